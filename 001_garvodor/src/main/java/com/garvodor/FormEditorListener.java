@@ -1,0 +1,17 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import javax.swing.LookAndFeel;
+
+/**
+ * attach binds the listener to an edit context. isEditing and cancelEdit concern an edit in
+ * progress.
+ */
+public interface FormEditorListener {
+    boolean handleComponent(EditContext context, FormComponent component, boolean update, ComponentUpdateInfo updateInfo);
+    void cancelEdit();
+    void attach(EditContext context);
+    boolean isEditing();
+    void applyLookAndFeel(LookAndFeel laf);
+}

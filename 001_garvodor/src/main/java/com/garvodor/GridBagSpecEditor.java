@@ -1,0 +1,129 @@
+package com.garvodor;
+
+import com.garvodor.runtime.GridBagSpec;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JPanel;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Shows a summary of a {@link GridBagSpec} object and lets the user
+ * edit it in a {@link GridBagSpecDialog}.
+ */
+class GridBagSpecEditor
+	extends JPanel
+{
+	private GridBagSpec spec;
+	private boolean vertical;
+	private String title;
+	private int mnemonicIndex;
+	private StyledTextPane summaryPane;
+	private MnemonicButton editButton;
+
+	/**
+	 * Creates this editor.
+	 */
+	GridBagSpecEditor() {
+		initComponents();
+
+		editButton.addActionListener( this::onEditClicked );
+	}
+
+	/**
+	 * Returns the spec object that is shown and can be edited in this editor.
+	 */
+	GridBagSpec getSpec() {
+		return spec;
+	}
+
+	/**
+	 * Shows the specified spec object in this editor.
+	 */
+	void showSpec( GridBagSpec spec ) {
+		this.spec = spec;
+
+		// The spec must not be null, because its getters are called directly to build the summary.
+		ValueSource vs = new ValueSource()
+			.appendLabel( "Alignment: " ).append( GridBagSpec.toString( spec.getDefaultAlignment() ), TextStyle.VALUE ).append( ",  ", TextStyle.GRAYED )
+			.appendLabel( "Min. Size: " ).beginStyle( TextStyle.VALUE ).appendSize( spec.getMinimumSize() ).endStyle().append( ",  ", TextStyle.GRAYED )
+			.appendLabel( "Resize behavior: " ).beginStyle( TextStyle.VALUE ).appendNumber( spec.getResizeWeight() ).endStyle();
+		UIUtils.setText( summaryPane.getStyledDocument(), vs );
+	}
+
+	public boolean isVertical() {
+		return vertical;
+	}
+
+	public void setVertical( boolean vertical ) {
+		this.vertical = vertical;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle( String title ) {
+		this.title = title;
+	}
+
+	public int getMnemonicIndex() {
+		return mnemonicIndex;
+	}
+
+	public void setMnemonicIndex( int mnemonicIndex ) {
+		this.mnemonicIndex = mnemonicIndex;
+		// A negative index clears the mnemonic. A non-negative index must lie within the button
+		// text, or charAt throws StringIndexOutOfBoundsException.
+		editButton.setMnemonic( (mnemonicIndex >= 0) ? editButton.getText().charAt( mnemonicIndex ) : 0  );
+		editButton.setDisplayedMnemonicIndex( mnemonicIndex );
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return UIUtils.checkEnabled( super.isEnabled() );
+	}
+
+	@Override
+	public void setEnabled( boolean enabled ) {
+		super.setEnabled( enabled );
+
+		summaryPane.setEnabled( enabled );
+		editButton.setEnabled( enabled );
+	}
+
+	private void onEditClicked( ActionEvent e ) {
+		GridBagSpecDialog dialog = new GridBagSpecDialog();
+		dialog.configure( vertical, false );
+		dialog.setSpec( spec );
+		// If the dialog is cancelled, the current spec and summary stay unchanged.
+		if( !ErrorDialogs.showDialog( this, title, dialog ) )
+			return;
+
+		// The edited spec replaces the current one, and the summary is rebuilt from it.
+		showSpec( dialog.getSpec( vertical ) );
+	}
+
+	private void initComponents() {
+		summaryPane = new StyledTextPane();
+		editButton = new MnemonicButton();
+
+		setLayout(new MigLayout(
+			"insets fw,aligny center",
+			// columns
+			"[grow,fill][fill]",
+			// rows
+			"[center]"));
+
+		// ---- summaryPane ----
+		summaryPane.setEditable( false );
+		summaryPane.setLabelStyle( true );
+		// The summary is never laid out narrower than 280.
+		add(summaryPane, "cell 0 0,wmin 280");
+
+		// ---- editButton ----
+		editButton.setTextWithMnemonic( "&Edit..." );
+		add(editButton, "cell 1 0");
+	}
+}

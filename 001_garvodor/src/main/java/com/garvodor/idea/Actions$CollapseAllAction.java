@@ -1,0 +1,10 @@
+package com.garvodor.idea;
+
+import com.garvodor.CollapseAllActionBase;
+
+/**
+ * Adds no members; all behavior is inherited from CollapseAllActionBase.
+ */
+public class Actions$CollapseAllAction extends CollapseAllActionBase
+{
+}

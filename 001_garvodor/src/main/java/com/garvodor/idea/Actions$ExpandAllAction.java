@@ -1,0 +1,10 @@
+package com.garvodor.idea;
+
+import com.garvodor.ExpandAllActionBase;
+
+/**
+ * Adds no members; all behavior is inherited from ExpandAllActionBase.
+ */
+public class Actions$ExpandAllAction extends ExpandAllActionBase
+{
+}

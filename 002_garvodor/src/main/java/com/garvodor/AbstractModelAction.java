@@ -1,0 +1,94 @@
+package com.garvodor;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+/**
+ * Abstract base class for model bound actions that are enabled only when
+ * there is a model and the model is a file that is used as base for
+ * code generation.
+ */
+public abstract class AbstractModelAction
+	extends ModelBoundAction
+	implements FormEventListener, FormSelectionListener, PropertyChangeListener
+{
+	public AbstractModelAction() {
+		Messages.registerActions( this, 6144 );
+
+		// listen to code generator settings
+		JavaCodeGeneratorSettings.addListener( new WeakListener( this ) );
+	}
+
+	public void dispose() {
+		if( model != null ) {
+			model.removePropertyChangeListener( "model", this );
+			model.removeFormListener( this );
+		}
+
+		JavaCodeGeneratorSettings.removeListener( this );
+	}
+
+	@Override
+	public void setModel( FormDesigner newModel ) {
+		// Returning early avoids registering the listeners twice on the same model.
+		if( model == newModel )
+			return;
+
+		// Listeners move from the old model to the new one before super.setModel(), so events are
+		// only received from the current model.
+		if( model != null ) {
+			model.removePropertyChangeListener( "model", this );
+			model.removeFormListener( this );
+		}
+
+		if( newModel != null ) {
+			newModel.addPropertyChangeListener( "model", this );
+			newModel.addFormListener( this );
+		}
+
+		super.setModel( newModel );
+	}
+
+	@Override
+	protected boolean hasModel() {
+		// Enabled only with a model whose form generates code for the editor; every listener below
+		// re-evaluates this.
+		return model != null && CodeGenOptions.isGenerateCodeForEditor( model );
+	}
+
+	@Override
+	public void eventFired( KeyedEvent e ) {
+		setEnabled( hasModel() );
+	}
+
+	@Override
+	public void propertyChange( PropertyChangeEvent e ) {
+		setEnabled( hasModel() );
+	}
+
+	@Override
+	public void onSelectionChanged( FormModelEvent[] selection ) {
+		setEnabled( hasModel() );
+	}
+
+	/**
+	 * Show "will be generated here" floating popup.
+	 */
+	public static void showGenerateDialog( JButton actionButton, DesignerFile file ) {
+		String id = "generate";
+		// Any popup already showing with this id is hidden first, so repeated clicks do not stack
+		// popups.
+		Popups.hidePopupById( id, actionButton );
+
+		ClosableTab popupView = new ClosableTab( 2 );
+		popupView.setId( id );
+		popupView.setTitle( Messages.getString( 6150 ) );
+		popupView.setContent( new JLabel( Messages.formatString( 6151, file.getName(), file.getLocation() ) ) );
+
+		// view should be closed automatically after 3 seconds
+		Popups.showPopup( popupView, actionButton, false, 3000 );
+	}
+}

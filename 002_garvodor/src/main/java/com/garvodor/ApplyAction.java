@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ApplyAction
+	extends ModelEnablingListener
+{
+	public ApplyAction() {
+		ActionStrings.registerActions( this, 7424 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		BundleStore selection = model.getBundleStore();
+		// Silently does nothing when the store is disabled or read-only, or when the model cannot
+		// apply.
+		if( !selection.isEnabled()||BundleNameValidator.isReadOnly( selection ) || !model.canApply() )
+			return;
+
+		new ApplyCommand( model, model ).execute();
+	}
+}

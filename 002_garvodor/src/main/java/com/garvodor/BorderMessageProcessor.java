@@ -1,0 +1,73 @@
+package com.garvodor;
+
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormObject;
+import com.garvodor.model.IFormMessage;
+
+import javax.swing.border.Border;
+
+/**
+ * Stateless singleton that keeps a border's title message in the resource bundle in step with the
+ * border value.
+ */
+public class BorderMessageProcessor
+	implements ValueResolver
+{
+	public static final BorderMessageProcessor INSTANCE = new BorderMessageProcessor();
+
+	private BorderMessageProcessor() {
+	}
+
+	@Override
+	public Object resolve(FormObject p_formObject, String p_propertyName,
+		Object p_objectValue, Object p_targetValue, FormDesigner p_designer,
+		Holder<FormMessage> p_msgHolder)
+	{
+		I18nTitledBorder titledBorder = I18nBorderHandler.asTitledBorder(p_objectValue);
+		if (titledBorder != null) {
+			String title = titledBorder.getTitle();    // Bundle title
+			String borderKey = titledBorder.getKey();
+			FormMessage borderTitleMessage = new FormMessage(null, borderKey);
+
+			IFormMessage targetMessage = BundleNameValidator.findMessage(p_targetValue);
+			// Only a different key replaces the old message; with the same key the existing entry
+			// is kept.
+			if (targetMessage instanceof FormMessage && !borderKey.equals(targetMessage.getKey())) {
+				// replace old message
+				p_designer.getBundleStore().replaceMessage((FormMessage)targetMessage, borderTitleMessage);
+			}
+
+			p_designer.addMessage(borderTitleMessage, title, "TODO"); //NON-NLS
+
+			// The caller receives the value tagged with borderKey.
+			p_objectValue = BundleNameValidator.withKey(p_propertyName, p_objectValue, borderKey);
+		}
+		else if (p_targetValue instanceof Border) {
+			// keep the message (title) of the previous border if the new value has none
+			IFormMessage oldTitleMessage = BundleNameValidator.findMessage(p_targetValue);
+			if (oldTitleMessage instanceof FormMessage &&
+				BundleNameValidator.findMessage(p_objectValue) == null)
+			{
+				// The old message goes out through the holder; the returned value stays unchanged.
+				p_msgHolder.value = (FormMessage)oldTitleMessage;
+			}
+		}
+		else if (p_objectValue instanceof Border) {
+			// auto-key
+			BundleStore store = p_designer.getBundleStore();
+			// Reached only when the previous value is not a Border, because that case is handled
+			// first. So a border replacing a border never gets an auto key. A key already in use
+			// is not generated again.
+			if (store.isEnabled() && store.isAutoKey() &&
+				BundleNameValidator.needsKey(p_propertyName, p_objectValue) &&
+				!BundleNameValidator.isKeyUsed(p_formObject, p_propertyName, p_designer))
+			{
+				String key = store.generateKey(p_formObject, p_propertyName);
+				String value = BundleNameValidator.describe(p_propertyName, p_objectValue);
+				p_designer.addMessage(new FormMessage(null, key), value, "TODO"); //NON-NLS
+				p_objectValue = BundleNameValidator.withKey(p_propertyName, p_objectValue, key);
+			}
+		}
+		return p_objectValue;
+	}
+}

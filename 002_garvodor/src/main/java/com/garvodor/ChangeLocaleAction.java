@@ -1,0 +1,41 @@
+package com.garvodor;
+
+import java.awt.Cursor;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.Locale;
+
+import javax.swing.SwingUtilities;
+
+public class ChangeLocaleAction extends DesignerAction {
+	public ChangeLocaleAction() {
+		ActionStrings.registerActions( this, 6656 );
+    }
+
+	@Override
+    public void actionPerformed(ActionEvent e) {
+        ResourceBundleResolver resolver = designer.getBundleResolver();
+        Window window = SwingUtilities.windowForComponent(designer);
+
+		// The wait cursor covers constructing the dialog. windowForComponent returns null when the
+		// designer has no window ancestor, so both cursor changes are guarded.
+		if( window != null )
+			window.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+
+		NewLocaleDialog dlg = new NewLocaleDialog(designer, resolver.getAvailableLocales());
+
+		if( window != null )
+			window.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+
+		// dialog confirmed
+		if(dlg.getResult() == 0) {
+			Locale locale = dlg.getSelectedLocale();
+            resolver.switchLocale(locale, dlg.getCopyFromLocale(), true);
+
+            // The locale is applied on a later event-queue pass, after switchLocale has already
+            // run.
+            EventQueue.invokeLater(() -> designer.applyLocale(locale));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.garvodor;
+
+import com.jgoodies.forms.layout.ColumnSpec;
+
+/**
+ * Spec property holding a forms column spec.
+ */
+public class ColumnSpecProperty
+	extends AbstractSpecProperty
+{
+	ColumnSpec getColumnSpec() {
+		// The cast requires the stored spec to be a ColumnSpec, otherwise it throws
+		// ClassCastException.
+		return (ColumnSpec) getSpec();
+	}
+
+	void setColumnSpec(ColumnSpec columnSpec) {
+		setSpec(columnSpec);
+	}
+}

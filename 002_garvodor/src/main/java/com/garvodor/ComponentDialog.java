@@ -1,0 +1,28 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+import javax.swing.JComponent;
+
+class ComponentDialog
+	extends StandardDialog
+{
+	private final JComponent component;
+
+	ComponentDialog( Component owner, JComponent component ) {
+		super( owner );
+
+		this.component = component;
+	}
+
+	@Override
+	protected JComponent buildContent() {
+		return component;
+	}
+
+	@Override
+	protected void populateButtons( MigButtonBar bar ) {
+		bar.pushXAlignRight();
+		bar.addComponent( createButton( 0, okButtonText ) );
+	}
+}

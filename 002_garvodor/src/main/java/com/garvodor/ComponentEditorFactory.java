@@ -1,0 +1,28 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+/**
+ * {@link EditorFactory} that creates a new {@link DefaultComponentEditor} for each request.
+ */
+class ComponentEditorFactory
+	implements EditorFactory
+{
+	ComponentEditorFactory() {
+	}
+
+	@Override
+	public DialogHandle createEditor(
+		Component displayComp,
+		String propertyName,
+		boolean resizable,
+		Component floatingOwner ) {
+
+		// A new editor is created for every request; the factory keeps no state.
+		return new DefaultComponentEditor(
+			displayComp,
+			propertyName,
+			resizable,
+			floatingOwner );
+	}
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Declares no members; only implementing it matters.
+ */
+interface ComponentMarker {}

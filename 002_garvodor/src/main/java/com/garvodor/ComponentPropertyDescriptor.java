@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property descriptor whose editor is a {@link ComponentPropertyEditor}.
+ */
+class ComponentPropertyDescriptor
+	extends AxisPropertyDescriptor
+{
+	ComponentPropertyDescriptor( String name ) throws IntrospectionException {
+		super( name );
+	}
+
+	@Override
+	public PropertyInfo2 createEditor( FormDesigner designer, FormObject object, Object value ) {
+		// object and value are not used; the editor comes from the designer's editor factory.
+		return new ComponentPropertyEditor( designer.getEditorFactory(), this );
+	}
+}

@@ -1,0 +1,34 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+/**
+ * Binding whose display value comes from valueSource.
+ */
+class ComponentValueDelegate extends BindingBase {
+    final PropertyInfo2 valueSource;
+    final PropertyCellRenderer owner;
+    ComponentValueDelegate(
+            PropertyCellRenderer owner,
+            FormElement element,
+            FormModel2 formModel,
+            FormObject formObject,
+            Object object,
+            String propertyPath,
+            boolean useGetter,
+            boolean useSetter,
+            PropertyInfo2 valueSource) {
+        super(element, formModel, formObject, object, propertyPath, useGetter, useSetter);
+        this.owner = owner;
+        this.valueSource = valueSource;
+    }
+
+    @Override
+    public Object getDisplayValue() {
+        // Only a FormComponentItem source supplies a display value; any other source, or null,
+        // gives null.
+        if (valueSource instanceof FormComponentItem)
+            return ((FormComponentItem) valueSource).getDisplayValue();
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+public interface ComponentVerifier {
+
+	boolean verify( FormComponentNode parent, Class<?> childClass );
+}

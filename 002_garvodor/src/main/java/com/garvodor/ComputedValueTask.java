@@ -1,0 +1,57 @@
+package com.garvodor;
+
+/**
+ * Background task that computes a value via the {@link com.garvodor.PaletteManager}
+ * and, when done, applies the result to the originating {@link PalettePanel}
+ * and expands its palette groups.
+ */
+class ComputedValueTask
+	extends BackgroundTask
+{
+	final PaletteManager factory;
+	final FormElement spec;
+	final BeanRuntime context;
+	final PalettePanel owner;
+
+	ComputedValueTask( PalettePanel owner, PaletteManager factory, FormElement spec,
+					   BeanRuntime context ) {
+		this.owner = owner;
+		this.factory = factory;
+		this.spec = spec;
+		this.context = context;
+	}
+
+	/**
+	 * Computes the value for the given spec in the given context,
+	 * focusing the palette manager on the owning panel first.
+	 *
+	 * @return the computed value to apply to the panel
+	 */
+	public ComputedValue compute() {
+		// Focus is set before the palette is computed, so the computation sees this panel as the
+		// focused component.
+		factory.setFocusedComponent( owner );
+		return factory.getPalette( spec, context );
+	}
+
+	/**
+	 * When the editor was closed the computed value is dropped and the groups stay as they were.
+	 */
+	@Override
+	public void finished() {
+		// abort if form editor was closed
+		if( owner.formEditor == null )
+			return;
+
+		// update palette
+		owner.setComputedValue( (ComputedValue) getValue() );
+
+		// expand palette groups
+		owner.expandPaletteGroups();
+	}
+
+	@Override
+	public Object construct() {
+		return compute();
+	}
+}

@@ -1,0 +1,5 @@
+package com.garvodor;
+
+public interface ConditionCheck {
+   boolean isEnabled();
+}

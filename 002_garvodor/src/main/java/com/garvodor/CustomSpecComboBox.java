@@ -1,0 +1,40 @@
+package com.garvodor;
+
+import com.jgoodies.forms.layout.FormSpec;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * Combo box with a leading "custom" item, which is selected
+ * if a form spec matches none of the other items.
+ */
+class CustomSpecComboBox extends PrototypeComboBox<SpecItem> {
+	SpecItem[] items;
+
+	CustomSpecComboBox(SpecItem[] items) {
+        // Slot 0 is the "custom" item with a null spec. The given items follow it in their
+        // original order.
+        this.items = new SpecItem[1 + items.length];
+        this.items[0] = new SpecItem("custom", null);
+        System.arraycopy(items, 0, this.items, 1, items.length);
+        setModel(new DefaultComboBoxModel<SpecItem>(this.items));
+	}
+
+	@Override
+	public void setSelectedItem(Object anObject) {
+		if (anObject instanceof FormSpec) {
+			SpecItem found = items[0];
+			for (SpecItem item : items) {
+				// Matching is by identity. A FormSpec matching no item selects the custom item,
+				// and values that are not FormSpecs pass through unchanged.
+				if (anObject == item.spec) {
+					found = item;
+					break;
+				}
+			}
+			anObject = found;
+		}
+		super.setSelectedItem(anObject);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+class DefaultValuePropertyDescriptor
+    extends AxisPropertyDescriptor
+{
+    DefaultValuePropertyDescriptor(String componentClassName) throws IntrospectionException {
+        super(componentClassName);
+    }
+
+    @Override
+    public Object newDefaultValue() {
+        // Read from preferences on each call, so new values follow the current setting.
+        return JavaCodeGenPrefs.isDefaultVariableLocal();
+    }
+}

@@ -1,0 +1,23 @@
+package com.garvodor;
+
+/**
+ * Holder of the current designer model context.
+ *
+ */
+public interface DesignContextHolder {
+	public FormModel2 getDesignContext();
+
+	/**
+	 * Resources and the layout flag are always read from the current design context.
+	 */
+	public default DesignerFile getResources() {
+		return getDesignContext().getResources();
+	}
+
+	/**
+	 * @return {@code true} if the design context allows layout changes
+	 */
+	public default boolean isLayoutEnabled() {
+		return getDesignContext().isLayoutAllowed();
+	}
+}

@@ -1,0 +1,51 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.tree.TreePath;
+
+class EditTreeNodeAction
+	extends SharedAction
+{
+	final PaletteManagerDialog dialog;
+
+	public EditTreeNodeAction( PaletteManagerDialog paletteManagerDialog ) {
+		super();
+		this.dialog = paletteManagerDialog;
+
+		PaletteStrings.setMenuTexts( this, 3072 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		TreePath path = dialog.paletteTree.getSelectionPath();
+		if( path == null )
+			return;
+
+		Object node = path.getLastPathComponent();
+
+		if( node instanceof ComputedValue ) {
+			dialog.paletteTree.startEditingAtPath( path );
+
+		} else if( node instanceof ComponentNode ) {
+			ComponentNode compNode = (ComponentNode) node;
+
+			// edit category
+			CategoryDialog categoryDialog = new CategoryDialog( dialog, false );
+			categoryDialog.populate( compNode );
+			if( categoryDialog.showDialog() != 0 )
+				return;
+			categoryDialog.commit( compNode );
+
+		} else if( node instanceof FormComponentNode ) {
+			FormComponentNode paletteNode = (FormComponentNode) node;
+
+			// edit palette item
+			PaletteBeanEditor beanEditor = new PaletteBeanEditor( dialog, dialog.paletteSource.getPalette() );
+			beanEditor.populate( paletteNode );
+			if( beanEditor.showDialog() != 0 )
+				return;
+			beanEditor.commit( paletteNode );
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members of its own and carries no state.
+ */
+class EmptyMarker {
+}

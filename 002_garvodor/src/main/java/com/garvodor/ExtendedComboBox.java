@@ -1,0 +1,207 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.util.Vector;
+
+import javax.swing.ComboBoxEditor;
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Extended combo box.
+ * <ul>
+ * <li>{@link #getValue()}/{@link #setValue(Object)} use {@link #getEditor()}
+ *      when combo box is editable</li>
+ * <li>Has a delegate model that can be assigned via {@link #setDelegateModel(ValueHolder)}</li>
+ * <li>Activate/deactivate via {@link #setDelegateActive(boolean)}</li>
+ * <li>Has {@link #setMargin(java.awt.Insets)}.</li>
+ * </ul>
+ */
+public class ExtendedComboBox<E>
+	extends JComboBox<E>
+{
+	Insets margin;
+	private ComboDelegate delegate;
+
+	public ExtendedComboBox() {
+		init();
+	}
+
+	public ExtendedComboBox( E[] items ) {
+		super( items );
+		init();
+	}
+
+	public ExtendedComboBox( Vector<E> items ) {
+		super( items );
+		init();
+	}
+
+	public ExtendedComboBox( ComboBoxModel<E> model ) {
+		super( model );
+		init();
+	}
+
+	private void init() {
+		setMaximumRowCount( 20 );
+		setRenderer( new ListCellRendererBase<>( this ) );
+	}
+
+	/**
+	 * Returns the editor's item if editable or the selected item.
+	 */
+	public Object getValue() {
+		return isEditable() ? getEditor().getItem() : super.getSelectedItem();
+	}
+
+	/**
+	 * Sets the editor's item if editable or the selected item.
+	 */
+	public void setValue( Object item ) {
+		if( isEditable() )
+			getEditor().setItem( item );
+		else
+			setSelectedItem( item );
+	}
+
+	/**
+	 * Returns the item at the current index.
+	 * The item might differ from {@link #getValue()} if the combo box is editable.
+	 * <p>
+	 * This method override is only a convenient "cover" method to avoid a typecast.
+	 */
+	@Override
+	@SuppressWarnings( "unchecked" )
+	public E getSelectedItem() {
+		return (E) super.getSelectedItem();
+	}
+
+	public boolean isDelegateActive() {
+		return (delegate != null) ? delegate.isActive() : false;
+	}
+
+	public void setDelegateActive( boolean active ) {
+		ensureDelegate();
+		delegate.setActive( active );
+	}
+
+	public ValueHolder<?> getDelegateModel() {
+		return (delegate != null) ? delegate.getModel() : null;
+	}
+
+	public void setDelegateModel( ValueHolder<?> model ) {
+		ensureDelegate();
+		delegate.setModel( model );
+	}
+
+	public void revalidateDelegate() {
+		delegate.validate();
+	}
+
+	public boolean isDelegateReady() {
+		return (delegate != null) ? delegate.isReady() : true;
+	}
+
+	public void setDelegateReady( boolean ready ) {
+		ensureDelegate();
+		delegate.setReady( ready );
+	}
+
+	public Insets getMargin() {
+		return margin;
+	}
+
+	public void setMargin( Insets margin ) {
+		this.margin = margin;
+	}
+
+	public void addChangeListener( ChangeListener listener ) {
+		ensureDelegate();
+		delegate.addChangeListener( listener );
+	}
+
+	public void removeChangeListener( ChangeListener listener ) {
+		if( delegate != null )
+			delegate.removeChangeListener( listener );
+	}
+
+	boolean isDelegateNotClipped() {
+		return (delegate != null) ? delegate.isNotClipped() : true;
+	}
+
+	private void ensureDelegate() {
+		if( delegate == null )
+			delegate = new ComboDelegate<>( this );
+	}
+
+	@Override
+	public void setEditor( ComboBoxEditor editor ) {
+		super.setEditor( editor );
+		wrapEditorBorder();
+	}
+
+	@Override
+	public void updateUI() {
+		super.updateUI();
+
+		if( delegate != null )
+			delegate.updateUI();
+
+		setEditor( new ExtendedComboBoxEditor( this ) );
+		wrapEditorBorder();
+
+		SwingHelper.setFocusPadding( this );
+	}
+
+	@Override
+	public void layout() {
+		super.layout();
+
+		if( SwingHelper.isWindowsLaf() &&
+			getBorder() instanceof EmptyBorder &&
+			new Insets( 0, 0, 0, 0 ).equals( ((EmptyBorder) getBorder()).getBorderInsets() ) )
+		{
+			// shrink opaque editor by one pixel on each side
+			Component editor = getEditor().getEditorComponent();
+			if( editor != null && editor.isOpaque() ) {
+				Rectangle bounds = editor.getBounds();
+				editor.setBounds( bounds.x + 1, bounds.y + 1, bounds.width - 2, bounds.height - 2 );
+			}
+		}
+	}
+
+	@Override
+	public Insets getInsets() {
+		return SwingHelper.isFlatLaf() || SwingHelper.isRunningInIntelliJ()
+			? super.getInsets()
+			: DimensionUtil.scaleInsets( super.getInsets() );
+	}
+
+	@Override
+	public Insets getInsets( Insets insets ) {
+		return getInsets();
+	}
+
+	private void wrapEditorBorder() {
+		ComboBoxEditor editor = getEditor();
+		if( editor == null )
+			return;
+
+		Component editorComponent = editor.getEditorComponent();
+		if( !(editorComponent instanceof JTextField) )
+			return;
+
+		JTextField tf = (JTextField) editorComponent;
+		Border b = tf.getBorder();
+		if( b instanceof ComboEditorBorder )
+			return;
+
+		tf.setBorder( new ComboEditorBorder<>( this, b ) );
+	}
+}

@@ -1,0 +1,28 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Form-component property factory.
+ */
+class FormComponentFactory
+	extends AxisPropertyDescriptor
+{
+	/**
+	 * Each call builds a new FormComponentBinding for the given value, passing this descriptor
+	 * along.
+	 */
+	FormComponentFactory( String propertyName )
+		throws IntrospectionException
+	{
+		super( propertyName );
+	}
+
+	@Override
+	public PropertyInfo2 createComponent( FormDesigner formDesigner, FormObject modelObject, Object value )
+	{
+		return new FormComponentBinding( formDesigner, modelObject, value, this );
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class FormObjectAction
+	extends BaseAction2
+{
+
+	FormObjectAction() {
+		MessageBundle.addMessageActions( this, 5120 );
+	}
+
+	@Override
+	protected boolean isApplicable( PropertyInfo2 value ) {
+		// Applies only to FormComponentItem values that report canApply. applyTo relies on this
+		// for its cast.
+		return value instanceof FormComponentItem
+			&& ((FormComponentItem) value).canApply();
+	}
+
+	@Override
+	protected void applyTo( PropertyInfo2 value, ActionEvent e ) {
+		((FormComponentItem) value).apply();
+	}
+}

@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import com.garvodor.model.FormLayoutConstraints;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Editor whose item is a PropertyEditorItem built with the inherited ChangeGuard.
+ */
+class FormPropertyAdapter extends BasePropertyEditor2 {
+    public FormPropertyAdapter(FormModel2 formModel, FormLayoutConstraints[] layoutConstraints, Object[] propertyObjects, PropertyDescriptor pd) {
+        super(formModel, layoutConstraints, propertyObjects, pd);
+    }
+
+    @Override
+    protected FormComponentItem createEditor() {
+        return new PropertyEditorItem(this.ChangeGuard);
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Property editor for form objects.
+ */
+class FormPropertyEditor
+	extends BasePropertyEditor2
+{
+	public FormPropertyEditor(FormDesigner designer, FormObject[] objects, Object[] values, PropertyDescriptor property) {
+		super(designer, objects, values, property);
+	}
+
+	@Override
+	protected FormComponentItem createItem() {
+		// Each item is a ResolvedProperty that shares this editor's changeGuard.
+		return new ResolvedProperty(changeGuard);
+	}
+}

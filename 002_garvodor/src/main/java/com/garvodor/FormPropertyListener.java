@@ -1,0 +1,11 @@
+package com.garvodor;
+
+import java.beans.PropertyChangeListener;
+
+/**
+ * Marker interface for property change listeners.
+ */
+public interface FormPropertyListener
+	extends PropertyChangeListener
+{
+}

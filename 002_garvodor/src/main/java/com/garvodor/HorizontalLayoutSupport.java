@@ -1,0 +1,51 @@
+package com.garvodor;
+
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+
+import java.beans.PropertyDescriptor;
+
+import org.jdesktop.swingx.HorizontalLayout;
+
+/**
+ * Horizontal layout support.
+ */
+public class HorizontalLayoutSupport
+	extends AbstractLayoutSupport
+{
+	@Override
+	public Class<?> getLayoutClass() {
+		return HorizontalLayout.class;
+	}
+
+	@Override
+	public ValueEditor createLayoutHandler(FormContainer2 designContainer, FormLayoutManager formLayoutManager)
+	{
+		return LayoutHandlers.wrap(new OwnedHorizontalLayout(this));
+	}
+
+	@Override
+	protected boolean isHorizontalLayout() {
+		return true;
+	}
+
+	/**
+	 * Introspected on first call and then cached in a static field shared by all instances.
+	 */
+	@Override
+	public PropertyDescriptor [] getPropertyDescriptors()
+	{
+		if( layoutProperties == null )
+			layoutProperties = introspectProperties( HorizontalLayout.class );
+
+		return layoutProperties;
+	}
+
+	static BoxLayoutInfo getLayoutInfo(FormContainer container)
+	{
+		// true selects horizontal layout info.
+		return createLayoutInfo( container, true );
+	}
+
+	private static PropertyDescriptor [] layoutProperties;
+}

@@ -1,0 +1,9 @@
+package com.garvodor;
+
+interface ItemsChangeListener
+{
+	/**
+	 * Receives the ids of the selected items together with the activeItem flag.
+	 */
+	public void onItemsChanged( ComponentId[] selectedItems, boolean activeItem );
+}

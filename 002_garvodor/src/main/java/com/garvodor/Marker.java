@@ -1,0 +1,4 @@
+package com.garvodor;
+
+public interface Marker {
+}

@@ -1,0 +1,75 @@
+package com.garvodor;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+public class MoveDragHandler
+	implements MouseHandler
+{
+	/**
+	 * Axis 0 allows horizontal movement only and 1 allows vertical movement only; any other value
+	 * allows both.
+	 */
+	public MoveDragHandler( DragManager controller, LayerNames layerName, ElementHandle dragHandle, ElementHandle[] componentHandles, int axis ) {
+		this.lockAxis = axis;
+		this.controller = controller;
+		this.target = layerName;
+		moveOp = new MoveResizeState( "move" );
+		moveOp.setHandles( componentHandles );
+		moveOp.setDragHandle( dragHandle);
+	}
+
+	@Override
+	public void mousePressed( MouseEvent e ) {
+		// Must be set before updateDrag, which measures every delta from this point.
+		pressPoint = e.getPoint();
+
+		updateDrag( e );
+		controller.startOperation( moveOp );
+		controller.showFeedback( moveOp, target );
+	}
+
+	@Override
+	public void mouseDragged( MouseEvent e ) {
+		updateDrag( e );
+		controller.showFeedback( moveOp, target );
+	}
+
+	@Override
+	public void mouseReleased( MouseEvent e ) {
+		// Feedback is hidden before the final position is applied.
+		controller.hideFeedback( moveOp, target );
+
+		updateDrag( e );
+		controller.applyOperation( moveOp );
+
+		controller.endOperation( moveOp );
+	}
+
+	@Override
+	public void cancel() {
+		controller.hideFeedback( moveOp, target );
+
+		// Ends the operation without applying it.
+		controller.endOperation( moveOp );
+	}
+
+	private void updateDrag( MouseEvent e ) {
+		// lockAxis 0 moves horizontally only, 1 vertically only
+		int dx = (lockAxis == 1) ? 0 : (e.getX() - pressPoint.x);
+		int dy = (lockAxis == 0) ? 0 : (e.getY() - pressPoint.y);
+
+		moveOp.setLocation(e.getPoint());
+		// The delta is the total offset from the press point, not the step since the last event.
+		moveOp.setMoveDelta( new Point(dx, dy));
+		moveOp.setModifiersEx( e.getModifiersEx() );
+	}
+	private final LayerNames target;
+
+	private final DragManager controller;
+	private final int lockAxis;
+
+	private final  MoveResizeState moveOp;
+
+	private Point pressPoint;
+}

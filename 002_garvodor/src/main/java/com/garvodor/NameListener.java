@@ -1,0 +1,8 @@
+package com.garvodor;
+
+public interface NameListener {
+    /**
+     * The argument is the name after the change.
+     */
+    void onNameChanged( String newName );
+}

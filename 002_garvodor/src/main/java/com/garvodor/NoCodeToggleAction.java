@@ -1,0 +1,56 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormObject;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action to toggle the "No Code" flag for a component property.
+ */
+public class NoCodeToggleAction
+	extends BaseAction2
+{
+	public NoCodeToggleAction() {
+		super( 1 );
+		MessageTable.applyActionText( this, 7424 );
+	}
+
+	@Override
+	protected boolean updateState( PropertyInfo2 uxDesign ) {
+		boolean selected;
+		boolean enabled = uxDesign instanceof FormComponentItem
+			&& ((FormComponentItem) uxDesign).getFormObject() instanceof FormComponent;
+
+		if( enabled ) {
+			// The flag is stored as an auxiliary boolean under "<propertyName>.noCode" and
+			// defaults to false.
+			selected = ((FormComponent) ((FormComponentItem) uxDesign).getFormObject()).getAuxiliaryPropertyBoolean( uxDesign.getName().concat( ".noCode" ), false );
+		} else
+			selected = false;
+
+		setSelected( selected );
+
+		return enabled;
+	}
+
+	@Override
+	protected void actionPerformed( PropertyInfo2 uxDesign, ActionEvent ev ) {
+		String key = uxDesign.getName().concat( ".noCode" );
+
+		// With several components selected, each flag is flipped on its own, so mixed states stay
+		// mixed. Each form object is cast to FormComponent.
+		if( uxDesign instanceof BasePropertyEditor2 ) {
+			// toggle for multiple selected components
+			FormObject[] formObjects = ((BasePropertyEditor2) uxDesign).getFormObjects();
+			for( FormObject obj : formObjects )
+				toggleNoCode( (FormComponent) obj, key );
+		} else
+			toggleNoCode( (FormComponent) ((FormComponentItem) uxDesign).getFormObject(), key );
+	}
+
+	private void toggleNoCode( FormComponent component, String key ) {
+		boolean noCode = component.getAuxiliaryPropertyBoolean( key, false );
+		component.auxiliary().setPropertyBoolean( key, !noCode, false );
+    }
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Has no members and carries no state or behavior.
+ */
+public class Placeholder2
+{
+}

@@ -1,0 +1,50 @@
+package com.garvodor;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.OperationCanceledException;
+import org.eclipse.jface.operation.IRunnableWithProgress;
+
+class RefactorRunnable
+	implements TraversalControl, IRunnableWithProgress
+{
+	private final FormFile3[] nodes;
+	private IProgressMonitor monitor;
+	FormFile3[] result;
+
+	RefactorRunnable(FormFile3[] p_nodes) {
+		nodes = p_nodes;
+	}
+
+	@Override
+	public void run(IProgressMonitor monitor) {
+		this.monitor = monitor;
+		try {
+			// -1 is IProgressMonitor.UNKNOWN, which gives indeterminate progress.
+			monitor.beginTask(ConversionStrings.getString(271), -1);
+
+			result = FormConverters.collectDependencies( nodes, this);
+			// Cancellation is checked after each step. After a cancel here, result still holds the
+			// unsorted collection.
+			if (monitor.isCanceled())
+				throw new OperationCanceledException();
+
+			result = FormConverters.sortByName(result);
+			if (monitor.isCanceled())
+				throw new OperationCanceledException();
+		} finally {
+			monitor.done();
+		}
+	}
+
+	@Override
+	public boolean shouldStop() {
+		// Lets collectDependencies stop early. Valid only while run is active, since monitor is
+		// assigned there.
+		return monitor.isCanceled();
+	}
+
+	@Override
+	public void stop() {
+		// no-op
+	}
+}

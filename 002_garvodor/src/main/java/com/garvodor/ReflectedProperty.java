@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property whose default value comes from the code generator settings of the holder.
+ */
+class ReflectedProperty
+	extends AxisPropertyDescriptor
+{
+	final FormElement holder;
+
+	ReflectedProperty( String name, FormElement holder ) throws IntrospectionException {
+		super( name );
+
+		this.holder = holder;
+	}
+
+	@Override
+	public Object getDefaultValue() {
+		// Read on every call, so the default follows the holder's current code generator settings.
+		// The boolean is boxed.
+		return JavaCodeGeneratorSettings.getInstance( holder ).isMemberVariableThis();
+	}
+}

@@ -1,0 +1,50 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Shows a palette dialog and adds the chosen items to the chosen category.
+ */
+class RemoveSelectedAction
+	extends SharedAction
+{
+	public RemoveSelectedAction( PaletteManagerDialog host ) {
+		this.host = host;
+		PaletteStrings.setMenuTexts( this, 2816 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		ComputedValue paletteModel = host.getPaletteRoot();
+
+		// use selected category, or the last category if none is selected
+		ComponentNode paletteCategory = host.getSelectedCategory();
+		// When no category is selected this assumes the palette has at least one category.
+		if( paletteCategory == null ) {
+			int categoryIndex = paletteModel.getCategoryCount() - 1;
+			paletteCategory = paletteModel.getCategory( categoryIndex );
+		}
+
+		// create dialog
+		FormDialog dialog = new FormDialog( host, host.paletteSource.getPalette(), host.getPaletteRoot(), paletteCategory );
+
+		// show dialog
+		if( dialog.showDialog() != JOptionPane.OK_OPTION )
+			return;
+
+		// add the chosen items to the chosen category
+		FormComponentNode[] selectedNodes = dialog.getSelectedItems();
+		// Items are added to the category chosen in the dialog, which may differ from the
+		// preselected one.
+		ComponentNode selectedCategory = dialog.getTargetCategory();
+		for( FormComponentNode node : selectedNodes )
+			selectedCategory.addChild( node, -1 );
+
+		// select the added items
+		host.selectItems( selectedNodes );
+	}
+
+	final PaletteManagerDialog host;
+}

@@ -1,0 +1,58 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action for Selection command.
+ */
+class SelectionCommandAction
+	extends SharedAction
+{
+	private final ComponentNode targetParent;
+	final PalettePanel editor;
+
+	public SelectionCommandAction( PalettePanel editor, ComponentNode targetParent ) {
+		super();
+
+		this.editor = editor;
+
+		MessageTable.applyActionText( this, 15872 );
+
+		this.targetParent = targetParent;
+		// Enabled only when a target parent is given.
+		setEnabled( targetParent != null );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e_ ) {
+		// show dialog
+		FormDialog dialog = new FormDialog(
+			editor,
+			editor.formEditor.getFormModel(),
+			editor.getDesignPane(),
+			targetParent );
+
+		// cancel?
+		if( dialog.showDialog() != 0 )
+			return;
+
+		// get components and parent
+		FormComponentNode[] sels = dialog.getSelectedComponents();
+		ComponentNode parent = dialog.getParentNode();
+
+		// add components to parent
+		for( FormComponentNode sel : sels )
+			parent.addChild( sel, -1 );
+
+		// scroll to the added components
+		MenuItemModel model = editor.itemList.getItemModel( parent );
+		model.setUpdating( true );
+		// Scrolling to the last added item first, then to the first, shows as many added items as
+		// fit and ends with the first one visible.
+		if( sels.length > 1 )
+			editor.scrollToItem( model.indexOf( sels[sels.length - 1] ) );
+		editor.scrollToItem( model.indexOf( sels[0] ) );
+
+		editor.savePaletteExpanded();
+	}
+}

@@ -1,0 +1,60 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import javax.swing.JComponent;
+import javax.swing.SwingConstants;
+
+public class SeparatorCodeGenerator
+	implements ComponentSupport
+{
+	public SeparatorCodeGenerator() {
+	}
+
+	@Override
+	public NameResolver getDefaults() {
+		return NameResolvers.forSeparator();
+	}
+
+	@Override
+	public String getSuperclassName(FormComponent component) {
+		return JComponent.class.getName();
+	}
+
+	@Override
+	public String generateSeparatorCode(FormComponent component, String factory, boolean emptyText, Project project) {
+		Object text = component.getProperty("text");
+		// The default 2 produces no argument. 0 and 4 map to named constants, and any other value
+		// is written as a number, e.g. 11 gives ", 11".
+		int alignment = component.getPropertyInt("alignment", 2);
+		String alignmentArg = "";
+		switch (alignment) {
+			case 0:
+				alignmentArg = ", SwingConstants.CENTER";
+				break;
+			case 2:
+				break;
+			case 4:
+				alignmentArg = ", SwingConstants.RIGHT";
+				break;
+			default:
+				alignmentArg = ", " + alignment;
+				break;
+		}
+
+		// With emptyText the text argument is a single space instead of the text property.
+		return emptyText ? factory + ".createSeparator(\" \"" + alignmentArg + ")" : factory + ".createSeparator(" + StringPropertyEditor.toJavaInitString(text, component.getModel(), project) + alignmentArg + ")";
+	}
+
+	@Override
+	public String generateTextCode(FormComponent component, String separator, Project project) {
+		return "DefaultComponentFactory.setTextAndMnemonic((JLabel)" + separator + ".getComponent(0), " + StringPropertyEditor.toJavaInitString(component.getProperty("text"), component.getModel(), project) + ");";
+	}
+
+	@Override
+	public String[] getImports(FormComponent component) {
+		// Returns null when the alignment property is absent or negative, even though 2 uses no
+		// constant.
+		return component.getPropertyInt("alignment", -1) < 0 ? null : new String[]{SwingConstants.class.getName()};
+	}
+}

@@ -1,0 +1,34 @@
+package com.garvodor;
+
+/**
+ * Looks up the {@link ComponentSupport} for a class name from the loaded {@link SupportProvider}s.
+ */
+public class SupportRegistry
+{
+	private static SupportProvider[] providers = null;
+
+	static NameResolver getSupportFor(String className) {
+		ComponentSupport support = findSupport(className);
+		return support != null ? support.getDefaults() : null;
+	}
+
+	static ComponentSupport findSupport(String className) {
+		// Providers are loaded on the first lookup and cached for all later calls.
+		if (providers == null) {
+			providers = ComponentUtils.loadServices(SupportProvider.class);
+		}
+
+		SupportProvider[] all = providers;
+
+		// The first provider that returns non-null wins, so provider order decides conflicts.
+		for (SupportProvider provider : all) {
+
+			ComponentSupport support;
+			if ((support = provider.findSupport(className)) != null) {
+				return support;
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.garvodor;
+
+public class SwingPalette
+	extends PaletteDefinition
+{
+	/**
+	 * Single shared instance. The private constructor prevents any others.
+	 */
+	public static final SwingPalette INSTANCE = new SwingPalette();
+
+	private SwingPalette() {}
+
+	@Override
+	public String getPalettePath() {
+		// A classpath resource path.
+		return "com/garvodor/swing/swing.palette";
+	}
+
+	@Override
+	public String getDefaultPaletteName() {
+		return "default.palette";
+	}
+}

@@ -1,0 +1,41 @@
+package com.garvodor;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
+
+/**
+ * Cell editor that passes the edited text to the tree model
+ * and shows an error if the model rejects it.
+ */
+class ValidatingCellEditor
+	extends DefaultCellEditor
+{
+	ValidatingCellEditor( final NodeTreeCellEditor nodeEditor, final JTextField textEditor ) {
+		super( textEditor );
+		editor = nodeEditor;
+	}
+
+	@Override
+	public boolean stopCellEditing() {
+		// The rename runs before editing stops. If the model rejects the name, the error is shown
+		// and returning false keeps the editor open with the text.
+		String newName = (String) getCellEditorValue();
+
+		try {
+			((NodeTreeModel) editor.tree.getModel()).renameNode(
+				editor.editedNode, newName );
+		} catch( IllegalArgumentException ex ) {
+			// show error dialog
+			Dialogs.showError( editor.owner.parentComponent,
+				MessageTable.getString( 9222 ),
+				ex.getMessage() );
+
+			// keep editing
+			return false;
+		}
+
+		return super.stopCellEditing();
+	}
+
+	final NodeTreeCellEditor editor;
+}

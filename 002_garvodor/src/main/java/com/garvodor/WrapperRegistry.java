@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import java.util.HashMap;
+
+public class WrapperRegistry
+    implements ComponentSupportProvider
+{
+    public static final WrapperRegistry instance = new WrapperRegistry();
+
+    /**
+     * Keyed by wrapper class name; each spacer class gets its own generator instance.
+     */
+    private static HashMap<String, ComponentSupport> wrappers = new HashMap<>();
+
+    static {
+        wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsLabel",     new LabelCodeGenerator());
+        wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsSeparator", new SeparatorCodeGenerator());
+        wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsTitle",     new TitleCodeGenerator());
+
+        wrappers.put("com.garvodor.designer.wrapper.HSpacer",      new SpacerCodeGenerator());
+        wrappers.put("com.garvodor.designer.wrapper.VSpacer",      new SpacerCodeGenerator());
+    }
+
+    private WrapperRegistry() {}
+
+    @Override
+    public ComponentSupport getComponentSupport(String className) {
+        // null for class names not registered here.
+        return wrappers.get(className);
+    }
+}

@@ -1,0 +1,11 @@
+package com.garvodor.eclipse;
+
+import com.garvodor.Fy;
+
+/**
+ * Convert forms.
+ */
+public class ConvertFormsAction
+	extends Fy
+{
+}

@@ -1,0 +1,9 @@
+package com.garvodor.eclipse;
+
+/**
+ * The FormDesigner Error View.
+ *
+ */
+public class ErrorLogView extends com.garvodor.ErrorLogView
+{
+}

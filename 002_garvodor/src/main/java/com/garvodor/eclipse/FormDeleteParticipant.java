@@ -1,0 +1,11 @@
+package com.garvodor.eclipse;
+
+import com.garvodor.sY;
+
+/**
+ * Enable refactoring support <code>Delete</code>.
+ */
+public class FormDeleteParticipant
+	extends sY
+{
+}

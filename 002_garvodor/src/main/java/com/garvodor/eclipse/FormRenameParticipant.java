@@ -1,0 +1,11 @@
+package com.garvodor.eclipse;
+
+import com.garvodor.Gc;
+
+/**
+ * Enable refactoring support <code>Rename</code>.
+ */
+public class FormRenameParticipant
+	extends Gc
+{
+}

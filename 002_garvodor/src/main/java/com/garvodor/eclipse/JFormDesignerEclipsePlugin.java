@@ -1,0 +1,10 @@
+package com.garvodor.eclipse;
+
+import com.garvodor.JFormDesignerPlugin;
+
+//---- class JFormDesignerEclipsePlugin ---------------------------------
+
+public class JFormDesignerEclipsePlugin
+	extends JFormDesignerPlugin
+{
+}

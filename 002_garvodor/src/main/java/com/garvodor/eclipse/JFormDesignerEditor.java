@@ -1,0 +1,11 @@
+package com.garvodor.eclipse;
+
+import com.garvodor.AbstractFormDesignerEditor;
+
+/**
+ * Eclipse Editor.
+ */
+public class JFormDesignerEditor
+	extends AbstractFormDesignerEditor
+{
+}

@@ -1,0 +1,192 @@
+package com.garvodor.eclipse;
+
+import com.garvodor.CheckForUpdatesPanel;
+import com.garvodor.CodeGenOptionsDialog;
+import com.garvodor.CodeTemplatesDialog;
+import com.garvodor.ComponentInitPanel;
+import com.garvodor.FormDesignerOptionsPanel;
+import com.garvodor.FormLayoutEditorPanel;
+import com.garvodor.GridBagLayoutOptionsPanel;
+import com.garvodor.GridSettingsDialog;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.JavaLocalizationPanel;
+import com.garvodor.LayoutPreferencesPanel;
+import com.garvodor.LocalizationPanel;
+import com.garvodor.MigLayoutOptionsPanel;
+import com.garvodor.NativeLibraryPanel;
+import com.garvodor.PreferencesRootPanel;
+import com.garvodor.PropertiesViewOptionsPanel;
+import com.garvodor.SearchPathsPanel;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Contains all preference pages used for JFormDesigner settings.
+ *
+ */
+public class PreferencePages
+{
+	//---- class JFormDesignerPreferencePage ------------------------------------
+
+	public static class JFormDesignerPreferencePage
+		extends JFormPreferencePage
+	{
+		/**
+		 * Root page; unlike the other pages it hides the default and apply buttons.
+		 */
+		public JFormDesignerPreferencePage() {
+			super( PreferencesRootPanel.class, "ui.preferences" );
+		}
+
+		/**
+		 * The flag must be set before Eclipse builds the page's button bar, which happens after
+		 * createContents returns, so it is set before calling super.
+		 */
+		@Override
+		public Control createContents( Composite parent ) {
+			noDefaultAndApplyButton();
+			return super.createContents( parent );
+		}
+	}
+
+	//---- JFormDesigner pages --------------------------------------------------
+
+	public static class LocalizationPreferencePage
+		extends JFormPreferencePage
+	{
+		/**
+		 * Each page below only binds a panel class to a key string and inherits everything else,
+		 * so a new page needs just a constructor like this one.
+		 */
+		public LocalizationPreferencePage() {
+			super( LocalizationPanel.class, "ui.preferences.localization" );
+		}
+	}
+
+	public static class NativeLibraryPathsPreferencePage
+		extends JFormPreferencePage
+	{
+		public NativeLibraryPathsPreferencePage() {
+			super( NativeLibraryPanel.class, "ui.preferences.nativelibrarypaths" );
+		}
+	}
+
+	public static class GeneralPreferencePage
+		extends JFormPreferencePage
+	{
+		public GeneralPreferencePage() {
+			super( FormDesignerOptionsPanel.class, "ui.preferences.general" );
+		}
+	}
+
+	public static class CheckForUpdatesPreferencePage
+		extends JFormPreferencePage
+	{
+		public CheckForUpdatesPreferencePage() {
+			super( CheckForUpdatesPanel.class, "ui.preferences.checkforupdates" );
+		}
+	}
+
+	public static class PropertiesViewPreferencePage
+		extends JFormPreferencePage
+	{
+		public PropertiesViewPreferencePage() {
+			super( PropertiesViewOptionsPanel.class, "ui.preferences.propertiesview" );
+		}
+	}
+
+	public static class FormLayoutPreferencePage
+		extends JFormPreferencePage
+	{
+		public FormLayoutPreferencePage() {
+			super( FormLayoutEditorPanel.class, "ui.preferences.formlayout" );
+		}
+	}
+
+	public static class GridBagLayoutPreferencePage
+		extends JFormPreferencePage
+	{
+		public GridBagLayoutPreferencePage() {
+			super( GridBagLayoutOptionsPanel.class, "ui.preferences.gridbaglayout" );
+		}
+	}
+
+	public static class SearchPathsPreferencePage
+		extends JFormPreferencePage
+	{
+		public SearchPathsPreferencePage() {
+			super( SearchPathsPanel.class, "ui.preferences.searchpaths" );
+		}
+	}
+
+	//---- Java pages -----------------------------------------------------------
+
+	public static class JavaBindingPreferencePage
+		extends JFormPreferencePage
+	{
+		/**
+		 * Java pages follow the same pattern, passing keys under ui.preferences.java.
+		 */
+		public JavaBindingPreferencePage() {
+			super( ComponentInitPanel.class, "ui.preferences.javabinding" );
+		}
+	}
+
+	public static class JavaLayoutPreferencePage
+		extends JFormPreferencePage
+	{
+		public JavaLayoutPreferencePage() {
+			super( LayoutPreferencesPanel.class, "ui.preferences.javalayout" );
+		}
+	}
+
+	public static class JavaLocalizationPreferencePage
+		extends JFormPreferencePage
+	{
+		public JavaLocalizationPreferencePage() {
+			super( JavaLocalizationPanel.class, "ui.preferences.javalocalization" );
+		}
+	}
+
+	public static class JavaGeneralPreferencePage
+		extends JFormPreferencePage
+	{
+		public JavaGeneralPreferencePage() {
+			// A dialog class serves as the page content here, as with CodeTemplatesDialog and
+			// GridSettingsDialog below.
+			super( CodeGenOptionsDialog.class, "ui.preferences.java" );
+		}
+	}
+
+	public static class JavaTemplatesPreferencePage
+		extends JFormPreferencePage
+	{
+		public JavaTemplatesPreferencePage() {
+			// This key sits one level below the key of the general Java page.
+			super( CodeTemplatesDialog.class, "ui.preferences.java.templates" );
+		}
+	}
+
+	//---- Layout manager pages -------------------------------------------------
+
+	public static class MigLayoutPreferencePage
+		extends JFormPreferencePage
+	{
+		/**
+		 * Layout manager pages also only pair a panel class with a key.
+		 */
+		public MigLayoutPreferencePage() {
+			super( MigLayoutOptionsPanel.class, "ui.preferences.miglayout" );
+		}
+	}
+
+	public static class NullLayoutPreferencePage
+		extends JFormPreferencePage
+	{
+		public NullLayoutPreferencePage() {
+			// Null layout settings use the grid settings dialog class.
+			super( GridSettingsDialog.class, "ui.preferences.nulllayout" );
+		}
+	}
+}

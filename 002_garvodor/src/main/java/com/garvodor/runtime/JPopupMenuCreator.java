@@ -1,0 +1,19 @@
+package com.garvodor.runtime;
+
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Container;
+import java.awt.LayoutManager;
+
+/**
+ * Layout creator for swing menus.
+ */
+class JPopupMenuCreator
+	extends AbstractLayoutCreator
+{
+	@Override
+	public LayoutManager createLayoutManager( Container container, FormLayoutManager layoutManager ) {
+		// Returns null, so no layout manager is created for popup menus.
+		return null;
+	}
+}

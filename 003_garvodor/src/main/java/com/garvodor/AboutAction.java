@@ -1,0 +1,28 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "About" action.
+ */
+public class AboutAction
+	extends ActionTexts
+{
+	/**
+	 * Text and settings come from menu string 11008.
+	 */
+	public AboutAction() {
+		MenuStrings.configureAction(this, 11008);
+	}
+
+	/**
+	 * Modal dialog with a single OK button.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// show "About" dialog
+		ErrorDialogs.showOptionDialog(ActionTexts.getParentComponent(e), "About JFormDesigner",
+				new com.garvodor.AboutDialogPanel(this), 0,
+				new String[] { ErrorDialogs.OK_TEXT }, 0, 0);
+	}
+}

@@ -1,0 +1,663 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Default container handler and code generator: accepts all drops and types, supports no
+ * properties, creates no figures or actions, and produces no code.
+ */
+public abstract class AbstractFormHandler
+	implements CodeGenerator, ContainerHandler
+{
+	private DesignContext2 dcontext;
+	private FormContainer container;
+	private FormLayoutManager fmanager;
+	private LayoutNode mManager;
+	private ContainerNode mContainer;
+	private boolean isAttached;
+	private FormProject bde;
+	private BeanInfoLookup bdr;
+	private CompVarNameProvider naming;
+
+	public void setParentHandler(DesignContext2 n) {
+		dcontext = n;
+	}
+
+
+	/**
+	 * Invoked when setting a container.
+	 */
+	public void attach(ContainerNode container2, FormContainer fc, LayoutNode mlm)
+	{
+		mContainer  = container2;
+		container = fc;
+		fmanager  = fc.getLayout();
+		mManager  = mlm;
+	}
+
+	/**
+	 * The flag is set only here; detach leaves it unchanged.
+	 */
+	public void markAttached() {
+		isAttached = true;
+	}
+
+
+	public void detach()
+	{
+		// Nothing to do
+	}
+
+
+	public boolean isAttached()
+	{
+		return isAttached;
+	}
+
+
+
+	public String getDisplayName()
+	{
+		return null;
+	}
+
+
+	/**
+	 * Null by default; subclasses that match constraints against this class return their own.
+	 */
+	public Class<?> getTargetClass() {
+		return null;
+	}
+
+
+	public Point getHotSpot()
+	{
+		return null;
+	}
+
+
+	public EditListener createDragHandler(EditAction evt)
+	{
+		return null;
+	}
+
+
+	public boolean isSelectable(FormComponent comp)
+	{
+		return true;
+	}
+
+
+	public boolean acceptsDrops()
+	{
+		return true;
+	}
+
+
+	public boolean acceptsType(Class<?> type)
+	{
+		return true;
+	}
+
+
+	public float getScale()
+	{
+		return 1.0f;
+	}
+
+
+	public DesignContext2 getParentHandler()
+	{
+		return dcontext;
+	}
+
+
+	public FormContainer getContainer() {
+		return container;
+	}
+
+
+	public ContainerNode getContainerView() {
+		return mContainer;
+	}
+
+
+	protected FormLayoutManager getLayoutManager() {
+		return fmanager;
+	}
+
+
+	protected LayoutNode getLayoutData() {
+		return mManager;
+	}
+
+
+	/**
+	 * Returns the container view's isLeftToRight2() result, so it needs attach to have run first.
+	 */
+	public boolean isContainerLocked()
+	{
+		return mContainer.isLeftToRight2();
+	}
+
+
+
+	/**
+	 * Updates the cached layout node and the container view together so they stay consistent.
+	 */
+	protected void setLayoutData(LayoutNode mlm)
+	{
+		mManager = mlm;
+		mContainer.setLayout(mlm);
+	}
+
+
+
+	public boolean allowsDrop() {
+		return true;
+	}
+
+
+
+	public DropLocation resolveDropTarget(DragEvent de)
+	{
+		return null;
+	}
+
+
+
+	public DropLocation resolveInsertTarget(DropEvent de)
+	{
+		return null;
+	}
+
+
+
+	public FormComponent resolveComponent(FormComponent comp)
+	{
+		return comp;
+	}
+
+
+
+	public boolean moveComponents(FormComponent active, int firstIndex, int insertIndex, FormComponent[] comp, boolean copy)
+	{
+		return false;
+	}
+
+
+
+	public void addComponents(FormComponent[] comp, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index)
+	{
+	}
+
+
+
+	public boolean canAppend(FormComponent[] comp)
+	{
+		return false;
+	}
+
+
+
+	public void appendComponents(FormComponent[] comp)
+	{
+	}
+
+
+	public FormComponent findComponentAt(Point pnt) {
+		return null;
+	}
+
+
+
+	public void addItemAt(ContainerNode nmv, ComponentNode vmv, Object constr, int index)
+	{
+		nmv.addChild(vmv, constr, index);
+	}
+
+
+
+	public void addItem(ContainerNode nmv, ComponentNode vmv)
+	{
+		nmv.removeChild(vmv);
+	}
+
+
+
+	public void onItemRemoved(ComponentNode child)
+	{
+	}
+
+
+
+	public void onEnter()
+	{
+	}
+
+
+
+	public void onExit()
+	{
+	}
+
+
+
+	public void onShow()
+	{
+		// By default does nothing
+	}
+
+
+
+	public void onHide()
+	{
+		// By default does nothing
+	}
+
+
+
+	public void onSelect()
+	{
+	}
+
+
+
+	public void onDeselect()
+	{
+	}
+
+
+
+	public Object getItemValue(ComponentNode vmv)
+	{
+		return null;
+	}
+
+
+
+	/**
+	 * Needs attach to have set the layout node first.
+	 */
+	public void setItemValue(ComponentNode child, Object constr)
+	{
+		mManager.addLayoutComponent2(child, constr);
+	}
+
+
+
+	public Object defaultConstraintsValue(FormLayoutConstraints comp) {return null; }
+
+
+
+	public ContainerHandler withComponent(EditAction evt, FormComponent comp)
+	{
+		return this;
+	}
+
+
+
+	public EditAction adjustDrag(EditAction act) {
+		return act;
+	}
+
+
+	/**
+	 * @return true if the layout editor supports resizing.
+	 */
+	public boolean supportsResizing() {
+		return true;
+	}
+
+
+
+	public Figure createSelection(Point click, boolean dragging) {
+		return null;
+	}
+
+
+
+	public boolean updateSelection(Figure sel, Point delta) {
+		return true;
+	}
+
+
+
+
+	public Figure createDefaultSelection()
+	{
+		return null;
+	}
+
+
+
+	public InteractiveFigure createHighlight(FormComponent comp) {
+		return null;
+	}
+
+
+	public boolean isHighlightSet(InteractiveFigure comp)
+	{
+		return false;
+	}
+
+
+	public ValueCell createPainter() {
+		return null;
+	}
+
+
+
+	public IconCellOverlay createDecorator()
+	{
+		return null;
+	}
+
+
+
+	public ComponentNavigator createIndicator()
+	{
+		return null;
+	}
+
+
+	public TransferSupport createTransferHandler()
+	{
+		return null;
+	}
+
+
+
+	public ProjectSupport createProjectSupport(FormProject project)
+	{
+		return null;
+	}
+
+
+
+	public ActionGroup createPopupActions(FormComponent[] comp, int x)
+	{
+		return null;
+	}
+
+
+
+	public ActionGroup createToolbarActions(FormComponent[] comp, int x)
+	{
+		return null;
+	}
+
+
+
+	public boolean isMoving()
+	{
+		return false;
+	}
+
+
+	/**
+	 * Only works for LocatedEditAction events; any other type throws ClassCastException. The point
+	 * is converted into this handler's coordinates by the parent.
+	 */
+	protected Point translateDrag(EditAction evt) {
+		LocatedEditAction dde = (LocatedEditAction) evt;
+		return getParentHandler().convertPoint(dde.getLocation(), this);
+	}
+
+
+	public void handleChange(FormChangeEvent evt) {
+		// By default, do nothing
+	}
+
+
+
+	public void handleChanges(FormChangeEvent[] evts) {
+		// By default, do nothing
+	}
+
+
+	public void handleKey(KeyEvent evt, FormComponent[] comp) {
+		// By default, do nothing
+	}
+
+
+	public void handleMouse(MouseEvent evt) {
+		// By default, do nothing
+	}
+
+
+
+	public void onLoad()
+	{
+	}
+
+
+	public PropertyDescriptor[] getEditableProperties()
+	{
+		return null;
+	}
+
+
+
+	public PropertyDescriptor[] getAllProperties()
+	{
+		return null;
+	}
+
+
+
+	/**
+	 * Ignores the selection and returns the same list as getAllProperties().
+	 */
+	public PropertyDescriptor[] getPropertiesFor(FormComponent[] comp)
+	{
+		return getAllProperties();
+	}
+
+
+
+	public PropertyDescriptor[] getPropertiesAt(int x)
+	{
+		return null;
+	}
+
+
+
+	public boolean supportsProperties()
+	{
+		return false;
+	}
+
+
+
+	public Property[] createNodes(FormContainer[] fc)
+	{
+		return null;
+	}
+
+
+
+	public Property createNode(FormComponent[] fc)
+	{
+		return null;
+	}
+
+
+
+	public Property[] createNodesFor(FormComponent[] fc)
+	{
+		return null;
+	}
+
+
+
+	public void onPropertyChanged(String name, Object o)
+	{
+	}
+
+
+	public void onItemPropertyChanged(ComponentNode item, String property,
+			Object value)
+	{
+	}
+
+
+	public String describeLayout(FormLayoutManager lm) {
+		return null;
+	}
+
+
+	public String describeConstraints(FormLayoutConstraints constr) {
+		return null;
+	}
+
+
+	public LayoutHandler createLayoutEditor() {
+		return null;
+	}
+
+
+	/**
+	 * Creates the layout by reflection, so getLayoutClass() must name a class with an accessible
+	 * no-argument constructor; the checked reflection exceptions go to the caller.
+	 */
+	public LayoutNode createLayoutData(ContainerNode container2, FormLayoutManager flm) throws IllegalAccessException, InstantiationException {
+		return getParentHandler().getDesignContext().getLayoutFactory().wrap(getLayoutClass().newInstance());
+	}
+
+
+	/**
+	 * This handler is also its own code generator.
+	 */
+	public CodeGenerator asHandler() {
+		return this;
+	}
+
+
+	//---- Code Generation support ----------------------------------------
+
+	/**
+	 * @return The current project context
+	 */
+	public FormProject getContext() {
+		return bde;
+	}
+
+	/**
+	 * Sets the current project context.
+	 */
+	public void setContext(FormProject bde_) {
+		bde = bde_;
+	}
+
+	public BeanInfoLookup getSpec() {
+		return bdr;
+	}
+
+
+	public void setNamer(CompVarNameProvider naming) {
+		this.naming = naming;
+	}
+
+
+	public CompVarNameProvider getNamer() {
+		return naming;
+	}
+
+	public void setSpec(BeanInfoLookup bdr) {
+		this.bdr = bdr;
+	}
+
+
+	/**
+	 * @return always true
+	 */
+	public boolean isStandalone() {
+		return true;
+	}
+
+
+	public String getLayoutInit(FormLayoutManager lm, String varname) {
+		return null;
+	}
+
+
+	public String getLayoutSetup(FormLayoutManager lm, String varname) {
+		return null;
+	}
+
+
+	public String getLayoutTail(FormLayoutManager lm, String varname) {
+		return null;
+	}
+
+
+	public String getLayoutCode(FormLayoutManager lm, String varname, boolean formCoding) {
+		return null;
+	}
+
+
+	public String getHeaderCode() {
+		return null;
+	}
+
+
+	public String formatName(String component) {
+		return null;
+	}
+
+
+	public String getConstraintsCode(FormLayoutConstraints constr, String lmname) {
+		return null;
+	}
+
+
+	public String getConstraintsDecl(FormLayoutConstraints constr, String lmname) {
+		return null;
+	}
+
+
+	public boolean isVariableNeeded(FormComponent comp) {
+		return true;
+	}
+
+
+	public boolean isCustomised() {
+		return false;
+	}
+
+
+	public String getComponentCode(FormComponent comp, String name) {
+		return null;
+	}
+
+
+	public String getLayoutManagerCode(FormLayoutManager lm, String name, Class<?> superType, FormComponent[] components, String[] names) {
+		return null;
+	}
+
+
+	public String getAddComponentCode(FormComponent comp, String name, String lmname) {
+		return null;
+	}
+
+
+	public String getSetPropertyCode(FormComponent comp, String name, String prop) {
+		return null;
+	}
+
+
+
+	public String[] getLayoutPropertyNames(FormLayoutManager lm) {
+		return null;
+	}
+}

@@ -1,0 +1,29 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Opens dialog to create a new binding.
+ */
+class AddBindingAction
+	extends ActionTexts
+{
+	final BindingsNode owner;
+
+	public AddBindingAction(BindingsNode owner) {
+		this.owner = owner;
+
+		Messages.setActionText(this, 7685);
+		putValue("DefaultAction", Boolean.TRUE);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// A component node passes its name. A group node passes null, so nothing is preset.
+		BindingUtils.showCreateBindingDialog(getParentComponent(e),
+			owner.formModel,
+			null,
+			(owner.component != null) ? owner.component.getName() : null,
+			null);
+	}
+}

@@ -1,0 +1,34 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action for AddButton in localization preference panel.
+ */
+class AddKeyAction
+	extends AbstractAction
+{
+	final LocalizationPreferences owner;
+
+	AddKeyAction(LocalizationPreferences localizationPreferences) {
+		owner = localizationPreferences;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		ExcludePropertyDialog dialog = new ExcludePropertyDialog( owner );
+		dialog.setDialogTitle( BundleMessages.getText( 1536 ) );
+		// Any result other than 0 leaves the list unchanged.
+		if( dialog.showDialog() != 0 )
+			return;
+
+		String key = dialog.getKeyText();
+		ComboItem item = owner.parseKeyEntry( key );
+		// Appended at the end, then selected and scrolled into view. Duplicate keys are not
+		// checked.
+		owner.keyListModel.addElement( item );
+		owner.excludeList.setSelectedValue( item, true );
+	}
+}

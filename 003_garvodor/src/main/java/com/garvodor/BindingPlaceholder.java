@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Has no fields or methods.
+ */
+class BindingPlaceholder {}

@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class BooleanPropertyToggleAction
+	extends ContextAwareAction
+{
+	public BooleanPropertyToggleAction() {
+		super( 1 );
+
+		Messages4.configure(this, 7168 );
+	}
+
+	@Override
+	protected boolean applyTo( BindingHandle prop ) {
+		// Mirrors the property's toggled state into the action; the return value reports whether
+		// the action applies to this property.
+		boolean selected=prop.getToggled();
+		setSelected( selected );
+		return prop.isApplicable();
+	}
+
+	@Override
+	protected void toggleProperty(BindingHandle prop, ActionEvent e) {
+		// The new state is derived from the action's own selected state, which applyTo keeps in
+		// sync with the property.
+		boolean selected=!isSelected();
+		setSelected( selected );
+		prop.setToggled( selected );
+	}
+}

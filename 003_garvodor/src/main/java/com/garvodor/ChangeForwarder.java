@@ -1,0 +1,25 @@
+package com.garvodor;
+
+//---- class ChangeForwarder ------------------------------------------------------
+
+/**
+ * Change strategy that forwards the change to the owning handler.
+ *
+ */
+class ChangeForwarder
+	extends AbstractEventHandler
+{
+	ChangeForwarder(TabbedPaneLayoutHandler owner) {
+		super( owner );
+		this.owner = owner;
+	}
+
+	@Override
+	protected void forwardChange( FigureDelta fd, DropLocation dropLocation, boolean live ) {
+		// The figure delta is ignored. Only the drop target, the inherited handler and the live
+		// flag reach the owner.
+		owner.applyDrop( dropLocation.getTarget(), handler, live );
+	}
+
+	final TabbedPaneLayoutHandler owner;
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Holds no fields or methods; only the type itself exists.
+ */
+class ClassNameCacheMarker
+{
+}

@@ -1,0 +1,30 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+import javax.swing.JList;
+
+class ClassNameCellRenderer
+	extends BaseListCellRenderer<String>
+{
+	final BrowseSuperclassAction browseAction;
+
+	ClassNameCellRenderer( BrowseSuperclassAction browseAction, BaseComboBox comboBox ) {
+		super( comboBox );
+
+		this.browseAction = browseAction;
+	}
+
+	@Override
+	public Component getListCellRendererComponent( JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
+		super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
+
+		// get name to be shown in combo box
+		String name = browseAction.owner.templateStore.getDisplayName( (String) value );
+		// Without a display name, the text set by the superclass renderer stays.
+		if( name != null )
+			setText( name );
+
+		return this;
+	}
+}

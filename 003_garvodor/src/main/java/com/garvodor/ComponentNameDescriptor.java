@@ -1,0 +1,27 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property descriptor that creates {@link ComponentNameProperty} instances.
+ */
+final class ComponentNameDescriptor
+	extends DefaultPropertyDescriptor
+{
+	ComponentNameDescriptor( String name )
+		throws IntrospectionException
+	{
+		super( name );
+	}
+
+	/**
+	 * Each call returns a new ComponentNameProperty for the given target and context.
+	 */
+	@Override
+	public BindingHandle createProperty( DesignContext model, FormObject target,
+										 Object context ) {
+		return new ComponentNameProperty( model, target, context, this );
+	}
+}

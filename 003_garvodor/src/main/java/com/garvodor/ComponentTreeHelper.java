@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods; it only has the default constructor.
+ */
+class ComponentTreeHelper
+{
+}

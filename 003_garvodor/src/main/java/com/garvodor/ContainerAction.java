@@ -1,0 +1,24 @@
+package com.garvodor;
+
+/**
+ * An action that refers to a container editor.
+ *
+ */
+@SuppressWarnings("serial")
+public abstract class ContainerAction
+	extends DesignerAction
+{
+	protected ContainerEditor container;
+
+	public ContainerAction( ContainerEditor container, String actionKey ) {
+		this( 0, container, actionKey );
+	}
+
+	/**
+	 * The designer is always taken from the container's own design context.
+	 */
+	public ContainerAction( int flags, ContainerEditor container, String actionKey ) {
+		super( flags, container.getDesigner().getDesignContext(), actionKey );
+		this.container = container;
+	}
+}

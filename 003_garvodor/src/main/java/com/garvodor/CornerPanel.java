@@ -1,0 +1,44 @@
+package com.garvodor;
+
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+/**
+ * Corner panels between top/left/right/bottom edge panels.
+ */
+class CornerPanel
+	extends JPanel
+{
+	private final String corner;
+
+	/**
+	 * Only the three named corners draw an edge; any other value paints just the background.
+	 */
+	CornerPanel( String corner ) {
+		this.corner = corner;
+		AbstractDesignPanel.applyShadowForeground( this );
+	}
+
+	@Override
+	public void updateUI() {
+		super.updateUI();
+		AbstractDesignPanel.applyShadowForeground( this );
+	}
+
+	@Override
+	protected void paintComponent( Graphics g ) {
+		super.paintComponent( g );
+
+		int width = getWidth() - 1;
+		int height = getHeight() - 1;
+
+		g.setColor( getForeground() );
+		if( corner == "UPPER_LEFT_CORNER" )
+			Painter.drawEdge( g, width, height, width, height, 0 );
+		else if( corner == "UPPER_RIGHT_CORNER" )
+			Painter.drawEdge( g, 0, height, width, height, 1 );
+		else if( corner == "LOWER_LEFT_CORNER" )
+			Painter.drawEdge( g, width, 0, width, height, 2 );
+	}
+}

@@ -1,0 +1,51 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+class EditLookAndFeelAction
+        extends AbstractAction {
+    final LookAndFeelsPanel panel;
+
+    EditLookAndFeelAction(LookAndFeelsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Relies on exactly one selected item, because updateButtons() enables this action only
+        // then.
+        LookAndFeelItem selItem = panel.lookAndFeelList.getSelectedValue();
+        boolean isDefaultEntry = !(selItem.value instanceof LookAndFeelEntry);
+
+        LookAndFeelEditDialog dialog = new LookAndFeelEditDialog(panel, panel, isDefaultEntry);
+        dialog.setTitle(Messages3.getMessage(1025));
+
+        if (selItem.value instanceof LookAndFeelEntry)
+            dialog.populate((LookAndFeelEntry) selItem.value);
+        else {
+            // Defaults are wrapped in a new entry only so that the dialog can show their name and
+            // class.
+            LookAndFeelEntry entry = new LookAndFeelEntry();
+            entry.name = selItem.name;
+            entry.className = (String) selItem.value;
+            dialog.populate(entry);
+        }
+
+        if (dialog.showDialog() != JOptionPane.OK_OPTION)
+            return;
+
+        // The edited item is always replaced by a LookAndFeelEntry at the end. Editing a default
+        // therefore turns it into a saved user entry.
+        panel.listModel.removeElement(selItem);
+
+        LookAndFeelEntry entry = dialog.collectData();
+
+        LookAndFeelItem item = new LookAndFeelItem(entry.name, entry);
+        panel.listModel.addElement(item);
+
+        panel.lookAndFeelList.setSelectedValue(item, true);
+    }
+}

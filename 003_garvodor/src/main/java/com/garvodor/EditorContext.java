@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormObject;
+
+/**
+ * Passed to FormPropertyEditor.setContext(); exposes the edited value, its form object and the
+ * editing restrictions.
+ */
+public interface EditorContext {
+	public FormProject getFormModel();
+	public DesignContext getSelectionModel();
+	public FormObject getFormObject();
+	public Object getValue();
+	public String getName();
+	public boolean isEditable();
+	public boolean isDesignMode();
+	public boolean isReadOnly();
+	public boolean isNullAllowed();
+	public Object getDefaultValue();
+	public String getDisplayName( FormComponent component );
+	public String getDescription();
+}

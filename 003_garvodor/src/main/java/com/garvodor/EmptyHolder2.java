@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class EmptyHolder2
+{
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Holds no members or behaviour of its own.
+ */
+class EmptyLayoutSupport {}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods and is not referenced in this file.
+ */
+class EmptyPlaceholder2 {}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class EnumSwitchMaps {
+}

@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ExitAction
+	extends ActionTexts
+{
+	/**
+	 * Extends ActionTexts directly, so it needs no FileOpener to be built.
+	 */
+	public ExitAction() {
+		MenuStrings.configureAction( this, MenuStrings.EXIT );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		Launcher.reloadMainWindow();
+	}
+}

@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Adds no members to FormProject.
+ */
+public interface ExtendedFormProject
+	extends FormProject
+{
+}

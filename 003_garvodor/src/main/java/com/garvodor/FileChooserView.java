@@ -1,0 +1,12 @@
+package com.garvodor;
+
+class FileChooserView
+	extends ProjectFileSystemView
+{
+    public FileChooserView(FormProject project) {
+	// The roots are this project plus the sub-projects collected from it.
+	super(StringUtils.concat(new FormProject[] { project }, FormFileUtils.collectSubProjects(project)));
+
+	icon = Icons.getIcon(52);
+    }
+}

@@ -1,0 +1,47 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+
+/**
+ * Static utility methods to generate code from FormModel.
+ *
+ */
+public class FormCodeGenerator {
+
+	/**
+	 * Copies the current generator settings into the writer once; later settings changes do not
+	 * reach this writer.
+	 */
+	public static FormCodeWriter createWriter( BeanInfoLookup beanInfoLookup, FormProject project ) {
+		FormCodeWriter dummyWriter = new FormCodeWriter( beanInfoLookup, project );
+		dummyWriter.setLocaleName( GeneratorSettings.getCurrentLocaleName() );
+		dummyWriter.setLocaleCode( GeneratorSettings.getCurrentLocaleCode() );
+		dummyWriter.setGeneratorEnabled( GeneratorSettings.isGeneratorEnabled() );
+		dummyWriter.setGeneratorVisible( GeneratorSettings.isGeneratorVisible() );
+		dummyWriter.setGeneratorActive( GeneratorSettings.isGeneratorActive() );
+		return dummyWriter;
+	}
+
+	public static String generateCode( BeanInfoLookup beanInfoLookup, FormModel formModel,
+		String className, SourceLocation sourceLocation, FormProject project ) throws StatusException
+	{
+		// create generator
+		if( beanInfoLookup == null )
+			beanInfoLookup = new ClassLoaderBeanInfoLookup( formModel.getClassLoader() );
+		FormCodeWriter gen = createWriter( beanInfoLookup, project );
+		gen.setDesignerName( project.getDesignerName() );
+
+		// generate code
+		String oldCode = ComponentSelectionUtil.loadSource( sourceLocation, project, false );
+		// The current source is passed as the previous code, read without the flag that loadSource
+		// accepts.
+		String newCode = gen.generate( formModel, oldCode, className );
+
+		// write new source to memory stream
+		FileResourceStream resourceStream = new FileResourceStream( newCode );
+		gen.write( formModel, null, className, resourceStream );
+
+		// The result is taken from the stream after write, not from newCode directly.
+		return resourceStream.getContent();
+	}
+}

@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import java.io.IOException;
+
+/**
+ * A checked exception that is thrown during load of a form file.
+ *
+ */
+public class FormLoadException
+	extends IOException
+{
+	/**
+	 * The form file content type that is not supported.
+	 */
+	public final String contentType;
+
+	public FormLoadException( String message, String contentType ) {
+		super( message );
+		// Lets callers tell an unsupported content type apart from other load failures.
+		this.contentType = contentType;
+	}
+}

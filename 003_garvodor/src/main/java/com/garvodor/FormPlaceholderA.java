@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Holds no members or behaviour of its own.
+ */
+class FormPlaceholderA
+{
+}

@@ -1,0 +1,121 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.util.Locale;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Displays a table of strings to be removed from the resource bundle and added
+ * back into the form. The user may deselect specific strings not to go
+ * through with this action.
+ */
+public class InternalizeStringsPanel
+	extends BasePanel
+{
+	/**
+	 * Ids given to createButton and handled in handleAction; any other id goes to the superclass.
+	 */
+	private static final int ACTION_SELECT_ALL = 100;
+	private static final int ACTION_DESELECT_ALL = 101;
+
+	private LocaleComboBox2 localeCombo;
+	private I18nTable stringList;
+
+	/**
+	 * @param context document context
+	 */
+	public InternalizeStringsPanel(Component owner, DesignContext context) {
+		super(owner);
+
+		// Must run first: localeCombo and stringList are created there and are used right below.
+		initComponents();
+
+		setHelpId("ui.localization.internalize_strings");
+
+		localeCombo.populateFrom(context);
+		// The table starts on the context's selected locale; the combo listener switches it later.
+		stringList.setup(false, context, null, context.getSelectedLocale());
+
+		localeCombo.addActionListener(e -> {
+			ComboItem item = localeCombo.getSelectedItem();
+			// A null selection leaves the table on its current locale.
+			if (item != null)
+				stringList.setBundleLocale((Locale) item.value);
+		});
+	}
+
+	@Override
+	protected void addActions(ButtonBar buttonBar) {
+		buttonBar.addButton(createButton(ACTION_SELECT_ALL, BundleMessages.getText(768)));
+		buttonBar.addGap();
+		buttonBar.addButton(createButton(ACTION_DESELECT_ALL, BundleMessages.getText(769)));
+		buttonBar.addGap();
+
+		// The two selection buttons are added before the superclass's buttons.
+		super.addActions(buttonBar);
+	}
+
+	@Override
+	protected void handleAction(int actionId) {
+		if (actionId == ACTION_SELECT_ALL)
+			stringList.selectAllStrings();
+		else if (actionId == ACTION_DESELECT_ALL)
+			stringList.deselectAllStrings();
+		else
+			super.handleAction(actionId);
+	}
+
+	@Override
+	public void saveState() {
+		// Table edits are applied to the form source before its storage is saved, and only then is
+		// the superclass state saved.
+		stringList.applyChanges();
+		BundleUtils.save(stringList.getFormSource().getStorage());
+		super.saveState();
+	}
+
+	private void initComponents() {
+		MnemonicLabel localeLabel = new MnemonicLabel();
+		localeCombo = new LocaleComboBox2();
+		MnemonicLabel stringsLabel = new MnemonicLabel();
+		ScrollPane scrollPane = new ScrollPane();
+		stringList = new I18nTable();
+
+		//======== this ========
+		setDialogTitle("Internalize Strings");
+		setHeaderTitle("Internalize Strings to the form");
+		setHeaderDescription("Move strings from a resource bundle into the form and remove the strings from the resource bundle.");
+		Container contentPane = getContentContainer();
+		// Rows: the locale chooser, an unrelated gap, the strings label, then the table, which
+		// takes the remaining height.
+		contentPane.setLayout(new MigLayout(
+			"insets 0",
+			"[fill][grow,fill]",
+			"[center]" +
+			"unrel" +
+			"[center]" +
+			"[grow,fill]"));
+
+		//---- localeLabel ----
+		localeLabel.setTextWithMnemonic("I&nternalize strings from locale:");
+		localeLabel.setLabelFor(localeCombo);
+		contentPane.add(localeLabel, "cell 0 0");
+		contentPane.add(localeCombo, "cell 1 0,alignx left,growx 0");
+
+		//---- stringsLabel ----
+		stringsLabel.setTextWithMnemonic("&Strings to internalize:");
+		stringsLabel.setLabelFor(stringList);
+		contentPane.add(stringsLabel, "cell 0 1 2 1");
+
+		//======== scrollPane ========
+		{
+			// The table's preferred size gives the scroll pane its initial viewport size.
+			stringList.setPreferredTableSize(new Dimension(650, 250));
+			scrollPane.setViewportView(stringList);
+		}
+		contentPane.add(scrollPane, "cell 0 2 2 1");
+	}
+}

@@ -1,0 +1,52 @@
+package com.garvodor;
+
+import com.garvodor.model.FormContainer;
+
+import java.util.Arrays;
+
+/**
+ * Action that represents the layout of container.
+ *
+ */
+@SuppressWarnings("serial")
+public class LayoutChoiceGroupAction
+	extends ActionGroup
+{
+	final DesignContext designer;
+	final FormContainer[] containers;
+
+	public LayoutChoiceGroupAction( DesignContext designer, FormContainer[] containers ) {
+		setPopup( true );
+		this.designer = designer;
+		this.containers = containers;
+		ActionTexts2.applyTo( this, ActionTexts2.TEXT_OFFSET_0 );
+	}
+
+	@Override
+	protected void initActions() {
+		// Items are built once. Requires at least one container.
+		if( size() > 0 )
+			return;
+
+		// layout shared by all containers, or null if they differ
+		String layout = containers[0].getLayout().getLayoutClass().getName();
+		for( int i = 1; i < containers.length; i++ ) {
+			if( !layout.equals( containers[i].getLayout().getLayoutClass().getName() ) ) {
+				layout = null;
+				break;
+			}
+		}
+		LayoutContext layoutContext = designer.getLayoutContext();
+		ComboItem[] choices = LayoutFactory.getLayouts( layoutContext );
+		// The choices are sorted by ComboItem's natural order before they are added.
+		Arrays.sort( choices );
+
+		for( ComboItem item : choices ) {
+			ActionTexts action = new LayoutChoiceAction( this, item.label, (String) item.value );
+			if( layout != null && layout.equals( item.value ) )
+				action.setSelected( true );
+
+			add( action );
+		}
+	}
+}

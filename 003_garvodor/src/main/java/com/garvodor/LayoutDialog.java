@@ -1,0 +1,101 @@
+package com.garvodor;
+
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Component;
+
+import javax.swing.JComponent;
+
+/**
+ * Dialog for selecting a layout manager and its settings.
+ */
+public class LayoutDialog
+	extends BasePanel
+	implements LayoutDialogOwner
+{
+	private final FormProject context;
+	private final FileEntry library;
+
+	private LayoutDialogPanel panel;
+
+	public LayoutDialog( Component parent, FormProject context, FileEntry library ) {
+		super( parent );
+
+		// With no project given, one is obtained from the application instance.
+		if( context == null )
+			context = DesignerApp.getInstance().getProject( (Object) null );
+		this.context = context;
+		this.library = library;
+
+		// set texts
+		setTitle( Messages4.getString( 1536 ) );
+		setDescription( Messages4.getString( 1537 ) );
+		setMessage( Messages4.getString( 1538 ) );
+		setHelpId( "layouts.index" );
+	}
+
+	protected FileEntry getLibrary() {
+		return library;
+	}
+
+	/**
+	 * These getters delegate to panel, which exists only after createComponent has run.
+	 */
+	public FormModelBuilder getLayoutOptions() {
+		return panel.getLayoutOptions();
+	}
+
+	public FormLayoutManager getLayoutManager() {
+		return panel.getLayoutManager();
+	}
+
+	public boolean isLayoutEnabled() {
+		return panel.isLayoutEnabled();
+	}
+
+	public boolean isBoundsEnabled() {
+		return panel.isBoundsEnabled();
+	}
+
+	public boolean isGridEnabled() {
+		return panel.isGridEnabled();
+	}
+
+	public String getLayoutName() {
+		return panel.getLayoutName();
+	}
+
+	public String getLayoutTitle() {
+		return panel.getLayoutTitle();
+	}
+
+	public void resetLayout() {
+		panel.resetLayout();
+	}
+
+	@Override
+	protected JComponent createComponent() {
+		panel = new LayoutDialogPanel( context, library, this );
+
+		return panel;
+	}
+
+	@Override
+	public void confirm() {
+		// check if the input is valid
+		if( !panel.validateInput() )
+			return;
+
+		super.confirm();
+	}
+
+	public FormTextField getLayoutState() { return panel.getLayoutState(); }
+
+	/**
+	 * Returns null, which overrides the help id set in the constructor.
+	 */
+	@Override
+	public String getHelpId() {
+		return null;
+	}
+}

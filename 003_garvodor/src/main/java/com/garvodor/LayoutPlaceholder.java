@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class LayoutPlaceholder
+{
+}

@@ -1,0 +1,388 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.prefs.Preferences;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.swing.LookAndFeel;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Dialog for adding or editing a look and feel entry. In read-only mode every field is locked and
+ * only a close button is offered.
+ */
+class LookAndFeelEditDialog extends BasePanel
+{
+	private final boolean readOnly;
+	final LookAndFeelsPanel manager;
+	/**
+	 * Class name of the entry passed to populate. The duplicate check uses it so an edited entry
+	 * may keep its own class name. It stays null for a new entry, so any installed class name is
+	 * rejected.
+	 */
+	private String lastClassName;
+
+	private FormTextField jarPathField;
+	private MnemonicButton browseButton;
+	private FormTextField nameField;
+	private FormTextField classNameField;
+	private MnemonicLabel licenseLabel;
+	private FormTextField licenseField;
+
+	LookAndFeelEditDialog( LookAndFeelsPanel manager, Component owner, boolean readOnly ) {
+		super( owner );
+		this.manager = manager;
+		this.readOnly = readOnly;
+
+		initComponents();
+
+		setTitleKey( "ui.preferences.lookandfeels" );
+
+		if( readOnly ) {
+			jarPathField.setEditable( false );
+			browseButton.setEnabled( false );
+			nameField.setEditable( false );
+			classNameField.setEditable( false );
+		}
+
+		browseButton.addActionListener( this::onBrowse );
+
+		// The license fields start disabled. updateAlloyFields, run by the class name field's
+		// change listener, enables them only for the Alloy class.
+		licenseLabel.setEnabled( false );
+		licenseField.setEnabled( false );
+	}
+
+	@Override
+	protected void addButtons( ButtonBar buttonBar ) {
+		if( readOnly ) {
+			buttonBar.clear();
+			// The close button gets index 2, so onButtonClicked passes it straight on without
+			// validating.
+			buttonBar.add( createButton( 2, closeButtonText ) );
+		} else
+			super.addButtons( buttonBar );
+	}
+
+	/**
+	 * Overriden to check whether the data is valid.
+	 */
+	@Override
+	protected void onButtonClicked( int ix ) {
+		// ignore other buttons
+		if( ix != 0 ) {
+			// Only button 0 is validated; every other button closes or cancels without checks.
+			super.onButtonClicked( ix );
+			return;
+		}
+
+		String jarPath = jarPathField.getText();
+		String className = classNameField.getText();
+
+		// check for class name
+		if( FormPreferences.isBlank( className ) ) {
+			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
+					className ) );
+			return;
+		}
+
+		// check for duplicate class names
+		if( manager.containsLookAndFeel( className ) && !className.equals( lastClassName ) ) {
+			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
+					className ) );
+			return;
+		}
+
+		// check whether jar path exists
+		File jarFile = new File( jarPath );
+		// A directory also passes this check. Its file URI then ends with '/', which
+		// URLClassLoader reads as a class directory instead of a jar.
+		if( !jarFile.exists() ) {
+			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.jarNotFoundMessage,
+					jarPath ) );
+			return;
+		}
+
+		// check whether look and feel class exists
+		try( URLClassLoader loader = new URLClassLoader( new URL[] { jarFile.toURI().toURL() } );
+		) {
+			// check whether class exists and is a look and feel
+			Class<?> lfClass = loader.loadClass( className );
+			if( !LookAndFeel.class.isAssignableFrom( lfClass ) ) {
+				ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.notLookAndFeelMessage,
+						className, LookAndFeel.class.getName() ) );
+				return;
+			}
+		} catch( MalformedURLException ex ) {
+			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.malformedPathMessage,
+					jarPath ) );
+			return;
+		} catch( ClassNotFoundException ex ) {
+			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.classNotFoundMessage,
+					className, jarPath ) );
+			return;
+		} catch( Throwable ex ) {
+			ErrorDialogs.showError( classNameField, getOwner(), ex.toString() );
+			return;
+		}
+
+		// success
+		super.onButtonClicked( ix );
+	}
+
+	/**
+	 * An empty license code is stored as null. Every other field is kept exactly as typed, even
+	 * when empty.
+	 */
+	LookAndFeelEntry collectData() {
+		LookAndFeelEntry entry = new LookAndFeelEntry();
+		entry.jarPath = jarPathField.getText();
+		entry.name = nameField.getText();
+		entry.className = classNameField.getText();
+		entry.licenseCode = licenseField.getText();
+		if( entry.licenseCode.length() == 0 )
+			entry.licenseCode = null;
+		return entry;
+	}
+
+	void populate( LookAndFeelEntry entry ) {
+		jarPathField.setText( entry.jarPath );
+		nameField.setText( entry.name );
+		classNameField.setText( entry.className );
+		licenseField.setText( entry.licenseCode );
+		lastClassName = entry.className;
+	}
+
+	private void onBrowse( ActionEvent e ) {
+		// create file chooser
+		FileChooserDialog fileChooser = new FileChooserDialog( this );
+		fileChooser.setTitle( Messages3.getMessage( Messages3.jarSelectionTitle ) );
+		fileChooser.setDialogTitle( Messages3.getMessage( Messages3.jarChooserTitle ) );
+		fileChooser.setPrompt( Messages3.getMessage( Messages3.jarChooserPrompt ) );
+		fileChooser.setSelectionMode( 1 );
+		// Directories are accepted so the user can navigate. Matching is case-insensitive, so
+		// "LAF.JAR" is listed.
+		fileChooser.setFilter( f -> {
+			if( f.isDirectory() )
+				return true;
+			String path = f.getPath().toLowerCase();
+			return path.endsWith( ".jar" ) || path.endsWith( ".zip" );
+		} );
+
+		// initial selection
+		Preferences prefs = LookAndFeelSettings.getPreferences();
+		// An already entered path is preselected. Otherwise the chooser opens at the last path
+		// kept in the preferences.
+		String jarPath = jarPathField.getText();
+		if( jarPath.trim().length() > 0 )
+			fileChooser.setCurrentFile( new File( jarPath ) );
+		else {
+			String lastPath = prefs.get( "dirchooser.lastpath", null );
+			if( lastPath != null )
+				fileChooser.setDirectory( new File( lastPath ) );
+		}
+
+		// show dialog
+		if( fileChooser.showDialog() != 0 )
+			return;
+
+		// get selected file
+		File[] files = fileChooser.getSelectedFiles();
+		// Only the first selected file is used.
+		if( files.length == 0 )
+			return;
+		File file = files[0];
+
+		// store selected file path
+		String path = file.getAbsolutePath();
+		jarPathField.setText( path );
+		prefs.put( "dirchooser.lastpath", path );
+
+		// load look and feels from jar file
+		loadLookAndFeels( file );
+
+		// Runs after the current event, once loadLookAndFeels and its dialogs have finished and
+		// the license field's enabled state reflects the chosen class.
+		EventQueue.invokeLater( () -> {
+			if( licenseField.isEnabled() )
+				licenseField.requestFocusInWindow();
+			else
+				nameField.requestFocusInWindow();
+		} );
+	}
+
+	private void updateAlloyFields() {
+		// Exact match, so surrounding whitespace keeps the license fields disabled.
+		boolean enabled = "com.incors.plaf.alloy.AlloyLookAndFeel".equals(
+			classNameField.getText() );
+
+		licenseLabel.setEnabled( enabled );
+		licenseField.setEnabled( enabled );
+		licenseField.setAutoSelect( enabled );
+	}
+
+	/**
+	 * Scans the archive for entries ending in "LookAndFeel.class", e.g. "a/b/MyLookAndFeel.class"
+	 * becomes class "a.b.MyLookAndFeel". Every LookAndFeel subclass found is instantiated to read
+	 * its name, except Alloy, which gets a fixed name. Classes that fail to load or construct,
+	 * such as abstract ones, are skipped silently.
+	 */
+	private void loadLookAndFeels( File file ) {
+		ArrayList<ComboItem> lafClasses = new ArrayList<>();
+		try( URLClassLoader loader = new URLClassLoader( new URL[] { file.toURI().toURL() } ) ) {
+			try( ZipFile zipFile = new ZipFile( file ) ) {
+				// iterate over all entries to find look and feels
+				for( Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements(); ) {
+					String zipName = e.nextElement().getName();
+
+					// look for classes with name "LookAndFeel"
+					if( !zipName.endsWith( "LookAndFeel.class" ) )
+						continue;
+
+					// check whether it is a Look and Feel
+					String className = zipName.substring( 0, zipName.length() - ".class".length() ).replace( '/', '.' );
+					try {
+						Class<?> c = loader.loadClass( className );
+						if( LookAndFeel.class.isAssignableFrom( c ) ) {
+							String lafName;
+							if( className.equals( "com.incors.plaf.alloy.AlloyLookAndFeel" ) )
+								lafName = "Alloy";
+
+							else {
+								// this might already execute application code
+								LookAndFeel laf = (LookAndFeel) c.newInstance();
+								lafName = laf.getName();
+							}
+
+							lafClasses.add( new ComboItem( lafName, className ) );
+						}
+					} catch( UnsupportedClassVersionError ex ) {
+						// A class built for a newer VM aborts the whole scan. The jar path is
+						// cleared and the name and class fields are left unchanged.
+						jarPathField.setText( null );
+						ErrorDialogs.showError( this, getOwner(), Messages3.formatMessage( Messages3.newerVmMessage,
+								ex.toString() ) );
+						return;
+					} catch( Throwable ex ) {
+						// ignore exceptions and errors thrown by look and feel code
+					}
+				}
+			}
+		} catch( Exception ex ) {
+			// ignore exceptions when opening or reading the archive
+		}
+
+		// no look and feel class found in jar
+		if( lafClasses.size() == 0 ) {
+			// Also reached when the archive cannot be opened, because that failure is swallowed
+			// above.
+			ErrorDialogs.showError( this, getOwner(), Messages3.getMessage( Messages3.noLookAndFeelMessage ) );
+			return;
+		}
+
+		// single look and feel: use it
+		ComboItem selectedLaf = lafClasses.get( 0 );
+
+		// multiple look and feels: prompt the user
+		if( lafClasses.size() > 1 ) {
+			LookAndFeelChooserPage page = new LookAndFeelChooserPage( manager, this,
+				lafClasses.toArray( new ComboItem[lafClasses.size()] ) );
+			// On cancel the name and class fields stay unchanged, although the jar path field
+			// already shows the new file.
+			if( page.showDialog() != 0 )
+				return;
+			selectedLaf = page.getSelectedEntry();
+		}
+
+		// set look and feel name and class name
+		nameField.setText( selectedLaf.name );
+		// For items built here, value holds the class name as a String.
+		classNameField.setText( (String) selectedLaf.value );
+	}
+
+	private void initComponents() {
+		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
+		MnemonicLabel jarLabel = new MnemonicLabel();
+		jarPathField = new FormTextField();
+		browseButton = new MnemonicButton();
+		MnemonicLabel nameLabel = new MnemonicLabel();
+		nameField = new FormTextField();
+		MnemonicLabel classNameLabel = new MnemonicLabel();
+		classNameField = new FormTextField();
+		licenseLabel = new MnemonicLabel();
+		licenseField = new FormTextField();
+
+		//======== this ========
+		setDescription( "Specify the Look and Feel JAR archive, name and class name." );
+		setTitle( "Look and Feel Information" );
+		Container contentArea = getContentArea();
+		// Columns: labels at least 75 wide, a growing field, then the button column. Jar path
+		// leaves the button column to Browse; the other fields span columns 1 to 2.
+		contentArea.setLayout( new MigLayout(
+			"insets 0",
+			// columns
+			"[75:n][grow,fill][button,fill]",
+			// rows
+			"[center]" +
+			"[center]" +
+			"[center]" +
+			"[center]" ) );
+
+		//---- jarLabel ----
+		jarLabel.setText( "&Jar path:" );
+		jarLabel.setLabelFor( jarPathField );
+		contentArea.add( jarLabel, "cell 0 0" );
+
+		//---- jarPathField ----
+		jarPathField.setAutoSelect( true );
+		jarPathField.setColumns( 20 );
+		contentArea.add( jarPathField, "cell 1 0" );
+
+		//---- browseButton ----
+		browseButton.setText( "&Browse..." );
+		contentArea.add( browseButton, "cell 2 0" );
+
+		//---- nameLabel ----
+		nameLabel.setText( "&Name:" );
+		nameLabel.setLabelFor( nameField );
+		contentArea.add( nameLabel, "cell 0 1" );
+
+		//---- nameField ----
+		nameField.setAutoSelect( true );
+		nameField.setColumns( 20 );
+		contentArea.add( nameField, "cell 1 1 2 1" );
+
+		//---- classNameLabel ----
+		classNameLabel.setText( "&Class name:" );
+		classNameLabel.setLabelFor( classNameField );
+		contentArea.add( classNameLabel, "cell 0 2" );
+
+		//---- classNameField ----
+		classNameField.setAutoSelect( true );
+		classNameField.setColumns( 20 );
+		classNameField.addChangeListener( e -> updateAlloyFields() );
+		contentArea.add( classNameField, "cell 1 2 2 1" );
+
+		//---- licenseLabel ----
+		licenseLabel.setText( "&License code:" );
+		licenseLabel.setLabelFor( licenseField );
+		contentArea.add( licenseLabel, "cell 0 3" );
+
+		//---- licenseField ----
+		licenseField.setColumns( 20 );
+		contentArea.add( licenseField, "cell 1 3 2 1" );
+		// JFormDesigner - End of component initialization  //GEN-END:initComponents
+	}
+
+}

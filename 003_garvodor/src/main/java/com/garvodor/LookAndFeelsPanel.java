@@ -1,0 +1,262 @@
+package com.garvodor;
+
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.ActionMap;
+import javax.swing.DefaultListModel;
+import javax.swing.InputMap;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Panel to add/edit/remove look and feels.
+ *
+ */
+public class LookAndFeelsPanel
+        extends JPanel
+        implements ConfigurablePage {
+    private static final String ADD_KEY = "add";
+    private static final String REMOVE_KEY = "remove";
+    private static final String ALLOY_LOOK_AND_FEEL_CLASS = "com.incors.plaf.alloy.AlloyLookAndFeel";
+
+    /**
+     * User entries hold a LookAndFeelEntry value. Defaults hold the class name as a String. Users
+     * always come first.
+     */
+    final DefaultListModel<LookAndFeelItem> listModel;
+
+    private final AddLookAndFeelAction addAction = new AddLookAndFeelAction(this);
+    final EditLookAndFeelAction editAction = new EditLookAndFeelAction(this);
+    private final RemoveLookAndFeelAction removeAction = new RemoveLookAndFeelAction(this);
+
+    public LookAndFeelsPanel() {
+        initComponents();
+
+        // Created after initComponents(), which sets up lookAndFeelList.
+        listModel = new ArrayListModel<>();
+        lookAndFeelList.setModel(listModel);
+        lookAndFeelList.setCellRenderer(new LookAndFeelCellRenderer3());
+
+        // Insert and Delete on the list trigger the same actions as the Add and Remove buttons.
+        InputMap inputMap = lookAndFeelList.getInputMap();
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), ADD_KEY);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), REMOVE_KEY);
+
+        ActionMap actionMap = lookAndFeelList.getActionMap();
+        actionMap.put(ADD_KEY, addAction);
+        actionMap.put(REMOVE_KEY, removeAction);
+
+        lookAndFeelList.addMouseListener(new LookAndFeelListMouseListener(this));
+        lookAndFeelList.addListSelectionListener(e -> updateButtons());
+
+        addButton.addActionListener(addAction);
+        editButton.addActionListener(editAction);
+        removeButton.addActionListener(removeAction);
+
+        loadItems();
+        updateButtons();
+    }
+
+    @Override
+    public boolean apply() {
+        saveSettings();
+        return true;
+    }
+
+    @Override
+    public boolean verifyInput() {
+        return true;
+    }
+
+    @Override
+    public boolean isChanged() {
+        // Element-wise comparison, so reordering user entries also counts as a change.
+        return enableSwitchCheckBox.isSelected() != LookAndFeelSettings.isSwitchingEnabled() ||
+                !Arrays.equals(getUserLookAndFeels(), LookAndFeelSettings.getUserLookAndFeels());
+    }
+
+    @Override
+    public boolean isClosable() {
+        return true;
+    }
+
+    @Override
+    public void resetDefaults() {
+        // Only the checkbox is reset. The list keeps its entries.
+        enableSwitchCheckBox.setSelected(true);
+    }
+
+    @Override
+    public void revert() {
+        loadItems();
+    }
+
+    /**
+     * Loads user entries first, then defaults. For example, 2 user and 3 default entries give 5
+     * items, with the defaults at indices 2 to 4.
+     */
+    private void loadItems() {
+        enableSwitchCheckBox.setSelected(LookAndFeelSettings.isSwitchingEnabled());
+
+        LookAndFeelEntry[] userLookAndFeels = LookAndFeelSettings.getUserLookAndFeels();
+        LookAndFeelItem[] defaultLookAndFeels = FormPreferences.getDefaultLookAndFeels();
+        LookAndFeelItem[] allItems = new LookAndFeelItem[defaultLookAndFeels.length + userLookAndFeels.length];
+        for (int i = 0; i < userLookAndFeels.length; i++)
+            allItems[i] = new LookAndFeelItem(userLookAndFeels[i].name, userLookAndFeels[i]);
+        System.arraycopy(defaultLookAndFeels, 0, allItems, userLookAndFeels.length, defaultLookAndFeels.length);
+        setItems(allItems);
+    }
+
+    private void saveSettings() {
+        LookAndFeelSettings.setSwitchingEnabled(enableSwitchCheckBox.isSelected());
+        LookAndFeelSettings.setUserLookAndFeels(getUserLookAndFeels());
+        LookAndFeelSettings.save();
+    }
+
+    /**
+     * Only LookAndFeelEntry values are collected, so defaults are never saved and never compared
+     * in isChanged().
+     */
+    private LookAndFeelEntry[] getUserLookAndFeels() {
+        java.util.List<LookAndFeelEntry> list = new ArrayList<>();
+
+        LookAndFeelItem[] items = getListItems();
+        for (LookAndFeelItem item : items) {
+            if (item.value instanceof LookAndFeelEntry)
+                list.add((LookAndFeelEntry) item.value);
+        }
+
+        return list.toArray(new LookAndFeelEntry[list.size()]);
+    }
+
+    private LookAndFeelItem[] getListItems() {
+        LookAndFeelItem[] items = new LookAndFeelItem[listModel.size()];
+        listModel.copyInto(items);
+        return items;
+    }
+
+    /**
+     * Clearing the model drops the selection, so the buttons are refreshed afterwards.
+     */
+    private void setItems(LookAndFeelItem[] items) {
+        listModel.clear();
+        listModel.ensureCapacity(items.length);
+        for (LookAndFeelItem item : items)
+            listModel.addElement(item);
+        lookAndFeelList.setModel(listModel);
+        updateButtons();
+    }
+
+    private boolean containsLookAndFeel(String className) {
+        for (int i = 0; i < listModel.size(); i++) {
+            LookAndFeelItem item = listModel.get(i);
+            String name2 = (item.value instanceof LookAndFeelEntry)
+                    ? ((LookAndFeelEntry) item.value).className
+                    : (String) item.value;
+            if (className.equals(name2))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Edit needs exactly one selected item. Remove needs at least one selected user entry, because
+     * default entries cannot be removed.
+     */
+    private void updateButtons() {
+        java.util.List selValues = lookAndFeelList.getSelectedValuesList();
+
+        boolean singleSelection = selValues.size() == 1;
+
+        boolean removeEnabled = false;
+
+        for (LookAndFeelItem item : (java.util.List<LookAndFeelItem>) selValues) {
+            if (item.value instanceof LookAndFeelEntry) {
+                removeEnabled = true;
+                break;
+            }
+        }
+
+        editAction.setEnabled(singleSelection);
+        editButton.setEnabled(singleSelection);
+
+        removeAction.setEnabled(removeEnabled);
+        removeButton.setEnabled(removeEnabled);
+    }
+
+    private void initComponents() {
+        enableSwitchCheckBox = new InsertGapCheckBox();
+        DesignerLabel lookAndFeelsLabel = new DesignerLabel();
+        JScrollPane scrollPane1 = new JScrollPane();
+        lookAndFeelList = new ListBase<>();
+        JPanel panel1 = new JPanel();
+        addButton = new FormButton();
+        editButton = new FormButton();
+        removeButton = new FormButton();
+
+        //======== this ========
+        setLayout(new MigLayout(
+                "insets 0",
+                // columns
+                "[300,grow,fill]",
+                // rows
+                "[]" +
+                        "unrel" +
+                        "[]" +
+                        "[150,grow,fill]" +
+                        "[]"));
+
+        //---- enableSwitchCheckBox ----
+        enableSwitchCheckBox.setTextWithMnemonic("Enable Look and Feel &switching (requires restart)");
+        add(enableSwitchCheckBox, "cell 0 0,alignx left,growx 0");
+
+        //---- lookAndFeelsLabel ----
+        lookAndFeelsLabel.setTextWithMnemonic("&Look and Feels:");
+        lookAndFeelsLabel.setLabelFor(lookAndFeelList);
+        add(lookAndFeelsLabel, "cell 0 1");
+
+        //======== scrollPane1 ========
+        {
+            scrollPane1.setViewportView(lookAndFeelList);
+        }
+        add(scrollPane1, "cell 0 2,growy");
+
+        //======== panel1 ========
+        {
+            panel1.setLayout(new MigLayout(
+                    "insets 0",
+                    // columns
+                    "[grow,fill]" +
+                            "0" +
+                            "[button,fill]" +
+                            "[button,fill]" +
+                            "[button,fill]",
+                    // rows
+                    "[center]"));
+
+            //---- addButton ----
+            addButton.setTextWithMnemonic("&Add...");
+            panel1.add(addButton, "cell 1 0");
+
+            //---- editButton ----
+            editButton.setTextWithMnemonic("&Edit...");
+            panel1.add(editButton, "cell 2 0");
+
+            //---- removeButton ----
+            removeButton.setTextWithMnemonic("&Remove");
+            panel1.add(removeButton, "cell 3 0");
+        }
+        add(panel1, "cell 0 3");
+    }
+
+    private InsertGapCheckBox enableSwitchCheckBox;
+    ListBase<LookAndFeelItem> lookAndFeelList;
+    private FormButton addButton;
+    private FormButton editButton;
+    private FormButton removeButton;
+}

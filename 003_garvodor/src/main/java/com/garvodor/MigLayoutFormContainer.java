@@ -1,0 +1,178 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Insets;
+import java.awt.LayoutManager;
+import java.awt.event.MouseEvent;
+
+import net.miginfocom.layout.AC;
+import net.miginfocom.layout.CC;
+import net.miginfocom.layout.ContainerWrapper;
+import net.miginfocom.layout.LC;
+import net.miginfocom.swing.MigLayout;
+import net.miginfocom.swing.SwingComponentWrapper;
+import net.miginfocom.swing.SwingContainerWrapper;
+
+/**
+ * Design-time MigLayout container. The layout is a CachingMigLayout so the computed cell grid can
+ * be read back.
+ */
+public class MigLayoutFormContainer 
+	extends MigContainerBase
+	implements GridLayoutContainer
+{
+	@Override
+	public Container getContainer()
+	{
+		return NodeFactory.unwrapContainer(
+			getContainerNode());
+	}
+
+	@Override
+	public LayoutManager getLayoutManager()
+	{
+		return NodeFactory.unwrapLayout(
+			getLayoutNode());
+	}
+
+	@Override
+	public Class<?> getLayoutClass()
+	{
+		return MigLayout.class;
+	}
+
+	@Override
+	protected LayoutNode createLayoutHolder( 
+		ContainerNode parent, LC cfg, AC cols, AC rows )
+	{
+		return NodeFactory.wrapLayout(
+			new CachingMigLayout(this, cfg, cols, rows ));
+	}
+
+	private CachingMigLayout getMigLayoutHolder()
+	{
+		// This cast and the one below assume the layout is the CachingMigLayout built in
+		// createLayoutHolder.
+		return (CachingMigLayout)getLayoutManager();
+	}
+
+	private MigLayout getMigLayout()
+	{
+		return (MigLayout)getLayoutManager();
+	}
+
+	@Override
+	protected ContainerWrapper wrapContainer(
+		Object container )
+	{
+		return new SwingContainerWrapper(
+			(Container)container);
+	}
+
+	@Override
+	public boolean isCompatible( Class<?> newClass )
+	{
+		return super.isCompatible(newClass)
+			&& ComponentSupport.isCompatible( this, newClass );
+	}
+
+	@Override
+	public void onMouse( MouseEvent ev )
+	{
+		ComponentSupport.handleMouse( this, ev );
+		super.onMouse( ev );
+	}
+
+	@Override
+	public void onPropertyChanged( String nodePropertyName, Object newValue )
+	{
+		super.onPropertyChanged(nodePropertyName,
+			newValue);
+
+		// super is called before the constraint fields below are read. Each constraint change is
+		// pushed to the live layout and forces a relayout.
+		if( nodePropertyName.equals( "$layoutConstraints" ) )
+		{
+			getMigLayout().setLayoutConstraints(layoutConstraints);
+			getMigLayoutHolder().relayout();
+		}
+		else if( nodePropertyName.equals( "$columnConstraints" ) )
+		{
+			getMigLayout().setColumnConstraints(columnConstraints);
+			getMigLayoutHolder().relayout();
+		}
+		else if( nodePropertyName.equals( "$rowConstraints" ) )
+		{
+			getMigLayout().setRowConstraints(rowConstraints);
+			getMigLayoutHolder().relayout();
+		}
+	}
+
+	@Override
+	public MigCellMatrix getRootConstraints()
+	{
+		return getMigLayoutHolder()
+			.getCachedLayout();
+	}
+	
+	@Override
+	protected Insets getVisualInsets( FormComponent formComp )
+	{
+		ComponentNode node = getDesignContext().getNode(formComp);
+		if( node == null )
+		{
+			return null;
+		}
+		Component comp = (Component)node.getObject();
+		// Padding values are passed on in the order of Insets(top, left, bottom, right). Null
+		// means no visual padding is known.
+		int[] insets = new SwingComponentWrapper(
+			comp).getVisualPadding();
+		return insets != null
+			? new Insets( insets[0], insets[1], insets[2], insets[3] )
+			: null;
+	}
+	
+	@Override
+	protected FormLayoutConstraints convertConstraints( 
+		FormLayoutConstraints fcc, boolean forCopyTo )
+	{
+		if( fcc == null )
+		{
+			return null;
+		}
+		// Native CC constraints are kept as they are, and cloned only for copyTo so the copy
+		// doesn't share them. Other kinds go through CellState, and null means they can't be
+		// converted.
+		if( fcc.getConstraintsClass() == CC.class )
+		{
+			return forCopyTo
+				? (FormLayoutConstraints)fcc.clone()
+				: fcc;
+		}
+		else
+		{
+			CellState cs = ConstraintsConverter.toCellState(fcc);
+			return cs != null
+				? MigConstraints.fromCellState(cs)
+				: null;
+		}
+	}
+
+	@Override
+	public Object getContainerAsObject()
+	{
+		return getContainer();
+	}
+
+	@Override
+	public GridCellMatrix getLayoutInfo()
+	{
+		// The same cached matrix as getRootConstraints.
+		return getRootConstraints();
+	}
+}

@@ -1,0 +1,15 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+
+/**
+ * Instances come from DesignerHook.createModelListener and may be null.
+ */
+public interface ModelListener
+{
+	void refresh();
+
+	void setModel( FormModel model );
+
+	void setSelection( FormChangeEvent[] selections );
+}

@@ -1,0 +1,176 @@
+package com.garvodor;
+
+import java.util.Arrays;
+import java.util.prefs.Preferences;
+
+import javax.swing.Icon;
+import javax.swing.JPanel;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Settings: Native Library Paths
+ */
+public class NativeLibraryPathsPanel
+	extends JPanel
+	implements ValueEditor, PreferencesHolder
+{
+	public NativeLibraryPathsPanel() {
+		initComponents();
+
+
+		// icons
+		jarIcon = Icons.getIcon( 12 );
+		folderIcon = Icons.getIcon( 53 );
+		((ListBase) classpathList.getList()).setCellRenderer(
+			new ArchiveCellRenderer( this ) );
+
+		// use localized strings for edit list component
+		classpathList.setDialogTexts(
+			UiStrings.getString( UiStrings.JAR_TITLE ),
+			UiStrings.getString( UiStrings.JAR_CHOOSER_TITLE ),
+			UiStrings.getString( UiStrings.JAR_DESCRIPTION ),
+			UiStrings.getString( UiStrings.JAR_EDIT_TITLE ),
+			UiStrings.getString( UiStrings.JAR_EDIT_CHOOSER_TITLE ),
+			UiStrings.getString( UiStrings.JAR_EDIT_DESCRIPTION ) );
+		classpathList.setFileFilter( new ArchiveFileFilter() );
+
+		((ListBase) nativePathList.getList()).setCellRenderer(
+			new FormListCellRenderer( IconLoader.loadIcon( "com/formdev/toolkit/resources/actions/open_file.png" ) ) );
+
+		// use localized strings for edit list component
+		nativePathList.setDialogTexts(
+			UiStrings.getString( UiStrings.NATIVE_TITLE ),
+			UiStrings.getString( UiStrings.NATIVE_CHOOSER_TITLE ),
+			UiStrings.getString( UiStrings.NATIVE_DESCRIPTION ),
+			UiStrings.getString( UiStrings.NATIVE_EDIT_TITLE ),
+			UiStrings.getString( UiStrings.NATIVE_EDIT_CHOOSER_TITLE ),
+			UiStrings.getString( UiStrings.NATIVE_EDIT_DESCRIPTION ) );
+
+		loadLists();
+	}
+
+	@Override
+	public Preferences getPreferences() {
+		return preferences;
+	}
+
+	@Override
+	public void setPreferences( Preferences preferences ) {
+		// Both path lists receive the same Preferences node as this panel.
+		this.preferences = preferences;
+		classpathList.setPreferences( preferences );
+		nativePathList.setPreferences( preferences );
+	}
+
+	@Override
+	public boolean apply() {
+		saveLists();
+		return true;
+	}
+
+	@Override
+	public boolean verify() {
+		return true;
+	}
+
+	@Override
+	public boolean isModified() {
+		// The comparison is element by element, so the same paths in a different order count as a
+		// change.
+		return !Arrays.equals( classpathList.getPaths(), Platform.getClasspath() ) ||
+			!Arrays.equals( nativePathList.getPaths(), Platform.getNativeLibraryPath() );
+	}
+
+	@Override
+	public boolean hasDefaults() {
+		return false;
+	}
+
+	@Override
+	public void restoreDefaults() {
+	}
+
+	@Override
+	public void reset() {
+		loadLists();
+	}
+
+	protected void loadLists() {
+		classpathList.setPaths( Platform.getClasspath() );
+		nativePathList.setPaths( Platform.getNativeLibraryPath() );
+	}
+
+	/**
+	 * Platform.save runs only after both lists are set, so both paths are persisted together.
+	 */
+	protected void saveLists() {
+		Platform.setClasspath( classpathList.getPaths() );
+		Platform.setNativeLibraryPath( nativePathList.getPaths() );
+		Platform.save();
+	}
+
+	/**
+	 * Matching ignores case: "LIB.JAR" and "a.Zip" both count as archives. A null name throws.
+	 */
+	static boolean isArchiveName( String name ) {
+		name = name.toLowerCase();
+		return name.endsWith( ".jar" ) || name.endsWith( ".zip" );
+	}
+
+
+	private void initComponents() {
+		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
+		MessageTextArea descriptionArea = new MessageTextArea();
+		classpathLabel = new MnemonicLabel();
+		classpathList = new PathListEditor();
+		nativePathLabel = new MnemonicLabel();
+		nativePathList = new PathListEditor();
+
+		//======== this ========
+		setLayout( new MigLayout(
+			"insets 0",
+			"[300,grow,fill]",
+			"[]unrel[][grow,sizegroup 1,fill]unrel[][grow,sizegroup 1,fill]" ) );
+
+		//---- descriptionArea ----
+		descriptionArea.setText( "Specify the locations of your custom JavaBeans, which use native libraries. And specify the locations of your native libraries." );
+		add( descriptionArea, "cell 0 0,width 200" );
+
+		//---- classpathLabel ----
+		classpathLabel.setMnemonicText( "&Classpath for JavaBeans, which uses native libraries:" );
+		classpathLabel.setLabelFor( classpathList );
+		add( classpathLabel, "cell 0 1" );
+
+		//---- classpathList ----
+		classpathList.setReorderable( false );
+		classpathList.setVisibleRowCount( 3 );
+		add( classpathList, "cell 0 2" );
+
+		//---- nativePathLabel ----
+		nativePathLabel.setMnemonicText( "&Native Library Path:" );
+		nativePathLabel.setLabelFor( nativePathList );
+		add( nativePathLabel, "cell 0 3" );
+
+		//---- nativePathList ----
+		nativePathList.setAddMnemonic( 'D' );
+		nativePathList.setEditMnemonic( 'I' );
+		nativePathList.setRemoveMnemonic( 'M' );
+		nativePathList.setReorderable( false );
+		nativePathList.setVisibleRowCount( 3 );
+		add( nativePathList, "cell 0 4" );
+		// JFormDesigner - End of component initialization  //GEN-END:initComponents
+	}
+
+	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
+	private MnemonicLabel classpathLabel;
+	private PathListEditor classpathList;
+	private MnemonicLabel nativePathLabel;
+	private PathListEditor nativePathList;
+	// JFormDesigner - End of variables declaration  //GEN-END:variables
+
+	private Preferences preferences;
+
+	final Icon jarIcon;
+	final Icon folderIcon;
+}

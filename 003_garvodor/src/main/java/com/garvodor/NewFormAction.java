@@ -1,0 +1,46 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+
+import java.awt.event.ActionEvent;
+
+public class NewFormAction
+	extends FormAction
+{
+	public NewFormAction( FileOpener opener ) {
+		super( opener );
+
+		MenuStrings.configureAction( this, MenuStrings.NEW_FORM );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// ask for layout (e.g. null, grid, flow)
+		LayoutDialog layoutDialog = new LayoutDialog(
+			opener,
+			DesignerApp.getInstance().getFormProject( opener.getProject() ),
+			null );
+		// FIELD_COUNT used as an id is row 0, field 6, the "New Form" title. This holds only while
+		// NEW_FORM is 0.
+		layoutDialog.setDialogTitle( MenuStrings.getString( MenuStrings.FIELD_COUNT ) );
+		// Any result other than 0 leaves without opening a form.
+		if( layoutDialog.showDialog() != 0 )
+			return;
+
+		// open form with selected layout model
+		FormModel formModel = layoutDialog.getSelectedLayout().createFormModel();
+		DesignContext context = opener.openNewForm( null, formModel );
+
+		// apply selected layout to form root Panel
+		if( layoutDialog.isLayoutEnabled() ) {
+			// Applying the initial layout is not recorded, so it cannot be undone as a separate
+			// step.
+			context.getUndoManager().runWithoutUndoRecording( () -> {
+				context.getModelEditor().applyLayout( formModel.getRoot(),
+					BundleUtils.DEFAULT,
+					context.getBundleName(),
+					context.getBundleLocale() );
+			} );
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Has no fields or methods; instances carry nothing but identity.
+ */
+class NullPlaceholder
+{
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no members and no behavior.
+ */
+class PaletteMarker
+{
+}

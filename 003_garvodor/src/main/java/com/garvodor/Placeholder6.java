@@ -1,0 +1,4 @@
+package com.garvodor;
+
+// Empty marker class.
+class Placeholder6 {}

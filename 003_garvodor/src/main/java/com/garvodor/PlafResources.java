@@ -1,0 +1,14 @@
+package com.garvodor;
+
+/**
+ * Resource paths of look and feel images.
+ */
+@ResourceConstants
+public class PlafResources {
+	public static final String directory = "com/formdev/toolkit/resources/plaf/";
+
+	/**
+	 * Resolves to "com/formdev/toolkit/resources/plaf/crosshatch.gif".
+	 */
+	public static final String crosshatchImage = directory + "crosshatch.gif";
+}

@@ -1,0 +1,5 @@
+package com.garvodor;
+
+public interface PluginProvider {
+	PluginEntry lookup(String entryId);
+}

@@ -1,0 +1,29 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+
+class PopupNavigator extends ComponentNavigator {
+
+    public FormComponent up(FormComponent fc) {
+        // If there is no sibling above, moving up goes to the parent menu.
+        FormComponent node = super.up(fc);
+        if (node != null)
+            return node;
+
+        // fall back to the parent menu
+        node = fc.getParent();
+        return node;
+    }
+
+    public FormComponent left(FormComponent fc) {
+        // Moving left always returns to the parent menu.
+        return fc.getParent();
+    }
+
+
+    public FormComponent right(FormComponent fc) {
+        // Moving right enters the first child, or returns null.
+        return fc instanceof FormContainer && ((FormContainer) fc).getComponentCount() > 0 ? ((FormContainer) fc).getComponent(0) : null;
+    }
+}

@@ -1,0 +1,140 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.util.prefs.Preferences;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+
+/**
+ * Preferences page
+ *
+ */
+public class PreferencesPage
+    extends AbstractActionComponent
+{
+    /**
+     * Ids passed to createButton. handleButton hands any other id to the superclass.
+     */
+    private static final int importButtonId = 100;
+    private static final int exportButtonId = 101;
+    private static final int restoreButtonId = 102;
+
+    private final PreferencesEditor editor;
+    private JButton restoreButton;
+
+    public PreferencesPage(Component parent, FilterModel filterModel, Preferences prefs,
+    Preferences settingsPrefs) {
+        super(parent);
+        setTitle(LocalizedStrings.getString(LocalizedStrings.preferencesTitle));
+
+        // Passes this page as owner, so the content can update the restore button.
+        editor = new PreferencesPageContent(this, filterModel, prefs, settingsPrefs, true);
+        return;
+    }
+
+    @Override
+    protected JComponent getEditorComponent() {
+        return editor;
+    }
+
+    @Override
+    protected void layoutButtons(ButtonBar buttonBar) {
+        JButton importButton = createButton(importButtonId, LocalizedStrings.getString(LocalizedStrings.importLabel));
+        importButton.setToolTipText(LocalizedStrings.getString(LocalizedStrings.importTooltip));
+
+        JButton exportButton = createButton(exportButtonId, LocalizedStrings.getString(LocalizedStrings.exportLabel));
+        exportButton.setToolTipText(LocalizedStrings.getString(LocalizedStrings.exportTooltip));
+
+        restoreButton = createButton(restoreButtonId, LocalizedStrings.getString(LocalizedStrings.restoreLabel));
+        restoreButton.setToolTipText(LocalizedStrings.getString(LocalizedStrings.restoreTooltip));
+
+        buttonBar.addButton(importButton);
+        buttonBar.addGap();
+        buttonBar.addButton(exportButton);
+        buttonBar.addGap();
+        buttonBar.addButton(restoreButton);
+        buttonBar.addGap();
+
+        // The page's own buttons are added ahead of the superclass buttons.
+        super.layoutButtons(buttonBar);
+        // Must run after restoreButton is created above, or the call does nothing.
+        updateRestoreButton();
+        return;
+    }
+
+    @Override
+    protected void handleButton(int buttonId) {
+        if (buttonId == importButtonId) {
+            editor.importPreferences();
+            return;
+        }
+
+        if (buttonId == exportButtonId) {
+            editor.exportPreferences();
+            return;
+        }
+
+        if (buttonId == restoreButtonId) {
+            editor.restoreDefaults();
+            return;
+        }
+
+        super.handleButton(buttonId);
+        return;
+    }
+
+    @Override
+    public void apply() {
+        // The editor applies its changes before the superclass apply runs.
+        editor.applyChanges();
+        super.apply();
+    }
+
+    @Override
+    public void reset() {
+        editor.resetChanges();
+        super.reset();
+    }
+
+    @Override
+    public void close(int result) {
+        // Editor resources are released before the page closes.
+        editor.dispose();
+        super.close(result);
+        return;
+    }
+
+    public String getPageName() {
+        return editor.getSelectedPageName();
+    }
+
+    public void selectPage(String pageName) {
+        editor.selectPage(pageName);
+        return;
+    }
+
+    /**
+     * Does nothing until both the editor and the restore button exist. The button is enabled only
+     * if the current value editor can restore defaults.
+     */
+    final void updateRestoreButton() {
+        if (editor != null && restoreButton != null) {
+            ValueEditor currentEditor = editor.getCurrentValueEditor();
+            restoreButton.setEnabled(currentEditor != null && currentEditor.canRestoreDefaults());
+            return;
+        }
+        return;
+    }
+
+    @Override
+    public String getTitle() {
+        // Falls back to the page title when no page is current or it has no title.
+        PageInfo pageInfo = editor.getCurrentPageInfo();
+        if (pageInfo != null && pageInfo.getTitle() != null) {
+            return pageInfo.getTitle();
+        }
+
+        return super.getTitle();
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvodor;
+
+public class PrimitiveCharacterEditor
+	extends CharacterEditor
+{
+	public PrimitiveCharacterEditor()
+	{
+		super( true );
+	}
+}

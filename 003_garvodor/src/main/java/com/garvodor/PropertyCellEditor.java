@@ -1,0 +1,670 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormObject;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.event.KeyEvent;
+import java.beans.Customizer;
+import java.beans.PropertyEditor;
+import java.text.ParseException;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.DefaultCellEditor;
+import javax.swing.Icon;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.LineBorder;
+
+/**
+ * Cell editor for property rows. For each edit it picks one delegate (combo, boolean, formatted
+ * nullable field, list, suggestion text or renderer-only) and puts its component into an
+ * EditorPanel. Action, property and customizer buttons are added after it. Delegates and buttons
+ * are created lazily and reused for later edits.
+ */
+class PropertyCellEditor
+	extends DefaultCellEditor
+{
+	static final Border ERROR_BORDER = new LineBorder( Color.red );
+	static final Border PADDED_ERROR_BORDER = new CompoundBorder( ERROR_BORDER, new PaddingBorder( 0, 2, 0, 0 ) );
+
+	/**
+	 * Returned by getCellEditorValue when no value could be produced, such as after a parse error.
+	 * It is distinct from null, which can be a real value.
+	 */
+	static final Object NO_VALUE_MARKER = new Object();
+
+	Property currentProperty;
+	PropertyEditor propertyEditor;
+
+	private Object[] enumValues;
+
+	// editor delegates
+	private TextEditorDelegate textEditorDelegate;
+	private StringArrayEditor listEditorDelegate;
+	private SpinnerEditorDelegate tagsEditorDelegate;
+	ComboCellEditorDelegate enumEditorDelegate;
+	BooleanCellEditorDelegate nullEditorDelegate;
+	ClickSelectDelegate rendererEditorDelegate;
+
+	JTable table;
+
+	private boolean hasAsText;
+	/**
+	 * Set by the commit action. It makes commitEditorValue skip text parsing and makes
+	 * getCellEditorValue return the property editor's value directly.
+	 */
+	boolean forceCommit;
+	/**
+	 * Used to ignore a repeated commit from the editable combo within 100 ms of a failed parse.
+	 */
+	private long lastErrorTime;
+	/**
+	 * Text shown when editing started. A commit with equal text does nothing.
+	 */
+	private Object textValue;
+
+	EditorPanel editorPanel;
+	private CustomEditorButton customizerButton;
+	private DialogButton propertyButton;
+	EllipsisButton defaultAction;
+	private Runnable commitAction;
+
+	private final Holder<Runnable> pendingTasks = new Holder<>();
+
+	PropertyCellEditor() {
+		super( new JTextField() );
+		// Editing starts on a single click instead of the default double click.
+		setClickCountToStart( 1 );
+	}
+
+	/**
+	 * Forgets all delegates and buttons so the next edit creates new ones.
+	 */
+	void clearDelegates() {
+		textEditorDelegate = null;
+		listEditorDelegate = null;
+		tagsEditorDelegate = null;
+		enumEditorDelegate = null;
+		nullEditorDelegate = null;
+		rendererEditorDelegate = null;
+		editorPanel = null;
+		customizerButton = null;
+		propertyButton = null;
+		defaultAction = null;
+	}
+
+	/**
+	 * Returns null, so the cell is not edited, in three cases: the row has no property editor,
+	 * setting the value fails, or the value has no text form and there is neither a custom editor
+	 * nor an action.
+	 */
+	@Override
+	public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column ) {
+		this.table = table;
+
+		// Height left for buttons without the row margin. For example, a row height of 20 with a
+		// margin of 1 gives 19.
+		int rowHeight = table.getRowHeight( row ) - table.getRowMargin();
+		// Per-edit state is reset because one instance serves every cell.
+		hasAsText = false;
+		forceCommit = false;
+		enumValues = null;
+
+		// get property and editor
+		ComponentTableModel model = (ComponentTableModel) table.getModel();
+		currentProperty = model.getPropertyAt( row );
+		PropertyEditor srcEditor = model.getEditorAt( row );
+		if( srcEditor == null )
+			return null;
+
+		// clone property editor if possible
+		try {
+			// Works on a fresh editor instance so the row's shared editor keeps its own value. If
+			// instantiation fails, PropertyEditor2 can create a copy; otherwise the shared editor
+			// itself is used.
+			this.propertyEditor = srcEditor.getClass().newInstance();
+		} catch( Exception ex ) {
+			this.propertyEditor = (srcEditor instanceof PropertyEditor2)
+				? ((PropertyEditor2)srcEditor).createEditor()
+				: srcEditor; // if cloning fails, use editor directly
+		}
+
+		NullValue nullValue = (propertyEditor instanceof NullValue)
+			? (NullValue)propertyEditor
+			: null;
+
+		// The copy gets the source context before setValue runs. It is replaced by a context for
+		// this cell once the value is set.
+		if( nullValue != null )
+			nullValue.setContext( ((NullValue)srcEditor).getContext() );
+
+		// setup customizer
+		if( propertyEditor instanceof Customizer &&
+		    currentProperty instanceof PropertyMetadata &&
+		    ((PropertyMetadata)currentProperty).getFormObject() instanceof FormComponent )
+		{
+			// initialize customizer with referenced component
+			((Customizer)propertyEditor).setObject( model.getDesignContext().createBean(
+				(FormComponent) ((PropertyMetadata)currentProperty).getFormObject() ) );
+		}
+
+		// initialize property editor with value
+		Class<?> propertyType = currentProperty.getType();
+		// A primitive property cannot hold null, so a missing value becomes the type's default,
+		// such as 0 or false.
+		if( value == null && propertyType != null && propertyType.isPrimitive() )
+			value = EditorUtils.defaultValueOf( propertyType );
+		// origValue keeps the NULL_VALUE marker for the combo, nullable and renderer editors. The
+		// property editor only sees plain null.
+		Object origValue = value;
+		if( value == FormObject.NULL_VALUE )
+			value = null;
+		try {
+			propertyEditor.setValue( value );
+		} catch( Exception ex ) {
+			model.getDesignContext().reportError(
+				null,
+				ActionKeys.getString( 1031, new Object[] { currentProperty.getName2() } ),
+				ex );
+			// The error has been reported; returning null cancels editing.
+			return null;
+		}
+
+		if( nullValue != null ) {
+			nullValue.setContext( new PropertyCellEditorValue(
+				this,
+				model.getDesignContext().getProject(),
+				model.getDesignContext(),
+				model.getFormObjectAt( row ),
+				model.getValueAt( row ),
+				currentProperty.getName2(),
+				(currentProperty instanceof ValueProperty),
+				currentProperty.isEditable() ) );
+		}
+
+		// get values
+		enumValues = currentProperty.getChoices();
+
+		// get value icons
+		Icon[] valueIcons = currentProperty.getIcons( enumValues );
+
+		// get comparators
+		Comparator<Object> comparator = currentProperty.getComparator();
+
+		// get enum values and icons from NullValue implementation if available
+		if( enumValues == null && nullValue != null ) {
+			// Property choices win. Values, icons and comparator from NullValue are used only when
+			// the property has no choices.
+			enumValues = nullValue.getValues();
+			valueIcons = nullValue.getIcons( enumValues );
+			comparator = nullValue.getComparator();
+		}
+
+		// get actions
+		Action[] actions = currentProperty.getActions();
+		if( actions == null && nullValue != null ) {
+			// get actions from NullValue implementation if available
+			actions = nullValue.getActions();
+		}
+
+		// get cell editor component
+		Object editorValue;
+		// Editor choice order: choices, then boolean type, then the text-based editors, then the
+		// renderer with buttons.
+		if( enumValues != null ) {
+			// use combobox editor if property has choices
+			useEnumEditor( enumValues, valueIcons, null, comparator );
+			editorValue = origValue;
+
+		} else if( propertyType == boolean.class || propertyType == Boolean.class ) {
+			// use boolean editor for boolean properties
+			useNullEditor();
+			editorValue = value;
+
+		} else {
+			// get text value
+			editorValue = propertyEditor.getAsText();
+			// A null text means the value has no text form. It can then only be edited through a
+			// custom editor or actions.
+			hasAsText = (editorValue != null);
+
+			if( hasAsText && allowsTextEditing() ) {
+				// user can edit text
+				textValue = editorValue;
+
+				String[] tags = propertyEditor.getTags();
+				if( tags != null ) {
+					// use combobox editor with tags
+					useEnumEditor( null, null, tags, null );
+
+				} else if( nullValue != null && nullValue.isNullable() ) {
+					// use editor for nullable property
+					useTagsEditor();
+					editorValue = origValue;
+
+				} else {
+					// get suggestions from NullValue implementation if available
+					String[] suggestions = (nullValue != null )
+						? nullValue.getOptionLabels()
+						: null;
+
+					if( suggestions != null ) {
+						// use list editor with suggestions from NullValue implementation
+						useListEditor(
+							FormValueUtils.splitList( suggestions, null ),
+							nullValue.getToolTips(),
+							nullValue.getContext().isDesignMode() );
+						// The list editor works on display names, and commits compare against them
+						// rather than against getAsText.
+						editorValue = nullValue.getDisplayNames();
+						textValue = editorValue;
+					} else {
+
+						// get validator from property
+						TextValidator<String> validator = currentProperty.getValidator();
+
+						// get validator from NullValue implementation if available
+						if( validator == null && nullValue != null )
+							validator = nullValue.getOptionValues();
+
+						// use normal text editor
+						useSuggestionEditor( validator );
+					}
+				}
+			} else if( !propertyEditor.supportsCustomEditor() &&
+					actions == null )
+			{
+				return null;
+
+			} else {
+				// use customizer button only editor
+				useRendererEditor( table, origValue, row, column );
+			}
+		}
+
+		// set value in editor
+		delegate.setValue( editorValue );
+
+		// set font
+		Font font = table.getFont();
+		// When the wrapper is the editor component, the font goes to the inner editor instead.
+		if( nullEditorDelegate != null && editorComponent == nullEditorDelegate.editorWrapper )
+			nullEditorDelegate.editor.setFont( font );
+		else
+			editorComponent.setFont( font );
+
+		// create editor panel if not created already
+		if( editorPanel == null )
+			editorPanel = new EditorPanel( this );
+
+		// The panel is reused, so the children of the previous edit are removed first.
+		editorPanel.removeAll();
+		editorPanel.add( editorComponent );
+
+		// add additional component from value editor
+		if( nullValue != null ) {
+			// Created once and shared by all edits. It commits the property editor's current value
+			// without parsing any text.
+			if( commitAction == null )
+				commitAction = () -> {
+					forceCommit = true;
+					stopCellEditing();
+				};
+
+			Component comp = nullValue.createEditorComponent( rowHeight, commitAction );
+			if( comp != null )
+				editorPanel.add( comp );
+		}
+
+		// create and add action buttons
+		defaultAction = null;
+		if( actions != null ) {
+			for( Action action : actions ) {
+				EllipsisButton btn = new EllipsisButton( rowHeight );
+
+				// initialize FormAction if necessary
+				if( action instanceof FormAction )
+					((FormAction)action).initialize( model.getDesignContext(), (ComponentTable) table );
+
+				EditorUtils.setButtonAction( btn, action );
+				btn.addActionListener( new StopEditingActionListener( this, action ) );
+				editorPanel.add( btn );
+
+				// The last action with a non-null "DefaultAction" value becomes the default. The
+				// property button (only if customized) and then the customizer button are used
+				// only when no action was marked.
+				if( action.getValue( "DefaultAction" ) != null )
+					defaultAction = btn;
+			}
+		}
+
+		// add property button if the value editor requests it
+		if( nullValue != null &&
+			nullValue.isModified() )
+		{
+			if( propertyButton == null )
+				propertyButton = new DialogButton( this, rowHeight );
+			propertyButton.setStateIcon( nullValue.getIcon() );
+			editorPanel.add( propertyButton );
+			if( defaultAction == null && nullValue.isCustomized() )
+				defaultAction = propertyButton;
+		}
+
+		// create and add custom editor button
+		if( propertyEditor.supportsCustomEditor() ) {
+			if( customizerButton == null )
+				customizerButton = new CustomEditorButton( this, rowHeight );
+			editorPanel.add( customizerButton );
+			if( defaultAction == null )
+				defaultAction = customizerButton;
+		}
+
+		// get tooltip from property or value editor
+		String tooltip = currentProperty.getTooltip();
+		if( tooltip == null && nullValue != null )
+			tooltip = nullValue.getTooltip();
+
+		// show tooltip on editor panel
+		if( tooltip != null ) {
+			// Copy for capture by the lambda, since tooltip is reassigned above.
+			final String tooltipText = tooltip; // effective final
+			// show tooltip later on the event queue
+			EventQueue.invokeLater( () -> {
+				CloseableTitledPanel tipPanel =
+					new CloseableTitledPanel( 8, false );
+				tipPanel.setContent( new JLabel( tooltipText ) );
+				Popups.showPopup( tipPanel, editorPanel, false, 3000 );
+			});
+		}
+
+		return editorPanel;
+	}
+
+	/**
+	 * True for ordinary editors. A NullValue editor allows text editing only when isNullAllowed()
+	 * is true.
+	 */
+	private boolean allowsTextEditing() {
+		return !(propertyEditor instanceof NullValue) ||
+		       ((NullValue)propertyEditor).isNullAllowed();
+	}
+
+	/**
+	 * Parses and applies typed text before editing stops. Returns false to keep the editor open
+	 * after an error. Forced commits and editors without text always succeed.
+	 */
+	final boolean commitEditorValue() {
+		if( !forceCommit &&
+		    hasAsText &&
+		    allowsTextEditing() )
+		{
+			// commit formatted text of nullable property editor
+			if( delegate == tagsEditorDelegate ) {
+				try {
+					// Parses the formatted text. On failure the error is shown and editing
+					// continues.
+					tagsEditorDelegate.formattedField.commitEdit();
+					return true;
+				} catch( ParseException ex ) {
+					String msg = ex.getMessage();
+					// Falls back to a generic message when the parser gave none.
+					if( msg == null || msg.length() == 0 )
+						msg = ActionKeys.getString( 1029 );
+					showError( editorComponent, msg, null, editorComponent );
+					return false;
+				}
+			}
+
+			// things have changed, so we have to set property in model and update the text
+			Object newValue = delegate.getCellEditorValue();
+
+			// if text has not changed, we don't have to do anything
+			if( (newValue instanceof String[] && textValue instanceof String[])
+				? Arrays.equals( (String[]) newValue, (String[]) textValue )
+				: StringUtils.isEqual( newValue, textValue ) )
+				return true;
+
+			// Within 100 ms of a failed parse, the editable combo only regains focus, so one
+			// invalid entry does not raise a second error.
+			if( delegate == enumEditorDelegate &&
+			    enumEditorDelegate.comboBox.isEditable() &&
+			    (lastErrorTime + 100) > System.currentTimeMillis() )
+			{
+				// ignore repeated invalid value shortly after an error
+				editorComponent.requestFocus();
+				return false;
+			}
+
+			// choices need not be parsed
+			if( enumValues != null )
+				return true;
+
+			// get text and parse and validate it
+			try {
+				// The list editor commits a String[] through setAsTextArray. Other editors commit
+				// text, with null sent as "".
+				if( delegate == listEditorDelegate )
+					((NullValue)propertyEditor).setAsTextArray( (String[]) newValue );
+				else
+					propertyEditor.setAsText( (newValue != null) ? newValue.toString() : "" );
+			} catch( Exception ex ) {
+				showError( editorComponent, ex.getMessage(), ex, editorComponent );
+				lastErrorTime = System.currentTimeMillis();
+				return false;
+			}
+
+			// the property was successfully changed in model
+			return true;
+		}
+
+		// Nothing to parse, so there is nothing to reject.
+		return true;
+	}
+
+	/**
+	 * When the table is no longer editing, it stops without committing.
+	 */
+	@Override
+	public boolean stopCellEditing() {
+		// commit current editor value before stopping
+		if( !table.isEditing() || commitEditorValue() )
+			return super.stopCellEditing();
+		else
+			return false;
+	}
+
+	@Override
+	public Object getCellEditorValue() {
+		if( forceCommit)
+			return propertyEditor.getValue();
+
+		// The renderer editor edits nothing itself; the value comes from the property editor,
+		// which a custom editor may have changed.
+		if( delegate == rendererEditorDelegate )
+			return propertyEditor.getValue();
+
+		Object value = delegate.getCellEditorValue();
+		// These editors already yield the final value, so no parsing is needed.
+		if( delegate == nullEditorDelegate || delegate == tagsEditorDelegate || enumValues != null )
+			return value;
+		// Parses once more because stopping without commitEditorValue can reach here. On failure
+		// it returns NO_VALUE_MARKER without refocusing.
+		if( hasAsText && allowsTextEditing() ) {
+			try {
+				// get text and parse and validate it
+				if( delegate == listEditorDelegate )
+					((NullValue)propertyEditor).setAsTextArray( (String[]) value );
+				else
+					propertyEditor.setAsText( (value != null) ? value.toString() : "" );
+			} catch( Exception ex ) {
+				showError( editorComponent, ex.getMessage(), ex, null );
+				return NO_VALUE_MARKER;
+			}
+			return propertyEditor.getValue();
+		}
+		return NO_VALUE_MARKER;
+	}
+
+	/**
+	 * Shown later when idle, and skipped if editing has stopped by then.
+	 */
+	private void showError( Component parent, String msg, Exception ex, final JComponent focusComponent ) {
+		// show error asynchronously when idle
+		StringUtils.runWhenIdle( pendingTasks, () -> {
+			if( !table.isEditing() )
+				return;
+
+			showError( parent, msg, ex );
+			if( focusComponent != null )
+				focusComponent.requestFocus();
+		});
+	}
+
+	private void showError( Component parent, String msg, Exception ex ) {
+		// set message if it is empty
+		Exception dex = null;
+		// An empty message gets a generic text naming the exception class. This needs ex to be
+		// non-null.
+		if( msg == null || msg.length() == 0 ) {
+			msg = ActionKeys.getString( 1027, new Object[] { ex.getClass().getName() } );
+			dex = ex;
+		}
+
+		// pass exception unless it is an IllegalArgumentException
+		if( !(ex instanceof IllegalArgumentException) )
+			dex = ex;
+
+		// An IllegalArgumentException is shown as message only, unless its message was empty.
+		ErrorDialogs.showError( editorComponent,
+			ActionKeys.getString( 1026 ),
+			msg,
+			dex );
+	}
+
+	private void useSuggestionEditor( TextValidator<String> validator ) {
+		if( textEditorDelegate == null )
+			textEditorDelegate = new TextEditorDelegate( this );
+
+		delegate = textEditorDelegate;
+		editorComponent = textEditorDelegate.suggestionField;
+		textEditorDelegate.setValidator( validator );
+	}
+
+	private void useListEditor( BindingExpression expression, String[] tips, boolean nullTags ) {
+		if( listEditorDelegate == null )
+			listEditorDelegate = new StringArrayEditor( this );
+
+		delegate = listEditorDelegate;
+		editorComponent = listEditorDelegate.listField;
+
+		// Appends the text of NULL_VALUE to the list tooltips.
+		if( nullTags )
+			tips = escapeNullTags( tips );
+
+		listEditorDelegate.listField.setExpression( expression );
+		listEditorDelegate.listField.setToolTips( tips );
+	}
+
+	/**
+	 * Returns the tips with NULL_VALUE's text appended, or a one-element array when tips is null.
+	 */
+	static String[] escapeNullTags( String[] tips ) {
+		String nullValue = FormObject.NULL_VALUE.toString();
+		return (tips != null)
+			? StringUtils.appendToArray( tips, nullValue )
+			: new String[] { nullValue };
+	}
+
+	private void useTagsEditor() {
+		if( tagsEditorDelegate == null )
+			tagsEditorDelegate = new SpinnerEditorDelegate( this );
+
+		delegate = tagsEditorDelegate;
+		editorComponent = tagsEditorDelegate.formattedField;
+	}
+
+	private void useEnumEditor( Object[] values, Icon[] valueIcons, String[] nullTags, Comparator<Object> comparator ) {
+		if( enumEditorDelegate == null )
+			enumEditorDelegate = new ComboCellEditorDelegate( this );
+
+		delegate = enumEditorDelegate;
+		editorComponent = enumEditorDelegate.comboBox;
+
+		if( values != null )
+			enumEditorDelegate.comboModel.setValues( values, valueIcons, comparator );
+		else
+			enumEditorDelegate.comboModel.setTags( nullTags );
+	}
+
+	private void useNullEditor() {
+		if( nullEditorDelegate == null )
+			nullEditorDelegate = new BooleanCellEditorDelegate( this );
+
+		delegate = nullEditorDelegate;
+
+		if( !PlatformFlags.useEditorWrapper )
+			editorComponent = nullEditorDelegate.editor;
+		else
+			editorComponent = nullEditorDelegate.editorWrapper;
+	}
+
+	/**
+	 * The renderer is painted as selected and focused inside the panel.
+	 */
+	private void useRendererEditor( JTable table, Object value, int row,	int column ) {
+		if( rendererEditorDelegate == null )
+			rendererEditorDelegate = new ClickSelectDelegate( this );
+
+		delegate = rendererEditorDelegate;
+		editorComponent = rendererEditorDelegate.panel;
+
+		// set renderer editor value
+		rendererEditorDelegate.renderer.
+			getTableCellRendererComponent(
+				table, value, true, true, row, column );
+
+		// set border of renderer editor
+		rendererEditorDelegate.renderer.setBorder( ((ComponentTableModel) table.getModel()).isReadOnlyAt( row )
+			? null
+			: PADDED_ERROR_BORDER );
+
+		// add renderer editor component
+		rendererEditorDelegate.panel.add( rendererEditorDelegate.renderer );
+	}
+
+	/**
+	 * Runs the action bound to the key stroke in c's maps. Returns false when c is disabled, the
+	 * stroke is unbound, no action exists, or notifyAction declines, for example for a disabled
+	 * action.
+	 */
+	static boolean processKeyBinding( JComponent c, KeyStroke ks, KeyEvent e, int condition, boolean pressed ) {
+		InputMap map = c.getInputMap( condition );
+		ActionMap am = c.getActionMap();
+
+		if( map != null && am != null && c.isEnabled() ) {
+			Object binding = map.get( ks );
+
+			if( binding == null )
+				return false;
+
+			Action action = am.get( binding );
+			if( action != null )
+				return SwingUtilities.notifyAction( action, ks, e, c, e.getModifiers() );
+		}
+		return false;
+	}
+}

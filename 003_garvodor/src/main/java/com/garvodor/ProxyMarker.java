@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Marker interface that is implemented by generated proxy classes.
+ */
+public interface ProxyMarker {}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class ReservedMarker
+{
+}

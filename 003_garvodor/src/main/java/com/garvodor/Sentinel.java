@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class Sentinel {}

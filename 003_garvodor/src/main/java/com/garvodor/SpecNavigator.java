@@ -1,0 +1,76 @@
+package com.garvodor;
+
+/**
+ * Navigator for FormSpec Edit dialog.
+ */
+class SpecNavigator
+	implements RowNavigator
+{
+	final SpecEditDialog dialog;
+	final EditSpecAction action;
+
+	/**
+	 * Creates a SpecNavigator instance.
+	 *
+	 * @param action the edit action
+	 * @param dialog the edit dialog
+	 */
+	SpecNavigator( EditSpecAction action, SpecEditDialog dialog ) {
+		this.action = action;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public int getMinIndex() {
+		// With a minimum of 1, moveDown stops at getCount(); with 5 items the indices run 1..5.
+		return 1;
+	}
+
+	@Override
+	public int getMaxIndex() {
+		return action.getCount();
+	}
+
+	@Override
+	public void moveUp() {
+		int index = dialog.getIndex();
+		if( index > getMinIndex() ) {
+			// Pending edits are applied, after a confirm, before moving; refusing keeps the dialog
+			// on the current index.
+			if( !action.applySpec( dialog, true ) )
+				return;
+
+			action.editSpec( dialog, index - 1 );
+			selectIndex( index - 1 );
+		}
+	}
+
+	@Override
+	public void moveDown() {
+		int index = dialog.getIndex();
+		if( index < getMaxIndex() + getMinIndex() - 1 ) {
+			if( !action.applySpec( dialog, true ) )
+				return;
+
+			selectIndex( index + 1 );
+			action.editSpec( dialog, index + 1 );
+		}
+	}
+
+	private void selectIndex( int index ) {
+		// select row/column in layout
+		(action.primary ? action.container.getMenuProvider() : action.container.getActionProvider())
+			.selectIndex( index );
+	}
+
+	@Override
+	public boolean applyChanges() {
+		// Applies without asking, since the user requested it directly.
+		return action.applySpec( dialog, false );
+	}
+
+	@Override
+	public boolean canCancel() {
+		return false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.Cursor;
+
+import javax.swing.BorderFactory;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
+class SwingDialogFactory
+	extends DialogFactoryBase
+{
+	@Override public JScrollPane wrapInScrollPane(Component editor) {
+		JScrollPane scrollPane = new BorderlessScrollPane(editor);
+
+		// remove border around scroll pane and viewport
+		scrollPane.setBorder(BorderFactory.createEmptyBorder());
+		// The viewport border is separate from the scroll pane border, so both are emptied.
+		scrollPane.setViewportBorder(BorderFactory.createEmptyBorder());
+
+		return scrollPane;
+	}
+
+	@Override public void setWaitCursor(boolean wait) {
+		JFrame mainFrame = Launcher.getMainWindow();
+		// Null until the launcher creates the main window; until then the cursor is left
+		// unchanged.
+		if (mainFrame != null)
+			mainFrame.setCursor(Cursor.getPredefinedCursor(wait?Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
+	}
+}

@@ -1,0 +1,17 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class UndoAction extends FormAction {
+    public UndoAction(FileOpener designer) {
+        super(designer);
+
+        MenuStrings.configureAction(this, 1280);
+        setEnabled(false);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        designer.undo();
+    }
+}

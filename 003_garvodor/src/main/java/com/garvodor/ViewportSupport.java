@@ -1,0 +1,183 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import javax.swing.JViewport;
+
+/**
+ * Support for {@link javax.swing.JViewport}.
+ *
+ */
+public class ViewportSupport
+	extends ComponentSupport
+{
+	/** preferred size of an empty viewport */
+	private static final Dimension DEFAULT_SIZE = new Dimension( 10, 10 );
+
+	/**
+	 * The single child view. While it is set, new drops onto the viewport are refused.
+	 */
+	private Component view;
+
+	@Override
+	public LayoutNode createLayoutInfo( ContainerNode container, FormLayoutManager containerLayout ) {
+		return null;
+	}
+
+	@Override
+	public void initContainer( ContainerNode container, FormContainer formContainer, LayoutNode layoutInfo ) {
+		super.initContainer( container, formContainer, layoutInfo );
+
+		// set default size
+		((JViewport)container.getComponent()).setPreferredSize( DEFAULT_SIZE );
+	}
+
+	@Override
+	public Class<?> getComponentClass() {
+		return null;
+	}
+
+	@Override
+	public void addChild( ContainerNode container, ComponentNode child, Object constraints, int index ) {
+		Container jcontainer = NodeFactory.unwrapContainer( container );
+		Component component = NodeFactory.unwrapComponent( child );
+
+		view = component;
+
+		// Containers that are not a JViewport fall back to a plain add.
+		if( jcontainer instanceof JViewport ) {
+			((JViewport)jcontainer).setPreferredSize( null );
+			((JViewport)jcontainer).setView( component );
+		} else
+			jcontainer.add( component );
+	}
+
+	@Override
+	public void removeChild( ContainerNode container, ComponentNode child ) {
+		Container jcontainer = NodeFactory.unwrapContainer( container );
+		Component component = NodeFactory.unwrapComponent( child );
+
+		view = null;
+
+		// The default size is restored once the view is gone, so the empty viewport stays visible.
+		if( jcontainer instanceof JViewport ) {
+			((JViewport)jcontainer).setView( null );
+			((JViewport)jcontainer).setPreferredSize( DEFAULT_SIZE );
+		} else
+			jcontainer.remove( component );
+	}
+
+	/**
+	 * Converts move actions.
+	 */
+	@Override
+	public EditAction filterEvent( EditAction fd ) {
+		if( "move".equals( fd.getPayload() ) ) {
+			// Move actions are converted into the MoveActions form; all other actions pass
+			// unchanged.
+			return MoveActions.toMoveAction( (FigureDelta)fd );
+		} else
+			return fd;
+	}
+
+	@Override
+	public DropLocation createDragInfo( DragEvent ev ) {
+		// With a view present, the drag bounds cover the whole viewport and no drop location is
+		// offered.
+		if( view != null ) {
+			setDragBounds( new Rectangle( 0, 0, getContainer().getWidth(), getContainer().getHeight() ) );
+			return null;
+		} else {
+			resetDragBounds();
+
+			Rectangle bounds = new Rectangle( getContainer().getSize() );
+			// Index -1 with bounds over the whole viewport area.
+			return new DropLocation( null, -1, bounds, null );
+		}
+	}
+
+	@Override
+	public DropLocation createDropInfo( DropEvent de ) {
+		if( view != null ) {
+			// prohibit drop onto viewport if a view is set
+			return null;
+		}
+
+		Rectangle bounds = new Rectangle( getContainer().getSize() );
+
+		return new DropLocation( null, -1, bounds, null );
+	}
+
+	@Override
+	public boolean acceptDrop( FormComponent parentSpec, int index, int oldIndex, FormComponent[] draggedSpecs, boolean copy ) {
+		FormContainer container = getFormContainer();
+
+		// Only the first dragged component is used. A drop back onto its own viewport changes
+		// nothing.
+		FormComponent draggedView = draggedSpecs[0];
+		if( draggedView.getParent() == container )
+			return true; // nothing to do
+
+		// add as view
+		FormComponent[] viewAsArray = new FormComponent[] { draggedView };
+		FormComponent[] newViewAsArray = ComponentCreator.addComponents(
+			viewAsArray, container, null, 0, copy, getEditor().getErrorHandler() );
+		getEditor().setSelection( newViewAsArray );
+
+		return true;
+	}
+
+	@Override
+	public void addDroppedComponents( FormComponent[] newSpecs, FormLayoutConstraints[] newConstraints, Rectangle[] newBounds, int index ) {
+		FormContainer container = getFormContainer();
+		// A second view is ignored silently. Only newSpecs[0] is ever added.
+		if( container.getComponentCount() > 0 )
+			return; // another view has already been added
+
+		container.add( newSpecs[0] );
+
+		// select dropped view
+		getEditor().setSelection( new FormComponent[] { newSpecs[0] } );
+	}
+
+	/**
+	 * At most one view can be added.
+	 */
+	@Override
+	public ContainerHandler getDropPolicy( EditAction event, FormComponent parentSpec ) {
+		// disallow drop if already something in viewport
+		Object payload = event.getPayload();
+		// Only create and move are refused while a view exists; other payloads still reach this
+		// handler.
+		if( ("create".equals( payload ) || "move".equals( payload )) &&
+			getFormContainer().getComponentCount() > 0 )
+		  return null;
+
+		return this;
+	}
+
+	@Override
+	public boolean isLayoutContainer() {
+		return true;
+	}
+
+	@Override
+	public boolean isPreviewable() {
+		return false;
+	}
+
+	@Override
+	public String getCreationCode( FormComponent child, String bindingName ) {
+		// The child becomes the viewport's view instead of being added with constraints.
+		return "setView(" + bindingName + ")"; //NON-NLS
+	}
+
+}

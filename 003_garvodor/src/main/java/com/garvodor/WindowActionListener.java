@@ -1,0 +1,30 @@
+package com.garvodor;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that passes the window of the action event source to a
+ * {@link WindowCloser}.
+ *
+ * @see ActionTexts
+ */
+public class WindowActionListener
+	extends ActionTexts
+{
+
+	private final WindowCloser listener;
+
+	public WindowActionListener(WindowCloser listener) {
+		this.listener = listener;
+		StringPool.initAction(this, 1536);
+	}
+
+	@Override
+	 public void actionPerformed(ActionEvent e) {
+		// The window comes from the event source, so one instance serves whichever window it is
+		// used in.
+		Window w = ActionTexts.getWindow(e);
+		listener.close(w, false);
+	}
+}

@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property node for beans.
+ *
+ */
+final class BeanPropertyNode
+	extends PropertyDescriptorBuilder
+{
+	final BindingTarget descriptor;
+
+	BeanPropertyNode( String name, BindingTarget descriptor )
+		throws IntrospectionException
+	{
+		super( name );
+		this.descriptor = descriptor;
+	}
+
+	@Override
+	public Object getValue() {
+		// Resolved on every call, so the value follows the current binding target.
+		return BindingResolver.resolve( descriptor ).getValue();
+	}
+}

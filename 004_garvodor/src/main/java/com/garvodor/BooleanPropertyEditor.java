@@ -1,0 +1,45 @@
+package com.garvodor;
+
+public class BooleanPropertyEditor
+        extends PropertyEditorBase {
+    /** Primitive or Boolean */
+    private final boolean primitive;
+
+    public BooleanPropertyEditor() {
+        this(false);
+    }
+
+    protected BooleanPropertyEditor(boolean primitive) {
+        this.primitive = primitive;
+    }
+
+    private Boolean getBooleanValue() {
+        Object  value  = this.getValue();
+
+        return (value instanceof Boolean) ? (Boolean) value : ((Boolean) null);
+    }
+
+    @Override
+    public String getJavaInitializationString() {
+        Boolean obj = getBooleanValue();
+        return obj == null ? "null" :
+                primitive || FormSupport.isPrimitive(this.getEditorContext().getPropertyType()) ?
+                        (boolean) obj ? "true" : "false" :
+                        (boolean) obj ? "Boolean.TRUE" : "Boolean.FALSE";
+    }
+
+    @Override
+    public String getAsText() {
+        Boolean obj = getBooleanValue();
+        return obj == null ? this.getNullText() : obj ? "True" : "False";
+    }
+
+    @Override
+    public void setAsText(String s) throws IllegalArgumentException {
+        if (handleNullText(s)) {
+            return;
+        }
+
+        setValue(Boolean.valueOf(s));
+    }
+}

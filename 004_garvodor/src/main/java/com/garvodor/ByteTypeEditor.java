@@ -1,0 +1,8 @@
+package com.garvodor;
+
+public class ByteTypeEditor extends PrimitiveTypeMapping {
+	public ByteTypeEditor() {
+		// Maps the Byte wrapper type; the second argument is passed as null.
+		super(Byte.class, null);
+	}
+}

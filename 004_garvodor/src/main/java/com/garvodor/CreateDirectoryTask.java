@@ -1,0 +1,34 @@
+package com.garvodor;
+
+import java.io.IOException;
+
+/**
+ * Task that creates a new directory.
+ */
+class CreateDirectoryTask
+    implements Runnable
+{
+    final MessageHolder result;
+    final String path;
+    final MessageHolder error;
+    final VirtualFileHolder owner;
+
+    CreateDirectoryTask(VirtualFileHolder vfc, MessageHolder result, String path, MessageHolder error) {
+        owner = vfc;
+        this.result = result;
+        this.path = path;
+        this.error = error;
+    }
+
+    /**
+     * Reports through the holders instead of returning. On failure, result is left untouched and
+     * error receives the exception.
+     */
+    public void run() {
+        try {
+            result.value = owner.parentDir.createChildDirectory(this, path);
+        } catch (IOException ex) {
+            error.value = ex;
+        }
+    }
+}

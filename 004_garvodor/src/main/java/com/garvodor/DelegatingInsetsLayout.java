@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.Insets;
+
+class DelegatingInsetsLayout extends InsetsLayout {
+    DelegatingInsetsLayout(DesignHost owner, ActionOwner designer) {
+        super(designer);
+        this.owner = owner;
+    }
+
+    @Override
+    public Insets computeInsets(FormComponent component) {
+        return owner.getComponentInsets(component);
+    }
+
+    final DesignHost owner;
+}

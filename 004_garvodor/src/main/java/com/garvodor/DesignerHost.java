@@ -1,0 +1,20 @@
+package com.garvodor;
+
+/**
+ * Gives access to the design context and the ActionSource model.
+ */
+public interface DesignerHost {
+	/**
+	 * Sets the design context.
+	 * 
+	 * @param newContext  the new context to set
+	 */
+	void setContext(DesignContext newContext);
+
+	/**
+	 * Returns the model.
+	 * 
+	 * @return the model
+	 */
+	ActionSource getModel();
+}

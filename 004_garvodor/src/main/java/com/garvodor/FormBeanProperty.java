@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+final class FormBeanProperty extends PropertyDescriptorBuilder {
+    final BindingTarget formModel;
+
+    FormBeanProperty (String name, BindingTarget formModel)
+            throws IntrospectionException {
+        super(name);
+        this.formModel = formModel;
+    }
+
+    @Override
+    public Object computeValue() {
+        // The value is recomputed from formModel on every call.
+        return FormObjectUtil.resolveValue(formModel);
+    }
+}

@@ -1,0 +1,30 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Reads the value of a java bean property from its runtime owner.
+ */
+final class IntrospectedPropertyValue
+	extends PropertyDescriptorBuilder
+{
+	final BindingTarget propertyOwner;
+
+	/**
+	 * @param sourcePropertyName The name of the property.
+	 * @param propertyOwner      The runtime owner of the property.
+	 */
+	IntrospectedPropertyValue( final String sourcePropertyName, final BindingTarget propertyOwner )
+		throws IntrospectionException
+	{
+		// An IntrospectionException from the superclass propagates to the caller.
+		super( sourcePropertyName );
+		this.propertyOwner = propertyOwner;
+	}
+
+	@Override
+	public Object readValue() {
+		// The owner is resolved on every read, so the value is never cached here.
+		return BindingTargets.resolve( propertyOwner ).getValue();
+	}
+}

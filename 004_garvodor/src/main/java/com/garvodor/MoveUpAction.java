@@ -1,0 +1,18 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+/**
+ * "Move up" action for selected components
+ *
+ */
+class MoveUpAction
+	extends ComponentAction
+{
+	MoveUpAction( ActionOwner o, FormComponent[] components ) {
+		// Action id "move-up"; ActionKeys.install runs after super so the action is fully
+		// constructed.
+		super( o, components, "move-up", true, false );
+		ActionKeys.install( this, 10240 );
+	}
+}

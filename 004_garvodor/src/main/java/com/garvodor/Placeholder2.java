@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members, so it holds no state and has no behavior.
+ */
+class Placeholder2 {
+}

@@ -1,0 +1,112 @@
+package com.garvodor;
+
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.util.InvalidDataException;
+import com.intellij.openapi.util.WriteExternalException;
+
+import java.util.prefs.Preferences;
+
+import org.jdom.Element;
+
+/**
+ * A base class for persistent state components that store preferences in an XML element.
+ *
+ */
+public abstract class PreferencesStateComponent
+	implements PersistentStateComponent<Element>
+{
+	/**
+	 * One token shared by all instances and passed with every deferred refresh.
+	 */
+	private static final LayoutToken refreshLock = new LayoutToken();
+
+	private final boolean autoRefresh;
+	private Preferences preferences;
+
+	protected PreferencesStateComponent( boolean autoRefresh ) {
+		this.autoRefresh = autoRefresh;
+		preferences = createPreferences();
+	}
+
+	/**
+	 * Creates a new preferences instance for this state component. The default implementation
+	 * creates an instance of {@link NodePreferences}.
+	 */
+	protected Preferences createPreferences() {
+		// The node has a null parent and an empty name.
+		return new NodePreferences( null, "" );
+	}
+
+	/**
+	 * Returns the preferences of this state component.
+	 */
+	public Preferences getPreferences() {
+		return preferences;
+	}
+
+	/**
+	 * Called when saving the state of this component. Stores the preferences
+	 * values in a temporary element and returns that. Never returns {@code null}.
+	 */
+	public Element saveToElement() {
+		// The element name only marks a temporary holder for the values.
+		Element element = new Element( "temp_element" );
+		try {
+			ElementPreferencesIO.write( preferences, element );
+		} catch( WriteExternalException ex ) {
+			// Write failures are logged, and the possibly partial element is still returned.
+			PluginLog.LOG.error( ex );
+		}
+		return element;
+	}
+
+	/**
+	 * Loads the {@link #getPreferences() preferences} from the given element.
+	 * Unless the current node preferences already exist, new preferences are created first
+	 * and, if {@link #autoRefresh} is {@code true}, {@link #notifyPreferencesChanged()}
+	 * is called afterwards.
+	 *
+	 * @param element  the element containing the persistent state
+	 */
+	public void loadFromElement( Element element ) {
+		// node preferences that already exist are reused
+		boolean oldExisted = (preferences instanceof NodePreferences)
+			? ((NodePreferences) preferences).exists()
+			: false;
+
+		// Preferences that are not NodePreferences, or do not exist yet, are replaced before
+		// reading.
+		if( !oldExisted )
+			preferences = createPreferences();
+
+		try {
+			ElementPreferencesIO.read( element, preferences );
+		} catch( InvalidDataException ex ) {
+			// Read failures are logged; values already read are kept.
+			PluginLog.LOG.error( ex );
+		}
+
+		// after loading the state, apply the new state
+		if( autoRefresh && !oldExisted )
+			notifyPreferencesChanged();
+	}
+
+	/**
+	 * Schedules a deferred refresh to apply the loaded state.
+	 */
+	private static void notifyPreferencesChanged() {
+		// The refresh runs later, not during loadState itself.
+		DeferredTasks.runLater( refreshLock, () -> ServiceLocator
+			.getInstance().refresh() );
+	}
+
+	@Override
+	public void loadState( Element state ) {
+		loadFromElement( state );
+	}
+
+	@Override
+	public Element getState() {
+		return saveToElement();
+	}
+}

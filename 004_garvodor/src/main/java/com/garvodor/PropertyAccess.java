@@ -1,0 +1,18 @@
+package com.garvodor;
+
+/**
+ * Provide simple shared access to the property store of an {@link ActionOwner}.
+ */
+public class PropertyAccess {
+	/**
+	 * Return the value stored for the specified key.
+	 *
+	 * @param key The property to locate
+	 */
+	public static String getProperty(ActionOwner action, String key)
+	{ return action.getPropertyStore().getValue(key); }
+
+	/** Save the specified value using the specified action's property store */
+	public static void setProperty(ActionOwner action, String key, boolean value)
+	{ action.getPropertyStore().putValue(key, value); }
+}

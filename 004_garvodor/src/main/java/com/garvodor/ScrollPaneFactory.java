@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+
+class ScrollPaneFactory
+	extends StructureTree
+{
+	final DesignPanel designPanel;
+
+	ScrollPaneFactory(DesignPanel designPanel, ActionOwner op) {
+		super(op);
+
+		this.designPanel = designPanel;
+	}
+
+	/**
+	 * Every scroll pane the tree creates gets the design panel's scroll configuration.
+	 */
+	@Override
+	protected JScrollPane createScrollPane(JComponent editor) {
+		JScrollPane scrollPane = super.createScrollPane(editor);
+		DesignPanel.configureScrollPane(scrollPane, 10);
+		return scrollPane;
+	}
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+public class ShortPropertyType extends PrimitiveTypeMapping {
+    public ShortPropertyType() {
+        // Registered for the Short wrapper class, with the second argument left null.
+        super(Short.class, null);
+    }
+}

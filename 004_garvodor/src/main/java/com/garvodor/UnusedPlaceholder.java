@@ -1,0 +1,7 @@
+package com.garvodor;
+
+//---- class UnusedPlaceholder --------------------------------------------
+
+public class UnusedPlaceholder
+{
+}

@@ -1,0 +1,387 @@
+package com.garvodor;
+
+import java.awt.EventQueue;
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.event.EventListenerList;
+
+/**
+ * Abstract {@link DesignerContext} implementation that handles
+ * {@link FileListener}s.
+ * <p>
+ * The dispatching happens in this class. Concrete classes must forward all
+ * resources changes to the {@code fireFile...} methods.
+ */
+public abstract class AbstractPlatform
+	implements DesignerContext
+{
+	/**
+	 * Listeners notified for every file, regardless of extension.
+	 */
+	private final EventListenerList listeners = new EventListenerList();
+
+	/**
+	 * Created on first keyed registration. Each key maps to a list that is removed again when it
+	 * becomes empty.
+	 */
+	private HashMap<String,EventListenerList> listenersByKey;
+	/**
+	 * Snapshot of the map keys, rebuilt whenever a key is added or removed, so hasListenersFor can
+	 * scan an array.
+	 */
+	private String[] listenerKeys;
+
+	@Override
+	public DesignerContext2 getExtendedContext() {
+		return null;
+	}
+
+	@Override
+	public BeanSource getUserLibraryFolder() {
+		// create user folder in home directory if necessary
+		String home = System.getProperty( "user.home" );
+		File userLibraryDir = new File( home, ".jformdesigner" );
+		// The result is not checked. The bean source is returned whether or not the folder exists.
+		userLibraryDir.mkdirs();
+
+		return new FolderBeanSource( userLibraryDir );
+	}
+
+	@Override
+	public String getResourceString( int resourceID ) {
+		return null;
+	}
+
+	@Override
+	public void addFileListener( FileListener listener ) {
+		listeners.add( FileListener.class, listener );
+		onListenerAdded();
+	}
+
+	@Override
+	public void removeFileListener( FileListener listener ) {
+		listeners.remove( FileListener.class, listener );
+		onListenerRemoved();
+	}
+
+	@Override
+	public void addFileListener( String key, FileListener listener ) {
+		// Keys are extensions including the dot, for example ".form". The check runs only with
+		// assertions enabled.
+		assert key.charAt( 0 ) == '.';
+
+		if( listenersByKey == null )
+			listenersByKey = new HashMap<String,EventListenerList>();
+
+		EventListenerList l = listenersByKey.get( key );
+		if( l == null ) {
+			l = new EventListenerList();
+			listenersByKey.put( key, l );
+
+			// Only a new key changes the key set. Adding to an existing key leaves the snapshot as
+			// is.
+			updateListenerKeys();
+		}
+		l.add( FileListener.class, listener );
+
+		onListenerAdded();
+	}
+
+	@Override
+	public void removeFileListener( String key, FileListener listener ) {
+		assert key.charAt( 0 ) == '.';
+
+		if( listenersByKey == null )
+			return;
+
+		EventListenerList l = listenersByKey.get( key );
+		if( l == null )
+			return;
+		l.remove( FileListener.class, listener );
+		// Dropping empty lists keeps hasListeners() false once the last keyed listener is gone.
+		if( l.getListenerCount() == 0 ) {
+			listenersByKey.remove( key );
+
+			updateListenerKeys();
+		}
+
+		onListenerRemoved();
+	}
+
+	protected void onListenerAdded() {
+		// do nothing (may be overwritten by subclasses)
+	}
+
+	protected void onListenerRemoved() {
+		// do nothing (may be overwritten by subclasses)
+	}
+
+	@Override
+	public void addLocationClient( BeanSource location, Object client ) {
+		// do nothing (may be overwritten by subclasses)
+	}
+
+	@Override
+	public void removeLocationClient( BeanSource location, Object client ) {
+		// do nothing (may be overwritten by subclasses)
+	}
+
+	@Override
+	public void refresh() {
+		// do nothing (may be overwritten by subclasses)
+	}
+
+	/**
+	 * Runs synchronously on the calling thread unless overridden.
+	 */
+	@Override
+	public void runTask( Runnable runnable ) {
+		// may be overridden by subclasses
+		runnable.run();
+	}
+
+	@Override
+	public void runLater( Runnable runnable ) {
+		// Always queued, even when already on the event dispatch thread.
+		EventQueue.invokeLater( runnable );
+	}
+
+	@Override
+	public boolean isAvailable() {
+		// may be overridden by subclasses
+		return true;
+	}
+
+	@Override
+	public void handleName( String name ) {
+		// may be overridden by subclasses
+	}
+
+	private void updateListenerKeys() {
+		listenerKeys = listenersByKey.keySet().toArray( new String[listenersByKey.size()] );
+	}
+
+	/**
+	 * Returns whether there are any registered listeners.
+	 * To be used by subclasses to check whether event sending can be skipped if
+	 * there is no need to notify anyone.
+	 */
+	protected boolean hasListeners() {
+		// The keyed map never holds empty lists, so a non-empty map means at least one keyed
+		// listener exists.
+		return (listeners.getListenerCount( FileListener.class ) > 0) ||
+			(listenersByKey != null && !listenersByKey.isEmpty());
+	}
+
+	/**
+	 * Returns whether there are any registered listeners for given file name.
+	 * To be used by subclasses to check whether event sending can be skipped if
+	 * there is no need to notify anyone.
+	 */
+	protected boolean hasListenersFor( String name ) {
+		if( listenerKeys != null ) {
+			for( String key : listenerKeys ) {
+				// A suffix match: key ".form" matches "a/Foo.form".
+				if( name.endsWith( key ) )
+					return true;
+			}
+		}
+
+		// Global listeners receive every file, so any of them makes the answer true.
+		return listeners.getListenerCount( FileListener.class ) > 0;
+	}
+
+	/**
+	 * To be used by subclasses.
+	 *
+	 * @param file new file
+	 */
+	protected void fireFileAdded( final BeanSource file ) {
+		// all listeners are called in event dispatch thread
+		if( EventQueue.isDispatchThread() )
+			fireEventAsync( file );
+		else {
+			// Off the event dispatch thread the event is queued and arrives after this method
+			// returns. On it, listeners run before return. All fire methods follow this rule.
+			EventQueue.invokeLater( new Runnable() {
+				@Override
+				public void run() {
+					fireEventAsync( file );
+				}
+			} );
+		}
+	}
+
+	/**
+	 * To be used by subclasses.
+	 *
+	 * @param file deleted file
+	 */
+	protected void fireFileRemoved( final BeanSource file ) {
+		if( EventQueue.isDispatchThread() )
+			fireEventSync( file );
+		else
+			EventQueue.invokeLater( new FileRemovedTask( this, file ) );
+	}
+
+	/**
+	 * To be used by subclasses.
+	 *
+	 * @param file renamed file
+	 */
+	protected void fireFileRenamed( final BeanSource file ) {
+		if( EventQueue.isDispatchThread() )
+			fireEventSync2( file );
+		else
+			EventQueue.invokeLater( new FileRenamedTask( this, file ) );
+	}
+
+	/**
+	 * To be used by subclasses.
+	 *
+	 * @param file changed file
+	 */
+	protected void fireFileChanged( final BeanSource file ) {
+		if( EventQueue.isDispatchThread() )
+			fireEventSync3( file );
+		else
+			EventQueue.invokeLater( new FileChangedTask( this, file ) );
+	}
+
+	/**
+	 * To be used by subclasses.
+	 *
+	 * @param file moved file
+	 */
+	protected void fireFileMoved( final BeanSource file ) {
+		if( EventQueue.isDispatchThread() )
+			fireEventSync4( file );
+		else
+			EventQueue.invokeLater( new FileMovedTask( this, file ) );
+	}
+
+	/**
+	 * To be used by subclasses.
+	 *
+	 * @param file selected file
+	 */
+	protected void fireFileSelected( final BeanSource file ) {
+		if( EventQueue.isDispatchThread() )
+			fireEventSync5( file );
+		else
+			EventQueue.invokeLater( new FileSelectedTask( this, file ) );
+	}
+
+	/**
+	 * Global listeners are notified before the listeners for the file's extension.
+	 */
+	private void fireEventAsync( BeanSource file ) {
+		notifyFileAdded( listeners.getListenerList(), file );
+		if( listenersByKey != null ) {
+			EventListenerList l = findListenerList( file.getPath() );
+			if( l != null )
+				notifyFileAdded( l.getListenerList(), file );
+		}
+	}
+
+	final void fireEventSync( BeanSource file ) {
+		notifyFileRemoved( listeners.getListenerList(), file );
+		if( listenersByKey != null ) {
+			EventListenerList l = findListenerList( file.getPath() );
+			if( l != null )
+				notifyFileRemoved( l.getListenerList(), file );
+		}
+	}
+
+	final void fireEventSync2( BeanSource file ) {
+		notifyFileRenamed( listeners.getListenerList(), file );
+		if( listenersByKey != null ) {
+			EventListenerList l = findListenerList( file.getPath() );
+			if( l != null )
+				notifyFileRenamed( l.getListenerList(), file );
+		}
+	}
+
+	final void fireEventSync3( BeanSource file ) {
+		notifyFileChanged( listeners.getListenerList(), file );
+		if( listenersByKey != null ) {
+			EventListenerList l = findListenerList( file.getPath() );
+			if( l != null )
+				notifyFileChanged( l.getListenerList(), file );
+		}
+	}
+
+	final void fireEventSync4( BeanSource file ) {
+		notifyFileMoved( listeners.getListenerList(), file );
+		if( listenersByKey != null ) {
+			EventListenerList l = findListenerList( file.getPath() );
+			if( l != null )
+				notifyFileMoved( l.getListenerList(), file );
+		}
+	}
+
+	final void fireEventSync5( BeanSource file ) {
+		notifyFileSelected( listeners.getListenerList(), file );
+		if( listenersByKey != null ) {
+			EventListenerList l = findListenerList( file.getPath() );
+			if( l != null )
+				notifyFileSelected( l.getListenerList(), file );
+		}
+	}
+
+	private void notifyFileAdded( Object[] eventListeners, BeanSource file ) {
+		// EventListenerList stores (class, listener) pairs, so the step is 2. Iterating from the
+		// end notifies the most recently added listener first. The list replaces its array on
+		// change, so adding or removing listeners during notification does not affect this pass.
+		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
+			if( eventListeners[i] == FileListener.class )
+				((FileListener)eventListeners[i+1]).fileAdded( file );
+		}
+	}
+
+	private void notifyFileRemoved( Object[] eventListeners, BeanSource file ) {
+		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
+			if( eventListeners[i] == FileListener.class )
+				((FileListener)eventListeners[i+1]).fileRemoved( file );
+		}
+	}
+
+	private void notifyFileRenamed( Object[] eventListeners, BeanSource file ) {
+		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
+			if( eventListeners[i] == FileListener.class )
+				((FileListener)eventListeners[i+1]).fileRenamed( file );
+		}
+	}
+
+	private void notifyFileChanged( Object[] eventListeners, BeanSource file ) {
+		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
+			if( eventListeners[i] == FileListener.class )
+				((FileListener)eventListeners[i+1]).fileChanged( file );
+		}
+	}
+
+	private void notifyFileMoved( Object[] eventListeners, BeanSource file ) {
+		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
+			if( eventListeners[i] == FileListener.class )
+				((FileListener)eventListeners[i+1]).fileMoved( file );
+		}
+	}
+
+	private void notifyFileSelected( Object[] eventListeners, BeanSource file ) {
+		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
+			if( eventListeners[i] == FileListener.class )
+				((FileListener)eventListeners[i+1]).fileSelected( file );
+		}
+	}
+
+	private EventListenerList findListenerList( String path ) {
+		// Example: "src/Foo.form" gives ".form". Paths without a dot have no keyed listeners.
+		int lastDot = path.lastIndexOf( '.' );
+		if( lastDot < 0 )
+			return null;
+
+		String extension = path.substring( lastDot );
+		return listenersByKey.get( extension );
+	}
+}

@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * A Standard Dialog class.
+ */
+public abstract class AbstractStandardDialog
+	extends AbstractButtonBar
+{
+}

@@ -1,0 +1,15 @@
+package com.garvodor;
+
+/**
+ * Secondary highlight style.
+ */
+public class AltHighlight extends Highlight
+{
+	/**
+	 * Same as DefaultHighlight but with the alternate scheme colors. MoveGridDrag uses it as its
+	 * drag figure.
+	 */
+	public AltHighlight() {
+		super(ColorScheme.getAltFill(), ColorScheme.getAltBorder());
+	}
+}

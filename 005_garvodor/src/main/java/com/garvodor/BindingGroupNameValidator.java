@@ -1,0 +1,33 @@
+package com.garvodor;
+
+// validates binding group name
+class BindingGroupNameValidator
+	implements Validator2
+{
+	final BindingGroupDialog dialog;
+
+	BindingGroupNameValidator( BindingGroupDialog dialog ) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * A null or unchanged name is accepted. Otherwise an IllegalArgumentException from
+	 * setPreference becomes the error message.
+	 */
+	public ValidationResult validateName( String name ) {
+		// ignore if not changed
+		if( name == null || name.equals( dialog.bindingGroup.getName() ) )
+			return null;
+
+		try {
+			PreferenceAccess.setPreference( dialog.designer, name, false );
+		} catch( IllegalArgumentException ex ) {
+			return new ValidationError( ex.getMessage(), null );
+		}
+		return null;
+	}
+
+	public ValidationResult validate( Object value ) {
+		return validateName( (String) value );
+	}
+}

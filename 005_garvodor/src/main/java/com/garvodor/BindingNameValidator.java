@@ -1,0 +1,34 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBinding;
+
+class BindingNameValidator
+	implements Validator2
+{
+	final BindingDialog dialog;
+
+	BindingNameValidator( BindingDialog dialog ) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * No selected group or no name gives no error. Only a different binding in the same group with
+	 * this name is reported.
+	 */
+	public ValidationResult validateName( String name ) {
+		if( dialog.bindingGroup == null || name == null )
+			return null;
+
+		FormBinding otherBinding = BindingUtils.findBindingByName( dialog.bindingGroup, name );
+		if( otherBinding != null && otherBinding != dialog.binding )
+			return new ValidationError( BindingResources.getFormattedString(
+				2562, new Object[] { name } ), null );
+
+		return null;
+	}
+
+	@Override
+	public ValidationResult validate( Object value ) {
+		return validateName( (String) value );
+	}
+}

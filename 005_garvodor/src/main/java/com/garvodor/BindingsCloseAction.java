@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class BindingsCloseAction
+	extends BaseAction
+{
+	final JFormBindingsView view;
+
+	BindingsCloseAction( JFormBindingsView view ) {
+		super( "Close", ResourceIcons.load( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
+		this.view = view;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// Removes the window and stores it as closed, so it is not recreated at the next project
+		// open. The key literal must match VISIBLE_KEY.
+		view.unregister();
+
+		// store visibility
+		PreferenceUtils.putBoolean( DesignerPreferences.getRootPreferences(), "bindingsview.visible", false, false );
+	}
+}

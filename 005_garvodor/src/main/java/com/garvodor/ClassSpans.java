@@ -1,0 +1,49 @@
+package com.garvodor;
+
+import java.util.ArrayList;
+
+class ClassSpans
+{
+        TextRange name;
+        TextRange extendsKeyword;
+        TextRange superName;
+        TextRange typeParams;
+        TextRange[] references;
+
+        /**
+         * Each range is registered with the document handle as soon as it is built.
+         */
+        ClassSpans( ClassInfo ci, DocumentHandle dh ) {
+                name = new TextRange( ci.nameOffset, ci.name.length() );
+                dh.addRange( name );
+
+                if( ci.superName != null ) {
+                        extendsKeyword = new TextRange( ci.superOffset, "extends".length() );
+                        superName = new TextRange( ci.superEndOffset, ci.superName.length() );
+                        dh.addRange( extendsKeyword );
+                        dh.addRange( superName );
+
+                        // Type parameters are recorded only after a supertype. An offset of 0
+                        // means none were found. The range runs from '<' through the closing '>'.
+                        // For example, '<' at 40 and '>' at 45 give an end of 46 and a length of
+                        // 6.
+                        if( ci.typeParamsOffset != 0 ) {
+                                typeParams = new TextRange( ci.typeParamsOffset, ci.typeParamsEnd - ci.typeParamsOffset );
+                                dh.addRange( typeParams );
+                        }
+                }
+
+                ArrayList arrayList = new ArrayList();
+                int n = ci.calls.size();
+                for( int i = 0; i < n; i++ ) {
+                        MethodInfo mi = ci.calls.get( i );
+                        // Calls named like the class are its constructors. Each one becomes a
+                        // range over the name only.
+                        if( ci.name.equals( mi.name ) )
+                                arrayList.add( new TextRange( mi.startOffset, mi.name.length() ) );
+                }
+                references = (TextRange[]) arrayList.toArray( new TextRange[arrayList.size()] );
+                for( int i = 0; i < references.length; i++ )
+                        dh.addRange( references[i] );
+        }
+}

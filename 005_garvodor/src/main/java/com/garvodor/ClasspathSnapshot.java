@@ -1,0 +1,59 @@
+package com.garvodor;
+
+import java.util.Arrays;
+
+/**
+ * Records a context's source folders and classpaths before a roots change, so checkChanges can
+ * tell what changed.
+ */
+class ClasspathSnapshot
+{
+	private final DesignContext owner;
+
+	/**
+	 * The snapshot of the interesting elements.
+	 */
+	SourceFolder2[] sourceFolders;
+	String[] classpathUrls;
+	String[] sourceRootUrls;
+
+	/**
+	 * Creates a new snapshot helper.
+	 * @param owner  the owner of this helper instance
+	 */
+	ClasspathSnapshot( DesignContext owner ) {
+		this.owner = owner;
+	}
+
+	void snapshot() {
+		sourceFolders = owner.getSourceFolders();
+		classpathUrls = owner.getClasspath( false );
+		sourceRootUrls = owner.getClasspath( true );
+	}
+
+	/**
+	 * Call after snapshot(). Fires "sourceFolders" and/or "classpath" change events, then clears
+	 * the snapshot. With no snapshot the fields are null, so any non-null current value counts as
+	 * a change.
+	 */
+	void checkChanges() {
+		// check whether source folders changed
+		SourceFolder2[] currentSourceFolders = owner.getSourceFolders();
+		if( !Arrays.equals( sourceFolders, currentSourceFolders ) )
+			ApplicationAccess.notifyChanged( owner, "sourceFolders", null, null );
+
+		// check whether classpath changed (including source paths)
+		String[] currentClasspath = owner.getClasspath( false );
+		String[] currentSourceClasspath = owner.getClasspath( true );
+		// Fires a single "classpath" event even if both the plain and the source-root classpath
+		// changed.
+		if( !Arrays.equals( classpathUrls, currentClasspath ) || !Arrays.equals( sourceRootUrls, currentSourceClasspath ) )
+			ApplicationAccess.notifyChanged( owner, "classpath", null, null );
+
+		// discard already checked elements
+		sourceFolders = null;
+		classpathUrls = null;
+		sourceRootUrls = null;
+	}
+
+}

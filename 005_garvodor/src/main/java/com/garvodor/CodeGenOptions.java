@@ -1,0 +1,143 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+
+/**
+ * Code generation related options.
+ */
+public class CodeGenOptions {
+	/**
+	 * Whether to generate Java code or not.
+	 *
+	 * @param context design context
+	 * @return whether to generate Java code or not
+	 */
+	public static boolean isGenerateCode(DesignContext context) {
+		CodeGenSettings settings = CodeGenSettings.getSettings(context);
+		return settings.isGenerateCode();
+	}
+
+	/**
+	 * Whether to generate Java code or not.
+	 *
+	 * @param context design context
+	 * @return whether to generate Java code or not
+	 */
+	public static boolean isGenerateCodeFor(DesignContext4 context) {
+		// Uses the global setting of the wrapped design context.
+		return isGenerateCode(context.getDesignContext());
+	}
+
+	/**
+	 * Whether to generate Java code for an element or not.
+	 *
+	 * @param element GUI builder node
+	 * @return whether to generate Java code or not
+	 */
+	public static boolean isGenerateCodeForNode(FormElement element) {
+		// The element's form may override the global setting.
+		return isGenerateCodeForModel(element.getDesignContext(), element.getFormModel());
+	}
+
+	/**
+	 * Whether to generate Java code in a specific model or not.
+	 *
+	 * @param context design context
+	 * @param formModel the form model to check
+	 * @return whether to generate Java code or not
+	 */
+	public static boolean isGenerateCodeForModel(DesignContext context, FormModel formModel) {
+		CodeGenSettings settings = CodeGenSettings.getSettings(context);
+		return resolveGenerateCode(formModel, settings.isGenerateCode());
+	}
+
+	/**
+	 * Whether to generate Java code or not.
+	 *
+	 * @param model the form model
+	 * @param defaultValue default value if model does not define auxiliary
+	 * @return whether to generate Java code or not
+	 */
+	public static boolean resolveGenerateCode(FormModel model, boolean defaultValue) {
+		// Without a model or root, the caller's default applies.
+		if (model == null || model.getRoot() == null)
+			return defaultValue;
+
+		// A per-form auxiliary property takes precedence over the global setting.
+		return model.getRoot().getAuxiliaryPropertyBoolean("JavaCodeGenerator.generateCode", defaultValue);
+	}
+
+	/**
+	 * Source level of current form - read from the code generator settings,
+	 * or from the design context if not set there.
+	 *
+	 * @param context design context
+	 * @return source level of current form
+	 */
+	public static int getSourceLevel(DesignContext context) {
+		CodeGenSettings settings = CodeGenSettings.getSettings(context);
+		int sourceLevel = settings.getSourceLevel();
+		// A level of 0 means unset and falls back to the design context. With a null context, the
+		// settings value is returned even when it is 0, which makes every isJavaNOrLater check
+		// false.
+		return (sourceLevel != 0 || context == null) ? sourceLevel : context.getSourceLevel();
+	}
+
+	/**
+	 * Whether the source level of current form is 1.5 or later.
+	 *
+	 * @param context design context
+	 * @return true if the source level of current form is 1.5 or later
+	 */
+	public static boolean isJava5OrLater(DesignContext context) {
+		// Levels are major numbers, so 5 means 1.5 and 8 means 1.8.
+		return getSourceLevel(context) >= 5;
+	}
+
+	/**
+	 * Whether the source level of current form is 1.6 or later.
+	 *
+	 * @param context design context
+	 * @return true if the source level of current form is 1.6 or later
+	 */
+	public static boolean isJava6OrLater(DesignContext context) {
+		return getSourceLevel(context) >= 6;
+	}
+
+	/**
+	 * Whether the source level of current form is 1.7 or later.
+	 *
+	 * @param context design context
+	 * @return true if the source level of current form is 1.7 or later
+	 */
+	public static boolean isJava7OrLater(DesignContext context) {
+		return getSourceLevel(context) >= 7;
+	}
+
+	/**
+	 * Whether the source level of current form is 1.8 or later.
+	 *
+	 * @param context design context
+	 * @return true if the source level of current form is 1.8 or later
+	 */
+	public static boolean isJava8OrLater(DesignContext context) {
+		return getSourceLevel(context) >= 8;
+	}
+
+	/**
+	 * Whether running in development mode.
+	 *
+	 * @return <code>true</code> if running in development mode
+	 */
+	public static boolean isDevelopmentMode() {
+		return DevSettings.isDevelopmentMode();
+	}
+
+	/**
+	 * Name of generated package for given design context
+	 */
+	public static String getGeneratedPackage(DesignContext context) {
+		CodeGenSettings settings = CodeGenSettings.getSettings(context);
+		return settings.getGeneratedPackage();
+	}
+}

@@ -1,0 +1,16 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+public interface CodeGeneratorHelper
+{
+	public ComponentNameResolver getNameResolver();
+
+	public String getName( FormComponent component );
+
+	public String generate( FormComponent component, String pattern, boolean declaration, DesignContext context );
+
+	public String generate( FormComponent component, String pattern, DesignContext context );
+
+	public String[] getLines( FormComponent component );
+}

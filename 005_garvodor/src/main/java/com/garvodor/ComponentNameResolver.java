@@ -1,0 +1,10 @@
+package com.garvodor;
+
+public interface ComponentNameResolver
+{
+	public String getPrefix();
+
+	public String resolve( String name );
+
+	public String[] getReservedNames();
+}

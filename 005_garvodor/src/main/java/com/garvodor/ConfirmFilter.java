@@ -1,0 +1,21 @@
+package com.garvodor;
+
+@SuppressWarnings({"ClassHasNoToStringMethod"})
+class ConfirmFilter
+	implements Applicable
+{
+	final CustomEditorButton owner;
+
+	ConfirmFilter(CustomEditorButton owner) {
+		this.owner = owner;
+	}
+
+	@Override
+    public boolean isApplicable( BasicDialog sourceDialog, int button ) {
+		PropertyTableModel model = (PropertyTableModel) owner.owner.table.getModel();
+		// Button 0 is refused while the form does not allow editing; other buttons always pass.
+		if( button == 0 && !model.getContext().isEditAllowed() )
+			return false;
+		return true;
+	}
+}

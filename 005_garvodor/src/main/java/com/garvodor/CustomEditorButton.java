@@ -1,0 +1,82 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+
+class CustomEditorButton
+	extends ActionButton
+	implements ActionListener
+{
+	final CellEditorContext owner;
+
+	CustomEditorButton( CellEditorContext owner, int height )
+	{
+		super( height );
+		this.owner = owner;
+		addActionListener( this );
+	}
+
+	/**
+	 * Commits typed text first, so the custom editor starts from the current value.
+	 */
+	@Override
+    public void actionPerformed( ActionEvent e ) {
+		// return if editor not yet created
+		if( owner.editor == null )
+			return;
+
+		// check value
+		if( !owner.commitValue() ) {
+			return;
+		}
+
+		// get custom editor (may return null)
+		Component customEditor = owner.editor.getCustomEditor();
+		// No custom component: the editor may act as its own action. Editing then ends without
+		// taking a value.
+		if( customEditor == null ) {
+			// if the property editor is a ActionListener, call actionPerformed
+			if( owner.editor instanceof ActionListener )
+				((ActionListener)owner.editor).actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
+
+			// stop editing
+			owner.cancelCellEditing();
+			return;
+		}
+
+		// If the custom editor only informs about something, we display a warning and stop editing.
+		if( customEditor instanceof JLabel ) {
+			MessageDialog.showWarningMessage( this, owner.property.getTitle(), customEditor );
+			owner.cancelCellEditing();
+			return;
+		}
+
+		// show editor in dialog
+		if( owner.committing ) {
+			// already committing
+			return;
+		}
+		// Set so a second click is ignored and getCellEditorValue returns the editor's value as
+		// changed by the dialog.
+		owner.committing = true;
+
+		// Ok button is enabled only if value can be set
+		boolean ok = false;
+		// Properties that disallow null get OK/Cancel, with OK checked by ConfirmFilter. Others
+		// get only OK, ok stays false, and editing is cancelled.
+		if( !owner.property.isNullAllowed() ) {
+			ConfirmFilter confirmFilter = new ConfirmFilter( this );
+			ok = MessageDialog.confirmOkCancel( this, owner.property.getTitle(), customEditor, confirmFilter );
+		} else {
+			MessageDialog.showDialog( this, owner.property.getTitle(), customEditor, 0,
+				new String[] { MessageDialog.OK_LABEL }, 0 , 0 );
+		}
+
+		// finish editing
+		EventQueue.invokeLater( new EditorCloseTask( this, ok,  customEditor ) );
+	}
+}

@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import java.awt.Container;
+import java.awt.LayoutManager;
+
+/**
+ * A component that supports layout handling at design time.
+ */
+interface DesignComponent extends LayoutHandler
+{
+	/**
+	 * Returns the Swing container corresponding to this design
+	 * context.
+	 */
+	Container getContainer();
+
+	/**
+	 * Returns the LayoutManager of the container corresponding
+	 * to this design context.
+	 */
+	LayoutManager getLayoutManager();
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no fields, methods or supertypes.
+ */
+class EmptyHolder2 {
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder3 {
+}

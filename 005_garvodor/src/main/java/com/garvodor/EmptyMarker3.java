@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Has no members; only the type itself is declared.
+ */
+class EmptyMarker3 {}

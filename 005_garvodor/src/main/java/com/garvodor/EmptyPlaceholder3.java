@@ -1,0 +1,3 @@
+package com.garvodor;
+
+class EmptyPlaceholder3 {}

@@ -1,0 +1,22 @@
+package com.garvodor;
+
+/**
+ * Runnable that exits the VM.
+ *
+ */
+class ExitRunnable
+    implements Runnable {
+
+    ExitRunnable( CodeGenerator owner ) {
+        super();
+        this.owner = owner;
+    }
+
+    final CodeGenerator owner;
+
+    @Override
+    public void run() {
+        // Ends the whole VM with status 0; owner is not used.
+        System.exit( 0 );
+    }
+}

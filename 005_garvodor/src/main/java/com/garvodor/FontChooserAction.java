@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+class FontChooserAction
+	extends EditorContext2
+{
+	/**
+	 * The font editor's default value is the title border's default font.
+	 */
+	final TitledBorderEditor owner;
+
+	FontChooserAction(TitledBorderEditor owner, DesignContext designContext, DesignContext4 designContext2, FormObject formObject, Object property, String name, boolean firstFlag, boolean secondFlag) {
+		super( designContext, designContext2, formObject, property, name, firstFlag, secondFlag );
+
+		this.owner = owner;
+	}
+
+	@Override
+	public Object getDefaultValue() {
+		return owner.getDefaultFont();
+	}
+}

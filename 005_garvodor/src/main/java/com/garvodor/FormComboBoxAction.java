@@ -1,0 +1,33 @@
+package com.garvodor;
+
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.actionSystem.ex.ComboBoxAction;
+import com.intellij.openapi.project.DumbAware;
+
+import javax.swing.JComponent;
+
+/**
+ * ComboBox based on action group.
+ */
+public class FormComboBoxAction
+		extends ComboBoxAction
+		implements DumbAware
+{
+	private final SwingActionGroup delegate;
+
+	public FormComboBoxAction( SwingActionGroup delegate ) {
+		this.delegate = delegate;
+	}
+
+	public SwingActionGroup getDelegate() {
+		return delegate;
+	}
+
+	/**
+	 * Popup entries come from the wrapped Swing action group, adapted each time the popup group is
+	 * created.
+	 */
+	protected DefaultActionGroup createPopupActionGroup( JComponent button ) {
+		return new ActionGroupAdapter( delegate, true );
+	}
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+class FormStateException extends IllegalStateException
+{
+	public FormStateException( String message ) {
+		super( message );
+	}
+}

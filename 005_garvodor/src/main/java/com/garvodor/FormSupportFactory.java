@@ -1,0 +1,45 @@
+package com.garvodor;
+
+/**
+ * Singleton factory for creating NetBeans or IntelliJ IDEA form loaders.
+ */
+public class FormSupportFactory
+		implements FormLoaderProvider {
+
+	public static final FormSupportFactory INSTANCE = new FormSupportFactory();
+
+	private FormSupportFactory() {
+	}
+
+	@Override
+	public boolean acceptsFile( BeanSource src ) {
+		return src.getFileName().endsWith( ".form" );
+	}
+
+	@Override
+	public String getFormatName( FormLoader formLoader ) {
+		try {
+			if( formLoader  instanceof NetBeansFormLoader )
+				return "NetBeans";
+			else if( formLoader  instanceof IntelliJFormLoader )
+				return "IntelliJ IDEA";
+			else
+				return null;
+		} catch( Exception ex ) { // ignore
+			return null;
+		}
+	}
+
+	@Override
+	public FormLoader createLoader( String genSource, BeanSource src, DesignContext context, ClassLoader loader ) {
+		if( !src.getFileName().endsWith( ".form" ) )
+			throw new IllegalArgumentException( "Not a NetBeans or IntelliJ IDEA form file." );
+
+		if( NetBeansFormLoader.isNetBeansForm( genSource ) )
+			return new NetBeansFormLoader( src, context, loader );
+		if( IntelliJFormLoader.isIntelliJForm( genSource ) )
+			return new IntelliJFormLoader( genSource, src, context, loader );
+
+		throw new IllegalArgumentException( "Not a NetBeans or IntelliJ IDEA form file." );
+	}
+}

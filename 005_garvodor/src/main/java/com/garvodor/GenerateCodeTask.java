@@ -1,0 +1,56 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+
+/**
+ * Updates source class and generates form code.
+ */
+class GenerateCodeTask
+	implements Runnable
+{
+	final FormConverter converter;
+	final BeanSource item;
+	final FormModel model;
+	final CodeGenerator codeGenerator;
+	final ObjectHolder error;
+	final FormConverterTask task;
+
+	GenerateCodeTask( FormConverterTask task, FormConverter converter,
+		BeanSource classItem, FormModel model, CodeGenerator codeGenerator, ObjectHolder error )
+	{
+		this.task = task;
+		this.converter = converter;
+		this.item = classItem;
+		this.model = model;
+		this.codeGenerator = codeGenerator;
+		this.error = error;
+	}
+
+	@Override
+	public void run() {
+		// update class
+		if( converter instanceof GuiDesignerFormConverter )
+			task.updateSourceClass( item, model );
+
+		// generate code
+		try {
+			DocumentHandle documentHandle = item.getFormNode();
+			// With a document handle, code goes into that document, and the handle is cleared
+			// afterwards even on failure. Without one, the whole file is generated.
+			if( documentHandle != null ) {
+				try {
+					codeGenerator.setFileName( documentHandle.getFileName() );
+					codeGenerator.generate( model, null,
+						item.getPath(), documentHandle );
+				} finally {
+					documentHandle.clear();
+				}
+			} else {
+				codeGenerator.generateFile( model, null, item );
+			}
+		} catch( LoadException ex ) {
+			// Passed back through error, and the caller rethrows it.
+			error.value = ex;
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+public class GenerateJavaAction
+	extends BaseAction
+{
+	private final DesignContext4 owner4;
+	private final String className;
+
+	public GenerateJavaAction( DesignContext4 owner, FormComponent component ) {
+		this.owner4 = owner;
+		// 256 is Messages.ACTION_BASE (1 << 8), which selects the action table's strings.
+		Messages.setActionMessages( this, 256 );
+
+		className = component.getAuxiliaryPropertyString( "JavaCodeGenerator.className", null );
+		// Without a generated class name there is nothing to navigate to, so the action stays
+		// disabled.
+		if( className == null )
+			setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		BeanSource src = owner4.getFormSource();
+		// The target is taken to be the form's base name plus ".java" in the same folder, e.g.
+		// "Foo" gives "Foo.java".
+		String shortName = src.getBaseName() + ".java";
+
+		BeanSource destSource = src.getFolder().getFile( shortName );
+		try {
+			ApplicationAccess.getInstance().getCodeNavigator().goToMethod(
+				owner4.getProject(), destSource, className, "actionPerformed",
+				new String[] { "java.awt.event.ActionEvent" } );
+		} catch( GoToException ex ) {
+			// A failed navigation is shown as a dialog titled with the action name.
+			MessageDialog.showInfoMessage( null, (String) getValue( Action.NAME ), ex.getMessage() );
+		}
+	}
+}

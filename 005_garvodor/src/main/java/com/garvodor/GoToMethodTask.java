@@ -1,0 +1,35 @@
+package com.garvodor;
+
+/**
+ * Deferred go-to request. A GoToException becomes an info dialog titled "Go to Method" instead of
+ * propagating; other exceptions are not caught.
+ */
+class GoToMethodTask
+        implements Runnable {
+    final DesignContext moduleRecord;
+    final BeanSource fileRef;
+    final String className;
+    final String methodName;
+    final String[] paramTypes;
+    final GoToMethodHandler handler;
+
+    GoToMethodTask(GoToMethodHandler handler, DesignContext moduleRecord, BeanSource fileRef, String className, String methodName, String[] paramTypes) {
+        this.handler = handler;
+        this.moduleRecord = moduleRecord;
+        this.fileRef = fileRef;
+        this.className = className;
+        this.methodName = methodName;
+        this.paramTypes = paramTypes;
+    }
+
+    //---- interface Runnable -------------------------------------------------
+
+    @Override
+    public void run() {
+        try {
+            handler.doGoToMethod(moduleRecord, fileRef, className, methodName, paramTypes);
+        } catch (GoToException ex) {
+            MessageDialog.showInfoMessage(null, "Go to Method", ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members; nothing to configure or call.
+ */
+class GridLayoutPlaceholder {
+}

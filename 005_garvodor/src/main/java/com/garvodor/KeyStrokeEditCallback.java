@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import javax.swing.KeyStroke;
+
+/**
+ * Callback for the key stroke editor dialog.
+ */
+class KeyStrokeEditCallback
+	implements Runnable
+{
+	final ActionEditor owner;
+	final KeyStrokePropertyEditor keyStrokeEditor;
+
+	KeyStrokeEditCallback( ActionEditor owner, KeyStrokePropertyEditor keyStrokeEditor ) {
+		this.owner = owner;
+		this.keyStrokeEditor = keyStrokeEditor;
+	}
+
+	@Override
+	public void run() {
+		Object value = keyStrokeEditor.getValue();
+		owner.accelerator = (value instanceof KeyStroke) ? value : null;
+		owner.accelField.setText( keyStrokeEditor.getAsText() );
+	}
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+//---- class LafPlaceholder -----------------------------------------------
+
+class LafPlaceholder
+{
+}

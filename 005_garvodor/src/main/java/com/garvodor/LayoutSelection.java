@@ -1,0 +1,34 @@
+package com.garvodor;
+
+import com.garvodor.model.FormLayoutManager;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * The object selection for a property of a layout manager.
+ * Returns the delegate of a {@link LayoutContainerBase} instead of the
+ * container base itself.
+ */
+class LayoutSelection
+	extends ComponentSelection
+{
+	LayoutSelection( DesignContext4 form, FormLayoutManager layout, ComponentContext block, PropertyDescriptor propertyDescriptor ) {
+		super( form, layout, block, propertyDescriptor );
+	}
+
+	LayoutSelection( DesignContext4 form ) {
+		super( form );
+	}
+
+	@Override
+	public Object getObject() {
+		// super.getObject() must be a ComponentContext, otherwise the cast fails.
+		ComponentContext ctx = (ComponentContext) super.getObject();
+		Object constraints = NodeUtils.getConstraints( ctx.getNode() );
+		// Exposes the wrapped delegate instead of the wrapper. Other constraints, including null,
+		// are returned as they are.
+		if( constraints instanceof LayoutContainerBase )
+			return ((LayoutContainerBase)constraints).getDelegate();
+		return constraints;
+	}
+}

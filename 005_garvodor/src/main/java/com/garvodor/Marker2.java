@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Declares no members.
+ */
+class Marker2 {}

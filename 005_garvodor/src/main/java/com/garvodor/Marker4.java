@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+class Marker4 {}

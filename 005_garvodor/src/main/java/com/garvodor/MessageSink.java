@@ -1,0 +1,11 @@
+package com.garvodor;
+
+public class MessageSink
+  extends OutputSink
+{
+  @Override
+  protected void writeLine( String msg ) {
+    // Each line is forwarded to ComponentNames.printLine.
+    ComponentNames.printLine(msg);
+  }
+}

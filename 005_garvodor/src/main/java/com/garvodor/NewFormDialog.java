@@ -1,0 +1,88 @@
+package com.garvodor;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+class NewFormDialog
+	extends LayoutChooserDialog
+{
+	private NamePanel namePanel;
+
+	/**
+	 * A Dialog owner selects the Dialog constructor. Any other window is cast to Frame, so the
+	 * owner must be one of the two.
+	 */
+	public static NewFormDialog create( Component parent, DesignContext context, BeanSource folder ) {
+		Window owner = getWindow( parent );
+		if( owner instanceof Dialog )
+			return new NewFormDialog( (Dialog) owner, context, folder );
+		else
+			return new NewFormDialog( (Frame) owner, context, folder );
+	}
+
+	NewFormDialog( Frame owner, DesignContext context, BeanSource folder ) {
+		super( owner, context, folder );
+	}
+
+	NewFormDialog( Dialog owner, DesignContext context, BeanSource folder ) {
+		super( owner, context, folder );
+	}
+
+	String getClassName() {
+		return namePanel.getNameText();
+	}
+
+	@Override
+	public String getHelpKey() {
+		return getClassName();
+	}
+
+	@Override
+	protected JComponent createMainContent() {
+		// namePanel is only set here, so getClassName and getHelpKey work only after the main
+		// content has been built.
+		namePanel = new NamePanel( this );
+
+		// add name panel to top of main content
+		JComponent content = super.createMainContent();
+		JPanel ui = new JPanel( new BorderLayout() );
+		ui.add( namePanel, BorderLayout.NORTH );
+		ui.add( content, BorderLayout.CENTER );
+		return ui;
+	}
+
+	@Override
+	public void accept() {
+		String name = getClassName();
+		// The checks run in order: a valid class name, no existing .jfd, then confirmation for an
+		// existing .java. Any failure keeps the dialog open.
+		if( !JavaStringEscaper.isValidClassName( name ) ) {
+			MessageBox.showInfoMessage( this, getTitle(), "\"" + name + "\" is not a valid class name." );
+			return;
+		}
+
+		String formFileName = name + ".jfd";
+		if( getFolder().getChild(formFileName).isFile() ) {
+			MessageBox.showInfoMessage( this, getTitle(), "\"" + formFileName + "\" already exists." );
+			return;
+		}
+
+		String sourceFileName = name + ".java";
+		// An existing .java file is allowed only if the user agrees to insert the form code into
+		// it.
+		if( getFolder().getChild(sourceFileName).isFile() ) {
+			boolean res = MessageBox.confirmYesNo( this, getTitle(),
+				"\"" + sourceFileName + "\" already exists. Do you want insert the form code into the existing class?" );
+			if( !res )
+				return;
+		}
+
+		super.accept();
+	}
+}

@@ -1,0 +1,10 @@
+package com.garvodor;
+
+/**
+ * A null packageInfo means no package was declared.
+ */
+class PackageInfo
+{
+	String name;
+	int line;
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no members.
+ */
+class Placeholder2
+{
+}

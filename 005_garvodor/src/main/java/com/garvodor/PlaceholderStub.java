@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+class PlaceholderStub {
+}

@@ -1,0 +1,100 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.Point;
+
+/**
+ * PropertyEditor for java.awt.Point values.
+ */
+
+public class PointPropertyEditor
+	extends PropertyEditorBase
+{
+	private static final String[] shortNames = new String[] { "x", "y" };
+	private static final String[] longNames = new String[] { "x", "y" };
+
+
+	/**
+	 * Returns null both when no value is set and when the value is not a Point, so callers treat
+	 * the two cases alike.
+	 */
+	final Point getPointValue() {
+		Object value = getValue();
+		return (value instanceof Point) ? (Point) value : null;
+	}
+
+	@Override
+	public String getJavaInitializationString() {
+		Point value = getPointValue();
+		if( value == null )
+			return "null";
+		// Builds source text, e.g. x=3, y=7 gives "new Point(3, 7)".
+		return "new Point(" + value.x + ", " + value.y + ')';
+	}
+
+	@Override
+	public String[] getValueClassNames() {
+		Point value = getPointValue();
+		return (value != null) ? new String[] { value.getClass().getName() } : null;
+	}
+
+	@Override
+	public String getAsText() {
+		Point value = getPointValue();
+		if( value == null )
+			return getNullText();
+
+		return ChoiceUtils.join( ChoiceUtils.toStringArray( new int[] { value.x, value.y } ) );
+	}
+
+	@Override
+	public void setAsText( String text ) {
+		// Null text leaves the current value untouched rather than storing null.
+		text = text.trim();
+		if( isNullText( text ) )
+			return;
+
+		// Expects two integers in x, y order, the same order getAsText writes and longNames lists
+		// them.
+		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 2, EditorMessages.getMessage( 3840 ), longNames );
+
+		setValue( new Point( values[0], values[1] ) );
+	}
+
+	@Override
+	public String[] getShortNames() {
+		return shortNames;
+	}
+
+	@Override
+	public String[] getLongNames() {
+		return longNames;
+	}
+
+	@Override
+	public String[] getComponentValues() {
+		Point value = getPointValue();
+		// With no Point set, the base class defaults fill the component fields.
+		return (value != null) ? ChoiceUtils.toStringArray( new int[] { value.x, value.y } ) : getDefaultValues();
+	}
+
+	@Override
+	public void setComponentValues( String[] values ) {
+		if( isNullValues( values ) )
+			return;
+
+		int[] vals = ChoiceUtils.parseInts( values, null, 2, null, longNames );
+
+		setValue( new Point( vals[0], vals[1] ) );
+	}
+
+	@Override
+	public boolean supportsCustomEditor() {
+		return true;
+	}
+
+	@Override
+	public Component getCustomEditor() {
+		return new PointCustomEditor( this );
+	}
+}

@@ -1,0 +1,43 @@
+package com.garvodor;
+
+import com.intellij.openapi.application.PathManager;
+import com.intellij.openapi.components.ExportableComponent;
+import com.intellij.openapi.components.ServiceManager;
+import com.garvodor.idea.JFormDesignerConfiguration;
+
+import java.io.File;
+import java.util.prefs.Preferences;
+
+public abstract class PreferencesStore
+	extends PreferencesStateComponent
+	implements ExportableComponent
+{
+	public static PreferencesStore getInstance() {
+		// The cast requires the service registered for JFormDesignerConfiguration to extend this
+		// class.
+		return (PreferencesStore) ServiceManager.getService( JFormDesignerConfiguration.class );
+	}
+
+	protected PreferencesStore() {
+		// Reloads notify settings listeners.
+		super( true );
+	}
+
+	@Override
+	protected Preferences createPreferences() {
+		return PreferencesFactory.createPreferences();
+	}
+
+	//---- interface ExportableComponent --------------------------------------
+
+	@Override
+	public String getPresentableName() {
+		return "JFormDesigner Settings";
+	}
+
+	@Override
+	public File[] getExportFiles() {
+		// The export file is the options file "jformdesigner".
+		return new File[] { PathManager.getOptionsFile( "jformdesigner" ) };
+	}
+}

@@ -1,0 +1,27 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+class PropertyEditorContext
+	extends EditorContext2
+{
+	/**
+	 * Kept to expose the selected component; only ComponentSelection nodes yield one, others give
+	 * null.
+	 */
+	final PropertyNode node;
+	final PropertyCellRenderer renderer;
+
+	PropertyEditorContext( PropertyCellRenderer renderer, DesignContext context, DesignContext4 context2, FormObject formModel,
+		Object rowOwner, String propertyName, boolean binding, boolean readOnly, PropertyNode node )
+	{
+		super( context, context2, formModel, rowOwner, propertyName, binding, readOnly );
+		this.renderer = renderer;
+		this.node = node;
+	}
+
+	@Override
+	public Object getSelectedComponent() {
+		return (node instanceof ComponentSelection) ? ((ComponentSelection)node).getComponent() : null;
+	}
+}

@@ -1,0 +1,15 @@
+package com.garvodor;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * Unit combo box that additionally offers the "Prototype" item.
+ */
+public class PrototypeComboBox
+	extends ComboBox
+{
+	public PrototypeComboBox() {
+		// The literal "Prototype" item is appended after all unit names.
+		setModel( new DefaultComboBoxModel<>( StringUtils.appendToArray( SizeUnits.UNIT_NAMES, "Prototype" ) ) );
+	}
+}

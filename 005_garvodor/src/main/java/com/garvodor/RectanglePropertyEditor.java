@@ -1,0 +1,103 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+
+/**
+ * PropertyEditor for java.awt.Rectangle values.
+ */
+
+public class RectanglePropertyEditor
+	extends PropertyEditorBase
+{
+	/**
+	 * Short and long names run parallel to the four values, in x, y, width, height order.
+	 */
+	private static final String[] shortNames = new String[] { "x", "y", "w", "h" };
+	private static final String[] longNames = new String[] { "x", "y", "width", "height" };
+
+
+	/**
+	 * Returns null both for no value and for a value that is not a Rectangle.
+	 */
+	final Rectangle getRectangleValue() {
+		Object value = getValue();
+		return (value instanceof Rectangle) ? (Rectangle) value : null;
+	}
+
+	@Override
+	public String getJavaInitializationString() {
+		Rectangle value = getRectangleValue();
+		if( value == null )
+			return "null";
+		// Builds source text, e.g. x=1, y=2, width=30, height=40 gives "new Rectangle(1, 2, 30,
+		// 40)".
+		return "new Rectangle(" + value.x + ", " + value.y + ", " + value.width + ", " + value.height + ')';
+	}
+
+	@Override
+	public String[] getValueClassNames() {
+		Rectangle value = getRectangleValue();
+		return (value != null) ? new String[] { value.getClass().getName() } : null;
+	}
+
+	@Override
+	public String getAsText() {
+		Rectangle value = getRectangleValue();
+		if( value == null )
+			return getNullText();
+
+		// The x, y, width, height order here must match the parse order in setAsText and
+		// setComponentValues.
+		return ChoiceUtils.join( ChoiceUtils.toStringArray( new int[] { value.x, value.y, value.width, value.height } ) );
+	}
+
+	@Override
+	public void setAsText( String text ) {
+		text = text.trim();
+		// Null text leaves the current value untouched rather than storing null.
+		if( isNullText( text ) )
+			return;
+
+		// Expects four integers in the order of longNames.
+		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 4, EditorMessages.getMessage( 4096 ), longNames );
+
+		setValue( new Rectangle( values[0], values[1], values[2], values[3] ) );
+	}
+
+	@Override
+	public String[] getShortNames() {
+		return shortNames;
+	}
+
+	@Override
+	public String[] getLongNames() {
+		return longNames;
+	}
+
+	@Override
+	public String[] getComponentValues() {
+		Rectangle value = getRectangleValue();
+		return (value != null) ? ChoiceUtils.toStringArray( new int[] { value.x, value.y, value.width, value.height } ) : getDefaultValues();
+	}
+
+	@Override
+	public void setComponentValues( String[] values ) {
+		if( isNullValues( values ) )
+			return;
+
+		int[] vals = ChoiceUtils.parseInts( values, null, 4, null, longNames );
+
+		setValue( new Rectangle( vals[0], vals[1], vals[2], vals[3] ) );
+	}
+
+	@Override
+	public boolean supportsCustomEditor() {
+		return true;
+	}
+
+	@Override
+	public Component getCustomEditor() {
+		return new RectangleCustomEditor( this );
+	}
+}

@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.IntrospectionException;
+
+/** Property descriptor that creates reference nodes. */
+class ReferencePropertyDescriptor
+	extends PropertyDescriptorBuilder
+{
+	ReferencePropertyDescriptor(final String referencedType)
+		throws IntrospectionException
+	{
+		super(referencedType);
+	}
+
+	@Override
+	public PropertyNode createNode(final DesignContext4 context, final FormObject obj, final Object propertyValue) {
+		// obj and propertyValue are ignored; the node is built from the editor and this
+		// descriptor.
+		return new ReferenceNode(context.getEditor(), this);
+	}
+}

@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import java.io.File;
+import java.io.IOException;
+
+class ResourceFileResolver
+	extends DirectoryFactory
+{
+	@Override
+	public File getSubdirectory( File dir, String name )
+		throws IOException
+	{
+		// A null entry falls back to the superclass; otherwise the child is created through the
+		// entry and IOException propagates.
+		BeanSource file = ApplicationAccess.getDesignerContext().loadFileEntry( dir, null );
+
+		if( file == null )
+			return super.getSubdirectory( dir, name );
+
+		return file.createChild( name ).getFile();
+	}
+}

@@ -1,0 +1,44 @@
+package com.garvodor;
+
+import com.intellij.openapi.project.Project;
+import com.garvodor.runtime.MultiException;
+
+import java.awt.Window;
+
+/**
+ * Writes a new form's resource inside a command. A MultiException is reported with only its first
+ * exception's message.
+ */
+class SaveFormTask
+	implements Runnable
+{
+	final Project project;
+	final FormElement designer;
+	final Window owner;
+	final BeanSource resource;
+	final NewFormAction action;
+
+	SaveFormTask( NewFormAction action, Project project, FormElement designer, Window owner, BeanSource resource ) {
+		this.action = action;
+		this.project = project;
+		this.designer = designer;
+		this.owner = owner;
+		this.resource = resource;
+	}
+
+	@Override
+	public void run() {
+		Object settings = null;
+		try {
+			settings = ThreadUtil.openSettings( project, "Saving JFormDesigner form", "", false );
+			designer.getSource().getContentType();
+		} catch( MultiException ex ) {
+			MessageBox.showInfoMessage( owner, "New JFormDesigner Form", "Failed to write \"" + resource.getName() + "\".\n\n" + ex.getExceptions()[0].getMessage() );
+			return;
+		} finally {
+			// Released on both success and error.
+			ThreadUtil.releaseObject( settings );
+		}
+
+	}
+}

@@ -1,0 +1,36 @@
+package com.garvodor;
+
+import java.io.IOException;
+
+class SaveResourceBundleTask
+	implements Runnable
+{
+	final I18nSettings resourceBundle;
+	final BeanSource resourceFile;
+	final ObjectHolder errorHolder;
+	final FormDocument formDocument;
+
+	SaveResourceBundleTask( FormDocument formDocument, I18nSettings i18n, BeanSource resourceFile, ObjectHolder errorHolder )
+	{
+		this.formDocument = formDocument;
+		resourceBundle = i18n;
+		this.resourceFile = resourceFile;
+		this.errorHolder = errorHolder;
+	}
+
+	public void run()
+	{
+		Object settings = null;
+		try {
+			settings = ThreadUtil.openSettings( formDocument.project, "Saving JFormDesigner form", "", false );
+
+			resourceBundle.saveResourceBundle( resourceFile );
+		} catch( IOException ex ) {
+			// Stored in the shared holder instead of thrown. doSave can then save the remaining
+			// bundles and throw it after the loop.
+			errorHolder.value = new FormatException( "Failed to save resource bundle \"" + resourceFile.getName() + "\".\n\nReason: " + ex.getMessage() );
+		} finally {
+			ThreadUtil.releaseObject( settings );
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.garvodor;
+
+import java.awt.EventQueue;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class SelectionChangeListener implements PropertyChangeListener {
+	@Override
+	public void propertyChange(PropertyChangeEvent e) {
+		if( !"selection".equals( e.getPropertyName() ) )
+			return;
+
+		DesignContext4 context = (DesignContext4) e.getSource();
+		// The refresh is queued on the event dispatch thread, so it runs after the current event
+		// handling completes.
+		EventQueue.invokeLater( new SelectionRefreshTask( this, context ) );
+	}
+}

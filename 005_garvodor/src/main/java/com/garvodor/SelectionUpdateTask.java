@@ -1,0 +1,28 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+/**
+ * Selects the given components.
+ * 
+ * @exclude
+ */
+class SelectionUpdateTask
+	implements Runnable
+{
+	final DesignContext4 designer;
+	final FormComponent[] components;
+
+	SelectionUpdateTask( DesignContext4 designer, FormComponent[] components ) {
+		this.designer = designer;
+		this.components = components;
+	}
+
+	/**
+	 * Hands the array to designer.selectComponents unchanged.
+	 */
+	@Override
+	public void run() {
+		designer.selectComponents( components );
+	}
+}

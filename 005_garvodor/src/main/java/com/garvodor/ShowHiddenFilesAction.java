@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class ShowHiddenFilesAction
+	extends ToggleAction2
+{
+	final FileChooserPanel chooser;
+
+	ShowHiddenFilesAction( FileChooserPanel chooser )
+	{
+		this.chooser = chooser;
+
+		Resources.initAction( this, 522 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		super.actionPerformed( e );
+
+		chooser.showHidden = isSelected();
+		// Rescans so the displayed listings pick up the changed showHidden flag.
+		chooser.rescanFolder( null, true );
+	}
+}

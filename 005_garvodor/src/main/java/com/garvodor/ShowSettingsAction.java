@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Toolbar action that shows the panel's settings in the bindings view.
+ */
+class ShowSettingsAction
+	extends SettingsActionBase
+{
+	final DesignerPanel panel;
+
+	ShowSettingsAction(DesignerPanel panel)
+	{
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		panel.showSettings();
+	}
+
+}

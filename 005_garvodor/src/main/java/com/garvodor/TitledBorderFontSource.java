@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+final class TitledBorderFontSource
+	extends EditorContext2
+{
+	TitledBorderFontSource( DesignContext ctx, DesignContext4 p, FormObject prop,
+							Object defaultValue, String name,
+							boolean askVariable, boolean askExpression )
+	{
+		super( ctx, p, prop, defaultValue, name, askVariable, askExpression );
+	}
+
+	@Override
+	public String getFontExpression() {
+		return "UIManager.getFont(\"TitledBorder.font\")";
+	}
+}

@@ -1,0 +1,65 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * A toggle for one group flag over all selected components.
+ */
+class ToggleFlagAction extends CustomizeAction {
+	final GroupLayoutHandler host;
+	private final int flag;
+
+	ToggleFlagAction(GroupLayoutHandler host, DesignContext4 designContext,
+			FormComponent[] selection, int flag) {
+		super(1, designContext, selection, null);
+		this.host = host;
+		this.flag = flag;
+		UiStrings.applyFlags(this, (flag==0)
+			? 6912 : 7168);
+	}
+
+	/**
+	 * Enabled for any non-empty selection. It shows as selected only when every selected component
+	 * has the flag, so a mixed selection reads as off.
+	 */
+	@Override
+	protected boolean isApplicable(FormComponent[] selection) {
+		boolean enabled = false;
+		boolean set = false;
+
+		if(selection.length > 0) {
+			enabled = true;
+
+			boolean hasNotFlagSet = false;
+			boolean hasFlagSet = false;
+			for(FormComponent comp : selection) {
+				LayoutContext lc = host.groupHelper.host.lookup(comp.getName());
+				if(!host.groupHelper.groupFlags.isFlagSet(lc, flag))
+					hasNotFlagSet = true;
+				else
+					hasFlagSet = true;
+			}
+			set = hasFlagSet && !hasNotFlagSet;
+		}
+		setSelected(set);
+
+		return enabled;
+	}
+
+	/**
+	 * From a mixed selection this sets the flag on all components. Only components whose flag
+	 * differs are written, and one change notice follows.
+	 */
+	@Override
+	protected void performAction(ActionEvent e, FormComponent[] selection) {
+		boolean newSet = !isSelected();
+		for(FormComponent comp : selection) {
+			LayoutContext lc = host.groupHelper.host.lookup(comp.getName());
+			if(host.groupHelper.groupFlags.isFlagSet(lc, flag) != newSet)
+				host.groupHelper.groupFlags.setFlag(lc, flag, newSet);
+		}
+		host.notifyChanged();
+	}
+}

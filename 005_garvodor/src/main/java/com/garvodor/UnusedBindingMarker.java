@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedBindingMarker
+{
+}

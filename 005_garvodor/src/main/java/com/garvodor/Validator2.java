@@ -1,0 +1,9 @@
+package com.garvodor;
+
+public interface Validator2<T>
+{
+    /**
+     * Returns null when the value is acceptable; otherwise the error or warning to show.
+     */
+    public ValidationResult validate( T value );
+}

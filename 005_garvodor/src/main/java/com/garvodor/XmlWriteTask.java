@@ -1,0 +1,47 @@
+package com.garvodor;
+
+import java.io.IOException;
+import java.io.Writer;
+
+final class XmlWriteTask
+	implements Runnable
+{
+	final BeanSource source;
+	final BeanSource target;
+	final ObjectHolder errorHolder;
+
+	XmlWriteTask( BeanSource _source, BeanSource _target, ObjectHolder _errorHolder )
+	{
+		source = _source;
+		target = _target;
+		errorHolder = _errorHolder;
+	}
+
+	@Override
+	public void run() {
+		try {
+			DocumentHandle node = source.getFormNode();
+			// Without a form node, the text is produced by FormTextWriter instead.
+			if( node != null ) {
+				try {
+					// The text is written in the undone state. The finally block redoes and clears
+					// the node even when opening or writing fails.
+					node.undo();
+
+					Writer writer = target.openWriter();
+					try {
+						writer.write( node.getText() );
+					} finally {
+						writer.close();
+					}
+				} finally {
+					node.redo();
+					node.clear();
+				}
+			} else
+				new FormTextWriter( source ).write( target );
+		} catch( IOException ex ) {
+			errorHolder.value = ex;
+		}
+	}
+}
