@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 class AboutPanel
 	extends JPanel
 {
-	private final Icon aboutIcon = ResourceIcons.loadIcon( "com/garvodor/common/resources/about.svg;400x250" );
+	private final Icon aboutIcon = IconLoader.loadIcon( "com/garvodor/common/resources/about.svg;400x250" );
 
 	private BufferedImage scaledImage;
 
@@ -61,13 +61,13 @@ class AboutPanel
 		else {
 			// Only the width decides the factor, so the height follows the icon's aspect ratio.
 			float factor = width / ((float)aboutIcon.getIconWidth());
-			if( ResourceIcons.isSvgIcon( aboutIcon ) )
-				ResourceIcons.paintScaled( aboutIcon, g, 0, 0, factor );
+			if( IconLoader.isSvgIcon( aboutIcon ) )
+				IconLoader.paintScaled( aboutIcon, g, 0, 0, factor );
 			else {
 				// The raster copy is rebuilt only when the width changes. SVG icons are scaled on
 				// every paint instead.
 				if( scaledImage == null || scaledImage.getWidth( null ) != width )
-					scaledImage = ResourceIcons.scaleImage( ResourceIcons.toBufferedImage( aboutIcon ), factor );
+					scaledImage = IconLoader.scaleImage( IconLoader.toBufferedImage( aboutIcon ), factor );
 				g.drawImage( scaledImage, 0, 0, null );
 			}
 		}

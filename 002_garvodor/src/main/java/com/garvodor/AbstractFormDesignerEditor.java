@@ -199,7 +199,7 @@ public abstract class AbstractFormDesignerEditor
 	}
 
 	@Override
-	public FormDesigner getFormModel() {
+	public DesignContext getFormModel() {
 		return (editorComponent != null) ? editorComponent.getFormDesigner() : null;
 	}
 
@@ -242,7 +242,7 @@ public abstract class AbstractFormDesignerEditor
 		// Only this mode also syncs the selection. Every mode is fired as a property change ID.
 		if( mode == 897234672 ) {
 			// synchronize selection with designer
-			FormDesigner designer = getFormModel();
+			DesignContext designer = getFormModel();
 			selectionProvider.setSelectedComponents( (designer != null)
 				? designer.getSelectedComponents()
 				: new FormSelectable[0] );
@@ -409,10 +409,10 @@ public abstract class AbstractFormDesignerEditor
 		IWorkbenchPart part = partRef.getPart( false );
 		if( part instanceof IEditorPart ) {
 			IEditorInput input = ((IEditorPart) part).getEditorInput();
-			// Opening the Java file that DesignerUtils.toJavaPath derives from this form calls
+			// Opening the Java file that SafeRunner2.toJavaPath derives from this form calls
 			// setSaveEnabled(false, true).
 			if( input instanceof IFileEditorInput &&
-				((IFileEditorInput) input).getFile().getFullPath().equals( DesignerUtils.toJavaPath( getEditorFile().getFullPath() ) ) )
+				((IFileEditorInput) input).getFile().getFullPath().equals( SafeRunner2.toJavaPath( getEditorFile().getFullPath() ) ) )
 			{
 				setSaveEnabled( false, true );
 			}

@@ -163,7 +163,7 @@ public abstract class AbstractLinesPanel
 		}
 		catch( Exception ex )
 		{
-			Logger2.DEFAULT.logException( ex );
+			Logger2.DEFAULT.log( ex );
 			return null;
 		}
 	}

@@ -32,7 +32,7 @@ public abstract class AbstractModelAction
 	}
 
 	@Override
-	public void setModel( FormDesigner newModel ) {
+	public void setModel( DesignContext newModel ) {
 		// Returning early avoids registering the listeners twice on the same model.
 		if( model == newModel )
 			return;

@@ -52,8 +52,8 @@ public class ActionButtonsPanel extends JPanel {
 
     private void buildUI() {
         statusLabel = new JLabel();
-        firstButton = new StyledButton();
-        secondButton = new StyledButton();
+        firstButton = new ChooseButton();
+        secondButton = new ChooseButton();
 
         setLayout(new MigLayout(
             "insets para fw 0 0,hidemode 3",
@@ -69,6 +69,6 @@ public class ActionButtonsPanel extends JPanel {
     }
 
     private JLabel statusLabel;
-    private StyledButton firstButton;
-    private StyledButton secondButton;
+    private ChooseButton firstButton;
+    private ChooseButton secondButton;
 }

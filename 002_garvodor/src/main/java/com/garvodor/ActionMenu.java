@@ -31,7 +31,7 @@ public class ActionMenu
 		addGroupItems( this, group );
 
 		// Only the top-level items are stripped, and only after all of them have been added.
-		if( Version2.isMac )
+		if( PlatformInfo.IS_MAC_OS_X )
 			stripHtmlFromMenu( this );
 
 		popupListener = new MenuPopupListener( this );

@@ -28,9 +28,9 @@ class ActionStrings
 	static final int ACTION_SHOW_BINDINGS				= 0x3c00;
 	private	static final String[]	UNDO_ACTION			= { "&Undo", null, "control Z", "com/formdev/toolkit/resources/actions/undo.svg;16x16", null, null };
 	/**
-	 * The shortcut is fixed once, at class initialization, from Version2.isMac.
+	 * The shortcut is fixed once, at class initialization, from PlatformInfo.IS_MAC_OS_X.
 	 */
-	private	static final String[]	REDO_ACTION			= { "&Redo", null, Version2.isMac ? "meta shift Z" : "control Y", "com/formdev/toolkit/resources/actions/redo.svg;16x16", null, null };
+	private	static final String[]	REDO_ACTION			= { "&Redo", null, PlatformInfo.IS_MAC_OS_X ? "meta shift Z" : "control Y", "com/formdev/toolkit/resources/actions/redo.svg;16x16", null, null };
 	private	static final String[]	REFRESH_DESIGNER_ACTION	= { "&Refresh Designer", "Refresh Designer", "F5", "com/formdev/toolkit/resources/actions/refresh.svg;16x16", null, null };
 	/**
 	 * Message keys live in the TEST_FORM row, so 0x1406 reads TEST_FORM_ACTION[6].
@@ -45,7 +45,7 @@ class ActionStrings
 	 * The doubled quotes in ''{0}'' make MessageFormat print an apostrophe and still fill the
 	 * placeholder.
 	 */
-	private	static final String[]	TEST_FORM_ACTION		= { "&Test Form", null, Version2.isMac ? "F8" : "F9", "com/garvodor/common/resources/actions/test_form.svg;16x16", null, null,
+	private	static final String[]	TEST_FORM_ACTION		= { "&Test Form", null, PlatformInfo.IS_MAC_OS_X ? "F8" : "F9", "com/garvodor/common/resources/actions/test_form.svg;16x16", null, null,
 																"Test Form ''{0}''", "(empty)", "Test Form failed", "Failed to create components.\n\nTake a look at the Error Log for details.",
 																"Failed to create components.", "Content type \"{0}\" is not supported by this version of JFormDesigner." };
 	private	static final String[]	CLOSE_ALL_TEST_FORMS_ACTION	= { "Close All Test Forms", null, null, null, null, null };

@@ -74,12 +74,12 @@ public class ActionToolButton
 		if( SwingHelper.isIntelliJ() )
 			setUI( RoundedButtonUi.INSTANCE );
 		else {
-			if( Version2.isMac )
+			if( PlatformInfo.IS_MAC_OS_X )
 				SegmentedButtons.uninstallSegmentedStyle( this );
 
 			super.updateUI();
 
-			if( Version2.isMac )
+			if( PlatformInfo.IS_MAC_OS_X )
 				SegmentedButtons.installSegmentedStyle( this );
 			else if( SwingHelper.isWindowsLaf() )
 				setMargin( LEFT_MARGIN_INSETS );

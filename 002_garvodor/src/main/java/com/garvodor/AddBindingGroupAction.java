@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 class AddBindingGroupAction
 	extends SharedAction
 {
-	AddBindingGroupAction(BindingTablePanel owner) {
+	AddBindingGroupAction(FormSelection owner) {
 		this.owner = owner;
 		BindingStrings.applyActions(this, 256);
 	}
@@ -38,5 +38,5 @@ class AddBindingGroupAction
 			owner, owner.formDesigner, targetIdx);
 	}
 
-	final BindingTablePanel owner;
+	final FormSelection owner;
 }

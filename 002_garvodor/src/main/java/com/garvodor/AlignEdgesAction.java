@@ -9,7 +9,7 @@ class AlignEdgesAction
 {
 	final ActionContext context;
 
-	public AlignEdgesAction( ActionContext context, FormDesigner designer, FormComponent[] components ) {
+	public AlignEdgesAction( ActionContext context, DesignContext designer, FormComponent[] components ) {
 		super( context, designer, components );
 		this.context = context;
 

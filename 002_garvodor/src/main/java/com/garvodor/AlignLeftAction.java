@@ -13,7 +13,7 @@ class AlignLeftAction
 {
 	final ActionContext context;
 
-	public AlignLeftAction(ActionContext context, FormModel2 model, FormComponent[] sourceComps ) {
+	public AlignLeftAction(ActionContext context, DesignContext model, FormComponent[] sourceComps ) {
 		super(context, model, sourceComps );
 		this.context = context;
 		ActionFlags.setFlags(this, 0);

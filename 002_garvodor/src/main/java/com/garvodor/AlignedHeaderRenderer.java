@@ -62,7 +62,7 @@ class AlignedHeaderRenderer
 			// super.paintBackground, which paints over it.
 			if( xLayout < 1 )
 				xLayout = 1;
-			g.setColor( Palette.getOutsideColor() );
+			g.setColor( UIColors.getOutsideColor() );
 			g.fillRect( xLayout, 0, x1 - xLayout, y1 );
 		}
 

@@ -8,7 +8,7 @@ import net.miginfocom.layout.UnitValue;
 class AlignmentEntry
 	extends MigLayoutProperty
 {
-	AlignmentEntry(FormDesigner designer, FormComponent[] comps, String name,
+	AlignmentEntry(DesignContext designer, FormComponent[] comps, String name,
 		Object[] values, String[] validValues, boolean multiSelection, boolean horizontal)
 	{
 		super(designer, comps, name, horizontal ? "h" : "v", values, validValues, null, multiSelection);

@@ -74,7 +74,7 @@ class AlignmentHeaderCell
 			// Keeps row 0 clear so the top border line is not painted over.
 			if( y < 1 )
 				y = 1;
-			g.setColor( ascent ? Palette.getHeaderExtraSpaceColor() : Palette.getHeaderFreeSpaceColor() );
+			g.setColor( ascent ? UIColors.getHeaderExtraSpaceColor() : UIColors.getHeaderFreeSpaceColor() );
 			g.fillRect( 0, y, w, h - y );
 		}
 

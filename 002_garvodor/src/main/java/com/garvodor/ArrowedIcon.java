@@ -24,7 +24,7 @@ class ArrowedIcon
 		// A null base becomes a spacer, so the width and height calls never see null.
 		this.baseIcon = (baseIcon != null) ? baseIcon : SpacerIcon.DEFAULT_SPACER;
 
-		arrowIcon = ResourceIcons.loadIcon( "com/formdev/toolkit/resources/toolbar_group_arrow.svg;7x16" );
+		arrowIcon = IconLoader.loadIcon( "com/formdev/toolkit/resources/toolbar_group_arrow.svg;7x16" );
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class AxisProperty
 	 * horizontal selects axis "h", otherwise "v". grow is passed through to the superclass
 	 * unchanged.
 	 */
-	AxisProperty( FormDesigner context, FormComponent[] components, String displayName, Object[] values, String[] names, boolean grow, boolean horizontal, int... skipColumnsOrRows ) {
+	AxisProperty( DesignContext context, FormComponent[] components, String displayName, Object[] values, String[] names, boolean grow, boolean horizontal, int... skipColumnsOrRows ) {
 		super( context, components, displayName, horizontal ? "h" : "v", values, names, null, grow, skipColumnsOrRows );
 	}
 

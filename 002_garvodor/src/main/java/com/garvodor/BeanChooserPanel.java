@@ -49,7 +49,7 @@ public class BeanChooserPanel
 
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		for( ComponentNode component : paletteModel.getCategories() ) {
-			LayoutInfo extendedValue = new LayoutInfo( component.getDisplayName(), component );
+			LabeledValue extendedValue = new LabeledValue( component.getDisplayName(), component );
 			model.addElement( extendedValue );
 
 			// select "custom" category
@@ -84,7 +84,7 @@ public class BeanChooserPanel
 	 * @return selected palette category
 	 */
 	public ComponentNode getSelectedCategory() {
-		LayoutInfo extendedValue = categoryCombo.getSelectedItem();
+		LabeledValue extendedValue = categoryCombo.getSelectedItem();
 		return (ComponentNode) ((extendedValue != null) ? extendedValue.value : null);
 	}
 
@@ -121,13 +121,13 @@ public class BeanChooserPanel
 		paletteModel.addCategory( newCategory, insertIndex );
 
 		// add new category also to category combo-box
-		categoryCombo.insertItemAt( new LayoutInfo( newCategory.getDisplayName(), newCategory ), insertIndex );
+		categoryCombo.insertItemAt( new LabeledValue( newCategory.getDisplayName(), newCategory ), insertIndex );
 		categoryCombo.setSelectedIndex( insertIndex );
 	}
 
 	public void savePreferences()
 	{
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 
 		// remove property from preferences
 		prefs.remove( PREF_BEAN_CLASS );
@@ -141,12 +141,12 @@ public class BeanChooserPanel
 		prefs.putBoolean( PREF_ADD_TO_PALETTE, addToPaletteCheckBox.isSelected() );
 
 		// PREF_ADD_TO_CATEGORY
-		LayoutInfo extendedValue = categoryCombo.getSelectedItem();
+		LabeledValue extendedValue = categoryCombo.getSelectedItem();
 		if( extendedValue != null ) {
 			String categoryId = ((ComponentNode) extendedValue.value).getId();
 			// A category with an id is saved by id. Only a category without an id is saved by
 			// display name, so one of the two values is always null.
-			String categoryDisplayName = (categoryId != null) ? null : extendedValue.text;
+			String categoryDisplayName = (categoryId != null) ? null : extendedValue.label;
 			PreferencesUtils.putStringOrRemove( prefs, PREF_ADD_TO_CATEGORY_ID, categoryId, null );
 			PreferencesUtils.putStringOrRemove( prefs, PREF_ADD_TO_CATEGORY, categoryDisplayName, null );
 		} else {
@@ -160,7 +160,7 @@ public class BeanChooserPanel
 		if( !isVisible() || !addToPaletteCheckBox.isVisible() )
 			return;
 
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 
 		// PREF_ADD_TO_PALETTE
 		addToPaletteCheckBox.setSelected( prefs.getBoolean( PREF_ADD_TO_PALETTE, false ) );
@@ -214,6 +214,6 @@ public class BeanChooserPanel
 
 	private MnemonicCheckBox addToPaletteCheckBox;
 	private StyledLabel categoryLabel;
-	private ExtendedComboBox<LayoutInfo> categoryCombo;
+	private ExtendedComboBox<LabeledValue> categoryCombo;
 	private ChooseButton newCategoryButton;
 }

@@ -212,7 +212,7 @@ public abstract class BeanInfoBase extends SimpleBeanInfo
 	static long getSinceVersion( Object[] descriptions ) {
 		Object version = getAttribute( descriptions, "since" );
 		// "since" maps "8" and "9" to version constants; any other value or a missing key gives 0.
-		return ((version == "8")?Version2.JAVA_8:
-			   ((version == "9")?Version2.JAVA_9:0));
+		return ((version == "8")?PlatformInfo.JAVA_1_8:
+			   ((version == "9")?PlatformInfo.JAVA_9:0));
 	}
 }

@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 
 @Patchable
 public class BeanInfoHelper2 {
-   private static final String OWNER_CLASS_NAME = NameResolver.getInternalName(BeanInfoHelper2.class);
+   private static final String OWNER_CLASS_NAME = JavaType.getInternalName(BeanInfoHelper2.class);
    private static final String GET_BEAN_INFO_NAME = "getBeanInfo";
    private static final String GET_BEAN_INFO_DESC = "(Ljava/lang/Class;)Ljava/beans/BeanInfo;";
    private static final String GET_BEAN_INFO_INT_DESC = "(Ljava/lang/Class;I)Ljava/beans/BeanInfo;";

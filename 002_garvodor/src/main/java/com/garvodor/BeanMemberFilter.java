@@ -15,7 +15,7 @@ public class BeanMemberFilter
 	private final String innerClassPrefix;
 	private final boolean nonFinal;
 
-	public BeanMemberFilter( FormDesigner designer, boolean nonFinal, String scope, String scope2 ) {
+	public BeanMemberFilter( DesignContext designer, boolean nonFinal, String scope, String scope2 ) {
 		this( designer.getBeanRuntime(), designer.getProject(), designer.getFormFile(), nonFinal, scope, scope2 );
 	}
 

@@ -25,7 +25,7 @@ class BeanPropertyEditor
 	static final int FLAG_TWO = 2;
 	private static final String ROOT_TEXT = "(root)";
 
-	FormDesigner owner;
+	DesignContext owner;
 	private LabeledToggleBindingPanel bindingListener;
 	String propertyPath;
 	Class<?> beanClass;
@@ -51,7 +51,7 @@ class BeanPropertyEditor
 		((JTextField)getEditor().getEditorComponent()).addFocusListener(new RepaintOnFocus(this));
 	}
 
-	void setOwner(FormDesigner owner) {
+	void setOwner(DesignContext owner) {
 		this.owner = owner;
 	}
 

@@ -10,9 +10,9 @@ import java.awt.event.ActionEvent;
 class BindingGroupAction
 	extends SharedAction
 {
-	final BindingTablePanel bindingPanel;
+	final FormSelection bindingPanel;
 
-	BindingGroupAction( BindingTablePanel bindingPanel ) {
+	BindingGroupAction( FormSelection bindingPanel ) {
 		super();
 
 		this.bindingPanel = bindingPanel;

@@ -11,7 +11,7 @@ class BindingGroupNameProperty
 {
 	private final FormBindingGroup bindingGroup;
 
-	BindingGroupNameProperty(FormDesigner designer, FormBindingGroup bindingGroup) {
+	BindingGroupNameProperty(DesignContext designer, FormBindingGroup bindingGroup) {
 		super(designer);
 		this.bindingGroup = bindingGroup;
 	}

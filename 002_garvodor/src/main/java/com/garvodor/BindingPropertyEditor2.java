@@ -42,12 +42,12 @@ implements CustomEditorProvider, ActionListener {
 		if( classname == null )
 			return null;
 
-		return new FormNode().appendText( classname )
+		return new FormNode().append( classname )
 			.style( Colors.ANNOTATION )
-			.appendChar( '<' )
-			.appendText( importStatement )
-			.appendChar( '>' )
-			.build();
+			.append( '<' )
+			.append( importStatement )
+			.append( '>' )
+			.resetStyle();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class BindingServices
 	 * Create a new binding group for this form designer.
 	 */
 	@Override
-	public BindingGroup createBindingGroup( FormDesigner formModel ) {
+	public BindingGroup createBindingGroup( DesignContext formModel ) {
 		return new DesignBindingGroup( formModel );
 	}
 
@@ -39,7 +39,7 @@ public class BindingServices
 	 * Create a new binding model for this form designer.
 	 */
 	@Override
-	public BindingModel createBindingModel( FormDesigner formModel ) {
+	public BindingModel createBindingModel( DesignContext formModel ) {
 		return new BindingGraph( formModel );
 	}
 
@@ -47,7 +47,7 @@ public class BindingServices
 	 * Create property support for this binding group.
 	 */
 	@Override
-	public PropertyInfo2[] createBindings( FormDesigner formModel, FormBindingGroup bindingGroup ) {
+	public PropertyInfo2[] createBindings( DesignContext formModel, FormBindingGroup bindingGroup ) {
 		// Single-group variant; the variant below combines properties for several groups.
 		return BindingFactory.createBindings( formModel, bindingGroup );
 	}
@@ -56,7 +56,7 @@ public class BindingServices
 	 * Create property support for these binding groups.
 	 */
 	@Override
-	public PropertyInfo2[] createBindingsForGroups( FormDesigner formModel, FormBindingGroup[] bindingGroups ) {
+	public PropertyInfo2[] createBindingsForGroups( DesignContext formModel, FormBindingGroup[] bindingGroups ) {
 		return BindingFactory.createBindings( formModel, bindingGroups );
 	}
 

@@ -13,14 +13,14 @@ class BindingSyncToggle
 		BindingStrings.applyActions( this, 256|0x700 );
 
 		// Synced by default when the preference is missing.
-		setSelected( Palette.getPreferences().getBoolean( "binding.synced", true ) );
+		setSelected( AppContext.getPreferences().getBoolean( "binding.synced", true ) );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		super.actionPerformed( e );
 
-		PreferencesUtils.putBooleanOrRemove( Palette.getPreferences(), "binding.synced", isSelected(), true );
+		PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), "binding.synced", isSelected(), true );
 		// Turning sync on applies it to the current selection at once. Turning it off does nothing
 		// more.
 		if ( isSelected() )

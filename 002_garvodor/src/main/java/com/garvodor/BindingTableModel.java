@@ -35,7 +35,7 @@ class BindingTableModel
 	 */
 	final boolean[] selected;
 
-	BindingTableModel( boolean layoutMode, FormDesigner designer, String keyPrefix, Locale locale ) {
+	BindingTableModel( boolean layoutMode, DesignContext designer, String keyPrefix, Locale locale ) {
 		this.layoutMode = layoutMode;
 		this.designer = designer.getBundleStore();
 		this.keyPrefix = keyPrefix;

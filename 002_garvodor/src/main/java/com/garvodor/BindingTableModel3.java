@@ -220,15 +220,15 @@ class BindingTableModel3
 		FormBinding[] subBindings = (FormBinding[]) binding.getProperty( "subBindings" );
 		if( subBindings != null ) {
 			if( text.length() > 0 )
-				text.appendText( ", " );
+				text.append( ", " );
 
-			text.appendChar( '[' );
+			text.append( '[' );
 			for( int i = 0; i < subBindings.length; i++ ) {
 				if( i > 0 )
-					text.appendChar( ',' );
-				text.appendText( subBindings[i].getSourcePath() );
+					text.append( ',' );
+				text.append( subBindings[i].getSourcePath() );
 			}
-			text.appendChar( ']' );
+			text.append( ']' );
 		}
 
 		appendProperty( text, "N", binding.getPropertyString( "name" ) );
@@ -251,11 +251,11 @@ class BindingTableModel3
 			return;
 
 		if( text.length() > 0 )
-			text.appendText( ", " );
+			text.append( ", " );
 
-		text.appendStyled( name, Colors.KEY_COLOR );
-		text.appendChar( ':' );
-		text.appendValue( value );
+		text.append( name, Colors.KEY_COLOR );
+		text.append( ':' );
+		text.append( value );
 	}
 
 	/**

@@ -30,7 +30,7 @@ class BorderLayoutOptionsPanel
 		initComponents();
 
 		// set values from preferences
-		Preferences preferences = Palette.getPreferences();
+		Preferences preferences = AppContext.getPreferences();
 
 		setGaps(
 			preferences.getInt(HGAP_KEY, 0),
@@ -109,8 +109,8 @@ class BorderLayoutOptionsPanel
 	//---- variables --------------------------------------------------------
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private IntegerProperty2 horizontalGapField;
-	private IntegerProperty2 verticalGapField;
+	private IntSpinner horizontalGapField;
+	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsBox;
 	private LayoutDefaultsPanel preferencesBinder;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
@@ -124,8 +124,8 @@ class BorderLayoutOptionsPanel
 		com.garvodor.StyledLabel verticalGapLabel;
 		JLabel verticalUnitLabel;
 
-		horizontalGapField = new IntegerProperty2();
-		verticalGapField = new IntegerProperty2();
+		horizontalGapField = new IntSpinner();
+		verticalGapField = new IntSpinner();
 		equalGapsBox = new MnemonicCheckBox();
 		preferencesBinder = new LayoutDefaultsPanel();
 

@@ -19,8 +19,14 @@ import java.beans.PropertyDescriptor;
  */
 public class BorderLayoutSupport
 	extends GridModel
-	implements ComponentProvider
+	implements ComponentProvider, ContainerLayoutSupport
 {
+	/**
+	 * One shared instance, used where only the container class, layout class and the placement
+	 * of new components are asked.
+	 */
+	public static final BorderLayoutSupport INSTANCE = new BorderLayoutSupport();
+
 	private static final int pageStartIndex = 5;
 	private static final int pageEndIndex = 6;
 	private static final int lineStartIndex = 7;
@@ -115,6 +121,17 @@ public class BorderLayoutSupport
 	@Override
 	public Class<?> getConstraintsClass() {
 		return String.class;
+	}
+
+	@Override
+	public String getContainerClassName() {
+		return "javax.swing.JPanel";
+	}
+
+	@Override
+	public void addComponent(FormContainer container, FormComponent formComponent) {
+		// New components are always placed at the center, with the constraint given as a String.
+		container.add(formComponent, new FormLayoutConstraints(String.class, "Center"));
 	}
 
 	@Override

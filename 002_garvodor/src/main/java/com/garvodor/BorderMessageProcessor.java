@@ -20,7 +20,7 @@ public class BorderMessageProcessor
 
 	@Override
 	public Object resolve(FormObject p_formObject, String p_propertyName,
-		Object p_objectValue, Object p_targetValue, FormDesigner p_designer,
+		Object p_objectValue, Object p_targetValue, DesignContext p_designer,
 		Holder<FormMessage> p_msgHolder)
 	{
 		I18nTitledBorder titledBorder = I18nBorderHandler.asTitledBorder(p_objectValue);

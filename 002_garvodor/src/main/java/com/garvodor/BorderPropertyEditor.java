@@ -653,7 +653,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 */
 	@Override
 	public Object[] getSamples()  {
-		DesignContext context = getDesignContext();
+		EditorContext2 context = getDesignContext();
 		if( context == null || context.getFormEditor() == null )
 			return null;
 
@@ -705,7 +705,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		if( value == null )
 			return;
 
-		DesignContext context = getDesignContext();
+		EditorContext2 context = getDesignContext();
 		FormObject formObject = context.getFormObject();
 		String propertyName = context.getPropertyName();
 

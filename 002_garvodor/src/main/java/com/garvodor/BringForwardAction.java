@@ -6,7 +6,7 @@ import com.garvodor.model.FormComponent;
 class BringForwardAction
 	extends FormAction
 {
-	BringForwardAction( FormDesigner designer, FormComponent[] components ) {
+	BringForwardAction( DesignContext designer, FormComponent[] components ) {
 		// Runs the "bring-forward" action on the given components in the editor's action context.
 		super( designer, components, "bring-forward", designer.getEditor().getActionContext(), false );
 

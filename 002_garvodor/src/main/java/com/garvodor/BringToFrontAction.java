@@ -8,7 +8,7 @@ import com.garvodor.model.FormComponent;
 class BringToFrontAction
 	extends FormAction
 {
-	BringToFrontAction( FormDesigner formDesigner, FormComponent[] components ) {
+	BringToFrontAction( DesignContext formDesigner, FormComponent[] components ) {
 		super( formDesigner, components, "bring-to-front", formDesigner.getDesignPanel().getIcon(), true );
 
 		// The action key is "bring-to-front"; the display text comes from the message table.

@@ -16,12 +16,12 @@ class BtNameComparator
 	implements Comparator
 {
 	/**
-	 * Raw comparator: compare casts to LayoutInfo, and a null name throws NullPointerException.
+	 * Raw comparator: compare casts to LabeledValue, and a null name throws NullPointerException.
 	 */
-	public int compareNames( LayoutInfo nit1, LayoutInfo nit2 )
+	public int compareNames( LabeledValue nit1, LabeledValue nit2 )
 	{
-		String name1 = nit1.name;
-		String name2 = nit2.name;
+		String name1 = nit1.label;
+		String name2 = nit2.label;
 
 		// default name first
 		if( name1.equals( ArrayParser.DEFAULT_NAME ) )
@@ -70,6 +70,6 @@ class BtNameComparator
 
 	@Override
     public int compare( Object obj1, Object obj2 ) {
-		return compareNames( (LayoutInfo) obj1, (LayoutInfo) obj2 );
+		return compareNames( (LabeledValue) obj1, (LabeledValue) obj2 );
 	}
 }

@@ -14,7 +14,7 @@ class BufferedLogHandler
 	final StatusModel sink;
 
 	private final ArrayList<LogRecord> records = new ArrayList<>();
-	private final InvokeLaterToken queue = new InvokeLaterToken();
+	private final Holder<Runnable> queue = new Holder<>();
 
 	BufferedLogHandler( StatusModel target ) {
 		sink = target;

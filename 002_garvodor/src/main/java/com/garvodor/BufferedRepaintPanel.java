@@ -29,7 +29,7 @@ class BufferedRepaintPanel
             // BufferingRepaintManager, paint() never buffers.
             RepaintManager.setCurrentManager( new BufferingRepaintManager() );
         } else
-            Palette.initRepaintManager();
+            UIColors.initRepaintManager();
     }
 
     static boolean isBufferingRepaintManager() {
@@ -131,7 +131,7 @@ class BufferedRepaintPanel
             recreateBuffer(w, h);
         else if (buffer.getWidth() != w || buffer.getHeight() != h)
             recreateBuffer(w, h);
-        else if (DimensionUtil.getSystemScaleFactor((Graphics2D)g) != DimensionUtil.getSystemScaleFactor(buffer.createGraphics()))
+        else if (UIScaler.getSystemScaleFactor((Graphics2D)g) != UIScaler.getSystemScaleFactor(buffer.createGraphics()))
             recreateBuffer(w, h);
 
         // i counts passes with lost contents; there are at most three passes.
@@ -253,7 +253,7 @@ class BufferedRepaintPanel
                 }
             } catch( Throwable ex ) {
                 // Logged, not rethrown, so one failing component cannot break paint().
-                FormDesigner.logException(this, null, "paint", ex );
+                DesignContext.logException(this, null, "paint", ex );
             }
         } finally {
             g.dispose();

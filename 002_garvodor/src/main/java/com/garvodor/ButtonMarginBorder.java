@@ -62,7 +62,7 @@ public class ButtonMarginBorder
 		g.translate( x, y );
 		g.setColor( col );
 		// Drawn on the last row of the border area.
-		BorderPainter.paintLine( g, 0, height - 1, width - 1, height - 1, 3 );
+		BorderPainter.drawLine( g, 0, height - 1, width - 1, height - 1, 3 );
 		// Undo the translation so the caller's Graphics origin is unchanged.
 		g.translate( -x, -y );
 	}

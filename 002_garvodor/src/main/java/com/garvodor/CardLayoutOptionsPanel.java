@@ -27,8 +27,8 @@ class CardLayoutOptionsPanel
 	private static final String HGAP_KEY = KEY_BASE + "hgap";
 	private static final String VGAP_KEY = KEY_BASE + "vgap";
 
-	private IntegerProperty2 horizontalGapField;
-	private IntegerProperty2 verticalGapField;
+	private IntSpinner horizontalGapField;
+	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
 	private LayoutDefaultsPanel buttonBar;
 
@@ -39,7 +39,7 @@ class CardLayoutOptionsPanel
 		initComponents();
 
 		// restore previous settings
-		final Preferences prefs = Palette.getPreferences();
+		final Preferences prefs = AppContext.getPreferences();
 		// Missing preferences default to 0. setGaps also ticks the equal-gaps box when both values
 		// match.
 		setGaps(
@@ -134,10 +134,10 @@ class CardLayoutOptionsPanel
 	private void initComponents() {
 		final TitleLabel titleLabel = new TitleLabel();
 		final StyledLabel horizontalGapLabel = new StyledLabel();
-		horizontalGapField = new IntegerProperty2();
+		horizontalGapField = new IntSpinner();
 		final JLabel horizontalPixelLabel = new JLabel();
 		final StyledLabel verticalGapLabel = new StyledLabel();
-		verticalGapField = new IntegerProperty2();
+		verticalGapField = new IntSpinner();
 		final JLabel verticalPixelLabel = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
 		buttonBar = new LayoutDefaultsPanel();

@@ -39,7 +39,7 @@ class CellGridOverlay
 	@Override
 	public void paint( Graphics g ) {
 		// paint background (cell color) for cells that contain components
-		g.setColor( Palette.getCellBackground() );
+		g.setColor( UIColors.getCellBackground() );
 		// Only cells that hold a component get the background fill. Empty cells still get grid
 		// lines and text.
 		for( int cellIndex = 0; cellIndex < cellBounds.length; cellIndex++ ) {
@@ -50,7 +50,7 @@ class CellGridOverlay
 		}
 
 		// paint grid lines
-		g.setColor( Palette.getGridLineColor() );
+		g.setColor( UIColors.getGridLineColor() );
 		GridRenderer.paintGridLines( g, cellBounds );
 
 		// check whether there is enough free space for cell texts

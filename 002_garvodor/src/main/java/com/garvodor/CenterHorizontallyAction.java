@@ -13,7 +13,7 @@ class CenterHorizontallyAction
 	@SuppressWarnings("hiding")
 	final ActionContext	context;
 
-	public CenterHorizontallyAction( ActionContext context, FormDesigner designer,
+	public CenterHorizontallyAction( ActionContext context, DesignContext designer,
 		FormComponent[] components )
 	{
 		super( context, designer, components );

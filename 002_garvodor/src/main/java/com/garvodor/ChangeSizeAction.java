@@ -13,7 +13,7 @@ class ChangeSizeAction
 	private final int deltaWidth;
 	private final int deltaHeight;
 
-	public ChangeSizeAction( ActionContext designer, FormDesigner treeModel, FormComponent[] targets, int deltaWidth, int deltaHeight ) {
+	public ChangeSizeAction( ActionContext designer, DesignContext treeModel, FormComponent[] targets, int deltaWidth, int deltaHeight ) {
 		super( designer, treeModel, targets );
 		this.designer = designer;
 		this.deltaWidth = deltaWidth;

@@ -63,7 +63,7 @@ public class CharacterPropertyEditor
 
     @Override
 	public void setAsText(String s) {
-        DesignContext designContext = getDesignContext();
+        EditorContext2 designContext = getDesignContext();
         Object value = getValue();
         // Empty input clears the value unless it is an I18nTitle and the bundle name differs from
         // the default. In that case it falls through and stores character 0.
@@ -186,7 +186,7 @@ public class CharacterPropertyEditor
 
     @Override
 	public void editValue(Component owner) {
-        DesignContext context = getDesignContext();
+        EditorContext2 context = getDesignContext();
         FormObject formObject = context.getFormObject();
         String propName = context.getPropertyName();
         String key = null;
@@ -201,7 +201,7 @@ public class CharacterPropertyEditor
 
         I18nMessageDialog dlg = new I18nMessageDialog(owner, getDesignContext().getDesignerContext());
         dlg.setKey(key);
-        dlg.addPressListener(this);
+        dlg.addButtonPressListener(this);
         // Any result other than 0 leaves the property unchanged, as does a message equal to the
         // prefilled key.
         if (dlg.getResult() != 0)

@@ -38,7 +38,7 @@ class ChooserHistoryAction
 			panel.history = FormPreviewSession.historyWithout( panel.history, index );
 
 		// update history in preferences
-		Preferences prefs = Palette.userPreferences();
+		Preferences prefs = AppContext.preferences();
 		String[] prefsHistory = PreferencesUtils.getStringList( prefs, panel.prefKey( "chooser.beanclass.history" ) );
 		prefsHistory = StringUtils2.appendUnique( prefsHistory, target.className );
 		PreferencesUtils.putStringList( prefs, panel.prefKey( "chooser.beanclass.history" ), prefsHistory );

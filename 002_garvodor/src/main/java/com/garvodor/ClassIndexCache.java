@@ -636,7 +636,7 @@ public abstract class ClassIndexCache
 			Path[] jrtRoot;
 			// From Java 13 on, modules are listed directly under the jrt root; before that, they
 			// are under /modules.
-			try( Stream<Path> files = Files.list( Paths.get( new URI( Version2.isJava13OrLater ? "jrt:/" : "jrt:/modules" ) ) ) ) {
+			try( Stream<Path> files = Files.list( Paths.get( new URI( (PlatformInfo.getJavaVersion() >= PlatformInfo.makeVersion( 13, 0, 0, 0 )) ? "jrt:/" : "jrt:/modules" ) ) ) ) {
 				jrtRoot = files.toArray( Path[]::new );
 			}
 			for( Path moduleFile : jrtRoot ) {

@@ -2,7 +2,7 @@ package com.garvodor;
 
 public interface ClassLookup
 {
-	LayoutInfo[] listItems( boolean sort );
+	LabeledValue[] listItems( boolean sort );
 
 	String getLabel();
 

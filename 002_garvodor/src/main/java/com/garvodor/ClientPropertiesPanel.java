@@ -85,7 +85,7 @@ public class ClientPropertiesPanel
 		HeaderCellRenderer headerRenderer = new HeaderCellRenderer();
 		headerRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		headerRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		headerRenderer.setIcon( ResourceIcons.loadIcon( "com/formdev/toolkit/resources/sort_ascending.svg;7x16" ) );
+		headerRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.svg;7x16" ) );
 
 		TableColumnModel columnModel = table.getColumnModel();
 		columnModel.getColumn( 0 ).setHeaderRenderer( headerRenderer );

@@ -45,8 +45,8 @@ public class ClosableTab
 		closeButton.setContentAreaFilled( false );
 		// The button background matches the tab background.
 		closeButton.setBackground( getBackground() );
-		closeButton.setIcon( ResourceIcons.loadIcon( "com/formdev/toolkit/resources/tab_close.svg;16x16" ) );
-		closeButton.setRolloverIcon( ResourceIcons.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.svg;16x16" ) );
+		closeButton.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close.svg;16x16" ) );
+		closeButton.setRolloverIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.svg;16x16" ) );
 
 		// The button is always created, so close listeners can be added even when it isn't shown.
 		if( showCloseButton )

@@ -21,7 +21,7 @@ class CodeEditorFocusListener
 
         // Stored unscaled so the editor reopens at the same logical size under another scale
         // factor.
-        PreferencesUtils.putDimension( Palette.getPreferences(),
-            "codeditor.size", DimensionUtil.unscale( editor.getSize() ) );
+        PreferencesUtils.putDimension( AppContext.getPreferences(),
+            "codeditor.size", UIScaler.unscale( editor.getSize() ) );
     }
 }

@@ -22,7 +22,7 @@ public class CodeGenOptions
      *
      * @param editor the editor; must not be null
      */
-    public static boolean isGenerateCodeForEditor(FormDesigner editor) {
+    public static boolean isGenerateCodeForEditor(DesignContext editor) {
         return isGenerateCodeForView(editor.getDesignContext());
     }
 

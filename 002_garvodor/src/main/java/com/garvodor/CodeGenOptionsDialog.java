@@ -17,23 +17,23 @@ public class CodeGenOptionsDialog
 	extends AbstractEditorPanel
 {
 	/** Java source code compatibility versions. */
-	private static final LayoutInfo sourceVersions[] = {
-		new LayoutInfo( DesignerApp.getInstance().hasProjectSettings() ? "(use project setting)" : "(use Java 8)", 0 ),
-		new LayoutInfo( "Java 1.x", 4  ),
-		new LayoutInfo( "Java 5",   5  ),
-		new LayoutInfo( "Java 6",   6  ),
-		new LayoutInfo( "Java 7",   7  ),
-		new LayoutInfo( "Java 8",   8  ),
-		new LayoutInfo( "Java 9",   9  ),
-		new LayoutInfo( "Java 10",  10 ),
-		new LayoutInfo( "Java 11",  11 ),
-		new LayoutInfo( "Java 12",  12 ),
-		new LayoutInfo( "Java 13",  13 ),
-		new LayoutInfo( "Java 14",  14 ),
-		new LayoutInfo( "Java 15",  15 ),
-		new LayoutInfo( "Java 16",  16 ),
-		new LayoutInfo( "Java 17",  17 ),
-		new LayoutInfo( "Java 18 or later", 18 )
+	private static final LabeledValue sourceVersions[] = {
+		new LabeledValue( DesignerApp.getInstance().hasProjectSettings() ? "(use project setting)" : "(use Java 8)", 0 ),
+		new LabeledValue( "Java 1.x", 4  ),
+		new LabeledValue( "Java 5",   5  ),
+		new LabeledValue( "Java 6",   6  ),
+		new LabeledValue( "Java 7",   7  ),
+		new LabeledValue( "Java 8",   8  ),
+		new LabeledValue( "Java 9",   9  ),
+		new LabeledValue( "Java 10",  10 ),
+		new LabeledValue( "Java 11",  11 ),
+		new LabeledValue( "Java 12",  12 ),
+		new LabeledValue( "Java 13",  13 ),
+		new LabeledValue( "Java 14",  14 ),
+		new LabeledValue( "Java 15",  15 ),
+		new LabeledValue( "Java 16",  16 ),
+		new LabeledValue( "Java 17",  17 ),
+		new LabeledValue( "Java 18 or later", 18 )
 	};
 
 	/**
@@ -175,19 +175,19 @@ public class CodeGenOptionsDialog
 		settings.flush();
 	}
 
-	/** GUI: gets selected Java source version as LayoutInfo value (0 if none selected). */
+	/** GUI: gets selected Java source version as LabeledValue value (0 if none selected). */
 	private int getSourceVersion() {
 		// get selected item and its value
-		LayoutInfo item = (LayoutInfo) sourceCombo.getSelectedItem();
+		LabeledValue item = (LabeledValue) sourceCombo.getSelectedItem();
 		// The entry values are Integers, e.g. "Java 11" gives 11. No selection gives 0, the same
 		// value as the first entry.
 		return (item != null) ? (Integer) item.value : 0;
 	}
 
-	/** GUI: sets Java source version LayoutInfo value. */
+	/** GUI: sets Java source version LabeledValue value. */
 	private void setSourceVersion( int sourceVersion ) {
 		// An unmatched value such as 3 selects the first entry, so a later write stores 0 instead.
-		LayoutInfo item = LayoutInfo.findByValue( sourceVersions, sourceVersion );
+		LabeledValue item = LabeledValue.findByValue( sourceVersions, sourceVersion );
 		if( item == null )
 			item = sourceVersions[0]; // if not found, select first
 		sourceCombo.setSelectedItem( item );
@@ -395,7 +395,7 @@ public class CodeGenOptionsDialog
 	// JFormDesigner - Variables initialization - DO NOT MODIFY  //GEN-BEGIN:variables
 	private MnemonicCheckBox generateCheck;
 	private StyledLabel sourceLabel;
-	private ExtendedComboBox<LayoutInfo> sourceCombo;
+	private ExtendedComboBox<LabeledValue> sourceCombo;
 	private MnemonicCheckBox formatCheck;
 	private MnemonicCheckBox explicitImportsCheck;
 	private MnemonicCheckBox eclipseTagsCheck;

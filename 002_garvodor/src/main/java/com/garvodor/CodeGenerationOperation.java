@@ -25,7 +25,7 @@ class CodeGenerationOperation
 	extends WorkspaceModifyOperation
 {
 	private final IFile file;
-	private final FormDesigner formEditor;
+	private final DesignContext formEditor;
 	private final boolean updateExisting;
 	private final FinishCallback callback;
 	private final IProgressMonitor monitor;
@@ -33,7 +33,7 @@ class CodeGenerationOperation
 	private boolean async;
 	private CodeFileWriter writer;
 
-	CodeGenerationOperation(IFile file, FormDesigner formEditor, boolean updateExisting,
+	CodeGenerationOperation(IFile file, DesignContext formEditor, boolean updateExisting,
 							FinishCallback callback, IProgressMonitor monitor)
 	{
 		this.file = file;
@@ -55,7 +55,7 @@ class CodeGenerationOperation
 		}
 
 		// generate asynchronously unless the workbench is closing
-		async = !DesignerUtils.isWorkbenchClosing();
+		async = !SafeRunner2.isWorkbenchClosing();
 		if (async)
 			SwingHostComposite.runOnDisplay(this::generate);
 		else
@@ -119,7 +119,7 @@ class CodeGenerationOperation
 
 		// Reached for new files and when the buffer could not be connected. Here the project's
 		// line separator is used instead of the document's.
-		context.setLineDelimiter(DesignerUtils.getLineSeparator(file.getProject()));
+		context.setLineDelimiter(SafeRunner2.getLineSeparator(file.getProject()));
 
 		// Must be set before runWorkspace, because execute commits this writer.
 		writer = new CodeFileWriter(file);

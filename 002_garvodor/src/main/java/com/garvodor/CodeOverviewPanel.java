@@ -37,7 +37,7 @@ class CodeOverviewPanel
 		initComponents();
 
 		// A stored editor size, if present, overrides the computed preferred size.
-		Dimension dim = DimensionUtil.scale( PreferencesUtils.getDimension( Palette.getPreferences(), "codeditor.size", (Dimension) null ) );
+		Dimension dim = UIScaler.scale( PreferencesUtils.getDimension( AppContext.getPreferences(), "codeditor.size", (Dimension) null ) );
 		if( dim != null )
 			setPreferredSize( dim );
 
@@ -71,7 +71,7 @@ class CodeOverviewPanel
 		if(object instanceof FormAuxiliaryProperties) {
 			FormComponent component = ((FormAuxiliaryProperties)object).getComponent();
 			args[0] = component.getName();
-			args[1] = StringUtils2.simpleName(component.getClassName());
+			args[1] = StringUtils2.unqualifiedClassName(component.getClassName());
 		}
 
 		// highlight the code section that belongs to the edited property
@@ -208,7 +208,7 @@ class CodeOverviewPanel
 
 		//---- insertVariableButton ----
 		insertVariableButton.setTextWithMnemonic("Insert &Variable");
-		insertVariableButton.setIcon(ResourceIcons.loadIcon("com/formdev/toolkit/resources/popup_arrow.svg;7x7"));
+		insertVariableButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/popup_arrow.svg;7x7"));
 		insertVariableButton.setHorizontalTextPosition(SwingConstants.LEADING);
 		insertVariableButton.setToggleModel(true);
 		add(insertVariableButton, "cell 0 2,align right top,grow 0 0");

@@ -272,12 +272,12 @@ extends AbstractEditorPanel
 		templatesLabel = new StyledLabel();
 		JScrollPane scrollPane1 = new JScrollPane();
 		templateList = new SelectableList<>();
-		newButton = new StyledButton();
-		editButton = new StyledButton();
-		removeButton = new StyledButton();
-		resetButton = new StyledButton();
+		newButton = new ChooseButton();
+		editButton = new ChooseButton();
+		removeButton = new ChooseButton();
+		resetButton = new ChooseButton();
 		selectedLabel = new StyledLabel();
-		insertVariableButton = new StyledButton();
+		insertVariableButton = new ChooseButton();
 		JScrollPane scrollPane2 = new JScrollPane();
 		templateText = new HintTextArea();
 
@@ -355,11 +355,11 @@ extends AbstractEditorPanel
 
 	private StyledLabel templatesLabel;
 	SelectableList<String> templateList;
-	private StyledButton newButton;
-	private StyledButton editButton;
-	private StyledButton removeButton;
-	private StyledButton resetButton;
+	private ChooseButton newButton;
+	private ChooseButton editButton;
+	private ChooseButton removeButton;
+	private ChooseButton resetButton;
 	private StyledLabel selectedLabel;
-	private StyledButton insertVariableButton;
+	private ChooseButton insertVariableButton;
 	private HintTextArea templateText;
 }

@@ -55,7 +55,7 @@ public class ColorButton
 		SwingHelper.setFocusPadding( this );
 	}
 
-	public void addValueListener( DesignContext ctx ) {
+	public void addValueListener( EditorContext2 ctx ) {
 		editor.setDesignContext( ctx );
 	}
 

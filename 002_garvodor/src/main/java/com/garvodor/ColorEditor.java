@@ -303,7 +303,7 @@ public class ColorEditor
 
 	@Override
 	public void paintValue( Graphics g, Rectangle box ) {
-		int x = box.x + DimensionUtil.scale2(1);
+		int x = box.x + UIScaler.scale2(1);
 		int baseline = box.y + SwingHelper.getCenteredBaseline( box.height, g.getFontMetrics() );
 
 		Color color = currentColor();
@@ -315,8 +315,8 @@ public class ColorEditor
 			// minus 4 scaled pixels.
 			RingIcon.paintRing( resolveColor( color ), g,
 					box.x,
-					box.y + DimensionUtil.scale2(2),
-					box.height - DimensionUtil.scale2(4), box.height - DimensionUtil.scale2(4));
+					box.y + UIScaler.scale2(2),
+					box.height - UIScaler.scale2(4), box.height - UIScaler.scale2(4));
 
 		} else if( shouldPaintNull() )
 			g.drawString( FormObject.NULL_VALUE.toString(), x, baseline );
@@ -400,7 +400,7 @@ public class ColorEditor
 		return ColorEditor.resolveColorFrom( color, getDesignContext() );
 	}
 
-	static Color resolveColorFrom( Color color, DesignContext designContext ) {
+	static Color resolveColorFrom( Color color, EditorContext2 designContext ) {
 		if( color instanceof SwingColor ) {
 			UIDefaults defaults = ComponentUtils.getDefaultsFor( designContext.getDesigner().getLookAndFeel() );
 			// Resolved against the current look-and-feel on every call. The result is null if the

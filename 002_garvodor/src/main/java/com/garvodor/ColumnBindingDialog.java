@@ -24,7 +24,7 @@ import org.jdesktop.beansbinding.Validator;
  * modified is set only if some property actually changed.
  */
 class ColumnBindingDialog
-	extends BaseDialog
+	extends StandardDialog
 {
 	final FormBindingsTablePanel owner;
 	private final FormBinding binding;
@@ -63,7 +63,7 @@ class ColumnBindingDialog
 		converterChooser.insertItemAt(null, 0);
 		validatorChooser.insertItemAt(null, 0);
 
-		sourcePathChooser.loadFlags(Palette.getPreferences(), OPTIONS_KEY, sourcePathOptionsMode);
+		sourcePathChooser.loadFlags(AppContext.getPreferences(), OPTIONS_KEY, sourcePathOptionsMode);
 
 		// Loaded before the listener is attached, so filling in the source path does not trigger
 		// onSourcePathChanged and overwrite the stored column name.
@@ -204,18 +204,18 @@ class ColumnBindingDialog
 	}
 
 	@Override
-	public void applyChanges() {
+	public void okPressed() {
 		saveToBinding();
 
-		super.applyChanges();
+		super.okPressed();
 	}
 
 	@Override
-	public void onButtonPressed(int button) {
+	public void handleButton(int button) {
 		// Source path options are saved on every button, including cancel.
-		sourcePathChooser.saveFlags(Palette.getPreferences(), OPTIONS_KEY, sourcePathOptionsMode);
+		sourcePathChooser.saveFlags(AppContext.getPreferences(), OPTIONS_KEY, sourcePathOptionsMode);
 
-		super.onButtonPressed(button);
+		super.handleButton(button);
 	}
 
 	private void buildUi() {

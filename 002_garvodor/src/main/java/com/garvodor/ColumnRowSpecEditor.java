@@ -221,7 +221,7 @@ class ColumnRowSpecEditor
 	}
 
 	@Override
-	protected void buttonPressed( int buttonType )
+	protected void handleButton( int buttonType )
 	{
 		if( buttonType == 8 ) {
 			navigator.hasFirst();
@@ -232,7 +232,7 @@ class ColumnRowSpecEditor
 		if( buttonType == 0 && navigator != null && !navigator.hasFirst() )
 			return;
 
-		super.buttonPressed( buttonType );
+		super.handleButton( buttonType );
 	}
 
 	private void applySpec( FormSpec spec )
@@ -266,8 +266,8 @@ class ColumnRowSpecEditor
 			setTitle( ROW_TITLE );
 		}
 		if( navigable ) {
-			previousButton.setIcon( ResourceIcons.loadIcon( columnMode ? "com/formdev/toolkit/resources/actions/nav_left.svg;16x16" : "com/formdev/toolkit/resources/actions/nav_up.svg;16x16" ) );
-			nextButton.setIcon( ResourceIcons.loadIcon( columnMode ? "com/formdev/toolkit/resources/actions/nav_right.svg;16x16" : "com/formdev/toolkit/resources/actions/nav_down.svg;16x16" ) );
+			previousButton.setIcon( IconLoader.loadIcon( columnMode ? "com/formdev/toolkit/resources/actions/nav_left.svg;16x16" : "com/formdev/toolkit/resources/actions/nav_up.svg;16x16" ) );
+			nextButton.setIcon( IconLoader.loadIcon( columnMode ? "com/formdev/toolkit/resources/actions/nav_right.svg;16x16" : "com/formdev/toolkit/resources/actions/nav_down.svg;16x16" ) );
 			String column = columnMode ? "Column" : "Row";
 			KeyStroke previousKey = columnMode ? InsetsProvider.PREV_COLUMN_KEY : InsetsProvider.PREV_ROW_KEY;
 			KeyStroke nextKey = columnMode ? InsetsProvider.NEXT_COLUMN_KEY : InsetsProvider.NEXT_ROW_KEY;
@@ -305,7 +305,7 @@ class ColumnRowSpecEditor
 		groupPanel = new JPanel();
 		TitleLabel groupTitle = new TitleLabel();
 		StyledLabel groupIdLabel = new StyledLabel();
-		groupIdField = new IntegerProperty2();
+		groupIdField = new IntSpinner();
 		JLabel groupHint = new JLabel();
 
 		//======== panel ========
@@ -390,5 +390,5 @@ class ColumnRowSpecEditor
 	private HintTextField specText;
 	private JPanel specPanel;
 	private JPanel groupPanel;
-	private IntegerProperty2 groupIdField;
+	private IntSpinner groupIdField;
 }

@@ -36,7 +36,7 @@ class ComboBoxCellEditor
 
 		combo.addKeyListener( this );
 		combo.addActionListener( this );
-		combo.setMargin(new Insets(0, DimensionUtil.scale2(2), 0, 0));
+		combo.setMargin(new Insets(0, UIScaler.scale2(2), 0, 0));
 
 		valueBinder = new ComboBoxValueBinder( combo, new EmptyBorderFactory(0, 2, 0, 0) );
 	}

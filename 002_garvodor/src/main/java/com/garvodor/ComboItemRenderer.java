@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JList;
 
 class ComboItemRenderer
-	extends BaseListCellRenderer<LayoutInfo>
+	extends BaseListCellRenderer<LabeledValue>
 {
 	final ItemComboBox itemLayout;
 

@@ -10,10 +10,10 @@ public class ComponentClassProperty
 	extends AbstractNamedItem
 	implements PropertyHolder
 {
-	protected final FormDesigner context;
+	protected final DesignContext context;
 	final FormComponent component;
 
-	public ComponentClassProperty( FormDesigner frame, FormComponent component ) {
+	public ComponentClassProperty( DesignContext frame, FormComponent component ) {
 		super( "class", MessageBundle.getMessage( 768 ), String.class );
 
 		setFlagged( true );

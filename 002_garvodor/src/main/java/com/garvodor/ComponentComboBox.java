@@ -26,13 +26,13 @@ public class ComponentComboBox
 	 */
 	private static final String CREATE_ITEM = LocalStrings.get(256);
 
-	private FormDesigner designer;
+	private DesignContext designer;
 	private Class<?> componentClass;
 	DesignerContext beanInfoLoader;
 	FormModel formModel;
 	private Object lastSelected;
 
-	public void populate(FormDesigner designer, Class<?> componentClass, boolean allowCreateNew) {
+	public void populate(DesignContext designer, Class<?> componentClass, boolean allowCreateNew) {
 		this.designer = designer;
 		this.componentClass = componentClass;
 
@@ -68,7 +68,7 @@ public class ComponentComboBox
 		}
 
 		if (allowCreateNew)
-			itemNames = StringUtils2.prependItem(itemNames, CREATE_ITEM);
+			itemNames = StringUtils2.insertAt(itemNames, 0, CREATE_ITEM);
 
 		setModel(new ComboModel<>(itemNames, StringUtils2.SORT_ORDER));
 		setRenderer(new ComponentRenderer(this, this));

@@ -54,7 +54,7 @@ abstract class ComponentDescriptor
 	 */
 	int getArgumentsAndReturnSizes() {
 		if( argumentsAndReturnSizes == 0 )
-			argumentsAndReturnSizes = NameResolver.computeArgumentsAndReturnSizes( descriptor );
+			argumentsAndReturnSizes = JavaType.computeArgumentsAndReturnSizes( descriptor );
 		return argumentsAndReturnSizes;
 	}
 }

@@ -16,12 +16,12 @@ class ComponentDialog
 	}
 
 	@Override
-	protected JComponent buildContent() {
+	protected JComponent createContentPanel() {
 		return component;
 	}
 
 	@Override
-	protected void populateButtons( MigButtonBar bar ) {
+	protected void addButtons( MigButtonBar bar ) {
 		bar.pushXAlignRight();
 		bar.addComponent( createButton( 0, okButtonText ) );
 	}

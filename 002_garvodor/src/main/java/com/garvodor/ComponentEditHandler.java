@@ -219,7 +219,7 @@ class ComponentEditHandler
 
 		// target parent's parent if modifier key is pressed
 		if( operation instanceof ModifierBits &&
-			(Version2.isMac && !(operation instanceof CreateOperation) ? ((ModifierBits) operation).isNative() : ((ModifierBits) operation).isInterface()) )
+			(PlatformInfo.IS_MAC_OS_X && !(operation instanceof CreateOperation) ? ((ModifierBits) operation).isNative() : ((ModifierBits) operation).isInterface()) )
 		{
 			FormContainer parent = container.getParent();
 			if( parent != null &&

@@ -12,7 +12,7 @@ class ComponentFlagAction extends ComponentAction3 {
     final ComponentFilter owner;
     private final int flagValue;
 
-    ComponentFlagAction(ComponentFilter owner, FormDesigner model, FormComponent[] components, int flagValue) {
+    ComponentFlagAction(ComponentFilter owner, DesignContext model, FormComponent[] components, int flagValue) {
         this.owner = owner;
         super(1, model, components, null);
         this.flagValue = flagValue;

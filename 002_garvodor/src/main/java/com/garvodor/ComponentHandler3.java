@@ -29,14 +29,14 @@ public interface ComponentHandler3
 	/**
 	 * Creates property items for the given component.
 	 */
-	public PropertyInfo2[] createItems(FormDesigner designer, FormComponent component,
+	public PropertyInfo2[] createItems(DesignContext designer, FormComponent component,
 		Object valueAdapter);
 
 	/**
-	 * Same as {@link #createItems(FormDesigner, FormComponent, Object)} but for
+	 * Same as {@link #createItems(DesignContext, FormComponent, Object)} but for
 	 * multiple components.
 	 */
-	public PropertyInfo2[] createItemsForAll(FormDesigner designer, FormComponent[] components,
+	public PropertyInfo2[] createItemsForAll(DesignContext designer, FormComponent[] components,
 		Object[] valueAdapters);
 
 	/**

@@ -32,7 +32,7 @@ class ComponentLayoutEntry {
      * enabled, alignment, extra. Fewer fields throw ArrayIndexOutOfBoundsException.
      */
     ComponentLayoutEntry(String s) {
-        String[] csv = StringUtils2.splitEscaped(s, ',', '\\');
+        String[] csv = StringUtils2.split(s, ',', '\\');
         this.name = csv[0];
         this.description = csv[1];
         // A null field leaves the spec null, matching toString, which writes null for a missing
@@ -49,7 +49,7 @@ class ComponentLayoutEntry {
     public String toString() {
         // Field order must match the String constructor.
         String[] csv = new String[]{this.name, this.description, this.columnSpec != null ? FormSpecCoder.encodeColumnSpec(this.columnSpec) : null, this.rowSpec != null ? FormSpecCoder.encodeRowSpec(this.rowSpec) : null, Boolean.toString(this.enabled), this.alignment, this.extra};
-        return StringUtils2.joinEscaped(csv, ',', '\\');
+        return StringUtils2.join(csv, ',', '\\');
     }
 
     String getName() {

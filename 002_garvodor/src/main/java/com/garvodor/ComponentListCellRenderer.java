@@ -25,15 +25,15 @@ class ComponentListCellRenderer
 		ResourceEntryImpl resource = this.currentItem.resource;
 		// A parent path "com/foo" is shown as "(com.foo)".
 		String folder = TreeBuilder.getParentPath(this.currentItem.getPath()).replace('/', '.');
-		FormNode text = (new FormNode()).append(resource.name, new Colors(0, DimensionUtil.scale2(2), null, null, null))
-			.appendText("  ").setStyle(Colors.DIMMED).appendChar('(').appendText(folder).appendChar(')').finish();
+		FormNode text = (new FormNode()).append(resource.name, new Colors(0, UIScaler.scale2(2), null, null, null))
+			.append("  ").style(Colors.DIMMED).append('(').append(folder).append(')').resetStyle();
 		if (this.iconResolver != null) {
 			// The name is highlighted only when iconResolver is set.
 			MatchHighlighter.highlight(text, this.iconResolver.match(resource.name), isSelected);
 		}
 
 		FormNode rendered = text;
-		this.setIconTextGap(DimensionUtil.scale2(6));
+		this.setIconTextGap(UIScaler.scale2(6));
 		return super.getListCellRendererComponent(list, rendered, index, isSelected, cellHasFocus);
 	}
 

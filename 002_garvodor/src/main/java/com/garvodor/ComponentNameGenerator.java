@@ -56,7 +56,7 @@ class ComponentNameGenerator
         // on; "a.Menu$Item" gives "item".
         NameIndexPair nip = nameCache.get(type);
         if (nip == null) {
-            String prefix = StringUtils2.stripPackage(type);
+            String prefix = StringUtils2.unqualifiedClassName(type);
             // for inner classes (e.g. Menu$Item)
             if (prefix.indexOf('$') >= 0)
                 prefix = prefix.substring(prefix.lastIndexOf('$')+1);

@@ -13,10 +13,10 @@ import java.beans.PropertyEditor;
 public class ComponentNameProperty
 	extends AbstractNamedItem
 	implements PropertyHolder {
-	final FormModel2 model;
+	final DesignContext model;
 	private final FormComponent formComponent;
 
-	public ComponentNameProperty(FormModel2 model, FormComponent formComponent) {
+	public ComponentNameProperty(DesignContext model, FormComponent formComponent) {
 		super("name", MessageBundle.getMessage(512), String.class);
 		setFlagged(true);
 		this.model = model;
@@ -27,7 +27,7 @@ public class ComponentNameProperty
 	 * Leaves formComponent null, so a subclass must override getNameValue, setNameValue and
 	 * isRootChild, which dereference it.
 	 */
-	protected ComponentNameProperty(FormModel2 model) {
+	protected ComponentNameProperty(DesignContext model) {
 		this(model, null);
 	}
 

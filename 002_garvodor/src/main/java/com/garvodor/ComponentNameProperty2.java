@@ -10,7 +10,7 @@ import java.beans.PropertyDescriptor;
  * object.
  */
 class ComponentNameProperty2 extends FormComponentItem {
-    public ComponentNameProperty2(FormModel2 formModel, FormObject formObject, Object object, PropertyDescriptor descriptor) {
+    public ComponentNameProperty2(DesignContext formModel, FormObject formObject, Object object, PropertyDescriptor descriptor) {
         super(formModel, formObject, object, descriptor);
     }
 

@@ -10,9 +10,9 @@ import java.awt.event.MouseEvent;
 class ComponentSelectionMouseAdapter
 	extends AbstractMouseHandler
 {
-	private final FormDesigner designer;
+	private final DesignContext designer;
 
-	ComponentSelectionMouseAdapter(FormDesigner designer, FormInputHandler inputHandler) {
+	ComponentSelectionMouseAdapter(DesignContext designer, FormInputHandler inputHandler) {
 		super( inputHandler );
 		this.designer = designer;
 	}

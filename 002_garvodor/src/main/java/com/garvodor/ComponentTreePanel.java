@@ -49,7 +49,7 @@ public class ComponentTreePanel
 
   //----------------------------------
 
-  FormDesigner formModel;
+  DesignContext formModel;
   private final TreeEventHandler treeListener;
   private final PropertyChangeListener modelChangeListener;
 
@@ -81,7 +81,7 @@ public class ComponentTreePanel
    * The tree and renderer must exist before rebuildTreeModel(), which installs the model on the
    * tree. Selection and mode are applied last, once listeners are attached.
    */
-  public ComponentTreePanel(FormDesigner context) {
+  public ComponentTreePanel(DesignContext context) {
     super(new BorderLayout());
 
     this.formModel = context;
@@ -187,7 +187,7 @@ public class ComponentTreePanel
   }
 
   @Override
-  public void configureDialog(TitledPanel dlg) {
+  public void configureDialog(CollapsiblePanel dlg) {
     dlg.setTitle(MessageTable.getString(512));
     dlg.setIcon(IconLoader.loadIcon("com/garvodor/designer/resources/component_tree.svg;16x16"));
   }
@@ -351,7 +351,7 @@ public class ComponentTreePanel
 
     // A single 200 ms one-shot timer is restarted on each call, so rapid selections scroll only
     // once, to the latest component.
-    if(Palette.isAutoScrollEnabled()) {
+    if(AppContext.isAutoScroll()) {
       if(reselectTimer == null) {
         reselectTimer = new Timer(200, (ActionEvent e) -> {
           if(selectedComponent != null) {

@@ -11,7 +11,7 @@ class ComponentValueDelegate extends BindingBase {
     ComponentValueDelegate(
             PropertyCellRenderer owner,
             FormElement element,
-            FormModel2 formModel,
+            DesignContext formModel,
             FormObject formObject,
             Object object,
             String propertyPath,

@@ -159,7 +159,7 @@ class CompoundBorderEditor
 		HintTextField tmpField = outsideField;
 		outsideField = insideField;
 		insideField = tmpField;
-		StyledButton tmpButton = outsideEditButton;
+		ChooseButton tmpButton = outsideEditButton;
 		outsideEditButton = insideEditButton;
 		insideEditButton = tmpButton;
 	}
@@ -169,11 +169,11 @@ class CompoundBorderEditor
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		outsideLabel = new StyledLabel();
 		outsideField = new HintTextField();
-		outsideEditButton = new StyledButton();
+		outsideEditButton = new ChooseButton();
 		insideLabel = new StyledLabel();
 		insideField = new HintTextField();
-		insideEditButton = new StyledButton();
-		swapButton = new StyledButton();
+		insideEditButton = new ChooseButton();
+		swapButton = new ChooseButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -222,10 +222,10 @@ class CompoundBorderEditor
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private StyledLabel outsideLabel;
 	private HintTextField outsideField;
-	private StyledButton outsideEditButton;
+	private ChooseButton outsideEditButton;
 	private StyledLabel insideLabel;
 	private HintTextField insideField;
-	private StyledButton insideEditButton;
-	private StyledButton swapButton;
+	private ChooseButton insideEditButton;
+	private ChooseButton swapButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -9,7 +9,7 @@ class ConditionalWarningProperty
 {
 	final PropertyOwner2 owner;
 
-	ConditionalWarningProperty(PropertyOwner2 owner, FormDesigner formModel,
+	ConditionalWarningProperty(PropertyOwner2 owner, DesignContext formModel,
 			FormObject object, Object value, PropertyDescriptor base)
 	{
 		super(formModel, object, value, base);

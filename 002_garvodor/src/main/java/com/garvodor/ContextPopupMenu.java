@@ -23,7 +23,7 @@ public class ContextPopupMenu extends JPopupMenu implements PopupMenuListener {
 	@Override
 	public void show(Component invoker, int x, int y) {
 		// on macOS, show the menu one pixel lower
-		if( Version2.isMac )
+		if( PlatformInfo.IS_MAC_OS_X )
 			y++;
 
 		super.show(invoker, x, y);

@@ -191,7 +191,7 @@ public class ConvertFormsDialog
 	}
 
 	@Override
-	protected void createButtons( MigButtonBar buttonBar ) {
+	protected void addButtons( MigButtonBar buttonBar ) {
 		// If a conversion already started before the buttons were created, they start disabled.
 		if( forms_panel.isVisible() ) {
 			selectAllButton = createButton( SELECT_ALL_ID, "&Select All" );
@@ -220,7 +220,7 @@ public class ConvertFormsDialog
 	}
 
 	@Override
-	protected void onButtonClick( int id ) {
+	protected void handleButton( int id ) {
 		if( id == SELECT_ALL_ID )
 			formsTableModel.selectAll();
 		else if( id == DESELECT_ALL_ID )
@@ -236,7 +236,7 @@ public class ConvertFormsDialog
 			PrefsUtils.putBooleanOrRemove( prefs, OPEN_FORMS_PREF, open_forms_check.isSelected(), true );
 		}
 
-		super.onButtonClick( id );
+		super.handleButton( id );
 	}
 
 	@Override

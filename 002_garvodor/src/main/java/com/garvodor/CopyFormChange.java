@@ -61,7 +61,7 @@ class CopyFormChange
 			// If the copy was renamed, the form name is derived from the new Java name. Otherwise
 			// it keeps the source form's name.
 			final String newName = (javaFileName != null)
-				? DesignerUtils.javaToJfdName( javaFileName )
+				? SafeRunner2.javaToJfdName( javaFileName )
 				: sourceFile.getName();
 
 			final IPath path = destinationContainer

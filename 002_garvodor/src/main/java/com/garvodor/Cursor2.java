@@ -66,7 +66,7 @@ class Cursor2
 	}
 
 	@Override
-	protected JComponent createContentComponent() {
+	protected JComponent createContentPanel() {
 		try {
 			// Requires a no-argument constructor. A failure is only logged at debug level.
 			delegate = componentClass.getDeclaredConstructor().newInstance();
@@ -75,15 +75,15 @@ class Cursor2
 		}
 		// Header text comes from the component only when it implements TitledComponent.
 		if( delegate instanceof TitledComponent ) {
-			setHeaderText( ((TitledComponent)delegate).getText() );
+			setHeaderTitle( ((TitledComponent)delegate).getText() );
 		}
 		// The class must also be a JComponent, or this cast fails.
 		return (JComponent) delegate;
 	}
 
 	@Override
-	protected void handleEvent( MigButtonBar bb ) {
-		initButtons( bb );
+	protected void addButtons( MigButtonBar bb ) {
+		addNavigationButtons( bb );
 	}
 
 	@Override
@@ -102,7 +102,7 @@ class Cursor2
 	}
 
 	@Override
-	protected void dispatchCommand( int id ) {
+	protected void handleButton( int id ) {
 		IndexNavigator nav = getController();
 
 		if( id == 8 ) {
@@ -114,6 +114,6 @@ class Cursor2
 		if( id == 0 && nav != null && !nav.hasFirst() )
 			return;
 
-		super.dispatchCommand( id );
+		super.handleButton( id );
 	}
 }

@@ -24,7 +24,7 @@ import org.imgscalr.Scalr;
 class CursorFactory {
     static boolean isMenuModifierDown(InputEvent e) {
         // On macOS the menu shortcut modifier is Meta (Command); elsewhere it is Control.
-        return Version2.isMac ? e.isMetaDown() : e.isControlDown();
+        return PlatformInfo.IS_MAC_OS_X ? e.isMetaDown() : e.isControlDown();
     }
 
     private static Cursor moveCursor;
@@ -38,12 +38,12 @@ class CursorFactory {
      */
     private static void refreshCursors() {
         String resource;
-        if (moveCursor != null && cursorColorRgb == Palette.getCursorColor().getRGB()) {
+        if (moveCursor != null && cursorColorRgb == UIColors.getCursorColor().getRGB()) {
             return;
         }
-        cursorColorRgb = Palette.getCursorColor().getRGB();
+        cursorColorRgb = UIColors.getCursorColor().getRGB();
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        if (Version2.isMac) {
+        if (PlatformInfo.IS_MAC_OS_X) {
             resource = "com/garvodor/designer/resources/cursors/arrow.png";
         } else if (toolkit.getMaximumCursorColors() >= 8) {
             // The artwork is chosen from the best size for a scaled 32px request: above 48 uses
@@ -100,7 +100,7 @@ class CursorFactory {
         Image image;
         // On macOS every resolution variant gets its own overlay, so the cursor stays sharp at
         // each scale.
-        if (Version2.isMac && (baseImage instanceof MultiResolutionImage)) {
+        if (PlatformInfo.IS_MAC_OS_X && (baseImage instanceof MultiResolutionImage)) {
             List<Image> variants = ((MultiResolutionImage) baseImage).getResolutionVariants();
             Image[] variantArray = new Image[variants.size()];
             for (int i = 0; i < variantArray.length; i++) {

@@ -23,7 +23,7 @@ import java.util.Map;
 class CustomizeBeanAction
 	extends ComponentAction3
 {
-	CustomizeBeanAction(FormDesigner designer) {
+	CustomizeBeanAction(DesignContext designer) {
 		super(designer, "customize");
 
 		MessageTable.applyActionText(this, 9728);

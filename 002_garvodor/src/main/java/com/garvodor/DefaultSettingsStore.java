@@ -7,6 +7,6 @@ public class DefaultSettingsStore
 	 * Colors are read from the palette once, when the store is constructed.
 	 */
 	public DefaultSettingsStore() {
-		super(Palette.foregroundColor(), Palette.backgroundColor());
+		super(UIColors.foregroundColor(), UIColors.backgroundColor());
 	}
 }

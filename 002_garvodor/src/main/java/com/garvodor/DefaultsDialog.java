@@ -9,8 +9,8 @@ public class DefaultsDialog
 	public DefaultsDialog() {
 		// Passes the palette's primary defaults, then its secondary defaults, in that order.
 		super(
-			Palette.getPrimaryDefaults(),
-			Palette.getSecondaryDefaults()
+			UIColors.getPrimaryDefaults(),
+			UIColors.getSecondaryDefaults()
 		);
 	}
 }

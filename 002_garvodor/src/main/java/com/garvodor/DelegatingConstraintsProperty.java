@@ -12,13 +12,13 @@ import java.beans.PropertyEditor;
 public class DelegatingConstraintsProperty
 	extends AbstractNamedItem
 {
-	FormDesigner handlerLookup;
+	DesignContext handlerLookup;
 	private final FormComponent component;
 
 	private final ComponentWrapper2 constraintsFactory;
 	protected PropertyInfo2 delegate;
 
-	public DelegatingConstraintsProperty(FormDesigner handlerLookup,
+	public DelegatingConstraintsProperty(DesignContext handlerLookup,
 		FormComponent component, ComponentWrapper2 constraintFactory)
 	{
 		super("constraints", MessageBundle.getMessage(1280), null);

@@ -12,7 +12,7 @@ class DelegatingInsetsProvider
 {
 	final InsetsProvider delegate;
 
-	DelegatingInsetsProvider( InsetsProvider delegate, FormDesigner designer ) {
+	DelegatingInsetsProvider( InsetsProvider delegate, DesignContext designer ) {
 		super( designer );
 		this.delegate = delegate;
 	}

@@ -17,7 +17,7 @@ import javax.swing.Action;
 class DeleteAction
 	extends BaseDesignAction
 {
-	DeleteAction( FormDesigner model ) {
+	DeleteAction( DesignContext model ) {
 		super( model, "delete" );
 		ActionUtils.applyActionText( this, 9472 );
 

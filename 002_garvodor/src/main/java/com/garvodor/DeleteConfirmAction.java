@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 class DeleteConfirmAction
 	extends ComponentAction3
 {
-	DeleteConfirmAction( final ComponentFilter parent, FormDesigner designer, FormComponent[] targets ) {
+	DeleteConfirmAction( final ComponentFilter parent, DesignContext designer, FormComponent[] targets ) {
 		super( designer, targets, null );
 		this.owner = parent;
 

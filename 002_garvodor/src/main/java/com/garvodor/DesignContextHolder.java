@@ -5,7 +5,7 @@ package com.garvodor;
  *
  */
 public interface DesignContextHolder {
-	public FormModel2 getDesignContext();
+	public DesignContext getDesignContext();
 
 	/**
 	 * Resources and the layout flag are always read from the current design context.

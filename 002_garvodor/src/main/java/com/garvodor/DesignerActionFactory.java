@@ -38,7 +38,7 @@ public class DesignerActionFactory
 	}
 
 	@Override
-	public PropertyInfo2[] createItems( FormModel2 formModel, FormComponent component, Object componentObj ) {
+	public PropertyInfo2[] createItems( DesignContext formModel, FormComponent component, Object componentObj ) {
 		// Item order is fixed: component, events, then client properties and button group members
 		// where they apply.
 		ArrayList<PropertyInfo2> items = new ArrayList<>();
@@ -65,7 +65,7 @@ public class DesignerActionFactory
 	}
 
 	@Override
-	public PropertyInfo2[] createItemsForAll( FormModel2 formModel, FormComponent[] components, Object[] componentObjs ) {
+	public PropertyInfo2[] createItemsForAll( DesignContext formModel, FormComponent[] components, Object[] componentObjs ) {
 		ArrayList<PropertyInfo2> items = new ArrayList<>();
 
 		items.add( new ComponentsProperty( formModel, components ) );

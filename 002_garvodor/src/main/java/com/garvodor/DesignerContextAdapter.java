@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 public class DesignerContextAdapter implements ComponentBoundsProvider {
    private final FormPane pane;
-   private final FormModel2 model;
+   private final DesignContext model;
 
    public DesignerContextAdapter(FormPane pane) {
       this.pane = pane;
@@ -25,7 +25,7 @@ public class DesignerContextAdapter implements ComponentBoundsProvider {
    }
 
    @Override
-   public FormModel2 getModel() {
+   public DesignContext getModel() {
       return this.model;
    }
 

@@ -296,6 +296,6 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 		model.setFilterText(owner.filterField.getText());
 		owner.updateEmptyMessage();
 
-		PreferencesUtils.putStringOrRemove(Palette.getPreferences(), "properties.filterstring", model.getFilterText(), ""); //NON-NLS
+		PreferencesUtils.putStringOrRemove(AppContext.getPreferences(), "properties.filterstring", model.getFilterText(), ""); //NON-NLS
 	}
 }

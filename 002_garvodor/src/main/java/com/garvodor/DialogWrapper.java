@@ -52,7 +52,7 @@ class DialogWrapper
 	@Override
 	public boolean isCancelable() {
 		// Cancelable only with FlatLaf on Windows 10 or later.
-		return Version2.isWindows10OrLater &&
+		return PlatformInfo.IS_WINDOWS_10_OR_LATER &&
 			UIManager.getLookAndFeel() instanceof FlatLaf;
 	}
 

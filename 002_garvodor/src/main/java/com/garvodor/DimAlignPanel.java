@@ -56,13 +56,13 @@ class DimAlignPanel
 	private UnitValueField minimumSizeField;
 	private UnitValueField maximumSizeField;
 	private MnemonicCheckBox growCheckBox;
-	private IntegerProperty2 growField;
+	private IntSpinner growField;
 	private StyledLabel growPriorityLabel;
-	private IntegerProperty2 growPriorityField;
+	private IntSpinner growPriorityField;
 	private MnemonicCheckBox shrinkCheckBox;
-	private IntegerProperty2 shrinkField;
+	private IntSpinner shrinkField;
 	private StyledLabel shrinkPriorityLabel;
-	private IntegerProperty2 shrinkPriorityField;
+	private IntSpinner shrinkPriorityField;
 
 	/**
 	 * Creates new form DimAlignPanel
@@ -326,13 +326,13 @@ class DimAlignPanel
 		maximumSizeField = new UnitValueField();
 		TitleLabel resizeLabel = new TitleLabel();
 		growCheckBox = new MnemonicCheckBox();
-		growField = new IntegerProperty2();
+		growField = new IntSpinner();
 		growPriorityLabel = new StyledLabel();
-		growPriorityField = new IntegerProperty2();
+		growPriorityField = new IntSpinner();
 		shrinkCheckBox = new MnemonicCheckBox();
-		shrinkField = new IntegerProperty2();
+		shrinkField = new IntSpinner();
 		shrinkPriorityLabel = new StyledLabel();
-		shrinkPriorityField = new IntegerProperty2();
+		shrinkPriorityField = new IntSpinner();
 
 		//======== this ========
 		setLayout(new MigLayout(

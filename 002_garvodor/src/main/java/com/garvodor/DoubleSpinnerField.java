@@ -50,7 +50,7 @@ public class DoubleSpinnerField
 	{
 		// Example: 3.0 shows as "3" and 2.5 stays "2.5". With the plus sign allowed, zero shows as
 		// "+0".
-		String s = StringUtils2.stripSuffix( Double.toString( value ), ".0" );
+		String s = StringUtils2.removeSuffix( Double.toString( value ), ".0" );
 		return (isAllowPlusSign() && value >= 0) ? '+' + s : s;
 	}
 
@@ -64,7 +64,7 @@ public class DoubleSpinnerField
 			return newValue;
 
 		// round to the number of fraction digits of the step size
-		String s = StringUtils2.stripSuffix( Double.toString( stepSize ), ".0" );
+		String s = StringUtils2.removeSuffix( Double.toString( stepSize ), ".0" );
 		int dotIndex = s.indexOf( '.' );
 		if( dotIndex < 0 )
 			return newValue;

@@ -19,10 +19,10 @@ class DropShadowBorderEditor
 	private Border border; // used if shadow border not available in runtime
 	private ColorButton shadowColorField;
 	private StyledLabel sizeLabel;
-	private IntegerProperty2 sizeSpinner;
+	private IntSpinner sizeSpinner;
 	private StyledLabel opacityLabel;
-	private IntegerProperty2 opacitySpinner;
-	private IntegerProperty2 cornerSpinner;
+	private IntSpinner opacitySpinner;
+	private IntSpinner cornerSpinner;
 	private MnemonicCheckBox topShadowCheckBox;
 	private MnemonicCheckBox leftShadowCheckBox;
 	private MnemonicCheckBox bottomShadowCheckBox;
@@ -128,13 +128,13 @@ class DropShadowBorderEditor
 		StyledLabel styledLabel1 = new StyledLabel();
 		shadowColorField = new ColorButton();
 		sizeLabel = new StyledLabel();
-		sizeSpinner = new IntegerProperty2();
+		sizeSpinner = new IntSpinner();
 		JLabel label3 = new JLabel();
 		opacityLabel = new StyledLabel();
-		opacitySpinner = new IntegerProperty2();
+		opacitySpinner = new IntSpinner();
 		JLabel label4 = new JLabel();
 		StyledLabel styledLabel2 = new StyledLabel();
-		cornerSpinner = new IntegerProperty2();
+		cornerSpinner = new IntSpinner();
 		JLabel label1 = new JLabel();
 		topShadowCheckBox = new MnemonicCheckBox();
 		leftShadowCheckBox = new MnemonicCheckBox();

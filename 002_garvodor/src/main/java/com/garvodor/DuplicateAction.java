@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
 class DuplicateAction
 	extends ComponentAction3
 {
-	DuplicateAction(FormDesigner designer) {
+	DuplicateAction(DesignContext designer) {
 		super(designer, "duplicate"); //NON-NLS
 		ActionResources.applyActionText(this, 8960);
 	}

@@ -464,7 +464,7 @@ public class EclipsePlatform
 		if(!(editor instanceof JFormDesignerEditor))
 			return null;
 
-		FormDesigner fd = ((JFormDesignerEditor)editor).getFormModel();
+		DesignContext fd = ((JFormDesignerEditor)editor).getFormModel();
 		if(fd == null)
 			return null;
 

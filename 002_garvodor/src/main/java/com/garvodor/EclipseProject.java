@@ -323,7 +323,7 @@ class EclipseProject
 				// Created with force and local set to true.
 				lib.create( true, true, null );
 			} catch( CoreException ex ) {
-				MessageDialog.openInformation( DesignerUtils.getActiveShell2(), title,
+				MessageDialog.openInformation( SafeRunner2.getActiveShell2(), title,
 					"Failed to create folder \"lib\" in project folder \"" + project.getFullPath() + "\"." );
 				return;
 			}
@@ -380,7 +380,7 @@ class EclipseProject
 				javaProj.setRawClasspath( newEntries.toArray( new IClasspathEntry[newEntries.size()] ), null /*monitor*/ );
 			}
 		} catch( JavaModelException ex ) {
-			MessageDialog.openInformation( DesignerUtils.getActiveShell2(), title, "Failed to add " + id + " library to the build path." );
+			MessageDialog.openInformation( SafeRunner2.getActiveShell2(), title, "Failed to add " + id + " library to the build path." );
 		}
 	}
 
@@ -400,7 +400,7 @@ class EclipseProject
 		} catch( FileNotFoundException ex ) {
 			return null;
 		} catch( CoreException ex ) {
-			MessageDialog.openInformation( DesignerUtils.getActiveShell2(), title,
+			MessageDialog.openInformation( SafeRunner2.getActiveShell2(), title,
 				"Failed to copy \"" + jarFile + "\" to \"" + lib.getFullPath() + "\"." );
 			return null;
 		}
@@ -417,7 +417,7 @@ class EclipseProject
 
 	@Override
 	public String getFormFileLocation( DesignerFile formFile ) {
-		return DesignerUtils.getLineSeparator( project );
+		return SafeRunner2.getLineSeparator( project );
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 /**
  * Node that carries an optional handler and value.
  */
-public class ElementHandle extends BaseNode {
+public class ElementHandle extends Backdrop {
 	/**
 	 * The lowest int value, and getUnsetIndex returns it for every instance.
 	 */

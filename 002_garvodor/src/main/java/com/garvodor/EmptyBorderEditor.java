@@ -15,10 +15,10 @@ import net.miginfocom.swing.MigLayout;
 class EmptyBorderEditor
 	extends BorderEditor
 {
-	private IntegerProperty2 topSpinner;
-	private IntegerProperty2 leftSpinner;
-	private IntegerProperty2 bottomSpinner;
-	private IntegerProperty2 rightSpinner;
+	private IntSpinner topSpinner;
+	private IntSpinner leftSpinner;
+	private IntSpinner bottomSpinner;
+	private IntSpinner rightSpinner;
 
 	/**
 	 * buildUi() creates the spinners, so listeners can only be attached afterwards.
@@ -69,7 +69,7 @@ class EmptyBorderEditor
 		StyledLabel topLabel = new StyledLabel();
 
 		//---- topSpinner ----
-		topSpinner = new IntegerProperty2();
+		topSpinner = new IntSpinner();
 
 		//---- topUnitLabel ----
 		JLabel topUnitLabel = new JLabel();
@@ -78,7 +78,7 @@ class EmptyBorderEditor
 		StyledLabel leftLabel = new StyledLabel();
 
 		//---- leftSpinner ----
-		leftSpinner = new IntegerProperty2();
+		leftSpinner = new IntSpinner();
 
 		//---- leftUnitLabel ----
 		JLabel leftUnitLabel = new JLabel();
@@ -87,7 +87,7 @@ class EmptyBorderEditor
 		StyledLabel bottomLabel = new StyledLabel();
 
 		//---- bottomSpinner ----
-		bottomSpinner = new IntegerProperty2();
+		bottomSpinner = new IntSpinner();
 
 		//---- bottomUnitLabel ----
 		JLabel bottomUnitLabel = new JLabel();
@@ -96,7 +96,7 @@ class EmptyBorderEditor
 		StyledLabel rightLabel = new StyledLabel();
 
 		//---- rightSpinner ----
-		rightSpinner = new IntegerProperty2();
+		rightSpinner = new IntSpinner();
 
 		//---- rightUnitLabel ----
 		JLabel rightUnitLabel = new JLabel();

@@ -10,7 +10,7 @@ import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 
 class EntryListCellRenderer
-	extends ListCellRendererBase<LayoutInfo>
+	extends ListCellRendererBase<LabeledValue>
 {
 	final ListItemSource owner;
 
@@ -26,14 +26,14 @@ class EntryListCellRenderer
 	{
 		// replace current look and feel item with item for current look and feel (if current look and feel is on list)
 		if( index >= 0 &&
-			value instanceof LayoutInfo &&
-			StringUtils2.safeEquals( ((LayoutInfo)value).className, LookAndFeelManager.getCurrentLafClassName() ) )
+			value instanceof LabeledValue &&
+			StringUtils2.safeEquals( ((LabeledValue)value).value, LookAndFeelManager.getCurrentLafClassName() ) )
 		{
 			// The entry is rebuilt with the name the owner gives the installed look and feel, not
 			// the stored entry name.
 			LookAndFeel laf = UIManager.getLookAndFeel();
 			String name = owner.getLookAndFeelName( laf );
-			value = new FormNode().create( name, new Colors( 2, 0.0F, null, null, null ) );
+			value = new FormNode().append( name, new Colors( 2, 0.0F, null, null, null ) );
 		}
 
 		// get cell for component

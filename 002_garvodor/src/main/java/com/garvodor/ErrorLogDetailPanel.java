@@ -110,20 +110,20 @@ class ErrorLogDetailPanel
 		add(dateValue, "cell 1 0");
 
 		//---- previousButton ----
-		previousButton.setIcon(ResourceIcons.loadIcon("com/formdev/toolkit/resources/actions/nav_up.svg;16x16"));
+		previousButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/nav_up.svg;16x16"));
 		previousButton.setSquare(true);
 		previousButton.setToolTipText("Previous Error");
 		add(previousButton, "flowy,cell 2 0 1 3");
 
 		//---- nextButton ----
-		nextButton.setIcon(ResourceIcons.loadIcon("com/formdev/toolkit/resources/actions/nav_down.svg;16x16"));
+		nextButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/nav_down.svg;16x16"));
 		nextButton.setSquare(true);
 		nextButton.setToolTipText("Next Error");
 		add(nextButton, "cell 2 0 1 3,gapy 0");
 
 		//---- copyButton ----
 		copyButton.setSquare(true);
-		copyButton.setIcon(ResourceIcons.loadIcon("com/formdev/toolkit/resources/actions/copy.svg;16x16"));
+		copyButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/copy.svg;16x16"));
 		copyButton.setToolTipText("Copy to clipboard");
 		add(copyButton, "cell 2 0 1 3");
 

@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
  * These modes are slightly different.
  */
 class EventHandlerDialog
-	extends BaseDialog
+	extends StandardDialog
 {
 	private String listenerClass;
 	private String listenerMethod;
@@ -122,7 +122,7 @@ class EventHandlerDialog
 	 * @param designer  the form designer
 	 * @param selectedComponents  the selected components
 	 */
-	void updatePropertyNames( FormDesigner designer, FormComponent[] selectedComponents ) {
+	void updatePropertyNames( DesignContext designer, FormComponent[] selectedComponents ) {
 		// Only PropertyChangeListener events need a property name; for every other listener the
 		// combo is hidden.
 		String[] propertyNames = listenerClass.equals( PropertyChangeListener.class.getName() )
@@ -159,7 +159,7 @@ class EventHandlerDialog
 	 *
 	 * @param designer the form designer
 	 */
-	void updateHandlerNames( FormDesigner designer ) {
+	void updateHandlerNames( DesignContext designer ) {
 		// set1 holds parameter-passing handlers for this listener class only. set2 holds handlers
 		// without parameters from every listener class.
 		HashSet<String> set1 = new HashSet<>();
@@ -199,7 +199,7 @@ class EventHandlerDialog
 	 * Check whether specified handler name is a Java identifier.
 	 */
 	@Override
-	public void onOk() {
+	public void okPressed() {
 		try {
 			// An invalid name keeps the dialog open with focus back on the handler combo;
 			// super.onOk runs only for a valid name.
@@ -210,13 +210,13 @@ class EventHandlerDialog
 			return;
 		}
 
-		super.onOk();
+		super.okPressed();
 	}
 
 	/**
 	 * Collect bean property names of the specified components.
 	 */
-	private static String[] collectPropertyNames( FormDesigner designer, FormComponent[] selectedComponents ) {
+	private static String[] collectPropertyNames( DesignContext designer, FormComponent[] selectedComponents ) {
 		// The set removes duplicate names across components; the resulting order is unspecified.
 		HashSet<String> set = new HashSet<>();
 		DesignerContext context = designer.getDesignerContext();
@@ -274,7 +274,7 @@ class EventHandlerDialog
 		setTitle( "Add Event Handler" );
 		setHeaderMessage( "Specify the name of the handler method." );
 		setHeaderDescription( "Add an event handler to selected components" );
-		Container contentPane = getContentContainer();
+		Container contentPane = getContentPanel();
 		// In "[center]0", the 0 removes the gap after the second row.
 		contentPane.setLayout( new MigLayout(
 			"insets 0,hidemode 3",

@@ -47,7 +47,7 @@ public class EventMenuBuilder
 	private static final Comparator<Action> ACTION_NAME_COMPARATOR =
 		(a1, a2) -> ((String) a1.getValue( Action.NAME )).compareTo( (String) a2.getValue( Action.NAME ) );
 
-	final FormDesigner designer;
+	final DesignContext designer;
 	final FormComponent[] components;
 	private EventSetDescriptor[] allEventSets;
 	private EventSetDescriptor[] mainEventSets;
@@ -55,7 +55,7 @@ public class EventMenuBuilder
 	private EventSetDescriptor[] expertEventSets;
 	HashSet<String> handlerNames;
 
-	public EventMenuBuilder( FormDesigner designer, FormComponent[] components ) {
+	public EventMenuBuilder( DesignContext designer, FormComponent[] components ) {
 		setHidden( true );
 		this.designer = designer;
 		this.components = components;
@@ -219,7 +219,7 @@ public class EventMenuBuilder
 	/**
 	 * Display modal dialog to view or edit an event handler.
 	 */
-	public static void updateEventHandler( Component owner, FormDesigner designer,
+	public static void updateEventHandler( Component owner, DesignContext designer,
 		FormComponent[] components, FormEvent event )
 	{
 		// Does nothing when events cannot be edited.

@@ -11,7 +11,7 @@ import javax.swing.Action;
 public class EventsProperty
 	extends AbstractNamedItem
 {
-	final FormDesigner designer;
+	final DesignContext designer;
 	final FormComponent component;
 
 	private Action[] actions;
@@ -20,7 +20,7 @@ public class EventsProperty
 	 * Events node of the property table; it has no value of its own and cannot be edited, only
 	 * expanded.
 	 */
-	public EventsProperty( FormDesigner designer, FormComponent component ) {
+	public EventsProperty( DesignContext designer, FormComponent component ) {
 		super( "events", MessageBundle.getMessage( 2048 ), null );
 		setFlagged( true );
 		this.designer = designer;

@@ -10,12 +10,12 @@ import net.miginfocom.swing.MigLayout;
  */
 @SuppressWarnings("serial")
 class ExcludedPropertyDialog
-	extends BaseDialog
+	extends StandardDialog
 {
 	// fields
 	private HintTextField propertyNameField;
 	private HintTextField classNameField;
-	private StyledButton browseButton;
+	private ChooseButton browseButton;
 
 	ExcludedPropertyDialog( Component parent ) {
 		super( parent );
@@ -71,7 +71,7 @@ class ExcludedPropertyDialog
 		propertyNameField = new HintTextField();
 		StyledLabel classNameLabel_ = new StyledLabel();
 		classNameField = new HintTextField();
-		browseButton = new StyledButton();
+		browseButton = new ChooseButton();
 
 		//======== this ========
 		setHeaderMessage( "Specify a property that should be excluded from externalization." );

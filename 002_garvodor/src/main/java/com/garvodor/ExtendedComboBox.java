@@ -180,7 +180,7 @@ public class ExtendedComboBox<E>
 	public Insets getInsets() {
 		return SwingHelper.isFlatLaf() || SwingHelper.isRunningInIntelliJ()
 			? super.getInsets()
-			: DimensionUtil.scaleInsets( super.getInsets() );
+			: UIScaler.scaleInsets( super.getInsets() );
 	}
 
 	@Override

@@ -11,12 +11,12 @@ import net.miginfocom.swing.MigLayout;
  * Dialog to externalize strings.
  */
 public class ExternalizeStringsDialog
-	extends BaseDialog
+	extends StandardDialog
 {
 	private static final int SELECT_ALL_ACTION   = 100;
 	private static final int DESELECT_ALL_ACTION = 101;
 
-	private final FormDesigner designer;
+	private final DesignContext designer;
 	private final boolean bundleActive;
 
 	private FieldLabel bundleNameLabel;
@@ -29,7 +29,7 @@ public class ExternalizeStringsDialog
 	private LocaleComboBox2 localeComboBox;
 	private ToggleCheckTable stringsList;
 
-	public ExternalizeStringsDialog( Component parent, FormDesigner designer ) {
+	public ExternalizeStringsDialog( Component parent, DesignContext designer ) {
 		super( parent );
 		this.designer = designer;
 		createComponents();
@@ -90,7 +90,7 @@ public class ExternalizeStringsDialog
 			updateKeyPrefix();
 		} );
 		localeComboBox.addActionListener( e -> {
-			LayoutInfo item = localeComboBox.getSelectedItem();
+			LabeledValue item = localeComboBox.getSelectedItem();
 			// The combo box can have no selection, so a null item is skipped.
 			if( item != null )
 				stringsList.applyLocale( (Locale) item.value );
@@ -122,14 +122,14 @@ public class ExternalizeStringsDialog
 	}
 
 	@Override
-	protected void buttonPressed( int actionId ) {
+	protected void handleButton( int actionId ) {
 		// Only the two ids declared above are handled here; every other id goes to the base class.
 		if( actionId == SELECT_ALL_ACTION )
 			stringsList.selectAll();
 		else if( actionId == DESELECT_ALL_ACTION )
 			stringsList.deselectAll();
 		else
-			super.buttonPressed( actionId );
+			super.handleButton( actionId );
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class FileDialogBuilder {
 	protected File[] showDialog(boolean open) {
 		// When isMac is set, the AWT dialog is always used. The preferences directory is then
 		// neither read nor stored.
-		if(Version2.isMac || useAwtDialog)
+		if(PlatformInfo.IS_MAC_OS_X || useAwtDialog)
 			return showAwtDialog(open);
 
 		return showSwingDialog(open);
@@ -313,7 +313,7 @@ public class FileDialogBuilder {
 
 			if(selectedFile2.exists()) {
 				// ask for overwriting target file
-				if(!Dialogs.showConfirmDialog(parent,
+				if(!Dialogs.confirm(parent,
 					dialogTitle,
 					CommonMessages.format(1, selectedFile2.getPath())))
 				{

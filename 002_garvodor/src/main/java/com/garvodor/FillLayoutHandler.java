@@ -8,7 +8,7 @@ import net.miginfocom.layout.LC;
 class FillLayoutHandler
 	extends MigLayoutProperty
 {
-	FillLayoutHandler( FormDesigner designer, FormComponent[] components, String name ) {
+	FillLayoutHandler( DesignContext designer, FormComponent[] components, String name ) {
 		super( designer, components, name, "fill",
 			FormLayoutConstraintUtils.FILL_DIRECTION_ITEMS,
 			FormLayoutConstraintUtils.FILL_DIRECTION_ICONS, null, true );

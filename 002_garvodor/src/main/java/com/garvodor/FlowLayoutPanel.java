@@ -30,7 +30,7 @@ implements FormLayoutListener, ActionListener, ChangeListener
 		initComponents();
 
 		// initialize values with custom default values from preferences
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		// The fallback values match FlowLayout's own defaults: CENTER, no baseline alignment, and
 		// 5-pixel gaps. These override the initial states set in initComponents.
 		setValues(
@@ -160,10 +160,10 @@ implements FormLayoutListener, ActionListener, ChangeListener
 		trailingButton = new AxisRadioButton();
 		baselineCheckBox = new MnemonicCheckBox();
 		StyledLabel label2 = new StyledLabel();
-		hgapField = new IntegerProperty2();
+		hgapField = new IntSpinner();
 		JLabel label6 = new JLabel();
 		StyledLabel label3 = new StyledLabel();
-		vgapField = new IntegerProperty2();
+		vgapField = new IntSpinner();
 		JLabel label7 = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
 		preferenceHandler = new LayoutDefaultsPanel();
@@ -268,7 +268,7 @@ implements FormLayoutListener, ActionListener, ChangeListener
 	private AxisRadioButton leadingButton;
 	private AxisRadioButton trailingButton;
 	private MnemonicCheckBox baselineCheckBox;
-	private IntegerProperty2 hgapField;
-	private IntegerProperty2 vgapField;
+	private IntSpinner hgapField;
+	private IntSpinner vgapField;
 	private MnemonicCheckBox equalGapsCheckBox;
 }

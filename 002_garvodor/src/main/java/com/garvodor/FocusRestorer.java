@@ -11,14 +11,14 @@ import java.beans.PropertyChangeListener;
 import javax.swing.SwingUtilities;
 
 /**
- * Tracks focus for a collapsible TitledPanel and moves focus into it on mouse press.
+ * Tracks focus for a collapsible CollapsiblePanel and moves focus into it on mouse press.
  */
 class FocusRestorer
 	extends MouseAdapter
 	implements PropertyChangeListener
 {
-	final TitledPanel owner;
-	FocusRestorer( TitledPanel owner ) { super(); this.owner = owner; }
+	final CollapsiblePanel owner;
+	FocusRestorer( CollapsiblePanel owner ) { super(); this.owner = owner; }
 
 	@Override
 	public void propertyChange( PropertyChangeEvent e ) {

@@ -61,7 +61,7 @@ public class FoldAnnotationUpdater
 		if (!"java".equals(file.getFileExtension()))
 			return; // not a Java file
 		// Only Java files whose form file exists get folding annotations.
-		IFile jfdFile = DesignerUtils.getJfdFile(file);
+		IFile jfdFile = SafeRunner2.getJfdFile(file);
 		if (jfdFile != null && jfdFile.exists())
 			new FoldAnnotationUpdater(editor).updateAnnotations();
 	}

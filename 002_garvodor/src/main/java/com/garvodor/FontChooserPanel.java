@@ -39,9 +39,9 @@ class FontChooserPanel
 
 	private HintTextField familyField;
 	private HintTextField styleField;
-	private IntegerProperty2 sizeSpinner;
+	private IntSpinner sizeSpinner;
 	private MandatoryList<String> familyList;
-	private MandatoryList<LayoutInfo> styleList;
+	private MandatoryList<LabeledValue> styleList;
 	private MandatoryList<Integer> sizeList;
 	final FontPropertyEditor outer;
 
@@ -60,12 +60,12 @@ class FontChooserPanel
 		familyList.setModel( new SortedListModel<>( familyNames ) );
 
 		// fill style list
-		DefaultListModel<LayoutInfo> styleListModel = new DefaultListModel<>();
-		styleListModel.addElement( new LayoutInfo( "Plain", Font.PLAIN ) );
-		styleListModel.addElement( new LayoutInfo( "Bold", Font.BOLD) );
-		styleListModel.addElement( new LayoutInfo( "Italic", Font.ITALIC ) );
+		DefaultListModel<LabeledValue> styleListModel = new DefaultListModel<>();
+		styleListModel.addElement( new LabeledValue( "Plain", Font.PLAIN ) );
+		styleListModel.addElement( new LabeledValue( "Bold", Font.BOLD) );
+		styleListModel.addElement( new LabeledValue( "Italic", Font.ITALIC ) );
 		// BOLD and ITALIC are separate bits (1 and 2), so their sum 3 equals BOLD | ITALIC.
-		styleListModel.addElement( new LayoutInfo( "Bold Italic", Font.BOLD + Font.ITALIC ) );
+		styleListModel.addElement( new LabeledValue( "Bold Italic", Font.BOLD + Font.ITALIC ) );
 		styleList.setModel( styleListModel );
 
 		// fill size list
@@ -124,8 +124,8 @@ class FontChooserPanel
 		}
 
 		// update style
-		styleList.setSelectedValue( new LayoutInfo( null, fontStyle ), true );
-		LayoutInfo layoutInfo = styleList.getSelectedValue();
+		styleList.setSelectedValue( new LabeledValue( null, fontStyle ), true );
+		LabeledValue layoutInfo = styleList.getSelectedValue();
 		if( layoutInfo != null )
 			styleField.setText( layoutInfo.label );
 
@@ -152,7 +152,7 @@ class FontChooserPanel
 
 		// style is selected
 		else if( source == styleList ) {
-			LayoutInfo layoutInfo = styleList.getSelectedValue();
+			LabeledValue layoutInfo = styleList.getSelectedValue();
 			if( layoutInfo != null ) {
 				fontStyle = (Integer) layoutInfo.value;
 				styleField.setText( layoutInfo.label );
@@ -204,11 +204,11 @@ class FontChooserPanel
 		StyledLabel sizeLabel = new StyledLabel();
 		familyField = new HintTextField();
 		styleField = new HintTextField();
-		sizeSpinner = new IntegerProperty2();
+		sizeSpinner = new IntSpinner();
 		JScrollPane scrollPane1 = new JScrollPane();
 		familyList = new MandatoryList<String>();
 		JScrollPane scrollPane2 = new JScrollPane();
-		styleList = new MandatoryList<LayoutInfo>();
+		styleList = new MandatoryList<LabeledValue>();
 		JScrollPane scrollPane3 = new JScrollPane();
 		sizeList = new MandatoryList<Integer>();
 

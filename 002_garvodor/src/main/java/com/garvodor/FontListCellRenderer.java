@@ -10,10 +10,10 @@ class FontListCellRenderer extends DesignListCellRenderer
 
 	@Override
 	public Component getListCellRendererComponent( JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
-		// Values must be LayoutInfo entries whose value is a Font; any other value throws
+		// Values must be LabeledValue entries whose value is a Font; any other value throws
 		// ClassCastException.
-		LayoutInfo fontInfo = (LayoutInfo) value;
-		String text = FontPropertyEditor.combineWithFontDescription( fontInfo.name, (Font) fontInfo.value );
+		LabeledValue fontInfo = (LabeledValue) value;
+		String text = FontPropertyEditor.combineWithFontDescription( fontInfo.label, (Font) fontInfo.value );
 
 		// text from '(' on is rendered in the secondary style
 		super.getListCellRendererComponent( list, new FormNode( text, text.indexOf( '(' ), -1, Colors.SECONDARY_TEXT ), index, isSelected, cellHasFocus );

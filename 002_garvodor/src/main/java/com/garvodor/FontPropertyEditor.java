@@ -236,7 +236,7 @@ public class FontPropertyEditor
 
 	@Override
 	public void paintValue(Graphics g, Rectangle box) {
-		int x = box.x + DimensionUtil.scale2(1);
+		int x = box.x + UIScaler.scale2(1);
 
 		Font font = getFontValue();
 		if (font != null) {
@@ -244,7 +244,7 @@ public class FontPropertyEditor
 			Font resolvedFont = resolveFont(font);
 
 			// if font size is too large, then limit it to scaled 14
-			int clipSize = DimensionUtil.scale2( 14 );
+			int clipSize = UIScaler.scale2( 14 );
 			// Caps only the preview size so large fonts still fit the property row; the stored
 			// value is unchanged.
 			if( resolvedFont.getSize() > clipSize )

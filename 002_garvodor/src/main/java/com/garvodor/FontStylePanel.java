@@ -29,7 +29,7 @@ class FontStylePanel
 
 	private final JButton boldButton;
 	private final JButton italicButton;
-	private final IntegerProperty2 sizeSpinner;
+	private final IntSpinner sizeSpinner;
 
 	/**
 	 * True while refresh() pushes values into the controls, so onSizeChanged ignores those
@@ -54,7 +54,7 @@ class FontStylePanel
 		add( italicButton );
 
 		// size spinner
-		sizeSpinner = new IntegerProperty2();
+		sizeSpinner = new IntSpinner();
 		sizeSpinner.setAutoRepeat( true );
 		sizeSpinner.setBorder( new EmptyBorderFactory( 0, 3, 0, 0 ) );
 		sizeSpinner.addChangeListener( this::onSizeChanged );

@@ -50,7 +50,7 @@ public abstract class FormComponentFactory2 extends DesignerContext {
 	 */
 	public static final String BUTTON_GROUP_KEY = "$buttonGroup";
 
-	protected final FormModel2 model;
+	protected final DesignContext model;
 	private BeanInstantiator beanInstantiator;
 	/**
 	 * One instance per class name, shared by all components of that class and used to read default
@@ -89,7 +89,7 @@ public abstract class FormComponentFactory2 extends DesignerContext {
 	public static final String SEND_TO_BACK_ACTION = "send-to-back";
 	public static final String MORPH_BEAN_ACTION = "morph-bean";
 
-	protected FormComponentFactory2(FormModel2 model) {
+	protected FormComponentFactory2(DesignContext model) {
 		this.model = model;
 
 		beanInstantiator = BeanInstantiator.create(model.getBeanRegistry(), model.getClassLoader());
@@ -495,14 +495,14 @@ public abstract class FormComponentFactory2 extends DesignerContext {
 
 					// use generic (non visual bean) icon
 					if (icon == null && !model.getBeanRegistry().isVisualClass(clazz))
-						icon = ResourceIcons
+						icon = IconLoader
 								.loadIcon("com/garvodor/designer/resources/palette/nonVisual.svg;16x16");
 				}
 			}
 
 			// use generic (unknown icon)
 			if (icon == null) {
-				icon = ResourceIcons
+				icon = IconLoader
 						.loadIcon("com/garvodor/designer/resources/palette/unknown.svg;16x16");
 			}
 
@@ -827,7 +827,7 @@ public abstract class FormComponentFactory2 extends DesignerContext {
 		return null;
 	}
 
-	protected static String getLocalizedString(FormModel2 model, String name) {
+	protected static String getLocalizedString(DesignContext model, String name) {
 		return model.getStringResources().getStringValue(name);
 	}
 

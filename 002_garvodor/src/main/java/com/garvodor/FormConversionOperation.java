@@ -120,7 +120,7 @@ class FormConversionOperation
 									ConversionStrings.getString( 256 ),
 									ConversionStrings.format( 262, new Object[] { fileName } ) );
 							if( overwrite.flag )
-								overwrite.flag = DesignerUtils.validateEditFile( jfdFile.getWorkspace(), jfdFile, progressDialog.getShell() );
+								overwrite.flag = SafeRunner2.validateEditFile( jfdFile.getWorkspace(), jfdFile, progressDialog.getShell() );
 						} );
 						// If overwrite is declined or the edit check fails, this form is skipped
 						// without counting its remaining steps.
@@ -241,7 +241,7 @@ class FormConversionOperation
 					progressDialog.getShell().getDisplay().syncExec(
 							() -> ErrorDialog.openError( progressDialog.getShell(), ConversionStrings.getString( 256 ),
 									ConversionStrings.format( 263, new Object[] { formFile.getFullPath() } ),
-									DesignerUtils.toErrorStatus( ex ) ) );
+									SafeRunner2.toErrorStatus( ex ) ) );
 				}
 			}
 

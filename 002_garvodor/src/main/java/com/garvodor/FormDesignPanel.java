@@ -33,7 +33,7 @@ public class FormDesignPanel
 
 	static final int CURSOR_CROSSHAIR = 100;
 
-	final FormDesigner formModel;
+	final DesignContext formModel;
 	private final ComponentEditHandler mouseHandler;
 	Cursor currentCursor;
 
@@ -43,7 +43,7 @@ public class FormDesignPanel
 
 	private JToolTip toolTip;
 
-	FormDesignPanel( FormDesigner designer ) {
+	FormDesignPanel( DesignContext designer ) {
 		mouseHandler = new ComponentEditHandler( this );
 		this.formModel = designer;
 
@@ -245,42 +245,42 @@ public class FormDesignPanel
 		for( int i = 0; i < selectedComponent.length; i++ ) {
 			FormComponent comp = selectedComponent[i];
 			ElementHandle selection =
-				createComponentLayer( comp, Palette.getSelectionColor() );
+				createComponentLayer( comp, AppContext.getSelectionColor() );
 			if( selection != null ) {
 				// Only the first selected component gets the active background.
 				if( i == 0 && selection instanceof SelectionHandles )
 					((SelectionHandles)selection).applyActiveBackground();
 
 				// add selection to layer
-				handleLayer.addElement( selection );
+				handleLayer.addChild( selection );
 
 				// associate selection with tool handler manager to start animation
 				manager.addSelection( selection );
 			}
 
-			if( Palette.isShowParentContainerLines() ||
-				Palette.isShowContainerLines() )
+			if( UIColors.isShowParentContainerLines() ||
+				UIColors.isShowContainerLines() )
 			{
 				FormContainer parent = comp.getParent();
 
-				if( Palette.isShowParentContainerLines() &&
+				if( UIColors.isShowParentContainerLines() &&
 					parent != null && !containerAdded.contains( parent ) &&
 					comp != formModel.getRootComponent() )
 				{
 					Backdrop containerLayer =
-						createContainerLayer( parent, false, Palette.getParentContainerLineColor() );
+						createContainerLayer( parent, false, UIColors.getParentContainerLineColor() );
 					if( containerLayer != null )
-						backdropLayer.addElement( containerLayer );
+						backdropLayer.addChild( containerLayer );
 					containerAdded.add( parent );
 				}
 
-				if( Palette.isShowContainerLines() &&
+				if( UIColors.isShowContainerLines() &&
 					comp instanceof FormContainer && !containerAdded.contains( comp ) )
 				{
 					Backdrop containerLayer =
-						createContainerLayer( (FormContainer)comp, false, Palette.getContainerLineColor() );
+						createContainerLayer( (FormContainer)comp, false, UIColors.getContainerLineColor() );
 					if( containerLayer != null )
-						backdropLayer.addElement( containerLayer );
+						backdropLayer.addChild( containerLayer );
 					containerAdded.add( (FormContainer)comp );
 				}
 			}
@@ -445,7 +445,7 @@ public class FormDesignPanel
 				// compute bounds
 				if( updateLayerBounds( selection ) ) {
 					// add selection to layer
-					layer.addElement( selection );
+					layer.addChild( selection );
 				}
 			}
 		}
@@ -465,15 +465,15 @@ public class FormDesignPanel
 		// From here on, the local selectionLayer shadows the field and means the handle layer.
 		LayerNames selectionLayer = getInputHandler().getHandleLayer();
 		// Iterates backwards so remove(i) never shifts elements that have not been visited yet.
-		for( int i = selectionLayer.getElementCount() - 1; i >= 0; i-- ) {
-			Backdrop layer = selectionLayer.getElement( i );
+		for( int i = selectionLayer.getChildCount() - 1; i >= 0; i-- ) {
+			Backdrop layer = selectionLayer.getChild( i );
 			if( !(layer instanceof ElementHandle) )
 				continue; // ignore non-selection layers
 
 			if( layer instanceof RootComponentSelection ) {
 				// root component selections have no container layout
 				if( !updateLayerBounds( (ElementHandle) layer ) )
-					selectionLayer.remove( i );
+					selectionLayer.removeChild( i );
 				continue;
 			}
 
@@ -483,13 +483,13 @@ public class FormDesignPanel
 				((FormComponent) compLayer.getValue()).getParent()))
 			{
 				// container layout changed -> remove
-				selectionLayer.remove( i );
+				selectionLayer.removeChild( i );
 				continue;
 			}
 
 			// check whether layer is still valid
 			if( !isLayerValid( compLayer ) )
-				selectionLayer.remove( i );
+				selectionLayer.removeChild( i );
 		}
 
 		// notify layer that children changed
@@ -499,17 +499,17 @@ public class FormDesignPanel
 	/** remove inter-container layers that are no longer valid */
 	void removeInvalidContainerLayers() {
 		LayerNames containerLayers = getInputHandler().getGridLayer();
-		for( int i = containerLayers.getElementCount() - 1;
+		for( int i = containerLayers.getChildCount() - 1;
 			 i >= 0; i-- )
 		{
-			Backdrop layer = containerLayers.getElement( i );
+			Backdrop layer = containerLayers.getChild( i );
 			ActionContext2 containerLayout =
 				(ActionContext2) layer.getOwnerLayout();
 			// Dereferenced without a null check; only layers from createContainerLayer, which
 			// always have an owner, belong here.
 			if( containerLayout.isDisposed() ) {
 				// container may have been deleted
-				containerLayers.remove( i );
+				containerLayers.removeChild( i );
 				continue;
 			}
 
@@ -524,7 +524,7 @@ public class FormDesignPanel
 				layer.updateLayer();
 			} else {
 				// layer no longer needed
-				containerLayers.remove( i );
+				containerLayers.removeChild( i );
 			}
 		}
 

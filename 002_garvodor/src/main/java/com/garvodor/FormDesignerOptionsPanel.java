@@ -15,9 +15,9 @@ public class FormDesignerOptionsPanel
 	extends JPanel
 	implements ResourceStatus
 {
-	private static final LayoutInfo[] formatOptions = {
-		new LayoutInfo( "JFDML", "JFDML" ),
-		new LayoutInfo( "XML", "XML" )
+	private static final LabeledValue[] formatOptions = {
+		new LabeledValue( "JFDML", "JFDML" ),
+		new LabeledValue( "XML", "XML" )
 	};
 
 	public FormDesignerOptionsPanel() {
@@ -27,7 +27,7 @@ public class FormDesignerOptionsPanel
 
 		// When buffering is unsupported the box stays disabled, and saveToPreferences leaves the
 		// stored value untouched.
-		if( !Palette.isVideoBufferSupported() )
+		if( !AppContext.isBufferingSupported() )
 			bufferCheckBox.setEnabled( false );
 
 		formatCombo.setItems( formatOptions );
@@ -59,11 +59,11 @@ public class FormDesignerOptionsPanel
 	public boolean isModified() {
 		// Compares every control with the stored value; the format uses a null-tolerant
 		// comparison.
-		return( bufferCheckBox.isSelected() != Palette.isVideoBufferEnabled() ||
-			animateCheckBox.isSelected() != Palette.isAnimationEnabled() ||
-			getAnimationSpeed() != Palette.getDesignAnimationSpeed() ||
-			undoSpinner.getIntValue() != Palette.getUndoHistorySize() ||
-			!StringUtils2.safeEquals( formatCombo.getValue(), Palette.getFormFileFormat() ) );
+		return( bufferCheckBox.isSelected() != AppContext.isBufferingEnabled() ||
+			animateCheckBox.isSelected() != AppContext.isAnimationEnabled() ||
+			getAnimationSpeed() != AppContext.getAnimationSpeed() ||
+			undoSpinner.getIntValue() != AppContext.getUndoHistorySize() ||
+			!StringUtils2.safeEquals( formatCombo.getValue(), AppContext.getFormFileFormat() ) );
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class FormDesignerOptionsPanel
 	public void reload() {
 		// Resets the controls to defaults; nothing is written to Palette until saveToPreferences
 		// runs.
-		if( Palette.isVideoBufferSupported() )
+		if( AppContext.isBufferingSupported() )
 			bufferCheckBox.setSelected( true );
 		animateCheckBox.setSelected( true );
 		setAnimationSpeed( 1 );
@@ -90,20 +90,20 @@ public class FormDesignerOptionsPanel
 	}
 
 	private void loadFromPreferences() {
-		bufferCheckBox.setSelected( Palette.isVideoBufferEnabled() );
-		animateCheckBox.setSelected( Palette.isAnimationEnabled() );
-		setAnimationSpeed( Palette.getDesignAnimationSpeed() );
-		undoSpinner.setIntValue( Palette.getUndoHistorySize() );
-		formatCombo.setValue( Palette.getFormFileFormat() );
+		bufferCheckBox.setSelected( AppContext.isBufferingEnabled() );
+		animateCheckBox.setSelected( AppContext.isAnimationEnabled() );
+		setAnimationSpeed( AppContext.getAnimationSpeed() );
+		undoSpinner.setIntValue( AppContext.getUndoHistorySize() );
+		formatCombo.setValue( AppContext.getFormFileFormat() );
 	}
 
 	private void saveToPreferences() {
-		if( Palette.isVideoBufferSupported() )
-			Palette.setVideoBufferEnabled( bufferCheckBox.isSelected() );
-		Palette.setAnimationEnabled( animateCheckBox.isSelected() );
-		Palette.setDesignAnimationSpeed( getAnimationSpeed() );
-		Palette.setUndoHistorySize( undoSpinner.getIntValue() );
-		Palette.setFormFileFormat( (String) formatCombo.getValue() );
+		if( AppContext.isBufferingSupported() )
+			AppContext.setBufferingEnabled( bufferCheckBox.isSelected() );
+		AppContext.setAnimationEnabled( animateCheckBox.isSelected() );
+		AppContext.setAnimationSpeed( getAnimationSpeed() );
+		AppContext.setUndoHistorySize( undoSpinner.getIntValue() );
+		AppContext.setFormFileFormat( (String) formatCombo.getValue() );
 	}
 
 	private void updateSpeedEnabled() {
@@ -146,7 +146,7 @@ public class FormDesignerOptionsPanel
 		TitleLabel titleLabel2 = new TitleLabel();
 		bufferCheckBox = new MnemonicCheckBox();
 		StyledLabel undoLabel = new StyledLabel();
-		undoSpinner = new IntegerProperty2();
+		undoSpinner = new IntSpinner();
 		TitleLabel titleLabel3 = new TitleLabel();
 		StyledLabel formatLabel = new StyledLabel();
 		formatCombo = new ItemComboBox();
@@ -250,7 +250,7 @@ public class FormDesignerOptionsPanel
 	private AxisRadioButton defaultRadio;
 	private AxisRadioButton slowRadio;
 	private MnemonicCheckBox bufferCheckBox;
-	private IntegerProperty2 undoSpinner;
+	private IntSpinner undoSpinner;
 	private ItemComboBox formatCombo;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

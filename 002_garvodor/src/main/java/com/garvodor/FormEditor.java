@@ -23,7 +23,7 @@ public interface FormEditor
   IFile getFormFile();
 
   /** Returns the current form model. */
-  FormDesigner getFormModel();
+  DesignContext getFormModel();
 
   Action getSaveAction();
 

@@ -39,7 +39,7 @@ public abstract class FormEditorActionContributor extends EditorActionBarContrib
 	public FormEditorActionContributor() {
 		// Swing actions are created on the AWT event thread. Handler targets are set afterwards on
 		// the SWT thread, inside that same task, so they are never set before the actions exist.
-		DesignerUtils.runOnEventQueue(() -> {
+		SafeRunner2.runOnEventQueue(() -> {
 			nodeActions = new ShowDesignAction();
 			alignActions = new ChangeLocaleAction();
 			sizeActions = new LocaleChangeAction();
@@ -74,13 +74,13 @@ public abstract class FormEditorActionContributor extends EditorActionBarContrib
 		// The update runs now. For a FormEditor that isn't undoable, it also runs again within
 		// that editor's context.
 		Runnable run = () -> updateActions(editor);
-		DesignerUtils.runOnEventQueue(run);
+		SafeRunner2.runOnEventQueue(run);
 		if(editor instanceof FormEditor && !((FormEditor)editor).isUndoable())
-			((FormEditor)editor).runInContext(() -> DesignerUtils.runOnEventQueue(run));
+			((FormEditor)editor).runInContext(() -> SafeRunner2.runOnEventQueue(run));
 	}
 
 	private void updateActions(IEditorPart editor) {
-		FormModel2 formModel;
+		DesignContext formModel;
 		Action undoAction;
 		Action redoAction;
 		Action renameAction;

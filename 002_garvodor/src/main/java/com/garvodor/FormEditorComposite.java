@@ -69,7 +69,7 @@ class FormEditorComposite
 	private final SwingHostComposite contentPane;
 
 	private DividedPanel splitPane;
-	private FormDesigner formDesigner;
+	private DesignContext formDesigner;
 	private PalettePanel actions;
 	private BindingTablePanel treeSupport;
 	private ErrorLog errorLogModel;
@@ -261,7 +261,7 @@ class FormEditorComposite
 			Project project = DesignerApp.getInstance().getProject( file.getProject() );
 
 			// create designer
-			formDesigner = new FormDesigner( project );
+			formDesigner = new DesignContext( project );
 			formDesigner.setLookAndFeel( LookAndFeelManager.getSelectedLaf() );
 			errorLogModel = new ErrorLog( formDesigner );
 
@@ -593,7 +593,7 @@ class FormEditorComposite
 		} );
 	}
 
-	public FormDesigner getFormDesigner() {
+	public DesignContext getFormDesigner() {
 		return formDesigner;
 	}
 

@@ -14,11 +14,11 @@ import javax.swing.Action;
 public class FormEventNode
 	extends AbstractFormProperty
 {
-	private final FormDesigner designer;
+	private final DesignContext designer;
 	final FormEvent event;
 	private Action[] actions;
 
-	public FormEventNode( FormDesigner designer, FormEvent event ) {
+	public FormEventNode( DesignContext designer, FormEvent event ) {
 		this.designer = designer;
 		this.event = event;
 	}

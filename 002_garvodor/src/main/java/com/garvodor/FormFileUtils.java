@@ -110,9 +110,9 @@ public class FormFileUtils
 	}
 
 	/**
-	 * Invokes FormModel2.refresh() in EDT.
+	 * Invokes DesignContext.refresh() in EDT.
 	 */
-	public static void refreshModel( FormModel2 model ) {
+	public static void refreshModel( DesignContext model ) {
 		EventQueue.invokeLater( () -> {
 			model.refresh();
 		} );

@@ -40,16 +40,16 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	 * Version numbers encode major*10000 + minor*100 + patch, e.g. "1.0.3" is 10003 and "1.14" is
 	 * 11400. Integer.MAX_VALUE marks auto-detect; it sorts above every real version.
 	 */
-	private static final LayoutInfo[] formVersions = {
-		new LayoutInfo( "(auto-detect)",	Integer.MAX_VALUE ),
-		new LayoutInfo( "1.0 - 1.0.2",		10000 ),
-		new LayoutInfo( "1.0.3 - 1.1",		10003 ),
-		new LayoutInfo( "1.2",				10200 ),
-		new LayoutInfo( "1.3",				10300 ),
-		new LayoutInfo( "1.4",				10400 ),
-		new LayoutInfo( "1.5",				10500 ),
-		new LayoutInfo( "1.6 - 1.13",		10600 ),
-		new LayoutInfo( "1.14+",			11400 ),
+	private static final LabeledValue[] formVersions = {
+		new LabeledValue( "(auto-detect)",	Integer.MAX_VALUE ),
+		new LabeledValue( "1.0 - 1.0.2",		10000 ),
+		new LabeledValue( "1.0.3 - 1.1",		10003 ),
+		new LabeledValue( "1.2",				10200 ),
+		new LabeledValue( "1.3",				10300 ),
+		new LabeledValue( "1.4",				10400 ),
+		new LabeledValue( "1.5",				10500 ),
+		new LabeledValue( "1.6 - 1.13",		10600 ),
+		new LabeledValue( "1.14+",			11400 ),
 	};
 
 	private FormLayoutSettings layoutSettings;
@@ -111,7 +111,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 		HeaderCellRenderer sortHeaderRenderer = new HeaderCellRenderer();
 		sortHeaderRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		sortHeaderRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		sortHeaderRenderer.setIcon( ResourceIcons.loadIcon( "com/formdev/toolkit/resources/sort_ascending.svg;7x16" ) );
+		sortHeaderRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.svg;7x16" ) );
 		templateTable.getColumnModel().getColumn( 0 ).setHeaderRenderer( sortHeaderRenderer );
 	}
 
@@ -372,9 +372,9 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 		TableScrollPane tableScrollPane = new TableScrollPane();
 		templateTable = new BindingTable();
 		generateCodeButton = new GenerateCodeButton();
-		addButton = new StyledButton();
-		editButton = new StyledButton();
-		removeButton = new StyledButton();
+		addButton = new ChooseButton();
+		editButton = new ChooseButton();
+		removeButton = new ChooseButton();
 
 		//======== this ========
 		Container contentPane = getContentPane();
@@ -477,8 +477,8 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	private RowSpecHolder rowGapComboBox;
 	BindingTable templateTable;
 	private GenerateCodeButton generateCodeButton;
-	private StyledButton addButton;
-	private StyledButton editButton;
-	private StyledButton removeButton;
+	private ChooseButton addButton;
+	private ChooseButton editButton;
+	private ChooseButton removeButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -26,10 +26,10 @@ import javax.swing.SwingUtilities;
 class FormLayoutHost
 	implements LayoutInfoProvider
 {
-	private final FormDesigner formHost;
+	private final DesignContext formHost;
 	private HashMap<String, Component> componentMap;
 
-	FormLayoutHost( FormDesigner h ) {
+	FormLayoutHost( DesignContext h ) {
 		formHost = h;
 	}
 

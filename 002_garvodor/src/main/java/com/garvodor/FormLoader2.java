@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  * Base class for form file loaders.
  * <p>
  * Loaders can write exception messages to the error console in the designer
- * via the method {@link #addEntry(FormDesigner)}.
+ * via the method {@link #addEntry(DesignContext)}.
  */
 public abstract class FormLoader2
 {
@@ -75,7 +75,7 @@ public abstract class FormLoader2
 		}
 	}
 
-	public void addEntry( FormDesigner designer ) {
+	public void addEntry( DesignContext designer ) {
 		ErrorConsole.addEntries( entries, designer );
 	}
 

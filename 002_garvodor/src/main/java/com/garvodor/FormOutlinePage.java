@@ -54,7 +54,7 @@ public class FormOutlinePage
 			if( outlineModel != null )
 				return;
 
-			FormDesigner formModel = editor.getFormModel();
+			DesignContext formModel = editor.getFormModel();
 			if( formModel == null ) {
 				designer.showError( "" );
 				return;
@@ -131,7 +131,7 @@ public class FormOutlinePage
 		// building the outline.
 		if( propId == 897234672 ) {
 			// selection changed
-			FormDesigner formModel = editor.getFormModel();
+			DesignContext formModel = editor.getFormModel();
 			if( formModel != null )
 				selectionProvider.setSelectedComponents( formModel.getSelectedComponents() );
 		} else if( propId == 897234673 )

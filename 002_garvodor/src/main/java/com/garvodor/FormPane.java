@@ -42,7 +42,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 */
 	public static final int SCROLL_MARGIN = 10;
 
-	public final FormDesigner designer;
+	public final DesignContext designer;
 
 	private DesignerViewBase layoutHost;
 
@@ -72,12 +72,12 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	/**
 	 * Listeners registered here are removed again in dispose().
 	 */
-	FormPane(FormDesigner designer) {
+	FormPane(DesignContext designer) {
 		this.designer = designer;
 
 		setLayout(new OverlayLayout(this));
 		setOpaque(true);
-		setBackground(Palette.getBackground());
+		setBackground(AppContext.getDesignBackground());
 		setFocusCycleRoot(true);
 		setFocusTraversalPolicy(new FormFocusTraversalPolicy());
 

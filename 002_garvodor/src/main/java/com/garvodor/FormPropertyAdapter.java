@@ -8,7 +8,7 @@ import java.beans.PropertyDescriptor;
  * Editor whose item is a PropertyEditorItem built with the inherited ChangeGuard.
  */
 class FormPropertyAdapter extends BasePropertyEditor2 {
-    public FormPropertyAdapter(FormModel2 formModel, FormLayoutConstraints[] layoutConstraints, Object[] propertyObjects, PropertyDescriptor pd) {
+    public FormPropertyAdapter(DesignContext formModel, FormLayoutConstraints[] layoutConstraints, Object[] propertyObjects, PropertyDescriptor pd) {
         super(formModel, layoutConstraints, propertyObjects, pd);
     }
 

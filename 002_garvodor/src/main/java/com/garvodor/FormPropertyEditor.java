@@ -10,7 +10,7 @@ import java.beans.PropertyDescriptor;
 class FormPropertyEditor
 	extends BasePropertyEditor2
 {
-	public FormPropertyEditor(FormDesigner designer, FormObject[] objects, Object[] values, PropertyDescriptor property) {
+	public FormPropertyEditor(DesignContext designer, FormObject[] objects, Object[] values, PropertyDescriptor property) {
 		super(designer, objects, values, property);
 	}
 

@@ -77,7 +77,7 @@ public class FormPropertyPage
 			if( model != null )
 				return;
 
-			FormDesigner formModel = editor.getFormModel();
+			DesignContext formModel = editor.getFormModel();
 			if( formModel == null ) {
 				// No form model yet: an empty error is shown, and a later model change retries.
 				control.showError( "" );
@@ -146,7 +146,7 @@ public class FormPropertyPage
 
 		// dispose and discard model
 		if( control != null )
-			DesignerUtils.runOnEventQueue( () -> {
+			SafeRunner2.runOnEventQueue( () -> {
 				if( model != null )
 					model.dispose();
 				model = null;
@@ -178,7 +178,7 @@ public class FormPropertyPage
 	public ISelection getSelection() {
 		// Read from the editor's current form model each time; before one exists the selection is
 		// null.
-		FormDesigner formModel = editor.getFormModel();
+		DesignContext formModel = editor.getFormModel();
 		if( formModel == null )
 			return null;
 

@@ -67,7 +67,7 @@ class FormRefactoringChange extends TextEditBasedChange {
         // The inverse flips undoMode. Its savedState is filled in by the recordUndoState callback
         // inside the event-queue task.
         FormRefactoringChange undoChange = new FormRefactoringChange(this.formModel, !this.undoMode, this.savedState);
-        DesignerUtils.runOnEventQueue(() -> {
+        SafeRunner2.runOnEventQueue(() -> {
             DesignContext2 designContext = this.formModel.getDesigner().getDesignContext();
             // The first perform applies the pending edits. Variants step the undo manager instead.
             if (this.pendingEdits != null) {

@@ -26,7 +26,7 @@ class FormRefactoringUtil {
 	static IFile resolveFormFile(IFile resource) {
 		if(!"java".equals(resource.getFileExtension()))
 			return null;
-		IFile formFile = DesignerUtils.getJfdFile(resource);
+		IFile formFile = SafeRunner2.getJfdFile(resource);
 		if(!formFile.exists())
 			return null;
 		return formFile;

@@ -43,7 +43,7 @@ public class FormSelection
 	private static final String MOVE_UP_ACTION_KEY = "jfd-moveUp"; //NON-NLS
 	private static final String MOVE_DOWN_ACTION_KEY = "jfd-moveDown"; //NON-NLS
 
-	FormDesigner formDesigner;
+	DesignContext formDesigner;
 
 	private final BindingsHandler mouseListener;
 	private final PropertyChangeListener modelListener;
@@ -60,7 +60,7 @@ public class FormSelection
 	final MoveBindingAction moveDownAction = new MoveBindingAction( this, false );
 	final BindingSyncToggle syncAction = new BindingSyncToggle( this );
 
-	public FormSelection( FormDesigner formDesigner )
+	public FormSelection( DesignContext formDesigner )
 	{
 		super( new BorderLayout() );
 
@@ -171,7 +171,7 @@ public class FormSelection
 	}
 
 	@Override
-	public void setupTitledPanel( TitledPanel titledPanel )
+	public void setupTitledPanel( CollapsiblePanel titledPanel )
 	{
 		titledPanel.setTitle( BindingStrings.getString( 0 ) );
 		titledPanel.setIcon( IconLoader.loadIcon(

@@ -13,12 +13,12 @@ import javax.swing.SwingUtilities;
 class FormSelectionHandler
 extends AbstractMouseHandler
 {
-	private final FormDesigner editor;
+	private final DesignContext editor;
 	private FormComponent pressedComponent;
 	private Point pressPoint;
 	private boolean dragged;
 
-	FormSelectionHandler(FormDesigner editor, FormInputHandler ih) {
+	FormSelectionHandler(DesignContext editor, FormInputHandler ih) {
 		super(ih);
 		this.editor = editor;
 	}
@@ -77,7 +77,7 @@ extends AbstractMouseHandler
 		if(e.getClickCount() > 1) {
 			// double-click: always select component
 			selectComponent(c);
-		} else if((Version2.isMac ? !e.isMetaDown() : !e.isControlDown()) && !e.isShiftDown()) {
+		} else if((PlatformInfo.IS_MAC_OS_X ? !e.isMetaDown() : !e.isControlDown()) && !e.isShiftDown()) {
 			if(e.isAltDown()) {
 				// alt+click: select parent of the component or ancestor that is already selected
 				if(c != null) {

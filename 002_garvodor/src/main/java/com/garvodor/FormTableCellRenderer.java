@@ -176,7 +176,7 @@ public class FormTableCellRenderer
 	 */
 	public void setFromItem( FormNode item ) {
 		setText( item.toString() );
-		rowBindings = item.getEntries();
+		rowBindings = item.getHighlightRanges();
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class FormTreeCellRenderer3
 
 	public void showNode( FormNode node ) {
 		setText( node.toString() );
-		labelEntries = node.getEntries();
+		labelEntries = node.getHighlightRanges();
 	}
 
 	@Override

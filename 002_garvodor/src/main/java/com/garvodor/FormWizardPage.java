@@ -107,7 +107,7 @@ abstract class FormWizardPage
 
 	private Label layoutManagerLabel;
 	private Combo layoutManagerCombo;
-	private LayoutInfo[] layoutManagerInfos;
+	private LabeledValue[] layoutManagerInfos;
 
 	// FormLayout, GridBagLayout, GridLayout, IntelliJ GridLayout, MigLayout, TableLayout
 	private Spinner columnsSpinner;
@@ -297,7 +297,7 @@ abstract class FormWizardPage
 
 		// Runs last, because superClassChanged needs the radios, the layout combo and the button
 		// bar controls.
-		setSuperClassName( DesignerUtils.getDesignerPreferences().get(
+		setSuperClassName( SafeRunner2.getDesignerPreferences().get(
 			superClassKey, "javax.swing.JPanel" ) );
 	}
 
@@ -356,7 +356,7 @@ abstract class FormWizardPage
 		helpButton.setText( "Help" );
 
 		// fill dialog from preferences
-		Preferences prefs = DesignerUtils.getDesignerPreferences();
+		Preferences prefs = SafeRunner2.getDesignerPreferences();
 		// A missing or unknown value selects "none". This matches savePreferences, which removes
 		// the key for "none".
 		String buttonBar = prefs.get( buttonBarKey, null );
@@ -415,7 +415,7 @@ abstract class FormWizardPage
 		layoutManagerCombo.setItems( items );
 
 		// select layout manager based on preferences
-		String layoutClassName = DesignerUtils.getDesignerPreferences().get(
+		String layoutClassName = SafeRunner2.getDesignerPreferences().get(
 			layoutManagerKey, defaultLayoutClassName );
 		// Without a match the combo stays unselected, and updateLayoutControls shows only empty
 		// rows.
@@ -763,7 +763,7 @@ abstract class FormWizardPage
 		noPrefixCheck.setText( "no prefix" );
 
 		// initialize controls from preferences
-		Preferences prefs = DesignerUtils.getDesignerPreferences();
+		Preferences prefs = SafeRunner2.getDesignerPreferences();
 		i18nEnabledCheck.setSelection( prefs.getBoolean( i18nEnabledKey, false ) );
 		autoExternalizeCheck.setSelection( prefs.getBoolean( i18nAutoExternalizeKey, true ) );
 		bundleNameText.setText( prefs.get( i18nBundleNameKey, "" ) );
@@ -919,7 +919,7 @@ abstract class FormWizardPage
 		gridData.horizontalSpan = horizontalSpan;
 		gridData.horizontalAlignment = SWT.FILL;
 		gridData.grabExcessHorizontalSpace = false;
-		gridData.widthHint = DesignerUtils.getButtonMinWidth( button );
+		gridData.widthHint = SafeRunner2.getButtonMinWidth( button );
 		return gridData;
 	}
 
@@ -1275,7 +1275,7 @@ abstract class FormWizardPage
 				// the message.
 				if( ex.getProblem().getException() != null )
 					ErrorDialog.openError( getShell(), getWizard().getWindowTitle(), null,
-						DesignerUtils.toErrorStatus( ex.getProblem() ) );
+						SafeRunner2.toErrorStatus( ex.getProblem() ) );
 				else
 					MessageDialog.openError( getShell(), getWizard().getWindowTitle(),
 						ex.getMessage() );
@@ -1364,7 +1364,7 @@ abstract class FormWizardPage
 		} catch( MultiException ex ) {
 			// Converted to CoreException so the operation wrapper in finish reports it with an
 			// error dialog.
-			throw new CoreException( DesignerUtils.toMultiStatus( "Failed to encode form.", ex ) );
+			throw new CoreException( SafeRunner2.toMultiStatus( "Failed to encode form.", ex ) );
 		}
 		monitor.worked( 1 );
 
@@ -1406,7 +1406,7 @@ abstract class FormWizardPage
 		// save superclass, button bar and layout manager in preferences
 		// for use in next form wizard session
 
-		Preferences prefs = DesignerUtils.getDesignerPreferences();
+		Preferences prefs = SafeRunner2.getDesignerPreferences();
 
 		// get button bar string
 		String buttonBar = null;

@@ -10,7 +10,7 @@ class ForwardingBinding
     ForwardingBinding(
             PropertyCellEditor owner,
             Project project,
-            FormDesigner designer,
+            DesignContext designer,
             FormObject currentElement,
             Object target,
             String propertyName,

@@ -23,9 +23,9 @@ class GapSettingsPanel
 	private static final String VERTICAL_GAP_KEY = "newform.verticallayout.gap"; //NON-NLS
 	private static final String HORIZONTAL_GAP_KEY = "newform.horizontallayout.gap"; //NON-NLS
 
-	final LayoutInfo layoutEntry;
+	final LabeledValue layoutEntry;
 
-	GapSettingsPanel( LayoutInfo layoutEntry ) {
+	GapSettingsPanel( LabeledValue layoutEntry ) {
 		super();
 		this.layoutEntry = layoutEntry;
 
@@ -38,7 +38,7 @@ class GapSettingsPanel
 		titleLabel.setText( MessageFormat.format( titleLabel.getText(), new Object[] { layoutClassName } ) );
 
 		// set initial gap with preferences value
-		Preferences preferences = Palette.getPreferences();
+		Preferences preferences = AppContext.getPreferences();
 		String gapPreferencesKey = layoutEntry.isHorizontalLayout()
 								   ? HORIZONTAL_GAP_KEY
 								   : VERTICAL_GAP_KEY;
@@ -68,7 +68,7 @@ class GapSettingsPanel
 	private void initComponents() {
 		titleLabel = new TitleLabel();
 		StyledLabel gapLabel = new StyledLabel();
-		gapField = new IntegerProperty2();
+		gapField = new IntSpinner();
 		JLabel pixelLabel = new JLabel();
 		resetButton = new LayoutDefaultsPanel();
 
@@ -99,6 +99,6 @@ class GapSettingsPanel
 	}
 
 	private TitleLabel titleLabel;
-	private IntegerProperty2 gapField;
+	private IntSpinner gapField;
 	private LayoutDefaultsPanel resetButton;
 }

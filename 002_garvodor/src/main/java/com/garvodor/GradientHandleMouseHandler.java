@@ -44,7 +44,7 @@ class GradientHandleMouseHandler
 		Point panelPoint = editor.toPanelPoint( e );
 
 		// check whether mouse pressed on start point
-		if( panelPoint.distance( editor.startPoint ) < DimensionUtil.scale2( 7 ) / 2 ) {
+		if( panelPoint.distance( editor.startPoint ) < UIScaler.scale2( 7 ) / 2 ) {
 			draggingStart = true;
 			// The offset keeps the grabbed spot under the mouse, so the handle does not jump to
 			// the cursor.
@@ -54,7 +54,7 @@ class GradientHandleMouseHandler
 		}
 
 		// check whether mouse pressed on end point
-		if( panelPoint.distance( editor.endPoint ) < DimensionUtil.scale2( 7 ) / 2 ) {
+		if( panelPoint.distance( editor.endPoint ) < UIScaler.scale2( 7 ) / 2 ) {
 			offsetX = (int) (editor.endPoint.getX() - panelPoint.x);
 			offsetY = (int) (editor.endPoint.getY() - panelPoint.y);
 			return;

@@ -11,9 +11,9 @@ import javax.swing.JLabel;
 class GradientLabel
 	extends JLabel
 {
-	final TitledPanel owner;
+	final CollapsiblePanel owner;
 
-	GradientLabel( TitledPanel owner, String text, Icon icon, int horizontalAlignment ) {
+	GradientLabel( CollapsiblePanel owner, String text, Icon icon, int horizontalAlignment ) {
 		super( text, icon, horizontalAlignment );
 		this.owner = owner;
 	}
@@ -53,7 +53,7 @@ class GradientLabel
 		// paint line at the left edge if collapsed
 		if( owner.collapsed ) {
 			g.setColor( SwingHelper.ORANGE );
-			g.fillRect( 0, 0, DimensionUtil.scale2( 2 ), height );
+			g.fillRect( 0, 0, UIScaler.scale2( 2 ), height );
 		}
 
 		super.paintComponent( g );

@@ -184,18 +184,18 @@ class GradientPaintEditor
 		color1Button = new ColorButton();
 		color2Button = new ColorButton();
 		StyledLabel point1Label = new StyledLabel();
-		point1X = new IntegerProperty2();
-		point1Y = new IntegerProperty2();
+		point1X = new IntSpinner();
+		point1Y = new IntSpinner();
 		JLabel point1PixelLabel = new JLabel();
 		StyledLabel point2Label = new StyledLabel();
-		point2X = new IntegerProperty2();
-		point2Y = new IntegerProperty2();
+		point2X = new IntSpinner();
+		point2Y = new IntSpinner();
 		JLabel point2PixelLabel = new JLabel();
 		angleLabel = new StyledLabel();
-		angleSpinner = new IntegerProperty2();
+		angleSpinner = new IntSpinner();
 		JLabel degreeLabel = new JLabel();
 		magnitudeLabel = new StyledLabel();
-		magnitudeSpinner = new IntegerProperty2();
+		magnitudeSpinner = new IntSpinner();
 		JLabel magnitudePixelLabel = new JLabel();
 		cyclicCheckBox = new MnemonicCheckBox();
 
@@ -305,13 +305,13 @@ class GradientPaintEditor
 	private GradientPanel colorsEditor;
 	private ColorButton color1Button;
 	private ColorButton color2Button;
-	private IntegerProperty2 point1X;
-	private IntegerProperty2 point1Y;
-	private IntegerProperty2 point2X;
-	private IntegerProperty2 point2Y;
+	private IntSpinner point1X;
+	private IntSpinner point1Y;
+	private IntSpinner point2X;
+	private IntSpinner point2Y;
 	private StyledLabel angleLabel;
-	private IntegerProperty2 angleSpinner;
+	private IntSpinner angleSpinner;
 	private StyledLabel magnitudeLabel;
-	private IntegerProperty2 magnitudeSpinner;
+	private IntSpinner magnitudeSpinner;
 	private MnemonicCheckBox cyclicCheckBox;
 }

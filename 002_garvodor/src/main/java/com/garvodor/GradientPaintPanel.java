@@ -95,7 +95,7 @@ class GradientPaintPanel
 				g.setPaintMode();
 
 				// Handles are centered on the end points. At scale 1, size 7 gives offset 3.
-				int handleSizeS = DimensionUtil.scale2(HANDLE_SIZE);
+				int handleSizeS = UIScaler.scale2(HANDLE_SIZE);
 				int o = handleSizeS / 2;
 				int startX2 = startX - o, startY2 = startY - o;
 				int endX2 = endX - o, endY2 = endY - o;

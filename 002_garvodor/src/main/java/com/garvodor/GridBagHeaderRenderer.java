@@ -69,7 +69,7 @@ class GridBagHeaderRenderer
 			if( gridSizeX < 1 )
 				gridSizeX = 1;
 			// fill the area behind the end of the grid
-			g.setColor( Palette.getOutsideGridColor() );
+			g.setColor( UIColors.getOutsideGridColor() );
 			g.fillRect( gridSizeX, 0, width - gridSizeX, height );
 		}
 		// Painted after the fill so the header content draws over the shaded area.

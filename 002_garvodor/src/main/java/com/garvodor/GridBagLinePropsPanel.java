@@ -221,8 +221,8 @@ public class GridBagLinePropsPanel
 		JLabel firstLabel = new JLabel();
 		JLabel secondLabel = new JLabel();
 		HintTextField indexField = new HintTextField();
-		StyledButton previousButton = new StyledButton();
-		StyledButton nextButton = new StyledButton();
+		ChooseButton previousButton = new ChooseButton();
+		ChooseButton nextButton = new ChooseButton();
 		TitleLabel defaultAlignmentLabel = new TitleLabel();
 		leftAlignButton = new AxisRadioButton();
 		centerAlignButton = new AxisRadioButton();
@@ -233,7 +233,7 @@ public class GridBagLinePropsPanel
 		belowBaselineButton = new AxisRadioButton();
 		TitleLabel sizeLabel = new TitleLabel();
 		minimumSizeLabel = new StyledLabel();
-		minimumSizeField = new IntegerProperty2();
+		minimumSizeField = new IntSpinner();
 		JLabel label1 = new JLabel();
 		TitleLabel resizeLabel = new TitleLabel();
 		noResizeButton = new AxisRadioButton();
@@ -386,7 +386,7 @@ public class GridBagLinePropsPanel
 	private AxisRadioButton aboveBaselineButton;
 	private AxisRadioButton belowBaselineButton;
 	private StyledLabel minimumSizeLabel;
-	private IntegerProperty2 minimumSizeField;
+	private IntSpinner minimumSizeField;
 	private AxisRadioButton noResizeButton;
 	private AxisRadioButton growButton;
 	private DoubleSpinnerField resizeWeightField;

@@ -41,7 +41,7 @@ class GridBagOptionsPanel
 		initComponents();
 
 		// get preferences
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		// Stored preferences override the defaults set in initComponents.
 		setValues(
 			prefs.getInt(PREF_COLUMN_COUNT, DEFAULT_COLUMNS),
@@ -148,16 +148,16 @@ class GridBagOptionsPanel
 	private void initComponents() {
 		TitleLabel titleLabel = new TitleLabel();
 		StyledLabel columnsLabel = new StyledLabel();
-		columnCountField = new IntegerProperty2();
+		columnCountField = new IntSpinner();
 		alignLeftBox = new MnemonicCheckBox();
 		StyledLabel rowsLabel = new StyledLabel();
-		rowCountField = new IntegerProperty2();
+		rowCountField = new IntSpinner();
 		alignTopBox = new MnemonicCheckBox();
 		StyledLabel hgapLabel = new StyledLabel();
-		hGapField = new IntegerProperty2();
+		hGapField = new IntSpinner();
 		JLabel hgapPixelLabel = new JLabel();
 		StyledLabel vgapLabel = new StyledLabel();
-		vGapField = new IntegerProperty2();
+		vGapField = new IntSpinner();
 		JLabel vgapPixelLabel = new JLabel();
 		equalGapsBox = new MnemonicCheckBox();
 		preferenceSync = new LayoutDefaultsPanel();
@@ -250,12 +250,12 @@ class GridBagOptionsPanel
 		add(preferenceSync, "cell 1 6 4 1,growx");
 	}
 
-	private IntegerProperty2 columnCountField;
+	private IntSpinner columnCountField;
 	private MnemonicCheckBox alignLeftBox;
-	private IntegerProperty2 rowCountField;
+	private IntSpinner rowCountField;
 	private MnemonicCheckBox alignTopBox;
-	private IntegerProperty2 hGapField;
-	private IntegerProperty2 vGapField;
+	private IntSpinner hGapField;
+	private IntSpinner vGapField;
 	private MnemonicCheckBox equalGapsBox;
 	private LayoutDefaultsPanel preferenceSync;
 }

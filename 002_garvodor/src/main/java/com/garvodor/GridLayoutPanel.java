@@ -35,7 +35,7 @@ class GridLayoutPanel
 	GridLayoutPanel() {
 		initComponents();
 
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 
 		// Restores the values saved by the remember action. A missing key falls back to the given
 		// default.
@@ -121,15 +121,15 @@ class GridLayoutPanel
 	private void initComponents() {
 		TitleLabel titleLabel = new TitleLabel();
 		StyledLabel columnsLabel = new StyledLabel();
-		columnCountField = new IntegerProperty2();
+		columnCountField = new IntSpinner();
 		noteLabel = new WrappingLabel();
 		StyledLabel rowsLabel = new StyledLabel();
-		rowCountField = new IntegerProperty2();
+		rowCountField = new IntSpinner();
 		StyledLabel horizontalGapLabel = new StyledLabel();
-		horizontalGapField = new IntegerProperty2();
+		horizontalGapField = new IntSpinner();
 		var warning5 = new JLabel();
 		StyledLabel verticalGapLabel = new StyledLabel();
-		verticalGapField = new IntegerProperty2();
+		verticalGapField = new IntSpinner();
 		var warning6 = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
 		defaultsPanel = new LayoutDefaultsPanel();
@@ -217,11 +217,11 @@ class GridLayoutPanel
 		add( defaultsPanel, "cell 1 6 4 1,growx" );
 	}
 
-	private IntegerProperty2 columnCountField;
+	private IntSpinner columnCountField;
 	private WrappingLabel noteLabel;
-	private IntegerProperty2 rowCountField;
-	private IntegerProperty2 horizontalGapField;
-	private IntegerProperty2 verticalGapField;
+	private IntSpinner rowCountField;
+	private IntSpinner horizontalGapField;
+	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
 	private LayoutDefaultsPanel defaultsPanel;
 }

@@ -91,9 +91,9 @@ public class GridSettingsDialog
 	private void initComponents() {
 		snapCheckBox = new MnemonicCheckBox();
 		xStepLabel = new StyledLabel();
-		xStepSpinner = new IntegerProperty2();
+		xStepSpinner = new IntSpinner();
 		yStepLabel = new StyledLabel();
-		yStepSpinner = new IntegerProperty2();
+		yStepSpinner = new IntSpinner();
 		WrappingLabel hintLabel = new WrappingLabel();
 
 		Container contentPane = getContentPane();
@@ -145,7 +145,7 @@ public class GridSettingsDialog
 
 	private MnemonicCheckBox snapCheckBox;
 	private StyledLabel xStepLabel;
-	private IntegerProperty2 xStepSpinner;
+	private IntSpinner xStepSpinner;
 	private StyledLabel yStepLabel;
-	private IntegerProperty2 yStepSpinner;
+	private IntSpinner yStepSpinner;
 }

@@ -275,7 +275,7 @@ public class GridTree
 
 	@Override
 	public void scrollRectToVisible( Rectangle aRect ) {
-		StringUtils2.runDeferred( deferredActions, () -> {
+		StringUtils2.invokeLaterOnce( deferredActions, () -> {
 			super.scrollRectToVisible( aRect );
 		} );
 	}

@@ -14,7 +14,7 @@ class GroupButtonsAction
 {
 	final SwingComponentHelper binder;
 
-	GroupButtonsAction( SwingComponentHelper binder, FormDesigner designer )
+	GroupButtonsAction( SwingComponentHelper binder, DesignContext designer )
 	{
 		super( designer, "group-buttons" ); //NON-NLS
 		this.binder = binder;

@@ -13,7 +13,7 @@ import javax.swing.Action;
 public class GroupComponentsAction
 	extends ComponentAction3
 {
-	public GroupComponentsAction( FormDesigner designer ) {
+	public GroupComponentsAction( DesignContext designer ) {
 		super( designer, null );
 
 		MessageTable2.setActionLabels( this, 2816 );

@@ -78,7 +78,7 @@ public class GroupHeaderPanel
 		if( groupIndices == null || compElement.columnCount == 0 )
 			return;
 
-		g.setColor( Palette.getGroupLineColor() );
+		g.setColor( UIColors.getGroupLineColor() );
 
 		int[] colX = compElement.getColumnPositions();
 

@@ -15,24 +15,24 @@ class GroupLayoutIcons
 		String shortName = name.substring( name.lastIndexOf( '/' ) + 1 );
 		switch( shortName ) {
 			case "sameboth.png":
-				return ResourceIcons.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_sameboth.svg;7x7" );
+				return IconLoader.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_sameboth.svg;7x7" );
 			case "sameheight.png":
-				return ResourceIcons.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_sameheight.svg;7x7" );
+				return IconLoader.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_sameheight.svg;7x7" );
 			case "samewidth.png":
-				return ResourceIcons.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_samewidth.svg;7x7" );
+				return IconLoader.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_samewidth.svg;7x7" );
 			case "warning.png":
-				return ResourceIcons.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_warning.svg;16x16" );
+				return IconLoader.loadIcon( "com/garvodor/swing/resources/layout/grouplayout_warning.svg;16x16" );
 		}
 
 		// fall back to normal icon loading
 		if( name.startsWith( "/" ) )
 			name = name.substring( 1 );
 		// The leading slash is stripped because loadIcon is given resource paths without it.
-		return ResourceIcons.loadIcon( name );
+		return IconLoader.loadIcon( name );
 	}
 
 	@Override
 	public int scaleForDpi( int size ) {
-		return DimensionUtil.scale2( size );
+		return UIScaler.scale2( size );
 	}
 }

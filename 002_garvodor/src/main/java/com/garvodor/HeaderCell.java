@@ -35,13 +35,13 @@ public class HeaderCell
 
 		// background
 		g.setColor( selected
-			? Palette.getHeaderSelectedBackground()
-			: (isHorFill ? Palette.getHeaderFillBackground() : Palette.getHeaderBackground()) );
+			? UIColors.getHeaderSelectedBackground()
+			: (isHorFill ? UIColors.getHeaderFillBackground() : UIColors.getHeaderBackground()) );
 		g.fillRect( 0, 0, w, h );
 
 		// hover marker
 		if( hovered ) {
-			g.setColor( Palette.getHeaderHoverBackground() );
+			g.setColor( UIColors.getHeaderHoverBackground() );
 			g.fillRect( 0, 0, w, h );
 		}
 
@@ -107,13 +107,13 @@ public class HeaderCell
 				? Math.max( (h - ms2 - 1), 2 )
 				: 1;
 
-			g.setColor( selected ? Palette.getHeaderSelectedForeground() : getBorderColor() );
+			g.setColor( selected ? UIColors.getHeaderSelectedForeground() : getBorderColor() );
 			g.fillRect( mx, my, ms2, Math.min( h - 1, ms2 ) );
 		}
 
 		// paint cell index
 		if( y3[1] > 0 ) {
-			g.setColor( selected ? Palette.getHeaderSelectedForeground() : Palette.getHeaderTextColor() );
+			g.setColor( selected ? UIColors.getHeaderSelectedForeground() : UIColors.getHeaderTextColor() );
 			// drawString takes the baseline, so adding the font height puts the digit tops at
 			// y3[1].
 			g.drawString( cellIndexText,

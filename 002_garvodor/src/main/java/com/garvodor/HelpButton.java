@@ -33,7 +33,7 @@ public class HelpButton
 			this.setUI(new BasicButtonUI());
 		}
 
-		this.setIcon(appleLaf ? null : ResourceIcons.loadIcon("com/formdev/toolkit/resources/help_button.svg;22x22,dark"));
+		this.setIcon(appleLaf ? null : IconLoader.loadIcon("com/formdev/toolkit/resources/help_button.svg;22x22,dark"));
 		// Must follow setIcon, because the rollover icon is derived from the current icon.
 		this.setRolloverIcon(appleLaf ? null : new DisabledIcon(this.getIcon(), 0.7F));
 		this.setBorder(appleLaf ? null : BorderFactory.createEmptyBorder());

@@ -21,9 +21,9 @@ public interface HelpProvider
 
 	String KEY_DATA = "4n7dh08zhu6zsd76gf636g35f38hd786";
 
-	DesignContext getFillOptions();
+	EditorContext2 getFillOptions();
 
-	void setFillOptions( DesignContext fillOptions );
+	void setFillOptions( EditorContext2 fillOptions );
 
 	boolean isFillEnabled();
 

@@ -29,10 +29,10 @@ class HiDpiImageView
 	public HiDpiImageView( Element e ) {
 		super( e );
 
-		if( DimensionUtil.isScaled() ) {
+		if( UIScaler.isScaled() ) {
 			URL url = getImageURL();
 			if( url != null ) {
-				float scaleFactor = DimensionUtil.getScaleFactor();
+				float scaleFactor = UIScaler.getScaleFactor();
 				// An @2x image is already twice the size, so the factor is halved. For example,
 				// 1.5 becomes 0.75.
 				Image image = loadImage( toRetinaUrl( url ) );
@@ -107,7 +107,7 @@ class HiDpiImageView
 			}
 		}
 
-		return ResourceIcons.scaleImage( bi, scaleFactor );
+		return IconLoader.scaleImage( bi, scaleFactor );
 	}
 
 	/**

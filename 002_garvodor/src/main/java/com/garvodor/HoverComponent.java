@@ -59,13 +59,13 @@ public abstract class HoverComponent
 
 		// fill with active or inactive color
 		g.setColor( getHandler().getTracker().isActive( this )
-			? Palette.getActiveColor()
-			: Palette.getInactiveColor() );
+			? UIColors.getActiveColor()
+			: UIColors.getInactiveColor() );
 		g.fillRect( x, y, w, h );
 
 		// fill with hover color
 		if( hovered ) {
-			g.setColor( Palette.getHoverColor() );
+			g.setColor( UIColors.getHoverColor() );
 			g.fillRect( x, y, w, h );
 		}
 	}

@@ -45,10 +45,10 @@ public class HtmlEditorPane extends JEditorPane {
      * changes. Example: a 12pt font at factor 1.5 becomes 18pt.
      */
     static synchronized Font scaleFont(Font font) {
-        if (!DimensionUtil.isScaled())
+        if (!UIScaler.isScaled())
             return font;
 
-        float factor = DimensionUtil.getScaleFactor();
+        float factor = UIScaler.getScaleFactor();
         if (fontCache == null) {
             fontCache = new WeakHashMap<>();
             cachedScale = factor;

@@ -22,7 +22,7 @@ public class I18nPropertyEditor
 
 	@Override
 	public void showEditorDialog( Component parent ) {
-		DesignContext context = getContext();
+		EditorContext2 context = getContext();
 		FormObject object = context.getFormObject();
 		String propertyName = context.getPropertyName();
 
@@ -50,6 +50,6 @@ public class I18nPropertyEditor
 	@Override
 	public String getJavaInitializationString() {
 		// Generated code is the current value as a Java string literal.
-		return CodeGenContext2.toJavaString( (String) getValue() );
+		return CodeGenContext2.quote( (String) getValue() );
 	}
 }

@@ -49,6 +49,6 @@ public class IconCharSequence
 	@Override
 	public HighlightRange[] getEntries() {
 		// Highlight entries exist only for FormNode text; plain String text gives null.
-		return (text instanceof FormNode) ? ((FormNode) text).getEntries() : null;
+		return (text instanceof FormNode) ? ((FormNode) text).getHighlightRanges() : null;
 	}
 }

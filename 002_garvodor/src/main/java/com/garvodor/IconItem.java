@@ -3,7 +3,7 @@ package com.garvodor;
 import javax.swing.Icon;
 
 public class IconItem
-	extends LayoutInfo
+	extends LabeledValue
 {
 	public final String iconName;
 

@@ -169,14 +169,14 @@ public class IconPropertyEditor
 		int type = icon.getType();
 		if( type == 0 )
 			return isSvgName( icon.getName() )
-				? "new FlatSVGIcon(" + CodeGenContext2.quoteString(StringUtils.removeLeading(icon.getName(), "/")) + ")"
-				: "new ImageIcon(getClass().getResource(" + CodeGenContext2.quoteString(icon.getName()) + "))";
+				? "new FlatSVGIcon(" + CodeGenContext2.quote(StringUtils.removeLeading(icon.getName(), "/")) + ")"
+				: "new ImageIcon(getClass().getResource(" + CodeGenContext2.quote(icon.getName()) + "))";
 		if( type == 1 )
 			return isSvgName( icon.getName() )
-				? "new FlatSVGIcon(new File(" + CodeGenContext2.quoteString(icon.getName()) + "))"
-				: "new ImageIcon(" + CodeGenContext2.quoteString(icon.getName()) + ")";
+				? "new FlatSVGIcon(new File(" + CodeGenContext2.quote(icon.getName()) + "))"
+				: "new ImageIcon(" + CodeGenContext2.quote(icon.getName()) + ")";
 		if( type == 2 )
-			return "UIManager.getIcon(" + CodeGenContext2.quoteString(icon.getName()) + ")";
+			return "UIManager.getIcon(" + CodeGenContext2.quote(icon.getName()) + ")";
 		// Example: "com.example.Icons$Save" -> "Icons$Save" -> "IconCache.getIcon(Icons.Save)";
 		// "#" is treated the same way.
 		if( type == ICON_CACHE_TYPE ) {

@@ -18,7 +18,7 @@ class ImageAwareHtmlFactory
 	@Override
 	public View create( Element elem ) {
 		// When the UI is unscaled and not on Mac, every element gets the default view.
-		if( !UIScaler.isScaled() && !Version2.isMac )
+		if( !UIScaler.isScaled() && !PlatformInfo.IS_MAC_OS_X )
 			return super.create( elem );
 
 		AttributeSet attr = elem.getAttributes();

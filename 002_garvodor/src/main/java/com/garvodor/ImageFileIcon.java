@@ -58,8 +58,8 @@ class ImageFileIcon
 				// using cached scaled image if possible with new scale
 				if( lastScale != scale ) {
 					lastScale = scale;
-					scaledImage = ResourceIcons.scaleImage(
-						ResourceIcons.toBufferedImage( new ImageIcon( image ) ), scale );
+					scaledImage = IconLoader.scaleImage(
+						IconLoader.toBufferedImage( new ImageIcon( image ) ), scale );
 				}
 				paintImage = scaledImage;
 			}

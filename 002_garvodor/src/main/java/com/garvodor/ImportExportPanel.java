@@ -16,8 +16,8 @@ public class ImportExportPanel
 	private final FormSource formSource;
 	private final Preferences userPrefs;
 	private final Preferences systemPrefs;
-	private StyledButton importButton;
-	private StyledButton exportButton;
+	private ChooseButton importButton;
+	private ChooseButton exportButton;
 
 	public ImportExportPanel( ActivationListener context, FormSource formSource, Preferences userPrefs, Preferences systemPrefs ) {
 		this.context = context;
@@ -44,8 +44,8 @@ public class ImportExportPanel
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		importButton = new StyledButton();
-		exportButton = new StyledButton();
+		importButton = new ChooseButton();
+		exportButton = new ChooseButton();
 
 		//======== this ========
 		setLayout(new MigLayout(

@@ -67,7 +67,7 @@ class InitCodeDialog extends StandardDialog {
 
 		//======== this ========
 		setTitle("Initialization Code");
-		Container contentPane = getContentContainer();
+		Container contentPane = getContentPanel();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
 			// columns

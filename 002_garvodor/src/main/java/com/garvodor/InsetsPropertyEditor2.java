@@ -24,7 +24,7 @@ public class InsetsPropertyEditor2 extends BasePropertyEditor {
     public String getJavaInitializationString() {
         Insets insets = this.getInsets();
         // Produces either "new Insets(...)" or the literal null.
-        return insets == null ? "null" : "new Insets(" + CodeGenContext2.formatInsets(insets) + ")";
+        return insets == null ? "null" : "new Insets(" + CodeGenContext2.insetsToArgs(insets) + ")";
     }
 
     @Override

@@ -72,7 +72,7 @@ public class IntegerMessageEditor
 
 	@Override
 	protected void beforeSetNumber( Number newValue ) {
-		DesignContext fillOptions = getFillOptions();
+		EditorContext2 fillOptions = getFillOptions();
 
 		Object formRuntime = fillOptions.getRuntimeComponent();
 		if( formRuntime == null )
@@ -101,7 +101,7 @@ public class IntegerMessageEditor
 
 	@Override
 	protected void applyNumber( Number newValue ) {
-		DesignContext fillOptions = getFillOptions();
+		EditorContext2 fillOptions = getFillOptions();
 
 		Object value = getValue();
 		// A negative number clears the value, except for an I18nTitle in non-plain message mode.
@@ -179,7 +179,7 @@ public class IntegerMessageEditor
 
 	@Override
 	public void setEditorComponent( Component c ) {
-		DesignContext fillOptions = getFillOptions();
+		EditorContext2 fillOptions = getFillOptions();
 
 		FormObject formObject = fillOptions.getFormObject();
 		String propertyName = fillOptions.getPropertyName();
@@ -195,7 +195,7 @@ public class IntegerMessageEditor
 
 		I18nMessageDialog dialog = new I18nMessageDialog( c, getFillOptions().getFormContext() );
 		dialog.setKey( oldKey );
-		dialog.setButtonPressListener( this );
+		dialog.addButtonPressListener( this );
 		if( dialog.showDialog() != JOptionPane.OK_OPTION )
 			return;
 

@@ -35,7 +35,7 @@ class IntelliJGridLayoutPanel
 	IntelliJGridLayoutPanel() {
 		initComponents();
 
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		// Gaps default to -1, which the hint text describes as inheriting the parent's gap.
 		setValues( prefs.getInt( PREF_COLUMN_COUNT_KEY, DEFAULT_COLUMN_COUNT ),
 				   prefs.getInt( PREF_ROW_COUNT_KEY, DEFAULT_ROW_COUNT ),
@@ -109,15 +109,15 @@ class IntelliJGridLayoutPanel
 	private void initComponents() {
 		TitleLabel titleLabel = new TitleLabel();
 		StyledLabel columnCountLabel = new StyledLabel();
-		columnCountField = new IntegerProperty2();
+		columnCountField = new IntSpinner();
 		StyledLabel rowCountLabel = new StyledLabel();
-		rowCountField = new IntegerProperty2();
+		rowCountField = new IntSpinner();
 		StyledLabel hGapLabel = new StyledLabel();
-		hGapField = new IntegerProperty2();
+		hGapField = new IntSpinner();
 		JLabel hGapPixelLabel = new JLabel();
 		gapHintLabel = new WrappingLabel();
 		StyledLabel vGapLabel = new StyledLabel();
-		vGapField = new IntegerProperty2();
+		vGapField = new IntSpinner();
 		JLabel vGapPixelLabel = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
 		prefsButtons = new LayoutDefaultsPanel();
@@ -207,11 +207,11 @@ class IntelliJGridLayoutPanel
 		add( prefsButtons, "cell 1 6 4 1,growx" );
 	}
 
-	private IntegerProperty2 columnCountField;
-	private IntegerProperty2 rowCountField;
-	private IntegerProperty2 hGapField;
+	private IntSpinner columnCountField;
+	private IntSpinner rowCountField;
+	private IntSpinner hGapField;
 	private WrappingLabel gapHintLabel;
-	private IntegerProperty2 vGapField;
+	private IntSpinner vGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
 	private LayoutDefaultsPanel prefsButtons;
 }

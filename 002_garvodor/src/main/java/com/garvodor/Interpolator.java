@@ -16,11 +16,11 @@ public class Interpolator {
          return value;
       // Only value and base are unscaled; delta is used as is, so it is a spacing in unscaled
       // units.
-      value = DimensionUtil.unscaleValue(value, systemScaleFactor);
-      base = DimensionUtil.unscaleValue(base, systemScaleFactor);
+      value = UIScaler.unscaleValue(value, systemScaleFactor);
+      base = UIScaler.unscaleValue(base, systemScaleFactor);
 
       value = wrapToGrid(value, base, delta);
-      value = DimensionUtil.scaleValue(value, systemScaleFactor);
+      value = UIScaler.scaleValue(value, systemScaleFactor);
 
       return value;
    }

@@ -34,7 +34,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
     */
    private WeakReference<LookAndFeel> lookAndFeelRef;
 
-   FormDesigner formEditor;
+   DesignContext formEditor;
    ComputedValue designPane;
    private final JToggleButton selectButton;
    final JToggleButton marqueeButton;
@@ -46,24 +46,24 @@ public class ItemListOwner extends JPanel implements TitledContent {
 
    private boolean showItemNames = true;
 
-   public ItemListOwner(FormDesigner formDesigner) {
+   public ItemListOwner(DesignContext formDesigner) {
       super(new BorderLayout());
 
-      setMinimumSize(DimensionUtil.scale(new Dimension(40, 40)));
+      setMinimumSize(UIScaler.scale(new Dimension(40, 40)));
 
       // At this point itemList is still null and there is no previous editor, so setFormEditor
       // below only registers listeners. The palette itself is loaded by refreshPalette at the end.
-      showItemNames = Palette.getPreferences().getBoolean(SHOW_ITEM_NAMES_KEY, true);
+      showItemNames = AppContext.getPreferences().getBoolean(SHOW_ITEM_NAMES_KEY, true);
 
       // initialize
       setFormEditor(formDesigner);
 
       // create tools
-      selectButton = createToggleButton(MessageTable.getString(769), ResourceIcons.loadIcon("com/garvodor/designer/resources/select.svg;16x16"), MessageTable.getString(770));
+      selectButton = createToggleButton(MessageTable.getString(769), IconLoader.loadIcon("com/garvodor/designer/resources/select.svg;16x16"), MessageTable.getString(770));
       toolGroup.add(selectButton);
-      marqueeButton = createToggleButton(MessageTable.getString(771), ResourceIcons.loadIcon("com/garvodor/designer/resources/marquee.svg;16x16"), MessageTable.getString(772));
+      marqueeButton = createToggleButton(MessageTable.getString(771), IconLoader.loadIcon("com/garvodor/designer/resources/marquee.svg;16x16"), MessageTable.getString(772));
       toolGroup.add(marqueeButton);
-      chooseBeanButton = createToggleButton(MessageTable.getString(773), ResourceIcons.loadIcon("com/garvodor/designer/resources/choose_bean.svg;16x16"), MessageTable.getString(774));
+      chooseBeanButton = createToggleButton(MessageTable.getString(773), IconLoader.loadIcon("com/garvodor/designer/resources/choose_bean.svg;16x16"), MessageTable.getString(774));
       toolGroup.add(chooseBeanButton);
       toolBar = new ItemListPanel(this, null);
       toolBar.add(selectButton);
@@ -153,7 +153,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
    @Override
    public void setupWindow(ToolWindow window) {
       window.setTitle(MessageTable.getString(768));
-      window.setIcon(ResourceIcons.loadIcon("com/garvodor/designer/resources/palette.svg;16x16"));
+      window.setIcon(IconLoader.loadIcon("com/garvodor/designer/resources/palette.svg;16x16"));
    }
 
    @Override
@@ -167,7 +167,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
       return paletteAction;
    }
 
-   public FormDesigner getFormEditor() {
+   public DesignContext getFormEditor() {
       return formEditor;
    }
 
@@ -176,7 +176,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
     * reloaded only if the previous editor had a different project or bean runtime. Otherwise only
     * the items are updated and re-expanded.
     */
-   public void setFormEditor(FormDesigner formEditor) {
+   public void setFormEditor(DesignContext formEditor) {
       Project project = null;
       BeanRuntime runtime = null;
       if(this.formEditor != null) {
@@ -384,7 +384,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
          return;
       showItemNames = b;
       // Same key and default (true) as read in the constructor.
-      PreferencesUtils.putBooleanOrRemove(Palette.getPreferences(), SHOW_ITEM_NAMES_KEY, b, true);
+      PreferencesUtils.putBooleanOrRemove(AppContext.getPreferences(), SHOW_ITEM_NAMES_KEY, b, true);
       toolBar.refreshTheme();
       itemList.updateItemDisplay();
    }

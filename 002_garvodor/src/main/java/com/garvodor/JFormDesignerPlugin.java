@@ -62,7 +62,7 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
     @Override
     public void start(BundleContext context) throws Exception {
         super.start(context);
-        FoldAnnotationUpdater.install();
+        FoldAnnotationUpdater.updateAllEditors();
         // A services hub that stop disposed is created afresh here.
         if (this.services == null) {
             this.services = new WorkbenchListenerHub();

@@ -12,10 +12,10 @@ import javax.swing.JLabel;
  */
 public class LabelForMenu extends ActionGroup
 {
-	final FormDesigner designer;
+	final DesignContext designer;
 	final FormComponent[] selectedComponents;
 
-	public LabelForMenu(FormDesigner designer, FormComponent[] selectedComponents) {
+	public LabelForMenu(DesignContext designer, FormComponent[] selectedComponents) {
 		setHidden( true );
 
 		this.designer = designer;
@@ -28,7 +28,7 @@ public class LabelForMenu extends ActionGroup
 	 * Applies only to exactly one selected component whose class resolves to JLabel or a subclass;
 	 * an unresolvable class name is not applicable.
 	 */
-	public static boolean isApplicable(FormDesigner designer, FormComponent[] selectedComponents) {
+	public static boolean isApplicable(DesignContext designer, FormComponent[] selectedComponents) {
 		// only a single selected component is supported
 		if (selectedComponents.length != 1)
 			return false;

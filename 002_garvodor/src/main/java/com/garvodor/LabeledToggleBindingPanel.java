@@ -20,8 +20,8 @@ class LabeledToggleBindingPanel
 		label = new StyledLabel();
 
 		toggle = new ChooseButton();
-		toggle.setIcon( ResourceIcons.loadIcon( "com/garvodor/designer/resources/binding_el_off.svg;14x12" ) );
-		toggle.setSelectedIcon( ResourceIcons.loadIcon( "com/garvodor/designer/resources/binding_el_on.svg;14x12" ) );
+		toggle.setIcon( IconLoader.loadIcon( "com/garvodor/designer/resources/binding_el_off.svg;14x12" ) );
+		toggle.setSelectedIcon( IconLoader.loadIcon( "com/garvodor/designer/resources/binding_el_on.svg;14x12" ) );
 		toggle.setRolloverIcon( toggle.getSelectedIcon() );
 
 		// Set tool tip for the toggle button.

@@ -4,7 +4,7 @@ package com.garvodor;
  * Well-known layer names in the design surface.
  */
 public class LayerNames
-	extends BaseConstants
+	extends Backdrop
 {
 	/** Primary Layer */
 	public static final String PRIMARY_LAYER = "Primary Layer";

@@ -160,7 +160,7 @@ public class LayeredPaneSupport
 			pd.setPropertyEditorClass( LayerPropertyEditor.class );
 			pd.setDefaultValue( JLayeredPane.DEFAULT_LAYER );
 
-			cachedPropertyDescriptors = StringUtils2.concatArrays( new PropertyDescriptor[] { pd }, super.getPropertyDescriptors() );
+			cachedPropertyDescriptors = StringUtils2.concat( new PropertyDescriptor[] { pd }, super.getPropertyDescriptors() );
 		} catch( IntrospectionException ex ) {
 			cachedPropertyDescriptors = new PropertyDescriptor[0];
 		}

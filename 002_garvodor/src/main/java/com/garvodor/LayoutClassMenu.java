@@ -7,10 +7,10 @@ import java.util.Arrays;
 public class LayoutClassMenu
 	extends ActionGroup
 {
-	final FormModel2 layoutSource;
+	final DesignContext layoutSource;
 	final FormContainer[] containers;
 
-	public LayoutClassMenu( FormModel2 layoutSource, FormContainer[] containers ) {
+	public LayoutClassMenu( DesignContext layoutSource, FormContainer[] containers ) {
 		setHidden( true );
 		this.layoutSource = layoutSource;
 		this.containers = containers;
@@ -36,14 +36,14 @@ public class LayoutClassMenu
 		}
 
 		// get available registrations
-		LayoutInfo[] infos = LayoutRegistry.getLayoutInfos( layoutSource.getLayoutContext() );
-		// Sorted by the natural order of LayoutInfo.
+		LabeledValue[] infos = LayoutRegistry.getLayoutInfos( layoutSource.getLayoutContext() );
+		// Sorted by the natural order of LabeledValue.
 		Arrays.sort( infos );
 
 		// one action per available layout manager
-		for( LayoutInfo info : infos ) {
-			SharedAction action = new LayoutChoiceAction( this, info.displayName, (String)info.layoutClassName );
-			if( defaultLayout != null && defaultLayout.equals( info.layoutClassName ) )
+		for( LabeledValue info : infos ) {
+			SharedAction action = new LayoutChoiceAction( this, info.label, (String)info.value );
+			if( defaultLayout != null && defaultLayout.equals( info.value ) )
 				action.setSelected( true );
 			addAction( action );
 		}

@@ -51,7 +51,7 @@ class LayoutConstraintField
 	 */
 	public void setButtonVisible( boolean visible ) {
 		if( visible ) {
-			Icon icon = ResourceIcons.loadIcon( "com/garvodor/designer/resources/editors/dotdotdot.svg;12x12" );
+			Icon icon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dotdotdot.svg;12x12" );
 			addButton( e -> showConstraintsDialog(), icon, new DisabledIcon( icon ), null, false );
 		} else
 			removeButton();

@@ -17,11 +17,11 @@ import javax.swing.Icon;
 public class LayoutConstraintsProperty
 	extends AbstractNamedItem
 {
-	private final FormDesigner owner;
+	private final DesignContext owner;
 	private final FormComponent component;
 	private final PropertyDescriptor descriptor;
 
-	public LayoutConstraintsProperty(FormDesigner p_owner,
+	public LayoutConstraintsProperty(DesignContext p_owner,
 		FormComponent p_component,
 		PropertyDescriptor p_descriptor)
 	{

@@ -38,8 +38,8 @@ public class LayoutDefaultsPanel
 	}
 
 	private void buildUI() {
-		StyledButton rememberButton = new StyledButton();
-		StyledButton resetButton = new StyledButton();
+		ChooseButton rememberButton = new ChooseButton();
+		ChooseButton resetButton = new ChooseButton();
 
 		setLayout(new MigLayout(
 			"insets fw,hidemode 3",

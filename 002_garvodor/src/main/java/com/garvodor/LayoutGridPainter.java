@@ -141,7 +141,7 @@ class LayoutGridPainter
 		int y1 = 0;
 		int x2 = x1 + gridContainer.getTotalWidth() - 1;
 		int y2 = y1 + gridContainer.getTotalHeight() - 1;
-		BorderPainter.paintBorder( g, x1, y1, x2-x1, y2-y1 );
+		BorderPainter.drawBorder( g, x1, y1, x2-x1, y2-y1 );
 
 		// paint lines for cells that are outside of the regular grid range
 		for( IdeCell cell : gridContainer.cells.values() ) {

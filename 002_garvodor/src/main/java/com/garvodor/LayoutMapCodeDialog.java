@@ -68,7 +68,7 @@ class LayoutMapCodeDialog
 
 		//======== this ========
 		setTitle( "LayoutMap Initialization Code" );
-		Container contentPane = getDialogContentPane();
+		Container contentPane = getContentPanel();
 		// The code row has a minimum of 250 and grows. The two label rows are separated by a zero
 		// gap.
 		contentPane.setLayout( new MigLayout(

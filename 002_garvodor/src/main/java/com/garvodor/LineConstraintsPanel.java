@@ -195,8 +195,8 @@ public class LineConstraintsPanel
 		JLabel label17 = new JLabel();
 		JLabel label16 = new JLabel();
 		HintTextField indexField = new HintTextField();
-		StyledButton previousButton = new StyledButton();
-		StyledButton nextButton = new StyledButton();
+		ChooseButton previousButton = new ChooseButton();
+		ChooseButton nextButton = new ChooseButton();
 		TitleLabel titleLabel1 = new TitleLabel();
 		columnLabel = new StyledLabel();
 		rowLabel = new StyledLabel();

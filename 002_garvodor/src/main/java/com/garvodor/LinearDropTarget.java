@@ -96,7 +96,7 @@ class LinearDropTarget
 		// The indicator is a scaled 8 px bar centered on an edge. An index past the end marks the
 		// trailing edge of the last rectangle; otherwise it marks the leading edge of the
 		// rectangle at index.
-		int w = DimensionUtil.scale2( 8 );
+		int w = UIScaler.scale2( 8 );
 		if( index < 0 || index >= rowsBounds.length ) {
 			Rectangle bounds = rowsBounds[rowsBounds.length - 1];
 			if( isLeftToRight )
@@ -243,7 +243,7 @@ class LinearDropTarget
 
 	@Override
 	public ActionGroup createActions( FormComponent[] components, int index ) {
-		FormDesigner designer = getDesignerContext().getDesigner();
+		DesignContext designer = getDesignerContext().getDesigner();
 		return new ActionGroup( new Action[] {
 			designer.createAction( "move-up", components ),
 			designer.createAction( "move-down", components )

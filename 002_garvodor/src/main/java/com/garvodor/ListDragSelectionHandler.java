@@ -12,9 +12,9 @@ import javax.swing.SwingUtilities;
 class ListDragSelectionHandler
 	extends MouseMotionAdapter
 {
-	final SelectableList list;
+	final MandatoryList list;
 
-	ListDragSelectionHandler( SelectableList list ) {
+	ListDragSelectionHandler( MandatoryList list ) {
 		this.list = list;
 	}
 

@@ -335,13 +335,13 @@ public abstract class ListEditorPanel<L extends JComponent, V>
 		}
 
 		//---- moveUpButton ----
-		moveUpButton.setIcon(ResourceIcons.loadIcon("com/formdev/toolkit/resources/actions/move_up.svg;16x16"));
+		moveUpButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/move_up.svg;16x16"));
 		moveUpButton.setToolTipText("Move Up");
 		moveUpButton.setSquare(true);
 		add(moveUpButton, "cell 0 1");
 
 		//---- moveDownButton ----
-		moveDownButton.setIcon(ResourceIcons.loadIcon("com/formdev/toolkit/resources/actions/move_down.svg;16x16"));
+		moveDownButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/move_down.svg;16x16"));
 		moveDownButton.setSquare(true);
 		moveDownButton.setToolTipText("Move Down");
 		add(moveDownButton, "cell 0 1");

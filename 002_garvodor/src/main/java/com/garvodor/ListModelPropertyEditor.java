@@ -99,7 +99,7 @@ public class ListModelPropertyEditor
 			if( i > 0 )
 				buf.append( ",\n\t\t" );
 			// Every element must be a String, otherwise this cast throws.
-			buf.append( CodeGenContext2.toJavaString( (String) model.getElementAt( i ) ) );
+			buf.append( CodeGenContext2.quote( (String) model.getElementAt( i ) ) );
 		}
 		buf.append( "\n\t};\n" );
 		if( java6OrLater )

@@ -10,10 +10,10 @@ public class ListModelSearch {
 	 *
 	 * @param model the data model of layouts.
 	 * @param str the layout name to search for.
-	 * @return the index of the corresponding <code>LayoutInfo</code> element if found in the model,
+	 * @return the index of the corresponding <code>LabeledValue</code> element if found in the model,
 	 * or <code>-1</code> otherwise.
 	 */
-	public static int indexOfName(ListModel<LayoutInfo> model, String str)
+	public static int indexOfName(ListModel<LabeledValue> model, String str)
 	{
 		return indexOf(model, str, null);
 	}
@@ -24,10 +24,10 @@ public class ListModelSearch {
 	 *
 	 * @param model the data model of layouts.
 	 * @param str the layout value to search for.
-	 * @return the index of the corresponding <code>LayoutInfo</code> element if found in the model,
+	 * @return the index of the corresponding <code>LabeledValue</code> element if found in the model,
 	 * or <code>-1</code> otherwise.
 	 */
-	public static int indexOfValue(ListModel<LayoutInfo> model, Object str)
+	public static int indexOfValue(ListModel<LabeledValue> model, Object str)
 	{
 		return indexOf(model, null, str);
 	}
@@ -36,14 +36,14 @@ public class ListModelSearch {
 	 * Callers pass exactly one criterion. A null criterion never matches, so with both null the
 	 * result is -1. The first matching index wins.
 	 */
-	private static int indexOf(ListModel<LayoutInfo> model, String str, Object value)
+	private static int indexOf(ListModel<LabeledValue> model, String str, Object value)
 	{
 		int count = model.getSize();
 		for (int i = 0; i < count; ++i)
 		{
-			LayoutInfo info = model.getElementAt(i);
+			LabeledValue info = model.getElementAt(i);
 			// Calling equals on the argument tolerates a null name or value in the model entries.
-			if ((str != null && str.equals(info.name)) ||
+			if ((str != null && str.equals(info.label)) ||
 					(value != null && value.equals(info.value)))
 			{
 				return i;
@@ -54,28 +54,28 @@ public class ListModelSearch {
 	}
 
 	/**
-	 * Tries to find a <code>LayoutInfo</code> object by using the given layout name.
+	 * Tries to find a <code>LabeledValue</code> object by using the given layout name.
 	 *
 	 * @param model the model to search in.
 	 * @param str the filter parameter (typically the layout name).
 	 * @return the layout info if it is a member of the <code>ListModel</code>, or
 	 * <code>null</code> otherwise.
 	 */
-	public static LayoutInfo findByName(ListModel<LayoutInfo> model, String str)
+	public static LabeledValue findByName(ListModel<LabeledValue> model, String str)
 	{
 		int i = indexOf(model, str, null);
 		return ( i >= 0 ? model.getElementAt(i) : null );
 	}
 
 	/**
-	 * Tries to find a <code>LayoutInfo</code> object by using the given layout value.
+	 * Tries to find a <code>LabeledValue</code> object by using the given layout value.
 	 *
 	 * @param model the model to search in.
 	 * @param value the filter parameter (typically the layout value).
 	 * @return the layout info if it is a member of the <code>ListModel</code>, or
 	 * <code>null</code> otherwise.
 	 */
-	public static LayoutInfo findByValue(ListModel<LayoutInfo> model, Object value)
+	public static LabeledValue findByValue(ListModel<LabeledValue> model, Object value)
 	{
 		int i = indexOf(model, null, value);
 		return ( i >= 0 ? model.getElementAt(i) : null );

@@ -6,7 +6,7 @@ import javax.swing.Icon;
 import javax.swing.JList;
 
 class LocaleCellRenderer
-	extends BaseListCellRenderer<LayoutInfo>
+	extends BaseListCellRenderer<LabeledValue>
 {
 	LocaleCellRenderer( final IconComboPanel owner, ExtendedComboBox template ) {
 		super( template );
@@ -15,12 +15,12 @@ class LocaleCellRenderer
 
 	@Override
 	public Component getListCellRendererComponent( JList<?> list, Object value, int index, boolean selected, boolean hasFocus ) {
-		// Takes the icon only from LayoutInfo data that is an Icon. Otherwise the icon is cleared
+		// Takes the icon only from LabeledValue data that is an Icon. Otherwise the icon is cleared
 		// so the reused renderer does not keep the previous one.
 		super.getListCellRendererComponent( list, value, index, selected, hasFocus );
 		Icon icon = null;
-		if( value instanceof LayoutInfo && ((LayoutInfo) value).data instanceof Icon )
-			icon = (Icon) ((LayoutInfo) value).data;
+		if( value instanceof LabeledValue && ((LabeledValue) value).value instanceof Icon )
+			icon = (Icon) ((LabeledValue) value).value;
 		setIcon( icon );
 		return this;
 	}

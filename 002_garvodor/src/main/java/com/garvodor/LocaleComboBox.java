@@ -10,39 +10,39 @@ import javax.swing.ComboBoxModel;
  * A combo box to select the form locale.
  */
 public class LocaleComboBox
-	extends TypedComboBox<LayoutInfo>
+	extends TypedComboBox<LabeledValue>
 	implements PropertyChangeListener
 {
 	/**
 	 * Placeholder model whose single item has a null value. The combo is disabled whenever this
 	 * model is installed.
 	 */
-	private final ComboBoxModel<LayoutInfo> defaultModel;
+	private final ComboBoxModel<LabeledValue> defaultModel;
 
-	private FormDesigner formModel;
+	private DesignContext formModel;
 	private Locale selectedLocale;
 
 	public LocaleComboBox() {
-		super( new LayoutInfo[] { new LayoutInfo( LocalizedStrings.getString( 768 ), null ) } );
+		super( new LabeledValue[] { new LabeledValue( LocalizedStrings.getString( 768 ), null ) } );
 		defaultModel = getModel();
 
 		setToolTipText( LocalizedStrings.getString( 769 ) );
 		setRenderer( new LocaleRenderer( this ) );
 		// The prototype fixes the width to ten digits, so long locale names do not resize the
 		// combo.
-		setPrototypeDisplayValue( new LayoutInfo( "1234567890", null ) );
+		setPrototypeDisplayValue( new LabeledValue( "1234567890", null ) );
 		setEnabled( false );
 		addActionListener( e -> onSelectionChanged() );
 
 		if( StringUtils2.useDefaultPrototype )
-			setPrototypeDisplayValue( new LayoutInfo( LocalizedStrings.getString( 768 ), null ) );
+			setPrototypeDisplayValue( new LabeledValue( LocalizedStrings.getString( 768 ), null ) );
 	}
 
-	public FormDesigner getFormModel() {
+	public DesignContext getFormModel() {
 		return formModel;
 	}
 
-	public void setFormModel( FormDesigner formModel ) {
+	public void setFormModel( DesignContext formModel ) {
 		// Listeners move from the old model to the new one, so only the current model's locale
 		// changes reach this combo.
 		if( this.formModel != null) {
@@ -59,7 +59,7 @@ public class LocaleComboBox
 	}
 
 	private void onSelectionChanged() {
-		LayoutInfo item = (LayoutInfo) getSelectedItem();
+		LabeledValue item = (LabeledValue) getSelectedItem();
 		// The placeholder item yields null, so selecting it never changes the form locale.
 		Locale locale = ((item != null) && item.value != null) ? (Locale) item.value : null;
 
@@ -75,7 +75,7 @@ public class LocaleComboBox
 
 	private void refreshLocales() {
 		// get selected locale
-		LayoutInfo item = (LayoutInfo) getSelectedItem();
+		LabeledValue item = (LabeledValue) getSelectedItem();
 		// The choice is remembered before the model is replaced, so a refresh keeps it if that
 		// locale is still offered.
 		if( item != null)
@@ -87,34 +87,34 @@ public class LocaleComboBox
 
 			if( locales.length > 0 ) {
 				// create combo box items
-				LayoutInfo[] items = new LayoutInfo[locales.length];
+				LabeledValue[] items = new LabeledValue[locales.length];
 				for( int i = 0; i < items.length; i++ ) {
 					Locale locale = locales[i];
 					String label = BundleNameValidator.getDisplayName( locale );
-					items[i] = new LayoutInfo( label, locale );
+					items[i] = new LabeledValue( label, locale );
 				}
 
 				// select locale which was selected before
-				LayoutInfo selectedItem = null;
+				LabeledValue selectedItem = null;
 				// Fallback order: previous choice, then the model's form locale, then the default
 				// locale, then the first entry.
 				if( selectedLocale != null )
-					selectedItem = LayoutInfo.find( items, selectedLocale );
+					selectedItem = LabeledValue.findByValue( items, selectedLocale );
 
 				// select locale selected in model
 				if( selectedItem == null )
-					selectedItem = LayoutInfo.find( items, formModel.getFormLocale() );
+					selectedItem = LabeledValue.findByValue( items, formModel.getFormLocale() );
 
 				// select default locale
 				if( selectedItem == null )
-					selectedItem = LayoutInfo.find( items, BundleNameValidator.DEFAULT_LOCALE );
+					selectedItem = LabeledValue.findByValue( items, BundleNameValidator.DEFAULT_LOCALE );
 
 				// select first locale
 				if( selectedItem == null )
 					selectedItem = items[0];
 
 				// set combo model
-				ComboModel<LayoutInfo> model = new ComboModel<>( items );
+				ComboModel<LabeledValue> model = new ComboModel<>( items );
 				model.setSelectedItem( selectedItem );
 				setModel( model );
 			} else {
@@ -136,10 +136,10 @@ public class LocaleComboBox
 			Locale formLocale = (Locale) e.getNewValue();
 			// Selecting an item fires onSelectionChanged, which sets the form locale again. The
 			// equality check stops that loop when the locale is already shown.
-			if( !formLocale.equals( ((LayoutInfo)getSelectedItem()).value ) ) {
-				ComboBoxModel<LayoutInfo> model = getModel();
+			if( !formLocale.equals( ((LabeledValue)getSelectedItem()).value ) ) {
+				ComboBoxModel<LabeledValue> model = getModel();
 				// If the new locale is not offered, the selection stays as it is.
-				LayoutInfo item = ListModelSearch.findByValue(model, formLocale );
+				LabeledValue item = ListModelSearch.findByValue(model, formLocale );
 				if( item != null)
 					model.setSelectedItem( item );
 			}

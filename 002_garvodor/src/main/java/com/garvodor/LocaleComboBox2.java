@@ -3,13 +3,13 @@ package com.garvodor;
 import java.util.Locale;
 
 public class LocaleComboBox2
-	extends ExtendedComboBox<LayoutInfo>
+	extends ExtendedComboBox<LabeledValue>
 {
 	public LocaleComboBox2() {
 		setRenderer( new LocaleRenderer( this ) );
 	}
 
-	void updateLocales( FormDesigner designer ) {
+	void updateLocales( DesignContext designer ) {
 		setLocales( designer.getLocalization().getLocales(), designer.getCurrentLocale() );
 	}
 
@@ -25,17 +25,17 @@ public class LocaleComboBox2
 			selectedLocale = BundleNameValidator.DEFAULT_LOCALE;
 
 		// prepare items
-		LayoutInfo[] items = new LayoutInfo[locales.length];
+		LabeledValue[] items = new LabeledValue[locales.length];
 		for( int i = 0; i < locales.length; i++ )
-			items[i] = new LayoutInfo( BundleNameValidator.getDisplayName( locales[i] ), locales[i] );
+			items[i] = new LabeledValue( BundleNameValidator.getDisplayName( locales[i] ), locales[i] );
 
 		// set model
-		ComboModel<LayoutInfo> model = new ComboModel<>( items );
+		ComboModel<LabeledValue> model = new ComboModel<>( items );
 		// A selected locale that is not in the list falls back to the default locale. The second
 		// lookup's result is used as is.
-		LayoutInfo selectedItem = LayoutInfo.find( items, selectedLocale );
+		LabeledValue selectedItem = LabeledValue.findByValue( items, selectedLocale );
 		if( selectedItem == null )
-			selectedItem = LayoutInfo.find( items, BundleNameValidator.DEFAULT_LOCALE );
+			selectedItem = LabeledValue.findByValue( items, BundleNameValidator.DEFAULT_LOCALE );
 		// The selection is set on the model before it is installed, so the combo box starts with
 		// that item.
 		model.setSelectedItem( selectedItem );

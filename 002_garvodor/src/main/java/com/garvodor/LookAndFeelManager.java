@@ -218,7 +218,7 @@ public class LookAndFeelManager
 			UIManager.setLookAndFeel( lafName );
 		} catch( Exception ex ) {
 			// e.g. if the class is not on the classpath
-			Logger2.DEFAULT.info3( "Failed to set look and feel '" + lafName + "'", ex );
+			Logger2.DEFAULT.info( "Failed to set look and feel '" + lafName + "'", ex );
 		}
 
 		// Tweaks and font override apply to whatever Look and Feel is active, even if setting the
@@ -289,7 +289,7 @@ public class LookAndFeelManager
 
 		// remove Windows classic, and Windows if not running on Windows
 		lafNames.remove( WINDOWS_CLASSIC_LAF );
-		if( !Version2.isWindows )
+		if( !PlatformInfo.IS_WINDOWS )
 			lafNames.remove( WINDOWS_LAF );
 
 		// remove GTK if not allowed
@@ -378,26 +378,26 @@ public class LookAndFeelManager
 		return lafNames.containsKey( className );
 	}
 
-	public static LayoutInfo[] getLafInfos() {
-		LayoutInfo[] infos = new LayoutInfo[lafNames.size()];
+	public static LabeledValue[] getLafInfos() {
+		LabeledValue[] infos = new LabeledValue[lafNames.size()];
 
 		int i = 0;
 		// Array order follows HashMap iteration and is therefore unspecified.
 		for( Map.Entry<String,String> e : lafNames.entrySet() )
-			infos[i++] = new LayoutInfo( e.getValue(), e.getKey() );
+			infos[i++] = new LabeledValue( e.getValue(), e.getKey() );
 		return infos;
 	}
 
 	/** list remote Look And Feels */
-	static LayoutInfo[] getRemoteLafInfos() {
+	static LabeledValue[] getRemoteLafInfos() {
 		if( remoteLafs.size() == 0 )
-			return new LayoutInfo[] {};
+			return new LabeledValue[] {};
 
-		LayoutInfo[] infos = new LayoutInfo[remoteLafs.size()];
+		LabeledValue[] infos = new LabeledValue[remoteLafs.size()];
 
 		int i = 0;
 		for( Map.Entry<String,RemoteLafInfo> e : remoteLafs.entrySet() )
-			infos[i++] = new LayoutInfo( e.getValue().name, e.getKey() );
+			infos[i++] = new LabeledValue( e.getValue().name, e.getKey() );
 		return infos;
 	}
 
@@ -458,7 +458,7 @@ public class LookAndFeelManager
 			// update component UIs
 			FlatLaf.updateUI();
 		} catch( Exception ex ) {
-			Logger2.DEFAULT.info3( "Failed to switch look and feel to '" + className + "'", ex );
+			Logger2.DEFAULT.info( "Failed to switch look and feel to '" + className + "'", ex );
 		}
 	}
 
@@ -579,7 +579,7 @@ public class LookAndFeelManager
 	}
 
 	public static void addChangeListener( ChangeListener listener ) {
-		changeListeners.addListener( listener );
+		changeListeners.addChangeListener( listener );
 	}
 
 	public static void removeChangeListener( ChangeListener listener ) {
@@ -588,7 +588,7 @@ public class LookAndFeelManager
 
 	private static void fireChangeEvent() {
 		// A fresh instance serves as event source, since all state of this class is static.
-		ChangeNotifier.notifyListeners( changeListeners, new LookAndFeelManager() );
+		ChangeNotifier.fireStateChanged( changeListeners, new LookAndFeelManager() );
 	}
 
 	public static void setExtraLafInfos( UIManager.LookAndFeelInfo[] lafs ) {

@@ -26,15 +26,15 @@ class MatteBorderEditor
 	private SwingIcon tileIcon;
 
 	// DO NOT EDIT BEGIN
-	private com.garvodor.IntegerProperty2 topSpinner;
-	private com.garvodor.IntegerProperty2 leftSpinner;
-	private com.garvodor.IntegerProperty2 bottomSpinner;
-	private com.garvodor.IntegerProperty2 rightSpinner;
+	private com.garvodor.IntSpinner topSpinner;
+	private com.garvodor.IntSpinner leftSpinner;
+	private com.garvodor.IntSpinner bottomSpinner;
+	private com.garvodor.IntSpinner rightSpinner;
 	private com.garvodor.AxisRadioButton colorRadio;
 	private com.garvodor.ColorButton colorButton;
 	private com.garvodor.AxisRadioButton tileIconRadio;
 	private com.garvodor.HintTextField tileIconField;
-	private com.garvodor.StyledButton editButton;
+	private com.garvodor.ChooseButton editButton;
 	// DO NOT EDIT END
 
 	final BorderPropertyEditor owner;
@@ -105,7 +105,7 @@ class MatteBorderEditor
 	private void onEditAction(ActionEvent e) {
 		// create and customize icon property editor
 		IconPropertyEditor iconEditor = new IconPropertyEditor();
-		DesignContext provider = owner.getDesignContext();
+		EditorContext2 provider = owner.getDesignContext();
 		iconEditor.setPropertyContext(new BindingBase(provider.getProject(), provider.getForm(), provider.getComponent(), null, provider.getPropertyName(), false, false));
 		iconEditor.setValue(tileIcon);
 
@@ -134,22 +134,22 @@ class MatteBorderEditor
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		StyledLabel topLabel = new StyledLabel();
-		topSpinner = new IntegerProperty2();
+		topSpinner = new IntSpinner();
 		JLabel pixel1Label = new JLabel();
 		StyledLabel leftLabel = new StyledLabel();
-		leftSpinner = new IntegerProperty2();
+		leftSpinner = new IntSpinner();
 		JLabel pixel2Label = new JLabel();
 		StyledLabel bottomLabel = new StyledLabel();
-		bottomSpinner = new IntegerProperty2();
+		bottomSpinner = new IntSpinner();
 		JLabel pixel3Label = new JLabel();
 		StyledLabel rightLabel = new StyledLabel();
-		rightSpinner = new IntegerProperty2();
+		rightSpinner = new IntSpinner();
 		JLabel pixel4Label = new JLabel();
 		colorRadio = new AxisRadioButton();
 		colorButton = new ColorButton();
 		tileIconRadio = new AxisRadioButton();
 		tileIconField = new HintTextField();
-		editButton = new StyledButton();
+		editButton = new ChooseButton();
 
 		//======== this ========
 		setLayout(new MigLayout(

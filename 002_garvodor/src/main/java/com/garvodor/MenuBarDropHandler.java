@@ -31,7 +31,7 @@ public class MenuBarDropHandler
 		// determine menu bar bounds
 		Point p = owner.getBoundsProvider().computeLocation( owner, 0, 0 );
 		int width = owner.getCanvas().getWidth();
-		updateBounds( new Rectangle( p.x, p.y, width, DimensionUtil.scale2( DEFAULT_HEIGHT ) ) );
+		updateBounds( new Rectangle( p.x, p.y, width, UIScaler.scale2( DEFAULT_HEIGHT ) ) );
 	}
 
 	protected void updateBounds( Rectangle bounds ) {
@@ -46,7 +46,7 @@ public class MenuBarDropHandler
 	public void onDragOver( EditOperation value, LayerNames layerNames ) {
 		// add drop feedback
 		if( dragFeedback.getParentContainer() == null )
-			layerNames.addTo( dragFeedback );
+			layerNames.addChild( dragFeedback );
 
 		// set cursor
 		boolean moving = "move".equals( value.getValue() ) && //NON-NLS
@@ -58,7 +58,7 @@ public class MenuBarDropHandler
 	@Override
 	public void onDrop(EditOperation value, LayerNames layerNames ) {
 		// remove drop feedback
-		layerNames.removeFrom( dragFeedback );
+		layerNames.removeChild( dragFeedback );
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class MenuBarDropHandler
 			form.setMenuBar( (FormContainer) menuBar );
 
 			// add undo
-			FormModel2 formModel = boundsProvider.getFormModel();
+			DesignContext formModel = boundsProvider.getFormModel();
 			// The undo entry is recorded after the menu bar is set on the form.
 			formModel.getUndoHandler().addComponent( menuBar, BundleNameValidator.MENU_BAR_KIND, formModel.getPackageName(), formModel.getCodeContext() );
 

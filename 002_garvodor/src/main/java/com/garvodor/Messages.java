@@ -170,7 +170,10 @@ class Messages
 		"Select icon file",
 		".gif,.jpeg,.jpg,.png,.svg",
 		"Image files (*.gif, *.jpeg, *.jpg, *.png, *.svg)",
-		null, null, null, null,
+		"The project has no source folders and no libraries.\nAdd a source folder to the project to choose an icon from the classpath.",
+		"The project has no source folders.\nIcons from libraries can be entered as \"Classpath: <resourcename>\".",
+		"None of the source folders and libraries of the project exists.",
+		"\"{0}\" is not in a source folder or library of the project.",
 		"(icon not found or unable to load)",	//8
 		"{0} x {1}",
 		"{0} Byte",

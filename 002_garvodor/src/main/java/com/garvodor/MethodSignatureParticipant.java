@@ -19,7 +19,7 @@ public abstract class MethodSignatureParticipant
 	 * All refactoring work goes to this delegate, which gets every element this participant
 	 * receives.
 	 */
-	private final FormRefactoringProcessor delegate = new FormRefactoringProcessor( this );
+	private final FormRenameHost delegate = new FormRenameHost( this );
 
 	//---- ParticipantDelegate -------------------------------------------------
 

@@ -289,8 +289,8 @@ public abstract class MethodVisitorBase
 		// need api 458752 or higher.
 		if( api < 327680
 			&& (value instanceof MemberRef||
-				(value instanceof NameResolver &&
-					((NameResolver)value).getNormalizedSort()==11)) )
+				(value instanceof JavaType &&
+					((JavaType)value).getNormalizedSort()==11)) )
 			throw new UnsupportedOperationException( asm5Message );
 		if( api < 458752 && value instanceof Handle )
 			throw new UnsupportedOperationException( "This feature requires ASM7" );

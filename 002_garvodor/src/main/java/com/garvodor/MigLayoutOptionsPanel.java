@@ -79,7 +79,7 @@ class MigLayoutOptionsPanel
 		bindEditor( insetsField, insetsEditor );
 
 		// initialize fields with preferences
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		// A missing key falls back to the value taken from the layout model's current constraints.
 		// The defaults given here must match the ones the remember action passes, so that both
 		// sides agree on what the default is.
@@ -305,9 +305,9 @@ class MigLayoutOptionsPanel
 	{
 		TitleLabel titleLabel = new TitleLabel();
 		StyledLabel label2 = new StyledLabel();
-		columnCountField = new IntegerProperty2();
+		columnCountField = new IntSpinner();
 		StyledLabel label3 = new StyledLabel();
-		rowCountField = new IntegerProperty2();
+		rowCountField = new IntSpinner();
 		StyledLabel label10 = new StyledLabel();
 		insetsField = new NullableValueField();
 		StyledLabel label8 = new StyledLabel();
@@ -401,8 +401,8 @@ class MigLayoutOptionsPanel
 		add(buttonRow, "cell 1 6 6 1,growx");
 	}
 
-	private IntegerProperty2 columnCountField;
-	private IntegerProperty2 rowCountField;
+	private IntSpinner columnCountField;
+	private IntSpinner rowCountField;
 	private NullableValueField insetsField;
 	private NullableValueField gapField;
 	private NullableValueField horizontalAlignField;

@@ -9,7 +9,7 @@ import net.miginfocom.layout.LC;
 abstract class MigLayoutProperty<V>
 	extends ComponentPropertyBase
 {
-	MigLayoutProperty( FormDesigner model, FormComponent[] components, String name, String key, Object[] parentProps, String[] masks, Object defaultValue, boolean editable, int... hierarchy ) {
+	MigLayoutProperty( DesignContext model, FormComponent[] components, String name, String key, Object[] parentProps, String[] masks, Object defaultValue, boolean editable, int... hierarchy ) {
 		super( model, components, name, key, parentProps, masks, defaultValue, editable, hierarchy );
 	}
 

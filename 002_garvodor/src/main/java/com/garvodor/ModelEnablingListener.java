@@ -13,7 +13,7 @@ public abstract class ModelEnablingListener
 {
 
   @Override
-  public void setModel(FormDesigner model) {
+  public void setModel(DesignContext model) {
     // Setting the same model again would register the listeners a second time.
     if(this.model == model) {
       return;

@@ -41,19 +41,19 @@ public class ModifierBits extends EditOperation {
      * On Mac this tests bit 0x100 (isNative), elsewhere bit 0x80 (isTransient).
      */
     public boolean isNativeOrTransient() {
-        return Version2.isMac ? isNative() : isTransient();
+        return PlatformInfo.IS_MAC_OS_X ? isNative() : isTransient();
     }
 
     /**
      * Instance counterpart of hasTransientFlag: bit 0x200 on Mac, bit 0x80 elsewhere.
      */
     public boolean isInterfaceOrTransient() {
-        return Version2.isMac ? isInterface() : isTransient();
+        return PlatformInfo.IS_MAC_OS_X ? isInterface() : isTransient();
     }
 
     // tests bit 0x200 on Mac, otherwise bit 0x80
     public static boolean hasTransientFlag(int flags) {
-        return (flags & (Version2.isMac ? 0x200 : 0x80)) != 0;
+        return (flags & (PlatformInfo.IS_MAC_OS_X ? 0x200 : 0x80)) != 0;
     }
 
     public int getFlags() {

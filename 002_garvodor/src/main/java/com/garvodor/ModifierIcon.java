@@ -27,7 +27,7 @@ public class ModifierIcon implements Icon {
         defaultIcon = i;
         // Leaves a column right of the base icon for the overlays; the height is the default
         // icon's.
-        iconWidth = i.getIconWidth() + DimensionUtil.scale2( 7 );
+        iconWidth = i.getIconWidth() + UIScaler.scale2( 7 );
         iconHeight = i.getIconHeight();
     }
 
@@ -79,11 +79,11 @@ public class ModifierIcon implements Icon {
         // Bit 4 wins over bit 2. With neither set and bit 1 clear the default overlay is used; bit
         // 1 alone gives no overlay.
         if ((flags & 4) != 0) {
-            suggestion = ResourceIcons.loadIcon( "com/garvodor/designer/resources/java/protected_ovr.svg;6x9" );
+            suggestion = IconLoader.loadIcon( "com/garvodor/designer/resources/java/protected_ovr.svg;6x9" );
         } else if ((flags & 2) != 0) {
-            suggestion = ResourceIcons.loadIcon( "com/garvodor/designer/resources/java/private_ovr.svg;6x8" );
+            suggestion = IconLoader.loadIcon( "com/garvodor/designer/resources/java/private_ovr.svg;6x8" );
         } else if ((flags & 1) == 0) {
-            suggestion = ResourceIcons.loadIcon( "com/garvodor/designer/resources/java/default_ovr.svg;6x6" );
+            suggestion = IconLoader.loadIcon( "com/garvodor/designer/resources/java/default_ovr.svg;6x6" );
         }
         if (suggestion != null) {
             baseIcon = new OverlayIcon( baseIcon, suggestion, 4 );
@@ -96,13 +96,13 @@ public class ModifierIcon implements Icon {
         if (bareAccess) {
             // final or abstract
             if ((flags & 0x10) != 0)
-                leftOverlay = ResourceIcons.loadIcon( "com/garvodor/designer/resources/java/final.svg;7x7" );
+                leftOverlay = IconLoader.loadIcon( "com/garvodor/designer/resources/java/final.svg;7x7" );
             else if ((flags & 0x400) != 0)
-                leftOverlay = ResourceIcons.loadIcon( "com/garvodor/designer/resources/java/abstract.svg;7x7" );
+                leftOverlay = IconLoader.loadIcon( "com/garvodor/designer/resources/java/abstract.svg;7x7" );
 
             // static
             if ((flags & 8) != 0) {
-                bottomOverlay = ResourceIcons.loadIcon( "com/garvodor/designer/resources/java/static.svg;7x7" );
+                bottomOverlay = IconLoader.loadIcon( "com/garvodor/designer/resources/java/static.svg;7x7" );
 
                 // show static icon at top if there is no other overlay
                 if (leftOverlay == null) {

@@ -15,7 +15,7 @@ public class MultiComponentProperty
 	private final FormComponent[] components;
 	private final ComponentWrapper2[] bindings;
 
-	public MultiComponentProperty( FormDesigner designer, FormComponent[] components,
+	public MultiComponentProperty( DesignContext designer, FormComponent[] components,
 		ComponentWrapper2[] bindings )
 	{
 		// The first component and binding act as the primary ones. Both arrays must be non-empty

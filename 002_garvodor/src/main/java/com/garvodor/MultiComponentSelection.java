@@ -14,7 +14,7 @@ public class MultiComponentSelection
 	/**
 	 * @param components array of components
 	 */
-	public MultiComponentSelection( FormDesigner context, FormComponent[] components ) {
+	public MultiComponentSelection( DesignContext context, FormComponent[] components ) {
 		super( context, components[0] );
 		this.components = components;
 	}

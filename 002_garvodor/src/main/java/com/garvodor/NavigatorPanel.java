@@ -120,10 +120,10 @@ public abstract class NavigatorPanel
 		nextButton.setVisible( hasSelectedIndex );
 
 		// update button icons
-		previousButton.setIcon( ResourceIcons.loadIcon(
+		previousButton.setIcon( IconLoader.loadIcon(
 			selectCols ? "com/formdev/toolkit/resources/actions/nav_left.svg;16x16"
 			           : "com/formdev/toolkit/resources/actions/nav_up.svg;16x16" ) );
-		nextButton.setIcon( ResourceIcons.loadIcon(
+		nextButton.setIcon( IconLoader.loadIcon(
 			selectCols ? "com/formdev/toolkit/resources/actions/nav_right.svg;16x16"
 			           : "com/formdev/toolkit/resources/actions/nav_down.svg;16x16" ) );
 

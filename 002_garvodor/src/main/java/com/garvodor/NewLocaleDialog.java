@@ -12,14 +12,14 @@ import net.miginfocom.swing.MigLayout;
  *
  */
 public class NewLocaleDialog
-	extends BaseDialog
+	extends StandardDialog
 {
 	private final Locale[] existingLocales;
 	private final Locale[] availableLocales;
-	private PrototypeComboBox<LayoutInfo> languageCombo;
-	private PrototypeComboBox<LayoutInfo> countryCombo;
+	private PrototypeComboBox<LabeledValue> languageCombo;
+	private PrototypeComboBox<LabeledValue> countryCombo;
 	private MnemonicCheckBox showAllCheckBox;
-	private PrototypeComboBox<LayoutInfo> copyFromCombo;
+	private PrototypeComboBox<LabeledValue> copyFromCombo;
 
 	public NewLocaleDialog( Component owner, Locale[] existingLocales ) {
 		super( owner );
@@ -41,13 +41,13 @@ public class NewLocaleDialog
 		updateCountries();
 
 		// fill copy-from combo
-		ArrayList<LayoutInfo> itemList = new ArrayList<>( existingLocales.length );
+		ArrayList<LabeledValue> itemList = new ArrayList<>( existingLocales.length );
 		for( Locale locale : existingLocales )
-			itemList.add( new LayoutInfo( BundleNameValidator.getDisplayName( locale ), locale ) );
-		ComboModel copyFromComboModel = new ComboModel<>( itemList.toArray( new LayoutInfo[itemList.size()] ) );
+			itemList.add( new LabeledValue( BundleNameValidator.getDisplayName( locale ), locale ) );
+		ComboModel copyFromComboModel = new ComboModel<>( itemList.toArray( new LabeledValue[itemList.size()] ) );
 
 		// add "<none>" at first position
-		LayoutInfo infoNone = new LayoutInfo( ColumnNames.getString( 256 ), null );
+		LabeledValue infoNone = new LabeledValue( ColumnNames.getString( 256 ), null );
 		copyFromComboModel.insertElementAt( infoNone, 0 );
 		copyFromComboModel.setSelectedItem( infoNone );
 
@@ -67,7 +67,7 @@ public class NewLocaleDialog
 	private void updateLanguages() {
 		// Half the available locales is only an initial capacity. Show-all enlarges it to the ISO
 		// list size.
-		ArrayList<LayoutInfo> itemList = new ArrayList<>( availableLocales.length / 2 );
+		ArrayList<LabeledValue> itemList = new ArrayList<>( availableLocales.length / 2 );
 		if( showAllCheckBox.isSelected() ) {
 			String[] isoLanguages = Locale.getISOLanguages();
 			itemList.ensureCapacity( isoLanguages.length );
@@ -77,7 +77,7 @@ public class NewLocaleDialog
 					continue;
 
 				Locale locale = new Locale( language );
-				itemList.add( new LayoutInfo( BundleNameValidator.getLanguageDisplayName( locale ), locale ) );
+				itemList.add( new LabeledValue( BundleNameValidator.getLanguageDisplayName( locale ), locale ) );
 			}
 		} else {
 			for( Locale locale : availableLocales ) {
@@ -86,20 +86,20 @@ public class NewLocaleDialog
 				if( !locale.getLanguage().isEmpty() &&
 					locale.getCountry().length() == 0 && locale.getVariant().length() == 0 )
 				{
-					itemList.add( new LayoutInfo( BundleNameValidator.getLanguageDisplayName( locale ), locale ) );
+					itemList.add( new LabeledValue( BundleNameValidator.getLanguageDisplayName( locale ), locale ) );
 				}
 			}
 		}
-		LayoutInfo[] comboItems = itemList.toArray( new LayoutInfo[itemList.size()] );
+		LabeledValue[] comboItems = itemList.toArray( new LabeledValue[itemList.size()] );
 
 		// get previously selected language
-		LayoutInfo selected = null;
+		LabeledValue selected = null;
 		// Keeps the previous language if it is still listed, otherwise tries the default locale's
 		// language. selected stays null if neither is found.
 		if( languageCombo.getSelectedItem() != null )
-			selected = LayoutInfo.findItem( comboItems, languageCombo.getSelectedItem().value );
+			selected = LabeledValue.findByValue( comboItems, languageCombo.getSelectedItem().value );
 		if( selected == null )
-			selected = LayoutInfo.findItem( comboItems, new Locale( Locale.getDefault().getLanguage() ) );
+			selected = LabeledValue.findByValue( comboItems, new Locale( Locale.getDefault().getLanguage() ) );
 
 		// set combo model
 		ComboModel comboModel = new ComboModel<>( comboItems );
@@ -108,10 +108,10 @@ public class NewLocaleDialog
 	}
 
 	private void updateCountries() {
-		ArrayList<LayoutInfo> itemList = new ArrayList<>( availableLocales.length / 2 );
+		ArrayList<LabeledValue> itemList = new ArrayList<>( availableLocales.length / 2 );
 
 		// add "<none>" at first position
-		LayoutInfo infoNone = new LayoutInfo( ColumnNames.getString( 256 ), null );
+		LabeledValue infoNone = new LabeledValue( ColumnNames.getString( 256 ), null );
 		itemList.add( infoNone );
 
 		if( showAllCheckBox.isSelected() ) {
@@ -121,7 +121,7 @@ public class NewLocaleDialog
 				// Country-only locale with an empty language. getSelectedLocale joins it with the
 				// chosen language.
 				Locale locale = new Locale( "", country );
-				itemList.add( new LayoutInfo( BundleNameValidator.getCountryDisplayName( locale ), locale ) );
+				itemList.add( new LabeledValue( BundleNameValidator.getCountryDisplayName( locale ), locale ) );
 			}
 		} else {
 			// Offers only countries that the available locales pair with the selected language,
@@ -132,21 +132,21 @@ public class NewLocaleDialog
 					locale.getCountry().length() > 0 &&
 					locale.getVariant().length() == 0 )
 				{
-					itemList.add( new LayoutInfo( BundleNameValidator.getCountryDisplayName( locale ), locale ) );
+					itemList.add( new LabeledValue( BundleNameValidator.getCountryDisplayName( locale ), locale ) );
 				}
 			}
 		}
-		LayoutInfo[] comboItems = itemList.toArray( new LayoutInfo[itemList.size()] );
+		LabeledValue[] comboItems = itemList.toArray( new LabeledValue[itemList.size()] );
 
 		// get previously selected country
-		LayoutInfo selected = null;
+		LabeledValue selected = null;
 		if( countryCombo.getSelectedItem() != null ) {
 			Locale locale = (Locale) countryCombo.getSelectedItem().value;
 			// Matches by country code alone, so a country such as "AT" stays selected across a
 			// language switch when the new list has it.
 			if( locale != null && locale.getCountry().length() > 0 ) {
 				String country = locale.getCountry();
-				for( LayoutInfo item : comboItems ) {
+				for( LabeledValue item : comboItems ) {
 					if( item.value != null && country.equals( ((Locale) item.value).getCountry() ) ) {
 						selected = item;
 						break;
@@ -175,7 +175,7 @@ public class NewLocaleDialog
 	}
 
 	public Locale getCopyFromLocale() {
-		LayoutInfo copyFromItem = copyFromCombo.getSelectedItem();
+		LabeledValue copyFromItem = copyFromCombo.getSelectedItem();
 		return (copyFromItem != null) ? (Locale) copyFromItem.value : null;
 	}
 

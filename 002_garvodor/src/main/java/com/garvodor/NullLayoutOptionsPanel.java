@@ -22,7 +22,7 @@ class NullLayoutOptionsPanel
 		initComponents();
 
 		// initialize
-		Preferences preferences = Palette.getPreferences();
+		Preferences preferences = AppContext.getPreferences();
 		// A stored preference overrides the checked state set in initComponents; when the key is
 		// absent, DEFAULT_AUTO_SIZE applies.
 		setAutoSize( preferences.getBoolean( AUTO_SIZE_KEY, DEFAULT_AUTO_SIZE ) );

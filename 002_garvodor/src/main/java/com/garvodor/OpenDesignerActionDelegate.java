@@ -25,7 +25,7 @@ public abstract class OpenDesignerActionDelegate
 	static {
 		// Both icons are resolved once per class through the class loader of ResourceIcons.
 		ClassLoader cl =
-			ResourceIcons.class.getClassLoader();
+			IconResources.class.getClassLoader();
 		openIcon = ImageDescriptor.createFromURL(cl.getResource(
 				ConversionStrings.getString(2)));
 		alternateIcon = ImageDescriptor.createFromURL(cl.getResource(

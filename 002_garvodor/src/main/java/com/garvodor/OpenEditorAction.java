@@ -62,7 +62,7 @@ public class OpenEditorAction extends GridAxisModel {
 			return true;
 
 		if (prompt) {
-			int result = Dialogs.confirm(editor,
+			int result = Dialogs.showYesNoCancel(editor,
 					ActionUtils.getMessage(5123),
 					ActionUtils.getMessage(5124));
 

@@ -29,7 +29,7 @@ class OverlayPane
 		GraphicsConfiguration gc = target.getGraphicsConfiguration();
 		// Without a graphics configuration the area is not enlarged.
 		if( gc != null ) {
-			final double scale = DimensionUtil.getSystemScaleFactor( gc );
+			final double scale = UIScaler.getSystemScaleFactor( gc );
 			if( scale != 1 ) {
 				int size = BorderPainter.getLineThickness( scale );
 				if( size > 1 ) {

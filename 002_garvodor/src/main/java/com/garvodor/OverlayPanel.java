@@ -29,8 +29,8 @@ class OverlayPanel
 		overlayPanel.setOpaque( false );
 		// The 20-pixel border width is scaled for the screen resolution; the final true gives
 		// rounded corners.
-		overlayPanel.setBorder( new LineBorder( Palette.getBorderColor(),
-			DimensionUtil.scale2( 20 ), true ) );
+		overlayPanel.setBorder( new LineBorder( UIColors.getBorderColor(),
+			UIScaler.scale2( 20 ), true ) );
 
 		add( overlayPanel );
 	}

@@ -32,18 +32,18 @@ public class PaddedIcon
 
 	public int getIconWidth() {
 		// The minimum is scaled on each call; a larger icon is never shrunk.
-		return Math.max( icon.getIconWidth(), DimensionUtil.scale2( minWidth ) );
+		return Math.max( icon.getIconWidth(), UIScaler.scale2( minWidth ) );
 	}
 
 	public int getIconHeight() {
-		return Math.max( icon.getIconHeight(), DimensionUtil.scale2( minHeight ) );
+		return Math.max( icon.getIconHeight(), UIScaler.scale2( minHeight ) );
 	}
 
 	public void paintIcon( Component c, Graphics g, int x, int y ) {
 		int childWidth = icon.getIconWidth();
 		int childHeight = icon.getIconHeight();
-		int myWidth = Math.max( childWidth, DimensionUtil.scale2( minWidth ) );
-		int myHeight = Math.max( childHeight, DimensionUtil.scale2( minHeight ) );
+		int myWidth = Math.max( childWidth, UIScaler.scale2( minWidth ) );
+		int myHeight = Math.max( childHeight, UIScaler.scale2( minHeight ) );
 		// Centered; odd differences round down, e.g. a 13-pixel icon in 16 pixels is drawn at
 		// offset 1.
 		icon.paintIcon( c, g, x + (myWidth - childWidth) / 2, y + (myHeight - childHeight) / 2 );

@@ -89,7 +89,7 @@ class PageBorderLayout
 		int hgap = getHgap();
 		// For example, a north component that prefers height 4 still gets height 10 when
 		// defaultGap is 10.
-		int defaultGap = DimensionUtil.scale2( DEFAULT_GAP );
+		int defaultGap = UIScaler.scale2( DEFAULT_GAP );
 
 		// north
 		Component north;
@@ -176,7 +176,7 @@ class PageBorderLayout
 		// get values
 		int vgap = getVgap();
 		int hgap = getHgap();
-		int defaultGap = DimensionUtil.scale2( DEFAULT_GAP );
+		int defaultGap = UIScaler.scale2( DEFAULT_GAP );
 
 		// add sizes of components
 		Dimension dim = new Dimension();

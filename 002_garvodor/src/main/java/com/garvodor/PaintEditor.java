@@ -72,7 +72,7 @@ public class PaintEditor
 
 	@Override
 	public void paintValue( Graphics g, Rectangle box ) {
-		int tX = box.x + DimensionUtil.scale2( 1 );
+		int tX = box.x + UIScaler.scale2( 1 );
 		int hY = box.y + SwingHelper.getCenteredBaseline( box.height, g.getFontMetrics() );
 		Paint value = getPaint();
 		if( value != null ) {
@@ -81,11 +81,11 @@ public class PaintEditor
 
 			// draw color/paint
 			int x = box.x;
-			int y = box.y + DimensionUtil.scale2( 2 );
+			int y = box.y + UIScaler.scale2( 2 );
 			// The swatch is a square of the box height minus 4 scaled pixels at the left edge. The
 			// text starts at box height + 1 pixel past tX.
-			int width = box.height - DimensionUtil.scale2( 4 );
-			int height = box.height - DimensionUtil.scale2( 4 );
+			int width = box.height - UIScaler.scale2( 4 );
+			int height = box.height - UIScaler.scale2( 4 );
 			if( value instanceof Color )
 				value = ColorEditor.resolveColorFrom( (Color) value, getFillOptions() );
 			else if( value instanceof GradientPaint ) {

@@ -12,7 +12,7 @@ import net.miginfocom.swing.MigLayout;
  * them back, including the type last set by populate() or the class chooser.
  */
 public class PaletteBeanEditor
-	extends BaseDialog
+	extends StandardDialog
 {
 	private final BeanRuntime editor;
 
@@ -51,7 +51,7 @@ public class PaletteBeanEditor
 	public void commit( FormComponentNode bean ) {
 		bean.setName( nameField.getText() );
 		bean.setClassName( classField.getText() );
-		bean.setDescription( StringUtils2.emptyToNull( descriptionField.getText() ) );
+		bean.setDescription( StringUtils2.nullIfEmpty( descriptionField.getText() ) );
 		bean.setType( beanType );
 	}
 
@@ -65,8 +65,8 @@ public class PaletteBeanEditor
 		FormComponentNode bean = dialog.getSelectedBean();
 
 		// update name if it was derived from the old class name
-		if( StringUtils2.safeEquals( StringUtils2.getSimpleName( classField.getText() ), nameField.getText() ) )
-			nameField.setText( StringUtils2.getSimpleName( bean.getClassName() ) );
+		if( StringUtils2.safeEquals( StringUtils2.unqualifiedClassName( classField.getText() ), nameField.getText() ) )
+			nameField.setText( StringUtils2.unqualifiedClassName( bean.getClassName() ) );
 
 		// This must come after the name check, which compares the name against the old class name
 		// still in this field.
@@ -79,7 +79,7 @@ public class PaletteBeanEditor
 		nameField = new HintTextField();
 		StyledLabel classLabel = new StyledLabel();
 		classField = new HintTextField();
-		chooseButton = new StyledButton();
+		chooseButton = new ChooseButton();
 		StyledLabel descriptionLabel = new StyledLabel();
 		descriptionField = new HintTextField();
 		typeLabel = new JLabel();
@@ -146,7 +146,7 @@ public class PaletteBeanEditor
 
 	private HintTextField nameField;
 	private HintTextField classField;
-	private StyledButton chooseButton;
+	private ChooseButton chooseButton;
 	private HintTextField descriptionField;
 	private JLabel typeLabel;
 	private JLabel typeValueLabel;

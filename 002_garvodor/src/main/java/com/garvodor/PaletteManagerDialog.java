@@ -43,14 +43,14 @@ public class PaletteManagerDialog
 		}
 	}
 
-	final FormDesigner paletteSource;
+	final DesignContext paletteSource;
 
 	final NewCategoryAction newCategoryAction = new NewCategoryAction( this );
 	final RemoveSelectedAction addAction = new RemoveSelectedAction( this );
 	final EditTreeNodeAction editAction = new EditTreeNodeAction( this );
 	final RemoveAction2 removeAction = new RemoveAction2( this );
 
-	public PaletteManagerDialog( Component owner, FormDesigner paletteSource ) {
+	public PaletteManagerDialog( Component owner, DesignContext paletteSource ) {
 		super( owner );
 		this.paletteSource = paletteSource;
 
@@ -337,10 +337,10 @@ public class PaletteManagerDialog
 		collapseAllButton = new ActionToolButton();
 		scrollPane = new JScrollPane();
 		paletteTree = new AdaptiveTree();
-		newCategoryButton = new StyledButton();
-		addBeansButton = new StyledButton();
-		editButton = new StyledButton();
-		removeButton = new StyledButton();
+		newCategoryButton = new ChooseButton();
+		addBeansButton = new ChooseButton();
+		editButton = new ChooseButton();
+		removeButton = new ChooseButton();
 		JLabel hintLabel = new JLabel();
 
 		//======== this ========
@@ -418,9 +418,9 @@ public class PaletteManagerDialog
 	private ActionToolButton collapseAllButton;
 	private JScrollPane scrollPane;
 	AdaptiveTree paletteTree;
-	private StyledButton newCategoryButton;
-	private StyledButton addBeansButton;
-	private StyledButton editButton;
-	private StyledButton removeButton;
+	private ChooseButton newCategoryButton;
+	private ChooseButton addBeansButton;
+	private ChooseButton editButton;
+	private ChooseButton removeButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

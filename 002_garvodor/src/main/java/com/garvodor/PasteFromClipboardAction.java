@@ -25,7 +25,7 @@ class PasteFromClipboardAction
 	extends BaseAction
 	implements ChangeListener
 {
-	PasteFromClipboardAction( FormDesigner designer ) {
+	PasteFromClipboardAction( DesignContext designer ) {
 		super( designer, "paste-from-clipboard" );
 
 		MessageTable.applyActionText( this, 8704 );

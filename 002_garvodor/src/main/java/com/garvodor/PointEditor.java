@@ -9,8 +9,8 @@ import javax.swing.event.ChangeEvent;
 import net.miginfocom.swing.MigLayout;
 
 class PointEditor extends JPanel implements TextSource {
-   private IntegerProperty2 xField;
-   private IntegerProperty2 yField;
+   private IntSpinner xField;
+   private IntSpinner yField;
 
    final PointPropertyEditor editor;
 
@@ -49,10 +49,10 @@ class PointEditor extends JPanel implements TextSource {
 
    private void initComponents() {
       StyledLabel xLabel = new StyledLabel();
-      xField = new IntegerProperty2();
+      xField = new IntSpinner();
       JLabel xPixelLabel = new JLabel();
       StyledLabel yLabel = new StyledLabel();
-      yField = new IntegerProperty2();
+      yField = new IntSpinner();
       JLabel yPixelLabel = new JLabel();
 
       setLayout(new MigLayout("insets fw 0 fw 0", "[60:n][60:n,fill][]", "[center][center]"));

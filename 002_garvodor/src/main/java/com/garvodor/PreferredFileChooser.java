@@ -64,7 +64,7 @@ public class PreferredFileChooser
 		// show dialog
 		dialog = new FileChooserDialog( this, parent, getDialogTitle() );
 		rescanCurrentDirectory();
-		boolean approved = (dialog.showModal() == 0);
+		boolean approved = (dialog.showDialog() == 0);
 		dialog.removeAll();
 		// Cleared so the next showDialog() call is allowed.
 		dialog = null;

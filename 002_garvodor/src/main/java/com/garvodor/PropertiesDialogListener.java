@@ -23,7 +23,7 @@ class PropertiesDialogListener
 
 		// The Swing dialog is built on the AWT event queue, not on the SWT thread that delivers
 		// this event.
-		DesignerUtils.runOnEventQueue( () ->
+		SafeRunner2.runOnEventQueue( () ->
 		{
 			HashSet<ResourceStatus> containers = JFormPreferencePage.pagesByContainer.get( editor.getContainer() );
 			if( containers != null ) {

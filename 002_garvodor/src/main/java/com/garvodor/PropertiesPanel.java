@@ -49,7 +49,7 @@ public class PropertiesPanel
 	private final ShowFilterAction showFilterAction;
 	private final ExtraAction extraAction;
 
-	final FormDesigner formModel;
+	final DesignContext formModel;
 	private final DesignerSelectionListener selectionListener;
 	private final PropertyChangeListener propertyChangeListener;
 
@@ -58,7 +58,7 @@ public class PropertiesPanel
 	/** current selectables as IdentityHashSet for faster lookup */
 	private final IdentityHashMap<FormSelectable, Object> selectedSet = new IdentityHashMap<>();
 
-	public PropertiesPanel( FormDesigner formModel ) {
+	public PropertiesPanel( DesignContext formModel ) {
 		super( new BorderLayout() );
 
 		BorderBindings.install( this );
@@ -83,7 +83,7 @@ public class PropertiesPanel
 		extraAction.bind( formModel, table );
 
 		// create filter text field
-		String filter = Palette.getPreferences().get( FILTER_STRING_KEY, null );
+		String filter = AppContext.getPreferences().get( FILTER_STRING_KEY, null );
 		// The stored filter text is restored into the field even while the panel is hidden, so it
 		// reappears when the panel is shown.
 		filterField = new SearchField( this );
@@ -186,7 +186,7 @@ public class PropertiesPanel
 	}
 
 	@Override
-	public void configureDialog( TitledPanel d ) {
+	public void configureDialog( CollapsiblePanel d ) {
 		d.setTitle( MessageTable.getString( 256 ) );
 		d.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/actions/properties.svg;16x16" ) );
 	}

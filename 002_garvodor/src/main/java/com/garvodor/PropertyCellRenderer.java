@@ -70,7 +70,7 @@ class PropertyCellRenderer
 	JCheckBox checkBox;
 	private JPanel checkBoxPanel;
 	private JLabel popupArrowLabel;
-	private IntegerProperty2 popupTextField;
+	private IntSpinner popupTextField;
 	private CellButton ellipsisButton;
 	private CellButton iconButton;
 	private CellButton actionButton;
@@ -126,7 +126,7 @@ class PropertyCellRenderer
 		rightIcon = null;
 		indentWidth = 0;
 		treeLineStyle = KIND_NONE;
-		treeLineColor = Palette.getTreeLineColor();
+		treeLineColor = UIColors.getTreeLineColor();
 		valueEditor = null;
 
 		// is cell focused?
@@ -332,7 +332,7 @@ class PropertyCellRenderer
 							}
 
 							if( value instanceof String )
-								value = StringUtils2.parseValue( (String) value );
+								value = parseCallValue( (String) value );
 
 							// if value is NULL_VALUE and text is empty, then use the editor's null text
 							if( originalValue == FormObject.NULL_VALUE &&
@@ -408,7 +408,7 @@ class PropertyCellRenderer
 			// The border is also painted for the table's own focused cell when editable, even if
 			// Swing reports no focus.
 			focusBorder.setPaintEnabled( hasFocus || (isFocused && editable) );
-			focusBorder.setExtraLeft( DimensionUtil.scale2( CELL_PAD ) );
+			focusBorder.setExtraLeft( UIScaler.scale2( CELL_PAD ) );
 		} else {
 			// name column
 			AWTEvent event = EventQueue.getCurrentEvent();
@@ -456,12 +456,12 @@ class PropertyCellRenderer
 						? KIND_EXPANDED
 						: KIND_LAST_CHILD;
 				if( pcModel.isRowCollapsible( row ) )
-					treeLineColor = Palette.getActiveTreeLineColor();
+					treeLineColor = UIColors.getActiveTreeLineColor();
 			}
 
 			// Extra left padding before scaling is 35 or 25 for child rows, 3 next to an expand
 			// icon, and 15 otherwise.
-			focusBorder.setExtraLeft( DimensionUtil.scale2( rowKind == 3
+			focusBorder.setExtraLeft( UIScaler.scale2( rowKind == 3
 				? (pcModel.isChildRow( row ) ? TREE_INDENT_EXTRA : TREE_INDENT_WIDE)
 				: (icon != null ? ICON_GAP_SMALL : ROW_ICON_SPACE) ) );
 
@@ -577,7 +577,7 @@ class PropertyCellRenderer
 		renderSelected = isSelected;
 
 		// only set icon, border and font if changed
-		setIconTextGap( DimensionUtil.scale2( ICON_GAP_SMALL ) );
+		setIconTextGap( UIScaler.scale2( ICON_GAP_SMALL ) );
 		if( getIcon() != icon )
 			setIcon( icon );
 		if( component.getBorder() != focusBorder )
@@ -619,7 +619,7 @@ class PropertyCellRenderer
 			{
 				if( popupTextField == null )
 				{
-					popupTextField = new IntegerProperty2();
+					popupTextField = new IntSpinner();
 					popupTextField.setRendererMode( true );
 					popupTextField.setBorder( null );
 					popupTextField.setText( "" );
@@ -784,14 +784,14 @@ class PropertyCellRenderer
 		// paint property editor
 		if( valueEditor != null )
 		{
-			Rectangle bounds = new Rectangle( 0, 0, getWidth() - DimensionUtil.scale2( CELL_PAD ), getHeight() );
+			Rectangle bounds = new Rectangle( 0, 0, getWidth() - UIScaler.scale2( CELL_PAD ), getHeight() );
 			// The copy keeps the translation and desktop hints away from later painting, and it is
 			// disposed even if the editor throws.
 			Graphics gx = gr.create();
 			try
 			{
 				SwingHelper.applyDesktopHints( gx );
-				gx.translate( DimensionUtil.scale2( CELL_PAD ), 0 );
+				gx.translate( UIScaler.scale2( CELL_PAD ), 0 );
 				valueEditor.paintValue( gx, bounds );
 			}
 			finally
@@ -804,7 +804,7 @@ class PropertyCellRenderer
 		if( rightIcon != null )
 		{
 			Icon icon = selected ? TintedIcon.getInstance( rightIcon, getForeground() ) : rightIcon;
-			icon.paintIcon( this, gr, getWidth() - icon.getIconWidth() - DimensionUtil.scale2( CELL_PAD ), (getHeight() - icon.getIconHeight()) / 2 );
+			icon.paintIcon( this, gr, getWidth() - icon.getIconWidth() - UIScaler.scale2( CELL_PAD ), (getHeight() - icon.getIconHeight()) / 2 );
 		}
 
 		// paint tree lines
@@ -812,19 +812,19 @@ class PropertyCellRenderer
 		{
 			// Based on the border's left inset minus the per-row extra padding, so lines line up
 			// across rows with different padding.
-			int x = focusBorder.getBorderInsets( this ).left - focusBorder.getExtraLeft() + DimensionUtil.scale2( INDENT_OFFSET );
+			int x = focusBorder.getBorderInsets( this ).left - focusBorder.getExtraLeft() + UIScaler.scale2( INDENT_OFFSET );
 			int height = getHeight();
 
 			gr.setColor( treeLineColor );
 			if( treeLineStyle == KIND_LEAF )
-				gr.drawLine( x, height - DimensionUtil.scale2( CELL_PAD_SMALL ), x, height );
+				gr.drawLine( x, height - UIScaler.scale2( CELL_PAD_SMALL ), x, height );
 			else if( treeLineStyle == KIND_EXPANDED )
 				gr.drawLine( x, 0, x, height );
 			else if( treeLineStyle == KIND_LAST_CHILD )
 			{
 				gr.drawLine( x, 0, x, height/2 );
 				// The horizontal stub is TREE_ICON_SIZE - 1 = 8 units long before scaling.
-				gr.drawLine( x, height/2, x + DimensionUtil.scale2( TREE_ICON_SIZE - 1), height/2 );
+				gr.drawLine( x, height/2, x + UIScaler.scale2( TREE_ICON_SIZE - 1), height/2 );
 			}
 		}
 
@@ -833,7 +833,7 @@ class PropertyCellRenderer
 		{
 			Icon icon = selected ? TintedIcon.getInstance( leftIcon, getForeground() ) : leftIcon;
 			// The left icon is right-aligned to x = 23, scaled.
-			icon.paintIcon( this, gr, DimensionUtil.scale2( 23 ) - icon.getIconWidth(), (getHeight() - icon.getIconHeight()) / 2 );
+			icon.paintIcon( this, gr, UIScaler.scale2( 23 ) - icon.getIconWidth(), (getHeight() - icon.getIconHeight()) / 2 );
 		}
 	}
 
@@ -890,16 +890,16 @@ class PropertyCellRenderer
 
 	private String describeProperty( PropertyDescriptor descriptor )
 	{
-		ArrayList<LayoutInfo> info = new ArrayList<>();
+		ArrayList<LabeledValue> info = new ArrayList<>();
 		StringBuilder buf = new StringBuilder( 200 );
 
-		info.add( new LayoutInfo( "Name", descriptor.getName() ) );
+		info.add( new LabeledValue( "Name", descriptor.getName() ) );
 		// The comparison is by identity, so an equal string from a distinct instance is still
 		// listed.
 		if( descriptor.getDisplayName() != descriptor.getName() )
-			info.add( new LayoutInfo( "Display name", descriptor.getDisplayName() ) );
+			info.add( new LabeledValue( "Display name", descriptor.getDisplayName() ) );
 		if( descriptor.getShortDescription() != descriptor.getDisplayName() )
-			info.add( new LayoutInfo( "Short description", descriptor.getShortDescription() ) );
+			info.add( new LabeledValue( "Short description", descriptor.getShortDescription() ) );
 
 		if( descriptor.isBound() )
 			buf.append( "bound " );
@@ -911,13 +911,13 @@ class PropertyCellRenderer
 			buf.append( "hidden " );
 		if( descriptor.isPreferred() )
 			buf.append( "preferred " );
-		info.add( new LayoutInfo( "Flags", buf.toString() ) );
+		info.add( new LabeledValue( "Flags", buf.toString() ) );
 		buf.setLength( 0 );
 
-		info.add( new LayoutInfo( "Type", descriptor.getPropertyType() ) );
-		info.add( new LayoutInfo( "Read method", descriptor.getReadMethod() ) );
-		info.add( new LayoutInfo( "Write method", descriptor.getWriteMethod() ) );
-		info.add( new LayoutInfo( "Editor class", descriptor.getPropertyEditorClass() ) );
+		info.add( new LabeledValue( "Type", descriptor.getPropertyType() ) );
+		info.add( new LabeledValue( "Read method", descriptor.getReadMethod() ) );
+		info.add( new LabeledValue( "Write method", descriptor.getWriteMethod() ) );
+		info.add( new LabeledValue( "Editor class", descriptor.getPropertyEditorClass() ) );
 
 		Object[] enumerationValues = BeanInfoUtils.getEnumerationValues( descriptor );
 		if( enumerationValues != null )
@@ -932,14 +932,14 @@ class PropertyCellRenderer
 				buf.append( enumerationValues[i + 1] ).append( ", " );
 				buf.append( enumerationValues[i + 2] );
 			}
-			info.add( new LayoutInfo( "Enumeration values", buf.toString() ) );
+			info.add( new LabeledValue( "Enumeration values", buf.toString() ) );
 			buf.setLength( 0 );
 		}
 
-		info.add( new LayoutInfo( "Transient", descriptor.getValue( "transient" ) ) );
-		info.add( new LayoutInfo( "Late setting", descriptor.getValue( "lateSetting" ) ) );
-		info.add( new LayoutInfo( "Read-only", descriptor.getValue( "readOnly" ) ) );
-		info.add( new LayoutInfo( "Recreate", descriptor.getValue( "recreate" ) ) );
+		info.add( new LabeledValue( "Transient", descriptor.getValue( "transient" ) ) );
+		info.add( new LabeledValue( "Late setting", descriptor.getValue( "lateSetting" ) ) );
+		info.add( new LabeledValue( "Read-only", descriptor.getValue( "readOnly" ) ) );
+		info.add( new LabeledValue( "Recreate", descriptor.getValue( "recreate" ) ) );
 
 		Object imports = descriptor.getValue( "imports" );
 		if( imports != null )
@@ -957,10 +957,10 @@ class PropertyCellRenderer
 			else
 				buf.append( imports );
 
-			info.add( new LayoutInfo( "Imports", buf.toString() ) );
+			info.add( new LabeledValue( "Imports", buf.toString() ) );
 			buf.setLength( 0 );
 		}
 
-		return SwingHelper.toHtmlTable( info.toArray( new LayoutInfo[info.size()] ) );
+		return SwingHelper.toHtmlTable( info.toArray( new LabeledValue[info.size()] ) );
 	}
 }

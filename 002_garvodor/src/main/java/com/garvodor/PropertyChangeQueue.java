@@ -12,10 +12,10 @@ import java.util.HashMap;
  */
 class PropertyChangeQueue
 {
-	final FormDesigner host;
+	final DesignContext host;
 	private ArrayList<ComponentBinding2> pendingChanges;
 
-	PropertyChangeQueue( FormDesigner host ) {
+	PropertyChangeQueue( DesignContext host ) {
 		this.host = host;
 	}
 
@@ -75,7 +75,7 @@ class PropertyChangeQueue
 			} else {
 				// show dialog and apply selection
 				dialog.setBinding( pcb );
-				if( Dialogs.showOkCancel( host, dialogTitle, dialog ) ) {
+				if( Dialogs.showDialog( host, dialogTitle, dialog ) ) {
 					if( dialog.ignoreButton.isSelected() )
 						ignore[i] = true;
 					else

@@ -9,7 +9,7 @@ import java.beans.PropertyEditor;
 public class PropertyEditorAdapter
 	extends PropertyValueEditor2
 {
-	private final FormDesigner designer;
+	private final DesignContext designer;
 	private final PropertyDescriptor propertyDescriptor;
 	private final PropertyEditor editor;
 	private final FormComponentItem valueHolder;
@@ -18,7 +18,7 @@ public class PropertyEditorAdapter
 	 * The current value is read from the component before the editor is created, so the editor
 	 * starts with it.
 	 */
-	public PropertyEditorAdapter( FormDesigner designer, FormComponent component, PropertyDescriptor pd ) {
+	public PropertyEditorAdapter( DesignContext designer, FormComponent component, PropertyDescriptor pd ) {
 		this.designer = designer;
 		this.propertyDescriptor = pd;
 

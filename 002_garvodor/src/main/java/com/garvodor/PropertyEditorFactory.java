@@ -17,7 +17,7 @@ public class PropertyEditorFactory {
 	 * Creates a property editor for the first matching listed property or for the "border"
 	 * property. Returns null if no editor is available.
 	 */
-	public static DesignPropertyEditor createEditor( FormDesigner formDesigner,
+	public static DesignPropertyEditor createEditor( DesignContext formDesigner,
 		FormComponent formComponent, Component parentComponent )
 	{
 		// get bean info
@@ -27,7 +27,7 @@ public class PropertyEditorFactory {
 			return null;
 
 		// first try to create editor for one of the listed properties
-		String propertyNames = Palette.getPropertyNames();
+		String propertyNames = UIColors.getPropertyNames();
 		// List order is priority order: the first listed property whose editor yields text wins.
 		for( String propertyName : StringUtils2.split( propertyNames, ", " ) ) {
 			// get property descriptor

@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
 public class PropertyInfoPanel
 	extends JPanel
 {
-	private LayoutInfo[] entries;
+	private LabeledValue[] entries;
 
 	public PropertyInfoPanel() {
 		// Labels take their preferred width. Values are at least 150 px wide and take the extra
@@ -21,11 +21,11 @@ public class PropertyInfoPanel
 		super( new MigLayout( "insets 0", "[pref:n][150:n,grow,fill]" ) );
 	}
 
-	public LayoutInfo[] getEntries() {
+	public LabeledValue[] getEntries() {
 		return entries;
 	}
 
-	public void setEntries( LayoutInfo[] entries ) {
+	public void setEntries( LabeledValue[] entries ) {
 		this.entries = entries;
 	}
 
@@ -39,7 +39,7 @@ public class PropertyInfoPanel
 			return;
 
 		// create row entries
-		ArrayList<LayoutInfo> rowEntries = new ArrayList<>( keys.length + 1 );
+		ArrayList<LabeledValue> rowEntries = new ArrayList<>( keys.length + 1 );
 		for( String key : keys ) {
 			String value = header.getValue( key );
 
@@ -47,18 +47,18 @@ public class PropertyInfoPanel
 			if( entries != null && key.equals( BundleHeader.dateKey ) &&
 				!StringUtils2.contains( keys, BundleHeader.authorKey ) )
 			{
-				LayoutInfo entry = LayoutInfo.find( entries, value );
+				LabeledValue entry = LabeledValue.findByValue( entries, value );
 				if( entry != null )
-					rowEntries.add( new LayoutInfo( BundleHeader.authorKey, entry.label ) );
+					rowEntries.add( new LabeledValue( BundleHeader.authorKey, entry.label ) );
 			}
 
-			rowEntries.add( new LayoutInfo( key, value ) );
+			rowEntries.add( new LabeledValue( key, value ) );
 		}
 
 		// create UI fields
-		for( LayoutInfo entry : rowEntries ) {
+		for( LabeledValue entry : rowEntries ) {
 			JLabel nameLabel = new JLabel( entry.label + ":" );
-			HintTextField valueTextField = new HintTextField( (String) entry.text );
+			HintTextField valueTextField = new HintTextField( (String) entry.label );
 			valueTextField.setEditable( false );
 			valueTextField.setFocusable( false );
 			valueTextField.select( 0, 0 );

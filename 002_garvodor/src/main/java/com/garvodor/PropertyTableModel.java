@@ -40,8 +40,8 @@ class PropertyTableModel
 	private static final String GROUPING_TYPE_KEY = "properties.groupingtype";
 	private static final String EXPANDED_KEY_PREFIX = "properties.expanded.";
 
-	private final FormModel2	formModel;
-	private final ArrayList<PropertyOwner>	rootItems = new ArrayList<>( 50 );
+	private final DesignContext	formModel;
+	private final ArrayList<PropertyInfo2>	rootItems = new ArrayList<>( 50 );
 	private final ArrayList<FilterTreeNode>	sourceRows = new ArrayList<>( 50 );
 	private final ArrayList<FilterTreeNode>	visibleRows = new ArrayList<>( 50 );
 
@@ -50,13 +50,13 @@ class PropertyTableModel
 	private StringMatcher filter;
 	private HashSet<String>	expandedNames;
 
-	PropertyTableModel( FormModel2 formModel ) {
+	PropertyTableModel( DesignContext formModel ) {
 		this.formModel = formModel;
 		// Restored by ordinal from the preferences, falling back to CATEGORY.
-		groupingType = PreferencesUtils.getEnumByOrdinal( Palette.getPreferences(), GROUPING_TYPE_KEY, DEFAULT_GROUPING );
+		groupingType = PreferencesUtils.getEnumByOrdinal( AppContext.getPreferences(), GROUPING_TYPE_KEY, DEFAULT_GROUPING );
 	}
 
-	FormModel2 getOwner() {
+	DesignContext getOwner() {
 		return formModel;
 	}
 
@@ -72,7 +72,7 @@ class PropertyTableModel
 		rebuildRows();
 
 		// Stored after the rebuild so the next model starts with this grouping.
-		PreferencesUtils.putEnumOrRemove( Palette.getPreferences(), GROUPING_TYPE_KEY, groupingType, DEFAULT_GROUPING );
+		PreferencesUtils.putEnumOrRemove( AppContext.getPreferences(), GROUPING_TYPE_KEY, groupingType, DEFAULT_GROUPING );
 	}
 
 	String getFilterText() {
@@ -121,13 +121,13 @@ class PropertyTableModel
 	 * Changing root items does not touch the rows; call rebuildRows afterwards.
 	 */
 	void addItem( PropertyInfo2 value ) {
-		rootItems.add( new PropertyOwner( this, value ) );
+		rootItems.add( new PropertyInfo2( this, value ) );
 	}
 
 	void addItems( PropertyInfo2[] values ) {
 		rootItems.ensureCapacity( rootItems.size() + values.length );
 		for( PropertyInfo2 value : values )
-			rootItems.add( new PropertyOwner( this, value ) );
+			rootItems.add( new PropertyInfo2( this, value ) );
 	}
 
 	void removeItem( PropertyInfo2 value ) {
@@ -192,7 +192,7 @@ class PropertyTableModel
 		}
 	}
 
-	static boolean matchesFilter( StringMatcher filter, PropertyOwner item ) {
+	static boolean matchesFilter( StringMatcher filter, PropertyInfo2 item ) {
 		// A null filter matches everything; matching uses the display name, not getName().
 		return filter == null || filter.matches( item.property.getDisplayName() );
 	}
@@ -204,8 +204,8 @@ class PropertyTableModel
 		addRootItems( rows, rootItems );
 	}
 
-	private void addRootItems( List<FilterTreeNode> rows, List<PropertyOwner> rootItems ) {
-		for( PropertyOwner rootItem : rootItems ) {
+	private void addRootItems( List<FilterTreeNode> rows, List<PropertyInfo2> rootItems ) {
+		for( PropertyInfo2 rootItem : rootItems ) {
 			// BeanFormType roots are split into group rows by groupingType; any other root becomes
 			// one row.
 			if( rootItem.property instanceof BeanFormType ) {
@@ -252,7 +252,7 @@ class PropertyTableModel
 
 	// build visual rows
 
-	private void addGroupedRows( List<FilterTreeNode> rows, PropertyOwner rootItem ) {
+	private void addGroupedRows( List<FilterTreeNode> rows, PropertyInfo2 rootItem ) {
 		// A bean without children adds no rows at all.
 		if( rootItem.children == null )
 			return;
@@ -272,7 +272,7 @@ class PropertyTableModel
 		}
 	}
 
-	private void addCategorizedRows( List<FilterTreeNode> rows, PropertyOwner bean ) {
+	private void addCategorizedRows( List<FilterTreeNode> rows, PropertyInfo2 bean ) {
 		int childCount = bean.children.length;
 
 		List<FilterTreeNode> propertiesRows = new ArrayList<>( childCount / 4 );
@@ -282,7 +282,7 @@ class PropertyTableModel
 		HashMap<String, List<FilterTreeNode>> customCategoryRows = new HashMap<>();
 		HashMap<String, Integer> customCategoryOrders = new HashMap<>();
 
-		for( PropertyOwner childItem : bean.children ) {
+		for( PropertyInfo2 childItem : bean.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -324,10 +324,10 @@ class PropertyTableModel
 		addGroupRow( rows, "category.readonly", MessageTable.getString( 1036 ), true, readonlyRows );
 	}
 
-	private void addTypedRows( List<FilterTreeNode> rows, PropertyOwner rootItem ) {
+	private void addTypedRows( List<FilterTreeNode> rows, PropertyInfo2 rootItem ) {
 		// put children into type categories with their read-only properties
 		HashMap<Class<?>, List<FilterTreeNode>[]> typeMap = new HashMap<>();
-		for( PropertyOwner childItem : rootItem.children ) {
+		for( PropertyInfo2 childItem : rootItem.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -378,7 +378,7 @@ class PropertyTableModel
 				FormNode titleNode = new FormNode( readonlyTitle, readonlyTitle.indexOf( '(' ), -1, Colors.SECONDARY_TEXT );
 				// The per-type header is a plain row inside the single read-only group, not a
 				// group of its own.
-				FilterTreeNode groupRow = new FilterTreeNode( new PropertyOwner( this, new NullValueNode( readonlyKey, readonlyTitle, titleNode ) ) );
+				FilterTreeNode groupRow = new FilterTreeNode( new PropertyInfo2( this, new NullValueNode( readonlyKey, readonlyTitle, titleNode ) ) );
 				readonlyRows.add( groupRow );
 
 				// treat read-only properties as children
@@ -391,11 +391,11 @@ class PropertyTableModel
 		addGroupRow( rows, "category.readonly", MessageTable.getString( 1036 ), false, readonlyRows );
 	}
 
-	private void addAlphabeticRows( List<FilterTreeNode> rows, PropertyOwner rootItem ) {
+	private void addAlphabeticRows( List<FilterTreeNode> rows, PropertyInfo2 rootItem ) {
 		List<FilterTreeNode> propertiesRows = new ArrayList<>( rootItem.children.length );
 		List<FilterTreeNode> readonlyRows = new ArrayList<>( rootItem.children.length );
 
-		for( PropertyOwner childItem : rootItem.children ) {
+		for( PropertyInfo2 childItem : rootItem.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -418,8 +418,8 @@ class PropertyTableModel
 		if( subgroups )
 			childRows = groupBySubgroup( key, childRows );
 
-		PropertyInfo2 groupItem = new FormTypeBase( key, title, Palette.getDefaultIcon(), null );
-		addRowWithChildren( rows, new FilterTreeNode( new PropertyOwner( this, groupItem ), childRows ) );
+		PropertyInfo2 groupItem = new FormTypeBase( key, title, UIColors.getDefaultIcon(), null );
+		addRowWithChildren( rows, new FilterTreeNode( new PropertyInfo2( this, groupItem ), childRows ) );
 	}
 
 	private List<FilterTreeNode> groupBySubgroup( String key, List<FilterTreeNode> rows ) {
@@ -461,9 +461,9 @@ class PropertyTableModel
 			if( !subgroupName.isEmpty() ) {
 				// add subgroup row if not empty
 				String subgroupKey = key + "." + subgroupName.toLowerCase( Locale.ROOT ).replace( ' ', '_' );
-				PropertyInfo2 groupItem = new ColorPropertyInfo( subgroupKey, subgroupName, Palette.getDefaultIcon() );
+				PropertyInfo2 groupItem = new ColorPropertyInfo( subgroupKey, subgroupName, UIColors.getDefaultIcon() );
 				// Subgroup headers are created with null children.
-				newRows.add( new FilterTreeNode( new PropertyOwner( this, groupItem ), null ) );
+				newRows.add( new FilterTreeNode( new PropertyInfo2( this, groupItem ), null ) );
 			}
 
 			// add rows of subgroup
@@ -555,7 +555,7 @@ class PropertyTableModel
 		return visibleRows.get( row );
 	}
 
-	private PropertyOwner getRowItem( int row ) {
+	private PropertyInfo2 getRowItem( int row ) {
 		return visibleRows.get( row ).model;
 	}
 
@@ -577,18 +577,18 @@ class PropertyTableModel
 	}
 
 	FormObject getFormObject( int row ) {
-		PropertyOwner owner = getRowItem( row );
+		PropertyInfo2 owner = getRowItem( row );
 		return (owner.property instanceof PropertyHolder) ? ((PropertyHolder)owner.property).getFormObject() : null;
 	}
 
 	Object getObjectValue( int row ) {
 		// get object-value of the row (and not of parent rows)
-		PropertyOwner item = getRowItem( row );
+		PropertyInfo2 item = getRowItem( row );
 		return (item.property instanceof ObjectValueProvider) ? ((ObjectValueProvider)item.property).getObjectValue() : null;
 	}
 
 	String getItemPath( int row ) {
-		PropertyOwner path = getRowItem( row );
+		PropertyInfo2 path = getRowItem( row );
 		// Root rows return their plain name; child paths are joined with dots from the root, e.g.
 		// parent "a" and child "b" give "a.b".
 		if( path.parent == null )
@@ -712,7 +712,7 @@ class PropertyTableModel
 	private boolean isExpanded( PropertyInfo2 item ) {
 		String name = item.getName();
 		// A stored preference overrides the default; names expanded in this model also count.
-		if( Palette.getPreferences().getBoolean( PreferencesUtils.shortenKey( EXPANDED_KEY_PREFIX.concat( name ) ), isExpandedByDefault( item ) ) )
+		if( AppContext.getPreferences().getBoolean( PreferencesUtils.shortenKey( EXPANDED_KEY_PREFIX.concat( name ) ), isExpandedByDefault( item ) ) )
 			return true;
 
 		return expandedNames != null && expandedNames.contains( name );
@@ -747,7 +747,7 @@ class PropertyTableModel
 			expandedNames = new HashSet<>();
 		String name = rowObject.model.property.getName();
 		// Stored per property name, so all rows with the same name share the state.
-		PreferencesUtils.putBooleanOrRemove( Palette.getPreferences(), PreferencesUtils.shortenKey( EXPANDED_KEY_PREFIX.concat( name ) ), expanded, isExpandedByDefault( rowObject.model.property ) );
+		PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), PreferencesUtils.shortenKey( EXPANDED_KEY_PREFIX.concat( name ) ), expanded, isExpandedByDefault( rowObject.model.property ) );
 
 		List<FilterTreeNode> rowChildren = rowObject.getVisibleChildren();
 

@@ -54,14 +54,14 @@ class ProxyClassGenerator
 		ClassVisitorBase cv = cw;
 
 		String classInternalName = className.replace( '.', '/' );
-		String markerInternalName = NameResolver.getInternalName( Marker.class );
+		String markerInternalName = JavaType.getInternalName( Marker.class );
 
 		String supername;
 		String[] interfaces;
 		// A class, abstract or not, becomes the superclass directly. An interface can't be a
 		// superclass, so it goes into the interface list and a superclass is picked for it.
 		if( !cls.isInterface() ) {
-			supername = NameResolver.getInternalName( cls );
+			supername = JavaType.getInternalName( cls );
 			interfaces = new String[] { markerInternalName };
 		} else {
 			// use abstract collection classes for collection interfaces
@@ -75,9 +75,9 @@ class ProxyClassGenerator
 			else if( Set.class.isAssignableFrom( cls ) )
 				superClass = AbstractSet.class;
 
-			supername = NameResolver.getInternalName( superClass );
+			supername = JavaType.getInternalName( superClass );
 			// Marker is added in both branches, so every generated proxy passes isHandledClass.
-			interfaces = new String[] { NameResolver.getInternalName( cls ), markerInternalName };
+			interfaces = new String[] { JavaType.getInternalName( cls ), markerInternalName };
 		}
 
 		// class file version 55, access public | super
@@ -204,7 +204,7 @@ class ProxyClassGenerator
 
 		// method descriptor
 		String desc = (constructor != null)
-			? NameResolver.getConstructorDescriptor( constructor )
+			? JavaType.getConstructorDescriptor( constructor )
 			: "()V";
 
 		// method signature
@@ -216,7 +216,7 @@ class ProxyClassGenerator
 			: null;
 
 		// get arguments
-		NameResolver[] args = NameResolver.parseArgumentTypes(desc);
+		JavaType[] args = JavaType.parseArgumentTypes(desc);
 
 		// write method code
 		MethodVisitorBase mv = cv.visitMethod( access, name, desc, signature, exceptions );
@@ -263,7 +263,7 @@ class ProxyClassGenerator
 		String name = mi.getName();
 
 		// method descriptor
-		String desc = NameResolver.getMethodDescriptorOf( mi );
+		String desc = JavaType.getMethodDescriptorOf( mi );
 
 		// method signature
 		String signature = null;
@@ -272,8 +272,8 @@ class ProxyClassGenerator
 		String[] exceptions = getInternalNames( mi.getExceptionTypes() );
 
 		// get return and argument types
-		NameResolver ret = NameResolver.getReturnTypeOf( mi );
-		NameResolver[] args = NameResolver.getArgumentTypesOf( mi );
+		JavaType ret = JavaType.getReturnTypeOf( mi );
+		JavaType[] args = JavaType.getArgumentTypesOf( mi );
 
 		// write method code
 		MethodVisitorBase mv = cv.visitMethod( access, name, desc, signature, exceptions );
@@ -336,7 +336,7 @@ class ProxyClassGenerator
 
 		String[] types = new String[clss.length];
 		for( int i = 0; i < types.length; i++ )
-			types[i] = NameResolver.getInternalName( clss[i] );
+			types[i] = JavaType.getInternalName( clss[i] );
 		return types;
 	}
 

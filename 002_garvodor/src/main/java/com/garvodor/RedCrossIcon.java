@@ -38,14 +38,14 @@ public class RedCrossIcon
 
 	@Override
 	public int getIconWidth() {
-		// Reports the size after DimensionUtil.scale2, so callers see the scaled value rather than
+		// Reports the size after UIScaler.scale2, so callers see the scaled value rather than
 		// the raw constructor argument.
-		return DimensionUtil.scale2(width);
+		return UIScaler.scale2(width);
 	}
 
 	@Override
 	public int getIconHeight() {
-		return DimensionUtil.scale2(height);
+		return UIScaler.scale2(height);
 	}
 
 	@Override

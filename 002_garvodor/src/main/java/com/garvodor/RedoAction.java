@@ -12,7 +12,7 @@ import javax.swing.undo.UndoManager;
 class RedoAction
 	extends BaseAction
 {
-	RedoAction( final FormDesigner designer ) {
+	RedoAction( final DesignContext designer ) {
 		super( designer, "redo" );
 		MessageTable.applyActionText( this, 7936 );
 

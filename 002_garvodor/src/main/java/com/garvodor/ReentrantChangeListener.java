@@ -12,9 +12,9 @@ public class ReentrantChangeListener
 	/**
 	 * A shared holder lets several listeners suppress each other's nested events.
 	 */
-	private final BooleanHolder owner;
+	private final BooleanHolder2 owner;
 
-	public ReentrantChangeListener( BooleanHolder owner ) {
+	public ReentrantChangeListener( BooleanHolder2 owner ) {
 		this.owner = owner;
 	}
 

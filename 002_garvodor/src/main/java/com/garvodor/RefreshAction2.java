@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 class RefreshAction2
 	extends com.garvodor.BaseAction
 {
-	RefreshAction2(com.garvodor.FormDesigner designer) {
+	RefreshAction2(com.garvodor.DesignContext designer) {
 		super(designer, "refresh"); //NON-NLS
 		ActionResources.applyActionText(this, 9984);
 	}

@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 public class RemoveBindingsAction2
 	extends SharedAction
 {
-	public RemoveBindingsAction2( FormDesigner designer, FormComponent[] components ) {
+	public RemoveBindingsAction2( DesignContext designer, FormComponent[] components ) {
 		this.designer = designer;
 		this.components = components;
 
@@ -36,6 +36,6 @@ public class RemoveBindingsAction2
 		}
 	}
 
-	private final FormDesigner designer;
+	private final DesignContext designer;
 	private final FormComponent[] components;
 }

@@ -20,7 +20,7 @@ class RemoveRowsAction
 			return;
 
 		// Groups contiguous selected rows into ranges, e.g. rows 1, 2, 3 and 7 give two ranges.
-		int[][] rs = StringUtils2.toRanges( rows );
+		int[][] rs = StringUtils2.findRanges( rows );
 
 		// remove rows in reverse order
 		for( int i = rs.length - 1; i >= 0; i-- )

@@ -53,7 +53,7 @@ class RenameChange
 
 		// oppositeNames is copied before the renames are queued, and the change returned below
 		// uses it as the undo of this one.
-		DesignerUtils.runOnEventQueue(() -> RenameCollector.applyRenames(newNames));
+		SafeRunner2.runOnEventQueue(() -> RenameCollector.applyRenames(newNames));
 
 		return new RenameChange(palette, oppositeNames);
 	}

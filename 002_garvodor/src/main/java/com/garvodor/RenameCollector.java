@@ -95,8 +95,8 @@ public class RenameCollector implements RenameParticipant {
 			String newName = entry.getValue();
 
 			// rename name (if old name matches the name derived from the old class name)
-			if(StringUtils2.safeEquals(component.getName(), StringUtils2.toSimpleName(component.getClassName())))
-				component.setName(StringUtils2.toSimpleName(newName));
+			if(StringUtils2.safeEquals(component.getName(), StringUtils2.unqualifiedClassName(component.getClassName())))
+				component.setName(StringUtils2.unqualifiedClassName(newName));
 
 			// rename class name
 			component.setClassName(newName);

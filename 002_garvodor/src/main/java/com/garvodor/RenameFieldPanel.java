@@ -81,7 +81,7 @@ public class RenameFieldPanel
 				result = performRename(refactorTarget, typeName, fieldName, p_newName);
 			} catch (DesignerException ex) {
 				// ask whether to continue without refactoring
-				result = MessageDialog.openConfirm( DesignerUtils.getActiveShell2(),
+				result = MessageDialog.openConfirm( SafeRunner2.getActiveShell2(),
 					"Rename Field",  //NON-NLS
 					ex.getMessage() + "\n\nContinue without IDE refactoring?"); //NON-NLS
 			}
@@ -139,9 +139,9 @@ public class RenameFieldPanel
 			// dialog and its return value is the result. Otherwise the rename runs directly and
 			// counts as success.
 			if( panel.previewCheckBox.isSelected() || panel.updateTextCheckBox.isSelected())
-				return rename.openDialog( DesignerUtils.getActiveShell2(), true);
+				return rename.openDialog( SafeRunner2.getActiveShell2(), true);
 			else {
-				rename.perform(DesignerUtils.getActiveShell2(), PlatformUI.getWorkbench().getProgressService());
+				rename.perform(SafeRunner2.getActiveShell2(), PlatformUI.getWorkbench().getProgressService());
 				return true;
 			}
 		} catch (InterruptedException ex) {

@@ -99,7 +99,7 @@ public class RequiredLibraryChecker
 		// configure checkboxes
 		boolean hasSourceFiles = (joinedSourceFiles != null);
 		boolean hasJavadocFiles = (joinedJavadocFiles != null);
-		Preferences prefs = DesignerUtils.getDesignerPreferences();
+		Preferences prefs = SafeRunner2.getDesignerPreferences();
 		if( hasSourceFiles ) {
 			dialog.copySourcesButton.setText( MessageFormat.format( dialog.copySourcesButton.getText(), joinedSourceFiles ) );
 			dialog.copySourcesButton.setSelection( prefs.getBoolean( copySourcesKey, true ) );

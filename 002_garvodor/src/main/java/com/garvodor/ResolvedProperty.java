@@ -7,11 +7,11 @@ import java.beans.PropertyDescriptor;
 class ResolvedProperty
 	extends FormComponentItem
 {
-	ResolvedProperty( FormDesigner designer, FormLayoutManager layout, FormContainer2 container, PropertyDescriptor descriptor ) {
+	ResolvedProperty( DesignContext designer, FormLayoutManager layout, FormContainer2 container, PropertyDescriptor descriptor ) {
 		super( designer, layout, container, descriptor );
 	}
 
-	ResolvedProperty( FormDesigner designer ) {
+	ResolvedProperty( DesignContext designer ) {
 		super( designer );
 	}
 

@@ -31,7 +31,7 @@ public class RoundedColorBox extends Backdrop {
      * gives borderWidth 1, x - 1 and width + 2.
      */
     private void paintBox(Graphics2D g, int x, int y, int width, int height, double targetScaleFactor) {
-        int arc = BorderPainter.scaleLineWidth(targetScaleFactor);
+        int arc = BorderPainter.getLineThickness(targetScaleFactor);
         if(arc > 1) {
             // enlarge bounds by half the line width on each side
             int borderWidth = arc / 2;

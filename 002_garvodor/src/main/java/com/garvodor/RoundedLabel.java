@@ -20,7 +20,7 @@ public class RoundedLabel
 		setBackground( background );
 		setForeground( Color.black);
 
-		FontMetrics fm = Palette.getFontMetrics();
+		FontMetrics fm = UIColors.getFontMetrics();
 		textWidth = fm.stringWidth(text);
 
 		// compute label bounds
@@ -37,7 +37,7 @@ public class RoundedLabel
 
 	@Override
 	public void paint( Graphics g ) {
-		FontMetrics fm = Palette.getFontMetrics();
+		FontMetrics fm = UIColors.getFontMetrics();
 		int width = getWidth();
 		int height = getHeight();
 		int arc = Math.min( 10, height );

@@ -280,7 +280,7 @@ class SafeRunner2
 				try {
 					return getBrightness(shell.getBackground()) < 128;
 				} catch (SWTException ex) {
-					Log.DEFAULT.info2(ex);
+					Logging.DEFAULT.info2(ex);
 					break;
 				}
 			}

@@ -11,7 +11,7 @@ class SameHeightAction
 
 
 	public SameHeightAction( ActionContext owner,
-							 FormDesigner formEditor, FormComponent[] selFormBeans )
+							 DesignContext formEditor, FormComponent[] selFormBeans )
 	{
 		super( owner, formEditor, selFormBeans );
 		this.owner = owner;

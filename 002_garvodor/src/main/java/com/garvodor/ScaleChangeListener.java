@@ -26,7 +26,7 @@ class ScaleChangeListener
 		if( gc == null )
 			return;
 
-		double scaleFactor = DimensionUtil.getSystemScaleFactor( gc );
+		double scaleFactor = UIScaler.getSystemScaleFactor( gc );
 		// Zero means not yet recorded: the first resize only stores the scale, later changes reset
 		// layouts.
 		if( lastScale == 0 )

@@ -20,13 +20,13 @@ import javax.swing.RootPaneContainer;
 class ScopedFormCreator
 	extends FormCreator2
 {
-	public final FormDesigner host;
+	public final DesignContext host;
 
 	private final BundleStore resourceResolver;
 	private final Locale locale;
 	private final InstantiatorBase beanInstantiator;
 
-	ScopedFormCreator( FormDesigner host ) {
+	ScopedFormCreator( DesignContext host ) {
 		super( host.getModel(), host.getFormLocale(), host.getFormClassLoader() );
 
 		this.host = host;

@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 public class SelectParentContainerAction
 	extends ComponentAction3
 {
-	public SelectParentContainerAction( FormDesigner formDesigner ) {
+	public SelectParentContainerAction( DesignContext formDesigner ) {
 		super( formDesigner, null );
 
 		MessageTable2.setActionLabels( this, 1024 );

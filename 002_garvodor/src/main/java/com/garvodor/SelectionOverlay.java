@@ -34,7 +34,7 @@ class SelectionOverlay
 		final Rectangle[] nextRects = cellRects;
 
 		// fill sub-selection cells
-		g.setColor( Palette.getSubSelectionColor() );
+		g.setColor( UIColors.getSubSelectionColor() );
 		// Index 0 belongs to the first sub-selection and index 1 to the second. paint needs at
 		// least two rectangles.
 		if ( owner.firstSubSelection != null ) {
@@ -47,7 +47,7 @@ class SelectionOverlay
 		}
 
 		// paint cell bounds
-		g.setColor( Palette.getCellBoundsColor() );
+		g.setColor( UIColors.getCellBoundsColor() );
 		for( Rectangle nextRect : nextRects ) {
 			PaintUtils.drawRectangle( g, nextRect.x, nextRect.y, nextRect.width, nextRect.height );
 		}

@@ -10,9 +10,9 @@ import java.awt.event.FocusListener;
 class SelectionRepaintFocusListener
 	implements FocusListener
 {
-	final SelectableList selectionCanvas;
+	final MandatoryList selectionCanvas;
 
-	SelectionRepaintFocusListener( SelectableList selectionCanvas ) {
+	SelectionRepaintFocusListener( MandatoryList selectionCanvas ) {
 		this.selectionCanvas = selectionCanvas;
 	}
 

@@ -203,12 +203,12 @@ public abstract class SharedAction
 		if( filename != null ) {
 			putValue( strKey, filename );
 
-			icon = ResourceIcons.loadIcon( filename );
+			icon = IconLoader.loadIcon( filename );
 
 			// pad icons that are smaller than 16x16
 			if( icon != null &&
-				(icon.getIconWidth() < DimensionUtil.scale2( 16 ) ||
-				icon.getIconHeight() < DimensionUtil.scale2( 16 )) )
+				(icon.getIconWidth() < UIScaler.scale2( 16 ) ||
+				icon.getIconHeight() < UIScaler.scale2( 16 )) )
 			{
 				icon = new PaddedIcon( icon );
 			}

@@ -20,6 +20,6 @@ class ShowGapsAction
 		super.actionPerformed( e );
 
 		// Runs after the superclass handler, so isSelected() is the state it leaves.
-		PreferencesUtils.putBooleanOrRemove( Palette.getPreferences(), "grouplayout.showgaps", isSelected(), true );
+		PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), "grouplayout.showgaps", isSelected(), true );
 	}
 }

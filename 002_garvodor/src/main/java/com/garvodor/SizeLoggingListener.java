@@ -7,9 +7,9 @@ import java.awt.event.ComponentEvent;
 class SizeLoggingListener
 	extends ComponentAdapter
 {
-	final TitledPanel host;
+	final CollapsiblePanel host;
 
-	SizeLoggingListener( TitledPanel host ) {
+	SizeLoggingListener( CollapsiblePanel host ) {
 		this.host = host;
 	}
 

@@ -94,7 +94,7 @@ public class SourceEditDialog
 		sourceArea.setText( text );
 		sourceArea.select( 0, 0 );
 
-		setInitialFocusComponent( sourceArea );
+		setInitialFocus( sourceArea );
 	}
 
 	private void chooseFile() {
@@ -133,11 +133,11 @@ public class SourceEditDialog
 		sourceArea.setText( text );
 		sourceArea.select( 0, 0 );
 
-		setInitialFocusComponent( sourceArea );
+		setInitialFocus( sourceArea );
 	}
 
 	@Override
-	public void onOk() {
+	public void okPressed() {
 		String text = sourceArea.getText().trim();
 
 		if( DateFileUtils.extractTable( text, false ) == null ) {
@@ -196,7 +196,7 @@ public class SourceEditDialog
 			infoPanel.setLicense( source.getLicense(), owner.getDisplayOptions() );
 
 			// ask for confirmation
-			if( !Dialogs.showConfirm( this,
+			if( !Dialogs.confirm( this,
 				StringTable.getString( 782 ),
 				infoPanel ) )
 				return;
@@ -212,7 +212,7 @@ public class SourceEditDialog
 			return;
 		}
 
-		super.onOk();
+		super.okPressed();
 	}
 
 	private void initComponents() {

@@ -76,7 +76,7 @@ class SpecEditAction
 		// With confirm, one answer returns true without applying and another returns false. Any
 		// other answer goes on to apply.
 		if( confirm ) {
-			int result = Dialogs.showConfirmDialog( dialog,
+			int result = Dialogs.showYesNoCancel( dialog,
 				"Apply Properties", "Properties has been modified. Apply changes?" );
 			if( result == 4 )
 				return true;

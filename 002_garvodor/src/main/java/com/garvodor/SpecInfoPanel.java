@@ -24,7 +24,7 @@ class SpecInfoPanel
 	/**
 	 * Every call adds a new info panel to tablePanel and sets its title.
 	 */
-	void setInfo(BundleHeader bundleHeader, LayoutInfo[] layoutInfos) {
+	void setInfo(BundleHeader bundleHeader, LabeledValue[] layoutInfos) {
 		PropertyInfoPanel infoPanel = new PropertyInfoPanel();
 		infoPanel.setBorder(Borders2.EMPTY);
 		infoPanel.setEntries(layoutInfos);

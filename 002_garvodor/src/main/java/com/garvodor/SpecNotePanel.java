@@ -74,11 +74,11 @@ class SpecNotePanel
 			// min count violated
 			message = GridLayoutStrings.getString( columnMode ? 256 : 257,
 				new Object[] { minCount } );
-			icon = ResourceIcons.loadIconFromResource( "com/formdev/toolkit/resources/dialog/message_error.svg;16x16" );
+			icon = IconLoader.loadIconFromResource( "com/formdev/toolkit/resources/dialog/message_error.svg;16x16" );
 
-			SelectionHighlighter.highlight( this, 0, Status2.ERROR );
+			SelectionHighlighter.setItemStatus( this, 0, Status2.ERROR );
 		} else
-			SelectionHighlighter.clear( this, 0 );
+			SelectionHighlighter.clearItemStatus( this, 0 );
 
 		warningLabel.setText( message );
 		warningLabel.setIcon( icon );

@@ -36,7 +36,7 @@ public class SpecialValuesEditor
 
 	@Override
 	public Object[] getValues() {
-		DesignContext context = getDesignContext();
+		EditorContext2 context = getDesignContext();
 
 		// A null context keeps all entries; otherwise NO_VALUE is dropped when the context
 		// disallows it.

@@ -171,10 +171,10 @@ public class SpinnerModelEditor2 extends BasePropertyEditor {
 				stepStr = step.toString();
 			} else {
 				boolean usePrimitiveTypes = CodeGenOptions.isJava5OrLater( getPropertyContext().getProject() );
-				vStr = CodeGenContext2.toJavaNumber( v, usePrimitiveTypes );
-				minStr = CodeGenContext2.toJavaNumber( min, usePrimitiveTypes );
-				maxStr = CodeGenContext2.toJavaNumber( max, usePrimitiveTypes );
-				stepStr = CodeGenContext2.toJavaNumber( step, usePrimitiveTypes );
+				vStr = CodeGenContext2.wrapperLiteral( v, usePrimitiveTypes );
+				minStr = CodeGenContext2.wrapperLiteral( min, usePrimitiveTypes );
+				maxStr = CodeGenContext2.wrapperLiteral( max, usePrimitiveTypes );
+				stepStr = CodeGenContext2.wrapperLiteral( step, usePrimitiveTypes );
 			}
 			return "new SpinnerNumberModel(" + vStr + ", " + minStr + ", " + maxStr + ", " + stepStr + ')';
 
@@ -205,7 +205,7 @@ public class SpinnerModelEditor2 extends BasePropertyEditor {
 			for( int i = 0; i < size; i++ ) {
 				if( i > 0 )
 					buf.append( ", " );
-				buf.append( CodeGenContext2.toJavaString( (String) list.get( i ) ) );
+				buf.append( CodeGenContext2.quote( (String) list.get( i ) ) );
 			}
 			buf.append( "})" );
 
@@ -214,7 +214,7 @@ public class SpinnerModelEditor2 extends BasePropertyEditor {
 			// setValue, e.g. {"a","b"} with "b" selected.
 			if( lValue.getValue() != list.get( 0 ) ) {
 				buf.append( " {\n" +
-					"\t{ setValue(" ).append( CodeGenContext2.toJavaString( (String) lValue.getValue() ) ) .append( "); }\n}" );
+					"\t{ setValue(" ).append( CodeGenContext2.quote( (String) lValue.getValue() ) ) .append( "); }\n}" );
 			}
 
 			return buf.toString();

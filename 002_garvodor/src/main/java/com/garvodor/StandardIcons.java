@@ -92,7 +92,7 @@ public class StandardIcons {
 			return null;
 		}
 
-		return ResourceIcons.loadIcon(path);
+		return IconLoader.loadIcon(path);
 	}
 
 	public static Icon getStandardIcon(int type) {

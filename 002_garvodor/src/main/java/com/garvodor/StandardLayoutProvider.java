@@ -55,18 +55,18 @@ public class StandardLayoutProvider
     }
 
 	@Override
-	public LayoutInfo[] listItems( boolean allowGenericLayout )
+	public LabeledValue[] listItems( boolean allowGenericLayout )
 	{
         // Map order is unspecified. The generic layout, when allowed, is always last.
-        ArrayList<LayoutInfo> list = new ArrayList<LayoutInfo>( layoutClassNames.size() );
+        ArrayList<LabeledValue> list = new ArrayList<LabeledValue>( layoutClassNames.size() );
         for( Map.Entry<String, String> entry : layoutClassNames.entrySet() ) {
-            list.add( new LayoutInfo( entry.getKey(), (String)entry.getValue() ) );
+            list.add( new LabeledValue( entry.getKey(), (String)entry.getValue() ) );
         }
 
 		if( allowGenericLayout )
-			list.add( new LayoutInfo( "no Layout (GenericIndexLayout)", "com.garvodor.runtime.GenericIndexLayout" ) );
+			list.add( new LabeledValue( "no Layout (GenericIndexLayout)", "com.garvodor.runtime.GenericIndexLayout" ) );
 
-		return (LayoutInfo[]) list.toArray(new LayoutInfo[list.size()]);
+		return (LabeledValue[]) list.toArray(new LabeledValue[list.size()]);
 	}
 
 	@Override

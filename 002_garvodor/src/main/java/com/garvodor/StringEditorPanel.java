@@ -61,7 +61,7 @@ class StringEditorPanel
 		// When the size of the editor is remembered in the preferences,
 		// use this size as the preferred size of the panel.
 		Dimension stringEditorSize = UIScaler.scale(PreferencesUtils.getDimension(
-			Palette.getPreferences(), "stringeditor.size", (Dimension) null));
+			AppContext.getPreferences(), "stringeditor.size", (Dimension) null));
 		if( stringEditorSize != null ) {
 			// if the remembered size is too small, then adjust it
 			stringEditorSize.height = Math.max( stringEditorSize.height, getPreferredSize().height );
@@ -126,7 +126,7 @@ class StringEditorPanel
 	}
 
 	private void onStoreToggled() {
-		DesignContext context = owner.getDesignContext();
+		EditorContext2 context = owner.getDesignContext();
 
 		BundleStore bundleStore = context.getFormEditor().getBundleStore();
 		String usedBundleName = bundleStore.getBundleName();
@@ -180,7 +180,7 @@ class StringEditorPanel
 
 		// remember size of string editor
 		PreferencesUtils.putDimension(
-			Palette.getPreferences(), "stringeditor.size", UIScaler.unscale(getSize()) );
+			AppContext.getPreferences(), "stringeditor.size", UIScaler.unscale(getSize()) );
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class StyledLabel
 		setText( node.toString() );
 		// Text and runs are both replaced from the same node. A node without runs clears the
 		// styling.
-		this.textRuns = node.getTextRuns();
+		this.textRuns = node.getHighlightRanges();
 	}
 
 	public HighlightRange[] getTextRuns() {

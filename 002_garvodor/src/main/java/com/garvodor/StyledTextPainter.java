@@ -32,7 +32,7 @@ public class StyledTextPainter {
 	public static void paintStyled(JComponent c, Graphics g, FormNode node, int x, int y,
 			boolean monochrome)
 	{
-		paintStyledText(c, g, node.toString(), x, y, node.getHighlights(), monochrome);
+		paintStyledText(c, g, node.toString(), x, y, node.getHighlightRanges(), monochrome);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class StyledTextPainter {
 
 			// paint text part of this range
 
-			Color bg = range.getBackgroundColor();
+			Color bg = range.getBackground();
 			// In monochrome mode, only ranges that force their foreground keep it. A null fg falls
 			// back to oldColor when painting.
 			Color fg = (!monochrome || range.isForceForeground()) ? range.getForeground() : null;
@@ -536,7 +536,7 @@ public class StyledTextPainter {
 	 * @param node the node to be used for computing the size
 	 */
 	public static Dimension getStyledPreferredSize( JComponent c, FormNode node ) {
-		return getStyledTextSize( c, node.toString(), node.getHighlights() );
+		return getStyledTextSize( c, node.toString(), node.getHighlightRanges() );
 	}
 
 	/**

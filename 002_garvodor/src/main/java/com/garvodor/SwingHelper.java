@@ -393,7 +393,7 @@ public class SwingHelper {
    }
 
    public static boolean isWindowsLaf() {
-      return Version2.isWindows && UIManager.getLookAndFeel().getName().startsWith("Windows");
+      return PlatformInfo.IS_WINDOWS && UIManager.getLookAndFeel().getName().startsWith("Windows");
    }
 
    public static boolean isNimbus() {
@@ -401,15 +401,15 @@ public class SwingHelper {
    }
 
    public static boolean isGtk() {
-      return Version2.isLinux && UIManager.getLookAndFeel().getID().equals("GTK");
+      return PlatformInfo.IS_LINUX && UIManager.getLookAndFeel().getID().equals("GTK");
    }
 
    public static boolean isAqua() {
-      return Version2.isMac && UIManager.getLookAndFeel().getID().equals("Aqua");
+      return PlatformInfo.IS_MAC_OS_X && UIManager.getLookAndFeel().getID().equals("Aqua");
    }
 
    public static boolean isAppleLaf() {
-      if (!Version2.isMac)
+      if (!PlatformInfo.IS_MAC_OS_X)
          return false;
 
       String lafClassName = UIManager.getLookAndFeel().getClass().getName();
@@ -774,7 +774,7 @@ public class SwingHelper {
       return sb.toString();
    }
 
-   public static String toHtmlTable(LayoutInfo[] bt) {
+   public static String toHtmlTable(LabeledValue[] bt) {
       StringBuilder sb = new StringBuilder(100 * bt.length);
       sb.append("<html>");
       appendHtmlTableFromBt(sb, bt);
@@ -782,10 +782,10 @@ public class SwingHelper {
       return sb.toString();
    }
 
-   public static void appendHtmlTableFromBt(StringBuilder sb, LayoutInfo[] bt) {
+   public static void appendHtmlTableFromBt(StringBuilder sb, LabeledValue[] bt) {
       Object[] dpa = new Object[bt.length * 2];
       int i = 0;
-      for (LayoutInfo b : bt) {
+      for (LabeledValue b : bt) {
          // A null entry becomes a null/null pair, which appendHtmlTable renders as spacing before
          // the next row.
          dpa[i++] = b != null ? b.label : null;
@@ -899,7 +899,7 @@ public class SwingHelper {
 
          Color color = r.getBackground();
          Color fgColor = r.getForeground();
-         int style = r.getStyleFlags();
+         int style = r.getStyle();
          float sizeDelta = r.getSizeDelta();
 
          sb.append("<span style=\"");
@@ -973,7 +973,7 @@ public class SwingHelper {
 
             Color color = r.getBackground();
             Color fgColor = r.getForeground();
-            int style = r.getStyleFlags();
+            int style = r.getStyle();
             float sizeDelta = r.getSizeDelta();
 
             SimpleAttributeSet attrs = new SimpleAttributeSet();

@@ -120,7 +120,7 @@ public class SwingHostComposite
 
 		if( !themeInitialized ) {
 			themeInitialized = true;
-			LookAndFeelManager.darkThemeDefault = DesignerUtils.isDarkTheme();
+			LookAndFeelManager.darkThemeDefault = SafeRunner2.isDarkTheme();
 		}
 
 		this.display = getDisplay();
@@ -206,7 +206,7 @@ public class SwingHostComposite
 			return;
 
 		// A hidden shell postpones the work until its first Show event.
-		Shell shell = DesignerUtils.getActiveShell2();
+		Shell shell = SafeRunner2.getActiveShell2();
 		if( shell.isVisible() )
 			runWhenReady( runnable );
 		else
@@ -684,8 +684,8 @@ public class SwingHostComposite
 			Toolkit.getDefaultToolkit().setDynamicLayout( true );
 
 		// register PreferenceChangeListener
-		DesignerUtils.addThemeChangeListener( (evt) -> {
-			LookAndFeelManager.darkThemeDefault = DesignerUtils.isDarkTheme();
+		SafeRunner2.addThemeChangeListener( (evt) -> {
+			LookAndFeelManager.darkThemeDefault = SafeRunner2.isDarkTheme();
 
 			runOnDisplay( () -> {
 				// switch Look and Feel
@@ -790,7 +790,7 @@ public class SwingHostComposite
 			deferredTasks = null;
 
 			// run deferred runnable on event queue
-			DesignerUtils.runOnEventQueue( () -> {
+			SafeRunner2.runOnEventQueue( () -> {
 				runAll( runnables );
 			} );
 		}

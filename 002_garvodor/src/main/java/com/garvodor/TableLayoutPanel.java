@@ -36,17 +36,17 @@ class TableLayoutPanel
 	private static final int DEFAULT_HGAP = 5;
 	private static final int DEFAULT_VGAP = 5;
 
-	private IntegerProperty2 columnCountField;
-	private IntegerProperty2 rowCountField;
-	private IntegerProperty2 horizontalGapField;
-	private IntegerProperty2 verticalGapField;
+	private IntSpinner columnCountField;
+	private IntSpinner rowCountField;
+	private IntSpinner horizontalGapField;
+	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
 	private LayoutDefaultsPanel previewPanel;
 
 	TableLayoutPanel() {
 		initComponents();
 
-		Preferences prefs = Palette.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		// Stored preferences override the initial values from initComponents.
 		setGapValues(	prefs.getInt( COLUMNCOUNT_KEY, DEFAULT_COLUMNCOUNT ),
 						prefs.getInt( ROWCOUNT_KEY, DEFAULT_ROWCOUNT ),
@@ -142,14 +142,14 @@ class TableLayoutPanel
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		TitleLabel headerLabel = new TitleLabel();
 		StyledLabel columnCountLabel = new StyledLabel();
-		columnCountField = new IntegerProperty2();
+		columnCountField = new IntSpinner();
 		StyledLabel rowCountLabel = new StyledLabel();
-		rowCountField = new IntegerProperty2();
+		rowCountField = new IntSpinner();
 		StyledLabel horizontalGapLabel = new StyledLabel();
-		horizontalGapField = new IntegerProperty2();
+		horizontalGapField = new IntSpinner();
 		JLabel horiz_pixelLabel = new JLabel();
 		StyledLabel verticalGapLabel = new StyledLabel();
-		verticalGapField = new IntegerProperty2();
+		verticalGapField = new IntSpinner();
 		JLabel vert_pixelLabel = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
 		previewPanel = new LayoutDefaultsPanel();

@@ -20,18 +20,18 @@ public class TextFormatSettingsPage
    /**
     * An empty value means "Platform Default"; emptyToNull stores it as null in the settings.
     */
-   private static final LayoutInfo[] LINE_SEPARATORS = {
-      new LayoutInfo( "Platform Default", "" ),
-      new LayoutInfo( "Windows (\\r\\n)", "\r\n" ),
-      new LayoutInfo( "Unix (\\n)", "\n" ),
+   private static final LabeledValue[] LINE_SEPARATORS = {
+      new LabeledValue( "Platform Default", "" ),
+      new LabeledValue( "Windows (\\r\\n)", "\r\n" ),
+      new LabeledValue( "Unix (\\n)", "\n" ),
    };
 
     private TextFormatSettings settings;
 
    private StyledLabel indentLabel;
-   private IntegerProperty2 indentSpinner;
+   private IntSpinner indentSpinner;
    private StyledLabel tabLabel;
-   private IntegerProperty2 tabSpinner;
+   private IntSpinner tabSpinner;
    private MnemonicCheckBox useTabsBox;
    private StyledLabel lineSeparatorLabel;
    private ItemComboBox lineSeparatorCombo;
@@ -67,17 +67,17 @@ public class TextFormatSettingsPage
       }
    }
 
-    private LayoutInfo[] buildEncodingItems() {
+    private LabeledValue[] buildEncodingItems() {
         SortedMap<String, Charset> charsetMap = Charset.availableCharsets();
         // One extra slot holds "Platform Default" first. For example, 170 available charsets give
         // 171 items, and the rest follow the sorted map's order.
-        LayoutInfo[] charsets = new LayoutInfo[1 + charsetMap.size()];
+        LabeledValue[] charsets = new LabeledValue[1 + charsetMap.size()];
 
         int i = 0;
-        charsets[i++] = new LayoutInfo("Platform Default", "");
+        charsets[i++] = new LabeledValue("Platform Default", "");
 
         for (String name : charsetMap.keySet()) {
-            charsets[i++] = new LayoutInfo(name, name);
+            charsets[i++] = new LabeledValue(name, name);
         }
 
         return charsets;
@@ -162,9 +162,9 @@ public class TextFormatSettingsPage
    private void buildUi() {
       TitleLabel indentationTitle = new TitleLabel();
       indentLabel = new StyledLabel();
-      indentSpinner = new IntegerProperty2();
+      indentSpinner = new IntSpinner();
       tabLabel = new StyledLabel();
-      tabSpinner = new IntegerProperty2();
+      tabSpinner = new IntSpinner();
       useTabsBox = new MnemonicCheckBox();
       TitleLabel otherTitle = new TitleLabel();
       lineSeparatorLabel = new StyledLabel();

@@ -13,9 +13,9 @@ import javax.swing.JPanel;
 class ThreadSafePanel
 	extends JPanel
 {
-	private final FormDesigner context;
+	private final DesignContext context;
 
-	ThreadSafePanel( FormDesigner context ) {
+	ThreadSafePanel( DesignContext context ) {
 		super( new BorderLayout() );
 
 		this.context = context;

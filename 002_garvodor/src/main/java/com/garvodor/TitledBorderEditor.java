@@ -41,7 +41,7 @@ class TitledBorderEditor
 		// Fields must exist before the context, items and initial border are applied.
 		initComponents();
 
-		DesignContext context = parentEditor.getDesignContext();
+		EditorContext2 context = parentEditor.getDesignContext();
 		titleField.setResolver( context.getMessages(), null );
 		if( context.getPropertyTarget() != null )
 			titleField.setPropertyBinding( context.getPropertyTarget(), context.getPropertyName() );
@@ -138,7 +138,7 @@ class TitledBorderEditor
 
 	private void onFontEdit( ActionEvent e ) {
 		FontPropertyEditor fontPropertyEditor = new FontPropertyEditor();
-		DesignContext context = parentEditor.getDesignContext();
+		EditorContext2 context = parentEditor.getDesignContext();
 		fontPropertyEditor.setContext( new FontEditorContext(
 			this, context.getModel(), context.getMessages(),
 			null, null,

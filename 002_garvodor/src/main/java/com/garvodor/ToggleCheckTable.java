@@ -13,7 +13,7 @@ import javax.swing.table.TableColumnModel;
  * Internal table that renders toggle check boxes and name.
  */
 public class ToggleCheckTable extends SelectableTable {
-   FormDesigner formEditor;
+   DesignContext formEditor;
    BindingTableModel tableModel;
 
    /**
@@ -34,7 +34,7 @@ public class ToggleCheckTable extends SelectableTable {
    /**
     * Sets up the table model and column model.
     */
-   void setupTable(boolean editBindings, FormDesigner formEditor, String formatterKey, Locale locale) {
+   void setupTable(boolean editBindings, DesignContext formEditor, String formatterKey, Locale locale) {
       // Must be called before selectAll, deselectAll, applyLocale or reloadEntries, which use
       // tableModel without a null check. setFilter alone returns early.
       this.formEditor = formEditor;
@@ -49,9 +49,9 @@ public class ToggleCheckTable extends SelectableTable {
       TableColumn selectedColumn = colModel.getColumn(0);
       // Equal preferred, minimum and maximum widths keep the check column at a fixed scaled 25
       // pixels.
-      selectedColumn.setPreferredWidth(DimensionUtil.scale2(25));
-      selectedColumn.setMinWidth(DimensionUtil.scale2(25));
-      selectedColumn.setMaxWidth(DimensionUtil.scale2(25));
+      selectedColumn.setPreferredWidth(UIScaler.scale2(25));
+      selectedColumn.setMinWidth(UIScaler.scale2(25));
+      selectedColumn.setMaxWidth(UIScaler.scale2(25));
       selectedColumn.setResizable(false);
 
       // setup name column
@@ -60,11 +60,11 @@ public class ToggleCheckTable extends SelectableTable {
       HeaderCellRenderer headerRenderer = new HeaderCellRenderer();
       headerRenderer.setHorizontalTextPosition(SwingConstants.LEFT);
       headerRenderer.setHorizontalAlignment(SwingConstants.LEFT);
-      headerRenderer.setIcon(ResourceIcons.loadIcon("com/formdev/toolkit/resources/sort_ascending.svg;7x16"));
+      headerRenderer.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/sort_ascending.svg;7x16"));
       bindingNameColumn.setHeaderRenderer(headerRenderer);
    }
 
-   FormDesigner getFormEditor() {
+   DesignContext getFormEditor() {
       return formEditor;
    }
 

@@ -25,7 +25,7 @@ class ToggleLayoutAction
 	 * @param orientation The orientation
 	 * @param index The axis index
 	 */
-	ToggleLayoutAction(ComponentFilter owner, FormDesigner designer,
+	ToggleLayoutAction(ComponentFilter owner, DesignContext designer,
 					   FormComponent[] components, int orientation, int index) {
 		super(1, designer, components, null);
 		this.owner = owner;

@@ -50,12 +50,12 @@ public class ToolToggleButton
 		else {
 			// The segmented style is removed before the UI is replaced and installed again
 			// afterwards, so it applies to the new UI.
-			if( Version2.isMac )
+			if( PlatformInfo.IS_MAC_OS_X )
 				SegmentedButtons.uninstallSegmentedStyle( this );
 
 			super.updateUI();
 
-			if( Version2.isMac )
+			if( PlatformInfo.IS_MAC_OS_X )
 				SegmentedButtons.installSegmentedStyle( this );
 			else if( SwingHelper.isWindowsLaf() )
 				setMargin( ActionToolButton.LEFT_MARGIN_INSETS );

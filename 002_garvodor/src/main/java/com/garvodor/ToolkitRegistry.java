@@ -23,7 +23,7 @@ public class ToolkitRegistry
 		} catch( ClassNotFoundException ex ) {
 			swingError = "Swing is not supported by this version of JFormDesigner.";
 		} catch( Throwable ex ) {
-			Logger2.DEFAULT.info3( "Failed to initialize Swing runtime", ex );
+			Logger2.DEFAULT.info( "Failed to initialize Swing runtime", ex );
 			swingError = "Failed to initialize Swing runtime.";
 		}
 		try {
@@ -37,7 +37,7 @@ public class ToolkitRegistry
 			if( ex instanceof InvocationTargetException )
 				ex = ex.getCause();
 
-			Logger2.DEFAULT.info3( "Failed to initialize JavaFX runtime", ex );
+			Logger2.DEFAULT.info( "Failed to initialize JavaFX runtime", ex );
 
 			StringWriter sw = new StringWriter();
 			sw.append( "Failed to initialize JavaFX runtime.\n\n" );

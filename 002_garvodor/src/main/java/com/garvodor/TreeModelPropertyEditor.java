@@ -103,7 +103,7 @@ public class TreeModelPropertyEditor
 		StringBuilder buf = new StringBuilder();
 		buf.append("new DefaultTreeModel(\n");
 		buf.append("\tnew DefaultMutableTreeNode(")
-			.append(CodeGenContext2.toJavaLiteral((String) root.getUserObject()))
+			.append(CodeGenContext2.quote((String) root.getUserObject()))
 			.append(") {\n");
 		buf.append("\t\t{\n");
 		// Shared across the whole initializer block so that each "nodeN" variable is declared only
@@ -124,7 +124,7 @@ public class TreeModelPropertyEditor
 		if (childCount == 0) {
 			// simple case: leaf node
 			buf.append(indent).append(prefix).append("add(new DefaultMutableTreeNode(")
-				.append(CodeGenContext2.toJavaLiteral((String) node.getUserObject()))
+				.append(CodeGenContext2.quote((String) node.getUserObject()))
 				.append("));\n");
 
 		} else {
@@ -137,7 +137,7 @@ public class TreeModelPropertyEditor
 			}
 
 			buf.append(name).append(" = new DefaultMutableTreeNode(")
-				.append(CodeGenContext2.toJavaLiteral((String) node.getUserObject()))
+				.append(CodeGenContext2.quote((String) node.getUserObject()))
 				.append(");\n");
 
 			for (int i = 0; i < childCount; i++)

@@ -36,6 +36,14 @@ public class UIScaler {
         return scaleValue(value, scaleFactor);
     }
 
+    public static int scale(int value) {
+        return scale2(value);
+    }
+
+    public static float scale(float value) {
+        return value * scaleFactor;
+    }
+
     public static int unscale(int value) {
         return unscaleValue(value, scaleFactor);
     }

@@ -11,7 +11,7 @@ public class UiManagerShim {
 	/**
 	 * The internal name uses slashes, as in the class names of the PATCHES entries.
 	 */
-	private static final String patchOwner = NameResolver.getInternalName( UiManagerShim.class );
+	private static final String patchOwner = JavaType.getInternalName( UiManagerShim.class );
 
 	/**
 	 * The methods of {@code javax/swing/UIManager} that are redirected to this class.

@@ -9,7 +9,7 @@ import java.util.HashSet;
 class UngroupButtonsAction
 	extends ComponentAction3
 {
-	UngroupButtonsAction(FormDesigner designer) {
+	UngroupButtonsAction(DesignContext designer) {
 		super(designer, "ungroup-buttons");
 		ActionTexts.init(this, 512);
 	}

@@ -13,10 +13,10 @@ public abstract class UpdateSettingsPanel
 	extends JPanel
 	implements ResourceStatus
 {
-	private static final LayoutInfo[] PERIODS = {
-		new LayoutInfo( "Daily", 0 ),
-		new LayoutInfo( "Weekly", 1 ),
-		new LayoutInfo( "Monthly", 2 ),
+	private static final LabeledValue[] PERIODS = {
+		new LabeledValue( "Daily", 0 ),
+		new LabeledValue( "Weekly", 1 ),
+		new LabeledValue( "Monthly", 2 ),
 	};
 
 	protected final boolean showAtStartup;
@@ -31,7 +31,7 @@ public abstract class UpdateSettingsPanel
 	private StyledLabel hostLabel;
 	private HintTextField hostField;
 	private StyledLabel portLabel;
-	private IntegerProperty2 portField;
+	private IntSpinner portField;
 	private MnemonicCheckBox authBox;
 	private StyledLabel userLabel;
 	private HintTextField userField;
@@ -190,7 +190,7 @@ public abstract class UpdateSettingsPanel
 		hostLabel = new StyledLabel();
 		hostField = new HintTextField();
 		portLabel = new StyledLabel();
-		portField = new IntegerProperty2();
+		portField = new IntSpinner();
 		authBox = new MnemonicCheckBox();
 		userLabel = new StyledLabel();
 		userField = new HintTextField();

@@ -12,6 +12,6 @@ public interface ValueResolver {
 	 * specified property of the specified component.
 	 */
 	Object resolve( FormObject component, String propertyName,
-		Object value, Object valueType, FormDesigner designer,
+		Object value, Object valueType, DesignContext designer,
 		Holder<FormMessage> valueWrapper);
 }

@@ -7,7 +7,7 @@ class VerticalPlacementAction
 {
 	final ActionContext owner;
 
-	public VerticalPlacementAction( ActionContext actionContext, FormDesigner formModel, FormComponent[] selected ) {
+	public VerticalPlacementAction( ActionContext actionContext, DesignContext formModel, FormComponent[] selected ) {
 		super( actionContext, formModel, selected );
 		owner = actionContext;
 		ActionFlags.apply( this, 2304 );

@@ -24,7 +24,7 @@ class WatermarkPanel
 		: 10;
 	private static final Border panelBorder = new EmptyBorderFactory( 10, 10, borderSize, borderSize );
 	private final DesignerPanel designer;
-	private final FormDesigner errorHandler;
+	private final DesignContext errorHandler;
 	private Icon watermark;
 	boolean treeValidated;
 

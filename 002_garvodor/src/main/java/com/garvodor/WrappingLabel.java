@@ -54,7 +54,7 @@ public class WrappingLabel
 		Dimension size = super.getMinimumSize();
 		// Minimum width is capped at the scaled 200 pixels so the text can wrap in narrow layouts.
 		// A zero width also zeroes the height.
-		size.width = Math.min( size.width, DimensionUtil.scale2( 200 ) );
+		size.width = Math.min( size.width, UIScaler.scale2( 200 ) );
 		if( size.width == 0 )
 			size.height = 0;
 		return size;

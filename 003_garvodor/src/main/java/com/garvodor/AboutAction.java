@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * "About" action.
  */
 public class AboutAction
-	extends ActionTexts
+	extends BaseAction
 {
 	/**
 	 * Text and settings come from menu string 11008.
@@ -21,7 +21,7 @@ public class AboutAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// show "About" dialog
-		ErrorDialogs.showOptionDialog(ActionTexts.getParentComponent(e), "About JFormDesigner",
+		ErrorDialogs.showOptionDialog(BaseAction.getWindow(e), "About JFormDesigner",
 				new com.garvodor.AboutDialogPanel(this), 0,
 				new String[] { ErrorDialogs.OK_TEXT }, 0, 0);
 	}

@@ -322,13 +322,13 @@ public abstract class AbstractEventHub
     private void deliverFileSaved(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
             if (listeners[i] == FormChangeListener.class)
-                ((FormChangeListener)listeners[i + 1]).onFileSaved(file);
+                ((FormChangeListener)listeners[i + 1]).onFileFlushed(file);
     }
 
     private void deliverFileLoaded(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
             if (listeners[i] == FormChangeListener.class)
-                ((FormChangeListener)listeners[i + 1]).onFileLoaded(file);
+                ((FormChangeListener)listeners[i + 1]).onFileModified(file);
     }
 
     /**

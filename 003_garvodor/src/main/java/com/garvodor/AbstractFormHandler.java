@@ -479,21 +479,21 @@ public abstract class AbstractFormHandler
 
 
 
-	public Property[] createNodes(FormContainer[] fc)
+	public BindingHandle[] createNodes(FormContainer[] fc)
 	{
 		return null;
 	}
 
 
 
-	public Property createNode(FormComponent[] fc)
+	public BindingHandle createNode(FormComponent[] fc)
 	{
 		return null;
 	}
 
 
 
-	public Property[] createNodesFor(FormComponent[] fc)
+	public BindingHandle[] createNodesFor(FormComponent[] fc)
 	{
 		return null;
 	}

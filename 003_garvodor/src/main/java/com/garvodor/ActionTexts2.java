@@ -85,8 +85,8 @@ class ActionTexts2
 	/**
 	 * Reads columns offset through offset+4, so every row used here needs at least 5 entries.
 	 */
-	static void applyTo( ActionTexts action, int offset ) {
-		action.setTexts(
+	static void applyTo( BaseAction action, int offset ) {
+		action.configure(
 			lookup( offset ),
 			lookup( offset+1 ),
 			lookup( offset+2 ),

@@ -20,7 +20,7 @@ class AddBindingAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// A component node passes its name. A group node passes null, so nothing is preset.
-		BindingUtils.showCreateBindingDialog(getParentComponent(e),
+		BindingUtils.showCreateBindingDialog(getWindow(e),
 			owner.formModel,
 			null,
 			(owner.component != null) ? owner.component.getName() : null,

@@ -22,15 +22,15 @@ public class ApiConstraintSettings
 	public static final boolean API_DEFAULT = false;
 
 	public static ApiConstraintSettings load( ProjectContext context ) {
-		return loadSettings( ApiConstraintSettings.class, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
+		return getSettings( ApiConstraintSettings.class, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
 	}
 
 	public static boolean hasStoredValue( ProjectContext context ) {
-		return hasStoredSetting( SETTINGS_KEY, context );
+		return isSettingsEnabled( SETTINGS_KEY, context );
 	}
 
 	public static void store( boolean enabled, ProjectContext context ) {
-		storeSetting( enabled, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
+		setSettingsEnabled( enabled, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
 	}
 
 	public static void addListener( ValueListener listener ) {
@@ -50,7 +50,7 @@ public class ApiConstraintSettings
 	 * Only the API constraints key is removed.
 	 */
 	@Override
-	protected void removeStoredKeys() {
+	protected void clearSettings() {
 		PreferencesUtil.removeKeys( preferences, new String[] {
 			API_CONSTRAINTS_KEY
 		} );

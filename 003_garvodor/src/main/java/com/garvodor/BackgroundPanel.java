@@ -3,6 +3,8 @@ package com.garvodor;
 import java.awt.Graphics;
 import java.awt.LayoutManager;
 
+import javax.swing.JPanel;
+
 /**
  * Panel that paints the owner's background via
  * {@link TableModelHolder#paintBackground} before its default painting.
@@ -10,7 +12,7 @@ import java.awt.LayoutManager;
  * @see TableModelHolder
  */
 class BackgroundPanel
-	extends BasePanel
+	extends JPanel
 {
 	final TableModelHolder	owner;
 

@@ -615,7 +615,7 @@ class BeanClassChooser
 		searchField = new FilterTextField();
 		MnemonicLabel listLabel = new MnemonicLabel();
 		filterLabel = new MnemonicLabel();
-		menuButton = new MnemonicButton();
+		menuButton = new EditButton();
 		listScroll = new JScrollPane();
 		classList = new ListBase<>();
 		statusPanel = new JPanel();
@@ -722,7 +722,7 @@ class BeanClassChooser
 	private MnemonicLabel searchLabel;
 	private FilterTextField searchField;
 	private MnemonicLabel filterLabel;
-	private MnemonicButton menuButton;
+	private EditButton menuButton;
 	private JScrollPane listScroll;
 	ListBase<ClassInfo> classList;
 	JPanel statusPanel;

@@ -11,7 +11,7 @@ import net.miginfocom.swing.MigLayout;
  * Dialog to change a palette item.
  * 
  */
-public class BeanEditDialog extends BasePanel {
+public class BeanEditDialog extends StandardDialog {
 
 	private final Toolkit2 toolkit;
 	/**
@@ -21,13 +21,13 @@ public class BeanEditDialog extends BasePanel {
 	private int typeValue = ChoiceResult.TYPE_COMPONENT;
 
 	/** Field for the name of the palette item. */
-	private EditableTextField nameField;
+	private TextField nameField;
 	/** Field for the class name of the palette item. */
-	private EditableTextField classField;
+	private TextField classField;
 	/** Button to choose a class for the palette item. */
 	private FormButton chooseButton;
 	/** Field for the description of the palette item. */
-	private EditableTextField descriptionField;
+	private TextField descriptionField;
 	private JLabel typeCaptionLabel;
 	private JLabel typeValueLabel;
 
@@ -105,20 +105,20 @@ public class BeanEditDialog extends BasePanel {
 	 */
 	private void buildUi() {
 		DesignerLabel nameLabel = new DesignerLabel();
-		nameField = new EditableTextField();
+		nameField = new TextField();
 		DesignerLabel classLabel = new DesignerLabel();
-		classField = new EditableTextField();
+		classField = new TextField();
 		chooseButton = new FormButton();
 		DesignerLabel descriptionLabel = new DesignerLabel();
-		descriptionField = new EditableTextField();
+		descriptionField = new TextField();
 		typeCaptionLabel = new JLabel();
 		typeValueLabel = new JLabel();
 
 		setTitle("Edit Palette Bean");		
-		setHint("Specify the name, class and description of the bean.");
-		setDescription("Edit a palette bean");
+		setHeaderMessage("Specify the name, class and description of the bean.");
+		setHeaderMessage("Edit a palette bean");
 
-		Container content = getContentContainer();
+		Container content = getContentPanel();
 		content.setLayout(new MigLayout(
 			"insets 0",
 			"[75:n][grow,fill][fill]",

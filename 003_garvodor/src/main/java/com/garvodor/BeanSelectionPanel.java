@@ -20,7 +20,7 @@ import net.miginfocom.swing.MigLayout;
  * A panel that allows to select a bean class.
  */
 public class BeanSelectionPanel
-	extends BasePanel
+	extends StandardDialog
 {
 	/**
 	 * Creates a bean selection panel.
@@ -76,9 +76,9 @@ public class BeanSelectionPanel
 		initComponents();
 
 		setTitle( ActionKeys.text( 1792 ) );
-		setDescription( ActionKeys.text( 1793 ) );
-		setHelpText( ActionKeys.text( 1794 ) );
-		setHelpTopic( "ui.palette.choose_bean" );
+		setHeaderMessage( ActionKeys.text( 1793 ) );
+		setHelpId( ActionKeys.text( 1794 ) );
+		setHelpId( "ui.palette.choose_bean" );
 		// Falls back to the default project, so classpathContext is set even when no project is
 		// given.
 		if( project == null )
@@ -218,7 +218,7 @@ public class BeanSelectionPanel
 	}
 
 	@Override
-	protected JComponent getContentComponent() {
+	protected JComponent createContentPanel() {
 		return panel;
 	}
 
@@ -251,12 +251,12 @@ public class BeanSelectionPanel
 	}
 
 	@Override
-	protected void buttonPressed( int id ) {
+	protected void handleButton( int id ) {
 		if( id == 100 ) {
 			// The Classpath button detaches the panel instead of closing the dialog.
 			classpathContext.detachComponent( this );
 		} else
-			super.buttonPressed( id );
+			super.handleButton( id );
 	}
 
 	@Override

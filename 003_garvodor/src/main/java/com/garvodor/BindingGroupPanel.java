@@ -30,7 +30,7 @@ public class BindingGroupPanel extends AbstractActionComponent {
     private int defaultModifiers;
     private boolean defaultLocal;
 
-    private EditableTextField nameField;
+    private TextField nameField;
     private InsertGapCheckBox boundCheckBox;
     private ModifierComboBox modifiersField;
     private InsertGapCheckBox localCheckBox;
@@ -144,7 +144,7 @@ public class BindingGroupPanel extends AbstractActionComponent {
         ContentPanel bindingPanel = new ContentPanel();
         SectionHeader sectionHeader1 = new SectionHeader();
         DesignerLabel nameLabel = new DesignerLabel();
-        nameField = new EditableTextField();
+        nameField = new TextField();
         SectionHeader sectionHeader2 = new SectionHeader();
         boundCheckBox = new InsertGapCheckBox();
         SectionHeader sectionHeader3 = new SectionHeader();

@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
  * {@link BindingProperty#createPropertyEditor()}.
  */
 class BindingPropertyEditor
-	extends ChoiceEditorSupport
+	extends BaseEditor
 	implements EditorProvider
 {
 	final BindingProperty property;

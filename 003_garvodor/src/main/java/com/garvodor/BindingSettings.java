@@ -32,7 +32,7 @@ public class BindingSettings
 
 	public static BindingSettings getSettings( ProjectContext context )
 	{
-		return loadSettings( BindingSettings.class, NODE_KEY,
+		return getSettings( BindingSettings.class, NODE_KEY,
 			BINDING_NODE_PATH, ENABLED_KEY, context );
 	}
 
@@ -48,12 +48,12 @@ public class BindingSettings
 
 	public static void addListener( ValueListener l )
 	{
-		addListener( NODE_KEY, l );
+		addSettingsListener( NODE_KEY, l );
 	}
 
 	public static void removeListener( ValueListener l )
 	{
-		removeListener( NODE_KEY, l );
+		removeSettingsListener( NODE_KEY, l );
 	}
 
 
@@ -63,9 +63,9 @@ public class BindingSettings
 	}
 
 	@Override
-	protected void initDefaults()
+	protected void clearSettings()
 	{
-		PreferencesUtil.registerKeys( preferences, new String[] {
+		PreferencesUtil.removeKeys( preferences, new String[] {
 			INIT_METHOD_KEY
 		} );
 	}
@@ -80,6 +80,6 @@ public class BindingSettings
 		// The field is updated before listeners fire, so they read the new value.
 		useInitMethod = enabled;
 		PreferencesUtil.putBoolean( preferences, INIT_METHOD_KEY, enabled, false );
-		fireChanged( NODE_KEY, INIT_METHOD_KEY );
+		fireSettingChanged( NODE_KEY, INIT_METHOD_KEY );
 	}
 }

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
  * Binding settings panel.
  */
 public class BindingSettingsPanel
-	extends AbstractPropertyPanel
+	extends ProjectSettingsPanel
 	implements ConfigurablePage
 {
 	private BindingSettings settings;

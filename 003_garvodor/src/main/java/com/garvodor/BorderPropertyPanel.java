@@ -225,7 +225,7 @@ class BorderPropertyPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel typeLabel = new MnemonicLabel();
-		typeCombo = new BaseComboBox<>();
+		typeCombo = new ExtendedComboBox<>();
 		SectionHeader propertiesHeader = new SectionHeader();
 		propertiesPanel = new JPanel();
 		SectionHeader previewHeader = new SectionHeader();
@@ -281,7 +281,7 @@ class BorderPropertyPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private BaseComboBox<Object> typeCombo;
+	private ExtendedComboBox<Object> typeCombo;
 	private JPanel propertiesPanel;
 	private JPanel previewHolder;
 	private BorderPreview preview;

@@ -44,10 +44,10 @@ class BoxLayoutOptionsPanel
 	private void initComponents() {
 		SectionHeader sectionSeparator = new SectionHeader();
 		MnemonicLabel axisLabel = new MnemonicLabel();
-		xButton = new FormRadioButton();
-		yButton = new FormRadioButton();
-		lineButton = new FormRadioButton();
-		pageButton = new FormRadioButton();
+		xButton = new RadioButton();
+		yButton = new RadioButton();
+		lineButton = new RadioButton();
+		pageButton = new RadioButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -94,8 +94,8 @@ class BoxLayoutOptionsPanel
 		buttonGroup1.add(pageButton);
 	}
 
-	private FormRadioButton xButton;
-	private FormRadioButton yButton;
-	private FormRadioButton lineButton;
-	private FormRadioButton pageButton;
+	private RadioButton xButton;
+	private RadioButton yButton;
+	private RadioButton lineButton;
+	private RadioButton pageButton;
 }

@@ -67,10 +67,10 @@ class CardLayoutOptionsPanel
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		SectionHeader sectionHeader = new SectionHeader();
 		DesignerLabel horizontalGapLabel = new DesignerLabel();
-		hgapSpinner = new CountSpinner();
+		hgapSpinner = new IntSpinner();
 		JLabel pixelLabel = new JLabel();
 		DesignerLabel verticalGapLabel = new DesignerLabel();
-		vgapSpinner = new CountSpinner();
+		vgapSpinner = new IntSpinner();
 		JLabel pixelLabel2 = new JLabel();
 		equalGapsCheckBox = new InsertGapCheckBox();
 
@@ -127,8 +127,8 @@ class CardLayoutOptionsPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private CountSpinner hgapSpinner;
-	private CountSpinner vgapSpinner;
+	private IntSpinner hgapSpinner;
+	private IntSpinner vgapSpinner;
 	private InsertGapCheckBox equalGapsCheckBox;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

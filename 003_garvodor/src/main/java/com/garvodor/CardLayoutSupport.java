@@ -270,7 +270,7 @@ public class CardLayoutSupport
 
 			dpd = new DefaultPropertyDescriptor( "constraints" );
 			dpd.setDisplayName( "Card Name" );
-			dpd.setType( String.class );
+			dpd.setPropertyType( String.class );
 			dpd.setValue( "swapConstraints", Boolean.TRUE );
 			PropertyDescriptor cardName = dpd;
 

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 public class CharacterEditor
-	extends ChoiceEditorSupport
+	extends BaseEditor
 {
 	private final boolean primitive;
 

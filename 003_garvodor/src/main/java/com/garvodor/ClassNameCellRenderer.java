@@ -9,7 +9,7 @@ class ClassNameCellRenderer
 {
 	final BrowseSuperclassAction browseAction;
 
-	ClassNameCellRenderer( BrowseSuperclassAction browseAction, BaseComboBox comboBox ) {
+	ClassNameCellRenderer( BrowseSuperclassAction browseAction, ExtendedComboBox comboBox ) {
 		super( comboBox );
 
 		this.browseAction = browseAction;

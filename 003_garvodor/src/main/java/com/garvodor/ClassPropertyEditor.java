@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
  * editing goes through the chooser dialog in actionPerformed.
  */
 public class ClassPropertyEditor
-	extends ChoiceEditorSupport
+	extends BaseEditor
 	implements ActionListener
 {
 	//---- own methods ---------------------------------------------------------

@@ -133,9 +133,9 @@ public class ClientPropertiesPanel
 		ScrollPane scrollPane = new ScrollPane();
 		table = new PropertyTable();
 		JPanel buttonPanel = new JPanel();
-		addButton = new MnemonicButton();
-		editButton = new MnemonicButton();
-		removeButton = new MnemonicButton();
+		addButton = new EditButton();
+		editButton = new EditButton();
+		removeButton = new EditButton();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -183,7 +183,7 @@ public class ClientPropertiesPanel
 
 	private MnemonicLabel label;
 	PropertyTable table;
-	private MnemonicButton addButton;
-	private MnemonicButton editButton;
-	private MnemonicButton removeButton;
+	private EditButton addButton;
+	private EditButton editButton;
+	private EditButton removeButton;
 }

@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
  * Add/Edit Client Property panel.
  */
 class ClientPropertyPanel
-        extends BasePanel {
+        extends StandardDialog {
     private final String[] existingKeys;
     private String savedKey; // if editing
 
@@ -202,13 +202,13 @@ class ClientPropertyPanel
 
     private void initComponents() {
         DesignerLabel keyLabel = new DesignerLabel();
-        keyField = new EditableTextField();
+        keyField = new TextField();
         DesignerLabel classesLabel = new DesignerLabel();
-        classesField = new EditableTextField();
+        classesField = new TextField();
         browseClassesButton = new FormButton();
         JLabel label3 = new JLabel();
         DesignerLabel valueTypeLabel = new DesignerLabel();
-        valueTypeCombo = new EditableComboBox<>();
+        valueTypeCombo = new ExtendedComboBox<>();
         browseTypesButton = new FormButton();
         predefinedLabel = new DesignerLabel();
         predefinedHintLabel = new MessageTextArea();
@@ -216,13 +216,13 @@ class ClientPropertyPanel
         predefinedValuesArea = new TextArea();
         onlyPredefinedCheckBox = new InsertGapCheckBox();
         editorLabel = new DesignerLabel();
-        editorClassField = new EditableTextField();
+        editorClassField = new TextField();
         browseEditorButton = new FormButton();
 
         //======== this ========
-        setDescription("Specify a JComponent client property.");
+        setHeaderMessage("Specify a JComponent client property.");
         setHeaderTitle("Client property name and type");
-        Container contentPane = getContentContainer();
+        Container contentPane = getContentPanel();
         contentPane.setLayout(new MigLayout(
                 "insets 0",
                 // columns
@@ -336,11 +336,11 @@ class ClientPropertyPanel
     }
 
     private FormButton browseClassesButton;
-    private EditableTextField keyField;
-    private EditableTextField classesField;
-    private EditableComboBox<String> valueTypeCombo;
+    private TextField keyField;
+    private TextField classesField;
+    private ExtendedComboBox<String> valueTypeCombo;
     private FormButton browseTypesButton;
-    private EditableTextField editorClassField;
+    private TextField editorClassField;
     private FormButton browseEditorButton;
     private com.garvodor.InsertGapCheckBox onlyPredefinedCheckBox;
     private com.garvodor.MessageTextArea predefinedHintLabel;

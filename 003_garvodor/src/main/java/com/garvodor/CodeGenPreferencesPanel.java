@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  * copy back.
  */
 public class CodeGenPreferencesPanel
-	extends AbstractPropertyPanel
+	extends ProjectSettingsPanel
 {
 	/**
 	 * Built once when the class loads, so DesignerApp must already be initialised by then, and the
@@ -39,7 +39,7 @@ public class CodeGenPreferencesPanel
 
 	private InsertGapCheckBox generateCheck;
 	private DesignerLabel sourceCompatLabel;
-	private EditableComboBox<ComboItem> sourceCompatCombo;
+	private ExtendedComboBox<ComboItem> sourceCompatCombo;
 	private InsertGapCheckBox formatterCheck;
 	private InsertGapCheckBox explicitImportsCheck;
 	private InsertGapCheckBox eclipseNonNlsCheck;
@@ -50,7 +50,7 @@ public class CodeGenPreferencesPanel
 	private InsertGapCheckBox setComponentNamesCheck;
 	private InsertGapCheckBox memberVariableThisCheck;
 	private DesignerLabel memberVariablePrefixLabel;
-	private EditableTextField memberVariablePrefixField;
+	private TextField memberVariablePrefixField;
 	private DesignerLabel classModifiersLabel;
 	private ModifierComboBox classModifiersCombo;
 	private DesignerLabel nestedClassModifiersLabel;
@@ -261,7 +261,7 @@ public class CodeGenPreferencesPanel
 		generateCheck = new InsertGapCheckBox();
 		SectionHeader optionsHeader = new SectionHeader();
 		sourceCompatLabel = new DesignerLabel();
-		sourceCompatCombo = new EditableComboBox<>();
+		sourceCompatCombo = new ExtendedComboBox<>();
 		formatterCheck = new InsertGapCheckBox();
 		explicitImportsCheck = new InsertGapCheckBox();
 		eclipseNonNlsCheck = new InsertGapCheckBox();
@@ -272,7 +272,7 @@ public class CodeGenPreferencesPanel
 		setComponentNamesCheck = new InsertGapCheckBox();
 		memberVariableThisCheck = new InsertGapCheckBox();
 		memberVariablePrefixLabel = new DesignerLabel();
-		memberVariablePrefixField = new EditableTextField();
+		memberVariablePrefixField = new TextField();
 		SectionHeader modifiersHeader = new SectionHeader();
 		classModifiersLabel = new DesignerLabel();
 		classModifiersCombo = new ModifierComboBox();

@@ -103,11 +103,11 @@ public class CodeGenSettings
 	}
 
 	static boolean isGeneralSettingsEnabled( ProjectContext context ) {
-		return isGeneralEnabled( SETTINGS_KEY, context );
+		return isSettingsEnabled( SETTINGS_KEY, context );
 	}
 
 	static void setGeneralSettingsEnabled( boolean value, ProjectContext context ) {
-		setGeneralEnabled( value, SETTINGS_KEY, NODE_NAME, GENERAL_ENABLED_KEY_NAME, context );
+		setSettingsEnabled( value, SETTINGS_KEY, NODE_NAME, GENERAL_ENABLED_KEY_NAME, context );
 	}
 
 	/**
@@ -115,11 +115,11 @@ public class CodeGenSettings
 	 * below.
 	 */
 	public static void save( ValueListener listener ) {
-		addListener( SETTINGS_KEY, listener );
+		addSettingsListener( SETTINGS_KEY, listener );
 	}
 
 	public static void remove( ValueListener listener ) {
-		removeListener( SETTINGS_KEY, listener );
+		removeSettingsListener( SETTINGS_KEY, listener );
 	}
 
 	private boolean enabled;
@@ -178,8 +178,8 @@ public class CodeGenSettings
 	}
 
 	@Override
-	protected void registerKeys() {
-		PreferencesUtil.registerKeys( preferences,
+	protected void clearSettings() {
+		PreferencesUtil.removeKeys( preferences,
 			ENABLED_PREF_KEY,
 			USE_CODE_FORMATTER_KEY,
 			SOURCE_COMPATIBILITY_KEY,
@@ -207,7 +207,7 @@ public class CodeGenSettings
 	void setEnabled( boolean b ) {
 		enabled = b;
 		PreferencesUtil.put( preferences, ENABLED_PREF_KEY, b, DEFAULT_ENABLED );
-		fireChanged( SETTINGS_KEY, ENABLED_KEY );
+		fireSettingChanged( SETTINGS_KEY, ENABLED_KEY );
 	}
 
 	boolean isUseCodeFormatter() {
@@ -292,7 +292,7 @@ public class CodeGenSettings
 	void setSetComponentNames( boolean b ) {
 		setComponentNames = b;
 		PreferencesUtil.put( preferences, SET_COMPONENT_NAMES_PREF_KEY, b, DEFAULT_SET_COMPONENT_NAMES );
-		fireChanged( SETTINGS_KEY, SET_COMPONENT_NAMES_KEY );
+		fireSettingChanged( SETTINGS_KEY, SET_COMPONENT_NAMES_KEY );
 	}
 
 	public boolean isMemberVariableThis() {
@@ -302,7 +302,7 @@ public class CodeGenSettings
 	void setMemberVariableThis( boolean b ) {
 		memberVariableThis = b;
 		PreferencesUtil.put( preferences, MEMBER_VARIABLE_THIS_PREF_KEY, b, DEFAULT_MEMBER_VARIABLE_THIS );
-		fireChanged( SETTINGS_KEY, MEMBER_VARIABLE_THIS_KEY );
+		fireSettingChanged( SETTINGS_KEY, MEMBER_VARIABLE_THIS_KEY );
 	}
 
 	String getMemberVariablePrefix() {
@@ -316,7 +316,7 @@ public class CodeGenSettings
 	void setMemberVariablePrefix( String prefix ) {
 		memberVariablePrefix = prefix;
 		PreferencesUtil.put( preferences, MEMBER_VARIABLE_PREFIX_PREF_KEY, prefix, null );
-		fireChanged( SETTINGS_KEY, MEMBER_VARIABLE_PREFIX_KEY );
+		fireSettingChanged( SETTINGS_KEY, MEMBER_VARIABLE_PREFIX_KEY );
 	}
 
 	int getClassModifiers() {

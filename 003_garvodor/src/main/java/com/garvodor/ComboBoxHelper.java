@@ -24,7 +24,7 @@ class ComboBoxHelper
 	// construct a helper to manage the combo box:
 	// - if alignInset != null, use ComboItemRenderer with that border
 	// - if alignInset == null, use WrappedCellRenderer
-	ComboBoxHelper( EditableComboBox<Object> comboBox, Border alignInset ) {
+	ComboBoxHelper( ExtendedComboBox<Object> comboBox, Border alignInset ) {
 		this.comboBox = comboBox;
 
 		if( alignInset != null ) {

@@ -13,7 +13,7 @@ import java.beans.PropertyEditor;
  */
 @SuppressWarnings("serial")
 public class ComponentClassEditor
-	extends ChoiceEditorSupport
+	extends BaseEditor
 	implements EditorProvider
 	, ActionListener
 {

@@ -12,8 +12,8 @@ public class ComponentDialogAction extends FormAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        FormProject2 project = designer.getCurrentProject();
-        showDialog(designer, project, null);
+        FormProject2 project = opener.getCurrentProject();
+        showDialog(opener, project, null);
     }
 
     public static void showDialog(Component comp, FormProject2 project, String currentPage) {

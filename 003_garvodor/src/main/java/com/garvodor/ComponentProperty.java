@@ -131,7 +131,7 @@ public class ComponentProperty
 	 * ComponentProperty supports it. Other Property types are ignored.
 	 */
 	@Override
-	public ActionGroup createActions( Property[] properties ) {
+	public ActionGroup createActions( BindingHandle[] properties ) {
 		// check whether properties are supported
 		boolean componentsSupported = (formObject instanceof FormComponent);
 		boolean layoutsSupported = (formObject instanceof FormLayoutManager);
@@ -142,7 +142,7 @@ public class ComponentProperty
 		// if there is more than one property, check whether the other
 		// properties support also component actions
 		if (properties.length > 1) {
-			for (Property property : properties) {
+			for (BindingHandle property : properties) {
 				if (property instanceof ComponentProperty) {
 					ComponentProperty prop = (ComponentProperty) property;
 					componentsSupported |= (prop.formObject instanceof FormComponent);
@@ -644,13 +644,13 @@ public class ComponentProperty
 
 	//---- class methods ------------------------------------------------------
 
-	public static Property[] createProperties(DesignContext designer, FormObject formObject,
+	public static BindingHandle[] createProperties(DesignContext designer, FormObject formObject,
 								Object value, PropertyDescriptor[] descriptors) {
 		// Never returns null; no descriptors yield an empty array.
 		if (descriptors == null)
-			return new Property[0];
+			return new BindingHandle[0];
 
-		Property[] properties = new Property[descriptors.length];
+		BindingHandle[] properties = new BindingHandle[descriptors.length];
 
 		for (int i = 0; i < properties.length; i++) {
 			PropertyDescriptor descriptor = descriptors[i];

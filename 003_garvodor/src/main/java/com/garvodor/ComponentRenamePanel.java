@@ -377,12 +377,12 @@ class ComponentRenamePanel extends AbstractActionComponent {
         // JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
         panel = new JPanel();
         MnemonicLabel nameLabel = new MnemonicLabel();
-        nameField = new FormTextField();
+        nameField = new TextField();
         MnemonicLabel classLabel = new MnemonicLabel();
-        classField = new FormTextField();
+        classField = new TextField();
         codeGenLabel = new SectionHeader();
         variableLabel = new MnemonicLabel();
-        variableField = new FormTextField();
+        variableField = new TextField();
         localVariableCheckBox = new MnemonicCheckBox();
         refactorCheckBox = new MnemonicCheckBox();
         supportPanel = new JPanel();
@@ -458,11 +458,11 @@ class ComponentRenamePanel extends AbstractActionComponent {
 
     // JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
     private JPanel panel;
-    private FormTextField nameField;
-    private FormTextField classField;
+    private TextField nameField;
+    private TextField classField;
     private SectionHeader codeGenLabel;
     private MnemonicLabel variableLabel;
-    private FormTextField variableField;
+    private TextField variableField;
     private MnemonicCheckBox localVariableCheckBox;
     private MnemonicCheckBox refactorCheckBox;
     private JPanel supportPanel;

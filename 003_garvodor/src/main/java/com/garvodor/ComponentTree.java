@@ -8,7 +8,7 @@ class ComponentTree
 	extends BaseTree
 {
 	ComponentTree() {
-		// Created without a model; ComponentTreePanel sets a FormTreeModel right after
+		// Created without a model; ComponentTreePanel sets a ComponentTreeModel right after
 		// construction.
 		super( (TreeModel)null );
 
@@ -27,8 +27,8 @@ class ComponentTree
 
 	@Override
 	public boolean isPathEditable(TreePath path) {
-		// Requires the model to be a FormTreeModel.
-		return ((FormTreeModel)getModel()).isEditable( path );
+		// Requires the model to be a ComponentTreeModel.
+		return ((ComponentTreeModel)getModel()).isEditable( path );
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
         tree.setCellEditor(editor);
         tree.setEditable(true);
 
-        // Must come before restoreSelection() below, which casts the tree model to FormTreeModel.
+        // Must come before restoreSelection() below, which casts the tree model to ComponentTreeModel.
         reloadModel();
 
         // reuse cut / copy / paste / delete actions for tree
@@ -171,7 +171,7 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
         treeActionMap.remove("paste");
         treeActionMap.remove("delete");
 
-        ((FormTreeModel)tree.getModel()).detach();
+        ((ComponentTreeModel)tree.getModel()).detach();
         dragSource.dispose();
         dropTarget.dispose();
 
@@ -202,11 +202,11 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
         });
     }
 
-    public ActionTexts getExpandAction() {
+    public BaseAction getExpandAction() {
         return expandAllAction;
     }
 
-    public ActionTexts getCollapseAction() {
+    public BaseAction getCollapseAction() {
         return collapseAllAction;
     }
 
@@ -257,13 +257,13 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
     }
 
     /**
-     * Always installs a fresh FormTreeModel. Without a designer model, the tree model gets a null
+     * Always installs a fresh ComponentTreeModel. Without a designer model, the tree model gets a null
      * root.
      */
     final void reloadModel() {
         FormModel model = designer.getModel();
         FormContainer root = (model != null) ? model.getRoot() : null;
-        FormTreeModel treeModel = new FormTreeModel(designer, root);
+        ComponentTreeModel treeModel = new ComponentTreeModel(designer, root);
         tree.setModel(treeModel);
 
         // expand first child of root
@@ -294,7 +294,7 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
             return;
 
         // restore selection
-        TreePath[] selPaths = ((FormTreeModel)tree.getModel()).getPaths(designer.getSelection());
+        TreePath[] selPaths = ((ComponentTreeModel)tree.getModel()).getPaths(designer.getSelection());
 
         boolean oldUpdatingSelection = updatingSelection;
         updatingSelection = true;
@@ -317,14 +317,14 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
      * FormMessage are refreshed.
      */
     final void refreshLabels() {
-        FormTreeModel treeModel = (FormTreeModel)tree.getModel();
+        ComponentTreeModel treeModel = (ComponentTreeModel)tree.getModel();
 
         int rows = tree.getRowCount();
         for (int i = 0; i < rows; i++) {
             TreePath path = tree.getPathForRow(i);
             TreeNode node = (TreeNode)
                 path.getLastPathComponent();
-            FormComponent component = FormTreeModel.componentOf(node);
+            FormComponent component = ComponentTreeModel.componentOf(node);
             if(component == null)
                 continue;
 
@@ -390,7 +390,7 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
      * Does nothing for a selectable that has no path in the current tree model.
      */
     private void repaintSelectable(FormSelectable selectable, boolean scroll) {
-        FormTreeModel model = (FormTreeModel) tree.getModel();
+        ComponentTreeModel model = (ComponentTreeModel) tree.getModel();
         TreePath path = model.getPath(selectable);
         if(path == null)
             return;
@@ -410,6 +410,6 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
 
     FormComponent componentForPath(TreePath path) {
         TreeNode node = (TreeNode) path.getLastPathComponent();
-        return FormTreeModel.componentOf(node);
+        return ComponentTreeModel.componentOf(node);
     }
 }

@@ -12,12 +12,26 @@ extends FormAction
     public CopyAction(FileOpener controller) {
 		super(controller);
 
-		MenuStrings.configureAction(this, 8704);
+		MenuStrings.configureAction(this, MenuStrings.COPY);
 		setEnabled(false);
+    }
+
+    /**
+     * Without an opener: label, key stroke and icon path come from the COPY entry, and the action
+     * runs the "copy-to-clipboard" action of the focused component.
+     */
+    public CopyAction() {
+		super(null);
+
+		putValue(ACTION_COMMAND_KEY, "copy-to-clipboard");
+		MenuStrings.configureAction(this, MenuStrings.COPY);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-		opener.copy();
+		if (opener != null)
+			opener.copy();
+		else
+			NamedAction.perform("copy-to-clipboard", e);
     }
 }

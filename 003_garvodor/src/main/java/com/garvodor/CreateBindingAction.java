@@ -19,7 +19,7 @@ class CreateBindingAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Only this binding's target is passed. The other arguments are null.
-		BindingUtils.showCreateBindingDialog(getParentComponent(e),
+		BindingUtils.showCreateBindingDialog(getWindow(e),
 			property.formModel, null, property.binding.getTarget(),
 			null);
 	}

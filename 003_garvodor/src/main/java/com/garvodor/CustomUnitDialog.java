@@ -11,7 +11,7 @@ import net.miginfocom.swing.MigLayout;
  * Dialog for adding or editing one custom unit value.
  */
 class CustomUnitDialog
-	extends BasePanel
+	extends StandardDialog
 {
 	/**
 	 * Null when adding. When editing, setValue sets it, which lets the unchanged identifier pass
@@ -84,12 +84,12 @@ class CustomUnitDialog
 	}
 
 	@Override
-	public void onOk() {
+	public void okPressed() {
 		CustomUnitValue value = getValue();
 		// Confirmation is asked only when an existing identifier is renamed. Declining leaves the
 		// dialog open.
 		if( originalIdentifier != null && !originalIdentifier.equals( value.identifier ) ) {
-			if( !Dialogs.confirm( this, getOwnerWindow(),
+			if( !Dialogs.confirm( this, getOwner(),
 				MessageFormat.format( "You have changed the identifier from \"{0}\" to \"{1}\".\n\n" +
 					"Note that the identifier is stored in form files. Existing form files will not be updated.\n\n" +
 					"Do you want to change the identifier?",
@@ -97,21 +97,21 @@ class CustomUnitDialog
 				return;
 		}
 
-		super.onOk();
+		super.okPressed();
 	}
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel label1 = new MnemonicLabel();
-		identifierField = new FormTextField();
+		identifierField = new TextField();
 		MnemonicLabel label2 = new MnemonicLabel();
 		valueField = new UnitValueField();
 		FormSpacer spacer1 = new FormSpacer();
 
 		//======== this ========
 		setHeaderTitle("Custom unit value");
-		setDescription("Specify the custom unit value information.");
-		Container contentPane = getContentArea();
+		setHeaderMessage("Specify the custom unit value information.");
+		Container contentPane = getContentPanel();
 		// A "para" gap comes before the spacer row, which is at least 16 high and grows.
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
@@ -149,7 +149,7 @@ class CustomUnitDialog
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private FormTextField identifierField;
+	private TextField identifierField;
 	private UnitValueField valueField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -34,4 +34,27 @@ class DeleteAction
 	}
 
 	final GroupLayoutManager designer4;
+
+	//---- class MenuDelete ---------------------------------------------------
+
+	/**
+	 * The Delete item of the standalone designer's Edit menu. Created disabled; the action runs
+	 * opener.delete().
+	 */
+	@SuppressWarnings("serial")
+	public static class MenuDelete
+		extends FormAction
+	{
+		public MenuDelete( FileOpener controller ) {
+			super( controller );
+
+			MenuStrings.configureAction( this, MenuStrings.DELETE );
+			setEnabled( false );
+		}
+
+		@Override
+		public void actionPerformed( ActionEvent e ) {
+			opener.delete();
+		}
+	}
 }

@@ -243,21 +243,21 @@ class DerivedFontPanel
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		SectionHeader sectionHeader1 = new SectionHeader();
 		DesignerLabel familyLabel = new DesignerLabel();
-		familyCombo = new EditableComboBox<>();
+		familyCombo = new ExtendedComboBox<>();
 		SectionHeader sectionHeader2 = new SectionHeader();
 		DesignerLabel boldLabel = new DesignerLabel();
-		boldUnchanged = new FormRadioButton();
-		boldSet = new FormRadioButton();
-		boldClear = new FormRadioButton();
+		boldUnchanged = new RadioButton();
+		boldSet = new RadioButton();
+		boldClear = new RadioButton();
 		DesignerLabel italicLabel = new DesignerLabel();
-		italicUnchanged = new FormRadioButton();
-		italicSet = new FormRadioButton();
-		italicClear = new FormRadioButton();
+		italicUnchanged = new RadioButton();
+		italicSet = new RadioButton();
+		italicClear = new RadioButton();
 		SectionHeader sectionHeader3 = new SectionHeader();
-		sizeRelative = new FormRadioButton();
-		relativeSpinner = new CountSpinner();
-		sizeAbsolute = new FormRadioButton();
-		absoluteSpinner = new CountSpinner();
+		sizeRelative = new RadioButton();
+		relativeSpinner = new IntSpinner();
+		sizeAbsolute = new RadioButton();
+		absoluteSpinner = new IntSpinner();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -367,17 +367,17 @@ class DerivedFontPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private EditableComboBox<String> familyCombo;
-	private FormRadioButton boldUnchanged;
-	private FormRadioButton boldSet;
-	private FormRadioButton boldClear;
-	private FormRadioButton italicUnchanged;
-	private FormRadioButton italicSet;
-	private FormRadioButton italicClear;
-	private FormRadioButton sizeRelative;
-	private CountSpinner relativeSpinner;
-	private FormRadioButton sizeAbsolute;
-	private CountSpinner absoluteSpinner;
+	private ExtendedComboBox<String> familyCombo;
+	private RadioButton boldUnchanged;
+	private RadioButton boldSet;
+	private RadioButton boldClear;
+	private RadioButton italicUnchanged;
+	private RadioButton italicSet;
+	private RadioButton italicClear;
+	private RadioButton sizeRelative;
+	private IntSpinner relativeSpinner;
+	private RadioButton sizeAbsolute;
+	private IntSpinner absoluteSpinner;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 
 	final FontPropertyEditor fontEditor;

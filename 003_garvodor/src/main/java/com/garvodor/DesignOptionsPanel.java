@@ -145,9 +145,9 @@ public class DesignOptionsPanel
 		SectionHeader sectionHeader1 = new SectionHeader();
 		animateCheckBox = new CheckBox();
 		speedLabel = new MnemonicLabel();
-		fastRadio = new FormRadioButton();
-		defaultRadio = new FormRadioButton();
-		slowRadio = new FormRadioButton();
+		fastRadio = new RadioButton();
+		defaultRadio = new RadioButton();
+		slowRadio = new RadioButton();
 		SectionHeader sectionHeader2 = new SectionHeader();
 		bufferCheckBox = new CheckBox();
 		MnemonicLabel undoLabel = new MnemonicLabel();
@@ -236,9 +236,9 @@ public class DesignOptionsPanel
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private CheckBox animateCheckBox;
 	private MnemonicLabel speedLabel;
-	private FormRadioButton fastRadio;
-	private FormRadioButton defaultRadio;
-	private FormRadioButton slowRadio;
+	private RadioButton fastRadio;
+	private RadioButton defaultRadio;
+	private RadioButton slowRadio;
 	private CheckBox bufferCheckBox;
 	private IntSpinner undoSizeSpinner;
 	private ItemComboBox formatCombo;

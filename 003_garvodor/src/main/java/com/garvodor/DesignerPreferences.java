@@ -53,7 +53,7 @@ public class DesignerPreferences
 	 * Only the stored array is emptied; the in-memory clientProperties array is left as it is.
 	 */
 	@Override
-	protected void clearClientProperties() {
+	protected void clearSettings() {
 		PreferencesUtil.putStringArray( preferences, clientPropertiesStorageKey, new String[0] );
 	}
 
@@ -80,7 +80,7 @@ public class DesignerPreferences
 		PreferencesUtil.putStringArray( preferences, clientPropertiesStorageKey, clientPropertyStrings );
 
 		if( !Arrays.equals( oldProperties, clientProperties ) )
-			fireSettingsChanged( settingsKey, clientPropertiesEventName );
+			fireSettingChanged( settingsKey, clientPropertiesEventName );
 	}
 
 }

@@ -14,10 +14,10 @@ class DialogButton
 	}
 
 	private void applyEdit(ActionEvent e) {
-		// NullValue editors are attached to this button; editing is always cancelled and focus
+		// FormPropertyEditor editors are attached to this button; editing is always cancelled and focus
 		// returns to the table.
-		if (owner.propertyEditor instanceof NullValue)
-			((NullValue)owner.propertyEditor).attachTo(this);
+		if (owner.propertyEditor instanceof FormPropertyEditor)
+			((FormPropertyEditor)owner.propertyEditor).attachTo(this);
 		owner.cancelCellEditing();
 		owner.table.requestFocus();
 	}

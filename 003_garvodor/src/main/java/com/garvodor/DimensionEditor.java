@@ -42,10 +42,10 @@ class DimensionEditor
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		DesignerLabel widthLabel = new DesignerLabel();
-		widthSpinner = new CountSpinner();
+		widthSpinner = new IntSpinner();
 		JLabel label1 = new JLabel();
 		DesignerLabel heightLabel = new DesignerLabel();
-		heightSpinner = new CountSpinner();
+		heightSpinner = new IntSpinner();
 		JLabel label2 = new JLabel();
 
 		//======== this ========
@@ -96,7 +96,7 @@ class DimensionEditor
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private CountSpinner widthSpinner;
-	private CountSpinner heightSpinner;
+	private IntSpinner widthSpinner;
+	private IntSpinner heightSpinner;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

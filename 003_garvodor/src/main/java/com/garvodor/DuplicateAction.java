@@ -12,7 +12,7 @@ extends FormAction
     public DuplicateAction(FileOpener controller) {
 		super(controller);
 
-		MenuStrings.configureAction(this, 9472);
+		MenuStrings.configureAction(this, MenuStrings.DUPLICATE);
 		setEnabled(false);
     }
 

@@ -28,7 +28,7 @@ class EditBindingAction
 
 	@Override
 	protected void performOn(BindingHandle handle, ActionEvent e) {
-		BindingUtils.showEditBindingDialog(getParentComponent(e),
+		BindingUtils.showEditBindingDialog(getWindow(e),
 			formModel, ((BindingProperty)handle).binding);
 	}
 }

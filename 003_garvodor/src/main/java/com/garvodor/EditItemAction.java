@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 
 //---- class EditItemAction -----------------------------------------------
 
-class EditItemAction extends ActionTexts {
+class EditItemAction extends BaseAction {
     private final FormContainer item;
     private final ChoiceResult pageItem;
     final FormEditor owner;

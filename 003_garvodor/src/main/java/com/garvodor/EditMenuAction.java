@@ -12,7 +12,7 @@ extends FormAction
     public EditMenuAction(FileOpener controller) {
 		super(controller);
 
-		MenuStrings.configureAction(this, 9216);
+		MenuStrings.configureAction(this, MenuStrings.RENAME);
 		setEnabled(false);
     }
 

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * Action to edit a FormSpec (form layout column/row).
  */
 class EditSpecAction
-	extends ReorderAction
+	extends PropertyToggleAction
 {
 	/**
 	 * Create the action.

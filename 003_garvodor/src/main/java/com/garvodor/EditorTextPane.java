@@ -17,12 +17,12 @@ public class EditorTextPane
 	private HelperState helper;
 
 	public EditorTextPane() {
-		EditableTextField.installDefaults( this );
+		TextField.installDefaults( this );
 	}
 
 	public EditorTextPane( StyledDocument doc ) {
 		super( doc );
-		EditableTextField.installDefaults( this );
+		TextField.installDefaults( this );
 	}
 
 	@Override
@@ -148,6 +148,6 @@ public class EditorTextPane
 
 	@Override
 	public Color getSelectionColor() {
-		return EditableTextField.selectionColorFor( this, super.getSelectionColor() );
+		return TextField.selectionColorFor( this, super.getSelectionColor() );
 	}
 }

@@ -14,7 +14,7 @@ class ElBindingPanel
 	extends JPanel
 {
 	private final MnemonicLabel label = new MnemonicLabel();
-	private final MnemonicButton toggleButton = new MnemonicButton();
+	private final EditButton toggleButton = new EditButton();
 	private BindingComboBox editor;
 	private String labelFormat;
 

@@ -69,8 +69,8 @@ class EtchedBorderEditor
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel etchTypeLabel = new MnemonicLabel();
-		loweredButton = new FormRadioButton();
-		raisedButton = new FormRadioButton();
+		loweredButton = new RadioButton();
+		raisedButton = new RadioButton();
 		MnemonicLabel highlightLabel = new MnemonicLabel();
 		highlightColorButton = new ColorChooserButton();
 		MnemonicLabel shadowLabel = new MnemonicLabel();
@@ -127,8 +127,8 @@ class EtchedBorderEditor
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private FormRadioButton loweredButton;
-	private FormRadioButton raisedButton;
+	private RadioButton loweredButton;
+	private RadioButton raisedButton;
 	private ColorChooserButton highlightColorButton;
 	private ColorChooserButton shadowColorButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables

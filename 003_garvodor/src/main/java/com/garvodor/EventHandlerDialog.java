@@ -20,18 +20,18 @@ import net.miginfocom.swing.MigLayout;
  */
 @SuppressWarnings("serial")
 class EventHandlerDialog
-	extends BasePanel
+	extends StandardDialog
 {
 	private String listenerClass;
 	private String listenerMethod;
 	private String[] paramHandlerNames;
 	private String[] plainHandlerNames;
 
-	private FormTextField listenerClassField;
-	private FormTextField listenerMethodField;
+	private TextField listenerClassField;
+	private TextField listenerMethodField;
 	private MnemonicLabel propertyNameLabel;
-	private BaseComboBox<String> propertyNameCombo;
-	private BaseComboBox<String> handlerCombo;
+	private ExtendedComboBox<String> propertyNameCombo;
+	private ExtendedComboBox<String> handlerCombo;
 	private CheckBox passParamsBox;
 	CheckBox gotoHandlerBox;
 
@@ -50,8 +50,8 @@ class EventHandlerDialog
 
 		if( !adding ) {
 			setTitle( "Edit Event Handler" );
-			setDescription( "Specify the name of the handler method." );
-			setHint( "Edit event handler of selected component" );
+			setHeaderMessage( "Specify the name of the handler method." );
+			setHeaderMessage( "Edit event handler of selected component" );
 		}
 
 		// Navigating to the handler in the Java editor is offered only when adding and only when a
@@ -59,7 +59,7 @@ class EventHandlerDialog
 		if( !adding || DesignerApp.getInstance().getGenerator() == null )
 			gotoHandlerBox.setVisible( false );
 
-		setHelpKey( "ui.designer.events.add_event_handlers" );
+		setHelpId( "ui.designer.events.add_event_handlers" );
 		setInitialFocus( handlerCombo );
 	}
 
@@ -163,17 +163,17 @@ class EventHandlerDialog
 	}
 
 	@Override
-	public void onOk() {
+	public void okPressed() {
 		// check method name
 		try {
 			EventProperty.checkMethodName( handlerCombo.getSelectedItem() );
 		} catch( IllegalArgumentException ex ) {
-			ErrorDialogs.showError( this, getOwnerWindow(), ex.getMessage() );
+			ErrorDialogs.showError( this, getOwner(), ex.getMessage() );
 			handlerCombo.requestFocusInWindow();
 			return;
 		}
 
-		super.onOk();
+		super.okPressed();
 	}
 
 	private static String[] collectPropertyNames( DesignContext designer, FormComponent[] components ) {
@@ -210,20 +210,20 @@ class EventHandlerDialog
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel listenerClassLabel = new MnemonicLabel();
-		listenerClassField = new FormTextField();
+		listenerClassField = new TextField();
 		MnemonicLabel listenerMethodLabel = new MnemonicLabel();
-		listenerMethodField = new FormTextField();
+		listenerMethodField = new TextField();
 		propertyNameLabel = new MnemonicLabel();
-		propertyNameCombo = new BaseComboBox<String>();
+		propertyNameCombo = new ExtendedComboBox<String>();
 		MnemonicLabel handlerLabel = new MnemonicLabel();
-		handlerCombo = new BaseComboBox<String>();
+		handlerCombo = new ExtendedComboBox<String>();
 		passParamsBox = new CheckBox();
 		gotoHandlerBox = new CheckBox();
 
 		//======== this ========
 		setTitle( "Add Event Handler" );
-		setDescription( "Specify the name of the handler method." );
-		setHint( "Add an event handler to selected components" );
+		setHeaderMessage( "Specify the name of the handler method." );
+		setHeaderMessage( "Add an event handler to selected components" );
 		Container contentPane = getContentPanel();
 		// With hidemode 3, hidden components take no space. The 0 gap before row 2 together with
 		// "gapy rel" on that row means the hidden property row leaves no extra gap.

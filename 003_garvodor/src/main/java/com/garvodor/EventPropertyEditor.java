@@ -6,7 +6,7 @@ import java.beans.PropertyEditor;
  * Editor for event properties.
  */
 class EventPropertyEditor
-	extends ChoiceEditorSupport
+	extends BaseEditor
 	implements EditorProvider
 {
 	final EventProperty property;

@@ -63,10 +63,10 @@ class ExcludePropertyDialog
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 
 		MnemonicLabel propertyNameLabel = new MnemonicLabel();
-		propertyNameField = new FormTextField();
+		propertyNameField = new TextField();
 		MnemonicLabel classNameLabel = new MnemonicLabel();
-		classNameField = new FormTextField();
-		browseButton = new MnemonicButton();
+		classNameField = new TextField();
+		browseButton = new EditButton();
 
 		//======== this ========
 		setHeaderDescription( "Specify a property that should be excluded from externalization." );
@@ -106,8 +106,8 @@ class ExcludePropertyDialog
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private FormTextField propertyNameField;
-	private FormTextField classNameField;
-	private MnemonicButton browseButton;
+	private TextField propertyNameField;
+	private TextField classNameField;
+	private EditButton browseButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -3,10 +3,10 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class ExitAction
-	extends ActionTexts
+	extends BaseAction
 {
 	/**
-	 * Extends ActionTexts directly, so it needs no FileOpener to be built.
+	 * Extends BaseAction directly, so it needs no FileOpener to be built.
 	 */
 	public ExitAction() {
 		MenuStrings.configureAction( this, MenuStrings.EXIT );

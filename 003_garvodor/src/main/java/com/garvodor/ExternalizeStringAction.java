@@ -13,14 +13,14 @@ class ExternalizeStringAction
 	}
 
 	@Override
-	protected boolean accepts(Property property) {
+	protected boolean accepts(BindingHandle property) {
 		return (property instanceof ComponentProperty)
 			? ((ComponentProperty)property).canExternalize()
 			: false;
 	}
 
 	@Override
-	protected void performAction(Property property, ActionEvent e) {
+	protected void performAction(BindingHandle property, ActionEvent e) {
 		((ComponentProperty)property).externalize();
 	}
 }

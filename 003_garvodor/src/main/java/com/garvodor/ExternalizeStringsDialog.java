@@ -20,10 +20,10 @@ public class ExternalizeStringsDialog
     private final boolean editable;
 
     private DesignerLabel bundleNameLabel;
-    private EditableTextField bundleNameField;
+    private TextField bundleNameField;
     private BrowseButton bundleFileChooser;
     private DesignerLabel prefixLabel;
-    private EditableTextField prefixField;
+    private TextField prefixField;
     private InsertGapCheckBox noPrefixCheck;
     private InsertGapCheckBox autoExternalizeCheck;
     private LocaleComboBox2 localeCombo;
@@ -165,10 +165,10 @@ public class ExternalizeStringsDialog
     private void initComponents() {
 	// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 	bundleNameLabel = new DesignerLabel();
-	bundleNameField = new EditableTextField();
+	bundleNameField = new TextField();
 	bundleFileChooser = new BrowseButton();
 	prefixLabel = new DesignerLabel();
-	prefixField = new EditableTextField();
+	prefixField = new TextField();
 	noPrefixCheck = new InsertGapCheckBox();
 	autoExternalizeCheck = new InsertGapCheckBox();
 	DesignerLabel localeLabel = new DesignerLabel();

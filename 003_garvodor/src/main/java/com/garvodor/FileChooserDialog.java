@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Dialog to select and validate a form file.
  */
-public class FileChooserDialog extends BasePanel {
+public class FileChooserDialog extends StandardDialog {
 	private final FileOptions fileOptions;
 	private final boolean useCustomButtons;
 
@@ -34,8 +34,8 @@ public class FileChooserDialog extends BasePanel {
 	private JPanel panel;
 	private JLabel fileLabel;
 	private MnemonicLabel fileNameLabel;
-	FormTextField fileField;
-	private MnemonicButton browseButton;
+	TextField fileField;
+	private EditButton browseButton;
 	private MessageTextArea messageArea;
 	private HtmlLabel2 infoLabel;
 	private JLabel warningLabel;
@@ -45,7 +45,7 @@ public class FileChooserDialog extends BasePanel {
 		this.fileOptions = fileOptions;
 		this.useCustomButtons = useCustomButtons;
 
-		setDialogTitle(Messages.format(781, new Object[]{}));
+		setTitle(Messages.format(781, new Object[]{}));
 
 		DialogUtils.configure(this, false);
 	}
@@ -63,13 +63,13 @@ public class FileChooserDialog extends BasePanel {
 		return parsedFile;
 	}
 
-	//---- interface BasePanel -------------------------------------------------
+	//---- interface StandardDialog -------------------------------------------------
 
 
 	@Override
-	protected JComponent createPanel() {
+	protected JComponent createContentPanel() {
 		setHeaderTitle(Messages.getString(768));
-		setHeaderDescription(Messages.getString(769));
+		setHeaderMessage(Messages.getString(769));
 
 		buildPanel();
 
@@ -136,7 +136,7 @@ public class FileChooserDialog extends BasePanel {
 	public void okPressed() {
 		File file = new File(fileField.getText());
 		if (!file.exists()) {
-			ErrorDialogs.showError(this, getDialogTitle(), Messages.format(778, new Object[]{}));
+			ErrorDialogs.showError(this, getTitle(), Messages.format(778, new Object[]{}));
 			return;
 		}
 
@@ -149,13 +149,13 @@ public class FileChooserDialog extends BasePanel {
 
 			ParsedFile.prepare(form.getForm(), fileOptions.getSettings());
 			if (form.getForm() == null) {
-				ErrorDialogs.showError(this, getDialogTitle(), Messages.getString(779));
+				ErrorDialogs.showError(this, getTitle(), Messages.getString(779));
 				return;
 			}
 
 			String[] message = { null };
 			if (form.checkCompatibility(fileOptions.getProduct(), fileOptions.getEdition(), fileOptions.getVersion(), true, message) < 0) {
-				ErrorDialogs.showError(this, getDialogTitle(), message[0]);
+				ErrorDialogs.showError(this, getTitle(), message[0]);
 				return;
 			}
 
@@ -169,7 +169,7 @@ public class FileChooserDialog extends BasePanel {
 					projectClassName = fileOptions.getCurrentForm().getClassName();
 				String formClassName = form.getForm().getClassName();
 				if (projectClassName != null && !projectClassName.equalsIgnoreCase(formClassName)) {
-					ErrorDialogs.showError(this, getDialogTitle(), Messages.format(784, formClassName, projectClassName, ""));
+					ErrorDialogs.showError(this, getTitle(), Messages.format(784, formClassName, projectClassName, ""));
 					return;
 				}
 			}
@@ -178,10 +178,10 @@ public class FileChooserDialog extends BasePanel {
 			if (form.upgrade(fileOptions, true, message) != 0) {
 				String[] message2 = { null };
 				if (!form.confirmUpgrade(fileOptions, message2)) {
-					ErrorDialogs.showError(this, getDialogTitle(), message[0]);
+					ErrorDialogs.showError(this, getTitle(), message[0]);
 					return;
 				} else
-					ErrorDialogs.showWarning(this, getDialogTitle(), new Object[] { message[0], message2[0] });
+					ErrorDialogs.showWarning(this, getTitle(), new Object[] { message[0], message2[0] });
 			}
 
 			// let the user confirm
@@ -198,7 +198,7 @@ public class FileChooserDialog extends BasePanel {
 			this.fileBytes = bytes;
 			this.parsedFile = form;
 		} catch (Exception ex) {
-			ErrorDialogs.showFailure( this, getDialogTitle(), Messages.getString(779));
+			ErrorDialogs.showFailure( this, getTitle(), Messages.getString(779));
 			return;
 		}
 
@@ -209,8 +209,8 @@ public class FileChooserDialog extends BasePanel {
 		panel = new JPanel();
 		fileLabel = new JLabel();
 		fileNameLabel = new MnemonicLabel();
-		fileField = new FormTextField();
-		browseButton = new MnemonicButton();
+		fileField = new TextField();
+		browseButton = new EditButton();
 		messageArea = new MessageTextArea();
 		infoLabel = new HtmlLabel2();
 		warningLabel = new JLabel();

@@ -127,10 +127,10 @@ class FileChooserStrings
 		return MessageFormat.format(getString(key), arguments);
 	}
 
-	static void addStrings(ActionTexts texts, int key) {
+	static void addStrings(BaseAction texts, int key) {
 		// key must be the first of a five-entry action block. null entries are passed through as
 		// they are.
-		texts.setTexts(getString(key),
+		texts.configure(getString(key),
 						getString(key + 1),
 						getString(key + 2),
 						getString(key + 3),

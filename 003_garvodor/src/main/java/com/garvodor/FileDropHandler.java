@@ -103,7 +103,7 @@ class FileDropHandler implements DropTargetListener {
 			// Completed as soon as the file list is read, before any file is opened.
 			event.dropComplete(true);
 
-			// Stays true until the first import or conversion; files opened directly do not clear
+			// Stays true until the first form is opened or imported; project files do not clear
 			// it.
 			boolean first = true;
 			String openSuffix = Strings.get(768);
@@ -118,19 +118,19 @@ class FileDropHandler implements DropTargetListener {
 				// Lowercased so suffix matching ignores case.
 				String nameLow = file.getName ().toLowerCase ();
 
-				// files with the first suffix are opened directly
+				// project files are opened as project
 				if (nameLow.endsWith(openSuffix))
-					opener.open(file);
+					opener.openProjectFile(file);
 
-				// files with the second suffix are imported
+				// form files are opened, the first one is activated
 				else if (nameLow.endsWith (importSuffix)) {
-					opener.importFile (file, first);
+					opener.openFormFile (file, first);
 					first = false;
 				}
 
 				// handle convertible file
 				else if (FormConversions.isConvertible (new LocalFileEntry (file))) {
-					opener.convert (file, first);
+					opener.importForm (file, first);
 					first = false;
 				}
 			}

@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
  *
  */
 public class FilterSelectionPanel
-    extends BasePanel
+    extends StandardDialog
 {
     /**
      * Ids for this panel's buttons. Other ids go to the superclass.
@@ -29,8 +29,8 @@ public class FilterSelectionPanel
     private JButton selectAllButton;
     private JButton deselectAllButton;
 
-    private FormRadioButton allRadio;
-    private FormRadioButton selectedRadio;
+    private RadioButton allRadio;
+    private RadioButton selectedRadio;
     private SelectableList<String> pageList;
 
     public FilterSelectionPanel(Component parent, FilterModel filterModel) {
@@ -140,7 +140,7 @@ public class FilterSelectionPanel
     }
 
     @Override
-    protected void layoutButtons(ButtonBar buttonBar) {
+    protected void addButtons(ButtonBar buttonBar) {
         selectAllButton = createButton(selectAllId, LocalizedStrings.getString(LocalizedStrings.selectAll));
         deselectAllButton = createButton(deselectAllId, LocalizedStrings.getString(LocalizedStrings.deselectAll));
 
@@ -153,7 +153,7 @@ public class FilterSelectionPanel
         buttonBar.addGlue();
         buttonBar.addGlue();
 
-        super.layoutButtons(buttonBar);
+        super.addButtons(buttonBar);
         // The buttons exist only from here on, so the enabled state is applied again.
         updateEnabled();
         return;
@@ -176,12 +176,12 @@ public class FilterSelectionPanel
     }
 
     private void initComponents() {
-        allRadio = new FormRadioButton();
-        selectedRadio = new FormRadioButton();
+        allRadio = new RadioButton();
+        selectedRadio = new RadioButton();
         JScrollPane scrollPane = new JScrollPane();
         pageList = new SelectableList<>();
 
-        Container content = getContentContainer();
+        Container content = getContentPanel();
         // A single growing column; only the third row, holding the list, grows vertically.
         content.setLayout(new MigLayout(
             "insets 0", "[grow,fill]", "[center][center][grow,fill]"));

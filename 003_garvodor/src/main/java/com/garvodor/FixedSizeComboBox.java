@@ -9,10 +9,10 @@ import javax.swing.ComboBoxModel;
  * A combo box whose {@link #getSize()} reports at least the preferred width,
  * except while the combo box lays out its children.
  *
- * @see BaseComboBox
+ * @see ExtendedComboBox
  */
 public class FixedSizeComboBox<E>
-	extends BaseComboBox<E>
+	extends ExtendedComboBox<E>
 {
 	private boolean inLayout;
 

@@ -77,7 +77,7 @@ class FontEditorPanel
 	void syncValue() {
 		// get font from selected tab and set it in editor
 		Font font = getSelectedFont();
-		owner.setValue( (font != null) ? font : NullValue.DEFAULT_VALUE );
+		owner.setValue( (font != null) ? font : FormPropertyEditor.DEFAULT_VALUE );
 
 		// update preview area
 		updatePreview( font );

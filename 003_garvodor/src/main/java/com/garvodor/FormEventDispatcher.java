@@ -27,7 +27,7 @@ public class FormEventDispatcher
 
     final FormModel model;
     /**
-     * While set, edits of queued events go straight to undo listeners, wrapped in ChangeEdit,
+     * While set, edits of queued events go straight to undo listeners, wrapped in WrappedEdit,
      * instead of being collected into the batch.
      */
     boolean suppressed;

@@ -34,7 +34,7 @@ class FormEventQueue
         }
 
         if (owner.suppressed)
-            owner.notifyUndoable(new ChangeEdit(ev.getUndoableEdit()));
+            owner.notifyUndoable(new WrappedEdit(ev.getUndoableEdit()));
         else if (ev.isUndoRecording())
             pendingEdits.add(ev.getUndoableEdit());
 

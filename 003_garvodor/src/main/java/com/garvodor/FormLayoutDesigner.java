@@ -64,7 +64,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	private final GridAxis columnAxis;
 	private final GridAxis rowAxis;
 	FormLayoutSettings formModel;
-	CustomTypeList specCoder;
+	SpecCoder specCoder;
 	SpecCoder specFormatter;
 	private SizeUnitConverter measurer;
 
@@ -199,7 +199,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	public void onLayoutApplied( ContainerNode container, FormContainer formContainer, LayoutNode lodeLayout ) {
 		super.onLayoutApplied( container, formContainer, lodeLayout );
 
-		CustomTypeList.addChangeListener( this );
+		SpecCoder.addChangeListener( this );
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	@Override
 	public void release() {
 		FormLayoutSettings.disableSettings( this );
-		CustomTypeList.removeChangeListener( this );
+		SpecCoder.removeChangeListener( this );
 
 		super.release();
 	}
@@ -222,7 +222,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	@Override
 	public void stateChanged( ChangeEvent e ) {
-		// invoked when CustomTypeList changed
+		// invoked when SpecCoder changed
 
 		FormLayoutManager manager = getFormLayoutManager();
 		String columnSpecs = manager.getPropertyString( columnSpecsKey, "" );	//NON-NLS
@@ -945,7 +945,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		FormLayoutManager formLayout = container.getLayout();
 		FormLayoutSettings formSettings = FormLayoutSettings.load( gridH.getProject() );
 		SpecCoder coder = formSettings.getSpecParser();
-		CustomTypeList customTypeList = formSettings.getCustomTypeList();
+		SpecCoder customTypeList = formSettings.getCustomTypeList();
 
 		// read axis specs
 		String columnSpecString = formLayout.getPropertyString( columnSpecsKey, "" );	//NON-NLS
@@ -1048,7 +1048,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		}
 	}
 
-	static GridAxisCell[] decodeSpecs( String specs, boolean isColumn, SpecCoder coder, CustomTypeList customTypeList ) {
+	static GridAxisCell[] decodeSpecs( String specs, boolean isColumn, SpecCoder coder, SpecCoder customTypeList ) {
 		FormSpec[] decodedSpecs = isColumn
 			? coder.decodeColumnSpecs( specs )
 			: coder.decodeRowSpecs( specs );
@@ -1104,7 +1104,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * FILL alignment, non-constant bounds and other non-constant sizes leave their fields
 	 * untouched.
 	 */
-	static GridAxisCell toSpecState( FormSpec formSpec, boolean isColumn, CustomTypeList customTypeList ) {
+	static GridAxisCell toSpecState( FormSpec formSpec, boolean isColumn, SpecCoder customTypeList ) {
 		GridAxisCell cell = new GridAxisCell();
 
 		// map alignment
@@ -1669,7 +1669,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		try {
 			DefaultPropertyDescriptor pdColumnSpecs = new DefaultPropertyDescriptor( columnSpecsKey );
 			pdColumnSpecs.setDisplayName( "columnSpecs" );	//NON-NLS
-			pdColumnSpecs.setType( String.class );
+			pdColumnSpecs.setPropertyType( String.class );
 			pdColumnSpecs.setEditor( new SpecPropertyEditor( this, true ) );
 			pdColumnSpecs.setValue( "notRestoreDefault", Boolean.TRUE );	//NON-NLS
 			pdColumnSpecs.setValue( "notNull", Boolean.TRUE );	//NON-NLS
@@ -1677,7 +1677,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 			DefaultPropertyDescriptor pdRowSpecs = new DefaultPropertyDescriptor( rowSpecsKey );
 			pdRowSpecs.setDisplayName( "rowSpecs" );	//NON-NLS
-			pdRowSpecs.setType( String.class );
+			pdRowSpecs.setPropertyType( String.class );
 			pdRowSpecs.setEditor( new SpecPropertyEditor( this, false ) );
 			pdRowSpecs.setValue( "notRestoreDefault", Boolean.TRUE );	//NON-NLS
 			pdRowSpecs.setValue( "notNull", Boolean.TRUE );	//NON-NLS
@@ -1705,43 +1705,43 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		try {
 			DefaultPropertyDescriptor pdColumn = new DefaultPropertyDescriptor( gridXKey );
 			pdColumn.setDisplayName( "grid x" );	//NON-NLS
-			pdColumn.setType( Integer.TYPE );
+			pdColumn.setPropertyType( Integer.TYPE );
 			pdColumn.setEditor( new GridPositionProperty( this, true ) );
 			pdColumn.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdRow = new DefaultPropertyDescriptor( gridYKey );
 			pdRow.setDisplayName( "grid y" );	//NON-NLS
-			pdRow.setType( Integer.TYPE );
+			pdRow.setPropertyType( Integer.TYPE );
 			pdRow.setEditor( new GridPositionProperty( this, false ) );
 			pdRow.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdWidth = new DefaultPropertyDescriptor( gridWidthKey );
 			pdWidth.setDisplayName( "grid width" );	//NON-NLS
-			pdWidth.setType( Integer.TYPE );
+			pdWidth.setPropertyType( Integer.TYPE );
 			pdWidth.setEditor( new GridSpanProperty( this, true ) );
 			pdWidth.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdHeight = new DefaultPropertyDescriptor( gridHeightKey );
 			pdHeight.setDisplayName( "grid height" );	//NON-NLS
-			pdHeight.setType( Integer.TYPE );
+			pdHeight.setPropertyType( Integer.TYPE );
 			pdHeight.setEditor( new GridSpanProperty( this, false ) );
 			pdHeight.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdHAlign = new DefaultPropertyDescriptor( "hAlign" );	//NON-NLS
 			pdHAlign.setDisplayName( "h align" );	//NON-NLS
-			pdHAlign.setType( CellConstraints.Alignment.class );
+			pdHAlign.setPropertyType( CellConstraints.Alignment.class );
 			pdHAlign.setValue( "enumerationValues", hAlignChoices );	//NON-NLS
 			pdHAlign.setDefaultValue( CellConstraints.DEFAULT );
 
 			DefaultPropertyDescriptor pdVAlign = new DefaultPropertyDescriptor( "vAlign" );	//NON-NLS
 			pdVAlign.setDisplayName( "v align" );	//NON-NLS
-			pdVAlign.setType( CellConstraints.Alignment.class );
+			pdVAlign.setPropertyType( CellConstraints.Alignment.class );
 			pdVAlign.setValue( "enumerationValues", vAlignChoices );	//NON-NLS
 			pdVAlign.setDefaultValue( CellConstraints.DEFAULT );
 
 			DefaultPropertyDescriptor pdInsets = new DefaultPropertyDescriptor( "insets" );	//NON-NLS
 			pdInsets.setDisplayName( "insets" );	//NON-NLS
-			pdInsets.setType( Insets.class );
+			pdInsets.setPropertyType( Insets.class );
 			pdInsets.setEditor( new InsetsEditor() );
 			pdInsets.setDefaultValue( new Insets( 0, 0, 0, 0 ) );
 

@@ -64,7 +64,7 @@ public class FormLayoutSettings
 	private RowSpec defaultGapRowSpec;
 	private CustomType[] customTypes;
 
-	private final CustomTypeList customTypeList;
+	private final SpecCoder customTypeList;
 	private final SpecCoder specParser;
 
 
@@ -82,10 +82,10 @@ public class FormLayoutSettings
 	}
 
 	static void addSettingsListener(ValueListener listener) {
-		addListener(settingsKey, listener);
+		addSettingsListener(settingsKey, listener);
 	}
 	static void removeSettingsListener(ValueListener listener) {
-		removeListener(settingsKey, listener);
+		removeSettingsListener(settingsKey, listener);
 	}
 
 	private FormLayoutSettings(Preferences preferences) {
@@ -107,7 +107,7 @@ public class FormLayoutSettings
 		for (int i = 0; i < customTypeStrings.length; i++)
 			customTypes[i] = new CustomType(customTypeStrings[i]);
 
-		customTypeList = new CustomTypeList(customTypes);
+		customTypeList = new SpecCoder(customTypes);
 		specParser = new SpecCoder(customTypeList.getSpecMap());
 
 		defaultColumnSpec = loadColumnSpec(KEY_DEFAULT_COLUMN_SPEC, DEFAULT_COLUMN_SPEC_VALUE);
@@ -140,7 +140,7 @@ public class FormLayoutSettings
 	}
 
 	@Override
-	protected void clearPreferences() {
+	protected void clearSettings() {
 		PreferencesUtil.removeKeys(
 			  preferences,
 			  KEY_FORMS_VERSION,
@@ -302,7 +302,7 @@ public class FormLayoutSettings
 			customTypeList.fireTypesChanged(oldTypes, types);
 	}
 
-	CustomTypeList getCustomTypeList() {
+	SpecCoder getCustomTypeList() {
 		return customTypeList;
 	}
 	SpecCoder getSpecParser() {

@@ -29,7 +29,7 @@ import net.miginfocom.swing.MigLayout;
  *
  */
 public class FormLayoutSettingsPanel
-	extends AbstractPropertyPanel
+	extends ProjectSettingsPanel
 {
 	private static final String ADD_ACTION_NAME    = "add";
 	private static final String REMOVE_ACTION_NAME = "remove";
@@ -65,9 +65,9 @@ public class FormLayoutSettingsPanel
 	private RowSpecComboBox rowGapCombo;
 	PropertyTable templateTable;
 	private CodeButton codeButton;
-	private MnemonicButton addButton;
-	private MnemonicButton editButton;
-	private MnemonicButton removeButton;
+	private EditButton addButton;
+	private EditButton editButton;
+	private EditButton removeButton;
 
 	public FormLayoutSettingsPanel() {
 		initComponents();
@@ -229,10 +229,10 @@ public class FormLayoutSettingsPanel
 		ArrayList<SpecItem> columnGapList = new ArrayList<>();
 		ArrayList<SpecItem> rowList = new ArrayList<>();
 		ArrayList<SpecItem> rowGapList = new ArrayList<>();
-		columnList.addAll(Arrays.asList(CustomTypeList.COLUMN_SPECS));
-		columnGapList.addAll(Arrays.asList(CustomTypeList.COLUMN_GAP_SPECS));
-		rowList.addAll(Arrays.asList(CustomTypeList.ROW_SPECS));
-		rowGapList.addAll(Arrays.asList(CustomTypeList.ROW_GAP_SPECS));
+		columnList.addAll(Arrays.asList(SpecCoder.COLUMN_SPECS));
+		columnGapList.addAll(Arrays.asList(SpecCoder.COLUMN_GAP_SPECS));
+		rowList.addAll(Arrays.asList(SpecCoder.ROW_SPECS));
+		rowGapList.addAll(Arrays.asList(SpecCoder.ROW_GAP_SPECS));
 
 		// add custom column/row specs
 		for (int row = 0; row < templateModel.getRowCount(); row++) {
@@ -256,10 +256,10 @@ public class FormLayoutSettingsPanel
 			}
 		}
 
-		markDefaultSpec(columnList, CustomTypeList.COLUMN_SPECS.length);
-		markDefaultSpec(columnGapList, CustomTypeList.COLUMN_GAP_SPECS.length);
-		markDefaultSpec(rowList, CustomTypeList.ROW_SPECS.length);
-		markDefaultSpec(rowGapList, CustomTypeList.ROW_GAP_SPECS.length);
+		markDefaultSpec(columnList, SpecCoder.COLUMN_SPECS.length);
+		markDefaultSpec(columnGapList, SpecCoder.COLUMN_GAP_SPECS.length);
+		markDefaultSpec(rowList, SpecCoder.ROW_SPECS.length);
+		markDefaultSpec(rowGapList, SpecCoder.ROW_GAP_SPECS.length);
 
 		// build combo box models
 		fillSpecCombo(columnSpecCombo, columnList, FormLayoutSettings.DEFAULT_COLUMN_SPEC);
@@ -342,9 +342,9 @@ public class FormLayoutSettingsPanel
 		templateTable = new PropertyTable();
 		JPanel stdPropPanelHorzBtnPanel = new JPanel();
 		codeButton = new CodeButton();
-		addButton = new MnemonicButton();
-		editButton = new MnemonicButton();
-		removeButton = new MnemonicButton();
+		addButton = new EditButton();
+		editButton = new EditButton();
+		removeButton = new EditButton();
 
 		//======== this ========
 		Container contentPane = getContentArea();

@@ -200,15 +200,15 @@ public class FormPropertiesPanel
 		});
 	}
 
-	public ActionTexts getCategoryAction() {
+	public BaseAction getCategoryAction() {
 		return categoryAction;
 	}
 
-	public ActionTexts getDefiningTypeAction() {
+	public BaseAction getDefiningTypeAction() {
 		return definingTypeAction;
 	}
 
-	public ActionTexts getAlphabeticAction() {
+	public BaseAction getAlphabeticAction() {
 		return alphabeticAction;
 	}
 
@@ -216,7 +216,7 @@ public class FormPropertiesPanel
 		return showFilterAction;
 	}
 
-	public ActionTexts getActions() {
+	public BaseAction getActions() {
 		return actions;
 	}
 

@@ -182,18 +182,18 @@ class GradientPaintEditorPanel
 		startColorButton = new ColorChooserButton();
 		endColorButton = new ColorChooserButton();
 		DesignerLabel label2 = new DesignerLabel();
-		point1X = new CountSpinner();
-		point1Y = new CountSpinner();
+		point1X = new IntSpinner();
+		point1Y = new IntSpinner();
 		JLabel label5 = new JLabel();
 		DesignerLabel label4 = new DesignerLabel();
-		point2X = new CountSpinner();
-		point2Y = new CountSpinner();
+		point2X = new IntSpinner();
+		point2Y = new IntSpinner();
 		JLabel label6 = new JLabel();
 		angleLabel = new DesignerLabel();
-		angleSpinner = new CountSpinner();
+		angleSpinner = new IntSpinner();
 		JLabel label8 = new JLabel();
 		magnitudeLabel = new DesignerLabel();
-		magnitudeSpinner = new CountSpinner();
+		magnitudeSpinner = new IntSpinner();
 		JLabel label7 = new JLabel();
 		cyclicCheckBox = new InsertGapCheckBox();
 
@@ -312,14 +312,14 @@ class GradientPaintEditorPanel
 	private GradientPreview colorPreview;
 	private ColorChooserButton startColorButton;
 	private ColorChooserButton endColorButton;
-	private CountSpinner point1X;
-	private CountSpinner point1Y;
-	private CountSpinner point2X;
-	private CountSpinner point2Y;
+	private IntSpinner point1X;
+	private IntSpinner point1Y;
+	private IntSpinner point2X;
+	private IntSpinner point2Y;
 	private DesignerLabel angleLabel;
-	private CountSpinner angleSpinner;
+	private IntSpinner angleSpinner;
 	private DesignerLabel magnitudeLabel;
-	private CountSpinner magnitudeSpinner;
+	private IntSpinner magnitudeSpinner;
 	private InsertGapCheckBox cyclicCheckBox;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -433,7 +433,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 	@Override
 	public GridCell getDefaultColumnSpec() {
-		GridBagDefaults defaults = GridBagDefaults.load(getDesigner().getProject());
+		GridBagPreferences defaults = GridBagPreferences.load(getDesigner().getProject());
 
 		// The default spec is cached in a static field shared by all instances. It is rebuilt
 		// whenever the project defaults return a different spec instance, because the check
@@ -447,7 +447,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 	@Override
 	public GridCell getDefaultRowSpec() {
-		GridBagDefaults defaults = GridBagDefaults.load(getDesigner().getProject());
+		GridBagPreferences defaults = GridBagPreferences.load(getDesigner().getProject());
 
 		if (defaultRowSpec == null ||
 			defaultRowSpec.getSpec() != defaults.getDefaultRowSpec())
@@ -862,13 +862,13 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 	@Override
 	public SpecApplyTarget createSaver(FormProject project) {
-		GridBagDefaults defaults = GridBagDefaults.load(project);
+		GridBagPreferences defaults = GridBagPreferences.load(project);
 		return new GridBagSaver(defaults);
 	}
 
 	public static void saveLayout(FormLayoutManager layout, 
 		int columnRight, int columnLeft, int rowBottom, int rowTop, boolean addHGap, boolean addVGap, FormProject project) {
-		GridBagSaver.save(layout, columnRight, columnLeft, rowBottom, rowTop, addHGap, addVGap, GridBagDefaults.load(project));
+		GridBagSaver.save(layout, columnRight, columnLeft, rowBottom, rowTop, addHGap, addVGap, GridBagPreferences.load(project));
 	}
 
 	@Override
@@ -880,24 +880,24 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		try {
 			DefaultPropertyDescriptor hGap = new DefaultPropertyDescriptor(H_GAP_KEY);
 			hGap.setDisplayName("horizontal gap");
-			hGap.setValueType(int.class);
+			hGap.setPropertyType(int.class);
 			hGap.setDefaultValue(0);
 			hGap.setValueProvider(new GapValueProvider());
 
 			DefaultPropertyDescriptor vGap = new DefaultPropertyDescriptor(V_GAP_KEY);
 			vGap.setDisplayName("vertical gap");
-			vGap.setValueType(int.class);
+			vGap.setPropertyType(int.class);
 			vGap.setDefaultValue(0);
 			vGap.setValueProvider(new GapValueProvider());
 
 			DefaultPropertyDescriptor alignLeft = new DefaultPropertyDescriptor(ALIGN_LEFT_KEY);
 			alignLeft.setDisplayName("align left");
-			alignLeft.setValueType(boolean.class);
+			alignLeft.setPropertyType(boolean.class);
 			alignLeft.setDefaultValue(false);
 
 			DefaultPropertyDescriptor alignTop = new DefaultPropertyDescriptor(ALIGN_TOP_KEY);
 			alignTop.setDisplayName("align top");
-			alignTop.setValueType(boolean.class);
+			alignTop.setPropertyType(boolean.class);
 			alignTop.setDefaultValue(false);
 
 			descriptors = new PropertyDescriptor[] {
@@ -919,25 +919,25 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		try {
 			DefaultPropertyDescriptor gridX = new DefaultPropertyDescriptor(GRID_X_KEY);
 			gridX.setDisplayName("grid x");
-			gridX.setValueType(int.class);
+			gridX.setPropertyType(int.class);
 			gridX.setValueProvider(new GridPositionProvider(this, true));
 			gridX.setDefaultValue(0);
 
 			DefaultPropertyDescriptor gridY = new DefaultPropertyDescriptor(GRID_Y_KEY);
 			gridY.setDisplayName("grid y");
-			gridY.setValueType(int.class);
+			gridY.setPropertyType(int.class);
 			gridY.setValueProvider(new GridPositionProvider(this, false));
 			gridY.setDefaultValue(0);
 
 			DefaultPropertyDescriptor gridWidth = new DefaultPropertyDescriptor(GRID_WIDTH_KEY);
 			gridWidth.setDisplayName("grid width");
-			gridWidth.setValueType(int.class);
+			gridWidth.setPropertyType(int.class);
 			gridWidth.setValueProvider(new GridSpanProvider(this, true));
 			gridWidth.setDefaultValue(1);
 
 			DefaultPropertyDescriptor gridHeight = new DefaultPropertyDescriptor(GRID_HEIGHT_KEY);
 			gridHeight.setDisplayName("grid height");
-			gridHeight.setValueType(int.class);
+			gridHeight.setPropertyType(int.class);
 			gridHeight.setValueProvider(new GridSpanProvider(this, false));
 			gridHeight.setDefaultValue(1);
 
@@ -954,28 +954,28 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 			DefaultPropertyDescriptor weightX = new DefaultPropertyDescriptor("weightx");
 			weightX.setDisplayName("weight x");
-			weightX.setValueType(Double.TYPE);
+			weightX.setPropertyType(Double.TYPE);
 			weightX.setDefaultValue(new Double(0.0));
 
 			DefaultPropertyDescriptor weightY = new DefaultPropertyDescriptor("weighty");
 			weightY.setDisplayName("weight y");
-			weightY.setValueType(Double.TYPE);
+			weightY.setPropertyType(Double.TYPE);
 			weightY.setDefaultValue(new Double(0.0));
 
 			DefaultPropertyDescriptor insets = new DefaultPropertyDescriptor("insets");
 			insets.setDisplayName("insets");
-			insets.setValueType(Insets.class);
+			insets.setPropertyType(Insets.class);
 			insets.setValueProvider(new InsetsProvider());
 			insets.setDefaultValue(new Insets(0, 0, 0, 0));
 
 			DefaultPropertyDescriptor ipadX = new DefaultPropertyDescriptor("ipadx");
 			ipadX.setDisplayName("ipad x");
-			ipadX.setValueType(int.class);
+			ipadX.setPropertyType(int.class);
 			ipadX.setDefaultValue(0);
 
 			DefaultPropertyDescriptor ipadY = new DefaultPropertyDescriptor("ipady");
 			ipadY.setDisplayName("ipad y");
-			ipadY.setValueType(int.class);
+			ipadY.setPropertyType(int.class);
 			ipadY.setDefaultValue(0);
 
 			constraintPropertyDescriptors = new PropertyDescriptor[] {

@@ -30,7 +30,7 @@ class GridBagPreferences
 	private GridBagSpec defaultRowSpec;
 
     static GridBagPreferences load(ProjectContext context) {
-        return loadFrom(
+        return getSettings(
             GridBagPreferences.class,
             PREFS_NODE_CLASS,
             PREFS_NODE_PATH,
@@ -40,11 +40,11 @@ class GridBagPreferences
     }
 
     static boolean isSettingsEnabled(ProjectContext context) {
-        return isEnabledFor(PREFS_NODE_CLASS, context);
+        return isSettingsEnabled(PREFS_NODE_CLASS, context);
     }
 
     static void setSettingsEnabled(boolean settingsEnabled, ProjectContext context) {
-        setEnabledFor(
+        setSettingsEnabled(
             settingsEnabled,
             PREFS_NODE_CLASS,
             PREFS_NODE_PATH,
@@ -90,7 +90,7 @@ class GridBagPreferences
 	}
 
     @Override
-    protected void saveDefaults() {
+    protected void clearSettings() {
         // Removes both keys, so the next load returns the built-in defaults.
         PreferencesUtil.removeKeys(
 			preferences,
@@ -110,7 +110,7 @@ class GridBagPreferences
 	 */
 	void setDefaultColumnSpec(GridBagSpec defaultColumnSpec) {
 		this.defaultColumnSpec = defaultColumnSpec;
-        PreferencesUtil.putOrRemove(
+        PreferencesUtil.putString(
             preferences,
 			DEFAULT_COLUMN_SPEC_KEY,
             GridBagSpec.encodeSpecs(defaultColumnSpec),
@@ -124,7 +124,7 @@ class GridBagPreferences
 
 	void setDefaultRowSpec(GridBagSpec defaultRowSpec) {
 		this.defaultRowSpec = defaultRowSpec;
-        PreferencesUtil.putOrRemove(
+        PreferencesUtil.putString(
 			preferences,
 			DEFAULT_ROW_SPEC_KEY,
             GridBagSpec.encodeSpecs(defaultRowSpec),

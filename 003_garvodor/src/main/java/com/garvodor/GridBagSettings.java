@@ -20,7 +20,7 @@ class GridBagSettings
 	static final boolean USE_SYSTEM_DEFAULT = false;
 
 	static GridBagSettings load( ProjectContext context ) {
-		return loadSettings( GridBagSettings.class,
+		return getSettings( GridBagSettings.class,
 			settingsKey, PREFS_NODE, ENABLED_KEY, context );
 	}
 
@@ -45,7 +45,7 @@ class GridBagSettings
 	}
 
 	@Override
-	protected void removePreferences() {
+	protected void clearSettings() {
 		// Removes only this class's own key from the node.
 		PreferencesUtil.removeKeys( preferences,
 			new String[] {

@@ -11,7 +11,7 @@ import net.miginfocom.swing.MigLayout;
  * Grid settings panel.
  */
 public class GridSettingsPanel
-	extends AbstractPropertyPanel
+	extends ProjectSettingsPanel
 {
 	// settings
 	private LayoutSettings	settings;
@@ -19,9 +19,9 @@ public class GridSettingsPanel
 	// components
 	private InsertGapCheckBox snapCheckBox;
 	private DesignerLabel gridXLabel;
-	private CountSpinner gridXSpinner;
+	private IntSpinner gridXSpinner;
 	private DesignerLabel gridYLabel;
-	private CountSpinner gridYSpinner;
+	private IntSpinner gridYSpinner;
 
 	public GridSettingsPanel() {
 		initComponents();
@@ -103,9 +103,9 @@ public class GridSettingsPanel
 	private void initComponents() {
 		snapCheckBox = new InsertGapCheckBox();
 		gridXLabel = new DesignerLabel();
-		gridXSpinner = new CountSpinner();
+		gridXSpinner = new IntSpinner();
 		gridYLabel = new DesignerLabel();
-		gridYSpinner = new CountSpinner();
+		gridYSpinner = new IntSpinner();
 		MessageTextArea hint = new MessageTextArea();
 
 		Container content = getContent();

@@ -53,7 +53,7 @@ public class GroupLayoutSettings	extends PreferencesSettings
 	}
 
 	@Override
-	protected void storeDefaults() {
+	protected void clearSettings() {
 		PreferencesUtil.removeKeys(preferences, new String[]{STYLE_KEY});
 	}
 

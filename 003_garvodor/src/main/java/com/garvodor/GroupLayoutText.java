@@ -408,8 +408,8 @@ class GroupLayoutText
 	 * before the end of its group. With a group base this covers slots 0 to 4 of the six-slot item
 	 * arrays.
 	 */
-	static void addTexts(ActionTexts at, int key) {
-		at.setTexts(getText(key), getText(key + 1), getText(key + 2),
+	static void addTexts(BaseAction at, int key) {
+		at.configure(getText(key), getText(key + 1), getText(key + 2),
 						 getText(key + 3), getText(key + 4));
 	}
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Open main help and optionally the topic of the action.
  */
 public class HelpAction
-	extends ActionTexts
+	extends BaseAction
 {
 	private final String topic;
 

@@ -63,15 +63,15 @@ class I18nSettings
 	 * address one settings set.
 	 */
 	static I18nSettings load( ProjectContext project ) {
-		return load( I18nSettings.class, SETTINGS_KEY, NODE_NAME, ENABLED_KEY, project );
+		return getSettings( I18nSettings.class, SETTINGS_KEY, NODE_NAME, ENABLED_KEY, project );
 	}
 
 	static boolean isEnabled( ProjectContext project ) {
-		return isEnabled( SETTINGS_KEY, project );
+		return isSettingsEnabled( SETTINGS_KEY, project );
 	}
 
 	static void setEnabled( boolean enabled, ProjectContext project ) {
-		setEnabled( enabled, SETTINGS_KEY, NODE_NAME, ENABLED_KEY, project );
+		setSettingsEnabled( enabled, SETTINGS_KEY, NODE_NAME, ENABLED_KEY, project );
 	}
 
 	private I18nSettings( Preferences preferences ) {
@@ -83,7 +83,7 @@ class I18nSettings
 	 * this instance keep their current values.
 	 */
 	@Override
-	protected void resetDefaults() {
+	protected void clearSettings() {
 		PreferencesUtil.removeKeys( preferences,
 			RENAME_KEYS_ON_RENAME_PREF,
 			COPY_MESSAGES_ON_COPY_PREF,
@@ -97,7 +97,7 @@ class I18nSettings
 			PROPERTIES_TEMPLATE_PREF );
 
 		// reset exclude members settings, which have no default
-		PreferencesUtil.setStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, new String[0] );
+		PreferencesUtil.putStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, new String[0] );
 	}
 
 	/**
@@ -113,7 +113,7 @@ class I18nSettings
 
 	void setRenameKeysOnRename( boolean renameKeysOnRename ) {
 		this.renameKeysOnRename = renameKeysOnRename;
-		PreferencesUtil.setBoolean( preferences, RENAME_KEYS_ON_RENAME_PREF, renameKeysOnRename,
+		PreferencesUtil.putBoolean( preferences, RENAME_KEYS_ON_RENAME_PREF, renameKeysOnRename,
 			DEFAULT_RENAME_KEYS_ON_RENAME );
 	}
 
@@ -126,7 +126,7 @@ class I18nSettings
 
 	void setCopyMessagesOnCopy( boolean copyMessagesOnCopy ) {
 		this.copyMessagesOnCopy = copyMessagesOnCopy;
-		PreferencesUtil.setBoolean( preferences, COPY_MESSAGES_ON_COPY_PREF, copyMessagesOnCopy,
+		PreferencesUtil.putBoolean( preferences, COPY_MESSAGES_ON_COPY_PREF, copyMessagesOnCopy,
 			DEFAULT_COPY_MESSAGES_ON_COPY );
 	}
 
@@ -139,7 +139,7 @@ class I18nSettings
 
 	void setDeleteMessagesOnDelete( boolean deleteMessagesOnDelete ) {
 		this.deleteMessagesOnDelete = deleteMessagesOnDelete;
-		PreferencesUtil.setBoolean( preferences, DELETE_MESSAGES_ON_DELETE_PREF, deleteMessagesOnDelete,
+		PreferencesUtil.putBoolean( preferences, DELETE_MESSAGES_ON_DELETE_PREF, deleteMessagesOnDelete,
 			DEFAULT_DELETE_MESSAGES_ON_DELETE );
 	}
 
@@ -152,7 +152,7 @@ class I18nSettings
 
 	void setDeleteMessagesOnInternalize( boolean deleteMessagesOnInternalize ) {
 		this.deleteMessagesOnInternalize = deleteMessagesOnInternalize;
-		PreferencesUtil.setBoolean( preferences, DELETE_MESSAGES_ON_INTERNALIZE_PREF, deleteMessagesOnInternalize,
+		PreferencesUtil.putBoolean( preferences, DELETE_MESSAGES_ON_INTERNALIZE_PREF, deleteMessagesOnInternalize,
 			DEFAULT_DELETE_MESSAGES_ON_INTERNALIZE );
 	}
 
@@ -165,7 +165,7 @@ class I18nSettings
 
 	void setDeleteOnlyIfKeyPrefixIsEqual( boolean deleteOnlyIfKeyPrefixIsEqual ) {
 		this.deleteOnlyIfKeyPrefixIsEqual = deleteOnlyIfKeyPrefixIsEqual;
-		PreferencesUtil.setBoolean( preferences, DELETE_ONLY_IF_KEY_PREFIX_EQUAL_PREF,
+		PreferencesUtil.putBoolean( preferences, DELETE_ONLY_IF_KEY_PREFIX_EQUAL_PREF,
 			deleteOnlyIfKeyPrefixIsEqual, DEFAULT_DELETE_ONLY_IF_KEY_PREFIX_EQUAL );
 	}
 
@@ -177,7 +177,7 @@ class I18nSettings
 
 	void setInsertAtPolicy( int insertAtPolicy ) {
 		this.insertAtPolicy = insertAtPolicy;
-		PreferencesUtil.setInt( preferences, INSERT_AT_POLICY_PREF, insertAtPolicy, DEFAULT_INSERT_POLICY );
+		PreferencesUtil.putInt( preferences, INSERT_AT_POLICY_PREF, insertAtPolicy, DEFAULT_INSERT_POLICY );
 	}
 
 	private String keyFormat = preferences.get( KEY_FORMAT_PREF, DEFAULT_KEY_FORMAT );
@@ -188,7 +188,7 @@ class I18nSettings
 
 	void setKeyFormat( String keyFormat ) {
 		this.keyFormat = keyFormat;
-		PreferencesUtil.setString( preferences, KEY_FORMAT_PREF, keyFormat, DEFAULT_KEY_FORMAT );
+		PreferencesUtil.putString( preferences, KEY_FORMAT_PREF, keyFormat, DEFAULT_KEY_FORMAT );
 	}
 
 	private String keySeparator = preferences.get( KEY_SEPARATOR_PREF, DEFAULT_KEY_SEPARATOR );
@@ -199,7 +199,7 @@ class I18nSettings
 
 	void setKeySeparator( String keySeparator ) {
 		this.keySeparator = keySeparator;
-		PreferencesUtil.setString( preferences, KEY_SEPARATOR_PREF, keySeparator, DEFAULT_KEY_SEPARATOR );
+		PreferencesUtil.putString( preferences, KEY_SEPARATOR_PREF, keySeparator, DEFAULT_KEY_SEPARATOR );
 	}
 
 	private String propertiesEncoding = preferences.get( PROPERTIES_ENCODING_PREF, DEFAULT_PROPERTIES_ENCODING );
@@ -243,7 +243,7 @@ class I18nSettings
 		// Drops the cached set so the next isExcludedName call rebuilds it from the new array.
 		excludeSet = null;
 
-		PreferencesUtil.setStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, externalizeExcludes );
+		PreferencesUtil.putStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, externalizeExcludes );
 	}
 
 	/**

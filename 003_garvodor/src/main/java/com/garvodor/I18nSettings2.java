@@ -71,11 +71,11 @@ public class I18nSettings2
 	}
 
 	@Override
-	protected void initSettings() {
+	protected void clearSettings() {
 		// Both nodes are reset, since the settings are split across them.
-		PreferencesUtil.resetKeys(settingsNode(),
+		PreferencesUtil.removeKeys(settingsNode(),
 			new String[] { USE_INIT_METHOD_KEY });
-		PreferencesUtil.resetKeys(preferences,
+		PreferencesUtil.removeKeys(preferences,
 			new String[] { BUNDLE_FORMAT_KEY, STRING_FORMAT_KEY });
 	}
 

@@ -21,11 +21,11 @@ public class I18nSettingsPanel
 
 	private CheckBox useInitCheck;
 	private MnemonicLabel bundleLabel;
-	private FormTextField bundleField;
-	private MnemonicButton bundleReset;
+	private TextField bundleField;
+	private EditButton bundleReset;
 	private MnemonicLabel stringLabel;
-	private FormTextField stringField;
-	private MnemonicButton stringReset;
+	private TextField stringField;
+	private EditButton stringReset;
 
 	public I18nSettingsPanel() {
 		initComponents();
@@ -138,11 +138,11 @@ public class I18nSettingsPanel
 		useInitCheck = new CheckBox();
 		SectionHeader sectionHeader2 = new SectionHeader();
 		bundleLabel = new MnemonicLabel();
-		bundleField = new FormTextField();
-		bundleReset = new MnemonicButton();
+		bundleField = new TextField();
+		bundleReset = new EditButton();
 		stringLabel = new MnemonicLabel();
-		stringField = new FormTextField();
-		stringReset = new MnemonicButton();
+		stringField = new TextField();
+		stringReset = new EditButton();
 		MessageTextArea noteArea = new MessageTextArea();
 
 		//======== this ========

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import javax.swing.JPopupMenu;
 
 public class I18nTextField
-	extends PopupTextField
+	extends TextFieldBase
 {
 	private DesignContext designer;
 	private MessageResolver keyContext;

@@ -40,7 +40,7 @@ import javax.swing.event.DocumentListener;
  * @see InlineTextEditor
  * @see SwingConstants
  */
-class InlineTextField extends FormTextField implements FocusListener, DocumentListener {
+class InlineTextField extends TextField implements FocusListener, DocumentListener {
 	/** The text alignment: LEFT, CENTER, or RIGHT, controls horizontal anchoring during resize. */
 	private int alignment = SwingConstants.LEFT;
 	/** The saved selection start offset, or -1 if not saved. */

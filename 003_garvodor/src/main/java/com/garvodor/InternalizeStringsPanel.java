@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  * through with this action.
  */
 public class InternalizeStringsPanel
-	extends BasePanel
+	extends StandardDialog
 {
 	/**
 	 * Ids given to createButton and handled in handleAction; any other id goes to the superclass.
@@ -48,24 +48,24 @@ public class InternalizeStringsPanel
 	}
 
 	@Override
-	protected void addActions(ButtonBar buttonBar) {
+	protected void addButtons(ButtonBar buttonBar) {
 		buttonBar.addButton(createButton(ACTION_SELECT_ALL, BundleMessages.getText(768)));
 		buttonBar.addGap();
 		buttonBar.addButton(createButton(ACTION_DESELECT_ALL, BundleMessages.getText(769)));
 		buttonBar.addGap();
 
 		// The two selection buttons are added before the superclass's buttons.
-		super.addActions(buttonBar);
+		super.addButtons(buttonBar);
 	}
 
 	@Override
-	protected void handleAction(int actionId) {
+	protected void handleButton(int actionId) {
 		if (actionId == ACTION_SELECT_ALL)
 			stringList.selectAllStrings();
 		else if (actionId == ACTION_DESELECT_ALL)
 			stringList.deselectAllStrings();
 		else
-			super.handleAction(actionId);
+			super.handleButton(actionId);
 	}
 
 	@Override
@@ -85,10 +85,10 @@ public class InternalizeStringsPanel
 		stringList = new I18nTable();
 
 		//======== this ========
-		setDialogTitle("Internalize Strings");
+		setTitle("Internalize Strings");
 		setHeaderTitle("Internalize Strings to the form");
-		setHeaderDescription("Move strings from a resource bundle into the form and remove the strings from the resource bundle.");
-		Container contentPane = getContentContainer();
+		setHeaderMessage("Move strings from a resource bundle into the form and remove the strings from the resource bundle.");
+		Container contentPane = getContentPanel();
 		// Rows: the locale chooser, an unrelated gap, the strings label, then the table, which
 		// takes the remaining height.
 		contentPane.setLayout(new MigLayout(

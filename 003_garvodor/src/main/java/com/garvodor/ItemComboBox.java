@@ -9,7 +9,7 @@ import javax.swing.DefaultComboBoxModel;
  * or when no item is selected.
  */
 public class ItemComboBox
-	extends BaseComboBox<ComboItem>
+	extends ExtendedComboBox<ComboItem>
 {
 	/**
 	 * Kept alongside the model for value lookups.
@@ -81,9 +81,9 @@ public class ItemComboBox
 	public void setSelectedValue(Object v) {
 		// The lookup order is requested value, then fallback, then first item. When neither value
 		// matches, items must be set and non-empty, or items[0] throws.
-		ComboItem item = ComboItem.findItem(items, v);
+		ComboItem item = ComboItem.find(items, v);
 		if (item == null)
-			item = ComboItem.findItem(items, fallbackValue);
+			item = ComboItem.find(items, fallbackValue);
 		if (item == null)
 			item = items[0];
 		setSelectedItem(item);

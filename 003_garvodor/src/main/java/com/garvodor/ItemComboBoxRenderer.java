@@ -12,7 +12,7 @@ class ItemComboBoxRenderer
 {
 	final ItemComboBox owner;
 
-	ItemComboBoxRenderer(ItemComboBox owner, BaseComboBox combo) {
+	ItemComboBoxRenderer(ItemComboBox owner, ExtendedComboBox combo) {
 		super(combo);
 		this.owner = owner;
 	}

@@ -164,7 +164,7 @@ class JGoodiesEmptyBorderEditor
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel templateLabel = new MnemonicLabel();
-		templateCombo = new BaseComboBox<>();
+		templateCombo = new ExtendedComboBox<>();
 		MnemonicLabel topLabel = new MnemonicLabel();
 		topSize = new SizeSpinner();
 		topUnit = new UnitComboBox();
@@ -242,7 +242,7 @@ class JGoodiesEmptyBorderEditor
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private BaseComboBox<ComboItem> templateCombo;
+	private ExtendedComboBox<ComboItem> templateCombo;
 	private SizeSpinner topSize;
 	private UnitComboBox topUnit;
 	private SizeSpinner leftSize;

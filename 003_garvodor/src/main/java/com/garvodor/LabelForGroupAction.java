@@ -46,7 +46,7 @@ public class LabelForGroupAction
 		String labelForName = (labelFor instanceof FormReference) ? ((FormReference) labelFor).getName() : null;
 
 		// icon
-		Icon icon = ActionTexts.hasIcons()
+		Icon icon = BaseAction.hasIcons()
 			? Icons.LABEL_FOR
 			: null;
 

@@ -44,8 +44,8 @@ class LafMessages {
 	/**
 	 * Reads five consecutive messages, so key plus 4 must stay within page 0.
 	 */
-	static void initTexts(ActionTexts actionTexts, int key) {
-		actionTexts.setTexts(getMessage(key), getMessage(key + 1), getMessage(key + 2),
+	static void initTexts(BaseAction actionTexts, int key) {
+		actionTexts.configure(getMessage(key), getMessage(key + 1), getMessage(key + 2),
 			getMessage(key + 3), getMessage(key + 4));
 	}
 }

@@ -66,7 +66,7 @@ public class Launcher {
 		redirectLogging();
 
 		// setup exception handler
-		System.setProperty("sun.awt.exception.handler", AwtExceptionHandler.class.getName());
+		System.setProperty("sun.awt.exception.handler", ExceptionHandler.class.getName());
 
 		// use system proxies for network connections
 		System.setProperty("java.net.useSystemProxies", "true");
@@ -111,7 +111,7 @@ public class Launcher {
 		mainWindow.setVisible(true);
 
 		// run startup task
-		StartupTask.schedule(new StartupTask(mainWindow.getFileOpener()), 0);
+		HintPreferenceHandler.schedule(new HintPreferenceHandler(mainWindow.getFileOpener()), 0);
 
 		// Windows-only setup, done only when the native launcher class is present.
 		if ((os.startsWith("Windows")) && isRunningInExe4j())
@@ -161,9 +161,9 @@ public class Launcher {
 	}
 
 	private static void redirectLogging() {
-		File logRoot = AppContext.getPlatform().getDirectories().getLogDirectory();
+		File logRoot = AppContext.getPlatform().getSettingsRoot().getFile();
 		File logFile = new File(logRoot, "jformdesigner.log");
-		LogFileOutput fileOutput = new LogFileOutput(logFile, VersionInfo.getFullVersion());
+		LogFileOutputStream fileOutput = new LogFileOutputStream(logFile, VersionInfo.getFullVersion());
 		BufferedOutputStream bufferedFileOutput = new BufferedOutputStream(fileOutput);
 
 		// Both streams still write to the console and share one buffered log file, so their output

@@ -70,8 +70,8 @@ class LayoutActions
 	 * This reads five consecutive entries starting at firstAction. With six entries per row, the
 	 * low byte of firstAction must be 0 or 1.
 	 */
-	static void addActionGroup(ActionTexts builder, int firstAction) {
-		builder.setTexts(getText(firstAction++),
+	static void addActionGroup(BaseAction builder, int firstAction) {
+		builder.configure(getText(firstAction++),
 			getText(firstAction++), getText(firstAction++),
 			getText(firstAction++), getText(firstAction++));
 	}

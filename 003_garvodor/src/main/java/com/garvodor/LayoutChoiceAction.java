@@ -20,7 +20,7 @@ class LayoutChoiceAction
 		super( 2 );
 
 		this.parent = parent;
-		setTexts( name, null, null, null, null );
+		configure( name, null, null, null, null );
 		this.layoutName = layoutName;
 	}
 

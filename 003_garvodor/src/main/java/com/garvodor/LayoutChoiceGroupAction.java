@@ -42,7 +42,7 @@ public class LayoutChoiceGroupAction
 		Arrays.sort( choices );
 
 		for( ComboItem item : choices ) {
-			ActionTexts action = new LayoutChoiceAction( this, item.label, (String) item.value );
+			BaseAction action = new LayoutChoiceAction( this, item.label, (String) item.value );
 			if( layout != null && layout.equals( item.value ) )
 				action.setSelected( true );
 

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  * Dialog for selecting a layout manager and its settings.
  */
 public class LayoutDialog
-	extends BasePanel
+	extends StandardDialog
 	implements LayoutDialogOwner
 {
 	private final FormProject context;
@@ -29,8 +29,8 @@ public class LayoutDialog
 
 		// set texts
 		setTitle( Messages4.getString( 1536 ) );
-		setDescription( Messages4.getString( 1537 ) );
-		setMessage( Messages4.getString( 1538 ) );
+		setHeaderMessage( Messages4.getString( 1537 ) );
+		setHeaderMessage( Messages4.getString( 1538 ) );
 		setHelpId( "layouts.index" );
 	}
 
@@ -74,22 +74,22 @@ public class LayoutDialog
 	}
 
 	@Override
-	protected JComponent createComponent() {
+	protected JComponent createContentPanel() {
 		panel = new LayoutDialogPanel( context, library, this );
 
 		return panel;
 	}
 
 	@Override
-	public void confirm() {
+	public void okPressed() {
 		// check if the input is valid
 		if( !panel.validateInput() )
 			return;
 
-		super.confirm();
+		super.okPressed();
 	}
 
-	public FormTextField getLayoutState() { return panel.getLayoutState(); }
+	public TextField getLayoutState() { return panel.getLayoutState(); }
 
 	/**
 	 * Returns null, which overrides the help id set in the constructor.

@@ -34,7 +34,7 @@ public class LayoutManagerChooser
 	// GUI components created in createComponents():
 	private String labelText;
 	private MnemonicLabel label;
-	private BaseComboBox<ComboItem> combo;
+	private ExtendedComboBox<ComboItem> combo;
 	private JPanel contentPanel;
 
 	public LayoutManagerChooser( Toolkit2 contextModel, FormProject typeRegistry, boolean fillDefaults, boolean editable ) {
@@ -181,7 +181,7 @@ public class LayoutManagerChooser
 
 	private void createComponents() {
 		label = new MnemonicLabel();
-		combo = new BaseComboBox<>();
+		combo = new ExtendedComboBox<>();
 		contentPanel = new JPanel();
 
 		//======== this ========

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 class LayoutManagerEditor
-	extends ChoiceEditorSupport
+	extends BaseEditor
 	implements EditorProvider
 {
 	final LayoutManagerProperty owner;

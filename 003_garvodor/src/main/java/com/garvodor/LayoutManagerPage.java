@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  * Used for changing the layout manager for a container.
  */
 public class LayoutManagerPage
-	extends BasePanel
+	extends StandardDialog
 {
 	private final Toolkit2 context;
 	private final FormProject layoutContext;
@@ -27,8 +27,8 @@ public class LayoutManagerPage
 		// set texts
 		String containerName = StringUtils.stripPackage( containerClassName );
 		setTitle( Messages4.format( 1280, containerName ) );
-		setDescription( Messages4.format( 1281, containerName ) );
-		setMessage( Messages4.getString( 1282 ) );
+		setHeaderMessage( Messages4.format( 1281, containerName ) );
+		setHeaderMessage( Messages4.getString( 1282 ) );
 		setHelpId( "layouts.index" );
 	}
 
@@ -51,18 +51,18 @@ public class LayoutManagerPage
 	}
 
 	@Override
-	protected JComponent createComponent() {
+	protected JComponent createContentPanel() {
 		panel = new LayoutManagerChooser( context, layoutContext, false, true );
 
 		return panel;
 	}
 
 	@Override
-	public void confirm() {
+	public void okPressed() {
 		// check if selected layout manager is installed in designer
 		if( !panel.validateSelection() )
 			return;
 
-		super.confirm();
+		super.okPressed();
 	}
 }

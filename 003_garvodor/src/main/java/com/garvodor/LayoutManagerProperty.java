@@ -66,13 +66,13 @@ public class LayoutManagerProperty
 	}
 
 	@Override
-	public Property[] createChildProperties() {
+	public BindingHandle[] createChildProperties() {
 		FormLayoutManager layoutManager = container.getLayout();
 
 		ContainerHandler handler = designer.getContainerHandler( container );
 		// Handler-supplied child properties take precedence. Otherwise there is one child per
 		// descriptor, and null when the handler provides neither.
-		Property[] layoutProperties = handler.getChildProperties( new FormContainer[] { container } );
+		BindingHandle[] layoutProperties = handler.getChildProperties( new FormContainer[] { container } );
 		if (layoutProperties != null)
 			return layoutProperties;
 
@@ -80,7 +80,7 @@ public class LayoutManagerProperty
 		if (descriptors == null)
 			return null;
 
-		Property[] children = new Property[descriptors.length];
+		BindingHandle[] children = new BindingHandle[descriptors.length];
 		for (int i = 0; i < children.length; i++) {
 			children[i] = new LayoutManagerChildProperty( designer, layoutManager,
 				layoutSource, descriptors[i] );

@@ -186,8 +186,8 @@ public class LayoutOptionsPanel
 		javaHint = new HtmlLabel2();
 		SectionHeader sectionHeader5 = new SectionHeader();
 		packageLabel = new MnemonicLabel();
-		packageField = new FormTextField();
-		resetButton = new MnemonicButton();
+		packageField = new TextField();
+		resetButton = new EditButton();
 
 		//======== this ========
 		setSettingsVisible( false );
@@ -298,8 +298,8 @@ public class LayoutOptionsPanel
 	private ItemComboBox generationStyleCombo;
 	private HtmlLabel2 javaHint;
 	private MnemonicLabel packageLabel;
-	private FormTextField packageField;
-	private MnemonicButton resetButton;
+	private TextField packageField;
+	private EditButton resetButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 
 	private static final ComboItem[] LAYOUT_OPTIONS =

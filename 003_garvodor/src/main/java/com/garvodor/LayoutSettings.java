@@ -25,7 +25,7 @@ class LayoutSettings
 	static final int			DEFAULT_GRID_STEP = 5;
 
 	static LayoutSettings load(ProjectContext context) {
-		return loadSettings(LayoutSettings.class, settingsOwner, nullLayoutKey, settingsEnabledKey, context);
+		return getSettings(LayoutSettings.class, settingsOwner, nullLayoutKey, settingsEnabledKey, context);
 	}
 
 	static boolean isSettingsEnabled(ProjectContext context) {
@@ -33,7 +33,7 @@ class LayoutSettings
 	}
 
 	static void setSettingsEnabled(boolean enable, ProjectContext context) {
-		setProjectSettingsEnabled(enable, settingsOwner, nullLayoutKey, settingsEnabledKey, context);
+		setSettingsEnabled(enable, settingsOwner, nullLayoutKey, settingsEnabledKey, context);
 	}
 
 	//---- instance ----------------------------------------------------------
@@ -55,9 +55,9 @@ class LayoutSettings
 	}
 
 	@Override
-	protected void saveSettings() {
-		// Only these keys are synced, so any new setting key must be added to this list.
-		PreferencesUtil.syncKeys(prefs, new String[] {
+	protected void clearSettings() {
+		// Only these keys are removed, so any new setting key must be added to this list.
+		PreferencesUtil.removeKeys(prefs, new String[] {
 			snapToGridKey, gridStepXKey, gridStepYKey });
 	}
 

@@ -20,15 +20,15 @@ class LayoutSettings2
 	private static final String ENABLED_KEY = "_settingsEnabled";
 
 	static LayoutSettings2 load( ProjectContext context ) {
-		return loadSettings( LayoutSettings2.class, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
+		return getSettings( LayoutSettings2.class, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
 	}
 
 	static boolean hasStoredValue( ProjectContext context ) {
-		return hasStoredSetting( SETTINGS_KEY, context );
+		return isSettingsEnabled( SETTINGS_KEY, context );
 	}
 
 	static void store( boolean enabled, ProjectContext context ) {
-		storeSetting( enabled, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
+		setSettingsEnabled( enabled, SETTINGS_KEY, NODE_PATH, ENABLED_KEY, context );
 	}
 
 	public static void addListener( ValueListener listener ) {
@@ -70,21 +70,21 @@ class LayoutSettings2
 		super( preferences );
 
 		// read custom unit values
-		String[] units = PreferencesUtil.getStrings( this.preferences, CUSTOM_UNITS_KEY );
+		String[] units = PreferencesUtil.getStringArray( this.preferences, CUSTOM_UNITS_KEY );
 		customUnits = new CustomUnitValue[units.length];
 		for( int i = 0; i < customUnits.length; i++ )
 			customUnits[i] = new CustomUnitValue( units[i] );
 	}
 
 	@Override
-	protected void removeStoredKeys() {
+	protected void clearSettings() {
 		// Custom units are not a plain key. They are cleared by storing an empty list.
 		PreferencesUtil.removeKeys( preferences, new String[] {
 			LAYOUT_KEY, COLUMN_KEY, ROW_KEY
 		} );
 
 		// remove custom units
-		PreferencesUtil.putStrings( preferences, CUSTOM_UNITS_KEY, new String[0] );
+		PreferencesUtil.putStringArray( preferences, CUSTOM_UNITS_KEY, new String[0] );
 	}
 
 	String getLayoutConstraints() {
@@ -176,7 +176,7 @@ class LayoutSettings2
 		String[] units = new String[customUnits.length];
 		for( int i = 0; i < customUnits.length; i++ )
 			units[i] = customUnits[i].toString();
-		PreferencesUtil.putStrings( preferences, CUSTOM_UNITS_KEY, units );
+		PreferencesUtil.putStringArray( preferences, CUSTOM_UNITS_KEY, units );
 
 		if( !Arrays.equals( oldUnits, customUnits ) )
 			fireSettingChanged( SETTINGS_KEY, CUSTOM_UNITS_KEY );

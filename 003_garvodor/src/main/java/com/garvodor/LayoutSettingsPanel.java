@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel for the default MigLayout constraints and the custom unit values.
  */
-public class LayoutSettingsPanel extends AbstractPropertyPanel {
+public class LayoutSettingsPanel extends ProjectSettingsPanel {
   // reserved identifiers for units (symbolic string sizes of MigLayout)
   static final String[] RESERVED_WORDS = {
     "r", "rel", "related",

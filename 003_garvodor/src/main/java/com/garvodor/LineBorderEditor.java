@@ -70,8 +70,8 @@ class LineBorderEditor
 		thicknessSpinner = new IntSpinner();
 		JLabel pixelLabel = new JLabel();
 		MnemonicLabel cornersLabel = new MnemonicLabel();
-		squareButton = new FormRadioButton();
-		roundedButton = new FormRadioButton();
+		squareButton = new RadioButton();
+		roundedButton = new RadioButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -131,8 +131,8 @@ class LineBorderEditor
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private ColorChooserButton lineColorButton;
 	private IntSpinner thicknessSpinner;
-	private FormRadioButton squareButton;
-	private FormRadioButton roundedButton;
+	private RadioButton squareButton;
+	private RadioButton roundedButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 	final DesignerContext context;
 }

@@ -33,7 +33,7 @@ class ListenerSetAction
 				: "com/garvodor/designer/resources/actions/listener.png" ),
 			0 );
 
-		setTexts( StringUtils.simpleName( listenerType ), listenerType.getName(), null, null, null );
+		configure( StringUtils.simpleName( listenerType ), listenerType.getName(), null, null, null );
 		putValue( SMALL_ICON, icon );
 		setPopup( true );
 	}

@@ -12,7 +12,7 @@ import javax.swing.JList;
 public class LocaleCellRenderer2
 	extends BaseListCellRenderer<ComboItem>
 {
-	public LocaleCellRenderer2(BaseComboBox<ComboItem> localeCombo) {
+	public LocaleCellRenderer2(ExtendedComboBox<ComboItem> localeCombo) {
 		super(localeCombo);
 	}
 

@@ -10,7 +10,7 @@ import javax.swing.ComboBoxModel;
  * Combo box for selecting the current form locale.
  */
 public class LocaleComboBox
-	extends BaseComboBox2<ComboItem>
+	extends ExtendedComboBox<ComboItem>
 	implements PropertyChangeListener
 {
 	/**

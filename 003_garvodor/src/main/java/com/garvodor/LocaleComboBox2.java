@@ -6,7 +6,7 @@ import java.util.Locale;
  * Combobox for locales.
  */
 public class LocaleComboBox2
-	extends EditableComboBox<LookAndFeelItem>
+	extends ExtendedComboBox<LookAndFeelItem>
 {
     public LocaleComboBox2() {
 	setRenderer(new LocaleListCellRenderer(this));

@@ -19,7 +19,7 @@ import net.miginfocom.swing.MigLayout;
  * Preference panel for localization.
  */
 public class LocalizationPreferences
-	extends AbstractPropertyPanel
+	extends ProjectSettingsPanel
 {
 	/**
 	 * The item values are the insert policy numbers stored in the settings. getInsertPosition and
@@ -272,9 +272,9 @@ public class LocalizationPreferences
 	 * up with a selection.
 	 */
 	private void selectInsertPosition( int policy ) {
-		ComboItem item = ComboItem.findByValue( insertOptions, policy );
+		ComboItem item = ComboItem.find( insertOptions, policy );
 		if( item == null )
-			item = ComboItem.findByValue( insertOptions, 0 );
+			item = ComboItem.find( insertOptions, 0 );
 		if( item == null )
 			item = insertOptions[0];
 		insertCombo.setSelectedItem( item );
@@ -330,23 +330,23 @@ public class LocalizationPreferences
 		deleteOnInternalizeCheckBox = new CheckBox();
 		deleteWithPrefixCheckBox = new CheckBox();
 		insertLabel = new MnemonicLabel();
-		insertCombo = new BaseComboBox<>();
+		insertCombo = new ExtendedComboBox<>();
 		formatLabel = new MnemonicLabel();
-		formatField = new FormTextField();
-		resetButton = new MnemonicButton();
+		formatField = new TextField();
+		resetButton = new EditButton();
 		separatorLabel = new MnemonicLabel();
-		separatorField = new FormTextField();
+		separatorField = new TextField();
 		encodingLabel = new MnemonicLabel();
-		encodingCombo = new BaseComboBox<>();
+		encodingCombo = new ExtendedComboBox<>();
 		templateLabel = new MnemonicLabel();
 		JScrollPane templateScrollPane = new JScrollPane();
 		templateArea = new CodeTextArea();
 		excludeLabel = new MnemonicLabel();
 		JScrollPane excludeScrollPane = new JScrollPane();
 		excludeList = new ListBase<>();
-		addButton = new MnemonicButton();
-		editButton = new MnemonicButton();
-		removeButton = new MnemonicButton();
+		addButton = new EditButton();
+		editButton = new EditButton();
+		removeButton = new EditButton();
 
 		//======== this ========
 		Container panelContentPane = getContentArea();
@@ -473,20 +473,20 @@ public class LocalizationPreferences
 	private CheckBox deleteOnInternalizeCheckBox;
 	private CheckBox deleteWithPrefixCheckBox;
 	private MnemonicLabel insertLabel;
-	private BaseComboBox<ComboItem> insertCombo;
+	private ExtendedComboBox<ComboItem> insertCombo;
 	private MnemonicLabel formatLabel;
-	private FormTextField formatField;
-	private MnemonicButton resetButton;
+	private TextField formatField;
+	private EditButton resetButton;
 	private MnemonicLabel separatorLabel;
-	private FormTextField separatorField;
+	private TextField separatorField;
 	private MnemonicLabel encodingLabel;
-	private BaseComboBox<String> encodingCombo;
+	private ExtendedComboBox<String> encodingCombo;
 	private MnemonicLabel templateLabel;
 	private CodeTextArea templateArea;
 	private MnemonicLabel excludeLabel;
 	ListBase<ComboItem> excludeList;
-	private MnemonicButton addButton;
-	private MnemonicButton editButton;
-	private MnemonicButton removeButton;
+	private EditButton addButton;
+	private EditButton editButton;
+	private EditButton removeButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

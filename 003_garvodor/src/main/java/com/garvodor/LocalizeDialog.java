@@ -343,12 +343,12 @@ public class LocalizeDialog
 
 		SectionHeader settingsHeader = new SectionHeader();
 		MnemonicLabel bundleNameLabel = new MnemonicLabel();
-		bundleNameField = new FormTextField();
+		bundleNameField = new TextField();
 		bundleChooser = new BrowseButton();
 		JLabel bundleFileLabel = new JLabel();
-		bundleFileField = new FormTextField();
+		bundleFileField = new TextField();
 		MnemonicLabel prefixLabel = new MnemonicLabel();
-		prefixField = new FormTextField();
+		prefixField = new TextField();
 		autoExternalizeCheckBox = new CheckBox();
 		SectionHeader bundlesHeader = new SectionHeader();
 		MnemonicLabel stringsLabel = new MnemonicLabel();
@@ -451,10 +451,10 @@ public class LocalizeDialog
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private FormTextField bundleNameField;
+	private TextField bundleNameField;
 	private BrowseButton bundleChooser;
-	private FormTextField bundleFileField;
-	private FormTextField prefixField;
+	private TextField bundleFileField;
+	private TextField prefixField;
 	private CheckBox autoExternalizeCheckBox;
 	private PropertyTable stringsTable;
 	private JLabel hintLabel;

@@ -8,7 +8,7 @@ import javax.swing.JList;
 class LookAndFeelCellRenderer
 	extends BaseListCellRenderer<ComboItem>
 {
-	public LookAndFeelCellRenderer( BaseComboBox<ComboItem> comboBox ) {
+	public LookAndFeelCellRenderer( ExtendedComboBox<ComboItem> comboBox ) {
 		super( comboBox );
 	}
 

@@ -7,7 +7,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 public class LookAndFeelComboBox
-	extends BaseComboBox2<ComboItem>
+	extends ExtendedComboBox<ComboItem>
 {
 	public LookAndFeelComboBox() {
 		setRenderer( new LookAndFeelCellRenderer( this ) );

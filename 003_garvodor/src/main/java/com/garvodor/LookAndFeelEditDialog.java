@@ -22,7 +22,7 @@ import net.miginfocom.swing.MigLayout;
  * Dialog for adding or editing a look and feel entry. In read-only mode every field is locked and
  * only a close button is offered.
  */
-class LookAndFeelEditDialog extends BasePanel
+class LookAndFeelEditDialog extends StandardDialog
 {
 	private final boolean readOnly;
 	final LookAndFeelsPanel manager;
@@ -33,12 +33,12 @@ class LookAndFeelEditDialog extends BasePanel
 	 */
 	private String lastClassName;
 
-	private FormTextField jarPathField;
-	private MnemonicButton browseButton;
-	private FormTextField nameField;
-	private FormTextField classNameField;
+	private TextField jarPathField;
+	private EditButton browseButton;
+	private TextField nameField;
+	private TextField classNameField;
 	private MnemonicLabel licenseLabel;
-	private FormTextField licenseField;
+	private TextField licenseField;
 
 	LookAndFeelEditDialog( LookAndFeelsPanel manager, Component owner, boolean readOnly ) {
 		super( owner );
@@ -79,11 +79,11 @@ class LookAndFeelEditDialog extends BasePanel
 	 * Overriden to check whether the data is valid.
 	 */
 	@Override
-	protected void onButtonClicked( int ix ) {
+	protected void handleButton( int ix ) {
 		// ignore other buttons
 		if( ix != 0 ) {
 			// Only button 0 is validated; every other button closes or cancels without checks.
-			super.onButtonClicked( ix );
+			super.handleButton( ix );
 			return;
 		}
 
@@ -138,7 +138,7 @@ class LookAndFeelEditDialog extends BasePanel
 		}
 
 		// success
-		super.onButtonClicked( ix );
+		super.handleButton( ix );
 	}
 
 	/**
@@ -314,19 +314,19 @@ class LookAndFeelEditDialog extends BasePanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel jarLabel = new MnemonicLabel();
-		jarPathField = new FormTextField();
-		browseButton = new MnemonicButton();
+		jarPathField = new TextField();
+		browseButton = new EditButton();
 		MnemonicLabel nameLabel = new MnemonicLabel();
-		nameField = new FormTextField();
+		nameField = new TextField();
 		MnemonicLabel classNameLabel = new MnemonicLabel();
-		classNameField = new FormTextField();
+		classNameField = new TextField();
 		licenseLabel = new MnemonicLabel();
-		licenseField = new FormTextField();
+		licenseField = new TextField();
 
 		//======== this ========
-		setDescription( "Specify the Look and Feel JAR archive, name and class name." );
+		setHeaderMessage( "Specify the Look and Feel JAR archive, name and class name." );
 		setTitle( "Look and Feel Information" );
-		Container contentArea = getContentArea();
+		Container contentArea = getContentPanel();
 		// Columns: labels at least 75 wide, a growing field, then the button column. Jar path
 		// leaves the button column to Browse; the other fields span columns 1 to 2.
 		contentArea.setLayout( new MigLayout(

@@ -140,11 +140,11 @@ class MatteBorderEditor
 		MnemonicLabel rightLabel = new MnemonicLabel();
 		rightSpinner = new IntSpinner();
 		JLabel rightUnitLabel = new JLabel();
-		matteColorButton = new FormRadioButton();
+		matteColorButton = new RadioButton();
 		matteColorChooser = new ColorChooserButton();
-		tileIconButton = new FormRadioButton();
-		tileIconField = new FormTextField();
-		tileIconEditButton = new MnemonicButton();
+		tileIconButton = new RadioButton();
+		tileIconField = new TextField();
+		tileIconEditButton = new EditButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -256,11 +256,11 @@ class MatteBorderEditor
 	private IntSpinner leftSpinner;
 	private IntSpinner bottomSpinner;
 	private IntSpinner rightSpinner;
-	private FormRadioButton matteColorButton;
+	private RadioButton matteColorButton;
 	private ColorChooserButton matteColorChooser;
-	private FormRadioButton tileIconButton;
-	private FormTextField tileIconField;
-	private MnemonicButton tileIconEditButton;
+	private RadioButton tileIconButton;
+	private TextField tileIconField;
+	private EditButton tileIconEditButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 	final DesignerContext context;
 }

@@ -99,7 +99,7 @@ public class MenuSectionPanel
 	}
 
 	@Override
-	public void addItem(ActionTexts action) {
+	public void addItem(BaseAction action) {
 		int r = action.getType();
 		// Types other than 0, 1 and 2 add nothing.
 		if (r == 0) {

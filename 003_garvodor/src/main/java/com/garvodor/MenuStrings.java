@@ -27,6 +27,9 @@ class MenuStrings
 	static final int PASTE = 0xE00;
 	static final int RENAME = 0xF00;
 	static final int DELETE = 0x1000;
+	static final int UNDO = 0x1100;
+	static final int REDO = 0x1200;
+	static final int DUPLICATE = 0x1300;
 	static final int CLASSIC_LAYOUT = 0x1900;
 	static final int WIDE_LAYOUT = 0x1A00;
 	static final int PREFERENCES = 0x1E00;
@@ -171,6 +174,24 @@ class MenuStrings
 		null, "DELETE",
 		"com/formdev/toolkit/resources/actions/delete.png",
 		null, null,
+	};
+
+	private static final String[] UNDO_ITEM = {
+		"&Undo",
+		null, "control Z",
+		null, null, null,
+	};
+
+	private static final String[] REDO_ITEM = {
+		"&Redo",
+		null, "control Y",
+		null, null, null,
+	};
+
+	private static final String[] DUPLICATE_ITEM = {
+		"D&uplicate",
+		null, "control D",
+		null, null, null,
 	};
 
 	private static final String[] CLASSIC_LAYOUT_ITEM = {
@@ -332,9 +353,9 @@ class MenuStrings
 		PASTE_ITEM,
 		RENAME_ITEM,
 		DELETE_ITEM,
-		null,
-		null,
-		null,
+		UNDO_ITEM,
+		REDO_ITEM,
+		DUPLICATE_ITEM,
 		null,
 		null,
 		null,
@@ -400,8 +421,8 @@ class MenuStrings
 	/**
 	 * Reads fields 0 to 4 of the row, so every configured entry needs at least five elements.
 	 */
-	static void configureAction( ActionTexts action, int id ) {
-		action.setTexts(
+	static void configureAction( BaseAction action, int id ) {
+		action.configure(
 			getString( id ),
 			getString( id + 1 ),
 			getString( id + 2 ),

@@ -180,13 +180,13 @@ class ModifierPanel extends JPanel {
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		publicRadio = new FormRadioButton();
+		publicRadio = new RadioButton();
 		abstractCheck = new InsertGapCheckBox();
-		defaultRadio = new FormRadioButton();
+		defaultRadio = new RadioButton();
 		finalCheck = new InsertGapCheckBox();
-		protectedRadio = new FormRadioButton();
+		protectedRadio = new RadioButton();
 		staticCheck = new InsertGapCheckBox();
-		privateRadio = new FormRadioButton();
+		privateRadio = new RadioButton();
 		transientCheck = new InsertGapCheckBox();
 
 		//======== this ========
@@ -236,13 +236,13 @@ class ModifierPanel extends JPanel {
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private FormRadioButton publicRadio;
+	private RadioButton publicRadio;
 	private InsertGapCheckBox abstractCheck;
-	private FormRadioButton defaultRadio;
+	private RadioButton defaultRadio;
 	private InsertGapCheckBox finalCheck;
-	private FormRadioButton protectedRadio;
+	private RadioButton protectedRadio;
 	private InsertGapCheckBox staticCheck;
-	private FormRadioButton privateRadio;
+	private RadioButton privateRadio;
 	private InsertGapCheckBox transientCheck;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Moves an item up or down.
  *
  */
-class MoveItemAction extends ActionTexts {
+class MoveItemAction extends BaseAction {
     private final boolean up;
     private final FormContainer page;
     private final ChoiceResult element;

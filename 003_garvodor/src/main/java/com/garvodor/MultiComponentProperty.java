@@ -48,7 +48,7 @@ public class MultiComponentProperty
 	}
 
 	@Override
-	protected Property createTypeParameterProperty(PropertyDescriptor descriptor) {
+	protected BindingHandle createTypeParameterProperty(PropertyDescriptor descriptor) {
 		FormObject[] formObjects = new FormObject[components.length];
 		// Type parameters are edited on each component's auxiliary object.
 		for (int i = 0; i < formObjects.length; i++)

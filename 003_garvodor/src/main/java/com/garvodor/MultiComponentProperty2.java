@@ -31,12 +31,12 @@ public class MultiComponentProperty2
 	}
 
 	/**
-	 * Maps the NullValue.INSTANCE marker to null so the marker itself is never stored on a
+	 * Maps the FormPropertyEditor.INSTANCE marker to null so the marker itself is never stored on a
 	 * component.
 	 */
 	@Override
 	public void setValue( Object value ) {
-		if( value == NullValue.INSTANCE )
+		if( value == FormPropertyEditor.INSTANCE )
 			value = null;
 
 		for( FormComponent c : components )

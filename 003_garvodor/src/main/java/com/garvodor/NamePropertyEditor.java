@@ -6,7 +6,7 @@ import java.beans.PropertyEditor;
  * Editor for the name property; validates a changed name before setting it.
  */
 class NamePropertyEditor
-	extends ChoiceEditorSupport
+	extends BaseEditor
 	implements EditorProvider
 {
 	final NameProperty owner;

@@ -9,18 +9,18 @@ import net.miginfocom.swing.MigLayout;
  * Dialog to create or edit a palette category.
  * 
  */
-public class NewCategoryDialog extends BasePanel {
+public class NewCategoryDialog extends StandardDialog {
 
 	/** Field for the name of the category. */
-	private EditableTextField nameField;
+	private TextField nameField;
 	/** Field for the description of the category. */
-	private EditableTextField descriptionField;
+	private TextField descriptionField;
 	/** Check box ("Hidden") for the category. */
 	private InsertGapCheckBox hiddenBox;
 	/** Label that describes the combo box. */
 	private DesignerLabel insertLabel;
 	/** Field to indicate where the new category should be located. */
-	private EditableComboBox<String> categoryCombo;
+	private ExtendedComboBox<String> categoryCombo;
 
 	public NewCategoryDialog(Component owner, boolean newDialog) {
 		super(owner);
@@ -30,7 +30,7 @@ public class NewCategoryDialog extends BasePanel {
 		// position, which does not apply.
 		if (!newDialog) {
 			setTitle(PaletteResources.getString(PaletteResources.categoryTitleKey));
-			setDescription(PaletteResources.getString(PaletteResources.categoryDescriptionKey));
+			setHeaderMessage(PaletteResources.getString(PaletteResources.categoryDescriptionKey));
 			insertLabel.setVisible(false);
 			categoryCombo.setVisible(false);
 		}
@@ -90,18 +90,18 @@ public class NewCategoryDialog extends BasePanel {
 	 */
 	private void buildUi() {
 		DesignerLabel categoryLabel = new DesignerLabel();
-		nameField = new EditableTextField();
+		nameField = new TextField();
 		DesignerLabel descriptionLabel = new DesignerLabel();
-		descriptionField = new EditableTextField();
+		descriptionField = new TextField();
 		hiddenBox = new InsertGapCheckBox();
 		insertLabel = new DesignerLabel();
-		categoryCombo = new EditableComboBox<>();
+		categoryCombo = new ExtendedComboBox<>();
 
 		setTitle("New Palette Category");		
-		setDescription("Add a new category to the palette");
-		setHint("Specify the name and description of the category.");
+		setHeaderMessage("Add a new category to the palette");
+		setHeaderMessage("Specify the name and description of the category.");
 
-		Container content = getContentContainer();
+		Container content = getContentPanel();
 		// Rows hold name, description, the Hidden box and the insert position, with a paragraph
 		// gap before the last row.
 		content.setLayout(new MigLayout(

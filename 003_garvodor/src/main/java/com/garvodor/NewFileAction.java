@@ -43,7 +43,7 @@ class NewFileAction
 		}
 
 		// create label and text field
-		EditableTextField textField = new EditableTextField( 30 );
+		TextField textField = new TextField( 30 );
 		textField.setSelectAllOnFocus( true );
 		Object[] content = new Object[] {
 			FileChooserStrings.getString( 518 ),

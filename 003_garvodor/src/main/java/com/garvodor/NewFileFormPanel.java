@@ -13,9 +13,9 @@ class NewFileFormPanel
 		extends JPanel
 {
 	final PropertiesFileChooser owner;
-	private EditableTextField nameField;
-	private FormRadioButton propertiesRadio;
-	private FormRadioButton xmlRadio;
+	private TextField nameField;
+	private RadioButton propertiesRadio;
+	private RadioButton xmlRadio;
 	private HtmlLabel2 xmlNote;
 
 	NewFileFormPanel(PropertiesFileChooser owner)
@@ -66,7 +66,7 @@ class NewFileFormPanel
 	{
 		// Storing null for .properties removes the key, which matches the default that
 		// loadFormatPreference assumes.
-		PreferencesUtil.putOrRemove(ColorScheme.getPreferences(),
+		PreferencesUtil.putString(ColorScheme.getPreferences(),
 				"chooser.properties.format", xmlRadio.isSelected() ? "xml" : null, null);
 	}
 
@@ -74,10 +74,10 @@ class NewFileFormPanel
 	{
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		DesignerLabel nameLabel = new DesignerLabel();
-		nameField = new EditableTextField();
+		nameField = new TextField();
 		JLabel label1 = new JLabel();
-		propertiesRadio = new FormRadioButton();
-		xmlRadio = new FormRadioButton();
+		propertiesRadio = new RadioButton();
+		xmlRadio = new RadioButton();
 		xmlNote = new HtmlLabel2();
 
 		//======== this ========

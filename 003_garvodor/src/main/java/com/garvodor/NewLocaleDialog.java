@@ -11,7 +11,7 @@ import net.miginfocom.swing.MigLayout;
  * Dialog for creating a new locale.
  */
 public class NewLocaleDialog
-	extends BasePanel
+	extends StandardDialog
 {
 	/**
 	 * Locales that already exist. They fill the "copy from" list, and validateAndAccept rejects a
@@ -217,7 +217,7 @@ public class NewLocaleDialog
 	 * count as a duplicate. On a duplicate it shows an error and the dialog stays open.
 	 */
 	@Override
-	public void validateAndAccept() {
+	public void okPressed() {
 		// check for duplicate locale
 		Locale locale = getSelectedLocale();
 		for( Locale supportedLocale : supportedLocales ) {
@@ -229,7 +229,7 @@ public class NewLocaleDialog
 		}
 
 		// if validation passed, continue
-		super.validateAndAccept();
+		super.okPressed();
 	}
 
 	/**
@@ -251,8 +251,8 @@ public class NewLocaleDialog
 
         //======== this ========
         setTitle("New Locale");
-        setDescription("Specify the language and country of the new locale.");
-        setHeaderText("Create new locale");
+        setHeaderMessage("Specify the language and country of the new locale.");
+        setHeaderMessage("Create new locale");
         Container contentPane = getContentPane();
         contentPane.setLayout(new MigLayout(
             "insets 0",

@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 
 //---- class NewPageAction ------------------------------------------------
 
-class NewPageAction extends ActionTexts {
+class NewPageAction extends BaseAction {
     final FormEditor owner;
 
     public NewPageAction(FormEditor owner) {

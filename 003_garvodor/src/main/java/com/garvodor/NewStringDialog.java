@@ -17,15 +17,15 @@ import net.miginfocom.swing.MigLayout;
  * locales.
  */
 class NewStringDialog
-	extends BasePanel
+	extends StandardDialog
 {
 	private final I18nManager formResources;
 	private final LocaleEntry[] localeEntries;
 
 	private MnemonicLabel keyLabel;
-	private FormTextField keyField;
+	private TextField keyField;
 	private MnemonicLabel valueLabel;
-	private FormTextField valueField;
+	private TextField valueField;
 	private SectionHeader otherLocalesHeader;
 
 	/**
@@ -74,7 +74,7 @@ class NewStringDialog
 			JLabel label = new JLabel( entry.displayName + ":" );
 			label.setIcon( BundleUtils.getFlagIcon( entry.locale ) );
 
-			entry.textField = new FormTextField();
+			entry.textField = new TextField();
 
 			// "newline" puts each label/field pair on its own row below the existing rows.
 			contentPane.add( label, "newline" );
@@ -96,7 +96,7 @@ class NewStringDialog
 	 * fields store nothing.
 	 */
 	@Override
-	public void validateAndAccept() {
+	public void okPressed() {
 		// get key and default value
 		String key = keyField.getText();
 		String value = valueField.getText();
@@ -120,22 +120,22 @@ class NewStringDialog
 		}
 
 		// if validation passed, continue
-		super.validateAndAccept();
+		super.okPressed();
 	}
 
 	private void initComponents() {
 		// <editor-fold defaultstate="collapsed" desc="generated code">
 		//@formatter:off
         keyLabel = new MnemonicLabel();
-        keyField = new FormTextField();
+        keyField = new TextField();
         valueLabel = new MnemonicLabel();
-        valueField = new FormTextField();
+        valueField = new TextField();
         otherLocalesHeader = new SectionHeader();
 
         //======== this ========
         setTitle("New String");
-        setHeaderText("Create new resource string");
-        setDescription("Enter the key and value.");
+        setHeaderMessage("Create new resource string");
+        setHeaderMessage("Enter the key and value.");
         Container contentPane = getContentPane();
         contentPane.setLayout(new MigLayout(
             "insets 0,hidemode 3",

@@ -15,7 +15,7 @@ import javax.swing.text.NumberFormatter;
  * Spinner whose number editor uses an English decimal format.
  */
 class NumberSpinnerEditor
-	extends CountSpinner
+	extends IntSpinner
 {
 	final PropertyCellEditor owner;
 	final SpinnerEditorDelegate spinnerDelegate;

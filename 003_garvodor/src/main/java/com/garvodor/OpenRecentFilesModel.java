@@ -14,6 +14,6 @@ public class OpenRecentFilesModel extends RecentFilesModel {
 
 	@Override
 	protected void open(File file) {
-		designer.openFile(file, true);
+		designer.openFormFile(file, true);
 	}
 }

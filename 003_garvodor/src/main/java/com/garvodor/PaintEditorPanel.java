@@ -154,7 +154,7 @@ class PaintEditorPanel
 	private void buildUi() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		DesignerLabel label2 = new DesignerLabel();
-		typeCombo = new EditableComboBox<>();
+		typeCombo = new ExtendedComboBox<>();
 		SectionHeader label1 = new SectionHeader();
 		detailPanel = new JPanel();
 		SectionHeader label3 = new SectionHeader();
@@ -200,7 +200,7 @@ class PaintEditorPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private EditableComboBox<Object> typeCombo;
+	private ExtendedComboBox<Object> typeCombo;
 	private JPanel detailPanel;
 	private PaintPreviewPanel previewPanel;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables

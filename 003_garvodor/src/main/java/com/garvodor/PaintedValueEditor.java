@@ -8,7 +8,7 @@ import java.beans.PropertyEditor;
 import javax.swing.JComponent;
 
 class PaintedValueEditor extends EditorComponent {
-  private final FormTextField textField;
+  private final TextField textField;
 
   PaintedValueEditor(PropertyEditorPanel panel, PropertyEditor editor) {
     super(panel, editor);

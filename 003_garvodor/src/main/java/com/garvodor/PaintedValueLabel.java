@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 
 import javax.swing.SwingUtilities;
 
-class PaintedValueLabel extends FormTextField {
+class PaintedValueLabel extends TextField {
   private final PaintedValueEditor owner;
 
   PaintedValueLabel(PaintedValueEditor owner) {

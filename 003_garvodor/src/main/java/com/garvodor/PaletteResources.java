@@ -192,10 +192,10 @@ class PaletteResources {
 	 * @param action The action texts to set.
 	 * @param baseAddr The base key of the strings to add.
 	 */
-	static void addActionItems(ActionTexts action, int baseAddr) {
+	static void addActionItems(BaseAction action, int baseAddr) {
 		// Reads five consecutive keys from baseAddr, so the group array needs at least five
 		// entries; null entries are passed on as null.
-		action.setTexts(
+		action.configure(
 			getString(baseAddr + 0),	/* == 0, text */
 			getString(baseAddr + 1),	/* == 1 */
 			getString(baseAddr + 2),	/* == 2 */

@@ -12,12 +12,26 @@ extends FormAction
     public PasteAction(FileOpener controller) {
 		super(controller);
 
-		MenuStrings.configureAction(this, 8960);
+		MenuStrings.configureAction(this, MenuStrings.PASTE);
 		setEnabled(false);
+    }
+
+    /**
+     * Without an opener: label, key stroke and icon path come from the PASTE entry, and the action
+     * runs the "paste-from-clipboard" action of the focused component.
+     */
+    public PasteAction() {
+		super(null);
+
+		putValue(ACTION_COMMAND_KEY, "paste-from-clipboard");
+		MenuStrings.configureAction(this, MenuStrings.PASTE);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-		opener.paste();
+		if (opener != null)
+			opener.paste();
+		else
+			NamedAction.perform("paste-from-clipboard", e);
     }
 }

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * Pastes item(s).
  *
  */
-class PasteAction2 extends ActionTexts {
+class PasteAction2 extends BaseAction {
     private final FormContainer rel;
     final FormEditor editor;
 

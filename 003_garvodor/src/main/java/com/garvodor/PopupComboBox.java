@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  * the popup, and {@link #configurePopupContent(JComponent)} to adjust that component before it is
  * added to the popup.</p>
  */
-public class PopupComboBox extends BaseComboBox<Object> {
+public class PopupComboBox extends ExtendedComboBox<Object> {
 
     private JComponent popupContent;
     private JWindow popupWindow;

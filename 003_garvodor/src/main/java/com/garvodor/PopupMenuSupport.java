@@ -194,7 +194,7 @@ public class PopupMenuSupport extends ComponentSupport {
         return getDesigner().toDesignerLocation(this, x, y);
     }
 
-    private PopupHost popupHost() {
+    private PopupMenuHandler popupHost() {
         // The designer must be a DesignView.
         return ((DesignView) getDesigner()).getPopupHost();
     }

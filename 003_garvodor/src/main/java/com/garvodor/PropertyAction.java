@@ -37,7 +37,7 @@ class PropertyAction
 		else
 			name = CommonUtils.capitalize( name.toLowerCase() );
 
-		setTexts( name, null, null, id, null );
+		configure( name, null, null, id, null );
 		this.value = value;
 	}
 

@@ -47,7 +47,7 @@ class PropertyCellEditor
 	 */
 	static final Object NO_VALUE_MARKER = new Object();
 
-	Property currentProperty;
+	BindingHandle currentProperty;
 	PropertyEditor propertyEditor;
 
 	private Object[] enumValues;
@@ -143,14 +143,14 @@ class PropertyCellEditor
 				: srcEditor; // if cloning fails, use editor directly
 		}
 
-		NullValue nullValue = (propertyEditor instanceof NullValue)
-			? (NullValue)propertyEditor
+		FormPropertyEditor nullValue = (propertyEditor instanceof FormPropertyEditor)
+			? (FormPropertyEditor)propertyEditor
 			: null;
 
 		// The copy gets the source context before setValue runs. It is replaced by a context for
 		// this cell once the value is set.
 		if( nullValue != null )
-			nullValue.setContext( ((NullValue)srcEditor).getContext() );
+			nullValue.setContext( ((FormPropertyEditor)srcEditor).getContext() );
 
 		// setup customizer
 		if( propertyEditor instanceof Customizer &&
@@ -205,9 +205,9 @@ class PropertyCellEditor
 		// get comparators
 		Comparator<Object> comparator = currentProperty.getComparator();
 
-		// get enum values and icons from NullValue implementation if available
+		// get enum values and icons from FormPropertyEditor implementation if available
 		if( enumValues == null && nullValue != null ) {
-			// Property choices win. Values, icons and comparator from NullValue are used only when
+			// Property choices win. Values, icons and comparator from FormPropertyEditor are used only when
 			// the property has no choices.
 			enumValues = nullValue.getValues();
 			valueIcons = nullValue.getIcons( enumValues );
@@ -217,7 +217,7 @@ class PropertyCellEditor
 		// get actions
 		Action[] actions = currentProperty.getActions();
 		if( actions == null && nullValue != null ) {
-			// get actions from NullValue implementation if available
+			// get actions from FormPropertyEditor implementation if available
 			actions = nullValue.getActions();
 		}
 
@@ -257,13 +257,13 @@ class PropertyCellEditor
 					editorValue = origValue;
 
 				} else {
-					// get suggestions from NullValue implementation if available
+					// get suggestions from FormPropertyEditor implementation if available
 					String[] suggestions = (nullValue != null )
 						? nullValue.getOptionLabels()
 						: null;
 
 					if( suggestions != null ) {
-						// use list editor with suggestions from NullValue implementation
+						// use list editor with suggestions from FormPropertyEditor implementation
 						useListEditor(
 							FormValueUtils.splitList( suggestions, null ),
 							nullValue.getToolTips(),
@@ -277,7 +277,7 @@ class PropertyCellEditor
 						// get validator from property
 						TextValidator<String> validator = currentProperty.getValidator();
 
-						// get validator from NullValue implementation if available
+						// get validator from FormPropertyEditor implementation if available
 						if( validator == null && nullValue != null )
 							validator = nullValue.getOptionValues();
 
@@ -395,12 +395,12 @@ class PropertyCellEditor
 	}
 
 	/**
-	 * True for ordinary editors. A NullValue editor allows text editing only when isNullAllowed()
+	 * True for ordinary editors. A FormPropertyEditor editor allows text editing only when isNullAllowed()
 	 * is true.
 	 */
 	private boolean allowsTextEditing() {
-		return !(propertyEditor instanceof NullValue) ||
-		       ((NullValue)propertyEditor).isNullAllowed();
+		return !(propertyEditor instanceof FormPropertyEditor) ||
+		       ((FormPropertyEditor)propertyEditor).isNullAllowed();
 	}
 
 	/**
@@ -458,7 +458,7 @@ class PropertyCellEditor
 				// The list editor commits a String[] through setAsTextArray. Other editors commit
 				// text, with null sent as "".
 				if( delegate == listEditorDelegate )
-					((NullValue)propertyEditor).setAsTextArray( (String[]) newValue );
+					((FormPropertyEditor)propertyEditor).setAsTextArray( (String[]) newValue );
 				else
 					propertyEditor.setAsText( (newValue != null) ? newValue.toString() : "" );
 			} catch( Exception ex ) {
@@ -507,7 +507,7 @@ class PropertyCellEditor
 			try {
 				// get text and parse and validate it
 				if( delegate == listEditorDelegate )
-					((NullValue)propertyEditor).setAsTextArray( (String[]) value );
+					((FormPropertyEditor)propertyEditor).setAsTextArray( (String[]) value );
 				else
 					propertyEditor.setAsText( (value != null) ? value.toString() : "" );
 			} catch( Exception ex ) {

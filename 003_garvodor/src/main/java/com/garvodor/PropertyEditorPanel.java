@@ -36,7 +36,7 @@ public class PropertyEditorPanel extends JPanel {
   boolean nullAllowed = true;
   EditorComponent editorComponent;
   private EllipsisButton customButton;
-  private final FormTextField placeholderField = new FormTextField(Messages4.getText(1044));
+  private final TextField placeholderField = new TextField(Messages4.getText(1044));
   private Object pendingValue;
 
   /**

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 
 import javax.swing.UIManager;
 
-class RecentFileMenuItem extends ActionTexts {
+class RecentFileMenuItem extends BaseAction {
 	private final RecentFilesModel owner;
 	final File file;
 	final boolean selected;

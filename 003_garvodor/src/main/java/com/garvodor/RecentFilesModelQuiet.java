@@ -15,6 +15,6 @@ public class RecentFilesModelQuiet extends RecentFilesModel {
 
 	@Override
 	protected void open(File file) {
-		designer.loadFile(file);
+		designer.openProjectFile(file);
 	}
 }

@@ -6,12 +6,12 @@ public class RedoAction extends FormAction {
     public RedoAction(FileOpener designer) {
         super(designer);
 
-        MenuStrings.configureAction(this, 1792);
+        MenuStrings.configureAction(this, MenuStrings.REDO);
         setEnabled(false);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        designer.redo();
+        opener.redo();
     }
 }

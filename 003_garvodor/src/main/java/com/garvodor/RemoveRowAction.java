@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Action for removing a row.
  *
  */
-class RemoveRowAction extends ActionTexts {
+class RemoveRowAction extends BaseAction {
     final TableEditor editor;
 
     RemoveRowAction(TableEditor editor) {

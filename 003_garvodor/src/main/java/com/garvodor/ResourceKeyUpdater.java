@@ -27,7 +27,7 @@ public class ResourceKeyUpdater
 		this.designer = designer;
 	}
 
-	public void onUndoableEdit(ModelEvent e) {
+	public void onUndoableEdit(FormChangeEvent e) {
 		// Edits made while undo recording is off are ignored.
 		if (!e.getModel().isUndoRecording())
 			return;
@@ -47,9 +47,9 @@ public class ResourceKeyUpdater
 		}
 	}
 
-	public void onUndoableEdits(ModelEvent[] actions) {
+	public void onUndoableEdits(FormChangeEvent[] actions) {
 		// iterate over events
-		for (ModelEvent e : actions) {
+		for (FormChangeEvent e : actions) {
 			if (!e.isUndoRecording())
 				continue;
 

@@ -204,8 +204,8 @@ public class ResourceMessages
 	/**
 	 * Every action block needs at least five entries starting at resID.
 	 */
-	static void addMenuItems( ActionTexts at, int resID ) {
-		at.setTexts(
+	static void addMenuItems( BaseAction at, int resID ) {
+		at.configure(
 				getMessage( resID + 0 ),
 				getMessage( resID + 1 ),
 				getMessage( resID + 2 ),

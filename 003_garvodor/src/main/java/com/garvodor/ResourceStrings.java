@@ -76,8 +76,8 @@ class ResourceStrings
 		return MessageFormat.format(getString(id), args);
 	}
 
-	static void addButtons(ActionTexts actionTexts, int base) {
-		actionTexts.setTexts(
+	static void addButtons(BaseAction actionTexts, int base) {
+		actionTexts.configure(
 			getString(base + 0),
 			getString(base + 1),
 			getString(base + 2),

@@ -37,8 +37,8 @@ public class SearchPathSettings implements Settings {
 
         // The node is looked up again on each reload, so later writes go to the current node.
         preferences = DesignerApp.get().getPreferences().node("designer");
-        beanInfoSearchPaths = PreferencesUtil.getStrings(preferences, "beaninfosearchpath");
-        editorSearchPaths = PreferencesUtil.getStrings(preferences, "editorsearchpath");
+        beanInfoSearchPaths = PreferencesUtil.getStringArray(preferences, "beaninfosearchpath");
+        editorSearchPaths = PreferencesUtil.getStringArray(preferences, "editorsearchpath");
 
         if (notify) {
             // Events fire only for lists whose contents changed; Arrays.equals treats two nulls as
@@ -89,7 +89,7 @@ public class SearchPathSettings implements Settings {
         SearchPathSettings.beanInfoSearchPaths = beanInfoSearchPath;
 
         // The value is stored even when unchanged; only the event is skipped then.
-        PreferencesUtil.putStrings(preferences, "beaninfosearchpath", beanInfoSearchPath);
+        PreferencesUtil.putStringArray(preferences, "beaninfosearchpath", beanInfoSearchPath);
 
         if (!Arrays.equals(oldValue, beanInfoSearchPath))
             listeners.firePropertyChange(BEAN_INFO_SEARCH_PATH, oldValue, beanInfoSearchPath);
@@ -103,7 +103,7 @@ public class SearchPathSettings implements Settings {
         String[] oldValue = SearchPathSettings.editorSearchPaths;
         SearchPathSettings.editorSearchPaths = editorSearchPath;
 
-        PreferencesUtil.putStrings(preferences, "editorsearchpath", editorSearchPath);
+        PreferencesUtil.putStringArray(preferences, "editorsearchpath", editorSearchPath);
 
         if (!Arrays.equals(oldValue, editorSearchPath))
             listeners.firePropertyChange(EDITOR_SEARCH_PATH, oldValue, editorSearchPath);

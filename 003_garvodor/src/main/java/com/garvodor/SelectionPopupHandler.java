@@ -303,6 +303,6 @@ class SelectionPopupHandler
 		owner.updateEmptyMessage();
 
 		// save filter string
-		PreferencesUtil.putOrRemove( AppContext.getPreferences(), "properties.filterstring", model.getFilter(), "" );
+		PreferencesUtil.putString( AppContext.getPreferences(), "properties.filterstring", model.getFilter(), "" );
 	}
 }

@@ -23,6 +23,12 @@ public class SimpleStatus implements Status {
 	 * A mandatory error status.
 	 */
 	public static final Status MANDATORY_ERROR_STATUS = new SimpleStatus(ERROR, 0, "{0} is mandatory", null);
+	public static final Status EMPTY = new SimpleStatus(ERROR, 0, "{0} must not be empty", null);
+	public static final Status NO_SELECTION = new SimpleStatus(ERROR, 0, "Nothing is selected", null);
+	public static final Status SELECTION_REQUIRED = new SimpleStatus(ERROR, 0, "{0} requires a selection", null);
+	public static final Status NO_KEY_SELECTED = new SimpleStatus(ERROR, 0, "No key is selected", null);
+	public static final Status ILLEGAL_CHARACTER = new SimpleStatus(ERROR, 0, "{0} contains an illegal character", null);
+	public static final Status SUPPRESSIBLE = new SimpleStatus(WARNING, 0, "{0} is incomplete", null);
 
 	/**
 	 * Empty array.

@@ -7,7 +7,7 @@ import javax.swing.DefaultCellEditor;
 class SpinnerEditorDelegate
 	extends DefaultCellEditor.EditorDelegate
 {
-	final CountSpinner spinner;
+	final IntSpinner spinner;
 	final PropertyCellEditor owner;
 
 	SpinnerEditorDelegate(PropertyCellEditor owner) {
@@ -23,7 +23,7 @@ class SpinnerEditorDelegate
 
 	@Override
 	public void setValue(Object val) {
-		spinner.setModel(((NullValue)owner.propertyEditor).getSpinnerModel());
+		spinner.setModel(((FormPropertyEditor)owner.propertyEditor).getSpinnerModel());
 		spinner.getTextField().selectAll();
 		// The caret position is read one event cycle after selectAll and restored one cycle later.
 		// Out-of-range positions are ignored.
@@ -43,7 +43,7 @@ class SpinnerEditorDelegate
 	@Override
 	public Object getCellEditorValue() {
 		Object o = spinner.getValue();
-		// A null spinner value becomes NullValue.DEFAULT_VALUE.
-		return (o != null) ? o : NullValue.DEFAULT_VALUE;
+		// A null spinner value becomes FormPropertyEditor.DEFAULT_VALUE.
+		return (o != null) ? o : FormPropertyEditor.DEFAULT_VALUE;
 	}
 }

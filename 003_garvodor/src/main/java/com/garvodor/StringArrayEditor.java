@@ -37,7 +37,7 @@ class StringArrayEditor
 		// display names. Any exception becomes an ErrorMessage; null means valid.
 		try {
 			String[] texts = stringField.getStrings(true);
-			((NullValue)owner.propertyEditor).setDisplayNames(texts);
+			((FormPropertyEditor)owner.propertyEditor).setDisplayNames(texts);
 		} catch(Exception e) {
 			return new ErrorMessage(e.getMessage(), e);
 		}

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
  * Panel for editing client property definitions.
  */
 public class StringArrayPropertyPanel
-	extends AbstractPropertyPanel
+	extends ProjectSettingsPanel
 	implements ValueEditor
 {
 	/**

@@ -25,10 +25,10 @@ class StringEditorPanel
 	private JPanel localizationPanel;
 	private InsertGapCheckBox bundleCheck;
 	private DesignerLabel bundleLabel;
-	private EditableTextField bundleField;
+	private TextField bundleField;
 	private BrowseButton browseButton;
 	private DesignerLabel keyLabel;
-	private EditableTextField keyField;
+	private TextField keyField;
 	final StringPropertyEditor editor;
 
 
@@ -146,7 +146,7 @@ class StringEditorPanel
 		String text = textArea.getText();
 		// Empty text stores DEFAULT_VALUE even when the bundle check is selected.
 		if (text == null || text.length() == 0) {
-			editor.setValue(NullValue.DEFAULT_VALUE);
+			editor.setValue(FormPropertyEditor.DEFAULT_VALUE);
 		} else if(bundleCheck.isSelected()) {
 			String base = bundleField.getText();
 			// The key is trimmed. The bundle name is used as entered.
@@ -174,10 +174,10 @@ class StringEditorPanel
         SectionHeader sectionHeader1 = new SectionHeader();
         bundleCheck = new InsertGapCheckBox();
         bundleLabel = new DesignerLabel();
-        bundleField = new EditableTextField();
+        bundleField = new TextField();
         browseButton = new BrowseButton();
         keyLabel = new DesignerLabel();
-        keyField = new EditableTextField();
+        keyField = new TextField();
 
         //======== this ========
         setLayout(new MigLayout(

@@ -43,8 +43,8 @@ class SuperclassChooserPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel superclassLabel = new MnemonicLabel();
-		superclassField = new FormTextField();
-		browseButton = new MnemonicButton();
+		superclassField = new TextField();
+		browseButton = new EditButton();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -71,7 +71,7 @@ class SuperclassChooserPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	FormTextField superclassField;
-	private MnemonicButton browseButton;
+	TextField superclassField;
+	private EditButton browseButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -275,12 +275,12 @@ public class TemplatesPanel
 		titleLabel = new DesignerLabel();
 		JScrollPane templateScrollPane = new JScrollPane();
 		templateList = new ListBase<>();
-		newButton = new MnemonicButton();
-		editButton = new MnemonicButton();
-		removeButton = new MnemonicButton();
-		resetButton = new MnemonicButton();
+		newButton = new EditButton();
+		editButton = new EditButton();
+		removeButton = new EditButton();
+		resetButton = new EditButton();
 		selectedLabel = new DesignerLabel();
-		insertVariableButton = new MnemonicButton();
+		insertVariableButton = new EditButton();
 		JScrollPane templateEditorScrollPane = new JScrollPane();
 		templateEditor = new CodeTextArea();
 
@@ -360,12 +360,12 @@ public class TemplatesPanel
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private DesignerLabel titleLabel;
 	ListBase<String> templateList;
-	private MnemonicButton newButton;
-	private MnemonicButton editButton;
-	private MnemonicButton removeButton;
-	private MnemonicButton resetButton;
+	private EditButton newButton;
+	private EditButton editButton;
+	private EditButton removeButton;
+	private EditButton resetButton;
 	private DesignerLabel selectedLabel;
-	private MnemonicButton insertVariableButton;
+	private EditButton insertVariableButton;
 	private CodeTextArea templateEditor;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

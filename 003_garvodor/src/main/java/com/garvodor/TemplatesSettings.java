@@ -41,15 +41,15 @@ class TemplatesSettings
 
 
 	static TemplatesSettings load( ProjectContext context ) {
-		return loadSettings( TemplatesSettings.class, settingsKey, NODE_NAME, ENABLED_KEY, context );
+		return getSettings( TemplatesSettings.class, settingsKey, NODE_NAME, ENABLED_KEY, context );
 	}
 
 	static boolean isEnabled( ProjectContext context ) {
-		return getEnabled( settingsKey, context );
+		return isSettingsEnabled( settingsKey, context );
 	}
 
 	static void setEnabled( boolean enabled, ProjectContext context ) {
-		saveSetting( enabled, settingsKey, NODE_NAME, ENABLED_KEY, context );
+		setSettingsEnabled( enabled, settingsKey, NODE_NAME, ENABLED_KEY, context );
 	}
 
 
@@ -63,7 +63,7 @@ class TemplatesSettings
 	}
 
 	@Override
-	protected void clearPreferences() {
+	protected void clearSettings() {
 		// clear all templates
 		try {
 			Preferences root = rootPreferences.node( TEMPLATES_NODE );

@@ -6,7 +6,7 @@ class TextEditorDelegate
 	extends DefaultCellEditor.EditorDelegate
 	implements TextValidator
 {
-	final EditableTextField textField = new EditableTextField();
+	final TextField textField = new TextField();
 	TextValidator<String> validator;
 	final PropertyCellEditor owner;
 

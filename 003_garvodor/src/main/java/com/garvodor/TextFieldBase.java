@@ -10,7 +10,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.border.Border;
 
 /**
- * A {@link EditableTextField} that can have a button at the left and/or right side.
+ * A {@link TextField} that can have a button at the left and/or right side.
  * You can add custom icons or a little arrow <i>v</i> indicating a popup menu.
  * You can specify different icons for normal, rollover and pressed state.
  * If the buttons should show popup menus, override
@@ -18,9 +18,9 @@ import javax.swing.border.Border;
  * <p>
  * You can specify different tooltips for left and right button.
  *
- * @see EditableTextField
+ * @see TextField
  */
-public class TextFieldBase extends EditableTextField {
+public class TextFieldBase extends TextField {
 	/** Left button. */
 	public static final String LEFT = "left";
 

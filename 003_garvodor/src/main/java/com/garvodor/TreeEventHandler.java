@@ -91,7 +91,7 @@ class TreeEventHandler
 		panel.tree.cancelEditing();
 		// Editing is cancelled first because these events may replace or remove the node being
 		// edited.
-		FormTreeModel treeModel = (FormTreeModel) panel.tree.getModel();
+		ComponentTreeModel treeModel = (ComponentTreeModel) panel.tree.getModel();
 		boolean restoreSelection = false;
 
 		boolean oldUpdatingSelection = panel.updatingSelection;

@@ -6,12 +6,12 @@ public class UndoAction extends FormAction {
     public UndoAction(FileOpener designer) {
         super(designer);
 
-        MenuStrings.configureAction(this, 1280);
+        MenuStrings.configureAction(this, MenuStrings.UNDO);
         setEnabled(false);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        designer.undo();
+        opener.undo();
     }
 }

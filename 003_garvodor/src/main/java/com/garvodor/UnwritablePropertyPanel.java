@@ -112,9 +112,9 @@ class UnwritablePropertyPanel extends JPanel {
         valueClassLabel = new JLabel();
         JLabel label15 = new JLabel();
         JPanel panel1 = new JPanel();
-        removeButton = new FormRadioButton();
-        assignButton = new FormRadioButton();
-        valueCombo = new BaseComboBox<>();
+        removeButton = new RadioButton();
+        assignButton = new RadioButton();
+        valueCombo = new ExtendedComboBox<>();
         rememberCheckBox = new MnemonicCheckBox();
 
         //======== this ========
@@ -233,8 +233,8 @@ class UnwritablePropertyPanel extends JPanel {
     /**
      * Package-visible so the updater can read the chosen option.
      */
-    FormRadioButton removeButton;
-    private FormRadioButton assignButton;
-    BaseComboBox<String> valueCombo;
+    RadioButton removeButton;
+    private RadioButton assignButton;
+    ExtendedComboBox<String> valueCombo;
     MnemonicCheckBox rememberCheckBox;
 }

@@ -36,6 +36,6 @@ public class ValidatedStringPropertyEditor
 			throw new IllegalArgumentException(status.getMessage());
 		}
 		// Empty text is stored as DEFAULT_VALUE.
-		setValue(text.length() > 0 ? text : NullValue.DEFAULT_VALUE);
+		setValue(text.length() > 0 ? text : FormPropertyEditor.DEFAULT_VALUE);
 	}
 }

@@ -11,7 +11,7 @@ import javax.swing.DefaultComboBoxModel;
  * item. If the entered/edited item matches a name, the associated value is returned.
  */
 public class ValueComboBox
-	extends BaseComboBox<String>
+	extends ExtendedComboBox<String>
 {
 	/**
 	 * Flat array of triples: name at i, value at i+1. The third entry is not read by this class.

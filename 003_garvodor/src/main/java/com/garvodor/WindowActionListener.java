@@ -24,7 +24,7 @@ public class WindowActionListener
 	 public void actionPerformed(ActionEvent e) {
 		// The window comes from the event source, so one instance serves whichever window it is
 		// used in.
-		Window w = ActionTexts.getWindow(e);
+		Window w = BaseAction.getWindow(e);
 		listener.close(w, false);
 	}
 }

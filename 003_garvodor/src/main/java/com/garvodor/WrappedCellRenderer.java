@@ -13,7 +13,7 @@ class WrappedCellRenderer
 {
 	final ComboBoxHelper owner;
 
-	WrappedCellRenderer(ComboBoxHelper owner, EditableComboBox comboBox) {
+	WrappedCellRenderer(ComboBoxHelper owner, ExtendedComboBox comboBox) {
 		super(comboBox);
 		this.owner = owner;
 	}

@@ -106,7 +106,7 @@ class ActionEditor
 		createComponents();
 
 		ColorScheme2 scheme = owner.getScheme();
-		DesignContext4 context = scheme.getContext();
+		DesignContext context = scheme.getContext();
 
 		nameField.bind( context, null );
 		descriptionField.bind( context, null );
@@ -365,9 +365,9 @@ class ActionEditor
 		} else if( source == browseButton ) {
 			BeanChooserDialog dialog = BeanChooserDialog.create( this,
 				owner.getScheme().getContext().getProject(), owner.getScheme().getContext().getClassPath() );
-			dialog.setTitle( EditorMessages.getMessage( 3332 ));
-			dialog.setLabelText( EditorMessages.getMessage( 3333 ));
-			dialog.setDescriptionText( EditorMessages.getMessage( 3334 ));
+			dialog.setTitle( Messages.lookup( 3332 ));
+			dialog.setLabelText( Messages.lookup( 3333 ));
+			dialog.setDescriptionText( Messages.lookup( 3334 ));
 			dialog.setContainerVisible( false );
 			dialog.setFilter( new ClassFilter2( 131073, 16, null,
 				"javax.swing.Action", "instance of javax.swing.Action, public, non-final" ));
@@ -387,7 +387,7 @@ class ActionEditor
 
 			Component customEditor = ie.getCustomEditor();
 			if( !ChoiceUtils.showEditorDialog( this,
-				EditorMessages.getMessage( (iconS) ? 3329 : 3330 ),
+				Messages.lookup( (iconS) ? 3329 : 3330 ),
 				customEditor, false,
 				new IconEditCallback( this, ie, iconS ) ) ) {
 				if( iconS ) {
@@ -404,7 +404,7 @@ class ActionEditor
 			accelEditor.setValue( accelerator );
 
 			Component customEditor = accelEditor.getCustomEditor();
-			if( !ChoiceUtils.showEditorDialog( this, EditorMessages.getMessage( 3331 ),
+			if( !ChoiceUtils.showEditorDialog( this, Messages.lookup( 3331 ),
 				customEditor, true,
 				new KeyStrokeEditCallback( this, accelEditor ) ) ) {
 				accelerator = null;
@@ -429,7 +429,7 @@ class ActionEditor
 			return true;
 
 		// not an Action
-		MessageDialog.showInfoMessage( this, EditorMessages.getMessage( 3332 ), EditorMessages.getMessage( 3335 ) );
+		MessageDialog.showInfoMessage( this, Messages.lookup( 3332 ), Messages.lookup( 3335 ) );
 		return false;
 	}
 
@@ -442,14 +442,14 @@ class ActionEditor
 	@Override
 	public void accept() {
 		ColorScheme2 scheme = owner.getScheme();
-		DesignContext4 context = scheme.getContext();
+		DesignContext context = scheme.getContext();
 
 		// check class names
 		if( nestedClassField.isEditable() ) {
 			String nestedClassName = nestedClassField.getText();
 			if( nestedClassName.length() > 0 && !JavaLiteralFormatter.isValidIdentifier( nestedClassName ) ) {
 				// nested class name is invalid -> display error message
-				MessageDialog.showInfoMessage( this, getTitle(), EditorMessages.getMessage( 3336, nestedClassName ) );
+				MessageDialog.showInfoMessage( this, getTitle(), Messages.format( 3336, nestedClassName ) );
 
 				nestedClassField.requestFocusInWindow();
 				return;
@@ -466,7 +466,7 @@ class ActionEditor
 			}
 			if( !Action.class.isAssignableFrom( clazz ) ) {
 				// class does not implement Action -> display error message
-				MessageDialog.showInfoMessage( this, getTitle(), EditorMessages.getMessage( 3337, className ) );
+				MessageDialog.showInfoMessage( this, getTitle(), Messages.format( 3337, className ) );
 
 				superclassField.requestFocusInWindow();
 				return;

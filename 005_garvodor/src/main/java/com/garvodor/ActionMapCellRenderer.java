@@ -6,7 +6,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 
 class ActionMapCellRenderer
-	extends CellRendererBase
+	extends FormTableCellRenderer
 {
 	final ActionMapPropertyEditor property;
 	final ActionMapEditorPanel panel;

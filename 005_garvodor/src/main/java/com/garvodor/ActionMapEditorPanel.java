@@ -35,9 +35,9 @@ class ActionMapEditorPanel
 		// set column sizes
 		TableColumnModel colModel = table.getColumnModel();
 		// The widths 180 + 180 + 340 add up to the 700-pixel viewport width before scaling.
-		colModel.getColumn( 0 ).setPreferredWidth( ScaleUtils.scale( 180 ) );
-		colModel.getColumn( 1 ).setPreferredWidth( ScaleUtils.scale( 180 ) );
-		colModel.getColumn( 2 ).setPreferredWidth( ScaleUtils.scale( 340 ) );
+		colModel.getColumn( 0 ).setPreferredWidth( UIScaler.scale2( 180 ) );
+		colModel.getColumn( 1 ).setPreferredWidth( UIScaler.scale2( 180 ) );
+		colModel.getColumn( 2 ).setPreferredWidth( UIScaler.scale2( 340 ) );
 
 		// show sort icon in "Action Key" column header
 		TableHeaderRenderer renderer = new TableHeaderRenderer();

@@ -54,7 +54,7 @@ class AddColumnBindingsDialog
 		createComponents();
 		setHelpTopic( "ui.binding.add_columns" );
 
-		table.setDefaultRenderer( Object.class, new CellRendererBase( true ) );
+		table.setDefaultRenderer( Object.class, new FormTableCellRenderer( true ) );
 
 		//---- tableHeader ----
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
@@ -70,9 +70,9 @@ class AddColumnBindingsDialog
 		TableColumnModel columnModel = table.getColumnModel();
 		// Column 0 holds the checkboxes and stays fixed at 25 scaled pixels.
 		columnModel.getColumn( 0 ).setResizable( false );
-		columnModel.getColumn( 0 ).setMinWidth( ScaleUtils.scale( 25 ) );
-		columnModel.getColumn( 0 ).setMaxWidth( ScaleUtils.scale( 25 ) );
-		columnModel.getColumn( 0 ).setPreferredWidth( ScaleUtils.scale( 25 ) );
+		columnModel.getColumn( 0 ).setMinWidth( UIScaler.scale2( 25 ) );
+		columnModel.getColumn( 0 ).setMaxWidth( UIScaler.scale2( 25 ) );
+		columnModel.getColumn( 0 ).setPreferredWidth( UIScaler.scale2( 25 ) );
 
 		headerRenderer = new TableHeaderRenderer();
 		headerRenderer.setHorizontalTextPosition( SwingConstants.LEFT );

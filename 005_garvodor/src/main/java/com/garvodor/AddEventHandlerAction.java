@@ -86,8 +86,8 @@ class AddEventHandlerAction
 			component.addEvent( new FormEvent( newEvent ) );
 
 		// store parameters
-		PreferenceUtils.putBoolean( prefs, "addevent.passparams", newEvent.getPassParams(), true ); //NON-NLS
-		PreferenceUtils.putBoolean( prefs, "addevent.gotomethod", goto_handler, true ); //NON-NLS
+		PreferencesUtils.putBooleanOrRemove( prefs, "addevent.passparams", newEvent.getPassParams(), true ); //NON-NLS
+		PreferencesUtils.putBooleanOrRemove( prefs, "addevent.gotomethod", goto_handler, true ); //NON-NLS
 
 		// goto method
 		if( goto_handler && ApplicationAccess.getInstance().getCodeEditor() != null )

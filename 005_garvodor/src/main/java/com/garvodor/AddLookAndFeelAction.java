@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
 class AddLookAndFeelAction
 	extends AbstractAction
 {
-	final LookAndFeelPanel owner;
+	final LookAndFeelsPanel owner;
 
-	AddLookAndFeelAction( LookAndFeelPanel owner ) {
+	AddLookAndFeelAction( LookAndFeelsPanel owner ) {
 		super();
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ class AlignLeftAction
 {
 	final NullLayoutSupport designer;
 
-	public AlignLeftAction( NullLayoutSupport designer, DesignContext4 context, FormComponent[] comps ) {
+	public AlignLeftAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

@@ -9,7 +9,7 @@ class AlignMiddleAction
 {
 	final NullLayoutSupport designer;
 
-	public AlignMiddleAction( NullLayoutSupport designer, DesignContext4 context, FormComponent[] comps ) {
+	public AlignMiddleAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

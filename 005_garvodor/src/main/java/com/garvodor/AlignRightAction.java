@@ -9,7 +9,7 @@ class AlignRightAction
 {
 	final NullLayoutSupport designer;
 
-	public AlignRightAction( NullLayoutSupport designer, DesignContext4 context, FormComponent[] comps ) {
+	public AlignRightAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

@@ -9,7 +9,7 @@ class AlignTopAction
 {
 	final NullLayoutSupport designer;
 
-	public AlignTopAction( NullLayoutSupport designer, DesignContext4 context, FormComponent[] comps ) {
+	public AlignTopAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

@@ -54,7 +54,7 @@ public class ApiConstraintSettings
 	@Override
 	protected void writeDefaults() {
 		// Removing the key makes the next read fall back to false.
-		PreferenceUtils.removeKeys( preferences, new String[] {
+		PreferencesUtils.removeKeys( preferences, new String[] {
 			generateKey,
 		} );
 	}
@@ -66,7 +66,7 @@ public class ApiConstraintSettings
 	public void setGenerateApiConstraints( boolean generateApiConstraints ) {
 		this.generateApiConstraints = generateApiConstraints;
 
-		PreferenceUtils.putBoolean( preferences, generateKey, generateApiConstraints, false );
+		PreferencesUtils.putBooleanOrRemove( preferences, generateKey, generateApiConstraints, false );
 
 		// Listeners get generateKey as the changed property; this fires even when the value did
 		// not change.

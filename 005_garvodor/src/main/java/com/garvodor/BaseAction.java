@@ -241,19 +241,19 @@ public abstract class BaseAction
 	{
 		if( name != null )
 		{
-			MnemonicText mnemonic = PlatformUtils.parseMnemonic( name );
-			putValue( Action.NAME, mnemonic.text );
+			FieldSpec mnemonic = SwingHelper.parseMnemonic( name );
+			putValue( Action.NAME, mnemonic.name );
 			// A mnemonic of '\0' means none. On Mac OS X, neither the mnemonic key nor its index
 			// is set.
-			if( mnemonic.mnemonic != '\0' && !PlatformInfo.IS_MAC_OS_X )
+			if( mnemonic.separator != '\0' && !PlatformInfo.IS_MAC_OS_X )
 			{
 				// no mnemonics on Mac
-				putValue( Action.MNEMONIC_KEY, (int)mnemonic.mnemonic );
-				putValue( MNEMONIC_INDEX_KEY, mnemonic.mnemonicIndex );
+				putValue( Action.MNEMONIC_KEY, (int)mnemonic.separator );
+				putValue( MNEMONIC_INDEX_KEY, mnemonic.index );
 			}
 
 			// The later steps use the name without its mnemonic marker.
-			name = mnemonic.text;
+			name = mnemonic.name;
 		}
 
 		// if short description not set explicit, then use name
@@ -316,7 +316,7 @@ public abstract class BaseAction
 			icon = IconLoader.loadIcon( iconPath );
 
 			// wrap small icons (< 16x16)
-			if( icon != null && (icon.getIconWidth() < ScaleUtils.scale( 16 ) || icon.getIconHeight() < ScaleUtils.scale( 16 )) )
+			if( icon != null && (icon.getIconWidth() < UIScaler.scale2( 16 ) || icon.getIconHeight() < UIScaler.scale2( 16 )) )
 				icon = new IconWrapper( icon );
 		}
 

@@ -30,7 +30,7 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 	@Override
 	protected Point getOrigin() {
 		// Children are drawn offset by this origin, (10,10) before scaling.
-		return ScaleUtils.scale(defaultOrigin);
+		return UIScaler.scalePoint(defaultOrigin);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 			Point offset = getNextPosition();
 
 			bounds = new Rectangle(parentOffset.x + offset.x, parentOffset.y +
-				offset.y, ScaleUtils.scale(40), ScaleUtils.scale(20));
+				offset.y, UIScaler.scale2(40), UIScaler.scale2(20));
 		}
 
 		FormLayoutConstraints constraints = new FormLayoutConstraints(null);
@@ -148,7 +148,7 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 		{
 			// Containers get a 200x200 default size, scaled, unless a subclass reports the size as
 			// fixed.
-			setSize(constraints, new Dimension(ScaleUtils.scale( 200 ), ScaleUtils.scale( 200 )));
+			setSize(constraints, new Dimension(UIScaler.scale2( 200 ), UIScaler.scale2( 200 )));
 		}
 
 		super.applyDefaults(component, constraints, options);
@@ -233,26 +233,26 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 	}
 
 	protected Point getLocation(FormLayoutConstraints constraints) {
-		return ScaleUtils.scale((Point) constraints.getProperty("location"));
+		return UIScaler.scalePoint((Point) constraints.getProperty("location"));
 	}
 
 	protected Dimension getSize(FormLayoutConstraints constraints) {
-		return ScaleUtils.scale((Dimension) constraints.getProperty("size"));
+		return UIScaler.scale((Dimension) constraints.getProperty("size"));
 	}
 
 	protected void setLocation(FormLayoutConstraints constraints,
 		Point location)
 	{
-		constraints.setProperty("location", ScaleUtils.unscale(location));
+		constraints.setProperty("location", UIScaler.unscalePoint(location));
 	}
 
 	protected void setSize(FormLayoutConstraints constraints, Dimension size) {
-		constraints.setProperty("size", ScaleUtils.unscale(size));
+		constraints.setProperty("size", UIScaler.unscale(size));
 	}
 
 	@Override
 	public Point getOffset() {
-		return ScaleUtils.scale(defaultOffset);
+		return UIScaler.scalePoint(defaultOffset);
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 			return null;
 		}
 
-		DesignContext4 service = getDesignerAccess().getDesigner();
+		DesignContext service = getDesignerAccess().getDesigner();
 
 		return new ActionGroup(new Action[] {
 			service.createAction("move-up", components),
@@ -319,10 +319,10 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 	}
 
 	@Override
-	public void applyChange(ChangeEvent2 anEvent) {
+	public void applyChange(FormChangeEvent anEvent) {
 		// For type 10 events, a missing constraints object or a missing location is filled with
 		// the next free position.
-		if (anEvent.getType() == 10) {
+		if (anEvent.getChangeType() == 10) {
 			FormLayoutConstraints constraints = anEvent.getConstraints();
 			if (constraints == null) {
 				// create new constraints object

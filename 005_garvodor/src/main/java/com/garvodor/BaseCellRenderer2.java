@@ -13,7 +13,7 @@ import javax.swing.UIManager;
  *
  */
 public class BaseCellRenderer2
-	extends BaseCellRenderer
+	extends FormListCellRenderer
 {
 	private final ComboBox combo;
 

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  */
 public class BaseDesignerContext implements FormPanel {
 	private final DesignPane controller;
-	private final DesignContext4 designer;
+	private final DesignContext designer;
 
 	public BaseDesignerContext(DesignPane controller) {
 		this.controller = controller;
@@ -24,12 +24,12 @@ public class BaseDesignerContext implements FormPanel {
 	}
 
 	@Override
-	public DesignContext getDesignContext() {
+	public FormProject getDesignContext() {
 		return designer.getDesignContext();
 	}
 
 	@Override
-	public DesignContext4 getDesigner() {
+	public DesignContext getDesigner() {
 		return designer;
 	}
 

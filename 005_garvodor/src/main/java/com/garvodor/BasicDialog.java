@@ -347,7 +347,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
             // shrinks by 14.
             int horzPad = 1;
 
-            if(ScaleUtils.getScaleFactor() >= 2) {
+            if(UIScaler.getScaleFactor() >= 2) {
                 horzPad++;
             }
 
@@ -975,7 +975,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
             // Landing exactly on the component's location would hide it, so the dialog is shifted
             // by 10 and 20 pixels, scaled for the display.
             if(loc.equals(c.getLocation())) {
-                loc.translate(ScaleUtils.scale(10), ScaleUtils.scale(20));
+                loc.translate(UIScaler.scale2(10), UIScaler.scale2(20));
                 setLocation(loc);
             }
         }

@@ -52,8 +52,8 @@ public class BeanChooserDialog
 
 	private ServiceRegistry services;
 	private BeanSpec selectedBean;
-	private DesignContext project;
-	private DesignContext4 context;
+	private FormProject project;
+	private DesignContext context;
 	private boolean validating;
 	private boolean instantiate = true;
 	private BeanSelectionFilter beanFilter;
@@ -87,7 +87,7 @@ public class BeanChooserDialog
 	 * @param services service registry; needed for bean class checking and scoring
 	 * @param project the current project
 	 */
-	public static BeanChooserDialog create( Component parent, ServiceRegistry services, DesignContext project )
+	public static BeanChooserDialog create( Component parent, ServiceRegistry services, FormProject project )
 	{
 		return build( parent, services, project, null );
 	}
@@ -97,14 +97,14 @@ public class BeanChooserDialog
 	 * @param parent the parent component for the dialog
 	 * @param context the design context
 	 */
-	public static BeanChooserDialog create( Component parent, DesignContext4 context )
+	public static BeanChooserDialog create( Component parent, DesignContext context )
 	{
 		assert context != null;
 		return build( parent, context.getServices(), context.getProject(), context );
 	}
 
-	private static BeanChooserDialog build( Component parent, ServiceRegistry services, DesignContext project,
-		DesignContext4 context )
+	private static BeanChooserDialog build( Component parent, ServiceRegistry services, FormProject project,
+		DesignContext context )
 	{
 		// A BeanSpec is only built when services exist; without it showClasspath always hides the
 		// classpath panel.
@@ -117,9 +117,9 @@ public class BeanChooserDialog
 	}
 
 	/**
-	 * @see #create(Component, ServiceRegistry, DesignContext)
+	 * @see #create(Component, ServiceRegistry, FormProject)
 	 */
-	protected BeanChooserDialog( Frame parent, ServiceRegistry services, DesignContext project, DesignContext4 context,
+	protected BeanChooserDialog( Frame parent, ServiceRegistry services, FormProject project, DesignContext context,
 		BeanSpec selectedBean )
 	{
 		super( parent );
@@ -127,9 +127,9 @@ public class BeanChooserDialog
 	}
 
 	/**
-	 * @see #create(Component, ServiceRegistry, DesignContext)
+	 * @see #create(Component, ServiceRegistry, FormProject)
 	 */
-	protected BeanChooserDialog( Dialog parent, ServiceRegistry services, DesignContext project, DesignContext4 context,
+	protected BeanChooserDialog( Dialog parent, ServiceRegistry services, FormProject project, DesignContext context,
 		BeanSpec selectedBean )
 	{
 		super( parent );
@@ -140,7 +140,7 @@ public class BeanChooserDialog
 	 * Services must be assigned before initComponents, which passes them to the BeanClassChooser
 	 * constructor.
 	 */
-	private void initDialog( ServiceRegistry services, DesignContext project, DesignContext4 context, BeanSpec beanSpec )
+	private void initDialog( ServiceRegistry services, FormProject project, DesignContext context, BeanSpec beanSpec )
 	{
 		this.services = services;
 		initComponents();
@@ -415,7 +415,7 @@ public class BeanChooserDialog
 	{
 		// remember active tab in preferences
 		String activeTab = (tabs.getSelectedComponent() == jarPanel) ? "jars" : null;
-		PreferenceUtils.putString( Preferences2.getUserPreferences(), ACTIVE_TAB_KEY, activeTab, null );
+		PreferencesUtils.putStringOrRemove( Preferences2.getUserPreferences(), ACTIVE_TAB_KEY, activeTab, null );
 
 		// Button 100 is handled here and not passed to super.dispatchButton.
 		if( result == 100 )
@@ -469,7 +469,7 @@ public class BeanChooserDialog
 		// The first name in the active tab's selection becomes the primary bean.
 		selected = beans[ 0 ];
 		// Validation reads context.getProject(), so it requires a dialog created with a
-		// DesignContext4.
+		// DesignContext.
 		if( validating && !BeanValidator.validate( selected.getClassName(), context.getProject(), this ) )
 			return;
 
@@ -609,8 +609,8 @@ public class BeanChooserDialog
 			return loadClass( className, loader, services );
 		} catch( LoadException ex ) {
 			// With a throwable an exception dialog is shown; otherwise only the message is shown.
-			ValidationResult vr = ex.getResult();
-			Throwable t =  vr.getThrowable();
+			Status vr = ex.getResult();
+			Throwable t =  vr.getException();
 			if( t != null )
 				showLoadError( className, parent, dialogTitle, vr.getMessage(), t );
 			else

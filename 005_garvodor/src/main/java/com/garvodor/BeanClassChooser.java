@@ -53,7 +53,7 @@ class BeanClassChooser
 	private static final String removeKey = "remove";
 
 	private final ServiceRegistry registry;
-	private DesignContext context;
+	private FormProject context;
 	ClassNameCache classCache;
 
 	final ClassListRenderer renderer;
@@ -80,7 +80,7 @@ class BeanClassChooser
 
 		initComponents();
 
-		if (PlatformUtils.useNonOpaquePanels()) {
+		if (SwingHelper.isWindowsOrMac()) {
 			setOpaque( false );
 			statusPanel.setOpaque( false );
 		}
@@ -135,7 +135,7 @@ class BeanClassChooser
 		cancelButton.addActionListener( this );
 
 		// load history
-		String[] historyArray = PreferenceUtils.getStringArray( prefs, qualifyKey( historyKey ) );
+		String[] historyArray = PreferencesUtils.getStringList( prefs, qualifyKey( historyKey ) );
 		// History is stored with the most recent name last; it is reversed here so history[0] is
 		// the most recent. For example, stored [A, B, C] becomes [C, B, A].
 		history = new String[historyArray.length];
@@ -168,7 +168,7 @@ class BeanClassChooser
 	/**
 	 * Re-setting the same context neither rebuilds the cache nor rescans.
 	 */
-	void setClasspath(DesignContext context) {
+	void setClasspath(FormProject context) {
 		if( this.context == context )
 			return;
 		this.context = context;
@@ -283,10 +283,10 @@ class BeanClassChooser
 		if( className != null && className.length() > 0 ) {
 			// add class to history (most recent class is at last position)
 			Preferences prefs = ColorScheme.getPreferences();
-			String[] existingHistory = PreferenceUtils.getStringArray( prefs, qualifyKey( historyKey ) );
+			String[] existingHistory = PreferencesUtils.getStringList( prefs, qualifyKey( historyKey ) );
 			String[] newHistory = (String[]) StringUtils.removeElement( existingHistory, className );
 			newHistory = StringUtils.appendElement( newHistory, className );
-			PreferenceUtils.putStringArray( prefs, qualifyKey( historyKey ), newHistory );
+			PreferencesUtils.putStringList( prefs, qualifyKey( historyKey ), newHistory );
 		}
 	}
 
@@ -521,7 +521,7 @@ class BeanClassChooser
 		if( classList.getSelectedIndex() >= 0 )
 			ComponentStateManager.unregisterAll( this );
 		else
-			ComponentStateManager.register( this, 0, ValidationError.SELECTION_REQUIRED );
+			ComponentStateManager.register( this, 0, SimpleStatus.SELECTION_REQUIRED );
 	}
 
 
@@ -577,8 +577,8 @@ class BeanClassChooser
 			refresh();
 
 			Preferences prefs = ColorScheme.getPreferences();
-			PreferenceUtils.putBoolean( prefs, qualifyKey( filterEnabledKey ), useFilterItem.isSelected(), true);
-			PreferenceUtils.putBoolean( prefs, qualifyKey( showInterfacesKey ), showInterfacesItem.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( prefs, qualifyKey( filterEnabledKey ), useFilterItem.isSelected(), true);
+			PreferencesUtils.putBooleanOrRemove( prefs, qualifyKey( showInterfacesKey ), showInterfacesItem.isSelected(), false );
 
 			BasicDialog.growToPreferredSize( this );
 		} else if( source == cancelButton ) {

@@ -39,13 +39,13 @@ class BeanClassChooserPanel
 	private static final String LAST_JAR_KEY = "chooser.beanclass.lastjar";
 	private static final Attributes.Name JAVA_BEAN_ATTRIBUTE = new Attributes.Name( "Java-Bean" );
 
-	private DesignContext classPath;
+	private FormProject classPath;
 	private final HashMap<File,Set<String>> beanClassesByJar = new HashMap<File,Set<String>>();
 
 	BeanClassChooserPanel() {
 		initComponents();
 
-		if( PlatformUtils.useTransparentBackground() ) {
+		if( SwingHelper.isWindowsOrMac() ) {
 			setOpaque( false );
 			splitPane.setOpaque( false );
 			if( !PlatformInfo.IS_MAC_OS_X )
@@ -64,7 +64,7 @@ class BeanClassChooserPanel
 		ApplicationAccess.addListener( this );
 	}
 
-	void setClassPath( DesignContext classPath ) {
+	void setClassPath( FormProject classPath ) {
 		if( this.classPath == classPath )
 			return;
 
@@ -192,7 +192,7 @@ class BeanClassChooserPanel
 
 	void saveLastJar() {
 		File selectedJar = (File) jarList.getSelectedValue();
-		PreferenceUtils.putString( ColorScheme.getPreferences(),
+		PreferencesUtils.putStringOrRemove( ColorScheme.getPreferences(),
 			LAST_JAR_KEY,
 			selectedJar != null ? selectedJar.getAbsolutePath() : null,
 			null );
@@ -244,7 +244,7 @@ class BeanClassChooserPanel
 		if( beanList.getSelectedIndex() >= 0 )
 			ComponentStateManager.unregisterAll( this );
 		else
-			ComponentStateManager.register( this, 0, ValidationError.NO_SELECTION );
+			ComponentStateManager.register( this, 0, SimpleStatus.NO_SELECTION );
 	}
 
 	public void valueChanged( ListSelectionEvent e ) {

@@ -37,8 +37,8 @@ class BeanClassRemoveAction
 		// remove entry from preferences
 		Preferences prefs = ColorScheme.getPreferences();
 		String[] historyArray = StringUtils.remove(
-			PreferenceUtils.getStringArray( prefs, chooser.qualifyKey( "chooser.beanclass.history" ) ), removedClass.className );
-		PreferenceUtils.putStringArray( prefs, chooser.qualifyKey( "chooser.beanclass.history" ), historyArray );
+			PreferencesUtils.getStringList( prefs, chooser.qualifyKey( "chooser.beanclass.history" ) ), removedClass.className );
+		PreferencesUtils.putStringList( prefs, chooser.qualifyKey( "chooser.beanclass.history" ), historyArray );
 
 		// remove entry locally
 		chooser.history = StringUtils.remove( chooser.history, removedClass.className );

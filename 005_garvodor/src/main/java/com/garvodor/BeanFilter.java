@@ -12,12 +12,12 @@ public class BeanFilter
 
 	/** Creates the {@link BeanFilter}.<br>
 	 *
-	 * @param context the {@link DesignContext4}
+	 * @param context the {@link DesignContext}
 	 * @param nonFinal whether non-final members are accepted
 	 * @param instanceType the first instance type
 	 * @param beanType the second instance type
 	 */
-	public BeanFilter( DesignContext4 context, boolean nonFinal, String instanceType, String beanType )
+	public BeanFilter( DesignContext context, boolean nonFinal, String instanceType, String beanType )
 	{
 		// Context must not be null.
 		this( context.getProject(), context.getBeanSource(),
@@ -26,13 +26,13 @@ public class BeanFilter
 
 	/** Creates the {@link BeanFilter}.<br>
 	 *
-	 * @param context the {@link DesignContext}
+	 * @param context the {@link FormProject}
 	 * @param source the {@link BeanSource} of the component which is being edited
 	 * @param nonFinal whether non-final members are accepted
 	 * @param instanceType the first instance type
 	 * @param beanType the second instance type
 	 */
-	public BeanFilter( DesignContext context, BeanSource source, boolean nonFinal,
+	public BeanFilter( FormProject context, BeanSource source, boolean nonFinal,
 		String instanceType, String beanType )
 	{
 		// A null source leaves className and nestedPrefix null, so the member checks are skipped.
@@ -44,14 +44,14 @@ public class BeanFilter
 
 	/** Creates the {@link BeanFilter}.<br>
 	 *
-	 * @param context the {@link DesignContext}
+	 * @param context the {@link FormProject}
 	 * @param source the {@link BeanSource} whose class members are accepted
 	 * @param nestedName the nested class name inside that class, or null
 	 * @param nonFinal whether non-final members are accepted
 	 * @param instanceType the first instance type
 	 * @param beanType the second instance type
 	 */
-	public BeanFilter( DesignContext context, BeanSource source,
+	public BeanFilter( FormProject context, BeanSource source,
 		String nestedName, boolean nonFinal, String instanceType, String beanType )
 	{
 		// Uses the same access flags as ClassFilter2.CLASS.

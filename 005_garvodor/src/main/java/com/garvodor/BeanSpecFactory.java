@@ -69,7 +69,7 @@ public class BeanSpecFactory
 	 * A null context falls back to the global store; otherwise a new store is created only when
 	 * the context yields none for the PaletteStore class key.
 	 */
-	private synchronized PaletteStore storeFor( DesignContext context )
+	private synchronized PaletteStore storeFor( FormProject context )
 	{
 		if( context == null )
 			return getDefaultStore();
@@ -100,15 +100,15 @@ public class BeanSpecFactory
 		return paletteSource.palette;
 	}
 
-	public synchronized BeanSpec getPalette( DesignContext context, ServiceRegistry sr ) {
+	public synchronized BeanSpec getPalette( FormProject context, ServiceRegistry sr ) {
 		return storeFor( context ).getPalette( sr );
 	}
 
-	public void setPalette( DesignContext context, ServiceRegistry sr, BeanSpec bs ) {
+	public void setPalette( FormProject context, ServiceRegistry sr, BeanSpec bs ) {
 		storeFor( context ).setPalette( sr, bs );
 	}
 
-	public synchronized boolean hasPalette( DesignContext context, ServiceRegistry sr ) {
+	public synchronized boolean hasPalette( FormProject context, ServiceRegistry sr ) {
 		return storeFor( context ).hasPalette( sr );
 	}
 

@@ -489,7 +489,7 @@ public class BindingDialog
 
 		// save last tab
 		Preferences prefs = Preferences2.getPreferences();
-		PreferenceUtils.saveInt( prefs, LAST_TAB_PREF, tabbedPane.getSelectedIndex(), 0 );
+		PreferencesUtils.putIntOrRemove( prefs, LAST_TAB_PREF, tabbedPane.getSelectedIndex(), 0 );
 
 		// save preferences
 		sourcePathField.saveFlags( prefs, SOURCE_PATH_OPTIONS_PREF, SOURCE_PATH_DEFAULT );
@@ -652,8 +652,8 @@ public class BindingDialog
 		// {0} is the tab's foreground colour, {1} the inactive text colour, and {2} the
 		// sub-binding count; with 3 columns the suffix reads "(3)".
 		tabTitle = MessageFormat.format( tabTitle,
-			PlatformUtils.toHex( tabbedPane.getForegroundAt( 2 ) ),
-			PlatformUtils.toHex( SystemColor.textInactiveText ),
+			SwingHelper.toHexString( tabbedPane.getForegroundAt( 2 ) ),
+			SwingHelper.toHexString( SystemColor.textInactiveText ),
 			columnsField.getBindingCount() );
 
 		tabbedPane.setTitleAt( 2, tabTitle );

@@ -17,7 +17,7 @@ class BindingExpressionField
 	extends EditableComboBox
 	implements Validator2
 {
-	DesignContext4 designer;
+	DesignContext designer;
 	private ExpressionListener changeListener;
 
 	String expression;
@@ -53,7 +53,7 @@ class BindingExpressionField
 		( (JTextField) getEditor().getEditorComponent() ).addFocusListener( new BindingFocusRepainter( this ) );
 	}
 
-	void setDesigner( DesignContext4 designer ) {
+	void setDesigner( DesignContext designer ) {
 		this.designer = designer;
 	}
 
@@ -224,7 +224,7 @@ class BindingExpressionField
 		if( isLenient() )
 			flags |= FLAG_LENIENT;
 
-		PreferenceUtils.putIntIfNotDefault( prefs, key, flags, defaultValue );
+		PreferencesUtils.putIntOrRemove( prefs, key, flags, defaultValue );
 	}
 
 	//---- class JComboBox ----------------------------------------------------
@@ -259,14 +259,14 @@ class BindingExpressionField
 
 	//---- interface Validator2 -----------------------------------------------
 
-	public ValidationResult validateExpression( String expression ) {
+	public Status validateExpression( String expression ) {
 		// Listeners are notified after every check, whether the result is valid or not.
-		ValidationResult result = checkExpression( expression, expressionMode );
+		Status result = checkExpression( expression, expressionMode );
 		StringUtils.notify( listeners, new ListenerNotifier( this ) );
 		return result;
 	}
 
-	static ValidationResult checkExpression( String expression, boolean expressionMode ) {
+	static Status checkExpression( String expression, boolean expressionMode ) {
 		// Empty input is always valid here; the required flag is not checked.
 		if( expression == null || expression.length() == 0 )
 			return null;
@@ -276,14 +276,14 @@ class BindingExpressionField
 			try {
 				ELProperty.create( expression );
 			} catch( Exception ex ) {
-				return new ValidationError( BindingResources.getFormattedString( 3072, new Object[] { expression } ), ex );
+				return new SimpleStatus( BindingResources.getFormattedString( 3072, new Object[] { expression } ), ex );
 			}
 		} else {
 			// Bean path
 			try {
 				BeanProperty.create( expression );
 			} catch( Exception ex ) {
-				return new ValidationError( BindingResources.getFormattedString( 3073, new Object[] { expression } ), ex );
+				return new SimpleStatus( BindingResources.getFormattedString( 3073, new Object[] { expression } ), ex );
 			}
 
 			// check whether path consists of java names
@@ -292,18 +292,18 @@ class BindingExpressionField
 			// one is named in the error.
 			for( int i = 0; i < pathComponents.length; i++ ) {
 				if( !JavaLiteralFormatter.isIdentifier( pathComponents[i] ) )
-					return new ValidationError( BindingResources.getFormattedString( 3074, new Object[] { pathComponents[i] } ), null );
+					return new SimpleStatus( BindingResources.getFormattedString( 3074, new Object[] { pathComponents[i] } ), null );
 			}
 
 			// check whether expression is a valid bean path
 			if( !BindingUtils.isBeanPath( expression ) )
-				return new ValidationError( BindingResources.getFormattedString( 3073, new Object[] { expression } ), null );
+				return new SimpleStatus( BindingResources.getFormattedString( 3073, new Object[] { expression } ), null );
 		}
 
 		return null;
 	}
 
-	public ValidationResult validate( Object value ) {
+	public Status validate( Object value ) {
 		return validateExpression( (String) value );
 	}
 }

@@ -16,7 +16,7 @@ public class BindingFlagTable
 	public static final int TARGET_FLAG = 0x0002;
 	public static final int BOTH_FLAGS = SOURCE_FLAG | TARGET_FLAG;
 
-	private final DesignContext4 host;
+	private final DesignContext host;
 	private boolean initialized;
 
 	private final HashMap<BindingFlagEntry, BindingFlagEntry> entries = new HashMap<>();
@@ -25,7 +25,7 @@ public class BindingFlagTable
 	 */
 	private final BindingFlagEntry lookupKey = new BindingFlagEntry();
 
-	public BindingFlagTable( DesignContext4 host ) {
+	public BindingFlagTable( DesignContext host ) {
 		super();
 		this.host = host;
 	}
@@ -85,9 +85,9 @@ public class BindingFlagTable
 	}
 
 	@Override
-	public void onChange( ChangeEvent2 change ) {
+	public void onChange( FormChangeEvent change ) {
 		// Any group or binding change clears the table, and the next query rebuilds it.
-		switch( change.getType() ) {
+		switch( change.getChangeType() ) {
 			case 40:
 			case 41:
 			case 42:

@@ -6,12 +6,12 @@ import com.garvodor.model.FormComponent;
 import javax.swing.Action;
 
 public class BindingGroupAction extends BindingAction {
-    public BindingGroupAction(DesignContext4 context, FormComponent[] components) {
+    public BindingGroupAction(DesignContext context, FormComponent[] components) {
         // Only the first element is used. An empty array throws ArrayIndexOutOfBoundsException.
         super(context, components[0]);
     }
 
-    public BindingGroupAction(DesignContext4 context, FormBindingGroup[] groups) {
+    public BindingGroupAction(DesignContext context, FormBindingGroup[] groups) {
         super(context, groups[0]);
     }
 

@@ -21,7 +21,7 @@ public class BindingGroupDialog
 	 * Owners that are not a Dialog are cast to Frame. A null window also takes the Frame path,
 	 * because casting null succeeds.
 	 */
-	public static BindingGroupDialog create( Component c, DesignContext4 designer, FormBindingGroup bindingGroup, int groupIndex ) {
+	public static BindingGroupDialog create( Component c, DesignContext designer, FormBindingGroup bindingGroup, int groupIndex ) {
 		Window window = windowOf( c );
 		if( window instanceof Dialog )
 			return new BindingGroupDialog( (Dialog) window, designer, bindingGroup, groupIndex );
@@ -29,18 +29,18 @@ public class BindingGroupDialog
 			return new BindingGroupDialog( (Frame) window, designer, bindingGroup, groupIndex );
 	}
 
-	protected BindingGroupDialog( Frame owner, DesignContext4 designer, FormBindingGroup bindingGroup, int groupIndex ) {
+	protected BindingGroupDialog( Frame owner, DesignContext designer, FormBindingGroup bindingGroup, int groupIndex ) {
 		super( owner );
 		initialize( designer, bindingGroup, groupIndex );
 	}
 
-	protected BindingGroupDialog( Dialog owner, DesignContext4 designer, FormBindingGroup bindingGroup, int groupIndex ) {
+	protected BindingGroupDialog( Dialog owner, DesignContext designer, FormBindingGroup bindingGroup, int groupIndex ) {
 		super( owner );
 		initialize( designer, bindingGroup, groupIndex );
 	}
 
 	// the designer
-	DesignContext4 designer;
+	DesignContext designer;
 
 	// the binding group being edited/created
 	FormBindingGroup bindingGroup;
@@ -52,7 +52,7 @@ public class BindingGroupDialog
 	private int variableModifiers;
 	private boolean variableLocal;
 
-	private void initialize( DesignContext4 designer, FormBindingGroup bindingGroup, int groupIndex ) {
+	private void initialize( DesignContext designer, FormBindingGroup bindingGroup, int groupIndex ) {
 		this.designer = designer;
 		this.bindingGroup = bindingGroup;
 		this.groupIndex = groupIndex;

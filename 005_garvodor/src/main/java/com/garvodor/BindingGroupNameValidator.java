@@ -14,7 +14,7 @@ class BindingGroupNameValidator
 	 * A null or unchanged name is accepted. Otherwise an IllegalArgumentException from
 	 * setPreference becomes the error message.
 	 */
-	public ValidationResult validateName( String name ) {
+	public Status validateName( String name ) {
 		// ignore if not changed
 		if( name == null || name.equals( dialog.bindingGroup.getName() ) )
 			return null;
@@ -22,12 +22,12 @@ class BindingGroupNameValidator
 		try {
 			PreferenceAccess.setPreference( dialog.designer, name, false );
 		} catch( IllegalArgumentException ex ) {
-			return new ValidationError( ex.getMessage(), null );
+			return new SimpleStatus( ex.getMessage(), null );
 		}
 		return null;
 	}
 
-	public ValidationResult validate( Object value ) {
+	public Status validate( Object value ) {
 		return validateName( (String) value );
 	}
 }

@@ -8,7 +8,7 @@ class BindingGroupNode
 {
 	private final FormBindingGroup group;
 
-	BindingGroupNode( DesignContext4 designer, FormBindingGroup group ) {
+	BindingGroupNode( DesignContext designer, FormBindingGroup group ) {
 		super( designer );
 		this.group = group;
 	}

@@ -20,7 +20,7 @@ class BindingGroupNodes
 	/**
 	 * Node order is always: name node first, then the bound property, then the action node last.
 	 */
-	static PropertyNode[] createNodes( DesignContext4 designer, FormBindingGroup bindingGroup ) {
+	static PropertyNode[] createNodes( DesignContext designer, FormBindingGroup bindingGroup ) {
 		PropertyDescriptor[] boundDescriptors = createBoundDescriptor();
 		ArrayList<PropertyNode> nodes = new ArrayList<PropertyNode>();
 
@@ -34,7 +34,7 @@ class BindingGroupNodes
 		return nodes.toArray( new PropertyNode[nodes.size()] );
 	}
 
-	static PropertyNode[] createNodesForGroups( DesignContext4 designer, FormBindingGroup[] bindingGroups ) {
+	static PropertyNode[] createNodesForGroups( DesignContext designer, FormBindingGroup[] bindingGroups ) {
 		PropertyDescriptor[] boundDescriptors = createBoundDescriptor();
 		ArrayList<PropertyNode> nodes = new ArrayList<PropertyNode>();
 

@@ -7,7 +7,7 @@ class BindingGroupsNode
 {
 	private final FormBindingGroup[] groups;
 
-	public BindingGroupsNode( DesignContext4 designer, FormBindingGroup[] groups ) {
+	public BindingGroupsNode( DesignContext designer, FormBindingGroup[] groups ) {
 		super( designer );
 		this.groups = groups;
 	}

@@ -21,7 +21,7 @@ import org.jdesktop.beansbinding.BindingGroup;
 public class BindingManager
 	implements FormBinding2
 {
-	final DesignContext4 host;
+	final DesignContext host;
 
 	private final BeansBindingCreator creator;
 	private final Map<FormBindingGroup, BindingGroup> groupBindings = new HashMap<>();
@@ -31,7 +31,7 @@ public class BindingManager
 
 	private Set<FormBinding> changedBindings;
 
-	public BindingManager( DesignContext4 host ) {
+	public BindingManager( DesignContext host ) {
 		this.host = host;
 		creator = new BeanBindingCreatorAdapter( this );
 	}
@@ -188,9 +188,9 @@ public class BindingManager
 	}
 
 	@Override
-	public void onChanges( ChangeEvent2[] changes ) {
-		for( ChangeEvent2 change : changes ) {
-			switch( change.getType() ) {
+	public void onChanges( FormChangeEvent[] changes ) {
+		for( FormChangeEvent change : changes ) {
+			switch( change.getChangeType() ) {
 				case 40:
 					onGroupAdded( change.getBindingGroup() );
 					break;

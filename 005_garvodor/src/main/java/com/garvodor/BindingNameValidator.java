@@ -15,20 +15,20 @@ class BindingNameValidator
 	 * No selected group or no name gives no error. Only a different binding in the same group with
 	 * this name is reported.
 	 */
-	public ValidationResult validateName( String name ) {
+	public Status validateName( String name ) {
 		if( dialog.bindingGroup == null || name == null )
 			return null;
 
 		FormBinding otherBinding = BindingUtils.findBindingByName( dialog.bindingGroup, name );
 		if( otherBinding != null && otherBinding != dialog.binding )
-			return new ValidationError( BindingResources.getFormattedString(
+			return new SimpleStatus( BindingResources.getFormattedString(
 				2562, new Object[] { name } ), null );
 
 		return null;
 	}
 
 	@Override
-	public ValidationResult validate( Object value ) {
+	public Status validate( Object value ) {
 		return validateName( (String) value );
 	}
 }

@@ -27,7 +27,7 @@ public interface BindingProcessor
 	 * Findings are appended to 'results' rather than returned, so several processors can share one
 	 * list.
 	 */
-	void processBinding( FormBinding binding, String bindingKey, DesignContext target, ArrayList<BindingMessage> results );
+	void processBinding( FormBinding binding, String bindingKey, FormProject target, ArrayList<BindingMessage> results );
 
 	Object convertValue( String bindingKey, Object srcValue, String dstType );
 

@@ -23,25 +23,25 @@ public class BindingSupportProvider
 	}
 
 	@Override
-	public FormBinding2 createBindingManager( DesignContext4 host ) {
+	public FormBinding2 createBindingManager( DesignContext host ) {
 		// Each call creates a new manager for the given host, so managers are not shared between
 		// hosts.
 		return new BindingManager( host );
 	}
 
 	@Override
-	public NameMatcher createBindingRegistry( DesignContext4 host ) {
+	public NameMatcher createBindingRegistry( DesignContext host ) {
 		// Each call also creates a new flag table for the given host.
 		return new BindingFlagTable( host );
 	}
 
 	@Override
-	public PropertyNode[] getGroupDescriptors( DesignContext4 context, FormBindingGroup group ) {
+	public PropertyNode[] getGroupDescriptors( DesignContext context, FormBindingGroup group ) {
 		return BindingGroupNodes.createNodes( context, group );
 	}
 
 	@Override
-	public PropertyNode[] getDescriptorsForGroups( DesignContext4 context, FormBindingGroup[] groups ) {
+	public PropertyNode[] getDescriptorsForGroups( DesignContext context, FormBindingGroup[] groups ) {
 		return BindingGroupNodes.createNodesForGroups( context, groups );
 	}
 

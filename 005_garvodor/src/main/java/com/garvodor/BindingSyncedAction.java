@@ -16,7 +16,7 @@ class BindingSyncedAction extends ToggleAction2 {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        PreferenceUtils.putBoolean(ColorScheme.getPreferences(), "binding.synced", isSelected(), true);
+        PreferencesUtils.putBooleanOrRemove(ColorScheme.getPreferences(), "binding.synced", isSelected(), true);
         if (isSelected()) {
             // Switching sync on immediately syncs with the currently selected source.
             controller.syncWithSource(controller.sourcePanel.getSelectedSource());

@@ -10,7 +10,7 @@ import javax.swing.UIManager;
  */
 @SuppressWarnings("serial")
 class BindingTableCellRenderer
-	extends CellRendererBase
+	extends FormTableCellRenderer
 {
 	final InputMapPanel owner;
 

@@ -13,10 +13,10 @@ final class BindingValidationVisitor
 	implements FormBindingVisitor
 {
 	final String bindingKey;
-	final DesignContext target;
+	final FormProject target;
 	final ArrayList results;
 
-	BindingValidationVisitor( String _bindingKey, DesignContext _target, ArrayList _results )
+	BindingValidationVisitor( String _bindingKey, FormProject _target, ArrayList _results )
 	{
 		bindingKey = _bindingKey;
 		target = _target;

@@ -19,6 +19,6 @@ class BindingsCloseAction
 		view.unregister();
 
 		// store visibility
-		PreferenceUtils.putBoolean( DesignerPreferences.getRootPreferences(), "bindingsview.visible", false, false );
+		PreferencesUtils.putBooleanOrRemove( DesignerPreferences.getRootPreferences(), "bindingsview.visible", false, false );
 	}
 }

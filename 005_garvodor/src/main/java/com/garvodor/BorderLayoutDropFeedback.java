@@ -53,7 +53,7 @@ class BorderLayoutDropFeedback extends DragFeedback {
 
     private void drawSlotLabel(Graphics graphics, Rectangle rect, String label) {
         int ascent = graphics.getFontMetrics().getAscent();
-        graphics.setColor(PlatformUtils.isDarkTheme() ? Color.lightGray : Color.darkGray);
+        graphics.setColor(SwingHelper.isDarkMode() ? Color.lightGray : Color.darkGray);
         // Drawing at the font ascent puts the top of the text at the rectangle's top edge,
         // indented 5 pixels.
         graphics.drawString(label, rect.x + 5, rect.y + ascent);

@@ -385,7 +385,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
     @Override
     public boolean addComponents(FormComponent existing, int location, int pivot, FormComponent[] copy, boolean cloneTarget) {
         FormContainer container = getFormContainer();
-        DesignContext4 context = getDesigner().getDesignContext();
+        DesignContext context = getDesigner().getDesignContext();
         FormComponent[] components = new FormComponent[copy.length];
         // Copies beyond the free slot count are skipped, e.g. three present and four copied gives
         // two added.
@@ -554,7 +554,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
      * of all other components to the same kind of names.
      */
     @Override
-    public void onPropertyChanged(ChangeEvent2 event) {
+    public void onPropertyChanged(FormChangeEvent event) {
         // Setting the other components' constraints below fires further change events, which this
         // flag ignores.
         if (updatingConstraints || !event.isPrimary())
@@ -563,7 +563,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
         updatingConstraints = true;
         try {
             // Only a change of the constraint property "value" of this event type is handled.
-            if (event.getType() == 23 &&
+            if (event.getChangeType() == 23 &&
                 event.getPropertyName() == "value")
             {
                 FormComponent component = event.getComponent();

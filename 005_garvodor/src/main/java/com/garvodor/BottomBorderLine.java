@@ -14,9 +14,9 @@ import javax.swing.border.EmptyBorder;
 class BottomBorderLine
 	extends FormPanelBase
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 
-	BottomBorderLine( DesignContext4 designer, Component component ) {
+	BottomBorderLine( DesignContext designer, Component component ) {
 		super( component );
 		this.designer = designer;
 		// The 1-pixel bottom inset reserves the row where the line is drawn.

@@ -321,7 +321,7 @@ class BufferedComponent
 				}
 			} catch( Throwable ex ) {
 				// report painting errors of the content
-				DesignContext4.logException( this, null, "paint", ex );
+				DesignContext.logException( this, null, "paint", ex );
 			}
 		} finally {
 			g.dispose();

@@ -12,7 +12,7 @@ import javax.swing.UIManager;
  */
 @SuppressWarnings("serial")
 class BundleCellRenderer
-	extends CellRendererBase
+	extends FormTableCellRenderer
 {
 	final LocalizeDialog dialog;
 

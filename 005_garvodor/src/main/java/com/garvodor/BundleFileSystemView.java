@@ -6,8 +6,8 @@ class BundleFileSystemView
 	/**
 	 * File system view over the form's project, with its own directory icon.
 	 */
-	public BundleFileSystemView( DesignContext formData ) {
-		super( StringUtils.combine( new DesignContext[] { formData }, ErrorLogger.getLogger( formData ) ) );
+	public BundleFileSystemView( FormProject formData ) {
+		super( StringUtils.combine( new FormProject[] { formData }, ErrorLogger.getLogger( formData ) ) );
 		directoryIcon = IconFactory.getStandardIcon( 52 );
 	}
 }

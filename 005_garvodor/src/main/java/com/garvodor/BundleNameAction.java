@@ -20,7 +20,7 @@ public class BundleNameAction
 	public static final String PROPERTY_BUNDLE_NAME = "bundleName";
 	public static final String PROPERTY_BUNDLE_FILE = "bundleFile";
 
-	private DesignContext context;
+	private FormProject context;
 	private BeanSource source;
 	private JTextField bundleNameField;
 	private JTextField bundleDisplayNameField;
@@ -30,7 +30,7 @@ public class BundleNameAction
 		addActionListener( this );
 	}
 
-	public void setContext( DesignContext context, BeanSource source ) {
+	public void setContext( FormProject context, BeanSource source ) {
 		this.context = context;
 		this.source = source;
 	}

@@ -71,7 +71,7 @@ class ButtonGroupGuides
 		for(int i = start; i < end; i++)
 			guideX = Math.min(guideX, bounds[i].x);
 		// The column guide sits 7 scaled pixels left of the leftmost component in the range.
-		guideX -= ScaleUtils.scale(7);
+		guideX -= UIScaler.scale2(7);
 
 		// add horizontal lines and find y-range
 		int blipY = -1; // y-position of the first component
@@ -103,7 +103,7 @@ class ButtonGroupGuides
 		int guideY = bounds[0].y;
 		// The row guide sits 7 scaled pixels above the first component's top, which all share on
 		// this path.
-		guideY -= ScaleUtils.scale(7);
+		guideY -= UIScaler.scale2(7);
 
 		// add vertical lines and find x-range
 		int guidesLeftX = Integer.MAX_VALUE;
@@ -133,7 +133,7 @@ class ButtonGroupGuides
 		// column. At scale 1, a column starting at 10 keeps x 30, and x 31 starts the next one.
 		for(int i = 0; i < bounds.length; i++) {
 			// threshold for column detection
-			if(bounds[i].x <= prevLeftX + ScaleUtils.scale(20)) continue;
+			if(bounds[i].x <= prevLeftX + UIScaler.scale2(20)) continue;
 
 			// add guide lines to column
 			Point blipY = addColumnGuides(bounds, leadingLeft, i);
@@ -155,7 +155,7 @@ class ButtonGroupGuides
 			guideY = Math.min(guideY, p.y);
 		}
 		// The connecting line runs 17 scaled pixels above the topmost column blip.
-		guideY -= ScaleUtils.scale(17);
+		guideY -= UIScaler.scale2(17);
 
 		// add vertical lines and find x-range
 		int guidesLeftX = Integer.MAX_VALUE;

@@ -18,10 +18,10 @@ import java.awt.LayoutManager;
  */
 class CardLayoutSelector implements FormComponentVisitor {
     final FormWindowManager manager;
-    final DesignContext4 context;
+    final DesignContext context;
     final FormCreator2 creator;
 
-    CardLayoutSelector(FormWindowManager formWindowManager, DesignContext4 context,
+    CardLayoutSelector(FormWindowManager formWindowManager, DesignContext context,
         final FormCreator2 creator)
     {
         this.manager = formWindowManager;

@@ -192,7 +192,7 @@ class CellEditorContext
 		if( extEditor != null ) {
 			// get design context
 			FormModelContext context = model.getContext();
-			DesignContext designContext = context.getDesignContext();
+			FormProject designContext = context.getDesignContext();
 
 			// set context
 			FormObject object = model.getObject( row );
@@ -341,7 +341,7 @@ class CellEditorContext
 
 				// bind if necessary
 				if( action instanceof ComponentActionBase )
-					((ComponentActionBase)action).bind( model.getContext(), (OwnerTable)table );
+					((ComponentActionBase)action).bind( model.getContext(), (ComponentTable)table );
 
 				ResourceRegistry.setActionButton( actionButton, action );
 				actionButton.addActionListener( new DelegatingActionListener( this, action ) );

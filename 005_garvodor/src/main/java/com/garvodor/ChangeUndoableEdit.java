@@ -11,12 +11,12 @@ class ChangeUndoableEdit
 	extends AbstractUndoableEdit
 {
 	/**
-	 * Replays one recorded ChangeEvent2 in either direction. The event holds both old and new
+	 * Replays one recorded FormChangeEvent in either direction. The event holds both old and new
 	 * state, so the same edit can be undone and redone any number of times, alternating.
 	 */
-	final ChangeEvent2 change;
+	final FormChangeEvent change;
 
-	ChangeUndoableEdit( ChangeEvent2 change ) {
+	ChangeUndoableEdit( FormChangeEvent change ) {
 		super();
 
 		this.change = change;

@@ -92,11 +92,11 @@ public class CheckBox
 		String oldValue = this.textWithMnemonic;
 		this.textWithMnemonic = textWithMnemonic;
 
-		MnemonicText mtext = PlatformUtils.parseMnemonicText( textWithMnemonic );
-		setText( mtext.text );
+		FieldSpec mtext = SwingHelper.parseMnemonic( textWithMnemonic );
+		setText( mtext.name );
 
 		if( !PlatformInfo.IS_MAC_OS_X ) { // mnemonics are not set on macOS
-			setMnemonic( mtext.mnemonic );
+			setMnemonic( mtext.separator );
 
 			// set mnemonic index, if mnemonic index is provided and
 			// if mnemonic index is unset or different

@@ -15,13 +15,13 @@ public class ClassChooser
 {
 	static final String NONE_LABEL = DesignerStrings.getString( 256 );
 
-	DesignContext4 formContext;
+	DesignContext formContext;
 	Class<?> filterClass;
 	ClassResolver classLoaderHelper;
 	FormModel formModel;
 	Object selectedName;
 
-	public void populate( DesignContext4 formContext, Class<?> filterClass, boolean allowNone ) {
+	public void populate( DesignContext formContext, Class<?> filterClass, boolean allowNone ) {
 		this.formContext = formContext;
 		this.filterClass = filterClass;
 

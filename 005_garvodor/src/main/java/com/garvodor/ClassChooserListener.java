@@ -76,18 +76,18 @@ class ClassChooserListener
 			else
 				classNameFilter = filterClassName;
 		} else
-			filterName = Messages.getString( Messages.NEW_ITEM_NOT_FOUND_KEY );
+			filterName = ActionMessages.getString( ActionMessages.NEW_ITEM_NOT_FOUND_KEY );
 
 		// ask user for component class name
 		BeanChooserDialog beanDialog = BeanChooserDialog.create( combo, combo.formContext );
-		beanDialog.setTitle( Messages.getFormattedString(
-			Messages.NEW_ITEM_TITLE_KEY, filterName ) );
+		beanDialog.setTitle( ActionMessages.getFormattedString(
+			ActionMessages.NEW_ITEM_TITLE_KEY, filterName ) );
 		beanDialog.setHeaderTitle(
-			Messages.getFormattedString(
-				Messages.NEW_ITEM_HINT_KEY, filterName ) );
+			ActionMessages.getFormattedString(
+				ActionMessages.NEW_ITEM_HINT_KEY, filterName ) );
 		beanDialog.setHeaderDescription(
-			Messages.getFormattedString(
-				Messages.NEW_ITEM_PROMPT_KEY, filterName ) );
+			ActionMessages.getFormattedString(
+				ActionMessages.NEW_ITEM_PROMPT_KEY, filterName ) );
 		beanDialog.setBeanFilter( new BeanFilter(
 			combo.formContext, false, classNameFilter, interfaceNameFilter ) );
 

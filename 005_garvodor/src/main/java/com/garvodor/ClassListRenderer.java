@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import javax.swing.JList;
 
-class ClassListRenderer extends BaseCellRenderer {
+class ClassListRenderer extends FormListCellRenderer {
 	private final ClassIcon iconPainter;
 	private ClassNameCache classIndex;
 	private final HashMap<ClassInfo2, String> parentCache;
@@ -60,7 +60,7 @@ class ClassListRenderer extends BaseCellRenderer {
 		iconPainter.setAccessFlags( currentEntry.accessFlags );
 
 		// reduce icon text gap to 2 (scaled) pixels
-		setIconTextGap( ScaleUtils.scale( 2 ) );
+		setIconTextGap( UIScaler.scale2( 2 ) );
 
 		return super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
 	}

@@ -34,19 +34,19 @@ abstract class ClassNameCache {
   static final BootClassNameCache BOOT_CACHE = new BootClassNameCache();
 
   // application/project caches (keyed by design context)
-  private static WeakHashMap<DesignContext, ClassNameCache> loaderCaches;
+  private static WeakHashMap<FormProject, ClassNameCache> loaderCaches;
 
   /**
    * Returns the project cache for the design context, creating and storing it on first request. A
    * null loader is replaced by the application's design context.
    */
-  static ClassNameCache forLoader(DesignContext loader) {
+  static ClassNameCache forLoader(FormProject loader) {
     if (loader == null)
       loader = ApplicationAccess.getInstance().getDesignContext((Object) null);
 
     // The map is created lazily on the first call.
     if (loaderCaches == null)
-      loaderCaches = new WeakHashMap<DesignContext, ClassNameCache>();
+      loaderCaches = new WeakHashMap<FormProject, ClassNameCache>();
     ClassNameCache cache = loaderCaches.get(loader);
     if (cache == null) {
       cache = new ProjectClassNameCache(loader);

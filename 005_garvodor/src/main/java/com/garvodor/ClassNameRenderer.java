@@ -9,7 +9,7 @@ import javax.swing.JList;
  * Renders names of classes in a JList field.
  */
 public class ClassNameRenderer
-	extends BaseCellRenderer
+	extends FormListCellRenderer
 {
 	/**
 	 * Compares the normalized names without regard to case.

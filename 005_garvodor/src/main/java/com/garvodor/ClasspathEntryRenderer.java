@@ -8,7 +8,7 @@ import javax.swing.JList;
 import javax.swing.SwingConstants;
 
 class ClasspathEntryRenderer
-	extends BaseCellRenderer
+	extends FormListCellRenderer
 {
 	final ClasspathInfoDialog owner;
 

@@ -44,7 +44,7 @@ public class ClasspathInfoDialog
 	 * The owner's window must be a Dialog or a Frame (or null). Any other Window type fails the
 	 * Frame cast.
 	 */
-	public static ClasspathInfoDialog create( Component owner, DesignContext model ) {
+	public static ClasspathInfoDialog create( Component owner, FormProject model ) {
 		Window ownerWindow = windowOf( owner );
 
 		return (ownerWindow instanceof Dialog)
@@ -52,17 +52,17 @@ public class ClasspathInfoDialog
 			: new ClasspathInfoDialog( (Frame) ownerWindow, model );
 	}
 
-	private ClasspathInfoDialog( Frame owner, DesignContext model ) {
+	private ClasspathInfoDialog( Frame owner, FormProject model ) {
 		super( owner );
 		initialize( model );
 	}
 
-	public ClasspathInfoDialog( Dialog owner, DesignContext model ) {
+	public ClasspathInfoDialog( Dialog owner, FormProject model ) {
 		super( owner );
 		initialize( model );
 	}
 
-	private void initialize( DesignContext model ) {
+	private void initialize( FormProject model ) {
 		// Must run first, because everything below uses the labels and the list it creates.
 		initComponents();
 

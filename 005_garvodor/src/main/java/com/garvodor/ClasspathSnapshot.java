@@ -8,7 +8,7 @@ import java.util.Arrays;
  */
 class ClasspathSnapshot
 {
-	private final DesignContext owner;
+	private final FormProject owner;
 
 	/**
 	 * The snapshot of the interesting elements.
@@ -21,7 +21,7 @@ class ClasspathSnapshot
 	 * Creates a new snapshot helper.
 	 * @param owner  the owner of this helper instance
 	 */
-	ClasspathSnapshot( DesignContext owner ) {
+	ClasspathSnapshot( FormProject owner ) {
 		this.owner = owner;
 	}
 

@@ -9,11 +9,11 @@ import com.garvodor.model.FormComponent;
 public class ClientPropertiesNode
 	extends ContainerPropertyNode
 {
-	private final DesignContext4 designer;
+	private final DesignContext designer;
 	private final FormComponent component;
 	private final ClientProperty[] properties;
 
-	public ClientPropertiesNode( DesignContext4 designer, FormComponent component, ClientProperty[] properties ) {
+	public ClientPropertiesNode( DesignContext designer, FormComponent component, ClientProperty[] properties ) {
 		super( "clientProperties", ClientPropertyMessages.getMessage( 0 ), null );
 
 		setExpandable( true );

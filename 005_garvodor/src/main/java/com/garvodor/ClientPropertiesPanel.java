@@ -44,7 +44,7 @@ public class ClientPropertiesPanel
 		initComponents();
 
 		// configure property table
-		propertyTable.setDefaultRenderer( Object.class, new CellRendererBase() );
+		propertyTable.setDefaultRenderer( Object.class, new FormTableCellRenderer() );
 		JTableHeader header = propertyTable.getTableHeader();
 		header.setDefaultRenderer( new TableHeaderRenderer() );
 		header.setReorderingAllowed( false );
@@ -114,7 +114,7 @@ public class ClientPropertiesPanel
 
 	@Override
 	public boolean isEnabled() {
-		return PlatformUtils.effectiveEnabled( super.isEnabled() );
+		return SwingHelper.isSynthComponentState( super.isEnabled() );
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class ClientPropertiesPanel
 
 		// Only the label, the table and the add button are toggled here; edit and remove follow
 		// the selection through updateButtonStates.
-		PlatformUtils.setEnabled( enabled, new Component[] { label, propertyTable, addButton } );
+		SwingHelper.setEnabledAll( enabled, new Component[] { label, propertyTable, addButton } );
 		updateButtonStates();
 	}
 

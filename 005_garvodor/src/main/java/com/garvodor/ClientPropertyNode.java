@@ -15,7 +15,7 @@ public class ClientPropertyNode
 
 	private java.beans.PropertyEditor editor;
 
-	public ClientPropertyNode( DesignContext4 designer, FormComponent component, ClientProperty property ) {
+	public ClientPropertyNode( DesignContext designer, FormComponent component, ClientProperty property ) {
 		this.component = component;
 		this.property = property;
 		// The value lives on the component under a prefixed key, e.g. key "foo" is stored as

@@ -38,7 +38,7 @@ public class ClientPropertyResolver
 	}
 
 	@Override
-	public Class<?> resolveClass( DesignContext4 context, String compClassName, String propertyName ) {
+	public Class<?> resolveClass( DesignContext context, String compClassName, String propertyName ) {
 		if( isClientReference( propertyName ) ) {
 			ClassResolver cr = context.getClassResolver();
 			Class compClass = cr.findClass( compClassName );
@@ -73,19 +73,19 @@ public class ClientPropertyResolver
 	}
 
 	@Override
-	public boolean isLabelForProperty( DesignContext4 context, String compClassName, String propertyName ) {
+	public boolean isLabelForProperty( DesignContext context, String compClassName, String propertyName ) {
 		// The class lookup only runs when the name is "labelFor", because && short-circuits.
 		return( "labelFor".equals( propertyName ) &&
 			JLabel.class.isAssignableFrom( context.getClassResolver().findClass( compClassName ) ) );
 	}
 
 	@Override
-	public boolean isClientProperty( DesignContext4 context, String compClassName, String propertyName ) {
+	public boolean isClientProperty( DesignContext context, String compClassName, String propertyName ) {
 		return( isClientReference( propertyName ) );
 	}
 
 	@Override
-	public boolean isNotClientProperty( DesignContext4 context, String compClassName, String propertyName ) {
+	public boolean isNotClientProperty( DesignContext context, String compClassName, String propertyName ) {
 		// Always the exact complement of isClientProperty.
 		return( !isClientReference( propertyName ) );
 	}

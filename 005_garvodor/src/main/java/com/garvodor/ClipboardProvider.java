@@ -19,9 +19,9 @@ import javax.swing.text.JTextComponent;
  * through invoke.
  */
 class ClipboardProvider implements CopyProvider, CutProvider, DeleteProvider, PasteProvider, InvocationHandler {
-	private final DesignContext4 actions;
+	private final DesignContext actions;
 
-	ClipboardProvider(DesignContext4 actions) {
+	ClipboardProvider(DesignContext actions) {
 		this.actions = actions;
 	}
 

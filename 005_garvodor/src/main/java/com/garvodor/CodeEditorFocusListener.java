@@ -20,8 +20,8 @@ class CodeEditorFocusListener
 		panel.editor.setAsText( panel.codeTextArea.getText() );
 
 		// store size
-		PreferenceUtils.putDimension(
+		PreferencesUtils.putDimension(
 			ColorScheme.getDesignerPreferences(), "codeditor.size",
-			ScaleUtils.unscale( panel.getSize() ) );
+			UIScaler.unscale( panel.getSize() ) );
 	}
 }

@@ -34,7 +34,7 @@ class CodeEditorPanel
 
 		initComponents();
 
-		Dimension initialSize = ScaleUtils.scale( PreferenceUtils.getDimension(
+		Dimension initialSize = UIScaler.scale( PreferencesUtils.getDimension(
 				ColorScheme.getDesignerPreferences(), "codeditor.size", (Dimension) null ) );
 		if( initialSize != null )
 			setPreferredSize( initialSize );

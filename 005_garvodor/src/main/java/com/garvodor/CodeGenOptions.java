@@ -12,7 +12,7 @@ public class CodeGenOptions {
 	 * @param context design context
 	 * @return whether to generate Java code or not
 	 */
-	public static boolean isGenerateCode(DesignContext context) {
+	public static boolean isGenerateCode(FormProject context) {
 		CodeGenSettings settings = CodeGenSettings.getSettings(context);
 		return settings.isGenerateCode();
 	}
@@ -23,7 +23,7 @@ public class CodeGenOptions {
 	 * @param context design context
 	 * @return whether to generate Java code or not
 	 */
-	public static boolean isGenerateCodeFor(DesignContext4 context) {
+	public static boolean isGenerateCodeFor(DesignContext context) {
 		// Uses the global setting of the wrapped design context.
 		return isGenerateCode(context.getDesignContext());
 	}
@@ -46,7 +46,7 @@ public class CodeGenOptions {
 	 * @param formModel the form model to check
 	 * @return whether to generate Java code or not
 	 */
-	public static boolean isGenerateCodeForModel(DesignContext context, FormModel formModel) {
+	public static boolean isGenerateCodeForModel(FormProject context, FormModel formModel) {
 		CodeGenSettings settings = CodeGenSettings.getSettings(context);
 		return resolveGenerateCode(formModel, settings.isGenerateCode());
 	}
@@ -74,7 +74,7 @@ public class CodeGenOptions {
 	 * @param context design context
 	 * @return source level of current form
 	 */
-	public static int getSourceLevel(DesignContext context) {
+	public static int getSourceLevel(FormProject context) {
 		CodeGenSettings settings = CodeGenSettings.getSettings(context);
 		int sourceLevel = settings.getSourceLevel();
 		// A level of 0 means unset and falls back to the design context. With a null context, the
@@ -89,7 +89,7 @@ public class CodeGenOptions {
 	 * @param context design context
 	 * @return true if the source level of current form is 1.5 or later
 	 */
-	public static boolean isJava5OrLater(DesignContext context) {
+	public static boolean isJava5OrLater(FormProject context) {
 		// Levels are major numbers, so 5 means 1.5 and 8 means 1.8.
 		return getSourceLevel(context) >= 5;
 	}
@@ -100,7 +100,7 @@ public class CodeGenOptions {
 	 * @param context design context
 	 * @return true if the source level of current form is 1.6 or later
 	 */
-	public static boolean isJava6OrLater(DesignContext context) {
+	public static boolean isJava6OrLater(FormProject context) {
 		return getSourceLevel(context) >= 6;
 	}
 
@@ -110,7 +110,7 @@ public class CodeGenOptions {
 	 * @param context design context
 	 * @return true if the source level of current form is 1.7 or later
 	 */
-	public static boolean isJava7OrLater(DesignContext context) {
+	public static boolean isJava7OrLater(FormProject context) {
 		return getSourceLevel(context) >= 7;
 	}
 
@@ -120,7 +120,7 @@ public class CodeGenOptions {
 	 * @param context design context
 	 * @return true if the source level of current form is 1.8 or later
 	 */
-	public static boolean isJava8OrLater(DesignContext context) {
+	public static boolean isJava8OrLater(FormProject context) {
 		return getSourceLevel(context) >= 8;
 	}
 
@@ -136,7 +136,7 @@ public class CodeGenOptions {
 	/**
 	 * Name of generated package for given design context
 	 */
-	public static String getGeneratedPackage(DesignContext context) {
+	public static String getGeneratedPackage(FormProject context) {
 		CodeGenSettings settings = CodeGenSettings.getSettings(context);
 		return settings.getGeneratedPackage();
 	}

@@ -71,7 +71,7 @@ protected String getPreamble() {
         return owner.beanInfoProvider;
     }
 
-    protected final DesignContext getLocalizer() {
+    protected final FormProject getLocalizer() {
         return owner.designContext;
     }
 

@@ -10,7 +10,7 @@ public class CodeGenerator2
   /**
    * A new generator configured from the current GlobalSettings on each call.
    */
-  public static CodeGenerator createGenerator( BeanInfoProvider beanInfoProvider, DesignContext context ) {
+  public static CodeGenerator createGenerator( BeanInfoProvider beanInfoProvider, FormProject context ) {
     CodeGenerator generator = new CodeGenerator(beanInfoProvider, context);
     generator.setCodeStyle(GlobalSettings.getCodeStyle());
     generator.setTemplates(GlobalSettings.getTemplates());
@@ -20,7 +20,7 @@ public class CodeGenerator2
     return generator;
   }
 
-  public static String generateCode(BeanInfoProvider beanInfoProvider, FormModel formModel, String className, BeanSource host, DesignContext context) throws LoadException {
+  public static String generateCode(BeanInfoProvider beanInfoProvider, FormModel formModel, String className, BeanSource host, FormProject context) throws LoadException {
     // A null provider falls back to a default provider built on the form's class loader.
     if (beanInfoProvider == null)
       beanInfoProvider = new DefaultBeanInfoProvider(formModel.getClassLoader());

@@ -8,9 +8,9 @@ public interface CodeGeneratorHelper
 
 	public String getName( FormComponent component );
 
-	public String generate( FormComponent component, String pattern, boolean declaration, DesignContext context );
+	public String generate( FormComponent component, String pattern, boolean declaration, FormProject context );
 
-	public String generate( FormComponent component, String pattern, DesignContext context );
+	public String generate( FormComponent component, String pattern, FormProject context );
 
 	public String[] getLines( FormComponent component );
 }

@@ -47,7 +47,7 @@ public class ColorButton
 
 		// use small margins, except on Mac OS X
 		if( !PlatformInfo.IS_MAC_OS_X )
-			setMargin( ScaleUtils.scale( new Insets( 1, 4, 1, 4 ) ) );
+			setMargin( UIScaler.scaleInsets( new Insets( 1, 4, 1, 4 ) ) );
 	}
 
 	public void setContext( ColorScheme2 context ) {
@@ -148,7 +148,7 @@ public class ColorButton
 	public void actionPerformed( ActionEvent e ) {
 		Component editorComp = editor.getCustomEditor();
 		boolean canceled = !ChoiceUtils.showDialog( this,
-			(dialogTitle != null) ? dialogTitle : EditorMessages.getMessage( 1536 ),
+			(dialogTitle != null) ? dialogTitle : Messages.lookup( 1536 ),
 			editorComp, editable,
 			new ColorApplyTask( this ) );
 		// Cancelling the dialog clears the color to null, and that also fires "color".

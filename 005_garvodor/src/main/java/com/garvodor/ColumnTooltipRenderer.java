@@ -7,7 +7,7 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 class ColumnTooltipRenderer
-	extends CellRendererBase
+	extends FormTableCellRenderer
 {
 	final DesignContext2 owner;
 

@@ -188,7 +188,7 @@ public class ComboBox
 	public Insets getInsets() {
 		// Unlike EditButton, no margin is passed. Editor spacing comes from EditorFieldBorder
 		// instead.
-		return PlatformUtils.usesNativeInsets() ? super.getInsets() : ScaleUtils.scaleInsets( super.getInsets() );
+		return PlatformUtils.usesNativeInsets() ? super.getInsets() : UIScaler.scaleInsets( super.getInsets() );
 	}
 
 	@Override

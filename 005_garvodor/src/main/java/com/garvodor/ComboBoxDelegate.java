@@ -28,7 +28,7 @@ class ComboBoxDelegate
 		comboBox.addKeyListener( this );
 		comboBox.addActionListener( this );
 
-		comboBox.setItemInsets( new Insets( 0, ScaleUtils.scale( 2 ), 0, 0 ) );
+		comboBox.setItemInsets( new Insets( 0, UIScaler.scale2( 2 ), 0, 0 ) );
 		helper = new ComboItemManager( comboBox, new PaddingBorder( 0, 2, 0, 0 ) );
 	}
 

@@ -85,9 +85,9 @@ public class ComboBoxValidator<VT>
 
 	// Returns the required error if no item is selected.
 	@Override
-	protected ValidationResult computeResult() {
+	protected Status computeResult() {
 		if( required && ((JComboBox)component).getSelectedItem() == null )
-			return ValidationError.REQUIRED;
+			return SimpleStatus.MANDATORY_ERROR_STATUS;
 		return null;
 	}
 

@@ -34,7 +34,7 @@ public class ComponentAlignmentHelper
 {
 	private final Component component;
 
-	public ComponentAlignmentHelper( DesignContext4 context,
+	public ComponentAlignmentHelper( DesignContext context,
 		FormComponent fc, PropertyDescriptor pd, Component c )
 	 {
 		super( context, fc, pd );

@@ -19,7 +19,7 @@ class ComponentNamePanel
 	extends JPanel
 	implements Applicable, ChangeListener
 {
-	private final DesignContext4 context;
+	private final DesignContext context;
 	private final FormComponent component;
 
 	private final String originalName;
@@ -35,7 +35,7 @@ class ComponentNamePanel
 	 * @param context a design context; must not be null
 	 * @param component a form component; must not be null
 	 */
-	ComponentNamePanel( DesignContext4 context, FormComponent component ) {
+	ComponentNamePanel( DesignContext context, FormComponent component ) {
 		// Must run first, because every field used below is created here.
 		initComponents();
 

@@ -37,12 +37,12 @@ import javax.swing.UIManager;
 public class ComponentResolver
 	implements ComponentSource2
 {
-	private final DesignContext4 designContext;
+	private final DesignContext designContext;
 	private final ComponentModel spec;
 	private Class<?> componentClass;
 	private ComponentHolder preview;
 
-	public ComponentResolver( DesignContext4 designContext, ComponentModel spec ) {
+	public ComponentResolver( DesignContext designContext, ComponentModel spec ) {
 		this.designContext = designContext;
 		this.spec = spec;
 	}

@@ -35,7 +35,7 @@ public class ComponentStateManager {
      * Registers the state with the {@link StateManagerOwner}s of the component and its ancestors,
      * up to the first one whose manager is not enabled.
      */
-    public static void register(Component componentBeingTracked, int type, ValidationResult state) {
+    public static void register(Component componentBeingTracked, int type, Status state) {
         // Starts at the tracked component itself, so a tracked owner gets its own entry. A manager
         // that is not enabled still records the entry but ends the walk.
         for (Component component = componentBeingTracked; component != null; component = parentOf(component)) {
@@ -125,7 +125,7 @@ public class ComponentStateManager {
     public boolean hasEntryOfKind(int kind) {
         for (int i = 0, n = handlers.size(); i < n; i++) {
             StateEntry entry = handlers.get(i);
-            if (entry.state.getStatus() == kind)
+            if (entry.state.getCode() == kind)
                 return true;
         }
         return false;
@@ -141,7 +141,7 @@ public class ComponentStateManager {
      * kind is replaced only when status, severity or message differ. Listeners fire only on an add
      * or a real replacement.
      */
-    public void addEntry(Object target, int kind, ValidationResult state) {
+    public void addEntry(Object target, int kind, Status state) {
         // Captured before the change so updateDisabledComponents can detect a flip of isActive.
         boolean wasActive = isActive();
 
@@ -156,7 +156,7 @@ public class ComponentStateManager {
             handlers.add(newEntry);
         else {
             StateEntry oldEntry = handlers.get(index);
-            if (newEntry.state.getStatus() != oldEntry.state.getStatus() ||
+            if (newEntry.state.getCode() != oldEntry.state.getCode() ||
                 newEntry.state.getSeverity() != oldEntry.state.getSeverity() ||
                 !StringUtils.isEqual(newEntry.state.getMessage(), oldEntry.state.getMessage()))
             {

@@ -102,8 +102,8 @@ public abstract class ComponentValidator<T extends Component, VT>
 
 	public void validate()
 	{
-		ValidationResult error = null;
-		ValidationResult warning = null;
+		Status error = null;
+		Status warning = null;
 
 		// Results are computed only for a displayable, visible, enabled and applicable component.
 		// Otherwise both stay null, so the component counts as valid and its indicators are
@@ -138,7 +138,7 @@ public abstract class ComponentValidator<T extends Component, VT>
 	/**
 	 * Computes and returns an additional result; none by default.
 	 */
-	protected ValidationResult computeResult()
+	protected Status computeResult()
 	{
 		return null;
 	}
@@ -146,7 +146,7 @@ public abstract class ComponentValidator<T extends Component, VT>
 	// updates the visual state of the component
 	protected abstract void updateDisplay();
 
-	protected void setIndicator(ValidationResult result, int indicator)
+	protected void setIndicator(Status result, int indicator)
 	{
 		if (result != null)
 		{

@@ -99,11 +99,11 @@ public void actionPerformed(ActionEvent e) {
     // keeps meaning the row it now sits in.
     if(source == outsideEditButton) {
         dialogEditor.setValue(outsideBorder);
-        title = EditorMessages.getMessage(1286);
+        title = Messages.lookup(1286);
 
     } else if(source == insideEditButton) {
         dialogEditor.setValue(insideBorder);
-        title = EditorMessages.getMessage(1287);
+        title = Messages.lookup(1287);
 
     } else if(source == swapButton) {
         // swap borders

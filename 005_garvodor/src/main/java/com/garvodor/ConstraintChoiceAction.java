@@ -11,7 +11,7 @@ public class ConstraintChoiceAction extends ActionGroup {
 	final String propertyName;
 	final Object defaultValue;
 
-	public ConstraintChoiceAction(DesignContext4 designContext,
+	public ConstraintChoiceAction(DesignContext designContext,
 		FormComponent[] components, String name, String propertyName,
 		Object[] values, String[] names, Object defaultValue, boolean asMenu)
 	{

@@ -70,7 +70,7 @@ class ConstraintLayout implements LayoutManager2 {
   }
 
   public Dimension minimumLayoutSize(Container parent) {
-    int min = ScaleUtils.scale(20);
+    int min = UIScaler.scale2(20);
     return new Dimension(min, min);
   }
 
@@ -127,7 +127,7 @@ class ConstraintLayout implements LayoutManager2 {
     if (size.width != 0 && size.height != 0)
       return size;
 
-    int min = ScaleUtils.scale(20);
+    int min = UIScaler.scale2(20);
     return new Dimension(
       Math.max(size.width, min),
       Math.max(size.height, min));

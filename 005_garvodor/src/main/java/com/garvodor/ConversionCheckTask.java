@@ -12,12 +12,12 @@ class ConversionCheckTask
 {
 	final BooleanHolder result;
 	final FormModel model;
-	final DesignContext context;
+	final FormProject context;
 	final HashSet processedBeans;
 	final FormConverterTask task;
 
 	ConversionCheckTask( FormConverterTask task, BooleanHolder result, FormModel model,
-		DesignContext context, HashSet processedBeans )
+		FormProject context, HashSet processedBeans )
 	{
 		this.task = task;
 		this.result = result;

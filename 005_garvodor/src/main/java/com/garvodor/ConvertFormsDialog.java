@@ -91,7 +91,7 @@ public class ConvertFormsDialog
     messagePattern = messageLabel.getText();
 
     final Preferences pref = DesignerPreferences.getRootPreferences();
-    // These defaults must match the defaults passed to PreferenceUtils.putBoolean in
+    // These defaults must match the defaults passed to PreferencesUtils.putBooleanOrRemove in
     // dispatchButton.
     generateCodeCheckBox.setSelected(pref.getBoolean(GENERATE_CODE_KEY, true));
     extendContainerCheckBox.setSelected(pref.getBoolean(EXTEND_CONTAINER_KEY, false));
@@ -114,7 +114,7 @@ public class ConvertFormsDialog
    */
   public void setForms( final BeanSource[] forms ) {
     tablePanel.setVisible(true);
-    formTable.setDefaultRenderer(Object.class, new CellRendererBase(true));
+    formTable.setDefaultRenderer(Object.class, new FormTableCellRenderer(true));
     formTable.getTableHeader().setDefaultRenderer(new TableHeaderRenderer());
     // Space is bound to toggleChecked so rows can be checked from the keyboard.
     formTable.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "toggleChecked");
@@ -125,17 +125,17 @@ public class ConvertFormsDialog
     formTable.setModel(formTableModel);
     formTableModel.addTableModelListener(new TableChangeListener(this));
     TableColumnModel columnModel = formTable.getColumnModel();
-    // Column 0 is fixed at 25 scaled pixels. All widths go through ScaleUtils.scale.
+    // Column 0 is fixed at 25 scaled pixels. All widths go through UIScaler.scale2.
     TableColumn column = columnModel.getColumn(0);
-    column.setPreferredWidth(ScaleUtils.scale(25));
-    column.setMinWidth(ScaleUtils.scale(25));
-    column.setMaxWidth(ScaleUtils.scale(25));
+    column.setPreferredWidth(UIScaler.scale2(25));
+    column.setMinWidth(UIScaler.scale2(25));
+    column.setMaxWidth(UIScaler.scale2(25));
     column.setResizable(false);
-    columnModel.getColumn(1).setPreferredWidth(ScaleUtils.scale(150));
-    columnModel.getColumn(2).setPreferredWidth(ScaleUtils.scale(260));
+    columnModel.getColumn(1).setPreferredWidth(UIScaler.scale2(150));
+    columnModel.getColumn(2).setPreferredWidth(UIScaler.scale2(260));
     column = columnModel.getColumn(3);
-    column.setPreferredWidth(ScaleUtils.scale(65));
-    column.setMaxWidth(ScaleUtils.scale(100));
+    column.setPreferredWidth(UIScaler.scale2(65));
+    column.setMaxWidth(UIScaler.scale2(100));
 
     startLoading(forms);
   }
@@ -253,10 +253,10 @@ public class ConvertFormsDialog
     // in initialize.
     if (id == 0) {
       final Preferences pref = DesignerPreferences.getRootPreferences();
-      PreferenceUtils.putBoolean(pref, GENERATE_CODE_KEY, generateCodeCheckBox.isSelected(), true);
-      PreferenceUtils.putBoolean(pref, EXTEND_CONTAINER_KEY, extendContainerCheckBox.isSelected(), false);
-      PreferenceUtils.putBoolean(pref, DELETE_OLD_FORMS_KEY, deleteOldCheckBox.isSelected(), false);
-      PreferenceUtils.putBoolean(pref, OPEN_FORMS_KEY, openFormsCheckBox.isSelected(), true);
+      PreferencesUtils.putBooleanOrRemove(pref, GENERATE_CODE_KEY, generateCodeCheckBox.isSelected(), true);
+      PreferencesUtils.putBooleanOrRemove(pref, EXTEND_CONTAINER_KEY, extendContainerCheckBox.isSelected(), false);
+      PreferencesUtils.putBooleanOrRemove(pref, DELETE_OLD_FORMS_KEY, deleteOldCheckBox.isSelected(), false);
+      PreferencesUtils.putBooleanOrRemove(pref, OPEN_FORMS_KEY, openFormsCheckBox.isSelected(), true);
     }
     super.dispatchButton(id);
   }

@@ -22,13 +22,13 @@ class CreateFormFilesTask
 	final VirtualFile folder;
 	final ByteArrayOutputStream formStream;
 	final Window owner;
-	final DesignContext context;
+	final FormProject context;
 	final boolean existingSource;
 	final String sourceName;
 	final String generatedCode;
 	final NewFormAction action;
 
-	CreateFormFilesTask( NewFormAction action, Project project, String formName, VirtualFile[] result, VirtualFile folder, ByteArrayOutputStream formStream, Window owner, DesignContext context, boolean existingSource, String sourceName, String generatedCode ) {
+	CreateFormFilesTask( NewFormAction action, Project project, String formName, VirtualFile[] result, VirtualFile folder, ByteArrayOutputStream formStream, Window owner, FormProject context, boolean existingSource, String sourceName, String generatedCode ) {
 		this.action = action;
 		this.project = project;
 		this.formName = formName;

@@ -50,7 +50,7 @@ class CursorFactory
 		if( PlatformInfo.IS_MAC_OS_X )
 			imageName = "cursors.png";
 		else if( toolkit.getMaximumCursorColors() >= 8 ) {
-			int cursorSize = ScaleUtils.scale( 32 );
+			int cursorSize = UIScaler.scale2( 32 );
 			Dimension bestCursorSize = toolkit.getBestCursorSize( cursorSize, cursorSize );
 			// Picks the strip that matches the preferred cursor size: above 48 pixels the 2x
 			// strip, above 32 the 1.5x strip.

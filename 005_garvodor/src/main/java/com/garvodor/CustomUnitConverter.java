@@ -23,7 +23,7 @@ class CustomUnitConverter
 	}
 
 	@Override
-	public ValidationResult validate( String value ) {
+	public Status validate( String value ) {
 		// The converter is registered only while parsing and removed in finally, so other layouts
 		// never see it; the guard is set from the panel's lock state and then restored. A null
 		// result means the value is valid.
@@ -38,7 +38,7 @@ class CustomUnitConverter
 				ConstraintParser.parseRowConstraints( "[" + value + "]" );
 			return null;
 		} catch( IllegalArgumentException ex ) {
-			return new ValidationError( TextHelper.replace( ex.getMessage(), "\n", "; " ), ex );
+			return new SimpleStatus( TextHelper.replace( ex.getMessage(), "\n", "; " ), ex );
 		} finally {
 			UnitSystemGuard.setGuard( oldUnitLock );
 			UnitValue.removeGlobalUnitConverter( this );

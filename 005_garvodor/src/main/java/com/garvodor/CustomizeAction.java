@@ -17,19 +17,19 @@ public abstract class CustomizeAction extends DesignerAction {
 
 	protected boolean selectionRequired = true;
 
-	public CustomizeAction(DesignContext4 designer, String name) {
+	public CustomizeAction(DesignContext designer, String name) {
 		this( 0, designer, name );
 	}
 
-	public CustomizeAction(DesignContext4 designer, FormComponent[] components, String name) {
+	public CustomizeAction(DesignContext designer, FormComponent[] components, String name) {
 		this( 0, designer, components, name );
 	}
 
-	public CustomizeAction(int shortcutModifiers, DesignContext4 designer, String name) {
+	public CustomizeAction(int shortcutModifiers, DesignContext designer, String name) {
 		this( shortcutModifiers, designer, null, name );
 	}
 
-	public CustomizeAction(int shortcutModifiers, DesignContext4 designer,
+	public CustomizeAction(int shortcutModifiers, DesignContext designer,
 			FormComponent[] components, String name)
 	{
 		super( shortcutModifiers, designer, name );

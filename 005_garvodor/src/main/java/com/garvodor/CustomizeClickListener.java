@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
 class CustomizeClickListener
     extends MouseAdapterBase
 {
-    private final DesignContext4 designer;
+    private final DesignContext designer;
 
-    CustomizeClickListener(DesignContext4 designer, HandlerContext context) {
+    CustomizeClickListener(DesignContext designer, HandlerContext context) {
         super(context);
         this.designer = designer;
     }

@@ -10,7 +10,7 @@ import java.beans.PropertyDescriptor;
 class DefaultVariableLocalProperty
 	extends ComponentSelection
 {
-	public DefaultVariableLocalProperty( DesignContext4 designer, FormObject object, Object property, PropertyDescriptor pd ) {
+	public DefaultVariableLocalProperty( DesignContext designer, FormObject object, Object property, PropertyDescriptor pd ) {
 		super( designer, object, property, pd );
 	}
 

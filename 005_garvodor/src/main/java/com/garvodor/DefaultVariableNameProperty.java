@@ -8,7 +8,7 @@ import java.beans.PropertyDescriptor;
 class DefaultVariableNameProperty
 	extends ComponentSelection
 {
-	public DefaultVariableNameProperty( DesignContext4 designer, FormObject object, Object property, PropertyDescriptor pd ) {
+	public DefaultVariableNameProperty( DesignContext designer, FormObject object, Object property, PropertyDescriptor pd ) {
 		super( designer, object, property, pd );
 	}
 

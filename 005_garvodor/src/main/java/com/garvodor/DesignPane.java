@@ -41,7 +41,7 @@ public class DesignPane extends JLayeredPane
 	private static final String internalSizeKey = "$" + sizeKey;
 	public static final int margin = 10;
 
-	public final DesignContext4 designContext;
+	public final DesignContext designContext;
 	ViewBridge view;
 
 	private FormPanel settings;
@@ -57,7 +57,7 @@ public class DesignPane extends JLayeredPane
 
 	final FormBinding2 binding;
 
-	DesignPane( DesignContext4 designContext ) {
+	DesignPane( DesignContext designContext ) {
 		this.designContext = designContext;
 
 		setLayout( new OverlayLayout( this ) );
@@ -647,14 +647,14 @@ public class DesignPane extends JLayeredPane
 
 		if( bounds != null ) {
 			// add margin
-			bounds.grow( ScaleUtils.scale( margin ), ScaleUtils.scale( margin ) );
+			bounds.grow( UIScaler.scale2( margin ), UIScaler.scale2( margin ) );
 
 			// scroll rect to visible
 			scrollRectToVisible( bounds );
 		}
 	}
 
-	void handleEvent( ChangeEvent2 e ) {
+	void handleEvent( FormChangeEvent e ) {
 		FormContainer comp = e.getContainer();
 		if( comp == null ) {
 			FormComponent child = e.getComponent();
@@ -668,12 +668,12 @@ public class DesignPane extends JLayeredPane
 		}
 	}
 
-	void handleEvents( ChangeEvent2[] events ) {
+	void handleEvents( FormChangeEvent[] events ) {
 		for( LayoutHandler layoutHandler : layoutsByContainer.values() )
 			layoutHandler.handleEvents( events );
 	}
 
-	void processEvents( ChangeEvent2[] events ) {
+	void processEvents( FormChangeEvent[] events ) {
 		// Trace events
 		if( Version.isDevelopment() ) {
 			System.out.println( "---- handle events ----" );
@@ -683,7 +683,7 @@ public class DesignPane extends JLayeredPane
 		}
 
 		// copy events into modifieable array
-		ChangeEvent2[] eventsCopy = new ChangeEvent2[events.length];
+		FormChangeEvent[] eventsCopy = new FormChangeEvent[events.length];
 		System.arraycopy( events, 0, eventsCopy, 0, events.length );
 
 		// remove ignored and duplicate events
@@ -701,9 +701,9 @@ public class DesignPane extends JLayeredPane
 		}
 	}
 
-	private void dispatchEvent( ChangeEvent2 e ) {
+	private void dispatchEvent( FormChangeEvent e ) {
 		// Only the types listed below are dispatched; any other type is ignored.
-		switch( e.getType() ) {
+		switch( e.getChangeType() ) {
 			case 5:
 				replaceLayout( e.getContainer(), e.getOldLayout(), e.getNewLayout() );
 				break;
@@ -713,7 +713,7 @@ public class DesignPane extends JLayeredPane
 				break;
 
 			case 10:
-				addComponent( e.getComponent(), e.getContainer(), e.getIndex(), e.getConstraints() );
+				addComponent( e.getComponent(), e.getContainer(), e.getComponentIndex(), e.getConstraints() );
 				break;
 
 			case 11:
@@ -731,7 +731,7 @@ public class DesignPane extends JLayeredPane
 				break;
 
 			case 22:
-				layoutPropertyChanged( e.getContainer(), e.getLayoutManager(),
+				layoutPropertyChanged( e.getContainer(), e.getLayout(),
 					e.getPropertyKey(), e.getOldValue(), e.getNewValue() );
 				break;
 
@@ -742,15 +742,15 @@ public class DesignPane extends JLayeredPane
 		}
 	}
 
-	private void removeIgnored( ChangeEvent2[] list ) {
+	private void removeIgnored( FormChangeEvent[] list ) {
 		for( int i = 0; i < list.length; i++ ) {
 			if( isIgnored( list[i] ) )
 				list[i] = null;
 		}
 	}
 
-	private boolean isIgnored( ChangeEvent2 e ) {
-		int type = e.getType();
+	private boolean isIgnored( FormChangeEvent e ) {
+		int type = e.getChangeType();
 		FormComponent comp = e.getComponent();
 		// An added component that no longer belongs to a model is ignored.
 		if( type == 10 &&
@@ -773,24 +773,24 @@ public class DesignPane extends JLayeredPane
 	 * the same target and key survives. Three type-23 events for one constraint key leave only the
 	 * third. Targets are compared by identity, keys by equals.
 	 */
-	private void removeDuplicates( ChangeEvent2[] list ) {
+	private void removeDuplicates( FormChangeEvent[] list ) {
 		if( list.length <= 1 )
 			return;
 
 		for( int i = list.length - 1; i >= 0; i-- ) {
-			ChangeEvent2 e = list[i];
+			FormChangeEvent e = list[i];
 			if( e == null )
 				continue;
-			int eType = e.getType();
+			int eType = e.getChangeType();
 			if( eType == 22 ||
 				eType == 23 )
 			{
 				for( int j = i - 1; j >= 0; j-- ) {
-					ChangeEvent2 e2 = list[j];
-					if( e2 != null && e.getType() == e2.getType() &&
+					FormChangeEvent e2 = list[j];
+					if( e2 != null && e.getChangeType() == e2.getChangeType() &&
 						e.getComponent() == e2.getComponent() &&
 						e.getContainer() == e2.getContainer() &&
-						e.getLayoutManager() == e2.getLayoutManager() &&
+						e.getLayout() == e2.getLayout() &&
 						e.getConstraints() == e2.getConstraints() &&
 						e.getPropertyKey().equals( e2.getPropertyKey() ) )
 					{

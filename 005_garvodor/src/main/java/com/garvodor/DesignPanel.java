@@ -25,7 +25,7 @@ class DesignPanel extends JPanel {
   private static final Border marginBorder = new PaddingBorder(10, 10, margin, margin);
 
   private final DesignContext3 host;
-  private final DesignContext4 errorReporter;
+  private final DesignContext errorReporter;
   private Icon watermark;
 
 /**

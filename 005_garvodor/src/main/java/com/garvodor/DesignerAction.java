@@ -4,13 +4,13 @@ package com.garvodor;
  * Base class for actions on a design context.
  */
 public abstract class DesignerAction extends BaseAction {
-	protected DesignContext4 designer;
+	protected DesignContext designer;
 
-	public DesignerAction(DesignContext4 designer, String command) {
+	public DesignerAction(DesignContext designer, String command) {
 		this( 0, designer, command );
 	}
 
-	public DesignerAction(int shortcutModifiers, DesignContext4 designer, String command) {
+	public DesignerAction(int shortcutModifiers, DesignContext designer, String command) {
 		super( shortcutModifiers );
 
 		this.designer = designer;

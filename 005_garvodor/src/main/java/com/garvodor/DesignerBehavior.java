@@ -53,10 +53,10 @@ class DesignerBehavior extends BaseBehavior {
     // Location and size are scaled before being stored; any other property is ignored here.
     if (property.equals("location"))
       layout.setConstraintLocation(ComponentResolver2.resolve(ty),
-                                   ScaleUtils.scale((Point) value));
+                                   UIScaler.scalePoint((Point) value));
     else if (property.equals("size"))
       layout.setConstraintSize(ComponentResolver2.resolve(ty),
-                               ScaleUtils.scale((Dimension) value));
+                               UIScaler.scale((Dimension) value));
   }
 
   @Override

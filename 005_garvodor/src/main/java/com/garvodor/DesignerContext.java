@@ -30,9 +30,9 @@ public interface DesignerContext extends DesignerContext2
 
 	String getSourceDirectory();
 
-	DesignContext getFormFile( Object key );
+	FormProject getFormFile( Object key );
 
-	DesignContext[] getFormFiles();
+	FormProject[] getFormFiles();
 
 	String[] getFormNames();
 
@@ -53,14 +53,14 @@ public interface DesignerContext extends DesignerContext2
 
 	File getDesignerDirectory();
 
-	void addLookAndFeel( ValidationResult lookAndFeel );
+	void addLookAndFeel( Status lookAndFeel );
 
 	/**
 	 * Both resolve the entry for dir. ResourceFileResolver calls loadFileEntry with a null context
 	 * and falls back to DirectoryFactory when it returns null.
 	 */
-	BeanSource findFileEntry( File dir, DesignContext context );
-	BeanSource loadFileEntry( File dir, DesignContext context );
+	BeanSource findFileEntry( File dir, FormProject context );
+	BeanSource loadFileEntry( File dir, FormProject context );
 
 	String getMessage( int key );
 	/**

@@ -59,7 +59,7 @@ class DesignerPanel
 	private JComponent propertiesToolbar;
 	private JPanel propertiesHeader;
 
-	private DesignContext4 designer;
+	private DesignContext designer;
 	private PaletteManager paletteManager;
 	private StructureTree structureView;
 	private DesignerComponent propertiesView;
@@ -220,7 +220,7 @@ class DesignerPanel
 		propertiesSplitter = new ThreeComponentsSplitter( true );
 		propertiesSplitter.setDividerWidth( 0 );
 		propertiesSplitter.setDividerMouseZoneSize( 4 );
-		propertiesSplitter.setFirstSize( ScaleUtils.scale( STRUCTURE_SIZE_DEFAULT ) );
+		propertiesSplitter.setFirstSize( UIScaler.scale2( STRUCTURE_SIZE_DEFAULT ) );
 		propertiesSplitter.setInnerComponent( rightPanel );
 
 		// Must run after structureToolbarPanel, propertiesToolbar, propertiesHeader and
@@ -231,8 +231,8 @@ class DesignerPanel
 		mainSplitter = new ThreeComponentsSplitter();
 		mainSplitter.setDividerWidth( 0 );
 		mainSplitter.setDividerMouseZoneSize( 4 );
-		mainSplitter.setFirstSize( ScaleUtils.scale( FIRST_SIZE_DEFAULT ) );
-		mainSplitter.setLastSize( ScaleUtils.scale( LAST_SIZE_DEFAULT ) );
+		mainSplitter.setFirstSize( UIScaler.scale2( FIRST_SIZE_DEFAULT ) );
+		mainSplitter.setLastSize( UIScaler.scale2( LAST_SIZE_DEFAULT ) );
 		mainSplitter.setFirstComponent( paletteComponent );
 		mainSplitter.setInnerComponent( designer );
 		mainSplitter.setLastComponent( propertiesSplitter );
@@ -544,7 +544,7 @@ class DesignerPanel
 
 	// helper methods
 
-	public DesignContext4 getDesigner() {
+	public DesignContext getDesigner() {
 		return designer;
 	}
 

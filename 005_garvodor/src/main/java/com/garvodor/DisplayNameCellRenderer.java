@@ -12,7 +12,7 @@ import javax.swing.JList;
  * folder in parentheses; the parenthesized part uses the inactive style.
  */
 public class DisplayNameCellRenderer
-	extends BaseCellRenderer
+	extends FormListCellRenderer
 {
 	/**
 	 * Shared, stateless comparator that sorts by the same text this renderer shows.

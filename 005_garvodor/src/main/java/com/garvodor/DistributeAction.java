@@ -10,7 +10,7 @@ abstract class DistributeAction
 {
 	final NullLayoutSupport designer;
 
-	public DistributeAction( NullLayoutSupport designer, DesignContext4 context,
+	public DistributeAction( NullLayoutSupport designer, DesignContext context,
 							 FormComponent[] comps )
 	{
 		super( designer, context, comps );

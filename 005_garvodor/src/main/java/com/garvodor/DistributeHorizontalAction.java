@@ -7,7 +7,7 @@ class DistributeHorizontalAction
 {
 	final NullLayoutSupport designer2;
 
-	public DistributeHorizontalAction( NullLayoutSupport designer, DesignContext4 context,
+	public DistributeHorizontalAction( NullLayoutSupport designer, DesignContext context,
 									   FormComponent[] comps )
 	{
 		super( designer, context, comps );

@@ -56,7 +56,7 @@ class DividerFeedback
 
 	private void drawLabel( Graphics g, Rectangle r, String text ) {
 		int ascent = g.getFontMetrics().getAscent();
-		g.setColor( PlatformUtils.isDarkLaf() ? Color.lightGray : Color.darkGray );
+		g.setColor( SwingHelper.isDarkMode() ? Color.lightGray : Color.darkGray );
 		// A baseline at r.y + ascent puts the top of the text at the top of the rectangle, 5 px in
 		// from its left edge.
 		g.drawString( text, r.x + 5, r.y + ascent );

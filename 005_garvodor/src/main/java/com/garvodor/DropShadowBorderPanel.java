@@ -35,7 +35,7 @@ class DropShadowBorderPanel
 		if( borderClass == null || defaultBorder == null ) {
 			// border class not available or not instantiable
 			setLayout( new FlowLayout( FlowLayout.LEADING ) );
-			add( new HintLabel2( EditorMessages.getMessage( 1290 ) ) );
+			add( new HintLabel2( Messages.lookup( 1290 ) ) );
 			return;
 		}
 

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
 class EditLookAndFeelAction
 	extends AbstractAction
 {
-	final LookAndFeelPanel owner;
+	final LookAndFeelsPanel owner;
 
-	EditLookAndFeelAction( LookAndFeelPanel owner ) {
+	EditLookAndFeelAction( LookAndFeelsPanel owner ) {
 		super();
 		this.owner = owner;
 	}

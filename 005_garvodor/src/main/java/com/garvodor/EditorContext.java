@@ -10,7 +10,7 @@ class EditorContext
 {
 	final PropertyEditorPanel owner;
 
-	EditorContext( PropertyEditorPanel owner, ContextItem contextItem, DesignContext4 designer,
+	EditorContext( PropertyEditorPanel owner, ContextItem contextItem, DesignContext designer,
 				   FormObject component, Object propertyDesc, String componentName,
 				   boolean componentNameFixed, boolean propertyNameFixed )
 	{

@@ -41,16 +41,16 @@ class EditorFieldBorder
 			}
 
 			// use at least the renderer padding
-			insets.top    = Math.max( insets.top,    BaseCellRenderer.padding.top );
-			insets.left   = Math.max( insets.left,   BaseCellRenderer.padding.left );
-			insets.bottom = Math.max( insets.bottom, BaseCellRenderer.padding.bottom );
-			insets.right  = Math.max( insets.right,  BaseCellRenderer.padding.right );
+			insets.top    = Math.max( insets.top,    FormListCellRenderer.defaultMargin.top );
+			insets.left   = Math.max( insets.left,   FormListCellRenderer.defaultMargin.left );
+			insets.bottom = Math.max( insets.bottom, FormListCellRenderer.defaultMargin.bottom );
+			insets.right  = Math.max( insets.right,  FormListCellRenderer.defaultMargin.right );
 
 			return insets;
 		}
 
 		// Without a wrapped border, the renderer padding alone is used.
-		return (Insets) BaseCellRenderer.padding.clone();
+		return (Insets) FormListCellRenderer.defaultMargin.clone();
 	}
 
 	@Override

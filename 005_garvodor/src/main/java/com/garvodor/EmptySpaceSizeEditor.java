@@ -38,7 +38,7 @@ class EmptySpaceSizeEditor extends PropertyEditorBase {
 			}
 		}
 
-		ValidationResult result = GapUtils.validateGapObject(s, property.cellInfo.choices);
+		Status result = GapUtils.validateGapObject(s, property.cellInfo.choices);
 		// Invalid text throws, and the value is left as it was.
 		if(result != null)
 			throw new IllegalArgumentException(result.getMessage());

@@ -11,18 +11,18 @@ class ErrorIcon
 	implements Icon
 {
 	/**
-	 * Base size before ScaleUtils scaling.
+	 * Base size before UIScaler scaling.
 	 */
 	private static final int ICON_SIZE = 16;
 
 	@Override
 	public int getIconWidth() {
-		return ScaleUtils.scale(ICON_SIZE);
+		return UIScaler.scale2(ICON_SIZE);
 	}
 
 	@Override
 	public int getIconHeight() {
-		return ScaleUtils.scale(ICON_SIZE);
+		return UIScaler.scale2(ICON_SIZE);
 	}
 
 	@Override

@@ -53,9 +53,9 @@ class ErrorPanel
 	@Override
 	public void run() {
 		ClasspathLink link = new ClasspathLink();
-		link.setText( EditorMessages.getMessage(
+		link.setText( Messages.format(
 			1300,
-			PlatformUtils.toHtmlColor( Color.red ) ) );
+			SwingHelper.toHexString( Color.red ) ) );
 		link.addLinkListener( this );
 		// Only one link is added per failing border, because the error field blocks further paint
 		// attempts.

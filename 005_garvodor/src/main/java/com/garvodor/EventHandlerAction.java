@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 import java.lang.reflect.Method;
 
 public class EventHandlerAction extends BaseAction {
-	private final DesignContext4 designer;
+	private final DesignContext designer;
 	private final FormEvent event;
 
-	public EventHandlerAction( DesignContext4 designer, FormEvent event ) {
+	public EventHandlerAction( DesignContext designer, FormEvent event ) {
 		this.designer = designer;
 		this.event = event;
 

@@ -5,11 +5,11 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 class EventTask implements Callable {
-	final ChangeEvent2[] changes;
-	final ChangeEvent2[] newChanges;
+	final FormChangeEvent[] changes;
+	final FormChangeEvent[] newChanges;
 	final DesignPane controller;
 
-	EventTask(DesignPane controller, ChangeEvent2[] changes, ChangeEvent2[] newChanges) {
+	EventTask(DesignPane controller, FormChangeEvent[] changes, FormChangeEvent[] newChanges) {
 		this.controller = controller;
 		this.changes = changes;
 		this.newChanges = newChanges;
@@ -21,15 +21,15 @@ class EventTask implements Callable {
 	 */
 	public Void doChanges() {
 		// apply changes
-		for (ChangeEvent2 anEvent : changes) {
+		for (FormChangeEvent anEvent : changes) {
 			if (anEvent != null) {
 				controller.handleEvent(anEvent);
 			}
 		}
 
 		// Moves run only after all events are handled, so each parent already exists.
-		for (ChangeEvent2 anEvent : changes) {
-			if (anEvent != null && anEvent.getType() == 10)
+		for (FormChangeEvent anEvent : changes) {
+			if (anEvent != null && anEvent.getChangeType() == 10)
 			{
 				controller.moveComponent(anEvent.getComponent(), anEvent.getParent());
 			}

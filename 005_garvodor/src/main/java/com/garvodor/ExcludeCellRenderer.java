@@ -7,7 +7,7 @@ import javax.swing.JList;
 /**
  * Cell renderer for externalize exclude entries.
  */
-class ExcludeCellRenderer extends BaseCellRenderer {
+class ExcludeCellRenderer extends FormListCellRenderer {
 	@SuppressWarnings("hiding")
 	final ExternalizeSettingsPanel owner;
 

@@ -87,19 +87,19 @@ class ExternalizeSettings
 		insertAtPolicy = preferences.getInt( INSERT_AT_PREF, DEFAULT_INSERT_POLICY );
 		keyFormat = preferences.get( KEY_FORMAT_PREF, DEFAULT_KEY_FORMAT );
 		keySeparator = preferences.get( KEY_SEPARATOR_PREF, DEFAULT_KEY_SEPARATOR );
-		propertiesTemplate = PreferenceUtils.getLongString( preferences, PROPERTIES_TEMPLATE_PREF, DEFAULT_PROPERTIES_TEMPLATE );
-		externalizeExcludes = PreferenceUtils.getStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF );
+		propertiesTemplate = PreferencesUtils.getEscapedString( preferences, PROPERTIES_TEMPLATE_PREF, DEFAULT_PROPERTIES_TEMPLATE );
+		externalizeExcludes = PreferencesUtils.getStringList( preferences, EXTERNALIZE_EXCLUDES_PREF );
 	}
 
 	@Override
     protected void initDefaults() {
-		PreferenceUtils.resetKeys( preferences, RENAME_KEYS_PREF, COPY_MESSAGES_PREF,
+		PreferencesUtils.removeKeys( preferences, RENAME_KEYS_PREF, COPY_MESSAGES_PREF,
 			DELETE_MESSAGES_PREF, DELETE_MESSAGES_INTERNALIZE_PREF,
 			DELETE_IF_PREFIX_PREF, INSERT_AT_PREF,
 			KEY_FORMAT_PREF, KEY_SEPARATOR_PREF,
 			PROPERTIES_TEMPLATE_PREF );
 		// Excludes are written as an empty array rather than reset like the other keys.
-		PreferenceUtils.putStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, new String[0] );
+		PreferencesUtils.putStringList( preferences, EXTERNALIZE_EXCLUDES_PREF, new String[0] );
 	}
 
 	boolean isRenameKeysOnRename() {
@@ -108,7 +108,7 @@ class ExternalizeSettings
 
 	void setRenameKeysOnRename( boolean b ) {
 		renameKeysOnRename = b;
-		PreferenceUtils.putBoolean( preferences, RENAME_KEYS_PREF, b, DEFAULT_RENAME_KEYS );
+		PreferencesUtils.putBooleanOrRemove( preferences, RENAME_KEYS_PREF, b, DEFAULT_RENAME_KEYS );
 	}
 
 	boolean isCopyMessagesOnCopy() {
@@ -117,7 +117,7 @@ class ExternalizeSettings
 
 	void setCopyMessagesOnCopy( boolean b ) {
 		copyMessagesOnCopy = b;
-		PreferenceUtils.putBoolean( preferences, COPY_MESSAGES_PREF, b, DEFAULT_COPY_MESSAGES );
+		PreferencesUtils.putBooleanOrRemove( preferences, COPY_MESSAGES_PREF, b, DEFAULT_COPY_MESSAGES );
 	}
 
 	boolean isDeleteMessagesOnDelete() {
@@ -126,7 +126,7 @@ class ExternalizeSettings
 
 	void setDeleteMessagesOnDelete( boolean b ) {
 		deleteMessagesOnDelete = b;
-		PreferenceUtils.putBoolean( preferences, DELETE_MESSAGES_PREF, b, DEFAULT_DELETE_ON_DELETE );
+		PreferencesUtils.putBooleanOrRemove( preferences, DELETE_MESSAGES_PREF, b, DEFAULT_DELETE_ON_DELETE );
 	}
 
 	boolean isDeleteMessagesOnInternalize() {
@@ -135,7 +135,7 @@ class ExternalizeSettings
 
 	void setDeleteMessagesOnInternalize( boolean b ) {
 		deleteMessagesOnInternalize = b;
-		PreferenceUtils.putBoolean( preferences, DELETE_MESSAGES_INTERNALIZE_PREF, b, DEFAULT_DELETE_ON_INTERNALIZE );
+		PreferencesUtils.putBooleanOrRemove( preferences, DELETE_MESSAGES_INTERNALIZE_PREF, b, DEFAULT_DELETE_ON_INTERNALIZE );
 	}
 
 	boolean isDeleteOnlyIfPrefixEqual() {
@@ -144,7 +144,7 @@ class ExternalizeSettings
 
 	void setDeleteOnlyIfPrefixEqual( boolean b ) {
 		deleteOnlyIfPrefixEqual = b;
-		PreferenceUtils.putBoolean( preferences, DELETE_IF_PREFIX_PREF, b, DEFAULT_DELETE_IF_PREFIX_EQUAL );
+		PreferencesUtils.putBooleanOrRemove( preferences, DELETE_IF_PREFIX_PREF, b, DEFAULT_DELETE_IF_PREFIX_EQUAL );
 	}
 
 	int getInsertAtPolicy() {
@@ -153,7 +153,7 @@ class ExternalizeSettings
 
 	void setInsertAtPolicy( int v ) {
 		insertAtPolicy = v;
-		PreferenceUtils.putInt( preferences, INSERT_AT_PREF, v, DEFAULT_INSERT_POLICY );
+		PreferencesUtils.putIntOrRemove( preferences, INSERT_AT_PREF, v, DEFAULT_INSERT_POLICY );
 	}
 
 	String getKeyFormat() {
@@ -162,7 +162,7 @@ class ExternalizeSettings
 
 	void setKeyFormat( String v ) {
 		keyFormat = v;
-		PreferenceUtils.putString( preferences, KEY_FORMAT_PREF, v, DEFAULT_KEY_FORMAT );
+		PreferencesUtils.putStringOrRemove( preferences, KEY_FORMAT_PREF, v, DEFAULT_KEY_FORMAT );
 	}
 
 	String getKeySeparator() {
@@ -171,7 +171,7 @@ class ExternalizeSettings
 
 	void setKeySeparator( String v ) {
 		keySeparator = v;
-		PreferenceUtils.putString( preferences, KEY_SEPARATOR_PREF, v, DEFAULT_KEY_SEPARATOR );
+		PreferencesUtils.putStringOrRemove( preferences, KEY_SEPARATOR_PREF, v, DEFAULT_KEY_SEPARATOR );
 	}
 
 	String getPropertiesTemplate() {
@@ -183,7 +183,7 @@ class ExternalizeSettings
 		// Only a template that differs from the default is stored. Otherwise the key is removed,
 		// so reading falls back to DEFAULT_PROPERTIES_TEMPLATE.
 		if( !DEFAULT_PROPERTIES_TEMPLATE.equals( template ) )
-			PreferenceUtils.putLongString( preferences, PROPERTIES_TEMPLATE_PREF, template );
+			PreferencesUtils.putEscapedString( preferences, PROPERTIES_TEMPLATE_PREF, template );
 		else
 			preferences.remove( PROPERTIES_TEMPLATE_PREF );
 	}
@@ -196,7 +196,7 @@ class ExternalizeSettings
 		this.externalizeExcludes = externalizeExcludes;
 		// Forces isExcludedName to rebuild the cache from the new array.
 		this.excludedCache = null;
-		PreferenceUtils.putStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, externalizeExcludes );
+		PreferencesUtils.putStringList( preferences, EXTERNALIZE_EXCLUDES_PREF, externalizeExcludes );
 	}
 
 	/**

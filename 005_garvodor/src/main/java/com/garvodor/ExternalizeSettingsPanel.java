@@ -193,7 +193,7 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 		// addButton is enabled here, but edit and remove are not in this list. initComponents()
 		// sets those from the selection, and getBean() then overrides resetButton, so both calls
 		// must follow this line.
-		PlatformUtils.setEnabled(visible, new Component[] { renameKeysBox, copyMessagesBox, deleteMessagesBox, deleteInternalizeBox, deletePrefixBox,
+		SwingHelper.setEnabledAll(visible, new Component[] { renameKeysBox, copyMessagesBox, deleteMessagesBox, deleteInternalizeBox, deletePrefixBox,
 		    insertLabel, keyOrderCombo, formatLabel, formatField, resetButton, separatorLabel, separatorField,
 		    templateLabel, templateArea, excludeLabel, excludeList, addButton });
 		initComponents();

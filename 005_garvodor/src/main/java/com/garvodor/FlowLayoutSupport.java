@@ -150,7 +150,7 @@ public class FlowLayoutSupport
 		// The indicator is centered on the leading edge of the target, which is the right edge in
 		// right-to-left orientation. With width 8 it starts 4 pixels left of that edge. Because
 		// the rects are already widened by hgap/2, that edge lies mid-gap.
-		int indicatorLineWidth = ScaleUtils.scale( 8 );
+		int indicatorLineWidth = UIScaler.scale2( 8 );
 
 		if( insertIndex >= 0 && insertIndex < rects.length ) {
 			// insert before existing component
@@ -256,7 +256,7 @@ public class FlowLayoutSupport
 
 	@Override
 	public ActionGroup getPopupActions(FormComponent[] comps, int flag) {
-		DesignContext4 context = getContext().getDesignContext();
+		DesignContext context = getContext().getDesignContext();
 		return new ActionGroup(new Action[] {
 			context.getAction("move-up", comps),
 			context.getAction("move-down", comps) });

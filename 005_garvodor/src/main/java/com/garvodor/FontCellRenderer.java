@@ -6,7 +6,7 @@ import java.awt.Font;
 import javax.swing.JList;
 
 class FontCellRenderer
-	extends BaseCellRenderer
+	extends FormListCellRenderer
 {
 	final FontPropertyEditor fontProperty;
 	final FontListPanel owner;

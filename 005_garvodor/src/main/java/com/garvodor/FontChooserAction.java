@@ -10,7 +10,7 @@ class FontChooserAction
 	 */
 	final TitledBorderEditor owner;
 
-	FontChooserAction(TitledBorderEditor owner, DesignContext designContext, DesignContext4 designContext2, FormObject formObject, Object property, String name, boolean firstFlag, boolean secondFlag) {
+	FontChooserAction(TitledBorderEditor owner, FormProject designContext, DesignContext designContext2, FormObject formObject, Object property, String name, boolean firstFlag, boolean secondFlag) {
 		super( designContext, designContext2, formObject, property, name, firstFlag, secondFlag );
 
 		this.owner = owner;

@@ -50,7 +50,7 @@ class FontChooserPanel
 
 		initComponents();
 
-		BaseCellRenderer sizeRenderer = new BaseCellRenderer();
+		FormListCellRenderer sizeRenderer = new FormListCellRenderer();
 		sizeRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 		sizeList.setCellRenderer(sizeRenderer);
 

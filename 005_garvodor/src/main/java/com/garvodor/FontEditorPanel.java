@@ -64,7 +64,7 @@ class FontEditorPanel
 
 		buildUi();
 
-		if( PlatformUtils.isMacPlatform() )
+		if( PlatformInfo.IS_MAC_OS_X )
 			PlatformUtils.applyMacLayout( this );
 
 		// fill font family combobox

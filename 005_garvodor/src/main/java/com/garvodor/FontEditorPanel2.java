@@ -29,7 +29,7 @@ class FontEditorPanel2
 
 		buildUi();
 
-		if( PlatformUtils.hasTransparentTabs() ) {
+		if( SwingHelper.isWindowsOrMac() ) {
 			plainFontPanel.setOpaque(false);
 			derivedFontPanel.setOpaque(false);
 			swingFontPanel.setOpaque(false);

@@ -205,25 +205,25 @@ public class FontPropertyEditor
 
 	@Override
 	public void paintValue( Graphics g, Rectangle box ) {
-		int leftMargin = ScaleUtils.scale( 1 );
+		int leftMargin = UIScaler.scale2( 1 );
 
 		Font font = getFontValue();
 		if( font != null ) {
 			Font resolvedFont = resolveFont( font );
 
 			// limit the font size used for painting
-			int maxSize = ScaleUtils.scale( 14 );
+			int maxSize = UIScaler.scale2( 14 );
 			// This keeps large fonts from overflowing the property row.
 			if( resolvedFont.getSize() > maxSize )
 				resolvedFont = resolvedFont.deriveFont( (float) maxSize );
 
 			g.setFont( resolvedFont );
 			FontMetrics fm = g.getFontMetrics();
-			int y = box.y + PlatformUtils.getBaselineOffset( box.height, fm );
+			int y = box.y + SwingHelper.getCenteredBaseline( box.height, fm );
 			g.drawString( getAsText(), box.x + leftMargin, y );
 		} else if( isNullValue() ) {
 			FontMetrics fm = g.getFontMetrics();
-			int y = box.y + PlatformUtils.getBaselineOffset( box.height, fm );
+			int y = box.y + SwingHelper.getCenteredBaseline( box.height, fm );
 			g.drawString( FormObject.NULL_VALUE.toString(), box.x + leftMargin, y );
 		}
 	}

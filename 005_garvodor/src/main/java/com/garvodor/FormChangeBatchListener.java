@@ -11,10 +11,10 @@ public interface FormChangeBatchListener
 	/**
 	 * Called for each single change.
 	 */
-	public void changed( ChangeEvent2 change );
+	public void changed( FormChangeEvent change );
 
 	/**
 	 * Called once with the whole array of changes.
 	 */
-	public void changedAll( ChangeEvent2[] changes );
+	public void changedAll( FormChangeEvent[] changes );
 }

@@ -11,5 +11,5 @@ public interface FormChangeListener
 	/**
 	 * Receives all changes of one notification at once, as an array.
 	 */
-	public void changed( ChangeEvent2[] changes );
+	public void changed( FormChangeEvent[] changes );
 }

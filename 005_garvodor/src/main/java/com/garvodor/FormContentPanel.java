@@ -16,10 +16,10 @@ class FormContentPanel extends JPanel {
     /**
      * Supplies the look and feel used for every paint and size computation in this panel.
      */
-    final DesignContext4 context;
+    final DesignContext context;
     final FormWindowManager manager;
 
-    FormContentPanel(FormWindowManager formWindowManager, LayoutManager layout, DesignContext4 context) {
+    FormContentPanel(FormWindowManager formWindowManager, LayoutManager layout, DesignContext context) {
         super(layout);
         this.manager = formWindowManager;
         this.context = context;

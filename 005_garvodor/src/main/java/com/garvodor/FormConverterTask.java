@@ -99,7 +99,7 @@ class FormConverterTask
 			final VirtualFile vformFile = ((VirtualFileNode)item).getVirtualFile();
 			indicator.setText( "Convert " + item.getName() );
 
-			DesignContext context = IdeaUtil.getModelForFile( project, vformFile );
+			FormProject context = IdeaUtil.getModelForFile( project, vformFile );
 			ClassLoader loader = ClassLoaderFactory.getClassLoader( context );
 
 			try {

@@ -32,7 +32,7 @@ import java.util.WeakHashMap;
  * projects at the same time.
  */
 class FormDocument
-	implements FormChangeListener,
+	implements FormChangesListener,
 			   FormWriteListener
 {
 	/**
@@ -143,7 +143,7 @@ class FormDocument
 		throws IOException
 	{
 		// get design context
-		DesignContext context = IdeaUtil.getModelForFile( project, file );
+		FormProject context = IdeaUtil.getModelForFile( project, file );
 
 		if( this.designer != null && context == this.designer.getDesignContext() )
 			return this.designer;
@@ -165,7 +165,7 @@ class FormDocument
 		return designer;
 	}
 
-	private FormModel loadModel( DesignContext context )
+	private FormModel loadModel( FormProject context )
 		throws IOException
 	{
 		// Parses the in-memory document text, not the file on disk, so edits not yet saved are
@@ -399,7 +399,7 @@ class FormDocument
 	}
 
 
-	//---- FormChangeListener -------------------------------------------------
+	//---- FormChangesListener ------------------------------------------------
 
 	void addListener( DesignerPanel panel )
 	{
@@ -423,7 +423,7 @@ class FormDocument
 	}
 
 	@Override
-	public void refreshOnChange( ChangeEvent2[] changeEvents )
+	public void onChanges2( FormChangeEvent[] changeEvents )
 	{
 		// Defers the work through ThreadUtil.submitTransaction instead of running it inside the
 		// change notification.

@@ -10,10 +10,10 @@ final class FormSaveTask
 	implements Runnable
 {
 	final BeanSource source;
-	final DesignContext options;
+	final FormProject options;
 	final ObjectHolder errorHolder;
 
-	FormSaveTask( BeanSource _source, DesignContext _options,
+	FormSaveTask( BeanSource _source, FormProject _options,
 		ObjectHolder _errorHolder )
 	{
 		source = _source;

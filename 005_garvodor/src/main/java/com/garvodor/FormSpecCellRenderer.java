@@ -80,7 +80,7 @@ class FormSpecCellRenderer
 		}
 
 		if (separatorLine) {
-			g.setColor(PlatformUtils.isDarkTheme()
+			g.setColor(SwingHelper.isDarkMode()
 				? Color.gray
 				: Color.lightGray);
 			g.drawLine(0, 0, getWidth(), 0);

@@ -191,9 +191,9 @@ public class FormStructureEditor
 
 	//---- DesignContextListener ----------------------------------------------
 
-	public void onDesignContextRemoved( DesignContext designContext )
+	public void onDesignContextRemoved( FormProject designContext )
 	{
-		DesignContext4 designer = designerPanel.getDesigner();
+		DesignContext designer = designerPanel.getDesigner();
 		if( designer != null && designer.getDesignContext() == designContext ) {
 			// close the editor for this form when its design context is removed
 			FileEditorManager.getInstance( designerPanel.getProject() ).closeFile( designerPanel.getFile() );

@@ -8,7 +8,7 @@ class FormStructureView
 {
 	final FormStructureEditor editor;
 
-	FormStructureView( FormStructureEditor editor, DesignContext4 context )
+	FormStructureView( FormStructureEditor editor, DesignContext context )
 	{
 		super( context );
 		this.editor = editor;

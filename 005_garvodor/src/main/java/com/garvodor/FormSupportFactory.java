@@ -31,7 +31,7 @@ public class FormSupportFactory
 	}
 
 	@Override
-	public FormLoader createLoader( String genSource, BeanSource src, DesignContext context, ClassLoader loader ) {
+	public FormLoader createLoader( String genSource, BeanSource src, FormProject context, ClassLoader loader ) {
 		if( !src.getFileName().endsWith( ".form" ) )
 			throw new IllegalArgumentException( "Not a NetBeans or IntelliJ IDEA form file." );
 

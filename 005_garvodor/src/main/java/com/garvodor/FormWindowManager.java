@@ -107,7 +107,7 @@ public class FormWindowManager implements FormWindowHandler {
      * Returns true, if form content was of the swing type.
      */
     @Override
-    public boolean createFormComponent(DesignContext4 context, FormComponent component,
+    public boolean createFormComponent(DesignContext context, FormComponent component,
         boolean trackSize, CompletionCallback callback)
     {
         // A missing content type counts as Swing. Any other type returns false without ever
@@ -128,7 +128,7 @@ public class FormWindowManager implements FormWindowHandler {
         return true;
     }
 
-    private boolean buildForm(DesignContext4 context, FormComponent component, boolean trackSize) {
+    private boolean buildForm(DesignContext context, FormComponent component, boolean trackSize) {
         // This is a static field, so the setting stays in effect for every later use of
         // FormSpecCoder.
         FormSpecCoder.useLayoutMap = Boolean.FALSE;
@@ -176,7 +176,7 @@ public class FormWindowManager implements FormWindowHandler {
                 // A binding failure is reported but does not stop the preview from being shown.
                 formCreator.createBindings();
             } catch (Exception e) {
-                context.reportError(component.getName(), Messages.getMessage(512), e);
+                context.reportError(component.getName(), ActionMessages.getMessage(ActionMessages.FAILED_BINDINGS), e);
             }
 
             // Runs after creation and binding so that the preview shows the same card as the
@@ -206,7 +206,7 @@ public class FormWindowManager implements FormWindowHandler {
 
             } else if (target instanceof JPopupMenu) {
                 JPopupMenu popup = (JPopupMenu) target;
-                JButton button = new JButton(Messages.getMessage(513));
+                JButton button = new JButton(ActionMessages.getMessage(ActionMessages.POPUP_HINT));
                 // A popup menu cannot be shown on its own, so it is opened from a button in a
                 // frame.
                 button.addActionListener(new PopupButtonAction(this, popup, button));
@@ -435,7 +435,7 @@ public class FormWindowManager implements FormWindowHandler {
      * Disposes all windows for the specified design context.
      */
     @Override
-    public void disposeWindowsOf(DesignContext4 context) {
+    public void disposeWindowsOf(DesignContext context) {
         if (formCreatorsByWindow.isEmpty()) {
             return;
         }
@@ -466,7 +466,7 @@ public class FormWindowManager implements FormWindowHandler {
         return !formCreatorsByWindow.isEmpty();
     }
 
-    private void applyCardLayouts(final DesignContext4 context, FormComponent component,
+    private void applyCardLayouts(final DesignContext context, FormComponent component,
         final FormCreator2 creator)
     {
         // The visitor walks the whole component tree.

@@ -96,7 +96,7 @@ class GapsPanel
 
 		// Validates against the same choices the field was filled with in updateField.
 		Object[] choices = (Object[]) field.getClientProperty(CLIENT_KEY);
-		ValidationResult result = GapUtils.validateGapObject(field.getValue(), choices);
+		Status result = GapUtils.validateGapObject(field.getValue(), choices);
 		if(result != null) {
 			MessageDialog.showInfoMessage(this, UiStrings.get(512), result.getMessage());
 			// Focus moves to the failing field so it can be corrected directly.

@@ -9,13 +9,13 @@ import javax.swing.Action;
 public class GenerateJavaAction
 	extends BaseAction
 {
-	private final DesignContext4 owner4;
+	private final DesignContext owner4;
 	private final String className;
 
-	public GenerateJavaAction( DesignContext4 owner, FormComponent component ) {
+	public GenerateJavaAction( DesignContext owner, FormComponent component ) {
 		this.owner4 = owner;
-		// 256 is Messages.ACTION_BASE (1 << 8), which selects the action table's strings.
-		Messages.setActionMessages( this, 256 );
+		// ACTION_BASE (1 << 8) selects the action table's strings.
+		ActionMessages.setActionMessages( this, ActionMessages.ACTION_BASE );
 
 		className = component.getAuxiliaryPropertyString( "JavaCodeGenerator.className", null );
 		// Without a generated class name there is nothing to navigate to, so the action stays

@@ -32,7 +32,7 @@ GenericBorderPanel(BorderPropertyEditor editor) {
 
 @Override
 public String toString() {
-    return EditorMessages.getMessage(1281);
+    return Messages.lookup(1281);
 }
 
 @Override
@@ -80,9 +80,9 @@ public void actionPerformed(ActionEvent e) {
         this,
         editor.getColorScheme().getProject().getTypeContext(),
         editor.getColorScheme().getProject().getEditorFactory());
-    dialog.setTitle(EditorMessages.getMessage(1295));
-    dialog.setHint(EditorMessages.getMessage(1296));
-    dialog.setSubtitle(EditorMessages.getMessage(1297));
+    dialog.setTitle(Messages.lookup(1295));
+    dialog.setHint(Messages.lookup(1296));
+    dialog.setSubtitle(Messages.lookup(1297));
     dialog.setContainerVisible(false);
     dialog.setFilter(new ClassFilter(65536, 0, null, "javax.swing.border.Border", "instance of javax.swing.border.Border; JavaBean"));
 
@@ -106,8 +106,8 @@ public void actionPerformed(ActionEvent e) {
         fireBorderChanged();
     } catch(Throwable ex) {
         MessageDialog.showExceptionMessage(this,
-            EditorMessages.getMessage(1295),
-            EditorMessages.getMessage(1299, className, ex.getMessage()),
+            Messages.lookup(1295),
+            Messages.format(1299, className, ex.getMessage()),
             ex);
     }
 }
@@ -119,8 +119,8 @@ public boolean accept(BeanDescriptor2 bean, Class<?> cls) {
         return true;
 
     MessageDialog.showInfoMessage(this,
-        EditorMessages.getMessage(1295),
-        EditorMessages.getMessage(1298));
+        Messages.lookup(1295),
+        Messages.lookup(1298));
     return false;
 }
 

@@ -28,7 +28,7 @@ class GoToMethodHandler
     //---- interface ChangeHandler --------------------------------------------
 
     @Override
-    public void handleChange(final DesignContext context, final BeanSource source, final String className, final String methodName, final String[] paramTypes) {
+    public void handleChange(final FormProject context, final BeanSource source, final String className, final String methodName, final String[] paramTypes) {
         // Runs later on the application thread. Failures are shown by GoToMethodTask.
         ThreadUtil.runOnApplication(ApplicationManager.getApplication(), new GoToMethodTask(this, context, source, className, methodName, paramTypes));
     }
@@ -36,7 +36,7 @@ class GoToMethodHandler
     /**
      * Selects the given method in its open editor.
      */
-    final void doGoToMethod(DesignContext context, BeanSource source, String className, String methodName, String[] paramTypes)
+    final void doGoToMethod(FormProject context, BeanSource source, String className, String methodName, String[] paramTypes)
             throws GoToException {
         // The file must exist and be open in an editor. source must be a VirtualFileNode and
         // context a module record.

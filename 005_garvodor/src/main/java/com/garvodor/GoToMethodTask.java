@@ -6,14 +6,14 @@ package com.garvodor;
  */
 class GoToMethodTask
         implements Runnable {
-    final DesignContext moduleRecord;
+    final FormProject moduleRecord;
     final BeanSource fileRef;
     final String className;
     final String methodName;
     final String[] paramTypes;
     final GoToMethodHandler handler;
 
-    GoToMethodTask(GoToMethodHandler handler, DesignContext moduleRecord, BeanSource fileRef, String className, String methodName, String[] paramTypes) {
+    GoToMethodTask(GoToMethodHandler handler, FormProject moduleRecord, BeanSource fileRef, String className, String methodName, String[] paramTypes) {
         this.handler = handler;
         this.moduleRecord = moduleRecord;
         this.fileRef = fileRef;

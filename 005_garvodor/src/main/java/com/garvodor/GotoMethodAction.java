@@ -30,7 +30,7 @@ public class GotoMethodAction
 	 * args. Two args give length 5. Null args give just the three.
 	 */
 	private static Object[] prependHeader( Object[] args ) {
-		String header = EditorMessages.getMessage( 3328 );
+		String header = Messages.lookup( 3328 );
 		if( args != null ) {
 			Object[] newArgs = new Object[args.length + 3];
 			System.arraycopy( args, 0, newArgs, 3, args.length );
@@ -80,7 +80,7 @@ public class GotoMethodAction
 
 		// remember preference
 		boolean gotoMethod = dialog.gotoMethodCheck.isSelected();
-		PreferenceUtils.setBoolean( Preferences2.getPreferences(), GOTO_METHOD_PREF, gotoMethod, true );
+		PreferencesUtils.putBooleanOrRemove( Preferences2.getPreferences(), GOTO_METHOD_PREF, gotoMethod, true );
 
 		// Also stops when the check box is disabled, even if it is checked.
 		if( !gotoMethod || !dialog.gotoMethodCheck.isEnabled() )

@@ -34,11 +34,11 @@ class GradientPaintMouseHandler
 		Point p = owner.toPanelPoint( e );
 		// The hit radius is half the scaled handle size, using integer division. dx and dy keep
 		// the grab offset so the handle does not jump to the cursor.
-		if( p.distance( owner.gradientStart ) < ScaleUtils.scale( 7 )/2 ) {
+		if( p.distance( owner.gradientStart ) < UIScaler.scale2( 7 )/2 ) {
 			isFirst = true;
 			dx = (int) (owner.gradientStart.getX() - p.x);
 			dy = (int) (owner.gradientStart.getY() - p.y);
-		} else if( p.distance( owner.gradientEnd ) < ScaleUtils.scale( 7 )/2 ) {
+		} else if( p.distance( owner.gradientEnd ) < UIScaler.scale2( 7 )/2 ) {
 			dx = (int) (owner.gradientEnd.getX() - p.x);
 			dy = (int) (owner.gradientEnd.getY() - p.y);
 		} else

@@ -94,7 +94,7 @@ class GradientPaintPanel
 			g.setPaintMode();
 
 			// draw squares indicating gradient start and end
-			int size = ScaleUtils.scale( HANDLE_SIZE );
+			int size = UIScaler.scale2( HANDLE_SIZE );
 			// Each handle is centered on its point. With a scaled size of 7, size2 is 3, so the
 			// gray square spans x-3 to x+3. The white 5x5 square inside leaves a 1 px gray frame.
 			int size2 = size / 2;

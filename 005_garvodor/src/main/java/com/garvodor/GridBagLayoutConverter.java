@@ -501,7 +501,7 @@ class GridBagLayoutConverter
 	/**
 	 * Removes the generated package prefix from component names.
 	 */
-	static void renameComponents( FormModel formModel, DesignContext context ) {
+	static void renameComponents( FormModel formModel, FormProject context ) {
 		String prefix = CodeGenOptions.getGeneratedPackage( context );
 		if( prefix == null || prefix.length() == 0 )
 			return;

@@ -143,7 +143,7 @@ public class GridLayoutSupport
 
 		Rectangle lineBounds = null;
 		// The line is w wide and centered on a cell edge by subtracting w / 2.
-		int w = ScaleUtils.scale( 8 );	// width of drag line
+		int w = UIScaler.scale2( 8 );	// width of drag line
 
 		// Three cases: before an existing component, in the first free cell, or after the last
 		// cell of a full grid.

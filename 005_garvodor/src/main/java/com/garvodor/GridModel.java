@@ -207,7 +207,7 @@ public class GridModel {
 
 	public Rectangle columnHandleBounds(int index) {
 		// The handle reaches the scaled margin beyond both ends of the rows.
-		int h = ScaleUtils.scale(HANDLE_MARGIN);
+		int h = UIScaler.scale2(HANDLE_MARGIN);
 		Rectangle r = columns.getBounds(index);
 		r.y = getRowsMin() - h;
 		r.height = getRowsSize() + 2 * h;
@@ -215,7 +215,7 @@ public class GridModel {
 	}
 
 	public Rectangle rowHandleBounds(int index) {
-		int h = ScaleUtils.scale(HANDLE_MARGIN);
+		int h = UIScaler.scale2(HANDLE_MARGIN);
 		Rectangle r = rows.getBounds(index);
 		// The track returns its position in x/width; for rows it is moved to y/height.
 		r.y = r.x;

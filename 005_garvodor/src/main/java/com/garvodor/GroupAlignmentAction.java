@@ -14,7 +14,7 @@ class GroupAlignmentAction extends CustomizeAction {
 	final GroupLayoutHandler host;
 	private final int flag;
 
-	GroupAlignmentAction(GroupLayoutHandler host, DesignContext4 designContext,
+	GroupAlignmentAction(GroupLayoutHandler host, DesignContext designContext,
 			FormComponent[] selection, int flag) {
 		super(1, designContext, selection, null);
 		this.host = host;

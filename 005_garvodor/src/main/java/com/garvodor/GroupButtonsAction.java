@@ -16,7 +16,7 @@ class GroupButtonsAction
 {
 	final BorderFactory2 factory;
 
-	GroupButtonsAction(final BorderFactory2 outerClass, final DesignContext4 context) {
+	GroupButtonsAction(final BorderFactory2 outerClass, final DesignContext context) {
 		super(context, "group-buttons");
 		factory = outerClass;
 

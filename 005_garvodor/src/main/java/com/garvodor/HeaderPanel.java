@@ -18,8 +18,8 @@ class HeaderPanel
 	HeaderPanel() {
 		Color bg = getBackground();
 		// A dark background is adjusted by 7, and any other becomes white.
-		setBackground( PlatformUtils.isDark( bg )
-			? PlatformUtils.adjustBrightness( bg, 7 )
+		setBackground( SwingHelper.isDarkColor( bg )
+			? SwingHelper.adjustBrightnessPercent( bg, 7 )
 			: Color.white );
 
 		buildLayout();

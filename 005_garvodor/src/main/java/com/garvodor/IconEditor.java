@@ -161,16 +161,16 @@ class IconEditor
 		FileSystemView fileSystemView = null;
 		String recentFilesKey = "iconeditor.filechooser";
 		if( sourceType == 0 ) {
-			DesignContext designContext = getClasspathSource();
-			fileSystemView = new ProjectFileSystemView( designContext );
+			FormProject designContext = getClasspathSource();
+			fileSystemView = new ProjectFileSystemView.ClasspathView( designContext );
 			recentFilesKey = "iconeditor.classpathchooser";
 
 			String[] srcRoots = designContext.getSourceRoots( false );
 			String[] libs = ApplicationAccess.getInstance().getProjectClasspath();
 			if( srcRoots.length == 0 && libs.length == 0 ) {
 				MessageDialog.showInfoMessage( this,
-					EditorMessages.getMessage( 2561 ),
-					EditorMessages.getMessage( getClasspathSource().hasProjectClasspath()
+					Messages.lookup( 2561 ),
+					Messages.lookup( getClasspathSource().hasProjectClasspath()
 						? 2565
 						: 2564 ) );
 				return;
@@ -179,18 +179,18 @@ class IconEditor
 			// check whether project file system view has any roots
 			if( fileSystemView.getRoots().length == 0 ) {
 				MessageDialog.showInfoMessage( this,
-					EditorMessages.getMessage( 2561 ),
-					EditorMessages.getMessage( 2566 ) );
+					Messages.lookup( 2561 ),
+					Messages.lookup( 2566 ) );
 				return;
 			}
 		}
 
 		BaseFileChooser fc = new IconFileChooser( this, fileSystemView,
 				ColorScheme.getPreferences(), recentFilesKey, sourceType );
-		fc.setDialogTitle( EditorMessages.getMessage( 2561 ) );
+		fc.setDialogTitle( Messages.lookup( 2561 ) );
 		fc.setFileFilter( new ExtensionFileFilter(
-			EditorMessages.getMessage( 2562 ),
-			EditorMessages.getMessage( 2563 ) ) );
+			Messages.lookup( 2562 ),
+			Messages.lookup( 2563 ) ) );
 		fc.setAccessory( new FileChooserPreview( property, fc ) );
 		if( sourceType == 0 ) {
 			// In classpath mode the chooser keeps to the project view and does not use native
@@ -237,8 +237,8 @@ class IconEditor
 	/**
 	 * Prefers the design context of the settings and falls back to the application-wide one.
 	 */
-	private DesignContext getClasspathSource() {
-		DesignContext designContext = property.getColorScheme().getSettings().getDesignContext();
+	private FormProject getClasspathSource() {
+		FormProject designContext = property.getColorScheme().getSettings().getDesignContext();
 		if( designContext == null )
 			designContext = ApplicationAccess.getInstance().getDesignContext( null );
 		return designContext;
@@ -402,7 +402,7 @@ class IconEditor
 					fileSize = new File( ico.getName() ).length();
 				}
 			} else {
-				previewLabel.setText( EditorMessages.getMessage( 2568 ) );
+				previewLabel.setText( Messages.lookup( 2568 ) );
 				previewLabel.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_error.png" ) );
 			}
 		} else {
@@ -424,12 +424,12 @@ class IconEditor
 			BufferedImage image = IconLoader.toBufferedImage( icon );
 			if( scale ) {
 				// scale by UI scale factor
-				image = IconLoader.scaleImage( image, ScaleUtils.getScaleFactor() );
+				image = IconLoader.scaleImage( image, UIScaler.getScaleFactor() );
 
 				// scale to small size if too large
 				int twidth = image.getWidth();
 				int theight = image.getHeight();
-				int maxSize = ScaleUtils.scale( 16 );
+				int maxSize = UIScaler.scale2( 16 );
 				if( twidth > maxSize || theight > maxSize )
 					image = IconLoader.scaleImage( image, maxSize / (float) Math.max( twidth, theight ) );
 

@@ -33,8 +33,8 @@ class IconFileChooser
 			// check for relative path
 			if( owner.relativePath( getFileSystemView(), file ) == null ) {
 				MessageDialog.showInfoMessage( this,
-					EditorMessages.getMessage( 2561 ),
-					EditorMessages.getMessage( 2567, file.getAbsolutePath() ) );
+					Messages.lookup( 2561 ),
+					Messages.format( 2567, file.getAbsolutePath() ) );
 				return false;
 			}
 		}

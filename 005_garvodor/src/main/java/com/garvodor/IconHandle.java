@@ -16,7 +16,7 @@ public class IconHandle
 	extends Handle
 {
 	/**
-	 * Unscaled size in pixels. All uses go through ScaleUtils.scale().
+	 * Unscaled size in pixels. All uses go through UIScaler.scale2().
 	 */
 	public static final int HANDLE_SIZE = 7;
 
@@ -28,7 +28,7 @@ public class IconHandle
 	public IconHandle() {
 		setFillColor( FILL_LIGHT );
 		setBorderColor( Color.gray );
-		setSize(ScaleUtils.scale(HANDLE_SIZE), ScaleUtils.scale(HANDLE_SIZE));
+		setSize(UIScaler.scale2(HANDLE_SIZE), UIScaler.scale2(HANDLE_SIZE));
 	}
 
 	public Icon getIcon() {
@@ -48,12 +48,12 @@ public class IconHandle
 
 		// At normal DPI any icon paints at its own size. At high DPI only an ImageIcon is
 		// stretched to the handle size, and any other icon falls back to the ring.
-		if (icon != null && !ScaleUtils.isHighDpi()) {
+		if (icon != null && !UIScaler.isScaled()) {
 			icon.paintIcon( null, g, 0, 0 );
-		} else if (icon instanceof ImageIcon && ScaleUtils.isHighDpi()) {
+		} else if (icon instanceof ImageIcon && UIScaler.isScaled()) {
 			g.drawImage(((ImageIcon) icon).getImage(), x ,y, w, h, null);
 		} else {
-			int stroke = ScaleUtils.scale(1);
+			int stroke = UIScaler.scale2(1);
 			drawRing((Graphics2D) g, x, y, w, h, stroke);
 		}
 	}

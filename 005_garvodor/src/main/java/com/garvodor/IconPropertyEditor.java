@@ -153,14 +153,14 @@ public class IconPropertyEditor
 	static String formatDimension(Dimension d) {
 		// A null dimension falls back to the same message as an unknown file size.
 		return d != null
-			? MessageFormat.format(EditorMessages.getMessage(2569), new Object[] { Integer.valueOf(d.width), Integer.valueOf(d.height) })
-			: EditorMessages.getMessage(2571);
+			? MessageFormat.format(Messages.lookup(2569), new Object[] { Integer.valueOf(d.width), Integer.valueOf(d.height) })
+			: Messages.lookup(2571);
 	}
 
 	static String formatFileSize(long fileSize) {
 		// A negative size means unknown.
 		return fileSize >= 0
-			? MessageFormat.format(EditorMessages.getMessage(2570), new Object[] { new Long(fileSize) })
-			: EditorMessages.getMessage(2571);
+			? MessageFormat.format(Messages.lookup(2570), new Object[] { new Long(fileSize) })
+			: Messages.lookup(2571);
 	}
 }

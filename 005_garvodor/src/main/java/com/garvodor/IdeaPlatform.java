@@ -142,7 +142,7 @@ public class IdeaPlatform extends AbstractPlatform {
      * one module never gets two records.
      */
     @Override
-    public synchronized DesignContext getModule(Object context) {
+    public synchronized FormProject getModule(Object context) {
         if (context == null) {
             if (globalRecord == null)
                 globalRecord = new WorkspaceProjectInfo();
@@ -164,8 +164,8 @@ public class IdeaPlatform extends AbstractPlatform {
      * Module records only; the workspace-wide record is never included.
      */
     @Override
-    public DesignContext[] getContexts() {
-        return moduleRecords.values().toArray(new DesignContext[moduleRecords.size()]);
+    public FormProject[] getContexts() {
+        return moduleRecords.values().toArray(new FormProject[moduleRecords.size()]);
     }
 
     @Override
@@ -243,12 +243,12 @@ public class IdeaPlatform extends AbstractPlatform {
      * trace. Levels 2 and 4 are logged as errors; every other level is logged as info.
      */
     @Override
-    public void reportResult(ValidationResult result) {
-        Throwable t = result.getThrowable();
+    public void reportResult(Status result) {
+        Throwable t = result.getException();
         if (t == null)
             t = new Exception();
 
-        switch (result.getLevel()) {
+        switch (result.getSeverity()) {
             case 2:
             case 4:
                 IdeaUtil.log.error(result.getMessage(), t);
@@ -264,7 +264,7 @@ public class IdeaPlatform extends AbstractPlatform {
      * context must be a module record; the workspace-wide record or null fails here.
      */
     @Override
-    public BeanSource createSource(File file, DesignContext context) {
+    public BeanSource createSource(File file, FormProject context) {
         return new VirtualFileNode(file, ((ModuleProjectInfo) context).getModule().getProject());
     }
 
@@ -272,7 +272,7 @@ public class IdeaPlatform extends AbstractPlatform {
      * A null context yields a node with no project.
      */
     @Override
-    public BeanSource createSourceOrDetached(File file, DesignContext context) {
+    public BeanSource createSourceOrDetached(File file, FormProject context) {
         return new VirtualFileNode(file, context != null ? ((ModuleProjectInfo) context).getModule().getProject() : null);
     }
 
@@ -402,7 +402,7 @@ public class IdeaPlatform extends AbstractPlatform {
     /**
      * Fails with ClassCastException for the workspace-wide record or any other non-module context.
      */
-    public static Module moduleOf(DesignContext context) {
+    public static Module moduleOf(FormProject context) {
         return ((ModuleProjectInfo) context).getModule();
     }
 }

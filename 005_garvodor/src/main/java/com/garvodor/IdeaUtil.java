@@ -79,7 +79,7 @@ public class IdeaUtil {
 		return "java".equals( file.getExtension() );
 	}
 
-	public static DesignContext getModelForFile( Project project, VirtualFile formFile ) {
+	public static FormProject getModelForFile( Project project, VirtualFile formFile ) {
 		// get module for the form file (note that module may be null)
 		Module module = ModuleUtil.findModuleForFile( formFile, project );
 		// The module may be null, and getFormFile receives it unchanged.

@@ -17,16 +17,16 @@ class IdentifierValidator
 	 * Returns null when valid. Trims first, matching the trimming in UnitValueDialog.getUnitValue.
 	 */
 	@Override
-	public ValidationResult validate( String s ) {
+	public Status validate( String s ) {
 		s = s.trim();
 
 		// check empty
 		if( s.isEmpty() )
-			return ValidationError.EMPTY;
+			return SimpleStatus.EMPTY;
 
 		// check reserved identifiers
 		if( TextHelper.contains( LayoutDefaultsPanel.RESERVED_IDENTIFIERS, s ) )
-			return new ValidationError( MessageFormat.format( "\"{0}\" is a reserved identifier.", s ), null );
+			return new SimpleStatus( MessageFormat.format( "\"{0}\" is a reserved identifier.", s ), null );
 
 		// check valid characters
 		for( int i = 0; i < s.length(); i++ ) {
@@ -37,7 +37,7 @@ class IdentifierValidator
 				ch != '_' &&
 				(i <= 0 || ch < '0' || ch > '9') )
 			{
-				return new ValidationError( MessageFormat.format( "\"{0}\" is not a valid identifier. " +
+				return new SimpleStatus( MessageFormat.format( "\"{0}\" is not a valid identifier. " +
 					"Only lower case letters, digits and \"_\" are allowed.", s ), null );
 			}
 		}
@@ -49,7 +49,7 @@ class IdentifierValidator
 			 	!owner.originalIdentifier.equals( s ) &&
 			 	TextHelper.contains( existingIdentifiers, s )) )
 		{
-			return new ValidationError( MessageFormat.format( "The identifier \"{0}\" is already used. " +
+			return new SimpleStatus( MessageFormat.format( "The identifier \"{0}\" is already used. " +
 				"Please choose an unique identifier.", s ), null );
 		}
 

@@ -10,7 +10,7 @@ class IndentHelper
 
 	private char[][] indentCache;
 
-	IndentHelper( DesignContext designContext ) {
+	IndentHelper( FormProject designContext ) {
 		if( designContext != null ) {
 			indentSize = designContext.getIndentSize();
 			tabSize = designContext.getTabSize();

@@ -57,9 +57,9 @@ class InputMapPanel
 		// set column widths
 		TableColumnModel columnModel = table.getColumnModel();
 		// The scaled widths 180 + 180 + 340 add up to 700, matching the scroll size width.
-		columnModel.getColumn( 0 ).setPreferredWidth( ScaleUtils.scale( 180 ) );
-		columnModel.getColumn( 1 ).setPreferredWidth( ScaleUtils.scale( 180 ) );
-		columnModel.getColumn( 2 ).setPreferredWidth( ScaleUtils.scale( 340 ) );
+		columnModel.getColumn( 0 ).setPreferredWidth( UIScaler.scale2( 180 ) );
+		columnModel.getColumn( 1 ).setPreferredWidth( UIScaler.scale2( 180 ) );
+		columnModel.getColumn( 2 ).setPreferredWidth( UIScaler.scale2( 340 ) );
 
 		// set column header renderer
 		TableHeaderRenderer renderer = new TableHeaderRenderer();
@@ -72,7 +72,7 @@ class InputMapPanel
 		JPanel tabContent = new JPanel( new BorderLayout() );
 		tabContent.setBorder( DialogBorder.DEFAULT_BORDER );
 		tabContent.add( new TableScrollPane( table ), BorderLayout.CENTER );
-		if( PlatformUtils.isMacOS() )
+		if( PlatformInfo.IS_MAC_OS_X )
 			tabContent.setOpaque( false );
 
 		// create tab

@@ -63,7 +63,7 @@ public class InsetsEditor
 		String[] elementsStr = ChoiceUtils.splitValues( text );
 
 		// parse elements
-		int[] elements = ChoiceUtils.parseInts( elementsStr, null, 4, EditorMessages.getMessage( 512 ), SIDE_NAMES );
+		int[] elements = ChoiceUtils.parseInts( elementsStr, null, 4, Messages.lookup( 512 ), SIDE_NAMES );
 
 		// set value
 		setValue( new Insets( elements[0], elements[1], elements[2], elements[3] ) );

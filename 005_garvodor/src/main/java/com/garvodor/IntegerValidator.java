@@ -10,7 +10,7 @@ public class IntegerValidator implements Validator2
 	 *
 	 * Note: blank means zero length.
 	 */
-	public ValidationResult validateText(String text) {
+	public Status validateText(String text) {
 
 		// blank strings are valid
 		if( text == null || text.length() == 0 ) 
@@ -25,12 +25,12 @@ public class IntegerValidator implements Validator2
 			}
 			return null;
 		} catch ( NumberFormatException e) {
-			return new ValidationError( "not a valid number", e );
+			return new SimpleStatus( "not a valid number", e );
 		}
 	}
 
 	@Override
-	public ValidationResult validate( Object value )
+	public Status validate( Object value )
 	{
 		// The value must be a String or null.
 		return validateText( (String) value );

@@ -156,7 +156,7 @@ public class JFormBindingsView
 		panel.repaint();
 
 		// store visibility
-		PreferenceUtils.putBoolean( DesignerPreferences.getRootPreferences(), VISIBLE_KEY, visible, false );
+		PreferencesUtils.putBooleanOrRemove( DesignerPreferences.getRootPreferences(), VISIBLE_KEY, visible, false );
 	}
 
 	private void scheduleVisibility( boolean newVisible ) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * to the Java source document.
  */
 public class JavaCodeChangeProcessor
-	implements FormChangeListener
+	implements FormChangesListener
 {
 	/**
 	 * Auxiliary property keys read from components and from the form root; lookups match these
@@ -36,7 +36,7 @@ public class JavaCodeChangeProcessor
 	 * Refreshed by process() on every call; memberVariableName and buildMemberName read it, so
 	 * they work only after process() has run once.
 	 */
-	private DesignContext context;
+	private FormProject context;
 	private CodeGenSettings codeSettings;
 
 	/** pending Java code changes (a list of {@link ChangeRecord}'s) */
@@ -47,7 +47,7 @@ public class JavaCodeChangeProcessor
 	 *
 	 * @param context	the design context
 	 */
-	public void setContext(DesignContext context) {
+	public void setContext(FormProject context) {
 		this.context = context;
 	}
 
@@ -57,7 +57,7 @@ public class JavaCodeChangeProcessor
 	 * @param events	the form events
 	 */
 	@Override
-	public void process(ChangeEvent2[] events) {
+	public void onChanges2(FormChangeEvent[] events) {
 		// get code settings
 		codeSettings = CodeGenSettings.forContext(context);
 		// When code generation is disabled, events are dropped rather than queued.
@@ -66,8 +66,8 @@ public class JavaCodeChangeProcessor
 
 		// process all events
 		for (int i = 0; i < events.length; i++) {
-			ChangeEvent2 event = events[i];
-			switch (event.getType()) {
+			FormChangeEvent event = events[i];
+			switch (event.getChangeType()) {
 				case 10:
 					// A type 10 event is paired with the type 11 event just before it. See
 					// isPairedRename.
@@ -100,7 +100,7 @@ public class JavaCodeChangeProcessor
 				case 21:
 					// auxiliary component property changed
 					addPropertyChange(
-						event.getModel(), event.getComponent(), event.getAuxiliaryPropertyName(),
+						event.getModel(), event.getComponent(), event.getPropertyKey(),
 						event.getOldValue(), event.getNewValue());
 					break;
 
@@ -121,13 +121,13 @@ public class JavaCodeChangeProcessor
 	 * True only when the previous event is type 11 for a component with the same name but a
 	 * different class name. Index 0 has no predecessor. Both events must carry a component.
 	 */
-	private boolean isPairedRename(ChangeEvent2[] events, int i) {
+	private boolean isPairedRename(FormChangeEvent[] events, int i) {
 		if (i == 0)
 			return false;
-		ChangeEvent2 event1 = events[i];
-		ChangeEvent2 event2 = events[i-1];
-		return (event1.getType() == 10 &&
-			event2.getType() == 11 &&
+		FormChangeEvent event1 = events[i];
+		FormChangeEvent event2 = events[i-1];
+		return (event1.getChangeType() == 10 &&
+			event2.getChangeType() == 11 &&
 			StringUtils.equals(
 				(Object) event2.getComponent().getName(), (Object) event1.getComponent().getName()) &&
 			!StringUtils.equals(
@@ -520,7 +520,7 @@ public class JavaCodeChangeProcessor
 
 	/**
 	 * Parse Java class from text document and apply pending Java code changes
-	 * detected by {@link #process(ChangeEvent2[])}.
+	 * detected by {@link #onChanges2(FormChangeEvent[])}.
 	 *
 	 * @param classString	the class name used for changes without class name
 	 * @param handle		the document handle
@@ -551,7 +551,7 @@ public class JavaCodeChangeProcessor
 			if (kind >= 1 && kind <= 9) {
 				// class change
 				String className = (change.className != null) ? change.className : classString;
-				ClassInfo classInfo = jsf.result.findClass(className);
+				ClassInfo classInfo = jsf.result.findType(className);
 				if (classInfo != null)
 					classSpans.put(className, new ClassSpans(classInfo, handle));
 			} else if (kind >= 10 && kind <= 19) {

@@ -64,8 +64,8 @@ public class JavaI18nSettings
 
 	@Override
 	protected void registerKeys() {
-		PreferenceUtils.addKeys( javaCodegenNode(), new String[] { INIT_METHOD_KEY } );
-		PreferenceUtils.addKeys( preferences, new String[] { BUNDLE_FORMAT_KEY, STRING_FORMAT_KEY } );
+		PreferencesUtil.registerKeys( javaCodegenNode(), new String[] { INIT_METHOD_KEY } );
+		PreferencesUtil.registerKeys( preferences, new String[] { BUNDLE_FORMAT_KEY, STRING_FORMAT_KEY } );
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class JavaI18nSettings
 		// The field is set before notifyChanged(), so listeners that read the getter see the new
 		// value.
 		this.useI18nInitMethod = useI18nInitMethod;
-		PreferenceUtils.putBoolean( javaCodegenNode(), INIT_METHOD_KEY, useI18nInitMethod, INIT_METHOD_DEFAULT );
+		PreferencesUtils.putBooleanOrRemove( javaCodegenNode(), INIT_METHOD_KEY, useI18nInitMethod, INIT_METHOD_DEFAULT );
 		notifyChanged( ownerClass, INIT_METHOD_KEY );
 	}
 
@@ -98,7 +98,7 @@ public class JavaI18nSettings
 
 	void setBundleFormat( String bundleFormat ) {
 		this.bundleFormat = bundleFormat;
-		PreferenceUtils.putString( preferences, BUNDLE_FORMAT_KEY, bundleFormat, null );
+		PreferencesUtils.putStringOrRemove( preferences, BUNDLE_FORMAT_KEY, bundleFormat, null );
 		notifyChanged( ownerClass, BUNDLE_FORMAT_KEY );
 	}
 
@@ -108,7 +108,7 @@ public class JavaI18nSettings
 
 	void setStringFormat( String stringFormat ) {
 		this.stringFormat = stringFormat;
-		PreferenceUtils.putString( preferences, STRING_FORMAT_KEY, stringFormat, null );
+		PreferencesUtils.putStringOrRemove( preferences, STRING_FORMAT_KEY, stringFormat, null );
 		notifyChanged( ownerClass, STRING_FORMAT_KEY );
 	}
 }

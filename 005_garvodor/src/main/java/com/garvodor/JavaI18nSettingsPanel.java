@@ -116,7 +116,7 @@ public class JavaI18nSettingsPanel
 
 	@Override
 	protected void setFieldsEnabled( boolean enabled ) {
-		PlatformUtils.setEnabled( enabled, new Component[] {
+		SwingHelper.setEnabledAll( enabled, new Component[] {
 			generateCheck, bundleLabel, bundleTemplateField, stringLabel, stringTemplateField
 		} );
 

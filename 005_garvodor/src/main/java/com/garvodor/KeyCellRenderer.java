@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 
 class KeyCellRenderer
-	extends CellRendererBase
+	extends FormTableCellRenderer
 {
 	final KeyChooserDialog dialog;
 

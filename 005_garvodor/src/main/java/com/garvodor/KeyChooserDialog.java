@@ -65,7 +65,7 @@ public class KeyChooserDialog
 	/**
 	 * The owner must sit in a Dialog or Frame, because any other window fails the cast to Frame.
 	 */
-	static public KeyChooserDialog create( Component owner, DesignContext4 context ) {
+	static public KeyChooserDialog create( Component owner, DesignContext context ) {
 		Window window = windowOf( owner );
 		if( window instanceof Dialog )
 			return new KeyChooserDialog( (Dialog)window, context );
@@ -77,7 +77,7 @@ public class KeyChooserDialog
 	 * Creates a dialog for selecting a bundle key.
 	 * @param owner the frame that should be the owner of this dialog
 	 */
-	KeyChooserDialog( Frame owner, DesignContext4 context ) {
+	KeyChooserDialog( Frame owner, DesignContext context ) {
 		super( owner );
 		initialize( context );
 	}
@@ -86,12 +86,12 @@ public class KeyChooserDialog
 	 * Creates a dialog for selecting a bundle key.
 	 * @param owner the dialog that should be the owner of this dialog
 	 */
-	KeyChooserDialog( Dialog owner, DesignContext4 context ) {
+	KeyChooserDialog( Dialog owner, DesignContext context ) {
 		super( owner );
 		initialize( context );
 	}
 
-	private void initialize( DesignContext4 context ) {
+	private void initialize( DesignContext context ) {
 		buildComponents();
 		setTitleKey( "ui.localization.choose_key" );
 
@@ -132,13 +132,13 @@ public class KeyChooserDialog
 		keyHeaderRenderer.setIcon( IconLoader.load( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		// Column 0 holds the keys and column 1 holds the values of the active locale.
 		columnModel.getColumn( 0 ).setHeaderRenderer( keyHeaderRenderer );
-		columnModel.getColumn( 0 ).setPreferredWidth( ScaleUtils.scale(100) );
+		columnModel.getColumn( 0 ).setPreferredWidth( UIScaler.scale2(100) );
 
 		// setup locale column
 		TableHeaderRenderer localeHeaderRenderer = new TableHeaderRenderer();
 		localeHeaderRenderer.setIcon( MessageUtils.getLocaleIcon( activeLocale ) );
 		columnModel.getColumn( 1 ).setHeaderRenderer( localeHeaderRenderer );
-		columnModel.getColumn( 1 ).setPreferredWidth( ScaleUtils.scale(200) );
+		columnModel.getColumn( 1 ).setPreferredWidth( UIScaler.scale2(200) );
 
 		// get key prefix of active form
 		keyPrefix = StringUtils.nullIfEmpty( settings.getKeyPrefix() );
@@ -281,7 +281,7 @@ public class KeyChooserDialog
 		if( selected )
 			ComponentStateManager.unregisterAll( this );
 		else
-			ComponentStateManager.register( this, 0, ValidationError.NO_KEY_SELECTED );
+			ComponentStateManager.register( this, 0, SimpleStatus.NO_KEY_SELECTED );
 
 		removeKeyAction.setEnabled( selected );
 		// removeButton stays null until addButtons() has run.
@@ -320,9 +320,9 @@ public class KeyChooserDialog
 	private void loadPreferences() {
 		Preferences prefs = ColorScheme.getPreferences();
 
-		Dimension size = PreferenceUtils.getDimension( prefs, PREF_SIZE, (Dimension) null );
+		Dimension size = PreferencesUtils.getDimension( prefs, PREF_SIZE, (Dimension) null );
 		// The size is stored unscaled: it is scaled on load and unscaled on save.
-		size = ScaleUtils.scale(size);
+		size = UIScaler.scale(size);
 		if( size != null )
 			getRootPane().setPreferredSize( size );
 
@@ -346,7 +346,7 @@ public class KeyChooserDialog
 		Preferences prefs = ColorScheme.getPreferences();
 
 		// save dialog size
-		PreferenceUtils.putDimension( prefs, PREF_SIZE, ScaleUtils.unscale( getRootPane().getSize() ));
+		PreferencesUtils.putDimension( prefs, PREF_SIZE, UIScaler.unscale( getRootPane().getSize() ));
 
 		// The size is saved on every close, but the search options only on OK.
 		if( result == JOptionPane.OK_OPTION ) {
@@ -356,13 +356,13 @@ public class KeyChooserDialog
 				searchFor = 1;
 			else if( bothRadio.isSelected() )
 				searchFor = 2;
-			PreferenceUtils.putInt( prefs, PREF_SEARCH_FOR, searchFor, 0 );
+			PreferencesUtils.putIntOrRemove( prefs, PREF_SEARCH_FOR, searchFor, 0 );
 
 			// case sensitive
-			PreferenceUtils.putBoolean( prefs, PREF_CASE_SENSITIVE, caseSensitiveBox.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( prefs, PREF_CASE_SENSITIVE, caseSensitiveBox.isSelected(), false );
 
 			// filter prefix
-			PreferenceUtils.putBoolean( prefs, PREF_FILTER_PREFIX, prefixBox.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( prefs, PREF_FILTER_PREFIX, prefixBox.isSelected(), false );
 		}
 	}
 

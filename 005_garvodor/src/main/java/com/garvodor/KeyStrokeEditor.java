@@ -205,16 +205,16 @@ public class KeyStrokeEditor
 						if( name.toLowerCase().startsWith( "0x" ) )
 							keyCode = Integer.parseInt( name.substring( 2 ), 16 );
 						else
-							throw new IllegalArgumentException( EditorMessages.getMessage( 2817, name ) );
+							throw new IllegalArgumentException( Messages.format( 2817, name ) );
 					} catch( NumberFormatException ex2 ) {
-						throw new IllegalArgumentException( EditorMessages.getMessage( 2817, name ) );
+						throw new IllegalArgumentException( Messages.format( 2817, name ) );
 					}
 				}
 			}
 		}
 
 		if( keyCode == 0 )
-			throw new IllegalArgumentException( EditorMessages.getMessage( 2816 ) );
+			throw new IllegalArgumentException( Messages.lookup( 2816 ) );
 
 		return KeyStroke.getKeyStroke( keyCode, modifiers );
 	}

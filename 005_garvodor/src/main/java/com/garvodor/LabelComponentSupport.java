@@ -21,7 +21,7 @@ public class LabelComponentSupport
 	}
 
 	@Override
-	public String getCreateExpression(FormComponent lbl,String varName,boolean demoMode,DesignContext ctx) {
+	public String getCreateExpression(FormComponent lbl,String varName,boolean demoMode,FormProject ctx) {
 		// Demo mode creates an empty label and skips formatting the text.
 		if (demoMode)
 			return varName + ".createLabel(\"\")";
@@ -31,7 +31,7 @@ public class LabelComponentSupport
 	}
 
 	@Override
-	public String getSetTextExpression(FormComponent lbl, String varName, DesignContext ctx) {
+	public String getSetTextExpression(FormComponent lbl, String varName, FormProject ctx) {
 		// Uses textWithMnemonic, so the factory sets both the text and the mnemonic.
 		Object labelText = lbl.getProperty("textWithMnemonic");
 

@@ -12,10 +12,10 @@ import javax.swing.JLabel;
  * that can be set as labelFor component of a label.
  */
 public class LabelForMenu extends ActionGroup {
-	final DesignContext4 designer;
+	final DesignContext designer;
 	final FormComponent[] components;
 
-	public LabelForMenu( DesignContext4 designer, FormComponent[] components ) {
+	public LabelForMenu( DesignContext designer, FormComponent[] components ) {
 		setInlined( true );
 		this.designer = designer;
 		this.components = components;
@@ -27,7 +27,7 @@ public class LabelForMenu extends ActionGroup {
 	 * True only for exactly one component whose class resolves and is JLabel or a subclass. An
 	 * unresolvable class gives false.
 	 */
-	public static boolean isSingleLabel( DesignContext4 designer, FormComponent[] components   ) {
+	public static boolean isSingleLabel( DesignContext designer, FormComponent[] components   ) {
 		if( components.length != 1 )
 			return false;
 

@@ -120,7 +120,7 @@ public class LayoutDefaultsPanel
 
 	@Override
 	protected void setComponentsEnabled(boolean enabled) {
-		PlatformUtils.setEnabledAll( enabled, new Component[] {
+		SwingHelper.setEnabledAll( enabled, new Component[] {
 			layoutLabel, layoutField,
 			columnLabel, columnField,
 			rowLabel, rowField,

@@ -16,9 +16,9 @@ import java.awt.BorderLayout;
 class LayoutFixVisitor
 	implements FormComponentVisitor
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 
-	LayoutFixVisitor( DesignContext4 designer ) {
+	LayoutFixVisitor( DesignContext designer ) {
 		this.designer = designer;
 	}
 

@@ -107,7 +107,7 @@ class LayoutLibraryRegistry
 	 * gets null.
 	 */
 	@Override
-	public Boolean filterClass( String className, DesignContext context ) {
+	public Boolean filterClass( String className, FormProject context ) {
 		// hide GroupLayout unless it is enabled for the context
 		if( className.equals( "org.jdesktop.layout.GroupLayout" ) &&
 			!GroupLayoutSettings.get( context ).isEnabled( context ) )
@@ -121,7 +121,7 @@ class LayoutLibraryRegistry
 	 * "a.b" turns "info.clearthought.layout.TableLayout" into "a.b.TableLayout".
 	 */
 	@Override
-	public String mapClassName( String className, DesignContext context ) {
+	public String mapClassName( String className, FormProject context ) {
 		// map JGoodies Forms wrapper classes to DefaultComponentFactory
 		if( className.startsWith( "com.garvodor.designer.wrapper.JGoodiesForms" ) )
 			className = "com.jgoodies.forms.factories.DefaultComponentFactory";

@@ -12,11 +12,11 @@ import java.beans.PropertyDescriptor;
 class LayoutSelection
 	extends ComponentSelection
 {
-	LayoutSelection( DesignContext4 form, FormLayoutManager layout, ComponentContext block, PropertyDescriptor propertyDescriptor ) {
+	LayoutSelection( DesignContext form, FormLayoutManager layout, ComponentContext block, PropertyDescriptor propertyDescriptor ) {
 		super( form, layout, block, propertyDescriptor );
 	}
 
-	LayoutSelection( DesignContext4 form ) {
+	LayoutSelection( DesignContext form ) {
 		super( form );
 	}
 

@@ -8,10 +8,10 @@ import java.util.Arrays;
  * Menu with an item for each available layout manager.
  */
 public class LayoutSetMenu extends ActionGroup {
-	final DesignContext4 designer;
+	final DesignContext designer;
 	final FormContainer[] containers;
 
-	public LayoutSetMenu( DesignContext4 designer, FormContainer[] containers ) {
+	public LayoutSetMenu( DesignContext designer, FormContainer[] containers ) {
 		setInlined( true );
 		this.designer = designer;
 		this.containers = containers;

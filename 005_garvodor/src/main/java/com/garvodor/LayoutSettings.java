@@ -72,7 +72,7 @@ class LayoutSettings
 		rowConstraints = preferences.get( rowKey, defaultRowValue );
 
 		// read custom units
-		String[] s = PreferenceUtils.getStringArray( preferences, customUnitKey );
+		String[] s = PreferencesUtils.getStringList( preferences, customUnitKey );
 		// One CustomUnitValue per stored string; an empty stored array gives no custom units.
 		customUnits = new CustomUnitValue[s.length];
 		for( int i = 0; i < customUnits.length; i++ )
@@ -83,13 +83,13 @@ class LayoutSettings
 	protected void writeDefaults() {
 		// Removing the keys makes the constructor fall back to the default values; custom units
 		// are written as an empty array instead.
-		PreferenceUtils.removeKeys( preferences, new String[] {
+		PreferencesUtils.removeKeys( preferences, new String[] {
 			layoutKey,
 			columnKey,
 			rowKey,
 		} );
 
-		PreferenceUtils.putStringArray( preferences, customUnitKey, new String[0] );
+		PreferencesUtils.putStringList( preferences, customUnitKey, new String[0] );
 	}
 
 	String getLayoutConstraints() {
@@ -100,7 +100,7 @@ class LayoutSettings
 		this.layoutConstraints = layoutConstraints;
 
 		// Only setCustomUnits fires a change event; the constraint string setters never do.
-		PreferenceUtils.putString( preferences, layoutKey, layoutConstraints, defaultLayoutValue );
+		PreferencesUtils.putStringOrRemove( preferences, layoutKey, layoutConstraints, defaultLayoutValue );
 	}
 
 	String getColumnConstraints() {
@@ -111,7 +111,7 @@ class LayoutSettings
 		this.columnConstraints = columnConstraints;
 		columnDimConstraint = null;
 
-		PreferenceUtils.putString( preferences, columnKey, columnConstraints, defaultColumnValue );
+		PreferencesUtils.putStringOrRemove( preferences, columnKey, columnConstraints, defaultColumnValue );
 	}
 
 	String getRowConstraints() {
@@ -122,7 +122,7 @@ class LayoutSettings
 		this.rowConstraints = rowConstraints;
 		rowDimConstraint = null;
 
-		PreferenceUtils.putString( preferences, rowKey, rowConstraints, defaultRowValue );
+		PreferencesUtils.putStringOrRemove( preferences, rowKey, rowConstraints, defaultRowValue );
 	}
 
 	/**
@@ -182,7 +182,7 @@ class LayoutSettings
 		String[] s = new String[customUnits.length];
 		for( int i = 0; i < customUnits.length; i++ )
 			s[i] = customUnits[i].toString();
-		PreferenceUtils.putStringArray( preferences, customUnitKey, s );
+		PreferencesUtils.putStringList( preferences, customUnitKey, s );
 
 		// fire change
 		if( !Arrays.equals( oldCustomUnits, customUnits ) )

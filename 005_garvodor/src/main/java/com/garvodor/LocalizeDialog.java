@@ -34,7 +34,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		VetoableChangeListener
 {
 	/**
-	 * Widths are unscaled pixels and are always passed through ScaleUtils.scale().
+	 * Widths are unscaled pixels and are always passed through UIScaler.scale2().
 	 */
 	private static final int WIDTH_NAME_COLUMN = 200;
 	private static final int WIDTH_VALUE_COLUMN = 170;
@@ -46,7 +46,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 	 */
 	private static final String SHOW_ACTIVE_ONLY_KEY = "localizedialog.showactiveonly"; //NON-NLS
 
-	private DesignContext4 resourceBundle;
+	private DesignContext resourceBundle;
 
 	BundleTableModel tableModel;
 	private DefaultBundleModel defaultTableModel;
@@ -66,7 +66,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 	private JLabel hintLabel;
 	private CheckBox showActiveOnlyBox;
 
-	public static LocalizeDialog create( Component component, DesignContext4 resourceBundle )
+	public static LocalizeDialog create( Component component, DesignContext resourceBundle )
 	{
 		Window owner = windowOf( component );
 		if( owner instanceof Dialog )
@@ -75,13 +75,13 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 			return new LocalizeDialog( (Frame) owner, resourceBundle );
 	}
 
-    LocalizeDialog( Frame owner, DesignContext4 resourceBundle )
+    LocalizeDialog( Frame owner, DesignContext resourceBundle )
 	{
 		super( owner );
 		init( resourceBundle );
 	}
 
-    LocalizeDialog( Dialog owner, DesignContext4 resourceBundle )
+    LocalizeDialog( Dialog owner, DesignContext resourceBundle )
 	{
 		super( owner );
 		init( resourceBundle );
@@ -91,7 +91,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 	 * initComponents() must run before anything touches the fields. setTableModel() reads
 	 * showActiveOnlyBox, so that box must already be set from preferences.
 	 */
-	private void init( DesignContext4 resourceBundle ) {
+	private void init( DesignContext resourceBundle ) {
 		this.resourceBundle = resourceBundle;
 
 		initComponents();
@@ -147,10 +147,10 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		TableColumnModel columnModel = stringsTable.getColumnModel();
 		Enumeration<?> e = columnModel.getColumns();
 		// first column
-		((TableColumn) e.nextElement()).setPreferredWidth( ScaleUtils.scale( WIDTH_NAME_COLUMN ) );
+		((TableColumn) e.nextElement()).setPreferredWidth( UIScaler.scale2( WIDTH_NAME_COLUMN ) );
 		// other columns
 		while( e.hasMoreElements() )
-			((TableColumn) e.nextElement()).setPreferredWidth( ScaleUtils.scale( WIDTH_VALUE_COLUMN ) );
+			((TableColumn) e.nextElement()).setPreferredWidth( UIScaler.scale2( WIDTH_VALUE_COLUMN ) );
 
 		// set renderer that draws sort icon
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
@@ -225,7 +225,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 			// add new column
 			TableColumn newColumn = new TableColumn( modelColumn );
 			newColumn.setHeaderValue( tableModel.getColumnName( modelColumn ) );
-			newColumn.setPreferredWidth( ScaleUtils.scale( WIDTH_VALUE_COLUMN ) );
+			newColumn.setPreferredWidth( UIScaler.scale2( WIDTH_VALUE_COLUMN ) );
 			columnModel.addColumn( newColumn );
 
 			// move new column to its model position
@@ -333,7 +333,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		tableModel.setActiveOnly( active );
 
 		// The flag is persisted, so the next dialog starts with the same choice.
-		PreferenceUtils.putBoolean( ColorScheme.getPreferences(), SHOW_ACTIVE_ONLY_KEY, active, true );
+		PreferencesUtils.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ACTIVE_ONLY_KEY, active, true );
 	}
 
     @Override

@@ -30,4 +30,37 @@ class LookAndFeelCellRenderer
 
 		return super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
 	}
+
+	//---- class ChooserRenderer ----------------------------------------------
+
+	/**
+	 * List cell renderer for the Look and Feel chooser list.
+	 */
+	static class ChooserRenderer
+		extends FormListCellRenderer
+	{
+		final LookAndFeelChooserDialog chooser;
+		final LookAndFeelsPanel owner;
+
+		ChooserRenderer( LookAndFeelChooserDialog chooser, LookAndFeelsPanel owner ) {
+			super();
+			this.chooser = chooser;
+			this.owner = owner;
+		}
+
+		/**
+		 * Each row reads "label (value)", e.g. "Metal (javax.swing.plaf.metal.MetalLookAndFeel)".
+		 * Values must be LabeledValue or the cast fails.
+		 */
+		@Override
+		public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
+			LabeledValue lv = (LabeledValue) value;
+
+			Component comp = super.getListCellRendererComponent( list,
+				lv.label + " (" + lv.value + ')',
+				index, isSelected, cellHasFocus);
+
+			return comp;
+		}
+	}
 }

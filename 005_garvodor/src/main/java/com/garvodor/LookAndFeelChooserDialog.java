@@ -25,10 +25,10 @@ class LookAndFeelChooserDialog
 	 */
 	private boolean hasSelection = true;
 
-	final LookAndFeelPanel owner;
+	final LookAndFeelsPanel owner;
 	private ColorSwatchList lookAndFeelList;
 
-	LookAndFeelChooserDialog( LookAndFeelPanel owner, Dialog owner2, LabeledValue[] lafs ) {
+	LookAndFeelChooserDialog( LookAndFeelsPanel owner, Dialog owner2, LabeledValue[] lafs ) {
 		super( owner2 );
 		this.owner = owner;
 		buildUI();
@@ -38,7 +38,7 @@ class LookAndFeelChooserDialog
 		lookAndFeelList.getSelectionModel().addListSelectionListener( this );
 
 		// shows each look and feel as name and class name
-		lookAndFeelList.setCellRenderer( new LookAndFeelCellRenderer( this, owner ) );
+		lookAndFeelList.setCellRenderer( new LookAndFeelCellRenderer.ChooserRenderer( this, owner ) );
 	}
 
 	LabeledValue getSelectedItem() {
@@ -54,7 +54,7 @@ class LookAndFeelChooserDialog
 		// non-empty.
 		if( oldHasSelection != hasSelection ) {
 			if( !hasSelection )
-				getStateManager().setState( (Object) lookAndFeelList, 0, ValidationError.NO_SELECTION );
+				getStateManager().setState( (Object) lookAndFeelList, 0, SimpleStatus.NO_SELECTION );
 			else
 				getStateManager().setState( (Object) lookAndFeelList, 0 );
 		}

@@ -31,7 +31,7 @@ class LookAndFeelDialog
 	private boolean readOnly;
 	private String originalClassName;  // null for Add
 
-	final LookAndFeelPanel owner;
+	final LookAndFeelsPanel owner;
 
 	private TextField jarPathField;
 	private EditButton browseButton;
@@ -40,13 +40,13 @@ class LookAndFeelDialog
 	private MnemonicLabel licenseLabel;
 	TextField licenseField;
 
-	private LookAndFeelDialog( LookAndFeelPanel owner, Frame owner2, boolean readOnly ) {
+	private LookAndFeelDialog( LookAndFeelsPanel owner, Frame owner2, boolean readOnly ) {
 		super( owner2 );
 		this.owner = owner;
 		initialize( readOnly );
 	}
 
-	private LookAndFeelDialog( LookAndFeelPanel owner, Dialog owner2, boolean readOnly ) {
+	private LookAndFeelDialog( LookAndFeelsPanel owner, Dialog owner2, boolean readOnly ) {
 		super( owner2 );
 		this.owner = owner;
 		initialize( readOnly );
@@ -129,7 +129,7 @@ class LookAndFeelDialog
 
 		// class name must be set and must not be installed yet
 		if( !TextUtils.isBlank( className ) &&
-			( !LookAndFeelPanel.isInstalled( owner, className ) || className.equals( originalClassName ) ) )
+			( !LookAndFeelsPanel.isInstalled( owner, className ) || className.equals( originalClassName ) ) )
 		{
 			// An empty path also fails this existence check and reports JAR_NOT_FOUND.
 			File file = new File( jarName );

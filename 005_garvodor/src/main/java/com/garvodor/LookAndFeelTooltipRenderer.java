@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JList;
 
 class LookAndFeelTooltipRenderer
-	extends BaseCellRenderer
+	extends FormListCellRenderer
 {
 	public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
 		LabeledValue v = (LabeledValue) value;
@@ -18,14 +18,14 @@ class LookAndFeelTooltipRenderer
 			ComponentRef cref = (ComponentRef)v.value;
 			className = cref.type;
 
-			tooltip = PlatformUtils.buildTooltipHtml(
+			tooltip = SwingHelper.toHtmlTableObjects(
 				"Name", v.label,
 				"Class name", cref.type,
 				"Jar path", cref.className );
 		} else {
 			className = (String)v.value;
 
-			tooltip = PlatformUtils.buildTooltipHtml(
+			tooltip = SwingHelper.toHtmlTableObjects(
 				"Name", v.label,
 				"Class name", v.value );
 		}

@@ -239,7 +239,7 @@ public class MacSupport {
 	 */
 	public static void applyPanelColors(Component comp) {
 		// Does nothing on other platforms or with other look and feels.
-		if (PlatformInfo.IS_MAC_OS_X && PlatformUtils.isAquaLaf())
+		if (PlatformInfo.IS_MAC_OS_X && SwingHelper.isAqua())
 			new PanelColorizer().visit(comp);
 	}
 }

@@ -10,12 +10,12 @@ class ManagedFormCreator extends FormCreator2 {
     /**
      * Public so that FormWindowManager can match creators to a context by identity.
      */
-    public final DesignContext4 context;
+    public final DesignContext context;
     private final I18nSettings messages;
     private final Locale locale;
     private final ObjectFactory instantiator;
 
-    ManagedFormCreator(DesignContext4 context) {
+    ManagedFormCreator(DesignContext context) {
         super(context.getDesignLoader(), context.getLocale(), context.getClassLoader());
         this.context = context;
         this.messages = context.getI18nSettings();

@@ -147,7 +147,7 @@ class MatteBorderPanel
 			// show custom editor in dialog
 			if( !ChoiceUtils.showDialog(
 				this,
-				EditorMessages.getMessage( 1289 ),
+				Messages.lookup( 1289 ),
 				customEditor,
 				false,
 				new TileIconUpdater( this, editor ) ) )

@@ -242,7 +242,7 @@ public class MessageDialog
 	 * 2 is a warning, 1 is information and any other value an error.
 	 */
 	public static void showTaggedMessage( Component parentComponent, String title,
-		String reason, ValidationResult vr )
+		String reason, Status vr )
 	{
 		if( title == null )
 			title = MessageStrings.getString( MessageStrings.PROBLEM_OCCURRED );

@@ -12,17 +12,17 @@ import java.util.logging.LogRecord;
  * @exclude
  */
 class ModelChangeListener
-	implements FormChangeListener, ComponentChangeListener, DesignChangeListener, PropertyChangeListener
+	implements FormChangesListener, ComponentChangeListener, DesignChangeListener, PropertyChangeListener
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 
-	 ModelChangeListener( DesignContext4 designer ) {
+	 ModelChangeListener( DesignContext designer ) {
 		this.designer = designer;
 	}
 
-	// FormChangeListener
+	// FormChangesListener
 	@Override
-	public void onComponentsChanged( ChangeEvent2[] changeEvents ) {
+	public void onChanges2( FormChangeEvent[] changeEvents ) {
 		designer.preprocessChanges( changeEvents );
 
 		designer.formEditor.componentsChanged( changeEvents );
@@ -39,7 +39,7 @@ class ModelChangeListener
 	}
 
 	@Override
-	public void onComponentAdded( ChangeEvent2 changeEvent ) {
+	public void onComponentAdded( FormChangeEvent changeEvent ) {
 		designer.formEditor.componentAdded( changeEvent );
 		designer.structureView.componentAdded( changeEvent );
 
@@ -50,7 +50,7 @@ class ModelChangeListener
 	}
 
 	@Override
-	public void onComponentsRemoved( ChangeEvent2[] changeEvents ) {
+	public void onComponentsRemoved( FormChangeEvent[] changeEvents ) {
 		designer.formEditor.componentsRemoved( changeEvents );
 		designer.structureView.componentsRemoved( changeEvents );
 		designer.componentsRemoved( changeEvents );

@@ -34,7 +34,7 @@ public class ModifierIcon
 		// The width is fixed once, from the default base icon, plus a scaled 7 pixels on the right
 		// for the final, abstract or static mark. For example, a 16-pixel base gives 23 pixels at
 		// scale 1.
-		this.iconWidth = baseIcon.getIconWidth() + ScaleUtils.scale( 7 );
+		this.iconWidth = baseIcon.getIconWidth() + UIScaler.scale2( 7 );
 		this.iconHeight = baseIcon.getIconHeight();
 	}
 

@@ -90,7 +90,7 @@ public class ModifiersPanel
 
 	@Override
 	public boolean isEnabled() {
-		return PlatformUtils.checkEnabled( super.isEnabled() );
+		return SwingHelper.isSynthComponentState( super.isEnabled() );
 	}
 
 	@Override

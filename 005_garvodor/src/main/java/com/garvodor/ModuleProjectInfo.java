@@ -132,13 +132,13 @@ class ModuleProjectInfo
 	}
 
 	@Override
-	public DesignContext[] getDependencies() {
+	public FormProject[] getDependencies() {
 		IdeaUtil.LOG.assertTrue( !module.isDisposed() );
 
-		ArrayList<DesignContext> result = new ArrayList<DesignContext>();
+		ArrayList<FormProject> result = new ArrayList<FormProject>();
 		ApplicationManager.getApplication().runReadAction( new DependencyCollector( this,result ) );
 
-		return result.toArray( new DesignContext[result.size()] );
+		return result.toArray( new FormProject[result.size()] );
 	}
 
 	@Override

@@ -41,10 +41,10 @@ import javax.swing.JToolBar;
  * drops.
  */
 public class MorphAction extends CustomizeAction {
-	public MorphAction( DesignContext4 owner ) {
+	public MorphAction( DesignContext owner ) {
 		super( owner, null );
 
-		Messages.setActionMessages( this, Messages.MORPH_ACTION_BASE );
+		ActionMessages.setActionMessages( this, ActionMessages.MORPH_ACTION_BASE );
 	}
 
 	@Override
@@ -63,9 +63,9 @@ public class MorphAction extends CustomizeAction {
 
 		// choose new bean class
 		BeanChooserDialog dlg = BeanChooserDialog.create( owner, owner );
-		dlg.setTitle( Messages.getMessage( Messages.MORPH_TITLE ) );
-		dlg.setSubtitle( Messages.getMessage( Messages.MORPH_SUBTITLE ) );
-		dlg.setHint( Messages.getMessage( Messages.MORPH_HINT ) );
+		dlg.setTitle( ActionMessages.getMessage( ActionMessages.MORPH_TITLE ) );
+		dlg.setSubtitle( ActionMessages.getMessage( ActionMessages.MORPH_SUBTITLE ) );
+		dlg.setHint( ActionMessages.getMessage( ActionMessages.MORPH_HINT ) );
 		dlg.setValidating( true );
 		dlg.setFilter( new BeanFilter( owner, false, null, null ) );
 		// From here on validComponents may hold nulls, so every later loop skips them.
@@ -113,8 +113,8 @@ public class MorphAction extends CustomizeAction {
 						className );
 
 				String shortClassName = StringUtils.getShortClassName( className );
-				layoutDlg.setTitle( Messages.formatMessage( Messages.MORPH_TO_FORMAT, shortClassName ) );
-				layoutDlg.setSubtitle( Messages.formatMessage( Messages.MORPH_CONTAINER_HINT, shortClassName ) );
+				layoutDlg.setTitle( ActionMessages.formatMessage( ActionMessages.MORPH_TO_FORMAT, shortClassName ) );
+				layoutDlg.setSubtitle( ActionMessages.formatMessage( ActionMessages.MORPH_CONTAINER_HINT, shortClassName ) );
 				// Cancelling here aborts the whole morph before any component is replaced.
 				if( layoutDlg.showAndGetResult() != 0 )
 					return;
@@ -355,7 +355,7 @@ public class MorphAction extends CustomizeAction {
 			{
 				((FormContainer)newComp).setMenuBar( (FormContainer) menuBar.clone() );
 			} else
-				owner.addMessage( comp.getName(), Messages.getMessage( Messages.REMOVED_MENU_BAR ), menuBar.getName(), null );
+				owner.addMessage( comp.getName(), ActionMessages.getMessage( ActionMessages.REMOVED_MENU_BAR ), menuBar.getName(), null );
 		}
 
 		//--- replace new component in parent ---
@@ -388,13 +388,13 @@ public class MorphAction extends CustomizeAction {
 
 	private void reportRemovedProperty( FormComponent comp, String propertyName ) {
 		owner.addMessage( comp.getName(),
-						Messages.getMessage( Messages.REMOVED_PROPERTY ),
+						ActionMessages.getMessage( ActionMessages.REMOVED_PROPERTY ),
 						propertyName, null );
 	}
 
 	private void reportRemovedEvent( FormComponent comp, FormEvent event ) {
 		owner.addMessage( comp.getName(),
-						Messages.getMessage( Messages.REMOVED_EVENT ),
+						ActionMessages.getMessage( ActionMessages.REMOVED_EVENT ),
 						new String[] { event.getListener(), event.getListenerMethod(), event.getHandler() }, null );
 	}
 
@@ -539,10 +539,10 @@ public class MorphAction extends CustomizeAction {
 			return true;
 
 		// can not morph one or all components
-		int errID = (errors < components.length) ? Messages.CANNOT_MORPH_ALL : Messages.CANNOT_MORPH_SELECTED;
+		int errID = (errors < components.length) ? ActionMessages.CANNOT_MORPH_ALL : ActionMessages.CANNOT_MORPH_SELECTED;
 		// If only some components fail, CANNOT_MORPH_ALL offers to drop them. If all fail,
 		// CANNOT_MORPH_SELECTED only informs.
-		String msg = Messages.formatMessage( errID, beanDesc.getClassName(), errMsg.toString() );
+		String msg = ActionMessages.formatMessage( errID, beanDesc.getClassName(), errMsg.toString() );
 
 		HintLabel l = new HintLabel( msg );
 		l.setLineWrap( false );
@@ -573,42 +573,42 @@ public class MorphAction extends CustomizeAction {
 		if( ComponentNames.findMenuBarOwner( comp ) != null ) {
 			// new component must be JMenuBar
 			if( !JMenuBar.class.isAssignableFrom( cls ) )
-				return Messages.getMessage( Messages.MENU_BAR_TYPE );
+				return ActionMessages.getMessage( ActionMessages.MENU_BAR_TYPE );
 		}
 
 		// 0 = component, 1 = container, 2 = window, 3 = non-visual bean
 		if( type == 0 ) {
 			if( comps > 0 )
-				return Messages.getMessage( Messages.CONTAINER_WITH_CHILDREN );
+				return ActionMessages.getMessage( ActionMessages.CONTAINER_WITH_CHILDREN );
 		}
 		else if( type == 1 ) {
 			// scroll pane can hold only one component
 			if( JScrollPane.class.isAssignableFrom( cls ) &&
 				comps > 1 )
 			{
-				return Messages.getMessage( Messages.SCROLL_PANE_TOO_MANY );
+				return ActionMessages.getMessage( ActionMessages.SCROLL_PANE_TOO_MANY );
 			}
 
 			// split pane can hold max two components
 			if( JSplitPane.class.isAssignableFrom( cls ) &&
 				comps > 2 )
 			{
-				return Messages.getMessage( Messages.SPLIT_PANE_TOO_MANY );
+				return ActionMessages.getMessage( ActionMessages.SPLIT_PANE_TOO_MANY );
 			}
 		}
 		else if( type == 2 ) {
 			// only toplevel components can be morphed to windows
 			if( !(comp.getParent() instanceof FormRoot) )
-				return Messages.getMessage( Messages.NON_TOPLEVEL_TO_WINDOW );
+				return ActionMessages.getMessage( ActionMessages.NON_TOPLEVEL_TO_WINDOW );
 		}
 		else if( type == 3 ) {
 			// non-visual beans can always be morphed to non-visual beans
 			if( !(comp instanceof FormNonVisual) ) {
 				// A FormRoot parent marks a top-level component.
 				if( !(comp.getParent() instanceof FormRoot) )
-					return Messages.getMessage( Messages.NON_TOPLEVEL_TO_NONVISUAL );
+					return ActionMessages.getMessage( ActionMessages.NON_TOPLEVEL_TO_NONVISUAL );
 				if( comps > 0 )
-					return Messages.getMessage( Messages.CONTAINER_TO_NONVISUAL );
+					return ActionMessages.getMessage( ActionMessages.CONTAINER_TO_NONVISUAL );
 			}
 		}
 

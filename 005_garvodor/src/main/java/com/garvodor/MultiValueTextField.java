@@ -132,7 +132,7 @@ public class MultiValueTextField extends ExtendedTextField {
 		try {
 			bound = (binding != null);
 			if (binding != null)
-				PlatformUtils.setRichText(getStyledDocument(), binding);
+				SwingHelper.applyStyledText(getStyledDocument(), binding);
 			else
 				setText(""); //$NON-NLS-1$
 		} finally {

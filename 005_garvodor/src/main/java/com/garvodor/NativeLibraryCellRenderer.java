@@ -7,7 +7,7 @@ import javax.swing.JList;
 /**
  * List cell renderer for the list in NativeLibraryPanel.
  */
-class NativeLibraryCellRenderer extends BaseCellRenderer
+class NativeLibraryCellRenderer extends FormListCellRenderer
 {
 	/**
 	 * Source of the jar and folder icons; this renderer holds no icons of its own.

@@ -8,7 +8,7 @@ import com.garvodor.model.FormWindow;
 import java.awt.event.ActionEvent;
 
 public class NestInContainerAction extends CustomizeAction {
-	public NestInContainerAction(DesignContext4 designer) {
+	public NestInContainerAction(DesignContext designer) {
 		// The name is null; all texts come from GROUP_NEST.
 		super( designer, null );
 

@@ -23,9 +23,9 @@ class NewBundleFileDialog
 
 	private static final String FORMAT_PREF_KEY = "chooser.properties.format";
 
-	private DesignContext formData;
+	private FormProject formData;
 
-	public static NewBundleFileDialog create( Component owner, DesignContext data ) {
+	public static NewBundleFileDialog create( Component owner, FormProject data ) {
 		// A Dialog owner gets the Dialog constructor; any other owner must be a Frame, or the cast
 		// fails.
 		Window owner2 = windowOf( owner );
@@ -33,17 +33,17 @@ class NewBundleFileDialog
 			: new NewBundleFileDialog( (Frame)owner2, data );
 	}
 
-	private NewBundleFileDialog( Dialog owner, DesignContext data ) {
+	private NewBundleFileDialog( Dialog owner, FormProject data ) {
 		super( owner, new BundleFileSystemView( data ) );
 		initialize( data );
 	}
 
-	private NewBundleFileDialog( Frame owner, DesignContext data ) {
+	private NewBundleFileDialog( Frame owner, FormProject data ) {
 		super( owner, new BundleFileSystemView( data ) );
 		initialize( data );
 	}
 
-	private void initialize( DesignContext data ) {
+	private void initialize( FormProject data ) {
 		formData = data;
 
 		setTitle( Messages5.getMessage( 2048 ) );

@@ -59,7 +59,7 @@ class NewFilePanel
 
 	void saveFormatPreference() {
 		// The default format is stored as null rather than as a value.
-		PreferenceUtils.put( ColorScheme.getPreferences(), FORMAT_PREF_KEY,
+		PreferencesUtils.putStringOrRemove( ColorScheme.getPreferences(), FORMAT_PREF_KEY,
 			xmlRadio.isSelected() ? "xml" : null, null );
 	}
 

@@ -66,7 +66,7 @@ public class NewFormAction
 			return;
 
 		VirtualFile folder = psiFolder.getVirtualFile();
-		DesignContext context = IdeaUtil.getModelForFile( project, folder );
+		FormProject context = IdeaUtil.getModelForFile( project, folder );
 		VirtualFileNode folderNode = new VirtualFileNode( folder, project );
 
 		Window owner = WindowManager.getInstance().suggestParentWindow( project );

@@ -40,7 +40,7 @@ public class NewFormPanel
 
 	private static final boolean SKIP_CHECK = false;
 
-	private final DesignContext projectContext;
+	private final FormProject projectContext;
 	private BeanSource formEditor;
 	private final Preferences preferences;
 
@@ -74,7 +74,7 @@ public class NewFormPanel
 	private CheckBox helpCheck;
 	private javax.swing.JPanel contentPanel;
 
-	public NewFormPanel( DesignContext projectContext, BeanSource omContext, Preferences settings ) {
+	public NewFormPanel( FormProject projectContext, BeanSource omContext, Preferences settings ) {
 		this.projectContext = projectContext;
 		this.formEditor = omContext;
 		this.preferences = settings;
@@ -280,7 +280,7 @@ public class NewFormPanel
 	 */
 	private void loadPreferences() {
 		// superclass combo
-		String[] history = PreferenceUtils.getList( preferences, HISTORY_KEY );
+		String[] history = PreferencesUtils.getStringList( preferences, HISTORY_KEY );
 		superclassCombo.setModel( new SortedComboBoxModel( history ) );
 		String superclass = preferences.get( SUPERCLASS_KEY, null );
 		if( superclass != null ) {
@@ -315,9 +315,9 @@ public class NewFormPanel
 		String superclass = selectedSuperclassName();
 
 		// superclass combo
-		String[] history = PreferenceUtils.getList( preferences, HISTORY_KEY );
+		String[] history = PreferencesUtils.getStringList( preferences, HISTORY_KEY );
 		if( !StringUtils.contains( history, superclass ) ) {
-			PreferenceUtils.putList( preferences, HISTORY_KEY,
+			PreferencesUtils.putStringList( preferences, HISTORY_KEY,
 				StringUtils.add( history, superclass ) );
 		}
 
@@ -329,8 +329,8 @@ public class NewFormPanel
 			buttonBar = "ok";
 
 		preferences.put( SUPERCLASS_KEY, superclass );
-		PreferenceUtils.putString( preferences, BUTTONBAR_KEY, buttonBar, null );
-		PreferenceUtils.putBoolean( preferences, HELPBUTTON_KEY, helpCheck.isSelected(), false );
+		PreferencesUtils.putStringOrRemove( preferences, BUTTONBAR_KEY, buttonBar, null );
+		PreferencesUtils.putBooleanOrRemove( preferences, HELPBUTTON_KEY, helpCheck.isSelected(), false );
 	}
 
 	private void initComponents()

@@ -174,7 +174,7 @@ public class NoopDelegate extends ComponentDelegate
 	 */
 	@Override
 	protected void layoutChildren() {
-		int handleSize = ScaleUtils.scale(IconHandle.HANDLE_SIZE);
+		int handleSize = UIScaler.scale2(IconHandle.HANDLE_SIZE);
 		int handleSizeDiv2 = handleSize / 2;
 		int x = -handleSizeDiv2;
 		int y = -handleSizeDiv2;

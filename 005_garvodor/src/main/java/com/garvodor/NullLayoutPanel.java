@@ -29,7 +29,7 @@ class NullLayoutPanel extends DesignPanel implements PopupMenuHandler {
     validate();
 
     Rectangle bounds = wrapper.getBounds();
-    int grow = ScaleUtils.scale(10);
+    int grow = UIScaler.scale2(10);
     bounds.grow(grow, grow);
     scrollRectToVisible(bounds);
   }

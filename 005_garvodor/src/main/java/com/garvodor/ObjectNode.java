@@ -16,10 +16,10 @@ public class ObjectNode
 	/**
 	 * Package-visible so NamePropertyEditor can pass it to PreferenceAccess.setPreference.
 	 */
-	final DesignContext4 rootModel;
+	final DesignContext rootModel;
 	private final FormComponent component;
 
-	public ObjectNode( DesignContext4 rootModel, FormComponent component ) {
+	public ObjectNode( DesignContext rootModel, FormComponent component ) {
 		super( "name", BindingIcons.getString( 512 ), String.class );
 		setEditable( true );
 
@@ -31,7 +31,7 @@ public class ObjectNode
 	 * Leaves the component null, so a subclass using this constructor must override getName,
 	 * setName and isRootChild, which all dereference it.
 	 */
-	protected ObjectNode( DesignContext4 rootModel ) {
+	protected ObjectNode( DesignContext rootModel ) {
 		this( rootModel, null );
 	}
 

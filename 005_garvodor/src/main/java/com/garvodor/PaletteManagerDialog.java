@@ -54,7 +54,7 @@ public class PaletteManagerDialog
 	 * Picks the constructor by the resolved window's type. Anything that is not a Dialog is cast
 	 * to Frame.
 	 */
-	public static PaletteManagerDialog create( Component ownerx, DesignContext4  dc) {
+	public static PaletteManagerDialog create( Component ownerx, DesignContext  dc) {
 		Window owner = b( ownerx );
 		if( owner instanceof Dialog )
 			return new PaletteManagerDialog( (Dialog) owner,dc );
@@ -62,7 +62,7 @@ public class PaletteManagerDialog
 			return new PaletteManagerDialog( (Frame) owner,dc );
 	}
 
-	DesignContext4 palette;
+	DesignContext palette;
 
 	final NewCategoryAction newCategoryAction = new NewCategoryAction( this );
 	final AddBeansAction addBeansAction = new AddBeansAction( this );
@@ -78,12 +78,12 @@ public class PaletteManagerDialog
 	private EditButton editButton;
 	private EditButton removeButton;
 
-	public PaletteManagerDialog( Frame owner,DesignContext4 paletteview ) {
+	public PaletteManagerDialog( Frame owner,DesignContext paletteview ) {
 		super( owner );
 		initialize( paletteview );
 	}
 
-	public PaletteManagerDialog( Dialog owner ,DesignContext4 paletteview ) {
+	public PaletteManagerDialog( Dialog owner ,DesignContext paletteview ) {
 		super( owner );
 		initialize( paletteview  );
 	}
@@ -92,7 +92,7 @@ public class PaletteManagerDialog
 	 * initComponents must run first, because the renderer, key bindings and listeners below attach
 	 * to the components it creates.
 	 */
-	private void initialize( final DesignContext4 newpalette  ) {
+	private void initialize( final DesignContext newpalette  ) {
 		this.palette = newpalette;
 
 

@@ -7,14 +7,14 @@ package com.garvodor;
 class PaletteStore
 	implements BeanSpecListener
 {
-	private final DesignContext parent;
+	private final FormProject parent;
 	private final boolean[] loaded;
 	private final BeanSource[] sources;
 	private final BeanSpec[] palettes;
 
 	final BeanSpecFactory owner;
 
-	PaletteStore( BeanSpecFactory owner, DesignContext parent ) {
+	PaletteStore( BeanSpecFactory owner, FormProject parent ) {
 		this.owner = owner;
 		this.parent = parent;
 

@@ -12,12 +12,12 @@ import java.util.HashMap;
 class PendingPropertyUpdater implements Runnable {
 	//---- fields -------------------------------------------
 
-	final DesignContext4 designer;
+	final DesignContext designer;
 	private ArrayList<ComponentProperty> pendingChanges;
 
 	//---- constructor --------------------------------------
 
-	PendingPropertyUpdater( DesignContext4 designer ) {
+	PendingPropertyUpdater( DesignContext designer ) {
 		this.designer = designer;
 	}
 

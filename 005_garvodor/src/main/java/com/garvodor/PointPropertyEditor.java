@@ -56,7 +56,7 @@ public class PointPropertyEditor
 
 		// Expects two integers in x, y order, the same order getAsText writes and longNames lists
 		// them.
-		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 2, EditorMessages.getMessage( 3840 ), longNames );
+		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 2, Messages.lookup( 3840 ), longNames );
 
 		setValue( new Point( values[0], values[1] ) );
 	}

@@ -10,7 +10,7 @@ public class PreferenceAccess
 	 * @param key the preferences key name
 	 * @return the preferences value
 	 */
-	public static String getPreference( DesignContext4 context, String key )
+	public static String getPreference( DesignContext context, String key )
 	{
 		// Context must not be null, or this throws NullPointerException.
 		return context.getPreferences().get( key );
@@ -22,7 +22,7 @@ public class PreferenceAccess
 	 * @param key the preferences key name
 	 * @param value the value to set
 	 */
-	public static void setPreference( DesignContext4 context, String key, boolean value )
+	public static void setPreference( DesignContext context, String key, boolean value )
 	{
 		// Only boolean values can be written through this class.
 		context.getPreferences().putBoolean( key, value );

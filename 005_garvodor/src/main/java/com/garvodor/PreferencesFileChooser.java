@@ -191,13 +191,13 @@ public class PreferencesFileChooser
 
 		// Both keys are derived from key, so "open" gives "open.lastdirpath" and "open.size".
 		String lastDirPath = preferences.get( key + ".lastdirpath", null );
-		Dimension dim = ScaleUtils.scaleDimension( PreferenceUtils.getDimension( preferences, key + ".size", (Dimension) null ) );
+		Dimension dim = UIScaler.scale( PreferencesUtils.getDimension( preferences, key + ".size", (Dimension) null ) );
 
 		if( lastDirPath != null )
 			setCurrentDirectory( new File( lastDirPath ) );
 		// The stored size is unscaled. It is scaled back and ignored unless both sides exceed 100
 		// scaled pixels.
-		if( dim != null && dim.width > ScaleUtils.scale( 100 ) && dim.height > ScaleUtils.scale( 100 ) )
+		if( dim != null && dim.width > UIScaler.scale2( 100 ) && dim.height > UIScaler.scale2( 100 ) )
 			setPreferredSize( dim );
 	}
 
@@ -211,6 +211,6 @@ public class PreferencesFileChooser
 
 		preferences.put( key + ".lastdirpath", getCurrentDirectory().getAbsolutePath() );
 		// Stored unscaled so the dialog keeps its size across different scale factors.
-		PreferenceUtils.putDimension( preferences, key + ".size", ScaleUtils.unscaleDimension( getSize() ) );
+		PreferencesUtils.putDimension( preferences, key + ".size", UIScaler.unscale( getSize() ) );
 	}
 }

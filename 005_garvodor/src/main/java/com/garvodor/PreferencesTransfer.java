@@ -213,13 +213,13 @@ public class PreferencesTransfer
 		filterDialog.setCheckedLabel( Messages.get( 521 ) );
 		// Defaults to exporting everything on first use.
 		filterDialog.setAllSelected( storePrefs.getBoolean( FILTER_ALL_KEY, true ) );
-		filterDialog.setCheckedFilters( PreferenceUtils.getString( storePrefs, FILTER_CHECKED_KEY ) );
+		filterDialog.setCheckedFilters( storePrefs.get( FILTER_CHECKED_KEY, null ) );
 		int result = filterDialog.showDialog();
 		if( result != JOptionPane.OK_OPTION )
 			return;
 		// The filter choice is kept only after OK, even if the file dialog is cancelled next.
-		PreferenceUtils.putBoolean( storePrefs, FILTER_ALL_KEY, filterDialog.isAllSelected(), true );
-		PreferenceUtils.putString( storePrefs, FILTER_CHECKED_KEY, filterDialog.getCheckedFilters() );
+		PreferencesUtils.putBooleanOrRemove( storePrefs, FILTER_ALL_KEY, filterDialog.isAllSelected(), true );
+		PreferencesUtils.putStringOrRemove( storePrefs, FILTER_CHECKED_KEY, filterDialog.getCheckedFilters(), null );
 
 		// ask for io file
 		File selectedFile;
@@ -262,7 +262,7 @@ public class PreferencesTransfer
 		}
 		// A null filterName marks a full export; import treats a missing marker as "clear
 		// everything".
-		PreferenceUtils.putString( userPrefs, EXPORT_FILTER_KEY, filterName, null );
+		PreferencesUtils.putStringOrRemove( userPrefs, EXPORT_FILTER_KEY, filterName, null );
 
 		FileOutputStream out = null;
 		try {

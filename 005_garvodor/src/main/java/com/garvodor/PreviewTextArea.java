@@ -66,7 +66,7 @@ class PreviewTextArea
 		if (!(text.length() > 0))
 			EventQueue.invokeLater(new PreviewTextRestorer(this));
 		else
-			PreferenceUtils.storeValue(ColorScheme.getPreferences(), PREFERENCE_KEY, text, defaultText);
+			PreferencesUtils.putStringOrRemove(ColorScheme.getPreferences(), PREFERENCE_KEY, text, defaultText);
 	}
 
 	private void initText() {

@@ -8,10 +8,10 @@ package com.garvodor;
 class ProjectClassNameCache
   extends ClassNameCache
 {
-  private final DesignContext loader;
+  private final FormProject loader;
   private String[] projectRoots;
 
-  ProjectClassNameCache(DesignContext loader) {
+  ProjectClassNameCache(FormProject loader) {
     super(BOOT_CACHE);
     this.loader = loader;
   }

@@ -17,7 +17,7 @@ class PropertyAccessValue
      * The first seven arguments after owner go to the superclass. helperComponent, aVariableName
      * and variableValue become component, descriptor and name.
      */
-    PropertyAccessValue( CodeGenerator owner, DesignContext editorLocalizer, DesignContext4 value, FormObject component, Object brightSide, String localValue, boolean flag, boolean darkValue, FormComponent helperComponent, PropertyDescriptor aVariableName, String variableValue ) {
+    PropertyAccessValue( CodeGenerator owner, FormProject editorLocalizer, DesignContext value, FormObject component, Object brightSide, String localValue, boolean flag, boolean darkValue, FormComponent helperComponent, PropertyDescriptor aVariableName, String variableValue ) {
         super( editorLocalizer, value, component, brightSide, localValue, flag, darkValue );
         this.owner = owner;
         this.component = helperComponent;

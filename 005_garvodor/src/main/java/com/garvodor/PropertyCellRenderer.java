@@ -123,7 +123,7 @@ class PropertyCellRenderer
 		lineColor = Preferences2.getDefaultLineColor();
 		customEditor = null;
 
-		OwnerTable ownerTable = (OwnerTable) table;
+		ComponentTable ownerTable = (ComponentTable) table;
 		boolean focusedCell = row == ownerTable.getFocusedRow() && column == ownerTable.getFocusedColumn();
 
 		PropertyTableModel model = (PropertyTableModel) table.getModel();
@@ -367,7 +367,7 @@ class PropertyCellRenderer
 			}
 
 			focusBorder.setFocused( hasFocus || focusedCell );
-			focusBorder.setLeftInset( ScaleUtils.scale( PADDING ) );
+			focusBorder.setLeftInset( UIScaler.scale2( PADDING ) );
 		} else {
 			// property name
 
@@ -416,7 +416,7 @@ class PropertyCellRenderer
 
 			// Left inset is 25 for child rows, 3 when an expander icon is set, otherwise 15, all
 			// before scaling.
-			focusBorder.setLeftInset( ScaleUtils.scale( (nodeState == 3) ? SPINNER_SLOT : (icon != null) ? ICON_GAP : DEFAULT_ICON_SLOT ) );
+			focusBorder.setLeftInset( UIScaler.scale2( (nodeState == 3) ? SPINNER_SLOT : (icon != null) ? ICON_GAP : DEFAULT_ICON_SLOT ) );
 			// Reserves room for the end icon painted at the right edge in paintComponent().
 			focusBorder.setRightInset( (endIcon != null) ? endIcon.getIconWidth() : 0 );
 			focusBorder.setFocused( hasFocus );
@@ -480,7 +480,7 @@ class PropertyCellRenderer
 					htmlText = StringUtils.escapeHtml( text );
 				warningHtml.append( htmlText ).append( "<br><br>" );
 			}
-			PlatformUtils.appendRows( warningHtml, new Object[] { "Warning", warning } );
+			SwingHelper.appendHtmlTable( warningHtml, new Object[] { "Warning", warning } );
 			warningHtml.append( "</html>" );
 
 			text = warningHtml.toString();
@@ -519,7 +519,7 @@ class PropertyCellRenderer
 		focused = isSelected;
 
 		// use icon-text-gap to show plus/minus icons and draw icon in paint()
-		setIconTextGap( ScaleUtils.scale( ICON_GAP ) );
+		setIconTextGap( UIScaler.scale2( ICON_GAP ) );
 		if( getIcon() != icon )
 			setIcon( icon );
 
@@ -724,12 +724,12 @@ class PropertyCellRenderer
 		if( customEditor != null ) {
 			// Width is reduced by 2 to match the 2-pixel translation, so the value does not paint
 			// past the right edge.
-			Rectangle rect = new Rectangle( 0, 0, getWidth() - ScaleUtils.scale( 2 ), getHeight() );
+			Rectangle rect = new Rectangle( 0, 0, getWidth() - UIScaler.scale2( 2 ), getHeight() );
 			// A copy keeps the hints and translation out of g.
 			Graphics g2 = g.create();
 			try {
-				PlatformUtils.applyHints( g2 );
-				g2.translate( ScaleUtils.scale( 2 ), 0 );
+				SwingHelper.applyDesktopHints( g2 );
+				g2.translate( UIScaler.scale2( 2 ), 0 );
 				customEditor.paintValue( g2, rect );
 			} finally {
 				g2.dispose();
@@ -738,17 +738,17 @@ class PropertyCellRenderer
 
 		if( endIcon != null ) {
 			Icon icon = (selected) ? IconTint.tint( endIcon, getForeground() ) : endIcon;
-			icon.paintIcon( this, g, getWidth() - icon.getIconWidth() - ScaleUtils.scale( PADDING), (getHeight() - icon.getIconHeight()) / 2 );
+			icon.paintIcon( this, g, getWidth() - icon.getIconWidth() - UIScaler.scale2( PADDING), (getHeight() - icon.getIconHeight()) / 2 );
 		}
 
 		if( lineStyle != LINE_NONE ) {
 			// draw tree lines beside the expander icons, which have been set
 			// via Component.setIcon()
-			int x = ScaleUtils.scale( TREE_LINE_X );
+			int x = UIScaler.scale2( TREE_LINE_X );
 			int height = getHeight();
 			g.setColor( lineColor );
 			if( lineStyle == LINE_FIRST )
-				g.drawLine( x, height - ScaleUtils.scale( ICON_GAP ), x, height );
+				g.drawLine( x, height - UIScaler.scale2( ICON_GAP ), x, height );
 			else if( lineStyle == LINE_MIDDLE )
 				g.drawLine( x, 0, x, height );
 			else if( lineStyle == LINE_LAST ) {
@@ -756,14 +756,14 @@ class PropertyCellRenderer
 				// TREE_LINE_X.
 				int mid = height / 2;
 				g.drawLine( x, 0, x, mid );
-				g.drawLine( x, mid, x + ScaleUtils.scale( TREE_LINE_X ), mid );
+				g.drawLine( x, mid, x + UIScaler.scale2( TREE_LINE_X ), mid );
 			}
 		}
 
 		if( valueIcon != null ) {
 			Icon icon = (selected) ? IconTint.tint( valueIcon, getForeground() ) : valueIcon;
 			// Icons are right-aligned at x 23 (scaled); a 16-pixel icon starts at 7.
-			icon.paintIcon( this, g, ScaleUtils.scale( 23 ) - icon.getIconWidth(),
+			icon.paintIcon( this, g, UIScaler.scale2( 23 ) - icon.getIconWidth(),
 				(getHeight() - icon.getIconHeight()) / 2 );
 		}
 	}
@@ -776,12 +776,12 @@ class PropertyCellRenderer
 
 		// colors are computed once from the table colors
 		Color bg = table.getBackground();
-		if( PlatformUtils.isDarkColor( bg ) ) {
-			alternateBackground = PlatformUtils.brighten( bg, 8 );
+		if( SwingHelper.isDarkColor( bg ) ) {
+			alternateBackground = SwingHelper.lighten( bg, 8 );
 			editorForeground = table.getForeground();
-			mutedForeground = PlatformUtils.darken( table.getForeground(), 20 );
+			mutedForeground = SwingHelper.darken( table.getForeground(), 20 );
 		} else {
-			alternateBackground = PlatformUtils.darken( bg, 4 );
+			alternateBackground = SwingHelper.darken( bg, 4 );
 			editorForeground = new Color( 128 );
 			mutedForeground = new Color( 128, 128, 128 );
 		}
@@ -875,6 +875,6 @@ class PropertyCellRenderer
 			buf.setLength( 0 );
 		}
 
-		return PlatformUtils.toTable( info.toArray( new LabeledValue[info.size()] ) );
+		return SwingHelper.toHtmlTable( info.toArray( new LabeledValue[info.size()] ) );
 	}
 }

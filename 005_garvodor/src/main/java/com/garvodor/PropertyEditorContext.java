@@ -12,7 +12,7 @@ class PropertyEditorContext
 	final PropertyNode node;
 	final PropertyCellRenderer renderer;
 
-	PropertyEditorContext( PropertyCellRenderer renderer, DesignContext context, DesignContext4 context2, FormObject formModel,
+	PropertyEditorContext( PropertyCellRenderer renderer, FormProject context, DesignContext context2, FormObject formModel,
 		Object rowOwner, String propertyName, boolean binding, boolean readOnly, PropertyNode node )
 	{
 		super( context, context2, formModel, rowOwner, propertyName, binding, readOnly );

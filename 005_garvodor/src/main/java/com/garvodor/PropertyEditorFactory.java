@@ -14,7 +14,7 @@ public class PropertyEditorFactory {
    * Tries the alignment properties in the listed order, then the border. It returns the first
    * editor that has an editor component, or null if there is no bean info or no match.
    */
-  public static ComponentEditor create( DesignContext4 context, FormComponent component, Component parentComponent ) {
+  public static ComponentEditor create( DesignContext context, FormComponent component, Component parentComponent ) {
     BeanInfoEx beanInfo = context.getBeanInfoProvider().getBeanInfo( component.getClassName() );
     if( beanInfo == null )
       return null;

@@ -23,7 +23,7 @@ import net.miginfocom.swing.SwingComponentWrapper;
 public class PropertyEditorPanel
 	extends JPanel
 {
-	DesignContext4 designer;
+	DesignContext designer;
 	String name;
 
 	String text;
@@ -60,7 +60,7 @@ public class PropertyEditorPanel
 			new SwingComponentWrapper( placeholder ).getVisualPadding() );
 	}
 
-	public void setContext( DesignContext4 designer, String name ) {
+	public void setContext( DesignContext designer, String name ) {
 		this.designer = designer;
 		this.name = name;
 	}
@@ -174,7 +174,7 @@ public class PropertyEditorPanel
 
 	@Override
 	public boolean isEnabled() {
-		return PlatformUtils.isEnabled( super.isEnabled() );
+		return SwingHelper.isSynthComponentState( super.isEnabled() );
 	}
 
 	@Override

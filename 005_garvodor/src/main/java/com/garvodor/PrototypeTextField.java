@@ -26,16 +26,16 @@ public class PrototypeTextField
 	}
 
 	// rejects commas, colons and single quotes
-	public ValidationResult validateText(String text) {
+	public Status validateText(String text) {
 		// A null result means the text is accepted. Empty text passes.
 		if (text.indexOf(',') >= 0 || text.indexOf(':') >= 0 || text.indexOf('\'') >= 0)
-			return ValidationError.ILLEGAL_CHARACTER;
+			return SimpleStatus.ILLEGAL_CHARACTER;
 		else
 			return null;
 	}
 
 	@Override
-	public ValidationResult validate(Object value) {
+	public Status validate(Object value) {
 		// The value must be a String.
 		return validateText((String) value);
 	}

@@ -60,7 +60,7 @@ public class RectanglePropertyEditor
 			return;
 
 		// Expects four integers in the order of longNames.
-		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 4, EditorMessages.getMessage( 4096 ), longNames );
+		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 4, Messages.lookup( 4096 ), longNames );
 
 		setValue( new Rectangle( values[0], values[1], values[2], values[3] ) );
 	}

@@ -46,7 +46,7 @@ public class ReferenceEditor
 	@Override
 	public String getErrorMessage() {
 		return (!isReferenceValid())
-			? EditorMessages.getMessage( 1025 )
+			? Messages.lookup( 1025 )
 			: null;
 	}
 
@@ -100,7 +100,7 @@ public class ReferenceEditor
 		// each option: display text, value, java code
 		Object[] options = new Object[3+names.length*3];
 		int o = 0;
-		options[o++] = EditorMessages.getMessage( 1024 );
+		options[o++] = Messages.lookup( 1024 );
 		options[o++] = nullLabel;
 		options[o++] = "null";
 

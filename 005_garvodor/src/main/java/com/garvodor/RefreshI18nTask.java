@@ -8,9 +8,9 @@ package com.garvodor;
 class RefreshI18nTask
 	implements Runnable
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 
-	 RefreshI18nTask( DesignContext4 designer ) {
+	 RefreshI18nTask( DesignContext designer ) {
 		this.designer = designer;
 	}
 

@@ -13,10 +13,10 @@ import java.awt.event.ActionEvent;
 public class RemoveBindingsAction
 extends BaseAction
 {
-	private final DesignContext4 designer;
+	private final DesignContext designer;
 	private final FormComponent[] components;
 
-	public RemoveBindingsAction(DesignContext4 designer,FormComponent[] components) {
+	public RemoveBindingsAction(DesignContext designer,FormComponent[] components) {
 		this.designer = designer;
 		this.components = components;
 

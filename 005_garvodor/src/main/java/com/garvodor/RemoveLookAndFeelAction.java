@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
 class RemoveLookAndFeelAction
 	extends AbstractAction
 {
-	final LookAndFeelPanel owner;
+	final LookAndFeelsPanel owner;
 
-	RemoveLookAndFeelAction( LookAndFeelPanel owner ) {
+	RemoveLookAndFeelAction( LookAndFeelsPanel owner ) {
 		super();
 		this.owner = owner;
 	}

@@ -61,7 +61,7 @@ public class RichTextRenderer {
     public static void paintRuns(JComponent owner, Graphics g, String text, int x, int y, StyleRun[] styleRuns,
         boolean disabled)
     {
-        PlatformUtils.prepareGraphics(g);
+        SwingHelper.applyDesktopHints(g);
 
         // paint entire text in current style, if no runs provided
         if (styleRuns == null || styleRuns.length == 0) {

@@ -14,9 +14,9 @@ import javax.swing.border.EmptyBorder;
 class RightBorderLine
 	extends FormPanelBase
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 
-	RightBorderLine( DesignContext4 designer, Component component ) {
+	RightBorderLine( DesignContext designer, Component component ) {
 		super( component );
 		this.designer = designer;
 		// The 1-pixel right inset reserves the column where the line is drawn.

@@ -33,7 +33,7 @@ public class RowPaintingTreeUI
 		// A selected row uses the selection background while the tree has focus, and the inactive
 		// color otherwise.
 		if (tree.isRowSelected(row))
-			g.setColor((tree.isFocusOwner()) ? UIManager.getColor("Tree.selectionBackground") : PlatformUtils.getInactiveSelectionBackground());
+			g.setColor((tree.isFocusOwner()) ? UIManager.getColor("Tree.selectionBackground") : SwingHelper.getTreeSelectionBackground());
 		else
 			g.setColor( tree.getBackground() );
 

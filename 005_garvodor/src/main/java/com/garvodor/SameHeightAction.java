@@ -9,7 +9,7 @@ class SameHeightAction
 {
 	final NullLayoutSupport designer;
 
-	public SameHeightAction( NullLayoutSupport designer, DesignContext4 context, FormComponent[] comps ) {
+	public SameHeightAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

@@ -9,7 +9,7 @@ class SameWidthAction
 {
 	final NullLayoutSupport designer;
 
-	public SameWidthAction( NullLayoutSupport designer, DesignContext4 context, FormComponent[] comps ) {
+	public SameWidthAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

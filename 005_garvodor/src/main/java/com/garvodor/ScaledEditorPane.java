@@ -7,7 +7,7 @@ import javax.swing.JEditorPane;
 
 /**
  * An editor pane that renders HTML in a scaled font if scaling is active
- * (see {@link ScaleUtils}).
+ * (see {@link UIScaler}).
  */
 public class ScaledEditorPane
 	extends JEditorPane
@@ -29,11 +29,11 @@ public class ScaledEditorPane
 	 * example, a 12pt font at scale 1.5 becomes 18pt.
 	 */
 	static synchronized Font scaleFont( Font f ) {
-		if( !ScaleUtils.isScaled() )
+		if( !UIScaler.isScaled() )
 			return f;
 
 		// get scaling factor
-		float s = ScaleUtils.getScale();
+		float s = UIScaler.getScaleFactor();
 
 		// clear scaledFonts map if none created or if scaling factor changed
 		if( scaledFonts == null ) {

@@ -15,7 +15,7 @@ class ScaledHtmlViewFactory
 	public View create( Element elem ) {
 		// On Mac OS X, image views are replaced even without scaling so that images are preloaded
 		// into the cache.
-		if( !ScaleUtils.isScaled() && !PlatformInfo.IS_MAC_OS_X )
+		if( !UIScaler.isScaled() && !PlatformInfo.IS_MAC_OS_X )
 			return super.create( elem );
 
 		AttributeSet attrs = elem.getAttributes();

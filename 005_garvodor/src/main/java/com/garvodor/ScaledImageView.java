@@ -21,11 +21,11 @@ class ScaledImageView
 	public ScaledImageView( Element elem ) {
 		super( elem );
 
-		if( ScaleUtils.isScaled() ) {
+		if( UIScaler.isScaled() ) {
 			URL src = getImageURL();
 			if( src != null ) {
 				// check whether hires image of @2x image name variant is available
-				float scale = ScaleUtils.getScale();
+				float scale = UIScaler.getScaleFactor();
 				// A @2x image already has twice the pixels, so the scale is halved. At scale 1.5,
 				// a 200px @2x image draws 150px, the same as 100px at 1.5.
 				Image img = loadImage( toRetinaUrl( src ) );

@@ -13,7 +13,7 @@ class ScrolledComponentTree
 {
 	final DesignerPanel panel;
 
-	ScrolledComponentTree(DesignerPanel panel, DesignContext4 formModel)
+	ScrolledComponentTree(DesignerPanel panel, DesignContext formModel)
 	{
 		super( formModel );
 		this.panel = panel;

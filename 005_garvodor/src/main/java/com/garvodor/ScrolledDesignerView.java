@@ -9,11 +9,11 @@ import javax.swing.JScrollPane;
  * Designer view whose scroll pane gets left, top and right IDE borders.
  */
 class ScrolledDesignerView
-	extends DesignContext4
+	extends DesignContext
 {
 	final DesignerPanel panel;
 
-	ScrolledDesignerView(DesignerPanel panel, DesignContext designContext)
+	ScrolledDesignerView(DesignerPanel panel, FormProject designContext)
 	{
 		super( designContext );
 		this.panel = panel;

@@ -13,7 +13,7 @@ class ScrolledErrorLogView
 {
 	final DesignerPanel panel;
 
-	ScrolledErrorLogView(DesignerPanel panel, DesignContext4 designer)
+	ScrolledErrorLogView(DesignerPanel panel, DesignContext designer)
 	{
 		super( designer );
 		this.panel = panel;

@@ -15,7 +15,7 @@ class ScrolledPropertiesView
 {
 	final DesignerPanel panel;
 
-	ScrolledPropertiesView(DesignerPanel panel, DesignContext4 context)
+	ScrolledPropertiesView(DesignerPanel panel, DesignContext context)
 	{
 		super( context );
 		this.panel = panel;

@@ -13,7 +13,7 @@ class ScrolledStructureView
 {
 	final DesignerPanel panel;
 
-	ScrolledStructureView(DesignerPanel panel, DesignContext4 designer)
+	ScrolledStructureView(DesignerPanel panel, DesignContext designer)
 	{
 		super( designer );
 		this.panel = panel;

@@ -32,8 +32,8 @@ public class SearchPathRegistry implements SearchPathProvider {
 		String[] oldEditorSearchPaths = editorSearchPaths;
 		// The preferences node is fetched again on every reload.
 		preferences = ApplicationAccess.getInstance().getPreferences().node( "designer" );
-		beanInfoSearchPaths = PreferenceUtils.load( preferences, "beaninfosearchpath" );
-		editorSearchPaths = PreferenceUtils.load( preferences, "editorsearchpath" );
+		beanInfoSearchPaths = PreferencesUtils.getStringList( preferences, "beaninfosearchpath" );
+		editorSearchPaths = PreferencesUtils.getStringList( preferences, "editorsearchpath" );
 
 		if( fireChangeEvent ) {
 			// Events fire only when the contents differ; Arrays.equals() treats two nulls as
@@ -88,7 +88,7 @@ public class SearchPathRegistry implements SearchPathProvider {
 		String[] oldSearchPaths = beanInfoSearchPaths;
 		beanInfoSearchPaths = searchPaths;
 		// Stored even when unchanged; the event fires only when the contents differ.
-		PreferenceUtils.store( preferences, "beaninfosearchpath", searchPaths );
+		PreferencesUtils.putStringList( preferences, "beaninfosearchpath", searchPaths );
 
 		if( !Arrays.equals( oldSearchPaths, beanInfoSearchPaths ) )
 			changeSupport.firePropertyChange( BEAN_INFO_SEARCH_PATH_KEY, oldSearchPaths, beanInfoSearchPaths );
@@ -102,7 +102,7 @@ public class SearchPathRegistry implements SearchPathProvider {
 		String[] oldSearchPaths = editorSearchPaths;
 		editorSearchPaths = searchPaths;
 		// Stored even when unchanged; the event fires only when the contents differ.
-		PreferenceUtils.store( preferences, "editorsearchpath", searchPaths );
+		PreferencesUtils.putStringList( preferences, "editorsearchpath", searchPaths );
 
 		if( !Arrays.equals( oldSearchPaths, editorSearchPaths ) )
 			changeSupport.firePropertyChange( EDITOR_SEARCH_PATH_KEY, oldSearchPaths, editorSearchPaths );

@@ -10,11 +10,11 @@ import com.garvodor.model.FormComponent;
  class SelectAndMarkTask
 	implements Runnable
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 	final FormComponent[] components;
 	final boolean updateLayout;
 
-	SelectAndMarkTask( DesignContext4 designer, FormComponent[] components, boolean updateLayout ) {
+	SelectAndMarkTask( DesignContext designer, FormComponent[] components, boolean updateLayout ) {
 		this.designer = designer;
 		this.components = components;
 		this.updateLayout = updateLayout;

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 class SelectComponentsByNameTask
 	implements Runnable
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 	final String componentNames;
 
-	SelectComponentsByNameTask( DesignContext4 designer, String componentNames ) {
+	SelectComponentsByNameTask( DesignContext designer, String componentNames ) {
 		this.designer = designer;
 		this.componentNames = componentNames;
 	}

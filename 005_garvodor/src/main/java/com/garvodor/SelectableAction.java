@@ -11,11 +11,11 @@ import java.awt.event.ActionEvent;
 public abstract class SelectableAction extends DesignerAction {
 	protected boolean selectionRequired = true;
 
-	public SelectableAction(DesignContext4 designer, String name) {
+	public SelectableAction(DesignContext designer, String name) {
 		this( 0, designer, name );
 	}
 
-	public SelectableAction(int shortcutModifiers, DesignContext4 designer, String name) {
+	public SelectableAction(int shortcutModifiers, DesignContext designer, String name) {
 		super( shortcutModifiers, designer, name );
 	}
 

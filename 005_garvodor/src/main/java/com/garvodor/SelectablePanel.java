@@ -6,14 +6,14 @@ import java.awt.event.MouseEvent;
 class SelectablePanel
     extends AbstractMouseHandler
 {
-    private final DesignContext4 designer;
+    private final DesignContext designer;
     private BeanDescriptor2 model;
     private Selection selection;
 
     /**
      * Starts from a reset handler context and installs an initial selection target at once.
      */
-    SelectablePanel(DesignContext4 designer, BeanDescriptor2 model) {
+    SelectablePanel(DesignContext designer, BeanDescriptor2 model) {
         super(designer.getView().getHandlerContext());
         this.designer = designer;
         this.model = model;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public abstract class SelectionAwareAction extends BaseAction {
 	/**
-	 * Both keys store per-context data on the DesignContext4 itself: the shared list of actions
+	 * Both keys store per-context data on the DesignContext itself: the shared list of actions
 	 * and the one selection listener.
 	 */
 	private final static String COMPONENT_ACTIONS_KEY = "__componentActions";
@@ -19,13 +19,13 @@ public abstract class SelectionAwareAction extends BaseAction {
 
 	@Override
 	protected void setOwner(Object ownerObj) {
-		// Only DesignContext4 owners are accepted. The casts in this class rely on that.
-		if( !(ownerObj instanceof DesignContext4) )
+		// Only DesignContext owners are accepted. The casts in this class rely on that.
+		if( !(ownerObj instanceof DesignContext) )
 			throw new IllegalArgumentException( "context must be instanceof JFormDesigner" );
 
 		super.setOwner( ownerObj );
 
-		DesignContext4 context = (DesignContext4) ownerObj;
+		DesignContext context = (DesignContext) ownerObj;
 
 		// add action to list of actions
 		ArrayList actions = getActions( context );
@@ -55,7 +55,7 @@ public abstract class SelectionAwareAction extends BaseAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DesignContext4 context = (DesignContext4) getOwner();
+		DesignContext context = (DesignContext) getOwner();
 		if( context == null )
 			return;
 
@@ -72,7 +72,7 @@ public abstract class SelectionAwareAction extends BaseAction {
 	 */
 	@Override
 	public boolean isEnabled() {
-		DesignContext4 context = (DesignContext4) getOwner();
+		DesignContext context = (DesignContext) getOwner();
 		if( context != null )
 			updateEnabled( context.getSelectedComponents() );
 		return super.isEnabled();
@@ -91,7 +91,7 @@ public abstract class SelectionAwareAction extends BaseAction {
 	/**
 	 * Refresh the enabled state of all registered actions.
 	 */
-	static void refreshSelection( DesignContext4 context ) {
+	static void refreshSelection( DesignContext context ) {
 		ArrayList actions = getActions( context );
 		// Null until some action has registered with this context.
 		if( actions == null )
@@ -106,7 +106,7 @@ public abstract class SelectionAwareAction extends BaseAction {
 	/**
 	 * Gets the list of registered actions
 	 */
-	private static ArrayList<SelectionAwareAction> getActions( DesignContext4 context ) {
+	private static ArrayList<SelectionAwareAction> getActions( DesignContext context ) {
 		//noinspection unchecked
 		return (ArrayList<SelectionAwareAction>) context.getClientProperty( COMPONENT_ACTIONS_KEY );
 	}

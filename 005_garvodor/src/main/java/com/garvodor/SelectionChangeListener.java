@@ -10,7 +10,7 @@ class SelectionChangeListener implements PropertyChangeListener {
 		if( !"selection".equals( e.getPropertyName() ) )
 			return;
 
-		DesignContext4 context = (DesignContext4) e.getSource();
+		DesignContext context = (DesignContext) e.getSource();
 		// The refresh is queued on the event dispatch thread, so it runs after the current event
 		// handling completes.
 		EventQueue.invokeLater( new SelectionRefreshTask( this, context ) );

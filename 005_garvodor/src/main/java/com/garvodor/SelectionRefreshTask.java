@@ -6,12 +6,12 @@ package com.garvodor;
 class SelectionRefreshTask implements Runnable {
 	//---- fields ------------------------------------------------
 
-	final DesignContext4 designer;
+	final DesignContext designer;
 	final SelectionChangeListener listener;
 
 	//---- constructor -------------------------------------------
 
-	SelectionRefreshTask( SelectionChangeListener listener, DesignContext4 designer ) {
+	SelectionRefreshTask( SelectionChangeListener listener, DesignContext designer ) {
 		this.listener = listener;
 		this.designer = designer;
 	}

@@ -10,10 +10,10 @@ import com.garvodor.model.FormComponent;
 class SelectionUpdateTask
 	implements Runnable
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 	final FormComponent[] components;
 
-	SelectionUpdateTask( DesignContext4 designer, FormComponent[] components ) {
+	SelectionUpdateTask( DesignContext designer, FormComponent[] components ) {
 		this.designer = designer;
 		this.components = components;
 	}

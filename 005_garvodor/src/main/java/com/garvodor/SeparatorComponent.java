@@ -34,7 +34,7 @@ public class SeparatorComponent extends JPanel
 	/** the key for the client property of labels */
 	private static final String SOURCE_KEY = SeparatorComponent.class.getSimpleName().concat(".source");
 
-	/** whether messages equal to {@code ValidationError.SUPPRESSIBLE} are hidden */
+	/** whether messages equal to {@code SimpleStatus.SUPPRESSIBLE} are hidden */
 	private boolean filterSuppressible = true;
 
 	/** a list of labels for displaying state entries */
@@ -129,7 +129,7 @@ public class SeparatorComponent extends JPanel
 			labels = new ArrayList<JLabel>();
 
 		for (int i = 0; i < entries.length; i++) {
-			ValidationResult result = entries[i].getState();
+			Status result = entries[i].getState();
 			Component component = (Component) entries[i].getTarget();
 
 			// get message
@@ -229,7 +229,7 @@ public class SeparatorComponent extends JPanel
 		// Other labels are dimmed only when one label belongs to the focus owner; otherwise all
 		// labels use the normal foreground.
 		Color foregroundDisable = (focusedIndex >= 0)
-				? PlatformUtils.getUIColor("Label.disabledForeground", null, SystemColor.textInactiveText) //NON-NLS
+				? SwingHelper.getColorOrDefault("Label.disabledForeground", null, SystemColor.textInactiveText) //NON-NLS
 				: foreground;
 
 		// update label foreground
@@ -258,10 +258,10 @@ public class SeparatorComponent extends JPanel
 		ArrayList<StateEntry> entryList = new ArrayList<StateEntry>(entries.length);
 
 		for (StateEntry entry : entries) {
-			ValidationResult result = entry.getState();
+			Status result = entry.getState();
 			if (result.getMessage() != null) {
 				// Identity check: only the SUPPRESSIBLE instance itself is hidden.
-				if (filterSuppressible && result == ValidationError.SUPPRESSIBLE)
+				if (filterSuppressible && result == SimpleStatus.SUPPRESSIBLE)
 					continue;
 
 				entryList.add(entry);

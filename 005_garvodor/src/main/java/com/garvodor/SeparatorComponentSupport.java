@@ -23,7 +23,7 @@ public class SeparatorComponentSupport
 	}
 
 	@Override
-	public String getCreateExpression(FormComponent lbl, String varName, boolean demoMode, DesignContext ctx) {
+	public String getCreateExpression(FormComponent lbl, String varName, boolean demoMode, FormProject ctx) {
 		Object labelText = lbl.getProperty("text");
 		int alignmentInt = lbl.getPropertyInt("alignment",SwingConstants.LEFT);
 		String alignment = "";
@@ -53,7 +53,7 @@ public class SeparatorComponentSupport
 	}
 
 	@Override
-	public String getSetTextExpression(FormComponent lbl, String varName, DesignContext ctx) {
+	public String getSetTextExpression(FormComponent lbl, String varName, FormProject ctx) {
 		Object labelText = lbl.getProperty("text");
 
 		// Relies on the separator's label being its first child, cast to JLabel.

@@ -16,7 +16,7 @@ class ShowGapsAction extends ToggleAction2 {
 		// The superclass toggles the selection first, so isSelected() already holds the new state
 		// when it is stored.
 		super.actionPerformed(e);
-		PreferenceUtils.storeBoolean(ColorScheme.getPreferences(),
+		PreferencesUtils.putBooleanOrRemove(ColorScheme.getPreferences(),
 			"grouplayout.showgaps", isSelected(), true);
 	}
 }

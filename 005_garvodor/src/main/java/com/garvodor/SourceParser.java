@@ -7,14 +7,14 @@ import java.util.Stack;
 
 class SourceParser
 {
-	static final String PACKAGE_WORD = Messages3.getString(512);
-	static final String IMPORT_WORD = Messages3.getString(513);
-	static final String TYPE_WORD = Messages3.getString(514);
-	static final String NESTED_TYPE_WORD = Messages3.getString(515);
-	static final String SUPERTYPE_WORD = Messages3.getString(516);
-	static final String MEMBER_START_WORD = Messages3.getString(517);
-	static final String MEMBER_END_WORD = Messages3.getString(518);
-	static final String MEMBER_LINE_WORD = Messages3.getString(519);
+	static final String PACKAGE_WORD = Messages3.get(512);
+	static final String IMPORT_WORD = Messages3.get(513);
+	static final String TYPE_WORD = Messages3.get(514);
+	static final String NESTED_TYPE_WORD = Messages3.get(515);
+	static final String SUPERTYPE_WORD = Messages3.get(516);
+	static final String MEMBER_START_WORD = Messages3.get(517);
+	static final String MEMBER_END_WORD = Messages3.get(518);
+	static final String MEMBER_LINE_WORD = Messages3.get(519);
 	static final String[] EMPTY_ARGS = new String[0];
 
 	SourceFile result;
@@ -59,15 +59,15 @@ class SourceParser
 						if( in_line_comment == 0 && word.equals( PACKAGE_WORD ) ) {
 							/* check for duplicate package declarations */
 							if( result.packageInfo != null )
-								fail( l, Messages3.getString(523) );
+								fail( l, Messages3.get(523) );
 							// A package declaration is accepted once and only before the first
 							// type.
 							if( lastClass != null )
-								fail( l, Messages3.getString(524) );
+								fail( l, Messages3.get(524) );
 
 							/* expect package name */
 							if( l.nextToken() != -3 )
-								fail( l, Messages3.getString(522) );
+								fail( l, Messages3.get(522) );
 
 							PackageInfo li = new PackageInfo();
 							li.name = l.sval;
@@ -80,11 +80,11 @@ class SourceParser
 						else if( in_line_comment == 0 && word.equals( IMPORT_WORD ) ) {
 							// Imports are accepted only before the first type.
 							if( lastClass != null )
-								fail( l, Messages3.getString(526) );
+								fail( l, Messages3.get(526) );
 
 							/* expect import */
 							if( l.nextToken() != -3 )
-								fail( l, Messages3.getString(525) );
+								fail( l, Messages3.get(525) );
 
 							ImportInfo ii = new ImportInfo();
 							ii.name = l.sval;
@@ -102,7 +102,7 @@ class SourceParser
 							/* expect class name */
 							skipNewlines( l );
 							if( l.nextToken() != -3 )
-								fail( l, Messages3.getString(527) );
+								fail( l, Messages3.get(527) );
 
 							ClassInfo ci = new ClassInfo();
 							ci.name = l.sval;
@@ -143,7 +143,7 @@ class SourceParser
 							/* expect super class name */
 							skipNewlines( l );
 							if( l.nextToken() != -3 )
-								fail( l, Messages3.getString(528) );
+								fail( l, Messages3.get(528) );
 
 							/* add super class */
 							ci.superName = l.sval;
@@ -190,12 +190,12 @@ class SourceParser
 							} else if( word.equals( MEMBER_END_WORD ) ) {
 								/* find member */
 								if( lastClass.members.size() == 0 )
-									fail( l, Messages3.getString(533) );
+									fail( l, Messages3.get(533) );
 								mi = (MemberInfo) lastClass.members.get( lastClass.members.size() - 1 );
 								// An end marker must close the most recent member. That member
 								// must still be open (endLine 0) and must carry the same name.
 								if( mi.endLine != 0 )
-									fail( l, Messages3.getString(533) );
+									fail( l, Messages3.get(533) );
 								if( !l.sval.equals( mi.name ) )
 									fail( l, Messages3.format(535, l.sval, mi.name) );
 
@@ -463,12 +463,12 @@ class SourceParser
 				return Messages3.format(544, l.sval);
 
 			case '\n':
-				return Messages3.getString(543);
+				return Messages3.get(543);
 			case -1: /* end of input */
-				return Messages3.getString(542);
+				return Messages3.get(542);
 
 			case -4:
-				return Messages3.getString(545);
+				return Messages3.get(545);
 
 			default:
 				// For quoted tokens the lexer's string value is shown. Any other character is

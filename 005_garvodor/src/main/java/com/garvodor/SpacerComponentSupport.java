@@ -25,13 +25,13 @@ public class SpacerComponentSupport
 	}
 
 	@Override
-	public String getCreateExpression(FormComponent comp, String varName, boolean demoMode, DesignContext ctx) {
+	public String getCreateExpression(FormComponent comp, String varName, boolean demoMode, FormProject ctx) {
 		// varName is not used; the expression is a bare constructor call.
 		return isSpacer(comp) ? "new Spacer()" : "new JPanel(null)";
 	}
 
 	@Override
-	public String getSetTextExpression(FormComponent comp, String varName, DesignContext ctx) {
+	public String getSetTextExpression(FormComponent comp, String varName, FormProject ctx) {
 		return null;
 	}
 

@@ -7,9 +7,9 @@ package com.garvodor;
 public class StateEntry {
     final Object target;
     private final int kind;
-    final ValidationResult state;
+    final Status state;
 
-    public StateEntry(Object target, int kind, ValidationResult state) {
+    public StateEntry(Object target, int kind, Status state) {
         this.target = target;
         this.kind = kind;
         this.state = state;
@@ -23,7 +23,7 @@ public class StateEntry {
         return kind;
     }
 
-    public ValidationResult getState() {
+    public Status getState() {
         return state;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class StopEditAction extends AbstractAction {
-	final OwnerTable table;
+	final ComponentTable table;
 
-	StopEditAction(OwnerTable table) {
+	StopEditAction(ComponentTable table) {
 		this.table = table;
 	}
 

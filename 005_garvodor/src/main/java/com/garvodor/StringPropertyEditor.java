@@ -32,7 +32,7 @@ public class StringPropertyEditor
 	public void setAsText( String text ) {
 		// A non-null result means the text is invalid, and its message becomes the exception
 		// message.
-		ValidationResult t = validator.validate( text );
+		Status t = validator.validate( text );
 		if( t != null )
 			throw new IllegalArgumentException( t.getMessage() );
 

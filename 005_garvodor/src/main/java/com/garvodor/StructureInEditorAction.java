@@ -41,7 +41,7 @@ class StructureInEditorAction extends ToggleAction implements DumbAware {
 	@Override
 	public void setSelected(AnActionEvent e, boolean state) {
 		selected = state;
-		PreferenceUtils.putBoolean(DesignerPreferences.getRootPreferences(), PREFERENCE_KEY, selected, true);
+		PreferencesUtils.putBooleanOrRemove(DesignerPreferences.getRootPreferences(), PREFERENCE_KEY, selected, true);
 		// Passing !state as the old value makes the values always differ, so listeners are
 		// notified even when the state did not change.
 		changeSupport.firePropertyChange(PROPERTY_NAME, !state, state);

@@ -42,7 +42,7 @@ class SwingBorderPanel
 
 	@Override
 	public String toString() {
-		return EditorMessages.getMessage( 1288 );
+		return Messages.lookup( 1288 );
 	}
 
 	@Override

@@ -124,17 +124,17 @@ public class SwingPlatform
 		if( serviceClass == MenuBarRules.class )
 			return (T) SwingMenuBarRules.INSTANCE;
 		if( serviceClass == Selection.class )
-			return (T) new ComponentResolver( (DesignContext4) params[0], (BeanDescriptor2) params[1] );
+			return (T) new ComponentResolver( (DesignContext) params[0], (BeanDescriptor2) params[1] );
 		if( serviceClass == FormSupportService.class )
 			return (T) FormSupportFactory.INSTANCE;
 		if( serviceClass == ClassResolver.class )
-			return (T) new BorderFactory2( (DesignContext4) params[0] );
+			return (T) new BorderFactory2( (DesignContext) params[0] );
 		if( serviceClass == DesignSupportService.class )
 			return (T) SwingDesignSupport.INSTANCE;
 		if( serviceClass == ScrollableService.class )
 			return (T) ScrollableComponentHandler.INSTANCE;
 		if( serviceClass == ComponentEditor.class )
-			return (T) PropertyEditorFactory.create( (DesignContext4) params[0], (FormComponent) params[1], ComponentResolver2.unwrapComponent( (ComponentHolder) params[2] ) );
+			return (T) PropertyEditorFactory.create( (DesignContext) params[0], (FormComponent) params[1], ComponentResolver2.unwrapComponent( (ComponentHolder) params[2] ) );
 		if( serviceClass == ActionService.class )
 			return (T) SwingActionSupport.INSTANCE;
 		if( serviceClass == CodeGenSupport.class )
@@ -150,7 +150,7 @@ public class SwingPlatform
 		if( serviceClass == LayoutLibraryService.class )
 			return (T) LayoutLibraryRegistry.INSTANCE;
 		if( serviceClass == NewFormPanelSource.class )
-			return (T) new NewFormPanel( (DesignContext) params[0], (BeanSource) params[1], (Preferences) params[2] );
+			return (T) new NewFormPanel( (FormProject) params[0], (BeanSource) params[1], (Preferences) params[2] );
 		if( serviceClass == FormSourceFactory.class )
 			return (T) SwingFormSourceFactory.DEFAULT;
 		if( serviceClass == PropertyResolver.class )

@@ -35,7 +35,7 @@ public class TableHeaderRenderer
 
 	private void updateBorder()
 	{
-		if( PlatformUtils.isMac() ) {
+		if( PlatformInfo.IS_MAC_OS_X ) {
 			if( alternateBorder == null )
 				alternateBorder = new PaddingBorder( 1,7,1,2 );
 			setBorder( alternateBorder );

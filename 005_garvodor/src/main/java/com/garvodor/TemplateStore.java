@@ -86,7 +86,7 @@ class TemplateStore
 		if( template.equals( getDefaults( pkg ).template ) )
 			prefs.remove( key );
 		else
-			PreferenceUtils.putString( prefs, key, template );
+			PreferencesUtils.putStringOrRemove( prefs, key, template, null );
 	}
 
 	String getDisplayName( String pkg )
@@ -166,7 +166,7 @@ class TemplateStore
 		if( ti == null ) {
 			TemplateInfo dt = getDefaults( pkg );
 			ti = new TemplateInfo();
-			ti.template = PreferenceUtils.getString( prefs, pkg + ".template", dt.template );
+			ti.template = prefs.get( pkg + ".template", dt.template );
 			ti.displayName = prefs.get( pkg + ".displayname", dt.displayName );
 			ti.description = prefs.get( pkg + ".description", dt.description );
 			overrideCache.put( pkg, ti );

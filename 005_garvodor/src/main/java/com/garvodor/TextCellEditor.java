@@ -35,7 +35,7 @@ class TextCellEditor
         this.validator = validator;
     }
 
-    public ValidationResult validateText(String text) {
+    public Status validateText(String text) {
         // A validator set with setValidator fully replaces the check by setAsText.
         if (validator != null)
             return validator.validate(text);
@@ -45,12 +45,12 @@ class TextCellEditor
             // message, and null means valid.
             owner.editor.setAsText(text);
         } catch (Exception e) {
-            return new ValidationError(e.getMessage(), e);
+            return new SimpleStatus(e.getMessage(), e);
         }
         return null;
     }
 
-    public @Override ValidationResult validate(Object value) {
+    public @Override Status validate(Object value) {
         return validateText((String)value);
     }
 }

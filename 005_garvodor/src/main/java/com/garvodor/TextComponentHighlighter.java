@@ -33,7 +33,7 @@ class TextComponentHighlighter
 		// "TextField" keys whatever the component type.
 		final Color c = (((JTextComponent)owner.component).isEditable() && ((JTextComponent)owner.component).isEnabled()) ?
 				UIManager.getColor("TextField.background") :
-				PlatformUtils.getUiColor("TextField.inactiveBackground", "control", SystemColor.control);
+				SwingHelper.getColorOrDefault("TextField.inactiveBackground", "control", SystemColor.control);
 
 		final Color bg = ((JTextComponent)owner.component).getBackground();
 		// The fill is skipped only when the background is that default, is a UIResource, and the

@@ -88,10 +88,10 @@ public class TextComponentValidator
 
 	// Returns the required error if the text is empty.
 	@Override
-	protected ValidationResult computeResult() {
+	protected Status computeResult() {
 		// Required means at least one character, so text made only of spaces passes.
 		if( required && ((JTextComponent)component).getDocument().getLength() <= 0 )
-			return ValidationError.REQUIRED;
+			return SimpleStatus.MANDATORY_ERROR_STATUS;
 		return null;
 	}
 
@@ -113,7 +113,7 @@ public class TextComponentValidator
 			// "PasswordField.background".
 			bg = UIManager.getColor( getUiKey( "background" ) );
 		} else {
-			bg = PlatformUtils.getUiColor( getUiKey( "inactiveBackground" ),
+			bg = SwingHelper.getColorOrDefault( getUiKey( "inactiveBackground" ),
 										"control", SystemColor.control );
 		}
 

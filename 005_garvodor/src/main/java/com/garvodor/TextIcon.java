@@ -56,7 +56,7 @@ public class TextIcon implements Icon, SwingConstants
 
 	public void paintIcon(final Component c, final Graphics g, final int x, final int y)
 	{
-		PlatformUtils.enableAntialiasing(g);
+		SwingHelper.applyDesktopHints(g);
 
 		// The caller's font and color are saved and restored afterwards, so later painting with
 		// the same Graphics is unaffected.

@@ -31,6 +31,19 @@ public class TextStyle {
     public static final TextStyle HIGHLIGHTED = new TextStyle(0, 0, PlatformUtils.highlightTextColor,
         PlatformUtils.highlightBackgroundColor, null);
 
+    // styles of the designer's styled texts (003 BindingExpression and its renderers)
+    public static final TextStyle PLAIN_STYLE = PLAIN;
+    public static final TextStyle DEFAULT_STYLE = PLAIN;
+    public static final TextStyle GRAY = new TextStyle(0, 0, INACTIVE.getForeground(), null, null);
+    public static final TextStyle HINT = GRAY;
+    public static final TextStyle LABEL = GRAY;
+    public static final TextStyle TYPE_PARAMETERS = GRAY;
+    public static final TextStyle HIGHLIGHT = new TextStyle(BOLD, 0, null, null, null);
+    public static final TextStyle KEY = HIGHLIGHT;
+    public static final TextStyle HEADER = HIGHLIGHT;
+    public static final TextStyle BUSY = new TextStyle(ITALIC, 0, INACTIVE.getForeground(), null, null);
+    public static final TextStyle EMPTY = BUSY;
+
     private final int flags;
     private final float sizeDelta;
     private final Color foreground;

@@ -55,7 +55,7 @@ public class ThemedTabbedPaneUI
 		tabPane.setBackground( controlColor );
 
 		// tab paddings
-		tabInsets = ScaleUtils.scaleInsets(PlatformInfo.IS_MAC_OS_X
+		tabInsets = UIScaler.scaleInsets(PlatformInfo.IS_MAC_OS_X
 			? new Insets(4,4,4,4) // MacOSX
 			: new Insets(3,4,2,4) // other platforms
 		);
@@ -140,11 +140,11 @@ public class ThemedTabbedPaneUI
 		} else if (isSelected) {
 			// selected tab - top and bottom varying upon ffMode settings
 			top = ffMode ? PlatformUtils.brighten(tabBackground, 0.7) : Color.white;
-			bottom = ffMode ? PlatformUtils.brighten(tabBackground, 0.9) : PlatformUtils.darken(top, 0.96);
+			bottom = ffMode ? PlatformUtils.brighten(tabBackground, 0.9) : SwingHelper.scaleByRatio(top, 0.96);
 		} else {
 			// deselected tab - top and bottom constant
-			top = PlatformUtils.darken(tabBackground, 0.96);
-			bottom = PlatformUtils.darken(tabBackground, 0.88);
+			top = SwingHelper.scaleByRatio(tabBackground, 0.96);
+			bottom = SwingHelper.scaleByRatio(tabBackground, 0.88);
 		}
 
 		// vertical paint
@@ -238,10 +238,10 @@ public class ThemedTabbedPaneUI
 
 			if (!onWindows && isSelected) {
 				Color oldColor = g.getColor();
-				g.setColor(PlatformUtils.ACCENT_COLOR);
+				g.setColor(SwingHelper.getAccentColor());
 				// The underline is 2 scaled pixels drawn in the tab's last rows. For example, y 0
 				// and h 24 give rows 22 and 23 at scale 1.
-				int sh = ScaleUtils.scale(2);
+				int sh = UIScaler.scale2(2);
 				g.fillRect( x, bottomEdge-sh+1, w, sh );
 				g.setColor(oldColor);
 			} else if (runCount > 1)

@@ -19,7 +19,7 @@ public class TipBox
 
 	public TipBox() {
 		// The tip font is the tool tip font at 9 points, scaled.
-		tooltip.setFont( tooltip.getFont().deriveFont( ScaleUtils.scale( 9 ) ) );
+		tooltip.setFont( tooltip.getFont().deriveFont( UIScaler.scale2( 9 ) ) );
 	}
 
 	public String getText() {

@@ -21,7 +21,7 @@ public class TitleComponentSupport
 	}
 
 	@Override
-	public String getCreateExpression(FormComponent lbl,String varName,boolean demoMode,DesignContext ctx) {
+	public String getCreateExpression(FormComponent lbl,String varName,boolean demoMode,FormProject ctx) {
 		// Demo mode emits an empty title without formatting the text.
 		if (demoMode)
 			return varName + ".createTitle(\"\")";
@@ -31,7 +31,7 @@ public class TitleComponentSupport
 	}
 
 	@Override
-	public String getSetTextExpression(FormComponent lbl, String varName, DesignContext ctx) {
+	public String getSetTextExpression(FormComponent lbl, String varName, FormProject ctx) {
 		Object labelText = lbl.getProperty("textWithMnemonic");
 
 		return "DefaultComponentFactory.setTextAndMnemonic(" + varName + ", " +

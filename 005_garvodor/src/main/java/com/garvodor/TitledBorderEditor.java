@@ -173,7 +173,7 @@ class TitledBorderEditor
 			fontEditor.setValue( (titleFont != null) ? titleFont : getDefaultFont() );
 			Component fontEditorComp = fontEditor.getCustomEditor();
 			boolean canceled = !ChoiceUtils.showDialog( this,
-				EditorMessages.getMessage( 1284 ),
+				Messages.lookup( 1284 ),
 				fontEditorComp, true, new FontChooserApply( this, fontEditor ) );
 			// Cancelling the dialog resets the font to null, meaning the default font.
 			if( canceled ) {
@@ -188,7 +188,7 @@ class TitledBorderEditor
 			Component borderEditorComp = borderEditor.getCustomEditor();
 			((BorderPropertyPanel)borderEditorComp).removeNoneItem();
 			boolean canceled = !ChoiceUtils.showDialog( this,
-				EditorMessages.getMessage( 1285 ),
+				Messages.lookup( 1285 ),
 				borderEditorComp, true,
 				new BorderChooserApply( this, borderEditor ) );
 			if( canceled ) {

@@ -5,7 +5,7 @@ import com.garvodor.model.FormObject;
 final class TitledBorderFontSource
 	extends EditorContext2
 {
-	TitledBorderFontSource( DesignContext ctx, DesignContext4 p, FormObject prop,
+	TitledBorderFontSource( FormProject ctx, DesignContext p, FormObject prop,
 							Object defaultValue, String name,
 							boolean askVariable, boolean askExpression )
 	{

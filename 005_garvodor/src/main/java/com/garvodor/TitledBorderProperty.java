@@ -25,7 +25,7 @@ import javax.swing.border.TitledBorder;
 public class TitledBorderProperty
 	extends InplaceEditProperty
 {
-	private final DesignContext4 localizer;
+	private final DesignContext localizer;
 	private final FormComponent component;
 	private final String propertyName;
 	private final Component container;
@@ -40,7 +40,7 @@ public class TitledBorderProperty
 	private static final int TEXT_GAP = 2;
 	private static final int TITLE_INDENT = 5;
 
-	public TitledBorderProperty( DesignContext4 localizer, FormComponent component, String propertyName, Component container ) {
+	public TitledBorderProperty( DesignContext localizer, FormComponent component, String propertyName, Component container ) {
 		this.localizer = localizer;
 		this.component = component;
 		this.propertyName = propertyName;

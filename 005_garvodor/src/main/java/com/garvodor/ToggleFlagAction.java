@@ -11,7 +11,7 @@ class ToggleFlagAction extends CustomizeAction {
 	final GroupLayoutHandler host;
 	private final int flag;
 
-	ToggleFlagAction(GroupLayoutHandler host, DesignContext4 designContext,
+	ToggleFlagAction(GroupLayoutHandler host, DesignContext designContext,
 			FormComponent[] selection, int flag) {
 		super(1, designContext, selection, null);
 		this.host = host;

@@ -31,7 +31,7 @@ class TokenCellEditor
         return tokenField.getTokens(true);
     }
 
-    public ValidationResult validateText(String text) {
+    public Status validateText(String text) {
         try {
             // Checks the field's current tokens by pushing them into the editor model, which must
             // be a ListEditorModel. Any exception becomes an error with its message; null means
@@ -39,12 +39,12 @@ class TokenCellEditor
             String[] tokens = tokenField.getTokens(true);
             ((ListEditorModel)owner.editor).setValues(tokens);
         } catch (Exception e) {
-            return new ValidationError(e.getMessage(), e);
+            return new SimpleStatus(e.getMessage(), e);
         }
         return null;
     }
 
-    public @Override ValidationResult validate(Object value) {
+    public @Override Status validate(Object value) {
         return validateText((String)value);
     }
 }

@@ -10,7 +10,7 @@ class UndoAction
 	extends DesignerAction
 	implements PropertyChangeListener
 {
-	UndoAction( DesignContext4 context ) {
+	UndoAction( DesignContext context ) {
 		super( context, "undo" );
 
 		Messages4.initAction( this, 7680 );

@@ -11,7 +11,7 @@ import java.util.HashSet;
 class UngroupButtonsAction
 	extends CustomizeAction
 {
-	UngroupButtonsAction(final DesignContext4 context) {
+	UngroupButtonsAction(final DesignContext context) {
 		super(context, "ungroup-buttons");
 
 		FormMessages.addStrings(this, 512);

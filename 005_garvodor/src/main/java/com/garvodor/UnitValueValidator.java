@@ -12,12 +12,12 @@ class UnitValueValidator
 	}
 
 	@Override
-	public ValidationResult validate( String s ) {
+	public Status validate( String s ) {
 		s = s.trim();
 
 		// check empty
 		if( s.isEmpty() )
-			return ValidationError.EMPTY;
+			return SimpleStatus.EMPTY;
 
 		// The guard is switched off during parsing and restored afterwards, even on failure.
 		boolean oldUnitLock = UnitSystemGuard.setGuard( false );
@@ -26,7 +26,7 @@ class UnitValueValidator
 			ConstraintParser.parseUnitValue( s, true );
 			ConstraintParser.parseUnitValue( s, false );
 		} catch( RuntimeException ex ) {
-			return new ValidationError( ex.getMessage(), null );
+			return new SimpleStatus( ex.getMessage(), null );
 		} finally {
 			UnitSystemGuard.setGuard( oldUnitLock );
 		}

@@ -29,7 +29,7 @@ class UnknownBorderEditor
 
 	@Override
 	public String toString() {
-		return EditorMessages.getMessage( 1282 );
+		return Messages.lookup( 1282 );
 	}
 
 	@Override

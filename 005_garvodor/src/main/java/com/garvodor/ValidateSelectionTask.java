@@ -11,9 +11,9 @@ import com.garvodor.model.FormSelectable;
 class ValidateSelectionTask
 	implements Runnable
 {
-	final DesignContext4 designer;
+	final DesignContext designer;
 
-	ValidateSelectionTask( DesignContext4 designer ) {
+	ValidateSelectionTask( DesignContext designer ) {
 		this.designer = designer;
 	}
 

@@ -5,5 +5,5 @@ public interface Validator2<T>
     /**
      * Returns null when the value is acceptable; otherwise the error or warning to show.
      */
-    public ValidationResult validate( T value );
+    public Status validate( T value );
 }

@@ -8,7 +8,7 @@ class ValueEditorContext
 {
 	final CellEditorContext owner;
 
-	ValueEditorContext( CellEditorContext owner, DesignContext designContext, FormModelContext context,
+	ValueEditorContext( CellEditorContext owner, FormProject designContext, FormModelContext context,
 		FormObject baseObject, Object value, String propertyName, boolean bindable, boolean readOnly )
 	{
 		super( designContext, context, baseObject, value, propertyName, bindable, readOnly );

@@ -177,7 +177,7 @@ public class WindowBorder
 	}
 
 	private static int scaleValue( int v ) {
-		return ScaleUtils.scale( v, scale );
+		return UIScaler.scaleValue( v, scale );
 	}
 
 	public String getTitle() {
@@ -323,7 +323,7 @@ public class WindowBorder
 
 		g.setFont( titleFont );
 		g.setColor( titleColor );
-		PlatformUtils.applyTextHints( g );
+		SwingHelper.applyDesktopHints( g );
 
 		// paint title (center or with ellipsis)
 		int titleX = leftTopImage.getWidth( null ) + titleGap;

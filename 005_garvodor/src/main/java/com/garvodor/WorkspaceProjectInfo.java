@@ -42,7 +42,7 @@ class WorkspaceProjectInfo
 		// Folders shared by several modules are kept once, going by equals, in order of first
 		// appearance.
 		ArrayList<SourceFolder2> sourceFolderLocations = new ArrayList<SourceFolder2>();
-		DesignContext[] roots = getModuleRoots();
+		FormProject[] roots = getModuleRoots();
 		for( int i = 0; i < roots.length; i++ ) {
 			SourceFolder2[] sflArray = roots[i].getSourceFolders();
 			for( int j = 0; j < sflArray.length; j++ )
@@ -58,7 +58,7 @@ class WorkspaceProjectInfo
 
 		// Module classpaths overlap on shared libraries, so each entry is added only once, in
 		// order of first appearance.
-		DesignContext[] roots = getModuleRoots();
+		FormProject[] roots = getModuleRoots();
 		for( int i = 0; i < roots.length; i++ ) {
 			String[] sflArray = roots[i].getClassPath( runtimeClassPath );
 			for( int j = 0; j < sflArray.length; j++ )
@@ -68,10 +68,10 @@ class WorkspaceProjectInfo
 		return classPath.toArray( new String[classPath.size()] );
 	}
 
-	private DesignContext[] getModuleRoots() {
-		ArrayList<DesignContext> roots = new ArrayList<DesignContext>();
+	private FormProject[] getModuleRoots() {
+		ArrayList<FormProject> roots = new ArrayList<FormProject>();
 		ApplicationManager.getApplication().runReadAction( new OpenModuleCollector( this, roots ) );
-		return roots.toArray( new DesignContext[roots.size()] );
+		return roots.toArray( new FormProject[roots.size()] );
 	}
 
 	@Override

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.So;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.CheckForUpdatesPanel;
 
 /**
  * Preference page for Check For Updates.
  *
- * @see So
+ * @see CheckForUpdatesPanel
  */
-public class CheckForUpdatesPreferencePage extends Ib
+public class CheckForUpdatesPreferencePage extends JFormPreferencePage
 {
 	public CheckForUpdatesPreferencePage() {
-		// Only So's class and this key set this page apart.
-		super(So.class, "ui.preferences.checkforupdates");
+		// Only CheckForUpdatesPanel's class and this key set this page apart.
+		super(CheckForUpdatesPanel.class, "ui.preferences.checkforupdates");
 	}
 }

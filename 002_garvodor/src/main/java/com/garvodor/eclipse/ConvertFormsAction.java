@@ -1,11 +1,11 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Fy;
+import com.garvodor.PreferenceUtil;
 
 /**
  * Convert forms.
  */
 public class ConvertFormsAction
-	extends Fy
+	extends PreferenceUtil
 {
 }

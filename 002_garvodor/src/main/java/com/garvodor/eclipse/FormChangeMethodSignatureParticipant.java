@@ -1,11 +1,11 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.nA;
+import com.garvodor.MethodSignatureParticipant;
 
 /**
  * Enable refactoring support <code>Change Method Signature</code>.
  */
 public class FormChangeMethodSignatureParticipant
-	extends nA
+	extends MethodSignatureParticipant
 {
 }

@@ -1,6 +1,6 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.JL;
+import com.garvodor.JFormCopyParticipant;
 
 /**
  * Enable refactoring support <code>Copy</code>.
@@ -8,6 +8,6 @@ import com.garvodor.JL;
  * @see FormMoveParticipant
  */
 public class FormCopyParticipant
-	extends JL
+	extends JFormCopyParticipant
 {
 }

@@ -1,11 +1,11 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.sY;
+import com.garvodor.JFormDeleteParticipant;
 
 /**
  * Enable refactoring support <code>Delete</code>.
  */
 public class FormDeleteParticipant
-	extends sY
+	extends JFormDeleteParticipant
 {
 }

@@ -1,6 +1,6 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.DesignerUtils;
+import com.garvodor.SafeRunner2;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jdt.core.ICompilationUnit;
@@ -25,11 +25,11 @@ public class FormLabelDecorator
 		if( element instanceof ICompilationUnit )
 			element = ((ICompilationUnit)element).getResource();
 
-		// Only a .java file whose file from DesignerUtils.getJfdFile exists gets the overlay; all
+		// Only a .java file whose file from SafeRunner2.getJfdFile exists gets the overlay; all
 		// other elements stay undecorated.
 		if( element instanceof IFile &&
 			"java".equals( ((IFile)element).getFileExtension() ) &&
-			DesignerUtils.getJfdFile( (IFile)element).exists() )
+			SafeRunner2.getJfdFile( (IFile)element).exists() )
 		{
 			decoration.addOverlay( formOverlayIcon );
 		}

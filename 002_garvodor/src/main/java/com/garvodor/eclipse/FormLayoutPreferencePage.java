@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.SU;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.FormLayoutEditorPanel;
 
 /**
  * Preference page for FormLayout.
  *
- * @see SU
+ * @see FormLayoutEditorPanel
  */
-public class FormLayoutPreferencePage extends Ib
+public class FormLayoutPreferencePage extends JFormPreferencePage
 {
 	public FormLayoutPreferencePage() {
-		// Only SU's class and this key set this page apart.
-		super(SU.class, "ui.preferences.formlayout");
+		// Only FormLayoutEditorPanel's class and this key set this page apart.
+		super(FormLayoutEditorPanel.class, "ui.preferences.formlayout");
 	}
 }

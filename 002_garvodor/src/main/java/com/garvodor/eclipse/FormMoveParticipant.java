@@ -1,6 +1,6 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.TK;
+import com.garvodor.MoveParticipantBase;
 
 /**
  * Enable refactoring support <code>Move</code>.
@@ -8,6 +8,6 @@ import com.garvodor.TK;
  * @see FormCopyParticipant
  */
 public class FormMoveParticipant
-	extends TK
+	extends MoveParticipantBase
 {
 }

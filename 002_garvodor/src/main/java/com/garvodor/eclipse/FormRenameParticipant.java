@@ -1,11 +1,11 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Gc;
+import com.garvodor.RenameParticipantBase;
 
 /**
  * Enable refactoring support <code>Rename</code>.
  */
 public class FormRenameParticipant
-	extends Gc
+	extends RenameParticipantBase
 {
 }

@@ -1,16 +1,16 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Bf;
-import com.garvodor.Ib;
+import com.garvodor.FormDesignerOptionsPanel;
+import com.garvodor.JFormPreferencePage;
 
 /**
  * The general preference page.
  */
 public class GeneralPreferencePage
-	extends Ib
+	extends JFormPreferencePage
 {
 	public GeneralPreferencePage() {
-		// Only Bf's class and this key set this page apart.
-		super(Bf.class, "ui.preferences.general");
+		// Only FormDesignerOptionsPanel's class and this key set this page apart.
+		super(FormDesignerOptionsPanel.class, "ui.preferences.general");
 	}
 }

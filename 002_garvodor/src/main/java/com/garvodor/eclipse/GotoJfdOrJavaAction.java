@@ -1,13 +1,13 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.wO;
+import com.garvodor.OpenDesignerActionDelegate;
 
 /**
  * Switch between JFD and Java source files.
  *
- * @see wO
+ * @see OpenDesignerActionDelegate
  */
 public class GotoJfdOrJavaAction
-	extends wO
+	extends OpenDesignerActionDelegate
 {
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.ry;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.GridBagLayoutOptionsPanel;
 
 /**
  * Preference page for GridBagLayout.
  *
- * @see ry
+ * @see GridBagLayoutOptionsPanel
  */
-public class GridBagLayoutPreferencePage extends Ib
+public class GridBagLayoutPreferencePage extends JFormPreferencePage
 {
 	public GridBagLayoutPreferencePage() {
-		// Only ry's class and this key set this page apart.
-		super(ry.class, "ui.preferences.gridbaglayout");
+		// Only GridBagLayoutOptionsPanel's class and this key set this page apart.
+		super(GridBagLayoutOptionsPanel.class, "ui.preferences.gridbaglayout");
 	}
 }

@@ -1,7 +1,7 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.Yt;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.PreferencesRootPanel;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -10,11 +10,11 @@ import org.eclipse.swt.widgets.Control;
  * The top level preference page.
  */
 public class JFormDesignerPreferencePage
-	extends Ib
+	extends JFormPreferencePage
 {
 	public JFormDesignerPreferencePage() {
 		// The key has no subsection suffix, unlike every other page here.
-		super(Yt.class, "ui.preferences");
+		super(PreferencesRootPanel.class, "ui.preferences");
 	}
 
 	@Override

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.YK;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.ComponentInitPanel;
 
 /**
  * Preference page for Java binding.
  *
- * @see YK
+ * @see ComponentInitPanel
  */
-public class JavaBindingPreferencePage extends Ib
+public class JavaBindingPreferencePage extends JFormPreferencePage
 {
 	public JavaBindingPreferencePage() {
-		// Only YK's class and this key set this page apart.
-		super(YK.class, "ui.preferences.javabinding");
+		// Only ComponentInitPanel's class and this key set this page apart.
+		super(ComponentInitPanel.class, "ui.preferences.javabinding");
 	}
 }

@@ -1,11 +1,11 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.eF;
+import com.garvodor.DocumentSetupParticipantBase;
 
 /**
  * Document setup participant for Java documents.
  */
 public class JavaDocumentSetupParticipant
-	extends eF
+	extends DocumentSetupParticipantBase
 {
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.pe;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.CodeGenOptionsDialog;
 
 /**
  * General Java preference page.
  *
- * @see pe
+ * @see CodeGenOptionsDialog
  */
-public class JavaGeneralPreferencePage extends Ib
+public class JavaGeneralPreferencePage extends JFormPreferencePage
 {
 	public JavaGeneralPreferencePage() {
-		// Only pe's class and this key set this page apart.
-		super(pe.class, "ui.preferences.java");
+		// Only CodeGenOptionsDialog's class and this key set this page apart.
+		super(CodeGenOptionsDialog.class, "ui.preferences.java");
 	}
 }

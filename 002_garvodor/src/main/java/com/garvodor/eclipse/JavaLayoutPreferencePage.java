@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.dA;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.LayoutPreferencesPanel;
 
 /**
  * Preference page for Java layout.
  *
- * @see dA
+ * @see LayoutPreferencesPanel
  */
-public class JavaLayoutPreferencePage extends Ib
+public class JavaLayoutPreferencePage extends JFormPreferencePage
 {
 	public JavaLayoutPreferencePage() {
-		// Only dA's class and this key set this page apart.
-		super(dA.class, "ui.preferences.javalayout");
+		// Only LayoutPreferencesPanel's class and this key set this page apart.
+		super(LayoutPreferencesPanel.class, "ui.preferences.javalayout");
 	}
 }

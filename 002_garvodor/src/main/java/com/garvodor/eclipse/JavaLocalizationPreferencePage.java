@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.rU;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.JavaLocalizationPanel;
 
 /**
  * Preference page for Java localization.
  *
- * @see rU
+ * @see JavaLocalizationPanel
  */
-public class JavaLocalizationPreferencePage extends Ib
+public class JavaLocalizationPreferencePage extends JFormPreferencePage
 {
 	public JavaLocalizationPreferencePage() {
-		// Only rU's class and this key set this page apart.
-		super(rU.class, "ui.preferences.javalocalization");
+		// Only JavaLocalizationPanel's class and this key set this page apart.
+		super(JavaLocalizationPanel.class, "ui.preferences.javalocalization");
 	}
 }

@@ -1,18 +1,18 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.ts;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.CodeTemplatesDialog;
 
 /**
  * Preference page for Java templates.
  *
- * @see ts
+ * @see CodeTemplatesDialog
  */
 public class JavaTemplatesPreferencePage
-	extends Ib
+	extends JFormPreferencePage
 {
 	public JavaTemplatesPreferencePage() {
 		// The key nests under ui.preferences.java, unlike the other Java pages.
-		super(ts.class, "ui.preferences.java.templates");
+		super(CodeTemplatesDialog.class, "ui.preferences.java.templates");
 	}
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.mh;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.LocalizationPanel;
 
 /**
  * Preference page for localization.
  *
- * @see mh
+ * @see LocalizationPanel
  */
-public class LocalizationPreferencePage extends Ib
+public class LocalizationPreferencePage extends JFormPreferencePage
 {
 	public LocalizationPreferencePage() {
-		// Only mh's class and this key set this page apart.
-		super(mh.class, "ui.preferences.localization");
+		// Only LocalizationPanel's class and this key set this page apart.
+		super(LocalizationPanel.class, "ui.preferences.localization");
 	}
 }

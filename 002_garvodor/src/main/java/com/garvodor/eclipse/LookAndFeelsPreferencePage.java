@@ -1,16 +1,16 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.ld;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.LookAndFeelsPanel;
 
 /**
  * Preference page for look and feels.
  * 
- * @see ld
+ * @see LookAndFeelsPanel
  */
-public class LookAndFeelsPreferencePage extends Ib {
+public class LookAndFeelsPreferencePage extends JFormPreferencePage {
 	public LookAndFeelsPreferencePage() {
-		// Only ld's class and this key set this page apart.
-		super( ld.class, "ui.preferences.lookandfeels" );
+		// Only LookAndFeelsPanel's class and this key set this page apart.
+		super( LookAndFeelsPanel.class, "ui.preferences.lookandfeels" );
 	}
 }

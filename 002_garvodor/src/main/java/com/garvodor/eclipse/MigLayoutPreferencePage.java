@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.RL;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.MigLayoutOptionsPanel;
 
 /**
  * Preference page for MigLayout.
  *
- * @see RL
+ * @see MigLayoutOptionsPanel
  */
-public class MigLayoutPreferencePage extends Ib
+public class MigLayoutPreferencePage extends JFormPreferencePage
 {
 	public MigLayoutPreferencePage() {
-		// Only RL's class and this key set this page apart.
-		super(RL.class, "ui.preferences.miglayout");
+		// Only MigLayoutOptionsPanel's class and this key set this page apart.
+		super(MigLayoutOptionsPanel.class, "ui.preferences.miglayout");
 	}
 }

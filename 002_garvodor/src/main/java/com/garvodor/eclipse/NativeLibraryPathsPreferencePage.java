@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.RK;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.NativeLibraryPanel;
 
 /**
  * Preference page for native library paths.
  *
- * @see RK
+ * @see NativeLibraryPanel
  */
-public class NativeLibraryPathsPreferencePage extends Ib
+public class NativeLibraryPathsPreferencePage extends JFormPreferencePage
 {
 	public NativeLibraryPathsPreferencePage() {
-		// Only RK's class and this key set this page apart.
-		super(RK.class, "ui.preferences.nativelibrarypaths");
+		// Only NativeLibraryPanel's class and this key set this page apart.
+		super(NativeLibraryPanel.class, "ui.preferences.nativelibrarypaths");
 	}
 }

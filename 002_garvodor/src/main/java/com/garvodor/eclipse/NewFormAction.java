@@ -1,13 +1,13 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.gZ;
+import com.garvodor.NewElementActionDelegate;
 
 /**
  * Create new JFormDesigner form.
  *
- * @see gZ
+ * @see NewElementActionDelegate
  */
 public class NewFormAction
-	extends gZ
+	extends NewElementActionDelegate
 {
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Dc;
-import com.garvodor.Ib;
+import com.garvodor.GridSettingsDialog;
+import com.garvodor.JFormPreferencePage;
 
 /**
  * Preference page for null layout.
  *
- * @see Dc
+ * @see GridSettingsDialog
  */
-public class NullLayoutPreferencePage extends Ib
+public class NullLayoutPreferencePage extends JFormPreferencePage
 {
 	public NullLayoutPreferencePage() {
-		// Only Dc's class and this key set this page apart.
-		super(Dc.class, "ui.preferences.nulllayout");
+		// Only GridSettingsDialog's class and this key set this page apart.
+		super(GridSettingsDialog.class, "ui.preferences.nulllayout");
 	}
 }

@@ -1,18 +1,18 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ez;
-import com.garvodor.Ib;
+import com.garvodor.PropertiesViewOptionsPanel;
+import com.garvodor.JFormPreferencePage;
 
 /**
  * Preference page for the properties view.
  *
- * @see Ez
+ * @see PropertiesViewOptionsPanel
  */
 public class PropertiesViewPreferencePage
-	extends Ib
+	extends JFormPreferencePage
 {
 	public PropertiesViewPreferencePage() {
-		// Only Ez's class and this key set this page apart.
-		super(Ez.class, "ui.preferences.propertiesview");
+		// Only PropertiesViewOptionsPanel's class and this key set this page apart.
+		super(PropertiesViewOptionsPanel.class, "ui.preferences.propertiesview");
 	}
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.Ib;
-import com.garvodor.zv;
+import com.garvodor.JFormPreferencePage;
+import com.garvodor.SearchPathsPanel;
 
 /**
  * Preference page for search paths.
  *
- * @see zv
+ * @see SearchPathsPanel
  */
-public class SearchPathsPreferencePage extends Ib
+public class SearchPathsPreferencePage extends JFormPreferencePage
 {
 	public SearchPathsPreferencePage() {
-		// Only zv's class and this key set this page apart.
-		super(zv.class, "ui.preferences.searchpaths");
+		// Only SearchPathsPanel's class and this key set this page apart.
+		super(SearchPathsPanel.class, "ui.preferences.searchpaths");
 	}
 }

@@ -1,0 +1,134 @@
+package com.garvodor;
+
+import java.util.ArrayList;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IPackageFragment;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.CompositeChange;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
+import org.eclipse.ltk.core.refactoring.participants.MoveArguments;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringArguments;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringParticipant;
+import org.eclipse.ltk.core.refactoring.participants.RenameArguments;
+
+/**
+ * Delegate of the rename, move and change-method-signature participants: collects the Java classes
+ * that the refactoring renames or moves and renames or moves their form files with them.
+ */
+class FormRenameHost
+{
+	private final RefactoringParticipant participant;
+	private final ArrayList<FormTarget> elements = new ArrayList<>();
+
+	FormRenameHost( RefactoringParticipant participant ) {
+		this.participant = participant;
+	}
+
+	void addElement( Object element, RefactoringArguments arguments ) {
+		// the primary type of a compilation unit stands for its file
+		String newTypeName = null;
+		if( element instanceof IType ) {
+			IType type = (IType) element;
+			ICompilationUnit cu = type.getCompilationUnit();
+			if( cu == null || !type.equals( cu.findPrimaryType() ) )
+				return;
+			if( arguments instanceof RenameArguments )
+				newTypeName = ((RenameArguments)arguments).getNewName();
+			element = cu;
+		}
+		if( element instanceof ICompilationUnit )
+			element = ((ICompilationUnit)element).getResource();
+		if( !(element instanceof IFile) )
+			return;
+
+		IFile formFile = FormRefactoringUtil.resolveUnprocessedFormFile( (IFile) element, participant.getProcessor() );
+		if( formFile == null )
+			return;
+		for( FormTarget e : elements ) {
+			if( e.formFile.equals( formFile ) )
+				return; // added by an other element of the same class
+		}
+
+		if( arguments instanceof RenameArguments ) {
+			String newName = ((RenameArguments)arguments).getNewName();
+			String newFormName = (newTypeName != null)
+				? newTypeName + ".jfd"
+				: newName.endsWith( ".java" ) ? SafeRunner2.javaToJfdName( newName ) : null;
+			if( newFormName != null && !newFormName.equals( formFile.getName() ) )
+				elements.add( new FormTarget( formFile, newFormName, null ) );
+		} else if( arguments instanceof MoveArguments ) {
+			Object destination = ((MoveArguments)arguments).getDestination();
+			if( destination instanceof IPackageFragment )
+				destination = ((IPackageFragment)destination).getResource();
+			if( destination instanceof IContainer && !destination.equals( formFile.getParent() ) )
+				elements.add( new FormTarget( formFile, null, (IContainer) destination ) );
+		}
+	}
+
+	RefactoringStatus checkConditions( IProgressMonitor pm, CheckConditionsContext context ) {
+		RefactoringStatus status = new RefactoringStatus();
+		for( FormTarget e : elements ) {
+			if( e.newName != null ) {
+				FormRefactoringUtil.checkFormNotExistsName( e.formFile.getParent(), e.newName, status );
+				FormRefactoringUtil.getDeltaFactory2( context ).move( e.formFile,
+					e.formFile.getFullPath().removeLastSegments( 1 ).append( e.newName ) );
+			} else {
+				IPath newPath = e.destination.getFullPath().append( e.formFile.getName() );
+				FormRefactoringUtil.checkFormNotExistsPath( e.formFile.getWorkspace().getRoot(), newPath, status );
+				FormRefactoringUtil.getDeltaFactory2( context ).move( e.formFile, newPath );
+			}
+			FormRefactoringUtil.checkFormSynchronized( e.formFile, status );
+		}
+		return status;
+	}
+
+	/**
+	 * The form files change after the Java files, so there is nothing to do before.
+	 */
+	Change createPreChange( IProgressMonitor pm ) {
+		return null;
+	}
+
+	Change createChange( IProgressMonitor pm ) {
+		ArrayList<Change> changes = new ArrayList<>();
+		for( FormTarget e : elements ) {
+			// the form file may be gone meanwhile
+			if( !e.formFile.exists() )
+				continue;
+			if( e.newName != null )
+				changes.add( new RenameFormChange( this, e.formFile.getFullPath(), e.newName, e.formFile, e.newName ) );
+			else
+				changes.add( new FormMoveChange( this, e.formFile, e.destination, e.formFile, e.destination ) );
+		}
+		if( changes.isEmpty() )
+			return null;
+		if( changes.size() == 1 )
+			return changes.get( 0 );
+		return new CompositeChange( participant.getName(), changes.toArray( new Change[changes.size()] ) );
+	}
+
+	//---- class FormTarget --------------------------------------------------
+
+	/**
+	 * A form file with its new name (rename) or its new folder (move).
+	 */
+	private static class FormTarget
+	{
+		final IFile formFile;
+		final String newName;
+		final IContainer destination;
+
+		FormTarget( IFile formFile, String newName, IContainer destination ) {
+			this.formFile = formFile;
+			this.newName = newName;
+			this.destination = destination;
+		}
+	}
+}

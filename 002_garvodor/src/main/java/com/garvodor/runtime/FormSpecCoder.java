@@ -1,0 +1,200 @@
+package com.garvodor.runtime;
+
+import com.jgoodies.forms.layout.BoundedSize;
+import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.FormSpec;
+import com.jgoodies.forms.layout.LayoutMap;
+import com.jgoodies.forms.layout.RowSpec;
+import com.jgoodies.forms.layout.Size;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+import java.util.TreeMap;
+
+/**
+ * Encodes and decodes JGoodies FormLayout column and row specs and group ids.
+ * <p>
+ * The short form uses the abbreviations of FormLayout (e.g. "l:p:g"), the long
+ * form (for display and source code) uses full names (e.g. "left:pref:grow").
+ * Both forms are accepted by {@link ColumnSpec#decode(String)}.
+ */
+public class FormSpecCoder
+{
+	/**
+	 * Whether the root LayoutMap (which holds layout variables such as "$lcgap"
+	 * and the variables that the user defines) is used to decode specs.
+	 * null means TRUE. If FALSE, a private LayoutMap is used, so that variables
+	 * put into it do not reach the root map.
+	 */
+	public static Boolean useLayoutMap;
+
+	private static LayoutMap privateLayoutMap;
+
+	private FormSpecCoder() {
+	}
+
+	private static LayoutMap layoutMap() {
+		if( useLayoutMap == null || useLayoutMap )
+			return LayoutMap.getRoot();
+		if( privateLayoutMap == null )
+			privateLayoutMap = new LayoutMap();
+		return privateLayoutMap;
+	}
+
+	//---- decoding ----
+
+	public static ColumnSpec newColumnSpec( String encodedSpec ) {
+		return ColumnSpec.decode( encodedSpec, layoutMap() );
+	}
+
+	public static RowSpec newRowSpec( String encodedSpec ) {
+		return RowSpec.decode( encodedSpec, layoutMap() );
+	}
+
+	/**
+	 * Decodes a column spec; the spec is case-insensitive.
+	 */
+	public static ColumnSpec decodeColumnSpec( String encodedSpec ) {
+		return newColumnSpec( encodedSpec.trim().toLowerCase() );
+	}
+
+	/**
+	 * Decodes a row spec; the spec is case-insensitive.
+	 */
+	public static RowSpec decodeRowSpec( String encodedSpec ) {
+		return newRowSpec( encodedSpec.trim().toLowerCase() );
+	}
+
+	/**
+	 * Decodes a comma separated list of integers (e.g. group ids "1,0,1").
+	 * Returns an empty array for null or an empty string.
+	 */
+	public static int[] decodeIntArray( String str ) {
+		if( str == null )
+			return new int[0];
+
+		StringTokenizer st = new StringTokenizer( str, ", " );
+		int[] result = new int[st.countTokens()];
+		for( int i = 0; i < result.length; i++ )
+			result[i] = Integer.parseInt( st.nextToken() );
+		return result;
+	}
+
+	/**
+	 * Converts group ids (one per column/row; 0 or less = no group) to the
+	 * groups that FormLayout.setColumnGroups() expects (1-based indices).
+	 * Returns null if there are no groups.
+	 */
+	public static int[][] groupIds2Indices( int[] groupIds ) {
+		if( groupIds == null )
+			return null;
+
+		TreeMap<Integer, ArrayList<Integer>> groups = new TreeMap<>();
+		for( int i = 0; i < groupIds.length; i++ ) {
+			if( groupIds[i] > 0 )
+				groups.computeIfAbsent( groupIds[i], k -> new ArrayList<>() ).add( i + 1 );
+		}
+		if( groups.isEmpty() )
+			return null;
+
+		int[][] result = new int[groups.size()][];
+		int i = 0;
+		for( ArrayList<Integer> indices : groups.values() ) {
+			int[] group = new int[indices.size()];
+			for( int j = 0; j < group.length; j++ )
+				group[j] = indices.get( j );
+			result[i++] = group;
+		}
+		return result;
+	}
+
+	//---- encoding ----
+
+	public static String encodeColumnSpec( ColumnSpec spec ) {
+		return encodeFormSpec( spec, ColumnSpec.DEFAULT, false );
+	}
+
+	public static String encodeColumnSpec( ColumnSpec spec, boolean longNames ) {
+		return encodeFormSpec( spec, ColumnSpec.DEFAULT, longNames );
+	}
+
+	public static String encodeRowSpec( RowSpec spec ) {
+		return encodeFormSpec( spec, RowSpec.DEFAULT, false );
+	}
+
+	public static String encodeRowSpec( RowSpec spec, boolean longNames ) {
+		return encodeFormSpec( spec, RowSpec.DEFAULT, longNames );
+	}
+
+	public static String encodeFormSpec( FormSpec spec, FormSpec.DefaultAlignment defaultAlignment ) {
+		return encodeFormSpec( spec, defaultAlignment, false );
+	}
+
+	/**
+	 * Encodes a column or row spec. The alignment is left out if it is equal
+	 * to the given default alignment (null = always write it).
+	 */
+	public static String encodeFormSpec( FormSpec spec, FormSpec.DefaultAlignment defaultAlignment, boolean longNames ) {
+		StringBuilder buf = new StringBuilder();
+
+		FormSpec.DefaultAlignment alignment = spec.getDefaultAlignment();
+		if( alignment != defaultAlignment ) {
+			if( longNames )
+				buf.append( alignment.toString() );
+			else
+				buf.append( alignment.abbreviation() );
+			buf.append( ':' );
+		}
+
+		buf.append( encodeSize( spec.getSize(), longNames ) );
+
+		double weight = spec.getResizeWeight();
+		if( weight != FormSpec.NO_GROW ) {
+			buf.append( ':' ).append( longNames ? "grow" : "g" );
+			if( weight != FormSpec.DEFAULT_GROW )
+				buf.append( '(' ).append( weight ).append( ')' );
+		}
+		return buf.toString();
+	}
+
+	public static String encodeSize( Size size ) {
+		return encodeSize( size, false );
+	}
+
+	/**
+	 * Encodes a size (e.g. "10px", "3dlu", "pref", "[50px,pref]").
+	 */
+	public static String encodeSize( Size size, boolean longNames ) {
+		String encoded = size.encode();
+
+		// use "max(lower;basis)" or "min(upper;basis)" for a size with one bound,
+		// so that the specs of a layout can be separated by commas
+		if( size instanceof BoundedSize ) {
+			BoundedSize bounded = (BoundedSize) size;
+			Size lower = bounded.getLowerBound();
+			Size upper = bounded.getUpperBound();
+			if( lower != null && upper == null )
+				encoded = "max(" + lower.encode() + ";" + bounded.getBasis().encode() + ")";
+			else if( upper != null && lower == null )
+				encoded = "min(" + upper.encode() + ";" + bounded.getBasis().encode() + ")";
+		}
+
+		if( !longNames )
+			return encoded;
+
+		// replace component size abbreviations (default, preferred, minimum) with their names
+		StringBuilder buf = new StringBuilder( encoded.length() + 10 );
+		StringTokenizer st = new StringTokenizer( encoded, "[,]();", true );
+		while( st.hasMoreTokens() ) {
+			String token = st.nextToken();
+			if( token.equals( "d" ) )
+				token = "default";
+			else if( token.equals( "p" ) )
+				token = "pref";
+			else if( token.equals( "m" ) )
+				token = "min";
+			buf.append( token );
+		}
+		return buf.toString();
+	}
+}

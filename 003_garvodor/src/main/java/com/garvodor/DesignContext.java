@@ -1,0 +1,348 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormSelectable;
+
+import java.awt.BorderLayout;
+import java.awt.EventQueue;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.Action;
+import javax.swing.JPanel;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+
+/**
+ * The designer of one form: it holds the form model, follows the model's change events, keeps the
+ * selection and the undo history, and runs the designer actions. It is a Swing component; the
+ * form tab or the IDE editor adds it to its window.
+ */
+@SuppressWarnings("serial")
+public class DesignContext
+	extends JPanel
+{
+	private FormProject project;
+	private FormModel model;
+	private FormEventDispatcher eventDispatcher;
+	private LookAndFeel lookAndFeel;
+
+	private final ArrayList<FormSelectable> selection = new ArrayList<>();
+	private final CompoundUndoManager undoManager = new CompoundUndoManager();
+	private final ChangeFollower changeFollower = new ChangeFollower();
+
+	private boolean modified;
+	private boolean editable = true;
+
+	private final Logger logger = Logger.getLogger( DesignContext.class.getName() );
+
+	//---- construction -------------------------------------------------------
+
+	public DesignContext( FormProject project ) {
+		super( new BorderLayout() );
+		this.project = project;
+
+		undoManager.addChangeListener( e -> {
+			fireUndoStateChanged();
+			setModified( undoManager.hasEdits() );
+		} );
+	}
+
+	public void dispose() {
+		setFormModel( null );
+	}
+
+	//---- project ------------------------------------------------------------
+
+	public FormProject getProject() {
+		return project;
+	}
+
+	public void setProject( FormProject project ) {
+		FormProject oldProject = this.project;
+		this.project = project;
+		firePropertyChange( "project", oldProject, project );
+	}
+
+	/**
+	 * The class loader the model was loaded with (the project's), else the designer's own.
+	 */
+	public ClassLoader getClassLoader() {
+		if( model != null && model.getClassLoader() != null )
+			return model.getClassLoader();
+		return getClass().getClassLoader();
+	}
+
+	//---- model --------------------------------------------------------------
+
+	public FormModel getFormModel() {
+		return model;
+	}
+
+	public FormModel getModel() {
+		return model;
+	}
+
+	public FormRoot getRoot() {
+		return (model != null) ? model.getRoot() : null;
+	}
+
+	/**
+	 * Opens a model in this designer: the undo history and the selection start empty, and the
+	 * designer follows the model's change events from now on.
+	 */
+	public void setFormModel( FormModel model ) {
+		FormModel oldModel = this.model;
+		if( oldModel == model )
+			return;
+
+		if( eventDispatcher != null ) {
+			eventDispatcher.removeChangeListener( changeFollower );
+			eventDispatcher.removeUndoableEditListener( undoManager );
+		}
+
+		this.model = model;
+		eventDispatcher = (model != null) ? FormEventDispatcher.forModel( model ) : null;
+		if( eventDispatcher != null ) {
+			eventDispatcher.addChangeListener( changeFollower );
+			eventDispatcher.addUndoableEditListener( undoManager );
+		}
+
+		undoManager.discardAllEdits();
+		selection.clear();
+		modified = false;
+
+		firePropertyChange( "model", oldModel, model );
+		fireSelectionChanged();
+		fireUndoStateChanged();
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified( boolean modified ) {
+		boolean oldModified = this.modified;
+		this.modified = modified;
+		firePropertyChange( "modified", oldModified, modified );
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	//---- selection ----------------------------------------------------------
+
+	public FormSelectable[] getSelection() {
+		return selection.toArray( new FormSelectable[selection.size()] );
+	}
+
+	public FormSelectable[] getSelectables() {
+		return getSelection();
+	}
+
+	public void setSelection( FormSelectable[] selectables ) {
+		selection.clear();
+		for( FormSelectable s : selectables ) {
+			if( s != null && !selection.contains( s ) )
+				selection.add( s );
+		}
+		fireSelectionChanged();
+	}
+
+	public FormComponent[] getSelectedComponents() {
+		ArrayList<FormComponent> components = new ArrayList<>( selection.size() );
+		for( FormSelectable s : selection ) {
+			if( s instanceof FormComponent )
+				components.add( (FormComponent) s );
+		}
+		return components.toArray( new FormComponent[components.size()] );
+	}
+
+	/**
+	 * The lead selected component (the first one), or null.
+	 */
+	public FormComponent getSelectedComponent() {
+		for( FormSelectable s : selection ) {
+			if( s instanceof FormComponent )
+				return (FormComponent) s;
+		}
+		return null;
+	}
+
+	public int getSelectionCount() {
+		return selection.size();
+	}
+
+	public boolean isSelected( FormSelectable selectable ) {
+		return selection.contains( selectable );
+	}
+
+	public void select( FormComponent component ) {
+		setSelection( new FormSelectable[] { component } );
+	}
+
+	public void select( FormComponent[] components, boolean replace ) {
+		if( replace ) {
+			setSelection( components );
+			return;
+		}
+		for( FormComponent c : components ) {
+			if( c != null && !selection.contains( c ) )
+				selection.add( c );
+		}
+		fireSelectionChanged();
+	}
+
+	public void selectComponents( FormComponent[] components ) {
+		setSelection( components );
+	}
+
+	public void addToSelection( FormSelectable selectable ) {
+		if( !selection.contains( selectable ) ) {
+			selection.add( selectable );
+			fireSelectionChanged();
+		}
+	}
+
+	public void removeFromSelection( FormSelectable selectable ) {
+		if( selection.remove( selectable ) )
+			fireSelectionChanged();
+	}
+
+	public void clearSelection() {
+		if( !selection.isEmpty() ) {
+			selection.clear();
+			fireSelectionChanged();
+		}
+	}
+
+	public void fireSelectionChanged() {
+		firePropertyChange( "selection", null, getSelection() );
+	}
+
+	//---- undo ---------------------------------------------------------------
+
+	public CompoundUndoManager getUndoManager() {
+		return undoManager;
+	}
+
+	public boolean canUndo() {
+		return undoManager.canUndo();
+	}
+
+	public boolean canRedo() {
+		return undoManager.canRedo();
+	}
+
+	public void undo() {
+		if( undoManager.canUndo() )
+			undoManager.undo();
+	}
+
+	public void redo() {
+		if( undoManager.canRedo() )
+			undoManager.redo();
+	}
+
+	private void fireUndoStateChanged() {
+		firePropertyChange( "undoStateChanged", null, undoManager );
+	}
+
+	//---- actions ------------------------------------------------------------
+
+	public Action getAction( String key ) {
+		return getActionMap().get( key );
+	}
+
+	//---- look and feel ------------------------------------------------------
+
+	public LookAndFeel getLookAndFeel() {
+		return (lookAndFeel != null) ? lookAndFeel : UIManager.getLookAndFeel();
+	}
+
+	public void setLookAndFeel( LookAndFeel lookAndFeel ) {
+		LookAndFeel oldLookAndFeel = this.lookAndFeel;
+		this.lookAndFeel = lookAndFeel;
+		firePropertyChange( "lookAndFeel", oldLookAndFeel, lookAndFeel );
+	}
+
+	//---- errors -------------------------------------------------------------
+
+	public Logger getLogger() {
+		return logger;
+	}
+
+	public void reportError( String componentName, String message, Throwable ex ) {
+		reportError( componentName, message, null, ex );
+	}
+
+	/**
+	 * The message is a MessageFormat pattern filled with args; the component name, if any,
+	 * prefixes it.
+	 */
+	public void reportError( String componentName, String message, Object[] args, Throwable ex ) {
+		String text = (args != null && message != null) ? MessageFormat.format( message, args ) : message;
+		if( componentName != null )
+			text = componentName + ": " + text;
+		LogRecord record = new LogRecord( Level.SEVERE, text );
+		record.setThrown( ex );
+		logger.log( record );
+		firePropertyChange( "log", null, record );
+	}
+
+	public void showErrors( Throwable ex ) {
+		reportError( null, String.valueOf( ex.getMessage() ), ex );
+	}
+
+	/**
+	 * Model and designer state are changed on the event dispatch thread only.
+	 */
+	public void checkDesignThread() {
+		if( !EventQueue.isDispatchThread() )
+			throw new IllegalStateException( "not on event dispatch thread" );
+	}
+
+	//---- other --------------------------------------------------------------
+
+	/**
+	 * Views reach the designer through this.
+	 */
+	public DesignContext getDesignContext() {
+		return this;
+	}
+
+	@Override
+	public void firePropertyChange( String propertyName, Object oldValue, Object newValue ) {
+		super.firePropertyChange( propertyName, oldValue, newValue );
+	}
+
+	//---- class ChangeFollower -----------------------------------------------
+
+	/**
+	 * Follows the model: a removed component leaves the selection, and a change that is not
+	 * recorded for undo marks the form modified (recorded ones do it through the undo history).
+	 */
+	private class ChangeFollower
+		implements FormChangeListener2
+	{
+		@Override
+		public void onChange( FormChangeEvent e ) {
+			if( e.getChangeType() == FormChangeEvent.COMPONENT_REMOVED && e.getComponent() != null )
+				removeFromSelection( e.getComponent() );
+		}
+
+		@Override
+		public void onChanges( FormChangeEvent[] events ) {
+			for( FormChangeEvent e : events ) {
+				if( !e.isUndoRecording() && !modified )
+					setModified( true );
+			}
+		}
+	}
+}

@@ -1,0 +1,318 @@
+package com.garvodor;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ButtonGroup;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JToolBar;
+import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+/**
+ * Main window of the standalone designer: menu bar and toolbar (texts from
+ * {@link MenuStrings}) over the {@link FileOpener} that holds the open forms.
+ */
+public class DesignerFrame
+	extends JFrame
+{
+	private final FileOpener fileOpener;
+
+	/** Actions that need an active form. */
+	private final ArrayList<Action> formActions = new ArrayList<>();
+	/** Edit actions that need a loaded designer. */
+	private final ArrayList<Action> editActions = new ArrayList<>();
+	private Action undoAction;
+	private Action redoAction;
+	private Action closeProjectAction;
+	private Action projectPropertiesAction;
+
+	public DesignerFrame() {
+		fileOpener = new FileOpener();
+		fileOpener.setMenuUpdaters( this::updateMenus, this::updateMenus );
+		fileOpener.addPropertyChangeListener( "project", e -> updateTitle() );
+
+		setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
+		addWindowListener( new WindowAdapter() {
+			@Override
+			public void windowClosing( WindowEvent e ) {
+				reload();
+			}
+		} );
+
+		getContentPane().setLayout( new BorderLayout() );
+		createMenusAndToolBar();
+		getContentPane().add( fileOpener, BorderLayout.CENTER );
+
+		FileDropHandler.install( this );
+
+		updateTitle();
+		updateMenus();
+		setSize( 1024, 768 );
+		setLocationRelativeTo( null );
+	}
+
+	public FileOpener getFileOpener() {
+		return fileOpener;
+	}
+
+	/**
+	 * Opens the forms and project files given on the command line.
+	 */
+	public void processArgs( String[] args ) {
+		boolean first = true;
+		for( String arg : args ) {
+			File file = new File( arg ).getAbsoluteFile();
+			if( !file.isFile() )
+				continue;
+			if( file.getName().endsWith( Strings.get( 768 ) ) )
+				fileOpener.openProjectFile( file );
+			else {
+				fileOpener.openFormFile( file, first );
+				first = false;
+			}
+		}
+	}
+
+	/**
+	 * Exits the designer after closing all forms (the user may cancel).
+	 */
+	public void reload() {
+		if( !fileOpener.closeAllForms() )
+			return;
+		dispose();
+		System.exit( 0 );
+	}
+
+	private void updateTitle() {
+		FormProject2 project = fileOpener.getProject();
+		setTitle( (project != null) ? project.getName() + " - " + Strings.get( 0 ) : Strings.get( 0 ) );
+	}
+
+	//---- menus ----------------------------------------------------------
+
+	private void createMenusAndToolBar() {
+		// File menu
+		Action newFormAction = new NewFormAction( fileOpener );
+		Action openFormAction = new OpenFormAction( fileOpener );
+		Action saveAction = formAction( MenuStrings.SAVE_FORM, FileOpener::save );
+		Action saveAllAction = formAction( MenuStrings.SAVE_ALL, FileOpener::saveAll );
+		JMenu fileMenu = menu( "&File",
+			newFormAction,
+			openFormAction,
+			null,
+			formAction( new CloseFormAction( fileOpener ) ),
+			formAction( new CloseAllAction( fileOpener ) ),
+			null,
+			saveAction,
+			formAction( MenuStrings.SAVE_FORM_AS, FileOpener::saveAs ),
+			saveAllAction,
+			null,
+			new ImportFormAction( fileOpener ),
+			null,
+			new ExitAction() );
+		fileMenu.add( dynamicMenu( new OpenRecentFilesModel( fileOpener, fileOpener.recentForms ) ), 2 );
+
+		// Edit menu
+		undoAction = new UndoAction( fileOpener );
+		redoAction = new RedoAction( fileOpener );
+		Action cutAction = editAction( new CutAction( fileOpener ) );
+		Action copyAction = editAction( new CopyAction( fileOpener ) );
+		Action pasteAction = editAction( new PasteAction( fileOpener ) );
+		Action deleteAction = editAction( new DeleteAction.MenuDelete( fileOpener ) );
+		JMenu editMenu = menu( "&Edit",
+			undoAction,
+			redoAction,
+			null,
+			cutAction,
+			copyAction,
+			pasteAction,
+			null,
+			editAction( new EditMenuAction( fileOpener ) ),
+			editAction( new DuplicateAction( fileOpener ) ),
+			deleteAction );
+
+		// View menu
+		JMenu viewMenu = new JMenu( "View" );
+		viewMenu.setMnemonic( 'V' );
+		ButtonGroup perspectiveGroup = new ButtonGroup();
+		for( LayoutStyle perspective : LayoutStyle.values() ) {
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem( new PerspectiveAction( fileOpener, perspective ) );
+			perspectiveGroup.add( item );
+			viewMenu.add( item );
+		}
+
+		// Project menu
+		closeProjectAction = new CloseProjectAction( fileOpener );
+		projectPropertiesAction = new ComponentDialogAction( fileOpener );
+		JMenu projectMenu = menu( "&Project",
+			new NewProjectAction( fileOpener ),
+			new OpenProjectAction( fileOpener ),
+			null,
+			closeProjectAction,
+			null,
+			projectPropertiesAction );
+		projectMenu.add( dynamicMenu( new RecentFilesModelQuiet( fileOpener, fileOpener.recentProjects ) ), 2 );
+
+		// Tools menu
+		JMenu toolsMenu = menu( "&Tools",
+			new PreferencesAction( fileOpener ) );
+
+		// Window menu
+		JMenu windowMenu = menu( "&Window",
+			formAction( MenuStrings.ACTIVATE_DESIGNER, opener -> activate( opener.getActiveTab().designer ) ),
+			formAction( MenuStrings.ACTIVATE_STRUCTURE, opener -> activate( opener.getActiveTab().dragHandler ) ),
+			formAction( MenuStrings.ACTIVATE_PROPERTIES, opener -> activate( opener.getActiveTab().keyHandler ) ),
+			formAction( MenuStrings.ACTIVATE_BINDINGS, opener -> activate( opener.getActiveTab().popupHandler ) ),
+			formAction( MenuStrings.ACTIVATE_ERROR_LOG, opener -> activate( opener.getActiveTab().errorLog ) ),
+			null,
+			formAction( MenuStrings.NEXT_FORM, opener -> opener.activateTab( 1 ) ),
+			formAction( MenuStrings.PREVIOUS_FORM, opener -> opener.activateTab( -1 ) ) );
+
+		// Help menu
+		JMenu helpMenu = menu( "&Help",
+			new HelpAction(),
+			new HelpAction( "whatsnew" ) {
+				{
+					MenuStrings.configureAction( this, MenuStrings.WHATS_NEW );
+				}
+			},
+			new OpenerAction( fileOpener, MenuStrings.TIP_OF_DAY,
+				opener -> new TipOfTheDayDialog( this ).setVisible( true ) ),
+			null,
+			new AboutAction() );
+
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add( fileMenu );
+		menuBar.add( editMenu );
+		menuBar.add( viewMenu );
+		menuBar.add( projectMenu );
+		menuBar.add( toolsMenu );
+		menuBar.add( windowMenu );
+		menuBar.add( helpMenu );
+		setJMenuBar( menuBar );
+
+		// toolbar
+		JToolBar toolBar = new JToolBar();
+		toolBar.setFloatable( false );
+		for( Action action : new Action[] { newFormAction, openFormAction, saveAction, saveAllAction, null,
+			cutAction, copyAction, pasteAction, deleteAction, null, undoAction, redoAction } )
+		{
+			if( action == null ) {
+				toolBar.addSeparator();
+				continue;
+			}
+			AbstractButton button = toolBar.add( action );
+			button.setHideActionText( action.getValue( Action.SMALL_ICON ) != null );
+		}
+		getContentPane().add( toolBar, BorderLayout.NORTH );
+	}
+
+	private static JMenu menu( String text, Action... actions ) {
+		int mnemonicIndex = text.indexOf( '&' );
+		JMenu menu = new JMenu( text.replace( "&", "" ) );
+		if( mnemonicIndex >= 0 )
+			menu.setMnemonic( text.charAt( mnemonicIndex + 1 ) );
+		for( Action action : actions ) {
+			if( action != null )
+				menu.add( new JMenuItem( action ) );
+			else
+				menu.addSeparator();
+		}
+		return menu;
+	}
+
+	/**
+	 * A submenu that lists the actions of a dynamic action group (recent files)
+	 * each time it opens.
+	 */
+	private static JMenu dynamicMenu( ActionGroup group ) {
+		JMenu menu = new JMenu( group );
+		menu.addMenuListener( new MenuListener() {
+			@Override
+			public void menuSelected( MenuEvent e ) {
+				menu.removeAll();
+				int count = group.getActionCount();
+				for( int i = 0; i < count; i++ )
+					menu.add( new JMenuItem( group.getAction( i ) ) );
+				menu.setEnabled( count > 0 );
+			}
+
+			@Override public void menuDeselected( MenuEvent e ) { }
+			@Override public void menuCanceled( MenuEvent e ) { }
+		} );
+		return menu;
+	}
+
+	private static void activate( Component c ) {
+		if( c != null )
+			c.requestFocusInWindow();
+	}
+
+	private Action formAction( Action action ) {
+		formActions.add( action );
+		return action;
+	}
+
+	private Action formAction( int id, Consumer<FileOpener> command ) {
+		return formAction( new OpenerAction( fileOpener, id, command ) );
+	}
+
+	private Action editAction( Action action ) {
+		editActions.add( action );
+		return action;
+	}
+
+	private void updateMenus() {
+		FormTab tab = fileOpener.getActiveTab();
+		boolean formOpen = (tab != null);
+		DesignContext designer = (tab != null) ? tab.designer : null;
+
+		for( Action action : formActions )
+			action.setEnabled( formOpen );
+		for( Action action : editActions )
+			action.setEnabled( designer != null );
+		undoAction.setEnabled( designer != null && designer.canUndo() );
+		redoAction.setEnabled( designer != null && designer.canRedo() );
+
+		boolean projectOpen = (fileOpener.getProject() != null);
+		closeProjectAction.setEnabled( projectOpen );
+		projectPropertiesAction.setEnabled( projectOpen );
+	}
+
+	//---- class OpenerAction ---------------------------------------------
+
+	/**
+	 * Menu entry that runs one command of the file opener.
+	 */
+	private static class OpenerAction
+		extends FormAction
+	{
+		private final Consumer<FileOpener> command;
+
+		OpenerAction( FileOpener opener, int id, Consumer<FileOpener> command ) {
+			super( opener );
+			this.command = command;
+
+			MenuStrings.configureAction( this, id );
+		}
+
+		@Override
+		public void actionPerformed( ActionEvent e ) {
+			command.accept( opener );
+		}
+	}
+}

@@ -1,0 +1,346 @@
+package com.garvodor.application;
+
+import com.garvodor.AppContext;
+import com.garvodor.BundleUtils;
+import com.garvodor.CommandType;
+import com.garvodor.ConstraintUtils;
+import com.garvodor.DesignerContext2;
+import com.garvodor.DesignerPlatform;
+import com.garvodor.FormCodeGenerator;
+import com.garvodor.FormProject;
+import com.garvodor.FormProject2;
+import com.garvodor.I18nManager;
+import com.garvodor.LayoutUnsupportedException;
+import com.garvodor.LocalFileEntry;
+import com.garvodor.LogLevel;
+import com.garvodor.ProjectClassLoaders;
+import com.garvodor.UnsupportedLayoutConverter;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormLoader;
+import com.garvodor.runtime.FormSaver;
+
+import java.beans.Beans;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.miginfocom.layout.ConstraintParser;
+import net.miginfocom.layout.IDEUtil;
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Command line start of the designer: runs one {@link CommandType} over the
+ * form files ({@code .jfd}) found in the given files and folders, without a window.
+ * <p>
+ * Usage: {@code CommandLineMain <command> [-project <project file>] [-verbose] <file or folder>...}
+ * <p>
+ * Each changed file and each file that could not be handled is reported.
+ * The exit code is 0 on success, 1 if a file could not be handled, 2 on a bad argument.
+ */
+public class CommandLineMain
+{
+	static final int EXIT_OK = 0;
+	static final int EXIT_FAILED = 1;
+	static final int EXIT_USAGE = 2;
+
+	private static final String FORM_EXTENSION = ".jfd";
+
+	private final CommandType command;
+	private final File projectFile;
+	private final List<File> files;
+	private final boolean verbose;
+	private final PrintStream out;
+
+	private FormProject context;
+	private String sourceLayout;
+	private int errorCount;
+
+	CommandLineMain( CommandType command, File projectFile, List<File> files, boolean verbose, PrintStream out ) {
+		this.command = command;
+		this.projectFile = projectFile;
+		this.files = files;
+		this.verbose = verbose;
+		this.out = out;
+	}
+
+	public static void main( String[] args ) {
+		System.exit( run( args, System.out ) );
+	}
+
+	/**
+	 * Parses the arguments and runs the command.
+	 * @return the exit code
+	 */
+	static int run( String[] args, PrintStream out ) {
+		CommandLineMain commandLine = parseArgs( args, out );
+		if( commandLine == null )
+			return EXIT_USAGE;
+		return commandLine.execute();
+	}
+
+	//---- arguments ----------------------------------------------------------
+
+	private static CommandLineMain parseArgs( String[] args, PrintStream out ) {
+		if( args.length == 0 )
+			return usage( out, null );
+
+		CommandType command = null;
+		for( CommandType type : CommandType.values() ) {
+			if( type.commandName.equals( args[0] ) )
+				command = type;
+		}
+		if( command == null )
+			return usage( out, "Unknown command \"" + args[0] + "\"." );
+
+		File projectFile = null;
+		boolean verbose = false;
+		List<File> files = new ArrayList<>();
+		for( int i = 1; i < args.length; i++ ) {
+			String arg = args[i];
+			if( arg.equals( "-project" ) ) {
+				if( ++i >= args.length )
+					return usage( out, "Missing project file after -project." );
+				projectFile = new File( args[i] );
+				if( !projectFile.isFile() )
+					return usage( out, "Project file \"" + args[i] + "\" not found." );
+			} else if( arg.equals( "-verbose" ) )
+				verbose = true;
+			else if( arg.startsWith( "-" ) )
+				return usage( out, "Unknown option \"" + arg + "\"." );
+			else {
+				File file = new File( arg );
+				if( !file.exists() )
+					return usage( out, "File or folder \"" + arg + "\" not found." );
+				files.add( file );
+			}
+		}
+		if( files.isEmpty() )
+			return usage( out, "No form files or folders given." );
+
+		return new CommandLineMain( command, projectFile, files, verbose, out );
+	}
+
+	private static CommandLineMain usage( PrintStream out, String error ) {
+		if( error != null )
+			out.println( "Error: " + error );
+		out.println( "Usage: CommandLineMain <command> [-project <project file>] [-verbose] <file or folder>..." );
+		out.println( "Commands:" );
+		out.println( "  " + CommandType.GENERATE.commandName + "                        generate the Java code of the forms" );
+		out.println( "  " + CommandType.EXTERNALIZE.commandName + "                move the forms' strings into their resource bundle" );
+		out.println( "  " + CommandType.CONVERT_JFD.commandName + "                     rewrite the form files in the current format" );
+		out.println( "  " + CommandType.CONVERT_LAYOUT.commandName + "                  convert the layouts of the forms' containers" );
+		out.println( "  " + CommandType.REENCODE_MIGLAYOUT_CONSTRAINTS.commandName + "  rewrite the forms' MigLayout constraint strings" );
+		out.println( "Folders are searched for " + FORM_EXTENSION + " files, including their subfolders." );
+		return null;
+	}
+
+	//---- run ----------------------------------------------------------------
+
+	private int execute() {
+		// set up what the commands need, without a window
+		Beans.setDesignTime( true );
+		DesignerPlatform platform = new DesignerPlatform();
+		AppContext.setPlatform( platform );
+
+		FormProject2 project = null;
+		if( projectFile != null ) {
+			project = new FormProject2( projectFile );
+			try {
+				project.load();
+			} catch( IOException ex ) {
+				log( "Failed to load project \"" + projectFile + "\": " + ex.getMessage(), LogLevel.ERROR );
+				return EXIT_FAILED;
+			}
+		}
+		context = platform.getContext( project );
+
+		List<File> forms = new ArrayList<>();
+		for( File file : files )
+			collectForms( file, forms );
+
+		for( File form : forms ) {
+			try {
+				if( runCommand( form ) )
+					log( "Changed: " + form, LogLevel.INFO );
+				else if( verbose )
+					log( "Unchanged: " + form, LogLevel.VERBOSE );
+			} catch( Exception ex ) {
+				if( !(ex instanceof LayoutUnsupportedException) )
+					log( "Failed: " + form + ": " + ex, LogLevel.ERROR );
+				log( "Not handled: " + form, LogLevel.ERROR );
+			}
+		}
+
+		return (errorCount > 0) ? EXIT_FAILED : EXIT_OK;
+	}
+
+	private static void collectForms( File file, List<File> forms ) {
+		if( file.isDirectory() ) {
+			File[] children = file.listFiles();
+			if( children == null )
+				return;
+			Arrays.sort( children );
+			for( File child : children )
+				collectForms( child, forms );
+		} else if( file.getName().endsWith( FORM_EXTENSION ) )
+			forms.add( file );
+	}
+
+	/**
+	 * Runs the command on one form file.
+	 * @return whether a file was changed
+	 */
+	private boolean runCommand( File formFile ) throws Exception {
+		FormModel model;
+		try( InputStream in = new FileInputStream( formFile ) ) {
+			model = FormLoader.load( in, ProjectClassLoaders.getClassLoader( context ) );
+		}
+
+		switch( command ) {
+			case GENERATE:
+				return generate( formFile, model );
+
+			case EXTERNALIZE:
+				I18nManager i18n = new I18nManager( new DesignerContext2( context, new LocalFileEntry( formFile ), model ) );
+				i18n.setModel( model );
+				if( !i18n.isI18nActive() ) {
+					i18n.setBundleBaseName( removeExtension( formFile.getName() ) );
+					i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
+				}
+				i18n.externalizeComponent( model.getRoot() );
+				i18n.saveAll();
+				return saveForm( formFile, model );
+
+			case CONVERT_JFD:
+				return saveForm( formFile, model );
+
+			case CONVERT_LAYOUT:
+				for( FormComponent c : model.getRoot().getComponents() ) {
+					if( c instanceof FormContainer )
+						convertLayouts( (FormContainer) c );
+				}
+				return saveForm( formFile, model );
+
+			case REENCODE_MIGLAYOUT_CONSTRAINTS:
+				reencodeMigLayoutConstraints( model.getRoot() );
+				return saveForm( formFile, model );
+
+			default:
+				throw new IllegalStateException( command.commandName );
+		}
+	}
+
+	/**
+	 * Writes the Java code of the form into the .java file beside it.
+	 */
+	private boolean generate( File formFile, FormModel model ) throws Exception {
+		String className = removeExtension( formFile.getName() );
+		File javaFile = new File( formFile.getParentFile(), className + ".java" );
+		DesignerContext2 formContext = new DesignerContext2( context, new LocalFileEntry( formFile ), model );
+		String code = FormCodeGenerator.generateCode( null, model, className, formContext.getFormLocation(), context );
+		return writeIfChanged( javaFile, code.getBytes( StandardCharsets.UTF_8 ) );
+	}
+
+	/**
+	 * Converts the layout of each container that holds components: reads the
+	 * bounds of its components through a bounds resolver. The only resolver
+	 * there is, {@link UnsupportedLayoutConverter}, logs that the container's
+	 * layout can not be converted and stops the conversion of the form.
+	 */
+	private void convertLayouts( FormContainer container ) {
+		FormLayoutManager layout = container.getLayout();
+		if( layout != null && container.getComponentCount() > 0 ) {
+			Class<?> layoutClass = layout.getLayoutClass();
+			sourceLayout = (layoutClass != null) ? layoutClass.getName() : "null";
+			UnsupportedLayoutConverter converter = new UnsupportedLayoutConverter( this );
+			for( FormComponent c : container.getComponents() )
+				converter.getBounds( c );
+		}
+
+		for( FormComponent c : container.getComponents() ) {
+			if( c instanceof FormContainer )
+				convertLayouts( (FormContainer) c );
+		}
+	}
+
+	/**
+	 * Parses the MigLayout constraint strings of each container and its
+	 * components and writes them back in their normal encoding.
+	 */
+	private void reencodeMigLayoutConstraints( FormContainer container ) {
+		FormLayoutManager layout = container.getLayout();
+		if( layout != null && layout.getLayoutClass() == MigLayout.class ) {
+			String lc = layout.getPropertyString( "$layoutConstraints" );
+			if( lc != null )
+				layout.setProperty( "$layoutConstraints", IDEUtil.getConstraintString( ConstraintParser.parseLayoutConstraint( ConstraintParser.prepare( lc ) ), false ) );
+			String cc = layout.getPropertyString( "$columnConstraints" );
+			if( cc != null )
+				layout.setProperty( "$columnConstraints", ConstraintUtils.toConstraintString( ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( cc ) ).getConstraints(), true ) );
+			String rc = layout.getPropertyString( "$rowConstraints" );
+			if( rc != null )
+				layout.setProperty( "$rowConstraints", ConstraintUtils.toConstraintString( ConstraintParser.parseRowConstraints( ConstraintParser.prepare( rc ) ).getConstraints(), false ) );
+
+			for( FormComponent c : container.getComponents() ) {
+				FormLayoutConstraints constraints = c.getConstraints();
+				String value = (constraints != null) ? constraints.getPropertyString( "value" ) : null;
+				if( value != null )
+					constraints.setProperty( "value", IDEUtil.getConstraintString( ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( value ) ), false ) );
+			}
+		}
+
+		for( FormComponent c : container.getComponents() ) {
+			if( c instanceof FormContainer )
+				reencodeMigLayoutConstraints( (FormContainer) c );
+		}
+	}
+
+	private boolean saveForm( File formFile, FormModel model ) throws Exception {
+		ByteArrayOutputStream bout = new ByteArrayOutputStream( 20480 );
+		FormSaver.save( model, bout );
+		return writeIfChanged( formFile, bout.toByteArray() );
+	}
+
+	private static boolean writeIfChanged( File file, byte[] content ) throws IOException {
+		if( file.isFile() && Arrays.equals( Files.readAllBytes( file.toPath() ), content ) )
+			return false;
+		Files.write( file.toPath(), content );
+		return true;
+	}
+
+	private static String removeExtension( String fileName ) {
+		int dot = fileName.lastIndexOf( '.' );
+		return (dot >= 0) ? fileName.substring( 0, dot ) : fileName;
+	}
+
+	//---- reporting ----------------------------------------------------------
+
+	public void log( String text, LogLevel level ) {
+		if( level == LogLevel.ERROR )
+			errorCount++;
+		if( level == LogLevel.VERBOSE && !verbose )
+			return;
+		out.println( (level == LogLevel.ERROR || level == LogLevel.WARNING)
+			? level.name() + ": " + text
+			: text );
+	}
+
+	public static FormProject getContext( CommandLineMain commandLine ) {
+		return commandLine.context;
+	}
+
+	public static String getSourceLayout( CommandLineMain commandLine ) {
+		return commandLine.sourceLayout;
+	}
+}

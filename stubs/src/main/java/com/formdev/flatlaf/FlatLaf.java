@@ -1,0 +1,85 @@
+// Stand-in for the maker's look and feel base class com.formdev.flatlaf.FlatLaf (not taken from a
+// registry). A plain look and feel on top of Metal with the members the designer calls: the
+// disabled icon hook and the UI defaults getters that another look and feel may supply.
+package com.formdev.flatlaf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import javax.swing.Icon;
+import javax.swing.UIDefaults;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Base class of the flat look and feels.
+ */
+public abstract class FlatLaf
+	extends MetalLookAndFeel
+{
+	private final List<Function<Object, Object>> uiDefaultsGetters = new ArrayList<>();
+
+	/**
+	 * Whether this look and feel has a dark theme.
+	 */
+	public abstract boolean isDark();
+
+	@Override
+	public String getID() {
+		return getName();
+	}
+
+	@Override
+	public String getDescription() {
+		return getName();
+	}
+
+	@Override
+	public boolean isNativeLookAndFeel() {
+		return false;
+	}
+
+	@Override
+	public boolean isSupportedLookAndFeel() {
+		return true;
+	}
+
+	@Override
+	public UIDefaults getDefaults() {
+		UIDefaults defaults = new UIDefaults() {
+			@Override
+			public Object get( Object key ) {
+				// the getters registered last are asked first; null means "not answered"
+				for( int i = uiDefaultsGetters.size() - 1; i >= 0; i-- ) {
+					Object value = uiDefaultsGetters.get( i ).apply( key );
+					if( value != null )
+						return value;
+				}
+				return super.get( key );
+			}
+		};
+		defaults.putAll( super.getDefaults() );
+		return defaults;
+	}
+
+	/**
+	 * Registers a function that answers UI default values before this look and feel's own ones.
+	 */
+	public void registerUIDefaultsGetter( Function<Object, Object> uiDefaultsGetter ) {
+		uiDefaultsGetters.add( uiDefaultsGetter );
+	}
+
+	public void unregisterUIDefaultsGetter( Function<Object, Object> uiDefaultsGetter ) {
+		uiDefaultsGetters.remove( uiDefaultsGetter );
+	}
+
+	//---- interface DisabledIconProvider ------------------------------------
+
+	/**
+	 * Implemented by icons that create their own disabled variant.
+	 */
+	public interface DisabledIconProvider
+	{
+		Icon getDisabledIcon();
+	}
+}
