@@ -79,7 +79,7 @@ public class CollapsiblePanel
 		HeaderToolBar newToolBar = null;
 		// Each call builds a new tool bar from the factory's actions. Without a factory, any
 		// existing tool bar is removed.
-		ErrorLogPanelFactory factory = content.getToolBarFactory();
+		ActionGroup factory = content.getToolBarFactory();
 		if (factory != null) {
 			newToolBar = new HeaderToolBar();
 			newToolBar.setBorder(null);

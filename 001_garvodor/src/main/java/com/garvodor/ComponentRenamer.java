@@ -99,7 +99,7 @@ public class ComponentRenamer
 			String newName = e.getValue();
 
 			// update name if it is still derived from the old id
-			if( ArrayFinder.safeEquals( component.getName(), ArrayFinder.idToName( component.getId() ) ) )
+			if( StringUtils.safeEquals( component.getName(), ArrayFinder.idToName( component.getId() ) ) )
 				component.setName( ArrayFinder.idToName( newName ) );
 
 			component.setId( newName );

@@ -185,16 +185,16 @@ public class ConstraintUtils {
 			return false;
 
 		// Value comparison, not identity; two null properties count as equal.
-		return (ArrayFinder.safeEquals( dc1.getGrow(), dc2.getGrow() ) &&
+		return (StringUtils.safeEquals( dc1.getGrow(), dc2.getGrow() ) &&
 				dc1.getGrowPriority() == dc2.getGrowPriority() &&
-				ArrayFinder.safeEquals( dc1.getShrink(), dc2.getShrink() ) &&
+				StringUtils.safeEquals( dc1.getShrink(), dc2.getShrink() ) &&
 				dc1.getShrinkPriority() == dc2.getShrinkPriority() &&
-				ArrayFinder.safeEquals( dc1.getSizeGroup(), dc2.getSizeGroup() ) &&
+				StringUtils.safeEquals( dc1.getSizeGroup(), dc2.getSizeGroup() ) &&
 				boundSizeEqual( dc1.getSize(), dc2.getSize() ) &&
 				boundSizeEqual( dc1.getGapBefore(), dc2.getGapBefore() ) &&
 				boundSizeEqual( dc1.getGapAfter(), dc2.getGapAfter() ) &&
 				unitValueEqual( dc1.getAlign(), dc2.getAlign() ) &&
-				ArrayFinder.safeEquals( dc1.getEndGroup(), dc2.getEndGroup() ) &&
+				StringUtils.safeEquals( dc1.getEndGroup(), dc2.getEndGroup() ) &&
 				dc1.isFill() == dc2.isFill() &&
 				dc1.isNoGrid() == dc2.isNoGrid());
 	}
@@ -254,8 +254,8 @@ public class ConstraintUtils {
 		return (uv1.getValue() == uv2.getValue() &&
 				uv1.getUnit() == uv2.getUnit() &&
 				uv1.getOperation() == uv2.getOperation() &&
-				ArrayFinder.safeEquals( uv1.getUnitString(), uv2.getUnitString() ) &&
-				ArrayFinder.safeEquals( uv1.getLinkTargetId(), uv2.getLinkTargetId() ) &&
+				StringUtils.safeEquals( uv1.getUnitString(), uv2.getUnitString() ) &&
+				StringUtils.safeEquals( uv1.getLinkTargetId(), uv2.getLinkTargetId() ) &&
 				uv1.isHorizontal() == uv2.isHorizontal() &&
 				unitValuesEqual( uv1.getSubUnits(), uv2.getSubUnits() ));
 	}
@@ -284,7 +284,7 @@ public class ConstraintUtils {
 			valueStr = Integer.toString( intValue );
 		} else {
 			roundedValue = Math.round( value * 10f ) / 10f;
-			valueStr = ArrayFinder.stripSuffix( Float.toString( roundedValue ), ".0" );
+			valueStr = StringUtils.removeSuffix( Float.toString( roundedValue ), ".0" );
 		}
 
 		String unitStr;

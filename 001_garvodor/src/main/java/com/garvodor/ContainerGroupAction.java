@@ -15,7 +15,7 @@ import javax.swing.Action;
 public class ContainerGroupAction
 	extends ComponentSelectionAction
 {
-	public ContainerGroupAction(EditContext context) {
+	public ContainerGroupAction(DesignContext context) {
 		super(context, null);
 		ActionResources.configureAction(this, 2816);
 	}
@@ -42,7 +42,7 @@ public class ContainerGroupAction
 			// The action name is refreshed on every check, so it names the container type the
 			// handler would create.
 			putValue(Action.NAME, ActionResources.formatMessage(2822,
-				new Object[] { ArrayFinder.toDisplayName(parentName) }));
+				new Object[] { StringUtils.toDisplayName(parentName) }));
 			return true;
 		}
 

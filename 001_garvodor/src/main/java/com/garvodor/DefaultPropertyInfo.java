@@ -85,7 +85,7 @@ public abstract class DefaultPropertyInfo
 	}
 
 	@Override
-	public ErrorLogPanelFactory createFactory(PropertyInfo[] parentProperties) {
+	public ActionGroup createFactory(PropertyInfo[] parentProperties) {
 		return null;
 	}
 

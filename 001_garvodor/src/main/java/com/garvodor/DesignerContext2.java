@@ -59,7 +59,7 @@ public interface DesignerContext2
 
 	public boolean hasSelection();
 
-	public ResolvedComponent resolveComponent( CodeContext codeContext );
+	public ResolvedComponent resolveComponent( FormProject codeContext );
 
 	DropResult createAction( DropEvent event );
 
@@ -139,9 +139,9 @@ public interface DesignerContext2
 
 	Object createLayoutConstraints( FormLayoutConstraints cons );
 
-	ErrorLogPanelFactory getInsertionParent( FormComponent[] resolveComponent, int ix );
+	ActionGroup getInsertionParent( FormComponent[] resolveComponent, int ix );
 
-	ErrorLogPanelFactory findInsertionIndex( FormComponent[] selected, int dropResultIndex );
+	ActionGroup findInsertionIndex( FormComponent[] selected, int dropResultIndex );
 
 	SelectionHandles getSelectionHandles();
 

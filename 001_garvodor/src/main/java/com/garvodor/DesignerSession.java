@@ -78,7 +78,7 @@ public class DesignerSession {
 	 * 
 	 * @param context Context used for finding the cache
 	 */
-	private synchronized ModelCache getCache(CodeContext context){
+	private synchronized ModelCache getCache(FormProject context){
 		// A null context shares the default cache. Otherwise, each context holds its own cache as
 		// a client property keyed by ModelCache.class.
 		if (context == null){
@@ -120,7 +120,7 @@ public class DesignerSession {
 	 * @param key Key used to find the model.
 	 * @return The cached model.
 	 */
-	public synchronized GroupModel getModel( CodeContext context, ModelKey key ){
+	public synchronized GroupModel getModel( FormProject context, ModelKey key ){
 		return getCache(context).getModel(key);
 	}
 	
@@ -131,7 +131,7 @@ public class DesignerSession {
 	 * @param key Key used to find the model.
 	 * @param model The model to cache.
 	 */
-	public void setModel( CodeContext context, ModelKey key, GroupModel model ){
+	public void setModel( FormProject context, ModelKey key, GroupModel model ){
 		getCache(context).setModel(key, model);
 	}
 	
@@ -141,7 +141,7 @@ public class DesignerSession {
 	 * @param context Context used for finding the cache
 	 * @param key Key used to find the model.
 	 */
-	public synchronized boolean removeModel( CodeContext context, ModelKey key){
+	public synchronized boolean removeModel( FormProject context, ModelKey key){
 		return getCache( context ).removeModel( key );
 	}
 
@@ -190,7 +190,7 @@ public class DesignerSession {
 	 * @param file File from which the model should be loaded.
 	 * @return The newly loaded model, or <TT>null</TT> if loading failed.
 	 */
-	GroupModel loadFile(final FormSourceFile file) {
+	GroupModel loadFile(final BeanSource file) {
 		// try-with-resources closes the stream on success and on failure alike.
 		try(InputStream in = file.getInputStream()){
 			GroupModel model = ModelReader.read(in);
@@ -221,7 +221,7 @@ public class DesignerSession {
 	 * @param file File to which the model will be written.
 	 * @param model Model to be written to the file.
 	 */
-	void saveFile(FormSourceFile file, GroupModel model) {
+	void saveFile(BeanSource file, GroupModel model) {
 		// First serialize the model into a byte buffer, then write the
 		// buffer to the file.
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream(4096);

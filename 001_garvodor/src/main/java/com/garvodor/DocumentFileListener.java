@@ -36,8 +36,8 @@ class DocumentFileListener
 		// and has a designer.
 		if( formDocument != null && formDocument.file == file && formDocument.designer != null ) {
 			// refresh designer
-			formDocument.designer.setFileProvider( new VirtualFileProvider( file, formDocument.project ) );
-			formDocument.designer.setDisplayPath( IdeHelper.getDisplayPath(formDocument.project, file ) );
+			formDocument.designer.setFileProvider( new VirtualFileNode( file, formDocument.project ) );
+			formDocument.designer.setDisplayPath( IdeUtils.getDisplayPath(formDocument.project, file ) );
 		}
 	}
 

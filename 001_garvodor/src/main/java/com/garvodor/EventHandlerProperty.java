@@ -13,11 +13,11 @@ import javax.swing.Action;
 public class EventHandlerProperty
 	extends DefaultPropertyInfo
 {
-	private final EditContext designer;
+	private final DesignContext designer;
 	final FormEvent formEvent;
 	private Action[] actions;
 
-	public EventHandlerProperty(EditContext designer, FormEvent formEvent) {
+	public EventHandlerProperty(DesignContext designer, FormEvent formEvent) {
 		this.designer = designer;
 		this.formEvent = formEvent;
 	}
@@ -68,7 +68,7 @@ public class EventHandlerProperty
 	@Override
 	public void setValue(Object value) {
 		// Setting an equal handler is a no-op. Any other value must be a String or null.
-		if( ArrayFinder.safeEquals( value, formEvent.getHandler() ) )
+		if( StringUtils.safeEquals( value, formEvent.getHandler() ) )
 			return;
 
 		formEvent.setHandler( (String) value );
@@ -92,7 +92,7 @@ public class EventHandlerProperty
 			if( ServiceLocator.getInstance().getEditorSupport() != null ) {
 				EventAction action = new EventAction( designer, formEvent );
 				action.putValue( "SmallIcon", IconCache.getIcon( "com/garvodor/designer/resources/event_ovr.svg;7x6" ) );
-				actions = ArrayFinder.insert( actions, 0, action );
+				actions = StringUtils.insert( actions, 0, action );
 			}
 		}
 
@@ -100,12 +100,12 @@ public class EventHandlerProperty
 	}
 
 	@Override
-	public ErrorLogPanelFactory getPopupActions(PropertyItem[] allProperties) {
+	public ActionGroup getPopupActions(PropertyItem[] allProperties) {
 		// Unlike getActions, popup actions are created fresh on every call.
 		SelectComponentAction goToComponent = new SelectComponentAction( designer, new FormComponent[] { formEvent.getComponent() } );
 		MessageTexts.initAction( goToComponent, 2053 );
 
-		return new ErrorLogPanelFactory( new Action[] {
+		return new ActionGroup( new Action[] {
 			goToComponent,
 			new EventEditAction(),
 			new EventRemoveAction()

@@ -35,20 +35,20 @@ class FileChangeListener
 			VirtualFile file = event.getFile();
 			if( event instanceof VFileContentChangeEvent ) {
 				if( fileCache.isFormFile( file.getName() ) )
-					fileCache.fileChanged( new VirtualFileProvider( file, null ) );
+					fileCache.fileChanged( new VirtualFileNode( file, null ) );
 			} else if( event instanceof VFileCreateEvent ) {
 				if( fileCache.isFormFile( file.getName() ) )
-					fileCache.fileCreated( new VirtualFileProvider( file, null ) );
+					fileCache.fileCreated( new VirtualFileNode( file, null ) );
 			} else if( event instanceof VFileDeleteEvent ) {
 				if( fileCache.isFormFile( file.getName() ) )
-					fileCache.fileDeleted( new VirtualFileProvider( file, null ) );
+					fileCache.fileDeleted( new VirtualFileNode( file, null ) );
 			} else if( event instanceof VFileMoveEvent ) {
 				// A move is reported as a deletion at the old parent plus a creation at the new
 				// location.
 				if( fileCache.isFormFile( file.getName() ) ) {
 					VFileMoveEvent e = (VFileMoveEvent) event;
 					fileCache.fileDeleted(	fileEntryFor( e.getOldParent(), file.getName() ) );
-					fileCache.fileCreated( new VirtualFileProvider( file, null ) );
+					fileCache.fileCreated( new VirtualFileNode( file, null ) );
 				}
 			} else if( event instanceof VFileCopyEvent ) {
 				// The new child's parent and name are used for the copy, not the event's own file.
@@ -61,7 +61,7 @@ class FileChangeListener
 				// same parent plus a creation under the new name.
 				if( "name".equals( e.getPropertyName() ) ) {
 					fileCache.fileDeleted(	fileEntryFor( e.getFile().getParent(), (String) e.getOldValue() ) );
-					fileCache.fileCreated( new VirtualFileProvider( file, null ) );
+					fileCache.fileCreated( new VirtualFileNode( file, null ) );
 				}
 			}
 		}
@@ -71,9 +71,9 @@ class FileChangeListener
 	 * Builds an entry from a plain path under the given parent, for locations that have no
 	 * VirtualFile in the event.
 	 */
-	private FormSourceFile fileEntryFor( VirtualFile parent, String childName ) {
+	private BeanSource fileEntryFor( VirtualFile parent, String childName ) {
 		File parentFile = VfsUtil.virtualToIoFile( parent );
-		return new VirtualFileProvider( new File( parentFile, childName ), null );
+		return new VirtualFileNode( new File( parentFile, childName ), null );
 	}
 
 	@Override
@@ -85,14 +85,14 @@ class FileChangeListener
 		VirtualFile file = FileDocumentManager.getInstance().getFile( document );
 		// Documents that have no backing file are ignored.
 		if( file != null && fileCache.isFormFile( file.getName() ) ) {
-			fileCache.documentEdited( new VirtualFileProvider( file, null ) );
+			fileCache.documentEdited( new VirtualFileNode( file, null ) );
 		}
 	}
 
 	@Override
 	public void fileContentLoaded( VirtualFile file, Document document ) {
 		if( fileCache.isFormFile( file.getName() ) ) {
-			fileCache.fileLoaded( new VirtualFileProvider( file, null ) );
+			fileCache.fileLoaded( new VirtualFileNode( file, null ) );
 		}
 	}
 }

@@ -23,7 +23,7 @@ class FileListCellRenderer
 
 		// style entries that do not match the filter (if filtered)
 		if( paletteList.filter != null &&
-			!ArrayFinder.matches( paletteList.filter, file ) )
+			!StringUtils.matches( paletteList.filter, file ) )
 		{
 			value = new ValueSource( file, 0, -1, TextStyle.GRAYED );
 		}

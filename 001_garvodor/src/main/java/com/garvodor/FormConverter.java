@@ -62,7 +62,7 @@ class FormConverter
 	implements ConfirmDialogHandler, Runnable
 {
 	private final Project project;
-	private final FormSourceFile[] sourceForms;
+	private final BeanSource[] sourceForms;
 
 	boolean generateCode;
 	boolean useDesignMode;
@@ -78,7 +78,7 @@ class FormConverter
 	 * generateCode, useDesignMode and deleteSources are read in run(), so set them before it
 	 * starts.
 	 */
-	FormConverter( PluginHost host, Project project, FormSourceFile[] sourceForms ) {
+	FormConverter( PluginHost host, Project project, BeanSource[] sourceForms ) {
 		this.host = host;
 		this.convertedFiles = new ArrayList<>();
 		this.project = project;
@@ -96,15 +96,15 @@ class FormConverter
 		ProgressIndicator progress = ProgressManager.getInstance().getProgressIndicator();
 		progress.setIndeterminate( true );
 
-		for( FormSourceFile sourceForm : sourceForms ) {
+		for( BeanSource sourceForm : sourceForms ) {
 			// This cast is outside the per-form try, so a failure here ends the whole run instead
 			// of being reported for this form.
-			VirtualFile virtualFile = ((VirtualFileProvider)sourceForm).getVirtualFile();
+			VirtualFile virtualFile = ((VirtualFileNode)sourceForm).getVirtualFile();
 
 			progress.setText( "Convert " + sourceForm.getName() );
 
 			// create code context and binding for source form
-			CodeContext context = IdeHelper.createContext( project, virtualFile );
+			FormProject context = IdeUtils.createContext( project, virtualFile );
 			ClassLoader classLoader = ClassLoaderFactory.createLoader( context );
 			try {
 				FormBinding formBinding = FormBindingFactory.create( sourceForm, context, classLoader );
@@ -118,13 +118,13 @@ class FormConverter
 				formModel.set_ClassLoader( classLoader );
 
 				// get target code source file and check whether it already exists
-				FormSourceFile target = formBinding.findSourceFile( context );
+				BeanSource target = formBinding.findSourceFile( context );
 				if( target == null )
 					target = FormFiles.defaultSource( sourceForm );
 				// Effectively final copy so the lambdas below can use it.
-				final FormSourceFile target2 = target;
+				final BeanSource target2 = target;
 
-				FormSourceFile resolvedTarget = FormFiles.resolveSource( target2 );
+				BeanSource resolvedTarget = FormFiles.resolveSource( target2 );
 
 				// Modifiers go into the form model only for Swing bindings; the binding's own
 				// source model gets them separately below.
@@ -154,7 +154,7 @@ class FormConverter
 								"Overwrite", "Skip", Messages.getQuestionIcon() ) == Messages.OK);
 
 						if( yes.value )
-							yes.value = IdeHelper.confirmOverwrite( project, ((VirtualFileProvider)target2).getVirtualFile() );
+							yes.value = IdeUtils.confirmOverwrite( project, ((VirtualFileNode)target2).getVirtualFile() );
 					} );
 
 					// Skip only this form; the other forms are still converted.
@@ -188,7 +188,7 @@ class FormConverter
 
 				// write form file
 				ErrorHolder error = new ErrorHolder<>();
-				IdeHelper.runCommand( project, () -> {
+				IdeUtils.runCommand( project, () -> {
 					try {
 						// The flag is reset in finally, so a failed write cannot leave it set.
 						PluginHost.writing = true;
@@ -207,7 +207,7 @@ class FormConverter
 					throw (Exception)error.value;
 
 				// remember converted file
-				VirtualFile targetVirtualFile = ((VirtualFileProvider)target2).getVirtualFile();
+				VirtualFile targetVirtualFile = ((VirtualFileNode)target2).getVirtualFile();
 				// Recorded only after the form file was written.
 				convertedFiles.add( targetVirtualFile );
 
@@ -226,7 +226,7 @@ class FormConverter
 					CodeGenerator generator = CodeGeneratorFactory.create( context, new LoaderAdapter(formModel.getClassLoader()),
 						context.resolveTarget( resolvedTarget ) );
 
-					IdeHelper.runCommand( project, () -> {
+					IdeUtils.runCommand( project, () -> {
 						if( formBinding instanceof SwingFormBinding )
 							updateSourceClass( resolvedTarget, formModel );
 
@@ -258,7 +258,7 @@ class FormConverter
 
 				// delete old sources
 				if( deleteSources ) {
-					IdeHelper.runCommand( project, () -> {
+					IdeUtils.runCommand( project, () -> {
 						try {
 							sourceForm.deleteSource();
 						} catch( IOException ex ) {
@@ -308,11 +308,11 @@ class FormConverter
 	 * Copies the modifiers of fields that match a component by name into that component. Does
 	 * nothing if the file or class is missing.
 	 */
-	private void applyFieldModifiers( FormSourceFile sourceForm, FormModel formModel ) {
+	private void applyFieldModifiers( BeanSource sourceForm, FormModel formModel ) {
 		if( !sourceForm.exists() )
 			return;
 
-		VirtualFile virtualFile = ((VirtualFileProvider)sourceForm).getVirtualFile();
+		VirtualFile virtualFile = ((VirtualFileNode)sourceForm).getVirtualFile();
 		PsiFile file = PsiManager.getInstance( project ).findFile( virtualFile );
 
 		PsiClass sourceClass = findFormClass( file );
@@ -348,11 +348,11 @@ class FormConverter
 	 * Rewrites the source class for the new form: extends clause, removal of old UI fields and
 	 * methods, initComponents() calls.
 	 */
-	private void updateSourceClass( FormSourceFile target, FormModel formModel ) {
+	private void updateSourceClass( BeanSource target, FormModel formModel ) {
 		if( !target.exists() )
 			return;
 
-		VirtualFile virtualFile = ((VirtualFileProvider)target).getVirtualFile();
+		VirtualFile virtualFile = ((VirtualFileNode)target).getVirtualFile();
 		PsiFile file = PsiManager.getInstance( project ).findFile( virtualFile );
 
 		PsiClass sourceClass = findFormClass( file );
@@ -508,7 +508,7 @@ class FormConverter
 		return null;
 	}
 
-	private void showErrors( final FormSourceFile target, final ConversionError[] errors ) {
+	private void showErrors( final BeanSource target, final ConversionError[] errors ) {
 		// Runs later on the event thread, so the panel and tool window are only touched there.
 		EventQueue.invokeLater( () -> {
 			if( errorLogPanel == null ) {
@@ -521,11 +521,11 @@ class FormConverter
 					errorLogPanel = new ErrorLogPanel();
 					ToolPanel toolPanel = new ToolPanel();
 					toolPanel.add( errorLogPanel, BorderLayout.CENTER );
-					toolPanel.addTab( new ErrorLogPanelFactory( new ErrorLogModel( project ) ), "JFormDesignerConverterErrorLog", false );
+					toolPanel.addTab( new ActionGroup( new ErrorLogModel( project ) ), "JFormDesignerConverterErrorLog", false );
 
-					toolWindow = IdeHelper.registerToolWindow( project, "JFormDesigner Form Converter", toolPanel, ToolWindowAnchor.BOTTOM, true );
+					toolWindow = IdeUtils.registerToolWindow( project, "JFormDesigner Form Converter", toolPanel, ToolWindowAnchor.BOTTOM, true );
 					String iconResourcePath = "com/garvodor/common/resources/actions/convert_form.svg;16x16";
-					toolWindow.setIcon( IdeHelper.loadIcon( iconResourcePath ) );
+					toolWindow.setIcon( IdeUtils.loadIcon( iconResourcePath ) );
 				} else {
 					// found --> search the ErrorLogPanel in the tool window components
 					errorLogPanel = findErrorLogPanel( toolWindow.getComponent() );

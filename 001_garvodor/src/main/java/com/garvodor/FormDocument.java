@@ -125,14 +125,14 @@ class FormDocument implements WritableChecker, ChangeListener
 
   @SneakyThrows
   FormDesigner createDesigner() {
-	CodeContext m = IdeHelper.getCodeContext(project, file);
+	FormProject m = IdeUtils.getCodeContext(project, file);
     // The designer is kept only while the code context is the same instance. Otherwise it is
     // rebuilt from the current document text.
     if (designer != null && m == designer.getCodeContext())
       return designer; // up-to-date
 
     FormModel formModel = readFormModel(m);
-    designer = new FormDesigner(m, new VirtualFileProvider(file, project), formModel);
+    designer = new FormDesigner(m, new VirtualFileNode(file, project), formModel);
     // The change and writable hooks exist only while listeners are registered; addListener
     // installs them later if needed.
     if (!listeners.isEmpty()) {
@@ -142,7 +142,7 @@ class FormDocument implements WritableChecker, ChangeListener
     return designer;
   }
 
-  private FormModel readFormModel(CodeContext m) throws IOException {
+  private FormModel readFormModel(FormProject m) throws IOException {
     FormListener.log.debug("ldmod ", document);
 
     // UTF-8 here matches the decoding in doSave, so a save and reload round-trip keeps non-ASCII
@@ -209,7 +209,7 @@ class FormDocument implements WritableChecker, ChangeListener
       return;
     
     // ensure writable
-    if (!IdeHelper.ensureFormWritable(project, file))
+    if (!IdeUtils.ensureFormWritable(project, file))
     	return;
 
     // write form to output stream
@@ -239,23 +239,23 @@ class FormDocument implements WritableChecker, ChangeListener
     ResourceBundles resourceBundles = designer.getResourceBundles();
     if (resourceBundles.hasBundles()) {
       // make bundles writable
-      FormSourceFile[] bundles = resourceBundles.getBundles();
+      BeanSource[] bundles = resourceBundles.getBundles();
       // The result is checked only after all bundles were tried. When it is false, the final
       // setSaved call is skipped.
-      boolean writable = IdeHelper.ensureWritable(project, bundles);
+      boolean writable = IdeUtils.ensureWritable(project, bundles);
 
       // A holder is used because the command lambda cannot assign a local variable. Only the last
       // bundle failure is kept, and the loop goes on after a failure.
       ErrorHolder<Exception> error;
       error = new ErrorHolder<Exception>();
       // save dirty bundles
-      for (FormSourceFile bundle : bundles) {
+      for (BeanSource bundle : bundles) {
         // Bundles that do not exist yet are always written, whether dirty or not.
         if (bundle.exists() && !bundle.isDirty())
           continue;
 
         // write bundle
-        IdeHelper.runCommand(project, () -> {
+        IdeUtils.runCommand(project, () -> {
           Object actionLock = null;
           try {
             actionLock = ActionLock.acquire(project, "Saving JFormDesigner form", "", false);
@@ -313,7 +313,7 @@ class FormDocument implements WritableChecker, ChangeListener
 
     // check whether Java editor is selected
     FileEditorManager fileEditorManager = FileEditorManager.getInstance(project);
-    VirtualFile javaFile = IdeHelper.getJavaFile(file);
+    VirtualFile javaFile = IdeUtils.getJavaFile(file);
     // In selected-only mode, nothing is generated unless the Java file exists and its editor is
     // selected.
     if (onlySelected) {
@@ -324,9 +324,9 @@ class FormDocument implements WritableChecker, ChangeListener
     }
 
     // get the source file
-    FormSourceFile sourceFile = (javaFile != null)
-        ? new VirtualFileProvider(javaFile, project)
-    	: new VirtualFileProvider(new File(VfsUtil.virtualToIoFile(file.getParent()), IdeHelper.getJavaFileName(file)), project);
+    BeanSource sourceFile = (javaFile != null)
+        ? new VirtualFileNode(javaFile, project)
+    	: new VirtualFileNode(new File(VfsUtil.virtualToIoFile(file.getParent()), IdeUtils.getJavaFileName(file)), project);
     
     // A creation failure is ignored here, and generation still proceeds.
     if (!sourceFile.exists()) {
@@ -340,7 +340,7 @@ class FormDocument implements WritableChecker, ChangeListener
     
     // generate code
     LoaderAdapter loader = new LoaderAdapter(designer.getModel().getClassLoader());
-    IdeHelper.runCommand(project, () -> {
+    IdeUtils.runCommand(project, () -> {
       Object actionLock = null;
       try {
   		actionLock = ActionLock.acquire(project, "Updating JFormDesigner form", "", false);
@@ -371,12 +371,12 @@ class FormDocument implements WritableChecker, ChangeListener
    * An existing read-only Java file that cannot be made writable aborts generation with a
    * FormException.
    */
-  private void generateCodeInto(FormSourceFile sourceFile, ClassLoaderSource loaderSource) throws FormException {
+  private void generateCodeInto(BeanSource sourceFile, ClassLoaderSource loaderSource) throws FormException {
     // ensure that Java file is writable
-    if (sourceFile.exists() && !IdeHelper.ensureWritable(project, new FormSourceFile[] {sourceFile}))
+    if (sourceFile.exists() && !IdeUtils.ensureWritable(project, new BeanSource[] {sourceFile}))
       throw new FormException("Could not generate Java code because \"{0}\" is read-only.", sourceFile.getPath());
 
-    CodeContext m = designer.getCodeContext();
+    FormProject m = designer.getCodeContext();
     
     CodeGenerator generator = CodeGeneratorFactory.create(m, loaderSource, m.getTargetClass(sourceFile));
     // IDE documents store text with "\n" separators.
@@ -448,9 +448,9 @@ class FormDocument implements WritableChecker, ChangeListener
 		return true;
 
 	// form is read-only: also make the generated Java file writable
-	VirtualFile javaFile = FormCodeUtil.hasGeneratedCode(designer) ? IdeHelper.getJavaFile(file) : null;
+	VirtualFile javaFile = FormCodeUtil.hasGeneratedCode(designer) ? IdeUtils.getJavaFile(file) : null;
 	List<VirtualFile> filesList = javaFile != null ? Arrays.asList(file, javaFile) : Collections.singletonList(file);
-	return IdeHelper.ensureFilesWritable(project, filesList);
+	return IdeUtils.ensureFilesWritable(project, filesList);
   }
   
   

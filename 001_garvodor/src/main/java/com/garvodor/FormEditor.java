@@ -76,7 +76,7 @@ class FormEditor extends JPanel
 	private JComponent structureToolbar;
 	private JComponent propertiesToolbar;
 	private JPanel propertiesToolbarPanel;
-	private EditContext designer;
+	private DesignContext designer;
 	private Palette palette;
 	private TreeEditorContext structureView;
 	private PropertiesView propertiesView;
@@ -85,7 +85,7 @@ class FormEditor extends JPanel
 	private ToolAction toolAction;
 	private RunAction runAction;
 	private GenerateAction generateAction;
-	private DesignerDataProvider dataProvider;
+	private EditActionsProvider dataProvider;
 
 	/**
 	 * Action id to action object, read through getStoredAction. Keys come from ActionIds; putting
@@ -231,7 +231,7 @@ class FormEditor extends JPanel
 	private void createDesigner( Designer design )
 	{
 		// add global property change listener
-		ShowStructureInEditorAction.getInstance().addPropertyChangeListener( this );
+		StructureInEditorAction.getInstance().addPropertyChangeListener( this );
 
 		// get initial designer settings
 		designer = new DesignerEditContext( this, design.getFormModel() );
@@ -258,10 +258,10 @@ class FormEditor extends JPanel
 
 		DefaultActionGroup showStructureToolbar = new DefaultActionGroup();
 		showStructureToolbar.addSeparator();
-		showStructureToolbar.add( ShowStructureInEditorAction.getInstance() );
+		showStructureToolbar.add( StructureInEditorAction.getInstance() );
 
 		JComponent structureComponent =
-				IdeHelper.createActionToolbar("JFormDesignerShowStructure", showStructureToolbar, true);
+				IdeUtils.createActionToolbar("JFormDesignerShowStructure", showStructureToolbar, true);
 
 		toolbarPanel = new JPanel(new BorderLayout());
 		toolbarPanel.add(structureComponent, BorderLayout.EAST);
@@ -284,7 +284,7 @@ class FormEditor extends JPanel
 		structureSplitPane.setDividerSize(UiScale.scale(4));
 		structureSplitPane.setDividerLocation(UiScale.scale(DEFAULT_RIGHT_DIVIDER));
 		structureSplitPane.setCenterComponent(propertiesPanel);
-		setStructureShown(ShowStructureInEditorAction.getInstance().isSelected(null));
+		setStructureShown(StructureInEditorAction.getInstance().isSelected(null));
 
 		// create main splitter pane
 		mainSplitPane = new DividerPane();
@@ -306,7 +306,7 @@ class FormEditor extends JPanel
 		add(bottomBar, BorderLayout.SOUTH);
 
 		// This literal equals ActionIds.SHOW_STRUCTURE_IN_EDITOR; keep them identical.
-		actionMap.put("JFormDesigner.ShowStructureInEditorAction", ShowStructureInEditorAction.getInstance());
+		actionMap.put("JFormDesigner.ShowStructureInEditorAction", StructureInEditorAction.getInstance());
 
 		// listen to changes
 		designer.addPropertyChangeListener( "modified", this );
@@ -438,7 +438,7 @@ class FormEditor extends JPanel
 			buttons.add(new WrappedAction(localeAction));
 			buttons.add(new KeyedAction(ActionIds.LOCALIZE, localizeAction));
 
-			ErrorLogPanelFactory actionGroup = new ErrorLogPanelFactory( new Action[] {
+			ActionGroup actionGroup = new ActionGroup( new Action[] {
 				localizeAction,
 				newLocaleAction,
 				deleteLocaleAction,
@@ -461,7 +461,7 @@ class FormEditor extends JPanel
 		actionMap.put( ActionIds.GENERATE, generateAction );
 		buttons.addSeparator();
 		buttons.add(new KeyedAction(ActionIds.GENERATE, generateAction));
-		return IdeHelper.createActionToolbar("JFormDesigner", buttons, true);
+		return IdeUtils.createActionToolbar("JFormDesigner", buttons, true);
 	}
 
 	/**
@@ -476,7 +476,7 @@ class FormEditor extends JPanel
 
 		buttons.add(new KeyedAction(ActionIds.EXPAND_ALL, treeView.getExpandAllAction()));
 		buttons.add(new KeyedAction(ActionIds.COLLAPSE_ALL, treeView.getCollapseAllAction()));
-		return IdeHelper.createActionToolbar("JFormDesignerStructure", buttons, true);
+		return IdeUtils.createActionToolbar("JFormDesignerStructure", buttons, true);
 	}
 
 	static void removeStructureActions(HashMap<String, Object> actionMap) {
@@ -502,7 +502,7 @@ class FormEditor extends JPanel
 		buttons.addSeparator();
 		buttons.add(new KeyedAction(ActionIds.RESTORE_DEFAULT_VALUE, propertiesView.getRestoreDefaultValueAction()));
 
-		return IdeHelper.createActionToolbar("JFormDesignerProperties", buttons, true);
+		return IdeUtils.createActionToolbar("JFormDesignerProperties", buttons, true);
 	}
 
 	static void setScrollPaneBorder(JScrollPane scrollPane, int sides) {
@@ -536,7 +536,7 @@ class FormEditor extends JPanel
 		RuntimeInit.removeChangeListener( this );
 
 		// remove listeners
-		ShowStructureInEditorAction.getInstance().removePropertyChangeListener(this);
+		StructureInEditorAction.getInstance().removePropertyChangeListener(this);
 		if (runAction != null)
 			runAction.dispose();
 
@@ -632,7 +632,7 @@ class FormEditor extends JPanel
 		ErrorLogWindows.getInstance( project ).show( owner );
 	}
 
-	public EditContext getDesigner() {
+	public DesignContext getDesigner() {
 		return designer;
 	}
 
@@ -820,7 +820,7 @@ class FormEditor extends JPanel
 
 		// Created once, on the first request after the designer exists.
 		if (dataProvider == null)
-			dataProvider = new DesignerDataProvider(designer);
+			dataProvider = new EditActionsProvider(designer);
 
 		return dataProvider.getData(dataId);
 	}

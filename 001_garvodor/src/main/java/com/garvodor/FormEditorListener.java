@@ -9,9 +9,9 @@ import javax.swing.LookAndFeel;
  * progress.
  */
 public interface FormEditorListener {
-    boolean handleComponent(EditContext context, FormComponent component, boolean update, ComponentUpdateInfo updateInfo);
+    boolean handleComponent(DesignContext context, FormComponent component, boolean update, ComponentUpdateInfo updateInfo);
     void cancelEdit();
-    void attach(EditContext context);
+    void attach(DesignContext context);
     boolean isEditing();
     void applyLookAndFeel(LookAndFeel laf);
 }

@@ -3,14 +3,14 @@ package com.garvodor;
 public abstract class FormObjectAction
 	extends ExpandAllActionBase
 {
-	protected EditContext model;
+	protected DesignContext model;
 
 	public FormObjectAction() {
 		// Stays disabled until a model is set.
 		setEnabled( false );
 	}
 
-	public void setModel( EditContext model ) {
+	public void setModel( DesignContext model ) {
 		// Passing the same model again skips recomputing the enabled state.
 		if( this.model == model )
 			return;

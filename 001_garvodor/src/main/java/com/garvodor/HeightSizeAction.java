@@ -9,7 +9,7 @@ class HeightSizeAction
 {
 	final BeanComponentsInfo beanComponentsInfo;
 
-	public HeightSizeAction( BeanComponentsInfo beanComponentsInfo, EditContext formModel, FormComponent[] components ) {
+	public HeightSizeAction( BeanComponentsInfo beanComponentsInfo, DesignContext formModel, FormComponent[] components ) {
 		super( beanComponentsInfo, formModel, components );
 		this.beanComponentsInfo = beanComponentsInfo;
 		SizeActionResources.initAction( this, 1792 );

@@ -189,7 +189,7 @@ public class I18nResourceHandler
     private static final String[] BINDING_PROPERTY_NAMES = new String[0];
 
     @Override
-    public void addI18nEntries( FormBinding binding, String keyPrefix, CodeContext ctx,
+    public void addI18nEntries( FormBinding binding, String keyPrefix, FormProject ctx,
                                 ArrayList<I18nBindingEntry> entries )
     {
         for( String property : BINDING_PROPERTY_NAMES )

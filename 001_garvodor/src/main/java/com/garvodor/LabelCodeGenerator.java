@@ -19,7 +19,7 @@ public class LabelCodeGenerator
 
 	@Override
 	public String createTitleCode( FormComponent bean, String codeLabelID,
-		boolean hasMnemonic, CodeContext codeContext )
+		boolean hasMnemonic, FormProject codeContext )
 	{
 		// With a mnemonic, the title is created with empty text, for example
 		// label1.createTitle(""). Without one, the textWithMnemonic value is embedded in the call.
@@ -30,7 +30,7 @@ public class LabelCodeGenerator
 	}
 
 	@Override
-	public String setTextCode( FormComponent bean, String codeLabelID, CodeContext codeContext ) {
+	public String setTextCode( FormComponent bean, String codeLabelID, FormProject codeContext ) {
 		// Produces a complete statement ending in ';', unlike createTitleCode.
 		return "DefaultComponentFactory.setTextAndMnemonic(" + codeLabelID + ", " +
 			CodeValues.toCode( bean.getProperty( "textWithMnemonic" ), bean.getModel(), codeContext ) + ");";

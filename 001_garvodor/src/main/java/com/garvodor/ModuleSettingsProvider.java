@@ -71,12 +71,12 @@ class ModuleSettingsProvider
 	}
 
 	@Override
-	public FormSourceFile getProjectDirectory() {
+	public BeanSource getProjectDirectory() {
 		// prefer a content root folder named like the module
 		VirtualFile[] contentRoots = ModuleRootManager.getInstance( module ).getContentRoots();
 		for( VirtualFile root : contentRoots ) {
 			if( root.isDirectory() && root.getName().equals( module.getName() ) )
-				return new VirtualFileProvider( root, module.getProject() );
+				return new VirtualFileNode( root, module.getProject() );
 		}
 		// otherwise use the first directory root; for "src/main" use the folder above "src"
 		for( VirtualFile f : contentRoots ) {
@@ -86,13 +86,13 @@ class ModuleSettingsProvider
 			// For example, a content root ".../app/src/main" yields ".../app".
 			if( f.getName().equals( "main" ) && parent.getName().equals( "src" ) )
 				f = parent.getParent();
-			return new VirtualFileProvider( f, module.getProject() );
+			return new VirtualFileNode( f, module.getProject() );
 		}
 
 		// if no content root is a directory, use the folder of the module file if available
-		VirtualFile moduleFile = IdeCompat.getModuleFile( module );
+		VirtualFile moduleFile = IdeBridge.getModuleFile( module );
 		// Returns null if no directory can be found at all.
-		return (moduleFile != null) ? new VirtualFileProvider( moduleFile.getParent(), module.getProject() ) : null;
+		return (moduleFile != null) ? new VirtualFileNode( moduleFile.getParent(), module.getProject() ) : null;
 	}
 
 	@Override
@@ -109,7 +109,7 @@ class ModuleSettingsProvider
 	public SourceRoot[] getSourceRoots() {
 		// The module must not be disposed. The root model is read inside a read action, and the
 		// results are collected into the outer list.
-		IdeHelper.check( !module.isDisposed() );
+		IdeUtils.check( !module.isDisposed() );
 
 		ArrayList<SourceRoot> sourceRoots = new ArrayList<SourceRoot>();
 
@@ -118,7 +118,7 @@ class ModuleSettingsProvider
 				for( SourceFolder sourceFolder : contentEntry.getSourceFolders() ) {
 					VirtualFile dir = sourceFolder.getFile();
 					if( dir != null ) {
-						SourceRoot sourceFile = new SourceRoot( new VirtualFileProvider( dir, module.getProject() ),
+						SourceRoot sourceFile = new SourceRoot( new VirtualFileNode( dir, module.getProject() ),
 								sourceFolder.getPackagePrefix() );
 						// Duplicate roots are dropped, as decided by SourceRoot equality, and the
 						// first occurrence's order is kept.
@@ -140,7 +140,7 @@ class ModuleSettingsProvider
 
 	@Override
 	public String[] getClassRootPaths(boolean recursive, boolean includeNonExported) {
-		IdeHelper.check( !module.isDisposed() );
+		IdeUtils.check( !module.isDisposed() );
 
 		ArrayList<String> ret = new ArrayList<String>();
 
@@ -173,10 +173,10 @@ class ModuleSettingsProvider
 	}
 
 	@Override
-	public CodeContext[] getDependencies2() {
-		IdeHelper.check( !module.isDisposed() );
+	public FormProject[] getDependencies2() {
+		IdeUtils.check( !module.isDisposed() );
 
-		ArrayList<CodeContext> ret = new ArrayList<CodeContext>();
+		ArrayList<FormProject> ret = new ArrayList<FormProject>();
 
 		ApplicationManager.getApplication().runReadAction( () -> {
 			// Produces one code context per module this module depends on.
@@ -184,7 +184,7 @@ class ModuleSettingsProvider
 				ret.add( ServiceLocator.getInstance().getCodeContext( dependentModule ) );
 		} );
 
-		return ret.toArray( new CodeContext[ ret.size() ] );
+		return ret.toArray( new FormProject[ ret.size() ] );
 	}
 
 	@Override
@@ -194,7 +194,7 @@ class ModuleSettingsProvider
 
 	@Override
 	public void addLibrary(String name, String[] classRootFiles, String[] sourceRootFiles, String[] javadocRootFiles) {
-		IdeHelper.check( !module.isDisposed() );
+		IdeUtils.check( !module.isDisposed() );
 
 		// Creating folders, copying files and changing the library table require a write action.
 		ApplicationManager.getApplication().runWriteAction( () -> copyLibraryFiles(
@@ -324,7 +324,7 @@ class ModuleSettingsProvider
 	@Override
 	public void executeWithUndo(Runnable runnable, String name) {
 		// Runs as a named undoable command of the module's project.
-		IdeHelper.runCommand(
+		IdeUtils.runCommand(
 			module.getProject(),
 			runnable,
 			name,
@@ -333,7 +333,7 @@ class ModuleSettingsProvider
 	}
 
 	@Override
-	public String getLineSeparator2(FormSourceFile formFile) {
+	public String getLineSeparator2(BeanSource formFile) {
 		return getCodeStyleSettings( formFile ).getLineSeparator();
 	}
 
@@ -344,7 +344,7 @@ class ModuleSettingsProvider
 	@Override
 	public int getIndentSize() {
 		// get language level
-		LanguageLevel languageLevel = IdeHelper.compute( () -> LanguageLevelUtil.getEffectiveLanguageLevel( module ) );
+		LanguageLevel languageLevel = IdeUtils.compute( () -> LanguageLevelUtil.getEffectiveLanguageLevel( module ) );
 		if( languageLevel == null )
 			return 4;
 
@@ -376,17 +376,17 @@ class ModuleSettingsProvider
 		}
 
 		// newer language levels are looked up at runtime
-		if( languageLevel == IdeCompat.getJdk15Level() )
+		if( languageLevel == IdeBridge.getJdk15Level() )
 			return 15;
-		if( languageLevel == IdeCompat.getJdk16Level() )
+		if( languageLevel == IdeBridge.getJdk16Level() )
 			return 16;
-		if( languageLevel == IdeCompat.getJdk17Level() )
+		if( languageLevel == IdeBridge.getJdk17Level() )
 			return 17;
 		return 18;
 	}
 
 	@Override
-	public CodeStyleInfo getCodeStyle(FormSourceFile formFile) {
+	public CodeStyleInfo getCodeStyle(BeanSource formFile) {
 		// get Code Style settings (specific for file or generic)
 		CodeStyleSettings settings = getCodeStyleSettings( formFile );
 
@@ -410,13 +410,13 @@ class ModuleSettingsProvider
 		return codeStyle;
 	}
 
-	private CodeStyleSettings getCodeStyleSettings(FormSourceFile formFile) {
+	private CodeStyleSettings getCodeStyleSettings(BeanSource formFile) {
 		Project project = module.getProject();
 
-		// formFile must be a VirtualFileProvider, or the cast fails.
-		VirtualFile toFile = (formFile != null) ? ((VirtualFileProvider) formFile).getVirtualFile() : null;
+		// formFile must be a VirtualFileNode, or the cast fails.
+		VirtualFile toFile = (formFile != null) ? ((VirtualFileNode) formFile).getVirtualFile() : null;
 		if( toFile != null ) {
-			CodeStyleSettings settings = IdeCompat.getCodeStyleSettings( project, toFile );
+			CodeStyleSettings settings = IdeBridge.getCodeStyleSettings( project, toFile );
 			if( settings != null )
 				return settings;
 		}

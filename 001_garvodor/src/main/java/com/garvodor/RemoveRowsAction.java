@@ -22,7 +22,7 @@ class RemoveRowsAction
             return;
 
         // find ranges
-        int[][] ranges = ArrayFinder.findRanges( rows );
+        int[][] ranges = StringUtils.toRanges( rows );
 
         // remove ranges from model from end to start
         // (remove highest first, so that the indices of lower ranges stay valid)

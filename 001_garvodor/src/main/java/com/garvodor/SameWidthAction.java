@@ -9,7 +9,7 @@ class SameWidthAction
 {
 	final ActionHost host;
 
-	public SameWidthAction(ActionHost host, EditContext designer, FormComponent[] components) {
+	public SameWidthAction(ActionHost host, DesignContext designer, FormComponent[] components) {
 		super( host, designer, components );
 		this.host = host;
 		ActionSupport.init( this, 1536 );

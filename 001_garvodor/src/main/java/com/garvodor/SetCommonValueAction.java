@@ -86,7 +86,7 @@ public class SetCommonValueAction
 				boolean unused = true;
 				for( int i = index0; i < count + index0; i++ ) {
 					Object item = getItem( i ).getValue();
-					if( ArrayFinder.safeEquals( item, commonItem2 ) ) {
+					if( StringUtils.safeEquals( item, commonItem2 ) ) {
 						unused = false;
 						break;
 					}

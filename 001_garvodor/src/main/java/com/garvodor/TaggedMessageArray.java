@@ -53,10 +53,10 @@ public class TaggedMessageArray
 		TaggedMessageArray other = (TaggedMessageArray) obj;
 		// Equality covers base name, key, length, tag and values by content; any object that is
 		// not a TaggedMessageArray is never equal.
-		return (ArrayFinder.safeEquals( getBaseName(), other.getBaseName() ) &&
-				ArrayFinder.safeEquals( getKey(), other.getKey() ) &&
+		return (StringUtils.safeEquals( getBaseName(), other.getBaseName() ) &&
+				StringUtils.safeEquals( getKey(), other.getKey() ) &&
 				getLength() == other.getLength() &&
 				Arrays.equals( getValues(), other.getValues() ) &&
-				ArrayFinder.safeEquals( getTag(), other.getTag() ));
+				StringUtils.safeEquals( getTag(), other.getTag() ));
 	}
 }

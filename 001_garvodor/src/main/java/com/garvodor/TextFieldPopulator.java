@@ -7,7 +7,7 @@ import javax.swing.JTextField;
  *
  */
 public class TextFieldPopulator
-	extends ErrorLogPanelFactory
+	extends ActionGroup
 {
 	/**
 	 * Creates menu items with actions that insert specified texts into the

@@ -38,7 +38,7 @@ public class ToggleActionWrapper extends ToggleAction implements DumbAware
 		if (action != null) {
 			// The presentation is copied only here; later changes to the Swing action are not
 			// copied again.
-			ActionBridge.copyPresentation(action, getTemplatePresentation());
+			ActionAdapter.copyPresentation(action, getTemplatePresentation());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class ToggleActionWrapper extends ToggleAction implements DumbAware
 			// The action is performed only on a real change, so a request for the current state
 			// does nothing.
 			if( newState != ace.isSelected() )
-				ace.actionPerformed( ActionBridge.toActionEvent( e ) );
+				ace.actionPerformed( ActionAdapter.toActionEvent( e ) );
 		}
 	}
 }

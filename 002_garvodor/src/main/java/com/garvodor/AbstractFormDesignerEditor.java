@@ -288,7 +288,7 @@ public abstract class AbstractFormDesignerEditor
 	}
 
 	@Override
-	public void setResources( Map<String, FormResource> resources ) {
+	public void setResources( Map<String, DelegatingHandler> resources ) {
 		BindingsActions.setHandlers( resources, handlers );
 	}
 

@@ -35,7 +35,7 @@ class ArrayPropertyEditor extends BasePropertyEditor implements CustomEditorProv
 	}
 
 	@Override
-	public boolean hasCustomEditor() {
+	public boolean supportsCustomEditor() {
 		return false;
 	}
 

@@ -42,7 +42,7 @@ public final class BeanInfoUtils
 
 		for( BeanRuntime toolkit : ToolkitRegistry.getToolkits() ) {
 			if( toolkit.isAssignableTo( beanClass ) )
-				return toolkit.getHelper( BeanInfoHelper.class ).getContainerFlag( beanInfo );
+				return toolkit.getService( BeanInfoHelper.class ).getContainerFlag( beanInfo );
 		}
 		return null;
 	}
@@ -54,7 +54,7 @@ public final class BeanInfoUtils
 
 		for( BeanRuntime toolkit : ToolkitRegistry.getToolkits() ) {
 			if( toolkit.isAssignableTo( beanClass ) )
-				return toolkit.getHelper( BeanInfoHelper.class ).getBeanGroup( beanInfo );
+				return toolkit.getService( BeanInfoHelper.class ).getBeanGroup( beanInfo );
 		}
 		return null;
 	}
@@ -218,7 +218,7 @@ public final class BeanInfoUtils
 
 		// if not found, check with toolkits
 		for( BeanRuntime toolkit : ToolkitRegistry.getToolkits() ) {
-			Class<?> adapterClass = toolkit.getHelper( BeanInfoHelper.class ).getAdapterClass( listenerClass );
+			Class<?> adapterClass = toolkit.getService( BeanInfoHelper.class ).getAdapterClass( listenerClass );
 			if( adapterClass != null )
 				return adapterClass;
 		}
@@ -229,7 +229,7 @@ public final class BeanInfoUtils
 	public static boolean isSupportedClass( Class<?> listenerClass ) {
 		for( BeanRuntime toolkit : ToolkitRegistry.getToolkits() ) {
 			if( toolkit.isAssignableTo( listenerClass ) )
-				return toolkit.getHelper( BeanInfoHelper.class ).isSupportedClass( listenerClass );
+				return toolkit.getService( BeanInfoHelper.class ).isSupportedClass( listenerClass );
 		}
 		return false;
 	}

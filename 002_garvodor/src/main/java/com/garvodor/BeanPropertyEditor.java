@@ -265,11 +265,11 @@ class BeanPropertyEditor
 	 * Validates given text. Afterwards switches the expression mode if the
 	 * current value fits the other mode.
 	 */
-	public ValidationResult validatePath(String text) {
+	public Status validatePath(String text) {
 		// The result refers to the given text in the current mode. The mode switch below looks at
 		// the editor's current value instead. The guard stops the nested revalidation from
 		// setExpressionModeInternal from re-entering this block.
-		ValidationResult vr = checkPath(text, expressionMode);
+		Status vr = checkPath(text, expressionMode);
 		StringUtils2.runGuarded(pendingValidation, () -> {
 			String propertyPath = getUnescapedValue();
 			if (propertyPath == null)
@@ -288,7 +288,7 @@ class BeanPropertyEditor
 		return vr;
 	}
 
-	private static ValidationResult checkPath(String p, boolean expressionMode) {
+	private static Status checkPath(String p, boolean expressionMode) {
 		// Null or empty input counts as valid.
 		if (p == null || p.length() == 0)
 			return null;
@@ -323,7 +323,7 @@ class BeanPropertyEditor
 	}
 
 	@Override
-	public ValidationResult validate(Object value) {
+	public Status validate(Object value) {
 		return validatePath((String) value);
 	}
 }

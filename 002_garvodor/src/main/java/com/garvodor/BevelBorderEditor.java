@@ -24,7 +24,7 @@ class BevelBorderEditor
 		initComponents();
 
 		// initialize color choosers
-		EditorContext2 context = editor.getDesignContext();
+		PropertyEditContext context = editor.getDesignContext();
 		// The color choosers are registered with the design context as value listeners.
 		highlightOuterChooser.addValueListener( context );
 		highlightInnerChooser.addValueListener( context );

@@ -52,7 +52,7 @@ implements CustomEditorProvider, ActionListener {
 
 	@Override
 	public void setAsText( String text ) {
-		// Always throws, because the value cannot be edited as text (see isEditableAsText).
+		// Always throws, because the value cannot be edited as text (see isEditable).
 		throw new IllegalArgumentException( text );
 	}
 
@@ -63,7 +63,7 @@ implements CustomEditorProvider, ActionListener {
 	}
 
 	@Override
-	public boolean isEditableAsText() {
+	public boolean isEditable() {
 		return false;
 	}
 

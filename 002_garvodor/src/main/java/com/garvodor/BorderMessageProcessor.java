@@ -21,7 +21,7 @@ public class BorderMessageProcessor
 	@Override
 	public Object resolve(FormObject p_formObject, String p_propertyName,
 		Object p_objectValue, Object p_targetValue, DesignContext p_designer,
-		Holder<FormMessage> p_msgHolder)
+		ObjectHolder<FormMessage> p_msgHolder)
 	{
 		I18nTitledBorder titledBorder = I18nBorderHandler.asTitledBorder(p_objectValue);
 		if (titledBorder != null) {

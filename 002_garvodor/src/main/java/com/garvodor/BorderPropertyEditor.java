@@ -174,7 +174,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 	@Override
 	public String getJavaInitializationString()  {
-		return borderToJavaCode( getBorderValue(), (FormModel) getDesignContext().getFormObject(), getDesignContext().getProject() );
+		return borderToJavaCode( getBorderValue(), (FormModel) getFillOptions().getFormObject(), getFillOptions().getFormModel() );
 	}
 
 	/**
@@ -618,7 +618,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		if( border == null )
 			return null;
 
-		String js = borderToJavaCode( border, getDesignContext().getFormEditor().getModel(), getDesignContext().getProject() );
+		String js = borderToJavaCode( border, getFillOptions().getSelectionModel().getModel(), getFillOptions().getFormModel() );
 		if( js.equals( "???" ) ) //$NON-NLS-1$
 			return null;
 
@@ -653,8 +653,8 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 */
 	@Override
 	public Object[] getSamples()  {
-		EditorContext2 context = getDesignContext();
-		if( context == null || context.getFormEditor() == null )
+		PropertyEditContext context = getFillOptions();
+		if( context == null || context.getSelectionModel() == null )
 			return null;
 
 		if( context != null && !context.isI18nEnabled() )
@@ -686,16 +686,16 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 */
 	@Override
 	public boolean canEditI18n() {
-		if( getDesignContext().getFormObject() == null )
+		if( getFillOptions().getFormObject() == null )
 			return false;
 
 		// check whether UI localisation is enabled
-		if( !getDesignContext().getFormEditor().getI18nSettings().isEnabled() )
+		if( !getFillOptions().getSelectionModel().getI18nSettings().isEnabled() )
 			return false;
 
 		// check whether the text of a border is i18n'd
 		Object value = getValue();
-		return (BundleNameValidator.isMessageProperty( getDesignContext().getPropertyName(), value ) ||
+		return (BundleNameValidator.isMessageProperty( getFillOptions().getName(), value ) ||
 				BundleNameValidator.getMessage( value ) != null);
 	}
 
@@ -705,9 +705,9 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		if( value == null )
 			return;
 
-		EditorContext2 context = getDesignContext();
+		PropertyEditContext context = getFillOptions();
 		FormObject formObject = context.getFormObject();
-		String propertyName = context.getPropertyName();
+		String propertyName = context.getName();
 
 		// get key
 		String key = null;
@@ -717,7 +717,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			key = message.getKey();
 
 		// edit key
-		I18nMessageDialog dialog = new I18nMessageDialog( parent, getDesignContext().getFormEditor() );
+		I18nMessageDialog dialog = new I18nMessageDialog( parent, getFillOptions().getSelectionModel() );
 		dialog.setKey( key );
 		// anything but 0 means the dialog was not confirmed
 		if( dialog.showDialog() != 0 )
@@ -739,7 +739,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * A SwingBorder generates a UIManager.getBorder call, so UIManager is its only requirement.
 	 */
 	@Override
-	public String[] getRequiredClassNames() {
+	public String[] getValueClassNames() {
 		Border border = getBorderValue();
 		if( border == null )
 			return null;
@@ -767,7 +767,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 		// JGoodies
 		if( border instanceof Borders.EmptyBorder ) {
-			classNamesList.add( getLayoutVersion( getDesignContext().getProject() ) < 11400
+			classNamesList.add( getLayoutVersion( getFillOptions().getFormModel() ) < 11400
 				? Borders.class.getName()
 				: "com.jgoodies.layout.factories.Paddings" ); //NOI18N
 		} else {
@@ -951,6 +951,6 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * These are the defaults of the form's own look and feel, not the designer's.
 	 */
 	UIDefaults getUIDefaults()  {
-		return ComponentUtils.getDefaultsFor( getDesignContext().getFormEditor().getLookAndFeel() );
+		return ComponentUtils.getDefaultsFor( getFillOptions().getSelectionModel().getLookAndFeel() );
 	}
 }

@@ -14,7 +14,7 @@ class BufferedLogHandler
 	final StatusModel sink;
 
 	private final ArrayList<LogRecord> records = new ArrayList<>();
-	private final Holder<Runnable> queue = new Holder<>();
+	private final ObjectHolder<Runnable> queue = new ObjectHolder<>();
 
 	BufferedLogHandler( StatusModel target ) {
 		sink = target;

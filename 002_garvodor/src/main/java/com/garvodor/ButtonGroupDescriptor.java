@@ -14,7 +14,7 @@ class ButtonGroupDescriptor
 		super( "$buttonGroup" ); //NON-NLS
 
 		setDisplayName( "Button Group" );
-		setPropertyClass( ButtonGroup.class );
+		setPropertyType( ButtonGroup.class );
 		// Listed among the preferred properties and marked as not accepting null.
 		setPreferred( true );
 		setValue( "notNull", Boolean.TRUE ); //NON-NLS

@@ -60,7 +60,7 @@ public class ButtonGroupReferenceEditor
 		if( ref == null )
 			return true;
 
-		return getFillOptions().getDesigner().getModel().getFormComponent( ref.getName() ) != null;
+		return getFillOptions().getSelectionModel().getModel().getFormComponent( ref.getName() ) != null;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ButtonGroupReferenceEditor
 		if( root == null )
 			return null;
 
-		DesignerContext context = getFillOptions().getDesigner().getDesignerContext();
+		DesignerContext context = getFillOptions().getSelectionModel().getDesignerContext();
 
 		// list non-visuals
 		int count = root.getComponentCount();

@@ -115,7 +115,7 @@ class CardLayoutOptionsPanel
 
 		if( equalGaps )
 		{
-			verticalGapField.setCurrentValue( (Integer) horizontalGapField.getCurrentValue() );
+			verticalGapField.setNumber( (Integer) horizontalGapField.getNumber() );
 		}
 	}
 
@@ -127,7 +127,7 @@ class CardLayoutOptionsPanel
 		// equal gaps is selected.
 		if( equalGapsCheckBox.isSelected() )
 		{
-			verticalGapField.setCurrentValue( (Integer) horizontalGapField.getCurrentValue() );
+			verticalGapField.setNumber( (Integer) horizontalGapField.getNumber() );
 		}
 	}
 

@@ -27,9 +27,9 @@ public class CharacterPropertyEditor
 	public String getJavaInitializationString() {
         Object value = getValue();
 		if( value instanceof FormMessage ) {
-			FormModel model = (FormModel) getDesignContext().getFormObject();
+			FormModel model = (FormModel) getFillOptions().getFormObject();
 			// The generated expression takes the first character of the resolved message string.
-			return I18nCodeGenerator.toJavaExpression( (FormMessage) value, model, getDesignContext().getNamingContext() )
+			return I18nCodeGenerator.toJavaExpression( (FormMessage) value, model, getFillOptions().getNamingContext() )
 				+ ".charAt(0)";
 		}
 
@@ -63,7 +63,7 @@ public class CharacterPropertyEditor
 
     @Override
 	public void setAsText(String s) {
-        EditorContext2 designContext = getDesignContext();
+        PropertyEditContext designContext = getFillOptions();
         Object value = getValue();
         // Empty input clears the value unless it is an I18nTitle and the bundle name differs from
         // the default. In that case it falls through and stores character 0.
@@ -143,7 +143,7 @@ public class CharacterPropertyEditor
                 if (!resolver.isEnabled() || !resolver.hasBundles() || StringPropertyEditor.isExternalizable(designContext)) {
                     newValue = Integer.valueOf(chr);
                 } else {
-                    String basename = resolver.getBundleNameFor(designContext.getFormObject(), designContext.getPropertyName());
+                    String basename = resolver.getBundleNameFor(designContext.getFormObject(), designContext.getName());
                     newValue = new I18nTitle(null, basename, new String( new char[] { chr} ), "\0", null);
                 }
             }
@@ -181,14 +181,14 @@ public class CharacterPropertyEditor
      */
     @Override
 	public boolean isAvailable(){
-        return getDesignContext().getDesignerContext().getBundleResolver().isEnabled() && hasFormObject();
+        return getFillOptions().getDesignerContext().getBundleResolver().isEnabled() && hasFormObject();
     }
 
     @Override
 	public void editValue(Component owner) {
-        EditorContext2 context = getDesignContext();
+        PropertyEditContext context = getFillOptions();
         FormObject formObject = context.getFormObject();
-        String propName = context.getPropertyName();
+        String propName = context.getName();
         String key = null;
 
         Object value = formObject.getProperty(propName);
@@ -199,7 +199,7 @@ public class CharacterPropertyEditor
                 key = i18n.getKey();
         }
 
-        I18nMessageDialog dlg = new I18nMessageDialog(owner, getDesignContext().getDesignerContext());
+        I18nMessageDialog dlg = new I18nMessageDialog(owner, getFillOptions().getDesignerContext());
         dlg.setKey(key);
         dlg.addButtonPressListener(this);
         // Any result other than 0 leaves the property unchanged, as does a message equal to the
@@ -217,7 +217,7 @@ public class CharacterPropertyEditor
     }
 
     private boolean hasFormObject() {
-        return getDesignContext().getFormObject() != null;
+        return getFillOptions().getFormObject() != null;
     }
 
     /**
@@ -230,7 +230,7 @@ public class CharacterPropertyEditor
             return true;
 
         String message = ((I18nMessageDialog)dlg).getMessageText();
-        String value = getDesignContext().getDesignerContext().resolveMessage(new FormMessage(null, message));
+        String value = getFillOptions().getDesignerContext().resolveMessage(new FormMessage(null, message));
         if( value != null && value.length() == 1 )
 			return true;
 

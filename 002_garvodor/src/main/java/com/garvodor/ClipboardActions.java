@@ -110,7 +110,7 @@ public class ClipboardActions
 		Action target = null;
 		boolean enabled = false;
 		if( c != null ) {
-			Holder<JComponent> targetComponent = new Holder<>();
+			ObjectHolder<JComponent> targetComponent = new ObjectHolder<>();
 			Object obj = findTarget( c, targetComponent );
 			// A method target only enables the action, while an Action target is passed on through
 			// setTarget.
@@ -141,7 +141,7 @@ public class ClipboardActions
 	 * bindings up to the window. Returns a Method, an Action or null, and targetComponent is set
 	 * only for an Action.
 	 */
-	private Object findTarget( Component component, Holder<JComponent> targetComponent ) {
+	private Object findTarget( Component component, ObjectHolder<JComponent> targetComponent ) {
 		assert EventQueue.isDispatchThread();
 
 		// try to find a method with given name
@@ -215,7 +215,7 @@ public class ClipboardActions
                 return;
 
             // find target action
-			Holder<JComponent> targetComponent = new Holder<>();
+			ObjectHolder<JComponent> targetComponent = new ObjectHolder<>();
 			Object target = findTarget( component, targetComponent );
 
 			// execute method or action

@@ -55,7 +55,7 @@ public class ColorButton
 		SwingHelper.setFocusPadding( this );
 	}
 
-	public void addValueListener( EditorContext2 ctx ) {
+	public void addValueListener( PropertyEditContext ctx ) {
 		editor.setDesignContext( ctx );
 	}
 

@@ -125,7 +125,7 @@ public class ColorEditor
 	}
 
 	@Override
-	public String[] getJavaClassNames() {
+	public String[] getValueClassNames() {
 		return getClassNames( currentColor() );
 	}
 
@@ -318,7 +318,7 @@ public class ColorEditor
 					box.y + UIScaler.scale2(2),
 					box.height - UIScaler.scale2(4), box.height - UIScaler.scale2(4));
 
-		} else if( shouldPaintNull() )
+		} else if( isNullPaintable() )
 			g.drawString( FormObject.NULL_VALUE.toString(), x, baseline );
 	}
 
@@ -354,7 +354,7 @@ public class ColorEditor
 	}
 
 	private void loadSwingColors() {
-		LookAndFeel lookAndFeel = getDesignContext().getDesigner().getLookAndFeel();
+		LookAndFeel lookAndFeel = getFillOptions().getSelectionModel().getLookAndFeel();
 		// The cache is keyed by the identity of the look-and-feel instance.
 		if( cachedLookAndFeel == lookAndFeel && cachedUiColors != null )
 			return;
@@ -397,12 +397,12 @@ public class ColorEditor
 	}
 
 	private Color resolveColor( Color color ) {
-		return ColorEditor.resolveColorFrom( color, getDesignContext() );
+		return ColorEditor.resolveColorFrom( color, getFillOptions() );
 	}
 
-	static Color resolveColorFrom( Color color, EditorContext2 designContext ) {
+	static Color resolveColorFrom( Color color, PropertyEditContext designContext ) {
 		if( color instanceof SwingColor ) {
-			UIDefaults defaults = ComponentUtils.getDefaultsFor( designContext.getDesigner().getLookAndFeel() );
+			UIDefaults defaults = ComponentUtils.getDefaultsFor( designContext.getSelectionModel().getLookAndFeel() );
 			// Resolved against the current look-and-feel on every call. The result is null if the
 			// key has no color there.
 			return defaults.getColor( ((SwingColor)color).getKey() );

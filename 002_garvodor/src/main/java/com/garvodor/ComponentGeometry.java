@@ -76,7 +76,7 @@ public class ComponentGeometry {
             int index = forInsertion ? 0 : count - 1;
             int step = forInsertion ? 1 : -1;
             for (int i = index; i >= 0 && i < count; i += step) {
-                ComponentWrapper2 child = ((FormContainer2) c).getComponentAt(i);
+                ComponentWrapper2 child = ((FormContainer2) c).getChild(i);
                 if (child != null && child.isVisible()) {
                     Point loc = child.getLocation();
                     if (child instanceof FormContainer2) {

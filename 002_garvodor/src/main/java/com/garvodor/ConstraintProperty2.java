@@ -90,7 +90,7 @@ class ConstraintProperty2
 		return this;
 	}
 
-	public ValidationResult checkConstraint( String str ) {
+	public Status checkConstraint( String str ) {
 		str = ConstraintParser.prepare( str );
 		try {
 			String name = getName();
@@ -112,7 +112,7 @@ class ConstraintProperty2
 	}
 
 	@Override
-	public ValidationResult validate( Object value )
+	public Status validate( Object value )
 	{
 		return checkConstraint( (String) value );
 	}

@@ -89,7 +89,7 @@ final class ConstraintPropertyEditor<C, V, F>
 		return this;
 	}
 	
-	public ValidationResult validateText(String text) {
+	public Status validateText(String text) {
 		return property.validateText(text);
 	}
 	
@@ -104,7 +104,7 @@ final class ConstraintPropertyEditor<C, V, F>
 	}
 
 	@Override
-	public ValidationResult validate(Object text) {
+	public Status validate(Object text) {
 		return validateText((String) text);
 	}
 }

@@ -16,7 +16,7 @@ public class ContainerBoundsLayout extends AbstractComponentLayout
 	/**
 	 * Keyed by identity, so two distinct components that are equal() still get separate entries.
 	 */
-	private final IdentityHashMap<FormComponent, GridBounds3> boundsMap = new IdentityHashMap<FormComponent, GridBounds3>();
+	private final IdentityHashMap<FormComponent, GridBounds> boundsMap = new IdentityHashMap<FormComponent, GridBounds>();
 
 	/**
 	 * Maps each child to the grid cell computed from its current bounds, with component insets
@@ -52,7 +52,7 @@ public class ContainerBoundsLayout extends AbstractComponentLayout
 		// cells is read by the same index as children, so cell i belongs to child i.
 		for (int i = 0; i < layoutInfo.cells.length; i++) {
 			CellLayoutData data = layoutInfo.cells[i];
-			boundsMap.put(children[i], new GridBounds3(data.column, data.row, data.columnSpan, data.rowSpan));
+			boundsMap.put(children[i], new GridBounds(data.column, data.row, data.columnSpan, data.rowSpan));
 		}
 	}
 
@@ -64,7 +64,7 @@ public class ContainerBoundsLayout extends AbstractComponentLayout
 	protected boolean isRowOriented() { return true; }
 
 	@Override
-	protected GridBounds3 getBounds(FormComponent component) {
+	protected GridBounds getBounds(FormComponent component) {
 		return boundsMap.get(component);
 	}
 }

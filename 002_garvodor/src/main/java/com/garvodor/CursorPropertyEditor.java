@@ -30,7 +30,7 @@ public class CursorPropertyEditor
 	};
 
 	@Override
-	public boolean isTextEditable() {
+	public boolean isEditable() {
 		return false;
 	}
 
@@ -76,7 +76,7 @@ public class CursorPropertyEditor
 	}
 
 	@Override
-	public String[] getImportClasses() {
+	public String[] getValueClassNames() {
 		return (cursor != null)
 			? new String[] { Cursor.class.getName() }
 			: null;

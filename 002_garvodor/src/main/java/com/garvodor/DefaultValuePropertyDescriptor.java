@@ -10,7 +10,7 @@ class DefaultValuePropertyDescriptor
     }
 
     @Override
-    public Object newDefaultValue() {
+    public Object getDefaultValue() {
         // Read from preferences on each call, so new values follow the current setting.
         return JavaCodeGenPrefs.isDefaultVariableLocal();
     }

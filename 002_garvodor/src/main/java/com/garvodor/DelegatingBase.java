@@ -127,7 +127,7 @@ public class DelegatingBase
 	/**
 	 * Create a binding context for code generation.
 	 */
-	protected final EditorContext2 createBinding( FormModel file, FormComponent root, String parentName, PropertyDescriptor descriptor ) {
+	protected final PropertyEditContext createBinding( FormModel file, FormComponent root, String parentName, PropertyDescriptor descriptor ) {
 		// This only forwards the arguments unchanged. The owner decides what the binding context
 		// holds.
 		return owner.createBinding( file, root, parentName, descriptor );

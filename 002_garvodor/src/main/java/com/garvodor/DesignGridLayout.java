@@ -20,12 +20,12 @@ class DesignGridLayout
 	 * Maps a pixel position to the grid bounds of the cell there. Outside the grid, or at an empty
 	 * position not covered by a span, the result is 1x1 at the located index.
 	 */
-	GridBounds3 cellRectAt( int x, int y ) {
+	GridBounds cellRectAt( int x, int y ) {
 		MutablePoint point = super.locate( x, y );
 		DesignGridModel grid = getIdeGrid();
 
 		if( point.x < 0 || point.y < 0 || point.x >= grid.columnCount || point.y >= grid.rowCount )
-			return new GridBounds3( point.x, point.y, 1, 1 );
+			return new GridBounds( point.x, point.y, 1, 1 );
 
 		Grid.IdeCell cell = grid.getCell( point.x, point.y );
 		if( cell == null && grid.spanCells != null ) {
@@ -49,8 +49,8 @@ class DesignGridLayout
 		}
 
 		return (cell != null)
-			? new GridBounds3( cell.x, cell.y, cell.spanX, cell.spanY )
-			: new GridBounds3( point.x, point.y, 1, 1 );
+			? new GridBounds( cell.x, cell.y, cell.spanX, cell.spanY )
+			: new GridBounds( point.x, point.y, 1, 1 );
 	}
 
 	/**

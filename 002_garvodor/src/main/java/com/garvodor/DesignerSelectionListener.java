@@ -104,7 +104,7 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 
 		boolean contentUpdate = false;
 		boolean paramUpdate = false;
-		ComponentHandler3 handler = owner.formModel.getRuntime().getHandler(ComponentHandler3.class);
+		ComponentHandler3 handler = owner.formModel.getRuntime().getService(ComponentHandler3.class);
 
 		for(FormModelEvent edit : edits) {
 			// Both the handler mode and the edit type are checked. Flags only change from false to
@@ -263,7 +263,7 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 		// The first runtime whose handler supports the source reloads the selection, and break
 		// limits this to one reload per event.
 		for (BeanRuntime runtime : ToolkitRegistry.getToolkits()) {
-			ComponentHandler3 handler = runtime.getHandler(ComponentHandler3.class);
+			ComponentHandler3 handler = runtime.getService(ComponentHandler3.class);
 			if (handler != null && handler.isSupported(source)) {
 
 				if (owner.selectables != null)

@@ -171,7 +171,7 @@ class DropShadowBorderEditor
 		add(sizeLabel, "cell 0 1");
 
 		//---- sizeSpinner ----
-		sizeSpinner.setMinimumValue(Integer.valueOf(1));
+		sizeSpinner.setMinimum(Integer.valueOf(1));
 		sizeSpinner.setIntValue(5);
 		add(sizeSpinner, "cell 1 1");
 
@@ -185,8 +185,8 @@ class DropShadowBorderEditor
 		add(opacityLabel, "cell 0 2");
 
 		//---- opacitySpinner ----
-		opacitySpinner.setMinimumValue(Integer.valueOf(0));
-		opacitySpinner.setMaximumValue(Integer.valueOf(100));
+		opacitySpinner.setMinimum(Integer.valueOf(0));
+		opacitySpinner.setMaximum(Integer.valueOf(100));
 		opacitySpinner.setStepSize(10);
 		add(opacitySpinner, "cell 1 2");
 
@@ -200,7 +200,7 @@ class DropShadowBorderEditor
 		add(styledLabel2, "cell 0 3");
 
 		//---- cornerSpinner ----
-		cornerSpinner.setMinimumValue(Integer.valueOf(0));
+		cornerSpinner.setMinimum(Integer.valueOf(0));
 		add(cornerSpinner, "cell 1 3");
 
 		//---- label1 ----

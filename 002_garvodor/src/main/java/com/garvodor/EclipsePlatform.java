@@ -80,10 +80,10 @@ public class EclipsePlatform
 					// invalidate source folders and classpath of the project
 					SafeRunner2.runOnEventQueue(new Runnable() {
 						public void run() {
-							Project project = DesignerApp.getPlatform().getBeanInfo(finalJavaProject.getProject());
-							DesignerApp.invalidateProperty(project, "sourceFolders",
+							Project project = AppContext.getPlatform().getBeanInfo(finalJavaProject.getProject());
+							AppContext.invalidateProperty(project, "sourceFolders",
 								null, null);
-							DesignerApp.invalidateProperty(project, "classpath",
+							AppContext.invalidateProperty(project, "classpath",
 								null, null);
 						}
 					});
@@ -148,7 +148,7 @@ public class EclipsePlatform
 		Project pi = projectCaches.remove(project);
 
 		if(pi != null)
-			DesignerApp.disposeProject(pi);
+			AppContext.disposeProject(pi);
 	}
 
 	@Override

@@ -279,7 +279,7 @@ class EclipseProject
 			if( entry.getEntryKind() == IClasspathEntry.CPE_PROJECT ) {
 				IProject projectDep = root.getProject( entry.getPath().lastSegment() );
 				if( projectDep.isOpen() )
-					dependencies.add( DesignerApp.getInstance().getProject( projectDep ) );
+					dependencies.add( AppContext.getInstance().getProject( projectDep ) );
 			}
 		}
 
@@ -290,7 +290,7 @@ class EclipseProject
 	public Project[] getReferencingProjects() {
 		assert project.isOpen() : project;
 		return ArrayStream.of( project.getReferencingProjects() )
-			.map( p -> DesignerApp.getInstance().getProject( p ),
+			.map( p -> AppContext.getInstance().getProject( p ),
 				len -> new Project[len] )
 			.toArray();
 	}

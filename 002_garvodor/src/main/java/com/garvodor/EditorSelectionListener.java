@@ -27,8 +27,8 @@ class EditorSelectionListener
 			// imported before pages are released, so released pages see the imported values.
 			new PreferencesTransfer( (Component)owner.formPanel, null,
 				FormSource.getDefaultSource(),
-				DesignerApp.getInstance().getPreferences(),
-				DesignerApp.getInstance().getInstancePreferences() )
+				AppContext.getInstance().getPreferences(),
+				AppContext.getInstance().getInstancePreferences() )
 					.importPreferences();
 
 			// notify all instances registered for this container

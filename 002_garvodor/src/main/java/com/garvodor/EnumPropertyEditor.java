@@ -50,7 +50,7 @@ class EnumPropertyEditor
 
 		// Rejected text becomes an IllegalArgumentException, which is how a PropertyEditor refuses
 		// input.
-		ValidationResult result = Validators.validateTags( text, owner.info.tags );
+		Status result = Validators.validateTags( text, owner.info.tags );
 		if( result != null )
 			throw new IllegalArgumentException( result.getMessage() );
 

@@ -18,7 +18,7 @@ class EtchedBorderEditor extends BorderEditor {
         buildUI();
 
         // Listeners are attached after buildUI because the buttons are created there.
-        EditorContext2 editor = owner.getDesignContext();
+        PropertyEditContext editor = owner.getDesignContext();
         highlightButton.addValueListener(editor);
         shadowButton.addValueListener(editor);
 

@@ -40,7 +40,7 @@ implements FormLayoutListener, ActionListener, ChangeListener
 			prefs.getInt( VGAP_KEY, 5 ) );
 
 		// enable/disable vertical gap field depending on equal gaps checkbox
-		hgapField.addValueListener( this );
+		hgapField.addValueChangeListener( this );
 		equalGapsCheckBox.addActionListener( this );
 		// Applies the checkbox state once at startup. The event argument is unused.
 		actionPerformed( null );

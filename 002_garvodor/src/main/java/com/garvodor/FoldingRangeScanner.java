@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Finds the generated code regions of a form's Java source: each "//GEN-BEGIN:kind" marker in a
  * line comment up to the "//GEN-END:kind" marker of the same kind (variables, initComponents,
  * initI18n). A range covers whole lines, from the first non-blank character of the begin line to
- * the end of the end line.
+ * the end of the end line, its line delimiter included.
  */
 class FoldingRangeScanner
 {
@@ -43,6 +43,11 @@ class FoldingRangeScanner
 			int end = endOffset;
 			while( end < text.length() && text.charAt( end ) != '\n' && text.charAt( end ) != '\r' )
 				end++;
+			// with the line delimiter, so that the projection hides the end line too
+			if( end < text.length() && text.charAt( end ) == '\r' )
+				end++;
+			if( end < text.length() && text.charAt( end ) == '\n' )
+				end++;
 
 			TextRange range = new TextRange();
 			range.start = start;
@@ -56,12 +61,15 @@ class FoldingRangeScanner
 	}
 
 	/**
-	 * Returns true when one of the ranges has exactly the given start and end.
+	 * Returns true when one of the ranges has exactly the given start and end, and nulls that
+	 * range's slot, so that a range that already has its annotation is not added again.
 	 */
 	static boolean containsRange( int start, int end, TextRange[] ranges ) {
-		for( TextRange range : ranges ) {
-			if( range != null && range.start == start && range.end == end )
+		for( int i = 0; i < ranges.length; i++ ) {
+			if( ranges[i] != null && ranges[i].start == start && ranges[i].end == end ) {
+				ranges[i] = null; // already has an annotation
 				return true;
+			}
 		}
 		return false;
 	}

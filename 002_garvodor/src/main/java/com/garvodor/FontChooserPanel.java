@@ -81,7 +81,7 @@ class FontChooserPanel
 		familyList.addListSelectionListener( this::onListSelectionChanged );
 		styleList.addListSelectionListener( this::onListSelectionChanged );
 		sizeList.addListSelectionListener( this::onListSelectionChanged );
-		sizeSpinner.addValueListener( this::onSizeChanged );
+		sizeSpinner.addValueChangeListener( this::onSizeChanged );
 	}
 
 	@Override
@@ -179,7 +179,7 @@ class FontChooserPanel
 		if( updating )
 			return;
 
-		Integer size = (Integer) sizeSpinner.getCurrentValue();
+		Integer size = (Integer) sizeSpinner.getNumber();
 		fontSize = size;
 
 		// Listeners are notified before the list is synced. The sync below is guarded, so it sends

@@ -173,7 +173,7 @@ public class FontPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredClassNames() {
+	public String[] getValueClassNames() {
 		return getFontClassNames(getFontValue());
 	}
 

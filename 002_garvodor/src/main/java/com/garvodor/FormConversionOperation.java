@@ -76,7 +76,7 @@ class FormConversionOperation
 				monitor.subTask( formFile.getName() );
 
 				// get form reader
-				Project project = DesignerApp.getInstance().getProject( ((EclipseResourceFile) formFile).getResource().getProject() );
+				Project project = AppContext.getInstance().getProject( ((EclipseResourceFile) formFile).getResource().getProject() );
 				final ClassLoader loader = ClassLoaderRegistry.getLoader( project );
 				try {
 					FormLoader2 loader2 = FormConverters.convert( formFile, project, loader );
@@ -182,7 +182,7 @@ class FormConversionOperation
 								// An exception thrown inside the display-thread runnable cannot
 								// propagate here. It is captured and rethrown on this thread so
 								// the per-form catch reports it.
-								final Holder<Exception> ex = new Holder<>();
+								final ObjectHolder<Exception> ex = new ObjectHolder<>();
 								progressDialog.getShell().getDisplay().syncExec( () -> buffer.runAfterWrite( () -> {
 									try {
 										if( loader2 instanceof IntelliJFormDocument )

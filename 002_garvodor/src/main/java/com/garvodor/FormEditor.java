@@ -27,11 +27,11 @@ public interface FormEditor
 
   Action getSaveAction();
 
-  boolean isUndoable();
+  boolean isEditorReady();
 
   /**
    * Returns the binding selection */
-  BindingTablePanel getFormSelection();
+  FormSelection getFormSelection();
 
   /**
    * Returns the editor's status model.
@@ -51,7 +51,7 @@ public interface FormEditor
    */
   void runInContext( Runnable runnable );
 
-  boolean isUndoRedoEnabled();
+  boolean isEditorDisposed();
 
   void addEditorAction( String actionID, IAction action );
 

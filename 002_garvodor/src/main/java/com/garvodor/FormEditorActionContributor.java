@@ -75,7 +75,7 @@ public abstract class FormEditorActionContributor extends EditorActionBarContrib
 		// that editor's context.
 		Runnable run = () -> updateActions(editor);
 		SafeRunner2.runOnEventQueue(run);
-		if(editor instanceof FormEditor && !((FormEditor)editor).isUndoable())
+		if(editor instanceof FormEditor && !((FormEditor)editor).isEditorReady())
 			((FormEditor)editor).runInContext(() -> SafeRunner2.runOnEventQueue(run));
 	}
 

@@ -43,6 +43,7 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.GlobalBuildAction;
+import org.eclipse.ui.actions.WorkspaceModifyOperation;
 import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
@@ -71,7 +72,7 @@ class FormEditorComposite
 	private DividedPanel splitPane;
 	private DesignContext formDesigner;
 	private PalettePanel actions;
-	private BindingTablePanel treeSupport;
+	private FormSelection treeSupport;
 	private ErrorLog errorLogModel;
 	private LookAndFeelComboBox paletteToolItem;
 	private RunAction runAction;
@@ -132,7 +133,7 @@ class FormEditorComposite
 
 			// if file belongs to another project, set new project in model context
 			if( !file.getProject().equals( oldFile.getProject() ) )
-				formDesigner.setProject( DesignerApp.getInstance().getProject( file.getProject() ) );
+				formDesigner.setProject( AppContext.getInstance().getProject( file.getProject() ) );
 		} );
 	}
 
@@ -258,7 +259,7 @@ class FormEditorComposite
 			}
 
 			// get project
-			Project project = DesignerApp.getInstance().getProject( file.getProject() );
+			Project project = AppContext.getInstance().getProject( file.getProject() );
 
 			// create designer
 			formDesigner = new DesignContext( project );
@@ -268,7 +269,7 @@ class FormEditorComposite
 			formDesigner.setContext( new DesignContext2( project, new EclipseResourceFile( file ), model ) );
 
 			actions = new PalettePanel( formDesigner );
-			treeSupport = new BindingTablePanel( formDesigner );
+			treeSupport = new FormSelection( formDesigner );
 
 			// create tool bar
 			FormToolBar toolBar = createToolBar();
@@ -597,7 +598,7 @@ class FormEditorComposite
 		return formDesigner;
 	}
 
-	public BindingTablePanel getTreeSupport() {
+	public FormSelection getTreeSupport() {
 		return treeSupport;
 	}
 
@@ -640,7 +641,7 @@ class FormEditorComposite
 			return;
 
 		// save form
-		SaveOperation save = new SaveTask( this, file, formDesigner, savedBuffer, shell );
+		WorkspaceModifyOperation save = new SaveTask( this, file, formDesigner, savedBuffer, shell );
 		try {
 			save.run( monitor );
 			// Cleared only on success. After a failure the buffer is kept for the next attempt.

@@ -172,7 +172,7 @@ class FormLayoutConstraintUtils
 	/**
 	 * Sets the position and size of the component in the grid.
 	 */
-	static void setCellBounds( FormLayoutConstraints formLayoutConstraints, GridBounds3 bounds ) {
+	static void setCellBounds( FormLayoutConstraints formLayoutConstraints, GridBounds bounds ) {
 		// A fresh parse is used so the shared cached CC stays untouched.
 		net.miginfocom.layout.CC constraints = parseComponentConstraints( formLayoutConstraints );
 		constraints.cell( new int[] { bounds.x, bounds.y, bounds.width, bounds.height } );

@@ -66,7 +66,7 @@ class FormLoadOperation
 		return () -> {
 			assert (EventQueue.isDispatchThread());
 			// The class loader comes from the project's class path on each run.
-			ClassLoader loader = ClassLoaderRegistry.getLoader( DesignerApp.getInstance().getClassPath(file.getProject()) );
+			ClassLoader loader = ClassLoaderRegistry.getLoader( AppContext.getInstance().getClassPath(file.getProject()) );
 
             try {
                 // A fresh stream is made on each call, so the task can run more than once.

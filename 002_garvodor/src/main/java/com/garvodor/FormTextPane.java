@@ -103,12 +103,12 @@ public class FormTextPane
 	}
 
 	public ValueHolder<String> getValueHolder() {
-		return (delegate != null) ? delegate.getValueHolder() : null;
+		return (delegate != null) ? delegate.getValidator() : null;
 	}
 
 	public void setValueHolder( ValueHolder<String> valueHolder ) {
 		ensureDelegate();
-		delegate.setValueHolder( valueHolder );
+		delegate.setValidator( valueHolder );
 	}
 
 	/**
@@ -128,12 +128,12 @@ public class FormTextPane
 	}
 
 	public boolean isEditableFlag() {
-		return (delegate != null) ? delegate.isEditableFlag() : true;
+		return (delegate != null) ? delegate.isEditableOverride() : true;
 	}
 
 	public void setEditableFlag( boolean editableFlag ) {
 		ensureDelegate();
-		delegate.setEditableFlag( editableFlag );
+		delegate.setEditableOverride( editableFlag );
 	}
 
 	public void addChangeListener( ChangeListener l ) {

@@ -236,7 +236,7 @@ abstract class FormWizardPage
 		otherRadio.setEnabled( other );
 
 		IProject project = getProject2();
-		ClassLoader loader = ClassLoaderRegistry.getLoader( DesignerApp.getInstance().getFormElement( project ) );
+		ClassLoader loader = ClassLoaderRegistry.getLoader( AppContext.getInstance().getFormElement( project ) );
 
 		// enable/disable layout manager
 		customLayoutClass = null;
@@ -845,7 +845,7 @@ abstract class FormWizardPage
 			return;
 		}
 
-		FormElement formElement = DesignerApp.getInstance().getFormElement( project );
+		FormElement formElement = AppContext.getInstance().getFormElement( project );
 		// Read here on the SWT thread, because SWT widgets can't be accessed from the AWT event
 		// thread the chooser runs on.
 		String bundleName = bundleNameText.getText();
@@ -1256,7 +1256,7 @@ abstract class FormWizardPage
 		IProject project = getProject2();
 		// element is null when no project is chosen.
 		FormElement element = (project != null)
-		    ? DesignerApp.getInstance().getFormElement( project )
+		    ? AppContext.getInstance().getFormElement( project )
 			: null;
 
 		// For the three preset radios, the window flag comes from the radio itself. Only a custom
@@ -1268,7 +1268,7 @@ abstract class FormWizardPage
 			try {
 				superClass = ClassChooserDialog.loadClass(
 				    superClassName,
-					ClassLoaderRegistry.getLoader( DesignerApp.getInstance().getFormElement( project ) ),
+					ClassLoaderRegistry.getLoader( AppContext.getInstance().getFormElement( project ) ),
 					ToolkitRegistry.getSwingToolkit() );
 			} catch( ClassLoadException ex ) {
 				// Shows the full status when the load failure carries an exception, otherwise just

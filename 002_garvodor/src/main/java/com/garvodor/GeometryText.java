@@ -16,11 +16,11 @@ public class GeometryText {
 		return "column " + point.x + ", row " + point.y;
 	}
 
-	public static String describeGridSize( GridBounds3 bounds ) {
+	public static String describeGridSize( GridBounds bounds ) {
 		return "width " + bounds.width + ", height " + bounds.height;
 	}
 
-	public static String describeGridBounds( GridBounds3 bounds ) {
+	public static String describeGridBounds( GridBounds bounds ) {
 		return "column " + bounds.x + ", row " + bounds.y + ", width " + bounds.width + ", height " + bounds.height;
 	}
 
@@ -44,7 +44,7 @@ public class GeometryText {
 	 * Return formatted changed grid bounds; only the size is shown
 	 * if the position is unchanged.
 	 */
-	public static String describeGridBoundsChange( GridBounds3 newValue, GridBounds3 oldValue ) {
+	public static String describeGridBoundsChange( GridBounds newValue, GridBounds oldValue ) {
 		// Only x and y are compared. An unchanged position gives the size with two deltas; any
 		// move gives all four values with four deltas.
 		return (newValue.x == oldValue.x && newValue.y == oldValue.y)
@@ -55,7 +55,7 @@ public class GeometryText {
 	/**
 	 * Return formatted changed grid size.
 	 */
-	public static String describeGridSizeChange( GridBounds3 newValue, GridBounds3 oldValue ) {
+	public static String describeGridSizeChange( GridBounds newValue, GridBounds oldValue ) {
 		// Example: 2x2 grown to 3x2 gives "width 3, height 2 (+1, 0)".
 		return describeGridSize( newValue ) +
 			formatOffset( newValue.width - oldValue.width,
@@ -65,7 +65,7 @@ public class GeometryText {
 	/**
 	 * Return formatted changed grid bounds, including position and size.
 	 */
-	public static String describeGridBoundsDelta( GridBounds3 newValue, GridBounds3 oldValue ) {
+	public static String describeGridBoundsDelta( GridBounds newValue, GridBounds oldValue ) {
 		// Example: moved from column 1 to 2 and widened from 2 to 3 gives "column 2, row 1, width
 		// 3, height 2 (+1, 0, +1, 0)".
 		return describeGridBounds( newValue ) +

@@ -154,7 +154,7 @@ class GridBagConverter
 		int[] endY = new int[512];
 		for (FormComponent currentComponent : components) {
 
-			GridBounds3 gridBounds = readGridBagConstraints(currentComponent.getConstraints());
+			GridBounds gridBounds = readGridBagConstraints(currentComponent.getConstraints());
 
 			// get bounds from GridBounds, use at least one cell
 			int x = gridBounds.x;
@@ -234,7 +234,7 @@ class GridBagConverter
 		for (FormComponent currentComponent : components) {
 
 			FormLayoutConstraints constraints = currentComponent.getConstraints();
-			GridBounds3 gridBounds = readGridBagConstraints(constraints);
+			GridBounds gridBounds = readGridBagConstraints(constraints);
 
 			int x = gridBounds.x;
 			int y = gridBounds.y;
@@ -341,7 +341,7 @@ class GridBagConverter
 		FormComponent[] components = container.getComponents();
 		for (FormComponent currentComponent : components) {
 
-			GridBounds3 gridBounds = readGridBagConstraints(currentComponent.getConstraints());
+			GridBounds gridBounds = readGridBagConstraints(currentComponent.getConstraints());
 
 			// update maximum grid coordinates
 			curX = gridBounds.x + gridBounds.width;
@@ -469,14 +469,14 @@ class GridBagConverter
 	/**
 	 * Returns the raw grid bounds stored in the constraints.
 	 */
-	private static GridBounds3 readGridBagConstraints(FormLayoutConstraints constraints) {
+	private static GridBounds readGridBagConstraints(FormLayoutConstraints constraints) {
 		// Negative index values mean the position is relative. A span of 0 or less means it
 		// reaches to the end of the grid.
 		int gridx = constraints.getPropertyInt(GRIDX, 0);
 		int gridy = constraints.getPropertyInt(GRIDY, 0);
 		int gridwidth = constraints.getPropertyInt(GRIDWIDTH, 1);
 		int gridheight = constraints.getPropertyInt(GRIDHEIGHT, 1);
-		return new GridBounds3(gridx, gridy, gridwidth, gridheight);
+		return new GridBounds(gridx, gridy, gridwidth, gridheight);
 	}
 
 

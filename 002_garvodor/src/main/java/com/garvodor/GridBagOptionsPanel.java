@@ -52,7 +52,7 @@ class GridBagOptionsPanel
 			prefs.getBoolean(PREF_ALIGN_TOP, DEFAULT_ALIGN_TOP));
 
 		// set auto-equalize gap values
-		hGapField.addValueListener(this);
+		hGapField.addValueChangeListener(this);
 		equalGapsBox.addActionListener(this);
 		// Brings the vertical gap field in line with the initial checkbox state. The event
 		// argument is never read, so null is accepted.

@@ -27,8 +27,8 @@ class GridBoundsFixer
 			// The flag is cleared first, so each entry is handled once. Group members updated
 			// below also get their flag cleared and are then skipped by this loop.
 			constr.putClientProperty( "gridBoundsChanged", null );
-			GridBounds3 bounds = (GridBounds3) constr.getClientProperty( "gridBounds" );
-			GridBounds3 oldBounds = (GridBounds3) constr.getClientProperty( "gridBoundsOld" );
+			GridBounds bounds = (GridBounds) constr.getClientProperty( "gridBounds" );
+			GridBounds oldBounds = (GridBounds) constr.getClientProperty( "gridBoundsOld" );
 
 			// Without old bounds the origin is unchanged, and the group is looked up at the
 			// current bounds.
@@ -47,7 +47,7 @@ class GridBoundsFixer
 				boolean horizontalSplitSame = true;
 				boolean verticalSplitSame = true;
 				for( FormLayoutConstraints constr2 : group.members ) {
-					GridBounds3 bounds2 = (GridBounds3) constr2.getClientProperty( "gridBounds" );
+					GridBounds bounds2 = (GridBounds) constr2.getClientProperty( "gridBounds" );
 					originSame = originSame &&
 						bounds2.x == bounds.x &&
 						bounds2.y == bounds.y;
@@ -87,9 +87,9 @@ class GridBoundsFixer
 		for( Map.Entry<Object,FormLayoutConstraints> entry : cont.getLayout() ) {
 			FormLayoutConstraints constr = entry.getValue();
 
-			GridBounds3 bounds = (GridBounds3) constr.getClientProperty( "gridBoundsOld" );
+			GridBounds bounds = (GridBounds) constr.getClientProperty( "gridBoundsOld" );
 			if( bounds == null )
-				bounds = (GridBounds3) constr.getClientProperty( "gridBounds" );
+				bounds = (GridBounds) constr.getClientProperty( "gridBounds" );
 			if( bounds == null )
 				continue;
 

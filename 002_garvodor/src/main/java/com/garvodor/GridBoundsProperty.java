@@ -13,13 +13,13 @@ class GridBoundsProperty
 		super( "gridBounds", "Grid Bounds", null, null, null, null );
 	}
 
-	protected GridBounds3 getGridBounds( net.miginfocom.layout.CC cc, FormComponent component ) {
+	protected GridBounds getGridBounds( net.miginfocom.layout.CC cc, FormComponent component ) {
 		// The cc argument is ignored. The value comes only from the component's constraints client
 		// property.
-		return (GridBounds3) component.getConstraints().getClientProperty( "gridBounds" );
+		return (GridBounds) component.getConstraints().getClientProperty( "gridBounds" );
 	}
 
-	protected void setGridBounds( net.miginfocom.layout.CC cc, GridBounds3 bounds ) {
+	protected void setGridBounds( net.miginfocom.layout.CC cc, GridBounds bounds ) {
 		// nothing to set
 	}
 
@@ -33,7 +33,7 @@ class GridBoundsProperty
 		return true;
 	}
 
-	protected FormNode toMap( GridBounds3 bounds ) {
+	protected FormNode toMap( GridBounds bounds ) {
 		// Null bounds give null, so toNode and toHtml also yield null.
 		if( bounds == null )
 			return null;
@@ -45,7 +45,7 @@ class GridBoundsProperty
 				"h", bounds.height );
 	}
 
-	protected String formatBounds( GridBounds3 bounds ) {
+	protected String formatBounds( GridBounds bounds ) {
 		if( bounds == null )
 			return null;
 
@@ -58,17 +58,17 @@ class GridBoundsProperty
 
 	@Override
 	protected String toHtml( Object value ) {
-		return formatBounds( (GridBounds3) value );
+		return formatBounds( (GridBounds) value );
 	}
 
 	@Override
 	protected FormNode toNode( Object value ) {
-		return toMap( (GridBounds3) value );
+		return toMap( (GridBounds) value );
 	}
 
 	@Override
 	protected void setValue( Object constraints, Object value ) {
-		setGridBounds( (net.miginfocom.layout.CC) constraints, (GridBounds3) value );
+		setGridBounds( (net.miginfocom.layout.CC) constraints, (GridBounds) value );
 	}
 
 	@Override

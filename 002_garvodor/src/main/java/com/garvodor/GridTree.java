@@ -32,7 +32,7 @@ public class GridTree
 	Dimension cellSize = new Dimension( 32, 32 );
 	TreeCellRenderer customRenderer;
 	private final TreeCellRenderer defaultRenderer;
-	private final Holder<Runnable> deferredActions = new Holder<>();
+	private final ObjectHolder<Runnable> deferredActions = new ObjectHolder<>();
 
 	ArrayTreeNode<?> selectedNode;
 	/**

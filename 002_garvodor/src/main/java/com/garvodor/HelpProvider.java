@@ -21,9 +21,9 @@ public interface HelpProvider
 
 	String KEY_DATA = "4n7dh08zhu6zsd76gf636g35f38hd786";
 
-	EditorContext2 getFillOptions();
+	PropertyEditContext getFillOptions();
 
-	void setFillOptions( EditorContext2 fillOptions );
+	void setFillOptions( PropertyEditContext fillOptions );
 
 	boolean isFillEnabled();
 

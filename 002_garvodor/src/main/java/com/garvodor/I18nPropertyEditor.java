@@ -22,9 +22,9 @@ public class I18nPropertyEditor
 
 	@Override
 	public void showEditorDialog( Component parent ) {
-		EditorContext2 context = getContext();
+		PropertyEditContext context = getContext();
 		FormObject object = context.getFormObject();
-		String propertyName = context.getPropertyName();
+		String propertyName = context.getName();
 
 		String jTextComponentText = object.getPropertyString( propertyName );
 

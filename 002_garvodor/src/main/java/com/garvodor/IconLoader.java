@@ -58,7 +58,7 @@ public class IconLoader {
             float userScale = Float.parseFloat(code.substring(k + 1, code.length() - 1));
             SvgIcon baseIcon = (SvgIcon) loadIcon(baseName);
             // separate icon instance with a different user scale factor
-            SvgIcon svgIcon = new SvgIcon(baseIcon.name, null, baseIcon.url, baseIcon.forDisabled);
+            SvgIcon svgIcon = new SvgIcon(baseIcon.baseName, null, baseIcon.url, baseIcon.forDisabled);
             svgIcon.userScale = userScale;
             svgIcon.fixedWidth = baseIcon.fixedWidth;
             svgIcon.fixedHeight = baseIcon.fixedHeight;

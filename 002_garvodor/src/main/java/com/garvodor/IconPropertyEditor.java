@@ -127,7 +127,7 @@ public class IconPropertyEditor
 	}
 
 	@Override
-	public boolean isTextEditable() {
+	public boolean isEditable() {
 		return false;
 	}
 
@@ -190,7 +190,7 @@ public class IconPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredImports() {
+	public String[] getValueClassNames() {
 		return getIconClassNames(getSwingIcon());
 	}
 

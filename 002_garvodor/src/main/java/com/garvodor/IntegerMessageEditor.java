@@ -72,7 +72,7 @@ public class IntegerMessageEditor
 
 	@Override
 	protected void beforeSetNumber( Number newValue ) {
-		EditorContext2 fillOptions = getFillOptions();
+		PropertyEditContext fillOptions = getFillOptions();
 
 		Object formRuntime = fillOptions.getRuntimeComponent();
 		if( formRuntime == null )
@@ -101,7 +101,7 @@ public class IntegerMessageEditor
 
 	@Override
 	protected void applyNumber( Number newValue ) {
-		EditorContext2 fillOptions = getFillOptions();
+		PropertyEditContext fillOptions = getFillOptions();
 
 		Object value = getValue();
 		// A negative number clears the value, except for an I18nTitle in non-plain message mode.
@@ -115,7 +115,7 @@ public class IntegerMessageEditor
 			return;
 
 		FormObject formObject = fillOptions.getFormObject();
-		String propertyName = fillOptions.getPropertyName();
+		String propertyName = fillOptions.getName();
 		if( !hasFormObject() ) {
 			value = newValue;
 
@@ -179,10 +179,10 @@ public class IntegerMessageEditor
 
 	@Override
 	public void setEditorComponent( Component c ) {
-		EditorContext2 fillOptions = getFillOptions();
+		PropertyEditContext fillOptions = getFillOptions();
 
 		FormObject formObject = fillOptions.getFormObject();
-		String propertyName = fillOptions.getPropertyName();
+		String propertyName = fillOptions.getName();
 
 		String oldKey = null;
 		// Only keys without a base name are offered to the dialog as the current key.

@@ -33,10 +33,10 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
         FocusWidthUnitConverter.ensureLoaded();
         OwnerContainer.setFocusRestorer(new FocusRestorer2());
         SharedAction.setShowDisabledIcons(true);
-        DesignerApp.setPlatform(EclipsePlatform.getInstance());
+        AppContext.setPlatform(EclipsePlatform.getInstance());
         VersionInfo.initialize();
         LinkHandler.setUrlHandler(url -> {
-            DesignerApp.getContext().getComponentPalette().openURL(url);
+            AppContext.getInstance().getComponentPalette().openURL(url);
         });
         HelpHandlerBase.setHandler(new DocHelpHandler());
         StartupTasks.run();
@@ -77,8 +77,8 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
             this.services = null;
         }
         // Preferences are flushed before super.stop, and instance is cleared only after it.
-        DesignerApp.getContext().getPreferences().flush();
-        DesignerApp.getContext().getInstancePreferences().flush();
+        AppContext.getInstance().getPreferences().flush();
+        AppContext.getInstance().getInstancePreferences().flush();
         super.stop(context);
         instance = null;
     }

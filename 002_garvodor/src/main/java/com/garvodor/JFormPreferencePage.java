@@ -56,7 +56,7 @@ public abstract class JFormPreferencePage
 	private Map<String, Object> applyData;
 
 	ResourceStatus formPanel;
-	private FormPanelWrapper formPanelWrapper;
+	private StatefulPanel formPanelWrapper;
 	private Button importButton;
 	private Button exportButton;
 
@@ -115,8 +115,8 @@ public abstract class JFormPreferencePage
 				((PreferencesAccess)formPanel).setPreferences(AppContext.getInstance().getPreferences());
 
 			// create form wrapper
-			formPanelWrapper = new FormPanelWrapper((JComponent)formPanel);
-			formPanelWrapper.getValidator().addChangeListener(this::onValidityChanged);
+			formPanelWrapper = new StatefulPanel((JComponent)formPanel);
+			formPanelWrapper.getStateManager().addChangeListener(this::onValidityChanged);
 
 			rootPane.add(formPanelWrapper);
 
@@ -248,7 +248,7 @@ public abstract class JFormPreferencePage
 	 * skipped once the page control is gone.
 	 */
 	private void onValidityChanged(ChangeEvent e) {
-		boolean valid = !formPanelWrapper.getValidator().hasErrors();
+		boolean valid = !formPanelWrapper.getStateManager().isActive();
 
 		// update page on the SWT thread
 		Display.getDefault().asyncExec(() -> {

@@ -85,7 +85,7 @@ public class KeyStrokeEditor
 	}
 
 	@Override
-	public String[] getRequiredImports() {
+	public String[] getValueClassNames() {
 		KeyStroke ks = getKeyStroke();
 		if( ks == null )
 			return null;

@@ -18,7 +18,7 @@ class LayoutConstraintField
 		setValidator( this );
 	}
 
-	public ValidationResult validateText( String text ) {
+	public Status validateText( String text ) {
 		// Input is trimmed first. Any RuntimeException from the MiG parser becomes a status
 		// carrying its message.
 		text = text.trim();
@@ -76,7 +76,7 @@ class LayoutConstraintField
 	}
 
 	@Override
-	public ValidationResult validate( Object value ) {
+	public Status validate( Object value ) {
 		// Values must be Strings; anything else fails the cast.
 		return validateText( (String) value );
 	}

@@ -82,10 +82,10 @@ class LayoutGridBuilder
 		return gridPositions;
 	}
 
-	GridBounds3 getComponentBounds( FormComponent comp ) {
+	GridBounds getComponentBounds( FormComponent comp ) {
 		int[] b = gridPositions.get( comp );
 		// The four ints are passed through in order. The result is null for a component the grid
 		// did not place.
-		return (b != null) ? new GridBounds3( b[0], b[1], b[2], b[3] ) : null;
+		return (b != null) ? new GridBounds( b[0], b[1], b[2], b[3] ) : null;
 	}
 }

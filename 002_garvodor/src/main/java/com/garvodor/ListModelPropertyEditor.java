@@ -122,7 +122,7 @@ public class ListModelPropertyEditor
 	}
 
 	@Override
-	public String[] getDependencyClassNames() {
+	public String[] getValueClassNames() {
 		// The import is only needed when an AbstractListModel is generated. "null" needs none.
 		return (getListModel() != null)
 			? new String[] { AbstractListModel.class.getName() }

@@ -105,8 +105,8 @@ class MatteBorderEditor
 	private void onEditAction(ActionEvent e) {
 		// create and customize icon property editor
 		IconPropertyEditor iconEditor = new IconPropertyEditor();
-		EditorContext2 provider = owner.getDesignContext();
-		iconEditor.setPropertyContext(new BindingBase(provider.getProject(), provider.getForm(), provider.getComponent(), null, provider.getPropertyName(), false, false));
+		PropertyEditContext provider = owner.getDesignContext();
+		iconEditor.setPropertyContext(new BindingBase(provider.getFormModel(), provider.getForm(), provider.getComponent(), null, provider.getName(), false, false));
 		iconEditor.setValue(tileIcon);
 
 		Component customEditor = iconEditor.getCustomEditor();

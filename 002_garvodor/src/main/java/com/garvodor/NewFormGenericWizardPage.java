@@ -309,7 +309,7 @@ class NewFormGenericWizardPage
 			return;
 		}
 
-		DesignerApp app = DesignerApp.getInstance();
+		FormEnvironment app = AppContext.getInstance();
 		Project formProject = app.getProject( parentProject );
 		EclipseResourceFile formFolder = (parentContainer != null ? new EclipseResourceFile( parentContainer ) : null);
 
@@ -396,5 +396,13 @@ class NewFormGenericWizardPage
 
 	boolean canFinish( IWorkbench workbench ) {
 		return wizardHelper.finish( workbench );
+	}
+
+	/**
+	 * Also called by ProjectPage for the height of its separator.
+	 */
+	@Override
+	protected int convertHeightInCharsToPixels( int chars ) {
+		return super.convertHeightInCharsToPixels( chars );
 	}
 }

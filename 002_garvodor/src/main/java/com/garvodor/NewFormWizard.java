@@ -68,7 +68,7 @@ public class NewFormWizard
 	public boolean performFinish() {
 		// A false result from the page keeps the wizard open.
 		return (javaFormPage != null)
-			? javaFormPage.canFinish( workbench )
+			? javaFormPage.performFinish( workbench )
 			: otherFormPage.canFinish( workbench );
 	}
 

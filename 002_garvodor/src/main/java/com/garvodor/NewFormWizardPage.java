@@ -148,6 +148,14 @@ class NewFormWizardPage
 	}
 
 	/**
+	 * Also called by ClassInfoAdapter for the separator above the extra controls.
+	 */
+	@Override
+	protected void createSeparator( Composite composite, int nColumns ) {
+		super.createSeparator( composite, nColumns );
+	}
+
+	/**
 	 * Finishes the page.
 	 * @param workbench The workbench.
 	 */

@@ -181,7 +181,7 @@ public abstract class NumberField<T extends Number>
 		return newX;
 	}
 
-    public ValidationResult validateText( String text ) {
+    public Status validateText( String text ) {
 		// Empty or null text counts as valid.
 		if( text == null || text.length() == 0 )
 			return null;
@@ -277,7 +277,7 @@ public abstract class NumberField<T extends Number>
 	}
 
 	@Override
-	public ValidationResult validate( Object value )
+	public Status validate( Object value )
 	{
 		// A non-String value throws ClassCastException.
 		return validateText( (String) value );

@@ -121,7 +121,7 @@ public class NumberPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredClassNames() {
+	public String[] getValueClassNames() {
 		Number number = getNumberValue();
 		if( number != null ) {
 			// number classes outside of java.lang need an import

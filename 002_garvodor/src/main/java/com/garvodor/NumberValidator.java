@@ -18,7 +18,7 @@ public class NumberValidator
 	 * @param value the value to validate.
 	 * @return an error result, or <code>null</code> if the value is valid.
 	 */
-	public ValidationResult validateNumber( String value ) {
+	public Status validateNumber( String value ) {
 		// null and "" are accepted
 		if( value == null || value.length() == 0 )
 			return null;
@@ -36,7 +36,7 @@ public class NumberValidator
 	}
 
 	@Override
-	public ValidationResult validate( Object value ) {
+	public Status validate( Object value ) {
 		// Non-String values fail the cast with ClassCastException. null passes the cast and is
 		// accepted.
 		return validateNumber( (String) value );

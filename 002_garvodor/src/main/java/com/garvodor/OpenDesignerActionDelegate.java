@@ -25,7 +25,7 @@ public abstract class OpenDesignerActionDelegate
 	static {
 		// Both icons are resolved once per class through the class loader of ResourceIcons.
 		ClassLoader cl =
-			IconResources.class.getClassLoader();
+			IconLoader.class.getClassLoader();
 		openIcon = ImageDescriptor.createFromURL(cl.getResource(
 				ConversionStrings.getString(2)));
 		alternateIcon = ImageDescriptor.createFromURL(cl.getResource(

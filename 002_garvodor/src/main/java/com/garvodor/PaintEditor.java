@@ -105,7 +105,7 @@ public class PaintEditor
 					gp.getColor2(), gp.isCyclic() );
 			}
 			RingIcon.paintRing( value, g, x, y, width, height );
-		} else if( isShowNullValue() )
+		} else if( isNullPaintable() )
 			g.drawString( FormObject.NULL_VALUE.toString(), tX, hY );
 	}
 

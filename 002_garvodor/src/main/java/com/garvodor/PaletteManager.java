@@ -71,7 +71,7 @@ public class PaletteManager
 	 * @return				ComputedValue representation of the palette
 	 */
 	synchronized ComputedValue loadResourcePalette(BeanRuntime runtime) {
-		PaletteInfo guiRuntime = runtime.getExtension(PaletteInfo.class);
+		PaletteInfo guiRuntime = runtime.getService(PaletteInfo.class);
 
 		// Parsed once per runtime and cached on its PaletteInfo. A parse failure caches an empty
 		// palette, so the parse is not retried.

@@ -37,8 +37,8 @@ class PropertiesDialogListener
 				(Component) editor.formPanel,
 				null,
 				FormSource.getDefault(),
-				DesignerApp.getInstance().getPreferences(),
-				DesignerApp.getInstance().getDefaults() );
+				AppContext.getInstance().getPreferences(),
+				AppContext.getInstance().getDefaults() );
 			transferDialog.exportPreferences();
 		} );
 	}

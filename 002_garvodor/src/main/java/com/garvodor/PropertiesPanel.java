@@ -124,7 +124,7 @@ public class PropertiesPanel
 
 		for( BeanRuntime runtime : ToolkitRegistry.getToolkits() ) {
 			// add listener
-			ComponentHandler3 handler = runtime.adaptTo( ComponentHandler3.class );
+			ComponentHandler3 handler = runtime.getService( ComponentHandler3.class );
 			if( handler != null )
 				handler.attach( weak );
 		}
@@ -179,7 +179,7 @@ public class PropertiesPanel
 
 		for( BeanRuntime runtime : ToolkitRegistry.getToolkits() ) {
 			// remove listener
-			ComponentHandler3 handler = runtime.adaptTo( ComponentHandler3.class );
+			ComponentHandler3 handler = runtime.getService( ComponentHandler3.class );
 			if( handler != null )
 				handler.detach( selectionListener );
 		}
@@ -559,7 +559,7 @@ public class PropertiesPanel
 		}
 
 		// add type specific properties
-		ComponentHandler3 custom = formModel.getBeanRuntime().adaptTo( ComponentHandler3.class );
+		ComponentHandler3 custom = formModel.getBeanRuntime().getService( ComponentHandler3.class );
 		if( custom != null )
 			model.addItem( custom.createItems( formModel, component, bean ) );
 	}
@@ -638,7 +638,7 @@ public class PropertiesPanel
 		}
 
 		// add type specific properties
-		ComponentHandler3 custom = formModel.getBeanRuntime().adaptTo( ComponentHandler3.class );
+		ComponentHandler3 custom = formModel.getBeanRuntime().getService( ComponentHandler3.class );
 		if( custom != null )
 			model.addItem( custom.createItemsForAll( formModel, components, beans ) );
 	}

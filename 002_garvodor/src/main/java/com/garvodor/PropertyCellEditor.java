@@ -67,7 +67,7 @@ class PropertyCellEditor
 	ActionButton defaultAction;
 	private Runnable stopEditingAction;
 
-	private final Holder<Runnable> pendingErrors = new Holder<>();
+	private final ObjectHolder<Runnable> pendingErrors = new ObjectHolder<>();
 
 	/**
 	 * The text field only satisfies the DefaultCellEditor constructor. Each edit replaces delegate
@@ -316,7 +316,7 @@ class PropertyCellEditor
 			return true;
 		// Spinner text is checked by the spinner's own parser, not by the PropertyEditor.
 		if( delegate == spinnerEditor ) {
-			ValidationResult error = spinnerEditor.parseText( spinnerEditor.editor.getText() );
+			Status error = spinnerEditor.parseText( spinnerEditor.editor.getText() );
 			if( error != null ) {
 				showErrorLater( editorComponent, error.getMessage(), null, editorComponent );
 				return false;

@@ -83,7 +83,7 @@ public class PropertyEditorAdapter
 		// below is used.
 		if( propertyDescriptor instanceof AxisPropertyDescriptor ) {
 			AxisPropertyDescriptor axisPD = (AxisPropertyDescriptor) propertyDescriptor;
-			editor = axisPD.getEditor();
+			editor = axisPD.getPropertyEditor();
 			if( editor != null )
 				return editor;
 		}

@@ -15,7 +15,7 @@ class PropertyValueDescriptor
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getDefaultValue() {
 		return JavaCodeGeneratorSettings.getInstance( context ).getVariableModifiers();
 	}
 }

@@ -26,7 +26,7 @@ public class PrototypeSizeField
 	/**
 	 * Null means valid, empty text included. Any comma, colon or single quote yields ERROR.
 	 */
-	public ValidationResult validateText( String s ) {
+	public Status validateText( String s ) {
 		return( s.indexOf( ',' ) < 0 && s.indexOf( ':' ) < 0 && s.indexOf( '\'' ) < 0 )
 			? null
 			: Status2.ERROR;
@@ -36,7 +36,7 @@ public class PrototypeSizeField
 	 * Values that are not strings fail the cast.
 	 */
 	@Override
-	public ValidationResult validate( Object value ) {
+	public Status validate( Object value ) {
 		return validateText( (String) value );
 	}
 }

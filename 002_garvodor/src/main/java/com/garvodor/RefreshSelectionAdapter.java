@@ -9,12 +9,12 @@ import org.eclipse.swt.events.SelectionEvent;
 class RefreshSelectionAdapter
 	extends SelectionAdapter
 {
-	final FolderBrowser owner;
+	final NewFormGenericWizardPage owner;
 
 	/**
 	 * Any selection, whatever the event details, makes the owner browse the parent folder.
 	 */
-	RefreshSelectionAdapter(FolderBrowser owner) {
+	RefreshSelectionAdapter(NewFormGenericWizardPage owner) {
 		this.owner = owner;
 	}
 

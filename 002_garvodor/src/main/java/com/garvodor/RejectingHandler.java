@@ -20,7 +20,7 @@ class RejectingHandler
 	 */
 	@Override
 	protected boolean accepts( PointConstraint pc, DropResult dr,
-		GridBounds3[] conflicts )
+		GridBounds[] conflicts )
 	{
 		// reject drop
 		return false;

@@ -73,8 +73,8 @@ public abstract class RemoteFormFetcher {
 	public void startRequest( String host, String path, Map<String, String> parameters ) {
 		assert (activeRequest == null);
 
-		Holder<long[]> holder = new Holder<>();
-		Holder<BackgroundTask<?>> holder2 = new Holder<>();
+		ObjectHolder<long[]> holder = new ObjectHolder<>();
+		ObjectHolder<BackgroundTask<?>> holder2 = new ObjectHolder<>();
 		activeRequest = new FormLoadTask( this, host, path, parameters, holder, holder2 );
 		activeRequest.start();
 	}
@@ -104,7 +104,7 @@ public abstract class RemoteFormFetcher {
 	 * @throws IOException on IO error
 	 */
 	public static PreferenceTree fetchForm( String host, String path,
-		Map<String, String> parameters, Holder<long[]> lastUpdateHolder )
+		Map<String, String> parameters, ObjectHolder<long[]> lastUpdateHolder )
 		throws IOException
 	{
 		// remove parameters that are sent as request headers instead of query parameters
@@ -158,7 +158,7 @@ public abstract class RemoteFormFetcher {
 	}
 
 	private static PreferenceTree parseResponse( URL url, Map<String, String> passthroughParameters,
-		Holder<long[]> lastUpdateHolder )
+		ObjectHolder<long[]> lastUpdateHolder )
 		throws IOException, ParserConfigurationException, SAXException
 	{
 		// download form XML

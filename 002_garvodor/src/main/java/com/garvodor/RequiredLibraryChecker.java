@@ -58,7 +58,7 @@ public class RequiredLibraryChecker
 		if( checked != null && checked.contains( info.jarFiles[0] ) )
 			return true;	// already checked
 
-		File projectDirectory = DesignerApp.getInstance().getProjectFile();
+		File projectDirectory = AppContext.getInstance().getProjectFile();
 		if( projectDirectory == null )
 			return true;
 

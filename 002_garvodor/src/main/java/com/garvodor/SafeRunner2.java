@@ -94,7 +94,7 @@ class SafeRunner2
 		return AppContext.getInstance().getPreferences().node("designer");
 	}
 
-	public static IStatus toStatus(ValidationResult vr) {
+	public static IStatus toStatus(com.garvodor.Status vr) {
 		return new Status(vr.getSeverity(), "com.garvodor", vr.getCode(), vr.getMessage(), vr.getException());
 	}
 
@@ -140,7 +140,7 @@ class SafeRunner2
 		while (stl.hasNext()) {
 			// Tabs become four spaces so that indented "at ..." lines stay aligned in the status
 			// list.
-			String line = StringUtils2.replace(stl.nextLine(), "\t", "    ");
+			String line = StringUtils.replace(stl.nextLine(), "\t", "    ");
 			children.add(new Status(IStatus.ERROR, "com.garvodor", 0, line, null));
 		}
 	}

@@ -17,21 +17,21 @@ class SelectionHighlighter
 	/** client property read by the look and feel to paint an outline */
 	private static final String OUTLINE_KEY = "JComponent.outline";
 
-	static void setItemStatus( JComponent c, int index, ValidationResult status ) {
+	static void setItemStatus( JComponent c, int index, Status status ) {
 		statuses( c, true ).put( index, status );
 		update( c );
 	}
 
 	static void clearItemStatus( JComponent c, int index ) {
-		Map<Integer, ValidationResult> map = statuses( c, false );
+		Map<Integer, Status> map = statuses( c, false );
 		if( map == null || map.remove( index ) == null )
 			return;
 		update( c );
 	}
 
 	@SuppressWarnings( "unchecked" )
-	private static Map<Integer, ValidationResult> statuses( JComponent c, boolean create ) {
-		Map<Integer, ValidationResult> map = (Map<Integer, ValidationResult>) c.getClientProperty( STATUS_KEY );
+	private static Map<Integer, Status> statuses( JComponent c, boolean create ) {
+		Map<Integer, Status> map = (Map<Integer, Status>) c.getClientProperty( STATUS_KEY );
 		if( map == null && create ) {
 			map = new HashMap<>();
 			c.putClientProperty( STATUS_KEY, map );
@@ -41,9 +41,9 @@ class SelectionHighlighter
 
 	private static void update( JComponent c ) {
 		int severity = 0;
-		Map<Integer, ValidationResult> map = statuses( c, false );
+		Map<Integer, Status> map = statuses( c, false );
 		if( map != null ) {
-			for( ValidationResult status : map.values() )
+			for( Status status : map.values() )
 				severity = Math.max( severity, status.getSeverity() );
 		}
 		// severities as in Status2: 2 warning, 4 error

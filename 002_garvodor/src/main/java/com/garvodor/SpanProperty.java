@@ -39,9 +39,9 @@ class SpanProperty
 		FormLayoutConstraints fc = component.getConstraints();
 
 		// also update grid bounds stored in the constraints
-		GridBounds3 gridBounds = (GridBounds3) fc.getClientProperty( "gridBounds" );
+		GridBounds gridBounds = (GridBounds) fc.getClientProperty( "gridBounds" );
 		if( gridBounds != null ) {
-			gridBounds = new GridBounds3( gridBounds );
+			gridBounds = new GridBounds( gridBounds );
 			gridBounds.width = cc.getSpanX();
 			gridBounds.height = cc.getSpanY();
 			ContainerBase.setGridBounds( fc, gridBounds );

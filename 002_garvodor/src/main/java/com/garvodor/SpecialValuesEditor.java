@@ -36,7 +36,7 @@ public class SpecialValuesEditor
 
 	@Override
 	public Object[] getValues() {
-		EditorContext2 context = getDesignContext();
+		PropertyEditContext context = getFillOptions();
 
 		// A null context keeps all entries; otherwise NO_VALUE is dropped when the context
 		// disallows it.
@@ -48,7 +48,7 @@ public class SpecialValuesEditor
 	}
 
 	@Override
-	public String[] getRequiredImports() {
+	public String[] getValueClassNames() {
 		Object v = getValue();
 		// Only the EMPTY_LIST value needs an import; every other value returns null.
 		if( v == Collections.EMPTY_LIST )

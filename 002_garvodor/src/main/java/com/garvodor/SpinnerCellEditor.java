@@ -42,7 +42,7 @@ class SpinnerCellEditor
 	/**
 	 * Null means the text parsed. Otherwise the exception message becomes the result.
 	 */
-	public ValidationResult parseText( String s ) {
+	public Status parseText( String s ) {
 		try {
 			owner.editor.setAsText( s );
 		} catch( Exception ex ) {
@@ -52,7 +52,7 @@ class SpinnerCellEditor
 	}
 
 	@Override
-	public ValidationResult validate( Object str ) {
+	public Status validate( Object str ) {
 		return parseText( (String) str );
 	}
 }

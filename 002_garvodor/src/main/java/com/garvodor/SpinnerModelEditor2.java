@@ -235,7 +235,7 @@ public class SpinnerModelEditor2 extends BasePropertyEditor {
 	}
 
 	@Override
-	public String[] getClassNames() {
+	public String[] getValueClassNames() {
 		SpinnerModel value = getSpinnerModel();
 		return (value != null) ? new String[] { value.getClass().getName() } : null;
 	}

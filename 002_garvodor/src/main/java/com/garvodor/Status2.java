@@ -4,25 +4,25 @@ package com.garvodor;
  * Status with severity values as toString names them: 0 OK, 1 INFO, 2 WARNING, 4 ERROR, 8 CANCEL.
  */
 public class Status2
-	implements ValidationResult
+	implements Status
 {
-	public static final ValidationResult OK = new Status2(
+	public static final Status OK = new Status2(
 		0, 0, null, null);
 
-	public static final ValidationResult CANCEL = new Status2(
+	public static final Status CANCEL = new Status2(
 		8, 0, null, null);
 
-	public static final ValidationResult ERROR = new Status2(
+	public static final Status ERROR = new Status2(
 		4, 0, null, null);
 
 	/**
 	 * The message keeps a {0} placeholder for the caller to fill in.
 	 */
-	public static final ValidationResult MANDATORY_ERROR = new Status2
+	public static final Status MANDATORY_ERROR = new Status2
 		(4, 0,
 			"{0} is mandatory",
 			null);
-	static final ValidationResult[] NO_CHILDREN = new ValidationResult[0];
+	static final Status[] NO_CHILDREN = new Status[0];
 	private int severity = 0;
 	private final int code;
 	private final String message;
@@ -76,7 +76,7 @@ public class Status2
 	}
 
 	@Override
-	public ValidationResult[] getChildren() {
+	public Status[] getChildren() {
 		// Never has children; the same shared empty array is returned every time.
 		return NO_CHILDREN;
 	}

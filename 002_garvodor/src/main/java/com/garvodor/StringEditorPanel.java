@@ -126,9 +126,9 @@ class StringEditorPanel
 	}
 
 	private void onStoreToggled() {
-		EditorContext2 context = owner.getDesignContext();
+		PropertyEditContext context = owner.getDesignContext();
 
-		BundleStore bundleStore = context.getFormEditor().getBundleStore();
+		BundleStore bundleStore = context.getSelectionModel().getBundleStore();
 		String usedBundleName = bundleStore.getBundleName();
 
 		boolean storeInBundle = storeInBundleCheckBox.isSelected();
@@ -149,7 +149,7 @@ class StringEditorPanel
 
 			// A key is generated only when the field is empty, so a user-entered key is kept.
 			if( keyField.getText().length() == 0 )
-				keyField.setText( bundleStore.createKey( context.getComponentName(), context.getPropertyName() ) );
+				keyField.setText( bundleStore.createKey( context.getComponentName(), context.getName() ) );
 		}
 
 		// Commits at once, so the toggle takes effect without a focus change.

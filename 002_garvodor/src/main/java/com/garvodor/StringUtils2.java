@@ -510,7 +510,7 @@ public class StringUtils2
 	 * Runs the runnable later on the event queue. While a run is pending, further calls only
 	 * replace the runnable, so it runs once with the latest one.
 	 */
-	public static void invokeLaterOnce( Holder<Runnable> pending, Runnable runnable ) {
+	public static void invokeLaterOnce( ObjectHolder<Runnable> pending, Runnable runnable ) {
 		synchronized( pending ) {
 			boolean scheduled = (pending.value != null);
 			pending.value = runnable;

@@ -230,10 +230,11 @@ public class SwingHelper {
    }
 
    private static void updateDarkMode() {
-      // darkMode is assigned before Utils.fireChange, so listeners notified there already read the
-      // new value. A missing "control" color counts as light.
+      // darkMode is assigned before the colors are switched, so the dynamic colors read the new
+      // value. A missing "control" color counts as light.
       darkMode = isDarkColor(UIManager.getColor("control"));
-      Utils.fireChange();
+      TwoColorPaint.useSecondaryColors = darkMode;
+      UpdateOnChange.globalVersion++;
    }
 
    public static boolean isDarkColor(Color color) {
@@ -370,14 +371,13 @@ public class SwingHelper {
       if (listenerRegistered)
          return;
 
-      // The flag is set before refreshColors runs. An isDarkMode call made while the listeners
-      // notified by Utils.fireChange are running therefore returns without registering a second
-      // listener.
+      // The flag is set before refreshColors runs. An isDarkMode call made while the colors are
+      // refreshed therefore returns without registering a second listener.
       listenerRegistered = true;
       refreshColors();
 
       // Any UIManager property change re-evaluates dark mode, not only a look and feel switch, and
-      // each evaluation fires Utils.fireChange again.
+      // each evaluation switches the dynamic colors again.
       UIManager.addPropertyChangeListener(e -> refreshColors());
    }
 

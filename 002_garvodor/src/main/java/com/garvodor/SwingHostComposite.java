@@ -277,7 +277,7 @@ public class SwingHostComposite
 	private void setupRootPane( Runnable runnable ) {
 		assert Thread.currentThread() == display.getThread();
 
-		if( Version2.isMac )
+		if( PlatformInfo.IS_MAC_OS_X )
 			installActivationSynthesizer();
 
 		// listen to show/hide/move/resize events of this and all ancestor controls
@@ -316,9 +316,9 @@ public class SwingHostComposite
 			if( isDisposed() )
 				return;
 
-			if( Version2.isWindows )
+			if( PlatformInfo.IS_WINDOWS )
 				addWindowCloseListener();
-			if( Version2.isMac )
+			if( PlatformInfo.IS_MAC_OS_X )
 				installFocusOwnerListener();
 
 			// Cleared before the runnables run. From here on, rootApplet is set, so further
@@ -671,7 +671,7 @@ public class SwingHostComposite
 		// set extra look&fealls
 		LookAndFeelManager.setExtraLafInfos( FlatAllIJThemes.INFOS );
 
-		if( DesignerApp.getInstance() != null ) {
+		if( AppContext.getInstance() != null ) {
 			// initialize LookAndFeelManager
 			LookAndFeelManager.initialize();
 		}
@@ -702,7 +702,7 @@ public class SwingHostComposite
 	 * I.e. when calling {@code runLatest(holder, r2)} after {@code runLatest(holder, r1)}
 	 * before r1 has run, then r1 will not be called.
 	 */
-	public static void runLatest( Holder<Runnable> holder, Runnable runnable ) {
+	public static void runLatest( ObjectHolder<Runnable> holder, Runnable runnable ) {
 		assert holder != null;
 
 		// set latest runnable

@@ -127,7 +127,7 @@ class TableLayoutPanel
 		verticalGapField.setEnabled( !equalGaps );
 		// The cast assumes the field's number value is an Integer.
 		if( equalGaps )
-			verticalGapField.setNumberValue( (Integer) horizontalGapField.getNumberValue() );
+			verticalGapField.setNumber( (Integer) horizontalGapField.getNumber() );
 	}
 
 	// implement ChangeListener
@@ -135,7 +135,7 @@ class TableLayoutPanel
 	public void stateChanged( ChangeEvent e ) {
 		// Mirrors the horizontal gap into the vertical one only while equal gaps is checked.
 		if( equalGapsCheckBox.isSelected() )
-			verticalGapField.setNumberValue( (Integer) horizontalGapField.getNumberValue() );
+			verticalGapField.setNumber( (Integer) horizontalGapField.getNumber() );
 	}
 
 	private void initComponents() {

@@ -93,7 +93,7 @@ public class TextComponentDecorator
 	}
 
 	@Override
-	protected ValidationResult getEmptyStatus() {
+	protected Status getEmptyStatus() {
 		// Empty means a zero-length document. An empty component only yields an error when
 		// required is set; otherwise the result is null.
 		return required && ((JTextComponent)component).getDocument().getLength() <= 0

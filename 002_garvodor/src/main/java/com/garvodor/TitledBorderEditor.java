@@ -41,10 +41,10 @@ class TitledBorderEditor
 		// Fields must exist before the context, items and initial border are applied.
 		initComponents();
 
-		EditorContext2 context = parentEditor.getDesignContext();
+		PropertyEditContext context = parentEditor.getDesignContext();
 		titleField.setResolver( context.getMessages(), null );
 		if( context.getPropertyTarget() != null )
-			titleField.setPropertyBinding( context.getPropertyTarget(), context.getPropertyName() );
+			titleField.setPropertyBinding( context.getPropertyTarget(), context.getName() );
 
 		justificationCombo.setItems( BorderPropertyEditor.justificationChoices );
 		positionCombo.setItems( BorderPropertyEditor.positionChoices );
@@ -138,7 +138,7 @@ class TitledBorderEditor
 
 	private void onFontEdit( ActionEvent e ) {
 		FontPropertyEditor fontPropertyEditor = new FontPropertyEditor();
-		EditorContext2 context = parentEditor.getDesignContext();
+		PropertyEditContext context = parentEditor.getDesignContext();
 		fontPropertyEditor.setContext( new FontEditorContext(
 			this, context.getModel(), context.getMessages(),
 			null, null,

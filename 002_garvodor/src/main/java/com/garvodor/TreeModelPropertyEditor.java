@@ -150,7 +150,7 @@ public class TreeModelPropertyEditor
 	}
 
 	@Override
-	public String[] getDependencyClassNames() {
+	public String[] getValueClassNames() {
 		return (getTreeModel() != null)
 			? new String[] { DefaultTreeModel.class.getName(), DefaultMutableTreeNode.class.getName() }
 			: null;

@@ -13,5 +13,5 @@ public interface ValueResolver {
 	 */
 	Object resolve( FormObject component, String propertyName,
 		Object value, Object valueType, DesignContext designer,
-		Holder<FormMessage> valueWrapper);
+		ObjectHolder<FormMessage> valueWrapper);
 }

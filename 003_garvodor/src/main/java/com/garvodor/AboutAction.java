@@ -2,6 +2,8 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * "About" action.
  */
@@ -21,8 +23,8 @@ public class AboutAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// show "About" dialog
-		ErrorDialogs.showOptionDialog(BaseAction.getWindow(e), "About JFormDesigner",
-				new com.garvodor.AboutDialogPanel(this), 0,
-				new String[] { ErrorDialogs.OK_TEXT }, 0, 0);
+		Dialogs.showDialog(BaseAction.getWindow(e), "About JFormDesigner",
+				new com.garvodor.AboutDialogPanel(this), JOptionPane.PLAIN_MESSAGE,
+				new String[] { Dialogs.OK_TEXT }, 0, 0, null);
 	}
 }

@@ -168,14 +168,14 @@ public abstract class AbstractFormHandler
 
 
 
-	public DropLocation resolveDropTarget(DragEvent de)
+	public DropResult resolveDropTarget(DragEvent de)
 	{
 		return null;
 	}
 
 
 
-	public DropLocation resolveInsertTarget(DropEvent de)
+	public DropResult resolveInsertTarget(DropEvent de)
 	{
 		return null;
 	}

@@ -227,7 +227,7 @@ public abstract class AbstractGridEditor
    * Highlights the child cell under the drop position; returns whether a
    * cell was found.
    */
-  private boolean highlightDropCell(DragInfo info, DropLocation location, GridBounds[] bounds) {
+  private boolean highlightDropCell(DragInfo info, DropResult location, GridBounds[] bounds) {
     GridPoint cell;
     if (location != null) {
       // Any non-null location reaching here must be a CellLayoutConstraints, or the cast fails.
@@ -355,7 +355,7 @@ public abstract class AbstractGridEditor
                                     int d, int gridWidth) { return null; }
 
   @Override
-  public DropLocation createDropInfo(DropEvent e) {
+  public DropResult createDropInfo(DropEvent e) {
     GridBounds cellRect;
     // Only the first dragged component decides. A move within this container keeps its cells; a
     // copy or a drop from elsewhere uses the next free cell.
@@ -374,7 +374,7 @@ public abstract class AbstractGridEditor
             layout.getCellBounds(cellRect.x, cellRect.y, cellRect.width, cellRect.height) :
             null;
     // The rectangle is null when no cell was found.
-    return new DropLocation(cap, e.getDropAction(), rect, null);
+    return new DropResult(cap, e.getDropAction(), rect, null);
   }
 
   /**
@@ -746,7 +746,7 @@ public abstract class AbstractGridEditor
    */
   protected abstract void placeContainer(FormContainer wrapper, GridBounds bounds);
 
-  private void updateDropFeedback(DropLocation cap_in) {
+  private void updateDropFeedback(DropResult cap_in) {
     int horizontal = -1, vertical = -1;
     if (cap_in != null && cap_in instanceof CellLayoutConstraints) {
       CellLayoutConstraints cap = (CellLayoutConstraints) cap_in;
@@ -918,7 +918,7 @@ public abstract class AbstractGridEditor
     action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
   }
 
-  private void previewDropShift(DropLocation cap) {
+  private void previewDropShift(DropResult cap) {
     if (!(cap instanceof CellLayoutConstraints))
       return;
 
@@ -931,7 +931,7 @@ public abstract class AbstractGridEditor
   }
 
   @Override
-  public FormComponent addComponentAtDrop(FormComponent child, DropLocation cap) {
+  public FormComponent addComponentAtDrop(FormComponent child, DropResult cap) {
     previewDropShift(cap);
     return super.addComponentAtDrop(child, cap);
   }

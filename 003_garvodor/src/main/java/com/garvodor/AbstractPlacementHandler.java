@@ -63,8 +63,8 @@ public abstract class AbstractPlacementHandler
 		return ls;
 	}
 
-	@Override public DropLocation getDropPlacement( DragEvent de ) {
-		DropLocation defLoc = super.getDropPlacement( de );
+	@Override public DropResult getDropPlacement( DragEvent de ) {
+		DropResult defLoc = super.getDropPlacement( de );
 		if( defLoc == null ) return null;
 
 		// The point is snapped to the grid unless snapping is suppressed. It is then made relative
@@ -93,7 +93,7 @@ public abstract class AbstractPlacementHandler
 		if( getContext().getDesigner().getOptions().getDropMode() != 3 )
 			dropIndex = adjustIndexBeforeNonVisual( dropIndex );
 
-		return new DropLocation(
+		return new DropResult(
 			constraints,
 			dropIndex,
 			null,
@@ -105,7 +105,7 @@ public abstract class AbstractPlacementHandler
 	 * from elsewhere, goes to the new-component location with a scaled 40x20 size. Only the first
 	 * dragged component decides this.
 	 */
-	@Override public DropLocation getCreatePlacement(
+	@Override public DropResult getCreatePlacement(
 		DropEvent de )
 	{
 		Point off = getDefaultLocation();
@@ -139,7 +139,7 @@ public abstract class AbstractPlacementHandler
 			bounds.y - off.y ) );
 
 		// done
-		return new DropLocation(
+		return new DropResult(
 			virtualConstraints,
 			dropIndex,
 			bounds,

@@ -16,23 +16,23 @@ public abstract class AbstractRowDropHandler
 	extends AbstractDropHandler
 {
 	@Override
-	public DropIndicator locate( DragEvent dragEvent ) {
+	public DropResult locate( DragEvent dragEvent ) {
 		Point pt = dragEvent.getLocation();
 		Rectangle[] rectangles = computeCellBounds();
 		int index = findIndex( pt, rectangles );
 		Rectangle indicatorBounds = computeIndicator( index, rectangles );
-		return new DropIndicator( null, index, indicatorBounds, DropLocationFactory.forIndex( index ) );
+		return new DropResult( null, index, indicatorBounds, DropLocationFactory.forIndex( index ) );
 	}
 
 	@Override
-	public DropIndicator locateInsert( DropEvent dropEvent ) {
+	public DropResult locateInsert( DropEvent dropEvent ) {
 		int index = dropEvent.getIndex();
 		// A negative index means append after the last component.
 		if( index < 0 )
 			index = getFormContainer().getComponentCount();
 
 		Rectangle indicatorBounds = computeIndicator( index, computeCellBounds() );
-		return new DropIndicator( null, index, indicatorBounds, DropLocationFactory.forIndex( index ) );
+		return new DropResult( null, index, indicatorBounds, DropLocationFactory.forIndex( index ) );
 	}
 
 	@Override

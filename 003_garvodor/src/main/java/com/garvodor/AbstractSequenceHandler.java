@@ -27,7 +27,7 @@ public abstract class AbstractSequenceHandler
 	/**
 	 * Resolves the drop location for a drag at the event's point.
 	 */
-	public DropLocation resolveDropTarget(DragEvent evt) {
+	public DropResult resolveDropTarget(DragEvent evt) {
 		int index = 0;
 
 		if (!isSingleCell()) {
@@ -57,7 +57,7 @@ public abstract class AbstractSequenceHandler
 			}
 		}
 		Rectangle slotRect = getSlotRectangle(index);
-		return new DropLocation(null, index, slotRect, DropLocationFactory.forIndex(index));
+		return new DropResult(null, index, slotRect, DropLocationFactory.forIndex(index));
 	}
 
 
@@ -65,14 +65,14 @@ public abstract class AbstractSequenceHandler
 	 * Resolves the drop location for inserting at the event's index;
 	 * a negative index appends.
 	 */
-	public DropLocation resolveInsertTarget(DropEvent evt) {
+	public DropResult resolveInsertTarget(DropEvent evt) {
 		// A negative index means append after the last component.
 		int index = evt.getIndex();
 		if (index < 0) {
 			index = getContainer().getComponentCount();
 		}
 		Rectangle slotRect = getSlotRectangle(index);
-		return new DropLocation(null, index, slotRect, DropLocationFactory.forIndex(index));
+		return new DropResult(null, index, slotRect, DropLocationFactory.forIndex(index));
 	}
 
 	/**

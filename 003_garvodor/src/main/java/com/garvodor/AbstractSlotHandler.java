@@ -87,7 +87,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 	 * Hit testing uses rectangles that include the insets, while the feedback uses the inset
 	 * rectangles. An occupied slot gives no drop location.
 	 */
-	public DropLocation resolveDropTarget(DragEvent evt) {
+	public DropResult resolveDropTarget(DragEvent evt) {
 		Point pnt = evt.getPoint();
 		Rectangle[] contour = getSlotRectangles(false);
 		Rectangle[] centered = getSlotRectangles(true);
@@ -103,7 +103,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 				FormLayoutConstraints fc
 						= createConstraints(getSlotConstraintsName(slot),
 								evt.getConstraints());
-				return new DropLocation(fc, -1, centered[i], getSlotCursor(slot));
+				return new DropResult(fc, -1, centered[i], getSlotCursor(slot));
 			}
 		}
 		return null;
@@ -113,7 +113,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 		return false;
 	}
 
-	public DropLocation resolveInsertTarget(DropEvent evt) {
+	public DropResult resolveInsertTarget(DropEvent evt) {
 		FormContainer cont = getContainer();
 		FormComponent[] comp = evt.getComponents();
 		int cc = cont.getComponentCount();
@@ -132,7 +132,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 		if (cc > MAX_COMPONENTS) {
 			return null;
 		} else if (cc == getContainer().getComponentCount()) {
-			return new DropLocation(null, -1, null, null); // No-op
+			return new DropResult(null, -1, null, null); // No-op
 		}
 
 		// Find the appropriate slot (is there a hint as to where to go?)
@@ -140,7 +140,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 		int slot = findSlotIndex(cont, constr);
 		Rectangle[] slots = getSlotRectangles(true);
 		constr = createConstraints(getSlotNames()[slot], constr);
-		return new DropLocation(constr, evt.getIndex(),
+		return new DropResult(constr, evt.getIndex(),
 				slots[mapSlot(slot)], getSlotNames()[slot]);
 	}
 

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 public class ActionComponentHolder
-	extends AbstractActionComponent
+	extends StandardDialog
 {
 	private final FormProject[] actions;
 	private ActionPanel panel;
@@ -23,7 +23,7 @@ public class ActionComponentHolder
 	}
 
 	@Override
-	protected JComponent createComponent() {
+	protected JComponent createContentPanel() {
 		panel = new ActionPanel();
 		panel.setProjects( actions );
 		// Any panel action closes the dialog with result 0.

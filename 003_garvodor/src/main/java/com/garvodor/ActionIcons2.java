@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Paths under the actions subfolder, built from basePath.
  */
-@ResourceHolder
+@Images
 public class ActionIcons2 {
 
 	public static final String basePath = "com/garvodor/designer/resources/actions/";

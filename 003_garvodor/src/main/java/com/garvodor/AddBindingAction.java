@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Opens dialog to create a new binding.
  */
 class AddBindingAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final BindingsNode owner;
 

@@ -5,7 +5,7 @@ import com.garvodor.model.FormBindingGroup;
 import java.awt.event.ActionEvent;
 
 class AddBindingGroupAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final BindingsPanel owner;
 

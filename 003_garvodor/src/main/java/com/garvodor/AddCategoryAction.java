@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JOptionPane;
 
 class AddCategoryAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final PaletteEditor editor;
 

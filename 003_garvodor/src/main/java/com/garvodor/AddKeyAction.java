@@ -25,7 +25,7 @@ class AddKeyAction
 			return;
 
 		String key = dialog.getKeyText();
-		ComboItem item = owner.parseKeyEntry( key );
+		LabeledValue item = owner.parseKeyEntry( key );
 		// Appended at the end, then selected and scrolled into view. Duplicate keys are not
 		// checked.
 		owner.keyListModel.addElement( item );

@@ -4,9 +4,9 @@ import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.prefs.Preferences;
 
-import javax.swing.event.EventListenerList;
 
 /**
  * Holds the platform the designer runs on (standalone or an IDE) and the
@@ -30,7 +30,7 @@ public class AppContext
 
 	private static FormEnvironment platform;
 	private static final PropertyChangeSupport changeSupport = new PropertyChangeSupport( AppContext.class );
-	private static final EventListenerList projectListeners = new EventListenerList();
+	private static final CopyOnWriteArrayList<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
 
 	private AppContext() {
 	}
@@ -95,14 +95,14 @@ public class AppContext
 	}
 
 	public static void addProjectListener( ProjectListener l ) {
-		projectListeners.add( ProjectListener.class, l );
+		projectListeners.add( l );
 	}
 
 	/**
 	 * A project context was discarded: its listeners forget it.
 	 */
 	public static void removeContext( FormProject project ) {
-		for( ProjectListener l : projectListeners.getListeners( ProjectListener.class ) )
+		for( ProjectListener l : projectListeners )
 			l.projectRemoved( project );
 	}
 

@@ -20,7 +20,7 @@ class AutoSizeOptionsPanel extends JPanel implements LayoutSaver {
     // Implement LayoutSaver
 
     @Override
-    public void applyAutoSize( FormLayoutManager nullLayout, boolean autoSize ) {
+    public void save( FormLayoutManager nullLayout, boolean autoSize ) {
         // The stored value always comes from the checkbox. The autoSize argument does not affect
         // it.
         nullLayout.setPropertyBoolean("autoSize", autoSizeCheckBox.isSelected(), true);

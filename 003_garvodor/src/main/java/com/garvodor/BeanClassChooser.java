@@ -126,7 +126,7 @@ class BeanClassChooser
 				historyKey( CONFIG_FILTER_ENABLED ), useFilterItem.isSelected(), true );
 			PreferencesUtil.putBoolean( preferences,
 				historyKey( CONFIG_SHOW_INTERFACES ), showInterfacesItem.isSelected(), false );
-			AbstractActionComponent.refresh( (Component) this );
+			StandardDialog.revalidateWindow( (Component) this );
 		};
 		useFilterItem.addActionListener( optionListener );
 		showInterfacesItem.addActionListener( optionListener );

@@ -25,7 +25,7 @@ public class BeanEditDialog extends StandardDialog {
 	/** Field for the class name of the palette item. */
 	private TextField classField;
 	/** Button to choose a class for the palette item. */
-	private FormButton chooseButton;
+	private EditButton chooseButton;
 	/** Field for the description of the palette item. */
 	private TextField descriptionField;
 	private JLabel typeCaptionLabel;
@@ -104,12 +104,12 @@ public class BeanEditDialog extends StandardDialog {
 	 * Build user interface.
 	 */
 	private void buildUi() {
-		DesignerLabel nameLabel = new DesignerLabel();
+		MnemonicLabel nameLabel = new MnemonicLabel();
 		nameField = new TextField();
-		DesignerLabel classLabel = new DesignerLabel();
+		MnemonicLabel classLabel = new MnemonicLabel();
 		classField = new TextField();
-		chooseButton = new FormButton();
-		DesignerLabel descriptionLabel = new DesignerLabel();
+		chooseButton = new EditButton();
+		MnemonicLabel descriptionLabel = new MnemonicLabel();
 		descriptionField = new TextField();
 		typeCaptionLabel = new JLabel();
 		typeValueLabel = new JLabel();

@@ -12,7 +12,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel that edits the properties of a binding group.
  */
-public class BindingGroupPanel extends AbstractActionComponent {
+public class BindingGroupPanel extends StandardDialog {
     private DesignContext editor;
 
     private FormBindingGroup bindingGroup;
@@ -31,9 +31,9 @@ public class BindingGroupPanel extends AbstractActionComponent {
     private boolean defaultLocal;
 
     private TextField nameField;
-    private InsertGapCheckBox boundCheckBox;
+    private CheckBox boundCheckBox;
     private ModifierComboBox modifiersField;
-    private InsertGapCheckBox localCheckBox;
+    private CheckBox localCheckBox;
 
     /**
      * Create a panel that edits the binding group properties.
@@ -117,7 +117,7 @@ public class BindingGroupPanel extends AbstractActionComponent {
     }
 
     @Override
-    protected void handleCommand(int code) {
+    protected void handleButton(int code) {
         // For command 8 the superclass handler is never called. The fields are saved only if the
         // editor is editable.
         if (code == 8) {
@@ -126,7 +126,7 @@ public class BindingGroupPanel extends AbstractActionComponent {
             else
                 return;
         } else {
-            super.handleCommand(code);
+            super.handleButton(code);
         }
     }
 
@@ -143,14 +143,14 @@ public class BindingGroupPanel extends AbstractActionComponent {
         //<editor-fold desc='UI Construction'>
         ContentPanel bindingPanel = new ContentPanel();
         SectionHeader sectionHeader1 = new SectionHeader();
-        DesignerLabel nameLabel = new DesignerLabel();
+        MnemonicLabel nameLabel = new MnemonicLabel();
         nameField = new TextField();
         SectionHeader sectionHeader2 = new SectionHeader();
-        boundCheckBox = new InsertGapCheckBox();
+        boundCheckBox = new CheckBox();
         SectionHeader sectionHeader3 = new SectionHeader();
-        DesignerLabel variableModifiersLabel = new DesignerLabel();
+        MnemonicLabel variableModifiersLabel = new MnemonicLabel();
         modifiersField = new ModifierComboBox();
-        localCheckBox = new InsertGapCheckBox();
+        localCheckBox = new CheckBox();
         Spacer verticalSpacer = new Spacer();
 
         //======== this ========

@@ -373,7 +373,7 @@ public class BindingsPanel
 	 * Objects that no longer have a row are dropped from the selection.
 	 */
 	void setSelectedObjects( FormObject[] selObjs ) {
-		IndexSet selRowsSet = new IndexSet( selObjs.length );
+		IntList selRowsSet = new IntList( selObjs.length );
 		for( FormObject obj : selObjs ) {
 			int row = tableModel.indexOfObject( obj );
 			if( row >= 0 )

@@ -12,7 +12,7 @@ public class BooleanPropertyToggleAction
 	}
 
 	@Override
-	protected boolean applyTo( BindingHandle prop ) {
+	protected boolean isApplicable( BindingHandle prop ) {
 		// Mirrors the property's toggled state into the action; the return value reports whether
 		// the action applies to this property.
 		boolean selected=prop.getToggled();
@@ -21,7 +21,7 @@ public class BooleanPropertyToggleAction
 	}
 
 	@Override
-	protected void toggleProperty(BindingHandle prop, ActionEvent e) {
+	protected void performAction(BindingHandle prop, ActionEvent e) {
 		// The new state is derived from the action's own selected state, which applyTo keeps in
 		// sync with the property.
 		boolean selected=!isSelected();

@@ -39,7 +39,7 @@ class BorderLayoutOptionsPanel
 	}
 
 	@Override
-	public void apply(FormLayoutManager layoutModel, boolean isInternal) {
+	public void save(FormLayoutManager layoutModel, boolean isInternal) {
 		int hgap = hgapSpinner.getIntValue();
 		int vgap = vgapSpinner.getIntValue();
 		// 0 is passed as the default, matching the descriptor defaults for both gaps.

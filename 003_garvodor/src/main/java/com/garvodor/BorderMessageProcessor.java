@@ -22,7 +22,7 @@ public class BorderMessageProcessor
 	 * Without it: records a deleted message, or auto-externalizes a plain border title.
 	 */
 	@Override
-	public Object resolve( FormObject obj, String propName, Object value, Object originalValue, DesignContext dc, Holder<FormMessage> foundMessageHolder ) {
+	public Object resolve( FormObject obj, String propName, Object value, Object originalValue, DesignContext dc, ObjectHolder<FormMessage> foundMessageHolder ) {
 		BorderInfo bi = BorderInfoUtils.getBorderInfo( value );
 		if( bi != null ) {
 			// title of border was changed

@@ -108,7 +108,7 @@ class BorderPropertyPanel
 				// match and falls through to the custom or unknown editor.
 				if (borderClass == editor.getBorderClass()) {
 					editorForBorder = editor;
-					editorForBorder.loadBorder(currentBorder);
+					editorForBorder.setEditedBorder(currentBorder);
 					break;
 				}
 			}
@@ -116,13 +116,13 @@ class BorderPropertyPanel
 			// BorderInfo borders use the "default" border editor
 			if (editorForBorder == null && borderClass == BorderInfo.class) {
 				editorForBorder = defaultEditor;
-				editorForBorder.loadBorder(currentBorder);
+				editorForBorder.setEditedBorder(currentBorder);
 			}
 
 			// custom border editor?
 			if (editorForBorder == null && customEditor.canHandle(currentBorder)) {
 				editorForBorder = customEditor;
-				editorForBorder.loadBorder(currentBorder);
+				editorForBorder.setEditedBorder(currentBorder);
 			}
 
 			// if current border is not supported, add special editor
@@ -131,7 +131,7 @@ class BorderPropertyPanel
 				// is never offered for a new choice.
 				typeCombo.addItem(unknownEditor);
 				editorForBorder = unknownEditor;
-				editorForBorder.loadBorder(currentBorder);
+				editorForBorder.setEditedBorder(currentBorder);
 			}
 		}
 
@@ -177,7 +177,7 @@ class BorderPropertyPanel
 
 			// A titled editor with neither title nor inner border is seeded from the current
 			// border first, unless that border is a CompoundBorder. This must run before
-			// createBorder so the new border includes the seeded values.
+			// getBorder2 so the new border includes the seeded values.
 			if (editor instanceof TitledBorderEditor &&
 				((TitledBorderEditor)editor).title == null &&
 				((TitledBorderEditor)editor).innerBorder == null &&
@@ -186,7 +186,7 @@ class BorderPropertyPanel
 				((TitledBorderEditor)editor).initFromBorder(context.getCurrentBorder());
 			}
 
-			Border border = editor.createBorder();
+			Border border = editor.getBorder2();
 			// A null border is stored as DEFAULT_VALUE. Only the none item ever stores null.
 			if (updateBorder)
 				context.setValue((border != null) ? border : FormPropertyEditor.DEFAULT_VALUE);
@@ -196,7 +196,7 @@ class BorderPropertyPanel
 		propertiesPanel.revalidate();
 		propertiesPanel.repaint();
 
-		AbstractActionComponent.refresh(this);
+		StandardDialog.revalidateWindow(this);
 	}
 
 	private void onBorderChanged(PropertyChangeEvent e) {

@@ -25,7 +25,7 @@ class BoxLayoutOptionsPanel
 	}
 
 	@Override
-	public void apply(FormLayoutManager layoutModel, boolean isInternal) {
+	public void save(FormLayoutManager layoutModel, boolean isInternal) {
 		int axis;
 		if (xButton.isSelected())
 			axis = BoxLayout.X_AXIS;

@@ -82,7 +82,7 @@ class BrowseSuperclassAction
 	}
 
 	@Override
-	public boolean buttonPressed( AbstractActionComponent actionComponent, int button ) {
+	public boolean buttonPressed( StandardDialog actionComponent, int button ) {
 		// Only button 0 is validated. Any other button closes without a name check.
 		if( button != 0 )
 			return true;

@@ -102,7 +102,7 @@ class BundleKeysTableModel
 	    if(filter != null)
 		this.filter = new WildcardFilter('*'+filter+'*', !filterCase, false);
 
-	    IndexSet s = new IndexSet(keys.length / 5);
+	    IntList s = new IntList(keys.length / 5);
 	    for(int i = 0; i < keys.length; i++) {
 		// check key prefix
 		if(prefix != null && !keys[i].startsWith(prefix))

@@ -14,10 +14,10 @@ import javax.swing.Timer;
  * Manages localized resource bundles via {@link LocalizedBundle} files
  * providing methods to get the {@code LocalizedBundle} for a {@code I18nManager} and locale.
  * <p>
- * Also listening (via {@link FormChangeListener}) on bundle file changes
+ * Also listening (via {@link FileEntryListener}) on bundle file changes
  * notifies the {@code I18nManager} when a bundle file is modified/deleted/created.
  */
-class BundleManager implements FormChangeListener {
+class BundleManager implements FileEntryListener {
 
     static final String PROPERTIES_SUFFIX = ".properties";
     static final String XML_SUFFIX = ".xml";
@@ -319,9 +319,9 @@ class BundleManager implements FormChangeListener {
     /**
      * Returns the root LocalizedBundle whose base name matches the given file or {@code null} if not found.
      * <p>
-     * If found, the locale of the file is returned via the given Holder.
+     * If found, the locale of the file is returned via the given ObjectHolder.
      */
-    private LocalizedBundle findBundleWithLocale(FileEntry file, Holder<Locale> locale) {
+    private LocalizedBundle findBundleWithLocale(FileEntry file, ObjectHolder<Locale> locale) {
         FileEntry dir = file.getParent();
         String name = file.getNameWithoutExtension();
 
@@ -379,7 +379,7 @@ class BundleManager implements FormChangeListener {
         }
     }
 
-    //---- interface FormChangeListener ------------------------------------
+    //---- interface FileEntryListener ------------------------------------
 
     @Override
     public void onFileChanged(FileEntry file) {
@@ -412,7 +412,7 @@ class BundleManager implements FormChangeListener {
         }
 
         // find bundle for locale
-        Holder<Locale> locale = new Holder<>();
+        ObjectHolder<Locale> locale = new ObjectHolder<>();
         bundle = findBundleWithLocale(file, locale);
         if (bundle != null) {
             // notify managers
@@ -440,7 +440,7 @@ class BundleManager implements FormChangeListener {
         }
 
         // find bundle for locale
-        Holder<Locale> locale = new Holder<>();
+        ObjectHolder<Locale> locale = new ObjectHolder<>();
         bundle = findBundleWithLocale(file, locale);
         if (bundle != null) {
             // notify managers

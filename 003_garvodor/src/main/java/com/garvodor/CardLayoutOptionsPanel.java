@@ -66,13 +66,13 @@ class CardLayoutOptionsPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		SectionHeader sectionHeader = new SectionHeader();
-		DesignerLabel horizontalGapLabel = new DesignerLabel();
+		MnemonicLabel horizontalGapLabel = new MnemonicLabel();
 		hgapSpinner = new IntSpinner();
 		JLabel pixelLabel = new JLabel();
-		DesignerLabel verticalGapLabel = new DesignerLabel();
+		MnemonicLabel verticalGapLabel = new MnemonicLabel();
 		vgapSpinner = new IntSpinner();
 		JLabel pixelLabel2 = new JLabel();
-		equalGapsCheckBox = new InsertGapCheckBox();
+		equalGapsCheckBox = new CheckBox();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -129,6 +129,6 @@ class CardLayoutOptionsPanel
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private IntSpinner hgapSpinner;
 	private IntSpinner vgapSpinner;
-	private InsertGapCheckBox equalGapsCheckBox;
+	private CheckBox equalGapsCheckBox;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -75,7 +75,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public DropIndicator createAddConstraints( DragEvent dragEvent ) {
+	public DropResult createAddConstraints( DragEvent dragEvent ) {
 		// The drop target is the whole content area. Index -1 makes addComponents append at the
 		// end.
 		Rectangle matrix = getContentBounds();
@@ -83,15 +83,15 @@ public class CardLayoutSupport
 		FormLayoutConstraints fieldConstraints = resolveConstraints( dragEvent.getConstraints() );
 		String cardName = fieldConstraints.getPropertyString( "value" );
 
-		return new DropIndicator( fieldConstraints, -1, matrix, cardName );
+		return new DropResult( fieldConstraints, -1, matrix, cardName );
 	}
 
 	@Override
-	public DropIndicator createNewConstraints( DropRequest dropRequest ) {
+	public DropResult createNewConstraints( DropRequest dropRequest ) {
 		String cardName = generateCardName();
 		Rectangle matrix = getContentBounds();
 
-		return new DropIndicator( new FormLayoutConstraints( String.class, cardName ), dropRequest.getDropIndex(), matrix, cardName );
+		return new DropResult( new FormLayoutConstraints( String.class, cardName ), dropRequest.getDropIndex(), matrix, cardName );
 	}
 
 	/**

@@ -18,7 +18,7 @@ class CardMoveOperation
 	}
 
 	@Override
-	protected DropIndicator findDropConstraints( DragEvent dragEvent ) {
+	protected DropResult findDropConstraints( DragEvent dragEvent ) {
 		FormContainer parent = owner.getFormContainer();
 
 		// One dragged component already in this container cancels the drop.
@@ -31,7 +31,7 @@ class CardMoveOperation
 	}
 
 	@Override
-	protected void moveComponents( FigureDelta dragDelta, DropIndicator dropLocation, boolean copy ) {
+	protected void moveComponents( FigureDelta dragDelta, DropResult dropLocation, boolean copy ) {
 		// A drop index of -1 appends at the end.
 		owner.addComponents( dropLocation.getIndex(), components, copy );
 	}

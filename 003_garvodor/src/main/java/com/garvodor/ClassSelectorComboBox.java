@@ -169,7 +169,7 @@ public class ClassSelectorComboBox
 		((DefaultComboBoxModel<String>)getModel()).addElement(namePrefix);
 		setSelectedItem(namePrefix);
 
-		AbstractActionComponent.updateDialog(this);
+		StandardDialog.revalidateWindow(this);
 
 		return true;
 	}

@@ -19,7 +19,7 @@ import net.miginfocom.swing.MigLayout;
  * Classpath info panel.
  */
 public class ClasspathInfoPanel
-	extends AbstractActionComponent
+	extends StandardDialog
 {
 	/**
 	 * Must differ from the close button id 2 so buttonPressed can tell them apart.
@@ -110,11 +110,11 @@ public class ClasspathInfoPanel
 	}
 
 	@Override
-	protected void buttonPressed(int buttonID) {
+	protected void handleButton(int buttonID) {
 		if (buttonID == COPY_ID) {
 			copyToClipBoard();
 		} else {
-			super.buttonPressed(buttonID);
+			super.handleButton(buttonID);
 		}
 	}
 

@@ -201,23 +201,23 @@ class ClientPropertyPanel
     }
 
     private void initComponents() {
-        DesignerLabel keyLabel = new DesignerLabel();
+        MnemonicLabel keyLabel = new MnemonicLabel();
         keyField = new TextField();
-        DesignerLabel classesLabel = new DesignerLabel();
+        MnemonicLabel classesLabel = new MnemonicLabel();
         classesField = new TextField();
-        browseClassesButton = new FormButton();
+        browseClassesButton = new EditButton();
         JLabel label3 = new JLabel();
-        DesignerLabel valueTypeLabel = new DesignerLabel();
+        MnemonicLabel valueTypeLabel = new MnemonicLabel();
         valueTypeCombo = new ExtendedComboBox<>();
-        browseTypesButton = new FormButton();
-        predefinedLabel = new DesignerLabel();
+        browseTypesButton = new EditButton();
+        predefinedLabel = new MnemonicLabel();
         predefinedHintLabel = new MessageTextArea();
         JScrollPane scrollPane1 = new JScrollPane();
         predefinedValuesArea = new TextArea();
-        onlyPredefinedCheckBox = new InsertGapCheckBox();
-        editorLabel = new DesignerLabel();
+        onlyPredefinedCheckBox = new CheckBox();
+        editorLabel = new MnemonicLabel();
         editorClassField = new TextField();
-        browseEditorButton = new FormButton();
+        browseEditorButton = new EditButton();
 
         //======== this ========
         setHeaderMessage("Specify a JComponent client property.");
@@ -335,16 +335,16 @@ class ClientPropertyPanel
         contentPane.add(browseEditorButton, "cell 2 6");
     }
 
-    private FormButton browseClassesButton;
+    private EditButton browseClassesButton;
     private TextField keyField;
     private TextField classesField;
     private ExtendedComboBox<String> valueTypeCombo;
-    private FormButton browseTypesButton;
+    private EditButton browseTypesButton;
     private TextField editorClassField;
-    private FormButton browseEditorButton;
-    private com.garvodor.InsertGapCheckBox onlyPredefinedCheckBox;
+    private EditButton browseEditorButton;
+    private com.garvodor.CheckBox onlyPredefinedCheckBox;
     private com.garvodor.MessageTextArea predefinedHintLabel;
     private com.garvodor.TextArea predefinedValuesArea;
-    private com.garvodor.DesignerLabel predefinedLabel;
-    private com.garvodor.DesignerLabel editorLabel;
+    private com.garvodor.MnemonicLabel predefinedLabel;
+    private com.garvodor.MnemonicLabel editorLabel;
 }

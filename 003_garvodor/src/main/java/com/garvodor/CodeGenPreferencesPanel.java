@@ -21,43 +21,43 @@ public class CodeGenPreferencesPanel
 	 * first label reflects only the project-settings state at that moment. The first entry is also
 	 * the fallback for stored values no item matches.
 	 */
-	private static final ComboItem[] SOURCE_COMPAT_ITEMS = {
-		new ComboItem( DesignerApp.getInstance().hasProjectSettings() ? "(use project setting)" : "(use JRE version)",
+	private static final LabeledValue[] SOURCE_COMPAT_ITEMS = {
+		new LabeledValue( DesignerApp.getInstance().hasProjectSettings() ? "(use project setting)" : "(use JRE version)",
 			CodeGenSettings.SOURCE_COMPAT_PROJECT ),
-		new ComboItem( "Java 1.x", CodeGenSettings.SOURCE_COMPAT_1_X ),
-		new ComboItem( "Java 5", CodeGenSettings.SOURCE_COMPAT_5 ),
-		new ComboItem( "Java 6", CodeGenSettings.SOURCE_COMPAT_6 ),
-		new ComboItem( "Java 7", CodeGenSettings.SOURCE_COMPAT_7 ),
-		new ComboItem( "Java 8", CodeGenSettings.SOURCE_COMPAT_8 ),
-		new ComboItem( "Java 9", CodeGenSettings.SOURCE_COMPAT_9 ),
-		new ComboItem( "Java 10", CodeGenSettings.SOURCE_COMPAT_10 ),
-		new ComboItem( "Java 11", CodeGenSettings.SOURCE_COMPAT_11 ),
-		new ComboItem( "Java 12", CodeGenSettings.SOURCE_COMPAT_12 ),
+		new LabeledValue( "Java 1.x", CodeGenSettings.SOURCE_COMPAT_1_X ),
+		new LabeledValue( "Java 5", CodeGenSettings.SOURCE_COMPAT_5 ),
+		new LabeledValue( "Java 6", CodeGenSettings.SOURCE_COMPAT_6 ),
+		new LabeledValue( "Java 7", CodeGenSettings.SOURCE_COMPAT_7 ),
+		new LabeledValue( "Java 8", CodeGenSettings.SOURCE_COMPAT_8 ),
+		new LabeledValue( "Java 9", CodeGenSettings.SOURCE_COMPAT_9 ),
+		new LabeledValue( "Java 10", CodeGenSettings.SOURCE_COMPAT_10 ),
+		new LabeledValue( "Java 11", CodeGenSettings.SOURCE_COMPAT_11 ),
+		new LabeledValue( "Java 12", CodeGenSettings.SOURCE_COMPAT_12 ),
 	};
 
 	private CodeGenSettings settings;
 
-	private InsertGapCheckBox generateCheck;
-	private DesignerLabel sourceCompatLabel;
-	private ExtendedComboBox<ComboItem> sourceCompatCombo;
-	private InsertGapCheckBox formatterCheck;
-	private InsertGapCheckBox explicitImportsCheck;
-	private InsertGapCheckBox eclipseNonNlsCheck;
-	private InsertGapCheckBox containerBlocksCheck;
-	private InsertGapCheckBox intelliJNonNlsCheck;
-	private InsertGapCheckBox commentsCheck;
-	private InsertGapCheckBox netBeansNonNlsCheck;
-	private InsertGapCheckBox setComponentNamesCheck;
-	private InsertGapCheckBox memberVariableThisCheck;
-	private DesignerLabel memberVariablePrefixLabel;
+	private CheckBox generateCheck;
+	private MnemonicLabel sourceCompatLabel;
+	private ExtendedComboBox<LabeledValue> sourceCompatCombo;
+	private CheckBox formatterCheck;
+	private CheckBox explicitImportsCheck;
+	private CheckBox eclipseNonNlsCheck;
+	private CheckBox containerBlocksCheck;
+	private CheckBox intelliJNonNlsCheck;
+	private CheckBox commentsCheck;
+	private CheckBox netBeansNonNlsCheck;
+	private CheckBox setComponentNamesCheck;
+	private CheckBox memberVariableThisCheck;
+	private MnemonicLabel memberVariablePrefixLabel;
 	private TextField memberVariablePrefixField;
-	private DesignerLabel classModifiersLabel;
+	private MnemonicLabel classModifiersLabel;
 	private ModifierComboBox classModifiersCombo;
-	private DesignerLabel nestedClassModifiersLabel;
+	private MnemonicLabel nestedClassModifiersLabel;
 	private ModifierComboBox nestedClassModifiersCombo;
-	private DesignerLabel variableModifiersLabel;
+	private MnemonicLabel variableModifiersLabel;
 	private ModifierComboBox variableModifiersCombo;
-	private DesignerLabel handlerModifiersLabel;
+	private MnemonicLabel handlerModifiersLabel;
 	private ModifierComboBox handlerModifiersCombo;
 	private MessageTextArea modifiersNote;
 
@@ -205,17 +205,17 @@ public class CodeGenPreferencesPanel
 	}
 
 	/**
-	 * No selection maps to SOURCE_COMPAT_PROJECT. The cast requires every ComboItem value in the
+	 * No selection maps to SOURCE_COMPAT_PROJECT. The cast requires every LabeledValue value in the
 	 * array to be an Integer.
 	 */
 	private int getModel() {
-		ComboItem item = sourceCompatCombo.getSelectedItem();
+		LabeledValue item = sourceCompatCombo.getSelectedItem();
 		return (item != null) ? (Integer) item.value : CodeGenSettings.SOURCE_COMPAT_PROJECT;
 	}
 
 	private void selectSourceCompatibility( int v ) {
 		// Items are compared by Integer value, so v must be boxed to match.
-		ComboItem item = ComboItem.find( SOURCE_COMPAT_ITEMS, Integer.valueOf( v ) );
+		LabeledValue item = LabeledValue.findByValue( SOURCE_COMPAT_ITEMS, Integer.valueOf( v ) );
 		if( item == null )
 			item = SOURCE_COMPAT_ITEMS[0];
 
@@ -258,29 +258,29 @@ public class CodeGenPreferencesPanel
 	 * and span.
 	 */
 	private void loadModel() {
-		generateCheck = new InsertGapCheckBox();
+		generateCheck = new CheckBox();
 		SectionHeader optionsHeader = new SectionHeader();
-		sourceCompatLabel = new DesignerLabel();
+		sourceCompatLabel = new MnemonicLabel();
 		sourceCompatCombo = new ExtendedComboBox<>();
-		formatterCheck = new InsertGapCheckBox();
-		explicitImportsCheck = new InsertGapCheckBox();
-		eclipseNonNlsCheck = new InsertGapCheckBox();
-		containerBlocksCheck = new InsertGapCheckBox();
-		intelliJNonNlsCheck = new InsertGapCheckBox();
-		commentsCheck = new InsertGapCheckBox();
-		netBeansNonNlsCheck = new InsertGapCheckBox();
-		setComponentNamesCheck = new InsertGapCheckBox();
-		memberVariableThisCheck = new InsertGapCheckBox();
-		memberVariablePrefixLabel = new DesignerLabel();
+		formatterCheck = new CheckBox();
+		explicitImportsCheck = new CheckBox();
+		eclipseNonNlsCheck = new CheckBox();
+		containerBlocksCheck = new CheckBox();
+		intelliJNonNlsCheck = new CheckBox();
+		commentsCheck = new CheckBox();
+		netBeansNonNlsCheck = new CheckBox();
+		setComponentNamesCheck = new CheckBox();
+		memberVariableThisCheck = new CheckBox();
+		memberVariablePrefixLabel = new MnemonicLabel();
 		memberVariablePrefixField = new TextField();
 		SectionHeader modifiersHeader = new SectionHeader();
-		classModifiersLabel = new DesignerLabel();
+		classModifiersLabel = new MnemonicLabel();
 		classModifiersCombo = new ModifierComboBox();
-		nestedClassModifiersLabel = new DesignerLabel();
+		nestedClassModifiersLabel = new MnemonicLabel();
 		nestedClassModifiersCombo = new ModifierComboBox();
-		variableModifiersLabel = new DesignerLabel();
+		variableModifiersLabel = new MnemonicLabel();
 		variableModifiersCombo = new ModifierComboBox();
-		handlerModifiersLabel = new DesignerLabel();
+		handlerModifiersLabel = new MnemonicLabel();
 		handlerModifiersCombo = new ModifierComboBox();
 		modifiersNote = new MessageTextArea();
 		HtmlLabel formLinkLabel = new HtmlLabel();

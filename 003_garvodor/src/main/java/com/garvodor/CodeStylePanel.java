@@ -19,10 +19,10 @@ import net.miginfocom.swing.MigLayout;
 public class CodeStylePanel
 	extends ProjectSettingsPanel
 {
-	private final static ComboItem[] LINE_SEPARATORS = {
-		new ComboItem( "Platform Default", ""),
-		new ComboItem( "Windows (\\r\\n)", "\r\n" ),
-		new ComboItem( "Unix (\\n)", "\n" ),
+	private final static LabeledValue[] LINE_SEPARATORS = {
+		new LabeledValue( "Platform Default", ""),
+		new LabeledValue( "Windows (\\r\\n)", "\r\n" ),
+		new LabeledValue( "Unix (\\n)", "\n" ),
 	};
 
 	private CodeStylePreferences prefs;
@@ -49,17 +49,17 @@ public class CodeStylePanel
 		}
 	}
 
-	private ComboItem[] getModel() {
+	private LabeledValue[] getModel() {
 		SortedMap map = Charset.availableCharsets();
-		ComboItem[] comboItems = new ComboItem[1 + map.size()];
+		LabeledValue[] comboItems = new LabeledValue[1 + map.size()];
 		int i = 0;
 
 		// add choice 'Platform Default'
-		comboItems[i++] = new ComboItem( "Platform Default", "" );
+		comboItems[i++] = new LabeledValue( "Platform Default", "" );
 
 		// add Java available character sets
 		for( Object name : map.keySet() )
-			comboItems[i++] = new ComboItem( (String) name, (String) name );
+			comboItems[i++] = new LabeledValue( (String) name, (String) name );
 
 		return comboItems;
 	}

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * @see ExpandAllAction
  */
 class CollapseAllAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final ComponentTreePanel panel;
 

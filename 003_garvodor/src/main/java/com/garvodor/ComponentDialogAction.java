@@ -19,7 +19,7 @@ public class ComponentDialogAction extends FormAction {
     public static void showDialog(Component comp, FormProject2 project, String currentPage) {
         ProjectPropertiesDialog dialog = new ProjectPropertiesDialog(comp, project);
         if (currentPage != null) {
-            PageInfo pageInfo = dialog.getPageModel().findPage(currentPage);
+            PageInfo pageInfo = dialog.getPageList().findPage(currentPage);
             if (pageInfo != null)
                 dialog.setCurrentPage(PreferencesEditor.getPageName(pageInfo));
         }

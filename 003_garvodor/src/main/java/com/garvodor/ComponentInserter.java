@@ -15,7 +15,7 @@ class ComponentInserter
 	}
 
 	@Override
-	protected void layoutComponents( FigureDelta delta, final DropIndicator indicator, boolean include ) {
+	protected void layoutComponents( FigureDelta delta, final DropResult indicator, boolean include ) {
 		final FormContainer container = owner.getFormContainer();
 		// This array stays parallel to draggedComponents, so componentsMoved can pair each result
 		// with its dragged original.

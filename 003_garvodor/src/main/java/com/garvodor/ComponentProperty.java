@@ -398,7 +398,7 @@ public class ComponentProperty
 		ValueResolver valueResolver = designer.getServices().createInstance(ValueResolver.class);
 		// The resolver may replace the value and may supply an old message to externalize.
 		if (valueResolver != null) {
-			Holder<FormMessage> oldMessageHolder = new Holder<FormMessage>();
+			ObjectHolder<FormMessage> oldMessageHolder = new ObjectHolder<FormMessage>();
 			value = valueResolver.resolve(formObject, name, value, oldValue, designer, oldMessageHolder);
 			if (oldMessageHolder.value != null)
 				oldMessage = oldMessageHolder.value;

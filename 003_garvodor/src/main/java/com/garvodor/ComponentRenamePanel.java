@@ -20,7 +20,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Rename component dialog.
  */
-class ComponentRenamePanel extends AbstractActionComponent {
+class ComponentRenamePanel extends StandardDialog {
     /**
      * Ids of the previous and next buttons; buttonPressed handles them apart from id 1 and the
      * other dialog ids.
@@ -226,16 +226,16 @@ class ComponentRenamePanel extends AbstractActionComponent {
     }
 
     @Override
-    protected void initButtonBar(DialogButtonBar buttonBar) {
+    protected void addButtons(DialogButtonBar buttonBar) {
         buttonBar.addButtons(previousButton, nextButton);
-        super.initButtonBar(buttonBar);
+        super.addButtons(buttonBar);
     }
 
     @Override
-    public void buttonPressed(int id) {
+    public void handleButton(int id) {
         // Id 1 goes straight to the dialog, without saving preferences or applying the rename.
         if (id == 1) {
-            super.buttonPressed(id);
+            super.handleButton(id);
             return;
         }
 
@@ -260,7 +260,7 @@ class ComponentRenamePanel extends AbstractActionComponent {
                     nameField.requestFocusInWindow();
                 }
             } else
-                super.buttonPressed(id);
+                super.handleButton(id);
         });
     }
 

@@ -190,12 +190,12 @@ public class ComponentSelection
 	 * Get the selected indices for the current selection.
 	 */
 	public int[] getSelectedIndices() {
-		// The shared empty array is returned only here. If every figure lacks an index, IndexSet
+		// The shared empty array is returned only here. If every figure lacks an index, IntList
 		// builds its own result.
 		if( elements.isEmpty() )
 			return EMPTY_INDICES;
 
-		IndexSet indices = new IndexSet( elements.size() );
+		IntList indices = new IntList( elements.size() );
 		for( InteractiveFigure f : elements ) {
 			int index = f.getHitPriority();
 			// Integer.MIN_VALUE marks a figure without a hit priority, so it has no index.
@@ -216,7 +216,7 @@ public class ComponentSelection
 			return;
 		}
 
-		final IndexSet indices = new IndexSet( selectedIndices );
+		final IntList indices = new IntList( selectedIndices );
 		final ArrayList<InteractiveFigure> selection = new ArrayList<InteractiveFigure>( selectedIndices.length );
 
 		// The selection is built in traversal order, not in the order of selectedIndices.

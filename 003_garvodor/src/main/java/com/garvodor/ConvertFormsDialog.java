@@ -24,7 +24,7 @@ import net.miginfocom.swing.MigLayout;
  * them.
  */
 public class ConvertFormsDialog
-	extends AbstractActionComponent
+	extends StandardDialog
 {
 	/**
 	 * The defaults used when reading these keys in the constructor must match those passed when
@@ -190,7 +190,7 @@ public class ConvertFormsDialog
 	}
 
 	@Override
-	protected void buildButtons( ButtonBar buttons ) {
+	protected void addButtons( ButtonBar buttons ) {
 		// dialog buttons
 		if( filesPanel.isVisible() ) {
 			selectAllButton = createButton( BUTTON_SELECT_ALL, "&Select All" );
@@ -223,7 +223,7 @@ public class ConvertFormsDialog
 	}
 
 	@Override
-	protected void performAction( int id ) {
+	protected void handleButton( int id ) {
 		// select/deselect all forms
 		if( id == BUTTON_SELECT_ALL )
 			tableModel.selectAll();
@@ -240,16 +240,16 @@ public class ConvertFormsDialog
 			PreferencesUtil.putBoolean( prefs, KEY_OPEN_FORMS, openFormsCheckBox.isSelected(), true );
 		}
 
-		super.performAction( id );
+		super.handleButton( id );
 	}
 
 	@Override
-	public void onClose( int id ) {
+	public void onClosed( int id ) {
 		// cancel background check
 		if( worker != null )
 			worker.cancel();
 
-		super.onClose( id );
+		super.onClosed( id );
 	}
 
 	private void initComponents() {

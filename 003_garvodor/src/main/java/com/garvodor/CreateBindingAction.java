@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Opens dialog to create a new binding.
  */
 class CreateBindingAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final BindingProperty property;
 

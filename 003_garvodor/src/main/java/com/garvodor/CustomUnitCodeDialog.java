@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  * Shows generated Java code that registers the custom units, with a button that copies it.
  */
 class CustomUnitCodeDialog
-	extends AbstractActionComponent
+	extends StandardDialog
 {
 	/**
 	 * Action id of the copy button. Every other id goes to the superclass handler.
@@ -22,7 +22,7 @@ class CustomUnitCodeDialog
 	private static final int COPY_ACTION = 100;
 
 	private String code;
-	private CodeTextArea codeArea;
+	private TextArea codeArea;
 
 	CustomUnitCodeDialog( Component owner ) {
 		super( owner );
@@ -38,7 +38,7 @@ class CustomUnitCodeDialog
 	}
 
 	@Override
-	protected void buildButtons( ButtonBar buttons ) {
+	protected void addButtons( ButtonBar buttons ) {
 		buttons.add( createButton( COPY_ACTION, "&Copy to Clipboard" ) );
 		buttons.addSeparator();
 		// close button
@@ -46,13 +46,13 @@ class CustomUnitCodeDialog
 	}
 
 	@Override
-	protected void handleAction( int id ) {
+	protected void handleButton( int id ) {
 		// A null owner means nothing is notified when the clipboard content is later replaced.
 		if( id == COPY_ACTION )
 			Toolkit.getDefaultToolkit().getSystemClipboard()
 				.setContents( new StringSelection( code ), null );
 		else
-			super.handleAction( id );
+			super.handleButton( id );
 	}
 
 	private void buildContent() {
@@ -61,7 +61,7 @@ class CustomUnitCodeDialog
 		JLabel label1 = new JLabel();
 		JLabel label2 = new JLabel();
 		JScrollPane scrollPane1 = new JScrollPane();
-		codeArea = new CodeTextArea();
+		codeArea = new TextArea();
 
 		//======== this ========
 		setTitle("Initialization Code");

@@ -74,7 +74,7 @@ public class DeleteLocaleDialog
 
     private void initComponents() {
 	// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-	DesignerLabel localeLabel = new DesignerLabel();
+	MnemonicLabel localeLabel = new MnemonicLabel();
 	localeCombo = new TypedComboBox<>();
 	noteLabel = new JLabel();
 

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class DeleteNodesAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final TreeEditor owner;
 

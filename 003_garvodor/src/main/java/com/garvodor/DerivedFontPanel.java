@@ -242,14 +242,14 @@ class DerivedFontPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		SectionHeader sectionHeader1 = new SectionHeader();
-		DesignerLabel familyLabel = new DesignerLabel();
+		MnemonicLabel familyLabel = new MnemonicLabel();
 		familyCombo = new ExtendedComboBox<>();
 		SectionHeader sectionHeader2 = new SectionHeader();
-		DesignerLabel boldLabel = new DesignerLabel();
+		MnemonicLabel boldLabel = new MnemonicLabel();
 		boldUnchanged = new RadioButton();
 		boldSet = new RadioButton();
 		boldClear = new RadioButton();
-		DesignerLabel italicLabel = new DesignerLabel();
+		MnemonicLabel italicLabel = new MnemonicLabel();
 		italicUnchanged = new RadioButton();
 		italicSet = new RadioButton();
 		italicClear = new RadioButton();

@@ -136,6 +136,13 @@ public class DesignContext
 		return editable;
 	}
 
+	/**
+	 * Called before a change of the form: whether the form may be changed now.
+	 */
+	public boolean ensureEditable() {
+		return isEditable();
+	}
+
 	//---- selection ----------------------------------------------------------
 
 	public FormSelectable[] getSelection() {

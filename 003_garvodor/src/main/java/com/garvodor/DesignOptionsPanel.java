@@ -15,9 +15,9 @@ public class DesignOptionsPanel
 	extends JPanel
 	implements ValueEditor
 {
-	private static final ComboItem[] FORMAT_OPTIONS = {
-		new ComboItem( "JFDML", "JFDML" ),
-		new ComboItem( "XML", "XML" )
+	private static final LabeledValue[] FORMAT_OPTIONS = {
+		new LabeledValue( "JFDML", "JFDML" ),
+		new LabeledValue( "XML", "XML" )
 	};
 
 	public DesignOptionsPanel() {

@@ -7,7 +7,7 @@ package com.garvodor;
 
 @SuppressWarnings("serial")
 public abstract class DesignerAction
-	extends ActionTexts
+	extends BaseAction
 {
 	protected DesignContext designer;
 

@@ -151,6 +151,8 @@ public class DesignerFrame
 		ButtonGroup perspectiveGroup = new ButtonGroup();
 		for( LayoutStyle perspective : LayoutStyle.values() ) {
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem( new PerspectiveAction( fileOpener, perspective ) );
+			item.setSelected( fileOpener.getPerspective() == perspective );
+			fileOpener.addPropertyChangeListener( "perspective", e -> item.setSelected( fileOpener.getPerspective() == perspective ) );
 			perspectiveGroup.add( item );
 			viewMenu.add( item );
 		}
@@ -245,6 +247,7 @@ public class DesignerFrame
 			@Override
 			public void menuSelected( MenuEvent e ) {
 				menu.removeAll();
+				group.updateActions();
 				int count = group.getActionCount();
 				for( int i = 0; i < count; i++ )
 					menu.add( new JMenuItem( group.getAction( i ) ) );

@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Holds classpath-relative resource paths, not loaded icons.
  */
-@ResourceHolder
+@Images
 public class DesignerIcons {
 
 	/**

@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Resource paths of dialog icons.
  */
-@ResourceConstants
+@Images
 public class DialogIcons {
 	/**
 	 * Directory of the dialog icons.

@@ -41,10 +41,10 @@ class DimensionEditor
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		DesignerLabel widthLabel = new DesignerLabel();
+		MnemonicLabel widthLabel = new MnemonicLabel();
 		widthSpinner = new IntSpinner();
 		JLabel label1 = new JLabel();
-		DesignerLabel heightLabel = new DesignerLabel();
+		MnemonicLabel heightLabel = new MnemonicLabel();
 		heightSpinner = new IntSpinner();
 		JLabel label2 = new JLabel();
 

@@ -27,7 +27,7 @@ class EditBindingAction
 	}
 
 	@Override
-	protected void performOn(BindingHandle handle, ActionEvent e) {
+	protected void performAction(BindingHandle handle, ActionEvent e) {
 		BindingUtils.showEditBindingDialog(getWindow(e),
 			formModel, ((BindingProperty)handle).binding);
 	}

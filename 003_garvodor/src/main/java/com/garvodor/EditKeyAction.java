@@ -20,7 +20,7 @@ class EditKeyAction
 	public void actionPerformed( ActionEvent e ) {
 		// Expects exactly one selected entry. updateKeyButtons enables this action only in that
 		// case.
-		ComboItem item = owner.excludeList.getSelectedValue();
+		LabeledValue item = owner.excludeList.getSelectedValue();
 
 		ExcludePropertyDialog dialog = new ExcludePropertyDialog( owner );
 		dialog.setDialogTitle( BundleMessages.getText( 1537 ) );

@@ -35,7 +35,7 @@ class EditSpecAction
 		if( indices.length != 1 )
 			return; // ignore
 
-		SpecEditDialog dialog = new SpecEditDialog( designer.getOwnerWindow(), designer.formModel, true );
+		ColumnRowSpecEditor dialog = new ColumnRowSpecEditor( designer.getOwnerWindow(), designer.formModel, true );
 		editSpec( dialog, indices[0] );
 
 		// set navigator
@@ -46,9 +46,9 @@ class EditSpecAction
 	}
 
 	/**
-	 * Update the SpecEditDialog with specified index
+	 * Update the ColumnRowSpecEditor with specified index
 	 */
-	void editSpec( SpecEditDialog dialog, int index ) {
+	void editSpec( ColumnRowSpecEditor dialog, int index ) {
 		GridCell cell = getItemAt( index );
 		FormSpec spec = (FormSpec) cell.getSpec();
 		dialog.setEditedIndex( index );
@@ -61,11 +61,11 @@ class EditSpecAction
 	}
 
 	/**
-	 * Apply the SpecEditDialog to selected items.
+	 * Apply the ColumnRowSpecEditor to selected items.
 	 *
 	 * @return true on success
 	 */
-	boolean applySpec( SpecEditDialog dialog, boolean doConfirm ) {
+	boolean applySpec( ColumnRowSpecEditor dialog, boolean doConfirm ) {
 		FormLayoutDesigner designer = (FormLayoutDesigner) container;
 
 		int index = dialog.getIndex();

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.tree.TreePath;
 
 class EditTreeNodeAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final TreeEditor owner;
 

@@ -43,7 +43,7 @@ class EmptyBorderEditor
 	 * 5, 10 give 5 pixels at top and bottom and 10 at the sides.
 	 */
 	@Override
-	public Border createBorder() {
+	public Border getBorder2() {
 		return new EmptyBorder(
 			topSpinner.getIntValue(),
 			leftSpinner.getIntValue(),
@@ -52,7 +52,7 @@ class EmptyBorderEditor
 	}
 
 	@Override
-	public void loadBorder(Border border) {
+	public void setEditedBorder(Border border) {
 		// The cast requires an EmptyBorder. The panel calls this only when the border's class
 		// equals getBorderClass(); any other type throws ClassCastException.
 		Insets ins = ((EmptyBorder)border).getBorderInsets();

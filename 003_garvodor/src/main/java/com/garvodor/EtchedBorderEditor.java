@@ -45,7 +45,7 @@ class EtchedBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorder2() {
 		// Only the lowered button is read; any other state gives RAISED. Null colors pass through
 		// unchanged.
 		return new EtchedBorder(
@@ -54,7 +54,7 @@ class EtchedBorderEditor
 	}
 
 	@Override
-	public void loadBorder(Border border) {
+	public void setEditedBorder(Border border) {
 		EtchedBorder b = (EtchedBorder) border;
 		// Any etch type other than LOWERED selects the raised button.
 		if (b.getEtchType() == EtchedBorder.LOWERED)
@@ -72,9 +72,9 @@ class EtchedBorderEditor
 		loweredButton = new RadioButton();
 		raisedButton = new RadioButton();
 		MnemonicLabel highlightLabel = new MnemonicLabel();
-		highlightColorButton = new ColorChooserButton();
+		highlightColorButton = new ColorButton();
 		MnemonicLabel shadowLabel = new MnemonicLabel();
-		shadowColorButton = new ColorChooserButton();
+		shadowColorButton = new ColorButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -129,8 +129,8 @@ class EtchedBorderEditor
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private RadioButton loweredButton;
 	private RadioButton raisedButton;
-	private ColorChooserButton highlightColorButton;
-	private ColorChooserButton shadowColorButton;
+	private ColorButton highlightColorButton;
+	private ColorButton shadowColorButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 	final DesignerContext context;
 }

@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
  * Default action for event properties that edits the event handler.
  */
 class EventHandlerAction
-	extends FormAction
+	extends ContextAwareAction
 {
 	/**
 	 * Flagged with the "DefaultAction" key so it serves as the default action for event

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 @SuppressWarnings("serial")
 public class EventHandlerAction2
-	extends ActionTexts
+	extends BaseAction
 {
 	private final DesignContext designer;
 	private final FormEvent event;

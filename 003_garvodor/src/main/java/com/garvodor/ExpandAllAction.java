@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * @see CollapseAllAction
  */
 class ExpandAllAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final ComponentTreePanel panel;
 

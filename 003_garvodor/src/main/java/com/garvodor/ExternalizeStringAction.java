@@ -13,7 +13,7 @@ class ExternalizeStringAction
 	}
 
 	@Override
-	protected boolean accepts(BindingHandle property) {
+	protected boolean isApplicable(BindingHandle property) {
 		return (property instanceof ComponentProperty)
 			? ((ComponentProperty)property).canExternalize()
 			: false;

@@ -19,13 +19,13 @@ public class ExternalizeStringsDialog
     private final DesignContext formModel;
     private final boolean editable;
 
-    private DesignerLabel bundleNameLabel;
+    private MnemonicLabel bundleNameLabel;
     private TextField bundleNameField;
     private BrowseButton bundleFileChooser;
-    private DesignerLabel prefixLabel;
+    private MnemonicLabel prefixLabel;
     private TextField prefixField;
-    private InsertGapCheckBox noPrefixCheck;
-    private InsertGapCheckBox autoExternalizeCheck;
+    private CheckBox noPrefixCheck;
+    private CheckBox autoExternalizeCheck;
     private LocaleComboBox2 localeCombo;
     private I18nTable stringsTable;
 
@@ -164,16 +164,16 @@ public class ExternalizeStringsDialog
 
     private void initComponents() {
 	// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-	bundleNameLabel = new DesignerLabel();
+	bundleNameLabel = new MnemonicLabel();
 	bundleNameField = new TextField();
 	bundleFileChooser = new BrowseButton();
-	prefixLabel = new DesignerLabel();
+	prefixLabel = new MnemonicLabel();
 	prefixField = new TextField();
-	noPrefixCheck = new InsertGapCheckBox();
-	autoExternalizeCheck = new InsertGapCheckBox();
-	DesignerLabel localeLabel = new DesignerLabel();
+	noPrefixCheck = new CheckBox();
+	autoExternalizeCheck = new CheckBox();
+	MnemonicLabel localeLabel = new MnemonicLabel();
 	localeCombo = new LocaleComboBox2();
-	DesignerLabel stringsLabel = new DesignerLabel();
+	MnemonicLabel stringsLabel = new MnemonicLabel();
 	ScrollPane scrollPane1 = new ScrollPane();
 	stringsTable = new I18nTable();
 

@@ -7,8 +7,8 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.prefs.Preferences;
 
@@ -60,15 +60,17 @@ public class FileOpener
 		perspective = LayoutStyle.valueOf( prefs.get( PERSPECTIVE_KEY, LayoutStyle.CLASSIC.name() ) );
 
 		// load the form when its tab is selected
-		tabbedPane.addChangeListener( e -> {
-			FormTab tab = getActiveTab();
-			if( tab != null && !tab.closing && tab.loadIfNeeded() )
-				registerDesigner( tab.designer );
-			showFormPanels( tab );
-			updateMenus();
-			updateWindowMenu();
-		} );
+		tabbedPane.addChangeListener( e -> tabSelected() );
 		layoutAreas();
+	}
+
+	private void tabSelected() {
+		FormTab tab = getActiveTab();
+		if( tab != null && !tab.closing && tab.loadIfNeeded() )
+			registerDesigner( tab.designer );
+		showFormPanels( tab );
+		updateMenus();
+		updateWindowMenu();
 	}
 
 	/**
@@ -183,6 +185,7 @@ public class FileOpener
 	public void openFormFile( File file, boolean activate ) {
 		file = file.getAbsoluteFile();
 		FormTab tab = findTab( file );
+		boolean wasSelected = (tab != null && tab == getActiveTab());
 		if( tab == null ) {
 			tab = new FormTab( this, file, false, null );
 			addTab( tab );
@@ -193,6 +196,8 @@ public class FileOpener
 
 		if( activate || tabbedPane.getTabCount() == 1 ) {
 			tabbedPane.setSelectedComponent( tab );
+			if( wasSelected )
+				tabSelected();
 			// the form could not be loaded
 			if( tab.designer == null )
 				tab.close();
@@ -220,8 +225,8 @@ public class FileOpener
 		try( InputStream in = new FileInputStream( file ) ) {
 			return FormLoader.load( in, classLoader );
 		} catch( Exception ex ) {
-			ErrorDialogs.showError( this, MenuStrings.getString( MenuStrings.OPEN_DIALOG_TITLE ),
-				"Failed to load form \"{0}\":\n{1}", file.getPath(), ex.getMessage() );
+			Dialogs.showError( this, MenuStrings.getString( MenuStrings.OPEN_DIALOG_TITLE ),
+				MessageFormat.format( "Failed to load form \"{0}\":\n{1}", file.getPath(), ex.getMessage() ) );
 			return null;
 		}
 	}
@@ -240,8 +245,8 @@ public class FileOpener
 			converter = FormConversions.createConverter( form, project, ProjectClassLoaders.getClassLoader( project ) );
 			model = converter.createModel();
 		} catch( Exception ex ) {
-			ErrorDialogs.showError( this, MenuStrings.getString( MenuStrings.IMPORT_DIALOG_TITLE ),
-				"Failed to import \"{0}\":\n{1}", file.getPath(), ex.getMessage() );
+			Dialogs.showError( this, MenuStrings.getString( MenuStrings.IMPORT_DIALOG_TITLE ),
+				MessageFormat.format( "Failed to import \"{0}\":\n{1}", file.getPath(), ex.getMessage() ) );
 			return;
 		}
 

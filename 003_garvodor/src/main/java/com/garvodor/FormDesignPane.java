@@ -376,7 +376,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     private ComponentNode createNode(BeanAccessor accessor, FormComponent formComp)
         throws IllegalAccessException, InstantiationException
     {
-        designer.checkFormThread();
+        designer.checkDesignThread();
         Object comp = accessor.getBean(formComp);
 
         ComponentNode node = adapter.createComponentNode(formComp, comp);
@@ -495,7 +495,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         }
 
     private void applyReferences(BeanAccessor accessor, FormComponent formComp) {
-        designer.checkFormThread();
+        designer.checkDesignThread();
 
         int refCount = formComp.getReferenceCount();
         // Stops scanning properties once all expected references are set. A reference whose target
@@ -602,7 +602,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     //---- layout managers ----------------------------------------------------
 
     final void resetLayouts() {
-        designer.checkFormThread();
+        designer.checkDesignThread();
         for (ContainerHandler h : containerHandlers.values())
             h.refreshAll();
     }
@@ -610,7 +610,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     private ContainerHandler createLayoutHandler(FormContainer formContainer, FormLayoutManager layout, ContainerNode contNode)
         throws IllegalAccessException, InstantiationException
     {
-        designer.checkFormThread();
+        designer.checkDesignThread();
         // be sure that handler is not already registered
         ContainerHandler oldHandler = getLayoutHandler(formContainer);
         if (oldHandler != null) {
@@ -1353,14 +1353,14 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     }
 
     private void reloadComponentNames(FormRoot root) {
-    	designer.checkFormThread();
+    	designer.checkDesignThread();
         setComponentNames = root.getPropertyBoolean("$setComponentNames", CodeGenSettings.load(designer.getSettings()).isSetComponentNames());
         // When component names are off, nodes get their name cleared instead.
         refreshComponent(root, !setComponentNames);
     }
 
     private void refreshComponent(FormComponent formComp, boolean useClassName) {
-    	designer.checkFormThread();
+    	designer.checkDesignThread();
         // refresh node
         refreshNode(getNode(formComp), formComp, useClassName);
 
@@ -1378,7 +1378,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         if (node == null || formComp instanceof FormRoot)
             return;
 
-        designer.checkFormThread();
+        designer.checkDesignThread();
         // get component from object node
         if (ComponentHelpers.isInstanceOf(node, ObjectNode.class)) {
             Object obj = ((ObjectNode)node.getComponent()).getObject();
@@ -1405,7 +1405,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     }
 
 	final void releaseLayouts() {
-		designer.checkFormThread();
+		designer.checkDesignThread();
 		for (ContainerHandler h : containerHandlers.values()) {
 			h.releaseAll();
 		}

@@ -14,10 +14,10 @@ public interface FormEnvironment
 	FileEntry getSettingsRoot();
 	String getLabel( int id );
 
-	void addListener( FormChangeListener l );
-	void removeListener( FormChangeListener l );
-	void addKeyedListener( String ext, FormChangeListener l );
-	void removeKeyedListener( String ext, FormChangeListener l );
+	void addListener( FileEntryListener l );
+	void removeListener( FileEntryListener l );
+	void addKeyedListener( String ext, FileEntryListener l );
+	void removeKeyedListener( String ext, FileEntryListener l );
 
 	void onFileOpened( FileEntry file, Object context );
 	void onFileClosed( FileEntry file, Object context );
@@ -27,4 +27,25 @@ public interface FormEnvironment
 	void runNow( Runnable runnable );
 	void runLater( Runnable runnable );
 	boolean isEnabled();
+
+	// the platform's projects, names and files (DesignerPlatform for the standalone designer)
+	boolean supportsProjects();
+	String getAppName();
+	String getHomepage();
+	String getDisplayName();
+	FormProject getContext( Object fileOrProject );
+	FormProject[] getAllContexts();
+	String[] getPaletteNames();
+	String[] getPaletteCategories();
+	boolean isCompactMode();
+	Preferences getRootPrefs();
+	java.io.File getHomeDirectory();
+	void logMessage( Status message );
+	FileEntry createFileEntry( java.io.File file, FormProject context );
+	FileEntry createWritableEntry( java.io.File file, FormProject context );
+	javax.swing.Icon getIcon( int width );
+	javax.swing.Icon getSmallIcon( int width );
+	boolean isStandalone();
+	void add( FileEntry fe, Object param );
+	void remove( FileEntry fe, Object param );
 }

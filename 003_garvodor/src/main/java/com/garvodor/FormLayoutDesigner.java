@@ -722,8 +722,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	protected String describeSpecSize( boolean isColumn, int modOffset, int size, int mods, int line, int charCount ) {
 		GridCell cell = isColumn ? getColumnEntry( modOffset ) : getRowEntry( modOffset );
 		Size sizeSpec = ((FormSpec)cell.getSpec()).getSize();
-		Holder<ConstantSize> resultSpec = new Holder<>();
-		Holder<ConstantSize> hintDelta = new Holder<>();
+		ObjectHolder<ConstantSize> resultSpec = new ObjectHolder<>();
+		ObjectHolder<ConstantSize> hintDelta = new ObjectHolder<>();
 		StringHolder hintFormat = new StringHolder();
 
 		computeSizeInfo( isColumn, sizeSpec, size, mods, resultSpec, hintDelta, hintFormat );
@@ -760,7 +760,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * through to a plain constant size below. The output holders are optional and filled only when
 	 * non-null.
 	 */
-	private Size computeSizeInfo( boolean isColumn, Size size, int modOffset, int mods, final Holder<ConstantSize> resultOut, final Holder<ConstantSize> hintDeltaOut, final StringHolder hintFormatOut ) {
+	private Size computeSizeInfo( boolean isColumn, Size size, int modOffset, int mods, final ObjectHolder<ConstantSize> resultOut, final ObjectHolder<ConstantSize> hintDeltaOut, final StringHolder hintFormatOut ) {
 		// Ctrl modifier
 		boolean minimum = (mods & 2) != 0;
 		boolean directReturnValue = false;
@@ -871,7 +871,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- grid methods ------------------------------------
 
 	@Override
-	public DropLocation getInsertionTarget( DragEvent event ) {
+	public DropResult getInsertionTarget( DragEvent event ) {
 		Point p_ = event.getPoint();
 
 		GridView view = clearCache();

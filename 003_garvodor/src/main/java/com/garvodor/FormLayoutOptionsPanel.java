@@ -29,7 +29,7 @@ class FormLayoutOptionsPanel
 	}
 
 	@Override
-	public void applyTo( FormLayoutManager formModel, boolean firstTime ) {
+	public void save( FormLayoutManager formModel, boolean firstTime ) {
 		// firstTime is not used; the specs are rewritten on every apply.
 		setSpecs( formModel, columnSpinner.getIntValue(), rowSpinner.getIntValue(), gapCheckBox.isSelected(), context );
 	}

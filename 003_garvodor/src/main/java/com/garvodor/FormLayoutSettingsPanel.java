@@ -39,15 +39,15 @@ public class FormLayoutSettingsPanel
 	final EditTemplateAction editAction = new EditTemplateAction(this);
 	private final DeleteRowsAction removeAction = new DeleteRowsAction(this);
 
-	private static final ComboItem[] versionItems = {
-		new ComboItem("(auto-detect)", FormLayoutSettings.UNKNOWN_VERSION),
-		new ComboItem("1.0 - 1.0.2", FormLayoutSettings.VERSION_1_0),
-		new ComboItem("1.0.3 - 1.1", FormLayoutSettings.VERSION_1_0_3),
-		new ComboItem("1.2", FormLayoutSettings.VERSION_1_2),
-		new ComboItem("1.3", FormLayoutSettings.VERSION_1_3),
-		new ComboItem("1.4", FormLayoutSettings.VERSION_1_4),
-		new ComboItem("1.5", FormLayoutSettings.VERSION_1_5),
-		new ComboItem("1.6 - 1.8", FormLayoutSettings.VERSION_1_6),
+	private static final LabeledValue[] versionItems = {
+		new LabeledValue("(auto-detect)", FormLayoutSettings.UNKNOWN_VERSION),
+		new LabeledValue("1.0 - 1.0.2", FormLayoutSettings.VERSION_1_0),
+		new LabeledValue("1.0.3 - 1.1", FormLayoutSettings.VERSION_1_0_3),
+		new LabeledValue("1.2", FormLayoutSettings.VERSION_1_2),
+		new LabeledValue("1.3", FormLayoutSettings.VERSION_1_3),
+		new LabeledValue("1.4", FormLayoutSettings.VERSION_1_4),
+		new LabeledValue("1.5", FormLayoutSettings.VERSION_1_5),
+		new LabeledValue("1.6 - 1.8", FormLayoutSettings.VERSION_1_6),
 	};
 
 	private FormLayoutSettings settings;

@@ -137,7 +137,7 @@ public class FormProject2
 			load();
 			return true;
 		} catch( IOException ex ) {
-			ErrorDialogs.showError( owner,
+			Dialogs.showError( owner,
 				ProjectStrings.getString( 0 ),
 				ProjectStrings.formatString( 1, file, ex.getMessage() ) );
 			return false;
@@ -149,7 +149,7 @@ public class FormProject2
 			save();
 			return true;
 		} catch( IOException ex ) {
-			ErrorDialogs.showError( owner,
+			Dialogs.showError( owner,
 				ProjectStrings.getString( 2 ),
 				ProjectStrings.formatString( 3, file, ex.getMessage() ) );
 			return false;

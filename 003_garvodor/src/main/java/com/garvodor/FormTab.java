@@ -164,9 +164,9 @@ class FormTab extends JComponent
 		if(lastModified != file.lastModified() && designer != null)
 		{
 			// ask whether to reload or not if also modified in memory
-			if(isModified() && !ErrorDialogs.askYesNo(this, "File Changed",
+			if(isModified() && !Dialogs.confirm(this, "File Changed", MessageFormat.format(
 				"Form \"{0}\" has been changed in memory and on the file system. Do you want "+
-				"to load the changed file and loose in-memory changes?", file.getName()))
+				"to load the changed file and loose in-memory changes?", file.getName())))
 				return;
 
 			// load model from external file
@@ -233,7 +233,7 @@ class FormTab extends JComponent
 		{
 			// yet not implemented
 			if(saveAs && !untitled && i18n.isI18nActive()) {
-				ErrorDialogs.showMessage(this, null, "Sorry, \"Save As\" is not yet supported for forms that use resource bundles. This will be fixed until the final release.");
+				Dialogs.showMessage(this, null, "Sorry, \"Save As\" is not yet supported for forms that use resource bundles. This will be fixed until the final release.");
 				return false;
 			}
 
@@ -246,7 +246,7 @@ class FormTab extends JComponent
 			boolean codeGenerated = CodeGenOptions.isCodeGenerated(designer);
 			if(!JavaVersions.useAwtFileDialog)
 			{
-				PersistentFileChooser chooser = new SaveFileChooser(title, ResourceSource.getPreferences(), codeGenerated);
+				PersistentFileChooser chooser = new SaveFileChooser(title, controller.getLastFormPreferences(), codeGenerated);
 				if(saveAs)
 					chooser.setDialogTitle(Strings.get(523));
 				if(chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
@@ -317,7 +317,7 @@ class FormTab extends JComponent
 		if(file.exists() && !file.canWrite()) {
 			// Checked before serializing, so a read-only target fails early and the file is left
 			// unchanged.
-			ErrorDialogs.showError(this, Strings.get(522),
+			Dialogs.showError(this, Strings.get(522),
 					Strings.get(525, file.getName()));
 			return false;
 		}
@@ -329,7 +329,7 @@ class FormTab extends JComponent
 			FormSaver.save(model, bout);
 		} catch(MultiException ex) {
 			designer.showErrors(ex);
-			ErrorDialogs.showError(this, Strings.get(522),
+			Dialogs.showError(this, Strings.get(522),
 				Strings.get(526, file.getAbsoluteFile()));
 			return false;
 		}
@@ -338,7 +338,7 @@ class FormTab extends JComponent
 		try(FileOutputStream out = new FileOutputStream(file)) {
 			bout.writeTo(out);
 		} catch(IOException ex) {
-			ErrorDialogs.showError(this, Strings.get(522),
+			Dialogs.showError(this, Strings.get(522),
 					Strings.get(527, file.getAbsoluteFile(), ex.getLocalizedMessage()));
 			return false;
 		}
@@ -360,7 +360,7 @@ class FormTab extends JComponent
 			i18n.saveAll();
 		} catch(MultiException ex) {
 			designer.showErrors(ex);
-			ErrorDialogs.showError(this, Strings.get(522),
+			Dialogs.showError(this, Strings.get(522),
 					Strings.get(528));
 			return false;
 		}
@@ -390,7 +390,7 @@ class FormTab extends JComponent
 		// show error if form is not saved yet
 		if(dirty)
 		{
-			ErrorDialogs.showError(this, Strings.get(515),
+			Dialogs.showError(this, Strings.get(515),
 					Strings.get(517));
 			return;
 		}
@@ -407,8 +407,8 @@ class FormTab extends JComponent
 		if(javaFile.exists() && !javaFile.canWrite())
 		{
 			String msg = showErrorOnExistingReadOnlyFiles ? Strings.get(519) : Strings.get(518);
-			ErrorDialogs.showError(this, Strings.get(515),
-					msg, file.getName(), javaFile.getName());
+			Dialogs.showError(this, Strings.get(515),
+					MessageFormat.format(msg, file.getName(), javaFile.getName()));
 			return;
 		}
 
@@ -420,7 +420,7 @@ class FormTab extends JComponent
 				SourceFolderUtils.addSourceFile(controller.sourcePath, new LocalFileEntry(javaFile));
 
 		} catch(StatusException ex) {
-			ErrorDialogs.showException(this, null,
+			Dialogs.showErrorDialog(this, null,
 					MessageFormat.format(showErrorOnExistingReadOnlyFiles ? Strings.get(514) : Strings.get(513),
 							file.getName(), ex.getMessage()),
 				ex);
@@ -474,16 +474,16 @@ class FormTab extends JComponent
 	{
 		if(isModified())
 		{
-			int res = ErrorDialogs.askYesNoCancel(this, "Save Form",
+			int res = Dialogs.showYesNoCancel(this, "Save Form", MessageFormat.format(
 					"Form \"{0}\" has been modified. Save changes?",
-					file.getName());
-			// A result of 3 saves first and aborts the close if saving fails. A result of 1 keeps
-			// the tab open. Any other result closes without saving.
-			if(res == 3) {
+					file.getName()));
+			// Yes saves first and aborts the close if saving fails. Cancel keeps the tab open.
+			// No closes without saving.
+			if(res == Dialogs.YES) {
 				if(!saveChanges())
 					return false;
 
-			} else if(res == 1) {
+			} else if(res == Dialogs.CANCEL) {
 				return false;
 			}
 		}

@@ -98,7 +98,7 @@ public class GoToMethodEditor
 			GoToMethodListener listener = new GoToMethodListener( dc, component );
 
 			// invoke later to let dialog properly hide
-			ActionEvent invEvent = new ActionEvent( AbstractActionComponent.getSourceComponent( dc ), ActionEvent.ACTION_PERFORMED, null, 0 );
+			ActionEvent invEvent = new ActionEvent( StandardDialog.getWindowFor( dc ), ActionEvent.ACTION_PERFORMED, null, 0 );
 			// Running later lets the dialog finish hiding first, and the listener's enabled state
 			// is checked at that time.
 			EventQueue.invokeLater(() -> {

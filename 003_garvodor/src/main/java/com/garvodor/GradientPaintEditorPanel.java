@@ -179,23 +179,23 @@ class GradientPaintEditorPanel
 		JPanel panel1 = new JPanel();
 		JLabel label3 = new JLabel();
 		colorPreview = new GradientPreview();
-		startColorButton = new ColorChooserButton();
-		endColorButton = new ColorChooserButton();
-		DesignerLabel label2 = new DesignerLabel();
+		startColorButton = new ColorButton();
+		endColorButton = new ColorButton();
+		MnemonicLabel label2 = new MnemonicLabel();
 		point1X = new IntSpinner();
 		point1Y = new IntSpinner();
 		JLabel label5 = new JLabel();
-		DesignerLabel label4 = new DesignerLabel();
+		MnemonicLabel label4 = new MnemonicLabel();
 		point2X = new IntSpinner();
 		point2Y = new IntSpinner();
 		JLabel label6 = new JLabel();
-		angleLabel = new DesignerLabel();
+		angleLabel = new MnemonicLabel();
 		angleSpinner = new IntSpinner();
 		JLabel label8 = new JLabel();
-		magnitudeLabel = new DesignerLabel();
+		magnitudeLabel = new MnemonicLabel();
 		magnitudeSpinner = new IntSpinner();
 		JLabel label7 = new JLabel();
-		cyclicCheckBox = new InsertGapCheckBox();
+		cyclicCheckBox = new CheckBox();
 
 		//---- this ----
 		setLayout(new MigLayout(
@@ -310,16 +310,16 @@ class GradientPaintEditorPanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private GradientPreview colorPreview;
-	private ColorChooserButton startColorButton;
-	private ColorChooserButton endColorButton;
+	private ColorButton startColorButton;
+	private ColorButton endColorButton;
 	private IntSpinner point1X;
 	private IntSpinner point1Y;
 	private IntSpinner point2X;
 	private IntSpinner point2Y;
-	private DesignerLabel angleLabel;
+	private MnemonicLabel angleLabel;
 	private IntSpinner angleSpinner;
-	private DesignerLabel magnitudeLabel;
+	private MnemonicLabel magnitudeLabel;
 	private IntSpinner magnitudeSpinner;
-	private InsertGapCheckBox cyclicCheckBox;
+	private CheckBox cyclicCheckBox;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -97,7 +97,7 @@ public class GridAxis {
 		int[][] fragments = StringUtils.toRanges(indexes);
 		if (fragments.length > 1) {
 			// if there are two gaps between fragments, add the one which is shorter
-			IndexSet s = new IndexSet(indexes);
+			IntList s = new IntList(indexes);
 			for (int i = 1; i < fragments.length; i++) {
 				int i1 = fragments[i - 1][1];
 				int i2 = fragments[i][0];
@@ -134,7 +134,7 @@ public class GridAxis {
 		int i2 = indexes[indexes.length - 1];
 
 		if (!isGapLine(i1) && !isGapLine(i2)) {
-			IndexSet s = new IndexSet(indexes);
+			IntList s = new IntList(indexes);
 			// A selection that starts at the first line takes the trailing gap. A selected index
 			// sitting on a gap moves one line forward.
 			if (i1 == lastIndex) {
@@ -212,7 +212,7 @@ public class GridAxis {
 			return indexes;
 
 		int maxIndex = getLastIndex();
-		IndexSet s = new IndexSet(indexes);
+		IntList s = new IntList(indexes);
 		int[][] fragments = StringUtils.toRanges(indexes);
 
 		// A gap at the first line or the last line is added when the selection stops exactly one
@@ -246,7 +246,7 @@ public class GridAxis {
 			return indexes;
 
 		int maxIndex = getLastIndex();
-		IndexSet s = new IndexSet(indexes);
+		IntList s = new IntList(indexes);
 		int[][] fragments = StringUtils.toRanges(indexes);
 
 		if (fragments[0][0] == lastIndex + 1 && isGapLine(lastIndex))

@@ -552,7 +552,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	@Override
-	public DropLocation createDropLocation(DragEvent dragEvent) {
+	public DropResult createDropLocation(DragEvent dragEvent) {
 		Point location = dragEvent.getPoint();
 
 		// determine grid cell

@@ -17,10 +17,10 @@ public class GridSettingsPanel
 	private LayoutSettings	settings;
 
 	// components
-	private InsertGapCheckBox snapCheckBox;
-	private DesignerLabel gridXLabel;
+	private CheckBox snapCheckBox;
+	private MnemonicLabel gridXLabel;
 	private IntSpinner gridXSpinner;
-	private DesignerLabel gridYLabel;
+	private MnemonicLabel gridYLabel;
 	private IntSpinner gridYSpinner;
 
 	public GridSettingsPanel() {
@@ -101,10 +101,10 @@ public class GridSettingsPanel
 	//---- model -------------------------------------------------------------
 
 	private void initComponents() {
-		snapCheckBox = new InsertGapCheckBox();
-		gridXLabel = new DesignerLabel();
+		snapCheckBox = new CheckBox();
+		gridXLabel = new MnemonicLabel();
 		gridXSpinner = new IntSpinner();
-		gridYLabel = new DesignerLabel();
+		gridYLabel = new MnemonicLabel();
 		gridYSpinner = new IntSpinner();
 		MessageTextArea hint = new MessageTextArea();
 

@@ -1,10 +1,12 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Four shared PNG files, each addressed by eight '#'-suffixed entries indexed 0 to 7; only the
  * entries are public.
  */
-@ResourceHolder
+@Images
 public class HeaderIcons {
 
 	public static final String basePath = "com/garvodor/designer/resources/header/";

@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Resource paths of help icons.
  */
-@ResourceConstants
+@Images
 public class HelpIcons {
 	public static final String directory = "com/formdev/toolkit/resources/help/";
 

@@ -177,7 +177,7 @@ public class I18nManager
 		if (bundleOrLib != null)
 			bundle = bundleOrLib.getParent();
 		else if (packageName != null) {
-			Holder<SourceLocation> bundleInPackage = new Holder<>();
+			ObjectHolder<SourceLocation> bundleInPackage = new ObjectHolder<>();
 			SourceLocation bundleInSameDirAsForm = ComponentSelectionUtil.findSingleResource(
 				getProject(), packageName.replace('.', File.separatorChar),
 				true, context.getFormLocation(), bundleInPackage);

@@ -6,7 +6,7 @@ import com.garvodor.model.FormRoot;
 import java.awt.event.ActionEvent;
 
 class InsertBindingGroupAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final BindingsPanel owner;
 

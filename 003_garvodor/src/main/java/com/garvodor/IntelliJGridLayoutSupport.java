@@ -453,7 +453,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public DropLocation createDropLocation(DragEvent dge) {
+  public DropResult createDropLocation(DragEvent dge) {
     Point ml = dge.getLocation();
     GridGeometry geom = getGridGeometry();
     CellPosition nextPos = geom.getCellAt(ml.x, ml.y);

@@ -13,7 +13,7 @@ class InternalizeStringAction
 	}
 
 	@Override
-	protected boolean accepts(BindingHandle property) {
+	protected boolean isApplicable(BindingHandle property) {
 		return (property instanceof ComponentProperty)
 			? ((ComponentProperty)property).canInternalize()
 			: false;

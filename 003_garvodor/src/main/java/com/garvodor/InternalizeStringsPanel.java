@@ -40,7 +40,7 @@ public class InternalizeStringsPanel
 		stringList.setup(false, context, null, context.getSelectedLocale());
 
 		localeCombo.addActionListener(e -> {
-			ComboItem item = localeCombo.getSelectedItem();
+			LabeledValue item = localeCombo.getSelectedItem();
 			// A null selection leaves the table on its current locale.
 			if (item != null)
 				stringList.setBundleLocale((Locale) item.value);

@@ -9,23 +9,23 @@ import javax.swing.DefaultComboBoxModel;
  * or when no item is selected.
  */
 public class ItemComboBox
-	extends ExtendedComboBox<ComboItem>
+	extends ExtendedComboBox<LabeledValue>
 {
 	/**
 	 * Kept alongside the model for value lookups.
 	 */
-	private ComboItem[] items;
+	private LabeledValue[] items;
 	private Object fallbackValue;
 
 	public ItemComboBox() {
 		setRenderer(new ItemComboBoxRenderer(this, this));
 	}
 
-	public ComboItem[] getItems() {
+	public LabeledValue[] getItems() {
 		return items;
 	}
 
-	public void setItems(ComboItem[] items) {
+	public void setItems(LabeledValue[] items) {
 		this.items = items;
 		setModel(new DefaultComboBoxModel<>(items));
 	}
@@ -68,7 +68,7 @@ public class ItemComboBox
 	 */
 	@Override
 	public Object getSelectedValue() {
-		ComboItem selectedItem = getSelectedItem();
+		LabeledValue selectedItem = getSelectedItem();
 		return (selectedItem != null) ? selectedItem.value : fallbackValue;
 	}
 
@@ -81,9 +81,9 @@ public class ItemComboBox
 	public void setSelectedValue(Object v) {
 		// The lookup order is requested value, then fallback, then first item. When neither value
 		// matches, items must be set and non-empty, or items[0] throws.
-		ComboItem item = ComboItem.find(items, v);
+		LabeledValue item = LabeledValue.findByValue(items, v);
 		if (item == null)
-			item = ComboItem.find(items, fallbackValue);
+			item = LabeledValue.findByValue(items, fallbackValue);
 		if (item == null)
 			item = items[0];
 		setSelectedItem(item);

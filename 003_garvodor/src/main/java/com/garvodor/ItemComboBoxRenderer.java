@@ -8,7 +8,7 @@ import javax.swing.JList;
  * List cell renderer for {@link ItemComboBox}.
  */
 class ItemComboBoxRenderer
-	extends BaseListCellRenderer<ComboItem>
+	extends BaseListCellRenderer<LabeledValue>
 {
 	final ItemComboBox owner;
 

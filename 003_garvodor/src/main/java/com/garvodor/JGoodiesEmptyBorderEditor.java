@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
 class JGoodiesEmptyBorderEditor
 	extends BorderEditorBase
 {
-	private final ComboItem[] presets;
+	private final LabeledValue[] presets;
 	private boolean updating;
 
 	JGoodiesEmptyBorderEditor(DesignerContext context) {
@@ -27,10 +27,10 @@ class JGoodiesEmptyBorderEditor
 		initComponents();
 
 		// collect templates
-		presets = new ComboItem[1 + DesignerContext.TEMPLATES.length / 3];
-		presets[0] = new ComboItem(DesignerContext.NONE_LABEL, null);
+		presets = new LabeledValue[1 + DesignerContext.TEMPLATES.length / 3];
+		presets[0] = new LabeledValue(DesignerContext.NONE_LABEL, null);
 		for (int i = 0; i < DesignerContext.TEMPLATES.length; i += 3)
-			presets[1+i/3] = new ComboItem((String)DesignerContext.TEMPLATES[i],
+			presets[1+i/3] = new LabeledValue((String)DesignerContext.TEMPLATES[i],
 				DesignerContext.TEMPLATES[i+1]);
 		templateCombo.setModel(new DefaultComboBoxModel<>(presets));
 		templateCombo.addActionListener(this::onTemplateChanged);
@@ -56,9 +56,9 @@ class JGoodiesEmptyBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorder2() {
 		int index = templateCombo.getSelectedIndex();
-		// A selected template returns the shared preset object itself. This lets loadBorder match
+		// A selected template returns the shared preset object itself. This lets setEditedBorder match
 		// it later by identity.
 		if(index > 0)
 			return (Border) presets[index].value;
@@ -72,13 +72,13 @@ class JGoodiesEmptyBorderEditor
 	}
 
 	@Override
-	public void loadBorder(Border border) {
+	public void setEditedBorder(Border border) {
 		// While updating is true, size events neither reselect a template nor reload one. Every
 		// setConstantSize below fires such events.
 		updating = true;
 		// select template or "none" if no template matches
 		boolean found = false;
-		for(ComboItem t : presets) {
+		for(LabeledValue t : presets) {
 			// Matching is by identity, so a different instance with template-equal sizes leaves
 			// none selected.
 			if(t.value == border) {
@@ -103,11 +103,11 @@ class JGoodiesEmptyBorderEditor
 
 	protected void onTemplateChanged(ActionEvent e) {
 		if(!updating) {
-			// Choosing a template copies its sizes into the spinners. loadBorder raises updating,
+			// Choosing a template copies its sizes into the spinners. setEditedBorder raises updating,
 			// so those copies do not reselect anything.
 			int index = templateCombo.getSelectedIndex();
 			if(index > 0)
-				loadBorder((Border) presets[index].value);
+				setEditedBorder((Border) presets[index].value);
 		}
 
 		super.onSizeActionChanged(e);
@@ -130,7 +130,7 @@ class JGoodiesEmptyBorderEditor
 	/**
 	 * Selects the first preset whose four sizes equal the current ones, or none if no preset
 	 * matches. Left and right are read with true and top and bottom with false, as in
-	 * createBorder.
+	 * getBorder2.
 	 */
 	private void updateTemplateSelection() {
 		ConstantSize top = topSize.getConstantSize(false);
@@ -140,7 +140,7 @@ class JGoodiesEmptyBorderEditor
 
 		// select template or "none" if no template matches
 		boolean found = false;
-		for(ComboItem t : presets) {
+		for(LabeledValue t : presets) {
 			Borders.EmptyBorder b = (Borders.EmptyBorder)t.value;
 			// The none preset holds null and is skipped.
 			if(b != null &&
@@ -150,7 +150,7 @@ class JGoodiesEmptyBorderEditor
 				right.equals(b.right()))
 			{
 				// This fires onTemplateChanged, which reloads the preset's sizes. They equal the
-				// current ones, and loadBorder raises updating, so there is no recursion.
+				// current ones, and setEditedBorder raises updating, so there is no recursion.
 				templateCombo.setSelectedItem(t);
 				found = true;
 				break;
@@ -242,7 +242,7 @@ class JGoodiesEmptyBorderEditor
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private ExtendedComboBox<ComboItem> templateCombo;
+	private ExtendedComboBox<LabeledValue> templateCombo;
 	private SizeSpinner topSize;
 	private UnitComboBox topUnit;
 	private SizeSpinner leftSize;

@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Paths under the java subfolder, built from basePath.
  */
-@ResourceHolder
+@Images
 public class JavaIcons {
 
 	public static final String basePath = "com/garvodor/designer/resources/java/";

@@ -13,7 +13,7 @@ import javax.swing.Icon;
  */
 @SuppressWarnings("serial")
 class LabelTargetAction
-	extends ActionTexts
+	extends BaseAction
 {
 	private final String labelName;
 	final LabelForGroupAction parent;

@@ -21,7 +21,7 @@ public class LabeledActionPanel
 	private       String      text;
 
 	private JLabel     label;
-	private FormButton button;
+	private EditButton button;
 
 	/**
 	 * Creates a panel with a label and an action button using the given context for the action.
@@ -79,7 +79,7 @@ public class LabeledActionPanel
 
 	private void buildLayout() {
 		label  = new JLabel();
-		button = new FormButton();
+		button = new EditButton();
 
 		//======== this ========
 		setLayout( new MigLayout(

@@ -102,7 +102,7 @@ public class Launcher {
 		ComponentLibrary.initialize();
 		ComponentLibrary.load();
 
-		AbstractPropertyPanel.setSettingsLinkHandler(new ScopeOptions());
+		ProjectSettingsPanel.setLinkHandler(new ScopeOptions());
 
 		// create and show main window
 		mainWindow = new DesignerFrame();

@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
  */
 @SuppressWarnings("serial")
 class LayoutChoiceAction
-	extends ActionTexts
+	extends BaseAction
 {
 	private final String layoutName;
 	final LayoutChoiceGroupAction parent;

@@ -37,11 +37,11 @@ public class LayoutChoiceGroupAction
 			}
 		}
 		LayoutContext layoutContext = designer.getLayoutContext();
-		ComboItem[] choices = LayoutFactory.getLayouts( layoutContext );
-		// The choices are sorted by ComboItem's natural order before they are added.
+		LabeledValue[] choices = LayoutFactory.getLayouts( layoutContext );
+		// The choices are sorted by LabeledValue's natural order before they are added.
 		Arrays.sort( choices );
 
-		for( ComboItem item : choices ) {
+		for( LabeledValue item : choices ) {
 			BaseAction action = new LayoutChoiceAction( this, item.label, (String) item.value );
 			if( layout != null && layout.equals( item.value ) )
 				action.setSelected( true );

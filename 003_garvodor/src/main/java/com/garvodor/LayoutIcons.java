@@ -1,10 +1,12 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Six shared PNG files. Unlike EditorIcons and HeaderIcons, the suffixes carry only an index, with
  * no underscore part.
  */
-@ResourceHolder
+@Images
 public class LayoutIcons {
 
 	public static final String basePath = "com/garvodor/designer/resources/layout/";

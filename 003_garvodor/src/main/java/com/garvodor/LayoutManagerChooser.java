@@ -34,7 +34,7 @@ public class LayoutManagerChooser
 	// GUI components created in createComponents():
 	private String labelText;
 	private MnemonicLabel label;
-	private ExtendedComboBox<ComboItem> combo;
+	private ExtendedComboBox<LabeledValue> combo;
 	private JPanel contentPanel;
 
 	public LayoutManagerChooser( Toolkit2 contextModel, FormProject typeRegistry, boolean fillDefaults, boolean editable ) {
@@ -61,7 +61,7 @@ public class LayoutManagerChooser
 		combo.setEnabled( enabled );
 		((Component) layoutEditor).setVisible( enabled );
 		if( enabled )
-			AbstractActionComponent.packWindow( this );
+			StandardDialog.adjustSize( this );
 	}
 
 	/**
@@ -96,16 +96,16 @@ public class LayoutManagerChooser
 			labelText = label.getMnemonicText();
 		label.setMnemonicText( javaFX ? "&Layout pane:" : labelText );
 
-		ComboItem[] items = LayoutFactory.getLayoutItems( contextModel, editable );
+		LabeledValue[] items = LayoutFactory.getLayoutItems( contextModel, editable );
 		combo.setModel( new ComboItemModel<>( items ) );
 
 		// restore selected layout manager
 		String defaultLayout = LayoutFactory.getDefaultLayout( contextModel );
 		// Tries the stored choice first, then the toolkit default; if neither is in the list,
 		// nothing is selected here.
-		ComboItem n = ComboItem.find( items, AppContext.getPreferences().get( layoutKey( LAYOUT_MANAGER_KEY ), defaultLayout ) );
+		LabeledValue n = LabeledValue.findByValue( items, AppContext.getPreferences().get( layoutKey( LAYOUT_MANAGER_KEY ), defaultLayout ) );
 		if( n == null )
-			n = ComboItem.find( items, defaultLayout );
+			n = LabeledValue.findByValue( items, defaultLayout );
 		if( n != null )
 			combo.setSelectedItem( n );
 
@@ -119,7 +119,7 @@ public class LayoutManagerChooser
 			return false;
 
 		// store selected layout manager (if valid)
-		ComboItem selectedItem = combo.getSelectedItem();
+		LabeledValue selectedItem = combo.getSelectedItem();
 		// The choice is stored only after the library check has passed.
 		if( selectedItem != null )
 			AppContext.getPreferences().put( layoutKey( LAYOUT_MANAGER_KEY ), (String) selectedItem.value );
@@ -135,7 +135,7 @@ public class LayoutManagerChooser
 		contentPanel.removeAll();
 		contentPanel.repaint();
 
-		ComboItem selectedItem = combo.getSelectedItem();
+		LabeledValue selectedItem = combo.getSelectedItem();
 		if( selectedItem == null )
 			return;
 
@@ -166,7 +166,7 @@ public class LayoutManagerChooser
 			contentPanel.revalidate();
 			contentPanel.repaint();
 
-			AbstractActionComponent.packWindow( this );
+			StandardDialog.adjustSize( this );
 		}
 	}
 

@@ -89,8 +89,8 @@ class LayoutManagerEditor
 			return null;
 
 		// get list of available layout managers
-		ComboItem[] layouts = LayoutRegistry.getLayouts( owner.designer.getServices() );
-		// Sorted by the natural order of ComboItem.
+		LabeledValue[] layouts = LayoutRegistry.getLayouts( owner.designer.getServices() );
+		// Sorted by the natural order of LabeledValue.
 		Arrays.sort( layouts );
 
 		// building according table (3 columns)

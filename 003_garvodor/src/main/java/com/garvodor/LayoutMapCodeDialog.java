@@ -15,13 +15,13 @@ import net.miginfocom.swing.MigLayout;
  *
  */
 class LayoutMapCodeDialog
-	extends AbstractActionComponent
+	extends StandardDialog
 {
 	private static final int COPY_ACTION_ID = 100;
 
 	private String codeText;
 
-	private CodeTextArea codeArea;
+	private TextArea codeArea;
 
 	LayoutMapCodeDialog(Component owner) {
 		super(owner);
@@ -34,7 +34,7 @@ class LayoutMapCodeDialog
 	}
 
 	@Override
-	protected void addButtonBar(ButtonBar buttonBar) {
+	protected void addButtons(ButtonBar buttonBar) {
 		// add "Copy to Clipboard" button
 		buttonBar.addButton(createButton(COPY_ACTION_ID, ResourceStrings.getString(ResourceStrings.COPY_TO_CLIPBOARD)));
 
@@ -55,7 +55,7 @@ class LayoutMapCodeDialog
 		JLabel label1 = new JLabel();
 		JLabel label2 = new JLabel();
 		JScrollPane scrollPane1 = new JScrollPane();
-		codeArea = new CodeTextArea();
+		codeArea = new TextArea();
 
 		//======== this ========
 		setDialogTitle("LayoutMap Initialization Code");

@@ -302,9 +302,9 @@ public class LayoutOptionsPanel
 	private EditButton resetButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 
-	private static final ComboItem[] LAYOUT_OPTIONS =
-		{new ComboItem("(use source compatibility)", 0), 
-		 new ComboItem("Java 6 Code", 1),
-		 new ComboItem("Swing Layout Library", 2)
+	private static final LabeledValue[] LAYOUT_OPTIONS =
+		{new LabeledValue("(use source compatibility)", 0), 
+		 new LabeledValue("Java 6 Code", 1),
+		 new LabeledValue("Swing Layout Library", 2)
 		};
 }

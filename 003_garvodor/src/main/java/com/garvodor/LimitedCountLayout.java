@@ -34,7 +34,7 @@ public class LimitedCountLayout
 	}
 
 	@Override
-	public DropIndicator createAddConstraints( DragEvent dragEvent ) {
+	public DropResult createAddConstraints( DragEvent dragEvent ) {
 		// if at max count, disallow drop here
 		if( getFormContainer().getComponentCount() >= maxComponentCount )
 			return null;
@@ -42,11 +42,11 @@ public class LimitedCountLayout
 		Container parent = getContainer();
 		Rectangle matrix = new Rectangle( 0, 0, parent.getWidth(), parent.getHeight() );
 
-		return new DropIndicator( null, -1, matrix, null );
+		return new DropResult( null, -1, matrix, null );
 	}
 
 	@Override
-	public DropIndicator createNewConstraints( DropRequest dropRequest ) {
+	public DropResult createNewConstraints( DropRequest dropRequest ) {
 		FormContainer parent = getFormContainer();
 		FormComponent[] newChildren = dropRequest.getComponents();
 

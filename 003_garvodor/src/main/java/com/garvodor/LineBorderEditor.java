@@ -22,7 +22,7 @@ class LineBorderEditor
 		lineColorButton.setContext(context.getEditorContext());
 		// The default border is loaded before listeners are attached, so setting these initial
 		// values fires no change. It also replaces the generated defaults.
-		loadBorder(DesignerContext.DEFAULT_LINE_BORDER);
+		setEditedBorder(DesignerContext.DEFAULT_LINE_BORDER);
 
 		lineColorButton.addPropertyChangeListener("color", this::onColorChanged);
 		thicknessSpinner.addChangeListener(this::onSizeChanged);
@@ -41,7 +41,7 @@ class LineBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorder2() {
 		return new LineBorder(
 			lineColorButton.getColor(),
 			thicknessSpinner.getIntValue(),
@@ -49,11 +49,11 @@ class LineBorderEditor
 	}
 
 	@Override
-	public void loadBorder(Border border) {
+	public void setEditedBorder(Border border) {
 		LineBorder b = (LineBorder) border;
 		lineColorButton.setColor(b.getLineColor());
 		thicknessSpinner.setIntValue(b.getThickness());
-		// The button group makes the two choices exclusive. createBorder reads only the rounded
+		// The button group makes the two choices exclusive. getBorder2 reads only the rounded
 		// button.
 		if (b.getRoundedCorners())
 			roundedButton.setSelected(true);
@@ -65,7 +65,7 @@ class LineBorderEditor
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel colorLabel = new MnemonicLabel();
-		lineColorButton = new ColorChooserButton();
+		lineColorButton = new ColorButton();
 		MnemonicLabel thicknessLabel = new MnemonicLabel();
 		thicknessSpinner = new IntSpinner();
 		JLabel pixelLabel = new JLabel();
@@ -129,7 +129,7 @@ class LineBorderEditor
 
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private ColorChooserButton lineColorButton;
+	private ColorButton lineColorButton;
 	private IntSpinner thicknessSpinner;
 	private RadioButton squareButton;
 	private RadioButton roundedButton;

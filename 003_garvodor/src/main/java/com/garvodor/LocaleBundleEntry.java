@@ -5,7 +5,7 @@ import java.util.Locale;
 
 @SuppressWarnings("unchecked") // For Java Generics
 class LocaleBundleEntry
-	extends ComboItem
+	extends LabeledValue
 {
 	LocaleBundleEntry parent;
 	LocalizedBundle bundle;
@@ -17,7 +17,7 @@ class LocaleBundleEntry
 	}
 
 	Locale getLocale() {
-		// The locale is the value passed to ComboItem; its text is the display name.
+		// The locale is the value passed to LabeledValue; its text is the display name.
 		return (Locale) value;
 	}
 

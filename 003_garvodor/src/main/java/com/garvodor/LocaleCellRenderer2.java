@@ -10,9 +10,9 @@ import javax.swing.JList;
  * Displays an icon next to the display name for a Locale.
  */
 public class LocaleCellRenderer2
-	extends BaseListCellRenderer<ComboItem>
+	extends BaseListCellRenderer<LabeledValue>
 {
-	public LocaleCellRenderer2(ExtendedComboBox<ComboItem> localeCombo) {
+	public LocaleCellRenderer2(ExtendedComboBox<LabeledValue> localeCombo) {
 		super(localeCombo);
 	}
 
@@ -21,8 +21,8 @@ public class LocaleCellRenderer2
 		Icon icon = null;
 		// Values that are not ComboItems, null locales and locales without an icon all fall back
 		// to the icon for a null locale.
-		if (value instanceof ComboItem) {
-			Locale locale = (Locale) ((ComboItem) value).value;
+		if (value instanceof LabeledValue) {
+			Locale locale = (Locale) ((LabeledValue) value).value;
 			if (locale != null)
 				icon = BundleUtils.getLocaleIcon(locale);
 		}

@@ -10,23 +10,23 @@ import javax.swing.ComboBoxModel;
  * Combo box for selecting the current form locale.
  */
 public class LocaleComboBox
-	extends ExtendedComboBox<ComboItem>
+	extends ExtendedComboBox<LabeledValue>
 	implements PropertyChangeListener
 {
 	/**
 	 * Field initializers run after the super constructor, so this holds the model with only the
 	 * "none" item; other methods compare against it to detect an empty locale list.
 	 */
-	private final ComboBoxModel<ComboItem> defaultModel = getModel();
+	private final ComboBoxModel<LabeledValue> defaultModel = getModel();
 	private DesignContext formModel;
 	private Locale selectedLocale;
 
 	public LocaleComboBox() {
-		super( new ComboItem[] { new ComboItem( TextResources.getText( 768 ), null ) } );
+		super( new LabeledValue[] { new LabeledValue( TextResources.getText( 768 ), null ) } );
 
 		setToolTipText( TextResources.getText( 769 ) );
 		setRenderer( new LocaleRenderer( this ) );
-		setPrototypeDisplayValue( new ComboItem( "1234567890", null ) );
+		setPrototypeDisplayValue( new LabeledValue( "1234567890", null ) );
 		setEnabled( false );
 
 		// Any selection change updates the tooltip and pushes the chosen locale to the form model.
@@ -34,7 +34,7 @@ public class LocaleComboBox
 
 		// on Mac use the "none" item as prototype
 		if( StringUtils.IS_MAC )
-			setPrototypeDisplayValue( new ComboItem( TextResources.getText( 768 ), null ) );
+			setPrototypeDisplayValue( new LabeledValue( TextResources.getText( 768 ), null ) );
 	}
 
 	public DesignContext getFormModel() {
@@ -59,7 +59,7 @@ public class LocaleComboBox
 	}
 
 	private void updateTooltip() {
-		ComboItem selectedItem = (ComboItem) getSelectedItem();
+		LabeledValue selectedItem = (LabeledValue) getSelectedItem();
 		Locale selectedLocale = (selectedItem != null && selectedItem.value != null) ? (Locale) selectedItem.value : null;
 
 		setToolTipText( selectedLocale != null
@@ -77,7 +77,7 @@ public class LocaleComboBox
 
 	private void updateLocaleModel() {
 		// save selected locale
-		ComboItem selectedItem = (ComboItem) getSelectedItem();
+		LabeledValue selectedItem = (LabeledValue) getSelectedItem();
 		// A null selection keeps the previously saved locale.
 		if( selectedItem != null )
 			this.selectedLocale = (Locale) selectedItem.value;
@@ -86,25 +86,25 @@ public class LocaleComboBox
 			Locale[] locales = formModel.getFormModel().getLocales();
 
 			if( locales.length > 0 ) {
-				ComboItem[] items = new ComboItem[locales.length];
+				LabeledValue[] items = new LabeledValue[locales.length];
 				for( int i = 0; i < items.length; i++ ) {
 					Locale locale = locales[i];
 
 					String localeName = BundleUtils.getLocaleName( locale );
 
-					items[i] = new ComboItem( localeName, locale );
+					items[i] = new LabeledValue( localeName, locale );
 				}
 
 				// find locale to be selected
-				ComboItem selectedItem2 = null;
+				LabeledValue selectedItem2 = null;
 				// Fallback order: previously selected locale, the model's locale, the default
 				// locale, then the first item.
 				if( selectedLocale != null )
-					selectedItem2 = ComboItem.find( items, selectedLocale );
+					selectedItem2 = LabeledValue.findByValue( items, selectedLocale );
 				if( selectedItem2 == null )
-					selectedItem2 = ComboItem.find( items, formModel.getLocale() );
+					selectedItem2 = LabeledValue.findByValue( items, formModel.getLocale() );
 				if( selectedItem2 == null )
-					selectedItem2 = ComboItem.find( items, BundleUtils.DEFAULT_LOCALE );
+					selectedItem2 = LabeledValue.findByValue( items, BundleUtils.DEFAULT_LOCALE );
 				if( selectedItem2 == null )
 					selectedItem2 = items[0];
 
@@ -128,10 +128,10 @@ public class LocaleComboBox
 			Locale newLocale = (Locale) e.getNewValue();
 			// Requires a non-null new locale and a selected item; an equal value is not selected
 			// again.
-			if( !newLocale.equals( ((ComboItem) getSelectedItem()).value ) ) {
+			if( !newLocale.equals( ((LabeledValue) getSelectedItem()).value ) ) {
 				@SuppressWarnings("unchecked")
-				ComboBoxModel<ComboItem> model = getModel();
-				ComboItem newItem = ListModelUtils.find( model, newLocale );
+				ComboBoxModel<LabeledValue> model = getModel();
+				LabeledValue newItem = ListModelUtils.find( model, newLocale );
 				// A locale missing from the list leaves the selection unchanged.
 				if( newItem != null )
 					model.setSelectedItem( newItem );

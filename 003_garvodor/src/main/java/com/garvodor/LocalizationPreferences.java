@@ -25,9 +25,9 @@ public class LocalizationPreferences
 	 * The item values are the insert policy numbers stored in the settings. getInsertPosition and
 	 * selectInsertPosition map between items and numbers, and policy 0 is the fallback for them.
 	 */
-	private static final ComboItem[] insertOptions = {
-		new ComboItem( "next to similar keys (ascending order)", 0 ),
-		new ComboItem( "at the end of the properties file", 1 )
+	private static final LabeledValue[] insertOptions = {
+		new LabeledValue( "next to similar keys (ascending order)", 0 ),
+		new LabeledValue( "at the end of the properties file", 1 )
 	};
 
 	/**
@@ -59,7 +59,7 @@ public class LocalizationPreferences
 	 * Package-private so the key actions can edit it. updateState replaces it on every call, so
 	 * the actions must always reach it through this field and never keep a reference of their own.
 	 */
-	DefaultListModel<ComboItem> keyListModel;
+	DefaultListModel<LabeledValue> keyListModel;
 
 	public LocalizationPreferences() {
 		// The components must exist before the models, listeners and bindings below are installed
@@ -194,7 +194,7 @@ public class LocalizationPreferences
 		// Each stored key becomes a display item. The raw key is kept as the item's value, so
 		// getExcludedKeys returns it unchanged. Example: "com.Foo#text" is shown as "text
 		// (com.Foo)".
-		ComboItem[] items = new ComboItem[keys.length];
+		LabeledValue[] items = new LabeledValue[keys.length];
 		for( int i = 0; i < keys.length; i++ )
 			items[i] = parseKeyEntry( keys[i] );
 		keyListModel = new ArrayListModel<>( items );
@@ -262,7 +262,7 @@ public class LocalizationPreferences
 	}
 
 	private int getInsertPosition() {
-		ComboItem item = insertCombo.getSelectedItem();
+		LabeledValue item = insertCombo.getSelectedItem();
 		// With no selection this returns 0, the first insert policy.
 		return (item != null) ? (Integer) item.value : 0;
 	}
@@ -272,16 +272,16 @@ public class LocalizationPreferences
 	 * up with a selection.
 	 */
 	private void selectInsertPosition( int policy ) {
-		ComboItem item = ComboItem.find( insertOptions, policy );
+		LabeledValue item = LabeledValue.findByValue( insertOptions, policy );
 		if( item == null )
-			item = ComboItem.find( insertOptions, 0 );
+			item = LabeledValue.findByValue( insertOptions, 0 );
 		if( item == null )
 			item = insertOptions[0];
 		insertCombo.setSelectedItem( item );
 	}
 
 	private String[] getExcludedKeys() {
-		ComboItem[] items = new ComboItem[keyListModel.size()];
+		LabeledValue[] items = new LabeledValue[keyListModel.size()];
 		// The keys come back in list order, which is the order in which they are saved and
 		// compared.
 		keyListModel.copyInto( items );
@@ -306,7 +306,7 @@ public class LocalizationPreferences
 	}
 
 	/** for AddKeyAction and EditKeyAction */
-	ComboItem parseKeyEntry( String key ) {
+	LabeledValue parseKeyEntry( String key ) {
 		// Splits at the last '#'. A '#' at index 0, or no '#' at all, means there is no class
 		// name. Examples: "#text" gives property "text", and "text" gives "text" since
 		// substring(0) is the whole key.
@@ -318,7 +318,7 @@ public class LocalizationPreferences
 		if( className != null )
 			propertyName = propertyName + " (" + className + ")";
 		// Label for display, with the full key kept as the value.
-		return new ComboItem( propertyName, key );
+		return new LabeledValue( propertyName, key );
 	}
 
 	private void initComponents2() {
@@ -340,7 +340,7 @@ public class LocalizationPreferences
 		encodingCombo = new ExtendedComboBox<>();
 		templateLabel = new MnemonicLabel();
 		JScrollPane templateScrollPane = new JScrollPane();
-		templateArea = new CodeTextArea();
+		templateArea = new TextArea();
 		excludeLabel = new MnemonicLabel();
 		JScrollPane excludeScrollPane = new JScrollPane();
 		excludeList = new ListBase<>();
@@ -473,7 +473,7 @@ public class LocalizationPreferences
 	private CheckBox deleteOnInternalizeCheckBox;
 	private CheckBox deleteWithPrefixCheckBox;
 	private MnemonicLabel insertLabel;
-	private ExtendedComboBox<ComboItem> insertCombo;
+	private ExtendedComboBox<LabeledValue> insertCombo;
 	private MnemonicLabel formatLabel;
 	private TextField formatField;
 	private EditButton resetButton;
@@ -482,9 +482,9 @@ public class LocalizationPreferences
 	private MnemonicLabel encodingLabel;
 	private ExtendedComboBox<String> encodingCombo;
 	private MnemonicLabel templateLabel;
-	private CodeTextArea templateArea;
+	private TextArea templateArea;
 	private MnemonicLabel excludeLabel;
-	ListBase<ComboItem> excludeList;
+	ListBase<LabeledValue> excludeList;
 	private EditButton addButton;
 	private EditButton editButton;
 	private EditButton removeButton;

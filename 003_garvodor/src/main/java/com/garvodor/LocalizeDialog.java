@@ -285,7 +285,7 @@ public class LocalizeDialog
 			autoExternalize != i18n.isAutoExternalize() ||
 			!StringUtils.equals( keyPrefix, i18n.getKeyPrefix() ) )
 		{
-			if( !localizationContext.ensureModifiable() )
+			if( !localizationContext.ensureEditable() )
 				return false;
 
 			// set (new) name of bundle, auto-externalize flag and prefix

@@ -6,9 +6,9 @@ import java.awt.Font;
 import javax.swing.JList;
 
 class LookAndFeelCellRenderer
-	extends BaseListCellRenderer<ComboItem>
+	extends BaseListCellRenderer<LabeledValue>
 {
-	public LookAndFeelCellRenderer( ExtendedComboBox<ComboItem> comboBox ) {
+	public LookAndFeelCellRenderer( ExtendedComboBox<LabeledValue> comboBox ) {
 		super( comboBox );
 	}
 
@@ -18,8 +18,8 @@ class LookAndFeelCellRenderer
 	{
 		// Index -1 is the closed combo's own display, which stays plain. Only popup rows mark the
 		// default LAF in italics with a "(default)" suffix.
-		if( index >= 0 && value instanceof ComboItem ) {
-			ComboItem item = (ComboItem) value;
+		if( index >= 0 && value instanceof LabeledValue ) {
+			LabeledValue item = (LabeledValue) value;
 			if( StringUtils.equals( item.className, FormPreferences.getDefaultClassName() ) ) {
 				value = new BindingExpression()
 					.append( item.displayName,

@@ -15,7 +15,7 @@ class LookAndFeelCellRenderer3 extends FormListCellRenderer
 		boolean isSelected, boolean cellHasFocus )
 	{
 		// Any other value type fails here with ClassCastException.
-		ComboItem comboItem = (ComboItem) value;
+		LabeledValue comboItem = (LabeledValue) value;
 
 		// get attributes from entry
 		String name;

@@ -10,7 +10,7 @@ import javax.swing.ListSelectionModel;
 import net.miginfocom.swing.MigLayout;
 
 class LookAndFeelChooserPage
-        extends AbstractActionComponent {
+        extends StandardDialog {
     /**
      * Starts true, so the first check on an empty selection counts as a change and sets the error
      * status.
@@ -57,7 +57,7 @@ class LookAndFeelChooserPage
     }
 
     private void initComponents() {
-        DesignerLabel lookAndFeelsLabel = new DesignerLabel();
+        MnemonicLabel lookAndFeelsLabel = new MnemonicLabel();
         JScrollPane scrollPane1 = new JScrollPane();
         lookAndFeelList = new ListBase<>();
         JLabel infoLabel = new JLabel();

@@ -7,7 +7,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 public class LookAndFeelComboBox
-	extends ExtendedComboBox<ComboItem>
+	extends ExtendedComboBox<LabeledValue>
 {
 	public LookAndFeelComboBox() {
 		setRenderer( new LookAndFeelCellRenderer( this ) );
@@ -35,22 +35,22 @@ public class LookAndFeelComboBox
 	 * saved one becomes the selection. The whole model is replaced each call.
 	 */
 	final void reloadLookAndFeels() {
-		ComboItem[] lafList = StringUtils.concat(
+		LabeledValue[] lafList = StringUtils.concat(
 			FormPreferences.getKnownLookAndFeels(),
 			FormPreferences.getCustomLookAndFeels() );
 
 		// add current LAF to list of available LAFs
 		if( findLookAndFeel( lafList, UIManager.getLookAndFeel().getClass().getName() ) == null ) {
-			ComboItem currentLAF = createLookAndFeelItem( UIManager.getLookAndFeel() );
-			lafList = StringUtils.concat( lafList, new ComboItem[] { currentLAF } );
+			LabeledValue currentLAF = createLookAndFeelItem( UIManager.getLookAndFeel() );
+			lafList = StringUtils.concat( lafList, new LabeledValue[] { currentLAF } );
 		}
 
 		// find saved LAF
-		ComboItem selectedLAF = findLookAndFeel( lafList, FormPreferences.getSavedClassName() );
+		LabeledValue selectedLAF = findLookAndFeel( lafList, FormPreferences.getSavedClassName() );
 		if( selectedLAF == null ) {
 			// saved LAF is not in the list, so add it
 			selectedLAF = createLookAndFeelItem( FormPreferences.getSavedLookAndFeel() );
-			lafList = StringUtils.concat( lafList, new ComboItem[] { selectedLAF } );
+			lafList = StringUtils.concat( lafList, new LabeledValue[] { selectedLAF } );
 		}
 
 		ComboItemModel model = new ComboItemModel<>( lafList );
@@ -59,8 +59,8 @@ public class LookAndFeelComboBox
 		setModel( model );
 	}
 
-	private ComboItem findLookAndFeel( ComboItem[] lafList, String className ) {
-		for( ComboItem laf : lafList ) {
+	private LabeledValue findLookAndFeel( LabeledValue[] lafList, String className ) {
+		for( LabeledValue laf : lafList ) {
 			// className must not be null or this throws NullPointerException.
 			if( className.equals( laf.className ) )
 				return laf;
@@ -68,16 +68,16 @@ public class LookAndFeelComboBox
 		return null;
 	}
 
-	private ComboItem createLookAndFeelItem( LookAndFeel laf ) {
+	private LabeledValue createLookAndFeelItem( LookAndFeel laf ) {
 		String className = laf.getClass().getName();
 		// Some LAFs get a fixed label instead of their own name.
 		String displayName = LookAndFeelUtils.isIdeaLaf( laf ) ? "IDEA (4.5 default)" : laf.getName();
 
-		return new ComboItem( displayName, className );
+		return new LabeledValue( displayName, className );
 	}
 
 	final String getSelectedClassName() {
-		ComboItem selected = getSelectedItem();
+		LabeledValue selected = getSelectedItem();
 		return (selected != null) ? (String) selected.className : null;
 	}
 
@@ -89,7 +89,7 @@ public class LookAndFeelComboBox
 		if( index >= 0 )
 			setSelectedIndex( index );
 		else {
-			ComboItem item = createLookAndFeelItem( laf );
+			LabeledValue item = createLookAndFeelItem( laf );
 			model.addElement( item );
 			setSelectedItem( item );
 		}

@@ -239,7 +239,7 @@ class LookAndFeelEditDialog extends StandardDialog
 	 * such as abstract ones, are skipped silently.
 	 */
 	private void loadLookAndFeels( File file ) {
-		ArrayList<ComboItem> lafClasses = new ArrayList<>();
+		ArrayList<LabeledValue> lafClasses = new ArrayList<>();
 		try( URLClassLoader loader = new URLClassLoader( new URL[] { file.toURI().toURL() } ) ) {
 			try( ZipFile zipFile = new ZipFile( file ) ) {
 				// iterate over all entries to find look and feels
@@ -265,7 +265,7 @@ class LookAndFeelEditDialog extends StandardDialog
 								lafName = laf.getName();
 							}
 
-							lafClasses.add( new ComboItem( lafName, className ) );
+							lafClasses.add( new LabeledValue( lafName, className ) );
 						}
 					} catch( UnsupportedClassVersionError ex ) {
 						// A class built for a newer VM aborts the whole scan. The jar path is
@@ -292,12 +292,12 @@ class LookAndFeelEditDialog extends StandardDialog
 		}
 
 		// single look and feel: use it
-		ComboItem selectedLaf = lafClasses.get( 0 );
+		LabeledValue selectedLaf = lafClasses.get( 0 );
 
 		// multiple look and feels: prompt the user
 		if( lafClasses.size() > 1 ) {
 			LookAndFeelChooserPage page = new LookAndFeelChooserPage( manager, this,
-				lafClasses.toArray( new ComboItem[lafClasses.size()] ) );
+				lafClasses.toArray( new LabeledValue[lafClasses.size()] ) );
 			// On cancel the name and class fields stay unchanged, although the jar path field
 			// already shows the new file.
 			if( page.showDialog() != 0 )

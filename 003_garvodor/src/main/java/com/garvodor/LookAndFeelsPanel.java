@@ -190,14 +190,14 @@ public class LookAndFeelsPanel
     }
 
     private void initComponents() {
-        enableSwitchCheckBox = new InsertGapCheckBox();
-        DesignerLabel lookAndFeelsLabel = new DesignerLabel();
+        enableSwitchCheckBox = new CheckBox();
+        MnemonicLabel lookAndFeelsLabel = new MnemonicLabel();
         JScrollPane scrollPane1 = new JScrollPane();
         lookAndFeelList = new ListBase<>();
         JPanel panel1 = new JPanel();
-        addButton = new FormButton();
-        editButton = new FormButton();
-        removeButton = new FormButton();
+        addButton = new EditButton();
+        editButton = new EditButton();
+        removeButton = new EditButton();
 
         //======== this ========
         setLayout(new MigLayout(
@@ -254,9 +254,9 @@ public class LookAndFeelsPanel
         add(panel1, "cell 0 3");
     }
 
-    private InsertGapCheckBox enableSwitchCheckBox;
+    private CheckBox enableSwitchCheckBox;
     ListBase<LookAndFeelItem> lookAndFeelList;
-    private FormButton addButton;
-    private FormButton editButton;
-    private FormButton removeButton;
+    private EditButton addButton;
+    private EditButton editButton;
+    private EditButton removeButton;
 }

@@ -35,7 +35,7 @@ class MatteBorderEditor
 		rightSpinner.addChangeListener(this::onSizeChanged);
 		matteColorButton.addActionListener(this::onSizeActionChanged);
 		tileIconButton.addActionListener(this::onSizeActionChanged);
-		// Picking a color switches to color mode before firing, so createBorder uses the new
+		// Picking a color switches to color mode before firing, so getBorder2 uses the new
 		// color.
 		matteColorChooser.addPropertyChangeListener("color", e -> {
 			matteColorButton.setSelected(true);
@@ -56,7 +56,7 @@ class MatteBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorder2() {
 		Insets ins = new Insets(
 			topSpinner.getIntValue(),
 			leftSpinner.getIntValue(),
@@ -71,7 +71,7 @@ class MatteBorderEditor
 	}
 
 	@Override
-	public void loadBorder(Border border) {
+	public void setEditedBorder(Border border) {
 		MatteBorder b = (MatteBorder) border;
 		Insets ins = RuntimeUtils.getRawMatteBorderInsets(b);
 		Color color = b.getMatteColor();
@@ -141,7 +141,7 @@ class MatteBorderEditor
 		rightSpinner = new IntSpinner();
 		JLabel rightUnitLabel = new JLabel();
 		matteColorButton = new RadioButton();
-		matteColorChooser = new ColorChooserButton();
+		matteColorChooser = new ColorButton();
 		tileIconButton = new RadioButton();
 		tileIconField = new TextField();
 		tileIconEditButton = new EditButton();
@@ -257,7 +257,7 @@ class MatteBorderEditor
 	private IntSpinner bottomSpinner;
 	private IntSpinner rightSpinner;
 	private RadioButton matteColorButton;
-	private ColorChooserButton matteColorChooser;
+	private ColorButton matteColorChooser;
 	private RadioButton tileIconButton;
 	private TextField tileIconField;
 	private EditButton tileIconEditButton;

@@ -181,13 +181,13 @@ class ModifierPanel extends JPanel {
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		publicRadio = new RadioButton();
-		abstractCheck = new InsertGapCheckBox();
+		abstractCheck = new CheckBox();
 		defaultRadio = new RadioButton();
-		finalCheck = new InsertGapCheckBox();
+		finalCheck = new CheckBox();
 		protectedRadio = new RadioButton();
-		staticCheck = new InsertGapCheckBox();
+		staticCheck = new CheckBox();
 		privateRadio = new RadioButton();
-		transientCheck = new InsertGapCheckBox();
+		transientCheck = new CheckBox();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -237,12 +237,12 @@ class ModifierPanel extends JPanel {
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private RadioButton publicRadio;
-	private InsertGapCheckBox abstractCheck;
+	private CheckBox abstractCheck;
 	private RadioButton defaultRadio;
-	private InsertGapCheckBox finalCheck;
+	private CheckBox finalCheck;
 	private RadioButton protectedRadio;
-	private InsertGapCheckBox staticCheck;
+	private CheckBox staticCheck;
 	private RadioButton privateRadio;
-	private InsertGapCheckBox transientCheck;
+	private CheckBox transientCheck;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

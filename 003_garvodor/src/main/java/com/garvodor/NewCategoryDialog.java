@@ -16,9 +16,9 @@ public class NewCategoryDialog extends StandardDialog {
 	/** Field for the description of the category. */
 	private TextField descriptionField;
 	/** Check box ("Hidden") for the category. */
-	private InsertGapCheckBox hiddenBox;
+	private CheckBox hiddenBox;
 	/** Label that describes the combo box. */
-	private DesignerLabel insertLabel;
+	private MnemonicLabel insertLabel;
 	/** Field to indicate where the new category should be located. */
 	private ExtendedComboBox<String> categoryCombo;
 
@@ -89,12 +89,12 @@ public class NewCategoryDialog extends StandardDialog {
 	 * Build user interface.
 	 */
 	private void buildUi() {
-		DesignerLabel categoryLabel = new DesignerLabel();
+		MnemonicLabel categoryLabel = new MnemonicLabel();
 		nameField = new TextField();
-		DesignerLabel descriptionLabel = new DesignerLabel();
+		MnemonicLabel descriptionLabel = new MnemonicLabel();
 		descriptionField = new TextField();
-		hiddenBox = new InsertGapCheckBox();
-		insertLabel = new DesignerLabel();
+		hiddenBox = new CheckBox();
+		insertLabel = new MnemonicLabel();
 		categoryCombo = new ExtendedComboBox<>();
 
 		setTitle("New Palette Category");		

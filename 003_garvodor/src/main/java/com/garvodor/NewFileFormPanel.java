@@ -46,7 +46,7 @@ class NewFileFormPanel
 			if(visible)
 			{
 				// pack dialog
-				EventQueue.invokeLater(() -> AbstractActionComponent.packWindow((Component) this));
+				EventQueue.invokeLater(() -> StandardDialog.adjustSize((Component) this));
 			}
 		}
 	}
@@ -73,7 +73,7 @@ class NewFileFormPanel
 	private void initComponents()
 	{
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		DesignerLabel nameLabel = new DesignerLabel();
+		MnemonicLabel nameLabel = new MnemonicLabel();
 		nameField = new TextField();
 		JLabel label1 = new JLabel();
 		propertiesRadio = new RadioButton();

@@ -25,10 +25,10 @@ public class NewLocaleDialog
 	 */
 	private final Locale[] allLocales;
 
-	private ItemComboBox<ComboItem> languageCombo;
-	private ItemComboBox<ComboItem> countryCombo;
+	private ItemComboBox<LabeledValue> languageCombo;
+	private ItemComboBox<LabeledValue> countryCombo;
 	private CheckBox showAllCheckBox;
-	private ItemComboBox<ComboItem> copyFromCombo;
+	private ItemComboBox<LabeledValue> copyFromCombo;
 
 	/**
 	 * Creates a new 'new locale' dialog.
@@ -58,11 +58,11 @@ public class NewLocaleDialog
 		updateCountryModel();
 
 		// prepare copyFrom combo box model
-		ArrayList<ComboItem> items = new ArrayList<>( supportedLocales.length );
+		ArrayList<LabeledValue> items = new ArrayList<>( supportedLocales.length );
 		for( Locale supportedLocale : supportedLocales )
-			items.add( new ComboItem( BundleUtils.displayName( supportedLocale ), supportedLocale ) );
-		ComboItemModel copyFromModel = new ComboItemModel<>( items.toArray( new ComboItem[items.size()]) );
-		ComboItem noneItem = new ComboItem( BundleMessages.getText( 256 ), null );
+			items.add( new LabeledValue( BundleUtils.displayName( supportedLocale ), supportedLocale ) );
+		ComboItemModel copyFromModel = new ComboItemModel<>( items.toArray( new LabeledValue[items.size()]) );
+		LabeledValue noneItem = new LabeledValue( BundleMessages.getText( 256 ), null );
 		// The "(none)" entry sits at index 0 with a null value, so getCopyFromLocale returns null
 		// when nothing should be copied.
 		copyFromModel.insertElementAt( noneItem, 0 );
@@ -87,7 +87,7 @@ public class NewLocaleDialog
 	 */
 	private void updateLanguageModel() {
 		// get ISO language names
-		ArrayList<ComboItem> items = new ArrayList<>( allLocales.length / 2 );
+		ArrayList<LabeledValue> items = new ArrayList<>( allLocales.length / 2 );
 		if( showAllCheckBox.isSelected() ) {
 			String[] languages = Locale.getISOLanguages();
 			items.ensureCapacity( languages.length );
@@ -97,22 +97,22 @@ public class NewLocaleDialog
 					continue;
 
 				Locale l = new Locale( language );
-				items.add( new ComboItem( BundleUtils.languageName( l ), l ) );
+				items.add( new LabeledValue( BundleUtils.languageName( l ), l ) );
 			}
 		} else {
 			for( Locale l : allLocales ) {
 				if( !l.getLanguage().isEmpty() && l.getCountry().length() == 0 && l.getVariant().length() == 0 ) {
-					items.add( new ComboItem( BundleUtils.languageName( l ), l ) );
+					items.add( new LabeledValue( BundleUtils.languageName( l ), l ) );
 				}
 			}
 		}
 
-		ComboItem[] itemsA = items.toArray( new ComboItem[items.size()] );
+		LabeledValue[] itemsA = items.toArray( new LabeledValue[items.size()] );
 
 		// try to find current selected
-		ComboItem selectedItem = null;
+		LabeledValue selectedItem = null;
 		if( languageCombo.getSelectedItem() != null )
-			selectedItem = ComboItem.find( itemsA, languageCombo.getSelectedItem().value );
+			selectedItem = LabeledValue.findByValue( itemsA, languageCombo.getSelectedItem().value );
 
 		// if not found, try with default language
 		if( selectedItem == null ) {
@@ -120,7 +120,7 @@ public class NewLocaleDialog
 			// en_US is looked up as en.
 			Locale currentLocale = new Locale( Locale.getDefault().getLanguage() );
 
-			selectedItem = ComboItem.find( itemsA, currentLocale );
+			selectedItem = LabeledValue.findByValue( itemsA, currentLocale );
 		}
 
 		// create model for language combo box
@@ -134,10 +134,10 @@ public class NewLocaleDialog
 	 */
 	private void updateCountryModel() {
 		// get countries that are used with selected language
-		ArrayList<ComboItem> items = new ArrayList<>( allLocales.length / 2 );
+		ArrayList<LabeledValue> items = new ArrayList<>( allLocales.length / 2 );
 
 		// add "(none)" entry
-		items.add( new ComboItem( BundleMessages.getText( 256 ), null ) );
+		items.add( new LabeledValue( BundleMessages.getText( 256 ), null ) );
 
 		if( showAllCheckBox.isSelected() ) {
 			String[] countries = Locale.getISOCountries();
@@ -146,7 +146,7 @@ public class NewLocaleDialog
 				// Country-only locale with an empty language. getSelectedLocale combines it with
 				// the chosen language.
 				Locale l = new Locale( "", country );
-				items.add( new ComboItem( BundleUtils.countryName( l ), l ) );
+				items.add( new LabeledValue( BundleUtils.countryName( l ), l ) );
 			}
 		} else {
 			// Only countries that some available locale pairs with the selected language,
@@ -154,15 +154,15 @@ public class NewLocaleDialog
 			String language = ((Locale) languageCombo.getSelectedItem().value).getLanguage();
 			for( Locale l : allLocales ) {
 				if( language.equals( l.getLanguage() ) && l.getCountry().length() > 0 && l.getVariant().length() == 0 ) {
-					items.add( new ComboItem( BundleUtils.countryName( l ), l ) );
+					items.add( new LabeledValue( BundleUtils.countryName( l ), l ) );
 				}
 			}
 		}
 
-		ComboItem[] itemsA = items.toArray( new ComboItem[items.size()] );
+		LabeledValue[] itemsA = items.toArray( new LabeledValue[items.size()] );
 
 		// try to find country code that matches current selected country
-		ComboItem selectedItem = null;
+		LabeledValue selectedItem = null;
 		// Matches by country code alone, so switching language keeps e.g. "US" selected if the new
 		// language also has a US locale.
 		if( countryCombo.getSelectedItem() != null ) {
@@ -208,7 +208,7 @@ public class NewLocaleDialog
 	 * Returns null for the "(none)" entry or when nothing is selected.
 	 */
 	public Locale getCopyFromLocale() {
-		ComboItem item = (ComboItem) copyFromCombo.getSelectedItem();
+		LabeledValue item = (LabeledValue) copyFromCombo.getSelectedItem();
 		return (item != null) ? (Locale) item.value : null;
 	}
 

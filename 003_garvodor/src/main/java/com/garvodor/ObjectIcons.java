@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Resource paths of object icons.
  */
-@ResourceConstants
+@Images
 public class ObjectIcons {
 	public static final String directory = "com/formdev/toolkit/resources/objects/";
 

@@ -121,7 +121,7 @@ class PaintEditorPanel
 		detailPanel.revalidate();
 		detailPanel.repaint();
 
-		AbstractActionComponent.revalidateWindow((Component) this);
+		StandardDialog.revalidateWindow((Component) this);
 	}
 
 	/**
@@ -153,7 +153,7 @@ class PaintEditorPanel
 
 	private void buildUi() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		DesignerLabel label2 = new DesignerLabel();
+		MnemonicLabel label2 = new MnemonicLabel();
 		typeCombo = new ExtendedComboBox<>();
 		SectionHeader label1 = new SectionHeader();
 		detailPanel = new JPanel();

@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * One whole PNG per palette entry under the palette subfolder, with no '#' suffixes.
  */
-@ResourceHolder
+@Images
 public class PaletteIcons {
 
 	public static final String basePath = "com/garvodor/designer/resources/palette/";

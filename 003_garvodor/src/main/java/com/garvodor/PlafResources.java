@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Resource paths of look and feel images.
  */
-@ResourceConstants
+@Images
 public class PlafResources {
 	public static final String directory = "com/formdev/toolkit/resources/plaf/";
 

@@ -71,15 +71,15 @@ public class PopupMenuSupport extends ComponentSupport {
         popupLayer.removeComponent(NodeFactory.wrap(jMenu.getPopupMenu()), kid);
     }
 
-    public DropLocation getDropLocation(DropEvent dcr) {
+    public DropResult getDropLocation(DropEvent dcr) {
         // The popup is shown first so the layer has bounds. Bounds are then converted from
         // popup-layer coordinates to this handler's coordinates through designer coordinates.
         PopupVisibilityManager.of(getDesigner()).show(this);
-        DropLocation location = popupLayer.getDropLocation(dcr);
+        DropResult location = popupLayer.getDropLocation(dcr);
         Rectangle figureLocation = location.getBounds();
         if (figureLocation != null) {
             figureLocation = getDesigner().toHandlerBounds(getDesigner().toDesignerBounds(popupLayer, figureLocation), this);
-            location = new DropLocation(location.getHandler(), location.getPosition(), figureLocation, location.getConstraints());
+            location = new DropResult(location.getHandler(), location.getPosition(), figureLocation, location.getConstraints());
         }
 
         return location;

@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  *
  */
 public class PreferencesPage
-    extends AbstractActionComponent
+    extends StandardDialog
 {
     /**
      * Ids passed to createButton. handleButton hands any other id to the superclass.
@@ -34,12 +34,12 @@ public class PreferencesPage
     }
 
     @Override
-    protected JComponent getEditorComponent() {
+    protected JComponent createContentPanel() {
         return editor;
     }
 
     @Override
-    protected void layoutButtons(ButtonBar buttonBar) {
+    protected void addButtons(ButtonBar buttonBar) {
         JButton importButton = createButton(importButtonId, LocalizedStrings.getString(LocalizedStrings.importLabel));
         importButton.setToolTipText(LocalizedStrings.getString(LocalizedStrings.importTooltip));
 
@@ -57,7 +57,7 @@ public class PreferencesPage
         buttonBar.addGap();
 
         // The page's own buttons are added ahead of the superclass buttons.
-        super.layoutButtons(buttonBar);
+        super.addButtons(buttonBar);
         // Must run after restoreButton is created above, or the call does nothing.
         updateRestoreButton();
         return;
@@ -85,10 +85,10 @@ public class PreferencesPage
     }
 
     @Override
-    public void apply() {
-        // The editor applies its changes before the superclass apply runs.
+    public void okPressed() {
+        // The editor applies its changes before the superclass closes the dialog.
         editor.applyChanges();
-        super.apply();
+        super.okPressed();
     }
 
     @Override

@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
  * Project properties dialog.
  */
 public class ProjectPropertiesDialog
-	extends AbstractActionComponent
+	extends StandardDialog
 {
 	private static final String lastPageKey = "project.lastpage";
 	private static final int HELP_BUTTON_ID = 102;
@@ -43,7 +43,7 @@ public class ProjectPropertiesDialog
 			title = ProjectStrings.formatString( 257, project.getName() );
 		if( readOnly )
 			title += ProjectStrings.getString( 258 );
-		setDialogTitle( title );
+		setTitle( title );
 
 		// create page list
 		pageList = new FilterModel();
@@ -75,7 +75,7 @@ public class ProjectPropertiesDialog
 	}
 
 	@Override
-	protected JComponent getContentComponent() {
+	protected JComponent createContentPanel() {
 		return pageEditor;
 	}
 
@@ -92,15 +92,15 @@ public class ProjectPropertiesDialog
 	}
 
 	@Override
-	protected void handleButtonPressed( int id ) {
+	protected void handleButton( int id ) {
 		if( id == HELP_BUTTON_ID )
 			pageEditor.showHelp();
 		else
-			super.handleButtonPressed( id );
+			super.handleButton( id );
 	}
 
 	@Override
-	public void apply() {
+	public void okPressed() {
 		// A read-only or unchanged dialog closes as if cancelled. saveFailed forces another save
 		// after a failed one, when the pages may no longer report changes.
 		if( readOnly || !((pageEditor.isChanged() || saveFailed)) ) {
@@ -117,8 +117,8 @@ public class ProjectPropertiesDialog
 			if( project.getFile().exists() ) {
 				// An existing file is never overwritten by a new project. The dialog stays open,
 				// although the page changes were already applied.
-				ErrorDialogs.showError( this,
-					getDialogTitle(),
+				Dialogs.showError( this,
+					getTitle(),
 					ProjectStrings.formatString( 265, project.getFile().getAbsolutePath() ) );
 				return;
 			}
@@ -145,7 +145,7 @@ public class ProjectPropertiesDialog
 			ProjectPreferences.transferTo( preferences, project );
 
 		// Temporary preferences are moved to the project only after its file was written.
-		super.apply();
+		super.okPressed();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class ProjectPropertiesDialog
 	}
 
 	@Override
-	public void finish( int id ) {
+	protected void onClosed( int id ) {
 		// For a new project this lands in the temporary preferences deleted just below. The
 		// constructor ignores the last page for new projects anyway.
 		PreferencesUtil.putString( preferences, lastPageKey, pageEditor.getSelectedPageName(), null );
@@ -166,7 +166,7 @@ public class ProjectPropertiesDialog
 		if( newProject )
 			ProjectPreferences.deleteTemporary( preferences );
 
-		super.finish( id );
+		super.onClosed( id );
 	}
 
 	public FilterModel getPageList() {
@@ -251,7 +251,7 @@ public class ProjectPropertiesDialog
 		messageScrollPane.setViewportBorder( BorderFactory.createEmptyBorder() );
 		// If declined, the paths outside the project folder stay as the first conversion returned
 		// them.
-		if( ErrorDialogs.showConfirm( owner, pageTitle, messageScrollPane ) ) {
+		if( Dialogs.confirm( owner, pageTitle, messageScrollPane ) ) {
 			// use relative paths
 			for( int i = 0; i < absolutePaths.length; i++ ) {
 				if( relativePaths[i] != null )

@@ -413,7 +413,7 @@ class PropertiesEditor
 
 			// read continuation lines until line does not end with a continuation sequence
 			int j = i;
-			IndexSet gaps = null;
+			IntList gaps = null;
 			if( endsWithContinuation( line ) ) {
 				StringBuilder lineBuf = new StringBuilder( line.length() * 3 );
 				lineBuf.append( line );
@@ -422,7 +422,7 @@ class PropertiesEditor
 				int lineGapPos = 0;
 				if( entries != null ) {
 					lineGapPos = source.getLineStart( i ) + lineBuf.length();
-					gaps = new IndexSet();
+					gaps = new IntList();
 				}
 
 				for( j = i + 1; j < lineCount; j++ ) {
@@ -595,7 +595,7 @@ class PropertiesEditor
 	 *       gap lenght, gap start (line/column based), gap length, etc
 	 * @return  the adjusted offset
 	 */
-	private static int adjustOffset( int offset, IndexSet gaps ) {
+	private static int adjustOffset( int offset, IntList gaps ) {
 		for( int i = 0; i < gaps.size() && offset >= gaps.get( i ); i += 2 )
 			offset += gaps.get( i + 1 );
 		return offset;

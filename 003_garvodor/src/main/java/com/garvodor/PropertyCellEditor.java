@@ -83,7 +83,7 @@ class PropertyCellEditor
 	EllipsisButton defaultAction;
 	private Runnable commitAction;
 
-	private final Holder<Runnable> pendingTasks = new Holder<>();
+	private final ObjectHolder<Runnable> pendingTasks = new ObjectHolder<>();
 
 	PropertyCellEditor() {
 		super( new JTextField() );

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class PropertyFilterAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final FormPropertiesPanel owner;
 

@@ -40,7 +40,7 @@ class RecentFileMenuItem extends BaseAction {
 			buf.append("<span style=\"color: ").append(LookAndFeelUtils.toHtmlColor(mainFg)).append("\">");
 		}
 
-		if (!SystemInfo.isMac) {
+		if (!PlatformInfo.IS_MAC_OS_X) {
 			char mnemonic;
 			if (index < 9)
 				mnemonic = (char) ('1' + index);
@@ -85,9 +85,9 @@ class RecentFileMenuItem extends BaseAction {
 
 	private boolean usesVistaPainting() {
 		if (vistaMenuPainting == null) {
-			if (!SystemInfo.isWindows)
+			if (!PlatformInfo.IS_WINDOWS)
 				vistaMenuPainting = false;
-			else if (SystemInfo.isWindowsVista && SystemInfo.isXPStyle) {
+			else if (PlatformInfo.IS_WINDOWS_VISTA_OR_LATER && !PlatformUtils.isCustomTheme()) {
 				vistaMenuPainting = true;
 			} else {
 				// try to reflect on com.sun.java.swing.plaf.windows.WindowsMenuItemUI.isVistaPainting()

@@ -8,10 +8,8 @@ public abstract class RecentFilesModel extends ActionGroup {
 	private File currentFile;
 
 	protected RecentFilesModel(FileListModel<String> recentFiles) {
-		setDynamic(true);
-
 		this.recentFiles = recentFiles;
-		recentFiles.addChangeListener(e -> markDirty());
+		recentFiles.addChangeListener(e -> updateActions());
 	}
 
 	protected abstract void open(File file);
@@ -22,11 +20,11 @@ public abstract class RecentFilesModel extends ActionGroup {
 
 	public void setCurrentFile(File currentFile) {
 		this.currentFile = currentFile;
-		markDirty();
+		updateActions();
 	}
 
 	@Override
-	protected void rebuildItems() {
+	protected void onUpdate() {
 		Object[] strings = recentFiles.getItems();
 		File[] files = new File[strings.length];
 		for (int i = 0; i < strings.length; i++)
@@ -53,7 +51,7 @@ public abstract class RecentFilesModel extends ActionGroup {
 
 		// rebuild actions
 		if (rebuild) {
-			removeAllActions();
+			clearActions();
 			for (int i = 0; i < files.length; i++)
 				addAction(new RecentFileMenuItem(this, files[i], i, files[i].equals(currentFile)));
 		}

@@ -19,7 +19,7 @@ class RemoveBindingAction
 	}
 
 	@Override
-	protected void performOn(BindingHandle handle, ActionEvent e) {
+	protected void performAction(BindingHandle handle, ActionEvent e) {
 		// Removes the whole binding, both sides, not only the side this property shows.
 		BindingUtils.removeBinding(((BindingProperty)handle).binding);
 	}

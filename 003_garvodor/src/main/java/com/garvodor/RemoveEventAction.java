@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
  * Action that removes an event.
  */
 class RemoveEventAction
-	extends FormAction
+	extends ContextAwareAction
 {
 	public RemoveEventAction() {
 		ResourceMessages.addMenuItems( this, 2063 );

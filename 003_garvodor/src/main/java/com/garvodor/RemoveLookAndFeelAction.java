@@ -22,7 +22,7 @@ class RemoveLookAndFeelAction
 	public void actionPerformed( ActionEvent e ) {
 		int selIndex = owner.lookAndFeelList.getLeadSelectionIndex();
 		ArrayList<String> builtInNames = new ArrayList<>();
-		for( ComboItem selItem : owner.lookAndFeelList.getSelectedValuesList() ) {
+		for( LabeledValue selItem : owner.lookAndFeelList.getSelectedValuesList() ) {
 			if( selItem.value instanceof LookAndFeelEntry )
 				owner.listModel.removeElement( selItem );
 			else

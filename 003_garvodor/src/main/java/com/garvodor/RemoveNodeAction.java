@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
  * path.
  */
 class RemoveNodeAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final PaletteEditor editor;
 

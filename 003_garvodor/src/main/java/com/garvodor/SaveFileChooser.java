@@ -50,7 +50,7 @@ class SaveFileChooser
 				className = className.substring(0, dot);
 
 			if(!JavaStringQuoter.isJavaIdentifier(className)) {
-				ErrorDialogs.showError(parent, Strings.get(522),
+				Dialogs.showError(parent, Strings.get(522),
 					Strings.get(524, className));
 				return false;
 			}

@@ -93,10 +93,10 @@ public class SearchPathPanel
 		HtmlLabel2 infoLabel = new HtmlLabel2();
 		MnemonicLabel bifoPathLabel = new MnemonicLabel();
 		JScrollPane bifoPathScrollPane = new JScrollPane();
-		beanInfoPathArea = new CodeTextArea();
+		beanInfoPathArea = new TextArea();
 		MnemonicLabel editorPathLabel = new MnemonicLabel();
 		JScrollPane editorPathScrollPane = new JScrollPane();
-		editorPathArea = new CodeTextArea();
+		editorPathArea = new TextArea();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -141,6 +141,6 @@ public class SearchPathPanel
 		add(editorPathScrollPane, "cell 0 4");
 	}
 
-	private CodeTextArea beanInfoPathArea;
-	private CodeTextArea editorPathArea;
+	private TextArea beanInfoPathArea;
+	private TextArea editorPathArea;
 }

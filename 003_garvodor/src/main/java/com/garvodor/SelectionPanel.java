@@ -26,7 +26,7 @@ class SelectionPanel
 	 * The border title is set here, so the content area stays untitled until components are
 	 * supplied.
 	 */
-	final void setComponents( KeyValueFile file, ComboItem[] components ) {
+	final void setComponents( KeyValueFile file, LabeledValue[] components ) {
 		ComponentList componentList = new ComponentList();
 		componentList.setBorder( InsetsBorder.PANEL_INSETS );
 		componentList.setItems( components );

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class SetOverrideAction
-	extends ActionTexts
+	extends BaseAction
 {
 	final I18nTextField owner;
 

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  */
 @SuppressWarnings("serial")
 public class SetTextAction
-	extends ActionTexts
+	extends BaseAction
 {
 	private final JTextField field;
 	private final String value;

@@ -62,8 +62,8 @@ class SolidColorPaintEditor
 
 	private void buildUi() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		DesignerLabel colorLabel = new DesignerLabel();
-		colorChooser = new ColorChooserButton();
+		MnemonicLabel colorLabel = new MnemonicLabel();
+		colorChooser = new ColorButton();
 
 		//---- this ----
 		setLayout(new MigLayout(
@@ -85,6 +85,6 @@ class SolidColorPaintEditor
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private ColorChooserButton colorChooser;
+	private ColorButton colorChooser;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -13,7 +13,7 @@ public class SourceClassResolver
      * when there is no such class or clause. packageNameOut always receives the package name, or
      * null when there is none.
      */
-    public static Class<?> loadClassFromSource(String className, Reader source, ClassLoader classLoader, Holder<String> packageNameOut) throws IOException, ClassNotFoundException {
+    public static Class<?> loadClassFromSource(String className, Reader source, ClassLoader classLoader, ObjectHolder<String> packageNameOut) throws IOException, ClassNotFoundException {
 		JavaSourceParser parser = new JavaSourceParser();
 		parser.parse(source);
 

@@ -6,7 +6,7 @@ package com.garvodor;
 class SpecNavigator
 	implements RowNavigator
 {
-	final SpecEditDialog dialog;
+	final ColumnRowSpecEditor dialog;
 	final EditSpecAction action;
 
 	/**
@@ -15,7 +15,7 @@ class SpecNavigator
 	 * @param action the edit action
 	 * @param dialog the edit dialog
 	 */
-	SpecNavigator( EditSpecAction action, SpecEditDialog dialog ) {
+	SpecNavigator( EditSpecAction action, ColumnRowSpecEditor dialog ) {
 		this.action = action;
 		this.dialog = dialog;
 	}

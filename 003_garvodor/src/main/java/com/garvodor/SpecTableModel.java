@@ -88,8 +88,8 @@ class SpecTableModel
 
 		switch( columnIndex ) {
 			case 1:
-				// Column 1 edits arrive as a ComboItem that wraps the chosen spec.
-				newSpec = (FormSpec) ((ComboItem)aValue).value;
+				// Column 1 edits arrive as a LabeledValue that wraps the chosen spec.
+				newSpec = (FormSpec) ((LabeledValue)aValue).value;
 				break;
 
 			case 2:

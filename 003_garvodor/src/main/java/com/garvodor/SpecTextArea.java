@@ -10,7 +10,7 @@ import javax.swing.event.DocumentListener;
  * Text field for column specs / row specs property.
  */
 class SpecTextArea
-	extends CodeTextArea
+	extends TextArea
 	implements DocumentListener
 {
 	private final boolean column;

@@ -21,13 +21,13 @@ class StringEditorPanel
 		KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,0);
 
 	private TextArea textArea;
-	private InsertGapCheckBox newLineCheck;
+	private CheckBox newLineCheck;
 	private JPanel localizationPanel;
-	private InsertGapCheckBox bundleCheck;
-	private DesignerLabel bundleLabel;
+	private CheckBox bundleCheck;
+	private MnemonicLabel bundleLabel;
 	private TextField bundleField;
 	private BrowseButton browseButton;
-	private DesignerLabel keyLabel;
+	private MnemonicLabel keyLabel;
 	private TextField keyField;
 	final StringPropertyEditor editor;
 
@@ -169,14 +169,14 @@ class StringEditorPanel
 	private void buildUi() {
 		JScrollPane scrollPane1 = new JScrollPane();
         textArea = new TextArea();
-        newLineCheck = new InsertGapCheckBox();
+        newLineCheck = new CheckBox();
         localizationPanel = new JPanel();
         SectionHeader sectionHeader1 = new SectionHeader();
-        bundleCheck = new InsertGapCheckBox();
-        bundleLabel = new DesignerLabel();
+        bundleCheck = new CheckBox();
+        bundleLabel = new MnemonicLabel();
         bundleField = new TextField();
         browseButton = new BrowseButton();
-        keyLabel = new DesignerLabel();
+        keyLabel = new MnemonicLabel();
         keyField = new TextField();
 
         //======== this ========

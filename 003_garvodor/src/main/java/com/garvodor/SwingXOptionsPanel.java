@@ -27,7 +27,7 @@ class SwingXOptionsPanel
 	}
 
 	@Override
-	public void saveProperties( FormLayoutManager layoutManager, boolean processDefDialog ) {
+	public void save( FormLayoutManager layoutManager, boolean processDefDialog ) {
 		// The spinner model keeps the gap at 0 or more.
 		layoutManager.setPropertyInt( "gap", gapSpinner.getIntValue(), 0 );
 	}

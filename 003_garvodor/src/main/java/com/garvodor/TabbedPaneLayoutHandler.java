@@ -309,7 +309,7 @@ public class TabbedPaneLayoutHandler
 	}
 
 	@Override
-	public DropLocation createDropLocation( DragEvent event ) {
+	public DropResult createDropLocation( DragEvent event ) {
 		int selectedTab = getTabIndexAt( event.getIndex() );
 		Rectangle hintBounds = getTabBounds( selectedTab );
 
@@ -317,19 +317,19 @@ public class TabbedPaneLayoutHandler
 		// Dropped components get the title "text" until it is edited.
 		constraints.setPropertyString( titleKey, "text" );
 
-		return new DropLocation( constraints, selectedTab, hintBounds,
+		return new DropResult( constraints, selectedTab, hintBounds,
 			DropLocationFactory.create( selectedTab ) );
 	}
 
 	@Override
-	public DropLocation createDropLocationAt( DropEvent event ) {
+	public DropResult createDropLocationAt( DropEvent event ) {
 		int selectedTab = event.getIndex();
 		Rectangle hintBounds = getTabBounds( selectedTab );
 
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
 		constraints.setPropertyString( titleKey, "text" );
 
-		return new DropLocation( constraints, selectedTab, hintBounds,
+		return new DropResult( constraints, selectedTab, hintBounds,
 			DropLocationFactory.create( selectedTab ) );
 	}
 

@@ -272,17 +272,17 @@ public class TemplatesPanel
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		titleLabel = new DesignerLabel();
+		titleLabel = new MnemonicLabel();
 		JScrollPane templateScrollPane = new JScrollPane();
 		templateList = new ListBase<>();
 		newButton = new EditButton();
 		editButton = new EditButton();
 		removeButton = new EditButton();
 		resetButton = new EditButton();
-		selectedLabel = new DesignerLabel();
+		selectedLabel = new MnemonicLabel();
 		insertVariableButton = new EditButton();
 		JScrollPane templateEditorScrollPane = new JScrollPane();
-		templateEditor = new CodeTextArea();
+		templateEditor = new TextArea();
 
 		//======== this ========
 		Container contentPane = getContentArea();
@@ -358,14 +358,14 @@ public class TemplatesPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private DesignerLabel titleLabel;
+	private MnemonicLabel titleLabel;
 	ListBase<String> templateList;
 	private EditButton newButton;
 	private EditButton editButton;
 	private EditButton removeButton;
 	private EditButton resetButton;
-	private DesignerLabel selectedLabel;
+	private MnemonicLabel selectedLabel;
 	private EditButton insertVariableButton;
-	private CodeTextArea templateEditor;
+	private TextArea templateEditor;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

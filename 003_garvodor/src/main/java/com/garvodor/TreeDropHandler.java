@@ -34,7 +34,7 @@ class TreeDropHandler
 	private int dropType;
 	private ContainerEditor currentDropTarget;
 	private int dropPosition;
-	private DropIndicator dropFeedback;
+	private DropResult dropFeedback;
 
 	private boolean copyCursor;
 
@@ -239,7 +239,7 @@ class TreeDropHandler
 
 			// Captured now because the runnable runs after this method returns, when the field may
 			// already be reset.
-			final DropIndicator dropFeedback = this.dropFeedback;
+			final DropResult dropFeedback = this.dropFeedback;
 			// The component is created and added on a later event, so true is returned before the
 			// drop is done. clickListener is non-null here, since mode 2 creates it.
 			owner.clickListener.runDeferred( () -> {

@@ -1,9 +1,11 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Resource paths of update icons.
  */
-@ResourceConstants
+@Images
 public class UpdateIcons {
 	public static final String directory = "com/formdev/toolkit/resources/updates/";
 

@@ -13,5 +13,5 @@ public interface ValueResolver
 	 * storing.
 	 */
 	public Object resolve( FormObject formObject, String propertyName, Object value,
-		Object oldValue, DesignContext designer, Holder<FormMessage> oldMessage );
+		Object oldValue, DesignContext designer, ObjectHolder<FormMessage> oldMessage );
 }

@@ -89,7 +89,7 @@ public class ViewportSupport
 	}
 
 	@Override
-	public DropLocation createDragInfo( DragEvent ev ) {
+	public DropResult createDragInfo( DragEvent ev ) {
 		// With a view present, the drag bounds cover the whole viewport and no drop location is
 		// offered.
 		if( view != null ) {
@@ -100,12 +100,12 @@ public class ViewportSupport
 
 			Rectangle bounds = new Rectangle( getContainer().getSize() );
 			// Index -1 with bounds over the whole viewport area.
-			return new DropLocation( null, -1, bounds, null );
+			return new DropResult( null, -1, bounds, null );
 		}
 	}
 
 	@Override
-	public DropLocation createDropInfo( DropEvent de ) {
+	public DropResult createDropInfo( DropEvent de ) {
 		if( view != null ) {
 			// prohibit drop onto viewport if a view is set
 			return null;
@@ -113,7 +113,7 @@ public class ViewportSupport
 
 		Rectangle bounds = new Rectangle( getContainer().getSize() );
 
-		return new DropLocation( null, -1, bounds, null );
+		return new DropResult( null, -1, bounds, null );
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import java.awt.event.ActionEvent;
  * Action that passes the window of the action event source to a
  * {@link WindowCloser}.
  *
- * @see ActionTexts
+ * @see BaseAction
  */
 public class WindowActionListener
-	extends ActionTexts
+	extends BaseAction
 {
 
 	private final WindowCloser listener;

@@ -1,6 +1,8 @@
 package com.garvodor;
 
-@ResourceHolder
+import com.formdev.toolkit.annotations.Images;
+
+@Images
 public class WindowBorderIcons {
 
 	/**

@@ -13,15 +13,15 @@ import javax.swing.JPopupMenu;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * Mirrors an ActionSource as a menu group: nested sources become sub-groups, and both null entries
+ * Mirrors an ActionGroup as a menu group: nested sources become sub-groups, and both null entries
  * and SeparatorMarker become separators.
  */
 public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
-    public ActionMenuGroup(ActionSource ownerActions, boolean showNeverIcon) {
+    public ActionMenuGroup(ActionGroup ownerActions, boolean showNeverIcon) {
         setPopup(ownerActions.isPopup());
         for (Action action : ownerActions.getActions()) {
-            if (action instanceof ActionSource)
-                add(new ActionMenuGroup((ActionSource) action, showNeverIcon));
+            if (action instanceof ActionGroup)
+                add(new ActionMenuGroup((ActionGroup) action, showNeverIcon));
             else if (action instanceof ActionBase && (((ActionBase)action).getKind() == 1 || ((ActionBase)action).getKind() == 2)) {
                 ActionWrapper wrapper = new ActionWrapper(action);
                 // With showNeverIcon, wrapped actions of kind 1 or 2 show no icon.
@@ -40,7 +40,7 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
     }
 
     public static void installPopupListeners(final JPopupMenu contextMenu,
-                                              final ActionSource ownerActions) {
+                                              final ActionGroup ownerActions) {
         // PopupMenuSync is registered ahead of every existing listener, and the existing listeners
         // keep their relative order.
         PopupMenuListener[] oldListeners = contextMenu.getPopupMenuListeners();
@@ -53,7 +53,7 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
             contextMenu.addPopupMenuListener(l);
     }
 
-    static void syncMenuItems(JPopupMenu popupMenu, ActionSource source) {
+    static void syncMenuItems(JPopupMenu popupMenu, ActionGroup source) {
         Action[] actions = source.getActions();
         int menuItems = popupMenu.getComponentCount();
         // Leaves the menu untouched unless it has exactly as many components as actions, or one
@@ -65,14 +65,14 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
         int offset = (menuItems > actions.length) ? 1 : 0;
         for (int i = 0; i < actions.length; i++, offset++) {
             Action action = actions[i];
-            if (action instanceof ActionSource) {
+            if (action instanceof ActionGroup) {
                 if (popupMenu.getComponent(offset) instanceof JMenu) {
                     JMenu menu = ((JMenu) popupMenu.getComponent(offset));
                     installPopupListeners(menu.getPopupMenu(),
-                            (ActionSource) action);
-                    if (((ActionSource) action).isCompact()) {
+                            (ActionGroup) action);
+                    if (((ActionGroup) action).isCompact()) {
                         ActionMenuPanel menuPanel =
-                                new ActionMenuPanel((ActionSource) action);
+                                new ActionMenuPanel((ActionGroup) action);
                         // Compact submenus are replaced in place by a panel with a 24-pixel left
                         // inset.
                         menuPanel.setBorder(new PaddingBorder

@@ -6,7 +6,7 @@ import net.miginfocom.layout.UnitValue;
 
 class AlignmentEditor extends ComponentPropertyEditor {
 
-    AlignmentEditor(ActionOwner designer, FormComponent[] components, String label, Object[] values,
+    AlignmentEditor(DesignContext designer, FormComponent[] components, String label, Object[] values,
                     String[] names, boolean designTime, boolean horizontal) {
         // Horizontal editors get the name "h"; all others get "v".
         super(designer, components, label, horizontal ? "h" : "v", values, names, null, designTime);

@@ -9,9 +9,9 @@ import java.beans.IntrospectionException;
 final class BeanPropertyNode
 	extends PropertyDescriptorBuilder
 {
-	final BindingTarget descriptor;
+	final FormProject descriptor;
 
-	BeanPropertyNode( String name, BindingTarget descriptor )
+	BeanPropertyNode( String name, FormProject descriptor )
 		throws IntrospectionException
 	{
 		super( name );

@@ -25,7 +25,7 @@ class BindingComboBox
 
 	private static final String ROOT_LABEL = "(root)";
 
-	ActionOwner designer;
+	DesignContext designer;
 	private MnemonicCheckPanel bindingProperty;
 	String expression;
 	Class<?> beanType;
@@ -47,7 +47,7 @@ class BindingComboBox
 		((JTextField) getEditor().getEditorComponent()).addFocusListener( new EditorFocusListener(this) );
 	}
 
-	void setDesigner( ActionOwner designer ) {
+	void setDesigner( DesignContext designer ) {
 		this.designer = designer;
 	}
 

@@ -11,7 +11,7 @@ class BindingGroupNode
 {
 	private final FormBindingGroup bindingGroup;
 
-	BindingGroupNode( ActionOwner designer, FormBindingGroup bindingGroup ) {
+	BindingGroupNode( DesignContext designer, FormBindingGroup bindingGroup ) {
 		super( designer );
 		this.bindingGroup = bindingGroup;
 	}

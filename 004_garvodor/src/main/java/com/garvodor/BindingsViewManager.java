@@ -122,7 +122,7 @@ public class BindingsViewManager implements PropertyChangeListener {
 		BindingsView bindingsView = (currentDesigner != null) ? currentDesigner.getDesigner().getBindingsView() : null;
 		if (bindingsView != null) {
 			// add toolbar
-			contentPanel.setToolbar( new ActionSource( new Action[] { toolWindowAction, bindingsView.getAction() } ),
+			contentPanel.setToolbar( new ActionGroup( new Action[] { toolWindowAction, bindingsView.getAction() } ),
 				"JFormDesignerBindingsView", false );
 			contentPanel.add(bindingsView, BorderLayout.CENTER);
 

@@ -185,12 +185,12 @@ public class BorderLayoutSupport extends SlotLayoutSupport implements LayoutProp
 
     private String toAbsoluteConstraint(String constraintName) {
         // Names outside the relative range, including Center, come back unchanged.
-        int index = DeferredTasks.indexOf(CONSTRAINT_NAMES, (Object) constraintName);
+        int index = StringUtils.indexOf(CONSTRAINT_NAMES, (Object) constraintName);
         return (isRelativeIndex(index) ? CONSTRAINT_NAMES[index - RELATIVE_OFFSET] : constraintName);
     }
 
     private String toRelativeConstraint(String constraintName) {
-        int index = DeferredTasks.indexOf(CONSTRAINT_NAMES, (Object) constraintName);
+        int index = StringUtils.indexOf(CONSTRAINT_NAMES, (Object) constraintName);
         // Center (index 0) is not an absolute index, so it never converts.
         return (isAbsoluteIndex(index) ? CONSTRAINT_NAMES[index + RELATIVE_OFFSET] : constraintName);
     }
@@ -235,7 +235,7 @@ public class BorderLayoutSupport extends SlotLayoutSupport implements LayoutProp
     }
 
     @Override
-    public LayoutHandler createLayoutHandler(BindingTarget bindingTarget) {
+    public LayoutHandler createLayoutHandler(FormProject bindingTarget) {
         return new BorderLayoutHandler();
     }
 
@@ -272,8 +272,8 @@ public class BorderLayoutSupport extends SlotLayoutSupport implements LayoutProp
 
                 // check whether the new constraint modifies whether
                 // the relative or absolute constraints are used
-                boolean oldValueRel = DeferredTasks.contains( RELATIVE_NAMES_LTR, oldValue );
-                boolean newValueRel = DeferredTasks.contains( RELATIVE_NAMES_LTR, newValue );
+                boolean oldValueRel = StringUtils.contains( RELATIVE_NAMES_LTR, oldValue );
+                boolean newValueRel = StringUtils.contains( RELATIVE_NAMES_LTR, newValue );
                 if (newValueRel == oldValueRel)
                     return; // no
 

@@ -19,7 +19,7 @@ public class BorderMessageHandler
 
 	@Override
 	public Object process( FormObject component, String propertyName, Object newValue, Object oldValue,
-						   ActionOwner designer, MessageHolder<FormMessage> messageHolder )
+						   DesignContext designer, MessageHolder<FormMessage> messageHolder )
 	{
 		// check whether border has message
 		TitledKey nv = KeyProviders.getTitledKey( newValue );

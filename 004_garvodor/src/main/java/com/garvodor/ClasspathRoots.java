@@ -14,13 +14,13 @@ abstract class ClasspathRoots
 
 	static final CacheLock lock = new CacheLock();
 
-	private static WeakHashMap<BindingTarget,ClasspathRoots> instances;
+	private static WeakHashMap<FormProject,ClasspathRoots> instances;
 
 	/**
 	 * Keeps one instance per config. A null config is replaced by ViewRegistry's config for null.
 	 * Weak keys let an instance go once its config is no longer referenced elsewhere.
 	 */
-	static ClasspathRoots getInstance( BindingTarget config )
+	static ClasspathRoots getInstance( FormProject config )
 	{
 		if( config == null )
 			config = ViewRegistry.getInstance().getConfig( null );

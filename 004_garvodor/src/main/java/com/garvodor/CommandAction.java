@@ -1,21 +1,21 @@
 package com.garvodor;
 
 /**
- * An action that works on an {@link ActionOwner} and carries an optional
+ * An action that works on an {@link DesignContext} and carries an optional
  * action command.
  */
 public abstract class CommandAction extends ActionBase {
-    protected ActionOwner context;
+    protected DesignContext context;
 
     /**
      * Creates a simple command action for the passed <code>context</code>.
      */
-    public CommandAction (ActionOwner context, String actionCommand) {
+    public CommandAction (DesignContext context, String actionCommand) {
         // Uses kind 0.
         this(0, context, actionCommand);
     }
 
-    public CommandAction (int kind, ActionOwner context, String actionCommand)
+    public CommandAction (int kind, DesignContext context, String actionCommand)
     {
         super(kind);
         this.context = context;

@@ -13,7 +13,7 @@ public class ComponentArrayProperty
 	private final FormComponent[] components;
 
 	public ComponentArrayProperty(
-		ActionOwner	owner,
+		DesignContext	owner,
 		FormComponent[]	components )
 	{
 		// Components must be null or non-empty. Element 0 becomes the node's component.
@@ -21,7 +21,7 @@ public class ComponentArrayProperty
 		this.components = components;
 	}
 
-	protected ComponentArrayProperty( ActionOwner owner ) {
+	protected ComponentArrayProperty( DesignContext owner ) {
 		// Components stay null here, so getComponentCount and getComponentName must be overridden.
 		this( owner, null );
 	}

@@ -11,8 +11,8 @@ class ComponentPropertyCode extends ComponentCodeBase {
     final String propertyName;
     final FormCodeGenerator generator;
 
-    ComponentPropertyCode (FormCodeGenerator generator, BindingTarget root,
-                           ActionOwner context, FormObject layout,
+    ComponentPropertyCode (FormCodeGenerator generator, FormProject root,
+                           DesignContext context, FormObject layout,
                            Object bindingContext, String variableName,
                            boolean layoutRef, boolean canBeStatic,
                            FormComponent component,

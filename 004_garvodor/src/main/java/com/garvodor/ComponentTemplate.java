@@ -49,7 +49,7 @@ public class ComponentTemplate
 
 	public void setName( String name ) {
 		// Values are compared null-safely; an equal value fires no event.
-		if( DeferredTasks.safeEquals( this.name, name ) )
+		if( StringUtils.safeEquals( this.name, name ) )
 			return;
 		this.name = name;
 
@@ -61,7 +61,7 @@ public class ComponentTemplate
 	}
 
 	public void setIcon( Icon icon ) {
-		if( DeferredTasks.safeEquals( this.icon, icon ) )
+		if( StringUtils.safeEquals( this.icon, icon ) )
 			return;
 		this.icon = icon;
 
@@ -73,7 +73,7 @@ public class ComponentTemplate
 	}
 
 	public void setDescription( String description ) {
-		if( DeferredTasks.safeEquals( this.description, description ) )
+		if( StringUtils.safeEquals( this.description, description ) )
 			return;
 		this.description = description;
 
@@ -97,7 +97,7 @@ public class ComponentTemplate
 	}
 
 	public void setItemClassName( String itemClassName ) {
-		if( DeferredTasks.safeEquals( this.itemClassName, itemClassName ) )
+		if( StringUtils.safeEquals( this.itemClassName, itemClassName ) )
 			return;
 		this.itemClassName = itemClassName;
 

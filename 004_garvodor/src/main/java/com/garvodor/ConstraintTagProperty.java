@@ -9,7 +9,7 @@ import com.garvodor.model.FormComponent;
 class ConstraintTagProperty
 	extends ConstraintProperty2
 {
-	ConstraintTagProperty( ActionOwner designer, FormComponent[] components ) {
+	ConstraintTagProperty( DesignContext designer, FormComponent[] components ) {
 		super(designer, components,
 			"Tag", null, PropertyKeys.TAG_KEY, null, null, false );
 	}

@@ -15,7 +15,7 @@ public class ContextMenu
 	extends JPopupMenu
 	implements PopupMenuListener
 {
-	public ContextMenu( ActionSource actionSource )
+	public ContextMenu( ActionGroup actionSource )
 	{
 		MenuBuilder.populate( this, actionSource );
 		addPopupMenuListener( this );

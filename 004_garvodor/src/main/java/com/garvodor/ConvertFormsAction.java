@@ -41,7 +41,7 @@ public class ConvertFormsAction
 		if( project != null && files != null && files.length > 0 ) {
 			for( VirtualFile file : files ) {
 				if( file.isDirectory() ||
-					FormFileUtils.isFormFile( new VirtualFileHolder( file, project ) ) )
+					FormFileUtils.isFormFile( new VirtualFileNode( file, project ) ) )
 				{
 					visible = true;
 					break;
@@ -60,10 +60,10 @@ public class ConvertFormsAction
 		VirtualFile[] files = (VirtualFile[]) PlatformDataKeys.VIRTUAL_FILE_ARRAY.getData( dataContext );
 
 		// collect directories and form files
-		ArrayList<FormSource> foundFiles = new ArrayList<>( files.length );
+		ArrayList<BeanSource> foundFiles = new ArrayList<>( files.length );
 		// Same filter as update; when nothing matches, no dialog is shown.
 		for( VirtualFile file : files ) {
-			FormSource formSource = new VirtualFileHolder( file, project );
+			BeanSource formSource = new VirtualFileNode( file, project );
 			if( formSource.isDirectory() || FormFileUtils.isFormFile( formSource ) )
 				foundFiles.add( formSource );
 		}
@@ -71,12 +71,12 @@ public class ConvertFormsAction
 			return;
 
 		Window window = WindowManager.getInstance().suggestParentWindow( project );
-		BindingTarget baseSupportResult = ViewRegistry.getInstance().getTarget( LangDataKeys.MODULE.getData( dataContext ) );
+		FormProject baseSupportResult = ViewRegistry.getInstance().getTarget( LangDataKeys.MODULE.getData( dataContext ) );
 		ConvertFormsDialog d = new ConvertFormsDialog( window );
 		// When the module's target is unsupported, conversion options are disabled in the dialog.
 		if( !TargetSupport.isSupported(baseSupportResult) )
 			d.setOptionsEnabled( false );
-		d.setForms( foundFiles.toArray( new FormSource[foundFiles.size()] ) );
+		d.setForms( foundFiles.toArray( new BeanSource[foundFiles.size()] ) );
 		if( d.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
@@ -99,7 +99,7 @@ public class ConvertFormsAction
 			// exists.
 			SelectInTarget target = IdeUtils.findSelectInTarget( project, "Project" );
 			if( target != null )
-				target.selectIn( new ProjectFileSelector( project, virtFile ), false );
+				target.selectIn( new ProjectSelectInContext( project, virtFile ), false );
 		}
 
 		if( d.isOpenConvertedFiles() ) {

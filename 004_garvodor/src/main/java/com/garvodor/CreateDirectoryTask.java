@@ -11,9 +11,9 @@ class CreateDirectoryTask
     final MessageHolder result;
     final String path;
     final MessageHolder error;
-    final VirtualFileHolder owner;
+    final VirtualFileNode owner;
 
-    CreateDirectoryTask(VirtualFileHolder vfc, MessageHolder result, String path, MessageHolder error) {
+    CreateDirectoryTask(VirtualFileNode vfc, MessageHolder result, String path, MessageHolder error) {
         owner = vfc;
         this.result = result;
         this.path = path;

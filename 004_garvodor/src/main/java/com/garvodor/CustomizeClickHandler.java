@@ -14,9 +14,9 @@ import javax.swing.SwingUtilities;
 class CustomizeClickHandler
 	extends ToolBase
 {
-	private final ActionOwner owner;
+	private final DesignContext owner;
 
-	CustomizeClickHandler( ActionOwner owner, EventContext ec ) {
+	CustomizeClickHandler( DesignContext owner, EventContext ec ) {
 		super( ec );
 		this.owner = owner;
 	}

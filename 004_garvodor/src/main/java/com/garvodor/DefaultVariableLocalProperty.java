@@ -8,7 +8,7 @@ import com.garvodor.model.FormObject;
 import java.beans.PropertyDescriptor;
 
 class DefaultVariableLocalProperty extends ObjectProperty {
-    public DefaultVariableLocalProperty(ActionOwner owner, FormObject object, Object key, PropertyDescriptor descriptor) {
+    public DefaultVariableLocalProperty(DesignContext owner, FormObject object, Object key, PropertyDescriptor descriptor) {
         super(owner, object, key, descriptor);
     }
 

@@ -5,7 +5,7 @@ import com.garvodor.model.FormComponent;
 import java.awt.Insets;
 
 class DelegatingInsetsLayout extends InsetsLayout {
-    DelegatingInsetsLayout(DesignHost owner, ActionOwner designer) {
+    DelegatingInsetsLayout(DesignHost owner, DesignContext designer) {
         super(designer);
         this.owner = owner;
     }

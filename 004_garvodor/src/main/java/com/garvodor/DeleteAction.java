@@ -15,7 +15,7 @@ import java.awt.event.ActionEvent;
 class DeleteAction
 	extends SelectionAction
 {
-	DeleteAction(ActionOwner owner) {
+	DeleteAction(DesignContext owner) {
 		super(owner, "delete");
 
 		ActionKeys.install(this, 9472);

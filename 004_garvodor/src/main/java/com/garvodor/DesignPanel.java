@@ -58,7 +58,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
     private JPanel propertiesToolbarPanel;
 
     // core components
-    private ActionOwner designer;
+    private DesignContext designer;
     private PalettePanel paletteManager;
     private StructureTree structureTree;
     private FormEditorPanel propertiesPanel;
@@ -171,10 +171,10 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
      */
     private void setupDesigner(DesignerSession session) {
         // Removed again in dispose, like the other listeners added below.
-        ShowStructureInEditorAction.getInstance().addPropertyChangeListener(this);
+        StructureInEditorAction.getInstance().addPropertyChangeListener(this);
 
         designer = new DesignerActionOwner(this, session.getContext());
-        designer.setLookAndFeel(LookAndFeelRegistry.getLookAndFeel());
+        designer.setLookAndFeel(LookAndFeelManager.getLookAndFeel());
 
         errorLogPanel = new ScrollPaneWrapper(this, designer);
 
@@ -193,7 +193,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
 
         DefaultActionGroup structureToolbarActions = new DefaultActionGroup();
         structureToolbarActions.addSeparator();
-        structureToolbarActions.add(ShowStructureInEditorAction.getInstance());
+        structureToolbarActions.add(StructureInEditorAction.getInstance());
         ActionToolbar structureToolbar = ActionManager.getInstance().createActionToolbar("JFormDesignerShowStructure", structureToolbarActions, true);
         structureToolbarPanel = new JPanel(new BorderLayout());
         structureToolbarPanel.add(structureToolbar.getComponent(), BorderLayout.EAST);
@@ -217,7 +217,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
         propertiesSplitPane.setCenterComponent(propertiesWithToolbarPanel);
 
         // The initial toggle state decides whether the structure tree is created now.
-        setPropertiesDividerState(ShowStructureInEditorAction.getInstance().isSelected(null));
+        setPropertiesDividerState(StructureInEditorAction.getInstance().isSelected(null));
 
         mainSplitPane = new SplitPanel();
         mainSplitPane.setResizeWeight(0);
@@ -237,11 +237,11 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
         add(mainSplitPane, BorderLayout.CENTER);
         add(footerPanel, BorderLayout.SOUTH);
 
-        actionMap.put("JFormDesigner.ShowStructureInEditorAction", ShowStructureInEditorAction.getInstance());
+        actionMap.put("JFormDesigner.ShowStructureInEditorAction", StructureInEditorAction.getInstance());
 
         designer.addPropertyChangeListener(MODIFIED_PROPERTY, this);
         errorLogPanel.addPropertyChangeListener("showErrorLog", this);
-        LookAndFeelRegistry.addChangeListener(this);
+        LookAndFeelManager.addChangeListener(this);
 
         editorCallback.refresh();
 
@@ -358,7 +358,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
         toolbarActions.addSeparator();
         toolbarActions.add(new TestFormAction("JFormDesigner.RunAction", runActions));
         toolbarActions.add(new SharedActionWrapper(runActions));
-        if (LookAndFeelRegistry.isAdvancedEnabled() && ComponentUtils.isEditable(designer.getFormModel())) {
+        if (LookAndFeelManager.isAdvancedEnabled() && ComponentUtils.isEditable(designer.getFormModel())) {
             extraAction = new CustomExtraAction(this);
             toolbarActions.add(new ExtraActionWrapper(extraAction));
         }
@@ -368,7 +368,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
             toolbarActions.add(new ExtraActionWrapper(syncLocales));
             toolbarActions.add(new MainInfoAction("JFormDesigner.LocalizeAction", localize));
 
-            ActionSource localesAction = new ActionSource(new Action[] {
+            ActionGroup localesAction = new ActionGroup(new Action[] {
                     localize, newLocale, deleteLocale, externalize, internalize
             });
             localesAction.setDefaultAction(localize);
@@ -462,7 +462,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
         state = STATE_DISPOSED;
 
         LicenseRegistry.removeChangeListener(this);
-        ShowStructureInEditorAction.getInstance().removePropertyChangeListener(this);
+        StructureInEditorAction.getInstance().removePropertyChangeListener(this);
 
         if (runActions != null)
             runActions.dispose();
@@ -480,7 +480,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
         }
 
         if (designer != null) {
-            LookAndFeelRegistry.removeChangeListener(this);
+            LookAndFeelManager.removeChangeListener(this);
             designer.removePropertyChangeListener(DesignPanel.MODIFIED_PROPERTY, this);
             designer.dispose();
         }
@@ -562,7 +562,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
         ErrorLogService.getInstance(project).onErrorLogChanged(editorCallback);
     }
 
-    public ActionOwner getDesigner() {
+    public DesignContext getDesigner() {
         return designer;
     }
 
@@ -658,7 +658,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
      * Returns null in three cases, and the error panel is then built without a warning.
      */
     private JComponent createWarningPanel() {
-        if (PluginJFormDesignerPlugin.isMarketplaceEdition())
+        if (IdeaPluginBase.isMarketplaceEdition())
             return null;
 
         if (PluginUpdater.isMarketplaceEditionInstalled())
@@ -690,8 +690,8 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
     @Override
     public void stateChanged(ChangeEvent e) {
         Object source = e.getSource();
-        if (source instanceof LookAndFeelRegistry) {
-            LookAndFeel laf = LookAndFeelRegistry.getLookAndFeel();
+        if (source instanceof LookAndFeelManager) {
+            LookAndFeel laf = LookAndFeelManager.getLookAndFeel();
             designer.setLookAndFeel(laf);
             runActions.setLookAndFeel(laf);
         } else if (source instanceof LicenseRegistry) {

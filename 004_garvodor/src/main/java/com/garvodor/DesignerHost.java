@@ -1,7 +1,7 @@
 package com.garvodor;
 
 /**
- * Gives access to the design context and the ActionSource model.
+ * Gives access to the design context and the ActionGroup model.
  */
 public interface DesignerHost {
 	/**
@@ -16,5 +16,5 @@ public interface DesignerHost {
 	 * 
 	 * @return the model
 	 */
-	ActionSource getModel();
+	ActionGroup getModel();
 }

@@ -21,9 +21,9 @@ import javax.swing.text.JTextComponent;
 class EditActionsProvider
 	implements CopyProvider, CutProvider, DeleteProvider, PasteProvider, InvocationHandler
 {
-	private final ActionOwner context;
+	private final DesignContext context;
 
-	EditActionsProvider(ActionOwner context) {
+	EditActionsProvider(DesignContext context) {
 		this.context = context;
 	}
 

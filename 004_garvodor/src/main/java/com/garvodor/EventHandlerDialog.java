@@ -76,7 +76,7 @@ class EventHandlerDialog
 	 * dialog state, so setEvent must have run first.
 	 */
 	FormEvent createEvent() {
-		String propertyName = DeferredTasks.nullIfEmpty( propertyCombo.getSelectedItem() );
+		String propertyName = StringUtils.nullIfEmpty( propertyCombo.getSelectedItem() );
 		String handler = handlerCombo.getSelectedItem();
 		boolean passParams = passParamsCheckBox.isSelected();
 
@@ -110,7 +110,7 @@ class EventHandlerDialog
 		for( int i = 0; i < parameterTypes.length; i++ ) {
 			if( i > 0 )
 				s.append( ", " );
-			s.append( DeferredTasks.unqualifiedClassName( parameterTypes[i] ) );
+			s.append( StringUtils.getShortClassName( parameterTypes[i] ) );
 		}
 		s.append( ')' );
 		listenerMethodField.setText( s.toString() );
@@ -120,7 +120,7 @@ class EventHandlerDialog
 	 * Property names are offered only for PropertyChangeListener; any other listener hides the
 	 * property row.
 	 */
-	void updatePropertyNames( ActionOwner o, FormComponent[] components ) {
+	void updatePropertyNames( DesignContext o, FormComponent[] components ) {
 		setPropertyNames( listener.equals( PropertyChangeListener.class.getName() )
 				? getPropertyNames( o, components )
 				: null );
@@ -144,7 +144,7 @@ class EventHandlerDialog
 	 * Offers handler names already used in the whole form model. The sets drop duplicates; array
 	 * order follows HashSet iteration and is unspecified.
 	 */
-	void collectHandlers( ActionOwner o ) {
+	void collectHandlers( DesignContext o ) {
 		HashSet<String> paramHandlers = new HashSet<>();
 		HashSet<String> plainHandlers = new HashSet<>();
 		collectHandlerNames( o.getModel(), listener, paramHandlers, plainHandlers );
@@ -184,7 +184,7 @@ class EventHandlerDialog
 		super.onOk();
 	}
 
-	private static String[] getPropertyNames( ActionOwner o, FormComponent[] components ) {
+	private static String[] getPropertyNames( DesignContext o, FormComponent[] components ) {
 		HashSet<String> propertyNames = new HashSet<>();
 
 		// collect property names of all components

@@ -14,7 +14,7 @@ import com.intellij.openapi.vfs.VirtualFilePropertyEvent;
 import java.io.File;
 
 /**
- * Passes file system and document events for form files on to the platform watcher as FormSource
+ * Passes file system and document events for form files on to the platform watcher as BeanSource
  * objects.
  */
 class FileChangeListener
@@ -30,14 +30,14 @@ class FileChangeListener
 	@Override
 	public void contentsChanged( final VirtualFileEvent event ) {
 		if( watcher.isFormFileName( event.getFileName() ) ) {
-			watcher.formFileChanged( new VirtualFileHolder( event.getFile() ) );
+			watcher.formFileChanged( new VirtualFileNode( event.getFile() ) );
 		}
 	}
 
 	@Override
 	public void fileCreated( final VirtualFileEvent event ) {
 		if( watcher.isFormFileName( event.getFileName() ) ) {
-			watcher.formFileCreated( new VirtualFileHolder( event.getFile() ) );
+			watcher.formFileCreated( new VirtualFileNode( event.getFile() ) );
 		}
 	}
 
@@ -55,7 +55,7 @@ class FileChangeListener
 			// A move is reported as a deletion at the old location followed by a creation at the
 			// new one.
 			watcher.formFileDeleted( resolveFile( event.getOldParent(), event.getFileName() ) );
-			watcher.formFileCreated( new VirtualFileHolder( event.getFile() ) );
+			watcher.formFileCreated( new VirtualFileNode( event.getFile() ) );
 		}
 	}
 
@@ -65,13 +65,13 @@ class FileChangeListener
 		// the old name plus creation of the new one.
 		if( VirtualFile.PROP_NAME.equals( event.getPropertyName() ) ) {
 			watcher.formFileDeleted( resolveFile( event.getParent(), ( String )event.getOldValue() ) );
-			watcher.formFileCreated( new VirtualFileHolder( event.getFile() ) );
+			watcher.formFileCreated( new VirtualFileNode( event.getFile() ) );
 		}
 	}
 
-	private FormSource resolveFile( final VirtualFile parent, final String filename ) {
+	private BeanSource resolveFile( final VirtualFile parent, final String filename ) {
 		final File parentFile = VfsUtil.virtualToIoFile( parent );
-		return new VirtualFileHolder( new File( parentFile, filename ) );
+		return new VirtualFileNode( new File( parentFile, filename ) );
 	}
 
 	// DocumentListener
@@ -85,7 +85,7 @@ class FileChangeListener
 		final VirtualFile file = FileDocumentManager.getInstance().getFile( doc );
 		// getFile returns null for documents without a backing file; those are ignored.
 		if( file != null && watcher.isFormFileName( file.getName() ) ) {
-			watcher.formDocumentChanged( new VirtualFileHolder( file ) );
+			watcher.formDocumentChanged( new VirtualFileNode( file ) );
 		}
 	}
 }

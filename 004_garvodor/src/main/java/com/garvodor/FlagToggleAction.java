@@ -10,7 +10,7 @@ class FlagToggleAction
 	private final int flagBit;
 	final FlagActionsProvider owner;
 
-	FlagToggleAction( final FlagActionsProvider owner, final ActionOwner viewer, final FormComponent[] components, final int flagBit ) {
+	FlagToggleAction( final FlagActionsProvider owner, final DesignContext viewer, final FormComponent[] components, final int flagBit ) {
 		super( 1, viewer, components, null );
 		this.owner = owner;
 

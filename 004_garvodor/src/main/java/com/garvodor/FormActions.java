@@ -231,7 +231,7 @@ public class FormActions
 
 	/**
 	 * Empty for now, so the first loop in registerActions registers nothing. Info arrays added
-	 * here are registered as SimpleInfoAction.
+	 * here are registered as DelegatingAction.
 	 */
 	private static final String[][] noActionInfos = {
 	};
@@ -259,7 +259,7 @@ public class FormActions
 	};
 
 	/**
-	 * Entries here are registered as ActionWrapper instances rather than MainInfoAction.
+	 * Entries here are registered as ToggleActionProxy instances rather than DelegatingAction.
 	 */
 	private static final String[][] filterActionInfos = {
 		autoCloseTestFormsInfo,
@@ -276,34 +276,34 @@ public class FormActions
 		// In every group, info[0] is the id passed to ActionManager. It must be unique across all
 		// groups.
 		for( String[] info : noActionInfos ) {
-			SimpleInfoAction simpleInfo = new SimpleInfoAction( info );
+			DelegatingAction simpleInfo = new DelegatingAction( info );
 			actionManager.registerAction( info[0], simpleInfo, pluginId );
 		}
 
 		for( String[] info : structureActionInfos ) {
-			StructureInfoAction structureInfo = new StructureInfoAction( info );
+			ToggleActionProxy structureInfo = new ToggleActionProxy( info );
 			actionManager.registerAction( info[0], structureInfo, pluginId );
 		}
 
 		for( String[] info : mainActionInfos ) {
-			MainInfoAction mainInfo = new MainInfoAction( info );
+			DelegatingAction mainInfo = new DelegatingAction( info );
 			actionManager.registerAction( info[0], mainInfo, pluginId );
 		}
 
 		for( String[] info : filterActionInfos ) {
-			ActionWrapper wrapper = new ActionWrapper( info );
+			ToggleActionProxy wrapper = new ToggleActionProxy( info );
 			actionManager.registerAction( info[0], wrapper, pluginId );
 		}
 
 		// create and register action for "Go to JFormDesigner form/Java Code" and add it to toolbar
-		GotoFormAction gotoAction = new GotoFormAction();
+		GoToCounterpartAction gotoAction = new GoToCounterpartAction();
 		// configureAction binds the shortcut by gotoFormInfo[0], so that id must equal the one
 		// registered on the next line.
 		configureAction( gotoAction, gotoFormInfo );
 		actionManager.registerAction( GOTO_JFD_OR_JAVA_ACTION, gotoAction, pluginId );
 
 		// create and register action for "Test Form"
-		actionManager.registerAction( RUN_ACTION, new TestFormAction( testFormInfo ), pluginId );
+		actionManager.registerAction( RUN_ACTION, new DelegatingAction( testFormInfo ), pluginId );
 
 		// create and register action for "New JFormDesigner Form"
 		NewFormAction newFormAction = new NewFormAction();

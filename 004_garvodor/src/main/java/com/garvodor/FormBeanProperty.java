@@ -3,9 +3,9 @@ package com.garvodor;
 import java.beans.IntrospectionException;
 
 final class FormBeanProperty extends PropertyDescriptorBuilder {
-    final BindingTarget formModel;
+    final FormProject formModel;
 
-    FormBeanProperty (String name, BindingTarget formModel)
+    FormBeanProperty (String name, FormProject formModel)
             throws IntrospectionException {
         super(name);
         this.formModel = formModel;

@@ -32,7 +32,7 @@ public interface FormBindingHandler
 	 * Problems are appended to the caller's list instead of being returned, so several calls can
 	 * fill one list.
 	 */
-	void collectBindings( FormBinding binding, String value, BindingTarget target, ArrayList<BindingError> errors );
+	void collectBindings( FormBinding binding, String value, FormProject target, ArrayList<BindingError> errors );
 
 	Object resolveValue( String value, Object expectedType, String additionalInfo );
 

@@ -13,7 +13,7 @@ public abstract class FormDependentComponent
 	implements PropertyChangeListener
 {
 	@Override
-	public void setOwner( ActionOwner owner ) {
+	public void setOwner( DesignContext owner ) {
 		// Returning early avoids registering the same listeners twice.
 		if( this.owner == owner )
 			return;

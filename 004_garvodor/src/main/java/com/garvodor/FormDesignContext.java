@@ -11,9 +11,9 @@ import java.awt.Rectangle;
  */
 public interface FormDesignContext
 {
-	BindingTarget getFormModel();
+	FormProject getFormModel();
 
-	ActionOwner getLayoutContext();
+	DesignContext getLayoutContext();
 
 	ComponentNode getLayoutInfo( FormComponent fc );
 

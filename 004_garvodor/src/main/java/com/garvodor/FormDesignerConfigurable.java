@@ -99,7 +99,7 @@ class FormDesignerConfigurable
 		return getNode().getDisplayName();
 	}
 
-	private final static LayoutToken helpLock = new LayoutToken();
+	private final static BooleanHolder helpLock = new BooleanHolder();
 
 	@Override
 	public String getHelpTopic() {
@@ -114,7 +114,7 @@ class FormDesignerConfigurable
 			HelpTopicHandler.isHelpAvailable() )
 		{
 			final String finalId = id;
-			DeferredTasks.runDeferred( helpLock, () -> {
+			StringUtils.invokeLaterOnce( helpLock, () -> {
 				HelpBrowser.getInstance().showTopic( finalId );
 			} );
 			return null;

@@ -128,13 +128,13 @@ class FormDocument
 	{
 		// The session is rebuilt when the module config changed. The new model is loaded from the
 		// document text, so model changes not yet saved into the text are not carried over.
-		BindingTarget moduleConfig = IdeUtils.getModuleConfig( project, file );
+		FormProject moduleConfig = IdeUtils.getModuleConfig( project, file );
 		if( session != null && moduleConfig == session.getConfig() )
 			return session;
 
 		FormModel model = loadModel( moduleConfig );
 
-		session = new DesignSession( moduleConfig, new VirtualFileHolder( file, project ), model );
+		session = new DesignSession( moduleConfig, new VirtualFileNode( file, project ), model );
 		// Because addView registers only on the first view, a replacement session must be
 		// registered here when views are already open.
 		if( !openedViews.isEmpty() ) {
@@ -144,11 +144,11 @@ class FormDocument
 		return session;
 	}
 
-	private FormModel loadModel( BindingTarget moduleConfig )
+	private FormModel loadModel( FormProject moduleConfig )
 		throws IOException
 	{
 		byte[] data = document.getText().getBytes( "UTF-8" ); // never throws UnsupportedEncodingException
-		return FormLoader.load( file.getPath(), new ByteArrayInputStream( data ), ClassLoaderUtil.getClassLoader( moduleConfig ) );
+		return FormLoader.load( file.getPath(), new ByteArrayInputStream( data ), ProjectClassLoaders.getClassLoader( moduleConfig ) );
 	}
 
 	/**
@@ -253,14 +253,14 @@ class FormDocument
 		// save resources
         MessageManager msgProvider = session.getMessageManager();
         if( msgProvider.hasModifiedBundles() ) {
-			FormSource[] bundles = msgProvider.getBundles();
+			BeanSource[] bundles = msgProvider.getBundles();
             // Writability is requested once for all bundles. Saving then goes on for each bundle
             // either way.
             boolean allWritable = IdeUtils.ensureItemsWritable( project, bundles );
 
 			// save bundles
 			MessageHolder<Exception> exceptionHolder = new MessageHolder<>();
-            for( FormSource bundle : bundles ) {
+            for( BeanSource bundle : bundles ) {
                 // Saves new or modified bundles only.
                 if( !bundle.exists() || bundle.isModified() ) {
                     IdeUtils.runCommand( project, () -> {
@@ -341,9 +341,9 @@ class FormDocument
 		}
 
 		// determine source
-		FormSource source = (javaFile != null)
-				? new VirtualFileHolder( javaFile, project )
-				: new VirtualFileHolder(
+		BeanSource source = (javaFile != null)
+				? new VirtualFileNode( javaFile, project )
+				: new VirtualFileNode(
 						new File( VfsUtil.virtualToIoFile( file.getParent() ), IdeUtils.getJavaFileName( file ) ),
 						project );
 
@@ -385,12 +385,12 @@ class FormDocument
 			EditorRefresher.refresh( editorManager, javaFile );
 	}
 
-	private void generateCodeTo( FormSource source, BeanInfoProvider beanInfoProvider )
+	private void generateCodeTo( BeanSource source, BeanInfoProvider beanInfoProvider )
 			throws DesignerException
 	{
 		if( source.exists() ) {
 			// check whether Java file is writable
-			if( !IdeUtils.ensureItemsWritable( project, new FormSource[] { source } ) )
+			if( !IdeUtils.ensureItemsWritable( project, new BeanSource[] { source } ) )
 				throw new DesignerException( "Could not generate Java code because \"{0}\" is read-only.", source.getPath() );
 		}
 

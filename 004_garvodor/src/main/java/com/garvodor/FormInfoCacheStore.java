@@ -6,10 +6,10 @@ package com.garvodor;
 class FormInfoCacheStore
 	extends CacheStore
 {
-	final private BindingTarget project;
+	final private FormProject project;
 	private String[] formFilePaths;
 
-	FormInfoCacheStore( BindingTarget project ) {
+	FormInfoCacheStore( FormProject project ) {
 		this.project = project;
 	}
 
@@ -42,7 +42,7 @@ class FormInfoCacheStore
 	}
 
 	@Override
-	protected BindingTarget getProject() {
+	protected FormProject getProject() {
 		return project;
 	}
 

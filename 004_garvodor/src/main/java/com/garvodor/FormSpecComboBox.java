@@ -64,7 +64,7 @@ public class FormSpecComboBox
 		if( customSpec != null ) {
 			for( int i = 0; i < size; i++ ) {
 				SpecItem specItem = model.getElementAt( i );
-                if( DeferredTasks.safeEquals( specItem.id, customSpec ) )
+                if( StringUtils.safeEquals( specItem.id, customSpec ) )
                     return i;
             }
 		}

@@ -23,7 +23,7 @@ class HelpTopicHandler
 	}
 
 	@Override
-	public void showHelp( String helpTopic ) {
+	public void showHelpTopic( String helpTopic ) {
 		String url = getHelpPageUrl( helpTopic );
 		// With a map but an unknown topic, nothing is shown. The miss is only logged.
 		if( url != null )
@@ -53,8 +53,8 @@ class HelpTopicHandler
 		url = (anchorPos < 0) ? url : url.substring( 0, anchorPos );
 		// "index.html" is stripped before ".html". For example, "a_b/index.html" becomes "a-b/",
 		// and "a_b.html" becomes "a-b/".
-		url = DeferredTasks.stripSuffix( url, "index.html" );
-		url = DeferredTasks.stripSuffix( url, ".html" );
+		url = StringUtils.removeSuffix( url, "index.html" );
+		url = StringUtils.removeSuffix( url, ".html" );
 		url = url.replace( '_', '-' );
 		// An empty path stays empty and points at the documentation root.
 		if( url.length() > 0 && !url.endsWith( "/" ) )
@@ -97,7 +97,7 @@ class HelpTopicHandler
 	}
 
 	/**
-	 * When this returns true, helpMap stays null, so getHelpPageUrl returns null and showHelp
+	 * When this returns true, helpMap stays null, so getHelpPageUrl returns null and showHelpTopic
 	 * falls back to IDE help.
 	 */
 	private boolean checkOnlineHelp() {

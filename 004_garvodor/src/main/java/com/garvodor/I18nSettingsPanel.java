@@ -82,9 +82,9 @@ public class I18nSettingsPanel
 
 		// The saved copies hold exactly the text put into the fields, so an untouched panel
 		// reports no change.
-		savedGetBundleTemplate = DeferredTasks.orDefault(
+		savedGetBundleTemplate = StringUtils.orDefault(
 			i18nSettings.getBundleTemplate(), "ResourceBundle.getBundle(${bundleName})" );
-		savedGetStringTemplate = DeferredTasks.orDefault(
+		savedGetStringTemplate = StringUtils.orDefault(
 			i18nSettings.getStringTemplate(), "${bundle}.getString(${key})" );
 		getBundleTemplateField.setText( savedGetBundleTemplate );
 		getStringTemplateField.setText( savedGetStringTemplate );
@@ -99,9 +99,9 @@ public class I18nSettingsPanel
 		savedGetStringTemplate = getStringTemplateField.getText();
 		// Both templates go through nullIfDefault against the same default strings shown by the
 		// reset buttons.
-		i18nSettings.setBundleTemplate( DeferredTasks.nullIfDefault(
+		i18nSettings.setBundleTemplate( StringUtils.nullIfDefault(
 				savedGetBundleTemplate, "ResourceBundle.getBundle(${bundleName})" ) );
-		i18nSettings.setStringTemplate( DeferredTasks.nullIfDefault(
+		i18nSettings.setStringTemplate( StringUtils.nullIfDefault(
 				savedGetStringTemplate, "${bundle}.getString(${key})" ) );
 		i18nSettings.flush();
 	}

@@ -18,7 +18,7 @@ public class IconNameResolver
 			SwingIcon si = (SwingIcon) icon;
 			// Only icons of type 0 yield a name, with the "/" prefix trimmed. All other objects
 			// give null.
-			return (si.getType() == 0) ? DeferredTasks.trimPrefix( si.getName(), "/" ) : null;
+			return (si.getType() == 0) ? StringUtils.removeLeading( si.getName(), "/" ) : null;
 		}
 		return null;
 	}

@@ -68,7 +68,7 @@ public class IdeUtils
 		return "java".equals( file.getExtension() );
 	}
 
-	public static BindingTarget getModuleConfig( Project project, VirtualFile file ) {
+	public static FormProject getModuleConfig( Project project, VirtualFile file ) {
 		return ViewRegistry.getInstance().getModuleTarget(
 				ModuleUtil.findModuleForFile( file, project ) );
 	}
@@ -86,13 +86,13 @@ public class IdeUtils
 	}
 
 	/**
-	 * Every item must be a VirtualFileHolder or the cast throws. Items without a virtual file are
+	 * Every item must be a VirtualFileNode or the cast throws. Items without a virtual file are
 	 * ignored; if none remain, returns true without asking the IDE.
 	 */
-	public static boolean ensureItemsWritable( Project project, FormSource[] files ) {
+	public static boolean ensureItemsWritable( Project project, BeanSource[] files ) {
 		ArrayList<VirtualFile> vfiles = new ArrayList<>( files.length );
-		for( FormSource file : files ) {
-			VirtualFile vfile = ((VirtualFileHolder)file ).getVirtualFile();
+		for( BeanSource file : files ) {
+			VirtualFile vfile = ((VirtualFileNode)file ).getVirtualFile();
 			if( vfile != null )
 				vfiles.add( vfile );
 		}

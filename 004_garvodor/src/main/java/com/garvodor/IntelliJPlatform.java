@@ -123,7 +123,7 @@ public class IntelliJPlatform extends Platform {
 	}
 
 	@Override
-	public synchronized BindingTarget getModuleData(Object project) {
+	public synchronized FormProject getModuleData(Object project) {
 		// Forms without a module share one lazily created default entry.
 		if (project == null) {
 			// no module associated with form file
@@ -146,9 +146,9 @@ public class IntelliJPlatform extends Platform {
 	}
 
 	@Override
-	public BindingTarget[] getAllModuleData() {
+	public FormProject[] getAllModuleData() {
 		// Returns a snapshot array; later map changes do not affect it.
-		return moduleData.values().toArray(new BindingTarget[moduleData.size()]);
+		return moduleData.values().toArray(new FormProject[moduleData.size()]);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class IntelliJPlatform extends Platform {
 	public Preferences getDefaultPreferences() {
 		// Loaded once and cached until setPreferences replaces it.
 		if (preferences == null)
-			preferences = ElementPreferencesIO.loadPreferences();
+			preferences = ElementPreferencesIO.getPrefs();
 		return preferences;
 	}
 
@@ -229,14 +229,14 @@ public class IntelliJPlatform extends Platform {
 	}
 
 	@Override
-	public FormSource createFileHandle(File file, BindingTarget moduleData) {
+	public BeanSource createFileHandle(File file, FormProject moduleData) {
 		// moduleData must be a non-null ModuleProject. createFileHandleOrNull accepts null.
-		return new VirtualFileHolder(file, ((ModuleProject)moduleData).getModule().getProject());
+		return new VirtualFileNode(file, ((ModuleProject)moduleData).getModule().getProject());
 	}
 
 	@Override
-	public FormSource createFileHandleOrNull(File file, BindingTarget moduleData) {
-		return new VirtualFileHolder(file, (moduleData != null) ? ((ModuleProject)moduleData).getModule().getProject() : null);
+	public BeanSource createFileHandleOrNull(File file, FormProject moduleData) {
+		return new VirtualFileNode(file, (moduleData != null) ? ((ModuleProject)moduleData).getModule().getProject() : null);
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class IntelliJPlatform extends Platform {
 		configurable.prepareURL(url);
 	}
 
-	public static Module getModule(BindingTarget moduleData) {
+	public static Module getModule(FormProject moduleData) {
 		return ((ModuleProject) moduleData).getModule();
 	}
 }

@@ -8,13 +8,13 @@ import java.beans.IntrospectionException;
 final class IntrospectedPropertyValue
 	extends PropertyDescriptorBuilder
 {
-	final BindingTarget propertyOwner;
+	final FormProject propertyOwner;
 
 	/**
 	 * @param sourcePropertyName The name of the property.
 	 * @param propertyOwner      The runtime owner of the property.
 	 */
-	IntrospectedPropertyValue( final String sourcePropertyName, final BindingTarget propertyOwner )
+	IntrospectedPropertyValue( final String sourcePropertyName, final FormProject propertyOwner )
 		throws IntrospectionException
 	{
 		// An IntrospectionException from the superclass propagates to the caller.

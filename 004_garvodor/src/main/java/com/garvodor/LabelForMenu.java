@@ -12,15 +12,15 @@ import javax.swing.JLabel;
  *
  */
 public class LabelForMenu
-	extends ActionSource
+	extends ActionGroup
 {
-	final ActionOwner host;
+	final DesignContext host;
 	final FormComponent[] components;
 
 	/**
 	 * The menu reads only components[0]; isSingleLabel checks that exactly one JLabel is selected.
 	 */
-	public LabelForMenu( ActionOwner host, FormComponent[] components ) {
+	public LabelForMenu( DesignContext host, FormComponent[] components ) {
 		setSubMenu( true );
 
 		this.host = host;
@@ -32,7 +32,7 @@ public class LabelForMenu
 	/**
 	 * True only for exactly one component whose class loads and is JLabel or a subclass of it.
 	 */
-	public static boolean isSingleLabel( ActionOwner host, FormComponent[] fcs ) {
+	public static boolean isSingleLabel( DesignContext host, FormComponent[] fcs ) {
 		if( fcs.length != 1 )
 			return false;
 
@@ -79,7 +79,7 @@ public class LabelForMenu
 			Icon itemIcon = (fc != null) ? classInfo.getIcon( fc.getClassName() ) : icon;
 
 			item = new SelectableMenuItem( this, name, itemIcon, name );
-			if( DeferredTasks.safeEquals( name, labelForName ) )
+			if( StringUtils.safeEquals( name, labelForName ) )
 				item.setSelected( true );
 			addItem( item );
 		}

@@ -158,7 +158,7 @@ public class LayeredPaneAdapter
 			bd.setPropertyEditorClass( LayerEditor.class );
 			bd.setDefaultValue( JLayeredPane.DEFAULT_LAYER );
 			// The layer descriptor comes first, ahead of the inherited ones.
-			cachedPropertyDescriptors = DeferredTasks.concat(
+			cachedPropertyDescriptors = StringUtils.concat(
 				new PropertyDescriptor[] { bd },
 				super.getPropertyDescriptors() );
 		} catch( IntrospectionException ex ) {

@@ -11,14 +11,14 @@ import javax.swing.JComponent;
  */
 public class LayoutsDialog extends BaseDialog {
 	private final FormSource2 formSource;
-	private final BindingTarget settings;
+	private final FormProject settings;
 	/**
 	 * Set only in createContentPanel. The accessors below assume the base dialog has already built
 	 * its content.
 	 */
 	private LayoutPanel panel;
 
-	public LayoutsDialog(Component parent, FormSource2 formSource, BindingTarget settings, String dlgTitle)
+	public LayoutsDialog(Component parent, FormSource2 formSource, FormProject settings, String dlgTitle)
 	{
 		super(parent);
 
@@ -26,7 +26,7 @@ public class LayoutsDialog extends BaseDialog {
 		this.settings = settings;
 
 		//Set title, description, hint and help topic
-		dlgTitle = DeferredTasks.toDisplayName(dlgTitle);
+		dlgTitle = StringUtils.toDisplayName(dlgTitle);
 		// The title and description share the same display-name argument.
 		setTitle(ActionKeys.format(1280, new Object[] { dlgTitle }));
 		setDescription(ActionKeys.format(1281, new Object[] { dlgTitle }));

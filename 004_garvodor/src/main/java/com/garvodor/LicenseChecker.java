@@ -20,7 +20,7 @@ public class LicenseChecker
 	public static final boolean ENABLED;
 	static {
 		// Computed once at class load, so later IDE or plugin changes do not affect it.
-		ENABLED = JFormDesignerPlugin.isMarketplaceEdition() && isPluginValid();
+		ENABLED = IdeaPluginBase.isMarketplaceEdition() && isPluginValid();
 	}
 
 	public static boolean isIdeCompatible() {
@@ -87,7 +87,7 @@ public class LicenseChecker
 
 	@Override
 	public String getProductName() {
-		return LicenseData.licenseType;
+		return LicenseData.firstDataValue;
 	}
 
 	@Override
@@ -97,19 +97,19 @@ public class LicenseChecker
 
 	@Override
 	public String getDisplayName() {
-		return LicenseData.licenseProduct != null && !LicenseData.licenseProduct.isEmpty() ? LicenseData.licenseProduct : LicenseData.licenseOwner;
+		return LicenseData.secondDataValue != null && !LicenseData.secondDataValue.isEmpty() ? LicenseData.secondDataValue : LicenseData.thirdDataValue;
 	}
 
 	@Override
 	public String getDefaultName() {
-		return LicenseData.licenseOwner;
+		return LicenseData.thirdDataValue;
 	}
 
 	@Override
 	public boolean isLicenseMissing() {
 		String licenseKey = readLicenseKey();
 		// A key starting with the OWNER_PROPERTY prefix counts as missing, just like no key.
-		return licenseKey == null || licenseKey.startsWith(LicenseData.OWNER_PROPERTY);
+		return licenseKey == null || licenseKey.startsWith(LicenseData.AUXILIARY_STRING);
 	}
 
 	@Override
@@ -146,9 +146,9 @@ public class LicenseChecker
 		if( licenseKey == null )
 			return -1;
 
-		if( licenseKey.startsWith(LicenseData.OWNER_PROPERTY) ) {
+		if( licenseKey.startsWith(LicenseData.AUXILIARY_STRING) ) {
 			try {
-				return Long.parseLong( licenseKey.substring(LicenseData.OWNER_PROPERTY.length()) );
+				return Long.parseLong( licenseKey.substring(LicenseData.AUXILIARY_STRING.length()) );
 			} catch( NumberFormatException ex ) {
 				return -1;
 			}

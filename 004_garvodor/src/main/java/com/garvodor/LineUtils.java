@@ -56,7 +56,7 @@ public class LineUtils {
 	/**
 	 * Applies an appropriate line separator to the supplied document.
 	 */
-	public static void applyLineSeparator(EditableDocument document, BindingTarget bindings) {
+	public static void applyLineSeparator(EditableDocument document, FormProject bindings) {
 		// Null is passed as the default so the bindings' separator is used only when the document
 		// has none of its own.
 		String line = detectLineSeparator(document, null);

@@ -25,7 +25,7 @@ final class LookAndFeelClassLoader
 
 	LookAndFeelClassLoader() {
 		// Starts with no URLs. They are added later through addURL, which drops duplicates.
-		super( new URL[0], ClassLoaderUtil.getDefaultClassLoader() );
+		super( new URL[0], ProjectClassLoaders.getDefaultClassLoader() );
 	}
 
 	@Override
@@ -101,7 +101,7 @@ final class LookAndFeelClassLoader
 
 			// search for com.l2fprod look and feel classes in their own class loader
 			if( name.startsWith("com.l2fprod.common.swing.plaf.") ) {
-				Class<?> lafClass = ClassLoaderUtil.getClassLoader(null).loadClass(name);
+				Class<?> lafClass = ProjectClassLoaders.getClassLoader(null).loadClass(name);
 				return lafClass;
 			}
 
@@ -137,7 +137,7 @@ final class LookAndFeelClassLoader
 			// Logs at most once per class name for the lifetime of this loader.
 			if( !ignoredClassNames.contains( name ) ) {
 				ignoredClassNames.add( name );
-				ErrorLog.log( DesignerMessages.formatMessage( 6, new Object[] { name } ), ex );
+				ErrorLog.log( LafMessages.formatMessage( 6, new Object[] { name } ), ex );
 			}
 
 			// display warning dialog (only one at a time)
@@ -146,8 +146,8 @@ final class LookAndFeelClassLoader
 				EventQueue.invokeLater( () -> {
 					ErrorDialogs.showWarning(
 						null,
-						DesignerMessages.getMessage( 4 ),
-						DesignerMessages.formatMessage( 5, new Object[] { name } ) );
+						LafMessages.getMessage( 4 ),
+						LafMessages.formatMessage( 5, new Object[] { name } ) );
 					warningShown = false;
 				} );
 			}

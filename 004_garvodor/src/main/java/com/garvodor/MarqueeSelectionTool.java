@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import javax.swing.Timer;
 
 class MarqueeSelectionTool extends ToolBase {
-    private final ActionOwner designer;
+    private final DesignContext designer;
     private final FormSelectable[] originalSelection;
 
     private Point dragOrigin;
@@ -27,7 +27,7 @@ class MarqueeSelectionTool extends ToolBase {
 
     private final Rectangle boundsScratch = new Rectangle();
 
-    MarqueeSelectionTool(ActionOwner designer, EventContext eventContext) {
+    MarqueeSelectionTool(DesignContext designer, EventContext eventContext) {
         super(eventContext);
         this.designer = designer;
         originalSelection = designer.getSelection();

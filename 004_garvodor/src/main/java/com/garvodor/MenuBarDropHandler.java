@@ -75,7 +75,7 @@ public class MenuBarDropHandler extends DropHandler {
 			targetCont.setMenuBar((FormContainer) comp);
 
 			// add changes to undo handler
-			ActionOwner undoHandler = bridge.getUndoHandler();
+			DesignContext undoHandler = bridge.getUndoHandler();
 			undoHandler.getUndoRecorder().componentAdded(comp, FormObjectUtil.CHANGE_ADDED,
 					undoHandler.getUndoContext(), undoHandler.getUndoSelection());
 

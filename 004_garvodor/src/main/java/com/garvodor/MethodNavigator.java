@@ -27,7 +27,7 @@ class MethodNavigator
 	implements NavigationHandler
 {
 	@Override
-	public void navigateToMethod( final BindingTarget target, final FormSource source,
+	public void navigateToMethod( final FormProject target, final BeanSource source,
 		final String className, final String methodName, final String[] parameterTypes )
 	{
 		// Runs as an IDE transaction. A failed lookup is shown as an error dialog instead of being
@@ -41,7 +41,7 @@ class MethodNavigator
 		});
 	}
 
-	private void doNavigate( BindingTarget target, FormSource source,
+	private void doNavigate( FormProject target, BeanSource source,
 		String className, String methodName, String[] parameterTypes )
 		throws LookupException
 	{
@@ -53,7 +53,7 @@ class MethodNavigator
 		Project project = IntelliJPlatform.getModule( target ).getProject();
 
 		// get file
-		VirtualFile file = ((VirtualFileHolder)source).getVirtualFile();
+		VirtualFile file = ((VirtualFileNode)source).getVirtualFile();
 
 		// open file
 		Editor editor = IdeUtils.openTextEditor( project, file );
@@ -90,7 +90,7 @@ class MethodNavigator
 		PsiMethod method = findMatchingMethod( clazz, methodName, parameterTypes );
 		if( method == null ) {
 			throw new LookupException( 4,
-				methodName + "(" + (parameterTypes != null ? DeferredTasks.join( parameterTypes, ", " ) : "") + ")",
+				methodName + "(" + (parameterTypes != null ? StringUtils.join( parameterTypes, ", " ) : "") + ")",
 				(className == null) ? source.getMainClassName() : className );
 		}
 

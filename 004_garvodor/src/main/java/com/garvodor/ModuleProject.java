@@ -78,14 +78,14 @@ class ModuleProject
 	 * @return The home of the IDEA module.
 	 */
 	@Override
-	public FormSource getRootFolder() {
+	public BeanSource getRootFolder() {
 		VirtualFile mf = module.getModuleFile();
 		// A module without a module file has no root folder, and callers get null.
 		if( mf == null )
 			return null;
 
 		VirtualFile root = mf.getParent();
-		return new VirtualFileHolder( root, module.getProject() );
+		return new VirtualFileNode( root, module.getProject() );
 	}
 
 	@Override
@@ -115,7 +115,7 @@ class ModuleProject
 					VirtualFile file = sourceFolder.getFile();
 					// Source folders whose directory does not resolve are skipped.
 					if( file != null ) {
-						sourceRootsList.add( new SourceRoot( new VirtualFileHolder( file, module.getProject() ), sourceFolder.getPackagePrefix() ) );
+						sourceRootsList.add( new SourceRoot( new VirtualFileNode( file, module.getProject() ), sourceFolder.getPackagePrefix() ) );
 					}
 				}
 			}
@@ -166,11 +166,11 @@ class ModuleProject
 	}
 
 	@Override
-	public BindingTarget[] getDependencies2() {
+	public FormProject[] getDependencies2() {
 		IdeUtils.LOG.assertTrue( !module.isDisposed() );
 
 		// get modules
-		final ArrayList<BindingTarget> moduleList = new ArrayList<BindingTarget>();
+		final ArrayList<FormProject> moduleList = new ArrayList<FormProject>();
 
 		ApplicationManager.getApplication().runReadAction( (Runnable) () -> {
 			for( Module dependentModule : ModuleRootManager.getInstance( module ).getDependencies() ) {
@@ -178,7 +178,7 @@ class ModuleProject
 			}
 		} );
 
-		return moduleList.toArray( new BindingTarget[moduleList.size()] );
+		return moduleList.toArray( new FormProject[moduleList.size()] );
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class MoveDragState extends DragState {
 
 	@Override
 	public String toString() {
-		return DeferredTasks.unqualifiedClassName(getClass()) +
+		return StringUtils.getShortClassName(getClass()) +
 			"[location=" + location +
 			",moveDelta=" + moveDelta +
 			",insertIndex=" + insertIndex + "]";

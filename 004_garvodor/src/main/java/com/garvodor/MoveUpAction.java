@@ -9,7 +9,7 @@ import com.garvodor.model.FormComponent;
 class MoveUpAction
 	extends ComponentAction
 {
-	MoveUpAction( ActionOwner o, FormComponent[] components ) {
+	MoveUpAction( DesignContext o, FormComponent[] components ) {
 		// Action id "move-up"; ActionKeys.install runs after super so the action is fully
 		// constructed.
 		super( o, components, "move-up", true, false );

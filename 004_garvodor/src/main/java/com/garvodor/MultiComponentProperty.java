@@ -19,7 +19,7 @@ public class MultiComponentProperty
 	 * components must be non-empty; the first one is passed to the base class as the
 	 * representative.
 	 */
-	public MultiComponentProperty(ActionOwner refresher, FormComponent[] components) {
+	public MultiComponentProperty(DesignContext refresher, FormComponent[] components) {
 		super( refresher, components[0] );
 		this.components = components;
 	}

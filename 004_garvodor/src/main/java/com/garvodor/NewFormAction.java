@@ -67,9 +67,9 @@ public class NewFormAction
 			return;
 		VirtualFile dir = directory.getVirtualFile();
 
-		BindingTarget target = IdeUtils.getModuleConfig( project, dir );
+		FormProject target = IdeUtils.getModuleConfig( project, dir );
 
-		VirtualFileHolder sourceHolder = new VirtualFileHolder( dir, project );
+		VirtualFileNode sourceHolder = new VirtualFileNode( dir, project );
 
 		// show dialog to enter name
 		Window window = WindowManager.getInstance().suggestParentWindow( project );
@@ -87,13 +87,13 @@ public class NewFormAction
 		FormModel model = dialog.getFormPanel().createModel();
 		// Message initialization below reads this class loader from the model, so it must be set
 		// first.
-		model.set_ClassLoader( ClassLoaderUtil.getClassLoader( target ) );
+		model.set_ClassLoader( ProjectClassLoaders.getClassLoader( target ) );
 
 		DesignerSession session;
 		// A session exists only when a .jfd file is created. Without it, no messages are
 		// initialized and no bundle is saved later.
 		if( dialog.shouldCreateJfdFile() ) {
-			VirtualFileHolder formHolder = new VirtualFileHolder(
+			VirtualFileNode formHolder = new VirtualFileNode(
 					new File( VfsUtil.virtualToIoFile( dir ), jfdName ),
 					project);
 			session = new DesignerSession(target, formHolder, model);
@@ -139,7 +139,7 @@ public class NewFormAction
 
 				// generate Java code
 				try {
-					javaCode = CodeGenerator.generate( null, model, formName, new VirtualFileHolder( dir, project ), target );
+					javaCode = CodeGenerator.generate( null, model, formName, new VirtualFileNode( dir, project ), target );
 				} catch( CodeGenerationException ex ) {
 					ErrorDialogs.showError( window, "New JFormDesigner Form", "Failed to generate Java code.\n\n" + ex.getMessage() );
 					return;
@@ -153,7 +153,7 @@ public class NewFormAction
 		// The task fills slot 0 with the form file and slot 1 with the Java file. A slot stays
 		// null if that file was not created.
 		VirtualFile[] createdFiles = new VirtualFile[3];
-		IdeUtils.runCommand( project, new CreateFormTask( this, project, jfdName, createdFiles, dir, formBAOS, window, target, finalJavaFileExists, javaName, finalJavaCode ), "Create JFormDesigner form \"" + jfdName + "\"" );
+		IdeUtils.runCommand( project, new CreateFormFilesTask( this, project, jfdName, createdFiles, dir, formBAOS, window, target, finalJavaFileExists, javaName, finalJavaCode ), "Create JFormDesigner form \"" + jfdName + "\"" );
 		VirtualFile createdFormFile = createdFiles[0];
 		VirtualFile createdJavaFile = createdFiles[1];
 		if( !finalJavaFileExists )
@@ -161,12 +161,12 @@ public class NewFormAction
 
 		// save resource bundle
 		if( session != null ) {
-			FormSource[] changedSources;
+			BeanSource[] changedSources;
 			// The bundle is saved only when there are changes and the files could be made
 			// writable. Only the first changed source is named in the command and error text.
 			if( session.getMessageManager().hasChanges() && IdeUtils.ensureItemsWritable( project, changedSources = session.getMessageManager().getChangedSources() ) ) {
 				// save bundle
-				FormSource source = changedSources[0];
+				BeanSource source = changedSources[0];
 				IdeUtils.runCommand( project, () -> {
 					Object nullProject = null;
 					try {
@@ -185,8 +185,8 @@ public class NewFormAction
 				FileDocumentManager documentManager = FileDocumentManager.getInstance();
 				// Flush cached documents of the saved bundles so the files on disk match what was
 				// saved.
-				for( FormSource fs : changedSources ) {
-					VirtualFile file = ((VirtualFileHolder)fs).getVirtualFile();
+				for( BeanSource fs : changedSources ) {
+					VirtualFile file = ((VirtualFileNode)fs).getVirtualFile();
 					if( file != null ) {
 						Document document = documentManager.getCachedDocument( file );
 						if( document != null) {
@@ -207,7 +207,7 @@ public class NewFormAction
 		// select form file
 		SelectInTarget selectInTarget = IdeUtils.findSelectInTarget( project, "Project" );
 		if( selectInTarget != null )
-			selectInTarget.selectIn( new ProjectFileSelector( project, createdFormFile ), false );
+			selectInTarget.selectIn( new ProjectSelectInContext( project, createdFormFile ), false );
 
 		// open form file
 		FileEditorManager fileEditorManager = FileEditorManager.getInstance( project );

@@ -10,7 +10,7 @@ import com.garvodor.model.FormLayoutManager;
  * @see FormCallbacks
  */
 public class NullFormCallbacks implements FormCallbacks {
-    private BindingTarget layoutContext;
+    private FormProject layoutContext;
     private BeanInfoProvider layoutInfo;
     private ComponentVarNamer binding;
 
@@ -20,12 +20,12 @@ public class NullFormCallbacks implements FormCallbacks {
     public NullFormCallbacks() {}
 
     @Override
-    public BindingTarget getLayoutContext() {
+    public FormProject getLayoutContext() {
         return layoutContext;
     }
 
     @Override
-    public void setLayoutContext(BindingTarget layoutContext) {
+    public void setLayoutContext(FormProject layoutContext) {
         this.layoutContext = layoutContext;
     }
 

@@ -7,7 +7,7 @@ import javax.swing.Action;
 public class NullValueAction
 	extends ValueMenuAction
 {
-	public NullValueAction( final ActionOwner owner, final FormComponent[] components ) {
+	public NullValueAction( final DesignContext owner, final FormComponent[] components ) {
 		// Only the first component is used; an empty array throws ArrayIndexOutOfBoundsException.
 		super( owner, components[ 0 ] );
 	}

@@ -43,7 +43,7 @@ public class OverflowToolBar extends JPanel {
         return component.getX() + component.getWidth() < visibleRect.width;
     }
 
-    protected JPopupMenu createOverflowMenu(ActionSource items) {
+    protected JPopupMenu createOverflowMenu(ActionGroup items) {
         return new ContextMenu(items);
     }
 
@@ -56,8 +56,8 @@ public class OverflowToolBar extends JPanel {
         Component[] components = toolBar.getComponents();
         for (int i = 0; i < components.length; i++) {
             if ( !fitsInWidth(visibleRect, components[i]) ) {
-                ActionSource allActions = new ActionSource();
-                ActionSource actions = null;
+                ActionGroup allActions = new ActionGroup();
+                ActionGroup actions = null;
                 for (int j = i; j < components.length; j++) {
                     Component component = components[j];
                     if (component instanceof AbstractButton) {
@@ -66,7 +66,7 @@ public class OverflowToolBar extends JPanel {
                                 : ((AbstractButton) component).getAction();
                         if (action != null) {
                             if (actions == null)
-                                actions = new ActionSource();
+                                actions = new ActionGroup();
                             actions.add(action);
                         }
                     } else if ((component instanceof JSeparator) && actions != null) {

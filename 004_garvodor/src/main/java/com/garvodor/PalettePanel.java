@@ -44,7 +44,7 @@ public class PalettePanel
 	 */
 	private WeakReference<LookAndFeel> lookAndFeelRef;
 	
-	ActionOwner project;
+	DesignContext project;
 	PaletteSource paletteSource;
 	private final JToggleButton selectButton;
 	final JToggleButton marqueeButton;
@@ -65,7 +65,7 @@ public class PalettePanel
 	 * Construct an instance for the specified project.
 	 * @param target The project whose palette is shown
 	 */
-	public PalettePanel(ActionOwner target) {
+	public PalettePanel(DesignContext target) {
 		super(new BorderLayout());
 
 		setMinimumSize(UiScale.scale(new Dimension(40, 40)));
@@ -144,12 +144,12 @@ public class PalettePanel
 
 	/**
 	 * Replace the contents with the {@link PaletteSource} looked up for
-	 * the project's current {@link BindingTarget} and {@link FormSource2},
+	 * the project's current {@link FormProject} and {@link FormSource2},
 	 * loading it first if needed.
 	 */
 	final void reloadPalette() {
 		PaletteRegistry registry = PaletteRegistry.getInstance();
-		BindingTarget target = project.getBindingTarget();
+		FormProject target = project.getBindingTarget();
 		FormSource2 formSource = project.getFormSource();
 		// A registered source is applied at once; otherwise PaletteLoader loads it.
 		if(registry.contains(target, formSource)) {
@@ -182,18 +182,18 @@ public class PalettePanel
 	}
 
 	@Override
-	public ActionSource getModel()
-	{ return new ActionSource(new Action[] { chooseAction }); }
+	public ActionGroup getModel()
+	{ return new ActionGroup(new Action[] { chooseAction }); }
 
 	public ActionBase getCurrentAction()
 	{ return chooseAction; }
 
-	public ActionOwner getProject()
+	public DesignContext getProject()
 	{ return project; }
 
-	public void setProject(ActionOwner target)
+	public void setProject(DesignContext target)
 	{
-		BindingTarget oldTarget = null;
+		FormProject oldTarget = null;
 		FormSource2 oldSource = null;
 		if (project != null) 
 		{
@@ -347,9 +347,9 @@ public class PalettePanel
 				continue;
 
 			if(template.getType() != t.getType() ||
-				!DeferredTasks.safeEquals(template.getName(), t.getName()) ||
-				!DeferredTasks.safeEquals(template.getDescription(), t.getDescription()) ||
-				!DeferredTasks.safeEquals(template.getIcon(), t.getIcon()))
+				!StringUtils.safeEquals(template.getName(), t.getName()) ||
+				!StringUtils.safeEquals(template.getDescription(), t.getDescription()) ||
+				!StringUtils.safeEquals(template.getIcon(), t.getIcon()))
 			{
 				// replace item in group
 				parent.removeChild(t);
@@ -448,12 +448,12 @@ public class PalettePanel
 			}
 		} else {
 			// restore saved property
-			String[] items = DeferredTasks.split(exp, ",");
+			String[] items = StringUtils.split(exp, ",");
 			paletteList.expandItems(items);
 		}
 	}
 
 	final void saveExpandedItems() {
-		project.setStringProperty(EXPANDED_KEY, DeferredTasks.escape(DeferredTasks.join(paletteList.getExpandedItems(), ",")));
+		project.setStringProperty(EXPANDED_KEY, StringUtils.escape(StringUtils.join(paletteList.getExpandedItems(), ",")));
 	}
 }

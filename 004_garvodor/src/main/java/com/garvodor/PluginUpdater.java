@@ -65,7 +65,7 @@ public class PluginUpdater {
 
 	public static void checkMarketplaceEdition() {
 		// Nothing to do when already running as the marketplace edition.
-		if( JFormDesignerPlugin.isMarketplaceEdition() )
+		if( IdeaPluginBase.isMarketplaceEdition() )
 			return;
 
 		PluginId commercialEditionId = PluginId.getId( "JFormDesigner-Marketplace-Edition" );

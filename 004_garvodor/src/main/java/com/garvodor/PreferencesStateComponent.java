@@ -18,7 +18,7 @@ public abstract class PreferencesStateComponent
 	/**
 	 * One token shared by all instances and passed with every deferred refresh.
 	 */
-	private static final LayoutToken refreshLock = new LayoutToken();
+	private static final BooleanHolder refreshLock = new BooleanHolder();
 
 	private final boolean autoRefresh;
 	private Preferences preferences;
@@ -52,10 +52,10 @@ public abstract class PreferencesStateComponent
 		// The element name only marks a temporary holder for the values.
 		Element element = new Element( "temp_element" );
 		try {
-			ElementPreferencesIO.write( preferences, element );
+			ElementPreferencesIO.exportPreferences( preferences, element );
 		} catch( WriteExternalException ex ) {
 			// Write failures are logged, and the possibly partial element is still returned.
-			PluginLog.LOG.error( ex );
+			IdeUtils.LOG.error( ex );
 		}
 		return element;
 	}
@@ -80,10 +80,10 @@ public abstract class PreferencesStateComponent
 			preferences = createPreferences();
 
 		try {
-			ElementPreferencesIO.read( element, preferences );
+			ElementPreferencesIO.importPreferences( element, preferences );
 		} catch( InvalidDataException ex ) {
 			// Read failures are logged; values already read are kept.
-			PluginLog.LOG.error( ex );
+			IdeUtils.LOG.error( ex );
 		}
 
 		// after loading the state, apply the new state
@@ -96,7 +96,7 @@ public abstract class PreferencesStateComponent
 	 */
 	private static void notifyPreferencesChanged() {
 		// The refresh runs later, not during loadState itself.
-		DeferredTasks.runLater( refreshLock, () -> ServiceLocator
+		StringUtils.invokeLaterOnce( refreshLock, () -> ServiceLocator
 			.getInstance().refresh() );
 	}
 

@@ -28,7 +28,7 @@ public class ProjectFileView extends FileView {
 	private final Icon childFolderIcon;
 	private final Icon jarIcon;
 
-	public ProjectFileView(File project, BindingTarget settings) {
+	public ProjectFileView(File project, FormProject settings) {
 		markedFiles = new HashMap<File, Object>();
 
 		//Map project-related folders and files to their markers

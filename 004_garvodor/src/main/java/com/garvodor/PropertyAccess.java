@@ -1,7 +1,7 @@
 package com.garvodor;
 
 /**
- * Provide simple shared access to the property store of an {@link ActionOwner}.
+ * Provide simple shared access to the property store of an {@link DesignContext}.
  */
 public class PropertyAccess {
 	/**
@@ -9,10 +9,10 @@ public class PropertyAccess {
 	 *
 	 * @param key The property to locate
 	 */
-	public static String getProperty(ActionOwner action, String key)
+	public static String getProperty(DesignContext action, String key)
 	{ return action.getPropertyStore().getValue(key); }
 
 	/** Save the specified value using the specified action's property store */
-	public static void setProperty(ActionOwner action, String key, boolean value)
+	public static void setProperty(DesignContext action, String key, boolean value)
 	{ action.getPropertyStore().putValue(key, value); }
 }

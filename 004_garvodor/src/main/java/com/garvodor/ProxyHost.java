@@ -6,7 +6,7 @@ package com.garvodor;
  */
 public interface ProxyHost {
 
-	ActionOwner getFormModel();
+	DesignContext getFormModel();
 
 	default FormSpec getSpec() {
 		return getFormModel().getSpec();

@@ -30,9 +30,9 @@ public abstract class RefactoringUpdater
 	protected RefactoringUpdater() {
 	}
 
-	public abstract BindingTarget getContext();
+	public abstract FormProject getContext();
 
-	public abstract FormSource getFormFile();
+	public abstract BeanSource getFormFile();
 
 	@Override
 	public void renameClass( String oldClassName, String newClassName ) {
@@ -77,7 +77,7 @@ public abstract class RefactoringUpdater
 				// Returning null leaves the property unchanged; a non-null value is written back
 				// by replaceProperties.
 				if( propValue instanceof Class && oldClassName.equals( ((Class<?>)propValue).getName() ) )
-					return ClassLoaderUtil.loadClass( comp.getModel().getClassLoader(), newClassName );
+					return ProjectClassLoaders.loadClass( comp.getModel().getClassLoader(), newClassName );
 				return null;
 			} );
 
@@ -109,7 +109,7 @@ public abstract class RefactoringUpdater
 					ClassNameUtil.isInPackage( ((Class<?>)propValue).getName(), oldPackageName, renameSubPackages ) )
 				{
 					String newName = newPackageName + ((Class<?>)propValue).getName().substring( oldPackageName.length() );
-					return ClassLoaderUtil.loadClass( comp.getModel().getClassLoader(), newName );
+					return ProjectClassLoaders.loadClass( comp.getModel().getClassLoader(), newName );
 				}
 				return null;
 			} );
@@ -132,13 +132,13 @@ public abstract class RefactoringUpdater
 			// is left alone.
 			if( variableName != null ) {
 				if( oldComponentName.equals( variableName ) &&
-					DeferredTasks.safeEquals( inContainerName, ComponentUtils2.getContainerName( comp.getParent() ) ) )
+					StringUtils.safeEquals( inContainerName, ComponentUtils2.getContainerName( comp.getParent() ) ) )
 				{
 					setAuxiliaryProperty( comp, "JavaCodeGenerator.variableName", newComponentName );
 					return false;
 				}
 			} else if( oldComponentName.equals( comp.getName() ) &&
-				       DeferredTasks.safeEquals( inContainerName, ComponentUtils2.getContainerName( comp.getParent() ) ) )
+				       StringUtils.safeEquals( inContainerName, ComponentUtils2.getContainerName( comp.getParent() ) ) )
 			{
 				// An existing component with the new name blocks the rename and is reported
 				// instead. Either way, false ends the search after this match.
@@ -158,7 +158,7 @@ public abstract class RefactoringUpdater
 		visitComponents( comp -> {
 			for( FormEvent event : comp.getEvents() ) {
 				if( oldHandlerName.equals( event.getHandler() ) &&
-					DeferredTasks.safeEquals( inContainerName, ComponentUtils2.getContainerName( comp.getParent() ) ) &&
+					StringUtils.safeEquals( inContainerName, ComponentUtils2.getContainerName( comp.getParent() ) ) &&
 					eventParamsMatch( event, handlerParams ) )
 				{
 					setEventHandler( event, newHandlerName );
@@ -177,7 +177,7 @@ public abstract class RefactoringUpdater
 			return handlerParams.length == 0;
 
 		// check parameter count and types
-		return Arrays.equals( handlerParams, CodeReferences.getParameterTypes( ClassLoaderUtil.getClassLoader( getContext() ), event ) );
+		return Arrays.equals( handlerParams, CodeReferences.getParameterTypes( ProjectClassLoaders.getClassLoader( getContext() ), event ) );
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public abstract class RefactoringUpdater
 				return null;
 
 			if( oldName.equals( v + ext ) ) {
-				String newV = DeferredTasks.removeSuffix( newName, ext );
+				String newV = StringUtils.removeSuffix( newName, ext );
 				return newV.replace( '/', '.' );
 			}
 		}
@@ -312,9 +312,9 @@ public abstract class RefactoringUpdater
 	 * package "p" gives "p.MyForm".
 	 */
 	private String getFormClassName() {
-		FormSource formFile = getFormFile();
+		BeanSource formFile = getFormFile();
 		String packageName = ComponentUtils2.getPackageName( formFile.getParentDirectory(), getContext(), false );
-		String className = DeferredTasks.stripExtension( formFile.getName() );
+		String className = StringUtils.removeExtension( formFile.getName() );
 		return packageName != null
 			? packageName + '.' + className
 			: className;
@@ -397,9 +397,9 @@ public abstract class RefactoringUpdater
 		// generate Java code
 		String formName = getFormFile().getPath();
 		EditableDocument document = new EditableDocument( javaCode );
-		BindingTarget context = getContext();
+		FormProject context = getContext();
 		FormCodeGenerator codeGen =
-			CodeGenerator.create( new CodeGenerationSupport( this, ClassLoaderUtil.getClassLoader( context ) ), context );
+			CodeGenerator.create( new CodeGenerationSupport( this, ProjectClassLoaders.getClassLoader( context ) ), context );
 		try {
 			codeGen.generate( generationModel, getCodeContext(), formName, document );
 			return document.getText();

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 class RefreshAction
 	extends CommandAction
 {
-	RefreshAction( ActionOwner owner ) {
+	RefreshAction( DesignContext owner ) {
 		super( owner, "refresh" );
 		ActionKeys.install( this, 9984 );
 	}

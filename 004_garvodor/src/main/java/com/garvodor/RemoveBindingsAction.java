@@ -13,10 +13,10 @@ import java.awt.event.ActionEvent;
 public class RemoveBindingsAction
 	extends ActionBase
 {
-	private final ActionOwner designer;
+	private final DesignContext designer;
 	private final FormComponent[] components;
 
-	public RemoveBindingsAction( ActionOwner designer, FormComponent[] components )
+	public RemoveBindingsAction( DesignContext designer, FormComponent[] components )
 	{
 		this.designer = designer;
 		this.components = components;

@@ -8,7 +8,7 @@ class ScrollPaneFactory
 {
 	final DesignPanel designPanel;
 
-	ScrollPaneFactory(DesignPanel designPanel, ActionOwner op) {
+	ScrollPaneFactory(DesignPanel designPanel, DesignContext op) {
 		super(op);
 
 		this.designPanel = designPanel;

@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
 class ScrollPaneWrapper
 	extends ErrorLogDialog {
 	final DesignPanel owner;
-	ScrollPaneWrapper(DesignPanel owner, ActionOwner action) {
+	ScrollPaneWrapper(DesignPanel owner, DesignContext action) {
 		super(action);
 		this.owner = owner;
 	}

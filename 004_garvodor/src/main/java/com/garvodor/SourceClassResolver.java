@@ -195,7 +195,7 @@ public class SourceClassResolver
 
 		if( matchedMethod == null )
 			throw new LookupException(4,
-				methodName + '(' + (paramTypes == null ? "" : DeferredTasks.join(paramTypes, ", ")) + ')',
+				methodName + '(' + (paramTypes == null ? "" : StringUtils.join(paramTypes, ", ")) + ')',
 				className );
 
 		return matchedMethod;

@@ -60,7 +60,7 @@ public class StructureViewEditor
 		ViewRegistry.register( (ActionContributor) this );
 		// Settings changes arrive in propertyChange, where "showStructureInEditor" rebuilds the
 		// attached structure panels.
-		SettingsManager.getInstance().addPropertyChangeListener( this );
+		StructureInEditorAction.getInstance().addPropertyChangeListener( this );
 	}
 
 	DesignPanel getDesigner() {
@@ -81,7 +81,7 @@ public class StructureViewEditor
 		// show" message instead of a tree of the disposed designer.
 		clearPanels();
 		ViewRegistry.unregister( (ActionContributor) this );
-		SettingsManager.getInstance().removePropertyChangeListener( this );
+		StructureInEditorAction.getInstance().removePropertyChangeListener( this );
 		designer.dispose();
 	}
 
@@ -179,14 +179,14 @@ public class StructureViewEditor
 	}
 
 	@Override
-	public void componentRemoved( BindingTarget c ) {
+	public void componentRemoved( FormProject c ) {
 		// close the file if the root's target was removed
-		ActionOwner root = designer.getRoot();
+		DesignContext root = designer.getRoot();
 
 		if( root == null )
 			return;
 
-		BindingTarget rootTarget = root.getTarget();
+		FormProject rootTarget = root.getTarget();
 
 		// Identity comparison: the file is closed only when the removed target is the root's own
 		// target instance.
@@ -243,7 +243,7 @@ public class StructureViewEditor
 	 */
 	private void updatePanel( JPanel panel ) {
 		// check settings
-		boolean showInEditor = SettingsManager.getInstance().isSelected( null ) || designer.getRoot() == null;
+		boolean showInEditor = StructureInEditorAction.getInstance().isSelected( null ) || designer.getRoot() == null;
 
 		// if there is a tree and tree should be shown, do not change anything
 		if( !showInEditor && findTree( panel ) != null )

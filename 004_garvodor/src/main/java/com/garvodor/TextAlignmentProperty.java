@@ -33,7 +33,7 @@ import javax.swing.plaf.basic.BasicRadioButtonUI;
 public class TextAlignmentProperty extends ComponentProperty {
     private final Component target;
 
-    public TextAlignmentProperty(ActionOwner actionOwner, FormComponent formComponent, PropertyDescriptor propertyDescriptor, Component target) {
+    public TextAlignmentProperty(DesignContext actionOwner, FormComponent formComponent, PropertyDescriptor propertyDescriptor, Component target) {
         super(actionOwner, formComponent, propertyDescriptor);
         this.target = target;
     }

@@ -17,7 +17,7 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.TitledBorder;
 
 public class TitledBorderEditor extends InlinePropertyEditor {
-	private final ActionOwner op;
+	private final DesignContext op;
 	private final FormComponent comp;
 	private final String propertyName;
 	private final Component cpnt;
@@ -40,7 +40,7 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 	 * @param propertyName  the name of the border property in the <var>comp</var>
 	 * @param cpnt     the component that shows the border
 	 */
-	public TitledBorderEditor( ActionOwner op, FormComponent comp, String propertyName, Component cpnt ) {
+	public TitledBorderEditor( DesignContext op, FormComponent comp, String propertyName, Component cpnt ) {
 		this.op = op;
 		this.comp = comp;
 		this.propertyName = propertyName;

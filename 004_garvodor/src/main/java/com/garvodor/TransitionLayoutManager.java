@@ -10,7 +10,7 @@ import java.awt.LayoutManager2;
  * the wrapped layout directly and refreshes the form.
  */
 class TransitionLayoutManager extends TransitionLayout implements LayoutTransitionListener {
-    private final LayoutToken layoutKey = new LayoutToken();
+    private final BooleanHolder layoutKey = new BooleanHolder();
 
     final ComponentTracker formModel;
 
@@ -101,7 +101,7 @@ class TransitionLayoutManager extends TransitionLayout implements LayoutTransiti
 
 			// defer layout model update
 			case 104:
-                DeferredTasks.schedule(layoutKey, () ->
+                StringUtils.invokeLaterOnce(layoutKey, () ->
                     formModel.rebuildLayout()
                 );
                 break;

@@ -13,12 +13,12 @@ import javax.swing.border.EmptyBorder;
 class UnderlinedPanel
 	extends WrapperPanel
 {
-	final ActionOwner host;
+	final DesignContext host;
 
 	/**
 	 * The 1-pixel empty bottom border reserves the row that paintComponent draws the line into.
 	 */
-	UnderlinedPanel( ActionOwner host, Component content ) {
+	UnderlinedPanel( DesignContext host, Component content ) {
 		super( content );
 		this.host = host;
 

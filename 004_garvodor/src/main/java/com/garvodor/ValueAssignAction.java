@@ -10,7 +10,7 @@ class ValueAssignAction
 	private final Object value;
 	final PropertyValueHandler owner;
 
-	public ValueAssignAction( final PropertyValueHandler owner, final ActionOwner viewer, final FormComponent[] components, String name, final String iconName, final Object value ) {
+	public ValueAssignAction( final PropertyValueHandler owner, final DesignContext viewer, final FormComponent[] components, String name, final String iconName, final Object value ) {
 		super( 2, viewer, components, null );
 		this.owner = owner;
 
@@ -22,14 +22,14 @@ class ValueAssignAction
 		// convert underscore separated name to capitalized words separated by spaces
 		if( name.contains( "_" ) ) {
 			// For example, "TOP_LEFT" becomes "Top Left".
-			final String[] parts = DeferredTasks.split( name, "_" );
+			final String[] parts = StringUtils.split( name, "_" );
 			for( int i = 0; i < parts.length; i++ ) {
-				parts[ i ] = DeferredTasks.capitalize( parts[ i ].toLowerCase() );
+				parts[ i ] = StringUtils.capitalize( parts[ i ].toLowerCase() );
 			}
-			name = DeferredTasks.join( parts, " " );
+			name = StringUtils.join( parts, " " );
 		} else {
 			// For example, "CENTER" becomes "Center".
-			name = DeferredTasks.capitalize( name.toLowerCase() );
+			name = StringUtils.capitalize( name.toLowerCase() );
 		}
 
 		configure( name, null, null, iconName, null );

@@ -52,7 +52,7 @@ public class VerticalLayoutSupport extends LayoutSupport {
     }
 
     @Override
-    public ComponentContext createComponentContext(BindingTarget target) {
+    public ComponentContext createComponentContext(FormProject target) {
         return new VerticalContext(this);
     }
 

@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
  * Action that applies the container's action handler to the selected components.
  */
 public class WrapAction extends ComponentAction2 {
-	public WrapAction(ActionOwner context) {
+	public WrapAction(DesignContext context) {
 		super(context, null);
 
 		Strings.bind(this, 2816);
@@ -37,7 +37,7 @@ public class WrapAction extends ComponentAction2 {
 		String value = handler.getLabel();
 		// The menu name is rebuilt from the handler's label on every applicability check, so it
 		// follows the current container.
-		putValue(NAME, Strings.format(2822, new Object[] { DeferredTasks.toDisplayName(value) }));
+		putValue(NAME, Strings.format(2822, new Object[] { StringUtils.toDisplayName(value) }));
 		return true;
 	}
 

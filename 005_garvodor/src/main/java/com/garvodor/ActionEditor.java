@@ -381,7 +381,7 @@ class ActionEditor
 			boolean iconS = (source == iconChooseButton);
 			IconPropertyEditor ie = new IconPropertyEditor();
 			ColorScheme2 scheme = owner.getScheme();
-			ie.setContext( new EditorContext2( scheme.getComponentType(), scheme.getContext(),
+			ie.setContext( new PropertyEditContext( scheme.getComponentType(), scheme.getContext(),
 				scheme.getObject(), null, scheme.getPropertyName(), false, false ) );
 			ie.setValue( (iconS) ? smallIcon : largeIcon );
 
@@ -615,7 +615,7 @@ class ActionEditor
 		contentPane.add(headerSelect, "cell 0 0 4 1");
 
 		//---- actionLabel ----
-		actionLabel.setMnemonicText("&Action name:");
+		actionLabel.setTextWithMnemonic("&Action name:");
 		actionLabel.setLabelFor(actionCombo);
 		contentPane.add(actionLabel, "cell 1 1");
 		contentPane.add(actionCombo, "cell 2 1");
@@ -625,7 +625,7 @@ class ActionEditor
 		contentPane.add(headerClass, "cell 0 2 4 1");
 
 		//---- nestedLabel ----
-		nestedLabel.setMnemonicText("N&ested class name:");
+		nestedLabel.setTextWithMnemonic("N&ested class name:");
 		nestedLabel.setLabelFor(nestedClassField);
 		contentPane.add(nestedLabel, "cell 1 3");
 
@@ -634,7 +634,7 @@ class ActionEditor
 		contentPane.add(nestedClassField, "cell 2 3");
 
 		//---- superLabel ----
-		superLabel.setMnemonicText("&Superclass:");
+		superLabel.setTextWithMnemonic("&Superclass:");
 		superLabel.setLabelFor(superclassField);
 		contentPane.add(superLabel, "cell 1 4");
 
@@ -644,11 +644,11 @@ class ActionEditor
 		contentPane.add(superclassField, "cell 2 4");
 
 		//---- browseButton ----
-		browseButton.setMnemonicText("&Browse...");
+		browseButton.setTextWithMnemonic("&Browse...");
 		contentPane.add(browseButton, "cell 3 4");
 
 		//---- variableLabel ----
-		variableLabel.setMnemonicText("&Variable name:");
+		variableLabel.setTextWithMnemonic("&Variable name:");
 		variableLabel.setLabelFor(variableField);
 		contentPane.add(variableLabel, "cell 1 5");
 
@@ -661,7 +661,7 @@ class ActionEditor
 		contentPane.add(headerProperties, "cell 0 6 4 1");
 
 		//---- nameLabel ----
-		nameLabel.setMnemonicText("&Name:");
+		nameLabel.setTextWithMnemonic("&Name:");
 		nameLabel.setLabelFor(nameField);
 		contentPane.add(nameLabel, "cell 1 7");
 
@@ -670,7 +670,7 @@ class ActionEditor
 		contentPane.add(nameField, "cell 2 7");
 
 		//---- descLabel ----
-		descLabel.setMnemonicText("&Description (tool tip):");
+		descLabel.setTextWithMnemonic("&Description (tool tip):");
 		descLabel.setLabelFor(descriptionField);
 		contentPane.add(descLabel, "cell 1 8");
 
@@ -679,7 +679,7 @@ class ActionEditor
 		contentPane.add(descriptionField, "cell 2 8");
 
 		//---- longDescLabel ----
-		longDescLabel.setMnemonicText("&Long description:");
+		longDescLabel.setTextWithMnemonic("&Long description:");
 		longDescLabel.setLabelFor(longDescField);
 		contentPane.add(longDescLabel, "cell 1 9");
 
@@ -688,7 +688,7 @@ class ActionEditor
 		contentPane.add(longDescField, "cell 2 9");
 
 		//---- iconLabel ----
-		iconLabel.setMnemonicText("Icon:");
+		iconLabel.setTextWithMnemonic("Icon:");
 		contentPane.add(iconLabel, "cell 1 10");
 
 		//---- smallIconField ----
@@ -697,11 +697,11 @@ class ActionEditor
 		contentPane.add(smallIconField, "cell 2 10");
 
 		//---- iconChooseButton ----
-		iconChooseButton.setMnemonicText("");
+		iconChooseButton.setTextWithMnemonic("");
 		contentPane.add(iconChooseButton, "cell 3 10");
 
 		//---- largeIconLabel ----
-		largeIconLabel.setMnemonicText("Large icon (Java 6):");
+		largeIconLabel.setTextWithMnemonic("Large icon (Java 6):");
 		largeIconLabel.setLabelFor(largeIconField);
 		contentPane.add(largeIconLabel, "cell 1 11");
 
@@ -711,11 +711,11 @@ class ActionEditor
 		contentPane.add(largeIconField, "cell 2 11");
 
 		//---- largeIconEditButton ----
-		largeIconEditButton.setMnemonicText("Edit...");
+		largeIconEditButton.setTextWithMnemonic("Edit...");
 		contentPane.add(largeIconEditButton, "cell 3 11");
 
 		//---- accelLabel ----
-		accelLabel.setMnemonicText("Accelerator:");
+		accelLabel.setTextWithMnemonic("Accelerator:");
 		contentPane.add(accelLabel, "cell 1 12");
 
 		//---- accelField ----
@@ -724,11 +724,11 @@ class ActionEditor
 		contentPane.add(accelField, "cell 2 12");
 
 		//---- accelEditButton ----
-		accelEditButton.setMnemonicText("");
+		accelEditButton.setTextWithMnemonic("");
 		contentPane.add(accelEditButton, "cell 3 12");
 
 		//---- commandLabel ----
-		commandLabel.setMnemonicText("&Command:");
+		commandLabel.setTextWithMnemonic("&Command:");
 		commandLabel.setLabelFor(commandField);
 		contentPane.add(commandLabel, "cell 1 13");
 
@@ -737,7 +737,7 @@ class ActionEditor
 		contentPane.add(commandField, "cell 2 13");
 
 		//---- gotoMethodCheck ----
-		gotoMethodCheck.setMnemonicText("&Go to actionPerformed method in Java editor");
+		gotoMethodCheck.setTextWithMnemonic("&Go to actionPerformed method in Java editor");
 		contentPane.add(gotoMethodCheck, "cell 1 14 3 1,alignx left,growx 0");
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}

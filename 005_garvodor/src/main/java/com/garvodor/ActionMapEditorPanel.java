@@ -74,7 +74,7 @@ class ActionMapEditorPanel
 	}
 
 	@Override
-	public String getTitleKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.actionmap";
 	}
 }

@@ -27,12 +27,12 @@ class AddBeansAction
 			return;
 
 		// get beans
-		BeanDescriptor2[] beans = dialog.D();
+		ChoiceResult[] beans = dialog.D();
 		// The dialog may return a category other than the preselected one.
 		BeanCategory selCategory = dialog.H();
 
 		// add imported beans
-		for( BeanDescriptor2 bean : beans )
+		for( ChoiceResult bean : beans )
 			selCategory.a( bean, -1 );
 
 		// select added beans

@@ -37,7 +37,7 @@ class AutoSizePanel extends JPanel implements LayoutOptionsEditor
 		this.setLayout(new MigLayout("insets 0", "[indent!,fill]0[100:n][grow]", "[center][center]"));
 		header.setLabelText("null layout options");
 		this.add(header, "cell 0 0 3 1");
-		this.autoSizeCheckBox.setMnemonicText("&auto-size");
+		this.autoSizeCheckBox.setTextWithMnemonic("&auto-size");
 		this.autoSizeCheckBox.setSelected(true);
 		this.add(this.autoSizeCheckBox, "cell 1 1");
 	}

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
  * Use configure() or loadBundle() to set the provided parameters to the Action properties.
  * Null parameters are ignored and not set to the Action properties.
  * Icons are loaded with IconLoader.loadIcon. If the icons have a smaller
- * size than 16x16, they will be wrapped in IconWrapper.
+ * size than 16x16, they will be wrapped in PaddedIcon.
  * <p>
  * Alternatively, one can use putValue() to use the standard String based way.
  * 
@@ -298,7 +298,7 @@ public abstract class BaseAction
 
 		// With no icon path or a failed load, SMALL_ICON becomes the placeholder when icons are
 		// enabled, else null.
-		setIconProperty( iconPath, Action.SMALL_ICON, SMALL_ICON_STR_KEY, iconsEnabled ? ActionKeyConstants.INSTANCE : null );
+		setIconProperty( iconPath, Action.SMALL_ICON, SMALL_ICON_STR_KEY, iconsEnabled ? EmptyIcon.EMPTY : null );
 
 		// Decided by the flag at configure time. Enabling it later does not affect actions already
 		// configured.
@@ -317,7 +317,7 @@ public abstract class BaseAction
 
 			// wrap small icons (< 16x16)
 			if( icon != null && (icon.getIconWidth() < UIScaler.scale2( 16 ) || icon.getIconHeight() < UIScaler.scale2( 16 )) )
-				icon = new IconWrapper( icon );
+				icon = new PaddedIcon( icon );
 		}
 
 		putValue( iconProperty, (icon != null) ? icon : defaultIcon );

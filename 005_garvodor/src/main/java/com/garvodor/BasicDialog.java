@@ -93,7 +93,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
     /**
      * A map of all buttons in this dialog.
      */
-    private final HashMap<Integer, EditButton> buttonsById = new HashMap<>();
+    private final HashMap<Integer, ChooseButton> buttonsById = new HashMap<>();
 
     /**
      * A single listener shared among all button bar buttons.
@@ -590,8 +590,8 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
     protected JButton createButton(int id, String name) {
         // A later call with the same id replaces the earlier button in the map, so findButton only
         // sees the most recent one. Id 9 always yields a HelpButton.
-        EditButton button = id == 9 ? new HelpButton() : new EditButton();
-        button.setButtonText(name);
+        ChooseButton button = id == 9 ? new HelpButton() : new ChooseButton();
+        button.setTextWithMnemonic(name);
         button.addActionListener(buttonListener);
 
         buttonsById.put(id, button);
@@ -688,13 +688,13 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
     }
 
     /**
-     * Show the help for this dialog's help topic through the global {@link HelpManager}, if help is available.
+     * Show the help for this dialog's help topic through the global {@link HelpHandler}, if help is available.
      *
-     * @see HelpManager#show(String)
+     * @see HelpHandler#showHelpTopic(String)
      */
     public void showHelp() {
         if(hasHelp()) {
-            HelpManager.getInstance().show(getHelpTopic());
+            HelpHandler.getInstance().showHelpTopic(getHelpTopic());
         }
     }
 
@@ -728,7 +728,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
      * Set a new help topic represented by this object, enabling help when possible.
      *
      * @param helpTopic The help topic to present when the help button or f1 key is chosen, possibly null.
-     * @see HelpManager
+     * @see HelpHandler
      * @see #showHelp()
      * @see #hasHelp()
      */
@@ -743,9 +743,9 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
      * @see #getHelpTopic()
      */
     private boolean hasHelp() {
-        // Both a topic and a global HelpManager are required. Without either, there is no help
+        // Both a topic and a global HelpHandler are required. Without either, there is no help
         // button, no F1 or HELP binding, and showHelp does nothing.
-        return getHelpTopic() != null && HelpManager.getInstance() != null;
+        return getHelpTopic() != null && HelpHandler.getInstance() != null;
     }
 
     /**

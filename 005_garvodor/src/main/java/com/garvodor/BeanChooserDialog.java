@@ -58,8 +58,8 @@ public class BeanChooserDialog
 	private boolean instantiate = true;
 	private BeanSelectionFilter beanFilter;
 
-	private BeanDescriptor2 selected;
-	private BeanDescriptor2[] beans;
+	private ChoiceResult selected;
+	private ChoiceResult[] beans;
 
 	private ClassLoader classLoader;
 	private boolean containerDefault;
@@ -302,7 +302,7 @@ public class BeanChooserDialog
 	 *
 	 * @return selectedEntry
 	 */
-	public BeanDescriptor2 getSelectedBean() {
+	public ChoiceResult getSelectedBean() {
 		return selected;
 	}
 
@@ -311,7 +311,7 @@ public class BeanChooserDialog
 	 *
 	 * @return beans
 	 */
-	public BeanDescriptor2[] getBeans() {
+	public ChoiceResult[] getBeans() {
 		return beans;
 	}
 
@@ -439,7 +439,7 @@ public class BeanChooserDialog
 		if( selectedNames.length == 0 )
 			return;
 
-		ArrayList<BeanDescriptor2> list = new ArrayList<>( selectedNames.length );
+		ArrayList<ChoiceResult> list = new ArrayList<>( selectedNames.length );
 		for( String name : selectedNames ) {
 			Class<?> c = null;
 			// Default score when the class is not loaded or no services exist.
@@ -456,7 +456,7 @@ public class BeanChooserDialog
 					.getBeanScore( c, getBeanInfo( c ), containerCheck.isSelected() );
 			}
 
-			BeanDescriptor2 bean = new BeanDescriptor2( StringUtils.getShortClassName( name ), null, null, score, name );
+			ChoiceResult bean = new ChoiceResult( StringUtils.getShortClassName( name ), null, null, score, name );
 			if( instantiate && beanFilter != null ) {
 				// One rejected bean aborts the whole selection, not just that entry.
 				if( !beanFilter.accept( bean, c ) )
@@ -465,7 +465,7 @@ public class BeanChooserDialog
 			list.add( bean );
 		}
 
-		beans = list.toArray( new BeanDescriptor2[ list.size() ] );
+		beans = list.toArray( new ChoiceResult[ list.size() ] );
 		// The first name in the active tab's selection becomes the primary bean.
 		selected = beans[ 0 ];
 		// Validation reads context.getProject(), so it requires a dialog created with a

@@ -14,7 +14,7 @@ class BeanClassRemoveAction
 	public BeanClassRemoveAction( BeanClassChooser chooser ) {
 		this.chooser = chooser;
 
-		Messages4.initAction( this, 14080 );
+		Messages4.configure( this, 14080 );
 	}
 
 	@Override

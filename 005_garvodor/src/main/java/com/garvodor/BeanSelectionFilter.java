@@ -8,5 +8,5 @@ public interface BeanSelectionFilter
 	 * @param beanDescriptor2 the chosen bean
 	 * @param loadedClass the loaded bean class, or <code>null</code> if it was not loaded
 	 */
-	public boolean accept( BeanDescriptor2 beanDescriptor2, Class<?> loadedClass );
+	public boolean accept( ChoiceResult beanDescriptor2, Class<?> loadedClass );
 }

@@ -203,7 +203,7 @@ public class BeanSpecFactory
 			} else {
 				int itemCount = category.h();
 				for( int itemIndex = 0; itemIndex < itemCount; itemIndex++ ) {
-					BeanDescriptor2 beanDescriptor = category.b( itemIndex );
+					ChoiceResult beanDescriptor = category.b( itemIndex );
 					if( beanDescriptor.f() > userPaletteVersion ) {
 						// get category (with same name)
 						BeanCategory userCategory = userPalette.b( category.a() );
@@ -215,7 +215,7 @@ public class BeanSpecFactory
 						}
 
 						// add element (copy of original)
-						userCategory.a( new BeanDescriptor2( beanDescriptor ), -1 );
+						userCategory.a( new ChoiceResult( beanDescriptor ), -1 );
 
 						changed = true;
 					}
@@ -292,7 +292,7 @@ public class BeanSpecFactory
 			}
 
 			String displayName = StringUtils.b( itemName );
-			BeanDescriptor2 item = new BeanDescriptor2( displayName, null, null, type, itemName );
+			ChoiceResult item = new ChoiceResult( displayName, null, null, type, itemName );
 			int index = findItemIndex( customCategory, displayName );
 			customCategory.a( item, index );
 		}
@@ -308,7 +308,7 @@ public class BeanSpecFactory
 	{
 		int itemCount = customCategory.h();
 		for( int i = 0; i < itemCount; i++ ) {
-			BeanDescriptor2 item = customCategory.b( i );
+			ChoiceResult item = customCategory.b( i );
 			if( displayName.compareToIgnoreCase( item.a() ) < 0 )
 				return i;
 		}

@@ -125,22 +125,22 @@ private void initComponents() {
         "[center][center][center][center][center]"));
 
     //---- highlightLabel ----
-    highlightLabel.setMnemonicText("&Bevel type:");
+    highlightLabel.setTextWithMnemonic("&Bevel type:");
     highlightLabel.setLabelFor(lowered);
     add(highlightLabel, "cell 0 0");
 
     //---- lowered ----
-    lowered.setMnemonicText("&lowered");
+    lowered.setTextWithMnemonic("&lowered");
     // Lowered stays selected until setEditedBorder runs.
     lowered.setSelected(true);
     add(lowered, "cell 1 0");
 
     //---- raised ----
-    raised.setMnemonicText("&raised");
+    raised.setTextWithMnemonic("&raised");
     add(raised, "cell 2 0");
 
     //---- highlightOuterLabel ----
-    highlightOuterLabel.setMnemonicText("&Highlight outer color:");
+    highlightOuterLabel.setTextWithMnemonic("&Highlight outer color:");
     highlightOuterLabel.setLabelFor(highlightOuterColor);
     add(highlightOuterLabel, "cell 0 1");
 
@@ -150,7 +150,7 @@ private void initComponents() {
     add(highlightOuterColor, "cell 1 1 2 1");
 
     //---- highlightInnerLabel ----
-    highlightInnerLabel.setMnemonicText("H&ighlight inner color:");
+    highlightInnerLabel.setTextWithMnemonic("H&ighlight inner color:");
     highlightInnerLabel.setLabelFor(highlightInnerColor);
     add(highlightInnerLabel, "cell 0 2");
 
@@ -159,7 +159,7 @@ private void initComponents() {
     add(highlightInnerColor, "cell 1 2 2 1");
 
     //---- shadowOuterLabel ----
-    shadowOuterLabel.setMnemonicText("&Shadow outer color:");
+    shadowOuterLabel.setTextWithMnemonic("&Shadow outer color:");
     shadowOuterLabel.setLabelFor(shadowOuterColor);
     add(shadowOuterLabel, "cell 0 3");
 
@@ -168,7 +168,7 @@ private void initComponents() {
     add(shadowOuterColor, "cell 1 3 2 1");
 
     //---- shadowInnerLabel ----
-    shadowInnerLabel.setMnemonicText("Sh&adow inner color:");
+    shadowInnerLabel.setTextWithMnemonic("Sh&adow inner color:");
     shadowInnerLabel.setLabelFor(shadowInnerColor);
     add(shadowInnerLabel, "cell 0 4");
 

@@ -85,7 +85,7 @@ class BorderLayoutOptionsPanel extends JPanel implements LayoutOptionsEditor, Ac
         add(sectionHeader1, "cell 0 0 4 1");
 
         // ---- horizontalGapLabel ----
-        horizontalGapLabel.setMnemonicText("&Horizontal gap:");
+        horizontalGapLabel.setTextWithMnemonic("&Horizontal gap:");
         horizontalGapLabel.setLabelFor(horizontalGapSpinner);
         add(horizontalGapLabel, "cell 1 1");
 
@@ -98,7 +98,7 @@ class BorderLayoutOptionsPanel extends JPanel implements LayoutOptionsEditor, Ac
         add(horizontalGapUnitLabel, "cell 3 1");
 
         // ---- verticalGapLabel ----
-        verticalGapLabel.setMnemonicText("&Vertical gap:");
+        verticalGapLabel.setTextWithMnemonic("&Vertical gap:");
         verticalGapLabel.setLabelFor(verticalGapSpinner);
         add(verticalGapLabel, "cell 1 2");
 
@@ -111,7 +111,7 @@ class BorderLayoutOptionsPanel extends JPanel implements LayoutOptionsEditor, Ac
         add(verticalGapUnitLabel, "cell 3 2");
 
         // ---- equalGapsCheckBox ----
-        equalGapsCheckBox.setMnemonicText("&equal gaps");
+        equalGapsCheckBox.setTextWithMnemonic("&equal gaps");
         // Starts checked, so both gaps start linked.
         equalGapsCheckBox.setSelected(true);
         add(equalGapsCheckBox, "cell 1 3");

@@ -233,7 +233,7 @@ private void updatePreview(Border border) {
 }
 
 @Override
-public String getPropertyKey() {
+public String getHelpTopic() {
     return "ui.property_editors.border";
 }
 
@@ -253,7 +253,7 @@ private void initComponents() {
         "[center]para[center][170:n,fill]para[center][75:n,grow,fill]"));
 
     //---- typeLabel ----
-    typeLabel.setMnemonicText("Border t&ype:");
+    typeLabel.setTextWithMnemonic("Border t&ype:");
     typeLabel.setLabelFor(typeCombo);
     add(typeLabel, "cell 0 0");
     add(typeCombo, "cell 1 0");

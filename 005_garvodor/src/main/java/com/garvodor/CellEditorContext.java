@@ -182,7 +182,7 @@ class CellEditorContext
 			editor.setValue( value );
 		} catch( Exception ex ) {
 			FormModelContext context = model.getContext();
-			String message = Messages4.message( 1031,
+			String message = Messages4.getString( 1031,
 				new Object[] { property.getName() } );
 			context.showError( null, message, ex );
 			// A value the editor rejects ends the session before any delegate is chosen.
@@ -388,7 +388,7 @@ class CellEditorContext
 			} catch( ParseException ex ) {
 				String message = ex.getMessage();
 				if( message == null || message.length() == 0 )
-					message = Messages4.message( 1029 );
+					message = Messages4.getString( 1029 );
 				postError( editorComponent, message,
 					null, editorComponent );
 				return false;
@@ -505,13 +505,13 @@ class CellEditorContext
 		// Without a message, the exception class name becomes the message and the exception is
 		// shown. An IllegalArgumentException with a message shows only the message.
 		if( message == null || message.length() == 0 ) {
-			message = Messages4.message( 1027, new Object[] { ex.getClass().getName() } );
+			message = Messages4.getString( 1027, new Object[] { ex.getClass().getName() } );
 			shownEx = ex;
 		}
 		if( !(ex instanceof IllegalArgumentException) )
 			shownEx = ex;
 		MessageDialog.showExceptionMessage( editorComponent,
-			Messages4.message( 1026 ),
+			Messages4.getString( 1026 ),
 			message, shownEx );
 	}
 

@@ -16,7 +16,8 @@ import java.util.Arrays;
 class ClassFileReader
 {
 	private static final byte[] INIT_NAME_BYTES = "<init>".getBytes();
-	private static final byte[] EMPTY_NAME_BYTES = "".getBytes();
+	/** descriptor of the no-argument constructor "<init>" */
+	private static final byte[] EMPTY_NAME_BYTES = "()V".getBytes();
 	private static final byte[] INNER_CLASSES_BYTES = "InnerClasses".getBytes();
 	private static final byte[] ANNOTATIONS_BYTES = "RuntimeVisibleAnnotations".getBytes();
 	private static final byte[] DESIGN_CREATE_DESC_BYTES = ('L' + DesignCreate.class.getName().replace( '.', '/' ) + ';').getBytes();

@@ -4,22 +4,22 @@ import java.util.ArrayList;
 
 class ClassSpans
 {
-        TextRange name;
-        TextRange extendsKeyword;
-        TextRange superName;
-        TextRange typeParams;
-        TextRange[] references;
+        TextSpan name;
+        TextSpan extendsKeyword;
+        TextSpan superName;
+        TextSpan typeParams;
+        TextSpan[] references;
 
         /**
          * Each range is registered with the document handle as soon as it is built.
          */
         ClassSpans( ClassInfo ci, DocumentHandle dh ) {
-                name = new TextRange( ci.nameOffset, ci.name.length() );
+                name = new TextSpan( ci.nameOffset, ci.name.length() );
                 dh.addRange( name );
 
                 if( ci.superName != null ) {
-                        extendsKeyword = new TextRange( ci.superOffset, "extends".length() );
-                        superName = new TextRange( ci.superEndOffset, ci.superName.length() );
+                        extendsKeyword = new TextSpan( ci.superOffset, "extends".length() );
+                        superName = new TextSpan( ci.superEndOffset, ci.superName.length() );
                         dh.addRange( extendsKeyword );
                         dh.addRange( superName );
 
@@ -28,7 +28,7 @@ class ClassSpans
                         // For example, '<' at 40 and '>' at 45 give an end of 46 and a length of
                         // 6.
                         if( ci.typeParamsOffset != 0 ) {
-                                typeParams = new TextRange( ci.typeParamsOffset, ci.typeParamsEnd - ci.typeParamsOffset );
+                                typeParams = new TextSpan( ci.typeParamsOffset, ci.typeParamsEnd - ci.typeParamsOffset );
                                 dh.addRange( typeParams );
                         }
                 }
@@ -40,9 +40,9 @@ class ClassSpans
                         // Calls named like the class are its constructors. Each one becomes a
                         // range over the name only.
                         if( ci.name.equals( mi.name ) )
-                                arrayList.add( new TextRange( mi.startOffset, mi.name.length() ) );
+                                arrayList.add( new TextSpan( mi.startOffset, mi.name.length() ) );
                 }
-                references = (TextRange[]) arrayList.toArray( new TextRange[arrayList.size()] );
+                references = (TextSpan[]) arrayList.toArray( new TextSpan[arrayList.size()] );
                 for( int i = 0; i < references.length; i++ )
                         dh.addRange( references[i] );
         }

@@ -188,15 +188,15 @@ public class ClientPropertiesPanel
 				"[center]" ) );
 
 			//---- addButton ----
-			addButton.setButtonText( "&Add..." );
+			addButton.setTextWithMnemonic( "&Add..." );
 			panel1.add( addButton, "cell 1 0" );
 
 			//---- editButton ----
-			editButton.setButtonText( "&Edit..." );
+			editButton.setTextWithMnemonic( "&Edit..." );
 			panel1.add( editButton, "cell 2 0" );
 
 			//---- removeButton ----
-			removeButton.setButtonText( "&Remove" );
+			removeButton.setTextWithMnemonic( "&Remove" );
 			panel1.add( removeButton, "cell 3 0" );
 		}
 		add( panel1, "cell 0 3" );

@@ -267,7 +267,7 @@ class ClientPropertyDialog
 		contentPane.add(componentClassField, "cell 1 1");
 
 		//---- componentBrowseButton ----
-		componentBrowseButton.setButtonText("&Browse...");
+		componentBrowseButton.setTextWithMnemonic("&Browse...");
 		contentPane.add(componentBrowseButton, "cell 2 1");
 
 		//---- label3 ----
@@ -302,7 +302,7 @@ class ClientPropertyDialog
 		contentPane.add(valueTypeCombo, "cell 1 3 2 1");
 
 		//---- valueTypeBrowseButton ----
-		valueTypeBrowseButton.setButtonText("B&rowse...");
+		valueTypeBrowseButton.setTextWithMnemonic("B&rowse...");
 		// Hidden, but its action listener is still registered in initialize.
 		valueTypeBrowseButton.setVisible(false);
 		contentPane.add(valueTypeBrowseButton, "cell 2 3");
@@ -339,7 +339,7 @@ class ClientPropertyDialog
 		contentPane.add(editorClassField, "cell 1 6");
 
 		//---- editorBrowseButton ----
-		editorBrowseButton.setButtonText("B&rowse...");
+		editorBrowseButton.setTextWithMnemonic("B&rowse...");
 		contentPane.add(editorBrowseButton, "cell 2 6");
 	}
 

@@ -161,7 +161,7 @@ private void initComponents() {
         "[center][center][center]"));
 
     //---- outsideLabel ----
-    outsideLabel.setMnemonicText("Outside border:");
+    outsideLabel.setTextWithMnemonic("Outside border:");
     add(outsideLabel, "cell 0 0");
 
     //---- outsideField ----
@@ -170,11 +170,11 @@ private void initComponents() {
     add(outsideField, "cell 1 0");
 
     //---- outsideEditButton ----
-    outsideEditButton.setMnemonicText("&Edit...");
+    outsideEditButton.setTextWithMnemonic("&Edit...");
     add(outsideEditButton, "cell 2 0");
 
     //---- insideLabel ----
-    insideLabel.setMnemonicText("Inside border:");
+    insideLabel.setTextWithMnemonic("Inside border:");
     add(insideLabel, "cell 0 1");
 
     //---- insideField ----
@@ -183,11 +183,11 @@ private void initComponents() {
     add(insideField, "cell 1 1");
 
     //---- insideEditButton ----
-    insideEditButton.setMnemonicText("E&dit...");
+    insideEditButton.setTextWithMnemonic("E&dit...");
     add(insideEditButton, "cell 2 1");
 
     //---- swapButton ----
-    swapButton.setMnemonicText("&Swap");
+    swapButton.setTextWithMnemonic("&Swap");
     add(swapButton, "cell 2 2");
 }
 

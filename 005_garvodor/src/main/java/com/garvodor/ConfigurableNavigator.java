@@ -4,8 +4,8 @@ import com.intellij.ide.DataManager;
 import com.intellij.openapi.actionSystem.DataKey;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.SearchableConfigurable;
-import com.garvodor.idea.JFormDesignerConfigurable;
-import com.garvodor.idea.JFormDesignerProjectConfigurable;
+import com.garvodor.idea.Settings$AppConfigurable;
+import com.garvodor.idea.Settings$ProjectConfigurable;
 
 import java.awt.Component;
 
@@ -28,12 +28,12 @@ class ConfigurableNavigator
 	@Override
 	public void openProject( Component c, String key ) {
 		// E.g. key "general" gives "jformdesigner.general" in the application-level settings.
-		openConfigurable( JFormDesignerConfigurable.class, c, "jformdesigner." + key );
+		openConfigurable( Settings$AppConfigurable.class, c, "jformdesigner." + key );
 	}
 
 	@Override
 	public void createProject( Component c, String key ) {
-		openConfigurable( JFormDesignerProjectConfigurable.class, c, "project.jformdesigner." + key );
+		openConfigurable( Settings$ProjectConfigurable.class, c, "project.jformdesigner." + key );
 	}
 
 	private void openConfigurable( Class<? extends Configurable> cls, Component c, String id ) {

@@ -22,7 +22,7 @@ public class DelegatingAction
 	 */
 	DelegatingAction( String[] ids ) {
 		actionId = ids[0];
-		ActionInitializer.register( this, ids );
+		FormActions.configureAction( this, ids );
 	}
 
 	public DelegatingAction( String actionId, AnAction delegate ) {

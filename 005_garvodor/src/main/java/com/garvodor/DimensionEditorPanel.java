@@ -52,7 +52,7 @@ class DimensionEditorPanel
 	}
 
 	@Override
-	public String getTitleKey() { return "ui.property_editors.dimension"; }
+	public String getHelpTopic() { return "ui.property_editors.dimension"; }
 
 	private void buildUi() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents

@@ -49,10 +49,10 @@ public interface DocumentHandle {
 
 	int getCaretPosition();
 
-	TextRange getLineNode( int lineNumber );
+	TextSpan getLineNode( int lineNumber );
 
-	void addNode( TextRange node );
-	void removeNode( TextRange node );
+	void addNode( TextSpan node );
+	void removeNode( TextSpan node );
 
 	void resetUndo();
 

@@ -39,8 +39,8 @@ class EditAction
 
 			// update
 			dialog.b( category );
-		} else if( path instanceof BeanDescriptor2 ) {
-			BeanDescriptor2 item = (BeanDescriptor2) path;
+		} else if( path instanceof ChoiceResult ) {
+			ChoiceResult item = (ChoiceResult) path;
 			EditItemDialog dialog = new EditItemDialog( manager, manager.palette.E() );
 			dialog.a( item );
 

@@ -6,7 +6,7 @@ import com.garvodor.model.FormObject;
  * @exclude
  */
 class EditorContext
-	extends EditorContext2
+	extends PropertyEditContext
 {
 	final PropertyEditorPanel owner;
 

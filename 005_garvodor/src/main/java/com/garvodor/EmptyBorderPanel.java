@@ -95,7 +95,7 @@ private void initComponents() {
         "[center][center][center][center]"));
 
     //---- topLabel ----
-    topLabel.setMnemonicText("&Top:");
+    topLabel.setTextWithMnemonic("&Top:");
     topLabel.setLabelFor(topSpinner);
     add(topLabel, "cell 0 0");
 
@@ -108,7 +108,7 @@ private void initComponents() {
     add(topUnitLabel, "cell 2 0");
 
     //---- leftLabel ----
-    leftLabel.setMnemonicText("&Left:");
+    leftLabel.setTextWithMnemonic("&Left:");
     leftLabel.setLabelFor(leftSpinner);
     add(leftLabel, "cell 0 1");
 
@@ -121,7 +121,7 @@ private void initComponents() {
     add(leftUnitLabel, "cell 2 1");
 
     //---- bottomLabel ----
-    bottomLabel.setMnemonicText("&Bottom:");
+    bottomLabel.setTextWithMnemonic("&Bottom:");
     bottomLabel.setLabelFor(bottomSpinner);
     add(bottomLabel, "cell 0 2");
 
@@ -134,7 +134,7 @@ private void initComponents() {
     add(bottomUnitLabel, "cell 2 2");
 
     //---- rightLabel ----
-    rightLabel.setMnemonicText("&Right:");
+    rightLabel.setTextWithMnemonic("&Right:");
     rightLabel.setLabelFor(rightSpinner);
     add(rightLabel, "cell 0 3");
 

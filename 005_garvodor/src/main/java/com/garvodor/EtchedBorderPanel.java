@@ -112,22 +112,22 @@ private void initComponents() {
         "[center][center][center]"));
 
     //---- etchLabel ----
-    etchLabel.setMnemonicText("&Etch type:");
+    etchLabel.setTextWithMnemonic("&Etch type:");
     etchLabel.setLabelFor(loweredButton);
     add(etchLabel, "cell 0 0");
 
     //---- loweredButton ----
-    loweredButton.setMnemonicText("&lowered");
+    loweredButton.setTextWithMnemonic("&lowered");
     // Lowered stays selected until setEditedBorder runs.
     loweredButton.setSelected(true);
     add(loweredButton, "cell 1 0");
 
     //---- raisedButton ----
-    raisedButton.setMnemonicText("&raised");
+    raisedButton.setTextWithMnemonic("&raised");
     add(raisedButton, "cell 2 0");
 
     //---- highlightLabel ----
-    highlightLabel.setMnemonicText("&Highlight color:");
+    highlightLabel.setTextWithMnemonic("&Highlight color:");
     highlightLabel.setLabelFor(highlightColor);
     add(highlightLabel, "cell 0 1");
 
@@ -136,7 +136,7 @@ private void initComponents() {
     add(highlightColor, "cell 1 1 2 1");
 
     //---- shadowLabel ----
-    shadowLabel.setMnemonicText("&Shadow color:");
+    shadowLabel.setTextWithMnemonic("&Shadow color:");
     shadowLabel.setLabelFor(shadowColor);
     add(shadowLabel, "cell 0 2");
 

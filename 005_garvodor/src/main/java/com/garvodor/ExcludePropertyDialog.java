@@ -116,7 +116,7 @@ class ExcludePropertyDialog extends HeaderDialog implements ActionListener {
 			"[center][center]"));
 
 		//---- nameLabel ----
-		nameLabel.setMnemonicText("&Property name:");
+		nameLabel.setTextWithMnemonic("&Property name:");
 		nameLabel.setLabelFor(nameField);
 		contentPane.add(nameLabel, "cell 0 0");
 
@@ -126,7 +126,7 @@ class ExcludePropertyDialog extends HeaderDialog implements ActionListener {
 		contentPane.add(nameField, "cell 1 0 2 1");
 
 		//---- classLabel ----
-		classLabel.setMnemonicText("&Class name (optional):");
+		classLabel.setTextWithMnemonic("&Class name (optional):");
 		classLabel.setLabelFor(classField);
 		contentPane.add(classLabel, "cell 0 1");
 
@@ -135,7 +135,7 @@ class ExcludePropertyDialog extends HeaderDialog implements ActionListener {
 		contentPane.add(classField, "cell 1 1");
 
 		//---- browseButton ----
-		browseButton.setMnemonicText("&Browse...");
+		browseButton.setTextWithMnemonic("&Browse...");
 		contentPane.add(browseButton, "cell 2 1");
 	}
 

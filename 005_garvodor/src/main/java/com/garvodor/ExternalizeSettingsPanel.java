@@ -338,34 +338,34 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 			"[center][grow,sizegroup 1,fill][center]"));
 
 		//---- renameKeysBox ----
-		renameKeysBox.setMnemonicText("Re&name resource keys when renaming components");
+		renameKeysBox.setTextWithMnemonic("Re&name resource keys when renaming components");
 		contentPane.add(renameKeysBox, "cell 0 0 3 1");
 
 		//---- copyMessagesBox ----
-		copyMessagesBox.setMnemonicText("&Copy localized messages when copying components");
+		copyMessagesBox.setTextWithMnemonic("&Copy localized messages when copying components");
 		contentPane.add(copyMessagesBox, "cell 0 1 3 1");
 
 		//---- deleteMessagesBox ----
-		deleteMessagesBox.setMnemonicText("&Delete localized messages when deleting components");
+		deleteMessagesBox.setTextWithMnemonic("&Delete localized messages when deleting components");
 		contentPane.add(deleteMessagesBox, "cell 0 2 3 1");
 
 		//---- deleteInternalizeBox ----
-		deleteInternalizeBox.setMnemonicText("Delete localized &messages when internalizing strings");
+		deleteInternalizeBox.setTextWithMnemonic("Delete localized &messages when internalizing strings");
 		contentPane.add(deleteInternalizeBox, "cell 0 3 3 1");
 
 		//---- deletePrefixBox ----
-		deletePrefixBox.setMnemonicText("Delete messages only if &key prefix is equal to form's key prefix");
+		deletePrefixBox.setTextWithMnemonic("Delete messages only if &key prefix is equal to form's key prefix");
 		contentPane.add(deletePrefixBox, "cell 0 4 3 1");
 
 		//---- insertLabel ----
-		insertLabel.setMnemonicText("&Insert new messages:");
+		insertLabel.setTextWithMnemonic("&Insert new messages:");
 		insertLabel.setLabelFor(keyOrderCombo);
 		contentPane.add(insertLabel, "cell 0 5");
 		contentPane.add(keyOrderCombo, "cell 1 5 2 1");
 
 		//---- formatLabel ----
 		formatLabel.setLabelFor(formatField);
-		formatLabel.setMnemonicText("&Format used for generated keys:");
+		formatLabel.setTextWithMnemonic("&Format used for generated keys:");
 		contentPane.add(formatLabel, "cell 0 6");
 
 		//---- formatField ----
@@ -374,11 +374,11 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 		contentPane.add(formatField, "cell 1 6");
 
 		//---- resetButton ----
-		resetButton.setMnemonicText("Reset");
+		resetButton.setTextWithMnemonic("Reset");
 		contentPane.add(resetButton, "cell 2 6");
 
 		//---- separatorLabel ----
-		separatorLabel.setMnemonicText("&Separator used for generated keys:");
+		separatorLabel.setTextWithMnemonic("&Separator used for generated keys:");
 		separatorLabel.setLabelFor(separatorField);
 		contentPane.add(separatorLabel, "cell 0 7");
 
@@ -388,7 +388,7 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 		contentPane.add(separatorField, "cell 1 7,alignx left,growx 0");
 
 		//---- templateLabel ----
-		templateLabel.setMnemonicText("&Template for properties files:");
+		templateLabel.setTextWithMnemonic("&Template for properties files:");
 		templateLabel.setLabelFor(templateArea);
 		contentPane.add(templateLabel, "cell 0 8 3 1");
 
@@ -404,7 +404,7 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 		contentPane.add(templateAreaScrollPane, "cell 0 9 3 1,growx");
 
 		//---- excludeLabel ----
-		excludeLabel.setMnemonicText("E&xclude properties from externalization:");
+		excludeLabel.setTextWithMnemonic("E&xclude properties from externalization:");
 		excludeLabel.setLabelFor(excludeList);
 		contentPane.add(excludeLabel, "cell 0 10 3 1");
 
@@ -418,15 +418,15 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 		contentPane.add(excludeListScrollPane, "cell 0 11 3 1,growx");
 
 		//---- addButton ----
-		addButton.setMnemonicText("&Add...");
+		addButton.setTextWithMnemonic("&Add...");
 		contentPane.add(addButton, "cell 0 12 3 1,wmin button,gapx :push");
 
 		//---- editButton ----
-		editButton.setMnemonicText("&Edit...");
+		editButton.setTextWithMnemonic("&Edit...");
 		contentPane.add(editButton, "cell 0 12 3 1,wmin button");
 
 		//---- removeButton ----
-		removeButton.setMnemonicText("&Remove");
+		removeButton.setTextWithMnemonic("&Remove");
 		contentPane.add(removeButton, "cell 0 12 3 1,wmin button");
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}

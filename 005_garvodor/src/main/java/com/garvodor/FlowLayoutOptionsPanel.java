@@ -116,38 +116,38 @@ class FlowLayoutOptionsPanel
 		add(header, "cell 0 0 4 1");
 
 		//---- alignmentLabel ----
-		alignmentLabel.setMnemonicText("Alignment:");
+		alignmentLabel.setTextWithMnemonic("Alignment:");
 		add(alignmentLabel, "cell 1 1");
 
 		//---- alignLeftButton ----
-		alignLeftButton.setMnemonicText("l&eft");
+		alignLeftButton.setTextWithMnemonic("l&eft");
 		// The alignment buttons share one cell per row, so MigLayout places them side by side in
 		// that cell.
 		add(alignLeftButton, "cell 2 1 2 1");
 
 		//---- alignCenterButton ----
-		alignCenterButton.setMnemonicText("&center");
+		alignCenterButton.setTextWithMnemonic("&center");
 		add(alignCenterButton, "cell 2 1 2 1");
 
 		//---- alignRightButton ----
-		alignRightButton.setMnemonicText("&right");
+		alignRightButton.setTextWithMnemonic("&right");
 		add(alignRightButton, "cell 2 1 2 1");
 
 		//---- alignLeadingButton ----
-		alignLeadingButton.setMnemonicText("le&ading");
+		alignLeadingButton.setTextWithMnemonic("le&ading");
 		add(alignLeadingButton, "cell 2 2 2 1");
 
 		//---- alignTrailingButton ----
-		alignTrailingButton.setMnemonicText("&trailing");
+		alignTrailingButton.setTextWithMnemonic("&trailing");
 		add(alignTrailingButton, "cell 2 2 2 1");
 
 		//---- alignOnBaselineCheckBox ----
-		alignOnBaselineCheckBox.setMnemonicText("Align on &baseline (Java 6)");
+		alignOnBaselineCheckBox.setTextWithMnemonic("Align on &baseline (Java 6)");
 		alignOnBaselineCheckBox.setSelected(true);
 		add(alignOnBaselineCheckBox, "cell 2 3 2 1,alignx left,growx 0");
 
 		//---- hgapLabel ----
-		hgapLabel.setMnemonicText("&Horizontal gap:");
+		hgapLabel.setTextWithMnemonic("&Horizontal gap:");
 		hgapLabel.setLabelFor(hgapSpinner);
 		add(hgapLabel, "cell 1 4");
 
@@ -160,7 +160,7 @@ class FlowLayoutOptionsPanel
 		add(label1, "cell 3 4");
 
 		//---- vgapLabel ----
-		vgapLabel.setMnemonicText("&Vertical gap:");
+		vgapLabel.setTextWithMnemonic("&Vertical gap:");
 		vgapLabel.setLabelFor(vgapSpinner);
 		add(vgapLabel, "cell 1 5");
 
@@ -173,7 +173,7 @@ class FlowLayoutOptionsPanel
 		add(label2, "cell 3 5");
 
 		//---- equalGapsCheckBox ----
-		equalGapsCheckBox.setMnemonicText("&equal gaps");
+		equalGapsCheckBox.setTextWithMnemonic("&equal gaps");
 		equalGapsCheckBox.setSelected(true);
 		add(equalGapsCheckBox, "cell 1 6,alignx left,growx 0");
 

@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormObject;
 
 class FontChooserAction
-	extends EditorContext2
+	extends PropertyEditContext
 {
 	/**
 	 * The font editor's default value is the title border's default font.

@@ -208,17 +208,17 @@ class FontChooserPanel
 			"[center][center][160,grow,fill]")); //NON-NLS
 
 		//---- familyLabel ----
-		familyLabel.setMnemonicText("&Family:");
+		familyLabel.setTextWithMnemonic("&Family:");
 		familyLabel.setLabelFor(familyList);
 		add(familyLabel, "cell 0 0"); //NON-NLS
 
 		//---- styleLabel ----
-		styleLabel.setMnemonicText("St&yle:");
+		styleLabel.setTextWithMnemonic("St&yle:");
 		styleLabel.setLabelFor(styleList);
 		add(styleLabel, "cell 1 0"); //NON-NLS
 
 		//---- sizeLabel ----
-		sizeLabel.setMnemonicText("&Size:");
+		sizeLabel.setTextWithMnemonic("&Size:");
 		sizeLabel.setLabelFor(sizeSpinner);
 		add(sizeLabel, "cell 2 0"); //NON-NLS
 

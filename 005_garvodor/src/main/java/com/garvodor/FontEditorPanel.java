@@ -316,7 +316,7 @@ class FontEditorPanel
 		add(headerFamily, "cell 0 0 4 1");
 
 		//---- familyLabel ----
-		familyLabel.setMnemonicText("&Family:");
+		familyLabel.setTextWithMnemonic("&Family:");
 		familyLabel.setLabelFor(familyCombo);
 		add(familyLabel, "cell 1 1");
 		add(familyCombo, "cell 2 1 2 1,growx");
@@ -326,37 +326,37 @@ class FontEditorPanel
 		add(headerStyle, "cell 0 2 4 1");
 
 		//---- styleLabel ----
-		styleLabel.setMnemonicText("Bold:");
+		styleLabel.setTextWithMnemonic("Bold:");
 		add(styleLabel, "cell 1 3");
 
 		//---- boldUnchanged ----
-		boldUnchanged.setMnemonicText("&unchanged");
+		boldUnchanged.setTextWithMnemonic("&unchanged");
 		boldUnchanged.setSelected(true);
 		add(boldUnchanged, "cell 2 3 2 1");
 
 		//---- boldSet ----
-		boldSet.setMnemonicText("&set");
+		boldSet.setTextWithMnemonic("&set");
 		add(boldSet, "cell 2 3 2 1");
 
 		//---- boldClear ----
-		boldClear.setMnemonicText("&clear");
+		boldClear.setTextWithMnemonic("&clear");
 		add(boldClear, "cell 2 3 2 1");
 
 		//---- italicLabel ----
-		italicLabel.setMnemonicText("Italic:");
+		italicLabel.setTextWithMnemonic("Italic:");
 		add(italicLabel, "cell 1 4");
 
 		//---- italicUnchanged ----
-		italicUnchanged.setMnemonicText("u&nchanged");
+		italicUnchanged.setTextWithMnemonic("u&nchanged");
 		italicUnchanged.setSelected(true);
 		add(italicUnchanged, "cell 2 4 2 1");
 
 		//---- italicSet ----
-		italicSet.setMnemonicText("");
+		italicSet.setTextWithMnemonic("");
 		add(italicSet, "cell 2 4 2 1");
 
 		//---- italicClear ----
-		italicClear.setMnemonicText("c&lear");
+		italicClear.setTextWithMnemonic("c&lear");
 		add(italicClear, "cell 2 4 2 1");
 
 		//---- headerSize ----
@@ -364,13 +364,13 @@ class FontEditorPanel
 		add(headerSize, "cell 0 5 4 1");
 
 		//---- sizeRelative ----
-		sizeRelative.setMnemonicText("&relative");
+		sizeRelative.setTextWithMnemonic("&relative");
 		sizeRelative.setSelected(true);
 		add(sizeRelative, "cell 1 6");
 		add(relativeSpinner, "cell 2 6,growx");
 
 		//---- sizeAbsolute ----
-		sizeAbsolute.setMnemonicText("&absolute");
+		sizeAbsolute.setTextWithMnemonic("&absolute");
 		add(sizeAbsolute, "cell 1 7");
 
 		//---- absoluteSpinner ----

@@ -102,7 +102,7 @@ class FontEditorPanel2
 	}
 
 	@Override
-	public String getTitleKey() { return "ui.property_editors.font"; }
+	public String getHelpTopic() { return "ui.property_editors.font"; }
 
 	private void buildUi() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents

@@ -158,7 +158,7 @@ class GapsPanel
 		add(titleLabel, "cell 0 0 4 1");
 
 		//---- topLabel ----
-		topLabel.setMnemonicText("&Top:");
+		topLabel.setTextWithMnemonic("&Top:");
 		topLabel.setLabelFor(topField);
 		add(topLabel, "cell 0 1");
 
@@ -171,13 +171,13 @@ class GapsPanel
 		add(topUnitLabel, "cell 2 1");
 
 		//---- topResizable ----
-		topResizable.setMnemonicText("R&esizable");
+		topResizable.setTextWithMnemonic("R&esizable");
 		// The Resizable boxes use different mnemonics (e, s, i, z) so they don't clash with each
 		// other or with T, L, B and R.
 		add(topResizable, "cell 3 1");
 
 		//---- leftLabel ----
-		leftLabel.setMnemonicText("&Left:");
+		leftLabel.setTextWithMnemonic("&Left:");
 		leftLabel.setLabelFor(leftField);
 		add(leftLabel, "cell 0 2");
 
@@ -190,11 +190,11 @@ class GapsPanel
 		add(leftUnitLabel, "cell 2 2");
 
 		//---- leftResizable ----
-		leftResizable.setMnemonicText("Re&sizable");
+		leftResizable.setTextWithMnemonic("Re&sizable");
 		add(leftResizable, "cell 3 2");
 
 		//---- bottomLabel ----
-		bottomLabel.setMnemonicText("&Bottom:");
+		bottomLabel.setTextWithMnemonic("&Bottom:");
 		bottomLabel.setLabelFor(bottomField);
 		add(bottomLabel, "cell 0 3");
 
@@ -207,11 +207,11 @@ class GapsPanel
 		add(bottomUnitLabel, "cell 2 3");
 
 		//---- bottomResizable ----
-		bottomResizable.setMnemonicText("Res&izable");
+		bottomResizable.setTextWithMnemonic("Res&izable");
 		add(bottomResizable, "cell 3 3");
 
 		//---- rightLabel ----
-		rightLabel.setMnemonicText("&Right:");
+		rightLabel.setTextWithMnemonic("&Right:");
 		rightLabel.setLabelFor(rightField);
 		add(rightLabel, "cell 0 4");
 
@@ -224,7 +224,7 @@ class GapsPanel
 		add(rightUnitLabel, "cell 2 4");
 
 		//---- rightResizable ----
-		rightResizable.setMnemonicText("Resi&zable");
+		rightResizable.setTextWithMnemonic("Resi&zable");
 		add(rightResizable, "cell 3 4");
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}

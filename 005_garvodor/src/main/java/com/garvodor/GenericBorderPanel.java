@@ -113,7 +113,7 @@ public void actionPerformed(ActionEvent e) {
 }
 
 @Override
-public boolean accept(BeanDescriptor2 bean, Class<?> cls) {
+public boolean accept(ChoiceResult bean, Class<?> cls) {
     // Every rejected class shows an info message and keeps the chooser open.
     if(Border.class.isAssignableFrom(cls))
         return true;
@@ -153,7 +153,7 @@ private void initComponents() {
     add(classField, "cell 1 0");
 
     //---- browseButton ----
-    browseButton.setMnemonicText("&Browse...");
+    browseButton.setTextWithMnemonic("&Browse...");
     add(browseButton, "cell 2 0");
 
     //---- hintLabel ----

@@ -254,7 +254,7 @@ class GradientPaintPanel2
 		add(panel1, "cell 0 0 5 1,growx");
 
 		//---- point1Label ----
-		point1Label.setMnemonicText("Point &1 (x/y):");
+		point1Label.setTextWithMnemonic("Point &1 (x/y):");
 		point1Label.setLabelFor(point1XSpinner);
 		add(point1Label, "cell 0 1");
 
@@ -271,7 +271,7 @@ class GradientPaintPanel2
 		add(label4, "cell 3 1");
 
 		//---- point2Label ----
-		point2Label.setMnemonicText("Point &2 (x/y):");
+		point2Label.setTextWithMnemonic("Point &2 (x/y):");
 		point2Label.setLabelFor(point2XSpinner);
 		add(point2Label, "cell 0 2");
 
@@ -288,7 +288,7 @@ class GradientPaintPanel2
 		add(label5, "cell 3 2");
 
 		//---- angleLabel ----
-		angleLabel.setMnemonicText("&Angle:");
+		angleLabel.setTextWithMnemonic("&Angle:");
 		add(angleLabel, "cell 0 3");
 
 		//---- angleSpinner ----
@@ -299,7 +299,7 @@ class GradientPaintPanel2
 		add(label6, "cell 2 3");
 
 		//---- magnitudeLabel ----
-		magnitudeLabel.setMnemonicText("&Magnitude:");
+		magnitudeLabel.setTextWithMnemonic("&Magnitude:");
 		add(magnitudeLabel, "cell 0 4");
 
 		//---- magnitudeSpinner ----
@@ -311,7 +311,7 @@ class GradientPaintPanel2
 		add(label7, "cell 2 4");
 
 		//---- cyclicCheckBox ----
-		cyclicCheckBox.setMnemonicText("&Cyclic");
+		cyclicCheckBox.setTextWithMnemonic("&Cyclic");
 		add(cyclicCheckBox, "cell 0 5,alignx left,growx 0");
 	}
 

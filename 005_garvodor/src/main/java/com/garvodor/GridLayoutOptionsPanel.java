@@ -108,7 +108,7 @@ class GridLayoutOptionsPanel
 		add(sectionHeader, "cell 0 0 5 1");
 
 		//---- columnsLabel ----
-		columnsLabel.setMnemonicText("Number of &columns:");
+		columnsLabel.setTextWithMnemonic("Number of &columns:");
 		columnsLabel.setLabelFor(columnsSpinner);
 		add(columnsLabel, "cell 1 1");
 
@@ -121,7 +121,7 @@ class GridLayoutOptionsPanel
 		add(noteArea, "cell 4 1 1 5,growy");
 
 		//---- rowsLabel ----
-		rowsLabel.setMnemonicText("Number of &rows:");
+		rowsLabel.setTextWithMnemonic("Number of &rows:");
 		rowsLabel.setLabelFor(rowsSpinner);
 		add(rowsLabel, "cell 1 2");
 
@@ -130,7 +130,7 @@ class GridLayoutOptionsPanel
 		add(rowsSpinner, "cell 2 2");
 
 		//---- hgapLabel ----
-		hgapLabel.setMnemonicText("&Horizontal gap:");
+		hgapLabel.setTextWithMnemonic("&Horizontal gap:");
 		hgapLabel.setLabelFor(hgapSpinner);
 		add(hgapLabel, "cell 1 3");
 
@@ -143,7 +143,7 @@ class GridLayoutOptionsPanel
 		add(hgapPixelLabel, "cell 3 3");
 
 		//---- vgapLabel ----
-		vgapLabel.setMnemonicText("&Vertical gap:");
+		vgapLabel.setTextWithMnemonic("&Vertical gap:");
 		vgapLabel.setLabelFor(vgapSpinner);
 		add(vgapLabel, "cell 1 4");
 

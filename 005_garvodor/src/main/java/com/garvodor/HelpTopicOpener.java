@@ -16,6 +16,6 @@ class HelpTopicOpener
 
 	@Override
 	public void run() {
-		HelpManager.getInstance().showTopic( topic );
+		HelpHandler.getInstance().showHelpTopic( topic );
 	}
 }

@@ -442,7 +442,7 @@ class IconEditor
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.icon";
 	}
 
@@ -485,7 +485,7 @@ class IconEditor
 			"[center]" ) );
 
 		//---- sourceLabel ----
-		sourceLabel.setMnemonicText( "Image source type:" );
+		sourceLabel.setTextWithMnemonic( "Image source type:" );
 		add( sourceLabel, "cell 0 0 2 1" );
 
 		//======== panel1 ========
@@ -502,7 +502,7 @@ class IconEditor
 				"[center]" ) );
 
 			//---- classpathRadio ----
-			classpathRadio.setMnemonicText( "&Classpath" );
+			classpathRadio.setTextWithMnemonic( "&Classpath" );
 			panel1.add( classpathRadio, "cell 0 0" );
 
 			//---- classpathExampleLabel ----
@@ -510,7 +510,7 @@ class IconEditor
 			panel1.add( classpathExampleLabel, "cell 1 0" );
 
 			//---- fileRadio ----
-			fileRadio.setMnemonicText( "&File system" );
+			fileRadio.setTextWithMnemonic( "&File system" );
 			panel1.add( fileRadio, "cell 0 1" );
 
 			//---- fileExampleLabel ----
@@ -518,25 +518,25 @@ class IconEditor
 			panel1.add( fileExampleLabel, "cell 1 1" );
 
 			//---- swingRadio ----
-			swingRadio.setMnemonicText( "&Swing" );
+			swingRadio.setTextWithMnemonic( "&Swing" );
 			panel1.add( swingRadio, "cell 0 2" );
 
 			//---- noIconRadio ----
-			noIconRadio.setMnemonicText( "N&o icon (null)" );
+			noIconRadio.setTextWithMnemonic( "N&o icon (null)" );
 			panel1.add( noIconRadio, "cell 0 3" );
 
 			//---- defaultIconRadio ----
-			defaultIconRadio.setMnemonicText( "&Default icon" );
+			defaultIconRadio.setTextWithMnemonic( "&Default icon" );
 			panel1.add( defaultIconRadio, "cell 0 4" );
 		}
 		add( panel1, "cell 0 1 2 1" );
 
 		//---- classpathButton ----
-		classpathButton.setMnemonicText( "Class&path..." );
+		classpathButton.setTextWithMnemonic( "Class&path..." );
 		add( classpathButton, "cell 2 1,aligny top,growy 0" );
 
 		//---- nameLabel ----
-		nameLabel.setMnemonicText( "&Name:" );
+		nameLabel.setTextWithMnemonic( "&Name:" );
 		nameLabel.setLabelFor( nameField );
 		add( nameLabel, "cell 0 2" );
 
@@ -546,7 +546,7 @@ class IconEditor
 		add( nameField, "cell 1 2" );
 
 		//---- browseButton ----
-		browseButton.setMnemonicText( "&Browse..." );
+		browseButton.setTextWithMnemonic( "&Browse..." );
 		add( browseButton, "cell 2 2" );
 
 		//---- swingIconCombo ----

@@ -93,7 +93,7 @@ class InputMapPanel
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.inputmap";
 	}
 }

@@ -61,7 +61,7 @@ class InsetsEditorPanel
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.insets";
 	}
 

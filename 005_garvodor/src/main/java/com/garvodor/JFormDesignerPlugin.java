@@ -62,10 +62,10 @@ public abstract class JFormDesignerPlugin
 		ActionManager actionManager = ActionManager.getInstance();
 
 		// register actions
-		ActionInitializer.register( actionManager, PluginId.getId( "JFormDesigner" ) );
+		FormActions.registerActions( actionManager, PluginId.getId( "JFormDesigner" ) );
 
 		// install help handler
-		HelpManager.install( new HelpTopicHandler() );
+		HelpHandler.install( new HelpTopicHandler() );
 
 		// bootstrap JFormDesigner
 		Bootstrap.start();

@@ -13,7 +13,7 @@ import javax.swing.Icon;
  * File type for form files with the "jfd" extension: text, editable, with no syntax highlighter or
  * structure view of its own.
  */
-class JFormFileType
+public class JFormFileType
 	implements FileType
 {
 	private static final Icon icon = IconLoader.getIcon( "/com/garvodor/common/resources/objects/form.png" );

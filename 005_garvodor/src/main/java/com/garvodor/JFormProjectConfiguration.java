@@ -2,7 +2,7 @@ package com.garvodor;
 
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
-import com.garvodor.idea.JFormDesignerProjectConfiguration;
+import com.garvodor.idea.Settings$ProjectPrefs;
 
 import java.util.prefs.Preferences;
 
@@ -14,7 +14,7 @@ public abstract class JFormProjectConfiguration
 	 * The service is registered under the idea subclass and cast back to this type.
 	 */
 	public static JFormProjectConfiguration getInstance( Project project ) {
-		return (JFormProjectConfiguration) ServiceManager.getService(project,JFormDesignerProjectConfiguration.class);
+		return (JFormProjectConfiguration) ServiceManager.getService(project,Settings$ProjectPrefs.class);
 	}
 
 	protected JFormProjectConfiguration( Project project ) {

@@ -575,20 +575,20 @@ public class JavaCodeChangeProcessor
 
 				if (kind == 1) {
 					// rename class
-					handle.replace(cs.name.getOffset(), cs.name.getLength(), change.newName);
-					for (TextRange ref : cs.references)
-						handle.replace(ref.getOffset(), ref.getLength(), change.newName);
+					handle.replace(cs.name.getStart(), cs.name.getLength(), change.newName);
+					for (TextSpan ref : cs.references)
+						handle.replace(ref.getStart(), ref.getLength(), change.newName);
 					// Spans are re-keyed under the new name so later records that refer to the
 					// renamed class or method still find them.
 					classSpans.remove(className);
 					classSpans.put(change.newName, cs);
 				} else if (kind == 2) {
 					if (cs.superName != null && change.newSuperName != null) {
-						handle.replace(cs.superName.getOffset(), cs.superName.getLength(),
+						handle.replace(cs.superName.getStart(), cs.superName.getLength(),
 							toSourceTypeName(change.newSuperName));
 					} else if (cs.superName != null && change.newSuperName == null) {
 						// remove "extends" clause
-						int start = cs.extendsKeyword.getOffset();
+						int start = cs.extendsKeyword.getStart();
 						int end = (cs.typeParams != null)
 							? cs.typeParams.getEnd()
 							: cs.superName.getEnd();
@@ -604,25 +604,25 @@ public class JavaCodeChangeProcessor
 						int offset = cs.name.getEnd();
 						String superName = toSourceTypeName(change.newSuperName);
 						handle.replace(offset, 0, " extends " + superName);
-						cs.extendsKeyword = new TextRange(offset+1, "extends".length());
-						cs.superName = new TextRange(offset+"extends ".length()+1, superName.length());
+						cs.extendsKeyword = new TextSpan(offset+1, "extends".length());
+						cs.superName = new TextSpan(offset+"extends ".length()+1, superName.length());
 						handle.addPosition(cs.extendsKeyword);
 						handle.addPosition(cs.superName);
 					}
 				} else if (kind == 3) {
 					if (cs.typeParams != null && change.newTypeParams != null) {
-						handle.replace(cs.typeParams.getOffset(), cs.typeParams.getLength(),
+						handle.replace(cs.typeParams.getStart(), cs.typeParams.getLength(),
 							change.newTypeParams);
 					} else if (cs.typeParams != null && change.newTypeParams == null) {
 						// remove type parameters of super class
-						handle.replace(cs.typeParams.getOffset(), cs.typeParams.getLength(), "");
+						handle.replace(cs.typeParams.getStart(), cs.typeParams.getLength(), "");
 						handle.removePosition(cs.typeParams);
 						cs.typeParams = null;
 					} else if (cs.typeParams == null && change.newTypeParams != null) {
 						// add type parameters to super class
 						int offset = cs.superName.getEnd();
 						handle.replace(offset, 0, change.newTypeParams);
-						cs.typeParams = new TextRange(offset, change.newTypeParams.length());
+						cs.typeParams = new TextSpan(offset, change.newTypeParams.length());
 						handle.addPosition(cs.typeParams);
 					}
 				}
@@ -636,7 +636,7 @@ public class JavaCodeChangeProcessor
 					// rename method
 					if (kind == 11)
 						replaceReturnExpression(handle, ms.body, change.oldExpression, change.newExpression);
-					handle.replace(ms.name.getOffset(), ms.name.getLength(), change.newMemberName);
+					handle.replace(ms.name.getStart(), ms.name.getLength(), change.newMemberName);
 					methodSpans.remove(key);
 					methodSpans.put(changeKey(className, change.newMemberName, change.paramTypes), ms);
 				} else if (kind == 12) {
@@ -660,7 +660,7 @@ public class JavaCodeChangeProcessor
 					String paramList = buildParamList(change.newParamTypes);
 					// The args span includes both parentheses, so +1 and -2 replace only the text
 					// between them.
-					handle.replace(ms.args.getOffset()+1, ms.args.getLength()-2, paramList);
+					handle.replace(ms.args.getStart()+1, ms.args.getLength()-2, paramList);
 					methodSpans.remove(key);
 					methodSpans.put(changeKey(className, change.memberName, change.newParamTypes), ms);
 				}
@@ -675,11 +675,11 @@ public class JavaCodeChangeProcessor
 	 * then with "this." added. Only the first occurrence is replaced; other spacing is not
 	 * matched.
 	 */
-	private void replaceReturnExpression(DocumentHandle handle, TextRange body, String oldExpr, String newExpr) {
+	private void replaceReturnExpression(DocumentHandle handle, TextSpan body, String oldExpr, String newExpr) {
 		if (body == null)
 			return;
 
-		int offset = body.getOffset();
+		int offset = body.getStart();
 		String bodyStr = handle.getText(offset, body.getLength());
 		int ret = bodyStr.indexOf("return " + oldExpr + ";");
 		if (ret < 0 && oldExpr.startsWith("this.")) {
@@ -700,8 +700,8 @@ public class JavaCodeChangeProcessor
 	 * Searches only the line holding the method name, for the old type followed by a space and
 	 * memberName. The qualified form is tried first, then the source form.
 	 */
-	private void replaceParamType(DocumentHandle handle, String memberName, TextRange name, String oldExpr, String newExpr) {
-		int line = handle.getLineOfOffset(name.getOffset());
+	private void replaceParamType(DocumentHandle handle, String memberName, TextSpan name, String oldExpr, String newExpr) {
+		int line = handle.getLineOfOffset(name.getStart());
 		String lineText = handle.getLine(line);
 		int ret = lineText.indexOf(oldExpr + " " + memberName);
 		if (ret < 0) {
@@ -719,7 +719,7 @@ public class JavaCodeChangeProcessor
 	private void removeLines(DocumentHandle handle, MethodSpans ms) {
 		try {
 			// get 1st and last line
-			int l1 = handle.getLineOfOffset(ms.name.getOffset());
+			int l1 = handle.getLineOfOffset(ms.name.getStart());
 			int l2 = handle.getLineOfOffset((ms.body != null) ? ms.body.getEnd() : ms.args.getEnd());
 
 			// check whether line after or before removed method is empty

@@ -174,7 +174,7 @@ public class LayoutDefaultsPanel
 		//---- layoutLabel ----
 		layoutLabel.setText("text");
 		layoutLabel.setLabelFor(layoutField);
-		layoutLabel.setMnemonicText("&Layout:");
+		layoutLabel.setTextWithMnemonic("&Layout:");
 		centerPanel.add(layoutLabel, "cell 1 1");
 
 		//---- layoutField ----
@@ -186,7 +186,7 @@ public class LayoutDefaultsPanel
 		centerPanel.add(panel1, "cell 0 2 3 1");
 
 		//---- columnLabel ----
-		columnLabel.setMnemonicText("&Column:");
+		columnLabel.setTextWithMnemonic("&Column:");
 		columnLabel.setLabelFor(columnField);
 		centerPanel.add(columnLabel, "cell 1 3");
 
@@ -196,7 +196,7 @@ public class LayoutDefaultsPanel
 		centerPanel.add(columnField, "cell 2 3");
 
 		//---- rowLabel ----
-		rowLabel.setMnemonicText("Ro&w:");
+		rowLabel.setTextWithMnemonic("Ro&w:");
 		rowLabel.setLabelFor(rowField);
 		centerPanel.add(rowLabel, "cell 1 4");
 

@@ -400,7 +400,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		contentPane.add(sectionHeader1, "cell 0 0 4 1");
 
 		//---- nameLabel ----
-		nameLabel.setMnemonicText("&Resource bundle name:");
+		nameLabel.setTextWithMnemonic("&Resource bundle name:");
 		nameLabel.setLabelFor(bundleNameField);
 		contentPane.add(nameLabel, "cell 1 1");
 
@@ -424,7 +424,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		contentPane.add(bundleFileField, "cell 2 2 2 1");
 
 		//---- prefixLabel ----
-		prefixLabel.setMnemonicText("&Prefix for generated keys:");
+		prefixLabel.setTextWithMnemonic("&Prefix for generated keys:");
 		prefixLabel.setLabelFor(prefixField);
 		contentPane.add(prefixLabel, "cell 1 3");
 
@@ -433,7 +433,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		contentPane.add(prefixField, "cell 2 3 2 1,growx");
 
 		//---- autoExternalizeBox ----
-		autoExternalizeBox.setMnemonicText("Auto-e&xternalize strings");
+		autoExternalizeBox.setTextWithMnemonic("Auto-e&xternalize strings");
 		contentPane.add(autoExternalizeBox, "cell 2 3 2 1,gapx unrel");
 
 		//---- sectionHeader2 ----
@@ -441,7 +441,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		contentPane.add(sectionHeader2, "cell 0 4 4 1");
 
 		//---- stringsLabel ----
-		stringsLabel.setMnemonicText("&Strings:");
+		stringsLabel.setTextWithMnemonic("&Strings:");
 		stringsLabel.setLabelFor(stringsTable);
 		contentPane.add(stringsLabel, "cell 1 5 2 1");
 
@@ -464,7 +464,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		contentPane.add(hintLabel, "cell 1 7 3 1,wmin 300");
 
 		//---- showActiveOnlyBox ----
-		showActiveOnlyBox.setMnemonicText("Show only strings &used in active form");
+		showActiveOnlyBox.setTextWithMnemonic("Show only strings &used in active form");
 		contentPane.add(showActiveOnlyBox, "cell 1 8 2 1");
 		// JFormDesigner - End of component initialization //GEN-END:initComponents
 	}

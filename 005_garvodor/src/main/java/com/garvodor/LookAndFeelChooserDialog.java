@@ -88,7 +88,7 @@ class LookAndFeelChooserDialog
             "[][grow,fill][]"));
 
         //---- label1 ----
-        label1.setMnemonicText("&Found look and feels:");
+        label1.setTextWithMnemonic("&Found look and feels:");
         label1.setLabelFor(lookAndFeelList);
         contentPane.add(label1, "cell 0 0");
 

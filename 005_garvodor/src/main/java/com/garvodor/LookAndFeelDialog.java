@@ -346,7 +346,7 @@ class LookAndFeelDialog
 			"[center][center][center][center]"));
 
 		//---- label1 ----
-		label1.setMnemonicText("&Jar path:");
+		label1.setTextWithMnemonic("&Jar path:");
 		label1.setLabelFor(jarPathField);
 		contentPane.add(label1, "cell 0 0");
 
@@ -356,11 +356,11 @@ class LookAndFeelDialog
 		contentPane.add(jarPathField, "cell 1 0");
 
 		//---- browseButton ----
-		browseButton.setMnemonicText("&Browse...");
+		browseButton.setTextWithMnemonic("&Browse...");
 		contentPane.add(browseButton, "cell 2 0");
 
 		//---- label2 ----
-		label2.setMnemonicText("&Name:");
+		label2.setTextWithMnemonic("&Name:");
 		label2.setLabelFor(nameField);
 		contentPane.add(label2, "cell 0 1");
 
@@ -371,7 +371,7 @@ class LookAndFeelDialog
 		contentPane.add(nameField, "cell 1 1 2 1");
 
 		//---- label3 ----
-		label3.setMnemonicText("&Class name:");
+		label3.setTextWithMnemonic("&Class name:");
 		label3.setLabelFor(classNameField);
 		contentPane.add(label3, "cell 0 2");
 
@@ -382,7 +382,7 @@ class LookAndFeelDialog
 		contentPane.add(classNameField, "cell 1 2 2 1");
 
 		//---- licenseLabel ----
-		licenseLabel.setMnemonicText("&License code:");
+		licenseLabel.setTextWithMnemonic("&License code:");
 		licenseLabel.setLabelFor(licenseField);
 		contentPane.add(licenseLabel, "cell 0 3");
 

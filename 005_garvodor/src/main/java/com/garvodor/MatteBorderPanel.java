@@ -133,7 +133,7 @@ class MatteBorderPanel
 			// open Icon property editor
 			IconPropertyEditor editor = new IconPropertyEditor();
 			ColorScheme2 scheme = host.getColorScheme();
-			editor.setEditorContext( new EditorContext2(
+			editor.setEditorContext( new PropertyEditContext(
 				scheme.getProject(),
 				scheme.getClassPath(),
 				scheme.getFile(),

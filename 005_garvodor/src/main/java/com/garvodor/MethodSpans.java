@@ -2,22 +2,22 @@ package com.garvodor;
 
 class MethodSpans
 {
-        TextRange name;
-        TextRange args;
-        TextRange body;
+        TextSpan name;
+        TextSpan args;
+        TextSpan body;
 
         MethodSpans( MethodInfo mi, DocumentHandle dh ) {
-                name = new TextRange( mi.startOffset, mi.name.length() );
+                name = new TextSpan( mi.startOffset, mi.name.length() );
                 // The range covers '(' at endOffset through ')' at startColumn inclusive. For
                 // example, 20 and 25 give a length of 6.
-                args = new TextRange( mi.endOffset, mi.startColumn - mi.endOffset + 1 );
+                args = new TextSpan( mi.endOffset, mi.startColumn - mi.endOffset + 1 );
                 dh.addRange( name );
                 dh.addRange( args );
 
                 // commentLine holds the offset of the body's '{' and flags that of its '}'. Zero
                 // means no body was seen.
                 if( mi.commentLine != 0 ) {
-                        body = new TextRange( mi.commentLine, mi.flags - mi.commentLine + 1 );
+                        body = new TextSpan( mi.commentLine, mi.flags - mi.commentLine + 1 );
                         dh.addRange( body );
                 }
         }

@@ -74,7 +74,7 @@ public class MorphAction extends CustomizeAction {
 		if( dlg.showAndGetResult() != 0 )
 			return;
 
-		BeanDescriptor2 newBeanDesc = dlg.getSelectedBean();
+		ChoiceResult newBeanDesc = dlg.getSelectedBean();
 		int newComponentType = newBeanDesc.getType();
 		String className = newBeanDesc.getClassName();
 		Class<?> cls = owner.getBeanRegistry().loadClass( className );
@@ -517,7 +517,7 @@ public class MorphAction extends CustomizeAction {
 	 * entries in components are set to null.
 	 */
 	final boolean confirmMorph( BeanChooserDialog dlg, FormComponent[] components,
-								 BeanDescriptor2 beanDesc, Class<?> cls ) {
+								 ChoiceResult beanDesc, Class<?> cls ) {
 		// check components for morph problems
 		int errors = 0;
 		boolean[] errorArray = new boolean[components.length];

@@ -20,7 +20,7 @@ class MorphConfirmer
 	}
 
 	@Override
-	public boolean accept( BeanDescriptor2 beanDescriptor, Class<?> cls ) {
+	public boolean accept( ChoiceResult beanDescriptor, Class<?> cls ) {
 		return outer.confirmMorph( dialog, components, beanDescriptor, cls );
 	}
 }

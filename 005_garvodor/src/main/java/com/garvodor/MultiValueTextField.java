@@ -223,7 +223,7 @@ public class MultiValueTextField extends ExtendedTextField {
 			else
 				return new String[] { value };
 		} else {
-			TextRange[] segments = getSegments();
+			TextSpan[] segments = getSegments();
 			// With valueExpected, an all-empty field gives null instead of an array of nulls.
 			if (valueExpected && allSegmentsEmpty(segments))
 				return null;
@@ -232,7 +232,7 @@ public class MultiValueTextField extends ExtendedTextField {
 			final String[] values = new String[segments.length];
 
 			for (int i = 0; i < values.length; i++) {
-				TextRange seg = segments[i];
+				TextSpan seg = segments[i];
 				values[i] = (seg.getLength() > 0) ? allText.substring(seg.getStart(),
 						seg.getEnd()) : null;
 			}
@@ -264,7 +264,7 @@ public class MultiValueTextField extends ExtendedTextField {
 			applyBinding();
 
 		final Document doc = getDocument();
-		final TextRange[] segments = getSegments();
+		final TextSpan[] segments = getSegments();
 
 		// Written from the last segment to the first, so removals and insertions do not shift the
 		// offsets of segments not yet written.
@@ -273,7 +273,7 @@ public class MultiValueTextField extends ExtendedTextField {
 			String segString = (valueArray != null && i < valueArray.length) ? valueArray[i]
 					: null;
 
-			TextRange seg = segments[i];
+			TextSpan seg = segments[i];
 			try {
 				if (seg.getLength() > 0)
 					doc.remove(seg.getStart(), seg.getLength());
@@ -292,7 +292,7 @@ public class MultiValueTextField extends ExtendedTextField {
 	 */
 	public void selectSegment(int segment) {
 		// With no segments, -1 stays -1 and nothing is selected.
-		TextRange[] segments = getSegments();
+		TextSpan[] segments = getSegments();
 
 		// ensure index is positive
 		if (segment < 0)
@@ -306,8 +306,8 @@ public class MultiValueTextField extends ExtendedTextField {
 	/**
 	 * Computes and returns the segments of this text field from the document.
 	 */
-	TextRange[] getSegments() {
-		final ArrayList<TextRange> segmentations = new ArrayList<TextRange>();
+	TextSpan[] getSegments() {
+		final ArrayList<TextSpan> segmentations = new ArrayList<TextSpan>();
 
 		final Document doc = getDocument();
 		final int textLength = doc.getLength();
@@ -325,7 +325,7 @@ public class MultiValueTextField extends ExtendedTextField {
 				// an element with attributes
 				if ((lastElem != null) && hasAttributes(lastElem))
 					// two styled elements in a row: empty segment between them
-					segmentations.add(new TextRange(
+					segmentations.add(new TextSpan(
 							elem.getStartOffset(), 0));
 			} else if (elem.getStartOffset() < textLength) {
 				// an element without attributes is a segment
@@ -334,20 +334,20 @@ public class MultiValueTextField extends ExtendedTextField {
 				// implicit trailing newline. E.g. text "ab": leaf end 3 is clamped to 2.
 				final int end = Math.min(elem.getEndOffset(), textLength);
 
-				segmentations.add(new TextRange(start, end - start));
+				segmentations.add(new TextSpan(start, end - start));
 			} else if ((lastElem != null) && hasAttributes(lastElem))
 				// text ends with a styled element: empty segment after it
-				segmentations.add(new TextRange(
+				segmentations.add(new TextSpan(
 						elem.getStartOffset(), 0));
 
 			lastElem = elem;
 		}
 
-		return segmentations.toArray(new TextRange[segmentations.size()]);
+		return segmentations.toArray(new TextSpan[segmentations.size()]);
 	}
 
-	private boolean allSegmentsEmpty(TextRange[] segments) {
-		for (TextRange seg : segments)
+	private boolean allSegmentsEmpty(TextSpan[] segments) {
+		for (TextSpan seg : segments)
 			if (seg.getLength() > 0)
 				return false;
 
@@ -395,7 +395,7 @@ public class MultiValueTextField extends ExtendedTextField {
 		}
 
 		// compute segments
-		final TextRange[] segments = getSegments();
+		final TextSpan[] segments = getSegments();
 		if (segments.length > 0) {
 			// fix start/end
 			start = Math.max(start, segments[0].getStart());
@@ -410,8 +410,8 @@ public class MultiValueTextField extends ExtendedTextField {
 			// find start and end segments that intersect with selection
 			int startIndex = findSegmentStart(segments, start);
 			int endIndex = findSegmentEnd(segments, end);
-			final TextRange startSegment = segments[startIndex];
-			final TextRange endSegment = segments[endIndex];
+			final TextSpan startSegment = segments[startIndex];
+			final TextSpan endSegment = segments[endIndex];
 
 			// exclude segments where the selection borders the segment
 			if ((startSegment.getLength() > 0) && (start == startSegment.getEnd()))
@@ -426,7 +426,7 @@ public class MultiValueTextField extends ExtendedTextField {
 				final StringBuilder sbuf = new StringBuilder();
 				for (int i = startIndex; i <= endIndex; i++) {
 					// get text for range
-					final TextRange seg = segments[i];
+					final TextSpan seg = segments[i];
 					final String text2 = text.substring(seg.getStart(), seg.getEnd());
 
 					// append text to clipboard string
@@ -443,13 +443,13 @@ public class MultiValueTextField extends ExtendedTextField {
 				if (cut) {
 					// Removes from last to first, so the earlier segments' offsets stay valid.
 					for (int i = endIndex; i >= startIndex; i--) {
-						final TextRange seg = segments[i];
+						final TextSpan seg = segments[i];
 						removeRange(seg.getStart(), seg.getLength());
 					}
 				}
 				return;
 			} else if (endIndex == startIndex) {
-				final TextRange seg = segments[endIndex];
+				final TextSpan seg = segments[endIndex];
 
 				// crop selection to segment
 				start = Math.max(start, seg.getStart());
@@ -486,10 +486,10 @@ public class MultiValueTextField extends ExtendedTextField {
 	 *            the position for which the index of a segment is to be found
 	 * @return the near-matching segment index
 	 */
-	static int findSegmentStart(TextRange[] segments, int pos) {
+	static int findSegmentStart(TextSpan[] segments, int pos) {
 		// Relies on segments being in document order, as getSegments returns them.
 		for (int i = segments.length - 1; i >= 0; i--) {
-			final TextRange seg = segments[i];
+			final TextSpan seg = segments[i];
 			if (pos >= seg.getStart())
 				return i;
 		}
@@ -507,9 +507,9 @@ public class MultiValueTextField extends ExtendedTextField {
 	 *            the position for which the index of a segment is to be found
 	 * @return the near-matching segment index
 	 */
-	static int findSegmentEnd(TextRange[] segments, int pos) {
+	static int findSegmentEnd(TextSpan[] segments, int pos) {
 		for (int i = 0; i < segments.length; i++) {
-			final TextRange seg = segments[i];
+			final TextSpan seg = segments[i];
 			if (pos <= seg.getEnd())
 				return i;
 		}

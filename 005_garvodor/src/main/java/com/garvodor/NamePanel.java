@@ -47,7 +47,7 @@ class NamePanel
 			"[center]" ) );
 
 		//---- nameLabel ----
-		nameLabel.setMnemonicText( "&Name:" );
+		nameLabel.setTextWithMnemonic( "&Name:" );
 		nameLabel.setLabelFor( nameField );
 		// Column 0 is a fixed indent, so the label sits in cell 1. The field goes in cell 2, which
 		// has a minimum width of 100 and does not grow.

@@ -17,7 +17,7 @@ public class NamedToggleAction
 
 	NamedToggleAction( String[] actionSpec ) {
 		actionId = actionSpec[0];
-		ActionInitializer.initialize( this, actionSpec );
+		FormActions.configureAction( this, actionSpec );
 	}
 
 	public NamedToggleAction( String actionId, Action action ) {

@@ -358,24 +358,24 @@ public class NewFormPanel
 			panel.setLayout(new MigLayout("insets 0", "[indent!,fill]0[100:n][grow][]", "[center][center][center]unrel[][grow,fill]"));
 
 			//---- mnemonicLabel1 ----
-			mnemonicLabel1.setMnemonicText("Superclass:");
+			mnemonicLabel1.setTextWithMnemonic("Superclass:");
 			panel.add(mnemonicLabel1, "cell 1 0");
 
 			//---- jPanelRadio ----
-			jPanelRadio.setMnemonicText("J&Panel");
+			jPanelRadio.setTextWithMnemonic("J&Panel");
 			jPanelRadio.setSelected(true);
 			panel.add(jPanelRadio, "cell 2 0 2 1");
 
 			//---- dialogRadio ----
-			dialogRadio.setMnemonicText("J&Dialog");
+			dialogRadio.setTextWithMnemonic("J&Dialog");
 			panel.add(dialogRadio, "cell 2 0 2 1");
 
 			//---- frameRadio ----
-			frameRadio.setMnemonicText("J&Frame");
+			frameRadio.setTextWithMnemonic("J&Frame");
 			panel.add(frameRadio, "cell 2 0 2 1");
 
 			//---- otherRadio ----
-			otherRadio.setMnemonicText("&other");
+			otherRadio.setTextWithMnemonic("&other");
 			panel.add(otherRadio, "cell 2 0 2 1");
 
 			//---- superclassCombo ----
@@ -387,28 +387,28 @@ public class NewFormPanel
 			panel.add(superclassCombo, "cell 2 1,growx");
 
 			//---- browseButton ----
-			browseButton.setMnemonicText("&Browse...");
+			browseButton.setTextWithMnemonic("&Browse...");
 			panel.add(browseButton, "cell 3 1");
 
 			//---- buttonBarLabel ----
-			buttonBarLabel.setMnemonicText("Button bar:");
+			buttonBarLabel.setTextWithMnemonic("Button bar:");
 			panel.add(buttonBarLabel, "cell 1 2");
 
 			//---- okCancelRadio ----
-			okCancelRadio.setMnemonicText("OK / Cancel");
+			okCancelRadio.setTextWithMnemonic("OK / Cancel");
 			okCancelRadio.setSelected(true);
 			panel.add(okCancelRadio, "cell 2 2 2 1");
 
 			//---- okRadio ----
-			okRadio.setMnemonicText("OK");
+			okRadio.setTextWithMnemonic("OK");
 			panel.add(okRadio, "cell 2 2 2 1");
 
 			//---- noneRadio ----
-			noneRadio.setMnemonicText("none");
+			noneRadio.setTextWithMnemonic("none");
 			panel.add(noneRadio, "cell 2 2 2 1");
 
 			//---- helpCheck ----
-			helpCheck.setMnemonicText("Help");
+			helpCheck.setTextWithMnemonic("Help");
 			panel.add(helpCheck, "cell 2 2 2 1");
 
 			//---- mnemonicLabel3 ----

@@ -213,7 +213,7 @@ public class PaletteManagerDialog
 	 * Scrolling to the last path and then the first keeps the first visible while showing as much
 	 * of the range as fits. An empty array fails at paths[0].
 	 */
-	void selectItems( BeanDescriptor2[] items ) {
+	void selectItems( ChoiceResult[] items ) {
 		BeanSpec bs = hasHelp();
 		TreePath[] paths = new TreePath[items.length];
 		for( int i = 0; i < items.length; i++ )
@@ -278,15 +278,15 @@ public class PaletteManagerDialog
 	 * A negative index appends. The index shifts only when an item leaves the target category
 	 * itself. Example: moving x in x,y,z to 2 gives y,x,z.
 	 */
-	void transferItems( boolean move, BeanDescriptor2[] items, BeanCategory target, int index )
+	void transferItems( boolean move, ChoiceResult[] items, BeanCategory target, int index )
 	{
 		if( index < 0 )
 			index = target.h();
 
-		BeanDescriptor2[] dndItems = move ? items : new BeanDescriptor2[items.length];
+		ChoiceResult[] dndItems = move ? items : new ChoiceResult[items.length];
 
 		for( int i = 0; i < items.length; i++ ) {
-			BeanDescriptor2 item = items[i];
+			ChoiceResult item = items[i];
 			if( move ) {
 				// removing an item located before the target index in the same
 				// category shifts the target index by one
@@ -297,7 +297,7 @@ public class PaletteManagerDialog
 				category.b( item );
 				target.a( item, index++ );
 			} else {
-				BeanDescriptor2 copy = new BeanDescriptor2( item );
+				ChoiceResult copy = new ChoiceResult( item );
 				target.a( copy, index++ );
 				dndItems[i] = copy;
 			}
@@ -316,7 +316,7 @@ public class PaletteManagerDialog
 			Object lastNode = tpath.getLastPathComponent();
 			if( lastNode instanceof BeanCategory )
 				return (BeanCategory) lastNode;
-			else if( lastNode instanceof BeanDescriptor2 )
+			else if( lastNode instanceof ChoiceResult )
 				return (BeanCategory) tpath.getParentPath().getLastPathComponent();
 		}
 		return null;

@@ -50,6 +50,11 @@ public class PlatformUtils
 		return SwingHelper.isAqua();
 	}
 
+	/** Whether the Windows look and feel shows icons in menus. */
+	public static boolean isMenuIconsPreferred() {
+		return SwingHelper.isWindowsLaf();
+	}
+
 	public static boolean isLargeScreen() {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		return screenSize.height >= 1200;

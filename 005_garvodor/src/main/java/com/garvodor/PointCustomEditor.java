@@ -52,7 +52,7 @@ class PointCustomEditor
 		owner.setValue( new Point( xSpinner.getIntValue(), ySpinner.getIntValue() ) );
 	}
 
-	public String getResourceKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.point";
 	}
 
@@ -74,7 +74,7 @@ class PointCustomEditor
 			"[center][center]"));
 
 		//---- xLabel ----
-		xLabel.setMnemonicText("&X:");
+		xLabel.setTextWithMnemonic("&X:");
 		xLabel.setLabelFor(xSpinner);
 		add(xLabel, "cell 0 0");
 
@@ -89,7 +89,7 @@ class PointCustomEditor
 		add(pixelLabel1, "cell 2 0");
 
 		//---- yLabel ----
-		yLabel.setMnemonicText("&Y:");
+		yLabel.setTextWithMnemonic("&Y:");
 		yLabel.setLabelFor(ySpinner);
 		add(yLabel, "cell 0 1");
 

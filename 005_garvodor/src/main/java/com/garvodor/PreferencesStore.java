@@ -3,7 +3,7 @@ package com.garvodor;
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.components.ExportableComponent;
 import com.intellij.openapi.components.ServiceManager;
-import com.garvodor.idea.JFormDesignerConfiguration;
+import com.garvodor.idea.Settings$AppPrefs;
 
 import java.io.File;
 import java.util.prefs.Preferences;
@@ -13,9 +13,9 @@ public abstract class PreferencesStore
 	implements ExportableComponent
 {
 	public static PreferencesStore getInstance() {
-		// The cast requires the service registered for JFormDesignerConfiguration to extend this
+		// The cast requires the service registered for Settings$AppPrefs to extend this
 		// class.
-		return (PreferencesStore) ServiceManager.getService( JFormDesignerConfiguration.class );
+		return (PreferencesStore) ServiceManager.getService( Settings$AppPrefs.class );
 	}
 
 	protected PreferencesStore() {

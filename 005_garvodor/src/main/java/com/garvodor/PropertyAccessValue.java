@@ -11,7 +11,7 @@ import java.beans.PropertyDescriptor;
  *
  */
 class PropertyAccessValue
-    extends EditorContext2 {
+    extends PropertyEditContext {
 
     /**
      * The first seven arguments after owner go to the superclass. helperComponent, aVariableName

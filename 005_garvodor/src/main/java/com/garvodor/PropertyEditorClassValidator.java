@@ -14,7 +14,7 @@ class PropertyEditorClassValidator
 	}
 
 	@Override
-	public boolean accept( BeanDescriptor2 bean, Class<?> clazz ) {
+	public boolean accept( ChoiceResult bean, Class<?> clazz ) {
 		// Returning false rejects the selection after telling the user why.
 		if( !PropertyEditor.class.isAssignableFrom( clazz ) ) {
 			MessageDialog.showInfoMessage( dialog, dialog.getTitle(),

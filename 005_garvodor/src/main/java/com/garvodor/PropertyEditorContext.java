@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormObject;
 
 class PropertyEditorContext
-	extends EditorContext2
+	extends PropertyEditContext
 {
 	/**
 	 * Kept to expose the selected component; only ComponentSelection nodes yield one, others give

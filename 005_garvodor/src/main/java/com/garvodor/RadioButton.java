@@ -62,8 +62,4 @@ public class RadioButton
 
 		firePropertyChange( "textWithMnemonic", oldValue, textWithMnemonic );
 	}
-
-	public void setMnemonicText( String textWithMnemonic ) {
-		setTextWithMnemonic( textWithMnemonic );
-	}
 }

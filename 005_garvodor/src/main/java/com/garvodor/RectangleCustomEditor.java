@@ -56,7 +56,7 @@ class RectangleCustomEditor
 		owner.setValue( new Rectangle( xSpinner.getIntValue(), ySpinner.getIntValue(), widthSpinner.getIntValue(), heightSpinner.getIntValue() ) );
 	}
 
-	public String getResourceKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.rectangle";
 	}
 
@@ -84,7 +84,7 @@ class RectangleCustomEditor
 			"[center][center][center][center]"));
 
 		//---- xLabel ----
-		xLabel.setMnemonicText("&X:");
+		xLabel.setTextWithMnemonic("&X:");
 		xLabel.setLabelFor(xSpinner);
 		add(xLabel, "cell 0 0");
 
@@ -99,7 +99,7 @@ class RectangleCustomEditor
 		add(pixelLabel1, "cell 2 0");
 
 		//---- yLabel ----
-		yLabel.setMnemonicText("&Y:");
+		yLabel.setTextWithMnemonic("&Y:");
 		yLabel.setLabelFor(ySpinner);
 		add(yLabel, "cell 0 1");
 
@@ -112,7 +112,7 @@ class RectangleCustomEditor
 		add(pixelLabel2, "cell 2 1");
 
 		//---- widthLabel ----
-		widthLabel.setMnemonicText("&Width:");
+		widthLabel.setTextWithMnemonic("&Width:");
 		widthLabel.setLabelFor(widthSpinner);
 		add(widthLabel, "cell 0 2");
 
@@ -126,7 +126,7 @@ class RectangleCustomEditor
 		add(pixelLabel3, "cell 2 2");
 
 		//---- heightLabel ----
-		heightLabel.setMnemonicText("&Height:");
+		heightLabel.setTextWithMnemonic("&Height:");
 		heightLabel.setLabelFor(heightSpinner);
 		add(heightLabel, "cell 0 3");
 

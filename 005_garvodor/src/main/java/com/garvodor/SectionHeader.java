@@ -55,7 +55,7 @@ public class SectionHeader
 	}
 
 	/** Sets the title; an '&amp;' marks the mnemonic character (as in {@link CheckBox}). */
-	public void setMnemonicText( String textWithMnemonic ) {
+	public void setTextWithMnemonic( String textWithMnemonic ) {
 		FieldSpec mtext = SwingHelper.parseMnemonic( textWithMnemonic );
 		setText( mtext.name );
 		if( !PlatformInfo.IS_MAC_OS_X ) {

@@ -42,7 +42,7 @@ class SegmentDocumentFilter extends DocumentFilter {
 
 		// we must handle putting each string piece into its correct position
 		if (string.contains("\t")) { //$NON-NLS-1$
-			final TextRange[] segments = owner.getSegments();
+			final TextSpan[] segments = owner.getSegments();
 
 			if (segments.length > 0) {
 				// divide the text into smaller pieces and replace in each segment
@@ -54,7 +54,7 @@ class SegmentDocumentFilter extends DocumentFilter {
 				int segIndex = startIndex + stringElements.length - 1;
 
 				for (int i = stringElements.length - 1; i >= 0; i--, segIndex--) {
-					TextRange seg = segments[segIndex];
+					TextSpan seg = segments[segIndex];
 					fb.remove(seg.getStart(), seg.getLength());
 					fb.insertString(seg.getStart(), StringUtils.orDefault(stringElements[i], ""), null);
 				}
@@ -73,7 +73,7 @@ class SegmentDocumentFilter extends DocumentFilter {
 		}
 
 		// only text inside the segments is removed
-		final TextRange[] segments = owner.getSegments();
+		final TextSpan[] segments = owner.getSegments();
 
 		if (segments.length > 0) {
 			int start = Math.max(offset, segments[0].getStart());

@@ -7,13 +7,13 @@ class SelectablePanel
     extends AbstractMouseHandler
 {
     private final DesignContext designer;
-    private BeanDescriptor2 model;
+    private ChoiceResult model;
     private Selection selection;
 
     /**
      * Starts from a reset handler context and installs an initial selection target at once.
      */
-    SelectablePanel(DesignContext designer, BeanDescriptor2 model) {
+    SelectablePanel(DesignContext designer, ChoiceResult model) {
         super(designer.getView().getHandlerContext());
         this.designer = designer;
         this.model = model;
@@ -39,7 +39,7 @@ class SelectablePanel
                 view.getCanvas(), view.getHandlerContext().getTargetResolver(), selection);
     }
 
-    void setModel(BeanDescriptor2 model) {
+    void setModel(ChoiceResult model) {
         this.model = model;
         // Calls the superclass directly, so the modifier-key and mode handling of the override
         // below is skipped before rebuilding.

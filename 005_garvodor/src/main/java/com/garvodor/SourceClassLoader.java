@@ -105,7 +105,7 @@ public class SourceClassLoader
 		}
 	}
 
-	public static TextRange findTodoPosition( DocumentHandle doc, String className,
+	public static TextSpan findTodoPosition( DocumentHandle doc, String className,
 		String methodName, String[] methodArgs )
 		throws GoToException
 	{
@@ -123,7 +123,7 @@ public class SourceClassLoader
 				String trimmedLine = line.trim();
 				if( trimmedLine.startsWith( "//" ) && trimmedLine.toLowerCase().indexOf( "todo" ) > 0 ) {
 					int offset = doc.getLineStartOffset( i ) + line.indexOf( trimmedLine );
-					return new TextRange( offset, trimmedLine.length() );
+					return new TextSpan( offset, trimmedLine.length() );
 				}
 			}
 
@@ -132,11 +132,11 @@ public class SourceClassLoader
 				String line = doc.getLineText( lastCheckLineNo );
 				String trimmedLine = line.trim();
 				int offset = doc.getLineStartOffset( lastCheckLineNo ) + line.indexOf( trimmedLine );
-				return new TextRange( offset, trimmedLine.length() );
+				return new TextSpan( offset, trimmedLine.length() );
 			}
 		}
 
-		return new TextRange( mi.startOffset, methodName.length() );
+		return new TextSpan( mi.startOffset, methodName.length() );
     }
 
     private static MethodInfo findMethodInfo( DocumentHandle doc, String className,

@@ -170,7 +170,7 @@ class SpinnerModelCustomEditor
 		BasicDialog.growToPreferredSize( this );
 	}
 
-	public String getResourceKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.spinnermodel";
 	}
 
@@ -199,7 +199,7 @@ class SpinnerModelCustomEditor
 			"[center]"));
 
 		//---- typeLabel ----
-		typeLabel.setMnemonicText("&Model type:");
+		typeLabel.setTextWithMnemonic("&Model type:");
 		typeLabel.setLabelFor(typeCombo);
 		add(typeLabel, "cell 0 0");
 		add(typeCombo, "cell 1 0");
@@ -229,11 +229,11 @@ class SpinnerModelCustomEditor
 				"[center]"));
 
 			//---- hintLabel ----
-			hintLabel.setMnemonicText("Here you can test the above settings.");
+			hintLabel.setTextWithMnemonic("Here you can test the above settings.");
 			previewPanel.add(hintLabel, "cell 0 0 3 1");
 
 			//---- spinnerLabel ----
-			spinnerLabel.setMnemonicText("Test s&pinner:");
+			spinnerLabel.setTextWithMnemonic("Test s&pinner:");
 			spinnerLabel.setLabelFor(previewSpinner);
 			previewPanel.add(spinnerLabel, "cell 0 1");
 			previewPanel.add(previewSpinner, "cell 1 1");

@@ -202,7 +202,7 @@ class StringEditorPanel
 	}
 
 	@Override
-	public String getEditorKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.string";
 	}
 

@@ -124,7 +124,7 @@ public class SwingPlatform
 		if( serviceClass == MenuBarRules.class )
 			return (T) SwingMenuBarRules.INSTANCE;
 		if( serviceClass == Selection.class )
-			return (T) new ComponentResolver( (DesignContext) params[0], (BeanDescriptor2) params[1] );
+			return (T) new ComponentResolver( (DesignContext) params[0], (ChoiceResult) params[1] );
 		if( serviceClass == FormSupportService.class )
 			return (T) FormSupportFactory.INSTANCE;
 		if( serviceClass == ClassResolver.class )

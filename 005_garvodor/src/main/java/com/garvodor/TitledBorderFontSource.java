@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormObject;
 
 final class TitledBorderFontSource
-	extends EditorContext2
+	extends PropertyEditContext
 {
 	TitledBorderFontSource( FormProject ctx, DesignContext p, FormObject prop,
 							Object defaultValue, String name,

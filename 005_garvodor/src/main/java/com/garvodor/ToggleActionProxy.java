@@ -20,7 +20,7 @@ public class ToggleActionProxy
 
     ToggleActionProxy( String[] ids ) {
         actionId = ids[0];
-        ActionInitializer.init( this, ids );
+        FormActions.configureAction( this, ids );
     }
 
     public ToggleActionProxy( String actionId, ToggleAction action ) {

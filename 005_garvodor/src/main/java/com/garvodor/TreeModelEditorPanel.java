@@ -207,7 +207,7 @@ class TreeModelEditorPanel
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.treemodel";
 	}
 
@@ -242,12 +242,12 @@ class TreeModelEditorPanel
 			"[center]"));
 
 		// ---- mnemonicLabel1 ----
-		mnemonicLabel1.setMnemonicText( "&Tree model items:" );
+		mnemonicLabel1.setTextWithMnemonic( "&Tree model items:" );
 		mnemonicLabel1.setLabelFor( treeTextArea );
 		add(mnemonicLabel1, "cell 0 0");
 
 		// ---- treeLabel ----
-		treeLabel.setMnemonicText( "&Preview:" );
+		treeLabel.setTextWithMnemonic( "&Preview:" );
 		treeLabel.setLabelFor( previewTree );
 		add(treeLabel, "cell 1 0");
 

@@ -13,7 +13,7 @@ class UndoAction
 	UndoAction( DesignContext context ) {
 		super( context, "undo" );
 
-		Messages4.initAction( this, 7680 );
+		Messages4.configure( this, 7680 );
 
 		// Enablement is refreshed whenever the designer model or the undo state changes.
 		context.addPropertyChangeListener( "designerModel", this );

@@ -116,7 +116,7 @@ class UnitValueDialog
 			"[16:n,grow,bottom]"));
 
 		//---- identifierLabel ----
-		identifierLabel.setMnemonicText("&Identifier:");
+		identifierLabel.setTextWithMnemonic("&Identifier:");
 		identifierLabel.setLabelFor(identifierField);
 		contentContainer.add(identifierLabel, "cell 0 0");
 
@@ -127,7 +127,7 @@ class UnitValueDialog
 		contentContainer.add(identifierField, "cell 1 0,growx");
 
 		//---- valueLabel ----
-		valueLabel.setMnemonicText("&Value:");
+		valueLabel.setTextWithMnemonic("&Value:");
 		valueLabel.setLabelFor(valueField);
 		contentContainer.add(valueLabel, "cell 0 1");
 

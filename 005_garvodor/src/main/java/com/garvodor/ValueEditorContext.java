@@ -4,7 +4,7 @@ import com.garvodor.model.FormObject;
 
 @SuppressWarnings({"ClassHasNoToStringMethod"})
 class ValueEditorContext
-	extends EditorContext2
+	extends PropertyEditContext
 {
 	final CellEditorContext owner;
 

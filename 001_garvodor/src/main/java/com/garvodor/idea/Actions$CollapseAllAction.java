@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.CollapseAllActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from CollapseAllActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$CollapseAllAction extends CollapseAllActionBase
+public class Actions$CollapseAllAction extends DelegatingAction
 {
+	public Actions$CollapseAllAction() {
+		super( ActionIds.COLLAPSE_ALL, null );
+	}
 }

@@ -1,10 +1,10 @@
 package com.garvodor.idea;
 
-import com.garvodor.PluginHost;
+import com.garvodor.ConvertFormsAction;
 
 /**
- * Adds no members; all behavior is inherited from PluginHost.
+ * Adds no members; all behavior is inherited from ConvertFormsAction.
  */
-public class Actions$ConvertFormsAction extends PluginHost
+public class Actions$ConvertFormsAction extends ConvertFormsAction
 {
 }

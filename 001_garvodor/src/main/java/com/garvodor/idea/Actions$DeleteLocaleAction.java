@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.DeleteLocaleActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from DeleteLocaleActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$DeleteLocaleAction extends DeleteLocaleActionBase
+public class Actions$DeleteLocaleAction extends DelegatingAction
 {
+	public Actions$DeleteLocaleAction() {
+		super( ActionIds.DELETE_LOCALE, null );
+	}
 }

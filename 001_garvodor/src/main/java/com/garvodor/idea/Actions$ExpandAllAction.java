@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.ExpandAllActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from ExpandAllActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$ExpandAllAction extends ExpandAllActionBase
+public class Actions$ExpandAllAction extends DelegatingAction
 {
+	public Actions$ExpandAllAction() {
+		super( ActionIds.EXPAND_ALL, null );
+	}
 }

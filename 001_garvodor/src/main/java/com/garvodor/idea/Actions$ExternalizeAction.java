@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.ExternalizeActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from ExternalizeActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$ExternalizeAction extends ExternalizeActionBase
+public class Actions$ExternalizeAction extends DelegatingAction
 {
+	public Actions$ExternalizeAction() {
+		super( ActionIds.EXTERNALIZE, null );
+	}
 }

@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.GenerateActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from GenerateActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$GenerateAction extends GenerateActionBase
+public class Actions$GenerateAction extends DelegatingAction
 {
+	public Actions$GenerateAction() {
+		super( ActionIds.GENERATE, null );
+	}
 }

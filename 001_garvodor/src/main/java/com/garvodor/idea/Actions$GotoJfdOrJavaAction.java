@@ -1,10 +1,10 @@
 package com.garvodor.idea;
 
-import com.garvodor.GotoJfdOrJavaActionBase;
+import com.garvodor.GoToCounterpartAction;
 
 /**
- * Adds no members; all behavior is inherited from GotoJfdOrJavaActionBase.
+ * Adds no members; all behavior is inherited from GoToCounterpartAction.
  */
-public class Actions$GotoJfdOrJavaAction extends GotoJfdOrJavaActionBase
+public class Actions$GotoJfdOrJavaAction extends GoToCounterpartAction
 {
 }

@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.GroupByAlphabetActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.ToggleActionProxy;
 
 /**
- * Adds no members; all behavior is inherited from GroupByAlphabetActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from ToggleActionProxy.
  */
-public class Actions$GroupByAlphabetAction extends GroupByAlphabetActionBase
+public class Actions$GroupByAlphabetAction extends ToggleActionProxy
 {
+	public Actions$GroupByAlphabetAction() {
+		super( ActionIds.GROUP_BY_ALPHABET, null );
+	}
 }

@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.GroupByCategoryActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.ToggleActionProxy;
 
 /**
- * Adds no members; all behavior is inherited from GroupByCategoryActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from ToggleActionProxy.
  */
-public class Actions$GroupByCategoryAction extends GroupByCategoryActionBase
+public class Actions$GroupByCategoryAction extends ToggleActionProxy
 {
+	public Actions$GroupByCategoryAction() {
+		super( ActionIds.GROUP_BY_CATEGORY, null );
+	}
 }

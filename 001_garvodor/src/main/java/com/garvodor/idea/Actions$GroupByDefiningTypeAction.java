@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.GroupByDefiningTypeActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.ToggleActionProxy;
 
 /**
- * Adds no members; all behavior is inherited from GroupByDefiningTypeActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from ToggleActionProxy.
  */
-public class Actions$GroupByDefiningTypeAction extends GroupByDefiningTypeActionBase
+public class Actions$GroupByDefiningTypeAction extends ToggleActionProxy
 {
+	public Actions$GroupByDefiningTypeAction() {
+		super( ActionIds.GROUP_BY_DEFINING_TYPE, null );
+	}
 }

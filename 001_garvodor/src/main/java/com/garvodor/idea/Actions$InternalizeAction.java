@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.InternalizeActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from InternalizeActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$InternalizeAction extends InternalizeActionBase
+public class Actions$InternalizeAction extends DelegatingAction
 {
+	public Actions$InternalizeAction() {
+		super( ActionIds.INTERNALIZE, null );
+	}
 }

@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.LocalizeActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from LocalizeActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$LocalizeAction extends LocalizeActionBase
+public class Actions$LocalizeAction extends DelegatingAction
 {
+	public Actions$LocalizeAction() {
+		super( ActionIds.LOCALIZE, null );
+	}
 }

@@ -1,10 +1,10 @@
 package com.garvodor.idea;
 
-import com.garvodor.NewFormActionBase;
+import com.garvodor.NewFormAction;
 
 /**
- * Adds no members; all behavior is inherited from NewFormActionBase.
+ * Adds no members; all behavior is inherited from NewFormAction.
  */
-public class Actions$NewFormAction extends NewFormActionBase
+public class Actions$NewFormAction extends NewFormAction
 {
 }

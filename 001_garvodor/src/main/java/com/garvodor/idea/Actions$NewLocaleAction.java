@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.NewLocaleActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from NewLocaleActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$NewLocaleAction extends NewLocaleActionBase
+public class Actions$NewLocaleAction extends DelegatingAction
 {
+	public Actions$NewLocaleAction() {
+		super( ActionIds.NEW_LOCALE, null );
+	}
 }

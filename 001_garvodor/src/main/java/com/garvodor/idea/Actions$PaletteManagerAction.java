@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.PaletteManagerActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from PaletteManagerActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$PaletteManagerAction extends PaletteManagerActionBase
+public class Actions$PaletteManagerAction extends DelegatingAction
 {
+	public Actions$PaletteManagerAction() {
+		super( ActionIds.PALETTE_MANAGER, null );
+	}
 }

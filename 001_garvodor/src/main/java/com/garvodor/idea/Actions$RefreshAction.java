@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.RefreshActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from RefreshActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$RefreshAction extends RefreshActionBase
+public class Actions$RefreshAction extends DelegatingAction
 {
+	public Actions$RefreshAction() {
+		super( ActionIds.REFRESH, null );
+	}
 }

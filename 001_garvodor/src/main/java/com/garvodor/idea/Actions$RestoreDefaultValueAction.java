@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.RestoreDefaultValueActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from RestoreDefaultValueActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$RestoreDefaultValueAction extends RestoreDefaultValueActionBase
+public class Actions$RestoreDefaultValueAction extends DelegatingAction
 {
+	public Actions$RestoreDefaultValueAction() {
+		super( ActionIds.RESTORE_DEFAULT_VALUE, null );
+	}
 }

@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.RunActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from RunActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$RunAction extends RunActionBase
+public class Actions$RunAction extends DelegatingAction
 {
+	public Actions$RunAction() {
+		super( ActionIds.RUN, null );
+	}
 }

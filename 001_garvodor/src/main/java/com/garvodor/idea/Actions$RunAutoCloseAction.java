@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.RunAutoCloseActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.ToggleActionProxy;
 
 /**
- * Adds no members; all behavior is inherited from RunAutoCloseActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from ToggleActionProxy.
  */
-public class Actions$RunAutoCloseAction extends RunAutoCloseActionBase
+public class Actions$RunAutoCloseAction extends ToggleActionProxy
 {
+	public Actions$RunAutoCloseAction() {
+		super( ActionIds.RUN_AUTO_CLOSE, null );
+	}
 }

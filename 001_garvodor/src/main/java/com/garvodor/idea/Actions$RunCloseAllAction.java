@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.RunCloseAllActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.DelegatingAction;
 
 /**
- * Adds no members; all behavior is inherited from RunCloseAllActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from DelegatingAction.
  */
-public class Actions$RunCloseAllAction extends RunCloseAllActionBase
+public class Actions$RunCloseAllAction extends DelegatingAction
 {
+	public Actions$RunCloseAllAction() {
+		super( ActionIds.RUN_CLOSE_ALL, null );
+	}
 }

@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.ShowFilterActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.ToggleActionProxy;
 
 /**
- * Adds no members; all behavior is inherited from ShowFilterActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from ToggleActionProxy.
  */
-public class Actions$ShowFilterAction extends ShowFilterActionBase
+public class Actions$ShowFilterAction extends ToggleActionProxy
 {
+	public Actions$ShowFilterAction() {
+		super( ActionIds.SHOW_FILTER, null );
+	}
 }

@@ -1,10 +1,15 @@
 package com.garvodor.idea;
 
-import com.garvodor.ShowStructureInEditorActionBase;
+import com.garvodor.ActionIds;
+import com.garvodor.ToggleActionProxy;
 
 /**
- * Adds no members; all behavior is inherited from ShowStructureInEditorActionBase.
+ * Passes on to the action that the form editor holds under the same id (looked up in the
+ * data context); all behavior is inherited from ToggleActionProxy.
  */
-public class Actions$ShowStructureInEditorAction extends ShowStructureInEditorActionBase
+public class Actions$ShowStructureInEditorAction extends ToggleActionProxy
 {
+	public Actions$ShowStructureInEditorAction() {
+		super( ActionIds.SHOW_STRUCTURE_IN_EDITOR, null );
+	}
 }

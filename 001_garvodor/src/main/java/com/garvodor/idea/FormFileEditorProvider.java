@@ -1,10 +1,10 @@
 package com.garvodor.idea;
 
-import com.garvodor.FormFileEditorProviderBase;
+import com.garvodor.FormEditorProvider;
 
 /**
- * Adds no members; all behavior is inherited from FormFileEditorProviderBase.
+ * Adds no members; all behavior is inherited from FormEditorProvider.
  */
-public class FormFileEditorProvider extends FormFileEditorProviderBase
+public class FormFileEditorProvider extends FormEditorProvider
 {
 }

@@ -1,8 +1,8 @@
 package com.garvodor.idea;
 
-import com.garvodor.FormFileTypeBase;
+import com.garvodor.JFormFileType;
 
-public class FormFileType extends FormFileTypeBase
+public class FormFileType extends JFormFileType
 {
 	/**
 	 * Shared instance, created eagerly when this class is initialized.

@@ -1,9 +1,9 @@
 package com.garvodor.idea;
 
 import com.intellij.openapi.project.Project;
-import com.garvodor.ProjectPluginBase;
+import com.garvodor.JFormProjectComponent;
 
-public class JFormDesignerProjectPlugin extends ProjectPluginBase
+public class JFormDesignerProjectPlugin extends JFormProjectComponent
 {
 	/**
 	 * Only constructor, so every instance needs a Project for the base.

@@ -1,10 +1,10 @@
 package com.garvodor.idea;
 
-import com.garvodor.AppConfigurableBase;
+import com.garvodor.RootConfigurable;
 
 /**
- * Adds no members; all behavior is inherited from AppConfigurableBase.
+ * Adds no members; all behavior is inherited from RootConfigurable.
  */
-public class Settings$AppConfigurable extends AppConfigurableBase
+public class Settings$AppConfigurable extends RootConfigurable
 {
 }

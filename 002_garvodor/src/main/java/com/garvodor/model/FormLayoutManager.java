@@ -1,5 +1,10 @@
 package com.garvodor.model;
 
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
 //---- class FormLayoutManager ------------------------------------------------
 
 /**
@@ -9,6 +14,7 @@ package com.garvodor.model;
  */
 public class FormLayoutManager
 	extends FormObject
+	implements Iterable<Map.Entry<Object, FormLayoutConstraints>>
 {
 	private final Class<?> layoutClass;
 	FormContainer container;
@@ -46,6 +52,22 @@ public class FormLayoutManager
 		FormModelEventProvider provider = getEventProvider();
 		if( provider != null )
 			provider.fireConstraintsChanged( this, component, old, constraints );
+	}
+
+	/**
+	 * Iterates over the children of the container that have constraints:
+	 * each entry is the component and its constraints, in the order of the children.
+	 */
+	@Override
+	public Iterator<Map.Entry<Object, FormLayoutConstraints>> iterator() {
+		ArrayList<Map.Entry<Object, FormLayoutConstraints>> entries = new ArrayList<>();
+		if( container != null ) {
+			for( FormComponent component : container.getComponents() ) {
+				if( component.constraints != null )
+					entries.add( new AbstractMap.SimpleImmutableEntry<>( component, component.constraints ) );
+			}
+		}
+		return entries.iterator();
 	}
 
 	FormModelEventProvider getEventProvider() {

@@ -32,7 +32,11 @@ abstract class AbstractLayoutCreator
 
 	@Override
 	public void addComponentToContainer( Container container, Component comp, Object constraints, int index, FormLayoutConstraints formConstraints ) {
-		container.add( comp, constraints, index );
+		// without constraints use add(Component,int), which e.g. JMenu overrides
+		if( constraints != null )
+			container.add( comp, constraints, index );
+		else
+			container.add( comp, index );
 	}
 
 	@Override

@@ -102,10 +102,6 @@ public class FormCreator
 		return model;
 	}
 
-	ClassLoader getClassLoader() {
-		return classLoader;
-	}
-
 	/**
 	 * Whether the created components get the names of the form components (Component.setName()).
 	 */
@@ -178,6 +174,9 @@ public class FormCreator
 	 * Creates the binding groups of the form (Beans Binding) and binds them.
 	 */
 	public void createBindings() throws Exception {
+		if( model.getRoot().getBindingGroupCount() == 0 )
+			return;
+
 		if( bindingCreator == null ) {
 			bindingCreator = new BeansBindingCreator() {
 				@Override
@@ -345,7 +344,7 @@ public class FormCreator
 				continue;
 
 			try {
-				setBeanPropertyEx( bean, name, value );
+				setBeanPropertyEx( bean, name, value, true );
 			} catch( Exception ex ) {
 				exceptions.add( ex );
 			}
@@ -363,14 +362,14 @@ public class FormCreator
 	 */
 	void setBeanProperty( Object bean, String name, Object value, FormComponent formComp ) {
 		try {
-			setBeanPropertyEx( bean, name, value );
+			setBeanPropertyEx( bean, name, value, true );
 		} catch( Exception ex ) {
 			String compName = (formComp != null) ? formComp.getName() : null;
 			RuntimeLog.log( new SetPropertyException( compName, ex.getMessage(), new Exception[] { ex } ) );
 		}
 	}
 
-	private void setBeanPropertyEx( Object bean, String name, Object value ) throws Exception {
+	private void setBeanPropertyEx( Object bean, String name, Object value, boolean convert ) throws Exception {
 		PropertyDescriptor pd = IntrospectorEx.getBeanInfoEx( bean.getClass() ).getPropertyDescriptor( name );
 		Method writeMethod = (pd != null) ? pd.getWriteMethod() : null;
 		if( writeMethod == null )
@@ -380,7 +379,7 @@ public class FormCreator
 			Method readMethod = pd.getReadMethod();
 			Font font = (readMethod != null) ? (Font) readMethod.invoke( bean ) : null;
 			value = (font != null) ? ((SwingDerivedFont)value).derive( font ) : value;
-		} else
+		} else if( convert )
 			value = convertValue( value );
 
 		try {
@@ -426,7 +425,7 @@ public class FormCreator
 					if( target instanceof ButtonGroup && ref.bean instanceof AbstractButton )
 						((ButtonGroup)target).add( (AbstractButton) ref.bean );
 				} else if( !ref.property.startsWith( "$" ) )
-					setBeanPropertyEx( ref.bean, ref.property, target );
+					setBeanPropertyEx( ref.bean, ref.property, target, false );
 			} catch( Exception ex ) {
 				RuntimeLog.log( ex );
 			}

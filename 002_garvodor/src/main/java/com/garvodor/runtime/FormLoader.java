@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -51,6 +52,7 @@ public class FormLoader
 {
 	private final ClassLoader classLoader;
 	private final ArrayList<Exception> exceptions = new ArrayList<>();
+	private final HashMap<FormComponent, FormLayoutConstraints> childConstraints = new HashMap<>();
 
 	private FormLoader( ClassLoader classLoader ) {
 		this.classLoader = (classLoader != null) ? classLoader : FormLoader.class.getClassLoader();
@@ -204,18 +206,17 @@ public class FormLoader
 				case "component":
 					if( comp instanceof FormContainer ) {
 						FormComponent child = decodeComponent( elem );
-						FormLayoutConstraints constraints = child.getConstraints();
-						((FormContainer)comp).add( child, constraints );
+						((FormContainer)comp).add( child, childConstraints.remove( child ) );
 					} else
 						unknownElement( elem );
 					break;
 
 				case "constraints":
-					// remembered in the component until it is added to its parent
+					// used when the component is added to its parent
 					FormLayoutConstraints constraints = new FormLayoutConstraints( loadClass( attribute( elem, "class" ) ) );
 					for( Element propElem : children( elem ) )
 						decodeProperty( constraints, propElem );
-					new FormLayoutManager( null ).setConstraints( comp, constraints );
+					childConstraints.put( comp, constraints );
 					break;
 
 				case "bindingGroup":

@@ -462,6 +462,13 @@ public class FormSaver
 				return new Expression( oldInstance, Rectangle.class, "new", new Object[] { r.x, r.y, r.width, r.height } );
 			}
 		} );
+		encoder.setPersistenceDelegate( Locale.class, new ValuePersistenceDelegate() {
+			@Override
+			protected Expression instantiate( Object oldInstance, Encoder out ) {
+				Locale l = (Locale) oldInstance;
+				return new Expression( oldInstance, Locale.class, "new", new Object[] { l.getLanguage(), l.getCountry(), l.getVariant() } );
+			}
+		} );
 		encoder.setPersistenceDelegate( TitledBorder.class, new ValuePersistenceDelegate() {
 			@Override
 			protected Expression instantiate( Object oldInstance, Encoder out ) {

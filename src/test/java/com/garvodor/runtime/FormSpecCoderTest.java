@@ -1,0 +1,41 @@
+package com.garvodor.runtime;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.RowSpec;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The column/row specs that the designer stores in a FormLayout ("$columnSpecs",
+ * comma separated) are encoded and decoded by FormSpecCoder.
+ */
+class FormSpecCoderTest
+{
+	@Test
+	void encodedSpecsDecodeToEqualSpecs() {
+		String[] specs = { "default", "right:pref", "left:10px:grow", "max(30dlu;pref)",
+			"min(100px;default):grow(0.5)", "center:3dlu" };
+		for( String s : specs ) {
+			ColumnSpec spec = FormSpecCoder.decodeColumnSpec( s );
+			String encoded = FormSpecCoder.encodeColumnSpec( spec );
+			String longEncoded = FormSpecCoder.encodeColumnSpec( spec, true );
+
+			// no comma: the specs of a layout are separated by commas
+			assertFalse( encoded.contains( "," ), encoded );
+			assertEquals( spec.encode(), FormSpecCoder.decodeColumnSpec( encoded ).encode(), s );
+			assertEquals( spec.encode(), FormSpecCoder.decodeColumnSpec( longEncoded ).encode(), s );
+		}
+
+		assertEquals( "right:pref:grow", FormSpecCoder.encodeColumnSpec( ColumnSpec.decode( "r:p:g" ), true ) );
+		assertEquals( "top:max(10px;pref)", FormSpecCoder.encodeRowSpec( RowSpec.decode( "t:max(10px;p)" ), true ) );
+	}
+
+	@Test
+	void groupIdsBecomeGroupIndices() {
+		assertArrayEquals( new int[][] { { 1, 5 }, { 3 } },
+			FormSpecCoder.groupIds2Indices( FormSpecCoder.decodeIntArray( "1,0,2,0,1" ) ) );
+		assertNull( FormSpecCoder.groupIds2Indices( FormSpecCoder.decodeIntArray( null ) ) );
+	}
+}

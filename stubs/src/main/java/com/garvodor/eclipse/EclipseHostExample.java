@@ -1,0 +1,145 @@
+// Stand-in for the Eclipse workbench that hosts the plug-in (issue 9): the workbench itself needs an
+// Equinox launch with the IDE application, which the served bundles do not make up. This example
+// does the host's part and no more: it starts SWT (Display, Shell) and JFace text, plays the
+// workspace and the Java editor over local files, and runs the plug-in's own classes on them -
+// the folding of generated code (FoldAnnotationUpdater) and the .java label decorator
+// (FormLabelDecorator).
+//
+// Usage: EclipseHostExample <Form.java> [--exit]   (the form's .jfd lies beside the .java file;
+// --exit closes the window at once, for runs without a person)
+package com.garvodor.eclipse;
+
+import com.garvodor.FoldAnnotationUpdater;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.IRewriteTarget;
+import org.eclipse.jface.text.source.Annotation;
+import org.eclipse.jface.text.source.AnnotationModel;
+import org.eclipse.jface.text.source.projection.ProjectionAnnotationModel;
+import org.eclipse.jface.text.source.projection.ProjectionViewer;
+import org.eclipse.jface.viewers.IDecoration;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFileEditorInput;
+
+public class EclipseHostExample
+{
+	public static void main( String[] args )
+		throws IOException
+	{
+		File javaFile = new File( args[0] ).getAbsoluteFile();
+		boolean exit = args.length > 1 && args[1].equals( "--exit" );
+
+		Display display = new Display();
+		Shell shell = new Shell( display );
+		shell.setText( javaFile.getName() );
+		shell.setLayout( new FillLayout() );
+		shell.setSize( 800, 600 );
+
+		// the Java editor: a projection viewer on the form's source
+		Document document = new Document( new String( Files.readAllBytes( javaFile.toPath() ), StandardCharsets.UTF_8 ) );
+		ProjectionViewer viewer = new ProjectionViewer( shell, null, null, false, SWT.V_SCROLL | SWT.H_SCROLL );
+		viewer.setDocument( document, new AnnotationModel() );
+		viewer.enableProjection();
+		ProjectionAnnotationModel projectionModel = viewer.getProjectionAnnotationModel();
+
+		IFile file = workspaceFile( new Path( javaFile.getPath() ) );
+		IEditorPart editor = javaEditor( file, document, projectionModel );
+
+		// the plug-in folds the generated code
+		FoldAnnotationUpdater.updateEditor( editor );
+		int folded = 0;
+		for( Iterator<Annotation> it = projectionModel.getAnnotationIterator(); it.hasNext(); it.next() )
+			folded++;
+		System.out.println( "folded regions: " + folded );
+
+		// the plug-in decorates the .java file of a form
+		boolean[] overlay = new boolean[1];
+		IDecoration decoration = proxy( IDecoration.class, (name, a) -> {
+			if( name.equals( "addOverlay" ) && a[0] instanceof ImageDescriptor )
+				overlay[0] = true;
+			return null;
+		} );
+		new FormLabelDecorator().decorate( file, decoration );
+		System.out.println( "form overlay on " + file.getName() + ": " + overlay[0] );
+
+		shell.open();
+		while( !exit && !shell.isDisposed() ) {
+			if( !display.readAndDispatch() )
+				display.sleep();
+		}
+		display.dispose();
+	}
+
+	//---- the host's objects ----
+
+	private static IEditorPart javaEditor( IFile file, Document document, ProjectionAnnotationModel projectionModel ) {
+		IFileEditorInput input = proxy( IFileEditorInput.class, (name, a) ->
+			name.equals( "getFile" ) ? file : null );
+		IRewriteTarget rewriteTarget = proxy( IRewriteTarget.class, (name, a) ->
+			name.equals( "getDocument" ) ? document : null );
+		return proxy( IEditorPart.class, (name, a) -> {
+			if( name.equals( "getEditorInput" ) )
+				return input;
+			if( name.equals( "getAdapter" ) && a[0] == IRewriteTarget.class )
+				return rewriteTarget;
+			if( name.equals( "getAdapter" ) && a[0] == ProjectionAnnotationModel.class )
+				return projectionModel;
+			return null;
+		} );
+	}
+
+	/**
+	 * A workspace file over the local file of the same path.
+	 */
+	private static IFile workspaceFile( IPath path ) {
+		IWorkspaceRoot root = proxy( IWorkspaceRoot.class, (name, a) ->
+			name.equals( "getFile" ) ? workspaceFile( (IPath) a[0] ) : null );
+		IWorkspace workspace = proxy( IWorkspace.class, (name, a) ->
+			name.equals( "getRoot" ) ? root : null );
+		return proxy( IFile.class, (name, a) -> {
+			switch( name ) {
+				case "getFullPath":		return path;
+				case "getName":			return path.lastSegment();
+				case "getFileExtension":	return path.getFileExtension();
+				case "getWorkspace":	return workspace;
+				case "exists":			return path.toFile().exists();
+				default:				return null;
+			}
+		} );
+	}
+
+	private interface Answer {
+		Object answer( String methodName, Object[] args );
+	}
+
+	@SuppressWarnings( "unchecked" )
+	private static <T> T proxy( Class<T> type, Answer answer ) {
+		return (T) Proxy.newProxyInstance( type.getClassLoader(), new Class<?>[] { type },
+			(p, method, a) -> {
+				if( method.getName().equals( "equals" ) )
+					return p == a[0];
+				if( method.getName().equals( "hashCode" ) )
+					return System.identityHashCode( p );
+				if( method.getName().equals( "toString" ) )
+					return type.getSimpleName();
+				return answer.answer( method.getName(), a );
+			} );
+	}
+}

@@ -1,0 +1,15 @@
+package com.intellij.navigation;
+
+import javax.swing.Icon;
+
+/**
+ * Stand-in for the IDE's API (IntelliJ platform), not the IDE: how a node is shown.
+ */
+public interface ItemPresentation
+{
+	String getPresentableText();
+
+	String getLocationString();
+
+	Icon getIcon( boolean unused );
+}
