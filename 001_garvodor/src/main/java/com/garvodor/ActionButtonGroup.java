@@ -24,8 +24,8 @@ class ActionButtonGroup
 			// update selected state of the button actions
 			for( AbstractButton button : buttons ) {
 				Action action = button.getAction();
-				if( action instanceof ExpandAllActionBase )
-					((ExpandAllActionBase)action).setSelected( m == button.getModel() );
+				if( action instanceof BaseAction )
+					((BaseAction)action).setSelected( m == button.getModel() );
 			}
 		}
 	}

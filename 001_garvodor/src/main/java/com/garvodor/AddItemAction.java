@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class AddItemAction
-	extends ExpandAllActionBase
+	extends BaseAction
 {
 	private final NodeGroup childNode;
 	final CustomLayoutDialog customLayoutDialog;

@@ -205,7 +205,7 @@ public class DesignerSession {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e1) { /*ignore*/ }
 				// Provide details about the exception.
-				ErrorDialogs.showError(this.getDesignComponent(),
+				Dialogs.showError(this.getDesignComponent(),
 						Messages.getString(256),
 						Messages.getFormattedString(257,
 								file.getDisplayName(), e.toString()));
@@ -230,7 +230,7 @@ public class DesignerSession {
 		try {
 			ModelWriter.write(model, buffer);
 		} catch( Exception e ) {
-			ErrorDialogs.showError(this.getDesignComponent(),
+			Dialogs.showError(this.getDesignComponent(),
 					Messages.getString(258),
 					Messages.getFormattedString(259,
 							file.getDisplayName(), e.toString()));
@@ -242,7 +242,7 @@ public class DesignerSession {
 			// Failures are reported in a dialog and are not thrown to the caller.
 			buffer.writeTo(output);
 		} catch( Exception e ) {
-			ErrorDialogs.showError(this.getDesignComponent(),
+			Dialogs.showError(this.getDesignComponent(),
 					Messages.getString(258),
 					Messages.getFormattedString(259,
 							file.getDisplayName(), e.toString()));

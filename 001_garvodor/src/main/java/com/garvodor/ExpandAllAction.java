@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class ExpandAllAction
-    extends ExpandAllActionBase
+    extends BaseAction
 {
     final TreeEditorContext owner;
 

@@ -275,7 +275,7 @@ class FormConverter
 				try {
 					throttle();
 					EventQueue.invokeAndWait( () -> {
-						ErrorDialogs.showError( WindowManager.getInstance().suggestParentWindow( project ),
+						Dialogs.showError( WindowManager.getInstance().suggestParentWindow( project ),
 								"Convert to JFormDesigner form",
 								MessageFormat.format( "Failed to convert \"{0}\".\n\nReason: {1}", sourceForm.getFormName(), ex.getMessage() ),
 								ex );

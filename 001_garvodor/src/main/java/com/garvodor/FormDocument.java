@@ -160,7 +160,7 @@ class FormDocument implements WritableChecker, ChangeListener
       designer.setModel(formModel);
       designer.setSaved(false);
     } catch (IOException ex) {
-      ErrorDialogs.showError(WindowManager.getInstance().suggestParentWindow(project), "Reload form", ex.getMessage());
+      Dialogs.showError(WindowManager.getInstance().suggestParentWindow(project), "Reload form", ex.getMessage());
       return;
     }
 
@@ -186,7 +186,7 @@ class FormDocument implements WritableChecker, ChangeListener
         errorShown = true;
         EventQueue.invokeLater(() -> {
       	  touchDocument(); // mark document modified
-            ErrorDialogs.showError(WindowManager.getInstance().suggestParentWindow(project), "Save Failed", ex.getMessage());
+            Dialogs.showError(WindowManager.getInstance().suggestParentWindow(project), "Save Failed", ex.getMessage());
             errorShown = false;
           }
         );
@@ -353,7 +353,7 @@ class FormDocument implements WritableChecker, ChangeListener
             Logs.LOG.error(cause);
 
     	// show error dialog
-        ErrorDialogs.showErrorWithCause(WindowManager.getInstance().suggestParentWindow(project), "JFormDesigner Code Generation Failed", ex.getMessage(), cause);
+        Dialogs.showErrorDialog(WindowManager.getInstance().suggestParentWindow(project), "JFormDesigner Code Generation Failed", ex.getMessage(), cause);
       } finally {
   		ActionLock.release(actionLock);
       }

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 public abstract class FormObjectAction
-	extends ExpandAllActionBase
+	extends BaseAction
 {
 	protected DesignContext model;
 

@@ -33,7 +33,7 @@ class GapPropertiesAction
 		model.load( gap, container );
 
 		// show dialog
-		if( !ErrorDialogs.confirm( null, "Gap Properties", model ) )
+		if( !Dialogs.confirm( null, "Gap Properties", model ) )
 			return;
 
 		// get new gap from editor

@@ -98,7 +98,7 @@ class GridBagSpecEditor
 		dialog.configure( vertical, false );
 		dialog.setSpec( spec );
 		// If the dialog is cancelled, the current spec and summary stay unchanged.
-		if( !ErrorDialogs.showDialog( this, title, dialog ) )
+		if( !Dialogs.showDialog( this, title, dialog ) )
 			return;
 
 		// The edited spec replaces the current one, and the summary is rebuilt from it.

@@ -213,7 +213,7 @@ class ModuleSettingsProvider
 		if( baseDir == null ) {
 			// Errors are queued on the event queue instead of being shown inside the write action.
 			// Nothing is changed when the method returns early.
-			EventQueue.invokeLater( () -> ErrorDialogs.showError( null, DIALOG_TITLE,
+			EventQueue.invokeLater( () -> Dialogs.showError( null, DIALOG_TITLE,
 				"Can not copy library because project \"" + project.getName() + "\" does not have a base directory." ) );
 			return;
 		}
@@ -228,12 +228,12 @@ class ModuleSettingsProvider
 				libDir = baseDir.createChildDirectory( this, "lib" );
 			else if( !libDir.isDirectory() ) {
 				final VirtualFile notDir = libDir;
-				EventQueue.invokeLater( () -> ErrorDialogs.showError( null, DIALOG_TITLE,
+				EventQueue.invokeLater( () -> Dialogs.showError( null, DIALOG_TITLE,
 					"Can not copy library because \"" + notDir.getPresentableUrl() + "\" is not a directory." ) );
 				return;
 			}
 		} catch( IOException ex ) {
-			EventQueue.invokeLater( () -> ErrorDialogs.showError( null, DIALOG_TITLE,
+			EventQueue.invokeLater( () -> Dialogs.showError( null, DIALOG_TITLE,
 				"Failed to create folder \"lib\" in project folder \"" + baseDir.getPresentableUrl() + "\"." ) );
 			return;
 		}
@@ -306,7 +306,7 @@ class ModuleSettingsProvider
 		try {
 			return VfsUtil.copyFile( this, file, libDir, fileName );
 		} catch( IOException ex ) {
-			EventQueue.invokeLater( () -> ErrorDialogs.showError( null, dialogTitle,
+			EventQueue.invokeLater( () -> Dialogs.showError( null, dialogTitle,
 				"Failed to copy \"" + file.getPresentableUrl() + "\" to \"" + libDir.getPresentableUrl() + "\"." ) );
 			return null;
 		}

@@ -98,7 +98,7 @@ class NewStringDialog
         // returns before anything is stored.
         if( resourceCatalog.containsKey( msg, LocaleUtils.DEFAULT_LOCALE ) )
         {
-            ErrorDialogs.showError( this, getTitle(),
+            Dialogs.showError( this, getTitle(),
                 MessageBundle.format( 1796, new Object[] { key } ) );
             return;
         }

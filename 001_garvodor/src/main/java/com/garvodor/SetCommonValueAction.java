@@ -54,7 +54,7 @@ public class SetCommonValueAction
 			String msg = ListActionResources.getString( forward ? 2312 : 2314 );
 			if( ((ListTable)table).isGrouped() )
 				msg = msg + ListActionResources.getString( forward ? 2313 : 2315 );
-			ErrorDialogs.showMessage(
+			Dialogs.showMessage(
 				table.getEditor().getComponent(),
 				ListActionResources.getString( forward ? 2310 : 2311 ),
 				msg );

@@ -40,7 +40,7 @@ import org.eclipse.ui.services.IServiceLocator;
  */
 public abstract class AbstractFormDesignerEditor
 	extends EditorPart
-	implements FormEditor, IResourceChangeListener, IPartListener2, IWindowListener
+	implements FormEditorPart, IResourceChangeListener, IPartListener2, IWindowListener
 {
 	public static final String EDITOR_ID = "com.garvodor.eclipse.JFormDesignerEditor";
 	public static final String EDITOR_SCOPE_ID = "com.garvodor.eclipse.JFormDesignerEditorScope";

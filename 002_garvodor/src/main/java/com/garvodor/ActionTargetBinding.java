@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import org.eclipse.swt.widgets.Display;
 
 public class ActionTargetBinding extends AbstractModelAction {
-	private FormEditor target;
+	private FormEditorPart target;
 
-	public void setTarget(FormEditor target) {
+	public void setTarget(FormEditorPart target) {
 		this.target = target;
 		// The model always follows the target, and is cleared together with it.
 		setModel((target != null) ? target.getFormModel() : null);

@@ -66,7 +66,7 @@ class CheckItemsDialog
 		statusLabel.setText( ConversionStrings.format( 257, new Object[] { Integer.valueOf( checked ) } ) );
 
 		// The button bar is created after the dialog area. On the first call, from
-		// createContents(), the OK button does not exist yet, hence the null check.
+		// createItemsArea(), the OK button does not exist yet, hence the null check.
 		Button okButton = getButton( IDialogConstants.OK_ID );
 		if( okButton != null )
 			okButton.setEnabled( checked > 0 );
@@ -75,7 +75,7 @@ class CheckItemsDialog
 	@Override
 	protected Control createDialogArea( Composite parent ) {
 		Composite area = (Composite) super.createDialogArea( parent );
-		createContents( area );
+		createItemsArea( area );
 
 		// The overwrite checkboxes exist only when showOverwriteOptions was set before the dialog
 		// opened.
@@ -92,7 +92,7 @@ class CheckItemsDialog
 		return area;
 	}
 
-	private Control createContents( Composite parent ) {
+	private Control createItemsArea( Composite parent ) {
 		Composite area = new Composite( parent, SWT.NONE );
 		GridDataFactory.fillDefaults().grab( true, true ).applyTo( area );
 

@@ -92,8 +92,8 @@ public class EclipsePlatform
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
 							IWorkbenchPart part = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActivePart();
-							if(part instanceof FormEditor)
-								((FormEditor)part).refresh();
+							if(part instanceof FormEditorPart)
+								((FormEditorPart)part).refresh();
 						}
 					});
 				}

@@ -71,12 +71,12 @@ public abstract class FormEditorActionContributor extends EditorActionBarContrib
 
 	@Override
 	public void setActiveEditor(final IEditorPart editor) {
-		// The update runs now. For a FormEditor that isn't undoable, it also runs again within
+		// The update runs now. For a FormEditorPart that isn't undoable, it also runs again within
 		// that editor's context.
 		Runnable run = () -> updateActions(editor);
 		SafeRunner2.runOnEventQueue(run);
-		if(editor instanceof FormEditor && !((FormEditor)editor).isEditorReady())
-			((FormEditor)editor).runInContext(() -> SafeRunner2.runOnEventQueue(run));
+		if(editor instanceof FormEditorPart && !((FormEditorPart)editor).isEditorReady())
+			((FormEditorPart)editor).runInContext(() -> SafeRunner2.runOnEventQueue(run));
 	}
 
 	private void updateActions(IEditorPart editor) {
@@ -89,15 +89,15 @@ public abstract class FormEditorActionContributor extends EditorActionBarContrib
 
 		// An editor without a form model is handled like a non-form editor: every target becomes
 		// null.
-		if(editor instanceof FormEditor && ((FormEditor)editor).getFormModel() != null) {
-			FormEditor designer = (FormEditor)editor;
+		if(editor instanceof FormEditorPart && ((FormEditorPart)editor).getFormModel() != null) {
+			FormEditorPart designer = (FormEditorPart)editor;
 			formModel = designer.getFormModel();
 			undoAction = formModel.getAction("undo");
 			redoAction = formModel.getAction("redo");
 			renameAction = formModel.getAction("rename");
 			refreshAction = formModel.getAction("refresh");
 			formAction = designer.getSaveAction();
-			selectionTracker.setTarget((FormEditor) editor);
+			selectionTracker.setTarget((FormEditorPart) editor);
 		} else {
 			formModel = null;
 			undoAction = null;
@@ -105,7 +105,7 @@ public abstract class FormEditorActionContributor extends EditorActionBarContrib
 			renameAction = null;
 			refreshAction = null;
 			formAction = null;
-			selectionTracker.setTarget((FormEditor) null);
+			selectionTracker.setTarget((FormEditorPart) null);
 		}
 		// Models are set on the calling AWT thread; only the handler targets move to the SWT
 		// thread.

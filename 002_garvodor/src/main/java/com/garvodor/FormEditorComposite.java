@@ -59,7 +59,7 @@ class FormEditorComposite
 {
 	private static final int defaultDividerLocation = 120;
 
-	private final FormEditor editor;
+	private final FormEditorPart editor;
 	private IFile file;
 	/**
 	 * Disk timestamp taken at the last successful read, or when the user declined a reload. It is
@@ -99,7 +99,7 @@ class FormEditorComposite
 	private ConvertibleByteArrayStream savedBuffer;
 	private MultiException saveException;
 
-	FormEditorComposite( Composite parent, FormEditor editor, IFile file ) {
+	FormEditorComposite( Composite parent, FormEditorPart editor, IFile file ) {
 		super( parent, SWT.NULL );
 
 		this.editor = editor;
@@ -803,7 +803,7 @@ class FormEditorComposite
 		} );
 	}
 
-	<T> T getAdapter( Class<T> adapter, FormEditor multiPage ) {
+	<T> T getAdapter( Class<T> adapter, FormEditorPart multiPage ) {
 		if( adapter == IContentOutlinePage.class )
 			return adapter.cast( new FormOutlinePage( multiPage ) );
 

@@ -32,14 +32,14 @@ class FormHyperlink
 		try {
 			editor = IDE.openEditor( page, file );
 		} catch( PartInitException ex ) {
-			Logging.DEFAULT.info2( ex );
+			Logger2.ErrorLog.log( ex );
 			return;
 		}
 
-		if( componentName == null || !(editor instanceof FormEditor) )
+		if( componentName == null || !(editor instanceof FormEditorPart) )
 			return;
 
-		FormEditor formEditor = (FormEditor) editor;
+		FormEditorPart formEditor = (FormEditorPart) editor;
 		formEditor.runInContext( () -> {
 			DesignContext designer = formEditor.getFormModel();
 			if( designer == null || designer.getFormModel() == null )

@@ -18,12 +18,12 @@ public class FormOutlinePage
 	private final ModelBoundToolAction expandAction = new ModelBoundToolAction();
 	private final ModelBoundToolAction collapseAction = new ModelBoundToolAction();
 
-	private final FormEditor editor;
+	private final FormEditorPart editor;
 	private SwingHostComposite designer;
 	private ComponentTreePanel outlineModel;
 	private final SelectionProvider selectionProvider = new SelectionProvider( this );
 
-	public FormOutlinePage( FormEditor owner ) {
+	public FormOutlinePage( FormEditorPart owner ) {
 		this.editor = owner;
 	}
 

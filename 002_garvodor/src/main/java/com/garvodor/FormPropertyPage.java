@@ -34,11 +34,11 @@ public class FormPropertyPage
 	private final ModelBoundToolAction showFilterAction = new ModelBoundToolAction( IAction.AS_CHECK_BOX );
 	private final ModelBoundToolAction restoreDefaultsAction = new ModelBoundToolAction();
 
-	private final FormEditor editor;
+	private final FormEditorPart editor;
 	private SwingHostComposite control;
 	private PropertiesPanel model;
 
-	public FormPropertyPage( FormEditor editor ) {
+	public FormPropertyPage( FormEditorPart editor ) {
 		this.editor = editor;
 	}
 

@@ -1396,9 +1396,9 @@ abstract class FormWizardPage
 
 			// The new editor is made saveable only when code generation is enabled for the form
 			// element.
-			if( editor instanceof FormEditor &&
+			if( editor instanceof FormEditorPart &&
 			    CodeGenOptions.isEnabled( element ) )
-				((FormEditor)editor).setSaveEnabled( true, false );
+				((FormEditorPart)editor).setSaveEnabled( true, false );
 		} );
 	}
 

@@ -100,9 +100,9 @@ public abstract class OpenDesignerActionDelegate
 		if(editor == null)
 			return null;
 
-		if(editor instanceof FormEditor) {
+		if(editor instanceof FormEditorPart) {
 			// form editor: find the corresponding Java file
-			IFile file = ((FormEditor) editor).getFormFile();
+			IFile file = ((FormEditorPart) editor).getFormFile();
 			if(file == null)
 				return null;
 			// Null when the form file is missing or its Java counterpart does not exist.

@@ -140,7 +140,7 @@ class SafeRunner2
 		while (stl.hasNext()) {
 			// Tabs become four spaces so that indented "at ..." lines stay aligned in the status
 			// list.
-			String line = StringUtils.replace(stl.nextLine(), "\t", "    ");
+			String line = StringUtils2.replace(stl.nextLine(), "\t", "    ");
 			children.add(new Status(IStatus.ERROR, "com.garvodor", 0, line, null));
 		}
 	}

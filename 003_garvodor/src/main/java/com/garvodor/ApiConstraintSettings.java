@@ -51,7 +51,7 @@ public class ApiConstraintSettings
 	 */
 	@Override
 	protected void clearSettings() {
-		PreferencesUtil.removeKeys( preferences, new String[] {
+		PreferencesUtils.removeKeys( preferences, new String[] {
 			API_CONSTRAINTS_KEY
 		} );
 	}
@@ -68,7 +68,7 @@ public class ApiConstraintSettings
 	public void setGenerateApiConstraints( boolean v ) {
 		generateApiConstraints = v;
 
-		PreferencesUtil.putBoolean( preferences, API_CONSTRAINTS_KEY, v, API_DEFAULT );
+		PreferencesUtils.putBooleanOrRemove( preferences, API_CONSTRAINTS_KEY, v, API_DEFAULT );
 		// Listeners are notified on every call, even when the value is unchanged.
 		fireSettingChanged( SETTINGS_KEY, API_CONSTRAINTS_KEY );
 	}

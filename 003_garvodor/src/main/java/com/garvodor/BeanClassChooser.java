@@ -122,9 +122,9 @@ class BeanClassChooser
 			updateFilter();
 			refreshList();
 
-			PreferencesUtil.putBoolean( preferences,
+			PreferencesUtils.putBooleanOrRemove( preferences,
 				historyKey( CONFIG_FILTER_ENABLED ), useFilterItem.isSelected(), true );
-			PreferencesUtil.putBoolean( preferences,
+			PreferencesUtils.putBooleanOrRemove( preferences,
 				historyKey( CONFIG_SHOW_INTERFACES ), showInterfacesItem.isSelected(), false );
 			StandardDialog.revalidateWindow( (Component) this );
 		};
@@ -150,7 +150,7 @@ class BeanClassChooser
 		} );
 
 		// Copies the stored array in reverse order: {C, B, A} becomes {A, B, C}.
-		String[] reversedHistory = PreferencesUtil.getStringArray( preferences, historyKey( CONFIG_HISTORY ) );
+		String[] reversedHistory = PreferencesUtils.getStringList( preferences, historyKey( CONFIG_HISTORY ) );
 		history = new String[reversedHistory.length];
 		for( int i = reversedHistory.length-1, j = 0; j < reversedHistory.length; j++ ) {
 			history[j] = reversedHistory[i--];
@@ -313,9 +313,9 @@ class BeanClassChooser
 		// only once.
 		if( className != null && className.length() > 0 ) {
 			Preferences preferences = AppContext.getPreferences();
-			String[] storage = PreferencesUtil.getStringArray( preferences, historyKey( CONFIG_HISTORY ) );
+			String[] storage = PreferencesUtils.getStringList( preferences, historyKey( CONFIG_HISTORY ) );
 			String[] items = StringUtils.addFirst( StringUtils.removeItem( storage, className ), className );
-			PreferencesUtil.putStringArray( preferences, historyKey( CONFIG_HISTORY ), items );
+			PreferencesUtils.putStringList( preferences, historyKey( CONFIG_HISTORY ), items );
 		}
 	}
 

@@ -231,7 +231,7 @@ class BindingComboBox
 		if (isShowReadOnly())
 			flags |= FLAG_READ_ONLY;
 
-		PreferencesUtil.putInt(prefs, prefix, flags, defaultFlags);
+		PreferencesUtils.putIntOrRemove(prefs, prefix, flags, defaultFlags);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ class BindingComboBox
 
 			// check Java identifiers
 			for (String part : StringUtils.split(expr, "."))
-				if (!JavaStringQuoter.isIdentifier(part))
+				if (!JavaStringQuoter.isJavaIdentifier(part))
 					return new SimpleStatus(Messages.formatString(3074, part), null);
 
 			if (!BindingUtils.isElExpression(expr))

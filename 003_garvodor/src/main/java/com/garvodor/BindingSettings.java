@@ -38,12 +38,12 @@ public class BindingSettings
 
 	static boolean isSettingsEnabled( ProjectContext context )
 	{
-		return isEnabled( NODE_KEY, context );
+		return isSettingsEnabled( NODE_KEY, context );
 	}
 
 	static void setSettingsEnabled( boolean enabled, ProjectContext context )
 	{
-		setEnabled( enabled, NODE_KEY, BINDING_NODE_PATH, ENABLED_KEY, context );
+		setSettingsEnabled( enabled, NODE_KEY, BINDING_NODE_PATH, ENABLED_KEY, context );
 	}
 
 	public static void addListener( ValueListener l )
@@ -65,7 +65,7 @@ public class BindingSettings
 	@Override
 	protected void clearSettings()
 	{
-		PreferencesUtil.removeKeys( preferences, new String[] {
+		PreferencesUtils.removeKeys( preferences, new String[] {
 			INIT_METHOD_KEY
 		} );
 	}
@@ -79,7 +79,7 @@ public class BindingSettings
 	{
 		// The field is updated before listeners fire, so they read the new value.
 		useInitMethod = enabled;
-		PreferencesUtil.putBoolean( preferences, INIT_METHOD_KEY, enabled, false );
+		PreferencesUtils.putBooleanOrRemove( preferences, INIT_METHOD_KEY, enabled, false );
 		fireSettingChanged( NODE_KEY, INIT_METHOD_KEY );
 	}
 }

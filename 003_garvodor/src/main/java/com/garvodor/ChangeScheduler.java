@@ -28,6 +28,8 @@ public abstract class ChangeScheduler
 	final LinkedHashMap<FileEntry,TrackedEntry> entries = new LinkedHashMap<>();
 	Timer flushTimer;
 	BackgroundWorker<ArrayList<Object>> flushTask;
+	/** While suspended (e.g. while the designer writes a file), changes are not looked for. */
+	private boolean suspended;
 
 	@Override
 	public void add( FileEntry fe, Object param ) {
@@ -66,6 +68,24 @@ public abstract class ChangeScheduler
 		}
 	}
 
+	void setSuspended( boolean suspended ) {
+		this.suspended = suspended;
+	}
+
+	//---- events of the flush task ----
+
+	void entryModified( FileEntry fe ) {
+		dispatchFileChanged( fe );
+	}
+
+	void entryCreated( FileEntry fe ) {
+		dispatchFileAdded( fe );
+	}
+
+	void entryRemoved( FileEntry fe ) {
+		dispatchFileRemoved( fe );
+	}
+
 	final void removeEntry( FileEntry fe ) {
 		synchronized( entries ) {
 			entries.remove( fe );
@@ -80,7 +100,7 @@ public abstract class ChangeScheduler
 	public void flush() {
 		// Only one flush task runs at a time. ChangeFlushTask.applyChanges restarts the timer when
 		// it finishes.
-		if( flushTask != null || entries.isEmpty() )
+		if( flushTask != null || entries.isEmpty() || suspended )
 			return;
 
 		if( flushTimer != null )

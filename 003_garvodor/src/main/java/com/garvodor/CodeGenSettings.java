@@ -71,7 +71,7 @@ public class CodeGenSettings
 
 	/**
 	 * Each default is used both when reading a missing key and when writing through
-	 * PreferencesUtil.put. The panel's reset also hard-codes the same values, so all three must
+	 * PreferencesUtils.put*OrRemove. The panel's reset also hard-codes the same values, so all three must
 	 * change together.
 	 */
 	static final boolean DEFAULT_ENABLED = true;
@@ -179,7 +179,7 @@ public class CodeGenSettings
 
 	@Override
 	protected void clearSettings() {
-		PreferencesUtil.removeKeys( preferences,
+		PreferencesUtils.removeKeys( preferences,
 			ENABLED_PREF_KEY,
 			USE_CODE_FORMATTER_KEY,
 			SOURCE_COMPATIBILITY_KEY,
@@ -206,7 +206,7 @@ public class CodeGenSettings
 	 */
 	void setEnabled( boolean b ) {
 		enabled = b;
-		PreferencesUtil.put( preferences, ENABLED_PREF_KEY, b, DEFAULT_ENABLED );
+		PreferencesUtils.putBooleanOrRemove( preferences, ENABLED_PREF_KEY, b, DEFAULT_ENABLED );
 		fireSettingChanged( SETTINGS_KEY, ENABLED_KEY );
 	}
 
@@ -219,7 +219,7 @@ public class CodeGenSettings
 	 */
 	void setUseCodeFormatter( boolean b ) {
 		useCodeFormatter = b;
-		PreferencesUtil.put( preferences, USE_CODE_FORMATTER_KEY, b, DEFAULT_USE_CODE_FORMATTER );
+		PreferencesUtils.putBooleanOrRemove( preferences, USE_CODE_FORMATTER_KEY, b, DEFAULT_USE_CODE_FORMATTER );
 	}
 
 	int getSourceCompatibility() {
@@ -228,7 +228,7 @@ public class CodeGenSettings
 
 	void setSourceCompatibility( int ver ) {
 		sourceCompatibility = ver;
-		PreferencesUtil.put( preferences, SOURCE_COMPATIBILITY_KEY, ver, DEFAULT_SOURCE_COMPATIBILITY );
+		PreferencesUtils.putIntOrRemove( preferences, SOURCE_COMPATIBILITY_KEY, ver, DEFAULT_SOURCE_COMPATIBILITY );
 	}
 
 	public boolean isExplicitImports() {
@@ -237,7 +237,7 @@ public class CodeGenSettings
 
 	void setExplicitImports( boolean explicitImports ) {
 		this.explicitImports = explicitImports;
-		PreferencesUtil.put( preferences, EXPLICIT_IMPORTS_KEY, explicitImports, DEFAULT_EXPLICIT_IMPORTS );
+		PreferencesUtils.putBooleanOrRemove( preferences, EXPLICIT_IMPORTS_KEY, explicitImports, DEFAULT_EXPLICIT_IMPORTS );
 	}
 
 	boolean isContainerBlocks() {
@@ -246,7 +246,7 @@ public class CodeGenSettings
 
 	void setContainerBlocks( boolean b ) {
 		containerBlocks = b;
-		PreferencesUtil.put( preferences, CONTAINER_BLOCKS_KEY, b, DEFAULT_CONTAINER_BLOCKS );
+		PreferencesUtils.putBooleanOrRemove( preferences, CONTAINER_BLOCKS_KEY, b, DEFAULT_CONTAINER_BLOCKS );
 	}
 
 	boolean isComments() {
@@ -255,7 +255,7 @@ public class CodeGenSettings
 
 	void setComments( boolean b ) {
 		comments = b;
-		PreferencesUtil.put( preferences, COMMENTS_KEY, b, DEFAULT_COMMENTS );
+		PreferencesUtils.putBooleanOrRemove( preferences, COMMENTS_KEY, b, DEFAULT_COMMENTS );
 	}
 
 	boolean isNonNlsTags() {
@@ -264,7 +264,7 @@ public class CodeGenSettings
 
 	void setNonNlsTags( boolean b ) {
 		nonNlsTags = b;
-		PreferencesUtil.put( preferences, NONNLS_TAGS_KEY, b, DEFAULT_NONNLS_TAGS );
+		PreferencesUtils.putBooleanOrRemove( preferences, NONNLS_TAGS_KEY, b, DEFAULT_NONNLS_TAGS );
 	}
 
 	boolean isIntelliJNonNlsTags() {
@@ -273,7 +273,7 @@ public class CodeGenSettings
 
 	void setIntelliJNonNlsTags( boolean b ) {
 		intelliJNonNlsTags = b;
-		PreferencesUtil.put( preferences, INTELLIJ_NONNLS_TAGS_KEY, b, DEFAULT_INTELLIJ_NONNLS_TAGS );
+		PreferencesUtils.putBooleanOrRemove( preferences, INTELLIJ_NONNLS_TAGS_KEY, b, DEFAULT_INTELLIJ_NONNLS_TAGS );
 	}
 
 	boolean isNetBeansNonNlsTags() {
@@ -282,7 +282,7 @@ public class CodeGenSettings
 
 	void setNetBeansNonNlsTags( boolean b ) {
 		netBeansNonNlsTags = b;
-		PreferencesUtil.put( preferences, NETBEANS_NONNLS_TAGS_KEY, b, DEFAULT_NETBEANS_NONNLS_TAGS );
+		PreferencesUtils.putBooleanOrRemove( preferences, NETBEANS_NONNLS_TAGS_KEY, b, DEFAULT_NETBEANS_NONNLS_TAGS );
 	}
 
 	public boolean isSetComponentNames() {
@@ -291,7 +291,7 @@ public class CodeGenSettings
 
 	void setSetComponentNames( boolean b ) {
 		setComponentNames = b;
-		PreferencesUtil.put( preferences, SET_COMPONENT_NAMES_PREF_KEY, b, DEFAULT_SET_COMPONENT_NAMES );
+		PreferencesUtils.putBooleanOrRemove( preferences, SET_COMPONENT_NAMES_PREF_KEY, b, DEFAULT_SET_COMPONENT_NAMES );
 		fireSettingChanged( SETTINGS_KEY, SET_COMPONENT_NAMES_KEY );
 	}
 
@@ -301,7 +301,7 @@ public class CodeGenSettings
 
 	void setMemberVariableThis( boolean b ) {
 		memberVariableThis = b;
-		PreferencesUtil.put( preferences, MEMBER_VARIABLE_THIS_PREF_KEY, b, DEFAULT_MEMBER_VARIABLE_THIS );
+		PreferencesUtils.putBooleanOrRemove( preferences, MEMBER_VARIABLE_THIS_PREF_KEY, b, DEFAULT_MEMBER_VARIABLE_THIS );
 		fireSettingChanged( SETTINGS_KEY, MEMBER_VARIABLE_THIS_KEY );
 	}
 
@@ -315,7 +315,7 @@ public class CodeGenSettings
 	 */
 	void setMemberVariablePrefix( String prefix ) {
 		memberVariablePrefix = prefix;
-		PreferencesUtil.put( preferences, MEMBER_VARIABLE_PREFIX_PREF_KEY, prefix, null );
+		PreferencesUtils.putStringOrRemove( preferences, MEMBER_VARIABLE_PREFIX_PREF_KEY, prefix, null );
 		fireSettingChanged( SETTINGS_KEY, MEMBER_VARIABLE_PREFIX_KEY );
 	}
 
@@ -325,7 +325,7 @@ public class CodeGenSettings
 
 	void setClassModifiers( int modifiers ) {
 		classModifiers = modifiers;
-		PreferencesUtil.put( preferences, CLASS_MODIFIERS_KEY, modifiers, DEFAULT_CLASS_MODIFIERS );
+		PreferencesUtils.putIntOrRemove( preferences, CLASS_MODIFIERS_KEY, modifiers, DEFAULT_CLASS_MODIFIERS );
 	}
 
 	int getNestedClassModifiers() {
@@ -334,7 +334,7 @@ public class CodeGenSettings
 
 	void setNestedClassModifiers( int modifiers ) {
 		nestedClassModifiers = modifiers;
-		PreferencesUtil.put( preferences, NESTED_CLASS_MODIFIERS_KEY, modifiers, DEFAULT_NESTED_CLASS_MODIFIERS );
+		PreferencesUtils.putIntOrRemove( preferences, NESTED_CLASS_MODIFIERS_KEY, modifiers, DEFAULT_NESTED_CLASS_MODIFIERS );
 	}
 
 	int getVariableModifiers() {
@@ -343,7 +343,7 @@ public class CodeGenSettings
 
 	void setVariableModifiers( int modifiers ) {
 		variableModifiers = modifiers;
-		PreferencesUtil.put( preferences, VARIABLE_MODIFIERS_KEY, modifiers, DEFAULT_VARIABLE_MODIFIERS );
+		PreferencesUtils.putIntOrRemove( preferences, VARIABLE_MODIFIERS_KEY, modifiers, DEFAULT_VARIABLE_MODIFIERS );
 	}
 
 	int getHandlerModifiers() {
@@ -352,6 +352,6 @@ public class CodeGenSettings
 
 	void setHandlerModifiers( int modifiers ) {
 		handlerModifiers = modifiers;
-		PreferencesUtil.put( preferences, HANDLER_MODIFIERS_KEY, modifiers, DEFAULT_HANDLER_MODIFIERS );
+		PreferencesUtils.putIntOrRemove( preferences, HANDLER_MODIFIERS_KEY, modifiers, DEFAULT_HANDLER_MODIFIERS );
 	}
 }

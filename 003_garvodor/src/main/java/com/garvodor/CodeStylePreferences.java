@@ -26,7 +26,7 @@ public class CodeStylePreferences
 	private int tabSize = preferences.getInt(TAB_SIZE_KEY, DEFAULT_TAB_SIZE);
 	private boolean useTabChar = preferences.getBoolean(USE_TAB_CHAR_KEY, DEFAULT_USE_TAB_CHAR);
 
-	private String lineSeparator = PreferencesUtil.getEncodedString(preferences, LINE_SEPARATOR_KEY, (String)null);
+	private String lineSeparator = PreferencesUtils.getEscapedString(preferences, LINE_SEPARATOR_KEY, (String)null);
 	private String encoding = preferences.get( ENCODING_KEY, null );
 
 	public static CodeStylePreferences get(ProjectContext model) {
@@ -48,7 +48,7 @@ public class CodeStylePreferences
 
 	@Override
 	protected void clearSettings() {
-		PreferencesUtil.removeKeys(preferences, INDENT_SIZE_KEY, TAB_SIZE_KEY, USE_TAB_CHAR_KEY, LINE_SEPARATOR_KEY, ENCODING_KEY );
+		PreferencesUtils.removeKeys(preferences, INDENT_SIZE_KEY, TAB_SIZE_KEY, USE_TAB_CHAR_KEY, LINE_SEPARATOR_KEY, ENCODING_KEY );
 	}
 
 	public int getIndentSize() {
@@ -57,7 +57,7 @@ public class CodeStylePreferences
 
 	void setIndentSize(int indentSize) {
 		this.indentSize = indentSize;
-		PreferencesUtil.putInt(preferences, INDENT_SIZE_KEY, indentSize, DEFAULT_INDENT_SIZE);
+		PreferencesUtils.putIntOrRemove(preferences, INDENT_SIZE_KEY, indentSize, DEFAULT_INDENT_SIZE);
 	}
 
 	public int getTabSize() {
@@ -66,7 +66,7 @@ public class CodeStylePreferences
 
 	void setTabSize(int tabSize) {
 		this.tabSize = tabSize;
-		PreferencesUtil.putInt(preferences, TAB_SIZE_KEY, tabSize, DEFAULT_TAB_SIZE);
+		PreferencesUtils.putIntOrRemove(preferences, TAB_SIZE_KEY, tabSize, DEFAULT_TAB_SIZE);
 	}
 
 	public boolean isUseTabChar() {
@@ -75,7 +75,7 @@ public class CodeStylePreferences
 
 	void setUseTabChar(boolean useTabChar) {
 		this.useTabChar = useTabChar;
-		PreferencesUtil.putBoolean(preferences, USE_TAB_CHAR_KEY, useTabChar, DEFAULT_USE_TAB_CHAR);
+		PreferencesUtils.putBooleanOrRemove(preferences, USE_TAB_CHAR_KEY, useTabChar, DEFAULT_USE_TAB_CHAR);
 	}
 
 	public String getLineSeparator() {
@@ -85,7 +85,7 @@ public class CodeStylePreferences
 	void setLineSeparator(String lineSeparator) {
 		this.lineSeparator = lineSeparator;
 		if(lineSeparator != null)
-			PreferencesUtil.putEncodedString(preferences, LINE_SEPARATOR_KEY, lineSeparator);
+			PreferencesUtils.putEscapedString(preferences, LINE_SEPARATOR_KEY, lineSeparator);
 		else
 			preferences.remove(LINE_SEPARATOR_KEY);
 	}
@@ -96,6 +96,6 @@ public class CodeStylePreferences
 
 	void setEncoding(String encoding) {
 		this.encoding = encoding;
-		PreferencesUtil.putString(preferences, ENCODING_KEY, encoding, null);
+		PreferencesUtils.putStringOrRemove(preferences, ENCODING_KEY, encoding, null);
 	}
 }

@@ -606,7 +606,7 @@ public class ComponentProperty
 		if (!canExternalize())
 			return;
 
-		BundleUtils.externalizeProperty( designer.getI18nManager(), designer.getFormRoot(),
+		BundleUtils.externalizeProperty( designer.getI18nManager(), designer.getRoot(),
 			formObject, getName2(), "TODO" );
 	}
 

@@ -367,7 +367,7 @@ class ComponentRenamePanel extends StandardDialog {
         Preferences prefs = UserPreferences.get();
 
         // Saved with false as default, matching the default in loadPreferences.
-        PreferencesUtil.putBoolean( prefs, REFACTOR_PREF_KEY, refactorCheckBox.isSelected(), false );
+        PreferencesUtils.putBooleanOrRemove( prefs, REFACTOR_PREF_KEY, refactorCheckBox.isSelected(), false );
 
         if (editorHost != null)
             editorHost.savePreferences(prefs);

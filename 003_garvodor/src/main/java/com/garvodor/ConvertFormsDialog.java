@@ -234,10 +234,10 @@ public class ConvertFormsDialog
 		// read in the constructor.
 		if( id == 0 ) {
 			Preferences prefs = Platform.getPreferences();
-			PreferencesUtil.putBoolean( prefs, KEY_GENERATE_CODE, generateCodeCheckBox.isSelected(), true );
-			PreferencesUtil.putBoolean( prefs, KEY_EXTEND_CONTAINER, extendContainerCheckBox.isSelected(), false );
-			PreferencesUtil.putBoolean( prefs, KEY_DELETE_OLD, deleteOldCheckBox.isSelected(), false );
-			PreferencesUtil.putBoolean( prefs, KEY_OPEN_FORMS, openFormsCheckBox.isSelected(), true );
+			PreferencesUtils.putBooleanOrRemove( prefs, KEY_GENERATE_CODE, generateCodeCheckBox.isSelected(), true );
+			PreferencesUtils.putBooleanOrRemove( prefs, KEY_EXTEND_CONTAINER, extendContainerCheckBox.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( prefs, KEY_DELETE_OLD, deleteOldCheckBox.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( prefs, KEY_OPEN_FORMS, openFormsCheckBox.isSelected(), true );
 		}
 
 		super.handleButton( id );

@@ -41,7 +41,7 @@ public class DefaultDesignerHooks
 		actions.add( new EventsProperty( dc, c ) );
 		if( bean instanceof JComponent ) {
 			ClientPropertyDef[] cps = ClientPropertyDef.filterFor(
-					DesignerPreferences.getInstance( dc.getProjectContext() ).getClientProperties(),
+					DesignerPreferences.getInstance( dc.getProject() ).getClientProperties(),
 					bean.getClass() );
 			if( cps.length > 0 )
 				actions.add( new ClientPropertiesNode( dc, c, cps ) );
@@ -69,7 +69,7 @@ public class DefaultDesignerHooks
 				Class<?>[] beanClasses = new Class[fca.length];
 				for( int i = 0; i < fca.length; i++ )
 					beanClasses[i] = ba[i].getClass();
-				DesignerPreferences prefs = DesignerPreferences.getInstance( dc.getProjectContext() );
+				DesignerPreferences prefs = DesignerPreferences.getInstance( dc.getProject() );
 				// A non-empty result is required, so a selection with no shared definitions gets
 				// no client-properties action.
 				ClientPropertyDef[] cps = ClientPropertyDef.filterForAll( prefs.getClientProperties(), beanClasses );

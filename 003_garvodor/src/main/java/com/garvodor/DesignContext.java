@@ -7,12 +7,14 @@ import com.garvodor.model.FormSelectable;
 
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JPanel;
 import javax.swing.LookAndFeel;
@@ -31,6 +33,8 @@ public class DesignContext
 	private FormModel model;
 	private FormEventDispatcher eventDispatcher;
 	private LookAndFeel lookAndFeel;
+	private BeanAccessor beanAccessor;
+	private FileEntry formFile;
 
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
 	private final CompoundUndoManager undoManager = new CompoundUndoManager();
@@ -51,6 +55,11 @@ public class DesignContext
 			fireUndoStateChanged();
 			setModified( undoManager.hasEdits() );
 		} );
+
+		// the designer's actions, found by their keys in the action map (e.g. by the
+		// Edit menu's actions, which run the action of the focused component)
+		getActionMap().put( "undo", new HistoryAction( true ) );
+		getActionMap().put( "redo", new HistoryAction( false ) );
 	}
 
 	public void dispose() {
@@ -76,6 +85,15 @@ public class DesignContext
 		if( model != null && model.getClassLoader() != null )
 			return model.getClassLoader();
 		return getClass().getClassLoader();
+	}
+
+	/**
+	 * Access to the form's bean classes, loaded with the project's class loader.
+	 */
+	public BeanAccessor getBeanAccessor() {
+		if( beanAccessor == null )
+			beanAccessor = new BeanAccessor( this );
+		return beanAccessor;
 	}
 
 	//---- model --------------------------------------------------------------
@@ -120,6 +138,26 @@ public class DesignContext
 		firePropertyChange( "model", oldModel, model );
 		fireSelectionChanged();
 		fireUndoStateChanged();
+	}
+
+	/**
+	 * The form's component of that name, or null.
+	 */
+	public FormComponent getFormComponent( String name ) {
+		return (model != null) ? model.getFormComponent( name ) : null;
+	}
+
+	/**
+	 * The form file (.jfd), or null while the form is untitled.
+	 */
+	public FileEntry getFormFile() {
+		return formFile;
+	}
+
+	public void setFormFile( FileEntry formFile ) {
+		FileEntry oldFormFile = this.formFile;
+		this.formFile = formFile;
+		firePropertyChange( "formFile", oldFormFile, formFile );
 	}
 
 	public boolean isModified() {
@@ -258,6 +296,8 @@ public class DesignContext
 	}
 
 	private void fireUndoStateChanged() {
+		getAction( "undo" ).setEnabled( undoManager.canUndo() );
+		getAction( "redo" ).setEnabled( undoManager.canRedo() );
 		firePropertyChange( "undoStateChanged", null, undoManager );
 	}
 
@@ -350,6 +390,30 @@ public class DesignContext
 				if( !e.isUndoRecording() && !modified )
 					setModified( true );
 			}
+		}
+	}
+
+	//---- class HistoryAction ------------------------------------------------
+
+	/**
+	 * Undoes or redoes the last change; enabled while there is one.
+	 */
+	private class HistoryAction
+		extends AbstractAction
+	{
+		private final boolean undo;
+
+		HistoryAction( boolean undo ) {
+			this.undo = undo;
+			setEnabled( false );
+		}
+
+		@Override
+		public void actionPerformed( ActionEvent e ) {
+			if( undo )
+				undo();
+			else
+				redo();
 		}
 	}
 }

@@ -51,6 +51,11 @@ public class DesignerFrame
 			public void windowClosing( WindowEvent e ) {
 				reload();
 			}
+
+			@Override
+			public void windowActivated( WindowEvent e ) {
+				fileOpener.reloadChangedForms();
+			}
 		} );
 
 		getContentPane().setLayout( new BorderLayout() );

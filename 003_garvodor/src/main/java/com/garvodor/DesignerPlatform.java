@@ -133,4 +133,7 @@ public class DesignerPlatform
 	}
 
 	@Override public boolean isStandalone() { return false; }
+
+	/** The standalone designer watches its open files itself. */
+	ChangeScheduler getFileChangeChecker() { return this; }
 }

@@ -43,7 +43,7 @@ public class DesignerPreferences
 		super( prefs );
 
 		// Each stored string becomes one definition, in stored order.
-		String[] clientPropertyStrings = PreferencesUtil.getStringArray( preferences, clientPropertiesStorageKey );
+		String[] clientPropertyStrings = PreferencesUtils.getStringList( preferences, clientPropertiesStorageKey );
 		clientProperties = new ClientPropertyDef[clientPropertyStrings.length];
 		for(int i = 0; i < clientPropertyStrings.length; i++)
 			clientProperties[i] = new ClientPropertyDef(clientPropertyStrings[i]);
@@ -54,7 +54,7 @@ public class DesignerPreferences
 	 */
 	@Override
 	protected void clearSettings() {
-		PreferencesUtil.putStringArray( preferences, clientPropertiesStorageKey, new String[0] );
+		PreferencesUtils.putStringList( preferences, clientPropertiesStorageKey, new String[0] );
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class DesignerPreferences
 		for(int i = 0; i < clientProperties.length; i++)
 			clientPropertyStrings[i] = clientProperties[i].toString();
 
-		PreferencesUtil.putStringArray( preferences, clientPropertiesStorageKey, clientPropertyStrings );
+		PreferencesUtils.putStringList( preferences, clientPropertiesStorageKey, clientPropertyStrings );
 
 		if( !Arrays.equals( oldProperties, clientProperties ) )
 			fireSettingChanged( settingsKey, clientPropertiesEventName );

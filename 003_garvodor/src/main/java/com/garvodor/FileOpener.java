@@ -302,6 +302,14 @@ public class FileOpener
 			tab.generateJavaSource( false );
 	}
 
+	/**
+	 * Reloads the forms that were changed outside of the designer.
+	 */
+	void reloadChangedForms() {
+		for( FormTab tab : getTabs() )
+			tab.reloadIfChanged();
+	}
+
 	void activateTab( int offset ) {
 		int count = tabbedPane.getTabCount();
 		if( count > 0 )

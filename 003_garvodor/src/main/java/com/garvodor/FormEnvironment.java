@@ -48,4 +48,5 @@ public interface FormEnvironment
 	boolean isStandalone();
 	void add( FileEntry fe, Object param );
 	void remove( FileEntry fe, Object param );
+	EditorHooks getEditorHooks();
 }

@@ -102,7 +102,7 @@ public class FormLayoutSettings
 
 		intelliGapEnabled = preferences.getBoolean(KEY_INTELLI_GAP_ENABLED, true);
 
-		String[] customTypeStrings = PreferencesUtil.getStringArray(preferences, KEY_CUSTOM_TYPES);
+		String[] customTypeStrings = PreferencesUtils.getStringList(preferences, KEY_CUSTOM_TYPES);
 		customTypes = new CustomType[customTypeStrings.length];
 		for (int i = 0; i < customTypeStrings.length; i++)
 			customTypes[i] = new CustomType(customTypeStrings[i]);
@@ -141,7 +141,7 @@ public class FormLayoutSettings
 
 	@Override
 	protected void clearSettings() {
-		PreferencesUtil.removeKeys(
+		PreferencesUtils.removeKeys(
 			  preferences,
 			  KEY_FORMS_VERSION,
 			  KEY_DEFAULT_COLUMN_MIN_SIZE,
@@ -155,7 +155,7 @@ public class FormLayoutSettings
 			  KEY_DEFAULT_GAP_COLUMN_SPEC,
 			  KEY_DEFAULT_ROW_SPEC,
 			  KEY_DEFAULT_GAP_ROW_SPEC);
-		PreferencesUtil.putStringArray(
+		PreferencesUtils.putStringList(
 			  preferences,
 			  KEY_CUSTOM_TYPES,
 			  new String[0]);
@@ -171,7 +171,7 @@ public class FormLayoutSettings
 
 	void setFormsVersion(int version) {
 		formsVersion = version;
-		PreferencesUtil.putInt(preferences, KEY_FORMS_VERSION, version, UNKNOWN_VERSION);
+		PreferencesUtils.putIntOrRemove(preferences, KEY_FORMS_VERSION, version, UNKNOWN_VERSION);
 	}
 
 	public int detectFormsVersion(BeanInfoLookup lookup) {
@@ -241,7 +241,7 @@ public class FormLayoutSettings
 
 	void setIntelliGapEnabled(boolean b) {
 		intelliGapEnabled = b;
-		PreferencesUtil.putBoolean(preferences, KEY_INTELLI_GAP_ENABLED, b, true);
+		PreferencesUtils.putBooleanOrRemove(preferences, KEY_INTELLI_GAP_ENABLED, b, true);
 	}
 
 	ColumnSpec getDefaultColumnSpec() {
@@ -250,7 +250,7 @@ public class FormLayoutSettings
 
 	void setDefaultColumnSpec(ColumnSpec spec) {
 		defaultColumnSpec = spec;
-		PreferencesUtil.putString(preferences, KEY_DEFAULT_COLUMN_SPEC, specParser.encodeColumnSpec(spec), DEFAULT_COLUMN_SPEC_VALUE);
+		PreferencesUtils.putStringOrRemove(preferences, KEY_DEFAULT_COLUMN_SPEC, specParser.encodeColumnSpec(spec), DEFAULT_COLUMN_SPEC_VALUE);
 	}
 
 	ColumnSpec getDefaultGapColumnSpec() {
@@ -259,7 +259,7 @@ public class FormLayoutSettings
 
 	void setDefaultGapColumnSpec(ColumnSpec spec) {
 		defaultGapColumnSpec = spec;
-		PreferencesUtil.putString(preferences, KEY_DEFAULT_GAP_COLUMN_SPEC, specParser.encodeColumnSpec(spec), LABEL_GAP_COLUMN_SPEC_VALUE);
+		PreferencesUtils.putStringOrRemove(preferences, KEY_DEFAULT_GAP_COLUMN_SPEC, specParser.encodeColumnSpec(spec), LABEL_GAP_COLUMN_SPEC_VALUE);
 	}
 
 	RowSpec getDefaultRowSpec() {
@@ -268,7 +268,7 @@ public class FormLayoutSettings
 
 	void setDefaultRowSpec(RowSpec spec) {
 		defaultRowSpec = spec;
-		PreferencesUtil.putString(preferences, KEY_DEFAULT_ROW_SPEC, specParser.encodeRowSpec(spec), DEFAULT_ROW_SPEC_VALUE);
+		PreferencesUtils.putStringOrRemove(preferences, KEY_DEFAULT_ROW_SPEC, specParser.encodeRowSpec(spec), DEFAULT_ROW_SPEC_VALUE);
 	}
 
 	RowSpec getDefaultGapRowSpec() {
@@ -277,7 +277,7 @@ public class FormLayoutSettings
 
 	void setDefaultGapRowSpec(RowSpec spec) {
 		defaultGapRowSpec = spec;
-		PreferencesUtil.putString(preferences, KEY_DEFAULT_GAP_ROW_SPEC, specParser.encodeRowSpec(spec), LINE_GAP_ROW_SPEC_VALUE);
+		PreferencesUtils.putStringOrRemove(preferences, KEY_DEFAULT_GAP_ROW_SPEC, specParser.encodeRowSpec(spec), LINE_GAP_ROW_SPEC_VALUE);
 	}
 
 	CustomType[] getCustomTypes() {
@@ -294,8 +294,8 @@ public class FormLayoutSettings
 			typeStrings[i] = t.toString();
 		}
 
-		String[] oldTypeStrings = PreferencesUtil.getStringArray(preferences, KEY_CUSTOM_TYPES);
-		PreferencesUtil.putStringArray(preferences, KEY_CUSTOM_TYPES, typeStrings);
+		String[] oldTypeStrings = PreferencesUtils.getStringList(preferences, KEY_CUSTOM_TYPES);
+		PreferencesUtils.putStringList(preferences, KEY_CUSTOM_TYPES, typeStrings);
 
 		// notify listeners
 		if (!Arrays.equals(oldTypeStrings, typeStrings))

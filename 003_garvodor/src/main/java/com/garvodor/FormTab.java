@@ -71,7 +71,7 @@ class FormTab extends JComponent
 		if(!untitled)
 		{
 			lastModified = file.lastModified();
-			DesignerApp.getInstance().addOpenForm(new LocalFileEntry(file), this);
+			AppContext.getInstance().onFileOpened(new LocalFileEntry(file), this);
 		}
 	}
 
@@ -103,7 +103,7 @@ class FormTab extends JComponent
 	 */
 	private void createDesigner(FormModel model)
 	{
-		FormProject project = DesignerApp.getInstance().getProject(controller.projectKey);
+		FormProject project = AppContext.getInstance().getContext(controller.projectKey);
 
 		// create designer
 		designer = new DesignContext(project);
@@ -195,11 +195,11 @@ class FormTab extends JComponent
 
 		// The checker is suspended for the whole save and resumed in finally, also when save
 		// throws.
-		DesignerApp.getInstance().getFileChangeChecker().setSuspended(true);
+		AppContext.getInstance().getFileChangeChecker().setSuspended(true);
 		try {
 			return save(false);
 		} finally {
-			DesignerApp.getInstance().getFileChangeChecker().setSuspended(false);
+			AppContext.getInstance().getFileChangeChecker().setSuspended(false);
 		}
 	}
 
@@ -208,11 +208,11 @@ class FormTab extends JComponent
 	 */
 	boolean saveAs()
 	{
-		DesignerApp.getInstance().getFileChangeChecker().setSuspended(true);
+		AppContext.getInstance().getFileChangeChecker().setSuspended(true);
 		try {
 			return save(true);
 		} finally {
-			DesignerApp.getInstance().getFileChangeChecker().setSuspended(false);
+			AppContext.getInstance().getFileChangeChecker().setSuspended(false);
 		}
 	}
 
@@ -303,7 +303,7 @@ class FormTab extends JComponent
 			// set file and remember it
 			untitled = false;
 			// For an untitled form this removes the placeholder entry.
-			DesignerApp.getInstance().removeOpenForm(new LocalFileEntry(oldFile), this); // in case of Save As
+			AppContext.getInstance().onFileClosed(new LocalFileEntry(oldFile), this); // in case of Save As
 			designer.setFormFile(new LocalFileEntry(file));// set new form file
 
 			// remember last used directory 
@@ -347,7 +347,7 @@ class FormTab extends JComponent
 		lastModified = file.lastModified();
 
 		// register the saved file
-		DesignerApp.getInstance().addOpenForm(new LocalFileEntry(file), this);
+		AppContext.getInstance().onFileOpened(new LocalFileEntry(file), this);
 	
 		// clear dirty flag and update tab
 		dirty = false;
@@ -445,7 +445,7 @@ class FormTab extends JComponent
 		// Set before tearing down the panels.
 		closing = true;
 
-		DesignerApp.getInstance().removeOpenForm(new LocalFileEntry(file), this);
+		AppContext.getInstance().onFileClosed(new LocalFileEntry(file), this);
 
 		// designer is null when the form was never loaded; then only the registration and the tab
 		// are removed.

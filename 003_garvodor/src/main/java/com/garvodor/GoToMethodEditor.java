@@ -81,7 +81,7 @@ public class GoToMethodEditor
 		// remember preferences
 		boolean doOpen = dialog.goToMethodCheckBox.isSelected();
 		// The choice is saved only when the dialog ends with OK.
-		PreferencesUtil.putBoolean( AppContext.getPreferences(), GOTO_METHOD_PREF, doOpen, true );
+		PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), GOTO_METHOD_PREF, doOpen, true );
 
 		// open script for method
 		if( doOpen && dialog.goToMethodCheckBox.isEnabled() && DesignerApp.getInstance().getIdeIntegration() != null ) {

@@ -1020,7 +1020,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		return gridX + ", " + gridY + ", " + gridWidth + ", " + gridHeight + ", "
 				+ hAlignCode + ", " + vAlignCode + ", "
 				+ weightX + ", " + weightY + ", ["
-				+ JavaStringQuoter.quote(insets) + "], "
+				+ JavaStringQuoter.format(insets) + "], "
 				+ ipadX + ", " + ipadY;
 	}
 

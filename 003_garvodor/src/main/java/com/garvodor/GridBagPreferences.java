@@ -92,7 +92,7 @@ class GridBagPreferences
     @Override
     protected void clearSettings() {
         // Removes both keys, so the next load returns the built-in defaults.
-        PreferencesUtil.removeKeys(
+        PreferencesUtils.removeKeys(
 			preferences,
 			new String[] {
 				DEFAULT_COLUMN_SPEC_KEY,
@@ -110,7 +110,7 @@ class GridBagPreferences
 	 */
 	void setDefaultColumnSpec(GridBagSpec defaultColumnSpec) {
 		this.defaultColumnSpec = defaultColumnSpec;
-        PreferencesUtil.putString(
+        PreferencesUtils.putStringOrRemove(
             preferences,
 			DEFAULT_COLUMN_SPEC_KEY,
             GridBagSpec.encodeSpecs(defaultColumnSpec),
@@ -124,7 +124,7 @@ class GridBagPreferences
 
 	void setDefaultRowSpec(GridBagSpec defaultRowSpec) {
 		this.defaultRowSpec = defaultRowSpec;
-        PreferencesUtil.putString(
+        PreferencesUtils.putStringOrRemove(
 			preferences,
 			DEFAULT_ROW_SPEC_KEY,
             GridBagSpec.encodeSpecs(defaultRowSpec),

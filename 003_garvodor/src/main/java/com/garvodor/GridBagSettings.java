@@ -47,7 +47,7 @@ class GridBagSettings
 	@Override
 	protected void clearSettings() {
 		// Removes only this class's own key from the node.
-		PreferencesUtil.removeKeys( preferences,
+		PreferencesUtils.removeKeys( preferences,
 			new String[] {
 				EMPTY_CONSTRUCTOR_KEY,
 			} );
@@ -62,6 +62,6 @@ class GridBagSettings
 	 */
 	void setEmptyConstructor( boolean emptyConstructor ) {
 		this.emptyConstructor = emptyConstructor;
-		PreferencesUtil.putBoolean( preferences, EMPTY_CONSTRUCTOR_KEY, emptyConstructor, false );
+		PreferencesUtils.putBooleanOrRemove( preferences, EMPTY_CONSTRUCTOR_KEY, emptyConstructor, false );
 	}
 }

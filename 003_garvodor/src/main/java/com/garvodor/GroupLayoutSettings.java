@@ -54,7 +54,7 @@ public class GroupLayoutSettings	extends PreferencesSettings
 
 	@Override
 	protected void clearSettings() {
-		PreferencesUtil.removeKeys(preferences, new String[]{STYLE_KEY});
+		PreferencesUtils.removeKeys(preferences, new String[]{STYLE_KEY});
 	}
 
 	int getStyle() {
@@ -63,7 +63,7 @@ public class GroupLayoutSettings	extends PreferencesSettings
 
 	void setStyle(int style) {
 		this.style = style;
-		PreferencesUtil.putInt(preferences, STYLE_KEY,
+		PreferencesUtils.putIntOrRemove(preferences, STYLE_KEY,
 																					style,
 																					DEFAULT_STYLE);
 	}

@@ -84,7 +84,7 @@ class I18nSettings
 	 */
 	@Override
 	protected void clearSettings() {
-		PreferencesUtil.removeKeys( preferences,
+		PreferencesUtils.removeKeys( preferences,
 			RENAME_KEYS_ON_RENAME_PREF,
 			COPY_MESSAGES_ON_COPY_PREF,
 			DELETE_MESSAGES_ON_DELETE_PREF,
@@ -97,7 +97,7 @@ class I18nSettings
 			PROPERTIES_TEMPLATE_PREF );
 
 		// reset exclude members settings, which have no default
-		PreferencesUtil.putStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, new String[0] );
+		PreferencesUtils.putStringList( preferences, EXTERNALIZE_EXCLUDES_PREF, new String[0] );
 	}
 
 	/**
@@ -113,7 +113,7 @@ class I18nSettings
 
 	void setRenameKeysOnRename( boolean renameKeysOnRename ) {
 		this.renameKeysOnRename = renameKeysOnRename;
-		PreferencesUtil.putBoolean( preferences, RENAME_KEYS_ON_RENAME_PREF, renameKeysOnRename,
+		PreferencesUtils.putBooleanOrRemove( preferences, RENAME_KEYS_ON_RENAME_PREF, renameKeysOnRename,
 			DEFAULT_RENAME_KEYS_ON_RENAME );
 	}
 
@@ -126,7 +126,7 @@ class I18nSettings
 
 	void setCopyMessagesOnCopy( boolean copyMessagesOnCopy ) {
 		this.copyMessagesOnCopy = copyMessagesOnCopy;
-		PreferencesUtil.putBoolean( preferences, COPY_MESSAGES_ON_COPY_PREF, copyMessagesOnCopy,
+		PreferencesUtils.putBooleanOrRemove( preferences, COPY_MESSAGES_ON_COPY_PREF, copyMessagesOnCopy,
 			DEFAULT_COPY_MESSAGES_ON_COPY );
 	}
 
@@ -139,7 +139,7 @@ class I18nSettings
 
 	void setDeleteMessagesOnDelete( boolean deleteMessagesOnDelete ) {
 		this.deleteMessagesOnDelete = deleteMessagesOnDelete;
-		PreferencesUtil.putBoolean( preferences, DELETE_MESSAGES_ON_DELETE_PREF, deleteMessagesOnDelete,
+		PreferencesUtils.putBooleanOrRemove( preferences, DELETE_MESSAGES_ON_DELETE_PREF, deleteMessagesOnDelete,
 			DEFAULT_DELETE_MESSAGES_ON_DELETE );
 	}
 
@@ -152,7 +152,7 @@ class I18nSettings
 
 	void setDeleteMessagesOnInternalize( boolean deleteMessagesOnInternalize ) {
 		this.deleteMessagesOnInternalize = deleteMessagesOnInternalize;
-		PreferencesUtil.putBoolean( preferences, DELETE_MESSAGES_ON_INTERNALIZE_PREF, deleteMessagesOnInternalize,
+		PreferencesUtils.putBooleanOrRemove( preferences, DELETE_MESSAGES_ON_INTERNALIZE_PREF, deleteMessagesOnInternalize,
 			DEFAULT_DELETE_MESSAGES_ON_INTERNALIZE );
 	}
 
@@ -165,7 +165,7 @@ class I18nSettings
 
 	void setDeleteOnlyIfKeyPrefixIsEqual( boolean deleteOnlyIfKeyPrefixIsEqual ) {
 		this.deleteOnlyIfKeyPrefixIsEqual = deleteOnlyIfKeyPrefixIsEqual;
-		PreferencesUtil.putBoolean( preferences, DELETE_ONLY_IF_KEY_PREFIX_EQUAL_PREF,
+		PreferencesUtils.putBooleanOrRemove( preferences, DELETE_ONLY_IF_KEY_PREFIX_EQUAL_PREF,
 			deleteOnlyIfKeyPrefixIsEqual, DEFAULT_DELETE_ONLY_IF_KEY_PREFIX_EQUAL );
 	}
 
@@ -177,7 +177,7 @@ class I18nSettings
 
 	void setInsertAtPolicy( int insertAtPolicy ) {
 		this.insertAtPolicy = insertAtPolicy;
-		PreferencesUtil.putInt( preferences, INSERT_AT_POLICY_PREF, insertAtPolicy, DEFAULT_INSERT_POLICY );
+		PreferencesUtils.putIntOrRemove( preferences, INSERT_AT_POLICY_PREF, insertAtPolicy, DEFAULT_INSERT_POLICY );
 	}
 
 	private String keyFormat = preferences.get( KEY_FORMAT_PREF, DEFAULT_KEY_FORMAT );
@@ -188,7 +188,7 @@ class I18nSettings
 
 	void setKeyFormat( String keyFormat ) {
 		this.keyFormat = keyFormat;
-		PreferencesUtil.putString( preferences, KEY_FORMAT_PREF, keyFormat, DEFAULT_KEY_FORMAT );
+		PreferencesUtils.putStringOrRemove( preferences, KEY_FORMAT_PREF, keyFormat, DEFAULT_KEY_FORMAT );
 	}
 
 	private String keySeparator = preferences.get( KEY_SEPARATOR_PREF, DEFAULT_KEY_SEPARATOR );
@@ -199,7 +199,7 @@ class I18nSettings
 
 	void setKeySeparator( String keySeparator ) {
 		this.keySeparator = keySeparator;
-		PreferencesUtil.putString( preferences, KEY_SEPARATOR_PREF, keySeparator, DEFAULT_KEY_SEPARATOR );
+		PreferencesUtils.putStringOrRemove( preferences, KEY_SEPARATOR_PREF, keySeparator, DEFAULT_KEY_SEPARATOR );
 	}
 
 	private String propertiesEncoding = preferences.get( PROPERTIES_ENCODING_PREF, DEFAULT_PROPERTIES_ENCODING );
@@ -214,7 +214,7 @@ class I18nSettings
 		preferences.put( PROPERTIES_ENCODING_PREF, encoding );
 	}
 
-	private String propertiesTemplate = PreferencesUtil.getString( preferences,
+	private String propertiesTemplate = PreferencesUtils.getEscapedString( preferences,
 		PROPERTIES_TEMPLATE_PREF, DEFAULT_PROPERTIES_TEMPLATE );
 
 	String getPropertiesTemplate() {
@@ -226,12 +226,12 @@ class I18nSettings
 
 		// store value in java preferences only if different to default value
 		if( !DEFAULT_PROPERTIES_TEMPLATE.equals( propertiesTemplate ) )
-			PreferencesUtil.putString( preferences, PROPERTIES_TEMPLATE_PREF, propertiesTemplate );
+			PreferencesUtils.putEscapedString( preferences, PROPERTIES_TEMPLATE_PREF, propertiesTemplate );
 		else
 			preferences.remove( PROPERTIES_TEMPLATE_PREF );
 	}
 
-	private String[] externalizeExcludes = PreferencesUtil.getStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF );
+	private String[] externalizeExcludes = PreferencesUtils.getStringList( preferences, EXTERNALIZE_EXCLUDES_PREF );
 	private HashSet<String> excludeSet = null;
 
 	String[] getExternalizeExcludes() {
@@ -243,7 +243,7 @@ class I18nSettings
 		// Drops the cached set so the next isExcludedName call rebuilds it from the new array.
 		excludeSet = null;
 
-		PreferencesUtil.putStringArray( preferences, EXTERNALIZE_EXCLUDES_PREF, externalizeExcludes );
+		PreferencesUtils.putStringList( preferences, EXTERNALIZE_EXCLUDES_PREF, externalizeExcludes );
 	}
 
 	/**

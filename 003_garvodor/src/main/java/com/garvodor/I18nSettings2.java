@@ -29,7 +29,7 @@ public class I18nSettings2
 
 	public static I18nSettings2 forSettings(ProjectContext context)
 	{
-		return forClass( I18nSettings2.class, SETTINGS_OWNER, NODE_NAME, ENABLED_KEY, context);
+		return getSettings( I18nSettings2.class, SETTINGS_OWNER, NODE_NAME, ENABLED_KEY, context);
 	}
 
 	static boolean isEnabled(ProjectContext context)
@@ -73,9 +73,9 @@ public class I18nSettings2
 	@Override
 	protected void clearSettings() {
 		// Both nodes are reset, since the settings are split across them.
-		PreferencesUtil.removeKeys(settingsNode(),
+		PreferencesUtils.removeKeys(settingsNode(),
 			new String[] { USE_INIT_METHOD_KEY });
-		PreferencesUtil.removeKeys(preferences,
+		PreferencesUtils.removeKeys(preferences,
 			new String[] { BUNDLE_FORMAT_KEY, STRING_FORMAT_KEY });
 	}
 
@@ -99,7 +99,7 @@ public class I18nSettings2
 		// The field is updated before listeners fire, so a listener calling the getter sees the
 		// new value.
 		useI18nInitMethod = b;
-		PreferencesUtil.putBoolean(settingsNode(), USE_INIT_METHOD_KEY, b, false);
+		PreferencesUtils.putBooleanOrRemove(settingsNode(), USE_INIT_METHOD_KEY, b, false);
 		fireSettingChanged(SETTINGS_OWNER, USE_INIT_METHOD_KEY);
 	}
 
@@ -109,7 +109,7 @@ public class I18nSettings2
 
 	void setBundleFormat(String s) {
 		bundleFormat = s;
-		PreferencesUtil.putString(preferences, BUNDLE_FORMAT_KEY, s, null);
+		PreferencesUtils.putStringOrRemove(preferences, BUNDLE_FORMAT_KEY, s, null);
 		fireSettingChanged(SETTINGS_OWNER, BUNDLE_FORMAT_KEY);
 	}
 
@@ -119,7 +119,7 @@ public class I18nSettings2
 
 	void setStringFormat(String s) {
 		stringFormat = s;
-		PreferencesUtil.putString(preferences, STRING_FORMAT_KEY, s, null);
+		PreferencesUtils.putStringOrRemove(preferences, STRING_FORMAT_KEY, s, null);
 		fireSettingChanged(SETTINGS_OWNER, STRING_FORMAT_KEY);
 	}
 }

@@ -20,7 +20,7 @@ class JavaCodeGenPrefs
 		// so the getter never touches the store.
 		reload();
 
-		PreferencesChangeNotifier.getInstance().addChangeListener( (e) -> reload() );
+		AppContext.addChangeListener( (e) -> reload() );
 	}
 
 	static void reload() {

@@ -29,7 +29,7 @@ class LayoutSettings
 	}
 
 	static boolean isSettingsEnabled(ProjectContext context) {
-		return isProjectSettingsEnabled(settingsOwner, context);
+		return isSettingsEnabled(settingsOwner, context);
 	}
 
 	static void setSettingsEnabled(boolean enable, ProjectContext context) {
@@ -38,26 +38,26 @@ class LayoutSettings
 
 	//---- instance ----------------------------------------------------------
 
-	private boolean	snapToGrid = prefs.
+	private boolean	snapToGrid = preferences.
 		getBoolean(snapToGridKey, DEFAULT_SNAP_TO_GRID);
 	private Point	gridStep = new Point();
 
 	/**
-	 * Field initializers, including snapToGrid, run after super(preferences) returns, so prefs is
+	 * Field initializers, including snapToGrid, run after super(preferences) returns, so preferences is
 	 * already set for them.
 	 */
 	private LayoutSettings(Preferences preferences) {
 		super(preferences);
 
 		// Missing keys fall back to a step of 5 in each direction.
-		gridStep.x = prefs.getInt(gridStepXKey, DEFAULT_GRID_STEP);
-		gridStep.y = prefs.getInt(gridStepYKey, DEFAULT_GRID_STEP);
+		gridStep.x = preferences.getInt(gridStepXKey, DEFAULT_GRID_STEP);
+		gridStep.y = preferences.getInt(gridStepYKey, DEFAULT_GRID_STEP);
 	}
 
 	@Override
 	protected void clearSettings() {
 		// Only these keys are removed, so any new setting key must be added to this list.
-		PreferencesUtil.removeKeys(prefs, new String[] {
+		PreferencesUtils.removeKeys(preferences, new String[] {
 			snapToGridKey, gridStepXKey, gridStepYKey });
 	}
 
@@ -67,7 +67,7 @@ class LayoutSettings
 
 	void setSnapToGrid(boolean snapToGrid) {
 		this.snapToGrid = snapToGrid;
-		PreferencesUtil.putBoolean(prefs, snapToGridKey, snapToGrid, DEFAULT_SNAP_TO_GRID);
+		PreferencesUtils.putBooleanOrRemove(preferences, snapToGridKey, snapToGrid, DEFAULT_SNAP_TO_GRID);
 	}
 
 	Point getGridStep() {
@@ -77,7 +77,7 @@ class LayoutSettings
 	void setGridStep(Point gridStep) {
 		// The caller's Point is kept as is, and getGridStep returns that same object.
 		this.gridStep = gridStep;
-		PreferencesUtil.putInt(prefs, gridStepXKey, gridStep.x, DEFAULT_GRID_STEP);
-		PreferencesUtil.putInt(prefs, gridStepYKey, gridStep.y, DEFAULT_GRID_STEP);
+		PreferencesUtils.putIntOrRemove(preferences, gridStepXKey, gridStep.x, DEFAULT_GRID_STEP);
+		PreferencesUtils.putIntOrRemove(preferences, gridStepYKey, gridStep.y, DEFAULT_GRID_STEP);
 	}
 }

@@ -70,7 +70,7 @@ class LayoutSettings2
 		super( preferences );
 
 		// read custom unit values
-		String[] units = PreferencesUtil.getStringArray( this.preferences, CUSTOM_UNITS_KEY );
+		String[] units = PreferencesUtils.getStringList( this.preferences, CUSTOM_UNITS_KEY );
 		customUnits = new CustomUnitValue[units.length];
 		for( int i = 0; i < customUnits.length; i++ )
 			customUnits[i] = new CustomUnitValue( units[i] );
@@ -79,12 +79,12 @@ class LayoutSettings2
 	@Override
 	protected void clearSettings() {
 		// Custom units are not a plain key. They are cleared by storing an empty list.
-		PreferencesUtil.removeKeys( preferences, new String[] {
+		PreferencesUtils.removeKeys( preferences, new String[] {
 			LAYOUT_KEY, COLUMN_KEY, ROW_KEY
 		} );
 
 		// remove custom units
-		PreferencesUtil.putStringArray( preferences, CUSTOM_UNITS_KEY, new String[0] );
+		PreferencesUtils.putStringList( preferences, CUSTOM_UNITS_KEY, new String[0] );
 	}
 
 	String getLayoutConstraints() {
@@ -96,7 +96,7 @@ class LayoutSettings2
 	 */
 	void setLayoutConstraints( String layoutConstraints ) {
 		this.layoutConstraints = layoutConstraints;
-		PreferencesUtil.putString( preferences, LAYOUT_KEY, layoutConstraints, DEFAULT_LAYOUT );
+		PreferencesUtils.putStringOrRemove( preferences, LAYOUT_KEY, layoutConstraints, DEFAULT_LAYOUT );
 	}
 
 	String getColumnConstraints() {
@@ -106,7 +106,7 @@ class LayoutSettings2
 	void setColumnConstraints( String columnConstraints ) {
 		this.columnConstraints = columnConstraints;
 		columnDimConstraint = null;
-		PreferencesUtil.putString( preferences, COLUMN_KEY, columnConstraints, DEFAULT_COLUMN );
+		PreferencesUtils.putStringOrRemove( preferences, COLUMN_KEY, columnConstraints, DEFAULT_COLUMN );
 	}
 
 	String getRowConstraints() {
@@ -116,7 +116,7 @@ class LayoutSettings2
 	void setRowConstraints( String rowConstraints ) {
 		this.rowConstraints = rowConstraints;
 		rowDimConstraint = null;
-		PreferencesUtil.putString( preferences, ROW_KEY, rowConstraints, DEFAULT_ROW );
+		PreferencesUtils.putStringOrRemove( preferences, ROW_KEY, rowConstraints, DEFAULT_ROW );
 	}
 
 	/**
@@ -176,7 +176,7 @@ class LayoutSettings2
 		String[] units = new String[customUnits.length];
 		for( int i = 0; i < customUnits.length; i++ )
 			units[i] = customUnits[i].toString();
-		PreferencesUtil.putStringArray( preferences, CUSTOM_UNITS_KEY, units );
+		PreferencesUtils.putStringList( preferences, CUSTOM_UNITS_KEY, units );
 
 		if( !Arrays.equals( oldUnits, customUnits ) )
 			fireSettingChanged( SETTINGS_KEY, CUSTOM_UNITS_KEY );

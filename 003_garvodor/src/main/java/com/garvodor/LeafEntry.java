@@ -12,7 +12,7 @@ class LeafEntry
 
 		// This is the baseline stamp. Any later stamp that differs, earlier or later, counts as a
 		// modification.
-		this.lastStamp = fe.lastModified();
+		this.lastStamp = fe.getLastModified();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class LeafEntry
 			return false; // stop watching
 		}
 
-		long newStamp = fe.lastModified();
+		long newStamp = fe.getLastModified();
 		if( newStamp != lastStamp ) {
 			// source modified
 			lastStamp = newStamp;

@@ -165,9 +165,9 @@ public class LibraryManager
 		if( copy == 0 ) {
 			// save preferences
 			if( panel.copySourcesCheckBox.isVisible() )
-				PreferencesUtil.putBoolean( preferences, COPY_SOURCES_PREF, panel.copySourcesCheckBox.isSelected(), true );
+				PreferencesUtils.putBooleanOrRemove( preferences, COPY_SOURCES_PREF, panel.copySourcesCheckBox.isSelected(), true );
 			if( panel.copyJavadocCheckBox.isVisible() )
-				PreferencesUtil.putBoolean( preferences, COPY_JAVADOC_PREF, panel.copyJavadocCheckBox.isSelected(), true );
+				PreferencesUtils.putBooleanOrRemove( preferences, COPY_JAVADOC_PREF, panel.copyJavadocCheckBox.isSelected(), true );
 
 			// update class path of project
 			project.updateClassPaths( libraryInfo.libraryName, files,

@@ -109,7 +109,7 @@ public class LocalizeDialog
 		showActiveOnlyCheckBox.addActionListener( e -> {
 			boolean showActiveOnly = showActiveOnlyCheckBox.isSelected();
 			tableModel.setShowActiveOnly( showActiveOnly );
-			PreferencesUtil.putBoolean( AppContext.getPreferences(), SHOW_ACTIVE_ONLY_KEY, showActiveOnly, true );
+			PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), SHOW_ACTIVE_ONLY_KEY, showActiveOnly, true );
 		} );
 
 		// Deferred to a later event. Column 1 is the first locale column, since column 0 holds the

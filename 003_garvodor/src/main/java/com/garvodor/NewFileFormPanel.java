@@ -66,7 +66,7 @@ class NewFileFormPanel
 	{
 		// Storing null for .properties removes the key, which matches the default that
 		// loadFormatPreference assumes.
-		PreferencesUtil.putString(ColorScheme.getPreferences(),
+		PreferencesUtils.putStringOrRemove(ColorScheme.getPreferences(),
 				"chooser.properties.format", xmlRadio.isSelected() ? "xml" : null, null);
 	}
 

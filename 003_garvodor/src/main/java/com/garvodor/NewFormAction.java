@@ -18,7 +18,7 @@ public class NewFormAction
 		// ask for layout (e.g. null, grid, flow)
 		LayoutDialog layoutDialog = new LayoutDialog(
 			opener,
-			DesignerApp.getInstance().getFormProject( opener.getProject() ),
+			AppContext.getInstance().getContext( opener.getProject() ),
 			null );
 		// FIELD_COUNT used as an id is row 0, field 6, the "New Form" title. This holds only while
 		// NEW_FORM is 0.

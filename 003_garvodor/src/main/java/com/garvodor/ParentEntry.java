@@ -16,7 +16,7 @@ class ParentEntry
 	ParentEntry( FileEntry fe, Object param ) {
 		super( param );
 
-		FileEntry[] list = fe.getChildren();
+		FileEntry[] list = fe.listChildren();
 		if( list == null || list.length == 0 )
 			return;
 
@@ -64,7 +64,7 @@ class ParentEntry
 		}
 
 		// add created children
-		FileEntry[] list = fe.getChildren();
+		FileEntry[] list = fe.listChildren();
 		// If the listing fails, the entry keeps watching and retries on the next pass.
 		if( list == null )
 			return true;

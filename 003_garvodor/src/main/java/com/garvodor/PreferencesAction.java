@@ -16,9 +16,9 @@ public class PreferencesAction extends FormAction {
     }
 
     public static void showPreferences(Component comp, String currentPage) {
-        FormEnvironment env = DesignerApp.getEnvironment();
+        FormEnvironment env = AppContext.getInstance();
         FilterModel filters = FilterModel.getInstance();
-        PreferencesPage pp = new PreferencesPage(comp, filters, env.getProject(), env.getOptions());
+        PreferencesPage pp = new PreferencesPage(comp, filters, env.getPreferences(), env.getRootPrefs());
         if (currentPage != null) {
             PageInfo pageInfo = filters.findPage(currentPage);
             if (pageInfo != null)

@@ -3,6 +3,7 @@ package com.garvodor;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.WeakHashMap;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import javax.swing.event.EventListenerList;
@@ -32,6 +33,17 @@ public abstract class PreferencesSettings
 	 * settings for the group.
 	 */
 	protected abstract void clearSettings();
+
+	/**
+	 * Writes the group's node to the backing store now.
+	 */
+	public void flushSettings() {
+		try {
+			preferences.flush();
+		} catch( BackingStoreException ex ) {
+			// the values stay in memory and are written later
+		}
+	}
 
 	//---- static -------------------------------------------------------------
 

@@ -204,7 +204,7 @@ public class PreferencesTransfer
         panel.setHeaderMessage(LocalizedStrings.getString(LocalizedStrings.chooseExportMessage));
         panel.setAllSelected(settingsPrefs.getBoolean(filterAllKey, true));
         panel.setSelectedNames(
-            PreferencesUtil.getStringArray(settingsPrefs, filterCheckedKey));
+            PreferencesUtils.getStringList(settingsPrefs, filterCheckedKey));
 
         // Any nonzero result counts as cancel, and the choices are not saved.
         if (panel.showDialog() != 0) {
@@ -212,9 +212,9 @@ public class PreferencesTransfer
         }
 
         // The choice is saved before the file dialog, so it survives a cancel there.
-        PreferencesUtil.putBoolean(
+        PreferencesUtils.putBooleanOrRemove(
             settingsPrefs, filterAllKey, panel.isAllSelected(), true);
-        PreferencesUtil.putStringArray(
+        PreferencesUtils.putStringList(
             settingsPrefs, filterCheckedKey, panel.getSelectedNames());
 
         File file;
@@ -262,7 +262,7 @@ public class PreferencesTransfer
 
         // The marker is written before the file and removed in finally, whether or not writing
         // succeeds.
-        PreferencesUtil.putString(prefs, exportFilterKey, exportFilter, null);
+        PreferencesUtils.putStringOrRemove(prefs, exportFilterKey, exportFilter, null);
         try {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     writePreferences(out, exportPrefs, rootName);

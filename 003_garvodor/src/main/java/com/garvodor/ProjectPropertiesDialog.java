@@ -61,7 +61,7 @@ public class ProjectPropertiesDialog
 		ComponentLibrary.addPluginPages( pageList );
 
 		// get form project for this project
-		FormProject formProject = DesignerApp.getInstance().getFormProject( project );
+		FormProject formProject = AppContext.getInstance().getContext( project );
 		formProject.setProperty( FormProject2.class, project );
 
 		// load preferences

@@ -86,7 +86,7 @@ class PropertiesFileChooser
 						String fileName = panel.getFileName();
 						String name = BundleUtils.removeExtension(fileName);
 						// The name without its extension must be a Java identifier.
-						if(!JavaStringQuoter.isIdentifier(name))
+						if(!JavaStringQuoter.isJavaIdentifier(name))
 						{
 							Dialogs.showError(dialog, dialog.getWindowTitle(),
 									BundleMessages.getFormattedText(2054, new Object[]{name}));

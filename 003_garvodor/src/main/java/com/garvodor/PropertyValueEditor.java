@@ -37,7 +37,7 @@ public class PropertyValueEditor
 			// The context gets a null value and false for both flags. So isDesignMode() is false,
 			// and the null-text handling in BaseEditor stays off.
 			if( editor instanceof FormPropertyEditor )
-				((FormPropertyEditor)editor).setContext( new PropertyEditContext( designer.getFormProject(), designer, component, null, descriptor.getName(), false, false ) );
+				((FormPropertyEditor)editor).setContext( new PropertyEditContext( designer.getProject(), designer, component, null, descriptor.getName(), false, false ) );
 		}
 	}
 

@@ -40,9 +40,9 @@ class RemoveHistoryAction
 		// remove item from history preferences
 		Preferences prefs = ColorScheme.getPreferences();
 		// The same key is read and written back, so the stored history loses only this class name.
-		String[] history = PreferencesUtil.getStringArray( prefs, owner.historyKey( "chooser.beanclass.history" ) );
+		String[] history = PreferencesUtils.getStringList( prefs, owner.historyKey( "chooser.beanclass.history" ) );
 		history = StringUtils.remove( history, classInfo.className );
-		PreferencesUtil.putStringArray( prefs, owner.historyKey( "chooser.beanclass.history" ), history );
+		PreferencesUtils.putStringList( prefs, owner.historyKey( "chooser.beanclass.history" ), history );
 
 		// also update model for search
 		owner.history = StringUtils.remove( owner.history, classInfo.className );

@@ -37,8 +37,8 @@ public class SearchPathSettings implements Settings {
 
         // The node is looked up again on each reload, so later writes go to the current node.
         preferences = DesignerApp.get().getPreferences().node("designer");
-        beanInfoSearchPaths = PreferencesUtil.getStringArray(preferences, "beaninfosearchpath");
-        editorSearchPaths = PreferencesUtil.getStringArray(preferences, "editorsearchpath");
+        beanInfoSearchPaths = PreferencesUtils.getStringList(preferences, "beaninfosearchpath");
+        editorSearchPaths = PreferencesUtils.getStringList(preferences, "editorsearchpath");
 
         if (notify) {
             // Events fire only for lists whose contents changed; Arrays.equals treats two nulls as
@@ -89,7 +89,7 @@ public class SearchPathSettings implements Settings {
         SearchPathSettings.beanInfoSearchPaths = beanInfoSearchPath;
 
         // The value is stored even when unchanged; only the event is skipped then.
-        PreferencesUtil.putStringArray(preferences, "beaninfosearchpath", beanInfoSearchPath);
+        PreferencesUtils.putStringList(preferences, "beaninfosearchpath", beanInfoSearchPath);
 
         if (!Arrays.equals(oldValue, beanInfoSearchPath))
             listeners.firePropertyChange(BEAN_INFO_SEARCH_PATH, oldValue, beanInfoSearchPath);
@@ -103,7 +103,7 @@ public class SearchPathSettings implements Settings {
         String[] oldValue = SearchPathSettings.editorSearchPaths;
         SearchPathSettings.editorSearchPaths = editorSearchPath;
 
-        PreferencesUtil.putStringArray(preferences, "editorsearchpath", editorSearchPath);
+        PreferencesUtils.putStringList(preferences, "editorsearchpath", editorSearchPath);
 
         if (!Arrays.equals(oldValue, editorSearchPath))
             listeners.firePropertyChange(EDITOR_SEARCH_PATH, oldValue, editorSearchPath);

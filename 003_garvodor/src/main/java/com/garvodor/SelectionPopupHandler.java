@@ -303,6 +303,6 @@ class SelectionPopupHandler
 		owner.updateEmptyMessage();
 
 		// save filter string
-		PreferencesUtil.putString( AppContext.getPreferences(), "properties.filterstring", model.getFilter(), "" );
+		PreferencesUtils.putStringOrRemove( AppContext.getPreferences(), "properties.filterstring", model.getFilter(), "" );
 	}
 }

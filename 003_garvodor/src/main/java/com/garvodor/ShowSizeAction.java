@@ -19,6 +19,6 @@ class ShowSizeAction
 	public void actionPerformed( ActionEvent e ) {
 		super.actionPerformed( e );
 
-		PreferencesUtil.putBoolean( Platform.getPreferences(), "run.showsize", isSelected(), true );
+		PreferencesUtils.putBooleanOrRemove( Platform.getPreferences(), "run.showsize", isSelected(), true );
 	}
 }

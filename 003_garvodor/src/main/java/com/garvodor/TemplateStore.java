@@ -96,7 +96,7 @@ class TemplateStore {
 		if( template.equals( getDefaults( name ).template ) ) {
 			prefs.remove( key );					// Clear override
 		} else {
-			PreferencesUtil.putString( prefs, key, template );
+			PreferencesUtils.putEscapedString( prefs, key, template );
 		}
 	}
 
@@ -153,7 +153,7 @@ class TemplateStore {
 	}
 
 	boolean isBuiltIn( String name ) {
-		return ArrayUtil.contains( packageNames, name );
+		return StringUtils.contains( packageNames, name );
 	}
 
 	// Get default built-in template
@@ -170,7 +170,7 @@ class TemplateStore {
 			TemplateInfo dflts = getDefaults( name );
 			info = new TemplateInfo();
 
-			info.template = PreferencesUtil.getString( prefs, name + ".template", dflts.template );
+			info.template = PreferencesUtils.getEscapedString( prefs, name + ".template", dflts.template );
 			info.displayName = prefs.get(name + ".displayname", dflts.displayName );
 			info.description = prefs.get(name + ".description", dflts.description );
 			overrides.put( name, info );

@@ -256,7 +256,7 @@ public class TemplatesPanel
 
 	boolean checkTemplateName( String name, DialogHandle handle ) {
 		// check syntax
-		if( !JavaStringQuoter.isValidName( name ) ) {
+		if( !JavaStringQuoter.isJavaIdentifier( name ) ) {
 			ErrorDialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 258, name ) );
 			return false;
 		}

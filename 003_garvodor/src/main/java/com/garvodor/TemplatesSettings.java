@@ -59,14 +59,14 @@ class TemplatesSettings
 		// built-in entries
 		templateStore = new TemplateStore( TEMPLATE_KEYS,
 			"com/garvodor/codegenerator/templates/",
-			rootPreferences.node( TEMPLATES_NODE ) );
+			preferences.node( TEMPLATES_NODE ) );
 	}
 
 	@Override
 	protected void clearSettings() {
 		// clear all templates
 		try {
-			Preferences root = rootPreferences.node( TEMPLATES_NODE );
+			Preferences root = preferences.node( TEMPLATES_NODE );
 			// Removes every stored key, so built-ins fall back to their defaults and user-added
 			// entries disappear; a backing-store failure is ignored and leaves the keys in place.
 			for( String key : root.keys() )

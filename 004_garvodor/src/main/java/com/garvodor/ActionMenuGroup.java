@@ -22,7 +22,7 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
         for (Action action : ownerActions.getActions()) {
             if (action instanceof ActionGroup)
                 add(new ActionMenuGroup((ActionGroup) action, showNeverIcon));
-            else if (action instanceof ActionBase && (((ActionBase)action).getKind() == 1 || ((ActionBase)action).getKind() == 2)) {
+            else if (action instanceof BaseAction && (((BaseAction)action).getType() == 1 || ((BaseAction)action).getType() == 2)) {
                 ActionWrapper wrapper = new ActionWrapper(action);
                 // With showNeverIcon, wrapped actions of kind 1 or 2 show no icon.
                 if (showNeverIcon)

@@ -78,7 +78,7 @@ class AlignmentActions
 	/**
 	 * Expects a group id and reads columns 0 to 4 of its row, so the last column is never passed.
 	 */
-	static void register( ActionBase action, int id ) {
+	static void register( BaseAction action, int id ) {
 		action.configure(
 			getValue( id ),
 			getValue( id + 1 ),

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 //---- class CloseTabAction -----------------------------------------------
 
 class CloseTabAction
-	extends ActionBase
+	extends BaseAction
 {
 	final ErrorLogService tabs;
 

@@ -4,7 +4,7 @@ package com.garvodor;
  * An action that works on an {@link DesignContext} and carries an optional
  * action command.
  */
-public abstract class CommandAction extends ActionBase {
+public abstract class CommandAction extends BaseAction {
     protected DesignContext context;
 
     /**

@@ -101,7 +101,7 @@ class CompoundBorderEditor
 			title = Se.a( 1287 );
 		}
 		// Cancelling leaves both borders unchanged.
-		if( !ErrorDialogs.showDialog( this, title, editor.getCustomEditor() ) )
+		if( !Dialogs.showDialog( this, title, editor.getCustomEditor() ) )
 			return;
 
 		// The edited border is read and applied later on the event queue, after this handler

@@ -177,7 +177,7 @@ class EventHandlerDialog
 		try {
 			ExpressionValidator.checkIdentifier( handlerCombo.getSelectedItem() );
 		} catch( IllegalArgumentException e ) {
-			ErrorDialogs.showError( this, getTitle(), e.getMessage() );
+			Dialogs.showError( this, getTitle(), e.getMessage() );
 			handlerCombo.requestFocusInWindow();
 			return;
 		}

@@ -165,7 +165,7 @@ class FormDocument
 			session.setModel( model );
 			session.setModified( false );
 		} catch( IOException ex ) {
-			ErrorDialogs.showError( WindowManager.getInstance().suggestParentWindow( project ),
+			Dialogs.showError( WindowManager.getInstance().suggestParentWindow( project ),
 									"Reload form", ex.getMessage() );
 			return;
 		}
@@ -192,7 +192,7 @@ class FormDocument
 					// force document change for good user experience (document tab icon is changed)
 					forceDocumentChange();
 
-					ErrorDialogs.showError( WindowManager.getInstance().suggestParentWindow( project ),
+					Dialogs.showError( WindowManager.getInstance().suggestParentWindow( project ),
 											"Save Failed", ex.getMessage() );
 					saveFailed = false;
 				} );
@@ -373,7 +373,7 @@ class FormDocument
 				if( logEx != null )
 					IdeUtils.LOG.error( logEx );
 
-				ErrorDialogs.showException( WindowManager.getInstance().suggestParentWindow( project ),
+				Dialogs.showErrorDialog( WindowManager.getInstance().suggestParentWindow( project ),
 										"JFormDesigner Code Generation Failed", ex2.getMessage(), logEx );
 			} finally {
 				IdeaCompat.releaseObject( nullProject );

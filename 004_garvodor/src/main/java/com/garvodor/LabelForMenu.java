@@ -57,7 +57,7 @@ public class LabelForMenu
 			? ((FormReference)labelFor).getName()
 			: null;
 
-		Icon icon = ActionBase.isMenuIconsEnabled() ? EmptyIcon.EMPTY : null;
+		Icon icon = BaseAction.isIconsEnabled() ? EmptyIcon.EMPTY : null;
 
 		SelectableMenuItem item = new SelectableMenuItem( this, Strings.getString( 774 ), icon, null );
 		if( labelForName == null )

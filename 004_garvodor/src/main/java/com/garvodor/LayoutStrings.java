@@ -454,7 +454,7 @@ class LayoutStrings
 	/**
 	 * Reads code through code+4, so the group needs at least (code & 0xff) + 5 entries.
 	 */
-	static void setActionTexts( ActionBase action, int code ) {
+	static void setActionTexts( BaseAction action, int code ) {
 		action.configure(
 			getString( code ),
 			getString( code+1 ),

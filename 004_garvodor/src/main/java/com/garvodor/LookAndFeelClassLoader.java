@@ -144,7 +144,7 @@ final class LookAndFeelClassLoader
 			if( !warningShown && !insideIDE && !ViewRegistry.getInstance().isQuietMode() ) {
 				warningShown = true;
 				EventQueue.invokeLater( () -> {
-					ErrorDialogs.showWarning(
+					Dialogs.showWarning(
 						null,
 						LafMessages.getMessage( 4 ),
 						LafMessages.formatMessage( 5, new Object[] { name } ) );

@@ -125,7 +125,7 @@ class Messages
 	 * Reads five consecutive slots starting at keys, so the table needs at least keys + 4 entries.
 	 * Null slots are passed through as null.
 	 */
-	static void showMessages( ActionBase owner, int keys ) {
+	static void showMessages( BaseAction owner, int keys ) {
 		owner.setTexts( getMessage( keys ),
 			getMessage( keys + 1 ),
 			getMessage( keys + 2 ),

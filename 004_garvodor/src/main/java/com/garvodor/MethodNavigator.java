@@ -36,7 +36,7 @@ class MethodNavigator
 			try {
 				doNavigate( target, source, className, methodName, parameterTypes );
 			} catch( LookupException ex ) {
-				ErrorDialogs.showError( null, "Go to Method", ex.getMessage() );
+				Dialogs.showError( null, "Go to Method", ex.getMessage() );
 			}
 		});
 	}

@@ -210,12 +210,12 @@ class ModuleProject
 			try {
 				libFolder = projectRoot.createChildDirectory( this, "lib" );
 			} catch( IOException ex ) {
-				ErrorDialogs.showError( null, title,
+				Dialogs.showError( null, title,
 					"Failed to create folder \"lib\" in project folder \"" + projectRoot.getPresentableUrl() + "\"." );
 				return;
 			}
 		} else if( !libFolder.isDirectory() ) {
-			ErrorDialogs.showError( null, title,
+			Dialogs.showError( null, title,
 				"Can not copy library because \"" + libFolder.getPresentableUrl() + "\" is not a directory." );
 			return;
 		}
@@ -288,7 +288,7 @@ class ModuleProject
 		try {
 			return VfsUtil.copyFile( this, sourceFile, libFolder, fileName );
 		} catch( IOException ex ) {
-			ErrorDialogs.showError( null, title,
+			Dialogs.showError( null, title,
 				"Failed to copy \"" + sourceFile.getPresentableUrl() + "\" to \"" + libFolder.getPresentableUrl() + "\"." );
 			return null;
 		}

@@ -112,7 +112,7 @@ public class NewFormAction
 		try {
 			FormSaver.save( model, formBAOS );
 		} catch( MultiException ex ) {
-			ErrorDialogs.showError( window, "New JFormDesigner Form", "Failed to encode form.\n\n" + ex.getExceptionMessages() );
+			Dialogs.showError( window, "New JFormDesigner Form", "Failed to encode form.\n\n" + ex.getExceptionMessages() );
 			return;
 		}
 
@@ -141,7 +141,7 @@ public class NewFormAction
 				try {
 					javaCode = CodeGenerator.generate( null, model, formName, new VirtualFileNode( dir, project ), target );
 				} catch( CodeGenerationException ex ) {
-					ErrorDialogs.showError( window, "New JFormDesigner Form", "Failed to generate Java code.\n\n" + ex.getMessage() );
+					Dialogs.showError( window, "New JFormDesigner Form", "Failed to generate Java code.\n\n" + ex.getMessage() );
 					return;
 				}
 			}
@@ -175,7 +175,7 @@ public class NewFormAction
 						// save resource bundle(s)
 						session.getMessageManager().saveChanges();
 					} catch( MultiException ex ) {
-						ErrorDialogs.showError( window, "New JFormDesigner Form", "Failed to write \"" + source.getName() + "\".\n\n" + ex.getExceptions()[0].getMessage() );
+						Dialogs.showError( window, "New JFormDesigner Form", "Failed to write \"" + source.getName() + "\".\n\n" + ex.getExceptions()[0].getMessage() );
 					} finally {
 						IdeaCompat.releaseObject( nullProject );
 					}

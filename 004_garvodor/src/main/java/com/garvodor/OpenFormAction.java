@@ -4,7 +4,7 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 
 public class OpenFormAction
-	extends ActionBase
+	extends BaseAction
 {
 	public OpenFormAction()
 	{

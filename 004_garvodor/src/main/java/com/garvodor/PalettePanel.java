@@ -185,7 +185,7 @@ public class PalettePanel
 	public ActionGroup getModel()
 	{ return new ActionGroup(new Action[] { chooseAction }); }
 
-	public ActionBase getCurrentAction()
+	public BaseAction getCurrentAction()
 	{ return chooseAction; }
 
 	public DesignContext getProject()

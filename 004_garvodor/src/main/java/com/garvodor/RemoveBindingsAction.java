@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
  *
  */
 public class RemoveBindingsAction
-	extends ActionBase
+	extends BaseAction
 {
 	private final DesignContext designer;
 	private final FormComponent[] components;

@@ -30,7 +30,7 @@ class RenameAction
 		nameField = dialog.nameField;
 
 		// show ok/cancel dialog
-		boolean ok = ErrorDialogs.showDialog( owner, tC.a( 261 ), dialog, this );
+		boolean ok = Dialogs.showDialog( owner, tC.a( 261 ), dialog, this );
 		nameField = null;
 		if( !ok )
 			return;

@@ -2,7 +2,7 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-class ResetAction extends ActionBase {
+class ResetAction extends BaseAction {
 	final FormOwner owner;
 
 	ResetAction(FormOwner owner) {

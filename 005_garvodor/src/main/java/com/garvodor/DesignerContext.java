@@ -8,7 +8,7 @@ import javax.swing.Icon;
 /**
  * The main interface to JFormDesigner.
  */
-public interface DesignerContext extends DesignerContext2
+public interface DesignerContext
 {
 //---- constants ----------------------------------------------------------
 
@@ -44,7 +44,6 @@ public interface DesignerContext extends DesignerContext2
 
 	boolean isReadOnly();
 
-	@Override
 	Preferences getPreferences();
 
 	Preferences getUserPreferences();

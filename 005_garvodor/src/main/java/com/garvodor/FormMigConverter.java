@@ -73,7 +73,7 @@ public class FormMigConverter {
 		// handle all grid components
 		for( FormComponent component : components ) {
 			// collect unmanaged components
-			ComponentBounds componentBounds = componentIndex.getBounds( component );
+			GridBounds componentBounds = componentIndex.getBounds( component );
 			// A component with no bounds in the index is unmanaged. It gets a row of its own below
 			// the grid.
 			if( componentBounds == null ) {
@@ -674,7 +674,7 @@ public class FormMigConverter {
 		CellModel cell = new CellModel();
 
 		// get cell bounds from component index if available, otherwise from cc
-		ComponentBounds cb = (componentIndex != null) ? componentIndex.getBounds( formCC.getComponent() ) : null;
+		GridBounds cb = (componentIndex != null) ? componentIndex.getBounds( formCC.getComponent() ) : null;
 		if( cb != null ) {
 			cell.column = cb.column;
 			cell.row = cb.row;

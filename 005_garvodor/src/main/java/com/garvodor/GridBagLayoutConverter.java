@@ -138,7 +138,7 @@ class GridBagLayoutConverter
 		int[] rowXs = new int[512]; // max grid size is 512
 		int[] columnYs = new int[512];
 		for( FormComponent component : components ) {
-			ComponentBounds cb = readCellConstraints( component.getConstraints() );
+			GridBounds cb = readCellConstraints( component.getConstraints() );
 			int gridx = cb.x;
 			int gridy = cb.y;
 			int gridwidth = cb.width > 0 ? cb.width : 1;
@@ -209,7 +209,7 @@ class GridBagLayoutConverter
 		columnYs = new int[512];
 		for( FormComponent component : components ) {
 			FormLayoutConstraints fbc = component.getConstraints();
-			ComponentBounds cb = readCellConstraints( fbc );
+			GridBounds cb = readCellConstraints( fbc );
 			int gridx = cb.x;
 			int gridy = cb.y;
 			int gridwidth = cb.width;
@@ -306,7 +306,7 @@ class GridBagLayoutConverter
 		int rowCount = 0;
 		FormComponent[] components = container.getComponents();
 		for( FormComponent component : components ) {
-			ComponentBounds cb = readCellConstraints( component.getConstraints() );
+			GridBounds cb = readCellConstraints( component.getConstraints() );
 			columnCount = Math.max( cb.x + cb.width, columnCount );
 			rowCount = Math.max( cb.y + cb.height, rowCount );
 		}
@@ -419,12 +419,12 @@ class GridBagLayoutConverter
 		layout.setProperty( specsName, GridBagSpec.encodeSpecs( newSpecs ) );
 	}
 
-	private static ComponentBounds readCellConstraints( FormLayoutConstraints fbc ) {
+	private static GridBounds readCellConstraints( FormLayoutConstraints fbc ) {
 		int x = fbc.getPropertyInt( CONSTRAINT_GRIDX, 0 );
 		int y = fbc.getPropertyInt( CONSTRAINT_GRIDY, 0 );
 		int width = fbc.getPropertyInt( CONSTRAINT_GRIDWIDTH, 1 );
 		int height = fbc.getPropertyInt( CONSTRAINT_GRIDHEIGHT, 1 );
-		return new ComponentBounds( x, y, width, height );
+		return new GridBounds( x, y, width, height );
 	}
 
 	private static final ColumnSpec[] STANDARD_COLSPECS = new ColumnSpec[] {

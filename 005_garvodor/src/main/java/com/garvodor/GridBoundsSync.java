@@ -28,8 +28,8 @@ class GridBoundsSync {
 			// call.
 			miglc.putClientProperty("gridBoundsChanged", null);
 
-			ComponentBounds gridBounds = (ComponentBounds) miglc.getClientProperty("gridBounds");
-			ComponentBounds oldGridBounds = (ComponentBounds) miglc.getClientProperty("gridBoundsOld");
+			GridBounds gridBounds = (GridBounds) miglc.getClientProperty("gridBounds");
+			GridBounds oldGridBounds = (GridBounds) miglc.getClientProperty("gridBoundsOld");
 			// Without an old position, the current position is used as the lookup cell.
 			if (oldGridBounds == null)
 				oldGridBounds = gridBounds;
@@ -51,7 +51,7 @@ class GridBoundsSync {
 				// width=2, height=1 require b2.x + b2.width == 3 and b2.y == 2 for the top-right
 				// corner.
 				for (FormLayoutConstraints miglc2 : comp.constraints) {
-					ComponentBounds b2 = (ComponentBounds) miglc2.getClientProperty("gridBounds");
+					GridBounds b2 = (GridBounds) miglc2.getClientProperty("gridBounds");
 
 					sameTopLeft = sameTopLeft &&
 							b2.x == gridBounds.x &&
@@ -103,9 +103,9 @@ class GridBoundsSync {
 		for (Map.Entry<?, ?> e : container.getLayout()) {
 			FormLayoutConstraints miglc = (FormLayoutConstraints) e.getValue();
 
-			ComponentBounds gridBounds = (ComponentBounds) miglc.getClientProperty("gridBoundsOld");
+			GridBounds gridBounds = (GridBounds) miglc.getClientProperty("gridBoundsOld");
 			if (gridBounds == null)
-				gridBounds = (ComponentBounds) miglc.getClientProperty("gridBounds");
+				gridBounds = (GridBounds) miglc.getClientProperty("gridBounds");
 			if (gridBounds == null)
 				continue;
 

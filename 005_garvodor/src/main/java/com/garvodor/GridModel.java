@@ -140,7 +140,7 @@ public class GridModel {
 		return r;
 	}
 
-	public Rectangle boundsOfCell(ComponentBounds cell) {
+	public Rectangle boundsOfCell(GridBounds cell) {
 		return boundsOf(cell.column, cell.row, cell.columnSpan, cell.rowSpan);
 	}
 
@@ -150,11 +150,11 @@ public class GridModel {
 		return new CellIndex(col, row);
 	}
 
-	public ComponentBounds cellSpanAt(int x, int y, int w, int h, boolean snap) {
+	public GridBounds cellSpanAt(int x, int y, int w, int h, boolean snap) {
 		CellIndex ci0 = cellAt(x, y, snap);
 		// A size of at most 1 in both axes is a single cell.
 		if (w <= 1 && h <= 1) {
-			return new ComponentBounds(ci0.column, ci0.row, 1, 1);
+			return new GridBounds(ci0.column, ci0.row, 1, 1);
 		}
 		// The far corner is the last pixel inside: x=10, w=20 probes x=29.
 		CellIndex ci1 = cellAt(x + w - 1, y + h - 1, snap);
@@ -162,14 +162,14 @@ public class GridModel {
 		int lastColumn = leftToRight ? ci1.column : ci0.column;
 		int row = topToBottom ? ci0.row : ci1.row;
 		int lastRow = topToBottom ? ci1.row : ci0.row;
-		return new ComponentBounds(column, row, lastColumn - column + 1, lastRow - row + 1);
+		return new GridBounds(column, row, lastColumn - column + 1, lastRow - row + 1);
 	}
 
 	public CellIndex cellAtPoint(Point p, boolean snap) {
 		return cellAt(p.x, p.y, snap);
 	}
 
-	public ComponentBounds cellSpanAtRect(Rectangle r, boolean snap) {
+	public GridBounds cellSpanAtRect(Rectangle r, boolean snap) {
 		return cellSpanAt(r.x, r.y, r.width, r.height, snap);
 	}
 

@@ -17,7 +17,7 @@ class JarResource
 	}
 
 	@Override
-	URL getURL() {
+	URL toUrl() {
 		try {
 			return new URL( owner.jarUrl, entryName, owner.resourceCache );
 		} catch( MalformedURLException ex ) {

@@ -223,7 +223,7 @@ class PluginClassLoader2
 	private Class<?> defineFromResource( String className, ClassPathResource source )
 		throws IOException
 	{
-		byte[] classData = ClassFileReader2.readClassBytes( className, source.openInputStream() );
+		byte[] classData = ClassFileReader2.readClassBytes( className, source.openStream() );
 
 		// lower class file major and minor version to the version of the running VM
 		if( classData.length >= 8 && classFileVersion != 0 ) {

@@ -52,4 +52,14 @@ public class FormBinding
 		copy.bindingGroup = null;
 		return copy;
 	}
+
+	/**
+	 * Returns an array with copies of the given bindings (e.g. sub-bindings).
+	 */
+	public static FormBinding[] clone( FormBinding[] bindings ) {
+		FormBinding[] copies = new FormBinding[bindings.length];
+		for( int i = 0; i < bindings.length; i++ )
+			copies[i] = bindings[i].clone();
+		return copies;
+	}
 }

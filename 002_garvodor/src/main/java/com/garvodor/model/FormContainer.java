@@ -86,6 +86,18 @@ public class FormContainer
 	}
 
 	/**
+	 * Removes the child with the given name, if there is one.
+	 */
+	public void remove( String name ) {
+		for( int i = 0; i < components.size(); i++ ) {
+			if( name.equals( components.get( i ).getName() ) ) {
+				remove( i );
+				return;
+			}
+		}
+	}
+
+	/**
 	 * Removes all children (from the last to the first).
 	 */
 	public void removeAll() {

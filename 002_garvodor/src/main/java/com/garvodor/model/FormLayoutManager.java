@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class FormLayoutManager
 	extends FormObject
-	implements Iterable<Map.Entry<Object, FormLayoutConstraints>>
+	implements Iterable<Map.Entry>
 {
 	private final Class<?> layoutClass;
 	FormContainer container;
@@ -56,11 +56,14 @@ public class FormLayoutManager
 
 	/**
 	 * Iterates over the children of the container that have constraints:
-	 * each entry is the component and its constraints, in the order of the children.
+	 * each entry is the component (a FormComponent) and its constraints
+	 * (a FormLayoutConstraints), in the order of the children.
+	 * The entries are raw, so that callers may take them as
+	 * <code>Map.Entry&lt;FormComponent, FormLayoutConstraints&gt;</code> or with an Object key.
 	 */
 	@Override
-	public Iterator<Map.Entry<Object, FormLayoutConstraints>> iterator() {
-		ArrayList<Map.Entry<Object, FormLayoutConstraints>> entries = new ArrayList<>();
+	public Iterator<Map.Entry> iterator() {
+		ArrayList<Map.Entry> entries = new ArrayList<>();
 		if( container != null ) {
 			for( FormComponent component : container.getComponents() ) {
 				if( component.constraints != null )

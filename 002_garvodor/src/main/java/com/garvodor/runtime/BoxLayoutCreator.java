@@ -6,7 +6,6 @@ import java.awt.Container;
 import java.awt.LayoutManager;
 
 import javax.swing.BoxLayout;
-import javax.swing.JComponent;
 import javax.swing.RootPaneContainer;
 
 /**
@@ -18,7 +17,7 @@ class BoxLayoutCreator
 	@Override
 	public LayoutManager createLayoutManager( Container container, FormLayoutManager layoutManager ) {
 		// BoxLayout belongs to the container that lays out the children
-		Container target = (container instanceof RootPaneContainer && !(container instanceof JComponent))
+		Container target = (container instanceof RootPaneContainer)
 			? ((RootPaneContainer)container).getContentPane()
 			: container;
 		return new BoxLayout( target, layoutManager.getPropertyInt( "axis", BoxLayout.X_AXIS ) );

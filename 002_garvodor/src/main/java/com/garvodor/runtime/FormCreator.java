@@ -12,7 +12,10 @@ import com.garvodor.model.FormObject;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
+import com.garvodor.model.SwingBorder;
+import com.garvodor.model.SwingColor;
 import com.garvodor.model.SwingDerivedFont;
+import com.garvodor.model.SwingFont;
 import com.garvodor.model.SwingIcon;
 
 import java.awt.Component;
@@ -34,6 +37,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.UIManager;
 
 /**
  * Creates the Swing components of a form (loaded with {@link FormLoader}) at
@@ -61,6 +65,7 @@ public class FormCreator
 		layoutCreators.put( "com.jgoodies.forms.layout.FormLayout", FormLayoutCreator.class );
 		layoutCreators.put( "org.jdesktop.layout.GroupLayout", GroupLayoutCreator.class );
 		layoutCreators.put( "com.intellij.uiDesigner.core.GridLayoutManager", IntelliJGridLayoutCreator.class );
+		layoutCreators.put( "info.clearthought.layout.TableLayout", TableLayoutCreator.class );
 		layoutCreators.put( "net.miginfocom.swing.MigLayout", MigLayoutCreator.class );
 		layoutCreators.put( "org.jdesktop.swingx.VerticalLayout", VerticalLayoutCreator.class );
 		layoutCreators.put( "javax.swing.BoxLayout", BoxLayoutCreator.class );
@@ -407,6 +412,18 @@ public class FormCreator
 		}
 		if( value instanceof SwingIcon )
 			return ((SwingIcon)value).createIcon( classLoader );
+
+		// colors, fonts and borders of the look and feel (as the generated code does)
+		Object uiValue = null;
+		if( value instanceof SwingColor )
+			uiValue = UIManager.getColor( ((SwingColor)value).getKey() );
+		else if( value instanceof SwingFont )
+			uiValue = UIManager.getFont( ((SwingFont)value).getKey() );
+		else if( value instanceof SwingBorder )
+			uiValue = UIManager.getBorder( ((SwingBorder)value).getKey() );
+		if( uiValue != null )
+			return uiValue;
+
 		if( value instanceof FormReference )
 			return beans.get( ((FormReference)value).getName() );
 		return ObjectCloner.cloneObject( value );

@@ -9,8 +9,6 @@ import com.garvodor.model.SwingFont;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.swing.UIManager;
-
 /**
  * Form creator used by the designer to show a form in a window (preview):
  * the designer passes its locale and class loader and overrides the creation
@@ -36,19 +34,10 @@ public class FormCreator2
 				return true;
 
 			for( Map.Entry<String, Object> e : comp.properties() ) {
+				// set again: the value is taken from the UIManager
 				Object value = e.getValue();
-				Object uiValue;
-				if( value instanceof SwingColor )
-					uiValue = UIManager.getColor( ((SwingColor)value).getKey() );
-				else if( value instanceof SwingFont )
-					uiValue = UIManager.getFont( ((SwingFont)value).getKey() );
-				else if( value instanceof SwingBorder )
-					uiValue = UIManager.getBorder( ((SwingBorder)value).getKey() );
-				else
-					continue;
-
-				if( uiValue != null )
-					setBeanProperty( bean, e.getKey(), uiValue, comp );
+				if( value instanceof SwingColor || value instanceof SwingFont || value instanceof SwingBorder )
+					setBeanProperty( bean, e.getKey(), value, comp );
 			}
 			return true;
 		} );

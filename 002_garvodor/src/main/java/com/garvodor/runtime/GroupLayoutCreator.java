@@ -7,7 +7,6 @@ import java.awt.Container;
 import java.awt.LayoutManager;
 import java.util.ArrayList;
 
-import javax.swing.JComponent;
 import javax.swing.RootPaneContainer;
 
 import org.jdesktop.layout.GroupLayout;
@@ -39,7 +38,7 @@ public class GroupLayoutCreator
 
 	@Override
 	public LayoutManager createLayoutManager( Container container, FormLayoutManager layoutManager ) {
-		Container host = (container instanceof RootPaneContainer && !(container instanceof JComponent))
+		Container host = (container instanceof RootPaneContainer)
 			? ((RootPaneContainer)container).getContentPane()
 			: container;
 		layout = new GroupLayout( host );

@@ -9,7 +9,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.services.IServiceLocator;
 
-public interface FormEditor
+public interface FormEditorPart
   extends IEditorPart
 {
   /**

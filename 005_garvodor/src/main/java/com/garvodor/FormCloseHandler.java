@@ -1,0 +1,117 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.LookAndFeel;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormRoot;
+
+/**
+ * The "Test Form" action of a designer: shows the selected top-level component of the form
+ * (or the first one) in a live preview window. It also owns the actions that close
+ * the preview windows, and it is told when a preview window closes.
+ */
+class FormCloseHandler
+	extends AbstractAction
+{
+	private DesignContext designer;
+	private FormWindowHandler windowHandler;
+	private boolean autoClose;
+
+	private final Action closeAllAction;
+	private final Action autoCloseAction;
+
+	FormCloseHandler() {
+		super( "Test Form" );
+		putValue( SHORT_DESCRIPTION, "Show the form in a window" );
+
+		closeAllAction = new AbstractAction( "Close All Test Forms" ) {
+			@Override
+			public void actionPerformed( ActionEvent e ) {
+				closeAll();
+			}
+		};
+		closeAllAction.setEnabled( false );
+
+		autoCloseAction = new AbstractAction( "Close Test Forms Automatically" ) {
+			@Override
+			public void actionPerformed( ActionEvent e ) {
+				autoClose = !autoClose;
+				putValue( SELECTED_KEY, autoClose );
+			}
+		};
+		autoCloseAction.putValue( Action.SELECTED_KEY, Boolean.FALSE );
+	}
+
+	void setDesigner( DesignContext designer ) {
+		this.designer = designer;
+	}
+
+	Action getCloseAllAction() {
+		return closeAllAction;
+	}
+
+	Action getAutoCloseAction() {
+		return autoCloseAction;
+	}
+
+	void setLookAndFeel( LookAndFeel lookAndFeel ) {
+		if( windowHandler != null )
+			windowHandler.updateLookAndFeel( lookAndFeel );
+	}
+
+	/** Closes the preview windows of this designer. */
+	void dispose() {
+		if( windowHandler != null && designer != null )
+			windowHandler.disposeWindowsOf( designer );
+	}
+
+	/** Called when a preview window was closed. */
+	void onClose() {
+		closeAllAction.setEnabled( windowHandler != null && windowHandler.hasWindows() );
+	}
+
+	private void closeAll() {
+		if( windowHandler != null )
+			windowHandler.disposeAll();
+		closeAllAction.setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		if( designer == null || designer.getFormModel() == null )
+			return;
+
+		FormComponent component = getTopLevelComponent();
+		if( component == null )
+			return;
+
+		if( windowHandler == null )
+			windowHandler = new FormWindowManager( this );
+		if( autoClose )
+			windowHandler.disposeWindowsOf( designer );
+
+		windowHandler.createFormComponent( designer, component, true, ex -> {
+			if( ex != null )
+				designer.showErrors( ex );
+			onClose();
+		} );
+	}
+
+	/**
+	 * Returns the top-level component (a child of the form root) of the selected component,
+	 * or the first top-level component if none is selected.
+	 */
+	private FormComponent getTopLevelComponent() {
+		FormRoot root = designer.getFormModel().getRoot();
+		FormComponent selected = designer.getSelectedComponent();
+		for( FormComponent c = selected; c != null; c = c.getParent() ) {
+			if( c.getParent() == root )
+				return c;
+		}
+		return (root.getComponentCount() > 0) ? root.getComponent( 0 ) : null;
+	}
+}
