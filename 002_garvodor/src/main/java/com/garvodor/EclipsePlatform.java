@@ -60,7 +60,7 @@ public class EclipsePlatform
 	private static EclipsePlatform instance;
 
 	private GlobalCache globalCache; // used when no project is given
-	private final WeakHashMap<IProject,Project> projectCaches = new WeakHashMap<IProject,Project>();
+	private final WeakHashMap<IProject,FormProject> projectCaches = new WeakHashMap<IProject,FormProject>();
 	private ResourceAccess resourceAccess;
 	private GoToMethodHandler projectHelper;
 	private Preferences instancePreferences;
@@ -80,7 +80,7 @@ public class EclipsePlatform
 					// invalidate source folders and classpath of the project
 					SafeRunner2.runOnEventQueue(new Runnable() {
 						public void run() {
-							Project project = AppContext.getPlatform().getBeanInfo(finalJavaProject.getProject());
+							FormProject project = AppContext.getPlatform().getBeanInfo(finalJavaProject.getProject());
 							AppContext.invalidateProperty(project, "sourceFolders",
 								null, null);
 							AppContext.invalidateProperty(project, "classpath",
@@ -145,7 +145,7 @@ public class EclipsePlatform
 	 * Projects that were never cached are ignored; only an existing cache is disposed.
 	 */
 	private void removeProjectCache(IProject project) {
-		Project pi = projectCaches.remove(project);
+		FormProject pi = projectCaches.remove(project);
 
 		if(pi != null)
 			AppContext.disposeProject(pi);
@@ -231,7 +231,7 @@ public class EclipsePlatform
 	 * @see EclipseProject
 	 */
 	@Override
-	public synchronized Project getBeanInfo(Object resource) {
+	public synchronized FormProject getBeanInfo(Object resource) {
 		if(resource == null) {
 			if(globalCache == null)
 				globalCache = new GlobalCache();
@@ -240,7 +240,7 @@ public class EclipsePlatform
 
 		assert(((IProject)resource).isOpen()) : resource;
 
-		Project bi = projectCaches.get(resource);
+		FormProject bi = projectCaches.get(resource);
 		if(bi == null) {
 			bi = new EclipseProject((IProject)resource);
 			projectCaches.put((IProject)resource, bi);
@@ -249,9 +249,9 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public Project[] getBeanInfos() {
+	public FormProject[] getBeanInfos() {
 		// Snapshot of project caches only; the global cache is not included.
-		return projectCaches.values().toArray(new Project[projectCaches.size()]);
+		return projectCaches.values().toArray(new FormProject[projectCaches.size()]);
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public FormFile3 openForm(File file, Project pi) {
+	public FormFile3 openForm(File file, FormProject pi) {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		Path path = new Path(file.getAbsolutePath());
 		IFile resource = root.getFileForLocation(path);
@@ -354,7 +354,7 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public FormFile3 createForm(File file, Project pi) {
+	public FormFile3 createForm(File file, FormProject pi) {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		Path path = new Path(file.getAbsolutePath());
 		IContainer container = root.getContainerForLocation(path);

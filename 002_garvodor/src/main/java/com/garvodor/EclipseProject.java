@@ -259,39 +259,39 @@ class EclipseProject
 	}
 
 	@Override
-	public Project[] getProjectDependencies() {
+	public FormProject[] getProjectDependencies() {
 		assert project.isOpen() : project;
 		IJavaProject javaProj = getJavaProject();
 		if( javaProj == null )
-			return new Project[0];
+			return new FormProject[0];
 
 		IClasspathEntry[] entries;
 		try {
 			// Unresolved entries are skipped. Closed dependent projects are left out.
 			entries = javaProj.getResolvedClasspath( true /*ignoreUnresolvedEntry*/ );
 		} catch( JavaModelException ex ) {
-			return new Project[0];
+			return new FormProject[0];
 		}
 
 		IWorkspaceRoot root = project.getWorkspace().getRoot();
-		ArrayList<Project> dependencies = new ArrayList<>();
+		ArrayList<FormProject> dependencies = new ArrayList<>();
 		for( IClasspathEntry entry : entries ) {
 			if( entry.getEntryKind() == IClasspathEntry.CPE_PROJECT ) {
 				IProject projectDep = root.getProject( entry.getPath().lastSegment() );
 				if( projectDep.isOpen() )
-					dependencies.add( AppContext.getInstance().getProject( projectDep ) );
+					dependencies.add( AppContext.getInstance().getContext( projectDep ) );
 			}
 		}
 
-		return dependencies.toArray( new Project[dependencies.size()] );
+		return dependencies.toArray( new FormProject[dependencies.size()] );
 	}
 
 	@Override
-	public Project[] getReferencingProjects() {
+	public FormProject[] getReferencingProjects() {
 		assert project.isOpen() : project;
 		return ArrayStream.of( project.getReferencingProjects() )
-			.map( p -> AppContext.getInstance().getProject( p ),
-				len -> new Project[len] )
+			.map( p -> AppContext.getInstance().getContext( p ),
+				len -> new FormProject[len] )
 			.toArray();
 	}
 

@@ -76,7 +76,7 @@ class FormConversionOperation
 				monitor.subTask( formFile.getName() );
 
 				// get form reader
-				Project project = AppContext.getInstance().getProject( ((EclipseResourceFile) formFile).getResource().getProject() );
+				FormProject project = AppContext.getInstance().getContext( ((EclipseResourceFile) formFile).getResource().getProject() );
 				final ClassLoader loader = ClassLoaderRegistry.getLoader( project );
 				try {
 					FormLoader2 loader2 = FormConverters.convert( formFile, project, loader );

@@ -133,7 +133,7 @@ class FormEditorComposite
 
 			// if file belongs to another project, set new project in model context
 			if( !file.getProject().equals( oldFile.getProject() ) )
-				formDesigner.setProject( AppContext.getInstance().getProject( file.getProject() ) );
+				formDesigner.setProject( AppContext.getInstance().getContext( file.getProject() ) );
 		} );
 	}
 
@@ -259,7 +259,7 @@ class FormEditorComposite
 			}
 
 			// get project
-			Project project = AppContext.getInstance().getProject( file.getProject() );
+			FormProject project = AppContext.getInstance().getContext( file.getProject() );
 
 			// create designer
 			formDesigner = new DesignContext( project );

@@ -310,7 +310,7 @@ class NewFormGenericWizardPage
 		}
 
 		FormEnvironment app = AppContext.getInstance();
-		Project formProject = app.getProject( parentProject );
+		FormProject formProject = app.getContext( parentProject );
 		EclipseResourceFile formFolder = (parentContainer != null ? new EclipseResourceFile( parentContainer ) : null);
 
 		// Run in Swing Event Dispatch Thread.

@@ -36,7 +36,7 @@ public class RequiredLibraryChecker
 	 * @param shell		the parent shell
 	 * @return			false if cancelled by user, otherwise true
 	 */
-	public static boolean checkRequiredLibrary( String className, Project project, Set<String> checked, Shell shell )
+	public static boolean checkRequiredLibrary( String className, FormProject project, Set<String> checked, Shell shell )
 	{
 		// A missing project, class library, library info or project directory counts as success,
 		// not as a cancel, so callers carry on.
@@ -149,7 +149,7 @@ public class RequiredLibraryChecker
 	 * @param shell		the parent shell
 	 * @return			false if cancelled by user, otherwise true
 	 */
-	public static boolean checkFormLibraries( FormModel formModel, Project project, Set<String> checked, Shell shell )
+	public static boolean checkFormLibraries( FormModel formModel, FormProject project, Set<String> checked, Shell shell )
 	{
 		// check beans binding
 		if( formModel.getRoot().getBindingGroupCount() > 0 &&

@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
@@ -10,6 +11,7 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -380,8 +382,38 @@ public class DesignContext
 	{
 		@Override
 		public void onChange( FormChangeEvent e ) {
-			if( e.getChangeType() == FormChangeEvent.COMPONENT_REMOVED && e.getComponent() != null )
-				removeFromSelection( e.getComponent() );
+			switch( e.getChangeType() ) {
+				case FormChangeEvent.COMPONENT_REMOVED:
+					// the removed component and its children leave the selection
+					boolean changed = false;
+					for( Iterator<FormSelectable> it = selection.iterator(); it.hasNext(); ) {
+						FormSelectable s = it.next();
+						if( s instanceof FormComponent && !isInForm( (FormComponent) s ) ) {
+							it.remove();
+							changed = true;
+						}
+					}
+					if( changed )
+						fireSelectionChanged();
+					break;
+
+				case FormChangeEvent.BINDING_GROUP_REMOVED:
+					removeFromSelection( e.getBindingGroup() );
+					break;
+			}
+		}
+
+		private boolean isInForm( FormComponent c ) {
+			FormRoot root = getRoot();
+			for( FormComponent p = c; p != null; ) {
+				if( p == root )
+					return true;
+				FormComponent parent = p.getParent();
+				if( parent == null && p instanceof FormContainer )
+					parent = ((FormContainer) p).getMenuBarOwner();
+				p = parent;
+			}
+			return false;
 		}
 
 		@Override

@@ -49,7 +49,7 @@ public class ExternalizeStringsDialog
 	bundleFileChooser.addPropertyChangeListener("bundleFile", e -> {
 	    // add available locales of selected bundle/file to locale combo
 	    if(editable) {
-		SourceLocation file = (SourceLocation) e.getNewValue();
+		FileEntry file = (FileEntry) e.getNewValue();
 		Locale[] locales = BundleManager.getInstance().findLocales(file.getRoot(), file.getBundleName());
 		localeCombo.populate(locales, null);
 	    }
@@ -62,7 +62,7 @@ public class ExternalizeStringsDialog
 	    autoExternalizeCheck.setVisible(false);
 	} else {
 	    // use bundle name of bundle file as prefix (if any)
-	    SourceLocation excludeFile = formModel.getBundleFile();
+	    FileEntry excludeFile = formModel.getBundleFile();
 	    // A form that already has a bundle file uses that bundle's name as the default key prefix.
 	    if(excludeFile != null)
 		prefix = excludeFile.getBundleName();

@@ -23,7 +23,7 @@ public class FormCodeGenerator {
 	}
 
 	public static String generateCode( BeanInfoLookup beanInfoLookup, FormModel formModel,
-		String className, SourceLocation sourceLocation, FormProject project ) throws StatusException
+		String className, FileEntry sourceLocation, FormProject project ) throws StatusException
 	{
 		// create generator
 		if( beanInfoLookup == null )

@@ -35,7 +35,7 @@ public class I18nManager
 	private final BundleManager registry;
 
 	private FormModel model;
-	private SourceLocation bundle;
+	private FileEntry bundle;
 	private String bundleExtension = ".properties";
 	/**
 	 * Null while inactive; insertion order is the order returned by getLocales.
@@ -162,7 +162,7 @@ public class I18nManager
         // Reset on every search so an .xml result from a previous bundle name does not stick.
         bundleExtension = ".properties";
 
-		SourceLocation bundleOrLib = ComponentSelectionUtil.findResource(
+		FileEntry bundleOrLib = ComponentSelectionUtil.findResource(
 			getProject(), baseName + bundleExtension, true);
 		// try with xml extension
 		if (bundleOrLib == null) {
@@ -177,21 +177,21 @@ public class I18nManager
 		if (bundleOrLib != null)
 			bundle = bundleOrLib.getParent();
 		else if (packageName != null) {
-			ObjectHolder<SourceLocation> bundleInPackage = new ObjectHolder<>();
-			SourceLocation bundleInSameDirAsForm = ComponentSelectionUtil.findSingleResource(
+			ObjectHolder<FileEntry> bundleInPackage = new ObjectHolder<>();
+			FileEntry bundleInSameDirAsForm = ComponentSelectionUtil.findSingleResource(
 				getProject(), packageName.replace('.', File.separatorChar),
 				true, context.getFormLocation(), bundleInPackage);
 			if (bundleInSameDirAsForm != null)
 				bundle = bundleInSameDirAsForm;
 		}
 		if (bundle == null) {
-			SourceLocation form = context.getFormLocation();
+			FileEntry form = context.getFormLocation();
 			if (form != null)
 				bundle = form.getParent();
 		}
 	}
 
-	public void onBundleLoaded(SourceLocation sourceLocation) {
+	public void onBundleLoaded(FileEntry sourceLocation) {
 		// Retries the directory lookup if it was not found before, then rebinds.
 		if (bundle == null && getBundleName() != null)
 			findBundleFile();
@@ -464,13 +464,13 @@ public class I18nManager
                               boolean useAndUpdateExistingBundle)
     {
 		LocalizedBundle newBundle = getBundle(null, newLocale);
-		SourceLocation newBundleFile = newBundle.getFile();
+		FileEntry newBundleFile = newBundle.getFile();
 
 		boolean copiedValues = false;
 
 		if (fromLocale != null) {
 			LocalizedBundle fromBundle = getBundle(null, fromLocale);
-			SourceLocation fromBundleFile = fromBundle.getFile();
+			FileEntry fromBundleFile = fromBundle.getFile();
 
 			// possibly use the bundle for fromLocale as the new bundle
 			if (useAndUpdateExistingBundle && newBundleFile != null &&
@@ -523,7 +523,7 @@ public class I18nManager
                              boolean deleteFile)
     {
 		LocalizedBundle localeBundle = getBundle(null, locale);
-		SourceLocation localeBundleFile = localeBundle.getFile();
+		FileEntry localeBundleFile = localeBundle.getFile();
 
 		// possibly delete bundle file
 		if (deleteFile && localeBundleFile != null && localeBundleFile.exists()) {
@@ -852,7 +852,7 @@ public class I18nManager
         }
 	}
 
-	public void saveBundle(SourceLocation file) throws IOException {
+	public void saveBundle(FileEntry file) throws IOException {
 		LocalizedBundle bundle = findBundleFor(file);
 		if (bundle == null)
 			return;
@@ -867,11 +867,11 @@ public class I18nManager
 		AppContext.getInstance().refreshFiles();
 	}
 
-	private LocalizedBundle findBundleFor(SourceLocation file) {
+	private LocalizedBundle findBundleFor(FileEntry file) {
 		if (unsavedBundles == null)
 			return null;
 
-		// Compares by identity, so an equal but distinct SourceLocation does not match.
+		// Compares by identity, so an equal but distinct FileEntry does not match.
 		for (LocalizedBundle bundle : unsavedBundles)
 			if (bundle.getFile() == file)
 				return bundle;
@@ -883,12 +883,12 @@ public class I18nManager
 		return (unsavedBundles != null);
 	}
 
-	public SourceLocation[] getUnsavedResources() {
+	public FileEntry[] getUnsavedResources() {
 		if (unsavedBundles == null)
-			return new SourceLocation[0];
+			return new FileEntry[0];
 
         // An element is null for a bundle whose getFile returns null.
-        SourceLocation[] result = new SourceLocation[unsavedBundles.size()];
+        FileEntry[] result = new FileEntry[unsavedBundles.size()];
 		int i = 0;
 		for (LocalizedBundle bundle : unsavedBundles)
 			result[i++] = bundle.getFile();
