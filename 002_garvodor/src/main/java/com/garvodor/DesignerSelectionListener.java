@@ -72,8 +72,8 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 					// are added as they are.
 					if (action instanceof BaseAction2) {
 						BaseAction2 a = (BaseAction2) action;
-						a.setContext(owner.formModel, owner.table);
-						a.setSelection(model, rows, props);
+						a.bind(owner.formModel, owner.table);
+						a.update(model, rows, props);
 					}
 				}
 				group.addAction(propGroup);

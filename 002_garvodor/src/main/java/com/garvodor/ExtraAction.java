@@ -6,18 +6,18 @@ public class ExtraAction
 	extends BaseAction2
 {
 	public ExtraAction() {
-		MessageTable.configure( this, 6912 );
+		MessageTable.applyActionText( this, 6912 );
 	}
 
 	@Override
-	protected boolean isActionEnabled( PropertyInfo2 property ) {
+	protected boolean isEnabledFor( PropertyInfo2 property ) {
 		// The action is enabled only while the property is modified; performing it clears that
 		// state, which disables it again.
 		return property.isModified();
 	}
 
 	@Override
-	protected void performAction( PropertyInfo2 property, ActionEvent e ) {
+	protected void performFor( PropertyInfo2 property, ActionEvent e ) {
 		property.clearModified();
 	}
 }

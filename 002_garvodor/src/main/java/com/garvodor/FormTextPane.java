@@ -41,7 +41,7 @@ public class FormTextPane
 		// set preferred font
 		setFont( SwingHelper.getTextFieldFont() );
 
-		LafUpdater.update( this );
+		LafUpdater.updateComponent( this );
 
 		// updateUI installs the look and feel's border, so the text field border must be applied
 		// again afterwards.

@@ -13,7 +13,7 @@ import javax.swing.text.Document;
  * Text area with support for a hint text shown when empty.
  */
 public class HintTextArea extends JTextArea {
-	private TextFieldDelegate textAreaDelegate;
+	private TextComponentDecorator textAreaDelegate;
 	private boolean keepFocusable;
 	private String hintText;
 	private String[] hintLines;
@@ -103,13 +103,13 @@ public class HintTextArea extends JTextArea {
 
 	public ValueHolder<String> getSpellCheckModel() {
 		return (textAreaDelegate != null)
-			? textAreaDelegate.getSpellCheckModel()
+			? textAreaDelegate.getValidator()
 			: null;
 	}
 
 	public void setSpellCheckModel( ValueHolder<String> model ) {
 		ensureDelegate();
-		textAreaDelegate.setSpellCheckModel( model );
+		textAreaDelegate.setValidator( model );
 	}
 
 	public void validateDelegate() {
@@ -131,13 +131,13 @@ public class HintTextArea extends JTextArea {
 
 	public boolean isEnabledOverride() {
 		return (textAreaDelegate != null)
-			? textAreaDelegate.isEnabledOverride()
+			? textAreaDelegate.isEnabledState()
 			: true;
 	}
 
 	public void setEnabledOverride( boolean b ) {
 		ensureDelegate();
-		textAreaDelegate.setEnabledOverride( b );
+		textAreaDelegate.setEnabledState( b );
 	}
 
 	public void addChangeListener( ChangeListener l ) {
@@ -180,7 +180,7 @@ public class HintTextArea extends JTextArea {
 
 	private void ensureDelegate() {
 		if( textAreaDelegate == null )
-			textAreaDelegate = new TextFieldDelegate( this );
+			textAreaDelegate = new TextComponentDecorator( this );
 	}
 
 	public boolean isKeepFocusable() {

@@ -256,7 +256,7 @@ class PropertyCellEditor
 			for( Action action : actions ) {
 				ActionButton button = new ActionButton( rowHeight );
 				if( action instanceof BaseAction2 )
-					((BaseAction2)action).attach( m.getOwner(), (EditorTable) table );
+					((BaseAction2)action).bind( m.getOwner(), table );
 				PropertyCellRenderer.configureActionButton( button, action );
 				button.addActionListener( new ActionInvoker( this, action ) );
 				editorPanel.add( button );

@@ -66,7 +66,7 @@ public class RemoveBindingsAction
 	 * throws.
 	 */
 	@Override
-	protected void performRemove( PropertyInfo2 item, ActionEvent e )
+	protected void performFor( PropertyInfo2 item, ActionEvent e )
 	{
 		String propertyName = item.getName();
 		if( item instanceof BasePropertyEditor2 ) {

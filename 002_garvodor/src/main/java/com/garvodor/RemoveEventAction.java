@@ -16,12 +16,12 @@ class RemoveEventAction
 	}
 
 	@Override
-	protected boolean isApplicable( PropertyInfo2 selected ) {
+	protected boolean isEnabledFor( PropertyInfo2 selected ) {
 		return selected instanceof FormEventNode;
 	}
 
 	@Override
-	protected void performAction( PropertyInfo2 selected, ActionEvent e ) {
+	protected void performFor( PropertyInfo2 selected, ActionEvent e ) {
 		// Does nothing unless ChangeGuard allows changes. An event with no component is silently
 		// ignored.
 		if( !ChangeGuard.isAllowed() )

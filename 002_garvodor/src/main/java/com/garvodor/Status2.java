@@ -71,7 +71,7 @@ public class Status2
 	}
 
 	@Override
-	public boolean isMultiStatus() {
+	public boolean isCompound() {
 		return false;
 	}
 

@@ -234,7 +234,7 @@ public class TextComponentDecorator
 
 	private boolean hasAttachedFilter() {
 		return (component instanceof HintTextField && ((HintTextField)component).getPlaceholder() != null) ||
-			(component instanceof HintTextArea && ((HintTextArea)component).getPlaceholder() != null);
+			(component instanceof HintTextArea && ((HintTextArea)component).getHintText() != null);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class ToggleMenuItem extends BaseAction2 {
     }
 
     @Override
-    protected boolean updateState(PropertyInfo2 propertyInfo) {
+    protected boolean isEnabledFor( PropertyInfo2 propertyInfo) {
         // Selection mirrors isSpecial().
         this.setSelected(propertyInfo.isSpecial());
         // Enabled only for supported properties.
@@ -17,7 +17,7 @@ public class ToggleMenuItem extends BaseAction2 {
     }
 
     @Override
-    protected void performAction(PropertyInfo2 propertyInfo, ActionEvent e) {
+    protected void performFor( PropertyInfo2 propertyInfo, ActionEvent e) {
         // The flipped selection is stored as the property's hidden state.
         boolean hide = !this.isSelected();
         this.setSelected(hide);

@@ -83,7 +83,7 @@ public class ConvertFormsDialog
 	 * Shows the table and starts the background check. The table model listener keeps the count
 	 * and the convert button in step with the checked rows.
 	 */
-	public void showForms( ProjectFile[] forms ) {
+	public void showForms( FileEntry[] forms ) {
 		filesPanel.setVisible( true );
 
 		// setup UI
@@ -120,7 +120,7 @@ public class ConvertFormsDialog
 		startConversion( forms );
 	}
 
-	private void startConversion( ProjectFile[] forms ) {
+	private void startConversion( FileEntry[] forms ) {
 		// update UI
 		updateCount( forms.length );
 		// The wait message shows in the empty table until done() replaces or clears it.
@@ -129,7 +129,7 @@ public class ConvertFormsDialog
 		progressBar.setIndeterminate( true );
 
 		// check forms in background, add supported forms to table model
-		ArrayList<ProjectFile> convertibleForms = new ArrayList<>( forms.length );
+		ArrayList<FileEntry> convertibleForms = new ArrayList<>( forms.length );
 		ArrayList<String> formNames = new ArrayList<>( forms.length );
 		worker = new ConvertFormsWorker( this, forms, convertibleForms, formNames );
 		worker.execute();
@@ -185,7 +185,7 @@ public class ConvertFormsDialog
 	/**
 	 * Valid only after showForms has created tableModel.
 	 */
-	public ProjectFile[] getSelectedForms() {
+	public FileEntry[] getSelectedForms() {
 		return tableModel.getSelectedForms();
 	}
 

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 class ConvertFormsWorker
 	extends BackgroundTask<Object>
 {
-	final ProjectFile[] forms;
+	final FileEntry[] forms;
 	final ArrayList convertibleForms;
 	final ArrayList formNames;
 	final ConvertFormsDialog dialog;
 
-	ConvertFormsWorker( ConvertFormsDialog dialog, ProjectFile[] forms, ArrayList convertibleForms, ArrayList formNames ) {
+	ConvertFormsWorker( ConvertFormsDialog dialog, FileEntry[] forms, ArrayList convertibleForms, ArrayList formNames ) {
 		this.dialog = dialog;
 		this.forms = forms;
 		this.convertibleForms = convertibleForms;
@@ -26,8 +26,8 @@ class ConvertFormsWorker
 	public Object doInBackground() {
 		try {
 			// check for convertable forms in background
-			final ProjectFile[] forms = FormConversions.sortForms( FormConversions.collectConvertible( this.forms, new ConversionCancelChecker( this ) ) );
-			for( ProjectFile form : forms ) {
+			final FileEntry[] forms = FormConversions.sortForms( FormConversions.collectConvertible( this.forms, new ConversionCancelChecker( this ) ) );
+			for( FileEntry form : forms ) {
 				if( isCancelled() )
 					break;
 
@@ -60,7 +60,7 @@ class ConvertFormsWorker
 		dialog.progressBar.setVisible( false );
 		dialog.updateCount( convertibleForms.size() );
 		dialog.tableModel.setForms(
-			(ProjectFile[]) convertibleForms.toArray( new ProjectFile[convertibleForms.size()] ),
+			(FileEntry[]) convertibleForms.toArray( new FileEntry[convertibleForms.size()] ),
 			(String[]) formNames.toArray( new String[formNames.size()] ) );
 		dialog.scrollPane.setStatusMessage( convertibleForms.isEmpty() ?
 			new BindingExpression( "No convertable forms found", 0, -1, TextStyle.EMPTY ) : null );

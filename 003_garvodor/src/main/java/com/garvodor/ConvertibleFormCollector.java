@@ -20,14 +20,14 @@ final class ConvertibleFormCollector
 	}
 
 	@Override
-	public boolean visit( ProjectFile dirtyFile ) {
+	public boolean visit( FileEntry dirtyFile ) {
 		// Returns false once cancelled.
 		if( cancelCheck.isCancelled() )
 			return false;
 
 		// Only files are checked for conversion. Other entries just return true.
 		if( dirtyFile.isFile() ) {
-			ProjectFile file = dirtyFile;
+			FileEntry file = dirtyFile;
 			// The convertibility check runs before the duplicate check, so it runs even for files
 			// already visited.
 			if( FormConversions.isConvertible( file ) && !visitedForms.contains( file ) ) {

@@ -25,7 +25,7 @@ class FileListModel<T>
 		this.prefs = prefs;
 		this.key = key;
 
-		for( String item : PreferencesUtil.getStringArray( prefs, key ) )
+		for( String item : PreferencesUtils.getStringList( prefs, key ) )
 			items.add( (T) item );
 	}
 
@@ -49,7 +49,7 @@ class FileListModel<T>
 		String[] strings = new String[items.size()];
 		for( int i = 0; i < strings.length; i++ )
 			strings[i] = items.get( i ).toString();
-		PreferencesUtil.putStringArray( prefs, key, strings );
+		PreferencesUtils.putStringList( prefs, key, strings );
 
 		ChangeEvent e = new ChangeEvent( this );
 		for( ChangeListener l : listeners.getListeners( ChangeListener.class ) )

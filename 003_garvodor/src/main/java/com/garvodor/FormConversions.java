@@ -12,7 +12,7 @@ public abstract class FormConversions {
 	/**
 	 * True if any toolkit's provider accepts the file.
 	 */
-	public static boolean isConvertible( ProjectFile form ) {
+	public static boolean isConvertible( FileEntry form ) {
 		for( Toolkit2 toolkit : ToolkitRegistry.getToolkits() ) {
 			FormConverterProvider converterProvider = toolkit.createInstances( FormConverterProvider.class );
 			if( converterProvider != null && converterProvider.canConvert( form ) )
@@ -25,7 +25,7 @@ public abstract class FormConversions {
 	 * Returns the first non-null type description. It returns null if creating the converter
 	 * throws, or if no provider describes it.
 	 */
-	public static String findFormName( ProjectFile form ) {
+	public static String findFormName( FileEntry form ) {
 		try {
 			FormConverter converter = createConverter( form, null, null );
 			for( Toolkit2 toolkit : ToolkitRegistry.getToolkits() ) {
@@ -46,7 +46,7 @@ public abstract class FormConversions {
 	 * The source is read once and offered to the providers in registry order. The first non-null
 	 * converter wins.
 	 */
-	public static FormConverter createConverter( ProjectFile form, FormProject formProject, ClassLoader classLoader ) {
+	public static FormConverter createConverter( FileEntry form, FormProject formProject, ClassLoader classLoader ) {
 		// read source of file
 		String source = FormFileUtils.readSource( form );
 
@@ -75,14 +75,14 @@ public abstract class FormConversions {
 		throw (error != null) ? error : new IllegalArgumentException( "No converter found." );
 	}
 
-	public static ProjectFile[] collectConvertible( ProjectFile[] files, CancelCheck cancelCheck ) {
-		ArrayList<ProjectFile> convertibleForms = new ArrayList<>();
+	public static FileEntry[] collectConvertible( FileEntry[] files, CancelCheck cancelCheck ) {
+		ArrayList<FileEntry> convertibleForms = new ArrayList<>();
 		// visitedForms stops a file reached from two start points from being added twice.
-		HashSet<ProjectFile> visitedForms = new HashSet<>();
+		HashSet<FileEntry> visitedForms = new HashSet<>();
 
 		ConvertibleFormCollector helper = new ConvertibleFormCollector( cancelCheck, visitedForms, convertibleForms );
 
-		for( ProjectFile file : files ) {
+		for( FileEntry file : files ) {
 			if( cancelCheck.isCancelled() )
 				break;
 
@@ -90,13 +90,13 @@ public abstract class FormConversions {
 			FormFileVisitor.walk( file, helper );
 		}
 
-		return convertibleForms.toArray( new ProjectFile[convertibleForms.size()] );
+		return convertibleForms.toArray( new FileEntry[convertibleForms.size()] );
 	}
 
-	public static ProjectFile[] sortForms( ProjectFile[] forms ) {
+	public static FileEntry[] sortForms( FileEntry[] forms ) {
 		// Sorts a copy, so the caller's array keeps its order. Comparison ignores case, parent
 		// path first and then name, so "a/Z" comes before "B/A".
-		ProjectFile[] result = forms.clone();
+		FileEntry[] result = forms.clone();
 		Arrays.sort( result, ( file1, file2 ) -> {
 			int result1 = file1.getParent().getPath().compareToIgnoreCase( file2.getParent().getPath() );
 			if( result1 == 0 )

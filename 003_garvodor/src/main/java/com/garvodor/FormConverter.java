@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Base class for form converters.
  */
 public abstract class FormConverter {
-	protected ProjectFile form;
+	protected FileEntry form;
 	protected ClassLoader classLoader;
 	protected String resourceName;
 	protected boolean externalizeStrings = true;
 
 	protected ArrayList<ConversionProblem> problems = new ArrayList<>();
 
-	public ProjectFile fromSource( FormProject formProject ) {
+	public FileEntry fromSource( FormProject formProject ) {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ public interface FormConverterProvider {
 	 *
 	 * @return  whether file can be converted by this form converter
 	 */
-	boolean canConvert( ProjectFile form );
+	boolean canConvert( FileEntry form );
 
 	/**
 	 * Called to create the form converter for a form.
@@ -23,7 +23,7 @@ public interface FormConverterProvider {
 	 *
 	 * @return the form converter for the form
 	 */
-	FormConverter createConverter( String source, ProjectFile form, FormProject formProject, ClassLoader classLoader );
+	FormConverter createConverter( String source, FileEntry form, FormProject formProject, ClassLoader classLoader );
 
 	/**
 	 * Called to get the form type shown for a form converter.

@@ -94,7 +94,7 @@ public class FormProject2
 
 	public void setDescription( String description ) {
 		this.description = description;
-		PreferencesUtil.putString( preferences, "description", description, null );
+		PreferencesUtils.putStringOrRemove( preferences, "description", description, null );
 	}
 
 	public String[] getSourceFolders() {
@@ -108,7 +108,7 @@ public class FormProject2
 	public void setSourceFolders( String[] sourceFolders ) {
 		String[] oldValue = this.sourceFolders;
 		this.sourceFolders = sourceFolders;
-		PreferencesUtil.putStringArray( preferences, "sourcefolders", toStoredPaths( sourceFolders ) );
+		PreferencesUtils.putStringList( preferences, "sourcefolders", toStoredPaths( sourceFolders ) );
 
 		// Compares contents, so passing an equal array in a new instance fires no event.
 		if( !Arrays.equals( oldValue, sourceFolders ) )
@@ -122,7 +122,7 @@ public class FormProject2
 	public void setClasspath( String[] classpath ) {
 		String[] oldValue = this.classpath;
 		this.classpath = classpath;
-		PreferencesUtil.putStringArray( preferences, "classpath", toStoredPaths( classpath ) );
+		PreferencesUtils.putStringList( preferences, "classpath", toStoredPaths( classpath ) );
 
 		if( !Arrays.equals( oldValue, classpath ) )
 			changeSupport.firePropertyChange( classpathKey, oldValue, classpath );
@@ -190,8 +190,8 @@ public class FormProject2
 		// load properties
 		description = preferences.get( "description", null );
 		// Stored paths use '/' and are converted back to the local separator.
-		sourceFolders = toLocalPaths( PreferencesUtil.getStringArray( preferences, "sourcefolders" ) );
-		classpath = toLocalPaths( PreferencesUtil.getStringArray( preferences, "classpath" ) );
+		sourceFolders = toLocalPaths( PreferencesUtils.getStringList( preferences, "sourcefolders" ) );
+		classpath = toLocalPaths( PreferencesUtils.getStringList( preferences, "classpath" ) );
 	}
 
 	/**

@@ -17,14 +17,14 @@ class FormsTableModel
 	private static final int COLUMN_DIRECTORY = 2;
 	private static final int COLUMN_TYPE = 3;
 
-	private ProjectFile[] forms;
+	private FileEntry[] forms;
 	private String[] types;
 	private boolean[] selected;
 
 	/**
 	 * All rows start checked, and types must have as many entries as forms.
 	 */
-	void setForms( ProjectFile[] forms, String[] types ) {
+	void setForms( FileEntry[] forms, String[] types ) {
 		this.forms = forms;
 		this.types = types;
 		selected = new boolean[forms.length];
@@ -54,13 +54,13 @@ class FormsTableModel
 	/**
 	 * Call only after setForms, because forms and selected are null before it.
 	 */
-	ProjectFile[] getSelectedForms() {
-		ArrayList<ProjectFile> result = new ArrayList<>( forms.length );
+	FileEntry[] getSelectedForms() {
+		ArrayList<FileEntry> result = new ArrayList<>( forms.length );
 		for( int i = 0; i < forms.length; i++ ) {
 			if( selected[i] )
 				result.add( forms[i] );
 		}
-		return result.toArray( new ProjectFile[result.size()] );
+		return result.toArray( new FileEntry[result.size()] );
 	}
 
 	int countSelected() {

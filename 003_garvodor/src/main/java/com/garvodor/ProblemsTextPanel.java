@@ -25,7 +25,7 @@ public class ProblemsTextPanel
 	/**
 	 * Appends one block per file: a header line, one line per problem, then a blank line.
 	 */
-	public void appendProblems( ProjectFile file, ConversionProblem[] problems ) {
+	public void appendProblems( FileEntry file, ConversionProblem[] problems ) {
 		String formName = file.getPath();
 		textArea.append( "Problems in " + formName + ":\n" );
 

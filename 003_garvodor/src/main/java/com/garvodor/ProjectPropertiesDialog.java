@@ -160,7 +160,7 @@ public class ProjectPropertiesDialog
 	protected void onClosed( int id ) {
 		// For a new project this lands in the temporary preferences deleted just below. The
 		// constructor ignores the last page for new projects anyway.
-		PreferencesUtil.putString( preferences, lastPageKey, pageEditor.getSelectedPageName(), null );
+		PreferencesUtils.putStringOrRemove( preferences, lastPageKey, pageEditor.getSelectedPageName(), null );
 
 		// delete temporary preferences of new project
 		if( newProject )

@@ -153,7 +153,7 @@ public class BeanChooserDialog
 
 		// if no project given, fall back to the default project
 		if( project == null )
-			project = ApplicationAccess.getInstance().getDefaultProject( (Object) null );
+			project = ApplicationAccess.getInstance().getFormFile( (Object) null );
 		// Stored only after the fallback, because stateChanged and fillButtonBar dereference
 		// project.
 		this.project = project;

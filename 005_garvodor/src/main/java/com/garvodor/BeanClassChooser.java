@@ -384,7 +384,7 @@ class BeanClassChooser
 			{
 				matcher = new CamelCaseMatcher( filterText );
 			} else
-				matcher = new ValueMatcher( toFilterPattern( filterText ), true, false );
+				matcher = new WildcardMatcher( toFilterPattern( filterText ), true, false );
 
 			// History and name entries are matched on their simple name only.
 			newHistoryMatches = filterEntries( historyMatches, matcher );

@@ -70,9 +70,9 @@ class BundleTableModel
 			filteredRows = null;
 		else {
 			// build string matcher for name substring
-			ValueMatcher nameMatcher = null;
+			WildcardMatcher nameMatcher = null;
 			if( nameSubstring != null )
-				nameMatcher = new ValueMatcher( "*" + nameSubstring + "*", !nameSubstringCase, false );
+				nameMatcher = new WildcardMatcher( "*" + nameSubstring + "*", !nameSubstringCase, false );
 
 			IntList filteredRows = new IntList( keys.length / 5 );
 			for( int i = 0; i < keys.length; i++ ) {

@@ -42,7 +42,7 @@ abstract class ClassNameCache {
    */
   static ClassNameCache forLoader(FormProject loader) {
     if (loader == null)
-      loader = ApplicationAccess.getInstance().getDesignContext((Object) null);
+      loader = ApplicationAccess.getInstance().getFormFile((Object) null);
 
     // The map is created lazily on the first call.
     if (loaderCaches == null)

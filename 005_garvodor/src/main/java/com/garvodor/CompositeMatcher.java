@@ -1,13 +1,13 @@
 package com.garvodor;
 
 public class CompositeMatcher implements RangeMatcher {
-	private final ValueMatcher[] rules;
+	private final WildcardMatcher[] rules;
 	
 	
 	public CompositeMatcher(String[] rules, boolean wildcards, boolean matchCase) {
-		this.rules = new ValueMatcher[rules.length];
+		this.rules = new WildcardMatcher[rules.length];
 		for (int i = 0; i < rules.length; i++)
-			this.rules[i] = new ValueMatcher(rules[i], wildcards, matchCase);
+			this.rules[i] = new WildcardMatcher(rules[i], wildcards, matchCase);
 	}
 
 	/**
@@ -15,7 +15,7 @@ public class CompositeMatcher implements RangeMatcher {
 	 */
 	@Override
 	public boolean matches(String value) {
-		for (ValueMatcher rule : rules)
+		for (WildcardMatcher rule : rules)
 			if (rule.matches(value))
 				return true;
 
@@ -28,7 +28,7 @@ public class CompositeMatcher implements RangeMatcher {
 		// rule gives ranges.
 		int[] result = null;
 
-		for (ValueMatcher rule : rules) {
+		for (WildcardMatcher rule : rules) {
 			int[] ranges = rule.getRanges(value);
 
 			if (ranges == null)

@@ -73,7 +73,7 @@ public class ConvertFormAction
 			return;
 
 		Window frame = WindowManager.getInstance().suggestParentWindow( project );
-		FormProject context = ApplicationAccess.getInstance().getDesignContext(
+		FormProject context = ApplicationAccess.getInstance().getFormFile(
 				(Object) LangDataKeys.MODULE.getData( dataContext ) );
 
 		ConvertFormsDialog dialog = ConvertFormsDialog.create( frame );

@@ -23,6 +23,6 @@ class DependencyCollector
 	public void run() {
 		Module[] moduleDependencies = ModuleRootManager.getInstance( owner.getModule() ).getDependencies();
 		for( int i = 0, moduleDependenciesLength = moduleDependencies.length; i < moduleDependenciesLength; i++ )
-			result.add( ApplicationAccess.getInstance().getDesignContext( moduleDependencies[i] ) );
+			result.add( ApplicationAccess.getInstance().getFormFile( moduleDependencies[i] ) );
 	}
 }

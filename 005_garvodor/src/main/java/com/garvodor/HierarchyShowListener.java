@@ -22,7 +22,7 @@ class HierarchyShowListener implements HierarchyListener {
 			// again.
 			owner.designer.removeHierarchyListener(this);
 
-			ApplicationAccess.getInstance().schedule(owner);
+			ApplicationAccess.getInstance().runTask(owner);
 		}
 	}
 }

@@ -240,7 +240,7 @@ class IconEditor
 	private FormProject getClasspathSource() {
 		FormProject designContext = property.getColorScheme().getSettings().getDesignContext();
 		if( designContext == null )
-			designContext = ApplicationAccess.getInstance().getDesignContext( null );
+			designContext = ApplicationAccess.getInstance().getFormFile( null );
 		return designContext;
 	}
 

@@ -312,7 +312,7 @@ class LocaleBundle {
 	}
 
 	final void queueReload() {
-		ApplicationAccess.getInstance().invokeLater(new ApplyPendingEditsTask(this));
+		ApplicationAccess.getInstance().runLater(new ApplyPendingEditsTask(this));
 	}
 
 	/**

@@ -23,9 +23,9 @@ class LookAndFeelCellRenderer
 			LabeledValue lafInfo = (LabeledValue) value;
 			if( StringUtils.equal( lafInfo.value, LookAndFeelSupport.getInitialLafName() ) )
 				value = new RichText()
-					.appendStyled( lafInfo.label, new TextStyle( 2, 0.0F, null, null, null ) )
+					.appendWithStyle( lafInfo.label, new TextStyle( 2, 0.0F, null, null, null ) )
 					.append( ' ' )
-					.appendStyled( "(default)", TextStyle.INACTIVE );
+					.appendWithStyle( "(default)", TextStyle.INACTIVE );
 		}
 
 		return super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );

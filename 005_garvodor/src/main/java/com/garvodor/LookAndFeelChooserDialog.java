@@ -54,9 +54,9 @@ class LookAndFeelChooserDialog
 		// non-empty.
 		if( oldHasSelection != hasSelection ) {
 			if( !hasSelection )
-				getStateManager().setState( (Object) lookAndFeelList, 0, SimpleStatus.NO_SELECTION );
+				getStateManager().addEntry( (Object) lookAndFeelList, 0, SimpleStatus.NO_SELECTION );
 			else
-				getStateManager().setState( (Object) lookAndFeelList, 0 );
+				getStateManager().removeEntry( (Object) lookAndFeelList, 0 );
 		}
 	}
 

@@ -29,7 +29,7 @@ class OpenModuleCollector
 			Module[] modArray = ModuleManager.getInstance( ips[i] ).getModules();
 
 			for( int j = 0; j < modArray.length; j++ ) {
-				FormProject module = ApplicationAccess.getInstance().getDesignContext( modArray[j] );
+				FormProject module = ApplicationAccess.getInstance().getFormFile( modArray[j] );
 				// Contexts are compared with equals, so one reached twice is listed once.
 				if( !modules.contains( module ) )
 					modules.add( module );

@@ -7,9 +7,9 @@ import javax.swing.JSpinner;
 import javax.swing.LayoutFocusTraversalPolicy;
 
 class TableFocusPolicy extends LayoutFocusTraversalPolicy {
-	final OwnerTable table;
+	final ComponentTable table;
 
-	TableFocusPolicy(OwnerTable table) {
+	TableFocusPolicy(ComponentTable table) {
 		this.table = table;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.SwingUtilities;
 
 class TableMouseHandler extends MouseAdapter implements MouseMotionListener {
-	final OwnerTable table;
+	final ComponentTable table;
 
-	TableMouseHandler(OwnerTable table) {
+	TableMouseHandler(ComponentTable table) {
 		this.table = table;
 	}
 
@@ -43,12 +43,12 @@ class TableMouseHandler extends MouseAdapter implements MouseMotionListener {
 	@Override
 	public void mouseExited( MouseEvent e ) {
 		// The hover cursor is updated on both exit and move.
-		OwnerTable.updateHoverCursor( table, e.getPoint() );
+		ComponentTable.updateHoverCursor( table, e.getPoint() );
 	}
 
 	@Override
 	public void mouseMoved( MouseEvent e ) {
-		OwnerTable.updateHoverCursor( table, e.getPoint() );
+		ComponentTable.updateHoverCursor( table, e.getPoint() );
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package com.garvodor;
 
 class TerminateEditTask implements Runnable {
 
-	final OwnerTable table;
+	final ComponentTable table;
 
-	TerminateEditTask(OwnerTable table) {
+	TerminateEditTask(ComponentTable table) {
 		this.table = table;
 	}
 

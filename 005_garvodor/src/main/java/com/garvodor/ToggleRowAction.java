@@ -10,10 +10,10 @@ import javax.swing.AbstractAction;
  *
  */
 class ToggleRowAction extends AbstractAction {
-	final OwnerTable table;
+	final ComponentTable table;
 	private final boolean expand; // true for expand, false for collapse
 
-	public ToggleRowAction(OwnerTable table, boolean expand) {
+	public ToggleRowAction(ComponentTable table, boolean expand) {
 		this.table = table;
 		this.expand = expand;
 	}

@@ -9,6 +9,7 @@ import java.util.function.Function;
 
 import javax.swing.Icon;
 import javax.swing.UIDefaults;
+import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
@@ -59,6 +60,17 @@ public abstract class FlatLaf
 			}
 		};
 		defaults.putAll( super.getDefaults() );
+		if( isDark() ) {
+			// the dark variants: dark backgrounds with light text
+			ColorUIResource background = new ColorUIResource( 0x3c3f41 );
+			ColorUIResource foreground = new ColorUIResource( 0xbbbbbb );
+			for( String key : new String[] { "control", "Panel.background", "window", "menu", "Button.background" } )
+				defaults.put( key, background );
+			for( String key : new String[] { "controlText", "text", "textText", "Label.foreground", "Button.foreground", "windowText", "menuText" } )
+				defaults.put( key, foreground );
+			defaults.put( "TextField.background", new ColorUIResource( 0x45494a ) );
+			defaults.put( "TextField.foreground", foreground );
+		}
 		return defaults;
 	}
 

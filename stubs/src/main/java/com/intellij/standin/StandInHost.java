@@ -95,8 +95,11 @@ public class StandInHost
 			host.openProject( new File( args[0] ), true );
 			boolean exit = false;
 			for( int i = 1; i < args.length; i++ ) {
-				if( "--action".equals( args[i] ) && i + 1 < args.length )
-					System.out.println( args[i + 1] + ( host.performAction( args[++i] ) ? ": performed" : ": not enabled" ) );
+				if( "--action".equals( args[i] ) && i + 1 < args.length ) {
+					String id = args[++i];
+					System.out.println( id + (ActionManager.getInstance().getAction( id ) == null ? ": not registered"
+						: host.performAction( id ) ? ": performed" : ": not enabled") );
+				}
 				else if( "--exit".equals( args[i] ) )
 					exit = true;
 				else
@@ -281,8 +284,13 @@ public class StandInHost
 		project = new Project( dir.getName(), dir );
 		ProjectManager.getInstance().projectOpened( project );
 		project.setSaveHandler( this::saveProjectSettings );
-		for( Map.Entry<String, String> e : projectServices.entrySet() )
-			project.registerService( loadClass( e.getKey() ), loadClass( e.getValue() ) );
+		for( Map.Entry<String, String> e : projectServices.entrySet() ) {
+			try {
+				project.registerService( loadClass( e.getKey() ), loadClass( e.getValue() ) );
+			} catch( RuntimeException | LinkageError ex ) {
+				LOG.error( "cannot load project service " + e.getValue(), ex );
+			}
+		}
 
 		DataManager.getInstance().addGlobalProvider( this::getData );
 
@@ -416,10 +424,14 @@ public class StandInHost
 				boolean projectLevel = "projectConfigurable".equals( c[0] );
 				if( projectLevel && project == null )
 					continue;
-				Configurable configurable = (Configurable) create( c[1], projectLevel ? project : null );
-				pages.addTab( configurable.getDisplayName(), configurable.createComponent() );
-				configurable.reset();
-				shown.add( configurable );
+				try {
+					Configurable configurable = (Configurable) create( c[1], projectLevel ? project : null );
+					pages.addTab( configurable.getDisplayName(), configurable.createComponent() );
+					configurable.reset();
+					shown.add( configurable );
+				} catch( RuntimeException | LinkageError ex ) {
+					LOG.error( "cannot create settings page " + c[1], ex );
+				}
 			}
 			if( JOptionPane.showConfirmDialog( frame, pages, "Settings", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE ) == JOptionPane.OK_OPTION ) {
 				for( Configurable configurable : shown ) {
