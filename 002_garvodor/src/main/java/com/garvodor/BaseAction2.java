@@ -3,6 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
+import javax.swing.table.TableModel;
 
 /**
  * Action on the properties selected in a property table (e.g. restore default value, remove
@@ -14,7 +15,7 @@ public abstract class BaseAction2
 {
 	private DesignContext designer;
 	private JComponent table;
-	private PropertyTableModel model;
+	private TableModel model;
 	private int[] rows;
 	private PropertyInfo2[] items = new PropertyInfo2[0];
 
@@ -39,7 +40,7 @@ public abstract class BaseAction2
 	/**
 	 * Sets the selected rows and their properties, and updates the enabled state.
 	 */
-	public void update( PropertyTableModel model, int[] rows, PropertyInfo2[] items ) {
+	public void update( TableModel model, int[] rows, PropertyInfo2[] items ) {
 		this.model = model;
 		this.rows = rows;
 		this.items = (items != null) ? items : new PropertyInfo2[0];

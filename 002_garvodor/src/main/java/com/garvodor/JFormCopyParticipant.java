@@ -33,6 +33,8 @@ public abstract class JFormCopyParticipant extends CopyParticipant {
 		}
 
 		if( element instanceof IFile ) {
+			originalFile = (IFile) element;
+
 			// check for valid destination container
 			if( getDestinationContainer() == null )
 				return false;

@@ -10,15 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.prefs.BackingStoreException;
-import java.util.prefs.InvalidPreferencesFormatException;
 import java.util.prefs.Preferences;
 
 import javax.swing.event.SwingPropertyChangeSupport;
 
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
@@ -181,9 +178,12 @@ public class FormProject2
 
 			PreferencesXml.importPreferences( rootElement, preferences );
 
-		} catch( JDOMException | InvalidPreferencesFormatException ex ) {
-			// Parse and format errors are wrapped so callers, including loadWithErrorDialog, only
-			// handle IOException.
+		} catch( IOException ex ) {
+			throw ex;
+		} catch( Exception ex ) {
+			// Parse and format errors (JDOMException, and InvalidPreferencesFormatException that
+			// PreferencesXml throws without declaring it) are wrapped so callers, including
+			// loadWithErrorDialog, only handle IOException.
 			throw new IOException( ex.getMessage() );
 		}
 
@@ -206,7 +206,8 @@ public class FormProject2
 		// export preferences into <project> element
 		try {
 			PreferencesXml.exportPreferences( preferences, rootElement );
-		} catch( BackingStoreException ex ) {
+		} catch( Exception ex ) {
+			// PreferencesXml throws BackingStoreException without declaring it
 			throw new IOException( ex.getMessage() );
 		}
 

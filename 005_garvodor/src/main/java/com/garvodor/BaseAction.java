@@ -298,7 +298,7 @@ public abstract class BaseAction
 
 		// With no icon path or a failed load, SMALL_ICON becomes the placeholder when icons are
 		// enabled, else null.
-		setIconProperty( iconPath, Action.SMALL_ICON, SMALL_ICON_STR_KEY, iconsEnabled ? EmptyIcon.EMPTY : null );
+		setIconProperty( iconPath, Action.SMALL_ICON, SMALL_ICON_STR_KEY, iconsEnabled ? SpacerIcon.DEFAULT_SPACER : null );
 
 		// Decided by the flag at configure time. Enabling it later does not affect actions already
 		// configured.

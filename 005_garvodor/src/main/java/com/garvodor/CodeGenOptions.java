@@ -24,8 +24,8 @@ public class CodeGenOptions {
 	 * @return whether to generate Java code or not
 	 */
 	public static boolean isGenerateCodeFor(DesignContext context) {
-		// Uses the global setting of the wrapped design context.
-		return isGenerateCode(context.getDesignContext());
+		// Uses the global setting of the designer's project.
+		return isGenerateCode(context.getProject());
 	}
 
 	/**

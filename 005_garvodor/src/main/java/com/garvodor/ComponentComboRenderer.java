@@ -37,7 +37,7 @@ class ComponentComboRenderer
 		// closed combo display (index -1) gets no icon.
 		setIcon( (component != null)
 			? owner.classLoaderHelper.getClassIcon( component.getClassName() )
-			: ((index >= 0) ? EmptyIcon.EMPTY : null) );
+			: ((index >= 0) ? SpacerIcon.DEFAULT_SPACER : null) );
 
 		// The tooltip repeats the full text in case the cell is too narrow to show it.
 		setToolTipText( getText() );

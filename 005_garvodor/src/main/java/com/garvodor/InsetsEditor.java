@@ -48,7 +48,7 @@ public class InsetsEditor
 			return nullDisplayText();
 		// For example, insets (1, 2, 3, 4) give the text form of the four numbers in top, left,
 		// bottom, right order.
-		return ChoiceUtils.join( ChoiceUtils.toStrings( new int[] {
+		return FormValueUtils.joinList( FormValueUtils.intsToStrings( new int[] {
 			insets.top, insets.left, insets.bottom, insets.right } ) );
 	}
 
@@ -60,10 +60,10 @@ public class InsetsEditor
 			return;
 
 		// split string into elements
-		String[] elementsStr = ChoiceUtils.splitValues( text );
+		String[] elementsStr = FormValueUtils.splitList( text );
 
 		// parse elements
-		int[] elements = ChoiceUtils.parseInts( elementsStr, null, 4, Messages.lookup( 512 ), SIDE_NAMES );
+		int[] elements = FormValueUtils.parseInts( elementsStr, null, 4, Messages.lookup( 512 ), SIDE_NAMES );
 
 		// set value
 		setValue( new Insets( elements[0], elements[1], elements[2], elements[3] ) );
@@ -85,7 +85,7 @@ public class InsetsEditor
 		Insets insets = currentInsets();
 		if( insets == null )
 			return emptyValueStrings();
-		return ChoiceUtils.toStrings( new int[] {
+		return FormValueUtils.intsToStrings( new int[] {
 			insets.top, insets.left, insets.bottom, insets.right } );
 	}
 
@@ -95,7 +95,7 @@ public class InsetsEditor
 		if( isEmptyArray( elementsStr ) )
 			return;
 
-		int[] elements = ChoiceUtils.parseInts( elementsStr, null, 4, null, SIDE_NAMES );
+		int[] elements = FormValueUtils.parseInts( elementsStr, null, 4, null, SIDE_NAMES );
 		setValue( new Insets( elements[0], elements[1], elements[2], elements[3] ) );
 	}
 

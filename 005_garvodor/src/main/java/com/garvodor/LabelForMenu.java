@@ -48,7 +48,7 @@ public class LabelForMenu extends ActionGroup {
 		Object labelFor = components[0].getProperty( "labelFor" );
 		String labelForName = (labelFor instanceof FormReference) ? ((FormReference) labelFor).getName() : null;
 
-		Icon icon = BaseAction.isIconsEnabled() ? EmptyIcon.EMPTY : null;
+		Icon icon = BaseAction.isIconsEnabled() ? SpacerIcon.DEFAULT_SPACER : null;
 
 		// add "(none)" item
 		LabelForItem noneAction = new LabelForItem( this, ActionTexts.getText( ActionTexts.LABEL_FOR ), icon, null );

@@ -44,7 +44,7 @@ public class PointPropertyEditor
 		if( value == null )
 			return getNullText();
 
-		return ChoiceUtils.join( ChoiceUtils.toStringArray( new int[] { value.x, value.y } ) );
+		return FormValueUtils.joinList( FormValueUtils.intsToStrings( new int[] { value.x, value.y } ) );
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class PointPropertyEditor
 
 		// Expects two integers in x, y order, the same order getAsText writes and longNames lists
 		// them.
-		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 2, Messages.lookup( 3840 ), longNames );
+		int[] values = FormValueUtils.parseInts( FormValueUtils.splitList( text ), null, 2, Messages.lookup( 3840 ), longNames );
 
 		setValue( new Point( values[0], values[1] ) );
 	}
@@ -75,7 +75,7 @@ public class PointPropertyEditor
 	public String[] getComponentValues() {
 		Point value = getPointValue();
 		// With no Point set, the base class defaults fill the component fields.
-		return (value != null) ? ChoiceUtils.toStringArray( new int[] { value.x, value.y } ) : getDefaultValues();
+		return (value != null) ? FormValueUtils.intsToStrings( new int[] { value.x, value.y } ) : getDefaultValues();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class PointPropertyEditor
 		if( isNullValues( values ) )
 			return;
 
-		int[] vals = ChoiceUtils.parseInts( values, null, 2, null, longNames );
+		int[] vals = FormValueUtils.parseInts( values, null, 2, null, longNames );
 
 		setValue( new Point( vals[0], vals[1] ) );
 	}

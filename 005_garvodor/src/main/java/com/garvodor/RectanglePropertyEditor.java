@@ -49,7 +49,7 @@ public class RectanglePropertyEditor
 
 		// The x, y, width, height order here must match the parse order in setAsText and
 		// setComponentValues.
-		return ChoiceUtils.join( ChoiceUtils.toStringArray( new int[] { value.x, value.y, value.width, value.height } ) );
+		return FormValueUtils.joinList( FormValueUtils.intsToStrings( new int[] { value.x, value.y, value.width, value.height } ) );
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class RectanglePropertyEditor
 			return;
 
 		// Expects four integers in the order of longNames.
-		int[] values = ChoiceUtils.parseInts( ChoiceUtils.split( text ), null, 4, Messages.lookup( 4096 ), longNames );
+		int[] values = FormValueUtils.parseInts( FormValueUtils.splitList( text ), null, 4, Messages.lookup( 4096 ), longNames );
 
 		setValue( new Rectangle( values[0], values[1], values[2], values[3] ) );
 	}
@@ -78,7 +78,7 @@ public class RectanglePropertyEditor
 	@Override
 	public String[] getComponentValues() {
 		Rectangle value = getRectangleValue();
-		return (value != null) ? ChoiceUtils.toStringArray( new int[] { value.x, value.y, value.width, value.height } ) : getDefaultValues();
+		return (value != null) ? FormValueUtils.intsToStrings( new int[] { value.x, value.y, value.width, value.height } ) : getDefaultValues();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class RectanglePropertyEditor
 		if( isNullValues( values ) )
 			return;
 
-		int[] vals = ChoiceUtils.parseInts( values, null, 4, null, longNames );
+		int[] vals = FormValueUtils.parseInts( values, null, 4, null, longNames );
 
 		setValue( new Rectangle( vals[0], vals[1], vals[2], vals[3] ) );
 	}
