@@ -89,7 +89,7 @@ public class EventHandlerProperty
 				new EventRemoveAction()
 			};
 
-			if( ServiceLocator.getInstance().getEditorSupport() != null ) {
+			if( ApplicationAccess.getInstance().getCodeNavigator() != null ) {
 				EventAction action = new EventAction( designer, formEvent );
 				action.putValue( "SmallIcon", IconCache.getIcon( "com/garvodor/designer/resources/event_ovr.svg;7x6" ) );
 				actions = StringUtils.insert( actions, 0, action );

@@ -72,13 +72,13 @@ class FormConverter
 	private ToolWindow toolWindow;
 	private ErrorLogPanel errorLogPanel;
 	private long startTime;
-	final PluginHost host;
+	final ConvertFormAction host;
 
 	/**
 	 * generateCode, useDesignMode and deleteSources are read in run(), so set them before it
 	 * starts.
 	 */
-	FormConverter( PluginHost host, Project project, BeanSource[] sourceForms ) {
+	FormConverter( ConvertFormAction host, Project project, BeanSource[] sourceForms ) {
 		this.host = host;
 		this.convertedFiles = new ArrayList<>();
 		this.project = project;
@@ -191,11 +191,11 @@ class FormConverter
 				IdeUtils.runCommand( project, () -> {
 					try {
 						// The flag is reset in finally, so a failed write cannot leave it set.
-						PluginHost.writing = true;
+						ConvertFormAction.writing = true;
 						try( OutputStream out = target2.openOutputStream() ) {
 							newStream.writeTo( out );
 						} finally {
-							PluginHost.writing = false;
+							ConvertFormAction.writing = false;
 						}
 					} catch( IOException ex ) {
 						error.value = ex;

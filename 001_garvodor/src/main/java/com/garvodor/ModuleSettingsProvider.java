@@ -181,7 +181,7 @@ class ModuleSettingsProvider
 		ApplicationManager.getApplication().runReadAction( () -> {
 			// Produces one code context per module this module depends on.
 			for( com.intellij.openapi.module.Module dependentModule : ModuleRootManager.getInstance( module ).getDependencies() )
-				ret.add( ServiceLocator.getInstance().getCodeContext( dependentModule ) );
+				ret.add( ApplicationAccess.getContext().getFormFile( dependentModule ) );
 		} );
 
 		return ret.toArray( new FormProject[ ret.size() ] );

@@ -81,8 +81,8 @@ class BevelBorderEditor
 
 	private void initComponents() {
 		StyledLabel labelBevel = new StyledLabel();
-		loweredButton = new AxisRadioButton();
-		raisedButton = new AxisRadioButton();
+		loweredButton = new RadioButton();
+		raisedButton = new RadioButton();
 		highlightOuterLabel = new StyledLabel();
 		highlightOuterChooser = new ColorButton();
 		highlightInnerLabel = new StyledLabel();
@@ -164,8 +164,8 @@ class BevelBorderEditor
 		buttonGroup.add( raisedButton );
 	}
 
-	private AxisRadioButton loweredButton;
-	private AxisRadioButton raisedButton;
+	private RadioButton loweredButton;
+	private RadioButton raisedButton;
 	private StyledLabel highlightOuterLabel;
 	private ColorButton highlightOuterChooser;
 	private StyledLabel highlightInnerLabel;

@@ -5,14 +5,14 @@ import javax.swing.colorchooser.ColorSelectionModel;
 
 class ColorChooserEditor
 	extends JColorChooser
-	implements TextSource
+	implements LocalizedEditor
 {
 	ColorChooserEditor( ColorSelectionModel model ) {
 		super( model );
 	}
 
 	@Override
-	public String getText() {
+	public String getHelpTopic() {
 		// Returns a key string rather than display text.
 		return "ui.property_editors.color";
 	}

@@ -46,13 +46,13 @@ class CustomUnitConverter
 		// resolve against half-filled maps.
 		ready = false;
 		try {
-			for( CustomUnit customUnit : MigLayoutSettings.getSettings(null).getCustomUnits() ) {
+			for( CustomUnitValue customUnit : MigLayoutSettings.getSettings(null).getCustomUnits() ) {
 				try {
 					// Keys are trimmed and lowercased with Locale.ROOT so the default locale can't
 					// change them. Lookups use the unit exactly as given.
-					String unitNameKey = customUnit.unitName.trim().toLowerCase( Locale.ROOT );
-					horizontalUnits.put( unitNameKey, ConstraintParser.parseUnitValue( customUnit.unitValue, true ) );
-					verticalUnits.put( unitNameKey, ConstraintParser.parseUnitValue( customUnit.unitValue, false ) );
+					String unitNameKey = customUnit.identifier.trim().toLowerCase( Locale.ROOT );
+					horizontalUnits.put( unitNameKey, ConstraintParser.parseUnitValue( customUnit.value, true ) );
+					verticalUnits.put( unitNameKey, ConstraintParser.parseUnitValue( customUnit.value, false ) );
 				} catch( RuntimeException ex ) {
 					Logger2.DEFAULT.debug( "Failed to parse custom unit value", ex );
 				}

@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
  */
 @SuppressWarnings({ "unused", "this-escape" })
 class CustomUnitValuesPanel
-	extends ValueListPanel<CustomUnit>
+	extends ValueListPanel<CustomUnitValue>
 {
 	// Assigned in the constructor, after the superclass constructor has already run.
 	private final GenerateCodeButton initCodeButton;
@@ -37,7 +37,7 @@ class CustomUnitValuesPanel
 	}
 
 	@Override
-	protected ValueTableModel<CustomUnit> createModel() {
+	protected ValueTableModel<CustomUnitValue> createModel() {
 		// The model keeps items sorted, so addItem may return an index other than the last row.
 		return new SortedItemTableModel();
 	}
@@ -82,7 +82,7 @@ class CustomUnitValuesPanel
 	}
 
 	private String[] getValueStrings() {
-		final CustomUnit[] values = getValues();
+		final CustomUnitValue[] values = getValues();
 		final int l = values.length;
 		final String[] strings = new String[l];
 		for( int i = 0; i < l; i++ ) {
@@ -109,12 +109,12 @@ class CustomUnitValuesPanel
 		buf.append( "import net.miginfocom.layout.ConstraintParser;\n" );
 		buf.append( '\n' );
 
-		for( CustomUnit customUnit : getValues() ) {
+		for( CustomUnitValue customUnit : getValues() ) {
 			// Each unit name is registered with the value parsed twice: true for horizontal and
 			// false for vertical. For example, name "gap" with value "5px" produces
 			// setUnitValue(new String[] {"gap"}, parse("5px", true), parse("5px", false)).
 			buf.append( "PlatformDefaults.setUnitValue(new String[] {" )
-				.append( CodeGenContext2.quote( customUnit.name ) )
+				.append( CodeGenContext2.quote( customUnit.identifier ) )
 				.append( "},\n" )
 				.append( "\tConstraintParser.parseUnitValue(" )
 					.append( CodeGenContext2.quote( customUnit.value ) )

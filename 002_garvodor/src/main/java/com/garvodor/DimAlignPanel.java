@@ -41,15 +41,15 @@ class DimAlignPanel
 	 * setDimConstraint must run first.
 	 */
 	private DimConstraint constraint;
-	private AxisRadioButton alignLeftButton;
-	private AxisRadioButton alignCenterButton;
-	private AxisRadioButton alignRightButton;
-	private AxisRadioButton fillButton;
-	private AxisRadioButton baselineButton;
-	private AxisRadioButton leadingButton;
-	private AxisRadioButton trailingButton;
-	private AxisRadioButton labelButton;
-	private AxisRadioButton unitValueButton;
+	private RadioButton alignLeftButton;
+	private RadioButton alignCenterButton;
+	private RadioButton alignRightButton;
+	private RadioButton fillButton;
+	private RadioButton baselineButton;
+	private RadioButton leadingButton;
+	private RadioButton trailingButton;
+	private RadioButton labelButton;
+	private RadioButton unitValueButton;
 	private UnitValueField unitValueField;
 	private JLabel unitValueHint;
 	private UnitValueField preferredSizeField;
@@ -306,15 +306,15 @@ class DimAlignPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		TitleLabel defaultAlignLabel = new TitleLabel();
-		alignLeftButton = new AxisRadioButton();
-		alignCenterButton = new AxisRadioButton();
-		alignRightButton = new AxisRadioButton();
-		fillButton = new AxisRadioButton();
-		baselineButton = new AxisRadioButton();
-		leadingButton = new AxisRadioButton();
-		trailingButton = new AxisRadioButton();
-		labelButton = new AxisRadioButton();
-		unitValueButton = new AxisRadioButton();
+		alignLeftButton = new RadioButton();
+		alignCenterButton = new RadioButton();
+		alignRightButton = new RadioButton();
+		fillButton = new RadioButton();
+		baselineButton = new RadioButton();
+		leadingButton = new RadioButton();
+		trailingButton = new RadioButton();
+		labelButton = new RadioButton();
+		unitValueButton = new RadioButton();
 		unitValueField = new UnitValueField();
 		unitValueHint = new JLabel();
 		TitleLabel sizeLabel = new TitleLabel();

@@ -27,7 +27,7 @@ class EntryListCellRenderer
 		// replace current look and feel item with item for current look and feel (if current look and feel is on list)
 		if( index >= 0 &&
 			value instanceof LabeledValue &&
-			StringUtils2.safeEquals( ((LabeledValue)value).value, LookAndFeelManager.getCurrentLafClassName() ) )
+			StringUtils2.safeEquals( ((LabeledValue)value).value, DesignerLookAndFeels.getCurrentLafClassName() ) )
 		{
 			// The entry is rebuilt with the name the owner gives the installed look and feel, not
 			// the stored entry name.

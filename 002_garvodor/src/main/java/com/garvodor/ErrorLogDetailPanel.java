@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class ErrorLogDetailPanel
 	extends JPanel
-	implements TextSource
+	implements LocalizedEditor
 {
 	private LogRecord record;
 
@@ -78,7 +78,7 @@ class ErrorLogDetailPanel
 	}
 
 	@Override
-	public String getText() {
+	public String getHelpTopic() {
 		return "ui.error_log_view";
 	}
 

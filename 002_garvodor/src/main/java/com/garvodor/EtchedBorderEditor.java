@@ -70,8 +70,8 @@ class EtchedBorderEditor extends BorderEditor {
 
     private void buildUI() {
         StyledLabel etchTypeLabel = new StyledLabel();
-        loweredRadio = new AxisRadioButton();
-        raisedRadio = new AxisRadioButton();
+        loweredRadio = new RadioButton();
+        raisedRadio = new RadioButton();
         StyledLabel highlightLabel = new StyledLabel();
         highlightButton = new ColorButton();
         StyledLabel shadowLabel = new StyledLabel();
@@ -116,8 +116,8 @@ class EtchedBorderEditor extends BorderEditor {
         radioGroup.add(raisedRadio);
     }
 
-    private AxisRadioButton loweredRadio;
-    private AxisRadioButton raisedRadio;
+    private RadioButton loweredRadio;
+    private RadioButton raisedRadio;
     private ColorButton highlightButton;
     private ColorButton shadowButton;
 }

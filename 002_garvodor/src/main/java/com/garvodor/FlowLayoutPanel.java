@@ -153,11 +153,11 @@ implements FormLayoutListener, ActionListener, ChangeListener
 	private void initComponents() {
 		TitleLabel titleLabel = new TitleLabel();
 		StyledLabel label1 = new StyledLabel();
-		leftButton = new AxisRadioButton();
-		centerButton = new AxisRadioButton();
-		rightButton = new AxisRadioButton();
-		leadingButton = new AxisRadioButton();
-		trailingButton = new AxisRadioButton();
+		leftButton = new RadioButton();
+		centerButton = new RadioButton();
+		rightButton = new RadioButton();
+		leadingButton = new RadioButton();
+		trailingButton = new RadioButton();
 		baselineCheckBox = new MnemonicCheckBox();
 		StyledLabel label2 = new StyledLabel();
 		hgapField = new IntSpinner();
@@ -262,11 +262,11 @@ implements FormLayoutListener, ActionListener, ChangeListener
 		buttonGroup1.add(trailingButton);
 	}
 
-	private AxisRadioButton leftButton;
-	private AxisRadioButton centerButton;
-	private AxisRadioButton rightButton;
-	private AxisRadioButton leadingButton;
-	private AxisRadioButton trailingButton;
+	private RadioButton leftButton;
+	private RadioButton centerButton;
+	private RadioButton rightButton;
+	private RadioButton leadingButton;
+	private RadioButton trailingButton;
 	private MnemonicCheckBox baselineCheckBox;
 	private IntSpinner hgapField;
 	private IntSpinner vgapField;

@@ -140,9 +140,9 @@ public class FormDesignerOptionsPanel
 		TitleLabel titleLabel1 = new TitleLabel();
 		animateCheckBox = new MnemonicCheckBox();
 		speedLabel = new StyledLabel();
-		fastRadio = new AxisRadioButton();
-		defaultRadio = new AxisRadioButton();
-		slowRadio = new AxisRadioButton();
+		fastRadio = new RadioButton();
+		defaultRadio = new RadioButton();
+		slowRadio = new RadioButton();
 		TitleLabel titleLabel2 = new TitleLabel();
 		bufferCheckBox = new MnemonicCheckBox();
 		StyledLabel undoLabel = new StyledLabel();
@@ -246,9 +246,9 @@ public class FormDesignerOptionsPanel
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private MnemonicCheckBox animateCheckBox;
 	private StyledLabel speedLabel;
-	private AxisRadioButton fastRadio;
-	private AxisRadioButton defaultRadio;
-	private AxisRadioButton slowRadio;
+	private RadioButton fastRadio;
+	private RadioButton defaultRadio;
+	private RadioButton slowRadio;
 	private MnemonicCheckBox bufferCheckBox;
 	private IntSpinner undoSpinner;
 	private ItemComboBox formatCombo;

@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class GridBagLinePropsPanel
 	extends NavigatorPanel
-	implements TextSource
+	implements LocalizedEditor
 {
 	/**
 	 * Row mode shows these captions instead of left/right; '&' marks the mnemonic character.
@@ -209,7 +209,7 @@ public class GridBagLinePropsPanel
 	}
 
 	@Override
-	public String getText()
+	public String getHelpTopic()
 	{
 		return "layouts.gridbaglayout.line_props"; //NON-NLS
 	}
@@ -224,20 +224,20 @@ public class GridBagLinePropsPanel
 		ChooseButton previousButton = new ChooseButton();
 		ChooseButton nextButton = new ChooseButton();
 		TitleLabel defaultAlignmentLabel = new TitleLabel();
-		leftAlignButton = new AxisRadioButton();
-		centerAlignButton = new AxisRadioButton();
-		rightAlignButton = new AxisRadioButton();
-		fillAlignButton = new AxisRadioButton();
-		baselineButton = new AxisRadioButton();
-		aboveBaselineButton = new AxisRadioButton();
-		belowBaselineButton = new AxisRadioButton();
+		leftAlignButton = new RadioButton();
+		centerAlignButton = new RadioButton();
+		rightAlignButton = new RadioButton();
+		fillAlignButton = new RadioButton();
+		baselineButton = new RadioButton();
+		aboveBaselineButton = new RadioButton();
+		belowBaselineButton = new RadioButton();
 		TitleLabel sizeLabel = new TitleLabel();
 		minimumSizeLabel = new StyledLabel();
 		minimumSizeField = new IntSpinner();
 		JLabel label1 = new JLabel();
 		TitleLabel resizeLabel = new TitleLabel();
-		noResizeButton = new AxisRadioButton();
-		growButton = new AxisRadioButton();
+		noResizeButton = new RadioButton();
+		growButton = new RadioButton();
 		resizeWeightField = new DoubleSpinnerField();
 		JLabel label4 = new JLabel();
 
@@ -378,17 +378,17 @@ public class GridBagLinePropsPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private AxisRadioButton leftAlignButton;
-	private AxisRadioButton centerAlignButton;
-	private AxisRadioButton rightAlignButton;
-	private AxisRadioButton fillAlignButton;
-	private AxisRadioButton baselineButton;
-	private AxisRadioButton aboveBaselineButton;
-	private AxisRadioButton belowBaselineButton;
+	private RadioButton leftAlignButton;
+	private RadioButton centerAlignButton;
+	private RadioButton rightAlignButton;
+	private RadioButton fillAlignButton;
+	private RadioButton baselineButton;
+	private RadioButton aboveBaselineButton;
+	private RadioButton belowBaselineButton;
 	private StyledLabel minimumSizeLabel;
 	private IntSpinner minimumSizeField;
-	private AxisRadioButton noResizeButton;
-	private AxisRadioButton growButton;
+	private RadioButton noResizeButton;
+	private RadioButton growButton;
 	private DoubleSpinnerField resizeWeightField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

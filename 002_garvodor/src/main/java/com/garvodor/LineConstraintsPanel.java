@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class LineConstraintsPanel
 	extends NavigatorPanel
-	implements TextSource
+	implements LocalizedEditor
 {
 	/**
 	 * Whether the fields currently edit a column (true) or a row; used when a widget change
@@ -185,7 +185,7 @@ public class LineConstraintsPanel
 	}
 
 	@Override
-	public String getText() {
+	public String getHelpTopic() {
 		// Returns a resource key, not display text.
 		return "layouts.miglayout.line_props";
 	}

@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
 
 class ListModelEditorPanel
 	extends JPanel
-	implements TextSource, FocusListener
+	implements LocalizedEditor, FocusListener
 {
 	final ListModelPropertyEditor owner;
 
@@ -71,7 +71,7 @@ class ListModelEditorPanel
 	}
 
 	@Override
-	public String getText() {
+	public String getHelpTopic() {
 		return "ui.property_editors.listmodel";
 	}
 

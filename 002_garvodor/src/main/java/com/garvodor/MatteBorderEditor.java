@@ -30,9 +30,9 @@ class MatteBorderEditor
 	private com.garvodor.IntSpinner leftSpinner;
 	private com.garvodor.IntSpinner bottomSpinner;
 	private com.garvodor.IntSpinner rightSpinner;
-	private com.garvodor.AxisRadioButton colorRadio;
+	private com.garvodor.RadioButton colorRadio;
 	private com.garvodor.ColorButton colorButton;
-	private com.garvodor.AxisRadioButton tileIconRadio;
+	private com.garvodor.RadioButton tileIconRadio;
 	private com.garvodor.HintTextField tileIconField;
 	private com.garvodor.ChooseButton editButton;
 	// DO NOT EDIT END
@@ -145,9 +145,9 @@ class MatteBorderEditor
 		StyledLabel rightLabel = new StyledLabel();
 		rightSpinner = new IntSpinner();
 		JLabel pixel4Label = new JLabel();
-		colorRadio = new AxisRadioButton();
+		colorRadio = new RadioButton();
 		colorButton = new ColorButton();
-		tileIconRadio = new AxisRadioButton();
+		tileIconRadio = new RadioButton();
 		tileIconField = new HintTextField();
 		editButton = new ChooseButton();
 

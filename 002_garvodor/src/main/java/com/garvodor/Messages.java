@@ -158,7 +158,7 @@ class Messages
 	static final int ICON_EXTENSIONS		= ICON_GROUP + 2;
 	static final int ICON_FILTER_NAME		= ICON_GROUP + 3;
 	/**
-	 * Offsets 4-7 are unused and filled with nulls, so ICON_NOT_FOUND lands at index 8.
+	 * Offsets 4-7 hold the icon editor's classpath messages, so ICON_NOT_FOUND lands at index 8.
 	 */
 	static final int ICON_NOT_FOUND			= ICON_GROUP + 8;
 	static final int ICON_SIZE				= ICON_GROUP + 9;

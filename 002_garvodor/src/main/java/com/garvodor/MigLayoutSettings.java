@@ -39,7 +39,7 @@ class MigLayoutSettings
     private String rowConstraints;
     private DimConstraint columnDimConstraint;
     private DimConstraint rowDimConstraint;
-    private CustomUnit[] customUnits;
+    private CustomUnitValue[] customUnits;
 
     // factory method
     static MigLayoutSettings getSettings(DataSource dataSource )
@@ -79,11 +79,11 @@ class MigLayoutSettings
 
        // parse custom units
        String[] units = PreferencesUtils.getStringList( this.preferences, CUSTOM_UNIT_KEY );
-       // One CustomUnit is created per stored string, in stored order. With no stored list, the
+       // One CustomUnitValue is created per stored string, in stored order. With no stored list, the
        // array depends on what getStringList returns.
-       customUnits = new CustomUnit[units.length];
+       customUnits = new CustomUnitValue[units.length];
        for( int i = 0; i < customUnits.length; i++ )
-          customUnits[i] = new CustomUnit( units[i] );
+          customUnits[i] = new CustomUnitValue( units[i] );
     }
 
     @Override
@@ -173,16 +173,16 @@ class MigLayoutSettings
         }
     }
 
-    CustomUnit[] getCustomUnits()
+    CustomUnitValue[] getCustomUnits()
     {
        return customUnits;
     }
 
-    void setCustomUnits(CustomUnit[] units)
+    void setCustomUnits(CustomUnitValue[] units)
     {
        // The old array is kept only to decide whether to fire an event. Preferences are written
        // even when nothing changed.
-       CustomUnit[] oldUnits = customUnits;
+       CustomUnitValue[] oldUnits = customUnits;
 
        this.customUnits = units;
        String[] unitStrings = new String[units.length];

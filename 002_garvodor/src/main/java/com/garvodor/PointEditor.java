@@ -8,7 +8,7 @@ import javax.swing.event.ChangeEvent;
 
 import net.miginfocom.swing.MigLayout;
 
-class PointEditor extends JPanel implements TextSource {
+class PointEditor extends JPanel implements LocalizedEditor {
    private IntSpinner xField;
    private IntSpinner yField;
 
@@ -42,7 +42,7 @@ class PointEditor extends JPanel implements TextSource {
    }
 
    @Override
-   public String getText() {
+   public String getHelpTopic() {
       // Returns a key string, not display text.
       return "ui.property_editors.point";
    }

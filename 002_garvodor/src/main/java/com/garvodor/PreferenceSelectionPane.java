@@ -25,8 +25,8 @@ public class PreferenceSelectionPane
 
 	private JButton selectAllButton;
 	private JButton clearButton;
-	private AxisRadioButton allRadio;
-	private AxisRadioButton selectedRadio;
+	private RadioButton allRadio;
+	private RadioButton selectedRadio;
 	private SelectableList<String> list;
 
 	public PreferenceSelectionPane(Component parent, FormSource source) {
@@ -146,8 +146,8 @@ public class PreferenceSelectionPane
 	}
 
 	private void initComponents() {
-		allRadio = new AxisRadioButton();
-		selectedRadio = new AxisRadioButton();
+		allRadio = new RadioButton();
+		selectedRadio = new RadioButton();
 		JScrollPane scrollPane = new JScrollPane();
 		list = new SelectableList<>();
 

@@ -5,9 +5,9 @@ import java.beans.IntrospectionException;
 class PropertyValueDescriptor
 	extends AxisPropertyDescriptor
 {
-	final FormElement context;
+	final DataSource context;
 
-	PropertyValueDescriptor( String value, FormElement context )
+	PropertyValueDescriptor( String value, DataSource context )
 		throws IntrospectionException
 	{
 		super( value );

@@ -8,9 +8,9 @@ import java.beans.IntrospectionException;
 class ReflectedProperty
 	extends AxisPropertyDescriptor
 {
-	final FormElement holder;
+	final DataSource holder;
 
-	ReflectedProperty( String name, FormElement holder ) throws IntrospectionException {
+	ReflectedProperty( String name, DataSource holder ) throws IntrospectionException {
 		super( name );
 
 		this.holder = holder;

@@ -19,7 +19,7 @@ class SortedItemTableModel extends ListTableModel
 	private static final String[] columnNames = { "Identifier", "Value" };
 
 	/** Comparator for sorting rows by identifier (case-insensitive). */
-	private final Comparator<CustomUnit> identifierComparator =
+	private final Comparator<CustomUnitValue> identifierComparator =
 		(u1, u2) -> u1.identifier.compareToIgnoreCase(u2.identifier);
 
 	/**
@@ -27,9 +27,9 @@ class SortedItemTableModel extends ListTableModel
 	 * <p>
 	 * The method {@link #getValues()} calls this method.
 	 */
-	public CustomUnit[] getSortedItems() {
+	public CustomUnitValue[] getSortedItems() {
 		// Sorting a fresh array leaves the order of the stored rows untouched.
-		CustomUnit[] items = rows.toArray(new CustomUnit[rows.size()]);
+		CustomUnitValue[] items = rows.toArray(new CustomUnitValue[rows.size()]);
 		// Arrays.sort is stable for objects, so identifiers that differ only in case keep their
 		// stored order.
 		Arrays.sort(items, identifierComparator);
@@ -39,7 +39,7 @@ class SortedItemTableModel extends ListTableModel
 	/**
 	 * Sorts a copy of the given row items by identifier and stores it in this table model.
 	 */
-	public void setSortedItems(CustomUnit[] rows) {
+	public void setSortedItems(CustomUnitValue[] rows) {
 		// clone rows array becase it is modified
 		rows = rows.clone();
 
@@ -81,14 +81,14 @@ class SortedItemTableModel extends ListTableModel
 	 */
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		CustomUnit row = (CustomUnit) getValueAtIndex(rowIndex);
+		CustomUnitValue row = (CustomUnitValue) getValueAtIndex(rowIndex);
 		switch (columnIndex) {
 			case COLUMN_IDENTIFIER:
 				return row.identifier;
 			case COLUMN_VALUE:
 				return row.value;
 			case COLUMN_EXTRA:
-				return row.extra;
+				return row.description;
 			default:
 				// Unknown column indexes yield null rather than throwing.
 				return null;
@@ -100,9 +100,9 @@ class SortedItemTableModel extends ListTableModel
 	 */
 	@Override
 	public void setValues(Object[] values) {
-		// Values set through the generic model API are sorted too. They must be a CustomUnit[] or
+		// Values set through the generic model API are sorted too. They must be a CustomUnitValue[] or
 		// the cast fails.
-		setSortedItems((CustomUnit[]) values);
+		setSortedItems((CustomUnitValue[]) values);
 	}
 
 	/**

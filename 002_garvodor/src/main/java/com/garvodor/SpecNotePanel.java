@@ -22,7 +22,7 @@ class SpecNotePanel
 	extends JPanel
 {
 	private boolean columnMode = true;
-	private final CommandHandler specsEditor;
+	private final SpecTable specsEditor;
 	private int minCount;
 
 	private final String noteTemplate;
@@ -31,7 +31,7 @@ class SpecNotePanel
 		initComponents();
 
 		// create FormSpecEditor
-		specsEditor = new CommandHandler( settings );
+		specsEditor = new SpecTable( settings );
 		specsEditor.addPropertyChangeListener( "specs", this::onSpecsChanged );
 		add( specsEditor, "cell 0 0" );
 
@@ -62,7 +62,7 @@ class SpecNotePanel
 		this.minCount = minCount;
 	}
 
-	CommandHandler getSpecsEditor() {
+	SpecTable getSpecsEditor() {
 		return specsEditor;
 	}
 

@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class SpinnerModelEditor
 	extends JPanel
-	implements TextSource, PropertyChangeListener
+	implements LocalizedEditor, PropertyChangeListener
 {
 	private final CustomSpinnerModelEditor customModelEditor;
 	private final DateSpinnerPanel numberModelEditor;
@@ -168,7 +168,7 @@ class SpinnerModelEditor
 	}
 
 	@Override
-	public String getText() {
+	public String getHelpTopic() {
 		return "ui.property_editors.spinnermodel";
 	}
 

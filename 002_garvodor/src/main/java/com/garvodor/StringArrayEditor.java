@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class StringArrayEditor
 	extends JPanel
-	implements TextSource, FocusListener
+	implements LocalizedEditor, FocusListener
 {
 	final MessageArrayPropertyEditor property;
 
@@ -71,7 +71,7 @@ class StringArrayEditor
 	}
 
 	@Override
-	public String getText() {
+	public String getHelpTopic() {
 		return "ui.property_editors.stringarray";
 	}
 

@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class StringEditorPanel
 	extends JPanel
-	implements TextSource
+	implements LocalizedEditor
 {
 	final StringPropertyEditor owner;
 	/**
@@ -184,7 +184,7 @@ class StringEditorPanel
 	}
 
 	@Override
-	public String getText() {
+	public String getHelpTopic() {
 		return "ui.property_editors.string";
 	}
 

@@ -26,7 +26,7 @@ public abstract class AbstractGridEditor
     implements FormEditor {
 
   /**
-   * Sizes in unscaled pixels; they pass through ScaleUtils before use.
+   * Sizes in unscaled pixels; they pass through UIScaler before use.
    */
   protected static final int DEFAULT_CELL_SIZE = 20;
   protected static final int DEFAULT_CELL_GAP = 5;
@@ -177,16 +177,16 @@ public abstract class AbstractGridEditor
    * Returns the editor's default cell size, scaled.
    */
   protected Dimension getDefaultCellSize() {
-    return new Dimension(ScaleUtils.scale(DEFAULT_CELL_SIZE),
-        ScaleUtils.scale(DEFAULT_CELL_SIZE));
+    return new Dimension(UIScaler.scale(DEFAULT_CELL_SIZE),
+        UIScaler.scale(DEFAULT_CELL_SIZE));
   }
 
   /**
    * Returns the editor's default gap between cells, scaled.
    */
   protected Dimension getDefaultCellGap() {
-    return new Dimension(ScaleUtils.scale(DEFAULT_SPACING),
-        ScaleUtils.scale(DEFAULT_SPACING));
+    return new Dimension(UIScaler.scale(DEFAULT_SPACING),
+        UIScaler.scale(DEFAULT_SPACING));
   }
 
   /**

@@ -37,7 +37,7 @@ public abstract class AbstractPlacementHandler
 	 * being fixed at construction.
 	 */
 	@Override protected Point getDefaultLocation() {
-		return ScaleUtils.scalePoint( DEFAULT_LOCATION );
+		return UIScaler.scalePoint( DEFAULT_LOCATION );
 	}
 
 	/**
@@ -126,8 +126,8 @@ public abstract class AbstractPlacementHandler
 			bounds = new Rectangle(
 				off.x + loc.x,
 				off.y + loc.y,
-				ScaleUtils.scale( 40 ),
-				ScaleUtils.scale( 20 ) );
+				UIScaler.scale( 40 ),
+				UIScaler.scale( 20 ) );
 		}
 
 		// virtual constraints to get actual location
@@ -177,7 +177,7 @@ public abstract class AbstractPlacementHandler
 		if( component instanceof FormContainer ) {
 			FormContainer newContainer = (FormContainer)component;
 			if( !isResizableContainer( newContainer ) )
-				setSize( constraints, new Dimension( ScaleUtils.scale( 200 ), ScaleUtils.scale( 200 ) ) );
+				setSize( constraints, new Dimension( UIScaler.scale( 200 ), UIScaler.scale( 200 ) ) );
 		}
 
 		super.setContainerDefaultSize( component, constraints, placementType );
@@ -287,20 +287,20 @@ public abstract class AbstractPlacementHandler
 	 */
 	protected Point getLocation( FormLayoutConstraints constraints ) {
 		Point loc = (Point) constraints.getProperty( "location" );
-		return ScaleUtils.scalePoint( loc );
+		return UIScaler.scalePoint( loc );
 	}
 
 	protected Dimension getSize( FormLayoutConstraints constraints ) {
 		Dimension size = (Dimension) constraints.getProperty( "size" );
-		return ScaleUtils.scaleSize( size );
+		return UIScaler.scale( size );
 	}
 
 	protected void setLocation( FormLayoutConstraints constraints, Point loc ) {
-		constraints.setProperty( "location", ScaleUtils.unscalePoint( loc ) );
+		constraints.setProperty( "location", UIScaler.unscalePoint( loc ) );
 	}
 
 	protected void setSize( FormLayoutConstraints constraints, Dimension size ) {
-		constraints.setProperty( "size", ScaleUtils.unscaleSize( size ) );
+		constraints.setProperty( "size", UIScaler.unscale( size ) );
 	}
 
 	@Override public Point getOriginOffset() {

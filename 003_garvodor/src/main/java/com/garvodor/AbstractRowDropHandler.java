@@ -93,7 +93,7 @@ public abstract class AbstractRowDropHandler
 		boolean horizontal = isLeftToRight();
         // The bar is centred on the cell's leading edge. For an index past the end, it is centred
         // on the trailing edge of the last cell.
-        int indicatorWidth = ScaleUtils.scale( 8 );
+        int indicatorWidth = UIScaler.scale( 8 );
 
 		Rectangle r;
 		if( index >= 0 && index < rectangles.length ) {

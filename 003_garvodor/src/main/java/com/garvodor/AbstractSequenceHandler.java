@@ -92,7 +92,7 @@ public abstract class AbstractSequenceHandler
 				index = getContainerView().getComponentCount() - index;
 			}
 
-			int w = ScaleUtils.scale(8);
+			int w = UIScaler.scale(8);
 
 			if (horizontal) {
 				int[] edges = gi.getColumnEdges();

@@ -25,7 +25,7 @@ class ArrowIcon implements Icon {
     public void paintIcon(Component c, Graphics g, int x, int y) {
         Graphics2D g2 = (Graphics2D) g.create();
         final int size = getIconWidth();
-        int s = ScaleUtils.scale(7);
+        int s = UIScaler.scale(7);
         // At scale 1, s=7 and size2=3, so in a 16-pixel icon xd=6 and yd=4: the arrow runs (6,4),
         // (9,7), (6,10), pointing right.
         int size2 = s >> 1;
@@ -44,7 +44,7 @@ class ArrowIcon implements Icon {
                 g2.rotate(Math.toRadians(90), size>>1, size>>1);
             // Assumes the icon is only painted on a PageTabButton whose UI is a TabButtonUI.
             g2.setColor(((TabButtonUI) ((PageTabButton)c).getUI()).iconColor);
-            g2.setStroke(new BasicStroke(2.0f * ScaleUtils.getFactor()));
+            g2.setStroke(new BasicStroke(2.0f * UIScaler.getScaleFactor()));
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2.draw(arrow);
         } finally {
@@ -54,11 +54,11 @@ class ArrowIcon implements Icon {
 
     @Override
     public int getIconWidth() {
-        return ScaleUtils.scale(16);
+        return UIScaler.scale(16);
     }
 
     @Override
     public int getIconHeight() {
-        return ScaleUtils.scale(16);
+        return UIScaler.scale(16);
     }
 }

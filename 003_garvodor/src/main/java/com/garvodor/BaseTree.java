@@ -38,19 +38,19 @@ public class BaseTree
 		// Only for fixed row heights; otherwise the renderer sizes each row.
 		if( isFixedRowHeight() ) {
 			// compute row height from font height plus offset, but at least 16 (both scaled)
-			int rowHeight = Math.max( getFontMetrics( getFont() ).getHeight() + ScaleUtils.scale( 2 ), ScaleUtils.scale( 16 ) );
+			int rowHeight = Math.max( getFontMetrics( getFont() ).getHeight() + UIScaler.scale( 2 ), UIScaler.scale( 16 ) );
 			if( rowHeight != getRowHeight() )
 				setRowHeight( rowHeight );
 		}
 
-		if( ScaleUtils.isScalingEnabled() && !MessageUtils.isModernLaf() ) {
+		if( UIScaler.isScaled() && !MessageUtils.isModernLaf() ) {
 			// scale the default indents of BasicTreeUI
 			if( getUI() instanceof BasicTreeUI ) {
 				// getUI() is the instance just installed by super.updateUI(), so its indents are
 				// scaled from fresh values on each call.
 				BasicTreeUI ui = (BasicTreeUI) getUI();
-				ui.setLeftChildIndent( ScaleUtils.scale( ui.getLeftChildIndent() ) );
-				ui.setRightChildIndent( ScaleUtils.scale( ui.getRightChildIndent() ) );
+				ui.setLeftChildIndent( UIScaler.scale( ui.getLeftChildIndent() ) );
+				ui.setRightChildIndent( UIScaler.scale( ui.getRightChildIndent() ) );
 			}
 		}
 	}

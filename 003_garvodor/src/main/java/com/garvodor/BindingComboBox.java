@@ -45,7 +45,7 @@ class BindingComboBox
 	 * Guards the automatic mode switch in validateBinding, which runs only while this token is not
 	 * cancelled.
 	 */
-	private final CancelToken cancelToken = new CancelToken();
+	private final BooleanHolder cancelToken = new BooleanHolder();
 
 	BindingComboBox() {
 		setEditable(true);
@@ -279,7 +279,7 @@ class BindingComboBox
 		Status status = checkExpression(text, elSelected);
 
 		// automatically switch between standard and EL mode
-		StringUtils.runUnlessCancelled(cancelToken, () -> {
+		StringUtils.invokeLaterOnce(cancelToken, () -> {
 			String newText = getText();
 			if (newText == null)
 				return;

@@ -61,12 +61,12 @@ class BindingsCellRenderer
 				// update left inset of label to indent binding source
 				if( getBorder() instanceof FocusHighlightBorder ) {
 					FocusHighlightBorder border = (FocusHighlightBorder) getBorder();
-					border.setLeftInset( ScaleUtils.scale( 10 ) );
+					border.setLeftInset( UIScaler.scale( 10 ) );
 					// The right inset reserves the icon width so the text does not run under the
 					// icon paintComponent draws.
 					border.setRightInset( icon != null ? icon.getIconWidth() : 0 );
 				} else {
-					setBorder( new CompoundBorder( getBorder(), new EmptyBorder( 0, ScaleUtils.scale( 10 ), 0, icon != null ? icon.getIconWidth() : 0 ) ) );
+					setBorder( new CompoundBorder( getBorder(), new EmptyBorder( 0, UIScaler.scale( 10 ), 0, icon != null ? icon.getIconWidth() : 0 ) ) );
 				}
 			}
 		}

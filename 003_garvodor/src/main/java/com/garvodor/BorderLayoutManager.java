@@ -94,7 +94,7 @@ class BorderLayoutManager
 		int hgap = getHgap();
 
 		// Every occupied area is at least this thick, even with a preferred size of 0.
-		int compMinSize = ScaleUtils.scale(MIN_SIZE);
+		int compMinSize = UIScaler.scale(MIN_SIZE);
 
 		Component c;
 		if ((c = owner.layoutComponents[1]) != null) {
@@ -150,7 +150,7 @@ class BorderLayoutManager
 
 		int vgap = getVgap();
 		int hgap = getHgap();
-		int compMinSize = ScaleUtils.scale(MIN_SIZE);
+		int compMinSize = UIScaler.scale(MIN_SIZE);
 
 		Dimension d = new Dimension();
 

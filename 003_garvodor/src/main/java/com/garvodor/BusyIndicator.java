@@ -23,7 +23,7 @@ public class BusyIndicator extends JComponent {
 
     public BusyIndicator() {
         // 16 by 16, scaled for the display.
-        Dimension size = new Dimension(ScaleUtils.scale(16), ScaleUtils.scale(16));
+        Dimension size = new Dimension(UIScaler.scale(16), UIScaler.scale(16));
         setPreferredSize(size);
         setMinimumSize(size);
     }

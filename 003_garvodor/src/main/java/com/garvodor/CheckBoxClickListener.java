@@ -18,7 +18,7 @@ class CheckBoxClickListener extends MouseAdapter {
         // must be on the checkbox
         if (!SwingUtilities.isLeftMouseButton(e)
                 || !list.isEnabled()
-                || e.getX() > ScaleUtils.scale(20))
+                || e.getX() > UIScaler.scale(20))
         {
             return;
         }

@@ -56,7 +56,7 @@ class ClassListRenderer
 		// render icon
 		gutter.setModifiers( currentItem.modifiers );
 
-		setIconTextGap( ScaleUtils.scale( 2 ) );
+		setIconTextGap( UIScaler.scale( 2 ) );
 
 		return super.getListCellRendererComponent( list, label, index, isSelected, cellHasFocus );
 	}

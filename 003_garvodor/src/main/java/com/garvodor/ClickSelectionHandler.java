@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
  * @see DesignContext#enterContainer
  * @see DesignContext#canEnterContainer
  */
-class ClickSelectionHandler extends Tool {
+class ClickSelectionHandler extends AbstractMouseHandler {
 	private final DesignContext designer;
 
 	ClickSelectionHandler(DesignContext designer, DesignCanvas canvas) {

@@ -278,7 +278,7 @@ public class ColorPropertyEditor
 
 	@Override
 	public void paintValue(Graphics g, Rectangle box) {
-		int x = box.x + ScaleUtils.scale(1);
+		int x = box.x + UIScaler.scale(1);
 		int y = box.y + MessageUtils.getBaselineOffset(box.height, g.getFontMetrics());
 
 		Color color = getColorValue();
@@ -288,9 +288,9 @@ public class ColorPropertyEditor
 			g.drawString(getAsText(), x + box.height + 1, y);
 
 			int swatchX = box.x;
-			int swatchY = box.y + ScaleUtils.scale(2);
-			int swatchWidth = box.height - ScaleUtils.scale(4);
-			int swatchHeight = box.height - ScaleUtils.scale(4);
+			int swatchY = box.y + UIScaler.scale(2);
+			int swatchWidth = box.height - UIScaler.scale(4);
+			int swatchHeight = box.height - UIScaler.scale(4);
 			ColorSwatchIcon.paintRingSwatch(resolveColor(color), g, swatchX, swatchY, swatchWidth, swatchHeight);
 		} else if (isNullProperty())
 			g.drawString(FormObject.NULL_VALUE.toString(), x, y);

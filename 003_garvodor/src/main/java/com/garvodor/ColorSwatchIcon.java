@@ -23,12 +23,12 @@ class ColorSwatchIcon
 
 	@Override
 	public int getIconHeight() {
-		return ScaleUtils.scale(12);
+		return UIScaler.scale(12);
 	}
 
 	@Override
 	public int getIconWidth() {
-		return ScaleUtils.scale(12);
+		return UIScaler.scale(12);
 	}
 
 	@Override

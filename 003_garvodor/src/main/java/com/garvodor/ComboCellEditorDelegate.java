@@ -32,7 +32,7 @@ class ComboCellEditorDelegate
 		comboBox.setBorder( PropertyCellEditor.ERROR_BORDER );
 		comboBox.addKeyListener( this );
 		comboBox.addActionListener( this );
-		comboBox.setPadding( new Insets( 0, ScaleUtils.scale( 2 ), 0, 0 ) );
+		comboBox.setPadding( new Insets( 0, UIScaler.scale( 2 ), 0, 0 ) );
 
 		// create a helper
 		helper = new ComboBoxHelper( comboBox, new ScaledEmptyBorder( 0, 2, 0, 0 ) );

@@ -30,7 +30,7 @@ public class ComponentIcon
 			icon = new BlankIcon(14, 14);
 		}
 		defaultIcon = icon;
-		width = icon.getIconWidth() + ScaleUtils.scale(7);
+		width = icon.getIconWidth() + UIScaler.scale(7);
 		height = icon.getIconHeight();
 	}
 

@@ -43,7 +43,8 @@ class ComponentNamer
 	}
 
 	boolean isValidClassName( String name ) {
-		return JavaStringQuoter.isJavaIdentifier( name );
+		// keywords pass here: checkName refuses them after its "this" check
+		return JavaStringQuoter.isJavaIdentifier( name ) || JavaStringQuoter.isJavaKeyword( name );
 	}
 
 	String generateName( String className ) {

@@ -279,7 +279,7 @@ class ComponentRenamePanel extends StandardDialog {
             if (!newName.equals(originalName)) {
                 focusComponent = nameField;
                 boolean topLevel = (component.getParent() instanceof FormRoot);
-                context.getNameChecker().checkName(newName, topLevel);
+                context.getNameValidator().checkName(newName, topLevel);
             }
 
             // An empty variable field or "this" skips the variable name check.

@@ -264,7 +264,7 @@ class ComponentTreeModel
 			FormComponent comp = ((ComponentNode2)node).getComponent();
 			if( !name.equals( comp.getName() ) ) {
 				DesignContext d = designer;
-				d.getNameValidator().validateName(
+				d.getNameValidator().checkName(
 					name,
 					comp.getParent() instanceof FormRoot );
 			}
@@ -272,7 +272,7 @@ class ComponentTreeModel
 				   !name.equals( ((BindingGroupNode2)node).getGroup().getName() ) )
 		{
 			DesignContext d = designer;
-			d.getNameValidator().validateName(
+			d.getNameValidator().checkName(
 				name,
 				false );
 		}
@@ -296,12 +296,12 @@ class ComponentTreeModel
 			// check name
 			try {
 				DesignContext d = designer;
-				d.getNameValidator().validateName(
+				d.getNameValidator().checkName(
 					newName,
 					comp.getParent() instanceof FormRoot );
 			} catch( IllegalArgumentException ex ) {
 				// A rejected name shows an error and the old name stays.
-				ErrorDialogs.showError( designer, Messages4.getString( 9222 ), ex.getMessage() );
+				Dialogs.showError( designer, Messages4.getString( 9222 ), ex.getMessage() );
 				return;
 			}
 

@@ -22,7 +22,7 @@ import java.util.HashSet;
  * @see ContainerHandler#handleMousePressed(MouseEvent)
  * @see ComponentCreator#selectSiblings
  */
-class ContainerEventHandler extends Tool {
+class ContainerEventHandler extends AbstractMouseHandler {
 	private final DesignContext designer;
 
 	/**

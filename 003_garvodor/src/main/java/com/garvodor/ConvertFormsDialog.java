@@ -107,15 +107,15 @@ public class ConvertFormsDialog
 		TableColumnModel columns = formsTable.getColumnModel();
 		// The checkbox column is fixed at 25 pixels, scaled for the screen.
 		TableColumn col0 = columns.getColumn( 0 );
-		col0.setPreferredWidth( ScaleUtils.scale( 25 ) );
-		col0.setMinWidth( ScaleUtils.scale( 25 ) );
-		col0.setMaxWidth( ScaleUtils.scale( 25 ) );
+		col0.setPreferredWidth( UIScaler.scale( 25 ) );
+		col0.setMinWidth( UIScaler.scale( 25 ) );
+		col0.setMaxWidth( UIScaler.scale( 25 ) );
 		col0.setResizable( false );
-		columns.getColumn( 1 ).setPreferredWidth( ScaleUtils.scale( 150 ) );
-		columns.getColumn( 2 ).setPreferredWidth( ScaleUtils.scale( 260 ) );
+		columns.getColumn( 1 ).setPreferredWidth( UIScaler.scale( 150 ) );
+		columns.getColumn( 2 ).setPreferredWidth( UIScaler.scale( 260 ) );
 		TableColumn col3 = columns.getColumn( 3 );
-		col3.setPreferredWidth( ScaleUtils.scale( 65 ) );
-		col3.setMaxWidth( ScaleUtils.scale( 100 ) );
+		col3.setPreferredWidth( UIScaler.scale( 65 ) );
+		col3.setMaxWidth( UIScaler.scale( 100 ) );
 
 		startConversion( forms );
 	}

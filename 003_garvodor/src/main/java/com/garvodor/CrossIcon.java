@@ -33,12 +33,12 @@ public class CrossIcon implements Icon {
 
     @Override
     public int getIconWidth() {
-        return ScaleUtils.scale(width);
+        return UIScaler.scale(width);
     }
 
     @Override
     public int getIconHeight() {
-        return ScaleUtils.scale(height);
+        return UIScaler.scale(height);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class DesignCanvas
 	public String getFigureNameAt(MouseEvent e) {
 		// Hit-tests all layers at the event position. Gives null where no figure is found.
 		Figure figure = layers.findFigureAt(e.getX(), e.getY());
-		return figure != null ? figure.getDescription() : null;
+		return figure != null ? figure.getName() : null;
 	}
 
 	/**

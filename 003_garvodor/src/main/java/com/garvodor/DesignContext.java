@@ -41,6 +41,7 @@ public class DesignContext
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
 	private final CompoundUndoManager undoManager = new CompoundUndoManager();
 	private final ChangeFollower changeFollower = new ChangeFollower();
+	private final ComponentNamer nameValidator = new ComponentNamer();
 
 	private boolean modified;
 	private boolean editable = true;
@@ -127,6 +128,9 @@ public class DesignContext
 		}
 
 		this.model = model;
+		// unnamed components get default names
+		if( model != null )
+			nameValidator.assignNames( model );
 		eventDispatcher = (model != null) ? FormEventDispatcher.forModel( model ) : null;
 		if( eventDispatcher != null ) {
 			eventDispatcher.addChangeListener( changeFollower );
@@ -140,6 +144,13 @@ public class DesignContext
 		firePropertyChange( "model", oldModel, model );
 		fireSelectionChanged();
 		fireUndoStateChanged();
+	}
+
+	/**
+	 * Checks new component names and makes default names for the current model.
+	 */
+	ComponentNamer getNameValidator() {
+		return nameValidator;
 	}
 
 	/**

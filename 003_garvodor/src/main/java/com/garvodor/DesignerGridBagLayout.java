@@ -299,7 +299,7 @@ class DesignerGridBagLayout
 				// The last column/row has no gap
 				: dimension[i];
 
-                if (effectiveSize < ScaleUtils.scale(5)) {
+                if (effectiveSize < UIScaler.scale(5)) {
                     // cell almost vanished
                     if (overflowSizes[index] == null) {
                         // Allocated on the first clamp only, so null still means "no overflow".
@@ -307,7 +307,7 @@ class DesignerGridBagLayout
                         Arrays.fill(overflowSizes[index], -1);
                     }
                     overflowSizes[index][i] = dimension[i];
-                    sizes[i] = ScaleUtils.scale(20);
+                    sizes[i] = UIScaler.scale(20);
 
                     if (i < lastEntryIndex) {
                         // Never recorded below 0.

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
  * drags to it until release or cancel. The handler is started on press if the figure offers one
  * for the press event, else once the mouse leaves the threshold.
  */
-public class DragTool2 extends Tool
+public class DragTool2 extends AbstractMouseHandler
 {
 	/**
 	 * Pixel distance from the press point that must be exceeded, not just reached, before a

@@ -41,7 +41,7 @@ public class EditorTextPane
 		// With non-modern look and feels the margin is added to the insets.
 		return MessageUtils.isModernLaf()
 			? super.getInsets()
-			: ScaleUtils.addInsets( super.getInsets(), getMargin() );
+			: UIScaler.adjustInsets( super.getInsets(), getMargin() );
 	}
 
 	@Override

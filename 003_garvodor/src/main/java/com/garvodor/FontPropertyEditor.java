@@ -203,7 +203,7 @@ public class FontPropertyEditor
 
 	@Override
 	public void paintValue( Graphics g, Rectangle box ) {
-		int x = box.x + ScaleUtils.scale( 1 );
+		int x = box.x + UIScaler.scale( 1 );
 
 		Font font = getFont2();
 		if( font != null ) {
@@ -211,7 +211,7 @@ public class FontPropertyEditor
 			font = resolveFont( font );
 
 			// limit font size to a reasonable size
-			int maxFontSize = ScaleUtils.scale( 14 );
+			int maxFontSize = UIScaler.scale( 14 );
 			if( font.getSize() > maxFontSize )
 				font = font.deriveFont( (float) maxFontSize );
 

@@ -75,7 +75,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         CodeGenSettings.save(this);
 
         // register scale listener
-        ScaleUtils.addScaleListener(componentListener);
+        UIScaler.addChangeListener(componentListener);
         designer.addComponentListener(componentListener);
     }
 
@@ -97,7 +97,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         CodeGenSettings.remove(this);
 
         // remove scale listener
-        ScaleUtils.removeScaleListener(componentListener);
+        UIScaler.removeChangeListener(componentListener);
         designer.removeComponentListener(componentListener);
 
         // dispose all nodes and layouts
@@ -762,7 +762,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
         if (bounds != null) {
             // make a margin around the bounds
-            bounds.grow(ScaleUtils.scale(MARGIN), ScaleUtils.scale(MARGIN));
+            bounds.grow(UIScaler.scale(MARGIN), UIScaler.scale(MARGIN));
 
             scrollRectToVisible(bounds);
         }

@@ -92,7 +92,7 @@ public class GridGeometry {
 			}
 
 			Rectangle r2 = grid.getColumnRectangle( selectionColIndex );
-			int delta = Math.min( r2.width, ScaleUtils.scale( 6 ));
+			int delta = Math.min( r2.width, UIScaler.scale( 6 ));
 			r.x = r2.x - delta;
 			r.width = r2.width + delta * 2;
 		}
@@ -104,7 +104,7 @@ public class GridGeometry {
 			}
 
 			Rectangle r2 = grid.getRowRectangle( selectionRowIndex );
-			int delta = Math.min( r2.height, ScaleUtils.scale( 6 ));
+			int delta = Math.min( r2.height, UIScaler.scale( 6 ));
 			r.y = r2.y - delta;
 			r.height = r2.height + delta * 2;
 		}

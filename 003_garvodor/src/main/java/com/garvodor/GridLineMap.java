@@ -265,7 +265,7 @@ public class GridLineMap {
 
 			// hit within line
 
-			final int handleSize = ScaleUtils.scale(4);
+			final int handleSize = UIScaler.scale(4);
 			// The first line accepts a hit within handleSize of its outer edge. When reversed,
 			// that outer edge is the end.
 			if (i == offset && (
@@ -355,7 +355,7 @@ public class GridLineMap {
 			r.x = getLineStart(-index);
 			r.width = getLineSize(-index) + 1;
 		} else {
-			final int handleSize = ScaleUtils.scale(6);
+			final int handleSize = UIScaler.scale(6);
 			// The boundary before the first line gets a handle lying just outside the grid. When
 			// reversed, it sits on the end side.
 			if (index == offset) {

@@ -9,7 +9,7 @@ public class GridSnap {
             return pos;
         // Snaps in unscaled units and scales back, so grid lines stay at multiples of gridSize
         // before scaling.
-        return ScaleUtils.scale(snap(ScaleUtils.unscale(pos, scale), ScaleUtils.unscale(origin, scale), gridSize), scale);
+        return UIScaler.scaleValue(snap(UIScaler.unscaleValue(pos, scale), UIScaler.unscaleValue(origin, scale), gridSize), scale);
     }
 
     public static int snap(int pos, int origin, int gridSize) {

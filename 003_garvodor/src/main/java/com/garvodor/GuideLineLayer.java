@@ -38,7 +38,7 @@ public class GuideLineLayer
 		GridInfo grid = component.getGrid();
 		// The height never drops below two row steps plus one pixel, and only grows.
 		setBounds(o.x + grid.getStartOffset(), r.y, grid.getTotalSize(),
-			Math.max(getHeight(), ScaleUtils.scale(ROW_STEP * 2) + 1));
+			Math.max(getHeight(), UIScaler.scale(ROW_STEP * 2) + 1));
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class GuideLineLayer
 		int[] lines = grid.getLinePositions();
 		int rows = 1;
 		int baseline = 0;
-		int step = ScaleUtils.scale(ROW_STEP);
+		int step = UIScaler.scale(ROW_STEP);
 
 		// Each pass draws, on a lower baseline, the groups that do not overlap the last group
 		// drawn in that pass. Drawn groups are set to null. The loop ends after a pass that skips

@@ -166,7 +166,7 @@ public class HandledFigure
 	protected void onValidate() {
 		// At scale 1, size 7 and halfSize 3. Width 100 gives w=106, right column hr=96 and center
 		// hc=46, so handles sit centered on the edges.
-		int size = ScaleUtils.scale(7);
+		int size = UIScaler.scale(7);
 		int halfSize = size / 2;
 		int l = -halfSize;
 		int t = -halfSize;

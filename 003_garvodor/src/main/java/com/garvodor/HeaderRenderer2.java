@@ -77,7 +77,7 @@ public class HeaderRenderer2
 		west[1] = textWidth;
 		west[2] = (rightIcon != null) ? rightIcon.getIconWidth() : 0;
 
-		int pad = ScaleUtils.scale(3);
+		int pad = UIScaler.scale(3);
 
 		// A zero offset means that widget is hidden or does not fit. For example, width 20, icons
 		// 8 wide and text 10 wide: the text is dropped, padding becomes 1, and the icons land at 1
@@ -88,7 +88,7 @@ public class HeaderRenderer2
 		if (layouts[2] > 0)
 			drawIcon(rightIcon, g, layouts[2], (height - rightIcon.getIconHeight()) / 2);
 		else if (west[2] > 0) {
-			int dim = ScaleUtils.scale(2);
+			int dim = UIScaler.scale(2);
 			// Keeps the square at x >= 2 on wide cells, or at 1 on very narrow ones.
 			int fixX = width > (dim + 1) ? Math.max(width - dim - 1, 2) : 1;
 			int fixY = height - dim - 1;

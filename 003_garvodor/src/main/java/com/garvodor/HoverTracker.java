@@ -30,7 +30,7 @@ import java.awt.event.MouseEvent;
  * @see ComponentPainter#getComponentAt(Point)
  * @see SelectionOutlineFactory
  */
-class HoverTracker extends Tool implements FormChangesListener {
+class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
 
 	/** Name of the layer that holds the container hover feedback. */
 	private static final String HOVER_LAYER_NAME = "Hover Grid Layer";

@@ -202,8 +202,8 @@ public class I18nManager
 	public void detachListeners() {
 		registry.disposeIfUnused(this);
         // Clears pending notifications so none run after detaching.
-        messagesChangedNotifier.pending = false;
-        localesChangedNotifier.pending = false;
+        messagesChangedNotifier.value = false;
+        localesChangedNotifier.value = false;
 	}
 
 	/**
@@ -380,14 +380,14 @@ public class I18nManager
         }
 	}
 
-	private final CancelToken messagesChangedNotifier = new CancelToken();
+	private final BooleanHolder messagesChangedNotifier = new BooleanHolder();
 
 	/**
-	 * Notification runs through messagesChangedNotifier via runOnce; detachListeners clears its
+	 * Notification runs through messagesChangedNotifier via invokeLaterOnce; detachListeners clears its
 	 * pending flag.
 	 */
 	void fireMessagesChanged() {
-		StringUtils.runOnce(messagesChangedNotifier, () -> {
+		StringUtils.invokeLaterOnce(messagesChangedNotifier, () -> {
             context.firePropertyChange("i18nMessagesChanged", null, null);
             context.refresh(context.getEditor().getState());
         });
@@ -624,10 +624,10 @@ public class I18nManager
 
 	// listeners
 
-    private final CancelToken localesChangedNotifier = new CancelToken();
+    private final BooleanHolder localesChangedNotifier = new BooleanHolder();
 
 	private void fireLocalesChanged() {
-        StringUtils.runOnce(localesChangedNotifier, () -> context.firePropertyChange(
+        StringUtils.invokeLaterOnce(localesChangedNotifier, () -> context.firePropertyChange(
                 "formLocales", null, null));
     }
 

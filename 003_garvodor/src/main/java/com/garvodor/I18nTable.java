@@ -48,9 +48,9 @@ public class I18nTable
 		TableColumn checkedColumn = columnModel.getColumn( 0 );
 		// Preferred, min and max are equal, so the checkbox column stays fixed at 25 pixels scaled
 		// for the display.
-		checkedColumn.setPreferredWidth( ScaleUtils.scale( 25 ) );
-		checkedColumn.setMinWidth( ScaleUtils.scale( 25 ) );
-		checkedColumn.setMaxWidth( ScaleUtils.scale( 25 ) );
+		checkedColumn.setPreferredWidth( UIScaler.scale( 25 ) );
+		checkedColumn.setMinWidth( UIScaler.scale( 25 ) );
+		checkedColumn.setMaxWidth( UIScaler.scale( 25 ) );
 		checkedColumn.setResizable( false );
 
 		// setup element column

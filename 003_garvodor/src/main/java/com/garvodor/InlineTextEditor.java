@@ -48,7 +48,7 @@ import javax.swing.SwingUtilities;
  * @see FocusCommitListener
  * @see EditorFactory
  */
-class InlineTextEditor extends Tool {
+class InlineTextEditor extends AbstractMouseHandler {
 
 
 	/** The design context providing access to the form model and component painter. */
@@ -68,10 +68,10 @@ class InlineTextEditor extends Tool {
 	}
 
 	/**
-	 * Called when the tool is deactivated. Cancels any in-progress edit.
+	 * Called when the tool is removed from the tool stack. Cancels any in-progress edit.
 	 */
 	@Override
-	 public void deactivate() {
+	 public void finish() {
 		cancelEdit();
 	}
 

@@ -75,7 +75,7 @@ class LabelTreeCellRenderer
 	protected void paintComponent(Graphics g)
 	{
 		// Inset by a scaled padding on all sides.
-		int ypad = ScaleUtils.scale(2);
+		int ypad = UIScaler.scale(2);
 		Rectangle viewR = new Rectangle(ypad, ypad, getWidth() - ypad - ypad, getHeight() - ypad - ypad);
 		Rectangle iconR = new Rectangle();
 		Rectangle textR = new Rectangle();

@@ -9,7 +9,7 @@ import java.awt.event.MouseMotionListener;
  * Routes mouse events to figures in the handle layer.
  */
 public class LayerMouseHandler
-	extends Tool
+	extends AbstractMouseHandler
 {
 	private final LayerNames layers;
 	private Figure hovered;

@@ -35,7 +35,7 @@ class LayerPainter
 		// adjust area for pen width
 		GraphicsConfiguration gc = panel.getGraphicsConfiguration();
 		if( gc != null ) {
-			double zoomLevel = ScaleUtils.getScaleFactor( gc );
+			double zoomLevel = UIScaler.getSystemScaleFactor( gc );
 			if( zoomLevel != 1 ){
 				int penWidth = Painter.getPenWidth( zoomLevel );
 				if (penWidth > 1 ) {

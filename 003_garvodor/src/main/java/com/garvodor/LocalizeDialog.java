@@ -26,7 +26,7 @@ public class LocalizeDialog
 	extends DesignerDialog
 {
 	/**
-	 * Unscaled pixel widths, scaled with ScaleUtils before use. The primary width is for column 0,
+	 * Unscaled pixel widths, scaled with UIScaler before use. The primary width is for column 0,
 	 * the key column.
 	 */
 	private static final int PRIMARY_COLUMN_WIDTH = 200;
@@ -138,9 +138,9 @@ public class LocalizeDialog
 		Enumeration<TableColumn> columns = columnModel.getColumns();
 		// Column 0 is the key column. The widths and header renderer are applied again after every
 		// setModel call.
-		columns.nextElement().setPreferredWidth( ScaleUtils.scale( PRIMARY_COLUMN_WIDTH ) );
+		columns.nextElement().setPreferredWidth( UIScaler.scale( PRIMARY_COLUMN_WIDTH ) );
 		while( columns.hasMoreElements() )
-			columns.nextElement().setPreferredWidth( ScaleUtils.scale( COLUMN_WIDTH ) );
+			columns.nextElement().setPreferredWidth( UIScaler.scale( COLUMN_WIDTH ) );
 
 		// show upward arrow icon at key header
 		HeaderRenderer headerRenderer = new HeaderRenderer();
@@ -213,7 +213,7 @@ public class LocalizeDialog
 			// add new column to table
 			TableColumn tableColumn = new TableColumn( column );
 			tableColumn.setHeaderValue( tableModel.getColumnName( column ) );
-			tableColumn.setPreferredWidth( ScaleUtils.scale( COLUMN_WIDTH ) );
+			tableColumn.setPreferredWidth( UIScaler.scale( COLUMN_WIDTH ) );
 			columnModel.addColumn( tableColumn );
 
 			// move column to correct column index

@@ -29,7 +29,7 @@ class LocalizedBundle {
     private Map<String, String> entries;
     private Map<String, String> backup;
     private ArrayList<PendingEdit> pendingEdits;
-    private final CancelToken cancelToken = new CancelToken();
+    private final BooleanHolder cancelToken = new BooleanHolder();
     private boolean listening = true;
     private boolean saving;
 
@@ -89,9 +89,9 @@ class LocalizedBundle {
 
         parent = null;
         context = null;
-        // Marks the token that was passed to scheduleOnce as inactive once the bundle is cut off
+        // Clears the pending flag of the token passed to scheduleOnce once the bundle is cut off
         // from its parent and context.
-        cancelToken.active = false;
+        cancelToken.value = false;
     }
 
     /**

@@ -22,7 +22,7 @@ class MenuItemUI
 		super.installDefaults(c);
 
 		// The insets are scaled when installed, so they follow the current UI scale.
-		c.setBorder(new EmptyBorder(ScaleUtils.scaleInsets(BaseMenuItemUI.borderInsets)));
+		c.setBorder(new EmptyBorder(UIScaler.scaleInsets(BaseMenuItemUI.borderInsets)));
 	}
 
 	@Override

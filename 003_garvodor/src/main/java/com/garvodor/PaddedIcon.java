@@ -38,20 +38,20 @@ public class PaddedIcon
 	@Override
 	public int getIconWidth() {
 		// The minimum is scaled, the wrapped icon is not, and a larger icon is never shrunk.
-		return Math.max(icon.getIconWidth(), ScaleUtils.scale(minWidth));
+		return Math.max(icon.getIconWidth(), UIScaler.scale(minWidth));
 	}
 
 	@Override
 	public int getIconHeight() {
-		return Math.max(icon.getIconHeight(), ScaleUtils.scale(minHeight));
+		return Math.max(icon.getIconHeight(), UIScaler.scale(minHeight));
 	}
 
 	@Override
 	public void paintIcon(Component c, Graphics g, int x, int y) {
 		int w0 = icon.getIconWidth();
 		int h0 = icon.getIconHeight();
-		int w1 = Math.max(w0, ScaleUtils.scale(minWidth));
-		int h1 = Math.max(h0, ScaleUtils.scale(minHeight));
+		int w1 = Math.max(w0, UIScaler.scale(minWidth));
+		int h1 = Math.max(h0, UIScaler.scale(minHeight));
 
 		// Centers the icon: a 12 px icon in a 16 px box is offset by 2. Odd differences round
 		// down.

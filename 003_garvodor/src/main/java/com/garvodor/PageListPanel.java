@@ -132,7 +132,7 @@ class PageListPanel extends JPanel implements Scrollable {
     @Override
     public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
         // scroll 20 pixel (part of row) or 1 row
-        int ui = ScaleUtils.scale(20);
+        int ui = UIScaler.scale(20);
         // One unit is one page button's height when pages exist, otherwise 20 scaled pixels.
         if (getComponentCount() > 0)
             ui = getComponent(0).getHeight();
@@ -142,7 +142,7 @@ class PageListPanel extends JPanel implements Scrollable {
     @Override
     public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
         // scroll 100 pixel (some rows) or 1 page
-        int bi = ScaleUtils.scale(100);
+        int bi = UIScaler.scale(100);
         Container parent = getParent();
         // A block is one full visible height when inside a viewport.
         if (parent != null && parent instanceof JViewport)

@@ -75,8 +75,8 @@ class PopupArrowLabel
 			// Arrow at x = iconWidth - scale(6), y = min(iconHeight, scale(14)) - arrowHeight.
 			// Example at scale 1, 16x16 icon, 4 px high arrow: x 10, y 10.
 			return new CompositeIcon( icon, arrowIcon,
-				icon.getIconWidth() - ScaleUtils.scale( 6 ),
-				Math.min( icon.getIconHeight(), ScaleUtils.scale( 14 ) ) - arrowIcon.getIconHeight() );
+				icon.getIconWidth() - UIScaler.scale( 6 ),
+				Math.min( icon.getIconHeight(), UIScaler.scale( 14 ) ) - arrowIcon.getIconHeight() );
 		} else
 			return icon;
 	}

@@ -22,7 +22,7 @@ import java.awt.event.MouseEvent;
  *
  * @see DesignContext#showPopup
  */
-class PopupMenuHandler extends Tool {
+class PopupMenuHandler extends AbstractMouseHandler {
 	private final DesignContext designer;
 
 	PopupMenuHandler(DesignContext designer, DesignCanvas canvas) {

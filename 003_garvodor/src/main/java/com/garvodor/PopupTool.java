@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  * The popup menu is built from the figure's {@link ActionGroup}.
  */
 public class PopupTool
-	extends Tool {
+	extends AbstractMouseHandler {
 	public PopupTool(DesignCanvas canvas){
 		super(canvas);
 	}

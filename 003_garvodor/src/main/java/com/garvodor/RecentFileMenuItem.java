@@ -37,7 +37,7 @@ class RecentFileMenuItem extends BaseAction {
 
 			if(mainFg == null)
 				mainFg = Color.WHITE;
-			buf.append("<span style=\"color: ").append(LookAndFeelUtils.toHtmlColor(mainFg)).append("\">");
+			buf.append("<span style=\"color: ").append(SwingHelper.toHexString(mainFg)).append("\">");
 		}
 
 		if (!PlatformInfo.IS_MAC_OS_X) {

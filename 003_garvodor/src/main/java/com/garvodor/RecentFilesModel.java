@@ -24,7 +24,7 @@ public abstract class RecentFilesModel extends ActionGroup {
 	}
 
 	@Override
-	protected void onUpdate() {
+	protected void buildActions() {
 		Object[] strings = recentFiles.getItems();
 		File[] files = new File[strings.length];
 		for (int i = 0; i < strings.length; i++)
@@ -51,7 +51,7 @@ public abstract class RecentFilesModel extends ActionGroup {
 
 		// rebuild actions
 		if (rebuild) {
-			clearActions();
+			removeAllActions();
 			for (int i = 0; i < files.length; i++)
 				addAction(new RecentFileMenuItem(this, files[i], i, files[i].equals(currentFile)));
 		}

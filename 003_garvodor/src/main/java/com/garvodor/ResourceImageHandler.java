@@ -18,6 +18,6 @@ final class ResourceImageHandler
 
 	@Override
 	public int scaleValue( int value ) {
-		return ScaleUtils.scale( value );
+		return UIScaler.scale( value );
 	}
 }

@@ -41,7 +41,7 @@ import javax.swing.Timer;
  * @see DesignContext#getSavedSelection()
  * @see ComponentPainter#setScrollDelay(int)
  */
-class RubberBandSelector extends Tool {
+class RubberBandSelector extends AbstractMouseHandler {
 
 	private final DesignContext designer;
 
@@ -73,7 +73,7 @@ class RubberBandSelector extends Tool {
 		// restores the state from before the drag tool started.
 		this.selectedComponents = designer.getSavedSelection();
 
-		// The scroll delay stays at 100 while the tool is active. deactivate resets it to 0.
+		// The scroll delay stays at 100 while the tool is active. finish resets it to 0.
 		designer.getPainter().setScrollDelay(100);
 	}
 
@@ -85,7 +85,7 @@ class RubberBandSelector extends Tool {
 	 * </p>
 	 */
 	@Override
-	 public void deactivate() {
+	 public void finish() {
 		designer.getPainter().setScrollDelay(0);
 
 		if (selectionFeedback != null)

@@ -30,7 +30,7 @@ class ScaleChangeListener
 			return;
 
 		// scale factor may change when moved to a screen with another scale
-		double scale = ScaleUtils.getScaleFactor( gc );
+		double scale = UIScaler.getSystemScaleFactor( gc );
 		if( lastScale == 0 )
 			lastScale = scale;
 		else if( scale != lastScale ) {

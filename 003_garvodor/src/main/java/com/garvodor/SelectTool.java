@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  *  arrows, PgUp, PgDown, Home, End: move selection to another component
  */
 class SelectTool
-	extends Tool
+	extends AbstractMouseHandler
 {
 	private final DesignContext owner;
 
@@ -79,7 +79,7 @@ class SelectTool
 			// band tool, if one is installed.
 			owner.clearSelection();
 			owner.setSelectionMode( 1 );
-			Tool t = owner.getDesignView().getCanvas().getTools().getTool( RubberBandSelector.class );
+			AbstractMouseHandler t = owner.getDesignView().getCanvas().getTools().getTool( RubberBandSelector.class );
 			if( t != null )
 				t.mousePressed( e );
 			return;

@@ -45,7 +45,7 @@ public class SelectionHandles extends InteractiveFigure {
 
   @Override
   protected void onValidate() {
-    final int HANDLE_SIZE = ScaleUtils.scale(7);
+    final int HANDLE_SIZE = UIScaler.scale(7);
 
     final int componentX = 0;
     final int componentY = 0;

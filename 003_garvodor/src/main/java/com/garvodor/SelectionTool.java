@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import javax.swing.SwingUtilities;
 
 public class SelectionTool
-	extends Tool
+	extends AbstractMouseHandler
 {
 	private InteractiveFigure pendingFigure;
 	private Point pressPoint;

@@ -31,7 +31,7 @@ public class SingleMoveResizeTool
 	public void onStart(EditAction action) {
 		handle = createHandle(action);
 		// The size is set once here, and only the location changes later.
-		handle.setSize(ScaleUtils.scale(DEFAULT_WIDTH), ScaleUtils.scale(DEFAULT_HEIGHT));
+		handle.setSize(UIScaler.scale(DEFAULT_WIDTH), UIScaler.scale(DEFAULT_HEIGHT));
 	}
 
 	@Override

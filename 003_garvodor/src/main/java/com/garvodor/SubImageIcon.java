@@ -122,7 +122,7 @@ public class SubImageIcon extends ImageIcon {
         int w = source.getIconHeight(); // assume 1:1
         if (maxWidth > 0) {
             // Limits are stored unscaled and are scaled on each call before clamping.
-            int maxWidth = ScaleUtils.scale(this.maxWidth);
+            int maxWidth = UIScaler.scale(this.maxWidth);
             if (w > maxWidth)
                 w = maxWidth;
         }
@@ -133,7 +133,7 @@ public class SubImageIcon extends ImageIcon {
     public int getIconHeight() {
         int h = source.getIconHeight();
         if (maxHeight > 0) {
-            int maxHeight = ScaleUtils.scale(this.maxHeight);
+            int maxHeight = UIScaler.scale(this.maxHeight);
             if (h > maxHeight)
                 h = maxHeight;
         }

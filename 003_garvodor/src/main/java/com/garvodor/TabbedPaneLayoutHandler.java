@@ -434,11 +434,11 @@ public class TabbedPaneLayoutHandler
 
 	/**
 	 * Turns r into a vertical bar centered on its left edge, extended by half the bar width at
-	 * each end. Example: if ScaleUtils.scale(8) gives 8, x 100 y 10 height 20 becomes x 96 y 6
+	 * each end. Example: if UIScaler.scale(8) gives 8, x 100 y 10 height 20 becomes x 96 y 6
 	 * width 8 height 28.
 	 */
 	private void padRectX( Rectangle r ) {
-		int width = ScaleUtils.scale( 8 );
+		int width = UIScaler.scale( 8 );
 		r.x -= width / 2;
 		r.width = width;
 		r.y -= width / 2;
@@ -449,7 +449,7 @@ public class TabbedPaneLayoutHandler
 	 * Same as padRectX with the axes swapped, giving a horizontal bar centered on the top edge.
 	 */
 	private void padRectY( Rectangle r ) {
-		int width = ScaleUtils.scale( 8 );
+		int width = UIScaler.scale( 8 );
 		r.y -= width / 2;
 		r.height = width;
 		r.x -= width / 2;

@@ -16,10 +16,10 @@ public class ToolDispatcher
 	/**
 	 * Shared empty array so tools is never null.
 	 */
-	private static final Tool[] EMPTY_TOOLS = {};
+	private static final AbstractMouseHandler[] EMPTY_TOOLS = {};
 
 	private final DesignCanvas canvas;
-	private Tool[] tools = EMPTY_TOOLS;
+	private AbstractMouseHandler[] tools = EMPTY_TOOLS;
 
 	public ToolDispatcher(DesignCanvas canvas) {
 		this.canvas = canvas;
@@ -29,11 +29,11 @@ public class ToolDispatcher
 		return canvas;
 	}
 
-	public Tool getActiveTool() {
+	public AbstractMouseHandler getActiveTool() {
 		return tools.length > 0 ? tools[0] : null;
 	}
 
-	public void addTool(Tool tool) {
+	public void addTool(AbstractMouseHandler tool) {
 		// At most one tool per exact class; getClass equality treats subclasses as distinct, and
 		// duplicates are dropped silently.
 		if (hasTool(tool.getClass()))
@@ -45,8 +45,8 @@ public class ToolDispatcher
 	/**
 	 * Only the front tool is checked; finished tools further down stay until removeFinishedTools.
 	 */
-	public Tool pollFinishedTool() {
-		Tool tool = getActiveTool();
+	public AbstractMouseHandler pollFinishedTool() {
+		AbstractMouseHandler tool = getActiveTool();
 		if (tool == null || !tool.isFinished())
 			return null;
 
@@ -55,40 +55,40 @@ public class ToolDispatcher
 		return tool;
 	}
 
-	public void addToolAfter(Tool tool, Tool existingTool) {
+	public void addToolAfter(AbstractMouseHandler tool, AbstractMouseHandler existingTool) {
 		// An unknown existingTool gives index -1 + 1 = 0, so the tool goes to the front.
 		insertTool(tool, indexOfTool(existingTool) + 1);
 	}
 
-	public void addToolBefore(Tool tool, Tool existingTool) {
+	public void addToolBefore(AbstractMouseHandler tool, AbstractMouseHandler existingTool) {
 		// An unknown existingTool gives -1, which insertTool turns into an append.
 		insertTool(tool, indexOfTool(existingTool));
 	}
 
-	public void insertTool(Tool tool, int index) {
+	public void insertTool(AbstractMouseHandler tool, int index) {
 		// Negative means append; an index above length makes arraycopy throw.
 		if (index < 0)
 			index = tools.length;
 
 		// add tool
-		Tool[] t = new Tool[tools.length + 1];
+		AbstractMouseHandler[] t = new AbstractMouseHandler[tools.length + 1];
 		System.arraycopy(tools, 0, t, 0, index);
 		t[index] = tool;
 		System.arraycopy(tools, index, t, index + 1, tools.length - index);
 		tools = t;
 	}
 
-	public void removeTool(Tool tool) {
+	public void removeTool(AbstractMouseHandler tool) {
 		int index = indexOfTool(tool);
 		if (index >= 0)
 			removeToolAt(index);
 	}
 
 	/**
-	 * Index must be valid; on an empty stack new Tool[-1] throws.
+	 * Index must be valid; on an empty stack new AbstractMouseHandler[-1] throws.
 	 */
 	public void removeToolAt(int index) {
-		Tool[] t = new Tool[tools.length - 1];
+		AbstractMouseHandler[] t = new AbstractMouseHandler[tools.length - 1];
 		System.arraycopy(tools, 0, t, 0, index);
 		System.arraycopy(tools, index + 1, t, index, tools.length - index - 1);
 		tools = t;
@@ -108,7 +108,7 @@ public class ToolDispatcher
 			return;
 
 		// remove marked tools
-		Tool[] t = new Tool[tools.length - removeCount];
+		AbstractMouseHandler[] t = new AbstractMouseHandler[tools.length - removeCount];
 		int newIndex = 0;
 		for (int oldIndex = 0; oldIndex < tools.length; oldIndex++)
 			if (tools[oldIndex] != null)
@@ -118,43 +118,43 @@ public class ToolDispatcher
 
 	public void cancelAll() {
 		// Cancels every tool but removes none.
-		for (Tool tool : tools)
+		for (AbstractMouseHandler tool : tools)
 			tool.cancel();
 	}
 
-	public boolean hasTool(Class<? extends Tool> type) {
+	public boolean hasTool(Class<? extends AbstractMouseHandler> type) {
 		return getTool(type) != null;
 	}
 
-	public Tool getTool(Class<? extends Tool> type) {
+	public AbstractMouseHandler getTool(Class<? extends AbstractMouseHandler> type) {
 		int index = indexOfToolType(type);
 		return index >= 0 ? tools[index] : null;
 	}
 
-	public int indexOfToolType(Class<? extends Tool> type) {
+	public int indexOfToolType(Class<? extends AbstractMouseHandler> type) {
 		for (int i = 0; i < tools.length; i++)
 			if (tools[i].getClass() == type)
 				return i;
 		return -1;
 	}
 
-	public int indexOfTool(Tool tool) {
+	public int indexOfTool(AbstractMouseHandler tool) {
 		for (int i = 0; i < tools.length; i++)
 			if (tools[i] == tool)
 				return i;
 		return -1;
 	}
 
-	public Tool getToolAt(int index) {
+	public AbstractMouseHandler getToolAt(int index) {
 		return tools[index];
 	}
 
-	public Tool[] getTools() {
+	public AbstractMouseHandler[] getTools() {
 		// Returns the live array, not a copy.
 		return tools;
 	}
 
-	public void setTools(Tool[] tools) {
+	public void setTools(AbstractMouseHandler[] tools) {
 		// Null becomes the empty array; a given array is used as is.
 		this.tools = (tools != null) ? tools : EMPTY_TOOLS;
 	}

@@ -179,7 +179,7 @@ public class WindowBorder implements Border
 	}
 
 	private static int scaleSize( int size ) {
-		return ScaleUtils.scale( size, scale );
+		return UIScaler.scaleValue( size, scale );
 	}
 
 	public String getTitle() {

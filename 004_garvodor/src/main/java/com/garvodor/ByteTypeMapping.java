@@ -5,7 +5,7 @@ package com.garvodor;
  *
  */
 public class ByteTypeMapping
-	extends PrimitiveTypeMapping
+	extends NumberConverter
 {
 	/**
 	 * Pairs the Byte wrapper with the byte primitive, wrapper first.

@@ -24,6 +24,6 @@ final class DocumentSaveListener
 		FormDocument formDocument = FormDocument.findFor( document );
 		// The argument is false while forms are being converted.
 		if( formDocument != null )
-			formDocument.reload( !ConvertFormsAction.isConverting() );
+			formDocument.reload( !ConvertFormAction.isWriting() );
 	}
 }

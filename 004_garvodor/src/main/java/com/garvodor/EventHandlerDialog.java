@@ -61,7 +61,7 @@ class EventHandlerDialog
 		}
 
 		// hide "Go to handler method" option when editing or when not supported
-		if( !add || ViewRegistry.getInstance().getEditorSupport() == null )
+		if( !add || ApplicationAccess.getInstance().getCodeNavigator() == null )
 			goToHandlerCheckBox.setVisible( false );
 
 		setHelpId( "ui.designer.events.add_event_handlers" );

@@ -5,7 +5,7 @@ package com.garvodor;
  *
  */
 public class FloatPropertyType
-	extends PrimitiveTypeMapping
+	extends NumberConverter
 {
 	public FloatPropertyType() {
 		// Maps the wrapper class Float, with null as the second argument.

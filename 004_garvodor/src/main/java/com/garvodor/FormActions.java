@@ -311,7 +311,7 @@ public class FormActions
 		actionManager.registerAction( NEW_FORM_ACTION, newFormAction, pluginId );
 
 		// create and register action for "Convert to JFormDesigner Form"
-		ConvertFormsAction convertAction = new ConvertFormsAction();
+		ConvertFormAction convertAction = new ConvertFormAction();
 		configureAction( convertAction, convertFormsInfo );
 		actionManager.registerAction( CONVERT_FORMS_ACTION, convertAction, pluginId );
 

@@ -69,7 +69,7 @@ public class IdeUtils
 	}
 
 	public static FormProject getModuleConfig( Project project, VirtualFile file ) {
-		return ViewRegistry.getInstance().getModuleTarget(
+		return ApplicationAccess.getContext().getFormFile(
 				ModuleUtil.findModuleForFile( file, project ) );
 	}
 
@@ -152,7 +152,7 @@ public class IdeUtils
 	}
 
 	/**
-	 * Only the selected editors are refreshed, and only those that are StructureViewEditor.
+	 * Only the selected editors are refreshed, and only those that are FormStructureEditor.
 	 */
 	public static void refreshFormEditors( Project project ) {
 		FileEditorManager fileEditorManager = FileEditorManager.getInstance( project );
@@ -160,8 +160,8 @@ public class IdeUtils
 		if( fileEditors == null )
 			return;
 		for( FileEditor fileEditor : fileEditors ) {
-			if( fileEditor instanceof StructureViewEditor )
-				((StructureViewEditor)fileEditor).refresh();
+			if( fileEditor instanceof FormStructureEditor )
+				((FormStructureEditor)fileEditor).refreshDesigner();
 		}
 	}
 

@@ -96,11 +96,11 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		PluginSupport.setPluginName( PLUGIN_NAME );
 		PluginSupport.register( new PluginListener() );
 		ApplicationAccess.setPlatform( IdeaPlatform.getInstance() );
-		Clock.start();
+		Clock.touch();
 
 		BrowserSupport.setUrlHandler( url ->
 			ViewRegistry.getPlatform().getSettingsStore().openURL( url ) );
-		IconLoader2.addListener( new IconResolver() );
+		IconLoader2.addListener( new IconLoaderAdapter() );
 
 		// do not modify UIManager if one of these plugins is enabled
 		String[] lookAndFeelPluginsWithOwnThemeSupport = {
@@ -161,7 +161,7 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 	private void checkConflictingPlugins() {
 		if( isPluginEnabled( PLUGIN_NAME ) &&
 			isPluginEnabled( MARKETPLACE_PLUGIN_NAME ) )
-		  ConflictResolver.resolve();
+		  PluginUpdater.showPluginDisableDialog();
 	}
 
 	/**
@@ -197,19 +197,19 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 			// Only this exact default title color is brightened, so running again after it was
 			// brightened changes nothing.
 			if( new Color( 10, 36, 106 ).equals( titledBorderTitleColor ) )
-				UIManager.put( "TitledBorder.titleColor", new ColorTransform( titledBorderTitleColor ).brighten( 70f ) );
+				UIManager.put( "TitledBorder.titleColor", SwingHelper.lighten( titledBorderTitleColor, 70 ) );
 
 			// set background color
 			if( new Color( 60, 63, 65 ).equals( UIManager.getColor( "EditorPane.background" ) ) )
-				UIManager.put( "EditorPane.background", new ThemeColor( UIManager.getColor( "TextField.background" ) ) );
+				UIManager.put( "EditorPane.background", new ThemeColor( "TextField.background", UIManager.getColor( "TextField.background" ) ) );
 			// Each background is replaced only while it still holds the exact look-and-feel
 			// default, and it then follows TextField.background.
 			if( new Color( 60, 63, 65 ).equals( UIManager.getColor( "TextPane.background" ) ) )
-				UIManager.put( "TextPane.background", new ThemeColor( UIManager.getColor( "TextField.background" ) ) );
+				UIManager.put( "TextPane.background", new ThemeColor( "TextField.background", UIManager.getColor( "TextField.background" ) ) );
 		} else if( UIUtil.isUnderIntelliJLaF() ) {
 			// set background color
 			if( new Color( 232, 232, 232 ).equals( UIManager.getColor( "TextPane.background" ) ) )
-				UIManager.put( "TextPane.background", new ThemeColor( UIManager.getColor( "TextField.background" ) ) );
+				UIManager.put( "TextPane.background", new ThemeColor( "TextField.background", UIManager.getColor( "TextField.background" ) ) );
 		}
 	}
 

@@ -96,7 +96,7 @@ public abstract class PreferencesStateComponent
 	 */
 	private static void notifyPreferencesChanged() {
 		// The refresh runs later, not during loadState itself.
-		StringUtils.invokeLaterOnce( refreshLock, () -> ServiceLocator
+		StringUtils.invokeLaterOnce( refreshLock, () -> ApplicationAccess
 			.getInstance().refresh() );
 	}
 

@@ -3,12 +3,12 @@ package com.garvodor;
 import java.util.ArrayList;
 
 /**
- * PatternMatcher that allows to use '*' for any number of random characters and
+ * RangeMatcher that allows to use '*' for any number of random characters and
  * '?' for any one random character.
  * If needed, wildcard can be deactivated in constructor.
  */
 public class WildcardMatcher
-	implements PatternMatcher
+	implements RangeMatcher
 {
 	// the pattern this matcher was constructed for
 	protected String pattern;
@@ -361,7 +361,7 @@ public class WildcardMatcher
 	}
 
 	@Override
-	public int[] find( String text ) {
+	public int[] getRanges( String text ) {
 		MatchRange r = findMatch( text, 0, text.length() );
 		// Returns {start, length}, not {start, end}. For example, the range (1, 4) becomes {1, 3}.
 		return (r != null) ? new int[] { r.start, r.end - r.start } : null;

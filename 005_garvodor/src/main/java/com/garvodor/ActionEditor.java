@@ -243,7 +243,7 @@ class ActionEditor
 			sie.setValue( largeIcon );
 			largeIconField.setText( sie.getAsText() );
 
-			KeyStrokePropertyEditor accelEditor = new KeyStrokePropertyEditor();
+			KeyStrokeEditor accelEditor = new KeyStrokeEditor();
 			accelEditor.setContext( owner.getScheme() );
 			accelEditor.setValue( accelerator );
 			accelField.setText( accelEditor.getAsText() );
@@ -399,7 +399,7 @@ class ActionEditor
 				}
 			}
 		} else if( source == accelEditButton ) {
-			KeyStrokePropertyEditor accelEditor = new KeyStrokePropertyEditor();
+			KeyStrokeEditor accelEditor = new KeyStrokeEditor();
 			accelEditor.setContext( owner.getScheme() );
 			accelEditor.setValue( accelerator );
 

@@ -433,7 +433,7 @@ public class BeanChooserDialog
 		beans = null;
 
 		// This loader differs from the cached classLoader field used for the container check.
-		ClassLoader classLoader = (context != null) ? context.getClassLoader() : ClassLoaderFactory.getClassLoader( project );
+		ClassLoader classLoader = (context != null) ? context.getClassLoader() : ProjectClassLoaders.getClassLoader( project );
 
 		String[] selectedNames = getSelectedNames();
 		if( selectedNames.length == 0 )
@@ -536,7 +536,7 @@ public class BeanChooserDialog
 		// Cached across selection changes and cleared when the classpath changes or the dialog is
 		// removed.
 		if( classLoader == null )
-			classLoader = ClassLoaderFactory.createClassLoader( project );
+			classLoader = ProjectClassLoaders.getClassLoader( project );
 
 		// if multiple classes selected, then container support is only
 		// determined if it is known for all classes
@@ -632,7 +632,7 @@ public class BeanChooserDialog
 
 		// The class is first loaded in a separate loader built for the same project, and
 		// isLoadable is checked on that copy.
-		ClassLoader checkLoader = ClassLoaderFactory.createClassLoader( ClassLoaderFactory.getProject( loader ) );
+		ClassLoader checkLoader = ProjectClassLoaders.getClassLoader( ProjectClassLoaders.getProject( loader ) );
 
 		Class<?> cls;
 		try {

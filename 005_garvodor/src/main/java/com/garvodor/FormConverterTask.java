@@ -100,7 +100,7 @@ class FormConverterTask
 			indicator.setText( "Convert " + item.getName() );
 
 			FormProject context = IdeaUtil.getModelForFile( project, vformFile );
-			ClassLoader loader = ClassLoaderFactory.getClassLoader( context );
+			ClassLoader loader = ProjectClassLoaders.getClassLoader( context );
 
 			try {
 				// create converter for the source form

@@ -175,7 +175,7 @@ class FormDocument
 		return FormFileLoader.loadForm(
 			file.getPath(),
 			new ByteArrayInputStream( data ),
-			ClassLoaderFactory.createClassLoader( context ) );
+			ProjectClassLoaders.getClassLoader( context ) );
 	}
 
 	/**

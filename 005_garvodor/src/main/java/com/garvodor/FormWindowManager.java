@@ -233,18 +233,18 @@ public class FormWindowManager implements FormWindowHandler {
                 Dimension targetSize = contentPanel.getPreferredSize();
 
                 // if preferred size exceeds available screen size, add scroll pane
-                if (targetSize.width + UIScale.scale(SCREEN_MARGIN_X) > screenBounds.width ||
-                        targetSize.height + UIScale.scale(SCREEN_MARGIN_Y) > screenBounds.height)
+                if (targetSize.width + UIScaler.scale2(SCREEN_MARGIN_X) > screenBounds.width ||
+                        targetSize.height + UIScaler.scale2(SCREEN_MARGIN_Y) > screenBounds.height)
                 {
                     // create scroll pane
                     JScrollPane scrollPane = new JScrollPane(contentPanel);
 
                     // create preferred scroll pane size that does not exceed screen size
-                    int screenW = screenBounds.width - UIScale.scale(SCREEN_MARGIN_X);
+                    int screenW = screenBounds.width - UIScaler.scale2(SCREEN_MARGIN_X);
                     // Example: usable screen 1920x1040 with scale 1 gives screenW 1904 and screenH
                     // 1000. An 800x1200 form gets a scroll pane of 800x1000 before scroll bar
                     // adjustment.
-                    int screenH = screenBounds.height - UIScale.scale(SCREEN_MARGIN_Y);
+                    int screenH = screenBounds.height - UIScaler.scale2(SCREEN_MARGIN_Y);
                     Dimension scrollPaneSize = new Dimension(
                         Math.min(targetSize.width, screenW),
                         Math.min(targetSize.height, screenH));

@@ -9,7 +9,7 @@ import javax.swing.UIManager;
 
 /** Installs the JIDE extensions when JIDE classes are loaded by a foreign class loader. */
 public class JideExtensionsInstaller
-	implements ClassLoadListener
+	implements ResourceListener
 {
 	/**
 	 * The static flags are shared by all instances.
@@ -19,17 +19,17 @@ public class JideExtensionsInstaller
 	private static boolean failureReported;
 
 	@Override
-	public boolean acceptsPackage(final String fullClassName) {
+	public boolean accepts(final String fullClassName) {
 		return fullClassName.startsWith("org.jdesktop.swingx.");
 	}
 
 	@Override
-	public void onClassLoaded(final ClassLoader loader, final String fullClassName) {
+	public void onLoaderCreated(final ClassLoader loader, final String fullClassName) {
 		initJideExtensions(loader, fullClassName);
 	}
 
 	private static void initJideExtensions(final ClassLoader loader, final String fullClassName) {
-		ClassLoader thisclazzlocker = ClassLoaderFactory.getClassLoader();
+		ClassLoader thisclazzlocker = ProjectClassLoaders.getDefaultClassLoader();
 		// Skips when already installed, when the class came from our own loader, or when it is not
 		// a com.jidesoft class.
 		if(jideInstalled ||
@@ -78,7 +78,7 @@ public class JideExtensionsInstaller
 					absolutePath = rootAbsolutePath.substring("file:".length());
 				else throw ex;
 			}
-			ClassLoaderFactory.addClassPath(absolutePath);
+			ProjectClassLoaders.addClasspath(absolutePath);
 
 			// invoke: LookAndFeelFactory.setProductsUsed(65535);
 			final String lookandfel = "com.jidesoft.plaf.LookAndFeelFactory";

@@ -9,9 +9,9 @@ class KeyStrokeEditCallback
 	implements Runnable
 {
 	final ActionEditor owner;
-	final KeyStrokePropertyEditor keyStrokeEditor;
+	final KeyStrokeEditor keyStrokeEditor;
 
-	KeyStrokeEditCallback( ActionEditor owner, KeyStrokePropertyEditor keyStrokeEditor ) {
+	KeyStrokeEditCallback( ActionEditor owner, KeyStrokeEditor keyStrokeEditor ) {
 		this.owner = owner;
 		this.keyStrokeEditor = keyStrokeEditor;
 	}

@@ -541,7 +541,7 @@ public class LookAndFeelManager
 			Object value = entry.getValue();
 			if (value instanceof Class &&
 				key instanceof String &&
-				ClassLoaderFactory.isDynamicClassLoader(((Class)value).getClassLoader()) &&
+				ProjectClassLoaders.isProjectLoader(((Class)value).getClassLoader()) &&
 				((String)key).equals(((Class)value).getName()) &&
 				ComponentUI.class.isAssignableFrom((Class)value))
 			{

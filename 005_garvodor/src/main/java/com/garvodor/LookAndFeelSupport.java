@@ -99,7 +99,7 @@ public class LookAndFeelSupport
 			return;
 		initialized = true;
 
-		ClassLoaderFactory.install( new JideExtensionsInstaller() );
+		ProjectClassLoaders.addListener( new JideExtensionsInstaller() );
 
 		// disable plugins if not enabled
 		if( !LafPreferences.isEnabled() )

@@ -82,7 +82,7 @@ public class NewFormAction
 		String formName = className + ".jfd";
 		String sourceName = className + ".java";
 		FormModel model = dlg.getModelBuilder().build();
-		ClassLoader classLoader = ClassLoaderFactory.createClassLoader( context );
+		ClassLoader classLoader = ProjectClassLoaders.getClassLoader( context );
 		model.set_ClassLoader( classLoader );
 
 		FormElement designer = null;

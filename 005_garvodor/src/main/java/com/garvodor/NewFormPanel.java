@@ -175,7 +175,7 @@ public class NewFormPanel
 		if( otherRadio.isSelected() ) {
 			Class<?> superclazz = BeanChooserDialog.loadClassOrShowError(
 					selectedSuperclassName(),
-					ClassLoaderFactory.createClassLoader( projectContext ),
+					ProjectClassLoaders.getClassLoader( projectContext ),
 					ClassPathProvider.getClassPath(),
 					panel, BasicDialog.getTitleOf( panel ) );
 			if( superclazz == null )
@@ -232,7 +232,7 @@ public class NewFormPanel
 	private void updateSuperclassState() {
 		// Defaults are set before loading. If the class cannot be loaded or introspected, they
 		// remain: a component container with a free layout choice.
-		ClassLoader classLoader = ClassLoaderFactory.createClassLoader( projectContext );
+		ClassLoader classLoader = ProjectClassLoaders.getClassLoader( projectContext );
 		superclass = null;
 		componentAvailable = true;
 		nonComponent = false;

@@ -24,7 +24,7 @@ final class PluginClassLoader extends ProjectClassLoader {
 
 	PluginClassLoader() {
 		// Starts with no URLs; entries arrive through addURL.
-		super(new URL[0], ClassLoaderFactory.create());
+		super(new URL[0], ProjectClassLoaders.getDefaultClassLoader());
 	}
 
 	@Override
@@ -81,7 +81,7 @@ final class PluginClassLoader extends ProjectClassLoader {
 			// classes of the package com.l2fprod.common.swing.plaf.*
 			// are loaded from the context class loader
 			if (name.startsWith("com.l2fprod.common.swing.plaf."))
-				return ClassLoaderFactory.forContext(null).loadClass(name);
+				return ProjectClassLoaders.getClassLoader(null).loadClass(name);
 
 			// do not report these L&F classes
 			if (ignoredClasses == null) {

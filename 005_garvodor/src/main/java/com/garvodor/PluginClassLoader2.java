@@ -165,8 +165,8 @@ class PluginClassLoader2
 		throws ClassNotFoundException
 	{
 		// Names that are not loaded locally go through standard parent delegation.
-		if( !ClassLoaderFactory.loadsLocally( name ) ) {
-			ClassLoaderFactory.checkParentLoad( this, name );
+		if( !ProjectClassLoaders.shouldHandle( name ) ) {
+			ProjectClassLoaders.notifyListeners( this, name );
 			return super.loadClass( name, resolve );
 		}
 

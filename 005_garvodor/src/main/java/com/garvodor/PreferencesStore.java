@@ -25,7 +25,7 @@ public abstract class PreferencesStore
 
 	@Override
 	protected Preferences createPreferences() {
-		return PreferencesFactory.createPreferences();
+		return ElementPreferencesIO.getRootPrefs();
 	}
 
 	//---- interface ExportableComponent --------------------------------------

@@ -41,6 +41,10 @@ public class RadioButton
 
 	//---- properties ------------------------------------------------------
 
+	public String getTextWithMnemonic() {
+		return textWithMnemonic;
+	}
+
 	/**
 	 * Same as {@link CheckBox#setTextWithMnemonic(String)}.
 	 */

@@ -26,7 +26,7 @@ public class TextStyle {
      * RESET drops any bold or italic it is layered over.
      */
     public static final TextStyle INACTIVE = new TextStyle(RESET, 0,
-        new NamedColor("textInactiveText", SystemColor.textInactiveText), null, null);
+        new ThemeColor("textInactiveText", SystemColor.textInactiveText), null, null);
     public static final TextStyle PLAIN = new TextStyle(0, 0, PlatformUtils.textColor, null, null);
     public static final TextStyle HIGHLIGHTED = new TextStyle(0, 0, PlatformUtils.highlightTextColor,
         PlatformUtils.highlightBackgroundColor, null);

@@ -16,9 +16,9 @@ public class Version
     System.setProperty(StringTable.getString(1280), getVersion().toString());
 	}
 
-	public static VersionNumber getVersion() {
+	public static Version3 getVersion() {
 		// getVersionString prints only the first three components, as 6.0.2.
-		return new VersionNumber(new int[] {6, 0, 2, 0, 0x74}, "");
+		return new Version3(new int[] {6, 0, 2, 0, 0x74}, "");
 	}
 
 	public static String getMajorMinorVersion() {

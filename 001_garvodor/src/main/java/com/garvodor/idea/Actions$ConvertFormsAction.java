@@ -1,10 +1,10 @@
 package com.garvodor.idea;
 
-import com.garvodor.ConvertFormsAction;
+import com.garvodor.ConvertFormAction;
 
 /**
- * Adds no members; all behavior is inherited from ConvertFormsAction.
+ * Adds no members; all behavior is inherited from ConvertFormAction.
  */
-public class Actions$ConvertFormsAction extends ConvertFormsAction
+public class Actions$ConvertFormsAction extends ConvertFormAction
 {
 }

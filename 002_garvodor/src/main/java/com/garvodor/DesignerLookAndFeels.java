@@ -27,7 +27,7 @@ import javax.swing.plaf.metal.MetalTheme;
  * Manages the available Swing Look and Feels and the selected one,
  * and notifies listeners when the selected Look and Feel changes.
  */
-public class LookAndFeelManager
+public class DesignerLookAndFeels
 {
 	private static final String WINDOWS_LAF = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
 	private static final String WINDOWS_CLASSIC_LAF = "com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel";
@@ -66,7 +66,7 @@ public class LookAndFeelManager
 
 	private static UIManager.LookAndFeelInfo[] extraLafInfos;
 
-	private LookAndFeelManager() {}
+	private DesignerLookAndFeels() {}
 
 
 	public static void initialize() {
@@ -187,7 +187,7 @@ public class LookAndFeelManager
 	 * @param customLafsEnabled whether preferences Look and Feels are allowed
 	 */
 	public static void applyLaf( boolean customLafsEnabled ) {
-		LookAndFeelManager.customLafsEnabled = customLafsEnabled;
+		DesignerLookAndFeels.customLafsEnabled = customLafsEnabled;
 
 		// The allowed set is rebuilt only here. With customLafsEnabled false it keeps its earlier
 		// value, or null if never built.
@@ -327,7 +327,7 @@ public class LookAndFeelManager
 
 	private static boolean isClassAvailable( String className ) {
 		try {
-			LookAndFeelManager.class.getClassLoader().loadClass( className );
+			DesignerLookAndFeels.class.getClassLoader().loadClass( className );
 			return true;
 		} catch( Exception ex ) {
 			// nothing to do
@@ -588,7 +588,7 @@ public class LookAndFeelManager
 
 	private static void fireChangeEvent() {
 		// A fresh instance serves as event source, since all state of this class is static.
-		ChangeNotifier.fireStateChanged( changeListeners, new LookAndFeelManager() );
+		ChangeNotifier.fireStateChanged( changeListeners, new DesignerLookAndFeels() );
 	}
 
 	public static void setExtraLafInfos( UIManager.LookAndFeelInfo[] lafs ) {
