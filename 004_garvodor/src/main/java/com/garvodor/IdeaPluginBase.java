@@ -240,7 +240,7 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 	 * @param element  settings
 	 */
 	public void writeExternal( Element element ) {
-		// Writes the platform's preferences.
-		ElementPreferencesIO.exportPreferences( IdeaPlatform.getInstance().getPreferences(), element );
+		// Writes the platform's default preferences.
+		ElementPreferencesIO.exportPreferences( IdeaPlatform.getInstance().getStoredPreferences(), element );
 	}
 }
