@@ -24,19 +24,19 @@ class NamedLogger
 
 	/** Delegation method. */
 	@Override
-	public void info( String msg, Throwable t ) {
+	public void info3( String msg, Throwable t ) {
 		getLogger().log( Level.INFO, msg, t );
 	}
 
 	/** Delegation method. */
 	@Override
-	public void warn( String msg, Throwable t ) {
+	public void warn2( String msg, Throwable t ) {
 		getLogger().log( Level.WARNING, msg, t );
 	}
 
 	/** Delegation method. */
 	@Override
-	public void error( String msg, Throwable t ) {
+	public void error2( String msg, Throwable t ) {
 		getLogger().log( Level.SEVERE, msg, t );
 	}
 
@@ -56,12 +56,22 @@ class NamedLogger
 
 	/** Delegation method. */
 	@Override
+	public boolean isWarnEnabled() {
+		return getLogger().isLoggable( Level.WARNING );
+	}
+
+	/** Delegation method. */
+	@Override
+	public boolean isErrorEnabled() {
+		return getLogger().isLoggable( Level.SEVERE );
+	}
+
+	/** Delegation method. */
 	public boolean isDebugEnabled() {
 		return getLogger().isLoggable( Level.FINE );
 	}
 
 	/** Delegation method. */
-	@Override
 	public boolean isTraceEnabled() {
 		return getLogger().isLoggable( Level.FINER );
 	}

@@ -33,7 +33,7 @@ final class ComponentRenamer
 				return true;
 			newName = StringUtils.uncapitalize( newName );
 		}
-		if( BindingPropertySetter.isNameUsed( model, newName ) ) {
+		if( ComponentCreator.isNameUsed( model, newName ) ) {
 			// newName is already used elsewhere
 			return true;
 		}

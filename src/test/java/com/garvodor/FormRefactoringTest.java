@@ -1,0 +1,198 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.eclipse.FormCopyParticipant;
+import com.garvodor.eclipse.FormMoveParticipant;
+import com.garvodor.eclipse.FormRenameParticipant;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
+import org.eclipse.ltk.core.refactoring.participants.CopyArguments;
+import org.eclipse.ltk.core.refactoring.participants.MoveArguments;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringParticipant;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringProcessor;
+import org.eclipse.ltk.core.refactoring.participants.ReorgExecutionLog;
+import org.eclipse.ltk.core.refactoring.participants.RenameArguments;
+import org.eclipse.ltk.core.refactoring.participants.SharableParticipants;
+import org.eclipse.ltk.core.refactoring.resource.MoveResourceChange;
+import org.eclipse.ltk.core.refactoring.resource.RenameResourceChange;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The plug-in's refactoring participants keep a form in step with its class: renaming or moving
+ * the class renames or moves the .jfd beside it. The workspace, JDT and the refactoring's own
+ * processor are the host's; they are played here by small proxies.
+ */
+class FormRefactoringTest
+{
+	private final Set<IPath> existingFiles = new HashSet<>();
+	private final ArrayList<Object> processorElements = new ArrayList<>();
+	private final ArrayList<IPath> copiedTo = new ArrayList<>();
+
+	@Test
+	void renameOfFormClassRenamesForm() {
+		existingFiles.add( new Path( "/p/src/Form1.jfd" ) );
+		IFile javaFile = file( "/p/src/Form1.java" );
+
+		// the class renamed through its type (JDT rename type)
+		Change change = rename( type( javaFile ), "Form2" );
+		RenameResourceChange rename = assertInstanceOf( RenameResourceChange.class, change );
+		assertEquals( "Form2.jfd", rename.getNewName() );
+		assertEquals( "Rename JFormDesigner Form 'Form1.jfd' to 'Form2.jfd'", rename.getName() );
+
+		// the class renamed through its file (rename compilation unit or resource)
+		rename = assertInstanceOf( RenameResourceChange.class, rename( javaFile, "Form3.java" ) );
+		assertEquals( "Form3.jfd", rename.getNewName() );
+	}
+
+	@Test
+	void leavesOtherFilesAlone() {
+		// a class without form
+		assertNull( rename( file( "/p/src/Plain.java" ), "Other.java" ) );
+
+		// a form that the refactoring renames itself
+		existingFiles.add( new Path( "/p/src/Form1.jfd" ) );
+		processorElements.add( file( "/p/src/Form1.jfd" ) );
+		assertNull( rename( file( "/p/src/Form1.java" ), "Form2.java" ) );
+	}
+
+	@Test
+	void moveOfFormClassMovesForm() {
+		existingFiles.add( new Path( "/p/src/a/Form1.jfd" ) );
+		IContainer target = folder( "/p/src/b" );
+
+		FormMoveParticipant participant = new FormMoveParticipant();
+		assertTrue( participant.initialize( processor(), file( "/p/src/a/Form1.java" ), new MoveArguments( target, true ) ) );
+		MoveResourceChange move = assertInstanceOf( MoveResourceChange.class, participant.createChange( null ) );
+		assertEquals( "Move JFormDesigner Form 'Form1.jfd' to 'b'", move.getName() );
+	}
+
+	@Test
+	void copyOfFormClassCopiesForm() throws Exception {
+		existingFiles.add( new Path( "/p/src/a/Form1.jfd" ) );
+		IFile javaFile = file( "/p/src/a/Form1.java" );
+		IContainer target = folder( "/p/src/b" );
+
+		// the copied class got another name in its new folder
+		ReorgExecutionLog log = new ReorgExecutionLog();
+		log.setNewName( javaFile, "Form1Copy.java" );
+		FormCopyParticipant participant = new FormCopyParticipant();
+		assertTrue( participant.initialize( processor(), javaFile, new CopyArguments( target, log ) ) );
+		Change change = participant.createChange( null );
+		assertEquals( "Copy JFormDesigner Form 'Form1.jfd'", change.getName() );
+
+		change.perform( new NullProgressMonitor() );
+		assertEquals( java.util.List.of( new Path( "/p/src/b/Form1Copy.jfd" ) ), copiedTo );
+	}
+
+	private Change rename( Object element, String newName ) {
+		FormRenameParticipant participant = new FormRenameParticipant();
+		assertTrue( participant.initialize( processor(), element, new RenameArguments( newName, true ) ) );
+		return participant.createChange( null );
+	}
+
+	//---- the host's objects ----
+
+	private RefactoringProcessor processor() {
+		return new RefactoringProcessor() {
+			@Override public Object[] getElements() { return processorElements.toArray(); }
+			@Override public String getIdentifier() { return "test"; }
+			@Override public String getProcessorName() { return "test"; }
+			@Override public boolean isApplicable() { return true; }
+			@Override public RefactoringStatus checkInitialConditions( IProgressMonitor pm ) { return new RefactoringStatus(); }
+			@Override public RefactoringStatus checkFinalConditions( IProgressMonitor pm, CheckConditionsContext context ) { return new RefactoringStatus(); }
+			@Override public Change createChange( IProgressMonitor pm ) { return null; }
+			@Override public RefactoringParticipant[] loadParticipants( RefactoringStatus status, SharableParticipants shared ) { return new RefactoringParticipant[0]; }
+		};
+	}
+
+	private IType type( IFile javaFile ) {
+		IType[] type = new IType[1];
+		ICompilationUnit cu = proxy( ICompilationUnit.class, (name, args) -> {
+			switch( name ) {
+				case "getResource":		return javaFile;
+				case "findPrimaryType":	return type[0];
+				default:				return null;
+			}
+		} );
+		type[0] = proxy( IType.class, (name, args) ->
+			name.equals( "getCompilationUnit" ) ? cu : null );
+		return type[0];
+	}
+
+	private IFile file( String path ) {
+		return file( new Path( path ) );
+	}
+
+	private IFile file( IPath path ) {
+		return proxy( IFile.class, (name, args) -> {
+			switch( name ) {
+				case "getFullPath":		return path;
+				case "getName":			return path.lastSegment();
+				case "getFileExtension":	return path.getFileExtension();
+				case "getParent":		return folder( path.removeLastSegments( 1 ).toString() );
+				case "getWorkspace":	return workspace();
+				case "exists":			return existingFiles.contains( path );
+				case "copy":			copiedTo.add( (IPath) args[0] ); return null;
+				default:				return null;
+			}
+		} );
+	}
+
+	private IFolder folder( String path ) {
+		IPath folderPath = new Path( path );
+		return proxy( IFolder.class, (name, args) -> {
+			switch( name ) {
+				case "getFullPath":	return folderPath;
+				case "getName":		return folderPath.lastSegment();
+				default:			return null;
+			}
+		} );
+	}
+
+	private IWorkspace workspace() {
+		IWorkspaceRoot root = proxy( IWorkspaceRoot.class, (name, args) ->
+			name.equals( "getFile" ) ? file( (IPath) args[0] ) : null );
+		return proxy( IWorkspace.class, (name, args) ->
+			name.equals( "getRoot" ) ? root : null );
+	}
+
+	private interface Answer {
+		Object answer( String methodName, Object[] args );
+	}
+
+	@SuppressWarnings( "unchecked" )
+	private static <T> T proxy( Class<T> type, Answer answer ) {
+		return (T) Proxy.newProxyInstance( type.getClassLoader(), new Class<?>[] { type },
+			(p, method, args) -> {
+				if( method.getName().equals( "equals" ) )
+					return (args[0] instanceof Proxy) && p.toString().equals( args[0].toString() );
+				if( method.getName().equals( "hashCode" ) )
+					return p.toString().hashCode();
+				if( method.getName().equals( "toString" ) ) {
+					Object path = answer.answer( "getFullPath", null );
+					return type.getSimpleName() + ":" + (path != null ? path : System.identityHashCode( p ));
+				}
+				Object result = answer.answer( method.getName(), args );
+				return (result == null && method.getReturnType() == boolean.class) ? false : result;
+			} );
+	}
+}
