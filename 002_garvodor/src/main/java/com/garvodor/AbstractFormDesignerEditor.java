@@ -112,7 +112,7 @@ public abstract class AbstractFormDesignerEditor
 				continue;
 
 			try {
-				if( !CompareUtils.safeEquals( input, ref.getEditorInput() ) )
+				if( !StringUtils2.safeEquals( input, ref.getEditorInput() ) )
 					continue;
 
 				IEditorPart editor = ref.getEditor( false );
@@ -209,7 +209,7 @@ public abstract class AbstractFormDesignerEditor
 	}
 
 	@Override
-	public StatusModel getStatusModel() {
+	public ErrorLog getStatusModel() {
 		return (editorComponent != null) ? editorComponent.getErrorLogModel() : null;
 	}
 

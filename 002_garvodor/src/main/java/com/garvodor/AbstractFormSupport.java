@@ -7,7 +7,7 @@ public abstract class AbstractFormSupport extends AbstractComponentBase implemen
    }
 
    @Override
-   public final DesignerFile getFile() {
+   public final FileEntry getFile() {
       return null;
    }
 
@@ -22,8 +22,8 @@ public abstract class AbstractFormSupport extends AbstractComponentBase implemen
    }
 
    @Override
-   public final FormElement[] getElements() {
-      return new FormElement[0];
+   public final FormProject[] getElements() {
+      return new FormProject[0];
    }
 
    @Override
@@ -41,7 +41,7 @@ public abstract class AbstractFormSupport extends AbstractComponentBase implemen
    }
 
    @Override
-   public CodeStyleSettings getCodeStyleSettings(DesignerFile file) {
+   public CodeStyleSettings getCodeStyleSettings(FileEntry file) {
       return new CodeStyleSettings(this.getSourcePath(file), 4, 4, true);
    }
 

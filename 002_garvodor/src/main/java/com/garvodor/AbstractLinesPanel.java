@@ -279,7 +279,7 @@ public abstract class AbstractLinesPanel
 		Point gridPosition = grid.getDesignView().toViewLocation( grid );
 
 		// get cell bounds in grid
-		FormElement cellBounds = grid.getCellBounds();
+		GridInfo cellBounds = grid.getCellBounds();
 
 		boolean isColumnMode = isColumnMode();
 		int width = getWidth();

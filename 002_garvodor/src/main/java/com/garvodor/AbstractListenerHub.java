@@ -32,7 +32,7 @@ public abstract class AbstractListenerHub
 	}
 
 	@Override
-	public DesignerFile getCurrentForm() {
+	public FileEntry getCurrentForm() {
 		// directory in user home
 		String userHome = System.getProperty( "user.home" );
 		File directory = new File( userHome, ".jformdesigner" );
@@ -112,10 +112,10 @@ public abstract class AbstractListenerHub
 	}
 
 	@Override
-	public void addFormListener( DesignerFile f, Object cookie ) {}
+	public void addFormListener( FileEntry f, Object cookie ) {}
 
 	@Override
-	public void removeFormListener( DesignerFile f, Object cookie ) {}
+	public void removeFormListener( FileEntry f, Object cookie ) {}
 
 	@Override
 	public void notifyChanged() {}
@@ -162,7 +162,7 @@ public abstract class AbstractListenerHub
 		return listeners.getListenerCount( FormChangeListener.class ) > 0;
 	}
 
-	protected void fireAdded( DesignerFile f ) {
+	protected void fireAdded( FileEntry f ) {
 		// On the dispatch thread, listeners run before this returns. From any other thread,
 		// delivery is queued and happens later.
 		if( EventQueue.isDispatchThread() ) {
@@ -172,7 +172,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	protected void fireRemoved( DesignerFile f ) {
+	protected void fireRemoved( FileEntry f ) {
 		if( EventQueue.isDispatchThread() ) {
 			dispatchRemoved( f );
 		} else {
@@ -180,7 +180,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	protected void fireChanged( DesignerFile f ) {
+	protected void fireChanged( FileEntry f ) {
 		if( EventQueue.isDispatchThread() ) {
 			dispatchChanged( f );
 		} else {
@@ -188,7 +188,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	protected void fireMoved( DesignerFile f ) {
+	protected void fireMoved( FileEntry f ) {
 		if( EventQueue.isDispatchThread() ) {
 			dispatchMoved( f );
 		} else {
@@ -196,7 +196,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	protected void fireSelected( DesignerFile f ) {
+	protected void fireSelected( FileEntry f ) {
 		if( EventQueue.isDispatchThread() ) {
 			dispatchSelected( f );
 		} else {
@@ -204,7 +204,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	protected void fireClosed( DesignerFile f ) {
+	protected void fireClosed( FileEntry f ) {
 		if( EventQueue.isDispatchThread() ) {
 			dispatchClosed( f );
 		} else {
@@ -212,7 +212,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void dispatchAdded( DesignerFile f ) {
+	private void dispatchAdded( FileEntry f ) {
 		// Global listeners are notified before the keyed listeners for the file's extension.
 		notifyAdded( listeners.getListenerList(), f );
 
@@ -223,7 +223,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void dispatchRemoved( DesignerFile f ) {
+	private void dispatchRemoved( FileEntry f ) {
 		notifyRemoved( listeners.getListenerList(), f );
 
 		if( keyedListeners != null ) {
@@ -233,7 +233,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void dispatchChanged( DesignerFile f ) {
+	private void dispatchChanged( FileEntry f ) {
 		notifyChanged( listeners.getListenerList(), f );
 
 		if( keyedListeners != null ) {
@@ -243,7 +243,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void dispatchMoved( DesignerFile f ) {
+	private void dispatchMoved( FileEntry f ) {
 		notifyMoved( listeners.getListenerList(), f );
 
 		if( keyedListeners != null ) {
@@ -253,7 +253,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void dispatchSelected( DesignerFile f ) {
+	private void dispatchSelected( FileEntry f ) {
 		notifySelected( listeners.getListenerList(), f );
 
 		if( keyedListeners != null ) {
@@ -263,7 +263,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void dispatchClosed( DesignerFile f ) {
+	private void dispatchClosed( FileEntry f ) {
 		notifyClosed( listeners.getListenerList(), f );
 
 		if( keyedListeners != null ) {
@@ -273,7 +273,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void notifyAdded( Object[] listenerList, DesignerFile f ) {
+	private void notifyAdded( Object[] listenerList, FileEntry f ) {
 		// Process the listeners last to first, notifying those
 		// that are interested in this event
 		for( int i = listenerList.length - 2; i >= 0; i -= 2 ) {
@@ -284,7 +284,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void notifyRemoved( Object[] listenerList, DesignerFile f ) {
+	private void notifyRemoved( Object[] listenerList, FileEntry f ) {
 		// Process the listeners last to first, notifying those
 		// that are interested in this event
 		for( int i = listenerList.length - 2; i >= 0; i -= 2 ) {
@@ -293,7 +293,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void notifyChanged( Object[] listenerList, DesignerFile f ) {
+	private void notifyChanged( Object[] listenerList, FileEntry f ) {
 		// Process the listeners last to first, notifying those
 		// that are interested in this event
 		for( int i = listenerList.length - 2; i >= 0; i -= 2 ) {
@@ -302,7 +302,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void notifyMoved( Object[] listenerList, DesignerFile f ) {
+	private void notifyMoved( Object[] listenerList, FileEntry f ) {
 		// Process the listeners last to first, notifying those
 		// that are interested in this event
 		for( int i = listenerList.length - 2; i >= 0; i -= 2 ) {
@@ -311,7 +311,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void notifySelected( Object[] listenerList, DesignerFile f ) {
+	private void notifySelected( Object[] listenerList, FileEntry f ) {
 		// Process the listeners last to first, notifying those
 		// that are interested in this event
 		for( int i = listenerList.length - 2; i >= 0; i -= 2 ) {
@@ -320,7 +320,7 @@ public abstract class AbstractListenerHub
 		}
 	}
 
-	private void notifyClosed( Object[] listenerList, DesignerFile f ) {
+	private void notifyClosed( Object[] listenerList, FileEntry f ) {
 		// Process the listeners last to first, notifying those
 		// that are interested in this event
 		for( int i = listenerList.length - 2; i >= 0; i -= 2 ) {

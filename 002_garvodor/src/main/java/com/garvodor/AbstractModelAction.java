@@ -77,7 +77,7 @@ public abstract class AbstractModelAction
 	/**
 	 * Show "will be generated here" floating popup.
 	 */
-	public static void showGenerateDialog( JButton actionButton, DesignerFile file ) {
+	public static void showGenerateDialog( JButton actionButton, FileEntry file ) {
 		String id = "generate";
 		// Any popup already showing with this id is hidden first, so repeated clicks do not stack
 		// popups.
@@ -86,7 +86,7 @@ public abstract class AbstractModelAction
 		ClosableTab popupView = new ClosableTab( 2 );
 		popupView.setId( id );
 		popupView.setTitle( Messages.getString( 6150 ) );
-		popupView.setContent( new JLabel( Messages.formatString( 6151, file.getName(), file.getLocation() ) ) );
+		popupView.setContent( new JLabel( Messages.formatString( 6151, file.getName(), file.getPath() ) ) );
 
 		// view should be closed automatically after 3 seconds
 		Popups.showPopup( popupView, actionButton, false, 3000 );

@@ -32,7 +32,7 @@ class AlignmentEntry
 	}
 
 	@Override
-	protected void setAlignment(LC lc, String alignment, Object value) {
+	protected void writeValue(LC lc, String alignment, Object value) {
 		// The value must be a UnitValue or this cast throws ClassCastException.
 		setAlignment(lc, alignment, (UnitValue)value);
 	}

@@ -34,12 +34,12 @@ class AlignmentProperty
 	 * Expects an LC and a UnitValue or null; other types fail with ClassCastException.
 	 */
 	@Override
-	protected void setValueOf( Object lc, Object newValue ) {
+	protected void writeValue( Object lc, Object newValue ) {
 		setAlignment( (LC) lc, (UnitValue) newValue );
 	}
 
 	@Override
-	protected Object getValueOf( Object lc, Object container ) {
+	protected Object readValue( Object lc, Object container ) {
 		return getAlignment( (LC) lc, (FormContainer) container );
 	}
 }

@@ -23,12 +23,12 @@ class AlignmentProperty2
 	}
 
 	@Override
-	protected void setConstraintValue( Object constraints, Object value ) {
+	protected void writeValue( Object constraints, Object value ) {
 		setAlignment( (net.miginfocom.layout.CC) constraints, value );
 	}
 
 	@Override
-	protected Object getConstraintValue( Object constraints, Object component ) {
+	protected Object readValue( Object constraints, Object component ) {
 		return getAlignment( (net.miginfocom.layout.CC) constraints, (FormComponent) component );
 	}
 

@@ -12,10 +12,10 @@ public class ApplyAction
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		BundleStore selection = model.getBundleStore();
+		I18nManager selection = model.getI18nManager();
 		// Silently does nothing when the store is disabled or read-only, or when the model cannot
 		// apply.
-		if( !selection.isEnabled()||BundleNameValidator.isReadOnly( selection ) || !model.canApply() )
+		if( !selection.isI18nActive()||BundleNameValidator.isReadOnly( selection ) || !model.canApply() )
 			return;
 
 		new ApplyCommand( model, model ).execute();

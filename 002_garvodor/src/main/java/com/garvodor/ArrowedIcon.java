@@ -34,7 +34,7 @@ class ArrowedIcon
 
 		// The arrow sits after a scaled 4-pixel gap. The rollover divider below uses an unscaled
 		// 2-pixel offset inside that gap.
-		arrowIcon.paintIcon( c, g, x + baseIconWidth + ScaleHelper.scale2(4), y );
+		arrowIcon.paintIcon( c, g, x + baseIconWidth + UIScaler.scale2(4), y );
 
 		// paint divider line before arrow icon if rollover
 		if( button.getModel().isRollover() ) {
@@ -50,7 +50,7 @@ class ArrowedIcon
 	@Override
 	public int getIconWidth() {
 		// For example, a 16-wide base and a 7-wide arrow give 23 plus the scaled gap.
-		return baseIcon.getIconWidth() + ScaleHelper.scale2(4) + arrowIcon.getIconWidth();
+		return baseIcon.getIconWidth() + UIScaler.scale2(4) + arrowIcon.getIconWidth();
 	}
 
 	@Override

@@ -19,12 +19,12 @@ public class BeanMemberFilter
 		this( designer.getBeanRuntime(), designer.getProject(), designer.getFormFile(), nonFinal, scope, scope2 );
 	}
 
-	public BeanMemberFilter( BeanRuntime beanRuntime, Project project, FormFile formFile, boolean nonFinal, String scope, String scope2 ) {
+	public BeanMemberFilter( BeanRuntime beanRuntime, FormProject project, FormFile formFile, boolean nonFinal, String scope, String scope2 ) {
 		this( beanRuntime, project, formFile != null ? formFile.getBaseFile() : null,
 			  formFile != null ? formFile.getInnerClassName() : null, nonFinal, scope, scope2 );
 	}
 
-	public BeanMemberFilter( BeanRuntime beanRuntime, Project project, FormFile baseFile,
+	public BeanMemberFilter( BeanRuntime beanRuntime, FormProject project, FormFile baseFile,
 		String innerClassName, boolean nonFinal, String scope, String scope2 )
 	{
 		super( 131072, 0, scope, scope2, buildDescription( beanRuntime, nonFinal, scope, scope2 ) );

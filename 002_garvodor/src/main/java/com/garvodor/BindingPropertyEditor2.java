@@ -76,7 +76,7 @@ implements CustomEditorProvider, ActionListener {
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ComponentAction3 actionBean = owner.getMorphBean();
+		ComponentAction actionBean = owner.getMorphBean();
 		// Does nothing when no morph bean is available.
 		if( actionBean != null )
 			actionBean.perform( e, owner.getComponents() );

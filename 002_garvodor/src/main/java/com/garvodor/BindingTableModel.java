@@ -25,7 +25,7 @@ class BindingTableModel
 	private static final int COL_KEY = 4;
 
 	private final boolean layoutMode;
-	private final BundleStore designer;
+	private final I18nManager designer;
 	private String keyPrefix = "";
 	private Locale locale;
 	private FormObjectMessage[] rows;
@@ -37,7 +37,7 @@ class BindingTableModel
 
 	BindingTableModel( boolean layoutMode, DesignContext designer, String keyPrefix, Locale locale ) {
 		this.layoutMode = layoutMode;
-		this.designer = designer.getBundleStore();
+		this.designer = designer.getI18nManager();
 		this.keyPrefix = keyPrefix;
 		this.locale = locale;
 

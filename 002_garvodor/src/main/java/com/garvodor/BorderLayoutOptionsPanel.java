@@ -112,7 +112,7 @@ class BorderLayoutOptionsPanel
 	private IntSpinner horizontalGapField;
 	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsBox;
-	private LayoutDefaultsPanel preferencesBinder;
+	private LayoutDefaultsButtons preferencesBinder;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 
 
@@ -127,7 +127,7 @@ class BorderLayoutOptionsPanel
 		horizontalGapField = new IntSpinner();
 		verticalGapField = new IntSpinner();
 		equalGapsBox = new MnemonicCheckBox();
-		preferencesBinder = new LayoutDefaultsPanel();
+		preferencesBinder = new LayoutDefaultsButtons();
 
 		//======== this ========
 		setLayout(new MigLayout(

@@ -18,7 +18,7 @@ import java.beans.PropertyDescriptor;
  * Layout support for {@link BorderLayout}.
  */
 public class BorderLayoutSupport
-	extends GridModel
+	extends ActionContext2
 	implements ComponentProvider, ContainerLayoutSupport
 {
 	/**

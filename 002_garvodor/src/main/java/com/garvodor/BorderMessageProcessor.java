@@ -34,7 +34,7 @@ public class BorderMessageProcessor
 			// is kept.
 			if (targetMessage instanceof FormMessage && !borderKey.equals(targetMessage.getKey())) {
 				// replace old message
-				p_designer.getBundleStore().replaceMessage((FormMessage)targetMessage, borderTitleMessage);
+				p_designer.getI18nManager().replaceMessage((FormMessage)targetMessage, borderTitleMessage);
 			}
 
 			p_designer.addMessage(borderTitleMessage, title, "TODO"); //NON-NLS
@@ -54,11 +54,11 @@ public class BorderMessageProcessor
 		}
 		else if (p_objectValue instanceof Border) {
 			// auto-key
-			BundleStore store = p_designer.getBundleStore();
+			I18nManager store = p_designer.getI18nManager();
 			// Reached only when the previous value is not a Border, because that case is handled
 			// first. So a border replacing a border never gets an auto key. A key already in use
 			// is not generated again.
-			if (store.isEnabled() && store.isAutoKey() &&
+			if (store.isI18nActive() && store.isAutoKey() &&
 				BundleNameValidator.needsKey(p_propertyName, p_objectValue) &&
 				!BundleNameValidator.isKeyUsed(p_formObject, p_propertyName, p_designer))
 			{

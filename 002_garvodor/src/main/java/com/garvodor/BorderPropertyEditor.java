@@ -181,7 +181,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * Classes are matched exactly rather than with instanceof, so a subclass never gets code for
 	 * its superclass. Any unlisted class falls through to a no-arg constructor call.
 	 */
-	private static String borderToJavaCode( Border value, FormModel formModel, Project project ) {
+	private static String borderToJavaCode( Border value, FormModel formModel, FormProject project ) {
 		if( value == null )
 			return "null"; //$NON-NLS-1$
 
@@ -235,7 +235,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 */
 	private static TitledBorder blankTitledBorder = new TitledBorder( "" ); //$NON-NLS-1$
 
-	private static String titledBorderToJavaCode( TitledBorder value, FormModel formModel, Project project ) {
+	private static String titledBorderToJavaCode( TitledBorder value, FormModel formModel, FormProject project ) {
 		boolean hasBorder = !StringUtils2.safeEquals( value.getBorder(), blankTitledBorder.getBorder() );
 		boolean hasJustificationOrPosition = !(value.getTitleJustification() == blankTitledBorder.getTitleJustification()
 			&& value.getTitlePosition() == blankTitledBorder.getTitlePosition());
@@ -464,7 +464,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * The shared constants are matched by identity, so an equal but separate instance is spelled
 	 * out as a spec. Sizes are written in top, left, bottom, right order.
 	 */
-	private static String jgoodiesBorderToJavaCode( Borders.EmptyBorder value, Project project ) {
+	private static String jgoodiesBorderToJavaCode( Borders.EmptyBorder value, FormProject project ) {
 		int layoutVersion = getLayoutVersion( project );
 
 		// check for constants
@@ -484,7 +484,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			: "Paddings.createPadding(\"" + spec + "\")"; //NOI18N
 	}
 
-	private static int getLayoutVersion( Project project ) {
+	private static int getLayoutVersion( FormProject project ) {
 		BeanInfoLoader beanInfoLoader = new BeanInfoLoader( EventBus.getLoader( project ) );
 		return FormLayoutSettings.getInstance( project ).getVersion( beanInfoLoader );
 	}
@@ -494,7 +494,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * to 11399 and "Paddings.DLU4" from 11400. "Borders.BUTTON_BAR_GAP_BORDER" becomes
 	 * "Borders.BUTTON_BAR_PAD".
 	 */
-	private static String adjustBorderName( String name, Project project, int layoutVersion ) {
+	private static String adjustBorderName( String name, FormProject project, int layoutVersion ) {
 		if( layoutVersion < 10600 )
 			return name;
 
@@ -509,7 +509,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		return s.replace( "Borders.", "Paddings." ); //NOI18N
 	}
 
-	private static String compoundBorderToJavaCode( CompoundBorder value, FormModel formModel, Project project ) {
+	private static String compoundBorderToJavaCode( CompoundBorder value, FormModel formModel, FormProject project ) {
 		Border outsideBorder = value.getOutsideBorder();
 		Border insideBorder = value.getInsideBorder();
 		// When only one side is null, both sides are still generated and that side becomes "null".

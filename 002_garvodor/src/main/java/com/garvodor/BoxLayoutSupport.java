@@ -38,7 +38,7 @@ public class BoxLayoutSupport extends DesignerComponentBase
 		// LINE_AXIS and PAGE_AXIS follow the container's component orientation: LINE_AXIS is
 		// horizontal only when that orientation is horizontal, and PAGE_AXIS is the reverse.
 		// X_AXIS is always horizontal.
-		int axis = ((AxisLayoutSettings) getLayout2()).getAxis();
+		int axis = ((AxisLayoutSettings) getLayoutManager()).getAxis();
 		if( axis == BoxLayout.LINE_AXIS )
 			return getContainer().getComponentOrientation().isHorizontal();
 		if( axis == BoxLayout.PAGE_AXIS )
@@ -48,7 +48,7 @@ public class BoxLayoutSupport extends DesignerComponentBase
 
 	@Override
 	protected boolean resolveLeftToRight( boolean horizontal ) {
-		int axis = ((AxisLayoutSettings) getLayout2()).getAxis();
+		int axis = ((AxisLayoutSettings) getLayoutManager()).getAxis();
 		// Orientation matters only for a horizontal LINE_AXIS or PAGE_AXIS. Every other case
 		// returns true regardless of orientation.
 		return (!horizontal || (axis != BoxLayout.LINE_AXIS && axis != BoxLayout.PAGE_AXIS)) ||
@@ -57,7 +57,7 @@ public class BoxLayoutSupport extends DesignerComponentBase
 
 	@Override
 	protected FormElement getDefaultSettings() {
-		return ((AxisLayoutSettings) getLayout2()).getDefaultSettings();
+		return ((AxisLayoutSettings) getLayoutManager()).getDefaultSettings();
 	}
 
 	//---- property support -----------------------------------------

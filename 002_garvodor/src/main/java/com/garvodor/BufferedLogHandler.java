@@ -11,12 +11,12 @@ import java.util.logging.LogRecord;
 class BufferedLogHandler
 	extends Handler
 {
-	final StatusModel sink;
+	final ErrorLog sink;
 
 	private final ArrayList<LogRecord> records = new ArrayList<>();
 	private final ObjectHolder<Runnable> queue = new ObjectHolder<>();
 
-	BufferedLogHandler( StatusModel target ) {
+	BufferedLogHandler( ErrorLog target ) {
 		sink = target;
 	}
 

@@ -30,7 +30,7 @@ class CardLayoutOptionsPanel
 	private IntSpinner horizontalGapField;
 	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
-	private LayoutDefaultsPanel buttonBar;
+	private LayoutDefaultsButtons buttonBar;
 
 	/**
 	 * Constructs a new instance.
@@ -140,7 +140,7 @@ class CardLayoutOptionsPanel
 		verticalGapField = new IntSpinner();
 		final JLabel verticalPixelLabel = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
-		buttonBar = new LayoutDefaultsPanel();
+		buttonBar = new LayoutDefaultsButtons();
 
 		// ======== this ========
 		setLayout( new MigLayout(

@@ -29,9 +29,9 @@ class CheckItemsDialog
 	private Button secondOptionButton;
 	private Table itemTable;
 
-	FormFile3[] sourceItems;
+	FileEntry[] sourceItems;
 	String[] itemLabels;
-	FormFile3[] selectedItems;
+	FileEntry[] selectedItems;
 	boolean showOverwriteOptions;
 
 	boolean overwriteSelected;
@@ -191,12 +191,12 @@ class CheckItemsDialog
 				firstOptionSelected = firstOptionButton.getSelection();
 				secondOptionSelected = secondOptionButton.getSelection();
 				TableItem[] items = itemTable.getItems();
-				ArrayList<FormFile3> selectedList = new ArrayList<>( items.length );
+				ArrayList<FileEntry> selectedList = new ArrayList<>( items.length );
 				for( int i = 0; i < items.length; i++ ) {
 					if( items[i].getChecked() )
 						selectedList.add( sourceItems[i] );
 				}
-				selectedItems = selectedList.toArray( new FormFile3[selectedList.size()] );
+				selectedItems = selectedList.toArray( new FileEntry[selectedList.size()] );
 				break;
 		}
 

@@ -21,11 +21,11 @@ public class ClassLoaderRegistry
      * Weak keys and weakly referenced values, so neither a project nor its loader is kept alive by
      * this cache.
      */
-    private static final WeakHashMap<Project, WeakReference<ProjectClassLoader>> loaderByConfig =
+    private static final WeakHashMap<FormProject, WeakReference<ProjectClassLoader>> loaderByConfig =
         new WeakHashMap<>();
 
     // weak keys
-    private static final WeakHashMap<ProjectClassLoader, Project> configByLoader =
+    private static final WeakHashMap<ProjectClassLoader, FormProject> configByLoader =
         new WeakHashMap<>();
 
     /**
@@ -36,12 +36,12 @@ public class ClassLoaderRegistry
     static {
         // listen on changes of class path and source folders
         DesignerApp.addPropertyChangeListener((PropertyChangeListener) evt -> {
-            Project project;
+            FormProject project;
 
             // Other property names are ignored.
             switch (evt.getPropertyName()) {
                 case "classpath":
-                    project = (Project) evt.getSource();
+                    project = (FormProject) evt.getSource();
                     refreshClasspath(project);
                     break;
 
@@ -50,7 +50,7 @@ public class ClassLoaderRegistry
                     break;
 
                 case "sourceFolders":
-                    project = (Project) evt.getSource();
+                    project = (FormProject) evt.getSource();
                     refreshSourceFolders(project);
                     break;
             }
@@ -71,7 +71,7 @@ public class ClassLoaderRegistry
         return sharedLoader;
     }
 
-    public static ClassLoader getLoader(Project project) {
+    public static ClassLoader getLoader(FormProject project) {
         return findOrCreateLoader(project, true);
     }
 
@@ -79,7 +79,7 @@ public class ClassLoaderRegistry
      * A null project means the default project. A loader collected or outdated is rebuilt; with
      * create false the result may be null.
      */
-    static synchronized ProjectClassLoader findOrCreateLoader(Project project, boolean create) {
+    static synchronized ProjectClassLoader findOrCreateLoader(FormProject project, boolean create) {
         if (project == null)
             project = DesignerApp.getInstance().getProject(null);
 
@@ -94,7 +94,7 @@ public class ClassLoaderRegistry
         return loader;
     }
 
-    static synchronized ProjectClassLoader createAndCacheLoader(Project project) {
+    static synchronized ProjectClassLoader createAndCacheLoader(FormProject project) {
         if (project == null)
             project = DesignerApp.getInstance().getProject(null);
 
@@ -108,7 +108,7 @@ public class ClassLoaderRegistry
     }
 
     // creates a loader that is not cached
-    static ClassLoader newLoader(Project project) {
+    static ClassLoader newLoader(FormProject project) {
         return buildLoader(getSharedLoader(), project);
     }
 
@@ -118,7 +118,7 @@ public class ClassLoaderRegistry
      * @param parent   parent loader
      * @param project project for which to create the class loader
      */
-    public static ClassLoader createLoader(ClassLoader parent, Project project) {
+    public static ClassLoader createLoader(ClassLoader parent, FormProject project) {
         // Also unregistered, like newLoader.
         return buildLoader(parent, project);
     }
@@ -126,7 +126,7 @@ public class ClassLoaderRegistry
     /**
      * Dirs and names are parallel arrays in source folder order.
      */
-    private static ProjectClassLoader buildLoader(ClassLoader parent, Project project) {
+    private static ProjectClassLoader buildLoader(ClassLoader parent, FormProject project) {
         if (project == null)
             project = DesignerApp.getInstance().getProject(null);
 
@@ -145,17 +145,17 @@ public class ClassLoaderRegistry
         return (loader instanceof ProjectClassLoader);
     }
 
-    static synchronized Project findConfig(ClassLoader loader) {
+    static synchronized FormProject findConfig(ClassLoader loader) {
         return configByLoader.get(loader);
     }
 
-    private static synchronized void refreshClasspath(Project project) {
+    private static synchronized void refreshClasspath(FormProject project) {
         if (project == null)
             project = DesignerApp.getInstance().getProject(null);
         String[] classPath = project.getClassPath(true);
 
         // find all classloader for the project and update their classpathes
-        for (Map.Entry<ProjectClassLoader, Project> e : configByLoader.entrySet()) {
+        for (Map.Entry<ProjectClassLoader, FormProject> e : configByLoader.entrySet()) {
             // Matches projects by identity, not equals.
             if (e.getValue() == project)
                 e.getKey().setClassPath(classPath);
@@ -168,7 +168,7 @@ public class ClassLoaderRegistry
             sharedLoader.setClassPath(DesignerApp.getInstance().getStaticClasspath());
     }
 
-    private static synchronized void refreshSourceFolders(Project project) {
+    private static synchronized void refreshSourceFolders(FormProject project) {
         if (project == null)
             project = DesignerApp.getInstance().getProject(null);
         FormFile2[] sourceFolders = project.getSourceFolders();
@@ -178,7 +178,7 @@ public class ClassLoaderRegistry
         String[] names = getFolderNames(sourceFolders);
 
         // find all class loader for this project and update the source folders
-        for (Map.Entry<ProjectClassLoader, Project> e : configByLoader.entrySet()) {
+        for (Map.Entry<ProjectClassLoader, FormProject> e : configByLoader.entrySet()) {
             if (e.getValue() == project)
                 e.getKey().setSourceFolders(dirs, names);
         }
@@ -201,14 +201,14 @@ public class ClassLoaderRegistry
     /**
      * Introspector caches are flushed for each loader before it is dropped.
      */
-    static synchronized void removeLoader(Project project) {
+    static synchronized void removeLoader(FormProject project) {
         // remove from cache
         loaderByConfig.remove(project);
 
         // remove all loaders for the project and flush the introspector caches
-        Iterator<Map.Entry<ProjectClassLoader, Project>> it = configByLoader.entrySet().iterator();
+        Iterator<Map.Entry<ProjectClassLoader, FormProject>> it = configByLoader.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<ProjectClassLoader, Project> e = it.next();
+            Map.Entry<ProjectClassLoader, FormProject> e = it.next();
             if (project == e.getValue()) {
                 IntrospectorEx.flushCaches(e.getKey());
 

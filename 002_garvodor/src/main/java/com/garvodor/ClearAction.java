@@ -17,7 +17,7 @@ class ClearAction extends SharedAction {
 
 		this.buffer = buffer;
 
-		ActionTexts.applyActionText(this, 13056);
+		MessageTable.applyActionText(this, MessageTable.clearLogBase);
 		// Starts disabled, and nothing in this class enables it. Triggering it clears the whole
 		// log.
 		setEnabled(false);

@@ -6,9 +6,9 @@ import java.util.logging.LogRecord;
 class ClearLogAction
 	extends SharedAction
 {
-	final StatusModel logView;
+	final ErrorLog logView;
 
-	ClearLogAction(StatusModel logView) {
+	ClearLogAction(ErrorLog logView) {
 		this.logView = logView;
 
 		MessageTable.applyActionText(this, 12800);

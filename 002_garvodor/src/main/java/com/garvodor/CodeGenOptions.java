@@ -12,7 +12,7 @@ public class CodeGenOptions
      *
      * @param context the context; may be null
      */
-    public static boolean isEnabledForContext(Project context) {
+    public static boolean isEnabledForContext(FormProject context) {
         // Project-level switch. Per-form overrides are applied in isGenerateCodeEnabled.
         return JavaCodeGeneratorSettings.forProject(context).isEnabled();
     }
@@ -43,7 +43,7 @@ public class CodeGenOptions
      * @param context the context; may be null
      * @param file the form file; may be null
      */
-    public static boolean isGenerateCodeForModel(Project context, FormModel file) {
+    public static boolean isGenerateCodeForModel(FormProject context, FormModel file) {
         boolean enabled = isEnabledForContext(context);
         return isGenerateCodeEnabled(file, enabled);
     }
@@ -73,7 +73,7 @@ public class CodeGenOptions
      * @param context the context; may be null
      * @return the Java 'source' option for the specified context
      */
-    public static int getJavaVersion(Project context) {
+    public static int getJavaVersion(FormProject context) {
         // 0 means no source option is set. It falls back to the project's version, e.g. 0 with a
         // project at 8 gives 8. With a null context the result stays 0, so every isJavaNOrLater
         // check is false.
@@ -83,23 +83,23 @@ public class CodeGenOptions
         return result;
     }
 
-    public static boolean isJava5OrLater(Project context) {
+    public static boolean isJava5OrLater(FormProject context) {
         return getJavaVersion(context) >= 5;
     }
 
-    public static boolean isJava6OrLater(Project context) {
+    public static boolean isJava6OrLater(FormProject context) {
         return getJavaVersion(context) >= 6;
     }
 
-    public static boolean isJava7OrLater(Project context) {
+    public static boolean isJava7OrLater(FormProject context) {
         return getJavaVersion(context) >= 7;
     }
 
-    public static boolean isJava8OrLater(Project context) {
+    public static boolean isJava8OrLater(FormProject context) {
         return getJavaVersion(context) >= 8;
     }
 
-   public static boolean isJava10OrLater(Project context) {
+   public static boolean isJava10OrLater(FormProject context) {
       return getJavaVersion(context) >= 10;
    }
 
@@ -107,7 +107,7 @@ public class CodeGenOptions
       return JavaCodeGenPrefs.isDefaultVariableLocal();
    }
 
-    public static String getDefaultMemberPrefix(Project context) {
+    public static String getDefaultMemberPrefix(FormProject context) {
         return JavaCodeGeneratorSettings.forProject(context).getMemberVariablePrefix();
     }
 

@@ -276,7 +276,7 @@ class ColumnRowSpecEditor
 		}
 
 		CustomTypeRegistry registry = model.getCustomTypeRegistry();
-		SpecItem[] specs = columnMode ? registry.getColumnSpecs() : registry.getRowSpecs();
+		FormSpecItem[] specs = columnMode ? registry.getColumnSpecs() : registry.getRowSpecs();
 
 		templateCombo.setSpecItems( specs, true );
 	}

@@ -41,7 +41,7 @@ public class ComponentClassProperty
 		if( propertyInfos.length > 1 )
 			return null;
 
-		ComponentAction3 morphBean = getMorphBean();
+		ComponentAction morphBean = getMorphBean();
 		return morphBean != null
 			? new ActionGroup( new ActionGroupItem( morphBean ) )
 			: null;
@@ -98,7 +98,7 @@ public class ComponentClassProperty
 		return new FormComponentItem( context, component.auxiliary(), null, descriptor );
 	}
 
-	ComponentAction3 getMorphBean() {
-		return (ComponentAction3) context.getEnvironment().getAction( "morph-bean", null );
+	ComponentAction getMorphBean() {
+		return (ComponentAction) context.getEnvironment().getAction( "morph-bean", null );
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
  * Toggle action that sets or clears one flag, identified by flagValue, for every given component
  * in the owner's model.
  */
-class ComponentFlagAction extends ComponentAction3 {
+class ComponentFlagAction extends ComponentAction {
     final ComponentFilter owner;
     private final int flagValue;
 
@@ -21,7 +21,7 @@ class ComponentFlagAction extends ComponentAction3 {
     }
 
     @Override
-    protected boolean updateState(FormComponent[] components) {
+    protected boolean isEnabledFor(FormComponent[] components) {
         boolean enabled = false;
         boolean selected = false;
         // An empty selection leaves the action disabled and unselected.
@@ -49,7 +49,7 @@ class ComponentFlagAction extends ComponentAction3 {
     }
 
     @Override
-    protected void performAction(ActionEvent e, FormComponent[] components) {
+    protected void performOn(ActionEvent e, FormComponent[] components) {
         // A mixed state counts as unselected, so toggling then sets the flag on all components.
         boolean newState = !this.isSelected();
 

@@ -4,5 +4,5 @@ public interface ComponentHandler {
   /**
    * Called with the project, form file, designer, target and component type names.
    */
-  void handle(Project project, FormFile3 file, String designer, String target, String[] componentTypes);
+  void handle(FormProject project, FileEntry file, String designer, String target, String[] componentTypes);
 }

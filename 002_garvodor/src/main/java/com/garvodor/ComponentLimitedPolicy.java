@@ -80,7 +80,7 @@ public class ComponentLimitedPolicy extends BaseDesignerComponent {
     }
 
     @Override
-    public FormLayoutListener createPropertyEditor(FormElement element) {
+    public FormLayoutListener createPropertyEditor(FormProject element) {
         return new NoLayoutOptionsPanel();
     }
 

@@ -84,7 +84,7 @@ class ComponentNameGenerator
         // is used in the model.
         for (;;) {
             name = nip.name + nip.index;
-            if (!ArrayHelper.isNameUsed(model, name))
+            if (!ComponentCreator.isNameUsed(model, name))
                 break;
 
             nip.index++;
@@ -100,7 +100,7 @@ class ComponentNameGenerator
         if (name == null || name.length() == 0)
             throw new IllegalArgumentException(MessageTable.getString(0));
 
-        if (ArrayHelper.isNameUsed(model, name))
+        if (ComponentCreator.isNameUsed(model, name))
             throw new IllegalArgumentException(MessageTable.getFormattedString(1, new Object[] { name }));
 
         if (!isValidName(name))

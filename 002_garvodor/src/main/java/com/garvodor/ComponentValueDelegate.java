@@ -10,7 +10,7 @@ class ComponentValueDelegate extends BindingBase {
     final PropertyCellRenderer owner;
     ComponentValueDelegate(
             PropertyCellRenderer owner,
-            FormElement element,
+            FormProject element,
             DesignContext formModel,
             FormObject formObject,
             Object object,

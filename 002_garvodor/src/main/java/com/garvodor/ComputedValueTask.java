@@ -9,11 +9,11 @@ class ComputedValueTask
 	extends BackgroundTask
 {
 	final PaletteManager factory;
-	final FormElement spec;
+	final FormProject spec;
 	final BeanRuntime context;
 	final PalettePanel owner;
 
-	ComputedValueTask( PalettePanel owner, PaletteManager factory, FormElement spec,
+	ComputedValueTask( PalettePanel owner, PaletteManager factory, FormProject spec,
 					   BeanRuntime context ) {
 		this.owner = owner;
 		this.factory = factory;

@@ -16,12 +16,12 @@ abstract class ConstraintsComponent<V> extends ConstraintProperty {
      * ClassCastException is thrown.
      */
     @Override
-    protected void setValue(Object component, Object value) {
+    protected void setBeanValue(Object component, Object value) {
         setLayoutConstraints((FormComponent) component, (CC) value);
     }
 
     @Override
-    protected Object getValue(Object component, boolean forReadCode) {
+    protected Object getBeanValue(Object component, boolean forReadCode) {
         return getLayoutConstraints((FormComponent) component, forReadCode);
     }
 

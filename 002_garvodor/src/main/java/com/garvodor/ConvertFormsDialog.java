@@ -77,7 +77,7 @@ public class ConvertFormsDialog
 	 * createButtons adds the select buttons and progress bar only if the forms panel is already
 	 * visible when it runs.
 	 */
-	public void showForms( DesignerFile[] files ) {
+	public void showForms( FileEntry[] files ) {
 		forms_panel.setVisible( true );
 
 		forms_table.setDefaultRenderer( Object.class, new FormTableCellRenderer( true ) );
@@ -122,7 +122,7 @@ public class ConvertFormsDialog
 		startConversion( files );
 	}
 
-	private void startConversion( DesignerFile[] files ) {
+	private void startConversion( FileEntry[] files ) {
 		// Shows the total file count until the model reports its own checked count.
 		updateMessage( files.length );
 
@@ -186,7 +186,7 @@ public class ConvertFormsDialog
 	/**
 	 * Requires showForms to have created the table model first.
 	 */
-	public DesignerFile[] getSelectedForms() {
+	public FileEntry[] getSelectedForms() {
 		return formsTableModel.getSelectedForms();
 	}
 

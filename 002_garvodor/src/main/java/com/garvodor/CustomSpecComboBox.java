@@ -8,26 +8,26 @@ import javax.swing.DefaultComboBoxModel;
  * Combo box with a leading "custom" item, which is selected
  * if a form spec matches none of the other items.
  */
-class CustomSpecComboBox extends PrototypeComboBox<SpecItem> {
-	SpecItem[] items;
+class CustomSpecComboBox extends PrototypeComboBox<FormSpecItem> {
+	FormSpecItem[] items;
 
-	CustomSpecComboBox(SpecItem[] items) {
+	CustomSpecComboBox(FormSpecItem[] items) {
         // Slot 0 is the "custom" item with a null spec. The given items follow it in their
         // original order.
-        this.items = new SpecItem[1 + items.length];
-        this.items[0] = new SpecItem("custom", null);
+        this.items = new FormSpecItem[1 + items.length];
+        this.items[0] = new FormSpecItem("custom", null);
         System.arraycopy(items, 0, this.items, 1, items.length);
-        setModel(new DefaultComboBoxModel<SpecItem>(this.items));
+        setModel(new DefaultComboBoxModel<FormSpecItem>(this.items));
 	}
 
 	@Override
 	public void setSelectedItem(Object anObject) {
 		if (anObject instanceof FormSpec) {
-			SpecItem found = items[0];
-			for (SpecItem item : items) {
+			FormSpecItem found = items[0];
+			for (FormSpecItem item : items) {
 				// Matching is by identity. A FormSpec matching no item selects the custom item,
 				// and values that are not FormSpecs pass through unchanged.
-				if (anObject == item.spec) {
+				if (anObject == item.getFormSpec()) {
 					found = item;
 					break;
 				}

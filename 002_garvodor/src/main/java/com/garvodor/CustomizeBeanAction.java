@@ -21,7 +21,7 @@ import java.util.Map;
  * the form model.
  */
 class CustomizeBeanAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	CustomizeBeanAction(DesignContext designer) {
 		super(designer, "customize");
@@ -51,7 +51,7 @@ class CustomizeBeanAction
 	}
 
 	@Override
-	protected void performAction(ActionEvent e, FormComponent[] components) {
+	protected void performOn(ActionEvent e, FormComponent[] components) {
 		FormComponent component = components[0];
 		Class<?> customizerClass = this.findCustomizerClass(component);
 		BeanInfoEx beanInfo = this.designer.getBeanManager().getBeanInfo(component.getClassName());

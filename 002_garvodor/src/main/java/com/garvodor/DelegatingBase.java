@@ -102,7 +102,7 @@ public class DelegatingBase
 	/**
 	 * Get the project.
 	 */
-	protected final Project getResources() { return owner.project; }
+	protected final FormProject getResources() { return owner.project; }
 
 	/**
 	 * Get the indent size.

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * Used by {@link ComponentFilter}.
  */
 class DeleteConfirmAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	DeleteConfirmAction( final ComponentFilter parent, DesignContext designer, FormComponent[] targets ) {
 		super( designer, targets, null );
@@ -20,13 +20,13 @@ class DeleteConfirmAction
 	}
 
 	@Override
-	protected boolean canPerform( FormComponent[] targets ) {
+	protected boolean isEnabledFor( FormComponent[] targets ) {
 		// Enabled only for exactly one target.
 		return targets.length == 1;
 	}
 
 	@Override
-	protected void perform( ActionEvent e, FormComponent[] targets ) {
+	protected void performOn( ActionEvent e, FormComponent[] targets ) {
 		// create gaps panel
 		GapsPanel gapsPanel = new GapsPanel();
 		gapsPanel.setComponent( owner.layoutContext, targets[0].getName() );

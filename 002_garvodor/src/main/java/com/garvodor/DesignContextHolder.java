@@ -10,14 +10,14 @@ public interface DesignContextHolder {
 	/**
 	 * Resources and the layout flag are always read from the current design context.
 	 */
-	public default DesignerFile getResources() {
-		return getDesignContext().getResources();
+	public default FileEntry getResources() {
+		return getDesignContext().getFormFile();
 	}
 
 	/**
 	 * @return {@code true} if the design context allows layout changes
 	 */
 	public default boolean isLayoutEnabled() {
-		return getDesignContext().isLayoutAllowed();
+		return getDesignContext().isEditable();
 	}
 }

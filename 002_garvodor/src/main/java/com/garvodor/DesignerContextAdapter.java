@@ -20,8 +20,8 @@ public class DesignerContextAdapter implements ComponentBoundsProvider {
    }
 
    @Override
-   public FormElement getElement() {
-      return this.model.getElement();
+   public FormProject getElement() {
+      return this.model.getProject();
    }
 
    @Override

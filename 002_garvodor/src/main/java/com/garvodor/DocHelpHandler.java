@@ -13,13 +13,13 @@ import org.osgi.framework.Bundle;
  * Shows help topics from the doc bundle's map.xml through the Eclipse workbench help system.
  */
 class DocHelpHandler
-    extends HelpHandlerBase
+    extends HelpHandler
 {
     private XmlPropertyMap helpMap;
     private boolean helpLoaded;
 
     @Override
-    public void showTopic(String topic) {
+    public void showHelpTopic(String topic) {
         // The map is loaded and help is shown later on the SWT display thread, not in the caller's
         // thread.
         Display.getDefault().asyncExec(() -> displayTopic(topic));
@@ -34,7 +34,7 @@ class DocHelpHandler
         // "jformdesigner.x".
         String href = helpMap.getString("jformdesigner.".concat(topic));
         if (href == null) {
-            Logger2.instance.error3("topic \"" + topic + "\" not found", null);
+            Logger2.instance.error("topic \"" + topic + "\" not found", null);
             return;
         }
 
@@ -58,7 +58,7 @@ class DocHelpHandler
 
         URL url = bundle.getResource("map.xml");
         if (url == null) {
-            Logger2.instance.error3("failed to locate map.xml", null);
+            Logger2.instance.error("failed to locate map.xml", null);
             return;
         }
 
@@ -66,7 +66,7 @@ class DocHelpHandler
             InputStream in = url.openStream();
             helpMap = new XmlPropertyMap(in);
         } catch (Exception ex) {
-            Logger2.instance.error3("failed to load map.xml", ex);
+            Logger2.instance.error("failed to load map.xml", ex);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
  * A duplicate action to duplicate components.
  */
 class DuplicateAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	DuplicateAction(DesignContext designer) {
 		super(designer, "duplicate"); //NON-NLS
@@ -17,7 +17,7 @@ class DuplicateAction
 	}
 
 	@Override
-	protected boolean isApplicable(FormComponent[] components) {
+	protected boolean isEnabledFor(FormComponent[] components) {
 		// Disabled for empty or selectable arrays and for selections ArrayHelper rejects.
 		if(components.length < 1 ||
 			ArrayHelper.isSelectable((FormSelectable[]) components) ||
@@ -36,7 +36,7 @@ class DuplicateAction
 	}
 
 	@Override
-	public void applyToComponents(ActionEvent e, FormComponent[] components) {
+	public void performOn(ActionEvent e, FormComponent[] components) {
 		ActionContext2 actionContext =
 			ChangeGuard.getActionContext().forParent(components[0].getParent());
 		// Relies on isApplicable having found a context. The begin and end calls bracket the

@@ -54,7 +54,7 @@ import org.osgi.framework.Version;
  * Platform for Eclipse.
  */
 public class EclipsePlatform
-	extends AbstractListenerHub
+	extends AbstractEventHub
 	implements IResourceChangeListener, IResourceDeltaVisitor
 {
 	private static EclipsePlatform instance;
@@ -80,10 +80,10 @@ public class EclipsePlatform
 					// invalidate source folders and classpath of the project
 					SafeRunner2.runOnEventQueue(new Runnable() {
 						public void run() {
-							FormProject project = AppContext.getPlatform().getBeanInfo(finalJavaProject.getProject());
-							AppContext.invalidateProperty(project, "sourceFolders",
+							FormProject project = AppContext.getPlatform().getContext(finalJavaProject.getProject());
+							AppContext.firePropertyChange(project, "sourceFolders",
 								null, null);
-							AppContext.invalidateProperty(project, "classpath",
+							AppContext.firePropertyChange(project, "classpath",
 								null, null);
 						}
 					});
@@ -148,21 +148,21 @@ public class EclipsePlatform
 		FormProject pi = projectCaches.remove(project);
 
 		if(pi != null)
-			AppContext.disposeProject(pi);
+			AppContext.removeContext(pi);
 	}
 
 	@Override
-	public boolean isDesignMode() {
+	public boolean supportsProjects() {
 		return true;
 	}
 
 	@Override
-	public String getFormDirectory() {
+	public String getAppName() {
 		return "Eclipse";
 	}
 
 	@Override
-	public String getBaseDirectory() {
+	public String getHomepage() {
 		return "eclipse";
 	}
 
@@ -172,7 +172,7 @@ public class EclipsePlatform
 	 * the text "null" takes the version slot.
 	 */
 	@Override
-	public String getSettingsDirectory() {
+	public String getDisplayName() {
 		StringBuilder buf = new StringBuilder(64);
 
 		String platformVersion = null;
@@ -231,7 +231,7 @@ public class EclipsePlatform
 	 * @see EclipseProject
 	 */
 	@Override
-	public synchronized FormProject getBeanInfo(Object resource) {
+	public synchronized FormProject getContext(Object resource) {
 		if(resource == null) {
 			if(globalCache == null)
 				globalCache = new GlobalCache();
@@ -249,22 +249,21 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public FormProject[] getBeanInfos() {
+	public FormProject[] getAllContexts() {
 		// Snapshot of project caches only; the global cache is not included.
 		return projectCaches.values().toArray(new FormProject[projectCaches.size()]);
 	}
 
 	@Override
-	public String[] getClasspathEntries() {
+	public String[] getPaletteNames() {
 		return DesignerPreferences.getClasspathEntries();
 	}
 
 	@Override
-	public String[] getUserClasspathEntries() {
+	public String[] getPaletteCategories() {
 		return DesignerPreferences.getUserClasspathEntries();
 	}
 
-	@Override
 	@SuppressWarnings("unchecked")
 	public <T> T adaptTo(Class<T> adapterClass) {
 		if(adapterClass == DesignService.class)
@@ -273,14 +272,12 @@ public class EclipsePlatform
 		return null;
 	}
 
-	@Override
 	public ResourceAccess getComponentPalette() {
 		if(resourceAccess == null)
 			resourceAccess = new EclipseBrowserOpener();
 		return resourceAccess;
 	}
 
-	@Override
 	public ComponentHandler getUndoManager() {
 		if(projectHelper == null)
 			projectHelper = new GoToMethodHandler();
@@ -288,7 +285,7 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isCompactMode() {
 		return true;
 	}
 
@@ -303,7 +300,7 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public Preferences getInstancePreferences() {
+	public Preferences getRootPrefs() {
 		if(statePreferences == null) {
 			statePreferences = OsgiBackedPreferences.openNode(
 				"/jformdesigner",
@@ -317,7 +314,7 @@ public class EclipsePlatform
 	 * URL, or does not exist on disk.
 	 */
 	@Override
-	public File getProjectFile() {
+	public File getHomeDirectory() {
 		Bundle bundle = Platform.getBundle("com.garvodor.redist");
 		if(bundle == null)
 			return null;
@@ -337,7 +334,7 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public FormFile3 openForm(File file, FormProject pi) {
+	public FileEntry createFileEntry(File file, FormProject pi) {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		Path path = new Path(file.getAbsolutePath());
 		IFile resource = root.getFileForLocation(path);
@@ -354,7 +351,7 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public FormFile3 createForm(File file, FormProject pi) {
+	public FileEntry createWritableEntry(File file, FormProject pi) {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		Path path = new Path(file.getAbsolutePath());
 		IContainer container = root.getContainerForLocation(path);
@@ -370,12 +367,52 @@ public class EclipsePlatform
 		return new EclipseResourceFile(container);
 	}
 
+	/**
+	 * Errors and warnings go to the plug-in's log, other messages are logged as information.
+	 */
+	@Override
+	public void logMessage(Status message) {
+		switch(message.getSeverity()) {
+			case Status.ERROR:
+				Logging.DEFAULT.info3(message.getMessage(), message.getException());
+				break;
+			case Status.WARNING:
+				Logging.DEFAULT.debug(message.getMessage(), message.getException());
+				break;
+			default:
+				Logging.DEFAULT.trace(message.getMessage(), message.getException());
+				break;
+		}
+	}
+
+	@Override
+	public boolean isStandalone() {
+		return false;
+	}
+
+	/**
+	 * The workspace reports every resource change (see {@link #resourceChanged}), so files need
+	 * not be tracked one by one.
+	 */
+	@Override
+	public void add(FileEntry fe, Object param) {
+	}
+
+	@Override
+	public void remove(FileEntry fe, Object param) {
+	}
+
+	@Override
+	public EditorHooks getEditorHooks() {
+		return null;
+	}
+
 	@Override
 	public Icon getIcon(int size) {
 		return null;
 	}
 	@Override
-	public Icon getDisabledIcon(int size) {
+	public Icon getSmallIcon(int size) {
 		return null;
 	}
 
@@ -410,7 +447,7 @@ public class EclipsePlatform
 	 * cannot rely on completion on return.
 	 */
 	@Override
-	public void invokeLater(Runnable runnable) {
+	public void runNow(Runnable runnable) {
 		if(Display.getDefault().getThread() != Thread.currentThread())
 			Display.getDefault().asyncExec(runnable);
 		else
@@ -418,12 +455,11 @@ public class EclipsePlatform
 	}
 
 	@Override
-	public void invokeAndWait(Runnable runnable) {
+	public void runLater(Runnable runnable) {
 		SwingHostComposite.enqueueDeferred(runnable);
 	}
 
-	@Override
-	public DesignContextHolder getEditorFor(FormFile3 formFile) {
+	public DesignContextHolder getEditorFor(FileEntry formFile) {
 		for(IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
 			for(IWorkbenchPage page : window.getPages()) {
 				// formFile must be an EclipseResourceFile wrapping an IFile. The first matching
@@ -439,7 +475,6 @@ public class EclipsePlatform
 		return null;
 	}
 
-	@Override
 	public DesignContextHolder[] getEditors() {
 		ArrayList<DesignContextHolder> results = new ArrayList<DesignContextHolder>();
 		for(IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
@@ -497,19 +532,19 @@ public class EclipsePlatform
 		switch(delta.getKind()) {
 			case IResourceDelta.ADDED:
 				IResource resource = delta.getResource();
-				if(resource instanceof IFile && matchesKey(resource.getName()))
-					fireAdded(new EclipseResourceFile(resource));
+				if(resource instanceof IFile && hasKeyFor(resource.getName()))
+					dispatchFileAdded(new EclipseResourceFile(resource));
 				break;
 			case IResourceDelta.REMOVED:
 				resource = delta.getResource();
-				if(resource instanceof IFile && matchesKey(resource.getName()))
-					fireRemoved(new EclipseResourceFile(resource));
+				if(resource instanceof IFile && hasKeyFor(resource.getName()))
+					dispatchFileRemoved(new EclipseResourceFile(resource));
 				break;
 			case IResourceDelta.CHANGED:
 				if((delta.getFlags() & IResourceDelta.CONTENT) != 0) {
 					resource = delta.getResource();
-					if(resource instanceof IFile && matchesKey(resource.getName()))
-						fireChanged(new EclipseResourceFile(resource));
+					if(resource instanceof IFile && hasKeyFor(resource.getName()))
+						dispatchFileChanged(new EclipseResourceFile(resource));
 				}
 				break;
 		}

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,7 +32,7 @@ import org.eclipse.swt.widgets.Display;
  * Eclipse (Java) project implementation.
  */
 class EclipseProject
-	extends AbstractComponentBase
+	extends ProjectContextBase
 {
 	private final IProject project;
 	private IJavaProject javaProject;
@@ -48,12 +49,12 @@ class EclipseProject
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getProjectTypeName() {
 		return "Project";
 	}
 
 	@Override
-	public String getName() {
+	public String getProjectName() {
 		// Prefixed with "eclipse-" and based on the project name, whereas getDisplayName returns
 		// the bare name.
 		return "eclipse-" + project.getProject().getName();
@@ -65,12 +66,11 @@ class EclipseProject
 	}
 
 	@Override
-	public DesignerFile getRootFolder() {
+	public FileEntry getRootFolder() {
 		return new EclipseResourceFile( project );
 	}
 
-	@Override
-	public DesignerFile getMetadataFolder() {
+	public FileEntry getMetadataFolder() {
 		IFolder metadataFolder = project.getFolder( ".jformdesigner" );
 		try {
 			// Refreshes so files changed outside the workspace are seen. A failed refresh is
@@ -93,22 +93,22 @@ class EclipseProject
 	}
 
 	@Override
-	public FormFile2[] getSourceRoots() {
+	public FileKey[] getSourceFolderEntries() {
 		// Returns an empty array for a non-Java project or an unreadable classpath.
 		assert project.isOpen() : project;
 		IJavaProject javaProj = getJavaProject();
 		if( javaProj == null )
-			return new FormFile2[0];
+			return new FileKey[0];
 
 		IClasspathEntry[] entries;
 		try {
 			entries = javaProj.getRawClasspath();
 		} catch( JavaModelException ex ) {
-			return new FormFile2[0];
+			return new FileKey[0];
 		}
 
 		IWorkspaceRoot root = project.getWorkspace().getRoot();
-		ArrayList<FormFile2> roots = new ArrayList<>();
+		ArrayList<FileKey> roots = new ArrayList<>();
 		for( IClasspathEntry entry : entries ) {
 			if( entry.getEntryKind() == IClasspathEntry.CPE_SOURCE ) {
 				IPath path = entry.getPath();
@@ -117,16 +117,16 @@ class EclipseProject
 				IResource resource = (path.segmentCount() == 1)
 					? root.getProject( path.lastSegment() )
 					: root.getFolder( entry.getPath() );
-				roots.add( new FormFile2( new EclipseResourceFile( resource ), null ) );
+				roots.add( new FileKey( new EclipseResourceFile( resource ), null ) );
 			}
 		}
 
-		return roots.toArray( new FormFile2[roots.size()] );
+		return roots.toArray( new FileKey[roots.size()] );
 	}
 
 	@Override
-	public String[] getLibraryPaths( boolean includeProjectClasses ) {
-		return getClasspathPaths( true, includeProjectClasses );
+	public String[] getSourceFolders( boolean includeProjectClasses ) {
+		return getResolvedPaths( true, includeProjectClasses );
 	}
 
 	/**
@@ -134,7 +134,7 @@ class EclipseProject
 	 * once.
 	 */
 	@Override
-	public String[] getClasspathPaths( boolean libraries, boolean includeProjectClasses ) {
+	public String[] getResolvedPaths( boolean libraries, boolean includeProjectClasses ) {
 		assert project.isOpen() : project;
 		IJavaProject javaProj = getJavaProject();
 		if( javaProj == null )
@@ -259,7 +259,7 @@ class EclipseProject
 	}
 
 	@Override
-	public FormProject[] getProjectDependencies() {
+	public FormProject[] getChildContexts() {
 		assert project.isOpen() : project;
 		IJavaProject javaProj = getJavaProject();
 		if( javaProj == null )
@@ -286,22 +286,43 @@ class EclipseProject
 		return dependencies.toArray( new FormProject[dependencies.size()] );
 	}
 
-	@Override
 	public FormProject[] getReferencingProjects() {
 		assert project.isOpen() : project;
-		return ArrayStream.of( project.getReferencingProjects() )
+		return FluentStream.of( project.getReferencingProjects() )
 			.map( p -> AppContext.getInstance().getContext( p ),
 				len -> new FormProject[len] )
 			.toArray();
 	}
 
 	@Override
-	public boolean hasLibrary( String id ) {
+	public boolean isOpen() {
+		return project.isOpen();
+	}
+
+	/**
+	 * Source folders and class path are Eclipse's own (the project's Java Build Path), so the
+	 * designer does not edit them.
+	 */
+	@Override
+	public boolean isEditable() {
 		return false;
 	}
 
 	@Override
-	public void addLibrary( String id, String[] jarFiles, String[] srcJarFiles, String[] javadocJarFiles ) {
+	public void editSourceFolders( Component context ) {
+	}
+
+	@Override
+	public void editClasspath( Component context ) {
+	}
+
+	@Override
+	public boolean canHandle( String id ) {
+		return false;
+	}
+
+	@Override
+	public void notifyChanged( String id, String[] jarFiles, String[] srcJarFiles, String[] javadocJarFiles ) {
 		// must run in the UI thread because it may show message dialogs
 		if( Display.getDefault().getThread() == Thread.currentThread() )
 			addLibraryNow( id, jarFiles, srcJarFiles, javadocJarFiles );
@@ -410,31 +431,46 @@ class EclipseProject
 	 * Runs synchronously on the calling thread.
 	 */
 	@Override
-	public void runInBackground( Runnable runner, String name ) {
+	public void runTask( Runnable runner, String name ) {
 		// just run it
 		runner.run();
 	}
 
 	@Override
-	public String getFormFileLocation( DesignerFile formFile ) {
+	public String getLineSeparator() {
 		return SafeRunner2.getLineSeparator( project );
 	}
 
 	@Override
-	public int getJavaSourceLevel() {
+	public int getTargetJavaVersion() {
 		return parseSourceLevel( getOption( JavaCore.COMPILER_SOURCE ) );
 	}
 
-	@Override
-	public CodeStyleSettings getFormatterSettings( DesignerFile formFile ) {
-		// The first argument is the project's line separator, taken from getFormFileLocation.
-		return new CodeStyleSettings( getFormFileLocation( formFile ),
-			getIndentSize(),
-			getTabSize(),
-			usesTabs() );
+	/**
+	 * "1.8" gives 8, "17" gives 17; a missing or other value gives the default version.
+	 */
+	private static int parseSourceLevel( String sourceLevel ) {
+		if( sourceLevel == null )
+			return DEFAULT_VERSION;
+		if( sourceLevel.startsWith( "1." ) )
+			sourceLevel = sourceLevel.substring( 2 );
+		try {
+			return Integer.parseInt( sourceLevel );
+		} catch( NumberFormatException ex ) {
+			return DEFAULT_VERSION;
+		}
 	}
 
-	private int getIndentSize() {
+	public CodeStyleSettings getFormatterSettings( FileEntry formFile ) {
+		// The first argument is the project's line separator.
+		return new CodeStyleSettings( getLineSeparator(),
+			getIndentSize(),
+			getTabSize(),
+			isUseTabs() );
+	}
+
+	@Override
+	public int getIndentSize() {
 		// in mixed mode the indentation size is a separate setting
 		String key = "mixed".equals( getOption( JavaCore.FORMATTER_TAB_CHAR ) )
 			? "org.eclipse.jdt.core.formatter.indentation.size"
@@ -442,7 +478,8 @@ class EclipseProject
 		return getIntOption( key, 4 );
 	}
 
-	private int getTabSize() {
+	@Override
+	public int getTabSize() {
 		// with spaces only, the indentation size is used as tab size
 		String key = JavaCore.SPACE.equals( getOption( JavaCore.FORMATTER_TAB_CHAR ) )
 			? "org.eclipse.jdt.core.formatter.indentation.size"
@@ -453,7 +490,8 @@ class EclipseProject
 	/**
 	 * Every tab mode other than spaces-only counts as using tabs.
 	 */
-	private boolean usesTabs() {
+	@Override
+	public boolean isUseTabs() {
 		return !JavaCore.SPACE.equals( getOption( JavaCore.FORMATTER_TAB_CHAR ) );
 	}
 
@@ -483,7 +521,7 @@ class EclipseProject
 	}
 
 	@Override
-	public SourceFormatter getFormatter() {
+	public CodeFormatter getFormatter() {
 		return new SourceFormatterImpl( getJavaProject() );
 	}
 

@@ -3,14 +3,15 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
 class EditSelectedCellAction
 	extends AbstractAction
 {
-	final EditorTable table;
+	final JTable table;
 
-	EditSelectedCellAction( EditorTable table ) {
+	EditSelectedCellAction( JTable table ) {
 		this.table = table;
 	}
 

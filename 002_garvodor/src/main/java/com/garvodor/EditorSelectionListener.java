@@ -26,9 +26,9 @@ class EditorSelectionListener
 			// Runs on the event queue because it works on the Swing form panel. Preferences are
 			// imported before pages are released, so released pages see the imported values.
 			new PreferencesTransfer( (Component)owner.formPanel, null,
-				FormSource.getDefaultSource(),
+				FilterModel.getInstance(),
 				AppContext.getInstance().getPreferences(),
-				AppContext.getInstance().getInstancePreferences() )
+				AppContext.getInstance().getRootPrefs() )
 					.importPreferences();
 
 			// notify all instances registered for this container

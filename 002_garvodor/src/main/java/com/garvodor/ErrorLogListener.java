@@ -68,7 +68,7 @@ class ErrorLogListener
 				errorDialog.openAction,
 				errorDialog.copyAction } );
 			actionGroup.addSingleActionGroup( errorDialog.clearAction );
-			DesignerApp.getInstance().getPopupMenuFactory().createPopupMenu( actionGroup ).show( (Component) e.getSource(), e.getX(), e.getY() );
+			new ContextPopupMenu( actionGroup ).show( (Component) e.getSource(), e.getX(), e.getY() );
 		}
 	}
 

@@ -37,11 +37,11 @@ public class ExternalizeStringsDialog
 		setHelpId( "ui.localization.externalize_strings" );
 
 		// init components
-		BundleStore bundleStore = designer.getBundleStore();
-		String prefix = bundleStore.getPrefix();
+		I18nManager bundleStore = designer.getI18nManager();
+		String prefix = bundleStore.getKeyPrefix();
 		// True only while the bundle store is not yet enabled. Only then are the bundle name,
 		// auto-externalize flag and prefix editable here and written to the store on OK.
-		bundleActive = !bundleStore.isEnabled();
+		bundleActive = !bundleStore.isI18nActive();
 
 		bundleBrowseButton.setup( designer.getProject(), designer.getBundleFile() );
 		bundleBrowseButton.addPropertyChangeListener( "bundleFile", e -> {
@@ -49,8 +49,8 @@ public class ExternalizeStringsDialog
 			// picked; otherwise the chooser is disabled anyway.
 			if( bundleActive ) {
 				// update locale combo box
-				FormFile3 file = (FormFile3) e.getNewValue();
-				Locale[] locales = LocaleRegistry.getInstance().getLocales( file.getFolder(),
+				FileEntry file = (FileEntry) e.getNewValue();
+				Locale[] locales = LocaleRegistry.getInstance().getLocales( file.getParent(),
 					file.getBaseName() );
 				localeComboBox.setLocales( locales, null );
 			}
@@ -67,7 +67,7 @@ public class ExternalizeStringsDialog
 			autoExternalizeCheckBox.setVisible( false );
 		} else {
 			// use base name of bundle file as prefix, if there is a bundle file
-			FormFile3 file = designer.getBundleFile();
+			FileEntry file = designer.getBundleFile();
 			// A bundle file's base name replaces the store's prefix as the initial key prefix.
 			if( file != null )
 				prefix = file.getBaseName();
@@ -144,13 +144,13 @@ public class ExternalizeStringsDialog
 				return; // do not close
 			}
 
-			BundleStore bundleStore = designer.getBundleStore();
+			I18nManager bundleStore = designer.getI18nManager();
 
 			// All settings are stored before update runs, so update works with the new name,
 			// prefix and flag.
-			bundleStore.setBundleName( newBundleName );
+			bundleStore.setBundleBaseName( newBundleName );
 			bundleStore.setAutoExternalize( autoExternalizeCheckBox.isSelected() );
-			bundleStore.setPrefix( getKeyPrefix() );
+			bundleStore.setKeyPrefix( getKeyPrefix() );
 
 			bundleStore.update( BundleNameValidator.DEFAULT_OPTIONS, null, true );
 

@@ -11,9 +11,9 @@ class FileChooserDialog
 	private static final int NEW_BUTTON_ID = 100;
 	private static final String PROPERTIES_FORMAT_KEY = "chooser.properties.format";
 
-	private Project formModel;
+	private FormProject formModel;
 
-	FileChooserDialog( Component parent, Project formModel ) {
+	FileChooserDialog( Component parent, FormProject formModel ) {
 		super( parent, new FormFileSystemView( formModel ) );
 		this.formModel = formModel;
 

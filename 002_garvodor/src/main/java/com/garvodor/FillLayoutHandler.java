@@ -26,7 +26,7 @@ class FillLayoutHandler
 	}
 
 	@Override
-	protected void setValue( LC lc, String keyPostfix, Object value ) {
+	protected void writeValue( LC lc, String keyPostfix, Object value ) {
 		// value must be an Integer or null, otherwise the cast throws ClassCastException.
 		setFill( lc, keyPostfix, (Integer) value );
 	}

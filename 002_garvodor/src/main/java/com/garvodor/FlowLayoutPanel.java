@@ -24,7 +24,7 @@ implements FormLayoutListener, ActionListener, ChangeListener
 	private static final String HGAP_KEY = "newform.flowlayout.hgap";
 	private static final String VGAP_KEY = "newform.flowlayout.vgap";
 
-	private LayoutDefaultsPanel preferenceHandler;
+	private LayoutDefaultsButtons preferenceHandler;
 
 	FlowLayoutPanel() {
 		initComponents();
@@ -166,7 +166,7 @@ implements FormLayoutListener, ActionListener, ChangeListener
 		vgapField = new IntSpinner();
 		JLabel label7 = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
-		preferenceHandler = new LayoutDefaultsPanel();
+		preferenceHandler = new LayoutDefaultsButtons();
 		ButtonGroup buttonGroup1 = new ButtonGroup();
 
 		//======== this ========

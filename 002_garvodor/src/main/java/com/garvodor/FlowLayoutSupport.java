@@ -29,11 +29,11 @@ public class FlowLayoutSupport
 
 	@Override
 	public Container getContainer() {
-		return ComponentAdapters.unwrapContainer(getContainerAdapter());
+		return ComponentAdapters.unwrapContainer(getContainerWrapper());
 	}
 	@Override
-	public LayoutManager getLayout2() {
-		return ComponentAdapters.unwrapLayout(getLayoutAdapter());
+	public LayoutManager getLayoutManager() {
+		return ComponentAdapters.unwrapLayout(getLayoutWrapper());
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class FlowLayoutSupport
 	}
 
 	@Override
-	public ValueEditor createLayout(FormContainer2 container,
+	public ValueEditor createLayoutHandler(FormContainer2 container,
 		FormLayoutManager layout)
 	{
 		// Both arguments are ignored, so every new layout starts with the FlowLayout defaults.
@@ -57,11 +57,11 @@ public class FlowLayoutSupport
 	protected int getHGap() {
 		// The cast requires the wrapped layout to be a FlowLayout; any other layout throws
 		// ClassCastException.
-		return ((FlowLayout)getLayout2()).getHgap();
+		return ((FlowLayout)getLayoutManager()).getHgap();
 	}
 	@Override
 	protected int getVGap() {
-		return ((FlowLayout)getLayout2()).getVgap();
+		return ((FlowLayout)getLayoutManager()).getVgap();
 	}
 
 	@Override

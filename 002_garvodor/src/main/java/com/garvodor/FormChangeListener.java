@@ -6,15 +6,15 @@ import java.util.EventListener;
  * Callbacks for components being added, removed, moved, resized, changed or selected.
  */
 public interface FormChangeListener extends EventListener {
-    void componentAdded(DesignerFile designerFile);
+    void componentAdded(FileEntry designerFile);
 
-    void componentRemoved(DesignerFile designerFile);
+    void componentRemoved(FileEntry designerFile);
 
-    void componentMoved(DesignerFile designerFile);
+    void componentMoved(FileEntry designerFile);
 
-    void componentResized(DesignerFile designerFile);
+    void componentResized(FileEntry designerFile);
 
-    void componentChanged(DesignerFile designerFile);
+    void componentChanged(FileEntry designerFile);
 
-    void componentSelected(DesignerFile designerFile);
+    void componentSelected(FileEntry designerFile);
 }

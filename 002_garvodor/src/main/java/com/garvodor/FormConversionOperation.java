@@ -46,7 +46,7 @@ import org.eclipse.ui.ide.IDE;
 class FormConversionOperation
 	extends WorkspaceModifyOperation
 {
-	private final FormFile3[] components;
+	private final FileEntry[] components;
 	boolean updateSource;
 	boolean useLayoutTags;
 	boolean removeOriginal;
@@ -58,7 +58,7 @@ class FormConversionOperation
 
 	final FormPreferenceUtil editor;
 
-	FormConversionOperation( final FormPreferenceUtil editor, final FormFile3[] components ) {
+	FormConversionOperation( final FormPreferenceUtil editor, final FileEntry[] components ) {
 		this.editor = editor;
 		this.components = components;
 	}
@@ -72,7 +72,7 @@ class FormConversionOperation
 
 		monitor.beginTask( "Convert form", components.length * steps );
 		try {
-			for( FormFile3 formFile : components ) {
+			for( FileEntry formFile : components ) {
 				monitor.subTask( formFile.getName() );
 
 				// get form reader
@@ -91,14 +91,14 @@ class FormConversionOperation
 					formModel.set_ClassLoader( loader );
 
 					// determine JFD file
-					FormFile3 javaFile = loader2.getEnvironment( project );
+					FileEntry javaFile = loader2.getEnvironment( project );
 					if( javaFile == null )
 						javaFile = ArrayHelper.getFormFile( formFile );
 
 					IFile jfdFile = (IFile) ((EclipseResourceFile) javaFile).getResource();
 
 					// determine Java file
-					FormFile3 binaryFile = ArrayHelper.getJavaFile( javaFile );
+					FileEntry binaryFile = ArrayHelper.getJavaFile( javaFile );
 
 					// update field modifiers
 					if( loader2 instanceof IntelliJFormDocument )
@@ -258,7 +258,7 @@ class FormConversionOperation
 	 * the same name. The values follow java.lang.reflect.Modifier: public 1, private 2, protected
 	 * 4, static 8, transient 0x80. A package-private field yields 0.
 	 */
-	private void updateFieldModifiers( FormFile3 file, FormModel formModel ) {
+	private void updateFieldModifiers( FileEntry file, FormModel formModel ) {
 		if( !file.exists() )
 			return;
 
@@ -307,7 +307,7 @@ class FormConversionOperation
 	 * $$$getRootComponent$$$ inside 'document'. Edit failures go to the console instead of being
 	 * thrown.
 	 */
-	private void rewriteSetupMethods( FormFile3 file, FormModel formModel, IDocument document ) {
+	private void rewriteSetupMethods( FileEntry file, FormModel formModel, IDocument document ) {
 		if( !file.exists() )
 			return;
 

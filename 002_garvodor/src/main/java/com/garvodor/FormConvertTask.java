@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * the owner reads in finishConversion.
  */
 class FormConvertTask extends BackgroundTask<Object> {
-    final FormFile3[] formsToConvert;
+    final FileEntry[] formsToConvert;
     final ArrayList convertedForms;
     final ArrayList convertedNames;
     final ConvertFormsDialog owner;
 
-    FormConvertTask(ConvertFormsDialog owner, FormFile3[] formsToConvert, ArrayList convertedForms, ArrayList convertedNames) {
+    FormConvertTask(ConvertFormsDialog owner, FileEntry[] formsToConvert, ArrayList convertedForms, ArrayList convertedNames) {
         this.owner = owner;
         this.formsToConvert = formsToConvert;
         this.convertedForms = convertedForms;
@@ -25,9 +25,9 @@ class FormConvertTask extends BackgroundTask<Object> {
     public Object doInBackground() {
         try {
             // Dependencies are collected first, then the whole set is sorted by name.
-            FormFile3[] forms = FormConverters.sortByName(FormConverters.collectDependencies(this.formsToConvert, new FormConvertCallback(this)));
+            FileEntry[] forms = FormConverters.sortByName(FormConverters.collectDependencies(this.formsToConvert, new FormConvertCallback(this)));
 
-            for (FormFile3 formFile : forms) {
+            for (FileEntry formFile : forms) {
                 // Abort is checked before each form, and forms already converted stay in the
                 // lists.
                 if (this.isAborted()) {
@@ -66,7 +66,7 @@ class FormConvertTask extends BackgroundTask<Object> {
         this.owner.conversionTask = null;
         this.owner.progressBar.setVisible(false);
         this.owner.updateMessage(this.convertedForms.size());
-        this.owner.formsTableModel.setForms((FormFile3[])(this.convertedForms.toArray(new FormFile3[this.convertedForms.size()])), (String[])(this.convertedNames.toArray(new String[this.convertedNames.size()])));
+        this.owner.formsTableModel.setForms((FileEntry[])(this.convertedForms.toArray(new FileEntry[this.convertedForms.size()])), (String[])(this.convertedNames.toArray(new String[this.convertedNames.size()])));
         this.owner.formsScrollPane.setMessage(this.convertedForms.isEmpty() ? new FormNode("No convertable forms found", 0, -1, Colors.INFO) : null);
         // Controls are enabled only when at least one form converted.
         this.owner.setControlsEnabled(!this.convertedForms.isEmpty());

@@ -11,7 +11,7 @@ public abstract class FormConverters {
 	 * True if any toolkit's FormFileType accepts the file. Toolkits without that service are
 	 * skipped.
 	 */
-	public static boolean canConvert(DesignerFile file) {
+	public static boolean canConvert(FileEntry file) {
 		for (BeanRuntime toolkit : ToolkitRegistry.getToolkits()) {
 			FormFileType service = toolkit.getService(FormFileType.class);
 			if(service != null && service.accepts(file)) {
@@ -26,7 +26,7 @@ public abstract class FormConverters {
 	 *
 	 * @return A string representation of the file, or null if no converter supports it.
 	 */
-	public static String convertToString(DesignerFile file) {
+	public static String convertToString(FileEntry file) {
 		// Any exception, including convert's IllegalArgumentException, yields null. The first
 		// non-null serialization in registry order wins.
 		try {
@@ -51,7 +51,7 @@ public abstract class FormConverters {
 	 * null result just moves on. If none succeeds, the collected failures are thrown; with no
 	 * failures, "No converter found.".
 	 */
-	public static FormLoader2 convert(DesignerFile file, Project project, ClassLoader loader) {
+	public static FormLoader2 convert(FileEntry file, FormProject project, ClassLoader loader) {
 		String fileContent = FormFileUtils.readFileText(file);
 		IllegalArgumentException errors = null;
 		for (BeanRuntime toolkit : ToolkitRegistry.getToolkits()) {
@@ -83,13 +83,13 @@ public abstract class FormConverters {
      * Traverses the given source files with a collector and returns the collected files.
      * Stops early if the abort check requests it.
      */
-    public static DesignerFile[] collectDependencies(DesignerFile[] sourceFiles, TraversalControl abortCheck) {
-        List<DesignerFile> results = new ArrayList<>();
+    public static FileEntry[] collectDependencies(FileEntry[] sourceFiles, TraversalControl abortCheck) {
+        List<FileEntry> results = new ArrayList<>();
         // The visited set and result list are shared by all source files, not reset per file.
         Set<String> visitedTypeHandles = new HashSet<>();
         ComponentCollector collector = new ComponentCollector(abortCheck, visitedTypeHandles, results);
 
-        for (DesignerFile file : sourceFiles) {
+        for (FileEntry file : sourceFiles) {
             // Checked only between files. Stopping inside a file is up to the collector, which
             // also gets the check.
             if (abortCheck.shouldStop()) {
@@ -99,16 +99,16 @@ public abstract class FormConverters {
             FormTraversal.traverse(file, collector);
         }
 
-        return results.toArray(new DesignerFile[results.size()]);
+        return results.toArray(new FileEntry[results.size()]);
     }
 
     /**
      * Returns a copy sorted by project name, then by file name, ignoring case.
      */
-    public static DesignerFile[] sortByName(DesignerFile[] source) {
+    public static FileEntry[] sortByName(FileEntry[] source) {
         // Sorting a shallow clone leaves the caller's array order unchanged. A null project,
         // project name or file name throws NullPointerException.
-        DesignerFile[] sortedOutput = source.clone();
+        FileEntry[] sortedOutput = source.clone();
         Arrays.sort(sortedOutput, (f1, f2) -> {
             int sortIndex = f1.getProject().getProjectName().compareToIgnoreCase(f2.getProject().getProjectName());
             if (sortIndex == 0)

@@ -14,14 +14,14 @@ public class FormDataSnapshot
 	private static final byte FORMAT_MARKER = (byte) 0x81;
 
 	/**
-	 * Elements are written and read in array order by FormElement and EntryReader.
+	 * Elements are written and read in array order by FormItem and FormDataLoader.
 	 */
-	FormElement[] items;
+	FormItem[] items;
 	final String name;
 	long createdTime;
 	long savedTime;
 
-	FormDataSnapshot(FormElement[] items, String name, long createdTime, long savedTime) {
+	FormDataSnapshot(FormItem[] items, String name, long createdTime, long savedTime) {
 		this.items = items;
 		this.name = name;
 		this.createdTime = createdTime;
@@ -32,11 +32,11 @@ public class FormDataSnapshot
 		return name;
 	}
 
-	public FormElement[] getItems() {
+	public FormItem[] getItems() {
 		return items;
 	}
 
-	FormDataSnapshot( ObjectInputStream in, EntryReader reader )
+	FormDataSnapshot( ObjectInputStream in, FormDataLoader reader )
 		throws IOException, ClassNotFoundException
 	{
 		// The stream must start with the marker byte and then format version 1. Anything else is
@@ -46,9 +46,9 @@ public class FormDataSnapshot
 		if( in.readByte() != 1 )
 			throw new StreamCorruptedException();
 
-		items = new FormElement[in.readInt()];
+		items = new FormItem[in.readInt()];
 		for( int i = 0; i < items.length; i++ )
-			items[i] = reader.readFormElement( in );
+			items[i] = reader.readFrom( in );
 
 		// The read order must match writeTo(): count, elements, name, created time, saved time.
 		name = (String) in.readObject();
@@ -63,8 +63,8 @@ public class FormDataSnapshot
 		out.writeByte( 1 );
 
 		out.writeInt( items.length );
-		for( FormElement item : items )
-			item.writeTo( out );
+		for( FormItem item : items )
+			item.writeData( out );
 
 		out.writeObject( this.name );
 		out.writeLong( this.createdTime );

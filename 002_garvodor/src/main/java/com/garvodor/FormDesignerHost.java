@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  */
 public interface FormDesignerHost {
 
-	public void attachListener(FormFile3 listener);
+	public void attachListener(FileEntry listener);
 
 	public ComponentSelector getSelectionModel();
 

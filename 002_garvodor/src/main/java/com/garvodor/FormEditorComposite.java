@@ -263,7 +263,7 @@ class FormEditorComposite
 
 			// create designer
 			formDesigner = new DesignContext( project );
-			formDesigner.setLookAndFeel( LookAndFeelManager.getSelectedLaf() );
+			formDesigner.setLookAndFeel( DesignerLookAndFeels.getSelectedLaf() );
 			errorLogModel = new ErrorLog( formDesigner );
 
 			formDesigner.setContext( new DesignContext2( project, new EclipseResourceFile( file ), model ) );
@@ -304,7 +304,7 @@ class FormEditorComposite
 			formDesigner.addPropertyChangeListener( "selection", this );
 			formDesigner.addPropertyChangeListener( "modified", this );
 			errorLogModel.addPropertyChangeListener( "showErrorLog", this );
-			LookAndFeelManager.addChangeListener( this );
+			DesignerLookAndFeels.addChangeListener( this );
 			formDesigner.getContext().addFormSelectionListener( (FormSelectionListener) this );
 			formDesigner.getContext().setBatchRunner( (BatchRunner) this );
 			formDesigner.getContext().setErrorLogListener( (ErrorLogListener) this );
@@ -390,7 +390,7 @@ class FormEditorComposite
 
 		toolBar.addSeparator( separatorSize );
 		// paletteToolItem is created only here. It stays null otherwise, which dispose() checks.
-		if( LookAndFeelManager.isExtraLafsEnabled() &&
+		if( DesignerLookAndFeels.isExtraLafsEnabled() &&
 			ComponentAdapters.isDefaultHandle( formDesigner.getFormInfo() ) )
 		{
 			paletteToolItem = new LookAndFeelComboBox();
@@ -479,7 +479,7 @@ class FormEditorComposite
 			formDesigner.getContext().setBatchRunner( (BatchRunner) null );
 			formDesigner.getContext().removeFormSelectionListener( (FormSelectionListener) this );
 
-			LookAndFeelManager.removeChangeListener( this );
+			DesignerLookAndFeels.removeChangeListener( this );
 			if( paletteToolItem != null )
 				paletteToolItem.dispose();
 			if( runAction != null ) {
@@ -980,8 +980,8 @@ class FormEditorComposite
 		Object src = e.getSource();
 		// The look-and-feel listener is added only after the designer and the run action exist,
 		// and it is removed in dispose().
-		if( src instanceof LookAndFeelManager ) {
-			LookAndFeel selectedLaf = LookAndFeelManager.getSelectedLaf();
+		if( src instanceof DesignerLookAndFeels ) {
+			LookAndFeel selectedLaf = DesignerLookAndFeels.getSelectedLaf();
 			formDesigner.setLookAndFeel( selectedLaf );
 			runAction.setLookAndFeel( selectedLaf );
 		} else if( src instanceof DesignerRuntime ) {

@@ -18,34 +18,34 @@ public class FormFileUtils
 {
 	//---- form object --------------------------------------------------------
 
-	public static FormElement[] getDescendants( FormElement root ) {
+	public static FormProject[] getDescendants( FormProject root ) {
 		// Follows getDependencies transitively; root itself is excluded.
-		return( collectNodes( root, false, FormElement::getDependencies ) );
+		return( collectNodes( root, false, FormProject::getSubProjects ) );
 	}
 
 	/**
 	 * Follows getDependents transitively; with addSelf the parent comes first.
 	 */
-	public static FormElement[] getChildren( FormElement parent, boolean addSelf ) {
-		return( collectNodes( parent, addSelf, FormElement::getDependents ) );
+	public static FormProject[] getChildren( FormProject parent, boolean addSelf ) {
+		return( collectNodes( parent, addSelf, FormProject::getDependencies ) );
 	}
 
 	/**
 	 * The depth-first preorder always puts root at index 0, so removing index 0 drops exactly the
 	 * root.
 	 */
-	private static FormElement[] collectNodes( FormElement root, boolean addSelf,
-			Function<FormElement,FormElement[]> getChildren )
+	private static FormProject[] collectNodes( FormProject root, boolean addSelf,
+			Function<FormProject,FormProject[]> getChildren )
 	{
-		ArrayList<FormElement> resultList = new ArrayList<>();
+		ArrayList<FormProject> resultList = new ArrayList<>();
 		visitNodes( root, resultList, getChildren );
 		if( !addSelf )
 			resultList.remove( 0 );
-		return( resultList.toArray( new FormElement[resultList.size()] ) );
+		return( resultList.toArray( new FormProject[resultList.size()] ) );
 	}
 
-	private static void visitNodes( FormElement node, ArrayList<FormElement> resultList,
-			Function<FormElement,FormElement[]> getChildren )
+	private static void visitNodes( FormProject node, ArrayList<FormProject> resultList,
+			Function<FormProject,FormProject[]> getChildren )
 	{
 		// Visited nodes are skipped, so cycles end and shared nodes appear once. The contains scan
 		// is linear, so cost grows quadratically with the node count.
@@ -54,13 +54,13 @@ public class FormFileUtils
 
 		resultList.add( node );
 
-		FormElement[] children = getChildren.apply( node );
+		FormProject[] children = getChildren.apply( node );
 		// getChildren must not return null; an empty array ends the branch.
-		for( FormElement child : children )
+		for( FormProject child : children )
 			visitNodes( child, resultList, getChildren );
 	}
 
-	public static void updateClasspath( FormElement element ) {
+	public static void updateClasspath( FormProject element ) {
 		// Runs later on the EDT with a fresh visited set for each call.
 		EventQueue.invokeLater( () -> updateClasspath( element, new HashSet<>() ) );
 	}
@@ -69,24 +69,24 @@ public class FormFileUtils
 	 * Fires a classpath change for element, then for every element whose dependency tree contains
 	 * it, transitively.
 	 */
-	private static void updateClasspath( FormElement element, HashSet<FormElement> done ) {
+	private static void updateClasspath( FormProject element, HashSet<FormProject> done ) {
 		if( done.contains( element ) )
 			return;
 
 		// update classpath
-		DesignerApp.firePropertyChange( element, "classpath", null, null );
+		AppContext.firePropertyChange( element, "classpath", null, null );
 		// Marked before walking dependers, so a cycle leading back here stops.
 		done.add( element );
 
 		// update parent classpath
-		for( FormElement e : DesignerApp.getInstance().getElements() ) {
+		for( FormProject e : AppContext.getInstance().getAllContexts() ) {
 			if( done.contains( e ) )
 				continue;
 
 			// check whether classpath depends on element
 			boolean found = false;
 			// getDescendants excludes e itself, so e is only picked when it depends on element.
-			for( FormElement fe : getDescendants( e ) ) {
+			for( FormProject fe : getDescendants( e ) ) {
 				if( fe == element ) {
 					found = true;
 					break;
@@ -101,11 +101,11 @@ public class FormFileUtils
 	}
 
 	/**
-	 * Invokes DesignerApp.firePropertyChange() in EDT.
+	 * Invokes AppContext.firePropertyChange() in EDT.
 	 */
 	public static void invokeChange( Object object, String name, Object oldValue, Object newValue ) {
 		EventQueue.invokeLater( () -> {
-			DesignerApp.firePropertyChange( object, name, oldValue, newValue );
+			AppContext.firePropertyChange( object, name, oldValue, newValue );
 		} );
 	}
 

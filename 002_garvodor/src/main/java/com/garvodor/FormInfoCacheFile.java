@@ -3,10 +3,10 @@ package com.garvodor;
 class FormInfoCacheFile
 	extends FormCacheBase
 {
-	private final Project project;
+	private final FormProject project;
 	private String[] formFilePaths;
 
-	FormInfoCacheFile( Project project ) {
+	FormInfoCacheFile( FormProject project ) {
 		this.project = project;
 	}
 
@@ -36,7 +36,7 @@ class FormInfoCacheFile
 	}
 
 	@Override
-	protected Project getFormInfo() {
+	protected FormProject getFormInfo() {
 		return this.project;
 	}
 

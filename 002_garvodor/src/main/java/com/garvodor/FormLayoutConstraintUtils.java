@@ -76,7 +76,7 @@ class FormLayoutConstraintUtils
 	static void setLayoutConstraints( FormLayoutManager layoutManager, net.miginfocom.layout.LC constraints ) {
 		// The property is stored as a string. Because the caches are keyed by string, the next get
 		// parses the new value into its own entry.
-		Console.setProperty( layoutManager, "$layoutConstraints", IDEUtil.getConstraintString( constraints, false ) );
+		ComponentCreator.setProperty( layoutManager, "$layoutConstraints", IDEUtil.getConstraintString( constraints, false ) );
 	}
 
 
@@ -127,7 +127,7 @@ class FormLayoutConstraintUtils
 	 * Sets the MiG component constraints in the given layout constraints.
 	 */
 	static void setComponentConstraints( FormLayoutConstraints formLayoutConstraints, net.miginfocom.layout.CC constraints ) {
-		Console.setProperty( formLayoutConstraints, "value", IDEUtil.getConstraintString( constraints, false ) );
+		ComponentCreator.setProperty( formLayoutConstraints, "value", IDEUtil.getConstraintString( constraints, false ) );
 	}
 
 	/**
@@ -193,7 +193,7 @@ class FormLayoutConstraintUtils
 	static Object getAlignOrGrow( net.miginfocom.layout.CC constraints, boolean horizontal ) {
 		// A dock-center component has no per-axis alignment, so it reports null, the "Default"
 		// item.
-		if( IDEUtil.isDockCenter( constraints ) )
+		if( isDockCenter( constraints ) )
 			return null;
 
 		net.miginfocom.layout.DimConstraint dim = constraints.getDimConstraint( horizontal );
@@ -212,7 +212,7 @@ class FormLayoutConstraintUtils
 	static void setAlignOrGrow( net.miginfocom.layout.CC constraints, boolean horizontal, Object alignOrGrowO ) {
 		// On dock center, null leaves the constraints unchanged. Any other value first removes the
 		// center grow and push on both axes.
-		if( IDEUtil.isDockCenter( constraints ) ) {
+		if( isDockCenter( constraints ) ) {
 			if( alignOrGrowO == null )
 				return; // nothing to change on dock center
 
@@ -235,7 +235,7 @@ class FormLayoutConstraintUtils
 	static int getDockSideOrCenter( net.miginfocom.layout.CC constraints ) {
 		// Dock center has no side of its own. It is detected from the constraints and reported as
 		// 4; otherwise the stored side is returned, using the codes in DOCK_SIDE_ITEMS.
-		if( IDEUtil.isDockCenter( constraints ) )
+		if( isDockCenter( constraints ) )
 			return 4;
 		else
 			return constraints.getDockSide();
@@ -261,7 +261,7 @@ class FormLayoutConstraintUtils
 		}
 
 		// clear fill X and Y of center
-		if( IDEUtil.isDockCenter( constraints ) )
+		if( isDockCenter( constraints ) )
 			setCenterGrow( constraints, false );
 
 		constraints.setDockSide( dockSide );
@@ -277,6 +277,18 @@ class FormLayoutConstraintUtils
 			constraints.getHorizontal().setAlign( null );
 			constraints.getVertical().setAlign( null );
 		}
+	}
+
+	/**
+	 * Whether the given component constraint is "dock center": no dock side, and grow and
+	 * push of 100 on both axes (as written by setCenterGrow).
+	 */
+	private static boolean isDockCenter( net.miginfocom.layout.CC constraints ) {
+		return constraints.getDockSide() == -1 &&
+			GROW_FULL.equals( constraints.getHorizontal().getGrow() ) &&
+			GROW_FULL.equals( constraints.getVertical().getGrow() ) &&
+			GROW_FULL.equals( constraints.getPushX() ) &&
+			GROW_FULL.equals( constraints.getPushY() );
 	}
 
 	private static void setCenterGrow( net.miginfocom.layout.CC constraints, boolean center ) {

@@ -223,10 +223,10 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	private void updateTemplateLists() {
 		// Each list holds the built-in templates first, followed by custom ones in table order.
 		// markDefaultSpec() depends on this order.
-		ArrayList<SpecItem> defaultColumnList = new ArrayList<>();
-		ArrayList<SpecItem> gapColumnList = new ArrayList<>();
-		ArrayList<SpecItem> defaultRowList = new ArrayList<>();
-		ArrayList<SpecItem> gapRowList = new ArrayList<>();
+		ArrayList<FormSpecItem> defaultColumnList = new ArrayList<>();
+		ArrayList<FormSpecItem> gapColumnList = new ArrayList<>();
+		ArrayList<FormSpecItem> defaultRowList = new ArrayList<>();
+		ArrayList<FormSpecItem> gapRowList = new ArrayList<>();
 		defaultColumnList.addAll( Arrays.asList( FormSpecRegistry.defaultColumnSpecs ) );
 		gapColumnList.addAll( Arrays.asList( FormSpecRegistry.gapColumnSpecs ) );
 		defaultRowList.addAll( Arrays.asList( FormSpecRegistry.defaultRowSpecs ) );
@@ -239,7 +239,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 			// check column spec
 			ColumnSpec columnSpec = item.getColumnSpec();
 			if( columnSpec != null ) {
-				SpecItem templateItem = new SpecItem( item.getName(), columnSpec, item.getDescription() );
+				FormSpecItem templateItem = new FormSpecItem( item.getName(), columnSpec, item.getDescription() );
 				// Custom entries with isEnabled() set go to the gap lists; all others go to the
 				// default lists.
 				if( item.isEnabled() )
@@ -251,7 +251,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 			// check row spec
 			RowSpec rowSpec = item.getRowSpec();
 			if( rowSpec != null ) {
-				SpecItem templateItem = new SpecItem( item.getName(), rowSpec, item.getDescription() );
+				FormSpecItem templateItem = new FormSpecItem( item.getName(), rowSpec, item.getDescription() );
 				if( item.isEnabled() )
 					gapRowList.add( templateItem );
 				else
@@ -275,15 +275,15 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	/**
 	 * Marks the entry at defaultSpecCount, if one exists. An empty custom part is a no-op.
 	 */
-	private void markDefaultSpec( ArrayList<SpecItem> list, int defaultSpecCount ) {
+	private void markDefaultSpec( ArrayList<FormSpecItem> list, int defaultSpecCount ) {
 		if( list.size() > defaultSpecCount )
-			list.get( defaultSpecCount ).setFirstCustom( true );
+			list.get( defaultSpecCount ).setSeparator( true );
 	}
 
-	private void fillCombo( AbstractSpecProperty combo, ArrayList<SpecItem> list, FormSpec initialSpec ) {
+	private void fillCombo( AbstractSpecProperty combo, ArrayList<FormSpecItem> list, FormSpec initialSpec ) {
 		// The current selection is kept, so rebuilding the lists after a table edit does not reset
 		// what the user chose.
-		combo.setSpecItems( list.toArray( new SpecItem[list.size()] ), false );
+		combo.setSpecItems( list.toArray( new FormSpecItem[list.size()] ), false );
 
 		// initial spec is only used if nothing is selected
 		if( combo.getSelectedItem() == null )

@@ -17,14 +17,14 @@ import org.xml.sax.SAXException;
  */
 public abstract class FormLoader2
 {
-	protected final FormFile3 context;
-	protected final Project resourceSource;
+	protected final FileEntry context;
+	protected final FormProject resourceSource;
 	protected final ClassLoader loader;
 	protected String bundlePath;
 	protected boolean autoExternalize = true;
 	protected ArrayList<FormPropertyException> entries = new ArrayList<>();
 
-	public FormLoader2( FormFile3 context, Project resourceSource, ClassLoader loader ) {
+	public FormLoader2( FileEntry context, FormProject resourceSource, ClassLoader loader ) {
 		this.context = context;
 		this.resourceSource = resourceSource;
 		this.loader = loader;
@@ -42,7 +42,7 @@ public abstract class FormLoader2
 	/**
 	 * Returns a prepared form file, or <code>null</code> if no preparation is needed.
 	 */
-	public FormFile3 getEnvironment( Project project ) {
+	public FileEntry getEnvironment( FormProject project ) {
 		return null;
 	}
 

@@ -41,7 +41,7 @@ class FormRefactoringChange extends TextEditBasedChange {
         this.savedState = savedState;
     }
 
-    private static String describeForm(FormFile3 formFile) {
+    private static String describeForm(FileEntry formFile) {
         return formFile.getName() + " - " + StringUtils2.removePrefix(formFile.getFolder().getPath(), "/");
     }
 

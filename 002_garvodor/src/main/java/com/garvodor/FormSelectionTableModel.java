@@ -17,11 +17,11 @@ class FormSelectionTableModel
 	private static final int COL_DIRECTORY = 2;
 	private static final int COL_TYPE = 3;
 
-	private FormFile3[] forms;
+	private FileEntry[] forms;
 	private String[] types;
 	private boolean[] selected;
 
-	void setForms( FormFile3[] forms, String[] types ) {
+	void setForms( FileEntry[] forms, String[] types ) {
 		this.forms = forms;
 		this.types = types;
 		// The selection array is rebuilt to match the new forms, and every form starts selected.
@@ -46,13 +46,13 @@ class FormSelectionTableModel
 		fireTableCellUpdated( rowIndex, COL_SELECT );
 	}
 
-	FormFile3[] getSelectedForms() {
-		ArrayList<FormFile3> selectedForms = new ArrayList<>( forms.length );
+	FileEntry[] getSelectedForms() {
+		ArrayList<FileEntry> selectedForms = new ArrayList<>( forms.length );
 		for( int i = 0; i < forms.length; i++ ) {
 			if( selected[i] )
 				selectedForms.add( forms[i] );
 		}
-		return selectedForms.toArray( new FormFile3[selectedForms.size()] );
+		return selectedForms.toArray( new FileEntry[selectedForms.size()] );
 	}
 
 	int getSelectedCount() {
@@ -97,7 +97,7 @@ class FormSelectionTableModel
 		switch( columnIndex ) {
 			case COL_SELECT: return selected[rowIndex];
 			case COL_NAME: return forms[rowIndex].getName();
-			case COL_DIRECTORY: return forms[rowIndex].getFolder().getPath();
+			case COL_DIRECTORY: return forms[rowIndex].getParent().getPath();
 			case COL_TYPE: return types[rowIndex];
 		}
 		return null;

@@ -24,35 +24,35 @@ class FormSpecRegistry
 	 * The built-in specs, in the order getColumnSpecs and getRowSpecs list them ahead of the
 	 * custom entries.
 	 */
-	static final SpecItem[] defaultColumnSpecs = {
-		new SpecItem( "default", FormSpecs.DEFAULT_COLSPEC ),
-		new SpecItem( "preferred", FormSpecs.PREF_COLSPEC ),
-		new SpecItem( "minimum", FormSpecs.MIN_COLSPEC ),
-		new SpecItem( "button", FormSpecs.BUTTON_COLSPEC ),
-		new SpecItem( "growing button", FormSpecs.GROWING_BUTTON_COLSPEC )
+	static final FormSpecItem[] defaultColumnSpecs = {
+		new FormSpecItem( "default", FormSpecs.DEFAULT_COLSPEC ),
+		new FormSpecItem( "preferred", FormSpecs.PREF_COLSPEC ),
+		new FormSpecItem( "minimum", FormSpecs.MIN_COLSPEC ),
+		new FormSpecItem( "button", FormSpecs.BUTTON_COLSPEC ),
+		new FormSpecItem( "growing button", FormSpecs.GROWING_BUTTON_COLSPEC )
 	};
 
-	static final SpecItem[] gapColumnSpecs = {
-		new SpecItem( "related gap", FormSpecs.RELATED_GAP_COLSPEC ),
-		new SpecItem( "unrelated gap", FormSpecs.UNRELATED_GAP_COLSPEC ),
-		new SpecItem( "label component gap", FormSpecs.LABEL_COMPONENT_GAP_COLSPEC ),
-		new SpecItem( "glue", FormSpecs.GLUE_COLSPEC )
+	static final FormSpecItem[] gapColumnSpecs = {
+		new FormSpecItem( "related gap", FormSpecs.RELATED_GAP_COLSPEC ),
+		new FormSpecItem( "unrelated gap", FormSpecs.UNRELATED_GAP_COLSPEC ),
+		new FormSpecItem( "label component gap", FormSpecs.LABEL_COMPONENT_GAP_COLSPEC ),
+		new FormSpecItem( "glue", FormSpecs.GLUE_COLSPEC )
 	};
 
-	static final SpecItem[] defaultRowSpecs = {
-		new SpecItem( "default", FormSpecs.DEFAULT_ROWSPEC ),
-		new SpecItem( "preferred", FormSpecs.PREF_ROWSPEC ),
-		new SpecItem( "minimum", FormSpecs.MIN_ROWSPEC ),
+	static final FormSpecItem[] defaultRowSpecs = {
+		new FormSpecItem( "default", FormSpecs.DEFAULT_ROWSPEC ),
+		new FormSpecItem( "preferred", FormSpecs.PREF_ROWSPEC ),
+		new FormSpecItem( "minimum", FormSpecs.MIN_ROWSPEC ),
 	};
 
-	static final SpecItem[] gapRowSpecs = {
-		new SpecItem( "related gap", FormSpecs.RELATED_GAP_ROWSPEC ),
-		new SpecItem( "unrelated gap", FormSpecs.UNRELATED_GAP_ROWSPEC ),
-		new SpecItem( "label component gap", FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC ),
-		new SpecItem( "narrow line gap", FormSpecs.NARROW_LINE_GAP_ROWSPEC ),
-		new SpecItem( "line gap", FormSpecs.LINE_GAP_ROWSPEC ),
-		new SpecItem( "paragraph gap", FormSpecs.PARAGRAPH_GAP_ROWSPEC ),
-		new SpecItem( "glue", FormSpecs.GLUE_ROWSPEC )
+	static final FormSpecItem[] gapRowSpecs = {
+		new FormSpecItem( "related gap", FormSpecs.RELATED_GAP_ROWSPEC ),
+		new FormSpecItem( "unrelated gap", FormSpecs.UNRELATED_GAP_ROWSPEC ),
+		new FormSpecItem( "label component gap", FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC ),
+		new FormSpecItem( "narrow line gap", FormSpecs.NARROW_LINE_GAP_ROWSPEC ),
+		new FormSpecItem( "line gap", FormSpecs.LINE_GAP_ROWSPEC ),
+		new FormSpecItem( "paragraph gap", FormSpecs.PARAGRAPH_GAP_ROWSPEC ),
+		new FormSpecItem( "glue", FormSpecs.GLUE_ROWSPEC )
 	};
 
 	private final LayoutSpecRegistry specIndex;
@@ -64,8 +64,8 @@ class FormSpecRegistry
 	private final HashMap<String, ComponentLayoutEntry> entriesByName;
 
 	// These lists do *not* include the default FormSpecs.
-	private final ArrayList<SpecItem> columnEntries;
-	private final ArrayList<SpecItem> rowEntries;
+	private final ArrayList<FormSpecItem> columnEntries;
+	private final ArrayList<FormSpecItem> rowEntries;
 
 	/**
 	 * This is static, so it is shared by every registry instance. addChangeListener stores each
@@ -82,11 +82,11 @@ class FormSpecRegistry
 		rowEntries = new ArrayList<>();
 
 		// Gap specs are retained from construction on and are never removed.
-		for( SpecItem d : gapColumnSpecs )
-			retainedSpecs.put( d.getSpec(), null );
+		for( FormSpecItem d : gapColumnSpecs )
+			retainedSpecs.put( d.getFormSpec(), null );
 
-		for( SpecItem d : gapRowSpecs )
-			retainedSpecs.put( d.getSpec(), null );
+		for( FormSpecItem d : gapRowSpecs )
+			retainedSpecs.put( d.getFormSpec(), null );
 
 		setEntries( entries );
 	}
@@ -105,7 +105,7 @@ class FormSpecRegistry
 			// put FormSpecs in registry and lists
 			if( t.columnSpec != null )
 			{
-				columnEntries.add(new SpecItem(t.name, t.columnSpec, t.description));
+				columnEntries.add(new FormSpecItem(t.name, t.columnSpec, t.description));
 				specIndex.putColumnSpec( t.description, t.columnSpec );
 				// A disabled entry's spec is still listed and indexed, but isRetained reports
 				// false for it.
@@ -116,7 +116,7 @@ class FormSpecRegistry
 			}
 			if( t.rowSpec != null )
 			{
-				rowEntries.add(new SpecItem(t.name, t.rowSpec, t.description));
+				rowEntries.add(new FormSpecItem(t.name, t.rowSpec, t.description));
 				specIndex.putRowSpec( t.description, t.rowSpec );
 				if( t.enabled )
 					retainedSpecs.put( t.rowSpec, null );
@@ -138,10 +138,10 @@ class FormSpecRegistry
 
 		// mark first entry
 		if( columnEntries.size() > 0 )
-			columnEntries.get( 0 ).setFirst( true );
+			columnEntries.get( 0 ).setSeparator( true );
 
 		if( rowEntries.size() > 0 )
-			rowEntries.get( 0 ).setFirst( true );
+			rowEntries.get( 0 ).setSeparator( true );
 	}
 
 	/**
@@ -191,9 +191,9 @@ class FormSpecRegistry
 	 * Order is defaults, then gaps, then sorted custom entries. With 2 custom entries the length
 	 * is 5 + 4 + 2 = 11.
 	 */
-	SpecItem[] getColumnSpecs()
+	FormSpecItem[] getColumnSpecs()
 	{
-		SpecItem[] result = new SpecItem[defaultColumnSpecs.length +
+		FormSpecItem[] result = new FormSpecItem[defaultColumnSpecs.length +
 			gapColumnSpecs.length + columnEntries.size()];
 		System.arraycopy( defaultColumnSpecs, 0, result, 0, defaultColumnSpecs.length );
 		System.arraycopy( gapColumnSpecs, 0, result, defaultColumnSpecs.length, gapColumnSpecs.length );
@@ -204,9 +204,9 @@ class FormSpecRegistry
 	/**
 	 * Same layout as getColumnSpecs. With 2 custom entries the length is 3 + 7 + 2 = 12.
 	 */
-	SpecItem[] getRowSpecs()
+	FormSpecItem[] getRowSpecs()
 	{
-		SpecItem[] result = new SpecItem[defaultRowSpecs.length +
+		FormSpecItem[] result = new FormSpecItem[defaultRowSpecs.length +
 			gapRowSpecs.length + rowEntries.size()];
 		System.arraycopy( defaultRowSpecs, 0, result, 0, defaultRowSpecs.length );
 		System.arraycopy( gapRowSpecs, 0, result, defaultRowSpecs.length, gapRowSpecs.length );
@@ -231,17 +231,17 @@ class FormSpecRegistry
 			: findName( defaultRowSpecs, gapRowSpecs, spec );
 	}
 
-	private static String findName( SpecItem[] specs1, SpecItem[] specs2, FormSpec spec )
+	private static String findName( FormSpecItem[] specs1, FormSpecItem[] specs2, FormSpec spec )
 	{
-		for( SpecItem d : specs1 )
+		for( FormSpecItem d : specs1 )
 		{
 			// Matching is by identity, so an equal but distinct spec instance is not found.
-			if( d.spec == spec )
+			if( d.getFormSpec() == spec )
 				return d.name;
 		}
-		for( SpecItem d : specs2 )
+		for( FormSpecItem d : specs2 )
 		{
-			if( d.spec == spec )
+			if( d.getFormSpec() == spec )
 				return d.name;
 		}
 		return null;

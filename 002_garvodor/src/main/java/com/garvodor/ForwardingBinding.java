@@ -9,7 +9,7 @@ class ForwardingBinding
 
     ForwardingBinding(
             PropertyCellEditor owner,
-            Project project,
+            FormProject project,
             DesignContext designer,
             FormObject currentElement,
             Object target,

@@ -29,7 +29,7 @@ class GapPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		gapLabel = new StyledLabel();
-		gapField = new BoundSizeField();
+		gapField = new BoundSizeEditor();
 
 		//======== this ========
 		setLayout( new MigLayout( "insets fw,hidemode 3",
@@ -49,6 +49,6 @@ class GapPanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private StyledLabel gapLabel;
-	private BoundSizeField gapField;
+	private BoundSizeEditor gapField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -23,9 +23,9 @@ class GapSettingsPanel
 	private static final String VERTICAL_GAP_KEY = "newform.verticallayout.gap"; //NON-NLS
 	private static final String HORIZONTAL_GAP_KEY = "newform.horizontallayout.gap"; //NON-NLS
 
-	final LabeledValue layoutEntry;
+	final ActionContext2 layoutEntry;
 
-	GapSettingsPanel( LabeledValue layoutEntry ) {
+	GapSettingsPanel( ActionContext2 layoutEntry ) {
 		super();
 		this.layoutEntry = layoutEntry;
 
@@ -70,7 +70,7 @@ class GapSettingsPanel
 		StyledLabel gapLabel = new StyledLabel();
 		gapField = new IntSpinner();
 		JLabel pixelLabel = new JLabel();
-		resetButton = new LayoutDefaultsPanel();
+		resetButton = new LayoutDefaultsButtons();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -100,5 +100,5 @@ class GapSettingsPanel
 
 	private TitleLabel titleLabel;
 	private IntSpinner gapField;
-	private LayoutDefaultsPanel resetButton;
+	private LayoutDefaultsButtons resetButton;
 }

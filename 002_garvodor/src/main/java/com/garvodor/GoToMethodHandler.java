@@ -20,7 +20,7 @@ import org.eclipse.ui.ide.IDE;
  */
 class GoToMethodHandler implements MethodNavigator {
    @Override
-   public void handle(FormElement element, FormFile3 formFile, String typeName, String methodName, String[] parameterTypes) {
+   public void handle(FormElement element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) {
       this.runDeferred(() -> {
          try {
             this.openEditor(element, formFile, typeName, methodName, parameterTypes);
@@ -30,7 +30,7 @@ class GoToMethodHandler implements MethodNavigator {
       });
    }
 
-   private void openEditor(FormElement element, FormFile3 formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
+   private void openEditor(FormElement element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
       // Forms outside the workspace are rejected here, before the resource cast below.
       if (!formFile.isWorkspaceFile()) {
          throw new DesignerException(0, formFile.getFileName());
@@ -61,7 +61,7 @@ class GoToMethodHandler implements MethodNavigator {
       });
    }
 
-   private void revealMethod(IEditorPart editor, FormFile3 formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
+   private void revealMethod(IEditorPart editor, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
       // JDT returns null when it cannot recognize the file as a compilation unit.
       ICompilationUnit unit = JavaCore.createCompilationUnitFrom((IFile)((EclipseResourceFile)formFile).getResource());
       if (unit == null) {

@@ -32,9 +32,9 @@ class GridBagOptionsPanel
 	private static final boolean DEFAULT_ALIGN_LEFT = true;
 	private static final boolean DEFAULT_ALIGN_TOP = true;
 
-	private final GridBagSpecPrefs specSource;
+	private final GridBagPreferences specSource;
 
-    GridBagOptionsPanel(GridBagSpecPrefs specPrefs) {
+    GridBagOptionsPanel(GridBagPreferences specPrefs) {
 		specSource = specPrefs;
 
 		// initialize components
@@ -110,7 +110,7 @@ class GridBagOptionsPanel
 	/**
 	 * Static so it can write a layout without a panel. A count of 0 produces an empty spec list.
 	 */
-	static void writeLayoutProperties(FormLayoutManager layout, int cols, int rows, int hGap, int vGap, boolean alignLeft, boolean alignTop, GridBagSpecPrefs specPrefs) {
+	static void writeLayoutProperties(FormLayoutManager layout, int cols, int rows, int hGap, int vGap, boolean alignLeft, boolean alignTop, GridBagPreferences specPrefs) {
 		// get column and row specs
 		GridBagSpec[] colSpecs = new GridBagSpec[cols];
 		GridBagSpec[] rowSpecs = new GridBagSpec[rows];
@@ -160,7 +160,7 @@ class GridBagOptionsPanel
 		vGapField = new IntSpinner();
 		JLabel vgapPixelLabel = new JLabel();
 		equalGapsBox = new MnemonicCheckBox();
-		preferenceSync = new LayoutDefaultsPanel();
+		preferenceSync = new LayoutDefaultsButtons();
 
 		// Column 0 serves only as an indent. The title spans all five columns and the last row
 		// grows.
@@ -257,5 +257,5 @@ class GridBagOptionsPanel
 	private IntSpinner hGapField;
 	private IntSpinner vGapField;
 	private MnemonicCheckBox equalGapsBox;
-	private LayoutDefaultsPanel preferenceSync;
+	private LayoutDefaultsButtons preferenceSync;
 }

@@ -132,7 +132,7 @@ class GridLayoutPanel
 		verticalGapField = new IntSpinner();
 		var warning6 = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
-		defaultsPanel = new LayoutDefaultsPanel();
+		defaultsPanel = new LayoutDefaultsButtons();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -223,5 +223,5 @@ class GridLayoutPanel
 	private IntSpinner horizontalGapField;
 	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
-	private LayoutDefaultsPanel defaultsPanel;
+	private LayoutDefaultsButtons defaultsPanel;
 }

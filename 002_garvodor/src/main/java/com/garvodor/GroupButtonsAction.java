@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ButtonGroup;
 
 class GroupButtonsAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	final SwingComponentHelper binder;
 
@@ -54,7 +54,7 @@ class GroupButtonsAction
 	}
 
 	@Override
-	public void perform( ActionEvent e, FormComponent[] components )
+	public void performOn( ActionEvent e, FormComponent[] components )
 	{
 		// A single button cannot form a group; only an info message is shown.
 		if( components.length <= 1 )

@@ -11,7 +11,7 @@ import javax.swing.Action;
 
 @SuppressWarnings("serial")
 public class GroupComponentsAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	public GroupComponentsAction( DesignContext designer ) {
 		super( designer, null );
@@ -47,7 +47,7 @@ public class GroupComponentsAction
 	}
 
 	@Override
-    protected void performAction( ActionEvent e, FormComponent[] selectedComponents ) {
+    protected void performOn( ActionEvent e, FormComponent[] selectedComponents ) {
 		// Enablement guarantees one shared parent, so the first component's parent stands for all
 		// of them.
 		FormContainer container = selectedComponents[0].getParent();

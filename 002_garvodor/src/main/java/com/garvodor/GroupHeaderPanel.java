@@ -30,7 +30,7 @@ public class GroupHeaderPanel
 	@Override
 	public void setBounds2( Rectangle bounds ) {
 		Point tablePos = table.getOwnerPanel().locationOf( table );
-		FormElement compElement = table.getComponentElement();
+		GridInfo compElement = table.getComponentElement();
 
 		setBounds(
 			tablePos.x + compElement.getX(),
@@ -52,7 +52,7 @@ public class GroupHeaderPanel
 		if( groupIndices == null )
 			return;
 
-		FormElement compElement = table.getComponentElement();
+		GridInfo compElement = table.getComponentElement();
 		// On a column count mismatch the panel is packed and nothing is drawn on this pass.
 		if( compElement.columnCount != table.getColumnCount() ) {
 			// pack panel if column count of table and component element do not match
@@ -74,7 +74,7 @@ public class GroupHeaderPanel
 	 * drawn group's last column is deferred to a deeper level. Drawn groups are nulled, so
 	 * groupIndices is consumed.
 	 */
-	protected void drawGroupLines( Graphics g, int[][] groupIndices, FormElement compElement ) {
+	protected void drawGroupLines( Graphics g, int[][] groupIndices, GridInfo compElement ) {
 		if( groupIndices == null || compElement.columnCount == 0 )
 			return;
 

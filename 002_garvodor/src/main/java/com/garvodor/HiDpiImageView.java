@@ -53,7 +53,7 @@ class HiDpiImageView
 					cacheImage( url, newImage );
 				}
 			}
-		} else if( SystemInfo.isMac ) {
+		} else if( PlatformInfo.IS_MAC_OS_X ) {
 			URL url = getImageURL();
 			if( url != null ) {
 				Image image = Toolkit.getDefaultToolkit().getImage( url );

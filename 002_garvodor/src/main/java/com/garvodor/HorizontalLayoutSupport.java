@@ -11,7 +11,7 @@ import org.jdesktop.swingx.HorizontalLayout;
  * Horizontal layout support.
  */
 public class HorizontalLayoutSupport
-	extends AbstractLayoutSupport
+	extends ActionContext2
 {
 	@Override
 	public Class<?> getLayoutClass() {

@@ -289,8 +289,8 @@ public class IconPropertyEditor
 		return IconLoader.loadIcon( "com/formdev/toolkit/resources/actions/add_small.svg;10x10" );
 	}
 
-	Project getIconEditorContext() {
-		Project context = getPropertyContext().getFormContext().getProject();
+	FormProject getIconEditorContext() {
+		FormProject context = getPropertyContext().getFormContext().getProject();
 		if( context == null ) {
 			// fall back to the default project
 			context = DesignerApp.getInstance().getDefaultProject( null );
@@ -298,10 +298,10 @@ public class IconPropertyEditor
 		return context;
 	}
 
-	private Project[] getEditorChoices() {
-		Project context = getIconEditorContext();
+	private FormProject[] getEditorChoices() {
+		FormProject context = getIconEditorContext();
 		// Choices are the context project first, followed by its descendants.
-		return StringUtils2.concat( new Project[] { context }, FormFileUtils.getDescendants( context ) );
+		return StringUtils2.concat( new FormProject[] { context }, FormFileUtils.getDescendants( context ) );
 	}
 
 	static String formatDimension(Dimension size) {

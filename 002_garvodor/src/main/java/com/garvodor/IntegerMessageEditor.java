@@ -130,10 +130,10 @@ public class IntegerMessageEditor
 			value = newValue;
 
 		} else {
-			BundleStore bundleStore = fillOptions.getFormContext().getBundleStore();
+			I18nManager bundleStore = fillOptions.getFormContext().getI18nManager();
 			// A new external message is created only when the bundle store is enabled and
 			// auto-externalizes, and the property is not otherwise externalizable.
-			if( bundleStore.isEnabled() &&
+			if( bundleStore.isI18nActive() &&
 				bundleStore.isAutoExternalize() &&
 				!StringPropertyEditor.isExternalizable( fillOptions )
 			) {
@@ -174,7 +174,7 @@ public class IntegerMessageEditor
 
 	@Override
 	public boolean isAvailable() {
-		return getFillOptions().getFormContext().getBundleStore().isEnabled() && hasFormObject();
+		return getFillOptions().getFormContext().getI18nManager().isI18nActive() && hasFormObject();
 	}
 
 	@Override

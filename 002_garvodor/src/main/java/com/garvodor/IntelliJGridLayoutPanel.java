@@ -120,7 +120,7 @@ class IntelliJGridLayoutPanel
 		vGapField = new IntSpinner();
 		JLabel vGapPixelLabel = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
-		prefsButtons = new LayoutDefaultsPanel();
+		prefsButtons = new LayoutDefaultsButtons();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -213,5 +213,5 @@ class IntelliJGridLayoutPanel
 	private WrappingLabel gapHintLabel;
 	private IntSpinner vGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
-	private LayoutDefaultsPanel prefsButtons;
+	private LayoutDefaultsButtons prefsButtons;
 }

@@ -121,7 +121,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
     */
    void refreshPalette() {
       PaletteManager pm = PaletteManager.getInstance();
-      Project project = formEditor.getProject();
+      FormProject project = formEditor.getProject();
       BeanRuntime runtime = formEditor.getBeanRuntime();
 
       if(pm.hasPalette(project, runtime)) {
@@ -177,7 +177,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
     * the items are updated and re-expanded.
     */
    public void setFormEditor(DesignContext formEditor) {
-      Project project = null;
+      FormProject project = null;
       BeanRuntime runtime = null;
       if(this.formEditor != null) {
          project = this.formEditor.getProject();

@@ -38,7 +38,7 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
         LinkHandler.setUrlHandler(url -> {
             AppContext.getInstance().getComponentPalette().openURL(url);
         });
-        HelpHandlerBase.setHandler(new DocHelpHandler());
+        HelpHandler.install(new DocHelpHandler());
         StartupTasks.run();
     }
 
@@ -78,7 +78,7 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
         }
         // Preferences are flushed before super.stop, and instance is cleared only after it.
         AppContext.getInstance().getPreferences().flush();
-        AppContext.getInstance().getInstancePreferences().flush();
+        AppContext.getInstance().getRootPrefs().flush();
         super.stop(context);
         instance = null;
     }

@@ -88,7 +88,7 @@ public abstract class JFormPreferencePage
 				initialized = true;
 
 				UiInitializer.initialize();
-				AbstractEditorPanel.setPreferencesOpener(new PreferencesOpener());
+				ProjectSettingsPanel.setLinkHandler(new PreferencesOpener());
 			}
 
 			JPanel rootPane = new JPanel(new BorderLayout());
@@ -102,7 +102,7 @@ public abstract class JFormPreferencePage
 				// Project preferences only in the property-page case; null selects the global
 				// preferences.
 				formPanel = (ResourceStatus) FormTreeNode.createFormPanel(formClass,
-					androidName, (project != null) ? AppContext.getInstance().getProjectPreferences(project) : null, applyData);
+					androidName, (project != null) ? AppContext.getInstance().getContext(project) : null, applyData);
 			} catch(Exception ex) {
 				// On failure the page shows the error text and formPanel stays null, so performOk
 				// and performDefaults do nothing.

@@ -21,7 +21,7 @@ class ListSelectionMouseAdapter
 	@Override
 	public void mousePressed( MouseEvent e ) {
 		// only mouse pressed near left edge on item
-		if( !SwingUtilities.isLeftMouseButton( e ) || !list.isEnabled() || e.getX() > ScaleUtils.scale( 20 ) )
+		if( !SwingUtilities.isLeftMouseButton( e ) || !list.isEnabled() || e.getX() > UIScaler.scale( 20 ) )
 			return;
 
 		// toggle selection

@@ -16,12 +16,12 @@ public class LocaleChangeAction
 	@Override
 	protected boolean hasModel() {
 		// Enabled only with more than one locale, since otherwise there is nothing to switch to.
-		return super.hasModel() && model.getBundleStore().getLocales().length > 1;
+		return super.hasModel() && model.getI18nManager().getLocales().length > 1;
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		BundleStore ps = model.getBundleStore();
+		I18nManager ps = model.getI18nManager();
 		LocaleChooserDialog dlg =
 			new LocaleChooserDialog( model, ps.getLocales() );
 		if( dlg.showDialog() == 0 ) {

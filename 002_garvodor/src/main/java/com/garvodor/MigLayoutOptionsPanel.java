@@ -320,7 +320,7 @@ class MigLayoutOptionsPanel
 		verticalAlignField = new NullableValueField();
 		StyledLabel label9 = new StyledLabel();
 		hideModeField = new NullableValueField();
-		buttonRow = new LayoutDefaultsPanel();
+		buttonRow = new LayoutDefaultsButtons();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -409,5 +409,5 @@ class MigLayoutOptionsPanel
 	private NullableValueField verticalAlignField;
 	private NullableValueField fillField;
 	private NullableValueField hideModeField;
-	private LayoutDefaultsPanel buttonRow;
+	private LayoutDefaultsButtons buttonRow;
 }

@@ -69,5 +69,5 @@ abstract class MultiOwner {
 	 *
 	 * @param dest destination list
 	 */
-	abstract boolean collectInto(FormData data, DesignerFile file, ArrayList<Object> dest);
+	abstract boolean collectInto(FormData data, FileEntry file, ArrayList<Object> dest);
 }

@@ -21,5 +21,5 @@ public interface NameResolver {
 	 *
 	 * @see #resolveValue(java.lang.String)
 	 */
-	public String[] getChoices(Project project, BeanInfoLookup beanLookup);
+	public String[] getChoices(FormProject project, BeanInfoLookup beanLookup);
 }

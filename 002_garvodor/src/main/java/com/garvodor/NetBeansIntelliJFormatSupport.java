@@ -14,7 +14,7 @@ public class NetBeansIntelliJFormatSupport
 	}
 
 	@Override
-	public boolean accepts( FormFile3 file ) {
+	public boolean accepts( FileEntry file ) {
 		// Checks only the extension; createDocument then inspects the content.
 		return file.getName().endsWith( ".form" );
 	}
@@ -40,7 +40,7 @@ public class NetBeansIntelliJFormatSupport
 	 * matches neither format.
 	 */
 	@Override
-	public FormLoader2 createDocument( String text, FormFile3 file, Project project, ClassLoader classLoader ) {
+	public FormLoader2 createDocument( String text, FileEntry file, FormProject project, ClassLoader classLoader ) {
 		// test whether is is a NetBeans or an IntelliJ form
 		if( file.getName().endsWith( ".form" ) ) {
 			// NetBeans is tested first, so text matching both formats loads as NetBeans.

@@ -56,7 +56,7 @@ class NullLayoutOptionsPanel
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents  @formatter:off
 		var titleLabel = new TitleLabel();
 		autoSizeCheckBox = new MnemonicCheckBox();
-		layoutOptionsPanel = new LayoutDefaultsPanel();
+		layoutOptionsPanel = new LayoutDefaultsButtons();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -80,6 +80,6 @@ class NullLayoutOptionsPanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables  @formatter:off
 	private MnemonicCheckBox autoSizeCheckBox;
-	private LayoutDefaultsPanel layoutOptionsPanel;
+	private LayoutDefaultsButtons layoutOptionsPanel;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables  @formatter:on
 }

@@ -71,7 +71,7 @@ class PageBorderLayout
 		try {
 			layoutComponents( parent );
 		} catch( Throwable ex ) {
-			owner.getDesigner().getErrorLog().log( owner.getLayoutClass().getName(), "layoutContainer", ex );
+			owner.getDesignContext().reportError( owner.getLayoutClass().getName(), "layoutContainer", ex );
 		}
 	}
 

@@ -49,7 +49,7 @@ public class PaletteManager
 		return defaultStore;
 	}
 
-	private synchronized PaletteStore getStore(Project component) {
+	private synchronized PaletteStore getStore(FormProject component) {
 		if (component == null)
 			return getDefaultStore();
 
@@ -98,7 +98,7 @@ public class PaletteManager
 	 * @param runtime		runtime
 	 * @return				palette
 	 */
-	public synchronized ComputedValue getPalette(Project component, BeanRuntime runtime) {
+	public synchronized ComputedValue getPalette(FormProject component, BeanRuntime runtime) {
 		return getStore(component).getPalette(runtime);
 	}
 
@@ -109,7 +109,7 @@ public class PaletteManager
 	 * @param runtime		runtime
 	 * @param model			palette to save to project file
 	 */
-	public void setPalette(Project component, BeanRuntime runtime, ComputedValue model) {
+	public void setPalette(FormProject component, BeanRuntime runtime, ComputedValue model) {
 		getStore(component).setPalette(runtime, model);
 	}
 
@@ -120,7 +120,7 @@ public class PaletteManager
 	 * @param runtime		BeanRuntime
 	 * @return				whether already has a palette stored
 	 */
-	public synchronized boolean hasPalette(Project component, BeanRuntime runtime) {
+	public synchronized boolean hasPalette(FormProject component, BeanRuntime runtime) {
 		return getStore(component).hasPalette(runtime);
 	}
 
@@ -155,8 +155,8 @@ public class PaletteManager
 	/**
 	 * Read palette file (in-memory structure that can be used).
 	 */
-	ComputedValue readPalette(FormFile3 paletteFile) {
-		try (InputStream in = paletteFile.getInputStream()) {
+	ComputedValue readPalette(FileEntry paletteFile) {
+		try (InputStream in = paletteFile.openInputStream()) {
 			ComputedValue model = XmlFormReader.parseForm(in);
 			// A freshly read palette does not count as modified.
 			model.resetModified();
@@ -178,7 +178,7 @@ public class PaletteManager
 	/**
 	 * Write palette file to disk.
 	 */
-	void writePalette(FormFile3 paletteFile, ComputedValue model) {
+	void writePalette(FileEntry paletteFile, ComputedValue model) {
 		// Serialized to memory first, so a serialization failure leaves the existing file
 		// untouched.
 		ByteArrayOutputStream os = new ByteArrayOutputStream(4096);
@@ -191,7 +191,7 @@ public class PaletteManager
 			return;
 		}
 
-		try (OutputStream out = paletteFile.getOutputStream()) {
+		try (OutputStream out = paletteFile.openOutputStream()) {
 			os.writeTo(out);
 		} catch (Exception e) {
 			Dialogs.showError(getFocusedComponent(),

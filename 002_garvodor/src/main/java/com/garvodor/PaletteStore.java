@@ -8,12 +8,12 @@ class PaletteStore implements ChangeListener2
 	/**
 	 * Null marks the single global store, which every project store falls back to.
 	 */
-	private final Project component;
+	private final FormProject component;
 	final PaletteManager manager;
 
 	// array cell number corresponds to index number in {@link ToolkitRegistry.getToolkits()}
 	private final boolean[] loaded; // whether the palette file was already looked up
-	private final FormFile3[] paletteFiles; // file containing the palette
+	private final FileEntry[] paletteFiles; // file containing the palette
 	private final ComputedValue[] palettes; // loaded palettes
 
 	/**
@@ -22,7 +22,7 @@ class PaletteStore implements ChangeListener2
 	 * @param manager	palette manager
 	 * @param component	project, or null for the global store
 	 */
-	PaletteStore(PaletteManager manager, Project component) {
+	PaletteStore(PaletteManager manager, FormProject component) {
 		this.manager = manager;
 		this.component = component;
 
@@ -30,7 +30,7 @@ class PaletteStore implements ChangeListener2
 		// ToolkitRegistry.getToolkits().
 		int len = ToolkitRegistry.getToolkits().length;
 		loaded = new boolean[len];
-		paletteFiles = new FormFile3[len];
+		paletteFiles = new FileEntry[len];
 		palettes = new ComputedValue[len];
 	}
 
@@ -46,10 +46,10 @@ class PaletteStore implements ChangeListener2
 		// not looked up again.
 		loaded[slot] = true;
 
-		FormFile3 paletteFile = null;
+		FileEntry paletteFile = null;
 		if (component != null) {
 			// project-level store
-			FormFile3 formFile3 = component.getConfigFolder();
+			FileEntry formFile3 = component.getConfigFolder();
 			// A project without a config folder keeps a null file, so getPalette hands out the
 			// global palette.
 			if (formFile3 != null)

@@ -16,12 +16,12 @@ class PendingChangesTask
 	 */
 	public ArrayList<Object> collectPendingChanges() {
 		// get list of files and MultiOwners
-		DesignerFile[] files;
+		FileEntry[] files;
 		MultiOwner[] owners;
 		// Both arrays come from one synchronized block, so files[i] and owners[i] refer to the
 		// same entry.
 		synchronized( owner.entries ) {
-			files = owner.entries.keySet().toArray( new DesignerFile[owner.entries.size()] );
+			files = owner.entries.keySet().toArray( new FileEntry[owner.entries.size()] );
 			owners = owner.entries.values().toArray( new MultiOwner[owner.entries.size()] );
 
 			// check whether it is necessary to handle files with a parent
@@ -40,7 +40,7 @@ class PendingChangesTask
 		ArrayList<Object> result = new ArrayList<>();
 		// This loop runs outside the lock.
 		for( int i = 0; i < files.length; i++ ) {
-			DesignerFile file = files[i];
+			FileEntry file = files[i];
 			MultiOwner multiOwner = owners[i];
 
 			// skip files with a parent
@@ -64,7 +64,7 @@ class PendingChangesTask
 		// For example, [ADDED, f1, MODIFIED, f2] calls fileAdded(f1) and then fileChanged(f2).
 		for( int i = 0; i < n; i += 2 ) {
 			Object state = result.get( i );
-			DesignerFile file = (DesignerFile) result.get( i + 1 );
+			FileEntry file = (FileEntry) result.get( i + 1 );
 			if( state == FileRegistry.ADDED )
 				owner.fileAdded( file );
 			else if( state == FileRegistry.REMOVED )

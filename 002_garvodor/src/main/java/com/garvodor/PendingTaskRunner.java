@@ -61,7 +61,7 @@ class PendingTaskRunner
 			// schedule running pending tasks again
 			SwingHostComposite.scheduleFlush();
 		} else {
-			DesignerUtils.runOnEventQueue( () -> {
+			SafeRunner2.runOnEventQueue( () -> {
 				try {
 					// run tasks
 					SwingHostComposite.runAll( tasks );

@@ -23,7 +23,7 @@ public abstract class PreferenceResetListener
 		}
 
 		// refresh asynchronously
-		Display.getDefault().asyncExec( () -> SafeRunner2.runOnEventQueue( () -> FormSource.getInstance().refresh() ) );
+		Display.getDefault().asyncExec( () -> SafeRunner2.runOnEventQueue( () -> FilterModel.getInstance().refresh() ) );
 
 		return super.preApply( node );
 	}

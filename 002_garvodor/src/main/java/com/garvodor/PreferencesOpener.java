@@ -10,32 +10,32 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 
 /**
- * Uses the naming callbacks to open preferences. The name callback opens workspace preferences and
- * the title callback opens project-specific ones.
+ * Opens the preferences from the settings link of a {@link ProjectSettingsPanel}: a project's panel
+ * opens the workspace preferences, a workspace panel the project-specific ones.
  */
-class PreferencesOpener implements com.garvodor.ComponentNaming {
+class PreferencesOpener implements SettingsLinkHandler {
    @Override
-    public String getPrefix() {
+    public String getProjectTitle() {
 		return "Workspace";
 	}
 
 	@Override
-    public String getSuffix() {
+    public String getDefaultTitle() {
 		return "Project Specific";
 	}
 
 	@Override
-    public boolean isNameEditable() {
+    public boolean isLinkEnabled() {
 		return true;
 	}
 
 	@Override
-    public void setComponentName(Component component, String pageId) {
+    public void openProjectSettings(Component component, String pageId) {
 		this.openPreferences(true, component, pageId);
 	}
 
 	@Override
-    public void setComponentTitle(Component component, String pageId) {
+    public void openDefaultSettings(Component component, String pageId) {
 		this.openPreferences(false, component, pageId);
 	}
 

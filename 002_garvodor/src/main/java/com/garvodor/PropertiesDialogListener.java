@@ -36,9 +36,9 @@ class PropertiesDialogListener
 			PreferencesTransfer transferDialog = new PreferencesTransfer(
 				(Component) editor.formPanel,
 				null,
-				FormSource.getDefault(),
+				FilterModel.getInstance(),
 				AppContext.getInstance().getPreferences(),
-				AppContext.getInstance().getDefaults() );
+				AppContext.getInstance().getRootPrefs() );
 			transferDialog.exportPreferences();
 		} );
 	}

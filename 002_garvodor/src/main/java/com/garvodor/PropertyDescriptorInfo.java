@@ -8,10 +8,10 @@ class PropertyDescriptorInfo {
 	String title;
 	String key;
 	String description;
-	BundleStore editorType;
+	I18nManager editorType;
 
 	PropertyDescriptorInfo( String title, String key, String description,
-		BundleStore editorType )
+		I18nManager editorType )
 	{
 		this.title = title;
 		this.key = key;

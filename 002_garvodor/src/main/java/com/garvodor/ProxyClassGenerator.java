@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+
 /**
  * Generates bytecode for a class that extends a class or implements an
  * interface so that the resulting object is also an instance of
@@ -30,7 +34,7 @@ class ProxyClassGenerator
 	static byte[] generateEmptyClass( String className ) {
 		// Only the class header is written, with no fields, methods or constructors. The name is
 		// turned into internal form, e.g. "a.b.C" becomes "a/b/C".
-		ClassBytesWriter cw = new ClassBytesWriter( 1 );
+		ClassWriter cw = new ClassWriter( ClassWriter.COMPUTE_MAXS );
 		// class file version 55, access public | super
 		cw.visit( 55, 33, className.replace( '.', '/' ),
 			null, "java/lang/Object", null );
@@ -50,8 +54,8 @@ class ProxyClassGenerator
 		// that returns the zero value of its return type.
 		collectAbstractMethods( cls, cls, abstractMethods );
 
-		ClassBytesWriter cw = new ClassBytesWriter( 1 );
-		ClassVisitorBase cv = cw;
+		ClassWriter cw = new ClassWriter( ClassWriter.COMPUTE_MAXS );
+		ClassVisitor cv = cw;
 
 		String classInternalName = className.replace( '.', '/' );
 		String markerInternalName = JavaType.getInternalName( Marker.class );
@@ -195,7 +199,7 @@ class ProxyClassGenerator
 	/**
 	 * Generate code for a constructor.
 	 */
-	private static void writeConstructor( ClassVisitorBase cv, Constructor<?> constructor, String superClassInternalName ) {
+	private static void writeConstructor( ClassVisitor cv, Constructor<?> constructor, String superClassInternalName ) {
 		// access flags (public)
 		int access = 1;
 
@@ -219,7 +223,7 @@ class ProxyClassGenerator
 		JavaType[] args = JavaType.parseArgumentTypes(desc);
 
 		// write method code
-		MethodVisitorBase mv = cv.visitMethod( access, name, desc, signature, exceptions );
+		MethodVisitor mv = cv.visitMethod( access, name, desc, signature, exceptions );
 		mv.visitCode();
 
 		// load "this" (aload)
@@ -255,7 +259,7 @@ class ProxyClassGenerator
 	/**
 	 * Write code that returns default values for abstract method mi.
 	 */
-	private static void writeMethod( ClassVisitorBase cv, Method mi ) {
+	private static void writeMethod( ClassVisitor cv, Method mi ) {
 		// access flags
 		int access = mi.getModifiers() & ~Modifier.ABSTRACT;
 
@@ -276,7 +280,7 @@ class ProxyClassGenerator
 		JavaType[] args = JavaType.getArgumentTypesOf( mi );
 
 		// write method code
-		MethodVisitorBase mv = cv.visitMethod( access, name, desc, signature, exceptions );
+		MethodVisitor mv = cv.visitMethod( access, name, desc, signature, exceptions );
 		mv.visitCode();
 		// The stub never reads its arguments. It only returns a constant zero value or null.
 		switch( ret.getNormalizedSort() ) {

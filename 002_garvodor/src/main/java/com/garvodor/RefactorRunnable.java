@@ -7,11 +7,11 @@ import org.eclipse.jface.operation.IRunnableWithProgress;
 class RefactorRunnable
 	implements TraversalControl, IRunnableWithProgress
 {
-	private final FormFile3[] nodes;
+	private final FileEntry[] nodes;
 	private IProgressMonitor monitor;
-	FormFile3[] result;
+	FileEntry[] result;
 
-	RefactorRunnable(FormFile3[] p_nodes) {
+	RefactorRunnable(FileEntry[] p_nodes) {
 		nodes = p_nodes;
 	}
 

@@ -28,7 +28,7 @@ public class RenameFieldPanel
 	private static final String PREVIEW_KEY = "rename.preview"; //NON-NLS
 
 	private RenameOptionsPanel panel;
-	private FormFile3 refactorTarget;
+	private FileEntry refactorTarget;
 	private String typeName;
 	private String fieldName;
 
@@ -63,7 +63,7 @@ public class RenameFieldPanel
 	}
 
 	@Override
-	public void setTarget(FormFile3 p_target, String p_typeName,
+	public void setTarget(FileEntry p_target, String p_typeName,
 		String p_fieldName)
 	{
 		refactorTarget = p_target;
@@ -94,11 +94,11 @@ public class RenameFieldPanel
 		});
 	}
 
-	private boolean performRename(FormFile3 p_refactorTarget, String p_typeName,
+	private boolean performRename(FileEntry p_refactorTarget, String p_typeName,
 		String p_fieldName, String p_newName)
 		throws DesignerException
 	{
-		// The target must be an EclipseResourceFile backed by an IFile; any other FormFile3 fails
+		// The target must be an EclipseResourceFile backed by an IFile; any other FileEntry fails
 		// the cast.
 		ICompilationUnit cu = JavaCore.createCompilationUnitFrom((IFile)((EclipseResourceFile)p_refactorTarget).getResource());
 		if (cu == null)

@@ -24,7 +24,7 @@ public class ResourceFileView
 	private final Icon folderIcon;
 	private final Icon jarIcon;
 
-	public ResourceFileView( File hostClassFile, Project project ) {
+	public ResourceFileView( File hostClassFile, FormProject project ) {
 		super();
 
 		// Entries put later overwrite earlier ones for the same File. Path markers win over

@@ -9,18 +9,18 @@ public abstract class ResourcePaths
 	static private final int DEFAULT_MODE = 2;
 
 	/**
-	 * Weak keys let an entry vanish once its Project is no longer referenced. The map is created
+	 * Weak keys let an entry vanish once its FormProject is no longer referenced. The map is created
 	 * lazily.
 	 */
-	private static WeakHashMap<Project, ResourcePaths> cache;
+	private static WeakHashMap<FormProject, ResourcePaths> cache;
 
-	public static ResourcePaths forContext( Project context ) {
+	public static ResourcePaths forContext( FormProject context ) {
 		// A null context falls back to DesignerApp's getProject(null).
 		if( context == null )
 			context = DesignerApp.getInstance().getProject( null );
 
 		if( cache == null )
-			cache = new WeakHashMap<Project, ResourcePaths>();
+			cache = new WeakHashMap<FormProject, ResourcePaths>();
 
 		ResourcePaths resourcePaths = cache.get( context );
 		if( resourcePaths == null ) {

@@ -22,7 +22,7 @@ class ScopedFormCreator
 {
 	public final DesignContext host;
 
-	private final BundleStore resourceResolver;
+	private final I18nManager resourceResolver;
 	private final Locale locale;
 	private final InstantiatorBase beanInstantiator;
 
@@ -30,7 +30,7 @@ class ScopedFormCreator
 		super( host.getModel(), host.getFormLocale(), host.getFormClassLoader() );
 
 		this.host = host;
-		this.resourceResolver = host.getBundleStore();
+		this.resourceResolver = host.getI18nManager();
 		this.locale = host.getFormLocale();
 		this.beanInstantiator = InstantiatorBase.create( host.getInstantiationContext(), host.getFormClassLoader() );
 	}
@@ -74,7 +74,7 @@ class ScopedFormCreator
 	@Override
 	public String getString( FormMessage msg ) {
 		try {
-			return resourceResolver.getString( msg, locale );
+			return resourceResolver.getMessage( msg, locale );
 		} catch( MissingMessageException e ) {
 			// A missing message becomes formatted placeholder text instead of an exception, so the
 			// form still builds.

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * (or the component itself if it is a container).
  */
 public class SelectParentContainerAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	public SelectParentContainerAction( DesignContext formDesigner ) {
 		super( formDesigner, null );
@@ -19,13 +19,13 @@ public class SelectParentContainerAction
 	}
 
 	@Override
-	protected boolean isApplicable( FormComponent[] components ) {
+	protected boolean isEnabledFor( FormComponent[] components ) {
 		// Only a single selection qualifies; getContainer asserts this.
 		return components.length == 1 && changeGuard.canSelectContainer( getContainer( components ) );
 	}
 
 	@Override
-	protected void perform( ActionEvent e, FormComponent[] components ) {
+	protected void performOn( ActionEvent e, FormComponent[] components ) {
 		changeGuard.selectContainer( getContainer( components ) );
 	}
 

@@ -22,7 +22,7 @@ public class SeparatorCodeGenerator
 	}
 
 	@Override
-	public String generateSeparatorCode(FormComponent component, String factory, boolean emptyText, Project project) {
+	public String generateSeparatorCode(FormComponent component, String factory, boolean emptyText, FormProject project) {
 		Object text = component.getProperty("text");
 		// The default 2 produces no argument. 0 and 4 map to named constants, and any other value
 		// is written as a number, e.g. 11 gives ", 11".
@@ -47,7 +47,7 @@ public class SeparatorCodeGenerator
 	}
 
 	@Override
-	public String generateTextCode(FormComponent component, String separator, Project project) {
+	public String generateTextCode(FormComponent component, String separator, FormProject project) {
 		return "DefaultComponentFactory.setTextAndMnemonic((JLabel)" + separator + ".getComponent(0), " + StringPropertyEditor.toJavaInitString(component.getProperty("text"), component.getModel(), project) + ");";
 	}
 

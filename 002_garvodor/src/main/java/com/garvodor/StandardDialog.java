@@ -40,6 +40,9 @@ public class StandardDialog
 	public static final int CLOSE_ID = 2;
 	public static final int APPLY_ID = 8;
 
+	/** text of the OK button (of the look and feel) */
+	protected final String okButtonText = UIManager.getString( "OptionPane.okButtonText" );
+
 	private JPanel headerPanel;
 	private JLabel headerTitleLabel;
 	private JLabel headerMessageLabel;
@@ -168,7 +171,7 @@ public class StandardDialog
 	 */
 	protected void addButtons( MigButtonBar bar ) {
 		bar.pushXAlignRight();
-		JButton okButton = createButton( OK_ID, UIManager.getString( "OptionPane.okButtonText" ) );
+		JButton okButton = createButton( OK_ID, okButtonText );
 		bar.addComponentsPlatformOrder( okButton,
 			createButton( CANCEL_ID, UIManager.getString( "OptionPane.cancelButtonText" ) ) );
 		getRootPane().setDefaultButton( okButton );

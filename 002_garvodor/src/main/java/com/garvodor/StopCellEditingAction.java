@@ -4,13 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.CellEditor;
+import javax.swing.JTable;
 
 class StopCellEditingAction
 	extends AbstractAction
 {
-	final EditingTable table;
+	final JTable table;
 
-	StopCellEditingAction( EditingTable table )
+	StopCellEditingAction( JTable table )
 	{
 		super();
 		this.table = table;

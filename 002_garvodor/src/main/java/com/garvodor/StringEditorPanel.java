@@ -128,7 +128,7 @@ class StringEditorPanel
 	private void onStoreToggled() {
 		PropertyEditContext context = owner.getDesignContext();
 
-		BundleStore bundleStore = context.getSelectionModel().getBundleStore();
+		I18nManager bundleStore = context.getSelectionModel().getI18nManager();
 		String usedBundleName = bundleStore.getBundleName();
 
 		boolean storeInBundle = storeInBundleCheckBox.isSelected();

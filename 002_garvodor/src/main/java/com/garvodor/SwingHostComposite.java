@@ -120,7 +120,7 @@ public class SwingHostComposite
 
 		if( !themeInitialized ) {
 			themeInitialized = true;
-			LookAndFeelManager.darkThemeDefault = SafeRunner2.isDarkTheme();
+			DesignerLookAndFeels.darkThemeDefault = SafeRunner2.isDarkTheme();
 		}
 
 		this.display = getDisplay();
@@ -601,13 +601,13 @@ public class SwingHostComposite
 			// ignore
 		}
 
-		LookAndFeelManager.gtkLafAllowed = false;
+		DesignerLookAndFeels.gtkLafAllowed = false;
 
 		// set default look and feel if not specified
 		try {
 			// A swing.defaultlaf given by the user is left alone.
 			if( System.getProperty( "swing.defaultlaf" ) == null )
-				System.setProperty( "swing.defaultlaf", LookAndFeelManager.getDefaultLafName() );
+				System.setProperty( "swing.defaultlaf", DesignerLookAndFeels.getDefaultLafName() );
 		} catch( Exception ex ) {
 			// ignore
 		}
@@ -631,7 +631,7 @@ public class SwingHostComposite
 
 		// set Look and Feel, if not already set
 		LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
-		String defaultLafName = LookAndFeelManager.getDefaultLafName();
+		String defaultLafName = DesignerLookAndFeels.getDefaultLafName();
 		// The default look and feel is applied when none is installed, or when swing.defaultlaf
 		// names the default but a different one is installed. Otherwise the current look and feel
 		// is kept and only tweaked.
@@ -639,9 +639,9 @@ public class SwingHostComposite
 			(defaultLafName.equals( System.getProperty( "swing.defaultlaf" ) ) &&
 			!defaultLafName.equals( lookAndFeel.getClass().getName() )) )
 		{
-			LookAndFeelManager.applyDefaultLaf();
+			DesignerLookAndFeels.applyDefaultLaf();
 		} else {
-			LookAndFeelManager.applyWindowsTweaks();
+			DesignerLookAndFeels.applyWindowsTweaks();
 		}
 
 		// make FlatLaf support lazy loaded UI delegate classes
@@ -669,11 +669,11 @@ public class SwingHostComposite
 		}
 
 		// set extra look&fealls
-		LookAndFeelManager.setExtraLafInfos( FlatAllIJThemes.INFOS );
+		DesignerLookAndFeels.setExtraLafInfos( FlatAllIJThemes.INFOS );
 
 		if( AppContext.getInstance() != null ) {
-			// initialize LookAndFeelManager
-			LookAndFeelManager.initialize();
+			// initialize DesignerLookAndFeels
+			DesignerLookAndFeels.initialize();
 		}
 
 		// enable tool tips with much more time between showing and hiding a ToolTip
@@ -685,13 +685,13 @@ public class SwingHostComposite
 
 		// register PreferenceChangeListener
 		SafeRunner2.addThemeChangeListener( (evt) -> {
-			LookAndFeelManager.darkThemeDefault = SafeRunner2.isDarkTheme();
+			DesignerLookAndFeels.darkThemeDefault = SafeRunner2.isDarkTheme();
 
 			runOnDisplay( () -> {
 				// switch Look and Feel
-				String lafClassName = LookAndFeelManager.getDefaultLafName();
+				String lafClassName = DesignerLookAndFeels.getDefaultLafName();
 				if( !lafClassName.equals( UIManager.getLookAndFeel().getClass().getName() ) )
-					LookAndFeelManager.switchLaf( lafClassName );
+					DesignerLookAndFeels.switchLaf( lafClassName );
 			} );
 		} );
 	}

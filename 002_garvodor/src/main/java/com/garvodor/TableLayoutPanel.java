@@ -41,7 +41,7 @@ class TableLayoutPanel
 	private IntSpinner horizontalGapField;
 	private IntSpinner verticalGapField;
 	private MnemonicCheckBox equalGapsCheckBox;
-	private LayoutDefaultsPanel previewPanel;
+	private LayoutDefaultsButtons previewPanel;
 
 	TableLayoutPanel() {
 		initComponents();
@@ -152,7 +152,7 @@ class TableLayoutPanel
 		verticalGapField = new IntSpinner();
 		JLabel vert_pixelLabel = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
-		previewPanel = new LayoutDefaultsPanel();
+		previewPanel = new LayoutDefaultsButtons();
 
 		//======== this ========
 		setLayout(new MigLayout(

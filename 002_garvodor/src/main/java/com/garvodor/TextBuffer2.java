@@ -5,13 +5,13 @@ import java.io.Reader;
 import java.io.Writer;
 
 /**
- * Text buffer whose content can be loaded from and written to a {@link DesignerFile}.
+ * Text buffer whose content can be loaded from and written to a {@link FileEntry}.
  */
 public class TextBuffer2
 	extends ObservableText
 	implements TextBuffer
 {
-	private DesignerFile source;
+	private FileEntry source;
 	private String lineSeparator;
 
 	public TextBuffer2() {
@@ -25,15 +25,15 @@ public class TextBuffer2
 		super( text );
 	}
 
-	public TextBuffer2( DesignerFile file )
+	public TextBuffer2( FileEntry file )
 		throws IOException
 	{
 		// Initial capacity is the file size in chars, cast to int.
-		super( (int) file.getSize() );
+		super( (int) file.getLength() );
 
 		// The chunk is at most 8192 chars but never larger than the file. An empty file gives a
 		// zero-length buffer, so read() returns 0 and the loop ends with empty text.
-		char[] buf = new char[Math.min( 8192, (int) file.getSize() )];
+		char[] buf = new char[Math.min( 8192, (int) file.getLength() )];
 		try( Reader in = file.openReader() ) {
 			// Stops on 0 or on -1 at end of stream. Content beyond the reported size is still
 			// read, in more chunks.
@@ -45,7 +45,7 @@ public class TextBuffer2
 		source = file;
 	}
 
-	public void writeTo( DesignerFile file )
+	public void writeTo( FileEntry file )
 		throws IOException
 	{
 		try( Writer out = file.openWriter() ) {

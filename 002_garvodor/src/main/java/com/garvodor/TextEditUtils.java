@@ -43,8 +43,8 @@ public class TextEditUtils {
 		return defaultLineSeparator;
 	}
 
-	public static void setTextFromResource( TextBuffer2 buffer, Project project,
-		FormFile3 resource )
+	public static void setTextFromResource( TextBuffer2 buffer, FormProject project,
+		FileEntry resource )
 	{
 		// A null default makes a buffer without any separator detectable.
 		String textLineSeparator = detectLineSeparator( buffer, null );

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * @see ComponentFilter
  */
 class ToggleLayoutAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	private final int orientation;
 	private final int index;
@@ -50,7 +50,7 @@ class ToggleLayoutAction
 	 * gives disabled and unselected.
 	 */
 	@Override
-	protected boolean isApplicable(FormComponent[] components) {
+	protected boolean isEnabledFor(FormComponent[] components) {
 		boolean applicableIsSet = false;
 		boolean pushedIsSet = false;
 		if (components.length > 0) {
@@ -81,7 +81,7 @@ class ToggleLayoutAction
 	}
 
 	@Override
-	protected void applyToComponents(ActionEvent e, FormComponent[] components) {
+	protected void performOn(ActionEvent e, FormComponent[] components) {
 		boolean wasChanged = false;
 		for (FormComponent c : components) {
 			String compName = c.getName();

@@ -71,7 +71,7 @@ public class ToolToggleButton
 		if( a != null ) {
 			if( propertyListener == null )
 				propertyListener = new SelectedPropertyListener( this );
-			a.addPropertyChangeListener( new DelegatingPropertyListener( propertyListener ) );
+			a.addPropertyChangeListener( new WeakPropertyChangeListener( propertyListener ) );
 		}
 
 		super.setAction( a );

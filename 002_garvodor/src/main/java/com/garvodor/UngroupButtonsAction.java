@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import java.util.HashSet;
 
 class UngroupButtonsAction
-	extends ComponentAction3
+	extends ComponentAction
 {
 	UngroupButtonsAction(DesignContext designer) {
 		super(designer, "ungroup-buttons");
@@ -32,7 +32,7 @@ class UngroupButtonsAction
 	}
 
 	@Override
-	public void performAction(ActionEvent e, FormComponent[] components) {
+	public void performOn(ActionEvent e, FormComponent[] components) {
 		// A set, so each group is checked once even when several selected buttons share it.
 		HashSet<String> groupNames = new HashSet<>();
 

@@ -17,7 +17,7 @@ import org.xml.sax.XMLReader;
  */
 public class XmlFormReader
 {
-	public static ComputedValue parseForm(InputStream source) throws IOException, ParserConfigurationException, SAXException {
+	public static PaletteCategory parseForm(InputStream source) throws IOException, ParserConfigurationException, SAXException {
 		// Both external entity features are turned off, so general and parameter entities are not
 		// fetched from outside. setFeature throws ParserConfigurationException when unsupported.
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
@@ -27,12 +27,12 @@ public class XmlFormReader
 		SAXParser parser = parserFactory.newSAXParser();
 		XMLReader reader = parser.getXMLReader();
 
-		FormContentHandler handler = new FormContentHandler();
+		PaletteSaxHandler handler = new PaletteSaxHandler();
 		reader.setContentHandler( handler );
 
 		// The stream is not closed here; the caller owns it. The result is read after parsing
 		// completes.
 		reader.parse( new InputSource( new BufferedInputStream( source ) ) );
-		return handler.getResult();
+		return handler.getPalette();
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.table.JTableHeader;
 class AboutDialogPanel
 	extends JPanel
 {
-	private AboutContentPanel aboutContent;
+	private AboutPanel2 aboutContent;
 	private JPanel systemPanel;
 	PropertyTable propertiesTable;
 	final AboutAction owner;
@@ -54,7 +54,7 @@ class AboutDialogPanel
 	{
         // Builds two tabs: "About" and "System", the latter showing the system property table.
         FontTabs fontTabs = new FontTabs();
-        aboutContent = new AboutContentPanel();
+        aboutContent = new AboutPanel2();
         systemPanel = new JPanel();
         ScrollPane scrollPane = new ScrollPane();
         propertiesTable = new PropertyTable();

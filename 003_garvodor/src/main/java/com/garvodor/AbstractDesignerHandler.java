@@ -41,7 +41,7 @@ public abstract class AbstractDesignerHandler
 	/**
 	 * Returns the editor of the root view.
 	 */
-	protected abstract ContainerEditor getRootView();
+	protected abstract ContainerHandler getRootView();
 
 	protected abstract ContainerNode getModel();
 
@@ -52,35 +52,35 @@ public abstract class AbstractDesignerHandler
 
 	// ---- component handling --------------------------------------
 
-	protected void initNode( ComponentNode cw ) {}
+	protected void processNode( ComponentNode cw ) {}
 
 	/**
 	 * The default returns the same node; subclasses may substitute another.
 	 */
-	protected ComponentNode resolveNode( ComponentNode cw ) { return cw; }
+	protected ComponentNode unwrapNode( ComponentNode cw ) { return cw; }
 
 	/**
 	 * By default, edits target the same container node that getModel returns.
 	 */
-	protected ContainerNode getEditModel() {
+	protected ContainerNode getRootNode() {
 		return getModel();
 	}
 
 	/**
 	 * Defers to the node's own flag.
 	 */
-	protected boolean isDesignable( ComponentNode cw ) {
-		return cw.isDesignable();
+	protected boolean isSelectable( ComponentNode cw ) {
+		return cw.isVisible();
 	}
 
-	protected boolean canRemove( ComponentNode cw ) {
+	protected boolean isAcceptable( ComponentNode cw ) {
 		return true;
 	}
 
 	/**
 	 * Returns null by default; subclasses override it to supply a node.
 	 */
-	protected ComponentNode createNode( FormComponent component, Object object ) {
+	protected ComponentNode createComponentNode( FormComponent component, Object object ) {
 		return null;
 	}
 
@@ -88,29 +88,29 @@ public abstract class AbstractDesignerHandler
 		return true;
 	}
 
-	protected void copyNodeState(
+	protected void setMenuBar(
 		ComponentNode renderer,
 		ComponentNode src,
 		FormComponent target )
 	{
 	}
 
-	protected ContainerNode resolveContainerNode( ContainerNode container ) {
+	protected ContainerNode wrapContainer( ContainerNode container ) {
 		return container;
 	}
 
 	protected LayoutNode getLayoutNode( ContainerNode container ) {
-		return container.getLayoutNode();
+		return container.getLayout();
 	}
 
-	protected void containerChanged(
-		ContainerEditor editor,
+	protected void attachLayout(
+		ContainerHandler handler,
 		ContainerNode node,
 		LayoutNode layoutView )
 	{
 	}
 
-	protected void nodeRemoved( ComponentNode cw ) {
+	protected void releaseNode( ComponentNode cw ) {
 	}
 
 	protected abstract void onDispose();
@@ -118,19 +118,19 @@ public abstract class AbstractDesignerHandler
 	// ---- drag + drop handling --------------------------------------
 
 	protected boolean isEnabledForDrag() {
-		// Drag is off by default, and acceptsDrop refuses every location by default.
+		// Drag is off by default, and containsPoint refuses every location by default.
 		return false;
 	}
 
-	protected ComponentNode getDragNode( ComponentNode cw ) {
+	protected ComponentNode wrapRootNode( ComponentNode cw ) {
 		return cw;
 	}
 
-	protected ComponentNode getDropNode( ComponentNode cw ) {
+	protected ComponentNode convertNode( ComponentNode cw ) {
 		return cw;
 	}
 
-	protected boolean acceptsDrop( Point location ) {
+	protected boolean containsPoint( Point location ) {
 		return false;
 	}
 
@@ -144,7 +144,7 @@ public abstract class AbstractDesignerHandler
 	protected void onModelChanged() {
 	}
 
-	protected void lookAndFeelChanged( LookAndFeel lafFrom, LookAndFeel lafTo ) {
+	protected void changeLookAndFeel( LookAndFeel lafFrom, LookAndFeel lafTo ) {
 	}
 
 	// ---- focus handling ----------------------------------------------
@@ -154,10 +154,10 @@ public abstract class AbstractDesignerHandler
 
 	// ---- property change handling ---------------------------------------
 
-	protected void propertyChanged( ComponentNode source, String propertyName ) {
+	protected void renameNode( ComponentNode source, String propertyName ) {
 	}
 
-	protected void nodeChanged( ComponentNode componentView ) {
+	protected void beginRemove( ComponentNode componentView ) {
 	}
 
 	/**
@@ -173,7 +173,7 @@ public abstract class AbstractDesignerHandler
 		return true;
 	}
 
-	protected Object convertPropertyValue(
+	protected Object convertValue(
 		Object target,
 		String property,
 		Object oldValue,
@@ -182,7 +182,7 @@ public abstract class AbstractDesignerHandler
 		return value;
 	}
 
-	protected void propertySet(
+	protected void propertyChanged(
 		Object target,
 		String property,
 		Object oldValue,
@@ -221,11 +221,11 @@ public abstract class AbstractDesignerHandler
 	}
 
 	protected void beginEdit() {
-		formDesigner.designer.getDesignArea().startEditing();
+		formDesigner.startEditing();
 	}
 
 	protected void endEdit() {
-		formDesigner.designer.getDesignArea().stopEditing();
+		formDesigner.stopEditing();
 	}
 
 }

@@ -28,7 +28,7 @@ public abstract class AbstractFormHandler
 	private BeanInfoLookup bdr;
 	private CompVarNameProvider naming;
 
-	public void setParentHandler(DesignContext2 n) {
+	public void setSupport(DesignContext2 n) {
 		dcontext = n;
 	}
 
@@ -36,7 +36,7 @@ public abstract class AbstractFormHandler
 	/**
 	 * Invoked when setting a container.
 	 */
-	public void attach(ContainerNode container2, FormContainer fc, LayoutNode mlm)
+	public void initContainer(ContainerNode container2, FormContainer fc, LayoutNode mlm)
 	{
 		mContainer  = container2;
 		container = fc;
@@ -52,7 +52,7 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public void detach()
+	public void unbind()
 	{
 		// Nothing to do
 	}
@@ -103,7 +103,7 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public boolean acceptsType(Class<?> type)
+	public boolean acceptsClass(Class<?> type)
 	{
 		return true;
 	}
@@ -126,7 +126,7 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public ContainerNode getContainerView() {
+	public ContainerNode getView() {
 		return mContainer;
 	}
 
@@ -142,7 +142,7 @@ public abstract class AbstractFormHandler
 
 
 	/**
-	 * Returns the container view's isLeftToRight2() result, so it needs attach to have run first.
+	 * Returns the container view's isLeftToRight2() result, so it needs initContainer to have run first.
 	 */
 	public boolean isContainerLocked()
 	{
@@ -214,28 +214,95 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public FormComponent findComponentAt(Point pnt) {
+	public FormComponent getComponentAt(Point pnt) {
 		return null;
 	}
 
 
 
-	public void addItemAt(ContainerNode nmv, ComponentNode vmv, Object constr, int index)
+	public void addNode(ContainerNode nmv, ComponentNode vmv, Object constr, int index)
 	{
 		nmv.addChild(vmv, constr, index);
 	}
 
 
 
-	public void addItem(ContainerNode nmv, ComponentNode vmv)
+	public void attachNode(ContainerNode nmv, ComponentNode vmv)
 	{
 		nmv.removeChild(vmv);
 	}
 
 
 
-	public void onItemRemoved(ComponentNode child)
+	public void removeNode(ComponentNode child)
 	{
+	}
+
+	public void finishBatch()
+	{
+	}
+
+
+	public void release()
+	{
+	}
+
+
+	public void releaseAll()
+	{
+	}
+
+
+	public void refreshAll()
+	{
+	}
+
+
+	public boolean isLayoutSupported()
+	{
+		return true;
+	}
+
+
+	public void prepareUpdate()
+	{
+	}
+
+
+	public void applyUpdate()
+	{
+	}
+
+
+	public void beginUpdate()
+	{
+	}
+
+
+	public void endUpdate()
+	{
+	}
+
+
+	public void beginChange()
+	{
+	}
+
+
+	public void endChange()
+	{
+	}
+
+
+	public int getComponentIndex(FormComponent comp)
+	{
+		return container.getComponentIndex(comp);
+	}
+
+
+	public boolean acceptsComponent(FormComponent comp)
+	{
+		return true;
 	}
 
 
@@ -286,16 +353,16 @@ public abstract class AbstractFormHandler
 
 
 	/**
-	 * Needs attach to have set the layout node first.
+	 * Needs initContainer to have set the layout node first.
 	 */
-	public void setItemValue(ComponentNode child, Object constr)
+	public void setNodeConstraints(ComponentNode child, Object constr)
 	{
 		mManager.addLayoutComponent2(child, constr);
 	}
 
 
 
-	public Object defaultConstraintsValue(FormLayoutConstraints comp) {return null; }
+	public Object toConstraints(FormLayoutConstraints comp) {return null; }
 
 
 
@@ -384,7 +451,7 @@ public abstract class AbstractFormHandler
 
 
 
-	public ActionGroup createPopupActions(FormComponent[] comp, int x)
+	public ActionGroup getActions(FormComponent[] comp, int x)
 	{
 		return null;
 	}
@@ -414,23 +481,23 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public void handleChange(FormChangeEvent evt) {
+	public void handleEvent(FormChangeEvent evt) {
 		// By default, do nothing
 	}
 
 
 
-	public void handleChanges(FormChangeEvent[] evts) {
+	public void handleEvents(FormChangeEvent[] evts) {
 		// By default, do nothing
 	}
 
 
-	public void handleKey(KeyEvent evt, FormComponent[] comp) {
+	public void handleKeyPressed(KeyEvent evt, FormComponent[] comp) {
 		// By default, do nothing
 	}
 
 
-	public void handleMouse(MouseEvent evt) {
+	public void handleMousePressed(MouseEvent evt) {
 		// By default, do nothing
 	}
 
@@ -441,14 +508,14 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public PropertyDescriptor[] getEditableProperties()
+	public PropertyDescriptor[] getPropertyDescriptors()
 	{
 		return null;
 	}
 
 
 
-	public PropertyDescriptor[] getAllProperties()
+	public PropertyDescriptor[] getConstraintsPropertyDescriptors()
 	{
 		return null;
 	}
@@ -456,11 +523,11 @@ public abstract class AbstractFormHandler
 
 
 	/**
-	 * Ignores the selection and returns the same list as getAllProperties().
+	 * Ignores the selection and returns the same list as getConstraintsPropertyDescriptors().
 	 */
-	public PropertyDescriptor[] getPropertiesFor(FormComponent[] comp)
+	public PropertyDescriptor[] getConstraintsPropertyDescriptors(FormComponent[] comp)
 	{
-		return getAllProperties();
+		return getConstraintsPropertyDescriptors();
 	}
 
 
@@ -479,7 +546,7 @@ public abstract class AbstractFormHandler
 
 
 
-	public BindingHandle[] createNodes(FormContainer[] fc)
+	public BindingHandle[] getChildProperties(FormContainer[] fc)
 	{
 		return null;
 	}
@@ -500,18 +567,18 @@ public abstract class AbstractFormHandler
 
 
 
-	public void onPropertyChanged(String name, Object o)
+	public void setLayoutProperty(String name, Object o)
 	{
 	}
 
 
-	public void onItemPropertyChanged(ComponentNode item, String property,
+	public void setNodeProperty(ComponentNode item, String property,
 			Object value)
 	{
 	}
 
 
-	public String describeLayout(FormLayoutManager lm) {
+	public String getDetail(FormLayoutManager lm) {
 		return null;
 	}
 
@@ -527,11 +594,11 @@ public abstract class AbstractFormHandler
 
 
 	/**
-	 * Creates the layout by reflection, so getLayoutClass() must name a class with an accessible
+	 * Creates the layout by reflection, so the form layout's class must name a class with an accessible
 	 * no-argument constructor; the checked reflection exceptions go to the caller.
 	 */
-	public LayoutNode createLayoutData(ContainerNode container2, FormLayoutManager flm) throws IllegalAccessException, InstantiationException {
-		return getParentHandler().getDesignContext().getLayoutFactory().wrap(getLayoutClass().newInstance());
+	public LayoutNode createLayoutNode(ContainerNode container2, FormLayoutManager flm) throws IllegalAccessException, InstantiationException {
+		return getParentHandler().getDesigner().getFormToolkit().wrapLayout(flm.getLayoutClass().newInstance());
 	}
 
 

@@ -10,11 +10,11 @@ public abstract class AbstractSpecAction
 {
 	protected boolean primary;
 
-	public AbstractSpecAction( ContainerEditor container, boolean primary ) {
+	public AbstractSpecAction( ContainerHandler container, boolean primary ) {
 		this( 0, container, primary );
 	}
 
-	public AbstractSpecAction( int flags, ContainerEditor container, boolean primary ) {
+	public AbstractSpecAction( int flags, ContainerHandler container, boolean primary ) {
 		super( flags, container, null );
 		this.primary = primary;
 	}

@@ -658,7 +658,7 @@ class BeanClassChooser
 		add(filterLabel, "cell 0 2,alignx right,growx 0");
 
 		//---- menuButton ----
-		menuButton.setIcon(IconLoader.load("com/formdev/toolkit/resources/view_menu.png"));
+		menuButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/view_menu.png"));
 		menuButton.setFlat(true);
 		menuButton.setFocusable(false);
 		menuButton.setCompact(true);
@@ -696,7 +696,7 @@ class BeanClassChooser
 				hspacer.setBorder(null);
 
 				//---- cancelButton ----
-				cancelButton.setIcon(IconLoader.load("com/formdev/toolkit/resources/actions/cancel.png"));
+				cancelButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/cancel.png"));
 				cancelButton.setToolTipText("Cancel");
 				hspacer.add(cancelButton);
 			}

@@ -158,7 +158,7 @@ public class BindingsPanel
 	@Override
 	public void addMenuItems( IconRegistry registry ) {
 		registry.add( Labels.text( 0 ) );
-		registry.add( IconLoader.load( Labels.text( 1 ) ) );
+		registry.add( IconLoader.loadIcon( Labels.text( 1 ) ) );
 	}
 
 	@Override

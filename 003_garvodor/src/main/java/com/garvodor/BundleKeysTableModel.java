@@ -45,7 +45,7 @@ class BundleKeysTableModel
      */
     private int[] filteredRows;
 
-    WildcardFilter filter;
+    WildcardMatcher filter;
     boolean matchKeys;
     boolean matchValues;
 
@@ -100,7 +100,7 @@ class BundleKeysTableModel
 	    filteredRows = null;
 	else {
 	    if(filter != null)
-		this.filter = new WildcardFilter('*'+filter+'*', !filterCase, false);
+		this.filter = new WildcardMatcher('*'+filter+'*', !filterCase, false);
 
 	    IntList s = new IntList(keys.length / 5);
 	    for(int i = 0; i < keys.length; i++) {

@@ -233,7 +233,7 @@ class BundleMessages
 	 * group + 4 are read, so the array needs at least five entries.
 	 */
 	static void applyActionTexts( BaseAction action, int group ) {
-		action.initTexts(
+		action.configure(
 			getText( group ),
 			getText( group + 1 ),
 			getText( group + 2 ),

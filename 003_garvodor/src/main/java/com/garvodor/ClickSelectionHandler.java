@@ -53,7 +53,7 @@ class ClickSelectionHandler extends AbstractMouseHandler {
 
 	private void handleDoubleClick(MouseEvent e) {
 		// enter container by double-clicking on it
-		FormComponent fc = designer.getPainter().getComponentAt(e.getPoint());
+		FormComponent fc = designer.getDesignPane().getFormComponentAt(e.getPoint());
 		if (fc instanceof FormContainer) {
 			FormContainer container = (FormContainer) fc;
 			if (designer.canEnterContainer(container)) {

@@ -13,4 +13,11 @@ class ComponentCreator
 	static boolean isNameUsed( FormModel model, String name ) {
 		return model != null && model.getFormComponent( name ) != null;
 	}
+
+	/**
+	 * Sets a property of a model object (component, layout, constraints); null removes it.
+	 */
+	static void setProperty( com.garvodor.model.FormObject object, String name, Object value ) {
+		object.setProperty( name, value );
+	}
 }

@@ -8,16 +8,16 @@ package com.garvodor;
 public abstract class ContainerAction
 	extends DesignerAction
 {
-	protected ContainerEditor container;
+	protected ContainerHandler container;
 
-	public ContainerAction( ContainerEditor container, String actionKey ) {
+	public ContainerAction( ContainerHandler container, String actionKey ) {
 		this( 0, container, actionKey );
 	}
 
 	/**
 	 * The designer is always taken from the container's own design context.
 	 */
-	public ContainerAction( int flags, ContainerEditor container, String actionKey ) {
+	public ContainerAction( int flags, ContainerHandler container, String actionKey ) {
 		super( flags, container.getDesigner().getDesignContext(), actionKey );
 		this.container = container;
 	}

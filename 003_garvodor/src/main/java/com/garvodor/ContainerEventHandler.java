@@ -52,7 +52,7 @@ class ContainerEventHandler extends AbstractMouseHandler {
 	public void mousePressed(MouseEvent e) {
 		FormDesignPane designPane = designer.getDesignPane();
 		// The design pane's lookup is used here, not the painter's.
-		FormComponent fc = designPane.getComponentAt(e.getPoint());
+		FormComponent fc = designPane.getFormComponentAt(e.getPoint());
 		if (fc == null)
 			return;
 

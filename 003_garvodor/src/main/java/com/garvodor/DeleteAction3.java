@@ -45,10 +45,10 @@ class DeleteAction3 extends SelectionAction
 		}
 
 		// remember ContainerEditors (for endUpdate())
-		ContainerEditor[] containerEditors = designer.getContainerEditors( components );
+		ContainerHandler[] containerEditors = designer.getContainerEditors( components );
 
 		// prepare updating containers
-		for( ContainerEditor containerEditor : containerEditors )
+		for( ContainerHandler containerEditor : containerEditors )
 			containerEditor.beginUpdate();
 
 		// remove selection from model
@@ -89,7 +89,7 @@ class DeleteAction3 extends SelectionAction
 		}
 
 		// update containers
-		for( ContainerEditor containerEditor : containerEditors )
+		for( ContainerHandler containerEditor : containerEditors )
 			containerEditor.endUpdate();
 	}
 }

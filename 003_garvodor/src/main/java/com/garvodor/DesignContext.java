@@ -2,6 +2,7 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
@@ -12,6 +13,9 @@ import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -37,6 +41,7 @@ public class DesignContext
 	private LookAndFeel lookAndFeel;
 	private BeanAccessor beanAccessor;
 	private FileEntry formFile;
+	private ResourceBundle resources;
 
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
 	private final CompoundUndoManager undoManager = new CompoundUndoManager();
@@ -314,6 +319,37 @@ public class DesignContext
 		firePropertyChange( "undoStateChanged", null, undoManager );
 	}
 
+	//---- designer services --------------------------------------------------
+
+	/**
+	 * Runs the designer's deferred work (e.g. re-layouts) on the platform.
+	 */
+	public FormEnvironment getScheduler() {
+		return AppContext.getInstance();
+	}
+
+	/**
+	 * The designer's own UI strings.
+	 */
+	public ResourceBundle getResources() {
+		if( resources == null )
+			resources = ResourceBundle.getBundle( "com.garvodor.resources.DesignerStrings" );
+		return resources;
+	}
+
+	/**
+	 * The text of a localized value: the key's value in the form's resource bundle (loaded with
+	 * the project's class loader), or the key when the bundle or the key is missing.
+	 */
+	public String formatMessage( FormMessage message ) {
+		try {
+			return ResourceBundle.getBundle( message.getBaseName(), Locale.getDefault(), getClassLoader() )
+				.getString( message.getKey() );
+		} catch( MissingResourceException ex ) {
+			return message.getKey();
+		}
+	}
+
 	//---- actions ------------------------------------------------------------
 
 	public Action getAction( String key ) {
@@ -339,7 +375,7 @@ public class DesignContext
 	}
 
 	public void reportError( String componentName, String message, Throwable ex ) {
-		reportError( componentName, message, null, ex );
+		reportError( componentName, message, (Object[]) null, ex );
 	}
 
 	/**
@@ -354,6 +390,13 @@ public class DesignContext
 		record.setThrown( ex );
 		logger.log( record );
 		firePropertyChange( "log", null, record );
+	}
+
+	/**
+	 * The message is a MessageFormat pattern with one argument.
+	 */
+	public void reportError( String componentName, String message, String arg, Throwable ex ) {
+		reportError( componentName, message, new Object[] { arg }, ex );
 	}
 
 	public void showErrors( Throwable ex ) {

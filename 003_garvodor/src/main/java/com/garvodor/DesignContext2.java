@@ -36,11 +36,11 @@ public interface DesignContext2
 	Rectangle getComponentBounds( FormComponent fc );
 	Rectangle getNodeBounds( ComponentNode fcv );
 
-	Point getWindowOrigin( ContainerEditor editor );
-	Point convertToWindow( ContainerEditor editor, int x, int y );
-	Point convertFromWindow( int windowX, int windowY, ContainerEditor editor );
-	Point convertPointFromWindow( Point windowXY, ContainerEditor editor );
-	Rectangle convertRectToWindow( ContainerEditor editor, Rectangle windowRect );
-	Rectangle convertRectFromWindow( Rectangle containerRect, ContainerEditor targetEditor );
+	Point getWindowOrigin( ContainerHandler editor );
+	Point convertToWindow( ContainerHandler editor, int x, int y );
+	Point convertFromWindow( int windowX, int windowY, ContainerHandler editor );
+	Point convertPointFromWindow( Point windowXY, ContainerHandler editor );
+	Rectangle convertRectToWindow( ContainerHandler editor, Rectangle windowRect );
+	Rectangle convertRectFromWindow( Rectangle containerRect, ContainerHandler targetEditor );
 	JViewport getViewport();
 }

@@ -38,26 +38,26 @@ public class DesignerContextAdapter
 	}
 
 	@Override public DesignCanvas getCanvas() {
-		return designer.getDesignArea().getCanvas();
+		return designer.getDesignPane().getCanvas();
 	}
 
 	@Override public void setMouseMask( int mouseMask ) {
-		designer.getDesignArea().setMouseMask( mouseMask );
+		designer.getDesignPane().setMouseMask( mouseMask );
 	}
 
 	@Override public void setCursor( Cursor cursor ) {
-		designer.getDesignArea().setCursor( cursor );
+		designer.getDesignPane().setCursor( cursor );
 	}
 
 	/**
 	 * location must not be null; its x and y are passed separately.
 	 */
 	@Override public void showMessage( String msg, Point location ) {
-		designer.getDesignArea().showMessage( msg, location.x, location.y );
+		designer.getDesignPane().showMessage( msg, location.x, location.y );
 	}
 
 	@Override public void hideMessage() {
-		designer.getDesignArea().hideMessage();
+		designer.getDesignPane().hideMessage();
 	}
 
 	@Override public String getString( String s ) {
@@ -103,34 +103,34 @@ public class DesignerContextAdapter
 	/**
 	 * The window origin is the container point (0,0) converted to window coordinates.
 	 */
-	@Override public Point getWindowOrigin( ContainerEditor editor ) {
+	@Override public Point getWindowOrigin( ContainerHandler editor ) {
 		return convertToWindow( editor, 0, 0 );
 	}
 
 	/**
 	 * Conversions go through the editor's view, so editor must not be null.
 	 */
-	@Override public Point convertToWindow( ContainerEditor editor, int x, int y ) {
-		return formDesigner.convertToWindow( editor.getView(), x, y );
+	@Override public Point convertToWindow( ContainerHandler editor, int x, int y ) {
+		return formDesigner.toRootPoint( x, y, editor.getView() );
 	}
 
-	@Override public Point convertFromWindow( int windowX, int windowY, ContainerEditor editor ) {
-		return formDesigner.convertFromWindow( windowX, windowY, editor.getView() );
+	@Override public Point convertFromWindow( int windowX, int windowY, ContainerHandler editor ) {
+		return formDesigner.toNodePoint( editor.getView(), windowX, windowY );
 	}
 
 	/**
 	 * Splits the point into x and y and delegates; windowXY must not be null.
 	 */
-	@Override public Point convertPointFromWindow( Point windowXY, ContainerEditor editor ) {
+	@Override public Point convertPointFromWindow( Point windowXY, ContainerHandler editor ) {
 		return convertFromWindow( windowXY.x, windowXY.y, editor );
 	}
 
-	@Override public Rectangle convertRectToWindow( ContainerEditor editor, Rectangle windowRect ) {
-		return formDesigner.convertRectToWindow( editor.getView(), windowRect );
+	@Override public Rectangle convertRectToWindow( ContainerHandler editor, Rectangle windowRect ) {
+		return formDesigner.toRootRectangle( windowRect, editor.getView() );
 	}
 
-	@Override public Rectangle convertRectFromWindow( Rectangle containerRect, ContainerEditor targetEditor ) {
-		return formDesigner.convertRectFromWindow( containerRect, targetEditor.getView() );
+	@Override public Rectangle convertRectFromWindow( Rectangle containerRect, ContainerHandler targetEditor ) {
+		return formDesigner.toNodeRectangle( targetEditor.getView(), containerRect );
 	}
 
 	/**

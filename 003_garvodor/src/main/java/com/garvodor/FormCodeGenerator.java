@@ -27,7 +27,7 @@ public class FormCodeGenerator {
 	{
 		// create generator
 		if( beanInfoLookup == null )
-			beanInfoLookup = new ClassLoaderBeanInfoLookup( formModel.getClassLoader() );
+			beanInfoLookup = new BeanInfoLoader( formModel.getClassLoader() );
 		FormCodeWriter gen = createWriter( beanInfoLookup, project );
 		gen.setDesignerName( project.getDesignerName() );
 

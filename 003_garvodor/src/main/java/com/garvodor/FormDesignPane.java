@@ -13,6 +13,8 @@ import com.garvodor.model.FormRoot;
 import com.garvodor.model.IFormMessage;
 import com.garvodor.runtime.BeanInfoEx;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.beans.PropertyDescriptor;
@@ -23,8 +25,12 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import javax.swing.JLayeredPane;
+import javax.swing.LayoutFocusTraversalPolicy;
+import javax.swing.JToolTip;
 import javax.swing.LookAndFeel;
 import javax.swing.OverlayLayout;
+import javax.swing.Popup;
+import javax.swing.PopupFactory;
 import javax.swing.border.Border;
 
 @SuppressWarnings("rawtypes")
@@ -56,6 +62,9 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     private final ScaleChangeListener componentListener = new ScaleChangeListener(this);
     private final ModelListener modelListener;
 
+    private final DesignCanvas canvas = new DesignCanvas();
+    private Popup messagePopup;
+
     //---- construction -------------------------------------------------------
 
     FormDesignPane(DesignContext designer) {
@@ -77,6 +86,12 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         // register scale listener
         UIScaler.addChangeListener(componentListener);
         designer.addComponentListener(componentListener);
+
+        // the canvas (tools, figure layers) gets the input of this pane
+        canvas.setComponent(this);
+        addMouseListener(canvas);
+        addMouseMotionListener(canvas);
+        addKeyListener(canvas);
     }
 
     @Override
@@ -131,7 +146,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
         // The adapter is created on first load if installAdapter was never called.
         if (adapter == null) {
-            createAdapter(designer.getToolkit());
+            createAdapter(designer.getFormToolkit());
         }
 
         clearCaches();
@@ -143,7 +158,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         }
         final FormRoot root = model.getRoot();
 
-        setComponentNames = root.getPropertyBoolean("$setComponentNames", CodeGenSettings.load(designer.getSettings()).isSetComponentNames());
+        setComponentNames = root.getPropertyBoolean("$setComponentNames", CodeGenSettings.load(designer.getProject()).isSetComponentNames());
 
         addRootNode(root);
 
@@ -157,8 +172,8 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         try {
             adapter.onSelectionChanged();
 
-            designer.getToolkit().invokeLater(() -> {
-			    ComponentNode containerNode = getContainerNode(root);
+            designer.getFormToolkit().invokeLater(() -> {
+			    ContainerNode containerNode = getContainerNode(root);
 			    ContainerHandler handler = getLayoutHandler(root);
 			
 			    for (int i = 0; i < root.getComponentCount(); i++) {
@@ -211,7 +226,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     private void clearCaches() {
     	designer.checkDesignThread();
-        designer.getToolkit().invokeLater(() -> {
+        designer.getFormToolkit().invokeLater(() -> {
             if (modelListener != null)
                 modelListener.refresh();
 
@@ -288,7 +303,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         return null;
     }
 
-    FormComponent getComponentAt(Point p) {
+    FormComponent getFormComponentAt(Point p) {
         ComponentNode root = adapter.getRootNode();
         ComponentNode c = findNodeAt(root, p.x, p.y);
         FormComponent comp = findComponent(c);
@@ -312,7 +327,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
             int count = ((ContainerNode)node).getComponentCount();
 
             // search order of the children depends on the toolkit
-            final boolean runtimeAvailable = designer.getToolkit().isRuntimeAvailable();
+            final boolean runtimeAvailable = designer.getFormToolkit().isRuntimeAvailable();
 			// Walks the children front to back when the runtime is available, and back to front
 			// otherwise. The condition checks both bounds so one loop works in either direction;
 			// with zero children it never runs.
@@ -383,17 +398,17 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         if (node == null) {
             // wrap/cast bean if not overridden by handler
             try {
-                node = designer.getToolkit().wrapComponent(comp);
+                node = designer.getFormToolkit().wrapComponent(comp);
 
             } catch (ClassCastException ex) {
                 // component does not extend required class
                 // replace component by new instance of same class and report error
-                node = designer.getToolkit().wrapComponent(formComp instanceof FormContainer
+                node = designer.getFormToolkit().wrapComponent(formComp instanceof FormContainer
                 	? designer.getBeanAccessor().loadContainerClass(formComp.getClassName())
                 	: designer.getBeanAccessor().loadComponentClass(formComp.getClassName()));
                 designer.reportError(formComp.getName(), Messages4.getMessage(2315),
                     new Object[] { formComp.getClassName(),
-                                   designer.getToolkit().getComponentClass().getName() }, null);
+                                   designer.getFormToolkit().getComponentClass().getName() }, null);
             }
 
             // always show invisible root components (like JDialog)
@@ -702,7 +717,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     }
 
     void refreshMessages() {
-        designer.getToolkit().invokeLater(() -> {
+        designer.getFormToolkit().invokeLater(() -> {
         	FormModel model = designer.getModel();
             applyMessages(designer.getBeanAccessor(), model.getRoot());
 
@@ -776,6 +791,57 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         return adapter.containsPoint(p);
     }
 
+    //---- design area --------------------------------------------------------
+
+    /**
+     * The canvas of this pane: its tools and figure layers (selection, feedback, handles).
+     */
+    DesignCanvas getCanvas() {
+        return canvas;
+    }
+
+    /**
+     * Enables the given mouse event types (AWTEvent masks) on this pane and disables the others.
+     */
+    void setMouseMask(int mouseMask) {
+        disableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+        enableEvents(mouseMask);
+    }
+
+    /**
+     * Shows a short message (e.g. the drop location) at x/y of this pane, replacing the last one.
+     */
+    void showMessage(String msg, int x, int y) {
+        hideMessage();
+        if (!isShowing())
+            return;
+
+        JToolTip tip = createToolTip();
+        tip.setTipText(msg);
+        Point screen = getLocationOnScreen();
+        messagePopup = PopupFactory.getSharedInstance().getPopup(this, tip, screen.x + x, screen.y + y);
+        messagePopup.show();
+    }
+
+    void hideMessage() {
+        if (messagePopup != null) {
+            messagePopup.hide();
+            messagePopup = null;
+        }
+    }
+
+    /**
+     * Lays out and repaints the pane after its containers were validated.
+     */
+    void startEditing() {
+        revalidate();
+        repaint();
+    }
+
+    void stopEditing() {
+        repaint();
+    }
+
     //---- handle model change events -----------------------------------------
 
     void handleEvent(FormChangeEvent e) {
@@ -814,7 +880,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         removeDuplicateEvents(newEvents);
 
         try {
-			designer.getToolkit().invokeAndWait(() -> {
+			designer.getFormToolkit().invokeAndWait(() -> {
 		        // apply model changes
 		        for (FormChangeEvent e : newEvents)
 		        	if (e != null)
@@ -1246,7 +1312,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
 				// refresh node
 				if (setComponentNames && newValue == null
-						&& StringUtils.equalsSafe(designer.getToolkit().getClassLabel(comp.getClass()), name))
+						&& StringUtils.equalsSafe(designer.getFormToolkit().getClassLabel(comp.getClass()), name))
 					refreshNode(node, formComp, false);
 			} catch (Exception e) {
 				designer.reportError(formComp.getName(), Messages4.getMessage(2310),
@@ -1345,7 +1411,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         if (evt.value == null || evt.value == "setComponentNames") {
             FormModel model = designer.getModel();
             if (model != null) {
-            	designer.getToolkit().invokeLater(() -> {
+            	designer.getFormToolkit().invokeLater(() -> {
 	        		reloadComponentNames(model.getRoot());
 	            });
             }
@@ -1354,7 +1420,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     private void reloadComponentNames(FormRoot root) {
     	designer.checkDesignThread();
-        setComponentNames = root.getPropertyBoolean("$setComponentNames", CodeGenSettings.load(designer.getSettings()).isSetComponentNames());
+        setComponentNames = root.getPropertyBoolean("$setComponentNames", CodeGenSettings.load(designer.getProject()).isSetComponentNames());
         // When component names are off, nodes get their name cleared instead.
         refreshComponent(root, !setComponentNames);
     }
@@ -1385,7 +1451,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
             try {
                 // An ObjectNode is replaced by a toolkit wrapper around its object. Objects that
                 // cannot be wrapped are left unnamed.
-                node = designer.getToolkit().wrapComponent(obj);
+                node = designer.getFormToolkit().wrapComponent(obj);
                 if (node == null)
                     return;
             } catch (ClassCastException ex) {
@@ -1397,7 +1463,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         String text;
         // The name is only set when the toolkit has a class label for the component and the form
         // does not set that property explicitly.
-        if ((text = designer.getToolkit().getClassLabel(node.getComponent().getClass())) != null
+        if ((text = designer.getFormToolkit().getClassLabel(node.getComponent().getClass())) != null
             && formComp.getProperty(text) == null)
         {
             node.setName(useClassName ? null : formComp.getName());
@@ -1411,4 +1477,17 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 		}
 		adapter.onFocusChanged();
 	}
+
+    //---- class FocusPolicy --------------------------------------------------
+
+    /**
+     * The designed components never take the focus by traversal (Tab does not walk into the
+     * form); the pane keeps it. Editors of the designer request the focus directly.
+     */
+    private static class FocusPolicy extends LayoutFocusTraversalPolicy {
+        @Override
+        protected boolean accept(Component c) {
+            return false;
+        }
+    }
 }

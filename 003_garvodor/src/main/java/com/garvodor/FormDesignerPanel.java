@@ -190,13 +190,13 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected void refreshMenu(ComponentNode menu) {
+	protected void processNode(ComponentNode menu) {
 		if(ComponentHelpers.isInstanceOf(menu, WindowWrapper.class))
 			((WindowWrapper)menu.getComponent()).dispose();
 	}
 
 	@Override
-	protected ComponentNode resolveMenuInvoker(ComponentNode menu) {
+	protected ComponentNode unwrapNode(ComponentNode menu) {
 		Object component = menu.getComponent();
 
 		if(component instanceof JPopupMenu &&
@@ -207,12 +207,12 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected ContainerNode getDesignerContainer() {
+	protected ContainerNode getRootNode() {
 		return NodeFactory.wrapContainer(formDesigner);
 	}
 
 	@Override
-	protected boolean isComponentVisible(ComponentNode component) {
+	protected boolean isSelectable(ComponentNode component) {
 		boolean visible = component.isVisible();
 
 		// popup menus inside a popup menu wrapper count as visible
@@ -225,7 +225,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected boolean isSelectable(ComponentNode component) {
+	protected boolean isAcceptable(ComponentNode component) {
 		return component.getComponent() != popupPanel &&
 			   !(component.getComponent() instanceof DesignerDecoration);
 	}
@@ -261,7 +261,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected ContainerNode resolveContainer(ContainerNode container) {
+	protected ContainerNode wrapContainer(ContainerNode container) {
 		Container component = NodeFactory.unwrapContainer(container);
 
 		// check if this is a popup menu
@@ -309,7 +309,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected LayoutNode resolveLayoutTarget(ContainerNode container) {
+	protected LayoutNode getLayoutNode(ContainerNode container) {
 		LayoutNode layoutTarget = container.getLayout();
 
 		// check if this is a container delegating to an inner FormDesigner
@@ -320,7 +320,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected void installLayout(final ContainerHandler parent,
+	protected void attachLayout(final ContainerHandler parent,
 								 final ContainerNode container,
 								 final LayoutNode currentLayoutManager) {
 		LayoutNode layout = createLayoutWrapper(parent, container, currentLayoutManager);
@@ -359,11 +359,11 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected void refreshComponent(ComponentNode component) {
+	protected void releaseNode(ComponentNode component) {
 		if(component != null) {
 			// The overlay wrapper stands in for the selected component, so the node is mapped to
 			// it first.
-			Component editor = NodeFactory.unwrapComponent(mapToOverlay(component));
+			Component editor = NodeFactory.unwrapComponent(convertNode(component));
 
 			// reset the view size of enclosing scroll panes
 			disableViewportSizing(editor);
@@ -444,7 +444,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected ComponentNode selectComponent(ComponentNode component) {
+	protected ComponentNode wrapRootNode(ComponentNode component) {
 		// Each selection replaces the overlay's selected wrapper, and its target is appended to
 		// the overlay's component list.
 		SelectionOverlay overlay = getOrCreateOverlay();
@@ -458,7 +458,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected ComponentNode mapToOverlay(ComponentNode component) {
+	protected ComponentNode convertNode(ComponentNode component) {
 		// The node is returned unchanged unless it is the target of the current selection wrapper.
 		if(selectionOverlay == null ||
 		   selectionOverlay.selectedWrapper == null ||
@@ -469,7 +469,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected boolean isOverOverlay(Point locationInPane) {
+	protected boolean containsPoint(Point locationInPane) {
 		if(selectionOverlay == null)
 			return false;
 
@@ -648,14 +648,14 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected void setNonVisualName(ComponentNode nonVisual, String name) {
+	protected void renameNode(ComponentNode nonVisual, String name) {
 		// check if we have a non-visual, that needs to rename itself
 		if(ComponentHelpers.isInstanceOf(nonVisual, NonVisualWrapper.class))
 			((NonVisualWrapper)nonVisual.getComponent()).setName(name);
 	}
 
 	@Override
-	protected void notifySelection(ComponentNode component) {
+	protected void beginRemove(ComponentNode component) {
 		selectionHandler.handleSelection(NodeFactory.unwrapComponent(component));
 	}
 
@@ -664,7 +664,7 @@ implements StateHandler, PropertyChangeListener
 	 * allowed.
 	 */
 	@Override
-	protected boolean isPropertyAllowed(FormComponent c, Object component, String property, Object oldValue, Object newValue) {
+	protected boolean canSetProperty(FormComponent c, Object component, String property, Object oldValue, Object newValue) {
 		// top-level components may not be made invisible
 		if("visible".equals(property) && Boolean.FALSE.equals(newValue) &&
 		   component instanceof Component &&
@@ -675,7 +675,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected Object beforePropertySet(Object component, String name, Object oldValue, Object newValue) {
+	protected Object convertValue(Object component, String name, Object oldValue, Object newValue) {
 		// switch to the design look and feel for values that depend on it
 		if(newValue instanceof SwingResource ||
 		   ("tabLayoutPolicy".equals(name) && component instanceof JTabbedPane) ||
@@ -717,7 +717,7 @@ implements StateHandler, PropertyChangeListener
 	}
 
 	@Override
-	protected void afterPropertySet(Object component, String name, Object oldValue, Object newValue) {
+	protected void propertyChanged(Object component, String name, Object oldValue, Object newValue) {
 		// re-layout the split pane after the resize weight changed
 		if("resizeWeight".equals(name) && component instanceof JSplitPane)
 			((JSplitPane)component).resetToPreferredSizes();

@@ -146,7 +146,7 @@ class FormTab extends JComponent
 	/** Returns the tab icon. */
 	Icon getTabIcon()
 	{
-		return IconLoader.getIcon("com/garvodor/common/resources/objects/form.png");
+		return IconLoader.loadIcon("com/garvodor/common/resources/objects/form.png");
 	}
 
 	/** Utility method to get absolute file path. */
@@ -243,10 +243,10 @@ class FormTab extends JComponent
 			// ask for file name
 			String title = Strings.get(saveAs ? 523 : 522);
 			
-			boolean codeGenerated = CodeGenOptions.isCodeGenerated(designer);
+			boolean codeGenerated = CodeGenOptions.isGenerateCodeFor(designer);
 			if(!JavaVersions.useAwtFileDialog)
 			{
-				PersistentFileChooser chooser = new SaveFileChooser(title, controller.getLastFormPreferences(), codeGenerated);
+				PreferredFileChooser chooser = new SaveFileChooser(title, controller.getLastFormPreferences(), codeGenerated);
 				if(saveAs)
 					chooser.setDialogTitle(Strings.get(523));
 				if(chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
@@ -271,7 +271,7 @@ class FormTab extends JComponent
 						dialog.setDirectory(prevDir);
 						dialog.setFile(prevFile);
 					}
-					dialog.setFilenameFilter(new com.garvodor.FormFileFilter());
+					dialog.setFilenameFilter((dir, name) -> name.endsWith(Strings.get(1024)));
 					dialog.setVisible(true);
 					String fileName = dialog.getFile();
 					if(fileName == null)
@@ -384,7 +384,7 @@ class FormTab extends JComponent
 	void generateJavaSource(boolean showErrorOnExistingReadOnlyFiles)
 	{
 		// check whether java code should be generated at all
-		if(!CodeGenOptions.isCodeGenerated(designer))
+		if(!CodeGenOptions.isGenerateCodeFor(designer))
 			return;
 
 		// show error if form is not saved yet
@@ -397,8 +397,8 @@ class FormTab extends JComponent
 
 		// A true flag means the call comes from save. A false flag picks the other message texts
 		// and also adds the Java file to the source path.
-		FormCodeGenerator codeGen = CodeGeneratorFactory.createWriter(designer.getProject(),
-		                                                           designer.getCodeGenSettings());
+		FormCodeWriter codeGen = FormCodeGenerator.createWriter(designer.getCodeGenSettings(),
+		                                                        designer.getProject());
 
 		// check whether java class is writable
 		String baseName = StringUtils.removeExtension(file.getName());

@@ -30,6 +30,6 @@ public class HelpAction
 		if( System.getProperty( "jformdesigner.reloadhelp" ) != null )
 			HelpIndex.reload( null );
 
-		ClassLoaderRegistry.getInstance().showHelp( topic );
+		HelpHandler.getInstance().showHelpTopic( topic );
 	}
 }

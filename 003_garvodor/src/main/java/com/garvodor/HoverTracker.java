@@ -139,7 +139,7 @@ class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
 				return;
 			}
 		}
-		setHoverComponent(designer.getPainter().getComponentAt(e.getPoint()));
+		setHoverComponent(designer.getDesignPane().getFormComponentAt(e.getPoint()));
 	}
 
 	/**
@@ -244,7 +244,7 @@ class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
 		if (hoveredComponent == null)
 			return;
 
-		ComponentPainter painter = designer.getPainter();
+		ComponentPainter painter = designer.getDesignPane();
 		// A hovered container is its own container. For a leaf, the parent is used. A null parent
 		// means no border is drawn and, in container mode, no outline either.
 		FormContainer container = (hoveredComponent instanceof FormContainer)
@@ -304,7 +304,7 @@ class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
 	void refreshHover() {
 		Point lastMouse = canvas.getLastMouse();
 		if (lastMouse != null) {
-			FormComponent c = designer.getPainter().getComponentAt(lastMouse);
+			FormComponent c = designer.getDesignPane().getFormComponentAt(lastMouse);
 			// If the component changed, setHoverComponent rebuilds the layers itself.
 			if (c != hoveredComponent) {
 				setHoverComponent(c);

@@ -45,7 +45,7 @@ public class I18nEditor
 	@Override
 	public Icon getIcon()
 	{
-		return IconLoader.load( "com/garvodor/designer/resources/i18n_button.png" );
+		return IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_button.png" );
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class I18nTable
 		HeaderRenderer elementHeaderRenderer = new HeaderRenderer();
 		elementHeaderRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		elementHeaderRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		elementHeaderRenderer.setIcon( IconLoader.load( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		elementHeaderRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		elementColumn.setHeaderRenderer( elementHeaderRenderer );
 	}
 

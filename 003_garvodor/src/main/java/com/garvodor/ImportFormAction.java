@@ -24,7 +24,7 @@ public class ImportFormAction
 		Preferences lastPreferences = opener.getLastFormPreferences();
 
 		// select form files to import
-		PersistentFileChooser fc = new PersistentFileChooser( lastPreferences, "filechooser" );
+		PreferredFileChooser fc = new PreferredFileChooser( lastPreferences, "filechooser" );
 		fc.setDialogTitle( MenuStrings.getString( MenuStrings.IMPORT_DIALOG_TITLE ) );
 		fc.setMultiSelectionEnabled( true );
 		// Without the all-files filter, only the form filter can be chosen.

@@ -11,14 +11,14 @@ import java.util.Stack;
  */
 class JavaSourceParser
 {
-	static final String packageKeyword = Messages.get(512);
-	static final String importKeyword = Messages.get(513);
-	static final String classKeyword = Messages.get(514);
-	static final String interfaceKeyword = Messages.get(515);
-	static final String extendsKeyword = Messages.get(516);
-	static final String fieldKeyword = Messages.get(517);
-	static final String fieldEndKeyword = Messages.get(518);
-	static final String fieldSingleKeyword = Messages.get(519);
+	static final String packageKeyword = Messages3.get(512);
+	static final String importKeyword = Messages3.get(513);
+	static final String classKeyword = Messages3.get(514);
+	static final String interfaceKeyword = Messages3.get(515);
+	static final String extendsKeyword = Messages3.get(516);
+	static final String fieldKeyword = Messages3.get(517);
+	static final String fieldEndKeyword = Messages3.get(518);
+	static final String fieldSingleKeyword = Messages3.get(519);
 
 	static final String[] emptyStrings = new String[0];
 
@@ -74,14 +74,14 @@ class JavaSourceParser
 							if(word.equals(packageKeyword)) {
 								// regular package declaration
 								if(unit.packageDecl != null) {
-									fail(tok, Messages.get(523));
+									fail(tok, Messages3.get(523));
 								}
 								if(curcls != null) {
-									fail(tok, Messages.get(524));
+									fail(tok, Messages3.get(524));
 								}
 		
 								if(tok.next() != -3) {
-									fail(tok, Messages.get(522));
+									fail(tok, Messages3.get(522));
 								}
 								PackageDecl pkg = new PackageDecl();
 								pkg.name = tok.text;
@@ -91,11 +91,11 @@ class JavaSourceParser
 							} else if(word.equals(importKeyword)) {
 								// regular import declaration
 								if(curcls != null) {
-									fail(tok, Messages.get(526));
+									fail(tok, Messages3.get(526));
 								}
 		
 								if(tok.next() != -3) {
-									fail(tok, Messages.get(525));
+									fail(tok, Messages3.get(525));
 								}
 								ImportDecl imp = new ImportDecl();
 								imp.name = tok.text;
@@ -106,7 +106,7 @@ class JavaSourceParser
 								// regular class or interface declaration
 								skipNewlines(tok);
 								if(tok.next() != -3) {
-									fail(tok, Messages.get(527));
+									fail(tok, Messages3.get(527));
 								}
 		
 								ClassDecl cls = new ClassDecl();
@@ -133,7 +133,7 @@ class JavaSourceParser
 									int nameStartOffset = tok.offset();
 									skipNewlines(tok);
 									if(tok.next() != -3) {
-										fail(tok, Messages.get(528));
+										fail(tok, Messages3.get(528));
 									}
 									cls.superName = tok.text;
 									cls.nameOffset = nameStartOffset;
@@ -160,10 +160,10 @@ class JavaSourceParser
 								checkFieldEnded(curcls, tok);
 							// A field marker must be followed by a colon and then a name.
 							if(tok.next() != ':') {
-								fail(tok, Messages.get(529, word));
+								fail(tok, Messages3.format(529, word));
 							}
 							if(tok.next() != -3) {
-								fail(tok, Messages.get(530, word));
+								fail(tok, Messages3.format(530, word));
 							}
 							if( word.equals(fieldKeyword) ) {
 								FieldDecl fd = new FieldDecl();
@@ -174,14 +174,14 @@ class JavaSourceParser
 								// An end marker needs an open field: the last field added must
 								// still have endLine 0 and the same name.
 								if(curcls.fields.size() == 0) {
-									fail(tok, Messages.get(533));
+									fail(tok, Messages3.get(533));
 								}
 								FieldDecl fd = curcls.fields.get(curcls.fields.size()-1);
 								if(fd.endLine != 0) {
-									fail(tok, Messages.get(533));
+									fail(tok, Messages3.get(533));
 								}
 								if(!tok.text.equals(fd.name)) {
-									fail(tok, Messages.get(535, tok.text, fd.name));
+									fail(tok, Messages3.format(535, tok.text, fd.name));
 								}
 								fd.endLine = tok.line();
 							} else if( word.equals(fieldSingleKeyword) ) {
@@ -300,8 +300,8 @@ class JavaSourceParser
 			// in excess.
 			if(braceDepth != 0) {
 				fail(tok, (braceDepth < 0)
-						? Messages.get(538, Math.abs(braceDepth))
-						: Messages.get(539, braceDepth)); 
+						? Messages3.format(538, Math.abs(braceDepth))
+						: Messages3.format(539, braceDepth)); 
 			}
 			// A field marker still open in the type active at end of file is also an error.
 			checkFieldEnded(curcls, tok);
@@ -389,12 +389,12 @@ class JavaSourceParser
 		
 		FieldDecl fd = cls.fields.get(cls.fields.size()-1);
 		if(fd.endLine == 0) {
-			fail(tok, Messages.get(534, fd.startLine));
+			fail(tok, Messages3.format(534, fd.startLine));
 		}
 	}
 
 	private void fail(Tokenizer tok, String message) throws IOException {
-		throw new IOException(Messages.get(521, tok.line(), describeToken(tok), message));
+		throw new IOException(Messages3.format(521, tok.line(), describeToken(tok), message));
 	}
 
 	/**
@@ -403,13 +403,13 @@ class JavaSourceParser
 	private String describeToken(Tokenizer tok) {
 		switch(tok.type) {
 			case -4:
-				return Messages.get(545);
+				return Messages3.get(545);
 			case -3: // word token
-				return Messages.get(544, tok.text);
+				return Messages3.format(544, tok.text);
 			case -1: // end of file
-				return Messages.get(542);
+				return Messages3.get(542);
 			case '\n':
-				return Messages.get(543);
+				return Messages3.get(543);
 			case '"': case '\'':
 				return tok.text;
 			default:

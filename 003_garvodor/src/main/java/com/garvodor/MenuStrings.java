@@ -429,4 +429,16 @@ class MenuStrings
 			getString( id + 3 ),
 			getString( id + 4 ) );
 	}
+
+	/**
+	 * The same for the actions of the built action group (recent files submenus).
+	 */
+	static void configureAction( SharedAction action, int id ) {
+		action.configure(
+			getString( id ),
+			getString( id + 1 ),
+			getString( id + 2 ),
+			getString( id + 3 ),
+			getString( id + 4 ) );
+	}
 }

@@ -49,8 +49,8 @@ public class NestAction
 			return;
 
 		// get owner container
-		ContainerEditor containerEditor = (container instanceof ContainerEditor)
-			? (ContainerEditor) container
+		ContainerHandler containerEditor = (container instanceof ContainerHandler)
+			? (ContainerHandler) container
 			: designer.getContainerEditor( parentContainer );
 
 		containerEditor.beginChange();
@@ -63,7 +63,7 @@ public class NestAction
 
 	private LayoutHandler findContainerOwner( FormContainer container ) {
 		// get container editor
-		ContainerEditor containerEditor = designer.getContainerEditor( container );
+		ContainerHandler containerEditor = designer.getContainerEditor( container );
 
 		// return its layout handler
 		return (containerEditor != null)

@@ -24,11 +24,11 @@ public class OpenFormAction
 		// On macOS the native FileDialog is used, which allows only one file.
 		if( !JavaVersions.isMacOS ) {
 			// allow to select multiple forms and use form filter
-			PersistentFileChooser fc = new PersistentFileChooser( lastPreferences, "filechooser" );
+			PreferredFileChooser fc = new PreferredFileChooser( lastPreferences, "filechooser" );
 			fc.setDialogTitle( MenuStrings.getString( MenuStrings.OPEN_DIALOG_TITLE ) );
 			fc.setMultiSelectionEnabled( true );
 			fc.setAcceptAllFileFilterUsed( false );
-			fc.setFileFilter( new FormFileFilter() );
+			fc.setFileFilter( new ExtensionFileFilter( Strings.get( 1024 ), Strings.get( 1025 ) ) );
 
 			// open one or more form files
 			if( fc.showOpenDialog( opener ) == JFileChooser.APPROVE_OPTION ) {
@@ -43,8 +43,8 @@ public class OpenFormAction
 				Launcher.getMainWindow(),
 				MenuStrings.getString( MenuStrings.OPEN_DIALOG_TITLE ),
 				FileDialog.LOAD );
-			// The same filter class serves as FilenameFilter for the native dialog.
-			fd.setFilenameFilter( new FormFileFilter() );
+			// The native dialog takes a file name filter for the same extension.
+			fd.setFilenameFilter( (dir, name) -> name.endsWith( Strings.get( 1024 ) ) );
 
 			// open form file
 			fd.setVisible( true );

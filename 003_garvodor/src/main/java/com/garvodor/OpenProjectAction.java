@@ -25,7 +25,7 @@ public class OpenProjectAction
 		// Same split as for forms: a chooser on other systems, the native dialog on macOS.
 		if( !JavaVersions.isMacOS ) {
 			// use project filter
-			PersistentFileChooser fc = new PersistentFileChooser( lastPreferences, "filechooser" );
+			PreferredFileChooser fc = new PreferredFileChooser( lastPreferences, "filechooser" );
 			fc.setDialogTitle( MenuStrings.getString( MenuStrings.OPEN_PROJECT_DIALOG_TITLE ) );
 			// Without the all-files filter, only project files can be chosen.
 			fc.setAcceptAllFileFilterUsed( false );

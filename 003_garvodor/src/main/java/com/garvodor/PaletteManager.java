@@ -174,7 +174,7 @@ public class PaletteManager {
 				} catch (InterruptedException e) {
 					/* Just ignore. */
 				}
-				ErrorDialogs.showError(getOwner(), PaletteResources.getString(PaletteResources.loadErrorTitleKey),
+				Dialogs.showError(getOwner(), PaletteResources.getString(PaletteResources.loadErrorTitleKey),
 					PaletteResources.getFormattedString(PaletteResources.loadErrorMessageKey, entry.getName(), exc.toString()));
 			});
 			return null;
@@ -195,7 +195,7 @@ public class PaletteManager {
 		try {
 			PaletteWriter.write(palette, out);
 		} catch (Exception exc) {
-			ErrorDialogs.showError(getOwner(), PaletteResources.getString(PaletteResources.saveErrorTitleKey),
+			Dialogs.showError(getOwner(), PaletteResources.getString(PaletteResources.saveErrorTitleKey),
 				PaletteResources.getFormattedString(PaletteResources.saveErrorMessageKey, entry.getName(), exc.toString()));
 			return;
 		}
@@ -204,7 +204,7 @@ public class PaletteManager {
 		try (OutputStream fileOut = entry.openOutputStream()) {
 			out.writeTo(fileOut);
 		} catch (Exception exc) {
-			ErrorDialogs.showError(getOwner(), PaletteResources.getString(PaletteResources.saveErrorTitleKey),
+			Dialogs.showError(getOwner(), PaletteResources.getString(PaletteResources.saveErrorTitleKey),
 				PaletteResources.getFormattedString(PaletteResources.saveErrorMessageKey, entry.getName(), exc.toString()));
 		}
 	}

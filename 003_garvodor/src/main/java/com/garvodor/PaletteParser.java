@@ -21,7 +21,7 @@ public class PaletteParser
 	 * Returns null if the input has no palette element. The stream is not closed here, so the
 	 * caller owns it.
 	 */
-	public static Palette parse( InputStream in )
+	public static PaletteCategory parse( InputStream in )
 		throws IOException, ParserConfigurationException, SAXException
 	{
 		SAXParserFactory factory = SAXParserFactory.newInstance();

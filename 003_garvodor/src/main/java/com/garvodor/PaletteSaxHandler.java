@@ -12,10 +12,10 @@ import org.xml.sax.helpers.DefaultHandler;
 final class PaletteSaxHandler
 	extends DefaultHandler
 {
-	private Palette palette;
-	private PaletteCategory currentCategory;
+	private PaletteCategory palette;
+	private PaletteBean currentCategory;
 
-	Palette getPalette() {
+	PaletteCategory getPalette() {
 		return palette;
 	}
 
@@ -38,14 +38,14 @@ final class PaletteSaxHandler
 				// Only the first palette element creates the palette; later palette elements are
 				// ignored.
 				if( palette == null ) {
-					palette = new Palette( name );
+					palette = new PaletteCategory( name );
 					palette.setVersion( version );
 				}
 				break;
 
 			case "category":
 				String id = attributes.getValue( "id" );
-				currentCategory = new PaletteCategory( id, name, null, description );
+				currentCategory = new PaletteBean( id, name, null, description );
 				// A missing hidden attribute parses as false.
 				if( Boolean.valueOf( attributes.getValue( "hidden" ) ) )
 					currentCategory.setHidden( true );
@@ -53,7 +53,7 @@ final class PaletteSaxHandler
 
 				// A category read before any palette element is not added to a palette.
 				if( palette != null )
-					palette.insertCategory( currentCategory, -1 );
+					palette.addBean( currentCategory, -1 );
 				break;
 
 			case "component": type = 0; break;
@@ -84,7 +84,7 @@ final class PaletteSaxHandler
 				String iconRes = iconName.endsWith( ".gif" )
 					? iconName
 					: "com/garvodor/designer/resources/palette/" + iconName + ".gif";
-				icon = IconLoader.load( iconRes );
+				icon = IconLoader.loadIcon( iconRes );
 			}
 
 			// create and insert item
@@ -93,7 +93,7 @@ final class PaletteSaxHandler
 
 			// An item outside any category is created but not added to anything.
 			if( currentCategory != null )
-				currentCategory.insertItem( item, -1 );
+				currentCategory.addItem( item, -1 );
 		}
 	}
 }

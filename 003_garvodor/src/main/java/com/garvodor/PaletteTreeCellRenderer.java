@@ -24,15 +24,15 @@ class PaletteTreeCellRenderer
 		String tooltip = null;
 		Object val;
 
-		if( value instanceof Palette ) {
-			val = ((Palette)value).getName();
+		if( value instanceof PaletteCategory ) {
+			val = ((PaletteCategory)value).getName();
 
-			icon = IconLoader.load( "com/garvodor/designer/resources/palette.png" );
-		} else if( value instanceof PaletteCategory ) {
-			PaletteCategory category = (PaletteCategory)value;
+			icon = IconLoader.loadIcon( "com/garvodor/designer/resources/palette.png" );
+		} else if( value instanceof PaletteBean ) {
+			PaletteBean category = (PaletteBean)value;
 			val = category.getDisplayName();
 
-			icon = IconLoader.load( "com/garvodor/designer/resources/palette_category.png" );
+			icon = IconLoader.loadIcon( "com/garvodor/designer/resources/palette_category.png" );
 			tooltip = category.getDescription();
 		} else if( value instanceof ChoiceResult ) {
 			ChoiceResult item = (ChoiceResult)value;

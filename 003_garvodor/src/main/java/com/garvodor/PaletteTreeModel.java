@@ -10,10 +10,10 @@ class PaletteTreeModel
 	extends EventTreeModel
 	implements PaletteChangeListener
 {
-	final Palette palette;
+	final PaletteCategory palette;
 	boolean changed;
 
-	PaletteTreeModel( Palette palette ) {
+	PaletteTreeModel( PaletteCategory palette ) {
 		this.palette = palette;
 		palette.addListener( this );
 	}
@@ -31,22 +31,22 @@ class PaletteTreeModel
 
 	@Override
 	public int getChildCount( Object parent ) {
-		if( parent instanceof Palette )
-			return ((Palette) parent).getCategoryCount();
-
 		if( parent instanceof PaletteCategory )
-			return ((PaletteCategory) parent).getItemCount();
+			return ((PaletteCategory) parent).getBeanCount();
+
+		if( parent instanceof PaletteBean )
+			return ((PaletteBean) parent).getItemCount();
 
 		return 0;
 	}
 
 	@Override
 	public Object getChild( Object parent, int index ) {
-		if( parent instanceof Palette )
-			return ((Palette) parent).getCategory( index );
-
 		if( parent instanceof PaletteCategory )
-			return ((PaletteCategory) parent).getItem( index );
+			return ((PaletteCategory) parent).getBean( index );
+
+		if( parent instanceof PaletteBean )
+			return ((PaletteBean) parent).getItem( index );
 
 		return null;
 	}
@@ -56,21 +56,21 @@ class PaletteTreeModel
 		if( parent == null || child == null )
 			return -1;
 
-		if( parent instanceof Palette )
-			return ((Palette) parent).indexOf( (PaletteCategory) child );
-
 		if( parent instanceof PaletteCategory )
-			return ((PaletteCategory) parent).indexOf( (ChoiceResult) child );
+			return ((PaletteCategory) parent).indexOfBean( (PaletteBean) child );
+
+		if( parent instanceof PaletteBean )
+			return ((PaletteBean) parent).indexOfItem( (ChoiceResult) child );
 
 		return -1;
 	}
 
 	Object nodeName( Object node ) {
-		if( node instanceof Palette )
-			return ((Palette) node).getName();
-
 		if( node instanceof PaletteCategory )
 			return ((PaletteCategory) node).getName();
+
+		if( node instanceof PaletteBean )
+			return ((PaletteBean) node).getLabel();
 
 		if( node instanceof ChoiceResult )
 			return ((ChoiceResult) node).getName();
@@ -90,11 +90,11 @@ class PaletteTreeModel
 			return;
 
 		Object node = path.getLastPathComponent();
-		if( node instanceof Palette )
-			((Palette) node).setName( name );
-
 		if( node instanceof PaletteCategory )
 			((PaletteCategory) node).setName( name );
+
+		if( node instanceof PaletteBean )
+			((PaletteBean) node).setLabel( name );
 
 		if( node instanceof ChoiceResult )
 			((ChoiceResult) node).setName( name );
@@ -104,32 +104,32 @@ class PaletteTreeModel
 	 * Fires tree events.
 	 */
 	@Override
-	public void onTreeChange( PaletteChangeEvent e ) {
+	public void paletteChanged( PaletteEvent e ) {
 		changed = true;
 
 		// Types 0 to 3 address the palette node or its categories; types 4 to 6 address children
-		// of e.getNode(). Other types fire nothing but still set changed.
-		switch( e.getType() ) {
+		// of e.bean. Other types fire nothing but still set changed.
+		switch( e.type ) {
 			case 0:
 				nodesChanged( new Object[] { palette }, null );
 				break;
 			case 1:
-				nodesInserted( new Object[] { palette }, new int[] { e.getIndex() } );
+				nodesInserted( new Object[] { palette }, new int[] { e.index } );
 				break;
 			case 2:
-				nodesRemoved( new Object[] { palette }, new int[] { e.getIndex() }, new Object[] { e.getNode() } );
+				nodesRemoved( new Object[] { palette }, new int[] { e.index }, new Object[] { e.bean } );
 				break;
 			case 3:
-				nodesChanged( new Object[] { palette }, new int[] { e.getIndex() } );
+				nodesChanged( new Object[] { palette }, new int[] { e.index } );
 				break;
 			case 4:
-				nodesInserted( new Object[] { palette, e.getNode() }, new int[] { e.getIndex() } );
+				nodesInserted( new Object[] { palette, e.bean }, new int[] { e.index } );
 				break;
 			case 5:
-				nodesRemoved( new Object[] { palette, e.getNode() }, new int[] { e.getIndex() }, new Object[] { e.getRemovedNode() } );
+				nodesRemoved( new Object[] { palette, e.bean }, new int[] { e.index }, new Object[] { e.item } );
 				break;
 			case 6:
-				nodesChanged( new Object[] { palette, e.getNode() }, new int[] { e.getIndex() } );
+				nodesChanged( new Object[] { palette, e.bean }, new int[] { e.index } );
 				break;
 		}
 	}

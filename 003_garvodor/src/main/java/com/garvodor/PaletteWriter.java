@@ -14,7 +14,7 @@ public class PaletteWriter
 	 * Writes a palette that PaletteParser can read back. It flushes but does not close the
 	 * caller's stream.
 	 */
-	public static void write( Palette palette, OutputStream out )
+	public static void write( PaletteCategory palette, OutputStream out )
 		throws IOException
 	{
 		XmlWriter w = new XmlWriter( new BufferedOutputStream( out ) );
@@ -24,7 +24,7 @@ public class PaletteWriter
 		w.writeAttribute( "version", Integer.toString( palette.getVersion() ) );
 		w.println( ">" );
 
-		for( PaletteCategory category : palette.getCategories() )
+		for( PaletteBean category : palette.getBeans() )
 			writeCategory( category, w );
 
 		w.println( "</palette>" );
@@ -32,12 +32,12 @@ public class PaletteWriter
 		w.flush();
 	}
 
-	private static void writeCategory( PaletteCategory category, XmlWriter w )
+	private static void writeCategory( PaletteBean category, XmlWriter w )
 		throws IOException
 	{
 		w.print( "  <category" );
-		w.writeAttribute( "id", category.getId() );
-		w.writeAttribute( "name", category.getName() );
+		w.writeAttribute( "id", category.getName() );
+		w.writeAttribute( "name", category.getLabel() );
 		w.writeAttribute( "description", category.getDescription() );
 		w.writeAttribute( "hidden", category.isHidden() ? "true" : null );
 		w.println( ">" );

@@ -39,7 +39,7 @@ class PopupMenuHandler extends AbstractMouseHandler {
 	 * @param e the mouse event that triggered the popup
 	 */
 	public void showPopup(MouseEvent e) {
-		FormComponent fc = designer.getPainter().getComponentAt(e.getPoint());
+		FormComponent fc = designer.getDesignPane().getFormComponentAt(e.getPoint());
 		if (fc == null)
 			return;
 
@@ -49,7 +49,7 @@ class PopupMenuHandler extends AbstractMouseHandler {
 			designer.select((FormSelectable) fc);
 
 		// The mask is the extended modifiers with bit 0x40000000 added.
-		designer.showPopup(designer.getPainter(), e.getPoint(),
+		designer.showPopup(designer.getDesignPane(), e.getPoint(),
 				e.getModifiersEx() | 0x40000000);
 	}
 

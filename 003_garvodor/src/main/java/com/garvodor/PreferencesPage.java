@@ -39,7 +39,7 @@ public class PreferencesPage
     }
 
     @Override
-    protected void addButtons(ButtonBar buttonBar) {
+    protected void addButtons(MigButtonBar buttonBar) {
         JButton importButton = createButton(importButtonId, LocalizedStrings.getString(LocalizedStrings.importLabel));
         importButton.setToolTipText(LocalizedStrings.getString(LocalizedStrings.importTooltip));
 
@@ -49,12 +49,12 @@ public class PreferencesPage
         restoreButton = createButton(restoreButtonId, LocalizedStrings.getString(LocalizedStrings.restoreLabel));
         restoreButton.setToolTipText(LocalizedStrings.getString(LocalizedStrings.restoreTooltip));
 
-        buttonBar.addButton(importButton);
-        buttonBar.addGap();
-        buttonBar.addButton(exportButton);
-        buttonBar.addGap();
-        buttonBar.addButton(restoreButton);
-        buttonBar.addGap();
+        buttonBar.addComponent(importButton);
+        buttonBar.gapRelated();
+        buttonBar.addComponent(exportButton);
+        buttonBar.gapRelated();
+        buttonBar.addComponent(restoreButton);
+        buttonBar.gapRelated();
 
         // The page's own buttons are added ahead of the superclass buttons.
         super.addButtons(buttonBar);

@@ -80,11 +80,11 @@ public class ProjectPropertiesDialog
 	}
 
 	@Override
-	protected void addButtons( ButtonBar buttonsBar ) {
+	protected void addButtons( MigButtonBar buttonsBar ) {
 		helpButton = createButton( HELP_BUTTON_ID, ProjectStrings.getString( 268 ) );
 		helpButton.setToolTipText( ProjectStrings.getString( 269 ) );
-		buttonsBar.addButton( helpButton );
-		buttonsBar.addGlue(); // expanding filler
+		buttonsBar.addComponent( helpButton );
+		buttonsBar.pushXAlignRight(); // expanding filler
 
 		super.addButtons( buttonsBar );
 

@@ -52,11 +52,11 @@ class PropertyAction
 		FormComponent[] components )
 	{
 		// get the editors for the components
-		ContainerEditor[] editors = designer.getEditors( components );
+		ContainerHandler[] editors = designer.getEditors( components );
 
 		// Each editor begins before any write and ends after all writes, so the changes form one
 		// update per editor.
-		for( ContainerEditor editor : editors )
+		for( ContainerHandler editor : editors )
 			editor.beginUpdate();
 
 		// set property for all components; the default value removes the property
@@ -65,7 +65,7 @@ class PropertyAction
 		for( FormComponent component : components )
 			group.setPropertyValue( component, group.propertyName, newValue, group.defaultValue );
 
-		for( ContainerEditor editor : editors )
+		for( ContainerHandler editor : editors )
 			editor.endUpdate();
 	}
 }

@@ -15,7 +15,7 @@ public abstract class PropertyToggleAction<T>
 
 	public PropertyToggleAction(
 		int mode,
-		ContainerEditor editor,
+		ContainerHandler editor,
 		boolean keepGroup,
 		T value,
 		boolean applyToAll,

@@ -52,7 +52,7 @@ class RecentFileMenuItem extends BaseAction {
 				mnemonic = 0;
 
 			if (mnemonic != 0)
-				buf.append("<span style=\"text-decoration:underline\">").append(mnemonic).append("");
+				buf.append("<span style=\"text-decoration:underline\">").append(mnemonic).append("</span>");
 
 			buf.append(StringUtils.escapeHtml(file.getName()));
 

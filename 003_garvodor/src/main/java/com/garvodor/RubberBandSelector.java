@@ -74,7 +74,7 @@ class RubberBandSelector extends AbstractMouseHandler {
 		this.selectedComponents = designer.getSavedSelection();
 
 		// The scroll delay stays at 100 while the tool is active. finish resets it to 0.
-		designer.getPainter().setScrollDelay(100);
+		designer.getDesignPane().setScrollDelay(100);
 	}
 
 	/**
@@ -86,7 +86,7 @@ class RubberBandSelector extends AbstractMouseHandler {
 	 */
 	@Override
 	 public void finish() {
-		designer.getPainter().setScrollDelay(0);
+		designer.getDesignPane().setScrollDelay(0);
 
 		if (selectionFeedback != null)
 			canvas.getFeedbackLayer().remove(selectionFeedback);

@@ -8,7 +8,7 @@ import java.util.prefs.Preferences;
  */
 @SuppressWarnings("serial")
 class SaveFileChooser
-	extends PersistentFileChooser
+	extends PreferredFileChooser
 {
 	/**
 	 * True when code is generated; the base name must then be a Java identifier.
@@ -21,7 +21,7 @@ class SaveFileChooser
 		this.validateName = validateName;
 		setDialogTitle(title);
 		setAcceptAllFileFilterUsed( false );
-		setFileFilter(new com.garvodor.FormFileFilter());
+		setFileFilter(new ExtensionFileFilter(Strings.get(1024), Strings.get(1025)));
 	}
 
 	@Override

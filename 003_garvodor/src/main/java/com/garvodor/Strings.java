@@ -40,6 +40,7 @@ class Strings
 
 	private static final String[] FORM_EXTENSION = {
 		".jfd",
+		"Forms (*.jfd)",
 	};
 
 	private static final String[][] TABLES = {

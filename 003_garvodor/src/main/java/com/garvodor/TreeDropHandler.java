@@ -32,7 +32,7 @@ class TreeDropHandler
 	private boolean dragHasNonVisual;
 
 	private int dropType;
-	private ContainerEditor currentDropTarget;
+	private ContainerHandler currentDropTarget;
 	private int dropPosition;
 	private DropResult dropFeedback;
 
@@ -98,7 +98,7 @@ class TreeDropHandler
 			return false;
 
 		FormComponent component;
-		ContainerEditor tmpDropTarget;
+		ContainerHandler tmpDropTarget;
 		int dropIndex;
 		int dragAction = dragInfo.getDropAction();
 
@@ -224,7 +224,7 @@ class TreeDropHandler
 			if( dropTarget == null )
 				return false;
 		}
-		final ContainerEditor container = owner.designer.getContainerEditors().getContainerEditor( dropTarget );
+		final ContainerHandler container = owner.designer.getContainerEditors().getContainerEditor( dropTarget );
 		if( container == null )
 			return false;
 

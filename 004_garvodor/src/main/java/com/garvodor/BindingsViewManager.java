@@ -89,7 +89,7 @@ public class BindingsViewManager implements PropertyChangeListener {
 
 		toolWindowAction = new ToolWindowToggleAction(this);
 		toolWindow = IdeUtils.registerToolWindow2(project, toolWindowId, dataPanel, ToolWindowAnchor.BOTTOM, true);
-		toolWindow.setIcon(IconLoader2.load("com/garvodor/idea/resources/bindings_tool.png"));
+		toolWindow.setIcon(IconLoader.loadIcon("com/garvodor/idea/resources/bindings_tool.png"));
 	}
 
 	private void switchDesigner(StructureViewEditor designer) {

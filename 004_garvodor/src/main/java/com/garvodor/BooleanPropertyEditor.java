@@ -1,7 +1,7 @@
 package com.garvodor;
 
 public class BooleanPropertyEditor
-        extends PropertyEditorBase {
+        extends BaseEditor {
     /** Primitive or Boolean */
     private final boolean primitive;
 
@@ -23,7 +23,7 @@ public class BooleanPropertyEditor
     public String getJavaInitializationString() {
         Boolean obj = getBooleanValue();
         return obj == null ? "null" :
-                primitive || FormSupport.isPrimitive(this.getEditorContext().getPropertyType()) ?
+                primitive || FormSupport.isPrimitive(this.getContext().getPropertyType()) ?
                         (boolean) obj ? "true" : "false" :
                         (boolean) obj ? "Boolean.TRUE" : "Boolean.FALSE";
     }
@@ -31,12 +31,12 @@ public class BooleanPropertyEditor
     @Override
     public String getAsText() {
         Boolean obj = getBooleanValue();
-        return obj == null ? this.getNullText() : obj ? "True" : "False";
+        return obj == null ? this.getNullDisplayText() : obj ? "True" : "False";
     }
 
     @Override
     public void setAsText(String s) throws IllegalArgumentException {
-        if (handleNullText(s)) {
+        if (applyText(s)) {
             return;
         }
 

@@ -10,7 +10,7 @@ class CloseTabAction
 	final ErrorLogService tabs;
 
 	CloseTabAction( ErrorLogService tabs ) {
-		super( "Close", IconLoader2.getIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
+		super( "Close", IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
 		this.tabs = tabs;
 	}
 

@@ -39,7 +39,7 @@ public class EditStringPropertyAction
 	@Override
 	public Icon getIcon()
 	{
-		return IconLoader2.loadIcon( "com/garvodor/designer/resources/i18n_button.png" );
+		return IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_button.png" );
 	}
 
 	@Override

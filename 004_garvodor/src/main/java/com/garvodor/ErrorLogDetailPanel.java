@@ -116,7 +116,7 @@ class ErrorLogDetailPanel
 		add(dateLabel, "cell 1 0");
 
 		//---- previousButton ----
-		previousButton.setIcon(IconLoader2.getIcon("com/formdev/toolkit/resources/actions/nav_up.png"));
+		previousButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/nav_up.png"));
 		previousButton.setToolBarStyle(true);
 		previousButton.setToolTipText("Previous Error");
 		// flowy makes components in this cell stack vertically; the next and copy buttons are
@@ -124,7 +124,7 @@ class ErrorLogDetailPanel
 		add(previousButton, "flowy,cell 2 0 1 3");
 
 		//---- nextButton ----
-		nextButton.setIcon(IconLoader2.getIcon("com/formdev/toolkit/resources/actions/nav_down.png"));
+		nextButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/nav_down.png"));
 		nextButton.setToolBarStyle(true);
 		nextButton.setToolTipText("Next Error");
 		// gapy 0 places next directly under previous.
@@ -132,7 +132,7 @@ class ErrorLogDetailPanel
 
 		//---- copyButton ----
 		copyButton.setToolBarStyle(true);
-		copyButton.setIcon(IconLoader2.getIcon("com/formdev/toolkit/resources/actions/copy.png"));
+		copyButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/copy.png"));
 		copyButton.setToolTipText("Copy to clipboard");
 		add(copyButton, "cell 2 0 1 3");
 

@@ -33,7 +33,7 @@ class FileListCellRenderer
 		// Checks the disk each time the cell renders. A missing file gets an error overlay on its
 		// icon.
 		if( !new File( file ).exists() )
-			icon = new OverlayIcon( icon, IconLoader2.load( "com/garvodor/designer/resources/error_ovr.png" ), 6 );
+			icon = new OverlayIcon( icon, IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.png" ), 6 );
 		setIcon(icon);
 		return this;
 	}

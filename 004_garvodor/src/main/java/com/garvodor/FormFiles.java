@@ -123,7 +123,7 @@ public class FormFiles
 	}
 
 	public static void checkContentType( String filePath, String contentType )
-		throws UnsupportedContentTypeException
+		throws ContentTypeException
 	{
 		// A missing content type is accepted.
 		if( contentType == null )
@@ -140,7 +140,7 @@ public class FormFiles
 		if( msg == null )
 			msg = MessageFormat.format( "Content type \"{0}\" is not supported by this version of JFormDesigner.", contentType );
 
-		throw new UnsupportedContentTypeException( MessageFormat.format( "Failed to open \"{0}\".\n\nReason: {1}",
+		throw new ContentTypeException( MessageFormat.format( "Failed to open \"{0}\".\n\nReason: {1}",
 			filePath, msg ), contentType );
 	}
 

@@ -70,7 +70,7 @@ public class FormIcons
 
 			default: return null;
 		}
-		return IconLoader2.load( name );
+		return IconLoader.loadIcon( name );
 	}
 
 	/**

@@ -79,8 +79,8 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		// check for conflicting plugins
 		checkConflictingPlugins();
 
-		// Action registration uses this edition-specific plugin id, while PluginSupport below
-		// always gets PLUGIN_NAME.
+		// Action registration uses this edition-specific plugin id, while the default dialog
+		// title below is always PLUGIN_NAME.
 		String pluginName = marketplaceEdition ? MARKETPLACE_PLUGIN_NAME : PLUGIN_NAME;
 
 		IdeaCompat.install();
@@ -93,14 +93,14 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 			PlatformDefaults.setLogicalPixelBase( 102 );
 
 		// register IntelliJ implementations for core services and singletons
-		PluginSupport.setPluginName( PLUGIN_NAME );
-		PluginSupport.register( new PluginListener() );
+		DialogDefaults.setDefaultTitle( PLUGIN_NAME );
+		DialogDefaults.setInterceptor( new JFormModalHandler() );
 		ApplicationAccess.setPlatform( IdeaPlatform.getInstance() );
 		Clock.touch();
 
-		BrowserSupport.setUrlHandler( url ->
-			ViewRegistry.getPlatform().getSettingsStore().openURL( url ) );
-		IconLoader2.addListener( new IconLoaderAdapter() );
+		DesktopLinkOpener.setUrlHandler( url ->
+			IdeaPlatform.getInstance().openUrl( url ) );
+		IconLoader.setResourceLoader( new IconLoaderAdapter() );
 
 		// do not modify UIManager if one of these plugins is enabled
 		String[] lookAndFeelPluginsWithOwnThemeSupport = {
@@ -117,9 +117,9 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		fixLookAndFeelColors();
 		
 		// Reapplied after every look-and-feel switch, because a switch installs fresh defaults.
-		// Skipped while ComponentStateSaver is restoring.
+		// Skipped while LookAndFeelManager has switched the look and feel.
 		UIManager.addPropertyChangeListener( e -> {
-			if( "lookAndFeel".equals( e.getPropertyName() ) && !ComponentStateSaver.isRestoring() )
+			if( "lookAndFeel".equals( e.getPropertyName() ) && !LookAndFeelManager.isSwitched() )
 				fixLookAndFeelColors();
 		} );
 

@@ -72,7 +72,7 @@ class InputMapPanel
 		// as the sort column.
 		HeaderRenderer sortArrow = new HeaderRenderer();
 		sortArrow.setHorizontalTextPosition( SwingConstants.LEADING );
-		sortArrow.setIcon( IconLoader2.getIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		sortArrow.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		columnModel.getColumn( 1 ).setHeaderRenderer( sortArrow );
 
 		JPanel panel = new JPanel( new BorderLayout() );

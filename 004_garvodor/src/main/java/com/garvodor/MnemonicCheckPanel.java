@@ -25,9 +25,9 @@ class MnemonicCheckPanel extends JPanel {
     MnemonicCheckPanel() {
         super(new BorderLayout());
 
-        Icon offIcon = IconLoader2.loadIcon(
+        Icon offIcon = IconLoader.loadIcon(
                 "com/garvodor/designer/resources/binding_el_off.png");
-        Icon onIcon = IconLoader2.loadIcon(
+        Icon onIcon = IconLoader.loadIcon(
                 "com/garvodor/designer/resources/binding_el_on.png");
         checkBox.setIcon(offIcon);
         checkBox.setSelectedIcon(onIcon);

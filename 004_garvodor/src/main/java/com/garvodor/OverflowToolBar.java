@@ -24,7 +24,7 @@ public class OverflowToolBar extends JPanel {
     public OverflowToolBar (ToolBarPanel toolBar) {
         super(new BorderLayout());
         this.toolBar = toolBar;
-        moreButton = new ArrowButton(IconLoader2.loadIcon(
+        moreButton = new ArrowButton(IconLoader.loadIcon(
                 "com/formdev/toolkit/resources/toolbar_more_arrow.png"));
         overflowPanel = new ToolBarPanel();
         overflowPanel.setVisible(false);

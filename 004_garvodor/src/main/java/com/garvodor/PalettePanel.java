@@ -79,15 +79,15 @@ public class PalettePanel
 
 		// create mode tool buttons
 		selectButton = createToolButton(ActionKeys.getKey(769),
-			IconLoader2.load("com/garvodor/designer/resources/select.png"),
+			IconLoader.loadIcon("com/garvodor/designer/resources/select.png"),
 			ActionKeys.getKey(770));
 		toolGroup.add(selectButton);
 		marqueeButton = createToolButton(ActionKeys.getKey(771),
-			IconLoader2.load("com/garvodor/designer/resources/marquee.png"),
+			IconLoader.loadIcon("com/garvodor/designer/resources/marquee.png"),
 			ActionKeys.getKey(772));
 		toolGroup.add(marqueeButton);
 		chooseBeanButton = createToolButton(ActionKeys.getKey(773),
-			IconLoader2.load("com/garvodor/designer/resources/choose_bean.png"),
+			IconLoader.loadIcon("com/garvodor/designer/resources/choose_bean.png"),
 			ActionKeys.getKey(774));
 		toolGroup.add(chooseBeanButton);
 
@@ -178,7 +178,7 @@ public class PalettePanel
 	@Override
 	public void setContext(ViewHeader header) {
 		header.setTitle(ActionKeys.getKey(768));
-		header.setIcon(IconLoader2.load("com/garvodor/designer/resources/palette.png"));
+		header.setIcon(IconLoader.loadIcon("com/garvodor/designer/resources/palette.png"));
 	}
 
 	@Override

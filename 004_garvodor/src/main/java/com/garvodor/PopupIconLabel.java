@@ -69,7 +69,7 @@ class PopupIconLabel
 			return icon;
 
 		if( arrowIcon == null )
-			arrowIcon = IconLoader2.load( "com/formdev/toolkit/resources/text_popup_arrow.png" );
+			arrowIcon = IconLoader.loadIcon( "com/formdev/toolkit/resources/text_popup_arrow.png" );
 
 		// position arrow at lower right corner
 		int x = icon.getIconWidth() - UiScale.scale(6);

@@ -3,18 +3,19 @@ package com.garvodor;
 import java.awt.EventQueue;
 import java.io.File;
 import java.util.HashMap;
+import java.util.prefs.Preferences;
 
+import javax.swing.Icon;
 import javax.swing.event.EventListenerList;
 
 /**
- * Abstract {@link DesignerContext} implementation that handles
+ * The platform that hosts the designer (e.g. {@link IdeaPlatform}); handles
  * {@link FileListener}s.
  * <p>
  * The dispatching happens in this class. Concrete classes must forward all
  * resources changes to the {@code fireFile...} methods.
  */
 public abstract class AbstractPlatform
-	implements DesignerContext
 {
 	/**
 	 * Listeners notified for every file, regardless of extension.
@@ -32,12 +33,40 @@ public abstract class AbstractPlatform
 	 */
 	private String[] listenerKeys;
 
-	@Override
-	public DesignerContext2 getExtendedContext() {
-		return null;
-	}
+	//---- platform ----------------------------------------------------------
 
-	@Override
+	public abstract boolean isIde();
+	public abstract String getPlatformName();
+	public abstract String getPlatformId();
+	public abstract String getVersionInfo();
+
+	/** Returns the project context of a module (null = the workspace-wide context). */
+	public abstract FormProject getFormFile( Object context );
+	public abstract FormProject[] getContexts();
+
+	public abstract String[] getStaticClasspath();
+	public abstract String[] getNativeLibraryPath();
+
+	public abstract UiFactory getUiFactory();
+	/** Returns the host's code navigator, or null if it has none. */
+	public abstract ChangeHandler getCodeNavigator();
+
+	public abstract boolean isStandalone();
+
+	public abstract Preferences getPreferences();
+	public abstract Preferences getStoredPreferences();
+
+	public abstract File getRedistDir();
+
+	public abstract void reportResult( Status result );
+
+	public abstract BeanSource createSource( File file, FormProject context );
+	public abstract BeanSource createSourceOrDetached( File file, FormProject context );
+
+	public abstract String getTypeName( int type );
+	public abstract Icon getTypeIcon( int type );
+	public abstract Icon getBadgeIcon( int type );
+
 	public BeanSource getUserLibraryFolder() {
 		// create user folder in home directory if necessary
 		String home = System.getProperty( "user.home" );
@@ -48,24 +77,20 @@ public abstract class AbstractPlatform
 		return new FolderBeanSource( userLibraryDir );
 	}
 
-	@Override
 	public String getResourceString( int resourceID ) {
 		return null;
 	}
 
-	@Override
 	public void addFileListener( FileListener listener ) {
 		listeners.add( FileListener.class, listener );
 		onListenerAdded();
 	}
 
-	@Override
 	public void removeFileListener( FileListener listener ) {
 		listeners.remove( FileListener.class, listener );
 		onListenerRemoved();
 	}
 
-	@Override
 	public void addFileListener( String key, FileListener listener ) {
 		// Keys are extensions including the dot, for example ".form". The check runs only with
 		// assertions enabled.
@@ -88,7 +113,6 @@ public abstract class AbstractPlatform
 		onListenerAdded();
 	}
 
-	@Override
 	public void removeFileListener( String key, FileListener listener ) {
 		assert key.charAt( 0 ) == '.';
 
@@ -117,17 +141,14 @@ public abstract class AbstractPlatform
 		// do nothing (may be overwritten by subclasses)
 	}
 
-	@Override
 	public void addLocationClient( BeanSource location, Object client ) {
 		// do nothing (may be overwritten by subclasses)
 	}
 
-	@Override
 	public void removeLocationClient( BeanSource location, Object client ) {
 		// do nothing (may be overwritten by subclasses)
 	}
 
-	@Override
 	public void refresh() {
 		// do nothing (may be overwritten by subclasses)
 	}
@@ -135,25 +156,21 @@ public abstract class AbstractPlatform
 	/**
 	 * Runs synchronously on the calling thread unless overridden.
 	 */
-	@Override
 	public void runTask( Runnable runnable ) {
 		// may be overridden by subclasses
 		runnable.run();
 	}
 
-	@Override
 	public void runLater( Runnable runnable ) {
 		// Always queued, even when already on the event dispatch thread.
 		EventQueue.invokeLater( runnable );
 	}
 
-	@Override
 	public boolean isAvailable() {
 		// may be overridden by subclasses
 		return true;
 	}
 
-	@Override
 	public void handleName( String name ) {
 		// may be overridden by subclasses
 	}
@@ -279,7 +296,7 @@ public abstract class AbstractPlatform
 	private void fireEventAsync( BeanSource file ) {
 		notifyFileAdded( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
-			EventListenerList l = findListenerList( file.getPath() );
+			EventListenerList l = findListenerList( file.getName() );
 			if( l != null )
 				notifyFileAdded( l.getListenerList(), file );
 		}
@@ -288,7 +305,7 @@ public abstract class AbstractPlatform
 	final void fireEventSync( BeanSource file ) {
 		notifyFileRemoved( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
-			EventListenerList l = findListenerList( file.getPath() );
+			EventListenerList l = findListenerList( file.getName() );
 			if( l != null )
 				notifyFileRemoved( l.getListenerList(), file );
 		}
@@ -297,7 +314,7 @@ public abstract class AbstractPlatform
 	final void fireEventSync2( BeanSource file ) {
 		notifyFileRenamed( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
-			EventListenerList l = findListenerList( file.getPath() );
+			EventListenerList l = findListenerList( file.getName() );
 			if( l != null )
 				notifyFileRenamed( l.getListenerList(), file );
 		}
@@ -306,7 +323,7 @@ public abstract class AbstractPlatform
 	final void fireEventSync3( BeanSource file ) {
 		notifyFileChanged( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
-			EventListenerList l = findListenerList( file.getPath() );
+			EventListenerList l = findListenerList( file.getName() );
 			if( l != null )
 				notifyFileChanged( l.getListenerList(), file );
 		}
@@ -315,7 +332,7 @@ public abstract class AbstractPlatform
 	final void fireEventSync4( BeanSource file ) {
 		notifyFileMoved( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
-			EventListenerList l = findListenerList( file.getPath() );
+			EventListenerList l = findListenerList( file.getName() );
 			if( l != null )
 				notifyFileMoved( l.getListenerList(), file );
 		}
@@ -324,7 +341,7 @@ public abstract class AbstractPlatform
 	final void fireEventSync5( BeanSource file ) {
 		notifyFileSelected( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
-			EventListenerList l = findListenerList( file.getPath() );
+			EventListenerList l = findListenerList( file.getName() );
 			if( l != null )
 				notifyFileSelected( l.getListenerList(), file );
 		}
@@ -375,13 +392,13 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	private EventListenerList findListenerList( String path ) {
-		// Example: "src/Foo.form" gives ".form". Paths without a dot have no keyed listeners.
-		int lastDot = path.lastIndexOf( '.' );
+	private EventListenerList findListenerList( String name ) {
+		// Example: "Foo.form" gives ".form". Names without a dot have no keyed listeners.
+		int lastDot = name.lastIndexOf( '.' );
 		if( lastDot < 0 )
 			return null;
 
-		String extension = path.substring( lastDot );
+		String extension = name.substring( lastDot );
 		return listenersByKey.get( extension );
 	}
 }

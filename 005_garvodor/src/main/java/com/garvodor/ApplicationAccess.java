@@ -28,12 +28,12 @@ public class ApplicationAccess
 		return platform;
 	}
 
-	/** Returns the platform as designer context (the platform implements it). */
-	public static DesignerContext getContext() {
+	/** Returns the platform (same as {@link #getInstance()}). */
+	public static AbstractPlatform getContext() {
 		return platform;
 	}
 
-	public static DesignerContext getDesignerContext() {
+	public static AbstractPlatform getDesignerContext() {
 		return platform;
 	}
 

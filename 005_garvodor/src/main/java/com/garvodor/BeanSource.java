@@ -30,6 +30,7 @@ public interface BeanSource
 	boolean isFolder();
 
 	boolean isFile();
+	boolean exists();
 	boolean isReadable();
 	boolean isWritable();
 
@@ -42,7 +43,7 @@ public interface BeanSource
 	 */
 	BeanSource createChild( String name ) throws IOException;
 
-	void refreshEntry();
+	void refreshEntry() throws IOException;
 
 	DocumentHandle getFormNode();
 	boolean isForm();

@@ -8,7 +8,7 @@ class BindingsCloseAction
 	final JFormBindingsView view;
 
 	BindingsCloseAction( JFormBindingsView view ) {
-		super( "Close", ResourceIcons.load( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
+		super( "Close", IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
 		this.view = view;
 	}
 

@@ -35,7 +35,7 @@ class BootClassNameCache
     // The Java version and the project name, if set, are part of the name, so each runtime has a
     // separate file.
     String jvmVersion = System.getProperty("java.version");
-    String projectName = ApplicationAccess.getInstance().getProjectName();
+    String projectName = ApplicationAccess.getInstance().getPlatformName();
     StringBuilder buf = new StringBuilder();
     buf.append("classnamecache-");
     if (projectName != null)

@@ -97,9 +97,9 @@ public class BundleNameAction
 		File[] files = filesArray[0];
 		File bundleFile = files[files.length - 1];
 		File sourceFolderFile = SourceFolders.findSourceFolder( files );
-		BeanSource bundle = ApplicationAccess.getInstance().sourceFor( bundleFile, context );
+		BeanSource bundle = ApplicationAccess.getInstance().createSource( bundleFile, context );
 		BeanSource sourceFolder = (sourceFolderFile != null)
-			? ApplicationAccess.getInstance().folderSourceFor( sourceFolderFile, context )
+			? ApplicationAccess.getInstance().createSource( sourceFolderFile, context )
 			: null;
 		BeanSource parent = bundle.getParent();
 

@@ -866,7 +866,7 @@ abstract class ClassNameCache {
    * One file per cache, named by the subclass, in the application's cache directory.
    */
   private File cacheFile() {
-    File cacheDir = ApplicationAccess.getInstance().getSettings().getCacheDirectory();
+    File cacheDir = ApplicationAccess.getInstance().getUserLibraryFolder().getFile();
     return new File(cacheDir, getCacheFileName());
   }
 

@@ -8,7 +8,7 @@ class ErrorLogCloseAction
 	final JFormErrorLogView log;
 
 	ErrorLogCloseAction( JFormErrorLogView log ) {
-		super( "Close", ResourceIcons.load( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
+		super( "Close", IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
 		this.log = log;
 	}
 

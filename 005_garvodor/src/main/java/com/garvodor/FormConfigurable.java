@@ -127,13 +127,13 @@ class FormConfigurable
 
 			// initialize services
 			if( component instanceof ServicesAware )
-				((ServicesAware)component).setUserPreferences( ApplicationAccess.getContext().getUserPreferences() );
+				((ServicesAware)component).setUserPreferences( ApplicationAccess.getContext().getStoredPreferences() );
 
 			// create preferences panel
 			if( component instanceof DesignerPage && getPageContext() == null ) {
 				// This tests the original context through the getter, not the local variable, so
 				// only application-level DesignerPages get a preferences panel.
-				DesignerContext ctx = ApplicationAccess.getContext();
+				AbstractPlatform ctx = ApplicationAccess.getContext();
 				PreferencesPanel preferencesPanel = new PreferencesPanel(
 					this,
 					SettingsRegistry.getInstance(),

@@ -29,11 +29,11 @@ public class GenerateJavaAction
 		BeanSource src = owner4.getFormSource();
 		// The target is taken to be the form's base name plus ".java" in the same folder, e.g.
 		// "Foo" gives "Foo.java".
-		String shortName = src.getBaseName() + ".java";
+		String shortName = src.getPath() + ".java";
 
-		BeanSource destSource = src.getFolder().getFile( shortName );
+		BeanSource destSource = src.getParent().getChild( shortName );
 		try {
-			ApplicationAccess.getInstance().getCodeNavigator().goToMethod(
+			ApplicationAccess.getInstance().getCodeNavigator().handleChange(
 				owner4.getProject(), destSource, className, "actionPerformed",
 				new String[] { "java.awt.event.ActionEvent" } );
 		} catch( GoToException ex ) {

@@ -68,7 +68,7 @@ class GoToMethodHandler
         // class declared directly inside that one.
         PsiClass psiClass = findPrimaryClass((PsiJavaFile) psiFile);
         if (psiClass == null)
-            throw new GoToException(3, source.getClassName());
+            throw new GoToException(3, source.getPath());
 
         if (className != null) {
             psiClass = psiClass.findInnerClassByName(className, false);
@@ -82,7 +82,7 @@ class GoToMethodHandler
             // Example: "save" with {"int", "String"} gives "save(int, String)"; null paramTypes
             // gives "save()".
             String signature = methodName + '(' + (paramTypes != null ? StringUtils.join(paramTypes, ", ") : "") + ')';
-            throw new GoToException(4, signature, className != null ? className : source.getClassName());
+            throw new GoToException(4, signature, className != null ? className : source.getPath());
         }
 
         // find first non-whitespace element of the body

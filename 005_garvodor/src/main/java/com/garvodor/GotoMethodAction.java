@@ -71,7 +71,7 @@ public class GotoMethodAction
 		dialog.gotoMethodCheck.setSelected( Preferences2.getPreferences().getBoolean( GOTO_METHOD_PREF, true ) );
 
 		// hide option if no handler is available
-		if( ApplicationAccess.getInstance().getHandler() == null )
+		if( ApplicationAccess.getInstance().getCodeNavigator() == null )
 			dialog.gotoMethodCheck.setVisible( false );
 
 		// Any result other than 0 stops here without saving the preference.
@@ -87,7 +87,7 @@ public class GotoMethodAction
 			return;
 
 		// The handler is checked again after the dialog closes.
-		if( ApplicationAccess.getInstance().getHandler() == null )
+		if( ApplicationAccess.getInstance().getCodeNavigator() == null )
 			return;
 
 		Object value = editContext.getProperties().getProperty( propertyName );

@@ -166,7 +166,7 @@ class IconEditor
 			recentFilesKey = "iconeditor.classpathchooser";
 
 			String[] srcRoots = designContext.getSourceRoots( false );
-			String[] libs = ApplicationAccess.getInstance().getProjectClasspath();
+			String[] libs = ApplicationAccess.getInstance().getStaticClasspath();
 			if( srcRoots.length == 0 && libs.length == 0 ) {
 				MessageDialog.showInfoMessage( this,
 					Messages.lookup( 2561 ),

@@ -9,7 +9,7 @@ public class IconFactory
 {
 	/**
 	 * The constants fall into ranges: 10-14 containers, 50-53 files, 70-73 Java types and 100-103
-	 * edit actions. They are passed as keys to DesignerContext.getIcon and getLargeIcon.
+	 * edit actions. They are passed as keys to AbstractPlatform.getTypeIcon and getBadgeIcon.
 	 */
 	public static final int ICON_TYPE_PROJECT = 10;
 	public static final int ICON_TYPE_FOLDER = 11;
@@ -30,15 +30,15 @@ public class IconFactory
 	public static final int ICON_TYPE_DELETE = 103;
 
 	/**
-	 * @see DesignerContext#getIcon
+	 * @see AbstractPlatform#getTypeIcon
 	 */
 	public static Icon getStandardIcon( int iconType )
 	{
 		// A non-null icon from the context wins. Without a context, or when it returns null, a
 		// bundled resource is loaded.
-		DesignerContext context = ApplicationAccess.getDesignerContext();
+		AbstractPlatform context = ApplicationAccess.getDesignerContext();
 		if( context != null ) {
-			Icon icon = context.getIcon( iconType );
+			Icon icon = context.getTypeIcon( iconType );
 			if( icon != null )
 				return icon;
 		}
@@ -119,18 +119,18 @@ public class IconFactory
 				return null;
 		}
 
-		return IconSupport.load( resName );
+		return IconLoader.loadIcon( resName );
 	}
 
 	/**
-	 * @see DesignerContext#getLargeIcon
+	 * @see AbstractPlatform#getBadgeIcon
 	 */
 	public static Icon getCustomIcon( int iconType ) {
 		// Large icons come only from the context. With no context the result is null, since there
 		// is no bundled fallback.
-		DesignerContext context = ApplicationAccess.getDesignerContext();
+		AbstractPlatform context = ApplicationAccess.getDesignerContext();
         return( context != null )
-			? context.getLargeIcon( iconType )
+			? context.getBadgeIcon( iconType )
 			: null;
     }
 }

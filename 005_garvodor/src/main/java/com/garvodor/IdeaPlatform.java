@@ -142,7 +142,7 @@ public class IdeaPlatform extends AbstractPlatform {
      * one module never gets two records.
      */
     @Override
-    public synchronized FormProject getModule(Object context) {
+    public synchronized FormProject getFormFile(Object context) {
         if (context == null) {
             if (globalRecord == null)
                 globalRecord = new WorkspaceProjectInfo();
@@ -189,7 +189,7 @@ public class IdeaPlatform extends AbstractPlatform {
     }
 
     @Override
-    public ChangeHandler getChangeHandler() {
+    public ChangeHandler getCodeNavigator() {
         if (changeHandler == null)
             changeHandler = new GoToMethodHandler();
         return changeHandler;
@@ -349,7 +349,7 @@ public class IdeaPlatform extends AbstractPlatform {
      * Registers only once; while the listeners exist, further attaches do nothing.
      */
     @Override
-    protected void onAttach() {
+    protected void onListenerAdded() {
         if (documentListener == null) {
             documentListener = new VirtualFileChangeListener(this);
             documentSyncListener = new DocumentSyncListener(this);
@@ -370,10 +370,10 @@ public class IdeaPlatform extends AbstractPlatform {
     }
 
     @Override
-    protected void onDetach() {
+    protected void onListenerRemoved() {
         // Listeners stay registered while the platform is in use. All three are removed together
         // and nulled, so a later onAttach registers them afresh.
-        if (documentListener != null && !isInUse()) {
+        if (documentListener != null && !hasListeners()) {
             VirtualFileManager vfm = VirtualFileManager.getInstance();
             vfm.removeVirtualFileListener(documentListener);
 
@@ -389,12 +389,10 @@ public class IdeaPlatform extends AbstractPlatform {
         }
     }
 
-    @Override
     public void runOnApplication(final Runnable runnable) {
         ThreadUtil.runOnApplication(ApplicationManager.getApplication(), new PlatformRunnable(this, runnable));
     }
 
-    @Override
     public void openUrl(String url) {
         HttpConfigurable.getInstance().prepareURL("http://".concat(url));
     }

@@ -21,13 +21,13 @@ class IdeaUiFactory extends UiFactoryBase {
 
     @Override
     public JPopupMenu createPopupMenu(ActionGroup actionGroup) {
-        ActionMenu menu = new ActionMenu(actionGroup, true);
+        ActionMenuGroup menu = new ActionMenuGroup(actionGroup, true);
         ActionManager am = ActionManager.getInstance();
-        // The popup is created with place "JFormDesigner". ActionMenu.install then binds the group
+        // The popup is created with place "JFormDesigner". installPopupListeners then binds the group
         // to the resulting Swing component.
         ActionPopupMenu popupMenu = am.createActionPopupMenu("JFormDesigner", menu);
         JPopupMenu component = popupMenu.getComponent();
-        ActionMenu.install(component, actionGroup);
+        ActionMenuGroup.installPopupListeners(component, actionGroup);
         return component;
     }
 

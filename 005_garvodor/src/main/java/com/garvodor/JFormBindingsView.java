@@ -94,7 +94,7 @@ public class JFormBindingsView
 		closeAction = new BindingsCloseAction( this );
 
 		toolWindow = IdeaUtil.createToolWindow( project, TITLE, content, ToolWindowAnchor.BOTTOM, true );
-		toolWindow.setIcon( ResourceIcons.load( "com/garvodor/idea/resources/bindings_tool.png" ) );
+		toolWindow.setIcon( IconLoader.loadIcon( "com/garvodor/idea/resources/bindings_tool.png" ) );
 	}
 
 	private void setEditor( FormStructureEditor newEditor ) {
@@ -128,7 +128,7 @@ public class JFormBindingsView
 		BindingsController bindingsController = designerPanel != null ? designerPanel.getComponentTree() : null;
 		if( bindingsController != null ) {
 			// update actions
-			panel.setActions( new ActionList( new Action[] { closeAction, bindingsController.getAction() } ), "JFormDesignerBindingsView", false );
+			panel.setActions( new ActionGroup( new Action[] { closeAction, bindingsController.getAction() } ), "JFormDesignerBindingsView", false );
 
 			// show bindings tree
 			panel.add( bindingsController, BorderLayout.CENTER );

@@ -78,7 +78,7 @@ public class JFormErrorLogView
 		closeAction = new ErrorLogCloseAction( this );
 
 		toolWindow = IdeaUtil.createToolWindow( project, TITLE, content, ToolWindowAnchor.BOTTOM, true );
-		toolWindow.setIcon( ResourceIcons.load( "com/garvodor/idea/resources/error_log_tool.png" ) );
+		toolWindow.setIcon( IconLoader.loadIcon( "com/garvodor/idea/resources/error_log_tool.png" ) );
 	}
 
 	private void setEditor( FormStructureEditor newEditor ) {
@@ -106,7 +106,7 @@ public class JFormErrorLogView
 		ErrorLogView View = editor != null ? editor.getDesignerPanel().getErrorLog() : null;
 		if( View != null ) {
 			// update actions
-			panel.setActions( new ActionList( new Action[] { closeAction, View.getAction() } ), "JFormDesignerErrorLog", false );
+			panel.setActions( new ActionGroup( new Action[] { closeAction, View.getAction() } ), "JFormDesignerErrorLog", false );
 
 			// show log panel
 			panel.add( View, BorderLayout.CENTER );

@@ -20,15 +20,15 @@ public class JFormToolbarPanel
 		super( new BorderLayout() );
 	}
 
-	public void setActions( ActionList actions, String place ) {
+	public void setActions( ActionGroup actions, String place ) {
 		setActions( actions, place, true );
 	}
 
-	public void setActions( ActionList actions, String place, boolean horizontal ) {
+	public void setActions( ActionGroup actions, String place, boolean horizontal ) {
 		if( toolbar != null )
 			remove( toolbar );
 
-        ActionListGroup actionToolbar = new ActionListGroup( actions, false );
+        ActionMenuGroup actionToolbar = new ActionMenuGroup( actions, false );
         toolbar = ActionManager.getInstance().createActionToolbar( place, actionToolbar, horizontal ).getComponent();
 		// The constraint is remembered so that setToolbar() puts a replacement where the last
 		// toolbar was.

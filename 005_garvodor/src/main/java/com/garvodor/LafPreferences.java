@@ -37,7 +37,7 @@ public class LafPreferences
 	static {
 		// Passing false fires no event during class initialization.
 		loadPreferences(false);
-		rootPrefs = ApplicationAccess.getInstance().getRootPreferences();
+		rootPrefs = ApplicationAccess.getInstance().getStoredPreferences();
 		assert "/jformdesigner".equals(rootPrefs.absolutePath());
 
 		PreferencesReloadNotifier.getInstance().addChangeListener(new PreferencesChangeHandler());

@@ -305,7 +305,7 @@ class LocaleBundle {
 	 * Does nothing while the application is inactive. release() resets the scheduler flag.
 	 */
 	private void scheduleSave() {
-		if (!ApplicationAccess.getInstance().isActive())
+		if (!ApplicationAccess.getInstance().isAvailable())
 			return;
 
 		StringUtils.scheduleOnce(scheduler, new QueueReloadTask(this));

@@ -70,7 +70,7 @@ class LogTableMouseListener
 		popupActions.addActions( new Action[] { dialog.showDetailsAction, dialog.copyDetailsAction } );
 		popupActions.addGroup( dialog.popupGroup );
 
-		ApplicationAccess.getInstance().getPopupMenuFactory()
+		ApplicationAccess.getInstance().getUiFactory()
 			.createPopupMenu( popupActions )
 			.show( (Component)e.getSource(), e.getX(), e.getY() );
 	}

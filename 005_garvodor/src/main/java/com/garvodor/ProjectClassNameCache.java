@@ -22,7 +22,7 @@ class ProjectClassNameCache
   public void prepare() {
     // Project roots are the design context's class path merged with the extra class path. The boot
     // cache is prepared too, because loading starts with the parent.
-    projectRoots = StringUtils.mergePaths(loader.getClassPath(false), ApplicationAccess.getInstance().getExtraClassPath());
+    projectRoots = StringUtils.mergePaths(loader.getClassPathEntries(false, false), ApplicationAccess.getInstance().getStaticClasspath());
     if (getParent() != null)
       getParent().prepare();
   }
@@ -35,7 +35,7 @@ class ProjectClassNameCache
   @Override
   protected String getCacheFileName() {
     // Each project gets its own file. Without a project name, one shared name is used.
-    String projectName = loader.getProjectName();
+    String projectName = loader.getDesignerName();
     return projectName == null
         ? "classnamecache.dat"
         : ("classnamecache-" + projectName + ".dat");

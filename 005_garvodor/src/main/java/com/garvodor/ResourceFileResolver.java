@@ -12,7 +12,7 @@ class ResourceFileResolver
 	{
 		// A null entry falls back to the superclass; otherwise the child is created through the
 		// entry and IOException propagates.
-		BeanSource file = ApplicationAccess.getDesignerContext().loadFileEntry( dir, null );
+		BeanSource file = ApplicationAccess.getDesignerContext().createSourceOrDetached( dir, null );
 
 		if( file == null )
 			return super.getSubdirectory( dir, name );

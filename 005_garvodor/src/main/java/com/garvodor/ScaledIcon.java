@@ -41,7 +41,7 @@ class ScaledIcon
 			scaledImage.getWidth( null ) != icon.getIconWidth() ||
 			scaledImage.getHeight( null ) != icon.getIconHeight() )
 		{
-			scaledImage = IconSupport.toImage( icon );
+			scaledImage = IconLoader.toImage( icon );
 			underDarcula = d;
 			scale = s;
 		}

@@ -173,6 +173,28 @@ public class StringUtils
 		return join( values, String.valueOf( separator ) );
 	}
 
+	/**
+	 * The counterpart of split(s, separator, escape): separators and escape characters within a
+	 * value get the escape character before them; a null value is an empty part.
+	 */
+	public static String join( String[] values, char separator, char escape ) {
+		StringBuilder buf = new StringBuilder();
+		for( int i = 0; i < values.length; i++ ) {
+			if( i > 0 )
+				buf.append( separator );
+			String value = values[i];
+			if( value == null )
+				continue;
+			for( int j = 0; j < value.length(); j++ ) {
+				char ch = value.charAt( j );
+				if( ch == separator || ch == escape )
+					buf.append( escape );
+				buf.append( ch );
+			}
+		}
+		return buf.toString();
+	}
+
 	public static String[] split( String s, String delimiters ) {
 		return tokenize( s, delimiters );
 	}

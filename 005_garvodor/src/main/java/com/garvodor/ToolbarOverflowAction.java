@@ -51,9 +51,9 @@ class ToolbarOverflowAction
                     // Combo box and group popup actions become submenus; any other
                     // custom-component action is shown as a separator instead of its component.
                     if( action instanceof FormComboBoxAction )
-                        group.add( new ActionMenu( ((FormComboBoxAction)action).getDelegate(), true ) );
+                        group.add( new ActionMenuGroup( ((FormComboBoxAction)action).getDelegate(), true ) );
                     else if( action instanceof ActionGroupPopupAction )
-                        group.add( new ActionMenu( ((ActionGroupPopupAction)action).getGroup(), true ) );
+                        group.add( new ActionMenuGroup( ((ActionGroupPopupAction)action).getGroup(), true ) );
                     else if( action instanceof CustomComponentAction )
                         group.addSeparator();
                     else {

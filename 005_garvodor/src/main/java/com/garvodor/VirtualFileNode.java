@@ -51,13 +51,13 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public String getNameWithoutExtension() {
+	public String getPath() {
 		return (virtualFile != null) ? virtualFile.getNameWithoutExtension()
 			: StringUtils.withoutExtension(file.getName());
 	}
 
 	@Override
-	public String getPresentableUrl() {
+	public String getDisplayName() {
 		return (virtualFile != null) ? virtualFile.getPresentableUrl() : file.getAbsolutePath();
 	}
 
@@ -79,7 +79,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public BeanSource[] listChildren() {
+	public BeanSource[] getChildren() {
 		if (virtualFile != null) {
 			VirtualFile[] vchildren = virtualFile.getChildren();
 			if (vchildren == null)
@@ -105,7 +105,7 @@ public class VirtualFileNode implements BeanSource {
 	public BeanSource getChild(String name) {
 		// A missing node may still become a directory, so only an existing non-directory is
 		// rejected.
-		if (!isDirectory() && exists())
+		if (!isFolder() && exists())
 			throw new IllegalStateException();
 		if (virtualFile != null) {
 			VirtualFile vchild = virtualFile.findChild(name);
@@ -113,13 +113,13 @@ public class VirtualFileNode implements BeanSource {
 				return new VirtualFileNode(vchild, project);
 		}
 		// Falls back to a File node, which may not exist yet.
-		return new VirtualFileNode(new File(toIoFile(), name), project);
+		return new VirtualFileNode(new File(getFile(), name), project);
 	}
 
 	@Override
-	public BeanSource resolveRelative(String path) {
+	public BeanSource addChild(String path) {
 		// A node that does not exist fails here, since isDirectory is false for it.
-		if (!isDirectory())
+		if (!isFolder())
 			throw new IllegalStateException();
 		if (virtualFile != null) {
 			// VFS relative paths use '/', so backslashes are converted first.
@@ -127,7 +127,12 @@ public class VirtualFileNode implements BeanSource {
 			if (vchild != null)
 				return new VirtualFileNode(vchild, project);
 		}
-		return new VirtualFileNode(new File(toIoFile(), path), project);
+		return new VirtualFileNode(new File(getFile(), path), project);
+	}
+
+	@Override
+	public boolean isReadable() {
+		return (virtualFile != null) ? virtualFile.isValid() : file.canRead();
 	}
 
 	@Override
@@ -143,7 +148,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public boolean isDirectory() {
+	public boolean isFolder() {
 		return (virtualFile != null) ? virtualFile.isDirectory() : file.isDirectory();
 	}
 
@@ -153,7 +158,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public long lastModifiedTime() {
+	public long getLastModified() {
 		return (virtualFile != null) ? virtualFile.getTimeStamp() : file.lastModified();
 	}
 
@@ -164,7 +169,7 @@ public class VirtualFileNode implements BeanSource {
 
 	@Override
 	@SneakyThrows
-	public void create() {
+	public void refreshEntry() {
 		if (exists())
 			return; // already exists
 
@@ -191,7 +196,7 @@ public class VirtualFileNode implements BeanSource {
 
 	@Override
 	@SneakyThrows
-	public BeanSource createDirectory(String name) {
+	public BeanSource createChild(String name) {
 		if (virtualFile == null)
 			virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
 
@@ -233,7 +238,6 @@ public class VirtualFileNode implements BeanSource {
 			file.delete();
 	}
 
-	@Override
 	public TextContent getDocument() {
 		if (!exists())
 			return null;
@@ -248,7 +252,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public boolean hasDocument() {
+	public boolean isForm() {
 		if (!exists())
 			return false;
 		if (virtualFile == null)
@@ -261,14 +265,14 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public String getEncoding() {
+	public String getContentType() {
 		return virtualFile.getCharset().name();
 	}
 
 	@Override
 	public Reader openReader() {
-		InputStream in = openInputStream();
-		// Read after openInputStream, which resolves a file-backed node to its virtual file or
+		InputStream in = openStream();
+		// Read after openStream, which resolves a file-backed node to its virtual file or
 		// throws.
 		Charset encoding = virtualFile.getCharset();
 		return (encoding != null) ? new InputStreamReader(in, encoding) : new InputStreamReader(in);
@@ -284,7 +288,7 @@ public class VirtualFileNode implements BeanSource {
 
 	@Override
 	@SneakyThrows
-	public InputStream openInputStream() {
+	public InputStream openStream() {
 		if (virtualFile == null) {
 			virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
 			if (virtualFile == null)
@@ -304,7 +308,7 @@ public class VirtualFileNode implements BeanSource {
 				VirtualFile parent = vfs.findFileByIoFile(file.getParentFile());
 				if (parent == null)
 					throw new FileNotFoundException(file.getAbsolutePath());
-				// Creates a missing file the same way create() does.
+				// Creates a missing file the same way refreshEntry() does.
 				virtualFile = parent.createChildData(this, file.getName());
 			}
 		}
@@ -314,7 +318,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public File toIoFile() {
+	public File getFile() {
 		return (virtualFile != null) ? VfsUtil.virtualToIoFile(virtualFile) : file;
 	}
 
@@ -339,15 +343,15 @@ public class VirtualFileNode implements BeanSource {
 			return true;
 		}
 
-		File thisFile = toIoFile();
-		File oFile = o.toIoFile();
+		File thisFile = getFile();
+		File oFile = o.getFile();
 		return StringUtils.equalsNullSafe(thisFile, oFile);
 	}
 
 	@Override
 	public int hashCode() {
 		// Matches equals: both use the resolved java.io.File.
-		return toIoFile().hashCode();
+		return getFile().hashCode();
 	}
 
 	@Override

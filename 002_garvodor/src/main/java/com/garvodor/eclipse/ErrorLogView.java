@@ -1,9 +1,11 @@
 package com.garvodor.eclipse;
 
+import com.garvodor.AbstractErrorLogView;
+
 /**
  * The FormDesigner Error View.
  *
  */
-public class ErrorLogView extends com.garvodor.ErrorLogView
+public class ErrorLogView extends AbstractErrorLogView
 {
 }

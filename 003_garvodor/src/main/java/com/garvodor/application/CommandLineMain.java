@@ -1,9 +1,9 @@
 package com.garvodor.application;
 
 import com.garvodor.AppContext;
+import com.garvodor.BooleanHolder2;
 import com.garvodor.BundleUtils;
 import com.garvodor.CommandType;
-import com.garvodor.ConstraintUtils;
 import com.garvodor.DesignerContext2;
 import com.garvodor.DesignerPlatform;
 import com.garvodor.FormCodeGenerator;
@@ -13,11 +13,11 @@ import com.garvodor.I18nManager;
 import com.garvodor.LayoutUnsupportedException;
 import com.garvodor.LocalFileEntry;
 import com.garvodor.LogLevel;
+import com.garvodor.MigConstraintNormalizer;
 import com.garvodor.ProjectClassLoaders;
 import com.garvodor.UnsupportedLayoutConverter;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormLoader;
@@ -35,10 +35,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import net.miginfocom.layout.ConstraintParser;
-import net.miginfocom.layout.IDEUtil;
-import net.miginfocom.swing.MigLayout;
 
 /**
  * Command line start of the designer: runs one {@link CommandType} over the
@@ -234,8 +230,9 @@ public class CommandLineMain
 				return saveForm( formFile, model );
 
 			case REENCODE_MIGLAYOUT_CONSTRAINTS:
-				reencodeMigLayoutConstraints( model.getRoot() );
-				return saveForm( formFile, model );
+				BooleanHolder2 reencoded = new BooleanHolder2();
+				model.getRoot().accept( new MigConstraintNormalizer( reencoded ) );
+				return reencoded.flag && saveForm( formFile, model );
 
 			default:
 				throw new IllegalStateException( command.commandName );
@@ -248,8 +245,7 @@ public class CommandLineMain
 	private boolean generate( File formFile, FormModel model ) throws Exception {
 		String className = removeExtension( formFile.getName() );
 		File javaFile = new File( formFile.getParentFile(), className + ".java" );
-		DesignerContext2 formContext = new DesignerContext2( context, new LocalFileEntry( formFile ), model );
-		String code = FormCodeGenerator.generateCode( null, model, className, formContext.getFormLocation(), context );
+		String code = FormCodeGenerator.generateCode( null, model, className, new LocalFileEntry( javaFile ), context );
 		return writeIfChanged( javaFile, code.getBytes( StandardCharsets.UTF_8 ) );
 	}
 
@@ -272,37 +268,6 @@ public class CommandLineMain
 		for( FormComponent c : container.getComponents() ) {
 			if( c instanceof FormContainer )
 				convertLayouts( (FormContainer) c );
-		}
-	}
-
-	/**
-	 * Parses the MigLayout constraint strings of each container and its
-	 * components and writes them back in their normal encoding.
-	 */
-	private void reencodeMigLayoutConstraints( FormContainer container ) {
-		FormLayoutManager layout = container.getLayout();
-		if( layout != null && layout.getLayoutClass() == MigLayout.class ) {
-			String lc = layout.getPropertyString( "$layoutConstraints" );
-			if( lc != null )
-				layout.setProperty( "$layoutConstraints", IDEUtil.getConstraintString( ConstraintParser.parseLayoutConstraint( ConstraintParser.prepare( lc ) ), false ) );
-			String cc = layout.getPropertyString( "$columnConstraints" );
-			if( cc != null )
-				layout.setProperty( "$columnConstraints", ConstraintUtils.toConstraintString( ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( cc ) ).getConstraints(), true ) );
-			String rc = layout.getPropertyString( "$rowConstraints" );
-			if( rc != null )
-				layout.setProperty( "$rowConstraints", ConstraintUtils.toConstraintString( ConstraintParser.parseRowConstraints( ConstraintParser.prepare( rc ) ).getConstraints(), false ) );
-
-			for( FormComponent c : container.getComponents() ) {
-				FormLayoutConstraints constraints = c.getConstraints();
-				String value = (constraints != null) ? constraints.getPropertyString( "value" ) : null;
-				if( value != null )
-					constraints.setProperty( "value", IDEUtil.getConstraintString( ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( value ) ), false ) );
-			}
-		}
-
-		for( FormComponent c : container.getComponents() ) {
-			if( c instanceof FormContainer )
-				reencodeMigLayoutConstraints( (FormContainer) c );
 		}
 	}
 

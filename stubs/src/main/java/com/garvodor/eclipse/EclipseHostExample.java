@@ -2,8 +2,9 @@
 // Equinox launch with the IDE application, which the served bundles do not make up. This example
 // does the host's part and no more: it starts SWT (Display, Shell) and JFace text, plays the
 // workspace and the Java editor over local files, and runs the plug-in's own classes on them -
-// the folding of generated code (FoldAnnotationUpdater) and the .java label decorator
-// (FormLabelDecorator).
+// the folding of generated code (FoldAnnotationUpdater), the .java label decorator
+// (FormLabelDecorator) and the rename participant that renames the form with its class
+// (FormRenameParticipant; the change is shown, not performed).
 //
 // Usage: EclipseHostExample <Form.java> [--exit]   (the form's .jfd lies beside the .java file;
 // --exit closes the window at once, for runs without a person)
@@ -22,6 +23,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.text.Document;
@@ -31,6 +33,13 @@ import org.eclipse.jface.text.source.AnnotationModel;
 import org.eclipse.jface.text.source.projection.ProjectionAnnotationModel;
 import org.eclipse.jface.text.source.projection.ProjectionViewer;
 import org.eclipse.jface.viewers.IDecoration;
+import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringParticipant;
+import org.eclipse.ltk.core.refactoring.participants.RefactoringProcessor;
+import org.eclipse.ltk.core.refactoring.participants.RenameArguments;
+import org.eclipse.ltk.core.refactoring.participants.SharableParticipants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
@@ -79,6 +88,14 @@ public class EclipseHostExample
 		new FormLabelDecorator().decorate( file, decoration );
 		System.out.println( "form overlay on " + file.getName() + ": " + overlay[0] );
 
+		// the plug-in renames the form when its class is renamed
+		String newName = "Renamed" + file.getName();
+		FormRenameParticipant participant = new FormRenameParticipant();
+		Change change = participant.initialize( renameProcessor(), file, new RenameArguments( newName, true ) )
+			? participant.createChange( null )
+			: null;
+		System.out.println( "rename to " + newName + ": " + (change != null ? change.getName() : "no form change") );
+
 		shell.open();
 		while( !exit && !shell.isDisposed() ) {
 			if( !display.readAndDispatch() )
@@ -103,6 +120,19 @@ public class EclipseHostExample
 				return projectionModel;
 			return null;
 		} );
+	}
+
+	private static RefactoringProcessor renameProcessor() {
+		return new RefactoringProcessor() {
+			@Override public Object[] getElements() { return new Object[0]; }
+			@Override public String getIdentifier() { return "rename"; }
+			@Override public String getProcessorName() { return "rename"; }
+			@Override public boolean isApplicable() { return true; }
+			@Override public RefactoringStatus checkInitialConditions( IProgressMonitor pm ) { return new RefactoringStatus(); }
+			@Override public RefactoringStatus checkFinalConditions( IProgressMonitor pm, CheckConditionsContext context ) { return new RefactoringStatus(); }
+			@Override public Change createChange( IProgressMonitor pm ) { return null; }
+			@Override public RefactoringParticipant[] loadParticipants( RefactoringStatus status, SharableParticipants shared ) { return new RefactoringParticipant[0]; }
+		};
 	}
 
 	/**
@@ -139,7 +169,8 @@ public class EclipseHostExample
 					return System.identityHashCode( p );
 				if( method.getName().equals( "toString" ) )
 					return type.getSimpleName();
-				return answer.answer( method.getName(), a );
+				Object result = answer.answer( method.getName(), a );
+				return (result == null && method.getReturnType() == boolean.class) ? false : result;
 			} );
 	}
 }

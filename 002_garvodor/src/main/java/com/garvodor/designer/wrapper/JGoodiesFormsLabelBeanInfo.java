@@ -1,6 +1,6 @@
 package com.garvodor.designer.wrapper;
 
-import com.garvodor.HiddenPropertiesBeanInfo;
+import com.garvodor.HiddenPropertyBeanInfo;
 import com.garvodor.Logger2;
 
 import java.beans.BeanDescriptor;
@@ -56,7 +56,7 @@ public class JGoodiesFormsLabelBeanInfo
 		try {
 			BeanInfo bi = Introspector.getBeanInfo( beanClass.getSuperclass() );
 			// The superclass info is merged in, minus these three inherited properties.
-			bi = new HiddenPropertiesBeanInfo( bi, new String[] {
+			bi = new HiddenPropertyBeanInfo( bi, new String[] {
 				"text", "displayedMnemonic", "displayedMnemonicIndex" } );
 			return new BeanInfo[] { bi };
 		} catch( IntrospectionException ex ) {

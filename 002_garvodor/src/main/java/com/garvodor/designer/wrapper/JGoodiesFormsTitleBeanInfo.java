@@ -1,6 +1,6 @@
 package com.garvodor.designer.wrapper;
 
-import com.garvodor.HiddenPropertiesBeanInfo;
+import com.garvodor.HiddenPropertyBeanInfo;
 import com.garvodor.Logger2;
 
 import java.beans.BeanDescriptor;
@@ -57,7 +57,7 @@ public class JGoodiesFormsTitleBeanInfo
 			BeanInfo bi = Introspector.getBeanInfo( beanClass.getSuperclass() );
 			// These are hidden because setTextWithMnemonic sets all three from the text with
 			// mnemonic.
-			bi = new HiddenPropertiesBeanInfo( bi, new String[] {
+			bi = new HiddenPropertyBeanInfo( bi, new String[] {
 				"text", "displayedMnemonic", "displayedMnemonicIndex" } );
 			return new BeanInfo[] { bi };
 		} catch( IntrospectionException ex ) {

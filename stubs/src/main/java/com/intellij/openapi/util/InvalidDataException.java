@@ -4,7 +4,7 @@ package com.intellij.openapi.util;
  * Stand-in for the IDE's API (IntelliJ platform), not the IDE: stored settings that cannot be read.
  */
 public class InvalidDataException
-	extends Exception
+	extends RuntimeException
 {
 	public InvalidDataException() {
 	}

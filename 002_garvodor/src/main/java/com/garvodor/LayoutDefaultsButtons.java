@@ -7,13 +7,13 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel to define layout defaults.
  */
-public class LayoutDefaultsPanel
+public class LayoutDefaultsButtons
 	extends JPanel
 {
 	private Runnable rememberAction;
 	private Runnable resetAction;
 
-	public LayoutDefaultsPanel() {
+	public LayoutDefaultsButtons() {
 		buildUI();
 	}
 

@@ -5,7 +5,7 @@ import com.garvodor.model.FormContainer;
 /**
  * Handler for the form containers that it accepts.
  */
-public interface ContainerHandler {
+public interface FormContainerHandler {
     /**
      * handleContainer is meant for containers accepted by acceptsContainer.
      */

@@ -1,0 +1,185 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Insets;
+import java.awt.event.MouseEvent;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
+
+/**
+ * Base class of the layout supports: the design-time handler of one container and its layout
+ * manager (BorderLayout, BoxLayout, FlowLayout, HorizontalLayout, MigLayout, ...).
+ *
+ * <p>A layout support knows the container in the form model, its design-time view (the
+ * wrapped container and the wrapped layout manager) and the designer. Subclasses give the
+ * layout class, the design-time layout manager, the layout and constraints properties, the
+ * context menu actions and the short descriptions shown in the component tree.
+ */
+public abstract class ActionContext2
+{
+	private DesignContext designer;
+	private FormContainer formContainer;
+	private FormContainer2 containerWrapper;
+	private ValueEditor layoutWrapper;
+
+	//---- container ----------------------------------------------------------
+
+	/**
+	 * Attaches this layout support to a container of the form model and its design-time view.
+	 */
+	void init( DesignContext designer, FormContainer formContainer,
+		FormContainer2 containerWrapper, ValueEditor layoutWrapper )
+	{
+		this.designer = designer;
+		this.formContainer = formContainer;
+		this.containerWrapper = containerWrapper;
+		this.layoutWrapper = layoutWrapper;
+	}
+
+	public DesignContext getDesignContext() {
+		return designer;
+	}
+
+	/**
+	 * The container in the form model.
+	 */
+	public FormContainer getFormContainer() {
+		return formContainer;
+	}
+
+	/**
+	 * The design-time view of the container.
+	 */
+	public FormContainer2 getContainerWrapper() {
+		return containerWrapper;
+	}
+
+	/**
+	 * The design-time layout manager of the container (see {@link #createLayoutHandler}).
+	 */
+	public ValueEditor getLayoutWrapper() {
+		return layoutWrapper;
+	}
+
+	/**
+	 * Whether the container is laid out left-to-right.
+	 */
+	public boolean isLeftToRight() {
+		return containerWrapper == null || containerWrapper.isLeftToRight();
+	}
+
+	/**
+	 * Whether the components are arranged along the horizontal axis (linear layouts).
+	 */
+	protected boolean isHorizontalLayout() {
+		return false;
+	}
+
+	/**
+	 * The insets of the given container in the design view.
+	 */
+	protected Insets computeInsets( FormContainer2 container ) {
+		return container.getInsets();
+	}
+
+	//---- layout -------------------------------------------------------------
+
+	public abstract Class<?> getLayoutClass();
+
+	/**
+	 * The class of the constraints of the children, or null if the layout has none.
+	 */
+	public Class<?> getConstraintsClass() {
+		return null;
+	}
+
+	/**
+	 * Creates the layout manager used for the given container in the design view.
+	 */
+	public abstract ValueEditor createLayoutHandler( FormContainer2 container, FormLayoutManager layout );
+
+	/**
+	 * Whether a container of the given class can use this layout.
+	 */
+	public boolean supportsClass( Class<?> containerClass ) {
+		return true;
+	}
+
+	//---- properties ---------------------------------------------------------
+
+	/**
+	 * The properties of the layout manager, or null.
+	 */
+	public PropertyDescriptor[] getPropertyDescriptors() {
+		return null;
+	}
+
+	/**
+	 * The properties of the constraints of the children, or null.
+	 */
+	public PropertyDescriptor[] getConstraintsDescriptors() {
+		return null;
+	}
+
+	/**
+	 * The writable bean properties that the given layout class declares itself.
+	 */
+	static PropertyDescriptor[] introspectProperties( Class<?> layoutClass ) {
+		try {
+			PropertyDescriptor[] descriptors = Introspector.getBeanInfo( layoutClass, layoutClass.getSuperclass() )
+				.getPropertyDescriptors();
+			ArrayList<PropertyDescriptor> list = new ArrayList<>( descriptors.length );
+			for( PropertyDescriptor descriptor : descriptors ) {
+				if( descriptor.getReadMethod() != null && descriptor.getWriteMethod() != null )
+					list.add( descriptor );
+			}
+			return list.toArray( new PropertyDescriptor[list.size()] );
+		} catch( IntrospectionException ex ) {
+			return new PropertyDescriptor[0];
+		}
+	}
+
+	//---- descriptions -------------------------------------------------------
+
+	/**
+	 * The short value of the layout shown beside the layout class name (e.g. the gaps), or null.
+	 */
+	public String getAxisValueName( FormLayoutManager layout ) {
+		return null;
+	}
+
+	/**
+	 * The text appended to the given name of the layout (e.g. the gaps), or null for nothing.
+	 */
+	public String appendAxisName( FormLayoutManager layout, String name ) {
+		return null;
+	}
+
+	/**
+	 * The short description of the given constraints of a child, or null.
+	 */
+	public String describeConstraints( FormLayoutConstraints constraints, String align ) {
+		return null;
+	}
+
+	//---- actions ------------------------------------------------------------
+
+	/**
+	 * The context menu actions for the given children, or null.
+	 */
+	public ActionGroup createActions( FormComponent[] components, int index ) {
+		return null;
+	}
+
+	/**
+	 * Called when the mouse is pressed on the container in the design view.
+	 */
+	public void mousePressed( MouseEvent e ) {
+	}
+}

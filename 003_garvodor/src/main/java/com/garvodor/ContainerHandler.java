@@ -1,0 +1,120 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyDescriptor;
+
+/**
+ * The design-time handler of one container of the form (its layout handler): builds and updates
+ * the container's view on the canvas from the model, follows the model's changes, and tells the
+ * actions, the component tree and the properties view what the container accepts and which
+ * properties its layout adds. {@link FormDesignPane} creates one per container through
+ * {@link LayoutFactory}; {@link AbstractFormHandler} is the base of the handlers.
+ */
+public interface ContainerHandler
+{
+	//---- view of the container ----
+
+	void setSupport( DesignContext2 support );
+
+	/**
+	 * Creates the layout manager of the container's view.
+	 */
+	LayoutNode createLayoutNode( ContainerNode container, FormLayoutManager layout )
+		throws IllegalAccessException, InstantiationException;
+
+	void initContainer( ContainerNode container, FormContainer formContainer, LayoutNode layout );
+
+	/** The container's view on the design canvas. */
+	ContainerNode getView();
+
+	void addNode( ContainerNode container, ComponentNode child, Object constraints, int index );
+
+	/**
+	 * Takes the child's view out of the container's view.
+	 */
+	void attachNode( ContainerNode container, ComponentNode child );
+
+	/**
+	 * Called when the child's view is no longer valid (its parent is invalidated).
+	 */
+	void removeNode( ComponentNode child );
+
+	void setNodeConstraints( ComponentNode child, Object constraints );
+	void setNodeProperty( ComponentNode child, String name, Object value );
+
+	/**
+	 * Converts the form constraints into the layout's constraints object, or returns null to let
+	 * the bean accessor build it.
+	 */
+	Object toConstraints( FormLayoutConstraints constraints );
+
+	/** Called once after a batch of addNode calls. */
+	void finishBatch();
+
+	void unbind();
+	void release();
+	void releaseAll();
+	void refreshAll();
+
+	boolean isLayoutSupported();
+
+	//---- model changes ----
+
+	void handleEvent( FormChangeEvent e );
+	void handleEvents( FormChangeEvent[] events );
+	void prepareUpdate();
+	void applyUpdate();
+
+	/**
+	 * Brackets several model changes, so that the container is laid out once at the end.
+	 */
+	void beginUpdate();
+	void endUpdate();
+
+	/**
+	 * Brackets one change of the container's layout.
+	 */
+	void beginChange();
+	void endChange();
+
+	//---- input ----
+
+	FormComponent getComponentAt( Point p );
+	void handleKeyPressed( KeyEvent e, FormComponent[] components );
+	void handleMousePressed( MouseEvent e );
+	ActionGroup getActions( FormComponent[] components, int modifierMask );
+
+	//---- what the container accepts ----
+
+	int getComponentIndex( FormComponent component );
+	boolean acceptsClass( Class<?> cls );
+	boolean acceptsComponent( FormComponent component );
+
+	//---- properties ----
+
+	String getDisplayName();
+	String getDetail( FormLayoutManager layout );
+
+	/**
+	 * The properties of the container's layout.
+	 */
+	PropertyDescriptor[] getPropertyDescriptors();
+	void setLayoutProperty( String name, Object value );
+
+	/**
+	 * The properties that the layout adds to the given children (their constraints).
+	 */
+	PropertyDescriptor[] getConstraintsPropertyDescriptors( FormComponent[] components );
+
+	/**
+	 * The properties that the layout adds to the children of the given containers.
+	 */
+	BindingHandle[] getChildProperties( FormContainer[] containers );
+}

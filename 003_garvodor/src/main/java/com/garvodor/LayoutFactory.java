@@ -1,0 +1,71 @@
+package com.garvodor;
+
+import java.util.HashMap;
+
+/**
+ * The registry of the design-time layout handlers: maps a layout manager class (or a container
+ * class that lays out its children itself, e.g. JTabbedPane) to the {@link ContainerHandler}
+ * that edits it. The handlers are created by name, so a handler that is not available leaves its
+ * layout without one.
+ */
+public class LayoutFactory
+{
+	/** layout class name -> handler class name */
+	private static final HashMap<String, String> handlers = new HashMap<>();
+
+	static {
+		register( "java.awt.BorderLayout", "com.garvodor.BorderLayoutSupport" );
+		register( "javax.swing.BoxLayout", "com.garvodor.BoxLayoutSupport" );
+		register( "java.awt.CardLayout", "com.garvodor.CardLayoutSupport" );
+		register( "java.awt.FlowLayout", "com.garvodor.FlowLayoutSupport" );
+		register( "java.awt.GridBagLayout", "com.garvodor.GridBagFormLayout" );
+		register( "java.awt.GridLayout", "com.garvodor.GridLayoutSupport" );
+		register( "org.jdesktop.layout.GroupLayout", "com.garvodor.GroupLayoutManager" );
+		register( "com.jgoodies.forms.layout.FormLayout", "com.garvodor.FormLayoutDesigner" );
+		register( "com.intellij.uiDesigner.core.GridLayoutManager", "com.garvodor.IntelliJGridLayoutSupport" );
+		register( "net.miginfocom.swing.MigLayout", "com.garvodor.MigLayoutFormContainer" );
+		register( "javax.swing.JDesktopPane", "com.garvodor.DesktopPaneSupport" );
+		register( "javax.swing.JLayeredPane", "com.garvodor.LayeredPaneSupport" );
+		register( "javax.swing.JMenu", "com.garvodor.MenuSupport" );
+		register( "javax.swing.JPopupMenu", "com.garvodor.PopupMenuSupport" );
+		register( "javax.swing.JTabbedPane", "com.garvodor.TabbedPaneLayoutHandler" );
+		register( "javax.swing.plaf.basic.BasicTabbedPaneUI$TabbedPaneLayout", "com.garvodor.TabbedPaneLayoutHandler" );
+		register( "javax.swing.JToolBar", "com.garvodor.ToolBarSupport" );
+		register( "javax.swing.JViewport", "com.garvodor.ViewportSupport" );
+	}
+
+	private LayoutFactory() {
+	}
+
+	private static void register( String layoutClassName, String handlerClassName ) {
+		handlers.put( layoutClassName, handlerClassName );
+	}
+
+	/**
+	 * Creates a new handler for the layout class: the one registered for the class itself, else
+	 * for its nearest superclass. Returns null if there is none.
+	 */
+	public static ContainerHandler create( Class<?> layoutClass ) {
+		for( Class<?> cls = layoutClass; cls != null; cls = cls.getSuperclass() ) {
+			String handlerClassName = handlers.get( cls.getName() );
+			if( handlerClassName == null )
+				continue;
+
+			try {
+				Object handler = Class.forName( handlerClassName ).getDeclaredConstructor().newInstance();
+				return (handler instanceof ContainerHandler) ? (ContainerHandler) handler : null;
+			} catch( ReflectiveOperationException | LinkageError ex ) {
+				// handler not available
+				return null;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The handler of the layout class, e.g. to ask it for its options panel.
+	 */
+	public static ContainerHandler getHandler( Class<?> layoutClass ) {
+		return create( layoutClass );
+	}
+}

@@ -1,0 +1,21 @@
+package com.garvodor;
+
+/**
+ * Delivers a file-changed event of {@link AbstractPlatform} on the event dispatch thread.
+ */
+class FileChangedTask
+	implements Runnable
+{
+	private final AbstractPlatform platform;
+	private final BeanSource file;
+
+	FileChangedTask( AbstractPlatform platform, BeanSource file ) {
+		this.platform = platform;
+		this.file = file;
+	}
+
+	@Override
+	public void run() {
+		platform.fireEventSync3( file );
+	}
+}

@@ -1,0 +1,21 @@
+package com.garvodor;
+
+/**
+ * Delivers a file-moved event of {@link AbstractPlatform} on the event dispatch thread.
+ */
+class FileMovedTask
+	implements Runnable
+{
+	private final AbstractPlatform platform;
+	private final BeanSource file;
+
+	FileMovedTask( AbstractPlatform platform, BeanSource file ) {
+		this.platform = platform;
+		this.file = file;
+	}
+
+	@Override
+	public void run() {
+		platform.fireEventSync4( file );
+	}
+}
