@@ -8,8 +8,10 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 
 import net.miginfocom.layout.CC;
+import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.IDEUtil;
 import net.miginfocom.layout.LayoutUtil;
+import net.miginfocom.layout.UnitValue;
 import net.miginfocom.swing.MigLayout;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -62,6 +64,34 @@ class MigLayoutConstraintsTest
 		assertSame( FormLayoutConstraintUtils.FILL_MARKER, FormLayoutConstraintUtils.getAlignOrGrow( cc3, true ) );
 		FormLayoutConstraintUtils.setDockSide( cc3, 0 );
 		assertEquals( 0, FormLayoutConstraintUtils.getDockSideOrCenter( cc3 ) );
+	}
+
+	@Test
+	void constraintPropertiesEditTheModel() {
+		FormContainer panel = migPanel();
+		panel.getLayout().setProperty( "$layoutConstraints", "insets 0" );
+		FormLayoutConstraints constraints = add( panel, "button1", "cell 0 0" );
+
+		// component constraints: "h align" of the selected component
+		AlignmentProperty2 hAlign = new AlignmentProperty2( true, null, null );
+		hAlign.setComponents( new FormComponent[] { panel.getComponent( 0 ) } );
+		assertNull( hAlign.getValue() );
+		assertFalse( hAlign.isModified() );
+		hAlign.setValue( FormLayoutConstraintUtils.FILL_MARKER );
+		assertSame( FormLayoutConstraintUtils.FILL_MARKER, hAlign.getValue(), constraints.getPropertyString( "value" ) );
+		assertTrue( hAlign.isModified() );
+		assertEquals( 0, FormLayoutConstraintUtils.parseComponentConstraints( constraints ).getCellX() );
+
+		// layout constraints: "v align" of the container, other constraints kept
+		UnitValue align = ConstraintParser.parseUnitValueOrAlign( "30%", false, null );
+		AlignmentProperty vAlign = new AlignmentProperty( false, null, null );
+		vAlign.setComponents( new FormComponent[] { panel } );
+		vAlign.setValue( align );
+		UnitValue alignY = FormLayoutConstraintUtils.parseLayoutConstraints( panel.getLayout() ).getAlignY();
+		assertEquals( 30f, alignY.getValue(), panel.getLayout().getPropertyString( "$layoutConstraints" ) );
+		assertEquals( align.getUnit(), alignY.getUnit() );
+		assertEquals( 30f, ((UnitValue) vAlign.getValue()).getValue() );
+		assertNotNull( FormLayoutConstraintUtils.parseLayoutConstraints( panel.getLayout() ).getInsets() );
 	}
 
 	@Test

@@ -267,7 +267,7 @@ public class ConstraintUtils {
 	static UnitValue createIndexUnitValue( int index, boolean isCol ) {
 		// The stored number and its string are the scaled pixel value, not the raw index; unit 1
 		// is used for columns, 2 for rows.
-		int pix = ScaleHelper.scale(index);
+		int pix = UIScaler.scale(index);
 		return new UnitValue( pix, isCol ? 1 : 2,
 			Integer.toString( pix ) );
 	}
@@ -344,7 +344,7 @@ public class ConstraintUtils {
 		// without parent, scale units 1 and 2; use other values as they are
 		int unit = preferred.getUnit();
 		return (unit == 1 || unit == 2)
-			? Math.round( preferred.getValue() * ScaleHelper.getScaleFactor() )
+			? Math.round( preferred.getValue() * UIScaler.getScaleFactor() )
 			: (int) preferred.getValue();
 	}
 

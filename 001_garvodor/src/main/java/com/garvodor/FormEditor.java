@@ -46,7 +46,7 @@ class FormEditor extends JPanel
 	static final String PROP_DESIGNER_CREATED = "designerCreated";
 
 	/**
-	 * Unscaled pixel defaults; passed through UiScale.scale before use. getEditorState compares
+	 * Unscaled pixel defaults; passed through UIScaler.scale before use. getEditorState compares
 	 * against these raw values to decide when to write -1.
 	 */
 	private static final int DEFAULT_LEFT_DIVIDER = 120;
@@ -281,17 +281,17 @@ class FormEditor extends JPanel
 		// create structure view with splitter
 		structureSplitPane = new DividerPane(true);
 		structureSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
-		structureSplitPane.setDividerSize(UiScale.scale(4));
-		structureSplitPane.setDividerLocation(UiScale.scale(DEFAULT_RIGHT_DIVIDER));
+		structureSplitPane.setDividerSize(UIScaler.scale(4));
+		structureSplitPane.setDividerLocation(UIScaler.scale(DEFAULT_RIGHT_DIVIDER));
 		structureSplitPane.setCenterComponent(propertiesPanel);
 		setStructureShown(StructureInEditorAction.getInstance().isSelected(null));
 
 		// create main splitter pane
 		mainSplitPane = new DividerPane();
 		mainSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
-		mainSplitPane.setDividerSize(UiScale.scale(4));
-		mainSplitPane.setDividerLocation(UiScale.scale(DEFAULT_LEFT_DIVIDER));
-		mainSplitPane.setRightDividerLocation(UiScale.scale(DEFAULT_RIGHT_DIVIDER));
+		mainSplitPane.setDividerSize(UIScaler.scale(4));
+		mainSplitPane.setDividerLocation(UIScaler.scale(DEFAULT_LEFT_DIVIDER));
+		mainSplitPane.setRightDividerLocation(UIScaler.scale(DEFAULT_RIGHT_DIVIDER));
 		mainSplitPane.setLeftComponent(paletteScrollPane);
 		mainSplitPane.setCenterComponent(designer);
 		mainSplitPane.setRightComponent(structureSplitPane);

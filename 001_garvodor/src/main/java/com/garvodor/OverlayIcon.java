@@ -83,7 +83,7 @@ public class OverlayIcon
 
 		if( scaled ) {
 			// get scaling factor
-			double scale = ScaleUtils.getScaleFactor( (Graphics2D) g );
+			double scale = UIScaler.getSystemScaleFactor( (Graphics2D) g );
 
 			// create new cache icon if needed
 			if( cache == null ||

@@ -70,7 +70,7 @@ public abstract class AbstractModelAction
 	}
 
 	@Override
-	public void onSelectionChanged( FormModelEvent[] selection ) {
+	public void onSelectionChanged( FormChangeEvent[] selection ) {
 		setEnabled( hasModel() );
 	}
 

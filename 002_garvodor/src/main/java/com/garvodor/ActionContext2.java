@@ -31,14 +31,22 @@ public abstract class ActionContext2
 	//---- container ----------------------------------------------------------
 
 	/**
-	 * Attaches this layout support to a container of the form model and its design-time view.
+	 * Sets the designer that shows the container.
 	 */
-	void init( DesignContext designer, FormContainer formContainer,
-		FormContainer2 containerWrapper, ValueEditor layoutWrapper )
-	{
+	void setDesignContext( DesignContext designer ) {
 		this.designer = designer;
-		this.formContainer = formContainer;
+	}
+
+	/**
+	 * Attaches this layout support to its container: the design-time view of the container,
+	 * the container in the form model and the design-time layout manager (the one made by
+	 * {@link #createLayoutHandler}).
+	 */
+	void setupContainer( FormContainer2 containerWrapper, FormContainer formContainer,
+		ValueEditor layoutWrapper )
+	{
 		this.containerWrapper = containerWrapper;
+		this.formContainer = formContainer;
 		this.layoutWrapper = layoutWrapper;
 	}
 
@@ -143,6 +151,14 @@ public abstract class ActionContext2
 		} catch( IntrospectionException ex ) {
 			return new PropertyDescriptor[0];
 		}
+	}
+
+	/**
+	 * The panel that edits the options of this layout for a new form or container (written to
+	 * the new layout with {@link FormLayoutListener#applyLayout}), or null if it has none.
+	 */
+	public FormLayoutListener createOptionsPanel( FormProject project ) {
+		return null;
 	}
 
 	//---- descriptions -------------------------------------------------------

@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 class AlignEdgesAction
 	extends ComponentAction
 {
-	final ActionContext context;
+	final ActionContext2 context;
 
-	public AlignEdgesAction( ActionContext context, DesignContext designer, FormComponent[] components ) {
+	public AlignEdgesAction( ActionContext2 context, DesignContext designer, FormComponent[] components ) {
 		super( context, designer, components );
 		this.context = context;
 

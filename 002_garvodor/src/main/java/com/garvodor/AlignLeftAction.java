@@ -11,9 +11,9 @@ import java.awt.event.ActionEvent;
 class AlignLeftAction
 	extends ComponentAction
 {
-	final ActionContext context;
+	final ActionContext2 context;
 
-	public AlignLeftAction(ActionContext context, DesignContext model, FormComponent[] sourceComps ) {
+	public AlignLeftAction(ActionContext2 context, DesignContext model, FormComponent[] sourceComps ) {
 		super(context, model, sourceComps );
 		this.context = context;
 		ActionFlags.setFlags(this, 0);

@@ -4,7 +4,7 @@ import java.awt.Container;
 import java.awt.LayoutManager;
 import java.awt.event.MouseEvent;
 
-abstract class BaseDesignerComponent extends BaseComponentPanel
+abstract class BaseDesignerComponent extends ActionContext2
         implements ComponentProvider
 {
     @Override

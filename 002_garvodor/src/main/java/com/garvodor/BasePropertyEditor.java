@@ -58,6 +58,16 @@ public class BasePropertyEditor
 		return text == null || text.equals( getNullText() );
 	}
 
+	/**
+	 * Sets the value to null if the text stands for null; returns whether it did.
+	 */
+	protected boolean handleNullText( String text ) {
+		if( !isNullString( text ) )
+			return false;
+		setValue( null );
+		return true;
+	}
+
 	/** whether a null value is painted (as its text) */
 	public boolean isNullPaintable() {
 		return getValue() == null;

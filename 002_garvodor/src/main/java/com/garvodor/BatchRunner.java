@@ -4,5 +4,5 @@ public interface BatchRunner {
 	/**
 	 * Receives a batch of model events together with a task to run.
 	 */
-	public void runAll(FormModelEvent[] events, Runnable run);
+	public void runAll(FormChangeEvent[] events, Runnable run);
 }

@@ -24,7 +24,7 @@ public class BeanChooserPanel
 	 */
 	private static final String PREF_BEAN_CLASS = "chooser.beanclass"; // no longer used
 
-	private ComputedValue	paletteModel;
+	private PaletteCategory	paletteModel;
 
 	public BeanChooserPanel()
 	{
@@ -43,17 +43,17 @@ public class BeanChooserPanel
 	 * This must be called before createNewCategory or loadPreferences, because both use
 	 * paletteModel. If several categories have id "custom", the last one stays selected.
 	 */
-	public void setPaletteModel( ComputedValue paletteModel )
+	public void setPaletteModel( PaletteCategory paletteModel )
 	{
 		this.paletteModel = paletteModel;
 
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
-		for( ComponentNode component : paletteModel.getCategories() ) {
+		for( PaletteBean component : paletteModel.getBeans() ) {
 			LabeledValue extendedValue = new LabeledValue( component.getDisplayName(), component );
 			model.addElement( extendedValue );
 
 			// select "custom" category
-			if( "custom".equals( component.getId() ) )
+			if( "custom".equals( component.getLabel() ) )
 				model.setSelectedItem( extendedValue );
 		}
 
@@ -83,12 +83,12 @@ public class BeanChooserPanel
 	/**
 	 * @return selected palette category
 	 */
-	public ComponentNode getSelectedCategory() {
+	public PaletteBean getSelectedCategory() {
 		LabeledValue extendedValue = categoryCombo.getSelectedItem();
-		return (ComponentNode) ((extendedValue != null) ? extendedValue.value : null);
+		return (PaletteBean) ((extendedValue != null) ? extendedValue.value : null);
 	}
 
-	public void selectCategory( ComponentNode category ) {
+	public void selectCategory( PaletteBean category ) {
 		int index = ListModelSearch.indexOfValue( categoryCombo.getModel(), category );
 		if( index >= 0 )
 			categoryCombo.setSelectedIndex( index );
@@ -108,17 +108,17 @@ public class BeanChooserPanel
 	{
 		// show dialog to create a new category
 		CategoryDialog dlg = new CategoryDialog( this, true );
-		dlg.initCategories( paletteModel.getCategories(), -1 );
+		dlg.initCategories( paletteModel.getBeans(), -1 );
 		if( dlg.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
 		// create new category
-		ComponentNode newCategory = new ComponentNode( paletteModel.getCategoryOwner() );
+		PaletteBean newCategory = new PaletteBean( paletteModel.getCategoryOwner() );
 		dlg.applyTo( newCategory );
 
 		// determine where to insert new category in and add it to palette
 		int insertIndex = dlg.getInsertIndex();
-		paletteModel.addCategory( newCategory, insertIndex );
+		paletteModel.addBean( newCategory, insertIndex );
 
 		// add new category also to category combo-box
 		categoryCombo.insertItemAt( new LabeledValue( newCategory.getDisplayName(), newCategory ), insertIndex );
@@ -143,7 +143,7 @@ public class BeanChooserPanel
 		// PREF_ADD_TO_CATEGORY
 		LabeledValue extendedValue = categoryCombo.getSelectedItem();
 		if( extendedValue != null ) {
-			String categoryId = ((ComponentNode) extendedValue.value).getId();
+			String categoryId = ((PaletteBean) extendedValue.value).getLabel();
 			// A category with an id is saved by id. Only a category without an id is saved by
 			// display name, so one of the two values is always null.
 			String categoryDisplayName = (categoryId != null) ? null : extendedValue.label;
@@ -172,11 +172,11 @@ public class BeanChooserPanel
 		// the current selection stays. The palette index is used directly as the combo index.
 		int selectedCategoryIndex = -1;
 		if( selectedCategoryId != null )
-			selectedCategoryIndex = paletteModel.indexOfCategory( selectedCategoryId );
+			selectedCategoryIndex = paletteModel.indexOfBean( selectedCategoryId );
 		else if( selectedCategoryDisplayName != null )
 			selectedCategoryIndex = ListModelSearch.indexOfName( categoryCombo.getModel(), selectedCategoryDisplayName );
 		if( selectedCategoryIndex < 0 )
-			selectedCategoryIndex = paletteModel.indexOfCategory( "custom" );
+			selectedCategoryIndex = paletteModel.indexOfBean( "custom" );
 		if( selectedCategoryIndex >= 0 )
 			categoryCombo.setSelectedIndex( selectedCategoryIndex );
 	}

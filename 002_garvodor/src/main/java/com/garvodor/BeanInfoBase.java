@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * Base class for bean info classes.
  */
 public abstract class BeanInfoBase extends SimpleBeanInfo
-	implements BeanInfoKeys
+	implements BeanFeatureKeys
 {
 	/**
 	 * Shared empty array; no method descriptors are exposed.

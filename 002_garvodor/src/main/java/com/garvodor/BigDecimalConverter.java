@@ -10,7 +10,7 @@ public class BigDecimalConverter
 	}
 
 	@Override
-	public boolean isNumeric() {
+	public boolean isEditable() {
 		// Although the value is a number, this editor reports itself as not numeric.
 		return false;
 	}

@@ -10,7 +10,7 @@ public class BigIntegerConverter
 	}
 
     @Override
-	public boolean isNumeric() {
+	public boolean isEditable() {
 		return false;
 	}
 

@@ -11,6 +11,6 @@ public interface BindingGroup
 	/**
 	 * Receives the current selection as an array of model events.
 	 */
-	void onSelectionChanged(FormModelEvent[] selectedItems);
+	void onSelectionChanged(FormChangeEvent[] selectedItems);
 
 }

@@ -347,7 +347,7 @@ public class BorderLayoutSupport
 	// visual design support
 
 	@Override
-	public FormLayoutListener createLayoutListener(FormElement form) {
+	public FormLayoutListener createOptionsPanel(FormProject project) {
 		return new BorderLayoutOptionsPanel();
 	}
 
@@ -432,7 +432,7 @@ public class BorderLayoutSupport
 				if (value.equals(newOpp))
 					value = oldOpp;
 
-				ArrayHelper.setProperty(constraints2,
+				ComponentCreator.setProperty(constraints2,
 					"value", value);
 			}
 		} finally {

@@ -63,7 +63,7 @@ public class BoxLayoutSupport extends DesignerComponentBase
 	//---- property support -----------------------------------------
 
 	@Override
-	public FormLayoutListener createPropertyEditor( Project project ) {
+	public FormLayoutListener createOptionsPanel( FormProject project ) {
 		return new BoxLayoutOptionsPanel();
 	}
 

@@ -25,7 +25,7 @@ class BundleEdit extends AbstractUndoableEdit
 	 * property edits use only the two values.
 	 */
 	private int kind;
-	private ResourceBundleResolver editor;
+	private I18nManager editor;
 	private Locale locale;
 	private String otherKey;
 	private Locale otherLocale;
@@ -34,7 +34,7 @@ class BundleEdit extends AbstractUndoableEdit
 	private String newValue;
 
 	/** Build an edit for changing the value of a key. */
-	static BundleEdit createPut( ResourceBundleResolver editor, Locale locale,
+	static BundleEdit createPut( I18nManager editor, Locale locale,
 		String key, String oldValue, String newValue )
 	{
 		BundleEdit edit = new BundleEdit();
@@ -48,7 +48,7 @@ class BundleEdit extends AbstractUndoableEdit
 	}
 
 	/** Build an edit for renaming a key, restoring an optional old value on undo. */
-	static BundleEdit createRename( ResourceBundleResolver editor, Locale locale,
+	static BundleEdit createRename( I18nManager editor, Locale locale,
 		String oldKey, String newKey, String oldValue )
 	{
 		BundleEdit edit = new BundleEdit();
@@ -62,7 +62,7 @@ class BundleEdit extends AbstractUndoableEdit
 	}
 
 	/** Build an edit for adding a new locale together with {@code otherLocale}. */
-	static BundleEdit createLocaleAdd( ResourceBundleResolver editor, Locale newLocale, Locale otherLocale )
+	static BundleEdit createLocaleAdd( I18nManager editor, Locale newLocale, Locale otherLocale )
 	{
 		BundleEdit edit = new BundleEdit();
 		edit.kind = KIND_ADD_LOCALE;
@@ -73,7 +73,7 @@ class BundleEdit extends AbstractUndoableEdit
 	}
 
 	/** Build an edit for removing a locale. */
-	static BundleEdit createLocaleRemove( ResourceBundleResolver editor, Locale locale )
+	static BundleEdit createLocaleRemove( I18nManager editor, Locale locale )
 	{
 		BundleEdit edit = new BundleEdit();
 		edit.kind = KIND_REMOVE_LOCALE;
@@ -83,7 +83,7 @@ class BundleEdit extends AbstractUndoableEdit
 	}
 
 	/** Build an edit for changing a value from {@code oldValue} to {@code newValue}. */
-	static BundleEdit createProperty( ResourceBundleResolver editor, boolean setProperty,
+	static BundleEdit createProperty( I18nManager editor, boolean setProperty,
 		String oldValue, String newValue )
 	{
 		BundleEdit edit = new BundleEdit();

@@ -11,9 +11,9 @@ class CenterHorizontallyAction
 	extends ComponentAction
 {
 	@SuppressWarnings("hiding")
-	final ActionContext	context;
+	final ActionContext2	context;
 
-	public CenterHorizontallyAction( ActionContext context, DesignContext designer,
+	public CenterHorizontallyAction( ActionContext2 context, DesignContext designer,
 		FormComponent[] components )
 	{
 		super( context, designer, components );

@@ -15,7 +15,7 @@ public class ChangeLocaleAction extends DesignerAction {
 
 	@Override
     public void actionPerformed(ActionEvent e) {
-        ResourceBundleResolver resolver = designer.getBundleResolver();
+        I18nManager resolver = designer.getBundleResolver();
         Window window = SwingUtilities.windowForComponent(designer);
 
 		// The wait cursor covers constructing the dialog. windowForComponent returns null when the
@@ -23,7 +23,7 @@ public class ChangeLocaleAction extends DesignerAction {
 		if( window != null )
 			window.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
-		NewLocaleDialog dlg = new NewLocaleDialog(designer, resolver.getAvailableLocales());
+		NewLocaleDialog dlg = new NewLocaleDialog(designer, resolver.getLocales());
 
 		if( window != null )
 			window.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );

@@ -13,7 +13,7 @@ class ChangeSizeAction
 	private final int deltaWidth;
 	private final int deltaHeight;
 
-	public ChangeSizeAction( ActionContext designer, DesignContext treeModel, FormComponent[] targets, int deltaWidth, int deltaHeight ) {
+	public ChangeSizeAction( ActionContext2 designer, DesignContext treeModel, FormComponent[] targets, int deltaWidth, int deltaHeight ) {
 		super( designer, treeModel, targets );
 		this.designer = designer;
 		this.deltaWidth = deltaWidth;
@@ -38,5 +38,5 @@ class ChangeSizeAction
 		}
 	}
 
-	final ActionContext designer;
+	final ActionContext2 designer;
 }

@@ -136,11 +136,11 @@ public class CharacterPropertyEditor
             } else if (value instanceof Integer && ((Integer)value).intValue() != 0) {
                 newValue = Integer.valueOf(chr);
             } else {
-                ResourceBundleResolver resolver = designContext.getDesignerContext().getBundleResolver();
+                I18nManager resolver = designContext.getDesignerContext().getBundleResolver();
                 // Plain Integer when the resolver is disabled, has no bundles, or isExternalizable
                 // returns true. Otherwise a new bundle message is created under the resolved base
                 // name.
-                if (!resolver.isEnabled() || !resolver.hasBundles() || StringPropertyEditor.isExternalizable(designContext)) {
+                if (!resolver.isI18nActive() || !resolver.hasBundles() || StringPropertyEditor.isExternalizable(designContext)) {
                     newValue = Integer.valueOf(chr);
                 } else {
                     String basename = resolver.getBundleNameFor(designContext.getFormObject(), designContext.getName());

@@ -69,36 +69,36 @@ public abstract class ClassIndexCache
 	}
 
 	/**
-	 * Enumerate all entries of this {@link ClassIndexCache} by File and FormFile.
+	 * Enumerate all entries of this {@link ClassIndexCache} by File and FormItem.
 	 * Does not enumerate entries of its parents.
 	 */
-	public synchronized void forEachClass( BiConsumer<FileIndex, FormFile> action ) {
+	public synchronized void forEachClass( BiConsumer<FileIndex, FormItem> action ) {
 		for( FileIndex info : getEntries() )
-			for( FormFile entry : info.getEntries() )
+			for( FormItem entry : info.getEntries() )
 				action.accept( info, entry );
 	}
 
 	/**
 	 * Filter classes of this {@link ClassIndexCache} and its parents.
 	 */
-	public synchronized FormFile[] filterClasses( Filter filter ) {
+	public synchronized FormItem[] filterClasses( FormFilter filter ) {
 		// An unloaded list yields no classes, and its parent is not asked either.
 		if( entries == null )
-			return FormFile.EMPTY;
+			return FormItem.EMPTY;
 
-		ArrayList<FormFile> filtered = new ArrayList<>();
+		ArrayList<FormItem> filtered = new ArrayList<>();
 		if( parent != null )
 			parent.collectClasses( filter, filtered );
 		collectClasses( filter, filtered );
-		return filtered.toArray( new FormFile[filtered.size()] );
+		return filtered.toArray( new FormItem[filtered.size()] );
 	}
 
-	private synchronized void collectClasses( Filter filter, ArrayList<FormFile> filtered ) {
+	private synchronized void collectClasses( FormFilter filter, ArrayList<FormItem> filtered ) {
 		for( FileIndex info : getEntries() ) {
-			FormFile[] classFormFiles = info.entries;
+			FormItem[] classFormFiles = info.entries;
 			for( int i = 0, size = classFormFiles.length; i < size; i++ ) {
-				FormFile classFileInfo = classFormFiles[i];
-				if( filter.accepts( this, classFileInfo ) )
+				FormItem classFileInfo = classFormFiles[i];
+				if( filter.accept( this, classFileInfo ) )
 					filtered.add( classFileInfo );
 			}
 		}
@@ -107,34 +107,34 @@ public abstract class ClassIndexCache
 	/**
 	 * Returns FormFiles for classes matching any of the passed names.
 	 */
-	public synchronized FormFile[] findClassesByName( String[] classNames, Filter filter ) {
+	public synchronized FormItem[] findClassesByName( String[] classNames, FormFilter filter ) {
 		if( entries == null )
-			return FormFile.EMPTY;
+			return FormItem.EMPTY;
 
-		ArrayList<FormFile> filtered = new ArrayList<>();
+		ArrayList<FormItem> filtered = new ArrayList<>();
 		for( String className : classNames ) {
-			FormFile classFileInfo = findClass( className );
-			if( classFileInfo != null && filter.accepts( this, classFileInfo ) )
+			FormItem classFileInfo = findClass( className );
+			if( classFileInfo != null && filter.accept( this, classFileInfo ) )
 				filtered.add( classFileInfo );
 		}
-		return filtered.toArray( new FormFile[filtered.size()] );
+		return filtered.toArray( new FormItem[filtered.size()] );
 	}
 
 	/**
-	 * Find a {@link FormFile} of a class in this {@link ClassIndexCache} and all its parents.
+	 * Find a {@link FormItem} of a class in this {@link ClassIndexCache} and all its parents.
 	 */
-	public synchronized FormFile findClass( String className ) {
+	public synchronized FormItem findClass( String className ) {
 		// A class present in both lists resolves to the parent's instance. Here and in findFile
 		// and filterClasses, locks are taken child first, then parent.
 		if( parent != null ) {
 			// If also exists in the parent list, return the one from the parent list
-			FormFile ci = parent.findClass( className );
+			FormItem ci = parent.findClass( className );
 			if( ci != null )
 				return ci;
 		}
 
 		for( FileIndex info : getEntries() ) {
-			FormFile ci = info.findEntry( className );
+			FormItem ci = info.findEntry( className );
 			if( ci != null )
 				return ci;
 		}
@@ -146,7 +146,7 @@ public abstract class ClassIndexCache
 	 * Find the archive or directory file that contains the passed class
 	 * in this {@link ClassIndexCache} and all its parents.
 	 */
-	public synchronized File findFile( FormFile ci ) {
+	public synchronized File findFile( FormItem ci ) {
 		if( parent != null ) {
 			// If also exists in the parent list, return the one from the parent list
 			File file = parent.findFile( ci );
@@ -157,7 +157,7 @@ public abstract class ClassIndexCache
 		for( FileIndex info : getEntries() ) {
 			// Matches by identity, so only an instance held by this cache or a parent is found.
 			// For the jrt index the file is null, so null is returned.
-			for( FormFile ci2 : info.entries )
+			for( FormItem ci2 : info.entries )
 				if( ci2 == ci )
 					return info.file;
 		}
@@ -168,13 +168,13 @@ public abstract class ClassIndexCache
 	/**
 	 * If passed array contains non-matching entries, returns a new array that contains only matching entries.
 	 */
-	public FormFile[] retainMatching( FormFile[] classes, Filter filter ) {
+	public FormItem[] retainMatching( FormItem[] classes, FormFilter filter ) {
 		// When every class is accepted, the passed array itself is returned, so callers can
 		// compare by identity. If index 2 of 5 is rejected, indices 0 and 1 are copied, then 3 and
 		// 4 are added if accepted.
-		ArrayList<FormFile> filtered = null;
+		ArrayList<FormItem> filtered = null;
 		for( int i = 0; i < classes.length; i++ ) {
-			if( !filter.accepts( this, classes[i] ) ) {
+			if( !filter.accept( this, classes[i] ) ) {
 				// allocate filtered list only if the first non-matching entry was found
 				if( filtered == null ) {
 					filtered = new ArrayList<>( classes.length );
@@ -190,7 +190,7 @@ public abstract class ClassIndexCache
 
 		// return new filtered array, if filter modified it, or use passed array otherwise
 		return (filtered != null)
-			? filtered.toArray( new FormFile[filtered.size()] )
+			? filtered.toArray( new FormItem[filtered.size()] )
 			: classes;
 	}
 
@@ -201,7 +201,7 @@ public abstract class ClassIndexCache
 	 * @param listener    callback for scanned paths or {@code null}
 	 * @param entryReader reads a class in an archive or directory
 	 */
-	private void scanAll( NameListener listener, EntryReader entryReader ) {
+	private void scanAll( NameListener listener, FormDataLoader entryReader ) {
 		synchronized( this ) {
 			if( entries != null )
 				return;
@@ -259,13 +259,13 @@ public abstract class ClassIndexCache
 	 *
 	 * @return whether path was added and index changed
 	 */
-	private boolean scanPath( String path, EntryReader entryReader ) {
+	private boolean scanPath( String path, FormDataLoader entryReader ) {
 		// jrt is the only key not checked on the file system. refreshEntry recognizes its index by
 		// the null file.
 		if( jrtPrefix.equals( path ) ) {
 			long timestamp = getJrtTimestamp();
 
-			FormFile[] entries = scanJrt( entryReader );
+			FormItem[] entries = scanJrt( entryReader );
 			if( entries == null )
 				return false;
 
@@ -286,7 +286,7 @@ public abstract class ClassIndexCache
 			long timestamp = file.lastModified();
 
 			// scan archive for classes
-			FormFile[] entries = scanJar( file, entryReader );
+			FormItem[] entries = scanJar( file, entryReader );
 			// scanJar returns null only when interrupted; read errors yield the entries read so
 			// far.
 			if( entries == null )
@@ -327,7 +327,7 @@ public abstract class ClassIndexCache
 	 * @param listener    callback for scanned paths or {@code null}
 	 * @param entryReader reads a class in an archive or directory
 	 */
-	protected boolean refresh( NameListener listener, EntryReader entryReader ) {
+	protected boolean refresh( NameListener listener, FormDataLoader entryReader ) {
 		// Returns true when this list or any parent changed. A list that was still unloaded is
 		// scanned completely and always reported as changed.
 		boolean changed = false;
@@ -419,7 +419,7 @@ public abstract class ClassIndexCache
 	 * Refreshes classes in an archive or directory by
 	 * removing deleted classes and updating new or changed classes.
 	 */
-	private boolean refreshEntry( FileIndex fileIndex, EntryReader entryReader ) {
+	private boolean refreshEntry( FileIndex fileIndex, FormDataLoader entryReader ) {
 		boolean changed = false;
 
 		File file = fileIndex.file;
@@ -430,7 +430,7 @@ public abstract class ClassIndexCache
 			// triggers a rescan.
 			if( timestamp != fileIndex.timestamp ) {
 				// scan jrt file system for changed or added classes
-				FormFile[] entries = scanJrt( entryReader );
+				FormItem[] entries = scanJrt( entryReader );
 				if( entries == null )
 					return false;
 
@@ -457,7 +457,7 @@ public abstract class ClassIndexCache
 				long timestamp = file.lastModified();
 
 				// scan archive for changed or added classes
-				FormFile[] entries = scanJar( file, entryReader );
+				FormItem[] entries = scanJar( file, entryReader );
 				if( entries == null )
 					return false;
 
@@ -481,7 +481,7 @@ public abstract class ClassIndexCache
 				if( fileIndex.entriesByFile == null ) {
 					fileIndex.timestamp = 0;
 					fileIndex.entriesByFile = new HashMap<>();
-					fileIndex.entriesByFile.put( file, new FormDataSnapshot( FormFile.EMPTY, "", 0, 0 ) );
+					fileIndex.entriesByFile.put( file, new FormDataSnapshot( FormItem.EMPTY, "", 0, 0 ) );
 				}
 
 				// Copied because refreshDirectory adds new subdirectories to entriesByFile while
@@ -532,7 +532,7 @@ public abstract class ClassIndexCache
 	 * Refreshes classes in a directory by removing deleted classes
 	 * and adding/updating new or changed classes.
 	 */
-	private void refreshDirectory( File parentDir, FormDataSnapshot dirData, String[] ignoredPrefixes, HashMap<File, FormDataSnapshot> dataMap, EntryReader entryReader ) {
+	private void refreshDirectory( File parentDir, FormDataSnapshot dirData, String[] ignoredPrefixes, HashMap<File, FormDataSnapshot> dataMap, FormDataLoader entryReader ) {
 		// createdTime is read before listing, so a change during the scan is caught on the next
 		// refresh.
 		long createdTime = parentDir.lastModified();
@@ -543,7 +543,7 @@ public abstract class ClassIndexCache
 			// if directory does not exist (anymore),
 			// reset directory data and remember directory as unscanned
 			synchronized( this ) {
-				dirData.items = FormFile.EMPTY;
+				dirData.items = FormItem.EMPTY;
 				dirData.createdTime = createdTime;
 				dirData.savedTime = 0;
 			}
@@ -553,7 +553,7 @@ public abstract class ClassIndexCache
 		Thread currentThread = Thread.currentThread();
 
 		TimestampChecksum timestamps = new TimestampChecksum();
-		ArrayList<FormFile> entries = null;
+		ArrayList<FormItem> entries = null;
 		for( int i = 0; i < files.length; i++ ) {
 			// Interrupts are checked every 1024 files, starting with the first. Returning here
 			// leaves dirData untouched, so its old times still differ and the next refresh tries
@@ -585,16 +585,16 @@ public abstract class ClassIndexCache
 				if( !scanDirectoryEntries( file, joinPath( dirData.name, name ), ignoredPrefixes, dataMap, entryReader, this ) )
 					return;
 			} else {
-				if( entryReader.isIgnoredName( name ) )
+				if( entryReader.isKnown( name ) )
 					continue;
 
 				// skip excluded entries
 				String classResourceName = joinPath( dirData.name, name );
-				if( entryReader.isExcluded( classResourceName, this ) )
+				if( entryReader.isCompatible( classResourceName, this ) )
 					continue;
 
 				try {
-					FormFile entry = entryReader.readFile( classResourceName, file );
+					FormItem entry = entryReader.readFile( classResourceName, file );
 
 					if( entries == null )
 						entries = new ArrayList<>( files.length - i );
@@ -608,7 +608,7 @@ public abstract class ClassIndexCache
 
 		// update state in directory data
 		synchronized( this ) {
-			dirData.items = (entries != null) ? entries.toArray( new FormFile[entries.size()] ) : FormFile.EMPTY;
+			dirData.items = (entries != null) ? entries.toArray( new FormItem[entries.size()] ) : FormItem.EMPTY;
 			dirData.createdTime = createdTime;
 			dirData.savedTime = timestamps.getValue();
 		}
@@ -629,8 +629,8 @@ public abstract class ClassIndexCache
 	/**
 	 * Read all classes in "jrt:/" file system.
 	 */
-	private FormFile[] scanJrt( EntryReader entryReader ) {
-		ArrayList<FormFile> entries = new ArrayList<>( 10000 );
+	private FormItem[] scanJrt( FormDataLoader entryReader ) {
+		ArrayList<FormItem> entries = new ArrayList<>( 10000 );
 
 		try {
 			Path[] jrtRoot;
@@ -651,14 +651,14 @@ public abstract class ClassIndexCache
 		}
 
 		// Never returns null; after a failure, whatever was collected before it is returned.
-		return entries.toArray( new FormFile[entries.size()] );
+		return entries.toArray( new FormItem[entries.size()] );
 	}
 
 	/**
 	 * Read all classes in an archive file.
 	 */
-	private FormFile[] scanJar( File file, EntryReader entryReader ) {
-		ArrayList<FormFile> entries = new ArrayList<>();
+	private FormItem[] scanJar( File file, FormDataLoader entryReader ) {
+		ArrayList<FormItem> entries = new ArrayList<>();
 
 		// scan archive for classes
 		try( ZipFile zipFile = new ZipFile( file ) ) {
@@ -681,8 +681,8 @@ public abstract class ClassIndexCache
 				String classResourceName = ze.getName();
 				if( ze.isDirectory()
 					|| classResourceName.startsWith( "META-INF/" )
-					|| entryReader.isIgnoredName( classResourceName )
-					|| entryReader.isExcluded( classResourceName, this ) )
+					|| entryReader.isKnown( classResourceName )
+					|| entryReader.isCompatible( classResourceName, this ) )
 					continue;
 
 				// skip entries whose package is not listed in the module
@@ -691,7 +691,7 @@ public abstract class ClassIndexCache
 
 				try {
 					// read class file and add it to the list
-					FormFile entry = entryReader.readEntry( classResourceName, zipFile, ze );
+					FormItem entry = entryReader.readZipEntry( classResourceName, zipFile, ze );
 					entries.add( entry );
 				} catch( IOException | RuntimeException ex ) {
 					// ignore unreadable entry
@@ -701,13 +701,13 @@ public abstract class ClassIndexCache
 			// keep entries collected so far
 		}
 
-		return entries.toArray( new FormFile[entries.size()] );
+		return entries.toArray( new FormItem[entries.size()] );
 	}
 
 	/**
 	 * Scan a directory for classes and for subdirectory entries.
 	 */
-	private HashMap<File, FormDataSnapshot> scanDirectory( File dir, EntryReader entryReader, Object dataLock ) {
+	private HashMap<File, FormDataSnapshot> scanDirectory( File dir, FormDataLoader entryReader, Object dataLock ) {
 		HashMap<File, FormDataSnapshot> dataMap = new HashMap<>();
 		if( !dir.isDirectory() )
 			return dataMap;
@@ -725,7 +725,7 @@ public abstract class ClassIndexCache
 	 * Each directory is stored after its subdirectories, together with the timestamps refreshEntry
 	 * later compares.
 	 */
-	private boolean scanDirectoryEntries( File dir, String packageName, String[] ignoredPrefixes, HashMap<File, FormDataSnapshot> dataMap, EntryReader entryReader, Object dataLock ) {
+	private boolean scanDirectoryEntries( File dir, String packageName, String[] ignoredPrefixes, HashMap<File, FormDataSnapshot> dataMap, FormDataLoader entryReader, Object dataLock ) {
 		// don't scan "META-INF" directories
 		if( packageName.equals( "META-INF" ) )
 			return true;
@@ -739,7 +739,7 @@ public abstract class ClassIndexCache
 		long createdTime = dir.lastModified();
 		TimestampChecksum timestamps = new TimestampChecksum();
 
-		ArrayList<FormFile> entries = null;
+		ArrayList<FormItem> entries = null;
 		for( int i = 0; i < files.length; i++ ) {
 			if( ((i & 1023) == 0) && currentThread.isInterrupted() )
 				return false;
@@ -757,12 +757,12 @@ public abstract class ClassIndexCache
 				// scan subdirectories recursively
 				scanDirectoryEntries( file, joinPath( packageName, name ), ignoredPrefixes, dataMap, entryReader, dataLock );
 			} else {
-				if( entryReader.isIgnoredName( name ) )
+				if( entryReader.isKnown( name ) )
 					continue;
 
 				// skip excluded entries
 				String classResourceName = joinPath( packageName, name );
-				if( entryReader.isExcluded( classResourceName, this ) )
+				if( entryReader.isCompatible( classResourceName, this ) )
 					continue;
 
 				// skip entries whose package is not listed
@@ -771,7 +771,7 @@ public abstract class ClassIndexCache
 
 				try {
 					// create class file info
-					FormFile entry = entryReader.readFile( classResourceName, file );
+					FormItem entry = entryReader.readFile( classResourceName, file );
 
 					if( entries == null )
 						entries = new ArrayList<>( files.length - i );
@@ -784,7 +784,7 @@ public abstract class ClassIndexCache
 		}
 
 		// add directory to map
-		FormDataSnapshot dirData = new FormDataSnapshot( (entries != null) ? entries.toArray( new FormFile[entries.size()] ) : FormFile.EMPTY, packageName, createdTime, timestamps.getValue() );
+		FormDataSnapshot dirData = new FormDataSnapshot( (entries != null) ? entries.toArray( new FormItem[entries.size()] ) : FormItem.EMPTY, packageName, createdTime, timestamps.getValue() );
 		// dataLock is this cache when called from refreshDirectory, whose map is shared.
 		// scanDirectory passes a private lock.
 		synchronized( dataLock ) {
@@ -955,7 +955,7 @@ public abstract class ClassIndexCache
 	}
 
 	@SuppressWarnings("unchecked")
-	private LinkedHashMap<String, FileIndex> loadCache( EntryReader entryReader ) {
+	private LinkedHashMap<String, FileIndex> loadCache( FormDataLoader entryReader ) {
 		File cacheFile = getCacheFile();
 		if( !cacheFile.exists() )
 			return null;

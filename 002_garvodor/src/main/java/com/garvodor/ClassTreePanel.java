@@ -247,7 +247,7 @@ class ClassTreePanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		scrollPane = new JScrollPane();
-		tree = new AdaptiveTree();
+		tree = new BaseTree();
 		JLabel label1 = new JLabel();
 		expertCheckBox = new MnemonicCheckBox();
 		readOnlyCheckBox = new MnemonicCheckBox();
@@ -290,7 +290,7 @@ class ClassTreePanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private JScrollPane scrollPane;
-	private AdaptiveTree tree;
+	private BaseTree tree;
 	private MnemonicCheckBox expertCheckBox;
 	private MnemonicCheckBox readOnlyCheckBox;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables

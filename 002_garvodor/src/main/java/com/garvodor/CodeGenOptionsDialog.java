@@ -37,7 +37,7 @@ public class CodeGenOptionsDialog
 	};
 
 	/**
-	 * Bound in bindSettings(); isModified(), readSettings() and writeSettings() dereference it, so
+	 * Bound in loadSettings(); isModified(), loadComponents() and saveComponents() dereference it, so
 	 * they need that call first.
 	 */
 	private JavaCodeGeneratorSettings settings;
@@ -63,7 +63,7 @@ public class CodeGenOptionsDialog
 	}
 
 	@Override
-	protected void bindSettings( DataSource dataSource ) {
+	protected void loadSettings( DataSource dataSource ) {
 		// Replaces the settings object for the given data source; the controls are not refreshed
 		// here.
 		settings = JavaCodeGeneratorSettings.getInstance( dataSource );
@@ -75,16 +75,16 @@ public class CodeGenOptionsDialog
 	}
 
 	@Override
-	protected void setSettingsFlag( DataSource dataSource, boolean flag ) {
+	protected void setSettingsEnabled( DataSource dataSource, boolean flag ) {
 		// Note the argument order: the flag comes first, then the data source.
 		JavaCodeGeneratorSettings.setSettingsEnabled( flag, dataSource );
 	}
 
 	@Override
 	protected boolean isModified() {
-		// Must compare every value that writeSettings() stores; otherwise a changed control would
+		// Must compare every value that saveComponents() stores; otherwise a changed control would
 		// not count as modified. The prefix is trimmed and empty text becomes null, matching
-		// writeSettings(), so "  " equals a stored null.
+		// saveComponents(), so "  " equals a stored null.
 		return generateCheck.isSelected() != settings.isEnabled() ||
 			   formatCheck.isSelected() != settings.isUseCodeFormatter() ||
 			   getSourceVersion() != settings.getSourceCompatibility() ||
@@ -129,7 +129,7 @@ public class CodeGenOptionsDialog
 	}
 
 	@Override
-	protected void readSettings() {
+	protected void loadComponents() {
 		generateCheck.setSelected( settings.isEnabled() );
 		formatCheck.setSelected( settings.isUseCodeFormatter() );
 		// Values without a matching entry select the first entry, see setSourceVersion().
@@ -151,7 +151,7 @@ public class CodeGenOptionsDialog
 	}
 
 	@Override
-	protected void writeSettings() {
+	protected void saveComponents() {
 		settings.setEnabled( generateCheck.isSelected() );
 		settings.setUseCodeFormatter( formatCheck.isSelected() );
 		settings.setSourceCompatibility( getSourceVersion() );

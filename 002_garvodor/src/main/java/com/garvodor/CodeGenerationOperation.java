@@ -110,7 +110,7 @@ class CodeGenerationOperation
 				return;
 			} catch (CoreException ex) {
 				// ignore and create new Java source file
-			} catch (ClassLoadException ex) {
+			} catch (StatusException ex) {
 				finish(new CodeGenerationException(ex,
 					"Following problem occurred during the Java code generation:\n\n{0}", ex.getMessage()));
 				return;
@@ -127,7 +127,7 @@ class CodeGenerationOperation
 		// generate Java code into file
 		try {
 			context.generateTo(formEditor.getModel(), formEditor.getClassName(), writer);
-		} catch (ClassLoadException ex) {
+		} catch (StatusException ex) {
 			finish(new CodeGenerationException(ex,
 				"Following problem occurred during the Java code generation:\n\n{0}", ex.getMessage()));
 			return;
@@ -166,7 +166,7 @@ class CodeGenerationOperation
 			writer.commit();
 		} catch (IOException ex) {
 			throw new InvocationTargetException(new CodeGenerationException(
-				new ClassLoadException(new Status2(IStatus.ERROR, 0,
+				new StatusException(new Status2(IStatus.ERROR, 0,
 					MessageFormat.format("Failed to write \"{0}\".\n\nReason: {1}", file.getName(), ex.getMessage()),
 					ex)),
 				"Following problem occurred during the Java code generation:\n\n{0}", ex.getMessage()));

@@ -83,18 +83,18 @@ extends AbstractEditorPanel
 	}
 
 	@Override
-	protected void loadTemplates(DataSource currentDataSource) {
+	protected void loadSettings(DataSource currentDataSource) {
 		templateHolder = TemplateSettings.getInstance(currentDataSource);
 		templates = templateHolder.getTemplateSet();
 	}
 
 	@Override
-	protected boolean isValidSource(DataSource dataSourceProvider) {
+	protected boolean hasSettings(DataSource dataSourceProvider) {
 		return TemplateSettings.isTemplatesEnabled(dataSourceProvider);
 	}
 
 	@Override
-	protected void setEnabledState(DataSource dataSourceProvider, boolean isSelected) {
+	protected void setSettingsEnabled(DataSource dataSourceProvider, boolean isSelected) {
 		TemplateSettings.setTemplatesEnabled(isSelected,dataSourceProvider);
 
 	}
@@ -125,7 +125,7 @@ extends AbstractEditorPanel
 
 
 	@Override
-	protected void refreshTemplates() {
+	protected void resetToDefaults() {
 		// reset each template individually
 		String[] names = templates.getTemplateNames();
 		for (String name : names)
@@ -133,7 +133,7 @@ extends AbstractEditorPanel
 	}
 
 	@Override
-	protected void resetTemplateList() {
+	protected void loadComponents() {
 		editedValues.clear();
 		removedNames.clear();
 		// Clearing the selection first keeps the selection event fired below from writing old text
@@ -155,7 +155,7 @@ extends AbstractEditorPanel
 	}
 
 	@Override
-	protected void saveTemplates() {
+	protected void saveComponents() {
 		// The text currently in the area must reach editedValues before it is written out.
 		saveCurrentText();
 
@@ -182,7 +182,7 @@ extends AbstractEditorPanel
 	}
 
 	@Override
-	protected void setAllEnabled(boolean enabled) {
+	protected void setComponentsEnabled(boolean enabled) {
 		SwingHelper.setEnabledAll(enabled, new Component[] {templatesLabel, templateList, newButton, selectedLabel, templateText});
 
 		updateSelection();
@@ -210,7 +210,7 @@ extends AbstractEditorPanel
 		templateText.setEditable(selectedName != null);
 
 		// enable/disable buttons
-		boolean enabled = isControlsEnabled();
+		boolean enabled = isSettingsEnabled();
 		// Edit and remove apply only to templates that are not customized. Customized ones can
 		// only be reset.
 		boolean b = (enabled && selectedName != null && !templates.isCustomized(selectedName));
@@ -227,7 +227,7 @@ extends AbstractEditorPanel
 	void updateResetButton() {
 		// This compares the live text-area contents, not editedValues, so typing back the default
 		// disables reset.
-		boolean b = (isControlsEnabled() &&
+		boolean b = (isSettingsEnabled() &&
 				selectedName != null &&
 				templates.isCustomized(selectedName) &&
 				!templateText.getText().equals(templates.getDefaultValue(selectedName)));

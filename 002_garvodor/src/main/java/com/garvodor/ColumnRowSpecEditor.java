@@ -125,7 +125,7 @@ class ColumnRowSpecEditor
 	 */
 	ColumnSpec getColumnSpec()
 	{
-		FormSpec templateSpec = templateCombo.getSpec();
+		FormSpec templateSpec = templateCombo.getSelectedSpec();
 		if( templateSpec != null && templateSpec instanceof ColumnSpec )
 			return (ColumnSpec) templateSpec;
 
@@ -145,7 +145,7 @@ class ColumnRowSpecEditor
 
 	RowSpec getRowSpec()
 	{
-		FormSpec templateSpec = templateCombo.getSpec();
+		FormSpec templateSpec = templateCombo.getSelectedSpec();
 		if( templateSpec != null && templateSpec instanceof RowSpec )
 			return (RowSpec) templateSpec;
 
@@ -195,7 +195,7 @@ class ColumnRowSpecEditor
 		// The cast follows columnMode. setColumnMode() loads only column or only row items into
 		// the combo, so the kinds match.
 		templateCombo.addActionListener( (e) -> {
-			FormSpec spec = templateCombo.getSpec();
+			FormSpec spec = templateCombo.getSelectedSpec();
 			if( spec != null ) {
 				if( columnMode )
 					setColumnSpec( (ColumnSpec) spec );
@@ -243,7 +243,7 @@ class ColumnRowSpecEditor
 		specEditor.setReadOnly( readOnly );
 		groupIdField.setEnabled( !readOnly );
 
-		templateCombo.setSpec( spec );
+		templateCombo.selectSpec( spec );
 		// The spec is encoded against the default column or row spec of the current mode.
 		specText.setText( FormSpecCoder.encodeFormSpec( spec, columnMode ? ColumnSpec.DEFAULT : RowSpec.DEFAULT, true ) );
 
@@ -278,7 +278,7 @@ class ColumnRowSpecEditor
 		CustomTypeRegistry registry = model.getCustomTypeRegistry();
 		FormSpecItem[] specs = columnMode ? registry.getColumnSpecs() : registry.getRowSpecs();
 
-		templateCombo.setSpecItems( specs, true );
+		templateCombo.setItems( specs, true );
 	}
 
 	private void updateNavigationState()
@@ -298,7 +298,7 @@ class ColumnRowSpecEditor
 		previousButton = new ChooseButton();
 		nextButton = new ChooseButton();
 		StyledLabel templateLabel = new StyledLabel();
-		templateCombo = new AbstractSpecProperty();
+		templateCombo = new FormSpecComboBox();
 		JLabel specLabel = new JLabel();
 		specText = new HintTextField();
 		specPanel = new JPanel();
@@ -386,7 +386,7 @@ class ColumnRowSpecEditor
 	private HintTextField indexField;
 	private ChooseButton previousButton;
 	private ChooseButton nextButton;
-	private AbstractSpecProperty templateCombo;
+	private FormSpecComboBox templateCombo;
 	private HintTextField specText;
 	private JPanel specPanel;
 	private JPanel groupPanel;

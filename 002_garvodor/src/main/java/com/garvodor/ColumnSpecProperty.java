@@ -6,15 +6,15 @@ import com.jgoodies.forms.layout.ColumnSpec;
  * Spec property holding a forms column spec.
  */
 public class ColumnSpecProperty
-	extends AbstractSpecProperty
+	extends FormSpecComboBox
 {
 	ColumnSpec getColumnSpec() {
 		// The cast requires the stored spec to be a ColumnSpec, otherwise it throws
 		// ClassCastException.
-		return (ColumnSpec) getSpec();
+		return (ColumnSpec) getSelectedSpec();
 	}
 
 	void setColumnSpec(ColumnSpec columnSpec) {
-		setSpec(columnSpec);
+		selectSpec(columnSpec);
 	}
 }

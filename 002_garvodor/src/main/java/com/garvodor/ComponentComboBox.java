@@ -144,7 +144,7 @@ public class ComponentComboBox
 			return false; // cancelled ==> do not change selection
 
 		// get selected component
-		FormComponentNode selectedNode = dlg.getSelectedNode();
+		ChoiceResult selectedNode = dlg.getSelectedNode();
 		String className = selectedNode.getNodeName();
 
 		// generate new name for new component

@@ -19,7 +19,7 @@ public abstract class ComponentDecoratorBase
 	protected final JComponent component;
 
 	@SuppressWarnings( "rawtypes" )
-	private ValueHolder validator;
+	private Validator2 validator;
 	private boolean enabledState;
 	private Status status;
 	private final ChangeNotifier changeListeners;
@@ -46,11 +46,11 @@ public abstract class ComponentDecoratorBase
 	//---- validation ----
 
 	@SuppressWarnings( "unchecked" )
-	public <T> ValueHolder<T> getValidator() {
+	public <T> Validator2<T> getValidator() {
 		return validator;
 	}
 
-	public void setValidator( ValueHolder<?> validator ) {
+	public void setValidator( Validator2<?> validator ) {
 		this.validator = validator;
 		validate();
 	}

@@ -216,7 +216,7 @@ class ComponentDragHandler
 			// non-visual components: only on root
 			return hasNonVisualSelection;
 		} else {
-			FormComponentNode selectedNode = owner.formModel.getSelectedNode();
+			ChoiceResult selectedNode = owner.formModel.getSelectedNode();
 			if( selectedNode == null )
 				return false;
 

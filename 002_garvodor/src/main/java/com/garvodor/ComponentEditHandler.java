@@ -22,7 +22,7 @@ class ComponentEditHandler
 	 * Layout source currently under the pointer. It is paired with activeHandler, and operations
 	 * are transformed into its coordinates.
 	 */
-	private GridBagSource activeTarget;
+	private ActionContext2 activeTarget;
 	private DragManager activeHandler;
 	/**
 	 * Components being moved. findTarget skips them so a selection is never dropped into itself or
@@ -153,7 +153,7 @@ class ComponentEditHandler
 	}
 
 	private void retarget( EditOperation operation, LayerNames layerIds ) {
-		GridBagSource newTarget = findTarget( operation );
+		ActionContext2 newTarget = findTarget( operation );
 		if( newTarget == activeTarget )
 			return;
 
@@ -195,7 +195,7 @@ class ComponentEditHandler
 		owner.updateCursor( (activeHandler != null) ? 0 : 4 );
 	}
 
-	private GridBagSource findTarget( EditOperation operation ) {
+	private ActionContext2 findTarget( EditOperation operation ) {
 		// Only operations carrying a pointer location can pick a target.
 		if( !(operation instanceof PointProvider) )
 			return null;
@@ -229,18 +229,18 @@ class ComponentEditHandler
 
 		// find first container layout source that accepts location
 		for( ; container != null; container = container.getParent() ) {
-			GridBagSource source = formPane.getContainerLayout( container );
+			ActionContext2 source = formPane.getContainerLayout( container );
 			if( source == null )
 				continue;
 
-			GridBagSource target = source.findTargetFor( operation, component );
+			ActionContext2 target = source.findTargetFor( operation, component );
 			if( target != null )
 				return target;
 		}
 		return null;
 	}
 
-	private DragManager findHandler( EditOperation operation, GridBagSource target ) {
+	private DragManager findHandler( EditOperation operation, ActionContext2 target ) {
 		// Only a host without a menu bar, a creation with a ComponentDescriptor2, or a move of
 		// exactly one component qualify.
 		if( target.getHostRoot().getMenuBar() != null )
@@ -359,7 +359,7 @@ class ComponentEditHandler
 		binding.setDefaultBinding( leadHandle );
 	}
 
-	private void updateFeedback( GridBagSource target, DragManager drama ) {
+	private void updateFeedback( ActionContext2 target, DragManager drama ) {
 		// Without a target or origin, feedback gets null anchor and origin and scale 1.
 		Point origin = (target != null) ? target.getOrigin() : null;
 		Point anchor = (origin != null) ? target.getMapper().mapPoint( target ) : null;

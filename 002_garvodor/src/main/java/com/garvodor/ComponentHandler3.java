@@ -42,5 +42,5 @@ public interface ComponentHandler3
 	/**
 	 * Returns the mode for the given event.
 	 */
-	public int getModeFor(FormModelEvent e);
+	public int getModeFor(FormChangeEvent e);
 }

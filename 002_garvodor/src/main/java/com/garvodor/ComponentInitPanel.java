@@ -31,7 +31,7 @@ public class ComponentInitPanel
 	}
 
 	@Override
-	protected boolean hasJavaSettings( DataSource dataSource ) {
+	protected boolean hasSettings( DataSource dataSource ) {
 		return BindingSettings.isJavaSettingsEnabled( dataSource );
 	}
 
@@ -47,7 +47,7 @@ public class ComponentInitPanel
 	}
 
 	@Override
-	protected void resetComponents() {
+	protected void resetToDefaults() {
 		// Reset means unchecked, whatever the model holds.
 		generateInitCheckBox.setSelected( false );
 	}

@@ -14,7 +14,7 @@ import javax.swing.tree.TreeSelectionModel;
  * Tree showing current form's components
  */
 class ComponentTree
-	extends AdaptiveTree
+	extends BaseTree
 	implements TreeSelectionListener
 {
 	final NodeEnabledChecker owner;

@@ -77,7 +77,7 @@ class ComponentTreeListener
 	// FormSelectionListener
 	// model changes
 	@Override
-	public void applyEvents( FormModelEvent[] events ) {
+	public void applyEvents( FormChangeEvent[] events ) {
 		// Stops a running cell edit before nodes change under it.
 		treePanel.tree.cancelEditing();
 
@@ -88,7 +88,7 @@ class ComponentTreeListener
 		boolean saveUpdatingSelection = treePanel.updatingSelection;
 		treePanel.updatingSelection = true;
 		try {
-			for( FormModelEvent e : events ) {
+			for( FormChangeEvent e : events ) {
 				switch( e.getType() ) {
 					case 1:
 						treePanel.rebuildTreeModel();

@@ -27,7 +27,7 @@ class ComputedValueTask
 	 *
 	 * @return the computed value to apply to the panel
 	 */
-	public ComputedValue compute() {
+	public PaletteCategory compute() {
 		// Focus is set before the palette is computed, so the computation sees this panel as the
 		// focused component.
 		factory.setFocusedComponent( owner );
@@ -44,7 +44,7 @@ class ComputedValueTask
 			return;
 
 		// update palette
-		owner.setComputedValue( (ComputedValue) getValue() );
+		owner.setComputedValue( (PaletteCategory) getValue() );
 
 		// expand palette groups
 		owner.expandPaletteGroups();

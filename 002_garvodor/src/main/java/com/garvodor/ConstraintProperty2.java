@@ -82,7 +82,7 @@ class ConstraintProperty2
 	}
 
 	private void setValueAt( int index, Object value ) {
-		ArrayHelper.setProperty( getConstraintsAt( index ), getName(), value );
+		ComponentCreator.setProperty( getConstraintsAt( index ), getName(), value );
 	}
 
 	@Override

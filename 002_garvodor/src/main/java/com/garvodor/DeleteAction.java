@@ -47,9 +47,9 @@ class DeleteAction
 
 		// Grid bag updates are opened before any removal and closed only after all removals and
 		// binding group deletions.
-		GridBagSource[] gridBagSources = model.createGridBagSources( componentDeleteCandidates );
+		ActionContext2[] gridBagSources = model.createGridBagSources( componentDeleteCandidates );
 
-		for( GridBagSource gridBagSource : gridBagSources )
+		for( ActionContext2 gridBagSource : gridBagSources )
 			gridBagSource.beginUpdate();
 
 		// remove components
@@ -83,7 +83,7 @@ class DeleteAction
 			}
 		}
 
-		for( GridBagSource gridBagSource : gridBagSources )
+		for( ActionContext2 gridBagSource : gridBagSources )
 			gridBagSource.endUpdate();
 	}
 }

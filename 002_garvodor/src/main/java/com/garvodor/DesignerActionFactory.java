@@ -102,10 +102,10 @@ public class DesignerActionFactory
 	}
 
 	@Override
-	public int getModeFor( FormModelEvent e ) {
+	public int getModeFor( FormChangeEvent e ) {
 		// Event type 45 returns 2 for the binding property names listed and 1 for other names.
 		// Every other event type returns 0.
-		switch( e.getType() ) {
+		switch( e.getChangeType() ) {
 			case 45:
 				// binding related properties
 				String propertyName = e.getPropertyName();

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
  * Base class for components in the form designer.
  */
 abstract class DesignerComponentBase
-	extends DesignerComponent
+	extends ActionContext2
 	implements ComponentProvider
 {
 	@Override

@@ -100,32 +100,32 @@ public class DesignerContextAdapter implements ComponentBoundsProvider {
    }
 
    @Override
-   public Point toRootPoint(GridBagSource source) {
+   public Point toRootPoint(ActionContext2 source) {
       return this.toRootPoint(source, 0, 0);
    }
 
    @Override
-   public Point toRootPoint(GridBagSource source, int x, int y) {
+   public Point toRootPoint(ActionContext2 source, int x, int y) {
       return this.pane.toRootPoint(source.getComponentWrapper(), x, y);
    }
 
    @Override
-   public Point fromRootPoint(int x, int y, GridBagSource source) {
+   public Point fromRootPoint(int x, int y, ActionContext2 source) {
       return this.pane.fromRootPoint(x, y, source.getComponentWrapper());
    }
 
    @Override
-   public Point fromRootPoint(Point point, GridBagSource source) {
+   public Point fromRootPoint(Point point, ActionContext2 source) {
       return this.fromRootPoint(point.x, point.y, source);
    }
 
    @Override
-   public Rectangle toParentBounds(GridBagSource source, Rectangle bounds) {
+   public Rectangle toParentBounds(ActionContext2 source, Rectangle bounds) {
       return this.pane.toParentBounds(source.getComponentWrapper(), bounds);
    }
 
    @Override
-   public Rectangle fromRootBounds(Rectangle bounds, GridBagSource source) {
+   public Rectangle fromRootBounds(Rectangle bounds, ActionContext2 source) {
       return this.pane.fromRootBounds(bounds, source.getComponentWrapper());
    }
 

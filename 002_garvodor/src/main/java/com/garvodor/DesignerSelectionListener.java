@@ -98,7 +98,7 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 	//---- interface FormSelectionListener -
 
 	@Override
-	public void handleEdits(FormModelEvent[] edits) {
+	public void handleEdits(FormChangeEvent[] edits) {
 		// The open cell editor is removed before any rows are rebuilt.
 		owner.table.removeEditor();
 
@@ -106,7 +106,7 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 		boolean paramUpdate = false;
 		ComponentHandler3 handler = owner.formModel.getRuntime().getService(ComponentHandler3.class);
 
-		for(FormModelEvent edit : edits) {
+		for(FormChangeEvent edit : edits) {
 			// Both the handler mode and the edit type are checked. Flags only change from false to
 			// true, so a later edit in the batch never clears them.
 			if (handler != null)

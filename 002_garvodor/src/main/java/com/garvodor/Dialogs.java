@@ -27,6 +27,7 @@ public class Dialogs
 	public static final String OK_TEXT = UIManager.getString( "OptionPane.okButtonText" );
 	public static final String CANCEL_TEXT = UIManager.getString( "OptionPane.cancelButtonText" );
 	public static final String APPLY_TEXT = "Apply";
+	public static final String CLOSE_TEXT = DialogHost.CLOSE_TEXT;
 
 	/** results of {@link #showYesNoCancel}: the button ids of {@link StandardDialog} */
 	public static final int YES = 0;

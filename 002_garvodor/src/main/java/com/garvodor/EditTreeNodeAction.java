@@ -24,11 +24,11 @@ class EditTreeNodeAction
 
 		Object node = path.getLastPathComponent();
 
-		if( node instanceof ComputedValue ) {
+		if( node instanceof PaletteCategory ) {
 			dialog.paletteTree.startEditingAtPath( path );
 
-		} else if( node instanceof ComponentNode ) {
-			ComponentNode compNode = (ComponentNode) node;
+		} else if( node instanceof PaletteBean ) {
+			PaletteBean compNode = (PaletteBean) node;
 
 			// edit category
 			CategoryDialog categoryDialog = new CategoryDialog( dialog, false );
@@ -37,8 +37,8 @@ class EditTreeNodeAction
 				return;
 			categoryDialog.commit( compNode );
 
-		} else if( node instanceof FormComponentNode ) {
-			FormComponentNode paletteNode = (FormComponentNode) node;
+		} else if( node instanceof ChoiceResult ) {
+			ChoiceResult paletteNode = (ChoiceResult) node;
 
 			// edit palette item
 			PaletteBeanEditor beanEditor = new PaletteBeanEditor( dialog, dialog.paletteSource.getPalette() );

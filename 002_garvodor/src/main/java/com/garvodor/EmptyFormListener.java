@@ -16,10 +16,10 @@ public class EmptyFormListener implements ItemChangeListener {
 	public void clear() {}
 
 	@Override
-	public void itemAdded(FormModelEvent e) {}
+	public void itemAdded(FormChangeEvent e) {}
 
 	@Override
-	public void itemsChanged(FormModelEvent[] events) {}
+	public void itemsChanged(FormChangeEvent[] events) {}
 
 	public static final int MODE_REPLACE = 1;
 	public static final int MODE_APPEND = 2;

@@ -73,7 +73,7 @@ class EnumPropertyEditor
 	}
 
 	@Override
-	public boolean isNumeric() {
+	public boolean isEditable() {
 		return false;
 	}
 }

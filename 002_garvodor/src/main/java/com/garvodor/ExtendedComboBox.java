@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
  * <ul>
  * <li>{@link #getValue()}/{@link #setValue(Object)} use {@link #getEditor()}
  *      when combo box is editable</li>
- * <li>Has a delegate model that can be assigned via {@link #setDelegateModel(ValueHolder)}</li>
+ * <li>Has a delegate model that can be assigned via {@link #setDelegateModel(Validator2)}</li>
  * <li>Activate/deactivate via {@link #setDelegateActive(boolean)}</li>
  * <li>Has {@link #setMargin(java.awt.Insets)}.</li>
  * </ul>
@@ -91,11 +91,11 @@ public class ExtendedComboBox<E>
 		delegate.setActive( active );
 	}
 
-	public ValueHolder<?> getDelegateModel() {
+	public Validator2<?> getDelegateModel() {
 		return (delegate != null) ? delegate.getModel() : null;
 	}
 
-	public void setDelegateModel( ValueHolder<?> model ) {
+	public void setDelegateModel( Validator2<?> model ) {
 		ensureDelegate();
 		delegate.setModel( model );
 	}

@@ -4,7 +4,7 @@ package com.garvodor;
  * {@code Filter} that accept only files with given extensions.
  *
  */
-public class ExtensionFilter implements Filter {
+public class ExtensionFilter implements FormFilter {
     /**
      * Matching is case-sensitive, so "IMAGE.PNG" is not accepted.
      */
@@ -30,7 +30,7 @@ public class ExtensionFilter implements Filter {
      * {@code false} otherwise
      */
     @Override
-    public boolean accept(ClassIndexCache classIndexCache, FormFile f) {
+    public boolean accept(ClassIndexCache classIndexCache, FormItem f) {
         // get file name
         String name = ((ResourceEntryImpl) f).name;
         // Each extension includes its dot, so ".png" does not match a name like "xpng".

@@ -18,8 +18,8 @@ public class FileIndex {
     private static final byte STREAM_MAGIC = (byte) 0x80;
 
     final File file;
-    FormFile[] entries;
-    Map<String, FormFile> entriesByName;
+    FormItem[] entries;
+    Map<String, FormItem> entriesByName;
 
     long timestamp;
     HashMap<File, FormDataSnapshot> entriesByFile;
@@ -27,13 +27,13 @@ public class FileIndex {
     /**
      * Without a per-file map, entriesByFile stays null and writeTo uses the flat list form.
      */
-    FileIndex(FormFile[] entries, long timestamp) {
+    FileIndex(FormItem[] entries, long timestamp) {
         this.file = null;
         this.entries = entries;
         this.timestamp = timestamp;
     }
 
-    FileIndex(File file, FormFile[] entries, long timestamp) {
+    FileIndex(File file, FormItem[] entries, long timestamp) {
         this.file = file;
         this.entries = entries;
         this.timestamp = timestamp;
@@ -54,7 +54,7 @@ public class FileIndex {
         for (FormDataSnapshot snapshot : entriesByFile.values())
             size += snapshot.items.length;
 
-        entries = new FormFile[size];
+        entries = new FormItem[size];
         int pos = 0;
         for (FormDataSnapshot snapshot : entriesByFile.values()) {
             System.arraycopy(snapshot.items, 0, entries, pos, snapshot.items.length);
@@ -78,7 +78,7 @@ public class FileIndex {
      *
      * @return the list of forms
      */
-    public FormFile[] getEntries() {
+    public FormItem[] getEntries() {
         return entries;
     }
 
@@ -101,14 +101,14 @@ public class FileIndex {
      * @param fileName the name of the desired form file descriptor.
      * @return the form file descriptor or <CODE>null</CODE>, if not found
      */
-    FormFile findEntry(String fileName) {
+    FormItem findEntry(String fileName) {
         // create table of entries
         if (entriesByName == null) {
             // The capacity keeps the map below the 0.75 load factor; 30 entries give 40. The map
             // is built once and not rebuilt if entries later changes. With duplicate names, the
             // last entry wins.
-            entriesByName = new HashMap<String, FormFile>(entries.length + entries.length / 3);
-            for (FormFile entry : entries)
+            entriesByName = new HashMap<String, FormItem>(entries.length + entries.length / 3);
+            for (FormItem entry : entries)
                 entriesByName.put(entry.getName(), entry);
         }
 
@@ -119,10 +119,10 @@ public class FileIndex {
      * Reads in the index serialization.
      *
      * @param ois the <code>ObjectInputStream</code> to read from.
-     * @param r   using the <code>EntryReader</code> factory to create
-     *            the <code>FormFile</code> instances.
+     * @param r   using the <code>FormDataLoader</code> factory to create
+     *            the <code>FormItem</code> instances.
      */
-    FileIndex(ObjectInputStream ois, EntryReader r) throws IOException, ClassNotFoundException {
+    FileIndex(ObjectInputStream ois, FormDataLoader r) throws IOException, ClassNotFoundException {
         // Both the marker and the version must match before any other data is read.
         if (ois.readByte() != STREAM_MAGIC)
             throw new StreamCorruptedException();
@@ -148,9 +148,9 @@ public class FileIndex {
         } else {
             // read flat entry list
             entriesByFile = null;
-            entries = new FormFile[ois.readInt()];
+            entries = new FormItem[ois.readInt()];
             for (int i = 0; i < entries.length; i++)
-                entries[i] = r.readEntry(ois);
+                entries[i] = r.readFrom(ois);
         }
     }
 
@@ -178,8 +178,8 @@ public class FileIndex {
         } else {
             // write flat entry list
             oos.writeInt(entries.length);
-            for (FormFile entry : entries)
-                entry.writeTo(oos);
+            for (FormItem entry : entries)
+                entry.writeData(oos);
         }
     }
 }

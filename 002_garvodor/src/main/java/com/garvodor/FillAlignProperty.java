@@ -7,7 +7,7 @@ import net.miginfocom.layout.UnitValue;
 class FillAlignProperty
 	extends ValueToggleItem<Object>
 {
-	FillAlignProperty( GridBagSource source, boolean column, int indexInAxis, Object defaultValue )
+	FillAlignProperty( ActionContext2 source, boolean column, int indexInAxis, Object defaultValue )
 	{
 		super( 2, source, column, defaultValue, true, null );
 

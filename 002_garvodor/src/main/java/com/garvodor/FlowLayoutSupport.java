@@ -73,7 +73,7 @@ public class FlowLayoutSupport
 	//---- layout configuration -----------------------------------------------
 
 	@Override
-	public FormLayoutListener createEditor(FormElement componentGroup) {
+	public FormLayoutListener createOptionsPanel(FormProject project) {
 		return new FlowLayoutPanel();
 	}
 
@@ -147,14 +147,14 @@ public class FlowLayoutSupport
 		int alignment = layout.getPropertyInt("alignment", DEFAULT_ALIGNMENT);
 		int hgap = layout.getPropertyInt("hgap", DEFAULT_HGAP);
 		int vgap = layout.getPropertyInt("vgap", DEFAULT_VGAP);
-		return EnumValueUtils.toCode(alignment, ALIGNMENT_ENUM_VALUES) +
+		return BeanInfoUtils.getDescriptionForIntValue(alignment, ALIGNMENT_ENUM_VALUES) +
 			         ", " + hgap + ", " + vgap;
 	}
 
 	//---- special code -------------------------------------------------------
 
 	static BoxLayoutInfo loadLayoutInfo(FormContainer formContainer) {
-		BoxLayoutInfo layoutInfo = createLayoutInfo(formContainer);
+		BoxLayoutInfo layoutInfo = createGridLayout(formContainer);
 		FormLayoutManager lm = formContainer.getLayout();
 
 		// Only the gaps are copied; alignment plays no part in this layout info.
@@ -179,7 +179,7 @@ public class FlowLayoutSupport
 		int vgap = layout.getPropertyInt("vgap", DEFAULT_VGAP);
 
 		// construct layout spec from property values
-		String alignmentStr = EnumValueUtils.toName(alignment, ALIGNMENT_ENUM_VALUES);
+		String alignmentStr = BeanInfoUtils.getNameForIntValue(alignment, ALIGNMENT_ENUM_VALUES);
 		// If any gap differs, all three values are written, e.g. "CENTER, 5, 10". If only
 		// alignment differs, it is written alone, e.g. "LEFT". With all defaults the result is
 		// null.

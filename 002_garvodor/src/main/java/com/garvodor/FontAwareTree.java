@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
  * A Tree that installs it's own font on aqua.
  */
 class FontAwareTree
-	extends AdaptiveTree
+	extends BaseTree
 {
 	final ComponentTreePanel designer;
 

@@ -187,7 +187,7 @@ class FormConversionOperation
 									try {
 										if( loader2 instanceof IntelliJFormDocument )
 											rewriteSetupMethods( binaryFile, formModel, ((BasePropertyEditor) buffer).getDocument() );
-										cgc.do_generateCode( formModel, null, binaryFile.getClassName(), buffer );
+										cgc.do_generateCode( formModel, null, binaryFile.getBaseName(), buffer );
 									} catch( Exception ex2 ) {
 										ex.value = ex2;
 									}
@@ -324,7 +324,7 @@ class FormConversionOperation
 		AST ast = astRoot.getAST();
 		ASTRewrite rewriter = ASTRewrite.create( ast );
 
-		String bindingKey = file.getClassName();
+		String bindingKey = file.getBaseName();
 		String[] methodNames = { "$$$setupUI$$$", "$$$getRootComponent$$$" };
 		FormSourceRewriter visitor = new FormSourceRewriter( this, formModel, rewriter, bindingKey, methodNames );
 		astRoot.accept( visitor );

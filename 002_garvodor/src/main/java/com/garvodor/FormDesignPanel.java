@@ -116,7 +116,7 @@ public class FormDesignPanel
 	 * Does nothing unless an InsertRectangleHandler is in the chain, which happens only after
 	 * setMode(2).
 	 */
-	void dispatchEvent( FormComponentNode componentNode ) {
+	void dispatchEvent( ChoiceResult componentNode ) {
 		InsertRectangleHandler insertRectHandler = (InsertRectangleHandler)getInputHandler()
 			.getInputDispatcher().getHandlerOfClass( InsertRectangleHandler.class );
 		if( insertRectHandler != null )

@@ -198,7 +198,7 @@ class FormEditorComposite
 			if( formDesigner == null || isDisposed() )
 				return;
 
-			DesignContext2 context = formDesigner.getContext();
+			DesignerContext2 context = formDesigner.getModelHandler();
 			FormModel model;
 			try {
 				model = loader.call();
@@ -266,7 +266,7 @@ class FormEditorComposite
 			formDesigner.setLookAndFeel( DesignerLookAndFeels.getSelectedLaf() );
 			errorLogModel = new ErrorLog( formDesigner );
 
-			formDesigner.setContext( new DesignContext2( project, new EclipseResourceFile( file ), model ) );
+			formDesigner.setContext( new DesignerContext2( project, new EclipseResourceFile( file ), model ) );
 
 			actions = new PalettePanel( formDesigner );
 			treeSupport = new FormSelection( formDesigner );
@@ -305,9 +305,9 @@ class FormEditorComposite
 			formDesigner.addPropertyChangeListener( "modified", this );
 			errorLogModel.addPropertyChangeListener( "showErrorLog", this );
 			DesignerLookAndFeels.addChangeListener( this );
-			formDesigner.getContext().addFormSelectionListener( (FormSelectionListener) this );
-			formDesigner.getContext().setBatchRunner( (BatchRunner) this );
-			formDesigner.getContext().setErrorLogListener( (ErrorLogListener) this );
+			formDesigner.getModelHandler().addFormSelectionListener( (FormSelectionListener) this );
+			formDesigner.getModelHandler().setBatchRunner( (BatchRunner) this );
+			formDesigner.getModelHandler().setErrorLogListener( (ErrorLogListener) this );
 
 			// check whether disposed in UI thread
 			if( isDisposed() )
@@ -475,9 +475,9 @@ class FormEditorComposite
 			if( errorLogModel != null )
 				errorLogModel.removePropertyChangeListener( "showErrorLog", this );
 
-			formDesigner.getContext().setErrorLogListener( (ErrorLogListener) null );
-			formDesigner.getContext().setBatchRunner( (BatchRunner) null );
-			formDesigner.getContext().removeFormSelectionListener( (FormSelectionListener) this );
+			formDesigner.getModelHandler().setErrorLogListener( (ErrorLogListener) null );
+			formDesigner.getModelHandler().setBatchRunner( (BatchRunner) null );
+			formDesigner.getModelHandler().removeFormSelectionListener( (FormSelectionListener) this );
 
 			DesignerLookAndFeels.removeChangeListener( this );
 			if( paletteToolItem != null )
@@ -491,7 +491,7 @@ class FormEditorComposite
 				generateAction = null;
 			}
 			formDesigner.dispose();
-			formDesigner.getContext().dispose();
+			formDesigner.getModelHandler().dispose();
 			actions.dispose();
 			treeSupport.dispose();
 
@@ -1034,7 +1034,7 @@ class FormEditorComposite
 	//---- interface FormSelectionListener -------------------------------------
 
 	@Override
-	public void onResourcesChanged( FormModelEvent[] events ) {
+	public void onResourcesChanged( FormChangeEvent[] events ) {
 		if( isDisposed() )
 			return;
 
@@ -1047,7 +1047,7 @@ class FormEditorComposite
 	//---- interface BatchRunner -----------------------------------------------
 
 	@Override
-	public void runAll( final FormModelEvent[] events, final Runnable runnable ) {
+	public void runAll( final FormChangeEvent[] events, final Runnable runnable ) {
 		if( isDisposed() )
 			return;
 

@@ -12,7 +12,7 @@ import javax.swing.undo.UndoableEdit;
  */
 class FormEventDispatcher implements Runnable {
     final FormModelEventDispatcher host;
-    private ArrayList<FormModelEvent> pendingEvents;
+    private ArrayList<FormChangeEvent> pendingEvents;
     private ArrayList<UndoableEdit> pendingEdits;
 
     FormEventDispatcher(FormModelEventDispatcher host) {
@@ -21,7 +21,7 @@ class FormEventDispatcher implements Runnable {
         pendingEdits = new ArrayList<>();
     }
 
-    void postEvent(FormModelEvent event) {
+    void postEvent(FormChangeEvent event) {
         final boolean initial;
         synchronized (this) {
             // Only a post into an empty queue schedules run; later posts join the pending batch.
@@ -32,9 +32,9 @@ class FormEventDispatcher implements Runnable {
         // While the host is modified, the edit is fired at once; otherwise recorded edits wait for
         // the batch.
         if (host.modified)
-            host.fireUndoableEdit(new UndoableEditWrapper(event.getCachedEdit()));
+            host.fireUndoableEdit(new UndoableEditWrapper(event.getUndoableEdit()));
         else if (event.isUndoRecording())
-            pendingEdits.add(event.getCachedEdit());
+            pendingEdits.add(event.getUndoableEdit());
         if (initial)
             EventQueue.invokeLater(this);
     }
@@ -54,17 +54,17 @@ class FormEventDispatcher implements Runnable {
 
     @Override
     public void run() {
-        final FormModelEvent[] changes;
+        final FormChangeEvent[] changes;
         synchronized (this) {
             // Events posted during notifyChangesBatch are not in this snapshot but are in the
             // second one taken below.
-            changes = pendingEvents.toArray(new FormModelEvent[pendingEvents.size()]);
+            changes = pendingEvents.toArray(new FormChangeEvent[pendingEvents.size()]);
         }
         host.notifyChangesBatch(changes);
-        FormModelEvent[] events ;
+        FormChangeEvent[] events ;
         UndoableEdit[] edits ;
         synchronized (this) {
-            events = pendingEvents.toArray(new FormModelEvent[pendingEvents.size()]);
+            events = pendingEvents.toArray(new FormChangeEvent[pendingEvents.size()]);
             edits = pendingEdits.toArray(new UndoableEdit[pendingEdits.size()]);
             // Lists with more than 10 events are replaced, not cleared, so their larger backing
             // arrays are released.

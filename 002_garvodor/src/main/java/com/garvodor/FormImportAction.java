@@ -24,7 +24,7 @@ class FormImportAction
 		if( !dialog.isModified() )
 			return;
 
-		ComputedValue root = dialog.getPaletteRoot();
+		PaletteCategory root = dialog.getPaletteRoot();
 
 		PaletteManager manager = PaletteManager.getInstance();
 		// The manager is updated before this panel rebuilds from the same root.

@@ -60,7 +60,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 
 		// version
 		versionComboBox.setItems( formVersions );
-		// Auto-detect is the default selection, matching what resetDefaults() restores.
+		// Auto-detect is the default selection, matching what resetToDefaults() restores.
 		versionComboBox.setDefaultInt( Integer.MAX_VALUE );
 
 		// spec table
@@ -121,12 +121,12 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	}
 
 	@Override
-	protected boolean isValidSettings( DataSource dataSource ) {
+	protected boolean hasSettings( DataSource dataSource ) {
 		return FormLayoutSettings.isEnabled( dataSource );
 	}
 
 	@Override
-	protected void setGapSetting( DataSource dataSource, boolean enabled ) {
+	protected void setSettingsEnabled( DataSource dataSource, boolean enabled ) {
 		FormLayoutSettings.setEnabled( enabled, dataSource );
 	}
 
@@ -156,7 +156,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	}
 
 	@Override
-	protected void resetDefaults() {
+	protected void resetToDefaults() {
 		autoGapCheckBox.setSelected( true );
 		versionComboBox.setValueAsInt( Integer.MAX_VALUE );
 		columnComboBox.setColumnSpec( FormLayoutSettings.DEFAULT_COLSPEC );
@@ -166,7 +166,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	}
 
 	@Override
-	protected void showSettings() {
+	protected void loadComponents() {
 		autoGapCheckBox.setSelected( layoutSettings.isIntelligapEnabled() );
 		versionComboBox.setValueAsInt( layoutSettings.getFormsVersion() );
 		specTableModel.setEntries( layoutSettings.getCustomTypes() );
@@ -180,7 +180,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	}
 
 	@Override
-	protected void applySettings() {
+	protected void saveComponents() {
 		// Every value is set first and flush() runs last, so the settings are persisted in one
 		// step.
 		layoutSettings.setIntelligapEnabled( autoGapCheckBox.isSelected() );
@@ -194,7 +194,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	}
 
 	@Override
-	protected void setPanelEnabled( boolean enabled ) {
+	protected void setComponentsEnabled( boolean enabled ) {
 		// The edit and remove buttons are left out on purpose. Their state also depends on the
 		// table selection, so updateButtonStates() sets them below.
 		ComponentUtils.setEnabledAll( enabled, new Component[] {
@@ -280,14 +280,14 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 			list.get( defaultSpecCount ).setSeparator( true );
 	}
 
-	private void fillCombo( AbstractSpecProperty combo, ArrayList<FormSpecItem> list, FormSpec initialSpec ) {
+	private void fillCombo( FormSpecComboBox combo, ArrayList<FormSpecItem> list, FormSpec initialSpec ) {
 		// The current selection is kept, so rebuilding the lists after a table edit does not reset
 		// what the user chose.
-		combo.setSpecItems( list.toArray( new FormSpecItem[list.size()] ), false );
+		combo.setItems( list.toArray( new FormSpecItem[list.size()] ), false );
 
 		// initial spec is only used if nothing is selected
 		if( combo.getSelectedItem() == null )
-			combo.setSelectedSpec( initialSpec );
+			combo.selectSpec( initialSpec );
 	}
 
 	//---- event handling ----------------------------------------------------
@@ -361,13 +361,13 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 		versionComboBox = new ItemComboBox();
 		TitleLabel titleLabel1 = new TitleLabel();
 		columnLabel = new StyledLabel();
-		columnComboBox = new ColumnSpecComboBox();
+		columnComboBox = new ColumnSpecProperty();
 		columnGapLabel = new StyledLabel();
-		columnGapComboBox = new ColumnSpecComboBox();
+		columnGapComboBox = new ColumnSpecProperty();
 		rowLabel = new StyledLabel();
-		rowComboBox = new RowSpecHolder();
+		rowComboBox = new RowSpecProperty();
 		rowGapLabel = new StyledLabel();
-		rowGapComboBox = new RowSpecHolder();
+		rowGapComboBox = new RowSpecProperty();
 		TitleLabel titleLabel2 = new TitleLabel();
 		TableScrollPane tableScrollPane = new TableScrollPane();
 		templateTable = new BindingTable();
@@ -468,13 +468,13 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	private StyledLabel versionLabel;
 	ItemComboBox versionComboBox;
 	private StyledLabel columnLabel;
-	private ColumnSpecComboBox columnComboBox;
+	private ColumnSpecProperty columnComboBox;
 	private StyledLabel columnGapLabel;
-	private ColumnSpecComboBox columnGapComboBox;
+	private ColumnSpecProperty columnGapComboBox;
 	private StyledLabel rowLabel;
-	private RowSpecHolder rowComboBox;
+	private RowSpecProperty rowComboBox;
 	private StyledLabel rowGapLabel;
-	private RowSpecHolder rowGapComboBox;
+	private RowSpecProperty rowGapComboBox;
 	BindingTable templateTable;
 	private GenerateCodeButton generateCodeButton;
 	private ChooseButton addButton;

@@ -70,27 +70,27 @@ public class FormLayoutSettings
    * enablement tracked under ENABLED_KEY.
    */
   public static FormLayoutSettings getInstance(DataSource dataSource) {
-    return getSettings(FormLayoutSettings.class, SETTINGS_KEY,
+    return getStore(FormLayoutSettings.class, SETTINGS_KEY,
       SETTINGS_NODE_PATH, ENABLED_KEY, dataSource);
   }
 
   static boolean isEnabled(DataSource dataSource) {
-    return isSettingsEnabled(SETTINGS_KEY, dataSource);
+    return hasStore(SETTINGS_KEY, dataSource);
   }
 
   static void setEnabled(boolean enabled, DataSource dataSource) {
-    setSettingsEnabled(enabled, SETTINGS_KEY, SETTINGS_NODE_PATH, ENABLED_KEY, dataSource);
+    setFlag(enabled, SETTINGS_KEY, SETTINGS_NODE_PATH, ENABLED_KEY, dataSource);
   }
 
   static void removeFor(FormEventListener formEventListener) {
-    removeSettingsFor(SETTINGS_KEY, formEventListener);
+    removeListener(SETTINGS_KEY, formEventListener);
   }
   static void putFor(FormEventListener formEventListener) {
-    putSettingsFor(SETTINGS_KEY, formEventListener);
+    addListener(SETTINGS_KEY, formEventListener);
   }
 
 	private final FormSpecRegistry customTypeRegistry;
-	private final SpecCodec specCodec;
+	private final SpecCoder specCodec;
 
 	private int formsVersion;
 	private final ConstantSize defaultColumnMinSize;
@@ -131,7 +131,7 @@ public class FormLayoutSettings
 			customTypes[i] = new ComponentLayoutEntry(customTypeNames[i]);
 
 		customTypeRegistry = new FormSpecRegistry(customTypes);
-		specCodec = new SpecCodec(customTypeRegistry.getSpecIndex());
+		specCodec = new SpecCoder(customTypeRegistry.getSpecIndex());
 
 		defaultColumnSpec = loadColumnSpec(DEFAULT_COLUMN_SPEC_KEY, DEFAULT_COLUMN_SPEC_VALUE);
 		defaultGapColumnSpec = loadColumnSpec(DEFAULT_GAP_COLUMN_SPEC_KEY, DEFAULT_GAP_COLUMN_SPEC_VALUE);
@@ -155,19 +155,19 @@ public class FormLayoutSettings
 	 */
 	private ColumnSpec loadColumnSpec(String propertyName, String defaultValue) {
     try {
-    	return specCodec.decodeColumnSpec(preferences.get(propertyName, defaultValue));
+    	return specCodec.parseColumnSpec(preferences.get(propertyName, defaultValue));
     } catch (IllegalArgumentException ex) {
     	// fallback to default value
-    	return specCodec.decodeColumnSpec(defaultValue);
+    	return specCodec.parseColumnSpec(defaultValue);
     }
 	}
 
 	private RowSpec loadRowSpec(String propertyName, String defaultValue) {
     try {
-    	return specCodec.decodeRowSpec(preferences.get(propertyName, defaultValue));
+    	return specCodec.parseRowSpec(preferences.get(propertyName, defaultValue));
     } catch (IllegalArgumentException ex) {
     	// fallback to default value
-    	return specCodec.decodeRowSpec(defaultValue);
+    	return specCodec.parseRowSpec(defaultValue);
     }
 	}
 
@@ -346,7 +346,7 @@ public class FormLayoutSettings
 		return customTypeRegistry;
 	}
 
-	SpecCodec getSpecCodec() {
+	SpecCoder getSpecParser() {
 		return specCodec;
 	}
 }

@@ -15,7 +15,7 @@ import java.util.zip.ZipFile;
  * a class loader of the owner's project. Entries are never cached.
  */
 class FormLoaderFactory
-	implements EntryReader
+	implements FormDataLoader
 {
 	final FormCacheBase owner;
 	private final ClassLoader classLoader;
@@ -29,19 +29,19 @@ class FormLoaderFactory
 	}
 
 	@Override
-	public boolean acceptsName( String name ) {
+	public boolean isKnown( String name ) {
 		// Only names ending in .jfd are rejected; every other name is accepted.
 		return !name.endsWith( ".jfd" ); // accept only Java source files
 	}
 
 	@Override
-	public boolean needsReload( String name, ClassIndexCache byName ) {
+	public boolean isCompatible( String name, ClassIndexCache byName ) {
 		// never cached
 		return false;
 	}
 
 	@Override
-	public FormFile loadFromFile( String name, File file )
+	public FormItem readFile( String name, File file )
 		throws FileNotFoundException
 	{
 		// The opened stream is handed to FormFileImpl; this method does not close it.
@@ -50,7 +50,7 @@ class FormLoaderFactory
 	}
 
 	@Override
-	public FormFile loadFromPath( String name, Path path )
+	public FormItem readPath( String name, Path path )
 		throws IOException
 	{
 		return new FormFileImpl(
@@ -58,7 +58,7 @@ class FormLoaderFactory
 	}
 
 	@Override
-	public FormFile loadFromZip( String name, ZipFile zip, ZipEntry entry )
+	public FormItem readZipEntry( String name, ZipFile zip, ZipEntry entry )
 		throws IOException
 	{
 		return new FormFileImpl(
@@ -66,7 +66,7 @@ class FormLoaderFactory
 	}
 
 	@Override
-	public FormFile loadFromStream( ObjectInputStream in )
+	public FormItem readFrom( ObjectInputStream in )
 		throws IOException, ClassNotFoundException
 	{
 		// Deserialized form files are built without this factory's class loader.

@@ -103,7 +103,7 @@ public class FormOutlinePage
 		if( designer != null ) {
 			// The outline model is disposed and cleared through the event queue runner, not on the
 			// calling thread.
-			EventQueueRunner.runOnEventQueue( () -> {
+			SafeRunner2.runOnEventQueue( () -> {
 				if( outlineModel != null )
 					outlineModel.dispose();
 				outlineModel = null;

@@ -58,7 +58,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * One layout handler per container, keyed by identity. The root's handler comes from the host;
 	 * all others come from LayoutRegistry.
 	 */
-	private final Map<FormComponent, GridBagSource> containerLayouts = Collections.synchronizedMap(new IdentityHashMap<>());
+	private final Map<FormComponent, ActionContext2> containerLayouts = Collections.synchronizedMap(new IdentityHashMap<>());
 	/**
 	 * Taken from the root's "$setComponentNames" property, falling back to the code generator
 	 * preference. createPeer consults it, so it must be current before peers are built.
@@ -169,7 +169,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 			// property may refer to a component that comes later in the child order.
 			designer.getRuntime().invokeLater(() -> {
 				FormContainer2 containerPeer = getContainerPeer(root);
-				GridBagSource handler = getContainerLayout(root);
+				ActionContext2 handler = getContainerLayout(root);
 
 				for (int i = 0; i < root.getComponentCount(); i++) {
 					FormComponent comp = root.getComponent(i);
@@ -233,7 +233,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 					layoutHost.componentRemoved(peer);
 			}
 
-			for (GridBagSource handler : containerLayouts.values())
+			for (ActionContext2 handler : containerLayouts.values())
 				handler.clear();
 
 			if (layoutHost != null) {
@@ -311,7 +311,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		FormComponent formComp = findComponent(findPeerAt(layoutHost.getLayoutModel(), p.x, p.y));
 
 		if (formComp instanceof FormContainer) {
-			GridBagSource handler = getContainerLayout((FormContainer) formComp);
+			ActionContext2 handler = getContainerLayout((FormContainer) formComp);
 			if (handler != null) {
 				FormComponent subComp = handler.getComponentAt(p);
 				if (subComp != null)
@@ -366,7 +366,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		return compPeer;
 	}
 
-	GridBagSource getContainerLayout(FormContainer parent) {
+	ActionContext2 getContainerLayout(FormContainer parent) {
 		return containerLayouts.get(parent);
 	}
 
@@ -378,7 +378,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		CollectedInfo root = null;
 		HashSet<Class> handled = new HashSet<>();
 
-		for (GridBagSource handler : containerLayouts.values()) {
+		for (ActionContext2 handler : containerLayouts.values()) {
 			if (handled.contains(handler.getClass()))
 				continue;
 
@@ -440,7 +440,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 
 			FormLayoutManager layout = parent.getLayout();
 
-			GridBagSource handler = null;
+			ActionContext2 handler = null;
 			if (layout != null)
 				handler = createLayout(parent, layout, parentHost);
 
@@ -492,7 +492,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * Null constraints give null. The handler's conversion is tried first; the context builds the
 	 * object only when there is no handler or the handler returns null.
 	 */
-	private Object createConstraints(DesignerContext context, GridBagSource handler, FormLayoutConstraints constraints) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+	private Object createConstraints(DesignerContext context, ActionContext2 handler, FormLayoutConstraints constraints) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 		if (constraints == null)
 			return null;
 
@@ -570,7 +570,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 
 		FormLayoutConstraints constr = comp.getConstraints();
 		if (constr != null) {
-			GridBagSource handler = null;
+			ActionContext2 handler = null;
 			ComponentWrapper2 peer = null;
 			for (Map.Entry entry : constr.properties()) {
 				String name = (String) entry.getKey();
@@ -609,7 +609,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 
 	void refreshLayouts() {
 		designer.checkEditThread();
-		for (GridBagSource handler : containerLayouts.values())
+		for (ActionContext2 handler : containerLayouts.values())
 			handler.refreshLayouts();
 	}
 
@@ -617,16 +617,16 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * Replaces any handler already registered for parent, unbinding and clearing the old one
 	 * first. The new handler is registered only after setupContainer().
 	 */
-	private GridBagSource createLayout(FormContainer parent, FormLayoutManager layout, FormContainer2 parentHost) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+	private ActionContext2 createLayout(FormContainer parent, FormLayoutManager layout, FormContainer2 parentHost) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 		designer.checkEditThread();
 
-		GridBagSource oldHandler = getContainerLayout(parent);
+		ActionContext2 oldHandler = getContainerLayout(parent);
 		if (oldHandler != null) {
 			oldHandler.unbind();
 			oldHandler.clear();
 		}
 
-		GridBagSource handler = LayoutRegistry.getHandler(layout.getLayoutClass());
+		ActionContext2 handler = LayoutRegistry.getHandler(layout.getLayoutClass());
 		handler.setContext(layoutContext);
 
 		ValueEditor constraintsEditor = handler.createValueEditor(parentHost, layout);
@@ -661,7 +661,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		componentPeers.put(root, peer);
 		peerComponents.put(peer, root);
 
-		GridBagSource handler = layoutHost.createContainerHandler();
+		ActionContext2 handler = layoutHost.createContainerHandler();
 		handler.setContext(layoutContext);
 		handler.setupContainer(peer, root, peer.getValueEditor());
 
@@ -744,7 +744,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 			return;
 
 		ComponentWrapper2 peer = getPeer(c);
-		GridBagSource handler = getContainerLayout(parent);
+		ActionContext2 handler = getContainerLayout(parent);
 		if (peer != null && handler != null)
 			handler.revalidate(peer);
 
@@ -783,7 +783,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * An event without a container goes to the handler of its component's parent. An event with
 	 * neither is dropped.
 	 */
-	void dispatchEvent(FormModelEvent e) {
+	void dispatchEvent(FormChangeEvent e) {
 		FormContainer parent = e.getContainer();
 		if (parent == null) {
 			FormComponent comp = e.getComponent();
@@ -792,14 +792,14 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		}
 
 		if (parent != null) {
-			GridBagSource handler = getContainerLayout(parent);
+			ActionContext2 handler = getContainerLayout(parent);
 			if (handler != null)
 				handler.dispatchEvent(e);
 		}
 	}
 
-	void dispatchEvents(FormModelEvent[] events) {
-		for (GridBagSource handler : containerLayouts.values())
+	void dispatchEvents(FormChangeEvent[] events) {
+		for (ActionContext2 handler : containerLayouts.values())
 			handler.dispatchEvents(events);
 	}
 
@@ -807,14 +807,14 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * Works on a copy. Filtering nulls entries, while the original array goes unchanged to
 	 * formListener and decides the undo check.
 	 */
-	void handleEvents(final FormModelEvent[] events) {
+	void handleEvents(final FormChangeEvent[] events) {
 		if (VersionInfo.isBeta()) {
 			System.out.println("---- handle events ----");
-			for (FormModelEvent e : events)
+			for (FormChangeEvent e : events)
 				System.out.println(e);
 		}
 
-		final FormModelEvent[] filteredEvents = new FormModelEvent[events.length];
+		final FormChangeEvent[] filteredEvents = new FormChangeEvent[events.length];
 		System.arraycopy(events, 0, filteredEvents, 0, events.length);
 
 		filterEvents(filteredEvents);
@@ -824,16 +824,16 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 			// Order matters. All peers are updated first, references are rebound afterwards so
 			// they can reach components inserted in the same batch, and layout runs last.
 			designer.getRuntime().invoke(() -> {
-				for (FormModelEvent e : filteredEvents) {
+				for (FormChangeEvent e : filteredEvents) {
 					if (e != null)
 						handleEvent(e);
 				}
 
-				for (FormModelEvent e : filteredEvents) {
+				for (FormChangeEvent e : filteredEvents) {
 					// Property names are compared by identity, so they must be the same string
 					// constants the model passes.
-					if (e != null && (e.getType() == 10
-						|| (e.getType() == 19 && e.getProperty() == "className"))) {
+					if (e != null && (e.getChangeType() == 10
+						|| (e.getChangeType() == 19 && e.getProperty() == "className"))) {
 
 						rebindComponent(e.getComponent(), e.getContainer());
 					}
@@ -842,7 +842,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 				layoutHost.componentChanged(null);
 				layoutHost.layout();
 
-				for (GridBagSource handler : containerLayouts.values())
+				for (ActionContext2 handler : containerLayouts.values())
 					handler.refreshLayout();
 
 				// afterUndo() runs once per handler class, and only when the batch's first event
@@ -850,7 +850,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 				if (events.length > 0 && events[0].isUndoRecording()) {
 					// call afterUndo() once per layout handler class
 					HashSet<Class> handled = new HashSet<>();
-					for (GridBagSource handler : containerLayouts.values()) {
+					for (ActionContext2 handler : containerLayouts.values()) {
 						if (handled.contains(handler.getClass()))
 							continue;
 						handled.add(handler.getClass());
@@ -879,8 +879,8 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * Types not listed are ignored here; handleEvents still passes them on to the binding
 	 * listener.
 	 */
-	private void handleEvent(FormModelEvent event) {
-		switch (event.getType()) {
+	private void handleEvent(FormChangeEvent event) {
+		switch (event.getChangeType()) {
 			case 5:
 				changeLayout(event.getContainer(), event.getOldLayout(), event.getNewLayout());
 				break;
@@ -924,7 +924,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		}
 	}
 
-	private void filterEvents(FormModelEvent[] events) {
+	private void filterEvents(FormChangeEvent[] events) {
 		for (int i = 0; i < events.length; i++) {
 			if (isIgnored(events[i]))
 				events[i] = null;
@@ -936,8 +936,8 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * only the listed types. For container-level events comp may be null; the instanceof check
 	 * then fails and the event is kept.
 	 */
-	private boolean isIgnored(FormModelEvent event) {
-		int type = event.getType();
+	private boolean isIgnored(FormChangeEvent event) {
+		int type = event.getChangeType();
 		FormComponent comp = event.getComponent();
 
 		// ignore events for detached components
@@ -958,27 +958,27 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 * name is nulled, so only the last value applies. For example, [23 x=1, 20, 23 x=2] keeps the
 	 * 20 and the second 23.
 	 */
-	private void removeRedundantEvents(FormModelEvent[] events) {
+	private void removeRedundantEvents(FormChangeEvent[] events) {
 		// Remove older (preceding) events that modify the same property.
 
 		if (events.length <= 1)
 			return;
 
 		for (int i = events.length - 1; i >= 0; i--) {
-			FormModelEvent curr = events[i];
+			FormChangeEvent curr = events[i];
 			if (curr == null)
 				continue;
 
-			int type = curr.getType();
+			int type = curr.getChangeType();
 			if (type == 22 ||
 					type == 23)
 			{
 				for (int j = i - 1; j >= 0; j--) {
-					FormModelEvent prev = events[j];
+					FormChangeEvent prev = events[j];
 					if (prev == null)
 						continue;
 
-					if (curr.getType() == prev.getType() &&
+					if (curr.getChangeType() == prev.getChangeType() &&
 						curr.getComponent() == prev.getComponent() &&
 						curr.getContainer() == prev.getContainer() &&
 						curr.getLayout() == prev.getLayout() &&
@@ -1002,7 +1002,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		FormContainer2 parentHost = getContainerHost(parent);
 
 		try {
-			GridBagSource handler = createLayout(parent, newLayout, parentHost);
+			ActionContext2 handler = createLayout(parent, newLayout, parentHost);
 
 			ValueEditor constraintsEditor = layoutHost.createLayoutInfo(parentHost);
 			int cc = parent.getComponentCount();
@@ -1057,7 +1057,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 
 		ValueEditor constraintsEditor = layoutHost.createLayoutInfo(parentHost);
 		try {
-			GridBagSource handler = getContainerLayout(parent);
+			ActionContext2 handler = getContainerLayout(parent);
 
 			Object constr = createConstraints(context, handler, newConstraints);
 			if (handler != null)
@@ -1085,7 +1085,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 			if (compPeer == null)
 				compPeer = createPeer(context, comp);
 
-			GridBagSource handler = getContainerLayout(parent);
+			ActionContext2 handler = getContainerLayout(parent);
 
 			Object constr = createConstraints(context, handler, constraints);
 			if (handler != null)
@@ -1125,7 +1125,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 			layoutHost.beforeSave();
 
 			FormContainer2 parentHost = getContainerHost(parent);
-			GridBagSource handler = getContainerLayout(parent);
+			ActionContext2 handler = getContainerLayout(parent);
 			if (!undo && !forceNew)
 				layoutHost.onComponentSelected(compPeer);
 
@@ -1168,7 +1168,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		ComponentWrapper2 compPeer = componentPeers.remove(comp);
 		peerComponents.remove(compPeer);
 
-		GridBagSource handler = containerLayouts.remove(comp);
+		ActionContext2 handler = containerLayouts.remove(comp);
 		if (handler != null) {
 			handler.clear();
 		}
@@ -1276,7 +1276,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		DesignerContext context = designer.getDesignerContext();
 		FormContainer2 parentHost = getContainerHost(parent);
 		try {
-			GridBagSource handler = getContainerLayout(parent);
+			ActionContext2 handler = getContainerLayout(parent);
 
 			// A null value is replaced by the default of the handler's matching
 			// AxisPropertyDescriptor. If none matches, null goes only to the handler and the
@@ -1334,7 +1334,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 
 			// set property value
 			try {
-				GridBagSource handler = getContainerLayout(parent);
+				ActionContext2 handler = getContainerLayout(parent);
 				if (handler != null)
 					handler.setPropertyValue(compPeer, name, newValue);
 			} catch (Exception ex) {
@@ -1424,7 +1424,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	 */
 	void resetLayouts() {
 		designer.checkEditThread();
-		for (GridBagSource handler : containerLayouts.values())
+		for (ActionContext2 handler : containerLayouts.values())
 			handler.resetLayouts();
 		layoutHost.resetLayouts();
 	}

@@ -171,7 +171,7 @@ extends AbstractMouseHandler
 		FormContainer parent = c.getParent();
 		if(parent == null)
 			return;
-		GridBagSource source = editor.getLayoutSources().getSourceFor(parent);
+		ActionContext2 source = editor.getLayoutSources().getSourceFor(parent);
 		if(source == null)
 			return;
 		ComponentTraversalBase traversal = source.getTraversal();

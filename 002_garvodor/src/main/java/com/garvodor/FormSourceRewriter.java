@@ -69,7 +69,7 @@ class FormSourceRewriter
 			node.getSuperclassType() == null )
 		{
 			AST ast = node.getAST();
-			SimpleType superclassType = ast.newSimpleType( ast.newSimpleName( StringUtils2.simpleName( formRoot.getClassName() ) ) );
+			SimpleType superclassType = ast.newSimpleType( ast.newSimpleName( StringUtils2.unqualifiedClassName( formRoot.getClassName() ) ) );
 			rewriter.set( node, TypeDeclaration.SUPERCLASS_TYPE_PROPERTY, superclassType, null );
 		}
 

@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormSpec;
 class FormSpecListModel
 	extends GridBagPanelModel
 {
-	public FormSpecListModel( GridBagSource container, boolean staticPlugin, String customTypeName, FormSpec defaultFormSpec ) {
+	public FormSpecListModel( ActionContext2 container, boolean staticPlugin, String customTypeName, FormSpec defaultFormSpec ) {
 		super( 2, container, staticPlugin, defaultFormSpec, true, null );
 
 		String s = TextUtils.toDisplayName( customTypeName );

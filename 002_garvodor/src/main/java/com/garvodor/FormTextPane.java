@@ -12,7 +12,7 @@ import javax.swing.text.StyledDocument;
 /**
  * A {@link JTextPane} that delegates to {@link TextComponentDecorator}.
  *
- * @see ValueHolder
+ * @see Validator2
  */
 public class FormTextPane
 	extends JTextPane
@@ -102,11 +102,11 @@ public class FormTextPane
 		delegate.setRequired( nullable );
 	}
 
-	public ValueHolder<String> getValueHolder() {
+	public Validator2<String> getValueHolder() {
 		return (delegate != null) ? delegate.getValidator() : null;
 	}
 
-	public void setValueHolder( ValueHolder<String> valueHolder ) {
+	public void setValueHolder( Validator2<String> valueHolder ) {
 		ensureDelegate();
 		delegate.setValidator( valueHolder );
 	}

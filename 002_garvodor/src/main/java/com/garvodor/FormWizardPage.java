@@ -236,7 +236,7 @@ abstract class FormWizardPage
 		otherRadio.setEnabled( other );
 
 		IProject project = getProject2();
-		ClassLoader loader = ClassLoaderRegistry.getLoader( AppContext.getInstance().getFormElement( project ) );
+		ClassLoader loader = ClassLoaderRegistry.getLoader( AppContext.getInstance().getContext( project ) );
 
 		// enable/disable layout manager
 		customLayoutClass = null;
@@ -411,7 +411,7 @@ abstract class FormWizardPage
 		Arrays.sort( layoutManagerInfos );
 		String[] items = new String[layoutManagerInfos.length];
 		for( int i = 0; i < layoutManagerInfos.length; i++ )
-			items[i] = layoutManagerInfos[i].name;
+			items[i] = layoutManagerInfos[i].label;
 		layoutManagerCombo.setItems( items );
 
 		// select layout manager based on preferences
@@ -420,7 +420,7 @@ abstract class FormWizardPage
 		// Without a match the combo stays unselected, and updateLayoutControls shows only empty
 		// rows.
 		for( int i = 0; i < layoutManagerInfos.length; i++ ) {
-			if( layoutClassName.equals( layoutManagerInfos[i].className ) ) {
+			if( layoutClassName.equals( layoutManagerInfos[i].value ) ) {
 				layoutManagerCombo.select( i );
 				break;
 			}
@@ -458,7 +458,7 @@ abstract class FormWizardPage
 			return;
 		}
 
-		Object layoutManager = layoutManagerInfos[index].className;
+		Object layoutManager = layoutManagerInfos[index].value;
 		switch( (String) layoutManager ) {
 			case "com.jgoodies.forms.layout.FormLayout":
 				createColumnsRowsControls( parent, false, null );
@@ -821,16 +821,16 @@ abstract class FormWizardPage
 			return; // not initialized yet
 
 		// The prefix is replaced only while the field still holds the last derived value, so a
-		// prefix typed by the user survives later name changes. Both sides go through emptyToNull,
+		// prefix typed by the user survives later name changes. Both sides go through nullIfEmpty,
 		// so an empty field matches a null autoPrefix. Example: name "LoginDialog" sets the prefix
 		// to "LoginDialog"; after the user edits it to "login", renaming the form leaves "login"
 		// alone.
 		if( i18nEnabledCheck.getSelection() &&
 			!noPrefixCheck.getSelection() &&
-			StringUtils2.safeEquals( autoPrefix, StringUtils2.emptyToNull( prefixText.getText() ) ) )
+			StringUtils2.safeEquals( autoPrefix, StringUtils2.nullIfEmpty( prefixText.getText() ) ) )
 		{
 			// derive prefix from form name
-			String newPrefix = StringUtils2.emptyToNull( getFormBaseName() );
+			String newPrefix = StringUtils2.nullIfEmpty( getFormBaseName() );
 			prefixText.setText( (newPrefix != null) ? newPrefix : "" );
 			autoPrefix = newPrefix;
 		}
@@ -845,7 +845,7 @@ abstract class FormWizardPage
 			return;
 		}
 
-		FormElement formElement = AppContext.getInstance().getFormElement( project );
+		FormProject formElement = AppContext.getInstance().getContext( project );
 		// Read here on the SWT thread, because SWT widgets can't be accessed from the AWT event
 		// thread the chooser runs on.
 		String bundleName = bundleNameText.getText();
@@ -969,7 +969,7 @@ abstract class FormWizardPage
 		vGapSpinner.setSelection( value );
 	}
 
-	private FormModel buildFormModel( FormElement element ) {
+	private FormModel buildFormModel( FormProject element ) {
 		FormModelBuilder builder = new FormModelBuilder();
 
 		builder.superClassName = getSuperClassName();
@@ -999,14 +999,14 @@ abstract class FormWizardPage
 			builder.autoExternalize = autoExternalizeCheck.getSelection();
 			builder.bundleName = bundleNameText.getText();
 			if( !noPrefixCheck.getSelection() )
-				builder.keyPrefix = StringUtils2.emptyToNull(
+				builder.keyPrefix = StringUtils2.nullIfEmpty(
 					prefixText.getText() );
 		}
 
 		return builder.build();
 	}
 
-	private FormLayoutManager buildLayoutManager( FormElement element ) {
+	private FormLayoutManager buildLayoutManager( FormProject element ) {
 		// A superclass that is not a component, or not a container, gets no layout manager.
 		if( !isFormCompatible || isNotComponent )
 			return null;
@@ -1093,7 +1093,7 @@ abstract class FormWizardPage
 	private String getSelectedLayoutClassName() {
 		int index = layoutManagerCombo.getSelectionIndex();
 		// Returns null while nothing is selected in the combo.
-		return (index >= 0) ? (String) layoutManagerInfos[index].className : null;
+		return (index >= 0) ? (String) layoutManagerInfos[index].value : null;
 	}
 
 	private void configureGapProperties( FormLayoutManager layout ) {
@@ -1155,14 +1155,14 @@ abstract class FormWizardPage
 		layout.setPropertyBoolean( "alignOnBaseline", alignOnBaseline, false );
 	}
 
-	private void configureFormLayout( FormLayoutManager layout, FormElement element ) {
+	private void configureFormLayout( FormLayoutManager layout, FormProject element ) {
 		FormLayoutSupport.initialize(
 		    layout,
 			getColumnCount(), getRowCount(),
 			insertGapCheck.getSelection(), element );
 	}
 
-	private void configureGridBagLayout( FormLayoutManager layout, FormElement element ) {
+	private void configureGridBagLayout( FormLayoutManager layout, FormProject element ) {
 		GridBagLayoutSupport.initialize(
 		    layout,
 			getColumnCount(), getRowCount(), getHGap(), getVGap(),
@@ -1209,7 +1209,7 @@ abstract class FormWizardPage
 		layout.setPropertyInt( "vGap", vgap, -1 );
 	}
 
-	private void configureMigLayout( FormLayoutManager layout, FormElement element  ) {
+	private void configureMigLayout( FormLayoutManager layout, FormProject element  ) {
 		ContainerBase.initialize(
 		    layout,
 			ContainerBase.getLayoutConstraints( element ),
@@ -1255,8 +1255,8 @@ abstract class FormWizardPage
 	boolean finish( IWorkbench workbench ) {
 		IProject project = getProject2();
 		// element is null when no project is chosen.
-		FormElement element = (project != null)
-		    ? AppContext.getInstance().getFormElement( project )
+		FormProject element = (project != null)
+		    ? AppContext.getInstance().getContext( project )
 			: null;
 
 		// For the three preset radios, the window flag comes from the radio itself. Only a custom
@@ -1268,14 +1268,14 @@ abstract class FormWizardPage
 			try {
 				superClass = ClassChooserDialog.loadClass(
 				    superClassName,
-					ClassLoaderRegistry.getLoader( AppContext.getInstance().getFormElement( project ) ),
+					ClassLoaderRegistry.getLoader( AppContext.getInstance().getContext( project ) ),
 					ToolkitRegistry.getSwingToolkit() );
-			} catch( ClassLoadException ex ) {
+			} catch( StatusException ex ) {
 				// Shows the full status when the load failure carries an exception, otherwise just
 				// the message.
-				if( ex.getProblem().getException() != null )
+				if( ex.getStatus().getException() != null )
 					ErrorDialog.openError( getShell(), getWizard().getWindowTitle(), null,
-						SafeRunner2.toErrorStatus( ex.getProblem() ) );
+						SafeRunner2.toErrorStatus( ex.getStatus() ) );
 				else
 					MessageDialog.openError( getShell(), getWizard().getWindowTitle(),
 						ex.getMessage() );
@@ -1344,7 +1344,7 @@ abstract class FormWizardPage
 	 * @param monitor the progress monitor
 	 * @throws CoreException if any error occurred
 	 */
-	private void createFormFile( final FormModel formModel, final FormElement element, final IWorkbench workbench,
+	private void createFormFile( final FormModel formModel, final FormProject element, final IWorkbench workbench,
 		IProgressMonitor monitor ) throws CoreException
 	{
 		monitor.beginTask( "Creating JFormDesigner Form", 10 );
@@ -1429,7 +1429,7 @@ abstract class FormWizardPage
 		PreferencesUtils.putBooleanOrRemove( prefs, i18nEnabledKey, i18nEnabledCheck.getSelection(), false );
 		PreferencesUtils.putBooleanOrRemove( prefs, i18nAutoExternalizeKey, autoExternalizeCheck.getSelection(), true );
 		// An empty bundle name removes the key, so the next session starts with an empty field.
-		PreferencesUtils.putStringOrRemove( prefs, i18nBundleNameKey, StringUtils2.emptyToNull( bundleNameText.getText() ), null );
+		PreferencesUtils.putStringOrRemove( prefs, i18nBundleNameKey, StringUtils2.nullIfEmpty( bundleNameText.getText() ), null );
 		PreferencesUtils.putBooleanOrRemove( prefs, i18nNoPrefixKey, noPrefixCheck.getSelection(), false );
 	}
 

@@ -41,7 +41,7 @@ class GapPropertiesAction
 			TaggedValue item = getAxisItem( index );
 			// The new size is stored as gap-after on a copy, wrapped in a new TaggedValue instead
 			// of being set on item's value.
-			DimConstraint c = ConstraintFactory.copyOf( (DimConstraint) item.getValue() );
+			DimConstraint c = ConstraintUtils.copyDimConstraint( (DimConstraint) item.getValue() );
 			c.setGapAfter( newGapSize );
 			setAxisItem( index, new TaggedValue( item, c ) );
 		}

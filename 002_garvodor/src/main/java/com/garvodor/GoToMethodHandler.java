@@ -3,6 +3,7 @@ package com.garvodor;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.ITypeRoot;
@@ -18,22 +19,22 @@ import org.eclipse.ui.ide.IDE;
  * Opens the form's Java file in an editor and reveals the named method there. Every failure is
  * shown in a "Go to Method" error dialog instead of reaching the caller.
  */
-class GoToMethodHandler implements MethodNavigator {
+class GoToMethodHandler implements ComponentHandler {
    @Override
-   public void handle(FormElement element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) {
+   public void handle(FormProject element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) {
       this.runDeferred(() -> {
          try {
             this.openEditor(element, formFile, typeName, methodName, parameterTypes);
-         } catch (DesignerException ex) {
+         } catch (GoToException ex) {
             MessageDialog.openError(SafeRunner2.getActiveShell2(), "Go to Method", ex.getMessage());
          }
       });
    }
 
-   private void openEditor(FormElement element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
-      // Forms outside the workspace are rejected here, before the resource cast below.
-      if (!formFile.isWorkspaceFile()) {
-         throw new DesignerException(0, formFile.getFileName());
+   private void openEditor(FormProject element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws GoToException {
+      // A missing file is rejected here, before the resource cast below.
+      if (!formFile.exists()) {
+         throw new GoToException(0, formFile.getName());
       }
 
       IFile file = (IFile)((EclipseResourceFile)formFile).getResource();
@@ -42,7 +43,7 @@ class GoToMethodHandler implements MethodNavigator {
       try {
          editor = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
       } catch (Exception ex) {
-         throw new DesignerException(1, formFile.getFileName());
+         throw new GoToException(1, formFile.getName());
       }
 
       // Three nested deferrals let both event queues run several times after the editor opens,
@@ -52,7 +53,7 @@ class GoToMethodHandler implements MethodNavigator {
             this.runDeferred(() -> {
                try {
                   this.revealMethod(editor, formFile, typeName, methodName, parameterTypes);
-               } catch (DesignerException ex) {
+               } catch (GoToException ex) {
                   MessageDialog.openError(SafeRunner2.getActiveShell2(), "Go to Method", ex.getMessage());
                }
 
@@ -61,11 +62,11 @@ class GoToMethodHandler implements MethodNavigator {
       });
    }
 
-   private void revealMethod(IEditorPart editor, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
+   private void revealMethod(IEditorPart editor, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws GoToException {
       // JDT returns null when it cannot recognize the file as a compilation unit.
       ICompilationUnit unit = JavaCore.createCompilationUnitFrom((IFile)((EclipseResourceFile)formFile).getResource());
       if (unit == null) {
-         throw new DesignerException(2);
+         throw new GoToException(2);
       } else {
          try {
             // A failed reconcile is ignored, so the type and method lookup still runs on the
@@ -77,15 +78,15 @@ class GoToMethodHandler implements MethodNavigator {
          // A null typeName means the unit's primary type.
          IType type = typeName == null ? ((ITypeRoot)unit).findPrimaryType() : JdtLookup.findType(unit, typeName);
          if (type == null) {
-            throw new DesignerException(3, typeName == null ? formFile.getClassName() : typeName);
+            throw new GoToException(3, typeName == null ? formFile.getBaseName() : typeName);
          } else {
             IMethod method;
             if ((method = JdtLookup.findMethod(type, methodName, parameterTypes)) == null) {
                // The message shows the signature, e.g. "init" with {"int", "String"} gives
                // "init(int, String)". Null parameterTypes gives "init()".
-               throw new DesignerException(4, methodName + "(" + (parameterTypes != null ? StringUtils2.join(parameterTypes, ", ") : "") + ")", typeName == null ? formFile.getClassName() : typeName);
+               throw new GoToException(4, methodName + "(" + (parameterTypes != null ? StringUtils2.join(parameterTypes, ", ") : "") + ")", typeName == null ? formFile.getBaseName() : typeName);
             } else {
-               JavaUI.revealInEditor(editor, method);
+               JavaUI.revealInEditor(editor, (IJavaElement) method);
             }
          }
       }

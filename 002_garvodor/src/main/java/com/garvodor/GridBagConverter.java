@@ -576,7 +576,7 @@ class GridBagConverter
 	 * Strips the default member prefix from the names of all components
 	 * that start with it and updates the references to the renamed components.
 	 */
-	static void renameComponents(final FormModel model, FormElement content2)
+	static void renameComponents(final FormModel model, FormProject content2)
 	{
 		String memberPrefix = CodeGenOptions.getDefaultMemberPrefix(content2);
 		if (memberPrefix == null || memberPrefix.length() == 0)
@@ -609,7 +609,7 @@ class GridBagConverter
 				}
 
 				// ...if this name is already taken, don't rename at all
-				if (ArrayHelper.isNameTaken(model, strippedName))
+				if (ComponentCreator.isNameUsed(model, strippedName))
 					return true;
 
 				// rename component

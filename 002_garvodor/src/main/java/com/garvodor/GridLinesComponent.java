@@ -15,11 +15,11 @@ public class GridLinesComponent
 	private int[] colEdges;
 	private int[] rowEdges;
 
-	public GridLinesComponent(Point p_offset, FormElement p_グリッド) {
+	public GridLinesComponent(Point p_offset, GridInfo p_グリッド) {
 		setLayoutGrid(p_offset, p_グリッド);
 	}
 
-	public void setLayoutGrid(Point p_offset, FormElement p_グリッド) {
+	public void setLayoutGrid(Point p_offset, GridInfo p_グリッド) {
 		gridX = p_グリッド.getX();
 		gridY = p_グリッド.getY();
 		colEdges = p_グリッド.getColumnEdges();

@@ -31,7 +31,7 @@ class GridSettings
    * Returns the GridSettings instance for {@code dataSource}.
    */
   static GridSettings getInstance(DataSource dataSource) {
-    return lookupInstance(GridSettings.class,
+    return getStore(GridSettings.class,
       settingsKey, SETTINGS_NODE, SETTINGS_ENABLED_KEY, dataSource);
   }
 
@@ -39,14 +39,14 @@ class GridSettings
    * Checks whether the GridSettings located at {@code dataSource} are enabled.
    */
   static boolean isSettingsEnabled(DataSource dataSource) {
-    return isEnabledFor(settingsKey, dataSource);
+    return hasStore(settingsKey, dataSource);
   }
 
   /**
    * Sets whether to use the GridSettings located at {@code dataSource}.
    */
   static void setSettingsEnabled(boolean enable, DataSource dataSource) {
-    setEnabledFor(enable, settingsKey, SETTINGS_NODE, SETTINGS_ENABLED_KEY, dataSource);
+    setFlag(enable, settingsKey, SETTINGS_NODE, SETTINGS_ENABLED_KEY, dataSource);
   }
 
   private boolean snapToGrid;

@@ -31,7 +31,7 @@ public class GridSettingsDialog
 	}
 
 	@Override
-	protected void saveFlag( DataSource source , boolean enabled ) {
+	protected void setSettingsEnabled( DataSource source , boolean enabled ) {
 		GridSettings.setSettingsEnabled( enabled , source );
 	}
 
@@ -56,7 +56,7 @@ public class GridSettingsDialog
 	}
 
 	@Override
-	protected void loadControls() {
+	protected void loadComponents() {
 		snapCheckBox.setSelected( settings.isSnapToGrid() );
 		Point gridStep = settings.getGridStep();
 		xStepSpinner.setIntValue( gridStep.x );
@@ -65,7 +65,7 @@ public class GridSettingsDialog
 	}
 
 	@Override
-	protected void saveControls() {
+	protected void saveComponents() {
 		settings.setSnapToGrid( snapCheckBox.isSelected() );
 		settings.setGridStep( new Point( xStepSpinner.getIntValue(), yStepSpinner.getIntValue() ) );
 		// Without flush, the new values are not persisted.
@@ -73,14 +73,14 @@ public class GridSettingsDialog
 	}
 
 	@Override
-	protected void setControlsEnabled( boolean enabled ) {
+	protected void setComponentsEnabled( boolean enabled ) {
 		snapCheckBox.setEnabled( enabled );
 		updateEnabledState();
 	}
 
 	private void updateEnabledState() {
 		// Step controls are enabled only when editing is allowed and snapping is on.
-		boolean snapEnabled = canEdit() && snapCheckBox.isSelected();
+		boolean snapEnabled = isSettingsEnabled() && snapCheckBox.isSelected();
 
 		xStepLabel.setEnabled( snapEnabled );
 		xStepSpinner.setEnabled( snapEnabled );

@@ -57,9 +57,9 @@ public class GroupComponentsAction
 
 		// Never null here: findGroupHandler returns a handler only when the container has a grid
 		// bag source.
-		final GridBagSource gridBagSource;
-		if( groupHandler instanceof GridBagSource )
-			gridBagSource = (GridBagSource) groupHandler;
+		final ActionContext2 gridBagSource;
+		if( groupHandler instanceof ActionContext2 )
+			gridBagSource = (ActionContext2) groupHandler;
 		else
 			gridBagSource = ChangeGuard.getGridBagSource( container );
 
@@ -72,7 +72,7 @@ public class GroupComponentsAction
 	}
 
 	private GroupHandler findGroupHandler( FormContainer container ) {
-		GridBagSource gridBagSource = ChangeGuard.getGridBagSource( container );
+		ActionContext2 gridBagSource = ChangeGuard.getGridBagSource( container );
 		return (gridBagSource != null) ? gridBagSource.getGroupHandler() : null;
 	}
 }

@@ -101,13 +101,13 @@ public class HintTextArea extends JTextArea {
 		textAreaDelegate.setRequired( check );
 	}
 
-	public ValueHolder<String> getSpellCheckModel() {
+	public Validator2<String> getSpellCheckModel() {
 		return (textAreaDelegate != null)
 			? textAreaDelegate.getValidator()
 			: null;
 	}
 
-	public void setSpellCheckModel( ValueHolder<String> model ) {
+	public void setSpellCheckModel( Validator2<String> model ) {
 		ensureDelegate();
 		textAreaDelegate.setValidator( model );
 	}

@@ -128,11 +128,11 @@ public class HintTextField
 		delegate.setRequired( highlighted );
 	}
 
-	public ValueHolder<String> getValidator() {
+	public Validator2<String> getValidator() {
 		return delegate != null ? delegate.getValidator() : null;
 	}
 
-	public void setValidator( ValueHolder<String> validator ) {
+	public void setValidator( Validator2<String> validator ) {
 		// Clearing a validator that was never set does not create a decorator.
 		if( validator == null && delegate == null )
 			return;

@@ -21,7 +21,7 @@ public class HorizontalLayoutSupport
 	@Override
 	public ValueEditor createLayoutHandler(FormContainer2 designContainer, FormLayoutManager formLayoutManager)
 	{
-		return LayoutHandlers.wrap(new OwnedHorizontalLayout(this));
+		return ComponentAdapters.wrapLayout(new OwnedHorizontalLayout(this));
 	}
 
 	@Override

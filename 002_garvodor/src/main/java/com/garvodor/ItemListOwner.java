@@ -35,7 +35,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
    private WeakReference<LookAndFeel> lookAndFeelRef;
 
    DesignContext formEditor;
-   ComputedValue designPane;
+   PaletteCategory designPane;
    private final JToggleButton selectButton;
    final JToggleButton marqueeButton;
    private final JToggleButton chooseBeanButton;
@@ -233,8 +233,8 @@ public class ItemListOwner extends JPanel implements TitledContent {
       else if(currentTool == chooseBeanButton) {
          // One-element out parameter. showBeanChooser stores the chosen palette category here when
          // adding to the palette was requested.
-         ComponentNode[] mnode = { null };
-         FormComponentNode bean = showBeanChooser(mnode);
+         PaletteBean[] mnode = { null };
+         ChoiceResult bean = showBeanChooser(mnode);
          if(bean != null) {
             if(mnode[0] != null) {
                /* Update palette in case changes has been made */
@@ -252,7 +252,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
          } else
             selectTool((JToggleButton) null);
       } else if(button instanceof ComponentLabel) {
-         FormComponentNode bean = ((ComponentLabel) button).getItem();
+         ChoiceResult bean = ((ComponentLabel) button).getItem();
          // If the class is not available, fall back to the select tool instead of entering add
          // mode.
          if(!LibraryUtils.checkClassAvailable(bean.getClassName(), formEditor.getProject(), this)) {
@@ -269,7 +269,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
     * Returns null unless showDialog returns 0. matchingNode[0] is set only when isAddToPalette is
     * true.
     */
-   private FormComponentNode showBeanChooser(ComponentNode[] matchingNode) {
+   private ChoiceResult showBeanChooser(PaletteBean[] matchingNode) {
       ClassChooserDialog dlg = new ClassChooserDialog(this, formEditor);
       dlg.setBeansOnly(true);
       dlg.setAddToPaletteVisible(true);
@@ -282,11 +282,11 @@ public class ItemListOwner extends JPanel implements TitledContent {
       return dlg.getSelectedItem();
    }
 
-   public ComputedValue getDesignPane() {
+   public PaletteCategory getDesignPane() {
       return designPane;
    }
 
-   public void setDesignPane(ComputedValue designPane) {
+   public void setDesignPane(PaletteCategory designPane) {
       // formEditor is null only after dispose.
       if(formEditor == null)
          return;
@@ -313,14 +313,14 @@ public class ItemListOwner extends JPanel implements TitledContent {
     * When nothing matches, the bean is inserted. The category is then expanded, scrolled to and
     * saved.
     */
-   private ComponentLabel findMatchingItem(ComponentNode parent, FormComponentNode bean) {
+   private ComponentLabel findMatchingItem(PaletteBean parent, ChoiceResult bean) {
       MenuItemModel model = itemList.getCategoryPanel(parent);
       if(model == null)
          return null;
 
       ComponentLabel res = null;
       for(int i = 0; i < parent.getItemCount(); i++) {
-         FormComponentNode item = parent.getItem(i);
+         ChoiceResult item = parent.getItem(i);
          if(!item.getClassName().equals(bean.getClassName()))
             continue;
          if(bean.getType() != item.getType() ||
@@ -330,7 +330,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
          {
             /* Update this one */
             parent.removeItem(item);
-            parent.insertItem(bean, i);
+            parent.addItem(bean, i);
 
             res = model.getLabel(bean);
             break;
@@ -344,7 +344,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
 
       if(res == null) {
          /* No item matches, so add one */
-         parent.insertItem(bean, -1);
+         parent.addItem(bean, -1);
          res = model.getLabel(bean);
       }
 
@@ -400,12 +400,12 @@ public class ItemListOwner extends JPanel implements TitledContent {
       String expandedString = formEditor.getFormSetting(EXPANDED_KEY);
       if(expandedString == null) {
          /* Initial expand */
-         int count = designPane.getCategoryCount();
+         int count = designPane.getBeanCount();
          for(int i = 0; i < count; i++) {
-            ComponentNode grp = designPane.getCategory(i);
+            PaletteBean grp = designPane.getBean(i);
             if(grp.isHidden())
                continue;
-            itemList.expandCategories(new String[] { grp.getName() });
+            itemList.expandCategories(new String[] { grp.getLabel() });
             break;
          }
       } else {

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 class ItemListPanel extends JPanel implements Scrollable {
 	final PalettePanel owner;
 
-	ItemListPanel(PalettePanel owner, ComponentNode initialNodes) {
+	ItemListPanel(PalettePanel owner, PaletteBean initialNodes) {
 		super(new ItemLayout(owner));
 		this.owner = owner;
 
@@ -49,11 +49,11 @@ class ItemListPanel extends JPanel implements Scrollable {
 
 	}
 
-	private void addItems(ComponentNode node) {
-		int count = node.getChildCount();
+	private void addItems(PaletteBean node) {
+		int count = node.getItemCount();
 
 		for(int i = 0; i < count; ++i) {
-			this.addItem(node.getChild(i), -1);
+			this.addItem(node.getItem(i), -1);
 		}
 
 	}
@@ -62,7 +62,7 @@ class ItemListPanel extends JPanel implements Scrollable {
 	 * An index of -1 appends. The label is added both to this panel and to the owner's toolGroup,
 	 * so removeItem must undo both.
 	 */
-	ComponentLabel addItem(FormComponentNode node, int index) {
+	ComponentLabel addItem(ChoiceResult node, int index) {
 		ComponentLabel label = new ComponentLabel(this.owner, node);
 		if (!this.owner.isEnabled()) {
 			label.setEnabled(false);
@@ -88,7 +88,7 @@ class ItemListPanel extends JPanel implements Scrollable {
 	/**
 	 * Matches by identity and returns null when no label shows the node.
 	 */
-	ComponentLabel findItem(FormComponentNode node) {
+	ComponentLabel findItem(ChoiceResult node) {
 		int count = this.getComponentCount();
 
 		for(int i = 0; i < count; ++i) {

@@ -101,7 +101,7 @@ public abstract class JFormPreferencePage
 			try {
 				// Project preferences only in the property-page case; null selects the global
 				// preferences.
-				formPanel = (ResourceStatus) FormTreeNode.createFormPanel(formClass,
+				formPanel = (ResourceStatus) EditorPanelStatus.createFormPanel(formClass,
 					androidName, (project != null) ? AppContext.getInstance().getContext(project) : null, applyData);
 			} catch(Exception ex) {
 				// On failure the page shows the error text and formPanel stays null, so performOk

@@ -43,7 +43,7 @@ public class LayerPropertyEditor
 	}
 
     @Override
-    public boolean isNumeric() {
+    public boolean isEditable() {
 		return false;
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Set;
 import javax.swing.JLayeredPane;
 
 public class LayeredPaneSupport
-	extends ActionContext
+	extends ActionContext2
 {
 	protected static final String LAYER_PROPERTY = "layer";
 

@@ -51,12 +51,12 @@ public class LayoutConstraintsProperty
 
 	@Override
 	public Object[] getEnumerationValues() {
-		return EnumerationSupport.getEnumerationValues(descriptor);
+		return BeanInfoUtils.getEnumerationValues(descriptor);
 	}
 
 	@Override
 	public Icon[] getEnumerationIcons(Object[] values) {
-		return EnumerationSupport.getEnumerationIcons(descriptor);
+		return BeanInfoUtils.getEnumerationIcons(descriptor);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class LayoutConstraintsProperty
 
 		// Read before the write below, so the swap can hand this old value to the sibling.
 		String oldValue = constraints.getPropertyString("value"); //NON-NLS
-		ArrayHelper.setProperty(constraints, "value", p_value); //NON-NLS
+		ComponentCreator.setProperty(constraints, "value", p_value); //NON-NLS
 
 		// give the old value to the sibling that had the new value
 		if (descriptor.getValue("swapConstraints") == Boolean.TRUE) //NON-NLS

@@ -129,8 +129,8 @@ public class LineConstraintsPanel
 		DimConstraint c0 = (DimConstraint) v0.getValue();
 		DimConstraint c1 = (DimConstraint) v1.getValue();
 
-		// A pair is valid only when both constraints are equal according to ConstraintFactory.
-		return ConstraintFactory.isEqual( c0, c1 );
+		// A pair is valid only when both constraints are equal according to ConstraintUtils.
+		return ConstraintUtils.dimConstraintsEqual( c0, c1 );
 	}
 
 	private void onChange( ChangeEvent e ) {

@@ -14,7 +14,7 @@ import javax.swing.Action;
  */
 public abstract
 class LinearDropTarget
-	extends BaseComponentPanel
+	extends ActionContext2
 {
 	@Override
 	public DropResult dropResultAt( PointConstraint point ) {

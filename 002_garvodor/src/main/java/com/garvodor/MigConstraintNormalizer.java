@@ -41,11 +41,11 @@ class MigConstraintNormalizer
 				// Column and row constraints default to "", so a missing property is compared
 				// against "" instead of null.
 				ccOld = layout.getPropertyString( "$columnConstraints", "" );
-				ccNew = ConstraintFactory.formatAxisConstraints( ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( ccOld ) ).getConstraints(), true );
+				ccNew = ConstraintUtils.toConstraintString( ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( ccOld ) ).getConstraints(), true );
 				setPropertyIfChanged( layout, "$columnConstraints", ccNew, ccOld );
 
 				ccOld = layout.getPropertyString( "$rowConstraints", "" );
-				ccNew = ConstraintFactory.formatAxisConstraints( ConstraintParser.parseRowConstraints( ConstraintParser.prepare( ccOld ) ).getConstraints(), false );
+				ccNew = ConstraintUtils.toConstraintString( ConstraintParser.parseRowConstraints( ConstraintParser.prepare( ccOld ) ).getConstraints(), false );
 				setPropertyIfChanged( layout, "$rowConstraints", ccNew, ccOld );
 			}
 		}

@@ -152,7 +152,7 @@ public class MigFormContainer
 	}
 
 	@Override
-	public FormElement getLayoutInfoElement() {
+	public GridInfo getLayoutInfoElement() {
 		return getLayoutInfo();
 	}
 	// endregion

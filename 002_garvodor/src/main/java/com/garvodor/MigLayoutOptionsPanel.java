@@ -276,8 +276,8 @@ class MigLayoutOptionsPanel
 
 		// store layout properties
 		owner.setPropertyString( "$layoutConstraints", IDEUtil.getConstraintString( layoutConstraints, false ) );
-		owner.setPropertyString( "$columnConstraints", ConstraintFactory.toConstraintString( columnConstraints, true ) );
-		owner.setPropertyString( "$rowConstraints", ConstraintFactory.toConstraintString( rowConstraints, false ) );
+		owner.setPropertyString( "$columnConstraints", ConstraintUtils.toConstraintString( columnConstraints, true ) );
+		owner.setPropertyString( "$rowConstraints", ConstraintUtils.toConstraintString( rowConstraints, false ) );
 	}
 
 	/**

@@ -45,18 +45,18 @@ class MigLayoutSettings
     static MigLayoutSettings getSettings(DataSource dataSource )
     {
        // This is the only way to get an instance, because the constructor is private.
-       return getOrCreate(
+       return getStore(
              MigLayoutSettings.class, CLASS_KEY, PREFS_NODE, ENABLED_KEY, dataSource );
     }
 
     static boolean isSettingsEnabled(DataSource dataSource )
     {
-       return isEnabled( CLASS_KEY, dataSource );
+       return hasStore( CLASS_KEY, dataSource );
     }
 
     static void setSettingsEnabled( boolean enabled, DataSource dataSource )
     {
-       setEnabled( enabled, CLASS_KEY, PREFS_NODE, ENABLED_KEY, dataSource );
+       setFlag( enabled, CLASS_KEY, PREFS_NODE, ENABLED_KEY, dataSource );
     }
 
     public static void addListener( FormEventListener l )
@@ -167,7 +167,7 @@ class MigLayoutSettings
             return new DimConstraint();
 
         try {
-            return ConstraintFactory.parseDim (str, isCol);
+            return ConstraintUtils.parseSingleConstraint(str, isCol);
         } catch (IllegalArgumentException ex) {
             return new DimConstraint();
         }

@@ -8,10 +8,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 class NonResourceFileFilter
-	implements EntryReader
+	implements FormDataLoader
 {
 	@Override
-	public boolean accept( String name ) {
+	public boolean isKnown( String name ) {
 		return !(
 			name.endsWith( ".gif" ) ||
 			name.endsWith( ".jpeg" ) || name.endsWith( ".jpg" ) ||
@@ -21,27 +21,27 @@ class NonResourceFileFilter
 	}
 
 	@Override
-	public boolean isCached( String name, ClassIndexCache cci ) {
+	public boolean isCompatible( String name, ClassIndexCache cci ) {
 		return false;
 	}
 
 	@Override
-	public FormFile createEntry( String name, File file ) {
+	public FormItem readFile( String name, File file ) {
 		return new ResourceEntryImpl( name );
 	}
 
 	@Override
-	public FormFile createEntry( String name, Path path ) {
+	public FormItem readPath( String name, Path path ) {
 		return new ResourceEntryImpl( name );
 	}
 
 	@Override
-	public FormFile createEntry( String name, ZipFile zipFile, ZipEntry zipEntry ) {
+	public FormItem readZipEntry( String name, ZipFile zipFile, ZipEntry zipEntry ) {
 		return new ResourceEntryImpl( name );
 	}
 
 	@Override
-	public FormFile createEntry( ObjectInputStream in ) throws IOException, ClassNotFoundException {
+	public FormItem readFrom( ObjectInputStream in ) throws IOException, ClassNotFoundException {
 		return new ResourceEntryImpl( in );
 	}
 }

@@ -61,7 +61,7 @@ public class NumberPropertyEditor
 		} catch( Exception ex ) {
 			// Reflection failures, such as a class with no (String) constructor, become an
 			// IllegalArgumentException without a message.
-			Logging.DEFAULT.debug( ex );
+			Logging.DEFAULT.debugException( ex );
 			throw new IllegalArgumentException();
 		}
 
@@ -82,12 +82,12 @@ public class NumberPropertyEditor
 	// PropertyEditor2 interface /////////////////////////////////////////////
 
 	@Override
-	public boolean isNumeric() {
+	public boolean isEditable() {
 		return true;
 	}
 
 	@Override
-	public SpinnerNumberModel createSpinnerModel() {
+	public SpinnerNumberModel getSpinnerModel() {
 		Number value = getNumberValue();
 		Number step = StringUtils2.createNumber( numberClass, 1 );
 

@@ -27,7 +27,7 @@ public class PaletteBeanEditor
 		chooseButton.addActionListener( e -> chooseClass() );
 	}
 
-	public void populate( FormComponentNode bean ) {
+	public void populate( ChoiceResult bean ) {
 		nameField.setText( bean.getName() );
 		classField.setText( bean.getClassName() );
 		descriptionField.setText( bean.getDescription() );
@@ -48,7 +48,7 @@ public class PaletteBeanEditor
 		typeValueLabel.setText( text );
 	}
 
-	public void commit( FormComponentNode bean ) {
+	public void commit( ChoiceResult bean ) {
 		bean.setName( nameField.getText() );
 		bean.setClassName( classField.getText() );
 		bean.setDescription( StringUtils2.nullIfEmpty( descriptionField.getText() ) );
@@ -62,7 +62,7 @@ public class PaletteBeanEditor
 		if( dialog.showDialog() != 0 )
 			return;
 
-		FormComponentNode bean = dialog.getSelectedBean();
+		ChoiceResult bean = dialog.getSelectedBean();
 
 		// update name if it was derived from the old class name
 		if( StringUtils2.safeEquals( StringUtils2.unqualifiedClassName( classField.getText() ), nameField.getText() ) )

@@ -336,7 +336,7 @@ public class PaletteManagerDialog
 		expandAllButton = new ActionToolButton();
 		collapseAllButton = new ActionToolButton();
 		scrollPane = new JScrollPane();
-		paletteTree = new AdaptiveTree();
+		paletteTree = new BaseTree();
 		newCategoryButton = new ChooseButton();
 		addBeansButton = new ChooseButton();
 		editButton = new ChooseButton();
@@ -417,7 +417,7 @@ public class PaletteManagerDialog
 	private ActionToolButton expandAllButton;
 	private ActionToolButton collapseAllButton;
 	private JScrollPane scrollPane;
-	AdaptiveTree paletteTree;
+	BaseTree paletteTree;
 	private ChooseButton newCategoryButton;
 	private ChooseButton addBeansButton;
 	private ChooseButton editButton;

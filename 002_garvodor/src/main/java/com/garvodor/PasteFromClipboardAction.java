@@ -106,7 +106,7 @@ class PasteFromClipboardAction
 		ArrayHelper.applyModel( guard.getModel(), pasteRoot, guard.getToolkit() );
 
 		// Apply localized strings to the pasted components
-		ResourceBundleResolver resolver = guard.getResolver();
+		I18nManager resolver = guard.getResolver();
 		// The i18n flag and strings come from the clipboard root, since they were cleared on
 		// pasteRoot.
 		if( root.getPropertyBoolean( "i18n.enabled" ) )
@@ -162,7 +162,7 @@ class PasteFromClipboardAction
 			origBounds = regularBounds;
 		}
 
-		LinkedHashSet<GridBagSource> touched = new LinkedHashSet<GridBagSource>();
+		LinkedHashSet<ActionContext2> touched = new LinkedHashSet<ActionContext2>();
 		if( components.length > 0 ) {
 			// Locate target container
 			FormContainer container = null;
@@ -190,7 +190,7 @@ class PasteFromClipboardAction
 
 			// Without a source for the container, regular components are not inserted; only the
 			// separate ones below are added.
-			GridBagSource source = guard.getSourceFactory().sourceFor( container );
+			ActionContext2 source = guard.getSourceFactory().sourceFor( container );
 			if( source != null ) {
 				// Trim rejected components (components with nowhere to go)
 				for( int i = components.length - 1; i >= 0; i-- ) {
@@ -240,7 +240,7 @@ class PasteFromClipboardAction
 		}
 
 		// Finalize all GridBagSources
-		for( GridBagSource source : touched )
+		for( ActionContext2 source : touched )
 			source.end();
 	}
 }

@@ -56,7 +56,7 @@ public class PreferenceTree implements Iterable<Map.Entry<String, PreferenceValu
             return tree;
          }
       } catch (BackingStoreException e) {
-         Logging.Log.logError(e);
+         Logging.DEFAULT.error2(e.getMessage(), e);
          return null;
       }
    }
@@ -77,7 +77,7 @@ public class PreferenceTree implements Iterable<Map.Entry<String, PreferenceValu
          }
 
       } catch (BackingStoreException e) {
-         Logging.Log.logError(e);
+         Logging.DEFAULT.error2(e.getMessage(), e);
       }
    }
 }

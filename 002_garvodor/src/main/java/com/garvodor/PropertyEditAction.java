@@ -9,12 +9,12 @@ import java.awt.event.ActionEvent;
 class PropertyEditAction
 	extends SharedAction
 {
-	private final ComponentNode stringBinding;
-	private final FormComponentNode subBinding;
+	private final PaletteBean stringBinding;
+	private final ChoiceResult subBinding;
 	final ItemListOwner owner3;
 
-	public PropertyEditAction( ItemListOwner ItemListOwner, ComponentNode stringNode,
-		FormComponentNode subNode )
+	public PropertyEditAction( ItemListOwner ItemListOwner, PaletteBean stringNode,
+		ChoiceResult subNode )
 	{
 		owner3 = ItemListOwner;
 		MessageTable.applyActionText( this, 16128 );

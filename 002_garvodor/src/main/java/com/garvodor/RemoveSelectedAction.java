@@ -17,14 +17,14 @@ class RemoveSelectedAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ComputedValue paletteModel = host.getPaletteRoot();
+		PaletteCategory paletteModel = host.getPaletteRoot();
 
 		// use selected category, or the last category if none is selected
-		ComponentNode paletteCategory = host.getSelectedCategory();
+		PaletteBean paletteCategory = host.getSelectedCategory();
 		// When no category is selected this assumes the palette has at least one category.
 		if( paletteCategory == null ) {
-			int categoryIndex = paletteModel.getCategoryCount() - 1;
-			paletteCategory = paletteModel.getCategory( categoryIndex );
+			int categoryIndex = paletteModel.getBeanCount() - 1;
+			paletteCategory = paletteModel.getBean( categoryIndex );
 		}
 
 		// create dialog
@@ -35,12 +35,12 @@ class RemoveSelectedAction
 			return;
 
 		// add the chosen items to the chosen category
-		FormComponentNode[] selectedNodes = dialog.getSelectedItems();
+		ChoiceResult[] selectedNodes = dialog.getSelectedItems();
 		// Items are added to the category chosen in the dialog, which may differ from the
 		// preselected one.
-		ComponentNode selectedCategory = dialog.getTargetCategory();
-		for( FormComponentNode node : selectedNodes )
-			selectedCategory.addChild( node, -1 );
+		PaletteBean selectedCategory = dialog.getTargetCategory();
+		for( ChoiceResult node : selectedNodes )
+			selectedCategory.addItem( node, -1 );
 
 		// select the added items
 		host.selectItems( selectedNodes );

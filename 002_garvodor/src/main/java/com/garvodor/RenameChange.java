@@ -19,7 +19,7 @@ class RenameChange
 	 * Creates one change per collector, each using that collector's palette and name map.
 	 */
 	static RenameChange[] createChanges(RenameCollector[] collectors) {
-		return (RenameChange[]) ArrayStream.of(collectors)
+		return (RenameChange[]) FluentStream.of(collectors)
 			.map(collector -> new RenameChange(collector.palette, collector.newNames),
 				RenameChange[]::new)
 			.toArray();

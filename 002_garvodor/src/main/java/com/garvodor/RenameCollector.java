@@ -15,10 +15,10 @@ public class RenameCollector implements RenameParticipant {
 	/**
 	 * Model whose collections are searched for components to rename.
 	 */
-	public final ComputedValue root;
-	public final HashMap<FormComponentNode, String> newNames = new HashMap<FormComponentNode, String>();
+	public final PaletteCategory root;
+	public final HashMap<ChoiceResult, String> newNames = new HashMap<ChoiceResult, String>();
 
-	RenameCollector(ComputedValue root) {
+	RenameCollector(PaletteCategory root) {
 		this.root = root;
 	}
 
@@ -47,7 +47,7 @@ public class RenameCollector implements RenameParticipant {
 		});
 	}
 
-	private void addNewName(FormComponentNode component, String newName) {
+	private void addNewName(ChoiceResult component, String newName) {
 		// A later rename of the same component replaces the earlier entry.
 		newNames.put(component, newName);
 	}
@@ -57,9 +57,9 @@ public class RenameCollector implements RenameParticipant {
 		return !newNames.isEmpty();
 	}
 
-	private void forEachComponent(Consumer<FormComponentNode> action) {
+	private void forEachComponent(Consumer<ChoiceResult> action) {
 		for(ItemCollection col : root.getCollections())
-			for(FormComponentNode node : col.getChildren())
+			for(ChoiceResult node : col.getChildren())
 				action.accept(node);
 	}
 
@@ -70,9 +70,9 @@ public class RenameCollector implements RenameParticipant {
 	 * @param check The check condition.
 	 * @return {@code true} if the check was passed at least once
 	 */
-	static boolean anyComponentMatches(ComputedValue x, Predicate<String> check) {
+	static boolean anyComponentMatches(PaletteCategory x, Predicate<String> check) {
 		for(ItemCollection col : x.getCollections())
-			for(FormComponentNode node : col.getChildren())
+			for(ChoiceResult node : col.getChildren())
 				if(check.test(node.getClassName()))
 					return true;
 		return false;
@@ -83,15 +83,15 @@ public class RenameCollector implements RenameParticipant {
 	 *
 	 * @param map Key-value pairs (component -&gt; new class name) collected by a {@link RenameCollector}.
 	 */
-	public static void applyRenames(HashMap<FormComponentNode, String> map) {
+	public static void applyRenames(HashMap<ChoiceResult, String> map) {
 		// Must run on the AWT event thread; the assertion is checked only when assertions are
 		// enabled.
 		assert EventQueue.isDispatchThread();
 
 		// The name check reads the class name before setClassName, so the two steps must stay in
 		// this order. Only names still equal to the old simple class name follow the rename.
-		for(Map.Entry<FormComponentNode, String> entry : map.entrySet()) {
-			FormComponentNode component = entry.getKey();
+		for(Map.Entry<ChoiceResult, String> entry : map.entrySet()) {
+			ChoiceResult component = entry.getKey();
 			String newName = entry.getValue();
 
 			// rename name (if old name matches the name derived from the old class name)
@@ -108,13 +108,13 @@ public class RenameCollector implements RenameParticipant {
 	 *
 	 * @param map A {@link RenameCollector} map
 	 * @return The map where all values are replaced by corresponding
-	 * {@linkplain FormComponentNode#getClassName current class names}.
+	 * {@linkplain ChoiceResult#getClassName current class names}.
 	 */
-	public static HashMap<FormComponentNode, String> copyNames(HashMap<FormComponentNode, String> map) {
+	public static HashMap<ChoiceResult, String> copyNames(HashMap<ChoiceResult, String> map) {
 		// A copy taken before applyRenames keeps the old class names; passing it back to
 		// applyRenames restores them.
-		HashMap<FormComponentNode, String> copy = new HashMap<FormComponentNode, String>();
-		for(FormComponentNode component : map.keySet())
+		HashMap<ChoiceResult, String> copy = new HashMap<ChoiceResult, String>();
+		for(ChoiceResult component : map.keySet())
 			copy.put(component, component.getClassName());
 		return copy;
 	}

@@ -58,8 +58,8 @@ public class RenameFieldPanel
 	@Override
 	public void save(Preferences p_prefs) {
 		// Values equal to the default false are removed instead of stored.
-		PreferencesHelper.putBooleanOrRemove(p_prefs, UPDATE_TEXTUAL_MATCHES_KEY, panel.updateTextCheckBox.isSelected(), false);
-		PreferencesHelper.putBooleanOrRemove(p_prefs, PREVIEW_KEY, panel.previewCheckBox.isSelected(), false);
+		PreferencesUtils.putBooleanOrRemove(p_prefs, UPDATE_TEXTUAL_MATCHES_KEY, panel.updateTextCheckBox.isSelected(), false);
+		PreferencesUtils.putBooleanOrRemove(p_prefs, PREVIEW_KEY, panel.previewCheckBox.isSelected(), false);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class RenameFieldPanel
 		// the cast.
 		ICompilationUnit cu = JavaCore.createCompilationUnitFrom((IFile)((EclipseResourceFile)p_refactorTarget).getResource());
 		if (cu == null)
-			throw new DesignerException( ResourceStrings.MSG_ACCESS_FAILED );
+			throw new DesignerException( JavaEditorStrings.MSG_ACCESS_FAILED );
 
 		// make sure CU is in sync with out-of-editor changes
 		try {
@@ -117,15 +117,15 @@ public class RenameFieldPanel
 			? cu.findPrimaryType()
 			: JdtLookup.findType( cu, p_typeName );
 		if (type == null)
-			throw new DesignerException(ResourceStrings.MSG_CLASS_NOT_FOUND,
+			throw new DesignerException(JavaEditorStrings.MSG_CLASS_NOT_FOUND,
 				(p_typeName == null)
-					? p_refactorTarget.getTypeName()
+					? p_refactorTarget.getBaseName()
 					: p_typeName);
 
 		IField refactorElem = JdtLookup.findField( type, p_fieldName);
 		if (refactorElem == null)
-			throw new DesignerException(ResourceStrings.MSG_FIELD_NOT_FOUND, p_fieldName,
-				(p_typeName == null) ? p_refactorTarget.getTypeName() : p_typeName);
+			throw new DesignerException(JavaEditorStrings.MSG_FIELD_NOT_FOUND, p_fieldName,
+				(p_typeName == null) ? p_refactorTarget.getBaseName() : p_typeName);
 
 		// References are always updated; textual matches only when that option is selected.
 		int flags = RenameSupport.UPDATE_REFERENCES;

@@ -10,9 +10,9 @@ import java.awt.event.FocusListener;
 		class RepaintOnFocusListener
 			implements FocusListener
 		{
-			final AdaptiveTree list;
+			final BaseTree list;
 
-			RepaintOnFocusListener( AdaptiveTree list2 ) {
+			RepaintOnFocusListener( BaseTree list2 ) {
 				list = list2;
 			}
 

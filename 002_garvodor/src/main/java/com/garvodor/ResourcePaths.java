@@ -55,12 +55,12 @@ public abstract class ResourcePaths
 	 * synchronized, so filtering and copying are not interleaved with other synchronized calls on
 	 * this instance.
 	 */
-	public synchronized ResourceEntryImpl[] resolve( final Filter filter ) {
-		FormFile[] filtered = filterClasses( filter );
+	public synchronized ResourceEntryImpl[] resolve( final FormFilter filter ) {
+		FormItem[] filtered = filterClasses( filter );
 		return toEntryArray( filtered );
 	}
 
-	private ResourceEntryImpl[] toEntryArray( FormFile[] clazzes ) {
+	private ResourceEntryImpl[] toEntryArray( FormItem[] clazzes ) {
 		if( clazzes.length == 0 )
 			return ResourceEntryImpl.EMPTY_ARRAY;
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionEvent;
 class SameHeightAction
 	extends ComponentAction
 {
-	final ActionContext owner;
+	final ActionContext2 owner;
 
 
-	public SameHeightAction( ActionContext owner,
+	public SameHeightAction( ActionContext2 owner,
 							 DesignContext formEditor, FormComponent[] selFormBeans )
 	{
 		super( owner, formEditor, selFormBeans );

@@ -33,13 +33,13 @@ class ScaleChangeListener
 			lastScale = scaleFactor;
 		else if( scaleFactor != lastScale ) {
 			lastScale = scaleFactor;
-			canvas.designer.getLayoutScheduler().schedule( () -> canvas.resetLayouts() );
+			canvas.designer.getScheduler().runLater( () -> canvas.resetLayouts() );
 		}
 	}
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		// reset layouts on change
-		canvas.designer.getLayoutScheduler().schedule( () -> canvas.resetLayouts() );
+		canvas.designer.getScheduler().runLater( () -> canvas.resetLayouts() );
 	}
 }

@@ -8,10 +8,10 @@ import java.awt.event.ActionEvent;
 class SelectionCommandAction
 	extends SharedAction
 {
-	private final ComponentNode targetParent;
+	private final PaletteBean targetParent;
 	final PalettePanel editor;
 
-	public SelectionCommandAction( PalettePanel editor, ComponentNode targetParent ) {
+	public SelectionCommandAction( PalettePanel editor, PaletteBean targetParent ) {
 		super();
 
 		this.editor = editor;
@@ -37,12 +37,12 @@ class SelectionCommandAction
 			return;
 
 		// get components and parent
-		FormComponentNode[] sels = dialog.getSelectedComponents();
-		ComponentNode parent = dialog.getParentNode();
+		ChoiceResult[] sels = dialog.getSelectedComponents();
+		PaletteBean parent = dialog.getParentNode();
 
 		// add components to parent
-		for( FormComponentNode sel : sels )
-			parent.addChild( sel, -1 );
+		for( ChoiceResult sel : sels )
+			parent.addItem( sel, -1 );
 
 		// scroll to the added components
 		MenuItemModel model = editor.itemList.getItemModel( parent );

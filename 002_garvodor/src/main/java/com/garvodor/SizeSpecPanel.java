@@ -20,7 +20,7 @@ import javax.swing.event.ChangeListener;
  */
 public class SizeSpecPanel extends JPanel implements ActionListener {
     private JComboBox<Object> sizeCombo;
-    private final ConstantSizeEditor constantPanel = new ConstantSizeEditor();
+    private final ConstantSizeSpinner constantPanel = new ConstantSizeSpinner();
     private final PrototypeSizeField prototypePanel = new PrototypeSizeField();
 
     /**
@@ -46,7 +46,7 @@ public class SizeSpecPanel extends JPanel implements ActionListener {
      * A null combo is allowed.
      */
     public void setCombo(Component combo) {
-        this.constantPanel.setCombo(combo);
+        this.constantPanel.setUnitCombo(combo);
         if (this.sizeCombo != null) {
             this.sizeCombo.removeActionListener(this);
         }
@@ -62,7 +62,7 @@ public class SizeSpecPanel extends JPanel implements ActionListener {
      */
     public Size computeSize(boolean pixelAsDlu) {
         if (this.sizeCombo.getSelectedItem() != "Prototype") {
-            return this.constantPanel.getSize(pixelAsDlu);
+            return this.constantPanel.getConstantSize(pixelAsDlu);
         }
         return this.prototypePanel.getPrototypeSize();
     }

@@ -34,6 +34,7 @@ import javax.swing.UIManager;
  */
 public class StandardDialog
 	extends JDialog
+	implements DialogHost
 {
 	public static final int OK_ID = 0;
 	public static final int CANCEL_ID = 1;

@@ -139,12 +139,12 @@ public interface TextBuffer
 	/**
 	 * Adds listener.
 	 */
-	void addChangeListener(TextChangeListener l);
+	void addTextListener(TextBufferListener l);
 
 	/**
 	 * Removes listener.
 	 */
-	void removeChangeListener(TextChangeListener l);
+	void removeTextListener(TextBufferListener l);
 
 	/**
 	 * Undo last change.

@@ -113,7 +113,7 @@ public class TextFormatSettingsPage
    }
 
    @Override
-   protected void setDefaults()
+   protected void resetToDefaults()
    {
       // These defaults match the initial values that buildUi sets on the spinners.
       indentSpinner.setIntValue( 4 );
@@ -124,7 +124,7 @@ public class TextFormatSettingsPage
    }
 
    @Override
-   protected void updateFields()
+   protected void loadComponents()
    {
       indentSpinner.setIntValue( settings.getIndentSize() );
       tabSpinner.setIntValue( settings.getTabSize() );
@@ -139,7 +139,7 @@ public class TextFormatSettingsPage
    }
 
    @Override
-   protected void applyFields()
+   protected void saveComponents()
    {
       settings.setIndentSize( indentSpinner.getIntValue() );
       settings.setTabSize( tabSpinner.getIntValue() );
@@ -151,7 +151,7 @@ public class TextFormatSettingsPage
    }
 
    @Override
-   protected void setFieldsEnabled( boolean enabled )
+   protected void setComponentsEnabled( boolean enabled )
    {
       SwingHelper.setEnabledAll( enabled, new Component[] {
             indentLabel, indentSpinner, tabLabel, tabSpinner, useTabsBox,

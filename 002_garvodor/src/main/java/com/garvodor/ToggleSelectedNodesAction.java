@@ -27,8 +27,8 @@ class ToggleSelectedNodesAction
 			Object node = path.getLastPathComponent();
 			// Each node flips on its own, so a mixed selection stays mixed. Other node types are
 			// skipped.
-			if (node instanceof ComponentNode) {
-				ComponentNode componentNode = (ComponentNode) node;
+			if (node instanceof PaletteBean) {
+				PaletteBean componentNode = (PaletteBean) node;
 				componentNode.setHidden(!componentNode.isHidden());
 			}
 		}

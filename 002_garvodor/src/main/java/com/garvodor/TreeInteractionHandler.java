@@ -65,15 +65,15 @@ class TreeInteractionHandler
 			// get whether all selected nodes are hidden/visible
 			boolean compSelected = false;
 			boolean allHidden = true;
-			// The hide toggle is offered only when every selected node is a ComponentNode; any
+			// The hide toggle is offered only when every selected node is a PaletteBean; any
 			// other node ends the loop and drops the toggle. allHidden shows the toggle as
 			// selected when every node is already hidden.
 			for (TreePath path : selPaths) {
 				Object obj = path.getLastPathComponent();
-				if (obj instanceof ComponentNode) {
+				if (obj instanceof PaletteBean) {
 					compSelected = true;
 
-					ComponentNode node = (ComponentNode)obj;
+					PaletteBean node = (PaletteBean)obj;
 					if (!node.isHidden())
 						allHidden = false;
 				} else {
@@ -123,20 +123,20 @@ class TreeInteractionHandler
 				return null;
 		}
 
-		// ComponentNode selections travel as the category flavor, FormComponentNode selections as
+		// PaletteBean selections travel as the category flavor, ChoiceResult selections as
 		// the item flavor.
-		if (rootElement instanceof ComponentNode) {
-			ComponentNode[] nodes = new ComponentNode[selPaths.length];
+		if (rootElement instanceof PaletteBean) {
+			PaletteBean[] nodes = new PaletteBean[selPaths.length];
 			for (int i = 0; i < selPaths.length; i++)
-				nodes[i] = (ComponentNode)selPaths[i].getLastPathComponent();
+				nodes[i] = (PaletteBean)selPaths[i].getLastPathComponent();
 			return new SingleFlavorTransferable(
 				new PaletteItemSource(nodes), PaletteManagerDialog.paletteCategoryFlavor);
 		}
 
-		if (rootElement instanceof FormComponentNode) {
-			FormComponentNode[] nodes = new FormComponentNode[selPaths.length];
+		if (rootElement instanceof ChoiceResult) {
+			ChoiceResult[] nodes = new ChoiceResult[selPaths.length];
 			for (int i = 0; i < selPaths.length; i++)
-				nodes[i] = (FormComponentNode)selPaths[i].getLastPathComponent();
+				nodes[i] = (ChoiceResult)selPaths[i].getLastPathComponent();
 			return new SingleFlavorTransferable(
 				new PaletteItemSource(nodes), PaletteManagerDialog.paletteItemFlavor);
 		}
@@ -157,17 +157,17 @@ class TreeInteractionHandler
 		if (d.isDataFlavorSupported(PaletteManagerDialog.paletteCategoryFlavor)) {
 			// only accept drop before/after a category node or
 			// into/after the root node
-			if (targetElement instanceof ComponentNode)
+			if (targetElement instanceof PaletteBean)
 				return pos != 0;
-			if (targetElement instanceof ComputedValue)
+			if (targetElement instanceof PaletteCategory)
 				return pos != -1;
 
 		} else if (d.isDataFlavorSupported(PaletteManagerDialog.paletteItemFlavor)) {
 			// only accept drop before/after an item or
 			// into/after a category
-			if (targetElement instanceof FormComponentNode)
+			if (targetElement instanceof ChoiceResult)
 				return pos != 0;
-			if (targetElement instanceof ComponentNode)
+			if (targetElement instanceof PaletteBean)
 				return pos != -1;
 		}
 
@@ -179,50 +179,50 @@ class TreeInteractionHandler
 		boolean copy = d.getDropAction() == 2;
 		if (d.isDataFlavorSupported(PaletteManagerDialog.paletteCategoryFlavor)) {
 			Object data = extractData(d, PaletteManagerDialog.paletteCategoryFlavor);
-			ComputedValue rootNode = owner.getPaletteRoot();
+			PaletteCategory rootNode = owner.getPaletteRoot();
 
 			int index;
 			Object targetObject = p.getLastPathComponent();
 			// Into the root (pos 0) passes index -1; any other position passes 0.
-			if (targetObject instanceof ComputedValue) {
+			if (targetObject instanceof PaletteCategory) {
 				// drop in root-level
 				index = (pos == 0) ? -1 : 0;
-			} else if (targetObject instanceof ComponentNode) {
+			} else if (targetObject instanceof PaletteBean) {
 				// drop before or after category node
-				ComponentNode targetNode = (ComponentNode)targetObject;
+				PaletteBean targetNode = (PaletteBean)targetObject;
 				// Before a node uses its own index; after it uses the next index.
-				index = rootNode.indexOfChild(targetNode);
+				index = rootNode.indexOfBean(targetNode);
 				if (pos == 1)
 					index++; // after node
 			} else
 				return false;
 
-			ComponentNode[] dragNodes = (ComponentNode[])data;
+			PaletteBean[] dragNodes = (PaletteBean[])data;
 			owner.moveOrCopyCategories(copy, dragNodes, rootNode, index);
 			return true;
 
 		} else if (d.isDataFlavorSupported(PaletteManagerDialog.paletteItemFlavor)) {
 			Object data = extractData(d, PaletteManagerDialog.paletteItemFlavor);
 
-			ComponentNode folderNode;
+			PaletteBean folderNode;
 			int index;
 			Object targetObject = p.getLastPathComponent();
-			if (targetObject instanceof ComponentNode) {
+			if (targetObject instanceof PaletteBean) {
 				// drop in category
-				folderNode = (ComponentNode)targetObject;
+				folderNode = (PaletteBean)targetObject;
 				// Into a category (pos 0) passes index -1; any other position passes 0.
 				index = (pos == 0) ? -1 : 0;
-			} else if (targetObject instanceof FormComponentNode) {
+			} else if (targetObject instanceof ChoiceResult) {
 				// drop before or after item
-				FormComponentNode targetNode = (FormComponentNode)targetObject;
-				folderNode = targetNode.getParentNode();
-				index = folderNode.indexOfChild(targetNode);
+				ChoiceResult targetNode = (ChoiceResult)targetObject;
+				folderNode = targetNode.getParent();
+				index = folderNode.indexOfItem(targetNode);
 				if (pos == 1)
 					index++; // after item
 			} else
 				return false;
 
-			FormComponentNode[] dragNodes = (FormComponentNode[])data;
+			ChoiceResult[] dragNodes = (ChoiceResult[])data;
 			owner.moveOrCopyItems(copy, dragNodes, folderNode, index);
 			return true;
 		}

@@ -10,16 +10,16 @@ import java.util.Locale;
  */
 public class UniqueKeyGenerator
 {
-	protected final ResourceBundleResolver bundle;
+	protected final I18nManager bundle;
 	protected final Locale[] locales;
 
 	protected HashSet<String> reservedKeys;
 
-	public UniqueKeyGenerator( ResourceBundleResolver bundle ) {
+	public UniqueKeyGenerator( I18nManager bundle ) {
 		this( bundle, bundle.getLocales() );
 	}
 
-	public UniqueKeyGenerator( ResourceBundleResolver bundle, Locale[] locales ) {
+	public UniqueKeyGenerator( I18nManager bundle, Locale[] locales ) {
 		this.bundle = bundle;
 		this.locales = locales;
 	}

@@ -1,14 +1,14 @@
 package com.garvodor;
 
 /**
- * A value binding that writes its value to a {@link ValueHolder}.
+ * A value binding that writes its value to a {@link Validator2}.
  */
 class ValueBinding
 	extends ValueBindingBase
 {
-	final ValueHolder target;
+	final Validator2 target;
 
-	ValueBinding( ValueHolder holder ) {
+	ValueBinding( Validator2 holder ) {
 		super( 1, 1055 );
 		target = holder;
 

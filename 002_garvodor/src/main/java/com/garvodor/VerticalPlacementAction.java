@@ -5,9 +5,9 @@ import com.garvodor.model.FormComponent;
 class VerticalPlacementAction
 	extends ComponentOwner
 {
-	final ActionContext owner;
+	final ActionContext2 owner;
 
-	public VerticalPlacementAction( ActionContext actionContext, DesignContext formModel, FormComponent[] selected ) {
+	public VerticalPlacementAction( ActionContext2 actionContext, DesignContext formModel, FormComponent[] selected ) {
 		super( actionContext, formModel, selected );
 		owner = actionContext;
 		ActionFlags.apply( this, 2304 );

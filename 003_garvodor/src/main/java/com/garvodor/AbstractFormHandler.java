@@ -121,6 +121,12 @@ public abstract class AbstractFormHandler
 	}
 
 
+	public DesignContext2 getDesigner()
+	{
+		return dcontext;
+	}
+
+
 	public FormContainer getContainer() {
 		return container;
 	}

@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
  * project and answers their bean infos, property descriptors, names and icons.
  */
 public class BeanAccessor
+	implements BeanInfoLookup
 {
 	private final DesignContext designer;
 
@@ -43,6 +44,7 @@ public class BeanAccessor
 	/**
 	 * The (cached) bean info of the class; null if introspection fails (the error is reported).
 	 */
+	@Override
 	public BeanInfoEx getBeanInfo( Class<?> beanClass ) {
 		try {
 			return IntrospectorEx.getBeanInfoEx( beanClass );
@@ -50,6 +52,25 @@ public class BeanAccessor
 			designer.reportError( null, ex.getMessage(), ex );
 			return null;
 		}
+	}
+
+	@Override
+	public Class<?> getClassByName( String className ) {
+		return findClass( className );
+	}
+
+	@Override
+	public boolean hasClass( String className ) {
+		return findClass( className ) != null;
+	}
+
+	/**
+	 * The bean info of the named class; null if the class can't be loaded.
+	 */
+	@Override
+	public BeanInfoEx getBeanInfoByName( String className ) {
+		Class<?> cls = findClass( className );
+		return (cls != null) ? getBeanInfo( cls ) : null;
 	}
 
 	/**

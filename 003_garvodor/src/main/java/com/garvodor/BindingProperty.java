@@ -72,7 +72,7 @@ public class BindingProperty
 	public Icon getIcon() {
 		// Loaded once and cached. Source and target use different tiles of the same image.
 		if (icon == null) {
-			icon = IconLoader.load(isSource
+			icon = IconLoader.loadIcon(isSource
 				? "com/garvodor/designer/resources/editors/dirs.png#2_7x9"
 				: "com/garvodor/designer/resources/editors/dirs.png#0_7x9");
 		}

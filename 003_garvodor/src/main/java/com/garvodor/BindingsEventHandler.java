@@ -80,7 +80,7 @@ class BindingsEventHandler
 				null,
 				owner.propertiesAction } );
 
-			AppContext.get().getComponentFactory().createPopupMenu( actions )
+			AppContext.get().getDialogFactory().createPopupMenu( actions )
 				.show( (Component) e.getSource(), e.getX(), e.getY() );
 		}
 	}

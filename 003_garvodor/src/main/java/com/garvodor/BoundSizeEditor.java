@@ -31,7 +31,7 @@ class BoundSizeEditor
 		setValidator( this );
 		setPopupEnabled( true );
 		setChoicesKey( "BoundSize" );
-		setButtonIcons( null, IconLoader.getIcon( "com/garvodor/designer/resources/dotdotdot_popup.png" ), null, null, true );
+		setButtonIcons( null, IconLoader.loadIcon( "com/garvodor/designer/resources/dotdotdot_popup.png" ), null, null, true );
 	}
 
 	/**
@@ -107,7 +107,7 @@ class BoundSizeEditor
 		} else {
 			// Bottom half offers fixed sample values instead of the customizer.
 			TextChoiceGroupAction suggestionsMenu = new TextChoiceGroupAction( this, TextChoiceLists.BOUND_SIZE );
-			return DesignerApp.getInstance().getPopupMenuFactory().createPopupMenu( suggestionsMenu );
+			return AppContext.getInstance().getDialogFactory().createPopupMenu( suggestionsMenu );
 		}
 	}
 

@@ -153,7 +153,7 @@ class CachedJarFile {
 				throw new IOException(entryName);
 
 			// Reading fully into memory keeps the stream usable after the timer closes the jar.
-			byte[] data = FileIO.readFully(jarFile.getInputStream(jarEntry));
+			byte[] data = StreamUtils.readResource(jarFile.getInputStream(jarEntry));
 			return new ExposedByteArrayInputStream(data);
 		} catch (IllegalStateException ex) {
 			throw new IOException(ex.getMessage());

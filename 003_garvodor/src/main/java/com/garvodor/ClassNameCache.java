@@ -23,7 +23,7 @@ abstract class ClassNameCache
 	 */
 	static ClassNameCache forSource( FormProject source ) {
 		if( source == null )
-			source = DesignerApp.getInstance().getProject( (Object) null );
+			source = AppContext.getInstance().getContext( (Object) null );
 
 		// Caches are held weakly per project and dropped once the project is no longer reachable.
 		if( classNameCaches == null )

@@ -258,7 +258,7 @@ class ClassPathClassLoader extends DesignClassLoader {
 			throws IOException
 	{
 		// read class
-		byte[] b = ClassTransformer.transform(className, resource.readContent());
+		byte[] b = ClassTransformer.transform(className, resource.getBytes());
 
 		// fix class version
 		if (b.length >= 8 && classVersion != 0) {

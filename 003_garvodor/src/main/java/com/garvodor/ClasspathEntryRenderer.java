@@ -36,7 +36,7 @@ class ClasspathEntryRenderer
 		// bottom-left.
 		if (!new File(text).exists()) {
 			icon = new AlignedOverlayIcon(icon,
-					IconLoader.getIcon("com/garvodor/designer/resources/error_ovr.png"), SwingConstants.SOUTH_WEST);
+					IconLoader.loadIcon("com/garvodor/designer/resources/error_ovr.png"), SwingConstants.SOUTH_WEST);
 		}
 		setIcon(icon);
 

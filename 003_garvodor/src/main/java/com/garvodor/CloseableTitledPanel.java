@@ -54,8 +54,8 @@ public class CloseableTitledPanel
 		// The background is copied once; a later setBackground on the panel does not reach the
 		// button.
 		closeButton.setBackground( getBackground() );
-		closeButton.setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/tab_close.png" ) );
-		closeButton.setRolloverIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
+		closeButton.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close.png" ) );
+		closeButton.setRolloverIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
 		// The button is always created, so close listeners and panel clicks work even when it is
 		// not shown. Constraints must be the TitleBarLayout constants, which are compared by
 		// identity.

@@ -87,11 +87,11 @@ public class ComponentIcon
 		Icon overlayIcon = null;
 		// Apply overlays
 		if ((flags & 4) != 0) {
-			overlayIcon = IconLoader.getIcon("com/garvodor/designer/resources/java/protected_ovr.png");
+			overlayIcon = IconLoader.loadIcon("com/garvodor/designer/resources/java/protected_ovr.png");
 		} else if ((flags & 2) != 0) {
-			overlayIcon = IconLoader.getIcon("com/garvodor/designer/resources/java/private_ovr.png");
+			overlayIcon = IconLoader.loadIcon("com/garvodor/designer/resources/java/private_ovr.png");
 		} else if ((flags & 1) == 0) {
-			overlayIcon = IconLoader.getIcon("com/garvodor/designer/resources/java/default_ovr.png");
+			overlayIcon = IconLoader.loadIcon("com/garvodor/designer/resources/java/default_ovr.png");
 		}
 		if (overlayIcon != null) {
 			icon = new AlignedOverlayIcon(icon, overlayIcon, 4);
@@ -101,14 +101,14 @@ public class ComponentIcon
 		staticIcon = null;
 		if (isSharedIcon) {
 			if ((flags & 0x10) != 0) {
-				modifierIcon = IconLoader.getIcon("com/garvodor/designer/resources/java/final.png");
+				modifierIcon = IconLoader.loadIcon("com/garvodor/designer/resources/java/final.png");
 			} else if ((flags & 0x400) != 0) {
-				modifierIcon = IconLoader.getIcon("com/garvodor/designer/resources/java/abstract.png");
+				modifierIcon = IconLoader.loadIcon("com/garvodor/designer/resources/java/abstract.png");
 			}
 			// When static is the only modifier, it moves into the modifier slot so it is drawn at
 			// the top, not bottom-aligned.
 			if ((flags & 8) != 0) {
-				staticIcon = IconLoader.getIcon("com/garvodor/designer/resources/java/static.png");
+				staticIcon = IconLoader.loadIcon("com/garvodor/designer/resources/java/static.png");
 				if (modifierIcon == null) {
 					modifierIcon = staticIcon;
 					staticIcon = null;

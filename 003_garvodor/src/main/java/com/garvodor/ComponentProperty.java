@@ -85,9 +85,9 @@ public class ComponentProperty
 
 	protected Icon getDirIcon(int flags) {
 		if (oneDirIcon == null) {
-			oneDirIcon = IconLoader.load( "com/garvodor/designer/resources/editors/dirs.png#0_7x9" );
-			noDirIcon = IconLoader.load( "com/garvodor/designer/resources/editors/dirs.png#2_7x9" );
-			bothDirsIcon = IconLoader.load( "com/garvodor/designer/resources/editors/dirs.png#1_10x9" );
+			oneDirIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dirs.png#0_7x9" );
+			noDirIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dirs.png#2_7x9" );
+			bothDirsIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dirs.png#1_10x9" );
 		}
 
 		// Bits 0 and 1 both set select the two-direction icon and bit 0 alone the one-direction
@@ -114,10 +114,10 @@ public class ComponentProperty
 				// Either icon can appear alone. When both flags are set, the two icons are placed
 				// side by side.
 				if (component.getAuxiliaryPropertyBoolean(baseName + ".noCode", false))
-					icon = IconLoader.load( "com/garvodor/designer/resources/actions/no_code.png" );
+					icon = IconLoader.loadIcon( "com/garvodor/designer/resources/actions/no_code.png" );
 
 				if (component.getAuxiliaryPropertyBoolean(baseName + forceValueSuffix, false)) {
-					Icon icon2 = IconLoader.load("com/garvodor/designer/resources/actions/force_value.png");
+					Icon icon2 = IconLoader.loadIcon("com/garvodor/designer/resources/actions/force_value.png");
 					// icon is still null here when only force-value is set.
 					icon = CompositeIcon.combineHorizontally(icon, icon2);
 				}

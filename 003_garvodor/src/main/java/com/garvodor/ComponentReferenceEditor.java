@@ -68,7 +68,7 @@ public class ComponentReferenceEditor
 	@Override
 	public Icon getDisabledIcon() {
 		return !isReferenceResolved()
-			? IconLoader.load( "com/garvodor/designer/resources/error_ovr.png" )
+			? IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.png" )
 			: null;
 	}
 

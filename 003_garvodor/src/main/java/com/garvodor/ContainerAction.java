@@ -18,7 +18,7 @@ public abstract class ContainerAction
 	 * The designer is always taken from the container's own design context.
 	 */
 	public ContainerAction( int flags, ContainerHandler container, String actionKey ) {
-		super( flags, container.getDesigner().getDesignContext(), actionKey );
+		super( flags, container.getDesigner().getDesigner(), actionKey );
 		this.container = container;
 	}
 }

@@ -24,6 +24,11 @@ public interface ContainerHandler
 	void setSupport( DesignContext2 support );
 
 	/**
+	 * The designer as this handler sees it (the support given by setSupport).
+	 */
+	DesignContext2 getDesigner();
+
+	/**
 	 * Creates the layout manager of the container's view.
 	 */
 	LayoutNode createLayoutNode( ContainerNode container, FormLayoutManager layout )

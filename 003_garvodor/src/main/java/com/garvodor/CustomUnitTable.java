@@ -15,7 +15,7 @@ class CustomUnitTable
 		HeaderRenderer renderer = new HeaderRenderer();
 		renderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		renderer.setHorizontalAlignment( SwingConstants.LEFT );
-		renderer.setIcon( IconLoader.load( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		renderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		((PropertyTable) getTable()).getColumnModel().getColumn( 0 ).setHeaderRenderer( renderer );
 
 		codeButton = new CodeButton();

@@ -33,7 +33,7 @@ class DefaultClassLoader
 	protected String findLibrary( String libname ) {
 		// Library folders are searched in order and the first existing file wins;
 		// System.mapLibraryName turns e.g. "foo" into the platform file name.
-		for( String folderName : AppContext.getInstance().getLibraryPaths() ) {
+		for( String folderName : AppContext.getInstance().getPaletteCategories() ) {
 			File file = new File( folderName, System.mapLibraryName( libname ) );
 			if( file.exists() )
 				return file.getAbsolutePath();

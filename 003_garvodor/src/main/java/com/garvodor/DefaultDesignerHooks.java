@@ -16,17 +16,17 @@ public class DefaultDesignerHooks
 	}
 
 	@Override
-	public void addListener( ValueListener l ) {
+	public void register( ValueListener l ) {
 		DesignerPreferences.addListener( l );
 	}
 
 	@Override
-	public void removeListener( ValueListener l ) {
+	public void unregister( ValueListener l ) {
 		DesignerPreferences.removeListener( l );
 	}
 
 	@Override
-	public boolean isSettingsKey( Object key ) {
+	public boolean isAffectedBy( Object key ) {
 		return key == DesignerPreferences.settingsKey;
 	}
 
@@ -35,7 +35,7 @@ public class DefaultDesignerHooks
 	 * matches the bean class, then button-group members.
 	 */
 	@Override
-	public BindingHandle[] createActions( DesignContext dc, FormComponent c, Object bean ) {
+	public BindingHandle[] getProperty( DesignContext dc, FormComponent c, Object bean ) {
 		ArrayList<BindingHandle> actions = new ArrayList<BindingHandle>();
 		actions.add( new BindingsNode( dc, c ) );
 		actions.add( new EventsProperty( dc, c ) );
@@ -52,7 +52,7 @@ public class DefaultDesignerHooks
 	}
 
 	@Override
-	public BindingHandle[] createActions( DesignContext dc, FormComponent[] fca, Object[] ba ) {
+	public BindingHandle[] getProperty( DesignContext dc, FormComponent[] fca, Object[] ba ) {
 		ArrayList<BindingHandle> actions = new ArrayList<BindingHandle>();
 		actions.add( new MultiComponentPropertiesAction( dc, fca ) );
 		actions.add( new MultiComponentEventsAction( dc, fca ) );
@@ -81,7 +81,7 @@ public class DefaultDesignerHooks
 	}
 
 	@Override
-	public int classifyNode( FormChangeEvent event ) {
+	public int handleFormChange( FormChangeEvent event ) {
 		switch( event.getChangeType() ) {
 			case 45: {
 				String key = event.getPropertyKey();

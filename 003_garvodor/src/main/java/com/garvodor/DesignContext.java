@@ -70,6 +70,14 @@ public class DesignContext
 		getActionMap().put( "redo", new HistoryAction( false ) );
 	}
 
+	/**
+	 * Makes this designer the focused one (e.g. when its form tab is selected again), so that the
+	 * Edit menu's actions, which run the focused component's action, reach it.
+	 */
+	public void activate() {
+		requestFocusInWindow();
+	}
+
 	public void dispose() {
 		setFormModel( null );
 	}
@@ -102,6 +110,20 @@ public class DesignContext
 		if( beanAccessor == null )
 			beanAccessor = new BeanAccessor( this );
 		return beanAccessor;
+	}
+
+	/**
+	 * The bean infos of the form's classes (the bean accessor).
+	 */
+	public BeanInfoLookup getBeanInfoLookup() {
+		return getBeanAccessor();
+	}
+
+	/**
+	 * What the code generator needs of the designer: the bean infos of the form's classes.
+	 */
+	public BeanInfoLookup getCodeGenSettings() {
+		return getBeanInfoLookup();
 	}
 
 	//---- model --------------------------------------------------------------
@@ -320,6 +342,23 @@ public class DesignContext
 	}
 
 	//---- designer services --------------------------------------------------
+
+	/**
+	 * The UI toolkit of the form (its content type), Swing for forms that name none.
+	 */
+	public Toolkit2 getFormToolkit() {
+		String formType = (model != null) ? model.getContentType() : null;
+		Toolkit2 toolkit = (formType != null) ? ToolkitRegistry.findToolkit( formType ) : null;
+		return (toolkit != null) ? toolkit : ToolkitRegistry.getSwingToolkit();
+	}
+
+	/**
+	 * Shows the model again, e.g. after the project's class path changed.
+	 */
+	public void refresh() {
+		revalidate();
+		repaint();
+	}
 
 	/**
 	 * Runs the designer's deferred work (e.g. re-layouts) on the platform.

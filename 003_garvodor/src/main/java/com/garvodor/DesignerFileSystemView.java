@@ -64,7 +64,7 @@ public abstract class DesignerFileSystemView
 	public Icon getSystemIcon( File f ) {
 		// Checked first, so placeholders never get a root, directory or file icon.
 		if( f instanceof PlaceholderFile )
-			return IconLoader.getIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" );
+			return IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" );
 
 		// use dedicated root dir icon
 		if( rootIcon != null && rootSet.contains( f ) )

@@ -26,7 +26,7 @@ public interface DesignerHook
 
 	PropertyDescriptor[] getBeanProperties( BeanInfoLookup beanInfoLookup );
 
-	ModelListener createModelListener( DesignContext context );
+	DesignerModelListener createModelListener( DesignContext context );
 
 	BindingHandle[] createBindings( DesignContext context, FormBindingGroup group );
 

@@ -13,7 +13,7 @@ public class DesignerHooks2
 {
 	public static DesignerHook getHook( DesignContext context )
 	{
-		return context.getToolkit().createInstances(
+		return context.getFormToolkit().createInstances(
 			DesignerHook.class, new Object[0] );
 	}
 
@@ -24,7 +24,7 @@ public class DesignerHooks2
 			hook.reset();
 	}
 
-	public static ModelListener getModelListener( DesignContext context )
+	public static DesignerModelListener getModelListener( DesignContext context )
 	{
 		DesignerHook hook = getHook( context );
 		return (hook != null) ? hook.createModelListener( context ) : null;

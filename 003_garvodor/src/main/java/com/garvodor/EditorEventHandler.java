@@ -171,7 +171,7 @@ class EditorEventHandler
 
         actions.addAction(owner.toolbarAction);
 
-        JPopupMenu popup = DesignerApp.getInstance().getMenuFactory()
+        JPopupMenu popup = AppContext.getInstance().getDialogFactory()
             .createPopupMenu(actions);
         // Clears the button selection when the menu closes.
         popup.addPopupMenuListener(new PopupCloseListener(this));

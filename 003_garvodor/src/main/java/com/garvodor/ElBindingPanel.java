@@ -23,8 +23,8 @@ class ElBindingPanel
 
 		// The editor must be set through setEditor before the button is clicked, since the
 		// listener calls it directly.
-		toggleButton.setIcon(IconLoader.load("com/garvodor/designer/resources/binding_el_off.png"));
-		toggleButton.setSelectedIcon(IconLoader.load("com/garvodor/designer/resources/binding_el_on.png"));
+		toggleButton.setIcon(IconLoader.loadIcon("com/garvodor/designer/resources/binding_el_off.png"));
+		toggleButton.setSelectedIcon(IconLoader.loadIcon("com/garvodor/designer/resources/binding_el_on.png"));
 		toggleButton.setRolloverIcon(toggleButton.getSelectedIcon());
 		toggleButton.setToolTipText(Messages.getString(2816));
 		toggleButton.setIconOnly(true);

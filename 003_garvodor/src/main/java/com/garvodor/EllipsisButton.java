@@ -37,7 +37,7 @@ public class EllipsisButton
 	public void setIconOrDefault( Icon icon )
 	{
 		if( icon == null )
-			icon = IconLoader.load( "com/garvodor/designer/resources/editors/dotdotdot.png" );
+			icon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dotdotdot.png" );
 		setIcon( icon );
 	}
 }

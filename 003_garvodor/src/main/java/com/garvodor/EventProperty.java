@@ -91,7 +91,7 @@ public class EventProperty
 			};
 			if( DesignerApp.getInstance().getIdeIntegration() != null ) {
 				EventHandlerAction2 h = new EventHandlerAction2( model, event );
-				h.putValue( Action.SMALL_ICON, IconLoader.getIcon( "com/garvodor/designer/resources/event_ovr.png" ) );
+				h.putValue( Action.SMALL_ICON, IconLoader.loadIcon( "com/garvodor/designer/resources/event_ovr.png" ) );
 				// The IDE handler action is inserted first, ahead of edit and remove.
 				actions = StringUtils.insert( actions, 0, h );
 			}

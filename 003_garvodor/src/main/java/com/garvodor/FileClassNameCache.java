@@ -18,7 +18,7 @@ class FileClassNameCache
 	@Override
 	public void refresh() {
 		// Paths are rebuilt on every refresh, and the refresh then passes to the JRE cache.
-		cachedNames = StringUtils.concat( source.getSourceFolders( false ), DesignerApp.getInstance().getGlobalClassPath() );
+		cachedNames = StringUtils.concat( source.getSourceFolders( false ), AppContext.getInstance().getPaletteNames() );
 
 		if( parent != null )
 			parent.refresh();

@@ -32,9 +32,8 @@ public class FormCodeGenerator {
 		gen.setDesignerName( project.getDesignerName() );
 
 		// generate code
-		String oldCode = ComponentSelectionUtil.loadSource( sourceLocation, project, false );
-		// The current source is passed as the previous code, read without the flag that loadSource
-		// accepts.
+		// The current source (none yet for a new form) is passed as the previous code.
+		String oldCode = sourceLocation.exists() ? FormFileUtils.readSource( sourceLocation ) : null;
 		String newCode = gen.generate( formModel, oldCode, className );
 
 		// write new source to memory stream

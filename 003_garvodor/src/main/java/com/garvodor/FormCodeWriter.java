@@ -16,10 +16,15 @@ import com.garvodor.model.SwingDerivedFont;
 import com.garvodor.model.SwingFont;
 import com.garvodor.model.SwingIcon;
 import com.garvodor.runtime.BeanInfoEx;
+import com.garvodor.runtime.FormSpecCoder;
+import com.garvodor.runtime.GridBagLayoutCreator;
+import com.garvodor.runtime.GroupLayoutCreator;
+import com.garvodor.runtime.GridBagSpec;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -36,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.StringTokenizer;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -64,6 +70,14 @@ public class FormCodeWriter
 	private static final String memberVariablePrefixKey = "JavaCodeGenerator.memberVariablePrefix";
 	private static final String memberVariableThisKey = "JavaCodeGenerator.memberVariableThis";
 	private static final String generateCodeKey = "JavaCodeGenerator.generateCode";
+	private static final String variableGetterKey = "JavaCodeGenerator.variableGetter";
+	private static final String defaultVariableGetterKey = "JavaCodeGenerator.defaultVariableGetter";
+	private static final String variableAnnotationsKey = "JavaCodeGenerator.variableAnnotations";
+	private static final String preCreateCodeKey = "JavaCodeGenerator.preCreateCode";
+	private static final String customCreateCodeKey = "JavaCodeGenerator.customCreateCode";
+	private static final String postCreateCodeKey = "JavaCodeGenerator.postCreateCode";
+	private static final String preInitCodeKey = "JavaCodeGenerator.preInitCode";
+	private static final String postInitCodeKey = "JavaCodeGenerator.postInitCode";
 
 	private final BeanInfoLookup beanInfoLookup;
 	private final FormProject project;
@@ -85,9 +99,12 @@ public class FormCodeWriter
 	private LinkedHashMap<String, String> handlers;
 	private ArrayList<String> creations;
 	private ArrayList<String> variables;
+	private HashMap<String, ArrayList<FormComponent>> buttonGroups;
 	private String bundleBaseName;
 	private String memberPrefix;
 	private boolean memberThis;
+	private boolean setComponentNames;
+	private LinkedHashMap<String, String> getters;
 
 	public FormCodeWriter( BeanInfoLookup beanInfoLookup, FormProject project ) {
 		this.beanInfoLookup = beanInfoLookup;
@@ -141,6 +158,7 @@ public class FormCodeWriter
 		handlers = new LinkedHashMap<>();
 		creations = new ArrayList<>();
 		variables = new ArrayList<>();
+		buttonGroups = new HashMap<>();
 		bundleBaseName = null;
 
 		FormRoot root = model.getRoot();
@@ -149,6 +167,16 @@ public class FormCodeWriter
 			(settings != null) ? settings.getMemberVariablePrefix() : null );
 		memberThis = root.getAuxiliaryPropertyBoolean( memberVariableThisKey,
 			(settings != null) && settings.isMemberVariableThis() );
+		setComponentNames = (settings != null) && settings.isSetComponentNames();
+		getters = new LinkedHashMap<>();
+
+		// the members of each button group (property "$buttonGroup" names the group)
+		model.accept( (FormComponent c) -> {
+			Object group = c.getProperty( "$buttonGroup" );
+			if( group instanceof FormReference )
+				buttonGroups.computeIfAbsent( ((FormReference) group).getName(), k -> new ArrayList<>() ).add( c );
+			return true;
+		} );
 
 		// generate component code
 		FormComponent thisComponent = null;
@@ -254,6 +282,8 @@ public class FormCodeWriter
 
 		for( String handler : handlers.values() )
 			buf.append( handler ).append( '\n' );
+		for( String getter : getters.values() )
+			buf.append( getter ).append( '\n' );
 
 		buf.append( "\tprivate void initComponents() {\n" );
 		appendInitSection( buf, init );
@@ -286,6 +316,10 @@ public class FormCodeWriter
 		StringBuilder missing = new StringBuilder();
 		for( Map.Entry<String, String> e : handlers.entrySet() ) {
 			if( !Pattern.compile( "void\\s+" + Pattern.quote( e.getKey() ) + "\\s*\\(" ).matcher( code ).find() )
+				missing.append( e.getValue() ).append( '\n' );
+		}
+		for( Map.Entry<String, String> e : getters.entrySet() ) {
+			if( !Pattern.compile( "\\s" + Pattern.quote( e.getKey() ) + "\\s*\\(\\s*\\)" ).matcher( code ).find() )
 				missing.append( e.getValue() ).append( '\n' );
 		}
 		if( missing.length() > 0 ) {
@@ -368,14 +402,32 @@ public class FormCodeWriter
 			String typeParameters = c.getAuxiliaryPropertyString( typeParametersKey, null );
 			String declaredType = (typeParameters != null) ? type + '<' + typeParameters + '>' : type;
 			String creation = "new " + type + ((typeParameters != null) ? "<>()" : "()");
+			String customCreation = c.getAuxiliaryPropertyString( customCreateCodeKey, null );
+			if( customCreation != null )
+				creation = customCode( customCreation, c, declaredType ).trim();
+			addCodeProperty( creations, c, preCreateCodeKey, declaredType, "\t\t" );
 			if( isLocal( c ) )
 				creations.add( "\t\t" + declaredType + ' ' + variableName( c ) + " = " + creation + ';' );
 			else {
 				creations.add( "\t\t" + memberName( c ) + " = " + creation + ';' );
+				String annotations = c.getAuxiliaryPropertyString( variableAnnotationsKey, null );
+				if( annotations != null )
+					addLines( variables, customCode( annotations, c, declaredType ), "\t" );
 				int modifiers = c.hasAuxiliary() ? c.auxiliary().getPropertyInt( variableModifiersKey, Modifier.PRIVATE ) : Modifier.PRIVATE;
 				String mods = Modifier.toString( modifiers );
 				variables.add( "\t" + (mods.isEmpty() ? "" : mods + ' ') + declaredType + ' ' + fieldName( c ) + ';' );
+
+				// getter method
+				if( c.getAuxiliaryPropertyBoolean( variableGetterKey,
+						model.getRoot().getAuxiliaryPropertyBoolean( defaultVariableGetterKey, false ) ) )
+				{
+					String getter = StringUtils.prefixed( "get", variableName( c ) );
+					getters.put( getter, "\tpublic " + declaredType + ' ' + getter + "() {\n"
+						+ "\t\treturn " + fieldName( c ) + ";\n"
+						+ "\t}\n" );
+				}
 			}
+			addCodeProperty( creations, c, postCreateCodeKey, declaredType, "\t\t" );
 		}
 
 		if( c instanceof FormContainer ) {
@@ -402,6 +454,11 @@ public class FormCodeWriter
 			tabs = tabs( indent );
 		}
 
+		String declaredType = isThis( c ) ? null : typeName( c.getClassName() );
+		addCodeProperty( out, c, preInitCodeKey, declaredType, tabs );
+		if( setComponentNames && !isThis( c ) )
+			out.add( tabs + prefix + "setName( " + JavaStringQuoter.quote( c.getName() ) + " );" );
+
 		// properties
 		Class<?> beanClass = loadClass( c.getClassName() );
 		for( Map.Entry<String, Object> e : c.properties() ) {
@@ -414,9 +471,16 @@ public class FormCodeWriter
 		// events
 		generateEvents( out, c, beanClass, prefix, tabs );
 
+		// the buttons of a button group
+		ArrayList<FormComponent> members = buttonGroups.get( c.getName() );
+		if( members != null ) {
+			for( FormComponent member : members )
+				out.add( tabs + prefix + "add( " + reference( member ) + " );" );
+		}
+
 		if( c instanceof FormContainer ) {
 			FormContainer container = (FormContainer) c;
-			String target = prefix.isEmpty() ? "" : prefix;
+			String target = prefix;
 			String targetVar = var;
 			if( beanClass != null && javax.swing.RootPaneContainer.class.isAssignableFrom( beanClass ) ) {
 				targetVar = isThis( c ) ? "contentPane" : variableName( c ) + "ContentPane";
@@ -426,16 +490,48 @@ public class FormCodeWriter
 
 			// layout
 			FormLayoutManager layout = container.getLayout();
-			if( layout != null )
-				out.add( tabs + target + "setLayout( " + layoutCode( layout, targetVar ) + " );" );
+			boolean groupLayout = layout != null && layout.getLayoutClass() != null
+				&& layout.getLayoutClass().getName().equals( GROUP_LAYOUT );
+			if( layout != null && !groupLayout ) {
+				out.add( tabs + target + "setLayout( " + layoutCode( layout, targetVar, tabs + "\t" ) + " );" );
+				addLayoutSettings( out, layout, target, tabs );
+			}
 
 			// children
 			for( FormComponent child : container.getComponents() ) {
 				out.add( "" );
 				generateComponent( out, child, indent );
-				String add = addCode( container, beanClass, layout, child, target, tabs );
+				// the groups of a GroupLayout add the children
+				String add = groupLayout ? null : addCode( container, beanClass, layout, child, target, tabs );
 				if( add != null )
 					out.add( tabs + add );
+			}
+
+			if( groupLayout ) {
+				out.add( "" );
+				generateGroupLayout( out, layout, targetVar, target, tabs );
+			}
+
+			// null layout: the preferred size covers the bounds of the children
+			if( layout != null && layout.getLayoutClass() == null && container.getComponentCount() > 0
+				&& layout.getPropertyBoolean( "autoSize", true ) )
+			{
+				String dimension = typeName( "java.awt.Dimension" );
+				out.add( "" );
+				out.add( tabs + "{" );
+				out.add( tabs + "\t// compute preferred size" );
+				out.add( tabs + "\t" + dimension + " preferredSize = new " + dimension + "();" );
+				out.add( tabs + "\tfor( int i = 0; i < " + target + "getComponentCount(); i++ ) {" );
+				out.add( tabs + "\t\t" + typeName( "java.awt.Rectangle" ) + " bounds = " + target + "getComponent( i ).getBounds();" );
+				out.add( tabs + "\t\tpreferredSize.width = Math.max( bounds.x + bounds.width, preferredSize.width );" );
+				out.add( tabs + "\t\tpreferredSize.height = Math.max( bounds.y + bounds.height, preferredSize.height );" );
+				out.add( tabs + "\t}" );
+				out.add( tabs + "\t" + typeName( "java.awt.Insets" ) + " insets = " + target + "getInsets();" );
+				out.add( tabs + "\tpreferredSize.width += insets.right;" );
+				out.add( tabs + "\tpreferredSize.height += insets.bottom;" );
+				out.add( tabs + "\t" + target + "setMinimumSize( preferredSize );" );
+				out.add( tabs + "\t" + target + "setPreferredSize( preferredSize );" );
+				out.add( tabs + "}" );
 			}
 
 			// menu bar
@@ -451,15 +547,39 @@ public class FormCodeWriter
 			}
 		}
 
+		addCodeProperty( out, c, postInitCodeKey, declaredType, tabs );
+
 		if( isContainer && !isThis( c ) ) {
 			indent--;
 			out.add( tabs( indent ) + "}" );
 		}
 	}
 
+	/**
+	 * The code of a component's code property (pre/post creation or initialization code), its
+	 * lines indented; ${field} = the component's variable, ${field_type} = its type.
+	 */
+	private void addCodeProperty( ArrayList<String> out, FormComponent c, String key, String declaredType, String tabs ) {
+		String code = c.getAuxiliaryPropertyString( key, null );
+		if( code != null )
+			addLines( out, customCode( code, c, declaredType ), tabs );
+	}
+
+	private String customCode( String code, FormComponent c, String declaredType ) {
+		code = code.replace( "${field}", isThis( c ) ? "this" : reference( c ) );
+		if( declaredType != null )
+			code = code.replace( "${field_type}", declaredType );
+		return code;
+	}
+
+	private static void addLines( ArrayList<String> out, String code, String tabs ) {
+		for( String line : code.split( "\r?\n" ) )
+			out.add( line.isEmpty() ? "" : tabs + line );
+	}
+
 	//---- layouts ------------------------------------------------------------
 
-	private String layoutCode( FormLayoutManager layout, String target ) throws StatusException {
+	private String layoutCode( FormLayoutManager layout, String target, String argTabs ) throws StatusException {
 		Class<?> layoutClass = layout.getLayoutClass();
 		if( layoutClass == null )
 			return "null";
@@ -485,18 +605,318 @@ public class FormCodeWriter
 			case "java.awt.GridBagLayout":
 				return "new " + type + "()";
 
+			case "com.jgoodies.forms.layout.FormLayout": {
+				StringBuilder columns = new StringBuilder();
+				for( String spec : specTokens( layout.getPropertyString( "$columnSpecs", "" ) ) )
+					columns.append( (columns.length() > 0) ? ", " : "" ).append( FormSpecCoder.decodeColumnSpec( spec ).encode() );
+				StringBuilder rows = new StringBuilder();
+				for( String spec : specTokens( layout.getPropertyString( "$rowSpecs", "" ) ) )
+					rows.append( (rows.length() > 0) ? ", " : "" ).append( FormSpecCoder.decodeRowSpec( spec ).encode() );
+				return "new " + type + "(\n" + argTabs + JavaStringQuoter.quote( columns.toString() )
+					+ ",\n" + argTabs + JavaStringQuoter.quote( rows.toString() ) + " )";
+			}
+
 			case "net.miginfocom.swing.MigLayout":
-				return "new " + type + "(\n\t\t\t" + JavaStringQuoter.quote( layout.getPropertyString( "$layoutConstraints", "" ) )
-					+ ",\n\t\t\t// columns\n\t\t\t" + JavaStringQuoter.quote( layout.getPropertyString( "$columnConstraints", "" ) )
-					+ ",\n\t\t\t// rows\n\t\t\t" + JavaStringQuoter.quote( layout.getPropertyString( "$rowConstraints", "" ) ) + " )";
+				return "new " + type + "(\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$layoutConstraints", "" ) )
+					+ ",\n" + argTabs + "// columns\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$columnConstraints", "" ) )
+					+ ",\n" + argTabs + "// rows\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$rowConstraints", "" ) ) + " )";
 		}
 
-		// other layout managers: no-argument constructor, when the form holds no layout settings
-		for( Map.Entry<String, Object> e : layout.properties() ) {
-			throw new StatusException( "Generating Java code for layout manager \""
-				+ layoutClass.getName() + "\" with property \"" + e.getKey() + "\" is not supported." );
-		}
+		// other layout managers: no-argument constructor; their properties are set by addLayoutSettings()
 		return "new " + type + "()";
+	}
+
+	private static String[] specTokens( String specs ) {
+		StringTokenizer st = new StringTokenizer( specs, ", " );
+		String[] tokens = new String[st.countTokens()];
+		for( int i = 0; i < tokens.length; i++ )
+			tokens[i] = st.nextToken();
+		return tokens;
+	}
+
+	/**
+	 * The statements after setLayout(): the column and row sizes and weights of a GridBagLayout,
+	 * the groups of a FormLayout, the bean properties of other layout managers (as the runtime
+	 * sets them).
+	 */
+	private void addLayoutSettings( ArrayList<String> out, FormLayoutManager layout, String target, String tabs )
+		throws StatusException
+	{
+		Class<?> layoutClass = layout.getLayoutClass();
+		if( layoutClass == null )
+			return;
+		String layoutName = layoutClass.getName();
+		String layoutRef = "((" + typeName( layoutName ) + ")" + target + "getLayout())";
+		switch( layoutName ) {
+			case "com.jgoodies.forms.layout.FormLayout":
+				break;
+
+			case "java.awt.GridBagLayout": {
+				GridBagSpec[] columnSpecs = GridBagSpec.decodeSpecs( layout.getPropertyString( "$columnSpecs" ) );
+				GridBagSpec[] rowSpecs = GridBagSpec.decodeSpecs( layout.getPropertyString( "$rowSpecs" ) );
+				if( columnSpecs == null )
+					columnSpecs = new GridBagSpec[0];
+				if( rowSpecs == null )
+					rowSpecs = new GridBagSpec[0];
+				int hGap = layout.getPropertyInt( "$hGap", 0 );
+				int vGap = layout.getPropertyInt( "$vGap", 0 );
+				boolean alignLeft = layout.getPropertyBoolean( "$alignLeft", false );
+				boolean alignTop = layout.getPropertyBoolean( "$alignTop", false );
+				addArray( out, tabs, layoutRef + ".columnWidths", GridBagLayoutCreator.computeMinSize( columnSpecs, hGap, alignLeft ) );
+				addArray( out, tabs, layoutRef + ".rowHeights", GridBagLayoutCreator.computeMinSize( rowSpecs, vGap, alignTop ) );
+				addArray( out, tabs, layoutRef + ".columnWeights", GridBagLayoutCreator.computeWeights( columnSpecs, alignLeft ) );
+				addArray( out, tabs, layoutRef + ".rowWeights", GridBagLayoutCreator.computeWeights( rowSpecs, alignTop ) );
+				return;
+			}
+
+			case "java.awt.BorderLayout":
+			case "java.awt.CardLayout":
+			case "java.awt.FlowLayout":
+			case "java.awt.GridLayout":
+			case "javax.swing.BoxLayout":
+			case "net.miginfocom.swing.MigLayout":
+				// their settings are constructor arguments
+				return;
+
+			default:
+				for( Map.Entry<String, Object> e : layout.properties() ) {
+					if( !e.getKey().startsWith( "$" ) )
+						out.add( tabs + layoutRef + '.' + setterName( layoutClass, e.getKey() ) + "( " + valueCode( layoutClass, e.getKey(), e.getValue(), null ) + " );" );
+				}
+				return;
+		}
+
+		String[] keys = { "$columnGroupIds", "$rowGroupIds" };
+		String[] setters = { "setColumnGroups", "setRowGroups" };
+		for( int k = 0; k < keys.length; k++ ) {
+			int[][] groups = FormSpecCoder.groupIds2Indices( FormSpecCoder.decodeIntArray( layout.getPropertyString( keys[k] ) ) );
+			if( groups == null || groups.length == 0 )
+				continue;
+			StringBuilder buf = new StringBuilder();
+			for( int[] group : groups ) {
+				buf.append( (buf.length() > 0) ? ", " : "" ).append( '{' );
+				for( int i = 0; i < group.length; i++ )
+					buf.append( (i > 0) ? ", " : "" ).append( group[i] );
+				buf.append( '}' );
+			}
+			String layoutOwner = target.isEmpty() ? "" : target;
+			out.add( tabs + "((" + typeName( "com.jgoodies.forms.layout.FormLayout" ) + ")" + layoutOwner + "getLayout())."
+				+ setters[k] + "( new int[][] {" + buf + "} );" );
+		}
+	}
+
+	/** "target = new int[] {...};" (or double[]); nothing for null. */
+	private static void addArray( ArrayList<String> out, String tabs, String target, Object array ) {
+		if( array == null )
+			return;
+		StringBuilder buf = new StringBuilder();
+		int length = java.lang.reflect.Array.getLength( array );
+		for( int i = 0; i < length; i++ ) {
+			Object v = java.lang.reflect.Array.get( array, i );
+			buf.append( (i > 0) ? ", " : "" ).append( (v instanceof Double) ? doubleCode( (Double) v ) : v.toString() );
+		}
+		out.add( tabs + target + " = new " + ((array instanceof int[]) ? "int" : "double") + "[] {" + buf + "};" );
+	}
+
+	//---- GroupLayout --------------------------------------------------------
+
+	private static final String GROUP_LAYOUT = "org.jdesktop.layout.GroupLayout";
+
+	/**
+	 * The GroupLayout of a container as the runtime's GroupLayoutCreator builds it from
+	 * "$horizontalGroup" and "$verticalGroup" (see there for the group strings).
+	 */
+	private void generateGroupLayout( ArrayList<String> out, FormLayoutManager layout, String host, String target, String tabs )
+		throws StatusException
+	{
+		String type = typeName( GROUP_LAYOUT );
+		String layoutVar = "this".equals( host ) ? "layout" : host + "Layout";
+		out.add( tabs + type + ' ' + layoutVar + " = new " + type + "( " + host + " );" );
+		out.add( tabs + target + "setLayout( " + layoutVar + " );" );
+		if( layout.getPropertyBoolean( "autocreateGaps", false ) )
+			out.add( tabs + layoutVar + ".setAutocreateGaps( true );" );
+		if( layout.getPropertyBoolean( "autocreateContainerGaps", false ) )
+			out.add( tabs + layoutVar + ".setAutocreateContainerGaps( true );" );
+		if( !layout.getPropertyBoolean( "honorsVisibility", true ) )
+			out.add( tabs + layoutVar + ".setHonorsVisibility( false );" );
+
+		String[] keys = { "$horizontalGroup", "$verticalGroup" };
+		String[] setters = { "setHorizontalGroup", "setVerticalGroup" };
+		for( int k = 0; k < keys.length; k++ ) {
+			out.add( tabs + layoutVar + '.' + setters[k] + "(" );
+			ArrayList<String> lines = new ArrayList<>();
+			groupCode( lines, layout.getPropertyString( keys[k] ), layoutVar, tabs + "\t" );
+			int last = lines.size() - 1;
+			lines.set( last, lines.get( last ) + " );" );
+			out.addAll( lines );
+		}
+	}
+
+	/** The top group: one element, or several (separated by ';') in a parallel group. */
+	private void groupCode( ArrayList<String> out, String groupString, String layoutVar, String tabs )
+		throws StatusException
+	{
+		String[] rows = (groupString != null) ? GroupLayoutCreator.toTokens( groupString, ';' ) : new String[0];
+		if( rows.length == 1 && rows[0] != null ) {
+			String[] tokens = GroupLayoutCreator.toTokens( rows[0].trim(), ' ' );
+			if( tokens.length == 0 || "par".equals( tokens[0] ) || "seq".equals( tokens[0] ) ) {
+				elementCode( out, rows[0].trim(), layoutVar, tabs, null );
+				return;
+			}
+		}
+
+		out.add( tabs + layoutVar + ".createParallelGroup()" );
+		for( String row : rows ) {
+			if( row != null )
+				addToGroupCode( out, row.trim(), layoutVar, tabs + "\t", true );
+		}
+	}
+
+	/**
+	 * Adds the code of a group element (par/seq) to out; alignment receives the element's
+	 * alignment in its parent group ("-1" if none).
+	 */
+	private void elementCode( ArrayList<String> out, String elementString, String layoutVar, String tabs, String[] alignment )
+		throws StatusException
+	{
+		String[] tokens = GroupLayoutCreator.toTokens( elementString, ' ' );
+		if( tokens.length == 0 ) {
+			out.add( tabs + layoutVar + ".createSequentialGroup()" );
+			return;
+		}
+
+		boolean parallel = "par".equals( tokens[0] );
+		String[] props = new String[0];
+		String children = null;
+		for( int i = 1; i < tokens.length; i++ ) {
+			if( tokens[i] == null )
+				continue;
+			if( tokens[i].startsWith( "{" ) )
+				children = tokens[i].substring( 1, tokens[i].length() - 1 );
+			else
+				props = GroupLayoutCreator.toTokens( tokens[i], ':' );
+		}
+
+		String type = typeName( GROUP_LAYOUT );
+		if( parallel ) {
+			String groupAlignment = alignmentName( prop( props, 0 ) );
+			out.add( tabs + layoutVar + ".createParallelGroup(" + ((groupAlignment != null) ? " " + type + '.' + groupAlignment + " " : "") + ")" );
+		} else
+			out.add( tabs + layoutVar + ".createSequentialGroup()" );
+
+		if( children != null ) {
+			for( String child : GroupLayoutCreator.toTokens( children, ',' ) ) {
+				if( child != null )
+					addToGroupCode( out, child.trim(), layoutVar, tabs + "\t", parallel );
+			}
+		}
+		if( alignment != null )
+			alignment[0] = alignmentName( prop( props, parallel ? 1 : 0 ) );
+	}
+
+	/** ".add(...)" of one element to its parallel or sequential group. */
+	private void addToGroupCode( ArrayList<String> out, String elementString, String layoutVar, String tabs, boolean parallel )
+		throws StatusException
+	{
+		String type = typeName( GROUP_LAYOUT );
+		String[] tokens = GroupLayoutCreator.toTokens( elementString, ' ' );
+		String kind = (tokens.length > 0) ? tokens[0] : "seq";
+
+		if( "par".equals( kind ) || "seq".equals( kind ) ) {
+			ArrayList<String> group = new ArrayList<>();
+			String[] alignment = new String[1];
+			elementCode( group, elementString, layoutVar, tabs, alignment );
+			String first = group.get( 0 ).substring( tabs.length() );
+			group.set( 0, tabs + ".add( " + ((parallel && alignment[0] != null) ? type + '.' + alignment[0] + ", " : "") + first );
+			int last = group.size() - 1;
+			group.set( last, group.get( last ) + " )" );
+			out.addAll( group );
+			return;
+		}
+
+		String[] props = (tokens.length > 1 && tokens[1] != null) ? GroupLayoutCreator.toTokens( tokens[1], ':' ) : new String[0];
+		if( "comp".equals( kind ) ) {
+			String name = prop( props, 0 );
+			FormComponent comp = model.getFormComponent( name );
+			if( comp == null )
+				throw new StatusException( "Component \"" + name + "\" of the group layout not found." );
+			String alignment = parallel ? alignmentName( prop( props, 2 ) ) : null;
+			String sizes = sizesCode( prop( props, 3 ), prop( props, 4 ), prop( props, 5 ) );
+			out.add( tabs + ".add( " + ((alignment != null) ? type + '.' + alignment + ", " : "") + reference( comp ) + sizes + " )" );
+			return;
+		}
+
+		if( "space".equals( kind ) ) {
+			String gap = prop( props, 0 );
+			String gapType = "u".equals( gap ) ? "UNRELATED" : "s".equals( gap ) ? "RELATED" : "i".equals( gap ) ? "INDENT" : null;
+			int min = parseSize( prop( props, 1 ) );
+			int pref = parseSize( prop( props, 2 ) );
+			int max = parseSize( prop( props, 3 ) );
+			if( !parallel && (gapType != null || pref < 0) ) {
+				// preferred gap of the look and feel
+				String layoutStyle = typeName( "org.jdesktop.layout.LayoutStyle" );
+				out.add( tabs + ".addPreferredGap( " + layoutStyle + '.' + ((gapType != null) ? gapType : "RELATED")
+					+ ((pref >= 0 || max != DEFAULT_SIZE)
+						? ", " + sizeCode( (pref >= 0) ? pref : DEFAULT_SIZE ) + ", " + sizeCode( max )
+						: "") + " )" );
+			} else if( pref >= 0 ) {
+				out.add( tabs + ".add( " + sizeCode( (min >= 0) ? min : pref ) + ", " + sizeCode( pref ) + ", "
+					+ sizeCode( (max >= 0) ? max : pref ) + " )" );
+			}
+			return;
+		}
+		throw new StatusException( "Unknown group layout element \"" + elementString + "\"." );
+	}
+
+	/** ", min, pref, max" or "" when all are the default size. */
+	private String sizesCode( String min, String pref, String max ) {
+		int minSize = parseSize( min );
+		int prefSize = parseSize( pref );
+		int maxSize = parseSize( max );
+		if( minSize == DEFAULT_SIZE && prefSize == DEFAULT_SIZE && maxSize == DEFAULT_SIZE )
+			return "";
+		return ", " + sizeCode( minSize ) + ", " + sizeCode( prefSize ) + ", " + sizeCode( maxSize );
+	}
+
+	// the size values of GroupLayout (DEFAULT_SIZE, PREFERRED_SIZE)
+	private static final int DEFAULT_SIZE = -1;
+	private static final int PREFERRED_SIZE = -2;
+
+	/** As GroupLayoutCreator reads a size: number, 'p', 'd' (or empty), 'x'. */
+	private static int parseSize( String s ) {
+		if( s == null )
+			return DEFAULT_SIZE;
+		switch( s ) {
+			case "p":	return PREFERRED_SIZE;
+			case "d":	return DEFAULT_SIZE;
+			case "x":	return Short.MAX_VALUE;
+			default:	return Integer.parseInt( s );
+		}
+	}
+
+	private String sizeCode( int size ) {
+		switch( size ) {
+			case DEFAULT_SIZE:		return typeName( GROUP_LAYOUT ) + ".DEFAULT_SIZE";
+			case PREFERRED_SIZE:	return typeName( GROUP_LAYOUT ) + ".PREFERRED_SIZE";
+			case Short.MAX_VALUE:	return "Short.MAX_VALUE";
+			default:				return String.valueOf( size );
+		}
+	}
+
+	private static String alignmentName( String s ) {
+		if( s == null )
+			return null;
+		switch( s ) {
+			case "l":	return "LEADING";
+			case "t":	return "TRAILING";
+			case "c":	return "CENTER";
+			case "b":	return "BASELINE";
+			default:	return null;
+		}
+	}
+
+	private static String prop( String[] props, int index ) {
+		return (index < props.length) ? props[index] : null;
 	}
 
 	private static final String[] BOX_AXES = { "X_AXIS", "Y_AXIS", "LINE_AXIS", "PAGE_AXIS" };
@@ -523,8 +943,27 @@ public class FormCodeWriter
 		if( layout == null && containerClass != null ) {
 			if( javax.swing.JScrollPane.class.isAssignableFrom( containerClass ) )
 				return target + "setViewportView( " + ref + " );";
-			if( javax.swing.JTabbedPane.class.isAssignableFrom( containerClass ) )
-				return target + "addTab( " + valueCode( null, "title", (lc != null) ? lc.getProperty( "title" ) : null, null ) + ", " + ref + " );";
+			if( javax.swing.JTabbedPane.class.isAssignableFrom( containerClass ) ) {
+				// as the runtime adds tabs: title, icon and tool tip, then the other tab settings
+				Object icon = (lc != null) ? lc.getProperty( "icon" ) : null;
+				Object toolTip = (lc != null) ? lc.getProperty( "toolTipText" ) : null;
+				String code = target + "addTab( " + valueCode( null, "title", (lc != null) ? lc.getProperty( "title" ) : null, null )
+					+ ((icon != null || toolTip != null)
+						? ", " + valueCode( null, "icon", icon, null ) + ", " + ref + ", " + valueCode( null, "toolTipText", toolTip, null )
+						: ", " + ref) + " );";
+				if( lc != null ) {
+					String[] names = { "disabledIcon", "mnemonic", "mnemonicIndex", "enabled", "background", "foreground" };
+					String[] setters = { "setDisabledIconAt", "setMnemonicAt", "setDisplayedMnemonicIndexAt", "setEnabledAt", "setBackgroundAt", "setForegroundAt" };
+					for( int i = 0; i < names.length; i++ ) {
+						Object value = lc.getProperty( names[i] );
+						if( value != null ) {
+							code += "\n" + tabs + target + setters[i] + "( " + target + "indexOfComponent( " + ref + " ), "
+								+ valueCode( null, names[i], value, null ) + " );";
+						}
+					}
+				}
+				return code;
+			}
 			if( javax.swing.JSplitPane.class.isAssignableFrom( containerClass ) && lc != null && lc.getProperty( "value" ) != null )
 				return target + "set" + StringUtils.capitalize( String.valueOf( lc.getProperty( "value" ) ) ) + "Component( " + ref + " );";
 		}
@@ -553,34 +992,34 @@ public class FormCodeWriter
 			}
 
 			case "java.awt.GridBagLayout": {
+				// the constraints the runtime computes (alignments of the column/row specs, gaps)
+				GridBagLayoutCreator creator = new GridBagLayoutCreator();
+				creator.createLayoutManager( null, layout );
+				GridBagConstraints c = (GridBagConstraints) creator.createLayoutConstraints( lc );
 				String gbc = typeName( "java.awt.GridBagConstraints" );
-				int anchor = lc.getPropertyInt( "anchor", 10 );
-				int fill = lc.getPropertyInt( "fill", 0 );
-				int hAlign = lc.getPropertyInt( "hAlign", -1 );
-				int vAlign = lc.getPropertyInt( "vAlign", -1 );
-				if( hAlign >= 0 || vAlign >= 0 ) {
-					// the designer's alignments: 0 = default, 1 = left/top, 2 = center, 3 = right/bottom, 4 = fill
-					int h = (hAlign < 0) ? 2 : hAlign;
-					int v = (vAlign < 0) ? 2 : vAlign;
-					fill = (h == 4 && v == 4) ? 1 : (h == 4) ? 2 : (v == 4) ? 3 : 0;
-					int col = (h == 1) ? 0 : (h == 3) ? 2 : 1;
-					int row = (v == 1) ? 0 : (v == 3) ? 2 : 1;
-					anchor = ANCHORS[row][col];
-				}
-				Object insets = lc.getProperty( "insets" );
+				String anchor = ANCHOR_NAMES.get( c.anchor );
 				return target + "add( " + ref + ", new " + gbc + "( "
-					+ lc.getPropertyInt( "gridx", -1 ) + ", " + lc.getPropertyInt( "gridy", -1 ) + ", "
-					+ lc.getPropertyInt( "gridwidth", 1 ) + ", " + lc.getPropertyInt( "gridheight", 1 ) + ", "
-					+ doubleCode( lc.getPropertyDouble( "weightx", 0 ) ) + ", " + doubleCode( lc.getPropertyDouble( "weighty", 0 ) ) + ",\n"
-					+ tabs + "\t" + gbc + '.' + ANCHOR_NAMES.get( anchor ) + ", " + gbc + '.' + FILL_NAMES[fill] + ",\n"
-					+ tabs + "\t" + ((insets instanceof Insets) ? valueCode( null, "insets", insets, null ) : "new " + typeName( "java.awt.Insets" ) + "( 0, 0, 0, 0 )") + ", "
-					+ lc.getPropertyInt( "ipadx", 0 ) + ", " + lc.getPropertyInt( "ipady", 0 ) + " ) );";
+					+ c.gridx + ", " + c.gridy + ", " + c.gridwidth + ", " + c.gridheight + ", "
+					+ doubleCode( c.weightx ) + ", " + doubleCode( c.weighty ) + ",\n"
+					+ tabs + "\t" + ((anchor != null) ? gbc + '.' + anchor : String.valueOf( c.anchor )) + ", " + gbc + '.' + FILL_NAMES[c.fill] + ",\n"
+					+ tabs + "\t" + valueCode( null, "insets", c.insets, null ) + ", "
+					+ c.ipadx + ", " + c.ipady + " ) );";
 			}
 
 			case "java.awt.FlowLayout":
 			case "java.awt.GridLayout":
 			case "javax.swing.BoxLayout":
 				return target + "add( " + ref + " );";
+
+			case "com.jgoodies.forms.layout.FormLayout": {
+				String cc = typeName( "com.jgoodies.forms.layout.CellConstraints" );
+				Object insets = lc.getProperty( "insets" );
+				return target + "add( " + ref + ", new " + cc + "( "
+					+ lc.getPropertyInt( "gridX", 1 ) + ", " + lc.getPropertyInt( "gridY", 1 ) + ", "
+					+ lc.getPropertyInt( "gridWidth", 1 ) + ", " + lc.getPropertyInt( "gridHeight", 1 ) + ", "
+					+ alignmentCode( cc, lc.getProperty( "hAlign" ) ) + ", " + alignmentCode( cc, lc.getProperty( "vAlign" ) )
+					+ ((insets instanceof Insets) ? ", " + valueCode( null, "insets", insets, null ) : "") + " ) );";
+			}
 		}
 
 		Object value = lc.getProperty( "value" );
@@ -593,10 +1032,14 @@ public class FormCodeWriter
 		return target + "add( " + ref + " );";
 	}
 
+	/** CellConstraints.LEFT etc.; the alignment's name is its constant in lower case. */
+	private static String alignmentCode( String cc, Object alignment ) {
+		return cc + '.' + ((alignment != null) ? alignment.toString().toUpperCase( java.util.Locale.ROOT ) : "DEFAULT");
+	}
+
 	private static final Map<String, String> BORDER_CONSTANTS = new HashMap<>();
 	private static final Map<Integer, String> ANCHOR_NAMES = new HashMap<>();
 	private static final String[] FILL_NAMES = { "NONE", "BOTH", "HORIZONTAL", "VERTICAL" };
-	private static final int[][] ANCHORS = { { 18, 11, 12 }, { 17, 10, 13 }, { 16, 15, 14 } };
 	static {
 		for( String s : new String[] { "North", "South", "East", "West", "Center" } )
 			BORDER_CONSTANTS.put( s, s.toUpperCase() );

@@ -15,23 +15,23 @@ class FormColumnHeader
 {
 	private FormColumnHeader() {}
 
-    private static Icon LEFT_ICON = IconLoader.load(
+    private static Icon LEFT_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/columns.png#0_7x9"
     );
 	
-	private static Icon RIGHT_ICON = IconLoader.load(
+	private static Icon RIGHT_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/columns.png#1_7x9"
     );
 	
-	private static Icon CENTER_ICON = IconLoader.load(
+	private static Icon CENTER_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/columns.png#2_10x9"
     );
 	
-	private static Icon FILL_ICON = IconLoader.load(
+	private static Icon FILL_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/columns.png#3_9x9"
     );
 	
-    private static Icon RESIZE_ICON = IconLoader.load(
+    private static Icon RESIZE_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/columns.png#4_8x9"
     );
 

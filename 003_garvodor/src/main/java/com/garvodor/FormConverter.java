@@ -60,7 +60,7 @@ public abstract class FormConverter {
 			model.setPropertyBoolean( "i18n.autoExternalize", externalizeStrings );
 
 			// set key prefix
-			String keyPrefix = StringUtils.toKeyPrefix( this.form.getName() );
+			String keyPrefix = StringUtils2.buildKeyPrefix( this.form.getName() );
 			model.setProperty( "i18n.keyPrefix", keyPrefix );
 		}
 	}

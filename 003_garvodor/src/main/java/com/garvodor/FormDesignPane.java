@@ -60,7 +60,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     private boolean setComponentNames;
 
     private final ScaleChangeListener componentListener = new ScaleChangeListener(this);
-    private final ModelListener modelListener;
+    private final DesignerModelListener modelListener;
 
     private final DesignCanvas canvas = new DesignCanvas();
     private Popup messagePopup;
@@ -256,10 +256,10 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     Object getComponentValue(FormComponent formComp) {
         ComponentNode node = getNode(formComp);
-        // Non-visual objects are held in an ObjectNode, so the wrapped object is returned. Other
+        // Non-visual objects are held in an ObjectWrapper, so the wrapped object is returned. Other
         // nodes give their underlying component.
-        if (ComponentHelpers.isInstanceOf(node, ObjectNode.class))
-            return ((ObjectNode)node.getComponent()).getObject();
+        if (ComponentHelpers.isInstanceOf(node, ObjectWrapper.class))
+            return ((ObjectWrapper)node.getComponent()).get();
         else
             return ComponentHelpers.unwrap(node);
     }
@@ -1446,10 +1446,10 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
         designer.checkDesignThread();
         // get component from object node
-        if (ComponentHelpers.isInstanceOf(node, ObjectNode.class)) {
-            Object obj = ((ObjectNode)node.getComponent()).getObject();
+        if (ComponentHelpers.isInstanceOf(node, ObjectWrapper.class)) {
+            Object obj = ((ObjectWrapper)node.getComponent()).get();
             try {
-                // An ObjectNode is replaced by a toolkit wrapper around its object. Objects that
+                // An ObjectWrapper is replaced by a toolkit wrapper around its object. Objects that
                 // cannot be wrapped are left unnamed.
                 node = designer.getFormToolkit().wrapComponent(obj);
                 if (node == null)

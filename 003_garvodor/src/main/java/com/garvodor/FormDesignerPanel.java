@@ -218,7 +218,7 @@ implements StateHandler, PropertyChangeListener
 		// popup menus inside a popup menu wrapper count as visible
 		if(!visible &&
 		   ComponentHelpers.isInstanceOf(component, JPopupMenu.class) &&
-		   ComponentHelpers.isInstanceOf(component.getParent(), PopupMenuWrapper.class))
+		   ComponentHelpers.isInstanceOf(component.getParent(), PopupWrapper.class))
 			visible = true;
 
 		return visible;
@@ -233,7 +233,7 @@ implements StateHandler, PropertyChangeListener
 	@Override
 	protected ComponentNode createComponentNode(FormComponent component, Object bean) {
 		if(component instanceof FormNonVisual)
-			return NodeFactory.wrap(new NonVisualWrapper(bean, component.getName(),
+			return NodeFactory.wrap(new ComponentLabel(bean, component.getName(),
 					context.getBeanAccessor().getIcon(component.getClassName())));
 
 		// Windows are made invisible first and are then represented by their wrapper node.
@@ -243,7 +243,7 @@ implements StateHandler, PropertyChangeListener
 		}
 
 		if(bean instanceof JPopupMenu)
-			return NodeFactory.wrap(new PopupMenuWrapper((JPopupMenu)bean));
+			return NodeFactory.wrap(new PopupWrapper((JPopupMenu)bean));
 
 		return null;
 	}
@@ -265,8 +265,8 @@ implements StateHandler, PropertyChangeListener
 		Container component = NodeFactory.unwrapContainer(container);
 
 		// check if this is a popup menu
-		if(component instanceof PopupMenuWrapper)
-			return NodeFactory.wrapContainer(((PopupMenuWrapper)component).getPopupContainer());
+		if(component instanceof PopupWrapper)
+			return NodeFactory.wrapContainer(((PopupWrapper)component).getPopupContainer());
 
 		// check if this is a decorated container, maybe we need the client container and
 		// not the whole decoration
@@ -274,7 +274,7 @@ implements StateHandler, PropertyChangeListener
 			return NodeFactory.wrapContainer(((WindowWrapper)component).getClientContainer());
 
 		// Object nodes and the content panel are never redirected.
-		if(component instanceof ObjectNode)
+		if(component instanceof ObjectWrapper)
 			return container;
 
 		if(component instanceof ContentPanel)
@@ -514,7 +514,7 @@ implements StateHandler, PropertyChangeListener
 				Component c = contentPanel.getComponent(i);
 
 				// Non-visual wrappers get no UI revalidation.
-				if(!(c instanceof NonVisualWrapper))
+				if(!(c instanceof ComponentLabel))
 					LookAndFeelSupport.revalidateComponent(c);
 			}
 			if(popupPanel != null)
@@ -650,8 +650,8 @@ implements StateHandler, PropertyChangeListener
 	@Override
 	protected void renameNode(ComponentNode nonVisual, String name) {
 		// check if we have a non-visual, that needs to rename itself
-		if(ComponentHelpers.isInstanceOf(nonVisual, NonVisualWrapper.class))
-			((NonVisualWrapper)nonVisual.getComponent()).setName(name);
+		if(ComponentHelpers.isInstanceOf(nonVisual, ComponentLabel.class))
+			((ComponentLabel)nonVisual.getComponent()).setName(name);
 	}
 
 	@Override

@@ -49,4 +49,9 @@ public interface FormEnvironment
 	void add( FileEntry fe, Object param );
 	void remove( FileEntry fe, Object param );
 	EditorHooks getEditorHooks();
+
+	/**
+	 * The host's factory of popup menus, scroll panes and dialogs.
+	 */
+	FormViewSupport getDialogFactory();
 }

@@ -6,9 +6,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.function.Function;
@@ -67,12 +69,12 @@ public class FormFileUtils
 		if( seenProjects.contains( project ) )
 			return; // prevent endless loop
 
-		DesignerApp.setProperty( project, FormProject.CLASSPATH_KEY, null, null );
+		AppContext.firePropertyChange( project, FormProject.CLASSPATH_KEY, null, null );
 
 		seenProjects.add( project );
 
 		// refresh dependent sub projects
-		for( FormProject openProject : DesignerApp.getInstance().getOpenProjects() ) {
+		for( FormProject openProject : AppContext.getInstance().getAllContexts() ) {
 			// Refreshes every open project that has this one among its sub projects, transitively.
 			// The seen set stops repeated visits.
 			if( !seenProjects.contains( openProject ) ) {
@@ -89,7 +91,7 @@ public class FormFileUtils
 
 	public static void setPropertyLater( Object context, String key, Object value, Object oldValue ) {
 		EventQueue.invokeLater( () -> {
-			DesignerApp.setProperty( context, key, value, oldValue );
+			AppContext.firePropertyChange( context, key, oldValue, value );
 		} );
 	}
 
@@ -155,7 +157,7 @@ public class FormFileUtils
 		if( sb == null )
 			return true; // all files are writable
 
-		MessageDialogs.showError( null, ErrorMessages.getString( 256 ),
+		Dialogs.showError( null, ErrorMessages.getString( 256 ),
 			ErrorMessages.format( 257, sb ) );
 		return false;
 	}
@@ -212,8 +214,13 @@ public class FormFileUtils
 		// read source from file
 		if( text == null ) {
 			// Otherwise the file is read as UTF-8.
-			text = StreamUtils.readText( file.openInputStream(),
-				file.getLength(), "UTF-8" );
+			// an I/O error is rethrown unchecked, as LocalFileEntry.openInputStream does
+			try {
+				text = StreamUtils.readStream( file.openInputStream(),
+					file.getLength(), StandardCharsets.UTF_8 );
+			} catch( IOException ex ) {
+				throw new UncheckedIOException( ex );
+			}
 		}
 
 		return text;
@@ -223,6 +230,6 @@ public class FormFileUtils
 	 * Reported as a status entry, not as a dialog.
 	 */
 	public static void reportError( String message, Throwable t ) {
-		DesignerApp.getInstance().addStatus( new SimpleStatus( message, t ) );
+		AppContext.getInstance().logMessage( new SimpleStatus( message, t ) );
 	}
 }

@@ -125,7 +125,7 @@ public class FormLayoutSettingsPanel
 		HeaderRenderer headerRenderer = new HeaderRenderer();
 		headerRenderer.setHorizontalTextPosition(SwingConstants.LEFT);
 		headerRenderer.setHorizontalAlignment(SwingConstants.LEFT);
-		headerRenderer.setIcon(IconLoader.getIcon("com/formdev/toolkit/resources/sort_ascending.png")); //NOI18N
+		headerRenderer.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/sort_ascending.png")); //NOI18N
 		templateTable.getColumnModel().getColumn(0).setHeaderRenderer(headerRenderer);
 	}
 

@@ -45,7 +45,7 @@ class FormTab extends JComponent
 	ComponentTreePanel dragHandler;
 	FormPropertiesPanel keyHandler;
 	BindingsPanel popupHandler;
-	ErrorLogPanel errorLog;
+	ErrorLog errorLog;
 
 	boolean closing;
 
@@ -108,7 +108,7 @@ class FormTab extends JComponent
 		// create designer
 		designer = new DesignContext(project);
 		designer.setPreferences(FormPreferences.getInstance());
-		errorLog = new ErrorLogPanel(designer);
+		errorLog = new ErrorLog(designer);
 		designer.setContext(new DesignerContext2(project, !untitled ? new LocalFileEntry(file) : null, model));
 
 		dragHandler = new ComponentTreePanel(designer);

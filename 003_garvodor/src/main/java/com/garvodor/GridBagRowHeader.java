@@ -15,35 +15,35 @@ class GridBagRowHeader
 {
 	private GridBagRowHeader() {}
 
-    private static Icon TOP_ICON = IconLoader.load(
+    private static Icon TOP_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#0_9x7"
     );
 	
-	private static Icon BOTTOM_ICON = IconLoader.load(
+	private static Icon BOTTOM_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#1_9x7"
     );
 	
-	private static Icon MIDDLE_ICON = IconLoader.load(
+	private static Icon MIDDLE_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#2_9x10"
     );
 	
-	private static Icon FILL_ICON = IconLoader.load(
+	private static Icon FILL_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#3_9x9"
     );
 	
-    private static Icon BASELINE_ICON = IconLoader.load(
+    private static Icon BASELINE_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#5_9x7"
     );
 	
-    private static Icon LEADING_ICON = IconLoader.load(
+    private static Icon LEADING_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#6_9x7"
     );
 	
-    private static Icon TRAILING_ICON = IconLoader.load(
+    private static Icon TRAILING_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#7_9x8"
     );
 	
-    private static Icon RESIZE_ICON = IconLoader.load(
+    private static Icon RESIZE_ICON = IconLoader.loadIcon(
         "com/garvodor/designer/resources/header/rows.png#4_9x8"
     );
 

@@ -646,7 +646,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	// size values: -2 = preferred size, -1 = current size, other negative values skip the component
-	private void resizeComponents(FormComponent[] components, int width,
+	void resizeComponents(FormComponent[] components, int width,
 																	final int height)
 	{
 		DesignContext context = getEditor().getDesignContext();

@@ -50,7 +50,7 @@ class KeyCellRenderer
 			} else
 				renderValue = BundleMessages.getText( 1029 );
 
-			icon = IconLoader.load( "com/garvodor/designer/resources/bindings.png" );
+			icon = IconLoader.loadIcon( "com/garvodor/designer/resources/bindings.png" );
 		} else {
 			FormComponent component = ComponentCreator.getComponent( formObject );
 			if( component != null ) {

@@ -23,7 +23,7 @@ public class LayoutDialog
 
 		// With no project given, one is obtained from the application instance.
 		if( context == null )
-			context = DesignerApp.getInstance().getProject( (Object) null );
+			context = AppContext.getInstance().getContext( (Object) null );
 		this.context = context;
 		this.library = library;
 

@@ -34,13 +34,13 @@ class LayoutMapCodeDialog
 	}
 
 	@Override
-	protected void addButtons(ButtonBar buttonBar) {
+	protected void addButtons(MigButtonBar buttonBar) {
 		// add "Copy to Clipboard" button
-		buttonBar.addButton(createButton(COPY_ACTION_ID, ResourceStrings.getString(ResourceStrings.COPY_TO_CLIPBOARD)));
+		buttonBar.addComponent(createButton(COPY_ACTION_ID, ResourceStrings.getString(ResourceStrings.COPY_TO_CLIPBOARD)));
 
 		// add the dialog's standard button
-		buttonBar.addGlue();
-		buttonBar.addButton(createButton(2, defaultButtonText));
+		buttonBar.pushXAlignRight();
+		buttonBar.addComponent(createButton(CLOSE_ID, okButtonText));
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class LayoutMapCodeDialog
 		codeArea = new TextArea();
 
 		//======== this ========
-		setDialogTitle("LayoutMap Initialization Code");
+		setTitle("LayoutMap Initialization Code");
 		Container contentPane = getContentPanel();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
@@ -84,7 +84,7 @@ class LayoutMapCodeDialog
 			//---- codeArea ----
 			codeArea.setTabSize(4);
 			codeArea.setEditable(false);
-			codeArea.setMonospaced(true);
+			codeArea.setCodeMode(true);
 			scrollPane1.setViewportView(codeArea);
 		}
 		contentPane.add(scrollPane1, "cell 0 2");

@@ -49,7 +49,7 @@ class ListMouseHandler
 				ActionGroup group = new ActionGroup();
 				group.add( owner.removeAction );
 
-				DesignerApp.getInstance().getPopupFactory().createPopupMenu( group )
+				AppContext.getInstance().getDialogFactory().createPopupMenu( group )
 					.show( owner.classList, e.getX(), e.getY() );
 			}
 		}

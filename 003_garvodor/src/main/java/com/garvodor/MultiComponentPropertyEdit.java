@@ -139,14 +139,14 @@ public class MultiComponentPropertyEdit
 		Icon noCodeIcon = null;
 		Icon forceValueIcon = null;
 		if (noCodeCount > 0) {
-			noCodeIcon = IconLoader.getIcon("com/garvodor/designer/resources/actions/no_code.png");
+			noCodeIcon = IconLoader.loadIcon("com/garvodor/designer/resources/actions/no_code.png");
 			// Partial coverage shows the icon translucent; both icons are laid out side by side.
 			if (noCodeCount != objects.length) {
 				noCodeIcon = new TranslucentIcon(noCodeIcon);
 			}
 		}
 		if (forceValueCount > 0) {
-			forceValueIcon = IconLoader.getIcon("com/garvodor/designer/resources/actions/force_value.png");
+			forceValueIcon = IconLoader.loadIcon("com/garvodor/designer/resources/actions/force_value.png");
 			if (forceValueCount != objects.length) {
 				forceValueIcon = new TranslucentIcon(forceValueIcon);
 			}

@@ -22,20 +22,20 @@ public class NewFormAction
 			null );
 		// FIELD_COUNT used as an id is row 0, field 6, the "New Form" title. This holds only while
 		// NEW_FORM is 0.
-		layoutDialog.setDialogTitle( MenuStrings.getString( MenuStrings.FIELD_COUNT ) );
+		layoutDialog.setTitle( MenuStrings.getString( MenuStrings.FIELD_COUNT ) );
 		// Any result other than 0 leaves without opening a form.
 		if( layoutDialog.showDialog() != 0 )
 			return;
 
 		// open form with selected layout model
-		FormModel formModel = layoutDialog.getSelectedLayout().createFormModel();
+		FormModel formModel = layoutDialog.getLayoutOptions().createModel();
 		DesignContext context = opener.openNewForm( null, formModel );
 
 		// apply selected layout to form root Panel
 		if( layoutDialog.isLayoutEnabled() ) {
 			// Applying the initial layout is not recorded, so it cannot be undone as a separate
 			// step.
-			context.getUndoManager().runWithoutUndoRecording( () -> {
+			context.getFormModel().runWithoutUndoRecording( () -> {
 				context.getModelEditor().applyLayout( formModel.getRoot(),
 					BundleUtils.DEFAULT,
 					context.getBundleName(),

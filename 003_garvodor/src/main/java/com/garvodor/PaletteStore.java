@@ -62,11 +62,12 @@ class PaletteStore implements PaletteChangeListener {
 		if (project != null) {
 			FileEntry formFile = project.getFormFile();
 			if (formFile != null) {
-				location = formFile.resolve(customPaletteItem.getStoreKey());
+				// resolved like a relative URI: beside the form file
+				location = formFile.getParent().getChild(customPaletteItem.getStoreKey());
 			}
 		} else {
 			// The global store resolves the store key through the application locator.
-			location = DesignerApp.getInstance().getLocator().resolve(customPaletteItem.getStoreKey());
+			location = AppContext.getInstance().getSettingsRoot().getChild(customPaletteItem.getStoreKey());
 		}
 		sources[index] = location;
 

@@ -28,7 +28,7 @@ class PendingPropertyUpdater {
 
             // Scheduled once per batch; properties queued later join the same list until it is
             // flushed.
-            DesignerApp.get().invokeLater(this::applyPending);
+            AppContext.get().runLater(this::applyPending);
         }
 
         PendingProperty pending = new PendingProperty();

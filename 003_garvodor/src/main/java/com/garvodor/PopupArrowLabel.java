@@ -71,7 +71,7 @@ class PopupArrowLabel
 	private Icon decorate( Icon icon ) {
 		if( showArrow && arrowDecorated && icon != null ) {
 			if( arrowIcon == null )
-				arrowIcon = IconLoader.getIcon( "com/formdev/toolkit/resources/text_popup_arrow.png" );
+				arrowIcon = IconLoader.loadIcon( "com/formdev/toolkit/resources/text_popup_arrow.png" );
 			// Arrow at x = iconWidth - scale(6), y = min(iconHeight, scale(14)) - arrowHeight.
 			// Example at scale 1, 16x16 icon, 4 px high arrow: x 10, y 10.
 			return new CompositeIcon( icon, arrowIcon,

@@ -48,7 +48,7 @@ public class PopupTool
 		 if(group == null || group.getActionCount() == 0)
 		 	return;
 		 group = new ActionGroup(group);
-		JPopupMenu menu = DesignerApp.getInstance().getMenuFactory().createPopupMenu(group);
+		JPopupMenu menu = AppContext.getInstance().getDialogFactory().createPopupMenu(group);
 		menu.show(canvas.getComponent(),e.getX(),e.getY());
 	}
 

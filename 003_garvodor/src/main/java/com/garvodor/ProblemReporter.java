@@ -11,6 +11,6 @@ public class ProblemReporter {
 	 */
 	static void reportAll(ArrayList<ConversionProblem> problems, DesignContext dc) {
 		for (ConversionProblem problem : problems)
-			dc.addProblem(problem.getComponentName(), problem.getDetail(), problem.cause);
+			dc.reportError(problem.getComponentName(), problem.getDetail(), problem.cause);
 	}
 }

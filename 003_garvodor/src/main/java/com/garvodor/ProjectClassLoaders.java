@@ -47,7 +47,7 @@ public class ProjectClassLoaders
 		// Created on first use; later global classpath changes update it in place via
 		// onStaticClasspathChanged.
 		if( defaultLoader == null )
-			defaultLoader = new DefaultClassLoader( AppContext.getInstance().getClassPath(), ProjectClassLoaders.class.getClassLoader() );
+			defaultLoader = new DefaultClassLoader( AppContext.getInstance().getPaletteNames(), ProjectClassLoaders.class.getClassLoader() );
 		return defaultLoader;
 	}
 
@@ -87,7 +87,7 @@ public class ProjectClassLoaders
 	private static ClassPathClassLoader buildLoader( ClassLoader parent, FormProject project ) {
 		// A null project is replaced by the project AppContext returns for a null key.
 		if( project == null )
-			project = AppContext.getInstance().getProject( (Object) null );
+			project = AppContext.getInstance().getContext( (Object) null );
 
 		String[] directories = project.getSourceFolders( true );
 		FileKey[] fileRefs = project.getFileRefs();
@@ -128,7 +128,7 @@ public class ProjectClassLoaders
 	 */
 	static synchronized ClassPathClassLoader createLoader( FormProject project ) {
 		if( project == null )
-			project = AppContext.getInstance().getProject( (Object) null );
+			project = AppContext.getInstance().getContext( (Object) null );
 
 		// create class loader
 		ClassPathClassLoader loader = buildLoader( getDefaultClassLoader(), project );
@@ -152,7 +152,7 @@ public class ProjectClassLoaders
 	 */
 	static synchronized ClassPathClassLoader findLoader( FormProject project, boolean create ) {
 		if( project == null )
-			project = AppContext.getInstance().getProject( (Object) null );
+			project = AppContext.getInstance().getContext( (Object) null );
 
 		// get loader from cache
 		WeakReference<ClassPathClassLoader> ref = loadersByProject.get( project );
@@ -171,7 +171,7 @@ public class ProjectClassLoaders
 	 */
 	private static synchronized void onClasspathChanged( FormProject project ) {
 		if( project == null )
-			project = AppContext.getInstance().getProject( (Object) null );
+			project = AppContext.getInstance().getContext( (Object) null );
 
 		String[] directories = project.getSourceFolders( true );
 
@@ -190,7 +190,7 @@ public class ProjectClassLoaders
 		// Does nothing before the default loader exists; once created, it reads the current
 		// classpath anyway.
 		if( defaultLoader != null )
-			defaultLoader.setClassPath( AppContext.getInstance().getClassPath() );
+			defaultLoader.setClassPath( AppContext.getInstance().getPaletteNames() );
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class ProjectClassLoaders
 	 */
 	private static synchronized void onSourceFoldersChanged( FormProject project ) {
 		if( project == null )
-			project = AppContext.getInstance().getProject( (Object) null );
+			project = AppContext.getInstance().getContext( (Object) null );
 
 		FileKey[] fileRefs = project.getFileRefs();
 		String[] classpaths = getClasspathPaths( fileRefs );
@@ -217,7 +217,7 @@ public class ProjectClassLoaders
 	private static String[] getClasspathPaths( FileKey[] fileRefs ) {
 		String[] classpaths = new String[fileRefs.length];
 		for( int i = 0; i < fileRefs.length; i++ )
-			classpaths[i] = fileRefs[i].getFile().toFile().getAbsolutePath();
+			classpaths[i] = fileRefs[i].getFile().getFile().getAbsolutePath();
 		return classpaths;
 	}
 

@@ -21,6 +21,6 @@ abstract class Resource {
 			return ((ExposedByteArrayInputStream) is).getBuffer();
 
 		// otherwise convert stream into byte array
-		return FileIO.readBytes(is);
+		return StreamUtils.readResource(is);
 	}
 }

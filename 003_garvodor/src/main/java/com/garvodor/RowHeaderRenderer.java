@@ -23,11 +23,11 @@ class RowHeaderRenderer
 	private RowHeaderRenderer() {
 	}
 
-	private static Icon topIcon = IconLoader.load( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
-	private static Icon bottomIcon = IconLoader.load( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
-	private static Icon centerIcon = IconLoader.load( "com/garvodor/designer/resources/header/rows.png#2_9x10" );
-	private static Icon fillIcon = IconLoader.load( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
-	private static Icon resizeIcon = IconLoader.load( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
+	private static Icon topIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
+	private static Icon bottomIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
+	private static Icon centerIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/rows.png#2_9x10" );
+	private static Icon fillIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
+	private static Icon resizeIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
 
 	@Override
 	public String getText() {

@@ -36,7 +36,7 @@ public class SearchPathSettings implements Settings {
         String[] oldEditorSearchPaths = editorSearchPaths;
 
         // The node is looked up again on each reload, so later writes go to the current node.
-        preferences = DesignerApp.get().getPreferences().node("designer");
+        preferences = AppContext.get().getPreferences().node("designer");
         beanInfoSearchPaths = PreferencesUtils.getStringList(preferences, "beaninfosearchpath");
         editorSearchPaths = PreferencesUtils.getStringList(preferences, "editorsearchpath");
 

@@ -100,7 +100,7 @@ class SelectionPopupHandler
 
 		// show popup if at least one action was added by above code
 		if( actions.getActionCount() > 0 )
-			DesignerApp.getInstance().getPopupMenuFactory().createPopupMenu( actions )
+			AppContext.getInstance().getDialogFactory().createPopupMenu( actions )
 				.show( owner.table, p.x, p.y );
 	}
 

@@ -20,7 +20,7 @@ class ShowWaiter implements HierarchyListener {
             && owner.designer.isShowing() )
         {
             owner.designer.removeHierarchyListener( this );
-            DesignerApp.get().invokeLater( owner::applyPending );
+            AppContext.get().runLater( owner::applyPending );
         }
     }
 }

@@ -124,7 +124,7 @@ public class SourceCodeUpdater
             String topType = component.getClassName();
 
             // determine type parameters
-            int level = CodeGenOptions.getGenerationLevel( context );
+            int level = CodeGenOptions.getSourceLevel( context );
             String addedTypeParameters = ModelUtil.getTypeParameters( compRef, level );
             String topTypeParameters = ModelUtil.getTypeParameters( component, level );
             if( addedTypeParameters != null )
@@ -278,7 +278,7 @@ public class SourceCodeUpdater
                 String topType = (newValue != null) ? (String) newValue : comp.getClassName();
 
                 // determine type parameters
-                int level = CodeGenOptions.getGenerationLevel( context );
+                int level = CodeGenOptions.getSourceLevel( context );
                 String addedTypeParameters = ModelUtil.getTypeParameters( comp, level, (oldValue != null) );
                 String topTypeParameters = ModelUtil.getTypeParameters( comp, level );
                 if( addedTypeParameters != null )
@@ -345,7 +345,7 @@ public class SourceCodeUpdater
 					String parent = getParentName( child );
 					String name = ComponentSelectionUtil.getBaseName( child );
 					CodeInfo ci = new CodeInfo();
-					ci.initWithMemberNames( parent, toGetterName( name ), qualifyName( model, name, (String) oldValue, isMemberVariableThis ), qualifyName( model, name, (String) newValue, isMemberVariableThis ) );
+					ci.initWithBounds( parent, toGetterName( name ), qualifyName( model, name, (String) oldValue, isMemberVariableThis ), qualifyName( model, name, (String) newValue, isMemberVariableThis ) );
 					changes.add( ci );
 				}
 				return true;
@@ -386,7 +386,7 @@ public class SourceCodeUpdater
 					String parent = getParentName( child );
 					String name = ComponentSelectionUtil.getBaseName( child );
 					CodeInfo ci = new CodeInfo();
-					ci.initWithMemberNames( parent, getGetterName( child ), qualifyName( model, name, memberVariablePrefix, isMemberVariableThis ), qualifyName( model, name, memberVariablePrefix, toMemberVariableThis ) );
+					ci.initWithBounds( parent, getGetterName( child ), qualifyName( model, name, memberVariablePrefix, isMemberVariableThis ), qualifyName( model, name, memberVariablePrefix, toMemberVariableThis ) );
 					changes.add( ci );
 				}
 				return true;

@@ -18,9 +18,9 @@ class SpecCoder
 	/** column or row id prefix */
 	static final String ID_PREFIX = "id."; // NOI18N
 
-	private final SpecCache specCache;
+	private final LayoutSpecRegistry specCache;
 
-	SpecCoder( SpecCache specCache ) {
+	SpecCoder( LayoutSpecRegistry specCache ) {
 		this.specCache = specCache;
 	}
 
@@ -125,7 +125,7 @@ class SpecCoder
 
 	String encodeColumnSpec( ColumnSpec columnSpec ) {
 		// find out id
-		String id = specCache.getColumnId( columnSpec );
+		String id = specCache.getColumnName( columnSpec );
 		if( id != null ) {
 			ColumnSpec originalSpec = specCache.getColumnSpec( id );
 			// Writes the cached spec for that id rather than the argument, so parsing the result
@@ -140,7 +140,7 @@ class SpecCoder
 
 	String encodeRowSpec( RowSpec rowSpec ) {
 		// find out id
-		String id = specCache.getRowId( rowSpec );
+		String id = specCache.getRowName( rowSpec );
 		if( id != null ) {
 			RowSpec originalSpec = specCache.getRowSpec( id );
 			if( originalSpec != null )

@@ -132,7 +132,7 @@ public class StringPropertyEditor
     public Icon getDisabledIcon() {
 		Object value = getValue();
 		if (value instanceof FormMessage) {
-			return IconLoader.load("com/garvodor/designer/resources/i18n_ovr.png");
+			return IconLoader.loadIcon("com/garvodor/designer/resources/i18n_ovr.png");
 		}
 		return null;
 	}
@@ -186,7 +186,7 @@ public class StringPropertyEditor
 
     @Override
     public Icon getIcon() {
-        return IconLoader.load("com/garvodor/designer/resources/i18n_button.png");
+        return IconLoader.loadIcon("com/garvodor/designer/resources/i18n_button.png");
     }
 
 	protected boolean isInlineAllowed() {

@@ -337,7 +337,7 @@ public class TemplatesPanel
 
 		//---- insertVariableButton ----
 		insertVariableButton.setMnemonicText("Insert &Variable");
-		insertVariableButton.setIcon(IconLoader.getIcon("com/formdev/toolkit/resources/popup_arrow.png"));
+		insertVariableButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/popup_arrow.png"));
 		insertVariableButton.setHorizontalTextPosition(SwingConstants.LEADING);
 		insertVariableButton.setArrowVisible(true);
 		contentPane.add(insertVariableButton, "cell 0 4,alignx right,growx 0");

@@ -128,7 +128,7 @@ public class TextFieldBase extends TextField {
 		// arrowDecorated is false to avoid drawing a second arrow; the rollover icon is a
 		// translucent copy.
 		if( showPopupArrow && icon == null ) {
-			icon = IconLoader.getIcon( "com/formdev/toolkit/resources/text_popup_arrow2.png" );
+			icon = IconLoader.loadIcon( "com/formdev/toolkit/resources/text_popup_arrow2.png" );
 			rolloverIcon = new TranslucentIcon( icon );
 			arrowDecorated = false;
 		}
@@ -167,7 +167,7 @@ public class TextFieldBase extends TextField {
 		boolean arrowDecorated = showPopupArrow;
 		// Same default arrow icon handling as for the left button.
 		if( showPopupArrow && icon == null ) {
-			icon = IconLoader.getIcon( "com/formdev/toolkit/resources/text_popup_arrow2.png" );
+			icon = IconLoader.loadIcon( "com/formdev/toolkit/resources/text_popup_arrow2.png" );
 			rolloverIcon = new TranslucentIcon( icon );
 			arrowDecorated = false;
 		}

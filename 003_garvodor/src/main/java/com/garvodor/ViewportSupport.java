@@ -17,7 +17,7 @@ import javax.swing.JViewport;
  *
  */
 public class ViewportSupport
-	extends ComponentSupport
+	extends AbstractFormHandler
 {
 	/** preferred size of an empty viewport */
 	private static final Dimension DEFAULT_SIZE = new Dimension( 10, 10 );
@@ -28,7 +28,7 @@ public class ViewportSupport
 	private Component view;
 
 	@Override
-	public LayoutNode createLayoutInfo( ContainerNode container, FormLayoutManager containerLayout ) {
+	public LayoutNode createLayoutNode( ContainerNode container, FormLayoutManager containerLayout ) {
 		return null;
 	}
 
@@ -41,12 +41,12 @@ public class ViewportSupport
 	}
 
 	@Override
-	public Class<?> getComponentClass() {
+	public Class<?> getTargetClass() {
 		return null;
 	}
 
 	@Override
-	public void addChild( ContainerNode container, ComponentNode child, Object constraints, int index ) {
+	public void addNode( ContainerNode container, ComponentNode child, Object constraints, int index ) {
 		Container jcontainer = NodeFactory.unwrapContainer( container );
 		Component component = NodeFactory.unwrapComponent( child );
 
@@ -61,7 +61,7 @@ public class ViewportSupport
 	}
 
 	@Override
-	public void removeChild( ContainerNode container, ComponentNode child ) {
+	public void attachNode( ContainerNode container, ComponentNode child ) {
 		Container jcontainer = NodeFactory.unwrapContainer( container );
 		Component component = NodeFactory.unwrapComponent( child );
 
@@ -79,7 +79,7 @@ public class ViewportSupport
 	 * Converts move actions.
 	 */
 	@Override
-	public EditAction filterEvent( EditAction fd ) {
+	public EditAction adjustDrag( EditAction fd ) {
 		if( "move".equals( fd.getPayload() ) ) {
 			// Move actions are converted into the MoveActions form; all other actions pass
 			// unchanged.
@@ -89,36 +89,36 @@ public class ViewportSupport
 	}
 
 	@Override
-	public DropResult createDragInfo( DragEvent ev ) {
+	public DropResult resolveDropTarget( DragEvent ev ) {
 		// With a view present, the drag bounds cover the whole viewport and no drop location is
 		// offered.
 		if( view != null ) {
-			setDragBounds( new Rectangle( 0, 0, getContainer().getWidth(), getContainer().getHeight() ) );
+			setDragBounds( new Rectangle( 0, 0, getView().getWidth(), getView().getHeight() ) );
 			return null;
 		} else {
 			resetDragBounds();
 
-			Rectangle bounds = new Rectangle( getContainer().getSize() );
+			Rectangle bounds = new Rectangle( getView().getSize() );
 			// Index -1 with bounds over the whole viewport area.
 			return new DropResult( null, -1, bounds, null );
 		}
 	}
 
 	@Override
-	public DropResult createDropInfo( DropEvent de ) {
+	public DropResult resolveInsertTarget( DropEvent de ) {
 		if( view != null ) {
 			// prohibit drop onto viewport if a view is set
 			return null;
 		}
 
-		Rectangle bounds = new Rectangle( getContainer().getSize() );
+		Rectangle bounds = new Rectangle( getView().getSize() );
 
 		return new DropResult( null, -1, bounds, null );
 	}
 
 	@Override
-	public boolean acceptDrop( FormComponent parentSpec, int index, int oldIndex, FormComponent[] draggedSpecs, boolean copy ) {
-		FormContainer container = getFormContainer();
+	public boolean moveComponents( FormComponent parentSpec, int index, int oldIndex, FormComponent[] draggedSpecs, boolean copy ) {
+		FormContainer container = getContainer();
 
 		// Only the first dragged component is used. A drop back onto its own viewport changes
 		// nothing.
@@ -136,8 +136,8 @@ public class ViewportSupport
 	}
 
 	@Override
-	public void addDroppedComponents( FormComponent[] newSpecs, FormLayoutConstraints[] newConstraints, Rectangle[] newBounds, int index ) {
-		FormContainer container = getFormContainer();
+	public void addComponents( FormComponent[] newSpecs, FormLayoutConstraints[] newConstraints, Rectangle[] newBounds, int index ) {
+		FormContainer container = getContainer();
 		// A second view is ignored silently. Only newSpecs[0] is ever added.
 		if( container.getComponentCount() > 0 )
 			return; // another view has already been added
@@ -152,30 +152,30 @@ public class ViewportSupport
 	 * At most one view can be added.
 	 */
 	@Override
-	public ContainerHandler getDropPolicy( EditAction event, FormComponent parentSpec ) {
+	public ContainerHandler withComponent( EditAction event, FormComponent parentSpec ) {
 		// disallow drop if already something in viewport
 		Object payload = event.getPayload();
 		// Only create and move are refused while a view exists; other payloads still reach this
 		// handler.
 		if( ("create".equals( payload ) || "move".equals( payload )) &&
-			getFormContainer().getComponentCount() > 0 )
+			getContainer().getComponentCount() > 0 )
 		  return null;
 
 		return this;
 	}
 
 	@Override
-	public boolean isLayoutContainer() {
+	public boolean isCustomised() {
 		return true;
 	}
 
 	@Override
-	public boolean isPreviewable() {
+	public boolean isStandalone() {
 		return false;
 	}
 
 	@Override
-	public String getCreationCode( FormComponent child, String bindingName ) {
+	public String getComponentCode( FormComponent child, String bindingName ) {
 		// The child becomes the viewport's view instead of being added with constraints.
 		return "setView(" + bindingName + ")"; //NON-NLS
 	}

@@ -64,7 +64,7 @@ class AlignmentGuides
 		for (int i = from; i < to; i++)
 			x = Math.min(x, bounds[i].x);
 		// The shared vertical line sits 7 scaled pixels left of the left-most component.
-		x -= UiScale.scale(7);
+		x -= UIScaler.scale(7);
 
 		int y2 = -1;
 		int minY = Integer.MAX_VALUE;
@@ -94,7 +94,7 @@ class AlignmentGuides
 
 	private void addTopAlignedGuides(Rectangle[] bounds) {
 		// get top-most Y
-		int y = bounds[0].y - UiScale.scale(7);
+		int y = bounds[0].y - UIScaler.scale(7);
 
 		int minX = Integer.MAX_VALUE;
 		int maxX = Integer.MIN_VALUE;
@@ -123,7 +123,7 @@ class AlignmentGuides
 		for (int i = 0; i < bounds.length; i++) {
 			// A component joins the group when its x is within 20 scaled pixels of the group's
 			// first x. For example, x 0, 15 and 40 form groups {0,15} and {40}.
-			if (bounds[i].x > x + UiScale.scale(20)) {
+			if (bounds[i].x > x + UIScaler.scale(20)) {
 				// detected a gap
 
 				// add guides for previous group
@@ -147,7 +147,7 @@ class AlignmentGuides
 			for (Point p : centers)
 				y = Math.min(y, p.y);
 			// The connecting line runs 17 scaled pixels above the highest group point.
-			y -= UiScale.scale(17);
+			y -= UIScaler.scale(17);
 
 			int minX = Integer.MAX_VALUE;
 			int maxX = Integer.MIN_VALUE;

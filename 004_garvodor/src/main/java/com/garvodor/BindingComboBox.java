@@ -229,9 +229,9 @@ class BindingComboBox
 				int x = textField.getX();
 				int y = textField.getY();
 				g.translate( x, y );
-				TextPainter.paintHint( textField, g, hint, 0, 10,
-					new TextHighlight[] {
-						new TextHighlight( 0, hint.length(), TextStyles.HINT_ATTRIBUTES )
+				RichTextRenderer.paintText( textField, g, hint, 0, 10,
+					new StyleRun[] {
+						new StyleRun( 0, hint.length(), TextStyle.HINT )
 					}, false );
 				g.translate( -x, -y );
 			}

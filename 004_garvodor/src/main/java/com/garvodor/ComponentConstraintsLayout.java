@@ -94,7 +94,7 @@ class ComponentConstraintsLayout implements LayoutManager2
 	@Override
 	public Dimension minimumLayoutSize( final Container parent ) {
 		// The minimum is a fixed scaled 20 x 20, whatever the children are.
-		return new Dimension( UiScale.scale( 20 ), UiScale.scale( 20 ) );
+		return new Dimension( UIScaler.scale( 20 ), UIScaler.scale( 20 ) );
 	}
 
 	/**
@@ -173,7 +173,7 @@ class ComponentConstraintsLayout implements LayoutManager2
 	 */
 	private Dimension ensureMinimumSize( final Dimension size ) {
 		return size.width == 0 || size.height == 0
-			? new Dimension( Math.max( size.width, UiScale.scale( 20 ) ), Math.max( size.height, UiScale.scale( 20 ) ) )
+			? new Dimension( Math.max( size.width, UIScaler.scale( 20 ) ), Math.max( size.height, UIScaler.scale( 20 ) ) )
 			: size;
 	}
 

@@ -212,8 +212,8 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
 
         propertiesSplitPane = new SplitPanel(true);
         propertiesSplitPane.setResizeWeight(0);
-        propertiesSplitPane.setDividerSize(ScaleUtils.scale(4));
-        propertiesSplitPane.setFirstSize(ScaleUtils.scale(PROPERTIES_MIN_HEIGHT));
+        propertiesSplitPane.setDividerSize(UIScaler.scale(4));
+        propertiesSplitPane.setFirstSize(UIScaler.scale(PROPERTIES_MIN_HEIGHT));
         propertiesSplitPane.setCenterComponent(propertiesWithToolbarPanel);
 
         // The initial toggle state decides whether the structure tree is created now.
@@ -221,9 +221,9 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
 
         mainSplitPane = new SplitPanel();
         mainSplitPane.setResizeWeight(0);
-        mainSplitPane.setDividerSize(ScaleUtils.scale(4));
-        mainSplitPane.setFirstSize(ScaleUtils.scale(STRUCTURE_MIN_WIDTH));
-        mainSplitPane.setSecondSize(ScaleUtils.scale(PROPERTIES_MIN_WIDTH));
+        mainSplitPane.setDividerSize(UIScaler.scale(4));
+        mainSplitPane.setFirstSize(UIScaler.scale(STRUCTURE_MIN_WIDTH));
+        mainSplitPane.setSecondSize(UIScaler.scale(PROPERTIES_MIN_WIDTH));
         mainSplitPane.setFirstComponent(paletteScroll);
         mainSplitPane.setCenterComponent(designer);
         mainSplitPane.setSecondComponent(propertiesSplitPane);

@@ -21,7 +21,7 @@ class DesignerTree
 	public void updateUI() {
 		super.updateUI();
 
-		if( LayoutSettings.IN_IDE && PlatformUtils.isDarkTheme() )
+		if( LayoutSettings.IN_IDE && SwingHelper.isDarkMode() )
 			setFont( FontUtils.getTreeFont( this ) );
 	}
 

@@ -27,11 +27,11 @@ public class EmptyIcon
 
 	public int getIconWidth() {
 		// Scaled when queried, so the shared EMPTY instance follows the current UI scale.
-		return UiScale.scale(width);
+		return UIScaler.scale(width);
 	}
 
 	public int getIconHeight() {
-		return UiScale.scale(height);
+		return UIScaler.scale(height);
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class FocusTraversal {
 	public static String getCause(FocusEvent e) {
 		try {
 			// Any failure, including a missing method or a null result, makes this return null.
-			return ReflectionUtil.getMethod(e, "getCause").invoke(e).toString();
+			return ReflectionUtils.findMethod(e, "getCause").invoke(e).toString();
 		} catch (final Exception err) {
 			// Ignore: the method may not be available
 			return null;

@@ -81,7 +81,7 @@ public class GridCoordinateMapper {
             if (grid.isGapColumn(gapIndex))
                 gapIndex = -gapIndex;
             Rectangle gapBounds = grid.getColumnBounds(gapIndex);
-            int margin = Math.min(gapBounds.width, UiScale.scale(MIN_MARGIN));
+            int margin = Math.min(gapBounds.width, UIScaler.scale(MIN_MARGIN));
             r.x = gapBounds.x - margin;
             r.width = gapBounds.width + 2 * margin;
         }
@@ -90,7 +90,7 @@ public class GridCoordinateMapper {
             if (grid.isGapRow(gapIndex))
                 gapIndex = -gapIndex;
             Rectangle gapBounds = grid.getRowBounds(gapIndex);
-            int margin = Math.min(gapBounds.height, UiScale.scale(MIN_MARGIN));
+            int margin = Math.min(gapBounds.height, UIScaler.scale(MIN_MARGIN));
             r.y = gapBounds.y - margin;
             r.height = gapBounds.height + 2 * margin;
         }

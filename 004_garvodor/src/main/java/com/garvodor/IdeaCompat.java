@@ -32,7 +32,7 @@ public class IdeaCompat {
         try {
             // Used only as a probe: the provider is installed only when this class can be loaded.
             Class.forName("com.intellij.util.ui.ButtonlessScrollBarUI");
-            ScrollBarThemes.install(new IdeaScrollBarUiProvider());
+            ScrollBarRegistry.register(new ScrollBarUiFactory());
         } catch (ClassNotFoundException ex) {
             // class not available
         }
@@ -120,35 +120,35 @@ public class IdeaCompat {
         if (instance == null)
             return false;
 
-        Method m = ReflectionUtils.findMethod(instance, ProductStrings.get(1282), String.class);
+        Method m = ReflectionUtils.findMethod(instance, ProductStrings.getString(1282), String.class);
         return m != null;
     }
 
     public static Object resolveInstance() {
         // prefer the static field value, else invoke the static getter
-        Object instance = ReflectionUtils.getStaticFieldValue(ProductStrings.get(1280),
-            ProductStrings.get(1285));
+        Object instance = ReflectionUtils.getStaticFieldValue(ProductStrings.getString(1280),
+            ProductStrings.getString(1285));
         if (instance != null)
             return instance;
 
-        Method m = ReflectionUtils.findStaticMethod(ProductStrings.get(1280),
-            ProductStrings.get(1281));
+        Method m = ReflectionUtils.findStaticMethod(ProductStrings.getString(1280),
+            ProductStrings.getString(1281));
         return (m != null) ? ReflectionUtils.invoke(m, null) : null;
     }
 
     public static String lookupValue(Object target, String key) {
         // look up the key in a map field first, else use the lookup method
-        Object fieldValue = ReflectionUtils.getFieldValue(target, ProductStrings.get(1286));
+        Object fieldValue = ReflectionUtils.getFieldValue(target, ProductStrings.getString(1286));
         if (fieldValue instanceof Map)
             return (String) ((Map)fieldValue).get(key);
 
-        Method m = ReflectionUtils.findMethod(target, ProductStrings.get(1282), String.class);
+        Method m = ReflectionUtils.findMethod(target, ProductStrings.getString(1282), String.class);
         return (m != null) ? (String) ReflectionUtils.invoke(m, target, key) : null;
     }
 
     public static String resolveString() {
-        Method m = ReflectionUtils.findStaticMethod(ProductStrings.get(1283),
-            ProductStrings.get(1284));
+        Method m = ReflectionUtils.findStaticMethod(ProductStrings.getString(1283),
+            ProductStrings.getString(1284));
         return (m != null) ? (String) ReflectionUtils.invoke(m, null) : null;
     }
 

@@ -64,9 +64,9 @@ class InputMapPanel
 
 		TableColumnModel columnModel = jtable.getColumnModel();
 		// Columns 0 to 2 must exist in the model, otherwise getColumn throws.
-		columnModel.getColumn( 0 ).setPreferredWidth( UiScale.scaleValue( 180 ) );
-		columnModel.getColumn( 1 ).setPreferredWidth( UiScale.scaleValue( 180 ) );
-		columnModel.getColumn( 2 ).setPreferredWidth( UiScale.scaleValue( 340 ) );
+		columnModel.getColumn( 0 ).setPreferredWidth( UIScaler.scale( 180 ) );
+		columnModel.getColumn( 1 ).setPreferredWidth( UIScaler.scale( 180 ) );
+		columnModel.getColumn( 2 ).setPreferredWidth( UIScaler.scale( 340 ) );
 
 		// Rows are sorted once in createTableModel, and this static ascending icon marks column 1
 		// as the sort column.

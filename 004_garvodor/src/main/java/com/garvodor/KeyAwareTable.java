@@ -96,7 +96,7 @@ public class KeyAwareTable
 	 */
 	public static int computeRowHeight( JTable table ) {
 		// font height plus a small gap, but at least 16 (both scaled)
-		return Math.max( table.getFontMetrics( table.getFont() ).getHeight() + UiScale.scaleValue( 2 ), UiScale.scaleValue( 16 ) );
+		return Math.max( table.getFontMetrics( table.getFont() ).getHeight() + UIScaler.scale( 2 ), UIScaler.scale( 16 ) );
 	}
 
 	public static void applyGridColor( JTable table ) {
@@ -205,7 +205,7 @@ public class KeyAwareTable
 		// The stored size is unscaled and is scaled on every call. For example, 700×400 grows with
 		// the UI scale factor.
 		return preferredViewportSize != null
-			? UiScale.scale( preferredViewportSize )
+			? UIScaler.scale( preferredViewportSize )
 			: super.getPreferredScrollableViewportSize();
 	}
 }

@@ -41,7 +41,7 @@ class MenuAwareDesignAdapter
 	}
 
 	/**
-	 * Location and size are set on the wrapper through the layout and scaled by UiScale. Other
+	 * Location and size are set on the wrapper through the layout and scaled by UIScaler. Other
 	 * property names are ignored.
 	 */
 	@Override
@@ -50,10 +50,10 @@ class MenuAwareDesignAdapter
 		ComponentConstraintsLayout layout = (ComponentConstraintsLayout) getLayoutHolder().getLayoutManager();
 		switch( propertyName ) {
 			case "location":
-				layout.setComponentLocation( ComponentUtil.toComponent( node ), UiScale.scaleLocation( (Point) value ) );
+				layout.setComponentLocation( ComponentUtil.toComponent( node ), UIScaler.scalePoint( (Point) value ) );
 				break;
 			case "size":
-				layout.setComponentSize( ComponentUtil.toComponent( node ), UiScale.scale( (Dimension) value ) );
+				layout.setComponentSize( ComponentUtil.toComponent( node ), UIScaler.scale( (Dimension) value ) );
 				break;
 		}
 	}
@@ -136,7 +136,7 @@ class MenuAwareDesignAdapter
 
 	@Override
 	public float getScaleFactor() {
-		return UiScale.getScaleFactor();
+		return UIScaler.getScaleFactor();
 	}
 
 	/**

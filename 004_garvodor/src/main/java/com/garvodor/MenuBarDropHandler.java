@@ -27,7 +27,7 @@ public class MenuBarDropHandler extends DropHandler {
 		int w = dropTarget.getContainerView().getWidth();
 		// Spans the full container width. The height is 20 scaled for the UI, starting at the
 		// container's top-left corner in designer coordinates.
-		setFeedbackBounds(new Rectangle(leftTop.x, leftTop.y, w, UiScale.scale(INITIAL_HEIGHT)));
+		setFeedbackBounds(new Rectangle(leftTop.x, leftTop.y, w, UIScaler.scale(INITIAL_HEIGHT)));
 	}
 
 	protected void setFeedbackBounds(Rectangle bounds) {

@@ -9,11 +9,11 @@ import javax.swing.JLabel;
 
 /**
  * A label that supports text with mnemonic markers and that can use
- * {@link TextPainter} to render highlighted text segments.
+ * {@link RichTextRenderer} to render highlighted text segments.
  */
 public class MnemonicLabel extends JLabel {
     private String mnemonicText;
-    private TextHighlight[] segments;
+    private StyleRun[] segments;
     private boolean shadowed;
 
     public MnemonicLabel() {
@@ -51,13 +51,13 @@ public class MnemonicLabel extends JLabel {
         String oldText = this.mnemonicText;
         mnemonicText = text;
 
-        MnemonicText ret = PlatformUtils.parseMnemonic(text);
-        setText(ret.text);
-        if( !LayoutSettings.isMac ) {
-            setDisplayedMnemonic(ret.mnemonic);
+        FieldSpec ret = SwingHelper.parseMnemonic(text);
+        setText(ret.name);
+        if( !JavaVersions.isMac ) {
+            setDisplayedMnemonic(ret.separator);
             // The index is set only when the parser found one and it differs from the current one.
-            if( ret.mnemonicIndex >= 0 && ret.mnemonicIndex != getDisplayedMnemonicIndex() )
-                setDisplayedMnemonicIndex(ret.mnemonicIndex);
+            if( ret.index >= 0 && ret.index != getDisplayedMnemonicIndex() )
+                setDisplayedMnemonicIndex(ret.index);
         }
 
         // The event carries the raw text with markers, not the stripped text from getText().
@@ -71,14 +71,14 @@ public class MnemonicLabel extends JLabel {
     public void setRichText(RichText s) {
         // Replaces both the plain text and the highlight segments.
         setText(s.toString());
-        this.segments = s.getSegments();
+        this.segments = s.getRuns();
     }
 
-    public TextHighlight[] getSegments() {
+    public StyleRun[] getSegments() {
         return segments;
     }
 
-    public void setSegments(TextHighlight[] segments) {
+    public void setSegments(StyleRun[] segments) {
         this.segments = segments;
     }
 
@@ -92,34 +92,34 @@ public class MnemonicLabel extends JLabel {
 
     @Override
     public Dimension getPreferredSize() {
-        // A custom size applies only when segments exist, TextPainter reports a custom size, and
+        // A custom size applies only when segments exist, their styles need a derived font, and
         // no size was set explicitly. The same rule applies to the maximum and minimum sizes
         // below.
-        if (segments != null && TextPainter.hasCustomSize((JComponent) this, segments) && !isPreferredSizeSet())
-            return TextPainter.computeSize(this, segments);
+        if (segments != null && RichTextRenderer.needsDerivedFont((JComponent) this, segments) && !isPreferredSizeSet())
+            return RichTextRenderer.measureLabel(this, segments);
         return super.getPreferredSize();
     }
 
     @Override
     public Dimension getMaximumSize() {
-        if (segments != null && TextPainter.hasCustomSize((JComponent) this, segments) && !isMaximumSizeSet())
-            return TextPainter.computeSize(this, segments);
+        if (segments != null && RichTextRenderer.needsDerivedFont((JComponent) this, segments) && !isMaximumSizeSet())
+            return RichTextRenderer.measureLabel(this, segments);
         return super.getMaximumSize();
     }
 
     @Override
     public Dimension getMinimumSize() {
-        if (segments != null && TextPainter.hasCustomSize((JComponent) this, segments) && !isMinimumSizeSet())
-            return TextPainter.computeSize(this, segments);
+        if (segments != null && RichTextRenderer.needsDerivedFont((JComponent) this, segments) && !isMinimumSizeSet())
+            return RichTextRenderer.measureLabel(this, segments);
         return super.getMinimumSize();
     }
 
     @Override
     protected void paintComponent(Graphics g) {
-        // With segments present, TextPainter does all the painting. The shadowed flag takes effect
+        // With segments present, RichTextRenderer does all the painting. The shadowed flag takes effect
         // only on this path.
         if (segments != null)
-            TextPainter.paint(this, g, segments, shadowed);
+            RichTextRenderer.paintLabel(this, g, segments, shadowed);
         else
             super.paintComponent(g);
     }

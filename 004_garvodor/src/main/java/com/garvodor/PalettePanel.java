@@ -68,7 +68,7 @@ public class PalettePanel
 	public PalettePanel(DesignContext target) {
 		super(new BorderLayout());
 
-		setMinimumSize(UiScale.scale(new Dimension(40, 40)));
+		setMinimumSize(UIScaler.scale(new Dimension(40, 40)));
 
 		Registry registry = Registry.getInstance();
 		showItemNames = registry.getBoolean(SHOW_ITEM_NAMES_KEY, true);

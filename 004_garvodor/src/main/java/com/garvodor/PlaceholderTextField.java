@@ -60,9 +60,9 @@ public class PlaceholderTextField extends JTextField {
 
 	@Override
 	public Insets getInsets() {
-		// Outside Mac, the margin is merged into the insets by UiScale.combineInsets. On Mac the
+		// Outside Mac, the margin is merged into the insets by UIScaler.adjustInsets. On Mac the
 		// superclass insets are returned as they are.
-		return PlatformUtils.isMac() ? super.getInsets() : UiScale.combineInsets(super.getInsets(), getMargin());
+		return JavaVersions.isMac ? super.getInsets() : UIScaler.adjustInsets(super.getInsets(), getMargin());
 	}
 
 	@Override
@@ -226,14 +226,14 @@ public class PlaceholderTextField extends JTextField {
 			// Three points smaller but never below 8. For example, size 12 gives 9 and size 10
 			// gives 8.
 			g.setFont(FontDerivationCache.deriveCachedFont(font, 0, Math.max(font.getSize() - 3, 8)));
-			TextPainter.paintText(this, g, hintText, 3, 11,
-				new TextHighlight[] { new TextHighlight(0, hintText.length(), TextAttributes.HINT_ATTRIBUTES) },
+			RichTextRenderer.paintText(this, g, hintText, 3, 11,
+				new StyleRun[] { new StyleRun(0, hintText.length(), TextStyle.HINT) },
 				false);
 			// Restores the font, because this Graphics is shared with later painting.
 			g.setFont(font);
 		} else {
-			TextPainter.paintText(this, g, hintText, 0, 10,
-				new TextHighlight[] { new TextHighlight(0, hintText.length(), TextAttributes.HINT_ATTRIBUTES) },
+			RichTextRenderer.paintText(this, g, hintText, 0, 10,
+				new StyleRun[] { new StyleRun(0, hintText.length(), TextStyle.HINT) },
 				false);
 		}
 	}

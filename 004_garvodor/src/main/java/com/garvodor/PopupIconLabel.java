@@ -72,10 +72,10 @@ class PopupIconLabel
 			arrowIcon = IconLoader.loadIcon( "com/formdev/toolkit/resources/text_popup_arrow.png" );
 
 		// position arrow at lower right corner
-		int x = icon.getIconWidth() - UiScale.scale(6);
+		int x = icon.getIconWidth() - UIScaler.scale(6);
 		// The arrow's bottom edge sits at the icon's bottom, but never lower than 14 scaled
 		// pixels. At scale 1, a 16x16 icon with a 4 px arrow gives x = 10 and y = 10.
-		int y = Math.min( icon.getIconHeight(), UiScale.scale( 14 ) ) - arrowIcon.getIconHeight();
+		int y = Math.min( icon.getIconHeight(), UIScaler.scale( 14 ) ) - arrowIcon.getIconHeight();
 
 		return new ArrowOverlayIcon(icon, arrowIcon, x, y);
 	}

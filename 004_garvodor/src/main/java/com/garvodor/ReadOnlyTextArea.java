@@ -54,7 +54,7 @@ public class ReadOnlyTextArea
 		Dimension size = super.getMinimumSize();
 
 		// limit minimum width
-		size.width = Math.min(size.width, UiScale.scale(200));
+		size.width = Math.min(size.width, UIScaler.scale(200));
 
 		// An area with no width also asks for no height.
 		if (size.width == 0)

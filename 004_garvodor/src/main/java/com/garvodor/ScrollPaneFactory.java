@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 
 class ScrollPaneFactory
-	extends StructureTree
+	extends ComponentTreePanel
 {
 	final DesignPanel designPanel;
 

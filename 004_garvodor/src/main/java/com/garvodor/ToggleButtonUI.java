@@ -32,19 +32,19 @@ class ToggleButtonUI extends BasicToggleButtonUI {
 	private final Font smallFont;
 
 	ToggleButtonUI() {
-		boolean darkTheme = PlatformUtils.isDarkTheme();
+		boolean darkTheme = SwingHelper.isDarkMode();
 
 		Color bg = UIManager.getColor("ToggleButton.background");
 		// Offset signs are reversed for dark themes. Rollover differs most from the base, then
 		// armed.
-		background = PlatformUtils.adjustBrightness(bg, darkTheme ? 3.0F : -3.0F);
-		rolloverBackground = PlatformUtils.adjustBrightness(bg, darkTheme ? -20.0F : 50.0F);
-		armedBackground = PlatformUtils.adjustBrightness(bg, darkTheme ? -10.0F : 25.0F);
-		topLineColor = PlatformUtils.adjustBrightness(bg, darkTheme ? 15.0F : -15.0F);
+		background = SwingHelper.adjustBrightnessPercent(bg, darkTheme ? 3.0F : -3.0F);
+		rolloverBackground = SwingHelper.adjustBrightnessPercent(bg, darkTheme ? -20.0F : 50.0F);
+		armedBackground = SwingHelper.adjustBrightnessPercent(bg, darkTheme ? -10.0F : 25.0F);
+		topLineColor = SwingHelper.adjustBrightnessPercent(bg, darkTheme ? 15.0F : -15.0F);
 
 		Color fg = UIManager.getColor("ToggleButton.foreground");
-		foreground = PlatformUtils.adjustBrightness(fg, darkTheme ? -10.0F : 15.0F);
-		pressedForeground = PlatformUtils.adjustBrightness(fg, darkTheme ? -20.0F : 60.0F);
+		foreground = SwingHelper.adjustBrightnessPercent(fg, darkTheme ? -10.0F : 15.0F);
+		pressedForeground = SwingHelper.adjustBrightnessPercent(fg, darkTheme ? -20.0F : 60.0F);
 
 		Font font = UIManager.getFont("Button.font");
 		boldFont = font.deriveFont(Font.BOLD);
@@ -106,7 +106,7 @@ class ToggleButtonUI extends BasicToggleButtonUI {
 		if( button.getPreferredSize().width + 2 < tx ) {
 			// Works on a copy so the text hints, font and color do not reach super.paint.
 			Graphics g2 = g.create();
-			PlatformUtils.applyTextHints( g2 );
+			SwingHelper.applyDesktopHints( g2 );
 			try {
 				g2.setFont( smallFont );
 				g2.setColor( Color.gray );

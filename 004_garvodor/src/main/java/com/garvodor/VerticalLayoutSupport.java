@@ -13,7 +13,7 @@ import org.jdesktop.swingx.VerticalLayout;
 
 public class VerticalLayoutSupport extends LayoutSupport {
     /**
-     * Unscaled pixels. Every use applies ScaleUtils.scale.
+     * Unscaled pixels. Every use applies UIScaler.scale.
      */
     protected static final int DEFAULT_GAP = 20;
     protected static final int MIN_GAP_THRESHOLD = 5;
@@ -113,12 +113,12 @@ public class VerticalLayoutSupport extends LayoutSupport {
 
             if (horizontal) {
                 int width = component.getPreferredSize().width;
-                if (width < ScaleUtils.scale(MIN_GAP_THRESHOLD))
-                    size.width += ScaleUtils.scale(DEFAULT_GAP) - width;
+                if (width < UIScaler.scale(MIN_GAP_THRESHOLD))
+                    size.width += UIScaler.scale(DEFAULT_GAP) - width;
             } else {
                 int height = component.getPreferredSize().height;
-                if (height < ScaleUtils.scale(MIN_GAP_THRESHOLD))
-                    size.height += ScaleUtils.scale(DEFAULT_GAP) - height;
+                if (height < UIScaler.scale(MIN_GAP_THRESHOLD))
+                    size.height += UIScaler.scale(DEFAULT_GAP) - height;
             }
         }
     }
@@ -146,15 +146,15 @@ public class VerticalLayoutSupport extends LayoutSupport {
                 // The horizontal branch applies only when isHorizontal is overridden to return
                 // true.
                 if (horizontal) {
-                    if (width < ScaleUtils.scale(MIN_GAP_THRESHOLD)) {
-                        component.setBounds(x + offset, y, ScaleUtils.scale(DEFAULT_GAP), height);
-                        offset += ScaleUtils.scale(DEFAULT_GAP) - width;
+                    if (width < UIScaler.scale(MIN_GAP_THRESHOLD)) {
+                        component.setBounds(x + offset, y, UIScaler.scale(DEFAULT_GAP), height);
+                        offset += UIScaler.scale(DEFAULT_GAP) - width;
                         continue;
                     }
                 } else {
-                    if (height < ScaleUtils.scale(MIN_GAP_THRESHOLD)) {
-                        component.setBounds(x, y + offset, width, ScaleUtils.scale(DEFAULT_GAP));
-                        offset += ScaleUtils.scale(DEFAULT_GAP) - height;
+                    if (height < UIScaler.scale(MIN_GAP_THRESHOLD)) {
+                        component.setBounds(x, y + offset, width, UIScaler.scale(DEFAULT_GAP));
+                        offset += UIScaler.scale(DEFAULT_GAP) - height;
                         continue;
                     }
                 }

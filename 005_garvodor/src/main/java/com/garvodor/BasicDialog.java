@@ -1069,7 +1069,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
      * @param c The component we are interested in.
      * @return The visible parent window (or the active window as fallback), or null if it cannot be found.
      */
-    public static Window resolveWindow(Component c) {
+    public static Window windowOf(Component c) {
         if(c instanceof Window) {
             // A Window argument is returned even if hidden. Only resolved windows are checked for
             // visibility.
@@ -1100,7 +1100,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
      * @return The title of the window, if one can be found; otherwise null.
      */
     public static String getTitleOf(Component c) {
-        Window window = resolveWindow(c);
+        Window window = windowOf(c);
 
         if(window instanceof Dialog) {
             return ((Dialog) window).getTitle();

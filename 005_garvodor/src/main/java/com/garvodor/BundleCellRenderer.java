@@ -36,7 +36,7 @@ class BundleCellRenderer
 			// and set tooltip text showing defining bundle name
 			setForeground( UIManager.getColor( "Label.disabledForeground" ) );
 			setToolTipText( Messages5.formatMessage( 3,
-				StringUtils.escapeHtml( getText() ), StringUtils.escapeHtml( MessageUtils.getLocaleName(definingLocale)) ) );
+				StringUtils.escapeHtml( getText() ), StringUtils.escapeHtml( BundleUtils.getLocaleDisplayName(definingLocale)) ) );
 		}
 
 		// isKeyMissing is true for keys used in the form; those keep the normal color and all

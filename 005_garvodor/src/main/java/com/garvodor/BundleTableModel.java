@@ -38,7 +38,7 @@ class BundleTableModel
 		ArrayList<LocaleBundle> bundles = new ArrayList<LocaleBundle>();
 		// Walks from baseLocale up through its parent locales, so bundles[0] is always the base
 		// locale's bundle and later entries are its ancestors.
-		for( Locale locale = baseLocale; locale != null; locale = MessageUtils.getParentLocale( locale ) ) {
+		for( Locale locale = baseLocale; locale != null; locale = BundleUtils.getParentLocale( locale ) ) {
 			LocaleBundle b = i18nSettings.getBundle( (String) null, locale );
 			bundles.add( b );
 

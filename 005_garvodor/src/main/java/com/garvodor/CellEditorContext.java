@@ -138,7 +138,7 @@ class CellEditorContext
 		} catch( Exception ex ) {
 			// The default editor class is not public or has no default constructor.
 			editor = (defaultEditor instanceof EditorWrapper)
-				? ((EditorWrapper) defaultEditor).unwrap()
+				? ((EditorWrapper) defaultEditor).createEditor()
 				: defaultEditor;
 		}
 

@@ -19,7 +19,7 @@ public class CodeEditorPropertyEditor
 	//---- interface PropertyEditor -----------------------------------------
 
 	@Override
-	public PropertyEditor createCopy() {
+	public PropertyEditor createEditor() {
 		return new CodeEditorPropertyEditor( propertyDescriptor );
 	}
 

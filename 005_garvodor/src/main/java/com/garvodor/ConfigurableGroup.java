@@ -9,7 +9,7 @@ class ConfigurableGroup
 {
 	private Configurable[] children;
 
-	ConfigurableGroup( ComponentNode pageSpec, DesignerContext2 pageContext ) {
+	ConfigurableGroup( SettingsNode pageSpec, DesignerContext2 pageContext ) {
 		super( pageSpec, pageContext );
 	}
 
@@ -29,12 +29,12 @@ class ConfigurableGroup
 		// picked up. A node with children becomes a nested group, a leaf a plain page; all share
 		// this group's page context.
 		if( children == null ) {
-			ComponentNode pageSpec = getPageSpec();
-			ComponentNode[] childSpecs = pageSpec.getChildren();
+			SettingsNode pageSpec = getPageSpec();
+			SettingsNode[] childSpecs = pageSpec.getChildren();
 
 			children = new Configurable[ childSpecs.length ];
 			for( int i = 0; i < childSpecs.length; i++ ) {
-				ComponentNode childSpec = childSpecs[i];
+				SettingsNode childSpec = childSpecs[i];
 				((Object[]) children)[i] = (childSpec.getChildCount() > 0)
 					? new ConfigurableGroup( childSpec, getPageContext() )
 					: new FormConfigurable( childSpec, getPageContext() );

@@ -22,7 +22,7 @@ final class CopyToClipboardAction
 	 * OK still closes it.
 	 */
 	@Override
-	public boolean onAction( BasicDialog dialog, int buttonID ) {
+	public boolean apply( BasicDialog dialog, int buttonID ) {
 		// 0 is the "Copy to Clipboard" button
 		if( buttonID != 0 )
 			return true;

@@ -56,8 +56,8 @@ public class DeleteLocaleDialog
 		// The default locale is never offered for deletion; an empty array leaves only the
 		// placeholder entry.
 		for( Locale l : existingLocales )
-			if( !l.equals( MessageUtils.DEFAULT_LOCALE ) )
-				elements.add( new LabeledValue( MessageUtils.getDisplayName( l ), l ) );
+			if( !l.equals( BundleUtils.DEFAULT_LOCALE ) )
+				elements.add( new LabeledValue( BundleUtils.getLocaleDisplayName( l ), l ) );
 		SortedComboBoxModel model = new SortedComboBoxModel( elements.toArray() );
 
 		LabeledValue noSelection = new LabeledValue( Messages5.getMessage( 512 ), null );
@@ -90,7 +90,7 @@ public class DeleteLocaleDialog
 		if( !MessageDialog.confirmQuestion( this,
 			getTitle(),
 			Messages5.formatMessage( 514,
-				new Object[] { MessageUtils.getDisplayName( locale ) } ) ) )
+				new Object[] { BundleUtils.getLocaleDisplayName( locale ) } ) ) )
 			return;
 
 		super.confirm();

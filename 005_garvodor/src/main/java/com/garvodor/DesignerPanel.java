@@ -61,7 +61,7 @@ class DesignerPanel
 
 	private DesignContext designer;
 	private PaletteManager paletteManager;
-	private StructureTree structureView;
+	private ComponentTreePanel structureView;
 	private DesignerComponent propertiesView;
 	private BindingsController componentTree;
 	private ErrorLogView errorLogView;
@@ -237,7 +237,7 @@ class DesignerPanel
 		mainSplitter.setInnerComponent( designer );
 		mainSplitter.setLastComponent( propertiesSplitter );
 
-		JComponent statusPanel = DesignerStatus.createComponent();
+		JComponent statusPanel = DesignerRuntime.createPanel();
 		statusPanel.setBorder( IdeBorderFactory.createBorder( SideBorder.TOP ) );
 
 		// setup panel
@@ -398,13 +398,13 @@ class DesignerPanel
 	 * Registers the tree's expand and collapse actions under the same ids used by their toolbar
 	 * buttons.
 	 */
-	static JComponent createStructureToolbar( StructureTree structureTree, HashMap<String, Object> actionMap ) {
-		actionMap.put( "JFormDesigner.ExpandAllAction", structureTree.getExpandAllAction() );
-		actionMap.put( "JFormDesigner.CollapseAllAction", structureTree.getCollapseAllAction() );
+	static JComponent createStructureToolbar( ComponentTreePanel structureTree, HashMap<String, Object> actionMap ) {
+		actionMap.put( "JFormDesigner.ExpandAllAction", structureTree.getExpandAction() );
+		actionMap.put( "JFormDesigner.CollapseAllAction", structureTree.getCollapseAction() );
 
 		DefaultActionGroup group = new DefaultActionGroup();
-		group.add( new ActionWrapper( "JFormDesigner.ExpandAllAction", structureTree.getExpandAllAction() ) );
-		group.add( new ActionWrapper( "JFormDesigner.CollapseAllAction", structureTree.getCollapseAllAction() ) );
+		group.add( new ActionWrapper( "JFormDesigner.ExpandAllAction", structureTree.getExpandAction() ) );
+		group.add( new ActionWrapper( "JFormDesigner.CollapseAllAction", structureTree.getCollapseAction() ) );
 		return ActionManager.getInstance().createActionToolbar( "JFormDesignerStructure", group, true ).getComponent();
 	}
 
@@ -460,7 +460,7 @@ class DesignerPanel
 		// Set first so a load task still in the queue returns at once.
 		state = STATE_DISPOSED;
 
-		DesignerStatus.removeChangeListener( this );
+		DesignerRuntime.removeChangeListener( this );
 
 		StructureInEditorAction.getInstance().removeChangeListener( this );
 
@@ -603,24 +603,24 @@ class DesignerPanel
 		// null message.
 		String status = null;
 		try {
-			if( DesignerStatus.isReady() ) {
-				// Single-element arrays act as out parameters of checkLoadStatus.
+			if( DesignerRuntime.isValid() ) {
+				// Single-element arrays act as out parameters of validate.
 				String[] message = new String[1];
 				boolean[] activating = new boolean[1];
-				if( !DesignerStatus.checkLoadStatus( message, activating ) ) {
+				if( !DesignerRuntime.validate( message, activating ) ) {
 					// show load status
 					showStatusPanel( false, message[0], activating[0] );
 					return false;
 				}
 
-				if( DesignerStatus.isStatusOk( message ) )
+				if( DesignerRuntime.isWithinLimit( message ) )
 					return true;
 
 				// designer init error -> show message
 				showStatusPanel( true, message[0], false );
 				return false;
 			}
-		} catch( DesignerLoadException ex ) {
+		} catch( FormLoadException ex ) {
 			status = ex.getMessage();
 		}
 
@@ -634,9 +634,9 @@ class DesignerPanel
 	 */
 	private void showMessage( String errorMessage ) {
 		removeAll();
-		add( DesignerStatus.createErrorPanel( errorMessage ) );
+		add( DesignerRuntime.createLabel( errorMessage ) );
 		// The status listener lets stateChanged retry loading once the designer becomes available.
-		DesignerStatus.addChangeListener( this );
+		DesignerRuntime.addChangeListener( this );
 	}
 
 	/**
@@ -644,8 +644,8 @@ class DesignerPanel
 	 */
 	private void showStatusPanel( boolean error, String message, boolean activating ) {
 		removeAll();
-		add( DesignerStatus.createStatusPanel( error, message, activating ) );
-		DesignerStatus.addChangeListener( this );
+		add( DesignerRuntime.createPanelFor( error, message, activating ) );
+		DesignerRuntime.addChangeListener( this );
 	}
 
 	/**
@@ -662,9 +662,9 @@ class DesignerPanel
 			LookAndFeel lookAndFeel = DesignerSettings.getLookAndFeel();
 			designer.setLookAndFeel( lookAndFeel );
 			runActions.setLookAndFeel( lookAndFeel );
-		} else if( source instanceof DesignerStatus ) {
+		} else if( source instanceof DesignerRuntime ) {
 			// status changed
-			DesignerStatus.removeChangeListener( this );
+			DesignerRuntime.removeChangeListener( this );
 
 			// try again to load designer
 			loadDesigner();

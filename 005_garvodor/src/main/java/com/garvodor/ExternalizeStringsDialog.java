@@ -143,7 +143,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 
 			// Settings are committed before stringsList.apply(), so the bundle name and prefix are
 			// stored first.
-			settings.commitChanges(MessageUtils.DEFAULT_LOCALE, null, true);
+			settings.commitChanges(BundleUtils.DEFAULT_LOCALE, null, true);
 		}
 
 		stringsList.apply();

@@ -42,7 +42,7 @@ class FileTreeCellRenderer
 				icon = chooser.fileSystemView.getSystemIcon( file );
 
 			if( chooser.fileSystemView.isHiddenFile( file ) )
-				icon = new DimmedIcon( icon );
+				icon = new TranslucentIcon( icon );
 
 			// Text containing '(' is set as RichText with the INACTIVE style, starting at that
 			// character.

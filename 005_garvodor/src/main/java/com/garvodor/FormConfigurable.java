@@ -69,17 +69,17 @@ class FormConfigurable
 		}
 	}
 
-	private final ComponentNode pageSpec;
+	private final SettingsNode pageSpec;
 	private final DesignerContext2 pageContext;
 	private FormPageComponent pageComponent;
 	private StatefulPanel wrapperPanel;
 
-	FormConfigurable( ComponentNode pageSpec, DesignerContext2 pageContext ) {
+	FormConfigurable( SettingsNode pageSpec, DesignerContext2 pageContext ) {
 		this.pageSpec = pageSpec;
 		this.pageContext = pageContext;
 	}
 
-	ComponentNode getPageSpec() {
+	SettingsNode getPageSpec() {
 		return pageSpec;
 	}
 
@@ -111,13 +111,13 @@ class FormConfigurable
 
 	@Override
 	public JComponent createComponent() {
-		ComponentNode pageSpec = getPageSpec();
+		SettingsNode pageSpec = getPageSpec();
 		DesignerContext2 pageContext = getPageContext();
 		// The root page is replaced by a fresh DesignerPage spec with no context instead of its
 		// own spec.
 		if( pageSpec.getParent() == null ) {
 			// DesignerPage for the root page
-			pageSpec = new ComponentNode( "", "", DesignerPage.class );
+			pageSpec = new SettingsNode( "", "", DesignerPage.class );
 			pageContext = null;
 		}
 

@@ -263,7 +263,7 @@ public class FormStructureEditor
 
 	private void fillWithStructure( JPanel panel )
 	{
-		StructureTree structureTree = new FormStructureView( this, designerPanel.getDesigner() );
+		ComponentTreePanel structureTree = new FormStructureView( this, designerPanel.getDesigner() );
 		HashMap<String,Object> panelProperties = new HashMap<String,Object>();
 
 		// create toolbar
@@ -293,7 +293,7 @@ public class FormStructureEditor
 		}
 	}
 
-	private static StructureTree findStructureComponent( JComponent panel )
+	private static ComponentTreePanel findStructureComponent( JComponent panel )
 	{
 		int compCount = panel.getComponentCount();
 		if( compCount == 0 )
@@ -301,8 +301,8 @@ public class FormStructureEditor
 
 		for( int i = 0; i < compCount; i++ ) {
 			Component comp = panel.getComponent( i );
-			if( comp instanceof StructureTree )
-				return (StructureTree) comp;
+			if( comp instanceof ComponentTreePanel )
+				return (ComponentTreePanel) comp;
 		}
 
 		return null;

@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 
 class FormStructureView
-	extends StructureTree
+	extends ComponentTreePanel
 {
 	final FormStructureEditor editor;
 

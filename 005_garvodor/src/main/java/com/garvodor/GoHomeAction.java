@@ -12,7 +12,7 @@ class GoHomeAction
 	{
 		this.chooser = chooser;
 
-		Resources.initAction( this, 532 );
+		FileChooserStrings.addStrings( this, 532 );
 
 		// Checked once here; the folder is looked up again on every click.
 		if( getHomeFolder() == null )

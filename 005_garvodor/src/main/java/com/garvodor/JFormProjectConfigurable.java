@@ -12,7 +12,7 @@ public abstract class JFormProjectConfigurable
 	}
 
 	@Override
-	ComponentNode getRootNode() {
+	SettingsNode getRootNode() {
 		// Built once, on first request: initialize() runs before the registry is filled, and later
 		// calls reuse that registry.
 		if( config == null ) {

@@ -40,7 +40,7 @@ public class LafPreferences
 		rootPrefs = ApplicationAccess.getInstance().getStoredPreferences();
 		assert "/jformdesigner".equals(rootPrefs.absolutePath());
 
-		PreferencesReloadNotifier.getInstance().addChangeListener(new PreferencesChangeHandler());
+		SettingsRegistry.getInstance().addChangeListener(new PreferencesChangeHandler());
 	}
 
 	static void loadPreferences(boolean notify) {
@@ -51,9 +51,9 @@ public class LafPreferences
 		assert "/jformdesigner/prefs".equals(prefs.absolutePath());
 		
 		enabled = prefs.getBoolean("lookandfeel.enabled", DEFAULT_ENABLED);
-		String[] jarPaths =  PreferencesUtils.getStringArray(prefs, "lookandfeel.jarpath");
-		String[] names = PreferencesUtils.getStringArray(prefs, "lookandfeel.name");
-		String[] classnames = PreferencesUtils.getStringArray(prefs, "lookandfeel.classname");
+		String[] jarPaths =  PreferencesUtils.getStringList(prefs, "lookandfeel.jarpath");
+		String[] names = PreferencesUtils.getStringList(prefs, "lookandfeel.name");
+		String[] classnames = PreferencesUtils.getStringList(prefs, "lookandfeel.classname");
 
 		// convert
 		lookAndFeels = new ComponentRef[ names.length ];
@@ -120,7 +120,7 @@ public class LafPreferences
 	 */
 	public static void setEnabled( boolean enabled ) {
 		LafPreferences.enabled = enabled;
-		PreferencesUtils.putBoolean( prefs, "lookandfeel.enabled", enabled, DEFAULT_ENABLED );
+		PreferencesUtils.putBooleanOrRemove( prefs, "lookandfeel.enabled", enabled, DEFAULT_ENABLED );
 	}
 
 
@@ -149,12 +149,12 @@ public class LafPreferences
 			classnames[i] = lfs[i].type;
 		}
 
-		PreferencesUtils.putStringArray( prefs, "lookandfeel.jarpath", jarPaths );
-		PreferencesUtils.putStringArray( prefs, "lookandfeel.name", names );
-		PreferencesUtils.putStringArray( prefs, "lookandfeel.classname", classnames );
+		PreferencesUtils.putStringList( prefs, "lookandfeel.jarpath", jarPaths );
+		PreferencesUtils.putStringList( prefs, "lookandfeel.name", names );
+		PreferencesUtils.putStringList( prefs, "lookandfeel.classname", classnames );
 		
 		for( int i = 0; i < lfs.length; i++ )
-			PreferencesUtils.putString( prefs, "lookandfeel.licensecode" + (i+1),
+			PreferencesUtils.putStringOrRemove( prefs, "lookandfeel.licensecode" + (i+1),
 					lfs[i].title, null );
 
 		// remove license codes of look and feels that no longer exist

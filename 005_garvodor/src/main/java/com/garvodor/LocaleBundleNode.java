@@ -17,7 +17,7 @@ class LocaleBundleNode
 	HashMap<String, String> overrides;
 
 	public LocaleBundleNode(Locale value, LocaleBundle bundle) {
-		super( MessageUtils.getLocaleName( value ), value );
+		super( BundleUtils.getLocaleDisplayName( value ), value );
 		this.bundle = bundle;
 	}
 

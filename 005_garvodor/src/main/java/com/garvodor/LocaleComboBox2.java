@@ -18,20 +18,20 @@ public class LocaleComboBox2 extends ComboBox {
 	 */
 	void setLocales(Locale[] locales, Locale selectedLocale) {
 		if (locales.length == 0)
-			locales = new Locale[] { MessageUtils.DEFAULT_LOCALE };
+			locales = new Locale[] { BundleUtils.DEFAULT_LOCALE };
 
 		if (selectedLocale == null)
-			selectedLocale = MessageUtils.DEFAULT_LOCALE;
+			selectedLocale = BundleUtils.DEFAULT_LOCALE;
 
 		LabeledValue[] coll = new LabeledValue[locales.length];
 		for (int i = 0; i < locales.length; i++)
-			coll[i] = new LabeledValue(MessageUtils.getLocaleDisplayName(locales[i]), locales[i]);
+			coll[i] = new LabeledValue(BundleUtils.getLocaleDisplayName(locales[i]), locales[i]);
 
 		SortedComboBoxModel model = new SortedComboBoxModel(coll);
 
 		LabeledValue selected = LabeledValue.findByValue(coll, selectedLocale);
 		if (selected == null)
-			selected = LabeledValue.findByValue(coll, MessageUtils.DEFAULT_LOCALE);
+			selected = LabeledValue.findByValue(coll, BundleUtils.DEFAULT_LOCALE);
 		model.setSelectedItem(selected);
 
 		setModel(model);

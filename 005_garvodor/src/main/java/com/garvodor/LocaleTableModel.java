@@ -91,7 +91,7 @@ class LocaleTableModel
 			Locale locale = locales[i].getLocale();
 			// Walks up the parent chain, skipping ancestors this bundle lacks. The parent stays
 			// null if no ancestor exists here.
-			while( (locale = MessageUtils.getParentLocale( locale )) != null ) {
+			while( (locale = BundleUtils.getParentLocale( locale )) != null ) {
 				Object p = localeMap.get( locale );
 				if( p != null ) {
 					locales[i].parent = (LocaleBundleNode) p;

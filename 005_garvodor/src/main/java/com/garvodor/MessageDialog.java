@@ -355,25 +355,25 @@ public class MessageDialog
 			case INFORMATION_MESSAGE:
 				iconLabel.setIcon( useOptionPaneIcons
 					? UIManager.getIcon( "OptionPane.informationIcon" )
-					: ImageLoader.getIcon( "com/formdev/toolkit/resources/dialog/information.png" ) );
+					: IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/information.png" ) );
 				break;
 
 			case WARNING_MESSAGE:
 				iconLabel.setIcon( useOptionPaneIcons
 					? UIManager.getIcon( "OptionPane.warningIcon" )
-					: ImageLoader.getIcon( "com/formdev/toolkit/resources/dialog/warning.png" ) );
+					: IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/warning.png" ) );
 				break;
 
 			case ERROR_MESSAGE:
 				iconLabel.setIcon( useOptionPaneIcons
 					? UIManager.getIcon( "OptionPane.errorIcon" )
-					: ImageLoader.getIcon( "com/formdev/toolkit/resources/dialog/error.png" ) );
+					: IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/error.png" ) );
 				break;
 
 			case QUESTION_MESSAGE:
 				iconLabel.setIcon( useOptionPaneIcons
 					? UIManager.getIcon( "OptionPane.questionIcon" )
-					: ImageLoader.getIcon( "com/formdev/toolkit/resources/dialog/question.png" ) );
+					: IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/question.png" ) );
 				break;
 
 			case PLAIN_MESSAGE:

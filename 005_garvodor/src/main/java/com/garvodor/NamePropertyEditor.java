@@ -18,7 +18,7 @@ class NamePropertyEditor
 	}
 
 	@Override
-	public PropertyEditor copy() {
+	public PropertyEditor createEditor() {
 		// The copy edits the same owner node.
 		return new NamePropertyEditor( owner );
 	}

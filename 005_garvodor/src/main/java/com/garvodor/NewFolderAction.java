@@ -16,7 +16,7 @@ class NewFolderAction
 	{
 		this.chooser = chooser;
 
-		Resources.initAction( this, 512 );
+		FileChooserStrings.addStrings( this, 512 );
 
 		// Starts disabled. stateChanged enables it while exactly one directory is selected.
 		setEnabled( false );
@@ -38,8 +38,8 @@ class NewFolderAction
 		field.setRequired( true );
 
 		// show message dialog
-		MessageDialog.confirmOkCancel( null, Resources.getString( 517 ),
-			new Object[] { Resources.getString( 518 ), field },
+		MessageDialog.confirmOkCancel( null, FileChooserStrings.getString( 517 ),
+			new Object[] { FileChooserStrings.getString( 518 ), field },
 			new NewFolderDialogCallback(this,field,parent) );
 	}
 

@@ -18,7 +18,7 @@ class NewFolderDialogCallback
 	}
 
 	@Override
-	public boolean onDialogButton( BaseDialog dialog, int buttonIndex ) {
+	public boolean apply( BasicDialog dialog, int buttonIndex ) {
 		// Any button other than index 0 closes the dialog without creating anything.
 		if( buttonIndex != 0 )
 			return true;
@@ -26,8 +26,8 @@ class NewFolderDialogCallback
 		String name = field.getText();
 		File dir = new File( parent, name );
 		if( dir.exists() ) {
-			MessageDialog.showWarningMessage( dialog, Resources.getString(517),
-				Resources.format( 521, dir ) );
+			MessageDialog.showWarningMessage( dialog, FileChooserStrings.getString( 517 ),
+				FileChooserStrings.formatString( 521, dir ) );
 			// Returning false keeps the dialog open so another name can be entered.
 			return false;
 		}
@@ -37,8 +37,8 @@ class NewFolderDialogCallback
 		} catch (IOException e) {
 			String errorDetail = e.getMessage();
 			// Message 520 includes the exception detail; 519 is used when there is none.
-			MessageDialog.showWarningMessage( dialog, Resources.getString( 517 ),
-				Resources.format( (errorDetail != null) ? 520 : 519, dir, errorDetail ) );
+			MessageDialog.showWarningMessage( dialog, FileChooserStrings.getString( 517 ),
+				FileChooserStrings.formatString( (errorDetail != null) ? 520 : 519, dir, errorDetail ) );
 			return false;
 		}
 

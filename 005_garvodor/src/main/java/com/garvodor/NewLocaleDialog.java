@@ -62,7 +62,7 @@ public class NewLocaleDialog
 		// setup copy from box
 		ArrayList<LabeledValue> items = new ArrayList<LabeledValue>( existingLocales.length );
 		for( Locale locale : existingLocales )
-			items.add( new LabeledValue( MessageUtils.getDisplayName( locale ), locale ) );
+			items.add( new LabeledValue( BundleUtils.getLocaleDisplayName( locale ), locale ) );
 		SortedComboBoxModel model = new SortedComboBoxModel( items.toArray() );
 		LabeledValue none = new LabeledValue( Messages5.getMessage( Messages5.NONE_LABEL ), null );
 		// Inserted at index 0 instead of being passed with the sorted items. Its null value makes
@@ -207,7 +207,7 @@ public class NewLocaleDialog
 		// the dialog stays open.
 		for( Locale l : existingLocales )
 			if( locale.equals( l ) ) {
-				MessageDialog.showInfoMessage( this, getTitle(), Messages5.formatMessage( Messages5.LOCALE_ALREADY_USED, MessageUtils.getDisplayName( locale ) ) );
+				MessageDialog.showInfoMessage( this, getTitle(), Messages5.formatMessage( Messages5.LOCALE_ALREADY_USED, BundleUtils.getLocaleDisplayName( locale ) ) );
 				return;
 			}
 

@@ -39,12 +39,12 @@ class NewStringDialog
 		ArrayList<LocaleFieldEntry> ves = new ArrayList<LocaleFieldEntry>();
 		for( Locale l : locales ) {
 			// The default locale has its own value field above.
-			if( l.equals( MessageUtils.DEFAULT_LOCALE ) )
+			if( l.equals( BundleUtils.DEFAULT_LOCALE ) )
 				continue;
 
 			LocaleFieldEntry va = new LocaleFieldEntry();
 			va.locale = l;
-			va.displayName = MessageUtils.getDisplayName( l );
+			va.displayName = BundleUtils.getLocaleDisplayName( l );
 			ves.add( va );
 		}
 		valueFields = ves.toArray( new LocaleFieldEntry[ves.size()] );
@@ -78,13 +78,13 @@ class NewStringDialog
 		// check for duplicates
 		FormMessage message = new FormMessage( null, key );
 		// Duplicates are checked against the default locale only.
-		if( bundle.hasMessage( message, MessageUtils.DEFAULT_LOCALE ) ) {
+		if( bundle.hasMessage( message, BundleUtils.DEFAULT_LOCALE ) ) {
 			MessageDialog.showInfoMessage( this, getTitle(), Messages5.formatMessage( Messages5.KEY_ALREADY_USED, key ) );
 			return;
 		}
 
 		// set default message
-		bundle.putMessage( message, MessageUtils.DEFAULT_LOCALE, defaultValue );
+		bundle.putMessage( message, BundleUtils.DEFAULT_LOCALE, defaultValue );
 
 		// set locale messages
 		for( LocaleFieldEntry ve : valueFields ) {

@@ -52,7 +52,7 @@ class PropertyCellRenderer
 	private final FocusBorder focusBorder = new FocusBorder(UIManager.getBorder("Table.focusCellHighlightBorder"), null, 0, 0, 0, 0);
 	private final Icon plusIcon = IconLoader.load("com/garvodor/designer/resources/editors/plus.png");
 	private final Icon minusIcon = IconLoader.load("com/garvodor/designer/resources/editors/minus.png");
-	private final Icon dimmedPlusIcon = new DimmedIcon( IconLoader.load("com/garvodor/designer/resources/editors/plus.png") );
+	private final Icon dimmedPlusIcon = new TranslucentIcon( IconLoader.load("com/garvodor/designer/resources/editors/plus.png") );
 
 	private Icon valueIcon;
 	private Icon endIcon;

@@ -11,7 +11,7 @@ class RefreshAction
 	{
 		this.chooser = chooser;
 
-		Resources.initAction( this, 527 );
+		FileChooserStrings.addStrings( this, 527 );
 	}
 
 	@Override

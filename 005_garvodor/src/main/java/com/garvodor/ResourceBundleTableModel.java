@@ -86,7 +86,7 @@ class ResourceBundleTableModel
 			Locale locale = localeNodes[i].getLocale();
 			// Links to the first ancestor from getParentLocale that has a node, skipping ancestors
 			// without one.
-			while( (locale = MessageUtils.getParentLocale( locale )) != null ) {
+			while( (locale = BundleUtils.getParentLocale( locale )) != null ) {
 				LocaleBundleNode parentNode = localeMap.get( locale );
 				if( parentNode != null ) {
 					localeNodes[i].parent = parentNode;

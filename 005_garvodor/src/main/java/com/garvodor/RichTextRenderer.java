@@ -205,7 +205,7 @@ public class RichTextRenderer {
             style |= Font.ITALIC;
 
         // derive font
-        return FontUtils.deriveFont(baseFont, style, baseFont.getSize() + sizeDelta);
+        return FontDerivationCache.deriveCachedFont(baseFont, style, baseFont.getSize() + sizeDelta);
     }
 
     /**

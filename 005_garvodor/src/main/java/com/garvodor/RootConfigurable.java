@@ -11,7 +11,7 @@ public abstract class RootConfigurable
 	}
 
 	@Override
-	ComponentNode getPageSpec() {
+	SettingsNode getPageSpec() {
 		// The spec comes from the registry, not the constructor, after one-time initialization.
 		ensureInitialized();
 		return SettingsRegistry.getInstance().getRoot();

@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
  * Structure tree whose scroll pane has top and bottom IDE borders.
  */
 class ScrolledStructureView
-	extends StructureTree
+	extends ComponentTreePanel
 {
 	final DesignerPanel panel;
 

@@ -26,19 +26,19 @@ public class SettingsRegistry
 	//---- instance members ---------------------------------------------------
 
 	private final ActionChangeListenerList changeSupport = new ActionChangeListenerList( this );
-	private final ComponentNode rootNode;
+	private final SettingsNode rootNode;
 	private final HashMap<String, String> values;
 
 	public SettingsRegistry() {
-		rootNode = new ComponentNode( "", "root", (Class<?>) null );
+		rootNode = new SettingsNode( "", "root", (Class<?>) null );
 		values = new HashMap<String, String>();
 	}
 
-	public ComponentNode getRoot() {
+	public SettingsNode getRoot() {
 		return rootNode;
 	}
 
-	public void addChild( ComponentNode child ) {
+	public void addChild( SettingsNode child ) {
 		rootNode.addChild( child );
 	}
 
@@ -49,9 +49,9 @@ public class SettingsRegistry
 	 * @param child new child
 	 * @return true if parent exists; false otherwise
 	 */
-	public boolean addChildAt( String parentPath, ComponentNode child )
+	public boolean addChildAt( String parentPath, SettingsNode child )
 	{
-		ComponentNode parent = findByPath( parentPath );
+		SettingsNode parent = findByPath( parentPath );
 		if( parent == null )
 			return false;
 
@@ -63,10 +63,10 @@ public class SettingsRegistry
 	 * Keys are separated by dots, so "a.b" finds child "b" of the root's child "a". A path without
 	 * tokens returns the root.
 	 */
-	public ComponentNode findByPath( String path )
+	public SettingsNode findByPath( String path )
 	{
 		StringTokenizer st = new StringTokenizer( path, PATH_SEPARATOR );
-		ComponentNode parent = rootNode;
+		SettingsNode parent = rootNode;
 		while( st.hasMoreTokens() ) {
 			parent = parent.findChild( st.nextToken() );
 			if( parent == null )
@@ -78,7 +78,7 @@ public class SettingsRegistry
 	/**
 	 * Returns the first depth-first match below the root, which matters when keys repeat.
 	 */
-	public ComponentNode findByName( String key ) {
+	public SettingsNode findByName( String key ) {
 		return rootNode.findDescendant( key );
 	}
 

@@ -11,7 +11,7 @@ class ShowHiddenFilesAction
 	{
 		this.chooser = chooser;
 
-		Resources.initAction( this, 522 );
+		FileChooserStrings.addStrings( this, 522 );
 	}
 
 	@Override

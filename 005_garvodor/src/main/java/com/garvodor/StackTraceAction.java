@@ -21,7 +21,7 @@ final class StackTraceAction
 	 * true and goes on as usual.
 	 */
 	@Override
-	public boolean onAction( BasicDialog dialog, int buttonID ) {
+	public boolean apply( BasicDialog dialog, int buttonID ) {
 		// 1 is the "Stack Trace..." button
 		if( buttonID != 1 )
 			return true;

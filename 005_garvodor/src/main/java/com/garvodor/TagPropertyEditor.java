@@ -20,7 +20,7 @@ class TagPropertyEditor
 			this.tags = tags;
 	}
 
-	public PropertyEditor copyEditor() {
+	public PropertyEditor createEditor() {
 		// Passes false because tags already holds the extra entry; true would add a second one.
 		return new TagPropertyEditor( tags, false );
 	}

@@ -3,10 +3,15 @@ package com.garvodor.application;
 import com.garvodor.AppContext;
 import com.garvodor.BooleanHolder2;
 import com.garvodor.BundleUtils;
+import com.garvodor.CancelCheck;
 import com.garvodor.CommandType;
+import com.garvodor.ConversionProblem;
 import com.garvodor.DesignerContext2;
 import com.garvodor.DesignerPlatform;
+import com.garvodor.FileEntry;
 import com.garvodor.FormCodeGenerator;
+import com.garvodor.FormConversions;
+import com.garvodor.FormConverter;
 import com.garvodor.FormProject;
 import com.garvodor.FormProject2;
 import com.garvodor.I18nManager;
@@ -38,7 +43,8 @@ import java.util.List;
 
 /**
  * Command line start of the designer: runs one {@link CommandType} over the
- * form files ({@code .jfd}) found in the given files and folders, without a window.
+ * form files ({@code .jfd}) found in the given files and folders, without a window;
+ * convert-jfd converts the forms of other designers found there into form files.
  * <p>
  * Usage: {@code CommandLineMain <command> [-project <project file>] [-verbose] <file or folder>...}
  * <p>
@@ -135,10 +141,11 @@ public class CommandLineMain
 		out.println( "Commands:" );
 		out.println( "  " + CommandType.GENERATE.commandName + "                        generate the Java code of the forms" );
 		out.println( "  " + CommandType.EXTERNALIZE.commandName + "                move the forms' strings into their resource bundle" );
-		out.println( "  " + CommandType.CONVERT_JFD.commandName + "                     rewrite the form files in the current format" );
+		out.println( "  " + CommandType.CONVERT_JFD.commandName + "                     convert NetBeans and IntelliJ IDEA forms (.form) into form files" );
 		out.println( "  " + CommandType.CONVERT_LAYOUT.commandName + "                  convert the layouts of the forms' containers" );
 		out.println( "  " + CommandType.REENCODE_MIGLAYOUT_CONSTRAINTS.commandName + "  rewrite the forms' MigLayout constraint strings" );
-		out.println( "Folders are searched for " + FORM_EXTENSION + " files, including their subfolders." );
+		out.println( "Folders are searched for " + FORM_EXTENSION + " files (convert-jfd: for the forms it can convert)," );
+		out.println( "including their subfolders." );
 		return null;
 	}
 
@@ -163,13 +170,18 @@ public class CommandLineMain
 		context = platform.getContext( project );
 
 		List<File> forms = new ArrayList<>();
-		for( File file : files )
-			collectForms( file, forms );
+		if( command == CommandType.CONVERT_JFD )
+			collectConvertibleForms( forms );
+		else {
+			for( File file : files )
+				collectForms( file, forms );
+		}
 
 		for( File form : forms ) {
 			try {
-				if( runCommand( form ) )
-					log( "Changed: " + form, LogLevel.INFO );
+				File changedFile = runCommand( form );
+				if( changedFile != null )
+					log( "Changed: " + changedFile, LogLevel.INFO );
 				else if( verbose )
 					log( "Unchanged: " + form, LogLevel.VERBOSE );
 			} catch( Exception ex ) {
@@ -195,10 +207,36 @@ public class CommandLineMain
 	}
 
 	/**
-	 * Runs the command on one form file.
-	 * @return whether a file was changed
+	 * Collects the forms of other designers (e.g. NetBeans or IntelliJ IDEA forms)
+	 * in the given files and folders that a converter accepts.
 	 */
-	private boolean runCommand( File formFile ) throws Exception {
+	private void collectConvertibleForms( List<File> forms ) {
+		FileEntry[] entries = new FileEntry[files.size()];
+		for( int i = 0; i < entries.length; i++ )
+			entries[i] = new LocalFileEntry( files.get( i ) );
+
+		CancelCheck neverCancelled = new CancelCheck() {
+			@Override
+			public boolean isCancelled() {
+				return false;
+			}
+
+			@Override
+			public void tick() {
+			}
+		};
+		for( FileEntry form : FormConversions.sortForms( FormConversions.collectConvertible( entries, neverCancelled ) ) )
+			forms.add( form.getFile() );
+	}
+
+	/**
+	 * Runs the command on one form file.
+	 * @return the file that was written, or null if nothing changed
+	 */
+	private File runCommand( File formFile ) throws Exception {
+		if( command == CommandType.CONVERT_JFD )
+			return convertForm( formFile );
+
 		FormModel model;
 		try( InputStream in = new FileInputStream( formFile ) ) {
 			model = FormLoader.load( in, ProjectClassLoaders.getClassLoader( context ) );
@@ -219,9 +257,6 @@ public class CommandLineMain
 				i18n.saveAll();
 				return saveForm( formFile, model );
 
-			case CONVERT_JFD:
-				return saveForm( formFile, model );
-
 			case CONVERT_LAYOUT:
 				for( FormComponent c : model.getRoot().getComponents() ) {
 					if( c instanceof FormContainer )
@@ -232,7 +267,7 @@ public class CommandLineMain
 			case REENCODE_MIGLAYOUT_CONSTRAINTS:
 				BooleanHolder2 reencoded = new BooleanHolder2();
 				model.getRoot().accept( new MigConstraintNormalizer( reencoded ) );
-				return reencoded.flag && saveForm( formFile, model );
+				return reencoded.flag ? saveForm( formFile, model ) : null;
 
 			default:
 				throw new IllegalStateException( command.commandName );
@@ -242,11 +277,26 @@ public class CommandLineMain
 	/**
 	 * Writes the Java code of the form into the .java file beside it.
 	 */
-	private boolean generate( File formFile, FormModel model ) throws Exception {
+	private File generate( File formFile, FormModel model ) throws Exception {
 		String className = removeExtension( formFile.getName() );
 		File javaFile = new File( formFile.getParentFile(), className + ".java" );
 		String code = FormCodeGenerator.generateCode( null, model, className, new LocalFileEntry( javaFile ), context );
-		return writeIfChanged( javaFile, code.getBytes( StandardCharsets.UTF_8 ) );
+		return writeIfChanged( javaFile, code.getBytes( StandardCharsets.UTF_8 ) ) ? javaFile : null;
+	}
+
+	/**
+	 * Converts a form of another designer into a form file beside it, as the
+	 * designer's import does, and reports the problems of the conversion.
+	 */
+	private File convertForm( File form ) throws Exception {
+		FormConverter converter = FormConversions.createConverter( new LocalFileEntry( form ),
+			context, ProjectClassLoaders.getClassLoader( context ) );
+		FormModel model = converter.createModel();
+		for( ConversionProblem problem : converter.getProblems() )
+			log( form + ": " + problem, LogLevel.WARNING );
+
+		File formFile = new File( form.getParentFile(), removeExtension( form.getName() ) + FORM_EXTENSION );
+		return saveForm( formFile, model );
 	}
 
 	/**
@@ -271,10 +321,10 @@ public class CommandLineMain
 		}
 	}
 
-	private boolean saveForm( File formFile, FormModel model ) throws Exception {
+	private File saveForm( File formFile, FormModel model ) throws Exception {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream( 20480 );
 		FormSaver.save( model, bout );
-		return writeIfChanged( formFile, bout.toByteArray() );
+		return writeIfChanged( formFile, bout.toByteArray() ) ? formFile : null;
 	}
 
 	private static boolean writeIfChanged( File file, byte[] content ) throws IOException {

@@ -10,21 +10,21 @@ import javax.swing.JComponent;
 /**
  * Node that may be displayed in a settings tree.
  */
-public class ComponentNode
+public class SettingsNode
 {
 	private final String key;
 	private final String title;
 	private final String description;
 	private final Class<?> componentClass;
 	private final ClassProvider classFactory;
-	private ArrayList<ComponentNode> children;
-	private ComponentNode parent;
+	private ArrayList<SettingsNode> children;
+	private SettingsNode parent;
 	
-	public ComponentNode( String key, String description, Class<?> componentClass ) {
+	public SettingsNode( String key, String description, Class<?> componentClass ) {
 		this( key, null, description, componentClass );
 	}
 
-	public ComponentNode( String key, String title, String description, Class<?> componentClass ) {
+	public SettingsNode( String key, String title, String description, Class<?> componentClass ) {
 		this.key = key;
 		this.title = title;
 		this.description = description;
@@ -32,7 +32,7 @@ public class ComponentNode
 		this.classFactory = null;
 	}
 
-	public ComponentNode( String key, String title, String description, ClassProvider classFactory ) {
+	public SettingsNode( String key, String title, String description, ClassProvider classFactory ) {
 		this.key = key;
 		this.title = title;
 		this.description = description;
@@ -44,7 +44,7 @@ public class ComponentNode
 	 * Copies only the fields. The new node has no children and no parent, so it can be added
 	 * anywhere.
 	 */
-	public ComponentNode( ComponentNode node ) {
+	public SettingsNode( SettingsNode node ) {
 		this.key = node.key;
 		this.title = node.title;
 		this.description = node.description;
@@ -142,19 +142,19 @@ public class ComponentNode
 	/**
 	 * Throws NullPointerException on a node that never had children.
 	 */
-	public ComponentNode getChild( int index ) {
+	public SettingsNode getChild( int index ) {
 		return children.get( index );
 	}
 
-	public ComponentNode[] getChildren()
+	public SettingsNode[] getChildren()
 	{
 		if( children == null )
-			return new ComponentNode[0];
+			return new SettingsNode[0];
 
-		return children.toArray( new ComponentNode[children.size()] );
+		return children.toArray( new SettingsNode[children.size()] );
 	}
 
-	public ComponentNode getParent() {
+	public SettingsNode getParent() {
 		return parent;
 	}
 
@@ -162,18 +162,18 @@ public class ComponentNode
 		return children == null || children.size() == 0;
 	}
 
-	public void addChild( ComponentNode child )
+	public void addChild( SettingsNode child )
 	{
 		// Checked only with assertions enabled; a node must not already have a parent.
 		assert child.parent == null;
 		if( children == null )
-			children = new ArrayList<ComponentNode>();
+			children = new ArrayList<SettingsNode>();
 		children.add( child );
 
 		child.parent = this;
 	}
 
-	public void removeChild( ComponentNode child )
+	public void removeChild( SettingsNode child )
 	{
 		if( children == null )
 			return;
@@ -185,7 +185,7 @@ public class ComponentNode
 	public void removeChildByKey( String key )
 	{
 		// A non-null result guarantees children is non-null below.
-		ComponentNode child = findChild( key );
+		SettingsNode child = findChild( key );
 		if( child == null )
 			return;
 		children.remove( child );
@@ -193,13 +193,13 @@ public class ComponentNode
 		child.parent = null;
 	}
 
-	public ComponentNode findChild( String key )
+	public SettingsNode findChild( String key )
 	{
 		if( children == null )
 			return null;
 
 		for( int i = 0; i < children.size(); i++ ) {
-			ComponentNode node = children.get( i );
+			SettingsNode node = children.get( i );
 			if( node.getKey().equals( key ) )
 				return node;
 		}
@@ -210,16 +210,16 @@ public class ComponentNode
 	 * Does not match this node's own key. Each child's subtree is searched before the next
 	 * sibling.
 	 */
-	public ComponentNode findDescendant( String key )
+	public SettingsNode findDescendant( String key )
 	{
 		if( children == null )
 			return null;
 
 		for( int i = 0; i < children.size(); i++ ) {
-			ComponentNode child = children.get( i );
+			SettingsNode child = children.get( i );
 			if( child.getKey().equals( key ) )
 				return child;
-			ComponentNode node = child.findDescendant( key );
+			SettingsNode node = child.findDescendant( key );
 			if( node != null )
 				return node;
 		}

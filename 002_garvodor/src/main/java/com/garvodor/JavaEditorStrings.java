@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 /**
  * Keys pack a group in the bits above the low eight and a message index in the low eight bits.
  */
-class ResourceStrings
+class JavaEditorStrings
 {
 	private static final int GROUP_ERRORS = 0 << 8;
 	private static final int GROUP_READONLY = 1 << 8;

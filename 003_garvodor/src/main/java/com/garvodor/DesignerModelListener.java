@@ -5,7 +5,7 @@ import com.garvodor.model.FormModel;
 /**
  * Instances come from DesignerHook.createModelListener and may be null.
  */
-public interface ModelListener
+public interface DesignerModelListener
 {
 	void refresh();
 
