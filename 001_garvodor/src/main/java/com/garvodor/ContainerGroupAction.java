@@ -57,8 +57,8 @@ public class ContainerGroupAction
 		if (handler == null)
 			return;
 
-		DesignerContext2 designer = (handler instanceof DesignerContext2)
-			? (DesignerContext2)handler
+		DesignerViewContext designer = (handler instanceof DesignerViewContext)
+			? (DesignerViewContext)handler
 			: DesignerLookup.findDesigner(parent);
 
 		designer.selectAll();
@@ -71,7 +71,7 @@ public class ContainerGroupAction
 	 * designer.
 	 */
 	private ContainerGroupHandler findHandler(FormContainer parent) {
-		DesignerContext2 context = DesignerLookup.findDesigner(parent);
+		DesignerViewContext context = DesignerLookup.findDesigner(parent);
 		return (context != null) ? context.getFormModel() : null;
 	}
 }

@@ -8,7 +8,7 @@ import net.miginfocom.layout.DimConstraint;
 class GapPropertiesAction
 	extends ListEditAction
 {
-	public GapPropertiesAction( DesignerContext2 context, boolean allowLightweightEdit ) {
+	public GapPropertiesAction( DesignerViewContext context, boolean allowLightweightEdit ) {
 		super( context, allowLightweightEdit );
 
 		init( "Properties...", null, null, null, null );

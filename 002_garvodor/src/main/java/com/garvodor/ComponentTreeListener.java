@@ -89,7 +89,7 @@ class ComponentTreeListener
 		treePanel.updatingSelection = true;
 		try {
 			for( FormChangeEvent e : events ) {
-				switch( e.getType() ) {
+				switch( e.getChangeType() ) {
 					case 1:
 						treePanel.rebuildTreeModel();
 						break;

@@ -119,7 +119,7 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 						break;
 				}
 
-			switch(edit.getType()) {
+			switch(edit.getChangeType()) {
 				case 5:
 					contentUpdate = true;
 					break;

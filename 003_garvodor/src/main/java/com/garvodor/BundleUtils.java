@@ -74,6 +74,13 @@ public class BundleUtils
 		return true;
 	}
 
+	/**
+	 * The encoding of the .properties files of the project (its i18n settings).
+	 */
+	public static String getPropertiesEncoding( ProjectContext project ) {
+		return I18nSettings.load( project ).getPropertiesEncoding();
+	}
+
 	//---- the form's bundle --------------------------------------------------
 
 	/**

@@ -157,7 +157,7 @@ public class LocalFileEntry
 		if( fileName.endsWith( ".java" ) ) {
 			return CodeStylePreferences.get( null ).getEncoding();
 		} else if( fileName.endsWith( ".properties" ) ) {
-			return BundleUtils.getPropertiesEncoding( AppContext.getInstance().getSettings( null ) );
+			return BundleUtils.getPropertiesEncoding( AppContext.getInstance().getContext( null ) );
 		} else
 			return null;
 	}

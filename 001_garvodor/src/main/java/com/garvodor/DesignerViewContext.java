@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
  * Extends DesignerContext with selection, clipboard, property, layout and drop-target operations.
  * The int constants at the end are implicitly public, static and final.
  */
-public interface DesignerContext2
+public interface DesignerViewContext
 	extends DesignerContext
 {
 	SelectionState getSelection();
@@ -65,7 +65,7 @@ public interface DesignerContext2
 
 	DropResult createActionFor( PasteEvent event );
 
-	DesignerContext2 withComponent( EditEvent editEvent, FormComponent model );
+	DesignerViewContext withComponent( EditEvent editEvent, FormComponent model );
 
 	boolean moveComponent( FormComponent targetContainer, int x, int y, FormComponent[] comps, boolean changeBoundsToDropTarget );
 
