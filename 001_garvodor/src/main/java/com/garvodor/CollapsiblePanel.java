@@ -24,11 +24,11 @@ public class CollapsiblePanel
 	private static final String DEFAULT_TITLE = " ";
 
 	private final JPanel headerPanel;
-	final TitleLabel titleLabel;
-	private HeaderToolBar toolBar;
-	private final HeaderMouseHandler mouseHandler = new HeaderMouseHandler(this);
+	final GradientLabel titleLabel;
+	private FormToolBar toolBar;
+	private final FocusRestorer mouseHandler = new FocusRestorer(this);
 
-	private PanelContent content;
+	private TitledContent content;
 	private boolean collapsible = true;
 	boolean collapsed = false;
 
@@ -41,7 +41,7 @@ public class CollapsiblePanel
 		super.setLayout(new BorderLayout());
 
 		// create header panel
-		titleLabel = new TitleLabel(this, title, icon, 2);
+		titleLabel = new GradientLabel(this, title, icon, 2);
 		headerPanel = new JPanel(new BorderLayout(), false);
 		headerPanel.setBorder(ButtonUnderlineBorder.getInstance());
 		headerPanel.add(titleLabel, BorderLayout.CENTER);
@@ -52,38 +52,38 @@ public class CollapsiblePanel
 		titleLabel .addMouseListener(mouseHandler);
 
 		//add a resize handler if necessary
-		if (ArrayFinder.needsResizeHandler) {
-			addComponentListener(new ResizeHandler(this));
+		if (StringUtils.DEBUG) {
+			addComponentListener(new SizeLoggingListener(this));
 		}
 	}
 
-	public CollapsiblePanel(PanelContent content) {
+	public CollapsiblePanel(TitledContent content) {
 		this();
 		setContent(content);
 	}
 
-	public PanelContent getContent() {
+	public TitledContent getContent() {
 		return content;
 	}
 
-	public void setContent(PanelContent content) {
+	public void setContent(TitledContent content) {
 		// Only one content exists at a time. The new content must be non-null because it is called
 		// right after.
 		if (this.content != null)
 			remove((Component) this.content);
 
 		this.content = content;
-		content.setPanel(this);
+		content.configureDialog(this);
 
 		// update panel if new content has a toolbar
-		HeaderToolBar newToolBar = null;
+		FormToolBar newToolBar = null;
 		// Each call builds a new tool bar from the factory's actions. Without a factory, any
 		// existing tool bar is removed.
-		ActionGroup factory = content.getToolBarFactory();
+		ActionGroup factory = content.createActionGroup();
 		if (factory != null) {
-			newToolBar = new HeaderToolBar();
+			newToolBar = new FormToolBar();
 			newToolBar.setBorder(null);
-			newToolBar.addActions(factory.getActions());
+			newToolBar.addAllActions(factory.getActions());
 		}
 		setToolBar(newToolBar);
 
@@ -106,11 +106,11 @@ public class CollapsiblePanel
 	public void setIcon(Icon icon) {
 	}
 
-	public HeaderToolBar getToolBar() {
+	public FormToolBar getToolBar() {
 		return toolBar;
 	}
 
-	public void setToolBar(HeaderToolBar newToolBar) {
+	public void setToolBar(FormToolBar newToolBar) {
 		// remove old tool bar
 		if (toolBar != null) {
 			// Clearing the actions detaches the old buttons, so the actions no longer hold

@@ -192,7 +192,7 @@ public class DesignerSession {
 	 */
 	GroupModel loadFile(final BeanSource file) {
 		// try-with-resources closes the stream on success and on failure alike.
-		try(InputStream in = file.getInputStream()){
+		try(InputStream in = file.openStream()){
 			GroupModel model = ModelReader.read(in);
 			model.initialize();
 			return model;
@@ -238,7 +238,7 @@ public class DesignerSession {
 		}
 		
 		// Open the output file for writing and write the buffer to the file.
-		try(OutputStream output = file.getOutputStream()){
+		try(OutputStream output = file.openOutputStream()){
 			// Failures are reported in a dialog and are not thrown to the caller.
 			buffer.writeTo(output);
 		} catch( Exception e ) {

@@ -184,6 +184,21 @@ public abstract class ActionContext2
 		return null;
 	}
 
+	//---- changes ------------------------------------------------------------
+
+	/**
+	 * Called before a column/row action changes the layout or the constraints of the container
+	 * (paired with {@link #endChange()}).
+	 */
+	public void beginChange() {
+	}
+
+	/**
+	 * Called after a column/row action changed the layout or the constraints of the container.
+	 */
+	public void endChange() {
+	}
+
 	//---- actions ------------------------------------------------------------
 
 	/**

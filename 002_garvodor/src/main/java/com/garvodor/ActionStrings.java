@@ -147,7 +147,7 @@ class ActionStrings
 	/**
 	 * prefix must be an action key with low byte 0; entry 5 is never read.
 	 */
-	static void registerActions( SharedAction sharedAction, int prefix ) {
+	static void registerActions( BaseAction sharedAction, int prefix ) {
 		sharedAction.configure(
 			ActionStrings.getString( prefix ),
 			ActionStrings.getString( prefix + 1 ),

@@ -225,7 +225,7 @@ class BindingStrings
 	/**
 	 * Configure a binding action.
 	 */
-	static void applyActions( SharedAction action, int index ) {
+	static void applyActions( BaseAction action, int index ) {
 
 		// The configure arguments are slots index through index + 4, so the row must have at least
 		// index + 5 entries.

@@ -144,7 +144,7 @@ class CheckItemsDialog
 			TableItem item = new TableItem( itemTable, SWT.NONE );
 			item.setChecked( true );
 			item.setText( 0, sourceItems[i].getName() );
-			item.setText( 1, sourceItems[i].getModelInfo().getVersionString() );
+			item.setText( 1, sourceItems[i].getParent().getPath() );
 			item.setText( 2, itemLabels[i] );
 		}
 		fileColumn.pack();

@@ -89,7 +89,7 @@ class ConversionStrings
         return MessageFormat.format( getString( key ), args );
     }
 
-    static void applyLabels( SharedAction action, int keyBase ) {
+    static void applyLabels( BaseAction action, int keyBase ) {
         // Reads five consecutive entries starting at keyBase, which must all exist in one table.
         action.configure(
             getString( keyBase + 0 ),

@@ -12,4 +12,11 @@ public class DesignerException
 	public DesignerException(String message) {
 		super(message);
 	}
+
+	/**
+	 * The message of a Java-editor error key (see JavaEditorStrings), filled with params.
+	 */
+	public DesignerException(int key, Object... params) {
+		super(JavaEditorStrings.format(key, params));
+	}
 }

@@ -61,7 +61,7 @@ public class EclipsePlatform
 
 	private GlobalCache globalCache; // used when no project is given
 	private final WeakHashMap<IProject,FormProject> projectCaches = new WeakHashMap<IProject,FormProject>();
-	private ResourceAccess resourceAccess;
+	private FormViewSupport resourceAccess;
 	private GoToMethodHandler projectHelper;
 	private Preferences instancePreferences;
 	private Preferences statePreferences;
@@ -272,7 +272,8 @@ public class EclipsePlatform
 		return null;
 	}
 
-	public ResourceAccess getComponentPalette() {
+	@Override
+	public FormViewSupport getDialogFactory() {
 		if(resourceAccess == null)
 			resourceAccess = new EclipseBrowserOpener();
 		return resourceAccess;

@@ -46,4 +46,12 @@ public class ExtensionFileFilter
 		// The first listed extension; at least one must be given.
 		return extensions[0];
 	}
+
+	/**
+	 * Returns the file itself if it has one of the extensions, else the file with the first
+	 * extension appended.
+	 */
+	public File withExtension( File f ) {
+		return accept( f ) ? f : new File( f.getPath() + getExtension() );
+	}
 }

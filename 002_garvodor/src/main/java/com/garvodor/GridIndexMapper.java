@@ -16,14 +16,14 @@ public class GridIndexMapper
 		this.byRow = byRow;
 		// The split index is read once, so a mapper reflects the model's split index at
 		// construction.
-		this.splitIndex = model.getSplitIndex();
+		this.splitIndex = model.getStartIndex();
 	}
 
 	/**
 	 * Returns the cells to insert, in order. oldCell accompanies newCell where the index touches
 	 * an isHidden cell.
 	 */
-	public GridCell[] orderForInsert( int index, GridCell newCell, GridCell oldCell ) {
+	public TaggedValue[] orderForInsert( int index, TaggedValue newCell, TaggedValue oldCell ) {
 		int count = getCount();
 		int lastIndex = getLastIndex();
 
@@ -32,7 +32,7 @@ public class GridIndexMapper
 			// Appending past the end inserts only newCell when the grid is empty or the preceding
 			// index is hidden.
 			return (count == 0 || (index > splitIndex && isHidden( index-1 )))
-				? new GridCell[] { newCell } : new GridCell[] { oldCell, newCell };
+				? new TaggedValue[] { newCell } : new TaggedValue[] { oldCell, newCell };
 		}
 
 		// if index is an existing hidden column/row or left or right of
@@ -42,12 +42,12 @@ public class GridIndexMapper
 			(index < lastIndex && isHidden( index+1 )) )
 		{
 			// order depends on whether index itself is hidden
-			return isHidden( index ) ? new GridCell[] { oldCell, newCell }
-									 : new GridCell[] { newCell, oldCell };
+			return isHidden( index ) ? new TaggedValue[] { oldCell, newCell }
+									 : new TaggedValue[] { newCell, oldCell };
 		}
 
 		// otherwise insert newCell only
-		return new GridCell[] { newCell };
+		return new TaggedValue[] { newCell };
 	}
 
 	/** Returns the negated index of an existing hidden column/row at or left of the given index. */
@@ -284,8 +284,8 @@ public class GridIndexMapper
 
 	private int getCount() {
 		return byRow
-			? model.getColumnCount()
-			: model.getRowCount();
+			? model.getRowCount()
+			: model.getColumnCount();
 	}
 
 	private int getLastIndex() {

@@ -36,7 +36,7 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
         AppContext.setPlatform(EclipsePlatform.getInstance());
         VersionInfo.initialize();
         LinkHandler.setUrlHandler(url -> {
-            AppContext.getInstance().getComponentPalette().openURL(url);
+            AppContext.getInstance().getDialogFactory().openURL(url);
         });
         HelpHandler.install(new DocHelpHandler());
         StartupTasks.run();

@@ -42,7 +42,7 @@ class LookAndFeelMessages
      * Reads five consecutive entries starting at resId, so resId + 4 must still be inside the
      * table.
      */
-    static void reportMessages(SharedAction action, int resId) {
+    static void reportMessages(BaseAction action, int resId) {
         action.configure(getMessage(resId), getMessage(resId+1), getMessage(resId+2),
             getMessage(resId+3), getMessage(resId+4));
     }

@@ -135,7 +135,7 @@ public class MessageBundle
 		return MessageFormat.format( getMessage( id ), arguments );
 	}
 
-	static void addMessageActions( SharedAction action, int id ) {
+	static void addMessageActions( BaseAction action, int id ) {
 		action.configure(
 			getMessage(id),
 			getMessage(id+1),

@@ -1018,7 +1018,7 @@ class MessageTable {
 	 * ArrayIndexOutOfBoundsException. The action tables hold six leading slots and the sixth is
 	 * not read here. Extra texts of an action table therefore start at index 6.
 	 */
-	static void applyActionText(SharedAction action, int key) {
+	static void applyActionText(BaseAction action, int key) {
 		action.configure(
 			getString(key),
 			getString(key+1),

@@ -88,7 +88,7 @@ class MessageTable2
 		return MessageFormat.format( getString( key ), args );
 	}
 
-	static void setActionLabels( SharedAction action, int baseKey ) {
+	static void setActionLabels( BaseAction action, int baseKey ) {
 		// Reads five consecutive entries from baseKey, so every table used here needs at least
 		// five entries.
 		action.configure(

@@ -63,7 +63,7 @@ class PaletteStrings {
 		return MessageFormat.format(getText(key), arguments);
 	}
 
-	static void setMenuTexts(SharedAction action, int key) {
+	static void setMenuTexts(BaseAction action, int key) {
 		action.configure(getText(key), getText(key + 1), getText(key + 2), getText(key + 3), getText(key + 4));
 	}
 }

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * Subclasses can override {@link #initialize} to configure the action.
  */
 public abstract class SharedAction
-	extends AbstractAction
+	extends BaseAction
 {
 	public static final int MODE_NONE = 0;
 	public static final int MODE_ICON = 1;
@@ -102,11 +102,12 @@ public abstract class SharedAction
 	}
 
 	public SharedAction( String name, Icon icon, int flags ) {
-		super( name, icon );
+		super( name, icon, flags );
 		this.flags = flags;
 	}
 
 	public SharedAction( int flags ) {
+		super( flags );
 		this.flags = flags;
 	}
 

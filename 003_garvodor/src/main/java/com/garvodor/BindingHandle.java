@@ -14,30 +14,30 @@ public interface BindingHandle
 {
 	String getName();
 	String getDescription();
-	BindingExpression getEditorType();
+	BindingExpression getEditorSettings();
 
 	String getCategory();
 	String getDisplayName();
-	String getToolTip();
+	String getCategorySection();
 	Color getForeground();
 	Color getBackground();
-	Icon getIcon();
-	Icon getDisabledIcon();
+	Icon getStatusIcon();
+	Icon getAuxiliaryIcon();
 	String getLabel();
 
 	Class<?> getType();
 	Class<?> getEditorClass();
 	PropertyEditor getPropertyEditor();
-	Choices<String> getChoices();
+	Choices<String> getTextChoices();
 	Action[] getActions();
-	ActionGroup createAction( BindingHandle[] bindings );
+	ActionGroup createActions( BindingHandle[] bindings );
 	/**
 	 * May return null when there are none, as MultiSelectionProperties does.
 	 */
-	BindingHandle[] getSubProperties();
+	BindingHandle[] getChildProperties();
 	boolean isReadOnly();
-	boolean isEnabled();
-	boolean isVisible();
+	boolean isEditable();
+	boolean isPreferred();
 
 	Object getValue();
 	/**
@@ -46,22 +46,22 @@ public interface BindingHandle
 	 */
 	void setValue( Object value );
 	boolean isModified();
-	String getText();
-	Object[] getOptions();
+	String getDisplayText();
+	Object[] getOptionValues();
 	Icon[] getIcons( Object[] values );
 	Comparator<Object> getComparator();
-	boolean isSortable();
-	boolean isExpandable();
-	boolean isSelectable();
-	boolean isDefault();
-	boolean isSet();
-	void reset();
+	boolean isCollection();
+	boolean isComposite();
+	boolean isExpert();
+	boolean canSetNull();
+	boolean canRestoreDefault();
+	void restoreDefault();
 
-	boolean isInherited();
+	boolean isForceValue();
 
-	void refresh();
-	boolean isDirty();
+	void setNull();
+	boolean isResettable();
 	boolean isHidden();
 
-	void setEditable( boolean enabled );
+	void setForceValue( boolean enabled );
 }

@@ -7,19 +7,19 @@ import java.util.ArrayList;
  */
 class ClassRanges {
 	/** name (as declared) */
-	Edit			nameRange;
+	TextSpan			nameRange;
 
 	/** offset of "extends"; <code>null</code> if class has no superclass */
-	Edit			extendsRange;
+	TextSpan			extendsRange;
 
 	/** superclass type; is <code>null</code> if class has no superclass */
-	Edit			superRange;
+	TextSpan			superRange;
 
 	/** type parameters of superclass */
-	Edit			typeParamRange;
+	TextSpan			typeParamRange;
 
 	/** names of methods whose name equals the class name */
-	Edit[]			handlerRanges;
+	TextSpan[]			handlerRanges;
 
 	/**
 	 * Every range is registered with out, because later replacements in the same document depend
@@ -27,35 +27,35 @@ class ClassRanges {
 	 */
 	ClassRanges( ClassDecl classDecl, EditableModel out ) {
 		// detect name
-		nameRange = new Edit( classDecl.declOffset, classDecl.name.length() );
+		nameRange = new TextSpan( classDecl.declOffset, classDecl.name.length() );
 		out.addEdit( nameRange );
 
 		// detect superclass
 		if( classDecl.superName != null ) {
-			extendsRange = new Edit( classDecl.nameOffset, "extends".length() );
-			superRange = new Edit( classDecl.nameEndOffset, classDecl.superName.length() );
+			extendsRange = new TextSpan( classDecl.nameOffset, "extends".length() );
+			superRange = new TextSpan( classDecl.nameEndOffset, classDecl.superName.length() );
 			out.addEdit( extendsRange );
 			out.addEdit( superRange );
 
 			// A typeParamsOffset of 0 means there are no type parameters. Otherwise the range runs
 			// up to the body offset.
 			if( classDecl.typeParamsOffset != 0 ) {
-				typeParamRange = new Edit( classDecl.typeParamsOffset, classDecl.bodyOffset - classDecl.typeParamsOffset );
+				typeParamRange = new TextSpan( classDecl.typeParamsOffset, classDecl.bodyOffset - classDecl.typeParamsOffset );
 				out.addEdit( typeParamRange );
 			}
 		}
 
 		// detect event handlers
-		ArrayList<Edit> handlers = new ArrayList<Edit>();
+		ArrayList<TextSpan> handlers = new ArrayList<TextSpan>();
 		// Methods whose name equals the class name are renamed together with the class.
 		int size = classDecl.methods.size();
         for( int i = 0; i < size; i++ ) {
 			MethodDecl method = classDecl.methods.get( i );
             if( classDecl.name.equals( method.name ) )
-				handlers.add( new Edit( method.startOffset, method.name.length() ) );
+				handlers.add( new TextSpan( method.startOffset, method.name.length() ) );
 		}
-		handlerRanges = handlers.toArray( new Edit[handlers.size()] );
-		for( Edit e : handlerRanges )
+		handlerRanges = handlers.toArray( new TextSpan[handlers.size()] );
+		for( TextSpan e : handlerRanges )
 			out.addEdit( e );
 	}
 }

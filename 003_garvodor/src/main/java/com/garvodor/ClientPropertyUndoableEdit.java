@@ -43,7 +43,7 @@ class ClientPropertyUndoableEdit
 	void fireChange() {
 		EventQueue.invokeLater( () -> {
 			model.firePropertyChange( "modelClientPropertyChanged", null, null );
-			model.setSelection( model.getSelection().getItems() );
+			model.setSelection( model.getSelection() );
 		} );
 	}
 }

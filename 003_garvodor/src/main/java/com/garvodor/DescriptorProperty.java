@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  * Abstract class for properties with BeanInfo descriptors.
  */
 public abstract class DescriptorProperty
-	extends AbstractProperty
+	extends AbstractDesignerProperty
 {
 	/**
 	 * Not final: setDescriptor can swap it, and every getter reads the current descriptor.
@@ -30,7 +30,7 @@ public abstract class DescriptorProperty
 		this.descriptor = descriptor;
 	}
 
-	//---- AbstractProperty --------------------------------------------------
+	//---- AbstractDesignerProperty ------------------------------------------
 
 	@Override
 	public String getName() {
@@ -78,7 +78,7 @@ public abstract class DescriptorProperty
 	}
 
 	@Override
-	public Object []getChoices() {
+	public Object []getOptionValues() {
 		return BeanInfoUtils.getEnumerationValues( descriptor );
 	}
 

@@ -25,6 +25,8 @@ import javax.swing.Action;
 import javax.swing.JPanel;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 
 /**
  * The designer of one form: it holds the form model, follows the model's change events, keeps the
@@ -42,10 +44,12 @@ public class DesignContext
 	private BeanAccessor beanAccessor;
 	private FileEntry formFile;
 	private ResourceBundle resources;
+	private DesignerContext2 modelHandler;
 
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
 	private final CompoundUndoManager undoManager = new CompoundUndoManager();
 	private final ChangeFollower changeFollower = new ChangeFollower();
+	private final UndoableEditListener undoFollower = this::undoableEditHappened;
 	private final ComponentNamer nameValidator = new ComponentNamer();
 
 	private boolean modified;
@@ -151,7 +155,7 @@ public class DesignContext
 
 		if( eventDispatcher != null ) {
 			eventDispatcher.removeChangeListener( changeFollower );
-			eventDispatcher.removeUndoableEditListener( undoManager );
+			eventDispatcher.removeUndoableEditListener( undoFollower );
 		}
 
 		this.model = model;
@@ -161,7 +165,7 @@ public class DesignContext
 		eventDispatcher = (model != null) ? FormEventDispatcher.forModel( model ) : null;
 		if( eventDispatcher != null ) {
 			eventDispatcher.addChangeListener( changeFollower );
-			eventDispatcher.addUndoableEditListener( undoManager );
+			eventDispatcher.addUndoableEditListener( undoFollower );
 		}
 
 		undoManager.discardAllEdits();
@@ -171,6 +175,22 @@ public class DesignContext
 		firePropertyChange( "model", oldModel, model );
 		fireSelectionChanged();
 		fireUndoStateChanged();
+	}
+
+	/**
+	 * Gives this designer its model handler (the model with its form file and project), and shows
+	 * the handler's model.
+	 */
+	public void setContext( DesignerContext2 modelHandler ) {
+		this.modelHandler = modelHandler;
+		modelHandler.attach( this );
+	}
+
+	/**
+	 * The model handler given by setContext, or null.
+	 */
+	public DesignerContext2 getModelHandler() {
+		return modelHandler;
 	}
 
 	/**
@@ -333,6 +353,23 @@ public class DesignContext
 	public void redo() {
 		if( undoManager.canRedo() )
 			undoManager.redo();
+	}
+
+	/**
+	 * The listener hears each undoable edit of the model after the undo history has taken it.
+	 */
+	public void addUndoableEditListener( UndoableEditListener l ) {
+		listenerList.add( UndoableEditListener.class, l );
+	}
+
+	public void removeUndoableEditListener( UndoableEditListener l ) {
+		listenerList.remove( UndoableEditListener.class, l );
+	}
+
+	private void undoableEditHappened( UndoableEditEvent e ) {
+		undoManager.undoableEditHappened( e );
+		for( UndoableEditListener l : listenerList.getListeners( UndoableEditListener.class ) )
+			l.undoableEditHappened( e );
 	}
 
 	private void fireUndoStateChanged() {

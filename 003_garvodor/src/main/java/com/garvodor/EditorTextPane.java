@@ -61,11 +61,11 @@ public class EditorTextPane
 		this.helper.setActive( helperEnabled );
 	}
 
-	public TextValidator<String> getItems() {
+	public Choices<String> getItems() {
 		return (helper != null) ? helper.getItems() : null;
 	}
 
-	public void setItems( TextValidator<String> items ) {
+	public void setItems( Choices<String> items ) {
 		ensureHelper();
 		this.helper.setItems( items );
 	}

@@ -11,7 +11,7 @@ import javax.swing.Action;
  * Property representing a event.
  */
 public class EventProperty
-	extends AbstractProperty
+	extends AbstractDesignerProperty
 {
 	private final DesignContext model;
 	final FormEvent event;
@@ -38,7 +38,7 @@ public class EventProperty
 	}
 
 	@Override
-	public BindingExpression getHandlerInfo()
+	public BindingExpression getEditorSettings()
 	{
 		// Handler info exists only for events bound to a property name.
 		if( event.getPropertyName() == null )
@@ -100,7 +100,7 @@ public class EventProperty
 	}
 
 	@Override
-	public ActionGroup createMenu( BindingHandle []multiProperties ) {
+	public ActionGroup createActions( BindingHandle []multiProperties ) {
 		// event types group followed by the fixed event actions
 		EventSetGroup eventSetGroup = new EventSetGroup( model, new FormComponent[] { event.getComponent() } );
 		ResourceMessages.addMenuItems( eventSetGroup, 2053 );

@@ -9,6 +9,9 @@ public class FileResourceStream
 {
 	private String content;
 
+	/** the ranges that move with replacements, or null */
+	private SpanList edits;
+
 	public FileResourceStream( String content ) {
 		this.content = (content != null) ? content : "";
 	}
@@ -38,5 +41,34 @@ public class FileResourceStream
 
 	@Override
 	public void release() {
+	}
+
+	@Override
+	public void replaceText( int offset, int length, String text ) {
+		content = content.substring( 0, offset ) + text + content.substring( offset + length );
+		if( edits != null )
+			edits.shiftSpans( offset, length, text.length() );
+	}
+
+	@Override
+	public void addEdit( TextSpan range ) {
+		if( range.getStart() < 0 || range.getLength() < 0 || range.getEnd() > content.length() )
+			throw new IndexOutOfBoundsException();
+		if( edits == null )
+			edits = new SpanList();
+		edits.add( range );
+	}
+
+	@Override
+	public void removeEdit( TextSpan range ) {
+		if( edits != null )
+			edits.remove( range );
+	}
+
+	@Override
+	public void apply() {
+		if( edits != null )
+			edits.removeAll();
+		edits = null;
 	}
 }

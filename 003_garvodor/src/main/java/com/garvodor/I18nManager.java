@@ -81,7 +81,7 @@ public class I18nManager
     }
 
     private I18nSettings getSettings() {
-        return I18nSettings.forProject(getProject());
+        return I18nSettings.load(getProject());
     }
 
     String getBundleExtension() {
@@ -737,8 +737,8 @@ public class I18nManager
 	public void externalizeMessage(FormMessage message) {
         // Skipped when adding is disabled, when a required key prefix is missing, or when the
         // message is already externalized.
-        if (!getSettings().isAddToBundleEnabled() ||
-				(getSettings().isKeyPrefixRequired() &&
+        if (!getSettings().isDeleteMessagesOnInternalize() ||
+				(getSettings().isDeleteOnlyIfKeyPrefixIsEqual() &&
 					!BundleUtils.hasKeyPrefix(message.getKey(), getKeyPrefix()))||
 				BundleUtils.isExternalized(model, message))
 			return;
@@ -747,8 +747,8 @@ public class I18nManager
 	}
 
 	public void externalizeMessageArray(FormMessageArray message) {
-        if (!getSettings().isAddToBundleEnabled() ||
-				(getSettings().isKeyPrefixRequired() &&
+        if (!getSettings().isDeleteMessagesOnInternalize() ||
+				(getSettings().isDeleteOnlyIfKeyPrefixIsEqual() &&
 					!BundleUtils.hasKeyPrefix(message.getKey(), getKeyPrefix()))||
 				BundleUtils.isArrayExternalized(model, message))
 			return;
@@ -982,8 +982,8 @@ public class I18nManager
 					String resolvedProperty = resolveValue(
                         localeData, fallbackData, key);
 
-					Object value = entry.formObject.getProperty(entry.propertyName);
-					entry.formObject.setProperty(entry.propertyName, BundleUtils.toPropertyValue(entry.propertyName,
+					Object value = entry.formObject.getProperty(entry.key);
+					entry.formObject.setProperty(entry.key, BundleUtils.toPropertyValue(entry.key,
                             value, key, resolvedProperty));
 				} else if (entry.message instanceof FormMessageArray) {
 					int count = ((FormMessageArray) entry.message).getLength();
@@ -994,10 +994,10 @@ public class I18nManager
                             FormMessageArray.buildKey(key, i));
                     }
 
-					entry.formObject.setProperty(entry.propertyName, values);
+					entry.formObject.setProperty(entry.key, values);
                 }
 			}
-        } else if (!getSettings().isExternalizeEnabled())
+        } else if (!getSettings().isCopyMessagesOnCopy())
 			return;
 		else {
 			// bundles active --> apply to bundle and create resolved data but
@@ -1023,7 +1023,7 @@ public class I18nManager
                 String key = message.getKey();
 				// The new key comes from the property name and prefix; the old key is used only to
 				// look up snapshot values.
-				String resolvedValue = localizeValue(entry.formObject, entry.propertyName,
+				String resolvedValue = localizeValue(entry.formObject, entry.key,
                     keyPrefix, resolver);
 
 				// apply to component
@@ -1082,14 +1082,14 @@ public class I18nManager
     }
 
     public void externalizeComponent(FormComponent component) {
-        if (!getSettings().isExternalizeEnabled())
+        if (!getSettings().isCopyMessagesOnCopy())
             return;
 
 		externalizeAll(BundleUtils.collectEntries(component, true));
     }
 
 	public void externalizeConstraints(FormLayoutConstraints constraints) {
-        if (!getSettings().isExternalizeEnabled())
+        if (!getSettings().isCopyMessagesOnCopy())
             return;
 
 		externalizeAll(BundleUtils.collectConstraintEntries(constraints));
@@ -1116,7 +1116,7 @@ public class I18nManager
 		MessageResolver resolver = new MessageResolver(this, locales);
         for (BundleEntry entry : entries) {
             IFormMessage message = entry.message;
-			String resolvedValue = localizeValue(entry.formObject, entry.propertyName,
+			String resolvedValue = localizeValue(entry.formObject, entry.key,
                     keyPrefix, resolver);
 
 			// apply to component

@@ -5,25 +5,25 @@ package com.garvodor;
  */
 class MethodRanges {
 	/** name (as declared) */
-	Edit			nameRange;
+	TextSpan			nameRange;
 
 	/** parameter list including parentheses */
-	Edit			typeRange;
+	TextSpan			typeRange;
 
 	/** method body; is <code>null</code> if no such */
-	Edit			paramRange;
+	TextSpan			paramRange;
 
 	MethodRanges( MethodDecl method, EditableModel out ) {
 		// detect name
-		nameRange = new Edit( method.startOffset, method.name.length() );
+		nameRange = new TextSpan( method.startOffset, method.name.length() );
 		// The range includes both parentheses because endOffset is inclusive, hence +1.
-		typeRange = new Edit( method.nameOffset, method.endOffset - method.nameOffset + 1 );
+		typeRange = new TextSpan( method.nameOffset, method.endOffset - method.nameOffset + 1 );
 		out.addEdit( nameRange );
 		out.addEdit( typeRange );
 
 		// detect body
 		if( method.bodyOffset != 0 ) {
-			paramRange = new Edit( method.bodyOffset, method.bodyEndLine - method.bodyOffset + 1 );
+			paramRange = new TextSpan( method.bodyOffset, method.bodyEndLine - method.bodyOffset + 1 );
 			out.addEdit( paramRange );
 		}
 	}

@@ -1,22 +1,20 @@
 package com.garvodor;
 
 /**
- * An edit (set or rename operation) that has not yet been written into the bundle file.
+ * A change of a {@link LocalizedBundle} entry that is not yet written into the bundle file:
+ * set (oldKey null) or rename (oldKey to key) with the value (null removes the key).
  */
-class PendingEdit {
-    /**
-     * oldKey is null for a set and non-null for a rename. A null value removes the key. owner is
-     * compared by identity.
-     */
-    String oldKey;
-    String key;
-    String value;
-    I18nManager owner;
+class PendingEdit
+{
+	final String oldKey;
+	final String key;
+	final String value;
+	final I18nManager owner;
 
-    PendingEdit(String oldKey, String key, String value, I18nManager owner) {
-        this.oldKey = oldKey;
-        this.key = key;
-        this.value = value;
-        this.owner = owner;
-    }
+	PendingEdit( String oldKey, String key, String value, I18nManager owner ) {
+		this.oldKey = oldKey;
+		this.key = key;
+		this.value = value;
+		this.owner = owner;
+	}
 }

@@ -275,7 +275,7 @@ class PropertyCellEditor
 					} else {
 
 						// get validator from property
-						TextValidator<String> validator = currentProperty.getValidator();
+						Choices<String> validator = currentProperty.getTextChoices();
 
 						// get validator from FormPropertyEditor implementation if available
 						if( validator == null && nullValue != null )
@@ -555,7 +555,7 @@ class PropertyCellEditor
 			dex );
 	}
 
-	private void useSuggestionEditor( TextValidator<String> validator ) {
+	private void useSuggestionEditor( Choices<String> validator ) {
 		if( textEditorDelegate == null )
 			textEditorDelegate = new TextEditorDelegate( this );
 

@@ -4,7 +4,7 @@ package com.garvodor;
  * Abstract class for simple (non-structured) properties without BeanInfo descriptor.
  */
 public abstract class SimpleProperty
-	extends AbstractProperty
+	extends AbstractDesignerProperty
 {
 	/**
 	 * Name, display name and type are fixed at construction; only the preferred flag can change.

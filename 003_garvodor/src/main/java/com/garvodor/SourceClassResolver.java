@@ -89,7 +89,7 @@ public class SourceClassResolver
 	 * Finds the location of a TODO line in the ".java" source file of a class.
 	 * This method parses the source.
 	 */
-	public static Edit findTodoPosition(EditableModel model, String className, int innerClassDepth, String methodName, String[] paramTypes) throws CodeGenException {
+	public static TextSpan findTodoPosition(EditableModel model, String className, int innerClassDepth, String methodName, String[] paramTypes) throws CodeGenException {
 		MethodDecl meth = findMethodDecl(model, className, innerClassDepth, methodName, paramTypes);
 
 		// find a "//TODO" comment in the method body
@@ -103,7 +103,7 @@ public class SourceClassResolver
 				if(ttext.startsWith("//") && ttext.toLowerCase().indexOf("todo") > 0) { //$NON-NLS$
 					// The edit covers the trimmed comment, starting at its first non-blank
 					// character.
-					return new Edit(model.getLineOffset(l) + text.indexOf(ttext), ttext.length());
+					return new TextSpan(model.lineStartOffset(l) + text.indexOf(ttext), ttext.length());
 				}
 			}
 
@@ -111,12 +111,12 @@ public class SourceClassResolver
 			if(line < meth.endLine) {
 				String text = model.getLine(line);
 				String ttext = text.trim();
-				return new Edit(model.getLineOffset(line) + text.indexOf(ttext), ttext.length());
+				return new TextSpan(model.lineStartOffset(line) + text.indexOf(ttext), ttext.length());
 			}
 		}
 
 		// if there is no method body or body is empty: select method
-		return new Edit(meth.startOffset, methodName.length());
+		return new TextSpan(meth.startOffset, methodName.length());
 	}
 
 	/**

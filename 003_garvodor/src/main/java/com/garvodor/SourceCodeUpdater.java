@@ -598,11 +598,11 @@ public class SourceCodeUpdater
                 if( cls != null ) {
                     if( kind == 1 ) {
                         // class rename
-						out.replaceText( cls.nameRange.getOffset(), cls.nameRange.getLength(), info.first );
+						out.replaceText( cls.nameRange.getStart(), cls.nameRange.getLength(), info.first );
 
                         // rename handler methods named like the class
-						for( Edit e : cls.handlerRanges )
-							out.replaceText( e.getOffset(), e.getLength(), info.first );
+						for( TextSpan e : cls.handlerRanges )
+							out.replaceText( e.getStart(), e.getLength(), info.first );
 
                         // adjust map key
 						classes.remove( name );
@@ -611,10 +611,10 @@ public class SourceCodeUpdater
                         // set/change/remove super class
 						if( cls.superRange != null && info.second != null ) {
 							// change super class
-							out.replaceText( cls.superRange.getOffset(), cls.superRange.getLength(), toSourceType( info.second ) );
+							out.replaceText( cls.superRange.getStart(), cls.superRange.getLength(), toSourceType( info.second ) );
 						} else if( cls.superRange != null && info.second == null ) {
                             // remove super class
-							int from = cls.extendsRange.getOffset();
+							int from = cls.extendsRange.getStart();
 							// Removes "extends", the superclass and any type parameters, plus one
 							// following whitespace character. For example, "class A extends B {"
 							// becomes "class A {".
@@ -637,8 +637,8 @@ public class SourceCodeUpdater
 							// extends ".length() (9) characters after offset.
 							out.replaceText( offset, 0, " extends " + type );
 
-                            cls.extendsRange = new Edit( offset + 1, "extends".length() );
-                            cls.superRange = new Edit( offset + " extends ".length(), type.length() );
+                            cls.extendsRange = new TextSpan( offset + 1, "extends".length() );
+                            cls.superRange = new TextSpan( offset + " extends ".length(), type.length() );
 							out.addEdit( cls.extendsRange );
 							out.addEdit( cls.superRange );
 						}
@@ -646,17 +646,17 @@ public class SourceCodeUpdater
                         // set/change/remove type parameters of super class
 						if( cls.typeParamRange != null && info.third != null ) {
 							// change type parameters
-							out.replaceText( cls.typeParamRange.getOffset(), cls.typeParamRange.getLength(), info.third );
+							out.replaceText( cls.typeParamRange.getStart(), cls.typeParamRange.getLength(), info.third );
 						} else if( cls.typeParamRange != null && info.third == null ) {
 							// remove type parameters
-							out.replaceText( cls.typeParamRange.getOffset(), cls.typeParamRange.getLength(), "" );
+							out.replaceText( cls.typeParamRange.getStart(), cls.typeParamRange.getLength(), "" );
 							out.removeEdit( cls.typeParamRange );
 							cls.typeParamRange = null;
                         } else if( cls.typeParamRange == null && info.third != null ) {
 							// add type parameters
 							int offset = cls.superRange.getEnd();
 							out.replaceText( offset, 0, info.third );
-							cls.typeParamRange = new Edit( offset, info.third.length() );
+							cls.typeParamRange = new TextSpan( offset, info.third.length() );
 							out.addEdit( cls.typeParamRange );
 						}
 					}
@@ -672,7 +672,7 @@ public class SourceCodeUpdater
 							replaceReturnExpression( out, meth.paramRange, info.extra, info.extraOther );
 
                         // rename handler method name
-						out.replaceText( meth.nameRange.getOffset(), meth.nameRange.getLength(), info.other );
+						out.replaceText( meth.nameRange.getStart(), meth.nameRange.getLength(), info.other );
 
                         // adjust map key
 						methods.remove( key );
@@ -702,7 +702,7 @@ public class SourceCodeUpdater
 						// Offset +1 and length -2 skip the parentheses. For example, in
 						// "(ActionEvent e)" (length 15), only the 13 inner characters are
 						// replaced.
-						out.replaceText( meth.typeRange.getOffset() + 1, meth.typeRange.getLength() - 2, newParams );
+						out.replaceText( meth.typeRange.getStart() + 1, meth.typeRange.getLength() - 2, newParams );
 
 						// adjust map key
 						methods.remove( key );
@@ -719,11 +719,11 @@ public class SourceCodeUpdater
 	 * Replace return expression. Determines old expression in source code and verifies that it is
 	 * <code>return <i>old</i>;</code>, then replaces it with new expression.
 	 */
-	private void replaceReturnExpression( EditableModel out, Edit range, String oldExpr, String newExpr ) {
+	private void replaceReturnExpression( EditableModel out, TextSpan range, String oldExpr, String newExpr ) {
 		if( range == null )
 			return;
 
-		int offset = range.getOffset();
+		int offset = range.getStart();
 		String s = out.getText( offset, range.getLength() );
 
 		// verify that it is "return old;"
@@ -748,11 +748,11 @@ public class SourceCodeUpdater
 	/**
 	 * Replace first paramater type.
 	 */
-	private void replaceParamType( EditableModel out, String varName, Edit paramRange, String oldType, String newType ) {
+	private void replaceParamType( EditableModel out, String varName, TextSpan paramRange, String oldType, String newType ) {
 		// find occurence of old parameter type in the line of the range
 		String lineStr;
 		int offset;
-		int line = out.lineOf( paramRange.getOffset() );
+		int line = out.lineOf( paramRange.getStart() );
 		lineStr = out.getLine( line );
 		offset = lineStr.indexOf( oldType + ' ' + varName );
 		if( offset < 0 ) {
@@ -773,7 +773,7 @@ public class SourceCodeUpdater
 		// Prefers the blank line below the method, then the one above, so the file keeps one
 		// separator instead of two.
 		try {
-			int lineStart = out.lineOf( meth.nameRange.getOffset() );
+			int lineStart = out.lineOf( meth.nameRange.getStart() );
 			int lineEnd = out.lineOf( (meth.paramRange != null) ? meth.paramRange.getEnd() : meth.typeRange.getEnd() );
 
             // remove empty line above or below

@@ -5,7 +5,7 @@ import javax.swing.KeyStroke;
 
 class StringArrayEditor
 	extends DefaultCellEditor.EditorDelegate
-	implements TextValidator
+	implements Choices
 {
 	final StringListField stringField = new StringListField();
 	final PropertyCellEditor owner;

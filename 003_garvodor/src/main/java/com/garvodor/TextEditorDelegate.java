@@ -4,10 +4,10 @@ import javax.swing.DefaultCellEditor;
 
 class TextEditorDelegate
 	extends DefaultCellEditor.EditorDelegate
-	implements TextValidator
+	implements Choices
 {
 	final TextField textField = new TextField();
-	TextValidator<String> validator;
+	Choices<String> validator;
 	final PropertyCellEditor owner;
 
 	TextEditorDelegate(PropertyCellEditor owner) {
@@ -31,7 +31,7 @@ class TextEditorDelegate
 		return (str != null && str.length() > 0) ? str : null;
 	}
 
-	void setValidator(TextValidator<String> v) {
+	void setValidator(Choices<String> v) {
 		validator = v;
 	}
 

@@ -3,15 +3,15 @@ package com.garvodor;
 import java.beans.PropertyEditor;
 
 /**
- * String editor that uses a {@link TextValidator}.
+ * String editor that uses a {@link Choices}.
  */
 public class ValidatedStringPropertyEditor
 	extends BaseEditor
 	implements CopyablePropertyEditor
 {
-	private final TextValidator<String> validator;
+	private final Choices<String> validator;
 
-	public ValidatedStringPropertyEditor(TextValidator<String> theValidator) {
+	public ValidatedStringPropertyEditor(Choices<String> theValidator) {
 		validator = theValidator;
 	}
 

@@ -76,7 +76,7 @@ class MethodNavigator
 		// get main public class
 		PsiClass clazz = PsiClassFinder.findMainClass( (PsiJavaFile) psiFile );
 		if( clazz == null )
-			throw new LookupException( 3, source.getMainClassName() );
+			throw new LookupException( 3, source.getPath() );
 
 		// find inner class
 		if( className != null ) {
@@ -91,7 +91,7 @@ class MethodNavigator
 		if( method == null ) {
 			throw new LookupException( 4,
 				methodName + "(" + (parameterTypes != null ? StringUtils.join( parameterTypes, ", " ) : "") + ")",
-				(className == null) ? source.getMainClassName() : className );
+				(className == null) ? source.getPath() : className );
 		}
 
 		// get element to navigate to

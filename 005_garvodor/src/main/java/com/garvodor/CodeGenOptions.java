@@ -13,8 +13,8 @@ public class CodeGenOptions {
 	 * @return whether to generate Java code or not
 	 */
 	public static boolean isGenerateCode(FormProject context) {
-		CodeGenSettings settings = CodeGenSettings.getSettings(context);
-		return settings.isGenerateCode();
+		CodeGenSettings settings = CodeGenSettings.load(context);
+		return settings.isEnabled();
 	}
 
 	/**
@@ -34,9 +34,9 @@ public class CodeGenOptions {
 	 * @param element GUI builder node
 	 * @return whether to generate Java code or not
 	 */
-	public static boolean isGenerateCodeForNode(FormElement element) {
+	public static boolean isGenerateCodeForNode(DesignerContext2 element) {
 		// The element's form may override the global setting.
-		return isGenerateCodeForModel(element.getDesignContext(), element.getFormModel());
+		return isGenerateCodeForModel(element.getProject(), element.getFormModel());
 	}
 
 	/**
@@ -47,8 +47,8 @@ public class CodeGenOptions {
 	 * @return whether to generate Java code or not
 	 */
 	public static boolean isGenerateCodeForModel(FormProject context, FormModel formModel) {
-		CodeGenSettings settings = CodeGenSettings.getSettings(context);
-		return resolveGenerateCode(formModel, settings.isGenerateCode());
+		CodeGenSettings settings = CodeGenSettings.load(context);
+		return resolveGenerateCode(formModel, settings.isEnabled());
 	}
 
 	/**
@@ -75,12 +75,12 @@ public class CodeGenOptions {
 	 * @return source level of current form
 	 */
 	public static int getSourceLevel(FormProject context) {
-		CodeGenSettings settings = CodeGenSettings.getSettings(context);
-		int sourceLevel = settings.getSourceLevel();
+		CodeGenSettings settings = CodeGenSettings.load(context);
+		int sourceLevel = settings.getSourceCompatibility();
 		// A level of 0 means unset and falls back to the design context. With a null context, the
 		// settings value is returned even when it is 0, which makes every isJavaNOrLater check
 		// false.
-		return (sourceLevel != 0 || context == null) ? sourceLevel : context.getSourceLevel();
+		return (sourceLevel != 0 || context == null) ? sourceLevel : context.getVersion();
 	}
 
 	/**
@@ -130,14 +130,14 @@ public class CodeGenOptions {
 	 * @return <code>true</code> if running in development mode
 	 */
 	public static boolean isDevelopmentMode() {
-		return DevSettings.isDevelopmentMode();
+		return JavaCodeGenPrefs.isDefaultVariableLocal();
 	}
 
 	/**
 	 * Name of generated package for given design context
 	 */
 	public static String getGeneratedPackage(FormProject context) {
-		CodeGenSettings settings = CodeGenSettings.getSettings(context);
-		return settings.getGeneratedPackage();
+		CodeGenSettings settings = CodeGenSettings.load(context);
+		return settings.getMemberVariablePrefix();
 	}
 }

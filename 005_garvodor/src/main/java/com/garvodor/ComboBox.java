@@ -29,7 +29,7 @@ public class ComboBox
 	 * Created lazily by the setters. While it is null, the getters report defaults: not
 	 * highlighted, no option, compact and suppressed.
 	 */
-	private ComboBoxSupport support;
+	private ComboBoxValidator support;
 
 
 	//---- constructors ----------------------------------------------------
@@ -104,12 +104,12 @@ public class ComboBox
 	}
 
 	public boolean isCompact() {
-		return (support != null) ? support.isCompact() : true;
+		return (support != null) ? support.isValidating() : true;
 	}
 
 	public void setCompact( boolean value ) {
 		ensureSupport();
-		support.setCompact( value );
+		support.setValidating( value );
 	}
 
 
@@ -126,13 +126,13 @@ public class ComboBox
 
 	//---- validation
 
-	/** @see ComboBoxSupport#addChangeListener */
+	/** @see ComboBoxValidator#addChangeListener */
 	public void addChangeListener( ChangeListener l ) {
 		ensureSupport();
 		support.addChangeListener( l );
 	}
 
-	/** @see ComboBoxSupport#removeChangeListener */
+	/** @see ComboBoxValidator#removeChangeListener */
 	public void removeChangeListener( ChangeListener l ) {
 		// Support is not created here, so removing a listener that was never added is a no-op.
 		if( support != null )
@@ -144,7 +144,7 @@ public class ComboBox
 	 * happens once support exists.
 	 */
 	boolean isSuppressed() {
-		return (support != null) ? support.isSuppressed() : true;
+		return (support != null) ? support.isValid() : true;
 	}
 
 
@@ -152,7 +152,7 @@ public class ComboBox
 
 	private void ensureSupport() {
 		if( support == null ) {
-			support = new ComboBoxSupport<>( this );
+			support = new ComboBoxValidator<>( this );
 		}
 	}
 

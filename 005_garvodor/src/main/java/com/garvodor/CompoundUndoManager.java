@@ -132,6 +132,13 @@ public class CompoundUndoManager
 		editCount = 0;
 	}
 
+	/**
+	 * Returns the last edit of the history (a merged edit includes the wrapped ones), or null.
+	 */
+	public UndoableEdit getLastEdit() {
+		return lastEdit();
+	}
+
 	public void undoableEditHappened(UndoableEditEvent e) {
 		// With existing history, a WrappedEdit is merged into the last list entry instead of being
 		// added. This leaves the edit count unchanged and notifies no listeners.

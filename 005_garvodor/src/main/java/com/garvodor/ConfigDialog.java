@@ -18,7 +18,7 @@ class ConfigDialog
 	 * other window is cast to Frame.
 	 */
 	static ConfigDialog create( Component owner, JComponent configUi ) {
-		Window window = findWindow( owner );
+		Window window = windowOf( owner );
 		if( window instanceof Dialog )
 			return new ConfigDialog( (Dialog)window, configUi );
 		return new ConfigDialog( (Frame)window, configUi );
@@ -39,13 +39,13 @@ class ConfigDialog
 	}
 	
 	@Override
-	protected JComponent getContentComponent() {
+	protected JComponent createMainContent() {
 		return component;
 	}
 
 	@Override
-	protected void buildContent( ButtonBar buttonBar ) {
+	protected void fillButtonBar( ButtonBar buttonBar ) {
 		buttonBar.addGlue();
-		buttonBar.add( createButton( 0, helpEnabled ) );
+		buttonBar.add( createButton( 0, CLOSE_TEXT ) );
 	}
 }

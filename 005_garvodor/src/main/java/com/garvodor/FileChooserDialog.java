@@ -206,7 +206,7 @@ public class FileChooserDialog
 			chooserPanel.setTypeDescription( typeDescription );
 
 		// default initial size
-		chooserPanel.setPreferredSize( new Dimension( UIScale.scale( 400 ), UIScale.scale( 400 ) ) );
+		chooserPanel.setPreferredSize( new Dimension( UIScaler.scale( 400 ), UIScaler.scale( 400 ) ) );
 
 		return chooserPanel;
 	}

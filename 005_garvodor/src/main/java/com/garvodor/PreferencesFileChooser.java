@@ -117,7 +117,7 @@ public class PreferencesFileChooser
 		for( File f : files ) {
 			if( !f.exists() ) {
 				// The first missing file stops the check, and the rest are not examined.
-				MessageDialog.showInfoMessage( this, null, LocalizedStrings.get( 0, new Object[] { f.getPath() } ) );
+				MessageDialog.showInfoMessage( this, null, FileChooserStrings.formatString( 0, f.getPath() ) );
 				return false;
 			}
 		}
@@ -169,7 +169,7 @@ public class PreferencesFileChooser
 	 * May be overridden by subclasses.
 	 */
 	protected boolean confirmFile( File f ) {
-		return MessageDialog.confirmYesNo( this, null, LocalizedStrings.get( 1, new Object[] { f.getPath() } ) );
+		return MessageDialog.confirmYesNo( this, null, FileChooserStrings.formatString( 1, f.getPath() ) );
 	}
 
 	private File[] getChosenFiles() {

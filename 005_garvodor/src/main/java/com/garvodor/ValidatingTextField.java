@@ -12,6 +12,10 @@ public class ValidatingTextField
 	public ValidatingTextField() {
 	}
 
+	public ValidatingTextField( int columns ) {
+		setColumns( columns );
+	}
+
 	/** Returns the message for the empty field, or null to use the validator's message. */
 	public String getCustomMessage() {
 		return customMessage;

@@ -1,0 +1,132 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormSelectable;
+
+import javax.swing.event.UndoableEditListener;
+
+/**
+ * The model handler of a designer: the form model that a designer edits, with the form file and
+ * the project it belongs to. The form tab (or the IDE editor) creates it with the loaded model and
+ * gives it to the designer ({@link DesignContext#setContext}), which then shows the model. The
+ * i18n manager, the client properties and the refactoring reach the designer's model, selection
+ * and undo history through it. Without a designer (e.g. on the command line) it only holds the
+ * model.
+ */
+public class DesignerContext2
+{
+	private final FormProject project;
+	private final FileEntry formLocation;
+	private FormModel model;
+	private DesignContext designer;
+
+	public DesignerContext2( FormProject project, FileEntry formLocation, FormModel model ) {
+		this.project = project;
+		this.formLocation = formLocation;
+		this.model = model;
+	}
+
+	/**
+	 * Called by the designer that this handler is given to: it shows the model from now on.
+	 */
+	void attach( DesignContext designer ) {
+		this.designer = designer;
+		designer.setFormFile( formLocation );
+		designer.setFormModel( model );
+	}
+
+	/**
+	 * Releases the designer and the model.
+	 */
+	public void dispose() {
+		designer = null;
+		model = null;
+	}
+
+	//---- model --------------------------------------------------------------
+
+	public FormProject getProject() {
+		return project;
+	}
+
+	/**
+	 * The form file, or null while the form is untitled.
+	 */
+	public FileEntry getFormLocation() {
+		return formLocation;
+	}
+
+	public FormModel getFormModel() {
+		return model;
+	}
+
+	public FormModel getModel() {
+		return model;
+	}
+
+	/**
+	 * Replaces the model (e.g. by the form reloaded from its changed file).
+	 */
+	public void setModel( FormModel model ) {
+		this.model = model;
+		if( designer != null )
+			designer.setFormModel( model );
+	}
+
+	/**
+	 * The designer that shows the model, or null.
+	 */
+	public DesignContext getEditor() {
+		return designer;
+	}
+
+	public boolean isModified() {
+		return designer != null && designer.isModified();
+	}
+
+	public void setModified( boolean modified ) {
+		if( designer != null )
+			designer.setModified( modified );
+	}
+
+	//---- designer -----------------------------------------------------------
+
+	public FormSelectable[] getSelection() {
+		return (designer != null) ? designer.getSelection() : new FormSelectable[0];
+	}
+
+	public void setSelection( FormSelectable[] selectables ) {
+		if( designer != null )
+			designer.setSelection( selectables );
+	}
+
+	public CompoundUndoManager getUndoManager() {
+		return (designer != null) ? designer.getUndoManager() : null;
+	}
+
+	/**
+	 * The listener hears each undoable edit after the undo history has taken it.
+	 */
+	public void addUndoableEditListener( UndoableEditListener l ) {
+		if( designer != null )
+			designer.addUndoableEditListener( l );
+	}
+
+	public void removeUndoableEditListener( UndoableEditListener l ) {
+		if( designer != null )
+			designer.removeUndoableEditListener( l );
+	}
+
+	public void firePropertyChange( String propertyName, Object oldValue, Object newValue ) {
+		if( designer != null )
+			designer.firePropertyChange( propertyName, oldValue, newValue );
+	}
+
+	/**
+	 * Shows the model again (e.g. after the texts of its bundles changed).
+	 */
+	public void refresh() {
+		if( designer != null )
+			designer.refresh();
+	}
+}

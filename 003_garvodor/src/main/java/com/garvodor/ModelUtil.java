@@ -1,0 +1,63 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+/**
+ * What the code generator gives a component in the Java source: the type parameters of its
+ * variable and whether it has a generated variable (and so a getter) at all.
+ */
+public class ModelUtil
+{
+	private static final String typeParametersKey = "JavaCodeGenerator.typeParameters";
+	private static final String classNameKey = "JavaCodeGenerator.className";
+	private static final String variableLocalKey = "JavaCodeGenerator.variableLocal";
+	private static final String defaultVariableLocalKey = "JavaCodeGenerator.defaultVariableLocal";
+	private static final String generateCodeKey = "JavaCodeGenerator.generateCode";
+
+	/**
+	 * Type parameters of the component's variable type (without '<' '>'), or null.
+	 * Source levels before Java 5 have none; a component with its own (nested) class has the
+	 * type parameters on the super class of that class, not on its variable.
+	 */
+	public static String getTypeParameters( FormComponent comp, int sourceLevel ) {
+		return getTypeParameters( comp, sourceLevel, comp.getAuxiliaryPropertyString( classNameKey, null ) != null );
+	}
+
+	/**
+	 * Same as {@link #getTypeParameters(FormComponent, int)}, but with the given state of the
+	 * component's own class (e.g. the state before the class name changed).
+	 */
+	public static String getTypeParameters( FormComponent comp, int sourceLevel, boolean hasOwnClass ) {
+		if( sourceLevel < CodeGenSettings.SOURCE_COMPAT_5 || hasOwnClass )
+			return null;
+		return comp.getAuxiliaryPropertyString( typeParametersKey, null );
+	}
+
+	/**
+	 * Whether the component has no generated member variable: the form's "this" component,
+	 * a local variable, or a component whose top-level component is excluded from code generation.
+	 *
+	 * @param variableLocal the local variable state to use, or null to use the component's
+	 */
+	public static boolean isExcludedFromGeneration( FormModel model, FormComponent comp, Boolean variableLocal ) {
+		FormContainer parent = comp.getParent();
+		if( "this".equals( comp.getName() ) && parent instanceof FormRoot )
+			return true;
+
+		boolean local = (variableLocal != null)
+			? variableLocal
+			: comp.getAuxiliaryPropertyBoolean( variableLocalKey,
+				model.getRoot().getAuxiliaryPropertyBoolean( defaultVariableLocalKey, false ) );
+		if( local )
+			return true;
+
+		// the top-level component decides about code generation
+		FormComponent top = comp;
+		while( top.getParent() != null && !(top.getParent() instanceof FormRoot) )
+			top = top.getParent();
+		return !top.getAuxiliaryPropertyBoolean( generateCodeKey, true );
+	}
+}
