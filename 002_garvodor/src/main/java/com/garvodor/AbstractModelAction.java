@@ -13,10 +13,10 @@ import javax.swing.JLabel;
  */
 public abstract class AbstractModelAction
 	extends ModelBoundAction
-	implements FormEventListener, FormSelectionListener, PropertyChangeListener
+	implements FormEventListener, FormChangesListener, PropertyChangeListener
 {
 	public AbstractModelAction() {
-		Messages.registerActions( this, 6144 );
+		ActionStrings.registerActions( this, 6144 );
 
 		// listen to code generator settings
 		JavaCodeGeneratorSettings.addListener( new WeakListener( this ) );
@@ -25,7 +25,7 @@ public abstract class AbstractModelAction
 	public void dispose() {
 		if( model != null ) {
 			model.removePropertyChangeListener( "model", this );
-			model.removeFormListener( this );
+			model.removeFormChangesListener( this );
 		}
 
 		JavaCodeGeneratorSettings.removeListener( this );
@@ -41,12 +41,12 @@ public abstract class AbstractModelAction
 		// only received from the current model.
 		if( model != null ) {
 			model.removePropertyChangeListener( "model", this );
-			model.removeFormListener( this );
+			model.removeFormChangesListener( this );
 		}
 
 		if( newModel != null ) {
 			newModel.addPropertyChangeListener( "model", this );
-			newModel.addFormListener( this );
+			newModel.addFormChangesListener( this );
 		}
 
 		super.setModel( newModel );
@@ -70,7 +70,7 @@ public abstract class AbstractModelAction
 	}
 
 	@Override
-	public void onSelectionChanged( FormChangeEvent[] selection ) {
+	public void onChanges2( FormChangeEvent[] selection ) {
 		setEnabled( hasModel() );
 	}
 
@@ -85,8 +85,8 @@ public abstract class AbstractModelAction
 
 		ClosableTab popupView = new ClosableTab( 2 );
 		popupView.setId( id );
-		popupView.setTitle( Messages.getString( 6150 ) );
-		popupView.setContent( new JLabel( Messages.formatString( 6151, file.getName(), file.getPath() ) ) );
+		popupView.setTitle( ActionStrings.getString( 6150 ) );
+		popupView.setContent( new JLabel( ActionStrings.formatString( 6151, file.getName(), file.getPath() ) ) );
 
 		// view should be closed automatically after 3 seconds
 		Popups.showPopup( popupView, actionButton, false, 3000 );

@@ -199,6 +199,20 @@ public abstract class ActionContext2
 	public void endChange() {
 	}
 
+	//---- model events -------------------------------------------------------
+
+	/**
+	 * Called for a change of the form model in the container or one of its children.
+	 */
+	public void dispatchEvent( FormChangeEvent e ) {
+	}
+
+	/**
+	 * Called for each batch of changes of the form model (for all containers).
+	 */
+	public void dispatchEvents( FormChangeEvent[] events ) {
+	}
+
 	//---- actions ------------------------------------------------------------
 
 	/**

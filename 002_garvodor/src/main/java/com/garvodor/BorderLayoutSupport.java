@@ -377,7 +377,7 @@ public class BorderLayoutSupport
 	 * in border layout constraints.
 	 */
 	@Override
-	public void onModelEvent(FormModelEvent e) {
+	public void dispatchEvent(FormChangeEvent e) {
 		if (updatingValue || !e.isUndoRecording())
 			return;
 
@@ -386,7 +386,7 @@ public class BorderLayoutSupport
 		updatingValue = true;
 		try {
 			// check whether it is a value change of an absolute/relative position
-			if (e.getType() != 23 ||
+			if (e.getChangeType() != 23 ||
 				e.getPropertyName() != "value")
 			{
 				return;
@@ -526,7 +526,7 @@ public class BorderLayoutSupport
 		ActionGroup actions = new ActionGroup();
 
 		ActionGroup action =
-			new ValueChoiceActionGroup(this, getDesignContext().getDesignView(),
+			new PropertyActionGroup(getDesignContext(),
 			comps, PositionNames.getName(0),
 			"value", enumerationValues, enumerationIcons, null, true);
 		action.putValue("MenuToolBar.wrapInfo", new int[] {4, 1});

@@ -66,9 +66,9 @@ class CodeGenerationOperation
 	 * Generates the Java source or updates the existing source.
 	 */
 	private void generate() {
-		CodeGenContext context = CodeGenerator.createContext(
-			formEditor.getBeanInfoLookup(),
-			formEditor.getSettings());
+		CodeGenContext context = new CodeGenContext(FormCodeGenerator.createWriter(
+			formEditor.getCodeGenSettings(),
+			formEditor.getProject()));
 
 		// already existing Java source --> open buffer to modify the source
 		if (updateExisting && file.exists()) {

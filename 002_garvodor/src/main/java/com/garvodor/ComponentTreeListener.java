@@ -22,7 +22,7 @@ import javax.swing.tree.TreePath;
  */
 class ComponentTreeListener
 	extends MouseAdapter
-	implements FormSelectionListener, PropertyChangeListener, TreeSelectionListener
+	implements FormChangesListener, PropertyChangeListener, TreeSelectionListener
 {
 	final ComponentTreePanel treePanel;
 
@@ -74,10 +74,10 @@ class ComponentTreeListener
 		}
 	}
 
-	// FormSelectionListener
+	// FormChangesListener
 	// model changes
 	@Override
-	public void applyEvents( FormChangeEvent[] events ) {
+	public void onChanges2( FormChangeEvent[] events ) {
 		// Stops a running cell edit before nodes change under it.
 		treePanel.tree.cancelEditing();
 

@@ -116,7 +116,7 @@ public class ComponentTreePanel
     JScrollPane scrollPane = createScrollPane(tree);
     add(scrollPane, BorderLayout.CENTER);
 
-    context.addFormListener(treeListener);
+    context.addFormChangesListener(treeListener);
     modelChangeListener = new ModelChangeHandler(this.treeListener);
     context.addPropertyChangeListener("mode", modelChangeListener);
     context.addPropertyChangeListener("model", modelChangeListener);
@@ -158,7 +158,7 @@ public class ComponentTreePanel
    * this call the panel cannot be reused, because formModel is null.
    */
   public void dispose() {
-    formModel.removeFormListener(this.treeListener);
+    formModel.removeFormChangesListener(this.treeListener);
     formModel.removePropertyChangeListener("mode", modelChangeListener);
     formModel.removePropertyChangeListener("model", modelChangeListener);
     formModel.removePropertyChangeListener("selection", modelChangeListener);

@@ -58,7 +58,7 @@ public class DesignerLookAndFeels
 	private static LookAndFeel selectedLaf;
 	private static LookAndFeel previousLaf;
 	private static HashMap<String,String> lafNames;
-	private static HashMap<String,RemoteLafInfo> remoteLafs;
+	private static HashMap<String,ComponentRef> remoteLafs;
 	private static HashSet<String> seenLafClassNames;
 	private static HashSet<String> allowedLafClassNames;
 
@@ -78,16 +78,16 @@ public class DesignerLookAndFeels
 			return;
 		initialized = true;
 
-		EventBus.addListener( new LafEventListener() );
+		ProjectClassLoaders.addListener( new JideExtensionsInstaller() );
 
 		// Theme switching needs FlatLaf to be active. Extra and remote Look and Feels additionally
 		// need the preferences store.
-		if( allowSwitchTheme && !LookAndFeelSwitcher.isFlatLafActive() )
+		if( allowSwitchTheme && !LookAndFeelUtils.isFlatLaf() )
 			allowSwitchTheme = false;
 		themeSupportEnabled = allowSwitchTheme;
 
 		// remote look and feels are only available, if prefs store is available
-		if( !AppPreferences.isStoreAvailable() )
+		if( !LafPreferences.isEnabled() )
 			allowSwitchTheme = false;
 		extraLafsEnabled = allowSwitchTheme;
 
@@ -104,16 +104,16 @@ public class DesignerLookAndFeels
 		selectInitialLaf();
 
 		// listen for changes in remote Look And Feels
-		AppPreferences.addListener( e -> {
+		LafPreferences.addChangeListener( e -> {
 			if( "lookandfeels".equals( e.getPropertyName() ) )
-				updateRemoteLafs( (RemoteLafInfo[]) e.getNewValue() );
+				updateRemoteLafs( (ComponentRef[]) e.getNewValue() );
 		} );
 
 		// track Look and Feel changes made outside of this class
 		UIManager.addPropertyChangeListener( e -> {
 			if( !"lookAndFeel".equals( e.getPropertyName() ) )
 				return;
-			if( LookAndFeelSwitcher.isSwitched() )
+			if( LookAndFeelManager.isSwitched() )
 				return;
 
 			currentLaf = UIManager.getLookAndFeel();
@@ -149,7 +149,7 @@ public class DesignerLookAndFeels
 		} );
 
 		if( !allowSwitchTheme )
-			LookAndFeelSwitcher.setEnabled( false );
+			LookAndFeelManager.setEnabled( false );
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class DesignerLookAndFeels
 	public static String getDefaultLafName() {
 		if( customLafsEnabled ) {
 			// get Look and Feel from preferences
-			String prefsLafName = AppPreferences.getPreferences().get( PREF_LAF_KEY, null );
+			String prefsLafName = LafPreferences.getPreferences().get( PREF_LAF_KEY, null );
 			// A stored value counts only if applyLaf(true) put it into the allowed set. Otherwise
 			// the FlatLaf light or dark default is returned.
 			if( prefsLafName != null &&
@@ -343,19 +343,19 @@ public class DesignerLookAndFeels
 			return;
 
 		// Remote entries never shadow a locally known class name.
-		for( RemoteLafInfo remoteLaf : AppPreferences.getRemoteLafs() ) {
+		for( ComponentRef remoteLaf : LafPreferences.getLookAndFeels() ) {
 			// skip Look And Feels that are already known
-			if( lafNames.containsKey( remoteLaf.className ) )
+			if( lafNames.containsKey( remoteLaf.type ) )
 				continue;
 
-			remoteLafs.put( remoteLaf.className, remoteLaf );
+			remoteLafs.put( remoteLaf.type, remoteLaf );
 		}
 	}
 
 	/** select initial Look And Feel */
 	private static void selectInitialLaf() {
 		// get Look and Feel from preferences
-		String lafClassName = AppPreferences.getPreferences().get( PREF_LAF_KEY, null );
+		String lafClassName = LafPreferences.getPreferences().get( PREF_LAF_KEY, null );
 
 		// use current Look and Feel if no known Look and Feel preference exists
 		if( lafClassName == null || !extraLafsEnabled ||
@@ -396,7 +396,7 @@ public class DesignerLookAndFeels
 		LabeledValue[] infos = new LabeledValue[remoteLafs.size()];
 
 		int i = 0;
-		for( Map.Entry<String,RemoteLafInfo> e : remoteLafs.entrySet() )
+		for( Map.Entry<String,ComponentRef> e : remoteLafs.entrySet() )
 			infos[i++] = new LabeledValue( e.getValue().name, e.getKey() );
 		return infos;
 	}
@@ -438,7 +438,7 @@ public class DesignerLookAndFeels
 		// stays unchanged but is made non-null.
 		if( extraLafsEnabled ) {
 			laf = createLaf( className );
-			if( !LookAndFeelSwitcher.needsDefaultsSwap( laf ) ) {
+			if( !LookAndFeelManager.getEnabled() ) {
 				// be sure that selectedLaf is initialized
 				if( selectedLaf == null )
 					setSelectedLaf( currentLaf );
@@ -471,7 +471,7 @@ public class DesignerLookAndFeels
 		selectedLaf = laf;
 
 		// set preference with class name of currently selected look and feel
-		AppPreferences.getPreferences().put( PREF_LAF_KEY, selectedLaf.getClass().getName() );
+		LafPreferences.getPreferences().put( PREF_LAF_KEY, selectedLaf.getClass().getName() );
 
 		// inform listeners
 		fireChangeEvent();
@@ -482,7 +482,7 @@ public class DesignerLookAndFeels
 	{
 		LookAndFeel currentLaf = UIManager.getLookAndFeel();
 		// Looked up before the try block so the error dialog can show the remote display name.
-		RemoteLafInfo remoteLaf = remoteLafs.get( className );
+		ComponentRef remoteLaf = remoteLafs.get( className );
 		try {
 			// do not create new instance of currently active look and feel
 			if( className.equals( currentLaf.getClass().getName() ) )
@@ -492,14 +492,14 @@ public class DesignerLookAndFeels
 			Class<?> lafClass = Class.forName( className );
 
 			if( MetalLookAndFeel.class.isAssignableFrom( lafClass ) ) {
-				MetalTheme theme = LookAndFeelSwitcher.currentMetalTheme();
+				MetalTheme theme = LookAndFeelManager.getCurrentMetalTheme();
 				LookAndFeel newLaf = (LookAndFeel) lafClass.getDeclaredConstructor().newInstance();
 
 				// if constructing the new instance changed the current Metal theme,
 				// then set that theme to the new Look and Feel
-				MetalTheme newTheme = LookAndFeelSwitcher.currentMetalTheme();
+				MetalTheme newTheme = LookAndFeelManager.getCurrentMetalTheme();
 				if( newTheme != theme )
-					LookAndFeelSwitcher.setTheme( newLaf, newTheme );
+					LookAndFeelManager.saveTheme( newLaf, newTheme );
 
 				return newLaf;
 			} else
@@ -521,7 +521,7 @@ public class DesignerLookAndFeels
 					}
 				}
 			}
-			Dialogs.showError( null,
+			Dialogs.showErrorDialog( null,
 				LookAndFeelMessages.getMessage( 0 ),
 				LookAndFeelMessages.formatMessage( 2,
 					new Object[] { (remoteLaf != null ? remoteLaf.name : className) } ),
@@ -533,25 +533,25 @@ public class DesignerLookAndFeels
 	/**
 	 * Updates remote Look And Feel infos while the application is running.
 	 */
-	private static void updateRemoteLafs( RemoteLafInfo[] newRemoteLafs ) {
+	private static void updateRemoteLafs( ComponentRef[] newRemoteLafs ) {
 		boolean showWarning = false;
 
 		// After the loop, this copy holds only the entries missing from the new list.
-		HashMap<String,RemoteLafInfo> oldRemoteLafs = new HashMap<>( remoteLafs );
-		for( RemoteLafInfo laf : newRemoteLafs ) {
+		HashMap<String,ComponentRef> oldRemoteLafs = new HashMap<>( remoteLafs );
+		for( ComponentRef laf : newRemoteLafs ) {
 			// remove current Look and Feel from old Look and Feels list
-			oldRemoteLafs.remove( laf.className );
+			oldRemoteLafs.remove( laf.type );
 
-			RemoteLafInfo oldInfo = remoteLafs.put( laf.className, laf );
+			ComponentRef oldInfo = remoteLafs.put( laf.type, laf );
 			if( oldInfo != null ) {
 				// Look and Feel already exists in remote Look and Feels list:
 				// warn if version has been changed
-				if( !oldInfo.version.equals( laf.version ) )
+				if( !oldInfo.className.equals( laf.className ) )
 					showWarning = true;
 			} else {
 				// New Look and Feel in remote Look and Feels list:
 				// warn if Look and Feel has been used before
-				if( seenLafClassNames.contains( laf.className ) )
+				if( seenLafClassNames.contains( laf.type ) )
 					showWarning = true;
 			}
 		}

@@ -20,7 +20,7 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Listeners for the {@link PropertiesPanel}
  */
-class DesignerSelectionListener extends MouseAdapter implements FormEventListener, FormSelectionListener, PropertyChangeListener, ChangeListener, ListSelectionListener {
+class DesignerSelectionListener extends MouseAdapter implements FormEventListener, FormChangesListener, PropertyChangeListener, ChangeListener, ListSelectionListener {
 	final PropertiesPanel owner;
 
 	DesignerSelectionListener(PropertiesPanel propertiesPanel) {
@@ -95,10 +95,10 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 				.show(owner.table, p.x, p.y);
 	}
 
-	//---- interface FormSelectionListener -
+	//---- interface FormChangesListener -
 
 	@Override
-	public void handleEdits(FormChangeEvent[] edits) {
+	public void onChanges2(FormChangeEvent[] edits) {
 		// The open cell editor is removed before any rows are rebuilt.
 		owner.table.removeEditor();
 

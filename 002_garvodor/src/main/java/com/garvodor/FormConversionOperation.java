@@ -56,9 +56,9 @@ class FormConversionOperation
 	ArrayList<IFile> savedFiles = new ArrayList<>();
 	private ConverterConsole console;
 
-	final FormPreferenceUtil editor;
+	final PreferenceUtil editor;
 
-	FormConversionOperation( final FormPreferenceUtil editor, final FileEntry[] components ) {
+	FormConversionOperation( final PreferenceUtil editor, final FileEntry[] components ) {
 		this.editor = editor;
 		this.components = components;
 	}
@@ -162,7 +162,7 @@ class FormConversionOperation
 						return;
 
 					// update code
-					if( CodeGenOptions.isEnabledForContext( project ) && updateSource ) {
+					if( CodeGenOptions.isGenerateCode( project ) && updateSource ) {
 						try {
 							DesignerRuntime.isValid();
 						} catch( FormLoadException ex ) {

@@ -692,7 +692,7 @@ class FormEditorComposite
 			return;
 
 		// check whether to generate code for the editor
-		if( !CodeGenOptions.isGenerateCodeForEditor( formDesigner ) )
+		if( !CodeGenOptions.isGenerateCodeFor( formDesigner ) )
 			return;
 
 		// get Java file
@@ -734,7 +734,7 @@ class FormEditorComposite
 					editor.getSite().getPage().saveEditor( editorPart, false );
 
 				if( editorPart != null )
-					FoldAnnotationUpdater.update( editorPart );
+					FoldAnnotationUpdater.updateEditor( editorPart );
 
 				if( error != null ) {
 					getDisplay().asyncExec( () -> {
@@ -1068,9 +1068,9 @@ class FormEditorComposite
 	//---- interface ErrorLogListener ------------------------------------------
 
 	@Override
-	public boolean confirmSaveFiles( DesignContext2 context ) {
+	public boolean confirmSaveFiles( DesignerContext2 context ) {
 		// make the form file and, if code is generated, the Java file writable
-		IFile javaFile = CodeGenOptions.isGenerateCodeForView( context )
+		IFile javaFile = CodeGenOptions.isGenerateCodeForNode( context )
 			? SafeRunner2.getJavaFile( file )
 			: null;
 

@@ -111,7 +111,7 @@ public class FormSelection
 		add( scrollPane, BorderLayout.CENTER );
 
 		// install model listeners
-		formDesigner.addFormListener( mouseListener );
+		formDesigner.addFormChangesListener( mouseListener );
 
 		// The same forwarder instance is registered for all three properties, so dispose can
 		// remove exactly these registrations.
@@ -159,7 +159,7 @@ public class FormSelection
 	public void dispose()
 	{
 		// remove model listeners
-		formDesigner.removeFormListener( mouseListener );
+		formDesigner.removeFormChangesListener( mouseListener );
 
 		formDesigner.removePropertyChangeListener( "uiToolkit", modelListener ); // NON-NLS
 		formDesigner.removePropertyChangeListener( "model", modelListener ); // NON-NLS
@@ -171,7 +171,7 @@ public class FormSelection
 	}
 
 	@Override
-	public void setupTitledPanel( CollapsiblePanel titledPanel )
+	public void configureDialog( CollapsiblePanel titledPanel )
 	{
 		titledPanel.setTitle( BindingStrings.getString( 0 ) );
 		titledPanel.setIcon( IconLoader.loadIcon(
@@ -179,7 +179,7 @@ public class FormSelection
 	}
 
 	@Override
-	public ActionGroup getActionGroup()
+	public ActionGroup createActionGroup()
 	{
 		return new ActionGroup( new Action[] {
 			addAction,

@@ -151,13 +151,13 @@ public class ItemListOwner extends JPanel implements TitledContent {
    }
 
    @Override
-   public void setupWindow(ToolWindow window) {
+   public void configureDialog(CollapsiblePanel window) {
       window.setTitle(MessageTable.getString(768));
       window.setIcon(IconLoader.loadIcon("com/garvodor/designer/resources/palette.svg;16x16"));
    }
 
    @Override
-   public ActionGroup getWindowActions() {
+   public ActionGroup createActionGroup() {
       return new ActionGroup(new Action[] {
          paletteAction,
       });

@@ -102,7 +102,7 @@ public class PropertiesPanel
 
 		TableFilterSupport.install( filterField, () -> table );
 
-		formModel.addListener( selectionListener );
+		formModel.addFormChangesListener( selectionListener );
 
 		// listen to form designer property changes
 		propertyChangeListener = new SelectionPropertyListener( selectionListener );
@@ -163,7 +163,7 @@ public class PropertiesPanel
 	public void dispose() {
 		// Property names must match those registered in the constructor, or the listener stays
 		// attached for that name.
-		formModel.removeListener( selectionListener );
+		formModel.removeFormChangesListener( selectionListener );
 		formModel.removePropertyChangeListener( "model", propertyChangeListener );
 		formModel.removePropertyChangeListener( "selection", propertyChangeListener );
 		formModel.removePropertyChangeListener( "i18nMessagesChanged", propertyChangeListener );
@@ -192,7 +192,7 @@ public class PropertiesPanel
 	}
 
 	@Override
-	public ActionGroup getToolbarActions() {
+	public ActionGroup createActionGroup() {
 		return new ActionGroup( new Action[] {
 				new ActionGroup( new Action[] { categoryAction, definingTypeAction, alphabeticAction } ),
 				new ActionGroup( new Action[] { showFilterAction } ),

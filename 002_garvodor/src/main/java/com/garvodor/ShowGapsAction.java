@@ -11,8 +11,8 @@ class ShowGapsAction
 {
 	ShowGapsAction() {
 		LayoutResources.addActionLabels( this, 7936 );
-		// The initial state comes from ComponentFilter, not from the action's own history.
-		setSelected( ComponentFilter.isShowGaps() );
+		// The initial state comes from GroupLayoutManager, not from the action's own history.
+		setSelected( GroupLayoutManager.showGaps() );
 	}
 
 	@Override

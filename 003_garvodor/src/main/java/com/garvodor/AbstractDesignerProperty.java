@@ -8,8 +8,8 @@ import javax.swing.Action;
 import javax.swing.Icon;
 
 /**
- * Defaults for BindingHandle: editable, not read-only, no editor, no actions, no children, no
- * icons and no category. Subclasses override only what differs.
+ * Defaults for BindingHandle: editable, not read-only, not modified, labelled by the name, no
+ * editor, no actions, no children, no icons and no category. Subclasses override only what differs.
  */
 public abstract class AbstractDesignerProperty
     implements BindingHandle
@@ -104,7 +104,7 @@ public abstract class AbstractDesignerProperty
     }
 
     @Override
-    public boolean isCollection() {
+    public boolean isExpandable() {
         return false;
     }
 
@@ -165,6 +165,16 @@ public abstract class AbstractDesignerProperty
     @Override
     public boolean isForceValue() {
         return false;
+    }
+
+    @Override
+    public boolean isModified() {
+        return false;
+    }
+
+    @Override
+    public String getLabel() {
+        return getName();
     }
 
     @Override

@@ -50,7 +50,7 @@ public interface BindingHandle
 	Object[] getOptionValues();
 	Icon[] getIcons( Object[] values );
 	Comparator<Object> getComparator();
-	boolean isCollection();
+	boolean isExpandable();
 	boolean isComposite();
 	boolean isExpert();
 	boolean canSetNull();

@@ -68,7 +68,7 @@ public class BindingsNode
 	}
 
 	@Override
-	public BindingHandle[] getChildren() {
+	public BindingHandle[] getChildProperties() {
 		boolean isComponent = (component != null);
 		// For a group, component is null, so every component access below must stay behind
 		// isComponent.

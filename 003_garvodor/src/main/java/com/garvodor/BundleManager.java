@@ -106,7 +106,7 @@ class BundleManager implements FileEntryListener {
         // register bundle
         bundles.put(new BundleKey(file, baseName, locale), bundle);
         registerListener();
-        DesignerApp.getInstance().addFileUser(file, bundle);
+        AppContext.getInstance().add(file, bundle);
 
         return bundle;
     }
@@ -134,7 +134,7 @@ class BundleManager implements FileEntryListener {
     }
 
     static FileEntry[] listBundleFiles(FileEntry context) {
-        FileEntry[] files = context.listFiles();
+        FileEntry[] files = context.listChildren();
         if (files == null)
             return new FileEntry[0];
         ArrayList<FileEntry> result = new ArrayList<>();
@@ -156,7 +156,7 @@ class BundleManager implements FileEntryListener {
      */
     Locale[] findLocales(FileEntry context, String baseName) {
         ArrayList<Locale> result = new ArrayList<>();
-        FileEntry[] files = context.listFiles();
+        FileEntry[] files = context.listChildren();
         // An unreadable directory yields the default locales.
         if (files == null)
             return BundleUtils.DEFAULT_LOCALES;
@@ -271,7 +271,7 @@ class BundleManager implements FileEntryListener {
 
             // unregister & dispose bundle
             BundleKey key = e.getKey();
-            DesignerApp.getInstance().removeFileUser(key.file, bundle);
+            AppContext.getInstance().remove(key.file, bundle);
             // dispose also unlinks the bundle from its parent's child list.
             bundle.dispose();
             it.remove();
@@ -293,7 +293,7 @@ class BundleManager implements FileEntryListener {
             Map.Entry<BundleKey, LocalizedBundle> e = it.next();
             if (e.getValue() == bundle) {
                 BundleKey key = e.getKey();
-                DesignerApp.getInstance().removeFileUser(key.file, bundle);
+                AppContext.getInstance().remove(key.file, bundle);
                 bundle.dispose();
                 it.remove();
                 break;
@@ -323,7 +323,7 @@ class BundleManager implements FileEntryListener {
      */
     private LocalizedBundle findBundleWithLocale(FileEntry file, ObjectHolder<Locale> locale) {
         FileEntry dir = file.getParent();
-        String name = file.getNameWithoutExtension();
+        String name = file.getBaseName();
 
         // iterate over all bundles to find the bundle owning the file
         for (Map.Entry<BundleKey, LocalizedBundle> e : bundles.entrySet()) {
@@ -363,8 +363,8 @@ class BundleManager implements FileEntryListener {
         if (registered || bundles.isEmpty())
             return;
 
-        DesignerApp.getInstance().addFileChangeListener(PROPERTIES_SUFFIX, this);
-        DesignerApp.getInstance().addFileChangeListener(XML_SUFFIX, this);
+        AppContext.getInstance().addKeyedListener(PROPERTIES_SUFFIX, this);
+        AppContext.getInstance().addKeyedListener(XML_SUFFIX, this);
         registered = true;
     }
 
@@ -373,8 +373,8 @@ class BundleManager implements FileEntryListener {
      */
     private void unregisterListener() {
         if (registered && bundles.isEmpty()) {
-            DesignerApp.getInstance().removeFileChangeListener(PROPERTIES_SUFFIX, this);
-            DesignerApp.getInstance().removeFileChangeListener(XML_SUFFIX, this);
+            AppContext.getInstance().removeKeyedListener(PROPERTIES_SUFFIX, this);
+            AppContext.getInstance().removeKeyedListener(XML_SUFFIX, this);
             registered = false;
         }
     }
@@ -395,7 +395,7 @@ class BundleManager implements FileEntryListener {
             // notify managers
             I18nManager[] owners = bundle.getOwners();
             for (I18nManager owner : owners)
-                owner.bundleChanged(bundle);
+                owner.onBundleChanged(bundle);
         }
     }
 
@@ -418,7 +418,7 @@ class BundleManager implements FileEntryListener {
             // notify managers
             I18nManager[] owners = bundle.getOwners();
             for (I18nManager owner : owners)
-                owner.localeAdded(locale.value);
+                owner.addLocale(locale.value);
         }
     }
 
@@ -436,7 +436,7 @@ class BundleManager implements FileEntryListener {
             // notify managers
             I18nManager[] owners = bundle.getOwners();
             for (I18nManager owner : owners)
-                owner.bundleRemoved(bundle);
+                owner.releaseBundle(bundle);
         }
 
         // find bundle for locale
@@ -446,7 +446,7 @@ class BundleManager implements FileEntryListener {
             // notify managers
             I18nManager[] owners = bundle.getOwners();
             for (I18nManager owner : owners)
-                owner.localeRemoved(locale.value);
+                owner.removeLocale(locale.value);
         }
     }
 
@@ -515,7 +515,7 @@ class BundleManager implements FileEntryListener {
                 continue;
             I18nManager[] owners = bundle.getOwners();
             for (I18nManager owner : owners)
-                owner.bundleChanged(bundle);
+                owner.onBundleChanged(bundle);
         }
     }
 }

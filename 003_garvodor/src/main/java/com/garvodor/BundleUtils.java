@@ -2,11 +2,19 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormMessageArray;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormObject;
 import com.garvodor.model.IFormMessage;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -142,5 +150,249 @@ public class BundleUtils
 			if( property.getValue() instanceof IFormMessage )
 				entries.add( new BundleEntry( object, property.getKey(), (IFormMessage) property.getValue() ) );
 		}
+	}
+
+	/**
+	 * The messages used by the property values of the constraints.
+	 */
+	public static BundleEntry[] collectConstraintEntries( FormLayoutConstraints constraints ) {
+		ArrayList<BundleEntry> entries = new ArrayList<>();
+		addMessages( entries, constraints );
+		return entries.toArray( new BundleEntry[entries.size()] );
+	}
+
+	/**
+	 * Whether the message's key is (still) used by a property value of the form.
+	 */
+	public static boolean isExternalized( FormModel model, FormMessage message ) {
+		return isKeyUsed( model, message );
+	}
+
+	public static boolean isArrayExternalized( FormModel model, FormMessageArray message ) {
+		return isKeyUsed( model, message );
+	}
+
+	private static boolean isKeyUsed( FormModel model, IFormMessage message ) {
+		if( model == null || model.getRoot() == null )
+			return false;
+		for( BundleEntry entry : findMessages( model.getRoot(), true ) ) {
+			if( entry.message.getKey().equals( message.getKey() ) &&
+				StringUtils.objectsEqual( entry.message.getBaseName(), message.getBaseName() ) )
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the key starts with the key prefix; every key has an empty prefix.
+	 */
+	public static boolean hasKeyPrefix( String key, String keyPrefix ) {
+		return keyPrefix == null || keyPrefix.isEmpty() || key.startsWith( keyPrefix );
+	}
+
+	//---- keys ---------------------------------------------------------------
+
+	/**
+	 * The key of a property of a form object, in the project's key format
+	 * (e.g. "${componentName}${sep}${propertyName}"), after the form's key prefix.
+	 */
+	public static String buildKey( String keyPrefix, FormObject formObject, String propertyName, FormProject project ) {
+		I18nSettings settings = I18nSettings.load( project );
+		String sep = settings.getKeySeparator();
+		String componentName = null;
+		if( formObject instanceof FormComponent )
+			componentName = ((FormComponent) formObject).getName();
+		else if( formObject instanceof FormLayoutConstraints && ((FormLayoutConstraints) formObject).getComponent() != null )
+			componentName = ((FormLayoutConstraints) formObject).getComponent().getName();
+
+		String key = settings.getKeyFormat()
+			.replace( "${componentName}", (componentName != null) ? componentName : "" )
+			.replace( "${sep}", (componentName != null) ? sep : "" )
+			.replace( "${propertyName}", propertyName );
+		return (keyPrefix != null && !keyPrefix.isEmpty()) ? keyPrefix + sep + key : key;
+	}
+
+	/**
+	 * The key, or the key with a number appended (2, 3, ...), that the resolver does not know
+	 * yet; the resolver takes it.
+	 */
+	static String makeUniqueKey( String key, MessageResolver resolver ) {
+		String uniqueKey = key;
+		for( int i = 2; resolver.isKeyUsed( uniqueKey ); i++ )
+			uniqueKey = key + i;
+		resolver.addKey( uniqueKey );
+		return uniqueKey;
+	}
+
+	/**
+	 * The value shown for a key that no bundle holds: the key itself.
+	 */
+	public static String keyToValue( String key ) {
+		return key;
+	}
+
+	//---- messages of properties ---------------------------------------------
+
+	/**
+	 * A message like the given one (same kind, same length) with another key, and with the given
+	 * base name (null keeps the message's).
+	 */
+	public static IFormMessage deriveMessage( IFormMessage message, String baseName, String key ) {
+		if( baseName == null )
+			baseName = message.getBaseName();
+		if( message instanceof FormMessageArray )
+			return new FormMessageArray( baseName, key, ((FormMessageArray) message).getLength() );
+		return new FormMessage( baseName, key );
+	}
+
+	/**
+	 * Sets the message as the value of the entry's property.
+	 */
+	public static void applyMessage( BundleEntry entry, IFormMessage message ) {
+		entry.formObject.setProperty( entry.key, message );
+	}
+
+	/**
+	 * The plain value that replaces a message of a property: the resolved text, else the key.
+	 */
+	public static Object toPropertyValue( String propertyName, Object oldValue, String key, String resolvedValue ) {
+		return (resolvedValue != null) ? resolvedValue : key;
+	}
+
+	/**
+	 * Entries for the plain string properties of a new component (and its children, menu bar and
+	 * constraints) that the project's i18n settings do not exclude.
+	 */
+	public static BundleEntry[] createEntries( FormComponent component, String keyPrefix,
+		BeanInfoLookup beanInfoLookup, FormProject project )
+	{
+		I18nSettings settings = I18nSettings.load( project );
+		ArrayList<BundleEntry> entries = new ArrayList<>();
+		component.accept( c -> {
+			Class<?> beanClass = (beanInfoLookup != null) ? beanInfoLookup.getClassByName( c.getClassName() ) : null;
+			addStringEntries( entries, c, beanClass, settings );
+			if( c.getConstraints() != null )
+				addStringEntries( entries, c.getConstraints(), null, settings );
+			return true;
+		} );
+		return entries.toArray( new BundleEntry[entries.size()] );
+	}
+
+	private static void addStringEntries( ArrayList<BundleEntry> entries, FormObject object,
+		Class<?> beanClass, I18nSettings settings )
+	{
+		for( Map.Entry<String, Object> property : object.properties() ) {
+			String name = property.getKey();
+			if( !(property.getValue() instanceof String) || name.startsWith( "$" ) )
+				continue;
+			if( (beanClass != null) ? settings.isMemberExcluded( beanClass, name ) : settings.isExcludedName( "", name ) )
+				continue;
+			entries.add( new BundleEntry( object, name, -1, (String) property.getValue() ) );
+		}
+	}
+
+	/**
+	 * Gives each entry's property a new key (a message of the form's bundle) and puts the
+	 * property's value into the default locale's bundle.
+	 */
+	static void addEntries( BundleEntry[] entries, I18nManager manager, Locale[] locales ) {
+		MessageResolver resolver = new MessageResolver( manager, locales );
+		for( BundleEntry entry : entries ) {
+			String key = manager.getLocalizedString( entry.formObject, entry.key, resolver );
+			FormMessage message = new FormMessage( manager.getBundleBaseName(), key );
+			entry.formObject.setProperty( entry.key, message );
+			manager.setMessage( message, DEFAULT_LOCALE, entry.defaultValue );
+		}
+	}
+
+	/**
+	 * Puts the entries' values into the bundle of the given locale, and the hint (e.g. "TODO",
+	 * a text still to translate) into the bundles of the other locales.
+	 */
+	static void setEntryValues( BundleEntry[] entries, I18nManager manager, Locale locale, String hint ) {
+		for( BundleEntry entry : entries ) {
+			Object value = entry.formObject.getProperty( entry.key );
+			if( !(value instanceof FormMessage) )
+				continue;
+			FormMessage message = (FormMessage) value;
+			for( Locale l : manager.getLocales() ) {
+				if( l.equals( locale ) )
+					manager.setMessage( message, l, entry.defaultValue );
+				else if( !l.equals( DEFAULT_LOCALE ) )
+					manager.setMessage( message, l, hint );
+			}
+		}
+	}
+
+	//---- bundle files -------------------------------------------------------
+
+	/**
+	 * Throws an IOException if the bundle file exists and may not be written.
+	 */
+	static void checkWritable( FileEntry file, FormProject project )
+		throws IOException
+	{
+		if( file != null && file.exists() && !file.isWritable() )
+			throw new IOException( "\"" + file.getPath() + "\" is read-only." );
+	}
+
+	/**
+	 * Creates the bundle file: a .properties file starts with the project's template
+	 * (${date} = today), an .xml file is an empty properties document.
+	 * Returns false if it failed (the error is reported).
+	 */
+	static boolean createBundleFile( FileEntry file, FormProject project ) {
+		String content;
+		String encoding;
+		if( file.getName().endsWith( ".xml" ) ) {
+			content = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\n"
+				+ "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
+				+ "<properties>\n</properties>\n";
+			encoding = StandardCharsets.UTF_8.name();
+		} else {
+			I18nSettings settings = I18nSettings.load( project );
+			content = settings.getPropertiesTemplate()
+				.replace( "${date}", DateFormat.getDateInstance( DateFormat.LONG ).format( new Date() ) );
+			encoding = settings.getPropertiesEncoding();
+		}
+		try {
+			file.createFile();
+			try( OutputStream out = file.openOutputStream() ) {
+				out.write( content.getBytes( encoding ) );
+			}
+			return true;
+		} catch( IOException ex ) {
+			FormFileUtils.reportError( "Failed to create \"" + file.getPath() + "\".", ex );
+			return false;
+		}
+	}
+
+	/**
+	 * Copies a bundle file; false if it failed (the error is reported).
+	 */
+	static boolean copyBundleFile( FileEntry from, FileEntry to, FormProject project ) {
+		try {
+			byte[] data;
+			try( InputStream in = from.openInputStream() ) {
+				data = in.readAllBytes();
+			}
+			if( !to.exists() )
+				to.createFile();
+			try( OutputStream out = to.openOutputStream() ) {
+				out.write( data );
+			}
+			return true;
+		} catch( IOException ex ) {
+			FormFileUtils.reportError( "Failed to copy \"" + from.getPath() + "\" to \"" + to.getPath() + "\".", ex );
+			return false;
+		}
+	}
+
+	/**
+	 * Deletes a bundle file; false if it is still there.
+	 */
+	static boolean deleteBundleFile( FileEntry file, FormProject project ) {
+		file.delete();
+		return !file.exists();
 	}
 }

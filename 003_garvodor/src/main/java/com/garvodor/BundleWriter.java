@@ -7,11 +7,11 @@ import java.util.Map;
  */
 public interface BundleWriter {
 
-  Map<String, String> getEntries();
+  Map<String, String> getProperties();
 
-  void addKey(String key, String text, int order);
+  void setProperty(String key, String text, int order);
 
-  void addKeyWithValue(String key, String hint, String text, int order);
+  void renameProperty(String oldKey, String newKey, String text, int order);
 
   void flush();
 }

@@ -33,12 +33,12 @@ public class ClientPropertiesNode
 	}
 
 	@Override
-	public boolean hasValue() {
+	public boolean isModified() {
 		return true;
 	}
 
 	@Override
-	public BindingHandle[] getChildren() {
+	public BindingHandle[] getChildProperties() {
 		// New nodes are built on every call, and each one loads its type and editor classes again.
 		BindingHandle[] children = new BindingHandle[propdefs.length];
 		for( int i = 0; i < children.length; i++ )
@@ -57,7 +57,7 @@ public class ClientPropertiesNode
 	}
 
 	@Override
-	public boolean hasChildren() {
+	public boolean isComposite() {
 		return true;
 	}
 }

@@ -40,7 +40,7 @@ public class ClientPropertyNode
 		valueType = vt;
 
 		// The editor class is optional. If it fails to load it stays null, and
-		// createPropertyEditor decides instead.
+		// getPropertyEditor decides instead.
 		Class<?> ec = null;
 		if( propdef.editorClassName != null ) {
 			try {
@@ -54,7 +54,7 @@ public class ClientPropertyNode
 	}
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return propertyName;
 	}
 
@@ -64,7 +64,7 @@ public class ClientPropertyNode
 	}
 
 	@Override
-	public Class<?> getValueClass() {
+	public Class<?> getType() {
 		Object value = getValue();
 
 		// A stored value that is not an instance of the declared type, e.g. an Integer when the
@@ -80,7 +80,7 @@ public class ClientPropertyNode
 	}
 
 	@Override
-	public PropertyEditor createPropertyEditor() {
+	public PropertyEditor getPropertyEditor() {
 		// With an editor class set, no editor instance is created here; getEditorClass supplies
 		// the class instead.
 		if( editorClass != null )
@@ -95,7 +95,7 @@ public class ClientPropertyNode
 	}
 
 	@Override
-	public ActionGroup createCategories( BindingHandle[] selection ) {
+	public ActionGroup createActions( BindingHandle[] selection ) {
 		return new ActionGroup( new ActionsUpdater() );
 	}
 
@@ -115,22 +115,22 @@ public class ClientPropertyNode
 		if( value == FormPropertyEditor.DEFAULT_VALUE )
 			value = null;
 
-		// Routed through ComponentCreator, while resetValue writes null to the component directly.
+		// Routed through ComponentCreator, while restoreDefault writes null to the component directly.
 		ComponentCreator.setProperty( component, propertyName, value );
 	}
 
 	@Override
-	public boolean hasValue() {
+	public boolean isModified() {
 		return component.getProperty( propertyName ) != null;
 	}
 
 	@Override
-	public boolean isDefined() {
-		return hasValue();
+	public boolean canRestoreDefault() {
+		return isModified();
 	}
 
 	@Override
-	public void resetValue() {
+	public void restoreDefault() {
 		component.setProperty( propertyName, null );
 	}
 }

@@ -22,12 +22,12 @@ public class ColorProperty
 	}
 
 	@Override
-	public Color getDefaultBackground() {
+	public Color getBackground() {
 		return defaultBackground;
 	}
 
 	@Override
-	public Color getColor() {
+	public Color getForeground() {
 		return color;
 	}
 

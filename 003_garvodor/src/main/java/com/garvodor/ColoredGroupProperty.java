@@ -63,13 +63,13 @@ public class ColoredGroupProperty
 	}
 
 	@Override
-	public Color getColor() {
+	public Color getForeground() {
 		return color;
 	}
 
 	@Override
 	public Object getValue() {
-		// A group has no value of its own; its content is the children. hasChildren reports true
+		// A group has no value of its own; its content is the children. isComposite reports true
 		// even for an empty array.
 		return null;
 	}
@@ -84,12 +84,12 @@ public class ColoredGroupProperty
 	}
 
 	@Override
-	public BindingHandle[] getChildren() {
+	public BindingHandle[] getChildProperties() {
 		return children;
 	}
 
 	@Override
-	public boolean hasChildren() {
+	public boolean isComposite() {
 		return true;
 	}
 }

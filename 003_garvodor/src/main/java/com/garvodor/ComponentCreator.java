@@ -1,6 +1,11 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormComponentVisitor;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormReference;
+
+import java.util.ArrayList;
 
 /**
  * Static helpers for the components of a form model.
@@ -19,5 +24,24 @@ class ComponentCreator
 	 */
 	static void setProperty( com.garvodor.model.FormObject object, String name, Object value ) {
 		object.setProperty( name, value );
+	}
+
+	/**
+	 * The components of the model (in tree order) whose property has the value, directly or as
+	 * a reference to the component of that name (e.g. the members of a button group).
+	 */
+	static FormComponent[] findByProperty( FormModel model, String propertyName, Object value ) {
+		ArrayList<FormComponent> found = new ArrayList<>();
+		if( model != null ) {
+			model.accept( (FormComponentVisitor) component -> {
+				Object v = component.getProperty( propertyName );
+				if( v instanceof FormReference )
+					v = ((FormReference) v).getName();
+				if( v != null && v.equals( value ) )
+					found.add( component );
+				return true;
+			} );
+		}
+		return found.toArray( new FormComponent[found.size()] );
 	}
 }

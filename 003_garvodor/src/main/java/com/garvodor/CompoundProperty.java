@@ -34,7 +34,7 @@ public class CompoundProperty
 	 * descriptor, or null when there are none.
 	 */
 	@Override
-	public BindingHandle[] getChildren() {
+	public BindingHandle[] getChildProperties() {
 		ContainerHandler containerHandler = getConstraintsHandler(components[0]);
 
 		// sub properties for delegate

@@ -71,7 +71,7 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public BindingHandle[] getChildren() {
+	public BindingHandle[] getChildProperties() {
 		ContainerHandler constraintsHandler = getConstraintsHandler( component );
 
 		FormComponent[] components = new FormComponent[] { component };
@@ -102,7 +102,7 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public boolean isContainer() {
+	public boolean isComposite() {
 		return true;
 	}
 

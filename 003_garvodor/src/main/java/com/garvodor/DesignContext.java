@@ -366,6 +366,17 @@ public class DesignContext
 		listenerList.remove( UndoableEditListener.class, l );
 	}
 
+	/**
+	 * The listener gets the changes of the designer's model in batches (also after the model was replaced).
+	 */
+	public void addFormChangesListener( FormChangesListener l ) {
+		listenerList.add( FormChangesListener.class, l );
+	}
+
+	public void removeFormChangesListener( FormChangesListener l ) {
+		listenerList.remove( FormChangesListener.class, l );
+	}
+
 	private void undoableEditHappened( UndoableEditEvent e ) {
 		undoManager.undoableEditHappened( e );
 		for( UndoableEditListener l : listenerList.getListeners( UndoableEditListener.class ) )
@@ -552,6 +563,8 @@ public class DesignContext
 				if( !e.isUndoRecording() && !modified )
 					setModified( true );
 			}
+			for( FormChangesListener l : listenerList.getListeners( FormChangesListener.class ) )
+				l.onChanges2( events );
 		}
 	}
 

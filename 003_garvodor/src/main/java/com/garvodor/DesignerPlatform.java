@@ -86,11 +86,11 @@ public class DesignerPlatform
 	}
 
 	@Override public String[] getPaletteNames() {
-		return Platform.getPaletteNames();
+		return Platform.getClasspath();
 	}
 
 	@Override public String[] getPaletteCategories() {
-		return Platform.getPaletteCategories();
+		return Platform.getNativeLibraryPath();
 	}
 
 	@Override public FormViewSupport getDialogFactory() {

@@ -106,4 +106,35 @@ public interface EditableModel
 	 */
 	default void apply() {
 	}
+
+	//---- updates (a bundle writes its pending edits through these) ----
+
+	/**
+	 * Counts the changes of the text; a model that does not count them gives 0.
+	 */
+	default long getModificationStamp() {
+		return 0;
+	}
+
+	default void beginUpdate() {
+	}
+
+	default void endUpdate() {
+	}
+
+	/**
+	 * Keeps the text from changing while a reader reads it (until readUnlock).
+	 */
+	default void readLock() {
+	}
+
+	default void readUnlock() {
+	}
+
+	/**
+	 * Runs the given changes of the text as one update.
+	 */
+	default void runUpdate( Runnable runnable ) {
+		runnable.run();
+	}
 }

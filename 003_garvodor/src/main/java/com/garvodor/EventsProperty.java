@@ -49,7 +49,7 @@ public class EventsProperty
 	}
 
     @Override
-    public BindingHandle[] getChildren() {
+    public BindingHandle[] getChildProperties() {
         // Children are rebuilt on every call, one EventProperty per event, then sorted.
         FormEvent[] events = component.getEvents();
         BindingHandle[] props = new BindingHandle[events.length];

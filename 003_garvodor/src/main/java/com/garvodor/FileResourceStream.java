@@ -1,5 +1,9 @@
 package com.garvodor;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * A text held in memory that a writer reads and replaces (the code generator writes a form's
  * Java source into it before the source goes to its file).
@@ -8,6 +12,8 @@ public class FileResourceStream
 	implements EditableModel
 {
 	private String content;
+	private String encoding = "UTF-8";
+	private long modificationStamp;
 
 	/** the ranges that move with replacements, or null */
 	private SpanList edits;
@@ -16,12 +22,46 @@ public class FileResourceStream
 		this.content = (content != null) ? content : "";
 	}
 
+	/**
+	 * The content of the file (read with the file's encoding, else UTF-8).
+	 */
+	public FileResourceStream( FileEntry file )
+		throws IOException
+	{
+		if( file.getEncoding() != null )
+			encoding = file.getEncoding();
+		content = "";
+		if( !file.exists() )
+			return;
+		try( InputStream in = file.openInputStream() ) {
+			content = new String( in.readAllBytes(), encoding );
+		}
+	}
+
+	public void setEncoding( String encoding ) {
+		this.encoding = encoding;
+	}
+
+	/**
+	 * Writes the content into the file (created when missing).
+	 */
+	public void saveTo( FileEntry file )
+		throws IOException
+	{
+		if( !file.exists() )
+			file.createFile();
+		try( OutputStream out = file.openOutputStream() ) {
+			out.write( content.getBytes( encoding ) );
+		}
+	}
+
 	public String getContent() {
 		return content;
 	}
 
 	public void setContent( String content ) {
 		this.content = (content != null) ? content : "";
+		modificationStamp++;
 	}
 
 	@Override
@@ -36,7 +76,7 @@ public class FileResourceStream
 
 	@Override
 	public String getEncoding() {
-		return "UTF-8";
+		return encoding;
 	}
 
 	@Override
@@ -46,8 +86,14 @@ public class FileResourceStream
 	@Override
 	public void replaceText( int offset, int length, String text ) {
 		content = content.substring( 0, offset ) + text + content.substring( offset + length );
+		modificationStamp++;
 		if( edits != null )
 			edits.shiftSpans( offset, length, text.length() );
+	}
+
+	@Override
+	public long getModificationStamp() {
+		return modificationStamp;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class GroupMemberProperty
 	}
 
 	@Override
-	public boolean isLeaf() {
+	public boolean isReadOnly() {
 		return true;
 	}
 }

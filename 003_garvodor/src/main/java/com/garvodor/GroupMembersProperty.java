@@ -45,7 +45,7 @@ public class GroupMembersProperty
 	}
 
 	@Override
-	public BindingHandle[] getChildren() {
+	public BindingHandle[] getChildProperties() {
 		// New child handles are made on each call, in member order.
 		BindingHandle[] childHandles = new BindingHandle[members.length];
 		for( int i = 0; i < members.length; i++ )
@@ -54,7 +54,7 @@ public class GroupMembersProperty
 	}
 
 	@Override
-	public boolean isContainer() {
+	public boolean isComposite() {
 		return true;
 	}
 }

@@ -132,7 +132,7 @@ public class I18nManager
 
     private void deactivateBundle() {
 		// release bundles
-		registry.disposeIfUnused(this);
+		registry.removeOwner(this);
 
 		// Sends no event when the manager was already inactive.
 		boolean hadLocales = (locales != null);
@@ -200,7 +200,7 @@ public class I18nManager
 	}
 
 	public void detachListeners() {
-		registry.disposeIfUnused(this);
+		registry.removeOwner(this);
         // Clears pending notifications so none run after detaching.
         messagesChangedNotifier.value = false;
         localesChangedNotifier.value = false;
@@ -237,14 +237,14 @@ public class I18nManager
 
 		if (model.isUndoRecording()) {
 			FormEventDispatcher.forModel(model).addUndoableEdit(
-                I18nUndoEdit.baseNameChange(this, true, oldValue, value));
+                I18nUndoEdit.ofToggle(this, true, oldValue, value));
         }
 
 		BundleUtils.setBundleBaseName(model, value);
 
 		if (model.isUndoRecording()) {
 			FormEventDispatcher.forModel(model).addUndoableEdit(
-                I18nUndoEdit.baseNameChange(this, false, oldValue, value));
+                I18nUndoEdit.ofToggle(this, false, oldValue, value));
         }
 
         // Passing both names lets onBundleNamesChanged tell activation, deactivation and a rename
@@ -291,7 +291,7 @@ public class I18nManager
 
 	public boolean hasMessage(FormMessage message, Locale locale) {
 		LocalizedBundle bundle = getBundle(message.getBaseName(), locale);
-		String bundleValue = bundle.getValue(message.getKey(), true);
+		String bundleValue = bundle.lookup(message.getKey(), true);
 		return (bundleValue != null);
 	}
 
@@ -299,7 +299,7 @@ public class I18nManager
 		throws MissingKeyException
 	{
 		LocalizedBundle bundle = getBundle(message.getBaseName(), locale);
-		String bundleValue = bundle.getValue(message.getKey(), true);
+		String bundleValue = bundle.lookup(message.getKey(), true);
 		if (bundleValue == null)
 			throw new MissingKeyException(message.getKey());
 		return bundleValue;
@@ -318,7 +318,7 @@ public class I18nManager
 	 * locale, recording undo and notifying, in that order.
 	 */
 	String setBundleValue(LocalizedBundle bundle, String key, String value) {
-		String oldValue = bundle.getValue(key, false);
+		String oldValue = bundle.lookup(key, false);
 		if (StringUtils.isEqual(oldValue, value))
 			return oldValue; // nothing has changed
 		bundle.setValue(key, value, this);
@@ -333,7 +333,7 @@ public class I18nManager
 		// undo
 		if (model.isUndoRecording()) {
 			FormEventDispatcher.forModel(model).addUndoableEdit(
-                I18nUndoEdit.valueChange(this, locale, key, oldValue, value));
+                I18nUndoEdit.ofPut(this, locale, key, oldValue, value));
 		}
 
 		// event
@@ -347,7 +347,7 @@ public class I18nManager
 	 * in this bundle.
 	 */
 	void setExistingValue(LocalizedBundle bundle, String key, String value) {
-		if (bundle.getValue(key, false) == null)
+		if (bundle.lookup(key, false) == null)
 			return; // no entry
 		String oldValue = bundle.renameKey(key, value, this);
 
@@ -361,7 +361,7 @@ public class I18nManager
 		// undo
 		if (model.isUndoRecording()) {
 			FormEventDispatcher.forModel(model).addUndoableEdit(
-                I18nUndoEdit.keyRename(this, locale, key, value, oldValue));
+                I18nUndoEdit.ofRename(this, locale, key, value, oldValue));
 		}
 
 		// event
@@ -389,7 +389,7 @@ public class I18nManager
 	void fireMessagesChanged() {
 		StringUtils.invokeLaterOnce(messagesChangedNotifier, () -> {
             context.firePropertyChange("i18nMessagesChanged", null, null);
-            context.refresh(context.getEditor().getState());
+            context.refresh();
         });
 	}
 
@@ -481,7 +481,7 @@ public class I18nManager
 			{
 				if (!BundleUtils.copyBundleFile(fromBundleFile, newBundleFile, getProject()))
 					return; // cancelled
-				AppContext.getInstance().refreshFiles();
+				AppContext.getInstance().flush();
 			}
 			else {
 				copyEntries(fromBundle, newBundle);
@@ -495,7 +495,7 @@ public class I18nManager
         {
             if (!BundleUtils.createBundleFile(newBundleFile, getProject()))
 				return; // cancelled
-			AppContext.getInstance().refreshFiles();
+			AppContext.getInstance().flush();
 		}
 
 		// add locale
@@ -507,7 +507,7 @@ public class I18nManager
 
 		if (model.isUndoRecording() && (newBundleFile == null)) {
 			FormEventDispatcher.forModel(model).addUndoableEdit(
-				I18nUndoEdit.localeAdd(this, newLocale, fromLocale));
+				I18nUndoEdit.ofAddLocale(this, newLocale, fromLocale));
 		}
 
 		fireLocalesChanged();
@@ -530,14 +530,14 @@ public class I18nManager
 			if (!BundleUtils.deleteBundleFile(localeBundleFile, getProject()) &&
                     localeBundleFile.exists())
                 return; // cancelled
-			AppContext.getInstance().refreshFiles();
+			AppContext.getInstance().flush();
 		}
 
 		// release locale
-		localeBundle.discard(this);
+		localeBundle.discardEdits(this);
 		localeBundle.removeUser(this);
 		locales.remove(locale);
-		registry.removeBundle(localeBundle);
+		registry.disposeIfUnused(localeBundle);
 
 		// Only bundles without a file are dropped from the unsaved set.
 		if (unsavedBundles != null && localeBundle.getFile() == null)
@@ -548,7 +548,7 @@ public class I18nManager
 		// Undo is recorded only for bundles without a file, as in addLocaleFrom.
 		if (model.isUndoRecording() && localeBundleFile == null)
 			FormEventDispatcher.forModel(model).addUndoableEdit(
-				I18nUndoEdit.localeDelete(this, locale));
+				I18nUndoEdit.ofRemoveLocale(this, locale));
 
 		fireLocalesChanged();
 		fireMessagesChanged();
@@ -617,7 +617,7 @@ public class I18nManager
 		}
 
 		bundle.removeUser(this);
-		registry.removeBundle(bundle);
+		registry.disposeIfUnused(bundle);
 
 		removeLocale(locale);
 	}
@@ -790,8 +790,8 @@ public class I18nManager
 		String keyArray0th = FormMessageArray.buildKey(key, 0);
         for (Locale locale : localesArr) {
 			LocalizedBundle bundle = getBundle(null, locale);
-            if (bundle.getValue(key, false) != null ||
-                bundle.getValue(keyArray0th, false) != null)
+            if (bundle.lookup(key, false) != null ||
+                bundle.lookup(keyArray0th, false) != null)
                 return true;
         }
         return false;
@@ -814,7 +814,7 @@ public class I18nManager
     }
 
     private void copyEntries(LocalizedBundle from, LocalizedBundle to) {
-		Iterator it = from.entryIterator();
+		Iterator it = from.getEntries();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
 
@@ -844,7 +844,7 @@ public class I18nManager
 		if (unsavedBundles.size() == 0)
 			unsavedBundles = null;
 
-		AppContext.getInstance().refreshFiles();
+		AppContext.getInstance().flush();
 
 		if (exList != null) {
             throw new MultiException(null, exList.toArray(
@@ -864,7 +864,7 @@ public class I18nManager
 		if (unsavedBundles.size() == 0)
 			unsavedBundles = null;
 
-		AppContext.getInstance().refreshFiles();
+		AppContext.getInstance().flush();
 	}
 
 	private LocalizedBundle findBundleFor(FileEntry file) {
@@ -907,7 +907,7 @@ public class I18nManager
         if (!isI18nActive())
             return null;
 
-		BundleEntry[] entries = BundleUtils.collectEntries(component, true);
+		BundleEntry[] entries = BundleUtils.findMessages(component, true);
 		if (entries.length == 0)
 			return null;
 
@@ -921,14 +921,14 @@ public class I18nManager
                 IFormMessage message = entry.message;
                 String key = message.getKey();
                 if (message instanceof FormMessage) {
-                    String entryValue = bundle.getValue(key, false);
+                    String entryValue = bundle.lookup(key, false);
 					if (entryValue != null)
                         data.put(key, entryValue);
                 } else if (message instanceof FormMessageArray) {
                     int length = ((FormMessageArray) message).getLength();
 					for (int i = 0; i < length; i++) {
 						String arrayKey = FormMessageArray.buildKey(key, i);
-                        String entryValue = bundle.getValue(arrayKey, false);
+                        String entryValue = bundle.lookup(arrayKey, false);
 						if (entryValue != null)
                             data.put(arrayKey, entryValue);
                     }
@@ -951,7 +951,7 @@ public class I18nManager
     public void applyComponentMessages(FormComponent component,
                                        HashMap<?, ?> messages)
     {
-		BundleEntry[] entries = BundleUtils.collectEntries(component, true);
+		BundleEntry[] entries = BundleUtils.findMessages(component, true);
 		if (entries.length == 0)
 			return;
 
@@ -1085,7 +1085,7 @@ public class I18nManager
         if (!getSettings().isCopyMessagesOnCopy())
             return;
 
-		externalizeAll(BundleUtils.collectEntries(component, true));
+		externalizeAll(BundleUtils.findMessages(component, true));
     }
 
 	public void externalizeConstraints(FormLayoutConstraints constraints) {
@@ -1131,13 +1131,13 @@ public class I18nManager
             for (LocalizedBundle bundle : bundles) {
 				if (arrayLength < 0) {
 					// simple message
-                    String entryValue = bundle.getValue(key, false);
+                    String entryValue = bundle.lookup(key, false);
                     setBundleValue(bundle, resolvedValue, entryValue);
 				} else {
 					// array message
 					for (int j = 0; j < arrayLength; j++) {
 						String arrayKey = FormMessageArray.buildKey(key, j);
-                        String entryValue = bundle.getValue(arrayKey, false);
+                        String entryValue = bundle.lookup(arrayKey, false);
 						setBundleValue(bundle,
                             FormMessageArray.buildKey(resolvedValue, j),
 							entryValue);

@@ -97,39 +97,39 @@ class I18nUndoEdit
 		super.undo();
 
 		// Replaying the change must not be recorded as a new undoable edit.
-		designer.getFormModel().runWithoutUndoRecording(() -> {
+		designer.getModel().runWithoutUndoRecording(() -> {
 			switch (kind) {
 				case ADD_ENTRY_ACTION: {
 					// If the locale was removed in the meantime there is no bundle to write to, so
 					// the view is only refreshed.
 					if (designer.hasLocale(locale)) {
 						LocalizedBundle b = designer.getBundle(null, locale);
-						designer.setValue(b, key, value);
+						designer.setBundleValue(b, key, value);
 					} else
-						designer.refresh();
+						designer.fireMessagesChanged();
 					break;
 				}
 				case RENAME_ACTION: {
 					if (designer.hasLocale(locale)) {
 						LocalizedBundle b = designer.getBundle(null, locale);
 						// Reverse rename: key goes back to oldKey.
-						designer.renameKey(b, key, oldKey);
+						designer.setExistingValue(b, key, oldKey);
 						if (value != null)
-							designer.setValue(b, key, value);
+							designer.setBundleValue(b, key, value);
 					} else
-						designer.refresh();
+						designer.fireMessagesChanged();
 					break;
 				}
 				case ADD_LOCALE_ACTION: {
-					designer.removeLocale(locale, false);
+					designer.deleteLocale(locale, false);
 					break;
 				}
 				case REMOVE_LOCALE_ACTION: {
-					designer.addLocale(locale, newLocale, false);
+					designer.addLocaleFrom(locale, newLocale, false);
 					break;
 				}
 				case TOGGLE_ACTION: {
-					designer.changeBundle(newValue, value);
+					designer.onBundleNamesChanged(newValue, value);
 					break;
 				}
 			}
@@ -140,34 +140,34 @@ class I18nUndoEdit
 	public void redo() {
 		super.redo();
 
-		designer.getFormModel().runWithoutUndoRecording(() -> {
+		designer.getModel().runWithoutUndoRecording(() -> {
 			switch (kind) {
 				case ADD_ENTRY_ACTION: {
 					if (designer.hasLocale(locale)) {
 						LocalizedBundle b = designer.getBundle(null, locale);
-						designer.setValue(b, key, newValue);
+						designer.setBundleValue(b, key, newValue);
 					} else
-						designer.refresh();
+						designer.fireMessagesChanged();
 					break;
 				}
 				case RENAME_ACTION: {
 					if (designer.hasLocale(locale)) {
 						LocalizedBundle b = designer.getBundle(null, locale);
-						designer.renameKey(b, oldKey, key);
+						designer.setExistingValue(b, oldKey, key);
 					} else
-						designer.refresh();
+						designer.fireMessagesChanged();
 					break;
 				}
 				case ADD_LOCALE_ACTION: {
-					designer.addLocale(locale, newLocale, false);
+					designer.addLocaleFrom(locale, newLocale, false);
 					break;
 				}
 				case REMOVE_LOCALE_ACTION: {
-					designer.removeLocale(locale, false);
+					designer.deleteLocale(locale, false);
 					break;
 				}
 				case REMOVE_BUNDLE_ACTION: {
-					designer.changeBundle(value, newValue);
+					designer.onBundleNamesChanged(value, newValue);
 				}
 			}
 		});

@@ -201,7 +201,7 @@ class LocalizedBundle {
                     // -5. refresh compares against lastModified, and checkModified compares
                     // against the negated stamp.
                     timestamp = (in instanceof FileResourceStream)
-                        ? file.lastModified()
+                        ? file.getLastModified()
                         : -in.getModificationStamp();
                 } finally {
                     in.release();
@@ -260,7 +260,7 @@ class LocalizedBundle {
             // write file and update timestamp
             if (model instanceof FileResourceStream) {
                 ((FileResourceStream)model).saveTo(file);
-                timestamp = file.lastModified();
+                timestamp = file.getLastModified();
             } else
                 timestamp = -model.getModificationStamp();
 
@@ -272,7 +272,7 @@ class LocalizedBundle {
             backup = null;
 
             // update cached entries
-            entries = writer.toMap();
+            entries = writer.getProperties();
 
             // re-apply pending edits
             if (pendingEdits != null) {
@@ -296,14 +296,14 @@ class LocalizedBundle {
         boolean oldListening = listening;
         listening = false;
         try {
-            return file.getEditableModel();
+            return file.getContentSource();
         } finally {
             listening = oldListening;
         }
     }
 
     private Map<String, String> readMap(EditableModel in) throws IOException {
-        return xml ? XmlBundleFormat.load(in) : PropertiesEditor.load(in);
+        return xml ? XmlBundleFormat.loadMap(in) : PropertiesEditor.load(in);
     }
 
     private BundleWriter createWriter(EditableModel in) throws IOException {
@@ -312,14 +312,14 @@ class LocalizedBundle {
 
     private void scheduleSync() {
         // Syncing is scheduled only while the application is running.
-        if (!DesignerApp.getInstance().isRunning())
+        if (!AppContext.getInstance().isEnabled())
             return;
 
         StringUtils.scheduleOnce(cancelToken, () -> requestReload());
     }
 
     private void requestReload() {
-        DesignerApp.getInstance().runLater(() -> reloadIfChanged());
+        AppContext.getInstance().runLater(() -> reloadIfChanged());
     }
 
     private synchronized void reloadIfChanged() {
@@ -332,7 +332,7 @@ class LocalizedBundle {
         if (!file.isWritable())
             return;
 
-        EditableModel in = file.getEditableModel();
+        EditableModel in = file.getContentSource();
         if (in == null)
             return;
 
@@ -351,7 +351,7 @@ class LocalizedBundle {
             backup = null;
 
             // update cached entries
-            entries = writer.toMap();
+            entries = writer.getProperties();
 
             // update timestamp
             timestamp = -in.getModificationStamp();
@@ -409,9 +409,9 @@ class LocalizedBundle {
 
             if (writer != null) {
                 if (e.oldKey == null)
-                    writer.setValue(e.key, e.value, policy);
+                    writer.setProperty(e.key, e.value, policy);
                 else
-                    writer.renameKey(e.oldKey, e.key, e.value, policy);
+                    writer.renameProperty(e.oldKey, e.key, e.value, policy);
             }
 
             count++;
@@ -419,7 +419,7 @@ class LocalizedBundle {
 
         // finish is called once, after all edits have been applied.
         if (writer != null)
-            writer.finish();
+            writer.flush();
 
         return count;
     }
@@ -525,7 +525,7 @@ class LocalizedBundle {
             return false;
         // The bundle counts as unchanged only if the last load or save recorded this exact
         // lastModified value.
-        if (timestamp == file.lastModified())
+        if (timestamp == file.getLastModified())
             return false; // file not changed
 
         // reload file from disk
@@ -557,7 +557,7 @@ class LocalizedBundle {
             return false; // not yet loaded
 
         // Unlike refresh, this check uses the editable model and its negated stamp.
-        EditableModel in = file.getEditableModel();
+        EditableModel in = file.getContentSource();
         if (in == null)
             return false;
 
@@ -602,6 +602,6 @@ class LocalizedBundle {
         // Every owner of this bundle and of its direct children is notified.
         I18nManager[] owners = getOwners();
         for (I18nManager owner : owners)
-            owner.getContext().getNotifier().showError(null, message, ex);
+            FormFileUtils.reportError(message, ex);
     }
 }

@@ -24,7 +24,7 @@ public class MultiComponentEventsAction
 	}
 
 	@Override
-	public BindingHandle[] getChildren() {
+	public BindingHandle[] getChildProperties() {
 		return null;
 	}
 

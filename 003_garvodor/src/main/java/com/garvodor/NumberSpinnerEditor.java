@@ -18,9 +18,9 @@ class NumberSpinnerEditor
 	extends IntSpinner
 {
 	final PropertyCellEditor owner;
-	final SpinnerEditorDelegate spinnerDelegate;
+	final PropertyCellEditor.SpinnerEditorDelegate spinnerDelegate;
 
-	NumberSpinnerEditor(SpinnerEditorDelegate delegate, PropertyCellEditor owner) {
+	NumberSpinnerEditor(PropertyCellEditor.SpinnerEditorDelegate delegate, PropertyCellEditor owner) {
 		super();
 		spinnerDelegate = delegate;
 		this.owner = owner;

@@ -28,6 +28,16 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.LineBorder;
+import java.awt.BorderLayout;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.util.EventObject;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 /**
  * Cell editor for property rows. For each edit it picks one delegate (combo, boolean, formatted
@@ -178,7 +188,7 @@ class PropertyCellEditor
 		} catch( Exception ex ) {
 			model.getDesignContext().reportError(
 				null,
-				ActionKeys.getString( 1031, new Object[] { currentProperty.getName2() } ),
+				ActionKeys.getString( 1031, new Object[] { currentProperty.getName() } ),
 				ex );
 			// The error has been reported; returning null cancels editing.
 			return null;
@@ -191,13 +201,13 @@ class PropertyCellEditor
 				model.getDesignContext(),
 				model.getFormObjectAt( row ),
 				model.getValueAt( row ),
-				currentProperty.getName2(),
+				currentProperty.getName(),
 				(currentProperty instanceof ValueProperty),
 				currentProperty.isEditable() ) );
 		}
 
 		// get values
-		enumValues = currentProperty.getChoices();
+		enumValues = currentProperty.getOptionValues();
 
 		// get value icons
 		Icon[] valueIcons = currentProperty.getIcons( enumValues );
@@ -302,8 +312,8 @@ class PropertyCellEditor
 		// set font
 		Font font = table.getFont();
 		// When the wrapper is the editor component, the font goes to the inner editor instead.
-		if( nullEditorDelegate != null && editorComponent == nullEditorDelegate.editorWrapper )
-			nullEditorDelegate.editor.setFont( font );
+		if( nullEditorDelegate != null && editorComponent == nullEditorDelegate.panel )
+			nullEditorDelegate.checkBox.setFont( font );
 		else
 			editorComponent.setFont( font );
 
@@ -417,7 +427,7 @@ class PropertyCellEditor
 				try {
 					// Parses the formatted text. On failure the error is shown and editing
 					// continues.
-					tagsEditorDelegate.formattedField.commitEdit();
+					tagsEditorDelegate.spinner.commitEdit();
 					return true;
 				} catch( ParseException ex ) {
 					String msg = ex.getMessage();
@@ -560,7 +570,7 @@ class PropertyCellEditor
 			textEditorDelegate = new TextEditorDelegate( this );
 
 		delegate = textEditorDelegate;
-		editorComponent = textEditorDelegate.suggestionField;
+		editorComponent = textEditorDelegate.textField;
 		textEditorDelegate.setValidator( validator );
 	}
 
@@ -569,14 +579,14 @@ class PropertyCellEditor
 			listEditorDelegate = new StringArrayEditor( this );
 
 		delegate = listEditorDelegate;
-		editorComponent = listEditorDelegate.listField;
+		editorComponent = listEditorDelegate.stringField;
 
 		// Appends the text of NULL_VALUE to the list tooltips.
 		if( nullTags )
 			tips = escapeNullTags( tips );
 
-		listEditorDelegate.listField.setExpression( expression );
-		listEditorDelegate.listField.setToolTips( tips );
+		listEditorDelegate.stringField.setExpression( expression );
+		listEditorDelegate.stringField.setToolTips( tips );
 	}
 
 	/**
@@ -594,7 +604,7 @@ class PropertyCellEditor
 			tagsEditorDelegate = new SpinnerEditorDelegate( this );
 
 		delegate = tagsEditorDelegate;
-		editorComponent = tagsEditorDelegate.formattedField;
+		editorComponent = tagsEditorDelegate.spinner;
 	}
 
 	private void useEnumEditor( Object[] values, Icon[] valueIcons, String[] nullTags, Comparator<Object> comparator ) {
@@ -605,9 +615,9 @@ class PropertyCellEditor
 		editorComponent = enumEditorDelegate.comboBox;
 
 		if( values != null )
-			enumEditorDelegate.comboModel.setValues( values, valueIcons, comparator );
+			enumEditorDelegate.helper.setValues( values, valueIcons, comparator );
 		else
-			enumEditorDelegate.comboModel.setTags( nullTags );
+			enumEditorDelegate.helper.setStrings( nullTags );
 	}
 
 	private void useNullEditor() {
@@ -617,9 +627,9 @@ class PropertyCellEditor
 		delegate = nullEditorDelegate;
 
 		if( !PlatformFlags.useEditorWrapper )
-			editorComponent = nullEditorDelegate.editor;
+			editorComponent = nullEditorDelegate.checkBox;
 		else
-			editorComponent = nullEditorDelegate.editorWrapper;
+			editorComponent = nullEditorDelegate.panel;
 	}
 
 	/**
@@ -630,20 +640,20 @@ class PropertyCellEditor
 			rendererEditorDelegate = new ClickSelectDelegate( this );
 
 		delegate = rendererEditorDelegate;
-		editorComponent = rendererEditorDelegate.panel;
+		editorComponent = rendererEditorDelegate.popupTree;
 
 		// set renderer editor value
-		rendererEditorDelegate.renderer.
+		rendererEditorDelegate.popupList.
 			getTableCellRendererComponent(
 				table, value, true, true, row, column );
 
 		// set border of renderer editor
-		rendererEditorDelegate.renderer.setBorder( ((ComponentTableModel) table.getModel()).isReadOnlyAt( row )
+		rendererEditorDelegate.popupList.setBorder( ((ComponentTableModel) table.getModel()).isReadOnlyAt( row )
 			? null
 			: PADDED_ERROR_BORDER );
 
 		// add renderer editor component
-		rendererEditorDelegate.panel.add( rendererEditorDelegate.renderer );
+		rendererEditorDelegate.popupTree.add( rendererEditorDelegate.popupList );
 	}
 
 	/**
@@ -666,5 +676,299 @@ class PropertyCellEditor
 				return SwingUtilities.notifyAction( action, ks, e, c, e.getModifiers() );
 		}
 		return false;
+	}
+
+	//---- class TextEditorDelegate ----------------------------------------------------
+
+	static class TextEditorDelegate
+		extends DefaultCellEditor.EditorDelegate
+		implements Choices
+	{
+		final TextField textField = new TextField();
+		Choices<String> validator;
+		final PropertyCellEditor owner;
+
+		TextEditorDelegate(PropertyCellEditor owner) {
+			owner.super();
+			this.owner = owner;
+			textField.setBorder(PropertyCellEditor.PADDED_ERROR_BORDER);
+			textField.setValidator(this);
+		}
+
+		@Override
+		public void setValue(Object val) {
+			textField.setText(val != null ? val.toString() : "");
+			textField.selectAll();
+			textField.setCaretPosition(0);
+		}
+
+		@Override
+		public Object getCellEditorValue() {
+			String str = textField.getText();
+			// An empty field yields null rather than an empty string.
+			return (str != null && str.length() > 0) ? str : null;
+		}
+
+		void setValidator(Choices<String> v) {
+			validator = v;
+		}
+
+		public Status validateText(String text) {
+			// A set validator fully replaces the default check.
+			if (validator != null)
+				return validator.validate(text);
+			try {
+				// Validity means setAsText accepts the text; any exception becomes an ErrorMessage,
+				// and null means valid.
+				owner.propertyEditor.setAsText(text);
+			} catch(Exception e) {
+				return new ErrorMessage(e.getMessage(), e);
+			}
+			return null;
+		}
+
+		@Override
+		public Status validate(Object value) {
+			return validateText((String)value);
+		}
+	}
+
+	//---- class StringArrayEditor -----------------------------------------------------
+
+	static class StringArrayEditor
+		extends DefaultCellEditor.EditorDelegate
+		implements Choices
+	{
+		final StringListField stringField = new StringListField();
+		final PropertyCellEditor owner;
+
+		StringArrayEditor(PropertyCellEditor owner) {
+			owner.super();
+			this.owner = owner;
+			stringField.setBorder(PropertyCellEditor.PADDED_ERROR_BORDER);
+			stringField.setMultiValue(true);
+			stringField.addKeyStroke(KeyStroke.getKeyStroke(' '));
+			stringField.addKeyStroke(KeyStroke.getKeyStroke(','));
+			stringField.setValidator(this);
+			stringField.addActionListener(this);
+		}
+
+		@Override
+		public void setValue(Object val) {
+			// The value must be a String[]; anything else throws ClassCastException.
+			stringField.setStrings((String[])val);
+		}
+
+		@Override
+		public Object getCellEditorValue() {
+			return stringField.getStrings(true);
+		}
+
+		public Status validateText(String text) {
+			// The text argument is ignored; the field's current strings are parsed and pushed as
+			// display names. Any exception becomes an ErrorMessage; null means valid.
+			try {
+				String[] texts = stringField.getStrings(true);
+				((FormPropertyEditor)owner.propertyEditor).setDisplayNames(texts);
+			} catch(Exception e) {
+				return new ErrorMessage(e.getMessage(), e);
+			}
+			return null;
+		}
+
+		@Override
+		public Status validate(Object value) {
+			return validateText((String)value);
+		}
+	}
+
+	//---- class SpinnerEditorDelegate -------------------------------------------------
+
+	static class SpinnerEditorDelegate
+		extends DefaultCellEditor.EditorDelegate
+	{
+		final IntSpinner spinner;
+		final PropertyCellEditor owner;
+
+		SpinnerEditorDelegate(PropertyCellEditor owner) {
+			owner.super();
+			this.owner = owner;
+			spinner = new NumberSpinnerEditor(this, owner);
+			spinner.setBorder(null);
+			// A newly created editor, e.g. after setModel, is refreshed.
+			spinner.addPropertyChangeListener("editor", e -> spinner.refresh(2));
+			if (PlatformFlags.isMac)
+				spinner.putClientProperty("JComponent.sizeVariant", "mini");
+		}
+
+		@Override
+		public void setValue(Object val) {
+			spinner.setModel(((FormPropertyEditor)owner.propertyEditor).getSpinnerModel());
+			spinner.getTextField().selectAll();
+			// The caret position is read one event cycle after selectAll and restored one cycle later.
+			// Out-of-range positions are ignored.
+			EventQueue.invokeLater(() -> {
+				int pos = spinner.getTextField().getCaretPosition();
+				// Restore the caret position once pending events are processed
+				EventQueue.invokeLater( () -> {
+					try {
+						spinner.getTextField().setCaretPosition(pos);
+					} catch (IllegalArgumentException ex) {
+						// ignore
+					}
+				});
+			});
+		}
+
+		@Override
+		public Object getCellEditorValue() {
+			Object o = spinner.getValue();
+			// A null spinner value becomes FormPropertyEditor.DEFAULT_VALUE.
+			return (o != null) ? o : FormPropertyEditor.DEFAULT_VALUE;
+		}
+	}
+
+	//---- class ComboCellEditorDelegate -----------------------------------------------
+
+	static class ComboCellEditorDelegate
+		extends DefaultCellEditor.EditorDelegate
+		implements KeyListener
+	{
+		// combo box that lists the values of the property
+		final PropertyComboBox<Object> comboBox;
+
+		// helper to select an item
+		final ComboBoxHelper helper;
+
+		// the enclosing editor
+		final PropertyCellEditor owner;
+
+		ComboCellEditorDelegate( PropertyCellEditor owner ) {
+			// owner.super() binds this delegate to the owner's editor instance.
+			owner.super();
+			this.owner = owner;
+
+			// combo box for editing in a table cell
+			comboBox = new PropertyComboBox<>();
+			comboBox.putClientProperty( "JComboBox.isTableCellEditor", Boolean.TRUE );
+			comboBox.setBorder( PropertyCellEditor.ERROR_BORDER );
+			comboBox.addKeyListener( this );
+			comboBox.addActionListener( this );
+			comboBox.setPadding( new Insets( 0, UIScaler.scale( 2 ), 0, 0 ) );
+
+			// create a helper
+			helper = new ComboBoxHelper( comboBox, new ScaledEmptyBorder( 0, 2, 0, 0 ) );
+		}
+
+		@Override public void setValue( Object value ) {
+			// update the combo box
+			comboBox.removeActionListener( this );
+			helper.selectValue( value, owner.propertyEditor );
+			comboBox.addActionListener( this );
+		}
+
+		@Override public Object getCellEditorValue() {
+			return helper.getSelectedValue();
+		}
+
+		@Override public boolean shouldSelectCell( EventObject anEvent ) {
+			if( anEvent instanceof MouseEvent ) {
+				MouseEvent e = (MouseEvent) anEvent;
+				// Drag events do not select the cell; all other events do.
+				return e.getID() != MouseEvent.MOUSE_DRAGGED;
+			}
+			return true;
+		}
+
+		@Override public void keyPressed( KeyEvent e )
+		{
+			// Escape cancels editing without taking the combo value.
+			if( e.getKeyCode() == KeyEvent.VK_ESCAPE )
+				cancelCellEditing();
+		}
+
+		// unused key listener events
+		@Override public void keyReleased( KeyEvent e ){}
+		@Override public void keyTyped( KeyEvent e ){}
+	}
+
+	//---- class BooleanCellEditorDelegate ---------------------------------------------
+
+	static class BooleanCellEditorDelegate
+		extends DefaultCellEditor.EditorDelegate
+	{
+		JCheckBox checkBox;
+		JPanel panel;
+
+		final PropertyCellEditor owner;
+
+		BooleanCellEditorDelegate( PropertyCellEditor owner) {
+			// owner.super() binds this delegate to the owner's editor instance.
+			owner.super();
+			this.owner = owner;
+			checkBox = new JCheckBox();
+			checkBox.setBackground( UIManager.getColor( "TextField.background" ) );
+			checkBox.setBorderPaintedFlat( true );
+			// On Aqua the error border goes on a panel around a mini check box; elsewhere it goes on
+			// the check box itself.
+			if( !PlatformFlags.isAqua )
+				checkBox.setBorder( PropertyCellEditor.PADDED_ERROR_BORDER );
+			checkBox.addActionListener( this );
+			// Item events keep the text "true" or "false" in sync with the check state.
+			checkBox.addItemListener( this );
+
+			if( PlatformFlags.isAqua ) {
+				// mini check box in a panel that has the border
+				checkBox.putClientProperty( "JComponent.sizeVariant",
+					"mini" );
+				panel = new JPanel( new BorderLayout() );
+				panel.setBorder( PropertyCellEditor.PADDED_ERROR_BORDER );
+				panel.add( checkBox );
+			}
+		}
+
+		@Override public void itemStateChanged( ItemEvent e ) {
+			checkBox.setText (checkBox.isSelected () ? "true" : "false");
+		}
+
+		@Override public void setValue( Object value ) {
+			// Anything but Boolean.TRUE, including null, shows unchecked.
+			checkBox.setSelected( Boolean.TRUE.equals( value ) );
+		}
+
+		@Override public Object getCellEditorValue() {
+			return ( checkBox.isSelected() ) ? Boolean.TRUE : Boolean.FALSE;
+		}
+	}
+
+	//---- class ClickSelectDelegate ---------------------------------------------------
+
+	static class ClickSelectDelegate
+		extends DefaultCellEditor.EditorDelegate
+	{
+		PopupTreePanel popupTree = new PopupTreePanel(new RowLayout());
+		TableModelHolder popupList = new TableModelHolder();
+		final PropertyCellEditor owner;
+
+		ClickSelectDelegate(PropertyCellEditor owner) {
+			owner.super();
+			this.owner = owner;
+		}
+
+		@Override
+		public boolean shouldSelectCell(EventObject anEvent) {
+			// Only a mouse event landing inside popupList, while it sits in the editor panel, clicks
+			// the default action after the current event. Cell selection still follows the default.
+			if (SwingUtilities.isDescendingFrom(popupList, owner.editorPanel) && anEvent instanceof MouseEvent) {
+				MouseEvent e = (MouseEvent)anEvent;
+				Point p = SwingUtilities.convertPoint(e.getComponent(), e.getX(), e.getY(), popupList);
+				if (popupList.contains(p))
+					EventQueue.invokeLater( () -> {
+						if (owner.defaultAction != null)
+							owner.defaultAction.doClick();
+					});
+			}
+			return super.shouldSelectCell(anEvent);
+		}
 	}
 }

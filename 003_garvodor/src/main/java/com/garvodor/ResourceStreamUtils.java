@@ -15,4 +15,19 @@ public class ResourceStreamUtils
 			: model.getLength();
 		model.replaceText( start, end - start, "" );
 	}
+
+	/**
+	 * Prepares a stream of a bundle file for writing: the encoding of the project's
+	 * .properties files.
+	 */
+	public static void initialize( FileResourceStream stream, FormProject project ) {
+		stream.setEncoding( BundleUtils.getPropertiesEncoding( project ) );
+	}
+
+	/**
+	 * Offset of the end of the given 0-based line, before its line separator.
+	 */
+	public static int lineEndOffset( EditableModel model, int line ) {
+		return model.lineStartOffset( line ) + model.getLine( line ).length();
+	}
 }

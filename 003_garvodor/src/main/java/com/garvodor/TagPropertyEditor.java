@@ -5,7 +5,7 @@ import java.beans.PropertyEditorSupport;
 
 class TagPropertyEditor
 	extends PropertyEditorSupport
-	implements CopyablePropertyEditor
+	implements EditorProvider
 {
 	private String[] tags;
 

@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
  */
 public class ValidatedStringPropertyEditor
 	extends BaseEditor
-	implements CopyablePropertyEditor
+	implements EditorProvider
 {
 	private final Choices<String> validator;
 

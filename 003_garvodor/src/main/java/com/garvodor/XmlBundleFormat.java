@@ -21,14 +21,14 @@ class XmlBundleFormat
 	}
 
 	@Override
-	public Map<String, String> getEntries() {
+	public Map<String, String> getProperties() {
 		// Returns the properties object itself, not a copy, so changes to the map change what
 		// flush writes.
 		return (Map) properties;
 	}
 
 	@Override
-	public void addKey(String key, String value, int atIndex) {
+	public void setProperty(String key, String value, int atIndex) {
 		// A null value deletes the key; an existing key keeps its position and only the value
 		// changes.
 		if (value != null) {
@@ -42,7 +42,7 @@ class XmlBundleFormat
 	}
 
 	@Override
-	public void addKeyWithValue(String oldKey, String newKey, String value, int atIndex) {
+	public void renameProperty(String oldKey, String newKey, String value, int atIndex) {
 		// rename
 		if (oldKey.equals(newKey))
 			return;
@@ -110,17 +110,17 @@ class XmlBundleFormat
 		int maxScore = -1;
 		int index = -1;
 		boolean less = true;
-		MatchResult matchResult = new MatchResult();
+		MatchState matchState = new MatchState();
 		// Only the new key is lowercased; the entry keys are passed as stored.
 		char[] keyChars = key.toLowerCase().toCharArray();
 
 		int count = properties.size();
 		for (int i = 0; i < count; i++) {
 			String entryKey = properties.keyAt(i);
-			int cmp = OceanLookAndFeelBuilder.compareKeyPrefix(keyChars, entryKey, matchResult);
-			if (matchResult.score > maxScore ||
-				matchResult.score == maxScore && !less) {
-				maxScore = matchResult.score;
+			int cmp = PropertiesEditor.compareKeyPrefix(keyChars, entryKey, matchState);
+			if (matchState.index > maxScore ||
+				matchState.index == maxScore && !less) {
+				maxScore = matchState.index;
 				index = i;
 				less = (cmp < 0);
 			}
@@ -168,6 +168,6 @@ class XmlBundleFormat
 		properties.storeToXML(o, null);
 		// storeToXML writes UTF-8 by default, so the bytes are decoded with the same charset
 		// before replacing the whole text.
-		storage.replace(0, len, o.toString("UTF-8"));
+		storage.replaceText(0, len, o.toString("UTF-8"));
 	}
 }

@@ -3,11 +3,13 @@
 // disabled icon hook and the UI defaults getters that another look and feel may supply.
 package com.formdev.flatlaf;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
 import javax.swing.Icon;
+import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -83,6 +85,14 @@ public abstract class FlatLaf
 
 	public void unregisterUIDefaultsGetter( Function<Object, Object> uiDefaultsGetter ) {
 		uiDefaultsGetters.remove( uiDefaultsGetter );
+	}
+
+	/**
+	 * Updates the UI of all windows after the look and feel has been changed.
+	 */
+	public static void updateUI() {
+		for( Window w : Window.getWindows() )
+			SwingUtilities.updateComponentTreeUI( w );
 	}
 
 	//---- interface DisabledIconProvider ------------------------------------
