@@ -2,13 +2,25 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.eclipse.FormChangeMethodSignatureParticipant;
 import com.garvodor.eclipse.FormCopyParticipant;
 import com.garvodor.eclipse.FormMoveParticipant;
 import com.garvodor.eclipse.FormRenameParticipant;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormEvent;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.FormSaver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
@@ -19,9 +31,13 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
+import org.eclipse.jface.text.Document;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.TextFileChange;
 import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
 import org.eclipse.ltk.core.refactoring.participants.CopyArguments;
 import org.eclipse.ltk.core.refactoring.participants.MoveArguments;
@@ -46,6 +62,7 @@ class FormRefactoringTest
 	private final Set<IPath> existingFiles = new HashSet<>();
 	private final ArrayList<Object> processorElements = new ArrayList<>();
 	private final ArrayList<IPath> copiedTo = new ArrayList<>();
+	private final Map<IPath, String> contents = new HashMap<>();
 
 	@Test
 	void renameOfFormClassRenamesForm() {
@@ -103,6 +120,37 @@ class FormRefactoringTest
 		assertEquals( java.util.List.of( new Path( "/p/src/b/Form1Copy.jfd" ) ), copiedTo );
 	}
 
+	@Test
+	void newNameOfEventHandlerMethodGoesIntoForm() throws Exception {
+		// a form whose button calls okPressed, and a panel whose handler name only starts alike
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.addEvent( new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "okPressed", true, null ) );
+		FormComponent other = new FormComponent( "javax.swing.JButton" );
+		other.addEvent( new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "okPressedLater", true, null ) );
+		FormRoot root = new FormRoot();
+		root.add( button );
+		root.add( other );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( model, out );
+		String form = out.toString( StandardCharsets.UTF_8 );
+		existingFiles.add( new Path( "/p/src/Form1.jfd" ) );
+		contents.put( new Path( "/p/src/Form1.jfd" ), form );
+
+		// JDT 'Change Method Signature' gives okPressed a new name
+		IMethod method = method( type( file( "/p/src/Form1.java" ) ), "okPressed" );
+		FormChangeMethodSignatureParticipant participant = new FormChangeMethodSignatureParticipant();
+		assertTrue( participant.initialize( processor(), method, new ChangeMethodSignatureArguments( "okButtonPressed", null, 0,
+			new ChangeMethodSignatureArguments.Parameter[0], new ChangeMethodSignatureArguments.ThrownException[0], false ) ) );
+		TextFileChange change = assertInstanceOf( TextFileChange.class, participant.createChange( null ) );
+
+		Document document = new Document( form );
+		change.getEdit().copy().apply( document );
+		assertEquals( form.replace( "handler=\"okPressed\"", "handler=\"okButtonPressed\"" ), document.get() );
+		assertTrue( document.get().contains( "handler=\"okPressedLater\"" ) );
+	}
+
 	private Change rename( Object element, String newName ) {
 		FormRenameParticipant participant = new FormRenameParticipant();
 		assertTrue( participant.initialize( processor(), element, new RenameArguments( newName, true ) ) );
@@ -138,6 +186,16 @@ class FormRefactoringTest
 		return type[0];
 	}
 
+	private IMethod method( IType type, String name ) {
+		return proxy( IMethod.class, (methodName, args) -> {
+			switch( methodName ) {
+				case "getElementName":		return name;
+				case "getDeclaringType":	return type;
+				default:					return null;
+			}
+		} );
+	}
+
 	private IFile file( String path ) {
 		return file( new Path( path ) );
 	}
@@ -152,6 +210,7 @@ class FormRefactoringTest
 				case "getWorkspace":	return workspace();
 				case "exists":			return existingFiles.contains( path );
 				case "copy":			copiedTo.add( (IPath) args[0] ); return null;
+				case "getContents":		return new ByteArrayInputStream( contents.get( path ).getBytes( StandardCharsets.UTF_8 ) );
 				default:				return null;
 			}
 		} );

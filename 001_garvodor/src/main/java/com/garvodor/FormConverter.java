@@ -187,7 +187,7 @@ class FormConverter
 					return;
 
 				// write form file
-				ErrorHolder error = new ErrorHolder<>();
+				ObjectHolder error = new ObjectHolder<>();
 				IdeUtils.runCommand( project, () -> {
 					try {
 						// The flag is reset in finally, so a failed write cannot leave it set.

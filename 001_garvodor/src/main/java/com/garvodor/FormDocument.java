@@ -246,8 +246,8 @@ class FormDocument implements WritableChecker, ChangeListener
 
       // A holder is used because the command lambda cannot assign a local variable. Only the last
       // bundle failure is kept, and the loop goes on after a failure.
-      ErrorHolder<Exception> error;
-      error = new ErrorHolder<Exception>();
+      ObjectHolder<Exception> error;
+      error = new ObjectHolder<Exception>();
       // save dirty bundles
       for (BeanSource bundle : bundles) {
         // Bundles that do not exist yet are always written, whether dirty or not.

@@ -13,6 +13,6 @@ public interface PropertyResolver {
 	 * holder.
 	 */
 	Object resolveProperty(FormObject object, String propertyName, Object resolvedValue,
-			Object defaultValue, DesignContext context, ErrorHolder<FormMessage> holder);
+			Object defaultValue, DesignContext context, ObjectHolder<FormMessage> holder);
 
 }

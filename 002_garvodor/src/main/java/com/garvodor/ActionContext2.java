@@ -5,7 +5,11 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -161,6 +165,80 @@ public abstract class ActionContext2
 		return null;
 	}
 
+	//---- design-time layout -------------------------------------------------
+
+	/**
+	 * A nested container that is thinner than this (unscaled) along the layout axis is shown
+	 * with the size {@link #EMPTY_CONTAINER_SIZE}, so that it can be seen and dropped on.
+	 */
+	protected static final int MIN_CONTAINER_SIZE = 5;
+	protected static final int EMPTY_CONTAINER_SIZE = 20;
+
+	/**
+	 * The layout request of the container that is not done yet, or null.
+	 */
+	Object pendingLayout;
+
+	/**
+	 * Adds to the given preferred size of the container the space that {@link #afterLayout}
+	 * gives to thin nested containers along the layout axis.
+	 */
+	protected void adjustPreferredSize( Container parent, Dimension size ) {
+		boolean horizontal = isHorizontalLayout();
+		FormContainer container = getFormContainer();
+		int count = Math.min( parent.getComponentCount(), container.getComponentCount() );
+		for( int i = 0; i < count; i++ ) {
+			Component component = parent.getComponent( i );
+			if( !component.isVisible() || !(container.getComponent( i ) instanceof FormContainer) )
+				continue;
+
+			Dimension preferredSize = component.getPreferredSize();
+			int extent = horizontal ? preferredSize.width : preferredSize.height;
+			if( extent < UIScaler.scale( MIN_CONTAINER_SIZE ) ) {
+				int grow = UIScaler.scale( EMPTY_CONTAINER_SIZE ) - extent;
+				if( horizontal )
+					size.width += grow;
+				else
+					size.height += grow;
+			}
+		}
+	}
+
+	/**
+	 * Called after the layout manager laid out the container: enlarges thin nested containers
+	 * along the layout axis to {@link #EMPTY_CONTAINER_SIZE} and moves the following components
+	 * by the added space.
+	 */
+	protected void afterLayout( Container parent ) {
+		boolean horizontal = isHorizontalLayout();
+		FormContainer container = getFormContainer();
+		int offset = 0;
+		int count = Math.min( parent.getComponentCount(), container.getComponentCount() );
+		for( int i = 0; i < count; i++ ) {
+			Component component = parent.getComponent( i );
+			if( !component.isVisible() )
+				continue;
+
+			int x = component.getX();
+			int y = component.getY();
+			if( container.getComponent( i ) instanceof FormContainer ) {
+				int extent = horizontal ? component.getWidth() : component.getHeight();
+				if( extent < UIScaler.scale( MIN_CONTAINER_SIZE ) ) {
+					int newExtent = UIScaler.scale( EMPTY_CONTAINER_SIZE );
+					if( horizontal )
+						component.setBounds( x + offset, y, newExtent, component.getHeight() );
+					else
+						component.setBounds( x, y + offset, component.getWidth(), newExtent );
+					offset += newExtent - extent;
+					continue;
+				}
+			}
+
+			if( offset > 0 )
+				component.setLocation( horizontal ? x + offset : x, horizontal ? y : y + offset );
+		}
+	}
+
 	//---- descriptions -------------------------------------------------------
 
 	/**
@@ -182,6 +260,103 @@ public abstract class ActionContext2
 	 */
 	public String describeConstraints( FormLayoutConstraints constraints, String align ) {
 		return null;
+	}
+
+	//---- design view --------------------------------------------------------
+
+	/**
+	 * Adds the design-time view of a child to the design-time view of the container.
+	 */
+	public void addComponent( FormContainer2 container, ComponentWrapper2 component, Object constraints, int index ) {
+		container.addChild( component, constraints, index );
+	}
+
+	/**
+	 * Removes the design-time view of a child from the design-time view of the container.
+	 */
+	public void removeComponent( FormContainer2 container, ComponentWrapper2 component ) {
+		container.removeChild( component );
+	}
+
+	/**
+	 * Sets the (layout manager specific) constraints of a child in the design view.
+	 */
+	public void setConstraints( ComponentWrapper2 component, Object constraints ) {
+		layoutWrapper.setValue( component, constraints );
+	}
+
+	/**
+	 * The layout manager specific constraints object for the given constraints of the form
+	 * model, or null to let the designer create it from the constraints class.
+	 */
+	public Object createLayoutConstraints( FormLayoutConstraints constraints ) {
+		return null;
+	}
+
+	/**
+	 * Called after a property of the layout manager was set in the design view.
+	 */
+	public void setLayoutProperty( String name, Object value ) {
+	}
+
+	/**
+	 * Called after a constraints property of a child was set in the design view.
+	 */
+	public void setPropertyValue( ComponentWrapper2 component, String name, Object value ) {
+	}
+
+	/**
+	 * Called when the size of a child may have changed.
+	 */
+	public void revalidate( ComponentWrapper2 component ) {
+	}
+
+	/**
+	 * The child at the given location of the container, or null for the container itself.
+	 */
+	public FormComponent getComponentAt( Point point ) {
+		return null;
+	}
+
+	/**
+	 * Called after the children of the container were added, removed or reordered.
+	 */
+	public void endUpdate() {
+	}
+
+	/**
+	 * Called when the layout of the container (or all layouts of the form) must be refreshed,
+	 * e.g. after an undo or redo.
+	 */
+	public void refreshLayout() {
+	}
+
+	public void refreshLayouts() {
+	}
+
+	/**
+	 * Called once per layout support class after an undo or redo.
+	 */
+	public void afterUndo() {
+	}
+
+	/**
+	 * Called when the cached layouts of the form are reset (e.g. after the settings changed).
+	 */
+	public void resetLayouts() {
+	}
+
+	/**
+	 * Called when the container gets another layout or leaves the design view: releases
+	 * listeners on the form model.
+	 */
+	public void unbind() {
+	}
+
+	/**
+	 * Called when the design view of the container is discarded.
+	 */
+	public void clear() {
 	}
 
 	//---- changes ------------------------------------------------------------

@@ -564,7 +564,7 @@ public class BorderLayoutSupport
 				posComps[i - 4] = posComps[i];
 		}
 
-		BoxLayoutInfo layoutInfo = createLayoutInfo(container, posComps);
+		BoxLayoutInfo layoutInfo = BoxLayoutInfo.createLayoutInfo(container, posComps);
 
 		FormLayoutManager formLayout = container.getLayout();
 		layoutInfo.hGap = formLayout.getPropertyInt("hgap", 0);

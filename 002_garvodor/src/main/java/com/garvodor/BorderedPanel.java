@@ -14,9 +14,10 @@ class BorderedPanel
 	final PropertiesPanel owner;
 
 	BorderedPanel( PropertiesPanel owner, LayoutManager layout ) {
-		// owner must be set before super() because JPanel's constructor calls updateUI()
-		this.owner = owner;
 		super( layout );
+		this.owner = owner;
+		// JPanel's constructor calls updateUI() before owner is set, so the border is set here too
+		setBorder( owner.createBorder() );
 	}
 
 	/**
@@ -27,6 +28,7 @@ class BorderedPanel
 	public void updateUI() {
 		super.updateUI();
 
-		setBorder( owner.createBorder() );
+		if( owner != null )
+			setBorder( owner.createBorder() );
 	}
 }

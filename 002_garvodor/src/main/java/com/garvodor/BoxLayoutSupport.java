@@ -109,7 +109,7 @@ public class BoxLayoutSupport extends DesignerComponentBase
 		// Unlike isHorizontalLayout, this ignores component orientation: LINE_AXIS always counts
 		// as horizontal and PAGE_AXIS as vertical.
 		boolean horizontal = (axis == BoxLayout.X_AXIS || axis == BoxLayout.LINE_AXIS);
-		return createLayoutInfo( container, horizontal );
+		return BoxLayoutInfo.createLayoutInfo( container, horizontal );
 	}
 
 	@Override

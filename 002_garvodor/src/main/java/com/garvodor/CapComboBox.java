@@ -7,8 +7,8 @@ public class CapComboBox
 	extends ExtendedComboBox<Object>
 {
 	public CapComboBox() {
-		// DefaultComboBoxModel copies the array, so later changes to FormUnits.choices do not
+		// DefaultComboBoxModel copies the array, so later changes to FormUnits.UNITS do not
 		// reach this model.
-		setModel( new DefaultComboBoxModel<Object>( FormUnits.choices ) );
+		setModel( new DefaultComboBoxModel<Object>( FormUnits.UNITS ) );
 	}
 }

@@ -256,12 +256,12 @@ public class EclipsePlatform
 
 	@Override
 	public String[] getPaletteNames() {
-		return DesignerPreferences.getClasspathEntries();
+		return com.garvodor.Platform.getClasspath();
 	}
 
 	@Override
 	public String[] getPaletteCategories() {
-		return DesignerPreferences.getUserClasspathEntries();
+		return com.garvodor.Platform.getNativeLibraryPath();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,22 +1,32 @@
 package com.garvodor;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.CompositeChange;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.TextFileChange;
 import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
 import org.eclipse.ltk.core.refactoring.participants.MoveArguments;
 import org.eclipse.ltk.core.refactoring.participants.RefactoringArguments;
 import org.eclipse.ltk.core.refactoring.participants.RefactoringParticipant;
 import org.eclipse.ltk.core.refactoring.participants.RenameArguments;
+import org.eclipse.text.edits.MultiTextEdit;
+import org.eclipse.text.edits.ReplaceEdit;
 
 /**
  * Delegate of the rename, move and change-method-signature participants: collects the Java classes
@@ -26,12 +36,19 @@ class FormRenameHost
 {
 	private final RefactoringParticipant participant;
 	private final ArrayList<FormTarget> elements = new ArrayList<>();
+	private final ArrayList<HandlerTarget> handlers = new ArrayList<>();
 
 	FormRenameHost( RefactoringParticipant participant ) {
 		this.participant = participant;
 	}
 
 	void addElement( Object element, RefactoringArguments arguments ) {
+		// an event handler method of a form class: the form names it as handler of its events
+		if( element instanceof IMethod ) {
+			addHandler( (IMethod) element, arguments );
+			return;
+		}
+
 		// the primary type of a compilation unit stands for its file
 		String newTypeName = null;
 		if( element instanceof IType ) {
@@ -72,6 +89,25 @@ class FormRenameHost
 		}
 	}
 
+	private void addHandler( IMethod method, RefactoringArguments arguments ) {
+		String newName = (arguments instanceof RenameArguments)
+			? ((RenameArguments)arguments).getNewName()
+			: (arguments instanceof ChangeMethodSignatureArguments)
+				? ((ChangeMethodSignatureArguments)arguments).getNewName()
+				: null;
+		if( newName == null || newName.equals( method.getElementName() ) )
+			return;
+
+		// the handlers of a form are methods of its class, the primary type of the Java file
+		IType type = method.getDeclaringType();
+		ICompilationUnit cu = (type != null) ? type.getCompilationUnit() : null;
+		if( cu == null || !type.equals( cu.findPrimaryType() ) || !(cu.getResource() instanceof IFile) )
+			return;
+		IFile formFile = FormRefactoringUtil.resolveFormFile( (IFile) cu.getResource() );
+		if( formFile != null )
+			handlers.add( new HandlerTarget( formFile, method.getElementName(), newName ) );
+	}
+
 	RefactoringStatus checkConditions( IProgressMonitor pm, CheckConditionsContext context ) {
 		RefactoringStatus status = new RefactoringStatus();
 		for( FormTarget e : elements ) {
@@ -107,11 +143,49 @@ class FormRenameHost
 			else
 				changes.add( new FormMoveChange( this, e.formFile, e.destination, e.formFile, e.destination ) );
 		}
+		changes.addAll( createHandlerChanges() );
 		if( changes.isEmpty() )
 			return null;
 		if( changes.size() == 1 )
 			return changes.get( 0 );
 		return new CompositeChange( participant.getName(), changes.toArray( new Change[changes.size()] ) );
+	}
+
+	/**
+	 * One text change per form file that replaces the old handler names in its event elements
+	 * (written by FormSaver as handler="name").
+	 */
+	private ArrayList<Change> createHandlerChanges() {
+		LinkedHashMap<IFile, TextFileChange> fileChanges = new LinkedHashMap<>();
+		for( HandlerTarget h : handlers ) {
+			String content;
+			try {
+				content = readContent( h.formFile );
+			} catch( CoreException | IOException ex ) {
+				continue; // the form cannot be read: leave it
+			}
+
+			String oldAttribute = "handler=\"" + h.oldName + "\"";
+			for( int index = content.indexOf( oldAttribute ); index >= 0; index = content.indexOf( oldAttribute, index + 1 ) ) {
+				TextFileChange change = fileChanges.get( h.formFile );
+				if( change == null ) {
+					change = new TextFileChange( "Update event handlers in JFormDesigner Form '" + h.formFile.getName() + "'", h.formFile );
+					change.setEdit( new MultiTextEdit() );
+					fileChanges.put( h.formFile, change );
+				}
+				change.addEdit( new ReplaceEdit( index, oldAttribute.length(), "handler=\"" + h.newName + "\"" ) );
+			}
+		}
+		return new ArrayList<>( fileChanges.values() );
+	}
+
+	private static String readContent( IFile file )
+		throws CoreException, IOException
+	{
+		String charset = file.getCharset();
+		try( InputStream in = file.getContents() ) {
+			return new String( in.readAllBytes(), (charset != null) ? charset : StandardCharsets.UTF_8.name() );
+		}
 	}
 
 	//---- class FormTarget --------------------------------------------------
@@ -129,6 +203,24 @@ class FormRenameHost
 			this.formFile = formFile;
 			this.newName = newName;
 			this.destination = destination;
+		}
+	}
+
+	//---- class HandlerTarget -----------------------------------------------
+
+	/**
+	 * A form file whose event handler method gets a new name.
+	 */
+	private static class HandlerTarget
+	{
+		final IFile formFile;
+		final String oldName;
+		final String newName;
+
+		HandlerTarget( IFile formFile, String oldName, String newName ) {
+			this.formFile = formFile;
+			this.oldName = oldName;
+			this.newName = newName;
 		}
 	}
 }

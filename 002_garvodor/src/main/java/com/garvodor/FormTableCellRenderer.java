@@ -134,9 +134,9 @@ public class FormTableCellRenderer
 		Border oldBorder = ((JComponent)comp).getBorder();
 		// comp must be a JComponent. An existing padding border is reused so one is not created
 		// per cell; new ones pad 2 pixels left and right.
-		CellPaddingBorder border = oldBorder instanceof CellPaddingBorder
-			? (CellPaddingBorder) oldBorder
-			: new CellPaddingBorder(
+		SwitchableBorder border = oldBorder instanceof SwitchableBorder
+			? (SwitchableBorder) oldBorder
+			: new SwitchableBorder(
 				UIManager.getBorder( "Table.focusCellHighlightBorder" ),
 				UIManager.getBorder( "Table.focusSelectedCellHighlightBorder" ),
 				0, 2, 0, 2 );

@@ -970,40 +970,40 @@ abstract class FormWizardPage
 	}
 
 	private FormModel buildFormModel( FormProject element ) {
-		FormModelBuilder builder = new FormModelBuilder();
+		NewFormModel builder = new NewFormModel();
 
-		builder.superClassName = getSuperClassName();
-		builder.formCompatible = isFormCompatible;
+		builder.className = getSuperClassName();
+		builder.isContainer = isFormCompatible;
 		builder.isWindow =
 		    dialogRadio.getSelection() ||
 		    frameRadio.getSelection() ||
 		    (otherRadio.getSelection() && isWindowClass);
-		builder.isInternalFrame = isInternalFrameClass;
-		builder.isNotComponent = isNotComponent;
-		builder.layout = buildLayoutManager( element );
+		builder.isVisible = isInternalFrameClass;
+		builder.isNonVisual = isNotComponent;
+		builder.layoutManager = buildLayoutManager( element );
 		// Mirrors the enabled condition of the button bar controls, so a disabled selection never
 		// adds a button bar.
-		builder.addButtonBar =
+		builder.hasButtonBar =
 		    isFormCompatible && !isNotComponent &&
 			customLayoutClass == null &&
 			!panelRadio.getSelection() &&
 			!noneRadio.getSelection();
-		builder.okCancelButtons = okCancelRadio.getSelection();
-		builder.okButton = okRadio.getSelection();
-		builder.helpButton = helpButton.getSelection();
+		builder.hasOkCancel = okCancelRadio.getSelection();
+		builder.hasOkOnly = okRadio.getSelection();
+		builder.hasHelpButton = helpButton.getSelection();
 
 		// Bundle name, auto-externalize and prefix are passed on only with i18n enabled. Both the
 		// no-prefix option and an empty prefix leave keyPrefix unset.
 		builder.i18nEnabled = i18nEnabledCheck.getSelection();
 		if( builder.i18nEnabled ) {
-			builder.autoExternalize = autoExternalizeCheck.getSelection();
-			builder.bundleName = bundleNameText.getText();
+			builder.i18nAutoExternalize = autoExternalizeCheck.getSelection();
+			builder.i18nBundleName = bundleNameText.getText();
 			if( !noPrefixCheck.getSelection() )
-				builder.keyPrefix = StringUtils2.nullIfEmpty(
+				builder.i18nKeyPrefix = StringUtils2.nullIfEmpty(
 					prefixText.getText() );
 		}
 
-		return builder.build();
+		return builder.createModel();
 	}
 
 	private FormLayoutManager buildLayoutManager( FormProject element ) {

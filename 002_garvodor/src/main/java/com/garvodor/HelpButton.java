@@ -16,7 +16,7 @@ public class HelpButton
 	}
 
 	private void init() {
-		this.setToolTipText(HelpTexts.toolTip);
+		this.setToolTipText("Help");
 		this.setSquare(true);
 		this.setFocusable(false);
 		this.setOpaque(false);
@@ -35,7 +35,7 @@ public class HelpButton
 
 		this.setIcon(appleLaf ? null : IconLoader.loadIcon("com/formdev/toolkit/resources/help_button.svg;22x22,dark"));
 		// Must follow setIcon, because the rollover icon is derived from the current icon.
-		this.setRolloverIcon(appleLaf ? null : new DisabledIcon(this.getIcon(), 0.7F));
+		this.setRolloverIcon(appleLaf ? null : new TranslucentIcon(this.getIcon(), 0.7F));
 		this.setBorder(appleLaf ? null : BorderFactory.createEmptyBorder());
 		this.setMargin(appleLaf ? null : new Insets(0, 0, 0, 0));
 		this.putClientProperty("JButton.buttonType", appleLaf ? "help" : null);

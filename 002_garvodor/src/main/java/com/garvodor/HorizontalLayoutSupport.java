@@ -44,7 +44,7 @@ public class HorizontalLayoutSupport
 	static BoxLayoutInfo getLayoutInfo(FormContainer container)
 	{
 		// true selects horizontal layout info.
-		return createLayoutInfo( container, true );
+		return BoxLayoutInfo.createLayoutInfo( container, true );
 	}
 
 	private static PropertyDescriptor [] layoutProperties;

@@ -87,7 +87,7 @@ public abstract class JFormPreferencePage
 			if(!initialized) {
 				initialized = true;
 
-				UiInitializer.initialize();
+				ComponentLibrary.initialize();
 				ProjectSettingsPanel.setLinkHandler(new PreferencesOpener());
 			}
 

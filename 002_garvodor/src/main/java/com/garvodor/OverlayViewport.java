@@ -74,7 +74,7 @@ public class OverlayViewport extends JViewport {
 			Dimension viewSize = getViewSize();
 			if (viewSize.width == 0 || viewSize.height == 0) {
 				StyledTextPainter.paintText(this, g, overlay.toString(), 0, 0,
-						overlay.getColor(), false);
+						overlay.getHighlightRanges(), false);
 			}
 		}
 	}

@@ -33,7 +33,7 @@ class OwnedHorizontalLayout
 			super.layoutContainer( parent );
 			owner.afterLayout( parent );
 		} catch( Throwable t ) {
-			owner.getDesignContext().reportError( owner.getContainer().getName(), "layoutContainer", t );
+			owner.getDesignContext().reportError( owner.getFormContainer().getName(), "layoutContainer", t );
 		}
 	}
 }

@@ -12,20 +12,20 @@ import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 class RenameChange
 	extends Change
 {
-	private final ComputedValue palette;
-	private final HashMap<FormComponentNode, String> newNames;
+	private final PaletteCategory palette;
+	private final HashMap<ChoiceResult, String> newNames;
 	
 	/**
 	 * Creates one change per collector, each using that collector's palette and name map.
 	 */
 	static RenameChange[] createChanges(RenameCollector[] collectors) {
 		return (RenameChange[]) FluentStream.of(collectors)
-			.map(collector -> new RenameChange(collector.palette, collector.newNames),
+			.map(collector -> new RenameChange(collector.root, collector.newNames),
 				RenameChange[]::new)
 			.toArray();
 	}
 
-	RenameChange(ComputedValue palette, HashMap<FormComponentNode, String> newNames) {
+	RenameChange(PaletteCategory palette, HashMap<ChoiceResult, String> newNames) {
 		this.palette = palette;
 		this.newNames = newNames;
 	}
@@ -49,7 +49,7 @@ class RenameChange
 	@Override
 	public Change perform(IProgressMonitor pm) {
 		// create change to revert it back
-		HashMap<FormComponentNode, String> oppositeNames = RenameCollector.copyNames(newNames);
+		HashMap<ChoiceResult, String> oppositeNames = RenameCollector.copyNames(newNames);
 
 		// oppositeNames is copied before the renames are queued, and the change returned below
 		// uses it as the undo of this one.

@@ -44,12 +44,12 @@ public class RequiredLibraryChecker
 			return true;
 
 		// find library for Java class
-		String libraryClass = LibraryUtils.findLibraryName( className, project );
+		String libraryClass = LibraryManager.applyLibraryFilters( className, project );
 		if( libraryClass == null )
 			return true;
 
 		// find library info
-		LibraryInfo info = LibraryUtils.findLibraryInfo( libraryClass );
+		LibraryInfo info = LibraryManager.findLibraryInfo( libraryClass );
 		if( info == null )
 			return true;	// unknown
 
@@ -58,7 +58,7 @@ public class RequiredLibraryChecker
 		if( checked != null && checked.contains( info.jarFiles[0] ) )
 			return true;	// already checked
 
-		File projectDirectory = AppContext.getInstance().getProjectFile();
+		File projectDirectory = AppContext.getInstance().getHomeDirectory();
 		if( projectDirectory == null )
 			return true;
 
@@ -72,17 +72,17 @@ public class RequiredLibraryChecker
 			return true;
 
 		// check if library is already included
-		if( project.hasLibrary( info.libraryKey ) )
+		if( project.containsClass( info.className ) )
 			return true;
 
 		// resolve library files
-		String[] jarFiles = LibraryUtils.resolveFiles( projectDirectory, info.jarFiles );
-		String[] sourceFiles = LibraryUtils.resolveFiles( projectDirectory, info.sourceFiles );
-		String[] javadocFiles = LibraryUtils.resolveFiles( projectDirectory, info.javadocFiles );
+		String[] jarFiles = LibraryManager.resolveFiles( projectDirectory, info.jarFiles );
+		String[] sourceFiles = LibraryManager.resolveFiles( projectDirectory, info.sourceFiles );
+		String[] javadocFiles = LibraryManager.resolveFiles( projectDirectory, info.javadocFiles );
 
-		String joinedJarFiles = LibraryUtils.joinPaths( jarFiles );
-		String joinedSourceFiles = LibraryUtils.joinPaths( sourceFiles );
-		String joinedJavadocFiles = LibraryUtils.joinPaths( javadocFiles );
+		String joinedJarFiles = LibraryManager.joinFileNames( jarFiles );
+		String joinedSourceFiles = LibraryManager.joinFileNames( sourceFiles );
+		String joinedJavadocFiles = LibraryManager.joinFileNames( javadocFiles );
 
 		// present copy library dialog
 		CopyLibraryDialog dialog = new CopyLibraryDialog( shell, "Add required library" );
@@ -92,7 +92,7 @@ public class RequiredLibraryChecker
 
 		// fill placeholders in labels
 		dialog.messageLabel.setText( MessageFormat.format( dialog.messageLabel.getText(),
-			StringUtils2.simpleName( libraryClass ), joinedJarFiles ) );
+			StringUtils.getShortName( libraryClass ), joinedJarFiles ) );
 		dialog.questionLabel.setText( MessageFormat.format( dialog.questionLabel.getText(),
 			joinedJarFiles ) );
 
@@ -132,7 +132,7 @@ public class RequiredLibraryChecker
 			PreferencesUtils.putBooleanOrRemove( prefs, copyJavadocKey, dialog.copyJavadoc, true );
 
 		// add libraries
-		project.addLibrary( info.libraryName, jarFiles,
+		project.updateClassPaths( info.libraryName, jarFiles,
 			dialog.copySources ? sourceFiles : null,
 			dialog.copyJavadoc ? javadocFiles : null );
 

@@ -26,7 +26,7 @@ class BindingGroupNode extends NameProperty {
     }
 
     @Override
-    protected String getCurrentName() {
+    protected String getComponentName() {
         return group.getName();
     }
 

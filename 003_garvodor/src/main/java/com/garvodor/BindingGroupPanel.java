@@ -66,12 +66,12 @@ public class BindingGroupPanel extends StandardDialog {
         setTitleKey("ui.binding.binding_group");
 
         // A null or unchanged name is accepted without a check. Any other name is passed to
-        // setSetting, and an IllegalArgumentException from it becomes the error shown.
+        // the name check, and an IllegalArgumentException from it becomes the error shown.
         nameField.setValidator(value -> {
             if (value == null || value.equals(this.bindingGroup.getName()))
                 return null;
             try {
-                DesignerSettings.setSetting(this.editor, value, false);
+                this.editor.getNameValidator().checkName(value, false);
                 return null;
             } catch(IllegalArgumentException e) {
                 return new ErrorMessage(e.getMessage(), null);

@@ -33,7 +33,7 @@ public class BindingProperty
 	}
 
 	@Override
-	public String getDisplayValue() {
+	public String getDisplayText() {
 		// The path is wrapped as EL and then quoted as a Java string. A missing path shows the
 		// plain text null.
 		String path = isSource ? binding.getSourcePath() : binding.getTargetPath();
@@ -47,7 +47,7 @@ public class BindingProperty
 	}
 
 	@Override
-	public String getToolTipText() {
+	public String getDescription() {
 		return isSource ? BindingUtils.getSourceText(binding) : BindingUtils.getTargetText(binding);
 	}
 
@@ -56,7 +56,7 @@ public class BindingProperty
 	 * the target side. Non-editable ones show the opposite side's expression.
 	 */
 	@Override
-	public BindingExpression getStyledValue() {
+	public BindingExpression getEditorSettings() {
 		if (editable)
 			return isSource ? BindingUtils.getBoundExpression(binding) : null;
 		else
@@ -64,12 +64,12 @@ public class BindingProperty
 	}
 
 	@Override
-	public String getTitle() {
+	public String getLabel() {
 		return BindingUtils.getDisplayName(binding);
 	}
 
 	@Override
-	public Icon getIcon() {
+	public Icon getStatusIcon() {
 		// Loaded once and cached. Source and target use different tiles of the same image.
 		if (icon == null) {
 			icon = IconLoader.loadIcon(isSource
@@ -80,12 +80,12 @@ public class BindingProperty
 	}
 
 	@Override
-	public Class<?> getValueClass() {
+	public Class<?> getType() {
 		return null;
 	}
 
 	@Override
-	public PropertyEditor createPropertyEditor() {
+	public PropertyEditor getPropertyEditor() {
 		return new BindingPropertyEditor(this);
 	}
 
@@ -119,7 +119,7 @@ public class BindingProperty
 	}
 
 	@Override
-	public ActionGroup getPopupMenu(BindingHandle[] handles) {
+	public ActionGroup createActions(BindingHandle[] handles) {
 		return new ActionGroup(new Action[] {
 			new CreateBindingAction(this),
 			new EditBindingAction(),

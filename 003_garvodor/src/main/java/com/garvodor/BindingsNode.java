@@ -44,7 +44,7 @@ public class BindingsNode
 	}
 
 	@Override
-	public String getTitle() {
+	public String getLabel() {
 		return Messages.getString(7681);
 	}
 
@@ -112,7 +112,7 @@ public class BindingsNode
 	}
 
 	@Override
-	public ActionGroup getPopupMenu(BindingHandle[] properties) {
+	public ActionGroup createActions(BindingHandle[] properties) {
 		return new ActionGroup(
 			new AddBindingAction(this));
 	}

@@ -213,18 +213,6 @@ public class BundleUtils
 	}
 
 	/**
-	 * The key, or the key with a number appended (2, 3, ...), that the resolver does not know
-	 * yet; the resolver takes it.
-	 */
-	static String makeUniqueKey( String key, MessageResolver resolver ) {
-		String uniqueKey = key;
-		for( int i = 2; resolver.isKeyUsed( uniqueKey ); i++ )
-			uniqueKey = key + i;
-		resolver.addKey( uniqueKey );
-		return uniqueKey;
-	}
-
-	/**
 	 * The value shown for a key that no bundle holds: the key itself.
 	 */
 	public static String keyToValue( String key ) {
@@ -288,39 +276,6 @@ public class BundleUtils
 			if( (beanClass != null) ? settings.isMemberExcluded( beanClass, name ) : settings.isExcludedName( "", name ) )
 				continue;
 			entries.add( new BundleEntry( object, name, -1, (String) property.getValue() ) );
-		}
-	}
-
-	/**
-	 * Gives each entry's property a new key (a message of the form's bundle) and puts the
-	 * property's value into the default locale's bundle.
-	 */
-	static void addEntries( BundleEntry[] entries, I18nManager manager, Locale[] locales ) {
-		MessageResolver resolver = new MessageResolver( manager, locales );
-		for( BundleEntry entry : entries ) {
-			String key = manager.getLocalizedString( entry.formObject, entry.key, resolver );
-			FormMessage message = new FormMessage( manager.getBundleBaseName(), key );
-			entry.formObject.setProperty( entry.key, message );
-			manager.setMessage( message, DEFAULT_LOCALE, entry.defaultValue );
-		}
-	}
-
-	/**
-	 * Puts the entries' values into the bundle of the given locale, and the hint (e.g. "TODO",
-	 * a text still to translate) into the bundles of the other locales.
-	 */
-	static void setEntryValues( BundleEntry[] entries, I18nManager manager, Locale locale, String hint ) {
-		for( BundleEntry entry : entries ) {
-			Object value = entry.formObject.getProperty( entry.key );
-			if( !(value instanceof FormMessage) )
-				continue;
-			FormMessage message = (FormMessage) value;
-			for( Locale l : manager.getLocales() ) {
-				if( l.equals( locale ) )
-					manager.setMessage( message, l, entry.defaultValue );
-				else if( !l.equals( DEFAULT_LOCALE ) )
-					manager.setMessage( message, l, hint );
-			}
 		}
 	}
 

@@ -21,7 +21,7 @@ public class ComponentArrayProperty
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getPropertyEditor() {
 		return new ComponentArrayEditor( this );
 	}
 

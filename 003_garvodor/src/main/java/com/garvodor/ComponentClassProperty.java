@@ -63,7 +63,7 @@ public class ComponentClassProperty
 	}
 
 	@Override
-	public Object readValue() {
+	public Object getValue() {
 		return component.getClassName();
 	}
 
@@ -72,7 +72,7 @@ public class ComponentClassProperty
 	}
 
 	@Override
-	public boolean hasProperty() {
+	public boolean isModified() {
 		return true;
 	}
 

@@ -69,7 +69,7 @@ public class ComponentProperty
 		// status icon.
 		if (formObject instanceof FormComponent) {
 			int flags = designer.getDirections().getDirectionFlags(
-				((FormComponent) formObject).getName(), getName2());
+				((FormComponent) formObject).getName(), getName());
 			if (flags != 0)
 				icon = getDirIcon( flags );
 		}
@@ -109,7 +109,7 @@ public class ComponentProperty
 		if (formObject instanceof FormComponent) {
 			FormComponent component = (FormComponent) formObject;
 			if (component.hasAuxiliary()) {
-				String baseName = getName2();
+				String baseName = getName();
 
 				// Either icon can appear alone. When both flags are set, the two icons are placed
 				// side by side.
@@ -137,7 +137,7 @@ public class ComponentProperty
 		boolean layoutsSupported = (formObject instanceof FormLayoutManager);
 		boolean constraintsSupported = (formObject instanceof FormLayoutConstraints);
 		// properties whose name starts with "$" are excluded
-		boolean namedSupported = !(getName2().startsWith( "$" ));
+		boolean namedSupported = !(getName().startsWith( "$" ));
 
 		// if there is more than one property, check whether the other
 		// properties support also component actions
@@ -148,7 +148,7 @@ public class ComponentProperty
 					componentsSupported |= (prop.formObject instanceof FormComponent);
 					layoutsSupported |= (prop.formObject instanceof FormLayoutManager);
 					constraintsSupported |= (prop.formObject instanceof FormLayoutConstraints);
-					namedSupported |= !(prop.getName2().startsWith( "$" ));
+					namedSupported |= !(prop.getName().startsWith( "$" ));
 				}
 			}
 		}
@@ -209,8 +209,8 @@ public class ComponentProperty
 	 * there is no instance.
 	 */
 	@Override
-	public Object readValue() {
-		String name = getName2();
+	public Object getValue() {
+		String name = getName();
 		Object propValue = null;
 
 		// check whether there is a property
@@ -300,11 +300,11 @@ public class ComponentProperty
 
 		// if value equals default value and force-value is not set, unset property
 		Object defaultValue = getDefaultValue();
-		String name = getName2();
+		String name = getName();
 		// Setting the default removes the stored property instead of storing a copy, unless
 		// force-value keeps it explicit. A previous message is handed back to the i18n manager.
 		if (!isForceValue() && defaultValue != BeanAccessor.NO_VALUE && valuesEqual(defaultValue, value)) {
-			Object oldValue = readValue();
+			Object oldValue = getValue();
 			ComponentCreator.setProperty(formObject, name, null);
 
 			// check whether externalized
@@ -313,7 +313,7 @@ public class ComponentProperty
 			return;
 		}
 
-		Object oldValue = readValue();
+		Object oldValue = getValue();
 		// An unchanged value leaves the model untouched.
 		if (valuesEqual(value, oldValue))
 			return;
@@ -432,8 +432,8 @@ public class ComponentProperty
 	}
 
 	@Override
-	public boolean hasProperty() {
-		return formObject.getProperty( getName2() ) != null;
+	public boolean isModified() {
+		return formObject.getProperty( getName() ) != null;
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class ComponentProperty
 		// query value provider
 		if (!(formObject instanceof FormComponent))
 			return BeanAccessor.NO_VALUE;
-		return designer.getValueProvider().provideValue((FormComponent) formObject, getName2());
+		return designer.getValueProvider().provideValue((FormComponent) formObject, getName());
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public class ComponentProperty
 	@Override
 	public boolean canRestoreDefault() {
 		// Compared by identity, so only the canonical Boolean.TRUE disables restoring.
-		return hasProperty() &&
+		return isModified() &&
 			// can be disabled for some properties
 			getDescriptor().getValue("notRestoreDefault") != Boolean.TRUE &&
 			!isReadOnly();
@@ -482,7 +482,7 @@ public class ComponentProperty
 
 	@Override
 	public void restoreDefault() {
-		String name = getName2();
+		String name = getName();
 		Object oldValue = formObject.getProperty(name);
 		IFormMessage oldMessage = BundleUtils.toFormMessage(oldValue);
 
@@ -517,12 +517,12 @@ public class ComponentProperty
 
 	@Override
 	public void setNull() {
-		String name = getName2();
+		String name = getName();
 		Object oldValue = formObject.getProperty(name);
 		IFormMessage oldMessage = BundleUtils.toFormMessage(oldValue);
 
 		// set property value to null
-		ComponentCreator.setProperty(formObject, getName2(), FormObject.NULL_VALUE);
+		ComponentCreator.setProperty(formObject, getName(), FormObject.NULL_VALUE);
 
 		// update i18n manager for old message
 		if (oldMessage != null)
@@ -540,7 +540,7 @@ public class ComponentProperty
 			return false;
 
 		FormComponent component = (FormComponent) formObject;
-		return component.getAuxiliaryPropertyBoolean(getName2() + forceValueSuffix, false);
+		return component.getAuxiliaryPropertyBoolean(getName() + forceValueSuffix, false);
 	}
 
 	@Override
@@ -552,13 +552,13 @@ public class ComponentProperty
 		// Assumes a FormComponent. Enabling this on any other form object throws
 		// ClassCastException.
 		FormComponent component = (FormComponent) formObject;
-		String name = getName2();
+		String name = getName();
 
 		// set boolean force-value aux property
 		String forceValueName = name + forceValueSuffix;
 		component.auxiliary().setPropertyBoolean(forceValueName, forceValue, false);
 
-		boolean hasProperty = hasProperty();
+		boolean hasProperty = isModified();
 		// Turning it on stores the default explicitly. Turning it off drops a stored value that
 		// equals the default.
 		if (forceValue && !hasProperty) {
@@ -569,7 +569,7 @@ public class ComponentProperty
 		} else if (!forceValue && hasProperty) {
 			// if value is same as default value, then unset property value
 			Object defaultValue = getDefaultValueOrNull();
-			if (valuesEqual(readValue(), defaultValue))
+			if (valuesEqual(getValue(), defaultValue))
 				formObject.setProperty(name, null);
 		}
 	}
@@ -592,14 +592,14 @@ public class ComponentProperty
 	private boolean hasMessageSupport() {
 		return designer.getI18nManager().isI18nActive() &&
 			(formObject instanceof FormComponent || formObject instanceof FormLayoutConstraints) &&
-			BundleUtils.isValueBindable( getName2(), getType(), getEditorClass() ) &&
+			BundleUtils.isValueBindable( getName(), getType(), getEditorClass() ) &&
 			!isReadOnly();
 	}
 
 	public boolean canExternalize() {
 		// Offered only when the stored value is a plain string.
 		return hasMessageSupport() &&
-			BundleUtils.isStringValue( getName2(), formObject.getProperty( getName2() ) );
+			BundleUtils.isStringValue( getName(), formObject.getProperty( getName() ) );
 	}
 
 	public void externalize() {
@@ -607,20 +607,20 @@ public class ComponentProperty
 			return;
 
 		BundleUtils.externalizeProperty( designer.getI18nManager(), designer.getRoot(),
-			formObject, getName2(), "TODO" );
+			formObject, getName(), "TODO" );
 	}
 
 	public boolean canInternalize() {
 		// Offered only when the stored value is a message reference.
 		return hasMessageSupport() &&
-			BundleUtils.toFormMessage( formObject.getProperty( getName2() ) ) != null;
+			BundleUtils.toFormMessage( formObject.getProperty( getName() ) ) != null;
 	}
 
 	public void internalize() {
 		if (!canInternalize())
 			return;
 
-		String name = getName2();
+		String name = getName();
 		Object message = formObject.getProperty( name );
 		IFormMessage formMessage = BundleUtils.toFormMessage( message );
 		BundleUtils.internalizeProperty( designer, formObject, name, formMessage );

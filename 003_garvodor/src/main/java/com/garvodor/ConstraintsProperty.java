@@ -35,13 +35,13 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
-		return delegate != null ? delegate.createEditor() : null;
+	public PropertyEditor getPropertyEditor() {
+		return delegate != null ? delegate.getPropertyEditor() : null;
 	}
 
 	@Override
-	public Choices<String> getChoices() {
-		return delegate != null ? delegate.getChoices() : null;
+	public Choices<String> getTextChoices() {
+		return delegate != null ? delegate.getTextChoices() : null;
 	}
 
 	@Override

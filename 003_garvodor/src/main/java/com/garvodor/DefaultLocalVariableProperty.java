@@ -39,9 +39,9 @@ class DefaultLocalVariableProperty
 
 	@Override
 	public String getWarning() {
-		if( Boolean.TRUE.equals( readValue() ) ) {
+		if( Boolean.TRUE.equals( getValue() ) ) {
 			// Warns when both this flag and the local read-only check are Boolean.TRUE.
-			if( Boolean.TRUE.equals( ModelUtil.localReadOnlyCheck.createProperty( getDesigner(), getFormObject(), getValue2() ).readValue() ) )
+			if( Boolean.TRUE.equals( ModelUtil.localReadOnlyCheck.createProperty( getDesigner(), getFormObject(), getValue2() ).getValue() ) )
 				return Messages.getMessage( 1538 );
 		}
 

@@ -28,9 +28,9 @@ class DefaultVariableGetterProperty
 
 	@Override
 	public String getWarning() {
-		if( Boolean.TRUE.equals( readValue() ) ) {
+		if( Boolean.TRUE.equals( getValue() ) ) {
 			// Warns when both this flag and the getter read-only check are Boolean.TRUE.
-			if( Boolean.TRUE.equals( ModelUtil.getterReadOnlyCheck.createProperty( getDesigner(), getFormObject(), getValue2() ).readValue() ) )
+			if( Boolean.TRUE.equals( ModelUtil.getterReadOnlyCheck.createProperty( getDesigner(), getFormObject(), getValue2() ).getValue() ) )
 				return Messages.getMessage( 1537 );
 		}
 

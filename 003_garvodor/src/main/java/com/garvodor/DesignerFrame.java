@@ -111,7 +111,7 @@ public class DesignerFrame
 
 	private void createMenusAndToolBar() {
 		// File menu
-		Action newFormAction = new NewFormAction( fileOpener );
+		Action newFormAction = new MenuNewFormAction( fileOpener );
 		Action openFormAction = new OpenFormAction( fileOpener );
 		Action saveAction = formAction( MenuStrings.SAVE_FORM, FileOpener::save );
 		Action saveAllAction = formAction( MenuStrings.SAVE_ALL, FileOpener::saveAll );
@@ -132,12 +132,12 @@ public class DesignerFrame
 		fileMenu.add( dynamicMenu( new OpenRecentFilesModel( fileOpener, fileOpener.recentForms ) ), 2 );
 
 		// Edit menu
-		undoAction = new UndoAction( fileOpener );
-		redoAction = new RedoAction( fileOpener );
+		undoAction = new MenuUndoAction( fileOpener );
+		redoAction = new MenuRedoAction( fileOpener );
 		Action cutAction = editAction( new CutAction( fileOpener ) );
 		Action copyAction = editAction( new CopyAction( fileOpener ) );
 		Action pasteAction = editAction( new PasteAction( fileOpener ) );
-		Action deleteAction = editAction( new DeleteAction.MenuDelete( fileOpener ) );
+		Action deleteAction = editAction( new MenuDeleteAction( fileOpener ) );
 		JMenu editMenu = menu( "&Edit",
 			undoAction,
 			redoAction,

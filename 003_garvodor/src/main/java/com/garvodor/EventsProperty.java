@@ -29,7 +29,7 @@ public class EventsProperty
 	}
 
 	@Override
-	public boolean isCollapsible() {
+	public boolean isExpandable() {
 		return false;
 	}
 
@@ -73,7 +73,7 @@ public class EventsProperty
 	}
 
     @Override
-	public ActionGroup createMenu( BindingHandle []multiProperties ) {
+	public ActionGroup createActions( BindingHandle []multiProperties ) {
 		EventSetGroup eventSetGroup = new EventSetGroup( model, new FormComponent[] { component } );
 		ResourceMessages.addMenuItems( eventSetGroup, 2053 );
 

@@ -218,7 +218,8 @@ public class FormCodeWriter
 	{
 		if( collector != null ) {
 			try {
-				collector.applyChanges( className, out, model );
+				// the parsed source knows its classes by simple name
+				collector.applyChanges( className.substring( className.lastIndexOf( '.' ) + 1 ), out, model );
 			} catch( IOException ex ) {
 				throw new StatusException( "Failed to update the Java code of class \"" + className + "\".", ex );
 			}

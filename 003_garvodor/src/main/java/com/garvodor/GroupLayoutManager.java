@@ -436,7 +436,7 @@ public class GroupLayoutManager extends ComponentSupport
 				new AutoResizeAction(this, context, selection, 1)
 		});
 		group.add(
-				new DeleteAction(this, context, selection));
+				new GroupLayoutDeleteAction(this, context, selection));
 		group.add(
 				new RenameAction(this, context, selection));
 		return group;

@@ -723,8 +723,8 @@ public class I18nManager
 
 		BundleEntry[] entries = BundleUtils.createEntries(component, getKeyPrefix(),
             beanInfoLookup, project);
-		BundleUtils.addEntries(entries, this, getLocales());
-		BundleUtils.setEntryValues(entries, this, locale, "TODO");
+		addEntries(entries, this, getLocales());
+		setEntryValues(entries, this, locale, "TODO");
     }
 
 	public void externalizeMessage(IFormMessage message) {
@@ -773,7 +773,7 @@ public class I18nManager
 	private String localizeValue(FormObject activeFormObject, String key,
                                  String keyPrefix, MessageResolver resolver)
     {
-        return BundleUtils.makeUniqueKey(
+        return makeUniqueKey(
                 BundleUtils.buildKey(keyPrefix, activeFormObject, key, getProject()),
                 (resolver != null) ? resolver : createResolver());
     }
@@ -1146,4 +1146,51 @@ public class I18nManager
             }
 		}
     }
+
+	//---- keys and new entries ----
+
+	/**
+	 * The key, or the key with a number appended (2, 3, ...), that the resolver does not know
+	 * yet; the resolver takes it.
+	 */
+	private static String makeUniqueKey( String key, MessageResolver resolver ) {
+		String uniqueKey = key;
+		for( int i = 2; resolver.isKeyUsed( uniqueKey ); i++ )
+			uniqueKey = key + i;
+		resolver.addKey( uniqueKey );
+		return uniqueKey;
+	}
+
+	/**
+	 * Gives each entry's property a new key (a message of the form's bundle) and puts the
+	 * property's value into the default locale's bundle.
+	 */
+	private static void addEntries( BundleEntry[] entries, I18nManager manager, Locale[] locales ) {
+		MessageResolver resolver = new MessageResolver( manager, locales );
+		for( BundleEntry entry : entries ) {
+			String key = manager.getLocalizedString( entry.formObject, entry.key, resolver );
+			FormMessage message = new FormMessage( manager.getBundleBaseName(), key );
+			entry.formObject.setProperty( entry.key, message );
+			manager.setMessage( message, BundleUtils.DEFAULT_LOCALE, entry.defaultValue );
+		}
+	}
+
+	/**
+	 * Puts the entries' values into the bundle of the given locale, and the hint (e.g. "TODO",
+	 * a text still to translate) into the bundles of the other locales.
+	 */
+	private static void setEntryValues( BundleEntry[] entries, I18nManager manager, Locale locale, String hint ) {
+		for( BundleEntry entry : entries ) {
+			Object value = entry.formObject.getProperty( entry.key );
+			if( !(value instanceof FormMessage) )
+				continue;
+			FormMessage message = (FormMessage) value;
+			for( Locale l : manager.getLocales() ) {
+				if( l.equals( locale ) )
+					manager.setMessage( message, l, entry.defaultValue );
+				else if( !l.equals( BundleUtils.DEFAULT_LOCALE ) )
+					manager.setMessage( message, l, hint );
+			}
+		}
+	}
 }

@@ -43,7 +43,7 @@ public class LayoutConstraintsProperty
 	}
 
 	@Override
-	public Object []getChoices() {
+	public Object []getOptionValues() {
 		return BeanInfoUtils.getEnumerationValues( descriptor );
 	}
 

@@ -38,12 +38,12 @@ public class LayoutManagerProperty
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getPropertyEditor() {
 		return new LayoutManagerEditor( this );
 	}
 
 	@Override
-	public Object readValue() {
+	public Object getValue() {
 		return container.getLayout();
 	}
 
@@ -61,12 +61,12 @@ public class LayoutManagerProperty
 	}
 
 	@Override
-	public boolean hasProperty() {
+	public boolean isModified() {
 		return true;
 	}
 
 	@Override
-	public BindingHandle[] createChildProperties() {
+	public BindingHandle[] getChildProperties() {
 		FormLayoutManager layoutManager = container.getLayout();
 
 		ContainerHandler handler = designer.getContainerHandler( container );

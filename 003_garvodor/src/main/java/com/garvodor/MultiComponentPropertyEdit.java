@@ -275,10 +275,10 @@ public class MultiComponentPropertyEdit
 	 * that qualify.
 	 */
 	@Override
-	public boolean hasProperty() {
+	public boolean isModified() {
 		for (int i = 0; i < objects.length; i++) {
 			loadDelegate(i);
-			if (delegate.hasProperty()) {
+			if (delegate.isModified()) {
 				return true;
 			}
 		}

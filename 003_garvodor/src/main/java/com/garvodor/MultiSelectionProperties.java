@@ -40,7 +40,7 @@ public class MultiSelectionProperties extends LayoutManagerProperty implements V
 	}
 
 	@Override
-	public BindingHandle[] getSubProperties() {
+	public BindingHandle[] getChildProperties() {
 		ContainerHandler containerEditor = designer.getContainerEditor( containers[0] );
 
 		// first try getChildProperties()

@@ -43,12 +43,12 @@ public class NameProperty
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getPropertyEditor() {
 		return new NamePropertyEditor( this );
 	}
 
 	@Override
-	public ActionGroup getActions( BindingHandle[] selection ) {
+	public ActionGroup createActions( BindingHandle[] selection ) {
 		// Renaming applies to a single component. With more than one selected, no actions are
 		// offered.
 		if( selection.length > 1 )
@@ -73,9 +73,9 @@ public class NameProperty
 		try {
 			// Validation runs before setName. An IllegalArgumentException shows its message in a
 			// dialog and leaves the name as it was.
-			DesignerSettings.setSetting( model, newValue, isTopLevel() );
+			model.getNameValidator().checkName( newValue, isTopLevel() );
 		} catch( IllegalArgumentException ex ) {
-			ErrorDialogs.showError( model, ResourceMessages.getMessage( 513 ), ex.getMessage() );
+			Dialogs.showError( model, ResourceMessages.getMessage( 513 ), ex.getMessage() );
 			return;
 		}
 

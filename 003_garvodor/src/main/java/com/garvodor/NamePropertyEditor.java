@@ -26,7 +26,7 @@ class NamePropertyEditor
 		// Only a changed name is validated. If the check throws, setValue is skipped and the
 		// editor keeps its old value.
 		if( !text.equals( orig ) )
-			DesignerSettings.setSetting( owner.model, text, owner.isTopLevel() );
+			owner.model.getNameValidator().checkName( text, owner.isTopLevel() );
 		setValue( text );
 	}
 }

@@ -384,7 +384,7 @@ class PropertyCellEditor
 		}
 
 		// get tooltip from property or value editor
-		String tooltip = currentProperty.getTooltip();
+		String tooltip = currentProperty.getDescription();
 		if( tooltip == null && nullValue != null )
 			tooltip = nullValue.getTooltip();
 

@@ -19,8 +19,8 @@ class ReadOnlyCheckProperty
 	public String getWarning() {
 		// Warns only when both this value and the base property's value for the same object and
 		// context are Boolean.TRUE; null counts as false.
-		if( Boolean.TRUE.equals( readValue() ) )
-			if( Boolean.TRUE.equals( owner.baseDescriptor.createProperty( getDesigner(), getFormObject(), getValue2() ).readValue() ) )
+		if( Boolean.TRUE.equals( getValue() ) )
+			if( Boolean.TRUE.equals( owner.baseDescriptor.createProperty( getDesigner(), getFormObject(), getValue2() ).getValue() ) )
 				return Messages.getMessage( 1536 );
 
 		return null;

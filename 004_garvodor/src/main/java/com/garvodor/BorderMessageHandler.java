@@ -19,7 +19,7 @@ public class BorderMessageHandler
 
 	@Override
 	public Object process( FormObject component, String propertyName, Object newValue, Object oldValue,
-						   DesignContext designer, MessageHolder<FormMessage> messageHolder )
+						   DesignContext designer, ObjectHolder<FormMessage> messageHolder )
 	{
 		// check whether border has message
 		TitledKey nv = KeyProviders.getTitledKey( newValue );

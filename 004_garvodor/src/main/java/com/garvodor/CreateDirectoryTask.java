@@ -8,12 +8,12 @@ import java.io.IOException;
 class CreateDirectoryTask
     implements Runnable
 {
-    final MessageHolder result;
+    final ObjectHolder result;
     final String path;
-    final MessageHolder error;
+    final ObjectHolder error;
     final VirtualFileNode owner;
 
-    CreateDirectoryTask(VirtualFileNode vfc, MessageHolder result, String path, MessageHolder error) {
+    CreateDirectoryTask(VirtualFileNode vfc, ObjectHolder result, String path, ObjectHolder error) {
         owner = vfc;
         this.result = result;
         this.path = path;

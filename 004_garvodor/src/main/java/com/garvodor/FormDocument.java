@@ -259,7 +259,7 @@ class FormDocument
             boolean allWritable = IdeUtils.ensureItemsWritable( project, bundles );
 
 			// save bundles
-			MessageHolder<Exception> exceptionHolder = new MessageHolder<>();
+			ObjectHolder<Exception> exceptionHolder = new ObjectHolder<>();
             for( BeanSource bundle : bundles ) {
                 // Saves new or modified bundles only.
                 if( !bundle.exists() || bundle.isModified() ) {

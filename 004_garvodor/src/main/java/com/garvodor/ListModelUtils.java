@@ -8,12 +8,12 @@ import javax.swing.ListModel;
 public class ListModelUtils {
 
 	/** find by name */
-	public static int indexOfName( ListModel<NamedValue> model, String name ) {
+	public static int indexOfName( ListModel<LabeledValue> model, String name ) {
 		return indexOf( model, name, null );
 	}
 
 	/** find by value */
-	public static int indexOfValue( ListModel<NamedValue> model, Object value ) {
+	public static int indexOfValue( ListModel<LabeledValue> model, Object value ) {
 		return indexOf( model, null, value );
 	}
 
@@ -21,11 +21,11 @@ public class ListModelUtils {
 	 * Returns the first element whose name equals name or whose value equals value, or -1. With
 	 * both arguments null it always returns -1. Null elements throw NullPointerException.
 	 */
-	private static int indexOf( ListModel<NamedValue> model, String name, Object value ) {
+	private static int indexOf( ListModel<LabeledValue> model, String name, Object value ) {
 		int size = model.getSize();
 		for( int i = 0; i < size; i++ ) {
-			NamedValue elem = model.getElementAt( i );
-			if( name != null && name.equals( elem.name ) ||
+			LabeledValue elem = model.getElementAt( i );
+			if( name != null && name.equals( elem.label ) ||
 				value != null && value.equals( elem.value ) )
 			  return i;
 		}
@@ -33,13 +33,13 @@ public class ListModelUtils {
 	}
 
 	/** find by name */
-	public static NamedValue findByName( ListModel<NamedValue> model, String name ) {
+	public static LabeledValue findByName( ListModel<LabeledValue> model, String name ) {
 		int index = indexOf( model, name, null );
 		return (index >= 0) ? model.getElementAt( index ) : null;
 	}
 
 	/** find by value */
-	public static NamedValue findByValue( ListModel<NamedValue> model, Object value ) {
+	public static LabeledValue findByValue( ListModel<LabeledValue> model, Object value ) {
 		int index = indexOf( model, null, value );
 		return (index >= 0) ? model.getElementAt( index ) : null;
 	}

@@ -25,7 +25,7 @@ public class SourceClassResolver
 		final String mainClassName,
 		final Reader reader,
 		final ClassLoader loader,
-		final MessageHolder<String> packageHolder )
+		final ObjectHolder<String> packageHolder )
 			throws IOException, ClassNotFoundException
 	{
 		final FormSourceParser analyzer = new FormSourceParser();

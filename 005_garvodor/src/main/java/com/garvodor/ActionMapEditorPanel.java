@@ -42,7 +42,7 @@ class ActionMapEditorPanel
 		// show sort icon in "Action Key" column header
 		TableHeaderRenderer renderer = new TableHeaderRenderer();
 		renderer.setHorizontalTextPosition( SwingConstants.LEADING );
-		renderer.setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		renderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		// The rows are sorted by action key, which is column 1, so only that header shows the
 		// ascending icon.
 		colModel.getColumn( 1 ).setHeaderRenderer(renderer);

@@ -77,7 +77,7 @@ class AddColumnBindingsDialog
 		headerRenderer = new TableHeaderRenderer();
 		headerRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		headerRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		headerRenderer.setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		headerRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		columnModel.getColumn( 1 ).setHeaderRenderer( headerRenderer );
 
 		// The editable column is last, so removing it from the view keeps indices 0 and 1 valid.

@@ -20,7 +20,7 @@ class AddExcludeAction extends AbstractAction {
     @Override
 	public void actionPerformed( ActionEvent e ) {
 		ExcludePropertyDialog dlg = ExcludePropertyDialog.create( owner );
-		dlg.setTitle( Messages.getString( 1536 ) );
+		dlg.setTitle( BundleMessages.getText( 1536 ) );
 		// Any result other than 0 cancels and leaves the list unchanged.
 		if( dlg.showAndGetResult() != 0 )
 			return;

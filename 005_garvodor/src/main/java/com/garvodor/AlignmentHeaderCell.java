@@ -11,14 +11,14 @@ import net.miginfocom.layout.UnitValue;
 class AlignmentHeaderCell
 	extends ColumnHandle
 {
-	private static Icon leftIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
-	private static Icon rightIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
-	private static Icon centerIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
-	private static Icon leadingIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#5_8x9" );
-	private static Icon trailingIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#6_8x9" );
-	private static Icon labelIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#7_10x9" );
-	private static Icon fillIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#3_9x9" );
-	private static Icon growIcon = IconLoader.getIcon( "com/garvodor/designer/resources/header/columns.png#4_8x9" );
+	private static Icon leftIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
+	private static Icon rightIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
+	private static Icon centerIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
+	private static Icon leadingIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#5_8x9" );
+	private static Icon trailingIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#6_8x9" );
+	private static Icon labelIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#7_10x9" );
+	private static Icon fillIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#3_9x9" );
+	private static Icon growIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#4_8x9" );
 
 	@Override
 	protected DesignerCell createCell() {

@@ -400,8 +400,8 @@ public class BeanChooserDialog
 
 		// add standard buttons
 		buttonBar.addGlue();
-		buttonBar.addButtons( createButton( 0, okButtonText ),
-					 createButton( 1, cancelButtonText ) );
+		buttonBar.addButtons( createButton( 0, OK_TEXT ),
+					 createButton( 1, CANCEL_TEXT ) );
 
 		if( !PlatformInfo.IS_MAC_OS_X ) {
 			// add classpath button to button bar

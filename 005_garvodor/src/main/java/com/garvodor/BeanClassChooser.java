@@ -653,7 +653,7 @@ class BeanClassChooser
     add(filterLabel, "cell 0 2,alignx right,growx 0");
 
     //---- menuButton ----
-    menuButton.setIcon(IconLoader.getIcon("com/formdev/toolkit/resources/view_menu.png"));
+    menuButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/view_menu.png"));
     menuButton.setToolBarButton(true);
     menuButton.setFocusable(false);
     menuButton.setDropDown(true);
@@ -697,7 +697,7 @@ class BeanClassChooser
         cancelButtonToolBar.setBorder(null);
 
         //---- cancelButton ----
-        cancelButton.setIcon(IconLoader.getIcon("com/formdev/toolkit/resources/actions/cancel.png"));
+        cancelButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/cancel.png"));
         cancelButton.setToolTipText("Cancel");
         cancelButtonToolBar.add(cancelButton);
       }

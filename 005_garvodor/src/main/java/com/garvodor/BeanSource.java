@@ -45,7 +45,7 @@ public interface BeanSource
 
 	void refreshEntry() throws IOException;
 
-	DocumentHandle getFormNode();
+	TextBuffer getFormNode();
 	boolean isForm();
 
 	String getContentType();

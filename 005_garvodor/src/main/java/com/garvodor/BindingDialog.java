@@ -1021,7 +1021,7 @@ public class BindingDialog
 						"[]" ) );
 
 					//---- warningIconLabel ----
-					warningIconLabel.setIcon( IconLoader.load( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
+					warningIconLabel.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
 					tableWarningPanel.add( warningIconLabel, "cell 0 0 1 2,growy" );
 
 					//---- warningLine1Label ----

@@ -79,7 +79,7 @@ class BindingTableModel
 					// A bundle value is shown as its text with an I18n overlay icon.
 					return new StyledText(
 						((BundleValue) columnName).getValue(),
-						IconLoader.getIcon( "com/garvodor/designer/resources/i18n_ovr.png" ) );
+						IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_ovr.png" ) );
 				}
 				return columnName;
 

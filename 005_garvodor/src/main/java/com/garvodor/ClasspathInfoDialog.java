@@ -147,7 +147,7 @@ public class ClasspathInfoDialog
 	protected void fillButtonBar( ButtonBar buttonBar ) {
 		buttonBar.add( createButton( COPY_ACTION, "&Copy to Clipboard" ) );
 		buttonBar.addSeparator();
-		buttonBar.add( createButton( 2, closeText ) );
+		buttonBar.add( createButton( 2, CLOSE_TEXT ) );
 	}
 
 	@Override

@@ -57,7 +57,7 @@ class ClientPropertyDialog
 
 		initComponents();
 
-		setHelpId( "ui.preferences.propertiesview" );
+		setHelpTopic( "ui.preferences.propertiesview" );
 
 		valueTypeBrowseButton.addActionListener( this );
 		componentBrowseButton.addActionListener( this );
@@ -233,7 +233,7 @@ class ClientPropertyDialog
 
 		setHeaderTitle( "Specify a JComponent client property." );
 		setHeaderDescription( "Client property name and type" );
-		Container contentPane = getContentArea();
+		Container contentPane = getContentContainer();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
 			// columns

@@ -183,7 +183,7 @@ class CodeEditorPanel
 
 		//---- insertVariableButton ----
 		insertVariableButton.setTextWithMnemonic( "Insert &Variable" );
-		insertVariableButton.setIcon(IconLoader.getIcon("com/formdev/toolkit/resources/popup_arrow.png"));
+		insertVariableButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/popup_arrow.png"));
 		insertVariableButton.setHorizontalTextPosition(SwingConstants.LEADING);
 		insertVariableButton.setPopupStyle(true);
 		add(insertVariableButton, "cell 0 2,align right top,grow 0 0");

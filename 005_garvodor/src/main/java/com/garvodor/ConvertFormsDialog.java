@@ -234,12 +234,12 @@ public class ConvertFormsDialog
       buttonBar.addGlue();
     }
     // Ids 0 and 1 are OK and Cancel; dispatchButton treats 0 as OK.
-    okButton = createButton(0, okText);
+    okButton = createButton(0, OK_TEXT);
     if (loader != null)
       okButton.setEnabled(false);
     buttonBar.addOkCancel(
       okButton,
-      createButton(1, cancelText));
+      createButton(1, CANCEL_TEXT));
   }
 
   @Override

@@ -68,7 +68,7 @@ class CrosshatchToggleButtonUI
 	 */
 	private Icon getCrosshatchIcon() {
 		if (crosshatchIcon == null) {
-			crosshatchIcon = IconLoader.getIcon("com/formdev/toolkit/resources/plaf/crosshatch.gif");
+			crosshatchIcon = IconLoader.loadIcon("com/formdev/toolkit/resources/plaf/crosshatch.gif");
 		}
 		return crosshatchIcon;
 	}

@@ -21,7 +21,7 @@ class CustomUnitPanel
 		renderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		renderer.setHorizontalAlignment( SwingConstants.LEFT );
 		// Sort icon on the identifier column, since the model keeps rows sorted by identifier.
-		renderer.setIcon( IconLoader.load( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		renderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 
 		((DesignTable) getTable()).getColumnModel().getColumn( 0 ).setHeaderRenderer( renderer );
 

@@ -75,7 +75,7 @@ public class DeleteLocaleDialog
 	}
 
 	@Override
-	public void confirm() {
+	public void accept() {
 		Locale locale = getSelectedLocale();
 		// With no locale chosen, an info message is shown and the dialog stays open.
 		if( locale == null ) {
@@ -93,7 +93,7 @@ public class DeleteLocaleDialog
 				new Object[] { BundleUtils.getLocaleDisplayName( locale ) } ) ) )
 			return;
 
-		super.confirm();
+		super.accept();
 	}
 
 	private void initComponents() {

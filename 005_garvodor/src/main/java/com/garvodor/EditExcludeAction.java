@@ -24,7 +24,7 @@ class EditExcludeAction extends AbstractAction {
 		LabeledValue selected = (LabeledValue) owner.excludeList.getSelectedValue();
 
 		ExcludePropertyDialog dlg = ExcludePropertyDialog.create( owner );
-		dlg.setTitle( Messages.getString( 1537 ) );
+		dlg.setTitle( BundleMessages.getText( 1537 ) );
 		dlg.setExcludeKey( (String) selected.value );
 		if( dlg.showAndGetResult() != 0 )
 			return;

@@ -47,7 +47,7 @@ class EventHandlerDialog
 	public static EventHandlerDialog create( Component parent,
 		boolean create )
 	{
-		Window window = findWindow( parent );
+		Window window = windowOf( parent );
 		if( window instanceof Dialog )
 			return new EventHandlerDialog( (Dialog) window, create );
 		else
@@ -86,7 +86,7 @@ class EventHandlerDialog
 		if( !addMode || ApplicationAccess.getInstance().getCodeNavigator() == null )
 			gotoCheck.setVisible( false );
 
-		setHelpId( "ui.designer.events.add_event_handlers" ); //NON-NLS
+		setHelpTopic( "ui.designer.events.add_event_handlers" ); //NON-NLS
 
 		ComponentUtils.configureComboBox( handlerCombo );
 	}
@@ -201,16 +201,16 @@ class EventHandlerDialog
 	}
 
 	/**
-	 * A handler name rejected by IdentifierValidator keeps the dialog open and returns focus to
+	 * A handler name rejected by EventProperty.checkMethodName keeps the dialog open and returns focus to
 	 * the handler field.
 	 */
 	@Override
-	public void okPressed()
+	public void accept()
 	{
 		// check handler name
 		try
 		{
-			IdentifierValidator.validate( (String) handlerCombo.getSelectedItem() );
+			EventProperty.checkMethodName( (String) handlerCombo.getSelectedItem() );
 		}
 		catch( IllegalArgumentException ex )
 		{
@@ -219,7 +219,7 @@ class EventHandlerDialog
 			return;
 		}
 
-		super.okPressed();
+		super.accept();
 	}
 
 	/**
@@ -230,7 +230,7 @@ class EventHandlerDialog
 		FormComponent[] components)
 	{
 		HashSet<String> propertyNames = new HashSet<String>();
-		ClassResolver classResolver = designer.getClassResolver();
+		BeanAccessor classResolver = designer.getBeanAccessor();
 		for( FormComponent component : components )
 		{
 			PropertyDescriptor[] props = classResolver.getPropertyDescriptors( component.getClassName() );
@@ -268,7 +268,7 @@ class EventHandlerDialog
 		setTitle( "Add Event Handler" );
 		setHeaderDescription( "Specify the name of the handler method." );
 		setHeaderTitle( "Add an event handler to selected components" );
-		Container contentPane = getContentPanel();
+		Container contentPane = getContentContainer();
 		// hidemode 3 lets the hidden property row take no space. Rows 1 and 2 are joined with a
 		// zero gap, and the property row adds its own rel gap.
 		contentPane.setLayout( new MigLayout(

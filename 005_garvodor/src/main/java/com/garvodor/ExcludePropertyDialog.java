@@ -81,9 +81,9 @@ class ExcludePropertyDialog extends HeaderDialog implements ActionListener {
 		// Browse only fills the class field. The chooser lists classes and does not instantiate
 		// the chosen one.
 		BeanChooserDialog dlg = BeanChooserDialog.create( this );
-		dlg.setTitle( Messages.getString( 1538 ) );
-		dlg.setHeaderTitle( Messages.getString( 1539 ) );
-		dlg.setHeaderDescription( Messages.getString( 1540 ) );
+		dlg.setTitle( BundleMessages.getText( 1538 ) );
+		dlg.setHeaderTitle( BundleMessages.getText( 1539 ) );
+		dlg.setHeaderDescription( BundleMessages.getText( 1540 ) );
 		dlg.setContainerVisible( false );
 		dlg.setFilter( ClassFilter.CLASS );
 		dlg.setInstantiate( false );

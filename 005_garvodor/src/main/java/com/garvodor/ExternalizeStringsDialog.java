@@ -33,7 +33,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 	 * A non-Dialog ancestor is cast to Frame, so the parent must sit inside a Dialog or a Frame.
 	 */
 	public static ExternalizeStringsDialog show(Component parent, DesignContext model) {
-		Window ancestor = findWindow(parent);
+		Window ancestor = windowOf(parent);
 		return (ancestor instanceof Dialog)
 			? new ExternalizeStringsDialog((Dialog) ancestor, model)
 			: new ExternalizeStringsDialog((Frame) ancestor, model);
@@ -57,7 +57,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 	private void loadModel(DesignContext model) {
 		this.model = model;
 		initComponents();
-		setHelpId("ui.localization.externalize_strings");
+		setHelpTopic("ui.localization.externalize_strings");
 
 		bundleBrowseButton.initialize(model.getProject(), model.getBundleFile());
 		bundleBrowseButton.addPropertyChangeListener(this);
@@ -106,23 +106,23 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 	}
 
 	@Override
-	protected void addButtons(ButtonBar buttonBar) {
-		// Ids 100 and 101 are handled in handleButton(); all other ids go to the superclass.
+	protected void fillButtonBar(ButtonBar buttonBar) {
+		// Ids 100 and 101 are handled in dispatchButton(); all other ids go to the superclass.
 		buttonBar.addButton(createButton(SELECT_ALL_ACTION, LocUtils.get(768)));
 		buttonBar.addGap();
 		buttonBar.addButton(createButton(DESELECT_ALL_ACTION, LocUtils.get(769)));
 		buttonBar.addGap();
-		super.addButtons(buttonBar);
+		super.fillButtonBar(buttonBar);
 	}
 
 	@Override
-	protected void handleButton(int id) {
+	protected void dispatchButton(int id) {
 		if (id == SELECT_ALL_ACTION)
 			stringsList.checkAll();
 		else if (id == DESELECT_ALL_ACTION)
 			stringsList.uncheckAll();
 		else
-			super.handleButton(id);
+			super.dispatchButton(id);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 		setTitle("Externalize Strings");
 		setHeaderTitle("Externalize Strings to a resource bundle");
 		setHeaderDescription("Move strings to a resource bundle for localization.");
-		Container contentPane = getMainPanel();
+		Container contentPane = getContentContainer();
 		// Three columns, the middle one growing. There is no gap between the prefix row and the
 		// auto-externalize row, an unrelated gap before the locale row, and the last row grows
 		// with the table.

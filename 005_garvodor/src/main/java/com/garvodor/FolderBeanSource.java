@@ -126,7 +126,7 @@ public class FolderBeanSource
 	}
 
 	@Override
-	public DocumentHandle getFormNode() {
+	public TextBuffer getFormNode() {
 		return null;
 	}
 

@@ -370,7 +370,7 @@ class FormDocument
 
 		try {
 			// generate code
-			DocumentHandle formFile = codeFile.getFormNode();
+			TextBuffer formFile = codeFile.getFormNode();
 			if( formFile != null ) {
 				try {
 					String initCompName = codeFile.getPath();

@@ -34,12 +34,12 @@ class GenerateCodeTask
 
 		// generate code
 		try {
-			DocumentHandle documentHandle = item.getFormNode();
+			TextBuffer documentHandle = item.getFormNode();
 			// With a document handle, code goes into that document, and the handle is cleared
 			// afterwards even on failure. Without one, the whole file is generated.
 			if( documentHandle != null ) {
 				try {
-					codeGenerator.setFileName( documentHandle.getFileName() );
+					codeGenerator.setFileName( documentHandle.getSource() );
 					codeGenerator.generate( model, null,
 						item.getPath(), documentHandle );
 				} finally {

@@ -29,7 +29,7 @@ class HeaderPanel
 		titleLabel = new JLabel();
 		descriptionLabel = new JLabel();
 		iconLabel = new JLabel();
-		Divider divider = new Divider();
+		CompactSeparator divider = new CompactSeparator();
 
 		// Title and description rows are fixed at 24 each, then the divider row follows with no
 		// gap; the icon spans both text rows.

@@ -57,7 +57,7 @@ class InitCodeDialog
 		buttonBar.add( createButton( COPY_BUTTON, "&Copy to Clipboard" ) );
 		buttonBar.addSeparator();
 		// close button
-		buttonBar.add( createButton( 2, closeButtonText ) );
+		buttonBar.add( createButton( 2, CLOSE_TEXT ) );
 	}
 
 	@Override
@@ -82,7 +82,7 @@ class InitCodeDialog
 		var label1 = new JLabel();
 		var label2 = new JLabel();
 		var scrollPane1 = new JScrollPane();
-		this.codeArea = new CodeTextArea();
+		this.codeArea = new TextArea();
 
 		//======== this ========
 		setTitle("Initialization Code");
@@ -117,5 +117,5 @@ class InitCodeDialog
 		contentPane.add(scrollPane1, "cell 0 2");
 	}
 
-	private CodeTextArea codeArea;
+	private TextArea codeArea;
 }

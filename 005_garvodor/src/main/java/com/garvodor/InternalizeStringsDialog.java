@@ -21,7 +21,7 @@ public class InternalizeStringsDialog
 	implements ActionListener
 {
 	/**
-	 * Ids passed to createButton() and matched again in onButtonClicked().
+	 * Ids passed to createButton() and matched again in dispatchButton().
 	 */
 	private static final int ACTION_INTERNALIZE = 100;
 	private static final int ACTION_RESET = 101;
@@ -35,7 +35,7 @@ public class InternalizeStringsDialog
 	 */
 	public static InternalizeStringsDialog create( Component parent, I18nContext i18nContext )
 	{
-		Window parentWindow = findWindow( parent );
+		Window parentWindow = windowOf( parent );
 		if( parentWindow instanceof Dialog )
 			return new InternalizeStringsDialog( (Dialog) parentWindow, i18nContext );
 		else
@@ -59,7 +59,7 @@ public class InternalizeStringsDialog
 		// Must run first: it creates localeCombo and stringTable, which are used below.
 		buildUi();
 
-		setTitleKey( "ui.localization.internalize_strings" );
+		setHelpTopic( "ui.localization.internalize_strings" );
 		localeCombo.populateFrom( i18nContext );
 		stringTable.setup( false, i18nContext, null, i18nContext.getFormModel() );
 		// Added after populateFrom(), so events fired while filling the combo do not reach
@@ -76,17 +76,17 @@ public class InternalizeStringsDialog
 	}
 
 	@Override
-	protected void addButtons( ButtonBar buttons )
+	protected void fillButtonBar( ButtonBar buttons )
 	{
 		buttons.addButton( createButton( ACTION_INTERNALIZE, Messages5.getMessage( 768 ) ) );
 		buttons.addGlue();
 		buttons.addButton( createButton( ACTION_RESET, Messages5.getMessage( 769 ) ) );
 		buttons.addGlue();
-		super.addButtons( buttons );
+		super.fillButtonBar( buttons );
 	}
 
 	@Override
-	protected void onButtonClicked( int button )
+	protected void dispatchButton( int button )
 	{
 		// Any other id falls through to the superclass.
 		if( button == ACTION_INTERNALIZE )
@@ -94,7 +94,7 @@ public class InternalizeStringsDialog
 		else if( button == ACTION_RESET )
 			stringTable.resetStrings();
 		else
-			super.onButtonClicked( button );
+			super.dispatchButton( button );
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class InternalizeStringsDialog
 		setHeaderTitle( "Internalize Strings to the form" );
 		setHeaderDescription( "Move strings from a resource bundle into the form and remove the strings from the resource bundle." );
 
-		Container content = getContentPanel();
+		Container content = getContentContainer();
 		// Two columns and three rows. The label and table rows span both columns, and only the
 		// table row grows.
 		content.setLayout( new MigLayout(

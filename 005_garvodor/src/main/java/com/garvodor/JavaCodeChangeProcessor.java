@@ -526,7 +526,7 @@ public class JavaCodeChangeProcessor
 	 * @param handle		the document handle
 	 * @param formModel		the form model
 	 */
-	void writeChanges(String classString, DocumentHandle handle, FormModel formModel)
+	void writeChanges(String classString, TextBuffer handle, FormModel formModel)
 		throws IOException
 	{
 		// Returning early avoids parsing the source when nothing is queued.
@@ -595,8 +595,8 @@ public class JavaCodeChangeProcessor
 						if (Character.isWhitespace(handle.charAt(end)))
 							end++; // also remove following white space
 						handle.replace(start, end - start, "");
-						handle.removePosition(cs.extendsKeyword);
-						handle.removePosition(cs.superName);
+						handle.removeMark(cs.extendsKeyword);
+						handle.removeMark(cs.superName);
 						cs.extendsKeyword = null;
 						cs.superName = null;
 					} else if (cs.superName == null && change.newSuperName != null) {
@@ -606,8 +606,8 @@ public class JavaCodeChangeProcessor
 						handle.replace(offset, 0, " extends " + superName);
 						cs.extendsKeyword = new TextSpan(offset+1, "extends".length());
 						cs.superName = new TextSpan(offset+"extends ".length()+1, superName.length());
-						handle.addPosition(cs.extendsKeyword);
-						handle.addPosition(cs.superName);
+						handle.addMark(cs.extendsKeyword);
+						handle.addMark(cs.superName);
 					}
 				} else if (kind == 3) {
 					if (cs.typeParams != null && change.newTypeParams != null) {
@@ -616,14 +616,14 @@ public class JavaCodeChangeProcessor
 					} else if (cs.typeParams != null && change.newTypeParams == null) {
 						// remove type parameters of super class
 						handle.replace(cs.typeParams.getStart(), cs.typeParams.getLength(), "");
-						handle.removePosition(cs.typeParams);
+						handle.removeMark(cs.typeParams);
 						cs.typeParams = null;
 					} else if (cs.typeParams == null && change.newTypeParams != null) {
 						// add type parameters to super class
 						int offset = cs.superName.getEnd();
 						handle.replace(offset, 0, change.newTypeParams);
 						cs.typeParams = new TextSpan(offset, change.newTypeParams.length());
-						handle.addPosition(cs.typeParams);
+						handle.addMark(cs.typeParams);
 					}
 				}
 			} else {
@@ -675,12 +675,12 @@ public class JavaCodeChangeProcessor
 	 * then with "this." added. Only the first occurrence is replaced; other spacing is not
 	 * matched.
 	 */
-	private void replaceReturnExpression(DocumentHandle handle, TextSpan body, String oldExpr, String newExpr) {
+	private void replaceReturnExpression(TextBuffer handle, TextSpan body, String oldExpr, String newExpr) {
 		if (body == null)
 			return;
 
 		int offset = body.getStart();
-		String bodyStr = handle.getText(offset, body.getLength());
+		String bodyStr = handle.getSubstring(offset, body.getLength());
 		int ret = bodyStr.indexOf("return " + oldExpr + ";");
 		if (ret < 0 && oldExpr.startsWith("this.")) {
 			// also try without "this."
@@ -700,23 +700,23 @@ public class JavaCodeChangeProcessor
 	 * Searches only the line holding the method name, for the old type followed by a space and
 	 * memberName. The qualified form is tried first, then the source form.
 	 */
-	private void replaceParamType(DocumentHandle handle, String memberName, TextSpan name, String oldExpr, String newExpr) {
+	private void replaceParamType(TextBuffer handle, String memberName, TextSpan name, String oldExpr, String newExpr) {
 		int line = handle.getLineOfOffset(name.getStart());
-		String lineText = handle.getLine(line);
+		String lineText = handle.getLineText(line);
 		int ret = lineText.indexOf(oldExpr + " " + memberName);
 		if (ret < 0) {
 			oldExpr = toSourceTypeName(oldExpr);
 			ret = lineText.indexOf(oldExpr + " " + memberName);
 		}
 		if (ret >= 0)
-			handle.replace(handle.getLineStartOffset(line) + ret, oldExpr.length(), toSourceTypeName(newExpr));
+			handle.replace(handle.getLineStart(line) + ret, oldExpr.length(), toSourceTypeName(newExpr));
 	}
 
 	/**
 	 * One adjacent blank line is removed along with the method, preferring the one after it. An
 	 * out-of-range line leaves the method in place.
 	 */
-	private void removeLines(DocumentHandle handle, MethodSpans ms) {
+	private void removeLines(TextBuffer handle, MethodSpans ms) {
 		try {
 			// get 1st and last line
 			int l1 = handle.getLineOfOffset(ms.name.getStart());
@@ -734,10 +734,10 @@ public class JavaCodeChangeProcessor
 		}
 	}
 
-	private boolean isBlankLine(DocumentHandle handle, int line) {
+	private boolean isBlankLine(TextBuffer handle, int line) {
 		if (line < 0 || line >= handle.getLineCount())
 			return false;
-		return handle.getLine(line)
+		return handle.getLineText(line)
 			.trim()
 			.length() == 0;
 	}

@@ -93,7 +93,7 @@ public class KeyChooserDialog
 
 	private void initialize( DesignContext context ) {
 		buildComponents();
-		setTitleKey( "ui.localization.choose_key" );
+		setHelpTopic( "ui.localization.choose_key" );
 
 		// register key bindings to add and remove keys
 		JComponent content = (JComponent) getContentPane();
@@ -129,7 +129,7 @@ public class KeyChooserDialog
 		TableHeaderRenderer keyHeaderRenderer = new TableHeaderRenderer();
 		keyHeaderRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		keyHeaderRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		keyHeaderRenderer.setIcon( IconLoader.load( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		keyHeaderRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		// Column 0 holds the keys and column 1 holds the values of the active locale.
 		columnModel.getColumn( 0 ).setHeaderRenderer( keyHeaderRenderer );
 		columnModel.getColumn( 0 ).setPreferredWidth( UIScaler.scale2(100) );
@@ -284,7 +284,7 @@ public class KeyChooserDialog
 			ComponentStateManager.register( this, 0, SimpleStatus.NO_KEY_SELECTED );
 
 		removeKeyAction.setEnabled( selected );
-		// removeButton stays null until addButtons() has run.
+		// removeButton stays null until fillButtonBar() has run.
 		if( removeButton != null )
 			removeButton.setEnabled( selected );
 	}
@@ -298,7 +298,7 @@ public class KeyChooserDialog
 	}
 
 	@Override
-	protected void addButtons( ButtonBar buttonBar ) {
+	protected void fillButtonBar( ButtonBar buttonBar ) {
 
 		addButton = createButton( ADD_BUTTON_ID, Messages.getMessage( 1794 ) );
 		removeButton = createButton( REMOVE_BUTTON_ID, Messages.getMessage( 1795 ) );
@@ -312,7 +312,7 @@ public class KeyChooserDialog
 		buttonBar.addGap();
 
 		// The add and remove buttons come before the inherited buttons.
-		super.addButtons( buttonBar );
+		super.fillButtonBar( buttonBar );
 	}
 
 	//---- loading and saving preferences ----------------------------------
@@ -367,10 +367,10 @@ public class KeyChooserDialog
 	}
 
 	@Override
-	public void onClose( int result ) {
+	public void closeWith( int result ) {
 		savePreferences( result );
 
-		super.onClose( result );
+		super.closeWith( result );
 	}
 
 	//---- component setup -------------------------------------------------
@@ -392,7 +392,7 @@ public class KeyChooserDialog
 		setHeaderTitle( "Choose a key" );
 		setHeaderDescription( "Search for keys or values and select a key." );
 
-		Container contentPanel = getContentPanel();
+		Container contentPanel = getContentContainer();
 		// Rows: label, field, label, growing table, an unrelated gap, search options, prefix box.
 		// With hidemode 3, a hidden prefix box takes no space.
 		contentPanel.setLayout( new MigLayout( "insets 0,hidemode 3", "[grow,fill]",

@@ -20,6 +20,6 @@ public class LabeledIcon
 
 	public Icon getIcon() {
 		// IconLoader.load is called on every call. A null icon name gives null.
-		return iconName != null ? IconLoader.load(iconName) : null;
+		return iconName != null ? IconLoader.loadIcon(iconName) : null;
 	}
 }

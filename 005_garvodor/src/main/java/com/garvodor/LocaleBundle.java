@@ -178,7 +178,7 @@ class LocaleBundle {
 		}
 
 		try {
-			DocumentHandle handle = openSource();
+			TextBuffer handle = openSource();
 
 			if (handle == null)
 				handle = new FormTextWriter(bundleFile);
@@ -188,7 +188,7 @@ class LocaleBundle {
 				if (handle instanceof FormTextWriter)
 					lastModified = bundleFile.getLastModified();
 				else
-					lastModified = -handle.getModifiedTime();
+					lastModified = -handle.getLastModified();
 			} finally {
 				handle.clear();
 			}
@@ -221,7 +221,7 @@ class LocaleBundle {
 			return;
 
 		// open document or create text writer
-		DocumentHandle docHandle = openSource();
+		TextBuffer docHandle = openSource();
 		if (docHandle == null) {
 			FormTextWriter writer = new FormTextWriter(bundleFile);
 			SourceLines.applyLineSeparator(writer, loadContext);
@@ -238,7 +238,7 @@ class LocaleBundle {
 			PropertyMap mapUpdater = newUpdater(docHandle);
 
 			// apply modifications from pending edits
-			docHandle.runAsEdit(new ReplayEditsTask(this, mapUpdater, target));
+			docHandle.runAfterWrite(new ReplayEditsTask(this, mapUpdater, target));
 
 			// write changes to file
 			if (docHandle instanceof FormTextWriter)
@@ -248,7 +248,7 @@ class LocaleBundle {
 			if (docHandle instanceof FormTextWriter)
 				lastModified = bundleFile.getLastModified();
 			else
-				lastModified = -docHandle.getModifiedTime();
+				lastModified = -docHandle.getLastModified();
 
 			// remove saved pending edits
 			if (numEdits == pendingEdits.size())
@@ -279,7 +279,7 @@ class LocaleBundle {
 	 * autoReload is false while the document is fetched, so applyPendingEdits() and finishEdit()
 	 * return early if reached meanwhile. The old value is restored even on exception.
 	 */
-	private DocumentHandle openSource() {
+	private TextBuffer openSource() {
 		boolean oldAutoReload = autoReload;
 		autoReload = false;
 		try {
@@ -289,13 +289,13 @@ class LocaleBundle {
 		}
 	}
 
-	private Map<String, String> readMap(DocumentHandle docHandle) throws IOException {
+	private Map<String, String> readMap(TextBuffer docHandle) throws IOException {
 		return isXml
 			? XmlResourceMap.loadMap(docHandle)
 			: MatchScorer.loadMap(docHandle);
 	}
 
-	private PropertyMap newUpdater(DocumentHandle docHandle) throws IOException {
+	private PropertyMap newUpdater(TextBuffer docHandle) throws IOException {
 		return isXml
 			? new XmlResourceMap(docHandle)
 			: new MatchScorer(docHandle);
@@ -326,7 +326,7 @@ class LocaleBundle {
 		if (!bundleFile.isForm())
 			return; // no longer a form file
 
-		DocumentHandle docHandle = bundleFile.getFormNode();
+		TextBuffer docHandle = bundleFile.getFormNode();
 		if (docHandle == null)
 			return; // no document available
 
@@ -339,7 +339,7 @@ class LocaleBundle {
 			PropertyMap mapUpdater = newUpdater(docHandle);
 
 			// apply modifications from pending edits
-			docHandle.runAsEdit(new ReplayLoadedTask(this, mapUpdater));
+			docHandle.runAfterWrite(new ReplayLoadedTask(this, mapUpdater));
 
 			// remove pending edits
 			pendingEdits = null;
@@ -348,7 +348,7 @@ class LocaleBundle {
 			savedStrings = null;
 			strings = mapUpdater.asMap();
 
-			lastModified = -docHandle.getModifiedTime();
+			lastModified = -docHandle.getLastModified();
 
 		} catch (IOException ex) {
 			reportLoadError(ex);
@@ -557,14 +557,14 @@ class LocaleBundle {
 		if (strings == null)
 			return false; // not yet loaded
 
-		DocumentHandle handle = bundleFile.getFormNode();
+		TextBuffer handle = bundleFile.getFormNode();
 		if (handle == null)
 			return false; // no document available
 
 		Map<String, String> newStrings;
 		try {
 			// check timestamp
-			long newTimestamp = -handle.getModifiedTime();
+			long newTimestamp = -handle.getLastModified();
 			if (lastModified == newTimestamp)
 				return false; // not modified
 

@@ -156,7 +156,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 		headerRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		headerRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		headerRenderer.setIcon( IconLoader.load( "com/formdev/toolkit/resources/sort_ascending.png" ) ); //NON-NLS
+		headerRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) ); //NON-NLS
 		columnModel.getColumn( 0 ).setHeaderRenderer( headerRenderer );
 
 		// addLocaleButton is null when this runs before fillButtonBar() has created the buttons.
@@ -171,9 +171,9 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 				defaultColumnHeader = hintLabel.getText();
 
 			hintLabel.setText( allowLocales ? defaultColumnHeader :
-				Messages.getString( 4 ) );
+				BundleMessages.getText( 4 ) );
 			hintLabel.setIcon( allowLocales ? null :
-				IconLoader.load( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
+				IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
 
 			addLocaleButton.setEnabled( allowLocales );
 			removeLocaleButton.setEnabled( allowLocales );
@@ -182,8 +182,8 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 
 	@Override
 	protected void fillButtonBar( ButtonBar buttonBar ) {
-		addLocaleButton = createButton( 100, Messages.getString( 1 ) );
-		removeLocaleButton = createButton( 101, Messages.getString( 2 ) );
+		addLocaleButton = createButton( 100, BundleMessages.getText( 1 ) );
+		removeLocaleButton = createButton( 101, BundleMessages.getText( 2 ) );
 
 		// Without a bundle name, locales can be neither added nor removed.
 		if( !resourceBundle.getI18nSettings().hasBundleName() ) {

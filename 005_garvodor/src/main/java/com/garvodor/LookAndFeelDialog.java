@@ -112,7 +112,7 @@ class LookAndFeelDialog
 			buttonBar.clear();
 			// Result 2 is Cancel. A read-only dialog therefore never returns 0, and the validation
 			// in dispatchButton never runs for it.
-			buttonBar.add( createButton( 2, cancelLabel ) );
+			buttonBar.add( createButton( 2, CANCEL_TEXT ) );
 		} else
 			super.fillButtonBar( buttonBar );
 	}

@@ -6,7 +6,7 @@ class MethodSpans
         TextSpan args;
         TextSpan body;
 
-        MethodSpans( MethodInfo mi, DocumentHandle dh ) {
+        MethodSpans( MethodInfo mi, TextBuffer dh ) {
                 name = new TextSpan( mi.startOffset, mi.name.length() );
                 // The range covers '(' at endOffset through ')' at startColumn inclusive. For
                 // example, 20 and 25 give a length of 6.

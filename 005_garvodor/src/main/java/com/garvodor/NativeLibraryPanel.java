@@ -41,7 +41,7 @@ public class NativeLibraryPanel extends JPanel implements OptionsPage, Preferenc
 		classpathList.setFileFilter( new ArchiveFileFilter() );
 
 		((ColorSwatchList)nativeList.getList()).setCellRenderer(
-            new FormListCellRenderer( IconLoader.getIcon( "com/formdev/toolkit/resources/actions/open_file.png" ) ) );
+            new FormListCellRenderer( IconLoader.loadIcon( "com/formdev/toolkit/resources/actions/open_file.png" ) ) );
 		nativeList.setTexts( StringTable.get( 778 ), StringTable.get( 779 ), StringTable.get( 780 ), StringTable.get( 781 ),
             StringTable.get( 782 ), StringTable.get( 783 ) );
 

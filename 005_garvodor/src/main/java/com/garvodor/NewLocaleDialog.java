@@ -27,7 +27,7 @@ public class NewLocaleDialog
 	 * Any owner that is not a Dialog is cast to Frame, so it must be a Frame or null.
 	 */
 	public static NewLocaleDialog forComponent( Component component, Locale[] existingLocales ) {
-		Window owner = getOwnerWindow( component );
+		Window owner = windowOf( component );
 		if( owner instanceof Dialog )
 			return new NewLocaleDialog( (Dialog) owner, existingLocales );
 		else
@@ -48,7 +48,7 @@ public class NewLocaleDialog
 		this.existingLocales = existingLocales;
 
 		createComponents();
-		setHelpId( "ui.localization.new_locale" );
+		setHelpTopic( "ui.localization.new_locale" );
 
 		languageBox.setRenderer( new LocaleListCellRenderer( languageBox ) );
 		countryBox.setRenderer( new LocaleListCellRenderer( countryBox ) );
@@ -200,7 +200,7 @@ public class NewLocaleDialog
 	}
 
 	@Override
-    public void onOk() {
+    public void accept() {
 		// check duplicates
 		Locale locale = getNewLocale();
 		// Locale.equals compares all fields, so de and de_CH are different locales. On a duplicate
@@ -211,7 +211,7 @@ public class NewLocaleDialog
 				return;
 			}
 
-		super.onOk();
+		super.accept();
 	}
 
 	//---- private methods ---------------------------------------------------
@@ -231,7 +231,7 @@ public class NewLocaleDialog
 		setTitle("New Locale");
 		setHeaderDescription("Specify the language and country of the new locale.");
 		setHeaderTitle("Create new locale");
-		Container contentPane = getMainPanel();
+		Container contentPane = getContentContainer();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
 			// columns

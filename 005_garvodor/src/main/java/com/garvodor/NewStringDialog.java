@@ -52,7 +52,7 @@ class NewStringDialog
 		Arrays.sort( valueFields );
 
 		// add label and text field for each locale
-		Container contentPane = getMainPanel();
+		Container contentPane = getContentContainer();
 		for( int i = 0; i < valueFields.length; i++ ) {
 			JLabel label = new JLabel( valueFields[i].displayName + ":" );
 			label.setIcon( MessageUtils.getIcon( valueFields[i].locale ) );
@@ -71,7 +71,7 @@ class NewStringDialog
 	}
 
 	@Override
-    public void onOk() {
+    public void accept() {
 		String key = keyField.getText();
 		String defaultValue = defaultValueField.getText();
 
@@ -95,7 +95,7 @@ class NewStringDialog
 
 		// Reached only after all writes. The duplicate case returns earlier and keeps the dialog
 		// open.
-		super.onOk();
+		super.accept();
 	}
 
 	//---- private methods ---------------------------------------------------
@@ -111,7 +111,7 @@ class NewStringDialog
 		setTitle("New String");
 		setHeaderTitle("Create new resource string");
 		setHeaderDescription("Enter the key and value.");
-		Container contentPane = getMainPanel();
+		Container contentPane = getContentContainer();
 		contentPane.setLayout(new MigLayout(
 			"insets 0,hidemode 3",
 			// columns

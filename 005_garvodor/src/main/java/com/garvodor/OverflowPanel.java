@@ -29,7 +29,7 @@ public class OverflowPanel
 		this.toolbar = toolbar;
 
 		arrowButton = new ArrowButton(
-				IconLoader.getIcon("com/formdev/toolkit/resources/toolbar_more_arrow.png"));
+				IconLoader.loadIcon("com/formdev/toolkit/resources/toolbar_more_arrow.png"));
 
 		overflowPanel = new ToolBar();
 		overflowPanel.setVisible(false);

@@ -50,9 +50,9 @@ class PropertyCellRenderer
 	private static final int LINE_LAST = 3;
 
 	private final FocusBorder focusBorder = new FocusBorder(UIManager.getBorder("Table.focusCellHighlightBorder"), null, 0, 0, 0, 0);
-	private final Icon plusIcon = IconLoader.load("com/garvodor/designer/resources/editors/plus.png");
-	private final Icon minusIcon = IconLoader.load("com/garvodor/designer/resources/editors/minus.png");
-	private final Icon dimmedPlusIcon = new TranslucentIcon( IconLoader.load("com/garvodor/designer/resources/editors/plus.png") );
+	private final Icon plusIcon = IconLoader.loadIcon("com/garvodor/designer/resources/editors/plus.png");
+	private final Icon minusIcon = IconLoader.loadIcon("com/garvodor/designer/resources/editors/minus.png");
+	private final Icon dimmedPlusIcon = new TranslucentIcon( IconLoader.loadIcon("com/garvodor/designer/resources/editors/plus.png") );
 
 	private Icon valueIcon;
 	private Icon endIcon;
@@ -355,7 +355,7 @@ class PropertyCellRenderer
 						node.getPropertyName() + "\".", e );
 					text = e.toString();
 					value = text;
-					icon = IconLoader.load( "com/garvodor/designer/resources/error_ovr.png" );
+					icon = IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.png" );
 				}
 			}
 
@@ -387,7 +387,7 @@ class PropertyCellRenderer
 			valueIcon = node.getIcon();
 			endIcon = node.getEndIcon();
 			if( warning != null )
-				endIcon = IconOverlay.overlay( IconLoader.load( "com/garvodor/designer/resources/warning.png" ), endIcon );
+				endIcon = IconOverlay.overlay( IconLoader.loadIcon( "com/garvodor/designer/resources/warning.png" ), endIcon );
 
 			int nodeState = model.getNodeState( row );
 			if( nodeState == 1 ) {
@@ -551,7 +551,7 @@ class PropertyCellRenderer
 			// add popup button
 			if( comboBoxButton ) {
 				if( popupArrowLabel == null )
-					popupArrowLabel = new JLabel( IconLoader.load( "com/formdev/toolkit/resources/text_popup_arrow2.png" ) );
+					popupArrowLabel = new JLabel( IconLoader.loadIcon( "com/formdev/toolkit/resources/text_popup_arrow2.png" ) );
 				cellPanel.add( popupArrowLabel );
 			}
 

@@ -53,7 +53,7 @@ public class ReferenceEditor
 	@Override
 	public Icon getErrorIcon() {
 		return (!isReferenceValid())
-			? IconLoader.load( "com/garvodor/designer/resources/error_ovr.png" )
+			? IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.png" )
 			: null;
 	}
 

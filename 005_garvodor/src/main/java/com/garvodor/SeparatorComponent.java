@@ -160,7 +160,7 @@ public class SeparatorComponent extends JPanel
 					iconName = "error";
 					break;
 			}
-			Icon icon = IconLoader.getIcon("com/formdev/toolkit/resources/dialog/message_" + iconName + ".png");
+			Icon icon = IconLoader.loadIcon("com/formdev/toolkit/resources/dialog/message_" + iconName + ".png");
 
 			// create/update label
 			JLabel label;

@@ -105,7 +105,7 @@ public class SourceClassLoader
 		}
 	}
 
-	public static TextSpan findTodoPosition( DocumentHandle doc, String className,
+	public static TextSpan findTodoPosition( TextBuffer doc, String className,
 		String methodName, String[] methodArgs )
 		throws GoToException
 	{
@@ -122,7 +122,7 @@ public class SourceClassLoader
 				String line = doc.getLineText( i );
 				String trimmedLine = line.trim();
 				if( trimmedLine.startsWith( "//" ) && trimmedLine.toLowerCase().indexOf( "todo" ) > 0 ) {
-					int offset = doc.getLineStartOffset( i ) + line.indexOf( trimmedLine );
+					int offset = doc.getLineStart( i ) + line.indexOf( trimmedLine );
 					return new TextSpan( offset, trimmedLine.length() );
 				}
 			}
@@ -131,7 +131,7 @@ public class SourceClassLoader
 			if( lastCheckLineNo < mi.endLine ) {
 				String line = doc.getLineText( lastCheckLineNo );
 				String trimmedLine = line.trim();
-				int offset = doc.getLineStartOffset( lastCheckLineNo ) + line.indexOf( trimmedLine );
+				int offset = doc.getLineStart( lastCheckLineNo ) + line.indexOf( trimmedLine );
 				return new TextSpan( offset, trimmedLine.length() );
 			}
 		}
@@ -139,14 +139,14 @@ public class SourceClassLoader
 		return new TextSpan( mi.startOffset, methodName.length() );
     }
 
-    private static MethodInfo findMethodInfo( DocumentHandle doc, String className,
+    private static MethodInfo findMethodInfo( TextBuffer doc, String className,
 	    String methodName, String[] methodArgs )
 	    throws GoToException
     {
 		// parse source code
 		SourceParser parser = new SourceParser();
 		try {
-			parser.parse( doc.createReader() );
+			parser.parse( doc.openReader() );
 		} catch( IOException ex ) {
 			throw new GoToException( 2 );
 		}

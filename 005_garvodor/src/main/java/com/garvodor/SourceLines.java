@@ -7,7 +7,7 @@ public class SourceLines
 	 * If "lineNo" is the last line, then the length of the document
 	 * is returned.
 	 */
-	public static int getNextLineStart( DocumentHandle b, int lineNo )
+	public static int getNextLineStart( TextBuffer b, int lineNo )
 	{
 		// Past the last line this falls back to the document length.
 		return (lineNo+1) < b.getLineCount()
@@ -15,12 +15,12 @@ public class SourceLines
 			: b.getLength();
 	}
 
-	public static void removeLine( DocumentHandle b, int lineNo )
+	public static void removeLine( TextBuffer b, int lineNo )
 	{
 		replaceLine( b, lineNo, lineNo );
 	}
 
-	public static void replaceLine( DocumentHandle b, int startLine, int endLine )
+	public static void replaceLine( TextBuffer b, int startLine, int endLine )
 	{
 		// One replace removes everything from getLineEnd(startLine) up to
 		// getNextLineStart(endLine).
@@ -37,7 +37,7 @@ public class SourceLines
 	 * @param rString the default if none found
 	 * @return the line separator used or rString if none found
 	 */
-	public static String detectLineSeparator( DocumentHandle b, String rString )
+	public static String detectLineSeparator( TextBuffer b, String rString )
 	{
 		// identify "\n" versus "\r" versus "\r\n"
 		int length = b.getLength();

@@ -88,7 +88,7 @@ class SpecListPanel
 			// fewer specs than required
 			int messageId = columnMode ? 256 : 257;
 			statusText = Messages.format( messageId, new Object[] { Integer.valueOf( requiredCount ) } );
-			statusIcon = IconLoader.load( "com/formdev/toolkit/resources/dialog/message_error.png" );
+			statusIcon = IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_error.png" );
 			ComponentStateManager.register( this, 0, SimpleStatus.ERROR_STATUS );
 		} else
 			ComponentStateManager.unregister( this, 0 );

@@ -4,19 +4,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Stores text edits in memory and applies them in a {@link DocumentHandle}.
+ * Stores text edits in memory and applies them in a {@link TextBuffer}.
  */
 public class TextEditQueue
 {
-	private final DocumentHandle buffer;
+	private final TextBuffer buffer;
 	private final ArrayList<PendingEdit> edits = new ArrayList<PendingEdit>();
 
-	public TextEditQueue( DocumentHandle buffer )
+	public TextEditQueue( TextBuffer buffer )
 	{
 		this.buffer = buffer;
 	}
 
-	public DocumentHandle getBuffer() {
+	public TextBuffer getBuffer() {
 		return buffer;
 	}
 

@@ -24,7 +24,7 @@ class ToolbarOverflowAction
     ToolbarOverflowAction( ActionToolbarPanel host ) {
         this.host = host;
 
-        getTemplatePresentation().setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/toolbar_more_arrow.png" ) );
+        getTemplatePresentation().setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/toolbar_more_arrow.png" ) );
     }
 
     @Override

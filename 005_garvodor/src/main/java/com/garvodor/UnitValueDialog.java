@@ -93,9 +93,9 @@ class UnitValueDialog
 
 	private void initComponents() {
 		var identifierLabel = new MnemonicLabel();
-		this.identifierField = new ValidatedTextField();
+		this.identifierField = new TextField();
 		var valueLabel = new MnemonicLabel();
-		this.valueField = new ValueField();
+		this.valueField = new TextField();
 		var separatorComponent1 = new SeparatorComponent();
 
 		//======== this ========
@@ -138,6 +138,6 @@ class UnitValueDialog
 		contentContainer.add(separatorComponent1, "cell 0 3 2 1");
 	}
 
-	private ValidatedTextField identifierField;
-	private ValueField valueField;
+	private TextField identifierField;
+	private TextField valueField;
 }

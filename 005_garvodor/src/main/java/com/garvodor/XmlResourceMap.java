@@ -13,10 +13,10 @@ import java.util.Map;
 class XmlResourceMap
 	implements PropertyMap
 {
-	private final DocumentHandle storage;
+	private final TextBuffer storage;
 	private final OrderedProperties properties;
 
-	XmlResourceMap( DocumentHandle storage ) throws IOException {
+	XmlResourceMap( TextBuffer storage ) throws IOException {
 		this.storage = storage;
 		this.properties = loadProperties( storage );
 	}
@@ -121,11 +121,11 @@ class XmlResourceMap
 
 	//---- static ---------------------------------------------------------------------------------
 
-	static Map<String, String> loadMap( DocumentHandle storage ) throws IOException {
+	static Map<String, String> loadMap( TextBuffer storage ) throws IOException {
 		return Map.class.cast( loadProperties( storage ) );
 	}
 
-	private static OrderedProperties loadProperties( DocumentHandle storage ) throws IOException {
+	private static OrderedProperties loadProperties( TextBuffer storage ) throws IOException {
 		// Properties are parsed from the undone state. redo() restores the document even if
 		// parsing fails.
 		storage.undo();
@@ -136,7 +136,7 @@ class XmlResourceMap
 		}
 	}
 
-	private static OrderedProperties readXml( DocumentHandle storage ) throws IOException {
+	private static OrderedProperties readXml( TextBuffer storage ) throws IOException {
 		String xml = storage.getText();
 		OrderedProperties props = new OrderedProperties();
 		try {
@@ -148,7 +148,7 @@ class XmlResourceMap
 		return props;
 	}
 
-	private static void writeXml( OrderedProperties props, DocumentHandle storage ) throws IOException {
+	private static void writeXml( OrderedProperties props, TextBuffer storage ) throws IOException {
 		int length = storage.getLength();
 		// Presized with 1000 bytes of room over the current document length.
 		ByteArrayOutputStream out = new ByteArrayOutputStream( length + 1000 );

@@ -20,7 +20,7 @@ final class XmlWriteTask
 	@Override
 	public void run() {
 		try {
-			DocumentHandle node = source.getFormNode();
+			TextBuffer node = source.getFormNode();
 			// Without a form node, the text is produced by FormTextWriter instead.
 			if( node != null ) {
 				try {

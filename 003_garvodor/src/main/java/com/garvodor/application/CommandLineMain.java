@@ -1,6 +1,7 @@
 package com.garvodor.application;
 
 import com.garvodor.AppContext;
+import com.garvodor.BeanInfoLoader;
 import com.garvodor.BooleanHolder2;
 import com.garvodor.BundleUtils;
 import com.garvodor.CancelCheck;
@@ -253,7 +254,13 @@ public class CommandLineMain
 					i18n.setBundleBaseName( removeExtension( formFile.getName() ) );
 					i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
 				}
-				i18n.externalizeComponent( model.getRoot() );
+				// move the plain strings of all components into the bundle
+				// (as for a new component while the form externalizes automatically)
+				boolean autoExternalize = i18n.isAutoExternalize();
+				i18n.setAutoExternalize( true );
+				i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE,
+					new BeanInfoLoader( model.getClassLoader() ), context );
+				i18n.setAutoExternalize( autoExternalize );
 				i18n.saveAll();
 				return saveForm( formFile, model );
 

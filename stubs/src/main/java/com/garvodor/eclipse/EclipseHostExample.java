@@ -3,17 +3,25 @@
 // does the host's part and no more: it starts SWT (Display, Shell) and JFace text, plays the
 // workspace and the Java editor over local files, and runs the plug-in's own classes on them -
 // the folding of generated code (FoldAnnotationUpdater), the .java label decorator
-// (FormLabelDecorator) and the rename participant that renames the form with its class
-// (FormRenameParticipant; the change is shown, not performed).
+// (FormLabelDecorator), the rename participant that renames the form with its class
+// (FormRenameParticipant) and the change-method-signature participant that writes the new name of
+// an event handler method into the form (FormChangeMethodSignatureParticipant); the changes are
+// shown, not performed.
 //
 // Usage: EclipseHostExample <Form.java> [--exit]   (the form's .jfd lies beside the .java file;
 // --exit closes the window at once, for runs without a person)
 package com.garvodor.eclipse;
 
 import com.garvodor.FoldAnnotationUpdater;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormEvent;
+import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormLoader;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,6 +33,10 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IMethod;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.IRewriteTarget;
@@ -96,6 +108,19 @@ public class EclipseHostExample
 			: null;
 		System.out.println( "rename to " + newName + ": " + (change != null ? change.getName() : "no form change") );
 
+		// the plug-in writes the new name of an event handler method into the form
+		String handler = firstHandler( new File( javaFile.getParentFile(), file.getFullPath().removeFileExtension().lastSegment() + ".jfd" ) );
+		if( handler != null ) {
+			FormChangeMethodSignatureParticipant signatureParticipant = new FormChangeMethodSignatureParticipant();
+			Change handlerChange = signatureParticipant.initialize( renameProcessor(), handlerMethod( file, handler ),
+					new ChangeMethodSignatureArguments( handler + "2", null, 0, new ChangeMethodSignatureArguments.Parameter[0],
+						new ChangeMethodSignatureArguments.ThrownException[0], false ) )
+				? signatureParticipant.createChange( null )
+				: null;
+			System.out.println( "handler " + handler + " to " + handler + "2: " + (handlerChange != null ? handlerChange.getName() : "no form change") );
+		} else
+			System.out.println( "no event handler in the form" );
+
 		shell.open();
 		while( !exit && !shell.isDisposed() ) {
 			if( !display.readAndDispatch() )
@@ -119,6 +144,53 @@ public class EclipseHostExample
 			if( name.equals( "getAdapter" ) && a[0] == ProjectionAnnotationModel.class )
 				return projectionModel;
 			return null;
+		} );
+	}
+
+	/**
+	 * The handler method of the form's first event, read with the program's form loader.
+	 */
+	private static String firstHandler( File formFile )
+		throws IOException
+	{
+		if( !formFile.exists() )
+			return null;
+		FormModel model;
+		try( InputStream in = Files.newInputStream( formFile.toPath() ) ) {
+			model = FormLoader.load( in, EclipseHostExample.class.getClassLoader() );
+		} catch( Exception ex ) {
+			return null;
+		}
+		String[] handler = new String[1];
+		model.accept( (FormComponent c) -> {
+			for( FormEvent event : c.getEvents() ) {
+				if( handler[0] == null && event.getHandler() != null )
+					handler[0] = event.getHandler();
+			}
+			return handler[0] == null;
+		} );
+		return handler[0];
+	}
+
+	/**
+	 * JDT's method of the form class.
+	 */
+	private static IMethod handlerMethod( IFile javaFile, String name ) {
+		IType[] type = new IType[1];
+		ICompilationUnit cu = proxy( ICompilationUnit.class, (n, a) -> {
+			switch( n ) {
+				case "getResource":		return javaFile;
+				case "findPrimaryType":	return type[0];
+				default:				return null;
+			}
+		} );
+		type[0] = proxy( IType.class, (n, a) -> n.equals( "getCompilationUnit" ) ? cu : null );
+		return proxy( IMethod.class, (n, a) -> {
+			switch( n ) {
+				case "getElementName":		return name;
+				case "getDeclaringType":	return type[0];
+				default:					return null;
+			}
 		} );
 	}
 
@@ -150,6 +222,12 @@ public class EclipseHostExample
 				case "getFileExtension":	return path.getFileExtension();
 				case "getWorkspace":	return workspace;
 				case "exists":			return path.toFile().exists();
+				case "getContents":
+					try {
+						return new ByteArrayInputStream( Files.readAllBytes( path.toFile().toPath() ) );
+					} catch( IOException ex ) {
+						return null;
+					}
 				default:				return null;
 			}
 		} );

@@ -2,16 +2,16 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class RedoAction extends FormAction {
-    public RedoAction(FileOpener designer) {
+public class MenuUndoAction extends FormAction {
+    public MenuUndoAction(FileOpener designer) {
         super(designer);
 
-        MenuStrings.configureAction(this, MenuStrings.REDO);
+        MenuStrings.configureAction(this, MenuStrings.UNDO);
         setEnabled(false);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        opener.redo();
+        opener.undo();
     }
 }

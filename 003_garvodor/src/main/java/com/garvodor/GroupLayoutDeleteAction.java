@@ -4,10 +4,10 @@ import com.garvodor.model.FormComponent;
 
 import java.awt.event.ActionEvent;
 
-class DeleteAction
+class GroupLayoutDeleteAction
 	extends ComponentAction
 {
-	DeleteAction( GroupLayoutManager designer4, DesignContext context, FormComponent[] selected )
+	GroupLayoutDeleteAction( GroupLayoutManager designer4, DesignContext context, FormComponent[] selected )
 	{
 		super( context, selected, null );
         this.designer4 = designer4;
@@ -34,27 +34,4 @@ class DeleteAction
 	}
 
 	final GroupLayoutManager designer4;
-
-	//---- class MenuDelete ---------------------------------------------------
-
-	/**
-	 * The Delete item of the standalone designer's Edit menu. Created disabled; the action runs
-	 * opener.delete().
-	 */
-	@SuppressWarnings("serial")
-	public static class MenuDelete
-		extends FormAction
-	{
-		public MenuDelete( FileOpener controller ) {
-			super( controller );
-
-			MenuStrings.configureAction( this, MenuStrings.DELETE );
-			setEnabled( false );
-		}
-
-		@Override
-		public void actionPerformed( ActionEvent e ) {
-			opener.delete();
-		}
-	}
 }

@@ -2,16 +2,16 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class UndoAction extends FormAction {
-    public UndoAction(FileOpener designer) {
+public class MenuRedoAction extends FormAction {
+    public MenuRedoAction(FileOpener designer) {
         super(designer);
 
-        MenuStrings.configureAction(this, MenuStrings.UNDO);
+        MenuStrings.configureAction(this, MenuStrings.REDO);
         setEnabled(false);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        opener.undo();
+        opener.redo();
     }
 }

@@ -4,10 +4,10 @@ import com.garvodor.model.FormModel;
 
 import java.awt.event.ActionEvent;
 
-public class NewFormAction
+public class MenuNewFormAction
 	extends FormAction
 {
-	public NewFormAction( FileOpener opener ) {
+	public MenuNewFormAction( FileOpener opener ) {
 		super( opener );
 
 		MenuStrings.configureAction( this, MenuStrings.NEW_FORM );

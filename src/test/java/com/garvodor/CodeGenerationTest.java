@@ -1,0 +1,113 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.BorderLayout;
+import java.awt.EventQueue;
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.tools.JavaCompiler;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormEvent;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+/**
+ * The generate job: the code generator writes a form's Java source, a new class or only the
+ * generated sections of an existing class (the user's code stays).
+ */
+class CodeGenerationTest
+{
+	private static FormModel createForm( String buttonText ) {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "okButton" );
+		button.setProperty( "text", buttonText );
+		button.addEvent( new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "okPressed", true, null ) );
+		panel.add( button, new FormLayoutConstraints( String.class, "Center" ) );
+
+		FormRoot root = new FormRoot();
+		root.add( panel, new FormLayoutConstraints( null ) );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		model.set_ClassLoader( CodeGenerationTest.class.getClassLoader() );
+		return model;
+	}
+
+	@Test
+	void newClassCompiles() throws Exception {
+		String code = new FormCodeWriter( null, null ).generate( createForm( "OK" ), null, "com.example.Login" );
+
+		assertTrue( code.startsWith( "package com.example;" ), code );
+		assertTrue( code.contains( "public class Login extends JPanel" ), code );
+		assertTrue( code.contains( "okButton.setText( \"OK\" );" ), code );
+		assertTrue( code.contains( "add( okButton, BorderLayout.CENTER );" ), code );
+		assertTrue( code.contains( "private void okPressed( ActionEvent e )" ), code );
+
+		// the generated class is valid Java
+		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+		File outDir = Files.createTempDirectory( "codegen" ).toFile();
+		JavaFileObject source = new SimpleJavaFileObject( URI.create( "string:///com/example/Login.java" ), JavaFileObject.Kind.SOURCE ) {
+			@Override
+			public CharSequence getCharContent( boolean ignoreEncodingErrors ) {
+				return code;
+			}
+		};
+		boolean compiled = compiler.getTask( null, null, null, Arrays.asList( "-d", outDir.getPath() ),
+			null, Collections.singletonList( source ) ).call();
+		assertTrue( compiled, code );
+	}
+
+	@Test
+	void regenerateKeepsUserCode() throws Exception {
+		FormCodeWriter writer = new FormCodeWriter( null, null );
+		String oldCode = writer.generate( createForm( "OK" ), null, "com.example.Login" )
+			.replace( "// TODO add your code here", "System.out.println( \"pressed\" );" );
+
+		String code = writer.generate( createForm( "Cancel" ), oldCode, "com.example.Login" );
+
+		assertTrue( code.contains( "okButton.setText( \"Cancel\" );" ), code );
+		assertFalse( code.contains( "\"OK\"" ), code );
+		assertTrue( code.contains( "System.out.println( \"pressed\" );" ), code );
+		assertEquals( code.indexOf( "void okPressed(" ), code.lastIndexOf( "void okPressed(" ), code );
+	}
+
+	@Test
+	void renamedHandlerKeepsItsCode() throws Exception {
+		FormModel model = createForm( "OK" );
+		FormCodeWriter writer = new FormCodeWriter( null, null );
+		String oldCode = writer.generate( model, null, "com.example.Login" )
+			.replace( "// TODO add your code here", "System.out.println( \"pressed\" );" );
+
+		// the designer's collector records the rename (changes of one undo step run on the EDT)
+		SourceCodeUpdater collector = new SourceCodeUpdater();
+		FormEventDispatcher.forModel( model ).addBatchListener( collector );
+		FormEvent event = model.getFormComponent( "okButton" ).getEvent( 0 );
+		EventQueue.invokeAndWait( () -> event.setHandler( "cancelPressed" ) );
+		EventQueue.invokeAndWait( () -> {} );
+
+		FileResourceStream out = new FileResourceStream( oldCode );
+		writer.write( model, collector, "com.example.Login", out );
+		String code = out.getContent();
+
+		assertFalse( code.contains( "okPressed" ), code );
+		assertTrue( code.contains( "private void cancelPressed( ActionEvent e ) {\n\t\tSystem.out.println( \"pressed\" );" ), code );
+		assertTrue( code.contains( "okButton.addActionListener( e -> cancelPressed( e ) );" ), code );
+	}
+}
