@@ -43,7 +43,7 @@ public class CollapsiblePanel
 		// create header panel
 		titleLabel = new GradientLabel(this, title, icon, 2);
 		headerPanel = new JPanel(new BorderLayout(), false);
-		headerPanel.setBorder(ButtonUnderlineBorder.getInstance());
+		headerPanel.setBorder(ButtonMarginBorder.getInstance());
 		headerPanel.add(titleLabel, BorderLayout.CENTER);
 		add(headerPanel, BorderLayout.NORTH);
 

@@ -13,7 +13,7 @@ import net.miginfocom.layout.ConstraintParser;
  */
 class ConstraintProperty2
 	extends AbstractNamedItem
-	implements ValueHolder, Validator3
+	implements Validator2, Validator3
 {
 	/**
 	 * getValue reads index 0, so at least one component must be set before values are read or
@@ -86,7 +86,7 @@ class ConstraintProperty2
 	}
 
 	@Override
-	public ValueHolder<String> getValidValues() {
+	public Validator2<String> getValidValues() {
 		return this;
 	}
 

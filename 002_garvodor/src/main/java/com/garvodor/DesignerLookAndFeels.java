@@ -434,8 +434,8 @@ public class DesignerLookAndFeels
 		}
 
 		LookAndFeel laf = null;
-		// Returns false when the created Look and Feel needs no defaults swap. The selection then
-		// stays unchanged but is made non-null.
+		// Returns false when Look and Feel switching is disabled. The selection then stays
+		// unchanged but is made non-null.
 		if( extraLafsEnabled ) {
 			laf = createLaf( className );
 			if( !LookAndFeelManager.getEnabled() ) {

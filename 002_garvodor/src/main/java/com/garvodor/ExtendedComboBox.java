@@ -27,7 +27,7 @@ public class ExtendedComboBox<E>
 	extends JComboBox<E>
 {
 	Insets margin;
-	private ComboDelegate delegate;
+	private ComboBoxValidator delegate;
 
 	public ExtendedComboBox() {
 		init();
@@ -83,21 +83,21 @@ public class ExtendedComboBox<E>
 	}
 
 	public boolean isDelegateActive() {
-		return (delegate != null) ? delegate.isActive() : false;
+		return (delegate != null) ? delegate.isRequired() : false;
 	}
 
 	public void setDelegateActive( boolean active ) {
 		ensureDelegate();
-		delegate.setActive( active );
+		delegate.setRequired( active );
 	}
 
 	public Validator2<?> getDelegateModel() {
-		return (delegate != null) ? delegate.getModel() : null;
+		return (delegate != null) ? delegate.getValidator() : null;
 	}
 
 	public void setDelegateModel( Validator2<?> model ) {
 		ensureDelegate();
-		delegate.setModel( model );
+		delegate.setValidator( model );
 	}
 
 	public void revalidateDelegate() {
@@ -105,12 +105,12 @@ public class ExtendedComboBox<E>
 	}
 
 	public boolean isDelegateReady() {
-		return (delegate != null) ? delegate.isReady() : true;
+		return (delegate != null) ? delegate.isValidating() : true;
 	}
 
 	public void setDelegateReady( boolean ready ) {
 		ensureDelegate();
-		delegate.setReady( ready );
+		delegate.setValidating( ready );
 	}
 
 	public Insets getMargin() {
@@ -132,12 +132,12 @@ public class ExtendedComboBox<E>
 	}
 
 	boolean isDelegateNotClipped() {
-		return (delegate != null) ? delegate.isNotClipped() : true;
+		return (delegate != null) ? delegate.isValid() : true;
 	}
 
 	private void ensureDelegate() {
 		if( delegate == null )
-			delegate = new ComboDelegate<>( this );
+			delegate = new ComboBoxValidator<>( this );
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class ExtendedComboBox<E>
 		super.updateUI();
 
 		if( delegate != null )
-			delegate.updateUI();
+			delegate.refresh();
 
 		setEditor( new ExtendedComboBoxEditor( this ) );
 		wrapEditorBorder();

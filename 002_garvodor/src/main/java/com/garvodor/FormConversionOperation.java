@@ -110,7 +110,7 @@ class FormConversionOperation
 
 					// confirm overwrite if JFD file exists
 					if( javaFile.exists() ) {
-						final String fileName = javaFile.getFullPath();
+						final String fileName = javaFile.getPath();
 
 						final BooleanHolder2 overwrite = new BooleanHolder2();
 						// syncExec runs the dialog on the display thread and waits for it to
@@ -152,7 +152,7 @@ class FormConversionOperation
 						return;
 
 					// save JFD
-					try (OutputStream out = javaFile.getOutputStream()) {
+					try (OutputStream out = javaFile.openOutputStream()) {
 						os.writeTo( out );
 					}
 					// Only files whose contents were actually written are recorded.
@@ -240,7 +240,7 @@ class FormConversionOperation
 				} catch( Exception ex ) {
 					progressDialog.getShell().getDisplay().syncExec(
 							() -> ErrorDialog.openError( progressDialog.getShell(), ConversionStrings.getString( 256 ),
-									ConversionStrings.format( 263, new Object[] { formFile.getFullPath() } ),
+									ConversionStrings.format( 263, new Object[] { formFile.getPath() } ),
 									SafeRunner2.toErrorStatus( ex ) ) );
 				}
 			}

@@ -106,11 +106,11 @@ public class FormPropertyPage
 		toolbar.add( new Separator() );
 		toolbar.add( restoreDefaultsAction );
 
-		editor.addActionHandler( "com.garvodor.eclipse.GroupByCategoryAction", groupByCategoryAction );
-		editor.addActionHandler( "com.garvodor.eclipse.GroupByDefiningTypeAction", groupByDefiningTypeAction );
-		editor.addActionHandler( "com.garvodor.eclipse.GroupByAlphabetAction", groupByAlphabetAction );
-		editor.addActionHandler( "com.garvodor.eclipse.ShowFilterAction", showFilterAction );
-		editor.addActionHandler( "com.garvodor.eclipse.RestoreDefaultValueAction", restoreDefaultsAction );
+		editor.addEditorAction( "com.garvodor.eclipse.GroupByCategoryAction", groupByCategoryAction );
+		editor.addEditorAction( "com.garvodor.eclipse.GroupByDefiningTypeAction", groupByDefiningTypeAction );
+		editor.addEditorAction( "com.garvodor.eclipse.GroupByAlphabetAction", groupByAlphabetAction );
+		editor.addEditorAction( "com.garvodor.eclipse.ShowFilterAction", showFilterAction );
+		editor.addEditorAction( "com.garvodor.eclipse.RestoreDefaultValueAction", restoreDefaultsAction );
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class FormPropertyPage
 		if( formModel == null )
 			return null;
 
-		return new StructuredSelection( formModel.getSelectionElement() );
+		return new StructuredSelection( formModel.getSelection() );
 	}
 
 	/**

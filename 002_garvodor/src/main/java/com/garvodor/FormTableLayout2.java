@@ -13,7 +13,7 @@ import java.awt.Insets;
  * this class raises too-small sizes to a minimum.
  */
 class FormTableLayout2
-	extends TableLayoutBase
+	extends TableLayout
 {
 	private static final int MIN_SIZE_LIMIT = 3;
 	private static final int MIN_GAP_SIZE = 3;

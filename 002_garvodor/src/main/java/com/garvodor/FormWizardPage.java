@@ -1275,7 +1275,7 @@ abstract class FormWizardPage
 				// the message.
 				if( ex.getStatus().getException() != null )
 					ErrorDialog.openError( getShell(), getWizard().getWindowTitle(), null,
-						SafeRunner2.toErrorStatus( ex.getStatus() ) );
+						SafeRunner2.toStatus( ex.getStatus() ) );
 				else
 					MessageDialog.openError( getShell(), getWizard().getWindowTitle(),
 						ex.getMessage() );
@@ -1397,7 +1397,7 @@ abstract class FormWizardPage
 			// The new editor is made saveable only when code generation is enabled for the form
 			// element.
 			if( editor instanceof FormEditorPart &&
-			    CodeGenOptions.isEnabled( element ) )
+			    CodeGenOptions.isGenerateCode( element ) )
 				((FormEditorPart)editor).setSaveEnabled( true, false );
 		} );
 	}

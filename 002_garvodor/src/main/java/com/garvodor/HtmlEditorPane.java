@@ -14,7 +14,7 @@ import javax.swing.text.html.HTMLDocument;
 public class HtmlEditorPane extends JEditorPane {
     public HtmlEditorPane() {
         super();
-        setEditorKitForContentType("text/html", new HtmlPaneEditorKit());
+        setEditorKitForContentType("text/html", new ScaledHtmlEditorKit());
     }
 
     /**

@@ -12,7 +12,7 @@ import net.miginfocom.layout.IDEUtil;
  */
 class LayoutConstraintField
 	extends TextFieldBase
-	implements ValueHolder
+	implements Validator2
 {
 	LayoutConstraintField() {
 		setValidator( this );

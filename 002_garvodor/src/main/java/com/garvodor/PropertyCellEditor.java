@@ -218,7 +218,7 @@ class PropertyCellEditor
 							value = originalValue = helpProvider.getTagIcons();
 						} else {
 							// string editor with validation
-							ValueHolder<String> validator = property.getValidValues();
+							Validator2<String> validator = property.getValidValues();
 							if( validator == null && helpProvider != null )
 								validator = helpProvider.getValidValues();
 							useTagEditor( validator );
@@ -428,7 +428,7 @@ class PropertyCellEditor
 
 	//---- text based cell editor delegate ------------------------------------
 
-	private void useTagEditor( ValueHolder<String> validator ) {
+	private void useTagEditor( Validator2<String> validator ) {
 		if( textEditor == null )
 			textEditor = new TextCellEditorDelegate( this );
 

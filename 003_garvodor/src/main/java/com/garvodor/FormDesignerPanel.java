@@ -266,7 +266,7 @@ implements StateHandler, PropertyChangeListener
 
 		// check if this is a popup menu
 		if(component instanceof PopupWrapper)
-			return NodeFactory.wrapContainer(((PopupWrapper)component).getPopupContainer());
+			return NodeFactory.wrapContainer(((PopupWrapper)component).getMenu());
 
 		// check if this is a decorated container, maybe we need the client container and
 		// not the whole decoration

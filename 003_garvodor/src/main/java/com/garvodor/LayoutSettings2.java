@@ -151,7 +151,10 @@ class LayoutSettings2
 			return new DimConstraint();
 
 		try {
-			return DimConstraintParser.parse( constraints, isHor );
+			// the text of one column or row: parsed as a one-column (row) MigLayout axis constraint
+			String axis = "[" + constraints + "]";
+			return (isHor ? ConstraintParser.parseColumnConstraints( axis ) : ConstraintParser.parseRowConstraints( axis ))
+				.getConstraints()[0];
 		} catch( IllegalArgumentException ex ) {
 			return new DimConstraint();
 		}

@@ -21,7 +21,7 @@ public class MultiComponentProperty2
 	}
 
 	@Override
-	public boolean hasSameValue() {
+	public boolean hasSameValues() {
 		Object value = components[0].getProperty( propertyName );
 		for( int i = 1; i < components.length; i++ ) {
 			if( !StringUtils.areEqual( value, components[i].getProperty( propertyName ) ) )

@@ -35,7 +35,7 @@ public class MultiSelectionProperties extends LayoutManagerProperty implements V
 	}
 
 	@Override
-	public boolean isMultiSelection() {
+	public boolean hasSameValues() {
 		return true;
 	}
 

@@ -27,6 +27,8 @@ public class ResourceMessages
 	 */
 	static final int EXTERNALIZE_STRING = 0x1400;
 	static final int INTERNALIZE_STRING = 0x1500;
+	static final int RESTORE_DEFAULT_VALUE = 0x1600;
+	static final int SET_VALUE_NULL = 0x1700;
 
 
 	//---- message IDs -------------------------------------------------------
@@ -157,6 +159,24 @@ public class ResourceMessages
 		null,
 	};
 
+	//---- values ------------------------------------------------------------
+
+	private static final String[] RESTORE_DEFAULT_VALUE_MESSAGES = {
+		"&Restore Default Value",
+		null,
+		null,
+		null,
+		null,
+	};
+
+	private static final String[] SET_VALUE_NULL_MESSAGES = {
+		"&Set Value to null",
+		null,
+		null,
+		null,
+		null,
+	};
+
 
 	//---- table of contents -------------------------------------------------
 
@@ -182,7 +202,9 @@ public class ResourceMessages
 		null,
 		null,
 		EXTERNALIZE_STRING_MESSAGES,  // 0x1400
-		INTERNALIZE_STRING_MESSAGES
+		INTERNALIZE_STRING_MESSAGES,
+		RESTORE_DEFAULT_VALUE_MESSAGES,  // 0x1600
+		SET_VALUE_NULL_MESSAGES
 	};
 
 

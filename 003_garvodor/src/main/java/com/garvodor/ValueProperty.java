@@ -5,5 +5,5 @@ public interface ValueProperty
 	/**
 	 * MultiSelectionProperties returns true here because it covers several containers.
 	 */
-	boolean isMultiSelection();
+	boolean hasSameValues();
 }

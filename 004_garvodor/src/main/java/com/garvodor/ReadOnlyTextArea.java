@@ -42,7 +42,7 @@ public class ReadOnlyTextArea
 		setFont(UIManager.getFont("Label.font"));
 		// A Color rebuilt from the RGB value is a plain Color rather than the instance held by
 		// UIManager.
-		setBackground(PlatformUtils.needsPlainColors()
+		setBackground(SwingHelper.isGtk()
 			? new Color(UIManager.getColor("Label.background").getRGB())
 			: UIManager.getColor("Label.background"));
 		setForeground(UIManager.getColor("Label.foreground"));

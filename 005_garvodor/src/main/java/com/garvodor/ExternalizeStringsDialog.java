@@ -87,7 +87,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 
 		localeComboBox.populateFrom(model);
 
-		stringsList.init(true, model, prefix, model.getLocale());
+		stringsList.setup(true, model, prefix, model.getLocale());
 
 		prefixField.addChangeListener(this);
 		noPrefixCheckBox.addActionListener(this);
@@ -95,7 +95,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 	}
 
 	private void applyPrefix() {
-		stringsList.setKeyPrefix(currentPrefix());
+		stringsList.setFilter(currentPrefix());
 	}
 
 	/**
@@ -141,12 +141,12 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 			settings.setAutoExternalize(autoExternalizeCheckBox.isSelected());
 			settings.setKeyPrefix(currentPrefix());
 
-			// Settings are committed before stringsList.apply(), so the bundle name and prefix are
+			// Settings are committed before stringsList.applyChanges(), so the bundle name and prefix are
 			// stored first.
 			settings.commitChanges(BundleUtils.DEFAULT_LOCALE, null, true);
 		}
 
-		stringsList.apply();
+		stringsList.applyChanges();
 
 		super.saveAndClose();
 	}
@@ -164,7 +164,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 		} else if (source == localeComboBox) {
 			LabeledValue locale = (LabeledValue) localeComboBox.getSelectedItem();
 			if (locale != null)
-				stringsList.setTargetLocale((Locale) locale.value);
+				stringsList.setMessageLocale((Locale) locale.value);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 		localeComboBox = new LocaleComboBox2();
 		MnemonicLabel stringsLabel = new MnemonicLabel();
 		TableScrollPane stringsListScroll = new TableScrollPane();
-		stringsList = new StringTable2();
+		stringsList = new I18nTable();
 
 		//======== this ========
 		setTitle("Externalize Strings");
@@ -280,5 +280,5 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 	private CheckBox noPrefixCheckBox;
 	private CheckBox autoExternalizeCheckBox;
 	private LocaleComboBox2 localeComboBox;
-	private StringTable2 stringsList;
+	private I18nTable stringsList;
 }

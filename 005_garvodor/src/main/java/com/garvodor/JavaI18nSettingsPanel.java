@@ -159,11 +159,11 @@ public class JavaI18nSettingsPanel
 
 	private void buildUi() {
 		//---- initLabel ----
-		HeaderLabel initLabel = new HeaderLabel();
+		SectionHeader initLabel = new SectionHeader();
 		generateCheck = new CheckBox();
 
 		//---- templatesLabel ----
-		HeaderLabel templatesLabel = new HeaderLabel();
+		SectionHeader templatesLabel = new SectionHeader();
 
 		bundleLabel = new MnemonicLabel();
 		bundleTemplateField = new ValidatingTextField();

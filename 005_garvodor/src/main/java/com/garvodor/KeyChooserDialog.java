@@ -382,9 +382,9 @@ public class KeyChooserDialog
 		tableScroll = new ExtScrollPane();
 		table = new ExtTable();
 		MnemonicLabel searchForLabel = new MnemonicLabel();
-		keyRadio = new MnemonicRadioButton();
-		valueRadio = new MnemonicRadioButton();
-		bothRadio = new MnemonicRadioButton();
+		keyRadio = new RadioButton();
+		valueRadio = new RadioButton();
+		bothRadio = new RadioButton();
 		caseSensitiveBox = new MnemonicCheckBox();
 		prefixBox = new MnemonicCheckBox();
 
@@ -443,9 +443,9 @@ public class KeyChooserDialog
 	private SearchTextField searchField;
 	private ExtScrollPane tableScroll;
 	ExtTable table;
-	private MnemonicRadioButton keyRadio;
-	private MnemonicRadioButton valueRadio;
-	private MnemonicRadioButton bothRadio;
+	private RadioButton keyRadio;
+	private RadioButton valueRadio;
+	private RadioButton bothRadio;
 	private MnemonicCheckBox caseSensitiveBox;
 	private MnemonicCheckBox prefixBox;
 }

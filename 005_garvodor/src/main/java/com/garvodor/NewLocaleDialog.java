@@ -217,13 +217,13 @@ public class NewLocaleDialog
 	//---- private methods ---------------------------------------------------
 
 	private void createComponents() {
-		HeaderLabel panel1 = new HeaderLabel();
+		SectionHeader panel1 = new SectionHeader();
 		MnemonicLabel label1 = new MnemonicLabel();
 		languageBox = new ClassComboBox();
 		MnemonicLabel label2 = new MnemonicLabel();
 		countryBox = new ClassComboBox();
 		showAllCheckBox = new CheckBox();
-		HeaderLabel panel2 = new HeaderLabel();
+		SectionHeader panel2 = new SectionHeader();
 		MnemonicLabel label3 = new MnemonicLabel();
 		copyFromBox = new ClassComboBox();
 

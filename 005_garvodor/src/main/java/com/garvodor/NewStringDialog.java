@@ -105,7 +105,7 @@ class NewStringDialog
 		keyField = new ValidatingTextField();
 		valueLabel = new MnemonicLabel();
 		defaultValueField = new ValidatingTextField();
-		otherLocalesLabel = new HeaderLabel();
+		otherLocalesLabel = new SectionHeader();
 
 		//======== this ========
 		setTitle("New String");
@@ -152,5 +152,5 @@ class NewStringDialog
 	private ValidatingTextField keyField;
 	private MnemonicLabel valueLabel;
 	private ValidatingTextField defaultValueField;
-	private HeaderLabel otherLocalesLabel;
+	private SectionHeader otherLocalesLabel;
 }

@@ -12,4 +12,11 @@ class ProjectClassLoader
 	ProjectClassLoader( URL[] urls, ClassLoader parent ) {
 		super( urls, parent );
 	}
+
+	/**
+	 * Whether the class file is in one of the given URLs (not in the parent).
+	 */
+	boolean hasClass( String className ) {
+		return findResource( className.replace( '.', '/' ) + ".class" ) != null;
+	}
 }
