@@ -126,7 +126,7 @@ public class FormSelection
 
 	protected JScrollPane createScrollPane( JComponent comp )
 	{
-		return DesignerApp.getInstance().getUIFactory().createScrollPane( comp );
+		return AppContext.get().getDialogFactory().createScrollPane( comp );
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package com.garvodor;
 
 /**
- * A value binding that writes its value to a {@link Validator2}.
+ * A value binding that writes its value to a {@link ValueHolder}.
  */
 class ValueBinding
 	extends ValueBindingBase
 {
-	final Validator2 target;
+	final ValueHolder target;
 
-	ValueBinding( Validator2 holder ) {
+	ValueBinding( ValueHolder holder ) {
 		super( 1, 1055 );
 		target = holder;
 

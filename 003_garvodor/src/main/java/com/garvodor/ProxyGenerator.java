@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+
 /**
  * Generation of proxy classes for missing component classes.
  */
@@ -22,7 +26,7 @@ class ProxyGenerator
 	static byte[] createEmptyClass( String className ) {
 		// No constructor or methods are written, so the generated class has no <init> and only
 		// names a type.
-		ClassFileWriter cw = new ClassFileWriter( 1 );
+		ClassWriter cw = new ClassWriter( ClassWriter.COMPUTE_MAXS );
 		// class file version 52, ACC_PUBLIC | ACC_SUPER
 		cw.visit( 52, 33, className.replace( '.', '/' ), null, "java/lang/Object", null );
 		cw.visitEnd();
@@ -39,16 +43,16 @@ class ProxyGenerator
 		// class in the superclass chain implements; each name and parameter list is kept once.
 		collectAbstractMethods( loadedClass, loadedClass, methods );
 
-		ClassFileWriter cw = new ClassFileWriter( 1 );
+		ClassWriter cw = new ClassWriter( ClassWriter.COMPUTE_MAXS );
 
 		// write class header
 		String superclassName;
 		String[] interfaces;
-		String proxyMarkerInternalName = JavaType.internalName( ProxyMarker.class );
+		String proxyMarkerInternalName = JavaType.getInternalName( ProxyMarker.class );
 		// A class can be extended directly; an interface cannot be a superclass, so it becomes an
 		// implemented interface and a concrete superclass is chosen instead.
 		if( !loadedClass.isInterface() ) {
-			superclassName = JavaType.internalName( loadedClass );
+			superclassName = JavaType.getInternalName( loadedClass );
 			interfaces = new String[] { proxyMarkerInternalName };
 		} else {
 			// select appropriate superclass (Object / AbstractList / AbstractMap / AbstractSet)
@@ -61,8 +65,8 @@ class ProxyGenerator
 			else if( Set.class.isAssignableFrom( loadedClass ) )
 				superclass = AbstractSet.class;
 
-			superclassName = JavaType.internalName( superclass );
-			interfaces = new String[] { JavaType.internalName( loadedClass ), proxyMarkerInternalName };
+			superclassName = JavaType.getInternalName( superclass );
+			interfaces = new String[] { JavaType.getInternalName( loadedClass ), proxyMarkerInternalName };
 		}
 
 		// class file version 52, ACC_PUBLIC | ACC_SUPER
@@ -160,16 +164,16 @@ class ProxyGenerator
 	/**
 	 * Write constructor that delegates the constructor arguments to super constructor.
 	 */
-	private static void writeConstructor( ClassFileVisitor cw, Constructor<?> constructor, String superName ) {
+	private static void writeConstructor( ClassVisitor cw, Constructor<?> constructor, String superName ) {
 		// write method header
 		int access = 1; // public
 		String name = "<init>";
 		// A null constructor stands for the default "()V" constructor.
-		String desc = (constructor != null) ? JavaType.descriptor( constructor ) : "()V";
+		String desc = (constructor != null) ? JavaType.getConstructorDescriptor( constructor ) : "()V";
 		String signature = null;
 		String[] exceptions = (constructor != null) ? toTypeNames( constructor.getExceptionTypes() ) : null;
 
-		JavaType[] argTypes = JavaType.argumentTypes( desc );
+		JavaType[] argTypes = JavaType.parseArgumentTypes( desc );
 
 		MethodVisitor mv = cw.visitMethod( access, name, desc, signature, exceptions );
 
@@ -203,16 +207,16 @@ class ProxyGenerator
 	/**
 	 * Write a stub method that does nothing but return.
 	 */
-	private static void writeStubMethod( ClassFileVisitor cw, Method method ) {
+	private static void writeStubMethod( ClassVisitor cw, Method method ) {
 		// write method header (without abstract modifier)
 		int access = method.getModifiers() & ~0x400;
 		String name = method.getName();
-		String desc = JavaType.descriptor( method );
+		String desc = JavaType.getMethodDescriptorOf( method );
 		String signature = null;
 		String[] exceptions = toTypeNames( method.getExceptionTypes() );
 
-		JavaType returnType = JavaType.returnType( method );
-		JavaType[] argTypes = JavaType.argumentTypes( method );
+		JavaType returnType = JavaType.getReturnTypeOf( method );
+		JavaType[] argTypes = JavaType.getArgumentTypesOf( method );
 
 		MethodVisitor mv = cw.visitMethod( access, name, desc, signature, exceptions );
 
@@ -220,7 +224,7 @@ class ProxyGenerator
 		mv.visitCode();
 
 		// write: return ?;
-		switch( returnType.getSort() ) {
+		switch( returnType.getNormalizedSort() ) {
 			// Sorts 1 to 5 all return through ireturn as int 0; any other sort returns null.
 			case 0: // void
 				mv.visitInsn( 177 ); // return
@@ -252,7 +256,7 @@ class ProxyGenerator
 		}
 
 		// write method tail
-		int maxStack = (returnType.getSort() == 0) ? 0 : returnType.getSize();
+		int maxStack = (returnType.getNormalizedSort() == 0) ? 0 : returnType.getSize();
 		int maxLocals = 1 + argTypes.length;
 		// maxStack is the size of the returned value: 0 for void, 2 for long or double.
 		mv.visitMaxs( maxStack, maxLocals );
@@ -270,7 +274,7 @@ class ProxyGenerator
 		String[] outTypeNames = new String[classes.length];
 
 		for( int i = 0; i < outTypeNames.length; i++ )
-			outTypeNames[i] = JavaType.internalName( classes[i] );
+			outTypeNames[i] = JavaType.getInternalName( classes[i] );
 		return outTypeNames;
 	}
 

@@ -19,6 +19,6 @@ class BindingsCloseAction
 		view.unregister();
 
 		// store visibility
-		PreferencesUtils.putBooleanOrRemove( DesignerPreferences.getRootPreferences(), "bindingsview.visible", false, false );
+		PreferencesUtils.putBooleanOrRemove( ApplicationAccess.getInstance().getStoredPreferences(), "bindingsview.visible", false, false );
 	}
 }

@@ -90,7 +90,7 @@ public class ConvertFormsDialog
     // with formatted text.
     messagePattern = messageLabel.getText();
 
-    final Preferences pref = DesignerPreferences.getRootPreferences();
+    final Preferences pref = ApplicationAccess.getInstance().getStoredPreferences();
     // These defaults must match the defaults passed to PreferencesUtils.putBooleanOrRemove in
     // dispatchButton.
     generateCodeCheckBox.setSelected(pref.getBoolean(GENERATE_CODE_KEY, true));
@@ -252,7 +252,7 @@ public class ConvertFormsDialog
     // Options are saved only on OK. The last argument repeats the default used when reading them
     // in initialize.
     if (id == 0) {
-      final Preferences pref = DesignerPreferences.getRootPreferences();
+      final Preferences pref = ApplicationAccess.getInstance().getStoredPreferences();
       PreferencesUtils.putBooleanOrRemove(pref, GENERATE_CODE_KEY, generateCodeCheckBox.isSelected(), true);
       PreferencesUtils.putBooleanOrRemove(pref, EXTEND_CONTAINER_KEY, extendContainerCheckBox.isSelected(), false);
       PreferencesUtils.putBooleanOrRemove(pref, DELETE_OLD_FORMS_KEY, deleteOldCheckBox.isSelected(), false);

@@ -52,7 +52,7 @@ public abstract class CustomizeAction extends DesignerAction {
 	public void performOn( ActionEvent e, FormComponent[] formComponents ) {
 		// Without a selection nothing happens, even when formComponents are passed in explicitly,
 		// unless selectionRequired is cleared.
-		if( selectionRequired && !designer.hasSelection() )
+		if( selectionRequired && designer.getSelectionCount() == 0 )
 			return;
 
 		// The enabled state is recomputed right before running, so a state left over from an

@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
  * Externalize Strings Preferences.
  */
 class ExternalizeSettings
-    extends PreferencesBase
+    extends PreferenceStore
 {
 	/**
 	 * Key under which the enabled flag of these settings is stored.
@@ -64,16 +64,16 @@ class ExternalizeSettings
 	/**
 	 * Returns settings for the preferences of the given context.
 	 */
-	static ExternalizeSettings forPreferences( DesignerContext2 context ) {
-		return getInstance( ExternalizeSettings.class, settingsClass, NODE_NAME, ENABLED_KEY, context );
+	static ExternalizeSettings forPreferences( DataSource context ) {
+		return getStore( ExternalizeSettings.class, settingsClass, NODE_NAME, ENABLED_KEY, context );
 	}
 
-	static boolean isEnabled( DesignerContext2 context ) {
-		return isSettingsEnabled( settingsClass, context );
+	static boolean isEnabled( DataSource context ) {
+		return hasStore( settingsClass, context );
 	}
 
-	static void setEnabled( boolean b, DesignerContext2 context ) {
-		setSettingsEnabled( b, settingsClass, NODE_NAME, ENABLED_KEY, context );
+	static void setEnabled( boolean b, DataSource context ) {
+		setFlag( b, settingsClass, NODE_NAME, ENABLED_KEY, context );
 	}
 
 	private ExternalizeSettings( Preferences prefs ) {
@@ -92,7 +92,7 @@ class ExternalizeSettings
 	}
 
 	@Override
-    protected void initDefaults() {
+    protected void remove() {
 		PreferencesUtils.removeKeys( preferences, RENAME_KEYS_PREF, COPY_MESSAGES_PREF,
 			DELETE_MESSAGES_PREF, DELETE_MESSAGES_INTERNALIZE_PREF,
 			DELETE_IF_PREFIX_PREF, INSERT_AT_PREF,

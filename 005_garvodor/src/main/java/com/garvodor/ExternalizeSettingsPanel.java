@@ -81,17 +81,17 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 
 	@Override
 	protected void loadSettings( ProjectSettings projectSettings ) {
-		settings = ExternalizeSettings.load( projectSettings );
+		settings = ExternalizeSettings.forPreferences( projectSettings );
 	}
 
 	@Override
 	protected boolean saveSettingsFlag( ProjectSettings projectSettings ) {
-		return ExternalizeSettings.getSaveFlag( projectSettings );
+		return ExternalizeSettings.isEnabled( projectSettings );
 	}
 
 	@Override
 	protected void setSettingsFlag( ProjectSettings projectSettings, boolean saveFlag ) {
-		ExternalizeSettings.setSaveFlag( saveFlag, projectSettings );
+		ExternalizeSettings.setEnabled( saveFlag, projectSettings );
 	}
 
 	@Override

@@ -21,10 +21,10 @@ class InsetsEditorPanel
 	/**
 	 * Panel with one spinner per side; any change is written straight back to the owner editor.
 	 */
-	private NumberSpinner topSpinner;
-	private NumberSpinner leftSpinner;
-	private NumberSpinner bottomSpinner;
-	private NumberSpinner rightSpinner;
+	private IntSpinner topSpinner;
+	private IntSpinner leftSpinner;
+	private IntSpinner bottomSpinner;
+	private IntSpinner rightSpinner;
 	final InsetsEditor owner;
 
 	InsetsEditorPanel( InsetsEditor owner ) {
@@ -67,16 +67,16 @@ class InsetsEditorPanel
 
 	private void buildUI() {
 		MnemonicLabel topLabel = new MnemonicLabel();
-		topSpinner = new NumberSpinner();
+		topSpinner = new IntSpinner();
 		JLabel topUnitLabel = new JLabel();
 		MnemonicLabel leftLabel = new MnemonicLabel();
-		leftSpinner = new NumberSpinner();
+		leftSpinner = new IntSpinner();
 		JLabel leftUnitLabel = new JLabel();
 		MnemonicLabel bottomLabel = new MnemonicLabel();
-		bottomSpinner = new NumberSpinner();
+		bottomSpinner = new IntSpinner();
 		JLabel bottomUnitLabel = new JLabel();
 		MnemonicLabel rightLabel = new MnemonicLabel();
-		rightSpinner = new NumberSpinner();
+		rightSpinner = new IntSpinner();
 		JLabel rightUnitLabel = new JLabel();
 
 		setLayout( new MigLayout( "insets 0", "[60:n][60:n,fill][]", "[center][center][center][center]" ) );

@@ -47,7 +47,7 @@ public class JFormBindingsView
 
 	public void restoreVisibility() {
 		// The window is created at startup only if it was open last time; the default is closed.
-		visible = DesignerPreferences.getRootPreferences().getBoolean( VISIBLE_KEY, false );
+		visible = ApplicationAccess.getInstance().getStoredPreferences().getBoolean( VISIBLE_KEY, false );
 		if( visible )
 			createToolWindow();
 	}
@@ -156,7 +156,7 @@ public class JFormBindingsView
 		panel.repaint();
 
 		// store visibility
-		PreferencesUtils.putBooleanOrRemove( DesignerPreferences.getRootPreferences(), VISIBLE_KEY, visible, false );
+		PreferencesUtils.putBooleanOrRemove( ApplicationAccess.getInstance().getStoredPreferences(), VISIBLE_KEY, visible, false );
 	}
 
 	private void scheduleVisibility( boolean newVisible ) {

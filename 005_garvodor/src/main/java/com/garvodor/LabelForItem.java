@@ -22,7 +22,7 @@ class LabelForItem extends BaseAction {
 	public void actionPerformed(ActionEvent e) {
 		// Nothing happens without a selection. The write still goes to the menu's components, not
 		// to the selection.
-		if( !owner.designer.hasSelection() )
+		if( owner.designer.getSelectionCount() == 0 )
 			return;
 
 		FormComponent[] components = owner.components;

@@ -29,7 +29,7 @@ public abstract class SelectableAction extends DesignerAction {
 	public void actionPerformed(ActionEvent e) {
 		// With selectionRequired false, the action runs without a selection whenever
 		// isApplicable() accepts the empty state.
-		if( selectionRequired && !designer.hasSelection() )
+		if( selectionRequired && designer.getSelectionCount() == 0 )
 			return;
 
 		FormSelectable[] selectables = designer.getSelectables();

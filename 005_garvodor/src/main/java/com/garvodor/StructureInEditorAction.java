@@ -30,7 +30,7 @@ class StructureInEditorAction extends ToggleAction implements DumbAware {
 		// Takes its presentation and shortcuts from the action registered under this id.
 		copyFrom(ActionManager.getInstance().getAction("JFormDesigner.ShowStructureInEditorAction"));
 		// Defaults to shown when no preference is stored.
-		selected = DesignerPreferences.getRootPreferences().getBoolean(PREFERENCE_KEY, true);
+		selected = ApplicationAccess.getInstance().getStoredPreferences().getBoolean(PREFERENCE_KEY, true);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class StructureInEditorAction extends ToggleAction implements DumbAware {
 	@Override
 	public void setSelected(AnActionEvent e, boolean state) {
 		selected = state;
-		PreferencesUtils.putBooleanOrRemove(DesignerPreferences.getRootPreferences(), PREFERENCE_KEY, selected, true);
+		PreferencesUtils.putBooleanOrRemove(ApplicationAccess.getInstance().getStoredPreferences(), PREFERENCE_KEY, selected, true);
 		// Passing !state as the old value makes the values always differ, so listeners are
 		// notified even when the state did not change.
 		changeSupport.firePropertyChange(PROPERTY_NAME, !state, state);

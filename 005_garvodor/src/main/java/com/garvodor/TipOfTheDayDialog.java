@@ -39,7 +39,7 @@ public class TipOfTheDayDialog
 
 	private JPanel panel;
 	private JScrollPane scrollPane;
-	private EditorPane tipPane;
+	private HtmlEditorPane tipPane;
 
 	public static TipOfTheDayDialog createForComponent( Component c ) {
 		Window owner = BasicDialog.windowOf( c );
@@ -225,7 +225,7 @@ public class TipOfTheDayDialog
 	private void buildContent() {
 		panel = new JPanel();
 		scrollPane = new JScrollPane();
-		tipPane = new EditorPane();
+		tipPane = new HtmlEditorPane();
 
 		// Starts at 408 by 293 and grows with the dialog.
 		panel.setLayout( new MigLayout( "insets 0", "[408,grow,fill]", "[293,grow,fill]") );

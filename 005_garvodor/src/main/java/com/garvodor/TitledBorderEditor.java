@@ -40,10 +40,10 @@ class TitledBorderEditor
 	private MnemonicLabel colorLabel;
 	private ColorButton colorButton;
 	private MnemonicLabel fontLabel;
-	DesignerTextField fontField;
+	TextField fontField;
 	private MnemonicButton fontEditButton;
 	private MnemonicLabel borderLabel;
-	DesignerTextField borderField;
+	TextField borderField;
 	private MnemonicButton borderEditButton;
 
 	TitledBorderEditor( BorderPropertyEditor owner ) {
@@ -230,10 +230,10 @@ class TitledBorderEditor
 		colorLabel = new MnemonicLabel();
 		colorButton = new ColorButton();
 		fontLabel = new MnemonicLabel();
-		fontField = new DesignerTextField();
+		fontField = new TextField();
 		fontEditButton = new MnemonicButton();
 		borderLabel = new MnemonicLabel();
-		borderField = new DesignerTextField();
+		borderField = new TextField();
 		borderEditButton = new MnemonicButton();
 
 		setLayout( new MigLayout( "insets 0", "[100:n][150:n,grow,fill][fill]",

@@ -20,7 +20,7 @@ class UnknownBorderEditor
 	 */
 	final BorderPropertyEditor owner;
 	private Border border;
-	private DesignerTextField borderField;
+	private TextField borderField;
 
 	UnknownBorderEditor( BorderPropertyEditor owner ) {
 		this.owner = owner;
@@ -51,7 +51,7 @@ class UnknownBorderEditor
 
 	private void buildUI() {
 		JLabel borderLabel = new JLabel();
-		borderField = new DesignerTextField();
+		borderField = new TextField();
 
 		setLayout( new MigLayout( "insets 0", "[100:n][grow,fill]", "[center]" ) );
 
