@@ -8,7 +8,7 @@ import java.beans.PropertyEditor;
 
 public class ComponentClassProperty
 	extends AbstractNamedItem
-	implements PropertyHolder
+	implements FormObjectHolder
 {
 	protected final DesignContext context;
 	final FormComponent component;

@@ -12,7 +12,7 @@ import java.beans.PropertyEditor;
  */
 public class ComponentNameProperty
 	extends AbstractNamedItem
-	implements PropertyHolder {
+	implements FormObjectHolder {
 	final DesignContext model;
 	private final FormComponent formComponent;
 

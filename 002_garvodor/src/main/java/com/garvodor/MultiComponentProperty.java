@@ -10,7 +10,7 @@ import java.beans.PropertyDescriptor;
  */
 public class MultiComponentProperty
 	extends DelegatingConstraintsProperty
-	implements Validator3
+	implements ValueProperty
 {
 	private final FormComponent[] components;
 	private final ComponentWrapper2[] bindings;
@@ -55,11 +55,11 @@ public class MultiComponentProperty
 	}
 
 	@Override
-	public boolean isValueEqual() {
+	public boolean hasSameValues() {
 		// A delegate that can compare its own values decides. Otherwise the constraint strings are
 		// compared.
-		if( delegate != null && delegate instanceof Validator3 )
-			return ((Validator3)delegate).isValueEqual();
+		if( delegate != null && delegate instanceof ValueProperty )
+			return ((ValueProperty)delegate).hasSameValues();
 
 		String value0 = getComponentValue( components[0] );
 		for( int i = 1; i < components.length; i++ ) {

@@ -7,7 +7,7 @@ import java.beans.PropertyDescriptor;
 
 public class MultiComponentSelection
 	extends ComponentClassProperty
-	implements Validator3
+	implements ValueProperty
 {
 	private final FormComponent[] components;
 
@@ -28,7 +28,7 @@ public class MultiComponentSelection
 	 * Every class name is compared with the first. A single component is always the same class.
 	 */
 	@Override
-	public boolean isSameClass() {
+	public boolean hasSameValues() {
 		String className = components[0].getClassName();
 		for( int i = 1; i < components.length; i++ ) {
 			if( !className.equals( components[i].getClassName() ) )

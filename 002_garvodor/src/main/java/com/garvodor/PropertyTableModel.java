@@ -578,7 +578,7 @@ class PropertyTableModel
 
 	FormObject getFormObject( int row ) {
 		PropertyInfo2 owner = getRowItem( row );
-		return (owner.property instanceof PropertyHolder) ? ((PropertyHolder)owner.property).getFormObject() : null;
+		return (owner.property instanceof FormObjectHolder) ? ((FormObjectHolder)owner.property).getFormObject() : null;
 	}
 
 	Object getObjectValue( int row ) {

@@ -159,29 +159,29 @@ public class ComponentProperty
 		// updater
 		ActionGroup updaterGroup = new ActionGroup();
 		// The updater is always first; reset is added only for components.
-		updaterGroup.add( new ActionsUpdater() );
+		updaterGroup.addAction( new ActionsUpdater() );
 		if (componentsSupported)
-			updaterGroup.add( new ResetValueAction() );
-		actions.add( updaterGroup );
+			updaterGroup.addAction( new ResetValueAction() );
+		actions.addAction( updaterGroup );
 
 		// bindings
 		if (componentsSupported && namedSupported && designer.getServices().supportsBindings()) {
 			// The binding group may be null, and then nothing is added.
 			ActionGroup bindingActions = DesignerHooks2.getBindingResult(designer, properties);
 			if (bindingActions != null)
-				actions.add(bindingActions);
+				actions.addAction(bindingActions);
 		}
 
 		// I18n
 		if ((componentsSupported || constraintsSupported) && designer.getServices().supportsStrings()) {
-			actions.add( new Action[] {
+			actions.addActions( new Action[] {
 				new ExternalizeStringAction(),
 				new InternalizeStringAction()
 			} );
 		}
 
 		if (componentsSupported && namedSupported)
-			actions.add( new Action[] {
+			actions.addActions( new Action[] {
 				new BooleanPropertyToggleAction(),
 				new CustomizeAction(),
 			} );

@@ -1604,7 +1604,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		for( SpecItem item : items ) {
 			// Only types whose isGap result equals preRs are added.
 			if( specCoder.isGap( item.getSpec() ) == preRs )
-				group.add( new SpecList( this, isColumn, item.name, item.getSpec() ) );
+				group.addAction( new SpecList( this, isColumn, item.name, item.getSpec() ) );
 		}
 
 		return group;

@@ -766,11 +766,11 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 		// create action group for the component(s)
 		ActionGroup alignActions = new ActionGroup();
-		alignActions.add(new PropertyActionGroup(
+		alignActions.addAction(new PropertyActionGroup(
 				context, components, GridBagSupport.iconSet(0),
 				"hAlign", H_ALIGN_OPTIONS, COLUMN_ICONS,
 				defaultValue, true));
-		alignActions.add(new PropertyActionGroup(
+		alignActions.addAction(new PropertyActionGroup(
 				context, components, GridBagSupport.iconSet(1),
 				"vAlign", V_ALIGN_OPTIONS, ROW_ICONS,
 				defaultValue, true));

@@ -421,23 +421,23 @@ public class GroupLayoutManager extends ComponentSupport
 	{
 		DesignContext context = getEditor().getDesignContext();
 		ActionGroup group = new ActionGroup();
-		group.add(
+		group.addAction(
 				createAlignActions(context, selection, true));
-		group.add(
+		group.addAction(
 				createAlignActions(context, selection, false));
-		group.add(
+		group.addAction(
 				createResizeActions(context, selection));
-		group.add(new Action[]{
+		group.addActions(new Action[]{
 				new LinkSizeAction(this, context, selection, 0),
 				new LinkSizeAction(this, context, selection, 1)
 		});
-		group.add(new Action[]{
+		group.addActions(new Action[]{
 				new AutoResizeAction(this, context, selection, 0),
 				new AutoResizeAction(this, context, selection, 1)
 		});
-		group.add(
+		group.addAction(
 				new GroupLayoutDeleteAction(this, context, selection));
-		group.add(
+		group.addAction(
 				new RenameAction(this, context, selection));
 		return group;
 	}
@@ -447,20 +447,20 @@ public class GroupLayoutManager extends ComponentSupport
 										   FormComponent[] selection, final boolean horizontal)
 	{
 		ActionGroup group = new ActionGroup();
-		group.add(new AlignAction(this, context, selection,
+		group.addAction(new AlignAction(this, context, selection,
 																   horizontal, 0, 0));
-		group.add(new AlignAction(this, context, selection,
+		group.addAction(new AlignAction(this, context, selection,
 																   horizontal, 0, 1));
-		group.add(new AlignAction(this, context, selection,
+		group.addAction(new AlignAction(this, context, selection,
 																   horizontal, 1, 0));
-		group.add(new AlignAction(this, context, selection,
+		group.addAction(new AlignAction(this, context, selection,
 																   horizontal, 1, 1));
 		// Only the horizontal submenu gets the two actions with a last argument of 2, so it holds
 		// six actions against four for vertical.
 		if (horizontal) {
-			group.add(new AlignAction(this, context, selection,
+			group.addAction(new AlignAction(this, context, selection,
 																	   true, 0, 2));
-			group.add(new AlignAction(this, context, selection,
+			group.addAction(new AlignAction(this, context, selection,
 																	   true, 1, 2));
 		}
 		// The horizontal submenu takes its five texts from group 5, ALIGN_COLUMN_ROW_ITEM, and the
@@ -521,7 +521,7 @@ public class GroupLayoutManager extends ComponentSupport
 		}
 		if (!ok) return null;
 		ActionGroup group = new ActionGroup();
-		group.add(new ShowGapsAction());
+		group.addAction(new ShowGapsAction());
 		return group;
 	}
 

@@ -799,9 +799,9 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     DesignContext dc = getEditor().getDesignContext();
     ActionGroup group = new ActionGroup();
 
-    group.add(
+    group.addAction(
         new PropertyActionGroup(dc, components, ValueProviders.get(0), "fill", FILL_OPTIONS, null, 0, false));
-    group.add(
+    group.addAction(
         new PropertyActionGroup(dc, components, ValueProviders.get(1), "anchor", ANCHOR_OPTIONS, null, 0, false));
 
     return group;
@@ -836,7 +836,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     }
 
     ActionGroup group = new ActionGroup();
-    group.add(new Action[] {
+    group.addActions(new Action[] {
         new InsertAction(this, isInsert, index, 1, DEFAULT_CELL, null),
         new GapAction(this, isInsert),
         new EqualizeAction(this, isInsert),

@@ -19,7 +19,7 @@ public class LabelForGroupAction
 	final FormComponent[] components;
 
 	public LabelForGroupAction( DesignContext designer, FormComponent[] components ) {
-		setPopup( true );
+		setHidden( true );
 		this.designer = designer;
 		this.components = components;
 		ActionTexts2.applyTo( this, ActionTexts2.TEXT_OFFSET_3 );
@@ -38,8 +38,8 @@ public class LabelForGroupAction
 	}
 
 	@Override
-	protected void initActions() {
-		if( size() > 0 )
+	protected void buildActions() {
+		if( getActionCount() > 0 )
 			return;
 
 		Object labelFor = components[0].getProperty( "labelFor" );
@@ -54,7 +54,7 @@ public class LabelForGroupAction
 		LabelTargetAction action = new LabelTargetAction( this, ActionTexts2.lookup( ActionTexts2.TEXT_LABEL_FOR ), icon, null );
 		if( labelForName == null )
 			action.setSelected( true );
-		add( action );
+		addAction( action );
 
 		// get component names
 		String[] names = ComponentNames.getComponentNames( designer );
@@ -77,7 +77,7 @@ public class LabelForGroupAction
 			action = new LabelTargetAction( this, name, compIcon, name );
 			if( StringUtils.equal( name, labelForName ))
 				action.setSelected( true );
-			add( action );
+			addAction( action );
 		}
 	}
 }

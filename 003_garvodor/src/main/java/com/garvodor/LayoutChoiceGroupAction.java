@@ -16,16 +16,16 @@ public class LayoutChoiceGroupAction
 	final FormContainer[] containers;
 
 	public LayoutChoiceGroupAction( DesignContext designer, FormContainer[] containers ) {
-		setPopup( true );
+		setHidden( true );
 		this.designer = designer;
 		this.containers = containers;
 		ActionTexts2.applyTo( this, ActionTexts2.TEXT_OFFSET_0 );
 	}
 
 	@Override
-	protected void initActions() {
+	protected void buildActions() {
 		// Items are built once. Requires at least one container.
-		if( size() > 0 )
+		if( getActionCount() > 0 )
 			return;
 
 		// layout shared by all containers, or null if they differ
@@ -46,7 +46,7 @@ public class LayoutChoiceGroupAction
 			if( layout != null && layout.equals( item.value ) )
 				action.setSelected( true );
 
-			add( action );
+			addAction( action );
 		}
 	}
 }

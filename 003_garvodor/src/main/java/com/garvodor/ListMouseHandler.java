@@ -47,7 +47,7 @@ class ListMouseHandler
 				owner.classList.setSelectedIndex( index );
 
 				ActionGroup group = new ActionGroup();
-				group.add( owner.removeAction );
+				group.addAction( owner.removeAction );
 
 				AppContext.getInstance().getDialogFactory().createPopupMenu( group )
 					.show( owner.classList, e.getX(), e.getY() );

@@ -35,12 +35,12 @@ class ListenerSetAction
 
 		configure( StringUtils.simpleName( listenerType ), listenerType.getName(), null, null, null );
 		putValue( SMALL_ICON, icon );
-		setPopup( true );
+		setHidden( true );
 	}
 
 	@Override
-	protected void initActions() {
-		if( size() > 0 )
+	protected void buildActions() {
+		if( getActionCount() > 0 )
 			return;
 
 		Method[] listenerMethods = eventSet.getListenerMethods();
@@ -53,6 +53,6 @@ class ListenerSetAction
 		}
 
 		for( Method method : listenerMethods )
-			add( new ListenerMethodAction( owner, eventSet, method, false ) );
+			addAction( new ListenerMethodAction( owner, eventSet, method, false ) );
 	}
 }

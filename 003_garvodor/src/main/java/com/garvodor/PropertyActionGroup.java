@@ -73,7 +73,7 @@ public class PropertyActionGroup
 				isSameValue( commonValue, propertyValues[i + 1] ) )
 				newAction.setSelected( true );
 
-			add( newAction );
+			addAction( newAction );
 		}
 	}
 

@@ -23,7 +23,7 @@ public class TextChoiceGroupAction
 				text = MessageUtils.format( text, description.toString() );
 
 			// A null value is shown and applied as an empty string.
-			add( new SetTextAction( field, text, (value != null) ? value.toString() : "" ) );
+			addAction( new SetTextAction( field, text, (value != null) ? value.toString() : "" ) );
 		}
 	}
 }

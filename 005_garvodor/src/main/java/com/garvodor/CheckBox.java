@@ -85,6 +85,13 @@ public class CheckBox
 	}
 
 	/**
+	 * The name the 003 panels call; same as {@link #setTextWithMnemonic(String)}.
+	 */
+	public void setMnemonicText( String textWithMnemonic ) {
+		setTextWithMnemonic( textWithMnemonic );
+	}
+
+	/**
 	 * This follows the same rules as EditButton.setTextWithMnemonic: the raw string is stored and
 	 * fired, the parsed text is shown, and the mnemonic is skipped on Mac OS X.
 	 */

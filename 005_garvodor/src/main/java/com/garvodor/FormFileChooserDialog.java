@@ -219,7 +219,7 @@ public class FormFileChooserDialog
 			// examine ClassListPanel
 			ClassListPanel classListPanel = new ClassListPanel();
 			classListPanel.showItems( model.getHeader(), options.getItems() );
-			if( !MessageDialog.showOkCancel( this, Resources.getString( 782 ), classListPanel ) )
+			if( !MessageDialog.confirmOkCancel( this, Resources.getString( 782 ), classListPanel ) )
 				return;
 
 			// remember loaded data

@@ -1,23 +1,19 @@
 package com.garvodor;
 
-import java.awt.event.ActionEvent;
-
 class ModifiersChooserDialog
-	extends ModifiersChooser
+	extends ModifierPanel
 {
 	final ModifiersPropertyEditor editor;
 
 	ModifiersChooserDialog( ModifiersPropertyEditor editor ) {
-		super( 1, 1055 );
+		super( ModifierPanel.KIND_METHOD, 1055 );
 		this.editor = editor;
 
 		setModifiers( editor.getModifiersValue() );
 	}
 
 	@Override
-	public void actionPerformed( ActionEvent e ) {
-		super.actionPerformed( e );
-
+	protected void onModifiersChanged() {
 		editor.setValue(  getModifiers() );
 	}
 }

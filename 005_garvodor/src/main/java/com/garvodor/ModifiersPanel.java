@@ -119,10 +119,10 @@ public class ModifiersPanel
 					allowedModifiers = 159;
 					break;
 			}
-			ModifiersChooser dlg = new ModifiersChooser( choiceKind, allowedModifiers );
+			ModifierPanel dlg = new ModifierPanel( (choiceKind == CLASS) ? ModifierPanel.KIND_CLASS : ModifierPanel.KIND_METHOD, allowedModifiers );
 			dlg.setModifiers( modifiers );
 
-			if( !MessageDialog.showOkCancel( this, title, dlg ) )
+			if( !MessageDialog.confirmOkCancel( this, title, dlg ) )
 				return;
 
 			modifiers = dlg.getModifiers();

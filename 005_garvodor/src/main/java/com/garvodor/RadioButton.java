@@ -46,6 +46,13 @@ public class RadioButton
 	}
 
 	/**
+	 * The name the 003 panels call; same as {@link #setTextWithMnemonic(String)}.
+	 */
+	public void setMnemonicText( String textWithMnemonic ) {
+		setTextWithMnemonic( textWithMnemonic );
+	}
+
+	/**
 	 * Same as {@link CheckBox#setTextWithMnemonic(String)}.
 	 */
 	public void setTextWithMnemonic( String textWithMnemonic ) {
