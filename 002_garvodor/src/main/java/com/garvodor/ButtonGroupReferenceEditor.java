@@ -77,7 +77,7 @@ public class ButtonGroupReferenceEditor
 		if( root == null )
 			return null;
 
-		DesignerContext context = getFillOptions().getSelectionModel().getDesignerContext();
+		BeanInfoLookup context = getFillOptions().getSelectionModel().getBeanInfoLookup();
 
 		// list non-visuals
 		int count = root.getComponentCount();

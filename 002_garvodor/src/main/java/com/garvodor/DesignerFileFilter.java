@@ -9,7 +9,7 @@ class DesignerFileFilter
 	@Override
 	public boolean accept( File file )
 	{
-		// Directories always pass. Files pass only if isArchiveFile accepts their path.
-		return file.isDirectory() || NativeLibraryPanel.isArchiveFile( file.getPath() );
+		// Directories always pass. Files pass only if isArchive accepts their path.
+		return file.isDirectory() || NativeLibraryPanel.isArchive( file.getPath() );
 	}
 }

@@ -26,7 +26,7 @@ class PointEditor extends JPanel implements LocalizedEditor {
       xField.addChangeListener(this::onValueChanged);
       yField.addChangeListener(this::onValueChanged);
 
-      Point p = editor.getPoint();
+      Point p = editor.getPointValue();
       if(p != null) {
          xField.setIntValue(p.x);
          yField.setIntValue(p.y);
