@@ -49,7 +49,7 @@ public abstract class AbstractBindingsView
 	private void showEditor( FormEditorPart editor ) {
 		this.editor = editor;
 
-		FormSelection bindings = (editor != null) ? editor.getFormSelection() : null;
+		BindingsPanel bindings = (editor != null) ? editor.getFormSelection() : null;
 		Component content = (bindings != null)
 			? bindings
 			: new JLabel( "Bindings are shown when a form editor is active.", SwingConstants.CENTER );

@@ -204,7 +204,7 @@ public abstract class AbstractFormDesignerEditor
 	}
 
 	@Override
-	public FormSelection getFormSelection() {
+	public BindingsPanel getFormSelection() {
 		return (editorComponent != null) ? editorComponent.getTreeSupport() : null;
 	}
 

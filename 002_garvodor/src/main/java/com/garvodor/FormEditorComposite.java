@@ -55,7 +55,7 @@ import org.eclipse.ui.views.properties.IPropertySheetPage;
  */
 class FormEditorComposite
 	extends Composite
-	implements FormSelectionListener, BatchRunner, ErrorLogListener, PropertyChangeListener, ChangeListener
+	implements FormChangesListener, BatchRunner, FormWriteListener, PropertyChangeListener, ChangeListener
 {
 	private static final int defaultDividerLocation = 120;
 
@@ -72,7 +72,7 @@ class FormEditorComposite
 	private DividedPanel splitPane;
 	private DesignContext formDesigner;
 	private PalettePanel actions;
-	private FormSelection treeSupport;
+	private BindingsPanel treeSupport;
 	private ErrorLog errorLogModel;
 	private LookAndFeelComboBox paletteToolItem;
 	private RunAction runAction;
@@ -246,7 +246,7 @@ class FormEditorComposite
 			if( formDesigner != null || isDisposed() )
 				return; // concurrent loading or disposed
 
-			BeanInfoSearchPath.initialize();
+			BeanInfoSetup.initialize();
 
 			FormModel model;
 			try {
@@ -269,7 +269,7 @@ class FormEditorComposite
 			formDesigner.setContext( new DesignerContext2( project, new EclipseResourceFile( file ), model ) );
 
 			actions = new PalettePanel( formDesigner );
-			treeSupport = new FormSelection( formDesigner );
+			treeSupport = new BindingsPanel( formDesigner );
 
 			// create tool bar
 			FormToolBar toolBar = createToolBar();
@@ -305,9 +305,9 @@ class FormEditorComposite
 			formDesigner.addPropertyChangeListener( "modified", this );
 			errorLogModel.addPropertyChangeListener( "showErrorLog", this );
 			DesignerLookAndFeels.addChangeListener( this );
-			formDesigner.getModelHandler().addFormSelectionListener( (FormSelectionListener) this );
+			formDesigner.addFormChangesListener( this );
 			formDesigner.getModelHandler().setBatchRunner( (BatchRunner) this );
-			formDesigner.getModelHandler().setErrorLogListener( (ErrorLogListener) this );
+			formDesigner.getModelHandler().setWriteListener( (FormWriteListener) this );
 
 			// check whether disposed in UI thread
 			if( isDisposed() )
@@ -475,9 +475,9 @@ class FormEditorComposite
 			if( errorLogModel != null )
 				errorLogModel.removePropertyChangeListener( "showErrorLog", this );
 
-			formDesigner.getModelHandler().setErrorLogListener( (ErrorLogListener) null );
+			formDesigner.getModelHandler().setWriteListener( (FormWriteListener) null );
 			formDesigner.getModelHandler().setBatchRunner( (BatchRunner) null );
-			formDesigner.getModelHandler().removeFormSelectionListener( (FormSelectionListener) this );
+			formDesigner.removeFormChangesListener( this );
 
 			DesignerLookAndFeels.removeChangeListener( this );
 			if( paletteToolItem != null )
@@ -598,7 +598,7 @@ class FormEditorComposite
 		return formDesigner;
 	}
 
-	public FormSelection getTreeSupport() {
+	public BindingsPanel getTreeSupport() {
 		return treeSupport;
 	}
 
@@ -1031,10 +1031,10 @@ class FormEditorComposite
 		}
 	}
 
-	//---- interface FormSelectionListener -------------------------------------
+	//---- interface FormChangesListener ---------------------------------------
 
 	@Override
-	public void onResourcesChanged( FormChangeEvent[] events ) {
+	public void onChanges2( FormChangeEvent[] events ) {
 		if( isDisposed() )
 			return;
 
@@ -1065,10 +1065,10 @@ class FormEditorComposite
 		} );
 	}
 
-	//---- interface ErrorLogListener ------------------------------------------
+	//---- interface FormWriteListener -----------------------------------------
 
 	@Override
-	public boolean confirmSaveFiles( DesignerContext2 context ) {
+	public boolean checkWritable( DesignerContext2 context ) {
 		// make the form file and, if code is generated, the Java file writable
 		IFile javaFile = CodeGenOptions.isGenerateCodeForNode( context )
 			? SafeRunner2.getJavaFile( file )

@@ -31,7 +31,7 @@ public interface FormEditorPart
 
   /**
    * Returns the binding selection */
-  FormSelection getFormSelection();
+  BindingsPanel getFormSelection();
 
   /**
    * Returns the editor's status model.

@@ -259,7 +259,8 @@ public class BundleUtils
 		component.accept( c -> {
 			Class<?> beanClass = (beanInfoLookup != null) ? beanInfoLookup.getClassByName( c.getClassName() ) : null;
 			addStringEntries( entries, c, beanClass, settings );
-			if( c.getConstraints() != null )
+			// a plain constraints value (e.g. BorderLayout's "North") is the layout's, not a text
+			if( c.getConstraints() != null && c.getConstraints().getConstraintsClass() != String.class )
 				addStringEntries( entries, c.getConstraints(), null, settings );
 			return true;
 		} );

@@ -84,6 +84,17 @@ public interface EditableModel
 	}
 
 	/**
+	 * The line separator that the text uses (its first one), else the system's.
+	 */
+	default String getLineSeparator() {
+		String text = getText();
+		int i = text.indexOf( '\n' );
+		if( i < 0 )
+			return System.lineSeparator();
+		return (i > 0 && text.charAt( i - 1 ) == '\r') ? "\r\n" : "\n";
+	}
+
+	/**
 	 * Replaces a part of the text; the tracked ranges ({@link #addEdit}) move with the text.
 	 * A model that the host's editor owns is read only here.
 	 */

@@ -37,6 +37,6 @@ class EventHandlerAction
 	@Override
 	protected void performAction( BindingHandle property, ActionEvent e ) {
 		FormEvent event = ((EventProperty)property).event;
-		EventSetGroup.editEventHandler( getSourceComponent( e ), model, new FormComponent[] { event.getComponent() }, event );
+		EventHandlerMenu.editEventHandler( getSourceComponent( e ), model, new FormComponent[] { event.getComponent() }, event );
 	}
 }

@@ -29,18 +29,18 @@ public class EventHandlerAction2
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		FileEntry formFile = designer.getFileEntry();
+		FileEntry formFile = designer.getFormFile();
 		// The source file is assumed to sit next to the form with the same base name: form Foo
 		// gives Foo.java.
 		String sourceFileName = formFile.getBaseName() + ".java";
-		FileEntry sourceFile = formFile.getParentDirectory().getChild( sourceFileName );
+		FileEntry sourceFile = formFile.getParent().getChild( sourceFileName );
 
 		try {
 			DesignerApp.getInstance().getGenerator().generateHandler(
 				designer.getProject(), sourceFile, ComponentCreator.getComponentPath( event.getComponent() ),
 				event.getHandler(), findParamTypes() );
 		} catch( CodeGenException ex ) {
-			ErrorDialogs.showError( null, (String) getValue( NAME ), ex.getMessage() );
+			Dialogs.showError( null, (String) getValue( NAME ), ex.getMessage() );
 		}
 	}
 

@@ -44,7 +44,7 @@ public class EventProperty
 		if( event.getPropertyName() == null )
 			return null;
 
-		return StringUtils.toBindingExpression( event.getListenerMethod(), event.getPropertyName() );
+		return FormValueUtils.buildLabelledText( new String[] { event.getListenerMethod() }, new String[] { event.getPropertyName() } );
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class EventProperty
 				new EventHandlerAction(),
 				new RemoveEventAction()
 			};
-			if( DesignerApp.getInstance().getIdeIntegration() != null ) {
+			if( ApplicationAccess.getInstance().getCodeNavigator() != null ) {
 				EventHandlerAction2 h = new EventHandlerAction2( model, event );
 				h.putValue( Action.SMALL_ICON, IconLoader.loadIcon( "com/garvodor/designer/resources/event_ovr.png" ) );
 				// The IDE handler action is inserted first, ahead of edit and remove.
@@ -102,7 +102,7 @@ public class EventProperty
 	@Override
 	public ActionGroup createActions( BindingHandle []multiProperties ) {
 		// event types group followed by the fixed event actions
-		EventSetGroup eventSetGroup = new EventSetGroup( model, new FormComponent[] { event.getComponent() } );
+		EventHandlerMenu eventSetGroup = new EventHandlerMenu( model, new FormComponent[] { event.getComponent() } );
 		ResourceMessages.addMenuItems( eventSetGroup, 2053 );
 		return new ActionGroup( new Action[] {
 			eventSetGroup,

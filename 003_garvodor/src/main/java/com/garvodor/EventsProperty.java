@@ -57,7 +57,7 @@ public class EventsProperty
 		for( int i = 0; i < events.length; i++ )
 			props[i] = new EventProperty( model, events[i] );
 
-		PropertySorter.sortChildren(props);
+		ColoredGroupProperty.sortChildren( props );
 		return props;
 	}
 
@@ -74,7 +74,7 @@ public class EventsProperty
 
     @Override
 	public ActionGroup createActions( BindingHandle []multiProperties ) {
-		EventSetGroup eventSetGroup = new EventSetGroup( model, new FormComponent[] { component } );
+		EventHandlerMenu eventSetGroup = new EventHandlerMenu( model, new FormComponent[] { component } );
 		ResourceMessages.addMenuItems( eventSetGroup, 2053 );
 
 		return new ActionGroup( eventSetGroup );

@@ -80,7 +80,7 @@ public class FormPropertiesPanel
 		assert (scrollPane.getViewport() instanceof EmptyMessageViewport);
 		add(scrollPane, BorderLayout.CENTER);
 
-		actions.attach(designerContext, table);
+		actions.setContext(designerContext, table);
 
 		// restore filter string
 		String filterString=AppContext.getPreferences().get(FILTER_STRING_KEY, null);
@@ -669,7 +669,7 @@ public class FormPropertiesPanel
 		int[] rows=table.getSelectedRows();
 		ComponentTableModel model=(ComponentTableModel)table.getModel();
 		BindingHandle[] properties=model.getSelectedProperties( rows );
-		actions.update(model, rows, properties);
+		actions.setRows(model, rows, properties);
 	}
 
 	private void updateSortEnabled() {

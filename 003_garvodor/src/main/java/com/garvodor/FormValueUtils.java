@@ -35,12 +35,12 @@ public class FormValueUtils
 			String label = MessageBundle.getMessage( 2 );
 
 			// In reverseButtons mode the extra label moves from first to last, so the result
-			// indices differ. The last two arguments point at secondaryLabel and tertiaryLabel in
+			// indices differ. The last two arguments point at the OK and Cancel labels in
 			// both orderings.
 			if( !JavaVersions.reverseButtons ) {
-				int result = ErrorDialogs.showOptionDialog( parent, message, relativeTo, 0,
-					new String[] { label, ErrorDialogs.secondaryLabel, ErrorDialogs.tertiaryLabel },
-					1, 2 );
+				int result = Dialogs.showDialog( parent, null, message, 0,
+					new String[] { label, Dialogs.OK_TEXT, Dialogs.CANCEL_TEXT },
+					1, 2, null );
 				// Any other result returns true without running the callback.
 				if( result == 0 )
 					return false;
@@ -49,9 +49,9 @@ public class FormValueUtils
 				else
 					return true;
 			} else {
-				int result = ErrorDialogs.showOptionDialog( parent, message, relativeTo, 0,
-					new String[] { ErrorDialogs.secondaryLabel, ErrorDialogs.tertiaryLabel, label },
-					0, 1 );
+				int result = Dialogs.showDialog( parent, null, message, 0,
+					new String[] { Dialogs.OK_TEXT, Dialogs.CANCEL_TEXT, label },
+					0, 1, null );
 				if( result == 2 )
 					return false;
 				else if( result == 0 )
@@ -61,7 +61,7 @@ public class FormValueUtils
 			}
 		} else {
 			// show standard confirmation dialog
-			confirmed = ErrorDialogs.confirm( parent, message, relativeTo );
+			confirmed = Dialogs.confirm( parent, null, message );
 		}
 
 		// Both cancel and the secondary button of the dialog end here with true. So true does not

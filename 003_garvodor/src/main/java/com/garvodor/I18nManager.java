@@ -1169,7 +1169,7 @@ public class I18nManager
 		MessageResolver resolver = new MessageResolver( manager, locales );
 		for( BundleEntry entry : entries ) {
 			String key = manager.getLocalizedString( entry.formObject, entry.key, resolver );
-			FormMessage message = new FormMessage( manager.getBundleBaseName(), key );
+			FormMessage message = new FormMessage( null, key );
 			entry.formObject.setProperty( entry.key, message );
 			manager.setMessage( message, BundleUtils.DEFAULT_LOCALE, entry.defaultValue );
 		}

@@ -14,9 +14,9 @@ class ListenerSetAction
 	extends ActionGroup
 {
 	private final EventSetDescriptor eventSet;
-	final EventSetGroup owner;
+	final EventHandlerMenu owner;
 
-	ListenerSetAction( EventSetGroup owner, EventSetDescriptor eventSet ) {
+	ListenerSetAction( EventHandlerMenu owner, EventSetDescriptor eventSet ) {
 		this.owner = owner;
 		this.eventSet = eventSet;
 
@@ -28,7 +28,7 @@ class ListenerSetAction
 			IconLoader.loadIcon( adapterClass == null
 				? "com/garvodor/designer/resources/actions/listener_interface.png"
 				: "com/garvodor/designer/resources/actions/listener_class.png" ),
-			IconLoader.loadIcon( owner.listenerNames.contains( listenerType.getName() )
+			IconLoader.loadIcon( owner.usedListeners.contains( listenerType.getName() )
 				? "com/garvodor/designer/resources/actions/listener_used.png"
 				: "com/garvodor/designer/resources/actions/listener.png" ),
 			0 );
@@ -48,11 +48,11 @@ class ListenerSetAction
 			// sort listener methods
 			Method[] sorted = new Method[listenerMethods.length];
 			System.arraycopy( listenerMethods, 0, sorted, 0, listenerMethods.length );
-			Arrays.sort( sorted, EventSetGroup.METHOD_COMPARATOR );
+			Arrays.sort( sorted, EventHandlerMenu.METHOD_NAME_ORDER );
 			listenerMethods = sorted;
 		}
 
 		for( Method method : listenerMethods )
-			addAction( new ListenerMethodAction( owner, eventSet, method, false ) );
+			addAction( new AddEventHandlerAction( owner, eventSet, method, false ) );
 	}
 }

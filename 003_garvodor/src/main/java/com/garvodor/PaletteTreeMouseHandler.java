@@ -55,10 +55,10 @@ class PaletteTreeMouseHandler
 
 		// show popup menu for all selected components
 		ActionGroup uiActions = new ActionGroup();
-		uiActions.add( editor.cutAction );
-		uiActions.add( editor.copyAction );
-		uiActions.add( editor.editAction );
-		uiActions.add( editor.removeAction );
+		uiActions.addAction( editor.cutAction );
+		uiActions.addAction( editor.copyAction );
+		uiActions.addAction( editor.editAction );
+		uiActions.addAction( editor.removeAction );
 
 		// add hidden action only if only categories are selected
 		TreePath[] selections = editor.tree.getSelectionPaths();

@@ -107,7 +107,7 @@ class PropertiesEditor
 	 */
 	private void renameEntry( EntrySpan entry, String oldKey, String newKey ) {
 		String encoded = escape2( newKey, buffer, true, source.getEncoding() );
-		source.replace( entry.valueRange.getStart(), entry.valueRange.getLength(), encoded );
+		source.replaceText( entry.valueRange.getStart(), entry.valueRange.getLength(), encoded );
 
 		// maintain order of entries
 		entries.remove( oldKey );
@@ -129,12 +129,12 @@ class PropertiesEditor
 		TextSpan separatorRange = entry.separatorRange;
 		if( separatorRange != null ) {
 			// replace existing value
-			source.replace( separatorRange.getStart(), separatorRange.getLength(), encoded );
+			source.replaceText( separatorRange.getStart(), separatorRange.getLength(), encoded );
 		} else {
 			// check whether line ends with an unescaped separator or whitespace
-			int lineIndex = source.getLineIndex( entry.keyRange.getStart() +
+			int lineIndex = source.lineOf( entry.keyRange.getStart() +
 				entry.keyRange.getLength() - 1 );
-			int lineStart = source.getLineStart( lineIndex );
+			int lineStart = source.lineStartOffset( lineIndex );
 			String line = source.getLine( lineIndex );
 			boolean addSeparator = false;
 			int length = line.length();
@@ -148,18 +148,18 @@ class PropertiesEditor
 			// stop tracking the entry span, it is replaced below
 			int keyStart = entry.keyRange.getStart();
 			int keyLength = entry.keyRange.getLength();
-			source.untrack( entry.keyRange );
+			source.removeEdit( entry.keyRange );
 
 			// append value
 			int valueStart = lineStart + length;
-			source.replace( valueStart, 0, addSeparator ? encoded : ('=' + encoded) );
+			source.replaceText( valueStart, 0, addSeparator ? encoded : ('=' + encoded) );
 
 			// update entry
 			int separatorLength = addSeparator ? 0 : 1;
 			entry.separatorRange = new TextSpan( valueStart + separatorLength, encoded.length() );
-			source.track( entry.separatorRange );
+			source.addEdit( entry.separatorRange );
 			entry.keyRange = new TextSpan( keyStart, keyLength + separatorLength + encoded.length() );
-			source.track( entry.keyRange );
+			source.addEdit( entry.keyRange );
 		}
 	}
 
@@ -196,7 +196,7 @@ class PropertiesEditor
 		deleteEntry( entry, key );
 
 		// remove from source text
-		source.replace( start, length, "" );
+		source.replaceText( start, length, "" );
 	}
 
 	/**
@@ -206,10 +206,10 @@ class PropertiesEditor
 	 * @param key  the key of the property
 	 */
 	private void deleteEntry( EntrySpan entry, String key ) {
-		source.untrack( entry.keyRange );
-		source.untrack( entry.valueRange );
+		source.removeEdit( entry.keyRange );
+		source.removeEdit( entry.valueRange );
 		if( entry.separatorRange != null )
-			source.untrack( entry.separatorRange );
+			source.removeEdit( entry.separatorRange );
 
 		entries.remove( key );
 	}
@@ -248,7 +248,7 @@ class PropertiesEditor
 			text.append( lineSeparator );
 
 			// insert into source text
-			source.replace( insertPos, 0, text.toString() );
+			source.replaceText( insertPos, 0, text.toString() );
 
 			// create new entry
 			recordEntry( source, entries, key,
@@ -268,7 +268,7 @@ class PropertiesEditor
 			}
 
 			// append to source text
-			source.append( text.toString() );
+			source.replaceText( sourceLength, 0, text.toString() );
 
 			// create new entry
 			recordEntry( source, entries, key,
@@ -306,7 +306,7 @@ class PropertiesEditor
 
 		// post: append to end of line
 		if( insertPos >= 0 && post ) {
-			int lineIndex = source.getLineIndex( insertPos );
+			int lineIndex = source.lineOf( insertPos );
 			insertPos = ResourceStreamUtils.lineEndOffset( source, lineIndex );
 		}
 
@@ -367,11 +367,11 @@ class PropertiesEditor
 	 * @return  the properties map in the form key -> value
 	 */
 	static Map<String, String> load( EditableModel source, Map<String, EntrySpan> retEntries ) {
-		source.beginBatch();
+		source.beginUpdate();
 		try {
 			return parse( source, retEntries );
 		} finally {
-			source.endBatch();
+			source.endUpdate();
 		}
 	}
 
@@ -384,9 +384,6 @@ class PropertiesEditor
 	 * @return  the properties map in the form key -> value
 	 */
 	private static Map<String, String> parse( EditableModel source, Map<String, EntrySpan> entries ) {
-		if( entries != null )
-			source.enableTracking();
-
 		TextBuilder buffer = new TextBuilder( 80 );
 		int lineCount = source.getLineCount();
 		Map<String, String> map = new HashMap<>( lineCount );
@@ -421,7 +418,7 @@ class PropertiesEditor
 
 				int lineGapPos = 0;
 				if( entries != null ) {
-					lineGapPos = source.getLineStart( i ) + lineBuf.length();
+					lineGapPos = source.lineStartOffset( i ) + lineBuf.length();
 					gaps = new IntList();
 				}
 
@@ -431,7 +428,7 @@ class PropertiesEditor
 					keyEnd = skipWhitespace( line2, 0 );
 
 					if( entries != null ) {
-						int lineOffset2 = source.getLineStart( j );
+						int lineOffset2 = source.lineStartOffset( j );
 						gaps.add( lineGapPos ); // gap start
 						gaps.add( lineOffset2 + keyEnd - lineGapPos ); // gap length
 						lineGapPos = lineOffset2 + lineLength - 1; // next gap start
@@ -477,7 +474,7 @@ class PropertiesEditor
 
 			if( entries != null ) {
 				// convert line/column based offsets to global offsets
-				int entryOffset = source.getLineStart( i );
+				int entryOffset = source.lineStartOffset( i );
 				int entryLength = ResourceStreamUtils.lineEndOffset( source, j ) - entryOffset;
 				int keyOffset = entryOffset + keyStart;
 				int keyLength = keyEnd - keyStart;
@@ -629,10 +626,10 @@ class PropertiesEditor
 			entry.separatorRange = new TextSpan( valueOffset, valueLength );
 
 		// start tracking entry
-		source.track( entry.keyRange );
-		source.track( entry.valueRange );
+		source.addEdit( entry.keyRange );
+		source.addEdit( entry.valueRange );
 		if( entry.separatorRange != null )
-			source.track( entry.separatorRange );
+			source.addEdit( entry.separatorRange );
 
 		// add/replace entry to map
 		entries.put( key, entry );
@@ -665,7 +662,7 @@ class PropertiesEditor
 		}
 
 		// replace source text with the built content
-		dest.setText( content.toText() );
+		dest.replaceText( 0, dest.getLength(), content.toString() );
 	}
 
 	/*

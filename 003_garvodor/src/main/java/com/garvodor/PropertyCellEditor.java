@@ -835,7 +835,7 @@ class PropertyCellEditor
 		implements KeyListener
 	{
 		// combo box that lists the values of the property
-		final PropertyComboBox<Object> comboBox;
+		final ExtendedComboBox<Object> comboBox;
 
 		// helper to select an item
 		final ComboBoxHelper helper;
@@ -849,7 +849,7 @@ class PropertyCellEditor
 			this.owner = owner;
 
 			// combo box for editing in a table cell
-			comboBox = new PropertyComboBox<>();
+			comboBox = new ExtendedComboBox<>();
 			comboBox.putClientProperty( "JComboBox.isTableCellEditor", Boolean.TRUE );
 			comboBox.setBorder( PropertyCellEditor.ERROR_BORDER );
 			comboBox.addKeyListener( this );

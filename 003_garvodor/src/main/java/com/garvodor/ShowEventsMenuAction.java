@@ -36,12 +36,12 @@ class ShowEventsMenuAction
 			return;
 
 		// create events menu
-		EventSetGroup eventSetGroup = new EventSetGroup( property.model, new FormComponent[] { property.component } );
+		EventHandlerMenu eventSetGroup = new EventHandlerMenu( property.model, new FormComponent[] { property.component } );
 
 		// if no event is available, show error message
-		eventSetGroup.buildItems();
-		if( eventSetGroup.getItemCount() == 0 ) {
-			ErrorDialogs.showError( menuComp, ResourceMessages.getMessage( 2049 ),
+		eventSetGroup.updateActions();
+		if( eventSetGroup.getActionCount() == 0 ) {
+			Dialogs.showError( menuComp, ResourceMessages.getMessage( 2049 ),
 				ResourceMessages.formatMessage( 2050, new Object[] { property.component.getClassName() } ) );
 			return;
 		}
@@ -54,6 +54,6 @@ class ShowEventsMenuAction
 		// Menu opens just below the item's parent, in the coordinates of the enclosing properties
 		// panel.
 		Point popupLoc = SwingUtilities.convertPoint( popupComp, 0, popupComp.getHeight(), ancestor );
-		DesignerApp.getInstance().getPopupMenuFactory().createPopupMenu( eventSetGroup ).show( ancestor, popupLoc.x, popupLoc.y );
+		AppContext.getInstance().getDialogFactory().createPopupMenu( eventSetGroup ).show( ancestor, popupLoc.x, popupLoc.y );
 	}
 }

@@ -11,7 +11,7 @@ import javax.swing.InputMap;
 import javax.swing.KeyStroke;
 
 public class ActionMapPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	public ActionMapPropertyEditor(){
 	}
@@ -45,7 +45,7 @@ public class ActionMapPropertyEditor
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isReadOnly() {
 		return true;
 	}
 

@@ -5,7 +5,7 @@ import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 
 public class CodeEditorPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 	implements EditorWrapper
 {
 	private static final String SIZE_KEY = "codeditor.size";
@@ -31,11 +31,11 @@ public class CodeEditorPropertyEditor
 
 	@Override
 	public void setAsText( String text ) {
-		setValue( (text != null) && (text.trim().length() > 0) ? text : ExtendedPropertyEditor.NULL_VALUE );
+		setValue( (text != null) && (text.trim().length() > 0) ? text : FormPropertyEditor.DEFAULT_VALUE );
 	}
 
 	@Override
-	public boolean isSingleLine() {
+	public boolean isReadOnly() {
 		String text = getAsText();
 		return (text.indexOf( '\n' ) < 0) && (text.indexOf( '\r' ) < 0);
 	}

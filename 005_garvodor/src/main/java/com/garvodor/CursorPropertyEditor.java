@@ -6,7 +6,7 @@ import java.awt.Cursor;
  * Property editor for {@link java.awt.Cursor} values.
  */
 public class CursorPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	private String cursorName = "";
 	private Cursor cursor = null;
@@ -82,7 +82,7 @@ public class CursorPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredClassNames() {
+	public String[] getNames() {
 		return (cursor != null)
 			? new String[] { Cursor.class.getName() }
 			: null;

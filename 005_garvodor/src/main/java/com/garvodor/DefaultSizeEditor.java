@@ -4,7 +4,7 @@ package com.garvodor;
  * Edits a size where the text "Default" stands for -1 in both directions. Other numbers pass
  * through unchanged.
  */
-public class DefaultSizeEditor extends PropertyEditorBase {
+public class DefaultSizeEditor extends BaseEditor {
 	private static final String DEFAULT_TEXT = "Default";
 
 	@Override
@@ -32,7 +32,7 @@ public class DefaultSizeEditor extends PropertyEditorBase {
 	}
 
 	@Override
-	public boolean isExtendedEditor() {
+	public boolean isExpandable() {
 		return false;
 	}
 }

@@ -7,7 +7,7 @@ import java.awt.Dimension;
  * Property editor for {@link java.awt.Dimension} values.
  */
 public class DimensionPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * Each array lists its fields in the order width, height. LONG_TAGS also names the fields for
@@ -32,7 +32,7 @@ public class DimensionPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredClassNames() {
+	public String[] getNames() {
 		Dimension dim = getDimensionValue();
 		// The runtime class is named, so a Dimension subclass is imported under its own name.
 		return (dim != null)
@@ -44,45 +44,45 @@ public class DimensionPropertyEditor
 	public String getAsText() {
 		Dimension v = getDimensionValue();
 		if( v == null )
-			return getNullText();
+			return getNullDisplayText();
 		else
-			return ValueTextUtils.join( ValueTextUtils.toStrings( new int[] { v.width, v.height } ) );
+			return FormValueUtils.joinList( FormValueUtils.intsToStrings( new int[] { v.width, v.height } ) );
 	}
 
 	@Override
 	public void setAsText( String text ) {
 		text = text.trim();
-		if( handleNullText( text ) )
+		if( applyText( text ) )
 			return;
 
 		// Exactly two ints are expected: index 0 is the width, index 1 the height.
-		int[] ints = ValueTextUtils.parseInts( ValueTextUtils.split( text ),
-			(Integer) null, 2, Messages.getString( 256 ), LONG_TAGS );
+		int[] ints = FormValueUtils.parseInts( FormValueUtils.splitList( text ),
+			(Integer) null, 2, Messages.lookup( 256 ), LONG_TAGS );
 
 		setValue( new Dimension( ints[0], ints[1] ) );
 	}
 
 	// use tag editors
 	@Override
-	public String[] getShortTags() { return SHORT_TAGS; }
+	public String[] getOptionLabels() { return SHORT_TAGS; }
 	@Override
-	public String[] getLongTags() { return LONG_TAGS; }
+	public String[] getToolTips() { return LONG_TAGS; }
 
 	@Override
-	public String[] getAsTextArray() {
+	public String[] getDisplayNames() {
 		Dimension v = getDimensionValue();
 		if( v == null )
-			return getNullTextArray();
+			return getNullTags();
 		else
-			return ValueTextUtils.toStrings( new int[] { v.width, v.height } );
+			return FormValueUtils.intsToStrings( new int[] { v.width, v.height } );
 	}
 
 	@Override
-	public void setAsTextArray( String[] texts ) {
-		if( handleNullTextArray( texts ) )
+	public void setDisplayNames( String[] texts ) {
+		if( applyTags( texts ) )
 			return;
 
-		int[] ints = ValueTextUtils.parseInts( texts, (Integer) null, 2, (String) null, LONG_TAGS );
+		int[] ints = FormValueUtils.parseInts( texts, (Integer) null, 2, (String) null, LONG_TAGS );
 		setValue( new Dimension( ints[0], ints[1] ) );
 	}
 

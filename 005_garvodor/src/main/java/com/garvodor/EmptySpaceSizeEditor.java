@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * Shows a gap size as its choice name when one matches. Otherwise it uses plain number text.
  */
-class EmptySpaceSizeEditor extends PropertyEditorBase {
+class EmptySpaceSizeEditor extends BaseEditor {
 	final EmptySpaceSizeProperty property;
 
 	EmptySpaceSizeEditor(EmptySpaceSizeProperty prop) {
@@ -62,7 +62,7 @@ class EmptySpaceSizeEditor extends PropertyEditorBase {
 	}
 
 	@Override
-	public boolean isExtendedEditor() {
+	public boolean isExpandable() {
 		return false;
 	}
 }

@@ -17,7 +17,7 @@ import javax.swing.UIManager;
  * Property editor for {@link java.awt.Font} values.
  */
 public class FontPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/* package */ final Font getFontValue() {
 		Object v = getValue();
@@ -148,7 +148,7 @@ public class FontPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredClassNames() {
+	public String[] getNames() {
 		return getRequiredClassNames( getFontValue() );
 	}
 
@@ -309,7 +309,7 @@ public class FontPropertyEditor
 	}
 
 	@Override
-	public boolean isTextEditable() {
+	public boolean isReadOnly() {
 		return false;
 	}
 

@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
  * of the referenced component.
  */
 public class GotoMethodAction
-	extends PropertyEditorBase
+	extends BaseEditor
 	implements ActionListener
 {
 	/**
@@ -54,9 +54,9 @@ public class GotoMethodAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ColorScheme2 editContext = getEditContext();
-		DesignContext designContext = editContext.getDesignContext();
-		String propertyName = editContext.getPropertyName();
+		EditorContext editContext = getContext();
+		DesignContext designContext = editContext.getSelectionModel();
+		String propertyName = editContext.getName();
 		Window window = BasicDialog.windowFor( designContext );
 
 		// ask user whether to go to method
@@ -90,7 +90,7 @@ public class GotoMethodAction
 		if( ApplicationAccess.getInstance().getCodeNavigator() == null )
 			return;
 
-		Object value = editContext.getProperties().getProperty( propertyName );
+		Object value = editContext.getFormObject().getProperty( propertyName );
 		if( !(value instanceof FormReference) )
 			return;
 

@@ -11,7 +11,7 @@ import javax.swing.ImageIcon;
 import javax.swing.UIManager;
 
 public class IconPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * Prefix for classpath resources
@@ -123,7 +123,7 @@ public class IconPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredClasses() {
+	public String[] getNames() {
 		return getRequiredClassNames((Icon) getSwingIcon());
 	}
 

@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
  * Property editor for Swing javax.swing.InputMaps.
  */
 public class InputMapEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * The condition constants of JComponent.
@@ -35,7 +35,7 @@ public class InputMapEditor
 		StringBuilder buf = new StringBuilder();
 		buf.append( countBindings( value ) );
 
-		Object bean = getEditContext().getTargetComponent();
+		Object bean = getContext().getTargetComponent();
 		if( bean instanceof JComponent ) {
 			JComponent co = (JComponent) bean;
 			buf.append( '/' );
@@ -54,17 +54,17 @@ public class InputMapEditor
 	}
 
 	@Override
-	public boolean isTextEditable() {
+	public boolean isReadOnly() {
 		return false;
 	}
 
 	@Override
-	public boolean isCustomEditable() {
+	public boolean isExpandable() {
 		return true;
 	}
 
 	@Override
-	public String getHtmlDisplayValue() {
+	public String getDisplayText() {
 		InputMap value = getInputMap();
 		if( value == null )
 			return "";
@@ -74,7 +74,7 @@ public class InputMapEditor
 
 		buf.append( countBindings( value ) ).append( " WHEN_FOCUSED" );
 
-		Object bean = getEditContext().getTargetComponent();
+		Object bean = getContext().getTargetComponent();
 		if( bean instanceof JComponent ) {
 			JComponent co = (JComponent) bean;
 			buf.append( "<br>" );

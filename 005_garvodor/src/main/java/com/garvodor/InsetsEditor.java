@@ -8,7 +8,7 @@ import java.awt.Insets;
  *
  */
 public class InsetsEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * Keys and names for the four sides, always in top, left, bottom, right order, the order the
@@ -34,7 +34,7 @@ public class InsetsEditor
 	}
 
 	@Override
-	public String[] getClassNames() {
+	public String[] getNames() {
 		Insets insets = currentInsets();
 		// Gives the class the generated code needs, so Insets can be imported; there is none for a
 		// null value.
@@ -45,7 +45,7 @@ public class InsetsEditor
 	public String getAsText() {
 		Insets insets = currentInsets();
 		if( insets == null )
-			return nullDisplayText();
+			return getNullDisplayText();
 		// For example, insets (1, 2, 3, 4) give the text form of the four numbers in top, left,
 		// bottom, right order.
 		return FormValueUtils.joinList( FormValueUtils.intsToStrings( new int[] {
@@ -55,8 +55,8 @@ public class InsetsEditor
 	@Override
 	public void setAsText( String text ) {
 		text = text.trim();
-		// Empty text leaves the current value unchanged.
-		if( isEmptyText( text ) )
+		// Empty text and the null text are set by the base class (default value, null).
+		if( applyText( text ) )
 			return;
 
 		// split string into elements
@@ -71,28 +71,28 @@ public class InsetsEditor
 
 
 	@Override
-	public String[] getSideKeys() {
+	public String[] getOptionLabels() {
 		return SIDE_KEYS;
 	}
 
 	@Override
-	public String[] getSideNames() {
+	public String[] getToolTips() {
 		return SIDE_NAMES;
 	}
 
 	@Override
-	public String[] getValueStrings() {
+	public String[] getDisplayNames() {
 		Insets insets = currentInsets();
 		if( insets == null )
-			return emptyValueStrings();
+			return getNullTags();
 		return FormValueUtils.intsToStrings( new int[] {
 			insets.top, insets.left, insets.bottom, insets.right } );
 	}
 
 	@Override
-	public void setFromStrings( String[] elementsStr ) {
-		// An empty array leaves the current value unchanged.
-		if( isEmptyArray( elementsStr ) )
+	public void setDisplayNames( String[] elementsStr ) {
+		// An empty array and the null tag are set by the base class (default value, null).
+		if( applyTags( elementsStr ) )
 			return;
 
 		int[] elements = FormValueUtils.parseInts( elementsStr, null, 4, null, SIDE_NAMES );

@@ -16,7 +16,7 @@ import javax.swing.KeyStroke;
  *
  */
 public class KeyStrokeEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * Flag bit that marks a keystroke entered as "Menu"; it is set only by parseKeyStroke.
@@ -85,7 +85,7 @@ public class KeyStrokeEditor
 	}
 
 	@Override
-	public String[] getClassNames() {
+	public String[] getNames() {
 		KeyStroke keyStroke = currentKeyStroke();
 		if( keyStroke == null )
 			return null;

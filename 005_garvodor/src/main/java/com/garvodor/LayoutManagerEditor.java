@@ -12,7 +12,7 @@ import java.util.Comparator;
  * selection list of known layout managers.
  */
 class LayoutManagerEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 	implements EditorWrapper
 {
 	final PropertyHost host;
@@ -54,12 +54,12 @@ class LayoutManagerEditor
 		throw new IllegalArgumentException(text);
 	}
 
-	public boolean isTextEditable() {
+	public boolean isReadOnly() {
 		return false;
 	}
 
 	@Override
-	public String getToolTipText() {
+	public String getDisplayText() {
 		FormLayoutManager layout = getLayoutManager();
 		if(layout == null) {
 			return null;
@@ -80,7 +80,7 @@ class LayoutManagerEditor
 		if (handler.getName() != null) {
 			name = handler.getName();
 		}
-		if (getEditorContext().isCompact()) {
+		if (getContext().isEditing()) {
 			return name;
 		}
 		String constraints = handler.getConstraintsText(layout);
@@ -92,7 +92,7 @@ class LayoutManagerEditor
 	}
 
 	@Override
-	public Object[] getListItems() {
+	public Object[] getValues() {
 		FormLayoutManager layout = getLayoutManager();
 		if(layout == null) {
 			return null;
@@ -119,7 +119,7 @@ class LayoutManagerEditor
 	}
 	
 	@Override
-    public Comparator<Object> getItemComparator() {
+    public Comparator<Object> getComparator() {
         return new LayoutClassComparator(this);
     } 
 

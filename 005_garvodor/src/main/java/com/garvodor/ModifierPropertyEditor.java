@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  * A property editor for Java member modifiers.
  */
 public class ModifierPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	@Override
 	public String getJavaInitializationString()
@@ -68,7 +68,7 @@ public class ModifierPropertyEditor
 	}
 
 	@Override
-	public Object[] getTagValues()
+	public Object[] getValues()
 	{
 		// Entries are triples. "default" maps to 0, meaning no access modifier.
 		return new Object[] {

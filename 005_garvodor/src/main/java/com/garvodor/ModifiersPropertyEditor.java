@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.lang.reflect.Modifier;
 
 public class ModifiersPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	@Override
 	public String getJavaInitializationString() {
@@ -24,7 +24,7 @@ public class ModifiersPropertyEditor
 	}
 
 	@Override
-	public Object[] getEnumValues() {
+	public Object[] getValues() {
 		return new Object[] {
 			"public", Modifier.PUBLIC, "???",
 			"default", 0, "???",

@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
  * of component name.
  */
 class NamePropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 	implements EditorWrapper
 {
 	final ObjectNode owner;

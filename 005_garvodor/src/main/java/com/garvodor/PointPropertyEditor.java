@@ -8,7 +8,7 @@ import java.awt.Point;
  */
 
 public class PointPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	private static final String[] shortNames = new String[] { "x", "y" };
 	private static final String[] longNames = new String[] { "x", "y" };
@@ -33,7 +33,7 @@ public class PointPropertyEditor
 	}
 
 	@Override
-	public String[] getValueClassNames() {
+	public String[] getNames() {
 		Point value = getPointValue();
 		return (value != null) ? new String[] { value.getClass().getName() } : null;
 	}
@@ -42,16 +42,16 @@ public class PointPropertyEditor
 	public String getAsText() {
 		Point value = getPointValue();
 		if( value == null )
-			return getNullText();
+			return getNullDisplayText();
 
 		return FormValueUtils.joinList( FormValueUtils.intsToStrings( new int[] { value.x, value.y } ) );
 	}
 
 	@Override
 	public void setAsText( String text ) {
-		// Null text leaves the current value untouched rather than storing null.
+		// Empty text and the null text are set by the base class (default value, null).
 		text = text.trim();
-		if( isNullText( text ) )
+		if( applyText( text ) )
 			return;
 
 		// Expects two integers in x, y order, the same order getAsText writes and longNames lists
@@ -62,25 +62,25 @@ public class PointPropertyEditor
 	}
 
 	@Override
-	public String[] getShortNames() {
+	public String[] getOptionLabels() {
 		return shortNames;
 	}
 
 	@Override
-	public String[] getLongNames() {
+	public String[] getToolTips() {
 		return longNames;
 	}
 
 	@Override
-	public String[] getComponentValues() {
+	public String[] getDisplayNames() {
 		Point value = getPointValue();
 		// With no Point set, the base class defaults fill the component fields.
-		return (value != null) ? FormValueUtils.intsToStrings( new int[] { value.x, value.y } ) : getDefaultValues();
+		return (value != null) ? FormValueUtils.intsToStrings( new int[] { value.x, value.y } ) : getNullTags();
 	}
 
 	@Override
-	public void setComponentValues( String[] values ) {
-		if( isNullValues( values ) )
+	public void setDisplayNames( String[] values ) {
+		if( applyTags( values ) )
 			return;
 
 		int[] vals = FormValueUtils.parseInts( values, null, 2, null, longNames );

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  */
 
 public class RectanglePropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * Short and long names run parallel to the four values, in x, y, width, height order.
@@ -36,7 +36,7 @@ public class RectanglePropertyEditor
 	}
 
 	@Override
-	public String[] getValueClassNames() {
+	public String[] getNames() {
 		Rectangle value = getRectangleValue();
 		return (value != null) ? new String[] { value.getClass().getName() } : null;
 	}
@@ -45,7 +45,7 @@ public class RectanglePropertyEditor
 	public String getAsText() {
 		Rectangle value = getRectangleValue();
 		if( value == null )
-			return getNullText();
+			return getNullDisplayText();
 
 		// The x, y, width, height order here must match the parse order in setAsText and
 		// setComponentValues.
@@ -55,8 +55,8 @@ public class RectanglePropertyEditor
 	@Override
 	public void setAsText( String text ) {
 		text = text.trim();
-		// Null text leaves the current value untouched rather than storing null.
-		if( isNullText( text ) )
+		// Empty text and the null text are set by the base class (default value, null).
+		if( applyText( text ) )
 			return;
 
 		// Expects four integers in the order of longNames.
@@ -66,24 +66,24 @@ public class RectanglePropertyEditor
 	}
 
 	@Override
-	public String[] getShortNames() {
+	public String[] getOptionLabels() {
 		return shortNames;
 	}
 
 	@Override
-	public String[] getLongNames() {
+	public String[] getToolTips() {
 		return longNames;
 	}
 
 	@Override
-	public String[] getComponentValues() {
+	public String[] getDisplayNames() {
 		Rectangle value = getRectangleValue();
-		return (value != null) ? FormValueUtils.intsToStrings( new int[] { value.x, value.y, value.width, value.height } ) : getDefaultValues();
+		return (value != null) ? FormValueUtils.intsToStrings( new int[] { value.x, value.y, value.width, value.height } ) : getNullTags();
 	}
 
 	@Override
-	public void setComponentValues( String[] values ) {
-		if( isNullValues( values ) )
+	public void setDisplayNames( String[] values ) {
+		if( applyTags( values ) )
 			return;
 
 		int[] vals = FormValueUtils.parseInts( values, null, 4, null, longNames );

@@ -18,7 +18,7 @@ import javax.swing.Icon;
  *
  */
 public class ReferenceEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * Returns the current value only if it is a FormReference, otherwise null.
@@ -44,14 +44,14 @@ public class ReferenceEditor
 	}
 
 	@Override
-	public String getErrorMessage() {
+	public String getTooltip() {
 		return (!isReferenceValid())
 			? Messages.lookup( 1025 )
 			: null;
 	}
 
 	@Override
-	public Icon getErrorIcon() {
+	public Icon getIcon() {
 		return (!isReferenceValid())
 			? IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.png" )
 			: null;
@@ -65,12 +65,12 @@ public class ReferenceEditor
 		if( reference == null )
 			return true;
 
-		return getEditorContext().getDesignContext4().getFormModel().getFormComponent( reference.getName() ) != null;
+		return getContext().getSelectionModel().getFormModel().getFormComponent( reference.getName() ) != null;
 	}
 
 	@Override
-	public Object[] getOptions() {
-		FormObject formObject = getEditorContext().getFormObject();
+	public Object[] getValues() {
+		FormObject formObject = getContext().getFormObject();
 		if( !(formObject instanceof FormComponent) )
 			return null;
 		FormModel model = ((FormComponent)formObject).getModel();
@@ -80,7 +80,7 @@ public class ReferenceEditor
 		if( formRoot == null )
 			return null;
 
-		ClassResolver resolver = getEditorContext().getDesignContext4().getClassResolver();
+		ClassResolver resolver = getContext().getSelectionModel().getClassResolver();
 
 		// collect names of non-visual button groups
 		int componentCount = formRoot.getComponentCount();

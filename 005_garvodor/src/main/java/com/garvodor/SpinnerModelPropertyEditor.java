@@ -16,7 +16,7 @@ import javax.swing.SpinnerNumberModel;
  */
 
 public class SpinnerModelPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * Laid out as triples of display name, Calendar field constant and the source text emitted for
@@ -103,12 +103,12 @@ public class SpinnerModelPropertyEditor
 	}
 
 	@Override
-	public boolean isNullAllowed() {
+	public boolean isReadOnly() {
 		return false;
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTooltip() {
 		SpinnerModel value = getSpinnerModelValue();
 		if( value == null )
 			return null;
@@ -244,7 +244,7 @@ public class SpinnerModelPropertyEditor
 	}
 
 	@Override
-	public String[] getValueClassNames() {
+	public String[] getNames() {
 		SpinnerModel value = getSpinnerModelValue();
 		return (value != null) ? new String[] { value.getClass().getName() } : null;
 	}

@@ -6,7 +6,7 @@ import java.beans.PropertyEditor;
  * Property editor for String.
  */
 public class StringPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 	implements EditorWrapper
 {
 	private final Validator2<String> validator;

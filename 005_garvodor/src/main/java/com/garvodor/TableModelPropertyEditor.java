@@ -22,7 +22,7 @@ import javax.swing.table.TableModel;
  * A PropertyEditor for JTable's TableModel.
  */
 public class TableModelPropertyEditor
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	/**
 	 * A value that is not a TableModel is treated like null.
@@ -50,7 +50,7 @@ public class TableModelPropertyEditor
 	 * Returns a description of the current property value as a String.
 	 */
 	@Override
-	public String getDisplayString() {
+	public String getDisplayText() {
 		if( getTableModel() == null )
 			return( PropertyEditorConstants.NULL_TEXT );
 
@@ -84,7 +84,7 @@ public class TableModelPropertyEditor
 	}
 
 	@Override
-	public boolean isCustomEditorSupported() {
+	public boolean isExpandable() {
 		return( false );
 	}
 
@@ -352,7 +352,7 @@ public class TableModelPropertyEditor
 	}
 
 	@Override
-	public String[] getRequiredClassNames() {
+	public String[] getNames() {
 		// required classes
 		TableModel tableModel = getTableModel();
 		if( tableModel == null )

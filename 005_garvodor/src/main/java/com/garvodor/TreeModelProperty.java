@@ -9,7 +9,7 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
 public class TreeModelProperty
-	extends PropertyEditorBase
+	extends BaseEditor
 {
 	final TreeModel getTreeModel() {
 		Object value = getValue();
@@ -30,7 +30,7 @@ public class TreeModelProperty
 	}
 
 	@Override
-	public String getHtmlText() {
+	public String getDisplayText() {
 		TreeModel model = getTreeModel();
 		if( model == null )
 			return ChoiceUtils.NULL_TEXT;
@@ -73,7 +73,7 @@ public class TreeModelProperty
 	}
 
 	@Override
-	public boolean isTextEditable() {
+	public boolean isReadOnly() {
 		return false;
 	}
 
@@ -131,7 +131,7 @@ public class TreeModelProperty
 	}
 
 	@Override
-	public String[] getImportNames() {
+	public String[] getNames() {
 		// Imports are needed only when a model exists, matching the "null" initializer.
 		return (getTreeModel() != null)
 			? new String[] {
