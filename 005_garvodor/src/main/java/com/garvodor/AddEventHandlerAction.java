@@ -48,7 +48,7 @@ class AddEventHandlerAction
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		if( !owner6.designer.canModify() )
+		if( !owner6.designer.isEditable() )
 			return;
 
 		// initial listener and handler names
@@ -59,7 +59,7 @@ class AddEventHandlerAction
 			listenerMethod.getName() );
 
 		// get parameter defaults
-		Preferences prefs = Preferences2.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		// These keys repeat PASS_PARAMS_KEY and GOTO_METHOD_KEY in EventHandlerMenu, so keep them
 		// identical.
 		boolean passParamsDefault = prefs.getBoolean( "addevent.passparams", true ); //NON-NLS
@@ -95,8 +95,8 @@ class AddEventHandlerAction
 			// Expects the event just added to be the first component's last one.
 			FormEvent event = owner6.components[0].getEvent(
 				owner6.components[0].getEventCount() - 1 );
-			EventHandlerAction gotoHandlerAction =
-				new EventHandlerAction( owner6.designer, event );
+			EventHandlerAction2 gotoHandlerAction =
+				new EventHandlerAction2( owner6.designer, event );
 
 			// A fresh event with a null command that keeps the original source and modifiers.
 			ActionEvent myEvent = new ActionEvent( e.getSource(),

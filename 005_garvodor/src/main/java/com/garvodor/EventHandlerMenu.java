@@ -46,7 +46,7 @@ public class EventHandlerMenu
 
 	public EventHandlerMenu( DesignContext designer, FormComponent[] components )
 	{
-		setInlined( true );
+		setHidden( true );
 
 		this.designer = designer;
 		this.components = components;
@@ -59,7 +59,7 @@ public class EventHandlerMenu
 	 * this cheap.
 	 */
 	@Override
-	protected void onUpdate()
+	protected void buildActions()
 	{
 		if( getActionCount() > 0 )
 			return; // already initialized
@@ -118,7 +118,7 @@ public class EventHandlerMenu
 		// The first component's class decides classification for all of them. Only the array is
 		// copied in computeEventSets, so these flags land on the bean info's descriptor objects.
 		EventSetFilter.classifyEventSets(
-			designer.getClassResolver().findClass( components[0].getClassName() ), eventSets );
+			designer.getBeanInfoLookup().getClassByName( components[0].getClassName() ), eventSets );
 
 		preferredSets = EventSetFilter.getPreferredSets( eventSets );
 		regularSets = EventSetFilter.getRegularSets( eventSets );
@@ -186,7 +186,7 @@ public class EventHandlerMenu
 
 	private EventSetDescriptor[] getEventSetDescriptors( String className )
 	{
-		BeanInfoEx bi = designer.getClassResolver().getBeanInfo( className );
+		BeanInfoEx bi = designer.getBeanInfoLookup().getBeanInfoByName( className );
 		EventSetDescriptor[] eventSets = null;
 		if( bi != null )
 			eventSets = bi.getEventSetDescriptors();
@@ -202,7 +202,7 @@ public class EventHandlerMenu
 	public static void editEventHandler( Component parent, DesignContext designer,
 		FormComponent[] components, FormEvent event )
 	{
-		if( !designer.canModify() )
+		if( !designer.isEditable() )
 			return;
 
 		EventHandlerDialog dialog = EventHandlerDialog.create( parent, false );

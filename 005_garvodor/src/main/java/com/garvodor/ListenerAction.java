@@ -22,14 +22,14 @@ class ListenerAction
 
 		// add icon
 		Class listenerType = eventSetDescriptor.getListenerType();
-		Class adapterClass = BeanInfoUtils.getAdapterClass( listenerType );
+		Class adapterClass = BeanInfoUtils.findAdapterClass( listenerType );
 		// The base icon shows whether an adapter class exists. The overlay marks listener types
 		// that a selected component already uses.
-		CompositeIcon icon = new CompositeIcon(
-			ImageLoader.getIcon( adapterClass == null
+		AlignedOverlayIcon icon = new AlignedOverlayIcon(
+			IconLoader.loadIcon( adapterClass == null
 				? "com/garvodor/designer/resources/actions/listener_interface.png" //NON-NLS
 				: "com/garvodor/designer/resources/actions/listener_class.png" ), //NON-NLS
-			ImageLoader.getIcon( owner.usedListeners.contains( listenerType.getName() )
+			IconLoader.loadIcon( owner.usedListeners.contains( listenerType.getName() )
 				? "com/garvodor/designer/resources/actions/listener_used.png" //NON-NLS
 				: "com/garvodor/designer/resources/actions/listener.png" ), 0 ); //NON-NLS
 
@@ -37,11 +37,11 @@ class ListenerAction
 			listenerType.getName(), null, null, null );
 		putValue( Action.SMALL_ICON, icon );
 
-		setInlined( true );
+		setHidden( true );
 	}
 
 	@Override
-	protected void onUpdate()
+	protected void buildActions()
 	{
 		if( getActionCount() > 0 )
 			return; // already initialized
