@@ -26,14 +26,14 @@ class ComboItemRenderer
 
 		Icon icon = (value instanceof IconItem2) ? ((IconItem2)value).icon : null;
 		// Stateful icons take the row's selection state before being installed.
-		if (icon instanceof StatefulIcon)
-			((StatefulIcon)icon).setSelected(isSelected);
+		if (icon instanceof SelectableIcon)
+			((SelectableIcon)icon).setSelected(isSelected);
 		setIcon(icon);
 		setToolTipText(getText());
 		decorations = (value instanceof DecorationsProvider) ? ((DecorationsProvider)value).getDecorations() : null;
 		// Only the combo's own display cell (index -1) can lose its highlight, when MessageUtils
 		// reports selection as suppressed; selected popup rows always highlight.
-		highlighted = isSelected && (index >= 0 || !MessageUtils.isSelectionSuppressed());
+		highlighted = isSelected && (index >= 0 || !PlatformUtils.isCompact());
 
 		return this;
 	}

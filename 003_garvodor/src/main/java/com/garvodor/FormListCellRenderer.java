@@ -92,11 +92,11 @@ public class FormListCellRenderer
 		}
 
 		// use icon from item if provided
-		Icon icon = (value instanceof IconProvider) ? ((IconProvider)value).getIcon() : null;
+		Icon icon = (value instanceof IconCharSequence) ? ((IconCharSequence)value).getIcon() : null;
 		if( icon == null )
 			icon = defaultIcon; // or default icon if not provided by item
-		if( icon instanceof StatefulIcon )
-			((StatefulIcon)icon).setSelected( isSelected );
+		if( icon instanceof SelectableIcon )
+			((SelectableIcon)icon).setSelected( isSelected );
 		if( icon != getIcon() )
 			setIcon( icon );
 
@@ -104,7 +104,7 @@ public class FormListCellRenderer
 		setToolTipText( getItemToolTip( list, value, index ) );
 
 		// highlight focused cell/item
-		border.setFocused( cellHasFocus || isSelected && index < 0 && LookAndFeelUtils.highlightsComboBoxValue() );
+		border.setFocused( cellHasFocus || isSelected && index < 0 && PlatformUtils.isCompact() );
 
 		// add item annotations if available
 		AbstractBorder finalBorder = border;
@@ -118,7 +118,7 @@ public class FormListCellRenderer
 			? ((DecorationsProvider) value).getDecorations()
 			: null;
 		// For index -1, whether the cell is highlighted depends on the look and feel.
-		highlighted = isSelected && (index >= 0 || !LookAndFeelUtils.highlightsComboBoxValue());
+		highlighted = isSelected && (index >= 0 || !PlatformUtils.isCompact());
 
 		return this;
 	}
@@ -165,7 +165,7 @@ public class FormListCellRenderer
 		if( decorators != null ) {
 			// in a combo box with rounded combo boxes, paint the content first
 			// and keep the decorations inside the border area
-			if( LookAndFeelUtils.hasRoundedComboBoxes() &&
+			if( PlatformUtils.useInsetComboRenderer() &&
 				getOwnerComponent() instanceof JComboBox )
 			{
 				// paint content before decorations

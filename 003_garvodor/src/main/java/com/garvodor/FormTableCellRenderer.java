@@ -154,7 +154,7 @@ public class FormTableCellRenderer
 		String tooltip = (str != null && str.length() > 0) ? str : null;
 
 		// use icon from item if provided
-		Icon icon = (value instanceof IconProvider) ? ((IconProvider)value).getIcon() : null;
+		Icon icon = (value instanceof IconCharSequence) ? ((IconCharSequence)value).getIcon() : null;
 
 		// HTML rendering of the text is disabled,
 		// so show the escaped text in an HTML tooltip

@@ -114,7 +114,7 @@ public class ItemAnnotationBorder
 		if( text instanceof BindingExpression )
 			DecorationPainter.drawText( (JComponent) c, g, (BindingExpression) text, textX, textY, false );
 		else {
-			MessageUtils.setupAntialiasing( g );
+			LookAndFeelUtils.applyTextHints( g );
 			g.drawString( text.toString(), textX, textY );
 		}
 

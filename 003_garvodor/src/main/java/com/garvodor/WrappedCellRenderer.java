@@ -23,7 +23,7 @@ class WrappedCellRenderer
 		// An item with an icon is passed on as an IconProvider with its name and icon; an item
 		// without one is passed unchanged.
 		if (value instanceof IconItem2 && ((IconItem2)value).icon != null)
-			value = new IconProvider(value.toString(), ((IconItem2)value).icon);
+			value = new IconCharSequence(value.toString(), ((IconItem2)value).icon);
 
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 

@@ -146,7 +146,7 @@ public class BaseCellRenderer2
 
 			// paint overridden background inside a 3 pixel inset
 			g.setClip( 3, 3, getWidth() - 6, getHeight() - 6 );
-			RichTextRenderer.paintBackground( this, g, null, false );
+			RichTextRenderer.paintLabel( this, g, null, false );
 		}
 
 		paintCheckmark( g );
