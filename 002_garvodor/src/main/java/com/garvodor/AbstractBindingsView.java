@@ -48,12 +48,17 @@ public abstract class AbstractBindingsView
 	 */
 	private void showEditor( FormEditorPart editor ) {
 		this.editor = editor;
+		host.setContent( createContent( editor ) );
+	}
 
+	/**
+	 * The view's content for the given form editor (null when none is active).
+	 */
+	protected Component createContent( FormEditorPart editor ) {
 		BindingsPanel bindings = (editor != null) ? editor.getFormSelection() : null;
-		Component content = (bindings != null)
+		return (bindings != null)
 			? bindings
 			: new JLabel( "Bindings are shown when a form editor is active.", SwingConstants.CENTER );
-		host.setContent( content );
 	}
 
 	//---- interface IPartListener ----

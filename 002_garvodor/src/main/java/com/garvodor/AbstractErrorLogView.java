@@ -5,80 +5,18 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IPartListener;
-import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.part.ViewPart;
-
 /**
  * The error log view: shows the error log of the active form editor, or a note when no form
  * editor is active. (The Eclipse view part; 005's ErrorLogView is the Swing panel of another host.)
  */
 public abstract class AbstractErrorLogView
-	extends ViewPart
-	implements IPartListener
+	extends AbstractBindingsView
 {
-	private SwingHostComposite host;
-	private FormEditorPart editor;
-
 	@Override
-	public void createPartControl( Composite parent ) {
-		host = new SwingHostComposite( parent );
-		getSite().getPage().addPartListener( this );
-
-		IEditorPart activeEditor = getSite().getPage().getActiveEditor();
-		FormEditorPart formEditor = (activeEditor instanceof FormEditorPart) ? (FormEditorPart) activeEditor : null;
-		host.runWhenVisible( () -> showEditor( formEditor ) );
-	}
-
-	@Override
-	public void dispose() {
-		getSite().getPage().removePartListener( this );
-		super.dispose();
-	}
-
-	@Override
-	public void setFocus() {
-		host.setFocus();
-	}
-
-	/**
-	 * Must be called on the AWT event queue.
-	 */
-	private void showEditor( FormEditorPart editor ) {
-		this.editor = editor;
-
+	protected Component createContent( FormEditorPart editor ) {
 		ErrorLog errorLog = (editor != null) ? editor.getStatusModel() : null;
-		Component content = (errorLog != null)
+		return (errorLog != null)
 			? errorLog
 			: new JLabel( "Errors are shown when a form editor is active.", SwingConstants.CENTER );
-		host.setContent( content );
-	}
-
-	//---- interface IPartListener ----
-
-	@Override
-	public void partActivated( IWorkbenchPart part ) {
-		if( part instanceof FormEditorPart && part != editor )
-			host.runWhenReady( () -> showEditor( (FormEditorPart) part ) );
-	}
-
-	@Override
-	public void partClosed( IWorkbenchPart part ) {
-		if( part == editor )
-			host.runWhenReady( () -> showEditor( null ) );
-	}
-
-	@Override
-	public void partBroughtToTop( IWorkbenchPart part ) {
-	}
-
-	@Override
-	public void partDeactivated( IWorkbenchPart part ) {
-	}
-
-	@Override
-	public void partOpened( IWorkbenchPart part ) {
 	}
 }
