@@ -13,7 +13,7 @@ public class VersionInfo
 	static {
 		// Runs once, on class initialization, and stores the version text in a JVM-wide system
 		// property.
-		System.setProperty( LocalizedStrings.get( 1280 ), VersionInfo.getVersionInfo().toString() );
+		System.setProperty( LocalizedStrings.getString( 1280 ), VersionInfo.getVersionInfo().toString() );
 	}
 
 	/**
@@ -76,6 +76,13 @@ public class VersionInfo
 	/** Returns {@code true}, if this is a beta version.
 	 */
 	public static boolean isBeta() {
+		return false;
+	}
+
+	/**
+	 * Tells whether this version of JFormDesigner has expired.
+	 */
+	public static boolean isExpired() {
 		return false;
 	}
 }
