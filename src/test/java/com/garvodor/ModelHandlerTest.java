@@ -69,4 +69,23 @@ class ModelHandlerTest
 		assertFalse( designer.isModified() );
 		assertFalse( designer.canUndo() );
 	}
+	@Test
+	void hostWriteGuardDecidesWhetherTheFormMayChange() {
+		DesignContext designer = new DesignContext( null );
+		DesignerContext2 handler = new DesignerContext2( null, null, createModel( 10 ) );
+		designer.setContext( handler );
+		assertTrue( designer.canModify() );
+
+		// the IDE editor's guard is asked with the handler; it refuses (e.g. a read-only file)
+		ArrayList<DesignerContext2> asked = new ArrayList<>();
+		handler.setWriteListener( h -> { asked.add( h ); return false; } );
+		assertFalse( designer.canModify() );
+		assertEquals( 1, asked.size() );
+		assertSame( handler, asked.get( 0 ) );
+
+		handler.setWriteListener( h -> true );
+		assertTrue( designer.canModify() );
+		handler.setWriteListener( null );
+		assertTrue( designer.canModify() );
+	}
 }

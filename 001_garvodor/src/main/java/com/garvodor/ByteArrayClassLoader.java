@@ -8,12 +8,12 @@ public class ByteArrayClassLoader
 	}
 
 	/**
-	 * Reached only for classes the parent can't load. The bytes come from ClassBytes and must not
-	 * be null.
+	 * Reached only for classes the parent can't load. The bytes come from ProxyGenerator (an empty
+	 * class of that name).
 	 */
 	@Override
 	protected Class<?> findClass(String name) {
-		byte[] b = ClassBytes.getClassBytes(name);
+		byte[] b = ProxyGenerator.createEmptyClass(name);
 		return defineClass(name, b, 0, b.length);
 	}
 }

@@ -7,21 +7,21 @@ import java.util.Locale;
  * Looks up a key in this order: this bundle's overrides, then the fallback source, then the parent
  * chain.
  */
-class FormResourceBundle extends BundleBase
+class FormResourceBundle extends LabeledValue
 {
-	FormResources fallbackSource;
+	LocalizedBundle fallbackSource;
 	
 	FormResourceBundle parent;
 	HashMap<String,String> overrides;
 
-	public FormResourceBundle(Locale locale, FormResources fallbackSource) {
-		super(LocaleUtils.getDisplayName(locale), locale);
+	public FormResourceBundle(Locale locale, LocalizedBundle fallbackSource) {
+		super(BundleUtils.getLocaleDisplayName(locale), locale);
 
 		this.fallbackSource = fallbackSource;
 	}
 
 	Locale getLocale() {
-		return (Locale) localeKey;
+		return (Locale) value;
 	}
 
 	String getString(String key)
@@ -39,7 +39,7 @@ class FormResourceBundle extends BundleBase
 
 		// otherwise check the fallback source
 		if( text == null && fallbackSource != null )
-			text = fallbackSource.getString( key, false );
+			text = fallbackSource.lookup( key, false );
 
 		// if still not found, search in parent bundle
 		if( text == null && parent != null )
@@ -73,7 +73,7 @@ class FormResourceBundle extends BundleBase
 				return null;
 		} else {
 			// check the fallback source
-			if( fallbackSource != null && fallbackSource.getString( key, false ) != null )
+			if( fallbackSource != null && fallbackSource.lookup( key, false ) != null )
 				return null;
 		}
 

@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
  * browser launcher.
  */
 public abstract class AbstractDesignerHost
-	implements ResourceAccess
+	implements FormViewSupport
 {
 	@Override
 	public JPopupMenu createPopupMenu( ActionGroup actionGroup ) {
@@ -38,6 +38,6 @@ public abstract class AbstractDesignerHost
 		throws IOException
 	{
 		// IOException from the launcher is passed on to the caller.
-		BrowserLauncher.openURL( url );
+		DesktopLinkOpener.open( url );
 	}
 }

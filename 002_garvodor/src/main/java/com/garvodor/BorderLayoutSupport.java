@@ -18,7 +18,7 @@ import java.beans.PropertyDescriptor;
  * Layout support for {@link BorderLayout}.
  */
 public class BorderLayoutSupport
-	extends ActionContext2
+	extends SlotLayoutSupport
 	implements ComponentProvider, ContainerLayoutSupport
 {
 	/**
@@ -341,7 +341,7 @@ public class BorderLayoutSupport
 	protected Insets computeInsets(FormContainer2 container) {
 		return ComponentUtils.getInsetsWith(
 			ComponentAdapters.unwrapContainer(container),
-			getDesignContext().getDesignView().getDesignComponent());
+			getDesignContext().getLookAndFeel());
 	}
 
 	// visual design support
@@ -599,7 +599,7 @@ public class BorderLayoutSupport
 
 	@Override
 	public String describeConstraints(FormLayoutConstraints constraint, String align) {
-		return BeanInfoUtils.getDescriptionForValue(
+		return BeanInfoUtils.lookupLabel(
 			constraint.getPropertyString("value"),
 			enumerationValues);
 	}

@@ -100,7 +100,7 @@ public class BoxLayoutSupport extends DesignerComponentBase
 	public String getAxisValueName( FormLayoutManager layout ) {
 		// A missing axis reads as X_AXIS, which matches the descriptor default.
 		int axis = layout.getPropertyInt( "axis", BoxLayout.X_AXIS );
-		return BeanInfoUtils.getNameForIntValue( axis, axisEnumerationValues );
+		return BeanInfoUtils.lookupName( axis, axisEnumerationValues );
 	}
 
 	static BoxLayoutInfo createLayoutFor( FormContainer container ) {
@@ -115,7 +115,7 @@ public class BoxLayoutSupport extends DesignerComponentBase
 	@Override
 	public String appendAxisName( FormLayoutManager layout, String name ) {
 		int axis = layout.getPropertyInt( "axis", BoxLayout.X_AXIS );
-		String axisString = BeanInfoUtils.getDescriptionForIntValue( axis, axisEnumerationValues );
+		String axisString = BeanInfoUtils.lookupLabel( axis, axisEnumerationValues );
 		return name + ", " + axisString;
 	}
 }

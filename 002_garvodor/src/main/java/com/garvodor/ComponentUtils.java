@@ -770,7 +770,7 @@ public class ComponentUtils
         // Removing through the values iterator deletes the whole entry from the table.
         for (Iterator<Object> iter = uiDefaults.values().iterator(); iter.hasNext();) {
             Object value = iter.next();
-            if (value instanceof Class && ClassLoaderRegistry.isProjectLoader( ((Class<?>)value).getClassLoader() ))  {
+            if (value instanceof Class && ProjectClassLoaders.isProjectLoader( ((Class<?>)value).getClassLoader() ))  {
                 if (ComponentUI.class.isAssignableFrom((Class<?>)value))
                     iter.remove();
             }
@@ -830,6 +830,21 @@ public class ComponentUtils
         } finally {
             restoreSwitch(state);
         }
+    }
+
+    /** two wrappers of one component count as the same; two nulls also match */
+    public static boolean isSameComponent(ComponentWrapper2 c1, ComponentWrapper2 c2)
+    {
+        if (c1 == c2)
+            return true;
+        if (c1 == null || c2 == null)
+            return false;
+        return c1.getComponent() == c2.getComponent();
+    }
+
+    public static boolean isInstanceOf(ComponentWrapper2 c, Class<?> cls)
+    {
+        return (c != null) ? cls.isInstance(c.getComponent()) : false;
     }
 
 }

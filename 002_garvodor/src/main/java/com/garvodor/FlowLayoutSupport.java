@@ -147,7 +147,7 @@ public class FlowLayoutSupport
 		int alignment = layout.getPropertyInt("alignment", DEFAULT_ALIGNMENT);
 		int hgap = layout.getPropertyInt("hgap", DEFAULT_HGAP);
 		int vgap = layout.getPropertyInt("vgap", DEFAULT_VGAP);
-		return BeanInfoUtils.getDescriptionForIntValue(alignment, ALIGNMENT_ENUM_VALUES) +
+		return BeanInfoUtils.lookupLabel(alignment, ALIGNMENT_ENUM_VALUES) +
 			         ", " + hgap + ", " + vgap;
 	}
 
@@ -179,7 +179,7 @@ public class FlowLayoutSupport
 		int vgap = layout.getPropertyInt("vgap", DEFAULT_VGAP);
 
 		// construct layout spec from property values
-		String alignmentStr = BeanInfoUtils.getNameForIntValue(alignment, ALIGNMENT_ENUM_VALUES);
+		String alignmentStr = BeanInfoUtils.lookupName(alignment, ALIGNMENT_ENUM_VALUES);
 		// If any gap differs, all three values are written, e.g. "CENTER, 5, 10". If only
 		// alignment differs, it is written alone, e.g. "LEFT". With all defaults the result is
 		// null.

@@ -13,7 +13,7 @@ class FontListCellRenderer extends DesignListCellRenderer
 		// Values must be LabeledValue entries whose value is a Font; any other value throws
 		// ClassCastException.
 		LabeledValue fontInfo = (LabeledValue) value;
-		String text = FontPropertyEditor.combineWithFontDescription( fontInfo.label, (Font) fontInfo.value );
+		String text = FontPropertyEditor.appendFontDescription( fontInfo.label, (Font) fontInfo.value );
 
 		// text from '(' on is rendered in the secondary style
 		super.getListCellRendererComponent( list, new FormNode( text, text.indexOf( '(' ), -1, Colors.SECONDARY_TEXT ), index, isSelected, cellHasFocus );

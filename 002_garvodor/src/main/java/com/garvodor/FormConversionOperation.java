@@ -77,7 +77,7 @@ class FormConversionOperation
 
 				// get form reader
 				FormProject project = AppContext.getInstance().getContext( ((EclipseResourceFile) formFile).getResource().getProject() );
-				final ClassLoader loader = ClassLoaderRegistry.getLoader( project );
+				final ClassLoader loader = ProjectClassLoaders.getClassLoader( project );
 				try {
 					FormLoader2 loader2 = FormConverters.convert( formFile, project, loader );
 					if( useLayoutTags && (loader2 instanceof IntelliJFormDocument) )

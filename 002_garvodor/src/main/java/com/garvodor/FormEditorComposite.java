@@ -391,7 +391,7 @@ class FormEditorComposite
 		toolBar.addSeparator( separatorSize );
 		// paletteToolItem is created only here. It stays null otherwise, which dispose() checks.
 		if( DesignerLookAndFeels.isExtraLafsEnabled() &&
-			ComponentAdapters.isDefaultHandle( formDesigner.getFormInfo() ) )
+			NodeFactory.isSwingToolkit( formDesigner.getFormToolkit() ) )
 		{
 			paletteToolItem = new LookAndFeelComboBox();
 			toolBar.add( paletteToolItem );
@@ -401,7 +401,7 @@ class FormEditorComposite
 		toolBar.add( refreshAction );
 
 		// create actions related to localizations
-		if( formDesigner.getFormInfo().isLocalizationSupported() ) {
+		if( formDesigner.getFormToolkit().supportsStrings() ) {
 			toolBar.addSeparator( separatorSize );
 
 			toolBar.add( localeToolItem );
@@ -416,7 +416,7 @@ class FormEditorComposite
 			toolBar.add( localeActions );
 		}
 
-		if( formDesigner.getFormInfo().supportsNestedForms() )
+		if( formDesigner.getFormToolkit().supportsBindings() )
 			toolBar.add( new RunAction2( this ) );
 
 		generateAction = new GenerateCodeAction( this );

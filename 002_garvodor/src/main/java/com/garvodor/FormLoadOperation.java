@@ -66,12 +66,12 @@ class FormLoadOperation
 		return () -> {
 			assert (EventQueue.isDispatchThread());
 			// The class loader comes from the project's class path on each run.
-			ClassLoader loader = ClassLoaderRegistry.getLoader( AppContext.getInstance().getContext(file.getProject()) );
+			ClassLoader loader = ProjectClassLoaders.getClassLoader( AppContext.getInstance().getContext(file.getProject()) );
 
             try {
                 // A fresh stream is made on each call, so the task can run more than once.
                 InputStream is = new ByteArrayInputStream(fileBytes);
-                return FormFileLoader.loadForm(fullPath, is, loader);
+                return FormFileLoader.loadStream(fullPath, is, loader);
             } catch (IOException ex) {
                 throw new CodeGenerationException(ex.getMessage());
             }

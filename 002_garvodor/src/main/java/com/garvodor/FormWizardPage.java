@@ -236,7 +236,7 @@ abstract class FormWizardPage
 		otherRadio.setEnabled( other );
 
 		IProject project = getProject2();
-		ClassLoader loader = ClassLoaderRegistry.getLoader( AppContext.getInstance().getContext( project ) );
+		ClassLoader loader = ProjectClassLoaders.getClassLoader( AppContext.getInstance().getContext( project ) );
 
 		// enable/disable layout manager
 		customLayoutClass = null;
@@ -1268,7 +1268,7 @@ abstract class FormWizardPage
 			try {
 				superClass = ClassChooserDialog.loadClass(
 				    superClassName,
-					ClassLoaderRegistry.getLoader( AppContext.getInstance().getContext( project ) ),
+					ProjectClassLoaders.getClassLoader( AppContext.getInstance().getContext( project ) ),
 					ToolkitRegistry.getSwingToolkit() );
 			} catch( StatusException ex ) {
 				// Shows the full status when the load failure carries an exception, otherwise just
@@ -1305,7 +1305,7 @@ abstract class FormWizardPage
 		// below fails.
 		FormModel formModel = buildFormModel( element );
 		formModel.set_ClassLoader(
-		    ClassLoaderRegistry.getLoader( element ) );
+		    ProjectClassLoaders.getClassLoader( element ) );
 
 		IRunnableWithProgress op =
 		    monitor -> {

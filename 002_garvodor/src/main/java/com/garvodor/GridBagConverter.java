@@ -578,7 +578,7 @@ class GridBagConverter
 	 */
 	static void renameComponents(final FormModel model, FormProject content2)
 	{
-		String memberPrefix = CodeGenOptions.getDefaultMemberPrefix(content2);
+		String memberPrefix = CodeGenOptions.getGeneratedPackage(content2);
 		if (memberPrefix == null || memberPrefix.length() == 0)
 			return;
 

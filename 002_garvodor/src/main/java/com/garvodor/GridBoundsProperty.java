@@ -67,12 +67,12 @@ class GridBoundsProperty
 	}
 
 	@Override
-	protected void setValue( Object constraints, Object value ) {
+	protected void writeValue( Object constraints, Object value ) {
 		setGridBounds( (net.miginfocom.layout.CC) constraints, (GridBounds) value );
 	}
 
 	@Override
-	protected Object getValue( Object constraints, Object target ) {
+	protected Object readValue( Object constraints, Object target ) {
 		return getGridBounds( (net.miginfocom.layout.CC) constraints, (FormComponent) target );
 	}
 }

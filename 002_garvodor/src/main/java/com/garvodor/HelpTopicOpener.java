@@ -8,7 +8,7 @@ import java.net.URL;
  * Shows help topics in a web browser.
  */
 public class HelpTopicOpener
-	extends HelpHandlerBase
+	extends HelpHandler
 {
 
 	public static final String TOPIC_PREFIX = "jformdesigner.";
@@ -19,13 +19,13 @@ public class HelpTopicOpener
 	}
 
 	@Override
-	public void showTopic( String topic ) {
+	public void showHelpTopic( String topic ) {
 		String url = getTopicUrl( topic );
 		if( url == null )
 			return;
 
 		try {
-			DesignerApp.getInstance().getPlatform().openURL( url );
+			AppContext.getInstance().getDialogFactory().openURL( url );
 		} catch( IOException ex ) {
 			// Failures to open the browser are reported to the user instead of being thrown.
 			Dialogs.showError( null, null, ex.getMessage() );

@@ -28,18 +28,18 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
         System.setProperty("flatlaf.nativeLibraryPath", "system");
         // Components created from here on see design-time mode through java.beans.Beans.
         Beans.setDesignTime(true);
-        PlatformSupport.setProductName("JFormDesigner");
+        DialogDefaults.setDefaultTitle("JFormDesigner");
         PlatformSupport.registerEditorFactory(new ComponentEditorFactory());
         FocusWidthUnitConverter.ensureLoaded();
         OwnerContainer.setFocusRestorer(new FocusRestorer2());
         SharedAction.setShowDisabledIcons(true);
         AppContext.setPlatform(EclipsePlatform.getInstance());
         VersionInfo.initialize();
-        LinkHandler.setUrlHandler(url -> {
+        DesktopLinkOpener.setUrlHandler(url -> {
             AppContext.getInstance().getDialogFactory().openURL(url);
         });
         HelpHandler.install(new DocHelpHandler());
-        StartupTasks.run();
+        Bootstrap.start();
     }
 
     private void excludeJfdFromResourceCopy() {

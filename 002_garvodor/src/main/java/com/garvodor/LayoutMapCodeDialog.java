@@ -39,12 +39,12 @@ class LayoutMapCodeDialog
 
 	@Override
 	protected void addButtons( MigButtonBar bar ) {
-		bar.addComponent( createButton( COPY_ACTION_ID, Messages.getString( 517 ) ) );
+		bar.addComponent( createButton( COPY_ACTION_ID, GridLayoutStrings.getString( GridLayoutStrings.MSG_COPY_CLIPBOARD ) ) );
 
 		// Copy stays on the left and Close is pushed to the right edge.
 		bar.pushXAlignRight();
 
-		bar.addComponent( createButton( 2, closeText ) );
+		bar.addComponent( createButton( 2, CLOSE_TEXT ) );
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class LinkLabel
 			try {
 				// The action command is opened as the URL. A failure is shown in an error dialog
 				// instead of being thrown.
-				BrowserUtil.openURL(e.getActionCommand());
+				DesktopLinkOpener.open(e.getActionCommand());
 			} catch (IOException ex) {
 				Dialogs.showError(LinkLabel.this, null, ex.getMessage());
 			}

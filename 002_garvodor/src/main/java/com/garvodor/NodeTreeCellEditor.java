@@ -57,7 +57,7 @@ class NodeTreeCellEditor
 		// ComponentTreeModel for the cast below.
 		editedNode = (TreeNode) value;
 
-		Component component = super.getTreeCellEditorComponent( tree, ((ComponentTreeModel) tree.getModel()).getEditValue( editedNode ), isSelected, expanded, leaf, row );
+		Component component = super.getTreeCellEditorComponent( tree, ((ComponentTreeModel) tree.getModel()).getNodeName( editedNode ), isSelected, expanded, leaf, row );
 
 		// Selecting all text means typing replaces the whole name. The cast requires realEditor to
 		// be a DefaultCellEditor.

@@ -67,7 +67,7 @@ public class RequiredLibraryChecker
 			return true;	// library JAR not found
 
 		// check if class is already on class path
-		if( ClassLoaderRegistry.createLoader( ClassLoader.getSystemClassLoader(), project )
+		if( ProjectClassLoaders.getLoader( ClassLoader.getSystemClassLoader(), project )
 			.getResource( libraryClass.replace( '.', '/' ).concat( ".class" ) ) != null )
 			return true;
 

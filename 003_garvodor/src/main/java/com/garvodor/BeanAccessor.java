@@ -1,15 +1,32 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormMessageArray;
+import com.garvodor.model.FormObject;
+import com.garvodor.model.FormReference;
+import com.garvodor.model.SwingDerivedFont;
+import com.garvodor.model.SwingIcon;
 import com.garvodor.runtime.BeanInfoEx;
 import com.garvodor.runtime.IntrospectorEx;
+import com.garvodor.runtime.ObjectCloner;
 
+import java.awt.Font;
 import java.awt.Image;
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * Access to the bean classes of a form: loads them with the class loader of the designer's
@@ -18,7 +35,13 @@ import javax.swing.ImageIcon;
 public class BeanAccessor
 	implements BeanInfoLookup
 {
+	/**
+	 * Stands for "no value known" (e.g. a property without a known default value).
+	 */
+	public static final Object NO_VALUE = new Object();
+
 	private final DesignContext designer;
+	private final HashMap<Class<?>, Object> defaultInstances = new HashMap<>();
 
 	public BeanAccessor( DesignContext designer ) {
 		this.designer = designer;
@@ -113,5 +136,181 @@ public class BeanAccessor
 		BeanInfoEx beanInfo = getBeanInfo( cls );
 		Image image = (beanInfo != null) ? beanInfo.getIcon( BeanInfo.ICON_COLOR_16x16 ) : null;
 		return (image != null) ? new ImageIcon( image ) : null;
+	}
+	//---- default values -----------------------------------------------------
+
+	/**
+	 * The default value of a property of the component: the value of a new instance of its class
+	 * (one shared instance per class); NO_VALUE if the class can't be created or the property has
+	 * no getter.
+	 */
+	public Object provideValue( FormComponent component, String propertyName ) {
+		Class<?> cls = findClass( component.getClassName() );
+		if( cls == null )
+			return NO_VALUE;
+
+		Object instance = defaultInstances.get( cls );
+		if( instance == null && !defaultInstances.containsKey( cls ) ) {
+			try {
+				instance = cls.getDeclaredConstructor().newInstance();
+			} catch( Exception | LinkageError ex ) {
+				instance = null;
+			}
+			defaultInstances.put( cls, instance );
+		}
+		if( instance == null )
+			return NO_VALUE;
+
+		BeanInfoEx beanInfo = getBeanInfo( cls );
+		PropertyDescriptor pd = (beanInfo != null) ? beanInfo.getPropertyDescriptor( propertyName ) : null;
+		Method readMethod = (pd != null) ? pd.getReadMethod() : null;
+		if( readMethod == null )
+			return NO_VALUE;
+		try {
+			return readMethod.invoke( instance );
+		} catch( Exception ex ) {
+			return NO_VALUE;
+		}
+	}
+
+	//---- beans of the form --------------------------------------------------
+
+	/**
+	 * Creates the bean of a form component (its class loaded with the project's class loader,
+	 * no-argument constructor) and sets its properties. References to other components are set
+	 * later, when all beans exist; properties starting with "$" are the designer's own.
+	 */
+	public Object getBean( FormComponent formComp )
+		throws IllegalAccessException, InstantiationException
+	{
+		Object bean;
+		try {
+			bean = loadClass( formComp.getClassName() ).getDeclaredConstructor().newInstance();
+		} catch( ClassNotFoundException | NoSuchMethodException | InvocationTargetException ex ) {
+			InstantiationException ex2 = new InstantiationException( ex.toString() );
+			ex2.initCause( ex );
+			throw ex2;
+		}
+
+		BeanInfoEx beanInfo = getBeanInfo( bean.getClass() );
+		for( Map.Entry<String, Object> e : formComp.properties() ) {
+			String name = e.getKey();
+			Object value = e.getValue();
+			if( value instanceof FormReference || name.startsWith( "$" ) )
+				continue;
+			setBeanProperty( bean, name, value, beanInfo, formComp );
+		}
+		return bean;
+	}
+
+	/**
+	 * A stand-in for a container bean that is not of the toolkit's component class: an empty panel.
+	 */
+	public Object loadContainerClass( String className ) {
+		return new JPanel();
+	}
+
+	/**
+	 * A stand-in for a bean that is not of the toolkit's component class: a label with the class name.
+	 */
+	public Object loadComponentClass( String className ) {
+		return new JLabel( formatClassName( className ) );
+	}
+
+	/**
+	 * The layout constraints object of form constraints: the "value" property (e.g. "North" of
+	 * BorderLayout), else a new instance of the constraints class with the form's properties.
+	 */
+	public Object toObject( FormLayoutConstraints formConstr )
+		throws IllegalAccessException, InstantiationException
+	{
+		Object value = formConstr.getProperty( "value" );
+		if( value != null )
+			return (value != FormObject.NULL_VALUE) ? value : null;
+
+		Class<?> constraintsClass = formConstr.getConstraintsClass();
+		if( constraintsClass == null )
+			return null;
+
+		Object constraints;
+		try {
+			constraints = constraintsClass.getDeclaredConstructor().newInstance();
+		} catch( NoSuchMethodException | InvocationTargetException ex ) {
+			InstantiationException ex2 = new InstantiationException( ex.toString() );
+			ex2.initCause( ex );
+			throw ex2;
+		}
+		for( Map.Entry<String, Object> e : formConstr.properties() ) {
+			if( !e.getKey().startsWith( "$" ) )
+				setBeanProperty( constraints, e.getKey(), e.getValue(), null, formConstr );
+		}
+		return constraints;
+	}
+
+	/**
+	 * Copies the properties of a form layout manager to the layout manager object. Properties
+	 * starting with "$" (the designer's own) are copied only if designerProperties is true.
+	 */
+	public void copyLayoutProperties( Object layoutManager, FormLayoutManager formLayout, boolean designerProperties ) {
+		if( layoutManager == null )
+			return;
+		for( Map.Entry<String, Object> e : formLayout.properties() ) {
+			if( designerProperties || !e.getKey().startsWith( "$" ) )
+				setBeanProperty( layoutManager, e.getKey(), e.getValue(), null, formLayout );
+		}
+	}
+
+	/**
+	 * Sets a property of a bean from a form value: through the property's write method of the
+	 * bean info (the bean's own if null), else its public field. Localized texts are resolved,
+	 * icons loaded and other values copied. A failure is reported to the designer.
+	 */
+	public void setBeanProperty( Object bean, String name, Object value, BeanInfoEx beanInfo, FormObject formObject ) {
+		try {
+			if( beanInfo == null )
+				beanInfo = IntrospectorEx.getBeanInfoEx( bean.getClass() );
+			PropertyDescriptor pd = beanInfo.getPropertyDescriptor( name );
+			Method writeMethod = (pd != null) ? pd.getWriteMethod() : null;
+
+			if( writeMethod != null ) {
+				Object beanValue = convertValue( bean, pd, value );
+				try {
+					writeMethod.invoke( bean, beanValue );
+				} catch( IllegalAccessException ex ) {
+					writeMethod.setAccessible( true );
+					writeMethod.invoke( bean, beanValue );
+				}
+			} else
+				bean.getClass().getField( name ).set( bean, convertValue( bean, null, value ) );
+		} catch( Exception ex ) {
+			Throwable cause = (ex instanceof InvocationTargetException) ? ex.getCause() : ex;
+			String componentName = (formObject instanceof FormComponent) ? ((FormComponent)formObject).getName() : null;
+			designer.reportError( componentName, "Failed to set property \"" + name + "\" of " + bean.getClass().getName() + ".", cause );
+		}
+	}
+
+	private Object convertValue( Object bean, PropertyDescriptor pd, Object value )
+		throws ReflectiveOperationException
+	{
+		if( value == FormObject.NULL_VALUE )
+			return null;
+		if( value instanceof FormMessage )
+			return designer.formatMessage( (FormMessage) value );
+		if( value instanceof FormMessageArray ) {
+			FormMessageArray array = (FormMessageArray) value;
+			String[] strings = new String[array.getLength()];
+			for( int i = 0; i < strings.length; i++ )
+				strings[i] = designer.formatMessage( array.getMessage( i ) );
+			return strings;
+		}
+		if( value instanceof SwingDerivedFont ) {
+			// derived from the component's current font
+			Method readMethod = (pd != null) ? pd.getReadMethod() : null;
+			Font font = (readMethod != null && bean != null) ? (Font) readMethod.invoke( bean ) : null;
+			return (font != null) ? ((SwingDerivedFont)value).derive( font ) : null;
+		}
+		if( value instanceof SwingIcon )
+			return ((SwingIcon)value).createIcon( designer.getClassLoader() );
+		return ObjectCloner.cloneObject( value );
 	}
 }

@@ -8,16 +8,16 @@ public class BooleanPropertyToggleAction
 	public BooleanPropertyToggleAction() {
 		super( 1 );
 
-		Messages4.configure(this, 7168 );
+		MessageTable.applyActionText( this, 7168 );
 	}
 
 	@Override
 	protected boolean isApplicable( BindingHandle prop ) {
 		// Mirrors the property's toggled state into the action; the return value reports whether
 		// the action applies to this property.
-		boolean selected=prop.getToggled();
+		boolean selected=prop.isForceValue();
 		setSelected( selected );
-		return prop.isApplicable();
+		return prop.isResettable();
 	}
 
 	@Override
@@ -26,6 +26,6 @@ public class BooleanPropertyToggleAction
 		// sync with the property.
 		boolean selected=!isSelected();
 		setSelected( selected );
-		prop.setToggled( selected );
+		prop.setForceValue( selected );
 	}
 }

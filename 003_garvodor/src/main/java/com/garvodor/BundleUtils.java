@@ -280,6 +280,97 @@ public class BundleUtils
 		}
 	}
 
+	//---- property rows (ComponentProperty) -----------------------------------
+
+	/**
+	 * The value as a message (a message or message array), or null if it is none.
+	 */
+	public static IFormMessage toFormMessage( Object value ) {
+		return (value instanceof IFormMessage) ? (IFormMessage) value : null;
+	}
+
+	/**
+	 * Whether the stored value of the property is a plain text that can be externalized.
+	 */
+	public static boolean isStringValue( String propertyName, Object value ) {
+		return value instanceof String && !propertyName.startsWith( "$" );
+	}
+
+	/**
+	 * Whether a property of the type can hold a message: a text (or texts) without an own editor.
+	 */
+	public static boolean isValueBindable( String propertyName, Class<?> type, Class<?> editorClass ) {
+		return (type == String.class || type == String[].class) && editorClass == null &&
+			!propertyName.startsWith( "$" );
+	}
+
+	/**
+	 * The message with its text in the designer's current locale (the key if no bundle holds it).
+	 */
+	public static Object resolveMessage( FormMessage message, DesignContext designer ) {
+		String text = designer.getMessageText( message );
+		return new I18nMessage( message, (text != null) ? text : keyToValue( message.getKey() ),
+			designer.getI18nManager().getBundleBaseName() );
+	}
+
+	/**
+	 * The message array with its texts in the designer's current locale.
+	 */
+	public static Object resolveMessageArray( FormMessageArray message, DesignContext designer ) {
+		String[] values = new String[message.getLength()];
+		for( int i = 0; i < values.length; i++ ) {
+			String text = designer.getMessageText( message.getMessage( i ) );
+			values[i] = (text != null) ? text : keyToValue( message.buildKey( i ) );
+		}
+		return new I18nMessageArray( message, values, null );
+	}
+
+	/**
+	 * Moves the plain text of the property into the form's bundle under a new key: the default
+	 * locale's bundle gets the text, the other locales' bundles the hint (e.g. "TODO").
+	 */
+	public static void externalizeProperty( I18nManager manager, com.garvodor.model.FormRoot root,
+		FormObject formObject, String propertyName, String hint )
+	{
+		Object value = formObject.getProperty( propertyName );
+		if( !(value instanceof String) )
+			return;
+
+		FormMessage message = new FormMessage( null, manager.getLocalizedString( formObject, propertyName ) );
+		formObject.setProperty( propertyName, message );
+		for( Locale locale : manager.getLocales() )
+			manager.setMessage( message, locale, locale.equals( DEFAULT_LOCALE ) ? (String) value : hint );
+	}
+
+	/**
+	 * Replaces the message of the property by its text (the texts of an array) in the designer's
+	 * current locale; the message leaves the bundles if the i18n settings say so.
+	 */
+	public static void internalizeProperty( DesignContext designer, FormObject formObject,
+		String propertyName, IFormMessage message )
+	{
+		Object value;
+		if( message instanceof FormMessageArray ) {
+			FormMessageArray array = (FormMessageArray) message;
+			String[] texts = new String[array.getLength()];
+			for( int i = 0; i < texts.length; i++ ) {
+				String text = designer.getMessageText( array.getMessage( i ) );
+				texts[i] = (text != null) ? text : keyToValue( array.buildKey( i ) );
+			}
+			value = texts;
+		} else
+			value = toPropertyValue( propertyName, message, message.getKey(), designer.getMessageText( (FormMessage) message ) );
+		formObject.setProperty( propertyName, value );
+		designer.getI18nManager().externalizeMessage( message );
+	}
+
+	/**
+	 * Tells the views of the form's texts that messages were internalized.
+	 */
+	public static void internalizeAll( I18nManager manager ) {
+		manager.fireMessagesChanged();
+	}
+
 	//---- bundle files -------------------------------------------------------
 
 	/**

@@ -496,7 +496,7 @@ extends ComponentAction
 		// when every component fails.
 		String message = Messages.getMessage(countProblems < components.length ? 13 : 12,
 			choice.getClassName(), problems.toString());
-		MessageTextArea msgArea = new MessageTextArea(message);
+		WrappingLabel msgArea = new WrappingLabel(message);
 		msgArea.setLineWrap(false);
 
 		if(countProblems < components.length) {

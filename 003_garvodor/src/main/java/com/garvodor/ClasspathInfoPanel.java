@@ -139,7 +139,7 @@ public class ClasspathInfoPanel
 		workspaceLabel = new JLabel();
 		dependentsLabel = new JLabel();
 		projectLabel = new JLabel();
-		noteLabel = new MessageTextArea();
+		noteLabel = new WrappingLabel();
 		JScrollPane jScrollPane1 = new JScrollPane();
 		list = new ListBase<>();
 
@@ -183,6 +183,6 @@ public class ClasspathInfoPanel
 	private JLabel workspaceLabel;
 	private JLabel dependentsLabel;
 	private JLabel projectLabel;
-	private MessageTextArea noteLabel;
+	private WrappingLabel noteLabel;
 	private ListBase<String> list;
 }

@@ -211,7 +211,7 @@ class ClientPropertyPanel
         valueTypeCombo = new ExtendedComboBox<>();
         browseTypesButton = new EditButton();
         predefinedLabel = new MnemonicLabel();
-        predefinedHintLabel = new MessageTextArea();
+        predefinedHintLabel = new WrappingLabel();
         JScrollPane scrollPane1 = new JScrollPane();
         predefinedValuesArea = new TextArea();
         onlyPredefinedCheckBox = new CheckBox();
@@ -343,7 +343,7 @@ class ClientPropertyPanel
     private TextField editorClassField;
     private EditButton browseEditorButton;
     private com.garvodor.CheckBox onlyPredefinedCheckBox;
-    private com.garvodor.MessageTextArea predefinedHintLabel;
+    private com.garvodor.WrappingLabel predefinedHintLabel;
     private com.garvodor.TextArea predefinedValuesArea;
     private com.garvodor.MnemonicLabel predefinedLabel;
     private com.garvodor.MnemonicLabel editorLabel;

@@ -165,7 +165,7 @@ public class ComponentProperty
 		actions.addAction( updaterGroup );
 
 		// bindings
-		if (componentsSupported && namedSupported && designer.getServices().supportsBindings()) {
+		if (componentsSupported && namedSupported && designer.getFormToolkit().supportsBindings()) {
 			// The binding group may be null, and then nothing is added.
 			ActionGroup bindingActions = DesignerHooks2.getBindingResult(designer, properties);
 			if (bindingActions != null)
@@ -173,7 +173,7 @@ public class ComponentProperty
 		}
 
 		// I18n
-		if ((componentsSupported || constraintsSupported) && designer.getServices().supportsStrings()) {
+		if ((componentsSupported || constraintsSupported) && designer.getFormToolkit().supportsStrings()) {
 			actions.addActions( new Action[] {
 				new ExternalizeStringAction(),
 				new InternalizeStringAction()
@@ -183,7 +183,7 @@ public class ComponentProperty
 		if (componentsSupported && namedSupported)
 			actions.addActions( new Action[] {
 				new BooleanPropertyToggleAction(),
-				new CustomizeAction(),
+				new NoCodeAction(),
 			} );
 
 		return actions;
@@ -327,7 +327,7 @@ public class ComponentProperty
 			// The first message turns on internationalization: it adds the message's fallback
 			// locale and then the default locale.
 			if (!i18nManager.isI18nActive()) {
-				i18nManager.addLocale( messageNew.getFallback() );
+				i18nManager.setBundleBaseName( messageNew.getFallback() );
 				i18nManager.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
 			}
 
@@ -395,7 +395,7 @@ public class ComponentProperty
 			oldMessageArray = (FormMessageArray) oldValue;
 
 		// let value-resolver service (if available) modify the value
-		ValueResolver valueResolver = designer.getServices().createInstance(ValueResolver.class);
+		ValueResolver valueResolver = designer.getFormToolkit().createInstances(ValueResolver.class);
 		// The resolver may replace the value and may supply an old message to externalize.
 		if (valueResolver != null) {
 			ObjectHolder<FormMessage> oldMessageHolder = new ObjectHolder<FormMessage>();
@@ -501,7 +501,7 @@ public class ComponentProperty
 
 		// update i18n manager for old message
 		if (oldMessage != null)
-			designer.getI18nManager().removeMessage( oldMessage );
+			designer.getI18nManager().externalizeMessage( oldMessage );
 	}
 
 	@Override
@@ -526,7 +526,7 @@ public class ComponentProperty
 
 		// update i18n manager for old message
 		if (oldMessage != null)
-			designer.getI18nManager().removeMessage( oldMessage );
+			designer.getI18nManager().externalizeMessage( oldMessage );
 	}
 
 	@Override

@@ -21,6 +21,16 @@ public abstract class ContextAwareAction
 	protected int[] rows;
 	protected BindingHandle[] handles;
 
+	public ContextAwareAction() {
+	}
+
+	/**
+	 * @param type the kind of menu item (BaseAction.TYPE_NORMAL, TYPE_CHECKBOX, TYPE_RADIO)
+	 */
+	public ContextAwareAction( int type ) {
+		super( type );
+	}
+
 	public void setContext( DesignContext designer, JTable table ) {
 		this.model = designer;
 		this.table = table;

@@ -38,11 +38,11 @@ class CustomUnitCodeDialog
 	}
 
 	@Override
-	protected void addButtons( ButtonBar buttons ) {
-		buttons.add( createButton( COPY_ACTION, "&Copy to Clipboard" ) );
-		buttons.addSeparator();
+	protected void addButtons( MigButtonBar buttons ) {
+		buttons.addComponent( createButton( COPY_ACTION, "&Copy to Clipboard" ) );
+		buttons.pushXAlignRight();
 		// close button
-		buttons.add( createButton( 2, closeText ) );
+		buttons.addComponent( createButton( 2, CLOSE_TEXT ) );
 	}
 
 	@Override
@@ -65,7 +65,7 @@ class CustomUnitCodeDialog
 
 		//======== this ========
 		setTitle("Initialization Code");
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPanel();
 		// One column at least 500 wide. The two label rows have no gap between them, and the code
 		// row starts at 250 and grows.
 		contentPane.setLayout(new MigLayout(
@@ -91,7 +91,7 @@ class CustomUnitCodeDialog
 			//---- codeArea ----
 			codeArea.setTabSize(4);
 			codeArea.setEditable(false);
-			codeArea.setLineNumbersVisible(true);
+			codeArea.setCodeMode(true);
 			scrollPane1.setViewportView(codeArea);
 		}
 		contentPane.add(scrollPane1, "cell 0 2");

@@ -45,12 +45,18 @@ public class DesignContext
 	private FileEntry formFile;
 	private ResourceBundle resources;
 	private DesignerContext2 modelHandler;
+	private FormDesignPane designPane;
+	private boolean designPaneLoaded;
+	private I18nManager i18nManager;
+	private BindingDirections bindingDirections;
+	private Locale currentLocale = BundleUtils.DEFAULT_LOCALE;
 
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
 	private final CompoundUndoManager undoManager = new CompoundUndoManager();
 	private final ChangeFollower changeFollower = new ChangeFollower();
 	private final UndoableEditListener undoFollower = this::undoableEditHappened;
 	private final ComponentNamer nameValidator = new ComponentNamer();
+	private final SourceCodeUpdater codeGenContext = new SourceCodeUpdater();
 
 	private boolean modified;
 	private boolean editable = true;
@@ -72,6 +78,10 @@ public class DesignContext
 		// Edit menu's actions, which run the action of the focused component)
 		getActionMap().put( "undo", new HistoryAction( true ) );
 		getActionMap().put( "redo", new HistoryAction( false ) );
+
+		// records the changes that the code generator applies to the existing Java code
+		codeGenContext.setContext( project );
+		addFormChangesListener( codeGenContext );
 	}
 
 	/**
@@ -84,6 +94,14 @@ public class DesignContext
 
 	public void dispose() {
 		setFormModel( null );
+
+		if( designPane != null ) {
+			if( designPaneLoaded )
+				designPane.dispose();
+			remove( designPane );
+			designPane = null;
+			designPaneLoaded = false;
+		}
 	}
 
 	//---- project ------------------------------------------------------------
@@ -95,6 +113,7 @@ public class DesignContext
 	public void setProject( FormProject project ) {
 		FormProject oldProject = this.project;
 		this.project = project;
+		codeGenContext.setContext( project );
 		firePropertyChange( "project", oldProject, project );
 	}
 
@@ -121,6 +140,14 @@ public class DesignContext
 	 */
 	public BeanInfoLookup getBeanInfoLookup() {
 		return getBeanAccessor();
+	}
+
+	/**
+	 * The changes of the form (e.g. renamed components, changed variable options) that the code
+	 * generator applies to the existing Java code when it writes the code next time.
+	 */
+	public SourceCodeUpdater getCodeGenContext() {
+		return codeGenContext;
 	}
 
 	/**
@@ -168,6 +195,13 @@ public class DesignContext
 			eventDispatcher.addUndoableEditListener( undoFollower );
 		}
 
+		if( i18nManager != null && model != null )
+			i18nManager.setModel( model );
+		if( designPane != null && model != null ) {
+			designPane.loadModel( model );
+			designPaneLoaded = true;
+		}
+
 		undoManager.discardAllEdits();
 		selection.clear();
 		modified = false;
@@ -183,6 +217,10 @@ public class DesignContext
 	 */
 	public void setContext( DesignerContext2 modelHandler ) {
 		this.modelHandler = modelHandler;
+		if( i18nManager != null ) {
+			i18nManager.detachListeners();
+			i18nManager = null;
+		}
 		modelHandler.attach( this );
 	}
 
@@ -201,6 +239,22 @@ public class DesignContext
 	}
 
 	/**
+	 * The default values of the form's component properties (the bean accessor).
+	 */
+	public BeanAccessor getValueProvider() {
+		return getBeanAccessor();
+	}
+
+	/**
+	 * In which directions the form's component properties are bound.
+	 */
+	public BindingDirections getDirections() {
+		if( bindingDirections == null )
+			bindingDirections = new BindingDirections( this );
+		return bindingDirections;
+	}
+
+	/**
 	 * The form's component of that name, or null.
 	 */
 	public FormComponent getFormComponent( String name ) {
@@ -212,6 +266,14 @@ public class DesignContext
 	 */
 	public FileEntry getFormFile() {
 		return formFile;
+	}
+
+	/**
+	 * The name of the form's class: the form file's name without extension (null while the form
+	 * is untitled).
+	 */
+	public String getClassName() {
+		return (formFile != null) ? formFile.getBaseName() : null;
 	}
 
 	public void setFormFile( FileEntry formFile ) {
@@ -232,6 +294,14 @@ public class DesignContext
 
 	public boolean isEditable() {
 		return editable;
+	}
+
+	/**
+	 * Whether the form may be changed now: the host's write guard of the model handler (if any)
+	 * may first make the form's files writable.
+	 */
+	public boolean canModify() {
+		return isEditable() && (modelHandler == null || modelHandler.canModify());
 	}
 
 	/**
@@ -389,6 +459,24 @@ public class DesignContext
 		firePropertyChange( "undoStateChanged", null, undoManager );
 	}
 
+	//---- canvas -------------------------------------------------------------
+
+	/**
+	 * The canvas view of the model (made on first use; it shows the current model and follows
+	 * its changes from then on).
+	 */
+	public FormDesignPane getDesignPane() {
+		if( designPane == null ) {
+			designPane = new FormDesignPane( this );
+			add( designPane, BorderLayout.CENTER );
+			if( model != null ) {
+				designPane.loadModel( model );
+				designPaneLoaded = true;
+			}
+		}
+		return designPane;
+	}
+
 	//---- designer services --------------------------------------------------
 
 	/**
@@ -434,6 +522,59 @@ public class DesignContext
 				.getString( message.getKey() );
 		} catch( MissingResourceException ex ) {
 			return message.getKey();
+		}
+	}
+
+	//---- localization -------------------------------------------------------
+
+	/**
+	 * The localization of the form (its resource bundles); made for the model handler, which is
+	 * created with the designer's model if none was given.
+	 */
+	public I18nManager getI18nManager() {
+		if( i18nManager == null ) {
+			if( modelHandler == null )
+				setContext( new DesignerContext2( project, formFile, model ) );
+			i18nManager = new I18nManager( modelHandler );
+		}
+		return i18nManager;
+	}
+
+	/**
+	 * The locale whose texts the designer shows and edits.
+	 */
+	public Locale getCurrentLocale() {
+		return currentLocale;
+	}
+
+	public void setCurrentLocale( Locale currentLocale ) {
+		Locale oldLocale = this.currentLocale;
+		this.currentLocale = currentLocale;
+		firePropertyChange( "currentLocale", oldLocale, currentLocale );
+	}
+
+	/**
+	 * The text of the message in the current locale; null if its bundle has no such key.
+	 */
+	public String getMessageText( FormMessage message ) {
+		try {
+			return getI18nManager().getMessage( message, currentLocale );
+		} catch( MissingKeyException ex ) {
+			return null;
+		}
+	}
+
+	/**
+	 * Sets the text of the message in the current locale; the other locales' bundles (except the
+	 * default one) that have no text for it yet get the hint (e.g. "TODO", a text to translate).
+	 */
+	public void setMessageText( FormMessage message, String text, String hint ) {
+		I18nManager i18n = getI18nManager();
+		i18n.setMessage( message, currentLocale, text );
+		for( Locale locale : i18n.getLocales() ) {
+			if( !locale.equals( currentLocale ) && !locale.equals( BundleUtils.DEFAULT_LOCALE ) &&
+				!i18n.hasMessage( message, locale ) )
+				i18n.setMessage( message, locale, hint );
 		}
 	}
 
@@ -563,6 +704,10 @@ public class DesignContext
 				if( !e.isUndoRecording() && !modified )
 					setModified( true );
 			}
+			// the canvas shows the changes
+			if( designPane != null && designPaneLoaded )
+				designPane.processEvents( events );
+
 			for( FormChangesListener l : listenerList.getListeners( FormChangesListener.class ) )
 				l.onChanges2( events );
 		}

@@ -19,6 +19,7 @@ public class DesignerContext2
 	private final FileEntry formLocation;
 	private FormModel model;
 	private DesignContext designer;
+	private FormWriteListener writeListener;
 
 	public DesignerContext2( FormProject project, FileEntry formLocation, FormModel model ) {
 		this.project = project;
@@ -120,6 +121,22 @@ public class DesignerContext2
 	public void firePropertyChange( String propertyName, Object oldValue, Object newValue ) {
 		if( designer != null )
 			designer.firePropertyChange( propertyName, oldValue, newValue );
+	}
+
+	//---- write guard --------------------------------------------------------
+
+	/**
+	 * The host's write guard (or null: the form may always be changed).
+	 */
+	public void setWriteListener( FormWriteListener writeListener ) {
+		this.writeListener = writeListener;
+	}
+
+	/**
+	 * Whether the form may be changed now: asks the write guard, if there is one.
+	 */
+	public boolean canModify() {
+		return writeListener == null || writeListener.checkWritable( this );
 	}
 
 	/**

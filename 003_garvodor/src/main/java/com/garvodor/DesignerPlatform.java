@@ -135,5 +135,5 @@ public class DesignerPlatform
 	@Override public boolean isStandalone() { return false; }
 
 	/** The standalone designer watches its open files itself. */
-	ChangeScheduler getFileChangeChecker() { return this; }
+	@Override public ChangeScheduler getFileChangeChecker() { return this; }
 }

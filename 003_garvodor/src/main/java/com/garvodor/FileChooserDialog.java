@@ -36,7 +36,7 @@ public class FileChooserDialog extends StandardDialog {
 	private MnemonicLabel fileNameLabel;
 	TextField fileField;
 	private EditButton browseButton;
-	private MessageTextArea messageArea;
+	private WrappingLabel messageArea;
 	private HtmlLabel2 infoLabel;
 	private JLabel warningLabel;
 
@@ -211,7 +211,7 @@ public class FileChooserDialog extends StandardDialog {
 		fileNameLabel = new MnemonicLabel();
 		fileField = new TextField();
 		browseButton = new EditButton();
-		messageArea = new MessageTextArea();
+		messageArea = new WrappingLabel();
 		infoLabel = new HtmlLabel2();
 		warningLabel = new JLabel();
 

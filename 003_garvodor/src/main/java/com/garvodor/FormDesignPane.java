@@ -379,7 +379,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
                 if (actions == null)
                     actions = new ActionGroup();
 
-                actions.addGroup(container);
+                actions.addAction(container);
             }
         }
 

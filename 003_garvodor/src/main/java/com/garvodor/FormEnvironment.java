@@ -54,4 +54,12 @@ public interface FormEnvironment
 	 * The host's factory of popup menus, scroll panes and dialogs.
 	 */
 	FormViewSupport getDialogFactory();
+
+	/**
+	 * The watcher of the files' changes on disk (suspended while the designer saves), or null if
+	 * the host watches its files itself.
+	 */
+	default ChangeScheduler getFileChangeChecker() {
+		return null;
+	}
 }

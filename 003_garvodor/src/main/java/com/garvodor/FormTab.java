@@ -107,7 +107,7 @@ class FormTab extends JComponent
 
 		// create designer
 		designer = new DesignContext(project);
-		designer.setPreferences(FormPreferences.getInstance());
+		designer.setLookAndFeel(DesignerLookAndFeels.getSelectedLaf());
 		errorLog = new ErrorLog(designer);
 		designer.setContext(new DesignerContext2(project, !untitled ? new LocalFileEntry(file) : null, model));
 

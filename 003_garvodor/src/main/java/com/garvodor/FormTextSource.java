@@ -119,7 +119,7 @@ public class FormTextSource extends RefactoringBase {
 
     @Override
     protected void setBundleName(FormModel model, String newName) {
-        BundleUtils.setBundleName(model, newName);
+        BundleUtils.setBundleBaseName(model, newName);
     }
 
     public String getText() {

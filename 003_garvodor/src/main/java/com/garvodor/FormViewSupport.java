@@ -16,4 +16,5 @@ public interface FormViewSupport
 	JScrollPane createScrollPane( Component view );
 	void setActive( boolean active );
 	void saveTo( String fileName ) throws IOException;
+	void openURL( String url ) throws IOException;
 }

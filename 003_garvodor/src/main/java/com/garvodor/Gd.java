@@ -134,6 +134,17 @@ public class Gd
 		return true;
 	}
 
+	/** Swing forms may bind properties with Beans Binding. */
+	@Override
+	public boolean supportsBindings() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsStrings() {
+		return true;
+	}
+
 	/**
 	 * Creates the Swing implementation of the extension with a constructor that takes the given
 	 * arguments (or returns its shared INSTANCE); null if there is none.

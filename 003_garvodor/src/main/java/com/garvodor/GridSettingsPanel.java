@@ -106,7 +106,7 @@ public class GridSettingsPanel
 		gridXSpinner = new IntSpinner();
 		gridYLabel = new MnemonicLabel();
 		gridYSpinner = new IntSpinner();
-		MessageTextArea hint = new MessageTextArea();
+		WrappingLabel hint = new WrappingLabel();
 
 		Container content = getContent();
 		// Column 0 is an indent column. The checkbox starts there, while the labels and spinners

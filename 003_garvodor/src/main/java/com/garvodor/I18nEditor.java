@@ -17,7 +17,7 @@ public class I18nEditor
 	public boolean isModified()
 	{
 		// Reports the whole form's modified state, not just this property's.
-		return getContext().getSelectionModel().getFormModel().isModified();
+		return getContext().getSelectionModel().isModified();
 	}
 
 	@Override

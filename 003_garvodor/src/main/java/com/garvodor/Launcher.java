@@ -48,6 +48,9 @@ public class Launcher {
 		// run components in design-time mode
 		Beans.setDesignTime(true);
 
+		// the MigLayout unit "fw" of the designer's panels ("insets fw")
+		FocusWidthUnitConverter.ensureLoaded();
+
 		// disable Vista animations
 		if (StringUtils.reducedEffects)
 			System.setProperty("swing.disablevistaanimation", "true");
@@ -77,9 +80,8 @@ public class Launcher {
 		// enable DynamicLayout
 		Toolkit.getDefaultToolkit().setDynamicLayout(true);
 
-		// clean-up and initialize preferences
-		FormPreferences.cleanUp();
-		FormPreferences.init();
+		// initialize the look and feel preferences of the designed forms
+		DesignerLookAndFeels.initialize();
 
 		// set caret blink rate and disable tooltips
 		if (StringUtils.reducedEffects) {
@@ -94,7 +96,7 @@ public class Launcher {
 		ResourceLocale.init(Strings.get(0));
 
 		// Setup JFD callbacks
-		Callbacks.setHandler(clazz -> AppContext.getPlatform().getDialogFactory().handle(clazz));
+		DesktopLinkOpener.setUrlHandler(url -> AppContext.getPlatform().getDialogFactory().openURL(url));
 
 		ClassLoaderRegistry.register(new ResourceRoot(Strings.get(0), "jformdesigner/", "jformdesigner.", ResourceSource.get()));
 

@@ -121,7 +121,7 @@ public class NativeLibraryPathsPanel
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		MessageTextArea descriptionArea = new MessageTextArea();
+		WrappingLabel descriptionArea = new WrappingLabel();
 		classpathLabel = new MnemonicLabel();
 		classpathList = new PathListEditor();
 		nativePathLabel = new MnemonicLabel();

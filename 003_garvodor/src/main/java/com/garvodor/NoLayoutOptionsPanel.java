@@ -29,7 +29,7 @@ class NoLayoutOptionsPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		SectionHeader sectionHeader = new SectionHeader();
-		descriptionLabel = new MessageTextArea();
+		descriptionLabel = new WrappingLabel();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -52,6 +52,6 @@ class NoLayoutOptionsPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private MessageTextArea descriptionLabel;
+	private WrappingLabel descriptionLabel;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

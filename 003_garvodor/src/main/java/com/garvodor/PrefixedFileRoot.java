@@ -21,12 +21,12 @@ class PrefixedFileRoot
 	}
 
 	@Override
-	Resource findResource( String name ) {
+	Resource getResource( String name ) {
 		if( prefix != null ) {
 			if( !name.startsWith( prefix ) )
 				return null;
 			name = name.substring( prefix.length() );
 		}
-		return super.findResource( name );
+		return super.getResource( name );
 	}
 }

@@ -17,7 +17,7 @@ class ReadOnlyBundleTableModel
 	private final HashSet<String> definedKeys;
 
 	ReadOnlyBundleTableModel( FileEntry resourceFile, FormModel model ) {
-		FileEntry dir = resourceFile.getParentEntry();
+		FileEntry dir = resourceFile.getParent();
 		String base = resourceFile.getBaseName();
 
 		// collect locales and create locale bundle entries
@@ -124,7 +124,7 @@ class ReadOnlyBundleTableModel
 		if( columnIndex == 0 )
 			return BundleMessages.getText( 0 );
 		else
-			return localeEntries[columnIndex - 1].text;
+			return localeEntries[columnIndex - 1].label;
 	}
 
 	@Override

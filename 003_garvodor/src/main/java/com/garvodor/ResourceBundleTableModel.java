@@ -224,7 +224,7 @@ class ResourceBundleTableModel
 		if( columnIndex == 0 )
 			return BundleMessages.getText( 0 );
 		else
-			return localeEntries[columnIndex - 1].text;
+			return localeEntries[columnIndex - 1].label;
 	}
 
 	@Override
@@ -313,8 +313,8 @@ class ResourceBundleTableModel
 			for( Map.Entry<String, String> entry : overrides.entrySet() ) {
 				String key = (String) entry.getKey();
 				String value = (String) entry.getValue();
-				// Null values, which mark removed keys, are passed to putString as they are.
-				bundleSet.putString( bundle, key, value );
+				// Null values, which mark removed keys, are passed to setBundleValue as they are.
+				bundleSet.setBundleValue( bundle, key, value );
 			}
 
 			// clear overrides

@@ -33,6 +33,11 @@ public interface Toolkit2
 	boolean isStyleSupported();
 	boolean isRuntimeAvailable();
 
+	/** whether forms of this toolkit may have data bindings (the bindings of the properties view) */
+	boolean supportsBindings();
+	/** whether the texts of forms of this toolkit may be externalized into resource bundles */
+	boolean supportsStrings();
+
 	/** creates an instance of 'cls' for 'bean' or returns null if this toolkit has none */
 	<T> T createInstances( Class<T> cls, Object... bean );
 

@@ -12,7 +12,7 @@ public class Clock {
 
 	static {
 		// Runs on class load. touch() exists only to force this load.
-		System.setProperty( Qh.cf( 1280 ), getVersionInfo().toString() );
+		System.setProperty( LocalizedStrings.getString( 1280 ), getVersionInfo().toString() );
 	}
 
 	/**
@@ -25,9 +25,9 @@ public class Clock {
 	/**
 	 * Returns version information.
 	 */
-	public static Version getVersionInfo() {
+	public static Version3 getVersionInfo() {
 		// getVersionName uses the first three numbers and getFullVersion the last one.
-		return new Version( new int[] { 7, 0, 3, 0, 337 }, "" );
+		return new Version3( new int[] { 7, 0, 3, 0, 337 }, "" );
 	}
 
 	/**

@@ -18,13 +18,13 @@ import net.miginfocom.swing.MigLayout;
  */
 class GridLayoutOptionsPanel
 	extends JPanel
-	implements LayoutPropertiesEditor, ActionListener, ChangeListener
+	implements LayoutOptionsEditor, ActionListener, ChangeListener
 {
-	private NumberSpinner columnsSpinner;
-	private NumberSpinner rowsSpinner;
-	private NumberSpinner hGapSpinner;
+	private IntSpinner columnsSpinner;
+	private IntSpinner rowsSpinner;
+	private IntSpinner hGapSpinner;
 	private ReadOnlyTextArea hintLabel;
-	private NumberSpinner vGapSpinner;
+	private IntSpinner vGapSpinner;
 	private MnemonicCheckBox equalGapsCheckBox;
 
 	GridLayoutOptionsPanel() {
@@ -79,15 +79,15 @@ class GridLayoutOptionsPanel
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		TitleLabel titleLabel = new TitleLabel();
 		MnemonicLabel columnsLabel = new MnemonicLabel();
-		columnsSpinner = new NumberSpinner();
+		columnsSpinner = new IntSpinner();
 		MnemonicLabel rowsLabel = new MnemonicLabel();
-		rowsSpinner = new NumberSpinner();
+		rowsSpinner = new IntSpinner();
 		MnemonicLabel hGapLabel = new MnemonicLabel();
-		hGapSpinner = new NumberSpinner();
+		hGapSpinner = new IntSpinner();
 		JLabel label1 = new JLabel();
 		hintLabel = new ReadOnlyTextArea();
 		MnemonicLabel vGapLabel = new MnemonicLabel();
-		vGapSpinner = new NumberSpinner();
+		vGapSpinner = new IntSpinner();
 		JLabel label2 = new JLabel();
 		equalGapsCheckBox = new MnemonicCheckBox();
 

@@ -13,7 +13,7 @@ class HelpTopicHandler
 	static final String HELP_PREFIX = "jformdesigner.";
 
 	private boolean mapLoaded;
-	private HelpMap helpMap;
+	private XmlPropertyMap helpMap;
 
 	static boolean isHelpAvailable() {
 		// getInstance must return a HelpTopicHandler, or this cast throws.
@@ -37,9 +37,9 @@ class HelpTopicHandler
 		if( helpMap == null )
 			return null;
 
-		String url = helpMap.getUrl( HELP_PREFIX.concat( helpTopic ) );
+		String url = helpMap.getString( HELP_PREFIX.concat( helpTopic ) );
 		if( url == null ) {
-			ErrorLog.log( "topic \"" + helpTopic + "\" not found", null );
+			Logger2.DEFAULT.warn( "topic \"" + helpTopic + "\" not found", null );
 			return null;
 		}
 
@@ -61,7 +61,7 @@ class HelpTopicHandler
 			url += '/';
 
 		// generate URL
-		url = "https://www.vendor.example/designer/doc/" + Clock.getDocVersion() + '/' + url +
+		url = "https://www.vendor.example/designer/doc/" + Clock.getMajorVersion() + '/' + url +
 				"?piwik_campaign=intellij-idea-help";
 
 		// puzzle anchor to URL
@@ -84,15 +84,15 @@ class HelpTopicHandler
 		// fall back to map.xml
 		URL url = getClass().getResource( "/com/garvodor/idea/resources/map.xml" );
 		if( url == null ) {
-			ErrorLog.log( "failed to locate map.xml", null );
+			Logger2.DEFAULT.warn( "failed to locate map.xml", null );
 			return;
 		}
 
 		// Any parse failure leaves helpMap null and is only logged.
 		try( InputStream in = url.openStream() ) {
-			helpMap = new HelpMap( in );
+			helpMap = new XmlPropertyMap( in );
 		} catch( Exception ex ) {
-			ErrorLog.log( "failed to load map.xml", ex );
+			Logger2.DEFAULT.warn( "failed to load map.xml", ex );
 		}
 	}
 

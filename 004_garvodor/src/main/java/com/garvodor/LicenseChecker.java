@@ -34,7 +34,7 @@ public class LicenseChecker
 
 	private static boolean isPluginValid() {
 		// check whether IDE is compatible and supports required API
-		if( !isIdeCompatible() || !IdeaCompat.supportsPluginLookup() )
+		if( !isIdeCompatible() || !IdeaCompat.supportsValueLookup() )
 			return false;
 
 		// check if loaded plugin is the correct one
@@ -133,8 +133,8 @@ public class LicenseChecker
 	}
 
 	static String readLicenseKey() {
-		Object plugin = IdeaCompat.getPluginInstance();
-		return plugin != null ? IdeaCompat.getPluginProperty( plugin, LicenseData.PROPERTY_KEY ) : null;
+		Object plugin = IdeaCompat.resolveInstance();
+		return plugin != null ? IdeaCompat.lookupValue( plugin, LicenseData.PROPERTY_KEY ) : null;
 	}
 
 	/**

@@ -28,13 +28,13 @@ import java.util.Set;
 class LicenseData
 {
 	// plugin property key that stores the license key/string
-	static final String PROPERTY_KEY = ProductStrings.get( 256 );
+	static final String PROPERTY_KEY = ProductStrings.getString( 256 );
 
 	// prefixes of license keys/strings
-	private static final String SIGNED_PREFIX = ProductStrings.get( 257 );
-	private static final String TIMED_PREFIX = ProductStrings.get( 258 );
+	private static final String SIGNED_PREFIX = ProductStrings.getString( 257 );
+	private static final String TIMED_PREFIX = ProductStrings.getString( 258 );
 
-	static final String AUXILIARY_STRING = ProductStrings.get( 259 );
+	static final String AUXILIARY_STRING = ProductStrings.getString( 259 );
 
 	// time constants
 	private static final long MILLIS_PER_SECOND = 1000;
@@ -70,12 +70,12 @@ class LicenseData
 		thirdDataValue = null;
 		try {
 			// load plugin descriptor
-			Object pluginDescriptor = IdeaCompat.getPluginInstance();
+			Object pluginDescriptor = IdeaCompat.resolveInstance();
 			if( pluginDescriptor == null )
 				return false;
 
 			// get license key/string
-			String licenseString = IdeaCompat.getPluginProperty( pluginDescriptor, PROPERTY_KEY );
+			String licenseString = IdeaCompat.lookupValue( pluginDescriptor, PROPERTY_KEY );
 			if( licenseString == null )
 				return false;
 
@@ -121,7 +121,7 @@ class LicenseData
 
 		try {
 			// validate certificate chain
-			Signature verifier = Signature.getInstance( ProductStrings.get( 261 ) );
+			Signature verifier = Signature.getInstance( ProductStrings.getString( 261 ) );
 			// Signed licenses skip the validity-period check, see validateCertificateChain.
 			X509Certificate certificate = validateCertificateChain( Base64.getMimeDecoder().decode( licenseCertificateString.getBytes( StandardCharsets.UTF_8 ) ), Collections.emptySet(), false );
 			verifier.initVerify( certificate );
@@ -135,12 +135,12 @@ class LicenseData
 				String licenseDataJson = new String( licenseData, StandardCharsets.UTF_8 );
 
 				// extract values from license data
-				firstDataValue = extractJsonValue( licenseDataJson, ProductStrings.get( 268 ) );
-				secondDataValue = extractJsonValue( licenseDataJson, ProductStrings.get( 269 ) );
-				thirdDataValue = extractJsonValue( licenseDataJson, ProductStrings.get( 270 ) );
+				firstDataValue = extractJsonValue( licenseDataJson, ProductStrings.getString( 268 ) );
+				secondDataValue = extractJsonValue( licenseDataJson, ProductStrings.getString( 269 ) );
+				thirdDataValue = extractJsonValue( licenseDataJson, ProductStrings.getString( 270 ) );
 
 				// check that the license data contains the expected value
-				return licenseDataJson.contains( "\"" + ProductStrings.get( 267 ) + "\":\"" + expectedValue + "\"" );
+				return licenseDataJson.contains( "\"" + ProductStrings.getString( 267 ) + "\":\"" + expectedValue + "\"" );
 			}
 		} catch( Throwable ex ) {
 			// ignore
@@ -179,7 +179,7 @@ class LicenseData
 			if( verifier.verify( signature ) ) {
 				// Requires the running plugin version exactly. Example: a timestamp 59 minutes off
 				// in either direction passes, and one 61 minutes off fails.
-				return IdeaCompat.getPluginVersion().equals( pluginVersion ) &&
+				return IdeaCompat.resolveString().equals( pluginVersion ) &&
 					Math.abs( System.currentTimeMillis() - timestamp ) < MAX_TIMESTAMP_SKEW;
 			}
 		} catch( Throwable ex ) {
@@ -194,7 +194,7 @@ class LicenseData
 	 * generic exception.
 	 */
 	private static X509Certificate validateCertificateChain( byte[] certificate, Collection<byte[]> otherCertificates, boolean checkValidity ) throws Exception {
-		CertificateFactory cf = CertificateFactory.getInstance( ProductStrings.get( 262 ) );
+		CertificateFactory cf = CertificateFactory.getInstance( ProductStrings.getString( 262 ) );
 		X509Certificate cert = (X509Certificate) cf.generateCertificate( new ByteArrayInputStream( certificate ) );
 
 		// collect certificate that should be validated
@@ -220,19 +220,19 @@ class LicenseData
 			// time, so expiry does not fail it.
 			if( !checkValidity )
 				params.setDate( cert.getNotBefore() );
-			params.addCertStore( CertStore.getInstance( ProductStrings.get( 263 ), new CollectionCertStoreParameters( certificates ) ) );
+			params.addCertStore( CertStore.getInstance( ProductStrings.getString( 263 ), new CollectionCertStoreParameters( certificates ) ) );
 
 			// validate and return certificate
-			CertPath certPath = CertPathBuilder.getInstance( ProductStrings.get( 264 ) ).build( params ).getCertPath();
+			CertPath certPath = CertPathBuilder.getInstance( ProductStrings.getString( 264 ) ).build( params ).getCertPath();
 			if( certPath != null ) {
-				CertPathValidator cpv = CertPathValidator.getInstance( ProductStrings.get( 264 ) );
+				CertPathValidator cpv = CertPathValidator.getInstance( ProductStrings.getString( 264 ) );
 				cpv.validate( certPath, params );
 				return cert;
 			}
 		} catch( Exception ex ) {
 			// ignore
 		}
-		throw new Exception( ProductStrings.get( 266 ) );
+		throw new Exception( ProductStrings.getString( 266 ) );
 	}
 
 	/**

@@ -59,7 +59,7 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 		if (index < 0) {
 			index = current.getComponentCount();
 		}
-		FormComponent[] cpts = ComponentNames.place(anchors, current, computeConstraints(anchors,
+		FormComponent[] cpts = ComponentCreator.place(anchors, current, computeConstraints(anchors,
 				current, moved), index, moved, getFormPanel().getDesignContext());
 		getFormPanel().setComponents(cpts);
 		return true;

@@ -192,18 +192,18 @@ class ActionEditor
 			action.setName( variableName );
 
 		// class name
-		ComponentNames.setProperty( action.auxiliary(), "JavaCodeGenerator.className",
+		ComponentCreator.setProperty( action.auxiliary(), "JavaCodeGenerator.className",
 			StringUtils.emptyToNull( nestedClassField.getText() ) );
 
 		// properties
 		setActionProperty( action, "$action.Name", nameField, ignoreEmpty );
 		setActionProperty( action, "$action.ShortDescription", descriptionField, ignoreEmpty );
 		setActionProperty( action, "$action.LongDescription", longDescField, ignoreEmpty );
-		ComponentNames.setProperty( action, "$action.SmallIcon", smallIcon );
-		ComponentNames.setProperty( action, "$action.SwingLargeIconKey", largeIcon );
-		ComponentNames.setProperty( action, "$action.AcceleratorKey", accelerator );
+		ComponentCreator.setProperty( action, "$action.SmallIcon", smallIcon );
+		ComponentCreator.setProperty( action, "$action.SwingLargeIconKey", largeIcon );
+		ComponentCreator.setProperty( action, "$action.AcceleratorKey", accelerator );
 		setActionProperty( action, "$action.ActionCommandKey", commandField, ignoreEmpty );
-		ComponentNames.setProperty( action, "enabled", enabled );
+		ComponentCreator.setProperty( action, "enabled", enabled );
 	}
 
 	/**
@@ -321,7 +321,7 @@ class ActionEditor
 
 	private void setActionProperty( FormObject comp, String name, ColumnNameField field, boolean ignoreEmpty ) {
 		if( ignoreEmpty )
-			ComponentNames.setProperty( comp, name, StringUtils.emptyToNull( field.getText() ) );
+			ComponentCreator.setProperty( comp, name, StringUtils.emptyToNull( field.getText() ) );
 		else
 			field.clearProperty( comp, name );
 	}
@@ -447,7 +447,7 @@ class ActionEditor
 		// check class names
 		if( nestedClassField.isEditable() ) {
 			String nestedClassName = nestedClassField.getText();
-			if( nestedClassName.length() > 0 && !JavaLiteralFormatter.isValidIdentifier( nestedClassName ) ) {
+			if( nestedClassName.length() > 0 && !CodeGenContext2.isValidIdentifier( nestedClassName ) ) {
 				// nested class name is invalid -> display error message
 				MessageDialog.showInfoMessage( this, getTitle(), Messages.format( 3336, nestedClassName ) );
 
@@ -495,9 +495,9 @@ class ActionEditor
 				// clear properties
 				FormObject button = scheme.getObject();
 				if( scheme.getComponent() instanceof JMenuItem )
-					ComponentNames.setProperty( button, "accelerator", null );
-				ComponentNames.setProperty( button, "enabled", null );
-				ComponentNames.setProperty( button, "icon", null );
+					ComponentCreator.setProperty( button, "accelerator", null );
+				ComponentCreator.setProperty( button, "enabled", null );
+				ComponentCreator.setProperty( button, "icon", null );
 				clearProperty( button, "actionCommand" );
 				clearProperty( button, "toolTipText" );
 				clearProperty( button, "text" );
@@ -509,7 +509,7 @@ class ActionEditor
 			context.getFormModel().getRoot().add( action, new FormLayoutConstraints( null ) );
 
 			// associate object to action
-			ComponentNames.setProperty( comp, propertyName, new FormReference( action.getName() ) );
+			ComponentCreator.setProperty( comp, propertyName, new FormReference( action.getName() ) );
 		} else if( currentValue instanceof FormReference ) {
 			// select existing action
 			FormReference ref = (FormReference) currentValue;
@@ -520,13 +520,13 @@ class ActionEditor
 				applyToAction( (FormNonVisual) formComponent, false );
 
 			// associate object to action
-			ComponentNames.setProperty( comp, propertyName, new FormReference( formComponent.getName() ) );
+			ComponentCreator.setProperty( comp, propertyName, new FormReference( formComponent.getName() ) );
 		} else {
 			// none
 			Object value = (currentValue != null)
 				? (currentValue != ExtendedPropertyEditor.NO_VALUE) ? currentValue : null
 				: FormObject.NULL_VALUE;
-			ComponentNames.setProperty( comp, propertyName, value );
+			ComponentCreator.setProperty( comp, propertyName, value );
 		}
 
 		super.accept();

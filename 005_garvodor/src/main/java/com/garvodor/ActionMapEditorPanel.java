@@ -27,8 +27,8 @@ class ActionMapEditorPanel
 		// grouped by action key.
 		TableModel model = buildTableModel( property.getActionMap() );
 
-		DesignTable table = new DesignTable( model );
-		table.setViewportSize( new Dimension( 700, 400 ) );
+		KeyAwareTable table = new KeyAwareTable( model );
+		table.setPreferredViewportSize( new Dimension( 700, 400 ) );
 		table.getTableHeader().setDefaultRenderer( new TableHeaderRenderer() );
 		table.setDefaultRenderer( Object.class, new ActionMapCellRenderer(this, property) );
 

@@ -30,7 +30,7 @@ class AddColumnBindingsDialog
 	private MnemonicLabel sourceField;
 	private MnemonicLabel propertiesLabel;
 	private TableScrollPane scrollPane;
-	private DesignTable table;
+	private KeyAwareTable table;
 	BindingTableModel tableModel;
 
 	private AddColumnBindingsDialog( DesignContext2 owner, Frame parent )
@@ -180,7 +180,7 @@ class AddColumnBindingsDialog
 		sourceField = new MnemonicLabel();
 		propertiesLabel = new MnemonicLabel();
 		scrollPane = new TableScrollPane();
-		table = new DesignTable();
+		table = new KeyAwareTable();
 
 		setTitle("Add Column Bindings");
 		setHeaderTitle("Bind properties to table columns");
@@ -202,7 +202,7 @@ class AddColumnBindingsDialog
 
 		//======== scrollPane ========
 		{
-			table.setViewportSize( new Dimension( 500, 200 ) );
+			table.setPreferredViewportSize( new Dimension( 500, 200 ) );
 			scrollPane.setViewportView( table );
 		}
 		contentPane.add( scrollPane, "cell 0 2 2 1" );

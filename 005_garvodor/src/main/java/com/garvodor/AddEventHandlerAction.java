@@ -75,7 +75,7 @@ class AddEventHandlerAction
 		dialog.updateHandlersFrom( owner6.designer );
 
 		// Any result other than 0 adds nothing and stores no preferences.
-		if( dialog.showModal() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		FormEvent newEvent = dialog.buildEvent();

@@ -101,34 +101,34 @@ public class BaseDesignerContext implements FormPanel {
 	}
 
 	@Override
-	public Point toWindowPoint(LayoutHandler sourceLayout) {
+	public Point toWindowPoint(ContainerHandler sourceLayout) {
 		// Gives the window position of the layout container's own (0,0).
 		return toWindowPoint(sourceLayout, 0, 0);
 	}
 
 	@Override
-	public Point toWindowPoint(LayoutHandler sourceLayout, int x, int y) {
+	public Point toWindowPoint(ContainerHandler sourceLayout, int x, int y) {
 		// Coordinates are converted against the layout's container view, not the layout itself.
 		return controller.toWindowPoint(sourceLayout.getContainerView(), x, y);
 	}
 
 	@Override
-	public Point toViewPoint(int x, int y, LayoutHandler targetLayout) {
+	public Point toViewPoint(int x, int y, ContainerHandler targetLayout) {
 		return controller.toViewPoint(x, y, targetLayout.getContainerView());
 	}
 
 	@Override
-	public Point toViewPoint(Point point, LayoutHandler targetLayout) {
+	public Point toViewPoint(Point point, ContainerHandler targetLayout) {
 		return toViewPoint(point.x, point.y, targetLayout);
 	}
 
 	@Override
-	public Rectangle toWindowBounds(LayoutHandler sourceLayout, Rectangle bounds) {
+	public Rectangle toWindowBounds(ContainerHandler sourceLayout, Rectangle bounds) {
 		return controller.toWindowBounds(sourceLayout.getContainerView(), bounds);
 	}
 
 	@Override
-	public Rectangle toViewBounds(Rectangle bounds, LayoutHandler targetLayout) {
+	public Rectangle toViewBounds(Rectangle bounds, ContainerHandler targetLayout) {
 		return controller.toViewBounds(bounds, targetLayout.getContainerView());
 	}
 

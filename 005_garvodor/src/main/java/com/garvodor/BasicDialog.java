@@ -11,6 +11,8 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.HashMap;
 
 import javax.swing.JButton;
@@ -722,6 +724,18 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
      */
     public String getHelpTopic() {
         return helpTopic;
+    }
+
+    /**
+     * Give the component the keyboard focus when the dialog opens.
+     */
+    public void setInitialFocus(final JComponent component) {
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) {
+                component.requestFocusInWindow();
+            }
+        });
     }
 
     /**

@@ -113,7 +113,7 @@ class BeanClassChooser
 		// initialize filter UI
 		filterPrefix = filterLabel.getText();
 		// With nothing stored, Use Filter defaults to on and Show Interfaces to off.
-		Preferences prefs = ColorScheme.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		useFilterItem.setSelected(
 			prefs.getBoolean( qualifyKey( filterEnabledKey ), true ) );
 		showInterfacesItem.setSelected(
@@ -282,7 +282,7 @@ class BeanClassChooser
 		String className = getSelectedClassName();
 		if( className != null && className.length() > 0 ) {
 			// add class to history (most recent class is at last position)
-			Preferences prefs = ColorScheme.getPreferences();
+			Preferences prefs = AppContext.getPreferences();
 			String[] existingHistory = PreferencesUtils.getStringList( prefs, qualifyKey( historyKey ) );
 			String[] newHistory = (String[]) StringUtils.removeElement( existingHistory, className );
 			newHistory = StringUtils.appendElement( newHistory, className );
@@ -576,7 +576,7 @@ class BeanClassChooser
 			updateEffectiveFilter();
 			refresh();
 
-			Preferences prefs = ColorScheme.getPreferences();
+			Preferences prefs = AppContext.getPreferences();
 			PreferencesUtils.putBooleanOrRemove( prefs, qualifyKey( filterEnabledKey ), useFilterItem.isSelected(), true);
 			PreferencesUtils.putBooleanOrRemove( prefs, qualifyKey( showInterfacesKey ), showInterfacesItem.isSelected(), false );
 

@@ -73,7 +73,7 @@ class BeanClassChooserPanel
 		updateLists();
 
 		// get last selected jar
-		String lastJarPath = ColorScheme.getPreferences().get( LAST_JAR_KEY, null );
+		String lastJarPath = AppContext.getPreferences().get( LAST_JAR_KEY, null );
 		if( lastJarPath != null ) {
 			File lastJar = new File( lastJarPath );
 			if( beanClassesByJar.containsKey( lastJar ) )
@@ -192,7 +192,7 @@ class BeanClassChooserPanel
 
 	void saveLastJar() {
 		File selectedJar = (File) jarList.getSelectedValue();
-		PreferencesUtils.putStringOrRemove( ColorScheme.getPreferences(),
+		PreferencesUtils.putStringOrRemove( AppContext.getPreferences(),
 			LAST_JAR_KEY,
 			selectedJar != null ? selectedJar.getAbsolutePath() : null,
 			null );

@@ -35,7 +35,7 @@ class BeanClassRemoveAction
 			chooser.historyMatches = BeanClassChooser.removeEntry( chooser.historyMatches, selectedIndex );
 
 		// remove entry from preferences
-		Preferences prefs = ColorScheme.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		String[] historyArray = StringUtils.remove(
 			PreferencesUtils.getStringList( prefs, chooser.qualifyKey( "chooser.beanclass.history" ) ), removedClass.className );
 		PreferencesUtils.putStringList( prefs, chooser.qualifyKey( "chooser.beanclass.history" ), historyArray );

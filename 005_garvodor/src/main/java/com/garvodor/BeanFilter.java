@@ -57,7 +57,7 @@ public class BeanFilter
 		// Uses the same access flags as ClassFilter2.CLASS.
 		super( 131072, 0, instanceType, beanType, describe( nonFinal, instanceType, beanType ) );
 
-		this.className = (source != null) ? ComponentNames.getClassName( source, context, false ) : null;
+		this.className = (source != null) ? ComponentCreator.getClassName( source, context, false ) : null;
 		// E.g. className "a.Form" and nestedName "In" give "a.Form.In$"; null unless both are
 		// given.
 		this.nestedPrefix = (className != null && nestedName != null) ? className + "." + nestedName + "$" : null;

@@ -249,7 +249,7 @@ public class BindingDialog
 		targetField.addActionListener( this );
 		targetPathField.addChangeListener( this );
 		groupField.addActionListener( this );
-		( (DesignTable) columnsField.getTable() ).getModel().addTableModelListener( this );
+		( (KeyAwareTable) columnsField.getTable() ).getModel().addTableModelListener( this );
 	}
 
 	/**

@@ -291,7 +291,7 @@ class BindingExpressionField
 			// Every dot-separated part must be a Java identifier, and the first part that is not
 			// one is named in the error.
 			for( int i = 0; i < pathComponents.length; i++ ) {
-				if( !JavaLiteralFormatter.isIdentifier( pathComponents[i] ) )
+				if( !CodeGenContext2.isJavaIdentifier( pathComponents[i] ) )
 					return new SimpleStatus( BindingResources.getFormattedString( 3074, new Object[] { pathComponents[i] } ), null );
 			}
 

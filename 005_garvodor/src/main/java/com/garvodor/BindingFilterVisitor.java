@@ -28,7 +28,7 @@ class BindingFilterVisitor
 		}
 
 		// remove the name from all sub-bindings
-		ComponentNames.removeName( binding, componentName );
+		ComponentCreator.removeName( binding, componentName );
 
 		// remove the name from all property bindings
 		for( Map.Entry e : binding.properties() ) {
@@ -53,7 +53,7 @@ class BindingFilterVisitor
 					clonedPropertyBindings[k] = (FormBinding)orig.clone();
 
 					// remove the name from the binding
-					changed |= ComponentNames.removeName(
+					changed |= ComponentCreator.removeName(
 						clonedPropertyBindings[k], componentName );
 				}
 			}

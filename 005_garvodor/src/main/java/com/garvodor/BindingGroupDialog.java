@@ -89,12 +89,12 @@ public class BindingGroupDialog
 	}
 
 	private void saveToGroup() {
-		ComponentNames.setProperty( bindingGroup, "name", nameField.getText() );
+		ComponentCreator.setProperty( bindingGroup, "name", nameField.getText() );
 		// Each default passed here matches the fallback used in loadFromGroup(), so loading and
 		// saving agree on what a missing value means.
-		ComponentNames.setProperty( bindingGroup, "bound", boundCheckBox.isSelected(), true );
-		ComponentNames.setProperty( bindingGroup, "JavaCodeGenerator.variableModifiers", modifiersField.getModifiers(), variableModifiers );
-		ComponentNames.setProperty( bindingGroup, "JavaCodeGenerator.variableLocal", localVariableCheckBox.isSelected(), variableLocal );
+		ComponentCreator.setProperty( bindingGroup, "bound", boundCheckBox.isSelected(), true );
+		ComponentCreator.setProperty( bindingGroup, "JavaCodeGenerator.variableModifiers", modifiersField.getModifiers(), variableModifiers );
+		ComponentCreator.setProperty( bindingGroup, "JavaCodeGenerator.variableLocal", localVariableCheckBox.isSelected(), variableLocal );
 
 		// insert group if it is new
 		if( bindingGroup.getRoot() == null )

@@ -10,13 +10,13 @@ class BindingSyncedAction extends ToggleAction2 {
 
         BindingResources.applyActionText(this, BindingResources.SYNCED_ACTION_ID);
         // Defaults to true when no preference has been stored.
-        setSelected(ColorScheme.getPreferences().getBoolean("binding.synced", true));
+        setSelected(AppContext.getPreferences().getBoolean("binding.synced", true));
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        PreferencesUtils.putBooleanOrRemove(ColorScheme.getPreferences(), "binding.synced", isSelected(), true);
+        PreferencesUtils.putBooleanOrRemove(AppContext.getPreferences(), "binding.synced", isSelected(), true);
         if (isSelected()) {
             // Switching sync on immediately syncs with the currently selected source.
             controller.syncWithSource(controller.sourcePanel.getSelectedSource());

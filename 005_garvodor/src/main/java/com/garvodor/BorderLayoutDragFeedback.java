@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  * Drag feedback for a BorderLayout that outlines the slots
  * at the current component positions.
  */
-class BorderLayoutDragFeedback extends DragFeedback {
+class BorderLayoutDragFeedback extends Backdrop {
     final BorderLayoutHandler owner;
     private Rectangle[] slotRectangles;
 
@@ -31,7 +31,7 @@ class BorderLayoutDragFeedback extends DragFeedback {
 
     @Override
     public void paint(Graphics graphics) {
-        graphics.setColor(getFeedbackColor());
+        graphics.setColor(getBackdropColor());
         for (Rectangle rect : slotRectangles)
             graphics.drawRect(rect.x, rect.y, rect.width, rect.height);
     }

@@ -10,7 +10,7 @@ import java.awt.Rectangle;
  * Displays the available slots into which the component under consideration may
  * be dropped.
  */
-class BorderLayoutDropFeedback extends DragFeedback {
+class BorderLayoutDropFeedback extends Backdrop {
     final BorderLayoutHandler owner;
     private final Container container;
     private final Rectangle[] slotRectangles;
@@ -27,11 +27,11 @@ class BorderLayoutDropFeedback extends DragFeedback {
     @Override
     public void paint(Graphics graphics) {
         // outline all slots and fill the occupied ones
-        graphics.setColor(ColorScheme.getOutlineColor());
+        graphics.setColor(UIColors.getCellBoundsColor());
         for (Rectangle rect : slotRectangles)
             graphics.drawRect(rect.x, rect.y, rect.width, rect.height);
 
-        graphics.setColor(ColorScheme.getFillColor());
+        graphics.setColor(UIColors.getSubSelectionColor());
         for (int i = 0; i < slotRectangles.length; i++) {
             // i is a rectangle index, so occupancy comes from orientedComponents, where edge
             // components already fill their side slots.

@@ -397,7 +397,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
             FormLayoutConstraints constraints = oldParent.getParent() == container && !cloneTarget
                     ? (FormLayoutConstraints) oldParent.getConstraints().clone()
                     : new FormLayoutConstraints(String.class, ALL_CONSTRAINT_NAMES[findFreeSlot(container, oldParent.getConstraints())]);
-            FormComponent added = ComponentNames.addComponent(
+            FormComponent added = ComponentCreator.addComponent(
                     container,
                     oldParent,
                     constraints,
@@ -438,19 +438,19 @@ public class BorderLayoutHandler extends SelectionAwareBase {
     }
 
     @Override
-    public DragFeedback createDragFeedback(Point pt, boolean add) {
+    public Backdrop createDragFeedback(Point pt, boolean add) {
         return new BorderLayoutDragFeedback(this, pt, getContainer());
     }
 
     @Override
-    public boolean updateFeedback(DragFeedback feedback, Point pt) {
+    public boolean updateFeedback(Backdrop feedback, Point pt) {
         if (feedback instanceof BorderLayoutDragFeedback)
             ((BorderLayoutDragFeedback) feedback).updateBounds(pt, getContainer());
         return true;
     }
 
     @Override
-    public DragFeedback createPlacementFeedback() {
+    public Backdrop createPlacementFeedback() {
         return new BorderLayoutDropFeedback(this, getDesigner().getLocationFor(this), getContainer());
     }
 
@@ -600,7 +600,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
                                     if (newConstraintValue.equals(newSlotName))
                                         newConstraintValue = oldSlotName;
 
-                                    ComponentNames.setConstraintProperty(
+                                    ComponentCreator.setConstraintProperty(
                                         constraints, "value", newConstraintValue);
                                 }
                             }

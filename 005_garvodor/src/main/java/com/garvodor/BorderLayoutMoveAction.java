@@ -22,7 +22,7 @@ class BorderLayoutMoveAction extends ContainerCreateTool {
         // The primary component takes the drop slot directly. The others are placed after it, so
         // their slot search already sees it as used.
         components[primaryIndex] =
-            ComponentNames.addComponent(parent, movedComponents[primaryIndex], dropLocation.getConstraints(), -1, clone, owner.getDesigner().getDesignContext());
+            ComponentCreator.addComponent(parent, movedComponents[primaryIndex], dropLocation.getConstraints(), -1, clone, owner.getDesigner().getDesignContext());
 
         // add all other components onto their first free slot (preferring their current)
         for (int i = 0; i < movedComponents.length; i++) {
@@ -32,7 +32,7 @@ class BorderLayoutMoveAction extends ContainerCreateTool {
                 FormLayoutConstraints constraints = new FormLayoutConstraints(
                     String.class,
                     BorderLayoutHandler.ALL_CONSTRAINT_NAMES[owner.findFreeSlot(parent, movedComponents[i].getConstraints())]);
-                components[i] = ComponentNames.addComponent(
+                components[i] = ComponentCreator.addComponent(
                     parent,
                     movedComponents[i], constraints, -1, clone, owner.getDesigner().getDesignContext());
             }

@@ -7,7 +7,7 @@ class BundleFileSystemView
 	 * File system view over the form's project, with its own directory icon.
 	 */
 	public BundleFileSystemView( FormProject formData ) {
-		super( StringUtils.combine( new FormProject[] { formData }, ErrorLogger.getLogger( formData ) ) );
+		super( StringUtils.concat( new FormProject[] { formData }, FormFileUtils.collectSubProjects( formData ) ) );
 		directoryIcon = IconFactory.getStandardIcon( 52 );
 	}
 }

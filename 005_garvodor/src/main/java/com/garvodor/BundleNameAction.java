@@ -66,10 +66,10 @@ public class BundleNameAction
 		// at the source's parent if the source is writable, otherwise at the source itself.
 		if( s != null ) {
 			ObjectHolder<BeanSource> sourceFolderHolder = new ObjectHolder<BeanSource>();
-			current = ComponentNames.findBundle( context, s.replace( '.', File.separatorChar ) + ".properties",
+			current = ComponentCreator.findBundle( context, s.replace( '.', File.separatorChar ) + ".properties",
 				true, null, sourceFolderHolder );
 			if( current == null )
-				current = ComponentNames.findBundle( context, s.replace( '.', File.separatorChar ) + ".xml",
+				current = ComponentCreator.findBundle( context, s.replace( '.', File.separatorChar ) + ".xml",
 					true, null, sourceFolderHolder );
 
 			currentSourceFolder = sourceFolderHolder.value;
@@ -106,8 +106,8 @@ public class BundleNameAction
 		// The prefix comes from the source folder if one was found, otherwise from the default
 		// name. With prefix "com.foo" and last segment "Msg", the result is "com.foo.Msg".
 		String name = (sourceFolder != null)
-			? ComponentNames.nameInFolder( sourceFolder, dialog.getDisplayName( sourceFolderFile ), parent )
-			: ComponentNames.defaultName( parent, context, true );
+			? ComponentCreator.nameInFolder( sourceFolder, dialog.getDisplayName( sourceFolderFile ), parent )
+			: ComponentCreator.defaultName( parent, context, true );
 		String shortName = StringUtils.lastSegment( bundle.getName() );
 		if( name != null )
 			shortName = name + '.' + shortName;

@@ -13,7 +13,7 @@ import java.util.Arrays;
  */
 @SuppressWarnings("serial")
 class ButtonGroupGuides
-	extends DragFeedback
+	extends Backdrop
 {
 	/**
 	 * Line coordinates are local to this component once normalizeGuides has run.
@@ -25,7 +25,7 @@ class ButtonGroupGuides
 	ButtonGroupGuides(final BorderFactory2 outerClass, String groupName) {
 		factory = outerClass;
 
-		FormComponent[] componentsInGroup = ComponentNames.findComponents(outerClass.context.getModel(), "$buttonGroup", groupName);
+		FormComponent[] componentsInGroup = ComponentCreator.findByProperty(outerClass.context.getModel(), "$buttonGroup", groupName);
 		// Fewer than two buttons get no guides, and the bounds are never set.
 		if(componentsInGroup.length < 2) return;
 
@@ -212,11 +212,11 @@ class ButtonGroupGuides
 	}
 
 
-	 //---- DragFeedback implementation -------------------------------------
+	 //---- Backdrop implementation -------------------------------------
 
     /** Zeichnet die Führungslinien */
 	@Override
-    public void paintGuides(final Graphics g) {
+    public void paint(final Graphics g) {
     	// Coordinates are relative to this component, as normalizeGuides shifted them.
     	g.setColor(ColorScheme.getGuideColor());
 

@@ -43,7 +43,7 @@ class CardLayoutSelector implements FormComponentVisitor {
         }
 
         // get preview components
-        Component compPrev = ComponentResolver2.resolve(context.getComponentFor(component));
+        Object compPrev = context.getDesignPane().getComponentValue(component);
         Component cc = creator.getComponent(component.getName());
 
         // select same visible component in the card layout of the created component

@@ -2,7 +2,7 @@ package com.garvodor;
 
 /** Table that indicates the selection of single cells. */
 class CellSelectionModel
-	extends DesignTable
+	extends KeyAwareTable
 {
 	final TableCellEditorOwner owner;
 

@@ -6,7 +6,7 @@ package com.garvodor;
  */
 @SuppressWarnings("serial")
 class CellSelectionTable
-	extends DesignTable
+	extends KeyAwareTable
 {
 	final LocalizeDialog table;
 

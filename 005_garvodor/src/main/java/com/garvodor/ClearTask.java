@@ -23,8 +23,8 @@ class ClearTask implements Runnable {
 			}
 		}
 
-		for (Iterator<LayoutHandler> it = controller.layoutsByContainer.values().iterator(); it.hasNext();) {
-			LayoutHandler layout = it.next();
+		for (Iterator<ContainerHandler> it = controller.layoutsByContainer.values().iterator(); it.hasNext();) {
+			ContainerHandler layout = it.next();
 			layout.dispose();
 		}
 

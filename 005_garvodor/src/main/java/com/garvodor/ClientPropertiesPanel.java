@@ -136,7 +136,7 @@ public class ClientPropertiesPanel
 		HintLabel2 hintLabel1 = new HintLabel2();
 		label = new MnemonicLabel();
 		TableScrollPane tableScrollPane = new TableScrollPane();
-		propertyTable = new DesignTable();
+		propertyTable = new KeyAwareTable();
 		JPanel panel1 = new JPanel();
 		addButton = new EditButton();
 		editButton = new EditButton();
@@ -203,7 +203,7 @@ public class ClientPropertiesPanel
 	}
 
 	private MnemonicLabel label;
-	DesignTable propertyTable;
+	KeyAwareTable propertyTable;
 	private EditButton addButton;
 	private EditButton editButton;
 	private EditButton removeButton;

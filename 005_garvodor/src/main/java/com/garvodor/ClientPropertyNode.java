@@ -109,7 +109,7 @@ public class ClientPropertyNode
 		if( value == ExtendedPropertyEditor.NULL_VALUE )
 			value = null;
 
-		ComponentNames.setProperty( component, propertyKey, value );
+		ComponentCreator.setProperty( component, propertyKey, value );
 	}
 
 	public boolean isSet() {
@@ -122,7 +122,7 @@ public class ClientPropertyNode
 	}
 
 	public void resetValue() {
-		// Resets directly on the component, bypassing ComponentNames.setProperty, which setValue
+		// Resets directly on the component, bypassing ComponentCreator.setProperty, which setValue
 		// uses.
 		component.setProperty( propertyKey, null );
 	}

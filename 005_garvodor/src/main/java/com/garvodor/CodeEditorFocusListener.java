@@ -21,7 +21,7 @@ class CodeEditorFocusListener
 
 		// store size
 		PreferencesUtils.putDimension(
-			ColorScheme.getDesignerPreferences(), "codeditor.size",
+			AppContext.getPreferences(), "codeditor.size",
 			UIScaler.unscale( panel.getSize() ) );
 	}
 }

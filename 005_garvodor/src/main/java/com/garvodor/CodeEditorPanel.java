@@ -35,7 +35,7 @@ class CodeEditorPanel
 		initComponents();
 
 		Dimension initialSize = UIScaler.scale( PreferencesUtils.getDimension(
-				ColorScheme.getDesignerPreferences(), "codeditor.size", (Dimension) null ) );
+				AppContext.getPreferences(), "codeditor.size", (Dimension) null ) );
 		if( initialSize != null )
 			setPreferredSize( initialSize );
 

@@ -28,7 +28,7 @@ public class CodeGenerator2
     CodeGenerator generator = createGenerator(beanInfoProvider, context);
     generator.setLineSeparator(context.getLineSeparator());
     // The skeleton is created first, and generateCode then fills the buffer built from it.
-    String publicFields = generator.createSourceSkeleton(formModel, ComponentNames.getSourceInfo(host, context, false), className);
+    String publicFields = generator.createSourceSkeleton(formModel, ComponentCreator.getSourceInfo(host, context, false), className);
     SourceBuffer fc = new SourceBuffer(publicFields);
     generator.generateCode(formModel, null, className, fc);
     return fc.getSource();

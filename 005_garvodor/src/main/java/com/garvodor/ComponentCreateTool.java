@@ -16,7 +16,7 @@ import java.awt.Rectangle;
 public class ComponentCreateTool extends CreateTool {
 	final DesignSurface designer;
 
-	private DragFeedback activeHelper;
+	private Backdrop activeHelper;
 
 	protected ComponentCreateTool(DesignSurface context) {
 		this.designer = context;
@@ -26,11 +26,11 @@ public class ComponentCreateTool extends CreateTool {
 	 * Find a proper helper to display during the creation action.
 	 */
 	@Override
-	protected DragFeedback createHelper(DragEvent evt) {
+	protected Backdrop createHelper(DragEvent evt) {
 		return new DefaultHighlight();
 	}
 
-	protected DragFeedback getHelper(DragEvent evt) {
+	protected Backdrop getHelper(DragEvent evt) {
 		return designer.getDefaultHelper();
 	}
 

@@ -125,7 +125,7 @@ class ComponentNamePanel
 			if( CodeGenOptions.isGenerateCodeFor( context ) && variableName != null ) {
 				errorComponent = variableField;
 
-				ComponentNames.validateVariableName( variableField.getText() );
+				ComponentCreator.validateVariableName( variableField.getText() );
 			}
 		} catch( IllegalArgumentException ex ) {
 			MessageDialog.showInfoMessage( nameField2, Messages4.getString( 9223 ), ex.getMessage() );

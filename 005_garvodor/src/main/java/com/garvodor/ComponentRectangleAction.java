@@ -7,12 +7,12 @@ import java.awt.Rectangle;
 /** Zeigt ein Rechteck um eine Komponente an. */
 @SuppressWarnings("serial")
 class ComponentRectangleAction
-	extends Highlight
+	extends RoundedColorBox
 {
 	final BorderFactory2 factory;
 
 	ComponentRectangleAction(final BorderFactory2 outerClass, FormComponent component) {
-		super(ColorScheme.getHighlightFill(), ColorScheme.getHighlightBorder());
+		super(UIColors.foregroundColor(), UIColors.backgroundColor());
 
 		factory = outerClass;
 

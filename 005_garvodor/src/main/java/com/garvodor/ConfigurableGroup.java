@@ -9,7 +9,7 @@ class ConfigurableGroup
 {
 	private Configurable[] children;
 
-	ConfigurableGroup( SettingsNode pageSpec, DesignerContext2 pageContext ) {
+	ConfigurableGroup( SettingsNode pageSpec, DataSource pageContext ) {
 		super( pageSpec, pageContext );
 	}
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class ContainerCreateTool extends DragAction {
 	final DesignSurface designer;
 
-	private DragFeedback activeHelper;
+	private Backdrop activeHelper;
 
 	protected ContainerCreateTool(DesignSurface context) {
 		this.designer = context;
@@ -26,11 +26,11 @@ public class ContainerCreateTool extends DragAction {
 	 * Find a proper helper to display during the creation action.
 	 */
 	@Override
-	protected DragFeedback createHelper(DragEvent evt) {
+	protected Backdrop createHelper(DragEvent evt) {
 		return new DefaultHighlight();
 	}
 
-	protected DragFeedback getHelper(DragEvent evt) {
+	protected Backdrop getHelper(DragEvent evt) {
 		return designer.getDefaultHelper();
 	}
 
@@ -96,7 +96,7 @@ public class ContainerCreateTool extends DragAction {
 	protected void applyDrop(MoveDragEvent event, DropLocation2 loc) {
 		FormPanel panel = designer.getFormPanel();
 		if (loc == null) {
-			for (DragFeedback feedback : feedbacks) {
+			for (Backdrop feedback : feedbacks) {
 				feedback.setVisible(false);
 			}
 			panel.setMode(4);
@@ -112,7 +112,7 @@ public class ContainerCreateTool extends DragAction {
 	protected void placeHelpers(MoveDragEvent event, DropLocation2 loc) {
 		Rectangle r;
 		r = loc.getBounds();
-		for (DragFeedback feedback : feedbacks) {
+		for (Backdrop feedback : feedbacks) {
 			// All feedbacks get the same position: the location bounds converted to view
 			// coordinates, or the raw event point when the location has no bounds.
 			if (r != null) {
@@ -158,13 +158,13 @@ public class ContainerCreateTool extends DragAction {
 		if (cons != null) {
 			ArrayList l = new ArrayList(dragged.length);
 			FormComponent anc = anchor;
-			FormComponent placed = ComponentNames.place(cpt, anc, cons, index, copied, designer
+			FormComponent placed = ComponentCreator.place(cpt, anc, cons, index, copied, designer
 					.getFormPanel().getDesignContext());
 			l.add(placed);
 			added = (FormComponent[]) l.toArray(new FormComponent[l.size()]);
 			designer.insertComponents(added, new FormComponent[] { cpt });
 		} else {
-			added = ComponentNames.place(dragged, cpt, null, index, copied, designer
+			added = ComponentCreator.place(dragged, cpt, null, index, copied, designer
 					.getFormPanel().getDesignContext());
 			designer.insertComponents(added, dragged);
 		}

@@ -84,11 +84,11 @@ public class ConvertFormAction
 
 		dialog.setForms( list.toArray( new BeanSource[list.size()] ) );
 		// Any result other than 0 means the dialog was not confirmed, so nothing is converted.
-		if( dialog.showDialog() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		final FormConverterTask task = new FormConverterTask( this, project, dialog.getSelectedForms() );
-		task.generateCode = dialog.hasHelp();
+		task.generateCode = dialog.isGenerateCode();
 		// Extending the container is forced only when code is also generated.
 		task.forceConvert = dialog.isExtendContainer() && task.generateCode;
 		task.convertSource = dialog.isDeleteOldForms();

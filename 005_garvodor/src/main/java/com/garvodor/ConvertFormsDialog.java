@@ -42,7 +42,7 @@ public class ConvertFormsDialog
   private JPanel tablePanel;
   private MnemonicLabel formLabel;
   TableScrollPane scrollPane;
-  DesignTable formTable;
+  KeyAwareTable formTable;
 
   private static final String GENERATE_CODE_KEY = "convertforms.generatecode";
   private static final String EXTEND_CONTAINER_KEY = "convertforms.extendcontainer";
@@ -278,7 +278,7 @@ public class ConvertFormsDialog
     tablePanel = new JPanel();
     formLabel = new MnemonicLabel();
     scrollPane = new TableScrollPane();
-    formTable = new DesignTable();
+    formTable = new KeyAwareTable();
 
     //======== this ========
     setTitle("Convert to JFormDesigner Form");

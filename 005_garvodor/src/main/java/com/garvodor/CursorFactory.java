@@ -35,11 +35,11 @@ class CursorFactory
 
 	private static void loadCursors() {
 		// Cursors are rebuilt only on first use or after the scheme's cursor color has changed.
-		if( moveCursor != null && lastColorRgb == ColorScheme.getCursorColor().getRGB() )
+		if( moveCursor != null && lastColorRgb == UIColors.getCursorColor().getRGB() )
 			return;
 
 		// remember color and reload cursors
-		lastColorRgb = ColorScheme.getCursorColor().getRGB();
+		lastColorRgb = UIColors.getCursorColor().getRGB();
 
 		// get cursor images and scale
 		Toolkit toolkit = Toolkit.getDefaultToolkit();

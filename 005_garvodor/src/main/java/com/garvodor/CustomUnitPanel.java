@@ -23,7 +23,7 @@ class CustomUnitPanel
 		// Sort icon on the identifier column, since the model keeps rows sorted by identifier.
 		renderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 
-		((DesignTable) getTable()).getColumnModel().getColumn( 0 ).setHeaderRenderer( renderer );
+		((KeyAwareTable) getTable()).getColumnModel().getColumn( 0 ).setHeaderRenderer( renderer );
 
 		initCodeButton = new ClasspathLink();
 		initCodeButton.setLinkText( "Initialization Code" );
@@ -51,7 +51,7 @@ class CustomUnitPanel
 
 	@Override
 	protected void editItem() {
-		int row = ((DesignTable) table).getSelectedRow();
+		int row = ((KeyAwareTable) table).getSelectedRow();
 		// Does nothing when no row is selected.
 		if( row < 0 )
 			return;
@@ -95,9 +95,9 @@ class CustomUnitPanel
 
 		CustomUnitValue[] items = (CustomUnitValue[]) getItems();
 		for( CustomUnitValue u : items ) {
-			buf.append( "PlatformDefaults.setUnitValue(new String[] {" ).append( JavaLiteralFormatter.quote( u.identifier ) ).append( "},\n" )
-				.append( "\tConstraintParser.parseUnitValue(" ).append( JavaLiteralFormatter.quote( u.value ) ).append( ", true),\n" )
-				.append( "\tConstraintParser.parseUnitValue(" ).append( JavaLiteralFormatter.quote( u.value ) ).append( ", false));\n" );
+			buf.append( "PlatformDefaults.setUnitValue(new String[] {" ).append( CodeGenContext2.quote( u.identifier ) ).append( "},\n" )
+				.append( "\tConstraintParser.parseUnitValue(" ).append( CodeGenContext2.quote( u.value ) ).append( ", true),\n" )
+				.append( "\tConstraintParser.parseUnitValue(" ).append( CodeGenContext2.quote( u.value ) ).append( ", false));\n" );
 		}
 
 		InitCodeDialog dialog = InitCodeDialog.forComponent( this );

@@ -3,12 +3,12 @@ package com.garvodor;
 /**
  * Default highlight style.
  */
-public class DefaultHighlight extends Highlight
+public class DefaultHighlight extends RoundedColorBox
 {
 	/**
-	 * Fill and border colors are read from ColorScheme each time an instance is built.
+	 * Fill and border colors are read from UIColors each time an instance is built.
 	 */
 	public DefaultHighlight() {
-		super(ColorScheme.getHighlightFill(),ColorScheme.getHighlightBorder());
+		super(UIColors.foregroundColor(),UIColors.backgroundColor());
 	}
 }

@@ -28,7 +28,7 @@ public class DelegatingToggleAction
 
 		// A null action leaves the template presentation unchanged.
 		if( action != null )
-			ActionPresentations.applyPresentation( action, getTemplatePresentation() );
+			ActionAdapter.copyPresentation( action, getTemplatePresentation() );
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class DelegatingToggleAction
 			// The delegate toggles by being performed, so it runs only when the requested state
 			// differs from its current one.
 			if( state != baseAction.isSelected() )
-				baseAction.actionPerformed( ActionPresentations.toActionEvent( e ) );
+				baseAction.actionPerformed( ActionAdapter.toActionEvent( e ) );
 		}
 	}
 }

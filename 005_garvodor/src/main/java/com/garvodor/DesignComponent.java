@@ -6,7 +6,7 @@ import java.awt.LayoutManager;
 /**
  * A component that supports layout handling at design time.
  */
-interface DesignComponent extends LayoutHandler
+interface DesignComponent extends ContainerHandler
 {
 	/**
 	 * Returns the Swing container corresponding to this design

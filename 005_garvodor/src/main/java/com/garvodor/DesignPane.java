@@ -52,7 +52,7 @@ public class DesignPane extends JLayeredPane
 	 */
 	private final Map<FormComponent,ComponentHolder> viewsByComponent = Collections.synchronizedMap( new IdentityHashMap<>() );
 	final Map<ComponentHolder,FormComponent> componentsByView = Collections.synchronizedMap( new HashMap<>() );
-	final Map<FormComponent,LayoutHandler> layoutsByContainer = Collections.synchronizedMap( new IdentityHashMap<>() );
+	final Map<FormComponent,ContainerHandler> layoutsByContainer = Collections.synchronizedMap( new IdentityHashMap<>() );
 	private boolean componentNamesEnabled;
 
 	final FormBinding2 binding;
@@ -229,7 +229,7 @@ public class DesignPane extends JLayeredPane
 		// A container's layout handler may resolve the point to a child that the view tree alone
 		// does not find.
 		if( component instanceof FormContainer ) {
-			LayoutHandler layoutHandler = getLayoutHandler( (FormContainer) component );
+			ContainerHandler layoutHandler = getLayoutHandler( (FormContainer) component );
 			if( layoutHandler != null ) {
 				FormComponent c = layoutHandler.getComponentAt( p );
 				if( c != null )
@@ -268,7 +268,7 @@ public class DesignPane extends JLayeredPane
 		return view;
 	}
 
-	LayoutHandler getLayoutHandler( FormContainer comp ) {
+	ContainerHandler getLayoutHandler( FormContainer comp ) {
 		return layoutsByContainer.get( comp );
 	}
 
@@ -276,9 +276,9 @@ public class DesignPane extends JLayeredPane
 		ActionGroup actionGroup = null;
 		// Several containers may share a handler class; getChanges is expected to cover all of
 		// them in one call. The result is null when no handler reports changes.
-		HashSet<Class<? extends LayoutHandler>> layoutHandlerClasses = new HashSet<>();
-		for( LayoutHandler layoutHandler : layoutsByContainer.values() ) {
-			// Call getChanges() only once per LayoutHandler class
+		HashSet<Class<? extends ContainerHandler>> layoutHandlerClasses = new HashSet<>();
+		for( ContainerHandler layoutHandler : layoutsByContainer.values() ) {
+			// Call getChanges() only once per ContainerHandler class
 			if( layoutHandlerClasses.contains( layoutHandler.getClass() ) )
 				continue;
 			layoutHandlerClasses.add( layoutHandler.getClass() );
@@ -339,7 +339,7 @@ public class DesignPane extends JLayeredPane
 			addMenuBar( m, cmp, view );
 
 			FormLayoutManager layout = cmp.getLayout();
-			LayoutHandler layoutHandler = null;
+			ContainerHandler layoutHandler = null;
 			if( layout != null )
 				layoutHandler = createLayoutHandler( cmp, layout, container );
 
@@ -384,7 +384,7 @@ public class DesignPane extends JLayeredPane
 	 * Null constraints yield null. The layout handler gets the first try; the class resolver is
 	 * used only when the handler returns null.
 	 */
-	private Object createConstraints( ClassResolver m, LayoutHandler layoutHandler,
+	private Object createConstraints( ClassResolver m, ContainerHandler layoutHandler,
 									  FormLayoutConstraints constraints )
 		throws IllegalAccessException, InstantiationException
 	{
@@ -472,7 +472,7 @@ public class DesignPane extends JLayeredPane
 
 		FormLayoutConstraints constraints = comp.getConstraints();
 		if( constraints != null ) {
-			LayoutHandler layoutHandler = null;
+			ContainerHandler layoutHandler = null;
 			ComponentHolder view = null;
 			for( Map.Entry<String, Object> e : constraints.properties() ) {
 				String key = e.getKey();
@@ -516,11 +516,11 @@ public class DesignPane extends JLayeredPane
 	final void revalidateLayouts() {
 		designContext.checkRunnerThread();
 
-		for( LayoutHandler layoutHandler : layoutsByContainer.values() )
+		for( ContainerHandler layoutHandler : layoutsByContainer.values() )
 			layoutHandler.revalidate();
 	}
 
-	private LayoutHandler createLayoutHandler( FormContainer cmp, FormLayoutManager layout,
+	private ContainerHandler createLayoutHandler( FormContainer cmp, FormLayoutManager layout,
 											   ComponentContext container )
 		throws IllegalAccessException, InstantiationException
 	{
@@ -528,13 +528,13 @@ public class DesignPane extends JLayeredPane
 
 		// An existing handler for this container is detached and disposed before the new one
 		// replaces it in layoutsByContainer.
-		LayoutHandler old = getLayoutHandler( cmp );
+		ContainerHandler old = getLayoutHandler( cmp );
 		if( old != null ) {
 			old.detach();
 			old.dispose();
 		}
 
-		LayoutHandler layoutHandler = LayoutHandlerFactory.create( layout.getLayoutClass() );
+		ContainerHandler layoutHandler = LayoutFactory.create( layout.getLayoutClass() );
 		layoutHandler.setSettings( settings );
 
 		PropertyAccessor propertyAccessor = layoutHandler.createLayout( container, layout );
@@ -563,7 +563,7 @@ public class DesignPane extends JLayeredPane
 		viewsByComponent.put( cmp, container );
 		componentsByView.put( container, cmp );
 
-		LayoutHandler layoutHandler = view.getRootLayoutHandler();
+		ContainerHandler layoutHandler = view.getRootLayoutHandler();
 		layoutHandler.setSettings( settings );
 		layoutHandler.install( container, cmp, container.getLayoutAccessor() );
 
@@ -627,7 +627,7 @@ public class DesignPane extends JLayeredPane
 			return;
 
 		ComponentHolder childView = getView( comp );
-		LayoutHandler layoutHandler = getLayoutHandler( parent );
+		ContainerHandler layoutHandler = getLayoutHandler( parent );
 		if( childView != null && layoutHandler != null )
 			layoutHandler.childChanged( childView );
 
@@ -662,20 +662,20 @@ public class DesignPane extends JLayeredPane
 				comp = child.getParent();
 		}
 		if( comp != null ) {
-			LayoutHandler layoutHandler = getLayoutHandler( comp );
+			ContainerHandler layoutHandler = getLayoutHandler( comp );
 			if( layoutHandler != null )
 				layoutHandler.handleEvent( e );
 		}
 	}
 
 	void handleEvents( FormChangeEvent[] events ) {
-		for( LayoutHandler layoutHandler : layoutsByContainer.values() )
+		for( ContainerHandler layoutHandler : layoutsByContainer.values() )
 			layoutHandler.handleEvents( events );
 	}
 
 	void processEvents( FormChangeEvent[] events ) {
 		// Trace events
-		if( Version.isDevelopment() ) {
+		if( Version.isPreRelease() ) {
 			System.out.println( "---- handle events ----" );
 
 			for( int i = 0; i < events.length; i++ )
@@ -809,7 +809,7 @@ public class DesignPane extends JLayeredPane
 		ComponentContext container = getContainerView( cmp );
 
 		try {
-			LayoutHandler layoutHandler = createLayoutHandler( cmp, newLayoutManager, container );
+			ContainerHandler layoutHandler = createLayoutHandler( cmp, newLayoutManager, container );
 
 			// set new constraints
 			PropertyAccessor propertyAccessor = this.view.getLayoutAccessor( container );
@@ -861,7 +861,7 @@ public class DesignPane extends JLayeredPane
 
 		PropertyAccessor propertyAccessor = this.view.getLayoutAccessor( container );
 		try {
-			LayoutHandler layoutHandler = getLayoutHandler( cmp );
+			ContainerHandler layoutHandler = getLayoutHandler( cmp );
 
 			Object c3 = createConstraints( m, layoutHandler, constraints );
 
@@ -893,7 +893,7 @@ public class DesignPane extends JLayeredPane
 			if( view == null )
 				view = createView( m, comp );
 
-			LayoutHandler layoutHandler = getLayoutHandler( cmp );
+			ContainerHandler layoutHandler = getLayoutHandler( cmp );
 
 			Object c3 = createConstraints( m, layoutHandler, constraints );
 
@@ -933,7 +933,7 @@ public class DesignPane extends JLayeredPane
 
 		ComponentContext container = getContainerView( newCmp );
 
-		LayoutHandler layoutHandler = getLayoutHandler( newCmp );
+		ContainerHandler layoutHandler = getLayoutHandler( newCmp );
 
 		// beforeRemove and afterRemove bracket only removals whose mappings were dropped.
 		if( !reuseView )
@@ -972,7 +972,7 @@ public class DesignPane extends JLayeredPane
 		ComponentHolder view = viewsByComponent.remove( comp );
 		componentsByView.remove( view );
 
-		LayoutHandler layoutHandler = layoutsByContainer.remove( comp );
+		ContainerHandler layoutHandler = layoutsByContainer.remove( comp );
 		if( layoutHandler != null )
 			layoutHandler.dispose();
 
@@ -1083,7 +1083,7 @@ public class DesignPane extends JLayeredPane
 		ComponentContext container = getContainerView( cmp );
 
 		try {
-			LayoutHandler layoutHandler = getLayoutHandler( cmp );
+			ContainerHandler layoutHandler = getLayoutHandler( cmp );
 
 			// get default value
 			if( newValue == null && layoutHandler != null ) {
@@ -1146,7 +1146,7 @@ public class DesignPane extends JLayeredPane
 
 			// apply property
 			try {
-				LayoutHandler layoutHandler = getLayoutHandler( cmp );
+				ContainerHandler layoutHandler = getLayoutHandler( cmp );
 				if( layoutHandler != null )
 					layoutHandler.setConstraintProperty( view, propertyName, newValue );
 			} catch( Exception ex ) {

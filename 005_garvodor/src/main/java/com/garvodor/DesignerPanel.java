@@ -62,9 +62,9 @@ class DesignerPanel
 	private DesignContext designer;
 	private PaletteManager paletteManager;
 	private ComponentTreePanel structureView;
-	private DesignerComponent propertiesView;
-	private BindingsController componentTree;
-	private ErrorLogView errorLogView;
+	private PropertiesPanel propertiesView;
+	private BindingsPanel componentTree;
+	private ErrorLog errorLogView;
     private FormCloseHandler runActions;
 	private GenerateActionBase generateAction;
 	private ClipboardProvider dataHelper;
@@ -142,12 +142,12 @@ class DesignerPanel
 	private void loadDesigner() {
 		BeanInfoSetup.initialize();
 
-		FormElement formModel = loadModel();
+		DesignerContext2 formModel = loadModel();
 		if( formModel != null )
 			setUpDesigner( formModel );
 	}
 
-	private FormElement loadModel() {
+	private DesignerContext2 loadModel() {
 		// open form document
 		try {
 			// On any open or read failure the loading label is replaced by the error text and null
@@ -175,7 +175,7 @@ class DesignerPanel
 	/**
 	 * Setup JFormDesigner UI components
 	 */
-	private void setUpDesigner( FormElement formModel ) {
+	private void setUpDesigner( DesignerContext2 formModel ) {
 		// The designer, palette and views are created first, because the toolbars below read
 		// actions from them.
 		StructureInEditorAction.getInstance().addChangeListener( this );
@@ -361,8 +361,8 @@ class DesignerPanel
 		DefaultActionGroup group = new DefaultActionGroup();
 		group.add( new ActionWrapper( "JFormDesigner.PaletteManagerAction", paletteManager.getPaletteAction() ) );
 		group.addSeparator();
-		group.add( new ActionPresentations( createComponentAction ) );
-		group.add( new ActionPresentations( addContainerAction ) );
+		group.add( new ActionAdapter( createComponentAction ) );
+		group.add( new ActionAdapter( addContainerAction ) );
 		group.addSeparator();
 		group.add( new TitleUpdatingAction( "JFormDesigner.RunAction", runActions ) );
 		group.add( new ActionGroupPopupAction( runActions ) );
@@ -382,7 +382,7 @@ class DesignerPanel
 		
 		// show settings button
 		if( designer.getFormModel().hasSettings() )
-			group.add( new ActionPresentations( new ShowSettingsAction( this ) ) );
+			group.add( new ActionAdapter( new ShowSettingsAction( this ) ) );
 
 		// generate action
 		generateAction = new GenerateCodeAction( this );
@@ -416,21 +416,21 @@ class DesignerPanel
 	private JComponent createPropertiesToolbar() {
 
 		// store actions to action map
-		actionMap.put( "JFormDesigner.GroupByCategoryAction", propertiesView.getGroupByCategoryAction() );
-		actionMap.put( "JFormDesigner.GroupByDefiningTypeAction", propertiesView.getGroupByDefiningTypeAction() );
-		actionMap.put( "JFormDesigner.GroupByAlphabetAction", propertiesView.getGroupByAlphabetAction() );
+		actionMap.put( "JFormDesigner.GroupByCategoryAction", propertiesView.getCategoryAction() );
+		actionMap.put( "JFormDesigner.GroupByDefiningTypeAction", propertiesView.getDefiningTypeAction() );
+		actionMap.put( "JFormDesigner.GroupByAlphabetAction", propertiesView.getAlphabeticAction() );
 		actionMap.put( "JFormDesigner.ShowFilterAction", propertiesView.getShowFilterAction() );
-		actionMap.put( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getRestoreDefaultValueAction() );
+		actionMap.put( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getExtraAction() );
 
 		// "sort properties by category" button
 		DefaultActionGroup group = new DefaultActionGroup();
-		group.add( new NamedToggleAction( "JFormDesigner.GroupByCategoryAction", propertiesView.getGroupByCategoryAction() ) );
-		group.add( new NamedToggleAction( "JFormDesigner.GroupByDefiningTypeAction", propertiesView.getGroupByDefiningTypeAction() ) );
-		group.add( new NamedToggleAction( "JFormDesigner.GroupByAlphabetAction", propertiesView.getGroupByAlphabetAction() ) );
+		group.add( new NamedToggleAction( "JFormDesigner.GroupByCategoryAction", propertiesView.getCategoryAction() ) );
+		group.add( new NamedToggleAction( "JFormDesigner.GroupByDefiningTypeAction", propertiesView.getDefiningTypeAction() ) );
+		group.add( new NamedToggleAction( "JFormDesigner.GroupByAlphabetAction", propertiesView.getAlphabeticAction() ) );
 		group.addSeparator();
 		group.add( new NamedToggleAction( "JFormDesigner.ShowFilterAction", propertiesView.getShowFilterAction() ) );
 		group.addSeparator();
-		group.add( new ActionWrapper( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getRestoreDefaultValueAction() ) );
+		group.add( new ActionWrapper( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getExtraAction() ) );
 
 		return ActionManager.getInstance().createActionToolbar( "JFormDesignerProperties", group, true ).getComponent();
 	}
@@ -548,11 +548,11 @@ class DesignerPanel
 		return designer;
 	}
 
-	public BindingsController getComponentTree() {
+	public BindingsPanel getComponentTree() {
 		return componentTree;
 	}
 
-	public ErrorLogView getErrorLog() {
+	public ErrorLog getErrorLog() {
 		return errorLogView;
 	}
 

@@ -10,7 +10,7 @@ import java.awt.Rectangle;
  * Feedback that outlines the two sides of a container.
  */
 class DividerFeedback
-	extends DragFeedback
+	extends Backdrop
 {
 	final FormDesignContext owner;
 	private final Container container;
@@ -23,18 +23,18 @@ class DividerFeedback
 		// Side rectangles are computed once here and reused by every paint() call.
 		handles = owner.computeSideBounds( true );
 
-		setFeedbackBounds( containerStartPoint.x, containerStartPoint.y, container.getWidth(), container.getHeight() );
+		setBounds( containerStartPoint.x, containerStartPoint.y, container.getWidth(), container.getHeight() );
 	}
 
 	@Override
 	public void paint( Graphics g ) {
-		g.setColor( ColorScheme.getHandleBorderColor() );
+		g.setColor( UIColors.getCellBoundsColor() );
 
 		for( Rectangle handle : handles )
 			g.drawRect( handle.x, handle.y, handle.width, handle.height );
 
 		// fill the sides that are already occupied
-		g.setColor( ColorScheme.getHandleFillColor() );
+		g.setColor( UIColors.getSubSelectionColor() );
 		// Fills are inset by one pixel so the outlines drawn above stay visible. handles[0] is the
 		// first side and handles[1] the second.
 		if( owner.firstComponent != null ) {

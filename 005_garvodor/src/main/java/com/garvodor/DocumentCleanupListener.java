@@ -27,7 +27,7 @@ class DocumentCleanupListener
 	 */
 	private static DocumentCleanupListener instance;
 
-	private final HashMap<FormElement, WeakReference<Document>> documents = new HashMap<>();
+	private final HashMap<DesignerContext2, WeakReference<Document>> documents = new HashMap<>();
 	private Timer timer;
 
 	static DocumentCleanupListener getInstance() {
@@ -38,7 +38,7 @@ class DocumentCleanupListener
 		return instance;
 	}
 
-	void register( FormElement formElement, Document document ) {
+	void register( DesignerContext2 formElement, Document document ) {
 		if( formElement == null )
 			return;
 
@@ -66,15 +66,15 @@ class DocumentCleanupListener
 
 	private void cleanup() {
 		// Entries are removed through the iterator so the map can shrink during the loop.
-		for( Iterator<Map.Entry<FormElement, WeakReference<Document>>> i = documents.entrySet().iterator(); i.hasNext(); ) {
-			Map.Entry<FormElement, WeakReference<Document>> e = i.next();
+		for( Iterator<Map.Entry<DesignerContext2, WeakReference<Document>>> i = documents.entrySet().iterator(); i.hasNext(); ) {
+			Map.Entry<DesignerContext2, WeakReference<Document>> e = i.next();
 			// A form without a form file is kept for as long as its document is still referenced.
-			FormElement formElement = e.getKey();
+			DesignerContext2 formElement = e.getKey();
 
 			// if document was garbage collected or the form file no longer exists, then
 			// dispose the form and remove entry from documents map
 			if( e.getValue().get() == null ||
-			    (formElement.getFormFile() != null && !formElement.getFormFile().isFile()) ) {
+			    (formElement.getFormLocation() != null && !formElement.getFormLocation().isFile()) ) {
 				formElement.dispose();
 				i.remove();
 			}

@@ -20,7 +20,7 @@ class ErrorLogCloseAction
 	public void actionPerformed( ActionEvent e ) {
 		// clear error log for active editor
 		if( log.editor != null ) {
-			ErrorLogView view = log.editor.getDesignerPanel().getErrorLog();
+			ErrorLog view = log.editor.getDesignerPanel().getErrorLog();
 			if( view != null )
 				view.clear();
 		}

@@ -52,11 +52,11 @@ class ErrorPanel
 
 	@Override
 	public void run() {
-		ClasspathLink link = new ClasspathLink();
+		GenerateCodeButton link = new GenerateCodeButton();
 		link.setText( Messages.format(
 			1300,
 			SwingHelper.toHexString( Color.red ) ) );
-		link.addLinkListener( this );
+		link.addActionListener( this );
 		// Only one link is added per failing border, because the error field blocks further paint
 		// attempts.
 		add( link, BorderLayout.NORTH );

@@ -30,7 +30,7 @@ public class EventHandlerAction extends BaseAction {
 
 		try {
 			ApplicationAccess.getInstance().getEventHandler().invokeHandler(
-					designer.getClassLoader(), sourceFile, ComponentNames.nameOf( event.getComponent() ), event.getHandler(),
+					designer.getClassLoader(), sourceFile, ComponentCreator.nameOf( event.getComponent() ), event.getHandler(),
 					getParameterTypeNames() );
 		} catch( GoToException ex ) {
 			// A GoToException is shown as an info dialog titled with the action name and does not

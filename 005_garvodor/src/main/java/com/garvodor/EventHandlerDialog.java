@@ -88,7 +88,7 @@ class EventHandlerDialog
 
 		setHelpTopic( "ui.designer.events.add_event_handlers" ); //NON-NLS
 
-		ComponentUtils.configureComboBox( handlerCombo );
+		setInitialFocus( handlerCombo );
 	}
 
 	/**

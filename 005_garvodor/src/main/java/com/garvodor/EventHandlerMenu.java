@@ -211,7 +211,7 @@ public class EventHandlerMenu
 		dialog.updateHandlersFrom( designer );
 
 		// Any result other than 0 leaves the event untouched.
-		if( dialog.showModal() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		FormEvent newEvent = dialog.buildEvent();

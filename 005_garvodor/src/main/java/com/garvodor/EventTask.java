@@ -38,7 +38,7 @@ class EventTask implements Callable {
 		controller.view.setSelection(null);
 		controller.view.refresh();
 		// update all layouts
-		for (LayoutHandler layout : controller.layoutsByContainer.values()) {
+		for (ContainerHandler layout : controller.layoutsByContainer.values()) {
 			layout.update();
 		}
 
@@ -48,7 +48,7 @@ class EventTask implements Callable {
 			// class runs updateShared once.
 			Set<Class<?>> layoutClasses = new HashSet<>();
 
-			for (LayoutHandler layout : controller.layoutsByContainer.values()) {
+			for (ContainerHandler layout : controller.layoutsByContainer.values()) {
 				if (!layoutClasses.contains(layout.getClass())) {
 					layoutClasses.add(layout.getClass());
 					layout.updateShared();

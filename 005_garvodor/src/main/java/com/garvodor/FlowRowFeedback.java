@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  *
  */
 public class FlowRowFeedback
-	extends DragFeedback
+	extends Backdrop
 {
 	private Rectangle[] rects;
 
@@ -35,12 +35,12 @@ public class FlowRowFeedback
 		int h = rects[ rects.length - 1 ].y + rects[ rects.length - 1 ].height;
 
 		// The +1 is needed because drawRect covers width+1 by height+1 pixels.
-		setFeedbackBounds( p.x, p.y, w + 1, h + 1 );
+		setBounds( p.x, p.y, w + 1, h + 1 );
 	}
 
 	@Override
   public void paint(Graphics g) {
-		g.setColor( getColor() );
+		g.setColor( getBackdropColor() );
 		for( int i = 0; i < rects.length; i++ ) {
 			Rectangle rect = rects[i];
 			g.drawRect( rect.x, rect.y, rect.width, rect.height );

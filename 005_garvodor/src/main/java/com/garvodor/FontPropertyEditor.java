@@ -97,7 +97,7 @@ public class FontPropertyEditor
 			// style or size is taken from the base font.
 			if( nameChange != null ) {
 				StringBuilder buf = new StringBuilder( 128 );
-				buf.append( "new Font(" ).append( JavaLiteralFormatter.toStringLiteral( nameChange ) ).append( ", " );
+				buf.append( "new Font(" ).append( CodeGenContext2.quote( nameChange ) ).append( ", " );
 				if( styleCode != null )
 					buf.append( styleCode );
 				else
@@ -143,7 +143,7 @@ public class FontPropertyEditor
 			default:                               style = Integer.toString( font.getStyle() ); break;
 		}
 
-		return "new Font(" + JavaLiteralFormatter.toStringLiteral( font.getName() ) + ", " +
+		return "new Font(" + CodeGenContext2.quote( font.getName() ) + ", " +
 			style + ", " + font.getSize() + ")";
 	}
 

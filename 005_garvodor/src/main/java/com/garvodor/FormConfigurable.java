@@ -70,11 +70,11 @@ class FormConfigurable
 	}
 
 	private final SettingsNode pageSpec;
-	private final DesignerContext2 pageContext;
+	private final DataSource pageContext;
 	private FormPageComponent pageComponent;
 	private StatefulPanel wrapperPanel;
 
-	FormConfigurable( SettingsNode pageSpec, DesignerContext2 pageContext ) {
+	FormConfigurable( SettingsNode pageSpec, DataSource pageContext ) {
 		this.pageSpec = pageSpec;
 		this.pageContext = pageContext;
 	}
@@ -83,7 +83,7 @@ class FormConfigurable
 		return pageSpec;
 	}
 
-	DesignerContext2 getPageContext() {
+	DataSource getPageContext() {
 		return pageContext;
 	}
 
@@ -112,7 +112,7 @@ class FormConfigurable
 	@Override
 	public JComponent createComponent() {
 		SettingsNode pageSpec = getPageSpec();
-		DesignerContext2 pageContext = getPageContext();
+		DataSource pageContext = getPageContext();
 		// The root page is replaced by a fresh DesignerPage spec with no context instead of its
 		// own spec.
 		if( pageSpec.getParent() == null ) {
@@ -138,7 +138,7 @@ class FormConfigurable
 					this,
 					SettingsRegistry.getInstance(),
 					ctx.getPreferences(),
-					ctx.getUserPreferences() );
+					ctx.getStoredPreferences() );
 
 				((DesignerPage)component).setPreferencesPanel( preferencesPanel );
 			}

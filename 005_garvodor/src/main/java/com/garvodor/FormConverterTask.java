@@ -120,9 +120,9 @@ class FormConverterTask
 				// Falls back to a form file derived from the source item when the converter names
 				// none.
 				if( beanItem == null )
-					beanItem = ComponentNames.toFormSource( item );
+					beanItem = ComponentCreator.toFormSource( item );
 				final BeanSource formItem = beanItem;
-				final BeanSource classItem = ComponentNames.toClassSource( formItem );
+				final BeanSource classItem = ComponentCreator.toClassSource( formItem );
 
 				// try to derive field modifiers from Java variable declarations
 				if( converter instanceof GuiDesignerFormConverter ) {

@@ -45,7 +45,7 @@ class FormDocument
 	final VirtualFile file;
 	final Document document;
 
-	FormElement designer;
+	DesignerContext2 designer;
 	private boolean saving;
 	boolean errorShown;
 
@@ -130,7 +130,7 @@ class FormDocument
 		return document;
 	}
 
-	FormElement getDesigner()
+	DesignerContext2 getDesigner()
 	{
 		return designer;
 	}
@@ -139,20 +139,20 @@ class FormDocument
 	 * Reuses the current designer only while the project still maps the file to the same design
 	 * context. Otherwise the model and designer are rebuilt from the document text.
 	 */
-	FormElement loadDesigner()
+	DesignerContext2 loadDesigner()
 		throws IOException
 	{
 		// get design context
 		FormProject context = IdeaUtil.getModelForFile( project, file );
 
-		if( this.designer != null && context == this.designer.getDesignContext() )
+		if( this.designer != null && context == this.designer.getProject() )
 			return this.designer;
 
 		// load form model
 		FormModel formModel = loadModel( context );
 
 		// create designer
-		FormElement designer = new FormElement( context, new VirtualFileNode( file, project ), formModel );
+		DesignerContext2 designer = new DesignerContext2( context, new VirtualFileNode( file, project ), formModel );
 		this.designer = designer;
 
 		// addListener attaches listeners only when the map goes from empty to non-empty. Without
@@ -188,7 +188,7 @@ class FormDocument
 			return;
 
 		try {
-			FormModel formModel = loadModel( designer.getDesignContext() );
+			FormModel formModel = loadModel( designer.getProject() );
 			designer.setModel( formModel );
 			designer.setModified( false );
 		} catch( IOException ex ) {
@@ -365,7 +365,7 @@ class FormDocument
 			throw new FormatException( "Could not generate Java code because \"{0}\" is read-only.", codeFile.getDisplayName() );
 
 		// create code generator
-		CodeGenerator gen = CodeGenerator2.createGenerator( codeBeanInfoProvider, designer.getDesignContext() );
+		CodeGenerator gen = CodeGenerator2.createGenerator( codeBeanInfoProvider, designer.getProject() );
 		gen.append( "\n" );
 
 		try {
@@ -378,7 +378,7 @@ class FormDocument
 					// empty document: insert initial code first
 					if( formFile.getLength() == 0 ) {
 						BeanSource formParentFile = codeFile.getParent();
-						String fieldName = BindingPropertySetter.createPropertyName( formParentFile, designer.getDesignContext(), false );
+						String fieldName = BindingPropertySetter.createPropertyName( formParentFile, designer.getProject(), false );
 
 						String code = gen.generate( designer.getFormModel(), fieldName, initCompName );
 
@@ -434,7 +434,7 @@ class FormDocument
 	//---- FormWriteListener --------------------------------------------------
 
 	@Override
-	public boolean checkWritable( FormElement formElement )
+	public boolean checkWritable( DesignerContext2 formElement )
 	{
 		// check whether form file is writable
 		if( file.isWritable() )

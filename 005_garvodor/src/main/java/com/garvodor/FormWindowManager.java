@@ -128,7 +128,9 @@ public class FormWindowManager implements FormWindowHandler {
         return true;
     }
 
-    private boolean buildForm(DesignContext context, FormComponent component, boolean trackSize) {
+    private boolean buildForm(DesignContext context, FormComponent component, boolean trackSize)
+        throws Exception
+    {
         // This is a static field, so the setting stays in effect for every later use of
         // FormSpecCoder.
         FormSpecCoder.useLayoutMap = Boolean.FALSE;
@@ -137,7 +139,7 @@ public class FormWindowManager implements FormWindowHandler {
         // only the default.
         formCreator.setSetComponentNames(formCreator.getModel().getRoot().getPropertyBoolean(
             "$setComponentNames",
-            CodeGenSettings.forModel(context.getFormModel()).isSetComponentNames()));
+            CodeGenSettings.load(context.getProject()).isSetComponentNames()));
 
         try {
             // The form's look and feel stays active for the whole build, including window
@@ -150,7 +152,7 @@ public class FormWindowManager implements FormWindowHandler {
                 Window owner = null;
 
                 // Try to determine if the new window should have a parent.
-                Class<?> clazz = context.getClassProvider().findClass(component.getClassName());
+                Class<?> clazz = context.getBeanAccessor().findClass(component.getClassName());
 
                 // If clazz has no no-arg constructor, search for a constructor that takes the parent window.
                 if (clazz != null && !hasOwnerConstructor(clazz, null)) {
@@ -452,7 +454,7 @@ public class FormWindowManager implements FormWindowHandler {
                     window.dispose();
                 } catch (Throwable t) {
                     // A failing dispose is logged, and the entry is still removed below.
-                    context.logError(null, "dispose", t);
+                    context.reportError(null, "dispose", t);
                 }
                 
                 // remove form creator for the window

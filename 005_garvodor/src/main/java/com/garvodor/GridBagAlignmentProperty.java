@@ -13,7 +13,7 @@ class GridBagAlignmentProperty extends GridBagAction {
 	 * The same action serves rows or columns. Versions 6, 7 and 8 add " (Java 6)" to the action
 	 * name.
 	 */
-	public GridBagAlignmentProperty(LayoutHandler d, boolean isrow, int name,
+	public GridBagAlignmentProperty(ContainerHandler d, boolean isrow, int name,
 		int version) {
 		super(2, d, isrow, version, true, null);
 		ActionFlags.apply(this, name);

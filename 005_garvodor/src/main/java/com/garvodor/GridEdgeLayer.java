@@ -169,7 +169,7 @@ public abstract class GridEdgeLayer
 		// Only the first handle with a matching index is removed, and only from the selection
 		// model. The child stays in the layer.
 		for (int i = 0, count = getChildCount(); i < count; i++) {
-			DragFeedback handle = getChild(i);
+			Backdrop handle = getChild(i);
 			if (!(handle instanceof GridHandle))
 				continue;
 
@@ -215,7 +215,7 @@ public abstract class GridEdgeLayer
 		// adjust line handle bounds
 		int minIndex = columnMode ? grid.totalWidth : grid.totalHeight;
 		for (int i = 0, size = getChildCount(); i < size; i++) {
-			DragFeedback handle = getChild(i);
+			Backdrop handle = getChild(i);
 			if (!(handle instanceof GridHandle))
 				continue;
 

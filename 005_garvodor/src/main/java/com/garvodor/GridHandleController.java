@@ -23,7 +23,7 @@ public class GridHandleController
 	/**
 	 * Handle or side handle currently under the cursor.
 	 */
-	private DragFeedback hoverTarget;
+	private Backdrop hoverTarget;
 
 	public GridHandleController(GridHandle handle) {
 		this.handle = handle;
@@ -101,10 +101,10 @@ public class GridHandleController
 		return null;
 	}
 
-	private boolean containsPoint(DragFeedback d, MouseEvent e) {
+	private boolean containsPoint(Backdrop d, MouseEvent e) {
 		// Both figures are mapped to canvas coordinates, so the event position is taken as
 		// canvas-relative.
-		Point origin = d.localToCanvas(0, 0, null);
+		Point origin = d.toRootPoint(new Point(0, 0));
 		return d.contains(e.getX() - origin.x, e.getY() - origin.y);
 	}
 

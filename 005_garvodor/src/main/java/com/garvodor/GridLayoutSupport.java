@@ -197,13 +197,13 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public DragFeedback createHandle( Point p, boolean offsetFeedback ) {
+	public Backdrop createHandle( Point p, boolean offsetFeedback ) {
 		GridModel grid = getGridLayout().computeCellGrid();
 		return new GridLines( p, grid );
 	}
 
 	@Override
-	public boolean dragHandle( DragFeedback feedback, Point p ) {
+	public boolean dragHandle( Backdrop feedback, Point p ) {
 		if( feedback instanceof GridLines ) {
 			GridLines gridLines = (GridLines) feedback;
 			// Recomputed on every drag step; the grid cache is reset only by a layout pass.

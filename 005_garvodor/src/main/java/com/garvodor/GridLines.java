@@ -6,7 +6,7 @@ import java.awt.Point;
 /**
  * Renders the column and row lines of a grid.
  */
-public class GridLines extends DragFeedback
+public class GridLines extends Backdrop
 {
 	private int originX;
 	private int originY;
@@ -36,7 +36,7 @@ public class GridLines extends DragFeedback
 		drawRowEdges(g, columnEdges[0] - originX, columnEdges[columnEdges.length - 1] - originX - 1);
 		drawColumnEdges(g, rowEdges[0] - originY, rowEdges[rowEdges.length - 1] - originY - 1);
 
-		paintOutline(g);
+		paintChildren(g);
 	}
 
 	void drawRowEdges(Graphics g, int x1, int x2) {

@@ -47,7 +47,7 @@ class GroupAlignmentAction extends CustomizeAction {
 	@Override
 	protected void performAction(ActionEvent e, FormComponent[] selection) {
 		// check component names
-		if(!ComponentNames.hasValidNames(selection)) {
+		if(!ComponentCreator.hasValidNames(selection)) {
 			// Invalid component names stop the action before anything changes.
 			MessageDialog.showInfoMessage(parentComponent, (String)getValue(Action.NAME), UiStrings.get(6406));
 			return;

@@ -4,12 +4,12 @@ import javax.swing.Icon;
 import javax.swing.ToolTipManager;
 
 /**
- * {@link ActionButton} that opens its action command as a link via
+ * {@link GenerateCodeButton} that opens its action command as a link via
  * {@link DesktopLinkOpener} when clicked and is registered with the
  * {@link ToolTipManager} to show tool tips.
  */
 public class HintLabel2
-	extends ActionButton
+	extends GenerateCodeButton
 {
 	public HintLabel2() {
 		init();
@@ -48,7 +48,7 @@ public class HintLabel2
 		//---- actionListener ----------------------------------------------
 
 		// open links
-		addClickListener( new LinkActionListener(this) );
+		addActionListener( new LinkActionListener(this) );
 
 		//---- register component ------------------------------------------
 

@@ -26,11 +26,11 @@ public class IconInitCodeEditor
 
 		int type = ico.getType();
 		if( type == 0 )
-			return "new ImageIcon(getClass().getResource(" + JavaLiteralFormatter.quote( ico.getName() ) + ")).getImage()";
+			return "new ImageIcon(getClass().getResource(" + CodeGenContext2.quote( ico.getName() ) + ")).getImage()";
 		else if( type == 1 )
-			return "new ImageIcon(" + JavaLiteralFormatter.quote( ico.getName() ) + ").getImage()";
+			return "new ImageIcon(" + CodeGenContext2.quote( ico.getName() ) + ").getImage()";
 		else if( type == 2 )
-			return "((ImageIcon)UIManager.getIcon(" + JavaLiteralFormatter.quote( ico.getName() ) + ")).getImage()";
+			return "((ImageIcon)UIManager.getIcon(" + CodeGenContext2.quote( ico.getName() ) + ")).getImage()";
 
 		return "???";
 	}

@@ -106,11 +106,11 @@ public class IconPropertyEditor
 			return "null"; //NON-NLS
 		int type = resource.getType();
 		if (type == 0)
-			return "new ImageIcon(getClass().getResource(" + JavaLiteralFormatter.quote(resource.getName()) + "))"; //NON-NLS
+			return "new ImageIcon(getClass().getResource(" + CodeGenContext2.quote(resource.getName()) + "))"; //NON-NLS
 		else if (type == 1)
-			return "new ImageIcon(" + JavaLiteralFormatter.quote(resource.getName()) + ")"; //NON-NLS
+			return "new ImageIcon(" + CodeGenContext2.quote(resource.getName()) + ")"; //NON-NLS
 		else if (type == 2)
-			return "UIManager.getIcon(" + JavaLiteralFormatter.quote(resource.getName()) + ")"; //NON-NLS
+			return "UIManager.getIcon(" + CodeGenContext2.quote(resource.getName()) + ")"; //NON-NLS
 		else if (type == ICON_CACHE_TYPE) {
 			// Example: "com.example.Icons$OPEN" becomes "Icons$OPEN", then
 			// "IconCache.getIcon(Icons.OPEN)".

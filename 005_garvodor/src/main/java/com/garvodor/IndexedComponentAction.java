@@ -7,11 +7,11 @@ package com.garvodor;
 public abstract class IndexedComponentAction extends ContainerAction {
 	protected boolean primarySide; // false when column, true when row
 
-	public IndexedComponentAction(LayoutHandler formContext, boolean primarySide) {
+	public IndexedComponentAction(ContainerHandler formContext, boolean primarySide) {
 		this( 0, formContext, primarySide );
 	}
 
-	public IndexedComponentAction(int shortcutModifiers, LayoutHandler formContext, boolean primarySide) {
+	public IndexedComponentAction(int shortcutModifiers, ContainerHandler formContext, boolean primarySide) {
 		// Row/column actions carry no action command.
 		super( shortcutModifiers, formContext, null );
 

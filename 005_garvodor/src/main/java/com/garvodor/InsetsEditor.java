@@ -30,7 +30,7 @@ public class InsetsEditor
 		Insets insets = currentInsets();
 		if (insets == null)
 			return "null";
-		return "new Insets(" + JavaLiteralFormatter.format(insets) + ")";
+		return "new Insets(" + CodeGenContext2.insetsToArgs(insets) + ")";
 	}
 
 	@Override

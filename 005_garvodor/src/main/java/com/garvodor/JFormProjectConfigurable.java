@@ -3,7 +3,7 @@ package com.garvodor;
 import com.intellij.openapi.project.Project;
 
 public abstract class JFormProjectConfigurable
-	extends PreferencesConfigurable
+	extends ConfigurableGroup
 {
 	private SettingsRegistry config;
 
@@ -12,11 +12,11 @@ public abstract class JFormProjectConfigurable
 	}
 
 	@Override
-	SettingsNode getRootNode() {
-		// Built once, on first request: initialize() runs before the registry is filled, and later
+	SettingsNode getPageSpec() {
+		// Built once, on first request: ensureInitialized() runs before the registry is filled, and later
 		// calls reuse that registry.
 		if( config == null ) {
-			initialize();
+			ensureInitialized();
 
 			config = new SettingsRegistry();
 			SettingsInitializer.register( config );

@@ -4,11 +4,9 @@ import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 import com.garvodor.idea.Settings$ProjectPrefs;
 
-import java.util.prefs.Preferences;
-
 public abstract class JFormProjectConfiguration
 	extends PreferencesStateComponent
-	implements SettingsHolder
+	implements DataSource
 {
 	/**
 	 * The service is registered under the idea subclass and cast back to this type.
@@ -21,13 +19,11 @@ public abstract class JFormProjectConfiguration
 		super( true );
 	}
 
+	/**
+	 * The application's settings (the project's preferences fall back to them).
+	 */
 	@Override
-	public SettingsHolder getSettings(){
-		return ApplicationAccess.getSettings();
-	}
-
-	@Override
-	public Preferences getBackingPreferences() {
-		return getPreferences();
+	public DataSource getParent(){
+		return PreferencesStore.getInstance();
 	}
 }

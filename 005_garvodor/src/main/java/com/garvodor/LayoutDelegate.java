@@ -15,5 +15,5 @@ public interface LayoutDelegate extends FormPanel
 	 * Creates the layout accessor that is used instead of
 	 * the container's actual layout manager at design time.
 	 */
-	PropertyAccessor createLayout(LayoutHandler handler, ComponentContext context, PropertyAccessor layout);
+	PropertyAccessor createLayout(ContainerHandler handler, ComponentContext context, PropertyAccessor layout);
 }

@@ -13,8 +13,8 @@ public class LayoutLookup extends Lookup
 	 * Tries the exact class first, then each superclass in turn, nearest first. Interfaces are
 	 * never checked. Returns null when nothing matches.
 	 */
-	public LayoutHandler findHandler(Class<? extends Object> cls) {
-		LayoutHandler handler = this.handlerForExactClass(cls);
+	public ContainerHandler findHandler(Class<? extends Object> cls) {
+		ContainerHandler handler = this.handlerForExactClass(cls);
 		if (handler != null)
 		{
 			return handler;
@@ -34,7 +34,7 @@ public class LayoutLookup extends Lookup
 		}
 	}
 
-	private LayoutHandler handlerForExactClass(Class<? extends Object> cls) {
+	private ContainerHandler handlerForExactClass(Class<? extends Object> cls) {
 		// Interning the name lets == compare it with the string literals below, since Java interns
 		// literals. A null cls throws NullPointerException here.
 		String name = cls.getName().intern();

@@ -9,7 +9,7 @@ public class LocaleComboBox2 extends ComboBox {
 	}
 
 	void populateFrom(DesignContext model) {
-		setLocales(model.getI18nSettings().getLocales(), model.getLocale());
+		setLocales(model.getI18nManager().getLocales(), model.getCurrentLocale());
 	}
 
 	/**

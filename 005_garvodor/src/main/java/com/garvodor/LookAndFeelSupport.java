@@ -319,7 +319,7 @@ public class LookAndFeelSupport
 		// fall back to initial LaF
 		if( className == null || !pluginsEnabled ||
 			!(installedLafNames.containsKey( className ) || pluginLafs.containsKey( className )) ||
-			(Version.isDevelopment() && DARCULA_LAF_CLASS.equals( initialLafName ))
+			(Version.isPreRelease() && DARCULA_LAF_CLASS.equals( initialLafName ))
 		) {
 			// With plugins disabled this always falls back, ignoring the saved name.
 			className = initialLafName;

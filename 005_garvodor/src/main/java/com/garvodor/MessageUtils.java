@@ -16,4 +16,15 @@ public class MessageUtils
 	public static boolean isModernLaf() {
 		return SwingHelper.isFlatLaf() || SwingHelper.isRunningInIntelliJ();
 	}
+
+	//---- messages ----------------------------------------------------------
+
+	/**
+	 * The text shown in place of a form string that could not be read from its
+	 * resource bundle (e.g. in the form preview): the message marked by '!',
+	 * so that the form still builds and the gap is visible.
+	 */
+	public static String getErrorText( String message ) {
+		return "!" + message + "!";
+	}
 }

@@ -20,7 +20,7 @@ class ModelBehavior extends BaseDesignerContext implements LayoutDelegate {
     return host.getPopupHandler();
   }
 
-  public PropertyAccessor createLayout(LayoutHandler handler, ComponentContext parent,
+  public PropertyAccessor createLayout(ContainerHandler handler, ComponentContext parent,
                                        PropertyAccessor resolver) {
     // Accessor resolution is left entirely to the host.
     return host.resolveAccessor(handler, parent, resolver);

@@ -25,7 +25,7 @@ class ModelRefreshTask implements Runnable {
 		// resets the selection.
 		ComponentContext parent = controller.initRoot(root);
 
-		LayoutHandler layout = controller.getLayoutHandler(root);
+		ContainerHandler layout = controller.getLayoutHandler(root);
 
 		// create components
 		for (int i = 0; i < root.getComponentCount(); i++) {

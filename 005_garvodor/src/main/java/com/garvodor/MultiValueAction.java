@@ -11,7 +11,7 @@ public abstract class MultiValueAction<T> extends IndexedComponentAction {
 
 	protected final Object argument;
 
-	public MultiValueAction(int operation, LayoutHandler structure,
+	public MultiValueAction(int operation, ContainerHandler structure,
 		boolean requireSelection, T value, boolean multiple, Object argument)
 	{
 		super(operation, structure, requireSelection);

@@ -53,8 +53,8 @@ public class NestInContainerAction extends CustomizeAction {
 
 		// The parent editor may itself be the layout handler; otherwise the parent's handler
 		// brackets the change.
-		LayoutHandler parentHandler = (parentEditor instanceof LayoutHandler) ?
-				(LayoutHandler) parentEditor : designer.getLayoutHandler( parent );
+		ContainerHandler parentHandler = (parentEditor instanceof ContainerHandler) ?
+				(ContainerHandler) parentEditor : designer.getLayoutHandler( parent );
 
 		parentHandler.beginChange();
 		// The modifiers of the triggering event are passed on to nestComponents().
@@ -63,7 +63,7 @@ public class NestInContainerAction extends CustomizeAction {
 	}
 
 	private ComponentEditor2 getContainerEditor( FormContainer comp ) {
-		LayoutHandler designPanelHandler = designer.getLayoutHandler( comp );
+		ContainerHandler designPanelHandler = designer.getLayoutHandler( comp );
 		// Null when the container has no layout handler; both callers then give up.
 		return (designPanelHandler != null) ? designPanelHandler.getEditor() : null;
 	}

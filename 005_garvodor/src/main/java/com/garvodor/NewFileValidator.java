@@ -23,7 +23,7 @@ class NewFileValidator
 
 		// check valid base name
 		String baseName = MessageUtils.normalize( fileName );
-		if( !JavaLiteralFormatter.isValidKey( baseName ) ) {
+		if( !CodeGenContext2.isJavaIdentifier( baseName ) ) {
 			MessageDialog.showInfoMessage( dialogContainer, dialogContainer.getTitle(),
 				Messages5.formatMessage( 2054, new Object[] { baseName } ) );
 			return false;

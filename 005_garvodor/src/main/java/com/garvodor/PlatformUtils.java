@@ -104,6 +104,14 @@ public class PlatformUtils
 		return SwingHelper.isAqua() || SwingHelper.isGtk();
 	}
 
+	/**
+	 * Whether tables keep the look and feel's own grid color: dark themes (where the light
+	 * control color would glare) and FlatLaf (which defines its own table grid color).
+	 */
+	public static boolean keepsDefaultGridColor() {
+		return SwingHelper.isDarkMode() || SwingHelper.isFlatLaf();
+	}
+
 	public static boolean usesOpaqueRows() {
 		return SwingHelper.isWindowsLaf();
 	}

@@ -10,7 +10,7 @@ import java.util.prefs.Preferences;
 
 public abstract class PreferencesStore
 	extends PreferencesStateComponent
-	implements ExportableComponent
+	implements ExportableComponent, DataSource
 {
 	public static PreferencesStore getInstance() {
 		// The cast requires the service registered for Settings$AppPrefs to extend this
@@ -21,6 +21,14 @@ public abstract class PreferencesStore
 	protected PreferencesStore() {
 		// Reloads notify settings listeners.
 		super( true );
+	}
+
+	/**
+	 * The application's settings are the topmost source.
+	 */
+	@Override
+	public DataSource getParent() {
+		return null;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class ResizeWeightProperty extends GridBagAction {
 	/**
 	 * Construct a new property for rows or columns.
 	 */
-	public ResizeWeightProperty(LayoutHandler d, boolean isrow) {
+	public ResizeWeightProperty(ContainerHandler d, boolean isrow) {
 		super(1, d, isrow, true, false, null);
 		ActionFlags.apply(this, isrow ? 6400 : 6656);
 	}

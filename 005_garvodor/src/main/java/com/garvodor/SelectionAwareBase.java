@@ -35,7 +35,7 @@ abstract class SelectionAwareBase extends BaseSelectionDesigner implements Desig
 	}
 
 	// popup menus may only be added to the form root
-	static boolean isPopupAllowed(LayoutHandler handler, Class<?> componentClass) {
+	static boolean isPopupAllowed(ContainerHandler handler, Class<?> componentClass) {
 		// Any class that is not a popup menu is always allowed.
 		return JPopupMenu.class.isAssignableFrom(componentClass) ? handler.getFormContainer() instanceof FormRoot : true;
 	}
@@ -47,7 +47,7 @@ abstract class SelectionAwareBase extends BaseSelectionDesigner implements Desig
 		super.handleMouseEvent(event);
 	}
 
-	static void selectInternalFrame(LayoutHandler handler, MouseEvent event) {
+	static void selectInternalFrame(ContainerHandler handler, MouseEvent event) {
 		Container container = ComponentResolver2.toContainer(handler.getContext());
 		Container frame = SwingUtilities.getAncestorOfClass(JInternalFrame.class, container);
 		// Without an internal frame ancestor, nothing is selected.

@@ -10,7 +10,7 @@ import javax.swing.DefaultComboBoxModel;
 public class SortedComboBoxModel
 	extends DefaultComboBoxModel
 {
-	private Comparator<?> comparator;
+	private Comparator comparator;
 
 	public SortedComboBoxModel() {
 		super();
@@ -20,7 +20,7 @@ public class SortedComboBoxModel
 		this( items, null );
 	}
 
-	public SortedComboBoxModel(Object[] items, Comparator<?> comparator) {
+	public SortedComboBoxModel(Object[] items, Comparator comparator) {
 		// The initial items are sorted into a copy, so the caller's array keeps its order. A null
 		// comparator means natural ordering, so the items must then be Comparable.
 		super(SortedListModel.sortedCopy(items, comparator));

@@ -170,10 +170,10 @@ public class SpinnerModelPropertyEditor
 				// Mixed or other number types are written through the formatter, and its output
 				// depends on whether the form targets Java 5 or later.
 				boolean java5 = CodeGenOptions.isJava5OrLater( getDesignerContext().getFormFile() );
-				snumber = JavaLiteralFormatter.formatNumber( number, java5 );
-				sminimum = JavaLiteralFormatter.formatNumber( minimum, java5 );
-				smaximum = JavaLiteralFormatter.formatNumber( maximum, java5 );
-				sstep = JavaLiteralFormatter.formatNumber( step, java5 );
+				snumber = CodeGenContext2.wrapperLiteral( number, java5 );
+				sminimum = CodeGenContext2.wrapperLiteral( minimum, java5 );
+				smaximum = CodeGenContext2.wrapperLiteral( maximum, java5 );
+				sstep = CodeGenContext2.wrapperLiteral( step, java5 );
 			}
 
 			return "new SpinnerNumberModel(" + snumber + ", " + sminimum + ", " + smaximum + ", " + sstep + ')';
@@ -215,7 +215,7 @@ public class SpinnerModelPropertyEditor
 				if( i > 0 )
 					buf.append( ", " );
 				// List entries are cast to String, so only lists of strings produce source here.
-				buf.append( JavaLiteralFormatter.formatString( (String) list.get( i ) ) );
+				buf.append( CodeGenContext2.quote( (String) list.get( i ) ) );
 			}
 
 			buf.append( "})" );
@@ -223,7 +223,7 @@ public class SpinnerModelPropertyEditor
 			// instance initializer sets it, since the constructor starts on the first entry.
 			if( slm.getValue() != list.get( 0 ) ) {
 				buf.append( " {\n\t{ setValue(" );
-				buf.append( JavaLiteralFormatter.formatString( (String) slm.getValue() ) );
+				buf.append( CodeGenContext2.quote( (String) slm.getValue() ) );
 				buf.append( "); }\n}" );
 			}
 			return buf.toString();

@@ -140,7 +140,7 @@ public class TableModelPropertyEditor
 
 						Object value = rowData.get( c );
 						if( value instanceof String ) {
-							buf.append( JavaLiteralFormatter.toStringLiteral( (String) value ) );
+							buf.append( CodeGenContext2.quote( (String) value ) );
 						} else if( value instanceof Boolean ) {
 							boolean b = ((Boolean)value).booleanValue();
 							// From Java 5 on, primitive literals autobox; before that, the Boolean
@@ -149,7 +149,7 @@ public class TableModelPropertyEditor
 								? (b ? "true" : "false")
 								: (b ? "Boolean.TRUE" : "Boolean.FALSE") );
 						} else if( value instanceof Number ) {
-							buf.append( JavaLiteralFormatter.toNumberLiteral( (Number) value, java5 ) );
+							buf.append( CodeGenContext2.wrapperLiteral( (Number) value, java5 ) );
 						} else if( value instanceof Date ) {
 							// The DateFormat is created lazily, once per call, and only when a
 							// Date value occurs.
@@ -173,7 +173,7 @@ public class TableModelPropertyEditor
 					buf.append( (c == 0) ? "\t\t" : ", " );
 					String columnName = (String) columnNames.get( c );
 					buf.append( (columnName != null)
-							? JavaLiteralFormatter.toStringLiteral( columnName )
+							? CodeGenContext2.quote( columnName )
 							: "null" );
 				}
 				if( columnCount > 0 )
@@ -334,9 +334,9 @@ public class TableModelPropertyEditor
 					if( value == null )
 						buf.append( "null" );
 					else if( value instanceof String )
-						buf.append( JavaLiteralFormatter.toStringLiteral( (String) value ) );
+						buf.append( CodeGenContext2.quote( (String) value ) );
 					else if( value instanceof Number )
-						buf.append( JavaLiteralFormatter.toNumberLiteral( (Number) value ) );
+						buf.append( CodeGenContext2.primitiveLiteral( (Number) value ) );
 					else
 						buf.append( "???" );
 					// Values are separated by commas, with none after the last one.

@@ -90,7 +90,7 @@ public class TreeModelProperty
 
 		StringBuilder buf = new StringBuilder();
 		buf.append( "new DefaultTreeModel(\n" );
-		buf.append( "\tnew DefaultMutableTreeNode(" ); buf.append( JavaLiteralFormatter.stringLiteral( (String) root.getUserObject() ) ); buf.append( ") {\n" );
+		buf.append( "\tnew DefaultMutableTreeNode(" ); buf.append( CodeGenContext2.quote( (String) root.getUserObject() ) ); buf.append( ") {\n" );
 		buf.append( "\t\t{\n" );
 
 		// Tracks which "nodeN" variables are already declared, so each depth's variable is
@@ -109,7 +109,7 @@ public class TreeModelProperty
 		if( childCount == 0 ) {
 			buf.append(
 				indentStr + parentName + "add(new DefaultMutableTreeNode(" +
-				JavaLiteralFormatter.stringLiteral( (String) node.getUserObject() ) + "));\n" );
+				CodeGenContext2.quote( (String) node.getUserObject() ) + "));\n" );
 		} else {
 			// The name depends only on depth. A node's children use depth + 1 and are all added
 			// before this name is reused.
@@ -121,7 +121,7 @@ public class TreeModelProperty
 				buf.append( "DefaultMutableTreeNode " );
 			}
 			buf.append( name + " = new DefaultMutableTreeNode(" +
-				JavaLiteralFormatter.stringLiteral( (String) node.getUserObject() ) + ");\n" );
+				CodeGenContext2.quote( (String) node.getUserObject() ) + ");\n" );
 
 			for( int i = 0; i < childCount; i++ )
 				appendNodeCode( buf, (DefaultMutableTreeNode) node.getChildAt( i ), level + 1, indentStr + "\t", name + ".", nameSet );

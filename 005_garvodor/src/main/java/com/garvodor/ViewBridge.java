@@ -31,7 +31,7 @@ public abstract class ViewBridge {
 	/**
 	 * Provide layout builder.
 	 */
-	protected abstract LayoutHandler createLayoutBuilder();
+	protected abstract ContainerHandler createLayoutBuilder();
 
 	/**
 	 * Provide container of view.
@@ -111,7 +111,7 @@ public abstract class ViewBridge {
 		return view.getLayoutAccessor();
 	}
 
-	protected void onLayoutAdded(LayoutHandler builder,
+	protected void onLayoutAdded(ContainerHandler builder,
 		ComponentContext container, PropertyAccessor dlm)
 	{
 	}

@@ -238,7 +238,8 @@ public class VirtualFileNode implements BeanSource {
 			file.delete();
 	}
 
-	public TextContent getDocument() {
+	@Override
+	public TextBuffer getFormNode() {
 		if (!exists())
 			return null;
 		if (virtualFile == null)

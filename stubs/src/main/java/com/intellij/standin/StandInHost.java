@@ -3,6 +3,9 @@ package com.intellij.standin;
 import com.intellij.ide.DataManager;
 import com.intellij.ide.plugins.IdeaPluginDescriptor;
 import com.intellij.ide.plugins.PluginManager;
+import com.intellij.ide.ui.search.SearchableOptionContributor;
+import com.intellij.ide.ui.search.SearchableOptionProcessor;
+import com.intellij.ide.ui.search.SearchableOptionsRegistrar;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.Anchor;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -228,6 +231,17 @@ public class StandInHost
 			case "applicationConfigurable":
 			case "projectConfigurable":
 				configurables.add( new String[] { name, e.getAttributeValue( "instance" ), e.getAttributeValue( "displayName" ) } );
+				break;
+			case "searchableOptionContributor":
+				// the settings search keeps the words; stemming is not done by the stand-in
+				((SearchableOptionContributor) create( implementation, null )).processOptions( new SearchableOptionProcessor() {
+					@Override
+					public void addOptions( String text, String path, String hit, String configurableId,
+						String configurableDisplayName, boolean applyStemming )
+					{
+						SearchableOptionsRegistrar.getInstance().addOption( text, path, hit, configurableId, configurableDisplayName );
+					}
+				} );
 				break;
 			default:
 				// fileEditorProvider, webHelpProvider and the like are asked by the host where it needs them
