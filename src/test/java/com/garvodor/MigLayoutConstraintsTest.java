@@ -76,10 +76,10 @@ class MigLayoutConstraintsTest
 		AlignmentProperty2 hAlign = new AlignmentProperty2( true, null, null );
 		hAlign.setComponents( new FormComponent[] { panel.getComponent( 0 ) } );
 		assertNull( hAlign.getValue() );
-		assertFalse( hAlign.isModified() );
+		assertFalse( hAlign.isForceValue() );
 		hAlign.setValue( FormLayoutConstraintUtils.FILL_MARKER );
 		assertSame( FormLayoutConstraintUtils.FILL_MARKER, hAlign.getValue(), constraints.getPropertyString( "value" ) );
-		assertTrue( hAlign.isModified() );
+		assertTrue( hAlign.isForceValue() );
 		assertEquals( 0, FormLayoutConstraintUtils.parseComponentConstraints( constraints ).getCellX() );
 
 		// layout constraints: "v align" of the container, other constraints kept

@@ -24,18 +24,18 @@ class PropertiesViewActionsTest
 		}
 
 		@Override public String getName() { return name; }
-		@Override public Class<?> getValueClass() { return String.class; }
+		@Override public Class<?> getType() { return String.class; }
 		@Override public Object getValue() { return null; }
 		@Override public void setValue( Object value ) { }
-		@Override public boolean isEditable() { return true; }
+		@Override public boolean isModified() { return true; }
 
 		@Override
-		public boolean isModified() {
+		public boolean isForceValue() {
 			return modified;
 		}
 
 		@Override
-		public void clearModified() {
+		public void setNull() {
 			modified = false;
 			cleared++;
 		}
@@ -47,16 +47,16 @@ class PropertiesViewActionsTest
 		TestProperty font = new TestProperty( "font", false );
 		ExtraAction action = new ExtraAction();
 
-		action.update( null, new int[] { 0, 1 }, new PropertyInfo2[] { text, font } );
+		action.update( null, new int[] { 0, 1 }, new BindingHandle[] { text, font } );
 		assertTrue( action.isEnabled() );
 
 		action.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
 		assertEquals( 1, text.cleared );
 		assertEquals( 0, font.cleared );
-		assertFalse( text.isModified() );
+		assertFalse( text.isForceValue() );
 
 		// nothing modified is left, so the action is disabled
-		action.update( null, new int[] { 0, 1 }, new PropertyInfo2[] { text, font } );
+		action.update( null, new int[] { 0, 1 }, new BindingHandle[] { text, font } );
 		assertFalse( action.isEnabled() );
 
 		// no selection

@@ -72,15 +72,15 @@ public class ToggleActionWrapper extends ToggleAction implements DumbAware
 	@Override
     public boolean isSelected( AnActionEvent e ) {
 		Action action = getAction( e );
-		// Only SpecTarget actions can be selected; any other action always reports unselected.
-		return action instanceof SpecTarget ? ((SpecTarget) action).isSelected() : false;
+		// Only BaseAction actions can be selected; any other action always reports unselected.
+		return action instanceof BaseAction ? ((BaseAction) action).isSelected() : false;
 	}
 
 	@Override
     public void setSelected( AnActionEvent e, boolean newState ) {
 		Action action = getAction( e );
-		if( action instanceof SpecTarget ) {
-			SpecTarget ace = (SpecTarget) action;
+		if( action instanceof BaseAction ) {
+			BaseAction ace = (BaseAction) action;
 			// The action is performed only on a real change, so a request for the current state
 			// does nothing.
 			if( newState != ace.isSelected() )

@@ -8,59 +8,59 @@ import javax.swing.Action;
 import javax.swing.Icon;
 
 /**
- * Defaults for PropertyInfo2. Most getters return null for "none", and the boolean flags are false
+ * Defaults for BindingHandle. Most getters return null for "none", and the boolean flags are false
  * except isRequired, which is true. isSupported is false unless overridden. The display name falls
  * back to getName.
  */
-public abstract class AbstractFormProperty implements PropertyInfo2
+public abstract class AbstractFormProperty implements BindingHandle
 {
  @Override
- public String getDisplayName() {
+ public String getDescription() {
   return getName();
  }
 
  @Override
- public FormNode getCategory() {
+ public BindingExpression getEditorSettings() {
   return null;
  }
 
  @Override
- public String getDescription() {
+ public String getCategory() {
   return null;
  }
 
  @Override
- public String getHelpText() {
+ public String getDisplayName() {
   return null;
  }
 
  @Override
- public String getGroup() {
+ public String getCategorySection() {
   return null;
  }
 
  @Override
- public Color getForegroundColor() {
+ public Color getForeground() {
   return null;
  }
 
  @Override
- public Color getBackgroundColor() {
+ public Color getBackground() {
   return null;
  }
 
  @Override
- public Icon getIcon() {
+ public Icon getStatusIcon() {
   return null;
  }
 
  @Override
- public Icon getSelectedIcon() {
+ public Icon getAuxiliaryIcon() {
   return null;
  }
 
  @Override
- public String getTooltip() {
+ public String getLabel() {
   return null;
  }
 
@@ -75,7 +75,7 @@ public abstract class AbstractFormProperty implements PropertyInfo2
  }
 
  @Override
- public Validator2<String> getValidValues() {
+ public Choices<String> getTextChoices() {
   return null;
  }
 
@@ -85,42 +85,42 @@ public abstract class AbstractFormProperty implements PropertyInfo2
  }
 
  @Override
- public ActionGroup createGroupEditor( PropertyInfo2[] properties ) {
+ public ActionGroup createActions( BindingHandle[] properties ) {
   return null;
  }
 
  @Override
- public PropertyInfo2[] getDependencies() {
+ public BindingHandle[] getChildProperties() {
   return null;
  }
 
  @Override
- public boolean isHidden() {
+ public boolean isReadOnly() {
   return false;
  }
 
  @Override
- public boolean isRequired() {
+ public boolean isEditable() {
   return true;
  }
 
  @Override
- public boolean isDirty() {
+ public boolean isPreferred() {
   return false;
  }
 
  @Override
- public String getFormat() {
+ public String getDisplayText() {
   return null;
  }
 
  @Override
- public Object[] getEnumerationValues() {
+ public Object[] getOptionValues() {
   return null;
  }
 
  @Override
- public Icon[] getEnumerationIcons( Object[] enumValues ) {
+ public Icon[] getIcons( Object[] enumValues ) {
   return null;
  }
 
@@ -130,54 +130,54 @@ public abstract class AbstractFormProperty implements PropertyInfo2
  }
 
  @Override
- public boolean isStatic() {
+ public boolean isExpandable() {
   return false;
  }
 
  @Override
- public boolean isSerialized() {
+ public boolean isComposite() {
   return false;
  }
 
  @Override
- public boolean isCopyable() {
+ public boolean isExpert() {
   return false;
  }
 
  @Override
- public boolean isDesignTime() {
+ public boolean canSetNull() {
   return false;
  }
 
  @Override
- public boolean isDefaultValue() {
+ public boolean canRestoreDefault() {
   return false;
  }
 
  @Override
- public void resetToDefault() {
+ public void restoreDefault() {
  }
 
  @Override
- public boolean isModified() {
+ public boolean isForceValue() {
   return false;
  }
 
  @Override
- public void clearModified() {
+ public void setNull() {
  }
 
  @Override
- public boolean isSupported() {
+ public boolean isResettable() {
   return false;
  }
 
  @Override
- public boolean isSpecial() {
+ public boolean isHidden() {
   return false;
  }
 
  @Override
- public void setHidden( boolean hidden ) {
+ public void setForceValue( boolean hidden ) {
  }
 }

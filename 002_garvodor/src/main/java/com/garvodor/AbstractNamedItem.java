@@ -23,12 +23,12 @@ public abstract class AbstractNamedItem
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getDescription() {
 		return displayName;
 	}
 
 	@Override
-	public Class<?> getValueClass() {
+	public Class<?> getType() {
 		return valueClass;
 	}
 }

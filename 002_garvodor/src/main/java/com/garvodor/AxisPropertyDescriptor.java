@@ -71,7 +71,7 @@ public class AxisPropertyDescriptor
 	 * Creates the designer item that edits this property of the object, or null for the
 	 * default item.
 	 */
-	public PropertyInfo2 createItem( DesignContext designer, FormObject object, Object value ) {
+	public BindingHandle createItem( DesignContext designer, FormObject object, Object value ) {
 		return null;
 	}
 }

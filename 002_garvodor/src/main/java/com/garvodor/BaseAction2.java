@@ -17,7 +17,7 @@ public abstract class BaseAction2
 	private JComponent table;
 	private TableModel model;
 	private int[] rows;
-	private PropertyInfo2[] items = new PropertyInfo2[0];
+	private BindingHandle[] items = new BindingHandle[0];
 
 	public BaseAction2() {
 	}
@@ -40,10 +40,10 @@ public abstract class BaseAction2
 	/**
 	 * Sets the selected rows and their properties, and updates the enabled state.
 	 */
-	public void update( TableModel model, int[] rows, PropertyInfo2[] items ) {
+	public void update( TableModel model, int[] rows, BindingHandle[] items ) {
 		this.model = model;
 		this.rows = rows;
-		this.items = (items != null) ? items : new PropertyInfo2[0];
+		this.items = (items != null) ? items : new BindingHandle[0];
 		setEnabled( isEnabledForItems() );
 	}
 
@@ -51,7 +51,7 @@ public abstract class BaseAction2
 		Boolean all = isEnabledForAll( items );
 		if( all != null )
 			return all;
-		for( PropertyInfo2 item : items ) {
+		for( BindingHandle item : items ) {
 			if( isEnabledFor( item ) )
 				return true;
 		}
@@ -61,23 +61,23 @@ public abstract class BaseAction2
 	/**
 	 * Whether the action is enabled for all the items together; null to ask each item.
 	 */
-	protected Boolean isEnabledForAll( PropertyInfo2[] items ) {
+	protected Boolean isEnabledForAll( BindingHandle[] items ) {
 		return null;
 	}
 
 	/**
 	 * Whether the action applies to the property (a toggle action also updates its selection).
 	 */
-	protected abstract boolean isEnabledFor( PropertyInfo2 item );
+	protected abstract boolean isEnabledFor( BindingHandle item );
 
 	/**
 	 * Performs the action on a property it applies to.
 	 */
-	protected abstract void performFor( PropertyInfo2 item, ActionEvent e );
+	protected abstract void performFor( BindingHandle item, ActionEvent e );
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		for( PropertyInfo2 item : items.clone() ) {
+		for( BindingHandle item : items.clone() ) {
 			if( isEnabledFor( item ) )
 				performFor( item, e );
 		}

@@ -47,7 +47,7 @@ public class BindingServices
 	 * Create property support for this binding group.
 	 */
 	@Override
-	public PropertyInfo2[] createBindings( DesignContext formModel, FormBindingGroup bindingGroup ) {
+	public BindingHandle[] createBindings( DesignContext formModel, FormBindingGroup bindingGroup ) {
 		// Single-group variant; the variant below combines properties for several groups.
 		return BindingFactory.createBindings( formModel, bindingGroup );
 	}
@@ -56,7 +56,7 @@ public class BindingServices
 	 * Create property support for these binding groups.
 	 */
 	@Override
-	public PropertyInfo2[] createBindingsForGroups( DesignContext formModel, FormBindingGroup[] bindingGroups ) {
+	public BindingHandle[] createBindingsForGroups( DesignContext formModel, FormBindingGroup[] bindingGroups ) {
 		return BindingFactory.createBindings( formModel, bindingGroups );
 	}
 
@@ -69,7 +69,7 @@ public class BindingServices
 	 * Create the binding actions for the selected properties.
 	 */
 	@Override
-	public ActionGroup createBindingTarget( PropertyInfo2[] selection ) {
+	public ActionGroup createBindingTarget( BindingHandle[] selection ) {
 		// The edit action is always offered; the remove action is added only when at least one
 		// selected property already has a binding.
 		ActionGroup target = new ActionGroup();

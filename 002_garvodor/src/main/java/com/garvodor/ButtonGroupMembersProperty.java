@@ -30,7 +30,7 @@ public class ButtonGroupMembersProperty extends AbstractNamedItem {
    }
 
    @Override
-   public boolean isRequired() {
+   public boolean isEditable() {
       return false;
    }
 
@@ -45,14 +45,14 @@ public class ButtonGroupMembersProperty extends AbstractNamedItem {
    }
 
    @Override
-   public boolean isEditable() {
+   public boolean isModified() {
       return false;
    }
 
    @Override
-   public PropertyInfo2[] getDependencies() {
+   public BindingHandle[] getChildProperties() {
       // one ComponentProperty for each member
-      PropertyInfo2[] deps = new PropertyInfo2[members.length];
+      BindingHandle[] deps = new BindingHandle[members.length];
       // Each dependency carries the member's position in the list.
       for (int i = 0; i < members.length; i++)
          deps[i] = new ComponentProperty(members[i], i);
@@ -60,7 +60,7 @@ public class ButtonGroupMembersProperty extends AbstractNamedItem {
    }
 
    @Override
-   public boolean isDirty() {
+   public boolean isPreferred() {
       return true;
    }
 }

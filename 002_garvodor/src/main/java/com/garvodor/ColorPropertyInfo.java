@@ -16,7 +16,7 @@ public class ColorPropertyInfo
 	}
 
 	@Override
-	public Color getBackgroundColor() {
+	public Color getBackground() {
 		return color;
 	}
 
@@ -30,7 +30,7 @@ public class ColorPropertyInfo
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		return false;
 	}
 }

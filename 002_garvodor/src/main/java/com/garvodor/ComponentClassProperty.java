@@ -37,7 +37,7 @@ public class ComponentClassProperty
 	}
 
 	@Override
-	public ActionGroup createGroupEditor( PropertyInfo2[] propertyInfos ) {
+	public ActionGroup createActions( BindingHandle[] propertyInfos ) {
 		if( propertyInfos.length > 1 )
 			return null;
 
@@ -58,12 +58,12 @@ public class ComponentClassProperty
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		return false;
 	}
 
 	@Override
-	public PropertyInfo2[] getDependencies() {
+	public BindingHandle[] getChildProperties() {
 		if( !isGenericComponent() )
 			return null;
 
@@ -72,7 +72,7 @@ public class ComponentClassProperty
 		if( descriptor == null )
 			return null;
 
-		return new PropertyInfo2[] {
+		return new BindingHandle[] {
 			createTypeParameterProperty( descriptor )
 		};
 	}
@@ -94,7 +94,7 @@ public class ComponentClassProperty
 	 *
 	 * @see #getDependencies()
 	 */
-	protected PropertyInfo2 createTypeParameterProperty( PropertyDescriptor descriptor ) {
+	protected BindingHandle createTypeParameterProperty( PropertyDescriptor descriptor ) {
 		return new FormComponentItem( context, component.auxiliary(), null, descriptor );
 	}
 

@@ -29,14 +29,14 @@ public interface ComponentHandler3
 	/**
 	 * Creates property items for the given component.
 	 */
-	public PropertyInfo2[] createItems(DesignContext designer, FormComponent component,
+	public BindingHandle[] createItems(DesignContext designer, FormComponent component,
 		Object valueAdapter);
 
 	/**
 	 * Same as {@link #createItems(DesignContext, FormComponent, Object)} but for
 	 * multiple components.
 	 */
-	public PropertyInfo2[] createItemsForAll(DesignContext designer, FormComponent[] components,
+	public BindingHandle[] createItemsForAll(DesignContext designer, FormComponent[] components,
 		Object[] valueAdapters);
 
 	/**

@@ -58,7 +58,7 @@ public class ComponentNameProperty
 	 * @return An action group, or <code>null</code> if more than one property is bound.
 	 */
 	@Override
-	public ActionGroup createGroupEditor(PropertyInfo2[] boundProperties) {
+	public ActionGroup createActions(BindingHandle[] boundProperties) {
 		// The rename action is offered only when a single property is bound.
 		if( boundProperties.length > 1 )
 			return( null );  // > 1 component selected
@@ -110,7 +110,7 @@ public class ComponentNameProperty
 	 * @return <code>true</code>, if this property item is editable.
 	 */
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		// No inline editing; the group editor supplies the rename action instead.
 		return false;
 	}

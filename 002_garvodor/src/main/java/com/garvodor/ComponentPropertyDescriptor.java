@@ -15,7 +15,7 @@ class ComponentPropertyDescriptor
 	}
 
 	@Override
-	public PropertyInfo2 createItem( DesignContext designer, FormObject object, Object value ) {
+	public BindingHandle createItem( DesignContext designer, FormObject object, Object value ) {
 		// object and value are not used; the editor comes from the designer's editor factory.
 		return new ComponentPropertyEditor( designer.getEditorFactory(), this );
 	}

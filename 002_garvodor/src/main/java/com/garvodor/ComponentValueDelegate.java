@@ -6,7 +6,7 @@ import com.garvodor.model.FormObject;
  * Binding whose display value comes from valueSource.
  */
 class ComponentValueDelegate extends BindingBase {
-    final PropertyInfo2 valueSource;
+    final BindingHandle valueSource;
     final PropertyCellRenderer owner;
     ComponentValueDelegate(
             PropertyCellRenderer owner,
@@ -17,7 +17,7 @@ class ComponentValueDelegate extends BindingBase {
             String propertyPath,
             boolean useGetter,
             boolean useSetter,
-            PropertyInfo2 valueSource) {
+            BindingHandle valueSource) {
         super(element, formModel, formObject, object, propertyPath, useGetter, useSetter);
         this.owner = owner;
         this.valueSource = valueSource;

@@ -98,7 +98,7 @@ abstract class ConstraintProperty<C, T, V>
 	 */
 	@Override
 	@SuppressWarnings( "unchecked" )
-	public boolean isModified() {
+	public boolean isForceValue() {
 		if( target != null )
 			return isValueSet( target, null );
 		if( components == null || components.length == 0 )
@@ -109,7 +109,7 @@ abstract class ConstraintProperty<C, T, V>
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		return !isReadOnly();
 	}
 
@@ -118,7 +118,7 @@ abstract class ConstraintProperty<C, T, V>
 	}
 
 	@Override
-	public String getHelpText() {
+	public String getDisplayName() {
 		return helpText;
 	}
 
@@ -126,7 +126,7 @@ abstract class ConstraintProperty<C, T, V>
 	 * The values that can be chosen, or null.
 	 */
 	@Override
-	public Object[] getEnumerationValues() {
+	public Object[] getOptionValues() {
 		return tags;
 	}
 

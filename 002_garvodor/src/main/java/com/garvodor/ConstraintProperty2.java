@@ -60,7 +60,7 @@ class ConstraintProperty2
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		return false;
 	}
 
@@ -86,7 +86,7 @@ class ConstraintProperty2
 	}
 
 	@Override
-	public Validator2<String> getValidValues() {
+	public Choices<String> getTextChoices() {
 		return this;
 	}
 

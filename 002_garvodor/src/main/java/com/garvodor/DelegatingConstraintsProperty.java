@@ -16,7 +16,7 @@ public class DelegatingConstraintsProperty
 	private final FormComponent component;
 
 	private final ComponentWrapper2 constraintsFactory;
-	protected PropertyInfo2 delegate;
+	protected BindingHandle delegate;
 
 	public DelegatingConstraintsProperty(DesignContext handlerLookup,
 		FormComponent component, ComponentWrapper2 constraintFactory)
@@ -39,8 +39,8 @@ public class DelegatingConstraintsProperty
 	}
 
 	@Override
-	public ValidationHolder<String> getValidValues() {
-		return delegate != null ? delegate.getValidValues() : null;
+	public ValidationHolder<String> getTextChoices() {
+		return delegate != null ? delegate.getTextChoices() : null;
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class DelegatingConstraintsProperty
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		return false;
 	}
 
@@ -94,7 +94,7 @@ public class DelegatingConstraintsProperty
 	 */
 
 	@Override
-	public PropertyInfo2[] getDependencies() {
+	public BindingHandle[] getChildProperties() {
 		/*
 		 * Here we have to pick up the dependencies parameters. If we got
 		 * PropertyInfo2s, return them otherwise fall back on PropertyDescriptors.
@@ -102,7 +102,7 @@ public class DelegatingConstraintsProperty
 		ActionContext2 layoutHandler = getLayoutHandler(component);
 		FormComponent[] formComponents = {component};
 
-		PropertyInfo2[] properties = layoutHandler.getPropertyInfos(formComponents);
+		BindingHandle[] properties = layoutHandler.getPropertyInfos(formComponents);
 
 		if (properties != null) {
 			return properties;
@@ -117,7 +117,7 @@ public class DelegatingConstraintsProperty
 			else {
 				// Each descriptor is wrapped in a ConstraintProperty that shares the component's
 				// current constraints object, so all entries edit the same constraints.
-				PropertyInfo2[] result = new PropertyInfo2[descriptors.length];
+				BindingHandle[] result = new BindingHandle[descriptors.length];
 
 				for (int index = 0; index < result.length; index += 1) {
 					result[index] =
@@ -132,7 +132,7 @@ public class DelegatingConstraintsProperty
 	}
 
 	@Override
-	public boolean isDirty() {
+	public boolean isPreferred() {
 		return true;
 	}
 

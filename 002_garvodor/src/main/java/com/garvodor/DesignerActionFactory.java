@@ -38,10 +38,10 @@ public class DesignerActionFactory
 	}
 
 	@Override
-	public PropertyInfo2[] createItems( DesignContext formModel, FormComponent component, Object componentObj ) {
+	public BindingHandle[] createItems( DesignContext formModel, FormComponent component, Object componentObj ) {
 		// Item order is fixed: component, events, then client properties and button group members
 		// where they apply.
-		ArrayList<PropertyInfo2> items = new ArrayList<>();
+		ArrayList<BindingHandle> items = new ArrayList<>();
 
 		items.add( new ComponentProperty( formModel, component ) );
 
@@ -61,12 +61,12 @@ public class DesignerActionFactory
 			items.add( new ButtonGroupMembersProperty( component ) );
 		}
 
-		return items.toArray( new PropertyInfo2[items.size()] );
+		return items.toArray( new BindingHandle[items.size()] );
 	}
 
 	@Override
-	public PropertyInfo2[] createItemsForAll( DesignContext formModel, FormComponent[] components, Object[] componentObjs ) {
-		ArrayList<PropertyInfo2> items = new ArrayList<>();
+	public BindingHandle[] createItemsForAll( DesignContext formModel, FormComponent[] components, Object[] componentObjs ) {
+		ArrayList<BindingHandle> items = new ArrayList<>();
 
 		items.add( new ComponentsProperty( formModel, components ) );
 
@@ -98,7 +98,7 @@ public class DesignerActionFactory
 			}
 		}
 
-		return items.toArray( new PropertyInfo2[items.size()] );
+		return items.toArray( new BindingHandle[items.size()] );
 	}
 
 	@Override

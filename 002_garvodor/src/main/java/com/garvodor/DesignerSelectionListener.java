@@ -57,14 +57,14 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 				owner.table.setRowSelectionInterval(row, row);
 
 			PropertyTableModel model = (PropertyTableModel)owner.table.getModel();
-			PropertyInfo2 prop = model.getItem(row);
+			BindingHandle prop = model.getItem(row);
 
 			// create property editor actions
 			int[] rows = owner.table.getSelectedRows();
-			PropertyInfo2[] props = model.getItems(rows);
+			BindingHandle[] props = model.getItems(rows);
 			// The group editor comes from the clicked row's property but receives all selected
 			// properties.
-			ActionGroup propGroup = prop.createGroupEditor(props);
+			ActionGroup propGroup = prop.createActions(props);
 			if (propGroup != null) {
 				// set target property table and properties
 				for (Action action : propGroup.getFlattenedActions()) {

@@ -28,12 +28,12 @@ public class EventsProperty
 	}
 
 	@Override
-	public String getDescription() {
+	public String getCategory() {
 		return MessageBundle.getMessage( 2049 );
 	}
 
 	@Override
-	public boolean isRequired() {
+	public boolean isEditable() {
 		return false;
 	}
 
@@ -46,7 +46,7 @@ public class EventsProperty
 	public void setValue( Object value ) {}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		return false;
 	}
 
@@ -56,9 +56,9 @@ public class EventsProperty
 	 * component has no events.
 	 */
 	@Override
-	public PropertyInfo2[] getDependencies() {
+	public BindingHandle[] getChildProperties() {
 		FormEvent[] events = component.getEvents();
-		PropertyInfo2[] infos = new PropertyInfo2[events.length];
+		BindingHandle[] infos = new BindingHandle[events.length];
 		for( int i = 0; i < events.length; i++ )
 			infos[i] = new FormEventNode( designer, events[i] );
 		FormTypeBase.sort( infos );
@@ -79,7 +79,7 @@ public class EventsProperty
 	 * Ignores the given infos and builds the event menu for this component only.
 	 */
 	@Override
-	public ActionGroup createGroupEditor( PropertyInfo2[] infos ) {
+	public ActionGroup createActions( BindingHandle[] infos ) {
 		EventMenuBuilder menuBuilder = new EventMenuBuilder( designer, new FormComponent[] { component } );
 		MessageBundle.addMessageActions( menuBuilder, 2053 );
 		return new ActionGroup( menuBuilder );

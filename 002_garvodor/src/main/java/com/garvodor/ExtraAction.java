@@ -10,14 +10,14 @@ public class ExtraAction
 	}
 
 	@Override
-	protected boolean isEnabledFor( PropertyInfo2 property ) {
+	protected boolean isEnabledFor( BindingHandle property ) {
 		// The action is enabled only while the property is modified; performing it clears that
 		// state, which disables it again.
-		return property.isModified();
+		return property.isForceValue();
 	}
 
 	@Override
-	protected void performFor( PropertyInfo2 property, ActionEvent e ) {
-		property.clearModified();
+	protected void performFor( BindingHandle property, ActionEvent e ) {
+		property.setNull();
 	}
 }

@@ -21,7 +21,7 @@ class FormComponentFactory
 	}
 
 	@Override
-	public PropertyInfo2 createItem( DesignContext formDesigner, FormObject modelObject, Object value )
+	public BindingHandle createItem( DesignContext formDesigner, FormObject modelObject, Object value )
 	{
 		return new FormComponentBinding( formDesigner, modelObject, value, this );
 	}

@@ -75,7 +75,7 @@ class FormEditorComposite
 	private BindingsPanel treeSupport;
 	private ErrorLog errorLogModel;
 	private LookAndFeelComboBox paletteToolItem;
-	private RunAction runAction;
+	private FormCloseHandler runAction;
 	private AbstractModelAction generateAction;
 	private boolean loading;
 	/**
@@ -343,11 +343,11 @@ class FormEditorComposite
 		FormToolBar toolBar = new FormToolBar();
 
 		UndoAction2 undoAction = new UndoAction2();
-		CopyAction copyAction = new CopyAction();
+		RedoAction2 copyAction = new RedoAction2();
 
 		// Uses the shared field instance, so the toolbar, the handlers and dispose() all refer to
-		// the same RunAction.
-		RunAction runAction = getRunAction();
+		// the same run action.
+		FormCloseHandler runAction = getRunAction();
 
 		RefreshAction refreshAction = new RefreshAction();
 
@@ -371,7 +371,7 @@ class FormEditorComposite
 		copyAction.setDesigner( formDesigner );
 		runAction.setDesigner( formDesigner );
 		refreshAction.setDesigner( formDesigner );
-		localeToolItem.setDesigner( formDesigner );
+		localeToolItem.setFormModel( formDesigner );
 		showDesignAction.setDesigner( formDesigner );
 		changeLocaleAction.setDesigner( formDesigner );
 		localeToolAction.setDesigner( formDesigner );
@@ -379,7 +379,7 @@ class FormEditorComposite
 		applyAction.setDesigner( formDesigner );
 
 		// add tool items
-		toolBar.add( actions.getPaletteAction() );
+		toolBar.add( actions.getCurrentAction() );
 
 		toolBar.addSeparator();
 		toolBar.add( undoAction );
@@ -431,7 +431,7 @@ class FormEditorComposite
 				return;
 
 			editor.addActionHandler(
-					"com.garvodor.eclipse.PaletteManagerAction", actions.getPaletteAction() );
+					"com.garvodor.eclipse.PaletteManagerAction", actions.getCurrentAction() );
 			editor.addActionHandler(
 					"com.garvodor.eclipse.RunAction", runAction );
 			editor.addActionHandler(
@@ -606,9 +606,9 @@ class FormEditorComposite
 		return errorLogModel;
 	}
 
-	RunAction getRunAction() {
+	FormCloseHandler getRunAction() {
 		if( runAction == null )
-			runAction = new RunAction();
+			runAction = new FormCloseHandler();
 		return runAction;
 	}
 

@@ -29,7 +29,7 @@ public class FormEventNode
 	}
 
 	@Override
-    public String getDisplayName() {
+    public String getDescription() {
 		// With a property name this gives e.g. "propertyChange (text)", otherwise just the
 		// listener method.
 		String name = event.getListenerMethod();
@@ -39,19 +39,19 @@ public class FormEventNode
 	}
 
 	@Override
-    public FormNode getCategory() {
+    public FormNode getEditorSettings() {
 		return (event.getPropertyName() == null)
 			? null
 			: StringUtils2.combine( event.getListenerMethod(), event.getPropertyName() );
 	}
 
 	@Override
-	public String getDescription() {
+	public String getCategory() {
 		return event.getListener();
 	}
 
 	@Override
-	public Class<?> getValueClass() {
+	public Class<?> getType() {
 		return null;
 	}
 
@@ -76,7 +76,7 @@ public class FormEventNode
 	}
 
 	@Override
-    public boolean isEditable() {
+    public boolean isModified() {
 		return false;
 	}
 
@@ -104,7 +104,7 @@ public class FormEventNode
 	}
 
 	@Override
-	public ActionGroup createGroupEditor( PropertyInfo2[] infos ) {
+	public ActionGroup createActions( BindingHandle[] infos ) {
 		// add message and "Remove" menu
 		EventMenuBuilder eventMenu = new EventMenuBuilder( designer, new FormComponent[] { event.getComponent() } );
 		MessageBundle.addMessageActions( eventMenu, 2053 );

@@ -11,7 +11,7 @@ class FormObjectAction
 	}
 
 	@Override
-	protected boolean isEnabledFor( PropertyInfo2 value ) {
+	protected boolean isEnabledFor( BindingHandle value ) {
 		// Applies only to FormComponentItem values that report canApply. applyTo relies on this
 		// for its cast.
 		return value instanceof FormComponentItem
@@ -19,7 +19,7 @@ class FormObjectAction
 	}
 
 	@Override
-	protected void performFor( PropertyInfo2 value, ActionEvent e ) {
+	protected void performFor( BindingHandle value, ActionEvent e ) {
 		((FormComponentItem) value).apply();
 	}
 }

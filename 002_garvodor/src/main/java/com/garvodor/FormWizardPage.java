@@ -805,8 +805,8 @@ abstract class FormWizardPage
 			if( bundleName.length() == 0 )
 				bundleNameStatus = createErrorStatus( "Resource bundle name is empty." );
 			else
-				if( !BundleNameValidator.isValid( bundleName ) )
-					bundleNameStatus = createErrorStatus( BundleNameValidator.getErrorMessage( bundleName ) );
+				if( !BundleUtils.isValidBundleName( bundleName ) )
+					bundleNameStatus = createErrorStatus( BundleUtils.getInvalidBundleNameMessage( bundleName ) );
 
 			// The prefix is checked only for being empty, and only when no-prefix is off.
 			if( !noPrefix && prefix.length() == 0 )
@@ -1156,14 +1156,14 @@ abstract class FormWizardPage
 	}
 
 	private void configureFormLayout( FormLayoutManager layout, FormProject element ) {
-		FormLayoutSupport.initialize(
+		FormLayoutDesigner.applyGridAction(
 		    layout,
 			getColumnCount(), getRowCount(),
 			insertGapCheck.getSelection(), element );
 	}
 
 	private void configureGridBagLayout( FormLayoutManager layout, FormProject element ) {
-		GridBagLayoutSupport.initialize(
+		GridBagFormLayout.saveLayout(
 		    layout,
 			getColumnCount(), getRowCount(), getHGap(), getVGap(),
 			alignLeftCheck.getSelection(), alignTopCheck.getSelection(), element );

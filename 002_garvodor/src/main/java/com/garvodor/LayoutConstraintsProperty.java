@@ -50,12 +50,12 @@ public class LayoutConstraintsProperty
 	}
 
 	@Override
-	public Object[] getEnumerationValues() {
+	public Object[] getOptionValues() {
 		return BeanInfoUtils.getEnumerationValues(descriptor);
 	}
 
 	@Override
-	public Icon[] getEnumerationIcons(Object[] values) {
+	public Icon[] getIcons(Object[] values) {
 		return BeanInfoUtils.getEnumerationIcons(descriptor);
 	}
 
@@ -136,7 +136,7 @@ public class LayoutConstraintsProperty
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isModified() {
 		return false;
 	}
 }

@@ -55,7 +55,7 @@ class LayoutGridBuilder
 	}
 
 	private void buildGrid() {
-		Map<FormComponentWrapper,net.miginfocom.layout.CC> componentConstraintMap = new HashMap<>();
+		Map<ComponentWrapperBase,net.miginfocom.layout.CC> componentConstraintMap = new HashMap<>();
 
 		final FormContainerWrapper parent = new FormContainerWrapper( container );
 
@@ -64,7 +64,7 @@ class LayoutGridBuilder
 			net.miginfocom.layout.CC componentConstraints = ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( cc ) );
 			// Wrappers let MigLayout's Grid work on the form model instead of real Swing
 			// components.
-			componentConstraintMap.put( new FormComponentWrapper( comp ), componentConstraints );
+			componentConstraintMap.put( new ComponentWrapperBase( comp ), componentConstraints );
 		}
 
 		// Design-time mode must be on before the Grid is built. MigLayout records cell positions

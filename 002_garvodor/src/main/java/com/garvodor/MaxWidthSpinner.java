@@ -75,9 +75,9 @@ public class MaxWidthSpinner extends JSpinner {
 	protected JComponent createEditor(SpinnerModel model) {
 		JComponent editor;
 
-		// NullableSpinnerNumberModel gets its own editor. Either way, key bindings are installed
+		// NullableSpinnerModel gets its own editor. Either way, key bindings are installed
 		// before the editor is returned.
-		if(model instanceof NullableSpinnerNumberModel)
+		if(model instanceof NullableSpinnerModel)
 			editor = new NullableSpinnerEditor(this);
 		else
 			editor = super.createEditor(model);

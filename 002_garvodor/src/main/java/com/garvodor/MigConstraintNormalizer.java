@@ -12,7 +12,7 @@ import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.IDEUtil;
 
 /** Normalizes MigLayout constraint strings. */
-class MigConstraintNormalizer
+public class MigConstraintNormalizer
 	implements FormComponentVisitor
 {
 	/**
@@ -20,7 +20,7 @@ class MigConstraintNormalizer
 	 */
 	final BooleanHolder2 state;
 
-	MigConstraintNormalizer( BooleanHolder2 state ) {
+	public MigConstraintNormalizer( BooleanHolder2 state ) {
 		this.state = state;
 	}
 
@@ -55,9 +55,7 @@ class MigConstraintNormalizer
 		if( constraints != null && constraints.getConstraintsClass() == CC.class ) {
 			String ccOld = constraints.getPropertyString( "value" );
 			String ccNew = IDEUtil.getConstraintString( ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( ccOld ) ), false );
-			// The component value is stored as a string literal, so the comparison with the old
-			// value uses that literal form.
-			setPropertyIfChanged( constraints, "value", StringUtils2.toStringLiteral( ccNew ), ccOld );
+			setPropertyIfChanged( constraints, "value", ccNew, ccOld );
 		}
 
 		return true;

@@ -28,11 +28,11 @@ public class MultiComponentProperty
 	}
 
 	@Override
-	public PropertyInfo2[] getDependencies() {
+	public BindingHandle[] getChildProperties() {
 		ActionContext2 handler = getLayoutHandler( components[0] );
 
 		// check if the layout handler returns custom properties
-		PropertyInfo2[] customProps = handler.getCustomProperties( components );
+		BindingHandle[] customProps = handler.getCustomProperties( components );
 		// Custom properties, when present, replace the descriptor-based adapters.
 		if( customProps != null )
 			return customProps;
@@ -46,7 +46,7 @@ public class MultiComponentProperty
 		FormLayoutConstraints[] constrs = new FormLayoutConstraints[components.length];
 		for( int i = 0; i < components.length; i++ )
 			constrs[i] = components[i].getConstraints();
-		PropertyInfo2[] adapters = new PropertyInfo2[descriptors.length];
+		BindingHandle[] adapters = new BindingHandle[descriptors.length];
 		// There is one adapter per descriptor, and each one covers every component's constraints.
 		for( int i = 0; i < adapters.length; i++ )
 			adapters[i] = new FormPropertyAdapter( handlerLookup, constrs, bindings, descriptors[i] );

@@ -54,7 +54,7 @@ public class MultiComponentSelection
 	 * Builds one editor over the auxiliary objects of all components, kept in selection order.
 	 */
 	@Override
-	protected PropertyInfo2 createTypeParameterProperty( PropertyDescriptor pd ) {
+	protected BindingHandle createTypeParameterProperty( PropertyDescriptor pd ) {
 		FormObject[] aux = new FormObject[components.length];
 		for( int i = 0; i < aux.length; i++ )
 			aux[i] = components[i].auxiliary();

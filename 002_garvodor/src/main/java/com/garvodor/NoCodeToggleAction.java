@@ -17,7 +17,7 @@ public class NoCodeToggleAction
 	}
 
 	@Override
-	protected boolean isEnabledFor( PropertyInfo2 uxDesign ) {
+	protected boolean isEnabledFor( BindingHandle uxDesign ) {
 		boolean selected;
 		boolean enabled = uxDesign instanceof FormComponentItem
 			&& ((FormComponentItem) uxDesign).getFormObject() instanceof FormComponent;
@@ -35,7 +35,7 @@ public class NoCodeToggleAction
 	}
 
 	@Override
-	protected void performFor( PropertyInfo2 uxDesign, ActionEvent ev ) {
+	protected void performFor( BindingHandle uxDesign, ActionEvent ev ) {
 		String key = uxDesign.getName().concat( ".noCode" );
 
 		// With several components selected, each flag is flipped on its own, so mixed states stay

@@ -14,7 +14,7 @@ class NodeFactory
 	}
 
 	@Override
-	public PropertyInfo2 createItem( DesignContext designer, FormObject parent, Object child ) {
+	public BindingHandle createItem( DesignContext designer, FormObject parent, Object child ) {
 		// Every item created is an AxisItem bound to this descriptor.
 		return new AxisItem( designer, parent, child, this );
 	}

@@ -6,9 +6,9 @@ import java.beans.PropertyEditorSupport;
  * Per the PropertyEditor contract, a null getAsText means the value can't be edited as text.
  */
 class NullTextEditor extends PropertyEditorSupport {
-    final PropertyInfo2 owner;
+    final BindingHandle owner;
 
-    NullTextEditor(PropertyInfo2 owner) {
+    NullTextEditor(BindingHandle owner) {
         this.owner = owner;
     }
 

@@ -98,7 +98,7 @@ public class NumberPropertyEditor
 				value = StringUtils2.createNumber( numberClass, 0 );
 			return new SpinnerNumberModel( value, null, null, step );
 		} else
-			return new NullableSpinnerNumberModel( value, null, null, step );
+			return new NullableSpinnerModel( value, null, null, step );
 	}
 
 	// CodeGenPropertyEditor interface ///////////////////////////////////////

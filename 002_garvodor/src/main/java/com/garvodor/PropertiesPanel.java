@@ -302,8 +302,8 @@ public class PropertiesPanel
 				PropertyDescriptor[] descriptors = context.getBeanProperties();
 				PropertyDescriptor[] auxDescriptors = ExtraPropertyFinder.find( formModel.getLayoutSpecs(), formModel.getBeanRuntime().isEditable(), formModel.getBeanRuntime().isVisualBean() );
 				FormRoot root = (FormRoot) selectables[0];
-				PropertyInfo2[] rootItems = FormComponentItem.create( formModel, root, null, descriptors );
-				PropertyInfo2[] auxItems = FormComponentItem.create( formModel, root.auxiliary(), null, auxDescriptors );
+				BindingHandle[] rootItems = FormComponentItem.create( formModel, root, null, descriptors );
+				BindingHandle[] auxItems = FormComponentItem.create( formModel, root.auxiliary(), null, auxDescriptors );
 				model.addItems( rootItems );
 				model.addItem( wrapCodegen( auxItems ) );
 			}
@@ -370,7 +370,7 @@ public class PropertiesPanel
 
 			// add bean properties and categories
 			PropertyDescriptor[] descriptors = context.getBeanPropertiesFor( component.getClassName() );
-			PropertyInfo2[] beanItems = FormComponentItem.create( formModel, component, bean, descriptors );
+			BindingHandle[] beanItems = FormComponentItem.create( formModel, component, bean, descriptors );
 			model.addItem( new BeanFormType( beanItems ) );
 
 			// add non bean properties and categories
@@ -465,7 +465,7 @@ public class PropertiesPanel
 
 				// add combined bean properties and default categories
 				model.addItem( new BeanFormType(
-					combinedComponentProperties.toArray( new PropertyInfo2[combinedComponentProperties.size()] ) ) );
+					combinedComponentProperties.toArray( new BindingHandle[combinedComponentProperties.size()] ) ) );
 			}
 
 			// add non bean properties and categories
@@ -685,7 +685,7 @@ public class PropertiesPanel
 		}
 	}
 
-	private PropertyInfo2 wrapCodegen( PropertyInfo2[] categories ) {
+	private BindingHandle wrapCodegen( BindingHandle[] categories ) {
 		return new FormTypeBase(
 			"codegen",
 			MessageTable.getString( 261 ),
@@ -706,7 +706,7 @@ public class PropertiesPanel
 		// add extra properties
 		PropertyDescriptor[] descriptors = BindingPropertySupport.getDescriptors( formModel );
 		if( descriptors != null && descriptors.length > 0 ) {
-			PropertyInfo2[] properties = (bindingGroups.length == 1)
+			BindingHandle[] properties = (bindingGroups.length == 1)
 				? FormComponentItem.create( formModel, bindingGroups[0], null, descriptors )
 				: BasePropertyEditor2.create( formModel, bindingGroups, null, descriptors );
 			model.addItem( wrapCodegen( properties ) );
@@ -720,7 +720,7 @@ public class PropertiesPanel
 		// Called after the row selection changes so the extra action reflects the selected items.
 		int[] rows = table.getSelectedRows();
 		PropertyTableModel model = (PropertyTableModel) table.getModel();
-		PropertyInfo2[] items = model.getSelectedItems( rows );
+		BindingHandle[] items = model.getSelectedItems( rows );
 		extraAction.update( model, rows, items );
 	}
 
@@ -729,8 +729,8 @@ public class PropertiesPanel
 		// The sort modes apply only to bean properties, so they are disabled when no BeanFormType
 		// is at the root, for example for binding groups.
 		boolean beanFormCategory = false;
-		PropertyInfo2[] rootValues = ((PropertyTableModel) table.getModel()).getRootValues();
-		for( PropertyInfo2 item : rootValues ) {
+		BindingHandle[] rootValues = ((PropertyTableModel) table.getModel()).getRootValues();
+		for( BindingHandle item : rootValues ) {
 			if( item instanceof BeanFormType ) {
 				beanFormCategory = true;
 				break;

@@ -44,7 +44,7 @@ class PropertyCellEditor
 	 */
 	static final Object invalidValue = new Object();
 
-	PropertyInfo2 property;
+	BindingHandle property;
 	PropertyEditor editor;
 
 	private Object[] options; // enumeration values or null if none
@@ -137,7 +137,7 @@ class PropertyCellEditor
 		}
 
 		// set value into editor
-		Class type = property.getValueClass();
+		Class type = property.getType();
 		// Primitive properties never hand null to the editor. value2 keeps the raw value,
 		// including FormObject.NULL_VALUE, for editors that show it directly. Only the
 		// PropertyEditor sees that marker as null.
@@ -156,11 +156,11 @@ class PropertyCellEditor
 		if( helpProvider != null )
 			helpProvider.setFillOptions( new ForwardingBinding( this, m.getOwner().getFormModel(), m.getOwner(),
 				m.getFormObject( row ), m.getObjectValue( row ), property.getName(),
-				property instanceof Validator3, property.isModified() ) );
+				property instanceof Validator3, property.isForceValue() ) );
 
 		// prepare enumeration values
-		options = property.getEnumerationValues();
-		Icon[] enumerationIcons = property.getEnumerationIcons( options );
+		options = property.getOptionValues();
+		Icon[] enumerationIcons = property.getIcons( options );
 		Comparator<Object> enumerationComparator = property.getComparator();
 		// Help provider values are used only when the property supplies no enumeration. Icons and
 		// comparator come from the same source as the options.
@@ -218,7 +218,7 @@ class PropertyCellEditor
 							value = originalValue = helpProvider.getTagIcons();
 						} else {
 							// string editor with validation
-							Validator2<String> validator = property.getValidValues();
+							Validator2<String> validator = property.getTextChoices();
 							if( validator == null && helpProvider != null )
 								validator = helpProvider.getValidValues();
 							useTagEditor( validator );
@@ -287,7 +287,7 @@ class PropertyCellEditor
 				defaultAction = customEditorButton;
 		}
 
-		String format = property.getFormat();
+		String format = property.getDisplayText();
 		if( format == null && helpProvider != null )
 			format = helpProvider.getDisplayName();
 		if( format != null ) {

@@ -157,14 +157,14 @@ class PropertyCellRenderer
 		boolean editable = pcModel.isCellEditable( row, 1 );
 
 		// get property info
-		PropertyInfo2 item = pcModel.getItem( row );
-		String warning = item.getTooltip();
+		BindingHandle item = pcModel.getItem( row );
+		String warning = item.getLabel();
 
 		// Visible cell height, used to size the cell buttons.
 		int rowHeight = table.getRowHeight( row ) - table.getRowMargin();
 
 		String toolTipText = null;
-		Color bkgr = item.getForegroundColor();
+		Color bkgr = item.getForeground();
 		Color fgr = null;
 		Icon icon = null;
 		Font font = table.getFont();
@@ -200,7 +200,7 @@ class PropertyCellRenderer
 				value = toolTipText = MessageTable.getString( 258 );
 			} else if( editor != null ) {
 				try {
-					Class<?> valueType = item.getValueClass();
+					Class<?> valueType = item.getType();
 					// A primitive property never hands null to the editor. It gets false or zero
 					// instead.
 					if( value == null && valueType != null && valueType.isPrimitive() )
@@ -213,7 +213,7 @@ class PropertyCellRenderer
 					{
 						helpProvider.setContext( new ComponentValueDelegate( this, pcModel.getOwner().getContext(),
 							pcModel.getOwner(), pcModel.getFormObject( row ), pcModel.getObjectValue( row ),
-							item.getName(), checkedInvalid, item.isModified(), item ) );
+							item.getName(), checkedInvalid, item.isForceValue(), item ) );
 
 						// get icon and tooltip text
 						icon = !editor.isPaintable() ? helpProvider.getLargeIcon() : null;
@@ -258,7 +258,7 @@ class PropertyCellRenderer
 					} else if( !editor.isPaintable() ) {
 						// create string representation if enumeration value
 						boolean foundEnumValue = false;
-						Object[] enumerationValues = item.getEnumerationValues();
+						Object[] enumerationValues = item.getOptionValues();
 						if( enumerationValues != null ) {
 							// Entries come in triples, with display text at i and value at i + 1,
 							// so the length must be a multiple of 3. Triple i/3 owns icon i/3, so
@@ -276,7 +276,7 @@ class PropertyCellRenderer
 									// icon. A SpacerIcon entry means no icon.
 									if( icon == null ) {
 										// enumeration icon
-										Icon[] enumerationIcons = item.getEnumerationIcons( enumerationValues );
+										Icon[] enumerationIcons = item.getIcons( enumerationValues );
 										if( enumerationIcons != null &&
 											!(enumerationIcons[i/3] instanceof SpacerIcon))
 										{
@@ -418,11 +418,11 @@ class PropertyCellRenderer
 			{
 				toolTipText = describeProperty( ((BeanPropertyInfo) item).getPropertyDescriptor() );
 			} else {
-				toolTipText = item.getDescription();
+				toolTipText = item.getCategory();
 			}
-			fgr = item.getBackgroundColor();
-			leftIcon = item.getIcon();
-			rightIcon = item.getSelectedIcon();
+			fgr = item.getBackground();
+			leftIcon = item.getStatusIcon();
+			rightIcon = item.getAuxiliaryIcon();
 			if( warning != null ) {
 				rightIcon = OverlayIcon.overlay(
 					IconLoader.loadIcon( "com/garvodor/designer/resources/warning.svg;16x16" ), rightIcon );
@@ -470,7 +470,7 @@ class PropertyCellRenderer
 			focusBorder.setPaintEnabled( hasFocus );
 
 			// use bold and/or italic font
-			boolean bold = item.isStatic();
+			boolean bold = item.isExpandable();
 			boolean italic = pcModel.isExpertRow( row );
 			if( bold && italic ) {
 				// Derived fonts are cached until updateUI(), and paintComponent() recognizes them
@@ -545,7 +545,7 @@ class PropertyCellRenderer
 				: SwingHelper.getInactiveSelectionBackground() );
 
 			// tint background of editable items
-			if( item.isEditable() )
+			if( item.isModified() )
 			{
 				// The weight is the share of the first color, so selection keeps 60 to 90 percent
 				// of its own color, with less tint on dark themes.
@@ -562,7 +562,7 @@ class PropertyCellRenderer
 					? disabledForeground
 					: (column == 1) ? normalForeground : table.getForeground() );
 			component.setBackground( (bkgr != null) ? bkgr
-				: item.isEditable() ? ColorFunctions.mix( HIGHLIGHT_COLOR, table.getBackground(), 0.1254902f )
+				: item.isModified() ? ColorFunctions.mix( HIGHLIGHT_COLOR, table.getBackground(), 0.1254902f )
 					: table.getBackground() );
 		}
 		// set value and tooltip

@@ -41,7 +41,7 @@ class PropertyTableModel
 	private static final String EXPANDED_KEY_PREFIX = "properties.expanded.";
 
 	private final DesignContext	formModel;
-	private final ArrayList<PropertyInfo2>	rootItems = new ArrayList<>( 50 );
+	private final ArrayList<BindingHandle>	rootItems = new ArrayList<>( 50 );
 	private final ArrayList<FilterTreeNode>	sourceRows = new ArrayList<>( 50 );
 	private final ArrayList<FilterTreeNode>	visibleRows = new ArrayList<>( 50 );
 
@@ -110,8 +110,8 @@ class PropertyTableModel
 		return filter;
 	}
 
-	PropertyInfo2[] getRootValues() {
-		PropertyInfo2[] array = new PropertyInfo2[rootItems.size()];
+	BindingHandle[] getRootValues() {
+		BindingHandle[] array = new BindingHandle[rootItems.size()];
 		for( int i = 0; i < array.length; i++ )
 			array[i] = rootItems.get( i ).property;
 		return array;
@@ -120,17 +120,17 @@ class PropertyTableModel
 	/**
 	 * Changing root items does not touch the rows; call rebuildRows afterwards.
 	 */
-	void addItem( PropertyInfo2 value ) {
-		rootItems.add( new PropertyInfo2( this, value ) );
+	void addItem( BindingHandle value ) {
+		rootItems.add( new BindingHandle( this, value ) );
 	}
 
-	void addItems( PropertyInfo2[] values ) {
+	void addItems( BindingHandle[] values ) {
 		rootItems.ensureCapacity( rootItems.size() + values.length );
-		for( PropertyInfo2 value : values )
-			rootItems.add( new PropertyInfo2( this, value ) );
+		for( BindingHandle value : values )
+			rootItems.add( new BindingHandle( this, value ) );
 	}
 
-	void removeItem( PropertyInfo2 value ) {
+	void removeItem( BindingHandle value ) {
 		int size = rootItems.size();
 		for( int i = 0; i < size; i++ ) {
 			// Matches by identity and removes only the first occurrence.
@@ -192,7 +192,7 @@ class PropertyTableModel
 		}
 	}
 
-	static boolean matchesFilter( StringMatcher filter, PropertyInfo2 item ) {
+	static boolean matchesFilter( StringMatcher filter, BindingHandle item ) {
 		// A null filter matches everything; matching uses the display name, not getName().
 		return filter == null || filter.matches( item.property.getDisplayName() );
 	}
@@ -204,8 +204,8 @@ class PropertyTableModel
 		addRootItems( rows, rootItems );
 	}
 
-	private void addRootItems( List<FilterTreeNode> rows, List<PropertyInfo2> rootItems ) {
-		for( PropertyInfo2 rootItem : rootItems ) {
+	private void addRootItems( List<FilterTreeNode> rows, List<BindingHandle> rootItems ) {
+		for( BindingHandle rootItem : rootItems ) {
 			// BeanFormType roots are split into group rows by groupingType; any other root becomes
 			// one row.
 			if( rootItem.property instanceof BeanFormType ) {
@@ -252,7 +252,7 @@ class PropertyTableModel
 
 	// build visual rows
 
-	private void addGroupedRows( List<FilterTreeNode> rows, PropertyInfo2 rootItem ) {
+	private void addGroupedRows( List<FilterTreeNode> rows, BindingHandle rootItem ) {
 		// A bean without children adds no rows at all.
 		if( rootItem.children == null )
 			return;
@@ -272,7 +272,7 @@ class PropertyTableModel
 		}
 	}
 
-	private void addCategorizedRows( List<FilterTreeNode> rows, PropertyInfo2 bean ) {
+	private void addCategorizedRows( List<FilterTreeNode> rows, BindingHandle bean ) {
 		int childCount = bean.children.length;
 
 		List<FilterTreeNode> propertiesRows = new ArrayList<>( childCount / 4 );
@@ -282,7 +282,7 @@ class PropertyTableModel
 		HashMap<String, List<FilterTreeNode>> customCategoryRows = new HashMap<>();
 		HashMap<String, Integer> customCategoryOrders = new HashMap<>();
 
-		for( PropertyInfo2 childItem : bean.children ) {
+		for( BindingHandle childItem : bean.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -324,10 +324,10 @@ class PropertyTableModel
 		addGroupRow( rows, "category.readonly", MessageTable.getString( 1036 ), true, readonlyRows );
 	}
 
-	private void addTypedRows( List<FilterTreeNode> rows, PropertyInfo2 rootItem ) {
+	private void addTypedRows( List<FilterTreeNode> rows, BindingHandle rootItem ) {
 		// put children into type categories with their read-only properties
 		HashMap<Class<?>, List<FilterTreeNode>[]> typeMap = new HashMap<>();
-		for( PropertyInfo2 childItem : rootItem.children ) {
+		for( BindingHandle childItem : rootItem.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -378,7 +378,7 @@ class PropertyTableModel
 				FormNode titleNode = new FormNode( readonlyTitle, readonlyTitle.indexOf( '(' ), -1, Colors.SECONDARY_TEXT );
 				// The per-type header is a plain row inside the single read-only group, not a
 				// group of its own.
-				FilterTreeNode groupRow = new FilterTreeNode( new PropertyInfo2( this, new NullValueNode( readonlyKey, readonlyTitle, titleNode ) ) );
+				FilterTreeNode groupRow = new FilterTreeNode( new BindingHandle( this, new NullValueNode( readonlyKey, readonlyTitle, titleNode ) ) );
 				readonlyRows.add( groupRow );
 
 				// treat read-only properties as children
@@ -391,11 +391,11 @@ class PropertyTableModel
 		addGroupRow( rows, "category.readonly", MessageTable.getString( 1036 ), false, readonlyRows );
 	}
 
-	private void addAlphabeticRows( List<FilterTreeNode> rows, PropertyInfo2 rootItem ) {
+	private void addAlphabeticRows( List<FilterTreeNode> rows, BindingHandle rootItem ) {
 		List<FilterTreeNode> propertiesRows = new ArrayList<>( rootItem.children.length );
 		List<FilterTreeNode> readonlyRows = new ArrayList<>( rootItem.children.length );
 
-		for( PropertyInfo2 childItem : rootItem.children ) {
+		for( BindingHandle childItem : rootItem.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -418,8 +418,8 @@ class PropertyTableModel
 		if( subgroups )
 			childRows = groupBySubgroup( key, childRows );
 
-		PropertyInfo2 groupItem = new FormTypeBase( key, title, UIColors.getDefaultIcon(), null );
-		addRowWithChildren( rows, new FilterTreeNode( new PropertyInfo2( this, groupItem ), childRows ) );
+		BindingHandle groupItem = new FormTypeBase( key, title, UIColors.getDefaultIcon(), null );
+		addRowWithChildren( rows, new FilterTreeNode( new BindingHandle( this, groupItem ), childRows ) );
 	}
 
 	private List<FilterTreeNode> groupBySubgroup( String key, List<FilterTreeNode> rows ) {
@@ -461,9 +461,9 @@ class PropertyTableModel
 			if( !subgroupName.isEmpty() ) {
 				// add subgroup row if not empty
 				String subgroupKey = key + "." + subgroupName.toLowerCase( Locale.ROOT ).replace( ' ', '_' );
-				PropertyInfo2 groupItem = new ColorPropertyInfo( subgroupKey, subgroupName, UIColors.getDefaultIcon() );
+				BindingHandle groupItem = new ColorPropertyInfo( subgroupKey, subgroupName, UIColors.getDefaultIcon() );
 				// Subgroup headers are created with null children.
-				newRows.add( new FilterTreeNode( new PropertyInfo2( this, groupItem ), null ) );
+				newRows.add( new FilterTreeNode( new BindingHandle( this, groupItem ), null ) );
 			}
 
 			// add rows of subgroup
@@ -507,7 +507,7 @@ class PropertyTableModel
 
 	// resolve property editor
 
-	PropertyEditor resolveEditor( PropertyInfo2 item, FormObject owner ) {
+	PropertyEditor resolveEditor( BindingHandle item, FormObject owner ) {
 		// check whether editor is defined
 		PropertyEditor editor = item.getPropertyEditor();
 		// Precedence: explicit editor, then enumeration values, then editor class, then lookup by
@@ -516,12 +516,12 @@ class PropertyTableModel
 			return editor;
 
 		// check whether value has enumerated values
-		if( item.getEnumerationValues() != null ) {
+		if( item.getOptionValues() != null ) {
 			return new PropertyValueEditor();
 		}
 
 		// resolve editor
-		Class<?> valueClass = item.getValueClass();
+		Class<?> valueClass = item.getType();
 		Class<?> editorClass = item.getEditorClass();
 
 		if( editorClass != null ) {
@@ -555,18 +555,18 @@ class PropertyTableModel
 		return visibleRows.get( row );
 	}
 
-	private PropertyInfo2 getRowItem( int row ) {
+	private BindingHandle getRowItem( int row ) {
 		return visibleRows.get( row ).model;
 	}
 
 	// property values
 
-	PropertyInfo2 getItem( int row ) {
+	BindingHandle getItem( int row ) {
 		return getRowItem( row ).property;
 	}
 
-	PropertyInfo2[] getItemsAt( int[] rows ) {
-		PropertyInfo2[] items = new PropertyInfo2[rows.length];
+	BindingHandle[] getItemsAt( int[] rows ) {
+		BindingHandle[] items = new BindingHandle[rows.length];
 		for( int i = 0; i < rows.length; i++ )
 			items[i] = getRowItem( rows[i] ).property;
 		return items;
@@ -577,18 +577,18 @@ class PropertyTableModel
 	}
 
 	FormObject getFormObject( int row ) {
-		PropertyInfo2 owner = getRowItem( row );
+		BindingHandle owner = getRowItem( row );
 		return (owner.property instanceof FormObjectHolder) ? ((FormObjectHolder)owner.property).getFormObject() : null;
 	}
 
 	Object getObjectValue( int row ) {
 		// get object-value of the row (and not of parent rows)
-		PropertyInfo2 item = getRowItem( row );
+		BindingHandle item = getRowItem( row );
 		return (item.property instanceof ObjectValueProvider) ? ((ObjectValueProvider)item.property).getObjectValue() : null;
 	}
 
 	String getItemPath( int row ) {
-		PropertyInfo2 path = getRowItem( row );
+		BindingHandle path = getRowItem( row );
 		// Root rows return their plain name; child paths are joined with dots from the root, e.g.
 		// parent "a" and child "b" give "a.b".
 		if( path.parent == null )
@@ -641,7 +641,7 @@ class PropertyTableModel
 		Object undo = formModel.captureState();
 
 		// set new value to item
-		PropertyInfo2 item = getItem( row );
+		BindingHandle item = getItem( row );
 		try {
 			item.setValue(  aValue );
 		} catch( Exception ex ) {
@@ -709,7 +709,7 @@ class PropertyTableModel
 		return !getRow( row ).parent.filterMatched;
 	}
 
-	private boolean isExpanded( PropertyInfo2 item ) {
+	private boolean isExpanded( BindingHandle item ) {
 		String name = item.getName();
 		// A stored preference overrides the default; names expanded in this model also count.
 		if( AppContext.getPreferences().getBoolean( PreferencesUtils.shortenKey( EXPANDED_KEY_PREFIX.concat( name ) ), isExpandedByDefault( item ) ) )
@@ -718,9 +718,9 @@ class PropertyTableModel
 		return expandedNames != null && expandedNames.contains( name );
 	}
 
-    private boolean isExpandedByDefault( PropertyInfo2 item ) {
+    private boolean isExpandedByDefault( BindingHandle item ) {
     	// expand dirty items
-    	if( item.isDirty() )
+    	if( item.isPreferred() )
     		return true;
 
 		// expand selected categories and types

@@ -16,15 +16,15 @@ public class RemoveBindingsAction
 	/**
 	 * True as soon as one item has a binding. An empty array gives false.
 	 */
-	public static boolean anyHasBinding( PropertyInfo2[] items ) {
-		for( PropertyInfo2 item : items ) {
+	public static boolean anyHasBinding( BindingHandle[] items ) {
+		for( BindingHandle item : items ) {
 			if( hasBinding( item ) )
 				return true;
 		}
 		return false;
 	}
 
-	private static boolean hasBinding( PropertyInfo2 item ) {
+	private static boolean hasBinding( BindingHandle item ) {
 		if( !(item instanceof FormComponentItem) )
 			return false;
 
@@ -52,12 +52,12 @@ public class RemoveBindingsAction
 	}
 
 	@Override
-	protected Boolean isEnabledForAll( PropertyInfo2[] items ) {
+	protected Boolean isEnabledForAll( BindingHandle[] items ) {
 		return anyHasBinding( items );
 	}
 
 	@Override
-	protected boolean isEnabledFor( PropertyInfo2 item ) {
+	protected boolean isEnabledFor( BindingHandle item ) {
 		return hasBinding( item );
 	}
 
@@ -66,7 +66,7 @@ public class RemoveBindingsAction
 	 * throws.
 	 */
 	@Override
-	protected void performFor( PropertyInfo2 item, ActionEvent e )
+	protected void performFor( BindingHandle item, ActionEvent e )
 	{
 		String propertyName = item.getName();
 		if( item instanceof BasePropertyEditor2 ) {

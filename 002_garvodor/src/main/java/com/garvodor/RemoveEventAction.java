@@ -16,12 +16,12 @@ class RemoveEventAction
 	}
 
 	@Override
-	protected boolean isEnabledFor( PropertyInfo2 selected ) {
+	protected boolean isEnabledFor( BindingHandle selected ) {
 		return selected instanceof FormEventNode;
 	}
 
 	@Override
-	protected void performFor( PropertyInfo2 selected, ActionEvent e ) {
+	protected void performFor( BindingHandle selected, ActionEvent e ) {
 		// Does nothing unless ChangeGuard allows changes. An event with no component is silently
 		// ignored.
 		if( !ChangeGuard.isAllowed() )

@@ -10,12 +10,12 @@ public class ResetToDefaultAction
 	}
 
 	@Override
-	protected boolean isEnabledFor(PropertyInfo2 prop) {
-		return prop.isDefaultValue();
+	protected boolean isEnabledFor(BindingHandle prop) {
+		return prop.canRestoreDefault();
 	}
 
 	@Override
-	protected void performFor(PropertyInfo2 prop, ActionEvent e) {
-		prop.resetToDefault();
+	protected void performFor(BindingHandle prop, ActionEvent e) {
+		prop.restoreDefault();
 	}
 }

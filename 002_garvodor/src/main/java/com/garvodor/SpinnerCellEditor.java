@@ -25,7 +25,7 @@ class SpinnerCellEditor
 	public void setValue( Object value ) {
 		SpinnerNumberModel model = ((HelpProvider) owner.editor).getSpinnerModel();
 		editor.setNumberClass( model.getStepSize().getClass() );
-		editor.setAllowNull( model instanceof NullableSpinnerNumberModel );
+		editor.setAllowNull( model instanceof NullableSpinnerModel );
 		editor.setMinimum( (Number) model.getMinimum() );
 		editor.setMaximum( (Number) model.getMaximum() );
 		editor.setDefaultValue( model.getStepSize() );

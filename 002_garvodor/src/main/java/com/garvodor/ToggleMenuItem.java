@@ -9,18 +9,18 @@ public class ToggleMenuItem extends BaseAction2 {
     }
 
     @Override
-    protected boolean isEnabledFor( PropertyInfo2 propertyInfo) {
+    protected boolean isEnabledFor( BindingHandle propertyInfo) {
         // Selection mirrors isSpecial().
-        this.setSelected(propertyInfo.isSpecial());
+        this.setSelected(propertyInfo.isHidden());
         // Enabled only for supported properties.
-        return propertyInfo.isSupported();
+        return propertyInfo.isResettable();
     }
 
     @Override
-    protected void performFor( PropertyInfo2 propertyInfo, ActionEvent e) {
+    protected void performFor( BindingHandle propertyInfo, ActionEvent e) {
         // The flipped selection is stored as the property's hidden state.
         boolean hide = !this.isSelected();
         this.setSelected(hide);
-        propertyInfo.setHidden(hide);
+        propertyInfo.setForceValue(hide);
     }
 }

@@ -16,6 +16,10 @@ public interface ValueTableModel<V>
 
 	public void setValueAtIndex(int row, V v);
 
+	public int addValue(V v);
+
+	public void removeValues(int fromIndex, int toIndex);
+
 	public int indexOfValue(V v);
 
 	public void moveValue(int from, int to);

@@ -83,6 +83,28 @@ public class BundleUtils
 	}
 
 	/**
+	 * Whether the name can be the qualified base name of a resource bundle (as
+	 * {@link #getBundleBaseName} gives it): Java identifiers separated by dots, e.g.
+	 * "com.foo.Messages".
+	 */
+	public static boolean isValidBundleName( String baseName ) {
+		if( baseName == null || baseName.isEmpty() )
+			return false;
+		for( String part : baseName.split( "\\.", -1 ) ) {
+			if( !isBundleFileName( part ) )
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The message for a name that {@link #isValidBundleName} refuses.
+	 */
+	public static String getInvalidBundleNameMessage( String baseName ) {
+		return BundleMessages.getFormattedText( BundleMessages.BUNDLE_INVALID_NAME, baseName );
+	}
+
+	/**
 	 * The encoding of the .properties files of the project (its i18n settings).
 	 */
 	public static String getPropertiesEncoding( ProjectContext project ) {

@@ -12,7 +12,7 @@ class CollapseAllAction
 
 	CollapseAllAction( ComponentTreePanel panel ) {
 		this.panel = panel;
-		ActionKeys.initAction( this, 4352 );
+		MessageTable.applyActionText( this, 4352 );
 	}
 
 	@Override

@@ -41,7 +41,7 @@ class ColorSwatchIcon
 	 * leaves the center unfilled.
 	 */
 	static void paintRingSwatch(Paint paint, Graphics g, int x, int y, int width, int height) {
-		Painter.paintScaled((Graphics2D) g, x, y, width, height, (g2, x1, y1, w, h, radius) -> {
+		BorderPainter.paintScaled((Graphics2D) g, x, y, width, height, (g2, x1, y1, w, h, radius) -> {
 			// create ring area
 			int iradius = (int) radius;
 			Area area = new Area(new Rectangle(x1, y1, w, h));

@@ -1,10 +1,12 @@
 package com.garvodor;
 
+import com.formdev.toolkit.annotations.Images;
+
 /**
  * Classpath-relative resource paths. Every constant repeats the RESOURCES_DIR prefix in full, so
  * moving the folder means editing each one.
  */
-@ResourcePaths
+@Images
 public class CommonResources {
 	public static final String RESOURCES_DIR = "com/garvodor/common/resources/";
 

@@ -44,4 +44,51 @@ class ComponentCreator
 		}
 		return found.toArray( new FormComponent[found.size()] );
 	}
+	/**
+	 * The components without those whose parent (or an ancestor) is among them too.
+	 */
+	static FormComponent[] filterTopLevel( FormComponent[] components ) {
+		ArrayList<FormComponent> result = new ArrayList<>( components.length );
+		for( FormComponent c : components ) {
+			if( !isContainedIn( c.getParent(), components ) )
+				result.add( c );
+		}
+		return result.toArray( new FormComponent[result.size()] );
+	}
+
+	/**
+	 * The components that have the same parent as the component (the component included).
+	 */
+	static FormComponent[] selectSiblings( FormComponent component, FormComponent[] components ) {
+		ArrayList<FormComponent> result = new ArrayList<>( components.length );
+		for( FormComponent c : components ) {
+			if( c.getParent() == component.getParent() )
+				result.add( c );
+		}
+		return result.toArray( new FormComponent[result.size()] );
+	}
+
+	/**
+	 * Whether the component is one of the components or lies inside one of them.
+	 */
+	static boolean isContainedIn( FormComponent component, FormComponent[] components ) {
+		for( FormComponent p = component; p != null; p = p.getParent() ) {
+			for( FormComponent c : components ) {
+				if( p == c )
+					return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether one of the components is an instance of the class.
+	 */
+	static boolean containsInstanceOf( FormComponent[] components, Class<?> cls ) {
+		for( FormComponent c : components ) {
+			if( cls.isInstance( c ) )
+				return true;
+		}
+		return false;
+	}
 }

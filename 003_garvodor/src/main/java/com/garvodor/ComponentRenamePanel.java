@@ -226,7 +226,7 @@ class ComponentRenamePanel extends StandardDialog {
     }
 
     @Override
-    protected void addButtons(DialogButtonBar buttonBar) {
+    protected void addButtons(MigButtonBar buttonBar) {
         buttonBar.addButtons(previousButton, nextButton);
         super.addButtons(buttonBar);
     }

@@ -93,7 +93,7 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
         tree = new ComponentTree();
 
         treeRenderer = new ComponentTreeRenderer(this);
-        ComponentTreeEditor editor = new ComponentTreeEditor(this, tree, treeRenderer);
+        NodeTreeCellEditor editor = new NodeTreeCellEditor(this, tree, treeRenderer);
 
         tree.setCellRenderer(treeRenderer);
         tree.setCellEditor(editor);

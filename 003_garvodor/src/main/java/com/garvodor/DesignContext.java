@@ -8,6 +8,8 @@ import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
@@ -23,6 +25,7 @@ import java.util.logging.Logger;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.event.UndoableEditEvent;
@@ -59,6 +62,8 @@ public class DesignContext
 	private final SourceCodeUpdater codeGenContext = new SourceCodeUpdater();
 
 	private boolean modified;
+	private int mode;
+	private FormComponent hoverComponent;
 	private boolean editable = true;
 
 	private final Logger logger = Logger.getLogger( DesignContext.class.getName() );
@@ -358,8 +363,8 @@ public class DesignContext
 		return selection.contains( selectable );
 	}
 
-	public void select( FormComponent component ) {
-		setSelection( new FormSelectable[] { component } );
+	public void select( FormSelectable selectable ) {
+		setSelection( new FormSelectable[] { selectable } );
 	}
 
 	public void select( FormComponent[] components, boolean replace ) {
@@ -475,6 +480,73 @@ public class DesignContext
 			}
 		}
 		return designPane;
+	}
+
+	/**
+	 * The component (bean) that the canvas shows for a form component.
+	 */
+	public Object getComponentValue( FormComponent component ) {
+		return getDesignPane().getComponentValue( component );
+	}
+
+	/**
+	 * The canvas node of a form component, or null.
+	 */
+	public ComponentNode getComponentNode( FormComponent component ) {
+		return getDesignPane().getNode( component );
+	}
+
+	/**
+	 * The canvas node of a form container (the node that holds its layout), or null.
+	 */
+	public ContainerNode getLayoutNode( FormContainer container ) {
+		return getDesignPane().getContainerNode( container );
+	}
+
+	/**
+	 * The layout handlers of the canvas's containers (getHandler(container)).
+	 */
+	public FormDesignPane getContainerHandlers() {
+		return getDesignPane();
+	}
+
+	/**
+	 * The edit mode of the designer: 0 = normal, 2 = binding (a click on a component picks the
+	 * binding source or target). Fires "mode".
+	 */
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode( int mode ) {
+		int oldMode = this.mode;
+		this.mode = mode;
+		firePropertyChange( "mode", oldMode, mode );
+	}
+
+	/**
+	 * The component under the mouse in the canvas, as the hover tracker last announced it
+	 * (property "hoverComponent"), or null.
+	 */
+	public FormComponent getHoverComponent() {
+		return hoverComponent;
+	}
+
+	/**
+	 * Shows the context menu of the selected components at the location of the invoker (the
+	 * canvas or the component tree): the actions that the layout handlers offer for them. The
+	 * modifiers (the mouse event's extended modifiers) are handed to the handlers.
+	 */
+	public void showPopup( Component invoker, Point location, int modifiers ) {
+		ActionGroup actions = getDesignPane().getHandlerActions( getSelectedComponents(), modifiers );
+		FormEnvironment platform = AppContext.getInstance();
+		FormViewSupport factory = (platform != null) ? platform.getDialogFactory() : null;
+		if( actions == null || factory == null )
+			return;
+
+		JPopupMenu popupMenu = factory.createPopupMenu( actions );
+		if( popupMenu != null )
+			popupMenu.show( invoker, location.x, location.y );
 	}
 
 	//---- designer services --------------------------------------------------
@@ -650,6 +722,8 @@ public class DesignContext
 
 	@Override
 	public void firePropertyChange( String propertyName, Object oldValue, Object newValue ) {
+		if( "hoverComponent".equals( propertyName ) )
+			hoverComponent = (FormComponent) newValue;
 		super.firePropertyChange( propertyName, oldValue, newValue );
 	}
 

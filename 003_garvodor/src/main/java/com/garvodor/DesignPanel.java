@@ -61,7 +61,7 @@ public class DesignPanel
 	protected void paintComponent( Graphics g ) {
 		super.paintComponent( g );
 
-		MessageUtils.paintBackground( g );
+		LookAndFeelUtils.applyTextHints( g );
 
 		try {
 			canvas.validate();

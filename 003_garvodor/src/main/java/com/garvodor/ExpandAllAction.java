@@ -12,7 +12,7 @@ class ExpandAllAction
 
 	ExpandAllAction( ComponentTreePanel panel ) {
 		this.panel = panel;
-		ActionKeys.initAction( this, 4096 );
+		MessageTable.applyActionText( this, 4096 );
 	}
 
 	@Override

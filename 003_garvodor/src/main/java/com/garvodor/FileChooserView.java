@@ -7,6 +7,6 @@ class FileChooserView
 	// The roots are this project plus the sub-projects collected from it.
 	super(StringUtils.concat(new FormProject[] { project }, FormFileUtils.collectSubProjects(project)));
 
-	icon = Icons.getIcon(52);
+	fileIcon = StandardIcons.getIcon(StandardIcons.ICON_PROPERTIES);
     }
 }

@@ -27,7 +27,6 @@ public class FileOpener
 {
 	private static final String RECENT_FORMS_KEY = "recentForms";
 	private static final String RECENT_PROJECTS_KEY = "recentProjects";
-	private static final String DIRECTORY_HISTORY_KEY = "directoryHistory";
 	private static final String PERSPECTIVE_KEY = "perspective";
 
 	final JTabbedPane tabbedPane = new JTabbedPane();
@@ -37,7 +36,6 @@ public class FileOpener
 	final ArrayList<DesignContext> designerRegistry = new ArrayList<>();
 	/** Java files added to the source path by "generate". */
 	final ArrayList<FileEntry> sourcePath = new ArrayList<>();
-	final FileListModel<String> directoryHistory;
 	final FileListModel<String> recentForms;
 	final FileListModel<String> recentProjects;
 
@@ -54,7 +52,6 @@ public class FileOpener
 		super( new BorderLayout() );
 
 		Preferences prefs = getPreferences();
-		directoryHistory = new FileListModel<>( prefs, DIRECTORY_HISTORY_KEY );
 		recentForms = new FileListModel<>( prefs, RECENT_FORMS_KEY );
 		recentProjects = new FileListModel<>( prefs, RECENT_PROJECTS_KEY );
 		perspective = LayoutStyle.valueOf( prefs.get( PERSPECTIVE_KEY, LayoutStyle.CLASSIC.name() ) );
@@ -192,7 +189,6 @@ public class FileOpener
 		}
 
 		recentForms.add( file.getPath() );
-		directoryHistory.add( file.getParent() );
 
 		if( activate || tabbedPane.getTabCount() == 1 ) {
 			tabbedPane.setSelectedComponent( tab );
@@ -254,7 +250,6 @@ public class FileOpener
 		int selectedIndex = tabbedPane.getSelectedIndex();
 		DesignContext designer = openNewForm( formFile, model );
 		converter.reportProblems( designer );
-		directoryHistory.add( file.getParent() );
 		if( !first && selectedIndex >= 0 )
 			tabbedPane.setSelectedIndex( selectedIndex );
 	}

@@ -360,6 +360,13 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         return containerHandlers.get(container);
     }
 
+    /**
+     * The layout handler of the container (the same as getLayoutHandler), or null.
+     */
+    ContainerHandler getHandler(FormContainer container) {
+        return getLayoutHandler(container);
+    }
+
     ActionGroup getHandlerActions(FormComponent[] comps, int modifierMask) {
         ActionGroup actions = null;
         HashSet<Class> types = new HashSet<>();

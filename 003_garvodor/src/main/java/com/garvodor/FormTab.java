@@ -306,8 +306,8 @@ class FormTab extends JComponent
 			AppContext.getInstance().onFileClosed(new LocalFileEntry(oldFile), this); // in case of Save As
 			designer.setFormFile(new LocalFileEntry(file));// set new form file
 
-			// remember last used directory 
-			controller.directoryHistory.add(file.getAbsolutePath());
+			// remember the form in the recent files
+			controller.recentForms.add(file.getAbsolutePath());
 
 			// update tab title and tool tip so user has something to look at immediately
 			updateTab();

@@ -37,7 +37,7 @@ class LayerPainter
 		if( gc != null ) {
 			double zoomLevel = UIScaler.getSystemScaleFactor( gc );
 			if( zoomLevel != 1 ){
-				int penWidth = Painter.getPenWidth( zoomLevel );
+				int penWidth = BorderPainter.getLineThickness( zoomLevel );
 				if (penWidth > 1 ) {
 					penWidth /= 2;
 					x -= penWidth;

@@ -183,7 +183,7 @@ public class LayoutOptionsPanel
 		SectionHeader sectionHeader4 = new SectionHeader();
 		generationStyleLabel = new MnemonicLabel();
 		generationStyleCombo = new ItemComboBox();
-		javaHint = new HtmlLabel2();
+		javaHint = new HtmlLabel();
 		SectionHeader sectionHeader5 = new SectionHeader();
 		packageLabel = new MnemonicLabel();
 		packageField = new TextField();
@@ -296,7 +296,7 @@ public class LayoutOptionsPanel
 	private CheckBox emptyConstraintsCheck;
 	private MnemonicLabel generationStyleLabel;
 	private ItemComboBox generationStyleCombo;
-	private HtmlLabel2 javaHint;
+	private HtmlLabel javaHint;
 	private MnemonicLabel packageLabel;
 	private TextField packageField;
 	private EditButton resetButton;

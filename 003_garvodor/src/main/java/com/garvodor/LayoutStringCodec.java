@@ -229,18 +229,18 @@ public class LayoutStringCodec {
     }
 
 
-    private static void appendGapSize(StringBuilder sb, GapSize gapSize) {
+    private static void appendGapSize(StringBuilder sb, GapType gapSize) {
         // RELATED is not written, just like null, so parsing the string back leaves the gap size
         // unset.
-        if (gapSize == null || gapSize == GapSize.RELATED)
+        if (gapSize == null || gapSize == GapType.RELATED)
             return;
 
         char ch;
-        if (gapSize == GapSize.UNRELATED)
+        if (gapSize == GapType.UNRELATED)
             ch = 'u';
-        else if (gapSize == GapSize.SEPARATE)
+        else if (gapSize == GapType.SEPARATE)
             ch = 's';
-        else if (gapSize == GapSize.INDENT)
+        else if (gapSize == GapType.INDENT)
             ch = 'i';
         else
             return;
@@ -436,7 +436,7 @@ public class LayoutStringCodec {
                 element = new LayoutElement(101);
 
                 if (elementTokenIndex < elementTokens.length) {
-                    GapSize gapSize = parseGapSize(elementTokens[elementTokenIndex++]);
+                    GapType gapSize = parseGapSize(elementTokens[elementTokenIndex++]);
                     if (gapSize != null)
                         element.setGapSize(gapSize);
                 }
@@ -548,21 +548,21 @@ public class LayoutStringCodec {
     /**
      * Only 'u', 's' and 'i' are recognized. Anything else returns null, so no gap size is set.
      */
-    private static GapSize parseGapSize(String s) {
+    private static GapType parseGapSize(String s) {
         if (s == null)
             return null;
 
         if (s.length() == 1) {
-            GapSize gapSize = null;
+            GapType gapSize = null;
             switch (s.charAt(0)) {
                 case 'u':
-                    gapSize = GapSize.UNRELATED;
+                    gapSize = GapType.UNRELATED;
                     break;
                 case 's':
-                    gapSize = GapSize.SEPARATE;
+                    gapSize = GapType.SEPARATE;
                     break;
                 case 'i':
-                    gapSize = GapSize.INDENT;
+                    gapSize = GapType.INDENT;
                     break;
             }
 

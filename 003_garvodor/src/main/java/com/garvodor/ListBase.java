@@ -1,6 +1,9 @@
 package com.garvodor;
 
+import java.util.Vector;
+
 import javax.swing.JList;
+import javax.swing.ListModel;
 
 /**
  * Base of the designer's lists.
@@ -12,6 +15,18 @@ public class ListBase<E>
 	private boolean tooltipEnabled = true;
 
 	public ListBase() {
+	}
+
+	public ListBase( E[] items ) {
+		super( items );
+	}
+
+	public ListBase( Vector<E> items ) {
+		super( items );
+	}
+
+	public ListBase( ListModel<E> model ) {
+		super( model );
 	}
 
 	/**
@@ -26,5 +41,12 @@ public class ListBase<E>
 	 */
 	boolean hasSelection() {
 		return !isSelectionEmpty();
+	}
+
+	/**
+	 * Called when the checked rows (of a list with check boxes) changed: shows the new state.
+	 */
+	protected void checkedSelectionChanged() {
+		repaint();
 	}
 }

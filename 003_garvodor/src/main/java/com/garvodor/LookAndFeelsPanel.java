@@ -69,12 +69,12 @@ public class LookAndFeelsPanel
     }
 
     @Override
-    public boolean verifyInput() {
+    public boolean isInputValid() {
         return true;
     }
 
     @Override
-    public boolean isChanged() {
+    public boolean isModified() {
         // Element-wise comparison, so reordering user entries also counts as a change.
         return enableSwitchCheckBox.isSelected() != LookAndFeelSettings.isSwitchingEnabled() ||
                 !Arrays.equals(getUserLookAndFeels(), LookAndFeelSettings.getUserLookAndFeels());
@@ -92,7 +92,7 @@ public class LookAndFeelsPanel
     }
 
     @Override
-    public void revert() {
+    public void reset() {
         loadItems();
     }
 

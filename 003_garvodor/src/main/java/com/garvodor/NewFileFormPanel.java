@@ -16,7 +16,7 @@ class NewFileFormPanel
 	private TextField nameField;
 	private RadioButton propertiesRadio;
 	private RadioButton xmlRadio;
-	private HtmlLabel2 xmlNote;
+	private HtmlLabel xmlNote;
 
 	NewFileFormPanel(PropertiesFileChooser owner)
 	{
@@ -78,7 +78,7 @@ class NewFileFormPanel
 		JLabel label1 = new JLabel();
 		propertiesRadio = new RadioButton();
 		xmlRadio = new RadioButton();
-		xmlNote = new HtmlLabel2();
+		xmlNote = new HtmlLabel();
 
 		//======== this ========
 		setLayout(new MigLayout(

@@ -100,7 +100,7 @@ class PopupArrowLabel
 
 			if( popupMenu != null ) {
 				// show popup menu below text field
-				int offset = PlatformFlags.isMac ? 3 : 0;
+				int offset = JavaVersions.isMac ? 3 : 0;
 				// Aligned with the left or right edge of the text field and overlapping its last
 				// pixel row; on Mac it is inset by 3 px.
 				popupMenu.show( base,

@@ -242,7 +242,7 @@ public class ProjectPropertiesDialog
 
 		// show confirm dialog
 		String message = ProjectStrings.formatString( (relativePathCount == 1) ? 266 : 267, locations, relativeLocations );
-		MessageTextArea messageArea = new MessageTextArea( message );
+		WrappingLabel messageArea = new WrappingLabel( message );
 		// No wrapping keeps every path on one line. The scroll pane handles long or many paths.
 		messageArea.setLineWrap( false );
 		messageArea.setOpaque( true );

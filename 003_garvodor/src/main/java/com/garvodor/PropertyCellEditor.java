@@ -797,7 +797,7 @@ class PropertyCellEditor
 			spinner.setBorder(null);
 			// A newly created editor, e.g. after setModel, is refreshed.
 			spinner.addPropertyChangeListener("editor", e -> spinner.refresh(2));
-			if (PlatformFlags.isMac)
+			if (JavaVersions.isMac)
 				spinner.putClientProperty("JComponent.sizeVariant", "mini");
 		}
 
@@ -911,13 +911,13 @@ class PropertyCellEditor
 			checkBox.setBorderPaintedFlat( true );
 			// On Aqua the error border goes on a panel around a mini check box; elsewhere it goes on
 			// the check box itself.
-			if( !PlatformFlags.isAqua )
+			if( !SwingHelper.isAqua() )
 				checkBox.setBorder( PropertyCellEditor.PADDED_ERROR_BORDER );
 			checkBox.addActionListener( this );
 			// Item events keep the text "true" or "false" in sync with the check state.
 			checkBox.addItemListener( this );
 
-			if( PlatformFlags.isAqua ) {
+			if( SwingHelper.isAqua() ) {
 				// mini check box in a panel that has the border
 				checkBox.putClientProperty( "JComponent.sizeVariant",
 					"mini" );

@@ -90,7 +90,7 @@ public class SearchPathPanel
 	}
 
 	private void initComponents() {
-		HtmlLabel2 infoLabel = new HtmlLabel2();
+		HtmlLabel infoLabel = new HtmlLabel();
 		MnemonicLabel bifoPathLabel = new MnemonicLabel();
 		JScrollPane bifoPathScrollPane = new JScrollPane();
 		beanInfoPathArea = new TextArea();

@@ -28,7 +28,7 @@ public class SearchPathSettings implements Settings {
         reloadPreferences(false);
 
         // Reloads whenever the filter model changes, notifying listeners of any path that differs.
-        FilterModel.get().addChangeListener((e) -> reloadPreferences(true));
+        FilterModel.getInstance().addChangeListener((e) -> reloadPreferences(true));
     }
 
     static void reloadPreferences(boolean notify) {

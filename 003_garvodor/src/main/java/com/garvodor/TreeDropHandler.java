@@ -126,7 +126,7 @@ class TreeDropHandler
 				return false;
 
 			FormContainer container = (FormContainer) component;
-			tmpDropTarget = owner.designer.getContainerEditors().getContainerEditor( container );
+			tmpDropTarget = owner.designer.getContainerHandlers().getHandler( container );
 			// CENTER drops request feedback with index -1, while performDrop() uses the component
 			// count instead.
 			dropIndex = -1;
@@ -140,7 +140,7 @@ class TreeDropHandler
 			if( isRootOnly() && !(container instanceof FormRoot) )
 				return false;
 
-			tmpDropTarget = owner.designer.getContainerEditors().getContainerEditor( container );
+			tmpDropTarget = owner.designer.getContainerHandlers().getHandler( container );
 			dropIndex = container.getComponentIndex( component );
 			// insert after component
 			if( location == 1 )
@@ -158,7 +158,7 @@ class TreeDropHandler
 			if( owner.mode == 2 ) {
 				// In mode 2, a ClassFilter item is accepted only if the target accepts its filter
 				// class. A null class is refused.
-				DataSource dataSource = (DataSource) owner.designer.getDesignPanel()
+				DataSource dataSource = (DataSource) owner.designer.getDesignPane()
 						.getFrame().getViewManager().getView( DataSource.class );
 				if( dataSource != null && dataSource.getCurrentItem() instanceof ClassFilter ) {
 					Class cls = ((ClassFilter)dataSource.getCurrentItem()).getFilterClass();
@@ -224,7 +224,7 @@ class TreeDropHandler
 			if( dropTarget == null )
 				return false;
 		}
-		final ContainerHandler container = owner.designer.getContainerEditors().getContainerEditor( dropTarget );
+		final ContainerHandler container = owner.designer.getContainerHandlers().getHandler( dropTarget );
 		if( container == null )
 			return false;
 
@@ -232,7 +232,7 @@ class TreeDropHandler
 			return false;
 
 		if( owner.mode == 2 ) {
-			final DataSource dataSource = (DataSource) owner.designer.getDesignPanel()
+			final DataSource dataSource = (DataSource) owner.designer.getDesignPane()
 					.getFrame().getViewManager().getView( DataSource.class );
 			if( dataSource == null || dataSource.getCurrentItem() == null )
 				return false; // no data source

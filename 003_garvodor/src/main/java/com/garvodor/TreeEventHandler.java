@@ -77,7 +77,7 @@ class TreeEventHandler
 				if( !panel.tree.isPathSelected( path ) )
 					panel.tree.setSelectionPath( path );
 
-				panel.designer.showPopupMenu( panel.tree, p,
+				panel.designer.showPopup( panel.tree, p,
 					e.getModifiersEx() | 0x80000000 );
 			}
 		}

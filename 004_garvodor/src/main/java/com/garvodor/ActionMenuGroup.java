@@ -14,11 +14,11 @@ import javax.swing.event.PopupMenuListener;
 
 /**
  * Mirrors an ActionGroup as a menu group: nested sources become sub-groups, and both null entries
- * and SeparatorMarker become separators.
+ * and LabelAction (a titled separator) become separators.
  */
 public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
     public ActionMenuGroup(ActionGroup ownerActions, boolean showNeverIcon) {
-        setPopup(ownerActions.isPopup());
+        setPopup(ownerActions.isHidden());
         for (Action action : ownerActions.getActions()) {
             if (action instanceof ActionGroup)
                 add(new ActionMenuGroup((ActionGroup) action, showNeverIcon));
@@ -29,14 +29,14 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
                     wrapper.getTemplatePresentation().setIcon(null);
                 add(wrapper);
             }
-            else if (action instanceof SeparatorMarker)
+            else if (action instanceof LabelAction)
                 addSeparator();
             else if (action != null)
-                add(new ActionMenuItem(action));
+                add(new ActionAdapter(action));
             else
                 addSeparator();
         }
-        ActionMenuItem.applyTo(ownerActions, getTemplatePresentation());
+        ActionAdapter.copyPresentation(ownerActions, getTemplatePresentation());
     }
 
     public static void installPopupListeners(final JPopupMenu contextMenu,
@@ -70,12 +70,12 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
                     JMenu menu = ((JMenu) popupMenu.getComponent(offset));
                     installPopupListeners(menu.getPopupMenu(),
                             (ActionGroup) action);
-                    if (((ActionGroup) action).isCompact()) {
-                        ActionMenuPanel menuPanel =
-                                new ActionMenuPanel((ActionGroup) action);
+                    if (((ActionGroup) action).isInline()) {
+                        MenuToolBar menuPanel =
+                                new MenuToolBar((ActionGroup) action);
                         // Compact submenus are replaced in place by a panel with a 24-pixel left
                         // inset.
-                        menuPanel.setBorder(new PaddingBorder
+                        menuPanel.setBorder(new EmptyBorderFactory
                                 (1, 24, 1, 1));
                         Insets noInsets = new Insets (0,0,0,0);
                         for (Component component : menuPanel.getComponents())
@@ -88,7 +88,7 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
                         popupMenu.add(menuPanel, offset);
                     }
                 }
-            } else if (action instanceof SeparatorMarker &&
+            } else if (action instanceof LabelAction &&
                     popupMenu.getComponent(offset) instanceof JPopupMenu.Separator) {
                 popupMenu.remove(offset);
                 String name = (String) action.getValue(Action.NAME);

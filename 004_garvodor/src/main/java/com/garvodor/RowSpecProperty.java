@@ -12,10 +12,10 @@ public class RowSpecProperty
 	 * The cast holds only while the selected spec is a RowSpec.
 	 */
 	RowSpec getRowSpec() {
-		return (RowSpec) getSelectedSpec();
+		return (RowSpec) getSelectedFormSpec();
 	}
 
 	void setRowSpec( RowSpec spec ) {
-		selectSpec( spec );
+		setSelectedFormSpec( spec );
 	}
 }

@@ -24,7 +24,7 @@ class AutoSizePanel extends JPanel implements LayoutOptionsEditor
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void applyTo(FormLayoutManager layoutManager, boolean flag) {
+	public void applyProperties(FormLayoutManager layoutManager, boolean flag) {
 		// The check box state becomes the layout's autoSize property.
 		layoutManager.setPropertyBoolean("autoSize", this.autoSizeCheckBox.isSelected(), true);
 	}

@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * Combobox for choosing a form component by name, optionally filtered by class.
  */
 public class ClassChooser
-	extends ClassComboBox
+	extends ComboBox
 {
 	static final String NONE_LABEL = DesignerStrings.getString( 256 );
 
 	DesignContext formContext;
 	Class<?> filterClass;
-	ClassResolver classLoaderHelper;
+	BeanAccessor classLoaderHelper;
 	FormModel formModel;
 	Object selectedName;
 
@@ -27,7 +27,7 @@ public class ClassChooser
 
 		// A fixed 20-character prototype sets the width without measuring every item.
 		setPrototypeDisplayValue( "12345678901234567890" );
-		classLoaderHelper = formContext.getClassResolver();
+		classLoaderHelper = formContext.getBeanAccessor();
 		formModel = formContext.getFormModel();
 
 		String[] items;

@@ -15,13 +15,13 @@ class ClassSpans
          */
         ClassSpans( ClassInfo ci, TextBuffer dh ) {
                 name = new TextSpan( ci.nameOffset, ci.name.length() );
-                dh.addRange( name );
+                dh.addMark( name );
 
                 if( ci.superName != null ) {
                         extendsKeyword = new TextSpan( ci.superOffset, "extends".length() );
                         superName = new TextSpan( ci.superEndOffset, ci.superName.length() );
-                        dh.addRange( extendsKeyword );
-                        dh.addRange( superName );
+                        dh.addMark( extendsKeyword );
+                        dh.addMark( superName );
 
                         // Type parameters are recorded only after a supertype. An offset of 0
                         // means none were found. The range runs from '<' through the closing '>'.
@@ -29,7 +29,7 @@ class ClassSpans
                         // 6.
                         if( ci.typeParamsOffset != 0 ) {
                                 typeParams = new TextSpan( ci.typeParamsOffset, ci.typeParamsEnd - ci.typeParamsOffset );
-                                dh.addRange( typeParams );
+                                dh.addMark( typeParams );
                         }
                 }
 
@@ -44,6 +44,6 @@ class ClassSpans
                 }
                 references = (TextSpan[]) arrayList.toArray( new TextSpan[arrayList.size()] );
                 for( int i = 0; i < references.length; i++ )
-                        dh.addRange( references[i] );
+                        dh.addMark( references[i] );
         }
 }

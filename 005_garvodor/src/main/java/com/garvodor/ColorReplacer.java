@@ -1,10 +1,12 @@
 package com.garvodor;
 
+import java.util.function.IntUnaryOperator;
+
 /**
  * Translucent pixel color replacer.
  */
 final class ColorReplacer
-	implements PixelMapper
+	implements IntUnaryOperator
 {
 	final int replacementRgb;
 
@@ -16,7 +18,7 @@ final class ColorReplacer
 	}
 
 	@Override
-	public int replaceTranslucent( int rgb ) {
+	public int applyAsInt( int rgb ) {
 		int a = (rgb >> 24) & 0xff;
 		// Only partially transparent pixels (alpha 1 to 254) are replaced; 0x80FF0000 becomes
 		// replacementRgb, while opaque and fully clear pixels stay.

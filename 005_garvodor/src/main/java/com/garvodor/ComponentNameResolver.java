@@ -2,9 +2,9 @@ package com.garvodor;
 
 public interface ComponentNameResolver
 {
-	public String getPrefix();
+	public String getVariableName();
 
-	public String resolve( String name );
+	public String getDeclaration( String varName );
 
-	public String[] getReservedNames();
+	public String[] getImports();
 }

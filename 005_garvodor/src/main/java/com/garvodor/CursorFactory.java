@@ -63,7 +63,7 @@ class CursorFactory
 		} else
 			imageName = "cursors_bw.png";
 
-		BufferedImage baseImage = IconLoader.toBufferedImage( IconLoader.loadImage( "com/garvodor/designer/resources/cursors/" + imageName ) );
+		BufferedImage baseImage = IconLoader.toBufferedImage( IconLoader.loadIcon( "com/garvodor/designer/resources/cursors/" + imageName ) );
 		BufferedImage image = baseImage;
 
 		int cursorHeight = image.getHeight();
@@ -76,7 +76,7 @@ class CursorFactory
 		}
 
 		// replace color
-		BufferedImage coloredImage = ImageFilters.filterPixels( image, new ColorReplacer( lastColorRgb | 0xff000000 ) );
+		BufferedImage coloredImage = ImageFilters.mapPixels( image, new ColorReplacer( lastColorRgb | 0xff000000 ) );
 
 		// draw the original image over the colored one
 		Graphics2D g = coloredImage.createGraphics();

@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
 public class DeleteLocaleDialog
 	extends HeaderDialog
 {
-	private ClassComboBox localeCombo;
+	private ComboBox localeCombo;
 	private JLabel noteLabel;
 
 	/**
@@ -98,7 +98,7 @@ public class DeleteLocaleDialog
 
 	private void initComponents() {
 		MnemonicLabel label = new MnemonicLabel();
-		localeCombo = new ClassComboBox();
+		localeCombo = new ComboBox();
 		noteLabel = new JLabel();
 
 		//======== this ========

@@ -62,7 +62,7 @@ public class DesignPane extends JLayeredPane
 
 		setLayout( new OverlayLayout( this ) );
 		setOpaque( true );
-		setBackground( ColorScheme.getDesignerBackground() );
+		setBackground( AppContext.getDefaultBackground() );
 
 		setFocusCycleRoot( true );
 		setFocusTraversalPolicy( new FocusOrderPolicy() );

@@ -90,12 +90,12 @@ class FormSpecCellRenderer
 		if (specText != null) {
 			// The spec text covers its full length with the inactive text color, after the label.
 			RichTextRenderer.paintText(this, g, specText, 0, 11,
-				new ChildNode[] {
-					new ChildNode(0, specText.length(), 1, -1, SystemColor.textInactiveText, null, null)
+				new StyleRun[] {
+					new StyleRun(0, specText.length(), 1, -1, SystemColor.textInactiveText, null, null)
 				},
-				isPaintingSelection());
+				isHighlighted());
 		}
 
-		paintDecorations(g);
+		paintCheckmark(g);
 	}
 }

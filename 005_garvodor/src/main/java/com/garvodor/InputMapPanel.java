@@ -49,7 +49,7 @@ class InputMapPanel
 		TableModel model = createTableModel( inputMap, actionMap );
 
 		// create table
-		DesignTable table = new DesignTable( model );
+		KeyAwareTable table = new KeyAwareTable( model );
 		table.setScrollSize( new Dimension( 700, 400 ) );
 		table.getTableHeader().setDefaultRenderer( new TableHeaderRenderer() );
 		table.setDefaultRenderer( Object.class, new BindingTableCellRenderer( this ) );

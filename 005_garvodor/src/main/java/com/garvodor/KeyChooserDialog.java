@@ -136,7 +136,7 @@ public class KeyChooserDialog
 
 		// setup locale column
 		TableHeaderRenderer localeHeaderRenderer = new TableHeaderRenderer();
-		localeHeaderRenderer.setIcon( MessageUtils.getLocaleIcon( activeLocale ) );
+		localeHeaderRenderer.setIcon( MessageUtils.getFlagIcon( activeLocale ) );
 		columnModel.getColumn( 1 ).setHeaderRenderer( localeHeaderRenderer );
 		columnModel.getColumn( 1 ).setPreferredWidth( UIScaler.scale2(200) );
 

@@ -31,7 +31,7 @@ public class LayoutDefaultsPanel
 		columnField.setValidator( new CustomUnitConverter( this, true ) );
 		rowField.setValidator( new CustomUnitConverter( this, false ) );
 
-		((DesignTable) customUnitsTable.getTable()).getModel().addTableModelListener( new UnitTableListener( this ) );
+		((KeyAwareTable) customUnitsTable.getTable()).getModel().addTableModelListener( new UnitTableListener( this ) );
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class LocaleIconCellRenderer
 		// Column 0 holds keys and gets no icon; locale columns are offset by one in getLocaleAt.
 		if( column > 0 ) {
 			BundleTableModelBase model = (BundleTableModelBase) table.getModel();
-			setIcon( MessageUtils.getLocaleIcon( model.getLocaleAt( column ) ) );
+			setIcon( MessageUtils.getFlagIcon( model.getLocaleAt( column ) ) );
 		}
 
 		return super.getTableCellRendererComponent( table, value,

@@ -37,7 +37,7 @@ public class LocaleListCellRenderer
 		if( flag == null )
 			flag = MessageUtils.getFlagIcon( (Locale) null );
 
-		setRendererIcon( flag );
+		setDefaultIcon( flag );
 		return super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
 	}
 }

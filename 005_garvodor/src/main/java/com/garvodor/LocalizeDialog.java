@@ -62,7 +62,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 	private TextField prefixField;
 	private CheckBox autoExternalizeBox;
 
-	DesignTable stringsTable;
+	KeyAwareTable stringsTable;
 	private JLabel hintLabel;
 	private CheckBox showActiveOnlyBox;
 

@@ -1,5 +1,9 @@
 package com.garvodor;
 
+import java.util.Locale;
+
+import javax.swing.Icon;
+
 /**
  * Static helpers of the designer's dialogs and views.
  * Only the members whose callers compile are here; see coord/H5.md.
@@ -26,5 +30,33 @@ public class MessageUtils
 	 */
 	public static String getErrorText( String message ) {
 		return "!" + message + "!";
+	}
+
+	//---- locales -----------------------------------------------------------
+
+	/**
+	 * The language of the locale shown to the user, with its code, e.g. "German [de]"
+	 * (the form of BundleUtils.getLocaleDisplayName).
+	 */
+	public static String getLanguageDisplayName( Locale locale ) {
+		return locale.getDisplayLanguage() + " [" + locale.getLanguage() + "]";
+	}
+
+	/**
+	 * The country of the locale shown to the user, with its code, e.g. "Austria [AT]".
+	 */
+	public static String getCountryDisplayName( Locale locale ) {
+		return locale.getDisplayCountry() + " [" + locale.getCountry() + "]";
+	}
+
+	/**
+	 * The flag shown beside a locale: the "no flag" icon for no locale and for the default
+	 * locale (the bundle without suffix), else the "unknown flag" icon (no other flag
+	 * images are named).
+	 */
+	public static Icon getFlagIcon( Locale locale ) {
+		return IconLoader.loadIcon( (locale == null || locale.equals( BundleUtils.DEFAULT_LOCALE ))
+			? FlagIcons.flagNoneIcon
+			: FlagIcons.flagUnknownIcon );
 	}
 }

@@ -105,7 +105,7 @@ public class NewFormAction
 		try {
 			FormSaver.save( model, formStream );
 		} catch( MultiException ex ) {
-			MessageBox.showInfoMessage( owner, title, "Failed to encode form.\n\n" + ex.getExceptionMessages() );
+			MessageDialog.showInfoMessage( owner, title, "Failed to encode form.\n\n" + ex.getExceptionMessages() );
 			return;
 		}
 
@@ -124,8 +124,8 @@ public class NewFormAction
 				}
 				try {
 					generatedCode = CodeGenerator2.generateCode( null, model, className, new VirtualFileNode( folder, project ), context );
-				} catch( LoadException ex ) {
-					MessageBox.showInfoMessage( owner, title, "Failed to generate Java code.\n\n" + ex.getMessage() );
+				} catch( StatusException ex ) {
+					MessageDialog.showInfoMessage( owner, title, "Failed to generate Java code.\n\n" + ex.getMessage() );
 					return;
 				}
 			}

@@ -63,13 +63,13 @@ class NewFormDialog
 		// The checks run in order: a valid class name, no existing .jfd, then confirmation for an
 		// existing .java. Any failure keeps the dialog open.
 		if( !JavaStringEscaper.isValidClassName( name ) ) {
-			MessageBox.showInfoMessage( this, getTitle(), "\"" + name + "\" is not a valid class name." );
+			MessageDialog.showInfoMessage( this, getTitle(), "\"" + name + "\" is not a valid class name." );
 			return;
 		}
 
 		String formFileName = name + ".jfd";
 		if( getFolder().getChild(formFileName).isFile() ) {
-			MessageBox.showInfoMessage( this, getTitle(), "\"" + formFileName + "\" already exists." );
+			MessageDialog.showInfoMessage( this, getTitle(), "\"" + formFileName + "\" already exists." );
 			return;
 		}
 
@@ -77,7 +77,7 @@ class NewFormDialog
 		// An existing .java file is allowed only if the user agrees to insert the form code into
 		// it.
 		if( getFolder().getChild(sourceFileName).isFile() ) {
-			boolean res = MessageBox.confirmYesNo( this, getTitle(),
+			boolean res = MessageDialog.confirmYesNo( this, getTitle(),
 				"\"" + sourceFileName + "\" already exists. Do you want insert the form code into the existing class?" );
 			if( !res )
 				return;

@@ -176,7 +176,7 @@ public class NewLocaleDialog
 			updateLanguages();
 			updateCountries();
 			// New item texts can change the preferred width of the boxes.
-			updateSize();
+			resizeToFit();
 		}
 	}
 
@@ -219,13 +219,13 @@ public class NewLocaleDialog
 	private void createComponents() {
 		SectionHeader panel1 = new SectionHeader();
 		MnemonicLabel label1 = new MnemonicLabel();
-		languageBox = new ClassComboBox();
+		languageBox = new ComboBox();
 		MnemonicLabel label2 = new MnemonicLabel();
-		countryBox = new ClassComboBox();
+		countryBox = new ComboBox();
 		showAllCheckBox = new CheckBox();
 		SectionHeader panel2 = new SectionHeader();
 		MnemonicLabel label3 = new MnemonicLabel();
-		copyFromBox = new ClassComboBox();
+		copyFromBox = new ComboBox();
 
 		//======== this ========
 		setTitle("New Locale");
@@ -277,8 +277,8 @@ public class NewLocaleDialog
 		contentPane.add(copyFromBox, "cell 2 5");
 	}
 
-	private ClassComboBox languageBox;
-	private ClassComboBox countryBox;
+	private ComboBox languageBox;
+	private ComboBox countryBox;
 	private CheckBox showAllCheckBox;
-	private ClassComboBox copyFromBox;
+	private ComboBox copyFromBox;
 }

@@ -55,7 +55,7 @@ class NewStringDialog
 		Container contentPane = getContentContainer();
 		for( int i = 0; i < valueFields.length; i++ ) {
 			JLabel label = new JLabel( valueFields[i].displayName + ":" );
-			label.setIcon( MessageUtils.getIcon( valueFields[i].locale ) );
+			label.setIcon( MessageUtils.getFlagIcon( valueFields[i].locale ) );
 			valueFields[i].textField = new ValidatingTextField();
 			contentPane.add( label, "newline" );
 			contentPane.add( valueFields[i].textField, "" );

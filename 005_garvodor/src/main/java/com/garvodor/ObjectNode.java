@@ -46,7 +46,7 @@ public class ObjectNode
 	}
 
 	@Override
-	public ActionGroup createAction( PropertyNode[] nodes ) {
+	public ActionGroup createAction( BindingHandle[] nodes ) {
 		// Renaming applies to a single node only; a selection of more than one node gets no
 		// action.
 		return (nodes.length > 1) ? null : new ActionGroup( rootModel.getString( "rename" ) );

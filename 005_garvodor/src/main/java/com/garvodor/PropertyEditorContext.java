@@ -9,11 +9,11 @@ class PropertyEditorContext
 	 * Kept to expose the selected component; only ComponentSelection nodes yield one, others give
 	 * null.
 	 */
-	final PropertyNode node;
+	final BindingHandle node;
 	final PropertyCellRenderer renderer;
 
 	PropertyEditorContext( PropertyCellRenderer renderer, FormProject context, DesignContext context2, FormObject formModel,
-		Object rowOwner, String propertyName, boolean binding, boolean readOnly, PropertyNode node )
+		Object rowOwner, String propertyName, boolean binding, boolean readOnly, BindingHandle node )
 	{
 		super( context, context2, formModel, rowOwner, propertyName, binding, readOnly );
 		this.renderer = renderer;

@@ -30,7 +30,7 @@ public class PropertyEditorPanel
 	private JComponent valueComponent;
 	private ActionListener checkBoxListener;
 
-	PropertyNode formProperty;
+	BindingHandle formProperty;
 	private PropertyDescriptor propertyDescriptor;
 	private Class<?> valueType;
 
@@ -90,7 +90,7 @@ public class PropertyEditorPanel
 		updateComponentEnabled();
 	}
 
-	public PropertyNode getFormProperty() {
+	public BindingHandle getFormProperty() {
 		return formProperty;
 	}
 
@@ -98,13 +98,13 @@ public class PropertyEditorPanel
 	 * formProperty, propertyDescriptor and valueType are alternative sources: setting one clears
 	 * the others. Setting the same instance again does not rebuild.
 	 */
-	public void setFormProperty( PropertyNode formProperty ) {
+	public void setFormProperty( BindingHandle formProperty ) {
 		if( this.formProperty == formProperty )
 			return;
 
 		this.formProperty = formProperty;
 		propertyDescriptor = null;
-		valueType = (formProperty != null) ? formProperty.getValueType() : null;
+		valueType = (formProperty != null) ? formProperty.getType() : null;
 		rebuildEditor();
 		revalidate();
 	}
@@ -149,7 +149,7 @@ public class PropertyEditorPanel
 			return value;
 
 		Object v = valueEditor.getValue();
-		if( v == null && (formProperty == null || formProperty.isNullAllowed()) )
+		if( v == null && (formProperty == null || formProperty.canSetNull()) )
 			v = FormObject.NULL_VALUE;
 		else if( v == NullMarker.INSTANCE )
 			v = null;
@@ -233,7 +233,7 @@ public class PropertyEditorPanel
 
 		// Values from the form property or bean descriptor win. The extended editor's values,
 		// icons and comparator are used only when neither supplies any.
-		Object[] values = (formProperty != null) ? formProperty.getValues()
+		Object[] values = (formProperty != null) ? formProperty.getOptionValues()
 			: (propertyDescriptor != null) ? BeanInfoUtils.getEnumerationValues( propertyDescriptor ) : null;
 		Icon[] icons = (formProperty != null) ? formProperty.getIcons( values ) : null;
 		Comparator comparator = null;
@@ -308,10 +308,10 @@ public class PropertyEditorPanel
 			if( editor != null )
 				return editor;
 
-			if( formProperty.getValues() != null )
+			if( formProperty.getOptionValues() != null )
 				return new PropertyEditorSupport();
 
-			editorClass = formProperty.getPropertyEditorClass();
+			editorClass = formProperty.getEditorClass();
 		} else if( propertyDescriptor != null ) {
 			if( BeanInfoUtils.getEnumerationValues( propertyDescriptor ) != null )
 				return new PropertyEditorSupport();

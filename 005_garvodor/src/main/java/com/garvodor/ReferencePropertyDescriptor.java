@@ -15,7 +15,7 @@ class ReferencePropertyDescriptor
 	}
 
 	@Override
-	public PropertyNode createNode(final DesignContext context, final FormObject obj, final Object propertyValue) {
+	public BindingHandle createNode(final DesignContext context, final FormObject obj, final Object propertyValue) {
 		// obj and propertyValue are ignored; the node is built from the editor and this
 		// descriptor.
 		return new ReferenceNode(context.getEditor(), this);

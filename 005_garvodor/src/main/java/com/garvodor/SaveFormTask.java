@@ -33,7 +33,7 @@ class SaveFormTask
 			settings = ThreadUtil.openSettings( project, "Saving JFormDesigner form", "", false );
 			designer.getSource().getContentType();
 		} catch( MultiException ex ) {
-			MessageBox.showInfoMessage( owner, "New JFormDesigner Form", "Failed to write \"" + resource.getName() + "\".\n\n" + ex.getExceptions()[0].getMessage() );
+			MessageDialog.showInfoMessage( owner, "New JFormDesigner Form", "Failed to write \"" + resource.getName() + "\".\n\n" + ex.getExceptions()[0].getMessage() );
 			return;
 		} finally {
 			// Released on both success and error.

@@ -100,7 +100,7 @@ class ScaledImageView
 		}
 
 		// approx. scale image
-		return IconLoader.scale( tmp, scale );
+		return IconLoader.scaleImage( tmp, scale );
 	}
 
 	private void cacheImage( URL key, Image img ) {

@@ -16,8 +16,8 @@ extends ComponentActionBase
 	/**
 	 * Returns true as soon as one node is affected. An empty array gives false.
 	 */
-	public static boolean isAnyAffected(PropertyNode[] nodes) {
-		for (PropertyNode node : nodes) {
+	public static boolean isAnyAffected(BindingHandle[] nodes) {
+		for (BindingHandle node : nodes) {
 			if (isAffected(node))
 				return true;
 		}
@@ -29,7 +29,7 @@ extends ComponentActionBase
 	 * Only ComponentSelection nodes count. A ContainerItem is affected if any of its objects
 	 * matches; otherwise only the single selected object is checked.
 	 */
-	private static boolean isAffected(PropertyNode node) {
+	private static boolean isAffected(BindingHandle node) {
 		if (!(node instanceof ComponentSelection))
 			return false;
 
@@ -64,12 +64,12 @@ extends ComponentActionBase
 	}
 
 	@Override
-	protected Boolean isEnabledFor(PropertyNode[] nodes) {
+	protected Boolean isEnabledFor(BindingHandle[] nodes) {
 		return isAnyAffected(nodes);
 	}
 
 	@Override
-	protected boolean isEnabledFor(PropertyNode node) {
+	protected boolean isEnabledFor(BindingHandle node) {
 		return isAffected(node);
 	}
 
@@ -78,7 +78,7 @@ extends ComponentActionBase
 	 * for the node's property name.
 	 */
 	@Override
-	protected void performAction(PropertyNode node, ActionEvent event) {
+	protected void performAction(BindingHandle node, ActionEvent event) {
 		// get property name
 		String name = node.getName();
 

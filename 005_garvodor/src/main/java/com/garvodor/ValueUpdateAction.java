@@ -1,23 +1,20 @@
 package com.garvodor;
 
-import java.awt.event.ActionEvent;
-
-class ValueUpdateAction extends ChoiceAction {
+class ValueUpdateAction extends ModifierPanel {
 
   final ModifierPropertyEditor editor;
 
   ValueUpdateAction(ModifierPropertyEditor editor) {
-    // The constructor preselects the editor's current modifiers.
-    super(2, 159);
+    // The constructor preselects the editor's current modifiers (159: the field modifiers).
+    super(ModifierPanel.KIND_METHOD, 159);
     this.editor = editor;
 
-    setSelectedValue(editor.getModifiers());
+    setModifiers(editor.getModifiers());
   }
 
   @Override
-  public void actionPerformed(ActionEvent e) {
-    super.actionPerformed(e);
-    // The superclass updates the selection first, then the editor receives it.
-    editor.setValue(getSelectedValue());
+  protected void onModifiersChanged() {
+    // The panel updates its selection first, then the editor receives it.
+    editor.setValue(getModifiers());
   }
 }

@@ -6,11 +6,25 @@ package com.intellij.openapi.actionSystem;
 public abstract class ActionGroup
 	extends AnAction
 {
+	private boolean popup;
+
 	public ActionGroup() {
 	}
 
 	public ActionGroup( String text, boolean popup ) {
 		super( text );
+		this.popup = popup;
+	}
+
+	/**
+	 * Whether the group is shown as a sub-menu (else its actions stand inline in the parent menu).
+	 */
+	public boolean isPopup() {
+		return popup;
+	}
+
+	public void setPopup( boolean popup ) {
+		this.popup = popup;
 	}
 
 	public abstract AnAction[] getChildren( AnActionEvent e );

@@ -1,0 +1,58 @@
+package com.garvodor;
+
+import java.util.ArrayList;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
+
+/**
+ * The pages of a preferences or properties dialog, each described by a {@link PageInfo}, and the
+ * notifier of changed preferences: {@link #getInstance()} holds the designer's preference pages,
+ * and {@link #refresh()} tells the listeners that the preferences changed (e.g. after they were
+ * imported or reset), so that they load them again.
+ */
+public class FilterModel
+{
+	private static FilterModel instance;
+
+	private final ArrayList<PageInfo> pages = new ArrayList<>();
+	private final EventListenerList listenerList = new EventListenerList();
+
+	/**
+	 * The pages of the designer's preferences.
+	 */
+	public static synchronized FilterModel getInstance() {
+		if( instance == null )
+			instance = new FilterModel();
+		return instance;
+	}
+
+	public void add( PageInfo page ) {
+		pages.add( page );
+	}
+
+	/**
+	 * The page of that name, or null.
+	 */
+	public PageInfo findPage( String name ) {
+		for( PageInfo page : pages ) {
+			if( page.getName().equals( name ) )
+				return page;
+		}
+		return null;
+	}
+
+	public void addChangeListener( ChangeListener l ) {
+		listenerList.add( ChangeListener.class, l );
+	}
+
+	/**
+	 * Tells the listeners that the preferences changed.
+	 */
+	public void refresh() {
+		ChangeEvent e = new ChangeEvent( this );
+		for( ChangeListener l : listenerList.getListeners( ChangeListener.class ) )
+			l.stateChanged( e );
+	}
+}
