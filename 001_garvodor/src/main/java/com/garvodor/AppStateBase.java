@@ -1,13 +1,14 @@
 package com.garvodor;
 
-import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.PersistentStateComponent;
+
+import java.util.prefs.Preferences;
 
 import org.jdom.Element;
 
 /**
- * The stored application state of the plug-in: the preferences that the application component
- * reads and writes as XML (IdeaPluginBase.readExternal/writeExternal).
+ * The stored application state of the plug-in: the platform's preferences as XML, read and
+ * written as the application component does it (IdeaPluginBase.readExternal/writeExternal).
  */
 public abstract class AppStateBase
 	implements PersistentStateComponent<Element>
@@ -15,16 +16,15 @@ public abstract class AppStateBase
 	@Override
 	public Element getState() {
 		Element element = new Element( "state" );
-		getPlugin().writeExternal( element );
+		ElementPreferencesIO.exportPreferences( IdeaPlatform.getInstance().getStoredPreferences(), element );
 		return element;
 	}
 
 	@Override
 	public void loadState( Element state ) {
-		getPlugin().readExternal( state );
-	}
-
-	private static IdeaPluginBase getPlugin() {
-		return ApplicationManager.getApplication().getComponent( IdeaPluginBase.class );
+		// Replaces the platform preferences with a fresh instance filled from the element.
+		Preferences preferences = ElementPreferencesIO.getRootPrefs();
+		ElementPreferencesIO.importPreferences( state, preferences );
+		IdeaPlatform.getInstance().setPreferences( preferences );
 	}
 }

@@ -125,7 +125,7 @@ class ColumnRowSpecEditor
 	 */
 	ColumnSpec getColumnSpec()
 	{
-		FormSpec templateSpec = templateCombo.getSelectedSpec();
+		FormSpec templateSpec = templateCombo.getSelectedFormSpec();
 		if( templateSpec != null && templateSpec instanceof ColumnSpec )
 			return (ColumnSpec) templateSpec;
 
@@ -145,7 +145,7 @@ class ColumnRowSpecEditor
 
 	RowSpec getRowSpec()
 	{
-		FormSpec templateSpec = templateCombo.getSelectedSpec();
+		FormSpec templateSpec = templateCombo.getSelectedFormSpec();
 		if( templateSpec != null && templateSpec instanceof RowSpec )
 			return (RowSpec) templateSpec;
 
@@ -195,7 +195,7 @@ class ColumnRowSpecEditor
 		// The cast follows columnMode. setColumnMode() loads only column or only row items into
 		// the combo, so the kinds match.
 		templateCombo.addActionListener( (e) -> {
-			FormSpec spec = templateCombo.getSelectedSpec();
+			FormSpec spec = templateCombo.getSelectedFormSpec();
 			if( spec != null ) {
 				if( columnMode )
 					setColumnSpec( (ColumnSpec) spec );
@@ -243,7 +243,7 @@ class ColumnRowSpecEditor
 		specEditor.setReadOnly( readOnly );
 		groupIdField.setEnabled( !readOnly );
 
-		templateCombo.selectSpec( spec );
+		templateCombo.setSelectedFormSpec( spec );
 		// The spec is encoded against the default column or row spec of the current mode.
 		specText.setText( FormSpecCoder.encodeFormSpec( spec, columnMode ? ColumnSpec.DEFAULT : RowSpec.DEFAULT, true ) );
 

@@ -11,10 +11,10 @@ public class ColumnSpecProperty
 	ColumnSpec getColumnSpec() {
 		// The cast requires the stored spec to be a ColumnSpec, otherwise it throws
 		// ClassCastException.
-		return (ColumnSpec) getSelectedSpec();
+		return (ColumnSpec) getSelectedFormSpec();
 	}
 
 	void setColumnSpec(ColumnSpec columnSpec) {
-		selectSpec(columnSpec);
+		setSelectedFormSpec(columnSpec);
 	}
 }

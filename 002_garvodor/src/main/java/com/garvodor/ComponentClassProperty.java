@@ -95,7 +95,7 @@ public class ComponentClassProperty
 	 * @see #getDependencies()
 	 */
 	protected BindingHandle createTypeParameterProperty( PropertyDescriptor descriptor ) {
-		return new FormComponentItem( context, component.auxiliary(), null, descriptor );
+		return new ComponentProperty( context, component.auxiliary(), null, descriptor );
 	}
 
 	ComponentAction getMorphBean() {

@@ -25,10 +25,10 @@ class ComponentValueDelegate extends BindingBase {
 
     @Override
     public Object getDisplayValue() {
-        // Only a FormComponentItem source supplies a display value; any other source, or null,
+        // Only a ComponentProperty source supplies a display value; any other source, or null,
         // gives null.
-        if (valueSource instanceof FormComponentItem)
-            return ((FormComponentItem) valueSource).getDisplayValue();
+        if (valueSource instanceof ComponentProperty)
+            return ((ComponentProperty) valueSource).getDisplayText();
         return null;
     }
 }

@@ -5,7 +5,7 @@ import com.garvodor.model.FormObject;
 import java.beans.PropertyDescriptor;
 
 class ConditionalWarningProperty
-	extends FormComponentItem
+	extends ComponentProperty
 {
 	final PropertyOwner2 owner;
 

@@ -149,10 +149,10 @@ class CustomizeBeanAction
 						}
 
 						PropertyDescriptor descriptor = beanInfo.getPropertyDescriptor(key);
-						// With a descriptor the value goes through FormComponentItem. Otherwise
+						// With a descriptor the value goes through ComponentProperty. Otherwise
 						// the property is set directly.
 						if (descriptor != null) {
-							(new FormComponentItem(this.designer, component, null, descriptor)).setValue(value);
+							(new ComponentProperty(this.designer, component, null, descriptor)).setValue(value);
 						} else {
 							component.setProperty(key, value);
 						}

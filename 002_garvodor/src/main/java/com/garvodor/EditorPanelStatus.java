@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 /**
  * The form panel of a preference or property page ({@link JFormPreferencePage}) whose settings
  * panel is an {@link AbstractEditorPanel}: the page drives the panel's hooks through
- * {@link ResourceStatus}.
+ * {@link ResourceStatus}. A {@link ConfigurablePage} panel gets a {@link ConfigurablePageStatus}.
  */
 class EditorPanelStatus
 	extends JPanel
@@ -33,6 +33,8 @@ class EditorPanelStatus
 		Constructor<?> constructor = panelClass.getDeclaredConstructor();
 		constructor.setAccessible( true );
 		Object panel = constructor.newInstance();
+		if( panel instanceof ConfigurablePage )
+			return new ConfigurablePageStatus( (ConfigurablePage) panel );
 		if( !(panel instanceof AbstractEditorPanel) )
 			return panel;
 

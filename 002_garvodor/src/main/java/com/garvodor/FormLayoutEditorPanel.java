@@ -287,7 +287,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 
 		// initial spec is only used if nothing is selected
 		if( combo.getSelectedItem() == null )
-			combo.selectSpec( initialSpec );
+			combo.setSelectedFormSpec( initialSpec );
 	}
 
 	//---- event handling ----------------------------------------------------

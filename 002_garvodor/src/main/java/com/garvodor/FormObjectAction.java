@@ -12,14 +12,14 @@ class FormObjectAction
 
 	@Override
 	protected boolean isEnabledFor( BindingHandle value ) {
-		// Applies only to FormComponentItem values that report canApply. applyTo relies on this
+		// Applies only to ComponentProperty values that report canApply. applyTo relies on this
 		// for its cast.
-		return value instanceof FormComponentItem
-			&& ((FormComponentItem) value).canApply();
+		return value instanceof ComponentProperty
+			&& ((ComponentProperty) value).canApply();
 	}
 
 	@Override
 	protected void performFor( BindingHandle value, ActionEvent e ) {
-		((FormComponentItem) value).apply();
+		((ComponentProperty) value).apply();
 	}
 }

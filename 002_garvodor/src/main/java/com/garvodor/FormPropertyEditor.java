@@ -8,7 +8,7 @@ import java.beans.PropertyDescriptor;
  * Property editor for form objects.
  */
 class FormPropertyEditor
-	extends BasePropertyEditor2
+	extends MultiComponentPropertyEdit
 {
 	public FormPropertyEditor(DesignContext designer, FormObject[] objects, Object[] values, PropertyDescriptor property) {
 		super(designer, objects, values, property);

@@ -28,12 +28,12 @@ class ForwardingBinding
     }
 
     /**
-     * Returns the default value of the owner's item if it is a FormComponentItem, otherwise null.
+     * Returns the default value of the owner's item if it is a ComponentProperty, otherwise null.
      */
     @Override
     public Object getDefaultValue() {
         // Read from the owner on each call, so it follows the editor's current item. Any other
         // item type has no default and gives null.
-        return owner.currentItem instanceof FormComponentItem ? ((FormComponentItem)owner.currentItem).getItemDefaultValue() : null;
+        return owner.currentItem instanceof ComponentProperty ? ((ComponentProperty)owner.currentItem).getItemDefaultValue() : null;
     }
 }

@@ -59,6 +59,6 @@ public class MultiComponentSelection
 		for( int i = 0; i < aux.length; i++ )
 			aux[i] = components[i].auxiliary();
 
-		return new BasePropertyEditor2( context, aux, null, pd );
+		return new MultiComponentPropertyEdit( context, aux, null, pd );
 	}
 }

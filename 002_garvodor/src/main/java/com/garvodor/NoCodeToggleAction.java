@@ -19,13 +19,13 @@ public class NoCodeToggleAction
 	@Override
 	protected boolean isEnabledFor( BindingHandle uxDesign ) {
 		boolean selected;
-		boolean enabled = uxDesign instanceof FormComponentItem
-			&& ((FormComponentItem) uxDesign).getFormObject() instanceof FormComponent;
+		boolean enabled = uxDesign instanceof ComponentProperty
+			&& ((ComponentProperty) uxDesign).getFormObject() instanceof FormComponent;
 
 		if( enabled ) {
 			// The flag is stored as an auxiliary boolean under "<propertyName>.noCode" and
 			// defaults to false.
-			selected = ((FormComponent) ((FormComponentItem) uxDesign).getFormObject()).getAuxiliaryPropertyBoolean( uxDesign.getName().concat( ".noCode" ), false );
+			selected = ((FormComponent) ((ComponentProperty) uxDesign).getFormObject()).getAuxiliaryPropertyBoolean( uxDesign.getName().concat( ".noCode" ), false );
 		} else
 			selected = false;
 
@@ -40,13 +40,13 @@ public class NoCodeToggleAction
 
 		// With several components selected, each flag is flipped on its own, so mixed states stay
 		// mixed. Each form object is cast to FormComponent.
-		if( uxDesign instanceof BasePropertyEditor2 ) {
+		if( uxDesign instanceof MultiComponentPropertyEdit ) {
 			// toggle for multiple selected components
-			FormObject[] formObjects = ((BasePropertyEditor2) uxDesign).getFormObjects();
+			FormObject[] formObjects = ((MultiComponentPropertyEdit) uxDesign).getFormObjects();
 			for( FormObject obj : formObjects )
 				toggleNoCode( (FormComponent) obj, key );
 		} else
-			toggleNoCode( (FormComponent) ((FormComponentItem) uxDesign).getFormObject(), key );
+			toggleNoCode( (FormComponent) ((ComponentProperty) uxDesign).getFormObject(), key );
 	}
 
 	private void toggleNoCode( FormComponent component, String key ) {

@@ -28,7 +28,9 @@ public abstract class PreferenceResetListener
 		return super.preApply( node );
 	}
 
-	private void clearPreferences( Preferences node ) {
+	private void clearPreferences( Preferences node )
+		throws BackingStoreException
+	{
 		String[] keys = node.keys();
 		for( String key : keys )
 			node.remove( key );

@@ -302,8 +302,8 @@ public class PropertiesPanel
 				PropertyDescriptor[] descriptors = context.getBeanProperties();
 				PropertyDescriptor[] auxDescriptors = ExtraPropertyFinder.find( formModel.getLayoutSpecs(), formModel.getBeanRuntime().isEditable(), formModel.getBeanRuntime().isVisualBean() );
 				FormRoot root = (FormRoot) selectables[0];
-				BindingHandle[] rootItems = FormComponentItem.create( formModel, root, null, descriptors );
-				BindingHandle[] auxItems = FormComponentItem.create( formModel, root.auxiliary(), null, auxDescriptors );
+				BindingHandle[] rootItems = ComponentProperty.createProperties( formModel, root, null, descriptors );
+				BindingHandle[] auxItems = ComponentProperty.createProperties( formModel, root.auxiliary(), null, auxDescriptors );
 				model.addItems( rootItems );
 				model.addItem( wrapCodegen( auxItems ) );
 			}
@@ -370,7 +370,7 @@ public class PropertiesPanel
 
 			// add bean properties and categories
 			PropertyDescriptor[] descriptors = context.getBeanPropertiesFor( component.getClassName() );
-			BindingHandle[] beanItems = FormComponentItem.create( formModel, component, bean, descriptors );
+			BindingHandle[] beanItems = ComponentProperty.createProperties( formModel, component, bean, descriptors );
 			model.addItem( new BeanFormType( beanItems ) );
 
 			// add non bean properties and categories
@@ -378,7 +378,7 @@ public class PropertiesPanel
 			if( ePropertyDescriptors != null && ePropertyDescriptors.length > 0 ) {
 				FormObject ea = component.auxiliary();
 				model.addItem( wrapCodegen(
-					FormComponentItem.create( formModel, ea, null, ePropertyDescriptors )
+					ComponentProperty.createProperties( formModel, ea, null, ePropertyDescriptors )
 				) );
 			}
 		} else {
@@ -428,7 +428,7 @@ public class PropertiesPanel
 				// add bean properties
 
 				// create list for combined properties and reserve space for shortest properties
-				ArrayList<BasePropertyEditor2> combinedComponentProperties =
+				ArrayList<MultiComponentPropertyEdit> combinedComponentProperties =
 					new ArrayList<>( shortestDescriptors.length );
 
 				// loop through properties of the shortest list and add only those properties
@@ -460,7 +460,7 @@ public class PropertiesPanel
 					// if compatible properties were found for all beans
 					// then add them to combined properties
 					if( found )
-						combinedComponentProperties.add( new BasePropertyEditor2( formModel, components, beans, properties ) );
+						combinedComponentProperties.add( new MultiComponentPropertyEdit( formModel, components, beans, properties ) );
 				}
 
 				// add combined bean properties and default categories
@@ -477,7 +477,7 @@ public class PropertiesPanel
 					eaA[i] = components[i].auxiliary();
 
 				model.addItem( wrapCodegen(
-					BasePropertyEditor2.create( formModel, eaA, null, ePropertyDescriptors )
+					MultiComponentPropertyEdit.createProperties( formModel, eaA, null, ePropertyDescriptors )
 				) );
 			}
 		}
@@ -665,8 +665,8 @@ public class PropertiesPanel
 				// One component gets a single-object item; several get one combined editor per
 				// descriptor.
 				model.addItem( (components.length == 1)
-								? new FormComponentItem( formModel, components[0], null, d )
-								: new BasePropertyEditor2( formModel, components, null, d ) );
+								? new ComponentProperty( formModel, components[0], null, d )
+								: new MultiComponentPropertyEdit( formModel, components, null, d ) );
 			}
 		}
 	}
@@ -681,7 +681,7 @@ public class PropertiesPanel
 		PropertyDescriptor[] properties = ah.getDescriptorsFor( kind );
 		if( properties != null ) {
 			for( PropertyDescriptor d : properties )
-				model.addItem( new FormComponentItem( formModel, object, bean, d ) );
+				model.addItem( new ComponentProperty( formModel, object, bean, d ) );
 		}
 	}
 
@@ -707,8 +707,8 @@ public class PropertiesPanel
 		PropertyDescriptor[] descriptors = BindingPropertySupport.getDescriptors( formModel );
 		if( descriptors != null && descriptors.length > 0 ) {
 			BindingHandle[] properties = (bindingGroups.length == 1)
-				? FormComponentItem.create( formModel, bindingGroups[0], null, descriptors )
-				: BasePropertyEditor2.create( formModel, bindingGroups, null, descriptors );
+				? ComponentProperty.createProperties( formModel, bindingGroups[0], null, descriptors )
+				: MultiComponentPropertyEdit.createProperties( formModel, bindingGroups, null, descriptors );
 			model.addItem( wrapCodegen( properties ) );
 		}
 	}

@@ -12,7 +12,7 @@ public class PropertyEditorAdapter
 	private final DesignContext designer;
 	private final PropertyDescriptor propertyDescriptor;
 	private final PropertyEditor editor;
-	private final FormComponentItem valueHolder;
+	private final ComponentProperty valueHolder;
 
 	/**
 	 * The current value is read from the component before the editor is created, so the editor
@@ -24,7 +24,7 @@ public class PropertyEditorAdapter
 
 		// create value holder
 		Object uiComponent = designer.getUIComponent( component );
-		valueHolder = new FormComponentItem( designer, component, uiComponent, pd );
+		valueHolder = new ComponentProperty( designer, component, uiComponent, pd );
 		setValue( valueHolder.getValue() );
 
 		// get property editor for value

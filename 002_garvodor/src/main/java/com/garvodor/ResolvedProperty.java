@@ -5,7 +5,7 @@ import com.garvodor.model.FormLayoutManager;
 import java.beans.PropertyDescriptor;
 
 class ResolvedProperty
-	extends FormComponentItem
+	extends ComponentProperty
 {
 	ResolvedProperty( DesignContext designer, FormLayoutManager layout, FormContainer2 container, PropertyDescriptor descriptor ) {
 		super( designer, layout, container, descriptor );

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeListener;
 
@@ -87,7 +88,7 @@ public class SizeSpecPanel extends JPanel implements ActionListener {
         if (this.sizeCombo.getSelectedItem() == "Prototype") {
             return false;
         }
-        return this.constantPanel.getNumber().doubleValue() == 0.0d;
+        return ((Number) this.constantPanel.getValue()).doubleValue() == 0.0d;
     }
 
     @Override // javax.swing.JComponent, java.awt.Component
@@ -107,7 +108,7 @@ public class SizeSpecPanel extends JPanel implements ActionListener {
      * showing.
      */
     private void showPanel(boolean showPrototype) {
-        HintTextField panel = showPrototype ? this.prototypePanel : this.constantPanel;
+        JComponent panel = showPrototype ? this.prototypePanel : this.constantPanel;
         if (getComponent(0) != panel) {
             removeAll();
             add(panel, BorderLayout.CENTER);

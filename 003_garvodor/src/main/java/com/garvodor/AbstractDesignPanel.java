@@ -66,7 +66,7 @@ abstract class AbstractDesignPanel
 	}
 
 	static void applyShadowForeground( JComponent c ) {
-		c.setForeground( MessageUtils.isDark()
+		c.setForeground( LookAndFeelUtils.isDarkLaf()
 			? Color.gray
 			: UIManager.getColor( "controlShadow" ) );
 	}

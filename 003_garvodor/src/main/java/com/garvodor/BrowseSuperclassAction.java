@@ -48,7 +48,7 @@ class BrowseSuperclassAction
 		// nameField is set only while the dialog is open, so buttonPressed can read the typed
 		// name.
 		nameField = dialogPanel.nameField;
-		boolean ok = ErrorDialogs.showDialog( owner, StringPool.get( 256 ), dialogPanel, this );
+		boolean ok = Dialogs.showDialog( owner, StringPool.get( 256 ), dialogPanel, this );
 		nameField = null;
 		if( !ok )
 			return;

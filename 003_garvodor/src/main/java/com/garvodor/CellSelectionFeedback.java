@@ -38,7 +38,7 @@ class CellSelectionFeedback
 
 		// paint cell cursors
 		if( container.getWidth() > 50 && container.getHeight() > 50 ) {
-			g.setColor( MessageUtils.isDarkTheme()
+			g.setColor( LookAndFeelUtils.isDarkLaf()
 				? Color.lightGray
 				: Color.darkGray );
 

@@ -501,7 +501,7 @@ extends ComponentAction
 
 		if(countProblems < components.length) {
 			// some components cannot be converted - continue with the others if confirmed
-			if(ErrorDialogs.confirm(dialog, dialog.getOwner(), msgArea)) {
+			if(Dialogs.confirm(dialog, dialog.getOwner(), msgArea)) {
 				// Confirming drops only the failing components; the rest are converted.
 				for(int i = 0; i < components.length; i++) {
 					if(hasProblems[i])
@@ -512,7 +512,7 @@ extends ComponentAction
 				return false;
 		} else {
 			// no components can be converted - just show error and do not continue
-			ErrorDialogs.showError(dialog, dialog.getOwner(), msgArea);
+			Dialogs.showError(dialog, dialog.getOwner(), msgArea);
 			return false;
 		}
 	}

@@ -96,7 +96,7 @@ public class ClassPropertyEditor
 		if( cl == null )
 		{
 			// show error message
-			ErrorDialogs.showError( dc, MessageBundle.getMessage( 1024 ),
+			Dialogs.showError( dc, MessageBundle.getMessage( 1024 ),
 				MessageBundle.getMessage( 1027, className ) );
 			return;
 		}

@@ -133,7 +133,7 @@ class ClientPropertyPanel
         // showing an error.
         beanSelectionPanel.setVerifier((classLoader, beanCls) -> {
             if (!PropertyEditor.class.isAssignableFrom(beanCls)) {
-                ErrorDialogs.showError(beanSelectionPanel, beanSelectionPanel.getTitle(),
+                Dialogs.showError(beanSelectionPanel, beanSelectionPanel.getTitle(),
                         Messages3.formatMessage(1294, beanCls.getName()));
                 return false;
             }
@@ -180,7 +180,7 @@ class ClientPropertyPanel
 
             // Message choice depends on whether component classes were given, since the key
             // includes them.
-            ErrorDialogs.showError(this, getTitle(),
+            Dialogs.showError(this, getTitle(),
                     Messages3.formatMessage((classNames != null) ? 1283 : 1282,
                             def.name, classNames));
             return;
@@ -192,7 +192,7 @@ class ClientPropertyPanel
             // because Class.forName(null) throws NullPointerException.
             Class.forName(def.type);
         } catch (Throwable ex) {
-            ErrorDialogs.showError(this, getTitle(),
+            Dialogs.showError(this, getTitle(),
                     Messages3.formatMessage(1284, def.type));
             return;
         }

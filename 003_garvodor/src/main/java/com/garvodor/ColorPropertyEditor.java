@@ -279,7 +279,7 @@ public class ColorPropertyEditor
 	@Override
 	public void paintValue(Graphics g, Rectangle box) {
 		int x = box.x + UIScaler.scale(1);
-		int y = box.y + MessageUtils.getBaselineOffset(box.height, g.getFontMetrics());
+		int y = box.y + SwingHelper.getCenteredBaseline(box.height, g.getFontMetrics());
 
 		Color color = getColorValue();
 		if (color != null) {

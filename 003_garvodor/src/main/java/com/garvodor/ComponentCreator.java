@@ -27,6 +27,13 @@ class ComponentCreator
 	}
 
 	/**
+	 * Sets a property of layout constraints (null removes it).
+	 */
+	static void setConstraintsProperty( com.garvodor.model.FormLayoutConstraints constraints, String name, Object value ) {
+		constraints.setProperty( name, value );
+	}
+
+	/**
 	 * The components of the model (in tree order) whose property has the value, directly or as
 	 * a reference to the component of that name (e.g. the members of a button group).
 	 */

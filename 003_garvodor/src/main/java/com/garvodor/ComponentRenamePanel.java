@@ -291,7 +291,7 @@ class ComponentRenamePanel extends StandardDialog {
                 ComponentCreator.checkVariableName(variableField.getText());
             }
         } catch (IllegalArgumentException ex) {
-            ErrorDialogs.showError(nameField,
+            Dialogs.showError(nameField,
                 Messages4.getString(9222),
                 ex.getMessage());
             if (focusComponent != null)

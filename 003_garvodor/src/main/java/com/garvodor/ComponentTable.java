@@ -145,7 +145,7 @@ class ComponentTable
 
 		if (JavaVersions.needsFontFix && LookAndFeelUtils.isFontFixSupported())
 			setFont(WindowUtils.getDefaultFont(this));
-		setRowHeight( PropertyTable.computeRowHeight( this ) - 1 );
+		setRowHeight( KeyAwareTable.computeRowHeight( this ) - 1 );
 
 		// JTable's constructor calls updateUI before these fields are assigned, so they can be
 		// null here.
@@ -193,7 +193,7 @@ class ComponentTable
 	@Override
 					  public boolean editCellAt( int row, int column, EventObject e ) {
 		// Events that are not edit events are rejected before the client property is touched.
-		if (!PropertyTable.isEditEvent( e ))
+		if (!KeyAwareTable.shouldStartEdit( e ))
 			return false;
 
 		// do not terminate editor on focus lost,

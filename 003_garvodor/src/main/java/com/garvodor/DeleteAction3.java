@@ -45,7 +45,7 @@ class DeleteAction3 extends SelectionAction
 		}
 
 		// remember ContainerEditors (for endUpdate())
-		ContainerHandler[] containerEditors = designer.getContainerEditors( components );
+		ContainerHandler[] containerEditors = designer.getEditors( components );
 
 		// prepare updating containers
 		for( ContainerHandler containerEditor : containerEditors )

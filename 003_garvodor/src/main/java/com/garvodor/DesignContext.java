@@ -511,6 +511,19 @@ public class DesignContext
 	}
 
 	/**
+	 * The layout handlers of the containers that hold the components (each once).
+	 */
+	public ContainerHandler[] getEditors( FormComponent[] components ) {
+		ArrayList<ContainerHandler> handlers = new ArrayList<>();
+		for( FormComponent c : components ) {
+			ContainerHandler handler = (c.getParent() != null) ? getDesignPane().getLayoutHandler( c.getParent() ) : null;
+			if( handler != null && !handlers.contains( handler ) )
+				handlers.add( handler );
+		}
+		return handlers.toArray( new ContainerHandler[handlers.size()] );
+	}
+
+	/**
 	 * The edit mode of the designer: 0 = normal, 2 = binding (a click on a component picks the
 	 * binding source or target). Fires "mode".
 	 */

@@ -90,7 +90,7 @@ class EditSpecAction
 
 		if( doConfirm ) {
 			// ask whether to apply changes
-			int answer = ErrorDialogs.confirm( dialog, "Apply Properties", "Properties has been modified. Apply changes?" ); // NOI18N
+			int answer = Dialogs.confirm( dialog, "Apply Properties", "Properties has been modified. Apply changes?" ); // NOI18N
 			// Answer 4 goes on without applying the changes. Answer 1 returns false, which stops
 			// navigation in SpecNavigator.
 			if( answer == 4 )

@@ -168,7 +168,7 @@ class EventHandlerDialog
 		try {
 			EventProperty.checkMethodName( handlerCombo.getSelectedItem() );
 		} catch( IllegalArgumentException ex ) {
-			ErrorDialogs.showError( this, getOwner(), ex.getMessage() );
+			Dialogs.showError( this, getOwner(), ex.getMessage() );
 			handlerCombo.requestFocusInWindow();
 			return;
 		}

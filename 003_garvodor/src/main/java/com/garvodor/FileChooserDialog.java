@@ -136,7 +136,7 @@ public class FileChooserDialog extends StandardDialog {
 	public void okPressed() {
 		File file = new File(fileField.getText());
 		if (!file.exists()) {
-			ErrorDialogs.showError(this, getTitle(), Messages.format(778, new Object[]{}));
+			Dialogs.showError(this, getTitle(), Messages.format(778, new Object[]{}));
 			return;
 		}
 
@@ -149,13 +149,13 @@ public class FileChooserDialog extends StandardDialog {
 
 			ParsedFile.prepare(form.getForm(), fileOptions.getSettings());
 			if (form.getForm() == null) {
-				ErrorDialogs.showError(this, getTitle(), Messages.getString(779));
+				Dialogs.showError(this, getTitle(), Messages.getString(779));
 				return;
 			}
 
 			String[] message = { null };
 			if (form.checkCompatibility(fileOptions.getProduct(), fileOptions.getEdition(), fileOptions.getVersion(), true, message) < 0) {
-				ErrorDialogs.showError(this, getTitle(), message[0]);
+				Dialogs.showError(this, getTitle(), message[0]);
 				return;
 			}
 
@@ -169,7 +169,7 @@ public class FileChooserDialog extends StandardDialog {
 					projectClassName = fileOptions.getCurrentForm().getClassName();
 				String formClassName = form.getForm().getClassName();
 				if (projectClassName != null && !projectClassName.equalsIgnoreCase(formClassName)) {
-					ErrorDialogs.showError(this, getTitle(), Messages.format(784, formClassName, projectClassName, ""));
+					Dialogs.showError(this, getTitle(), Messages.format(784, formClassName, projectClassName, ""));
 					return;
 				}
 			}
@@ -178,16 +178,16 @@ public class FileChooserDialog extends StandardDialog {
 			if (form.upgrade(fileOptions, true, message) != 0) {
 				String[] message2 = { null };
 				if (!form.confirmUpgrade(fileOptions, message2)) {
-					ErrorDialogs.showError(this, getTitle(), message[0]);
+					Dialogs.showError(this, getTitle(), message[0]);
 					return;
 				} else
-					ErrorDialogs.showWarning(this, getTitle(), new Object[] { message[0], message2[0] });
+					Dialogs.showWarning(this, getTitle(), new Object[] { message[0], message2[0] });
 			}
 
 			// let the user confirm
 			SelectionPanel selectionPanel = new SelectionPanel();
 			selectionPanel.setComponents(form.getForm(), fileOptions.getTargetForm());
-			if(!ErrorDialogs.showConfirmDialog(this, Messages.getString(782), selectionPanel))
+			if(!Dialogs.showConfirmDialog(this, Messages.getString(782), selectionPanel))
 				return;
 
 			// remember class name
@@ -198,7 +198,7 @@ public class FileChooserDialog extends StandardDialog {
 			this.fileBytes = bytes;
 			this.parsedFile = form;
 		} catch (Exception ex) {
-			ErrorDialogs.showFailure( this, getTitle(), Messages.getString(779));
+			Dialogs.showFailure( this, getTitle(), Messages.getString(779));
 			return;
 		}
 

@@ -217,10 +217,10 @@ public class FontPropertyEditor
 
 			g.setFont( font );
 
-			int y = box.y + MessageUtils.getBaselineOffset( box.height, g.getFontMetrics() );
+			int y = box.y + SwingHelper.getCenteredBaseline( box.height, g.getFontMetrics() );
 			g.drawString( getAsText(), x, y );
 		} else if( isNullProperty() ) {
-			int y = box.y + MessageUtils.getBaselineOffset( box.height, g.getFontMetrics() );
+			int y = box.y + SwingHelper.getCenteredBaseline( box.height, g.getFontMetrics() );
 			g.drawString( FormObject.NULL_VALUE.toString(), x, y );
 		}
 	}

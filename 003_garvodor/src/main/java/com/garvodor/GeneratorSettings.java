@@ -193,7 +193,7 @@ public class GeneratorSettings
 	 * This listener must be removed using {@link #removeChangeListenerFromSettings(ChangeListener)}.
 	 */
 	public static void addChangeListenerToSettings( ChangeListener listener ) {
-		changeSupport.addListener( listener );
+		changeSupport.addChangeListener( listener );
 	}
 
 	/** Removes the specified change {@code listener}. */
@@ -204,6 +204,6 @@ public class GeneratorSettings
 	/** Fires a change event to change listeners to notify them about changes to settings. */
 	static void fireSettingsChanged() {
 		// Each event gets a fresh GeneratorSettings instance as its source.
-		ChangeNotifier.fire( changeSupport, new GeneratorSettings() );
+		ChangeNotifier.fireStateChanged( changeSupport, new GeneratorSettings() );
 	}
 }

@@ -101,7 +101,7 @@ public class HeaderRenderer2
 			g.setColor(selected
 				? ColorScheme.getAccentColor()
 				: ColorScheme.getTextColor());
-			g.drawString(text, layouts[1], MessageUtils.textBaseline(height, fm));
+			g.drawString(text, layouts[1], SwingHelper.getCenteredBaseline(height, fm));
 		}
 	}
 

@@ -250,7 +250,7 @@ class InlineTextEditor extends AbstractMouseHandler {
 				String message = ex.getMessage();
 				if (message == null || message.length() == 0)
 					message = Messages4.get(1027, new Object[] {ex.getClass().getName()});
-				ErrorDialogs.show(textField, Messages4.get(1026), message);
+				Dialogs.show(textField, Messages4.get(1026), message);
 				textField.requestFocus();
 				// Returning false keeps valueCell and the field, so the user can correct the text.
 				return false;

@@ -11,19 +11,19 @@ import java.util.StringTokenizer;
 public final class KeyValueFile
 {
 	/**
-	 * StringTable.get indices 0 to 7 give the recognized keys, 8 the charset of the whole file and
+	 * StringTable.lookup indices 0 to 7 give the recognized keys, 8 the charset of the whole file and
 	 * 9 the charset of encoded values.
 	 */
-	static final String titleKey = StringTable.get(0);
-	static final String authorKey = StringTable.get(1);
-	static final String versionKey = StringTable.get(2);
+	static final String titleKey = StringTable.lookup(0);
+	static final String authorKey = StringTable.lookup(1);
+	static final String versionKey = StringTable.lookup(2);
 
-	static final String dateKey = StringTable.get(3);
-	static final String descriptionKey = StringTable.get(4);
-	static final String copyrightKey = StringTable.get(5);
+	static final String dateKey = StringTable.lookup(3);
+	static final String descriptionKey = StringTable.lookup(4);
+	static final String copyrightKey = StringTable.lookup(5);
 
-	static final String lengthKey = StringTable.get(6);
-	static final String offsetKey = StringTable.get(7);
+	static final String lengthKey = StringTable.lookup(6);
+	static final String offsetKey = StringTable.lookup(7);
 
 	private final LookAndFeelItem[] entries;
 
@@ -33,7 +33,7 @@ public final class KeyValueFile
 	public KeyValueFile( byte[] data )
 		throws UnsupportedEncodingException
 	{
-		String s = new String(data, StringTable.get(8));
+		String s = new String(data, StringTable.lookup(8));
 
 		ArrayList<LookAndFeelItem> tempEntries = new ArrayList<>();
 		long tempLength = 0;
@@ -52,7 +52,7 @@ public final class KeyValueFile
 			String value;
 			// a double colon marks an encoded value
 			if(line.charAt(colonPos + 1) == ':')
-				value = new String(Base64.decode(line.substring(colonPos + 3).trim()), StringTable.get(9));
+				value = new String(Base64.decode(line.substring(colonPos + 3).trim()), StringTable.lookup(9));
 			else
 				value = line.substring(colonPos + 2).trim();
 
@@ -78,7 +78,7 @@ public final class KeyValueFile
 	public String getLength() { return getValue(lengthKey); }
 	public String getOffset() { return getValue(offsetKey); }
 
-	String getVersion() { return getValue(StringTable.get(11)); }
+	String getVersion() { return getValue(StringTable.lookup(11)); }
 
 	String[] getKeys() {
 		String[] keys = new String[entries.length];

@@ -153,8 +153,8 @@ public class LibraryManager
 
 		String title = ActionKeys.getString( 3840 );
 		int copy = (copyDecisionHandler == null)
-			? ErrorDialogs.showOptionDialog( c, title, panel, 4,
-				new String[] { ErrorDialogs.YES_TEXT, ErrorDialogs.NO_TEXT, ErrorDialogs.CANCEL_TEXT },
+			? Dialogs.showOptionDialog( c, title, panel, 4,
+				new String[] { Dialogs.YES_TEXT, Dialogs.NO_TEXT, Dialogs.CANCEL_TEXT },
 				0, 2 )
 			: copyDecisionHandler.showDialog( c, title, panel );
 		// Result 2 cancels and 0 copies; any other result declines.

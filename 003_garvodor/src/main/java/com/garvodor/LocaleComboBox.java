@@ -131,7 +131,7 @@ public class LocaleComboBox
 			if( !newLocale.equals( ((LabeledValue) getSelectedItem()).value ) ) {
 				@SuppressWarnings("unchecked")
 				ComboBoxModel<LabeledValue> model = getModel();
-				LabeledValue newItem = ListModelUtils.find( model, newLocale );
+				LabeledValue newItem = ListModelUtils.findByValue( model, newLocale );
 				// A locale missing from the list leaves the selection unchanged.
 				if( newItem != null )
 					model.setSelectedItem( newItem );

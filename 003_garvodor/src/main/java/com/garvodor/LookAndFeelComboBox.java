@@ -85,7 +85,7 @@ public class LookAndFeelComboBox
 		String className = laf.getClass().getName();
 
 		ComboItemModel model = (ComboItemModel) getModel();
-		int index = ListModelUtils.indexOf( (ListModel)model, (Object) className );
+		int index = ListModelUtils.indexOfValue( (ListModel)model, (Object) className );
 		if( index >= 0 )
 			setSelectedIndex( index );
 		else {

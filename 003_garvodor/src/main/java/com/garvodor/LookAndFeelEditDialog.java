@@ -92,14 +92,14 @@ class LookAndFeelEditDialog extends StandardDialog
 
 		// check for class name
 		if( FormPreferences.isBlank( className ) ) {
-			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
+			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
 					className ) );
 			return;
 		}
 
 		// check for duplicate class names
 		if( manager.containsLookAndFeel( className ) && !className.equals( lastClassName ) ) {
-			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
+			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
 					className ) );
 			return;
 		}
@@ -109,7 +109,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		// A directory also passes this check. Its file URI then ends with '/', which
 		// URLClassLoader reads as a class directory instead of a jar.
 		if( !jarFile.exists() ) {
-			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.jarNotFoundMessage,
+			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.jarNotFoundMessage,
 					jarPath ) );
 			return;
 		}
@@ -120,20 +120,20 @@ class LookAndFeelEditDialog extends StandardDialog
 			// check whether class exists and is a look and feel
 			Class<?> lfClass = loader.loadClass( className );
 			if( !LookAndFeel.class.isAssignableFrom( lfClass ) ) {
-				ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.notLookAndFeelMessage,
+				Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.notLookAndFeelMessage,
 						className, LookAndFeel.class.getName() ) );
 				return;
 			}
 		} catch( MalformedURLException ex ) {
-			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.malformedPathMessage,
+			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.malformedPathMessage,
 					jarPath ) );
 			return;
 		} catch( ClassNotFoundException ex ) {
-			ErrorDialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.classNotFoundMessage,
+			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.classNotFoundMessage,
 					className, jarPath ) );
 			return;
 		} catch( Throwable ex ) {
-			ErrorDialogs.showError( classNameField, getOwner(), ex.toString() );
+			Dialogs.showError( classNameField, getOwner(), ex.toString() );
 			return;
 		}
 
@@ -271,7 +271,7 @@ class LookAndFeelEditDialog extends StandardDialog
 						// A class built for a newer VM aborts the whole scan. The jar path is
 						// cleared and the name and class fields are left unchanged.
 						jarPathField.setText( null );
-						ErrorDialogs.showError( this, getOwner(), Messages3.formatMessage( Messages3.newerVmMessage,
+						Dialogs.showError( this, getOwner(), Messages3.formatMessage( Messages3.newerVmMessage,
 								ex.toString() ) );
 						return;
 					} catch( Throwable ex ) {
@@ -287,7 +287,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		if( lafClasses.size() == 0 ) {
 			// Also reached when the archive cannot be opened, because that failure is swallowed
 			// above.
-			ErrorDialogs.showError( this, getOwner(), Messages3.getMessage( Messages3.noLookAndFeelMessage ) );
+			Dialogs.showError( this, getOwner(), Messages3.getMessage( Messages3.noLookAndFeelMessage ) );
 			return;
 		}
 

@@ -222,7 +222,7 @@ public class NewLocaleDialog
 		Locale locale = getSelectedLocale();
 		for( Locale supportedLocale : supportedLocales ) {
 			if( locale.equals( supportedLocale ) ) {
-				ErrorDialogs.showError( this, getParentComponent(), BundleMessages
+				Dialogs.showError( this, getParentComponent(), BundleMessages
 					.getFormattedText( 257, BundleUtils.displayName( locale ) ) );
 				return;
 			}

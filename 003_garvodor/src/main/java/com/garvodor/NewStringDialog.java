@@ -104,7 +104,7 @@ class NewStringDialog
 		// check for duplicate key
 		FormMessage message = new FormMessage( null, key );
 		if( formResources.hasMessage( message, BundleUtils.defaultLocale ) ) {
-			ErrorDialogs.showError( this, getParentComponent(), BundleMessages
+			Dialogs.showError( this, getParentComponent(), BundleMessages
 				.getFormattedText( 1796, key ) );
 			return;
 		}

@@ -85,7 +85,7 @@ class PendingPropertyUpdater {
             }
 
             optionsPanel.setPendingProperty(pending);
-            if (!ErrorDialogs.showOptions(designer, fileName, optionsPanel)) {
+            if (!Dialogs.showOptions(designer, fileName, optionsPanel)) {
                 // on cancel, only report the property
                 designer.addWarning(
                     pending.component.getName(),

@@ -95,7 +95,7 @@ public class PreferencesTransfer
         String title = LocalizedStrings.getString(LocalizedStrings.importTitle);
 
         File file;
-        if (JavaVersions.useAwtFileDialog || useAwtDialog) {
+        if (PlatformFlags.useAwtFileDialogs || useAwtDialog) {
             FileDialog dialog = new FileDialog(getParentFrame(), title, FileDialog.LOAD);
             dialog.setFilenameFilter(createExportFilter());
             dialog.setVisible(true);
@@ -218,7 +218,7 @@ public class PreferencesTransfer
             settingsPrefs, filterCheckedKey, panel.getSelectedNames());
 
         File file;
-        if (JavaVersions.useAwtFileDialog || useAwtDialog) {
+        if (PlatformFlags.useAwtFileDialogs || useAwtDialog) {
             FileDialog dialog = new FileDialog(getParentFrame(), title, FileDialog.SAVE);
             dialog.setFilenameFilter(createExportFilter());
             dialog.setVisible(true);

@@ -29,13 +29,13 @@ class PropertyAction
 		// convert the name into a displayable text with spaces
 		//   e.g. 'TOP_LEFT' -> 'Top Left'
 		if( name.contains( "_" ) ) {
-			final String[] words = CommonUtils.split( name, "_" );
+			final String[] words = StringUtils.split( name, "_" );
 			for( int i = 0; i < words.length; i++ )
-				words[i] = CommonUtils.capitalize( words[i].toLowerCase() );
-			name = CommonUtils.join( words, " " );
+				words[i] = StringUtils.capitalize( words[i].toLowerCase() );
+			name = StringUtils.join( words, " " );
 		}
 		else
-			name = CommonUtils.capitalize( name.toLowerCase() );
+			name = StringUtils.capitalize( name.toLowerCase() );
 
 		configure( name, null, null, id, null );
 		this.value = value;

@@ -114,6 +114,6 @@ public class PropertyActionGroup
 	 * Compares two values. Returns <code>true</code> if both values are the same.
 	 */
 	protected boolean isSameValue( Object value1, Object valu2 ) {
-		return CommonUtils.isEqual( value1, valu2 );
+		return StringUtils.isEqual( value1, valu2 );
 	}
 }

@@ -559,7 +559,7 @@ class PropertyCellEditor
 			dex = ex;
 
 		// An IllegalArgumentException is shown as message only, unless its message was empty.
-		ErrorDialogs.showError( editorComponent,
+		Dialogs.showError( editorComponent,
 			ActionKeys.getString( 1026 ),
 			msg,
 			dex );

@@ -92,5 +92,5 @@ public abstract class PropertyToggleAction<T>
 	 * Compares two values. Returns <code>true</code> if both values are the same.
 	 */
 	protected boolean isSameValue( T value1, T valu2 ) {
-		return CommonUtils.isEqual( value1, valu2 );
+		return StringUtils.isEqual( value1, valu2 );
 	}}

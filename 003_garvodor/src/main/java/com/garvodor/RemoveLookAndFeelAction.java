@@ -37,7 +37,7 @@ class RemoveLookAndFeelAction
 			// With a mixed selection the removable entries are already gone when this error is
 			// shown, and the selection is not restored.
 			String builtInNamesText = StringUtils.join( builtInNames.toArray( new String[builtInNames.size()] ), ", " );
-			ErrorDialogs.showError( owner, Messages3.getMessage( Messages3.removeTitle ),
+			Dialogs.showError( owner, Messages3.getMessage( Messages3.removeTitle ),
 					Messages3.formatMessage( Messages3.cannotRemoveMessage, builtInNamesText ) );
 		}
 	}

@@ -31,7 +31,7 @@ class RenameTemplateAction
 		nameField = panel.superclassField;
 
 		// show dialog
-		boolean ok = ErrorDialogs.showConfirm( owner,
+		boolean ok = Dialogs.showConfirm( owner,
 			ModifierOption.getMessage( 261 ),
 			panel, this );
 		nameField = null;

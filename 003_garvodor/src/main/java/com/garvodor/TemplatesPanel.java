@@ -257,13 +257,13 @@ public class TemplatesPanel
 	boolean checkTemplateName( String name, DialogHandle handle ) {
 		// check syntax
 		if( !JavaStringQuoter.isJavaIdentifier( name ) ) {
-			ErrorDialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 258, name ) );
+			Dialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 258, name ) );
 			return false;
 		}
 
 		// check whether template name already exists
 		if( ((ArrayListModel<?>)templateList.getModel()).contains( name ) ) {
-			ErrorDialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 259, name ) );
+			Dialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 259, name ) );
 			return false;
 		}
 

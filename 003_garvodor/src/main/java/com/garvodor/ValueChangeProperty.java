@@ -25,7 +25,7 @@ class ValueChangeProperty
 			// Deferred to the event queue so the dialog opens after the value change has
 			// completed.
 			EventQueue.invokeLater( () -> {
-				ErrorDialogs.showError( null,
+				Dialogs.showError( null,
 						Messages.getMessage( 1024 ),
 						Messages.getMessage( 1025 ) );
 			} );

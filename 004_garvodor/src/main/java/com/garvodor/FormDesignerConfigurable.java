@@ -15,13 +15,13 @@ import javax.swing.JComponent;
 import org.jdom.Element;
 
 /**
- * Wrapper class around {@link PreferencesNode}+{@link ProjectContext} for the configuration.
+ * Wrapper class around {@link SettingsNode}+{@link ProjectContext} for the configuration.
  */
 class FormDesignerConfigurable
 	extends BaseConfigurable
 	implements SearchableConfigurable, UpdateListener
 {
-	private final PreferencesNode node;
+	private final SettingsNode node;
 	private final ProjectContext settings;
 
 	private PreferencesPanel panel;
@@ -81,12 +81,12 @@ class FormDesignerConfigurable
 		}
 	}
 
-	FormDesignerConfigurable( PreferencesNode node, ProjectContext settings ) {
+	FormDesignerConfigurable( SettingsNode node, ProjectContext settings ) {
 		this.node = node;
 		this.settings = settings;
 	}
 
-	PreferencesNode getNode() {
+	SettingsNode getNode() {
 		return node;
 	}
 
@@ -96,7 +96,7 @@ class FormDesignerConfigurable
 
 	@Override
 	public String getDisplayName() {
-		return getNode().getDisplayName();
+		return getNode().getTitle();
 	}
 
 	private final static BooleanHolder helpLock = new BooleanHolder();
@@ -126,18 +126,18 @@ class FormDesignerConfigurable
 
 	@Override
 	public JComponent createComponent() {
-		PreferencesNode node = getNode();
+		SettingsNode node = getNode();
 		ProjectContext settings = getSettings();
 		// A missing page class yields a blank dummy page without settings.
-		if( node.getPageClass() == null ) {
+		if( node.getComponentClass() == null ) {
 			// use dummy if page class not available
-			node = new PreferencesNode( "", "", PreferencesPage.class );
+			node = new SettingsNode( "", "", PreferencesPage.class );
 			settings = null;
 		}
 
 		try {
 			// create new instance
-			JComponent component = node.createPage( settings );
+			JComponent component = node.createComponent( settings );
 
 			// set preferences
 			if( component instanceof PreferencesHolder )
@@ -158,7 +158,7 @@ class FormDesignerConfigurable
 			return wrapper;
 
 		} catch( Exception ex ) {
-			String message = "Failed to create page \"" + node.getDisplayName() + "\"." +
+			String message = "Failed to create page \"" + node.getTitle() + "\"." +
 							 "\n\nReason: " + ex.toString();
 			IdeUtils.LOG.error( message, ex );
 			return new ReadOnlyTextArea( message );
@@ -202,7 +202,7 @@ class FormDesignerConfigurable
 		if( settings != null )
 			id.append( "project." );
 		id.append( "jformdesigner" );
-		String nodeId = getNode().getId();
+		String nodeId = getNode().getKey();
 		if( !nodeId.isEmpty() )
 			id.append( '.' ).append( nodeId );
 		return id.toString();

@@ -5,13 +5,13 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * TreeModel implementation for a tree of {@link PreferencesNode}s.
+ * TreeModel implementation for a tree of {@link SettingsNode}s.
  */
 class TreeModelAdapter implements TreeModel {
 
-	PreferencesNode root;
+	SettingsNode root;
 
-	TreeModelAdapter( PreferencesNode root ) {
+	TreeModelAdapter( SettingsNode root ) {
 		this.root = root;
 	}
 
@@ -22,17 +22,17 @@ class TreeModelAdapter implements TreeModel {
 
 	@Override
 	public boolean isLeaf( Object node ) {
-		return ((PreferencesNode) node).isLeaf();
+		return ((SettingsNode) node).isLeaf();
 	}
 
 	@Override
 	public int getChildCount( Object parent ) {
-		return ((PreferencesNode) parent).getChildCount();
+		return ((SettingsNode) parent).getChildCount();
 	}
 
 	@Override
 	public Object getChild( Object parent, int index ) {
-		return ((PreferencesNode) parent).getChild( index );
+		return ((SettingsNode) parent).getChild( index );
 	}
 
 	/**
@@ -44,7 +44,7 @@ class TreeModelAdapter implements TreeModel {
 		if( parent == null || child == null )
 			return -1;
 
-		PreferencesNode p = (PreferencesNode) parent;
+		SettingsNode p = (SettingsNode) parent;
 		int count = p.getChildCount();
 		for( int i = 0 ; i < count ; i++ ) {
 			if( p.getChild( i ) == child )

@@ -21,15 +21,15 @@ public class ActionGroupPopupAction
 	 */
 	private static final Icon ARROW_ICON = IconLoader.getIcon( "/general/comboArrow.png" );
 
-	private final ActionGroupModel group;
+	private final ActionGroup group;
 
-	public ActionGroupPopupAction( ActionGroupModel group ) {
+	public ActionGroupPopupAction( ActionGroup group ) {
 		super( null, null,
-			ARROW_ICON != null ? ARROW_ICON : ResourceIconLoader.loadIcon( "com/formdev/toolkit/resources/toolbar_group_arrow.png" ) );
+			ARROW_ICON != null ? ARROW_ICON : com.garvodor.IconLoader.loadIcon( "com/formdev/toolkit/resources/toolbar_group_arrow.png" ) );
 		this.group = group;
 	}
 
-	public ActionGroupModel getGroup() {
+	public ActionGroup getGroup() {
 		return group;
 	}
 
@@ -40,8 +40,8 @@ public class ActionGroupPopupAction
 		// needs an input event with a component, so the action must be triggered from a UI
 		// control.
 		ApplicationAccess.getInstance()
-			.getPopupFactory()
-			.createPopup( group )
+			.getUiFactory()
+			.createPopupMenu( group )
 			.show( component, 0, component.getHeight() );
 	}
 }

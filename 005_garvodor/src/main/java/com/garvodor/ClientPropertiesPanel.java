@@ -160,7 +160,7 @@ public class ClientPropertiesPanel
 		add( hintLabel1, "cell 0 0,width 200" );
 
 		//---- label ----
-		label.setLabelText( "&Client properties:" );
+		label.setTextWithMnemonic( "&Client properties:" );
 		label.setLabelFor( propertyTable );
 		add( label, "cell 0 1" );
 

@@ -252,7 +252,7 @@ class ClientPropertyDialog
 			"[center]"));
 
 		//---- label1 ----
-		label1.setLabelText("&Key:");
+		label1.setTextWithMnemonic("&Key:");
 		label1.setLabelFor(keyField);
 		contentPane.add(label1, "cell 0 0");
 		keyField.setSelectAllOnFocus(true);
@@ -260,7 +260,7 @@ class ClientPropertyDialog
 		contentPane.add(keyField, "cell 1 0 2 1");
 
 		//---- label2 ----
-		label2.setLabelText("&Component class(es):");
+		label2.setTextWithMnemonic("&Component class(es):");
 		label2.setLabelFor(componentClassField);
 		contentPane.add(label2, "cell 0 1");
 		componentClassField.setColumns(20);
@@ -275,7 +275,7 @@ class ClientPropertyDialog
 		contentPane.add(label3, "cell 0 2 3 1");
 
 		//---- label4 ----
-		label4.setLabelText("&Value type:");
+		label4.setTextWithMnemonic("&Value type:");
 		label4.setLabelFor(valueTypeCombo);
 		contentPane.add(label4, "cell 0 3");
 
@@ -308,7 +308,7 @@ class ClientPropertyDialog
 		contentPane.add(valueTypeBrowseButton, "cell 2 3");
 
 		//---- predefinedValuesLabel ----
-		predefinedValuesLabel.setLabelText("&Predefined values:");
+		predefinedValuesLabel.setTextWithMnemonic("&Predefined values:");
 		predefinedValuesLabel.setLabelFor(predefinedValuesArea);
 		// "flowy" stacks this label and the hint below it in the same cell.
 		contentPane.add(predefinedValuesLabel, "flowy,cell 0 4,aligny top,growy 0,gapy 2");
@@ -332,7 +332,7 @@ class ClientPropertyDialog
 		contentPane.add(allowOnlyPredefinedCheckBox, "cell 1 5,alignx left,growx 0");
 
 		//---- editorClassLabel ----
-		editorClassLabel.setLabelText("Property &editor class:");
+		editorClassLabel.setTextWithMnemonic("Property &editor class:");
 		editorClassLabel.setLabelFor(editorClassField);
 		contentPane.add(editorClassLabel, "cell 0 6");
 		editorClassField.setColumns(20);

@@ -40,7 +40,7 @@ public class ClientPropertyResolver
 	@Override
 	public Class<?> resolveClass( DesignContext context, String compClassName, String propertyName ) {
 		if( isClientReference( propertyName ) ) {
-			ClassResolver cr = context.getClassResolver();
+			BeanAccessor cr = context.getBeanAccessor();
 			Class compClass = cr.findClass( compClassName );
 			// An unknown component class gives null, the same result as a non-client name.
 			if( compClass == null )
@@ -76,7 +76,7 @@ public class ClientPropertyResolver
 	public boolean isLabelForProperty( DesignContext context, String compClassName, String propertyName ) {
 		// The class lookup only runs when the name is "labelFor", because && short-circuits.
 		return( "labelFor".equals( propertyName ) &&
-			JLabel.class.isAssignableFrom( context.getClassResolver().findClass( compClassName ) ) );
+			JLabel.class.isAssignableFrom( context.getBeanAccessor().findClass( compClassName ) ) );
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import javax.swing.SpinnerNumberModel;
  * from a separate unit combo box.
  */
 public class ConstantSizeSpinner
-		extends SpinnerBase
+		extends MaxWidthSpinner
 		implements ActionListener
 {
 	private JComboBox unitCombo;

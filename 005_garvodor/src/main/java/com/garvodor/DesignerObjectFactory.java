@@ -19,7 +19,7 @@ public class DesignerObjectFactory extends ObjectFactory {
 	}
 
 	@Override
-	protected Object findImplementation( Class<?> cls ) {
+	protected Object createAbstract( Class<?> cls ) {
 		if( cls == JComponent.class )
 			return new FactoryComponent( this );
 		if( cls == AbstractAction.class )
@@ -32,7 +32,7 @@ public class DesignerObjectFactory extends ObjectFactory {
 	 * Creates windows using a shared frame or dialog as owner.
 	 */
 	@Override
-	protected Object createFallback( Class<?> cls )
+	protected Object createOnFailure( Class<?> cls )
 		throws IllegalAccessException, InstantiationException, InvocationTargetException
 	{
 		// Only window classes are handled. A public (Frame) constructor is tried first, then a
@@ -54,7 +54,7 @@ public class DesignerObjectFactory extends ObjectFactory {
 	}
 
 	@Override
-	protected boolean shouldSkipFactory( Class<?> objectClass ) {
+	protected boolean skipCreateMethod( Class<?> objectClass ) {
 		String className = objectClass.getName();
 		// Classes from java. and javax. packages are skipped.
 		return className.startsWith( "java." ) || className.startsWith( "javax." );

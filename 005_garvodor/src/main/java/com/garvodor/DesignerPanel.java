@@ -319,8 +319,8 @@ class DesignerPanel
 	
 	private JComponent createPaletteComponent() {
 		// palette actions
-		CreateComponentAction createComponentAction = new CreateComponentAction();
-		AddContainerAction addContainerAction = new AddContainerAction();
+		UndoAction2 createComponentAction = new UndoAction2();
+		RedoAction2 addContainerAction = new RedoAction2();
 		// Shares one lazily created FormCloseHandler with the field that dispose() cleans up.
 		FormCloseHandler runActions = getRunActions();
 		FormRefreshAction refreshAction = new FormRefreshAction();
@@ -334,8 +334,8 @@ class DesignerPanel
 		InternalizeAction internalizeAction = new InternalizeAction();
 
 		// then update designer property after designer created
-		createComponentAction.setDesigner( designer );
-		addContainerAction.setDesigner( designer );
+		createComponentAction.setModel( designer );
+		addContainerAction.setModel( designer );
 		runActions.setDesigner( designer );
 		refreshAction.setDesigner( designer );
 		localeComboBox.setFormModel( designer );
@@ -375,7 +375,7 @@ class DesignerPanel
 		if( designer.getFormModel().isLocalizable() ) {
 			group.add( new ComponentActionWrapper( localeComboBox ) );
 			group.add( new ActionWrapper( "JFormDesigner.LocalizeAction", localizeAction ) );
-			ActionChooser localizeActionGroup = new ActionChooser( new Action[] { localizeAction, newLocaleAction, deleteLocaleAction, externalizeAction, internalizeAction } );
+			ActionGroup localizeActionGroup = new ActionGroup( new Action[] { localizeAction, newLocaleAction, deleteLocaleAction, externalizeAction, internalizeAction } );
 			localizeActionGroup.setDefaultAction( localizeAction );
 			group.add( new ActionGroupPopupAction( localizeActionGroup ) );
 		}

@@ -15,7 +15,7 @@ import com.garvodor.model.FormRoot;
  * the preview windows, and it is told when a preview window closes.
  */
 class FormCloseHandler
-	extends AbstractAction
+	extends ActionGroup
 {
 	private DesignContext designer;
 	private FormWindowHandler windowHandler;
@@ -44,6 +44,9 @@ class FormCloseHandler
 			}
 		};
 		autoCloseAction.putValue( Action.SELECTED_KEY, Boolean.FALSE );
+
+		// the drop-down of the Test Form button offers these
+		setActions( new Action[] { closeAllAction, autoCloseAction } );
 	}
 
 	void setDesigner( DesignContext designer ) {

@@ -186,7 +186,7 @@ class IconEditor
 		}
 
 		BaseFileChooser fc = new IconFileChooser( this, fileSystemView,
-				ColorScheme.getPreferences(), recentFilesKey, sourceType );
+				AppContext.getPreferences(), recentFilesKey, sourceType );
 		fc.setDialogTitle( Messages.lookup( 2561 ) );
 		fc.setFileFilter( new ExtensionFileFilter(
 			Messages.lookup( 2562 ),

@@ -125,7 +125,7 @@ public class JFormBindingsView
 		panel.removeAll();
 
 		DesignerPanel designerPanel = editor != null ? editor.getDesignerPanel() : null;
-		BindingsController bindingsController = designerPanel != null ? designerPanel.getComponentTree() : null;
+		BindingsPanel bindingsController = designerPanel != null ? designerPanel.getComponentTree() : null;
 		if( bindingsController != null ) {
 			// update actions
 			panel.setActions( new ActionGroup( new Action[] { closeAction, bindingsController.getAction() } ), "JFormDesignerBindingsView", false );

@@ -103,7 +103,7 @@ public class JFormErrorLogView
 	private void updateContent( boolean force ) {
 		panel.removeAll();
 
-		ErrorLogView View = editor != null ? editor.getDesignerPanel().getErrorLog() : null;
+		ErrorLog View = editor != null ? editor.getDesignerPanel().getErrorLog() : null;
 		if( View != null ) {
 			// update actions
 			panel.setActions( new ActionGroup( new Action[] { closeAction, View.getAction() } ), "JFormDesignerErrorLog", false );

@@ -208,7 +208,7 @@ public class JavaCodeChangeProcessor
 	 * The container's owner class name is the fallback for visited components that have no parent.
 	 */
 	private void applyContainerNames(FormModel model, FormContainer container, FormComponent component) {
-		String containerName = ComponentNames.getOwnerClassName(container);
+		String containerName = ComponentCreator.getOwnerClassName(container);
 		component.accept(new ComponentNameVisitor(this, model, containerName));
 	}
 
@@ -398,7 +398,7 @@ public class JavaCodeChangeProcessor
 			// A null old variable name means the component name was in use. The new name comes
 			// from ComponentNames because the new value may be null.
 			String o = (oldValue != null) ? (String) oldValue : component.getName();
-			String n = ComponentNames.getVariableName(component);
+			String n = ComponentCreator.getVariableName(component);
 
 			ChangeRecord change = new ChangeRecord();
 			change.setGetterRename(
@@ -440,7 +440,7 @@ public class JavaCodeChangeProcessor
 	}
 
 	private void addEventChange(FormModel model, FormEvent event, String name, Object oldValue, Object newValue) {
-		String containerName = ComponentNames.getOwnerClassName(event.getComponent());
+		String containerName = ComponentCreator.getOwnerClassName(event.getComponent());
 
 		if (name.equals("handler")) {
 			String newHandler = (String) newValue;
@@ -822,7 +822,7 @@ public class JavaCodeChangeProcessor
 	 */
 	String getterName(FormComponent component) {
 		return toGetterName(
-			ComponentNames.getVariableName(component));
+			ComponentCreator.getVariableName(component));
 	}
 
 	/**
@@ -904,7 +904,7 @@ public class JavaCodeChangeProcessor
 		// Null for a component without parent. Records with a null class name fall back to the
 		// class passed to writeChanges.
 		return (parent != null)
-			? ComponentNames.getOwnerClassName(parent)
+			? ComponentCreator.getOwnerClassName(parent)
 			: null;
 	}
 }

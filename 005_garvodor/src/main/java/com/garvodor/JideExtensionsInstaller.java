@@ -115,7 +115,7 @@ public class JideExtensionsInstaller
 	}
 
 	static void reportJideFailure(final Throwable ex) {
-		ErrorLogger.log("Failed to initialize JIDE extensions.", ex);
+		FormFileUtils.reportError("Failed to initialize JIDE extensions.", ex);
 		// Every failure is logged, but the dialog is shown only once.
 		if(failureReported) return;
 		failureReported = true;

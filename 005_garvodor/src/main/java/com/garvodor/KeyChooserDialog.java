@@ -318,7 +318,7 @@ public class KeyChooserDialog
 	//---- loading and saving preferences ----------------------------------
 
 	private void loadPreferences() {
-		Preferences prefs = ColorScheme.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 
 		Dimension size = PreferencesUtils.getDimension( prefs, PREF_SIZE, (Dimension) null );
 		// The size is stored unscaled: it is scaled on load and unscaled on save.
@@ -343,7 +343,7 @@ public class KeyChooserDialog
 	}
 
 	private void savePreferences( int result ) {
-		Preferences prefs = ColorScheme.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 
 		// save dialog size
 		PreferencesUtils.putDimension( prefs, PREF_SIZE, UIScaler.unscale( getRootPane().getSize() ));

@@ -28,6 +28,6 @@ class LabelForItem extends BaseAction {
 		FormComponent[] components = owner.components;
 		// Every component gets the same labelFor; a null componentName clears it.
 		for( FormComponent comp : components )
-			ComponentNames.setProperty( comp, "labelFor", (componentName != null) ? new FormReference( componentName ) : null );
+			ComponentCreator.setProperty( comp, "labelFor", (componentName != null) ? new FormReference( componentName ) : null );
 	}
 }

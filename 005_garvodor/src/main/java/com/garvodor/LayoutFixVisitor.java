@@ -51,12 +51,12 @@ class LayoutFixVisitor
 				layoutManager = BorderLayout.class;
 
 			// convert component to container
-			ComponentNames.convertToContainer( component, layoutManager);
+			ComponentCreator.convertToContainer( component, layoutManager);
 		} else if( !container && component instanceof FormContainer &&
 				   ((FormContainer)component).getComponentCount() == 0 )
 		{
 			// component is a container with no children but thinks it is not, so fix it
-			ComponentNames.convertToComponent( component );
+			ComponentCreator.convertToComponent( component );
 		}
 
 		return true;

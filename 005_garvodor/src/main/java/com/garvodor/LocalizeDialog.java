@@ -117,7 +117,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		bundleFileField.setText( i18n.getBundleFile() );
 		prefixField.setText( prefix );
 		autoExternalizeBox.setSelected( i18n.isAutoExternalize() );
-		showActiveOnlyBox.setSelected( ColorScheme.getPreferences().getBoolean( SHOW_ACTIVE_ONLY_KEY, true ) );
+		showActiveOnlyBox.setSelected( AppContext.getPreferences().getBoolean( SHOW_ACTIVE_ONLY_KEY, true ) );
 
 		stringsTable.getSelectionModel().setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		stringsTable.getColumnModel().getSelectionModel().setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
@@ -333,7 +333,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		tableModel.setActiveOnly( active );
 
 		// The flag is persisted, so the next dialog starts with the same choice.
-		PreferencesUtils.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ACTIVE_ONLY_KEY, active, true );
+		PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), SHOW_ACTIVE_ONLY_KEY, active, true );
 	}
 
     @Override

@@ -36,7 +36,7 @@ class MemberVariableNameVisitor
 		}
 
 		String parentName = owner.getContainerName(component);
-		String name = ComponentNames.getVariableName(component);
+		String name = ComponentCreator.getVariableName(component);
 		ChangeRecord change = new ChangeRecord();
 		// Only the prefix differs between old and new expressions; name and "this." setting are
 		// the same. A null prefix resolves to the code settings default.

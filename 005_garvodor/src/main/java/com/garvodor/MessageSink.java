@@ -5,7 +5,7 @@ public class MessageSink
 {
   @Override
   protected void writeLine( String msg ) {
-    // Each line is forwarded to ComponentNames.printLine.
-    ComponentNames.printLine(msg);
+    // Each line is forwarded to ComponentCreator.printLine.
+    ComponentCreator.printLine(msg);
   }
 }

@@ -345,7 +345,7 @@ public class MorphAction extends CustomizeAction {
 
 		//--- copy menu bar ---
 
-		if( ComponentNames.getAttachedMenuBar( comp ) != null ) {
+		if( ComponentCreator.getAttachedMenuBar( comp ) != null ) {
 			// Relies on a component with an attached menu bar being a FormContainer.
 			FormContainer menuBar = ((FormContainer)comp).getMenuBar();
 			// The menu bar moves only to a designer bean container. Otherwise it is reported as
@@ -361,7 +361,7 @@ public class MorphAction extends CustomizeAction {
 		//--- replace new component in parent ---
 
 		// check if component is a menu bar
-		if( ComponentNames.findMenuBarOwner( comp ) != null ) {
+		if( ComponentCreator.findMenuBarOwner( comp ) != null ) {
 			// ignore events and name change for menu bar
 			((FormContainer)comp).getMenuBarOwner().setMenuBar( (FormContainer) newComp );
 		}
@@ -369,10 +369,10 @@ public class MorphAction extends CustomizeAction {
 			// non-menubar component
 			FormContainer parent = comp.getParent();
 			FormComponent newOwner = newComp;
-			newComp = ComponentNames.prepareForParent( newComp, parent, owner );
+			newComp = ComponentCreator.prepareForParent( newComp, parent, owner );
 			// When the prepared component is unchanged and is meant to replace the parent, the
 			// parent is swapped out instead of comp.
-			if( newComp == newOwner && ComponentNames.replacesParent( newComp, parent, owner ) ) {
+			if( newComp == newOwner && ComponentCreator.replacesParent( newComp, parent, owner ) ) {
 				comp = parent;
 				parent = comp.getParent();
 			}
@@ -382,7 +382,7 @@ public class MorphAction extends CustomizeAction {
 			if( !StringUtils.safeEquals( (Object) comp.getName(), (Object) newComp.getName() ) )
 				owner.addNameChange( NameChange.create( comp, newComp ) );
 
-			ComponentNames.replace( comp, newComp );
+			ComponentCreator.replace( comp, newComp );
 		}
 	}
 
@@ -570,7 +570,7 @@ public class MorphAction extends CustomizeAction {
 		// Non-containers count as having no children.
 		int comps = (comp instanceof FormContainer) ? ((FormContainer)comp).getComponentCount() : 0;
 
-		if( ComponentNames.findMenuBarOwner( comp ) != null ) {
+		if( ComponentCreator.findMenuBarOwner( comp ) != null ) {
 			// new component must be JMenuBar
 			if( !JMenuBar.class.isAssignableFrom( cls ) )
 				return ActionMessages.getMessage( ActionMessages.MENU_BAR_TYPE );

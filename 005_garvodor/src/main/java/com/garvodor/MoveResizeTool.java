@@ -122,7 +122,7 @@ public class MoveResizeTool extends DragAction {
 				return;
 			}
 			if (!copied) {
-				ComponentNames.place(dragged, env, ctx);
+				ComponentCreator.place(dragged, env, ctx);
 			}
 		}
 		// The loop runs over targets.length but indexes dragged and feedbacks, which must be at
@@ -133,7 +133,7 @@ public class MoveResizeTool extends DragAction {
 			Dimension d = feedbacks[j].getSize();
 			p.translate(-p0.x, -p0.y);
 			if (copied) {
-				FormComponent c = ComponentNames.place(cpt, ctx);
+				FormComponent c = ComponentCreator.place(cpt, ctx);
 				FormLayoutConstraints cons = surface.constraintsFor(cpt, p, d, snap);
 				env.add(c, cons);
 				copies[j] = c;
@@ -142,7 +142,7 @@ public class MoveResizeTool extends DragAction {
 				// Components already in the container are moved and/or resized in place.
 				if (cpt.getParent() != env) {
 					FormLayoutConstraints cons = surface.constraintsFor(cpt, p, d, snap);
-					ComponentNames.detach(cpt);
+					ComponentCreator.detach(cpt);
 					env.add(cpt, cons);
 				} else {
 					if (posFixed) {

@@ -17,9 +17,9 @@ class MoveSelectionAction
 {
 	private final boolean isMoveUp;
 
-	final BindingsController editor;
+	final BindingsPanel editor;
 
-	MoveSelectionAction(final BindingsController outerClass, final boolean isMoveUp) {
+	MoveSelectionAction(final BindingsPanel outerClass, final boolean isMoveUp) {
 		editor = outerClass;
 
 		this.isMoveUp = isMoveUp;

@@ -19,7 +19,7 @@ public class NestInContainerAction extends CustomizeAction {
 	protected boolean isApplicable(FormComponent[] components) {
 		// An empty selection, or components with different parents, never applies.
 		if( components.length == 0 ||
-			!ComponentNames.haveSameParent( components ) )
+			!ComponentCreator.haveSameParent( components ) )
 			return false;
 
 		// cannot nest non-visual/window components
@@ -58,7 +58,7 @@ public class NestInContainerAction extends CustomizeAction {
 
 		parentHandler.beginChange();
 		// The modifiers of the triggering event are passed on to nestComponents().
-		parentEditor.nestComponents( ComponentNames.getComponentNames( components ), e.getModifiers() );
+		parentEditor.nestComponents( ComponentCreator.getComponentNames( components ), e.getModifiers() );
 		parentHandler.endChange();
 	}
 

@@ -31,7 +31,7 @@ class NewFilePanel
 	}
 
 	String getFileName() {
-		String baseName = MessageUtils.normalize( nameField.getText() );
+		String baseName = StringUtils.removeExtension( nameField.getText() );
 		// The extension follows the radio buttons: if the normalized name is "Messages" and XML is
 		// selected, this returns "Messages.xml".
 		return baseName.concat( xmlRadio.isSelected() ? ".xml" : ".properties" ); 
@@ -50,7 +50,7 @@ class NewFilePanel
 	void loadFormatPreference() {
 		// Only "xml" switches the format; any other or missing value keeps the .properties
 		// default.
-		String format = ColorScheme.getPreferences().get( FORMAT_PREF_KEY, null );
+		String format = AppContext.getPreferences().get( FORMAT_PREF_KEY, null );
 		if( "xml".equals( format ) ) {
 			xmlRadio.setSelected( true );
 			updateNoteVisibility();
@@ -59,7 +59,7 @@ class NewFilePanel
 
 	void saveFormatPreference() {
 		// The default format is stored as null rather than as a value.
-		PreferencesUtils.putStringOrRemove( ColorScheme.getPreferences(), FORMAT_PREF_KEY,
+		PreferencesUtils.putStringOrRemove( AppContext.getPreferences(), FORMAT_PREF_KEY,
 			xmlRadio.isSelected() ? "xml" : null, null );
 	}
 

@@ -14,7 +14,7 @@ class NewFileValidator
 	}
 
 	@Override
-	public boolean validate( BasicDialog dialogContainer, int buttonIndex ) {
+	public boolean apply( BasicDialog dialogContainer, int buttonIndex ) {
 		// Only button 0 is checked; any other button passes without checks.
 		if( buttonIndex != 0 )
 			return true;
@@ -22,7 +22,7 @@ class NewFileValidator
 		String fileName = panel.getFileName();
 
 		// check valid base name
-		String baseName = MessageUtils.normalize( fileName );
+		String baseName = StringUtils.removeExtension( fileName );
 		if( !CodeGenContext2.isJavaIdentifier( baseName ) ) {
 			MessageDialog.showInfoMessage( dialogContainer, dialogContainer.getTitle(),
 				Messages5.formatMessage( 2054, new Object[] { baseName } ) );

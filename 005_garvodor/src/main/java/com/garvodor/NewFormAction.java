@@ -85,17 +85,17 @@ public class NewFormAction
 		ClassLoader classLoader = ProjectClassLoaders.getClassLoader( context );
 		model.set_ClassLoader( classLoader );
 
-		FormElement designer = null;
-		// A FormElement is built only when the dialog commits. Otherwise designer stays null, and
+		DesignerContext2 designer = null;
+		// A DesignerContext2 is built only when the dialog commits. Otherwise designer stays null, and
 		// the later save and dispose steps are skipped.
 		if( dlg.commit() ) {
 			VirtualFileNode node = new VirtualFileNode( new File( VfsUtil.virtualToIoFile( folder ), formName ), project );
-			designer = new FormElement( context, node, model );
+			designer = new DesignerContext2( context, node, model );
 
 			// Undo recording is off while content is generated, then set back to its previous
 			// value rather than forced on.
 			boolean undoRecording = model.setUndoRecording( false );
-			designer.getSource().generate( model.getRoot(), MessageUtils.DEFAULT_ROOT_NAME, new ClassLoaderWrapper( model.getClassLoader() ), context );
+			designer.getFormLocation().generate( model.getRoot(), MessageUtils.DEFAULT_ROOT_NAME, new ClassLoaderWrapper( model.getClassLoader() ), context );
 			model.setUndoRecording( undoRecording );
 		}
 
@@ -142,8 +142,8 @@ public class NewFormAction
 		VirtualFile formFile = result[0];
 		VirtualFile javaFile = existingSource ? sourceFile : result[1];
 
-		if( designer != null && designer.getSource().openReader() ) {
-			BeanSource[] openElements = designer.getSource().openWriter();
+		if( designer != null && designer.getFormLocation().openReader() ) {
+			BeanSource[] openElements = designer.getFormLocation().openWriter();
 			if( IdeaUtil.ensureElementsWritable( project, openElements ) ) {
 				BeanSource res = openElements[0];
 				IdeaUtil.runCommand( project, new SaveFormTask( this, project, designer, owner, res ), "Save resource bundle \"" + res.getName() + "\"" );

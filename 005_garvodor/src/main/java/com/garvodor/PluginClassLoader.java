@@ -104,7 +104,7 @@ final class PluginClassLoader extends ProjectClassLoader {
 			// Each missing name is logged at most once per loader.
 			if (!ignoredClasses.contains(name)) {
 				ignoredClasses.add(name);
-				ErrorLogger.log(LafMessages.formatMessage(6, new Object[] { name }), e);
+				FormFileUtils.reportError(LafMessages.formatMessage(6, new Object[] { name }), e);
 			}
 
 			// warn user

@@ -27,7 +27,7 @@ class PreviewTextArea
 		// Captured after initText() and before the stored text is applied, so it always holds the
 		// built-in sample.
 		defaultText = this.getText();
-		String text = ColorScheme.getPreferences().get(PREFERENCE_KEY, null);
+		String text = AppContext.getPreferences().get(PREFERENCE_KEY, null);
 		if (text != null)
 			this.setText(text);
 
@@ -66,7 +66,7 @@ class PreviewTextArea
 		if (!(text.length() > 0))
 			EventQueue.invokeLater(new PreviewTextRestorer(this));
 		else
-			PreferencesUtils.putStringOrRemove(ColorScheme.getPreferences(), PREFERENCE_KEY, text, defaultText);
+			PreferencesUtils.putStringOrRemove(AppContext.getPreferences(), PREFERENCE_KEY, text, defaultText);
 	}
 
 	private void initText() {

@@ -327,7 +327,7 @@ public class PropertyEditorPanel
 				if( designer != null )
 					designer.logError( null, msg, ex );
 				else
-					ErrorLogger.log( msg, ex );
+					FormFileUtils.reportError( msg, ex );
 			}
 		} else if( valueType != null )
 			editor = EditorFinder.findEditor( valueType );

@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
  * Component tree whose scroll pane keeps only a left IDE border.
  */
 class ScrolledComponentTree
-	extends BindingsController
+	extends BindingsPanel
 {
 	final DesignerPanel panel;
 

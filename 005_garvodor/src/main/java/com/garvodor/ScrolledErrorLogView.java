@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
  * Error log view whose scroll pane keeps only a left IDE border.
  */
 class ScrolledErrorLogView
-	extends ErrorLogView
+	extends ErrorLog
 {
 	final DesignerPanel panel;
 

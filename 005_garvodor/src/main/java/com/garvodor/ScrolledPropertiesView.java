@@ -11,7 +11,7 @@ import javax.swing.border.Border;
  * Properties view with a top IDE border on both the scroll pane and the component.
  */
 class ScrolledPropertiesView
-	extends DesignerComponent
+	extends PropertiesPanel
 {
 	final DesignerPanel panel;
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 class SelectedRowAction
 	extends BaseAction
 {
-	final BindingsController editor;
+	final BindingsPanel editor;
 
-	SelectedRowAction(final BindingsController outerClass) {
+	SelectedRowAction(final BindingsPanel outerClass) {
 		editor = outerClass;
 
 		BindingResources.applyActionText(this, 1024);

@@ -16,7 +16,7 @@ class ShowGapsAction extends ToggleAction2 {
 		// The superclass toggles the selection first, so isSelected() already holds the new state
 		// when it is stored.
 		super.actionPerformed(e);
-		PreferencesUtils.putBooleanOrRemove(ColorScheme.getPreferences(),
+		PreferencesUtils.putBooleanOrRemove(AppContext.getPreferences(),
 			"grouplayout.showgaps", isSelected(), true);
 	}
 }

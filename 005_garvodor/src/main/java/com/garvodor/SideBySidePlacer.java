@@ -26,7 +26,7 @@ public class SideBySidePlacer
 		FormComponent[] components = new FormComponent[componentTypes.length];
 
 		int c = getSelectedIndex();
-		components[0] = ComponentNames.addComponent( parent, componentTypes[c], constraints,
+		components[0] = ComponentCreator.addComponent( parent, componentTypes[c], constraints,
 			dropLocation.getIndex(), alt, owner.getDesigner().getFormModel() );
 
 		if( componentTypes.length > 1 ) {
@@ -39,7 +39,7 @@ public class SideBySidePlacer
 			// right one gets -1.
 			int index = (v == "left") ? 0 : -1;
 
-			components[1] = ComponentNames.addComponent( parent, componentTypes[c],
+			components[1] = ComponentCreator.addComponent( parent, componentTypes[c],
 				new FormLayoutConstraints( String.class, v ),
 				index, alt, owner.getDesigner().getFormModel() );
 		}

@@ -61,7 +61,7 @@ public class SpinnerModelPropertyEditor
 		}
 		if( value instanceof SpinnerDateModel ) {
 			SpinnerDateModel sdm = (SpinnerDateModel) value;
-			return formatDate( sdm.getDate() ) + ", " + formatDate( (Date) sdm.getStart() ) + ", " + formatDate( (Date) sdm.getEnd() ) + ", " + BeanInfoUtils.getNameForInt( sdm.getCalendarField(), calendarFieldNames );
+			return formatDate( sdm.getDate() ) + ", " + formatDate( (Date) sdm.getStart() ) + ", " + formatDate( (Date) sdm.getEnd() ) + ", " + BeanInfoUtils.lookupName( sdm.getCalendarField(), calendarFieldNames );
 		}
 		if( value instanceof SpinnerListModel ) {
 			List<?> list = ((SpinnerListModel) value).getList();
@@ -119,7 +119,7 @@ public class SpinnerModelPropertyEditor
 		}
 		if( value instanceof SpinnerDateModel ){
 			SpinnerDateModel sdm = (SpinnerDateModel) value;
-			return "value=" + formatDate( sdm.getDate() ) + ", start=" + formatDate( (Date) sdm.getStart() ) + ", end=" + formatDate( (Date) sdm.getEnd() ) + ", step=" + BeanInfoUtils.getNameForInt( sdm.getCalendarField(), calendarFieldNames );
+			return "value=" + formatDate( sdm.getDate() ) + ", start=" + formatDate( (Date) sdm.getStart() ) + ", end=" + formatDate( (Date) sdm.getEnd() ) + ", step=" + BeanInfoUtils.lookupName( sdm.getCalendarField(), calendarFieldNames );
 		}
 		if( value instanceof SpinnerListModel ) {
 			List<?> list = ((SpinnerListModel) value).getList();
@@ -169,7 +169,7 @@ public class SpinnerModelPropertyEditor
 			} else {
 				// Mixed or other number types are written through the formatter, and its output
 				// depends on whether the form targets Java 5 or later.
-				boolean java5 = CodeGenOptions.isJava5OrLater( getDesignerContext().getFormFile() );
+				boolean java5 = CodeGenOptions.isJava5OrLater( getContext().getFormModel() );
 				snumber = CodeGenContext2.wrapperLiteral( number, java5 );
 				sminimum = CodeGenContext2.wrapperLiteral( minimum, java5 );
 				smaximum = CodeGenContext2.wrapperLiteral( maximum, java5 );
@@ -195,7 +195,7 @@ public class SpinnerModelPropertyEditor
 			String sdate = toJavaSource( sdm.getDate() );
 			String sstart = toJavaSource( (Date) sdm.getStart() );
 			String send = toJavaSource( (Date) sdm.getEnd() );
-			String sfield = BeanInfoUtils.getDescriptionForInt( sdm.getCalendarField(), calendarFieldNames );
+			String sfield = BeanInfoUtils.lookupLabel( sdm.getCalendarField(), calendarFieldNames );
 
 			return "new SpinnerDateModel(" + sdate + ", " + sstart + ", " + send + ", " + sfield + ')';
 		}

@@ -45,7 +45,7 @@ class StringEditorPanel
 		this.editor = editor;
 
 		// init size
-		Dimension size = UIScaler.scale( PreferencesUtils.getDimension( ColorScheme.getPreferences(), "stringeditor.size", (Dimension) null ) );
+		Dimension size = UIScaler.scale( PreferencesUtils.getDimension( AppContext.getPreferences(), "stringeditor.size", (Dimension) null ) );
 		if( size != null ) {
 			// A saved size may change the width, but never makes the panel shorter than its
 			// preferred height.
@@ -198,7 +198,7 @@ class StringEditorPanel
 		}
 		
 		// save size
-		PreferencesUtils.putDimension( ColorScheme.getPreferences(), "stringeditor.size", UIScaler.unscale( getSize() ) );
+		PreferencesUtils.putDimension( AppContext.getPreferences(), "stringeditor.size", UIScaler.unscale( getSize() ) );
 	}
 
 	@Override

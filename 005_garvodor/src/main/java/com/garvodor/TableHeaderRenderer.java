@@ -37,12 +37,12 @@ public class TableHeaderRenderer
 	{
 		if( PlatformInfo.IS_MAC_OS_X ) {
 			if( alternateBorder == null )
-				alternateBorder = new PaddingBorder( 1,7,1,2 );
+				alternateBorder = new EmptyBorderFactory( 1,7,1,2 );
 			setBorder( alternateBorder );
 		} else {
 			if( defaultBorder == null ) {
 				defaultBorder = new CompoundBorder(
-						ShadowBorder.getRaised(), new PaddingBorder( 0,6,0,1 ) );
+						ShadowBorder.getRaised(), new EmptyBorderFactory( 0,6,0,1 ) );
 			}
 			setBorder( defaultBorder );
 		}

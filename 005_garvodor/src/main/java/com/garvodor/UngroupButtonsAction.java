@@ -46,7 +46,7 @@ class UngroupButtonsAction
 		// check whether we must remove any button groups
 		FormModel model = comps[0].getModel();
 		for(String groupName : groupSet) {
-			FormComponent[] componentsInGroup = ComponentNames.findComponents(model, "$buttonGroup", groupName);
+			FormComponent[] componentsInGroup = ComponentCreator.findByProperty(model, "$buttonGroup", groupName);
 			// A group left with one member is dissolved; that button is cleared and the group
 			// object removed. A group with no members is removed too.
 			if(componentsInGroup.length == 1)

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 public class UniqueNameGenerator
 {
-	protected final I18nSettings context;
+	protected final I18nManager context;
 	protected final Locale[] locales;
 	protected HashSet<String> reservedNames; // created lazily
 
@@ -17,7 +17,7 @@ public class UniqueNameGenerator
 	 *
 	 * @param context the context in which the new unique names are generated.
 	 */
-	public UniqueNameGenerator( I18nSettings context )
+	public UniqueNameGenerator( I18nManager context )
 	{
 		this( context, context.getLocales() );
 	}
@@ -32,7 +32,7 @@ public class UniqueNameGenerator
 	 * @param context the context in which the new unique names are generated.
 	 * @param locales the locales in which existing names will be searched for uniqueness.
 	 */
-	public UniqueNameGenerator( I18nSettings context, Locale[] locales ) {
+	public UniqueNameGenerator( I18nManager context, Locale[] locales ) {
 		this.context = context;
 		this.locales = locales;
 	}
@@ -46,7 +46,7 @@ public class UniqueNameGenerator
 	public boolean isNameTaken( String name ) {
 		// Reserved names are checked first, so the locale lookup is skipped for them.
 		return (reservedNames != null && reservedNames.contains( name)) ||
-			context.isKeyDefined( locales, name );
+			context.hasKey( locales, name );
 	}
 
 	/**

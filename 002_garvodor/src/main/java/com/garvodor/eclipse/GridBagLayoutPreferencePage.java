@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.GridBagLayoutOptionsPanel;
+import com.garvodor.DefaultSpecsPanel;
 
 /**
  * Preference page for GridBagLayout.
  *
- * @see GridBagLayoutOptionsPanel
+ * @see DefaultSpecsPanel
  */
 public class GridBagLayoutPreferencePage extends JFormPreferencePage
 {
 	public GridBagLayoutPreferencePage() {
-		// Only GridBagLayoutOptionsPanel's class and this key set this page apart.
-		super(GridBagLayoutOptionsPanel.class, "ui.preferences.gridbaglayout");
+		// Only DefaultSpecsPanel's class and this key set this page apart.
+		super(DefaultSpecsPanel.class, "ui.preferences.gridbaglayout");
 	}
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.LayoutPreferencesPanel;
+import com.garvodor.LayoutOptionsPanel;
 
 /**
  * Preference page for Java layout.
  *
- * @see LayoutPreferencesPanel
+ * @see LayoutOptionsPanel
  */
 public class JavaLayoutPreferencePage extends JFormPreferencePage
 {
 	public JavaLayoutPreferencePage() {
-		// Only LayoutPreferencesPanel's class and this key set this page apart.
-		super(LayoutPreferencesPanel.class, "ui.preferences.javalayout");
+		// Only LayoutOptionsPanel's class and this key set this page apart.
+		super(LayoutOptionsPanel.class, "ui.preferences.javalayout");
 	}
 }

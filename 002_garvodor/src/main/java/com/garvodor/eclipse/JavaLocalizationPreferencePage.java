@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.JavaLocalizationPanel;
+import com.garvodor.I18nSettingsPanel;
 
 /**
  * Preference page for Java localization.
  *
- * @see JavaLocalizationPanel
+ * @see I18nSettingsPanel
  */
 public class JavaLocalizationPreferencePage extends JFormPreferencePage
 {
 	public JavaLocalizationPreferencePage() {
-		// Only JavaLocalizationPanel's class and this key set this page apart.
-		super(JavaLocalizationPanel.class, "ui.preferences.javalocalization");
+		// Only I18nSettingsPanel's class and this key set this page apart.
+		super(I18nSettingsPanel.class, "ui.preferences.javalocalization");
 	}
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.LocalizationPanel;
+import com.garvodor.LocalizationPreferences;
 
 /**
  * Preference page for localization.
  *
- * @see LocalizationPanel
+ * @see LocalizationPreferences
  */
 public class LocalizationPreferencePage extends JFormPreferencePage
 {
 	public LocalizationPreferencePage() {
-		// Only LocalizationPanel's class and this key set this page apart.
-		super(LocalizationPanel.class, "ui.preferences.localization");
+		// Only LocalizationPreferences's class and this key set this page apart.
+		super(LocalizationPreferences.class, "ui.preferences.localization");
 	}
 }

@@ -4,19 +4,19 @@ import com.garvodor.CheckForUpdatesPanel;
 import com.garvodor.CodeGenOptionsDialog;
 import com.garvodor.CodeTemplatesDialog;
 import com.garvodor.ComponentInitPanel;
+import com.garvodor.DefaultSpecsPanel;
 import com.garvodor.FormDesignerOptionsPanel;
 import com.garvodor.FormLayoutEditorPanel;
-import com.garvodor.GridBagLayoutOptionsPanel;
 import com.garvodor.GridSettingsDialog;
+import com.garvodor.I18nSettingsPanel;
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.JavaLocalizationPanel;
-import com.garvodor.LayoutPreferencesPanel;
-import com.garvodor.LocalizationPanel;
+import com.garvodor.LayoutOptionsPanel;
+import com.garvodor.LocalizationPreferences;
 import com.garvodor.MigLayoutOptionsPanel;
 import com.garvodor.NativeLibraryPanel;
 import com.garvodor.PreferencesRootPanel;
-import com.garvodor.PropertiesViewOptionsPanel;
-import com.garvodor.SearchPathsPanel;
+import com.garvodor.SearchPathPanel;
+import com.garvodor.StringArrayPropertyPanel;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -60,7 +60,7 @@ public class PreferencePages
 		 * so a new page needs just a constructor like this one.
 		 */
 		public LocalizationPreferencePage() {
-			super( LocalizationPanel.class, "ui.preferences.localization" );
+			super( LocalizationPreferences.class, "ui.preferences.localization" );
 		}
 	}
 
@@ -92,7 +92,7 @@ public class PreferencePages
 		extends JFormPreferencePage
 	{
 		public PropertiesViewPreferencePage() {
-			super( PropertiesViewOptionsPanel.class, "ui.preferences.propertiesview" );
+			super( StringArrayPropertyPanel.class, "ui.preferences.propertiesview" );
 		}
 	}
 
@@ -108,7 +108,7 @@ public class PreferencePages
 		extends JFormPreferencePage
 	{
 		public GridBagLayoutPreferencePage() {
-			super( GridBagLayoutOptionsPanel.class, "ui.preferences.gridbaglayout" );
+			super( DefaultSpecsPanel.class, "ui.preferences.gridbaglayout" );
 		}
 	}
 
@@ -116,7 +116,7 @@ public class PreferencePages
 		extends JFormPreferencePage
 	{
 		public SearchPathsPreferencePage() {
-			super( SearchPathsPanel.class, "ui.preferences.searchpaths" );
+			super( SearchPathPanel.class, "ui.preferences.searchpaths" );
 		}
 	}
 
@@ -137,7 +137,7 @@ public class PreferencePages
 		extends JFormPreferencePage
 	{
 		public JavaLayoutPreferencePage() {
-			super( LayoutPreferencesPanel.class, "ui.preferences.javalayout" );
+			super( LayoutOptionsPanel.class, "ui.preferences.javalayout" );
 		}
 	}
 
@@ -145,7 +145,7 @@ public class PreferencePages
 		extends JFormPreferencePage
 	{
 		public JavaLocalizationPreferencePage() {
-			super( JavaLocalizationPanel.class, "ui.preferences.javalocalization" );
+			super( I18nSettingsPanel.class, "ui.preferences.javalocalization" );
 		}
 	}
 

@@ -1,18 +1,18 @@
 package com.garvodor.eclipse;
 
-import com.garvodor.PropertiesViewOptionsPanel;
+import com.garvodor.StringArrayPropertyPanel;
 import com.garvodor.JFormPreferencePage;
 
 /**
  * Preference page for the properties view.
  *
- * @see PropertiesViewOptionsPanel
+ * @see StringArrayPropertyPanel
  */
 public class PropertiesViewPreferencePage
 	extends JFormPreferencePage
 {
 	public PropertiesViewPreferencePage() {
-		// Only PropertiesViewOptionsPanel's class and this key set this page apart.
-		super(PropertiesViewOptionsPanel.class, "ui.preferences.propertiesview");
+		// Only StringArrayPropertyPanel's class and this key set this page apart.
+		super(StringArrayPropertyPanel.class, "ui.preferences.propertiesview");
 	}
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.SearchPathsPanel;
+import com.garvodor.SearchPathPanel;
 
 /**
  * Preference page for search paths.
  *
- * @see SearchPathsPanel
+ * @see SearchPathPanel
  */
 public class SearchPathsPreferencePage extends JFormPreferencePage
 {
 	public SearchPathsPreferencePage() {
-		// Only SearchPathsPanel's class and this key set this page apart.
-		super(SearchPathsPanel.class, "ui.preferences.searchpaths");
+		// Only SearchPathPanel's class and this key set this page apart.
+		super(SearchPathPanel.class, "ui.preferences.searchpaths");
 	}
 }
