@@ -11,6 +11,8 @@ import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
@@ -125,5 +127,53 @@ class ComponentPropertyTest
 		} finally {
 			AppContext.setPlatform( oldPlatform );
 		}
+	}
+	@Test
+	void statusIconShowsBindingDirection() throws Exception {
+		FormRoot root = new FormRoot();
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( null ) );
+		root.add( panel );
+		FormComponent source = new FormComponent( "javax.swing.JButton" );
+		source.setName( "source" );
+		panel.add( source );
+		FormComponent target = new FormComponent( "javax.swing.JButton" );
+		target.setName( "target" );
+		panel.add( target );
+		FormBindingGroup group = new FormBindingGroup( null );
+		root.addBindingGroup( group );
+		FormBinding binding = new FormBinding();
+		binding.setProperty( "source", "source" );
+		binding.setProperty( "sourcePath", "text" );
+		binding.setProperty( "target", "target" );
+		binding.setProperty( "targetPath", "text" );
+		group.addBinding( binding );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+
+		DesignContext designer = new DesignContext( null );
+		designer.setFormModel( model );
+		PropertyDescriptor text = new PropertyDescriptor( "text", JButton.class );
+
+		// the target gets its value from the binding, the source gives it
+		assertNotNull( new ComponentProperty( designer, target, null, text ).getStatusIcon() );
+		assertSame( IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dirs.png#0_7x9" ),
+			new ComponentProperty( designer, target, null, text ).getStatusIcon() );
+		assertSame( IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dirs.png#2_7x9" ),
+			new ComponentProperty( designer, source, null, text ).getStatusIcon() );
+		// an unbound property has no status icon
+		assertNull( new ComponentProperty( designer, target, null,
+			new PropertyDescriptor( "enabled", JButton.class ) ).getStatusIcon() );
+
+		// a second binding makes the source also a target: both directions
+		FormBinding back = new FormBinding();
+		back.setProperty( "source", "target" );
+		back.setProperty( "sourcePath", "text" );
+		back.setProperty( "target", "source" );
+		back.setProperty( "targetPath", "text" );
+		group.addBinding( back );
+		assertSame( IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dirs.png#1_10x9" ),
+			new ComponentProperty( designer, source, null, text ).getStatusIcon() );
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 
@@ -11,7 +12,7 @@ class CustomUnitValuesPanel
 	extends ValueListPanel<CustomUnitValue>
 {
 	// Assigned in the constructor, after the superclass constructor has already run.
-	private final GenerateCodeButton initCodeButton;
+	private final JButton initCodeButton;
 
 	/**
 	 * Constructs a new instance.
@@ -30,9 +31,9 @@ class CustomUnitValuesPanel
 			.setHeaderRenderer( headerRenderer );
 
 		// init code button
-		initCodeButton = new GenerateCodeButton();
-		initCodeButton.setCaption( "Initialization Code" );
-		initCodeButton.addClickListener(e -> generateInitCode() );
+		initCodeButton = new JButton();
+		initCodeButton.setText( "Initialization Code" );
+		initCodeButton.addActionListener(e -> generateInitCode() );
 		addButton( initCodeButton );
 	}
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class FilterTreeNode {
-	final BindingHandle model;
+	final PropertyOwner model;
 	final List<FilterTreeNode> children;
 	private List<FilterTreeNode> visibleChildren;
 	FilterTreeNode parent;
@@ -13,7 +13,7 @@ class FilterTreeNode {
 	boolean expanded;
 	private BindingResult label;
 
-	FilterTreeNode( BindingHandle model, List<FilterTreeNode> children ) {
+	FilterTreeNode( PropertyOwner model, List<FilterTreeNode> children ) {
 		this.model = model;
 		this.children = children;
 
@@ -24,12 +24,12 @@ class FilterTreeNode {
 		}
 	}
 
-	FilterTreeNode( BindingHandle model ) {
+	FilterTreeNode( PropertyOwner model ) {
 		this.model = model;
 
 		if( model.childModels != null ) {
 			children = new ArrayList<>( model.childModels.length );
-			for( BindingHandle child : model.childModels ) {
+			for( PropertyOwner child : model.childModels ) {
 				FilterTreeNode childNode = new FilterTreeNode( child );
 				childNode.parent = this;
 				children.add( childNode );

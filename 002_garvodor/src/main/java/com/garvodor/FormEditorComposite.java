@@ -349,7 +349,7 @@ class FormEditorComposite
 		// the same run action.
 		FormCloseHandler runAction = getRunAction();
 
-		RefreshAction refreshAction = new RefreshAction();
+		FormRefreshAction refreshAction = new FormRefreshAction();
 
 		LocaleComboBox localeToolItem = new LocaleComboBox();
 

@@ -41,7 +41,7 @@ class PropertyTableModel
 	private static final String EXPANDED_KEY_PREFIX = "properties.expanded.";
 
 	private final DesignContext	formModel;
-	private final ArrayList<BindingHandle>	rootItems = new ArrayList<>( 50 );
+	private final ArrayList<PropertyOwner>	rootItems = new ArrayList<>( 50 );
 	private final ArrayList<FilterTreeNode>	sourceRows = new ArrayList<>( 50 );
 	private final ArrayList<FilterTreeNode>	visibleRows = new ArrayList<>( 50 );
 
@@ -121,13 +121,13 @@ class PropertyTableModel
 	 * Changing root items does not touch the rows; call rebuildRows afterwards.
 	 */
 	void addItem( BindingHandle value ) {
-		rootItems.add( new BindingHandle( this, value ) );
+		rootItems.add( new PropertyOwner( this, value ) );
 	}
 
 	void addItems( BindingHandle[] values ) {
 		rootItems.ensureCapacity( rootItems.size() + values.length );
 		for( BindingHandle value : values )
-			rootItems.add( new BindingHandle( this, value ) );
+			rootItems.add( new PropertyOwner( this, value ) );
 	}
 
 	void removeItem( BindingHandle value ) {
@@ -192,7 +192,7 @@ class PropertyTableModel
 		}
 	}
 
-	static boolean matchesFilter( StringMatcher filter, BindingHandle item ) {
+	static boolean matchesFilter( StringMatcher filter, PropertyOwner item ) {
 		// A null filter matches everything; matching uses the display name, not getName().
 		return filter == null || filter.matches( item.property.getDisplayName() );
 	}
@@ -204,8 +204,8 @@ class PropertyTableModel
 		addRootItems( rows, rootItems );
 	}
 
-	private void addRootItems( List<FilterTreeNode> rows, List<BindingHandle> rootItems ) {
-		for( BindingHandle rootItem : rootItems ) {
+	private void addRootItems( List<FilterTreeNode> rows, List<PropertyOwner> rootItems ) {
+		for( PropertyOwner rootItem : rootItems ) {
 			// BeanFormType roots are split into group rows by groupingType; any other root becomes
 			// one row.
 			if( rootItem.property instanceof BeanFormType ) {
@@ -252,7 +252,7 @@ class PropertyTableModel
 
 	// build visual rows
 
-	private void addGroupedRows( List<FilterTreeNode> rows, BindingHandle rootItem ) {
+	private void addGroupedRows( List<FilterTreeNode> rows, PropertyOwner rootItem ) {
 		// A bean without children adds no rows at all.
 		if( rootItem.children == null )
 			return;
@@ -272,7 +272,7 @@ class PropertyTableModel
 		}
 	}
 
-	private void addCategorizedRows( List<FilterTreeNode> rows, BindingHandle bean ) {
+	private void addCategorizedRows( List<FilterTreeNode> rows, PropertyOwner bean ) {
 		int childCount = bean.children.length;
 
 		List<FilterTreeNode> propertiesRows = new ArrayList<>( childCount / 4 );
@@ -282,7 +282,7 @@ class PropertyTableModel
 		HashMap<String, List<FilterTreeNode>> customCategoryRows = new HashMap<>();
 		HashMap<String, Integer> customCategoryOrders = new HashMap<>();
 
-		for( BindingHandle childItem : bean.children ) {
+		for( PropertyOwner childItem : bean.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -324,10 +324,10 @@ class PropertyTableModel
 		addGroupRow( rows, "category.readonly", MessageTable.getString( 1036 ), true, readonlyRows );
 	}
 
-	private void addTypedRows( List<FilterTreeNode> rows, BindingHandle rootItem ) {
+	private void addTypedRows( List<FilterTreeNode> rows, PropertyOwner rootItem ) {
 		// put children into type categories with their read-only properties
 		HashMap<Class<?>, List<FilterTreeNode>[]> typeMap = new HashMap<>();
-		for( BindingHandle childItem : rootItem.children ) {
+		for( PropertyOwner childItem : rootItem.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -378,7 +378,7 @@ class PropertyTableModel
 				FormNode titleNode = new FormNode( readonlyTitle, readonlyTitle.indexOf( '(' ), -1, Colors.SECONDARY_TEXT );
 				// The per-type header is a plain row inside the single read-only group, not a
 				// group of its own.
-				FilterTreeNode groupRow = new FilterTreeNode( new BindingHandle( this, new NullValueNode( readonlyKey, readonlyTitle, titleNode ) ) );
+				FilterTreeNode groupRow = new FilterTreeNode( new PropertyOwner( this, new NullValueNode( readonlyKey, readonlyTitle, titleNode ) ) );
 				readonlyRows.add( groupRow );
 
 				// treat read-only properties as children
@@ -391,11 +391,11 @@ class PropertyTableModel
 		addGroupRow( rows, "category.readonly", MessageTable.getString( 1036 ), false, readonlyRows );
 	}
 
-	private void addAlphabeticRows( List<FilterTreeNode> rows, BindingHandle rootItem ) {
+	private void addAlphabeticRows( List<FilterTreeNode> rows, PropertyOwner rootItem ) {
 		List<FilterTreeNode> propertiesRows = new ArrayList<>( rootItem.children.length );
 		List<FilterTreeNode> readonlyRows = new ArrayList<>( rootItem.children.length );
 
-		for( BindingHandle childItem : rootItem.children ) {
+		for( PropertyOwner childItem : rootItem.children ) {
 			if( childItem.property.isHidden() )
 				continue;
 
@@ -419,7 +419,7 @@ class PropertyTableModel
 			childRows = groupBySubgroup( key, childRows );
 
 		BindingHandle groupItem = new FormTypeBase( key, title, UIColors.getDefaultIcon(), null );
-		addRowWithChildren( rows, new FilterTreeNode( new BindingHandle( this, groupItem ), childRows ) );
+		addRowWithChildren( rows, new FilterTreeNode( new PropertyOwner( this, groupItem ), childRows ) );
 	}
 
 	private List<FilterTreeNode> groupBySubgroup( String key, List<FilterTreeNode> rows ) {
@@ -463,7 +463,7 @@ class PropertyTableModel
 				String subgroupKey = key + "." + subgroupName.toLowerCase( Locale.ROOT ).replace( ' ', '_' );
 				BindingHandle groupItem = new ColorPropertyInfo( subgroupKey, subgroupName, UIColors.getDefaultIcon() );
 				// Subgroup headers are created with null children.
-				newRows.add( new FilterTreeNode( new BindingHandle( this, groupItem ), null ) );
+				newRows.add( new FilterTreeNode( new PropertyOwner( this, groupItem ), null ) );
 			}
 
 			// add rows of subgroup
@@ -555,7 +555,7 @@ class PropertyTableModel
 		return visibleRows.get( row );
 	}
 
-	private BindingHandle getRowItem( int row ) {
+	private PropertyOwner getRowItem( int row ) {
 		return visibleRows.get( row ).model;
 	}
 
@@ -577,18 +577,18 @@ class PropertyTableModel
 	}
 
 	FormObject getFormObject( int row ) {
-		BindingHandle owner = getRowItem( row );
+		PropertyOwner owner = getRowItem( row );
 		return (owner.property instanceof FormObjectHolder) ? ((FormObjectHolder)owner.property).getFormObject() : null;
 	}
 
 	Object getObjectValue( int row ) {
 		// get object-value of the row (and not of parent rows)
-		BindingHandle item = getRowItem( row );
+		PropertyOwner item = getRowItem( row );
 		return (item.property instanceof ObjectValueProvider) ? ((ObjectValueProvider)item.property).getObjectValue() : null;
 	}
 
 	String getItemPath( int row ) {
-		BindingHandle path = getRowItem( row );
+		PropertyOwner path = getRowItem( row );
 		// Root rows return their plain name; child paths are joined with dots from the root, e.g.
 		// parent "a" and child "b" give "a.b".
 		if( path.parent == null )

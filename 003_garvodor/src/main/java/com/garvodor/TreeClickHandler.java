@@ -74,7 +74,7 @@ class TreeClickHandler
 
 			// drop (empty) components on the drop target
 			FormComponent[] components = new FormComponent[0];
-			TransferableComponents transferable = new TransferableComponents(
+			SingleFlavorTransferable transferable = new SingleFlavorTransferable(
 				new ComponentTransferData( components ),
 				ComponentTreePanel.paletteFlavor );
 			panel.dropTarget.fireDrop( new DropEventInfo( transferable ) );

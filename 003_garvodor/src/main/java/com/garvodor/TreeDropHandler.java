@@ -73,7 +73,7 @@ class TreeDropHandler
 		// Computed after filtering, so the check applies to the components actually transferred.
 		dragHasNonVisual = ComponentCreator.containsInstanceOf( dragComponents, FormNonVisual.class );
 
-		return new TransferableComponents(
+		return new SingleFlavorTransferable(
 			new ComponentTransferData( dragComponents ),
 			ComponentTreePanel.paletteFlavor );
 	}

@@ -53,12 +53,12 @@ abstract class ClasspathRoots
         return false;
     }
 
-    synchronized ClassInfo[] findClasses( ClassFilter filter )
+    synchronized ClassInfo[] findClasses( ClassNameFilter filter )
 	{
 		return toArray( findEntries( filter ) );
 	}
 
-	synchronized ClassInfo[] findClassesByName( String[] names, ClassFilter filter )
+	synchronized ClassInfo[] findClassesByName( String[] names, ClassNameFilter filter )
 	{
 		return toArray( findEntriesByName( names, filter ) );
 	}

@@ -31,7 +31,7 @@ class BufferedComponent
 		if( manager.getClass() == RepaintManager.class )
 			RepaintManager.setCurrentManager( new BufferingRepaintManager() );
 		else {
-			ColorScheme.initialize();
+			UIColors.initRepaintManager();
 		}
 	}
 

@@ -21,6 +21,6 @@ class BundleFileFilter
 
 		String fileName = pathname.getName();
 		return (fileName.endsWith( ".properties" ) || fileName.endsWith( ".xml" ))
-			&& MessageUtils.isValidFileName( fileName );
+			&& BundleUtils.isBundleFileName( fileName );
 	}
 }

@@ -15,7 +15,7 @@ public class ClassFilter2
 			null, null, "class" );
 
 	/**
-	 * Package-private so FilterAdapter can copy them into ClassFilter.
+	 * Package-private so FilterAdapter can copy them into ClassNameFilter.
 	 */
 	final int accessFlags;
 	final int excludeFlags;

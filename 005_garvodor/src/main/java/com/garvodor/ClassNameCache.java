@@ -95,10 +95,10 @@ abstract class ClassNameCache {
 
   /**
    * Find classes matching the given static filter.
-   * For each class in static filter calls the {@link ClassFilter#acceptClass(ClassInfo2)}
+   * For each class in static filter calls the {@link ClassNameFilter#acceptClass(ClassInfo2)}
    * of the transient filter. Returns all matching classes.
    */
-  synchronized ClassInfo2[] findClasses(final ClassFilter filter)
+  synchronized ClassInfo2[] findClasses(final ClassNameFilter filter)
   {
     // Callers see no classes before loading has begun, instead of failing.
     if (roots == null)
@@ -120,7 +120,7 @@ abstract class ClassNameCache {
    * Called on the parent while the child's lock is held, so the child's lock is always taken
    * before the parent's.
    */
-  private synchronized void collectClasses(final ClassFilter filter, final ArrayList<ClassInfo2> list)
+  private synchronized void collectClasses(final ClassNameFilter filter, final ArrayList<ClassInfo2> list)
   {
     for (ClassPathRoot root : roots.values()) {
       for (ClassInfo2 cls : root.classes) {
@@ -134,9 +134,9 @@ abstract class ClassNameCache {
    * Find classes by the given names and filter them with given transient filter.
    * <p>
    * Always returns classes in given order (which is not necessarily the order of classes returned
-   * by {@link #findClasses(ClassFilter)}).
+   * by {@link #findClasses(ClassNameFilter)}).
    */
-  synchronized ClassInfo2[] findNamedClasses(String[] names, ClassFilter filter)
+  synchronized ClassInfo2[] findNamedClasses(String[] names, ClassNameFilter filter)
   {
     if (roots == null)
       return ClassInfo2.EMPTY; // for load()

@@ -11,7 +11,7 @@ class ConfirmFilter
 	}
 
 	@Override
-    public boolean isApplicable( BasicDialog sourceDialog, int button ) {
+    public boolean apply( BasicDialog sourceDialog, int button ) {
 		PropertyTableModel model = (PropertyTableModel) owner.owner.table.getModel();
 		// Button 0 is refused while the form does not allow editing; other buttons always pass.
 		if( button == 0 && !model.getContext().isEditAllowed() )

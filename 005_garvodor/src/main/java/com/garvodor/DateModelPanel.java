@@ -329,7 +329,7 @@ class DateModelPanel
 		maxSpinner = new IntSpinner();
 		maxNowCheck = new CheckBox();
 		MnemonicLabel stepLabel = new MnemonicLabel();
-		stepField = new CalendarFieldCombo();
+		stepField = new ValueComboBox();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -382,6 +382,6 @@ class DateModelPanel
 	private CheckBox maxCheck;
 	private IntSpinner maxSpinner;
 	private CheckBox maxNowCheck;
-	private CalendarFieldCombo stepField;
+	private ValueComboBox stepField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -1,11 +1,11 @@
 package com.garvodor;
 
 /**
- * Adapts a ClassFilter2 to ClassFilter, copying its flags and delegating each class decision to
+ * Adapts a ClassFilter2 to ClassNameFilter, copying its flags and delegating each class decision to
  * it.
  */
 class FilterAdapter
-	extends ClassFilter
+	extends ClassNameFilter
 {
 	private final ClassFilter2 filter;
 

@@ -7,7 +7,7 @@ import java.awt.Graphics;
 /**
  * Label centered on a point, drawn in a rounded box.
  */
-public class LabelFigure extends DragFeedback
+public class LabelFigure extends Backdrop
 {
 	private final String text;
 	private final int textWidth;
@@ -15,10 +15,10 @@ public class LabelFigure extends DragFeedback
 	public LabelFigure(int x, int y, String text, Color fill) {
 		this.text = text;
 
-		setFillColor(fill);
-		setBorderColor(Color.black);
+		setBackground(fill);
+		setForeground(Color.black);
 
-		FontMetrics fm = ColorScheme.getFontMetrics();
+		FontMetrics fm = UIColors.getFontMetrics();
 		textWidth = fm.stringWidth(text);
 		// The box is the text width plus 6 and the font height minus 2, centered on (x, y). For
 		// example, text 40 wide and font height 16 give a 46x14 box at (x-23, y-7).
@@ -33,7 +33,7 @@ public class LabelFigure extends DragFeedback
 
 	@Override
 	public void paint(Graphics g) {
-		FontMetrics fm = ColorScheme.getFontMetrics();
+		FontMetrics fm = UIColors.getFontMetrics();
 		int width = getWidth();
 		int height = getHeight();
 		// The corner arc is capped at the box height, so short boxes still round correctly.

@@ -5,8 +5,8 @@ import com.garvodor.model.FormComponent;
 /**
  * The layout-specific editing part of a container handler: the object a
  * {@link ContainerHandler} hands out for operations that depend on the container's
- * layout manager (placement handlers such as {@link AbstractPlacementHandler} extend it;
- * {@link NestAction} asks it whether and how the selected components are nested).
+ * layout manager (placement handlers such as AbstractPlacementHandler extend it;
+ * NestAction asks it whether and how the selected components are nested).
  * <p>
  * The design-time handler of a whole container is {@link ContainerHandler}.
  */

@@ -11,14 +11,14 @@ class MethodSpans
                 // The range covers '(' at endOffset through ')' at startColumn inclusive. For
                 // example, 20 and 25 give a length of 6.
                 args = new TextSpan( mi.endOffset, mi.startColumn - mi.endOffset + 1 );
-                dh.addRange( name );
-                dh.addRange( args );
+                dh.addMark( name );
+                dh.addMark( args );
 
                 // commentLine holds the offset of the body's '{' and flags that of its '}'. Zero
                 // means no body was seen.
                 if( mi.commentLine != 0 ) {
                         body = new TextSpan( mi.commentLine, mi.flags - mi.commentLine + 1 );
-                        dh.addRange( body );
+                        dh.addMark( body );
                 }
         }
 }

@@ -12,7 +12,7 @@ class MoveGridDrag extends DragAction
 	private MoveCommand command;
 	private Edit edit;
 	private Overlay overlay;
-	private DragFeedback dragFigure;
+	private Backdrop dragFigure;
 
 	final GridHandle handle;
 

@@ -24,7 +24,7 @@ public class MoveResizeTool extends DragAction {
 	 * Find a proper helper to display during the drag action.
 	 */
 	@Override
-	protected DragFeedback createHelper(DragEvent evt) {
+	protected Backdrop createHelper(DragEvent evt) {
 		return new DefaultHighlight();
 	}
 
@@ -48,7 +48,7 @@ public class MoveResizeTool extends DragAction {
 		if (posQuery) {
 			// A refused move hides every feedback and returns before any drop indexes are shown.
 			if (!canMoveAll()) {
-				for (DragFeedback helper : feedbacks) {
+				for (Backdrop helper : feedbacks) {
 					helper.setVisible(false);
 				}
 				panel.setMode(4);

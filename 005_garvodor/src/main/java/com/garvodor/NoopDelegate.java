@@ -30,7 +30,7 @@ public class NoopDelegate extends ComponentDelegate
 
 	private Edit edit;
 	private final Handle[] handles;
-	private final DragFeedback dragFeedback;
+	private final Backdrop dragFeedback;
 	private TipBox tip;
 
 	public NoopDelegate() {
@@ -113,7 +113,7 @@ public class NoopDelegate extends ComponentDelegate
 			addChild( handle );
 	}
 
-	public DragFeedback getDragFeedback() {
+	public Backdrop getDragFeedback() {
 		return dragFeedback;
 	}
 

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  * Outline feedback.
  */
 class OutlineFeedback
-	extends DragFeedback
+	extends Backdrop
 {
 	final FormDesignContext owner;
 	private Rectangle[] outlines;
@@ -27,12 +27,12 @@ class OutlineFeedback
 	void update( Point containerStartPoint, Container container ) {
 		outlines = owner.getOutlineBounds();
 
-		setFeedbackBounds( containerStartPoint.x, containerStartPoint.y, container.getWidth(), container.getHeight() );
+		setBounds( containerStartPoint.x, containerStartPoint.y, container.getWidth(), container.getHeight() );
 	}
 
 	@Override
 	public void paint( Graphics g ) {
-		g.setColor( getFeedbackColor() );
+		g.setColor( getBackdropColor() );
 
 		for( Rectangle r : outlines )
 			g.drawRect( r.x, r.y, r.width, r.height );

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  * Draws a group of rectangles in one pass.
  */
 public class RectangleGroup
-	extends DragFeedback
+	extends Backdrop
 {
 	private Rectangle[] rects;
 
@@ -42,6 +42,6 @@ public class RectangleGroup
 		for (Rectangle r : rects)
 		    g.fillRect(r.x, r.y, r.width, r.height);
 
-		paintOutline(g);
+		paintChildren(g);
 	}
 }

@@ -21,7 +21,7 @@ class SelectionCollector
 
 	// collects the traversed components whose model index is in the index list
 	@Override
-	public boolean accept( DragFeedback d ) {
+	public boolean accept( Backdrop d ) {
 		if( !(d instanceof ComponentDelegate) )
 			return true;
 

@@ -224,7 +224,7 @@ public class SelectionModel
 	 * An empty array clears the selection. Indexes that match no traversed component are dropped,
 	 * and the matches are kept in traversal order.
 	 */
-	public void selectIndexes( DragFeedback root, int[] indexes ) {
+	public void selectIndexes( Backdrop root, int[] indexes ) {
 		if( indexes.length == 0 ) {
 			clear();
 			return;

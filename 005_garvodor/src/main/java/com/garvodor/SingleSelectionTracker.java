@@ -12,10 +12,10 @@ public class SingleSelectionTracker
 	 */
 	public static final Object NO_SELECTION = 0;
 
-	private DragFeedback selectedHandle;
+	private Backdrop selectedHandle;
 
 	@Override
-	public void handleAdded( DragFeedback handle, Object key ) {
+	public void handleAdded( Backdrop handle, Object key ) {
 		if( key == null )
 			key = NO_SELECTION;
 
@@ -25,13 +25,13 @@ public class SingleSelectionTracker
 	}
 
 	@Override
-	public void handleRemoved( DragFeedback handle ) {
+	public void handleRemoved( Backdrop handle ) {
 		if( handle == selectedHandle )
 			selectedHandle = null;
 	}
 
 	@Override
-	public void handleMoved( DragFeedback moveHandle ) {
+	public void handleMoved( Backdrop moveHandle ) {
 		// Only an active handle is resized: it is placed at the origin with the moved handle's
 		// size.
 		if( selectedHandle != null && selectedHandle.isActive() )

@@ -42,7 +42,7 @@ public class TableHeaderRenderer
 		} else {
 			if( defaultBorder == null ) {
 				defaultBorder = new CompoundBorder(
-						ShadowBorder.getRaised(), new EmptyBorderFactory( 0,6,0,1 ) );
+						ThinBevelBorder.getRaised(), new EmptyBorderFactory( 0,6,0,1 ) );
 			}
 			setBorder( defaultBorder );
 		}

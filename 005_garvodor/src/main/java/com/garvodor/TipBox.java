@@ -11,7 +11,7 @@ import javax.swing.JToolTip;
  * Box that shows a text painted like a tool tip.
  */
 public class TipBox
-	extends DragFeedback
+	extends Backdrop
 {
 	private final JToolTip tooltip = new JToolTip();
 	private String text;
@@ -46,12 +46,12 @@ public class TipBox
 	}
 
 	@Override
-	protected void layoutChildren() {
+	protected void layout() {
 		// The box takes exactly the tool tip's preferred size.
 		Dimension sz = tooltip.getPreferredSize();
 
 		tooltip.setSize( sz );
-		setSize( sz );
+		setComponentSize( sz );
 	}
 
 	@Override

@@ -17,9 +17,9 @@ public abstract class ViewportGridLayer
 	 * This may be null, and then every viewport method returns early. When it is set it must be a
 	 * ViewportTracker, because updateViewRect casts it.
 	 */
-	private final DragFeedback viewportFigure;
+	private final Backdrop viewportFigure;
 
-	protected ViewportGridLayer(GridView model, Class<? extends GridHandle> handleClass, DragFeedback viewportFigure) {
+	protected ViewportGridLayer(GridView model, Class<? extends GridHandle> handleClass, Backdrop viewportFigure) {
 		super(model, handleClass);
 		this.viewportFigure = viewportFigure;
 	}

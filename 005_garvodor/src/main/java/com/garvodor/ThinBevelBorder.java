@@ -13,24 +13,24 @@ import javax.swing.border.Border;
 /**
  * A shadow border for a JFormDesigner UI.
  */
-public class ShadowBorder
+public class ThinBevelBorder
 	implements Border
 {
 	/**
 	 * Shared instances are created on first request. Their colors are read from UIManager at that
 	 * moment and are not refreshed later.
 	 */
-	private static ShadowBorder raisedInstance;
-	private static ShadowBorder loweredInstance;
+	private static ThinBevelBorder raisedInstance;
+	private static ThinBevelBorder loweredInstance;
 
 	/**
 	 * Get a (shared) UI shadow border.
 	 * @return A raised shadow border.
 	 */
-	public static ShadowBorder getRaised()
+	public static ThinBevelBorder getRaised()
 	{
 		if ( raisedInstance == null )
-			raisedInstance = new ShadowBorder( true );
+			raisedInstance = new ThinBevelBorder( true );
 		return raisedInstance;
 	}
 
@@ -38,10 +38,10 @@ public class ShadowBorder
 	 * Get a (shared) UI shadow border.
 	 * @return A lowered shadow border.
 	 */
-	public static ShadowBorder getLowered()
+	public static ThinBevelBorder getLowered()
 	{
 		if ( loweredInstance == null )
-			loweredInstance = new ShadowBorder( false );
+			loweredInstance = new ThinBevelBorder( false );
 		return loweredInstance;
 	}
 
@@ -53,7 +53,7 @@ public class ShadowBorder
 	/**
 	 * Create a new raised shadow border.
 	 */
-	public ShadowBorder()
+	public ThinBevelBorder()
 	{
 		raised = true;
 
@@ -65,7 +65,7 @@ public class ShadowBorder
 	 * Create a new raised or lowered shadow border.
 	 * @param raised true for a raised border, false for a lowered one
 	 */
-	public ShadowBorder( boolean raised )
+	public ThinBevelBorder( boolean raised )
 	{
 		this.raised = raised;
 

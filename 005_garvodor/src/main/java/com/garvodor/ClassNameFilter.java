@@ -8,7 +8,7 @@ package com.garvodor;
  *       implemented in subclass by overriding {@link #acceptClass(ClassInfo2)})
  * </ul>
  */
-class ClassFilter
+class ClassNameFilter
 {
   private final int requiredFlags;
   private final int excludedFlags;
@@ -17,7 +17,7 @@ class ClassFilter
   private final String superClassName;
   private final String interfaceName;
 
-  ClassFilter(final int requiredFlags, final int excludedFlags,
+  ClassNameFilter(final int requiredFlags, final int excludedFlags,
     final String namePattern, final RangeMatcher classFilter,
     final String superClassName, final String interfaceName)
   {

@@ -1,12 +1,12 @@
 package com.garvodor;
 
-public class RefreshAction
+public class FormRefreshAction
 	extends BoundAction
 {
 	/**
 	 * Registration uses the numeric code as given, after the action key is set by super.
 	 */
-	public RefreshAction() {
+	public FormRefreshAction() {
 		super( "refresh" );
 		ActionStrings.registerActions( this, 4864 );
 	}
