@@ -376,7 +376,7 @@ class FormEditor extends JPanel
 		RedoAction redoAction = new RedoAction();
 		// Creates and stores runAction in the field; the local shares its name.
 		RunAction runAction = getRunAction();
-		RefreshAction refreshAction = new RefreshAction();
+		FormRefreshAction refreshAction = new FormRefreshAction();
 		LocaleAction localeAction = new LocaleAction();
 		LocalizeAction localizeAction = new LocalizeAction();
 		NewLocaleAction newLocaleAction = new NewLocaleAction();

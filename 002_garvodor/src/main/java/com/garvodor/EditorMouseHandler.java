@@ -45,7 +45,7 @@ class EditorMouseHandler
 			return;
 
 		if( e != null ) {
-			if( e.getComponent() == owner.getEditorComponent() )
+			if( e.getComponent() == owner.getSpinButton() )
 				owner.repeater.hoverArea = owner.isUpperHalf( e.getPoint() ) ? 1 : 2;
 			else
 				owner.repeater.hoverArea = 0;

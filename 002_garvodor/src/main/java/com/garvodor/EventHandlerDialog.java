@@ -1,5 +1,6 @@
 package com.garvodor;
 
+
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormComponentVisitor;
 import com.garvodor.model.FormEvent;
@@ -11,6 +12,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.swing.DefaultComboBoxModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -142,7 +145,7 @@ class EventHandlerDialog
 		// Hiding is one-way: a later non-null array replaces the model but does not make the label
 		// and combo visible again.
 		if( propertyNames != null ) {
-			ComboModel<String> model = new ComboModel<>( propertyNames );
+			DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>( propertyNames );
 			model.setSelectedItem( propertyCombo.getSelectedItem() );
 			propertyCombo.setModel( model );
 		} else {
@@ -188,7 +191,7 @@ class EventHandlerDialog
 		// The selection is read before the model swap, so toggling the check box keeps a typed
 		// handler name.
 		Object selected = handlerCombo.getSelectedItem();
-		ComboModel<String> model = new ComboModel<>( passParamsCheckBox.isSelected()
+		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>( passParamsCheckBox.isSelected()
 			? handlerNamesWithParams
 			: handlerNamesWithoutParams );
 		model.setSelectedItem( selected );

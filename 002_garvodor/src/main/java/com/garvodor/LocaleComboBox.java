@@ -5,12 +5,13 @@ import java.beans.PropertyChangeListener;
 import java.util.Locale;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
 
 /**
  * A combo box to select the form locale.
  */
 public class LocaleComboBox
-	extends TypedComboBox<LabeledValue>
+	extends ExtendedComboBox<LabeledValue>
 	implements PropertyChangeListener
 {
 	/**
@@ -114,7 +115,7 @@ public class LocaleComboBox
 					selectedItem = items[0];
 
 				// set combo model
-				ComboModel<LabeledValue> model = new ComboModel<>( items );
+				DefaultComboBoxModel<LabeledValue> model = new DefaultComboBoxModel<>( items );
 				model.setSelectedItem( selectedItem );
 				setModel( model );
 			} else {

@@ -41,7 +41,7 @@ public abstract class ModelEnablingListener
 
   @Override
   protected boolean hasModel() {
-    return model != null && model.getFormSupport().isSupported() && model.getDesignView().isEnabled();
+    return model != null && model.getFormToolkit().supportsStrings() && model.getDesignPane().isEnabled();
   }
 
 }

@@ -1,9 +1,12 @@
 package com.garvodor;
 
+
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Locale;
+
+import javax.swing.DefaultComboBoxModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -44,7 +47,7 @@ public class NewLocaleDialog
 		ArrayList<LabeledValue> itemList = new ArrayList<>( existingLocales.length );
 		for( Locale locale : existingLocales )
 			itemList.add( new LabeledValue( BundleNameValidator.getDisplayName( locale ), locale ) );
-		ComboModel copyFromComboModel = new ComboModel<>( itemList.toArray( new LabeledValue[itemList.size()] ) );
+		DefaultComboBoxModel copyFromComboModel = new DefaultComboBoxModel<>( itemList.toArray( new LabeledValue[itemList.size()] ) );
 
 		// add "<none>" at first position
 		LabeledValue infoNone = new LabeledValue( ColumnNames.getString( 256 ), null );
@@ -102,7 +105,7 @@ public class NewLocaleDialog
 			selected = LabeledValue.findByValue( comboItems, new Locale( Locale.getDefault().getLanguage() ) );
 
 		// set combo model
-		ComboModel comboModel = new ComboModel<>( comboItems );
+		DefaultComboBoxModel comboModel = new DefaultComboBoxModel<>( comboItems );
 		comboModel.setSelectedItem( selected );
 		languageCombo.setModel( comboModel );
 	}
@@ -158,7 +161,7 @@ public class NewLocaleDialog
 			selected = comboItems[0];
 
 		// set combo model
-		ComboModel comboModel = new ComboModel<>( comboItems );
+		DefaultComboBoxModel comboModel = new DefaultComboBoxModel<>( comboItems );
 		comboModel.setSelectedItem( selected );
 		countryCombo.setModel( comboModel );
 	}

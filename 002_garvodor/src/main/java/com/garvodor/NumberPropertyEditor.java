@@ -117,7 +117,7 @@ public class NumberPropertyEditor
 		if( primitiveClass != null )
 			return CodeGenContext2.primitiveLiteral( number );
 		else
-			return CodeGenContext2.wrapperLiteral( number, CodeGenOptions.isJava5OrLater( getCodeGenContext().getOptions() ) );
+			return CodeGenContext2.wrapperLiteral( number, CodeGenOptions.isJava5OrLater( getFillOptions().getFormModel() ) );
 	}
 
 	@Override

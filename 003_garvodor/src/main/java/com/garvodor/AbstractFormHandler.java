@@ -26,7 +26,7 @@ public abstract class AbstractFormHandler
 	private boolean isAttached;
 	private FormProject bde;
 	private BeanInfoLookup bdr;
-	private CompVarNameProvider naming;
+	private CompVarNamer naming;
 
 	public void setSupport(DesignContext2 n) {
 		dcontext = n;
@@ -478,12 +478,12 @@ public abstract class AbstractFormHandler
 
 
 	/**
-	 * Only works for LocatedEditAction events; any other type throws ClassCastException. The point
+	 * Only works for LocationProvider events; any other type throws ClassCastException. The point
 	 * is converted into this handler's coordinates by the parent.
 	 */
 	protected Point translateDrag(EditAction evt) {
-		LocatedEditAction dde = (LocatedEditAction) evt;
-		return getParentHandler().convertPoint(dde.getLocation(), this);
+		LocationProvider dde = (LocationProvider) evt;
+		return getParentHandler().convertPointFromWindow(dde.getLocation(), this);
 	}
 
 
@@ -637,12 +637,12 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public void setNamer(CompVarNameProvider naming) {
+	public void setNamer(CompVarNamer naming) {
 		this.naming = naming;
 	}
 
 
-	public CompVarNameProvider getNamer() {
+	public CompVarNamer getNamer() {
 		return naming;
 	}
 

@@ -12,7 +12,7 @@ class AddBindingGroupAction
 	AddBindingGroupAction( BindingsPanel owner ) {
 		this.owner = owner;
 
-		Labels.setFlags( this, 512 );
+		BindingStrings.applyActions( this, 512 );
 	}
 
 	@Override

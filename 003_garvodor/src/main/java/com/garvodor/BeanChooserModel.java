@@ -61,7 +61,7 @@ class BeanChooserModel
 			return null;
 
 		return new BindingExpression()
-			.append( ActionKeys.getMessage( text, new Object[] { label } ), TextStyle.HEADER )
+			.append( MessageTable.getFormattedString( text, label ), TextStyle.HEADER )
 			.append( ' ' )
 			.append( MessageFormat.format( "({0})", count ), //NON-NLS
 				new TextStyle( 0, -2f, null, null, null ) );

@@ -24,7 +24,7 @@ public class BeanClassFilter
 	public BeanClassFilter( DesignContext context, boolean isField,
 		String requiredSuperName, String requiredInterfaceName )
 	{
-		this( context.getToolkit(), context.getProject(), context.getFileEntry(), isField,
+		this( context.getFormToolkit(), context.getProject(), context.getFormFile(), isField,
 			requiredSuperName, requiredInterfaceName );
 	}
 
@@ -42,7 +42,7 @@ public class BeanClassFilter
 		boolean isField, String requiredSuperName, String requiredInterfaceName )
 	{
 		this( toolkit, project, (file != null) ? file.getParent() : null,
-			(file != null) ? file.getName() : null,
+			(file != null) ? file.getBaseName() : null,
 			isField, requiredSuperName, requiredInterfaceName );
 	}
 

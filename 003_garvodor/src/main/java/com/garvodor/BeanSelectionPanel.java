@@ -40,7 +40,7 @@ public class BeanSelectionPanel
 	 * Creates a bean selection panel with an optional toolkit and an optional project
 	 * as context.
 	 */
-	public BeanSelectionPanel( Component owner, Toolkit2 toolkit, Project project ) {
+	public BeanSelectionPanel( Component owner, Toolkit2 toolkit, FormProject project ) {
 		this( owner, toolkit, project, null );
 	}
 
@@ -48,7 +48,7 @@ public class BeanSelectionPanel
 	 * Creates a bean selection panel in the context of a designer.
 	 */
 	public BeanSelectionPanel( Component owner, DesignContext designer ) {
-		this( owner, designer.getToolkit(), designer.getProject(), designer );
+		this( owner, designer.getFormToolkit(), designer.getProject(), designer );
 		assert designer != null;
 	}
 
@@ -56,7 +56,7 @@ public class BeanSelectionPanel
 	 * Creates a bean selection panel with an optional toolkit, an optional project and
 	 * an optional designer as context.
 	 */
-	private BeanSelectionPanel( Component owner, Toolkit2 toolkit, Project project, DesignContext designer ) {
+	private BeanSelectionPanel( Component owner, Toolkit2 toolkit, FormProject project, DesignContext designer ) {
 		// A bean info source is created only when there is a toolkit; without one, the classpath
 		// panel can never be shown.
 		this( owner, toolkit, project, designer,
@@ -67,7 +67,7 @@ public class BeanSelectionPanel
 	 * Creates a bean selection panel with an optional toolkit, an optional project and
 	 * an optional designer as context.
 	 */
-	protected BeanSelectionPanel( Component owner, Toolkit2 classLoaderFactory, Project project,
+	protected BeanSelectionPanel( Component owner, Toolkit2 classLoaderFactory, FormProject project,
 		DesignContext designer, BeanInfoSource beanInfoSource ) {
 
 		super( owner );
@@ -75,14 +75,14 @@ public class BeanSelectionPanel
 
 		initComponents();
 
-		setTitle( ActionKeys.text( 1792 ) );
-		setHeaderMessage( ActionKeys.text( 1793 ) );
-		setHelpId( ActionKeys.text( 1794 ) );
+		setTitle( MessageTable.getString( 1792 ) );
+		setHeaderMessage( MessageTable.getString( 1793 ) );
+		setHelpId( MessageTable.getString( 1794 ) );
 		setHelpId( "ui.palette.choose_bean" );
 		// Falls back to the default project, so classpathContext is set even when no project is
 		// given.
 		if( project == null )
-			project = DesignerApp.getInstance().getDefaultProject( (Object) null );
+			project = AppContext.getInstance().getContext( (Object) null );
 		this.classpathContext = project;
 		this.designer = designer;
 		this.beanInfoSource = beanInfoSource;
@@ -103,7 +103,7 @@ public class BeanSelectionPanel
 		updateContainerCheckBox();
 
 		// listen to changes of classpath
-		DesignerApp.addPropertyListener( classpathListener );
+		AppContext.addPropertyChangeListener( classpathListener );
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class BeanSelectionPanel
 		// loader.
 		super.removeNotify();
 
-		DesignerApp.removePropertyListener( classpathListener );
+		AppContext.removePropertyChangeListener( classpathListener );
 		loader = null;
 	}
 
@@ -280,7 +280,7 @@ public class BeanSelectionPanel
 			int score = 3;
 			if( loadClasses && classLoaderFactory != null ) {
 				// load class
-				beanClass = loadBeanClass( className, loader, classLoaderFactory, this, ActionKeys.text( 1792 ) );
+				beanClass = loadBeanClass( className, loader, classLoaderFactory, this, MessageTable.getString( 1792 ) );
 				// The error has already been shown to the user; the selection is abandoned and the
 				// dialog stays open.
 				if( beanClass == null )
@@ -397,7 +397,7 @@ public class BeanSelectionPanel
 			if( throwable != null )
 				showLoadError( className, parent, title, s.getMessage(), throwable );
 			else
-				ErrorDialogs.showMessage( parent, title, s.getMessage() );
+				Dialogs.showMessage( parent, title, s.getMessage() );
 			return null;
 		}
 	}
@@ -415,10 +415,10 @@ public class BeanSelectionPanel
 		try {
 			beanClass = inspectorLoader.loadClass( className );
 		} catch( ClassNotFoundException ex ) {
-			String msg = ActionKeys.text( 1795, className );
+			String msg = MessageTable.getFormattedString( 1795, className );
 			// An extra hint is appended outside design mode.
-			if( !DesignerApp.getInstance().isDesignMode() )
-				msg += ActionKeys.text( 1801 );
+			if( !AppContext.getInstance().isStandalone() )
+				msg += MessageTable.getString( 1801 );
 			throw new StatusException( msg );
 		} catch( NoClassDefFoundError ex ) {
 			String missing = ex.getMessage();
@@ -427,21 +427,21 @@ public class BeanSelectionPanel
 			if( missing != null )
 				missing = missing.replace( '/', '.' );
 
-			String msg = ActionKeys.text( 1796, className, missing );
-			if( !DesignerApp.getInstance().isDesignMode() )
-				msg += ActionKeys.text( 1801 );
+			String msg = MessageTable.getFormattedString( 1796, className, missing );
+			if( !AppContext.getInstance().isStandalone() )
+				msg += MessageTable.getString( 1801 );
 			throw new StatusException( msg );
 		} catch( Throwable ex ) {
-			throw new StatusException( ActionKeys.text( 1797 ), ex );
+			throw new StatusException( MessageTable.getString( 1797 ), ex );
 		}
 		if( !inspector.isAcceptable( beanClass ) )
-			throw new StatusException( ActionKeys.text( 1810, className ) );
+			throw new StatusException( MessageTable.getFormattedString( 1810, className ) );
 
 		// actually load bean class
 		try {
 			return loader.loadClass( className );
 		} catch( Throwable ex ) {
-			throw new StatusException( ActionKeys.text( 1797 ), ex );
+			throw new StatusException( MessageTable.getString( 1797 ), ex );
 		}
 	}
 
@@ -460,11 +460,11 @@ public class BeanSelectionPanel
 		// appended.
 		if( ex instanceof UnsupportedClassVersionError ) {
 			String javaVersion = JavaVersions.describe( JavaVersions.getVersion() );
-			error += ActionKeys.text( 1811, DesignerApp.getInstance().getVersion(), javaVersion );
+			error += MessageTable.getFormattedString( 1811, DesignerApp.getInstance().getVersion(), javaVersion );
 		}
 
 		// show error
-		ErrorDialogs.showException( parent, title, MessageFormat.format( msg, className, error ), ex );
+		Dialogs.showErrorDialog( parent, title, MessageFormat.format( msg, className, error ), ex );
 	}
 
 	private void updateComponents() {
@@ -480,7 +480,7 @@ public class BeanSelectionPanel
 
 	private final Toolkit2 classLoaderFactory;
 	private final DesignContext designer;
-	private final Project classpathContext;
+	private final FormProject classpathContext;
 	private final BeanInfoSource beanInfoSource;
 
 	private ClassLoader loader;

@@ -36,6 +36,13 @@ public class BindingExpression
 		return this;
 	}
 
+	/**
+	 * Appends the value's text (String.valueOf).
+	 */
+	public BindingExpression append( Object value ) {
+		return append( String.valueOf( value ) );
+	}
+
 	public BindingExpression append( char ch ) {
 		text.append( ch );
 		return this;

@@ -161,13 +161,13 @@ class BindingsTableModel
 	public String getColumnName( int columnIndex ) {
 		switch( columnIndex ) {
 			case SOURCE_COLUMN:
-				return Labels.text( 2 );
+				return BindingStrings.getString( 2 );
 
 			case UPDATE_STRATEGY_COLUMN:
-				return Labels.text( 3 );
+				return BindingStrings.getString( 3 );
 
 			case PROPERTIES_COLUMN:
-				return Labels.text( 4 );
+				return BindingStrings.getString( 4 );
 		}
 		return null;
 	}

@@ -98,4 +98,29 @@ class ComponentCreator
 		}
 		return false;
 	}
+
+	/**
+	 * The package name of a folder: its path relative to the project's source folder that holds
+	 * it ("" for the source folder itself), with dots; unless sourceFoldersOnly, the class path
+	 * folders are searched too. Null when no such folder holds it.
+	 */
+	static String packageNameOf( FileEntry folder, FormProject project, boolean sourceFoldersOnly ) {
+		if( project == null || folder.getFile() == null )
+			return null;
+		String path = folder.getFile().getAbsolutePath();
+		String[][] rootLists = { project.getSourceFolders( false ),
+			sourceFoldersOnly ? null : project.getClassPathEntries( false, false ) };
+		for( String[] roots : rootLists ) {
+			if( roots == null )
+				continue;
+			for( String root : roots ) {
+				String rootPath = new java.io.File( root ).getAbsolutePath();
+				if( path.equals( rootPath ) )
+					return "";
+				if( path.startsWith( rootPath + java.io.File.separator ) )
+					return path.substring( rootPath.length() + 1 ).replace( java.io.File.separatorChar, '.' );
+			}
+		}
+		return null;
+	}
 }

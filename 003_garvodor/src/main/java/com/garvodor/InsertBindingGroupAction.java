@@ -13,7 +13,7 @@ class InsertBindingGroupAction
 	InsertBindingGroupAction( BindingsPanel owner ) {
 		this.owner = owner;
 
-		Labels.setFlags( this, 256 );
+		BindingStrings.applyActions( this, 256 );
 	}
 
 	@Override

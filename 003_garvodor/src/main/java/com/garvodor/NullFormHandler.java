@@ -16,7 +16,7 @@ public class NullFormHandler
 	 */
 	private FormProject bde;
 	private BeanInfoLookup bdr;
-	private CompVarNameProvider naming;
+	private CompVarNamer naming;
 
 
 	/**
@@ -38,12 +38,12 @@ public class NullFormHandler
 	}
 
 
-	public void setNamer(CompVarNameProvider naming) {
+	public void setNamer(CompVarNamer naming) {
 		this.naming = naming;
 	}
 
 
-	public CompVarNameProvider getNamer() {
+	public CompVarNamer getNamer() {
 		return naming;
 	}
 

@@ -318,7 +318,7 @@ class DesignPanel extends JPanel implements DataProvider, PropertyChangeListener
         UndoAction undo = new UndoAction();
         RedoAction redo = new RedoAction();
         RunActions runActions = getRunActions();
-        RefreshAction refresh = new RefreshAction();
+        FormRefreshAction refresh = new FormRefreshAction();
         SyncLocalesAction syncLocales = new SyncLocalesAction();
         LocalizeAction localize = new LocalizeAction();
         NewLocaleAction newLocale = new NewLocaleAction();

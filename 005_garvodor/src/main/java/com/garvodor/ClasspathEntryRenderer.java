@@ -34,7 +34,7 @@ class ClasspathEntryRenderer
 		// A path that does not exist gets an error overlay. This checks the file system on every
 		// render.
 		if( !new File( entry ).exists() )
-			icon = new OverlayIcon( icon, ImageLoader.load( "com/garvodor/designer/resources/error_ovr.png" ), SwingConstants.SOUTH_WEST );
+			icon = new OverlayIcon( icon, IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.png" ), SwingConstants.SOUTH_WEST );
 
 		setIcon( icon );
 		return this;

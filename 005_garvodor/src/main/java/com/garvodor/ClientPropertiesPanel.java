@@ -93,7 +93,7 @@ public class ClientPropertiesPanel
 		TableHeaderRenderer sortRenderer = new TableHeaderRenderer();
 		sortRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		sortRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		sortRenderer.setIcon( ImageLoader.getIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		sortRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		propertyTable.getColumnModel().getColumn( 0 ).setHeaderRenderer( sortRenderer );
 	}
 

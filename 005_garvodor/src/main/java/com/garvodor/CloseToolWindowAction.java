@@ -15,7 +15,7 @@ class CloseToolWindowAction
 	final ConvertFormAction converterAction;
 
 	CloseToolWindowAction( ConvertFormAction converterAction, Project project ) {
-		super( "Close", IconUtils.getIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
+		super( "Close", IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ) );
 		this.converterAction = converterAction;
 		this.project = project;
 	}

@@ -66,9 +66,9 @@ class ColumnHeaderRenderer extends ColumnHandle {
 	}
 
 
-	private static Icon iconStart = ImageLoader.load("com/garvodor/designer/resources/header/columns.png#0_7x9");
-	private static Icon iconEnd   = ImageLoader.load("com/garvodor/designer/resources/header/columns.png#1_7x9");
-	private static Icon iconCenter= ImageLoader.load("com/garvodor/designer/resources/header/columns.png#2_10x9");
-	private static Icon iconFill  = ImageLoader.load("com/garvodor/designer/resources/header/columns.png#3_9x9");
-	private static Icon iconStretch = ImageLoader.load("com/garvodor/designer/resources/header/columns.png#4_8x9"); // resized
+	private static Icon iconStart = IconLoader.loadIcon("com/garvodor/designer/resources/header/columns.png#0_7x9");
+	private static Icon iconEnd   = IconLoader.loadIcon("com/garvodor/designer/resources/header/columns.png#1_7x9");
+	private static Icon iconCenter= IconLoader.loadIcon("com/garvodor/designer/resources/header/columns.png#2_10x9");
+	private static Icon iconFill  = IconLoader.loadIcon("com/garvodor/designer/resources/header/columns.png#3_9x9");
+	private static Icon iconStretch = IconLoader.loadIcon("com/garvodor/designer/resources/header/columns.png#4_8x9"); // resized
 }

@@ -49,7 +49,7 @@ class DesignPanel extends JPanel {
     this.errorReporter = host.context;
     if (watermark) {
       this.watermark =
-        ImageLoader.load("com/garvodor/designer/resources/watermark.png");
+        IconLoader.loadIcon("com/garvodor/designer/resources/watermark.png");
     }
   }
 

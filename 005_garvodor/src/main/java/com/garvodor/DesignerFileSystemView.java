@@ -57,7 +57,7 @@ public abstract class DesignerFileSystemView
 	public Icon getSystemIcon( File f ) {
 		// Checked first, so the warning icon wins over the root, directory and file icons.
 		if( f instanceof WarnedFile )
-			return ImageLoader.load( "com/formdev/toolkit/resources/dialog/message_warning.png" );
+			return IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" );
 
 		if( computerIcon != null && rootSet.contains( f ) )
 			return computerIcon;

@@ -337,7 +337,7 @@ class DesignerPanel
 		createComponentAction.setModel( designer );
 		addContainerAction.setModel( designer );
 		runActions.setDesigner( designer );
-		refreshAction.setDesigner( designer );
+		refreshAction.setModel( designer );
 		localeComboBox.setFormModel( designer );
 		localizeAction.setDesigner( designer );
 		newLocaleAction.setDesigner( designer );

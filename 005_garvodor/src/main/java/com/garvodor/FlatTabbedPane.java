@@ -249,8 +249,8 @@ public class FlatTabbedPane
 			addMouseListener(mouseHandler);
 	        addMouseMotionListener(mouseHandler);
 	        addChangeListener(mouseHandler);
-			closeIcon = ImageLoader.getIcon( "com/formdev/toolkit/resources/tab_close.png" ); //$NON-NLS-1$
-			closeHoverIcon = ImageLoader.getIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ); //$NON-NLS-1$
+			closeIcon = IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close.png" ); //$NON-NLS-1$
+			closeHoverIcon = IconLoader.loadIcon( "com/formdev/toolkit/resources/tab_close_hover.png" ); //$NON-NLS-1$
 			closeButton = new TabCloseButton(this);
 			closeButton.setSize(16, 16);
 		}
