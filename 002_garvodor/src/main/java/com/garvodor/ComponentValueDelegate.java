@@ -5,7 +5,7 @@ import com.garvodor.model.FormObject;
 /**
  * Binding whose display value comes from valueSource.
  */
-class ComponentValueDelegate extends BindingBase {
+class ComponentValueDelegate extends PropertyEditContext {
     final BindingHandle valueSource;
     final PropertyCellRenderer owner;
     ComponentValueDelegate(
@@ -24,7 +24,7 @@ class ComponentValueDelegate extends BindingBase {
     }
 
     @Override
-    public Object getDisplayValue() {
+    public String getDescription() {
         // Only a ComponentProperty source supplies a display value; any other source, or null,
         // gives null.
         if (valueSource instanceof ComponentProperty)

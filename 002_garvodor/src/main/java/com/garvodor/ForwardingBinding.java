@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormObject;
 
 class ForwardingBinding
-        extends BindingBase
+        extends PropertyEditContext
 {
     final PropertyCellEditor owner;
 

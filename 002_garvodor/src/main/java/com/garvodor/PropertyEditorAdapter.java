@@ -36,7 +36,7 @@ public class PropertyEditorAdapter
 			// set fill options
 			if( editor instanceof HelpProvider ) {
 				HelpProvider helpProvider = (HelpProvider) editor;
-				helpProvider.setFillOptions( new BindingBase(
+				helpProvider.setFillOptions( new PropertyEditContext(
 					designer.getProject(), designer,
 					component, null, pd.getName(),
 					false, false ) );

@@ -11,6 +11,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 
+import javax.swing.TransferHandler;
+
 /**
  * Default container handler and code generator: accepts all drops and types, supports no
  * properties, creates no figures or actions, and produces no code.
@@ -443,14 +445,14 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public TransferSupport createTransferHandler()
+	public TransferHandler createTransferHandler()
 	{
 		return null;
 	}
 
 
 
-	public ProjectSupport createProjectSupport(FormProject project)
+	public LayoutSaver createLayoutSaver(FormProject project)
 	{
 		return null;
 	}

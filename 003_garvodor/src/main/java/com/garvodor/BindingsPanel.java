@@ -72,8 +72,8 @@ public class BindingsPanel
 		this.editAction = new EditBindingAction( this );
 
 		table = new JTable();
-		PropertyTable.configure( table );
-		table.setRowHeight( PropertyTable.getRowHeight( table ) );
+		KeyAwareTable.applyGridColor( table );
+		table.setRowHeight( KeyAwareTable.computeRowHeight( table ) );
 		table.setDefaultRenderer( Object.class, new BindingsCellRenderer( this ) );
 
 		table.addMouseListener( mouseHandler );
@@ -129,15 +129,15 @@ public class BindingsPanel
 		// The JPanel constructor calls updateUI() before table is assigned, so table can be null
 		// here.
 		if( table != null ) {
-			PropertyTable.configure( table );
-			table.setRowHeight( PropertyTable.getRowHeight( table ) );
+			KeyAwareTable.applyGridColor( table );
+			table.setRowHeight( KeyAwareTable.computeRowHeight( table ) );
 		}
 	}
 
 	@Override
 	public void addNotify() {
 		// update table row height
-		table.setRowHeight( PropertyTable.getRowHeight( table ) );
+		table.setRowHeight( KeyAwareTable.computeRowHeight( table ) );
 
 		super.addNotify();
 	}

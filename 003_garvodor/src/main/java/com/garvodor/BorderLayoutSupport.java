@@ -247,7 +247,7 @@ public class BorderLayoutSupport
 	}
 
 	@Override
-	public LayoutSaver createOptionsPanel(FormProject project) {
+	public LayoutSaver createLayoutSaver(FormProject project) {
 		return new BorderLayoutOptionsPanel();
 	}
 

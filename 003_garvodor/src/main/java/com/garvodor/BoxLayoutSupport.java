@@ -57,7 +57,7 @@ public class BoxLayoutSupport
 	}
 
 	@Override
-	public LayoutSaver createOptionsPanel(FormProject project) {
+	public LayoutSaver createLayoutSaver(FormProject project) {
 		return new BoxLayoutOptionsPanel();
 	}
 

@@ -19,7 +19,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class CardLayoutOptionsPanel
 	extends JPanel
-	implements SpecApplyTarget, ActionListener, ChangeListener
+	implements LayoutSaver, ActionListener, ChangeListener
 {
 	final CardLayoutSupport owner;
 
@@ -39,7 +39,7 @@ class CardLayoutOptionsPanel
 	}
 
 	@Override
-	public void applyToLayout( FormLayoutManager layout, boolean spec ) {
+	public void save( FormLayoutManager layout, boolean spec ) {
 		// Both gaps are written, even while they are linked.
 		int hgap = hgapSpinner.getIntValue();
 		int vgap = vgapSpinner.getIntValue();

@@ -218,7 +218,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public SpecApplyTarget createOptionsPanel( FormProject project ) {
+	public LayoutSaver createLayoutSaver( FormProject project ) {
 		return new CardLayoutOptionsPanel( this );
 	}
 

@@ -131,7 +131,7 @@ public class ClientPropertiesPanel
 		HtmlLabel2 htmlLabel = new HtmlLabel2();
 		label = new MnemonicLabel();
 		ScrollPane scrollPane = new ScrollPane();
-		table = new PropertyTable();
+		table = new KeyAwareTable();
 		JPanel buttonPanel = new JPanel();
 		addButton = new EditButton();
 		editButton = new EditButton();
@@ -182,7 +182,7 @@ public class ClientPropertiesPanel
 	}
 
 	private MnemonicLabel label;
-	PropertyTable table;
+	KeyAwareTable table;
 	private EditButton addButton;
 	private EditButton editButton;
 	private EditButton removeButton;

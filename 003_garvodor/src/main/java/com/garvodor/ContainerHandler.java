@@ -122,4 +122,10 @@ public interface ContainerHandler
 	 * The properties that the layout adds to the children of the given containers.
 	 */
 	BindingHandle[] getChildProperties( FormContainer[] containers );
+
+	/**
+	 * The options panel of the layout, shown when the layout is chosen for a new form or
+	 * container ({@link LayoutManagerChooser}), or null if the layout has no options.
+	 */
+	LayoutSaver createLayoutSaver( FormProject project );
 }

@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
 public class DeleteLocaleDialog
 	extends DesignerDialog
 {
-    private TypedComboBox<LookAndFeelItem> localeCombo;
+    private ExtendedComboBox<LookAndFeelItem> localeCombo;
     private JLabel noteLabel;
 
     /**
@@ -75,7 +75,7 @@ public class DeleteLocaleDialog
     private void initComponents() {
 	// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 	MnemonicLabel localeLabel = new MnemonicLabel();
-	localeCombo = new TypedComboBox<>();
+	localeCombo = new ExtendedComboBox<>();
 	noteLabel = new JLabel();
 
 	//======== this ========

@@ -1653,7 +1653,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- grid methods ------------------------------------
 
 	@Override
-	public ComponentBoundsResolver createGridHandler( FormProject project ) {
+	public LayoutSaver createLayoutSaver( FormProject project ) {
 		FormLayoutSettings formSettings = FormLayoutSettings.load( project );
 		return new FormLayoutOptionsPanel( formSettings );
 	}

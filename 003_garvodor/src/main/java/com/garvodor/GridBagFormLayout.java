@@ -861,7 +861,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	@Override
-	public SpecApplyTarget createSaver(FormProject project) {
+	public LayoutSaver createLayoutSaver(FormProject project) {
 		GridBagPreferences defaults = GridBagPreferences.load(project);
 		return new GridBagSaver(defaults);
 	}

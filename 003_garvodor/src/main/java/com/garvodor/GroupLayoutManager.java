@@ -531,7 +531,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public LayoutSaver createConstraintsEditor(
+	public LayoutSaver createLayoutSaver(
 												   FormProject project)
 	{
 		return new GroupLayoutSaver();

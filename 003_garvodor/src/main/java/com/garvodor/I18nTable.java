@@ -11,7 +11,7 @@ import javax.swing.table.TableColumnModel;
 
 /** table that shows the resources of a form */
 public class I18nTable
-	extends PropertyTable
+	extends KeyAwareTable
 {
 	// current form source
 	// also used by the element cell renderer

@@ -846,7 +846,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public GridEditor createGridEditor(FormProject project) {
+  public LayoutSaver createLayoutSaver(FormProject project) {
     return new GridLayoutSaver();
   }
 

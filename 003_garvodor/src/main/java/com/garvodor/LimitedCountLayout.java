@@ -73,7 +73,7 @@ public class LimitedCountLayout
 	}
 
 	@Override
-	public SpecApplyTarget createOptionsPanel( FormProject project ) {
+	public LayoutSaver createLayoutSaver( FormProject project ) {
 		return new NoLayoutOptionsPanel();
 	}
 

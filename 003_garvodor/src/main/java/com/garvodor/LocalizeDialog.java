@@ -456,7 +456,7 @@ public class LocalizeDialog
 	private TextField bundleFileField;
 	private TextField prefixField;
 	private CheckBox autoExternalizeCheckBox;
-	private PropertyTable stringsTable;
+	private KeyAwareTable stringsTable;
 	private JLabel hintLabel;
 	private CheckBox showActiveOnlyCheckBox;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables

@@ -4,7 +4,7 @@ package com.garvodor;
  * Table for strings in localize dialog.
  */
 class LocalizeStringsTable
-	extends PropertyTable
+	extends KeyAwareTable
 {
 	final LocalizeDialog owner;
 

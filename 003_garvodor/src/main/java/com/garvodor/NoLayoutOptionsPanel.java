@@ -11,7 +11,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class NoLayoutOptionsPanel
 	extends JPanel
-	implements SpecApplyTarget
+	implements LayoutSaver
 {
 	NoLayoutOptionsPanel() {
 		super();
@@ -23,7 +23,7 @@ class NoLayoutOptionsPanel
 	 * There are no layout properties, so nothing is applied.
 	 */
 	@Override
-	public void applyToLayout( FormLayoutManager layout, boolean spec ) {
+	public void save( FormLayoutManager layout, boolean spec ) {
 	}
 
 	private void initComponents() {

@@ -11,9 +11,9 @@ class GoToMethodTask
     final String className;
     final String methodName;
     final String[] paramTypes;
-    final GoToMethodHandler handler;
+    final IdeaGoToMethodHandler handler;
 
-    GoToMethodTask(GoToMethodHandler handler, FormProject moduleRecord, BeanSource fileRef, String className, String methodName, String[] paramTypes) {
+    GoToMethodTask(IdeaGoToMethodHandler handler, FormProject moduleRecord, BeanSource fileRef, String className, String methodName, String[] paramTypes) {
         this.handler = handler;
         this.moduleRecord = moduleRecord;
         this.fileRef = fileRef;

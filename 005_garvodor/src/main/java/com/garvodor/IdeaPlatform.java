@@ -45,7 +45,7 @@ public class IdeaPlatform extends AbstractPlatform {
 
     private final ModuleRootsListener rootsListener = new ModuleRootsListener(this);
     private UiFactory UIFactory;
-    private GoToMethodHandler changeHandler;
+    private IdeaGoToMethodHandler changeHandler;
     private PreferencesStore preferencesStore;
     private Preferences preferences;
 
@@ -191,7 +191,7 @@ public class IdeaPlatform extends AbstractPlatform {
     @Override
     public ChangeHandler getCodeNavigator() {
         if (changeHandler == null)
-            changeHandler = new GoToMethodHandler();
+            changeHandler = new IdeaGoToMethodHandler();
         return changeHandler;
     }
 

@@ -10,9 +10,9 @@ import com.intellij.openapi.editor.ScrollingModel;
 class ScrollToCaretTask
         implements Runnable {
     final Editor editor;
-    final GoToMethodHandler handler;
+    final IdeaGoToMethodHandler handler;
 
-    ScrollToCaretTask(GoToMethodHandler handler, Editor editor) {
+    ScrollToCaretTask(IdeaGoToMethodHandler handler, Editor editor) {
         this.handler = handler;
         this.editor = editor;
     }

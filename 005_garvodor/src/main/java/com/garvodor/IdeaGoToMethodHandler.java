@@ -23,7 +23,7 @@ import com.intellij.psi.PsiWhiteSpace;
 
 import java.awt.EventQueue;
 
-class GoToMethodHandler
+class IdeaGoToMethodHandler
         implements ChangeHandler {
     //---- interface ChangeHandler --------------------------------------------
 
