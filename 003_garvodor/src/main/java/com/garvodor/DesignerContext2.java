@@ -81,6 +81,14 @@ public class DesignerContext2
 		return designer;
 	}
 
+	/**
+	 * The form changes that the code generator applies to the Java code when it writes next
+	 * (null while no designer is attached).
+	 */
+	public SourceCodeUpdater getCodeGenContext() {
+		return (designer != null) ? designer.getCodeGenContext() : null;
+	}
+
 	public boolean isModified() {
 		return designer != null && designer.isModified();
 	}

@@ -203,9 +203,23 @@ public class FormCodeWriter
 
 		String superClass = (thisComponent != null) ? typeName( thisComponent.getClassName() ) : null;
 		boolean hasSections = oldCode != null && oldCode.contains( INIT_BEGIN ) && oldCode.contains( INIT_END );
-		return hasSections
+		String code = hasSections
 			? updateClass( oldCode, init )
 			: newClass( simpleClassName, superClass, init );
+		if( lineSeparator == null )
+			return code;
+		code = code.replace( "\r\n", "\n" );
+		return lineSeparator.equals( "\n" ) ? code : code.replace( "\n", lineSeparator );
+	}
+
+	/** the line separator of the returned code; null keeps the separators as written */
+	private String lineSeparator;
+
+	/**
+	 * All lines of the generated code end with the given separator (IDE documents hold "\n").
+	 */
+	public void setLineSeparator( String lineSeparator ) {
+		this.lineSeparator = lineSeparator;
 	}
 
 	/**

@@ -36,6 +36,8 @@ public interface FormProject
 
 	String getDesignerName();
 
+	String getLineSeparator();
+
 	int getVersion();
 
 	int getMinVersion();

@@ -26,6 +26,7 @@ public class Gd
 		implementations.put( "com.garvodor.AbstractDesignerHandler", "com.garvodor.FormDesignerPanel" );
 		implementations.put( "com.garvodor.DesignerHooks", "com.garvodor.DefaultDesignerHooks" );
 		implementations.put( "com.garvodor.ObjectFactory", "com.garvodor.DesignerObjectFactory" );
+		implementations.put( "com.garvodor.LayoutProvider", "com.garvodor.LayoutRegistry" );
 	}
 
 	@Override

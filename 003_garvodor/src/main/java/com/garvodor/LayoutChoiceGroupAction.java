@@ -36,8 +36,8 @@ public class LayoutChoiceGroupAction
 				break;
 			}
 		}
-		LayoutContext layoutContext = designer.getLayoutContext();
-		LabeledValue[] choices = LayoutFactory.getLayouts( layoutContext );
+		Toolkit2 layoutContext = designer.getFormToolkit();
+		LabeledValue[] choices = LayoutFactory.getLayoutItems( layoutContext, false );
 		// The choices are sorted by LabeledValue's natural order before they are added.
 		Arrays.sort( choices );
 

@@ -68,4 +68,21 @@ public class LayoutFactory
 	public static ContainerHandler getHandler( Class<?> layoutClass ) {
 		return create( layoutClass );
 	}
+
+	/**
+	 * The layout managers that the toolkit offers for containers (label = display name,
+	 * value = layout class name); includeGenericIndexLayout adds the "no layout" entry.
+	 */
+	public static LabeledValue[] getLayoutItems( Toolkit2 toolkit, boolean includeGenericIndexLayout ) {
+		LayoutProvider provider = toolkit.createInstances( LayoutProvider.class );
+		return (provider != null) ? provider.getLayoutChoices( includeGenericIndexLayout ) : new LabeledValue[0];
+	}
+
+	/**
+	 * The class name of the layout manager that new containers of the toolkit get, or null.
+	 */
+	public static String getDefaultLayout( Toolkit2 toolkit ) {
+		LayoutProvider provider = toolkit.createInstances( LayoutProvider.class );
+		return (provider != null) ? provider.getDefaultLayoutName() : null;
+	}
 }

@@ -5,6 +5,7 @@ import com.garvodor.model.FormLayoutManager;
 import java.awt.BorderLayout;
 import java.awt.Component;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -93,11 +94,11 @@ public class LayoutManagerChooser
 
 		// The first label text is kept so switching away from JavaFX restores it.
 		if( labelText == null )
-			labelText = label.getMnemonicText();
-		label.setMnemonicText( javaFX ? "&Layout pane:" : labelText );
+			labelText = label.getTextWithMnemonic();
+		label.setTextWithMnemonic( javaFX ? "&Layout pane:" : labelText );
 
 		LabeledValue[] items = LayoutFactory.getLayoutItems( contextModel, editable );
-		combo.setModel( new ComboItemModel<>( items ) );
+		combo.setModel( new DefaultComboBoxModel<>( items ) );
 
 		// restore selected layout manager
 		String defaultLayout = LayoutFactory.getDefaultLayout( contextModel );
@@ -193,7 +194,7 @@ public class LayoutManagerChooser
 			"[center]unrel[grow,fill]" ) );
 
 		//---- label ----
-		label.setMnemonicText( "&Layout manager:" );
+		label.setTextWithMnemonic( "&Layout manager:" );
 		label.setLabelFor( combo );
 		add( label, "cell 1 0" );
 

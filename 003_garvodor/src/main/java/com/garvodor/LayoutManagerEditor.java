@@ -89,7 +89,7 @@ class LayoutManagerEditor
 			return null;
 
 		// get list of available layout managers
-		LabeledValue[] layouts = LayoutRegistry.getLayouts( owner.designer.getServices() );
+		LabeledValue[] layouts = LayoutFactory.getLayoutItems( owner.designer.getFormToolkit(), false );
 		// Sorted by the natural order of LabeledValue.
 		Arrays.sort( layouts );
 

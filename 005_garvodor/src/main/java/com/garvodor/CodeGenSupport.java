@@ -18,9 +18,9 @@ public class CodeGenSupport {
  * All final accessors below go through this owner, so a null owner makes them throw
  * NullPointerException.
  */
-private final CodeGenerator owner;
+private final FormCodeWriter owner;
 
-    public CodeGenSupport( CodeGenerator owner ) {
+    public CodeGenSupport( FormCodeWriter owner ) {
         super();
         this.owner = owner;
     }
@@ -84,40 +84,40 @@ protected String getPreamble() {
     }
 
     /**
-     * The static CodeGenerator helpers take the owner explicitly; these wrappers supply it.
+     * The static FormCodeWriter helpers take the owner explicitly; these wrappers supply it.
      */
     protected final String getVariableName( FormComponent context ) {
-        return CodeGenerator.getVariableName( owner, context );
+        return FormCodeWriter.getVariableName( owner, context );
     }
 
     protected final boolean isBindingGroupNamed( FormBindingGroup group ) {
-        return CodeGenerator.isBindingGroupNamed( owner, group );
+        return FormCodeWriter.isBindingGroupNamed( owner, group );
     }
 
     protected final ColorScheme2 createPropertyBinding( FormModel parent,
                                                         FormComponent component,
                                                         String subPath,
                                                         PropertyDescriptor propertyDescriptor ) {
-        return CodeGenerator.createPropertyBinding( owner, parent, component, subPath, propertyDescriptor );
+        return FormCodeWriter.createPropertyBinding( owner, parent, component, subPath, propertyDescriptor );
     }
 
     /**
      * Adds java to the given interfaces list through the owner.
      */
     protected final void addImport( ArrayList<String> interfaces, String java ) {
-        CodeGenerator.addImport( owner, interfaces, java );
+        FormCodeWriter.addImport( owner, interfaces, java );
     }
 
     protected final String getComponentExpression( FormComponent component, boolean patternRemark ) {
-        return CodeGenerator.getComponentExpression( owner, component, patternRemark );
+        return FormCodeWriter.getComponentExpression( owner, component, patternRemark );
     }
 
     protected final String getBindingGroupExpression( FormBindingGroup group, boolean patternRemark ) {
-        return CodeGenerator.getBindingGroupExpression( owner, group, patternRemark );
+        return FormCodeWriter.getBindingGroupExpression( owner, group, patternRemark );
     }
 
     protected final String getClassName( Class<?> clazz ) {
-        return CodeGenerator.getClassName( owner, clazz );
+        return FormCodeWriter.getClassName( owner, clazz );
     }
 
     /**
@@ -128,7 +128,7 @@ protected String getPreamble() {
     }
 
     protected final void addSupportClasses( String[] classes ) {
-        CodeGenerator.addSupportClasses( owner, classes );
+        FormCodeWriter.addSupportClasses( owner, classes );
     }
 
     /**
@@ -139,6 +139,6 @@ protected String getPreamble() {
     }
 
     protected final void processNode( GeneratorContext context, Object node ) {
-        CodeGenerator.processNode( owner, context, node );
+        FormCodeWriter.processNode( owner, context, node );
     }
 }

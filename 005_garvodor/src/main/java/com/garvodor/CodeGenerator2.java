@@ -8,29 +8,29 @@ import com.garvodor.model.FormModel;
 public class CodeGenerator2
 {
   /**
-   * A new generator configured from the current GlobalSettings on each call.
+   * A new generator configured from the current GeneratorSettings on each call.
    */
-  public static CodeGenerator createGenerator( BeanInfoProvider beanInfoProvider, FormProject context ) {
-    CodeGenerator generator = new CodeGenerator(beanInfoProvider, context);
-    generator.setCodeStyle(GlobalSettings.getCodeStyle());
-    generator.setTemplates(GlobalSettings.getTemplates());
-    generator.setLayoutOptions(GlobalSettings.getLayoutOptions());
-    generator.setLocalizationOptions(GlobalSettings.getLocalizationOptions());
-    generator.setBindingOptions(GlobalSettings.getBindingOptions());
+  public static FormCodeWriter createGenerator( BeanInfoLookup beanInfoProvider, FormProject context ) {
+    FormCodeWriter generator = new FormCodeWriter(beanInfoProvider, context);
+    generator.setLocaleName(GeneratorSettings.getCurrentLocaleName());
+    generator.setLocaleCode(GeneratorSettings.getCurrentLocaleCode());
+    generator.setGeneratorEnabled(GeneratorSettings.isGeneratorEnabled());
+    generator.setGeneratorVisible(GeneratorSettings.isGeneratorVisible());
+    generator.setGeneratorActive(GeneratorSettings.isGeneratorActive());
     return generator;
   }
 
-  public static String generateCode(BeanInfoProvider beanInfoProvider, FormModel formModel, String className, BeanSource host, FormProject context) throws LoadException {
+  public static String generateCode(BeanInfoLookup beanInfoProvider, FormModel formModel, String className, BeanSource host, FormProject context) throws StatusException {
     // A null provider falls back to a default provider built on the form's class loader.
     if (beanInfoProvider == null)
-      beanInfoProvider = new DefaultBeanInfoProvider(formModel.getClassLoader());
+      beanInfoProvider = new BeanInfoLoader(formModel.getClassLoader());
 
-    CodeGenerator generator = createGenerator(beanInfoProvider, context);
+    FormCodeWriter generator = createGenerator(beanInfoProvider, context);
     generator.setLineSeparator(context.getLineSeparator());
-    // The skeleton is created first, and generateCode then fills the buffer built from it.
-    String publicFields = generator.createSourceSkeleton(formModel, ComponentCreator.getSourceInfo(host, context, false), className);
-    SourceBuffer fc = new SourceBuffer(publicFields);
-    generator.generateCode(formModel, null, className, fc);
-    return fc.getSource();
+    // The skeleton is created first, and write then fills the buffer built from it.
+    String publicFields = generator.generate(formModel, ComponentCreator.getSourceInfo(host, context, false), className);
+    FileResourceStream fc = new FileResourceStream(publicFields);
+    generator.write(formModel, null, className, fc);
+    return fc.getContent();
   }
 }

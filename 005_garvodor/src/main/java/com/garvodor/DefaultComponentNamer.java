@@ -9,16 +9,16 @@ import com.garvodor.model.FormComponent;
 class DefaultComponentNamer
     implements ComponentNamer {
 
-    DefaultComponentNamer( CodeGenerator owner ) {
+    DefaultComponentNamer( FormCodeWriter owner ) {
         super();
         this.owner = owner;
     }
 
-    final CodeGenerator owner;
+    final FormCodeWriter owner;
 
     @Override
     public String getComponentName( FormComponent component ) {
         // Reads owner.fullyQualified on each call, so later changes to it apply.
-        return CodeGenerator.getComponentExpression( owner, component, owner.fullyQualified );
+        return FormCodeWriter.getComponentExpression( owner, component, owner.fullyQualified );
     }
 }

@@ -7,12 +7,12 @@ package com.garvodor;
 class ExitRunnable
     implements Runnable {
 
-    ExitRunnable( CodeGenerator owner ) {
+    ExitRunnable( FormCodeWriter owner ) {
         super();
         this.owner = owner;
     }
 
-    final CodeGenerator owner;
+    final FormCodeWriter owner;
 
     @Override
     public void run() {

@@ -198,8 +198,8 @@ class FormConverterTask
 						// ignore
 					}
 
-					final CodeGenerator gen = CodeGeneratorFactory.createGenerator(
-						new ClassLoaderWrapper( model.getClassLoader() ), context );
+					final FormCodeWriter gen = CodeGenerator2.createGenerator(
+						new BeanInfoLoader( model.getClassLoader() ), context );
 					// error is still null here, because any earlier value was already thrown.
 					IdeaUtil.runCommand( project, new GenerateCodeTask( this, converter, classItem, model, gen, error ),
 						"Generate JFormDesigner form code" );

@@ -172,7 +172,7 @@ class FormDocument
 		// included.
 		byte[] data = document.getText().getBytes( "UTF-8" );
 
-		return FormFileLoader.loadForm(
+		return FormFileLoader.loadStream(
 			file.getPath(),
 			new ByteArrayInputStream( data ),
 			ProjectClassLoaders.getClassLoader( context ) );
@@ -346,7 +346,7 @@ class FormDocument
 			ApplicationManager.getApplication().runWriteAction( new ReloadResourceBundleTask( this, generateJavaFile ) );
 
 		// generate .java file
-		ClassLoaderWrapper beanInfoProvider = new ClassLoaderWrapper( designer.getFormModel().getClassLoader() );
+		BeanInfoLoader beanInfoProvider = new BeanInfoLoader( designer.getFormModel().getClassLoader() );
 		IdeaUtil.runCommand( project, new GenerateCodeTask2( this, generateJavaFile, beanInfoProvider ), "Generate JFormDesigner code" );
 
 		if( javaFile != null )
@@ -355,9 +355,9 @@ class FormDocument
 
 	/**
 	 * Throws FormatException if an existing code file cannot be made writable, or if generation
-	 * reports a LoadException. A code file that does not exist yet is not checked.
+	 * reports a StatusException. A code file that does not exist yet is not checked.
 	 */
-	void generateCodeTo( BeanSource codeFile, BeanInfoProvider codeBeanInfoProvider )
+	void generateCodeTo( BeanSource codeFile, BeanInfoLookup codeBeanInfoProvider )
 		throws FormatException
 	{
 		// fail if the code file cannot be made writable
@@ -365,8 +365,8 @@ class FormDocument
 			throw new FormatException( "Could not generate Java code because \"{0}\" is read-only.", codeFile.getDisplayName() );
 
 		// create code generator
-		CodeGenerator gen = CodeGenerator2.createGenerator( codeBeanInfoProvider, designer.getProject() );
-		gen.append( "\n" );
+		FormCodeWriter gen = CodeGenerator2.createGenerator( codeBeanInfoProvider, designer.getProject() );
+		gen.setLineSeparator( "\n" );
 
 		try {
 			// generate code
@@ -378,22 +378,22 @@ class FormDocument
 					// empty document: insert initial code first
 					if( formFile.getLength() == 0 ) {
 						BeanSource formParentFile = codeFile.getParent();
-						String fieldName = BindingPropertySetter.createPropertyName( formParentFile, designer.getProject(), false );
+						String fieldName = ComponentCreator.getSourceInfo( formParentFile, designer.getProject(), false );
 
 						String code = gen.generate( designer.getFormModel(), fieldName, initCompName );
 
 						formFile.append( code );
 					}
 
-					gen.generate( designer.getFormModel(), designer.getFormSourceFile(), initCompName, formFile );
+					gen.write( designer.getFormModel(), designer.getCodeGenContext(), initCompName, formFile );
 				} finally {
 					// Cleared even when generation throws.
 					formFile.clear();
 				}
 			} else  {
-				gen.generate( designer.getFormModel(), designer.getFormSourceFile(), codeFile );
+				gen.generate( designer.getFormModel(), designer.getCodeGenContext(), codeFile );
 			}
-		} catch( LoadException ex ) {
+		} catch( StatusException ex ) {
 			throw new FormatException( ex, "Following problem occurred during the Java code generation:\n\n{0}", ex.getMessage() );
 		}
 	}

@@ -11,12 +11,12 @@ class GenerateCodeTask
 	final FormConverter converter;
 	final BeanSource item;
 	final FormModel model;
-	final CodeGenerator codeGenerator;
+	final FormCodeWriter codeGenerator;
 	final ObjectHolder error;
 	final FormConverterTask task;
 
 	GenerateCodeTask( FormConverterTask task, FormConverter converter,
-		BeanSource classItem, FormModel model, CodeGenerator codeGenerator, ObjectHolder error )
+		BeanSource classItem, FormModel model, FormCodeWriter codeGenerator, ObjectHolder error )
 	{
 		this.task = task;
 		this.converter = converter;
@@ -39,16 +39,16 @@ class GenerateCodeTask
 			// afterwards even on failure. Without one, the whole file is generated.
 			if( documentHandle != null ) {
 				try {
-					codeGenerator.setFileName( documentHandle.getSource() );
-					codeGenerator.generate( model, null,
+					codeGenerator.setLineSeparator( documentHandle.getSource() );
+					codeGenerator.write( model, null,
 						item.getPath(), documentHandle );
 				} finally {
 					documentHandle.clear();
 				}
 			} else {
-				codeGenerator.generateFile( model, null, item );
+				codeGenerator.generate( model, null, item );
 			}
-		} catch( LoadException ex ) {
+		} catch( StatusException ex ) {
 			// Passed back through error, and the caller rethrows it.
 			error.value = ex;
 		}

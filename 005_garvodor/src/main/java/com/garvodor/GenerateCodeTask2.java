@@ -6,10 +6,10 @@ class GenerateCodeTask2
 	implements Runnable
 {
 	final BeanSource resourceFile;
-	final BeanInfoProvider node;
+	final BeanInfoLookup node;
 	final FormDocument formDocument;
 
-	GenerateCodeTask2( FormDocument formDocument, BeanSource codeFile, BeanInfoProvider beanInfoProvider )
+	GenerateCodeTask2( FormDocument formDocument, BeanSource codeFile, BeanInfoLookup beanInfoProvider )
 	{
 		this.formDocument = formDocument;
 		resourceFile = codeFile;

@@ -10,12 +10,12 @@ import java.util.Comparator;
 class MethodNameComparator
     implements Comparator {
 
-    MethodNameComparator( CodeGenerator owner ) {
+    MethodNameComparator( FormCodeWriter owner ) {
         super();
         this.owner = owner;
     }
 
-    final CodeGenerator owner;
+    final FormCodeWriter owner;
 
     /**
      * Case-insensitive, so names differing only in case compare equal.

@@ -95,7 +95,7 @@ public class NewFormAction
 			// Undo recording is off while content is generated, then set back to its previous
 			// value rather than forced on.
 			boolean undoRecording = model.setUndoRecording( false );
-			designer.getFormLocation().generate( model.getRoot(), MessageUtils.DEFAULT_ROOT_NAME, new ClassLoaderWrapper( model.getClassLoader() ), context );
+			designer.getFormLocation().generate( model.getRoot(), MessageUtils.DEFAULT_ROOT_NAME, new BeanInfoLoader( model.getClassLoader() ), context );
 			model.setUndoRecording( undoRecording );
 		}
 

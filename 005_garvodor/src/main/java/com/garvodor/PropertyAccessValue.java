@@ -17,7 +17,7 @@ class PropertyAccessValue
      * The first seven arguments after owner go to the superclass. helperComponent, aVariableName
      * and variableValue become component, descriptor and name.
      */
-    PropertyAccessValue( CodeGenerator owner, FormProject editorLocalizer, DesignContext value, FormObject component, Object brightSide, String localValue, boolean flag, boolean darkValue, FormComponent helperComponent, PropertyDescriptor aVariableName, String variableValue ) {
+    PropertyAccessValue( FormCodeWriter owner, FormProject editorLocalizer, DesignContext value, FormObject component, Object brightSide, String localValue, boolean flag, boolean darkValue, FormComponent helperComponent, PropertyDescriptor aVariableName, String variableValue ) {
         super( editorLocalizer, value, component, brightSide, localValue, flag, darkValue );
         this.owner = owner;
         this.component = helperComponent;
@@ -28,18 +28,18 @@ class PropertyAccessValue
     final FormComponent component;
     final PropertyDescriptor descriptor;
     final String name;
-    final CodeGenerator owner;
+    final FormCodeWriter owner;
 
     @Override
     public String getComponentName( FormComponent component ) {
         // Uses the parameter, which hides the component field.
-        return CodeGenerator.getComponentExpression( owner, component, owner.fullyQualified );
+        return FormCodeWriter.getComponentExpression( owner, component, owner.fullyQualified );
     }
 
     @Override
     public String getAccessorExpression() {
         StringBuilder buf = new StringBuilder( 32 );
-        buf.append( CodeGenerator.getComponentExpression( owner, component, owner.fullyQualified ) ).append( '.' );
+        buf.append( FormCodeWriter.getComponentExpression( owner, component, owner.fullyQualified ) ).append( '.' );
         // The bean's actual read method name is preferred, since it may differ from "get" plus
         // name. The result has the form "<component expression>.<getter>()".
         if( descriptor != null && descriptor.getReadMethod() != null ) {

@@ -138,7 +138,7 @@ public class SwingPlatform
 		if( serviceClass == ActionService.class )
 			return (T) SwingActionSupport.INSTANCE;
 		if( serviceClass == CodeGenSupport.class )
-			return (T) new CodeGenSupportImpl( (CodeGenerator) params[0] );
+			return (T) new CodeGenSupportImpl( (FormCodeWriter) params[0] );
 		if( serviceClass == LocalizationService.class )
 			return (T) SwingLocalizationSupport.INSTANCE;
 		if( serviceClass == ToolbarService.class )
