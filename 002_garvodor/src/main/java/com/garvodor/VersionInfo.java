@@ -80,7 +80,7 @@ public class VersionInfo
 	}
 
 	/**
-	 * Tells whether this version of JFormDesigner has expired.
+	 * Tells whether this version has expired.
 	 */
 	public static boolean isExpired() {
 		return false;

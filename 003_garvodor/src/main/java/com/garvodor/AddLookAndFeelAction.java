@@ -24,7 +24,7 @@ class AddLookAndFeelAction
 
         LookAndFeelEntry entry = dialog.collectData();
 
-        LookAndFeelItem item = new LookAndFeelItem(entry.name, entry);
+        LabeledValue item = new LabeledValue(entry.name, entry);
         // Appended after the defaults. The old selection is cleared so that only the new item ends
         // up selected and scrolled into view.
         panel.listModel.addElement(item);

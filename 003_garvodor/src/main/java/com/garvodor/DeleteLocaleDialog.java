@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
 public class DeleteLocaleDialog
 	extends DesignerDialog
 {
-    private ExtendedComboBox<LookAndFeelItem> localeCombo;
+    private ExtendedComboBox<LabeledValue> localeCombo;
     private JLabel noteLabel;
 
     /**
@@ -30,17 +30,17 @@ public class DeleteLocaleDialog
 	localeCombo.setRenderer(new LocaleListCellRenderer(localeCombo));
 
 	// populate locale combo with locales
-	ArrayList<LookAndFeelItem> localeList = new ArrayList<>(locales.length);
+	ArrayList<LabeledValue> localeList = new ArrayList<>(locales.length);
 	for(Locale locale : locales) {
 	    // do not add default locale
 	    if(!locale.equals(BundleUtils.DEFAULT_LOCALE))
-		localeList.add(new LookAndFeelItem(BundleUtils.getDisplayName(locale), locale));
+		localeList.add(new LabeledValue(BundleUtils.getDisplayName(locale), locale));
 	}
-	ListComboModel<LookAndFeelItem> localeComboModel = new ListComboModel<>(
-		localeList.toArray(new LookAndFeelItem[localeList.size()]));
+	ListComboModel<LabeledValue> localeComboModel = new ListComboModel<>(
+		localeList.toArray(new LabeledValue[localeList.size()]));
 
 	// add empty selection
-	LookAndFeelItem emptySelection = new LookAndFeelItem(BundleMessages.getText(512), null);
+	LabeledValue emptySelection = new LabeledValue(BundleMessages.getText(512), null);
 	localeComboModel.insertElementAt(emptySelection, 0);
 	localeComboModel.setSelectedItem(emptySelection);
 
@@ -48,7 +48,7 @@ public class DeleteLocaleDialog
     }
 
     public Locale getSelectedLocale() {
-	LookAndFeelItem laf = localeCombo.getSelectedItem();
+	LabeledValue laf = localeCombo.getSelectedItem();
 	// Null for the placeholder entry or when nothing is selected.
 	return (laf != null) ? (Locale) laf.value : null;
     }

@@ -17,7 +17,7 @@ class EditLookAndFeelAction
     public void actionPerformed(ActionEvent e) {
         // Relies on exactly one selected item, because updateButtons() enables this action only
         // then.
-        LookAndFeelItem selItem = panel.lookAndFeelList.getSelectedValue();
+        LabeledValue selItem = panel.lookAndFeelList.getSelectedValue();
         boolean isDefaultEntry = !(selItem.value instanceof LookAndFeelEntry);
 
         LookAndFeelEditDialog dialog = new LookAndFeelEditDialog(panel, panel, isDefaultEntry);
@@ -29,7 +29,7 @@ class EditLookAndFeelAction
             // Defaults are wrapped in a new entry only so that the dialog can show their name and
             // class.
             LookAndFeelEntry entry = new LookAndFeelEntry();
-            entry.name = selItem.name;
+            entry.name = selItem.label;
             entry.className = (String) selItem.value;
             dialog.populate(entry);
         }
@@ -43,7 +43,7 @@ class EditLookAndFeelAction
 
         LookAndFeelEntry entry = dialog.collectData();
 
-        LookAndFeelItem item = new LookAndFeelItem(entry.name, entry);
+        LabeledValue item = new LabeledValue(entry.name, entry);
         panel.listModel.addElement(item);
 
         panel.lookAndFeelList.setSelectedValue(item, true);

@@ -6,7 +6,7 @@ import java.util.Locale;
  * Combobox for locales.
  */
 public class LocaleComboBox2
-	extends ExtendedComboBox<LookAndFeelItem>
+	extends ExtendedComboBox<LabeledValue>
 {
     public LocaleComboBox2() {
 	setRenderer(new LocaleListCellRenderer(this));
@@ -26,17 +26,17 @@ public class LocaleComboBox2
 	    selectedLocale = BundleUtils.DEFAULT_LOCALE;
 
 	// add locales to combobox
-	LookAndFeelItem[] comboItems = new LookAndFeelItem[locales.length];
+	LabeledValue[] comboItems = new LabeledValue[locales.length];
 	for(int i = 0; i < locales.length; i++)
-	    comboItems[i] = new LookAndFeelItem(BundleUtils.getDisplayName(locales[i]), locales[i]);
+	    comboItems[i] = new LabeledValue(BundleUtils.getDisplayName(locales[i]), locales[i]);
 
-	ListComboModel<LookAndFeelItem> model = new ListComboModel<>(comboItems);
+	ListComboModel<LabeledValue> model = new ListComboModel<>(comboItems);
 
 	// If the requested locale is not listed, the default locale is selected instead; if that is
 	// missing too, no item is selected.
-	LookAndFeelItem selected = LookAndFeelItem.find(comboItems, selectedLocale);
+	LabeledValue selected = LabeledValue.findByValue(comboItems, selectedLocale);
 	if(selected == null)
-	    selected = LookAndFeelItem.find(comboItems, BundleUtils.DEFAULT_LOCALE);
+	    selected = LabeledValue.findByValue(comboItems, BundleUtils.DEFAULT_LOCALE);
 	model.setSelectedItem(selected);
 
 	setModel(model);

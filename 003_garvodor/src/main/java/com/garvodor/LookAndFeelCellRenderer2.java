@@ -20,10 +20,10 @@ class LookAndFeelCellRenderer2
 
         // Shows "name (value)". The value is a class name for defaults and the entry itself for
         // user entries.
-        LookAndFeelItem lafItem = (LookAndFeelItem) value;
+        LabeledValue lafItem = (LabeledValue) value;
 
         return super.getListCellRendererComponent(list,
-                lafItem.name + " (" + lafItem.value + ')',
+                lafItem.label + " (" + lafItem.value + ')',
                 index, isSelected, cellHasFocus);
     }
 }

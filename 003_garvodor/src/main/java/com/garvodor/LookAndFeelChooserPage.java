@@ -18,7 +18,7 @@ class LookAndFeelChooserPage
     private boolean hadSelection = true;
     final LookAndFeelsPanel owner;
 
-    LookAndFeelChooserPage(LookAndFeelsPanel owner, Component parentComp, LookAndFeelItem[] items) {
+    LookAndFeelChooserPage(LookAndFeelsPanel owner, Component parentComp, LabeledValue[] items) {
         super(parentComp);
         this.owner = owner;
 
@@ -31,7 +31,7 @@ class LookAndFeelChooserPage
         lookAndFeelList.setCellRenderer(new LookAndFeelCellRenderer2(this, owner));
     }
 
-    LookAndFeelItem getSelectedEntry() {
+    LabeledValue getSelectedEntry() {
         return lookAndFeelList.getSelectedValue();
     }
 
@@ -89,5 +89,5 @@ class LookAndFeelChooserPage
         contentPane.add(infoLabel, "cell 0 2");
     }
 
-    private ListBase<LookAndFeelItem> lookAndFeelList;
+    private ListBase<LabeledValue> lookAndFeelList;
 }

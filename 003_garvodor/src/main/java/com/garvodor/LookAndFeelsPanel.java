@@ -28,7 +28,7 @@ public class LookAndFeelsPanel
      * User entries hold a LookAndFeelEntry value. Defaults hold the class name as a String. Users
      * always come first.
      */
-    final DefaultListModel<LookAndFeelItem> listModel;
+    final DefaultListModel<LabeledValue> listModel;
 
     private final AddLookAndFeelAction addAction = new AddLookAndFeelAction(this);
     final EditLookAndFeelAction editAction = new EditLookAndFeelAction(this);
@@ -104,10 +104,10 @@ public class LookAndFeelsPanel
         enableSwitchCheckBox.setSelected(LookAndFeelSettings.isSwitchingEnabled());
 
         LookAndFeelEntry[] userLookAndFeels = LookAndFeelSettings.getUserLookAndFeels();
-        LookAndFeelItem[] defaultLookAndFeels = FormPreferences.getDefaultLookAndFeels();
-        LookAndFeelItem[] allItems = new LookAndFeelItem[defaultLookAndFeels.length + userLookAndFeels.length];
+        LabeledValue[] defaultLookAndFeels = FormPreferences.getDefaultLookAndFeels();
+        LabeledValue[] allItems = new LabeledValue[defaultLookAndFeels.length + userLookAndFeels.length];
         for (int i = 0; i < userLookAndFeels.length; i++)
-            allItems[i] = new LookAndFeelItem(userLookAndFeels[i].name, userLookAndFeels[i]);
+            allItems[i] = new LabeledValue(userLookAndFeels[i].name, userLookAndFeels[i]);
         System.arraycopy(defaultLookAndFeels, 0, allItems, userLookAndFeels.length, defaultLookAndFeels.length);
         setItems(allItems);
     }
@@ -125,8 +125,8 @@ public class LookAndFeelsPanel
     private LookAndFeelEntry[] getUserLookAndFeels() {
         java.util.List<LookAndFeelEntry> list = new ArrayList<>();
 
-        LookAndFeelItem[] items = getListItems();
-        for (LookAndFeelItem item : items) {
+        LabeledValue[] items = getListItems();
+        for (LabeledValue item : items) {
             if (item.value instanceof LookAndFeelEntry)
                 list.add((LookAndFeelEntry) item.value);
         }
@@ -134,8 +134,8 @@ public class LookAndFeelsPanel
         return list.toArray(new LookAndFeelEntry[list.size()]);
     }
 
-    private LookAndFeelItem[] getListItems() {
-        LookAndFeelItem[] items = new LookAndFeelItem[listModel.size()];
+    private LabeledValue[] getListItems() {
+        LabeledValue[] items = new LabeledValue[listModel.size()];
         listModel.copyInto(items);
         return items;
     }
@@ -143,10 +143,10 @@ public class LookAndFeelsPanel
     /**
      * Clearing the model drops the selection, so the buttons are refreshed afterwards.
      */
-    private void setItems(LookAndFeelItem[] items) {
+    private void setItems(LabeledValue[] items) {
         listModel.clear();
         listModel.ensureCapacity(items.length);
-        for (LookAndFeelItem item : items)
+        for (LabeledValue item : items)
             listModel.addElement(item);
         lookAndFeelList.setModel(listModel);
         updateButtons();
@@ -154,7 +154,7 @@ public class LookAndFeelsPanel
 
     private boolean containsLookAndFeel(String className) {
         for (int i = 0; i < listModel.size(); i++) {
-            LookAndFeelItem item = listModel.get(i);
+            LabeledValue item = listModel.get(i);
             String name2 = (item.value instanceof LookAndFeelEntry)
                     ? ((LookAndFeelEntry) item.value).className
                     : (String) item.value;
@@ -175,7 +175,7 @@ public class LookAndFeelsPanel
 
         boolean removeEnabled = false;
 
-        for (LookAndFeelItem item : (java.util.List<LookAndFeelItem>) selValues) {
+        for (LabeledValue item : (java.util.List<LabeledValue>) selValues) {
             if (item.value instanceof LookAndFeelEntry) {
                 removeEnabled = true;
                 break;
@@ -255,7 +255,7 @@ public class LookAndFeelsPanel
     }
 
     private CheckBox enableSwitchCheckBox;
-    ListBase<LookAndFeelItem> lookAndFeelList;
+    ListBase<LabeledValue> lookAndFeelList;
     private EditButton addButton;
     private EditButton editButton;
     private EditButton removeButton;

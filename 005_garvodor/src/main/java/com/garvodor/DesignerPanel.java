@@ -180,11 +180,11 @@ class DesignerPanel
 		// actions from them.
 		StructureInEditorAction.getInstance().addChangeListener( this );
 
-		designer = new ScrolledDesignerView( this, formModel.getModel() );
+		designer = new ScrolledDesignerView( this, formModel.getProject() );
 		designer.setLookAndFeel( DesignerSettings.getLookAndFeel() );
 		errorLogView = new ScrolledErrorLogView( this, designer );
 
-		designer.setFormModel( formModel );
+		formModel.attach( designer );
 
 		// create palette component (after setting form model)
 		paletteManager = new PaletteManager( designer );

@@ -70,7 +70,7 @@ class FormConverterTask
 	 * the rest of this task.
 	 */
 	ToolWindow toolWindow;
-	ErrorLogPanel errorPanel;
+	ProblemsTextPanel errorPanel;
 
 	private long startTime;
 
@@ -112,11 +112,11 @@ class FormConverterTask
 				// and files written earlier stay.
 				if( indicator.isCanceled() )
 					return;
-				final FormModel model = converter.convert();
+				final FormModel model = converter.createModel();
 				// This loader is later taken from the model for the code generator.
 				model.set_ClassLoader( loader );
 
-				BeanSource beanItem = converter.getFormSource( context );
+				BeanSource beanItem = converter.fromSource( context );
 				// Falls back to a form file derived from the source item when the converter names
 				// none.
 				if( beanItem == null )
@@ -302,7 +302,7 @@ class FormConverterTask
 			return;
 
 		boolean hasChanges = false;
-		ArrayList<ConversionError> errors = new ArrayList<ConversionError>();
+		ArrayList<ConversionProblem> errors = new ArrayList<ConversionProblem>();
 		PsiElementFactory elementFactory = JavaPsiFacade.getInstance( project ).getElementFactory();
 
 		FormComponent rootComp = formModel.getFormComponent( "this" );
@@ -330,7 +330,7 @@ class FormConverterTask
 				try {
 					field.delete();
 				} catch( IncorrectOperationException ex ) {
-					errors.add( new ConversionError( ex.getMessage(), ex ) );
+					errors.add( new ConversionProblem( ex.getMessage(), ex ) );
 				}
 				// Set even when the delete failed.
 				hasChanges = true;
@@ -343,7 +343,7 @@ class FormConverterTask
 				try {
 					method.delete();
 				} catch( IncorrectOperationException ex ) {
-					errors.add( new ConversionError( ex.getMessage(), ex ) );
+					errors.add( new ConversionProblem( ex.getMessage(), ex ) );
 				}
 				hasChanges = true;
 			}
@@ -356,7 +356,7 @@ class FormConverterTask
 				try {
 					initializer.delete();
 				} catch( IncorrectOperationException ex ) {
-					errors.add( new ConversionError( ex.getMessage(), ex ) );
+					errors.add( new ConversionProblem( ex.getMessage(), ex ) );
 				}
 				hasChanges = true;
 			}
@@ -372,7 +372,7 @@ class FormConverterTask
 				formClass.add( constructor );
 				hasChanges = true;
 			} catch( IncorrectOperationException ex ) {
-				errors.add( new ConversionError( ex.getMessage(), ex ) );
+				errors.add( new ConversionProblem( ex.getMessage(), ex ) );
 			}
 
 			constructors = formClass.getConstructors();
@@ -405,7 +405,7 @@ class FormConverterTask
 					}
 				}
 			} catch( IncorrectOperationException ex ) {
-				errors.add( new ConversionError( ex.getMessage(), ex ) );
+				errors.add( new ConversionProblem( ex.getMessage(), ex ) );
 			}
 		}
 
@@ -418,7 +418,7 @@ class FormConverterTask
 		}
 
 		if( !errors.isEmpty() )
-			showErrors( item, (ConversionError[]) errors.toArray( new ConversionError[errors.size()] ) );
+			showErrors( item, (ConversionProblem[]) errors.toArray( new ConversionProblem[errors.size()] ) );
 	}
 
 	/**
@@ -458,20 +458,20 @@ class FormConverterTask
 		return stmt.getFirstChild().getFirstChild().getFirstChild().getText();
 	}
 
-	private void showErrors( final BeanSource item, final ConversionError[] errors ) {
+	private void showErrors( final BeanSource item, final ConversionProblem[] errors ) {
 		EventQueue.invokeLater( new ShowErrorsTask( this, item, errors ) );
 	}
 
 	/**
-	 * Depth-first search that returns the first ErrorLogPanel found, or null.
+	 * Depth-first search that returns the first ProblemsTextPanel found, or null.
 	 */
-	ErrorLogPanel findErrorPanel( Container container ) {
+	ProblemsTextPanel findErrorPanel( Container container ) {
 		for( Component comp : container.getComponents() ) {
-			if( comp instanceof ErrorLogPanel ) {
-				return (ErrorLogPanel)comp;
+			if( comp instanceof ProblemsTextPanel ) {
+				return (ProblemsTextPanel)comp;
 			}
 			if( comp instanceof Container ) {
-				ErrorLogPanel errorPanel = findErrorPanel( (Container)comp );
+				ProblemsTextPanel errorPanel = findErrorPanel( (Container)comp );
 				if( errorPanel != null )
 					return errorPanel;
 			}

@@ -97,7 +97,7 @@ public class JFormBindingsView
 		toolWindow.setIcon( IconLoader.loadIcon( "com/garvodor/idea/resources/bindings_tool.png" ) );
 	}
 
-	private void setEditor( FormStructureEditor newEditor ) {
+	void setEditor( FormStructureEditor newEditor ) {
 		if( this.editor == newEditor )
 			return;
 

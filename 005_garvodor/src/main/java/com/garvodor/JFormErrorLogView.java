@@ -81,7 +81,7 @@ public class JFormErrorLogView
 		toolWindow.setIcon( IconLoader.loadIcon( "com/garvodor/idea/resources/error_log_tool.png" ) );
 	}
 
-	private void setEditor( FormStructureEditor newEditor ) {
+	void setEditor( FormStructureEditor newEditor ) {
 		if( editor == newEditor )
 			return;
 

@@ -12,10 +12,10 @@ class ShowErrorsTask
 	implements Runnable
 {
 	final BeanSource item;
-	final ConversionError[] errors;
+	final ConversionProblem[] errors;
 	final FormConverterTask task;
 
-	ShowErrorsTask( FormConverterTask task, BeanSource item, ConversionError[] errors ) {
+	ShowErrorsTask( FormConverterTask task, BeanSource item, ConversionProblem[] errors ) {
 		this.task = task;
 		this.item = item;
 		this.errors = errors;
@@ -30,7 +30,7 @@ class ShowErrorsTask
 			// With no log window yet, the panel is built with a Close toolbar and registered at
 			// the bottom.
 			if( task.toolWindow == null ) {
-				task.errorPanel = new ErrorLogPanel();
+				task.errorPanel = new ProblemsTextPanel();
 
 				// put error panel into toolbar panel
 				JFormToolbarPanel wrapper = new JFormToolbarPanel();
@@ -42,7 +42,7 @@ class ShowErrorsTask
 
 				task.toolWindow = IdeaUtil.createToolWindow(
 						task.project, ConvertFormAction.TITLE, wrapper, ToolWindowAnchor.BOTTOM, true );
-				task.toolWindow.setIcon( IconUtils.getIcon(
+				task.toolWindow.setIcon( IconLoader.loadIcon(
 					"com/garvodor/common/resources/actions/convert_form.png" ) );
 			} else {
 				// Reuses the panel of an existing log window. If none is found, these errors are
@@ -56,6 +56,6 @@ class ShowErrorsTask
 			task.toolWindow.show( null );
 		}
 
-		task.errorPanel.addErrors( item, errors );
+		task.errorPanel.appendProblems( item, errors );
 	}
 }
