@@ -105,9 +105,23 @@ class ComponentCreator
 	 * folders are searched too. Null when no such folder holds it.
 	 */
 	static String packageNameOf( FileEntry folder, FormProject project, boolean sourceFoldersOnly ) {
-		if( project == null || folder.getFile() == null )
+		return packageNameOf( folder.getFile(), project, sourceFoldersOnly );
+	}
+
+	/**
+	 * The starting source of a new class in a folder (the old code that the code writer builds the
+	 * new class from): the package line of the folder's package; null for the default package or a
+	 * folder that is in no source (or, unless sourceFoldersOnly, class path) folder of the project.
+	 */
+	static String getSourceInfo( BeanSource folder, FormProject project, boolean sourceFoldersOnly ) {
+		String packageName = (folder != null) ? packageNameOf( folder.getFile(), project, sourceFoldersOnly ) : null;
+		return (packageName != null && !packageName.isEmpty()) ? "package " + packageName + ";\n" : null;
+	}
+
+	private static String packageNameOf( java.io.File folder, FormProject project, boolean sourceFoldersOnly ) {
+		if( project == null || folder == null )
 			return null;
-		String path = folder.getFile().getAbsolutePath();
+		String path = folder.getAbsolutePath();
 		String[][] rootLists = { project.getSourceFolders( false ),
 			sourceFoldersOnly ? null : project.getClassPathEntries( false, false ) };
 		for( String[] roots : rootLists ) {

@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class DesignOptionsPanel
 	extends JPanel
-	implements ValueEditor
+	implements ResourceStatus
 {
 	private static final LabeledValue[] FORMAT_OPTIONS = {
 		new LabeledValue( "JFDML", "JFDML" ),
@@ -39,13 +39,13 @@ public class DesignOptionsPanel
 	}
 
 	@Override
-	public boolean apply() {
+	public boolean exists() {
 		saveSettings();
 		return true;
 	}
 
 	@Override
-	public boolean verify() {
+	public boolean canRead() {
 		return true;
 	}
 
@@ -59,12 +59,12 @@ public class DesignOptionsPanel
 	}
 
 	@Override
-	public boolean hasDefaults() {
+	public boolean isLoaded() {
 		return true;
 	}
 
 	@Override
-	public void restoreDefaults() {
+	public void reload() {
 		// When buffering is unsupported, the checkbox keeps its current state and is left disabled
 		// by the constructor.
 		if( AppContext.isBufferingSupported() )
@@ -77,7 +77,7 @@ public class DesignOptionsPanel
 	}
 
 	@Override
-	public void reset() {
+	public void release() {
 		loadSettings();
 	}
 

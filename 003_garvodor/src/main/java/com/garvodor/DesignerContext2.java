@@ -3,6 +3,8 @@ package com.garvodor;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 
+import java.util.ArrayList;
+
 import javax.swing.event.UndoableEditListener;
 
 /**
@@ -15,11 +17,12 @@ import javax.swing.event.UndoableEditListener;
  */
 public class DesignerContext2
 {
-	private final FormProject project;
-	private final FileEntry formLocation;
+	private FormProject project;
+	private FileEntry formLocation;
 	private FormModel model;
 	private DesignContext designer;
 	private FormWriteListener writeListener;
+	private final ArrayList<FormChangesListener> changeListeners = new ArrayList<>();
 
 	public DesignerContext2( FormProject project, FileEntry formLocation, FormModel model ) {
 		this.project = project;
@@ -34,6 +37,8 @@ public class DesignerContext2
 		this.designer = designer;
 		designer.setFormFile( formLocation );
 		designer.setFormModel( model );
+		for( FormChangesListener l : changeListeners )
+			designer.addFormChangesListener( l );
 	}
 
 	/**
@@ -51,10 +56,28 @@ public class DesignerContext2
 	}
 
 	/**
+	 * The project of the form changed (e.g. the form file was moved into another module).
+	 */
+	public void setDesignContext( FormProject project ) {
+		this.project = project;
+		if( designer != null )
+			designer.setProject( project );
+	}
+
+	/**
 	 * The form file, or null while the form is untitled.
 	 */
 	public FileEntry getFormLocation() {
 		return formLocation;
+	}
+
+	/**
+	 * The form file was moved or renamed.
+	 */
+	public void setFileNode( FileEntry formLocation ) {
+		this.formLocation = formLocation;
+		if( designer != null )
+			designer.setFormFile( formLocation );
 	}
 
 	public FormModel getFormModel() {
@@ -124,6 +147,22 @@ public class DesignerContext2
 	public void removeUndoableEditListener( UndoableEditListener l ) {
 		if( designer != null )
 			designer.removeUndoableEditListener( l );
+	}
+
+	/**
+	 * The listener hears the form's change batches; it is kept until a designer is attached, and
+	 * goes on to each designer attached later.
+	 */
+	public void addChangeListener( FormChangesListener l ) {
+		changeListeners.add( l );
+		if( designer != null )
+			designer.addFormChangesListener( l );
+	}
+
+	public void removeChangeListener( FormChangesListener l ) {
+		changeListeners.remove( l );
+		if( designer != null )
+			designer.removeFormChangesListener( l );
 	}
 
 	public void firePropertyChange( String propertyName, Object oldValue, Object newValue ) {

@@ -7,14 +7,13 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
 /**
- * Services a form view gets from its host: popup menus, scroll panes, activation state and saving
- * to a file.
+ * Services a form view gets from its host: popup menus, scroll panes, the read-only state and
+ * opening URLs.
  */
 public interface FormViewSupport
 {
 	JPopupMenu createPopupMenu( ActionGroup actionGroup );
 	JScrollPane createScrollPane( Component view );
-	void setActive( boolean active );
-	void saveTo( String fileName ) throws IOException;
+	void setReadOnly( boolean readOnly );
 	void openURL( String url ) throws IOException;
 }

@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class NativeLibraryPathsPanel
 	extends JPanel
-	implements ValueEditor, PreferencesHolder
+	implements ResourceStatus, PreferencesHolder
 {
 	public NativeLibraryPathsPanel() {
 		initComponents();
@@ -64,13 +64,13 @@ public class NativeLibraryPathsPanel
 	}
 
 	@Override
-	public boolean apply() {
+	public boolean exists() {
 		saveLists();
 		return true;
 	}
 
 	@Override
-	public boolean verify() {
+	public boolean canRead() {
 		return true;
 	}
 
@@ -83,16 +83,16 @@ public class NativeLibraryPathsPanel
 	}
 
 	@Override
-	public boolean hasDefaults() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	@Override
-	public void restoreDefaults() {
+	public void reload() {
 	}
 
 	@Override
-	public void reset() {
+	public void release() {
 		loadLists();
 	}
 

@@ -120,8 +120,8 @@ public class PreferencesPage
      */
     final void updateRestoreButton() {
         if (editor != null && restoreButton != null) {
-            ValueEditor currentEditor = editor.getCurrentValueEditor();
-            restoreButton.setEnabled(currentEditor != null && currentEditor.canRestoreDefaults());
+            ResourceStatus currentEditor = editor.getCurrentValueEditor();
+            restoreButton.setEnabled(currentEditor != null && currentEditor.isLoaded());
             return;
         }
         return;

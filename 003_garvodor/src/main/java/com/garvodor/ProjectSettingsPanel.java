@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
 @BeanInfo(isContainer=true,containerDelegate="getContentPane")
 public abstract class ProjectSettingsPanel
 	extends JPanel
-	implements ValueEditor, FormModelEditor
+	implements ResourceStatus, FormModelEditor
 {
 	/**
 	 * Set to {@code true} (a {@link Boolean}) if the panel should not show the
@@ -127,13 +127,13 @@ public abstract class ProjectSettingsPanel
 
 
 	@Override
-	public final boolean apply() {
+	public final boolean exists() {
 		applyChanges();
 		return true;
 	}
 
 	@Override
-	public final boolean verify() {
+	public final boolean canRead() {
 		return true;
 	}
 
@@ -156,7 +156,7 @@ public abstract class ProjectSettingsPanel
 	}
 
 	@Override
-	public boolean hasDefaults() {
+	public boolean isLoaded() {
 		return true;
 	}
 
@@ -165,7 +165,7 @@ public abstract class ProjectSettingsPanel
 	 * disabled state. Without a model, the subclass reloads its unlinked settings.
 	 */
 	@Override
-	public final void restoreDefaults() {
+	public final void reload() {
 		if( hasModel() ) {
 			enableCheckBox.setSelected( false );
 			applyModel( getModel().getDefaults() );
@@ -180,7 +180,7 @@ public abstract class ProjectSettingsPanel
 	 * The default implementation calls {@link #loadModel()}.
 	 */
 	@Override
-	public void reset() {
+	public void release() {
 		loadModel();
 	}
 
@@ -225,7 +225,7 @@ public abstract class ProjectSettingsPanel
 	protected abstract boolean hasUnlinkedChanges();
 
 	/**
-	 * Called by {@link #restoreDefaults()} if there is no model.
+	 * Called by {@link #reload()} if there is no model.
 	 */
 	protected abstract void loadUnlinkedSettings();
 

@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class StringArrayPropertyPanel
 	extends ProjectSettingsPanel
-	implements ValueEditor
+	implements ResourceStatus
 {
 	/**
 	 * Set only by applyModel. The other methods assume it has already run.
