@@ -37,8 +37,8 @@ class PlatformFileEventsTest
 		@Override public Preferences getStoredPreferences() { return null; }
 		@Override public File getRedistDir() { return null; }
 		@Override public void reportResult( Status result ) { }
-		@Override public BeanSource createSource( File file, FormProject context ) { return new FolderBeanSource( file ); }
-		@Override public BeanSource createSourceOrDetached( File file, FormProject context ) { return new FolderBeanSource( file ); }
+		@Override public FileEntry createSource( File file, FormProject context ) { return new LocalFileEntry( file ); }
+		@Override public FileEntry createSourceOrDetached( File file, FormProject context ) { return new LocalFileEntry( file ); }
 		@Override public String getTypeName( int type ) { return null; }
 		@Override public Icon getTypeIcon( int type ) { return null; }
 		@Override public Icon getBadgeIcon( int type ) { return null; }
@@ -49,8 +49,8 @@ class PlatformFileEventsTest
 	{
 		final List<String> events = new ArrayList<>();
 
-		@Override public void fileChanged( BeanSource file ) { events.add( "changed " + file.getName() ); }
-		@Override public void fileRemoved( BeanSource file ) { events.add( "removed " + file.getName() ); }
+		@Override public void fileChanged( FileEntry file ) { events.add( "changed " + file.getName() ); }
+		@Override public void fileRemoved( FileEntry file ) { events.add( "removed " + file.getName() ); }
 	}
 
 	@Test
@@ -63,8 +63,8 @@ class PlatformFileEventsTest
 		ApplicationAccess.setPlatform( platform );
 
 		AbstractPlatform p = ApplicationAccess.getInstance();
-		BeanSource form = p.createSource( new File( "src/Foo.jfd" ), null );
-		BeanSource java = p.createSource( new File( "src/Foo.java" ), null );
+		FileEntry form = p.createSource( new File( "src/Foo.jfd" ), null );
+		FileEntry java = p.createSource( new File( "src/Foo.java" ), null );
 		assertTrue( platform.hasListenersFor( "Foo.jfd" ) );
 
 		// from a background thread the events arrive later on the event dispatch thread

@@ -190,9 +190,9 @@ public class DesignerSession {
 	 * @param file File from which the model should be loaded.
 	 * @return The newly loaded model, or <TT>null</TT> if loading failed.
 	 */
-	GroupModel loadFile(final BeanSource file) {
+	GroupModel loadFile(final FileEntry file) {
 		// try-with-resources closes the stream on success and on failure alike.
-		try(InputStream in = file.openStream()){
+		try(InputStream in = file.openInputStream()){
 			GroupModel model = ModelReader.read(in);
 			model.initialize();
 			return model;
@@ -208,7 +208,7 @@ public class DesignerSession {
 				Dialogs.showError(this.getDesignComponent(),
 						Messages.getString(256),
 						Messages.getFormattedString(257,
-								file.getDisplayName(), e.toString()));
+								file.getPath(), e.toString()));
 			});
 			return null;
 		}
@@ -221,7 +221,7 @@ public class DesignerSession {
 	 * @param file File to which the model will be written.
 	 * @param model Model to be written to the file.
 	 */
-	void saveFile(BeanSource file, GroupModel model) {
+	void saveFile(FileEntry file, GroupModel model) {
 		// First serialize the model into a byte buffer, then write the
 		// buffer to the file.
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream(4096);
@@ -233,7 +233,7 @@ public class DesignerSession {
 			Dialogs.showError(this.getDesignComponent(),
 					Messages.getString(258),
 					Messages.getFormattedString(259,
-							file.getDisplayName(), e.toString()));
+							file.getPath(), e.toString()));
 			return;
 		}
 		
@@ -245,7 +245,7 @@ public class DesignerSession {
 			Dialogs.showError(this.getDesignComponent(),
 					Messages.getString(258),
 					Messages.getFormattedString(259,
-							file.getDisplayName(), e.toString()));
+							file.getPath(), e.toString()));
 		}
 	}
 

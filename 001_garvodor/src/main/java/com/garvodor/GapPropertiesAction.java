@@ -41,17 +41,17 @@ class GapPropertiesAction
 
 		// update items
 		for( int i : indices ) {
-			ConstraintItem item = getItem( i );
+			TaggedValue item = getItem( i );
 
 			// update constraint
-			DimConstraint dimConstraint = (DimConstraint) item.getConstraint();
+			DimConstraint dimConstraint = (DimConstraint) item.getValue();
 			// The constraint is copied so that the one held by the existing item is left
 			// unmodified.
 			dimConstraint = ConstraintUtils.copyDimConstraint( dimConstraint );
 			dimConstraint.setGapAfter( newGap );
 
 			// write back to array
-			setItem( i, new ConstraintItem( item, dimConstraint ) );
+			setItem( i, new TaggedValue( item, dimConstraint ) );
 		}
 	}
 }

@@ -20,7 +20,7 @@ class GridBagSpecEditor
 	private String title;
 	private int mnemonicIndex;
 	private StyledTextPane summaryPane;
-	private MnemonicButton editButton;
+	private EditButton editButton;
 
 	/**
 	 * Creates this editor.
@@ -107,7 +107,7 @@ class GridBagSpecEditor
 
 	private void initComponents() {
 		summaryPane = new StyledTextPane();
-		editButton = new MnemonicButton();
+		editButton = new EditButton();
 
 		setLayout(new MigLayout(
 			"insets fw,aligny center",

@@ -71,7 +71,7 @@ class ModuleSettingsProvider
 	}
 
 	@Override
-	public BeanSource getProjectDirectory() {
+	public FileEntry getProjectDirectory() {
 		// prefer a content root folder named like the module
 		VirtualFile[] contentRoots = ModuleRootManager.getInstance( module ).getContentRoots();
 		for( VirtualFile root : contentRoots ) {
@@ -333,7 +333,7 @@ class ModuleSettingsProvider
 	}
 
 	@Override
-	public String getLineSeparator2(BeanSource formFile) {
+	public String getLineSeparator2(FileEntry formFile) {
 		return getCodeStyleSettings( formFile ).getLineSeparator();
 	}
 
@@ -386,7 +386,7 @@ class ModuleSettingsProvider
 	}
 
 	@Override
-	public CodeStyleInfo getCodeStyle(BeanSource formFile) {
+	public CodeStyleInfo getCodeStyle(FileEntry formFile) {
 		// get Code Style settings (specific for file or generic)
 		CodeStyleSettings settings = getCodeStyleSettings( formFile );
 
@@ -410,7 +410,7 @@ class ModuleSettingsProvider
 		return codeStyle;
 	}
 
-	private CodeStyleSettings getCodeStyleSettings(BeanSource formFile) {
+	private CodeStyleSettings getCodeStyleSettings(FileEntry formFile) {
 		Project project = module.getProject();
 
 		// formFile must be a VirtualFileNode, or the cast fails.

@@ -24,7 +24,7 @@ public class SetCommonValueAction
 		boolean atLeastOneNull = false;
 		Object commonItem = null;
 		for( int i : indices ) {
-			Object item = getItem( i ).getValue();
+			Object item = getItem( i ).getExtra();
 
 			if( item == null )
 				atLeastOneNull = true;
@@ -64,7 +64,7 @@ public class SetCommonValueAction
 		// look for item that is used
 		Object commonItem = null;
 		for( int i : selectedRows ) {
-			Object item = getItem( i ).getValue();
+			Object item = getItem( i ).getExtra();
 			if( item != null ) {
 				commonItem = item;
 				break;
@@ -85,7 +85,7 @@ public class SetCommonValueAction
 				// check whether item is unused
 				boolean unused = true;
 				for( int i = index0; i < count + index0; i++ ) {
-					Object item = getItem( i ).getValue();
+					Object item = getItem( i ).getExtra();
 					if( StringUtils.safeEquals( item, commonItem2 ) ) {
 						unused = false;
 						break;
@@ -103,8 +103,8 @@ public class SetCommonValueAction
 		// set items at selected indices to common item
 		table.beginUpdate();
 		for( int i : selectedRows ) {
-			ConstraintItem item = getItem( i );
-			setItem( i, new ConstraintItem( item.getFirst(), item.getSecond(), commonItem ) );
+			TaggedValue item = getItem( i );
+			setItem( i, new TaggedValue( item.getValue(), item.isEnabled(), commonItem ) );
 		}
 		table.endUpdate();
 	}

@@ -47,12 +47,12 @@ public class TableLinePropsPanel
 	}
 
 	@Override
-	public ConstraintItem getColumnSpec() {
+	public TaggedValue getColumnSpec() {
 		return buildSpec(true);
 	}
 
 	@Override
-	public void setColumnSpec(ConstraintItem spec) {
+	public void setColumnSpec(TaggedValue spec) {
 		// The first argument selects column labels. Labels are switched before the spec's values
 		// are shown.
 		setLabelsMode(true, true);
@@ -60,12 +60,12 @@ public class TableLinePropsPanel
 	}
 
 	@Override
-	public ConstraintItem getRowSpec() {
+	public TaggedValue getRowSpec() {
 		return buildSpec(false);
 	}
 
 	@Override
-	public void setRowSpec(ConstraintItem spec) {
+	public void setRowSpec(TaggedValue spec) {
 		setLabelsMode(false, true);
 		applySpec(spec);
 	}
@@ -74,7 +74,7 @@ public class TableLinePropsPanel
 	 * For columns the outer buttons mean LEFT and RIGHT. For rows the same buttons mean TOP and
 	 * BOTTOM.
 	 */
-	private ConstraintItem buildSpec(boolean isColumn) {
+	private TaggedValue buildSpec(boolean isColumn) {
 		int alignment;
 		if (isColumn) {
 			if (leftButton.isSelected())
@@ -115,10 +115,10 @@ public class TableLinePropsPanel
 			size = (v != 100) ? ((double)v / 100.0) : 0.9999;
 		}
 
-		return new ConstraintItem(new TableSpec(alignment, size));
+		return new TaggedValue(new TableSpec(alignment, size));
 	}
 
-	private void applySpec(ConstraintItem spec) {
+	private void applySpec(TaggedValue spec) {
 		// The spec's value must be a TableSpec, or the cast throws ClassCastException.
 		TableSpec tableSpec = (TableSpec) spec.getValue();
 
@@ -170,7 +170,7 @@ public class TableLinePropsPanel
 	}
 
 	@Override
-	public boolean isSameSpec(ConstraintItem spec1, ConstraintItem spec2) {
+	public boolean isSameSpec(TaggedValue spec1, TaggedValue spec2) {
 		TableSpec tableSpec1 = (TableSpec)spec1.getValue();
 		TableSpec tableSpec2 = (TableSpec)spec2.getValue();
 		// Sizes are compared exactly. Because of the 0.9999 encoding, 100% and 1 pixel stay

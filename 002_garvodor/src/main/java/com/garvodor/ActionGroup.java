@@ -28,6 +28,8 @@ public class ActionGroup
 	private Action defaultAction;
 	private boolean hidden = false;
 	private boolean inline;
+	private boolean exclusive;
+	private boolean toggleable;
 
 	/**
 	 * While true, buildActions() is running. Nested updateActions() calls return at once, and
@@ -130,6 +132,20 @@ public class ActionGroup
 	public void setInline( boolean inline ) {
 		// Fires no property change.
 		this.inline = inline;
+	}
+
+	/**
+	 * Set whether at most one action of this group is selected at a time (radio items).
+	 */
+	public void setExclusive( boolean exclusive ) {
+		this.exclusive = exclusive;
+	}
+
+	/**
+	 * Set whether the actions of this group are shown as selectable (toggle) items.
+	 */
+	public void setToggleable( boolean toggleable ) {
+		this.toggleable = toggleable;
 	}
 
 	/**

@@ -5,14 +5,14 @@ import java.beans.PropertyEditor;
 /**
  * Read-only text editor for a list property; its text is the items joined with ", ".
  */
-class ArrayPropertyEditor extends BasePropertyEditor implements CustomEditorProvider
+class ArrayPropertyEditor extends BasePropertyEditor implements EditorWrapper
 {
 	ArrayPropertyEditor( ListProperty owner ) {
 		this.owner = owner;
 	}
 
 	@Override
-	public PropertyEditor copy() {
+	public PropertyEditor createEditor() {
 		return new ArrayPropertyEditor( owner );
 	}
 

@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
  */
 class BindingPropertyEditor
 	extends BasePropertyEditor
-	implements CustomEditorProvider
+	implements EditorWrapper
 {
 	final PropertyInfo property;
 
@@ -18,7 +18,7 @@ class BindingPropertyEditor
 	}
 
 	@Override
-	public PropertyEditor createCopy() {
+	public PropertyEditor createEditor() {
 		// The copy shares the same PropertyInfo.
 		return new BindingPropertyEditor( property );
 	}
@@ -30,7 +30,7 @@ class BindingPropertyEditor
 	}
 
 	@Override
-	public FormNode getNode() {
+	public FormNode getGradientCycle() {
 		// The value must be a FormNode or null, otherwise a ClassCastException is thrown.
 		return (FormNode) getValue();
 	}

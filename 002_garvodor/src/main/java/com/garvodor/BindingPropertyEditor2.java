@@ -9,7 +9,7 @@ import java.beans.PropertyEditor;
  */
 public class BindingPropertyEditor2
 extends BasePropertyEditor
-implements CustomEditorProvider, ActionListener {
+implements EditorWrapper, ActionListener {
 
 	final ComponentClassProperty owner;
 
@@ -32,7 +32,7 @@ implements CustomEditorProvider, ActionListener {
 	}
 
 	@Override
-	public FormNode getHtmlValue() {
+	public FormNode getGradientCycle() {
 		// Without an import statement no HTML value is produced.
 		String importStatement = ImportHelper.getImport( owner.component, CodeGenOptions.getJavaVersion( owner.context.getSettings() ) );
 		if( importStatement == null )

@@ -115,6 +115,16 @@ public class BorderPainter
 	}
 
 	/**
+	 * Draws a rectangle border of the given line width (in pixels of the graphics) inside the area.
+	 */
+	public static void drawRect( Graphics g, int x, int y, int width, int height, int lineWidth ) {
+		g.fillRect( x, y, width, lineWidth );
+		g.fillRect( x, y + height - lineWidth, width, lineWidth );
+		g.fillRect( x, y + lineWidth, lineWidth, height - 2 * lineWidth );
+		g.fillRect( x + width - lineWidth, y + lineWidth, lineWidth, height - 2 * lineWidth );
+	}
+
+	/**
 	 * Draws a rounded rectangle border of the given line width inside the area.
 	 */
 	public static void drawBorder( Graphics g, int x, int y, int width, int height, int lineWidth ) {

@@ -197,11 +197,11 @@ class ComponentEditHandler
 
 	private ActionContext2 findTarget( EditOperation operation ) {
 		// Only operations carrying a pointer location can pick a target.
-		if( !(operation instanceof PointProvider) )
+		if( !(operation instanceof LocationProvider) )
 			return null;
 
 		FormPane formPane = owner.formModel.getFormPane();
-		FormComponent component = formPane.getComponentAt( ((PointProvider) operation).getLocation() );
+		FormComponent component = formPane.getComponentAt( ((LocationProvider) operation).getLocation() );
 		if( component == null )
 			return null;
 

@@ -14,7 +14,7 @@ public class CreateComponentMouseHandler
 	/**
 	 * A single operation object is reused for the whole press, drag and release sequence.
 	 */
-	private final DragOperation createOperation;
+	private final CreateOperation createOperation;
 
 	/**
 	 * Create component creation handler.
@@ -23,45 +23,45 @@ public class CreateComponentMouseHandler
 	 * @param target the target to which the operation is reported
 	 * @param settings the creation settings passed to the operation
 	 */
-	public CreateComponentMouseHandler( DragManager controller, LayerNames target, CreationSettings settings ) {
+	public CreateComponentMouseHandler( DragManager controller, LayerNames target, ComponentDescriptor settings ) {
 		this.controller = controller;
 		this.target = target;
 
-		createOperation = new DragOperation( "create" );
-		createOperation.setCreationSettings( settings );
+		createOperation = new CreateOperation( "create" );
+		createOperation.setDescriptor( settings );
 	}
 
 	@Override
 	public void mousePressed( MouseEvent e ) {
 		// notify controller about start of operation
 		updateFromEvent( e );
-		controller.startOperation( createOperation );
-		controller.updateOperation( createOperation, target );
+		controller.start( createOperation );
+		controller.dragOver( createOperation, target );
 	}
 
 	@Override
 	public void mouseDragged( MouseEvent e ) {
 		updateFromEvent( e );
-		controller.updateOperation( createOperation, target );
+		controller.dragOver( createOperation, target );
 	}
 
 	@Override
 	public void mouseReleased( MouseEvent e ) {
 		// The target is cleared before the final update and finish. endOperation always comes
 		// last.
-		controller.clearTarget( createOperation, target );
+		controller.drop( createOperation, target );
 
 		// final update of created operation
 		updateFromEvent( e );
-		controller.finishOperation( createOperation );
-		controller.endOperation( createOperation );
+		controller.apply( createOperation );
+		controller.end( createOperation );
 	}
 
 	@Override
 	public void cancel() {
 		// Cancelling ends the operation without finishOperation, so nothing is created.
-		controller.clearTarget( createOperation, target );
-		controller.endOperation( createOperation );
+		controller.drop( createOperation, target );
+		controller.end( createOperation );
 	}
 
 	/**
@@ -70,6 +70,6 @@ public class CreateComponentMouseHandler
 	private void updateFromEvent( final MouseEvent e ) {
 		createOperation.setLocation( e.getPoint() );
 		// Uses the extended modifier flags of the event.
-		createOperation.setModifiers( e.getModifiersEx() );
+		createOperation.setFlags( e.getModifiersEx() );
 	}
 }

@@ -1,11 +1,13 @@
 package com.garvodor;
 
+import org.objectweb.asm.MethodVisitor;
+
 /**
  * A method visitor that redirects calls to methods for which an injector
  * provides a replacement.
  */
 class InjectingMethodVisitor
-	extends MethodVisitorBase
+	extends MethodVisitor
 {
 	private final String ownerClass;
 	private final ProviderChain[] injectors;
@@ -13,7 +15,7 @@ class InjectingMethodVisitor
 	private final String callerDescriptor;
 	private int localsOffset;
 
-	InjectingMethodVisitor(MethodVisitorBase delegate, String ownerClass, ProviderChain[] injectors, String callerName, String callerDescriptor) {
+	InjectingMethodVisitor(MethodVisitor delegate, String ownerClass, ProviderChain[] injectors, String callerName, String callerDescriptor) {
 		super(589824, delegate);
 		this.ownerClass = ownerClass;
 		this.injectors = injectors;
@@ -39,16 +41,16 @@ class InjectingMethodVisitor
 				if (injection.type != null) {
 					// The injector writes its own instructions. Its returned counts add up and are
 					// added to maxStack in visitMaxs.
-					this.localsOffset += injection.type.inject(this.delegate, this.ownerClass, opcode, owner, name, descriptor, isInterface);
+					this.localsOffset += injection.type.addRecord(this.mv, this.ownerClass, opcode, owner, name, descriptor, isInterface);
 				} else {
 					int newOpcode = opcode;
 					// A static call keeps its descriptor and changes only owner and name.
 					if (opcode == 184) {
-						newOwner = injection.owner.className;
+						newOwner = injection.owner.sourceName;
 						newName = injection.displayName;
 					} else if (opcode == 182) {
 						newOpcode = 184;
-						newOwner = injection.owner.className;
+						newOwner = injection.owner.sourceName;
 						newName = injection.displayName;
 						descriptor = injection.description;
 					}

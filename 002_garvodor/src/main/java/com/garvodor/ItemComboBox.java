@@ -3,23 +3,23 @@ package com.garvodor;
 import javax.swing.DefaultComboBoxModel;
 
 /**
- * Combo box that displays items ({@link ComponentListItem}) using {@link ItemRenderer}.
+ * Combo box that displays items ({@link LabeledValue}) using {@link ItemComboBoxRenderer}.
  */
 public class ItemComboBox
-	extends ExtendedComboBox<ComponentListItem>
+	extends ExtendedComboBox<LabeledValue>
 {
-	private ComponentListItem[] items;
+	private LabeledValue[] items;
 	private Object defaultValue;
 
 	public ItemComboBox() {
-		setRenderer( new ItemRenderer( this, this ) );
+		setRenderer( new ItemComboBoxRenderer( this, this ) );
 	}
 
-	public ComponentListItem[] getItems() {
+	public LabeledValue[] getItems() {
 		return items;
 	}
 
-	public void setItems( ComponentListItem[] items ) {
+	public void setItems( LabeledValue[] items ) {
 		this.items = items;
 		setModel( new DefaultComboBoxModel<>( items ) );
 	}
@@ -43,18 +43,18 @@ public class ItemComboBox
 	@Override
 	public Object getValue() {
 		// return value of selected item
-		ComponentListItem selectedItem = getSelectedItem();
+		LabeledValue selectedItem = getSelectedItem();
 		return (selectedItem != null) ? selectedItem.value : defaultValue;
 	}
 
 	@Override
 	public void setValue( Object value ) {
 		// select item that has the given value
-		ComponentListItem item = ComponentListItem.findByValue( items, value );
+		LabeledValue item = LabeledValue.findByValue( items, value );
 
 		// if item not found, select default item
 		if( item == null )
-			item = ComponentListItem.findByValue( items, defaultValue );
+			item = LabeledValue.findByValue( items, defaultValue );
 
 		// still not found? --> fallback to first item
 		if( item == null )

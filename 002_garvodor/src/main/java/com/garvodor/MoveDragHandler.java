@@ -15,8 +15,8 @@ public class MoveDragHandler
 		this.controller = controller;
 		this.target = layerName;
 		moveOp = new MoveResizeState( "move" );
-		moveOp.setHandles( componentHandles );
-		moveOp.setDragHandle( dragHandle);
+		moveOp.setBindings( componentHandles );
+		moveOp.setDefaultBinding( dragHandle);
 	}
 
 	@Override
@@ -25,33 +25,33 @@ public class MoveDragHandler
 		pressPoint = e.getPoint();
 
 		updateDrag( e );
-		controller.startOperation( moveOp );
-		controller.showFeedback( moveOp, target );
+		controller.start( moveOp );
+		controller.dragOver( moveOp, target );
 	}
 
 	@Override
 	public void mouseDragged( MouseEvent e ) {
 		updateDrag( e );
-		controller.showFeedback( moveOp, target );
+		controller.dragOver( moveOp, target );
 	}
 
 	@Override
 	public void mouseReleased( MouseEvent e ) {
 		// Feedback is hidden before the final position is applied.
-		controller.hideFeedback( moveOp, target );
+		controller.drop( moveOp, target );
 
 		updateDrag( e );
-		controller.applyOperation( moveOp );
+		controller.apply( moveOp );
 
-		controller.endOperation( moveOp );
+		controller.end( moveOp );
 	}
 
 	@Override
 	public void cancel() {
-		controller.hideFeedback( moveOp, target );
+		controller.drop( moveOp, target );
 
 		// Ends the operation without applying it.
-		controller.endOperation( moveOp );
+		controller.end( moveOp );
 	}
 
 	private void updateDrag( MouseEvent e ) {
@@ -62,7 +62,7 @@ public class MoveDragHandler
 		moveOp.setLocation(e.getPoint());
 		// The delta is the total offset from the press point, not the step since the last event.
 		moveOp.setMoveDelta( new Point(dx, dy));
-		moveOp.setModifiersEx( e.getModifiersEx() );
+		moveOp.setFlags( e.getModifiersEx() );
 	}
 	private final LayerNames target;
 

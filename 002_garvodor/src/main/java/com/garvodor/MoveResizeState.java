@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
  */
 public class MoveResizeState
         extends ComponentBinding
-        implements PointProvider, SwingConstants
+        implements LocationProvider, SwingConstants
 {
     public MoveResizeState() {
     }

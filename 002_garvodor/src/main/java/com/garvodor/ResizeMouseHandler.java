@@ -28,8 +28,8 @@ public class ResizeMouseHandler
 		this.handleDirection = handleDirection;
 
 		resizeState = new MoveResizeState( "resize" );
-		resizeState.setHandles( dragHandles );
-		resizeState.setHandle( dragHandle );
+		resizeState.setBindings( dragHandles );
+		resizeState.setDefaultBinding( dragHandle );
 		resizeState.setDirection( handleDirection );
 
 		// Bounds at construction; every delta is measured against them, not against the previous
@@ -42,30 +42,30 @@ public class ResizeMouseHandler
 		// dragStart must be set before updateResize, because computeBounds reads it.
 		dragStart = e.getPoint();
 		updateResize( e );
-		dragManager.startDrag( resizeState );
-		dragManager.continueDrag( resizeState, dragTarget );
+		dragManager.start( resizeState );
+		dragManager.dragOver( resizeState, dragTarget );
 	}
 
 	@Override
 	public void mouseDragged( MouseEvent e ) {
 		updateResize( e );
-		dragManager.continueDrag( resizeState, dragTarget );
+		dragManager.dragOver( resizeState, dragTarget );
 	}
 
 	@Override
 	public void mouseReleased( MouseEvent e ) {
 		// Order: leave the target, apply the final mouse position, then finish and end the drag.
-		dragManager.leaveTarget( resizeState, dragTarget );
+		dragManager.drop( resizeState, dragTarget );
 		updateResize( e );
-		dragManager.finishDrag( resizeState );
-		dragManager.endDrag( resizeState );
+		dragManager.apply( resizeState );
+		dragManager.end( resizeState );
 	}
 
 	@Override
 	public void cancel() {
 		// Cancel ends the drag without calling finishDrag.
-		dragManager.leaveTarget( resizeState, dragTarget );
-		dragManager.endDrag( resizeState );
+		dragManager.drop( resizeState, dragTarget );
+		dragManager.end( resizeState );
 	}
 
 	private void updateResize( MouseEvent e ) {

@@ -13,14 +13,14 @@ class AddBindingAction
 	public AddBindingAction(BindingsNode owner) {
 		this.owner = owner;
 
-		Messages.setActionText(this, 7685);
+		BindingStrings.applyActions(this, 7685);
 		putValue("DefaultAction", Boolean.TRUE);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// A component node passes its name. A group node passes null, so nothing is preset.
-		BindingUtils.showCreateBindingDialog(getWindow(e),
+		BindingDialogs.addGroup(getWindow(e),
 			owner.formModel,
 			null,
 			(owner.component != null) ? owner.component.getName() : null,

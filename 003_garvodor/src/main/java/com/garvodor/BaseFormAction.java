@@ -8,6 +8,6 @@ public abstract class BaseFormAction
 {
 	public BaseFormAction() {
 		// Every subclass gets the same ActionSetup configuration from this constructor.
-		ActionSetup.apply( this, 15360 );
+		ActionStrings.registerActions( this, 15360 );
 	}
 }

@@ -82,7 +82,7 @@ public class BindingSettingsPanel
 		setSettingsVisible( BindingSettings.ENABLED );
 
 		//======== this ========
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPane();
 		// Column 0 is a fixed indent. The header spans both columns ("cell 0 0 2 1") and the check
 		// box sits in column 1, so it is indented under the header.
 		contentPane.setLayout(new MigLayout("insets 0", "[indent!,fill]0[grow]", "[][]"));

@@ -56,7 +56,7 @@ class BindingsCellRenderer
 			} else {
 				FormBinding binding = owner.tableModel.getBindingAt( row );
 				if( binding != null )
-					icon = BindingDialogs.iconFor( (AutoBinding.UpdateStrategy) binding.getProperty( "updateStrategy", AutoBinding.UpdateStrategy.READ_WRITE ) );
+					icon = BindingUtils.iconFor( (AutoBinding.UpdateStrategy) binding.getProperty( "updateStrategy", AutoBinding.UpdateStrategy.READ_WRITE ) );
 
 				// update left inset of label to indent binding source
 				if( getBorder() instanceof FocusHighlightBorder ) {

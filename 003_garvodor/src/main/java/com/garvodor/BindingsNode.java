@@ -35,7 +35,7 @@ public class BindingsNode
 		// The property name tells a group node apart from a component node.
 		super(
 			(group != null) ? "bindings.group" : "bindings",
-			Messages.getString(7680),
+			BindingStrings.getString(7680),
 			null);
 		setPreferred(true);
 		this.formModel = formModel;
@@ -45,7 +45,7 @@ public class BindingsNode
 
 	@Override
 	public String getLabel() {
-		return Messages.getString(7681);
+		return BindingStrings.getString(7681);
 	}
 
 	@Override

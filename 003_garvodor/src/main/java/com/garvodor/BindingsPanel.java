@@ -42,11 +42,11 @@ public class BindingsPanel
 
 	final AddBindingGroupAction addGroupAction;
 	final InsertBindingGroupAction insertGroupAction = new InsertBindingGroupAction( this );
-	final RemoveBindingAction removeAction;
-	final EditBindingAction editAction;
-	final MoveBindingAction moveUpAction = new MoveBindingAction( this, true );
-	final MoveBindingAction moveDownAction = new MoveBindingAction( this, false );
-	final PropertiesAction propertiesAction = new PropertiesAction( this );
+	final DeleteBindingAction removeAction;
+	final SelectedRowAction editAction;
+	final MoveSelectionAction moveUpAction = new MoveSelectionAction( this, true );
+	final MoveSelectionAction moveDownAction = new MoveSelectionAction( this, false );
+	final BindingSyncToggle propertiesAction = new BindingSyncToggle( this );
 
 	private final BindingsEventHandler mouseHandler;
 	private final PropertyChangeListener propertyHandler;
@@ -68,8 +68,8 @@ public class BindingsPanel
 		this.mouseHandler = new BindingsEventHandler( this );
 
 		this.addGroupAction = new AddBindingGroupAction( this );
-		this.removeAction = new RemoveBindingAction( this );
-		this.editAction = new EditBindingAction( this );
+		this.removeAction = new DeleteBindingAction( this );
+		this.editAction = new SelectedRowAction( this );
 
 		table = new JTable();
 		KeyAwareTable.applyGridColor( table );
@@ -83,7 +83,7 @@ public class BindingsPanel
 		updateModel();
 
 		JTableHeader header = table.getTableHeader();
-		header.setDefaultRenderer( new HeaderRenderer() );
+		header.setDefaultRenderer( new TableHeaderRenderer() );
 		header.setReorderingAllowed( false );
 
 		// install actions
@@ -102,7 +102,7 @@ public class BindingsPanel
 		im.put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK ), MOVE_DOWN_ACTION_KEY );
 
 		JScrollPane scrollPane = createScrollPane( table );
-		Borders.apply( scrollPane, Labels.text( 5 ) );
+		OverlayViewport.showMessage( scrollPane, BindingStrings.getString( 5 ) );
 		// Also listens on the scroll pane so the popup opens below the last row. There no row is
 		// selected, because showPopupIfTrigger only selects for a JTable source.
 		scrollPane.addMouseListener( mouseHandler );
@@ -119,7 +119,7 @@ public class BindingsPanel
 	}
 
 	protected JScrollPane createScrollPane( JComponent component ) {
-		return AppContext.get().getComponentFactory().createScrollPane( component );
+		return AppContext.get().getDialogFactory().createScrollPane( component );
 	}
 
 	@Override
@@ -156,13 +156,13 @@ public class BindingsPanel
 	}
 
 	@Override
-	public void addMenuItems( IconRegistry registry ) {
-		registry.add( Labels.text( 0 ) );
-		registry.add( IconLoader.loadIcon( Labels.text( 1 ) ) );
+	public void configureView( IconRegistry registry ) {
+		registry.add( BindingStrings.getString( 0 ) );
+		registry.add( IconLoader.loadIcon( BindingStrings.getString( 1 ) ) );
 	}
 
 	@Override
-	public ActionGroup createContextMenu() {
+	public ActionGroup createActionGroup() {
 		// Same actions and order as the popup built in BindingsEventHandler.showPopupIfTrigger;
 		// change both together.
 		return new ActionGroup( new Action[] {
@@ -194,11 +194,11 @@ public class BindingsPanel
 		return editAction;
 	}
 
-	public MoveBindingAction getMoveUpAction() {
+	public MoveSelectionAction getMoveUpAction() {
 		return moveUpAction;
 	}
 
-	public MoveBindingAction getMoveDownAction() {
+	public MoveSelectionAction getMoveDownAction() {
 		return moveDownAction;
 	}
 
@@ -249,7 +249,7 @@ public class BindingsPanel
 	}
 
 	final void updateEnabledState() {
-		boolean enabled = designer.getEditState().isEditable();
+		boolean enabled = designer.isEditable();
 
 		table.setEnabled( enabled );
 		insertGroupAction.setEnabled( enabled );
@@ -262,8 +262,8 @@ public class BindingsPanel
 
 		int rows = table.getRowCount();
 		// Moving needs at least two rows and a neighbor to swap with in that direction.
-		moveUpAction.setEnabled( enabled && rows > 1 && moveUpAction.getNeighbor() != null );
-		moveDownAction.setEnabled( enabled && rows > 1 && moveDownAction.getNeighbor() != null );
+		moveUpAction.setEnabled( enabled && rows > 1 && moveUpAction.getRowsToMove() != null );
+		moveDownAction.setEnabled( enabled && rows > 1 && moveDownAction.getRowsToMove() != null );
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class BindingsPanel
 	 */
 	final void selectRowsInModel() {
 		// ignore if properties can not be opened
-		if( !propertiesAction.canOpen() )
+		if( !propertiesAction.isSelected() )
 			return;
 
 		// transfer selected rows from binding table to selected objects in model
@@ -315,7 +315,7 @@ public class BindingsPanel
 	 */
 	void selectObjects( FormSelectable[] selectedObjects ) {
 		// ignore if properties can not be opened
-		if( !propertiesAction.canOpen() )
+		if( !propertiesAction.isSelected() )
 			return;
 
 		if( selectedObjects.length == 0 )
@@ -382,7 +382,7 @@ public class BindingsPanel
 
 		mouseHandler.adjusting = true;
 		try {
-			SelectionUtils.setSelectedRows( table, selRowsSet.toArray() );
+			TableUtils.setSelectedRows( table, selRowsSet.toArray() );
 		} finally {
 			mouseHandler.adjusting = false;
 		}

@@ -17,7 +17,7 @@ class BindingsTableModel
 	extends AbstractTableModel
 {
 	private static final int SOURCE_COLUMN = 0;
-	private static final int UPDATE_STRATEGY_COLUMN = 1;
+	private static final int TARGET_COLUMN = 1;
 	private static final int PROPERTIES_COLUMN = 2;
 	private static final int COLUMN_COUNT = 3;
 
@@ -163,7 +163,7 @@ class BindingsTableModel
 			case SOURCE_COLUMN:
 				return BindingStrings.getString( 2 );
 
-			case UPDATE_STRATEGY_COLUMN:
+			case TARGET_COLUMN:
 				return BindingStrings.getString( 3 );
 
 			case PROPERTIES_COLUMN:
@@ -197,10 +197,10 @@ class BindingsTableModel
 		FormBinding binding = (FormBinding) fo;
 		switch( columnIndex ) {
 			case SOURCE_COLUMN:
-				return BindingDialogs.getSourceText( binding );
+				return BindingUtils.getSourceText( binding );
 
-			case UPDATE_STRATEGY_COLUMN:
-				return BindingDialogs.getUpdateIcon( binding );
+			case TARGET_COLUMN:
+				return BindingUtils.getTargetText( binding );
 
 			case PROPERTIES_COLUMN:
 				return describeBinding( binding );
@@ -259,6 +259,6 @@ class BindingsTableModel
 		FormObject fo = rows.get( row );
 		return (fo instanceof FormBindingGroup)
 			? null
-			: BindingDialogs.getDescription( (FormBinding) fo );
+			: BindingUtils.getDescription( (FormBinding) fo );
 	}
 }

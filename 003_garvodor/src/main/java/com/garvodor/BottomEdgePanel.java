@@ -15,8 +15,8 @@ class BottomEdgePanel
 	final DesignContext owner;
 
 	BottomEdgePanel( DesignContext owner, Component component ) {
-		this.owner = owner;
 		super( component );
+		this.owner = owner;
 
 		setBorder( new EmptyBorder( 0, 0, 1, 0 ) );
 	}
@@ -36,6 +36,6 @@ class BottomEdgePanel
 		int height = getHeight() - 1;
 
 		g.setColor( getForeground() );
-		Painter.drawEdge( g, 0, height, width, height, 1 );
+		BorderPainter.drawLine( g, 0, height, width, height, BorderPainter.BOTTOM );
 	}
 }

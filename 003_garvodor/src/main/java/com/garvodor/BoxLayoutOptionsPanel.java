@@ -66,7 +66,7 @@ class BoxLayoutOptionsPanel
 		add(sectionSeparator, "cell 0 0 3 1");
 
 		//---- axisLabel ----
-		axisLabel.setMnemonicText("Axis:");
+		axisLabel.setTextWithMnemonic("Axis:");
 		add(axisLabel, "cell 1 1");
 
 		//---- xButton ----

@@ -46,7 +46,7 @@ class CellGridFeedback
 		int bottom = bottomRow.y;
 
 		// draw border
-		Painter.drawRect( g, x, y, w, h );
+		BorderPainter.drawBorder( g, x, y, w, h );
 
 		// An inner line is skipped where it would fall on the border, for example when the top row
 		// has zero height.

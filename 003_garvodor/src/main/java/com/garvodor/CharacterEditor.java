@@ -143,10 +143,10 @@ public class CharacterEditor
 			}
 			catch( NumberFormatException ex )
 			{
-				throw new IllegalArgumentException( MessageBundle.getMessage( 768, hex ) );
+				throw new IllegalArgumentException( PropertyEditorMessages.getMessage( 768, hex ) );
 			}
 		}
 
-		throw new IllegalArgumentException( MessageBundle.getMessage( 769, text ) );
+		throw new IllegalArgumentException( PropertyEditorMessages.getMessage( 769, text ) );
 	}
 }

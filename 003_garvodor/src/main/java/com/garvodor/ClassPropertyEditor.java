@@ -77,9 +77,9 @@ public class ClassPropertyEditor
 		DesignContext dc = context.getSelectionModel();
 
 		BeanSelectionPanel dialog = new BeanSelectionPanel( dc, dc );
-		dialog.setTitle( MessageBundle.getMessage( 1024 ) );
-		dialog.setApproveText( MessageBundle.getMessage( 1025 ) );
-		dialog.setMessage( MessageBundle.getMessage( 1026 ) );
+		dialog.setTitle( PropertyEditorMessages.getMessage( 1024 ) );
+		dialog.setApproveText( PropertyEditorMessages.getMessage( 1025 ) );
+		dialog.setMessage( PropertyEditorMessages.getMessage( 1026 ) );
 		dialog.setContainerCheckVisible( false );
 		// Only a name is picked in the dialog; the class is loaded afterwards through the bean
 		// info lookup.
@@ -96,8 +96,8 @@ public class ClassPropertyEditor
 		if( cl == null )
 		{
 			// show error message
-			Dialogs.showError( dc, MessageBundle.getMessage( 1024 ),
-				MessageBundle.getMessage( 1027, className ) );
+			Dialogs.showError( dc, PropertyEditorMessages.getMessage( 1024 ),
+				PropertyEditorMessages.getMessage( 1027, className ) );
 			return;
 		}
 

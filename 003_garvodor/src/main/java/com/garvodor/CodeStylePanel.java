@@ -38,8 +38,8 @@ public class CodeStylePanel
 	}
 
 	@Override
-	public void update( String event, Object model, Map<String,Object> parameters ) {
-		super.update( event, model, parameters );
+	public void configure( String event, Object model, Map<String,Object> parameters ) {
+		super.configure( event, model, parameters );
 
 		// hide encoding controls
 		if( hasModel() ) {
@@ -88,8 +88,8 @@ public class CodeStylePanel
 		return indentSpinner.getIntValue() != prefs.getIndentSize() ||
 			tabSpinner.getIntValue() != prefs.getTabSize() ||
 			useTabCheckBox.isSelected() != prefs.isUseTabChar() ||
-			StringUtils.isDifferent( StringUtils.emptyToNull( (String) lineSeparatorCombo.getSelectedValue() ), prefs.getLineSeparator() ) ||
-			StringUtils.isDifferent( StringUtils.emptyToNull( (String) encodingCombo.getSelectedValue() ), prefs.getEncoding() );
+			StringUtils.isDifferent( StringUtils.emptyToNull( (String) lineSeparatorCombo.getValue() ), prefs.getLineSeparator() ) ||
+			StringUtils.isDifferent( StringUtils.emptyToNull( (String) encodingCombo.getValue() ), prefs.getEncoding() );
 	}
 
 	@Override
@@ -97,8 +97,8 @@ public class CodeStylePanel
 		indentSpinner.setIntValue( CodeStylePreferences.DEFAULT_INDENT_SIZE );
 		tabSpinner.setIntValue( CodeStylePreferences.DEFAULT_TAB_SIZE );
 		useTabCheckBox.setSelected( CodeStylePreferences.DEFAULT_USE_TAB_CHAR );
-		lineSeparatorCombo.setSelectedValue( "" );
-		encodingCombo.setSelectedValue( "" );
+		lineSeparatorCombo.setValue( "" );
+		encodingCombo.setValue( "" );
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class CodeStylePanel
 		useTabCheckBox.setSelected( prefs.isUseTabChar() );
 
 		String lineSeparator = prefs.getLineSeparator();
-		lineSeparatorCombo.setSelectedValue( lineSeparator != null ? lineSeparator : "" );
+		lineSeparatorCombo.setValue( lineSeparator != null ? lineSeparator : "" );
 
 		String encoding = prefs.getEncoding();
-		encodingCombo.setSelectedValue( encoding != null ? encoding : "" );
+		encodingCombo.setValue( encoding != null ? encoding : "" );
 	}
 
 	@Override
@@ -119,9 +119,9 @@ public class CodeStylePanel
 		prefs.setIndentSize( indentSpinner.getIntValue() );
 		prefs.setTabSize( tabSpinner.getIntValue() );
 		prefs.setUseTabChar( useTabCheckBox.isSelected() );
-		prefs.setLineSeparator( StringUtils.emptyToNull( (String) lineSeparatorCombo.getSelectedValue() ) );
-		prefs.setEncoding( StringUtils.emptyToNull( (String) encodingCombo.getSelectedValue() ) );
-		prefs.save();
+		prefs.setLineSeparator( StringUtils.emptyToNull( (String) lineSeparatorCombo.getValue() ) );
+		prefs.setEncoding( StringUtils.emptyToNull( (String) encodingCombo.getValue() ) );
+		prefs.flushSettings();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class CodeStylePanel
 		setSettingsVisible(false);
 
 		// ======== this ========
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPane();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
 			// columns

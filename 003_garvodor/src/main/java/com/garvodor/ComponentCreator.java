@@ -113,7 +113,7 @@ class ComponentCreator
 	 * new class from): the package line of the folder's package; null for the default package or a
 	 * folder that is in no source (or, unless sourceFoldersOnly, class path) folder of the project.
 	 */
-	static String getSourceInfo( BeanSource folder, FormProject project, boolean sourceFoldersOnly ) {
+	static String getSourceInfo( FileEntry folder, FormProject project, boolean sourceFoldersOnly ) {
 		String packageName = (folder != null) ? packageNameOf( folder.getFile(), project, sourceFoldersOnly ) : null;
 		return (packageName != null && !packageName.isEmpty()) ? "package " + packageName + ";\n" : null;
 	}

@@ -61,7 +61,7 @@ public class ComponentReferenceEditor
 		// Message 257 appears only for a reference that names no existing component. No reference
 		// at all counts as resolved.
 		return !isReferenceResolved()
-			? MessageBundle.getMessage( 257 )
+			? PropertyEditorMessages.getMessage( 257 )
 			: null;
 	}
 
@@ -156,11 +156,11 @@ public class ComponentReferenceEditor
 			values.add( FormValueUtils.OPTION_SECOND );
 			values.add( FormPropertyEditor.DEFAULT_VALUE );
 			values.add( "???" );
-			values.add( MessageBundle.getMessage( 256 ) );
+			values.add( PropertyEditorMessages.getMessage( 256 ) );
 			values.add( null ); // null value
 			values.add( "null" );
 		} else {
-			values.add( MessageBundle.getMessage( 256 ) );
+			values.add( PropertyEditorMessages.getMessage( 256 ) );
 			values.add( FormPropertyEditor.DEFAULT_VALUE );
 			values.add( "null" );
 		}

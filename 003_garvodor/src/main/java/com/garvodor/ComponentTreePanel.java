@@ -28,7 +28,7 @@ import javax.swing.tree.TreePath;
 /**
  * The view containing the form component tree.
  */
-public class ComponentTreePanel extends JPanel implements DesignerView {
+public class ComponentTreePanel extends JPanel implements PropertiesPanelProvider {
     /**
      * label properties that are checked for a FormMessage
      */
@@ -148,7 +148,7 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
     }
 
     protected JScrollPane createScrollPane(JComponent component) {
-        return DesignerApp.getInstance().getUIFactory().createScrollPane(component);
+        return AppContext.getInstance().getDialogFactory().createScrollPane(component);
     }
 
     /**
@@ -189,13 +189,13 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
     }
 
     @Override
-    public void addResources(IconRegistry iconRegistry) {
-        iconRegistry.setTitle(ActionKeys.getText(512));
-        iconRegistry.setIcon(IconLoader.getIcon("com/garvodor/designer/resources/component_tree.png"));
+    public void configureView(IconRegistry iconRegistry) {
+        iconRegistry.add(MessageTable.getString(512));
+        iconRegistry.add(IconLoader.loadIcon("com/garvodor/designer/resources/component_tree.png"));
     }
 
     @Override
-    public ActionGroup getActions() {
+    public ActionGroup createActionGroup() {
         return new ActionGroup(new Action[] {
             expandAllAction,
             collapseAllAction
@@ -241,13 +241,13 @@ public class ComponentTreePanel extends JPanel implements DesignerView {
                 tree.addMouseListener(l);
             tree.addMouseMotionListener(clickListener);
 
-            designer.getDesignPanel().addKeyListener(clickListener);
+            designer.getDesignPane().addKeyListener(clickListener);
         } else {
             if(clickListener != null) {
                 tree.removeMouseListener(clickListener);
                 tree.removeMouseMotionListener(clickListener);
 
-                designer.getDesignPanel().removeKeyListener(clickListener);
+                designer.getDesignPane().removeKeyListener(clickListener);
             }
         }
 

@@ -35,10 +35,10 @@ class CornerPanel
 
 		g.setColor( getForeground() );
 		if( corner == "UPPER_LEFT_CORNER" )
-			Painter.drawEdge( g, width, height, width, height, 0 );
+			BorderPainter.drawLine( g, width, height, width, height, BorderPainter.BOTTOM );
 		else if( corner == "UPPER_RIGHT_CORNER" )
-			Painter.drawEdge( g, 0, height, width, height, 1 );
+			BorderPainter.drawLine( g, 0, height, width, height, BorderPainter.BOTTOM );
 		else if( corner == "LOWER_LEFT_CORNER" )
-			Painter.drawEdge( g, width, 0, width, height, 2 );
+			BorderPainter.drawLine( g, width, 0, width, height, BorderPainter.RIGHT );
 	}
 }

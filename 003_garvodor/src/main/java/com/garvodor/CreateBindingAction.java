@@ -13,13 +13,13 @@ class CreateBindingAction
 	public CreateBindingAction(BindingProperty property) {
 		this.property = property;
 
-		Messages.setActionText(this, 7685);
+		BindingStrings.applyActions(this, 7685);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Only this binding's target is passed. The other arguments are null.
-		BindingUtils.showCreateBindingDialog(getWindow(e),
+		BindingDialogs.addGroup(getWindow(e),
 			property.formModel, null, property.binding.getTarget(),
 			null);
 	}

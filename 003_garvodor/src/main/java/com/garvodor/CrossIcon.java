@@ -45,16 +45,16 @@ public class CrossIcon implements Icon {
     public void paintIcon(Component comp, Graphics g, int x, int y) {
         // The size handed on is the scaled one, so the cross always fills the reported icon
         // bounds.
-        Painter.paint((Graphics2D)g, x, y, getIconWidth(), getIconHeight(), this::paintCross);
+        BorderPainter.paintScaled((Graphics2D)g, x, y, getIconWidth(), getIconHeight(), this::paintCross);
     }
 
     private void paintCross(Graphics2D g, int x, int y, int width, int height, double scaleFactor) {
         Color origColor = g.getColor();
         g.setColor(Color.red);
 
-        int lineWidth = Painter.toPixels(scaleFactor);
+        int lineWidth = BorderPainter.getLineThickness(scaleFactor);
 
-        Painter.drawFrame(g, x, y, width, height, lineWidth);
+        BorderPainter.drawRect(g, x, y, width, height, lineWidth);
 
         // Inset the diagonals by one pixel on each side. For x=0 and width=16 the last pixel is
         // 15, so x1=1 and x2=14.

@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.plaf.basic.BasicButtonUI;
 
 class DarculaButtonUI
@@ -18,7 +19,7 @@ class DarculaButtonUI
     {
 		super.installDefaults( b );
 
-        b.setBorder( ButtonBorders.getBorder() );
+        b.setBorder( BasicBorders.getButtonBorder() );
 		b.setRolloverEnabled( false );
     }
 

@@ -76,6 +76,15 @@ public class DecorationPainter
 		drawRuns( c, g, text.toString(), text.getDecorations(), x, y, selected );
 	}
 
+	/**
+	 * Draws the text with its styled runs; x, y is the top left corner of the text.
+	 */
+	public static void drawStyledString( JComponent c, Graphics g, String text, int x, int y,
+		Decoration[] decorations, boolean selected )
+	{
+		drawRuns( c, g, text, decorations, x, y + c.getFontMetrics( c.getFont() ).getAscent(), selected );
+	}
+
 	//---- private ------------------------------------------------------------
 
 	private static void drawRuns( JComponent c, Graphics g, String text, Decoration[] decorations,

@@ -8,7 +8,7 @@ public class DefaultHandle
 	 * Every handle is a rectangle filled and bordered with the scheme's handle colors.
 	 */
 	public DefaultHandle() {
-		super(ColorScheme.getHandleFill(), ColorScheme.getHandleBorder());
+		super(AppContext.getSelectionColor(), AppContext.getDefaultBackground());
 	}
 
 }

@@ -27,7 +27,7 @@ public class DesignOptionsPanel
 		if( !AppContext.isBufferingSupported() )
 			bufferCheckBox.setEnabled( false );
 		formatCombo.setItems( FORMAT_OPTIONS );
-		formatCombo.setFallbackValue( "JFDML" );
+		formatCombo.setDefaultValue( "JFDML" );
 
 		// Settings must be loaded before updateEnabledState, so the speed controls follow the
 		// loaded animation flag rather than the designer default.
@@ -55,7 +55,7 @@ public class DesignOptionsPanel
 			(animateCheckBox.isSelected() != AppContext.isAnimationEnabled() ) ||
 			(getAnimationSpeed() != AppContext.getAnimationSpeed() ) ||
 			(undoSizeSpinner.getIntValue() != AppContext.getUndoHistorySize() ) ||
-			!StringUtils.equals(formatCombo.getSelectedValue(), AppContext.getFormFileFormat() );
+			!StringUtils.equals(formatCombo.getValue(), AppContext.getFormFileFormat() );
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class DesignOptionsPanel
 		// A speed of 1 maps to the "default" radio button.
 		setAnimationSpeed( 1 );
 		undoSizeSpinner.setIntValue( 1000 );
-		formatCombo.setSelectedValue( "JFDML" );
+		formatCombo.setValue( "JFDML" );
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class DesignOptionsPanel
 		animateCheckBox.setSelected( AppContext.isAnimationEnabled() );
 		setAnimationSpeed( AppContext.getAnimationSpeed() );
 		undoSizeSpinner.setIntValue( AppContext.getUndoHistorySize() );
-		formatCombo.setSelectedValue( AppContext.getFormFileFormat() );
+		formatCombo.setValue( AppContext.getFormFileFormat() );
 	}
 
 	private void saveSettings() {
@@ -98,7 +98,7 @@ public class DesignOptionsPanel
 		AppContext.setAnimationSpeed( getAnimationSpeed() );
 		AppContext.setUndoHistorySize( undoSizeSpinner.getIntValue() );
 		// The cast holds because every item in FORMAT_OPTIONS carries a String value.
-		AppContext.setFormFileFormat( (String) formatCombo.getSelectedValue() );
+		AppContext.setFormFileFormat( (String) formatCombo.getValue() );
 	}
 
 	/**

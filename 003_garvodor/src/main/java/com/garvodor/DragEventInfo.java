@@ -11,12 +11,18 @@ import java.awt.dnd.DnDConstants;
  */
 public class DragEventInfo
 {
+	private final Point location;
 	private final DataFlavor flavor;
 	private final int dropAction;
 
 	public DragEventInfo( Point location, DataFlavor flavor ) {
+		this.location = location;
 		this.flavor = flavor;
 		this.dropAction = DnDConstants.ACTION_COPY;
+	}
+
+	public Point getLocation() {
+		return location;
 	}
 
 	public boolean isDataFlavorSupported( DataFlavor flavor ) {

@@ -9,7 +9,7 @@ class EditBindingAction
 	extends ContextAwareAction
 {
 	public EditBindingAction() {
-		Messages.setActionText(this, 7690);
+		BindingStrings.applyActions(this, 7690);
 		putValue("DefaultAction", Boolean.TRUE);
 	}
 
@@ -28,7 +28,7 @@ class EditBindingAction
 
 	@Override
 	protected void performAction(BindingHandle handle, ActionEvent e) {
-		BindingUtils.showEditBindingDialog(getWindow(e),
-			formModel, ((BindingProperty)handle).binding);
+		BindingDialogs.editBinding(getWindow(e),
+			model, ((BindingProperty)handle).binding);
 	}
 }

@@ -37,7 +37,7 @@ public class FixedSizeComboBox<E>
 
 	private void configureLookAndFeel() {
 		// show drop down below combo box on Mac
-		if( PlatformFlags.isMac )
+		if( JavaVersions.isMac )
 			putClientProperty( "JComboBox.isPopDown", true );
 	}
 

@@ -8,24 +8,25 @@ import javax.swing.border.AbstractBorder;
 import javax.swing.border.Border;
 
 /**
- * Border of list and table cells: paints the focus border while the cell has the focus, else the
- * no-focus border (if any), and always keeps the focus border's insets plus a padding, so that the
- * cell content does not move when the focus changes.
+ * Border of list and table cells: paints the focus border while the cell has the focus (the
+ * selected-cell focus border, if any, while the cell is also selected), and always keeps the focus
+ * border's insets plus a padding, so that the cell content does not move when the focus changes.
  */
 public class FocusHighlightBorder
 	extends AbstractBorder
 {
 	private final Border focusBorder;
-	private final Border noFocusBorder;
+	private final Border selectedFocusBorder;
 	private final int top;
 	private int left;
 	private final int bottom;
 	private int right;
 	private boolean focused;
+	private boolean selected;
 
-	public FocusHighlightBorder( Border focusBorder, Border noFocusBorder, int top, int left, int bottom, int right ) {
+	public FocusHighlightBorder( Border focusBorder, Border selectedFocusBorder, int top, int left, int bottom, int right ) {
 		this.focusBorder = focusBorder;
-		this.noFocusBorder = noFocusBorder;
+		this.selectedFocusBorder = selectedFocusBorder;
 		this.top = top;
 		this.left = left;
 		this.bottom = bottom;
@@ -34,6 +35,10 @@ public class FocusHighlightBorder
 
 	public void setFocused( boolean focused ) {
 		this.focused = focused;
+	}
+
+	public void setSelected( boolean selected ) {
+		this.selected = selected;
 	}
 
 	public void setLeftInset( int left ) {
@@ -46,7 +51,9 @@ public class FocusHighlightBorder
 
 	@Override
 	public void paintBorder( Component c, Graphics g, int x, int y, int width, int height ) {
-		Border border = focused ? focusBorder : noFocusBorder;
+		if( !focused )
+			return;
+		Border border = (selected && selectedFocusBorder != null) ? selectedFocusBorder : focusBorder;
 		if( border != null )
 			border.paintBorder( c, g, x, y, width, height );
 	}

@@ -242,6 +242,18 @@ public class FormCodeWriter
 	}
 
 	/**
+	 * Brings the text of an editor's document up to date (the IDE host hands the open document of
+	 * the Java file): written as above, then the document's text is replaced by the result.
+	 */
+	public void write( FormModel model, SourceCodeUpdater collector, String className, EditableModel out )
+		throws StatusException
+	{
+		FileResourceStream stream = new FileResourceStream( out.getText() );
+		write( model, collector, className, stream );
+		out.replaceText( 0, out.getLength(), stream.getContent() );
+	}
+
+	/**
 	 * Writes the form's code into its Java file (created when missing); the file is written only
 	 * when its content changes.
 	 */

@@ -74,7 +74,7 @@ public class FormLayoutSettingsPanel
 
 		// setup FormsVersion combo
 		formsVersionCombo.setItems(versionItems);
-		formsVersionCombo.setFallbackIndex(FormLayoutSettings.UNKNOWN_VERSION);
+		formsVersionCombo.setDefaultInt(FormLayoutSettings.UNKNOWN_VERSION);
 
 		// create and set table model
 		templateModel = new TemplateTableModel();
@@ -147,7 +147,7 @@ public class FormLayoutSettingsPanel
 	@Override
 	protected boolean hasUnlinkedChanges() {
 		return autoInsertGapCheck.isSelected() != settings.isIntelliGapEnabled() ||
-			formsVersionCombo.getChosenIndex() != settings.getFormsVersion() ||
+			formsVersionCombo.getValueAsInt() != settings.getFormsVersion() ||
 			columnSpecCombo.getSelectedColumnSpec() != settings.getDefaultColumnSpec() ||
 			rowSpecCombo.getSelectedRowSpec() != settings.getDefaultRowSpec() ||
 			columnGapCombo.getSelectedColumnSpec() != settings.getDefaultGapColumnSpec() ||
@@ -171,7 +171,7 @@ public class FormLayoutSettingsPanel
 	@Override
 	protected void loadUnlinkedSettings() {
 		autoInsertGapCheck.setSelected(true);
-		formsVersionCombo.setChosenIndex(FormLayoutSettings.UNKNOWN_VERSION);
+		formsVersionCombo.setValueAsInt(FormLayoutSettings.UNKNOWN_VERSION);
 		columnSpecCombo.setSelectedSpec(FormLayoutSettings.DEFAULT_COLUMN_SPEC);
 		rowSpecCombo.setSelectedSpec(FormLayoutSettings.DEFAULT_ROW_SPEC);
 		columnGapCombo.setSelectedSpec(FormLayoutSettings.LABEL_GAP_COLUMN_SPEC);
@@ -181,7 +181,7 @@ public class FormLayoutSettingsPanel
 	@Override
 	protected void updateState() {
 		autoInsertGapCheck.setSelected(settings.isIntelliGapEnabled());
-		formsVersionCombo.setChosenIndex(settings.getFormsVersion());
+		formsVersionCombo.setValueAsInt(settings.getFormsVersion());
 		templateModel.setTypes(settings.getCustomTypes());
 		getModel();
 		columnSpecCombo.setSelectedSpec(settings.getDefaultColumnSpec());
@@ -194,7 +194,7 @@ public class FormLayoutSettingsPanel
 	@Override
 	protected void saveUnlinkedSettings() {
 		settings.setIntelliGapEnabled(autoInsertGapCheck.isSelected());
-		settings.setFormsVersion(formsVersionCombo.getChosenIndex());
+		settings.setFormsVersion(formsVersionCombo.getValueAsInt());
 		settings.setCustomTypes(templateModel.getTypes());
 		settings.setDefaultColumnSpec(columnSpecCombo.getSelectedColumnSpec());
 		settings.setDefaultRowSpec(rowSpecCombo.getSelectedRowSpec());

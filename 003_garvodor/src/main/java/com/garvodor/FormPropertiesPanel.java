@@ -141,7 +141,7 @@ public class FormPropertiesPanel
 	 * EmptyMessageViewport (see the assert in the constructor).
 	 */
 	protected JScrollPane createScrollPane( JComponent table ) {
-		return DesignerApp.getInstance().getScrollPaneFactory().createScrollPane(table);
+		return AppContext.getInstance().getDialogFactory().createScrollPane(table);
 	}
 
 	protected Border createFilterBorder() {
@@ -188,7 +188,7 @@ public class FormPropertiesPanel
 	@Override
 	public void configureView(IconRegistry registry) {
 		registry.add(Messages4.getText(256));
-		registry.add(IconLoader.getIcon("com/formdev/toolkit/resources/actions/properties.png"));
+		registry.add(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/properties.png"));
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class FormPropertiesPanel
 			// no properties.
 			if( components.length == 1 ) {
 				PropertyDescriptor[] rootDescs=accessor.getRootDescriptors();
-				PropertyDescriptor[] auxDescs=ModelUtil.getAuxiliaryDescriptors( designerContext.getClassLoader(), designerContext.getToolkit().isDesignTimeSupported(), designerContext.getToolkit().isStyleSupported() );
+				PropertyDescriptor[] auxDescs=ModelUtil.getAuxiliaryDescriptors( designerContext.getClassLoader(), designerContext.getFormToolkit().isDesignTimeSupported(), designerContext.getFormToolkit().isStyleSupported() );
 				FormRoot rootObj=(FormRoot) components[0];
 				BindingHandle[] rootProps=ComponentProperty.createProperties( designerContext, rootObj, null, rootDescs );
 				BindingHandle[] auxProps=ComponentProperty.createProperties( designerContext, rootObj.auxiliary(), null, auxDescs );
@@ -328,7 +328,7 @@ public class FormPropertiesPanel
 
 		} else if( ngroups > 0 ) {
 			// don't support groups if style not supported
-			if( !designerContext.getToolkit().isStyleSupported() )
+			if( !designerContext.getFormToolkit().isStyleSupported() )
 				return;
 
 			// don't support multi-type selections of components and groups
@@ -552,7 +552,7 @@ public class FormPropertiesPanel
 		}
 
 		// add property of toolkit designer hooks
-		DesignerHooks dh=designerContext.getToolkit().createInstances(DesignerHooks.class);
+		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
 		if( dh!=null ) {
 			BindingHandle prop=dh.getProperty( designerContext, component, comp );
 			model.addProperty( prop );
@@ -621,7 +621,7 @@ public class FormPropertiesPanel
 		}
 
 		// add multi property of toolkit designer hooks
-		DesignerHooks dh=designerContext.getToolkit().createInstances(DesignerHooks.class);
+		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
 		if( dh!=null ) {
 			BindingHandle prop=dh.getProperty( designerContext, components, comp );
 			model.addProperty( prop );

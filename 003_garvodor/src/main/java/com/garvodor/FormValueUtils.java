@@ -11,9 +11,9 @@ public class FormValueUtils
 	/**
 	 * Resolved once, when the class loads.
 	 */
-	public static final String OPTION_FIRST = MessageBundle.getMessage( 0 );
-	public static final String OPTION_SECOND = MessageBundle.getMessage( 1 );
-	public static final String OPTION_THIRD = MessageBundle.getMessage( 3 );
+	public static final String OPTION_FIRST = PropertyEditorMessages.getMessage( 0 );
+	public static final String OPTION_SECOND = PropertyEditorMessages.getMessage( 1 );
+	public static final String OPTION_THIRD = PropertyEditorMessages.getMessage( 3 );
 
 	/**
 	 * Asks the user for a confirmation and performs a callback task, if the user
@@ -32,7 +32,7 @@ public class FormValueUtils
 
 		if( third ) {
 			// show dialog with 3 choices
-			String label = MessageBundle.getMessage( 2 );
+			String label = PropertyEditorMessages.getMessage( 2 );
 
 			// In reverseButtons mode the extra label moves from first to last, so the result
 			// indices differ. The last two arguments point at the OK and Cancel labels in
@@ -194,7 +194,7 @@ public class FormValueUtils
 		if( expectedLength > 0 && values.length != expectedLength ) {
 			throw new NumberFormatException(
 				(message != null) ? message
-					: MessageBundle.getMessage( 5, StringUtils.join( names, " " ) ) );
+					: PropertyEditorMessages.getMessage( 5, StringUtils.join( names, " " ) ) );
 		}
 
 		int[] ints = new int[values.length];
@@ -205,7 +205,7 @@ public class FormValueUtils
 				// names must be at least as long as values, because the name at the null's index
 				// goes into the message.
 				if( nullValue == null )
-					throw new NumberFormatException( MessageBundle.getMessage( 6, names[i] ) );
+					throw new NumberFormatException( PropertyEditorMessages.getMessage( 6, names[i] ) );
 				ints[i] = nullValue;
 			}
 		}
@@ -228,7 +228,7 @@ public class FormValueUtils
 		if( expectedLength > 0 && values.length != expectedLength ) {
 			throw new NumberFormatException(
 				(message != null) ? message
-					: MessageBundle.getMessage( 5, StringUtils.join( names, " " ) ) );
+					: PropertyEditorMessages.getMessage( 5, StringUtils.join( names, " " ) ) );
 		}
 
 		double[] doubles = new double[values.length];
@@ -237,7 +237,7 @@ public class FormValueUtils
 				doubles[i] = parseDouble( values[i].trim() );
 			else {
 				if( nullValue == null )
-					throw new NumberFormatException( MessageBundle.getMessage( 6, names[i] ) );
+					throw new NumberFormatException( PropertyEditorMessages.getMessage( 6, names[i] ) );
 				doubles[i] = nullValue;
 			}
 		}
@@ -256,7 +256,7 @@ public class FormValueUtils
 		} catch( NumberFormatException ex ) {
 			// Rethrown with a message that contains the input. The original exception is not kept
 			// as the cause.
-			throw new NumberFormatException( MessageBundle.getMessage( 7, str ) );
+			throw new NumberFormatException( PropertyEditorMessages.getMessage( 7, str ) );
 		}
 	}
 
@@ -264,7 +264,7 @@ public class FormValueUtils
 		try {
 			return Double.parseDouble( str );
 		} catch( NumberFormatException ex ) {
-			throw new NumberFormatException( MessageBundle.getMessage( 8, str ) );
+			throw new NumberFormatException( PropertyEditorMessages.getMessage( 8, str ) );
 		}
 	}
 }

@@ -65,7 +65,7 @@ class GridBoundsAdjuster
 						if( mc == constraints )
 							continue;
 
-						GridBoundsSetter.applyBounds( mc, newGBounds );
+						FormLayoutConstraintUtils.setCellBounds( mc, newGBounds );
 						// Adjusted members lose their flag, so a later iteration does not treat
 						// them as changes of their own.
 						mc.putClientProperty( "gridBoundsChanged", null );

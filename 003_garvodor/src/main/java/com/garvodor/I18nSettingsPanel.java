@@ -31,8 +31,8 @@ public class I18nSettingsPanel
 		initComponents();
 
 		// Each reset button's enabled state follows the text of its field.
-		bundleField.addTextChangeListener(e -> updateEnabledState());
-		stringField.addTextChangeListener(e -> updateEnabledState());
+		bundleField.addChangeListener(e -> updateEnabledState());
+		stringField.addChangeListener(e -> updateEnabledState());
 
 		bundleReset.addActionListener(e -> {
 			// Writing the default text fires the change listener, which disables this button
@@ -72,7 +72,7 @@ public class I18nSettingsPanel
 	}
 
 	@Override
-	public boolean isApplicable() {
+	public boolean isLoaded() {
 		return true;
 	}
 
@@ -143,11 +143,11 @@ public class I18nSettingsPanel
 		stringLabel = new MnemonicLabel();
 		stringField = new TextField();
 		stringReset = new EditButton();
-		MessageTextArea noteArea = new MessageTextArea();
+		WrappingLabel noteArea = new WrappingLabel();
 
 		//======== this ========
 		setSettingsVisible(false);
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPane();
 		// Columns: indent, label, growing text field, reset button; "para" adds paragraph gaps
 		// before each section.
 		contentPane.setLayout(new MigLayout(

@@ -35,6 +35,6 @@ public class InsertionFeedback
 	public void paint( Graphics g ) {
 		g.setColor( getForeground() );
 		for( Rectangle r : cells )
-			Painter.drawRect( g, r.x, r.y, r.width, r.height );
+			BorderPainter.drawBorder( g, r.x, r.y, r.width, r.height );
 	}
 }

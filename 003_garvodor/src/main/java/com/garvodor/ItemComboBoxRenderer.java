@@ -22,7 +22,7 @@ class ItemComboBoxRenderer
 		// convert IconItem to IconProvider
 		if (v instanceof IconItem) {
 			IconItem iconItem = (IconItem) v;
-			v = new IconCharSequence(iconItem.text, iconItem.getIcon());
+			v = new IconCharSequence(iconItem.label, iconItem.getIcon());
 		}
 
 		return super.getListCellRendererComponent(list, v, index, selected, focused);

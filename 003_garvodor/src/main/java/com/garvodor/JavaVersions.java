@@ -37,6 +37,13 @@ public class JavaVersions
 	/** macOS orders dialog buttons the other way round (OK last). */
 	public static final boolean MAC_BUTTON_ORDER = isMacOS;
 	public static final boolean reverseButtons = MAC_BUTTON_ORDER;
+	/**
+	 * Switches of the design view, off unless the system property of that name is "true":
+	 * the alternative design layout (move/resize follow a component's locked/resizing flags
+	 * instead of its selection) and, with it, no enlarging of repainted layer areas.
+	 */
+	public static final boolean altLayout = Boolean.getBoolean( "designer.altLayout" );
+	public static final boolean noBoundsAdjust = Boolean.getBoolean( "designer.noBoundsAdjust" );
 
 	/**
 	 * The feature release number of the running Java, e.g. 17.

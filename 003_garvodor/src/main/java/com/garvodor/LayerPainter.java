@@ -49,7 +49,7 @@ class LayerPainter
 		}
 
 		// enlarge painted area by one pixel on each side
-		if( PlatformFlags.altLayout && !PlatformFlags.noBoundsAdjust  ) {
+		if( JavaVersions.altLayout && !JavaVersions.noBoundsAdjust  ) {
 			x--;
 			y--;
 			width += 2;

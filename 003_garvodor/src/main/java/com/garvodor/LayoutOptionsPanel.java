@@ -17,7 +17,7 @@ public class LayoutOptionsPanel
 		initComponents();
 
 		generationStyleCombo.setItems( LAYOUT_OPTIONS );
-		generationStyleCombo.setFallbackIndex(0);
+		generationStyleCombo.setDefaultInt(0);
 		javaHint.setVisible( false );
 
 		panelBuilderCheck.addActionListener( ev -> updateEnabledState() );
@@ -81,7 +81,7 @@ public class LayoutOptionsPanel
 			|| panelBuilderCheck.isSelected() != formLayoutPrefs.isPanelBuilder()
 			|| transparentCheck.isSelected() != formLayoutPrefs.isTransparent()
 			|| emptyConstraintsCheck.isSelected() != gridBagPrefs.isEmptyConstructor()
-			|| generationStyleCombo.getChosenIndex() != groupLayoutPrefs.getStyle()
+			|| generationStyleCombo.getValueAsInt() != groupLayoutPrefs.getStyle()
 			|| ! packageField.getText().equals(packageName);
 	}
 
@@ -94,7 +94,7 @@ public class LayoutOptionsPanel
 		panelBuilderCheck.setSelected( false );
 		transparentCheck.setSelected( false );
 		emptyConstraintsCheck.setSelected( false );
-		generationStyleCombo.setChosenIndex(0);
+		generationStyleCombo.setValueAsInt(0);
 		packageField.setText("info.clearthought.layout");
 
 		updateEnabledState();
@@ -107,7 +107,7 @@ public class LayoutOptionsPanel
 		panelBuilderCheck.setSelected( formLayoutPrefs.isPanelBuilder() );
 		transparentCheck.setSelected( formLayoutPrefs.isTransparent() );
 		emptyConstraintsCheck.setSelected( gridBagPrefs.isEmptyConstructor() );
-		generationStyleCombo.setChosenIndex(groupLayoutPrefs.getStyle());
+		generationStyleCombo.setValueAsInt(groupLayoutPrefs.getStyle());
 		// packageName remembers the value shown, so hasUnlinkedChanges can detect edits to the
 		// field.
 		packageName = StringUtils.orDefault( tableLayoutPrefs.getPackageName(), "info.clearthought.layout");
@@ -129,7 +129,7 @@ public class LayoutOptionsPanel
 		gridBagPrefs.setEmptyConstructor( emptyConstraintsCheck.isSelected() );
 		gridBagPrefs.save();
 
-		groupLayoutPrefs.setStyle(generationStyleCombo.getChosenIndex());
+		groupLayoutPrefs.setStyle(generationStyleCombo.getValueAsInt());
 		groupLayoutPrefs.save();
 
 		// Passed through nullIfDefault, so the default package is stored as null rather than

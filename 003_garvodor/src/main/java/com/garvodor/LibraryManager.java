@@ -136,7 +136,7 @@ public class LibraryManager
 			StringUtils.getShortName( classOrPackageName ), filesList ) );
 		panel.copyPromptLabel.setText( MessageFormat.format( panel.copyPromptLabel.getText(), filesList ) );
 
-		Preferences preferences = ColorScheme.getPreferences();
+		Preferences preferences = AppContext.getPreferences();
 		// Each checkbox is shown only if its files exist. It starts from the saved preference,
 		// which defaults to true.
 		if( sourcesFilesList != null ) {

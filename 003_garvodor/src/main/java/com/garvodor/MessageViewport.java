@@ -77,7 +77,7 @@ public class MessageViewport
 			// The hint is drawn at 0,0 of the viewport.
 			Dimension viewSize = getViewSize();
 			if( viewSize.width == 0 || viewSize.height == 0 )
-				DecorationPainter.drawStyledString( this, g, hint.toString(), 0, 0, hint.getStyle(), false );
+				DecorationPainter.drawStyledString( this, g, hint.toString(), 0, 0, hint.getDecorations(), false );
 		}
 	}
 

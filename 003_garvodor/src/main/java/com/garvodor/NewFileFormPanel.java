@@ -55,7 +55,7 @@ class NewFileFormPanel
 	{
 		// Only the stored value "xml" selects XML; a missing or other value keeps the .properties
 		// default.
-		if("xml".equals(ColorScheme.getPreferences().get("chooser.properties.format", null)))
+		if("xml".equals(AppContext.getPreferences().get("chooser.properties.format", null)))
 		{
 			xmlRadio.setSelected(true);
 			updateNoteVisibility();
@@ -66,7 +66,7 @@ class NewFileFormPanel
 	{
 		// Storing null for .properties removes the key, which matches the default that
 		// loadFormatPreference assumes.
-		PreferencesUtils.putStringOrRemove(ColorScheme.getPreferences(),
+		PreferencesUtils.putStringOrRemove(AppContext.getPreferences(),
 				"chooser.properties.format", xmlRadio.isSelected() ? "xml" : null, null);
 	}
 

@@ -32,7 +32,7 @@ class NumberSpinnerEditor
 		JFormattedTextField tf = ((DefaultEditor)editor).getTextField();
 		tf.setBorder(PropertyCellEditor.PADDED_ERROR_BORDER);
 		tf.setHorizontalAlignment(JFormattedTextField.LEFT);
-		if (PlatformFlags.isMac)
+		if (JavaVersions.isMac)
 			tf.setFont(FontUtil.miniFont(tf));
 		JFormattedTextField.AbstractFormatter formatter = tf.getFormatter();
 		// English symbols make the decimal separator '.' whatever the default locale. A Float or

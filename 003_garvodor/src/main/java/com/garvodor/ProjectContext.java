@@ -10,4 +10,13 @@ import java.util.prefs.Preferences;
 public interface ProjectContext
 {
 	Preferences getPreferences();
+
+	/**
+	 * The context whose settings apply where this project has none of its own (a settings
+	 * page shows them while the project-specific settings are switched off):
+	 * null = the application-wide settings ({@link PreferencesSettings} reads the global node).
+	 */
+	default ProjectContext getDefaults() {
+		return null;
+	}
 }

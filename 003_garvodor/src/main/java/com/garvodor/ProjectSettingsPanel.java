@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
 @BeanInfo(isContainer=true,containerDelegate="getContentPane")
 public abstract class ProjectSettingsPanel
 	extends JPanel
-	implements ResourceStatus, FormModelEditor
+	implements ResourceStatus, ConfigurableComponent
 {
 	/**
 	 * Set to {@code true} (a {@link Boolean}) if the panel should not show the
@@ -42,8 +42,8 @@ public abstract class ProjectSettingsPanel
 	}
 
 	@Override
-	public void initModel( String formName, Object model, Map<String,Object> options ) {
-		// initModel may be called only once per panel. A null model means there are no project
+	public void configure( String formName, Object model, Map<String,Object> options ) {
+		// configure may be called only once per panel. A null model means there are no project
 		// settings, and only the unlinked settings are edited.
 		assert (!modelLoaded);
 

@@ -21,11 +21,11 @@ public class RectangleFigure
 
 	@Override
 	public void paint(Graphics g) {
-		Painter.paintWithScale((Graphics2D)g, 0, 0, width, height, this::paintBorderedRect);
+		BorderPainter.paintScaled((Graphics2D)g, 0, 0, width, height, this::paintBorderedRect);
 	}
 
 	private void paintBorderedRect(Graphics2D g, int x, int y, int w, int h, double scale) {
-		int borderWidth = Painter.lineWidth(scale);
+		int borderWidth = BorderPainter.getLineThickness(scale);
 
 		// adjust x,y,width,height
 		if (borderWidth > 1) {
@@ -47,6 +47,6 @@ public class RectangleFigure
 
 		// draw border
 		g.setColor(getForeground());
-		Painter.drawRectangle(g, x, y, w, h, borderWidth);
+		BorderPainter.drawRect(g, x, y, w, h, borderWidth);
 	}
 }

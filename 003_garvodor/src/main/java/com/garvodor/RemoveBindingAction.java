@@ -9,7 +9,7 @@ class RemoveBindingAction
 	extends ContextAwareAction
 {
 	public RemoveBindingAction() {
-		Messages.setActionText(this, 7695);
+		BindingStrings.applyActions(this, 7695);
 	}
 
 	@Override

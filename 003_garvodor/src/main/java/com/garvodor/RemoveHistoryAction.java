@@ -38,7 +38,7 @@ class RemoveHistoryAction
 			owner.matchingItems = BeanClassChooser.removeAt( owner.matchingItems, index );
 
 		// remove item from history preferences
-		Preferences prefs = ColorScheme.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		// The same key is read and written back, so the stored history loses only this class name.
 		String[] history = PreferencesUtils.getStringList( prefs, owner.historyKey( "chooser.beanclass.history" ) );
 		history = StringUtils.remove( history, classInfo.className );

@@ -18,7 +18,7 @@ class ResizeHandle extends Handle {
   public DragTool getTool(final MouseEvent event) {
     // Only events with ID 506 start a resize, and only once the owner has a controller.
     if (event.getID() == 506 && owner.controller != null) {
-      final LayerNames layer = owner.getView().getLayer();
+      final LayerNames layer = owner.getSurface().getFeedbackLayer();
       InteractiveFigure[] followers = new InteractiveFigure[] {
           owner
       };

@@ -15,8 +15,8 @@ class RightEdgePanel
 	final DesignContext owner;
 
 	RightEdgePanel( DesignContext owner, Component component ) {
-		this.owner = owner;
 		super( component );
+		this.owner = owner;
 
 		setBorder( new EmptyBorder( 0, 0, 0, 1 ) );
 	}
@@ -36,6 +36,6 @@ class RightEdgePanel
 		int height = getHeight() - 1;
 
 		g.setColor( getForeground() );
-		Painter.drawEdge( g, width, 0, width, height, 2 );
+		BorderPainter.drawLine( g, width, 0, width, height, BorderPainter.RIGHT );
 	}
 }

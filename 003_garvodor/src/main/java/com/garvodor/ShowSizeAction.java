@@ -7,7 +7,7 @@ class ShowSizeAction
 	extends ToggleAction
 {
 	ShowSizeAction() {
-		ActionSetup.apply( this, 5888 );
+		ActionStrings.registerActions( this, 5888 );
 
 		Preferences prefs = Platform.getPreferences();
 		// Defaults to shown when nothing is stored. The key must match the one written in

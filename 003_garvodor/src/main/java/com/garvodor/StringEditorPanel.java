@@ -41,7 +41,7 @@ class StringEditorPanel
 
 		// The size is saved scaled in commitValue and read back unscaled here. The height never
 		// drops below the preferred height, so the localization rows stay visible.
-		Dimension dim = UIScaler.unscale(PreferencesUtils.getDimension(ColorScheme.getPreferences(), "stringeditor.size", (Dimension) null));
+		Dimension dim = UIScaler.unscale(PreferencesUtils.getDimension(AppContext.getPreferences(), "stringeditor.size", (Dimension) null));
 		if (dim != null) {
 			dim.height = Math.max(dim.height, getPreferredSize().height);
 			setPreferredSize(dim);
@@ -157,7 +157,7 @@ class StringEditorPanel
         }
 
 		// remember size
-		PreferencesUtils.putDimension(ColorScheme.getPreferences(), "stringeditor.size", UIScaler.scale(getSize()));
+		PreferencesUtils.putDimension(AppContext.getPreferences(), "stringeditor.size", UIScaler.scale(getSize()));
 	}
 
     @Override

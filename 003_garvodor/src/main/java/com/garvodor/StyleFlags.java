@@ -37,18 +37,18 @@ public class StyleFlags
 	}
 
 	public boolean isMovableInDesign() {
-		return PlatformFlags.altLayout ? isLocked() : isSelected();
+		return JavaVersions.altLayout ? isLocked() : isSelected();
 	}
 
 	public boolean isResizableInDesign() {
-		return PlatformFlags.altLayout ? isResizing() : isSelected();
+		return JavaVersions.altLayout ? isResizing() : isSelected();
 	}
 
 	/**
 	 * Checks in the given flags the bit that isResizableInDesign() uses.
 	 */
 	public static boolean hasFlag( int f ) {
-		return (f & (PlatformFlags.altLayout ? 8 : 2)) != 0;
+		return (f & (JavaVersions.altLayout ? 8 : 2)) != 0;
 	}
 
 	public int getFlags() {

@@ -7,7 +7,7 @@ import java.beans.IntrospectionException;
  *
  */
 final class BeanPropertyNode
-	extends PropertyDescriptorBuilder
+	extends DefaultPropertyDescriptor
 {
 	final FormProject descriptor;
 

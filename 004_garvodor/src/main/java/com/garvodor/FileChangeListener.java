@@ -14,7 +14,7 @@ import com.intellij.openapi.vfs.VirtualFilePropertyEvent;
 import java.io.File;
 
 /**
- * Passes file system and document events for form files on to the platform watcher as BeanSource
+ * Passes file system and document events for form files on to the platform watcher as FileEntry
  * objects.
  */
 class FileChangeListener
@@ -69,7 +69,7 @@ class FileChangeListener
 		}
 	}
 
-	private BeanSource resolveFile( final VirtualFile parent, final String filename ) {
+	private FileEntry resolveFile( final VirtualFile parent, final String filename ) {
 		final File parentFile = VfsUtil.virtualToIoFile( parent );
 		return new VirtualFileNode( new File( parentFile, filename ) );
 	}

@@ -2,7 +2,7 @@ package com.garvodor;
 
 import java.beans.IntrospectionException;
 
-final class FormBeanProperty extends PropertyDescriptorBuilder {
+final class FormBeanProperty extends DefaultPropertyDescriptor {
     final FormProject formModel;
 
     FormBeanProperty (String name, FormProject formModel)

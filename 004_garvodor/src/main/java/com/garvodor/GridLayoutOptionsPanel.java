@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class GridLayoutOptionsPanel
 	extends JPanel
-	implements LayoutOptionsEditor, ActionListener, ChangeListener
+	implements LayoutSaver, ActionListener, ChangeListener
 {
 	private IntSpinner columnsSpinner;
 	private IntSpinner rowsSpinner;
@@ -37,7 +37,7 @@ class GridLayoutOptionsPanel
 		actionPerformed(null);
 	}
 
-	public void applyProperties(FormLayoutManager layoutManager, boolean passJComponent) {
+	public void save(FormLayoutManager layoutManager, boolean passJComponent) {
 		int columns = columnsSpinner.getIntValue();
 		int rows = rowsSpinner.getIntValue();
 		int hGap = hGapSpinner.getIntValue();

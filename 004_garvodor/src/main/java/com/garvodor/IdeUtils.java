@@ -89,9 +89,9 @@ public class IdeUtils
 	 * Every item must be a VirtualFileNode or the cast throws. Items without a virtual file are
 	 * ignored; if none remain, returns true without asking the IDE.
 	 */
-	public static boolean ensureItemsWritable( Project project, BeanSource[] files ) {
+	public static boolean ensureItemsWritable( Project project, FileEntry[] files ) {
 		ArrayList<VirtualFile> vfiles = new ArrayList<>( files.length );
-		for( BeanSource file : files ) {
+		for( FileEntry file : files ) {
 			VirtualFile vfile = ((VirtualFileNode)file ).getVirtualFile();
 			if( vfile != null )
 				vfiles.add( vfile );

@@ -229,13 +229,13 @@ public class IntelliJPlatform extends Platform {
 	}
 
 	@Override
-	public BeanSource createFileHandle(File file, FormProject moduleData) {
+	public FileEntry createFileHandle(File file, FormProject moduleData) {
 		// moduleData must be a non-null ModuleProject. createFileHandleOrNull accepts null.
 		return new VirtualFileNode(file, ((ModuleProject)moduleData).getModule().getProject());
 	}
 
 	@Override
-	public BeanSource createFileHandleOrNull(File file, FormProject moduleData) {
+	public FileEntry createFileHandleOrNull(File file, FormProject moduleData) {
 		return new VirtualFileNode(file, (moduleData != null) ? ((ModuleProject)moduleData).getModule().getProject() : null);
 	}
 

@@ -6,7 +6,7 @@ import java.beans.IntrospectionException;
  * Reads the value of a java bean property from its runtime owner.
  */
 final class IntrospectedPropertyValue
-	extends PropertyDescriptorBuilder
+	extends DefaultPropertyDescriptor
 {
 	final FormProject propertyOwner;
 

@@ -152,9 +152,9 @@ public class LayeredPaneAdapter
 			return cachedPropertyDescriptors;
 
 		try {
-			PropertyDescriptorBuilder bd = new PropertyDescriptorBuilder( LAYER_KEY );
+			DefaultPropertyDescriptor bd = new DefaultPropertyDescriptor( LAYER_KEY );
 			bd.setDisplayName( LAYER_KEY );
-			bd.setValueType( Integer.class );
+			bd.setPropertyType( Integer.class );
 			bd.setPropertyEditorClass( LayerEditor.class );
 			bd.setDefaultValue( JLayeredPane.DEFAULT_LAYER );
 			// The layer descriptor comes first, ahead of the inherited ones.

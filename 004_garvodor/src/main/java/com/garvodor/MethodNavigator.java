@@ -27,7 +27,7 @@ class MethodNavigator
 	implements NavigationHandler
 {
 	@Override
-	public void navigateToMethod( final FormProject target, final BeanSource source,
+	public void navigateToMethod( final FormProject target, final FileEntry source,
 		final String className, final String methodName, final String[] parameterTypes )
 	{
 		// Runs as an IDE transaction. A failed lookup is shown as an error dialog instead of being
@@ -41,13 +41,13 @@ class MethodNavigator
 		});
 	}
 
-	private void doNavigate( FormProject target, BeanSource source,
+	private void doNavigate( FormProject target, FileEntry source,
 		String className, String methodName, String[] parameterTypes )
 		throws LookupException
 	{
 		// get source file to locate
 		if( !source.hasVirtualFile() )
-			throw new LookupException( 0, source.getDisplayName() );
+			throw new LookupException( 0, source.getPath() );
 
 		// get project
 		Project project = IntelliJPlatform.getModule( target ).getProject();
@@ -58,7 +58,7 @@ class MethodNavigator
 		// open file
 		Editor editor = IdeUtils.openTextEditor( project, file );
 		if( editor == null )
-			throw new LookupException( 1, source.getDisplayName() );
+			throw new LookupException( 1, source.getPath() );
 
 		// get PSI file
 		PsiFile psiFile = PsiManager.getInstance( project ).findFile( file );
@@ -76,7 +76,7 @@ class MethodNavigator
 		// get main public class
 		PsiClass clazz = PsiClassFinder.findMainClass( (PsiJavaFile) psiFile );
 		if( clazz == null )
-			throw new LookupException( 3, source.getPath() );
+			throw new LookupException( 3, source.getBaseName() );
 
 		// find inner class
 		if( className != null ) {
@@ -91,7 +91,7 @@ class MethodNavigator
 		if( method == null ) {
 			throw new LookupException( 4,
 				methodName + "(" + (parameterTypes != null ? StringUtils.join( parameterTypes, ", " ) : "") + ")",
-				(className == null) ? source.getPath() : className );
+				(className == null) ? source.getBaseName() : className );
 		}
 
 		// get element to navigate to

@@ -64,6 +64,13 @@ public class MnemonicLabel extends JLabel {
         firePropertyChange("textWithMnemonic", oldText, text);
     }
 
+    /**
+     * The name the 003 panels call; the same as {@link #setTextWithMnemonic(String)}.
+     */
+    public void setMnemonicText(String text) {
+        setTextWithMnemonic(text);
+    }
+
     public RichText getRichText() {
         return new RichText(getText(), segments);
     }

@@ -78,7 +78,7 @@ class ModuleProject
 	 * @return The home of the IDEA module.
 	 */
 	@Override
-	public BeanSource getRootFolder() {
+	public FileEntry getRootFolder() {
 		VirtualFile mf = module.getModuleFile();
 		// A module without a module file has no root folder, and callers get null.
 		if( mf == null )

@@ -32,7 +32,7 @@ public abstract class RefactoringUpdater
 
 	public abstract FormProject getContext();
 
-	public abstract BeanSource getFormFile();
+	public abstract FileEntry getFormFile();
 
 	@Override
 	public void renameClass( String oldClassName, String newClassName ) {
@@ -312,7 +312,7 @@ public abstract class RefactoringUpdater
 	 * package "p" gives "p.MyForm".
 	 */
 	private String getFormClassName() {
-		BeanSource formFile = getFormFile();
+		FileEntry formFile = getFormFile();
 		String packageName = ComponentUtils2.getPackageName( formFile.getParentDirectory(), getContext(), false );
 		String className = StringUtils.removeExtension( formFile.getName() );
 		return packageName != null

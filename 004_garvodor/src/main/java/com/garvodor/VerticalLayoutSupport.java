@@ -69,7 +69,7 @@ public class VerticalLayoutSupport extends LayoutSupport {
      */
     protected PropertyDescriptor[] createPropertyDescriptors(Class<?> layoutClass) {
         try {
-            PropertyDescriptorBuilder gap = new PropertyDescriptorBuilder("gap", layoutClass);
+            DefaultPropertyDescriptor gap = new DefaultPropertyDescriptor("gap", layoutClass);
             gap.setDisplayName("gap");
             gap.setDefaultValue(0);
             return new PropertyDescriptor[] { gap };

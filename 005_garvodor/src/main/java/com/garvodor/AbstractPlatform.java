@@ -60,21 +60,21 @@ public abstract class AbstractPlatform
 
 	public abstract void reportResult( Status result );
 
-	public abstract BeanSource createSource( File file, FormProject context );
-	public abstract BeanSource createSourceOrDetached( File file, FormProject context );
+	public abstract FileEntry createSource( File file, FormProject context );
+	public abstract FileEntry createSourceOrDetached( File file, FormProject context );
 
 	public abstract String getTypeName( int type );
 	public abstract Icon getTypeIcon( int type );
 	public abstract Icon getBadgeIcon( int type );
 
-	public BeanSource getUserLibraryFolder() {
+	public FileEntry getUserLibraryFolder() {
 		// create user folder in home directory if necessary
 		String home = System.getProperty( "user.home" );
 		File userLibraryDir = new File( home, ".jformdesigner" );
 		// The result is not checked. The bean source is returned whether or not the folder exists.
 		userLibraryDir.mkdirs();
 
-		return new FolderBeanSource( userLibraryDir );
+		return new LocalFileEntry( userLibraryDir );
 	}
 
 	public String getResourceString( int resourceID ) {
@@ -141,11 +141,11 @@ public abstract class AbstractPlatform
 		// do nothing (may be overwritten by subclasses)
 	}
 
-	public void addLocationClient( BeanSource location, Object client ) {
+	public void addLocationClient( FileEntry location, Object client ) {
 		// do nothing (may be overwritten by subclasses)
 	}
 
-	public void removeLocationClient( BeanSource location, Object client ) {
+	public void removeLocationClient( FileEntry location, Object client ) {
 		// do nothing (may be overwritten by subclasses)
 	}
 
@@ -214,7 +214,7 @@ public abstract class AbstractPlatform
 	 *
 	 * @param file new file
 	 */
-	protected void fireFileAdded( final BeanSource file ) {
+	protected void fireFileAdded( final FileEntry file ) {
 		// all listeners are called in event dispatch thread
 		if( EventQueue.isDispatchThread() )
 			fireEventAsync( file );
@@ -235,7 +235,7 @@ public abstract class AbstractPlatform
 	 *
 	 * @param file deleted file
 	 */
-	protected void fireFileRemoved( final BeanSource file ) {
+	protected void fireFileRemoved( final FileEntry file ) {
 		if( EventQueue.isDispatchThread() )
 			fireEventSync( file );
 		else
@@ -247,7 +247,7 @@ public abstract class AbstractPlatform
 	 *
 	 * @param file renamed file
 	 */
-	protected void fireFileRenamed( final BeanSource file ) {
+	protected void fireFileRenamed( final FileEntry file ) {
 		if( EventQueue.isDispatchThread() )
 			fireEventSync2( file );
 		else
@@ -259,7 +259,7 @@ public abstract class AbstractPlatform
 	 *
 	 * @param file changed file
 	 */
-	protected void fireFileChanged( final BeanSource file ) {
+	protected void fireFileChanged( final FileEntry file ) {
 		if( EventQueue.isDispatchThread() )
 			fireEventSync3( file );
 		else
@@ -271,7 +271,7 @@ public abstract class AbstractPlatform
 	 *
 	 * @param file moved file
 	 */
-	protected void fireFileMoved( final BeanSource file ) {
+	protected void fireFileMoved( final FileEntry file ) {
 		if( EventQueue.isDispatchThread() )
 			fireEventSync4( file );
 		else
@@ -283,7 +283,7 @@ public abstract class AbstractPlatform
 	 *
 	 * @param file selected file
 	 */
-	protected void fireFileSelected( final BeanSource file ) {
+	protected void fireFileSelected( final FileEntry file ) {
 		if( EventQueue.isDispatchThread() )
 			fireEventSync5( file );
 		else
@@ -293,7 +293,7 @@ public abstract class AbstractPlatform
 	/**
 	 * Global listeners are notified before the listeners for the file's extension.
 	 */
-	private void fireEventAsync( BeanSource file ) {
+	private void fireEventAsync( FileEntry file ) {
 		notifyFileAdded( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
 			EventListenerList l = findListenerList( file.getName() );
@@ -302,7 +302,7 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	final void fireEventSync( BeanSource file ) {
+	final void fireEventSync( FileEntry file ) {
 		notifyFileRemoved( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
 			EventListenerList l = findListenerList( file.getName() );
@@ -311,7 +311,7 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	final void fireEventSync2( BeanSource file ) {
+	final void fireEventSync2( FileEntry file ) {
 		notifyFileRenamed( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
 			EventListenerList l = findListenerList( file.getName() );
@@ -320,7 +320,7 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	final void fireEventSync3( BeanSource file ) {
+	final void fireEventSync3( FileEntry file ) {
 		notifyFileChanged( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
 			EventListenerList l = findListenerList( file.getName() );
@@ -329,7 +329,7 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	final void fireEventSync4( BeanSource file ) {
+	final void fireEventSync4( FileEntry file ) {
 		notifyFileMoved( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
 			EventListenerList l = findListenerList( file.getName() );
@@ -338,7 +338,7 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	final void fireEventSync5( BeanSource file ) {
+	final void fireEventSync5( FileEntry file ) {
 		notifyFileSelected( listeners.getListenerList(), file );
 		if( listenersByKey != null ) {
 			EventListenerList l = findListenerList( file.getName() );
@@ -347,7 +347,7 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	private void notifyFileAdded( Object[] eventListeners, BeanSource file ) {
+	private void notifyFileAdded( Object[] eventListeners, FileEntry file ) {
 		// EventListenerList stores (class, listener) pairs, so the step is 2. Iterating from the
 		// end notifies the most recently added listener first. The list replaces its array on
 		// change, so adding or removing listeners during notification does not affect this pass.
@@ -357,35 +357,35 @@ public abstract class AbstractPlatform
 		}
 	}
 
-	private void notifyFileRemoved( Object[] eventListeners, BeanSource file ) {
+	private void notifyFileRemoved( Object[] eventListeners, FileEntry file ) {
 		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
 			if( eventListeners[i] == FileListener.class )
 				((FileListener)eventListeners[i+1]).fileRemoved( file );
 		}
 	}
 
-	private void notifyFileRenamed( Object[] eventListeners, BeanSource file ) {
+	private void notifyFileRenamed( Object[] eventListeners, FileEntry file ) {
 		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
 			if( eventListeners[i] == FileListener.class )
 				((FileListener)eventListeners[i+1]).fileRenamed( file );
 		}
 	}
 
-	private void notifyFileChanged( Object[] eventListeners, BeanSource file ) {
+	private void notifyFileChanged( Object[] eventListeners, FileEntry file ) {
 		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
 			if( eventListeners[i] == FileListener.class )
 				((FileListener)eventListeners[i+1]).fileChanged( file );
 		}
 	}
 
-	private void notifyFileMoved( Object[] eventListeners, BeanSource file ) {
+	private void notifyFileMoved( Object[] eventListeners, FileEntry file ) {
 		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
 			if( eventListeners[i] == FileListener.class )
 				((FileListener)eventListeners[i+1]).fileMoved( file );
 		}
 	}
 
-	private void notifyFileSelected( Object[] eventListeners, BeanSource file ) {
+	private void notifyFileSelected( Object[] eventListeners, FileEntry file ) {
 		for( int i = eventListeners.length-2; i >= 0; i -= 2 ) {
 			if( eventListeners[i] == FileListener.class )
 				((FileListener)eventListeners[i+1]).fileSelected( file );

@@ -8,11 +8,11 @@ import com.garvodor.model.FormModel;
 class ApplyFieldModifiersTask
 		implements Runnable
 {
-	final BeanSource item;
+	final FileEntry item;
 	final FormModel model;
 	final FormConverterTask task;
 
-	ApplyFieldModifiersTask( FormConverterTask task, BeanSource classItem, FormModel formModel ) {
+	ApplyFieldModifiersTask( FormConverterTask task, FileEntry classItem, FormModel formModel ) {
 		this.task = task;
 		this.item = classItem;
 		this.model = formModel;

@@ -27,12 +27,12 @@ public class BeanFilter
 	/** Creates the {@link BeanFilter}.<br>
 	 *
 	 * @param context the {@link FormProject}
-	 * @param source the {@link BeanSource} of the component which is being edited
+	 * @param source the {@link FileEntry} of the component which is being edited
 	 * @param nonFinal whether non-final members are accepted
 	 * @param instanceType the first instance type
 	 * @param beanType the second instance type
 	 */
-	public BeanFilter( FormProject context, BeanSource source, boolean nonFinal,
+	public BeanFilter( FormProject context, FileEntry source, boolean nonFinal,
 		String instanceType, String beanType )
 	{
 		// A null source leaves className and nestedPrefix null, so the member checks are skipped.
@@ -45,13 +45,13 @@ public class BeanFilter
 	/** Creates the {@link BeanFilter}.<br>
 	 *
 	 * @param context the {@link FormProject}
-	 * @param source the {@link BeanSource} whose class members are accepted
+	 * @param source the {@link FileEntry} whose class members are accepted
 	 * @param nestedName the nested class name inside that class, or null
 	 * @param nonFinal whether non-final members are accepted
 	 * @param instanceType the first instance type
 	 * @param beanType the second instance type
 	 */
-	public BeanFilter( FormProject context, BeanSource source,
+	public BeanFilter( FormProject context, FileEntry source,
 		String nestedName, boolean nonFinal, String instanceType, String beanType )
 	{
 		// Uses the same access flags as ClassFilter2.CLASS.

@@ -135,11 +135,11 @@ public class BeanSpecFactory
 	 * Returns null on any failure. The error dialog is queued on the event thread rather than
 	 * shown from here. closeQuietly runs on both success and failure.
 	 */
-	BeanSpec readPalette( BeanSource source ) {
+	BeanSpec readPalette( FileEntry source ) {
 		InputStream in = null;
 		try {
 			// read palette file
-			in = source.openStream();
+			in = source.openInputStream();
 			BeanSpec palette = BeanSpecReader.a( in );
 			palette.e();
 
@@ -157,7 +157,7 @@ public class BeanSpecFactory
 	 * Serialising into memory first means a writer failure leaves the existing file untouched. Any
 	 * failure is shown in an error dialog and not thrown.
 	 */
-	void writePalette( BeanSource source, BeanSpec palette ) {
+	void writePalette( FileEntry source, BeanSpec palette ) {
 		OutputStream out = null;
 		try {
 			// write palette to memory first, so that the file is only opened if that succeeded
@@ -172,7 +172,7 @@ public class BeanSpecFactory
 			// second time.
 			out = null;
 		} catch( Exception ex ) {
-			MessageDialog.showErrorMessage( getOwner(), Messages.a( 258 ), Messages.a( 259, source.getDisplayName(), ex.toString() ) );
+			MessageDialog.showErrorMessage( getOwner(), Messages.a( 258 ), Messages.a( 259, source.getPath(), ex.toString() ) );
 		} finally {
 			IoUtils.closeQuietly( out );
 		}

@@ -21,7 +21,7 @@ public class BundleNameAction
 	public static final String PROPERTY_BUNDLE_FILE = "bundleFile";
 
 	private FormProject context;
-	private BeanSource source;
+	private FileEntry source;
 	private JTextField bundleNameField;
 	private JTextField bundleDisplayNameField;
 
@@ -30,7 +30,7 @@ public class BundleNameAction
 		addActionListener( this );
 	}
 
-	public void setContext( FormProject context, BeanSource source ) {
+	public void setContext( FormProject context, FileEntry source ) {
 		this.context = context;
 		this.source = source;
 	}
@@ -59,13 +59,13 @@ public class BundleNameAction
 		String s = StringUtils.nullIfEmpty( bundleNameField.getText() );
 
 		// get current bundle (for initial selection)
-		BeanSource current = null;
-		BeanSource currentSourceFolder = null;
+		FileEntry current = null;
+		FileEntry currentSourceFolder = null;
 		// A dotted name becomes a path, with .properties tried before .xml, so "a.b.Msg" is looked
 		// up as "a/b/Msg.properties" where the separator is '/'. Without a name, the dialog starts
 		// at the source's parent if the source is writable, otherwise at the source itself.
 		if( s != null ) {
-			ObjectHolder<BeanSource> sourceFolderHolder = new ObjectHolder<BeanSource>();
+			ObjectHolder<FileEntry> sourceFolderHolder = new ObjectHolder<FileEntry>();
 			current = ComponentCreator.findBundle( context, s.replace( '.', File.separatorChar ) + ".properties",
 				true, null, sourceFolderHolder );
 			if( current == null )
@@ -97,11 +97,11 @@ public class BundleNameAction
 		File[] files = filesArray[0];
 		File bundleFile = files[files.length - 1];
 		File sourceFolderFile = SourceFolders.findSourceFolder( files );
-		BeanSource bundle = ApplicationAccess.getInstance().createSource( bundleFile, context );
-		BeanSource sourceFolder = (sourceFolderFile != null)
+		FileEntry bundle = ApplicationAccess.getInstance().createSource( bundleFile, context );
+		FileEntry sourceFolder = (sourceFolderFile != null)
 			? ApplicationAccess.getInstance().createSource( sourceFolderFile, context )
 			: null;
-		BeanSource parent = bundle.getParent();
+		FileEntry parent = bundle.getParent();
 
 		// The prefix comes from the source folder if one was found, otherwise from the default
 		// name. With prefix "com.foo" and last segment "Msg", the result is "com.foo.Msg".
@@ -128,7 +128,7 @@ public class BundleNameAction
 		bundleNameField.setText( shortName );
 		// The display name field is optional.
 		if( bundleDisplayNameField != null )
-			bundleDisplayNameField.setText( bundle.getDisplayName() );
+			bundleDisplayNameField.setText( bundle.getPath() );
 
 		// notify property change listeners
 		firePropertyChange( PROPERTY_BUNDLE_NAME, s, shortName );

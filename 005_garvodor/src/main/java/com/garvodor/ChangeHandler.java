@@ -7,6 +7,6 @@ package com.garvodor;
  */
 public interface ChangeHandler
 {
-	void handleChange( FormProject context, BeanSource source, String className, String methodName, String[] paramTypes )
+	void handleChange( FormProject context, FileEntry source, String className, String methodName, String[] paramTypes )
 		throws GoToException;
 }

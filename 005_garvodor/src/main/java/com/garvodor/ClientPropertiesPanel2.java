@@ -23,15 +23,15 @@ public class ClientPropertiesPanel2
 	/**
 	 * Must run before isModified, loadList or saveList, which all dereference clientProperties.
 	 */
-	protected void setBean( BeanSource bean ) {
+	protected void setBean( FileEntry bean ) {
 		clientProperties = ClassInfoCache.forBean( bean );
 	}
 
-	protected boolean canHandleBean( BeanSource bean ) {
+	protected boolean canHandleBean( FileEntry bean ) {
 		return ClassInfoCache.hasProperties( bean );
 	}
 
-	protected void applyBean( BeanSource bean, boolean apply ) {
+	protected void applyBean( FileEntry bean, boolean apply ) {
 		ClassInfoCache.apply( apply, bean );
 	}
 

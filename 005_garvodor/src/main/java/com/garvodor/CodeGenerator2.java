@@ -20,7 +20,7 @@ public class CodeGenerator2
     return generator;
   }
 
-  public static String generateCode(BeanInfoLookup beanInfoProvider, FormModel formModel, String className, BeanSource host, FormProject context) throws StatusException {
+  public static String generateCode(BeanInfoLookup beanInfoProvider, FormModel formModel, String className, FileEntry host, FormProject context) throws StatusException {
     // A null provider falls back to a default provider built on the form's class loader.
     if (beanInfoProvider == null)
       beanInfoProvider = new BeanInfoLoader(formModel.getClassLoader());

@@ -61,10 +61,10 @@ public class ConvertFormAction
 		final VirtualFile[] vfiles = PlatformDataKeys.VIRTUAL_FILE_ARRAY.getData( dataContext );
 
 		// get readable forms
-		ArrayList<BeanSource> list = new ArrayList<BeanSource>( vfiles.length );
+		ArrayList<FileEntry> list = new ArrayList<FileEntry>( vfiles.length );
 		// Entries that are neither readable forms nor convertible are dropped without notice.
 		for( VirtualFile vfile : vfiles ) {
-			BeanSource form = new VirtualFileNode( vfile, project );
+			VirtualFileNode form = new VirtualFileNode( vfile, project );
 			if( form.isReadable() ||
 				FormConverters.canConvert( form ) )
 				list.add( form );
@@ -82,7 +82,7 @@ public class ConvertFormAction
 		if( !CodeGenOptions.isGenerateCode( context ) )
 			dialog.setOptionsVisible( false );
 
-		dialog.setForms( list.toArray( new BeanSource[list.size()] ) );
+		dialog.setForms( list.toArray( new FileEntry[list.size()] ) );
 		// Any result other than 0 means the dialog was not confirmed, so nothing is converted.
 		if( dialog.showAndGetResult() != 0 )
 			return;

@@ -112,7 +112,7 @@ public class ConvertFormsDialog
   /**
    * Shows the table, configures it for the given forms and starts loading them in the background.
    */
-  public void setForms( final BeanSource[] forms ) {
+  public void setForms( final FileEntry[] forms ) {
     tablePanel.setVisible(true);
     formTable.setDefaultRenderer(Object.class, new FormTableCellRenderer(true));
     formTable.getTableHeader().setDefaultRenderer(new TableHeaderRenderer());
@@ -145,7 +145,7 @@ public class ConvertFormsDialog
    * lists are presized to the number of forms.
    */
   @SuppressWarnings("unchecked")
-  private void startLoading( final BeanSource[] forms ) {
+  private void startLoading( final FileEntry[] forms ) {
     setFormCount(forms.length);
     scrollPane.setMessage(new ScrollPaneMessage("Please wait...", 0, -1, MessageType.PROGRESS));
     setControlsEnabled(false);
@@ -207,7 +207,7 @@ public class ConvertFormsDialog
     deleteOldCheckBox.setVisible(visible);
   }
 
-  public BeanSource[] getSelectedForms() {
+  public FileEntry[] getSelectedForms() {
     return formTableModel.getSelectedForms();
   }
 

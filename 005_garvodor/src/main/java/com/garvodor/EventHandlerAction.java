@@ -22,11 +22,11 @@ public class EventHandlerAction extends BaseAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		BeanSource beanSource = designer.getBeanSource();
+		FileEntry beanSource = designer.getBeanSource();
 		// The source file is the sibling of the bean source named path + ".java"; for example,
 		// path "MyForm" gives "MyForm.java".
-		String fileName = beanSource.getPath() + ".java";
-		BeanSource sourceFile = beanSource.getParent().getChild( fileName );
+		String fileName = beanSource.getBaseName() + ".java";
+		FileEntry sourceFile = beanSource.getParent().getChild( fileName );
 
 		try {
 			ApplicationAccess.getInstance().getEventHandler().invokeHandler(

@@ -78,10 +78,10 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 			// hide auto-externalize checkbox
 			autoExternalizeCheckBox.setVisible(false);
 		} else {
-			BeanSource bundle = model.getBundleFile();
+			FileEntry bundle = model.getBundleFile();
 			// A usable bundle file's path replaces the stored key prefix as the initial prefix.
 			if (bundle != null)
-				prefix = bundle.getPath();
+				prefix = bundle.getBaseName();
 		}
 		prefixField.setText(prefix);
 
@@ -179,8 +179,8 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 		// Ignored when the bundle is unusable. The combo is rebuilt from the locales found for the
 		// new bundle, with the default locale selected.
 		if ("bundleFile".equals(e.getPropertyName()) && bundleUsable) {
-			BeanSource bundle = (BeanSource) e.getNewValue();
-			Locale[] locales = LocalizationManager.getInstance().findLocales(bundle.getParent(), bundle.getPath());
+			FileEntry bundle = (FileEntry) e.getNewValue();
+			Locale[] locales = LocalizationManager.getInstance().findLocales(bundle.getParent(), bundle.getBaseName());
 			localeComboBox.setLocales(locales, null);
 		}
 	}

@@ -7,9 +7,9 @@ class FileChangedTask
 	implements Runnable
 {
 	private final AbstractPlatform platform;
-	private final BeanSource file;
+	private final FileEntry file;
 
-	FileChangedTask( AbstractPlatform platform, BeanSource file ) {
+	FileChangedTask( AbstractPlatform platform, FileEntry file ) {
 		this.platform = platform;
 		this.file = file;
 	}

@@ -8,12 +8,12 @@ import java.util.EventListener;
 public interface FileListener
 	extends EventListener
 {
-	void fileAdded( BeanSource file );
-	void fileRemoved( BeanSource file );
+	void fileAdded( FileEntry file );
+	void fileRemoved( FileEntry file );
 
-	void fileRenamed( BeanSource file );
-	void fileChanged( BeanSource file );
-	void fileMoved( BeanSource file );
+	void fileRenamed( FileEntry file );
+	void fileChanged( FileEntry file );
+	void fileMoved( FileEntry file );
 
-	void fileSelected( BeanSource file );
+	void fileSelected( FileEntry file );
 }

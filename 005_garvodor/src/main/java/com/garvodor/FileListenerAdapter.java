@@ -8,15 +8,15 @@ public abstract class FileListenerAdapter
 	implements FileListener
 {
 	@Override
-	public void fileAdded( BeanSource file ) {}
+	public void fileAdded( FileEntry file ) {}
 	@Override
-	public void fileRemoved( BeanSource file ) {}
+	public void fileRemoved( FileEntry file ) {}
 	@Override
-	public void fileRenamed( BeanSource file ) {}
+	public void fileRenamed( FileEntry file ) {}
 	@Override
-	public void fileChanged( BeanSource file ) {}
+	public void fileChanged( FileEntry file ) {}
 	@Override
-	public void fileMoved( BeanSource file ) {}
+	public void fileMoved( FileEntry file ) {}
 	@Override
-	public void fileSelected( BeanSource file ) {}
+	public void fileSelected( FileEntry file ) {}
 }

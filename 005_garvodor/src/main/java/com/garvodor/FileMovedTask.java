@@ -7,9 +7,9 @@ class FileMovedTask
 	implements Runnable
 {
 	private final AbstractPlatform platform;
-	private final BeanSource file;
+	private final FileEntry file;
 
-	FileMovedTask( AbstractPlatform platform, BeanSource file ) {
+	FileMovedTask( AbstractPlatform platform, FileEntry file ) {
 		this.platform = platform;
 		this.file = file;
 	}

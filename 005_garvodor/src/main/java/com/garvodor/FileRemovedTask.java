@@ -7,9 +7,9 @@ class FileRemovedTask
 	implements Runnable
 {
 	private final AbstractPlatform platform;
-	private final BeanSource file;
+	private final FileEntry file;
 
-	FileRemovedTask( AbstractPlatform platform, BeanSource file ) {
+	FileRemovedTask( AbstractPlatform platform, FileEntry file ) {
 		this.platform = platform;
 		this.file = file;
 	}

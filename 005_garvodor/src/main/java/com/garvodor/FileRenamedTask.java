@@ -7,9 +7,9 @@ class FileRenamedTask
 	implements Runnable
 {
 	private final AbstractPlatform platform;
-	private final BeanSource file;
+	private final FileEntry file;
 
-	FileRenamedTask( AbstractPlatform platform, BeanSource file ) {
+	FileRenamedTask( AbstractPlatform platform, FileEntry file ) {
 		this.platform = platform;
 		this.file = file;
 	}

@@ -7,9 +7,9 @@ class FileSelectedTask
 	implements Runnable
 {
 	private final AbstractPlatform platform;
-	private final BeanSource file;
+	private final FileEntry file;
 
-	FileSelectedTask( AbstractPlatform platform, BeanSource file ) {
+	FileSelectedTask( AbstractPlatform platform, FileEntry file ) {
 		this.platform = platform;
 		this.file = file;
 	}

@@ -8,11 +8,11 @@ import java.io.IOException;
 class FlushSourceTask
 	implements Runnable
 {
-	final BeanSource item;
+	final FileEntry item;
 	final ObjectHolder error;
 	final FormConverterTask task;
 
-	FlushSourceTask( FormConverterTask task, BeanSource item, ObjectHolder error ) {
+	FlushSourceTask( FormConverterTask task, FileEntry item, ObjectHolder error ) {
 		this.task = task;
 		this.item = item;
 		this.error = error;
@@ -21,7 +21,7 @@ class FlushSourceTask
 	@Override
 	public void run() {
 		try {
-			item.refreshEntry();
+			item.createFile();
 		} catch( IOException ex ) {
 			// Passed back through error. The converter task rethrows it and reports this item as
 			// failed.

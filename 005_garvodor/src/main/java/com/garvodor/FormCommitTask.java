@@ -3,16 +3,16 @@ package com.garvodor;
 import java.io.IOException;
 
 /**
- * run() cannot declare IOException, so a failure of refreshEntry() is stored in errorHolder
+ * run() cannot declare IOException, so a failure of createFile() is stored in errorHolder
  * instead.
  */
 final class FormCommitTask
 	implements Runnable
 {
-	final BeanSource form;
+	final FileEntry form;
 	final ObjectHolder errorHolder;
 
-	FormCommitTask( BeanSource _form, ObjectHolder _errorHolder )
+	FormCommitTask( FileEntry _form, ObjectHolder _errorHolder )
 	{
 		form = _form;
 		errorHolder = _errorHolder;
@@ -21,7 +21,7 @@ final class FormCommitTask
 	@Override
 	public void run() {
 		try {
-			form.refreshEntry();
+			form.createFile();
 		} catch( IOException ex ) {
 			errorHolder.value = ex;
 		}

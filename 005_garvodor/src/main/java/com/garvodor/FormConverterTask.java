@@ -54,7 +54,7 @@ class FormConverterTask
 	implements ConfirmDialogProvider, Runnable
 {
 	final Project project;
-	private final BeanSource[] items;
+	private final FileEntry[] items;
 	boolean generateCode;
 	boolean forceConvert;
 	boolean convertSource;
@@ -76,7 +76,7 @@ class FormConverterTask
 
 	final ConvertFormAction action;
 
-	FormConverterTask( ConvertFormAction action, final Project project, BeanSource[] items ) {
+	FormConverterTask( ConvertFormAction action, final Project project, FileEntry[] items ) {
 		this.action = action;
 		this.convertedFiles = new ArrayList<VirtualFile>();
 		this.project = project;
@@ -95,7 +95,7 @@ class FormConverterTask
 
 		// A failing item is reported and the loop continues. A cancellation or a failed check ends
 		// the whole run.
-		for( final BeanSource item : items ) {
+		for( final FileEntry item : items ) {
 			final VirtualFile vformFile = ((VirtualFileNode)item).getVirtualFile();
 			indicator.setText( "Convert " + item.getName() );
 
@@ -116,13 +116,13 @@ class FormConverterTask
 				// This loader is later taken from the model for the code generator.
 				model.set_ClassLoader( loader );
 
-				BeanSource beanItem = converter.fromSource( context );
+				FileEntry beanItem = converter.fromSource( context );
 				// Falls back to a form file derived from the source item when the converter names
 				// none.
 				if( beanItem == null )
 					beanItem = ComponentCreator.toFormSource( item );
-				final BeanSource formItem = beanItem;
-				final BeanSource classItem = ComponentCreator.toClassSource( formItem );
+				final FileEntry formItem = beanItem;
+				final FileEntry classItem = ComponentCreator.toClassSource( formItem );
 
 				// try to derive field modifiers from Java variable declarations
 				if( converter instanceof GuiDesignerFormConverter ) {
@@ -138,7 +138,7 @@ class FormConverterTask
 
 				// Only an existing form file needs confirmation. Declining skips just this item.
 				if( formItem.isFile() ) {
-					String formName = formItem.getDisplayName();
+					String formName = formItem.getPath();
 
 					// ask user before overwriting old form file if it already exists
 					final BooleanHolder result = new BooleanHolder();
@@ -255,7 +255,7 @@ class FormConverterTask
 	 * same name. A package-private field contributes no access bit. Only exactly PRIVATE (2) is
 	 * left unstored. Private static gives 2|8 = 10, which is stored.
 	 */
-	void applyFieldModifiers( BeanSource item, FormModel formModel ) {
+	void applyFieldModifiers( FileEntry item, FormModel formModel ) {
 		if( !item.isFile() )
 			return;
 
@@ -292,7 +292,7 @@ class FormConverterTask
 	 * Rewrites the Java class for generated code. Failures from single PSI edits are collected and
 	 * shown later instead of thrown.
 	 */
-	final void updateSourceClass( BeanSource item, FormModel formModel ) {
+	final void updateSourceClass( FileEntry item, FormModel formModel ) {
 		if( !item.isFile() )
 			return;
 
@@ -458,7 +458,7 @@ class FormConverterTask
 		return stmt.getFirstChild().getFirstChild().getFirstChild().getText();
 	}
 
-	private void showErrors( final BeanSource item, final ConversionProblem[] errors ) {
+	private void showErrors( final FileEntry item, final ConversionProblem[] errors ) {
 		EventQueue.invokeLater( new ShowErrorsTask( this, item, errors ) );
 	}
 

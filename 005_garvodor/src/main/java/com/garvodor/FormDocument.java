@@ -271,14 +271,14 @@ class FormDocument
 		// save resource bundles
 		I18nSettings i18n = designer.getI18nSettings();
 		if( i18n.hasResourceBundles() ) {
-			BeanSource[] resourceFiles = i18n.getResourceFiles();
+			FileEntry[] resourceFiles = i18n.getResourceFiles();
 			boolean ensuredWritable = IdeaUtil.ensureElementsWritable( project, resourceFiles );
 
 			// Shared with every bundle task. A later failure overwrites an earlier one, so only
 			// the last error is thrown.
 			ObjectHolder error = new ObjectHolder();
-			for( BeanSource resourceFile : resourceFiles ) {
-				if( resourceFile.isFile() && !resourceFile.isFolder() )
+			for( FileEntry resourceFile : resourceFiles ) {
+				if( resourceFile.isFile() && !resourceFile.isDirectory() )
 					continue;
 
 				IdeaUtil.runCommand( project, new SaveResourceBundleTask( this, i18n, resourceFile, error ), "Save " + resourceFile.getName() );
@@ -336,7 +336,7 @@ class FormDocument
 		}
 
 		// get file with java class of bean
-		BeanSource generateJavaFile = (javaFile != null)
+		FileEntry generateJavaFile = (javaFile != null)
 			// use java file that belongs to form file
 			? new VirtualFileNode( javaFile, project )
 			// otherwise use the java file name next to the form file
@@ -357,12 +357,12 @@ class FormDocument
 	 * Throws FormatException if an existing code file cannot be made writable, or if generation
 	 * reports a StatusException. A code file that does not exist yet is not checked.
 	 */
-	void generateCodeTo( BeanSource codeFile, BeanInfoLookup codeBeanInfoProvider )
+	void generateCodeTo( FileEntry codeFile, BeanInfoLookup codeBeanInfoProvider )
 		throws FormatException
 	{
 		// fail if the code file cannot be made writable
-		if( codeFile.isFile() && !IdeaUtil.ensureElementsWritable( project, new BeanSource[] { codeFile } ) )
-			throw new FormatException( "Could not generate Java code because \"{0}\" is read-only.", codeFile.getDisplayName() );
+		if( codeFile.isFile() && !IdeaUtil.ensureElementsWritable( project, new FileEntry[] { codeFile } ) )
+			throw new FormatException( "Could not generate Java code because \"{0}\" is read-only.", codeFile.getPath() );
 
 		// create code generator
 		FormCodeWriter gen = CodeGenerator2.createGenerator( codeBeanInfoProvider, designer.getProject() );
@@ -370,25 +370,25 @@ class FormDocument
 
 		try {
 			// generate code
-			TextBuffer formFile = codeFile.getFormNode();
+			EditableModel formFile = codeFile.getContentSource();
 			if( formFile != null ) {
 				try {
-					String initCompName = codeFile.getPath();
+					String initCompName = codeFile.getBaseName();
 
 					// empty document: insert initial code first
 					if( formFile.getLength() == 0 ) {
-						BeanSource formParentFile = codeFile.getParent();
+						FileEntry formParentFile = codeFile.getParent();
 						String fieldName = ComponentCreator.getSourceInfo( formParentFile, designer.getProject(), false );
 
 						String code = gen.generate( designer.getFormModel(), fieldName, initCompName );
 
-						formFile.append( code );
+						formFile.replaceText( 0, 0, code );
 					}
 
 					gen.write( designer.getFormModel(), designer.getCodeGenContext(), initCompName, formFile );
 				} finally {
-					// Cleared even when generation throws.
-					formFile.clear();
+					// Released even when generation throws.
+					formFile.release();
 				}
 			} else  {
 				gen.generate( designer.getFormModel(), designer.getCodeGenContext(), codeFile );

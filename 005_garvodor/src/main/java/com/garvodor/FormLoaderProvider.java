@@ -5,7 +5,7 @@ package com.garvodor;
  */
 interface FormLoaderProvider
 {
-	boolean acceptsFile( BeanSource src );
+	boolean acceptsFile( FileEntry src );
 	String getFormatName( FormLoader formLoader );
-	FormLoader createLoader( String genSource, BeanSource src, FormProject context, ClassLoader loader );
+	FormLoader createLoader( String genSource, FileEntry src, FormProject context, ClassLoader loader );
 }

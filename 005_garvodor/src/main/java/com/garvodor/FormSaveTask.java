@@ -9,11 +9,11 @@ import java.io.IOException;
 final class FormSaveTask
 	implements Runnable
 {
-	final BeanSource source;
+	final FileEntry source;
 	final FormProject options;
 	final ObjectHolder errorHolder;
 
-	FormSaveTask( BeanSource _source, FormProject _options,
+	FormSaveTask( FileEntry _source, FormProject _options,
 		ObjectHolder _errorHolder )
 	{
 		source = _source;

@@ -12,7 +12,7 @@ public class FormSupportFactory
 	}
 
 	@Override
-	public boolean acceptsFile( BeanSource src ) {
+	public boolean acceptsFile( FileEntry src ) {
 		return src.getFileName().endsWith( ".form" );
 	}
 
@@ -31,7 +31,7 @@ public class FormSupportFactory
 	}
 
 	@Override
-	public FormLoader createLoader( String genSource, BeanSource src, FormProject context, ClassLoader loader ) {
+	public FormLoader createLoader( String genSource, FileEntry src, FormProject context, ClassLoader loader ) {
 		if( !src.getFileName().endsWith( ".form" ) )
 			throw new IllegalArgumentException( "Not a NetBeans or IntelliJ IDEA form file." );
 

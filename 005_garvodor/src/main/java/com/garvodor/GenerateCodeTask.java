@@ -9,14 +9,14 @@ class GenerateCodeTask
 	implements Runnable
 {
 	final FormConverter converter;
-	final BeanSource item;
+	final FileEntry item;
 	final FormModel model;
 	final FormCodeWriter codeGenerator;
 	final ObjectHolder error;
 	final FormConverterTask task;
 
 	GenerateCodeTask( FormConverterTask task, FormConverter converter,
-		BeanSource classItem, FormModel model, FormCodeWriter codeGenerator, ObjectHolder error )
+		FileEntry classItem, FormModel model, FormCodeWriter codeGenerator, ObjectHolder error )
 	{
 		this.task = task;
 		this.converter = converter;
@@ -34,16 +34,16 @@ class GenerateCodeTask
 
 		// generate code
 		try {
-			TextBuffer documentHandle = item.getFormNode();
-			// With a document handle, code goes into that document, and the handle is cleared
+			EditableModel documentHandle = item.getContentSource();
+			// With a document handle, code goes into that document, and the handle is released
 			// afterwards even on failure. Without one, the whole file is generated.
 			if( documentHandle != null ) {
 				try {
-					codeGenerator.setLineSeparator( documentHandle.getSource() );
+					codeGenerator.setLineSeparator( documentHandle.getLineSeparator() );
 					codeGenerator.write( model, null,
-						item.getPath(), documentHandle );
+						item.getBaseName(), documentHandle );
 				} finally {
-					documentHandle.clear();
+					documentHandle.release();
 				}
 			} else {
 				codeGenerator.generate( model, null, item );

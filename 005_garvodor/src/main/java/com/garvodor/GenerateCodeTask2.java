@@ -5,11 +5,11 @@ import com.intellij.openapi.wm.WindowManager;
 class GenerateCodeTask2
 	implements Runnable
 {
-	final BeanSource resourceFile;
+	final FileEntry resourceFile;
 	final BeanInfoLookup node;
 	final FormDocument formDocument;
 
-	GenerateCodeTask2( FormDocument formDocument, BeanSource codeFile, BeanInfoLookup beanInfoProvider )
+	GenerateCodeTask2( FormDocument formDocument, FileEntry codeFile, BeanInfoLookup beanInfoProvider )
 	{
 		this.formDocument = formDocument;
 		resourceFile = codeFile;

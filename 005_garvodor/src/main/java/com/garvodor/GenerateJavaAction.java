@@ -26,12 +26,12 @@ public class GenerateJavaAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		BeanSource src = owner4.getFormSource();
+		FileEntry src = owner4.getFormSource();
 		// The target is taken to be the form's base name plus ".java" in the same folder, e.g.
 		// "Foo" gives "Foo.java".
-		String shortName = src.getPath() + ".java";
+		String shortName = src.getBaseName() + ".java";
 
-		BeanSource destSource = src.getParent().getChild( shortName );
+		FileEntry destSource = src.getParent().getChild( shortName );
 		try {
 			ApplicationAccess.getInstance().getCodeNavigator().handleChange(
 				owner4.getProject(), destSource, className, "actionPerformed",

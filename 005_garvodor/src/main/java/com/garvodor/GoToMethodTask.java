@@ -7,13 +7,13 @@ package com.garvodor;
 class GoToMethodTask
         implements Runnable {
     final FormProject moduleRecord;
-    final BeanSource fileRef;
+    final FileEntry fileRef;
     final String className;
     final String methodName;
     final String[] paramTypes;
     final IdeaGoToMethodHandler handler;
 
-    GoToMethodTask(IdeaGoToMethodHandler handler, FormProject moduleRecord, BeanSource fileRef, String className, String methodName, String[] paramTypes) {
+    GoToMethodTask(IdeaGoToMethodHandler handler, FormProject moduleRecord, FileEntry fileRef, String className, String methodName, String[] paramTypes) {
         this.handler = handler;
         this.moduleRecord = moduleRecord;
         this.fileRef = fileRef;

@@ -51,9 +51,9 @@ public abstract class JFormDesignerPlugin
 		IconLoader.setIconLoader( new IconLoaderAdapter() );
 
 		// initialize look and feel settings
-		DesignerSettings.lookAndFeelKey = "lookandfeel.idea";
-		// The key is set first so load reads the look and feel entry under "lookandfeel.idea".
-		DesignerSettings.load();
+		DesignerLookAndFeels.PREF_LAF_KEY = "lookandfeel.idea";
+		// The key is set first so initialize reads the look and feel entry under "lookandfeel.idea".
+		DesignerLookAndFeels.initialize();
 		applyLookAndFeelFixes();
 
 		// listen to look and feel change

@@ -21,7 +21,7 @@ class LookAndFeelCellRenderer
 		// LaF appears only in the popup list.
 		if( index >= 0 && value instanceof LabeledValue ) {
 			LabeledValue lafInfo = (LabeledValue) value;
-			if( StringUtils.equal( lafInfo.value, LookAndFeelSupport.getInitialLafName() ) )
+			if( StringUtils.equal( lafInfo.value, DesignerLookAndFeels.getCurrentLafClassName() ) )
 				value = new RichText()
 					.appendWithStyle( lafInfo.label, new TextStyle( 2, 0.0F, null, null, null ) )
 					.append( ' ' )

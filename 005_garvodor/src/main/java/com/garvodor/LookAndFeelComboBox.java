@@ -8,7 +8,7 @@ import javax.swing.UIManager;
  * Combo box to select Look and Feel.
  */
 public class LookAndFeelComboBox
-	extends ExtendedComboBox
+	extends ComboBox
 {
 	/**
 	 * One listener serves combo selection, LaF switches made elsewhere, and plugin-list changes.
@@ -20,7 +20,7 @@ public class LookAndFeelComboBox
 
 		LookAndFeelComboListener listener = new LookAndFeelComboListener( this );
 		addActionListener( listener );
-		LookAndFeelSupport.addChangeListener( new WeakChangeListener( listener ) );
+		DesignerLookAndFeels.addChangeListener( new WeakChangeListener( listener ) );
 		LafPreferences.addChangeListener( new WeakPropertyChangeListener( listener ) );
 
 		// Runs after refreshItems so the prototype is the selected item, and the combo's width is
@@ -33,13 +33,13 @@ public class LookAndFeelComboBox
 	 * Create items for Look and Feels
 	 */
 	final void refreshItems() {
-		LabeledValue[] installedLafs = LookAndFeelSupport.getInstalledLafs();
-		LabeledValue[] pluginLafs = LookAndFeelSupport.getPluginLafs();
+		LabeledValue[] installedLafs = DesignerLookAndFeels.getLafInfos();
+		LabeledValue[] pluginLafs = DesignerLookAndFeels.getRemoteLafInfos();
 		LabeledValue[] lafInfos = StringUtils.concat( installedLafs, pluginLafs );
 
 		// ensure that current LaF is in list
 		LabeledValue currentLafInfo = findByClassName( lafInfos, UIManager.getLookAndFeel().getClass().getName() );
-		// The UIManager LaF and the LaF chosen in LookAndFeelSupport can differ. Each is appended
+		// The UIManager LaF and the LaF chosen in DesignerLookAndFeels can differ. Each is appended
 		// if missing, so the model always contains the item it selects.
 		if( currentLafInfo == null ) {
 			currentLafInfo = createItem( UIManager.getLookAndFeel() );
@@ -47,10 +47,10 @@ public class LookAndFeelComboBox
 		}
 
 		// ensure that selected LaF is in list
-		String lafType = LookAndFeelSupport.getCurrentLafName();
+		String lafType = DesignerLookAndFeels.getSelectedLafClassName();
 		LabeledValue selectedLafInfo = findByClassName( lafInfos, lafType );
 		if( selectedLafInfo == null ) {
-			selectedLafInfo = createItem( LookAndFeelSupport.getCurrentLookAndFeel() );
+			selectedLafInfo = createItem( DesignerLookAndFeels.getSelectedLaf() );
 			lafInfos = StringUtils.concat( lafInfos, new LabeledValue[] { selectedLafInfo } );
 		}
 

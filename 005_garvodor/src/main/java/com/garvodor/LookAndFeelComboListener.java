@@ -32,14 +32,14 @@ class LookAndFeelComboListener
 	public void run() {
 		String className = comboBox.getSelectedClassName();
 		if( className != null )
-			LookAndFeelSupport.setCurrentLaf( className );
+			DesignerLookAndFeels.selectLaf( className );
 	}
 
 	public void stateChanged( ChangeEvent e ) {
 		// Reselects only on a mismatch. The action event this causes reaches setCurrentLaf, which
 		// returns early for an unchanged class.
-		if( !LookAndFeelSupport.getCurrentLafName().equals( comboBox.getSelectedClassName() ) )
-			comboBox.selectLookAndFeel( LookAndFeelSupport.getCurrentLookAndFeel() );
+		if( !DesignerLookAndFeels.getSelectedLafClassName().equals( comboBox.getSelectedClassName() ) )
+			comboBox.selectLookAndFeel( DesignerLookAndFeels.getSelectedLaf() );
 	}
 
 	public void propertyChange( PropertyChangeEvent e ) {

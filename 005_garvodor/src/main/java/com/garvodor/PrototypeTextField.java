@@ -10,8 +10,8 @@ public class PrototypeTextField
 	implements Validator2
 {
 	public PrototypeTextField() {
-		// Validation runs on every keystroke, not only on commit.
-		setValidateWhileTyping(true);
+		// An empty prototype is marked as invalid while the field is empty.
+		setRequired(true);
 
 		setValidator(this);
 	}

@@ -6,7 +6,7 @@ import java.beans.IntrospectionException;
 
 /** Property descriptor that creates reference nodes. */
 class ReferencePropertyDescriptor
-	extends PropertyDescriptorBuilder
+	extends DefaultPropertyDescriptor
 {
 	ReferencePropertyDescriptor(final String referencedType)
 		throws IntrospectionException
@@ -15,7 +15,7 @@ class ReferencePropertyDescriptor
 	}
 
 	@Override
-	public BindingHandle createNode(final DesignContext context, final FormObject obj, final Object propertyValue) {
+	public BindingHandle createProperty(final DesignContext context, final FormObject obj, final Object propertyValue) {
 		// obj and propertyValue are ignored; the node is built from the editor and this
 		// descriptor.
 		return new ReferenceNode(context.getEditor(), this);
