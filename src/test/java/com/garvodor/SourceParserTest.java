@@ -51,7 +51,7 @@ class SourceParserTest
 		assertEquals( "com.example", file.packageInfo.name );
 		assertEquals( 1, file.types.size() );
 
-		ClassInfo ci = (ClassInfo) file.types.get( 0 );
+		SourceClassInfo ci = (SourceClassInfo) file.types.get( 0 );
 		assertEquals( "MyForm", ci.name );
 		assertEquals( "JPanel", ci.superName );
 		// offsets point at the first character of the tokens that code generation replaces

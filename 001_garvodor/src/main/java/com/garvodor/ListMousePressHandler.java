@@ -19,7 +19,7 @@ class ListMousePressHandler
 	public void mousePressed(MouseEvent e) {
 		// Ignores clicks when there is no grid node, the list is disabled, the button is not the
 		// left one, or the event was already consumed.
-		if (list.gridNode == null || !list.isEnabled() ||
+		if (list.selectedNode == null || !list.isEnabled() ||
 			!SwingUtilities.isLeftMouseButton(e) || e.isConsumed())
 			return;
 
@@ -36,8 +36,8 @@ class ListMousePressHandler
 			// third column gives 1 * 3 + 2 = 5.
 			int col = (x - bounds.x) / list.cellSize.width;
 			int idx = ((y - bounds.y) / list.cellSize.height)
-						* list.getColumnCount(list.gridNode) + col;
-			list.selectCell(idx, true);
+						* list.columnsFor(list.selectedNode) + col;
+			list.selectIndex(idx, true);
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class PreferencesMap
             return map;
         } catch( BackingStoreException ex ) {
             // Read failures are logged and reported as null.
-            Logging.LOGGER.log( ex );
+            Logging.DEFAULT.error2( ex.getMessage(), ex );
         }
         return null;
     }
@@ -84,7 +84,7 @@ public class PreferencesMap
                 for( Map.Entry<String, PreferenceValue> entry : map )
                     prefs.put( key.concat( entry.getKey() ), entry.getValue().toString() );
         } catch( BackingStoreException e ) {
-            Logging.LOGGER.log( e );
+            Logging.DEFAULT.error2( e.getMessage(), e );
         }
     }
 }

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
  */
 public abstract class AbstractModelAction
 	extends ModelBoundAction
-	implements FormEventListener, FormChangesListener, PropertyChangeListener
+	implements ValueListener, FormChangesListener, PropertyChangeListener
 {
 	public AbstractModelAction() {
 		ActionStrings.registerActions( this, 6144 );
@@ -56,11 +56,11 @@ public abstract class AbstractModelAction
 	protected boolean hasModel() {
 		// Enabled only with a model whose form generates code for the editor; every listener below
 		// re-evaluates this.
-		return model != null && CodeGenOptions.isGenerateCodeForEditor( model );
+		return model != null && CodeGenOptions.isGenerateCodeFor( model );
 	}
 
 	@Override
-	public void eventFired( KeyedEvent e ) {
+	public void valueChanged2( ValueEvent e ) {
 		setEnabled( hasModel() );
 	}
 
@@ -81,14 +81,14 @@ public abstract class AbstractModelAction
 		String id = "generate";
 		// Any popup already showing with this id is hidden first, so repeated clicks do not stack
 		// popups.
-		Popups.hidePopupById( id, actionButton );
+		FloatingPopupHelper.hidePopupById( id, actionButton );
 
-		ClosableTab popupView = new ClosableTab( 2 );
-		popupView.setId( id );
+		CloseableTitledPanel popupView = new CloseableTitledPanel( 2 );
+		popupView.setDescription( id );
 		popupView.setTitle( ActionStrings.getString( 6150 ) );
 		popupView.setContent( new JLabel( ActionStrings.formatString( 6151, file.getName(), file.getPath() ) ) );
 
 		// view should be closed automatically after 3 seconds
-		Popups.showPopup( popupView, actionButton, false, 3000 );
+		FloatingPopupHelper.showPopup( popupView, actionButton, false, 3000 );
 	}
 }

@@ -14,7 +14,7 @@ import org.jdesktop.beansbinding.ELProperty;
  * Editable combobox to enter a bean property path or an EL expression.
  */
 class BeanPropertyEditor
-	extends EditableComboBox
+	extends ExtendedComboBox
 	implements Validator2
 {
 	/**

@@ -21,15 +21,15 @@ class BuilderSettings
 	static final boolean DEFAULT_TRANSPARENT_BUILDER_PANEL = false;
 
 	static BuilderSettings getInstance( DataSource dataSource ) {
-		return getSettings( BuilderSettings.class, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_FLAG_KEY, dataSource );
+		return getStore( BuilderSettings.class, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_FLAG_KEY, dataSource );
 	}
 
 	static boolean isSettingsEnabled( DataSource dataSource ) {
-		return areSettingsEnabled( SETTINGS_KEY, dataSource );
+		return hasStore( SETTINGS_KEY, dataSource );
 	}
 
 	static void setSettingsEnabled( boolean enabled, DataSource dataSource ) {
-		storeSettingsEnabled( enabled, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_FLAG_KEY, dataSource );
+		setFlag( enabled, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_FLAG_KEY, dataSource );
 	}
 
 	/**

@@ -22,9 +22,9 @@ public class CheckBoxListRenderer<E>
 
     @Override
     public Component getListCellRendererComponent( JList<? extends E> list, E value, int index, boolean isSelected, boolean cellHasFocus ) {
-        // The check mark comes from isSelectedIndex2, not isSelected. The list must therefore be a
+        // The check mark comes from isChecked, not isSelected. The list must therefore be a
         // SelectableList, or the cast throws ClassCastException.
-        setSelected( ((SelectableList) list).isSelectedIndex2( index ) );
+        setSelected( ((SelectableList) list).isChecked( index ) );
 
         // One renderer instance serves every cell, so every property is reset on each call. A null
         // value shows no text and no tooltip.

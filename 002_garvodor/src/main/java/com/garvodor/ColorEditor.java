@@ -184,11 +184,11 @@ public class ColorEditor
 					throw new IllegalArgumentException( Messages.lookup( 768 ) );
 				}
 			} else {
-				String[] comps = FormConstants.splitComponents( text );
+				String[] comps = FormValueUtils.splitList( text );
 				if( comps.length == 1 )
 					setValue( new Color( parseHexColor( "#" + comps[0] ), true ) ); //$NON-NLS-1$
 				else {
-					int[] rgb = FormConstants.parseComponents( comps, null, (comps.length == 4) ? 4 : 3,
+					int[] rgb = FormValueUtils.parseInts( comps, null, (comps.length == 4) ? 4 : 3,
 						Messages.lookup( 768 ), COMPONENT_NAMES );
 					// Three components give an opaque color (alpha 255).
 					setValue( new Color( rgb[0], rgb[1], rgb[2], (rgb.length >= 4) ? rgb[3] : 255 ) );
@@ -284,7 +284,7 @@ public class ColorEditor
 	}
 
 	@Override
-	public Icon getIcon() {
+	public Icon getLargeIcon() {
 		Color color = currentColor();
 		if( color == null )
 			return null;

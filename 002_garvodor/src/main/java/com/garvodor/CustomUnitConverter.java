@@ -15,7 +15,7 @@ import net.miginfocom.layout.UnitValue;
  */
 class CustomUnitConverter
 	extends UnitConverter
-	implements FormEventListener
+	implements ValueListener
 {
 	private final HashMap<String, UnitValue> horizontalUnits = new HashMap<>( 32 );
 	private final HashMap<String, UnitValue> verticalUnits = new HashMap<>( 32 );
@@ -29,9 +29,9 @@ class CustomUnitConverter
 	}
 
 	@Override
-	public void eventFired( KeyedEvent event ) {
+	public void valueChanged2( ValueEvent event ) {
 		// A null key stands for any settings change, so the units are reloaded then too.
-		if( event.key == null || "customunitvalues".equals( event.key ) ) {
+		if( event.value == null || "customunitvalues".equals( event.value ) ) {
 			loadCustomUnits();
 			UnitConverterRegistry.uninstall();
 		}

@@ -19,11 +19,11 @@ class DelayedRevalidator
     extends ComponentAdapter
     implements ActionListener, HierarchyBoundsListener, HierarchyListener, Runnable
 {
-    private final ClosableTab host;
+    private final CloseableTitledPanel host;
     final JComponent component;
     private final boolean adjustBounds;
 
-    DelayedRevalidator(ClosableTab host, JComponent component, boolean adjustBounds) {
+    DelayedRevalidator(CloseableTitledPanel host, JComponent component, boolean adjustBounds) {
         this.host = host;
         this.component = component;
         this.adjustBounds = adjustBounds;

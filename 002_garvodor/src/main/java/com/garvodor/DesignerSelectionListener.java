@@ -20,7 +20,7 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Listeners for the {@link PropertiesPanel}
  */
-class DesignerSelectionListener extends MouseAdapter implements FormEventListener, FormChangesListener, PropertyChangeListener, ChangeListener, ListSelectionListener {
+class DesignerSelectionListener extends MouseAdapter implements ValueListener, FormChangesListener, PropertyChangeListener, ChangeListener, ListSelectionListener {
 	final PropertiesPanel owner;
 
 	DesignerSelectionListener(PropertiesPanel propertiesPanel) {
@@ -244,14 +244,14 @@ class DesignerSelectionListener extends MouseAdapter implements FormEventListene
 		}
 	}
 
-	//---- interface FormEventListener -
+	//---- interface ValueListener -
 
 	@Override
-	public void eventFired(KeyedEvent e) {
+	public void valueChanged2(ValueEvent e) {
 		Object source = e.getSource();
 		// A null key, or one of the four settings sources, only re-reads rows. The toolkit loop
 		// below still runs.
-		if (e.key == null
+		if (e.value == null
 			|| source == JavaCodeGeneratorSettings.SETTINGS_KEY
 			|| source == ResourceKeys.RESOURCES_KEY
 			|| source == BindingSettings.classKey

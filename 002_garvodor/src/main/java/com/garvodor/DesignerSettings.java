@@ -29,22 +29,22 @@ public class DesignerSettings
 
 
 	public static DesignerSettings getSettings( DataSource pageDataSource ) {
-		return getInstance( DesignerSettings.class, classKey, nodeName, propertiesViewKey, pageDataSource );
+		return getStore( DesignerSettings.class, classKey, nodeName, propertiesViewKey, pageDataSource );
 	}
 
 	public static boolean isPropertiesViewSettingsEnabled( DataSource pageDataSource ) {
-		return isEnabled( classKey, pageDataSource );
+		return hasStore( classKey, pageDataSource );
 	}
 
 	public static void setPropertiesViewSettingsEnabled( boolean enabled, DataSource pageDataSource ) {
-		setEnabled( enabled, classKey, nodeName, propertiesViewKey, pageDataSource );
+		setFlag( enabled, classKey, nodeName, propertiesViewKey, pageDataSource );
 	}
 
-	public static void addListener( FormEventListener listener ) {
+	public static void addListener( ValueListener listener ) {
 		addListener( classKey, listener );
 	}
 
-	public static void removeListener( FormEventListener listener ) {
+	public static void removeListener( ValueListener listener ) {
 		removeListener( classKey, listener );
 	}
 

@@ -1,7 +1,6 @@
 package com.garvodor;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -263,28 +262,26 @@ public class EclipseResourceFile
 	 */
 	@Override
 	public OutputStream openOutputStream() {
-		IFile file = (IFile) resource;
-		return new ByteArrayOutputStream() {
-			private boolean closed;
+		return new CallbackByteStream( this, 4096 );
+	}
 
-			@Override
-			public void close()
-				throws IOException
-			{
-				if( closed )
-					return;
-				closed = true;
-				try {
-					ByteArrayInputStream in = new ByteArrayInputStream( toByteArray() );
-					if( file.exists() )
-						file.setContents( in, true, true, null );
-					else
-						file.create( in, true, null );
-				} catch( CoreException ex ) {
-					throw new IOException( ex.getMessage(), ex );
-				}
-			}
-		};
+	/**
+	 * Writes the first count bytes of buf to the workspace file (created if missing);
+	 * called by the stream of openOutputStream when it is closed.
+	 */
+	void writeContents( byte[] buf, int count )
+		throws IOException
+	{
+		IFile file = (IFile) resource;
+		try {
+			ByteArrayInputStream in = new ByteArrayInputStream( buf, 0, count );
+			if( file.exists() )
+				file.setContents( in, true, true, null );
+			else
+				file.create( in, true, null );
+		} catch( CoreException ex ) {
+			throw new IOException( ex.getMessage(), ex );
+		}
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class FloatingPopupHelper {
 	private static final int POPUP_GAP = 6;
 
 	public static void showPopup(
-		final ClosableTab jt,
+		final CloseableTitledPanel jt,
 		final JComponent targetComponent,
 		final boolean alignInside,
 		final int timeoutMillis)
@@ -40,7 +40,7 @@ public class FloatingPopupHelper {
 
 		final DelayedRevalidator revalidator = new DelayedRevalidator(jt, targetComponent, alignInside);
 		// Stored on the tab so that hidePopup can detach the revalidator's listeners later.
-		jt.userData = revalidator;
+		jt.userObject = revalidator;
 		jt.addCloseListener(revalidator);
 		targetComponent.addComponentListener(revalidator);
 		targetComponent.addHierarchyListener(revalidator);
@@ -54,14 +54,14 @@ public class FloatingPopupHelper {
 		}
 	}
 
-	public static void hidePopup(final ClosableTab jt) {
+	public static void hidePopup(final CloseableTitledPanel jt) {
 		final Container parent = jt.getParent();
 		// A tab without a parent is treated as already hidden.
 		if (parent == null) {
 			return;
 		}
-		final DelayedRevalidator revalidator = (DelayedRevalidator) jt.userData;
-		jt.userData = null;
+		final DelayedRevalidator revalidator = (DelayedRevalidator) jt.userObject;
+		jt.userObject = null;
 		if (revalidator != null) {
 			revalidator.component.removeComponentListener(revalidator);
 			revalidator.component.removeHierarchyListener(revalidator);
@@ -84,10 +84,10 @@ public class FloatingPopupHelper {
 			return;
 
 		for (Component c : parentPane.getComponents()) {
-			if (c instanceof ClosableTab) {
+			if (c instanceof CloseableTitledPanel) {
 				// Only the first matching tab is hidden; id must not be null.
-				if (id.equals(((ClosableTab) c).getId())) {
-					hidePopup((ClosableTab) c);
+				if (id.equals(((CloseableTitledPanel) c).getDescription())) {
+					hidePopup((CloseableTitledPanel) c);
 					break;
 				}
 			}
@@ -105,7 +105,7 @@ public class FloatingPopupHelper {
 
 	static void positionPopup(
 		final Component sizeReference,
-		final ClosableTab popup,
+		final CloseableTitledPanel popup,
 		final JComponent component,
 		final boolean alignInside)
 	{
@@ -114,7 +114,7 @@ public class FloatingPopupHelper {
 		// where the popup is placed.
 		final Rectangle paneRect = SwingUtilities.convertRectangle(component.getParent(), rect, sizeReference);
 
-		final int padding = popup.getPadding();
+		final int padding = popup.getThickness();
 		final int popupWidth = popup.getWidth();
 		final int popupHeight = popup.getHeight();
 

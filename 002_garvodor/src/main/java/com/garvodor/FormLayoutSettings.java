@@ -82,10 +82,10 @@ public class FormLayoutSettings
     setFlag(enabled, SETTINGS_KEY, SETTINGS_NODE_PATH, ENABLED_KEY, dataSource);
   }
 
-  static void removeFor(FormEventListener formEventListener) {
+  static void removeFor(ValueListener formEventListener) {
     removeListener(SETTINGS_KEY, formEventListener);
   }
-  static void putFor(FormEventListener formEventListener) {
+  static void putFor(ValueListener formEventListener) {
     addListener(SETTINGS_KEY, formEventListener);
   }
 

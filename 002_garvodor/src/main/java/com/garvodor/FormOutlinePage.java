@@ -88,8 +88,8 @@ public class FormOutlinePage
 			if( outlineModel == null || designer.isDisposed() )
 				return;
 
-			expandAction.setTarget( outlineModel.getPrimaryAction() );
-			collapseAction.setTarget( outlineModel.getSecondaryAction() );
+			expandAction.setTarget( outlineModel.getExpandAction() );
+			collapseAction.setTarget( outlineModel.getCollapseAction() );
 			getSite().getActionBars().updateActionBars();
 		} );
 	}

@@ -31,7 +31,7 @@ import javax.swing.border.Border;
 /**
  * Layered pane that shows the design-time peers of a form model.
  */
-public class FormPane extends JLayeredPane implements FormEventListener {
+public class FormPane extends JLayeredPane implements ValueListener {
 
 	public static final String LOCATION_PROPERTY = "location";
 	public static final String SIZE_PROPERTY = "size";
@@ -83,7 +83,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 
 		formListener = BindingGroupFactory.create(designer);
 
-		JavaCodeGeneratorSettings.removeSettings(this);
+		JavaCodeGeneratorSettings.addListener(this);
 
 		UIScaler.addChangeListener(componentListener);
 		designer.addComponentListener(componentListener);
@@ -101,7 +101,7 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 		if (layoutHost != null)
 			layoutHost.dispose();
 
-		JavaCodeGeneratorSettings.removeSettingsFor(this);
+		JavaCodeGeneratorSettings.removeListener(this);
 
 		UIScaler.removeChangeListener(componentListener);
 		designer.removeComponentListener(componentListener);
@@ -1348,9 +1348,9 @@ public class FormPane extends JLayeredPane implements FormEventListener {
 	}
 
 	@Override
-	public void eventFired(KeyedEvent e) {
+	public void valueChanged2(ValueEvent e) {
 		// A null key means any setting may have changed.
-		if (e.key == null || e.key == "setComponentNames") {
+		if (e.value == null || e.value == "setComponentNames") {
 			FormModel model = designer.getModel();
 			if (model != null) {
 				designer.getRuntime().invokeLater(() -> {

@@ -36,7 +36,7 @@ public class FormPropertyPage
 
 	private final FormEditorPart editor;
 	private SwingHostComposite control;
-	private PropertiesPanel model;
+	private FormPropertiesPanel model;
 
 	public FormPropertyPage( FormEditorPart editor ) {
 		this.editor = editor;
@@ -84,7 +84,7 @@ public class FormPropertyPage
 				return;
 			}
 
-			model = new PropertiesPanel( formModel );
+			model = new FormPropertiesPanel( formModel );
 			control.setContent( model );
 			refreshActions();
 		});
@@ -132,7 +132,7 @@ public class FormPropertyPage
 			groupByDefiningTypeAction.setTarget( model.getDefiningTypeAction() );
 			groupByAlphabetAction.setTarget( model.getAlphabeticAction() );
 			showFilterAction.setTarget( model.getShowFilterAction() );
-			restoreDefaultsAction.setTarget( model.getExtraAction() );
+			restoreDefaultsAction.setTarget( model.getActions() );
 
 			getSite().getActionBars().updateActionBars();
 		} );
@@ -148,7 +148,7 @@ public class FormPropertyPage
 		if( control != null )
 			SafeRunner2.runOnEventQueue( () -> {
 				if( model != null )
-					model.dispose();
+					model.removeListeners();
 				model = null;
 			} );
 	}

@@ -244,7 +244,7 @@ abstract class FormWizardPage
 		isNotComponent = false;
 		try {
 			Class cl = loader.loadClass( superClassName );
-			customLayoutClass = LayoutRegistry.getLayoutClass(
+			customLayoutClass = LayoutFactory.getLayoutClass(
 			    ToolkitRegistry.getSwingToolkit(),
 				cl );
 			isNotComponent = !Component.class.isAssignableFrom( cl );
@@ -404,8 +404,8 @@ abstract class FormWizardPage
 		baseChildCount = pageComposite.getChildren().length;
 
 		// fill layout manager combo box
-		layoutManagerInfos = LayoutRegistry.getLayoutInfos(
-		    ToolkitRegistry.getSwingToolkit() );
+		layoutManagerInfos = LayoutFactory.getLayoutItems(
+		    ToolkitRegistry.getSwingToolkit(), false );
 		// Sorted before the combo items are built, so combo index i always refers to
 		// layoutManagerInfos[i].
 		Arrays.sort( layoutManagerInfos );
@@ -1266,7 +1266,7 @@ abstract class FormWizardPage
 			String superClassName = getSuperClassName();
 			Class<?> superClass;
 			try {
-				superClass = ClassChooserDialog.loadClass(
+				superClass = BeanSelectionPanel.loadClass(
 				    superClassName,
 					ProjectClassLoaders.getClassLoader( AppContext.getInstance().getContext( project ) ),
 					ToolkitRegistry.getSwingToolkit() );

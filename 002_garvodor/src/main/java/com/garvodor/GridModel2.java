@@ -51,6 +51,11 @@ public abstract class GridModel2
 	public abstract void setRowCell( int index, TaggedValue cell );
 
 	/**
+	 * The geometry of the columns and rows as last laid out.
+	 */
+	public abstract GridInfo getGridInfo();
+
+	/**
 	 * Whether the form may be changed.
 	 */
 	public boolean canChange() {

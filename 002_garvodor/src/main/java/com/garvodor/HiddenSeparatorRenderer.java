@@ -16,9 +16,9 @@ class HiddenSeparatorRenderer
 {
 	private final JLabel separatorRen = new JLabel();
 
-	final EditableComboBox owner;
+	final ExtendedComboBox owner;
 
-	HiddenSeparatorRenderer(EditableComboBox comboBox) {
+	HiddenSeparatorRenderer(ExtendedComboBox comboBox) {
 		this.owner = comboBox;
 	}
 

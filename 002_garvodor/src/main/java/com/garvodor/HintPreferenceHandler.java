@@ -96,8 +96,8 @@ public class HintPreferenceHandler implements LoadCallback {
       if (component != null) {
          String key = this.getHintKey();
          FloatingPopupHelper.hidePopupById(key, component);
-         ClosableTab tab = new ClosableTab(4);
-         tab.setId(key);
+         CloseableTitledPanel tab = new CloseableTitledPanel(4);
+         tab.setDescription(key);
          tab.setContent(bag);
          tab.addCloseListener((event) -> {
             PreferencesManager.setSuppressed(true);

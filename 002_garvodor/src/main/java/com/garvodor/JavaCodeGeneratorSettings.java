@@ -11,7 +11,7 @@ public class JavaCodeGeneratorSettings
 {
 	/**
 	 * The class object itself is the key for this store. getSettings, the enabled-flag helpers and
-	 * fireSettingChanged all use it.
+	 * fireChanged all use it.
 	 */
 	public static final Object SETTINGS_KEY = JavaCodeGeneratorSettings.class;
 
@@ -19,7 +19,7 @@ public class JavaCodeGeneratorSettings
 	private static final String ENABLED_FLAG_KEY = "_generalSettingsEnabled";
 
 	/**
-	 * Keys passed to fireSettingChanged, not preference keys. Only the enabled, setComponentNames,
+	 * Keys passed to fireChanged, not preference keys. Only the enabled, setComponentNames,
 	 * memberVariableThis and memberVariablePrefix setters fire an event.
 	 */
 	static final String ENABLED_SETTING_KEY = "enabled";
@@ -28,28 +28,27 @@ public class JavaCodeGeneratorSettings
 	static final String MEMBER_VARIABLE_PREFIX_SETTING_KEY = "memberVariablePrefix";
 
 	public static JavaCodeGeneratorSettings getInstance(DataSource dataSource) {
-		return getSettings(
+		return getStore(
 			JavaCodeGeneratorSettings.class, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_FLAG_KEY, dataSource);
 	}
 
 	static boolean isSettingsEnabled(DataSource dataSource) {
-		return areSettingsEnabled(SETTINGS_KEY, dataSource);
+		return hasStore(SETTINGS_KEY, dataSource);
 	}
 
 	static void setSettingsEnabled(boolean enabled, DataSource dataSource) {
-		storeSettingsEnabled(enabled, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_FLAG_KEY, dataSource);
+		setFlag(enabled, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_FLAG_KEY, dataSource);
 	}
 
 	/**
-	 * Passes the listener to register under SETTINGS_KEY. removeSettingsFor passes it to
-	 * unregister.
+	 * Registers the listener under SETTINGS_KEY. removeListener unregisters it.
 	 */
-	public static void removeSettings(FormEventListener formEventListener) {
-		register(SETTINGS_KEY, formEventListener);
+	public static void addListener(ValueListener formEventListener) {
+		addListener(SETTINGS_KEY, formEventListener);
 	}
 
-	public static void removeSettingsFor(FormEventListener formEventListener) {
-		unregister(SETTINGS_KEY, formEventListener);
+	public static void removeListener(ValueListener formEventListener) {
+		removeListener(SETTINGS_KEY, formEventListener);
 	}
 
 	// basic generator options
@@ -171,7 +170,7 @@ public class JavaCodeGeneratorSettings
 	void setEnabled( boolean enabled ) {
 		this.enabled = enabled;
 		PreferencesUtils.putBooleanOrRemove( preferences, ENABLED_PREF_KEY, enabled, DEFAULT_ENABLED );
-		fireSettingChanged( SETTINGS_KEY, ENABLED_SETTING_KEY );
+		fireChanged( SETTINGS_KEY, ENABLED_SETTING_KEY );
 	}
 
 	boolean isUseCodeFormatter() {
@@ -180,7 +179,7 @@ public class JavaCodeGeneratorSettings
 
 	/**
 	 * Unlike setEnabled, this setter fires no setting-changed event. The same holds for every
-	 * setter without a fireSettingChanged call.
+	 * setter without a fireChanged call.
 	 */
 	void setUseCodeFormatter( boolean useCodeFormatter ) {
 		this.useCodeFormatter = useCodeFormatter;
@@ -257,7 +256,7 @@ public class JavaCodeGeneratorSettings
 	void setSetComponentNames( boolean setComponentNames ) {
 		this.setComponentNames = setComponentNames;
 		PreferencesUtils.putBooleanOrRemove( preferences, SET_COMPONENT_NAMES_PREF_KEY, setComponentNames, DEFAULT_SET_COMPONENT_NAMES );
-		fireSettingChanged( SETTINGS_KEY, SET_COMPONENT_NAMES_SETTING_KEY );
+		fireChanged( SETTINGS_KEY, SET_COMPONENT_NAMES_SETTING_KEY );
 	}
 
 	public boolean isMemberVariableThis() {
@@ -267,7 +266,7 @@ public class JavaCodeGeneratorSettings
 	void setMemberVariableThis( boolean memberVariableThis ) {
 		this.memberVariableThis = memberVariableThis;
 		PreferencesUtils.putBooleanOrRemove( preferences, MEMBER_VARIABLE_THIS_PREF_KEY, memberVariableThis, DEFAULT_MEMBER_VARIABLE_THIS );
-		fireSettingChanged( SETTINGS_KEY, MEMBER_VARIABLE_THIS_SETTING_KEY );
+		fireChanged( SETTINGS_KEY, MEMBER_VARIABLE_THIS_SETTING_KEY );
 	}
 
 	String getMemberVariablePrefix() {
@@ -278,7 +277,7 @@ public class JavaCodeGeneratorSettings
 		this.memberVariablePrefix = memberVariablePrefix;
 		// null is the default passed here, matching the null fallback used when the field is read.
 		PreferencesUtils.putStringOrRemove( preferences, MEMBER_VARIABLE_PREFIX_PREF_KEY, memberVariablePrefix, null );
-		fireSettingChanged( SETTINGS_KEY, MEMBER_VARIABLE_PREFIX_SETTING_KEY );
+		fireChanged( SETTINGS_KEY, MEMBER_VARIABLE_PREFIX_SETTING_KEY );
 	}
 
 	int getClassModifiers() {

@@ -8,9 +8,9 @@ import javax.swing.KeyStroke;
 class KeyClosingPopupMenu
 	extends JPopupMenu
 {
-	final EditableComboBox owner;
+	final ExtendedComboBox owner;
 
-	KeyClosingPopupMenu( EditableComboBox owner ) {
+	KeyClosingPopupMenu( ExtendedComboBox owner ) {
 		this.owner = owner;
 	}
 

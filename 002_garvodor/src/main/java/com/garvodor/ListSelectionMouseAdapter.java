@@ -29,7 +29,7 @@ class ListSelectionMouseAdapter
 		// locationToIndex returns -1 for an empty list, but the nearest item for clicks below the
 		// last one, so those clicks toggle that item.
 		if( index >= 0 ) {
-			if( list.isSelectedIndex2( index ) )
+			if( list.isChecked( index ) )
 				list.selectionModel.removeSelectionInterval( index, index );
 			else
 				list.selectionModel.addSelectionInterval( index, index );

@@ -59,12 +59,12 @@ class MigLayoutSettings
        setFlag( enabled, CLASS_KEY, PREFS_NODE, ENABLED_KEY, dataSource );
     }
 
-    public static void addListener( FormEventListener l )
+    public static void addListener( ValueListener l )
     {
        addListener( CLASS_KEY, l );
     }
 
-    public static void removeListener( FormEventListener l )
+    public static void removeListener( ValueListener l )
     {
        removeListener( CLASS_KEY, l );
     }

@@ -75,7 +75,7 @@ public class PreferenceSelectionPane
 	}
 
 	public String[] getSelectedItems() {
-		Object[] values = list.collectSelectedValues();
+		Object[] values = list.getCheckedValues();
 		String[] items = new String[values.length];
 		for( int i = 0; i < values.length; i++ )
 			items[i] = (String) values[i];
@@ -94,7 +94,7 @@ public class PreferenceSelectionPane
 		for( String item : items ) {
 			int index = listModel.indexOf( item );
 			if( index >= 0 )
-				list.addSelectionRange( index, index );
+				list.addRange( index, index );
 		}
 	}
 
@@ -103,7 +103,7 @@ public class PreferenceSelectionPane
 	 * order and duplicates are kept.
 	 */
 	public String[] getPreferenceNames() {
-		Object[] resourceBundleNames = list.collectSelectedValues();
+		Object[] resourceBundleNames = list.getCheckedValues();
 		ArrayList<String> prefsList = new ArrayList<>( resourceBundleNames.length );
 		for( Object oResourceBundleName : resourceBundleNames ) {
 			String resourceBundleName = (String)oResourceBundleName;

@@ -32,7 +32,7 @@ public class PreferenceStore
 	private static final PreferenceStore nullStore = new PreferenceStore( null );
 
 	static {
-		FormSource.getHub().addListener( ev -> clear() );
+		FilterModel.getInstance().addChangeListener( ev -> clear() );
 	}
 
 	private static DataSource defaultRoot;
@@ -182,21 +182,21 @@ public class PreferenceStore
 		}
 	}
 
-	protected static void addListener( Object owner, FormEventListener listener ) {
+	protected static void addListener( Object owner, ValueListener listener ) {
 		synchronized( listeners ) {
 			listeners.add( owner );
 			listeners.add( listener );
 		}
 	}
 
-	protected static void addListenerFirst( Object owner, FormEventListener listener ) {
+	protected static void addListenerFirst( Object owner, ValueListener listener ) {
 		synchronized( listeners ) {
 			listeners.add( 0, owner );
 			listeners.add( 1, listener );
 		}
 	}
 
-	protected static void removeListener( Object owner, FormEventListener listener ) {
+	protected static void removeListener( Object owner, ValueListener listener ) {
 		synchronized( listeners ) {
 			int n = listeners.size();
 			for( int i = 0; i < n; i += 2 ) {
@@ -219,13 +219,13 @@ public class PreferenceStore
 			list = listeners.toArray();
 		}
 
-		KeyedEvent ev = null;
+		ValueEvent ev = null;
 		for( int i = 0; i < list.length; i += 2 ) {
 			if( list[i] == owner ) {
 				// Created only if some listener matches, and shared by all of them.
 				if( ev == null )
-					ev = new KeyedEvent( owner, key );
-				((FormEventListener)list[i+1]).eventFired( ev );
+					ev = new ValueEvent( owner, key );
+				((ValueListener)list[i+1]).valueChanged2( ev );
 			}
 		}
 	}

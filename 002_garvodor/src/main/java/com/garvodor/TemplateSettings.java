@@ -45,7 +45,7 @@ class TemplateSettings
 	static TemplateSettings getInstance(DataSource dataSource){
 		// All template settings share this class as key and live under the code generator node,
 		// with the enabled flag stored under TEMPLATES_ENABLED_KEY.
-		return getOrCreateSettings(TemplateSettings.class, settingsKey
+		return getStore(TemplateSettings.class, settingsKey
 			, CODE_GENERATOR_NODE, TEMPLATES_ENABLED_KEY, dataSource);
 	}
 
@@ -54,10 +54,10 @@ class TemplateSettings
 	 *
 	 * @param dataSource	data source in which to check templates
 	 * @return	{@code true} when templates are enabled
-	 * @see PreferenceStore#isEnabled(Object, DataSource)
+	 * @see PreferenceStore#hasStore(Object, DataSource)
 	 */
 	static boolean isTemplatesEnabled( DataSource dataSource) {
-		return isEnabled(settingsKey, dataSource);
+		return hasStore(settingsKey, dataSource);
 	}
 
 	/**
@@ -65,10 +65,10 @@ class TemplateSettings
 	 *
 	 * @param enabled	{@code true} to enable templates
 	 * @param dataSource	data source in which to enable or disable templates
-	 * @see PreferenceStore#setEnabled(boolean, Object, DataSource)
+	 * @see PreferenceStore#setFlag(boolean, Object, String, String, DataSource)
 	 */
 	static void setTemplatesEnabled(boolean enabled, DataSource dataSource){
-		setEnabled(enabled, settingsKey, CODE_GENERATOR_NODE, TEMPLATES_ENABLED_KEY,dataSource);
+		setFlag(enabled, settingsKey, CODE_GENERATOR_NODE, TEMPLATES_ENABLED_KEY,dataSource);
 	}
 	/** template store */
 	private final TemplateStore templateSet = new TemplateStore(TEMPLATE_NAMES

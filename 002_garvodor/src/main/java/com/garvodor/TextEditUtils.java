@@ -52,7 +52,7 @@ public class TextEditUtils {
 		// fall back to project
 		String lineSeparator = (textLineSeparator != null)
 			? textLineSeparator
-			: project.getSourceText( resource );
+			: project.getLineSeparator();
 
 		buffer.setLineSeparator( lineSeparator );
 	}

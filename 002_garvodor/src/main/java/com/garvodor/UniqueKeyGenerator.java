@@ -26,7 +26,7 @@ public class UniqueKeyGenerator
 
 	public boolean isKeyTaken( String key ) {
 		return (reservedKeys != null && reservedKeys.contains( key ))
-			|| bundle.containsKey( locales, key );
+			|| bundle.hasKey( locales, key );
 	}
 
 	public String generateUniqueKey( String baseKey ) {

@@ -5,18 +5,18 @@ import java.lang.ref.WeakReference;
 /**
  * A listener that holds its delegate listener by a weak reference
  */
-public class WeakListener extends WeakReference<FormEventListener> implements FormEventListener {
+public class WeakListener extends WeakReference<ValueListener> implements ValueListener {
 
-	public WeakListener(FormEventListener referent) {
+	public WeakListener(ValueListener referent) {
 		super(referent);
 	}
 
 	@Override
-	public void eventFired(KeyedEvent event) {
+	public void valueChanged2(ValueEvent event) {
 		// The referent is read once, so it cannot be cleared between the null check and the call.
-		FormEventListener listener = get();
+		ValueListener listener = get();
 		if (listener != null)
-			listener.eventFired(event);
+			listener.valueChanged2(event);
 		else
 			PreferenceStore.removeListener(event.getSource(), listener); //clean up
 	}

@@ -15,7 +15,7 @@ class AboutDialogPanel
 {
 	private AboutPanel2 aboutContent;
 	private JPanel systemPanel;
-	PropertyTable propertiesTable;
+	KeyAwareTable propertiesTable;
 	final AboutAction owner;
 
 	/**
@@ -44,7 +44,7 @@ class AboutDialogPanel
 
 		// customize table header
 		JTableHeader header = propertiesTable.getTableHeader();
-		header.setDefaultRenderer(new HeaderRenderer());
+		header.setDefaultRenderer(new TableHeaderRenderer());
 		// Header columns stay in their fixed place.
 		header.setReorderingAllowed(false);
 	}
@@ -57,7 +57,7 @@ class AboutDialogPanel
         aboutContent = new AboutPanel2();
         systemPanel = new JPanel();
         ScrollPane scrollPane = new ScrollPane();
-        propertiesTable = new PropertyTable();
+        propertiesTable = new KeyAwareTable();
         
         //======== this ========
         setLayout(new BorderLayout());

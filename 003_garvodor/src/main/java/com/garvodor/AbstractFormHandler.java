@@ -353,7 +353,7 @@ public abstract class AbstractFormHandler
 
 
 
-	public Object getItemValue(ComponentNode vmv)
+	public Object getConstraintsValue(ComponentNode vmv)
 	{
 		return null;
 	}

@@ -3,6 +3,7 @@ package com.garvodor;
 import java.awt.Component;
 
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 
@@ -15,6 +16,7 @@ public class BaseListCellRenderer<E>
 	extends DefaultListCellRenderer
 {
 	protected final JComboBox<?> comboBox;
+	private Icon itemIcon;
 
 	public BaseListCellRenderer( JComboBox<?> comboBox ) {
 		this.comboBox = comboBox;
@@ -27,6 +29,15 @@ public class BaseListCellRenderer<E>
 		super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
 		if( index < 0 && comboBox != null )
 			setEnabled( comboBox.isEnabled() );
+		if( itemIcon != null )
+			setIcon( itemIcon );
 		return this;
+	}
+
+	/**
+	 * The icon shown beside the text of the items that are rendered next (null = none).
+	 */
+	protected void setItemIcon( Icon itemIcon ) {
+		this.itemIcon = itemIcon;
 	}
 }

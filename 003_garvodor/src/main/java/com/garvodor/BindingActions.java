@@ -57,9 +57,9 @@ class BindingActions {
         try {
             DefaultPropertyDescriptor boundProp =
                 new DefaultPropertyDescriptor("bound");
-            boundProp.setDisplayName(Resources.get(7936));
+            boundProp.setDisplayName(BindingStrings.getString(7936));
             boundProp.setShortDescription(
-                Resources.get(7937));
+                BindingStrings.getString(7937));
             boundProp.setPropertyType(Boolean.TYPE);
             boundProp.setDefaultValue(Boolean.TRUE);
             return new PropertyDescriptor[] {

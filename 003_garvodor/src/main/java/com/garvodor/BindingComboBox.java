@@ -311,22 +311,22 @@ class BindingComboBox
 			try {
 				ELProperty.create(expr);
 			} catch (Exception ex) {
-				return new SimpleStatus(Messages.formatString(3072, expr), ex);
+				return new SimpleStatus(BindingStrings.formatString(3072, expr), ex);
 			}
 		} else {
 			try {
 				BeanProperty.create(expr);
 			} catch (Exception ex) {
-				return new SimpleStatus(Messages.formatString(3073, expr), ex);
+				return new SimpleStatus(BindingStrings.formatString(3073, expr), ex);
 			}
 
 			// check Java identifiers
 			for (String part : StringUtils.split(expr, "."))
 				if (!JavaStringQuoter.isJavaIdentifier(part))
-					return new SimpleStatus(Messages.formatString(3074, part), null);
+					return new SimpleStatus(BindingStrings.formatString(3074, part), null);
 
 			if (!BindingUtils.isElExpression(expr))
-				return new SimpleStatus(Messages.formatString(3073, expr), null);
+				return new SimpleStatus(BindingStrings.formatString(3073, expr), null);
 		}
 
 		return null;

@@ -74,7 +74,7 @@ public class BindingGroupPanel extends StandardDialog {
                 this.editor.getNameValidator().checkName(value, false);
                 return null;
             } catch(IllegalArgumentException e) {
-                return new ErrorMessage(e.getMessage(), null);
+                return new SimpleStatus(e.getMessage(), null);
             }
         });
 

@@ -3,12 +3,17 @@ package com.garvodor;
 import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormBindingVisitor;
+import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
 import javax.swing.Icon;
+import javax.swing.JList;
+import javax.swing.JSlider;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BindingGroup;
@@ -62,6 +67,115 @@ public class BindingUtils
 		return IconLoader.loadIcon( BindingStrings.getString( id ) );
 	}
 
+	//---- expression language ------------------------------------------------
+
+	/**
+	 * Whether the text is an EL expression ("${...}").
+	 */
+	public static boolean isElExpression( String text ) {
+		return text.startsWith( "${" ) && text.endsWith( "}" );
+	}
+
+	/**
+	 * Whether the (non-EL) text can be wrapped into an EL expression.
+	 */
+	public static boolean isWrappable( String text ) {
+		return !text.isEmpty() && !isElExpression( text );
+	}
+
+	/**
+	 * The text as EL expression: "path" becomes "${path}"; an EL expression stays as it is.
+	 */
+	public static String wrapEl( String text ) {
+		return isElExpression( text ) ? text : "${" + text + "}";
+	}
+
+	/**
+	 * The inner text of an EL expression: "${path}" becomes "path"; other text stays as it is.
+	 */
+	public static String stripEl( String text ) {
+		return isElExpression( text ) ? text.substring( 2, text.length() - 1 ) : text;
+	}
+
+	//---- target path suffixes ----------------------------------------------
+
+	/**
+	 * The update triggers of a text component's "text" target, as Beans Binding's Swing adapters
+	 * name them (suffixes of the target path; none = "while typing").
+	 */
+	private static final String[] UPDATE_TRIGGERS = { "_ON_ACTION_OR_FOCUS_LOST", "_ON_FOCUS_LOST" };
+	private static final String IGNORE_ADJUSTING = "_IGNORE_ADJUSTING";
+
+	/**
+	 * Whether the target property takes an update trigger: the text of a text component.
+	 */
+	public static boolean supportsUpdateTrigger( Class<?> target, String targetPath ) {
+		return target != null && JTextComponent.class.isAssignableFrom( target ) && "text".equals( targetPath );
+	}
+
+	/**
+	 * Whether the target property can ignore adjusting changes: the selection of a list or a
+	 * table, the value of a slider.
+	 */
+	public static boolean supportsIgnoreAdjusting( Class<?> target, String targetPath ) {
+		if( target == null )
+			return false;
+		if( JList.class.isAssignableFrom( target ) || JTable.class.isAssignableFrom( target ) )
+			return "selectedElement".equals( targetPath ) || "selectedElements".equals( targetPath );
+		return JSlider.class.isAssignableFrom( target ) && "value".equals( targetPath );
+	}
+
+	/**
+	 * Whether the target property takes a detail path: the elements of a list.
+	 */
+	public static boolean supportsDetailPath( Class<?> target, String targetPath ) {
+		return target != null && JList.class.isAssignableFrom( target ) && "elements".equals( targetPath );
+	}
+
+	/**
+	 * The target path with the update trigger ("" = none) and the ignore-adjusting suffix
+	 * appended, where the target supports them.
+	 */
+	public static String buildTargetPath( Class<?> target, String targetPath, String updateTrigger, boolean ignoreAdjusting ) {
+		if( targetPath == null )
+			return null;
+		if( updateTrigger != null && supportsUpdateTrigger( target, targetPath ) )
+			targetPath += updateTrigger;
+		if( ignoreAdjusting && supportsIgnoreAdjusting( target, targetPath ) )
+			targetPath += IGNORE_ADJUSTING;
+		return targetPath;
+	}
+
+	/**
+	 * The target path without the suffixes that {@link #buildTargetPath} appends; the update
+	 * trigger found goes into updateTrigger, and whether ignore-adjusting was set into
+	 * ignoreAdjusting (both stay as they are when the path has no such suffix).
+	 */
+	public static String computeTargetPath( Class<?> target, String targetPath,
+		StringHolder updateTrigger, BooleanHolder ignoreAdjusting )
+	{
+		if( targetPath == null )
+			return null;
+
+		if( targetPath.endsWith( IGNORE_ADJUSTING ) ) {
+			String path = targetPath.substring( 0, targetPath.length() - IGNORE_ADJUSTING.length() );
+			if( supportsIgnoreAdjusting( target, path ) ) {
+				ignoreAdjusting.value = true;
+				targetPath = path;
+			}
+		}
+		for( String trigger : UPDATE_TRIGGERS ) {
+			if( targetPath.endsWith( trigger ) ) {
+				String path = targetPath.substring( 0, targetPath.length() - trigger.length() );
+				if( supportsUpdateTrigger( target, path ) ) {
+					updateTrigger.value = trigger;
+					return path;
+				}
+			}
+		}
+		return targetPath;
+	}
+
 	//---- bindings of the model ----------------------------------------------
 
 	/**
@@ -77,6 +191,17 @@ public class BindingUtils
 			return true;
 		} );
 		return result.toArray( new FormBinding[result.size()] );
+	}
+
+	/**
+	 * The class of a binding's source or target: the class of the form's component of that name,
+	 * else the class of that name; null if it can not be loaded.
+	 */
+	public static Class<?> resolveClass( DesignContext designer, String name ) {
+		if( name == null )
+			return null;
+		FormComponent component = designer.getFormModel().getFormComponent( name );
+		return designer.getBeanAccessor().findClass( (component != null) ? component.getClassName() : name );
 	}
 
 	/**

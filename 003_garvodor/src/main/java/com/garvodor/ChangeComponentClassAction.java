@@ -135,7 +135,7 @@ extends ComponentAction
 				newSelection.add(model.getFormComponent(component.getName()));
 		}
 		FormComponent[] newSelectedComponents = newSelection.toArray(new FormComponent[newSelection.size()]);
-		designer.updateSelection(newSelectedComponents, false);
+		designer.setSelection(newSelectedComponents);
     }
 
 	private int getDepth(FormComponent component) {
@@ -427,7 +427,7 @@ extends ComponentAction
 			if(container.getLayout().getLayoutClass() == JTabbedPane.class)
 				copyChildren(container, copy, true);
 			else {
-				I18nManager i18n = designer.getI18n();
+				I18nManager i18n = designer.getI18nManager();
 				boolean externalize = i18n.isI18nActive() && i18n.isAutoExternalize();
 
 				// add each existing component as tab

@@ -78,7 +78,7 @@ public class CloseableTitledPanel
 	public void setThickness(int thickness) {
 		this.thickness = thickness;
 		// Each call installs a new border.
-		setBorder( new TitledPanelBorder( thickness ) );
+		setBorder( new ShadowBorder( thickness ) );
 	}
 
 	public String getTitle() {
@@ -92,7 +92,7 @@ public class CloseableTitledPanel
 			// title.
 			if( titleLabel == null ) {
 				titleLabel = new JLabel();
-				LookAndFeelUtils.styleTitleLabel( titleLabel );
+				SwingHelper.makeBoldLarger( titleLabel );
 				add( titleLabel, TitleBarLayout.TITLE_CONSTRAINT );
 			}
 			titleLabel.setText( title );

@@ -22,7 +22,7 @@ public class ComponentArrayProperty
 
 	@Override
 	public PropertyEditor getPropertyEditor() {
-		return new ComponentArrayEditor( this );
+		return new CustomListEditor( this );
 	}
 
 	protected int getComponentCount() {

@@ -9,6 +9,7 @@ import java.awt.Component;
 import javax.swing.BorderFactory;
 import javax.swing.JTree;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
@@ -23,6 +24,8 @@ class ComponentTreeRenderer
 {
 	final ComponentTreePanel owner;
 	private boolean bindingMode;
+	/** The look and feel's margin border of the renderer (may be null). */
+	private Border margin;
 
 	ComponentTreeRenderer( ComponentTreePanel owner ) {
 		this.owner = owner;
@@ -30,6 +33,14 @@ class ComponentTreeRenderer
 
 	void setBindingMode( boolean bindingMode ) {
 		this.bindingMode = bindingMode;
+	}
+
+	@Override
+	public void updateUI() {
+		// drop the hover border; the look and feel may install its margin border again
+		setBorder( null );
+		super.updateUI();
+		margin = getBorder();
 	}
 
 	@Override
@@ -55,8 +66,9 @@ class ComponentTreeRenderer
 		}
 
 		setBorder( (hover && !bindingMode)
-			? BorderFactory.createLineBorder( UIManager.getColor( "Tree.selectionBackground" ) )
-			: null );
+			? BorderFactory.createCompoundBorder( BorderFactory.createLineBorder(
+				UIManager.getColor( "Tree.selectionBackground" ) ), margin )
+			: margin );
 		return this;
 	}
 

@@ -52,6 +52,11 @@ public interface ContainerHandler
 	void removeNode( ComponentNode child );
 
 	void setNodeConstraints( ComponentNode child, Object constraints );
+	/**
+	 * The layout constraints object that the container's layout holds for the child's view
+	 * (the live value of the child's constraints row), or null.
+	 */
+	Object getConstraintsValue( ComponentNode child );
 	void setNodeProperty( ComponentNode child, String name, Object value );
 
 	/**

@@ -55,8 +55,10 @@ public class DecorationPainter
 	 * The size of the text in the component's font, with its styled runs.
 	 */
 	public static Dimension getTextSize( JComponent c, BindingExpression text ) {
-		String s = text.toString();
-		Decoration[] decorations = text.getDecorations();
+		return textSize( c, text.toString(), text.getDecorations() );
+	}
+
+	private static Dimension textSize( JComponent c, String s, Decoration[] decorations ) {
 		int width = 0;
 		int height = c.getFontMetrics( c.getFont() ).getHeight();
 		int start = 0;
@@ -67,6 +69,33 @@ public class DecorationPainter
 			start = end;
 		}
 		return new Dimension( width, height );
+	}
+
+	/**
+	 * Whether the size of the component can be computed from its styled runs: a label with text.
+	 */
+	public static boolean isSizeComputable( JComponent c, Decoration[] decorations ) {
+		if( !(c instanceof JLabel) )
+			return false;
+		String text = ((JLabel) c).getText();
+		return text != null && !text.isEmpty();
+	}
+
+	/**
+	 * The size of a label (insets, icon and text) whose text is painted with the styled runs.
+	 */
+	public static Dimension computeSize( JComponent c, Decoration[] decorations ) {
+		JLabel label = (JLabel) c;
+		Dimension size = textSize( c, label.getText(), decorations );
+		Icon icon = label.getIcon();
+		if( icon != null ) {
+			size.width += icon.getIconWidth() + label.getIconTextGap();
+			size.height = Math.max( size.height, icon.getIconHeight() );
+		}
+		Insets insets = c.getInsets();
+		size.width += insets.left + insets.right;
+		size.height += insets.top + insets.bottom;
+		return size;
 	}
 
 	/**

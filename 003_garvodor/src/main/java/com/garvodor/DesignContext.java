@@ -10,6 +10,7 @@ import com.garvodor.model.FormSelectable;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
@@ -63,6 +64,7 @@ public class DesignContext
 
 	private boolean modified;
 	private int mode;
+	private FormContainer editedContainer;
 	private FormComponent hoverComponent;
 	private boolean editable = true;
 
@@ -191,6 +193,7 @@ public class DesignContext
 		}
 
 		this.model = model;
+		editedContainer = null;
 		// unnamed components get default names
 		if( model != null )
 			nameValidator.assignNames( model );
@@ -511,6 +514,13 @@ public class DesignContext
 	}
 
 	/**
+	 * The layout handler of the container (null if the container has none).
+	 */
+	public ContainerHandler getContainerHandler( FormContainer container ) {
+		return getDesignPane().getLayoutHandler( container );
+	}
+
+	/**
 	 * The layout handlers of the containers that hold the components (each once).
 	 */
 	public ContainerHandler[] getEditors( FormComponent[] components ) {
@@ -535,6 +545,43 @@ public class DesignContext
 		int oldMode = this.mode;
 		this.mode = mode;
 		firePropertyChange( "mode", oldMode, mode );
+	}
+
+	/**
+	 * The container that is designed alone ("Design Container": entered by a double-click, left
+	 * with Escape): the rubber band selects among its components. Null while the whole form is
+	 * designed.
+	 */
+	public FormContainer getEditedContainer() {
+		return editedContainer;
+	}
+
+	/**
+	 * Whether the container can be designed alone: a container of this form below the root that
+	 * is not designed alone already.
+	 */
+	public boolean canEnterContainer( FormContainer container ) {
+		return container != null && model != null && container != editedContainer
+			&& container.getModel() == model && !(container instanceof FormRoot);
+	}
+
+	/**
+	 * Designs the container alone, or the whole form again if null. Fires "editedContainer".
+	 */
+	public void enterContainer( FormContainer container ) {
+		FormContainer oldContainer = editedContainer;
+		editedContainer = container;
+		firePropertyChange( "editedContainer", oldContainer, container );
+	}
+
+	/**
+	 * Whether the point (in canvas coordinates) lies within the container that is designed alone.
+	 */
+	public boolean isInsideEdited( Point p ) {
+		if( editedContainer == null )
+			return false;
+		Rectangle bounds = getDesignPane().getComponentBounds( editedContainer );
+		return bounds != null && bounds.contains( p );
 	}
 
 	/**
@@ -651,11 +698,13 @@ public class DesignContext
 
 	/**
 	 * Sets the text of the message in the current locale; the other locales' bundles (except the
-	 * default one) that have no text for it yet get the hint (e.g. "TODO", a text to translate).
+	 * default one) that have no text for it yet get the hint (e.g. "TODO", a text to translate), if any.
 	 */
 	public void setMessageText( FormMessage message, String text, String hint ) {
 		I18nManager i18n = getI18nManager();
 		i18n.setMessage( message, currentLocale, text );
+		if( hint == null )
+			return;
 		for( Locale locale : i18n.getLocales() ) {
 			if( !locale.equals( currentLocale ) && !locale.equals( BundleUtils.DEFAULT_LOCALE ) &&
 				!i18n.hasMessage( message, locale ) )

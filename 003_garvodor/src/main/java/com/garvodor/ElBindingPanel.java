@@ -26,7 +26,7 @@ class ElBindingPanel
 		toggleButton.setIcon(IconLoader.loadIcon("com/garvodor/designer/resources/binding_el_off.png"));
 		toggleButton.setSelectedIcon(IconLoader.loadIcon("com/garvodor/designer/resources/binding_el_on.png"));
 		toggleButton.setRolloverIcon(toggleButton.getSelectedIcon());
-		toggleButton.setToolTipText(Messages.getString(2816));
+		toggleButton.setToolTipText(BindingStrings.getString(2816));
 		toggleButton.setIconOnly(true);
 		toggleButton.setFlat(true);
 		toggleButton.setFocusable(false);
@@ -73,7 +73,7 @@ class ElBindingPanel
 
 	private String formatLabel(boolean elSelected) {
 		return MessageFormat.format(labelFormat,
-			Messages.getString(elSelected ? 2817 : 2818));
+			BindingStrings.getString(elSelected ? 2817 : 2818));
 	}
 
 	boolean isElSelected() {

@@ -92,7 +92,7 @@ class EmptyBorderEditor
 			"[center]"));
 
 		//---- topLabel ----
-		topLabel.setMnemonicText("&Top:");
+		topLabel.setTextWithMnemonic("&Top:");
 		topLabel.setLabelFor(topSpinner);
 		add(topLabel, "cell 0 0");
 
@@ -105,7 +105,7 @@ class EmptyBorderEditor
 		add(topUnitLabel, "cell 2 0");
 
 		//---- leftLabel ----
-		leftLabel.setMnemonicText("&Left:");
+		leftLabel.setTextWithMnemonic("&Left:");
 		leftLabel.setLabelFor(leftSpinner);
 		add(leftLabel, "cell 0 1");
 
@@ -118,7 +118,7 @@ class EmptyBorderEditor
 		add(leftUnitLabel, "cell 2 1");
 
 		//---- bottomLabel ----
-		bottomLabel.setMnemonicText("&Bottom:");
+		bottomLabel.setTextWithMnemonic("&Bottom:");
 		bottomLabel.setLabelFor(bottomSpinner);
 		add(bottomLabel, "cell 0 2");
 
@@ -131,7 +131,7 @@ class EmptyBorderEditor
 		add(bottomUnitLabel, "cell 2 2");
 
 		//---- rightLabel ----
-		rightLabel.setMnemonicText("&Right:");
+		rightLabel.setTextWithMnemonic("&Right:");
 		rightLabel.setLabelFor(rightSpinner);
 		add(rightLabel, "cell 0 3");
 

@@ -89,7 +89,7 @@ class EtchedBorderEditor
 			"[center]"));
 
 		//---- etchTypeLabel ----
-		etchTypeLabel.setMnemonicText("&Etch type:");
+		etchTypeLabel.setTextWithMnemonic("&Etch type:");
 		etchTypeLabel.setLabelFor(loweredButton);
 		add(etchTypeLabel, "cell 0 0");
 
@@ -103,7 +103,7 @@ class EtchedBorderEditor
 		add(raisedButton, "cell 2 0");
 
 		//---- highlightLabel ----
-		highlightLabel.setMnemonicText("&Highlight color:");
+		highlightLabel.setTextWithMnemonic("&Highlight color:");
 		highlightLabel.setLabelFor(highlightColorButton);
 		add(highlightLabel, "cell 0 1");
 
@@ -112,7 +112,7 @@ class EtchedBorderEditor
 		add(highlightColorButton, "cell 1 1 2 1");
 
 		//---- shadowLabel ----
-		shadowLabel.setMnemonicText("&Shadow color:");
+		shadowLabel.setTextWithMnemonic("&Shadow color:");
 		shadowLabel.setLabelFor(shadowColorButton);
 		add(shadowLabel, "cell 0 2");
 

@@ -36,10 +36,10 @@ public class EventHandlerAction2
 		FileEntry sourceFile = formFile.getParent().getChild( sourceFileName );
 
 		try {
-			DesignerApp.getInstance().getGenerator().generateHandler(
-				designer.getProject(), sourceFile, ComponentCreator.getComponentPath( event.getComponent() ),
+			ApplicationAccess.getInstance().getCodeNavigator().handleChange(
+				designer.getProject(), sourceFile, ComponentSelectionUtil.getVariableName( event.getComponent() ),
 				event.getHandler(), findParamTypes() );
-		} catch( CodeGenException ex ) {
+		} catch( GoToException ex ) {
 			Dialogs.showError( null, (String) getValue( NAME ), ex.getMessage() );
 		}
 	}
@@ -51,7 +51,7 @@ public class EventHandlerAction2
 
 		// get method
 		String listenerClassName = event.getListener();
-		Class<?> listenerMethodClass = designer.getBeanAccessor().loadClass( listenerClassName );
+		Class<?> listenerMethodClass = designer.getBeanAccessor().findClass( listenerClassName );
 		if( listenerMethodClass == null )
 			return null;
 		String listenerMethodName = event.getListenerMethod();

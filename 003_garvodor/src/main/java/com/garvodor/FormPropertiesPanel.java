@@ -89,7 +89,7 @@ public class FormPropertiesPanel
 		filterField=new FilterTextField();
 		if (filterString!=null)
 			filterField.setText(filterString);
-		filterField.setBorder(new CompoundBorder(createFilterBorder(), new PaddingBorder(3, 3, 3, 3)));
+		filterField.setBorder(new CompoundBorder(createFilterBorder(), new EmptyBorderFactory(3, 3, 3, 3)));
 		filterField.setVisible(showFilterAction.isSelected());
 		filterField.addListener(mouseHandler);
 		if ((JavaVersions.useCustomFont) && LookAndFeelUtils.isSupported())
@@ -98,7 +98,7 @@ public class FormPropertiesPanel
 		// A hidden filter field keeps its text but does not filter, so the table shows all
 		// properties.
 		if (filterString!=null && showFilterAction.isSelected())
-			((ComponentTableModel)table.getModel()).setFilter(filterString);
+			((PropertyTableModel)table.getModel()).setFilterText(filterString);
 
 		FocusBinder.bind(filterField, () -> table);
 
@@ -114,7 +114,7 @@ public class FormPropertiesPanel
 		SearchPathSettings.addSearchPathListener(propertyChangeHandler);
 		// A single listener instance is shared by the settings classes and by every toolkit that
 		// provides DesignerHooks.
-		FormPropertyListener fl=new FormPropertyListener(mouseHandler);
+		WeakListener fl=new WeakListener(mouseHandler);
 		CodeGenSettings.addListener(fl);
 		ExpressionSettings.addListener(fl);
 		BindingSettings.addListener(fl);
@@ -256,14 +256,14 @@ public class FormPropertiesPanel
 		// rebuilt.
 		table.stopCellEditing();
 
-		ComponentTableModel model=(ComponentTableModel)table.getModel();
-		// All rows are added between beginUpdate and endUpdate, so the model can treat the rebuild
+		PropertyTableModel model=(PropertyTableModel)table.getModel();
+		// All rows are added between clearItems and rebuildRows, so the model can treat the rebuild
 		// as one change.
-		model.beginUpdate();
+		model.clearItems();
 
 		addProperties(model, components);
 
-		model.endUpdate();
+		model.rebuildRows();
 
 		updateSortEnabled();
 		updateEmptyMessage();
@@ -272,7 +272,7 @@ public class FormPropertiesPanel
 	/**
 	 * Add properties of one or more {@link FormComponent}s.
 	 */
-	private void addProperties( ComponentTableModel model, FormSelectable[] components ) {
+	private void addProperties( PropertyTableModel model, FormSelectable[] components ) {
 		// Stored even for empty or unsupported selections, so updateEmptyMessage can tell "nothing
 		// selected" from "nothing to show".
 		selectedComponents=components;
@@ -297,8 +297,8 @@ public class FormPropertiesPanel
 				FormRoot rootObj=(FormRoot) components[0];
 				BindingHandle[] rootProps=ComponentProperty.createProperties( designerContext, rootObj, null, rootDescs );
 				BindingHandle[] auxProps=ComponentProperty.createProperties( designerContext, rootObj.auxiliary(), null, auxDescs );
-				model.addProperties( rootProps );
-				model.addProperty( createCodegenProperty( auxProps ) );
+				model.addItems( rootProps );
+				model.addItem( createCodegenProperty( auxProps ) );
 			}
 			return;
 		}
@@ -355,7 +355,7 @@ public class FormPropertiesPanel
 			ClassUtils.isIndexed( desc1 ) == ClassUtils.isIndexed( desc2 );
 	}
 
-	private void addComponentProperties( ComponentTableModel model, FormComponent[] components ) {
+	private void addComponentProperties( PropertyTableModel model, FormComponent[] components ) {
 		BeanAccessor accessor=designerContext.getBeanAccessor();
 
 		// add single component properties
@@ -367,14 +367,14 @@ public class FormPropertiesPanel
 			// add component properties
 			PropertyDescriptor[] beanDescs=accessor.getDescriptors( component.getClassName() );
 			BindingHandle[] beanProps=ComponentProperty.createProperties( designerContext, component, comp, beanDescs );
-			model.addProperty( new BeanProperty2( beanProps ) );
+			model.addItem( new BeanProperty2( beanProps ) );
 
 			// add auxiliary properties
 			PropertyDescriptor[] auxDescs=ModelUtil.getAuxiliaryDescriptors( components, accessor );
 			if( auxDescs != null && auxDescs.length > 0 ) {
 				FormObject auxObj=component.auxiliary();
 				BindingHandle[] auxProps=ComponentProperty.createProperties( designerContext, auxObj, null, auxDescs );
-				model.addProperty( createCodegenProperty( auxProps ) );
+				model.addItem( createCodegenProperty( auxProps ) );
 			}
 
 		// add multiple component properties
@@ -441,7 +441,7 @@ public class FormPropertiesPanel
 				}
 
 				// The group is added even when no property is common, so it may be empty.
-				model.addProperty( new BeanProperty2( multiProps.toArray( new BindingHandle[multiProps.size()] ) ) );
+				model.addItem( new BeanProperty2( multiProps.toArray( new BindingHandle[multiProps.size()] ) ) );
 			}
 
 			// add auxiliary properties of selection
@@ -453,7 +453,7 @@ public class FormPropertiesPanel
 					auxObjs[i]=components[i].auxiliary();
 
 				// add multi component property
-				model.addProperty( createCodegenProperty( MultiComponentPropertyEdit.create(designerContext, auxObjs, null, auxDescs) ) );
+				model.addItem( createCodegenProperty( MultiComponentPropertyEdit.create(designerContext, auxObjs, null, auxDescs) ) );
 			}
 		}
 	}
@@ -478,25 +478,25 @@ public class FormPropertiesPanel
 		return (containerClass != null) ? containerClass : containerHandler.getClass();
 	}
 
-	private void addCommonProperties( ComponentTableModel model, FormComponent[] components ) {
+	private void addCommonProperties( PropertyTableModel model, FormComponent[] components ) {
 		// get bean descriptors that are common to selected components
 		BeanAccessor accessor=designerContext.getBeanAccessor();
 		PropertyDescriptor[] commonDescs=accessor.getCommonDescriptors( components );
 		if( commonDescs != null ) {
 			for( PropertyDescriptor commonDesc : commonDescs ) {
-				model.addProperty( components.length == 1
+				model.addItem( components.length == 1
 					? new ComponentProperty( designerContext, components[0], null, commonDesc )
 					: new MultiComponentPropertyEdit( designerContext, components, null, commonDesc ) );
 			}
 		}
 	}
 
-	private void addSingleComponentProperties( ComponentTableModel model, FormComponent component, Object comp ) {
+	private void addSingleComponentProperties( PropertyTableModel model, FormComponent component, Object comp ) {
 		// add name property
-		model.addProperty( new NameProperty( designerContext, component ) );
+		model.addItem( new NameProperty( designerContext, component ) );
 
 		// add class property
-		model.addProperty( new ComponentClassProperty(designerContext, component ) );
+		model.addItem( new ComponentClassProperty(designerContext, component ) );
 
 		// add common properties
 		addCommonProperties( model, new FormComponent[] { component } );
@@ -508,7 +508,7 @@ public class FormPropertiesPanel
 			// Locked layouts get no layout manager property.
 			if( containerHandler != null && !containerHandler.isLayoutLocked() ) {
 				ContainerNode containerNode=designerContext.getLayoutNode( container );
-				model.addProperty( new LayoutManagerProperty( designerContext, container, containerNode ) );
+				model.addItem( new LayoutManagerProperty( designerContext, container, containerNode ) );
 			}
 		}
 
@@ -538,7 +538,7 @@ public class FormPropertiesPanel
 				// A String constraints property is only offered for exactly one String-typed
 				// descriptor.
 				if( descs != null && descs.length == 1 && descs[0].getPropertyType() == String.class )
-					model.addProperty( new LayoutConstraintsProperty( designerContext, selectableComponent, descs[0] ) );
+					model.addItem( new LayoutConstraintsProperty( designerContext, selectableComponent, descs[0] ) );
 			}
 			// handle other constraints
 			else {
@@ -547,7 +547,7 @@ public class FormPropertiesPanel
 				if( containerHandler.getValueClass() != null ||
 					containerHandler.getChildDescriptors( components ) != null ||
 					containerHandler.getComponentDescriptors( components ) != null )
-					model.addProperty( new ConstraintsProperty(designerContext, selectableComponent, designerContext.getComponentNode(selectableComponent)) );
+					model.addItem( new ConstraintsProperty(designerContext, selectableComponent, designerContext.getComponentNode(selectableComponent)) );
 			}
 		}
 
@@ -555,14 +555,14 @@ public class FormPropertiesPanel
 		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
 		if( dh!=null ) {
 			BindingHandle prop=dh.getProperty( designerContext, component, comp );
-			model.addProperty( prop );
+			model.addItem( prop );
 		}
 	}
 
-	private void addMultipleComponentProperties( ComponentTableModel model, FormComponent[] components, Object[] comp ) {
-		model.addProperty( new ComponentArrayProperty( designerContext, components ) );
+	private void addMultipleComponentProperties( PropertyTableModel model, FormComponent[] components, Object[] comp ) {
+		model.addItem( new ComponentArrayProperty( designerContext, components ) );
 
-		model.addProperty( new MultiComponentProperty( designerContext, components ) );
+		model.addItem( new MultiComponentProperty( designerContext, components ) );
 
 		addCommonProperties( model, components );
 
@@ -587,7 +587,7 @@ public class FormPropertiesPanel
 						layoutContainers[i]=(FormContainer)components[i];
 						layoutContainerNodes[i]=designerContext.getLayoutNode( layoutContainers[i] );
 					}
-					model.addProperty( new MultiLayoutManagerProperty( designerContext, layoutContainers, layoutContainerNodes ) );
+					model.addItem( new MultiLayoutManagerProperty( designerContext, layoutContainers, layoutContainerNodes ) );
 				}
 			}
 		}
@@ -615,7 +615,7 @@ public class FormPropertiesPanel
 					ComponentNode[] componentNodes=new ComponentNode[components2.length];
 					for( int i=0; i < componentNodes.length; i++ )
 						componentNodes[i]=designerContext.getComponentNode( components2[i] );
-					model.addProperty( new MultiConstraintsProperty( designerContext, components2, componentNodes ) );
+					model.addItem( new MultiConstraintsProperty( designerContext, components2, componentNodes ) );
 				}
 			}
 		}
@@ -624,11 +624,11 @@ public class FormPropertiesPanel
 		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
 		if( dh!=null ) {
 			BindingHandle prop=dh.getProperty( designerContext, components, comp );
-			model.addProperty( prop );
+			model.addItem( prop );
 		}
 	}
 
-	private void addHandlerProperties(ComponentTableModel model, ContainerHandler containerHandler, FormObject object, Object objValue, int descrType) {
+	private void addHandlerProperties(PropertyTableModel model, ContainerHandler containerHandler, FormObject object, Object objValue, int descrType) {
 		// A null object, such as a component without constraints, adds nothing.
 		if( object == null )
 			return;
@@ -636,7 +636,7 @@ public class FormPropertiesPanel
 		PropertyDescriptor[] descs=containerHandler.getDescriptors(descrType);
 		if( descs!=null ) {
 			for( PropertyDescriptor desc : descs )
-				model.addProperty( new ComponentProperty(designerContext, object, objValue, desc) );
+				model.addItem( new ComponentProperty(designerContext, object, objValue, desc) );
 		}
 	}
 
@@ -644,12 +644,12 @@ public class FormPropertiesPanel
 		return new ColoredGroupProperty("codegen", Messages4.getText( 261 ), null, properties );
 	}
 
-	private void addBindingProperties( ComponentTableModel model, FormBindingGroup[] groups ) {
+	private void addBindingProperties( PropertyTableModel model, FormBindingGroup[] groups ) {
 		// standard binding properties
 		BindingHandle prop=(groups.length == 1)
 			? DesignerHooks2.getBindings( designerContext, groups[0] )
 			: DesignerHooks2.getBindingsForGroups( designerContext, groups );
-		model.addProperty( prop );
+		model.addItem( prop );
 
 		// bean properties
 		PropertyDescriptor[] beanDescs=DesignerHooks2.getBeanProperties( designerContext );
@@ -658,7 +658,7 @@ public class FormPropertiesPanel
 				? ComponentProperty.createProperties( designerContext, groups[0], null, beanDescs )
 				: MultiComponentPropertyEdit.create( designerContext, groups, null, beanDescs );
 
-			model.addProperty( createCodegenProperty(beanProps) );
+			model.addItem( createCodegenProperty(beanProps) );
 		}
 	}
 
@@ -667,15 +667,15 @@ public class FormPropertiesPanel
 	final void updateSelectedRows() {
 		// Refreshes the row actions from the currently selected table rows.
 		int[] rows=table.getSelectedRows();
-		ComponentTableModel model=(ComponentTableModel)table.getModel();
-		BindingHandle[] properties=model.getSelectedProperties( rows );
+		PropertyTableModel model=(PropertyTableModel)table.getModel();
+		BindingHandle[] properties=model.getItemsAt( rows );
 		actions.setRows(model, rows, properties);
 	}
 
 	private void updateSortEnabled() {
 		// enable sort actions only if at least one BeanProperty
 		boolean beanProperty=false;
-		BindingHandle[] properties=((ComponentTableModel)table.getModel()).getProperties();
+		BindingHandle[] properties=((PropertyTableModel)table.getModel()).getRootValues();
 		for( BindingHandle property : properties ) {
 			if( property instanceof BeanProperty2 ) {
 				beanProperty=true;
@@ -704,7 +704,7 @@ public class FormPropertiesPanel
 			TextStyle style=TextStyle.PLAIN;
 			if( selectedComponents==null || selectedComponents.length==0 )
 				textId=262;
-			else if( ((ComponentTableModel)table.getModel()).getFilter()!=null ) {
+			else if( ((PropertyTableModel)table.getModel()).getFilter()!=null ) {
 				textId=263;
 				style=TextStyle.HIGHLIGHT;
 			} else

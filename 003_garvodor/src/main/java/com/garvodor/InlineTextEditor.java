@@ -149,7 +149,7 @@ class InlineTextEditor extends AbstractMouseHandler {
 		if (valueCell != null)
 			return false;
 
-		FormComponent comp = designer.getPrimarySelection();
+		FormComponent comp = designer.getSelectedComponent();
 		if (comp == null)
 			return false;
 
@@ -236,7 +236,7 @@ class InlineTextEditor extends AbstractMouseHandler {
 
 		String value = textField.getText();
 		// originalText is non-null here, because startEditing rejects null text.
-		if (originalText.equals(value) || !designer.isEditingAllowed()) {
+		if (originalText.equals(value) || !designer.isEditable()) {
 			// text was not changed or editing is not allowed => do not modify property
 			valueCell.stopEditing();
 			removeTextField();

@@ -194,13 +194,13 @@ class JGoodiesEmptyBorderEditor
 			"[center]"));
 
 		//---- templateLabel ----
-		templateLabel.setMnemonicText("T&emplate:");
+		templateLabel.setTextWithMnemonic("T&emplate:");
 		templateLabel.setLabelFor(templateCombo);
 		add(templateLabel, "cell 0 0");
 		add(templateCombo, "cell 1 0 2 1");
 
 		//---- topLabel ----
-		topLabel.setMnemonicText("&Top:");
+		topLabel.setTextWithMnemonic("&Top:");
 		topLabel.setLabelFor(topSize);
 		add(topLabel, "cell 0 1");
 		topSize.setUnitCombo(topUnit);
@@ -210,7 +210,7 @@ class JGoodiesEmptyBorderEditor
 		add(topUnit, "cell 2 1");
 
 		//---- leftLabel ----
-		leftLabel.setMnemonicText("&Left:");
+		leftLabel.setTextWithMnemonic("&Left:");
 		leftLabel.setLabelFor(leftSize);
 		add(leftLabel, "cell 0 2");
 		leftSize.setUnitCombo(leftUnit);
@@ -220,7 +220,7 @@ class JGoodiesEmptyBorderEditor
 		add(leftUnit, "cell 2 2");
 
 		//---- bottomLabel ----
-		bottomLabel.setMnemonicText("&Bottom:");
+		bottomLabel.setTextWithMnemonic("&Bottom:");
 		bottomLabel.setLabelFor(bottomSize);
 		add(bottomLabel, "cell 0 3");
 		bottomSize.setUnitCombo(bottomUnit);
@@ -230,7 +230,7 @@ class JGoodiesEmptyBorderEditor
 		add(bottomUnit, "cell 2 3");
 
 		//---- rightLabel ----
-		rightLabel.setMnemonicText("&Right:");
+		rightLabel.setTextWithMnemonic("&Right:");
 		rightLabel.setLabelFor(rightSize);
 		add(rightLabel, "cell 0 4");
 		rightSize.setUnitCombo(rightUnit);

@@ -79,6 +79,15 @@ public class LayoutFactory
 	}
 
 	/**
+	 * The nearest superclass of the container class that lays out its children itself (e.g.
+	 * JTabbedPane) and so takes the place of a layout manager, or null.
+	 */
+	public static Class<?> getLayoutClass( Toolkit2 toolkit, Class<?> containerClass ) {
+		LayoutProvider provider = toolkit.createInstances( LayoutProvider.class );
+		return (provider != null) ? provider.findContainerSuperclass( containerClass ) : null;
+	}
+
+	/**
 	 * The class name of the layout manager that new containers of the toolkit get, or null.
 	 */
 	public static String getDefaultLayout( Toolkit2 toolkit ) {

@@ -86,7 +86,7 @@ class LineBorderEditor
 			"[center]"));
 
 		//---- colorLabel ----
-		colorLabel.setMnemonicText("&Color:");
+		colorLabel.setTextWithMnemonic("&Color:");
 		colorLabel.setLabelFor(lineColorButton);
 		add(colorLabel, "cell 0 0");
 
@@ -95,7 +95,7 @@ class LineBorderEditor
 		add(lineColorButton, "cell 1 0 2 1");
 
 		//---- thicknessLabel ----
-		thicknessLabel.setMnemonicText("&Thickness:");
+		thicknessLabel.setTextWithMnemonic("&Thickness:");
 		thicknessLabel.setLabelFor(thicknessSpinner);
 		add(thicknessLabel, "cell 0 1");
 
@@ -108,7 +108,7 @@ class LineBorderEditor
 		add(pixelLabel, "cell 2 1");
 
 		//---- cornersLabel ----
-		cornersLabel.setMnemonicText("C&orners:");
+		cornersLabel.setTextWithMnemonic("C&orners:");
 		cornersLabel.setLabelFor(squareButton);
 		add(cornersLabel, "cell 0 2");
 

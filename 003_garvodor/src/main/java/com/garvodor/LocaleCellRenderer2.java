@@ -24,11 +24,11 @@ public class LocaleCellRenderer2
 		if (value instanceof LabeledValue) {
 			Locale locale = (Locale) ((LabeledValue) value).value;
 			if (locale != null)
-				icon = BundleUtils.getLocaleIcon(locale);
+				icon = MessageUtils.getFlagIcon(locale);
 		}
 
 		if (icon == null)
-			icon = BundleUtils.getLocaleIcon((Locale) null);
+			icon = MessageUtils.getFlagIcon((Locale) null);
 
 		// The icon must be set before the superclass configures and returns the component.
 		setItemIcon(icon);

@@ -165,7 +165,7 @@ class MatteBorderEditor
 			"[center]"));
 
 		//---- topLabel ----
-		topLabel.setMnemonicText("&Top:");
+		topLabel.setTextWithMnemonic("&Top:");
 		topLabel.setLabelFor(topSpinner);
 		add(topLabel, "cell 0 0");
 
@@ -178,7 +178,7 @@ class MatteBorderEditor
 		add(topUnitLabel, "cell 2 0");
 
 		//---- leftLabel ----
-		leftLabel.setMnemonicText("&Left:");
+		leftLabel.setTextWithMnemonic("&Left:");
 		leftLabel.setLabelFor(leftSpinner);
 		add(leftLabel, "cell 0 1");
 
@@ -191,7 +191,7 @@ class MatteBorderEditor
 		add(leftUnitLabel, "cell 2 1");
 
 		//---- bottomLabel ----
-		bottomLabel.setMnemonicText("&Bottom:");
+		bottomLabel.setTextWithMnemonic("&Bottom:");
 		bottomLabel.setLabelFor(bottomSpinner);
 		add(bottomLabel, "cell 0 2");
 
@@ -204,7 +204,7 @@ class MatteBorderEditor
 		add(bottomUnitLabel, "cell 2 2");
 
 		//---- rightLabel ----
-		rightLabel.setMnemonicText("&Right:");
+		rightLabel.setTextWithMnemonic("&Right:");
 		rightLabel.setLabelFor(rightSpinner);
 		add(rightLabel, "cell 0 3");
 

@@ -41,7 +41,7 @@ public class MultiSelectionProperties extends LayoutManagerProperty implements V
 
 	@Override
 	public BindingHandle[] getChildProperties() {
-		ContainerHandler containerEditor = designer.getContainerEditor( containers[0] );
+		ContainerHandler containerEditor = designer.getContainerHandler( containers[0] );
 
 		// first try getChildProperties()
 		BindingHandle[] childProperties = containerEditor.getChildProperties( containers );

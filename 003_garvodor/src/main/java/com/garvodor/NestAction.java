@@ -51,7 +51,7 @@ public class NestAction
 		// get owner container
 		ContainerHandler containerEditor = (container instanceof ContainerHandler)
 			? (ContainerHandler) container
-			: designer.getContainerEditor( parentContainer );
+			: designer.getContainerHandler( parentContainer );
 
 		containerEditor.beginChange();
 		// The event's modifier keys are passed on to the layout handler.
@@ -63,7 +63,7 @@ public class NestAction
 
 	private LayoutHandler findContainerOwner( FormContainer container ) {
 		// get container editor
-		ContainerHandler containerEditor = designer.getContainerEditor( container );
+		ContainerHandler containerEditor = designer.getContainerHandler( container );
 
 		// return its layout handler
 		return (containerEditor != null)

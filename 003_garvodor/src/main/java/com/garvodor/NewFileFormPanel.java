@@ -32,7 +32,7 @@ class NewFileFormPanel
 	{
 		// The name with its extension removed, plus the extension of the selected format, so the
 		// radio buttons decide the file type.
-		return BundleUtils.removeExtension(nameField.getText()).concat(xmlRadio.isSelected() ? ".xml" : ".properties");
+		return StringUtils.removeExtension(nameField.getText()).concat(xmlRadio.isSelected() ? ".xml" : ".properties");
 	}
 
 	private void updateNoteVisibility()

@@ -84,7 +84,7 @@ class PropertiesFileChooser
 
 						// check file name
 						String fileName = panel.getFileName();
-						String name = BundleUtils.removeExtension(fileName);
+						String name = StringUtils.removeExtension(fileName);
 						// The name without its extension must be a Java identifier.
 						if(!JavaStringQuoter.isJavaIdentifier(name))
 						{

@@ -49,7 +49,7 @@ class PropertyCellEditor
 	extends DefaultCellEditor
 {
 	static final Border ERROR_BORDER = new LineBorder( Color.red );
-	static final Border PADDED_ERROR_BORDER = new CompoundBorder( ERROR_BORDER, new PaddingBorder( 0, 2, 0, 0 ) );
+	static final Border PADDED_ERROR_BORDER = new CompoundBorder( ERROR_BORDER, new EmptyBorderFactory( 0, 2, 0, 0 ) );
 
 	/**
 	 * Returned by getCellEditorValue when no value could be produced, such as after a parse error.
@@ -135,21 +135,21 @@ class PropertyCellEditor
 		enumValues = null;
 
 		// get property and editor
-		ComponentTableModel model = (ComponentTableModel) table.getModel();
-		currentProperty = model.getPropertyAt( row );
-		PropertyEditor srcEditor = model.getEditorAt( row );
+		PropertyTableModel model = (PropertyTableModel) table.getModel();
+		currentProperty = model.getItem( row );
+		PropertyEditor srcEditor = model.getEditor( row );
 		if( srcEditor == null )
 			return null;
 
 		// clone property editor if possible
 		try {
 			// Works on a fresh editor instance so the row's shared editor keeps its own value. If
-			// instantiation fails, PropertyEditor2 can create a copy; otherwise the shared editor
+			// instantiation fails, an EditorProvider can create a copy; otherwise the shared editor
 			// itself is used.
 			this.propertyEditor = srcEditor.getClass().newInstance();
 		} catch( Exception ex ) {
-			this.propertyEditor = (srcEditor instanceof PropertyEditor2)
-				? ((PropertyEditor2)srcEditor).createEditor()
+			this.propertyEditor = (srcEditor instanceof EditorProvider)
+				? ((EditorProvider)srcEditor).getEditor()
 				: srcEditor; // if cloning fails, use editor directly
 		}
 
@@ -164,12 +164,12 @@ class PropertyCellEditor
 
 		// setup customizer
 		if( propertyEditor instanceof Customizer &&
-		    currentProperty instanceof PropertyMetadata &&
-		    ((PropertyMetadata)currentProperty).getFormObject() instanceof FormComponent )
+		    currentProperty instanceof FormObjectHolder &&
+		    ((FormObjectHolder)currentProperty).getFormObject() instanceof FormComponent )
 		{
 			// initialize customizer with referenced component
-			((Customizer)propertyEditor).setObject( model.getDesignContext().createBean(
-				(FormComponent) ((PropertyMetadata)currentProperty).getFormObject() ) );
+			((Customizer)propertyEditor).setObject( model.getOwner().getComponentValue(
+				(FormComponent) ((FormObjectHolder)currentProperty).getFormObject() ) );
 		}
 
 		// initialize property editor with value
@@ -186,9 +186,9 @@ class PropertyCellEditor
 		try {
 			propertyEditor.setValue( value );
 		} catch( Exception ex ) {
-			model.getDesignContext().reportError(
+			model.getOwner().reportError(
 				null,
-				ActionKeys.getString( 1031, new Object[] { currentProperty.getName() } ),
+				Messages4.getString( 1031, new Object[] { currentProperty.getName() } ),
 				ex );
 			// The error has been reported; returning null cancels editing.
 			return null;
@@ -197,8 +197,8 @@ class PropertyCellEditor
 		if( nullValue != null ) {
 			nullValue.setContext( new PropertyCellEditorValue(
 				this,
-				model.getDesignContext().getProject(),
-				model.getDesignContext(),
+				model.getOwner().getProject(),
+				model.getOwner(),
 				model.getFormObjectAt( row ),
 				model.getValueAt( row ),
 				currentProperty.getName(),
@@ -348,7 +348,7 @@ class PropertyCellEditor
 
 				// initialize FormAction if necessary
 				if( action instanceof FormAction )
-					((FormAction)action).initialize( model.getDesignContext(), (ComponentTable) table );
+					((FormAction)action).initialize( model.getOwner(), (ComponentTable) table );
 
 				EditorUtils.setButtonAction( btn, action );
 				btn.addActionListener( new StopEditingActionListener( this, action ) );
@@ -433,7 +433,7 @@ class PropertyCellEditor
 					String msg = ex.getMessage();
 					// Falls back to a generic message when the parser gave none.
 					if( msg == null || msg.length() == 0 )
-						msg = ActionKeys.getString( 1029 );
+						msg = Messages4.getString( 1029 );
 					showError( editorComponent, msg, null, editorComponent );
 					return false;
 				}
@@ -550,7 +550,7 @@ class PropertyCellEditor
 		// An empty message gets a generic text naming the exception class. This needs ex to be
 		// non-null.
 		if( msg == null || msg.length() == 0 ) {
-			msg = ActionKeys.getString( 1027, new Object[] { ex.getClass().getName() } );
+			msg = Messages4.getString( 1027, new Object[] { ex.getClass().getName() } );
 			dex = ex;
 		}
 
@@ -560,7 +560,7 @@ class PropertyCellEditor
 
 		// An IllegalArgumentException is shown as message only, unless its message was empty.
 		Dialogs.showError( editorComponent,
-			ActionKeys.getString( 1026 ),
+			Messages4.getString( 1026 ),
 			msg,
 			dex );
 	}
@@ -648,7 +648,7 @@ class PropertyCellEditor
 				table, value, true, true, row, column );
 
 		// set border of renderer editor
-		rendererEditorDelegate.popupList.setBorder( ((ComponentTableModel) table.getModel()).isReadOnlyAt( row )
+		rendererEditorDelegate.popupList.setBorder( ((PropertyTableModel) table.getModel()).isReadOnlyRow( row )
 			? null
 			: PADDED_ERROR_BORDER );
 
@@ -722,7 +722,7 @@ class PropertyCellEditor
 				// and null means valid.
 				owner.propertyEditor.setAsText(text);
 			} catch(Exception e) {
-				return new ErrorMessage(e.getMessage(), e);
+				return new SimpleStatus(e.getMessage(), e);
 			}
 			return null;
 		}
@@ -771,7 +771,7 @@ class PropertyCellEditor
 				String[] texts = stringField.getStrings(true);
 				((FormPropertyEditor)owner.propertyEditor).setDisplayNames(texts);
 			} catch(Exception e) {
-				return new ErrorMessage(e.getMessage(), e);
+				return new SimpleStatus(e.getMessage(), e);
 			}
 			return null;
 		}
@@ -857,7 +857,7 @@ class PropertyCellEditor
 			comboBox.setPadding( new Insets( 0, UIScaler.scale( 2 ), 0, 0 ) );
 
 			// create a helper
-			helper = new ComboBoxHelper( comboBox, new ScaledEmptyBorder( 0, 2, 0, 0 ) );
+			helper = new ComboBoxHelper( comboBox, new EmptyBorderFactory( 0, 2, 0, 0 ) );
 		}
 
 		@Override public void setValue( Object value ) {

@@ -51,7 +51,7 @@ public abstract class PropertyToggleAction<T>
 
 	@Override public void actionPerformed( ActionEvent e ) {
 		// only if designer is enabled
-		if( !designer.isDesignEnabled() )
+		if( !designer.isEditable() )
 			return;
 
 		// toggle the toggle button state

@@ -38,7 +38,7 @@ import javax.swing.Timer;
  * Pressing <b>Escape</b> ends the drag mode and restores the selection that
  * was saved when the tool was created.
  *
- * @see DesignContext#getSavedSelection()
+ * @see DesignContext#getSelection()
  * @see ComponentPainter#setScrollDelay(int)
  */
 class RubberBandSelector extends AbstractMouseHandler {
@@ -71,7 +71,7 @@ class RubberBandSelector extends AbstractMouseHandler {
 
 		// The selection is captured when the tool is created, not on press. Escape therefore
 		// restores the state from before the drag tool started.
-		this.selectedComponents = designer.getSavedSelection();
+		this.selectedComponents = designer.getSelection();
 
 		// The scroll delay stays at 100 while the tool is active. finish resets it to 0.
 		designer.getDesignPane().setScrollDelay(100);

@@ -42,7 +42,7 @@ class SelectionFigure
 		final FormComponent[] formComps;
 		if( onlySelected )
 		{
-			FormComponent fc = cont.getLeadSelection();
+			FormComponent fc = cont.getSelectedComponent();
 			if( fc == null )
 			{
 				return;

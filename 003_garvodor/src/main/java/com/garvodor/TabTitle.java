@@ -45,7 +45,7 @@ class TabTitle
 		// string.
 		var title = getValue();
 		return (title instanceof FormMessage)
-			? context.getMessageString( (FormMessage) title )
+			? context.getMessageText( (FormMessage) title )
 			: (title != null) ? title.toString() : "";
 	}
 
@@ -58,7 +58,7 @@ class TabTitle
 		// plain title is simply replaced by the typed string.
 		if( oldTitle instanceof FormMessage ) {
 			var fm = (FormMessage) oldTitle;
-			context.setMessageString( fm, title );
+			context.setMessageText( fm, title, null );
 
 			// keep a FormMessage as value, referring to the updated message
 			newTitle = new FormMessage( fm.getBaseName(), fm.getKey() );

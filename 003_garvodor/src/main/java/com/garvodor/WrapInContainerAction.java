@@ -17,7 +17,7 @@ public class WrapInContainerAction
 	@Override protected boolean isEnabledFor( FormComponent[] fcs ) {
 		// Enabled only for a single selection; a non-container selection wraps its parent.
 		return fcs.length == 1
-				&& designer.canWrap( getTargetContainer( fcs ) );
+				&& designer.canEnterContainer( getTargetContainer( fcs ) );
 	}
 
 	@Override protected void performOn(
@@ -25,7 +25,7 @@ public class WrapInContainerAction
 		FormComponent[] fcs )
 	{
 		FormContainer container = getTargetContainer( fcs );
-		designer.wrap( container );
+		designer.enterContainer( container );
 	}
 
 	// the selected container, or the parent of the selected component

@@ -3,7 +3,7 @@ package com.garvodor;
 import javax.swing.DefaultComboBoxModel;
 
 public class ChoiceComboBox
-	extends BaseComboBox<Object>
+	extends ExtendedComboBox<Object>
 {
 	public ChoiceComboBox() {
 		// The model keeps its own list of the ChoiceValues.VALUES items, taken once at

@@ -10,9 +10,9 @@ class MoveUpAction
 	extends ComponentAction
 {
 	MoveUpAction( DesignContext o, FormComponent[] components ) {
-		// Action id "move-up"; ActionKeys.install runs after super so the action is fully
+		// Action id "move-up"; MessageTable.applyActionText runs after super so the action is fully
 		// constructed.
 		super( o, components, "move-up", true, false );
-		ActionKeys.install( this, 10240 );
+		MessageTable.applyActionText( this, 10240 );
 	}
 }

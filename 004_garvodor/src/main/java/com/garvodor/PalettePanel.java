@@ -78,17 +78,17 @@ public class PalettePanel
 		setProject(target);
 
 		// create mode tool buttons
-		selectButton = createToolButton(ActionKeys.getKey(769),
+		selectButton = createToolButton(MessageTable.getString(769),
 			IconLoader.loadIcon("com/garvodor/designer/resources/select.png"),
-			ActionKeys.getKey(770));
+			MessageTable.getString(770));
 		toolGroup.add(selectButton);
-		marqueeButton = createToolButton(ActionKeys.getKey(771),
+		marqueeButton = createToolButton(MessageTable.getString(771),
 			IconLoader.loadIcon("com/garvodor/designer/resources/marquee.png"),
-			ActionKeys.getKey(772));
+			MessageTable.getString(772));
 		toolGroup.add(marqueeButton);
-		chooseBeanButton = createToolButton(ActionKeys.getKey(773),
+		chooseBeanButton = createToolButton(MessageTable.getString(773),
 			IconLoader.loadIcon("com/garvodor/designer/resources/choose_bean.png"),
-			ActionKeys.getKey(774));
+			MessageTable.getString(774));
 		toolGroup.add(chooseBeanButton);
 
 		// create palette tool bar
@@ -177,7 +177,7 @@ public class PalettePanel
 
 	@Override
 	public void setContext(ViewHeader header) {
-		header.setTitle(ActionKeys.getKey(768));
+		header.setTitle(MessageTable.getString(768));
 		header.setIcon(IconLoader.loadIcon("com/garvodor/designer/resources/palette.png"));
 	}
 

@@ -10,7 +10,7 @@ import javax.swing.ComboBoxModel;
  * prototype value. On Mac it requests the pop-down popup style.
  */
 public class PopDownComboBox<E>
-       extends BaseComboBox<E>
+       extends ExtendedComboBox<E>
 {
 	private boolean layingOut;
 
@@ -35,7 +35,7 @@ public class PopDownComboBox<E>
 
     private void init() {
         // This client property is set on Mac only.
-        if( LayoutSettings.isMac )
+        if( JavaVersions.isMac )
             putClientProperty("JComboBox.isPopDown", true);
     }
 

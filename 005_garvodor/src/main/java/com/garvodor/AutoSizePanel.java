@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel that displays the "auto-size" check box.
  */
-class AutoSizePanel extends JPanel implements LayoutOptionsEditor
+class AutoSizePanel extends JPanel implements LayoutSaver
 {
 	private CheckBox autoSizeCheckBox;
 
@@ -24,7 +24,7 @@ class AutoSizePanel extends JPanel implements LayoutOptionsEditor
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void applyProperties(FormLayoutManager layoutManager, boolean flag) {
+	public void save(FormLayoutManager layoutManager, boolean flag) {
 		// The check box state becomes the layout's autoSize property.
 		layoutManager.setPropertyBoolean("autoSize", this.autoSizeCheckBox.isSelected(), true);
 	}

@@ -50,7 +50,7 @@ public class BeanChooserDialog
 	 */
 	private static final String ACTIVE_TAB_KEY = "chooser.beanclass.activetab";
 
-	private ServiceRegistry services;
+	private Toolkit2 services;
 	private BeanSpec selectedBean;
 	private FormProject project;
 	private DesignContext context;
@@ -76,7 +76,7 @@ public class BeanChooserDialog
 	 * @param parent the parent component for the dialog
 	 * @param services service registry; needed for bean class checking and scoring
 	 */
-	public static BeanChooserDialog create( Component parent, ServiceRegistry services )
+	public static BeanChooserDialog create( Component parent, Toolkit2 services )
 	{
 		return create( parent, services, null );
 	}
@@ -87,7 +87,7 @@ public class BeanChooserDialog
 	 * @param services service registry; needed for bean class checking and scoring
 	 * @param project the current project
 	 */
-	public static BeanChooserDialog create( Component parent, ServiceRegistry services, FormProject project )
+	public static BeanChooserDialog create( Component parent, Toolkit2 services, FormProject project )
 	{
 		return build( parent, services, project, null );
 	}
@@ -100,10 +100,10 @@ public class BeanChooserDialog
 	public static BeanChooserDialog create( Component parent, DesignContext context )
 	{
 		assert context != null;
-		return build( parent, context.getServices(), context.getProject(), context );
+		return build( parent, context.getFormToolkit(), context.getProject(), context );
 	}
 
-	private static BeanChooserDialog build( Component parent, ServiceRegistry services, FormProject project,
+	private static BeanChooserDialog build( Component parent, Toolkit2 services, FormProject project,
 		DesignContext context )
 	{
 		// A BeanSpec is only built when services exist; without it showClasspath always hides the
@@ -117,9 +117,9 @@ public class BeanChooserDialog
 	}
 
 	/**
-	 * @see #create(Component, ServiceRegistry, FormProject)
+	 * @see #create(Component, Toolkit2, FormProject)
 	 */
-	protected BeanChooserDialog( Frame parent, ServiceRegistry services, FormProject project, DesignContext context,
+	protected BeanChooserDialog( Frame parent, Toolkit2 services, FormProject project, DesignContext context,
 		BeanSpec selectedBean )
 	{
 		super( parent );
@@ -127,9 +127,9 @@ public class BeanChooserDialog
 	}
 
 	/**
-	 * @see #create(Component, ServiceRegistry, FormProject)
+	 * @see #create(Component, Toolkit2, FormProject)
 	 */
-	protected BeanChooserDialog( Dialog parent, ServiceRegistry services, FormProject project, DesignContext context,
+	protected BeanChooserDialog( Dialog parent, Toolkit2 services, FormProject project, DesignContext context,
 		BeanSpec selectedBean )
 	{
 		super( parent );
@@ -140,7 +140,7 @@ public class BeanChooserDialog
 	 * Services must be assigned before initComponents, which passes them to the BeanClassChooser
 	 * constructor.
 	 */
-	private void initDialog( ServiceRegistry services, FormProject project, DesignContext context, BeanSpec beanSpec )
+	private void initDialog( Toolkit2 services, FormProject project, DesignContext context, BeanSpec beanSpec )
 	{
 		this.services = services;
 		initComponents();
@@ -452,8 +452,8 @@ public class BeanChooserDialog
 					return;
 
 				// score bean
-				score = services.getService( BeanClassChecker.class )
-					.getBeanScore( c, getBeanInfo( c ), containerCheck.isSelected() );
+				score = services.createInstances( BeanInspector.class )
+					.scoreBean( c, getBeanInfo( c ), containerCheck.isSelected() );
 			}
 
 			ChoiceResult bean = new ChoiceResult( StringUtils.getShortClassName( name ), null, null, score, name );
@@ -506,7 +506,7 @@ public class BeanChooserDialog
 	 *  If this can be determined, the container check box is disabled and
 	 *  set accordingly.
 	 *
-	 *  @see BeanClassChecker#checkBean(Class, BeanInfo)
+	 *  @see BeanInspector#checkBeanInfo(Class, BeanInfo)
 	 */
 	@Override
 	public void stateChanged( ChangeEvent e )
@@ -543,12 +543,12 @@ public class BeanChooserDialog
 		Boolean support = null;
 		if( services != null ) {
 			boolean allSupport = true;
-			BeanClassChecker beanClassChecker = services.getService( BeanClassChecker.class );
+			BeanInspector beanClassChecker = services.createInstances( BeanInspector.class );
 			for( String name : selectedNames ) {
 				Boolean currSupport = null;
 				try {
 					Class<?> cls = classLoader.loadClass( name );
-					currSupport = beanClassChecker.checkBean( cls, getBeanInfo( cls ) );
+					currSupport = beanClassChecker.checkBeanInfo( cls, getBeanInfo( cls ) );
 
 					if( support == null && currSupport != null )
 						support = currSupport;
@@ -603,11 +603,11 @@ public class BeanChooserDialog
 	/** Load class for selected bean class name. Show error message if class can not be loaded.
 	 */
 	public static Class<?> loadClassOrShowError(
-		String className, ClassLoader loader, ServiceRegistry services, Component parent, String dialogTitle )
+		String className, ClassLoader loader, Toolkit2 services, Component parent, String dialogTitle )
 	{
 		try {
 			return loadClass( className, loader, services );
-		} catch( LoadException ex ) {
+		} catch( StatusException ex ) {
 			// With a throwable an exception dialog is shown; otherwise only the message is shown.
 			Status vr = ex.getResult();
 			Throwable t =  vr.getException();
@@ -620,13 +620,13 @@ public class BeanChooserDialog
 	}
 
 	/** Load class for selected bean class name.
-	 * Throws LoadException if class can not be loaded.
+	 * Throws StatusException if class can not be loaded.
 	 */
-	public static Class<?> loadClass( String className, ClassLoader loader, ServiceRegistry services )
-		throws LoadException
+	public static Class<?> loadClass( String className, ClassLoader loader, Toolkit2 services )
+		throws StatusException
 	{
 		// check class
-		BeanClassChecker classChecker = services.getService( BeanClassChecker.class );
+		BeanInspector classChecker = services.createInstances( BeanInspector.class );
 		// The checker is reset before each check so no state carries over from the previous class.
 		classChecker.reset();
 
@@ -642,7 +642,7 @@ public class BeanChooserDialog
 			String errmsg = Messages4.format( 1795, new Object[] { className } );
 			if( !ApplicationAccess.getInstance().isStandalone() )
 				errmsg += Messages4.getString( 1801 );
-			throw new LoadException( errmsg );
+			throw new StatusException( errmsg );
 		} catch
 		( NoClassDefFoundError ex ) {
 			String errmsg;
@@ -655,23 +655,23 @@ public class BeanChooserDialog
 			// The extra hint is appended only when not running standalone.
 			if( !ApplicationAccess.getInstance().isStandalone() )
 				errmsg += Messages4.getString( 1801 );
-			throw new LoadException( errmsg );
+			throw new StatusException( errmsg );
 		} catch
 		( Throwable ex ) {
 			// Any other failure keeps the cause, so loadClassOrShowError shows an exception
 			// dialog.
-			throw new LoadException( Messages4.getString( 1797 ), ex );
+			throw new StatusException( Messages4.getString( 1797 ), ex );
 		}
 
-		if( !classChecker.isLoadable( cls ) )
-			throw new LoadException( Messages4.format( 1810, new Object[] { className } ) );
+		if( !classChecker.isAcceptable( cls ) )
+			throw new StatusException( Messages4.format( 1810, new Object[] { className } ) );
 
 		try {
 			// load the class again with the given loader
 			cls = loader.loadClass( className );
 		} catch
 		( Throwable ex ) {
-			throw new LoadException( Messages4.getString( 1797 ), ex );
+			throw new StatusException( Messages4.getString( 1797 ), ex );
 		}
 
 		return cls;

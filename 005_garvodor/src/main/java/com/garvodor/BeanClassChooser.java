@@ -52,7 +52,7 @@ class BeanClassChooser
 	private static final String historyKey = "chooser.beanclass.history";
 	private static final String removeKey = "remove";
 
-	private final ServiceRegistry registry;
+	private final Toolkit2 registry;
 	private FormProject context;
 	ClassNameCache classCache;
 
@@ -75,7 +75,7 @@ class BeanClassChooser
 		this( null );
 	}
 
-	BeanClassChooser(ServiceRegistry registry) {
+	BeanClassChooser(Toolkit2 registry) {
 		this.registry = registry;
 
 		initComponents();
@@ -623,7 +623,7 @@ class BeanClassChooser
     busyIndicator = new BusyIndicator();
     statusLabel = new JLabel();
     ToolBar cancelButtonToolBar = new ToolBar();
-    cancelButton = new ArrowButton();
+    cancelButton = new ActionToolButton();
     contextMenu = new JPopupMenu();
     useFilterItem = new JCheckBoxMenuItem();
     showInterfacesItem = new JCheckBoxMenuItem();
@@ -726,7 +726,7 @@ class BeanClassChooser
   JPanel statusPanel;
   BusyIndicator busyIndicator;
   JLabel statusLabel;
-  private ArrowButton cancelButton;
+  private ActionToolButton cancelButton;
   private JPopupMenu contextMenu;
   private JCheckBoxMenuItem useFilterItem;
   private JCheckBoxMenuItem showInterfacesItem;

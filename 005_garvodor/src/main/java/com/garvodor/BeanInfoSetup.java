@@ -36,7 +36,7 @@ public class BeanInfoSetup {
 		updateSearchPath( new String[0], SearchPathRegistry.getBeanInfoSearchPath() );
 
 		// register listener that updates the introspector search path if the search path registry is updated
-		SearchPathRegistry.addPropertyChangeListener( new BeanInfoPathListener() );
+		SearchPathRegistry.addListener( new BeanInfoPathListener() );
 	}
 
 	/**

@@ -544,7 +544,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
     }
 
     @Override
-    public LayoutOptionsEditor createOptionsPanel(DesignContext context) {
+    public LayoutSaver createOptionsPanel(DesignContext context) {
         return new BorderLayoutOptionsPanel();
     }
 

@@ -13,7 +13,7 @@ import javax.swing.event.ChangeListener;
 
 import net.miginfocom.swing.MigLayout;
 
-class BorderLayoutOptionsPanel extends JPanel implements LayoutOptionsEditor, ActionListener, ChangeListener {
+class BorderLayoutOptionsPanel extends JPanel implements LayoutSaver, ActionListener, ChangeListener {
     private IntSpinner horizontalGapSpinner;
     private IntSpinner verticalGapSpinner;
     private CheckBox equalGapsCheckBox;
@@ -32,7 +32,7 @@ class BorderLayoutOptionsPanel extends JPanel implements LayoutOptionsEditor, Ac
     }
 
     @Override
-    public void applyToLayout(FormLayoutManager layout, boolean preview) {
+    public void save(FormLayoutManager layout, boolean preview) {
         // Both spinner models have a minimum of 0 and no maximum, so gaps are never negative.
         int hgap = horizontalGapSpinner.getIntValue();
         int vgap = verticalGapSpinner.getIntValue();

@@ -5,7 +5,7 @@ import java.beans.IntrospectionException;
 import javax.swing.ButtonGroup;
 
 class ButtonGroupDescriptor
-	extends PropertyDescriptorBuilder
+	extends DefaultPropertyDescriptor
 {
 	ButtonGroupDescriptor()
 		throws IntrospectionException
@@ -14,7 +14,7 @@ class ButtonGroupDescriptor
 		super("$buttonGroup");
 
 		setDisplayName("Button Group");
-		setType(ButtonGroup.class);
+		setPropertyType(ButtonGroup.class);
 		setPreferred(true);
 		setValue("notNull", Boolean.TRUE);
 	}

@@ -13,7 +13,7 @@ class ClassSpans
         /**
          * Each range is registered with the document handle as soon as it is built.
          */
-        ClassSpans( ClassInfo ci, TextBuffer dh ) {
+        ClassSpans( SourceClassInfo ci, TextBuffer dh ) {
                 name = new TextSpan( ci.nameOffset, ci.name.length() );
                 dh.addMark( name );
 

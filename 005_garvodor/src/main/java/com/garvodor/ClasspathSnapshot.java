@@ -13,7 +13,7 @@ class ClasspathSnapshot
 	/**
 	 * The snapshot of the interesting elements.
 	 */
-	SourceFolder2[] sourceFolders;
+	FileKey[] sourceFolders;
 	String[] classpathUrls;
 	String[] sourceRootUrls;
 
@@ -26,9 +26,9 @@ class ClasspathSnapshot
 	}
 
 	void snapshot() {
-		sourceFolders = owner.getSourceFolders();
-		classpathUrls = owner.getClasspath( false );
-		sourceRootUrls = owner.getClasspath( true );
+		sourceFolders = owner.getFileRefs();
+		classpathUrls = owner.getClassPathEntries( false, false );
+		sourceRootUrls = owner.getClassPathEntries( true, false );
 	}
 
 	/**
@@ -38,13 +38,13 @@ class ClasspathSnapshot
 	 */
 	void checkChanges() {
 		// check whether source folders changed
-		SourceFolder2[] currentSourceFolders = owner.getSourceFolders();
+		FileKey[] currentSourceFolders = owner.getFileRefs();
 		if( !Arrays.equals( sourceFolders, currentSourceFolders ) )
 			ApplicationAccess.notifyChanged( owner, "sourceFolders", null, null );
 
 		// check whether classpath changed (including source paths)
-		String[] currentClasspath = owner.getClasspath( false );
-		String[] currentSourceClasspath = owner.getClasspath( true );
+		String[] currentClasspath = owner.getClassPathEntries( false, false );
+		String[] currentSourceClasspath = owner.getClassPathEntries( true, false );
 		// Fires a single "classpath" event even if both the plain and the source-root classpath
 		// changed.
 		if( !Arrays.equals( classpathUrls, currentClasspath ) || !Arrays.equals( sourceRootUrls, currentSourceClasspath ) )

@@ -8,15 +8,15 @@ import com.garvodor.model.FormModel;
 public class CodeGenerator2
 {
   /**
-   * A new generator configured from the current GlobalSettings on each call.
+   * A new generator configured from the current GeneratorSettings on each call.
    */
   public static FormCodeWriter createGenerator( BeanInfoLookup beanInfoProvider, FormProject context ) {
     FormCodeWriter generator = new FormCodeWriter(beanInfoProvider, context);
-    generator.setCodeStyle(GlobalSettings.getCodeStyle());
-    generator.setTemplates(GlobalSettings.getTemplates());
-    generator.setLayoutOptions(GlobalSettings.getLayoutOptions());
-    generator.setLocalizationOptions(GlobalSettings.getLocalizationOptions());
-    generator.setBindingOptions(GlobalSettings.getBindingOptions());
+    generator.setLocaleName(GeneratorSettings.getCurrentLocaleName());
+    generator.setLocaleCode(GeneratorSettings.getCurrentLocaleCode());
+    generator.setGeneratorEnabled(GeneratorSettings.isGeneratorEnabled());
+    generator.setGeneratorVisible(GeneratorSettings.isGeneratorVisible());
+    generator.setGeneratorActive(GeneratorSettings.isGeneratorActive());
     return generator;
   }
 

@@ -14,7 +14,7 @@ public abstract class ContainerAction extends DesignerAction {
 	public ContainerAction(int shortcutModifiers, ContainerHandler formContext, String command) {
 		// The designer is derived from the handler's form context, so formContext must not be
 		// null.
-		super( shortcutModifiers, formContext.getFormContext().getDesignContext(), command );
+		super( shortcutModifiers, formContext.getDesigner().getDesigner(), command );
 
 		this.formContext = formContext;
 	}

@@ -43,7 +43,7 @@ public class ConvertFormAction
 		if( project != null && vfiles != null && vfiles.length > 0 ) {
 			for( VirtualFile vfile : vfiles ) {
 				if( vfile.isDirectory() ||
-					FormConverters.canConvert( new VirtualFileNode( vfile, project ) ) )
+					FormConversions.isConvertible( new VirtualFileNode( vfile, project ) ) )
 				{
 					enable = true;
 					break;
@@ -66,7 +66,7 @@ public class ConvertFormAction
 		for( VirtualFile vfile : vfiles ) {
 			VirtualFileNode form = new VirtualFileNode( vfile, project );
 			if( form.isReadable() ||
-				FormConverters.canConvert( form ) )
+				FormConversions.isConvertible( form ) )
 				list.add( form );
 		}
 		if( list.isEmpty() )

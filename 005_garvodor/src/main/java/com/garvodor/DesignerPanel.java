@@ -60,13 +60,13 @@ class DesignerPanel
 	private JPanel propertiesHeader;
 
 	private DesignContext designer;
-	private PaletteManager paletteManager;
+	private ItemListOwner paletteManager;
 	private ComponentTreePanel structureView;
 	private PropertiesPanel propertiesView;
 	private BindingsPanel componentTree;
 	private ErrorLog errorLogView;
     private FormCloseHandler runActions;
-	private GenerateActionBase generateAction;
+	private AbstractModelAction generateAction;
 	private ClipboardProvider dataHelper;
 
 	/** a local action map, to track new actions */
@@ -181,13 +181,13 @@ class DesignerPanel
 		StructureInEditorAction.getInstance().addChangeListener( this );
 
 		designer = new ScrolledDesignerView( this, formModel.getProject() );
-		designer.setLookAndFeel( DesignerSettings.getLookAndFeel() );
+		designer.setLookAndFeel( DesignerLookAndFeels.getSelectedLaf() );
 		errorLogView = new ScrolledErrorLogView( this, designer );
 
 		formModel.attach( designer );
 
 		// create palette component (after setting form model)
-		paletteManager = new PaletteManager( designer );
+		paletteManager = new ItemListOwner( designer );
 		PaletteComponent paletteComponent = new PaletteComponent( paletteManager );
 		applyScrollBorder( paletteComponent, 2 );
 
@@ -255,7 +255,7 @@ class DesignerPanel
 		errorLogView.addPropertyChangeListener( "showErrorLog", this );
 
 		// listen to theme changes
-		DesignerSettings.addChangeListener( this );
+		DesignerLookAndFeels.addChangeListener( this );
 
 		// tell host and listeners that the designer UI is ready
 		host.refreshPanels();
@@ -327,11 +327,11 @@ class DesignerPanel
 		LocaleComboBox localeComboBox = new LocaleComboBox();
 
 		// localization actions
-		LocalizeAction localizeAction = new LocalizeAction();
-		NewLocaleAction newLocaleAction = new NewLocaleAction();
-		DeleteLocaleAction deleteLocaleAction = new DeleteLocaleAction();
+		ShowDesignAction localizeAction = new ShowDesignAction();
+		ChangeLocaleAction newLocaleAction = new ChangeLocaleAction();
+		LocaleChangeAction deleteLocaleAction = new LocaleChangeAction();
 		ExternalizeAction externalizeAction = new ExternalizeAction();
-		InternalizeAction internalizeAction = new InternalizeAction();
+		ApplyAction internalizeAction = new ApplyAction();
 
 		// then update designer property after designer created
 		createComponentAction.setModel( designer );
@@ -366,13 +366,13 @@ class DesignerPanel
 		group.addSeparator();
 		group.add( new TitleUpdatingAction( "JFormDesigner.RunAction", runActions ) );
 		group.add( new ActionGroupPopupAction( runActions ) );
-		if( DesignerSettings.isFeatureEnabled() && ComponentResolver2.isSupported( designer.getFormModel() ) )
-			group.add( new ComponentActionWrapper( new HelpAction() ) );
+		if( DesignerLookAndFeels.isExtraLafsEnabled() && ComponentResolver2.isSupported( designer.getFormModel() ) )
+			group.add( new ComponentActionWrapper( new LookAndFeelComboBox() ) );
 		group.add( new ActionWrapper( "JFormDesigner.RefreshAction", refreshAction ) );
 
 		// if form is localizable, display button to switching between locales
 		// and a menu to provide several localize operations
-		if( designer.getFormModel().isLocalizable() ) {
+		if( designer.getFormToolkit().supportsStrings() ) {
 			group.add( new ComponentActionWrapper( localeComboBox ) );
 			group.add( new ActionWrapper( "JFormDesigner.LocalizeAction", localizeAction ) );
 			ActionGroup localizeActionGroup = new ActionGroup( new Action[] { localizeAction, newLocaleAction, deleteLocaleAction, externalizeAction, internalizeAction } );
@@ -381,7 +381,7 @@ class DesignerPanel
 		}
 		
 		// show settings button
-		if( designer.getFormModel().hasSettings() )
+		if( designer.getFormToolkit().supportsBindings() )
 			group.add( new ActionAdapter( new ShowSettingsAction( this ) ) );
 
 		// generate action
@@ -482,7 +482,7 @@ class DesignerPanel
 		if( designer != null ) {
 			// The settings listener is added only in setUpDesigner, together with the designer, so
 			// it is removed under the same condition.
-			DesignerSettings.removeChangeListener( this );
+			DesignerLookAndFeels.removeChangeListener( this );
 			designer.removePropertyChangeListener( PROP_MODIFIED, this );
 			designer.dispose();
 		}
@@ -491,7 +491,7 @@ class DesignerPanel
 			errorLogView.removePropertyChangeListener( "showErrorLog", this );
 
 		if( paletteManager != null )
-			paletteManager.close();
+			paletteManager.dispose();
 
 		if( structureView != null )
 			structureView.dispose();
@@ -657,9 +657,9 @@ class DesignerPanel
 	@Override
 	public void stateChanged( ChangeEvent e ) {
 		Object source = e.getSource();
-		if( source instanceof DesignerSettings ) {
+		if( source instanceof DesignerLookAndFeels ) {
 			// Theme changed
-			LookAndFeel lookAndFeel = DesignerSettings.getLookAndFeel();
+			LookAndFeel lookAndFeel = DesignerLookAndFeels.getSelectedLaf();
 			designer.setLookAndFeel( lookAndFeel );
 			runActions.setLookAndFeel( lookAndFeel );
 		} else if( source instanceof DesignerRuntime ) {

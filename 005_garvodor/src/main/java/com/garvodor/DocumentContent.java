@@ -180,7 +180,7 @@ public class DocumentContent extends DocumentSource implements DocumentListener 
 
 	@Override
 	public void runInUpdate(Runnable runnable) {
-		IdeaUtil.runAsUpdate(project, runnable, "JFormDesigner document update");
+		IdeaUtil.runCommand(project, runnable, "JFormDesigner document update");
 	}
 
 	//---- DocumentListener ---------------------------------------------------

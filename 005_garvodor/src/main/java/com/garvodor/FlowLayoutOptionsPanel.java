@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class FlowLayoutOptionsPanel
 	extends JPanel
-	implements LayoutOptionsEditor, ActionListener, ChangeListener
+	implements LayoutSaver, ActionListener, ChangeListener
 {
 	/**
 	 * These values override initComponents(), which preselects the baseline box.
@@ -45,7 +45,7 @@ class FlowLayoutOptionsPanel
 	}
 
 	@Override
-	public void applyProperties(FormLayoutManager model, boolean x) {
+	public void save(FormLayoutManager model, boolean x) {
 		// CENTER is used if no alignment button is selected.
 		int alignment = FlowLayout.CENTER;
 		if (alignLeftButton.isSelected())

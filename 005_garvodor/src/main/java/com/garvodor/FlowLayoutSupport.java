@@ -250,7 +250,7 @@ public class FlowLayoutSupport
 	}
 
 	@Override
-	public LayoutOptionsEditor createOptionsEditor( DesignContext context ) {
+	public LayoutSaver createOptionsEditor( DesignContext context ) {
 		return new FlowLayoutOptionsPanel();
 	}
 

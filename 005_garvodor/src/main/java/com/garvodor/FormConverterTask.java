@@ -104,7 +104,7 @@ class FormConverterTask
 
 			try {
 				// create converter for the source form
-				FormConverter converter = FormConverters.createConverter( item, context, loader );
+				FormConverter converter = FormConversions.createConverter( item, context, loader );
 				if( forceConvert && converter instanceof GuiDesignerFormConverter )
 					((GuiDesignerFormConverter)converter).setExtendContainer( true );
 

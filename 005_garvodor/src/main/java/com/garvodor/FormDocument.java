@@ -269,9 +269,9 @@ class FormDocument
 		CommandProcessor.getInstance().executeCommand( project, new FormSaveCommand( this, saveText ), "", null, UndoConfirmationPolicy.DO_NOT_REQUEST_CONFIRMATION );
 
 		// save resource bundles
-		I18nSettings i18n = designer.getI18nSettings();
-		if( i18n.hasResourceBundles() ) {
-			FileEntry[] resourceFiles = i18n.getResourceFiles();
+		I18nManager i18n = designer.getEditor().getI18nManager();
+		if( i18n.hasUnsavedBundles() ) {
+			FileEntry[] resourceFiles = i18n.getUnsavedResources();
 			boolean ensuredWritable = IdeaUtil.ensureElementsWritable( project, resourceFiles );
 
 			// Shared with every bundle task. A later failure overwrites an earlier one, so only

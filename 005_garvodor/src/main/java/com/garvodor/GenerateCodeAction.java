@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Toolbar action requesting code generation with always set to false.
  */
 class GenerateCodeAction
-	extends GenerateActionBase
+	extends AbstractModelAction
 {
 	final DesignerPanel panel;
 

@@ -26,7 +26,7 @@ public class GenerateJavaAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		FileEntry src = owner4.getFormSource();
+		FileEntry src = owner4.getFormFile();
 		// The target is taken to be the form's base name plus ".java" in the same folder, e.g.
 		// "Foo" gives "Foo.java".
 		String shortName = src.getBaseName() + ".java";

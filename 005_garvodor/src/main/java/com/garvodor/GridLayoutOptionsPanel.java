@@ -19,7 +19,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class GridLayoutOptionsPanel
 	extends JPanel
-	implements LayoutOptionsEditor, ActionListener, ChangeListener
+	implements LayoutSaver, ActionListener, ChangeListener
 {
 	/**
 	 * Listeners are added after the spinners exist. The direct call applies the preselected
@@ -34,7 +34,7 @@ class GridLayoutOptionsPanel
 	}
 
 	@Override
-	public void applyProperties( FormLayoutManager fm, boolean inTransaction ) {
+	public void save( FormLayoutManager fm, boolean inTransaction ) {
 		int columns = columnsSpinner.getIntValue();
 		int rows = rowsSpinner.getIntValue();
 		int hgap = hgapSpinner.getIntValue();

@@ -224,7 +224,7 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public LayoutOptionsEditor createOptionsPanel( DesignContext context ) {
+	public LayoutSaver createOptionsPanel( DesignContext context ) {
 		return new GridLayoutOptionsPanel();
 	}
 

@@ -28,7 +28,7 @@ class IdeaGoToMethodHandler
     //---- interface ChangeHandler --------------------------------------------
 
     @Override
-    public void handleChange(final FormProject context, final BeanSource source, final String className, final String methodName, final String[] paramTypes) {
+    public void handleChange(final FormProject context, final FileEntry source, final String className, final String methodName, final String[] paramTypes) {
         // Runs later on the application thread. Failures are shown by GoToMethodTask.
         ThreadUtil.runOnApplication(ApplicationManager.getApplication(), new GoToMethodTask(this, context, source, className, methodName, paramTypes));
     }
@@ -36,12 +36,12 @@ class IdeaGoToMethodHandler
     /**
      * Selects the given method in its open editor.
      */
-    final void doGoToMethod(FormProject context, BeanSource source, String className, String methodName, String[] paramTypes)
+    final void doGoToMethod(FormProject context, FileEntry source, String className, String methodName, String[] paramTypes)
             throws GoToException {
         // The file must exist and be open in an editor. source must be a VirtualFileNode and
         // context a module record.
         if (!source.exists())
-            throw new GoToException(0, source.getDisplayName());
+            throw new GoToException(0, source.getPath());
 
         Project project = IdeaPlatform.moduleOf(context).getProject();
 
@@ -51,7 +51,7 @@ class IdeaGoToMethodHandler
         // find open editor
         Editor editor = IdeaUtil.findEditor(project, virtualFile);
         if (editor == null)
-            throw new GoToException(1, source.getDisplayName());
+            throw new GoToException(1, source.getPath());
 
         // get primary class from Java file
         PsiManager psiManager = PsiManager.getInstance(project);

@@ -264,7 +264,7 @@ public class IdeaPlatform extends AbstractPlatform {
      * context must be a module record; the workspace-wide record or null fails here.
      */
     @Override
-    public BeanSource createSource(File file, FormProject context) {
+    public FileEntry createSource(File file, FormProject context) {
         return new VirtualFileNode(file, ((ModuleProjectInfo) context).getModule().getProject());
     }
 
@@ -272,7 +272,7 @@ public class IdeaPlatform extends AbstractPlatform {
      * A null context yields a node with no project.
      */
     @Override
-    public BeanSource createSourceOrDetached(File file, FormProject context) {
+    public FileEntry createSourceOrDetached(File file, FormProject context) {
         return new VirtualFileNode(file, context != null ? ((ModuleProjectInfo) context).getModule().getProject() : null);
     }
 

@@ -102,14 +102,14 @@ public class IdeaUtil {
 	}
 
 	/**
-	 * Every source is cast to VirtualFileNode, so other BeanSource types throw ClassCastException.
+	 * Every source is cast to VirtualFileNode, so other FileEntry types throw ClassCastException.
 	 * Sources without a virtual file are skipped; if none remain, the method returns true without
 	 * asking.
 	 */
-	public static boolean ensureElementsWritable( Project project, BeanSource[] sources ) {
+	public static boolean ensureElementsWritable( Project project, FileEntry[] sources ) {
 		// convert node paths to VirtualFile's
 		ArrayList<VirtualFile> files = new ArrayList<>( sources.length );
-		for( BeanSource source : sources ) {
+		for( FileEntry source : sources ) {
 			VirtualFile file = ((VirtualFileNode)source).getVirtualFile();
 			if( file != null )
 				files.add( file );

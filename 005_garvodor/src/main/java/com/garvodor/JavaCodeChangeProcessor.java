@@ -551,7 +551,7 @@ public class JavaCodeChangeProcessor
 			if (kind >= 1 && kind <= 9) {
 				// class change
 				String className = (change.className != null) ? change.className : classString;
-				ClassInfo classInfo = jsf.result.findType(className);
+				SourceClassInfo classInfo = jsf.result.findType(className);
 				if (classInfo != null)
 					classSpans.put(className, new ClassSpans(classInfo, handle));
 			} else if (kind >= 10 && kind <= 19) {

@@ -8,10 +8,10 @@ class LoadErrorReporter
 	implements Runnable
 {
 	final BeanSpecFactory owner;
-	final BeanSource source;
+	final FileEntry source;
 	final Exception error;
 
-	LoadErrorReporter( BeanSpecFactory owner, BeanSource source, Exception error ) {
+	LoadErrorReporter( BeanSpecFactory owner, FileEntry source, Exception error ) {
 		this.owner = owner;
 		this.source = source;
 		this.error = error;
@@ -23,6 +23,6 @@ class LoadErrorReporter
 		try { Thread.sleep( 1000 ); } catch( InterruptedException e ) {}
 		MessageDialog.showErrorMessage( owner.getOwner(),
 			Messages.a( 256 ), Messages.a( 257,
-				source.getDisplayName(), error.toString() ) );
+				source.getPath(), error.toString() ) );
 	}
 }

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 class LocaleBundle {
 
-	private final BeanSource bundleFile;
+	private final FileEntry bundleFile;
 	private final Locale locale;
 	private LocaleBundle parent;
 	private ArrayList<LocaleBundle> children;
@@ -45,7 +45,7 @@ class LocaleBundle {
 	private boolean autoReload = true;
 	private boolean saving;
 
-	LocaleBundle(BeanSource bundleFile, Locale locale, LocaleBundle parent, ProjectContext loadContext) {
+	LocaleBundle(FileEntry bundleFile, Locale locale, LocaleBundle parent, ProjectContext loadContext) {
 		this.bundleFile = bundleFile;
 		this.locale = locale;
 		this.parent = parent;
@@ -56,7 +56,7 @@ class LocaleBundle {
 			parent.addChild(this);
 	}
 
-	BeanSource getBundle() {
+	FileEntry getBundle() {
 		return bundleFile;
 	}
 
@@ -283,7 +283,7 @@ class LocaleBundle {
 		boolean oldAutoReload = autoReload;
 		autoReload = false;
 		try {
-			return bundleFile.getFormNode();
+			return bundleFile.getContentSource();
 		} finally {
 			autoReload = oldAutoReload;
 		}
@@ -323,10 +323,10 @@ class LocaleBundle {
 		if (!autoReload || pendingEdits == null)
 			return; // locale bundle already saved or no more pending edits
 
-		if (!bundleFile.isForm())
+		if (!bundleFile.isCached())
 			return; // no longer a form file
 
-		TextBuffer docHandle = bundleFile.getFormNode();
+		TextBuffer docHandle = bundleFile.getContentSource();
 		if (docHandle == null)
 			return; // no document available
 
@@ -557,7 +557,7 @@ class LocaleBundle {
 		if (strings == null)
 			return false; // not yet loaded
 
-		TextBuffer handle = bundleFile.getFormNode();
+		TextBuffer handle = bundleFile.getContentSource();
 		if (handle == null)
 			return false; // no document available
 
@@ -600,7 +600,7 @@ class LocaleBundle {
 			return;
 		}
 
-		String message = MessageFormat.format("Failed to load \"{0}\".", bundleFile.getDisplayName());
+		String message = MessageFormat.format("Failed to load \"{0}\".", bundleFile.getPath());
 
 		I18nSettings[] targets = getTargets();
 		for (I18nSettings target : targets) {

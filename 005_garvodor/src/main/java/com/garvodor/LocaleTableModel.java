@@ -26,8 +26,8 @@ class LocaleTableModel
 	private String[] visibleKeys;
 	private final HashSet<String> formKeys;
 
-	LocaleTableModel( final BeanSource bean, FormModel formModel ) {
-		BeanSource rootBean = bean.getRoot();
+	LocaleTableModel( final FileEntry bean, FormModel formModel ) {
+		FileEntry rootBean = bean.getRoot();
 		String bundleName = bean.getBundleName();
 
 		LocalizationManager manager = LocalizationManager.getInstance();

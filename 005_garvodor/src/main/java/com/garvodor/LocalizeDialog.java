@@ -108,7 +108,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 		// prefix.
 		String prefix = i18n.getPrefix();
 		if( !i18n.hasBundleName() ) {
-			BeanSource bfile = resourceBundle.getBeanSource();
+			FileEntry bfile = resourceBundle.getBeanSource();
 			if( bfile != null )
 				prefix = bfile.getDefaultPrefix();
 		}
@@ -348,7 +348,7 @@ public class LocalizeDialog extends HeaderDialog implements ActionListener, Prop
 	public void propertyChange( PropertyChangeEvent e ) {
 		// create a model for selected resource bundle file and show it in the table
 		if( "bundleFile".equals( e.getPropertyName() ) ) { //NON-NLS
-			BeanSource newValue = (BeanSource) e.getNewValue();
+			FileEntry newValue = (FileEntry) e.getNewValue();
 			// The old model is disposed only after the new one is installed, so the table never
 			// holds a disposed model.
 			BundleFileModel oldModel = bundleFileModel;

@@ -73,7 +73,7 @@ class ModuleProjectInfo
 	}
 
 	@Override
-	public BeanSource getProjectFolder() {
+	public FileEntry getProjectFolder() {
 		VirtualFile moduleFile = module.getModuleFile();
 		// A module that was never saved has no module file yet. Saving the project once may create
 		// it, and if it still has none the result is null.

@@ -143,14 +143,14 @@ public class NewFormAction
 		VirtualFile javaFile = existingSource ? sourceFile : result[1];
 
 		if( designer != null && designer.getFormLocation().openReader() ) {
-			BeanSource[] openElements = designer.getFormLocation().openWriter();
+			FileEntry[] openElements = designer.getFormLocation().openWriter();
 			if( IdeaUtil.ensureElementsWritable( project, openElements ) ) {
-				BeanSource res = openElements[0];
+				FileEntry res = openElements[0];
 				IdeaUtil.runCommand( project, new SaveFormTask( this, project, designer, owner, res ), "Save resource bundle \"" + res.getName() + "\"" );
 
 				FileDocumentManager fdm =  FileDocumentManager.getInstance();
 				// Any cached document of the written elements is saved to disk.
-				for( BeanSource oo : openElements ) {
+				for( FileEntry oo : openElements ) {
 					VirtualFile vf = ((VirtualFileNode) oo).getVirtualFile();
 					if( vf != null ) {
 						Document document = fdm.getCachedDocument( vf );

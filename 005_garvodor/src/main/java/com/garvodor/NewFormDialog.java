@@ -18,7 +18,7 @@ class NewFormDialog
 	 * A Dialog owner selects the Dialog constructor. Any other window is cast to Frame, so the
 	 * owner must be one of the two.
 	 */
-	public static NewFormDialog create( Component parent, FormProject context, BeanSource folder ) {
+	public static NewFormDialog create( Component parent, FormProject context, FileEntry folder ) {
 		Window owner = getWindow( parent );
 		if( owner instanceof Dialog )
 			return new NewFormDialog( (Dialog) owner, context, folder );
@@ -26,11 +26,11 @@ class NewFormDialog
 			return new NewFormDialog( (Frame) owner, context, folder );
 	}
 
-	NewFormDialog( Frame owner, FormProject context, BeanSource folder ) {
+	NewFormDialog( Frame owner, FormProject context, FileEntry folder ) {
 		super( owner, context, folder );
 	}
 
-	NewFormDialog( Dialog owner, FormProject context, BeanSource folder ) {
+	NewFormDialog( Dialog owner, FormProject context, FileEntry folder ) {
 		super( owner, context, folder );
 	}
 

@@ -41,7 +41,7 @@ public class NewFormPanel
 	private static final boolean SKIP_CHECK = false;
 
 	private final FormProject projectContext;
-	private BeanSource formEditor;
+	private FileEntry formEditor;
 	private final Preferences preferences;
 
 	private LayoutManagerPanel classPanel;
@@ -74,14 +74,14 @@ public class NewFormPanel
 	private CheckBox helpCheck;
 	private javax.swing.JPanel contentPanel;
 
-	public NewFormPanel( FormProject projectContext, BeanSource omContext, Preferences settings ) {
+	public NewFormPanel( FormProject projectContext, FileEntry omContext, Preferences settings ) {
 		this.projectContext = projectContext;
 		this.formEditor = omContext;
 		this.preferences = settings;
 	}
 
 	@Override
-	public void setFormEditor( BeanSource formEditor ) {
+	public void setFormEditor( FileEntry formEditor ) {
 		this.formEditor = formEditor;
 	}
 

@@ -19,10 +19,10 @@ import net.miginfocom.swing.MigLayout;
 class NewStringDialog
 	extends HeaderDialog
 {
-	private final I18nSettings bundle;
+	private final I18nManager bundle;
 	private final LocaleFieldEntry[] valueFields;
 
-	NewStringDialog( Dialog owner, I18nSettings bundle ) {
+	NewStringDialog( Dialog owner, I18nManager bundle ) {
 		super( owner );
 
 		createComponents();
@@ -33,7 +33,7 @@ class NewStringDialog
 		// configured key separator.
 		String prefix = StringUtils.nullIfEmpty( bundle.getKeyPrefix() );
 		if( prefix != null )
-			keyField.setText( prefix + ExternalizeSettings.forPreferences( bundle.getContext() ).getKeySeparator() );
+			keyField.setText( prefix + I18nSettings.load( bundle.getContext().getProject() ).getKeySeparator() );
 
 		Locale[] locales = bundle.getLocales();
 		ArrayList<LocaleFieldEntry> ves = new ArrayList<LocaleFieldEntry>();
@@ -84,13 +84,13 @@ class NewStringDialog
 		}
 
 		// set default message
-		bundle.putMessage( message, BundleUtils.DEFAULT_LOCALE, defaultValue );
+		bundle.setMessage( message, BundleUtils.DEFAULT_LOCALE, defaultValue );
 
 		// set locale messages
 		for( LocaleFieldEntry ve : valueFields ) {
 			String v = ve.textField.getText();
 			if( v != null && v.length() != 0 )
-				bundle.putMessage( message, ve.locale, v );
+				bundle.setMessage( message, ve.locale, v );
 		}
 
 		// Reached only after all writes. The duplicate case returns earlier and keeps the dialog

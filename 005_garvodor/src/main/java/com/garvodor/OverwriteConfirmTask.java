@@ -12,11 +12,11 @@ class OverwriteConfirmTask
 {
 	final BooleanHolder result;
 	final String formName;
-	final BeanSource item;
+	final FileEntry item;
 	final FormConverterTask task;
 
 	OverwriteConfirmTask( FormConverterTask task, BooleanHolder result,
-		String formName, BeanSource item )
+		String formName, FileEntry item )
 	{
 		this.task = task;
 		this.result = result;

@@ -72,7 +72,7 @@ public class PaletteManagerDialog
 	private ToolBar expandCollapseBar;
 	ArrowButton expandAllButton;
 	ArrowButton collapseAllButton;
-	PreviewTree tree;
+	BaseTree tree;
 	private EditButton newCategoryButton;
 	private EditButton addBeansButton;
 	private EditButton editButton;
@@ -328,7 +328,7 @@ public class PaletteManagerDialog
 		expandAllButton = new ArrowButton();
 		collapseAllButton = new ArrowButton();
 		JScrollPane treeScroll = new JScrollPane();
-		tree = new PreviewTree();
+		tree = new BaseTree();
 		newCategoryButton = new EditButton();
 		addBeansButton = new EditButton();
 		editButton = new EditButton();

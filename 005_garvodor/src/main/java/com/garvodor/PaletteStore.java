@@ -9,7 +9,7 @@ class PaletteStore
 {
 	private final FormProject parent;
 	private final boolean[] loaded;
-	private final BeanSource[] sources;
+	private final FileEntry[] sources;
 	private final BeanSpec[] palettes;
 
 	final BeanSpecFactory owner;
@@ -20,7 +20,7 @@ class PaletteStore
 
 		int paletteCount = ClassPathProvider.a().length;
 		loaded = new boolean[paletteCount];
-		sources = new BeanSource[paletteCount];
+		sources = new FileEntry[paletteCount];
 		palettes = new BeanSpec[paletteCount];
 	}
 
@@ -38,11 +38,11 @@ class PaletteStore
 		loaded[catalogsSlot] = true;
 
 		// retrieve source for palette
-		BeanSource source = null;
+		FileEntry source = null;
 
 		// get source for design context
 		if( parent != null ) {
-			BeanSource parentSource = parent.c();
+			FileEntry parentSource = parent.c();
 			if( parentSource != null )
 				source = parentSource.getChild( paletteSource.getName() );
 		} else

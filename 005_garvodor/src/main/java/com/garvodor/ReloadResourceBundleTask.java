@@ -5,10 +5,10 @@ import java.io.IOException;
 class ReloadResourceBundleTask
 	implements Runnable
 {
-	final BeanSource resourceFile;
+	final FileEntry resourceFile;
 	final FormDocument formDocument;
 
-	ReloadResourceBundleTask( FormDocument formDocument, BeanSource resourceFile )
+	ReloadResourceBundleTask( FormDocument formDocument, FileEntry resourceFile )
 	{
 		this.formDocument = formDocument;
 		this.resourceFile = resourceFile;

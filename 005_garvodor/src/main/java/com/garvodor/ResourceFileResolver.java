@@ -12,11 +12,11 @@ class ResourceFileResolver
 	{
 		// A null entry falls back to the superclass; otherwise the child is created through the
 		// entry and IOException propagates.
-		BeanSource file = ApplicationAccess.getDesignerContext().createSourceOrDetached( dir, null );
+		FileEntry file = ApplicationAccess.getDesignerContext().createSourceOrDetached( dir, null );
 
 		if( file == null )
 			return super.getSubdirectory( dir, name );
 
-		return file.createChild( name ).getFile();
+		return file.createFolder( name ).getFile();
 	}
 }

@@ -15,10 +15,10 @@ class SaveFormTask
 	final Project project;
 	final DesignerContext2 designer;
 	final Window owner;
-	final BeanSource resource;
+	final FileEntry resource;
 	final NewFormAction action;
 
-	SaveFormTask( NewFormAction action, Project project, DesignerContext2 designer, Window owner, BeanSource resource ) {
+	SaveFormTask( NewFormAction action, Project project, DesignerContext2 designer, Window owner, FileEntry resource ) {
 		this.action = action;
 		this.project = project;
 		this.designer = designer;
@@ -31,7 +31,7 @@ class SaveFormTask
 		Object settings = null;
 		try {
 			settings = ThreadUtil.openSettings( project, "Saving JFormDesigner form", "", false );
-			designer.getFormLocation().getContentType();
+			designer.getFormLocation().getEncoding();
 		} catch( MultiException ex ) {
 			MessageDialog.showInfoMessage( owner, "New JFormDesigner Form", "Failed to write \"" + resource.getName() + "\".\n\n" + ex.getExceptions()[0].getMessage() );
 			return;

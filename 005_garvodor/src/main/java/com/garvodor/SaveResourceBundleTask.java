@@ -6,11 +6,11 @@ class SaveResourceBundleTask
 	implements Runnable
 {
 	final I18nSettings resourceBundle;
-	final BeanSource resourceFile;
+	final FileEntry resourceFile;
 	final ObjectHolder errorHolder;
 	final FormDocument formDocument;
 
-	SaveResourceBundleTask( FormDocument formDocument, I18nSettings i18n, BeanSource resourceFile, ObjectHolder errorHolder )
+	SaveResourceBundleTask( FormDocument formDocument, I18nSettings i18n, FileEntry resourceFile, ObjectHolder errorHolder )
 	{
 		this.formDocument = formDocument;
 		resourceBundle = i18n;

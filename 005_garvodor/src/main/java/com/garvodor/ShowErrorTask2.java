@@ -10,11 +10,11 @@ import java.text.MessageFormat;
 class ShowErrorTask2
 	implements Runnable
 {
-	final BeanSource item;
+	final FileEntry item;
 	final Exception exception;
 	final FormConverterTask task;
 
-	ShowErrorTask2( FormConverterTask task, BeanSource item, Exception exception ) {
+	ShowErrorTask2( FormConverterTask task, FileEntry item, Exception exception ) {
 		this.task = task;
 		this.item = item;
 		this.exception = exception;
@@ -26,7 +26,7 @@ class ShowErrorTask2
 		// for details.
 		ErrorMessages.showExceptionMessage( WindowManager.getInstance().suggestParentWindow( task.project ),
 			"Convert to JFormDesigner form",
-			MessageFormat.format( "Failed to convert \"{0}\".\n\nReason: {1}", item.getDisplayName(), exception.getMessage() ),
+			MessageFormat.format( "Failed to convert \"{0}\".\n\nReason: {1}", item.getPath(), exception.getMessage() ),
 			exception );
 	}
 }

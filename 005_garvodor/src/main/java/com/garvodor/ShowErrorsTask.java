@@ -11,11 +11,11 @@ import java.awt.BorderLayout;
 class ShowErrorsTask
 	implements Runnable
 {
-	final BeanSource item;
+	final FileEntry item;
 	final ConversionProblem[] errors;
 	final FormConverterTask task;
 
-	ShowErrorsTask( FormConverterTask task, BeanSource item, ConversionProblem[] errors ) {
+	ShowErrorsTask( FormConverterTask task, FileEntry item, ConversionProblem[] errors ) {
 		this.task = task;
 		this.item = item;
 		this.errors = errors;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Toolbar action that shows the panel's settings in the bindings view.
  */
 class ShowSettingsAction
-	extends SettingsActionBase
+	extends BaseFormAction
 {
 	final DesignerPanel panel;
 

@@ -31,7 +31,7 @@ public class SourceClassLoader
 		if( parser.result.types.isEmpty() )
 			return null; // no class declared
 
-		ClassInfo mainClass = parser.result.types.get( 0 );
+		SourceClassInfo mainClass = parser.result.types.get( 0 );
 		if( mainClass.superName == null )
 			return null; // no super class declared
 
@@ -152,7 +152,7 @@ public class SourceClassLoader
 		}
 		
 		// find class
-		ClassInfo ci = parser.result.findType( className );
+		SourceClassInfo ci = parser.result.findType( className );
 		if( ci == null )
 			throw new GoToException( 3, className );
 

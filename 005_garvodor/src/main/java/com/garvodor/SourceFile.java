@@ -7,9 +7,9 @@ class SourceFile {
 
 	ArrayList<ImportInfo> imports = new ArrayList<>();
 
-	ArrayList<ClassInfo> types = new ArrayList<>();
+	ArrayList<SourceClassInfo> types = new ArrayList<>();
 
-	ArrayList<ClassInfo> nestedTypes = new ArrayList<>();
+	ArrayList<SourceClassInfo> nestedTypes = new ArrayList<>();
 
 	/**
 	 * Returns a new array, so callers cannot change the list through it.
@@ -18,17 +18,17 @@ class SourceFile {
 		return imports.toArray(new ImportInfo[imports.size()]);
 	}
 
-	ClassInfo[] getTypes() {
-		return types.toArray(new ClassInfo[types.size()]);
+	SourceClassInfo[] getTypes() {
+		return types.toArray(new SourceClassInfo[types.size()]);
 	}
 
 	/**
 	 * Searches only top-level types, not nestedTypes. The first match wins, and null means no
 	 * match.
 	 */
-	ClassInfo findType(String typeName) {
+	SourceClassInfo findType(String typeName) {
 		for (int i = 0, size = types.size(); i < size; i++) {
-			ClassInfo ci = types.get(i);
+			SourceClassInfo ci = types.get(i);
 			if (typeName.equals(ci.name))
 				return ci;
 		}
@@ -36,7 +36,7 @@ class SourceFile {
 	}
 
 	MethodInfo findMethod(String typeName, String methodName, String[] parameterTypes) {
-		ClassInfo clazz = findType(typeName);
+		SourceClassInfo clazz = findType(typeName);
 		if (clazz == null)
 			return null;
 

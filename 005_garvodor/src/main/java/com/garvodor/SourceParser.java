@@ -31,7 +31,7 @@ class SourceParser
 
 			/* defaults */
 			int in_line_comment = 0;
-			ClassInfo lastClass = null;
+			SourceClassInfo lastClass = null;
 			MethodInfo lastMethod = null;
 			Stack classStack = new Stack();
 			Stack methodStack = new Stack();
@@ -104,7 +104,7 @@ class SourceParser
 							if( l.nextToken() != -3 )
 								fail( l, Messages3.get(527) );
 
-							ClassInfo ci = new ClassInfo();
+							SourceClassInfo ci = new SourceClassInfo();
 							ci.name = l.sval;
 							ci.nameOffset = l.offset();
 							ci.nameLine = l.lineno();
@@ -319,7 +319,7 @@ class SourceParser
 
 							/* remember previous class */
 							if( !classStack.empty() ) {
-								lastClass = (ClassInfo) classStack.pop();
+								lastClass = (SourceClassInfo) classStack.pop();
 								lastMethod = (MethodInfo) methodStack.pop();
 							} else {
 								lastClass = null;
@@ -438,7 +438,7 @@ class SourceParser
 	 * Only the last member is checked. Each start marker already checks the one before it, so
 	 * earlier members are closed.
 	 */
-	private void checkPendingProperty( ClassInfo ci, Lexer l )
+	private void checkPendingProperty( SourceClassInfo ci, Lexer l )
 		throws IOException
 	{
 		if( ci == null || ci.members.size() == 0 )

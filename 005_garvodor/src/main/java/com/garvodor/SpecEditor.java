@@ -282,14 +282,14 @@ public class SpecEditor
 		if( source == minimumCheck && minimumCheck.isSelected() && lowerBoundField.isZeroSize() ) {
 			// This only fills an empty field. A value entered earlier is kept when the check is
 			// selected again.
-			SizeBounds bounds = SizeBounds.forContext( (SizeContext) null );
-			lowerBoundField.applySize( columnMode ? bounds.getColumnLowerBound() : bounds.getRowLowerBound() );
+			FormLayoutSettings bounds = FormLayoutSettings.getInstance( (DataSource) null );
+			lowerBoundField.applySize( columnMode ? bounds.getDefaultColumnMinSize() : bounds.getDefaultRowMinSize() );
 		}
 
 		// if "maximum" check becomes selected and "maximum" size is empty, set default value
 		if( source == maximumCheck && maximumCheck.isSelected() && upperBoundField.isZeroSize() ) {
-			SizeBounds bounds = SizeBounds.forContext( (SizeContext) null );
-			upperBoundField.applySize( columnMode ? bounds.getColumnUpperBound() : bounds.getRowUpperBound() );
+			FormLayoutSettings bounds = FormLayoutSettings.getInstance( (DataSource) null );
+			upperBoundField.applySize( columnMode ? bounds.getDefaultColumnMaxSize() : bounds.getDefaultRowMaxSize() );
 		}
 
 		// This must run before firing. createSpec tests minimumCheck and maximumCheck with

@@ -34,7 +34,7 @@ class SpecListPanel
 	 */
 	private final String messageTemplate;
 
-	SpecListPanel( SizeBounds bounds ) {
+	SpecListPanel( FormLayoutSettings bounds ) {
 		initComponents();
 
 		specEditor = new SpecTable( bounds );

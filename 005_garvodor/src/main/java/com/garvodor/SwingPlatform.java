@@ -150,7 +150,7 @@ public class SwingPlatform
 		if( serviceClass == LayoutLibraryService.class )
 			return (T) LayoutLibraryRegistry.INSTANCE;
 		if( serviceClass == NewFormPanelSource.class )
-			return (T) new NewFormPanel( (FormProject) params[0], (BeanSource) params[1], (Preferences) params[2] );
+			return (T) new NewFormPanel( (FormProject) params[0], (FileEntry) params[1], (Preferences) params[2] );
 		if( serviceClass == FormSourceFactory.class )
 			return (T) SwingFormSourceFactory.DEFAULT;
 		if( serviceClass == PropertyResolver.class )

@@ -222,9 +222,9 @@ class TreeModelEditorPanel
 		MnemonicLabel mnemonicLabel1 = new MnemonicLabel();
 		treeLabel = new MnemonicLabel();
 		treeTextScroll = new JScrollPane();
-		treeTextArea = new EditorTextArea();
+		treeTextArea = new TextArea();
 		previewScroll = new JScrollPane();
-		previewTree = new PreviewTree();
+		previewTree = new BaseTree();
 		JLabel label2 = new JLabel();
 		hintLabel = new JLabel();
 
@@ -278,9 +278,9 @@ class TreeModelEditorPanel
 	}
 
 	private JScrollPane treeTextScroll;
-	private EditorTextArea treeTextArea;
+	private TextArea treeTextArea;
 	private JScrollPane previewScroll;
-	private PreviewTree previewTree;
+	private BaseTree previewTree;
 	private MnemonicLabel treeLabel;
 	private JLabel hintLabel;
 }

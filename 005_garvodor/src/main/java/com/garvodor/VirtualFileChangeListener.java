@@ -71,7 +71,7 @@ class VirtualFileChangeListener
     /**
      * Builds a node for a path that may no longer exist, using the parent's on-disk location.
      */
-    private BeanSource createFileRef(VirtualFile parent, String name) {
+    private FileEntry createFileRef(VirtualFile parent, String name) {
         File parent2 = VfsUtil.virtualToIoFile(parent);
         return new VirtualFileNode(new File(parent2, name), null);
     }
@@ -87,7 +87,7 @@ class VirtualFileChangeListener
         Document document = event.getDocument();
         VirtualFile file = FileDocumentManager.getInstance().getFile(document);
         if (file != null && platform.isDesignFile(file.getName())) {
-            BeanSource source = new VirtualFileNode(file, null);
+            FileEntry source = new VirtualFileNode(file, null);
             platform.documentChanged(source);
         }
     }

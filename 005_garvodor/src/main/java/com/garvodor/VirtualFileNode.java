@@ -24,7 +24,7 @@ import lombok.SneakyThrows;
 /**
  * {@link com.intellij.openapi.vfs.VirtualFile} / {@link java.io.File} wrapper.
  */
-public class VirtualFileNode implements BeanSource {
+public class VirtualFileNode implements FileEntry {
 	/**
 	 * Each constructor sets only one of virtualFile and file. virtualFile may be filled in later
 	 * from file by lookup or creation; after that, most methods ignore file.
@@ -51,18 +51,18 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public String getPath() {
+	public String getBaseName() {
 		return (virtualFile != null) ? virtualFile.getNameWithoutExtension()
 			: StringUtils.withoutExtension(file.getName());
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getPath() {
 		return (virtualFile != null) ? virtualFile.getPresentableUrl() : file.getAbsolutePath();
 	}
 
 	@Override
-	public BeanSource getParent() {
+	public FileEntry getParent() {
 		if (virtualFile != null) {
 			VirtualFile vparent = virtualFile.getParent();
 			return (vparent != null) ? new VirtualFileNode(vparent, project) : null;
@@ -79,12 +79,12 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public BeanSource[] getChildren() {
+	public FileEntry[] listChildren() {
 		if (virtualFile != null) {
 			VirtualFile[] vchildren = virtualFile.getChildren();
 			if (vchildren == null)
 				return null;
-			BeanSource[] nodes = new BeanSource[vchildren.length];
+			FileEntry[] nodes = new FileEntry[vchildren.length];
 			for (int i = 0; i < nodes.length; i++)
 				nodes[i] = new VirtualFileNode(vchildren[i], project);
 			return nodes;
@@ -94,7 +94,7 @@ public class VirtualFileNode implements BeanSource {
 			File[] nodeChildFiles = file.listFiles();
 			if (nodeChildFiles == null)
 				return null;
-			BeanSource[] nodes = new BeanSource[nodeChildFiles.length];
+			FileEntry[] nodes = new FileEntry[nodeChildFiles.length];
 			for (int i = 0; i < nodes.length; i++)
 				nodes[i] = new VirtualFileNode(nodeChildFiles[i], project);
 			return nodes;
@@ -102,10 +102,10 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public BeanSource getChild(String name) {
+	public FileEntry getChild(String name) {
 		// A missing node may still become a directory, so only an existing non-directory is
 		// rejected.
-		if (!isFolder() && exists())
+		if (!isDirectory() && exists())
 			throw new IllegalStateException();
 		if (virtualFile != null) {
 			VirtualFile vchild = virtualFile.findChild(name);
@@ -117,9 +117,9 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public BeanSource addChild(String path) {
+	public FileEntry getChildInFolder(String path) {
 		// A node that does not exist fails here, since isDirectory is false for it.
-		if (!isFolder())
+		if (!isDirectory())
 			throw new IllegalStateException();
 		if (virtualFile != null) {
 			// VFS relative paths use '/', so backslashes are converted first.
@@ -130,7 +130,6 @@ public class VirtualFileNode implements BeanSource {
 		return new VirtualFileNode(new File(getFile(), path), project);
 	}
 
-	@Override
 	public boolean isReadable() {
 		return (virtualFile != null) ? virtualFile.isValid() : file.canRead();
 	}
@@ -148,7 +147,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public boolean isFolder() {
+	public boolean isDirectory() {
 		return (virtualFile != null) ? virtualFile.isDirectory() : file.isDirectory();
 	}
 
@@ -163,13 +162,13 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public long getSize() {
+	public long getLength() {
 		return (virtualFile != null) ? virtualFile.getLength() : file.length();
 	}
 
 	@Override
 	@SneakyThrows
-	public void refreshEntry() {
+	public void createFile() {
 		if (exists())
 			return; // already exists
 
@@ -196,7 +195,7 @@ public class VirtualFileNode implements BeanSource {
 
 	@Override
 	@SneakyThrows
-	public BeanSource createChild(String name) {
+	public FileEntry createFolder(String name) {
 		if (virtualFile == null)
 			virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
 
@@ -239,7 +238,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public TextBuffer getFormNode() {
+	public EditableModel getContentSource() {
 		if (!exists())
 			return null;
 		if (virtualFile == null)
@@ -253,7 +252,7 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public boolean isForm() {
+	public boolean isCached() {
 		if (!exists())
 			return false;
 		if (virtualFile == null)
@@ -266,14 +265,14 @@ public class VirtualFileNode implements BeanSource {
 	}
 
 	@Override
-	public String getContentType() {
+	public String getEncoding() {
 		return virtualFile.getCharset().name();
 	}
 
 	@Override
 	public Reader openReader() {
-		InputStream in = openStream();
-		// Read after openStream, which resolves a file-backed node to its virtual file or
+		InputStream in = openInputStream();
+		// Read after openInputStream, which resolves a file-backed node to its virtual file or
 		// throws.
 		Charset encoding = virtualFile.getCharset();
 		return (encoding != null) ? new InputStreamReader(in, encoding) : new InputStreamReader(in);
@@ -289,7 +288,7 @@ public class VirtualFileNode implements BeanSource {
 
 	@Override
 	@SneakyThrows
-	public InputStream openStream() {
+	public InputStream openInputStream() {
 		if (virtualFile == null) {
 			virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
 			if (virtualFile == null)
@@ -309,7 +308,7 @@ public class VirtualFileNode implements BeanSource {
 				VirtualFile parent = vfs.findFileByIoFile(file.getParentFile());
 				if (parent == null)
 					throw new FileNotFoundException(file.getAbsolutePath());
-				// Creates a missing file the same way refreshEntry() does.
+				// Creates a missing file the same way createFile() does.
 				virtualFile = parent.createChildData(this, file.getName());
 			}
 		}

@@ -10,12 +10,12 @@ import java.io.OutputStream;
 class WriteFormTask
 	implements Runnable
 {
-	final BeanSource item;
+	final FileEntry item;
 	final ByteArrayOutputStream data;
 	final ObjectHolder error;
 	final FormConverterTask task;
 
-	WriteFormTask( FormConverterTask task, BeanSource item, ByteArrayOutputStream data,
+	WriteFormTask( FormConverterTask task, FileEntry item, ByteArrayOutputStream data,
 		ObjectHolder error )
 	{
 		this.task = task;

@@ -6,11 +6,11 @@ import java.io.Writer;
 final class XmlWriteTask
 	implements Runnable
 {
-	final BeanSource source;
-	final BeanSource target;
+	final FileEntry source;
+	final FileEntry target;
 	final ObjectHolder errorHolder;
 
-	XmlWriteTask( BeanSource _source, BeanSource _target, ObjectHolder _errorHolder )
+	XmlWriteTask( FileEntry _source, FileEntry _target, ObjectHolder _errorHolder )
 	{
 		source = _source;
 		target = _target;
@@ -20,7 +20,7 @@ final class XmlWriteTask
 	@Override
 	public void run() {
 		try {
-			TextBuffer node = source.getFormNode();
+			TextBuffer node = source.getContentSource();
 			// Without a form node, the text is produced by FormTextWriter instead.
 			if( node != null ) {
 				try {

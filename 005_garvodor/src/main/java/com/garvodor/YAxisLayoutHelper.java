@@ -16,7 +16,7 @@ class YAxisLayoutHelper extends DistributeAction
 	 */
 	public YAxisLayoutHelper(NullLayoutSupport layoutSupport, DesignContext context, FormComponent[] components) {
 		super(layoutSupport, context, components);
-		LayoutActionStrings.addAction(this, 2304);
+		LayoutActions.addActionGroup(this, 2304);
 	}
 
 	/**

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.MigLayoutOptionsPanel;
+import com.garvodor.LayoutSettingsPanel;
 
 /**
  * Preference page for MigLayout.
  *
- * @see MigLayoutOptionsPanel
+ * @see LayoutSettingsPanel
  */
 public class MigLayoutPreferencePage extends JFormPreferencePage
 {
 	public MigLayoutPreferencePage() {
-		// Only MigLayoutOptionsPanel's class and this key set this page apart.
-		super(MigLayoutOptionsPanel.class, "ui.preferences.miglayout");
+		// Only LayoutSettingsPanel's class and this key set this page apart.
+		super(LayoutSettingsPanel.class, "ui.preferences.miglayout");
 	}
 }

@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.NativeLibraryPanel;
+import com.garvodor.NativeLibraryPathsPanel;
 
 /**
  * Preference page for native library paths.
  *
- * @see NativeLibraryPanel
+ * @see NativeLibraryPathsPanel
  */
 public class NativeLibraryPathsPreferencePage extends JFormPreferencePage
 {
 	public NativeLibraryPathsPreferencePage() {
-		// Only NativeLibraryPanel's class and this key set this page apart.
-		super(NativeLibraryPanel.class, "ui.preferences.nativelibrarypaths");
+		// Only NativeLibraryPathsPanel's class and this key set this page apart.
+		super(NativeLibraryPathsPanel.class, "ui.preferences.nativelibrarypaths");
 	}
 }

@@ -11,9 +11,9 @@ import com.garvodor.GridSettingsDialog;
 import com.garvodor.I18nSettingsPanel;
 import com.garvodor.JFormPreferencePage;
 import com.garvodor.LayoutOptionsPanel;
+import com.garvodor.LayoutSettingsPanel;
 import com.garvodor.LocalizationPreferences;
-import com.garvodor.MigLayoutOptionsPanel;
-import com.garvodor.NativeLibraryPanel;
+import com.garvodor.NativeLibraryPathsPanel;
 import com.garvodor.PreferencesRootPanel;
 import com.garvodor.SearchPathPanel;
 import com.garvodor.StringArrayPropertyPanel;
@@ -68,7 +68,7 @@ public class PreferencePages
 		extends JFormPreferencePage
 	{
 		public NativeLibraryPathsPreferencePage() {
-			super( NativeLibraryPanel.class, "ui.preferences.nativelibrarypaths" );
+			super( NativeLibraryPathsPanel.class, "ui.preferences.nativelibrarypaths" );
 		}
 	}
 
@@ -177,7 +177,7 @@ public class PreferencePages
 		 * Layout manager pages also only pair a panel class with a key.
 		 */
 		public MigLayoutPreferencePage() {
-			super( MigLayoutOptionsPanel.class, "ui.preferences.miglayout" );
+			super( LayoutSettingsPanel.class, "ui.preferences.miglayout" );
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.garvodor;
 
 import java.util.ArrayList;
 
-class ClassInfo {
+class SourceClassInfo {
 	String name;
 	String superName;
 	int nameOffset;
