@@ -50,9 +50,25 @@ class CodeGenerationTest
 		return model;
 	}
 
+	/**
+	 * Tests begin behind the licence check: the program's writers get their switch from the licence
+	 * state, which refuses; this writer is switched on here alone.
+	 */
+	private static FormCodeWriter licensedWriter() {
+		FormCodeWriter writer = new FormCodeWriter( null, null );
+		writer.setGeneratorEnabled( true );
+		return writer;
+	}
+
+	@Test
+	void programWriterRefusesWithoutLicence() {
+		assertThrows( StatusException.class, () -> FormCodeGenerator.createWriter( null, null )
+			.generate( createForm( "OK" ), null, "com.example.Login" ) );
+	}
+
 	@Test
 	void newClassCompiles() throws Exception {
-		String code = new FormCodeWriter( null, null ).generate( createForm( "OK" ), null, "com.example.Login" );
+		String code = licensedWriter().generate( createForm( "OK" ), null, "com.example.Login" );
 
 		assertTrue( code.startsWith( "package com.example;" ), code );
 		assertTrue( code.contains( "public class Login extends JPanel" ), code );
@@ -76,7 +92,7 @@ class CodeGenerationTest
 
 	@Test
 	void regenerateKeepsUserCode() throws Exception {
-		FormCodeWriter writer = new FormCodeWriter( null, null );
+		FormCodeWriter writer = licensedWriter();
 		String oldCode = writer.generate( createForm( "OK" ), null, "com.example.Login" )
 			.replace( "// TODO add your code here", "System.out.println( \"pressed\" );" );
 
@@ -91,7 +107,7 @@ class CodeGenerationTest
 	@Test
 	void renamedHandlerKeepsItsCode() throws Exception {
 		FormModel model = createForm( "OK" );
-		FormCodeWriter writer = new FormCodeWriter( null, null );
+		FormCodeWriter writer = licensedWriter();
 		String oldCode = writer.generate( model, null, "com.example.Login" )
 			.replace( "// TODO add your code here", "System.out.println( \"pressed\" );" );
 

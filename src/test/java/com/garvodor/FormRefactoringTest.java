@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.garvodor.eclipse.FormChangeMethodSignatureParticipant;
 import com.garvodor.eclipse.FormCopyParticipant;
+import com.garvodor.eclipse.FormDeleteParticipant;
 import com.garvodor.eclipse.FormMoveParticipant;
 import com.garvodor.eclipse.FormRenameParticipant;
 
@@ -15,6 +16,7 @@ import com.garvodor.runtime.FormSaver;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.mapping.IResourceChangeDescriptionFactory;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.ICompilationUnit;
@@ -36,16 +39,20 @@ import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
 import org.eclipse.jface.text.Document;
 import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.CompositeChange;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 import org.eclipse.ltk.core.refactoring.TextFileChange;
 import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
 import org.eclipse.ltk.core.refactoring.participants.CopyArguments;
+import org.eclipse.ltk.core.refactoring.participants.DeleteArguments;
 import org.eclipse.ltk.core.refactoring.participants.MoveArguments;
 import org.eclipse.ltk.core.refactoring.participants.RefactoringParticipant;
 import org.eclipse.ltk.core.refactoring.participants.RefactoringProcessor;
 import org.eclipse.ltk.core.refactoring.participants.ReorgExecutionLog;
 import org.eclipse.ltk.core.refactoring.participants.RenameArguments;
+import org.eclipse.ltk.core.refactoring.participants.ResourceChangeChecker;
 import org.eclipse.ltk.core.refactoring.participants.SharableParticipants;
+import org.eclipse.ltk.core.refactoring.resource.DeleteResourceChange;
 import org.eclipse.ltk.core.refactoring.resource.MoveResourceChange;
 import org.eclipse.ltk.core.refactoring.resource.RenameResourceChange;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -53,9 +60,9 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.Test;
 
 /**
- * The plug-in's refactoring participants keep a form in step with its class: renaming or moving
- * the class renames or moves the .jfd beside it. The workspace, JDT and the refactoring's own
- * processor are the host's; they are played here by small proxies.
+ * The plug-in's refactoring participants keep a form in step with its class: renaming, moving,
+ * copying or deleting the class does the same to the .jfd beside it. The workspace, JDT and the
+ * refactoring's own processor are the host's; they are played here by small proxies.
  */
 class FormRefactoringTest
 {
@@ -121,6 +128,32 @@ class FormRefactoringTest
 	}
 
 	@Test
+	void deleteOfFormClassDeletesForm() throws Exception {
+		existingFiles.add( new Path( "/p/src/Form1.jfd" ) );
+		existingFiles.add( new Path( "/p/src/Form2.jfd" ) );
+
+		// Form1.java deleted alone: its form goes with it
+		FormDeleteParticipant participant = new FormDeleteParticipant();
+		assertTrue( participant.initialize( processor(), file( "/p/src/Form1.java" ), new DeleteArguments() ) );
+		CheckConditionsContext context = new CheckConditionsContext();
+		context.add( resourceChecker() );
+		assertTrue( participant.checkConditions( null, context ).isOK() );
+		CompositeChange change = assertInstanceOf( CompositeChange.class, participant.createChange( null ) );
+		assertEquals( 1, change.getChildren().length );
+		DeleteResourceChange delete = assertInstanceOf( DeleteResourceChange.class, change.getChildren()[0] );
+		assertEquals( "Delete JFormDesigner Form 'Form1.jfd'", delete.getName() );
+
+		// Form2.java deleted together with its form: nothing more to delete
+		participant = new FormDeleteParticipant();
+		assertTrue( participant.initialize( processor(), file( "/p/src/Form2.java" ), new DeleteArguments() ) );
+		participant.addElement( file( "/p/src/Form2.jfd" ), new DeleteArguments() );
+		context = new CheckConditionsContext();
+		context.add( resourceChecker() );
+		participant.checkConditions( null, context );
+		assertNull( participant.createChange( null ) );
+	}
+
+	@Test
 	void newNameOfEventHandlerMethodGoesIntoForm() throws Exception {
 		// a form whose button calls okPressed, and a panel whose handler name only starts alike
 		FormComponent button = new FormComponent( "javax.swing.JButton" );
@@ -170,6 +203,21 @@ class FormRefactoringTest
 			@Override public Change createChange( IProgressMonitor pm ) { return null; }
 			@Override public RefactoringParticipant[] loadParticipants( RefactoringStatus status, SharableParticipants shared ) { return new RefactoringParticipant[0]; }
 		};
+	}
+
+	/**
+	 * The refactoring's resource checker; its delta factory is the workspace's, played here by a
+	 * proxy (the checker's constructor asks the running workspace for it).
+	 */
+	private static ResourceChangeChecker resourceChecker() throws Exception {
+		Field unsafeField = sun.misc.Unsafe.class.getDeclaredField( "theUnsafe" );
+		unsafeField.setAccessible( true );
+		ResourceChangeChecker checker = (ResourceChangeChecker)
+			((sun.misc.Unsafe) unsafeField.get( null )).allocateInstance( ResourceChangeChecker.class );
+		Field factoryField = ResourceChangeChecker.class.getDeclaredField( "fDeltaFactory" );
+		factoryField.setAccessible( true );
+		factoryField.set( checker, proxy( IResourceChangeDescriptionFactory.class, (name, args) -> null ) );
+		return checker;
 	}
 
 	private IType type( IFile javaFile ) {

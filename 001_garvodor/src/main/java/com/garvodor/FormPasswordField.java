@@ -22,17 +22,17 @@ public class FormPasswordField
 	@Override
 	public void updateUI() {
 		super.updateUI();
-		LafUtils.installDefaults(this);
+		LafUpdater.updateComponent(this);
 	}
 
 	@Override
 	public Insets getInsets() {
 		// Adds the margin to the insets unless the border already includes it or a native look and
 		// feel handles it.
-		if (LafUtils.bordersIncludeMargin() || LafUtils.isNativeLaf())
+		if (SwingHelper.isFlatLaf() || SwingHelper.isRunningInIntelliJ())
 			return super.getInsets();
 
-		return InsetsUtil.add(super.getInsets(), getMargin());
+		return UIScaler.adjustInsets(super.getInsets(), getMargin());
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class FormPasswordField
 	public boolean isFocusable() {
 		// A non-editable field is skipped by focus where the look and feel wants that, unless
 		// focusAllowed is set.
-		if (!focusAllowed && !isEditable() && LafUtils.isNonEditableUnfocusable())
+		if (!focusAllowed && !isEditable() && SwingHelper.isFocusTraversalPolicyActive())
 			return false;
 
 		return super.isFocusable();

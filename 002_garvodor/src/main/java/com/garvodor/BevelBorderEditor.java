@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
  * A border editor for {@link BevelBorder}s.
  */
 class BevelBorderEditor
-	extends BorderEditor
+	extends BorderEditorBase
 {
 	/**
 	 * Property editor that hosts this panel; it supplies the design context the color choosers
@@ -26,10 +26,10 @@ class BevelBorderEditor
 		// initialize color choosers
 		PropertyEditContext context = editor.getDesignContext();
 		// The color choosers are registered with the design context as value listeners.
-		highlightOuterChooser.addValueListener( context );
-		highlightInnerChooser.addValueListener( context );
-		shadowOuterChooser.addValueListener( context );
-		shadowInnerChooser.addValueListener( context );
+		highlightOuterChooser.setContext( context );
+		highlightInnerChooser.setContext( context );
+		shadowOuterChooser.setContext( context );
+		shadowInnerChooser.setContext( context );
 		loweredButton.addActionListener( this::onActionChanged );
 		raisedButton.addActionListener( this::onActionChanged );
 

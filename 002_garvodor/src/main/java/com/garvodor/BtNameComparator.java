@@ -24,9 +24,9 @@ class BtNameComparator
 		String name2 = nit2.label;
 
 		// default name first
-		if( name1.equals( ArrayParser.DEFAULT_NAME ) )
+		if( name1.equals( ChoiceUtils.NULL_LABEL ) )
 			return -1;
-		if( name2.equals( ArrayParser.DEFAULT_NAME ) )
+		if( name2.equals( ChoiceUtils.NULL_LABEL ) )
 			return 1;
 
 		boolean isF1 = name1.startsWith( "F" ) && name1.length() > 1 && Character.isDigit( name1.charAt( 1 ) );

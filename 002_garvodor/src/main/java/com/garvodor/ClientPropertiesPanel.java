@@ -39,7 +39,7 @@ public class ClientPropertiesPanel
 
 		table.setDefaultRenderer( Object.class, new FormTableCellRenderer() );
 		JTableHeader tableHeader = table.getTableHeader();
-		tableHeader.setDefaultRenderer( new HeaderCellRenderer() );
+		tableHeader.setDefaultRenderer( new TableHeaderRenderer() );
 		tableHeader.setReorderingAllowed( false );
 
 		// Insert
@@ -82,7 +82,7 @@ public class ClientPropertiesPanel
 		table.setModel( tableModel );
 
 		// configure columns
-		HeaderCellRenderer headerRenderer = new HeaderCellRenderer();
+		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 		headerRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		headerRenderer.setHorizontalAlignment( SwingConstants.LEFT );
 		headerRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.svg;7x16" ) );
@@ -126,7 +126,7 @@ public class ClientPropertiesPanel
 		LinkLabel linkLabel1 = new LinkLabel();
 		label = new StyledLabel();
 		TableScrollPane scrollPane1 = new TableScrollPane();
-		table = new BindingTable();
+		table = new KeyAwareTable();
 		JPanel panel1 = new JPanel(null);
 		addButton = new ChooseButton();
 		editButton = new ChooseButton();
@@ -179,7 +179,7 @@ public class ClientPropertiesPanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables  @formatter:off
 	private StyledLabel label;
-	BindingTable table;
+	KeyAwareTable table;
 	private ChooseButton addButton;
 	private ChooseButton editButton;
 	private ChooseButton removeButton;

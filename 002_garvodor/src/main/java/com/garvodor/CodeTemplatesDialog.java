@@ -105,13 +105,13 @@ extends AbstractEditorPanel
 	protected boolean isModified() {
 		// check whether something in template list has been changed
 		saveCurrentText();
-		List<String> storedNames = Arrays.asList(templates.getTemplateNames());
+		List<String> storedNames = Arrays.asList(templates.listPackages());
 		for (Map.Entry<String, String> e : editedValues.entrySet()) {
 			String name = e.getKey();
 			// A pending name that is absent from the store means the template was added.
 			if (!storedNames.contains(name))
 				return true; // template added
-			if (!StringUtils2.safeEquals(e.getValue(), templates.getValue(name)))
+			if (!StringUtils2.safeEquals(e.getValue(), templates.getTemplate(name)))
 				return true; // template changed
 		}
 		for (String name : removedNames) {
@@ -127,7 +127,7 @@ extends AbstractEditorPanel
 	@Override
 	protected void resetToDefaults() {
 		// reset each template individually
-		String[] names = templates.getTemplateNames();
+		String[] names = templates.listPackages();
 		for (String name : names)
 			resetToDefault(name);
 	}
@@ -140,12 +140,12 @@ extends AbstractEditorPanel
 		// into the fresh edit map.
 		selectedName = null;
 
-		String[] names = templates.getTemplateNames();
+		String[] names = templates.listPackages();
 
 		// if the option is selected, then edit initial values
 		if (isOptionSelected()) {
 			for (String name : names)
-				editedValues.put(name, templates.getValue(name));
+				editedValues.put(name, templates.getTemplate(name));
 		}
 
 		templateList.setModel(new SortedListModel<>(names));
@@ -161,17 +161,17 @@ extends AbstractEditorPanel
 
 		for (String name : editedValues.keySet()) {
 			String value = editedValues.get(name);
-			templates.setValue(name, value);
+			templates.setTemplate(name, value);
 		}
 		// Removals run after the edits, so a name that is both edited and removed ends up removed.
 		for (String name : removedNames)
-			templates.removeValue(name);
+			templates.removeEntry(name);
 
 		editedValues.clear();
 		removedNames.clear();
 
 		// Persist only after all edits and removals are applied.
-		templates.flush();
+		templates.flushPrefs();
 	}
 
 	private void saveCurrentText() {
@@ -201,7 +201,7 @@ extends AbstractEditorPanel
 			text = editedValues.get(selectedName);
 			// Templates that have not been edited show their stored value.
 			if (text == null)
-				text = templates.getValue(selectedName);
+				text = templates.getTemplate(selectedName);
 		}
 
 		// display selected template value in the text area
@@ -213,7 +213,7 @@ extends AbstractEditorPanel
 		boolean enabled = isSettingsEnabled();
 		// Edit and remove apply only to templates that are not customized. Customized ones can
 		// only be reset.
-		boolean b = (enabled && selectedName != null && !templates.isCustomized(selectedName));
+		boolean b = (enabled && selectedName != null && !templates.isBuiltIn(selectedName));
 		editAction.setEnabled(b);
 		editButton.setEnabled(b);
 		removeAction.setEnabled(b);
@@ -229,8 +229,8 @@ extends AbstractEditorPanel
 		// disables reset.
 		boolean b = (isSettingsEnabled() &&
 				selectedName != null &&
-				templates.isCustomized(selectedName) &&
-				!templateText.getText().equals(templates.getDefaultValue(selectedName)));
+				templates.isBuiltIn(selectedName) &&
+				!templateText.getText().equals(templates.getDefaultTemplate(selectedName)));
 		resetButton.setEnabled(b);
 	}
 
@@ -238,8 +238,8 @@ extends AbstractEditorPanel
 	void resetToDefault(String name) {
 		// Templates that are not customized are left unchanged. The default goes into editedValues
 		// and is written only on save.
-		if (templates.isCustomized(name)) {
-			String value = templates.getDefaultValue(name);
+		if (templates.isBuiltIn(name)) {
+			String value = templates.getDefaultTemplate(name);
 			editedValues.put(name, value);
 
 			// update currently selected text

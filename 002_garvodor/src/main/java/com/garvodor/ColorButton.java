@@ -15,7 +15,7 @@ public class ColorButton
 {
 	private Color color;
 	private boolean customEditorEnabled = true;
-	private String nullText = ArrayParser.DEFAULT_NULL_TEXT;
+	private String nullText = ChoiceUtils.EMPTY_TEXT;
 	private String dialogTitle;
 	private final ColorEditor editor = new ColorEditor();
 	private final RingIcon icon = new RingIcon();
@@ -55,8 +55,8 @@ public class ColorButton
 		SwingHelper.setFocusPadding( this );
 	}
 
-	public void addValueListener( PropertyEditContext ctx ) {
-		editor.setDesignContext( ctx );
+	public void setContext( PropertyEditContext ctx ) {
+		editor.setFillOptions( ctx );
 	}
 
 	public Color getColor() {
@@ -83,11 +83,11 @@ public class ColorButton
 		repaint();
 	}
 
-	public boolean isCustomEditorEnabled() {
+	public boolean isEditable() {
 		return customEditorEnabled;
 	}
 
-	public void setCustomEditorEnabled( boolean enabled ) {
+	public void setEditable( boolean enabled ) {
 		this.customEditorEnabled = enabled;
 	}
 
@@ -134,8 +134,8 @@ public class ColorButton
 	private void onButtonClicked( ActionEvent e ) {
 		Component customEditor = editor.getCustomEditor();
 		// The callback copies the editor's value into the button; a false return clears the color.
-		if( !ArrayParser.showEditorDialog( this,
-			(dialogTitle != null) ? dialogTitle : Messages.getString( 1536 ),
+		if( !ChoiceUtils.showEditorDialog( this,
+			(dialogTitle != null) ? dialogTitle : Messages.lookup( 1536 ),
 			customEditor, customEditorEnabled,
 			() -> setColor( (Color) editor.getValue() ) ) )
 		  setColor( null );

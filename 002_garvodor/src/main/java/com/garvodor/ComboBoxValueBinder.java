@@ -108,7 +108,7 @@ class ComboBoxValueBinder {
 		NamedNode[] nodes = new NamedNode[items.length / 3];
 		for( int i = 0, j = 0; i < nodes.length; i++, j += 3 ) {
 			NamedNode item = new NamedNode();
-			item.name = (items[j] != null) ? ((String) items[j]) : ArrayParser.DEFAULT_NAME;
+			item.name = (items[j] != null) ? ((String) items[j]) : ChoiceUtils.NULL_LABEL;
 			item.icon = (icons != null) ? icons[i] : null;
 			item.value = items[j + 1];
 			nodes[i] = item;

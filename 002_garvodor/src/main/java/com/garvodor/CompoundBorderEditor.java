@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  * only when getValue is called.
  */
 class CompoundBorderEditor
-	extends BorderEditor
+	extends BorderEditorBase
 {
 	Border outsideBorder;
 	Border insideBorder;

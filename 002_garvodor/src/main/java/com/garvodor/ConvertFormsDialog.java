@@ -81,7 +81,7 @@ public class ConvertFormsDialog
 		forms_panel.setVisible( true );
 
 		forms_table.setDefaultRenderer( Object.class, new FormTableCellRenderer( true ) );
-		forms_table.getTableHeader().setDefaultRenderer( new HeaderCellRenderer() );
+		forms_table.getTableHeader().setDefaultRenderer( new TableHeaderRenderer() );
 
 		// check/uncheck forms with space key
 		InputMap inputMap = forms_table.getInputMap();
@@ -106,17 +106,17 @@ public class ConvertFormsDialog
 		// The first column has a fixed width of 25 pixels scaled for the screen and cannot be
 		// resized.
 		TableColumn column = columnModel.getColumn( 0 );
-		column.setPreferredWidth( UIScaleUtils.scale( 25 ) );
-		column.setMinWidth( UIScaleUtils.scale( 25 ) );
-		column.setMaxWidth( UIScaleUtils.scale( 25 ) );
+		column.setPreferredWidth( UIScaler.scale( 25 ) );
+		column.setMinWidth( UIScaler.scale( 25 ) );
+		column.setMaxWidth( UIScaler.scale( 25 ) );
 		column.setResizable( false );
 
-		columnModel.getColumn( 1 ).setPreferredWidth( UIScaleUtils.scale( 150 ) );
-		columnModel.getColumn( 2 ).setPreferredWidth( UIScaleUtils.scale( 260 ) );
+		columnModel.getColumn( 1 ).setPreferredWidth( UIScaler.scale( 150 ) );
+		columnModel.getColumn( 2 ).setPreferredWidth( UIScaler.scale( 260 ) );
 
 		column = columnModel.getColumn( 3 );
-		column.setPreferredWidth( UIScaleUtils.scale( 65 ) );
-		column.setMaxWidth( UIScaleUtils.scale( 100 ) );
+		column.setPreferredWidth( UIScaler.scale( 65 ) );
+		column.setMaxWidth( UIScaler.scale( 100 ) );
 
 		// Conversion starts at once. The table stays empty until the task fills it.
 		startConversion( files );
@@ -230,10 +230,10 @@ public class ConvertFormsDialog
 		// loading.
 		if( id == 0 ) {
 			Preferences prefs = DesignerPreferences.getPreferences();
-			PrefsUtils.putBooleanOrRemove( prefs, GENERATE_CODE_PREF, generate_code_check.isSelected(), true );
-			PrefsUtils.putBooleanOrRemove( prefs, EXTEND_CONTAINER_PREF, extend_container_check.isSelected(), false );
-			PrefsUtils.putBooleanOrRemove( prefs, DELETE_OLD_FORMS_PREF, delete_old_forms_check.isSelected(), false );
-			PrefsUtils.putBooleanOrRemove( prefs, OPEN_FORMS_PREF, open_forms_check.isSelected(), true );
+			PreferencesUtils.putBooleanOrRemove( prefs, GENERATE_CODE_PREF, generate_code_check.isSelected(), true );
+			PreferencesUtils.putBooleanOrRemove( prefs, EXTEND_CONTAINER_PREF, extend_container_check.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( prefs, DELETE_OLD_FORMS_PREF, delete_old_forms_check.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( prefs, OPEN_FORMS_PREF, open_forms_check.isSelected(), true );
 		}
 
 		super.handleButton( id );
@@ -258,7 +258,7 @@ public class ConvertFormsDialog
 		forms_panel = new JPanel();
 		forms_label = new StyledLabel();
 		forms_scrollPane = new TableScrollPane();
-		forms_table = new BindingTable();
+		forms_table = new KeyAwareTable();
 
 		//======== this ========
 		setTitle( "Convert to JFormDesigner Form" );
@@ -336,6 +336,6 @@ public class ConvertFormsDialog
 	private JPanel forms_panel;
 	private StyledLabel forms_label;
 	TableScrollPane forms_scrollPane;
-	BindingTable forms_table;
+	KeyAwareTable forms_table;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -66,7 +66,7 @@ class ConverterConsole
 	 * @param file   the form file
 	 * @param problems the list with problems
 	 */
-	void printProblems( IWorkbenchPage page, IFile file, FormPropertyException[] problems ) {
+	void printProblems( IWorkbenchPage page, IFile file, ConversionProblem[] problems ) {
 		IDocument document = getDocument();
 		try {
 			// Each replace is guarded separately, so a failure skips only that piece and later
@@ -84,13 +84,13 @@ class ConverterConsole
 			// ignore
 		}
 
-		for( FormPropertyException problem : problems ) {
-			String compName = problem.getCompName();
+		for( ConversionProblem problem : problems ) {
+			String compName = problem.getComponentName();
 			try {
 				document.replace( document.getLength(), 0, "  Component: " );
 
 				// Tab-indents continuation lines of multi-line detail messages under their entry.
-				String text = compName + ": " + problem.getDetailMessage().replaceAll( "\n", "\n\t" ) + "\n";
+				String text = compName + ": " + problem.getDetail().replaceAll( "\n", "\n\t" ) + "\n";
 				int length = document.getLength();
 				document.replace( length, 0, text );
 				addHyperlink( new FormHyperlink( page, file, compName ), length, compName.length() );

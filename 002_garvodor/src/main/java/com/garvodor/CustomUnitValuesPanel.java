@@ -19,7 +19,7 @@ class CustomUnitValuesPanel
 	 */
 	public CustomUnitValuesPanel() {
 		// create header cell renderer with sort icon
-		final HeaderCellRenderer headerRenderer = new HeaderCellRenderer();
+		final TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 		// The text goes left of the icon, so the sort icon appears after the column title.
 		headerRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		headerRenderer.setHorizontalAlignment( SwingConstants.LEFT );
@@ -27,7 +27,7 @@ class CustomUnitValuesPanel
 			"com/formdev/toolkit/resources/sort_ascending.svg;7x16" ) );
 
 		// set header cell renderer for first column (key)
-		((BindingTable)getValueTable()).getColumnModel().getColumn( 0 )
+		((KeyAwareTable)getValueTable()).getColumnModel().getColumn( 0 )
 			.setHeaderRenderer( headerRenderer );
 
 		// init code button
@@ -63,7 +63,7 @@ class CustomUnitValuesPanel
 
 	@Override
 	protected void editValue() {
-		final int row = ((BindingTable)table).getSelectedRow();
+		final int row = ((KeyAwareTable)table).getSelectedRow();
 		// If no row is selected, nothing is edited.
 		if( row < 0 ) {
 			return;

@@ -349,7 +349,7 @@ class DateSpinnerPanel extends JPanel implements SpinnerModelProvider
 		maximumSpinner = new MaxWidthSpinner();
 		maximumNowBox = new MnemonicCheckBox();
 		StyledLabel stepLabel = new StyledLabel();
-		stepSizeSpinner = new AlignmentCombo();
+		stepSizeSpinner = new ValueComboBox();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -402,6 +402,6 @@ class DateSpinnerPanel extends JPanel implements SpinnerModelProvider
 	private MnemonicCheckBox maximumBox;
 	private MaxWidthSpinner maximumSpinner;
 	private MnemonicCheckBox maximumNowBox;
-	private AlignmentCombo stepSizeSpinner;
+	private ValueComboBox stepSizeSpinner;
 	final SpinnerModelEditor2 owner;
 }

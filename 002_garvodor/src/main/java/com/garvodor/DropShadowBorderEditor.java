@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  *
  */
 class DropShadowBorderEditor
-	extends BorderEditor
+	extends BorderEditorBase
 {
 	private final Class<? extends Border> borderClass;
 	private Border border; // used if shadow border not available in runtime
@@ -42,7 +42,7 @@ class DropShadowBorderEditor
 
 		if (borderClass != null && border != null) {
 			initComponents();
-      shadowColorField.addValueListener(designerContext.getContext());
+      shadowColorField.setContext(designerContext.getContext());
 			setEditedBorder(border);
 
 			// Listeners are attached only after setEditedBorder, so filling in the initial values
@@ -162,7 +162,7 @@ class DropShadowBorderEditor
 		add(styledLabel1, "cell 0 0");
 
 		//---- shadowColorField ----
-		shadowColorField.setCustomEditorEnabled(false);
+		shadowColorField.setEditable(false);
 		add(shadowColorField, "cell 1 0 2 1");
 
 		//---- sizeLabel ----

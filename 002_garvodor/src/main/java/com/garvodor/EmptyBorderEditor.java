@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  * Editor for {@link EmptyBorder}.
  */
 class EmptyBorderEditor
-	extends BorderEditor
+	extends BorderEditorBase
 {
 	private IntSpinner topSpinner;
 	private IntSpinner leftSpinner;

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Etched border editor.
  */
-class EtchedBorderEditor extends BorderEditor {
+class EtchedBorderEditor extends BorderEditorBase {
     final BorderPropertyEditor owner;
 
     EtchedBorderEditor(BorderPropertyEditor owner) {
@@ -19,14 +19,14 @@ class EtchedBorderEditor extends BorderEditor {
 
         // Listeners are attached after buildUI because the buttons are created there.
         PropertyEditContext editor = owner.getDesignContext();
-        highlightButton.addValueListener(editor);
-        shadowButton.addValueListener(editor);
+        highlightButton.setContext(editor);
+        shadowButton.setContext(editor);
 
-        highlightButton.setCustomEditorEnabled(true);
+        highlightButton.setEditable(true);
         // The colors may be left null. EtchedBorder then derives highlight and shadow from the
         // component's background.
         highlightButton.setNullText(FormConstants.NULL_VALUE_TEXT);
-        shadowButton.setCustomEditorEnabled(true);
+        shadowButton.setEditable(true);
         shadowButton.setNullText(FormConstants.NULL_VALUE_TEXT);
 
         loweredRadio.addActionListener(this::onAction);

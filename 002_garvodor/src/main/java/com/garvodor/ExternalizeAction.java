@@ -15,6 +15,6 @@ public class ExternalizeAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ExternalizeStringsDialog.show( model, model ).setVisible( true );
+		ExternalizeStringsDialog.show( model.getDesignPane(), model ).setVisible( true );
 	}
 }

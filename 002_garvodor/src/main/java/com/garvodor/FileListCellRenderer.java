@@ -29,7 +29,7 @@ class FileListCellRenderer
 		Icon icon = FileListModel.isDirectory( name ) ? owner.directoryIcon : owner.fileIcon;
 		// Checks the file system on every paint. Missing files get an error overlay.
 		if( !new File( name ).exists() )
-			icon = new OverlayIcon( icon, IconLoader.getIcon( "com/garvodor/designer/resources/error_ovr.svg;7x7" ), 6 );
+			icon = new OverlayIcon( icon, IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.svg;7x7" ), 6 );
 		setIcon( icon );
 
 		return this;

@@ -79,7 +79,7 @@ class FormConversionOperation
 				FormProject project = AppContext.getInstance().getContext( ((EclipseResourceFile) formFile).getResource().getProject() );
 				final ClassLoader loader = ProjectClassLoaders.getClassLoader( project );
 				try {
-					FormLoader2 loader2 = FormConverters.convert( formFile, project, loader );
+					FormConverter loader2 = FormConversions.createConverter( formFile, project, loader );
 					if( useLayoutTags && (loader2 instanceof IntelliJFormDocument) )
 						((IntelliJFormDocument)loader2).setUseLayoutTags( true );
 					monitor.worked( 1 );
@@ -87,26 +87,26 @@ class FormConversionOperation
 						return;
 
 					// read form
-					FormModel formModel = loader2.load();
+					FormModel formModel = loader2.createModel();
 					formModel.set_ClassLoader( loader );
 
 					// determine JFD file
-					FileEntry javaFile = loader2.getEnvironment( project );
+					FileEntry javaFile = loader2.fromSource( project );
 					if( javaFile == null )
-						javaFile = ArrayHelper.getFormFile( formFile );
+						javaFile = FormFileUtils.getJfdFile( formFile );
 
 					IFile jfdFile = (IFile) ((EclipseResourceFile) javaFile).getResource();
 
 					// determine Java file
-					FileEntry binaryFile = ArrayHelper.getJavaFile( javaFile );
+					FileEntry binaryFile = FormFileUtils.getJavaFile( javaFile );
 
 					// update field modifiers
 					if( loader2 instanceof IntelliJFormDocument )
 						updateFieldModifiers( binaryFile, formModel );
 
 					// show messages
-					if( loader2.hasEntries() )
-						showConsoleMessages( jfdFile, loader2.getEntries() );
+					if( loader2.hasProblems() )
+						showConsoleMessages( jfdFile, loader2.getProblems() );
 
 					// confirm overwrite if JFD file exists
 					if( javaFile.exists() ) {
@@ -342,15 +342,15 @@ class FormConversionOperation
 	}
 
 	private void reportError( IFile javaFile, String error ) {
-		FormPropertyException ex = new FormPropertyException( error, null );
-		showConsoleMessages( javaFile, new FormPropertyException[] { ex } );
+		ConversionProblem ex = new ConversionProblem( error, null );
+		showConsoleMessages( javaFile, new ConversionProblem[] { ex } );
 	}
 
 	/**
 	 * Creates and shows the console lazily, on the first message. The work runs on the display
 	 * thread because console and workbench page are UI objects.
 	 */
-	private void showConsoleMessages( final IFile jfdFile, final FormPropertyException[] entries ) {
+	private void showConsoleMessages( final IFile jfdFile, final ConversionProblem[] entries ) {
 		progressDialog.getShell().getDisplay().syncExec( () -> {
 			if( console == null ) {
 				console = new ConverterConsole();

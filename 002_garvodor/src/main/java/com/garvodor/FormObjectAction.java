@@ -12,14 +12,14 @@ class FormObjectAction
 
 	@Override
 	protected boolean isEnabledFor( BindingHandle value ) {
-		// Applies only to ComponentProperty values that report canApply. applyTo relies on this
+		// Applies only to ComponentProperty values that report canExternalize. applyTo relies on this
 		// for its cast.
 		return value instanceof ComponentProperty
-			&& ((ComponentProperty) value).canApply();
+			&& ((ComponentProperty) value).canExternalize();
 	}
 
 	@Override
 	protected void performFor( BindingHandle value, ActionEvent e ) {
-		((ComponentProperty) value).apply();
+		((ComponentProperty) value).externalize();
 	}
 }

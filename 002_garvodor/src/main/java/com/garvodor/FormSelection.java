@@ -74,10 +74,10 @@ public class FormSelection
 
 		// create table
 		table = new JTable();
-		BindingTable.installDefaults( table );
+		KeyAwareTable.applyGridColor( table );
 		// Row height is computed from the defaults installed on the line above, so installDefaults
 		// must run first.
-		table.setRowHeight( BindingTable.computeRowHeight( table ) );
+		table.setRowHeight( KeyAwareTable.computeRowHeight( table ) );
 		table.setDefaultRenderer( Object.class, new BindingCellRenderer( this ) );
 		table.addMouseListener( mouseListener );
 		table.getSelectionModel().addListSelectionListener( mouseListener );
@@ -87,7 +87,7 @@ public class FormSelection
 
 		// configure table header
 		JTableHeader tableHeader = table.getTableHeader();
-		tableHeader.setDefaultRenderer( new HeaderCellRenderer() );
+		tableHeader.setDefaultRenderer( new TableHeaderRenderer() );
 		tableHeader.setReorderingAllowed( false );
 
 		// setup actions
@@ -138,9 +138,9 @@ public class FormSelection
 		// table is null on that first call.
 		if( table != null )
 		{
-			BindingTable.installDefaults( table );
+			KeyAwareTable.applyGridColor( table );
 			// set row height after changing the look and feel
-			table.setRowHeight( BindingTable.computeRowHeight( table ) );
+			table.setRowHeight( KeyAwareTable.computeRowHeight( table ) );
 		}
 	}
 
@@ -148,7 +148,7 @@ public class FormSelection
 	public void addNotify()
 	{
 		// also set row height when added to the UI
-		table.setRowHeight( BindingTable.computeRowHeight( table ) );
+		table.setRowHeight( KeyAwareTable.computeRowHeight( table ) );
 
 		super.addNotify();
 	}

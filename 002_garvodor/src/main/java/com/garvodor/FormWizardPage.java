@@ -1189,7 +1189,7 @@ abstract class FormWizardPage
 	}
 
 	private void configureGroupLayout( FormLayoutManager layout ) {
-		ComponentFilter.initialize( layout, true );
+		GroupLayoutManager.initDefaultProperties( layout, true );
 	}
 
 	private void configureIntelliJGridLayout( FormLayoutManager layout ) {
@@ -1210,9 +1210,9 @@ abstract class FormWizardPage
 	}
 
 	private void configureMigLayout( FormLayoutManager layout, FormProject element  ) {
-		ContainerBase.initialize(
+		MigContainerBase.initialize(
 		    layout,
-			ContainerBase.getLayoutConstraints( element ),
+			MigContainerBase.getLayoutConstraints( element ),
 			getColumnCount(),
 			getRowCount(),
 			element );

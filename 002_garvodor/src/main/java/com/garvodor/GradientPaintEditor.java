@@ -26,8 +26,8 @@ class GradientPaintEditor
 		this.owner = owner;
 		initComponents();
 
-		color1Button.addValueListener( owner.getValueListener() );
-		color2Button.addValueListener( owner.getValueListener() );
+		color1Button.setContext( owner.getValueListener() );
+		color2Button.setContext( owner.getValueListener() );
 
 		// This runs before the color and spinner listeners are added, so the initial paint never
 		// reaches owner.setValue.
@@ -239,11 +239,11 @@ class GradientPaintEditor
 			panel.add(colorsEditor, "cell 0 1 3 1");
 
 			//---- color1Button ----
-			color1Button.setCustomEditorEnabled(false);
+			color1Button.setEditable(false);
 			panel.add(color1Button, "cell 0 2");
 
 			//---- color2Button ----
-			color2Button.setCustomEditorEnabled(false);
+			color2Button.setEditable(false);
 			panel.add(color2Button, "cell 2 2");
 		}
 		// Spans all five columns of the outer grid.

@@ -29,6 +29,36 @@ public class GridInfo
 		this.topToBottom = topToBottom;
 	}
 
+	public int[] getColumnEdges() {
+		return columnEdges;
+	}
+
+	public int[] getRowEdges() {
+		return rowEdges;
+	}
+
+	/**
+	 * The left edge of the grid (the first column edge).
+	 */
+	public int getX() {
+		return columnEdges[0];
+	}
+
+	/**
+	 * The top edge of the grid (the first row edge).
+	 */
+	public int getY() {
+		return rowEdges[0];
+	}
+
+	public int getWidth() {
+		return columnEdges[columnEdges.length - 1] - columnEdges[0];
+	}
+
+	public int getHeight() {
+		return rowEdges[rowEdges.length - 1] - rowEdges[0];
+	}
+
 	/**
 	 * The width of the column at the given index (from {@code firstIndex}).
 	 */

@@ -44,7 +44,7 @@ public class I18nPropertyEditor
 
 	@Override
 	public Icon getButtonIcon() {
-		return IconLoader.getIcon( "com/garvodor/designer/resources/i18n_button.svg;11x9" );
+		return IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_button.svg;11x9" );
 	}
 
 	@Override

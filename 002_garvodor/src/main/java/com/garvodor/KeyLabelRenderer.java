@@ -22,7 +22,7 @@ class KeyLabelRenderer
 		super.getListCellRendererComponent( list, value, index, isSelected, hasFocus );
 		// The key is swapped for its label when one exists. Otherwise the text set by the
 		// superclass stays.
-		String label = editor.owner.labels.lookupLabel( (String) value );
+		String label = editor.owner.templates.getDisplayName( (String) value );
 		if( label != null )
 			setText( label );
 		return this;

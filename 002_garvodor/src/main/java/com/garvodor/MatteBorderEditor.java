@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
  */
 @SuppressWarnings("serial")
 class MatteBorderEditor
-	extends BorderEditor
+	extends BorderEditorBase
 {
 	private SwingIcon tileIcon;
 
@@ -44,7 +44,7 @@ class MatteBorderEditor
 
 		initComponents();
 
-		colorButton.addValueListener(owner.getDesignContext());
+		colorButton.setContext(owner.getDesignContext());
 
 		topSpinner.addValueChangeListener((ChangeListener) this::onValueChanged);
 		leftSpinner.addValueChangeListener((ChangeListener) this::onValueChanged);
@@ -111,7 +111,7 @@ class MatteBorderEditor
 
 		Component customEditor = iconEditor.getCustomEditor();
 
-		if(!ArrayParser.showEditorDialog(MatteBorderEditor.this, Messages.lookup(Messages.BORDER_TILE_ICON), customEditor, false,
+		if(!ChoiceUtils.showEditorDialog(MatteBorderEditor.this, Messages.lookup(Messages.BORDER_TILE_ICON), customEditor, false,
 			() -> {
 				Object value = iconEditor.getValue();
 

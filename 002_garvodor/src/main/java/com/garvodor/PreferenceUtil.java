@@ -79,7 +79,7 @@ public class PreferenceUtil
 				for( int i = 0; i < forms.length; i++ ) {
 					if( monitor.isCanceled() )
 						throw new InterruptedException();
-					formTypes[i] = FormConverters.convertToString( forms[i] );
+					formTypes[i] = FormConversions.findFormName( forms[i] );
 					monitor.worked( 1 );
 				}
 			} finally {

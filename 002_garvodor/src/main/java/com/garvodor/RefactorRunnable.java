@@ -5,7 +5,7 @@ import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 
 class RefactorRunnable
-	implements TraversalControl, IRunnableWithProgress
+	implements CancelCheck, IRunnableWithProgress
 {
 	private final FileEntry[] nodes;
 	private IProgressMonitor monitor;
@@ -22,13 +22,13 @@ class RefactorRunnable
 			// -1 is IProgressMonitor.UNKNOWN, which gives indeterminate progress.
 			monitor.beginTask(ConversionStrings.getString(271), -1);
 
-			result = FormConverters.collectDependencies( nodes, this);
+			result = FormConversions.collectConvertible( nodes, this);
 			// Cancellation is checked after each step. After a cancel here, result still holds the
 			// unsorted collection.
 			if (monitor.isCanceled())
 				throw new OperationCanceledException();
 
-			result = FormConverters.sortByName(result);
+			result = FormConversions.sortForms(result);
 			if (monitor.isCanceled())
 				throw new OperationCanceledException();
 		} finally {
@@ -37,14 +37,14 @@ class RefactorRunnable
 	}
 
 	@Override
-	public boolean shouldStop() {
-		// Lets collectDependencies stop early. Valid only while run is active, since monitor is
+	public boolean isCancelled() {
+		// Lets collectConvertible stop early. Valid only while run is active, since monitor is
 		// assigned there.
 		return monitor.isCanceled();
 	}
 
 	@Override
-	public void stop() {
+	public void tick() {
 		// no-op
 	}
 }

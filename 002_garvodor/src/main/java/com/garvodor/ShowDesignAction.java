@@ -11,8 +11,8 @@ public class ShowDesignAction
 
 	@Override
 	protected boolean hasModel() {
-		// The action is enabled only when a model is open and its settings are enabled.
-		return model != null && model.getSettings().isEnabled();
+		// The action is enabled only when a model is open and its localization is active.
+		return model != null && model.getI18nManager().isI18nActive();
 	}
 
 	@Override

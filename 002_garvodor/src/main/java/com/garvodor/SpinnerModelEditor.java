@@ -81,7 +81,7 @@ class SpinnerModelEditor
 			// or restore "no model".
 			if( model == null ) {
 				// add null item to combo box
-				modelTypeCombo.insertItemAt( ArrayParser.NULL_VALUE, 0 );
+				modelTypeCombo.insertItemAt( ChoiceUtils.NONE_ITEM, 0 );
 				modelTypeCombo.setSelectedIndex( 0 );
 			} else {
 				// no matching model editor; use fallback editor
@@ -118,7 +118,7 @@ class SpinnerModelEditor
 		modelPropertiesPanel.removeAll();
 
 		Object editor = modelTypeCombo.getSelectedItem();
-		if( editor == ArrayParser.NULL_VALUE ) {
+		if( editor == ChoiceUtils.NONE_ITEM ) {
 			if( changeMode )
 				property.setValue( null );
 			updateModel( null );

@@ -25,7 +25,7 @@ public class StandardIcons {
 
 	public static Icon getIcon(int id) {
 		// An icon from the designer context takes precedence over the built-in SVG resources.
-		DesignerContext2 context = DesignerApp.getContext();
+		FormEnvironment context = AppContext.getInstance();
 		if (context != null) {
 			Icon icon = context.getIcon(id);
 			if (icon != null) return icon;
@@ -96,9 +96,9 @@ public class StandardIcons {
 	}
 
 	public static Icon getStandardIcon(int type) {
-		DesignerContext2 context = DesignerApp.getContext();
+		FormEnvironment context = AppContext.getInstance();
 		// Returns null when there is no designer context.
-		return context != null ? context.getDisabledIcon(type)
+		return context != null ? context.getSmallIcon(type)
 			: null;
 	}
 }

@@ -17,15 +17,15 @@ import net.miginfocom.swing.MigLayout;
  * Titled border property editor.
  */
 class TitledBorderEditor
-	extends BorderEditor
+	extends BorderEditorBase
 {
 	final BorderPropertyEditor parentEditor;
 
 	private Font titleFont;
 	private Border border;
 	private ColumnNameField titleField;
-	private AlignmentCombo justificationCombo;
-	private AlignmentCombo positionCombo;
+	private ValueComboBox justificationCombo;
+	private ValueComboBox positionCombo;
 	private StyledLabel colorLabel;
 	private ColorButton colorChooser;
 	private StyledLabel fontLabel;
@@ -48,9 +48,9 @@ class TitledBorderEditor
 
 		justificationCombo.setItems( BorderPropertyEditor.justificationChoices );
 		positionCombo.setItems( BorderPropertyEditor.positionChoices );
-		colorChooser.setCustomEditorEnabled( true );
-		colorChooser.setNullText( ArrayParser.EMPTY_TEXT );
-		colorChooser.addValueListener( context );
+		colorChooser.setEditable( true );
+		colorChooser.setNullText( ChoiceUtils.EMPTY_TEXT );
+		colorChooser.setContext( context );
 
 		// The initial border is set before listeners are added, so filling the fields raises no
 		// change events.
@@ -122,7 +122,7 @@ class TitledBorderEditor
 			fontPropertyEditor.setValue( titleFont );
 			fontField.setText( fontPropertyEditor.getAsText() );
 		} else
-			fontField.setText( ArrayParser.EMPTY_TEXT );
+			fontField.setText( ChoiceUtils.EMPTY_TEXT );
 
 		colorChooser.setColor( RuntimeUtils.getRawTitledBorderColor( titledBorder ) );
 
@@ -133,7 +133,7 @@ class TitledBorderEditor
 			borderField.setText( borderPropertyEditor.getToolTipText() );
 			borderField.select( 0, 0 );
 		} else
-			borderField.setText( ArrayParser.EMPTY_TEXT );
+			borderField.setText( ChoiceUtils.EMPTY_TEXT );
 	}
 
 	private void onFontEdit( ActionEvent e ) {
@@ -147,7 +147,7 @@ class TitledBorderEditor
 		fontPropertyEditor.setValue( (titleFont != null) ? titleFont : defaultFont() );
 		Component customEditor = fontPropertyEditor.getCustomEditor();
 
-		if( !ArrayParser.showEditDialog( TitledBorderEditor.this, Messages.lookup( 1284 ),
+		if( !ChoiceUtils.showDialog( TitledBorderEditor.this, Messages.lookup( 1284 ),
 			customEditor, true, () ->
 			{
 				Font font = (Font) fontPropertyEditor.getValue();
@@ -161,7 +161,7 @@ class TitledBorderEditor
 		{
 			// A false result from the dialog clears the font and its text and notifies listeners.
 			titleFont = null;
-			fontField.setText( ArrayParser.EMPTY_TEXT );
+			fontField.setText( ChoiceUtils.EMPTY_TEXT );
 			notifyChanged();
 		}
 	}
@@ -173,7 +173,7 @@ class TitledBorderEditor
 		Component customEditor = borderPropertyEditor.getCustomEditor();
 		((BorderEditorPanel) customEditor).refreshPreview();
 
-		if( !ArrayParser.showEditDialog( TitledBorderEditor.this, Messages.lookup( 1285 ),
+		if( !ChoiceUtils.showDialog( TitledBorderEditor.this, Messages.lookup( 1285 ),
 			customEditor, true, () ->
 			{
 				Object border = borderPropertyEditor.getValue();
@@ -183,14 +183,14 @@ class TitledBorderEditor
 				if( border == HelpProvider.NO_VALUE )
 					border = null;
 				this.border = (Border) border;
-				borderField.setText( (border != null) ? borderPropertyEditor.getToolTipText() : ArrayParser.EMPTY_TEXT );
+				borderField.setText( (border != null) ? borderPropertyEditor.getToolTipText() : ChoiceUtils.EMPTY_TEXT );
 				borderField.select( 0, 0 );
 				notifyChanged();
 			} ) )
 		{
 			// This assigns the field, not the lambda's local.
 			border = null;
-			borderField.setText( ArrayParser.EMPTY_TEXT );
+			borderField.setText( ChoiceUtils.EMPTY_TEXT );
 			notifyChanged();
 		}
 	}
@@ -207,9 +207,9 @@ class TitledBorderEditor
 		StyledLabel titleLabel = new StyledLabel();
 		titleField = new ColumnNameField();
 		StyledLabel justificationLabel = new StyledLabel();
-		justificationCombo = new AlignmentCombo();
+		justificationCombo = new ValueComboBox();
 		StyledLabel positionLabel = new StyledLabel();
-		positionCombo = new AlignmentCombo();
+		positionCombo = new ValueComboBox();
 		colorLabel = new StyledLabel();
 		colorChooser = new ColorButton();
 		fontLabel = new StyledLabel();

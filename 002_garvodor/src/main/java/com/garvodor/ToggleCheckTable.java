@@ -24,7 +24,7 @@ public class ToggleCheckTable extends SelectableTable {
       setDefaultRenderer(Object.class, new FormTableCellRenderer(true));
 
       // setup table header renderer
-      getTableHeader().setDefaultRenderer(new HeaderCellRenderer());
+      getTableHeader().setDefaultRenderer(new TableHeaderRenderer());
 
       // toggle selected values when pressing Space key
       getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "toggleChecked");
@@ -57,7 +57,7 @@ public class ToggleCheckTable extends SelectableTable {
       // setup name column
       TableColumn bindingNameColumn = colModel.getColumn(1);
       bindingNameColumn.setCellRenderer(new CheckTableNameRenderer(this));
-      HeaderCellRenderer headerRenderer = new HeaderCellRenderer();
+      TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
       headerRenderer.setHorizontalTextPosition(SwingConstants.LEFT);
       headerRenderer.setHorizontalAlignment(SwingConstants.LEFT);
       headerRenderer.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/sort_ascending.svg;7x16"));

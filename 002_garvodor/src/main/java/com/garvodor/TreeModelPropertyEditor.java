@@ -40,7 +40,7 @@ public class TreeModelPropertyEditor
 	public String getToolTipText() {
 		TreeModel treeModel = getTreeModel();
 		if (treeModel == null)
-			return ArrayParser.NULL_TEXT;
+			return ChoiceUtils.NULL_TEXT;
 
 		StringBuilder buf = new StringBuilder();
 		buf.append("<html>");

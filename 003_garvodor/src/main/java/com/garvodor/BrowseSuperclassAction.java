@@ -71,7 +71,7 @@ class BrowseSuperclassAction
 		owner.removedNames.remove( name );
 
 		// select added template (in gui)
-		((ArrayListModel<String>)owner.templateList.getModel()).addElement( name );
+		((SortedListModel<String>)owner.templateList.getModel()).addElement( name );
 		owner.templateList.clearSelection();
 		owner.templateList.setSelectedValue( name, true );
 	}

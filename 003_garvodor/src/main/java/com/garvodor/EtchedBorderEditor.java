@@ -23,10 +23,10 @@ class EtchedBorderEditor
 
 		// Null colors are allowed. EtchedBorder then derives them from the component's background
 		// when painting.
-		highlightColorButton.setNullAllowed(true);
-		highlightColorButton.setDefaultValue(FormValueUtils.OPTION_SECOND);
-		shadowColorButton.setNullAllowed(true);
-		shadowColorButton.setDefaultValue(FormValueUtils.OPTION_SECOND);
+		highlightColorButton.setEditable(true);
+		highlightColorButton.setNullText(FormValueUtils.OPTION_SECOND);
+		shadowColorButton.setEditable(true);
+		shadowColorButton.setNullText(FormValueUtils.OPTION_SECOND);
 
 		loweredButton.addActionListener(this::onSizeActionChanged);
 		raisedButton.addActionListener(this::onSizeActionChanged);
@@ -108,7 +108,7 @@ class EtchedBorderEditor
 		add(highlightLabel, "cell 0 1");
 
 		//---- highlightColorButton ----
-		highlightColorButton.toDisplayString("Highlight color");
+		highlightColorButton.setDialogTitle("Highlight color");
 		add(highlightColorButton, "cell 1 1 2 1");
 
 		//---- shadowLabel ----
@@ -117,7 +117,7 @@ class EtchedBorderEditor
 		add(shadowLabel, "cell 0 2");
 
 		//---- shadowColorButton ----
-		shadowColorButton.toDisplayString("Shadow color");
+		shadowColorButton.setDialogTitle("Shadow color");
 		add(shadowColorButton, "cell 1 2 2 1");
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 

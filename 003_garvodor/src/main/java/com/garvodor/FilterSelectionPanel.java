@@ -48,8 +48,8 @@ public class FilterSelectionPanel
         String[] names = filterModel.getFilterNames();
         // setSelectedNames casts this model to DefaultListModel, so any replacement model must be
         // one.
-        ArrayListModel<String> listModel =
-            new ArrayListModel<>(String.CASE_INSENSITIVE_ORDER);
+        SortedListModel<String> listModel =
+            new SortedListModel<>(String.CASE_INSENSITIVE_ORDER);
         listModel.ensureCapacity(names.length);
         for(String name : names) {
             listModel.addElement(name);

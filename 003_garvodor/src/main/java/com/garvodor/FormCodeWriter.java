@@ -148,6 +148,10 @@ public class FormCodeWriter
 	public String generate( FormModel model, String oldCode, String className )
 		throws StatusException
 	{
+		// the licence state decides whether the generator is enabled
+		if( !generatorEnabled )
+			throw new StatusException( "Code generation is not enabled." );
+
 		this.model = model;
 		classLoader = (model.getClassLoader() != null) ? model.getClassLoader() : getClass().getClassLoader();
 		int dot = className.lastIndexOf( '.' );

@@ -28,7 +28,7 @@ public interface FormDataLoader
 	 * @param topLevel  Element to check for
 	 * @return true if accepted
 	 */
-	boolean isCompatible( String extension, FormElement topLevel );
+	boolean isCompatible( String extension, ClassIndexCache topLevel );
 
 	/**
 	 * Loads an item from a file

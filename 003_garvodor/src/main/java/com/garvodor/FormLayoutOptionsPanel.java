@@ -25,7 +25,7 @@ class FormLayoutOptionsPanel
 
 		// Runs after initComponents, whose default selection of true this replaces with the stored
 		// setting.
-		gapCheckBox.setSelected( context.isIntelliGapEnabled() );
+		gapCheckBox.setSelected( context.isIntelligapEnabled() );
 	}
 
 	@Override

@@ -27,6 +27,7 @@ public class Gd
 		implementations.put( "com.garvodor.DesignerHooks", "com.garvodor.DefaultDesignerHooks" );
 		implementations.put( "com.garvodor.ObjectFactory", "com.garvodor.DesignerObjectFactory" );
 		implementations.put( "com.garvodor.LayoutProvider", "com.garvodor.LayoutRegistry" );
+		implementations.put( "com.garvodor.BeanInfoExtension", "com.garvodor.SwingContainerRules" );
 	}
 
 	@Override

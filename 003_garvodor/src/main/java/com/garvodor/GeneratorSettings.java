@@ -11,10 +11,10 @@ import javax.swing.event.ChangeListener;
 public class GeneratorSettings
 {
 	/**
-	 * One CodeGenerator serves as both the generator and the FormSettings from getFormSettings, so
+	 * One LicenseState serves as both the generator and the FormSettings from getFormSettings, so
 	 * both views share one state.
 	 */
-	private static final CodeGenerator generator = new CodeGenerator();
+	private static final LicenseState generator = new LicenseState();
 	private static ChangeNotifier changeSupport = new ChangeNotifier( null );
 	/**
 	 * Starts at -1 so the first positive template index reported is always treated as new.
@@ -35,7 +35,7 @@ public class GeneratorSettings
 	/**
 	 * Returns the code generator.
 	 */
-	static CodeGenerator getGenerator() {
+	static LicenseState getGenerator() {
 		return generator;
 	}
 

@@ -236,11 +236,11 @@ class GradientPaintEditorPanel
 			panel1.add(colorPreview, "cell 0 1 3 1");
 
 			//---- startColorButton ----
-			startColorButton.setNullable(false);
+			startColorButton.setEditable(false);
 			panel1.add(startColorButton, "cell 0 2");
 
 			//---- endColorButton ----
-			endColorButton.setNullable(false);
+			endColorButton.setEditable(false);
 			panel1.add(endColorButton, "cell 2 2");
 		}
 		add(panel1, "cell 0 0 5 1,growx");

@@ -80,7 +80,7 @@ public class GridSettingsPanel
 		// A new Point is passed so the settings object does not share it with anything else.
 		settings.setGridStep(new Point(gridXSpinner.getIntValue(), gridYSpinner.getIntValue()));
 		// Both setters run before store, so the snap flag and the steps are persisted together.
-		settings.store();
+		settings.flushSettings();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class GridSettingsPanel
 		gridYSpinner = new IntSpinner();
 		WrappingLabel hint = new WrappingLabel();
 
-		Container content = getContent();
+		Container content = getContentPane();
 		// Column 0 is an indent column. The checkbox starts there, while the labels and spinners
 		// start at column 1, which places them indented under it.
 		content.setLayout(new MigLayout("insets 0", "[indent!,fill]0[60:n][50:n,fill][grow]", "[center][center][center][center]")); //NON NLS

@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.StringTokenizer;
 
 /**
@@ -25,7 +26,7 @@ public final class KeyValueFile
 	static final String lengthKey = StringTable.lookup(6);
 	static final String offsetKey = StringTable.lookup(7);
 
-	private final LookAndFeelItem[] entries;
+	private final LabeledValue[] entries;
 
 	private final long length;
 	private final long offset;
@@ -35,7 +36,7 @@ public final class KeyValueFile
 	{
 		String s = new String(data, StringTable.lookup(8));
 
-		ArrayList<LookAndFeelItem> tempEntries = new ArrayList<>();
+		ArrayList<LabeledValue> tempEntries = new ArrayList<>();
 		long tempLength = 0;
 		long tempOffset = 0;
 		// Splits on both CR and LF. StringTokenizer returns no empty tokens, so blank lines and
@@ -52,12 +53,12 @@ public final class KeyValueFile
 			String value;
 			// a double colon marks an encoded value
 			if(line.charAt(colonPos + 1) == ':')
-				value = new String(Base64.decode(line.substring(colonPos + 3).trim()), StringTable.lookup(9));
+				value = new String(Base64.getDecoder().decode(line.substring(colonPos + 3).trim()), StringTable.lookup(9));
 			else
 				value = line.substring(colonPos + 2).trim();
 
 			// Duplicate keys are all kept in file order, but getValue returns only the first.
-			tempEntries.add(new LookAndFeelItem(key, value));
+			tempEntries.add(new LabeledValue(key, value));
 
 			// The last length or offset line wins; both stay 0 when the key is absent.
 			if(key.equals(lengthKey))
@@ -65,7 +66,7 @@ public final class KeyValueFile
 			else if(key.equals(offsetKey))
 				tempOffset = Utils.parseDateEnd(value);
 		}
-		entries = tempEntries.toArray(new LookAndFeelItem[tempEntries.size()]);
+		entries = tempEntries.toArray(new LabeledValue[tempEntries.size()]);
 		length = tempLength;
 		offset = tempOffset;
 	}
@@ -83,7 +84,7 @@ public final class KeyValueFile
 	String[] getKeys() {
 		String[] keys = new String[entries.length];
 		for(int i = 0; i < entries.length; i++) {
-			keys[i] = entries[i].key;
+			keys[i] = entries[i].label;
 		}
 		return keys;
 	}
@@ -93,8 +94,8 @@ public final class KeyValueFile
 	 * NullPointerException.
 	 */
 	public String getValue( String key ) {
-		for(LookAndFeelItem prop : entries) {
-			if(key.equals(prop.key))
+		for(LabeledValue prop : entries) {
+			if(key.equals(prop.label))
 				return (String) prop.value;
 		}
 		return null;

@@ -91,7 +91,7 @@ class LineBorderEditor
 		add(colorLabel, "cell 0 0");
 
 		//---- lineColorButton ----
-		lineColorButton.setNullAllowed(false);
+		lineColorButton.setEditable(false);
 		add(lineColorButton, "cell 1 0 2 1");
 
 		//---- thicknessLabel ----

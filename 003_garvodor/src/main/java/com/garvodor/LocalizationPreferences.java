@@ -197,7 +197,7 @@ public class LocalizationPreferences
 		LabeledValue[] items = new LabeledValue[keys.length];
 		for( int i = 0; i < keys.length; i++ )
 			items[i] = parseKeyEntry( keys[i] );
-		keyListModel = new ArrayListModel<>( items );
+		keyListModel = new SortedListModel<>( items );
 		// The list and keyListModel must be the same object, because the actions edit
 		// keyListModel.
 		excludeList.setModel( keyListModel );

@@ -26,7 +26,7 @@ class LookAndFeelChooserPage
 
         setHelpId("ui.preferences.lookandfeels");
 
-        lookAndFeelList.setModel(new ArrayListModel<>(items));
+        lookAndFeelList.setModel(new SortedListModel<>(items));
         lookAndFeelList.getSelectionModel().addListSelectionListener(e -> updateSelectionState());
         lookAndFeelList.setCellRenderer(new LookAndFeelCellRenderer2(this, owner));
     }

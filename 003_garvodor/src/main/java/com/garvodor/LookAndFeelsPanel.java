@@ -38,7 +38,7 @@ public class LookAndFeelsPanel
         initComponents();
 
         // Created after initComponents(), which sets up lookAndFeelList.
-        listModel = new ArrayListModel<>();
+        listModel = new SortedListModel<>();
         lookAndFeelList.setModel(listModel);
         lookAndFeelList.setCellRenderer(new LookAndFeelCellRenderer3());
 

@@ -31,23 +31,23 @@ public class MultiComponentProperty2
 	}
 
 	/**
-	 * Maps the FormPropertyEditor.INSTANCE marker to null so the marker itself is never stored on a
+	 * Maps the UnsetValue.INSTANCE marker to null so the marker itself is never stored on a
 	 * component.
 	 */
 	@Override
 	public void setValue( Object value ) {
-		if( value == FormPropertyEditor.INSTANCE )
+		if( value == UnsetValue.INSTANCE )
 			value = null;
 
 		for( FormComponent c : components )
-			ComponentSelectionUtil.setProperty( c, propertyName, value );
+			ComponentCreator.setProperty( c, propertyName, value );
 	}
 
 	@Override
-	public void resetValue() {
+	public void restoreDefault() {
 		// Writes null to each selected component's property.
 		for( FormComponent c : components )
-			ComponentSelectionUtil.setProperty( c, propertyName, null );
+			ComponentCreator.setProperty( c, propertyName, null );
 	}
 
 }

@@ -95,9 +95,9 @@ public class PreferencesTransfer
         String title = LocalizedStrings.getString(LocalizedStrings.importTitle);
 
         File file;
-        if (PlatformFlags.useAwtFileDialogs || useAwtDialog) {
+        if (PlatformInfo.IS_MAC_OS_X || useAwtDialog) {
             FileDialog dialog = new FileDialog(getParentFrame(), title, FileDialog.LOAD);
-            dialog.setFilenameFilter(createExportFilter());
+            dialog.setFilenameFilter((dir, name) -> createExportFilter().accept(new File(dir, name)));
             dialog.setVisible(true);
 
             String fileName = dialog.getFile();
@@ -109,7 +109,7 @@ public class PreferencesTransfer
 
             file = new File(dialog.getDirectory(), fileName);
         } else {
-            PersistentFileChooser chooser = new PersistentFileChooser(settingsPrefs, fileChooserKey);
+            PreferencesFileChooser chooser = new PreferencesFileChooser(settingsPrefs, fileChooserKey);
             chooser.setDialogTitle(title);
             chooser.setFileFilter(createExportFilter());
 
@@ -150,11 +150,11 @@ public class PreferencesTransfer
                 prefs.remove(exportFilterKey);
             }
 
-            ErrorDialogs.showInfo
+            Dialogs.showInfo
             (parent, title,
-            LocalizedStrings.getString(LocalizedStrings.importDone), file.getAbsoluteFile());
+            LocalizedStrings.formatString(LocalizedStrings.importDone, file.getAbsoluteFile()));
         } catch (Exception ex) {
-            ErrorDialogs.showError
+            Dialogs.showError
             (parent, title,
             LocalizedStrings.formatString(LocalizedStrings.importFailed, ex.getMessage()));
         }
@@ -162,7 +162,7 @@ public class PreferencesTransfer
         // Runs after both successful and failed imports, but not after a cancel.
         model.refresh();
         if (listener != null) {
-            listener.afterImport();
+            listener.onImported();
         }
         return;
     }
@@ -194,7 +194,7 @@ public class PreferencesTransfer
     public void exportPreferences() {
         if (listener != null) {
             // Runs before the filter dialog, even if the user cancels later.
-            listener.beforeExport();
+            listener.onExported();
         }
 
         String title = LocalizedStrings.getString(LocalizedStrings.exportTitle);
@@ -218,9 +218,9 @@ public class PreferencesTransfer
             settingsPrefs, filterCheckedKey, panel.getSelectedNames());
 
         File file;
-        if (PlatformFlags.useAwtFileDialogs || useAwtDialog) {
+        if (PlatformInfo.IS_MAC_OS_X || useAwtDialog) {
             FileDialog dialog = new FileDialog(getParentFrame(), title, FileDialog.SAVE);
-            dialog.setFilenameFilter(createExportFilter());
+            dialog.setFilenameFilter((dir, name) -> createExportFilter().accept(new File(dir, name)));
             dialog.setVisible(true);
 
             String fileName = dialog.getFile();
@@ -235,7 +235,7 @@ public class PreferencesTransfer
 
             file = new File(dialog.getDirectory(), fileName);
         } else {
-            PersistentFileChooser chooser = new PersistentFileChooser(settingsPrefs, fileChooserKey);
+            PreferencesFileChooser chooser = new PreferencesFileChooser(settingsPrefs, fileChooserKey);
             chooser.setDialogTitle(title);
             chooser.setFileFilter(createExportFilter());
 
@@ -268,11 +268,11 @@ public class PreferencesTransfer
                     writePreferences(out, exportPrefs, rootName);
                 }
 
-                ErrorDialogs.showInfo
+                Dialogs.showInfo
                 (parent, title,
-                LocalizedStrings.getString(LocalizedStrings.exportDone), file.getAbsoluteFile());
+                LocalizedStrings.formatString(LocalizedStrings.exportDone, file.getAbsoluteFile()));
         } catch (Exception ex) {
-            ErrorDialogs.showError
+            Dialogs.showError
             (parent, title,
             LocalizedStrings.formatString(LocalizedStrings.exportFailed, ex.getMessage()));
         } finally {
@@ -298,10 +298,6 @@ public class PreferencesTransfer
 
         return frame;
     }
-
-    private static final String dtdUrl = "http://java.sun.com/dtd/preferences.dtd";
-    private static final String dtdText =
-        "<?xml version=\"1.0\" encoding=\"UTF-8\"?><!ELEMENT preferences (root)><!ATTLIST preferences EXTERNAL_XML_VERSION CDATA \"0.0\" >  <!ELEMENT root (map, node*) ><!ATTLIST root          type (system|user) #REQUIRED ><!ELEMENT node (map, node*) ><!ATTLIST node          name CDATA #REQUIRED ><!ELEMENT map (entry*) ><!ATTLIST map MAP_XML_VERSION CDATA \"0.0\" ><!ELEMENT entry EMPTY ><!ATTLIST entry          key   CDATA #REQUIRED          value CDATA #REQUIRED >";
 
     /**
      * Files declaring a higher EXTERNAL_XML_VERSION are rejected.
@@ -420,7 +416,7 @@ public class PreferencesTransfer
             DOMImplementation domImpl = builder.getDOMImplementation();
 
             // The DOCTYPE lets a validating reader check the file.
-            DocumentType docType = domImpl.createDocumentType("preferences", null, dtdUrl);
+            DocumentType docType = domImpl.createDocumentType("preferences", null, DtdEntityResolver.dtdUrl);
             Document document = domImpl.createDocument(null, "preferences", docType);
 
             Element docElement = document.getDocumentElement();

@@ -63,7 +63,7 @@ public abstract class PropertyToggleAction<T>
 		int[] sel = getIndices();
 
 		// perform action on each index
-		editor.beginUpdate();
+		container.beginUpdate();
 		// With applyToAll, indices already equal to value are skipped; without it, every index is
 		// written.
 		for( int elem : sel ) {
@@ -71,7 +71,7 @@ public abstract class PropertyToggleAction<T>
 			if( !applyToAll || !isSameValue( value, getValueAt( elem ) ) )
 				setValueAt( elem, value );
 		}
-		editor.endUpdate();
+		container.endUpdate();
 	}
 
 	public T getValue() {

@@ -56,7 +56,7 @@ class RenameTemplateAction
 		owner.removedNames.add( oldName );
 
 		// change entry in list
-		ArrayListModel<String> listModel = (ArrayListModel<String>) owner.templateList.getModel();
+		SortedListModel<String> listModel = (SortedListModel<String>) owner.templateList.getModel();
 		listModel.removeElement( oldName );
 		listModel.addElement( newName );
 		// The selection is cleared, then the new name is selected and scrolled into view.

@@ -79,7 +79,7 @@ class SolidColorPaintEditor
 		add(colorLabel, "cell 0 0");
 
 		//---- colorChooser ----
-		colorChooser.setNullable(false);
+		colorChooser.setEditable(false);
 		add(colorChooser, "cell 1 0");
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}

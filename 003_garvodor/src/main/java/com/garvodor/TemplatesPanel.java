@@ -151,7 +151,7 @@ public class TemplatesPanel
 		}
 
 		// update list
-		templateList.setModel( new ArrayListModel<>( names ) );
+		templateList.setModel( new SortedListModel<>( names ) );
 		// Selecting the first entry triggers updateSelection, which fills the editor; an empty
 		// list leaves it empty.
 		templateList.setSelectedIndex( 0 );
@@ -262,7 +262,7 @@ public class TemplatesPanel
 		}
 
 		// check whether template name already exists
-		if( ((ArrayListModel<?>)templateList.getModel()).contains( name ) ) {
+		if( ((SortedListModel<?>)templateList.getModel()).contains( name ) ) {
 			Dialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 259, name ) );
 			return false;
 		}

@@ -31,7 +31,7 @@ class LookAndFeelDialog
         buildUi();
         setHelpId("ui.preferences.lookandfeels");
 
-        lookAndFeelList.setModel(new ArrayListModel<>(lookAndFeels));
+        lookAndFeelList.setModel(new SortedListModel<>(lookAndFeels));
         lookAndFeelList.getSelectionModel().addListSelectionListener(e -> updateSelectionState());
         lookAndFeelList.setCellRenderer(new LookAndFeelCellRenderer(this, ownerDialog));
     }

@@ -6,7 +6,7 @@ import java.io.File;
  * Class loader that searches native libraries in the library paths first.
  */
 class NativeLibraryClassLoader
-	extends PathClassLoader
+	extends ClassPathClassLoader
 {
 	NativeLibraryClassLoader(String[] classpath, ClassLoader parent) {
 		super(classpath, null, null, parent);
@@ -15,7 +15,7 @@ class NativeLibraryClassLoader
 	@Override
 	protected String findLibrary(String libname) {
 		// first search in library paths
-		for (String libPath : ViewRegistry.getInstance().getLibraryPaths()) {
+		for (String libPath : AppContext.getInstance().getPaletteCategories()) {
 			// Adds the platform prefix and suffix, e.g. foo becomes libfoo.so or foo.dll. The
 			// first existing match wins.
 			File file = new File(libPath, System.mapLibraryName(libname));

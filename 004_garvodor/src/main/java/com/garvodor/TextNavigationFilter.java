@@ -20,11 +20,11 @@ import javax.swing.text.StyledDocument;
 class TextNavigationFilter
 	extends NavigationFilter
 {
-	TextNavigationFilter( StyledTextPane _textPane ) {
+	TextNavigationFilter( MultiValueTextField _textPane ) {
 		textPane = _textPane;
 	}
 
-	final StyledTextPane textPane;
+	final MultiValueTextField textPane;
 
 	@Override
     public void setDot(FilterBypass fb, int dot, Position.Bias bias) {
@@ -39,9 +39,9 @@ class TextNavigationFilter
     }
 
 	private int adjustToCharacterBoundary(int offset) {
-		StyledDocument textDoc = textPane.getTextDocument();
+		StyledDocument textDoc = textPane.getStyledDocument();
 		Element ele = textDoc.getCharacterElement(offset);
-		if( !StyledTextPane.isEmbeddedElement(offset, ele ) )
+		if( !MultiValueTextField.isBoundaryStart(offset, ele ) )
 			return offset;
 
 		int start = ele.getStartOffset();
@@ -60,14 +60,14 @@ class TextNavigationFilter
             Position.Bias bias, int direction, Position.Bias[] biasRet)
             throws BadLocationException {
 
-		StyledDocument doc = textPane.getTextDocument();
+		StyledDocument doc = textPane.getStyledDocument();
 
 		if( direction == SwingConstants.WEST )
 		{
 			// Clamped, so at pos 0 the first character is examined.
 			int prev = Math.max(0, pos - 1);
 			Element ele = doc.getCharacterElement(prev);
-			if( StyledTextPane.isEmbeddedElement(prev, ele ) )
+			if( MultiValueTextField.isBoundaryStart(prev, ele ) )
 			{
 				biasRet[0] = Position.Bias.Forward;
 				int start = ele.getStartOffset();
@@ -80,7 +80,7 @@ class TextNavigationFilter
 		{
 			// The pos < length guard keeps pos + 1 within the document length.
 			Element ele = doc.getCharacterElement(pos + 1);
-			if( StyledTextPane.isEmbeddedElement(pos + 1, ele ) )
+			if( MultiValueTextField.isBoundaryStart(pos + 1, ele ) )
 			{
 				biasRet[0] = Position.Bias.Forward;
 				return ele.getEndOffset();

@@ -26,7 +26,7 @@ public class ActionPopupMenu
 	{
 		// Filled once. No listener is added to the group, so later changes to the group are not
 		// shown in this popup.
-		ActionMenu2.populateFromGroup( this, actionGroup );
+		ActionMenu.addGroupItems( this, actionGroup );
 		addPopupMenuListener( this );
 	}
 

@@ -13,7 +13,7 @@ class AlignLeftAction
 		super( designer, context, comps );
 		this.designer = designer;
 
-		LayoutActionStrings.addAction( this, 0 );
+		LayoutActions.addActionGroup( this, 0 );
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class AlignMiddleAction
 		super( designer, context, comps );
 		this.designer = designer;
 
-		LayoutActionStrings.addAction( this, 1024 );
+		LayoutActions.addActionGroup( this, 1024 );
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class AlignRightAction
 		super( designer, context, comps );
 		this.designer = designer;
 
-		LayoutActionStrings.addAction( this, 512 );
+		LayoutActions.addActionGroup( this, 512 );
 	}
 
 	@Override

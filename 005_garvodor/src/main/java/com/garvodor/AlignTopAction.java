@@ -13,7 +13,7 @@ class AlignTopAction
 		super( designer, context, comps );
 		this.designer = designer;
 
-		LayoutActionStrings.addAction( this, 768 );
+		LayoutActions.addActionGroup( this, 768 );
 	}
 
 	@Override

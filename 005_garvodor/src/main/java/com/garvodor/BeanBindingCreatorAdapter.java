@@ -27,7 +27,7 @@ class BeanBindingCreatorAdapter
 	protected Object getBean( String name ) {
 		FormComponent component = manager.host.getFormModel().getFormComponent( name );
 		if( component != null ) {
-			Object bean = manager.host.getComponentBean( component );
+			Object bean = manager.host.getComponentValue( component );
 			if( bean != null )
 				return bean;
 		}
@@ -51,6 +51,6 @@ class BeanBindingCreatorAdapter
 
 	@Override
 	protected String getString( FormMessage message ) {
-		return manager.host.getMessageString( message );
+		return manager.host.getMessageText( message );
 	}
 }

@@ -719,7 +719,7 @@ public class BeanChooserDialog
 		jarPanel = new BeanClassChooserPanel();
 		containerCheck = new CheckBox();
 		classpathPanel = new ClasspathPanel();
-		classpathLink = new ClasspathLink();
+		classpathLink = new CodeButton();
 
 		//======== panel ========
 		{
@@ -769,6 +769,6 @@ public class BeanChooserDialog
 	private ClasspathPanel classpathPanel;
 
 	/** Display info about active classpath */
-	private ClasspathLink classpathLink;
+	private CodeButton classpathLink;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -14,7 +14,7 @@ import org.jdesktop.beansbinding.ELProperty;
  * It validates the entered expression.
  */
 class BindingExpressionField
-	extends EditableComboBox
+	extends PopupComboBox
 	implements Validator2
 {
 	DesignContext designer;
@@ -47,7 +47,7 @@ class BindingExpressionField
 
 	BindingExpressionField() {
 		setEditable( true );
-		setValidator( this );
+		setDelegateModel( this );
 
 		// repaint when focus is gained/lost to draw hint text
 		( (JTextField) getEditor().getEditorComponent() ).addFocusListener( new BindingFocusRepainter( this ) );

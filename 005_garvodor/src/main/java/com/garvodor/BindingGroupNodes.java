@@ -20,9 +20,9 @@ class BindingGroupNodes
 	/**
 	 * Node order is always: name node first, then the bound property, then the action node last.
 	 */
-	static PropertyNode[] createNodes( DesignContext designer, FormBindingGroup bindingGroup ) {
+	static BindingHandle[] createNodes( DesignContext designer, FormBindingGroup bindingGroup ) {
 		PropertyDescriptor[] boundDescriptors = createBoundDescriptor();
-		ArrayList<PropertyNode> nodes = new ArrayList<PropertyNode>();
+		ArrayList<BindingHandle> nodes = new ArrayList<BindingHandle>();
 
 		nodes.add( new BindingGroupNode( designer, bindingGroup ) );
 
@@ -31,12 +31,12 @@ class BindingGroupNodes
 
 		nodes.add( new BindingAction( designer, bindingGroup ) );
 
-		return nodes.toArray( new PropertyNode[nodes.size()] );
+		return nodes.toArray( new BindingHandle[nodes.size()] );
 	}
 
-	static PropertyNode[] createNodesForGroups( DesignContext designer, FormBindingGroup[] bindingGroups ) {
+	static BindingHandle[] createNodesForGroups( DesignContext designer, FormBindingGroup[] bindingGroups ) {
 		PropertyDescriptor[] boundDescriptors = createBoundDescriptor();
-		ArrayList<PropertyNode> nodes = new ArrayList<PropertyNode>();
+		ArrayList<BindingHandle> nodes = new ArrayList<BindingHandle>();
 
 		nodes.add( new BindingGroupsNode( designer, bindingGroups ) );
 
@@ -45,7 +45,7 @@ class BindingGroupNodes
 
 		nodes.add( new BindingGroupAction( designer, bindingGroups ) );
 
-		return nodes.toArray( new PropertyNode[nodes.size()] );
+		return nodes.toArray( new BindingHandle[nodes.size()] );
 	}
 
 	/**
@@ -54,7 +54,7 @@ class BindingGroupNodes
 	 */
 	private static PropertyDescriptor[] createBoundDescriptor() {
 		try {
-			PropertyDescriptorBuilder pd = new PropertyDescriptorBuilder( "bound" );
+			DefaultPropertyDescriptor pd = new DefaultPropertyDescriptor( "bound" );
 			pd.setDisplayName( BindingResources.getString( 7936 ) );
 			pd.setShortDescription( BindingResources.getString( 7937 ) );
 			pd.setPropertyType( boolean.class );

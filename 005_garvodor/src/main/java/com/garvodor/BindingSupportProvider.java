@@ -36,12 +36,12 @@ public class BindingSupportProvider
 	}
 
 	@Override
-	public PropertyNode[] getGroupDescriptors( DesignContext context, FormBindingGroup group ) {
+	public BindingHandle[] getGroupDescriptors( DesignContext context, FormBindingGroup group ) {
 		return BindingGroupNodes.createNodes( context, group );
 	}
 
 	@Override
-	public PropertyNode[] getDescriptorsForGroups( DesignContext context, FormBindingGroup[] groups ) {
+	public BindingHandle[] getDescriptorsForGroups( DesignContext context, FormBindingGroup[] groups ) {
 		return BindingGroupNodes.createNodesForGroups( context, groups );
 	}
 
@@ -51,7 +51,7 @@ public class BindingSupportProvider
 	}
 
 	@Override
-	public ActionGroup createChecks( PropertyNode[] nodes ) {
+	public ActionGroup createChecks( BindingHandle[] nodes ) {
 		ActionGroup checks = new ActionGroup();
 		// The selection check is always present. The unbind check is added only when at least one
 		// node is affected.

@@ -37,14 +37,14 @@ class CellEditorContext
 	 */
 	static final Border redBorder = new LineBorder( Color.red );
 	static final Border cellBorder = new CompoundBorder( redBorder,
-		new PaddingBorder( 0, 2, 0, 0 ) );
+		new EmptyBorderFactory( 0, 2, 0, 0 ) );
 	/**
 	 * Returned by getCellEditorValue when the text cannot be parsed. It is compared by identity,
 	 * so it never equals a real property value.
 	 */
 	static final Object invalidValue = new Object();
 
-	PropertyNode	 	property;
+	BindingHandle	 	property;
 	PropertyEditor 		editor;
 	private Object[]	 	options;
 
@@ -166,7 +166,7 @@ class CellEditorContext
 		}
 
 		// get value type
-		Class<?> valueType = property.getValueType();
+		Class<?> valueType = property.getType();
 
 		// substitute default value for primitive types if value is null
 		if( value == null && valueType != null && valueType.isPrimitive() )
@@ -205,7 +205,7 @@ class CellEditorContext
 
 		// Choices of the property win over those of the editor. Icons and comparator always come
 		// from the same source as the choices.
-		options = property.getChoices();
+		options = property.getOptionValues();
 		Icon[] icons = property.getIcons( options );
 		Comparator<Object> comparator = property.getComparator();
 
@@ -261,7 +261,7 @@ class CellEditorContext
 					textValue = value;
 				} else {
 					// get validator
-					Validator2<String> validator = property.getValidator();
+					Validator2<String> validator = property.getTextChoices();
 					if( validator == null && extEditor != null )
 						validator = extEditor.getValidator();
 
@@ -354,7 +354,7 @@ class CellEditorContext
 		}
 
 		// show hint (delayed)
-		String hint = property.getHelpText();
+		String hint = property.getDescription();
 		if( hint == null && extEditor != null )
 			hint = extEditor.getHelpText();
 		if( hint != null )

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.beans.IntrospectionException;
 
 class CodeGenPropertyDescriptor
-	extends PropertyDescriptorBuilder
+	extends DefaultPropertyDescriptor
 {
 	final BorderFactory2 factory;
 

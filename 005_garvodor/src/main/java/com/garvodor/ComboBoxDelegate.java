@@ -29,7 +29,7 @@ class ComboBoxDelegate
 		comboBox.addActionListener( this );
 
 		comboBox.setItemInsets( new Insets( 0, UIScaler.scale2( 2 ), 0, 0 ) );
-		helper = new ComboItemManager( comboBox, new PaddingBorder( 0, 2, 0, 0 ) );
+		helper = new ComboItemManager( comboBox, new EmptyBorderFactory( 0, 2, 0, 0 ) );
 	}
 
 	@Override

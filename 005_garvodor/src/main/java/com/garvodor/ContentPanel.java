@@ -56,7 +56,7 @@ class ContentPanel
 
 		// get position of the content pane
 		try {
-			String methodName = BeanInfoUtils.getBeanTitle( IntrospectorEx.getBeanInfoEx( owner.windowClass ) );
+			String methodName = BeanInfoUtils.getPaletteCategory( IntrospectorEx.getBeanInfoEx( owner.windowClass ) );
 			if( methodName != null ) {
 				Container pane = (Container) owner.windowClass.getMethod( methodName ).invoke( owner.window );
 

@@ -14,7 +14,7 @@ class CustomUnitPanel
 	extends ListTablePanel<CustomUnitValue>
 	implements ActionListener
 {
-	private final ClasspathLink initCodeButton;
+	private final CodeButton initCodeButton;
 
 	public CustomUnitPanel() {
 		TableHeaderRenderer renderer = new TableHeaderRenderer();
@@ -25,7 +25,7 @@ class CustomUnitPanel
 
 		((KeyAwareTable) getTable()).getColumnModel().getColumn( 0 ).setHeaderRenderer( renderer );
 
-		initCodeButton = new ClasspathLink();
+		initCodeButton = new CodeButton();
 		initCodeButton.setLinkText( "Initialization Code" );
 		initCodeButton.addLinkListener( this );
 		addToolbarButton( initCodeButton );

@@ -53,7 +53,7 @@ public class DecoratedWindowPanel
 
 		// invoke the method named by the bean info, if any
 		try {
-			String methodName = BeanInfoUtils.getBeanTitle( IntrospectorEx.getBeanInfoEx( windowClass ) );
+			String methodName = BeanInfoUtils.getPaletteCategory( IntrospectorEx.getBeanInfoEx( windowClass ) );
 			if( methodName != null )
 				windowClass.getMethod( methodName ).invoke( window );
 		} catch( Exception | NoClassDefFoundError ex ) {

@@ -22,7 +22,7 @@ class DesignPanel extends JPanel {
   private static final int margin = PlatformUtils.isLargeScreen()
     ? Math.max(16, 10)
     : 10;
-  private static final Border marginBorder = new PaddingBorder(10, 10, margin, margin);
+  private static final Border marginBorder = new EmptyBorderFactory(10, 10, margin, margin);
 
   private final DesignContext3 host;
   private final DesignContext errorReporter;

@@ -13,7 +13,7 @@ class DistributeHorizontalAction
 		super( designer, context, comps );
 		this.designer2 = designer;
 
-		LayoutActionStrings.addAction( this, 2048 );
+		LayoutActions.addActionGroup( this, 2048 );
 	}
 
 	/**

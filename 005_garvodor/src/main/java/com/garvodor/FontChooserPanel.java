@@ -98,9 +98,9 @@ class FontChooserPanel
 		// effective family, style and size.
 		if (font instanceof SwingDerivedFont) {
 			final SwingDerivedFont derivedFont = (SwingDerivedFont) font;
-			font = derivedFont.derive((Font) fontProperty.getDesignContext().getDefaultFont());
+			font = derivedFont.derive((Font) fontProperty.getContext().getDefaultValue());
 		} else if (font == null)
-			font = (Font) fontProperty.getDesignContext().getDefaultFont();
+			font = (Font) fontProperty.getContext().getDefaultValue();
 
 		if (font != null) {
 			family = font.getName();

@@ -70,7 +70,7 @@ class FontStylePanel
 		add(italicButton);
 
 		sizeSpinner = new IntSpinner();
-		sizeSpinner.setBorder(PlatformUtils.needsPadding() ? new PaddingBorder(0, 0, 0, 7) : null);
+		sizeSpinner.setBorder(PlatformUtils.needsPadding() ? new EmptyBorderFactory(0, 0, 0, 7) : null);
 		sizeSpinner.addChangeListener(this);
 		if (PlatformInfo.IS_MAC_JAVA_FIX_OK)
 			sizeSpinner.putClientProperty("JComponent.sizeVariant", "mini"); //NON-NLS

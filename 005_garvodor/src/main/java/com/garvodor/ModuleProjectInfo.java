@@ -98,15 +98,15 @@ class ModuleProjectInfo
 	}
 
 	@Override
-	public SourceFolder2[] getSourceFolders() {
+	public FileKey[] getSourceFolders() {
 		// The module's root model must not be read after the module is disposed.
 		IdeaUtil.LOG.assertTrue( !module.isDisposed() );
 
-		ArrayList<SourceFolder2> result = new ArrayList<SourceFolder2>();
+		ArrayList<FileKey> result = new ArrayList<FileKey>();
 		// IntelliJ model reads need a read action, so the collector fills result inside one.
 		ApplicationManager.getApplication().runReadAction( new SourceFolderCollector( this,result ) );
 
-		return result.toArray( new SourceFolder2[result.size()] );
+		return result.toArray( new FileKey[result.size()] );
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import net.miginfocom.swing.MigLayout;
  * component and a button bar.
  */
 public class NewFormModel
-	extends ModelBuilder
+	extends FormModelBuilder
 {
 	public String className;
 	public boolean isContainer;

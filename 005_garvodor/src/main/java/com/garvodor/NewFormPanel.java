@@ -102,7 +102,7 @@ public class NewFormPanel
 	}
 
 	@Override
-	public ModelBuilder createModel() {
+	public FormModelBuilder createModel() {
 		NewFormModel model = new NewFormModel();
 		model.className = selectedSuperclassName();
 		model.isContainer = componentAvailable;

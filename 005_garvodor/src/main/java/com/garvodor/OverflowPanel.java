@@ -15,23 +15,23 @@ import javax.swing.JPopupMenu;
 public class OverflowPanel
 	extends JPanel
 {
-	final ToolBar toolbar;
-	final ToolBar overflowPanel;
-	final ArrowButton arrowButton;
+	final FormToolBar toolbar;
+	final FormToolBar overflowPanel;
+	final ActionToolButton arrowButton;
 
 	/**
 	 * The toolbar fills the center. The overflow toolbar holding the arrow button sits at the east
 	 * edge and stays hidden until a resize finds the last item cut off.
 	 */
-	public OverflowPanel(ToolBar toolbar) {
+	public OverflowPanel(FormToolBar toolbar) {
 		super(new BorderLayout());
 
 		this.toolbar = toolbar;
 
-		arrowButton = new ArrowButton(
+		arrowButton = new ActionToolButton(
 				IconLoader.loadIcon("com/formdev/toolkit/resources/toolbar_more_arrow.png"));
 
-		overflowPanel = new ToolBar();
+		overflowPanel = new FormToolBar();
 		overflowPanel.setVisible(false);
 		// Copies the main toolbar's border so both parts look like one bar.
 		overflowPanel.setBorder(toolbar.getBorder());

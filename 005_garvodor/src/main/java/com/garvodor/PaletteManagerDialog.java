@@ -69,9 +69,9 @@ public class PaletteManagerDialog
 	final EditAction editAction = new EditAction( this );
 	final RemoveAction removeAction = new RemoveAction( this );
 
-	private ToolBar expandCollapseBar;
-	ArrowButton expandAllButton;
-	ArrowButton collapseAllButton;
+	private FormToolBar expandCollapseBar;
+	ActionToolButton expandAllButton;
+	ActionToolButton collapseAllButton;
 	BaseTree tree;
 	private EditButton newCategoryButton;
 	private EditButton addBeansButton;
@@ -324,9 +324,9 @@ public class PaletteManagerDialog
 
 	private void initComponents() {
 		MnemonicLabel paletteLabel = new MnemonicLabel();
-		expandCollapseBar = new ToolBar();
-		expandAllButton = new ArrowButton();
-		collapseAllButton = new ArrowButton();
+		expandCollapseBar = new FormToolBar();
+		expandAllButton = new ActionToolButton();
+		collapseAllButton = new ActionToolButton();
 		JScrollPane treeScroll = new JScrollPane();
 		tree = new BaseTree();
 		newCategoryButton = new EditButton();

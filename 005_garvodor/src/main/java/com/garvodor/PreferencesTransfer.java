@@ -96,7 +96,7 @@ public class PreferencesTransfer
 		// ask for io file
 		String dialogTitle = Messages.get( 512 );
 		File selectedFile;
-		if( ! SystemFlags.IS_MAC_OS_X && ! useNativeDialog ) {
+		if( ! PlatformInfo.IS_MAC_OS_X && ! useNativeDialog ) {
 			TrackingFileChooser fileChooser = new TrackingFileChooser( storePrefs, FILE_CHOOSER_KEY );
 			fileChooser.setDialogTitle( dialogTitle );
 			fileChooser.setFileFilter( createFileFilter() );
@@ -223,7 +223,7 @@ public class PreferencesTransfer
 
 		// ask for io file
 		File selectedFile;
-		if( ! SystemFlags.IS_MAC_OS_X && ! useNativeDialog ) {
+		if( ! PlatformInfo.IS_MAC_OS_X && ! useNativeDialog ) {
 			TrackingFileChooser fileChooser = new TrackingFileChooser( storePrefs, FILE_CHOOSER_KEY );
 			fileChooser.setDialogTitle( dialogTitle );
 			fileChooser.setFileFilter( createFileFilter() );

@@ -83,7 +83,7 @@ class PropertyCellRenderer
 
 	PropertyCellRenderer() {
 		// disable HTML rendering in table cells
-		if( SystemFlags.getJavaVersion() >= SystemFlags.JAVA_1_5 )
+		if( PlatformInfo.getJavaVersion() >= PlatformInfo.JAVA_1_5 )
 			putClientProperty( "html.disable", Boolean.TRUE );
 	}
 
@@ -223,7 +223,7 @@ class PropertyCellRenderer
 							checkBox.setBorderPaintedFlat( true );
 							checkBox.setBorder( null );
 							checkBox.setOpaque( false );
-							if( SystemFlags.IS_MAC_JAVA_FIX_OK )
+							if( PlatformInfo.IS_MAC_JAVA_FIX_OK )
 								checkBox.putClientProperty( "JComponent.sizeVariant", "mini" );
 
 							checkBoxPanel = new CheckBoxPanel( this, new BorderLayout() );
@@ -248,7 +248,7 @@ class PropertyCellRenderer
 						checkBox.setText( checkText );
 						text = checkText;
 
-						if( SystemFlags.IS_MAC_OS_X && !SystemFlags.IS_MAC_JAVA_FIX_OK )
+						if( PlatformInfo.IS_MAC_OS_X && !PlatformInfo.IS_MAC_JAVA_FIX_OK )
 							checkBox.setFont( font );
 
 						component = checkBoxPanel;
@@ -504,7 +504,7 @@ class PropertyCellRenderer
 
 		// Before Java 5 the "html.disable" property is not available, so a leading space keeps
 		// HTML-looking values from being rendered as HTML.
-		if( SystemFlags.getJavaVersion() < SystemFlags.JAVA_1_5 ) {
+		if( PlatformInfo.getJavaVersion() < PlatformInfo.JAVA_1_5 ) {
 			// render value as string and prefix HTML text with a space
 			// so that it is not rendered as HTML
 			String checkValueString = (value != null) ? value.toString() : "";
@@ -561,7 +561,7 @@ class PropertyCellRenderer
 					spinner.setBorder( null );
 					// Zero preferred size leaves only the arrow buttons visible.
 					spinner.getEditor().setPreferredSize( new Dimension( 0, 0 ) );
-					if( SystemFlags.IS_MAC_JAVA_FIX_OK )
+					if( PlatformInfo.IS_MAC_JAVA_FIX_OK )
 						spinner.putClientProperty( "JComponent.sizeVariant", "mini" );
 				}
 				cellPanel.add( spinner );

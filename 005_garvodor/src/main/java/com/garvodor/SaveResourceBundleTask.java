@@ -5,12 +5,12 @@ import java.io.IOException;
 class SaveResourceBundleTask
 	implements Runnable
 {
-	final I18nSettings resourceBundle;
+	final I18nManager resourceBundle;
 	final FileEntry resourceFile;
 	final ObjectHolder errorHolder;
 	final FormDocument formDocument;
 
-	SaveResourceBundleTask( FormDocument formDocument, I18nSettings i18n, FileEntry resourceFile, ObjectHolder errorHolder )
+	SaveResourceBundleTask( FormDocument formDocument, I18nManager i18n, FileEntry resourceFile, ObjectHolder errorHolder )
 	{
 		this.formDocument = formDocument;
 		resourceBundle = i18n;
@@ -24,7 +24,7 @@ class SaveResourceBundleTask
 		try {
 			settings = ThreadUtil.openSettings( formDocument.project, "Saving JFormDesigner form", "", false );
 
-			resourceBundle.saveResourceBundle( resourceFile );
+			resourceBundle.saveBundle( resourceFile );
 		} catch( IOException ex ) {
 			// Stored in the shared holder instead of thrown. doSave can then save the remaining
 			// bundles and throw it after the loop.

@@ -58,7 +58,7 @@ class SelectablePanel
             // For a handled Ctrl-click (Command on macOS), the same event is replayed two
             // event-queue turns later.
             if (event != null &&
-                (SystemFlags.IS_MAC_OS_X ? event.isMetaDown() : event.isControlDown())) {
+                (PlatformInfo.IS_MAC_OS_X ? event.isMetaDown() : event.isControlDown())) {
                 EventQueue.invokeLater(new MouseEventTask(this, event));
             } else if (designer.getMode() == 2) {
                 designer.setMode(0);

@@ -8,7 +8,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.util.ArrayList;
 
 /**
- * Read-action task that adds one SourceFolder2 per source folder across all content entries of the
+ * Read-action task that adds one FileKey per source folder across all content entries of the
  * module, each with its package prefix.
  */
 class SourceFolderCollector
@@ -37,7 +37,7 @@ class SourceFolderCollector
 				// Source folders whose directory does not resolve have a null file and are
 				// skipped.
 				if( vsf != null ) {
-					result.add( new SourceFolder2(
+					result.add( new FileKey(
 						new VirtualFileNode( vsf, owner.getModule().getProject() ),
 						sourceFolder.getPackagePrefix() ) );
 				}

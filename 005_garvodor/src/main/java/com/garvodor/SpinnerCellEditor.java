@@ -19,10 +19,10 @@ class SpinnerCellEditor
         spinner.setBorder(null);
 
         // The editor property listener is attached only on Java 6 or later.
-        if (SystemFlags.getJavaVersion() >= SystemFlags.JAVA_1_6)
+        if (PlatformInfo.getJavaVersion() >= PlatformInfo.JAVA_1_6)
             spinner.addPropertyChangeListener(this);
 
-        if (SystemFlags.IS_MAC_JAVA_FIX_OK)
+        if (PlatformInfo.IS_MAC_JAVA_FIX_OK)
             spinner.putClientProperty("JComponent.sizeVariant", "mini");
     }
 

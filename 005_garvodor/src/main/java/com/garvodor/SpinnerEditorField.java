@@ -34,7 +34,7 @@ class SpinnerEditorField
         jftf.setBorder(CellEditorContext.cellBorder);
         jftf.setHorizontalAlignment(JFormattedTextField.LEFT);
 
-        if (SystemFlags.IS_MAC_OS_X)
+        if (PlatformInfo.IS_MAC_OS_X)
             jftf.setFont(FontUtil.getIconButtonFont(jftf));
 
         // use an English-locale format so that the decimal separator is always a dot

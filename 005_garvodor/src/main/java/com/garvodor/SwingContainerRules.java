@@ -28,7 +28,7 @@ import javax.swing.RootPaneContainer;
  * Container rules for Swing beans.
  */
 public final class SwingContainerRules
-	implements BeanInfoProvider2
+	implements BeanInfoExtension
 {
 	public static final SwingContainerRules INSTANCE = new SwingContainerRules();
 
@@ -36,7 +36,7 @@ public final class SwingContainerRules
 	}
 
 	@Override
-	public Boolean isVisible( BeanInfo bi ) {
+	public Boolean getContainerFlag( BeanInfo bi ) {
 		Class c = BeanInfoUtils.getBeanClass( bi );
 		if( c != null ) {
 			if( Window.class.isAssignableFrom( c ) )
@@ -109,7 +109,7 @@ public final class SwingContainerRules
 	}
 
 	@Override
-	public String getBeanLabel( BeanInfo bi ) {
+	public String getPaletteCategory( BeanInfo bi ) {
 		BeanDescriptor bd = BeanInfoUtils.getBeanDescriptor( bi );
 		if( bd == null )
 			return null;
@@ -136,7 +136,7 @@ public final class SwingContainerRules
 	}
 
 	@Override
-	public Class<?> getBeanClass( Class<?> cls ) {
+	public Class<?> findAdapterClass( Class<?> cls ) {
 		// Maps the listener interface to an adapter class that can be instantiated. All other
 		// classes give null.
 		if( cls == WindowFocusListener.class )
@@ -145,7 +145,7 @@ public final class SwingContainerRules
 	}
 
 	@Override
-	public boolean isBeanClass( Class<?> cls ) {
+	public boolean isDesignSupported( Class<?> cls ) {
 		return JDialog.class.isAssignableFrom( cls ) ||
 			JFrame.class.isAssignableFrom( cls ) ||
 			JInternalFrame.class.isAssignableFrom( cls ) ||

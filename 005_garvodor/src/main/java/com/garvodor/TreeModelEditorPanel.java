@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormObject;
+
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -145,8 +147,8 @@ class TreeModelEditorPanel
 	@Override
 	public void focusLost( FocusEvent e ) {
 		TreeModel model = parseTreeModel();
-		// Having no model is stored as ListEditorModel.NULL_VALUE rather than null.
-		editor.setValue( (model != null) ? model : ListEditorModel.NULL_VALUE );
+		// Having no model is stored as FormObject.NULL_VALUE rather than null.
+		editor.setValue( (model != null) ? model : FormObject.NULL_VALUE );
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class WindowBorder
 		String dirName;
 		if( os.startsWith( "Mac" ) ) {
 			dirName =
-				(SystemFlags.getOsVersion() >= SystemFlags.makeVersion( 10, 10, 0, 0 ))
+				(PlatformInfo.getOsVersion() >= PlatformInfo.makeVersion( 10, 10, 0, 0 ))
 				? "mac1011/"
 				: "mac109/";
 			titleFont = new Font( "Dialog", Font.PLAIN, scaleValue( 13 ) );
@@ -95,7 +95,7 @@ public class WindowBorder
 			titleGap = 4;
 			titleBarHeight = 17;
 			centerTitle = true;
-		} else if( SystemFlags.IS_WINDOWS_10_OR_LATER ) {
+		} else if( PlatformInfo.IS_WINDOWS_10_OR_LATER ) {
 			dirName = "win10/";
 			titleFont = new Font( "Trebuchet MS", Font.PLAIN, scaleValue( 12 ) );
 			titleColor = new Color( 20, 20, 20 );
@@ -103,7 +103,7 @@ public class WindowBorder
 			iconY = 7;
 			titleGap = 3;
 			titleBarHeight = 20;
-		} else if( SystemFlags.IS_WINDOWS_8_OR_LATER ) {
+		} else if( PlatformInfo.IS_WINDOWS_8_OR_LATER ) {
 			dirName = "win8/";
 			titleFont = new Font( "Trebuchet MS", Font.PLAIN, scaleValue( 15 ) );
 			titleColor = new Color( 40, 40, 40 );

@@ -38,18 +38,18 @@ class WorkspaceProjectInfo
 	}
 
 	@Override
-	public SourceFolder2[] getSourceFolders() {
+	public FileKey[] getSourceFolders() {
 		// Folders shared by several modules are kept once, going by equals, in order of first
 		// appearance.
-		ArrayList<SourceFolder2> sourceFolderLocations = new ArrayList<SourceFolder2>();
+		ArrayList<FileKey> sourceFolderLocations = new ArrayList<FileKey>();
 		FormProject[] roots = getModuleRoots();
 		for( int i = 0; i < roots.length; i++ ) {
-			SourceFolder2[] sflArray = roots[i].getSourceFolders();
+			FileKey[] sflArray = roots[i].getSourceFolders();
 			for( int j = 0; j < sflArray.length; j++ )
 				if( !sourceFolderLocations.contains( sflArray[j] ) )
 					sourceFolderLocations.add( sflArray[j] );
 		}
-		return sourceFolderLocations.toArray( new SourceFolder2[sourceFolderLocations.size()] );
+		return sourceFolderLocations.toArray( new FileKey[sourceFolderLocations.size()] );
 	}
 
 	@Override
