@@ -169,7 +169,7 @@ class FormConversionOperation
 							// ignore
 						}
 
-						CodeGenContext cgc = CodeGenerator.createContext( new BeanInfoLoader( formModel.getClassLoader() ), project );
+						FormCodeWriter cgc = FormCodeGenerator.createWriter( new BeanInfoLoader( formModel.getClassLoader() ), project );
 
 						TextBuffer buffer = binaryFile.getTextBuffer();
 						// With a text buffer, the rewrite and code generation run on the display
@@ -209,7 +209,7 @@ class FormConversionOperation
 								tempFileTextBuffer.writeTo( binaryFile );
 							}
 
-							cgc.do_generateCode( formModel, null, binaryFile );
+							cgc.generate( formModel, null, binaryFile );
 						}
 					}
 					monitor.worked( 1 );

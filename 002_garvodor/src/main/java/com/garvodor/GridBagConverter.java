@@ -586,7 +586,7 @@ class GridBagConverter
 		final boolean lowerStart = Character.isLowerCase( memberPrefix.charAt( memberPrefix.length() - 1 ) );
 
 		// for all components that start with the member prefix...
-		final Map<String,String> renames = new HashMap<>();
+		final HashMap<String,String> renames = new HashMap<>();
 		model.accept(new FormComponentVisitor() {
 			@Override
 			public boolean visit(FormComponent component) {
@@ -620,6 +620,6 @@ class GridBagConverter
 				return true;
 			}
 		});
-		ComponentNames.applyRenames(model.getRoot(), renames);
+		ScrollableComponentHandler.applyRenamesTo(model.getRoot(), renames);
 	}
 }

@@ -61,7 +61,7 @@ public class GridTree
 			fireSelectionChanged( selectedNode, selectedIndex );
 		} );
 
-		addMouseListener( new TreeMouseHandler( this ) );
+		addMouseListener( new ListMousePressHandler( this ) );
 
 		// wrap keyboard navigation actions
 		wrapAction( "selectPrevious" );

@@ -22,7 +22,7 @@ public class RemoveBindingsAction2
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Does nothing while the designer cannot edit.
-		if( !designer.canEdit() )
+		if( !designer.ensureEditable() )
 			return;
 
 		FormModel model = designer.getModel();

@@ -22,11 +22,11 @@ class ValidatingCellEditor
 		String newName = (String) getCellEditorValue();
 
 		try {
-			((NodeTreeModel) editor.tree.getModel()).renameNode(
+			((ComponentTreeModel) editor.owner.tree.getModel()).setNodeName(
 				editor.editedNode, newName );
 		} catch( IllegalArgumentException ex ) {
 			// show error dialog
-			Dialogs.showError( editor.owner.parentComponent,
+			Dialogs.showError( editor.owner,
 				MessageTable.getString( 9222 ),
 				ex.getMessage() );
 

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JTextField;
 
 /**
@@ -42,7 +43,7 @@ class BrowseSuperclassAction
 
 		// create and show dialog
 		NewTemplatePanel dialogPanel = new NewTemplatePanel( owner );
-		dialogPanel.sourceCombo.setModel( new ListComboModel<>( assignableClasses.toArray( new String[assignableClasses.size()] ) ) );
+		dialogPanel.sourceCombo.setModel( new DefaultComboBoxModel<>( assignableClasses.toArray( new String[assignableClasses.size()] ) ) );
 		dialogPanel.sourceCombo.setSelectedItem( "_class" );
 		dialogPanel.sourceCombo.setRenderer( new ClassNameCellRenderer( this, dialogPanel.sourceCombo ) );
 		// nameField is set only while the dialog is open, so buttonPressed can read the typed

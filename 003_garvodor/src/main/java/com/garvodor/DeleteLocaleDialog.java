@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import net.miginfocom.swing.MigLayout;
@@ -36,7 +37,7 @@ public class DeleteLocaleDialog
 	    if(!locale.equals(BundleUtils.DEFAULT_LOCALE))
 		localeList.add(new LabeledValue(BundleUtils.getDisplayName(locale), locale));
 	}
-	ListComboModel<LabeledValue> localeComboModel = new ListComboModel<>(
+	DefaultComboBoxModel<LabeledValue> localeComboModel = new DefaultComboBoxModel<>(
 		localeList.toArray(new LabeledValue[localeList.size()]));
 
 	// add empty selection

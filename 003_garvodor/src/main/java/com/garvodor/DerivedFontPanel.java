@@ -7,6 +7,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
@@ -47,7 +48,7 @@ class DerivedFontPanel
 		// fill family combo box
 		String[] faceNames = GraphicsEnvironment.getLocalGraphicsEnvironment().
 			getAvailableFontFamilyNames();
-		ListComboModel comboBoxModel = new ListComboModel<>( faceNames );
+		DefaultComboBoxModel comboBoxModel = new DefaultComboBoxModel<>( faceNames );
 		comboBoxModel.insertElementAt( UNCHANGED_LABEL, 0 );
 		comboBoxModel.setSelectedItem( UNCHANGED_LABEL );
 		familyCombo.setModel( comboBoxModel );

@@ -92,7 +92,7 @@ public class ExternalizeStringsDialog
 	});
 
 	localeCombo.addActionListener(e -> {
-	    LookAndFeelItem selectedLocale = localeCombo.getSelectedItem();
+	    LabeledValue selectedLocale = localeCombo.getSelectedItem();
 	    // A null selection leaves the strings table's locale unchanged.
 	    if(selectedLocale != null)
 		stringsTable.setStringsLocale((Locale) selectedLocale.value);

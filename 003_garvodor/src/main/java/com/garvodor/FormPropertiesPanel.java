@@ -115,7 +115,7 @@ public class FormPropertiesPanel
 		// A single listener instance is shared by the settings classes and by every toolkit that
 		// provides DesignerHooks.
 		WeakListener fl=new WeakListener(mouseHandler);
-		CodeGenSettings.addListener(fl);
+		CodeGenSettings.save(fl);
 		ExpressionSettings.addListener(fl);
 		BindingSettings.addListener(fl);
 		AnimationSettings.addListener(fl);
@@ -171,7 +171,7 @@ public class FormPropertiesPanel
 		designerContext.removePropertyChangeListener("lookAndFeel", propertyChangeHandler);
 		designerContext.removePropertyChangeListener("modelClientPropertyChanged", propertyChangeHandler);
 		SearchPathSettings.removeSearchPathListener(propertyChangeHandler);
-		CodeGenSettings.removeListener(mouseHandler);
+		CodeGenSettings.remove(mouseHandler);
 		ExpressionSettings.removeListener(mouseHandler);
 		BindingSettings.removeListener(mouseHandler);
 		AnimationSettings.removeListener(mouseHandler);

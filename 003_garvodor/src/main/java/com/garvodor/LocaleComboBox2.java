@@ -2,6 +2,8 @@ package com.garvodor;
 
 import java.util.Locale;
 
+import javax.swing.DefaultComboBoxModel;
+
 /**
  * Combobox for locales.
  */
@@ -9,7 +11,7 @@ public class LocaleComboBox2
 	extends ExtendedComboBox<LabeledValue>
 {
     public LocaleComboBox2() {
-	setRenderer(new LocaleListCellRenderer(this));
+	setRenderer(new LocaleCellRenderer2(this));
     }
 
     void populateFrom(DesignContext formModel) {
@@ -28,9 +30,9 @@ public class LocaleComboBox2
 	// add locales to combobox
 	LabeledValue[] comboItems = new LabeledValue[locales.length];
 	for(int i = 0; i < locales.length; i++)
-	    comboItems[i] = new LabeledValue(BundleUtils.getDisplayName(locales[i]), locales[i]);
+	    comboItems[i] = new LabeledValue(BundleUtils.getLocaleDisplayName(locales[i]), locales[i]);
 
-	ListComboModel<LabeledValue> model = new ListComboModel<>(comboItems);
+	DefaultComboBoxModel<LabeledValue> model = new DefaultComboBoxModel<>(comboItems);
 
 	// If the requested locale is not listed, the default locale is selected instead; if that is
 	// missing too, no item is selected.

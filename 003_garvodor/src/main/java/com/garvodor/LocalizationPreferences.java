@@ -108,19 +108,19 @@ public class LocalizationPreferences
 	}
 
 	@Override
-	protected void applyModel( PreferencesScope scope ) {
+	protected void applyModel( ProjectContext scope ) {
 		// hasUnlinkedChanges, updateState and saveUnlinkedSettings read settings without a null
 		// check. This method must therefore run before any of them.
 		this.settings = I18nSettings.load( scope );
 	}
 
 	@Override
-	protected boolean isModelEnabled( PreferencesScope scope ) {
+	protected boolean isModelEnabled( ProjectContext scope ) {
 		return I18nSettings.isEnabled( scope );
 	}
 
 	@Override
-	protected void setModelEnabled( PreferencesScope scope, boolean enabled ) {
+	protected void setModelEnabled( ProjectContext scope, boolean enabled ) {
 		I18nSettings.setEnabled( enabled, scope );
 	}
 

@@ -78,8 +78,8 @@ public class NativeLibraryPathsPanel
 	public boolean isModified() {
 		// The comparison is element by element, so the same paths in a different order count as a
 		// change.
-		return !Arrays.equals( classpathList.getPaths(), Platform.getClasspath() ) ||
-			!Arrays.equals( nativePathList.getPaths(), Platform.getNativeLibraryPath() );
+		return !Arrays.equals( classpathList.getFiles(), Platform.getClasspath() ) ||
+			!Arrays.equals( nativePathList.getFiles(), Platform.getNativeLibraryPath() );
 	}
 
 	@Override
@@ -97,16 +97,16 @@ public class NativeLibraryPathsPanel
 	}
 
 	protected void loadLists() {
-		classpathList.setPaths( Platform.getClasspath() );
-		nativePathList.setPaths( Platform.getNativeLibraryPath() );
+		classpathList.setFiles( Platform.getClasspath() );
+		nativePathList.setFiles( Platform.getNativeLibraryPath() );
 	}
 
 	/**
 	 * Platform.save runs only after both lists are set, so both paths are persisted together.
 	 */
 	protected void saveLists() {
-		Platform.setClasspath( classpathList.getPaths() );
-		Platform.setNativeLibraryPath( nativePathList.getPaths() );
+		Platform.setClasspath( classpathList.getFiles() );
+		Platform.setNativeLibraryPath( nativePathList.getFiles() );
 		Platform.save();
 	}
 
@@ -123,9 +123,9 @@ public class NativeLibraryPathsPanel
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		WrappingLabel descriptionArea = new WrappingLabel();
 		classpathLabel = new MnemonicLabel();
-		classpathList = new PathListEditor();
+		classpathList = new DirectoryChooserField();
 		nativePathLabel = new MnemonicLabel();
-		nativePathList = new PathListEditor();
+		nativePathList = new DirectoryChooserField();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -143,7 +143,7 @@ public class NativeLibraryPathsPanel
 		add( classpathLabel, "cell 0 1" );
 
 		//---- classpathList ----
-		classpathList.setReorderable( false );
+		classpathList.setSortable( false );
 		classpathList.setVisibleRowCount( 3 );
 		add( classpathList, "cell 0 2" );
 
@@ -156,7 +156,7 @@ public class NativeLibraryPathsPanel
 		nativePathList.setAddMnemonic( 'D' );
 		nativePathList.setEditMnemonic( 'I' );
 		nativePathList.setRemoveMnemonic( 'M' );
-		nativePathList.setReorderable( false );
+		nativePathList.setSortable( false );
 		nativePathList.setVisibleRowCount( 3 );
 		add( nativePathList, "cell 0 4" );
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
@@ -164,9 +164,9 @@ public class NativeLibraryPathsPanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private MnemonicLabel classpathLabel;
-	private PathListEditor classpathList;
+	private DirectoryChooserField classpathList;
 	private MnemonicLabel nativePathLabel;
-	private PathListEditor nativePathList;
+	private DirectoryChooserField nativePathList;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 
 	private Preferences preferences;

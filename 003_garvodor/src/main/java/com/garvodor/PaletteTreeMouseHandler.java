@@ -126,13 +126,13 @@ class PaletteTreeMouseHandler
 			for( int i = 0; i < selections.length; i++ )
 				categories[i] = (PaletteCategory) selections[i].getLastPathComponent();
 
-			return new TransferableComponents( new ComponentTransferData( categories ), PaletteEditor.categoryFlavor );
+			return new SingleFlavorTransferable( new ComponentTransferData( categories ), PaletteEditor.categoryFlavor );
 		} else if( firstComponent instanceof ChoiceResult ) {
 			ChoiceResult[] items = new ChoiceResult[selections.length];
 			for( int i = 0; i < selections.length; i++ )
 				items[i] = (ChoiceResult) selections[i].getLastPathComponent();
 
-			return new TransferableComponents( new ComponentTransferData( items ), PaletteEditor.itemFlavor );
+			return new SingleFlavorTransferable( new ComponentTransferData( items ), PaletteEditor.itemFlavor );
 		} else
 			return null;
 	}
@@ -146,14 +146,14 @@ class PaletteTreeMouseHandler
 		Object dropObj = path.getLastPathComponent();
 		// Categories can only be placed into the palette and items only into categories, so any
 		// other target returns false.
-		if( dei.supports( PaletteEditor.categoryFlavor ) ) {
+		if( dei.isDataFlavorSupported( PaletteEditor.categoryFlavor ) ) {
 			if( dropObj instanceof PaletteCategory )
 				return index != 0;
 
 			if( dropObj instanceof Palette )
 				return index != -1;
 
-		} else if( dei.supports( PaletteEditor.itemFlavor ) ) {
+		} else if( dei.isDataFlavorSupported( PaletteEditor.itemFlavor ) ) {
 			if( dropObj instanceof ChoiceResult )
 				return index != 0;
 
@@ -164,10 +164,10 @@ class PaletteTreeMouseHandler
 	}
 
 	@Override
-	public boolean importData( DropEventInfo dei, TreePath path, int index ) {
+	public boolean performDrop( DropEventInfo dei, TreePath path, int index ) {
 		boolean copy = (dei.getDropAction() == 2);
 
-		if( dei.supports( PaletteEditor.categoryFlavor ) ) {
+		if( dei.isDataFlavorSupported( PaletteEditor.categoryFlavor ) ) {
 			Object data = getTransferData( dei, PaletteEditor.categoryFlavor );
 			Palette palette = editor.getPalette();
 
@@ -192,7 +192,7 @@ class PaletteTreeMouseHandler
 			PaletteCategory[] categories = (PaletteCategory[]) data;
 			PaletteEditor.transferCategories( editor, copy, categories, palette, insertIndex );
 			return true;
-		} else if( dei.supports( PaletteEditor.itemFlavor ) ) {
+		} else if( dei.isDataFlavorSupported( PaletteEditor.itemFlavor ) ) {
 			Object data = getTransferData( dei, PaletteEditor.itemFlavor );
 
 			Object dropObj = path.getLastPathComponent();
@@ -237,7 +237,7 @@ class PaletteTreeMouseHandler
 	}
 
 	@Override
-	public boolean canImport( DropTargetDragEvent e, TreePath path ) {
+	public boolean acceptDrag( DropTargetDragEvent e, TreePath path ) {
 		if( e.isDataFlavorSupported( PaletteEditor.categoryFlavor ) )
 			return false;
 
@@ -245,14 +245,14 @@ class PaletteTreeMouseHandler
 	}
 
 	@Override
-	public void dragOver( TreePath path, int index ) {
+	public void updateDropFeedback( TreePath path, int index ) {
 	}
 
 	@Override
-	public void dragExit() {
+	public void clearDropFeedback() {
 	}
 
 	@Override
-	public void dropActionChanged() {
+	public void resetDrop() {
 	}
 }

@@ -85,9 +85,9 @@ class PendingPropertyUpdater {
             }
 
             optionsPanel.setPendingProperty(pending);
-            if (!Dialogs.showOptions(designer, fileName, optionsPanel)) {
+            if (!Dialogs.showDialog(designer, fileName, optionsPanel)) {
                 // on cancel, only report the property
-                designer.addWarning(
+                designer.reportError(
                     pending.component.getName(),
                     Messages4.getString(3586),
                     new Object[] { pending.propertyName, pending.value },
@@ -114,7 +114,7 @@ class PendingPropertyUpdater {
             if (removes[i]) {
                 // just remove property value
                 pending.component.setProperty(pending.propertyName, null);
-                designer.addWarning(
+                designer.reportError(
                     pending.component.getName(),
                     Messages4.getString(3587),
                     new Object[] { pending.propertyName, pending.value },
@@ -126,7 +126,7 @@ class PendingPropertyUpdater {
                 // property.
                 pending.component.setProperty(pending.propertyName, null);
                 pending.component.setProperty(targets[i], value);
-                designer.addWarning(
+                designer.reportError(
                     pending.component.getName(),
                     Messages4.getString(3588),
                     new Object[] { pending.propertyName, targets[i], pending.value },

@@ -39,12 +39,12 @@ public class SingleMoveResizeTool
 		updateHandle(action);
 		// The handle is passed to the layers only while it has no parent.
 		if (handle.getParent() == null)
-			layers.onAdded(handle);
+			layers.add(handle);
 	}
 
 	@Override
 	public void onEndIn(EditAction action, LayerNames layers) {
-		layers.onFinished(handle);
+		layers.remove(handle);
 	}
 
 	protected void updateHandle(EditAction action) {

@@ -7,6 +7,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -51,7 +52,7 @@ class UnwritablePropertyPanel extends JPanel {
 
         // collect names of writable properties with a matching value type
         ArrayList<String> matchingNames = new ArrayList<>();
-        BeanInfoEx bi = owner.designer.getIntrospector().getBeanInfo(pending.component.getClassName());
+        BeanInfoEx bi = owner.designer.getBeanAccessor().getBeanInfoByName(pending.component.getClassName());
         if (bi != null) {
             PropertyDescriptor[] pds = bi.getPropertyDescriptors();
             if (pds != null) {
@@ -71,7 +72,7 @@ class UnwritablePropertyPanel extends JPanel {
                             // isAssignableFrom is never true for a primitive type and a boxed
                             // value, so the property type is compared through its wrapper class;
                             // for example, an Integer value then matches an int property.
-                            if (!CommonUtil.wrapperClass(pdClass).isAssignableFrom(valueClass))
+                            if (!StringUtils.getWrapperType(pdClass).isAssignableFrom(valueClass))
                                 continue;
                         } else {
                             // A null value cannot be assigned to a primitive property.
@@ -92,7 +93,7 @@ class UnwritablePropertyPanel extends JPanel {
         valueCombo.setEnabled(hasMatchingValues);
         // Without matches, the combo box keeps its previous model but stays disabled.
         if (hasMatchingValues)
-            valueCombo.setModel(new ComboItemModel<>(matchingNames.toArray( new String[ matchingNames.size() ])));
+            valueCombo.setModel(new DefaultComboBoxModel<>(matchingNames.toArray( new String[ matchingNames.size() ])));
     }
 
     private void initComponents() {

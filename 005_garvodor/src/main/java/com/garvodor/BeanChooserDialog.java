@@ -470,7 +470,7 @@ public class BeanChooserDialog
 		selected = beans[ 0 ];
 		// Validation reads context.getProject(), so it requires a dialog created with a
 		// DesignContext.
-		if( validating && !BeanValidator.validate( selected.getClassName(), context.getProject(), this ) )
+		if( validating && !LibraryManager.checkLibraryAvailability( selected.getClassName(), context.getProject(), this ) )
 			return;
 
 		// History, last JAR and classpath are only saved once every check has passed.

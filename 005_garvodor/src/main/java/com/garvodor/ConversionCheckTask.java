@@ -29,6 +29,6 @@ class ConversionCheckTask
 	@Override
 	public void run() {
 		// Inverted: true means validation failed, which ends the whole converter run.
-		result.value = !BeanValidator.validate( model, context, processedBeans, null, task );
+		result.value = !LibraryManager.checkModelLibraries( model, context, processedBeans, null, task );
 	}
 }

@@ -71,7 +71,7 @@ public class DesignPane extends JLayeredPane
 		binding = FormBindingFactory.createBinding( designContext );
 
 		// register for codegen settings changes
-		CodeGenSettings.addListener( this );
+		CodeGenSettings.save( this );
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class DesignPane extends JLayeredPane
 	void release() {
 		view.dispose();
 
-		CodeGenSettings.removeListener( this );
+		CodeGenSettings.remove( this );
 
 		clearCaches();
 	}

@@ -366,7 +366,7 @@ class DesignerPanel
 		group.addSeparator();
 		group.add( new TitleUpdatingAction( "JFormDesigner.RunAction", runActions ) );
 		group.add( new ActionGroupPopupAction( runActions ) );
-		if( DesignerLookAndFeels.isExtraLafsEnabled() && ComponentResolver2.isSupported( designer.getFormModel() ) )
+		if( DesignerLookAndFeels.isExtraLafsEnabled() && designer.isEditable() )
 			group.add( new ComponentActionWrapper( new LookAndFeelComboBox() ) );
 		group.add( new ActionWrapper( "JFormDesigner.RefreshAction", refreshAction ) );
 

@@ -434,7 +434,7 @@ class FormConverterTask
 			return null;
 
 		// get public class with same name as file
-		String className = FileNames.removeExtension( psiFile.getName() );
+		String className = StringUtils.removeExtension( psiFile.getName() );
 		for( PsiClass topLevelClass : topLevelClasses ) {
 			if( className.equals( topLevelClass.getName() ) )
 				return topLevelClass;

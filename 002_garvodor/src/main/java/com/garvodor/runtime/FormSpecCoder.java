@@ -3,6 +3,7 @@ package com.garvodor.runtime;
 import com.jgoodies.forms.layout.BoundedSize;
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormSpec;
+import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.LayoutMap;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Size;
@@ -30,6 +31,13 @@ public class FormSpecCoder
 
 	private static LayoutMap privateLayoutMap;
 
+	/**
+	 * The designer's names of FormLayout's gap specs (the settings' default gap specs are
+	 * stored under these names). FormLayout itself does not know them.
+	 */
+	private static final String LABEL_COMPONENT_GAP = "labelcompgap"; // NOI18N
+	private static final String LINE_GAP = "linegap"; // NOI18N
+
 	private FormSpecCoder() {
 	}
 
@@ -44,10 +52,16 @@ public class FormSpecCoder
 	//---- decoding ----
 
 	public static ColumnSpec newColumnSpec( String encodedSpec ) {
+		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) )
+			return FormSpecs.LABEL_COMPONENT_GAP_COLSPEC;
 		return ColumnSpec.decode( encodedSpec, layoutMap() );
 	}
 
 	public static RowSpec newRowSpec( String encodedSpec ) {
+		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) )
+			return FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC;
+		if( LINE_GAP.equals( encodedSpec ) )
+			return FormSpecs.LINE_GAP_ROWSPEC;
 		return RowSpec.decode( encodedSpec, layoutMap() );
 	}
 
@@ -135,6 +149,14 @@ public class FormSpecCoder
 	 * to the given default alignment (null = always write it).
 	 */
 	public static String encodeFormSpec( FormSpec spec, FormSpec.DefaultAlignment defaultAlignment, boolean longNames ) {
+		// the designer's gap names (the long form spells the spec out for FormLayout)
+		if( !longNames ) {
+			if( spec == FormSpecs.LABEL_COMPONENT_GAP_COLSPEC || spec == FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC )
+				return LABEL_COMPONENT_GAP;
+			if( spec == FormSpecs.LINE_GAP_ROWSPEC )
+				return LINE_GAP;
+		}
+
 		StringBuilder buf = new StringBuilder();
 
 		FormSpec.DefaultAlignment alignment = spec.getDefaultAlignment();

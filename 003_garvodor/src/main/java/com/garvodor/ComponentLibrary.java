@@ -1,0 +1,18 @@
+package com.garvodor;
+
+/**
+ * The library of components (beans) that a host sets up before it shows forms
+ * or their settings: {@link #initialize()} installs the bean introspection of the
+ * designer (as the IDE hosts do before they load a form), {@link #load()} loads
+ * the global palette of the Swing components.
+ */
+public class ComponentLibrary
+{
+	public static void initialize() {
+		BeanInfoSetup.initialize();
+	}
+
+	public static void load() {
+		PaletteManager.getInstance().getPalette( null, ToolkitRegistry.getSwingToolkit() );
+	}
+}

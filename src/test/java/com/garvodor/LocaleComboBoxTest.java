@@ -1,0 +1,32 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The locale combo box of the i18n dialogs: lists the form's locales and selects the current one,
+ * or the default locale when the current one is not among them.
+ */
+class LocaleComboBoxTest
+{
+	@Test
+	void selectsCurrentOrDefaultLocale() {
+		LocaleComboBox2 combo = new LocaleComboBox2();
+		Locale[] locales = { BundleUtils.DEFAULT_LOCALE, Locale.GERMAN, Locale.FRENCH };
+
+		combo.populate( locales, Locale.GERMAN );
+		assertEquals( 3, combo.getItemCount() );
+		assertEquals( Locale.GERMAN, ((LabeledValue) combo.getSelectedItem()).value );
+
+		combo.populate( locales, Locale.ITALIAN );
+		assertEquals( BundleUtils.DEFAULT_LOCALE, ((LabeledValue) combo.getSelectedItem()).value );
+
+		// no locales at all: the default locale alone
+		combo.populate( new Locale[0], null );
+		assertEquals( 1, combo.getItemCount() );
+		assertEquals( BundleUtils.DEFAULT_LOCALE, ((LabeledValue) combo.getSelectedItem()).value );
+	}
+}
