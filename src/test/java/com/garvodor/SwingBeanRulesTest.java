@@ -2,6 +2,7 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Button;
 import java.awt.event.InputMethodListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseListener;
@@ -19,7 +20,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The Swing toolkit's bean rules that the designer asks through BeanInfoUtils (events menu,
  * container check, content pane, menu bar copy): listeners without an adapter class give null
- * instead of failing, and the Swing answers come from the toolkit's extension.
+ * instead of failing, and the Swing answers come from the toolkit's extension; the bean chooser
+ * scores windows, containers and plain beans through the toolkit's inspector.
  */
 class SwingBeanRulesTest
 {
@@ -37,5 +39,16 @@ class SwingBeanRulesTest
 		assertEquals( "getContentPane", BeanInfoUtils.getPaletteCategory( Introspector.getBeanInfo( JFrame.class ) ) );
 		assertTrue( BeanInfoUtils.isDesignSupported( JFrame.class ) );
 		assertFalse( BeanInfoUtils.isDesignSupported( JPanel.class ) );
+	}
+
+	@Test
+	void beanChooserScores() throws Exception {
+		BeanInspector inspector = ToolkitRegistry.getToolkits()[0].createInstances( BeanInspector.class );
+		assertEquals( 2, inspector.scoreBean( JFrame.class, Introspector.getBeanInfo( JFrame.class ), false ) );
+		assertEquals( 1, inspector.scoreBean( JPanel.class, Introspector.getBeanInfo( JPanel.class ), true ) );
+		assertEquals( 0, inspector.scoreBean( JPanel.class, Introspector.getBeanInfo( JPanel.class ), false ) );
+		assertEquals( 3, inspector.scoreBean( String.class, Introspector.getBeanInfo( String.class ), false ) );
+		assertFalse( inspector.isAcceptable( Button.class ) );
+		assertTrue( inspector.isAcceptable( JButton.class ) );
 	}
 }

@@ -19,32 +19,32 @@ class IntelliJLogger
 	}
 
 	@Override
-	public String getLoggerName() {
+	public String getName() {
 		return loggerName;
 	}
 
 	@Override
-	public void logInfo(String msg, Throwable t) {
+	public void trace(String msg, Throwable t) {
 		getLogger().info(msg, t);
 	}
 
 	@Override
-	public void logWarn(String msg, Throwable t) {
+	public void debug(String msg, Throwable t) {
 		getLogger().warn(msg, t);
 	}
 
 	@Override
-	public void logError(String msg, Throwable t) {
+	public void info3(String msg, Throwable t) {
 		getLogger().error(msg, t);
 	}
 
 	@Override
-	public void logDebug(String msg, Throwable t) {
+	public void warn2(String msg, Throwable t) {
 		getLogger().debug(msg, t);
 	}
 
 	@Override
-	public void logTrace(String msg, Throwable t) {
+	public void error2(String msg, Throwable t) {
 		// Message and throwable are traced as separate entries. A null or empty message is
 		// skipped.
 		if (msg != null && !msg.isEmpty())
@@ -54,12 +54,12 @@ class IntelliJLogger
 	}
 
 	@Override
-	public boolean isDebugEnabled2() {
+	public boolean isWarnEnabled() {
 		return getLogger().isDebugEnabled();
 	}
 
 	@Override
-	public boolean isTraceEnabled2() {
+	public boolean isErrorEnabled() {
 		return getLogger().isTraceEnabled();
 	}
 
@@ -77,7 +77,7 @@ class IntelliJLogger
 	private void configureConsole() {
 		// Only in development mode with debug enabled. A console handler at level ALL is added
 		// once per instance, so debug output isn't filtered.
-		if (!ModelRegistry.isDevelopmentMode() || !logger.isDebugEnabled())
+		if (!CodeGenOptions.isDevelopmentMode() || !logger.isDebugEnabled())
 			return;
 
 		// make sure that logging is not filtered

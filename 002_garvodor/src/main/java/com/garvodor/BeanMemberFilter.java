@@ -1,11 +1,11 @@
 package com.garvodor;
 
 /**
- * A scope type that filters JavaBean members by bean runtime, by the form class
+ * A class filter that filters JavaBean members by bean runtime, by the form class
  * (and its inner classes) and optionally to non-final members.
  */
 public class BeanMemberFilter
-	extends ScopeType
+	extends ClassFilter
 {
 	/**
 	 * Bit 1 is always set; bit 2 is added for the Swing runtime and bit 4 for JavaFX.
@@ -61,7 +61,7 @@ public class BeanMemberFilter
 	}
 
 	@Override
-	public boolean matches( int access, String bindingKey, int flag ) {
+	public boolean accepts( int access, String bindingKey, int flag ) {
 		// The flag must share at least one bit with the runtime mask.
 		if( (flag & modifierMask) == 0 )
 			return false;

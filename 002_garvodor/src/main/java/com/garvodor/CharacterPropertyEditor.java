@@ -181,7 +181,7 @@ public class CharacterPropertyEditor
      */
     @Override
 	public boolean isAvailable(){
-        return getFillOptions().getDesignerContext().getBundleResolver().isEnabled() && hasFormObject();
+        return getFillOptions().getSelectionModel().getI18nManager().isI18nActive() && hasFormObject();
     }
 
     @Override
@@ -199,14 +199,14 @@ public class CharacterPropertyEditor
                 key = i18n.getKey();
         }
 
-        I18nMessageDialog dlg = new I18nMessageDialog(owner, getFillOptions().getDesignerContext());
+        I18nMessageDialog dlg = new I18nMessageDialog(owner, getFillOptions().getSelectionModel());
         dlg.setKey(key);
         dlg.addButtonPressListener(this);
         // Any result other than 0 leaves the property unchanged, as does a message equal to the
         // prefilled key.
-        if (dlg.getResult() != 0)
+        if (dlg.showDialog() != 0)
             return;
-        String message = dlg.getMessageText();
+        String message = dlg.getKey();
         if (!message.equals(key))
             formObject.setProperty(propName, new FormMessage(null, message));
     }
@@ -229,8 +229,8 @@ public class CharacterPropertyEditor
         if (button != 0)
             return true;
 
-        String message = ((I18nMessageDialog)dlg).getMessageText();
-        String value = getFillOptions().getDesignerContext().resolveMessage(new FormMessage(null, message));
+        String message = ((I18nMessageDialog)dlg).getKey();
+        String value = getFillOptions().getSelectionModel().getMessageText(new FormMessage(null, message));
         if( value != null && value.length() == 1 )
 			return true;
 

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 
 class ClassFileVisitor extends SimpleFileVisitor<Path>
 {
-	final ArrayList<ClassIndexCache.ClassEntry> results;
+	final ArrayList<FormItem> results;
 
 	final ClassIndexCache cache;
-	final ClassSource source;
+	final FormDataLoader source;
 	final String[] packages;
 
 	int visited = 0;
 	Thread thread = Thread.currentThread();
 
-	ClassFileVisitor( ClassIndexCache cache, ClassSource source, String[] packages, ArrayList<ClassIndexCache.ClassEntry> results ) {
+	ClassFileVisitor( ClassIndexCache cache, FormDataLoader source, String[] packages, ArrayList<FormItem> results ) {
 		this.cache = cache;
 		this.source = source;
 		this.packages = packages;
@@ -38,17 +38,17 @@ class ClassFileVisitor extends SimpleFileVisitor<Path>
 		String path = file.subpath( 2, file.getNameCount() ).toString();
 
 		// filter paths
-		if( source.isIgnored( path ) )
+		if( source.isKnown( path ) )
 			return FileVisitResult.CONTINUE;
 		// An entry is created only if all three filters pass.
-		if( source.isUpToDate( path, cache ) )
+		if( source.isCompatible( path, cache ) )
 			return FileVisitResult.CONTINUE;
 		if( !ClassIndexCache.matchesPackage( packages, path ) )
 			return FileVisitResult.CONTINUE;
 
 		// A file that fails to load is skipped and the walk goes on.
 		try {
-			ClassIndexCache.ClassEntry entry = source.createEntry( path, file );
+			FormItem entry = source.readPath( path, file );
 			results.add( entry );
 		} catch( IOException | RuntimeException ex ) {
 			// ignore

@@ -28,6 +28,8 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.objectweb.asm.ClassReader;
+
 public abstract class ClassIndexCache
 {
 	protected static final String jrtPrefix = "jrt:";
@@ -368,7 +370,7 @@ public abstract class ClassIndexCache
 
 			String key = entry.getKey();
 			// Paths that getPaths no longer returns, or that no longer exist on disk, are dropped.
-			if( !ArrayUtils.contains( paths, key ) ) {
+			if( !StringUtils.contains( paths, key ) ) {
 				// if not in new paths, remove it
 				synchronized( this ) {
 					entries.remove( key );
@@ -564,7 +566,7 @@ public abstract class ClassIndexCache
 			String name = files[i];
 
 			File file = new File( parentDir, name );
-			timestamps.update( file.lastModified() );
+			timestamps.addTimestamp( file.lastModified() );
 
 			if( file.isDirectory() ) {
 				// ignore ".git"/".hg"/".svn" directories
@@ -644,7 +646,7 @@ public abstract class ClassIndexCache
 				String[] moduleNames = readModuleNames( moduleFile );
 
 				// collect all files in module directory
-				Files.walkFileTree( moduleFile, new FileCollector( this, entryReader, moduleNames, entries ) );
+				Files.walkFileTree( moduleFile, new ClassFileVisitor( this, entryReader, moduleNames, entries ) );
 			}
 		} catch( Exception ex ) {
 			// keep entries collected so far
@@ -747,7 +749,7 @@ public abstract class ClassIndexCache
 			String name = files[i];
 
 			File file = new File( dir, name );
-			timestamps.update( file.lastModified() );
+			timestamps.addTimestamp( file.lastModified() );
 
 			if( file.isDirectory() ) {
 				// ignore ".git"/".hg"/".svn" directories
@@ -840,7 +842,7 @@ public abstract class ClassIndexCache
 		try {
 			ArrayList<String> classList = new ArrayList<>();
 
-			ClassFileReader cfr = new ClassFileReader( in );
+			ClassReader cfr = new ClassReader( in );
 			cfr.accept( new ListItemFactory( 589824, classList ), 0 );
 
 			String[] classArray = classList.toArray( new String[classList.size()] );
@@ -911,7 +913,7 @@ public abstract class ClassIndexCache
 
 		for( String name : files ) {
 			File file = new File( dir, name );
-			dirVal.update( file.lastModified() );
+			dirVal.addTimestamp( file.lastModified() );
 		}
 
 		return dirVal.getValue();
@@ -989,9 +991,7 @@ public abstract class ClassIndexCache
 	}
 
 	private File getCacheFile() {
-		File cacheDir = DesignerApp.getInstance()
-			.getContext()
-			.getCacheDirectory();
+		File cacheDir = ApplicationAccess.getInstance().getUserLibraryFolder().getFile();
 		return new File( cacheDir, getCacheFileName() );
 	}
 

@@ -36,7 +36,7 @@ class ColumnRowSpecEditor
 
 	private boolean columnMode = true;
 	private String defaultLabel;
-	private SpecEditorPanel specEditor;
+	private SpecEditor specEditor;
 	private IndexNavigator navigator;
 	private int index;
 	private String previousTooltipTemplate;
@@ -181,7 +181,7 @@ class ColumnRowSpecEditor
 		FormSpec newSpec = (FormSpec) newTaggedSpec.getValue();
 
 		return oldTaggedSpec.isEnabled() == newTaggedSpec.isEnabled() &&
-			ObjectUtil.safeEquals( oldTaggedSpec.getExtra(), newTaggedSpec.getExtra() ) &&
+			StringUtils2.safeEquals( oldTaggedSpec.getExtra(), newTaggedSpec.getExtra() ) &&
 			oldSpec.getDefaultAlignment().equals( newSpec.getDefaultAlignment() ) &&
 			oldSpec.getSize().equals( newSpec.getSize() ) &&
 			oldSpec.getResizeWeight() == newSpec.getResizeWeight();
@@ -204,7 +204,7 @@ class ColumnRowSpecEditor
 			}
 		} );
 
-		specEditor = new SpecEditorPanel();
+		specEditor = new SpecEditor();
 		specPanel.add( specEditor );
 
 		return panel;
@@ -275,7 +275,7 @@ class ColumnRowSpecEditor
 			nextButton.setToolTipText( MessageFormat.format( nextTooltipTemplate, column, SwingHelper.getKeyStrokeText (nextKey) ) );
 		}
 
-		CustomTypeRegistry registry = model.getCustomTypeRegistry();
+		FormSpecRegistry registry = model.getCustomTypeRegistry();
 		FormSpecItem[] specs = columnMode ? registry.getColumnSpecs() : registry.getRowSpecs();
 
 		templateCombo.setItems( specs, true );

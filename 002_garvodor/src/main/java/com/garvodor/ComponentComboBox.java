@@ -131,21 +131,21 @@ public class ComponentComboBox
 			componentClassName = LocalStrings.get(260);
 
 		// create class chooser
-		ClassChooserDialog dlg = new ClassChooserDialog(this, designer);
+		BeanSelectionPanel dlg = new BeanSelectionPanel(this, designer);
 		dlg.setTitle(LocalStrings.format(257, componentClassName));
-		dlg.setMessage(LocalStrings.format(258, componentClassName));
-		dlg.setHint(LocalStrings.format(259, componentClassName));
+		dlg.setHeaderTitle(LocalStrings.format(258, componentClassName));
+		dlg.setHeaderMessage(LocalStrings.format(259, componentClassName));
 
 		// set filter to component class
 		dlg.setFilter(new BeanMemberFilter(designer, false, extendsClass, implementsClass));
 
 		// open dialog
-		if (dlg.getResult() != JOptionPane.OK_OPTION)
+		if (dlg.showDialog() != JOptionPane.OK_OPTION)
 			return false; // cancelled ==> do not change selection
 
 		// get selected component
-		ChoiceResult selectedNode = dlg.getSelectedNode();
-		String className = selectedNode.getNodeName();
+		ChoiceResult selectedNode = dlg.getSelectedBean();
+		String className = selectedNode.getClassName();
 
 		// generate new name for new component
 		String newName = FormRenamer.generateName(designer, className);

@@ -50,19 +50,19 @@ class ExcludedPropertyDialog
 	}
 
 	private void showClassBrowser() {
-		ClassChooserDialog dialog = new ClassChooserDialog( this );
-		dialog.setTitle( hY.a( 1538 ) );
-		dialog.setHeaderTitle( hY.a( 1539 ) );
-		dialog.setHeaderMessage( hY.a( 1540 ) );
-		dialog.setInterfacesVisible( false );
-		dialog.setScope( ScopeType.CLASS_TYPE );
-		dialog.setMultiSelection( false );
+		BeanSelectionPanel dialog = new BeanSelectionPanel( this );
+		dialog.setTitle( BundleMessages.getText( 1538 ) );
+		dialog.setHeaderTitle( BundleMessages.getText( 1539 ) );
+		dialog.setHeaderMessage( BundleMessages.getText( 1540 ) );
+		dialog.setContainerCheckVisible( false );
+		dialog.setFilter( ClassFilter.CLASS_ONLY );
+		dialog.setLoadClasses( false );
 
 		// Any result other than 0 leaves the class field unchanged.
 		if( dialog.showDialog() != 0 )
 			return;
 
-		classNameField.setText( dialog.getClassName() );
+		classNameField.setText( dialog.getSelectedClassName() );
 	}
 
 	private void initComponents() {

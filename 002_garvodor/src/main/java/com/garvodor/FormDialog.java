@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.Component;
 
 public class FormDialog
-	extends ClassChooserDialog
+	extends BeanSelectionPanel
 {
 	/**
 	 * Class chooser with filtering and preview enabled, tied to the given component node.
@@ -11,14 +11,14 @@ public class FormDialog
 	public FormDialog( Component parent, BeanRuntime runtime, ComputedValue value, ComponentNode node ) {
 		super( parent, runtime, null, null, value );
 		setTitle( PaletteStrings.getText( 1536 ) );
-		setPrimaryText( PaletteStrings.getText( 1537 ) );
-		setSecondaryText( PaletteStrings.getText( 1538 ) );
+		setHeaderTitle( PaletteStrings.getText( 1537 ) );
+		setHeaderMessage( PaletteStrings.getText( 1538 ) );
 
-		setFilterEnabled( true );
-		setPreviewEnabled( true );
+		setMultiSelect( true );
+		setClasspathVisible( true );
 
-		setComponentNode( node );
+		setClasspath( node );
 
-		setButtonListener( new ButtonListener() );
+		setFilter( new JavaBeanFilter() );
 	}
 }

@@ -30,12 +30,12 @@ public class I18nPropertyEditor
 
 		// create, init and show dialog
 		I18nMessageDialog dialog = new I18nMessageDialog( parent, getContext().getDesigner() );
-		dialog.setText( jTextComponentText );
+		dialog.setKey( jTextComponentText );
 		if( dialog.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
 		// modify text
-		String modifiedText = dialog.getText();
+		String modifiedText = dialog.getKey();
 		// The property is written only on a real change, so pressing OK without edits leaves the
 		// form unmodified.
 		if( !modifiedText.equals( jTextComponentText ) )

@@ -63,7 +63,7 @@ public class IntegerMessageEditor
 		// then keeps the message instead of clearing it.
 		if( text.length() == 0 ) {
 			Object value = getValue();
-			if( value instanceof I18nTitle && !BundleNameValidator.MESSAGE_MODE_PLAIN.equals( getFillOptions().getFormContext().getMessageMode() ) )
+			if( value instanceof I18nTitle && !BundleNameValidator.MESSAGE_MODE_PLAIN.equals( getFillOptions().getSelectionModel().getMessageMode() ) )
 				text = "-1";
 		}
 
@@ -105,7 +105,7 @@ public class IntegerMessageEditor
 
 		Object value = getValue();
 		// A negative number clears the value, except for an I18nTitle in non-plain message mode.
-		if( newValue.intValue() < 0 && (!(value instanceof I18nTitle) || BundleNameValidator.MESSAGE_MODE_PLAIN.equals( fillOptions.getFormContext().getMessageMode() )) ) {
+		if( newValue.intValue() < 0 && (!(value instanceof I18nTitle) || BundleNameValidator.MESSAGE_MODE_PLAIN.equals( fillOptions.getSelectionModel().getMessageMode() )) ) {
 			value = NO_VALUE;
 			setValue( value );
 			return;
@@ -130,7 +130,7 @@ public class IntegerMessageEditor
 			value = newValue;
 
 		} else {
-			I18nManager bundleStore = fillOptions.getFormContext().getI18nManager();
+			I18nManager bundleStore = fillOptions.getSelectionModel().getI18nManager();
 			// A new external message is created only when the bundle store is enabled and
 			// auto-externalizes, and the property is not otherwise externalizable.
 			if( bundleStore.isI18nActive() &&
@@ -174,7 +174,7 @@ public class IntegerMessageEditor
 
 	@Override
 	public boolean isAvailable() {
-		return getFillOptions().getFormContext().getI18nManager().isI18nActive() && hasFormObject();
+		return getFillOptions().getSelectionModel().getI18nManager().isI18nActive() && hasFormObject();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class IntegerMessageEditor
 				oldKey = fmsg.getKey();
 		}
 
-		I18nMessageDialog dialog = new I18nMessageDialog( c, getFillOptions().getFormContext() );
+		I18nMessageDialog dialog = new I18nMessageDialog( c, getFillOptions().getSelectionModel() );
 		dialog.setKey( oldKey );
 		dialog.addButtonPressListener( this );
 		if( dialog.showDialog() != JOptionPane.OK_OPTION )
@@ -228,7 +228,7 @@ public class IntegerMessageEditor
 		I18nMessageDialog msgDialog = (I18nMessageDialog) dialog;
 		String newKey = msgDialog.getKey();
 		FormMessage msg = new FormMessage( null, newKey );
-		String resultText = getFillOptions().getFormContext().getMessageText( msg );
+		String resultText = getFillOptions().getSelectionModel().getMessageText( msg );
 
 		try {
 			// check if result text can be used as integer

@@ -270,16 +270,16 @@ public class ItemListOwner extends JPanel implements TitledContent {
     * true.
     */
    private ChoiceResult showBeanChooser(PaletteBean[] matchingNode) {
-      ClassChooserDialog dlg = new ClassChooserDialog(this, formEditor);
+      BeanSelectionPanel dlg = new BeanSelectionPanel(this, formEditor);
       dlg.setBeansOnly(true);
       dlg.setAddToPaletteVisible(true);
       dlg.setPaletteCategoryVisible(true);
-      dlg.setClassFilter(new BeanMemberFilter(formEditor, false, null, null));
+      dlg.setFilter(new BeanMemberFilter(formEditor, false, null, null));
       if(dlg.showDialog() != 0)
          return null;
       if(dlg.isAddToPalette())
          matchingNode[0] = dlg.getPaletteCategory();
-      return dlg.getSelectedItem();
+      return dlg.getSelectedBean();
    }
 
    public PaletteCategory getDesignPane() {

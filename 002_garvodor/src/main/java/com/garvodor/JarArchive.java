@@ -187,7 +187,7 @@ class JarArchive
 		}
 	}
 
-	private static void closeAll() {
+	static void closeAll() {
 		JarArchive[] archivesToClose;
 		synchronized( JarArchive.class ) {
 			if( closeTimer != null ) {
@@ -208,6 +208,6 @@ class JarArchive
 		for( JarArchive archive : archivesToClose )
 			archive.close();
 
-		JarArchiveCleanup.archivesClosed();
+		ArchiveCache.purgeCache();
 	}
 }

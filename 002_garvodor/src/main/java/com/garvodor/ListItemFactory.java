@@ -2,8 +2,11 @@ package com.garvodor;
 
 import java.util.ArrayList;
 
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ModuleVisitor;
+
 class ListItemFactory
-    extends AbstractItemFactory
+    extends ClassVisitor
 {
     final ArrayList items;
 
@@ -19,7 +22,7 @@ class ListItemFactory
      * All arguments are ignored. Each call returns a new collector bound to this factory.
      */
     @Override
-	public ListItem create(String name, int type, String metaDataStr) {
+	public ModuleVisitor visitModule(String name, int type, String metaDataStr) {
         return new ParameterlessEntryCollector(this, 589824);
     }
 }

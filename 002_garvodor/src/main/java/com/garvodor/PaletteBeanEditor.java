@@ -56,8 +56,8 @@ public class PaletteBeanEditor
 	}
 
 	private void chooseClass() {
-		ClassChooserDialog dialog = new ClassChooserDialog( this, editor );
-		dialog.setButtonListener( new ButtonListener() );
+		BeanSelectionPanel dialog = new BeanSelectionPanel( this, editor );
+		dialog.setFilter( new JavaBeanFilter() );
 		// Any result other than 0 leaves name, class and type unchanged.
 		if( dialog.showDialog() != 0 )
 			return;
@@ -87,7 +87,7 @@ public class PaletteBeanEditor
 
 		//======== this ========
 		setTitle( "Edit Palette Bean" );
-		setHeaderDescription( "Specify the name, class and description of the bean." );
+		setHeaderMessage( "Specify the name, class and description of the bean." );
 		setHeaderTitle( "Edit a palette bean" );
 		Container contentPane = getContentPanel();
 		// Four rows with a label column at least 75 wide. Name and description span both remaining

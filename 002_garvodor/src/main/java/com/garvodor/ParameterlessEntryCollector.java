@@ -1,10 +1,12 @@
 package com.garvodor;
 
+import org.objectweb.asm.ModuleVisitor;
+
 /**
  * Collects entries that have no initial values.
  */
 class ParameterlessEntryCollector
-	extends EntryCollectorBase
+	extends ModuleVisitor
 {
 	final ListItemFactory owner;
 
@@ -14,10 +16,10 @@ class ParameterlessEntryCollector
 	}
 
 	@Override
-	public void collect( String entry, int nArgs, String... initval ) {
+	public void visitExport( String entry, int nArgs, String... initval ) {
 		// Only an explicit null counts; a varargs call with no values passes an empty array and is
 		// skipped.
 		if( initval == null )
-			owner.listEntries.add( entry );
+			owner.items.add( entry );
 	}
 }

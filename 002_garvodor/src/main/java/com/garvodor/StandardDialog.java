@@ -288,6 +288,7 @@ public class StandardDialog
 				break;
 			case CANCEL_ID:
 			case CLOSE_ID:
+				reset();
 				close( id );
 				break;
 		}
@@ -315,6 +316,12 @@ public class StandardDialog
 	 * Called when OK is pressed, before the dialog is closed.
 	 */
 	public void okPressed() {
+	}
+
+	/**
+	 * Called when Cancel (or Close) is pressed, before the dialog is closed.
+	 */
+	public void reset() {
 	}
 
 	/**

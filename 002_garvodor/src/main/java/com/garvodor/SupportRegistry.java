@@ -1,18 +1,18 @@
 package com.garvodor;
 
 /**
- * Looks up the {@link ComponentSupport} for a class name from the loaded {@link SupportProvider}s.
+ * Looks up the {@link ComponentCodeGenerator} for a class name from the loaded {@link SupportProvider}s.
  */
 public class SupportRegistry
 {
 	private static SupportProvider[] providers = null;
 
 	static NameResolver getSupportFor(String className) {
-		ComponentSupport support = findSupport(className);
+		ComponentCodeGenerator support = findSupport(className);
 		return support != null ? support.getDefaults() : null;
 	}
 
-	static ComponentSupport findSupport(String className) {
+	static ComponentCodeGenerator findSupport(String className) {
 		// Providers are loaded on the first lookup and cached for all later calls.
 		if (providers == null) {
 			providers = ComponentUtils.loadServices(SupportProvider.class);
@@ -23,7 +23,7 @@ public class SupportRegistry
 		// The first provider that returns non-null wins, so provider order decides conflicts.
 		for (SupportProvider provider : all) {
 
-			ComponentSupport support;
+			ComponentCodeGenerator support;
 			if ((support = provider.findSupport(className)) != null) {
 				return support;
 			}

@@ -17,17 +17,17 @@ class TemplatePanel
 		// The chooser is limited to classes, with no packages or interfaces. Cancel leaves the
 		// field unchanged.
 		browseButton.addActionListener( e -> {
-			ClassChooserDialog dlg = new ClassChooserDialog( this );
+			BeanSelectionPanel dlg = new BeanSelectionPanel( this );
 			dlg.setTitle( LocalizedStrings.getString( 262 ) );
-			dlg.setPrompt( LocalizedStrings.getString( 263 ) );
-			dlg.setHint( LocalizedStrings.getString( 264 ) );
-			dlg.setShowPackages( false );
-			dlg.setScopeType( ScopeType.CLASS_TYPE );
-			dlg.setShowInterfaces( false );
-			if( dlg.open() != JOptionPane.OK_OPTION )
+			dlg.setHeaderTitle( LocalizedStrings.getString( 263 ) );
+			dlg.setHeaderMessage( LocalizedStrings.getString( 264 ) );
+			dlg.setContainerCheckVisible( false );
+			dlg.setFilter( ClassFilter.CLASS_ONLY );
+			dlg.setLoadClasses( false );
+			if( dlg.showDialog() != JOptionPane.OK_OPTION )
 				return;
 
-			superclassField.setText( dlg.getClassName() );
+			superclassField.setText( dlg.getSelectedClassName() );
 		} );
 	}
 

@@ -12,7 +12,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Internal table that renders toggle check boxes and name.
  */
-public class ToggleCheckTable extends SelectableTable {
+public class ToggleCheckTable extends KeyAwareTable {
    DesignContext formEditor;
    BindingTableModel tableModel;
 

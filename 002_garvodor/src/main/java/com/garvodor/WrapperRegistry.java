@@ -3,14 +3,14 @@ package com.garvodor;
 import java.util.HashMap;
 
 public class WrapperRegistry
-    implements ComponentSupportProvider
+    implements SupportProvider
 {
     public static final WrapperRegistry instance = new WrapperRegistry();
 
     /**
      * Keyed by wrapper class name; each spacer class gets its own generator instance.
      */
-    private static HashMap<String, ComponentSupport> wrappers = new HashMap<>();
+    private static HashMap<String, ComponentCodeGenerator> wrappers = new HashMap<>();
 
     static {
         wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsLabel",     new LabelCodeGenerator());
@@ -24,7 +24,7 @@ public class WrapperRegistry
     private WrapperRegistry() {}
 
     @Override
-    public ComponentSupport getComponentSupport(String className) {
+    public ComponentCodeGenerator findSupport(String className) {
         // null for class names not registered here.
         return wrappers.get(className);
     }

@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class BindingSettingsPanel
 	extends ProjectSettingsPanel
-	implements ConfigurablePage
+	implements ResourceStatus
 {
 	private BindingSettings settings;
 

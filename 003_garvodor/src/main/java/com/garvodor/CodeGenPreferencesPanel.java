@@ -17,12 +17,12 @@ public class CodeGenPreferencesPanel
 	extends ProjectSettingsPanel
 {
 	/**
-	 * Built once when the class loads, so DesignerApp must already be initialised by then, and the
+	 * Built once when the class loads, so AppContext must already be initialised by then, and the
 	 * first label reflects only the project-settings state at that moment. The first entry is also
 	 * the fallback for stored values no item matches.
 	 */
 	private static final LabeledValue[] SOURCE_COMPAT_ITEMS = {
-		new LabeledValue( DesignerApp.getInstance().hasProjectSettings() ? "(use project setting)" : "(use JRE version)",
+		new LabeledValue( AppContext.getInstance().supportsProjects() ? "(use project setting)" : "(use JRE version)",
 			CodeGenSettings.SOURCE_COMPAT_PROJECT ),
 		new LabeledValue( "Java 1.x", CodeGenSettings.SOURCE_COMPAT_1_X ),
 		new LabeledValue( "Java 5", CodeGenSettings.SOURCE_COMPAT_5 ),
@@ -52,14 +52,14 @@ public class CodeGenPreferencesPanel
 	private MnemonicLabel memberVariablePrefixLabel;
 	private TextField memberVariablePrefixField;
 	private MnemonicLabel classModifiersLabel;
-	private ModifierComboBox classModifiersCombo;
+	private ModifiersPanel classModifiersCombo;
 	private MnemonicLabel nestedClassModifiersLabel;
-	private ModifierComboBox nestedClassModifiersCombo;
+	private ModifiersPanel nestedClassModifiersCombo;
 	private MnemonicLabel variableModifiersLabel;
-	private ModifierComboBox variableModifiersCombo;
+	private ModifiersPanel variableModifiersCombo;
 	private MnemonicLabel handlerModifiersLabel;
-	private ModifierComboBox handlerModifiersCombo;
-	private MessageTextArea modifiersNote;
+	private ModifiersPanel handlerModifiersCombo;
+	private WrappingLabel modifiersNote;
 
 	/**
 	 * loadModel must run first: it creates every widget used below, and calling any of them
@@ -86,7 +86,7 @@ public class CodeGenPreferencesPanel
 		// MessageFormat fills the {0} in "Use {0} code formatter" with the IDE name. It must run
 		// after loadModel has set that text.
 		formatterCheck.setText(
-			MessageFormat.format( formatterCheck.getText(), DesignerApp.getInstance().getIdeName() ) );
+			MessageFormat.format( formatterCheck.getText(), AppContext.getInstance().getAppName() ) );
 
 		// All panels share the one static item array. selectSourceCompatibility finds items in it
 		// by value.
@@ -201,7 +201,7 @@ public class CodeGenPreferencesPanel
 		settings.setVariableModifiers( variableModifiersCombo.getModifiers() );
 		settings.setHandlerModifiers( handlerModifiersCombo.getModifiers() );
 		// Flushed once, after all values have been put.
-		settings.flush();
+		settings.flushSettings();
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class CodeGenPreferencesPanel
 	protected void setOverridesEnabled( boolean enabled ) {
 		// Only the components listed here follow the overrides state. A new widget left out of
 		// this list stays enabled.
-		MessageUtils.setEnabled( enabled, new Component[] {
+		LookAndFeelUtils.setEnabled( enabled, new Component[] {
 			generateCheck,
 			formatterCheck,
 			sourceCompatLabel,
@@ -275,18 +275,18 @@ public class CodeGenPreferencesPanel
 		memberVariablePrefixField = new TextField();
 		SectionHeader modifiersHeader = new SectionHeader();
 		classModifiersLabel = new MnemonicLabel();
-		classModifiersCombo = new ModifierComboBox();
+		classModifiersCombo = new ModifiersPanel();
 		nestedClassModifiersLabel = new MnemonicLabel();
-		nestedClassModifiersCombo = new ModifierComboBox();
+		nestedClassModifiersCombo = new ModifiersPanel();
 		variableModifiersLabel = new MnemonicLabel();
-		variableModifiersCombo = new ModifierComboBox();
+		variableModifiersCombo = new ModifiersPanel();
 		handlerModifiersLabel = new MnemonicLabel();
-		handlerModifiersCombo = new ModifierComboBox();
-		modifiersNote = new MessageTextArea();
+		handlerModifiersCombo = new ModifiersPanel();
+		modifiersNote = new WrappingLabel();
 		HtmlLabel formLinkLabel = new HtmlLabel();
 
 		//======== this ========
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPane();
 		// Three columns: a fixed indent column, a label column and a growing column. There are 16
 		// rows, numbered 0 to 15. hidemode 3 lets an invisible component take no space, so the
 		// hidden formatter row collapses.
@@ -386,7 +386,7 @@ public class CodeGenPreferencesPanel
 		contentPane.add(classModifiersLabel, "cell 1 10");
 
 		//---- classModifiersCombo ----
-		classModifiersCombo.setOptionFlags( 0 );
+		classModifiersCombo.setKind( 0 );
 		contentPane.add(classModifiersCombo, "cell 2 10");
 
 		//---- nestedClassModifiersLabel ----
@@ -394,8 +394,8 @@ public class CodeGenPreferencesPanel
 		contentPane.add(nestedClassModifiersLabel, "cell 1 11");
 
 		//---- nestedClassModifiersCombo ----
-		nestedClassModifiersCombo.setOptionFlags( 1000 );
-		nestedClassModifiersCombo.setKind( 1 );
+		nestedClassModifiersCombo.setKind( 1000 );
+		nestedClassModifiersCombo.setMnemonicIndex( 1 );
 		contentPane.add(nestedClassModifiersCombo, "cell 2 11");
 
 		//---- variableModifiersLabel ----
@@ -403,7 +403,7 @@ public class CodeGenPreferencesPanel
 		contentPane.add(variableModifiersLabel, "cell 1 12");
 
 		//---- variableModifiersCombo ----
-		variableModifiersCombo.setKind( 2 );
+		variableModifiersCombo.setMnemonicIndex( 2 );
 		contentPane.add(variableModifiersCombo, "cell 2 12");
 
 		//---- handlerModifiersLabel ----
@@ -411,8 +411,8 @@ public class CodeGenPreferencesPanel
 		contentPane.add(handlerModifiersLabel, "cell 1 13");
 
 		//---- handlerModifiersCombo ----
-		handlerModifiersCombo.setOptionFlags( 1 );
-		handlerModifiersCombo.setKind( 3 );
+		handlerModifiersCombo.setKind( 1 );
+		handlerModifiersCombo.setMnemonicIndex( 3 );
 		contentPane.add(handlerModifiersCombo, "cell 2 13");
 
 		//---- modifiersNote ----

@@ -62,4 +62,12 @@ public interface FormEnvironment
 	default ChangeScheduler getFileChangeChecker() {
 		return null;
 	}
+
+	/**
+	 * Whether the host decides the encoding of properties files (then the localization
+	 * preferences do not offer it); the designer itself lets the user choose it.
+	 */
+	default boolean isPropertiesEncodingFixed() {
+		return false;
+	}
 }

@@ -12,5 +12,5 @@ public interface FormFilter
 	 * @param user Item to check
 	 * @return true if accepted
 	 */
-	boolean accept( FormElement file, FormItem user );
+	boolean accept( ClassIndexCache file, FormItem user );
 }

@@ -28,6 +28,7 @@ public class Gd
 		implementations.put( "com.garvodor.ObjectFactory", "com.garvodor.DesignerObjectFactory" );
 		implementations.put( "com.garvodor.LayoutProvider", "com.garvodor.LayoutRegistry" );
 		implementations.put( "com.garvodor.BeanInfoExtension", "com.garvodor.SwingContainerRules" );
+		implementations.put( "com.garvodor.BeanInspector", "com.garvodor.SwingBeanRules" );
 	}
 
 	@Override

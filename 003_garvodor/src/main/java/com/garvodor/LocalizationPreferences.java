@@ -67,7 +67,7 @@ public class LocalizationPreferences
 		initComponents2();
 
 		// hide encoding option if the properties encoding is fixed
-		if( DesignerApp.getInstance().isPropertiesEncodingFixed() ) {
+		if( AppContext.getInstance().isPropertiesEncodingFixed() ) {
 			// In this case the combo never gets a model. Every later read or write of it checks
 			// the same flag first.
 			encodingLabel.setVisible( false );
@@ -78,7 +78,7 @@ public class LocalizationPreferences
 		insertCombo.setModel( new DefaultComboBoxModel<>( insertOptions ) );
 
 		// Keeps the reset button's enabled state in step with the key format text.
-		formatField.addTextChangeListener( e -> updateResetButton() );
+		formatField.addChangeListener( e -> updateResetButton() );
 
 		resetButton.addActionListener( e -> {
 			// Same default format as in loadUnlinkedSettings and updateResetButton. All three
@@ -137,7 +137,7 @@ public class LocalizationPreferences
 			getInsertPosition() != settings.getInsertAtPolicy() ||
 			!formatField.getText().equals( settings.getKeyFormat() ) ||
 			!separatorField.getText().equals( settings.getKeySeparator() ) ||
-			!DesignerApp.getInstance().isPropertiesEncodingFixed() && !encodingCombo.getSelectedValue().equals( settings.getPropertiesEncoding() ) ||
+			!AppContext.getInstance().isPropertiesEncodingFixed() && !encodingCombo.getValue().equals( settings.getPropertiesEncoding() ) ||
 			!templateArea.getText().equals( settings.getPropertiesTemplate() ) ||
 			!Arrays.equals( getExcludedKeys(), settings.getExternalizeExcludes() );
 	}
@@ -157,8 +157,8 @@ public class LocalizationPreferences
 		formatField.setText( "${componentName}${sep}${propertyName}" );
 		separatorField.setText( "." );
 
-		if( !DesignerApp.getInstance().isPropertiesEncodingFixed() )
-			encodingCombo.setSelectedValue( I18nSettings.DEFAULT_PROPERTIES_ENCODING );
+		if( !AppContext.getInstance().isPropertiesEncodingFixed() )
+			encodingCombo.setValue( I18nSettings.DEFAULT_PROPERTIES_ENCODING );
 
 		// ${date} stays in the text as a placeholder.
 		templateArea.setText( "#\n" +
@@ -182,8 +182,8 @@ public class LocalizationPreferences
 		formatField.setText( settings.getKeyFormat() );
 		separatorField.setText( settings.getKeySeparator() );
 
-		if( !DesignerApp.getInstance().isPropertiesEncodingFixed() )
-			encodingCombo.setSelectedValue( settings.getPropertiesEncoding() );
+		if( !AppContext.getInstance().isPropertiesEncodingFixed() )
+			encodingCombo.setValue( settings.getPropertiesEncoding() );
 
 		templateArea.setText( settings.getPropertiesTemplate() );
 		// Clears any selection and puts the caret at the start.
@@ -216,12 +216,12 @@ public class LocalizationPreferences
 		settings.setInsertAtPolicy( getInsertPosition() );
 		settings.setKeyFormat( formatField.getText() );
 		settings.setKeySeparator( separatorField.getText() );
-		if( !DesignerApp.getInstance().isPropertiesEncodingFixed() )
-			settings.setPropertiesEncoding( (String) encodingCombo.getSelectedValue() );
+		if( !AppContext.getInstance().isPropertiesEncodingFixed() )
+			settings.setPropertiesEncoding( (String) encodingCombo.getValue() );
 		settings.setPropertiesTemplate( templateArea.getText() );
 		settings.setExternalizeExcludes( getExcludedKeys() );
 		// Runs after every setter so that all changed values are saved together.
-		settings.save();
+		settings.flushSettings();
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public class LocalizationPreferences
 		removeButton = new EditButton();
 
 		//======== this ========
-		Container panelContentPane = getContentArea();
+		Container panelContentPane = getContentPane();
 		panelContentPane.setLayout(new MigLayout(
 			"insets 0,hidemode 3",
 			// columns
@@ -407,7 +407,7 @@ public class LocalizationPreferences
 		panelContentPane.add(formatField, "cell 1 6");
 
 		//---- resetButton ----
-		resetButton.setMnemonicText( "Reset" );
+		resetButton.setTextWithMnemonic( "Reset" );
 		panelContentPane.add(resetButton, "cell 2 6");
 
 		//---- separatorLabel ----
@@ -453,15 +453,15 @@ public class LocalizationPreferences
 		panelContentPane.add(excludeScrollPane, "cell 0 12 3 1,growx");
 
 		//---- addButton ----
-		addButton.setMnemonicText( "&Add..." );
+		addButton.setTextWithMnemonic( "&Add..." );
 		panelContentPane.add(addButton, "cell 0 13 3 1,wmin button,gapx :push");
 
 		//---- editButton ----
-		editButton.setMnemonicText( "&Edit..." );
+		editButton.setTextWithMnemonic( "&Edit..." );
 		panelContentPane.add(editButton, "cell 0 13 3 1,wmin button");
 
 		//---- removeButton ----
-		removeButton.setMnemonicText( "&Remove" );
+		removeButton.setTextWithMnemonic( "&Remove" );
 		panelContentPane.add(removeButton, "cell 0 13 3 1,wmin button");
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}

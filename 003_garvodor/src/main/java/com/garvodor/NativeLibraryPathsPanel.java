@@ -20,8 +20,8 @@ public class NativeLibraryPathsPanel
 
 
 		// icons
-		jarIcon = Icons.getIcon( 12 );
-		folderIcon = Icons.getIcon( 53 );
+		jarIcon = StandardIcons.getIcon( 12 );
+		folderIcon = StandardIcons.getIcon( 53 );
 		((ListBase) classpathList.getList()).setCellRenderer(
 			new ArchiveCellRenderer( this ) );
 

@@ -13,7 +13,7 @@ class RemoveHistoryAction
 
 	public RemoveHistoryAction( BeanClassChooser owner ) {
 		this.owner = owner;
-		ActionKeys.initAction( this, 14080 );
+		MessageTable.applyActionText( this, 14080 );
 	}
 
 	@Override

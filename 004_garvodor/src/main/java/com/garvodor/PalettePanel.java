@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.lang.ref.WeakReference;
+import java.util.prefs.Preferences;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
@@ -45,7 +46,7 @@ public class PalettePanel
 	private WeakReference<LookAndFeel> lookAndFeelRef;
 	
 	DesignContext project;
-	PaletteSource paletteSource;
+	PaletteCategory paletteSource;
 	private final JToggleButton selectButton;
 	final JToggleButton marqueeButton;
 	private final JToggleButton chooseBeanButton;
@@ -70,7 +71,7 @@ public class PalettePanel
 
 		setMinimumSize(UIScaler.scale(new Dimension(40, 40)));
 
-		Registry registry = Registry.getInstance();
+		Preferences registry = AppContext.getPreferences();
 		showItemNames = registry.getBoolean(SHOW_ITEM_NAMES_KEY, true);
 
 		// Runs before the buttons and the list exist. project is still null, so no tool is reset,
@@ -111,7 +112,7 @@ public class PalettePanel
 		selectTool(selectButton);
 
 		// add listeners
-		PaletteRegistry.getInstance().addListener(listener);
+		PaletteManager.getInstance().addChangeListener(listener);
 
 		// Must come last because it fills paletteList.
 		reloadPalette();
@@ -143,17 +144,17 @@ public class PalettePanel
 	}
 
 	/**
-	 * Replace the contents with the {@link PaletteSource} looked up for
-	 * the project's current {@link FormProject} and {@link FormSource2},
+	 * Replace the contents with the {@link PaletteCategory} looked up for
+	 * the project's current {@link FormProject} and {@link Toolkit2},
 	 * loading it first if needed.
 	 */
 	final void reloadPalette() {
-		PaletteRegistry registry = PaletteRegistry.getInstance();
-		FormProject target = project.getBindingTarget();
-		FormSource2 formSource = project.getFormSource();
+		PaletteManager registry = PaletteManager.getInstance();
+		FormProject target = project.getProject();
+		Toolkit2 formSource = project.getFormToolkit();
 		// A registered source is applied at once; otherwise PaletteLoader loads it.
-		if(registry.contains(target, formSource)) {
-			setPaletteSource(registry.get(target, formSource));
+		if(registry.hasPalette(target, formSource)) {
+			setPaletteSource(registry.getPalette(target, formSource));
 			restoreExpandedItems();
 		} else {
 			new PaletteLoader(this, registry, target, formSource).load();
@@ -162,7 +163,7 @@ public class PalettePanel
 
 	public void dispose()
 	{
-		PaletteRegistry.getInstance().removeListener(listener);
+		PaletteManager.getInstance().removeChangeListener(listener);
 		if(paletteSource != null)
 			paletteSource.removeListener(listener);
 		if (project != null)
@@ -194,11 +195,11 @@ public class PalettePanel
 	public void setProject(DesignContext target)
 	{
 		FormProject oldTarget = null;
-		FormSource2 oldSource = null;
+		Toolkit2 oldSource = null;
 		if (project != null) 
 		{
-			oldTarget = project.getBindingTarget(); 
-			oldSource = project.getFormSource();
+			oldTarget = project.getProject(); 
+			oldSource = project.getFormToolkit();
 			// Reset to the selection tool.
 			selectTool(selectButton);
 			project.removePropertyChangeListener("mode", listener);
@@ -212,8 +213,8 @@ public class PalettePanel
 
 		// Reloads only when the target or the form source changes by identity. On the first call
 		// both old values are null, so it never reloads.
-		if ((oldTarget != null  &&  oldTarget != project.getBindingTarget())
-			|| (oldSource != null  &&  oldSource != project.getFormSource()))
+		if ((oldTarget != null  &&  oldTarget != project.getProject())
+			|| (oldSource != null  &&  oldSource != project.getFormToolkit()))
 		{
 			reloadPalette();
 		} else if (paletteList != null)
@@ -262,8 +263,8 @@ public class PalettePanel
 			project.setMode(1);
 		else if(selectedTool == chooseBeanButton) {
 			// One-element array used to return the chosen tree node alongside the template.
-			TreeItem[] current = new TreeItem[] { null };
-			ComponentTemplate template = showChooserDialog(current);
+			PaletteBean[] current = new PaletteBean[] { null };
+			ChoiceResult template = showChooserDialog(current);
 			if(template != null) {
 				if(current[0] != null) {
 					PaletteItemButton b = findMatchingItem(current[0], template);
@@ -281,10 +282,10 @@ public class PalettePanel
 				selectTool((JToggleButton)null);
 		} else if (button instanceof PaletteItemButton)
 		{
-			ComponentTemplate t = ((PaletteItemButton)button).getTemplate();
+			ChoiceResult t = ((PaletteItemButton)button).getTemplate();
 			// An item not compatible with the current binding target falls back to the select
 			// tool.
-			if (!ItemCompatibility.isCompatible(t.getItemClassName(), project.getBindingTarget(), this))
+			if (!LibraryManager.checkLibraryAvailability(t.getClassName(), project.getProject(), this))
 			{
 				selectTool((JToggleButton)null);
 				return;
@@ -294,7 +295,7 @@ public class PalettePanel
 		}
 	}
 
-	private ComponentTemplate showChooserDialog(TreeItem[] current) {
+	private ChoiceResult showChooserDialog(PaletteBean[] current) {
 		ChooserDialog dialog = new ChooserDialog(this, project);
 		dialog.setAllowItems(true);
 		dialog.setAllowGroups(true);
@@ -309,9 +310,9 @@ public class PalettePanel
 		return dialog.getSelectedTemplate();
 	}
 
-	public PaletteSource getPaletteSource() { return paletteSource; }
+	public PaletteCategory getPaletteSource() { return paletteSource; }
 
-	public void setPaletteSource(PaletteSource source) {
+	public void setPaletteSource(PaletteCategory source) {
 		if (project == null)
 			return;
 
@@ -333,17 +334,17 @@ public class PalettePanel
 	}
 
 	/** Look through the specified source to find matching item */
-	private PaletteItemButton findMatchingItem(TreeItem parent, ComponentTemplate template) {
+	private PaletteItemButton findMatchingItem(PaletteBean parent, ChoiceResult template) {
 		ItemButtonGroup group = paletteList.getParentGip(parent);
 		if(group == null)
 			return null;
 
 		PaletteItemButton button = null;
-		for(int i = 0; i < parent.getChildCount(); i++) {
-			ComponentTemplate t = parent.getChild(i);
+		for(int i = 0; i < parent.getItemCount(); i++) {
+			ChoiceResult t = parent.getItem(i);
 			// Items match on class name. If type, name, description or icon differ, the old item
 			// is replaced at the same index.
-			if(!t.getItemClassName().equals(template.getItemClassName()))
+			if(!t.getClassName().equals(template.getClassName()))
 				continue;
 
 			if(template.getType() != t.getType() ||
@@ -352,8 +353,8 @@ public class PalettePanel
 				!StringUtils.safeEquals(template.getIcon(), t.getIcon()))
 			{
 				// replace item in group
-				parent.removeChild(t);
-				parent.addChild(template, i);
+				parent.removeItem(t);
+				parent.addItem(template, i);
 				button = group.getButton(template);
 				break;
 			}
@@ -367,7 +368,7 @@ public class PalettePanel
 		// no such item, yet - add it
 		if(button == null) {
 			// Index -1 appends the template as a new child.
-			parent.addChild(template, -1);
+			parent.addItem(template, -1);
 			button = group.getButton(template);
 		}
 
@@ -420,8 +421,8 @@ public class PalettePanel
 			return;
 
 		showItemNames = show;
-		Registry registry = Registry.getInstance();
-		PreferenceUtil.putBoolean(registry, SHOW_ITEM_NAMES_KEY, show, true);
+		Preferences registry = AppContext.getPreferences();
+		PreferencesUtils.putBooleanOrRemove(registry, SHOW_ITEM_NAMES_KEY, show, true);
 
 		// update buttons
 		toolBar.updateLabels();
@@ -436,14 +437,14 @@ public class PalettePanel
 		String exp = project.getStringProperty(EXPANDED_KEY);
 		if(exp == null) {
 			// no saved property - expand the first visible root item
-			int count = paletteSource.getRootCount();
+			int count = paletteSource.getBeanCount();
 			for(int i = 0; i < count; i++) {
-				TreeItem item = paletteSource.getRootItem(i);
+				PaletteBean item = paletteSource.getBean(i);
 				if(item.isHidden())
 					continue;
 				// Only the first non-hidden root item is expanded. If every root is hidden,
 				// nothing is.
-				paletteList.expandItems(new String[] { item.getId() });
+				paletteList.expandItems(new String[] { item.getName() });
 				break;
 			}
 		} else {

@@ -7,29 +7,29 @@ import java.beans.BeanInfo;
 
 import javax.swing.JComponent;
 
-public class SwingBeanRules implements BeanClassChecker {
+public class SwingBeanRules implements BeanInspector {
 	public static final SwingBeanRules INSTANCE = new SwingBeanRules();
 
 	private SwingBeanRules(){}
 
 	@Override
-	public Boolean checkBean( Class<?> cls, BeanInfo bi ) {
+	public Boolean checkBeanInfo( Class<?> cls, BeanInfo bi ) {
 		// Windows are always beans. Other containers use the override, which may be null.
 		// Everything else is false.
 		if( Window.class.isAssignableFrom( cls ) )
 			return true;
 		if( Container.class.isAssignableFrom( cls ) )
-			return BeanInfoUtils.getContainerOverride( bi );
+			return (Boolean) BeanInfoUtils.getBeanValue( bi, "isContainer" );
 		return false;
 	}
 
 	@Override
-	public int getBeanScore( Class<?> cls, BeanInfo bi, boolean contains ) {
+	public int scoreBean( Class<?> cls, BeanInfo bi, boolean contains ) {
 		if( Window.class.isAssignableFrom( cls ) )
 			return 2;
 
 		if( Container.class.isAssignableFrom( cls ) ) {
-			Boolean containerOverride = BeanInfoUtils.getContainerOverride( bi );
+			Boolean containerOverride = (Boolean) BeanInfoUtils.getBeanValue( bi, "isContainer" );
 			return (containerOverride != null ? containerOverride : contains) ? 1 : 0;
 		}
 
@@ -45,7 +45,7 @@ public class SwingBeanRules implements BeanClassChecker {
 	}
 
 	@Override
-	public boolean isLoadable( Class<?> cls ) {
+	public boolean isAcceptable( Class<?> cls ) {
 		// exclude AWT components that are neither JComponents nor windows
 		return !(Component.class.isAssignableFrom( cls ) &&
 			!JComponent.class.isAssignableFrom( cls ) &&
