@@ -657,7 +657,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		if( context == null || context.getSelectionModel() == null )
 			return null;
 
-		if( context != null && !context.isI18nEnabled() )
+		if( context != null && !context.getSelectionModel().getI18nManager().isI18nActive() )
 			return BeanInfoUtils.removeEntry( borderSamples, i18nMarker );
 		return borderSamples;
 	}
@@ -690,7 +690,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			return false;
 
 		// check whether UI localisation is enabled
-		if( !getFillOptions().getSelectionModel().getI18nSettings().isEnabled() )
+		if( !getFillOptions().getSelectionModel().getI18nManager().isI18nActive() )
 			return false;
 
 		// check whether the text of a border is i18n'd
