@@ -609,6 +609,33 @@ public class DesignContext
 			popupMenu.show( invoker, location.x, location.y );
 	}
 
+	/**
+	 * The default action of the selection (the action that a double-click in the component tree
+	 * runs): the first default action among the actions that the layout handlers offer for the
+	 * selected components (the context menu's actions), or null.
+	 */
+	public Action getDefaultAction( FormSelectable[] selectables ) {
+		ArrayList<FormComponent> components = new ArrayList<>( selectables.length );
+		for( FormSelectable s : selectables ) {
+			if( s instanceof FormComponent )
+				components.add( (FormComponent) s );
+		}
+		ActionGroup actions = getDesignPane().getHandlerActions(
+			components.toArray( new FormComponent[components.size()] ), 0 );
+		return (actions != null) ? findDefaultAction( actions ) : null;
+	}
+
+	private static Action findDefaultAction( ActionGroup group ) {
+		if( group.getDefaultAction() != null )
+			return group.getDefaultAction();
+		for( Action action : group.getActions() ) {
+			Action defaultAction = (action instanceof ActionGroup) ? findDefaultAction( (ActionGroup) action ) : null;
+			if( defaultAction != null )
+				return defaultAction;
+		}
+		return null;
+	}
+
 	//---- designer services --------------------------------------------------
 
 	/**

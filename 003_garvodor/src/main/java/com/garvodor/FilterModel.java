@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -18,6 +19,7 @@ public class FilterModel
 
 	private final ArrayList<PageInfo> pages = new ArrayList<>();
 	private final EventListenerList listenerList = new EventListenerList();
+	private final HashMap<String, String> filters = new HashMap<>();
 
 	/**
 	 * The pages of the designer's preferences.
@@ -41,6 +43,20 @@ public class FilterModel
 				return page;
 		}
 		return null;
+	}
+
+	/**
+	 * The names of the preference filters, to choose which preferences are exported.
+	 */
+	public String[] getFilterNames() {
+		return filters.keySet().toArray( new String[filters.size()] );
+	}
+
+	/**
+	 * The ", "-separated preference paths (node or "node:key") of the filter of that name, or null.
+	 */
+	public String getFilters( String name ) {
+		return filters.get( name );
 	}
 
 	public void addChangeListener( ChangeListener l ) {

@@ -140,18 +140,18 @@ public class FilterSelectionPanel
     }
 
     @Override
-    protected void addButtons(ButtonBar buttonBar) {
+    protected void addButtons(MigButtonBar buttonBar) {
         selectAllButton = createButton(selectAllId, LocalizedStrings.getString(LocalizedStrings.selectAll));
         deselectAllButton = createButton(deselectAllId, LocalizedStrings.getString(LocalizedStrings.deselectAll));
 
-        buttonBar.addButton(selectAllButton);
-        buttonBar.addGap();
-        buttonBar.addButton(deselectAllButton);
-        buttonBar.addGlue();
-        buttonBar.addGlue();
-        buttonBar.addGlue();
-        buttonBar.addGlue();
-        buttonBar.addGlue();
+        buttonBar.addComponent(selectAllButton);
+        buttonBar.gapRelated();
+        buttonBar.addComponent(deselectAllButton);
+        buttonBar.gapUnrelated();
+        buttonBar.gapUnrelated();
+        buttonBar.gapUnrelated();
+        buttonBar.gapUnrelated();
+        buttonBar.gapUnrelated();
 
         super.addButtons(buttonBar);
         // The buttons exist only from here on, so the enabled state is applied again.
@@ -194,7 +194,6 @@ public class FilterSelectionPanel
         content.add(selectedRadio, "cell 0 1,alignx left,growx 0");
 
         pageList.setVisibleRowCount(15);
-        pageList.setCheckable(true);
         scrollPane.setViewportView(pageList);
         content.add(scrollPane, "cell 0 2");
 

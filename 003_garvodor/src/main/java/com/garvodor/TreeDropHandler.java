@@ -301,7 +301,7 @@ class TreeDropHandler
 	@Override
 	public void updateDropFeedback( TreePath treePath, int location ) {
 		// paint eventually new drop indicator
-		Rectangle newIndicator = dropFeedback.getIndicatorBounds();
+		Rectangle newIndicator = dropFeedback.getBounds();
 		if( newIndicator != null )
 			((DropFeedbackLayer)currentDropTarget).showDropIndicator( newIndicator );
 		else

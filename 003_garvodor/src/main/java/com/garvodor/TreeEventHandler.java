@@ -44,7 +44,7 @@ class TreeEventHandler
 			FormSelectable[] selected = panel.designer.getSelection();
 			// Runs only if the default action for the current selection exists and is enabled. The
 			// event carries the click's modifiers.
-			Action defaultAction = panel.designer.getActionProvider().getDefaultAction(selected);
+			Action defaultAction = panel.designer.getDefaultAction(selected);
 			if( defaultAction != null && defaultAction.isEnabled() ) {
 				// create event for action
 				ActionEvent ae = new ActionEvent( e.getSource(),
