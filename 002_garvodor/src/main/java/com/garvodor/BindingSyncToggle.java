@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 class BindingSyncToggle
 	extends AbstractToggle
 {
-	final FormSelection host;
+	final BindingsPanel host;
 
-	BindingSyncToggle( FormSelection host ) {
+	BindingSyncToggle( BindingsPanel host ) {
 		this.host = host;
 
 		BindingStrings.applyActions( this, 256|0x700 );
@@ -24,6 +24,6 @@ class BindingSyncToggle
 		// Turning sync on applies it to the current selection at once. Turning it off does nothing
 		// more.
 		if ( isSelected() )
-			this.host.selectBindings( this.host.formDesigner.getSelection() );
+			this.host.selectObjects( this.host.designer.getSelection() );
 	}
 }

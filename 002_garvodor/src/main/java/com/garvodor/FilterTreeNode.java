@@ -11,7 +11,7 @@ class FilterTreeNode {
 	boolean filterMatched;
 	boolean filterMatchedBySelf;
 	boolean expanded;
-	private BindingResult label;
+	private FormNode label;
 
 	FilterTreeNode( PropertyOwner model, List<FilterTreeNode> children ) {
 		this.model = model;
@@ -27,9 +27,9 @@ class FilterTreeNode {
 	FilterTreeNode( PropertyOwner model ) {
 		this.model = model;
 
-		if( model.childModels != null ) {
-			children = new ArrayList<>( model.childModels.length );
-			for( PropertyOwner child : model.childModels ) {
+		if( model.children != null ) {
+			children = new ArrayList<>( model.children.length );
+			for( PropertyOwner child : model.children ) {
 				FilterTreeNode childNode = new FilterTreeNode( child );
 				childNode.parent = this;
 				children.add( childNode );
@@ -39,14 +39,14 @@ class FilterTreeNode {
 			children = null;
 	}
 
-	void applyFilter( TreeFilter filter ) {
+	void applyFilter( RangeMatcher filter ) {
 		if( children == null )
 			return;
 
 		if( filter != null ) {
 			visibleChildren = new ArrayList<>( children.size() );
 			for( FilterTreeNode child : children ) {
-				if( PropertyTableModel.matches( filter, child.model ) )
+				if( PropertyTableModel.matchesFilter( filter, child.model ) )
 					visibleChildren.add( child );
 			}
 
@@ -71,7 +71,7 @@ class FilterTreeNode {
 		if( label != null )
 			return label;
 
-		BindingResult category = model.property.getCategory();
+		BindingExpression category = model.property.getEditorSettings();
 		return (category != null) ? category : model.property.getDisplayName();
 	}
 
@@ -89,45 +89,45 @@ class FilterTreeNode {
 
 	private void updateLabel() {
 		String displayName = model.property.getDisplayName();
-		label = new BindingResult()
-			.append( displayName ).appendChar( ' ' )
-			.applyStyle( TextStyleSpec.PLAIN )
-			.applyStyle( new TextStyleSpec( 1, -2f, null, null, null ) )
-			.appendChar( '(' );
+		label = new FormNode()
+			.append( displayName ).append( ' ' )
+			.style( Colors.PLAIN )
+			.style( new Colors( 1, -2f, null, null, null ) )
+			.append( '(' );
 		int n = children.size();
 		for( FilterTreeNode child : children ) {
 			if( child.model.property instanceof NullValueNode )
 				n--;
 		}
-		label.appendInt( n );
+		label.append( n );
 		if( visibleChildren != null ) {
 			label.append( ", " )
-				.applyStyle( TextStyleSpec.MUTED )
-				.appendLimited( MessageTable.getFormattedString( 1039, visibleChildren.size() ), 2 )
-				.lineBreak();
+				.style( Colors.DIMMED )
+				.append( MessageTable.getFormattedString( 1039, visibleChildren.size() ) )
+				.resetStyle();
 		}
-		if( model.property.isRequired() ) {
+		if( model.property.isEditable() ) {
 			int countNestedCategories = countSetItems();
 			if( countNestedCategories > 0 ) {
 				label.append( ", " )
-					.applyStyle( TextStyleSpec.MUTED )
-					.appendInt( countNestedCategories ).append( " set" ).lineBreak();
+					.style( Colors.DIMMED )
+					.append( countNestedCategories ).append( " set" ).resetStyle();
 			}
 		}
-		label.appendChar( ')' ).lineBreak().lineBreak();
+		label.append( ')' ).resetStyle();
 
 		// style trailing parenthesized part of the display name
 		int idx = displayName.lastIndexOf( '(' );
 		if( idx >= 0 && displayName.charAt( displayName.length() - 1 ) == ')' ) {
 			int len = displayName.length() - idx;
-			label.applyRange( new HighlightRange( idx, len, TextStyleSpec.PLAIN ) );
+			label.addHighlightRange( new HighlightRange( idx, len, Colors.PLAIN ) );
 		}
 	}
 
 	private int countSetItems() {
 		int n = 0;
 		for( FilterTreeNode child : children ) {
-			if( child.model.property.isEditable() )
+			if( child.model.property.isModified() )
 				n++;
 		}
 		return n;

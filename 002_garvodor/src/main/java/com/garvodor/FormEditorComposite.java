@@ -71,7 +71,7 @@ class FormEditorComposite
 
 	private DividedPanel splitPane;
 	private DesignContext formDesigner;
-	private PalettePanel actions;
+	private ItemListOwner actions;
 	private BindingsPanel treeSupport;
 	private ErrorLog errorLogModel;
 	private LookAndFeelComboBox paletteToolItem;
@@ -268,7 +268,7 @@ class FormEditorComposite
 
 			formDesigner.setContext( new DesignerContext2( project, new EclipseResourceFile( file ), model ) );
 
-			actions = new PalettePanel( formDesigner );
+			actions = new ItemListOwner( formDesigner );
 			treeSupport = new BindingsPanel( formDesigner );
 
 			// create tool bar
@@ -379,7 +379,7 @@ class FormEditorComposite
 		applyAction.setDesigner( formDesigner );
 
 		// add tool items
-		toolBar.add( actions.getCurrentAction() );
+		toolBar.add( actions.getPaletteAction() );
 
 		toolBar.addSeparator();
 		toolBar.add( undoAction );
@@ -431,7 +431,7 @@ class FormEditorComposite
 				return;
 
 			editor.addActionHandler(
-					"com.garvodor.eclipse.PaletteManagerAction", actions.getCurrentAction() );
+					"com.garvodor.eclipse.PaletteManagerAction", actions.getPaletteAction() );
 			editor.addActionHandler(
 					"com.garvodor.eclipse.RunAction", runAction );
 			editor.addActionHandler(

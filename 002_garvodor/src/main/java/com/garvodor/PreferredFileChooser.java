@@ -6,6 +6,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.prefs.Preferences;
 
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileSystemView;
 
@@ -218,4 +219,29 @@ public class PreferredFileChooser
 		PreferencesUtils.putDimension( preferences, preferenceKey + ".size", (UIScaler.unscale( getSize() )) );
 	}
 
+	//---- class FileChooserDialog --------------------------------------------
+
+	/**
+	 * The dialog that shows the chooser; the chooser's own buttons approve or cancel it.
+	 */
+	private static class FileChooserDialog
+		extends StandardDialog
+	{
+		private final JFileChooser chooser;
+
+		FileChooserDialog( JFileChooser chooser, Component parent, String title ) {
+			super( parent );
+			this.chooser = chooser;
+			setTitle( title );
+		}
+
+		@Override
+		protected JComponent createContentPanel() {
+			return chooser;
+		}
+
+		@Override
+		protected void addButtons( MigButtonBar bar ) {
+		}
+	}
 }

@@ -47,7 +47,7 @@ class PropertyTableModel
 
 	private SortMode		groupingType = DEFAULT_GROUPING;
 	private String			filterText;
-	private StringMatcher filter;
+	private RangeMatcher filter;
 	private HashSet<String>	expandedNames;
 
 	PropertyTableModel( DesignContext formModel ) {
@@ -106,7 +106,7 @@ class PropertyTableModel
 		refreshRows();
 	}
 
-	StringMatcher getFilter() {
+	RangeMatcher getFilter() {
 		return filter;
 	}
 
@@ -192,7 +192,7 @@ class PropertyTableModel
 		}
 	}
 
-	static boolean matchesFilter( StringMatcher filter, PropertyOwner item ) {
+	static boolean matchesFilter( RangeMatcher filter, PropertyOwner item ) {
 		// A null filter matches everything; matching uses the display name, not getName().
 		return filter == null || filter.matches( item.property.getDisplayName() );
 	}
@@ -206,9 +206,9 @@ class PropertyTableModel
 
 	private void addRootItems( List<FilterTreeNode> rows, List<PropertyOwner> rootItems ) {
 		for( PropertyOwner rootItem : rootItems ) {
-			// BeanFormType roots are split into group rows by groupingType; any other root becomes
+			// BeanProperty2 roots are split into group rows by groupingType; any other root becomes
 			// one row.
-			if( rootItem.property instanceof BeanFormType ) {
+			if( rootItem.property instanceof BeanProperty2 ) {
 				// group child rows
 				addGroupedRows( rows, rootItem );
 			} else {
@@ -241,7 +241,7 @@ class PropertyTableModel
 		// children, and only if its property asks for that.
 		if( parent.filterMatched ) {
 			rows.addAll( parent.getVisibleChildren() );
-		} else if( parent.model.property.showsExpandableChildren() ) {
+		} else if( parent.model.property.isExpandable() ) {
 			// if not expanded, only add expandable children
 			for( FilterTreeNode child : parent.getVisibleChildren() ) {
 				if( child.model.property.isExpandable() )
@@ -333,8 +333,8 @@ class PropertyTableModel
 
 			// get defining class from property
 			Class<?> definingClass = null;
-			if( childItem.property instanceof BeanPropertyInfo )
-				definingClass = ((BeanPropertyInfo)childItem.property).getDefiningClass();
+			if( childItem.property instanceof DescriptorProperty )
+				definingClass = ((DescriptorProperty)childItem.property).getDeclaringClass();
 
 			// build lists
 			List<FilterTreeNode>[] lists = typeMap.computeIfAbsent( definingClass, key -> new List[] { new ArrayList<>(), new ArrayList<>() } );
@@ -375,7 +375,7 @@ class PropertyTableModel
 				String readonlyKey = key + ".readonly";
 				// With 3 read-only properties the title gets " (3)" appended.
 				String readonlyTitle = title + " (" + lists[1].size() + ")";
-				FormNode titleNode = new FormNode( readonlyTitle, readonlyTitle.indexOf( '(' ), -1, Colors.SECONDARY_TEXT );
+				BindingExpression titleNode = new BindingExpression( readonlyTitle, readonlyTitle.indexOf( '(' ), -1, TextStyle.GRAY );
 				// The per-type header is a plain row inside the single read-only group, not a
 				// group of its own.
 				FilterTreeNode groupRow = new FilterTreeNode( new PropertyOwner( this, new NullValueNode( readonlyKey, readonlyTitle, titleNode ) ) );
@@ -418,7 +418,7 @@ class PropertyTableModel
 		if( subgroups )
 			childRows = groupBySubgroup( key, childRows );
 
-		BindingHandle groupItem = new FormTypeBase( key, title, UIColors.getDefaultIcon(), null );
+		BindingHandle groupItem = new ColoredGroupProperty( key, title, AppContext.getBeanGroupColor(), null );
 		addRowWithChildren( rows, new FilterTreeNode( new PropertyOwner( this, groupItem ), childRows ) );
 	}
 
@@ -429,7 +429,7 @@ class PropertyTableModel
 		// check whether there are subgroups
 		boolean hasSubgroups = false;
 		for( FilterTreeNode row : rows ) {
-			if( row.model.property.getSubgroup() != null ) {
+			if( row.model.property.getCategorySection() != null ) {
 				hasSubgroups = true;
 				break;
 			}
@@ -444,7 +444,7 @@ class PropertyTableModel
 		for( FilterTreeNode row : rows ) {
 			// Properties without a subgroup fall under "", which gets no header row; "Border:1"
 			// becomes subgroup "Border" with order 1.
-			String subgroup = StringUtils2.defaultIfNull( row.model.property.getSubgroup(), "" );
+			String subgroup = StringUtils2.defaultIfNull( row.model.property.getCategorySection(), "" );
 			List<FilterTreeNode> subgroupRows = subgroupMap.computeIfAbsent( splitGroupKey( subgroup, subgroupOrders ), k -> new ArrayList<>() );
 			subgroupRows.add( row );
 		}
@@ -461,7 +461,7 @@ class PropertyTableModel
 			if( !subgroupName.isEmpty() ) {
 				// add subgroup row if not empty
 				String subgroupKey = key + "." + subgroupName.toLowerCase( Locale.ROOT ).replace( ' ', '_' );
-				BindingHandle groupItem = new ColorPropertyInfo( subgroupKey, subgroupName, UIColors.getDefaultIcon() );
+				BindingHandle groupItem = new ColorPropertyInfo( subgroupKey, subgroupName, AppContext.getBeanGroupColor() );
 				// Subgroup headers are created with null children.
 				newRows.add( new FilterTreeNode( new PropertyOwner( this, groupItem ), null ) );
 			}
@@ -517,7 +517,7 @@ class PropertyTableModel
 
 		// check whether value has enumerated values
 		if( item.getOptionValues() != null ) {
-			return new PropertyValueEditor();
+			return new PropertyEditorSupport();
 		}
 
 		// resolve editor
@@ -533,12 +533,12 @@ class PropertyTableModel
 			}
 		} else {
 			if( valueClass != null )
-				editor = PropertyEditorLookup2.findEditor( valueClass );
+				editor = EditorRegistry.getEditor( valueClass );
 		}
 
 		// if Customizer, set customized bean
 		if( editor instanceof Customizer && owner instanceof FormComponent )
-			((Customizer)editor).setObject( formModel.getComponentBean( (FormComponent) owner ) );
+			((Customizer)editor).setObject( formModel.getComponentValue( (FormComponent) owner ) );
 
 		return editor;
 	}
@@ -584,7 +584,7 @@ class PropertyTableModel
 	Object getObjectValue( int row ) {
 		// get object-value of the row (and not of parent rows)
 		PropertyOwner item = getRowItem( row );
-		return (item.property instanceof ObjectValueProvider) ? ((ObjectValueProvider)item.property).getObjectValue() : null;
+		return (item.property instanceof PropertyHolder) ? ((PropertyHolder)item.property).getValue2() : null;
 	}
 
 	String getItemPath( int row ) {
@@ -630,15 +630,15 @@ class PropertyTableModel
 
 	public void setValueAt( Object aValue, int row, int column ) {
 		// invalidValue marks a rejected edit and is ignored.
-		if( column == 0 || aValue == PropertyCellEditor.invalidValue )
+		if( column == 0 || aValue == PropertyCellEditor.NO_VALUE_MARKER )
 			return;
 
 		// property editing not allowed?
-		if( !formModel.isEditingEnabled() )
+		if( !formModel.isEditable() )
 			return;
 
-		// remember state before the change
-		Object undo = formModel.captureState();
+		// activate the design look and feel while the value is set
+		Object undo = LookAndFeelSupport.swapDefaults( formModel.getLookAndFeel() );
 
 		// set new value to item
 		BindingHandle item = getItem( row );
@@ -649,7 +649,7 @@ class PropertyTableModel
 			reportError( null, MessageTable.getFormattedString( 1031, new Object[] { item.getName() } ), ex );
 		}
 
-		formModel.restoreState( undo );
+		LookAndFeelSupport.restoreDefaults( undo );
 	}
 
 	public boolean isCellEditable( int row, int column ) {
@@ -787,7 +787,7 @@ class PropertyTableModel
 			// to collapse nested rows without collapsing the parent row first)
 			int count = 0;
 			// Expandable children are put back directly after the row.
-			if( rowObject.model.property.showsExpandableChildren() ) {
+			if( rowObject.model.property.isExpandable() ) {
 				int noOffs = offs;
 				for( FilterTreeNode rowChild : rowChildren ) {
 					if( rowChild.model.property.isExpandable() ) {
@@ -859,28 +859,28 @@ class PropertyTableModel
 			fireTableRowsUpdated( 0, getRowCount() - 1 );
 	}
 
-	void addRowChangeListener( RowChangeListener l ) {
-		listenerList.add( RowChangeListener.class, l );
+	void addRowChangeListener( TableBridge l ) {
+		listenerList.add( TableBridge.class, l );
 	}
 
-	void removeRowChangeListener( RowChangeListener l ) {
-		listenerList.remove( RowChangeListener.class, l );
+	void removeRowChangeListener( TableBridge l ) {
+		listenerList.remove( TableBridge.class, l );
 	}
 
 	private void fireBeforeRowsChanged() {
 		Object[] l = listenerList.getListenerList();
 		// listenerList holds class/listener pairs, hence the step of 2.
 		for( int i = 0; i < l.length; i += 2 ) {
-			if( l[i] == RowChangeListener.class )
-				((RowChangeListener)l[i+1]).beforeRowsChanged();
+			if( l[i] == TableBridge.class )
+				((TableBridge)l[i+1]).saveSelection();
 		}
 	}
 
 	private void fireAfterRowsChanged() {
 		Object[] l = listenerList.getListenerList();
 		for( int i = 0; i < l.length; i += 2 ) {
-			if( l[i] == RowChangeListener.class )
-				((RowChangeListener)l[i+1]).afterRowsChanged();
+			if( l[i] == TableBridge.class )
+				((TableBridge)l[i+1]).restoreSelection();
 		}
 	}
 

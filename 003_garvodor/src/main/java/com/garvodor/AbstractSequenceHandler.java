@@ -22,7 +22,7 @@ public abstract class AbstractSequenceHandler
 	 */
 	protected abstract boolean isHorizontal();
 	protected abstract boolean isReversed(boolean rtl);
-	protected abstract GridCellMatrix getLayoutInfo();
+	protected abstract GridInfo getLayoutInfo();
 
 	/**
 	 * Resolves the drop location for a drag at the event's point.
@@ -31,7 +31,7 @@ public abstract class AbstractSequenceHandler
 		int index = 0;
 
 		if (!isSingleCell()) {
-			GridCellMatrix gi = getLayoutInfo();
+			GridInfo gi = getLayoutInfo();
 			boolean horizontal = isHorizontal();
 			boolean reversed = isReversed(horizontal);
 			int[] slots = (horizontal) ? gi.getColumnEdges() : gi.getRowEdges();
@@ -81,7 +81,7 @@ public abstract class AbstractSequenceHandler
 	 * child 0 to exist.
 	 */
 	private Rectangle getSlotRectangle(int index) {
-		GridCellMatrix gi = getLayoutInfo();
+		GridInfo gi = getLayoutInfo();
 		Rectangle cmpRect = gi.getBounds();
 
 		if (!isSingleCell()) {
@@ -128,7 +128,7 @@ public abstract class AbstractSequenceHandler
 		if (getContainerView().getComponentCount() == 0) {
 			return null;
 		}
-		GridCellMatrix gi = getLayoutInfo();
+		GridInfo gi = getLayoutInfo();
 
 		return new MoveTracker(pnt, gi);
 	}
@@ -142,7 +142,7 @@ public abstract class AbstractSequenceHandler
 			return false;
 		}
 		if (fig instanceof MoveTracker) {
-			GridCellMatrix gi = getLayoutInfo();
+			GridInfo gi = getLayoutInfo();
 			((MoveTracker) fig).update(delta, gi);
 		}
 		return true;
@@ -200,7 +200,7 @@ public abstract class AbstractSequenceHandler
 	 * axis follow the bounds of the container's children, in
 	 * the direction given by isReversed().
 	 */
-	protected GridCellMatrix computeLayoutInfo(ContainerNode cv) {
+	protected GridInfo computeLayoutInfo(ContainerNode cv) {
 		boolean horizontal = isHorizontal();
 		boolean reversed = isReversed(horizontal);
 		int count = cv.getComponentCount();
@@ -225,7 +225,7 @@ public abstract class AbstractSequenceHandler
 		int[] fixedEdges = new int[2];
 		fixedEdges[0] = horizontal ? insets.top : insets.left;
 		fixedEdges[1] = horizontal ? cv.getHeight() - insets.bottom : cv.getWidth() - insets.right;
-		return new GridCellMatrix(0, horizontal ? edges : fixedEdges, horizontal ? fixedEdges : edges, null, null, reversed, true);
+		return new GridInfo(0, horizontal ? edges : fixedEdges, horizontal ? fixedEdges : edges, null, null, reversed, true);
 	}
 
 	protected Insets getSlotInsets(int slot) {

@@ -36,7 +36,7 @@ public class AnimatedLayout
 	public static void restartAnimation( JComponent c ) {
 		// Throws ClassCastException unless install or installWithKind was called on c first.
 		AnimatedLayout layout = (AnimatedLayout) c.getLayout();
-		layout.resetAnimation( true );
+		layout.setEnabled( true );
 		c.revalidate();
 	}
 
@@ -73,10 +73,10 @@ public class AnimatedLayout
 		// reset without animation on events with id 101
 		addAnimationListener( event -> {
 			if( event.getID() == 101 )
-				resetAnimation( false );
+				setEnabled( false );
 		} );
 
-		resetAnimation( false );
+		setEnabled( false );
 
 		// set animation kind for LafWidgets-based components
 		if( container instanceof JComponent )

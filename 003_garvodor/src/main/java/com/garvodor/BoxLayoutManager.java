@@ -16,7 +16,7 @@ public class BoxLayoutManager
 	private final Container container;
 	private int axis;
 
-	private GridCellMatrix layoutCache;
+	private GridInfo layoutCache;
 
 	BoxLayoutManager(BoxLayoutSupport owner, Container container, int axis) {
 		super(new BoxLayout(container, axis));
@@ -83,7 +83,7 @@ public class BoxLayoutManager
 		super.invalidateLayout(container);
 	}
 
-	GridCellMatrix getCachedLayout() {
+	GridInfo getCachedLayout() {
 		// Built lazily and reused until the next layout or invalidation.
 		if (layoutCache == null)
 			layoutCache = owner.createGridMatrix(owner.getContainerNode());

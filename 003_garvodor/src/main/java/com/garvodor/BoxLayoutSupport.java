@@ -52,7 +52,7 @@ public class BoxLayoutSupport
 	}
 
 	@Override
-	protected GridCellMatrix getGridMatrix() {
+	protected GridInfo getGridMatrix() {
 		return ((BoxLayoutManager) getSwingLayout()).getCachedLayout();
 	}
 

@@ -100,6 +100,33 @@ class ComponentCreator
 	}
 
 	/**
+	 * Whether one of the selected objects can not be moved or copied: a window (as on the canvas,
+	 * see MoveDragTool; non-visual components may be moved, but only within the root).
+	 */
+	static boolean containsNonMovable( com.garvodor.model.FormSelectable[] selectables ) {
+		for( com.garvodor.model.FormSelectable s : selectables ) {
+			if( s instanceof com.garvodor.model.FormWindow )
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * A new (unnamed) component of the palette item's class and type (component, container,
+	 * window or non-visual), or null for another type.
+	 */
+	static FormComponent createComponent( ChoiceResult item ) {
+		String className = item.getClassName();
+		switch( item.getType() ) {
+			case ChoiceResult.TYPE_COMPONENT:	return new FormComponent( className );
+			case ChoiceResult.TYPE_CONTAINER:	return new com.garvodor.model.FormContainer( className );
+			case ChoiceResult.TYPE_WINDOW:		return new com.garvodor.model.FormWindow( className );
+			case ChoiceResult.TYPE_NONVISUAL:	return new com.garvodor.model.FormNonVisual( className );
+			default:							return null;
+		}
+	}
+
+	/**
 	 * The package name of a folder: its path relative to the project's source folder that holds
 	 * it ("" for the source folder itself), with dots; unless sourceFoldersOnly, the class path
 	 * folders are searched too. Null when no such folder holds it.

@@ -22,10 +22,10 @@ import javax.swing.table.TableColumnModel;
 
 /**
  * Two-column table (property name | value) for showing and editing component
- * properties, based on {@link ComponentTableModel}.
+ * properties, based on {@link PropertyTableModel}.
  *
  * <h4>Layout</h4>
- * Both columns are rendered by {@link TableModelHolder}; column 1 is
+ * Both columns are rendered by {@link PropertyCellRenderer}; column 1 is
  * edited via {@link PropertyCellEditor}.
  *
  * <h4>Selection and editing</h4>
@@ -45,7 +45,7 @@ import javax.swing.table.TableColumnModel;
  * expand or collapse via {@link RowToggleAction}. Mouse events are handled
  * by {@link TableMouseHandler}; the row under the mouse is tracked as hover row.
  *
- * @see ComponentTableModel
+ * @see PropertyTableModel
  * @see PropertyCellEditor
  * @see TableMouseHandler
  */
@@ -53,7 +53,7 @@ class ComponentTable
 	extends JTable
 		implements TableBridge
 {
-	private final TableModelHolder renderer;
+	private final PropertyCellRenderer renderer;
 	private final PropertyCellEditor cellEditor;
 
 	private int hoverRow = -1;
@@ -74,7 +74,7 @@ class ComponentTable
 	 *                and component factories
 	 */
 	ComponentTable(DesignContext context) {
-		super(new ComponentTableModel(context));
+		super(new PropertyTableModel(context));
 
 		// Editors normally end when focus is lost. editCellAt switches this off briefly.
 		putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
@@ -94,12 +94,12 @@ class ComponentTable
 		setFocusTraversalPolicy(new TableFocusPolicy(this));
 
 		// configure table
-		renderer = new TableModelHolder();
+		renderer = new PropertyCellRenderer();
 		cellEditor = new PropertyCellEditor();
 
 		// renderer header
 		JTableHeader header = getTableHeader();
-		header.setDefaultRenderer(new HeaderRenderer());
+		header.setDefaultRenderer(new TableHeaderRenderer());
 		// do not allow header to be moved
 		header.setReorderingAllowed(false);
 
@@ -135,15 +135,15 @@ class ComponentTable
 		am.put("jfd-collapse", new RowToggleAction(this, false));
 				
 		// set table as owner
-		ComponentTableModel tableModel = (ComponentTableModel) getModel();
-		tableModel.setTable(this);
+		PropertyTableModel tableModel = (PropertyTableModel) getModel();
+		tableModel.addRowChangeListener(this);
 	}
 
 	@Override
 					  public void updateUI() {
 		super.updateUI();
 
-		if (JavaVersions.needsFontFix && LookAndFeelUtils.isFontFixSupported())
+		if (JavaVersions.isMac && LookAndFeelUtils.isNativeLaf())
 			setFont(WindowUtils.getDefaultFont(this));
 		setRowHeight( KeyAwareTable.computeRowHeight( this ) - 1 );
 
@@ -155,7 +155,7 @@ class ComponentTable
 			cellEditor.clearDelegates();
 	}
 
-	private void updateHover( Point p ) {
+	void updateHover( Point p ) {
 		int row = rowAtPoint(p);
 		int column = columnAtPoint(p);
 
@@ -289,12 +289,12 @@ class ComponentTable
 		if (selectedRows.length == 0)
 			return;
 
-		ComponentTableModel model = (ComponentTableModel) getModel();
+		PropertyTableModel model = (PropertyTableModel) getModel();
 
 		// Rows are saved by name, so the selection survives rows being rebuilt or reordered.
 		savedSelection = new String[selectedRows.length];
 		for (int i = 0; i < selectedRows.length; i++)
-			savedSelection[i] = model.getNameAt( selectedRows[i] );
+			savedSelection[i] = model.getItemPath( selectedRows[i] );
 	}
 
 	/**
@@ -310,10 +310,10 @@ class ComponentTable
 		selectionModel.setValueIsAdjusting( true );
 		selectionModel.clearSelection();
 
-		ComponentTableModel model = (ComponentTableModel) getModel();
+		PropertyTableModel model = (PropertyTableModel) getModel();
 		int rowCount = model.getRowCount();
 		for (int i = 0; i < rowCount; i++) {
-			String name = model.getNameAt( i );
+			String name = model.getItemPath( i );
 			// Rows without a name are never selected.
 			if (name == null)
 				continue;

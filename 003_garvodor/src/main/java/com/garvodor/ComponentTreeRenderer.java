@@ -58,7 +58,7 @@ class ComponentTreeRenderer
 
 		if( component != null ) {
 			setText( textOf( component ) );
-			if( owner.designer != null )
+			if( owner.designer != null && !(component instanceof FormRoot) )
 				setIcon( owner.designer.getBeanAccessor().getIcon( component.getClassName() ) );
 		} else if( value instanceof BindingGroupNode2 ) {
 			setText( ((BindingGroupNode2)value).getGroup().getName() );

@@ -107,6 +107,18 @@ public interface ContainerHandler
 	boolean acceptsClass( Class<?> cls );
 	boolean acceptsComponent( FormComponent component );
 
+	/**
+	 * The drop location (with the indicator bounds) for inserting the event's components (null:
+	 * a new component) at its index, or null if the container refuses the drop there.
+	 */
+	DropResult resolveInsertTarget( DropEvent e );
+
+	/**
+	 * Moves (or copies) the components into the container at the index (the component tree's
+	 * drop: location before/into/after the component at the drop point); false if refused.
+	 */
+	boolean moveComponents( FormComponent component, int location, int index, FormComponent[] components, boolean copy );
+
 	//---- properties ----
 
 	String getDisplayName();

@@ -548,6 +548,20 @@ public class DesignContext
 	}
 
 	/**
+	 * The palette item that mode 2 adds where the user clicks (set by the palette before it
+	 * switches to mode 2), or null.
+	 */
+	public ChoiceResult getItemToAdd() {
+		return itemToAdd;
+	}
+
+	public void setItemToAdd( ChoiceResult itemToAdd ) {
+		this.itemToAdd = itemToAdd;
+	}
+
+	private ChoiceResult itemToAdd;
+
+	/**
 	 * The container that is designed alone ("Design Container": entered by a double-click, left
 	 * with Escape): the rubber band selects among its components. Null while the whole form is
 	 * designed.

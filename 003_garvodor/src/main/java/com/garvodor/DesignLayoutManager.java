@@ -13,7 +13,7 @@ class DesignLayoutManager
 extends FormDesigner
 implements LayoutListener
 {
-	private final CancelToken		layoutLock = new CancelToken();
+	private final BooleanHolder		layoutLock = new BooleanHolder();
 	private  boolean				inLayout;
 
 	final FormDesignerPanel         owner;
@@ -23,7 +23,7 @@ implements LayoutListener
 
 		this.owner = owner;
 
-		addListener(this);
+		addAnimationListener(this);
 	}
 
 	@Override

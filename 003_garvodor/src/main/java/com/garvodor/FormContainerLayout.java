@@ -18,7 +18,7 @@ public class FormContainerLayout
 {
 	private final Container container;
 	private FormLayout.LayoutInfo layoutInfo;
-	private GridCellMatrix grid;
+	private GridInfo grid;
 	private boolean[] columnFlags;
 	private boolean[] rowFlags;
 
@@ -63,7 +63,7 @@ public class FormContainerLayout
 			}
 
 			columnGroups[i] = FormLayoutDesigner.groupIndexOf( entry );
-			// Gap flags go to GridCellMatrix in getGrid and must stay the same length as the
+			// Gap flags go to GridInfo in getGrid and must stay the same length as the
 			// specs.
 			columnFlags[i] = entry.isGap();
 		}
@@ -180,15 +180,15 @@ public class FormContainerLayout
 	 * Gives the layout information and grid coordinates
 	 * @return the layout information and grid coordinates
 	 */
-	GridCellMatrix getGrid() {
+	GridInfo getGrid() {
 		if( grid == null ) {
 			int[] columnIndexes;
 			int[] rowIndexes;
 
 			FormLayout.LayoutInfo info2 = getLayoutInfo2();
 			if( info2 != null ) {
-				columnIndexes = GridCellMatrix.buildIndexes( info2.columnOrigins, 0 );
-				rowIndexes = GridCellMatrix.buildIndexes( info2.rowOrigins, 0 );
+				columnIndexes = GridInfo.toEdges( info2.columnOrigins, 0 );
+				rowIndexes = GridInfo.toEdges( info2.rowOrigins, 0 );
 			} else {
 				FormLayout layout = getFormLayout();
 				// Without layout info the indexes are zero-filled with two slots per column or
@@ -197,7 +197,7 @@ public class FormContainerLayout
 				rowIndexes = new int[Math.max( layout.getRowCount() * 2, 1 )];
 			}
 
-			grid = new GridCellMatrix( 1, columnIndexes, rowIndexes, columnFlags, rowFlags, true, true );
+			grid = new GridInfo( 1, columnIndexes, rowIndexes, columnFlags, rowFlags, true, true );
 		}
 		return grid;
 	}

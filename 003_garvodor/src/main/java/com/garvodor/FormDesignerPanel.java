@@ -62,10 +62,10 @@ implements StateHandler, PropertyChangeListener
 	private static final Integer overlayLayer = Integer.valueOf(JLayeredPane.POPUP_LAYER.intValue() + 1);
 
 	final DesignContext						context;
-	private final ContentPanel				contentPanel;
+	private final DesignContentPanel				contentPanel;
 	private PopupPanel						popupPanel;
-	private SelectionOverlay				selectionOverlay;
-	final SelectionHandler					selectionHandler = new SelectionHandler(this);
+	private SelectionOverlayPanel				selectionOverlay;
+	final SelectionBoundsHandler					selectionHandler = new SelectionBoundsHandler(this);
 
 	boolean									layoutEnabled = true;
 	static Color							textFieldBackground;
@@ -77,7 +77,7 @@ implements StateHandler, PropertyChangeListener
 
 		context = formDesigner.designer;
 
-		contentPanel = new ContentPanel(this, new ContentPanelHandler(this));
+		contentPanel = new DesignContentPanel(this, new ContentPanelHandler(this));
 		contentPanel.setBackground(AppContext.getBackgroundColor());
 		formDesigner.add(contentPanel, JLayeredPane.DEFAULT_LAYER);
 
@@ -144,9 +144,9 @@ implements StateHandler, PropertyChangeListener
 		return popupPanel;
 	}
 
-	private SelectionOverlay getOrCreateOverlay() {
+	private SelectionOverlayPanel getOrCreateOverlay() {
 		if(selectionOverlay == null) {
-			selectionOverlay = new SelectionOverlay(this);
+			selectionOverlay = new SelectionOverlayPanel(this);
 
 			// The adding flag is true only while the overlay is being added.
 			selectionOverlay.adding = true;
@@ -191,8 +191,8 @@ implements StateHandler, PropertyChangeListener
 
 	@Override
 	protected void processNode(ComponentNode menu) {
-		if(ComponentHelpers.isInstanceOf(menu, WindowWrapper.class))
-			((WindowWrapper)menu.getComponent()).dispose();
+		if(ComponentHelpers.isInstanceOf(menu, WindowDecorationPanel.class))
+			((WindowDecorationPanel)menu.getComponent()).dispose();
 	}
 
 	@Override
@@ -239,7 +239,7 @@ implements StateHandler, PropertyChangeListener
 		// Windows are made invisible first and are then represented by their wrapper node.
 		if(bean instanceof Window) {
 			((Window)bean).setVisible(false);
-			return NodeFactory.wrap(WindowWrapper.create((Window)bean));
+			return NodeFactory.wrap(WindowDecorationPanel.createFor((Window)bean));
 		}
 
 		if(bean instanceof JPopupMenu)
@@ -253,10 +253,10 @@ implements StateHandler, PropertyChangeListener
 		Component target = NodeFactory.unwrapComponent(container);
 		// A window wrapper takes the menu bar directly. Any other target gets it as the JMenuBar
 		// property, with FormObject.NULL_VALUE passed when there is no menu bar.
-		if(target instanceof WindowWrapper)
-			((WindowWrapper)target).applyMenuBar((JMenuBar)NodeFactory.unwrapComponent(menuBar));
+		if(target instanceof WindowDecorationPanel)
+			((WindowDecorationPanel)target).setMenuBar((JMenuBar)NodeFactory.unwrapComponent(menuBar));
 		else
-			context.getBeanAccessor().applyProperty(target, "JMenuBar",
+			context.getBeanAccessor().setBeanProperty(target, "JMenuBar",
 					(menuBar != null) ? menuBar.getComponent() : FormObject.NULL_VALUE, null, component);
 	}
 
@@ -270,14 +270,14 @@ implements StateHandler, PropertyChangeListener
 
 		// check if this is a decorated container, maybe we need the client container and
 		// not the whole decoration
-		if(component instanceof WindowWrapper)
-			return NodeFactory.wrapContainer(((WindowWrapper)component).getClientContainer());
+		if(component instanceof WindowDecorationPanel)
+			return NodeFactory.wrapContainer(((WindowDecorationPanel)component).getClientContainer());
 
 		// Object nodes and the content panel are never redirected.
 		if(component instanceof ObjectWrapper)
 			return container;
 
-		if(component instanceof ContentPanel)
+		if(component instanceof DesignContentPanel)
 			return container;
 
 		// the bean info may name a method (designerContainerDelegate) that returns
@@ -314,7 +314,7 @@ implements StateHandler, PropertyChangeListener
 
 		// check if this is a container delegating to an inner FormDesigner
 		if(ComponentHelpers.isInstanceOf(layoutTarget, FormDesigner.class))
-			layoutTarget = NodeFactory.wrapLayout(((FormDesigner)layoutTarget.getLayoutManager()).getLayoutManager());
+			layoutTarget = NodeFactory.wrapLayout(((FormDesigner)layoutTarget.getLayoutManager()).getDelegate());
 
 		return layoutTarget;
 	}
@@ -447,7 +447,7 @@ implements StateHandler, PropertyChangeListener
 	protected ComponentNode wrapRootNode(ComponentNode component) {
 		// Each selection replaces the overlay's selected wrapper, and its target is appended to
 		// the overlay's component list.
-		SelectionOverlay overlay = getOrCreateOverlay();
+		SelectionOverlayPanel overlay = getOrCreateOverlay();
 
 		Component target = (Component)component.getComponent();
 		SelectionWrapper wrapper = new SelectionWrapper(this, target);
@@ -482,7 +482,7 @@ implements StateHandler, PropertyChangeListener
 	protected void onSelectionChanged() {
 		LookAndFeelSupport.switchLookAndFeel(context.getLookAndFeel());
 		if(LookAndFeelSupport.lastError != null) {
-			context.recordChange(null, "UIManager.setLookAndFeel", LookAndFeelSupport.lastError);
+			context.reportError(null, "UIManager.setLookAndFeel", LookAndFeelSupport.lastError);
 		}
 	}
 
@@ -506,7 +506,7 @@ implements StateHandler, PropertyChangeListener
 			layoutEnabled = false;
 			LookAndFeelSupport.switchLookAndFeel(lf);
 			if(LookAndFeelSupport.lastError != null)
-				context.recordChange(null, "UIManager.setLookAndFeel", LookAndFeelSupport.lastError);
+				context.reportError(null, "UIManager.setLookAndFeel", LookAndFeelSupport.lastError);
 
 			// update component UIs
 			int count = contentPanel.getComponentCount();
@@ -569,7 +569,7 @@ implements StateHandler, PropertyChangeListener
 				info = ba.getBeanInfo(component.getClass());
 			}
 
-			ba.applyProperty(component, name, val, info, root);
+			ba.setBeanProperty(component, name, val, info, root);
 		}
 
 		if(root instanceof FormContainer) {

@@ -116,9 +116,9 @@ public class FormPropertiesPanel
 		// provides DesignerHooks.
 		WeakListener fl=new WeakListener(mouseHandler);
 		CodeGenSettings.save(fl);
-		ExpressionSettings.addListener(fl);
+		I18nSettings2.addListener(fl);
 		BindingSettings.addListener(fl);
-		AnimationSettings.addListener(fl);
+		DesignerPreferences.addListener(fl);
 		Toolkit2[] toolkits=ToolkitRegistry.getToolkits();
 		for(Toolkit2 tk : toolkits) {
 			DesignerHooks dh=tk.createInstances(DesignerHooks.class);
@@ -172,9 +172,9 @@ public class FormPropertiesPanel
 		designerContext.removePropertyChangeListener("modelClientPropertyChanged", propertyChangeHandler);
 		SearchPathSettings.removeSearchPathListener(propertyChangeHandler);
 		CodeGenSettings.remove(mouseHandler);
-		ExpressionSettings.removeListener(mouseHandler);
+		I18nSettings2.removeListener(mouseHandler);
 		BindingSettings.removeListener(mouseHandler);
-		AnimationSettings.removeListener(mouseHandler);
+		DesignerPreferences.removeListener(mouseHandler);
 		Toolkit2[] toolkits=ToolkitRegistry.getToolkits();
 		for(Toolkit2 tk : toolkits) {
 			DesignerHooks dh=tk.createInstances(DesignerHooks.class);

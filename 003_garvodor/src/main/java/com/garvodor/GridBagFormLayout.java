@@ -467,7 +467,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	@Override
-	public GridCellMatrix getCellMatrix() {
+	public GridInfo getCellMatrix() {
 		return ((DesignerGridBagLayout) getLayoutNode()).getDesignLayoutInfo();
 	}
 

@@ -37,8 +37,8 @@ public class HeaderRenderer2
 		}
 
 		g.setColor(getForeground());
-		Painter.drawEdge(g, 0, 0, 0, height - 1, 2);
-		Painter.drawEdge(g, width - 1, 0, width - 1, height - 1, 4);
+		BorderPainter.drawLine(g, 0, 0, 0, height - 1, 2);
+		BorderPainter.drawLine(g, width - 1, 0, width - 1, height - 1, 4);
 
 		// paint text
 		rightIcon = null;

@@ -69,7 +69,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   private final ArrayList<GridCell> columns = new ArrayList<GridCell>();
   private final ArrayList<GridCell> rows = new ArrayList<GridCell>();
 
-  private GridCellMatrix cellMatrix;
+  private GridInfo cellMatrix;
   private int[] xs, ys;
   private int[] widths, heights;
 
@@ -326,7 +326,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public GridCellMatrix getCellMatrix() {
+  public GridInfo getCellMatrix() {
     LookAndFeelSupport.validateFor(getContainer(), getEditor().getDesignContext().getLookAndFeel());
     GridLayoutManager layout = (GridLayoutManager) getLayoutManager();
 
@@ -350,7 +350,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
       heights = layout.getHeights().clone();
       int[] x = interleaveBounds(xs, widths);
       int[] y = interleaveBounds(ys, heights);
-      cellMatrix = new GridCellMatrix(0, x, y, null, null, true, true);
+      cellMatrix = new GridInfo(0, x, y, null, null, true, true);
     }
     return cellMatrix;
   }
@@ -825,7 +825,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
       index = Math.min(Math.max(index, 0), isInsert ? getColumnCount() : getRowCount());
       if (isInsert) {
         // calculate next column index for non-compacted grids
-        GridCellMatrix m = getCellMatrix();
+        GridInfo m = getCellMatrix();
         // For a grid that is not compacted, the clamped index is mapped through the cell matrix
         // and one is added.
         if (!m.compacted) {

@@ -98,7 +98,8 @@ public class Launcher {
 		// Setup JFD callbacks
 		DesktopLinkOpener.setUrlHandler(url -> AppContext.getPlatform().getDialogFactory().openURL(url));
 
-		ClassLoaderRegistry.register(new ResourceRoot(Strings.get(0), "jformdesigner/", "jformdesigner.", ResourceSource.get()));
+		// the help of the standalone designer: topics "jformdesigner.*" of the map in folder "jformdesigner/", shown in the browser
+		HelpHandler.install(new HelpTopicOpener("jformdesigner/map.xml", "standalone-help"));
 
 		// initialize component library
 		ComponentLibrary.initialize();

@@ -29,7 +29,7 @@ class LayoutManagerChildProperty
 
 		// unwrap FormDesigner instance
 		if (layout instanceof FormDesigner)
-			layout = ((FormDesigner)layout).getRootNode();
+			layout = ((FormDesigner)layout).getDelegate();
 
 		return layout;
 	}

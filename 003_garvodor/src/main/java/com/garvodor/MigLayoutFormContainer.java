@@ -170,7 +170,7 @@ public class MigLayoutFormContainer
 	}
 
 	@Override
-	public GridCellMatrix getLayoutInfo()
+	public GridInfo getLayoutInfo()
 	{
 		// The same cached matrix as getRootConstraints.
 		return getRootConstraints();

@@ -18,6 +18,22 @@ public class ModelUtil
 	private static final String generateCodeKey = "JavaCodeGenerator.generateCode";
 
 	/**
+	 * The variable modifiers that the form's variables get by default (e.g. a binding group's):
+	 * those of the project's code generation settings, as the variableModifiers property's
+	 * default (ModelStringDescriptor); the form itself holds no default for them.
+	 */
+	public static int getVariableModifiers( FormRoot root, ProjectContext project ) {
+		return CodeGenSettings.load( project ).getVariableModifiers();
+	}
+
+	/**
+	 * Whether the form's variables are local by default (the form's "default variable local").
+	 */
+	public static boolean isVariableLocal( FormRoot root ) {
+		return root.getAuxiliaryPropertyBoolean( defaultVariableLocalKey, false );
+	}
+
+	/**
 	 * Type parameters of the component's variable type (without '<' '>'), or null.
 	 * Source levels before Java 5 have none; a component with its own (nested) class has the
 	 * type parameters on the super class of that class, not on its variable.

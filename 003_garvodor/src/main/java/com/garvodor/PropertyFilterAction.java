@@ -30,9 +30,9 @@ class PropertyFilterAction
 	public void actionPerformed( ActionEvent e ) {
 		// get model
 		owner.table.stopCellEditing();
-		ComponentTableModel model=(ComponentTableModel)owner.table.getModel();
+		PropertyTableModel model=(PropertyTableModel)owner.table.getModel();
 
 		// change visibility
-		model.setCategoryVisible( sortIndex, visible );
+		model.setRowExpanded( sortIndex, visible );
 	}
 }

@@ -27,15 +27,15 @@ class RowToggleAction extends AbstractAction {
         if( selectedRow < 0 )
             return;
 
-        ComponentTableModel model = (ComponentTableModel) table.getModel();
+        PropertyTableModel model = (PropertyTableModel) table.getModel();
 
-        if( model.isComponentRow( selectedRow ) ) {
+        if( model.isGroupRow( selectedRow ) ) {
             // the selected row is a component
             table.stopCellEditing();
-            model.setExpanded( selectedRow, value );
+            model.setRowExpanded( selectedRow, value );
         } else if( model.getRowType( selectedRow ) == 3 ) {
             // find the component row of the selected row
-            int row2 = model.getComponentRow( selectedRow );
+            int row2 = model.getParentRowIndex( selectedRow );
             // A negative result means no owning component row was found, so nothing changes.
             if( row2 < 0 )
                 return;
@@ -43,7 +43,7 @@ class RowToggleAction extends AbstractAction {
             table.stopCellEditing();
 
             // expand/collapse the component
-            model.setExpanded( row2, value );
+            model.setRowExpanded( row2, value );
 
             // select the component row
             table.setRowSelectionInterval( row2, row2 );

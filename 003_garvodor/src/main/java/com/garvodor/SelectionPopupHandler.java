@@ -63,14 +63,14 @@ class SelectionPopupHandler
 			if( !owner.table.isRowSelected( row ) )
 				owner.table.setRowSelectionInterval( row, row );
 
-			ComponentTableModel model = (ComponentTableModel) owner.table.getModel();
+			PropertyTableModel model = (PropertyTableModel) owner.table.getModel();
 
 			// add actions of the selected rows to popup menu
-			BindingHandle ai = model.getHandle( row );
+			BindingHandle ai = model.getItem( row );
 			// The clicked row's handle builds the actions, but they act on all selected rows,
 			// which include the clicked row after the step above.
 			int[] selectedRows = owner.table.getSelectedRows();
-			BindingHandle[] aia = model.getHandles( selectedRows );
+			BindingHandle[] aia = model.getItemsAt( selectedRows );
 			ActionGroup group = ai.createActions( aia );
 			if( group != null ) {
 				for( Action a : group.getActions() )
@@ -83,17 +83,17 @@ class SelectionPopupHandler
 						caa.setRows( model, selectedRows, aia );
 					}
 
-				actions.add( group );
+				actions.addAction( group );
 			}
 
 			// add property filter actions
-			switch( model.getFilterKind( row ) ) {
+			switch( model.getRowType( row ) ) {
 				// Filter kinds other than 1 and 2 add no filter action.
 				case 1:
-					actions.add( new PropertyFilterAction( owner, true, row ) );
+					actions.addAction( new PropertyFilterAction( owner, true, row ) );
 					break;
 				case 2:
-					actions.add( new PropertyFilterAction( owner, false, row ) );
+					actions.addAction( new PropertyFilterAction( owner, false, row ) );
 					break;
 			}
 		}
@@ -219,7 +219,7 @@ class SelectionPopupHandler
 		}
 		// clear and rebuild properties table
 		else if( refresh ) {
-			((ComponentTableModel) owner.table.getModel()).refresh();
+			((PropertyTableModel) owner.table.getModel()).updateRows();
 		}
 
 		// Runs after every batch, including batches that set neither flag.
@@ -242,15 +242,15 @@ class SelectionPopupHandler
 				break;
 
 			case "lookAndFeel":
-				((ComponentTableModel) owner.table.getModel()).refresh();
+				((PropertyTableModel) owner.table.getModel()).updateRows();
 				break;
 
 			case "i18nMessagesChanged":
-				((ComponentTableModel) owner.table.getModel()).refresh();
+				((PropertyTableModel) owner.table.getModel()).updateRows();
 				break;
 
 			case "modelClientPropertyChanged":
-				((ComponentTableModel) owner.table.getModel()).refresh();
+				((PropertyTableModel) owner.table.getModel()).updateRows();
 				break;
 		}
 	}
@@ -261,12 +261,12 @@ class SelectionPopupHandler
 		// A null value or any of these settings keys refreshes the table.
 		if( e.value == null ||
 			key == CodeGenSettings.SETTINGS_KEY ||
-			key == FormSettings.NODE_KEY ||
+			key == I18nSettings2.SETTINGS_OWNER ||
 			key == BindingSettings.NODE_KEY ||
-			key == ProjectSettings.NODE_KEY )
+			key == DesignerPreferences.settingsKey )
 		{
 			// settings that may matter for properties table rendering have changed
-			((ComponentTableModel) owner.table.getModel()).refresh();
+			((PropertyTableModel) owner.table.getModel()).updateRows();
 		}
 
 		// rebuild properties if something in custom hook has changed
@@ -293,16 +293,16 @@ class SelectionPopupHandler
 	@Override
 	public void stateChanged( ChangeEvent e ) {
 		// clear property selection
-		owner.table.clearPropertySelection();
+		owner.table.stopCellEditing();
 
 		// filter properties
-		ComponentTableModel model = (ComponentTableModel) owner.table.getModel();
+		PropertyTableModel model = (PropertyTableModel) owner.table.getModel();
 		// The saved string comes from the model's filter rather than the raw field text, with an
 		// empty default passed to putOrRemove.
-		model.setFilter( owner.filterField.getText() );
+		model.setFilterText( owner.filterField.getText() );
 		owner.updateEmptyMessage();
 
 		// save filter string
-		PreferencesUtils.putStringOrRemove( AppContext.getPreferences(), "properties.filterstring", model.getFilter(), "" );
+		PreferencesUtils.putStringOrRemove( AppContext.getPreferences(), "properties.filterstring", model.getFilterText(), "" );
 	}
 }

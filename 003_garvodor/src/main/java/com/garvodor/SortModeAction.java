@@ -29,7 +29,7 @@ class SortModeAction
 	}
 
 	void refreshSelection() {
-		setSelected( ((ComponentTableModel)owner.table.getModel()).getSortMode() == mode );
+		setSelected( ((PropertyTableModel)owner.table.getModel()).getGroupingType() == mode );
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class SortModeAction
 			firePropertyChange( "selected", Boolean.FALSE, Boolean.TRUE );
 
 		// set sort mode
-		((ComponentTableModel)owner.table.getModel()).setSortMode( mode );
+		((PropertyTableModel)owner.table.getModel()).setGroupingType( mode );
 
 		// Refreshes all three sort actions so only the model's current mode appears selected.
 		owner.updateSortActions();

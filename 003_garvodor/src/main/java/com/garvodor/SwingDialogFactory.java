@@ -8,10 +8,10 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
 class SwingDialogFactory
-	extends DialogFactoryBase
+	extends AbstractDesignerHost
 {
-	@Override public JScrollPane wrapInScrollPane(Component editor) {
-		JScrollPane scrollPane = new BorderlessScrollPane(editor);
+	@Override public JScrollPane createScrollPane(Component editor) {
+		JScrollPane scrollPane = new TableScrollPane(editor);
 
 		// remove border around scroll pane and viewport
 		scrollPane.setBorder(BorderFactory.createEmptyBorder());
@@ -21,7 +21,7 @@ class SwingDialogFactory
 		return scrollPane;
 	}
 
-	@Override public void setWaitCursor(boolean wait) {
+	public void setWaitCursor(boolean wait) {
 		JFrame mainFrame = Launcher.getMainWindow();
 		// Null until the launcher creates the main window; until then the cursor is left
 		// unchanged.

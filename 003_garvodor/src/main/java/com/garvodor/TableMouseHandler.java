@@ -29,12 +29,12 @@ class TableMouseHandler extends MouseAdapter implements MouseMotionListener {
 
         // columnAtPoint and rowAtPoint return -1 outside the table, so such clicks are ignored.
         if (column >= 0 && row >= 0) {
-            ComponentTableModel model = (ComponentTableModel) table.getModel();
-            if (model.isComponentRow(row) &&
+            PropertyTableModel model = (PropertyTableModel) table.getModel();
+            if (model.isGroupRow(row) &&
                     !(column == 1 && model.isCellEditable(row, column))) {
                 // the clicked row is a component and not an editable cell in column 1 --> toggle expanded state
                 table.stopCellEditing();
-                model.setExpanded(row, !model.isExpanded(row));
+                model.setRowExpanded(row, !model.isRowExpanded(row));
             }
         }
     }

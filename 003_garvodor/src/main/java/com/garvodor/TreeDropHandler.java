@@ -156,12 +156,11 @@ class TreeDropHandler
 		{
 			// determine whether drop target accepts the drag
 			if( owner.mode == 2 ) {
-				// In mode 2, a ClassFilter item is accepted only if the target accepts its filter
+				// In mode 2, the palette item to add is accepted only if the target accepts its
 				// class. A null class is refused.
-				DataSource dataSource = (DataSource) owner.designer.getDesignPane()
-						.getFrame().getViewManager().getView( DataSource.class );
-				if( dataSource != null && dataSource.getCurrentItem() instanceof ClassFilter ) {
-					Class cls = ((ClassFilter)dataSource.getCurrentItem()).getFilterClass();
+				ChoiceResult item = owner.designer.getItemToAdd();
+				if( item != null ) {
+					Class cls = owner.designer.getBeanAccessor().findClass( item.getClassName() );
 					if( cls == null || !tmpDropTarget.acceptsClass( cls ) )
 						return false;
 				}
@@ -176,7 +175,7 @@ class TreeDropHandler
 
 			// remove old drop feedback
 			if( currentDropTarget != null )
-				((DropFeedbackLayer)currentDropTarget).clearDropIndicator();
+				((DropFeedbackLayer)currentDropTarget).resetDragBounds();
 
 			// update drop target etc. (needed in updateDropFeedback() below)
 			dropType = dragAction;
@@ -184,8 +183,9 @@ class TreeDropHandler
 			dropPosition = dropIndex;
 
 			// get new drop feedback
-			dropFeedback = tmpDropTarget.getDropFeedback( new DropRequest( dropIndex,
-					dragComponents, dragAction == DnDConstants.ACTION_COPY ) );
+			boolean copy = (dragAction == DnDConstants.ACTION_COPY);
+			dropFeedback = tmpDropTarget.resolveInsertTarget( new DropEvent( null, dragComponents, null,
+					dropIndex, null, dragComponents == null || copy, copy, false, dragAction ) );
 		}
 
 		// A null feedback means the target rejects the drop at this index.
@@ -197,7 +197,7 @@ class TreeDropHandler
 			return dragHasNonVisual;
 		else {
 			// must be binding mode; check that binding target is root component
-			ChoiceResult cr = owner.designer.getBindingChoice();
+			ChoiceResult cr = owner.designer.getItemToAdd();
 			return cr != null && cr.getType() == 3;
 		}
 	}
@@ -232,10 +232,9 @@ class TreeDropHandler
 			return false;
 
 		if( owner.mode == 2 ) {
-			final DataSource dataSource = (DataSource) owner.designer.getDesignPane()
-					.getFrame().getViewManager().getView( DataSource.class );
-			if( dataSource == null || dataSource.getCurrentItem() == null )
-				return false; // no data source
+			final ChoiceResult item = owner.designer.getItemToAdd();
+			if( item == null )
+				return false; // no palette item
 
 			// Captured now because the runnable runs after this method returns, when the field may
 			// already be reset.
@@ -243,13 +242,13 @@ class TreeDropHandler
 			// The component is created and added on a later event, so true is returned before the
 			// drop is done. clickListener is non-null here, since mode 2 creates it.
 			owner.clickListener.runDeferred( () -> {
-				FormComponent c = (FormComponent) dataSource.getCurrentItem().createComponent();
+				FormComponent c = ComponentCreator.createComponent( item );
 				if( c == null )
 					return;
 
 				container.beginUpdate();
 
-				((DropFeedbackLayer)container).addComponent( c, dropFeedback );
+				((DropFeedbackLayer)container).addComponentAtDrop( c, dropFeedback );
 
 				container.endUpdate();
 			} );
@@ -273,7 +272,7 @@ class TreeDropHandler
 			// The move or copy runs between beginUpdate() and endUpdate() on the target container.
 			container.beginUpdate();
 
-			boolean rc = container.moveOrCopyComponents( dropTargetComponent, location, dropIndex, components, copy );
+			boolean rc = container.moveComponents( dropTargetComponent, location, dropIndex, components, copy );
 
 			container.endUpdate();
 
@@ -303,9 +302,9 @@ class TreeDropHandler
 		// paint eventually new drop indicator
 		Rectangle newIndicator = dropFeedback.getBounds();
 		if( newIndicator != null )
-			((DropFeedbackLayer)currentDropTarget).showDropIndicator( newIndicator );
+			((DropFeedbackLayer)currentDropTarget).setDragBounds( newIndicator );
 		else
-			((DropFeedbackLayer)currentDropTarget).clearDropIndicator();
+			((DropFeedbackLayer)currentDropTarget).resetDragBounds();
 
 		if( owner.mode == 2 &&
 			owner.dropTarget.getComponent() != null )
@@ -316,7 +315,7 @@ class TreeDropHandler
 	public void clearDropFeedback() {
 		// clear drop indicator
 		if( currentDropTarget != null )
-			((DropFeedbackLayer)currentDropTarget).clearDropIndicator();
+			((DropFeedbackLayer)currentDropTarget).resetDragBounds();
 
 		if( owner.mode == 2 &&
 			owner.dropTarget.getComponent() != null )

@@ -234,7 +234,7 @@ class TreeEventHandler
 				// update selection
 				panel.designer.setSelection( selected );
 
-				panel.designer.updateClipboardOwner( panel.designer.getSelectedComponents() );
+				panel.designer.getDesignPane().scrollToComponents( panel.designer.getSelectedComponents() );
 			} else
 				panel.designer.clearSelection();
 		} finally {

@@ -28,7 +28,7 @@ public class BeanInfoHelper {
 	 * the BeanInfo annotations of the class chain. The annotations run last, so their values win
 	 * over the derived ones.
 	 */
-	static void applyProperties( Class<?> beanClass, BeanInfoBuilder builder ) {
+	static void applyProperties( Class<?> beanClass, ComponentBeanInfo builder ) {
 		PropertyDescriptor[] pds = builder.getPropertyDescriptors();
 		if( pds != null ) {
 			for( PropertyDescriptor pd : pds ) {
@@ -138,13 +138,13 @@ public class BeanInfoHelper {
 	/**
 	 * Uses only the bean's own annotation, not those of its superclasses.
 	 */
-	static void applyBeanDescriptor( Class<?> beanClass, BeanInfoBuilder builder ) {
+	static void applyBeanDescriptor( Class<?> beanClass, ComponentBeanInfo builder ) {
 		BeanInfo beanInfo = beanClass.getAnnotation( BeanInfo.class );
 		if( beanInfo != null )
 			applyBeanDescriptorInfo( builder, beanInfo );
 	}
 
-	static void applyPropertyInfo( Class<?> beanClass, BeanInfoBuilder builder ) {
+	static void applyPropertyInfo( Class<?> beanClass, ComponentBeanInfo builder ) {
 		BeanInfo beanInfo = beanClass.getAnnotation( BeanInfo.class );
 		if( beanInfo != null )
 			applyPropertyDescs( builder, beanInfo );
@@ -154,7 +154,7 @@ public class BeanInfoHelper {
 	 * Starting with the most general inspectable base class, applies the
 	 * BeanInfo annotation of each class to the builder.
 	 */
-	private static void applyBeanInfoChain( Class<?> beanClass, BeanInfoBuilder builder ) {
+	private static void applyBeanInfoChain( Class<?> beanClass, ComponentBeanInfo builder ) {
 		// Recurses first so that the most general class is applied first and subclass annotations
 		// override it.
 		Class<?> superClass = inspectableSuperclass( beanClass );
@@ -171,7 +171,7 @@ public class BeanInfoHelper {
 		applyMethodDescs( beanClass, builder );
 	}
 
-	private static void applyPropertyDescs( BeanInfoBuilder builder, BeanInfo beanInfo ) {
+	private static void applyPropertyDescs( ComponentBeanInfo builder, BeanInfo beanInfo ) {
 		for( PropertyDesc propertyDesc : beanInfo.properties() ) {
 			String name = propertyDesc.name();
 			if( isEmpty( name ) )
@@ -195,7 +195,7 @@ public class BeanInfoHelper {
 		}
 	}
 
-	private static void applyMethodDescs( Class<?> beanClass, BeanInfoBuilder builder ) {
+	private static void applyMethodDescs( Class<?> beanClass, ComponentBeanInfo builder ) {
 		PropertyDescriptor[] pds = builder.getPropertyDescriptors();
 		if( pds != null ) {
 			for( PropertyDescriptor pd : pds ) {
@@ -207,8 +207,8 @@ public class BeanInfoHelper {
 		}
 	}
 
-	private static void applyBeanDescriptorInfo( BeanInfoBuilder builder, BeanInfo beanInfo ) {
-		BeanDescriptor bd = builder.beanDescriptor();
+	private static void applyBeanDescriptorInfo( ComponentBeanInfo builder, BeanInfo beanInfo ) {
+		BeanDescriptor bd = builder.getDesignBeanDescriptor();
 
 		String description = beanInfo.description();
 		if( !isEmpty( description ) )
@@ -255,7 +255,7 @@ public class BeanInfoHelper {
 	 * as declared in the bean class. Returns whether an annotation was found.
 	 */
 	private static boolean applyMethodDesc( Class<?> beanClass,
-											BeanInfoBuilder builder,
+											ComponentBeanInfo builder,
 											PropertyDescriptor pd,
 											Method method )
 	{
@@ -473,7 +473,7 @@ public class BeanInfoHelper {
 	 * added to the bean info builder, or missing read/write methods of existing
 	 * property descriptors are set.
 	 */
-	static void addInterfaceProperties( Class<?> beanClass, BeanInfoBuilder builder ) {
+	static void addInterfaceProperties( Class<?> beanClass, ComponentBeanInfo builder ) {
 		if( !beanClass.isInterface() )
 			return;
 
@@ -504,7 +504,7 @@ public class BeanInfoHelper {
 
 
 			try {
-				PropertyDescriptor pd = builder.findPropertyDescriptor( propertyName );
+				PropertyDescriptor pd = builder.findProperty( propertyName );
 				if( pd != null ) {
 					// Only fills a missing accessor and never replaces an existing one.
 					if( read != null && pd.getReadMethod() == null )
@@ -514,7 +514,7 @@ public class BeanInfoHelper {
 				} else {
 					// A type mismatch between the getter and the setter raises
 					// IntrospectionException, which skips this method.
-					builder.addPropertyDescriptor( new PropertyDescriptor( propertyName, read, write ) );
+					builder.addProperty( new PropertyDescriptor( propertyName, read, write ) );
 				}
 			} catch( IntrospectionException ex ) {
 				// ignore

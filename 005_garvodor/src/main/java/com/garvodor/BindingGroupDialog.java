@@ -63,8 +63,8 @@ public class BindingGroupDialog
 
 		// These form-level defaults are used as fallbacks when a group has no own value, and as
 		// defaults again when saving.
-		variableModifiers = BindingUtils2.getVariableModifiers( root, designer.getTarget() );
-		variableLocal = BindingUtils2.isVariableLocal( root );
+		variableModifiers = ModelUtil.getVariableModifiers( root, designer.getProject() );
+		variableLocal = ModelUtil.isVariableLocal( root );
 
 		buildUI();
 
@@ -92,9 +92,9 @@ public class BindingGroupDialog
 		ComponentCreator.setProperty( bindingGroup, "name", nameField.getText() );
 		// Each default passed here matches the fallback used in loadFromGroup(), so loading and
 		// saving agree on what a missing value means.
-		ComponentCreator.setProperty( bindingGroup, "bound", boundCheckBox.isSelected(), true );
-		ComponentCreator.setProperty( bindingGroup, "JavaCodeGenerator.variableModifiers", modifiersField.getModifiers(), variableModifiers );
-		ComponentCreator.setProperty( bindingGroup, "JavaCodeGenerator.variableLocal", localVariableCheckBox.isSelected(), variableLocal );
+		bindingGroup.setPropertyBoolean( "bound", boundCheckBox.isSelected(), true );
+		bindingGroup.setPropertyInt( "JavaCodeGenerator.variableModifiers", modifiersField.getModifiers(), variableModifiers );
+		bindingGroup.setPropertyBoolean( "JavaCodeGenerator.variableLocal", localVariableCheckBox.isSelected(), variableLocal );
 
 		// insert group if it is new
 		if( bindingGroup.getRoot() == null )

@@ -12,7 +12,7 @@ class BindingGroupNameValidator
 
 	/**
 	 * A null or unchanged name is accepted. Otherwise an IllegalArgumentException from
-	 * setPreference becomes the error message.
+	 * the designer's name check becomes the error message.
 	 */
 	public Status validateName( String name ) {
 		// ignore if not changed
@@ -20,7 +20,7 @@ class BindingGroupNameValidator
 			return null;
 
 		try {
-			PreferenceAccess.setPreference( dialog.designer, name, false );
+			dialog.designer.getNameValidator().checkName( name, false );
 		} catch( IllegalArgumentException ex ) {
 			return new SimpleStatus( ex.getMessage(), null );
 		}

@@ -12,9 +12,9 @@ import java.util.Arrays;
 class DeleteBindingAction
 	extends BaseAction
 {
-	final BindingsController editor;
+	final BindingsPanel editor;
 
-	DeleteBindingAction(final BindingsController outerClass) {
+	DeleteBindingAction(final BindingsPanel outerClass) {
 		editor = outerClass;
 
 		BindingResources.applyActionText(this, 768);
@@ -23,7 +23,7 @@ class DeleteBindingAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Deleting is ignored while the editor is not editable.
-		if(!editor.state.isEditable()) return;
+		if(!editor.designer.isEditable()) return;
 
 		int[] rows = editor.table.getSelectedRows();
 		if(rows.length == 0) return;
@@ -31,7 +31,7 @@ class DeleteBindingAction
 		Arrays.sort(rows);
 
 		// Objects are resolved before anything is removed, because removals shift the row indices.
-		FormObject[] selectedObjects = editor.bindingModel.getObjects(rows);
+		FormObject[] selectedObjects = editor.tableModel.getObjects(rows);
 
 		// remove binding groups before bindings
 		for(int i = selectedObjects.length - 1; i >= 0; i--) {

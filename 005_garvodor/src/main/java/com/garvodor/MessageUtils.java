@@ -24,6 +24,18 @@ public class MessageUtils
 	//---- messages ----------------------------------------------------------
 
 	/**
+	 * The index of the first occurrence of the mnemonic character in the text (case ignored),
+	 * -1 if there is none.
+	 */
+	public static int indexOfMnemonic( String text, char mnemonic ) {
+		if( text == null )
+			return -1;
+		int upper = text.indexOf( Character.toUpperCase( mnemonic ) );
+		int lower = text.indexOf( Character.toLowerCase( mnemonic ) );
+		return (upper < 0) ? lower : (lower < 0) ? upper : Math.min( upper, lower );
+	}
+
+	/**
 	 * The text shown in place of a form string that could not be read from its
 	 * resource bundle (e.g. in the form preview): the message marked by '!',
 	 * so that the form still builds and the gap is visible.

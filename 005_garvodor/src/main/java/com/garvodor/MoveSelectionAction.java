@@ -30,7 +30,7 @@ class MoveSelectionAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Does nothing while the editor state is not editable.
-		if(!editor.state.isEditable()) return;
+		if(!editor.designer.isEditable()) return;
 
 		int[] rowsToMove = getRowsToMove();
 		if(rowsToMove == null) return;
@@ -44,7 +44,7 @@ class MoveSelectionAction
 				? rowsToMove[i]
 				: rowsToMove[totalRowsToMove - 1 - i];
 
-			FormObject object = editor.bindingModel.getObject(row);
+			FormObject object = editor.tableModel.getObjectAt(row);
 			if(object instanceof FormBindingGroup) {
 				FormBindingGroup group = (FormBindingGroup) object;
 				BindingMover.moveBindingGroup(group, isMoveUp);
@@ -74,7 +74,7 @@ class MoveSelectionAction
 		IntList groupRows = new IntList(rows.length);
 		for(int row : rows) {
 			// A row with a parent group is a binding; a row without one is a group.
-			if(editor.bindingModel.getParentGroup(row) != null)
+			if(editor.tableModel.getBindingAt(row) != null)
 				bindingRows.add(row); // it is a binding
 			else
 				groupRows.add(row); // it is a group
@@ -90,23 +90,22 @@ class MoveSelectionAction
 		int maxIndex = rowCount;
 		int[] rowArray = rowList.toArray();
 
-		// if moving bindings, then convert row indices to group indices
-		if(isBindingsSelected) {
+		// if moving groups, then convert row indices to group indices
+		if(!isBindingsSelected) {
 			int selIndex = 0;
 			int groupIndex = 0;
 			for(int row = 0; row < rowCount; row++) {
-				if(editor.bindingModel.getObject(row) instanceof FormBindingGroup) {
+				if(editor.tableModel.getObjectAt(row) instanceof FormBindingGroup) {
 					if(selIndex < rowArray.length && rowArray[selIndex] == row)
 						rowArray[selIndex++] = groupIndex;
 					groupIndex++;
 				}
 			}
-			// In binding mode the upper bound is the number of group rows, not the table row
-			// count.
+			// For groups the upper bound is the number of group rows, not the table row count.
 			maxIndex = groupIndex;
 		}
 		else
-			minIndex = 1;
+			minIndex = 1; // row 0 is always a group row
 
 		// optimize selection
 		int leadingRows = isMoveUp

@@ -11,12 +11,12 @@ class RowSelectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        int rowCount = owner.view.table.getRowCount();
+        int rowCount = owner.editor.table.getRowCount();
         if (rowCount > 0) {
             // Reselects the first previously selected row, clamped to the last row. Example:
             // rows[0]=5 with 3 rows left selects row 2. An empty table selects nothing.
             int iRow = Math.min(rows[0], rowCount - 1);
-            TableSelection.select(owner.view.table, new int[] { iRow });
+            TableUtils.setSelectedRows(owner.editor.table, new int[] { iRow });
         }
     }
 }

@@ -22,6 +22,6 @@ class SelectedRowAction
 		int row = editor.table.getSelectedRow();
 		// A negative row means no selection, so nothing is edited.
 		if(row >= 0)
-			editor.editRow(row);
+			editor.editBindingAt(row);
 	}
 }

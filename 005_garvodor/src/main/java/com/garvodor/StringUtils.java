@@ -667,6 +667,21 @@ public class StringUtils
 		} );
 	}
 
+	/**
+	 * Runs the task at once unless a run under the same lock is still going on (a re-entrant
+	 * call is dropped). The lock's value is true during the run.
+	 */
+	public static void runWithLock( BooleanHolder lock, Runnable task ) {
+		if( lock.value )
+			return;
+		lock.value = true;
+		try {
+			task.run();
+		} finally {
+			lock.value = false;
+		}
+	}
+
 	public static void scheduleOnce( BooleanHolder pending, Runnable task ) {
 		invokeLaterOnce( pending, task );
 	}

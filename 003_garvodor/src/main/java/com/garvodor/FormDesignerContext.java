@@ -1,0 +1,16 @@
+package com.garvodor;
+
+/**
+ * The DesignContext2 of a FormDesignerPanel's layout handlers: the designer pane's members,
+ * as DesignerContextAdapter hands them on.
+ */
+class FormDesignerContext
+	extends DesignerContextAdapter
+{
+	final FormDesignerPanel owner;
+
+	FormDesignerContext( FormDesignerPanel owner ) {
+		super( owner.formDesigner );
+		this.owner = owner;
+	}
+}

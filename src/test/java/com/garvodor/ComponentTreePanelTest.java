@@ -1,0 +1,89 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Proxy;
+
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormSelectable;
+
+/**
+ * The structure view: it shows the form's components, a node selected in the tree selects the
+ * component in the designer, and the designer's selection selects the node.
+ */
+class ComponentTreePanelTest
+{
+	@Test
+	void treeAndDesignerShareTheSelection() throws Exception {
+		FormRoot root = new FormRoot();
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( null ) );
+		root.add( panel );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "button" );
+		panel.add( button );
+		FormComponent label = new FormComponent( "javax.swing.JLabel" );
+		label.setName( "label" );
+		panel.add( label );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		// the canvas, which the tree scrolls to the selection, without its Swing view handler
+		// (not in the build): a pane that shows no components
+		DesignContext designer = new DesignContext( null ) {
+			private FormDesignPane pane;
+
+			@Override
+			public FormDesignPane getDesignPane() {
+				if( pane == null )
+					pane = new FormDesignPane( this );
+				return pane;
+			}
+		};
+		designer.setFormModel( model );
+
+		// the host's view factory (here: plain scroll panes)
+		FormEnvironment oldPlatform = AppContext.getPlatform();
+		FormViewSupport views = (FormViewSupport) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormViewSupport.class },
+			(proxy, method, args) -> method.getName().equals( "createScrollPane" ) ? new JScrollPane( (java.awt.Component) args[0] ) : null );
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getDialogFactory" ) ? views
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		try {
+			// the designer works on the event thread
+			SwingUtilities.invokeAndWait( () -> showsAndSelects( designer, button, label ) );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private void showsAndSelects( DesignContext designer, FormComponent button, FormComponent label ) {
+		ComponentTreePanel view = new ComponentTreePanel( designer );
+		ComponentTreeModel treeModel = (ComponentTreeModel) view.tree.getModel();
+		// the form, and its first component expanded: panel with its two children
+		assertEquals( 4, view.tree.getRowCount() );
+		assertSame( button, view.componentForPath( view.tree.getPathForRow( 2 ) ) );
+
+		view.tree.setSelectionPath( treeModel.getPath( label ) );
+		assertArrayEquals( new FormSelectable[] { label }, designer.getSelection() );
+
+		designer.setSelection( new FormSelectable[] { button } );
+		TreePath[] selected = view.tree.getSelectionPaths();
+		assertEquals( 1, selected.length );
+		assertSame( button, view.componentForPath( selected[0] ) );
+
+		view.dispose();
+	}
+}
