@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.lang.reflect.Proxy;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -19,7 +20,8 @@ import com.garvodor.model.FormSelectable;
 
 /**
  * The structure view: it shows the form's components, a node selected in the tree selects the
- * component in the designer, and the designer's selection selects the node.
+ * component in the designer, the designer's selection selects the node, and a name edited in the
+ * tree renames the component.
  */
 class ComponentTreePanelTest
 {
@@ -69,6 +71,17 @@ class ComponentTreePanelTest
 		}
 	}
 
+	private static JTextField findTextField( java.awt.Component c ) {
+		if( c instanceof JTextField )
+			return (JTextField) c;
+		for( java.awt.Component child : ((java.awt.Container) c).getComponents() ) {
+			JTextField field = (child instanceof java.awt.Container) ? findTextField( child ) : null;
+			if( field != null )
+				return field;
+		}
+		return null;
+	}
+
 	private void showsAndSelects( DesignContext designer, FormComponent button, FormComponent label ) {
 		ComponentTreePanel view = new ComponentTreePanel( designer );
 		ComponentTreeModel treeModel = (ComponentTreeModel) view.tree.getModel();
@@ -83,6 +96,14 @@ class ComponentTreePanelTest
 		TreePath[] selected = view.tree.getSelectionPaths();
 		assertEquals( 1, selected.length );
 		assertSame( button, view.componentForPath( selected[0] ) );
+
+		// renaming a node in the tree renames the component
+		view.tree.startEditingAtPath( selected[0] );
+		JTextField nameField = findTextField( view.tree );
+		assertEquals( "button", nameField.getText() );
+		nameField.setText( "okButton" );
+		assertTrue( view.tree.stopEditing() );
+		assertEquals( "okButton", button.getName() );
 
 		view.dispose();
 	}

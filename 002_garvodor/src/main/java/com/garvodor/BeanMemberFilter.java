@@ -16,15 +16,15 @@ public class BeanMemberFilter
 	private final boolean nonFinal;
 
 	public BeanMemberFilter( DesignContext designer, boolean nonFinal, String scope, String scope2 ) {
-		this( designer.getBeanRuntime(), designer.getProject(), designer.getFormFile(), nonFinal, scope, scope2 );
+		this( designer.getFormToolkit(), designer.getProject(), designer.getFormFile(), nonFinal, scope, scope2 );
 	}
 
-	public BeanMemberFilter( BeanRuntime beanRuntime, FormProject project, FormFile formFile, boolean nonFinal, String scope, String scope2 ) {
+	public BeanMemberFilter( Toolkit2 beanRuntime, FormProject project, FormFile formFile, boolean nonFinal, String scope, String scope2 ) {
 		this( beanRuntime, project, formFile != null ? formFile.getBaseFile() : null,
 			  formFile != null ? formFile.getInnerClassName() : null, nonFinal, scope, scope2 );
 	}
 
-	public BeanMemberFilter( BeanRuntime beanRuntime, FormProject project, FormFile baseFile,
+	public BeanMemberFilter( Toolkit2 beanRuntime, FormProject project, FormFile baseFile,
 		String innerClassName, boolean nonFinal, String scope, String scope2 )
 	{
 		super( 131072, 0, scope, scope2, buildDescription( beanRuntime, nonFinal, scope, scope2 ) );
@@ -33,7 +33,7 @@ public class BeanMemberFilter
 		if( beanRuntime != null ) {
 			if( beanRuntime == ToolkitRegistry.getSwingToolkit() )
 				ms |= 2;
-			else if( beanRuntime == ToolkitRegistry.getJavaFxToolkit() )
+			else if( beanRuntime == ToolkitRegistry.getJavaFXToolkit() )
 				ms |= 4;
 		}
 		modifierMask = ms;
@@ -46,7 +46,7 @@ public class BeanMemberFilter
 	/**
 	 * For example: "JavaBean, <runtime name>, instance of <scope>, non-final".
 	 */
-	private static String buildDescription( BeanRuntime beanRuntime, boolean nonFinal, String scope, String scope2 ) {
+	private static String buildDescription( Toolkit2 beanRuntime, boolean nonFinal, String scope, String scope2 ) {
 		StringBuilder buf = new StringBuilder( "JavaBean" );
 		if( beanRuntime != null ) {
 			buf.append( ", " ).append( beanRuntime.getName() );

@@ -11,10 +11,10 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Wrapping layout that keeps animation disabled until it is enabled explicitly.
  *
- * @see AnimatingLayoutWrapper
+ * @see FormDesigner
  */
 public class BorderBindings
-    extends AnimatingLayoutWrapper
+    extends FormDesigner
 {
 	/**
 	 * Use a default animation kind.

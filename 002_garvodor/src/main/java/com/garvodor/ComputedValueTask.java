@@ -2,7 +2,7 @@ package com.garvodor;
 
 /**
  * Background task that computes a value via the {@link com.garvodor.PaletteManager}
- * and, when done, applies the result to the originating {@link PalettePanel}
+ * and, when done, applies the result to the originating {@link ItemListOwner}
  * and expands its palette groups.
  */
 class ComputedValueTask
@@ -10,11 +10,11 @@ class ComputedValueTask
 {
 	final PaletteManager factory;
 	final FormProject spec;
-	final BeanRuntime context;
-	final PalettePanel owner;
+	final Toolkit2 context;
+	final ItemListOwner owner;
 
-	ComputedValueTask( PalettePanel owner, PaletteManager factory, FormProject spec,
-					   BeanRuntime context ) {
+	ComputedValueTask( ItemListOwner owner, PaletteManager factory, FormProject spec,
+					   Toolkit2 context ) {
 		this.owner = owner;
 		this.factory = factory;
 		this.spec = spec;
@@ -30,7 +30,7 @@ class ComputedValueTask
 	public PaletteCategory compute() {
 		// Focus is set before the palette is computed, so the computation sees this panel as the
 		// focused component.
-		factory.setFocusedComponent( owner );
+		factory.setOwner( owner );
 		return factory.getPalette( spec, context );
 	}
 
@@ -38,20 +38,20 @@ class ComputedValueTask
 	 * When the editor was closed the computed value is dropped and the groups stay as they were.
 	 */
 	@Override
-	public void finished() {
+	public void done() {
 		// abort if form editor was closed
 		if( owner.formEditor == null )
 			return;
 
 		// update palette
-		owner.setComputedValue( (PaletteCategory) getValue() );
+		owner.setDesignPane( (PaletteCategory) getResult() );
 
 		// expand palette groups
 		owner.expandPaletteGroups();
 	}
 
 	@Override
-	public Object construct() {
+	public Object doInBackground() {
 		return compute();
 	}
 }

@@ -31,11 +31,11 @@ class EditTreeNodeAction
 			PaletteBean compNode = (PaletteBean) node;
 
 			// edit category
-			CategoryDialog categoryDialog = new CategoryDialog( dialog, false );
-			categoryDialog.populate( compNode );
+			NewCategoryDialog categoryDialog = new NewCategoryDialog( dialog, false );
+			categoryDialog.loadCategory( compNode );
 			if( categoryDialog.showDialog() != 0 )
 				return;
-			categoryDialog.commit( compNode );
+			categoryDialog.storeCategory( compNode );
 
 		} else if( node instanceof ChoiceResult ) {
 			ChoiceResult paletteNode = (ChoiceResult) node;

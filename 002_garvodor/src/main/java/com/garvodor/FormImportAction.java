@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 class FormImportAction
 	extends SharedAction
 {
-	final PalettePanel owner;
+	final ItemListOwner owner;
 
-	public FormImportAction( PalettePanel owner ) {
+	public FormImportAction( ItemListOwner owner ) {
 		this.owner = owner;
 		MessageTable.applyActionText( this, 15360 );
 	}
@@ -28,9 +28,9 @@ class FormImportAction
 
 		PaletteManager manager = PaletteManager.getInstance();
 		// The manager is updated before this panel rebuilds from the same root.
-		manager.setFocusedComponent( owner );
-		manager.setPalette( owner.formEditor.getProject(), owner.formEditor.getFormModel(), root );
+		manager.setOwner( owner );
+		manager.setPalette( owner.formEditor.getProject(), owner.formEditor.getFormToolkit(), root );
 
-		owner.updatePalette( root );
+		owner.setDesignPane( root );
 	}
 }

@@ -28,7 +28,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
    final PaletteEventHandler eventHandler = new PaletteEventHandler(this);
 
    ToolBarToggleButtonUI paletteModel;
-   private StyleApplier itemModel;
+   private FlatToggleButtonUI itemModel;
    /**
     * Held weakly so the cached UI objects can be tied to a look and feel without keeping it alive.
     */
@@ -108,10 +108,10 @@ public class ItemListOwner extends JPanel implements TitledContent {
       return paletteModel;
    }
 
-   StyleApplier getItemModel() {
+   FlatToggleButtonUI getItemModel() {
       checkLookAndFeelChanged();
       if(itemModel == null)
-         itemModel = new StyleApplier();
+         itemModel = new FlatToggleButtonUI();
       return itemModel;
    }
 
@@ -122,14 +122,14 @@ public class ItemListOwner extends JPanel implements TitledContent {
    void refreshPalette() {
       PaletteManager pm = PaletteManager.getInstance();
       FormProject project = formEditor.getProject();
-      BeanRuntime runtime = formEditor.getBeanRuntime();
+      Toolkit2 runtime = formEditor.getFormToolkit();
 
       if(pm.hasPalette(project, runtime)) {
          setDesignPane(pm.getPalette(project, runtime));
          expandPaletteGroups();
          return;
       }
-      new ComputedValueTask(this, pm, project, runtime).start();
+      new ComputedValueTask(this, pm, project, runtime).execute();
    }
 
    /**
@@ -139,7 +139,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
       PaletteManager.getInstance().removeChangeListener(eventHandler);
 
       if(designPane != null)
-         designPane.removeChangeListener(eventHandler);
+         designPane.removeListener(eventHandler);
 
       if(formEditor != null) {
          formEditor.removePropertyChangeListener("mode", eventHandler);
@@ -178,10 +178,10 @@ public class ItemListOwner extends JPanel implements TitledContent {
     */
    public void setFormEditor(DesignContext formEditor) {
       FormProject project = null;
-      BeanRuntime runtime = null;
+      Toolkit2 runtime = null;
       if(this.formEditor != null) {
          project = this.formEditor.getProject();
-         runtime = this.formEditor.getBeanRuntime();
+         runtime = this.formEditor.getFormToolkit();
 
          selectTool(selectButton);
 
@@ -196,7 +196,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
       this.formEditor.addPropertyChangeListener("model", eventHandler);
       this.formEditor.addPropertyChangeListener("project", eventHandler);
 
-      if((project != null && project != formEditor.getProject()) || (runtime != null && runtime != formEditor.getBeanRuntime()))
+      if((project != null && project != formEditor.getProject()) || (runtime != null && runtime != formEditor.getFormToolkit()))
          refreshPalette();
       else if(itemList != null) {
          itemList.updateItems();
@@ -238,9 +238,9 @@ public class ItemListOwner extends JPanel implements TitledContent {
          if(bean != null) {
             if(mnode[0] != null) {
                /* Update palette in case changes has been made */
-               ComponentLabel res = findMatchingItem(mnode[0], bean);
+               PaletteItemButton res = findMatchingItem(mnode[0], bean);
                if(res != null) {
-                  // The palette label goes through the ComponentLabel branch, so the class check
+                  // The palette label goes through the PaletteItemButton branch, so the class check
                   // and add mode happen there.
                   selectTool((JToggleButton) res);
                   return;
@@ -251,11 +251,11 @@ public class ItemListOwner extends JPanel implements TitledContent {
             formEditor.setMode(2);
          } else
             selectTool((JToggleButton) null);
-      } else if(button instanceof ComponentLabel) {
-         ChoiceResult bean = ((ComponentLabel) button).getItem();
+      } else if(button instanceof PaletteItemButton) {
+         ChoiceResult bean = ((PaletteItemButton) button).getItem();
          // If the class is not available, fall back to the select tool instead of entering add
          // mode.
-         if(!LibraryUtils.checkClassAvailable(bean.getClassName(), formEditor.getProject(), this)) {
+         if(!LibraryManager.checkLibraryAvailability(bean.getClassName(), formEditor.getProject(), this)) {
             selectTool((JToggleButton) null);
             return;
          }
@@ -294,10 +294,10 @@ public class ItemListOwner extends JPanel implements TitledContent {
          return;
 
       if(this.designPane != null)
-         this.designPane.removeChangeListener(eventHandler);
+         this.designPane.removeListener(eventHandler);
 
       this.designPane = designPane;
-      this.designPane.addChangeListener(eventHandler);
+      this.designPane.addListener(eventHandler);
 
       itemList.setPalette(designPane);
 
@@ -313,12 +313,12 @@ public class ItemListOwner extends JPanel implements TitledContent {
     * When nothing matches, the bean is inserted. The category is then expanded, scrolled to and
     * saved.
     */
-   private ComponentLabel findMatchingItem(PaletteBean parent, ChoiceResult bean) {
+   private PaletteItemButton findMatchingItem(PaletteBean parent, ChoiceResult bean) {
       MenuItemModel model = itemList.getCategoryPanel(parent);
       if(model == null)
          return null;
 
-      ComponentLabel res = null;
+      PaletteItemButton res = null;
       for(int i = 0; i < parent.getItemCount(); i++) {
          ChoiceResult item = parent.getItem(i);
          if(!item.getClassName().equals(bean.getClassName()))
@@ -326,7 +326,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
          if(bean.getType() != item.getType() ||
             !StringUtils2.safeEquals(bean.getName(), item.getName()) ||
             !StringUtils2.safeEquals(bean.getDescription(), item.getDescription()) ||
-            !StringUtils2.safeEquals(bean.getIconName(), item.getIconName()))
+            !StringUtils2.safeEquals(bean.getIcon(), item.getIcon()))
          {
             /* Update this one */
             parent.removeItem(item);
@@ -359,7 +359,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
    /**
     * The label's width and height are read only when the runnable runs, after the pending layout.
     */
-   void scrollToItem(ComponentLabel label) {
+   void scrollToItem(PaletteItemButton label) {
       // scroll later, after pending events have been processed
       EventQueue.invokeLater(() -> label.scrollRectToVisible(new Rectangle(0, 0, label.getWidth(), label.getHeight())));
    }

@@ -12,13 +12,13 @@ import javax.swing.Scrollable;
 import javax.swing.SwingUtilities;
 
 /**
- * Scrollable list of palette items for a PalettePanel. Every child must be a ComponentLabel,
+ * Scrollable list of palette items for an ItemListOwner. Every child must be a PaletteItemButton,
  * because the loops below cast each child without checking.
  */
 class ItemListPanel extends JPanel implements Scrollable {
-	final PalettePanel owner;
+	final ItemListOwner owner;
 
-	ItemListPanel(PalettePanel owner, PaletteBean initialNodes) {
+	ItemListPanel(ItemListOwner owner, PaletteBean initialNodes) {
 		super(new ItemLayout(owner));
 		this.owner = owner;
 
@@ -62,8 +62,8 @@ class ItemListPanel extends JPanel implements Scrollable {
 	 * An index of -1 appends. The label is added both to this panel and to the owner's toolGroup,
 	 * so removeItem must undo both.
 	 */
-	ComponentLabel addItem(ChoiceResult node, int index) {
-		ComponentLabel label = new ComponentLabel(this.owner, node);
+	PaletteItemButton addItem(ChoiceResult node, int index) {
+		PaletteItemButton label = new PaletteItemButton(this.owner, node);
 		if (!this.owner.isEnabled()) {
 			label.setEnabled(false);
 		}
@@ -76,7 +76,7 @@ class ItemListPanel extends JPanel implements Scrollable {
 		return label;
 	}
 
-	void removeItem(ComponentLabel label) {
+	void removeItem(PaletteItemButton label) {
 		label.removeItemListener(this.owner.eventHandler);
 		label.removeMouseListener(this.owner.eventHandler);
 		this.remove(label);
@@ -88,11 +88,11 @@ class ItemListPanel extends JPanel implements Scrollable {
 	/**
 	 * Matches by identity and returns null when no label shows the node.
 	 */
-	ComponentLabel findItem(ChoiceResult node) {
+	PaletteItemButton findItem(ChoiceResult node) {
 		int count = this.getComponentCount();
 
 		for(int i = 0; i < count; ++i) {
-			ComponentLabel label = (ComponentLabel)this.getComponent(i);
+			PaletteItemButton label = (PaletteItemButton)this.getComponent(i);
 			if (label.component == node) {
 				return label;
 			}
@@ -120,7 +120,7 @@ class ItemListPanel extends JPanel implements Scrollable {
 		int count = this.getComponentCount();
 
 		for(int i = 0; i < count; ++i) {
-			ComponentLabel label = (ComponentLabel)this.getComponent(i);
+			PaletteItemButton label = (PaletteItemButton)this.getComponent(i);
 			label.updateIcon();
 		}
 

@@ -14,11 +14,11 @@ import net.miginfocom.swing.MigLayout;
 public class PaletteBeanEditor
 	extends StandardDialog
 {
-	private final BeanRuntime editor;
+	private final Toolkit2 editor;
 
 	private int beanType = 0;
 
-	public PaletteBeanEditor( Component owner, BeanRuntime editor ) {
+	public PaletteBeanEditor( Component owner, Toolkit2 editor ) {
 		super( owner );
 		this.editor = editor;
 

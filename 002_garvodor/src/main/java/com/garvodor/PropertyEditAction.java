@@ -30,16 +30,16 @@ class PropertyEditAction
 	public void actionPerformed( ActionEvent e ) {
 		if( stringBinding != null ) {
 			// create property dialog and show it
-			CategoryDialog dialog = new CategoryDialog( owner3, false );
+			NewCategoryDialog dialog = new NewCategoryDialog( owner3, false );
 			// The node is changed only by commit, after confirmation, so cancelling leaves it
 			// untouched.
-			dialog.populate( stringBinding );
+			dialog.loadCategory( stringBinding );
 			if( dialog.showDialog() != 0 )
 				return; // user cancelled dialog
-			dialog.commit( stringBinding );
+			dialog.storeCategory( stringBinding );
 		} else if( subBinding != null ) {
 			// create bean editor and show it
-			PaletteBeanEditor editor = new PaletteBeanEditor( owner3, owner3.formEditor.getProject() );
+			PaletteBeanEditor editor = new PaletteBeanEditor( owner3, owner3.formEditor.getFormToolkit() );
 			editor.populate( subBinding );
 			if( editor.showDialog() != 0 )
 				return; // user canceled editor

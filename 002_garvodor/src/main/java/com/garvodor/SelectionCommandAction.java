@@ -9,9 +9,9 @@ class SelectionCommandAction
 	extends SharedAction
 {
 	private final PaletteBean targetParent;
-	final PalettePanel editor;
+	final ItemListOwner editor;
 
-	public SelectionCommandAction( PalettePanel editor, PaletteBean targetParent ) {
+	public SelectionCommandAction( ItemListOwner editor, PaletteBean targetParent ) {
 		super();
 
 		this.editor = editor;
@@ -26,9 +26,9 @@ class SelectionCommandAction
 	@Override
 	public void actionPerformed( ActionEvent e_ ) {
 		// show dialog
-		FormDialog dialog = new FormDialog(
+		AddBeansDialog dialog = new AddBeansDialog(
 			editor,
-			editor.formEditor.getFormModel(),
+			editor.formEditor.getFormToolkit(),
 			editor.getDesignPane(),
 			targetParent );
 
@@ -37,21 +37,21 @@ class SelectionCommandAction
 			return;
 
 		// get components and parent
-		ChoiceResult[] sels = dialog.getSelectedComponents();
-		PaletteBean parent = dialog.getParentNode();
+		ChoiceResult[] sels = dialog.getBeans();
+		PaletteBean parent = dialog.getPaletteCategory();
 
 		// add components to parent
 		for( ChoiceResult sel : sels )
 			parent.addItem( sel, -1 );
 
 		// scroll to the added components
-		MenuItemModel model = editor.itemList.getItemModel( parent );
-		model.setUpdating( true );
+		MenuItemModel model = editor.itemList.getCategoryPanel( parent );
+		model.setExpanded( true );
 		// Scrolling to the last added item first, then to the first, shows as many added items as
 		// fit and ends with the first one visible.
 		if( sels.length > 1 )
-			editor.scrollToItem( model.indexOf( sels[sels.length - 1] ) );
-		editor.scrollToItem( model.indexOf( sels[0] ) );
+			editor.scrollToItem( model.getLabel( sels[sels.length - 1] ) );
+		editor.scrollToItem( model.getLabel( sels[0] ) );
 
 		editor.savePaletteExpanded();
 	}

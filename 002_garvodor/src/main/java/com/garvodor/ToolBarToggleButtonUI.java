@@ -105,7 +105,7 @@ class ToolBarToggleButtonUI
 		g.drawLine( 0, 0, width-1, 0 );
 
 		// paint label text at the right side if there is enough space
-		String text = String.valueOf( b.item.data.getLabel() );
+		String text = String.valueOf( b.item.data.getItemCount() );
 		FontMetrics fm = c.getFontMetrics( smallFont );
 		int textWidth = fm.stringWidth( text );
 		// Centers the text vertically: height 24, font height 14, ascent 11 gives textY = 5 + 11 =

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.table.JTableHeader;
 
 /**
@@ -53,10 +54,10 @@ class AboutDialogPanel
 	private void initComponents()
 	{
         // Builds two tabs: "About" and "System", the latter showing the system property table.
-        FontTabs fontTabs = new FontTabs();
+        JTabbedPane fontTabs = new JTabbedPane();
         aboutContent = new AboutPanel2();
         systemPanel = new JPanel();
-        ScrollPane scrollPane = new ScrollPane();
+        TableScrollPane scrollPane = new TableScrollPane();
         propertiesTable = new KeyAwareTable();
         
         //======== this ========

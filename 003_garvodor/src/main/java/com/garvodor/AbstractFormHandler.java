@@ -18,7 +18,7 @@ import javax.swing.TransferHandler;
  * properties, creates no figures or actions, and produces no code.
  */
 public abstract class AbstractFormHandler
-	implements CodeGenerator, ContainerHandler
+	implements CodeGenerator, ContainerHandler, DropFeedbackLayer
 {
 	private DesignContext2 dcontext;
 	private FormContainer container;
@@ -26,6 +26,7 @@ public abstract class AbstractFormHandler
 	private LayoutNode mManager;
 	private ContainerNode mContainer;
 	private boolean isAttached;
+	private Rectangle dragBounds;
 	private FormProject bde;
 	private BeanInfoLookup bdr;
 	private CompVarNamer naming;
@@ -78,6 +79,11 @@ public abstract class AbstractFormHandler
 	 */
 	public Class<?> getTargetClass() {
 		return null;
+	}
+
+
+	public boolean isLayoutLocked() {
+		return false;
 	}
 
 
@@ -186,6 +192,38 @@ public abstract class AbstractFormHandler
 	public DropResult resolveInsertTarget(DropEvent de)
 	{
 		return null;
+	}
+
+
+
+	/**
+	 * The area of the container that the drop feedback covers while a drag is over it.
+	 */
+	public void setDragBounds(Rectangle bounds)
+	{
+		dragBounds = bounds;
+	}
+
+
+
+	public void resetDragBounds()
+	{
+		dragBounds = null;
+	}
+
+
+
+	/**
+	 * Adds the dropped component to the container at the drop location (appended when there is
+	 * none) and returns it.
+	 */
+	public FormComponent addComponentAtDrop(FormComponent comp, DropResult location)
+	{
+		if (location != null)
+			container.add(comp, location.getConstraints(), location.getIndex());
+		else
+			container.add(comp);
+		return comp;
 	}
 
 
@@ -561,14 +599,14 @@ public abstract class AbstractFormHandler
 
 
 
-	public BindingHandle createNode(FormComponent[] fc)
+	public BindingHandle createConstraintsProperty(FormComponent[] fc)
 	{
 		return null;
 	}
 
 
 
-	public BindingHandle[] createNodesFor(FormComponent[] fc)
+	public BindingHandle[] createConstraintsChildren(FormComponent[] fc)
 	{
 		return null;
 	}

@@ -18,6 +18,7 @@ import java.awt.Image;
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -106,6 +107,28 @@ public class BeanAccessor
 	}
 
 	/**
+	 * The bean properties that all the components have (same name and type), in the order of the
+	 * first component's class; null if a class can't be loaded.
+	 */
+	public PropertyDescriptor[] getCommonDescriptors( FormComponent[] components ) {
+		PropertyDescriptor[] common = getPropertyDescriptors( components[0].getClassName() );
+		for( int i = 1; i < components.length && common != null; i++ ) {
+			PropertyDescriptor[] descriptors = getPropertyDescriptors( components[i].getClassName() );
+			if( descriptors == null )
+				return null;
+
+			ArrayList<PropertyDescriptor> both = new ArrayList<>();
+			for( PropertyDescriptor pd : common ) {
+				PropertyDescriptor other = BeanInfoUtils.findPropertyDescriptor( descriptors, pd.getName() );
+				if( other != null && other.getPropertyType() == pd.getPropertyType() )
+					both.add( pd );
+			}
+			common = both.toArray( new PropertyDescriptor[both.size()] );
+		}
+		return common;
+	}
+
+	/**
 	 * The class name as shown in the designer: without its package.
 	 */
 	public String formatClassName( String className ) {
@@ -124,6 +147,14 @@ public class BeanAccessor
 		return (findClass( className ) != null)
 			? className
 			: className + " (class not found)";
+	}
+
+	/**
+	 * The short description of the bean class from its bean info, or null if it can't be loaded.
+	 */
+	public String getDescription( String className ) {
+		BeanInfoEx beanInfo = getBeanInfoByName( className );
+		return (beanInfo != null) ? beanInfo.getBeanDescriptor().getShortDescription() : null;
 	}
 
 	/**

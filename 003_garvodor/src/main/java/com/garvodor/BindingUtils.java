@@ -97,6 +97,29 @@ public class BindingUtils
 		return isElExpression( text ) ? text.substring( 2, text.length() - 1 ) : text;
 	}
 
+	/**
+	 * Whether the text is a bean path (Beans Binding BeanProperty syntax): Java identifiers
+	 * separated by dots, e.g. "address.city".
+	 */
+	public static boolean isBeanPath( String text ) {
+		for( String part : text.split( "\\.", -1 ) ) {
+			if( !JavaStringQuoter.isJavaIdentifier( part ) )
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The binding of the group that has the given name (its "name" property), or null.
+	 */
+	public static FormBinding findBindingByName( FormBindingGroup group, String name ) {
+		for( FormBinding binding : group.getBindings() ) {
+			if( name.equals( binding.getPropertyString( "name" ) ) )
+				return binding;
+		}
+		return null;
+	}
+
 	//---- target path suffixes ----------------------------------------------
 
 	/**

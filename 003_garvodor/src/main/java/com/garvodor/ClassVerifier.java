@@ -12,5 +12,5 @@ public interface ClassVerifier
 	 * @param providerClass the expected class
 	 * @return {@code true} if verification succeeds
 	 */
-	boolean verify( FormSource beanClass, Class<?> providerClass );
+	boolean verify( ChoiceResult beanClass, Class<?> providerClass );
 }

@@ -73,7 +73,7 @@ class ComboBoxHelper
 				if( index < 0 ) {
 					if(    (comparator != null
 							? comparator.compare( obj, item.value ) == 0
-							: CommonUtils.isEqual( obj, item.value ) )
+							: StringUtils.isEqual( obj, item.value ) )
 						|| (obj == FormPropertyEditor.DEFAULT_VALUE && item.value == null)
 					) {
 						// remember index, we will select this item after the loop

@@ -42,7 +42,7 @@ public class ComponentClassEditor
 	@Override
 	public BindingExpression getEditorSettings() {
 		// create type arguments text
-		String typeParameterText = ModelUtil.getTypeParameterText( property.component, CodeGenOptions.getGenerationLevel( property.designerContext.getFormModel() ) );
+		String typeParameterText = ModelUtil.getTypeParameters( property.component, CodeGenOptions.getSourceLevel( property.designerContext.getProject() ) );
 		if( typeParameterText == null )
 			return null; // raw type
 

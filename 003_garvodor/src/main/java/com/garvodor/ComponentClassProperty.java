@@ -121,6 +121,6 @@ public class ComponentClassProperty
 	
 	final ComponentAction getMorphAction() {
 		// Callers treat null as no morph support.
-		return (ComponentAction)designerContext.getBeanAccessor().getBeanValue( "morph-bean", null );
+		return (ComponentAction)designerContext.getAction( "morph-bean" );
 	}
 }

@@ -112,6 +112,34 @@ class ComponentCreator
 	}
 
 	/**
+	 * Whether the selection holds the form itself (its root).
+	 */
+	static boolean isRootSelection( com.garvodor.model.FormSelectable[] selectables ) {
+		for( com.garvodor.model.FormSelectable s : selectables ) {
+			if( s instanceof com.garvodor.model.FormRoot )
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The component that its parent lays out for the given one: the scroll pane of a scroll
+	 * pane's view (the view has no constraints of its own), else the component itself.
+	 */
+	static FormComponent getSelectableComponent( FormComponent component ) {
+		while( component.getParent() != null && "javax.swing.JScrollPane".equals( component.getParent().getClassName() ) )
+			component = component.getParent();
+		return component;
+	}
+
+	static FormComponent[] getSelectableComponents( FormComponent[] components ) {
+		FormComponent[] selectable = new FormComponent[components.length];
+		for( int i = 0; i < components.length; i++ )
+			selectable[i] = getSelectableComponent( components[i] );
+		return selectable;
+	}
+
+	/**
 	 * A new (unnamed) component of the palette item's class and type (component, container,
 	 * window or non-visual), or null for another type.
 	 */

@@ -15,4 +15,18 @@ public class ComponentLibrary
 	public static void load() {
 		PaletteManager.getInstance().getPalette( null, ToolkitRegistry.getSwingToolkit() );
 	}
+
+	/**
+	 * Adds the project pages that the component libraries contribute. No library of this
+	 * build contributes one.
+	 */
+	public static void addComponentPages( FilterModel pageList ) {
+	}
+
+	/**
+	 * Adds the project pages that the plug-ins contribute. The standalone designer loads no
+	 * plug-ins.
+	 */
+	public static void addPluginPages( FilterModel pageList ) {
+	}
 }

@@ -480,6 +480,15 @@ public class ComponentProperty
 			!isReadOnly();
 	}
 
+	/**
+	 * The key of the property's message in the resource bundle, or null if its value is no
+	 * message.
+	 */
+	public String getMessageKey() {
+		IFormMessage message = BundleUtils.toFormMessage(formObject.getProperty(getName()));
+		return (message != null) ? message.getKey() : null;
+	}
+
 	@Override
 	public void restoreDefault() {
 		String name = getName();

@@ -26,7 +26,7 @@ public class CompoundProperty
 		this.componentValues = componentValues;
 
 		ContainerHandler containerHandler = getConstraintsHandler(components[0]);
-		delegate = containerHandler.createDelegate(components);
+		delegate = containerHandler.createConstraintsProperty(components);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class CompoundProperty
 		ContainerHandler containerHandler = getConstraintsHandler(components[0]);
 
 		// sub properties for delegate
-		BindingHandle[] subProperties = containerHandler.getSubProperties(components);
+		BindingHandle[] subProperties = containerHandler.createConstraintsChildren(components);
 		if (subProperties != null) {
 			return subProperties;
 		}
@@ -86,6 +86,6 @@ public class CompoundProperty
 	private String getConstraintsKey(FormComponent comp) {
 		ContainerHandler h = getConstraintsHandler(comp);
 		// No handler gives a null key, which equals only other null keys.
-		return (h == null) ? null : h.getConstraintsId(comp.getConstraints());
+		return (h == null) ? null : h.describeConstraints(comp.getConstraints());
 	}
 }

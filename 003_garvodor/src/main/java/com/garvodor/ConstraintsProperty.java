@@ -53,7 +53,7 @@ public class ConstraintsProperty
 		else {
 			ContainerHandler constraintsHandler = getConstraintsHandler( component );
 			return (constraintsHandler != null)
-				   ? constraintsHandler.getConstraintsValue( component.getConstraints() )
+				   ? constraintsHandler.getConstraintsValue( model.getComponentNode( component ) )
 				   : null;
 		}
 	}

@@ -141,6 +141,40 @@ public interface ContainerHandler
 	BindingHandle[] getChildProperties( FormContainer[] containers );
 
 	/**
+	 * The row that edits the layout constraints of the components in the properties view (null:
+	 * the rows of getConstraintsPropertyDescriptors).
+	 */
+	BindingHandle createConstraintsProperty( FormComponent[] components );
+
+	/**
+	 * The child rows of the constraints row of the components (null: one row per constraints
+	 * property descriptor).
+	 */
+	BindingHandle[] createConstraintsChildren( FormComponent[] components );
+
+	/**
+	 * The text of the constraints; equal texts mean equal constraints (a multi-selection).
+	 */
+	String describeConstraints( FormLayoutConstraints constraints );
+
+	/**
+	 * The class of the constraints that the layout takes (String for named areas or cards), or
+	 * null if it has none of its own.
+	 */
+	Class<?> getTargetClass();
+
+	/**
+	 * Whether the container's layout manager is fixed (no layout manager row).
+	 */
+	boolean isLayoutLocked();
+
+	/**
+	 * The handler's own properties of a child component (0), of the container's layout (1) or
+	 * of a child's constraints (2); null if none.
+	 */
+	PropertyDescriptor[] getPropertiesAt( int kind );
+
+	/**
 	 * The options panel of the layout, shown when the layout is chosen for a new form or
 	 * container ({@link LayoutManagerChooser}), or null if the layout has no options.
 	 */

@@ -12,9 +12,9 @@ import javax.swing.AbstractAction;
 class DeleteKeyAction
 	extends AbstractAction
 {
-    final MessageEditDialog owner;
+    final KeyChooserDialog owner;
 
-    DeleteKeyAction(MessageEditDialog owner) {
+    DeleteKeyAction(KeyChooserDialog owner) {
 	this.owner = owner;
     }
 
@@ -27,15 +27,15 @@ class DeleteKeyAction
 	    return;
 
 	// remember selected row in keys table view before deleting row
-	int selectedRow = owner.keysTable.getSelectedRow();
+	int selectedRow = owner.table.getSelectedRow();
 
 	// update bundle and keys table model
-	owner.bundle.removeMessage(new FormMessage(null, key));
-	owner.keysTableModel.removeKey(key);
+	owner.settings.removeMessage(new FormMessage(null, key));
+	owner.bundleModel.removeKey(key);
 
 	// update selection
-	int newSelectedRow = Math.min(selectedRow, owner.keysTableModel.getRowCount() - 1);
+	int newSelectedRow = Math.min(selectedRow, owner.bundleModel.getRowCount() - 1);
 	if(newSelectedRow >= 0)
-	    owner.keysTable.setRowSelectionInterval(newSelectedRow, newSelectedRow);
+	    owner.table.setRowSelectionInterval(newSelectedRow, newSelectedRow);
     }
 }

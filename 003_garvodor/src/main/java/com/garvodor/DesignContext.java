@@ -22,6 +22,7 @@ import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -545,6 +546,22 @@ public class DesignContext
 		int oldMode = this.mode;
 		this.mode = mode;
 		firePropertyChange( "mode", oldMode, mode );
+	}
+
+	/**
+	 * A setting of the designer's views (e.g. the expanded palette categories), kept in the
+	 * project's preferences (the application's without a project); null if not set.
+	 */
+	public String getFormSetting( String key ) {
+		return ((project != null) ? project.getPreferences() : AppContext.getPreferences()).get( key, null );
+	}
+
+	public void putFormSetting( String key, String value ) {
+		Preferences prefs = (project != null) ? project.getPreferences() : AppContext.getPreferences();
+		if( value != null )
+			prefs.put( key, value );
+		else
+			prefs.remove( key );
 	}
 
 	/**

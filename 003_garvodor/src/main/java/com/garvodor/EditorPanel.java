@@ -24,7 +24,7 @@ class EditorPanel
 		// Only WHEN_FOCUSED bindings are intercepted; all others go to the default handling.
 		if (condition == WHEN_FOCUSED) {
 			char keyChar = ks.getKeyChar();
-			if (owner.delegate == owner.rendererEditorDelegate) {
+			if (owner.getDelegate() == owner.rendererEditorDelegate) {
 				// In renderer mode, a typed space clicks the default action after the current
 				// event.
 				if (e.getID() == KeyEvent.KEY_TYPED && keyChar == ' ')
@@ -33,7 +33,7 @@ class EditorPanel
 							owner.defaultAction.doClick();
 					});
 
-			} else if (owner.delegate == owner.enumEditorDelegate) {
+			} else if (owner.getDelegate() == owner.enumEditorDelegate) {
 				// In enum mode, a typed space opens the popup and any other character selects a
 				// matching item, both deferred.
 				if (e.getID() == KeyEvent.KEY_TYPED)
@@ -44,7 +44,7 @@ class EditorPanel
 							owner.enumEditorDelegate.comboBox.selectWithKeyChar(keyChar);
 					});
 
-			} else if (ks.getKeyCode() != KeyEvent.VK_SPACE && keyChar != ' ' || owner.delegate == owner.nullEditorDelegate)
+			} else if (ks.getKeyCode() != KeyEvent.VK_SPACE && keyChar != ' ' || owner.getDelegate() == owner.nullEditorDelegate)
 				return PropertyCellEditor.processKeyBinding((JComponent)getEditorComponent(), ks, e, condition, pressed);
 		}
 		return super.processKeyBinding(ks, e, condition, pressed);
@@ -61,8 +61,8 @@ class EditorPanel
 		// cast.
 		if (comp instanceof JSpinner)
 			comp = ((JSpinner.DefaultEditor)((JSpinner)comp).getEditor()).getTextField();
-		else if (owner.delegate == owner.nullEditorDelegate)
-			comp = owner.nullEditorDelegate.textField;
+		else if (owner.getDelegate() == owner.nullEditorDelegate)
+			comp = owner.nullEditorDelegate.checkBox;
 		return comp;
 	}
 }

@@ -34,6 +34,10 @@ public class FilterModel
 		pages.add( page );
 	}
 
+	public PageInfo[] getPages() {
+		return pages.toArray( new PageInfo[pages.size()] );
+	}
+
 	/**
 	 * The page of that name, or null.
 	 */

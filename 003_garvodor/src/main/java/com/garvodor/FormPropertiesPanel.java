@@ -31,12 +31,12 @@ public class FormPropertiesPanel
 	extends JPanel
 	implements PropertiesPanelProvider
 {
-	private static final String SHOW_FILTER_KEY = "properties.showfilter";
+	static final String SHOW_FILTER_KEY = "properties.showfilter";
 	private static final String FILTER_STRING_KEY = "properties.filterstring";
 
 	final ComponentTable table;
 	private final JScrollPane scrollPane;
-	final FilterTextField filterField;
+	final TextField filterField;
 
 	private final SortModeAction categoryAction;
 	private final SortModeAction definingTypeAction;
@@ -75,9 +75,9 @@ public class FormPropertiesPanel
 		table.addMouseListener(mouseHandler);
 		table.getSelectionModel().addListSelectionListener(mouseHandler);
 		scrollPane=createScrollPane(table);
-		// updateEmptyMessage shows its text through EmptyMessageViewport, so the scroll pane from
+		// updateEmptyMessage shows its text through MessageViewport, so the scroll pane from
 		// createScrollPane must use that viewport.
-		assert (scrollPane.getViewport() instanceof EmptyMessageViewport);
+		assert (scrollPane.getViewport() instanceof MessageViewport);
 		add(scrollPane, BorderLayout.CENTER);
 
 		actions.setContext(designerContext, table);
@@ -86,14 +86,14 @@ public class FormPropertiesPanel
 		String filterString=AppContext.getPreferences().get(FILTER_STRING_KEY, null);
 		// The saved filter text is always restored into the field, but the table is only filtered
 		// further down when the filter field is shown.
-		filterField=new FilterTextField();
+		filterField=new TextField();
 		if (filterString!=null)
 			filterField.setText(filterString);
 		filterField.setBorder(new CompoundBorder(createFilterBorder(), new EmptyBorderFactory(3, 3, 3, 3)));
 		filterField.setVisible(showFilterAction.isSelected());
-		filterField.addListener(mouseHandler);
-		if ((JavaVersions.useCustomFont) && LookAndFeelUtils.isSupported())
-			filterField.setFont(WindowUtils.getFont(filterField));
+		filterField.addChangeListener(mouseHandler);
+		if (JavaVersions.isMac && LookAndFeelUtils.isNativeLaf())
+			filterField.setFont(WindowUtils.getDefaultFont(filterField));
 		add(filterField, BorderLayout.NORTH);
 		// A hidden filter field keeps its text but does not filter, so the table shows all
 		// properties.
@@ -103,7 +103,7 @@ public class FormPropertiesPanel
 		FocusBinder.bind(filterField, () -> table);
 
 		// add listeners
-		designerContext.addListener(mouseHandler);
+		designerContext.addFormChangesListener(mouseHandler);
 		// One handler serves all of these context properties, including i18n message changes.
 		propertyChangeHandler=new LookAndFeelAdapter(mouseHandler); // also for i18n messages
 		designerContext.addPropertyChangeListener("model", propertyChangeHandler);
@@ -138,7 +138,7 @@ public class FormPropertiesPanel
 
 	/**
 	 * Subclasses may supply their own scroll pane, but its viewport must be an
-	 * EmptyMessageViewport (see the assert in the constructor).
+	 * MessageViewport (see the assert in the constructor).
 	 */
 	protected JScrollPane createScrollPane( JComponent table ) {
 		return AppContext.getInstance().getDialogFactory().createScrollPane(table);
@@ -155,8 +155,8 @@ public class FormPropertiesPanel
 
 		// JPanel's constructor calls updateUI before filterField is assigned, so it can be null
 		// here.
-		if ((filterField!=null) && (JavaVersions.useCustomFont) && LookAndFeelUtils.isSupported())
-			filterField.setFont(WindowUtils.getFont(filterField));
+		if ((filterField!=null) && JavaVersions.isMac && LookAndFeelUtils.isNativeLaf())
+			filterField.setFont(WindowUtils.getDefaultFont(filterField));
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class FormPropertiesPanel
 	 * discarded so the context and settings no longer hold it.
 	 */
 	public void removeListeners() {
-		designerContext.removeListener(mouseHandler);
+		designerContext.removeFormChangesListener(mouseHandler);
 		designerContext.removePropertyChangeListener("model", propertyChangeHandler);
 		designerContext.removePropertyChangeListener("selection", propertyChangeHandler);
 		designerContext.removePropertyChangeListener("i18nMessagesChanged", propertyChangeHandler);
@@ -222,7 +222,7 @@ public class FormPropertiesPanel
 
 	//---- utilities ----------------------------------------------------------
 
-	private boolean isInSelectedSet( FormSelectable selected ) {
+	boolean isInSelectedSet( FormSelectable selected ) {
 		return selectedSet.containsKey( selected );
 	}
 
@@ -251,7 +251,7 @@ public class FormPropertiesPanel
 		return false;
 	}
 
-	private void updateSelection( FormSelectable[] components ) {
+	void updateSelection( FormSelectable[] components ) {
 		// Ends a pending edit first so it applies to the old properties, not to the rows being
 		// rebuilt.
 		table.stopCellEditing();
@@ -365,7 +365,7 @@ public class FormPropertiesPanel
 			addSingleComponentProperties( model, component, comp );
 
 			// add component properties
-			PropertyDescriptor[] beanDescs=accessor.getDescriptors( component.getClassName() );
+			PropertyDescriptor[] beanDescs=accessor.getPropertyDescriptors( component.getClassName() );
 			BindingHandle[] beanProps=ComponentProperty.createProperties( designerContext, component, comp, beanDescs );
 			model.addItem( new BeanProperty2( beanProps ) );
 
@@ -390,7 +390,7 @@ public class FormPropertiesPanel
 			boolean missingBeanInfs=false;
 			for( int i=0; i < components.length; i++ ) {
 				comps[i]=designerContext.getComponentValue( components[i] );
-				beanInfos[i]=accessor.getBeanInfo( components[i].getClassName() );
+				beanInfos[i]=accessor.getBeanInfoByName( components[i].getClassName() );
 				// If any component has no BeanInfo, the common bean property group is skipped
 				// entirely.
 				if( beanInfos[i]==null)
@@ -554,8 +554,9 @@ public class FormPropertiesPanel
 		// add property of toolkit designer hooks
 		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
 		if( dh!=null ) {
-			BindingHandle prop=dh.getProperty( designerContext, component, comp );
-			model.addItem( prop );
+			BindingHandle[] props=dh.getProperty( designerContext, component, comp );
+			if( props != null )
+				model.addItems( props );
 		}
 	}
 
@@ -587,7 +588,7 @@ public class FormPropertiesPanel
 						layoutContainers[i]=(FormContainer)components[i];
 						layoutContainerNodes[i]=designerContext.getLayoutNode( layoutContainers[i] );
 					}
-					model.addItem( new MultiLayoutManagerProperty( designerContext, layoutContainers, layoutContainerNodes ) );
+					model.addItem( new MultiSelectionProperties( designerContext, layoutContainers, layoutContainerNodes ) );
 				}
 			}
 		}
@@ -615,7 +616,7 @@ public class FormPropertiesPanel
 					ComponentNode[] componentNodes=new ComponentNode[components2.length];
 					for( int i=0; i < componentNodes.length; i++ )
 						componentNodes[i]=designerContext.getComponentNode( components2[i] );
-					model.addItem( new MultiConstraintsProperty( designerContext, components2, componentNodes ) );
+					model.addItem( new CompoundProperty( designerContext, components2, componentNodes ) );
 				}
 			}
 		}
@@ -623,8 +624,9 @@ public class FormPropertiesPanel
 		// add multi property of toolkit designer hooks
 		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
 		if( dh!=null ) {
-			BindingHandle prop=dh.getProperty( designerContext, components, comp );
-			model.addItem( prop );
+			BindingHandle[] props=dh.getProperty( designerContext, components, comp );
+			if( props != null )
+				model.addItems( props );
 		}
 	}
 
@@ -646,10 +648,11 @@ public class FormPropertiesPanel
 
 	private void addBindingProperties( PropertyTableModel model, FormBindingGroup[] groups ) {
 		// standard binding properties
-		BindingHandle prop=(groups.length == 1)
+		BindingHandle[] props=(groups.length == 1)
 			? DesignerHooks2.getBindings( designerContext, groups[0] )
 			: DesignerHooks2.getBindingsForGroups( designerContext, groups );
-		model.addItem( prop );
+		if( props != null )
+			model.addItems( props );
 
 		// bean properties
 		PropertyDescriptor[] beanDescs=DesignerHooks2.getBeanProperties( designerContext );
@@ -712,7 +715,7 @@ public class FormPropertiesPanel
 			message=new BindingExpression( Messages4.getText( textId ), 0, -1, style );
 		}
 
-		EmptyMessageViewport.setEmptyMessage( scrollPane, message );
+		MessageViewport.setViewportHint( scrollPane, message );
 	}
 
 	@Override

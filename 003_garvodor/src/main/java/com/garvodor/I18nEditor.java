@@ -28,11 +28,11 @@ public class I18nEditor
 		String name = context.getName();
 		String oldValue = obj.getPropertyString( name );
 
-		MessageEditDialog dialog = new MessageEditDialog( owner, getContext().getSelectionModel() );
-		dialog.setText( oldValue );
-		if( dialog.getResult() != JOptionPane.OK_OPTION )
+		KeyChooserDialog dialog = KeyChooserDialog.create( owner, getContext().getSelectionModel() );
+		dialog.selectKey( oldValue );
+		if( dialog.showAndGetResult() != JOptionPane.OK_OPTION )
 			return;
-		String newValue = dialog.getText();
+		String newValue = dialog.getSelectedKey();
 
 		// The property is set only when the text changed, so an unchanged text leaves the form
 		// unmodified.

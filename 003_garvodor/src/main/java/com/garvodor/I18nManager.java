@@ -693,6 +693,14 @@ public class I18nManager
 		}
     }
 
+	/**
+	 * Removes the message from the bundles of all locales.
+	 */
+	public void removeMessage(FormMessage message) {
+		for (Locale locale : getLocales())
+			setMessage(message, locale, null);
+	}
+
 	public void addMessage(FormMessage message) {
         addMessage(getLocales(), message);
     }

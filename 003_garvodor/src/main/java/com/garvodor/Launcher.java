@@ -98,8 +98,8 @@ public class Launcher {
 		// Setup JFD callbacks
 		DesktopLinkOpener.setUrlHandler(url -> AppContext.getPlatform().getDialogFactory().openURL(url));
 
-		// the help of the standalone designer: topics "jformdesigner.*" of the map in folder "jformdesigner/", shown in the browser
-		HelpHandler.install(new HelpTopicOpener("jformdesigner/map.xml", "standalone-help"));
+		// install the help of the standalone designer (topic map in folder "jformdesigner/")
+		HelpIndex.reload(null);
 
 		// initialize component library
 		ComponentLibrary.initialize();

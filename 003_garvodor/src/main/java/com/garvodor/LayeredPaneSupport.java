@@ -37,7 +37,7 @@ public class LayeredPaneSupport extends ComponentCopier {
             "JLayeredPane.DRAG_LAYER",
     };
 
-    public LayoutNode createLayout(ContainerNode container, FormLayoutManager layout) {
+    public LayoutNode createLayoutNode(ContainerNode container, FormLayoutManager layout) {
         return null;
     }
 
@@ -55,7 +55,7 @@ public class LayeredPaneSupport extends ComponentCopier {
     }
 
 
-    public void addComponent(ContainerNode container, ComponentNode component, Object constraints, int index) {
+    public void addNode(ContainerNode container, ComponentNode component, Object constraints, int index) {
         FormLayoutConstraints souce = (FormLayoutConstraints) constraints;
         // A child with no layer property goes to DEFAULT_LAYER.
         Object layer = souce.getProperty(LAYER_PROPERTY, JLayeredPane.DEFAULT_LAYER);
@@ -86,11 +86,11 @@ public class LayeredPaneSupport extends ComponentCopier {
     }
 
 
-    public void constraintsPropertyChanged(ComponentNode component, String name, Object value) {
+    public void setNodeProperty(ComponentNode component, String name, Object value) {
         Component target = NodeFactory.unwrapComponent(component);
         switch (name) {
             case LAYER_PROPERTY: {
-                JLayeredPane pane = (JLayeredPane) getContainer();
+                JLayeredPane pane = (JLayeredPane) NodeFactory.unwrapContainer(getView());
                 // The child keeps its current position inside the layer when it moves to a new
                 // layer.
                 pane.setLayer(target, intOrDefault(value, JLayeredPane.DEFAULT_LAYER), pane.getPosition(target));
@@ -127,11 +127,11 @@ public class LayeredPaneSupport extends ComponentCopier {
         return value instanceof Integer ? ((Integer) value).intValue() : def;
     }
 
-    public Object getComponentConstraints(ComponentNode component) {
+    public Object getConstraintsValue(ComponentNode component) {
         return null;
     }
 
-    public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+    public PropertyDescriptor[] getPropertyDescriptors() {
         return null;
     }
 
@@ -165,15 +165,15 @@ public class LayeredPaneSupport extends ComponentCopier {
     }
 
 
-    public String getConstraintsDescription(FormLayoutConstraints constraints) {
+    public String describeConstraints(FormLayoutConstraints constraints) {
         // The description puts the layer name in front of the inherited text.
         String layerName = BeanInfoUtils.lookupName(constraints.getPropertyInt(LAYER_PROPERTY, JLayeredPane.DEFAULT_LAYER), layerOptions);
-        return layerName + ", " + super.getConstraintsDescription(constraints);
+        return layerName + ", " + super.describeConstraints(constraints);
     }
 
 
-    public boolean isLayoutChangeable() {
-        return false;
+    public boolean isLayoutLocked() {
+        return true;
     }
 
 

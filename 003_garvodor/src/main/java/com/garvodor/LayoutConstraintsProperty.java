@@ -88,7 +88,7 @@ public class LayoutConstraintsProperty
 		String oldConstraintsString = constraints.getPropertyString( "value" );
 
         // set new constraints value
-		ComponentCreator.setPropertyValue( constraints, "value", v );
+		ComponentCreator.setProperty( constraints, "value", v );
 
 		// swap constraints
         if( descriptor.getValue( "swapConstraints" ) == Boolean.TRUE )

@@ -53,14 +53,6 @@ public class LayoutDialog
 		return panel.isLayoutEnabled();
 	}
 
-	public boolean isBoundsEnabled() {
-		return panel.isBoundsEnabled();
-	}
-
-	public boolean isGridEnabled() {
-		return panel.isGridEnabled();
-	}
-
 	public String getLayoutName() {
 		return panel.getLayoutName();
 	}
@@ -88,8 +80,6 @@ public class LayoutDialog
 
 		super.okPressed();
 	}
-
-	public TextField getLayoutState() { return panel.getLayoutState(); }
 
 	/**
 	 * Returns null, which overrides the help id set in the constructor.

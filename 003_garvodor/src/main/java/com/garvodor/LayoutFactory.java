@@ -32,6 +32,7 @@ public class LayoutFactory
 		register( "javax.swing.plaf.basic.BasicTabbedPaneUI$TabbedPaneLayout", "com.garvodor.TabbedPaneLayoutHandler" );
 		register( "javax.swing.JToolBar", "com.garvodor.ToolBarSupport" );
 		register( "javax.swing.JViewport", "com.garvodor.ViewportSupport" );
+		register( "com.garvodor.runtime.NullLayout", "com.garvodor.ComponentCopier" );
 	}
 
 	private LayoutFactory() {

@@ -25,7 +25,7 @@ class LayoutManagerChildProperty
 
 		// get instance of the layout manager
 		Object layout = layoutSource.getLayout();
-		layout = ComponentHelpers.unwrap( layout );
+		layout = ComponentHelpers.unwrap( (LayoutNode) layout );
 
 		// unwrap FormDesigner instance
 		if (layout instanceof FormDesigner)

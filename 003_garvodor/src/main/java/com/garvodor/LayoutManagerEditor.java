@@ -33,7 +33,7 @@ class LayoutManagerEditor
 		if (layoutManager == null)
 			return null;
 
-		return decorateLayoutName( StringUtils.getClassName( layoutManager.getLayoutClass() ),
+		return decorateLayoutName( StringUtils.getClassName( layoutManager.getLayoutClass().getName() ),
 			layoutManager );
 	}
 

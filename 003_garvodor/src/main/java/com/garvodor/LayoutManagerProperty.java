@@ -53,7 +53,7 @@ public class LayoutManagerProperty
 		// is skipped when the library is unavailable.
 		String name = (String) value;
 		EventQueue.invokeLater(() -> {
-			if (!LibraryManager.checkLibraryAvailability( name, designer.getLibraryScope(), designer ))
+			if (!LibraryManager.checkLibraryAvailability( name, designer.getProject(), designer ))
 				return;
 
 			ContainerUtils.changeLayout( container, name, designer, designer );

@@ -90,6 +90,14 @@ public class LookAndFeelUtils
 		return lafId().equals( "GTK" );
 	}
 
+	/**
+	 * Whether the look and feel paints the content area of tabbed panes itself (not opaque), so
+	 * that the panels in the tabs must be transparent to show it.
+	 */
+	public static boolean useTransparentTabs() {
+		return Boolean.FALSE.equals( UIManager.get( "TabbedPane.contentOpaque" ) );
+	}
+
 	public static boolean isDarculaLaf() {
 		return lafClassName().contains( "Darcula" );
 	}

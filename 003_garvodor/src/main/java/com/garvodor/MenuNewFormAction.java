@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 
 import java.awt.event.ActionEvent;
@@ -36,10 +37,7 @@ public class MenuNewFormAction
 			// Applying the initial layout is not recorded, so it cannot be undone as a separate
 			// step.
 			context.getFormModel().runWithoutUndoRecording( () -> {
-				context.getModelEditor().applyLayout( formModel.getRoot(),
-					BundleUtils.DEFAULT,
-					context.getBundleName(),
-					context.getBundleLocale() );
+				((FormContainer) formModel.getRoot().getComponent( 0 )).setLayout( layoutDialog.getLayoutManager() );
 			} );
 		}
 	}

@@ -5,6 +5,9 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
+import java.beans.IntrospectionException;
+import java.beans.PropertyDescriptor;
+
 /**
  * What the code generator gives a component in the Java source: the type parameters of its
  * variable and whether it has a generated variable (and so a getter) at all.
@@ -75,5 +78,24 @@ public class ModelUtil
 		while( top.getParent() != null && !(top.getParent() instanceof FormRoot) )
 			top = top.getParent();
 		return !top.getAuxiliaryPropertyBoolean( generateCodeKey, true );
+	}
+
+	/**
+	 * The descriptor of a component's code generation property (an auxiliary property) that the
+	 * properties view shows as a child row: the type parameters (e.g. "String") of a component
+	 * whose class is generic. Null for other names.
+	 */
+	public static PropertyDescriptor getPropertyDescriptor( String name ) {
+		if( !typeParametersKey.equals( name ) )
+			return null;
+
+		try {
+			DefaultPropertyDescriptor descriptor = new DefaultPropertyDescriptor( name );
+			descriptor.setDisplayName( "type parameters" );
+			descriptor.setPropertyType( String.class );
+			return descriptor;
+		} catch( IntrospectionException ex ) {
+			return null;
+		}
 	}
 }

@@ -26,7 +26,7 @@ public class MultiComponentProperty
 	}
 
 	@Override
-	public boolean isSameClass() {
+	public boolean hasSameValues() {
 		// True only if every component has the first component's class name.
 		String className = components[0].getClassName();
 

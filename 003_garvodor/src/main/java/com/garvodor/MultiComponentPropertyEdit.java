@@ -67,9 +67,9 @@ public class MultiComponentPropertyEdit
 
 	private void loadDelegate(int index) {
 		if (descriptors != null) {
-			delegate.setTarget(objects[index], values[index], descriptors[index]);
+			delegate.initialize(objects[index], values[index], descriptors[index]);
 		} else {
-			delegate.setTarget(objects[index], (values != null) ? values[index] : null,
+			delegate.initialize(objects[index], (values != null) ? values[index] : null,
 				descriptor);
 		}
 	}
@@ -83,11 +83,11 @@ public class MultiComponentPropertyEdit
 		int noCodeCount = 0;
 		int forceValueCount = 0;
 		int flagsUnion = 0;
-		String keyPrefix = getPropertyName();
+		String keyPrefix = getName();
 		for (FormObject object : objects) {
 			if (object instanceof FormComponent) {
 				// get effective flags
-				int flags = designer.getDirectives().getFlags(((FormComponent) object).getName(), keyPrefix);
+				int flags = designer.getDirections().getDirectionFlags(((FormComponent) object).getName(), keyPrefix);
 
 				if (flags != 0) {
 					if ((flags & 1) != 0) noCodeCount++;
@@ -125,7 +125,7 @@ public class MultiComponentPropertyEdit
 			if (object instanceof FormComponent) {
 				FormComponent comp = (FormComponent) object;
 				if (comp.hasAuxiliary()) {
-					String keyPrefix = getPropertyName();
+					String keyPrefix = getName();
 					if (comp.getAuxiliaryPropertyBoolean(keyPrefix.concat(".noCode"), false)) {
 						noCodeCount++;
 					}
@@ -218,10 +218,10 @@ public class MultiComponentPropertyEdit
 					// An object with no value gets a new key when auto-creation is on; the remark
 					// is used only for such new keys.
 					I18nManager i18n = designer.getI18nManager();
-					if (i18n.isEnabled() && i18n.isAutoCreateKeys()) {
+					if (i18n.isI18nActive() && i18n.isAutoExternalize()) {
 						// create a new key for this component with the same text
-						String key = i18n.createKey(delegate.getFormObject(),
-							delegate.getPropertyName());
+						String key = i18n.getLocalizedString(delegate.getFormObject(),
+							delegate.getName());
 						returnValue = new I18nMessage(null, key, translation, remark, null);
 					} else {
 						// use the same value
@@ -231,14 +231,14 @@ public class MultiComponentPropertyEdit
 				delegate.setValue(returnValue);
 			}
 
-		} else if (value instanceof ArrayValueWrapper || value instanceof String[]) {
+		} else if (value instanceof I18nMessageArray || value instanceof String[]) {
 
 			loadDelegate(0);
 			delegate.setValue(value);
 
 			// get selected values
-			String[] selectedValues = (value instanceof ArrayValueWrapper)
-				? ((ArrayValueWrapper) value).getValues()
+			String[] selectedValues = (value instanceof I18nMessageArray)
+				? ((I18nMessageArray) value).getValues()
 				: (String[]) value;
 
 			// adjust selections for other components
@@ -247,10 +247,10 @@ public class MultiComponentPropertyEdit
 				Object returnValue = delegate.getValue();
 				// Other objects keep their wrapper's other properties and take only the selected
 				// values.
-				if (returnValue instanceof ArrayValueWrapper) {
+				if (returnValue instanceof I18nMessageArray) {
 					// keep properties of array value wrapper
-					returnValue = new ArrayValueWrapper(
-						(ArrayValueWrapper) returnValue, selectedValues);
+					returnValue = new I18nMessageArray(
+						(I18nMessageArray) returnValue, selectedValues);
 				} else {
 					// just use values
 					returnValue = selectedValues;

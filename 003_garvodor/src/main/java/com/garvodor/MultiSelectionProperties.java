@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public class MultiSelectionProperties extends LayoutManagerProperty implements ValueProperty
 {
 	private final FormContainer[] containers;
-	private final ContainerWrapper[] wrappers;
+	private final ContainerNode[] wrappers;
 
-	public MultiSelectionProperties( DesignContext designer, FormContainer[] containers, ContainerWrapper[] wrappers ) {
+	public MultiSelectionProperties( DesignContext designer, FormContainer[] containers, ContainerNode[] wrappers ) {
 		// Expects at least one container and one wrapper; the first pair backs the inherited
 		// single-container behaviour.
 		super( designer, containers[0], wrappers[0] );

@@ -33,7 +33,7 @@ class NumberSpinnerEditor
 		tf.setBorder(PropertyCellEditor.PADDED_ERROR_BORDER);
 		tf.setHorizontalAlignment(JFormattedTextField.LEFT);
 		if (JavaVersions.isMac)
-			tf.setFont(FontUtil.miniFont(tf));
+			tf.setFont(SegmentedButtons.getIconButtonFont(tf));
 		JFormattedTextField.AbstractFormatter formatter = tf.getFormatter();
 		// English symbols make the decimal separator '.' whatever the default locale. A Float or
 		// Double step keeps one to twelve fraction digits, e.g. 3 shows "3.0" and 1.25 shows

@@ -130,7 +130,7 @@ public class PreferencesPage
     @Override
     public String getTitle() {
         // Falls back to the page title when no page is current or it has no title.
-        PageInfo pageInfo = editor.getCurrentPageInfo();
+        PageInfo pageInfo = editor.getSelectedPageInfo();
         if (pageInfo != null && pageInfo.getTitle() != null) {
             return pageInfo.getTitle();
         }

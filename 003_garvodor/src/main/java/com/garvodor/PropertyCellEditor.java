@@ -118,6 +118,13 @@ class PropertyCellEditor
 	}
 
 	/**
+	 * The delegate of the current edit (EditorPanel tells the editor kinds apart by it).
+	 */
+	EditorDelegate getDelegate() {
+		return delegate;
+	}
+
+	/**
 	 * Returns null, so the cell is not edited, in three cases: the row has no property editor,
 	 * setting the value fails, or the value has no text form and there is neither a custom editor
 	 * nor an action.
@@ -177,7 +184,7 @@ class PropertyCellEditor
 		// A primitive property cannot hold null, so a missing value becomes the type's default,
 		// such as 0 or false.
 		if( value == null && propertyType != null && propertyType.isPrimitive() )
-			value = EditorUtils.defaultValueOf( propertyType );
+			value = PropertyCellRenderer.defaultValueOf( propertyType );
 		// origValue keeps the NULL_VALUE marker for the combo, nullable and renderer editors. The
 		// property editor only sees plain null.
 		Object origValue = value;
@@ -199,8 +206,8 @@ class PropertyCellEditor
 				this,
 				model.getOwner().getProject(),
 				model.getOwner(),
-				model.getFormObjectAt( row ),
-				model.getValueAt( row ),
+				model.getFormObject( row ),
+				model.getObjectValue( row ),
 				currentProperty.getName(),
 				(currentProperty instanceof ValueProperty),
 				currentProperty.isEditable() ) );
@@ -275,7 +282,7 @@ class PropertyCellEditor
 					if( suggestions != null ) {
 						// use list editor with suggestions from FormPropertyEditor implementation
 						useListEditor(
-							FormValueUtils.splitList( suggestions, null ),
+							FormValueUtils.buildLabelledText( suggestions, null ),
 							nullValue.getToolTips(),
 							nullValue.getContext().isDesignMode() );
 						// The list editor works on display names, and commits compare against them
@@ -289,7 +296,7 @@ class PropertyCellEditor
 
 						// get validator from FormPropertyEditor implementation if available
 						if( validator == null && nullValue != null )
-							validator = nullValue.getOptionValues();
+							validator = nullValue.getOptions();
 
 						// use normal text editor
 						useSuggestionEditor( validator );
@@ -350,7 +357,7 @@ class PropertyCellEditor
 				if( action instanceof FormAction )
 					((FormAction)action).initialize( model.getOwner(), (ComponentTable) table );
 
-				EditorUtils.setButtonAction( btn, action );
+				PropertyCellRenderer.configureActionButton( btn, action );
 				btn.addActionListener( new StopEditingActionListener( this, action ) );
 				editorPanel.add( btn );
 
@@ -368,7 +375,7 @@ class PropertyCellEditor
 		{
 			if( propertyButton == null )
 				propertyButton = new DialogButton( this, rowHeight );
-			propertyButton.setStateIcon( nullValue.getIcon() );
+			propertyButton.setIconOrDefault( nullValue.getIcon() );
 			editorPanel.add( propertyButton );
 			if( defaultAction == null && nullValue.isCustomized() )
 				defaultAction = propertyButton;
@@ -397,7 +404,7 @@ class PropertyCellEditor
 				CloseableTitledPanel tipPanel =
 					new CloseableTitledPanel( 8, false );
 				tipPanel.setContent( new JLabel( tooltipText ) );
-				Popups.showPopup( tipPanel, editorPanel, false, 3000 );
+				FloatingPopupHelper.showPopup( tipPanel, editorPanel, false, 3000 );
 			});
 		}
 
@@ -405,12 +412,12 @@ class PropertyCellEditor
 	}
 
 	/**
-	 * True for ordinary editors. A FormPropertyEditor editor allows text editing only when isNullAllowed()
+	 * True for ordinary editors. A FormPropertyEditor editor allows text editing only when isReadOnly()
 	 * is true.
 	 */
 	private boolean allowsTextEditing() {
 		return !(propertyEditor instanceof FormPropertyEditor) ||
-		       ((FormPropertyEditor)propertyEditor).isNullAllowed();
+		       ((FormPropertyEditor)propertyEditor).isReadOnly();
 	}
 
 	/**
@@ -465,10 +472,10 @@ class PropertyCellEditor
 
 			// get text and parse and validate it
 			try {
-				// The list editor commits a String[] through setAsTextArray. Other editors commit
+				// The list editor commits a String[] through setDisplayNames. Other editors commit
 				// text, with null sent as "".
 				if( delegate == listEditorDelegate )
-					((FormPropertyEditor)propertyEditor).setAsTextArray( (String[]) newValue );
+					((FormPropertyEditor)propertyEditor).setDisplayNames( (String[]) newValue );
 				else
 					propertyEditor.setAsText( (newValue != null) ? newValue.toString() : "" );
 			} catch( Exception ex ) {
@@ -517,7 +524,7 @@ class PropertyCellEditor
 			try {
 				// get text and parse and validate it
 				if( delegate == listEditorDelegate )
-					((FormPropertyEditor)propertyEditor).setAsTextArray( (String[]) value );
+					((FormPropertyEditor)propertyEditor).setDisplayNames( (String[]) value );
 				else
 					propertyEditor.setAsText( (value != null) ? value.toString() : "" );
 			} catch( Exception ex ) {
@@ -534,7 +541,7 @@ class PropertyCellEditor
 	 */
 	private void showError( Component parent, String msg, Exception ex, final JComponent focusComponent ) {
 		// show error asynchronously when idle
-		StringUtils.runWhenIdle( pendingTasks, () -> {
+		StringUtils.runLatest( pendingTasks, () -> {
 			if( !table.isEditing() )
 				return;
 
@@ -559,7 +566,7 @@ class PropertyCellEditor
 			dex = ex;
 
 		// An IllegalArgumentException is shown as message only, unless its message was empty.
-		Dialogs.showError( editorComponent,
+		Dialogs.showErrorDialog( editorComponent,
 			Messages4.getString( 1026 ),
 			msg,
 			dex );
@@ -626,7 +633,7 @@ class PropertyCellEditor
 
 		delegate = nullEditorDelegate;
 
-		if( !PlatformFlags.useEditorWrapper )
+		if( !SwingHelper.isAqua() )
 			editorComponent = nullEditorDelegate.checkBox;
 		else
 			editorComponent = nullEditorDelegate.panel;
@@ -682,7 +689,7 @@ class PropertyCellEditor
 
 	static class TextEditorDelegate
 		extends DefaultCellEditor.EditorDelegate
-		implements Choices
+		implements Choices, Validator2
 	{
 		final TextField textField = new TextField();
 		Choices<String> validator;
@@ -854,7 +861,7 @@ class PropertyCellEditor
 			comboBox.setBorder( PropertyCellEditor.ERROR_BORDER );
 			comboBox.addKeyListener( this );
 			comboBox.addActionListener( this );
-			comboBox.setPadding( new Insets( 0, UIScaler.scale( 2 ), 0, 0 ) );
+			comboBox.setMargin( new Insets( 0, UIScaler.scale( 2 ), 0, 0 ) );
 
 			// create a helper
 			helper = new ComboBoxHelper( comboBox, new EmptyBorderFactory( 0, 2, 0, 0 ) );
@@ -946,8 +953,8 @@ class PropertyCellEditor
 	static class ClickSelectDelegate
 		extends DefaultCellEditor.EditorDelegate
 	{
-		PopupTreePanel popupTree = new PopupTreePanel(new RowLayout());
-		TableModelHolder popupList = new TableModelHolder();
+		ToolTipPanel popupTree = new ToolTipPanel(new RowLayout());
+		PropertyCellRenderer popupList = new PropertyCellRenderer();
 		final PropertyCellEditor owner;
 
 		ClickSelectDelegate(PropertyCellEditor owner) {

@@ -19,17 +19,17 @@ class PropertyCellEditorValue
 			FormObject object, Object currentValue, String propertyName,
 			boolean allowNull, boolean allowDynamic )
 	{
-		this.editor = editor;
 		super( project, designContext, object, currentValue, propertyName, allowNull, allowDynamic );
+		this.editor = editor;
 	}
 
 	/**
-	 * Only a BaseValueProperty provides a default; other property kinds give null.
+	 * Only a ComponentProperty provides a default; other property kinds give null.
 	 */
 	@Override
 	public Object getDefaultValue() {
-		return (editor.currentProperty instanceof BaseValueProperty)
-			? ((BaseValueProperty)editor.currentProperty).getDefaultValue()
+		return (editor.currentProperty instanceof ComponentProperty)
+			? ((ComponentProperty)editor.currentProperty).getDefaultValue()
 			: null;
 	}
 }

@@ -115,7 +115,7 @@ class SelectionPopupHandler
 		boolean refresh = false;
 
 		// handle API hooks of toolkits in addition to the standard handling below
-		DesignerHooks hooks = owner.designerContext.getToolkit().createInstances( DesignerHooks.class, new Object[0] );
+		DesignerHooks hooks = owner.designerContext.getFormToolkit().createInstances( DesignerHooks.class, new Object[0] );
 		// All changes are folded into two flags so the table is updated at most once per batch; if
 		// both are set, reselect is applied instead of refresh.
 		for( FormChangeEvent change : changes ) {
@@ -145,7 +145,7 @@ class SelectionPopupHandler
 				case 6:
 				case 19:
 				case 20:
-					if( owner.isSelected( change.getComponent() ) )
+					if( owner.isInSelectedSet( change.getComponent() ) )
 						refresh = true;
 					else if( "$buttonGroup".equals( change.getPropertyKey() ) )
 						reselect = true;
@@ -156,30 +156,30 @@ class SelectionPopupHandler
 
 				case 10:
 				case 11:
-					if( owner.isSelected( change.getComponent() ) )
+					if( owner.isInSelectedSet( change.getComponent() ) )
 						reselect = true;
 					else
 						refresh = true;
 					break;
 
 				case 21:
-					if( owner.isSelected( change.getComponent() ) )
+					if( owner.isInSelectedSet( change.getComponent() ) )
 						refresh = true;
 					break;
 
 				case 22:
-					if( owner.isSelected( change.getContainer() ) || owner.isParentOfSelected( change.getContainer() ) )
+					if( owner.isInSelectedSet( change.getContainer() ) || owner.isParentOfSelected( change.getContainer() ) )
 						refresh = true;
 					break;
 
 				case 30:
 				case 31:
-					if( owner.isSelected( change.getComponent() ) )
+					if( owner.isInSelectedSet( change.getComponent() ) )
 						reselect = true;
 					break;
 
 				case 32:
-					if( owner.isSelected( change.getComponent() ) )
+					if( owner.isInSelectedSet( change.getComponent() ) )
 						refresh = true;
 					break;
 
@@ -215,7 +215,7 @@ class SelectionPopupHandler
 				}
 			}
 
-			owner.setSelection( list.toArray( new FormSelectable[list.size()] ) );
+			owner.updateSelection( list.toArray( new FormSelectable[list.size()] ) );
 		}
 		// clear and rebuild properties table
 		else if( refresh ) {
@@ -231,14 +231,14 @@ class SelectionPopupHandler
 		// Property names not listed here are ignored.
 		switch( e.getPropertyName() ) {
 			case "selection":
-				owner.setSelection( (FormSelectable[]) e.getNewValue() );
+				owner.updateSelection( (FormSelectable[]) e.getNewValue() );
 				break;
 
 			case "beanInfoSearchPath":
 			case "editorSearchPath":
 				// Re-applies the current selection; skipped when nothing is selected.
 				if( owner.selectedComponents != null )
-					owner.setSelection( owner.selectedComponents );
+					owner.updateSelection( owner.selectedComponents );
 				break;
 
 			case "lookAndFeel":
@@ -275,7 +275,7 @@ class SelectionPopupHandler
 			// Stops at the first affected toolkit, so the selection is re-applied at most once.
 			if( hooks != null && hooks.isAffectedBy( key ) ) {
 				if( owner.selectedComponents != null )
-					owner.setSelection( owner.selectedComponents );
+					owner.updateSelection( owner.selectedComponents );
 				break;
 			}
 		}

@@ -169,14 +169,14 @@ public class StringPropertyEditor
 			}
 		}
 
-		MessageEditDialog dialog = new MessageEditDialog(parent, getContext().getSelectionModel());
-		dialog.setInitialKey(oldKey);
+		KeyChooserDialog dialog = KeyChooserDialog.create(parent, getContext().getSelectionModel());
+		dialog.selectKey(oldKey);
 		// Cancelling the dialog leaves the property unchanged.
-		if (dialog.getResult() != JOptionPane.OK_OPTION) {
+		if (dialog.showAndGetResult() != JOptionPane.OK_OPTION) {
             return;
         }
 
-		String newKey = dialog.getResultKey();
+		String newKey = dialog.getSelectedKey();
 		// The property is only replaced when the key differs, so an unchanged key causes no
 		// modification.
 		if (!newKey.equals(oldKey)) {

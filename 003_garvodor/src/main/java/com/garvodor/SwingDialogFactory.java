@@ -2,6 +2,9 @@ package com.garvodor;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Desktop;
+import java.io.IOException;
+import java.net.URI;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -19,6 +22,12 @@ class SwingDialogFactory
 		scrollPane.setViewportBorder(BorderFactory.createEmptyBorder());
 
 		return scrollPane;
+	}
+
+	@Override public void openURL(String url) throws IOException {
+		// The standalone designer opens links in the desktop's browser (the platform's URL
+		// handler of DesktopLinkOpener calls this method).
+		Desktop.getDesktop().browse(URI.create(url));
 	}
 
 	public void setWaitCursor(boolean wait) {

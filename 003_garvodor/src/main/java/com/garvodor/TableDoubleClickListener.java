@@ -25,7 +25,7 @@ class TableDoubleClickListener
 		// Column 0 holds the name and column 1 the value, as built by SystemPropertiesModel.
 		String name = (String) panel.propertiesTable.getModel().getValueAt(row, 0);
 		String value = (String) panel.propertiesTable.getModel().getValueAt(row, 1);
-		Dialogs.showOptionDialog(panel.propertiesTable, name, value,
-				0, new String[] { Dialogs.OK_TEXT }, 0, 0);
+		Dialogs.showDialog(panel.propertiesTable, name, value,
+				0, new String[] { Dialogs.OK_TEXT }, 0, 0, null);
     }
 }

@@ -24,6 +24,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -161,7 +162,7 @@ public class BindingDialog
 			// Fall back to the binding's own group, then to the form's first group. If the form
 			// has no groups, this stays null and a group is created on save.
 			this.bindingGroup = binding.getBindingGroup();
-			FormRoot root = designContext.getForm().getRoot();
+			FormRoot root = designContext.getFormModel().getRoot();
 			if( this.bindingGroup == null && root.getBindingGroupCount() > 0 )
 				this.bindingGroup = root.getBindingGroup( 0 );
 		}
@@ -191,7 +192,7 @@ public class BindingDialog
 		setTitle( BindingResources.getString( add ? 2560 : 2561 ) );
 
 		// restore last tab in preferences
-		Preferences prefs = Preferences2.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		int lastTab = prefs.getInt( LAST_TAB_PREF, -1 );
 		// A new binding always starts on the first tab. The bounds check also rejects the -1
 		// default when nothing was stored.
@@ -206,8 +207,8 @@ public class BindingDialog
 		targetPathField.setDesigner( designContext );
 
 		// build update strategy and update trigger option lists
-		updateStrategyField.setOptions( strategyOptions );
-		updateTriggerField.setOptions( triggerOptions );
+		updateStrategyField.setItems( strategyOptions );
+		updateTriggerField.setItems( triggerOptions );
 
 		// validator for symbolic binding name
 		nameField.setValidator( new BindingNameValidator( this ) );
@@ -235,7 +236,7 @@ public class BindingDialog
 		targetPathField.loadFlags( prefs, TARGET_PATH_OPTIONS_PREF, TARGET_PATH_DEFAULT );
 
 		// message filter
-		bindingMessageFilter = new BindingMessageFilter( this, designContext.getI18nSettings() );
+		bindingMessageFilter = new BindingMessageFilter( this, I18nSettings.load( designContext.getProject() ) );
 		columnsField.setFilter( bindingMessageFilter );
 		columnsField.setContext( designContext );
 
@@ -257,7 +258,7 @@ public class BindingDialog
 	 * that entry as the "create new" item.
 	 */
 	private void populateGroups( FormBindingGroup selectedGroup ) {
-		FormRoot root = designContext.getForm().getRoot();
+		FormRoot root = designContext.getFormModel().getRoot();
 		DefaultComboBoxModel groupFieldModel = new DefaultComboBoxModel(
 			root.getBindingGroups() );
 		groupFieldModel.addElement( null ); // create new
@@ -345,41 +346,40 @@ public class BindingDialog
 		targetPath = BindingUtils.buildTargetPath( findClass( target ), targetPath,
 			(String) updateTriggerField.getValue(), ignoreAdjustingCheck.isSelected() );
 
-		BindingPropertySetter.set( binding, "source", sourceField.getClassName() );
-		BindingPropertySetter.set( binding, "sourcePath", sourcePathField.getTrimmedText() );
-		BindingPropertySetter.set( binding, "sourcePathType", sourcePathField.getExplicitType() );
+		binding.setProperty( "source", sourceField.getClassName() );
+		binding.setProperty( "sourcePath", sourcePathField.getTrimmedText() );
+		binding.setProperty( "sourcePathType", sourcePathField.getExplicitType() );
 		// A disabled detail path clears both the path and its type rather than keeping stale
 		// values.
-		BindingPropertySetter.set( binding, "detailPath", detailPathField.isEnabled()
+		binding.setProperty( "detailPath", detailPathField.isEnabled()
 			? detailPathField.getTrimmedText()
 			: null );
-		BindingPropertySetter.set( binding, "detailPathType", detailPathField.isEnabled()
+		binding.setProperty( "detailPathType", detailPathField.isEnabled()
 			? detailPathField.getExplicitType()
 			: null );
 
-		BindingPropertySetter.set( binding, "target", target );
-		BindingPropertySetter.set( binding, "targetPath", targetPath );
-		BindingPropertySetter.set( binding, "targetPathType", targetPathField.getExplicitType() );
+		binding.setProperty( "target", target );
+		binding.setProperty( "targetPath", targetPath );
+		binding.setProperty( "targetPathType", targetPathField.getExplicitType() );
 
-		BindingPropertySetter.setWithDefault( binding, "updateStrategy", updateStrategyField.getValue(),
-			UpdateStrategy.READ_WRITE );
-		BindingPropertySetter.set( binding, "name",
+		binding.setProperty( "updateStrategy", (updateStrategyField.getValue() != UpdateStrategy.READ_WRITE)
+			? updateStrategyField.getValue() : null );
+		binding.setProperty( "name",
 			StringUtils.nullIfEmpty( nameField.getText().trim() ) );
-		BindingPropertySetter.set( binding, "converter",
+		binding.setProperty( "converter",
 			toFormReference( converterField.getClassName() ) );
-		BindingPropertySetter.set( binding, "validator",
+		binding.setProperty( "validator",
 			toFormReference( validatorField.getClassName() ) );
-		BindingPropertySetter.set( binding, "sourceNullValue",
+		binding.setProperty( "sourceNullValue",
 			getNullableValue( sourceNullCheck, sourceNullValueField ) );
-		BindingPropertySetter.set( binding, "sourceUnreadableValue",
+		binding.setProperty( "sourceUnreadableValue",
 			getNullableValue( sourceUnreadableCheck, sourceUnreadableValueField ) );
-		BindingPropertySetter.set( binding, "targetNullValue",
+		binding.setProperty( "targetNullValue",
 			getNullableValue( targetNullCheck, targetNullValueField ) );
-		BindingPropertySetter.setWithDefault( binding, "bindImmediately", bindImmediatelyCheck.isSelected(),
-			false );
+		binding.setPropertyBoolean( "bindImmediately", bindImmediatelyCheck.isSelected(), false );
 		// While the table binding is invalid, the check is disabled and the default true is
 		// stored.
-		BindingPropertySetter.setWithDefault( binding, "editable",
+		binding.setPropertyBoolean( "editable",
 			editableCheck.isEnabled() ? editableCheck.isSelected() : true, true );
 
 		// Enabled with no sub-bindings leaves the property unchanged. An empty array is stored as
@@ -395,12 +395,12 @@ public class BindingDialog
 				binding.setProperty( "subBindings", (subBindings.length != 0) ? subBindings : null );
 			}
 		} else
-			BindingPropertySetter.set( binding, "subBindings", null );
+			binding.setProperty( "subBindings", null );
 
 		// bind to existing group or new added group
 		if( bindingGroup == null ) {
-			bindingGroup = BindingUtils.createBindingGroup( designContext.getForm() );
-			designContext.getForm().getRoot().addBindingGroup( bindingGroup );
+			bindingGroup = BindingUtils.createBindingGroup( designContext.getFormModel() );
+			designContext.getFormModel().getRoot().addBindingGroup( bindingGroup );
 			populateGroups( bindingGroup );
 		}
 		FormBindingGroup oldBindingGroup = binding.getBindingGroup();
@@ -449,7 +449,7 @@ public class BindingDialog
 		if( button == 8 ) {
 			if( !isBindingAvailable() )
 				return;
-			if( !designContext.isValid() )
+			if( !designContext.isEditable() )
 				return;
 			saveToBinding();
 		} else
@@ -460,7 +460,7 @@ public class BindingDialog
 	public void accept() {
 		if( !isBindingAvailable() )
 			return;
-		if( !designContext.isValid() )
+		if( !designContext.isEditable() )
 			return;
 
 		saveToBinding();
@@ -472,11 +472,11 @@ public class BindingDialog
 	 */
 	private boolean isBindingAvailable() {
 		// a form that already has binding groups needs no further check
-		if( designContext.getForm().getRoot().getBindingGroupCount() > 0 )
+		if( designContext.getFormModel().getRoot().getBindingGroupCount() > 0 )
 			return true;
 
 		// check whether org.jdesktop.beansbinding.Binding class is available in the project
-		return BeanValidator.isClassAvailable( "org.jdesktop.beansbinding.Binding",
+		return LibraryManager.checkLibraryAvailability( "org.jdesktop.beansbinding.Binding",
 			designContext.getProject(), this );
 	}
 
@@ -488,7 +488,7 @@ public class BindingDialog
 	public void closeWith( int returnValue ) {
 
 		// save last tab
-		Preferences prefs = Preferences2.getPreferences();
+		Preferences prefs = AppContext.getPreferences();
 		PreferencesUtils.putIntOrRemove( prefs, LAST_TAB_PREF, tabbedPane.getSelectedIndex(), 0 );
 
 		// save preferences
@@ -500,7 +500,7 @@ public class BindingDialog
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getHelpTopic() {
 		// The help topic follows the selected tab; anything other than the advanced or table tab
 		// maps to the general topic.
 		Component tab = tabbedPane.getSelectedComponent();
@@ -577,7 +577,7 @@ public class BindingDialog
 		Class<?> elementClass = sourceClass;
 		Class<?> detailClass = null;
 		if( sourcePath != null ) {
-			columnsLabelText.append( " - " ).appendStyled( sourcePath, TextStyle.PLAIN );
+			columnsLabelText.append( " - " ).appendWithStyle( sourcePath, TextStyle.PLAIN );
 
 			Class<?>[] types = BindingUtils.resolveElementTypes( sourceClass, sourcePath,
 				designContext.getClassLoader() );
@@ -623,7 +623,7 @@ public class BindingDialog
 		PropertyInfo propertyInfo = BindingUtils.findProperty( findClass( className ), path,
 			designContext.getClassLoader() );
 		PropertyDescriptor propertyDescriptor = (propertyInfo != null) ? propertyInfo.getDescriptor() : null;
-		Class<?> type = (propertyInfo != null) ? propertyInfo.getType() : null;
+		Class<?> type = (propertyInfo != null) ? propertyInfo.getPropertyType() : null;
 
 		for( PropertyEditorPanel valueEditor : valueEditors ) {
 			if( propertyDescriptor != null ) {
@@ -724,7 +724,7 @@ public class BindingDialog
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		tabbedPane = new FontTabbedPane();
+		tabbedPane = new JTabbedPane();
 		generalPanel = new StatefulPanel();
 		SectionHeader sourceSectionHeader = new SectionHeader();
 		MnemonicLabel sourceLabel = new MnemonicLabel();
@@ -740,9 +740,9 @@ public class BindingDialog
 		targetPathField = new BindingExpressionField();
 		SectionHeader updateSectionHeader = new SectionHeader();
 		MnemonicLabel updateStrategyLabel = new MnemonicLabel();
-		updateStrategyField = new OptionComboBox();
+		updateStrategyField = new ItemComboBox();
 		updateTriggerLabel = new MnemonicLabel();
-		updateTriggerField = new OptionComboBox();
+		updateTriggerField = new ItemComboBox();
 		ignoreAdjustingCheck = new CheckBox();
 		generalFiller = new SeparatorComponent();
 		advancedPanel = new StatefulPanel();
@@ -1076,7 +1076,7 @@ public class BindingDialog
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private FontTabbedPane tabbedPane;
+	private JTabbedPane tabbedPane;
 	private StatefulPanel generalPanel;
 	private ClassChooser sourceField;
 	private ExpressionListener sourcePathLabel;
@@ -1086,9 +1086,9 @@ public class BindingDialog
 	private ClassChooser targetField;
 	private ExpressionListener targetPathLabel;
 	private BindingExpressionField targetPathField;
-	private OptionComboBox updateStrategyField;
+	private ItemComboBox updateStrategyField;
 	private MnemonicLabel updateTriggerLabel;
-	private OptionComboBox updateTriggerField;
+	private ItemComboBox updateTriggerField;
 	private CheckBox ignoreAdjustingCheck;
 	private SeparatorComponent generalFiller;
 	private StatefulPanel advancedPanel;

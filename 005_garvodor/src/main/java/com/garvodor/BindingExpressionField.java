@@ -80,9 +80,9 @@ class BindingExpressionField
 	public void setValueClass( Class<?> valueClass ) {
 		this.valueClass = valueClass;
 
-		// The editor may not exist yet. In that case createEditorComponent() applies valueClass
+		// The editor may not exist yet. In that case createPopupContent() applies valueClass
 		// when the editor is created.
-		ExpressionEditor component = (ExpressionEditor) getEditorComponent();
+		ExpressionEditor component = (ExpressionEditor) getPopupContent();
 		if( component != null )
 			component.setValueClass( valueClass );
 	}
@@ -115,10 +115,10 @@ class BindingExpressionField
 			if( text != null ) {
 				if( expressionMode ) {
 					if( BindingUtils.isBeanPath( text ) )
-						setTextValue( BindingUtils.toElExpression( text ) );
+						setTextValue( BindingUtils.wrapEl( text ) );
 				} else {
 					if( BindingUtils.isElExpression( text ) )
-						setTextValue( BindingUtils.toBeanPath( text ) );
+						setTextValue( BindingUtils.stripEl( text ) );
 				}
 			}
 		}
@@ -196,14 +196,14 @@ class BindingExpressionField
 
 	// create expression editor
 	@Override
-	protected JComponent createEditorComponent() {
+	protected JComponent createPopupContent() {
 		ExpressionEditor component = new ExpressionEditor( this );
 		component.setValueClass( valueClass );
 		return component;
 	}
 
 	@Override
-	protected void updateEditorComponent( JComponent component ) {
+	protected void configurePopupContent( JComponent component ) {
 		( (ExpressionEditor) component ).refresh();
 	}
 

@@ -110,10 +110,10 @@ public class BindingGroupDialog
 
 	@Override
 	protected void dispatchButton( int buttonID ) {
-		// Button 8 stores the edits into the group only while the designer is valid. All other
+		// Button 8 stores the edits into the group only while the form is editable. All other
 		// buttons are handled by the base class.
 		if( buttonID == 8 ) {
-			if( !designer.isValid() )
+			if( !designer.isEditable() )
 				return;
 
 			saveToGroup();
@@ -124,7 +124,7 @@ public class BindingGroupDialog
 	@Override
 	public void accept() {
 		// Returning early skips both saveToGroup() and super.accept().
-		if( !designer.isValid() )
+		if( !designer.isEditable() )
 			return;
 
 		saveToGroup();

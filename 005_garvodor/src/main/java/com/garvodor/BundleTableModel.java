@@ -22,7 +22,7 @@ class BundleTableModel
 	private static final int LOCALE_COLUMN = 1;
 
 	private final Locale baseLocale;
-	private final LocaleBundle[] bundles;
+	private final LocalizedBundle[] bundles;
 
 	private String[] keys;
 	private String[] cachedValues;
@@ -30,16 +30,16 @@ class BundleTableModel
 
 	private int[] filteredRows;
 
-	BundleTableModel( I18nSettings i18nSettings, Locale baseLocale ) {
+	BundleTableModel( I18nManager i18nSettings, Locale baseLocale ) {
 		this.baseLocale = baseLocale;
 
 		// get keys
 		HashSet<String> keys = new HashSet<String>();
-		ArrayList<LocaleBundle> bundles = new ArrayList<LocaleBundle>();
+		ArrayList<LocalizedBundle> bundles = new ArrayList<LocalizedBundle>();
 		// Walks from baseLocale up through its parent locales, so bundles[0] is always the base
 		// locale's bundle and later entries are its ancestors.
 		for( Locale locale = baseLocale; locale != null; locale = BundleUtils.getParentLocale( locale ) ) {
-			LocaleBundle b = i18nSettings.getBundle( (String) null, locale );
+			LocalizedBundle b = i18nSettings.getBundle( (String) null, locale );
 			bundles.add( b );
 
 			for( Iterator i = b.getKeys(); i.hasNext(); )
@@ -47,7 +47,7 @@ class BundleTableModel
 		}
 
 		// copy bundles into array for faster access
-		this.bundles = bundles.toArray( new LocaleBundle[bundles.size()] );
+		this.bundles = bundles.toArray( new LocalizedBundle[bundles.size()] );
 
 		// copy keys into string array
 		this.keys = keys.toArray( new String[keys.size()] );
@@ -242,7 +242,7 @@ class BundleTableModel
 	private String getDisplayValue( int index ) {
 		// use preferred locale for value
 		if( cachedValues[index] == null )
-			cachedValues[index] = bundles[0].getString( keys[index], true );
+			cachedValues[index] = bundles[0].lookup( keys[index], true );
 
 		return cachedValues[index];
 	}
@@ -261,8 +261,8 @@ class BundleTableModel
 		// return null if string missing in all bundles
 		if( cachedLocales[rowIndex] == null ) {
 			String key = keys[rowIndex];
-			for( LocaleBundle b : bundles ) {
-				if( b.getString( key, false ) != null ) {
+			for( LocalizedBundle b : bundles ) {
+				if( b.lookup( key, false ) != null ) {
 					cachedLocales[rowIndex] = b.getLocale();
 					break;
 				}

@@ -13,11 +13,11 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 class ComboItemRenderer
 	extends BasicComboBoxRenderer
 {
-	private StyleRun[] segments;
+	private Decoration[] segments;
 	private boolean highlight;
-	final ComboItemManager owner;
+	final ComboBoxHelper owner;
 
-	ComboItemRenderer(ComboItemManager owner) {
+	ComboItemRenderer(ComboBoxHelper owner) {
 		this.owner = owner;
 	}
 
@@ -30,18 +30,18 @@ class ComboItemRenderer
 			isSelected, cellHasFocus );
 
 		// set icon
-		Icon icon = (value instanceof NamedIconItem)
-			? ((NamedIconItem)value).icon
+		Icon icon = (value instanceof IconItem2)
+			? ((IconItem2)value).icon
 			: null;
-		if( icon instanceof IconHighlight )
-			((IconHighlight)icon).setHighlighted( isSelected );
+		if( icon instanceof SelectableIcon )
+			((SelectableIcon)icon).setSelected( isSelected );
 		setIcon( icon );
 
 		// set tooltip text
 		setToolTipText( getText() );
 
 		// prepare colored text
-		segments = (value instanceof StyleRunsProvider) ? ((StyleRunsProvider)value).getRuns() : null;
+		segments = (value instanceof DecorationsProvider) ? ((DecorationsProvider)value).getDecorations() : null;
 		// In the popup list (index >= 0) a selected item is highlighted. In the combo's own
 		// display (index -1) it is highlighted only when not compact.
 		highlight = isSelected && (index >= 0 || !PlatformUtils.isCompact());
@@ -51,9 +51,9 @@ class ComboItemRenderer
 
 	@Override
 	protected void paintComponent( Graphics g ) {
-		// Style runs replace the plain label painting; without runs the label paints normally.
+		// Styled runs replace the plain label painting; without runs the label paints normally.
 		if( segments != null )
-			RichTextRenderer.paintLabel( this, g, segments, highlight );
+			DecorationPainter.paint( this, g, segments, highlight );
 		else
 			super.paintComponent( g );
 	}

@@ -14,7 +14,7 @@ class ConfirmFilter
     public boolean apply( BasicDialog sourceDialog, int button ) {
 		PropertyTableModel model = (PropertyTableModel) owner.owner.table.getModel();
 		// Button 0 is refused while the form does not allow editing; other buttons always pass.
-		if( button == 0 && !model.getContext().isEditAllowed() )
+		if( button == 0 && !model.getOwner().isEditable() )
 			return false;
 		return true;
 	}

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
 import javax.swing.JLabel;
 
 class CustomEditorButton
-	extends ActionButton
+	extends EllipsisButton
 	implements ActionListener
 {
-	final CellEditorContext owner;
+	final PropertyCellEditor owner;
 
-	CustomEditorButton( CellEditorContext owner, int height )
+	CustomEditorButton( PropertyCellEditor owner, int height )
 	{
 		super( height );
 		this.owner = owner;
@@ -26,22 +26,22 @@ class CustomEditorButton
 	@Override
     public void actionPerformed( ActionEvent e ) {
 		// return if editor not yet created
-		if( owner.editor == null )
+		if( owner.propertyEditor == null )
 			return;
 
 		// check value
-		if( !owner.commitValue() ) {
+		if( !owner.commitEditorValue() ) {
 			return;
 		}
 
 		// get custom editor (may return null)
-		Component customEditor = owner.editor.getCustomEditor();
+		Component customEditor = owner.propertyEditor.getCustomEditor();
 		// No custom component: the editor may act as its own action. Editing then ends without
 		// taking a value.
 		if( customEditor == null ) {
 			// if the property editor is a ActionListener, call actionPerformed
-			if( owner.editor instanceof ActionListener )
-				((ActionListener)owner.editor).actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
+			if( owner.propertyEditor instanceof ActionListener )
+				((ActionListener)owner.propertyEditor).actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
 
 			// stop editing
 			owner.cancelCellEditing();
@@ -50,30 +50,30 @@ class CustomEditorButton
 
 		// If the custom editor only informs about something, we display a warning and stop editing.
 		if( customEditor instanceof JLabel ) {
-			MessageDialog.showWarningMessage( this, owner.property.getTitle(), customEditor );
+			MessageDialog.showWarningMessage( this, owner.currentProperty.getLabel(), customEditor );
 			owner.cancelCellEditing();
 			return;
 		}
 
 		// show editor in dialog
-		if( owner.committing ) {
+		if( owner.forceCommit ) {
 			// already committing
 			return;
 		}
 		// Set so a second click is ignored and getCellEditorValue returns the editor's value as
 		// changed by the dialog.
-		owner.committing = true;
+		owner.forceCommit = true;
 
 		// Ok button is enabled only if value can be set
 		boolean ok = false;
 		// Properties that disallow null get OK/Cancel, with OK checked by ConfirmFilter. Others
 		// get only OK, ok stays false, and editing is cancelled.
-		if( !owner.property.isNullAllowed() ) {
+		if( !owner.currentProperty.canSetNull() ) {
 			ConfirmFilter confirmFilter = new ConfirmFilter( this );
-			ok = MessageDialog.confirmOkCancel( this, owner.property.getTitle(), customEditor, confirmFilter );
+			ok = MessageDialog.confirmOkCancel( this, owner.currentProperty.getLabel(), customEditor, confirmFilter );
 		} else {
-			MessageDialog.showDialog( this, owner.property.getTitle(), customEditor, 0,
-				new String[] { MessageDialog.OK_LABEL }, 0 , 0 );
+			MessageDialog.showDialog( this, owner.currentProperty.getLabel(), customEditor, 0,
+				new String[] { MessageDialog.OK_TEXT }, 0 , 0 );
 		}
 
 		// finish editing

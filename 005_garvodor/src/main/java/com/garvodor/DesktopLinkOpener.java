@@ -3,21 +3,28 @@ package com.garvodor;
 import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URI;
-import java.util.function.Consumer;
 
 /**
  * Opens links (help pages, web sites) of the designer's UI. A host that shows links itself
- * (e.g. the IDE) installs its handler with {@link #setUrlHandler(Consumer)}; without one the
+ * (e.g. the IDE) installs its handler with {@link #setUrlHandler(UrlHandler)}; without one the
  * desktop's browser opens the link.
  */
 public class DesktopLinkOpener
 {
-	private static Consumer<String> urlHandler;
+	/**
+	 * The host's way to open a link; it may fail like the browser.
+	 */
+	public interface UrlHandler
+	{
+		void open( String url ) throws IOException;
+	}
+
+	private static UrlHandler urlHandler;
 
 	private DesktopLinkOpener() {
 	}
 
-	public static void setUrlHandler( Consumer<String> urlHandler ) {
+	public static void setUrlHandler( UrlHandler urlHandler ) {
 		DesktopLinkOpener.urlHandler = urlHandler;
 	}
 
@@ -25,7 +32,7 @@ public class DesktopLinkOpener
 		throws IOException
 	{
 		if( urlHandler != null ) {
-			urlHandler.accept( url );
+			urlHandler.open( url );
 			return;
 		}
 

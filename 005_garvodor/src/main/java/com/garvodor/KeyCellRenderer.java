@@ -38,7 +38,7 @@ class KeyCellRenderer
 				setForeground( UIManager.getColor( "Label.disabledForeground" ) );
 			// The text and the locale name are HTML-escaped before going into the tool tip
 			// message.
-			setToolTipText( Messages.formatMessage( 3, StringUtils.escapeHtml( getText() ), StringUtils.escapeHtml( BundleUtils.getLocaleDisplayName( locale ) ) ) );
+			setToolTipText( Messages5.formatMessage( 3, StringUtils.escapeHtml( getText() ), StringUtils.escapeHtml( BundleUtils.getLocaleDisplayName( locale ) ) ) );
 		}
 
 		return this;

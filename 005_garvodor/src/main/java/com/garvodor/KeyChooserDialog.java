@@ -52,7 +52,7 @@ public class KeyChooserDialog
 	private static final String ADD_ACTION_KEY = "add";
 	private static final String REMOVE_ACTION_KEY = "remove";
 
-	I18nSettings settings;
+	I18nManager settings;
 	BundleTableModel bundleModel;
 	private String keyPrefix;
 
@@ -118,8 +118,8 @@ public class KeyChooserDialog
 		table.addMouseListener(new TableClickListener(this));
 
 		// create model with localization table
-		settings = context.getI18nSettings();
-		Locale activeLocale = context.getLocale();
+		settings = context.getI18nManager();
+		Locale activeLocale = context.getCurrentLocale();
 		bundleModel = new BundleTableModel( settings, activeLocale );
 		table.setModel( bundleModel );
 
@@ -146,7 +146,7 @@ public class KeyChooserDialog
 			// The separator is appended so the filter matches only keys under the prefix, for
 			// example "Form" plus "." gives "Form.". {0} in the check box text is replaced by this
 			// prefix.
-			keyPrefix = keyPrefix + ExternalizeSettings.forPreferences( context.getProjectInfo() ).getKeySeparator();
+			keyPrefix = keyPrefix + I18nSettings.load( context.getProject() ).getKeySeparator();
 
 			// set key prefix in "only show keys..." checkbox
 			prefixBox.setText( MessageFormat.format( prefixBox.getText(), keyPrefix ) );
@@ -300,8 +300,8 @@ public class KeyChooserDialog
 	@Override
 	protected void fillButtonBar( ButtonBar buttonBar ) {
 
-		addButton = createButton( ADD_BUTTON_ID, Messages.getMessage( 1794 ) );
-		removeButton = createButton( REMOVE_BUTTON_ID, Messages.getMessage( 1795 ) );
+		addButton = createButton( ADD_BUTTON_ID, Messages5.getMessage( 1794 ) );
+		removeButton = createButton( REMOVE_BUTTON_ID, Messages5.getMessage( 1795 ) );
 
 		addButton.addActionListener( newKeyAction );
 		removeButton.addActionListener( removeKeyAction );
@@ -377,10 +377,10 @@ public class KeyChooserDialog
 
 	private void buildComponents() {
 		MnemonicLabel searchLabel = new MnemonicLabel();
-		searchField = new SearchTextField();
+		searchField = new TextField();
 		MnemonicLabel matchingLabel = new MnemonicLabel();
-		tableScroll = new ExtScrollPane();
-		table = new ExtTable();
+		tableScroll = new TableScrollPane();
+		table = new KeyAwareTable();
 		MnemonicLabel searchForLabel = new MnemonicLabel();
 		keyRadio = new RadioButton();
 		valueRadio = new RadioButton();
@@ -440,9 +440,9 @@ public class KeyChooserDialog
 	/**
 	 * Assigned only in buildComponents(), which initialize() calls first.
 	 */
-	private SearchTextField searchField;
-	private ExtScrollPane tableScroll;
-	ExtTable table;
+	private TextField searchField;
+	private TableScrollPane tableScroll;
+	KeyAwareTable table;
 	private RadioButton keyRadio;
 	private RadioButton valueRadio;
 	private RadioButton bothRadio;

@@ -133,8 +133,11 @@ class Messages4
 	private static final String[] SHOW_FILTER_ACTION = {
 		"Show Filter", "Show the filter field of the properties view", null, null, null,
 	};
-	private static final String[] HIDE_FILTER_ACTION = {
-		"Hide Filter", "Hide the filter field of the properties view", null, null, null,
+	private static final String[] EXPAND_ROW_ACTION = {
+		"Expand", "Show the rows of the group", null, null, null,
+	};
+	private static final String[] COLLAPSE_ROW_ACTION = {
+		"Collapse", "Hide the rows of the group", null, null, null,
 	};
 	private static final String[] TOGGLE_BOOLEAN_ACTION = {
 		"Toggle Value", "Toggle the value of the boolean property", null, null, null,
@@ -179,8 +182,9 @@ class Messages4
 		ALL_MESSAGES[0x14] = SORT_BY_CATEGORY_ACTION;
 		ALL_MESSAGES[0x15] = SORT_BY_TYPE_ACTION;
 		ALL_MESSAGES[0x16] = SORT_ALPHABETIC_ACTION;
-		ALL_MESSAGES[0x18] = SHOW_FILTER_ACTION;
-		ALL_MESSAGES[0x19] = HIDE_FILTER_ACTION;
+		ALL_MESSAGES[0x17] = SHOW_FILTER_ACTION;
+		ALL_MESSAGES[0x18] = EXPAND_ROW_ACTION;
+		ALL_MESSAGES[0x19] = COLLAPSE_ROW_ACTION;
 		ALL_MESSAGES[0x1C] = TOGGLE_BOOLEAN_ACTION;
 		ALL_MESSAGES[0x1E] = UNDO_ACTION;
 		ALL_MESSAGES[0x24] = RENAME_MESSAGES;

@@ -52,7 +52,7 @@ public class NewFormModel
 
 	@Override
 	protected void populateModel( FormModel model ) {
-		model.putClientProperty( "format", ColorScheme.getDefaultFormat() );
+		model.putClientProperty( "format", AppContext.getFormFileFormat() );
 		model.setContentType( "form/swing" );
 	}
 

@@ -22,7 +22,7 @@ class NewKeyAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		NewStringDialog dialog = new NewStringDialog( editor, editor.bundle );
+		NewStringDialog dialog = new NewStringDialog( editor, editor.settings );
 		// Only a result of 0 goes on; any other result leaves the table unchanged.
 		if( dialog.showAndGetResult() != 0 )
 			return;
@@ -30,7 +30,7 @@ class NewKeyAction
 		String key = dialog.getKey();
 
 		// add key to table model
-		editor.tableModel.insertKey( key );
+		editor.bundleModel.insertKey( key );
 
 		editor.selectKey( key );
 	}

@@ -28,15 +28,15 @@ class RemoveKeyAction
 		// remember selected row
 		int selectedRow = editor.table.getSelectedRow();
 
-		// The change is fired while the key is still in the table model.
-		editor.bundle.fireChange( new FormMessage( null, key ) );
+		// The key is removed from the bundles while it is still in the table model.
+		editor.settings.removeMessage( new FormMessage( null, key ) );
 
 		// remove key from table model
-		editor.tableModel.removeKey( key );
+		editor.bundleModel.removeKey( key );
 
 		// Keeps the selection at the same row position, moving up if the last row was removed; an
 		// empty table leaves nothing selected.
-		int newSelectedRow = Math.min( selectedRow, editor.tableModel.getRowCount() - 1 );
+		int newSelectedRow = Math.min( selectedRow, editor.bundleModel.getRowCount() - 1 );
 		if( newSelectedRow >= 0 )
 			editor.table.setRowSelectionInterval( newSelectedRow, newSelectedRow );
 	}

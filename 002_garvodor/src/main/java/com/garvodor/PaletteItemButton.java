@@ -6,14 +6,14 @@ import javax.swing.Icon;
 import javax.swing.ToolTipManager;
 
 /**
- * Label showing a form component's name and icon, with a tool tip built on first request.
+ * Palette item button showing a component's name and icon, with a tool tip built on first request.
  */
-class ComponentLabel extends ThemeAwareComponent {
-	final FormComponentNode component;
+class PaletteItemButton extends IconTextToggleButton {
+	final ChoiceResult component;
 	private String toolTipCache;
 	final ItemListOwner host;
 
-	ComponentLabel(ItemListOwner host, FormComponentNode component) {
+	PaletteItemButton(ItemListOwner host, ChoiceResult component) {
 		super(host);
 		this.host = host;
 		this.component = component;
@@ -22,7 +22,7 @@ class ComponentLabel extends ThemeAwareComponent {
 		Icon icon = component.getIcon();
 		// If the component has no icon of its own, fall back to one loaded for its class name.
 		if(icon == null)
-			icon = host.formEditor.getDesignerContext().loadIcon(component.getClassName());
+			icon = host.formEditor.getBeanAccessor().getIcon(component.getClassName());
 		if(icon != null)
 			setIcon(icon);
 
@@ -30,7 +30,7 @@ class ComponentLabel extends ThemeAwareComponent {
 		ToolTipManager.sharedInstance().registerComponent(this);
 	}
 
-	FormComponentNode getComponent() {
+	ChoiceResult getItem() {
 		return component;
 	}
 
@@ -38,7 +38,7 @@ class ComponentLabel extends ThemeAwareComponent {
 		setText(component.getName());
 		Icon icon = component.getIcon();
 		if(icon == null)
-			icon = host.formEditor.getDesignerContext().loadIcon(component.getClassName());
+			icon = host.formEditor.getBeanAccessor().getIcon(component.getClassName());
 		// Unlike the constructor, a null icon is set here, clearing the previous one.
 		setIcon(icon);
 		// Drop the cached tool tip so the next one shows the new name.
@@ -46,12 +46,12 @@ class ComponentLabel extends ThemeAwareComponent {
 	}
 
 	void updateIcon() {
-		DesignerContext yb = host.formEditor.getDesignerContext();
+		BeanAccessor yb = host.formEditor.getBeanAccessor();
 		Icon oldIcon = getIcon();
 		// The icon is replaced only while it is, by identity, the one loaded for the configured
 		// default class, so any other icon is kept.
-		if(oldIcon == yb.loadIcon(host.formEditor.getConfig().getDefaultClass().getName())) {
-			Icon newIcon = yb.loadIcon(component.getClassName());
+		if(oldIcon == yb.getIcon(host.formEditor.getFormToolkit().getComponentClass().getName())) {
+			Icon newIcon = yb.getIcon(component.getClassName());
 			if(newIcon != oldIcon)
 				setIcon(newIcon);
 		}
@@ -61,12 +61,12 @@ class ComponentLabel extends ThemeAwareComponent {
 	public String getToolTipText(MouseEvent e) {
 		// Format is "name (help text)" plus " - description" when a description exists.
 		if(toolTipCache == null) {
-			DesignerContext yb = host.formEditor.getDesignerContext();
+			BeanAccessor yb = host.formEditor.getBeanAccessor();
 			String clsName = yb
-				.getHelpText(component.getClassName());
+				.getClassTooltip(component.getClassName());
 			String descl = component.getDescription();
 			if(descl == null)
-				descl = yb.getLabelText(component.getClassName());
+				descl = yb.getDescription(component.getClassName());
 			toolTipCache = component.getName()
 				+ " (" + clsName + ")" + (descl != null ? " - " + descl : "");
 		}
