@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
-import javax.swing.Icon;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -25,69 +23,101 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.runtime.IntrospectorEx;
 
 /**
- * The plug-in's General preference page in a JFace preference dialog: the designer's Swing
- * settings panel shows inside the page, Restore Defaults resets it, and OK stores it in the
- * designer's preferences. The host's parts (EclipseTestHost, and the designer's platform) are
- * played here.
+ * The plug-in's preference pages in a JFace preference dialog: the designer's Swing settings
+ * panel shows inside the page, Restore Defaults resets it, and OK stores it in the designer's
+ * preferences - for a page of the plug-in's own settings panels (General) and for a page of the
+ * project settings panels (Java Code Generator > Localization). The host's parts
+ * (EclipseTestHost, and the designer's platform) are played here.
  */
 class EclipsePreferencePageTest
 {
-	@Test
-	void generalPageRestoresDefaultsAndStoresOnOk() throws Exception {
-		Preferences root = Preferences.userRoot().node( "eclipsePreferencePageTest" );
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		AbstractPlatform oldIdePlatform = ApplicationAccess.getInstance();
-		Display display = Display.getDefault();
-		Shell parent = new Shell( display );
+	private final Preferences root = Preferences.userRoot().node( "eclipsePreferencePageTest" );
+	private FormEnvironment oldPlatform;
+	private Display display;
+	private Shell parent;
+
+	@BeforeEach
+	void startHost() throws Exception {
+		oldPlatform = AppContext.getPlatform();
 		EclipseTestHost.start();
 		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
 			new Class<?>[] { FormEnvironment.class },
 			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? root
 				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
-		ApplicationAccess.setPlatform( new TestPlatform( root ) );
+		display = Display.getDefault();
+		parent = new Shell( display );
+		EclipseTestHost.activate( parent );
+	}
+
+	@AfterEach
+	void stopHost() throws Exception {
+		parent.dispose();
+		EclipseTestHost.stop();
+		AppContext.setPlatform( oldPlatform );
+		// the first page installed the designer's introspector hook (ComponentLibrary.initialize)
+		IntrospectorEx.setHook( null );
+		IntrospectorEx.flushCaches();
+		root.removeNode();
+	}
+
+	@Test
+	void generalPageRestoresDefaultsAndStoresOnOk() throws Exception {
+		JFormPreferencePage page = new com.garvodor.eclipse.GeneralPreferencePage();
+		PreferenceDialog dialog = open( page );
+
+		// the panel shows the stored setting; uncheck it, Restore Defaults checks it again
+		AbstractButton animate = findButton( (Component) page.formPanel, "Animate layout changes in Design view" );
+		assertTrue( animate.isSelected() );
+		EventQueue.invokeAndWait( animate::doClick );
+		assertFalse( animate.isSelected() );
+		press( dialog, button( page, "getDefaultsButton" ) );
+		assertTrue( dispatchUntil( display, animate::isSelected ) );
+
+		// uncheck it again and press OK: the dialog closes and the setting is stored
+		EventQueue.invokeAndWait( animate::doClick );
+		press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+		assertTrue( dispatchUntil( display, () -> !AppContext.isAnimationEnabled() ) );
+		assertEquals( Window.OK, dialog.getReturnCode() );
+	}
+
+	@Test
+	void projectSettingsPageStoresOnOk() throws Exception {
+		I18nSettings2 settings = I18nSettings2.forSettings( null );
+		boolean old = settings.getUseI18nInitMethod();
 		try {
-			EclipseTestHost.activate( parent );
+			JFormPreferencePage page = new com.garvodor.eclipse.JavaLocalizationPreferencePage();
+			PreferenceDialog dialog = open( page );
 
-			JFormPreferencePage page = new com.garvodor.eclipse.GeneralPreferencePage();
-			PreferenceManager manager = new PreferenceManager();
-			manager.addToRoot( new PreferenceNode( "general", page ) );
-			PreferenceDialog dialog = new PreferenceDialog( parent, manager );
-			dialog.setBlockOnOpen( false );
-			dialog.open();
-			assertTrue( dispatchUntil( display, () -> page.formPanel != null ) );
-
-			// the panel shows the stored setting; uncheck it, Restore Defaults checks it again
-			AbstractButton animate = findButton( (Component) page.formPanel, "Animate layout changes in Design view" );
-			assertTrue( animate.isSelected() );
-			EventQueue.invokeAndWait( animate::doClick );
-			assertFalse( animate.isSelected() );
-			press( dialog.getShell(), display, button( page, "getDefaultsButton" ) );
-			assertTrue( dispatchUntil( display, animate::isSelected ) );
-
-			// uncheck it again and press OK: the dialog closes and the setting is stored
-			EventQueue.invokeAndWait( animate::doClick );
-			press( dialog.getShell(), display, button( dialog, "getButton", IDialogConstants.OK_ID ) );
-			assertTrue( dispatchUntil( display, () -> !AppContext.isAnimationEnabled() ) );
-			assertEquals( Window.OK, dialog.getReturnCode() );
+			// the workspace page shows the workspace settings; change one and press OK
+			AbstractButton initMethod = findButton( (Component) page.formPanel, "Generate initComponentsI18n() method" );
+			assertEquals( old, initMethod.isSelected() );
+			EventQueue.invokeAndWait( initMethod::doClick );
+			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+			assertTrue( dispatchUntil( display, () -> settings.getUseI18nInitMethod() != old ) );
 		} finally {
-			parent.dispose();
-			EclipseTestHost.stop();
-			AppContext.setPlatform( oldPlatform );
-			ApplicationAccess.setPlatform( oldIdePlatform );
-			// the first page installed the designer's introspector hook (ComponentLibrary.initialize)
-			IntrospectorEx.setHook( null );
-			IntrospectorEx.flushCaches();
-			root.removeNode();
+			settings.setUseI18nInitMethod( old );
 		}
 	}
 
-	private static void press( Shell shell, Display display, Button button ) {
-		assertFalse( shell.isDisposed() );
+	private PreferenceDialog open( JFormPreferencePage page ) {
+		PreferenceManager manager = new PreferenceManager();
+		manager.addToRoot( new PreferenceNode( "page", page ) );
+		PreferenceDialog dialog = new PreferenceDialog( parent, manager );
+		dialog.setBlockOnOpen( false );
+		dialog.open();
+		assertTrue( dispatchUntil( display, () -> page.formPanel != null ) );
+		return dialog;
+	}
+
+	private void press( PreferenceDialog dialog, Button button ) {
+		assertFalse( dialog.getShell().isDisposed() );
 		button.notifyListeners( SWT.Selection, new Event() );
 		EclipseTestHost.dispatchUntil( display, () -> false, 200 );
 	}
@@ -121,40 +151,5 @@ class EclipsePreferencePageTest
 
 	private static boolean dispatchUntil( Display display, BooleanSupplier condition ) {
 		return EclipseTestHost.dispatchUntil( display, condition, 10000 );
-	}
-
-	/**
-	 * The bean-info search path (ComponentLibrary.initialize) reads the platform that the IntelliJ
-	 * hosts set (ApplicationAccess), not the one the Eclipse activator sets: it is played too.
-	 */
-	private static class TestPlatform
-		extends AbstractPlatform
-	{
-		private final Preferences root;
-
-		TestPlatform( Preferences root ) {
-			this.root = root;
-		}
-
-		@Override public boolean isIde() { return true; }
-		@Override public String getPlatformName() { return null; }
-		@Override public String getPlatformId() { return null; }
-		@Override public String getVersionInfo() { return null; }
-		@Override public FormProject getFormFile( Object context ) { return null; }
-		@Override public FormProject[] getContexts() { return new FormProject[0]; }
-		@Override public String[] getStaticClasspath() { return new String[0]; }
-		@Override public String[] getNativeLibraryPath() { return new String[0]; }
-		@Override public UiFactory getUiFactory() { return null; }
-		@Override public ChangeHandler getCodeNavigator() { return null; }
-		@Override public boolean isStandalone() { return false; }
-		@Override public Preferences getPreferences() { return root; }
-		@Override public Preferences getStoredPreferences() { return root; }
-		@Override public File getRedistDir() { return null; }
-		@Override public void reportResult( Status result ) { }
-		@Override public FileEntry createSource( File file, FormProject context ) { return null; }
-		@Override public FileEntry createSourceOrDetached( File file, FormProject context ) { return null; }
-		@Override public String getTypeName( int type ) { return null; }
-		@Override public Icon getTypeIcon( int type ) { return null; }
-		@Override public Icon getBadgeIcon( int type ) { return null; }
 	}
 }

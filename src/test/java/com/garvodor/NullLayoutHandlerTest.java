@@ -11,13 +11,15 @@ import com.garvodor.runtime.NullLayout;
 import java.awt.Rectangle;
 
 import javax.swing.JButton;
+import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The design view lays out a container without layout manager (null layout) through the handler
- * that LayoutFactory registers for it: each child at the x/y/width/height of its form constraints.
+ * The design view lays out a container without layout manager (null layout, JLayeredPane) through
+ * the handler that LayoutFactory registers for it: each child at the x/y/width/height of its form
+ * constraints (and in its layer).
  */
 class NullLayoutHandlerTest
 {
@@ -51,5 +53,30 @@ class NullLayoutHandlerTest
 		view.doLayout();
 		assertEquals( 50, button.getX() );
 		assertEquals( 20, button.getY() );
+	}
+
+	@Test
+	void layeredPaneChildrenStandInTheirLayers() {
+		ContainerHandler handler = LayoutFactory.create( JLayeredPane.class );
+
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setProperty( "layer", JLayeredPane.PALETTE_LAYER );
+		constraints.setPropertyInt( "x", 5 );
+		constraints.setPropertyInt( "width", 40 );
+		constraints.setPropertyInt( "height", 20 );
+
+		JLayeredPane pane = new JLayeredPane();
+		JButton button = new JButton( "OK" );
+		ContainerNode node = NodeFactory.wrapContainer( pane );
+		handler.initContainer( node, new FormContainer( "javax.swing.JLayeredPane" ), null );
+		ComponentNode child = NodeFactory.wrap( button );
+		handler.addNode( node, child, handler.toConstraints( constraints ), -1 );
+
+		assertEquals( JLayeredPane.PALETTE_LAYER.intValue(), pane.getLayer( button ) );
+		assertEquals( new Rectangle( 5, 0, 40, 20 ), button.getBounds() );
+
+		// the layer row moves it to another layer
+		handler.setNodeProperty( child, "layer", JLayeredPane.MODAL_LAYER );
+		assertEquals( JLayeredPane.MODAL_LAYER.intValue(), pane.getLayer( button ) );
 	}
 }

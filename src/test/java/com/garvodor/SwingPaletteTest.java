@@ -54,7 +54,7 @@ class SwingPaletteTest
 		assertEquals( ChoiceResult.TYPE_WINDOW, palette.getBeanByName( "windows" ).getItem( 0 ).getType() );
 
 		components.setLabel( "Controls" );
-		File userFile = new File( settingsDir.toFile(), "swing-palette.xml" );
+		File userFile = new File( settingsDir.toFile(), "default.palette" );
 		assertTrue( userFile.isFile() );
 		try( InputStream in = new FileInputStream( userFile ) ) {
 			PaletteCategory saved = PaletteParser.parse( in );

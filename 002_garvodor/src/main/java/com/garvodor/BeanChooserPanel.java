@@ -53,7 +53,7 @@ public class BeanChooserPanel
 			model.addElement( extendedValue );
 
 			// select "custom" category
-			if( "custom".equals( component.getLabel() ) )
+			if( "custom".equals( component.getName() ) )
 				model.setSelectedItem( extendedValue );
 		}
 
@@ -107,14 +107,14 @@ public class BeanChooserPanel
 	private void createNewCategory()
 	{
 		// show dialog to create a new category
-		CategoryDialog dlg = new CategoryDialog( this, true );
-		dlg.initCategories( paletteModel.getBeans(), -1 );
+		NewCategoryDialog dlg = new NewCategoryDialog( this, true );
+		dlg.populateCategories( paletteModel.getBeans(), -1 );
 		if( dlg.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
 		// create new category
-		PaletteBean newCategory = new PaletteBean( paletteModel.getCategoryOwner() );
-		dlg.applyTo( newCategory );
+		PaletteBean newCategory = new PaletteBean( paletteModel.nextBeanId() );
+		dlg.storeCategory( newCategory );
 
 		// determine where to insert new category in and add it to palette
 		int insertIndex = dlg.getInsertIndex();
@@ -143,7 +143,7 @@ public class BeanChooserPanel
 		// PREF_ADD_TO_CATEGORY
 		LabeledValue extendedValue = categoryCombo.getSelectedItem();
 		if( extendedValue != null ) {
-			String categoryId = ((PaletteBean) extendedValue.value).getLabel();
+			String categoryId = ((PaletteBean) extendedValue.value).getName();
 			// A category with an id is saved by id. Only a category without an id is saved by
 			// display name, so one of the two values is always null.
 			String categoryDisplayName = (categoryId != null) ? null : extendedValue.label;
@@ -172,11 +172,11 @@ public class BeanChooserPanel
 		// the current selection stays. The palette index is used directly as the combo index.
 		int selectedCategoryIndex = -1;
 		if( selectedCategoryId != null )
-			selectedCategoryIndex = paletteModel.indexOfBean( selectedCategoryId );
+			selectedCategoryIndex = paletteModel.indexOfBeanName( selectedCategoryId );
 		else if( selectedCategoryDisplayName != null )
 			selectedCategoryIndex = ListModelSearch.indexOfName( categoryCombo.getModel(), selectedCategoryDisplayName );
 		if( selectedCategoryIndex < 0 )
-			selectedCategoryIndex = paletteModel.indexOfBean( "custom" );
+			selectedCategoryIndex = paletteModel.indexOfBeanName( "custom" );
 		if( selectedCategoryIndex >= 0 )
 			categoryCombo.setSelectedIndex( selectedCategoryIndex );
 	}

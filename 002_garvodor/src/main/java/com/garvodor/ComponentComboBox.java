@@ -137,7 +137,7 @@ public class ComponentComboBox
 		dlg.setHeaderMessage(LocalStrings.format(259, componentClassName));
 
 		// set filter to component class
-		dlg.setFilter(new BeanMemberFilter(designer, false, extendsClass, implementsClass));
+		dlg.setFilter(new BeanClassFilter(designer, false, extendsClass, implementsClass));
 
 		// open dialog
 		if (dlg.showDialog() != JOptionPane.OK_OPTION)

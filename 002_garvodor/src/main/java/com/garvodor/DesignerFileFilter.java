@@ -10,6 +10,6 @@ class DesignerFileFilter
 	public boolean accept( File file )
 	{
 		// Directories always pass. Files pass only if isArchive accepts their path.
-		return file.isDirectory() || NativeLibraryPanel.isArchive( file.getPath() );
+		return file.isDirectory() || NativeLibraryPanel.isArchiveFile( file.getPath() );
 	}
 }

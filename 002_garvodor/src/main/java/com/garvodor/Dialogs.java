@@ -26,6 +26,8 @@ public class Dialogs
 {
 	public static final String OK_TEXT = UIManager.getString( "OptionPane.okButtonText" );
 	public static final String CANCEL_TEXT = UIManager.getString( "OptionPane.cancelButtonText" );
+	public static final String YES_TEXT = UIManager.getString( "OptionPane.yesButtonText" );
+	public static final String NO_TEXT = UIManager.getString( "OptionPane.noButtonText" );
 	public static final String APPLY_TEXT = "Apply";
 	public static final String CLOSE_TEXT = DialogHost.CLOSE_TEXT;
 

@@ -41,7 +41,7 @@ class EditTreeNodeAction
 			ChoiceResult paletteNode = (ChoiceResult) node;
 
 			// edit palette item
-			PaletteBeanEditor beanEditor = new PaletteBeanEditor( dialog, dialog.paletteSource.getPalette() );
+			PaletteBeanEditor beanEditor = new PaletteBeanEditor( dialog, dialog.paletteSource.getFormToolkit() );
 			beanEditor.populate( paletteNode );
 			if( beanEditor.showDialog() != 0 )
 				return;

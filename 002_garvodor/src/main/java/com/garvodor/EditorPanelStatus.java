@@ -33,6 +33,9 @@ class EditorPanelStatus
 		Constructor<?> constructor = panelClass.getDeclaredConstructor();
 		constructor.setAccessible( true );
 		Object panel = constructor.newInstance();
+		// a project settings panel of the standalone's generation is set up as its dialogs do it
+		if( panel instanceof ConfigurableComponent )
+			((ConfigurableComponent) panel).configure( pageID, project, options );
 		if( panel instanceof ConfigurablePage )
 			return new ConfigurablePageStatus( (ConfigurablePage) panel );
 		if( !(panel instanceof AbstractEditorPanel) )

@@ -274,7 +274,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
       dlg.setBeansOnly(true);
       dlg.setAddToPaletteVisible(true);
       dlg.setPaletteCategoryVisible(true);
-      dlg.setFilter(new BeanMemberFilter(formEditor, false, null, null));
+      dlg.setFilter(new BeanClassFilter(formEditor, false, null, null));
       if(dlg.showDialog() != 0)
          return null;
       if(dlg.isAddToPalette())

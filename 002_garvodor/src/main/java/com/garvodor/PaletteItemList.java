@@ -31,7 +31,8 @@ class PaletteItemList extends JScrollPane {
 	 * Replaces all categories with the ones of the palette; all start collapsed.
 	 */
 	void setPalette(PaletteCategory palette) {
-		categoryPanel.removeAll();
+		for(Component c : categoryPanel.getComponents())
+			removeCategoryPanel((MenuItemModel) c);
 		for(int i = 0; i < palette.getBeanCount(); i++)
 			addCategory(palette.getBean(i), -1);
 		categoryPanel.revalidate();
@@ -47,9 +48,18 @@ class PaletteItemList extends JScrollPane {
 		MenuItemModel panel = getCategoryPanel(category);
 		if(panel == null)
 			return;
-		categoryPanel.remove(panel);
+		removeCategoryPanel(panel);
 		categoryPanel.revalidate();
 		categoryPanel.repaint();
+	}
+
+	/**
+	 * The item buttons leave the owner's tool group, too.
+	 */
+	private void removeCategoryPanel(MenuItemModel panel) {
+		for(Component label : panel.items.getComponents())
+			owner.toolGroup.remove((PaletteItemButton) label);
+		categoryPanel.remove(panel);
 	}
 
 	void refreshCategory(PaletteBean category) {

@@ -22,7 +22,7 @@ import net.miginfocom.swing.MigLayout;
  * Dialog to manage palette categories and beans.
  */
 public class PaletteManagerDialog
-	extends ComponentDialog
+	extends StandardDialog
 {
 	private static final String ADD_ACTION_KEY = "add";
 	private static final String REMOVE_ACTION_KEY = "remove";
@@ -39,7 +39,7 @@ public class PaletteManagerDialog
 			paletteCategoryFlavor = new DataFlavor( "application/x-jformdesigner-palettecategory-" + System.currentTimeMillis() + ";class=\"" + PaletteItemSource.class.getName() + "\"", "Palette Category", PaletteItemSource.class.getClassLoader() );
 			paletteItemFlavor = new DataFlavor( "application/x-jformdesigner-paletteitem-" + System.currentTimeMillis() + ";class=\"" + PaletteItemSource.class.getName() + "\"", "Palette Item", PaletteItemSource.class.getClassLoader() );
 		} catch( Exception ex ) {
-			ErrorLog.instance.logException( ex );
+			Logger2.ErrorLog.log( ex );
 		}
 	}
 
@@ -78,10 +78,10 @@ public class PaletteManagerDialog
 		paletteTree.addTreeSelectionListener( e -> updateActionStates() );
 		paletteTree.addMouseListener( treeInteractionHandler );
 		// support drag and drop in tree
-		new TreeDragSupport( paletteTree,
+		new TreeDragSource( paletteTree,
 				DnDConstants.ACTION_COPY_OR_MOVE,
 				treeInteractionHandler );
-		new PaletteDropTarget( paletteTree,
+		new TreeDropTarget( paletteTree,
 				DnDConstants.ACTION_COPY_OR_MOVE,
 				treeInteractionHandler );
 
@@ -106,7 +106,7 @@ public class PaletteManagerDialog
 		removeButton.addActionListener( removeAction );
 
 		if( SwingHelper.isRunningInIntelliJ() ) {
-			Container dialogPane = getDialogPane();
+			Container dialogPane = getContentPanel();
 			MigLayout dialogPaneLayout = (MigLayout) dialogPane.getLayout();
 			// The constraint must be read while the scroll pane is still in the dialog pane.
 			// Adding it to the root pane below removes it from its old parent, and the root pane
@@ -125,26 +125,26 @@ public class PaletteManagerDialog
 	}
 
 	@Override
-	public void closeModel( int modalResult ) {
+	public void onClosed( int modalResult ) {
 		// detach tree model from palette root
-		ComponentTreeModel model = (ComponentTreeModel) paletteTree.getModel();
+		PaletteTreeModel model = (PaletteTreeModel) paletteTree.getModel();
 		// Detach the listener before closing so the edited root no longer notifies this tree
 		// model.
-		model.root.removeModelListener( model );
+		model.palette.removeListener( model );
 
-		super.closeModel( modalResult );
+		super.onClosed( modalResult );
 	}
 
-	public ComputedValue getPaletteRoot() {
+	public PaletteCategory getPaletteRoot() {
 		// This returns the dialog's own copy made in setPaletteRoot, not the root that was passed
 		// in.
-		return ((ComponentTreeModel) paletteTree.getModel()).root;
+		return ((PaletteTreeModel) paletteTree.getModel()).palette;
 	}
 
-	public void setPaletteRoot( ComputedValue root ) {
+	public void setPaletteRoot( PaletteCategory root ) {
 		// work on a copy
-		root = new ComputedValue( root );
-		paletteTree.setModel( new ComponentTreeModel( root ) );
+		root = new PaletteCategory( root );
+		paletteTree.setModel( new PaletteTreeModel( root ) );
 
 		// expand first category
 		if( paletteTree.getRowCount() > 1 )
@@ -154,7 +154,7 @@ public class PaletteManagerDialog
 	}
 
 	public boolean isModified() {
-		return ((ComponentTreeModel) paletteTree.getModel()).modified;
+		return ((PaletteTreeModel) paletteTree.getModel()).changed;
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class PaletteManagerDialog
 		boolean enabled;
 
 		// add action: at least one category
-		enabled = (getPaletteRoot().getCategoryCount() > 0);
+		enabled = (getPaletteRoot().getBeanCount() > 0);
 		addAction.setEnabled( enabled );
 		addBeansButton.setEnabled( enabled );
 
@@ -184,8 +184,8 @@ public class PaletteManagerDialog
 	 * The categories must be direct children of the root and the array must not be empty,
 	 * otherwise selectionPaths[0] throws.
 	 */
-	void selectCategories( ComponentNode[] categories ) {
-		ComputedValue paletteRoot = getPaletteRoot();
+	void selectCategories( PaletteBean[] categories ) {
+		PaletteCategory paletteRoot = getPaletteRoot();
 
 		// create selection paths
 		TreePath[] selectionPaths = new TreePath[categories.length];
@@ -201,14 +201,14 @@ public class PaletteManagerDialog
 	/**
 	 * The items must not be empty. Each path is root, then category, then item.
 	 */
-	void selectItems( FormComponentNode[] items ) {
-		ComputedValue paletteRoot = getPaletteRoot();
+	void selectItems( ChoiceResult[] items ) {
+		PaletteCategory paletteRoot = getPaletteRoot();
 
 		// create selection paths
 		TreePath[] selectionPaths = new TreePath[items.length];
 		for( int i = 0; i < items.length; i++ ) {
 			selectionPaths[i] = new TreePath( new Object[] {
-					paletteRoot, items[i].getCategory(), items[i]
+					paletteRoot, items[i].getParent(), items[i]
 			} );
 		}
 
@@ -220,12 +220,12 @@ public class PaletteManagerDialog
 		paletteTree.scrollPathToVisible( selectionPaths[0] );
 	}
 
-	private boolean isCategoryExpanded( ComponentNode category ) {
+	private boolean isCategoryExpanded( PaletteBean category ) {
 		TreePath selectionPath = new TreePath( new Object[] { getPaletteRoot(), category } );
 		return paletteTree.isExpanded( selectionPath );
 	}
 
-	private void expandCategory( ComponentNode category ) {
+	private void expandCategory( PaletteBean category ) {
 		TreePath selectionPath = new TreePath( new Object[] { getPaletteRoot(), category } );
 		paletteTree.expandPath( selectionPath );
 	}
@@ -235,36 +235,36 @@ public class PaletteManagerDialog
 	 * fresh ids are inserted and selected. An index of, e.g., 2 with two categories inserts them
 	 * at 2 and 3 in the given order.
 	 */
-	void moveOrCopyCategories( boolean move, ComponentNode[] categories, ComputedValue targetRoot, int index ) {
+	void moveOrCopyCategories( boolean move, PaletteBean[] categories, PaletteCategory targetRoot, int index ) {
 		// negative index appends after last item
 		if( index < 0 )
-			index = targetRoot.getCategoryCount();
+			index = targetRoot.getBeanCount();
 
 		// remember categories for expanding them later
-		ComponentNode[] copies = move ? categories : new ComponentNode[categories.length];
+		PaletteBean[] copies = move ? categories : new PaletteBean[categories.length];
 		boolean[] expanded = new boolean[categories.length];
 
 		for( int i = 0; i < categories.length; i++ ) {
-			ComponentNode category = categories[i];
+			PaletteBean category = categories[i];
 
 			// remember whether category is expanded
 			expanded[i] = isCategoryExpanded( category );
 
 			if( move ) {
-				int categoryIndex = targetRoot.indexOfCategory( category );
+				int categoryIndex = targetRoot.indexOfBean( category );
 				// Removing a category that sits before the insertion point shifts later indices
 				// down by one. For example, moving A to 3 in [A,B,C,D] gives index 2 and the
 				// result [B,C,A,D].
 				if( categoryIndex < index )
 					index--;
 
-				targetRoot.removeCategory( category );
-				targetRoot.addCategory( category, index++ );
+				targetRoot.removeBean( category );
+				targetRoot.addBean( category, index++ );
 			} else {
-				ComponentNode copy = new ComponentNode( category );
-				copy.setId( targetRoot.nextCategoryId() );
+				PaletteBean copy = new PaletteBean( category );
+				copy.setName( targetRoot.nextBeanId() );
 
-				targetRoot.addCategory( copy, index++ );
+				targetRoot.addBean( copy, index++ );
 
 				copies[i] = copy;
 			}
@@ -279,28 +279,28 @@ public class PaletteManagerDialog
 		}
 	}
 
-	void moveOrCopyItems( boolean move, FormComponentNode[] items, ComponentNode targetCategory, int index ) {
+	void moveOrCopyItems( boolean move, ChoiceResult[] items, PaletteBean targetCategory, int index ) {
 		// negative index appends after last item
 		if( index < 0 )
-			index = targetCategory.getChildCount();
+			index = targetCategory.getItemCount();
 
-		FormComponentNode[] copies = move ? items : new FormComponentNode[items.length];
+		ChoiceResult[] copies = move ? items : new ChoiceResult[items.length];
 
 		for( int i = 0; i < items.length; i++ ) {
-			FormComponentNode item = items[i];
+			ChoiceResult item = items[i];
 
 			if( move ) {
-				ComponentNode parent = item.getCategory();
+				PaletteBean parent = item.getParent();
 				// The index only shifts when the item leaves the same category it is inserted
 				// into, at a position before the insertion point.
-				if( parent == targetCategory && parent.indexOfChild( item ) < index )
+				if( parent == targetCategory && parent.indexOfItem( item ) < index )
 					index--;
 
-				parent.removeChild( item );
-				targetCategory.addChild( item, index++ );
+				parent.removeItem( item );
+				targetCategory.addItem( item, index++ );
 			} else {
-				FormComponentNode copy = new FormComponentNode( item );
-				targetCategory.addChild( copy, index++ );
+				ChoiceResult copy = new ChoiceResult( item );
+				targetCategory.addItem( copy, index++ );
 
 				copies[i] = copy;
 			}
@@ -313,19 +313,19 @@ public class PaletteManagerDialog
 	 * Returns the currently selected category or the category of the currently
 	 * selected item.
 	 */
-	ComponentNode getSelectedCategory() {
+	PaletteBean getSelectedCategory() {
 		// With several rows selected, only the first selection path is used.
 		TreePath selPath = paletteTree.getSelectionPath();
 		if( selPath == null )
 			return null;
 
 		Object last = selPath.getLastPathComponent();
-		if( last instanceof ComponentNode ) {
-			return (ComponentNode) last;
-		} else if( last instanceof FormComponentNode ) {
+		if( last instanceof PaletteBean ) {
+			return (PaletteBean) last;
+		} else if( last instanceof ChoiceResult ) {
 			TreePath parentPath = selPath.getParentPath();
 			// An item's parent path ends in its category.
-			return (ComponentNode) parentPath.getLastPathComponent();
+			return (PaletteBean) parentPath.getLastPathComponent();
 		} else
 			return null;
 	}
@@ -346,8 +346,8 @@ public class PaletteManagerDialog
 		//======== this ========
 		setTitle( "Palette Manager" );
 		setHeaderTitle( "Manage the palette" );
-		setHeaderDescription( "Add, edit, remove and rearrange categories and beans." );
-		Container contentPane = getDialogPane();
+		setHeaderMessage( "Add, edit, remove and rearrange categories and beans." );
+		Container contentPane = getContentPanel();
 		contentPane.setLayout( new MigLayout(
 			"insets 0",
 			// columns

@@ -26,27 +26,27 @@ class PaletteTreeCellRenderer
 		String tooltipText = null;
 		// Each branch picks the display text, icon and tooltip for one node type; other values
 		// fall back to toString() with no icon.
-		if( value instanceof ComputedValue ) {
-			text = ((ComputedValue) value).getName();
+		if( value instanceof PaletteCategory ) {
+			text = ((PaletteCategory) value).getName();
 			icon = IconLoader.loadIcon( "com/garvodor/designer/resources/palette.svg;16x16" );
 
-		} else if( value instanceof ComponentNode ) {
-			ComponentNode componentNode = (ComponentNode) value;
+		} else if( value instanceof PaletteBean ) {
+			PaletteBean componentNode = (PaletteBean) value;
 			text = componentNode.getDisplayName();
 			icon = IconLoader.loadIcon( "com/formdev/toolkit/resources/objects/folder.svg;16x16" );
 			tooltipText = componentNode.getDescription();
 
-		} else if( value instanceof FormComponentNode ) {
-			FormComponentNode formComponentNode = (FormComponentNode) value;
+		} else if( value instanceof ChoiceResult ) {
+			ChoiceResult formComponentNode = (ChoiceResult) value;
 			text = StringUtils2.withType( formComponentNode.getName(), formComponentNode.getClassName() );
-			DesignerContext context = owner.paletteSource.getDesignerContext();
+			BeanAccessor context = owner.paletteSource.getBeanAccessor();
 			// icon
-			icon = context.loadIcon( formComponentNode.getClassName() );
+			icon = context.getIcon( formComponentNode.getClassName() );
 			// tooltip and description
-			String typeLabel = context.getHelpText( formComponentNode.getClassName() );
+			String typeLabel = context.getClassTooltip( formComponentNode.getClassName() );
 			String descr = formComponentNode.getDescription();
 			if( descr == null )
-				descr = context.getLabelText( formComponentNode.getClassName() );
+				descr = context.getDescription( formComponentNode.getClassName() );
 			// Example: "label (JButton) - Opens it". The " - " part is dropped when there is
 			// neither a node description nor a label text.
 			tooltipText = formComponentNode.getName() + " (" + typeLabel + ")" + ((descr != null) ? " - " + descr : "");

@@ -55,7 +55,7 @@ class PropertyCellRenderer
 
 	private final Icon collapsedIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/collapsed.svg;9x9" );
 	private final Icon expandedIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/expanded.svg;9x9" );
-	private final Icon disabledCollapsedIcon = new DisabledIcon( IconLoader.loadIcon(
+	private final Icon disabledCollapsedIcon = new TranslucentIcon( IconLoader.loadIcon(
 		"com/garvodor/designer/resources/editors/collapsed.svg;9x9" ) );
 
 	private Icon leftIcon;
@@ -66,14 +66,14 @@ class PropertyCellRenderer
 	private Color treeLineColor;
 	private PropertyEditor valueEditor;
 
-	private CellButtonPanel actionPanel;
+	private ToolTipPanel actionPanel;
 	JCheckBox checkBox;
 	private JPanel checkBoxPanel;
 	private JLabel popupArrowLabel;
 	private IntSpinner popupTextField;
-	private CellButton ellipsisButton;
-	private CellButton iconButton;
-	private CellButton actionButton;
+	private EllipsisButton ellipsisButton;
+	private EllipsisButton iconButton;
+	private EllipsisButton actionButton;
 
 	private Font boldFont;
 	private Font italicFont;
@@ -130,8 +130,8 @@ class PropertyCellRenderer
 		valueEditor = null;
 
 		// is cell focused?
-		PropertyTable pec = (PropertyTable) table;
-		boolean isFocused = (row == pec.getFocusedRow() && column == pec.getFocusedColumn());
+		ComponentTable pec = (ComponentTable) table;
+		boolean isFocused = (row == pec.getHoverRow() && column == pec.getHoverColumn());
 
 		PropertyTableModel pcModel = (PropertyTableModel) table.getModel();
 		boolean resettable = pcModel.isRowResettable( row );
@@ -151,7 +151,7 @@ class PropertyCellRenderer
 			}
 
 			// rows spanning both columns are focused in any column
-			isFocused = (row == pec.getFocusedRow() && pec.getFocusedColumn() >= 0);
+			isFocused = (row == pec.getHoverRow() && pec.getHoverColumn() >= 0);
 		}
 		// Editability always comes from the value column, also when rendering the name column.
 		boolean editable = pcModel.isCellEditable( row, 1 );
@@ -179,22 +179,22 @@ class PropertyCellRenderer
 		Icon buttonIcon = null;
 
 		Object originalValue = value;
-		HelpProvider helpProvider = null;
+		FormPropertyEditor helpProvider = null;
 
 		// value column
 		if( column == 1 ) {
 			// get value from model
 			PropertyEditor editor = pcModel.getEditor( row );
 
-			helpProvider = editor instanceof HelpProvider ? (HelpProvider) editor : null;
+			helpProvider = editor instanceof FormPropertyEditor ? (FormPropertyEditor) editor : null;
 
 			// The editor gets null, but originalValue keeps the marker so that null display text
 			// can be chosen later.
 			if( value == FormObject.NULL_VALUE )
 				value = null;
 
-			boolean checkedInvalid = (item instanceof Validator3);
-			if( checkedInvalid && !((Validator3)item).isValid() ) {
+			boolean checkedInvalid = (item instanceof ValueProperty);
+			if( checkedInvalid && !((ValueProperty)item).hasSameValues() ) {
 				value = toolTipText = MessageTable.getString( 257 );
 			} else if( originalValue == null && pcModel.getObjectValue( row ) instanceof DefaultValue ) {
 				value = toolTipText = MessageTable.getString( 258 );
@@ -211,13 +211,13 @@ class PropertyCellRenderer
 
 					if( helpProvider != null )
 					{
-						helpProvider.setContext( new ComponentValueDelegate( this, pcModel.getOwner().getContext(),
+						helpProvider.setContext( new ComponentValueDelegate( this, pcModel.getOwner().getProject(),
 							pcModel.getOwner(), pcModel.getFormObject( row ), pcModel.getObjectValue( row ),
 							item.getName(), checkedInvalid, item.isForceValue(), item ) );
 
 						// get icon and tooltip text
-						icon = !editor.isPaintable() ? helpProvider.getLargeIcon() : null;
-						toolTipText = helpProvider.getToolTipText();
+						icon = !editor.isPaintable() ? helpProvider.getDisabledIcon() : null;
+						toolTipText = helpProvider.getDisplayText();
 					}
 
 					if( valueType == boolean.class || valueType == Boolean.class ) {
@@ -297,23 +297,23 @@ class PropertyCellRenderer
 							if( helpProvider != null ) {
 								// Text sources in priority order are the gradient cycle, tag
 								// icons, tags (focused cell only), and then the editor's text.
-								value = helpProvider.getGradientCycle();
+								value = helpProvider.getEditorSettings();
 								if( value == null ) {
 									// create value from tags and texts
-									String[] tagIcons = helpProvider.getTagIcons();
+									String[] tagIcons = helpProvider.getDisplayNames();
 									if( tagIcons != null ) {
-										if( (tagIcons.length == 1 && helpProvider.getTagValues() != null) ||
+										if( (tagIcons.length == 1 && helpProvider.getToolTips() != null) ||
 											originalValue == FormObject.NULL_VALUE)
 										{
 											value = tagIcons[0];
 										} else {
-											value = ArrayParser.join(
+											value = FormValueUtils.buildLabelledText(
 												helpProvider.getTags(), tagIcons );
 
 											if( toolTipText == null )
 											{
-												toolTipText = SwingHelper.buildTagsToolTip(
-													helpProvider.getTagNames(), tagIcons );
+												toolTipText = SwingHelper.toHtmlTableArrays(
+													helpProvider.getOptionValues(), tagIcons );
 											}
 										}
 									}
@@ -321,7 +321,7 @@ class PropertyCellRenderer
 										// display tags when focused
 										String[] tags = helpProvider.getTags();
 										if( tags != null )
-											value = ArrayParser.join( tags, null );
+											value = FormValueUtils.buildLabelledText( tags, null );
 									}
 
 									if( value == null )
@@ -347,7 +347,7 @@ class PropertyCellRenderer
 							if( value != null )
 								toolTipText = value.toString().replace( "\\n", "\n" );
 							else if( foundEnumValue )
-								toolTipText = ArrayParser.NULL_TEXT;
+								toolTipText = BasePropertyEditor.NULL_TEXT;
 						}
 					} else {
 						// editor is paintable
@@ -367,20 +367,20 @@ class PropertyCellRenderer
 						withCustomEditor = editor.supportsCustomEditor();
 
 						if( helpProvider != null ) {
-							dropdownArrow = (helpProvider.getTagValues() != null ||
-								(helpProvider.getFillOptions().isModified() &&
+							dropdownArrow = (helpProvider.getToolTips() != null ||
+								(helpProvider.getContext().isDesignMode() &&
 									helpProvider.getTags() != null))
 										? 1
 										: 0;
 
-							textEditable = helpProvider.isEditable();
+							textEditable = helpProvider.isNullable();
 
 							// additional button from editor
-							button = helpProvider.createButton( rowHeight, null );
+							button = helpProvider.createEditorComponent( rowHeight, null );
 
-							buttonAvailable = helpProvider.isAvailable();
+							buttonAvailable = helpProvider.isModified();
 							if( buttonAvailable )
-								buttonIcon = helpProvider.getSmallIcon();
+								buttonIcon = helpProvider.getIcon();
 						}
 					}
 				} catch( Exception ex ) {
@@ -414,9 +414,9 @@ class PropertyCellRenderer
 			AWTEvent event = EventQueue.getCurrentEvent();
 			// Holding Alt while the tooltip is requested shows the full bean property descriptor.
 			if( event instanceof InputEvent && ((InputEvent) event).isAltDown() &&
-				item instanceof BeanPropertyInfo)
+				item instanceof DescriptorProperty)
 			{
-				toolTipText = describeProperty( ((BeanPropertyInfo) item).getPropertyDescriptor() );
+				toolTipText = describeProperty( ((DescriptorProperty) item).getDescriptor() );
 			} else {
 				toolTipText = item.getCategory();
 			}
@@ -488,11 +488,11 @@ class PropertyCellRenderer
 				font = italicFont;
 			}
 
-			PropertyFilter filter = pcModel.getFilter();
+			RangeMatcher filter = pcModel.getFilter();
 			if( filter != null )
 			{
 				String text = (value != null) ? value.toString() : "";
-				int[] matchIndices = filter.getMatchIndices( text );
+				int[] matchIndices = filter.getRanges( text );
 
 				if( matchIndices != null )
 				{
@@ -529,7 +529,7 @@ class PropertyCellRenderer
 				buf.append( "<br><br>" );
 			}
 
-			SwingHelper.appendSection( buf, "Warning", warning );
+			SwingHelper.appendHtmlTable( buf, "Warning", warning );
 			buf.append( "</html>" );
 			toolTipText = buf.toString();
 		}
@@ -539,10 +539,10 @@ class PropertyCellRenderer
 			boolean isTableFocused = table.isFocusOwner();
 			component.setForeground( isTableFocused
 				? table.getSelectionForeground()
-				: SwingHelper.getInactiveSelectionForeground() );
+				: LookAndFeelUtils.getInactiveSelectionForeground() );
 			component.setBackground( isTableFocused
 				? table.getSelectionBackground()
-				: SwingHelper.getInactiveSelectionBackground() );
+				: LookAndFeelUtils.getInactiveSelectionBackground() );
 
 			// tint background of editable items
 			if( item.isModified() )
@@ -550,7 +550,7 @@ class PropertyCellRenderer
 				// The weight is the share of the first color, so selection keeps 60 to 90 percent
 				// of its own color, with less tint on dark themes.
 				component.setBackground( ColorFunctions.mix( component.getBackground(), HIGHLIGHT_COLOR,
-					(SwingHelper.isDarkLaf() ? (isTableFocused ? 0.7f : 0.9f) : (isTableFocused ? 0.6f : 0.8f)) ) );
+					(LookAndFeelUtils.isDarkLaf() ? (isTableFocused ? 0.7f : 0.9f) : (isTableFocused ? 0.6f : 0.8f)) ) );
 			}
 		} else {
 			// set colors
@@ -601,7 +601,7 @@ class PropertyCellRenderer
 			// The panel is shared, so it is emptied and refilled in a fixed order on every call:
 			// component, arrow, text field, editor button, actions, icon button, ellipsis.
 			if( actionPanel == null )
-				actionPanel = new ToolTipPanel( this, new EventSink() );
+				actionPanel = new ToolTipPanel( new RowLayout() );
 			actionPanel.setToolTipText( component.getToolTipText() );
 			actionPanel.removeAll();
 			actionPanel.add( component );
@@ -640,14 +640,14 @@ class PropertyCellRenderer
 			if( actions != null )
 			{
 				if( actionButton == null )
-					actionButton = new CellButton( rowHeight );
+					actionButton = new EllipsisButton( rowHeight );
 				for( int i = 0; i < actions.length; i++ )
 				{
 					// Only the first action reuses a cached button. Further buttons are created on
 					// every call.
-					CellButton tipButton = (i == 0)
+					EllipsisButton tipButton = (i == 0)
 						? actionButton
-						: new CellButton( rowHeight );
+						: new EllipsisButton( rowHeight );
 					configureActionButton( tipButton, actions[i] );
 					actionPanel.add( tipButton );
 				}
@@ -656,15 +656,15 @@ class PropertyCellRenderer
 			if( buttonAvailable )
 			{
 				if( iconButton == null )
-					iconButton = new CellButton( rowHeight );
-				iconButton.setButtonIcon( buttonIcon );
+					iconButton = new EllipsisButton( rowHeight );
+				iconButton.setIconOrDefault( buttonIcon );
 				actionPanel.add( iconButton );
 			}
 
 			if( withCustomEditor )
 			{
 				if( ellipsisButton == null )
-					ellipsisButton = new CellButton( rowHeight );
+					ellipsisButton = new EllipsisButton( rowHeight );
 				actionPanel.add( ellipsisButton );
 			}
 
@@ -678,7 +678,7 @@ class PropertyCellRenderer
 	 * The tooltip falls back to the action name. A PaddedIcon is unwrapped, and a SpacerIcon means
 	 * no icon.
 	 */
-	static void configureActionButton( CellButton button, Action action )
+	static void configureActionButton( EllipsisButton button, Action action )
 	{
 		String toolTipText  = (String) action.getValue( Action.SHORT_DESCRIPTION );
 		Icon  buttonIcon = (Icon) action.getValue( Action.SMALL_ICON );
@@ -688,7 +688,7 @@ class PropertyCellRenderer
 			buttonIcon = ((PaddedIcon) buttonIcon).getIcon();
 		else if( buttonIcon instanceof SpacerIcon )
 			buttonIcon = null;
-		button.setButtonIcon( buttonIcon );
+		button.setIconOrDefault( buttonIcon );
 		button.setToolTipText( toolTipText );
 	}
 
@@ -696,8 +696,8 @@ class PropertyCellRenderer
 	 * Text for unset values is the editor's description if present, otherwise the marker's text.
 	 */
 	private String getEditorDisplayText( PropertyEditor editor ) {
-		if( editor instanceof HelpProvider ) {
-			String desc = ((HelpProvider)editor).getDescription();
+		if( editor instanceof FormPropertyEditor ) {
+			String desc = ((FormPropertyEditor)editor).getLabel();
 			if( desc != null )
 				return desc;
 		}
@@ -723,6 +723,19 @@ class PropertyCellRenderer
 			return new HighlightRange( idx, str.length() - idx, Colors.CALL_ARGUMENTS );
 		else
 			return null;
+	}
+
+	/**
+	 * The decoration of a combo box item's name: its trailing "(...)" in the call arguments
+	 * color (see parseCallSuffix), or null.
+	 */
+	static Decoration lookup( String str )
+	{
+		HighlightRange range = parseCallSuffix( str );
+		return (range != null)
+			? new Decoration( range.getStart(), range.getLength(), new TextStyle( range.getStyle(),
+				range.getSizeDelta(), range.getForeground(), range.getBackground(), range.getDecorationColor() ) )
+			: null;
 	}
 
 	private String arrayToString( Object value )
@@ -774,12 +787,12 @@ class PropertyCellRenderer
 
 			g2.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING,
 				RenderingHints.VALUE_TEXT_ANTIALIAS_ON );
-			StyledTextPainter.paint( this, gr, textParts, renderSelected );
+			StyledTextPainter.paintLabel( this, gr, textParts, renderSelected );
 
 			g2.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, hint );
 		}
 		else
-			StyledTextPainter.paint( this, gr, textParts, renderSelected );
+			StyledTextPainter.paintLabel( this, gr, textParts, renderSelected );
 
 		// paint property editor
 		if( valueEditor != null )
@@ -847,15 +860,15 @@ class PropertyCellRenderer
 
 		Color foreground = table.getForeground();
 		disabledForeground = UIManager.getColor( "Label.disabledForeground" );
-		if( SwingHelper.isDarkLaf() ) {
+		if( LookAndFeelUtils.isDarkLaf() ) {
 			normalForeground = foreground;
 			if( disabledForeground == null )
-				disabledForeground = SwingHelper.darker( foreground, 20 );
+				disabledForeground = LookAndFeelUtils.adjustColor( foreground, -20 );
 		} else {
 			// 0x80 is RGB 0, 0, 128, a dark blue used for the value column on light themes.
 			normalForeground = new Color( 0x80 );
 			if( disabledForeground == null )
-				disabledForeground = SwingHelper.brighter( foreground, 50 );
+				disabledForeground = LookAndFeelUtils.brighter( foreground, 50 );
 		}
 	}
 

@@ -28,17 +28,17 @@ class RemoveSelectedAction
 		}
 
 		// create dialog
-		FormDialog dialog = new FormDialog( host, host.paletteSource.getPalette(), host.getPaletteRoot(), paletteCategory );
+		AddBeansDialog dialog = new AddBeansDialog( host, host.paletteSource.getFormToolkit(), host.getPaletteRoot(), paletteCategory );
 
 		// show dialog
 		if( dialog.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
 		// add the chosen items to the chosen category
-		ChoiceResult[] selectedNodes = dialog.getSelectedItems();
+		ChoiceResult[] selectedNodes = dialog.getBeans();
 		// Items are added to the category chosen in the dialog, which may differ from the
 		// preselected one.
-		PaletteBean selectedCategory = dialog.getTargetCategory();
+		PaletteBean selectedCategory = dialog.getPaletteCategory();
 		for( ChoiceResult node : selectedNodes )
 			selectedCategory.addItem( node, -1 );
 

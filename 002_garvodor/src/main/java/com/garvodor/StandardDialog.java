@@ -284,7 +284,6 @@ public class StandardDialog
 		switch( id ) {
 			case OK_ID:
 				okPressed();
-				close( OK_ID );
 				break;
 			case CANCEL_ID:
 			case CLOSE_ID:
@@ -313,9 +312,11 @@ public class StandardDialog
 	}
 
 	/**
-	 * Called when OK is pressed, before the dialog is closed.
+	 * Called when OK is pressed: closes the dialog. Subclasses check and apply their input
+	 * first and return without calling it to keep the dialog open.
 	 */
 	public void okPressed() {
+		close( OK_ID );
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 public class SwingPalette
-	extends PaletteDefinition
+	extends PaletteSource
 {
 	/**
 	 * Single shared instance. The private constructor prevents any others.
@@ -11,13 +11,13 @@ public class SwingPalette
 	private SwingPalette() {}
 
 	@Override
-	public String getPalettePath() {
+	public String getResourcePath() {
 		// A classpath resource path.
 		return "com/garvodor/swing/swing.palette";
 	}
 
 	@Override
-	public String getDefaultPaletteName() {
+	public String getStoreKey() {
 		return "default.palette";
 	}
 }

@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
  */
 class TreeInteractionHandler
 	extends MouseAdapter
-	implements TreeDropHandler, DragSourceHandler
+	implements DropTargetListener2, DragSourceListener
 {
 	final PaletteManagerDialog owner;
 
@@ -89,7 +89,7 @@ class TreeInteractionHandler
 			}
 		}
 
-		JPopupMenu popupMenu = DesignerApp.getInstance().getComponentPalette().createPopupMenu(actions);
+		JPopupMenu popupMenu = new ContextPopupMenu(actions);
 
 		// show popup menu
 		popupMenu.show((Component)p_event.getSource(), p_event.getX(), p_event.getY());
@@ -145,13 +145,13 @@ class TreeInteractionHandler
 	}
 
 	@Override
-	public void onDragEnd(DragSourceDropEvent event) {
+	public void dragDropEnd(DragSourceDropEvent event) {
 		// do nothing
 	}
 
 	// drop
 	@Override
-	public boolean canDropOnNode(DropContext d, TreePath p, int pos) {
+	public boolean canDrop(DragEventInfo d, TreePath p, int pos) {
 		// pos is -1 before, 0 into and 1 after the target, as the comments below use it.
 		Object targetElement = p.getLastPathComponent();
 		if (d.isDataFlavorSupported(PaletteManagerDialog.paletteCategoryFlavor)) {
@@ -175,7 +175,7 @@ class TreeInteractionHandler
 	}
 
 	@Override
-	public boolean canDropOnFolder(DropRequest d, TreePath p, int pos) {
+	public boolean performDrop(DropEventInfo d, TreePath p, int pos) {
 		boolean copy = d.getDropAction() == 2;
 		if (d.isDataFlavorSupported(PaletteManagerDialog.paletteCategoryFlavor)) {
 			Object data = extractData(d, PaletteManagerDialog.paletteCategoryFlavor);
@@ -230,20 +230,20 @@ class TreeInteractionHandler
 		return false;
 	}
 
-	private Object extractData(DropRequest d, DataFlavor flavor)
+	private Object extractData(DropEventInfo d, DataFlavor flavor)
 	{
 		Transferable trans = d.getTransferable();
 		try {
 			// Any failure reading the data is logged, and null is returned.
 			return ((PaletteItemSource)trans.getTransferData(flavor)).getData();
 		} catch (Exception ex) {
-			Log.INSTANCE.debug(ex);
+			Logger2.DEFAULT.debug(ex);
 			return null;
 		}
 	}
 
 	@Override
-	public boolean canDrop(DropTargetDragEvent event, TreePath pathForLocation) {
+	public boolean acceptDrag(DropTargetDragEvent event, TreePath pathForLocation) {
 		// Category drags are rejected by this check; all other flavors are accepted.
 		if( event.isDataFlavorSupported( PaletteManagerDialog.paletteCategoryFlavor))
 			return false; // drag & drop of palette categories not supported here
@@ -251,17 +251,17 @@ class TreeInteractionHandler
 	}
 
 	@Override
-	public void dropAt(TreePath path, int xLocation) {
+	public void updateDropFeedback(TreePath path, int xLocation) {
 		// do nothing
 	}
 
 	@Override
-	public void clearDropHighlight() {
+	public void clearDropFeedback() {
 		// do nothing
 	}
 
 	@Override
-	public void endDrag() {
+	public void resetDrop() {
 		// do nothing
 	}
 

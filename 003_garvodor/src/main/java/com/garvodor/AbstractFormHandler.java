@@ -477,7 +477,7 @@ public abstract class AbstractFormHandler
 
 
 
-	public ComponentNavigator createIndicator()
+	public ComponentTraversalBase createIndicator()
 	{
 		return null;
 	}

@@ -839,7 +839,7 @@ public abstract class AbstractGridEditor
   }
 
   @Override
-  public ComponentNavigator getSelectionHandler() {
+  public ComponentTraversalBase createIndicator() {
     if (selectionHandler == null)
       selectionHandler = new FormKeyNavigator(this);
     return selectionHandler;

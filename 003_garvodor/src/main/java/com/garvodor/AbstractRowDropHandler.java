@@ -239,7 +239,7 @@ public abstract class AbstractRowDropHandler
 	}
 
 	@Override
-	public ComponentNavigator createHandler() {
+	public ComponentTraversalBase createIndicator() {
 		return new DefaultDragHandler( this );
 	}
 

@@ -352,7 +352,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 
 
 
-	public ComponentNavigator createIndicator() {
+	public ComponentTraversalBase createIndicator() {
 		return new DefaultDragHandler(this);
 	}
 

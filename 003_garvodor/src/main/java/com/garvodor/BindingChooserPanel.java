@@ -77,7 +77,7 @@ class BindingChooserPanel
 		// back.
 		String schema = editor.getText();
 		if (editor.elSelected)
-			schema = BindingUtils.wrapEl(schema);
+			schema = BindingUtils.stripEl(schema);
 
 		TreePath path = findPath(schema);
 		selectPath(path);
@@ -156,7 +156,7 @@ class BindingChooserPanel
 		String schema = pathToString(path);
 
 		if (editor.elSelected)
-			schema = BindingUtils.stripEl(schema);
+			schema = BindingUtils.wrapEl(schema);
 
 		editor.setSelectedItem(schema);
 	}

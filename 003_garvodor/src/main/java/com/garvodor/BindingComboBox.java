@@ -19,7 +19,7 @@ import org.jdesktop.beansbinding.ELProperty;
  */
 class BindingComboBox
 	extends PopupComboBox
-	implements Choices
+	implements Validator2
 {
 	/**
 	 * Bit values stored in preferences by saveFlags and loadFlags. They equal PropertyInfo.FLAG_*,
@@ -49,7 +49,7 @@ class BindingComboBox
 
 	BindingComboBox() {
 		setEditable(true);
-		setValidator(this);
+		setDelegateModel(this);
 
 		Component editorComponent = getEditor().getEditorComponent();
 		((JTextField)editorComponent).addFocusListener(new FocusRepaintListener(this));
@@ -93,7 +93,7 @@ class BindingComboBox
 
 	public void setElSelected(boolean elSelected) {
 		setElMode(elSelected, true);
-		// refreshState() is called by setElMode()
+		// revalidateDelegate() is called by setElMode()
 	}
 
 	/**
@@ -117,16 +117,16 @@ class BindingComboBox
 			String text = getText();
 			if (text != null) {
 				if (elSelected) {
+					if (BindingUtils.isBeanPath(text))
+						setText(BindingUtils.wrapEl(text));
+				} else {
 					if (BindingUtils.isElExpression(text))
 						setText(BindingUtils.stripEl(text));
-				} else {
-					if (BindingUtils.isWrappable(text))
-						setText(BindingUtils.wrapEl(text));
 				}
 			}
 		}
 
-		refreshState();
+		revalidateDelegate();
 	}
 
 	public boolean isFlagsInverted() {
@@ -138,22 +138,23 @@ class BindingComboBox
 	}
 
 	public String getText() {
-		return StringUtils.nullIfEmpty((String)getSelectedValue());
+		String text = (String)getValue();
+		return StringUtils.nullIfEmpty((text != null) ? text.trim() : null);
 	}
 
 	public void setText(String text) {
 		// The mode is inferred from the text only while no explicit class was set through
 		// setBindingClassName.
 		if (bindingClassName == null) {
-			boolean elSelected = (text != null) && !BindingUtils.isElExpression(text);
+			boolean elSelected = (text != null) && !BindingUtils.isBeanPath(text);
 			setElMode(elSelected, false);
 		}
-		setSelectedValue(text);
+		setValue(text);
 	}
 
 	/**
-	 * An explicit class wins. Otherwise ELProperty is returned only in EL mode with an
-	 * EL-expression text, and null in every other case.
+	 * An explicit class wins. Otherwise ELProperty is returned only in EL mode with a
+	 * bean-path text, and null in every other case.
 	 */
 	public String getBindingClassName() {
 		if (bindingClassName != null)
@@ -161,7 +162,7 @@ class BindingComboBox
 
 		if (elSelected) {
 			String text = getText();
-			if (text != null && BindingUtils.isElExpression(text))
+			if (text != null && BindingUtils.isBeanPath(text))
 				return ELProperty.class.getName();
 		}
 		return null;
@@ -247,7 +248,7 @@ class BindingComboBox
 
 		// The hint shows only with no value, an empty editor and no focus. FocusRepaintListener
 		// repaints when the focus changes.
-		if (!isValueSet() && textField.getDocument().getLength() == 0 && !textField.isFocusOwner()) {
+		if (!isPopupWindowShowing() && textField.getDocument().getLength() == 0 && !textField.isFocusOwner()) {
 			// translate to the location of the text field within this component
 			int x = textField.getX();
 			int y = textField.getY();
@@ -255,7 +256,8 @@ class BindingComboBox
 			// so the graphics state is left unchanged.
 			g.translate(x, y);
 
-			DecorationPainter.paintDecorations(textField, g, hintText, 0, 10,
+			DecorationPainter.drawStyledString(textField, g, hintText, textField.getInsets().left,
+				textField.getInsets().top,
 				new Decoration[] { new Decoration(0, hintText.length(), TextStyle.PLAIN_STYLE) },
 				false);
 
@@ -325,14 +327,14 @@ class BindingComboBox
 				if (!JavaStringQuoter.isJavaIdentifier(part))
 					return new SimpleStatus(BindingStrings.formatString(3074, part), null);
 
-			if (!BindingUtils.isElExpression(expr))
+			if (!BindingUtils.isBeanPath(expr))
 				return new SimpleStatus(BindingStrings.formatString(3073, expr), null);
 		}
 
 		return null;
 	}
 
-	//---- interface Choices --------------------------------------------------
+	//---- interface Validator2 --------------------------------------------------
 
 	@Override
 	public Status validate(Object val) {

@@ -120,6 +120,117 @@ public class BindingUtils
 		return null;
 	}
 
+	/**
+	 * The bean property at the end of the path (a bean path, or an EL expression that holds one),
+	 * starting at the class (loaded by the project's class loader); null if the class is unknown
+	 * or a part of the path is no property.
+	 */
+	public static PropertyInfo findProperty( Class<?> cls, String path, ClassLoader loader ) {
+		if( cls == null || path == null )
+			return null;
+		path = stripEl( path );
+		if( !isBeanPath( path ) )
+			return null;
+
+		java.beans.PropertyDescriptor descriptor = null;
+		for( String name : path.split( "\\." ) ) {
+			if( cls == null )
+				return null;
+			try {
+				descriptor = BeanInfoUtils.getPropertyDescriptor( java.beans.Introspector.getBeanInfo( cls ), name );
+			} catch( java.beans.IntrospectionException ex ) {
+				return null;
+			}
+			if( descriptor == null )
+				return null;
+			cls = descriptor.getPropertyType();
+		}
+		return new PropertyInfo( descriptor, false, 0 );
+	}
+
+	/**
+	 * The type of the property at the path and its element type (the type argument of a
+	 * collection property, e.g. Person of List&lt;Person&gt;, else null); null if there is no
+	 * such property.
+	 */
+	public static Class<?>[] resolveElementTypes( Class<?> cls, String path, ClassLoader loader ) {
+		PropertyInfo property = findProperty( cls, path, loader );
+		if( property == null )
+			return null;
+
+		java.lang.reflect.Method getter = property.getDescriptor().getReadMethod();
+		java.lang.reflect.Type type = (getter != null) ? getter.getGenericReturnType() : null;
+		Class<?> elementType = null;
+		if( type instanceof java.lang.reflect.ParameterizedType ) {
+			java.lang.reflect.Type[] args = ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments();
+			if( args.length == 1 && args[0] instanceof Class )
+				elementType = (Class<?>) args[0];
+		}
+		return new Class<?>[] { property.getPropertyType(), elementType };
+	}
+
+	/**
+	 * The element type of the form's component of that name (e.g. a list bean): the class named by
+	 * its variable's type parameters ("JavaCodeGenerator.typeParameters"), or null.
+	 */
+	public static Class<?> resolveElementType( DesignContext designer, String name ) {
+		FormComponent component = (name != null) ? designer.getFormModel().getFormComponent( name ) : null;
+		String typeParameters = (component != null)
+			? component.getAuxiliaryPropertyString( "JavaCodeGenerator.typeParameters", null )
+			: null;
+		return (typeParameters != null) ? designer.getBeanAccessor().findClass( typeParameters.trim() ) : null;
+	}
+
+	/**
+	 * Whether the binding can be a table binding (Beans Binding's JTableBinding): the target is
+	 * the "elements" of a JTable and the source (the property at the source path, else the source
+	 * itself) is a java.util.List.
+	 */
+	public static boolean isBindingValid( Class<?> source, String sourcePath, Class<?> target, String targetPath,
+		ClassLoader loader )
+	{
+		if( target == null || !JTable.class.isAssignableFrom( target ) || !"elements".equals( targetPath ) )
+			return false;
+
+		PropertyInfo property = (sourcePath != null) ? findProperty( source, sourcePath, loader ) : null;
+		Class<?> sourceType = (sourcePath != null) ? ((property != null) ? property.getPropertyType() : null) : source;
+		return sourceType != null && java.util.List.class.isAssignableFrom( sourceType );
+	}
+
+	/**
+	 * The class of the root class's property when its declared type is a type variable of the
+	 * class (e.g. "selectedElement" of a JList&lt;E&gt;): the type parameter of the form's
+	 * component of that name; else null (the declared type applies).
+	 */
+	public static Class<?> resolveBindingClass( DesignContext designer, String name, Class<?> rootClass, String propertyName ) {
+		PropertyInfo property = findProperty( rootClass, propertyName, null );
+		java.lang.reflect.Method getter = (property != null) ? property.getDescriptor().getReadMethod() : null;
+		return (getter != null && getter.getGenericReturnType() instanceof java.lang.reflect.TypeVariable)
+			? resolveElementType( designer, name )
+			: null;
+	}
+
+	/**
+	 * The readable bean properties of the class, sorted by name (none for null).
+	 */
+	public static PropertyInfo[] getProperties( Class<?> cls, FormModel model ) {
+		if( cls == null )
+			return new PropertyInfo[0];
+		java.beans.PropertyDescriptor[] descriptors;
+		try {
+			descriptors = java.beans.Introspector.getBeanInfo( cls ).getPropertyDescriptors();
+		} catch( java.beans.IntrospectionException ex ) {
+			return new PropertyInfo[0];
+		}
+		ArrayList<PropertyInfo> properties = new ArrayList<>();
+		for( java.beans.PropertyDescriptor descriptor : descriptors ) {
+			if( descriptor.getReadMethod() != null && descriptor.getPropertyType() != null )
+				properties.add( new PropertyInfo( descriptor, false, 0 ) );
+		}
+		properties.sort( (p1, p2) -> p1.getName().compareTo( p2.getName() ) );
+		return properties.toArray( new PropertyInfo[properties.size()] );
+	}
+
 	//---- target path suffixes ----------------------------------------------
 
 	/**

@@ -169,6 +169,12 @@ public interface ContainerHandler
 	boolean isLayoutLocked();
 
 	/**
+	 * The keyboard navigation among the container's children (arrow keys, home/end, page
+	 * up/down); null for the default one (ComponentTraversalBase.DEFAULT).
+	 */
+	ComponentTraversalBase createIndicator();
+
+	/**
 	 * The handler's own properties of a child component (0), of the container's layout (1) or
 	 * of a child's constraints (2); null if none.
 	 */

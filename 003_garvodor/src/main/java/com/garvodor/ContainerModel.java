@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 
 import java.awt.event.MouseEvent;
@@ -11,6 +12,11 @@ import javax.swing.Action;
  * Editing model of a grid-based layout container in the form designer.
  */
 public interface ContainerModel extends ContainerHandler {
+
+	/**
+	 * The form container whose layout this model edits.
+	 */
+	public FormContainer getContainer();
 
 	/**
 	 * GridAxis uses getLineCount() as the line count of the horizontal axis and

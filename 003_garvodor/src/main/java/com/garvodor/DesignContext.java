@@ -64,6 +64,8 @@ public class DesignContext
 	private final SourceCodeUpdater codeGenContext = new SourceCodeUpdater();
 
 	private boolean modified;
+	/** True while the changes of an undo or redo are delivered (they are not recorded, yet no new change). */
+	private boolean replaying;
 	private int mode;
 	private FormContainer editedContainer;
 	private FormComponent hoverComponent;
@@ -426,12 +428,22 @@ public class DesignContext
 
 	public void undo() {
 		if( undoManager.canUndo() )
-			undoManager.undo();
+			replay( undoManager::undo );
 	}
 
 	public void redo() {
 		if( undoManager.canRedo() )
-			undoManager.redo();
+			replay( undoManager::redo );
+	}
+
+	/**
+	 * Runs an undo or redo; its model changes, delivered later on the event dispatch thread,
+	 * leave the modified state to the undo history.
+	 */
+	private void replay( Runnable history ) {
+		replaying = true;
+		history.run();
+		EventQueue.invokeLater( () -> replaying = false );
 	}
 
 	/**
@@ -535,8 +547,8 @@ public class DesignContext
 	}
 
 	/**
-	 * The edit mode of the designer: 0 = normal, 2 = binding (a click on a component picks the
-	 * binding source or target). Fires "mode".
+	 * The edit mode of the designer (the palette's tool): 0 = select, 1 = marquee (rubber band
+	 * selection), 2 = add component (a click adds {@link #getItemToAdd()}). Fires "mode".
 	 */
 	public int getMode() {
 		return mode;
@@ -553,15 +565,20 @@ public class DesignContext
 	 * project's preferences (the application's without a project); null if not set.
 	 */
 	public String getFormSetting( String key ) {
-		return ((project != null) ? project.getPreferences() : AppContext.getPreferences()).get( key, null );
+		return getSettingsPreferences().get( key, null );
 	}
 
 	public void putFormSetting( String key, String value ) {
-		Preferences prefs = (project != null) ? project.getPreferences() : AppContext.getPreferences();
+		Preferences prefs = getSettingsPreferences();
 		if( value != null )
 			prefs.put( key, value );
 		else
 			prefs.remove( key );
+	}
+
+	private Preferences getSettingsPreferences() {
+		Preferences prefs = (project != null) ? project.getPreferences() : null;
+		return (prefs != null) ? prefs : AppContext.getPreferences();
 	}
 
 	/**
@@ -895,7 +912,7 @@ public class DesignContext
 		@Override
 		public void onChanges( FormChangeEvent[] events ) {
 			for( FormChangeEvent e : events ) {
-				if( !e.isUndoRecording() && !modified )
+				if( !e.isUndoRecording() && !modified && !replaying )
 					setModified( true );
 			}
 			// the canvas shows the changes

@@ -115,12 +115,12 @@ public class DragTool3
 			handles[i] = createHandle(tool);
 
 			// cache component properties
-			components[i] = (FormComponent) f.updateMargins();
+			components[i] = (FormComponent) f.getUserObject();
 		}
 
 		primaryBounds = primaryFigure.convertRectangle(
 			new Rectangle(0, 0, primaryFigure.getWidth(), primaryFigure.getHeight()), null);
-		primaryComponent = (FormComponent) primaryFigure.updateMargins();
+		primaryComponent = (FormComponent) primaryFigure.getUserObject();
 	}
 
 	protected void updateHandles(FigureDelta tool) {
@@ -138,32 +138,32 @@ public class DragTool3
 
 			// Snapping needs setDragState called with a non-null endPoint, and then startPoint
 			// too.
-			if (endPoint != null && !tool.isGridDisabled()) {
+			if (endPoint != null && !tool.isMovableInDesign()) {
 				// snap to grid
 				if ("move".equals(payload)) {
-					x = GridSnap.snap(x, startPoint.x, endPoint.x, scale);
-					y = GridSnap.snap(y, startPoint.y, endPoint.y, scale);
+					x = GridSnap.snapScaled(x, startPoint.x, endPoint.x, scale);
+					y = GridSnap.snapScaled(y, startPoint.y, endPoint.y, scale);
 				} else if ("resize".equals(payload)) {
 					// The west edge moves. It is snapped and the width absorbs the shift, so the
 					// east edge stays put: 10 snapped to 13 takes 3 off the width.
 					if (moveDelta.x != 0) {
 						// resizing using west border
 						int old = x;
-						x = GridSnap.snap(x, startPoint.x, endPoint.x, scale);
+						x = GridSnap.snapScaled(x, startPoint.x, endPoint.x, scale);
 						width += old - x;
 					} else if (sizeDelta.width != 0) {
 						// resizing using east-border handle
-						width = GridSnap.snap(x + width, startPoint.x, endPoint.x, scale) - x;
+						width = GridSnap.snapScaled(x + width, startPoint.x, endPoint.x, scale) - x;
 					}
 
 					if (moveDelta.y != 0) {
 						// resizing using north border
 						int old = y;
-						y = GridSnap.snap(y, startPoint.y, endPoint.y, scale);
+						y = GridSnap.snapScaled(y, startPoint.y, endPoint.y, scale);
 						height += old - y;
 					} else if (sizeDelta.height != 0) {
 						// resizing using south-border handle
-						height = GridSnap.snap(y + height, startPoint.y, endPoint.y, scale) - y;
+						height = GridSnap.snapScaled(y + height, startPoint.y, endPoint.y, scale) - y;
 					}
 				}
 			}
@@ -176,11 +176,13 @@ public class DragTool3
 		// The handles are passed to the layers only while they have no parent. This needs at least
 		// one figure.
 		if (handles[0].getParent() == null)
-			layers.onChanged(handles);
+			for (Figure handle : handles)
+				layers.add(handle);
 	}
 
 	protected void notifyFinished(LayerNames layers) {
-		layers.onFinished(handles);
+		for (Figure handle : handles)
+			layers.remove(handle);
 	}
 
 }

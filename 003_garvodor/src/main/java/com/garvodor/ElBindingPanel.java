@@ -27,7 +27,7 @@ class ElBindingPanel
 		toggleButton.setSelectedIcon(IconLoader.loadIcon("com/garvodor/designer/resources/binding_el_on.png"));
 		toggleButton.setRolloverIcon(toggleButton.getSelectedIcon());
 		toggleButton.setToolTipText(BindingStrings.getString(2816));
-		toggleButton.setIconOnly(true);
+		toggleButton.setSquare(true);
 		toggleButton.setFlat(true);
 		toggleButton.setFocusable(false);
 		toggleButton.addActionListener(e -> {
@@ -91,7 +91,7 @@ class ElBindingPanel
 
 	@Override
 	public boolean isEnabled() {
-		return LookAndFeelUtils.adjustEnabled(super.isEnabled());
+		return SwingHelper.isSynthComponentState(super.isEnabled());
 	}
 
 	@Override
@@ -104,9 +104,9 @@ class ElBindingPanel
 	@Override
 	public Dimension getPreferredSize() {
 		// get width of label text w/o mnemonics
-		MnemonicText label = LookAndFeelUtils.parseMnemonic(formatLabel(true));
+		FieldSpec label = SwingHelper.parseMnemonic(formatLabel(true));
 		
-		int width = this.label.getFontMetrics(this.label.getFont()).stringWidth(label.text);
+		int width = this.label.getFontMetrics(this.label.getFont()).stringWidth(label.name);
 		width += 5 + toggleButton.getPreferredSize().width;
 		int height = super.getPreferredSize().height;
 		return new Dimension(width, height);

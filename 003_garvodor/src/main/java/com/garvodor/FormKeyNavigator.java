@@ -14,7 +14,7 @@ import com.garvodor.model.FormContainer;
  * This navigator assumes that components are placed in a grid structure and uses {@link GridBounds} to determine
  * relative locations.
  */
-public class FormKeyNavigator extends ComponentNavigator {
+public class FormKeyNavigator extends ComponentTraversalBase {
 
 	/**
 	 * The container model used to determine layout order and settings.
@@ -39,34 +39,34 @@ public class FormKeyNavigator extends ComponentNavigator {
 	}
 
 	@Override
-	public FormComponent nextRight( FormComponent component ) {
+	public FormComponent getRightTarget( FormComponent component ) {
 		// Right and left step through rows via findVertical. Down and up step through columns via
 		// findHorizontal. The grid orientation flips the direction of each.
 		return findVertical( component, isTopToBottom() );
 	}
 
 	@Override
-	public FormComponent nextLeft( FormComponent component ) {
+	public FormComponent getLeftTarget( FormComponent component ) {
 		return findVertical( component, !isTopToBottom() );
 	}
 
 	@Override
-	public FormComponent nextDown( FormComponent component ) {
+	public FormComponent getDownTarget( FormComponent component ) {
 		return findHorizontal( component, isLeftToRight() );
 	}
 
 	@Override
-	public FormComponent nextUp( FormComponent component ) {
+	public FormComponent getUpTarget( FormComponent component ) {
 		return findHorizontal( component, !isLeftToRight() );
 	}
 
 	@Override
-	public FormComponent first( FormComponent component ) {
+	public FormComponent getHomeTarget( FormComponent component ) {
 		return findExtreme( true );
 	}
 
 	@Override
-	public FormComponent last( FormComponent component ) {
+	public FormComponent getEndTarget( FormComponent component ) {
 		return findExtreme( false );
 	}
 

@@ -141,7 +141,10 @@ public class FormPropertiesPanel
 	 * MessageViewport (see the assert in the constructor).
 	 */
 	protected JScrollPane createScrollPane( JComponent table ) {
-		return AppContext.getInstance().getDialogFactory().createScrollPane(table);
+		JScrollPane scrollPane=AppContext.getInstance().getDialogFactory().createScrollPane(table);
+		scrollPane.setViewport(new MessageViewport());
+		scrollPane.setViewportView(table);
+		return scrollPane;
 	}
 
 	protected Border createFilterBorder() {
@@ -453,7 +456,7 @@ public class FormPropertiesPanel
 					auxObjs[i]=components[i].auxiliary();
 
 				// add multi component property
-				model.addItem( createCodegenProperty( MultiComponentPropertyEdit.create(designerContext, auxObjs, null, auxDescs) ) );
+				model.addItem( createCodegenProperty( MultiComponentPropertyEdit.createProperties(designerContext, auxObjs, null, auxDescs) ) );
 			}
 		}
 	}
@@ -474,7 +477,7 @@ public class FormPropertiesPanel
 			return null;
 
 		// value class of the container handler, or the handler class itself
-		Class<?> containerClass=containerHandler.getValueClass();
+		Class<?> containerClass=containerHandler.getTargetClass();
 		return (containerClass != null) ? containerClass : containerHandler.getClass();
 	}
 
@@ -533,8 +536,8 @@ public class FormPropertiesPanel
 			FormComponent[] components=new FormComponent[] { selectableComponent };
 
 			// handle String constraints differently
-			if( containerHandler.getValueClass() == String.class ) {
-				PropertyDescriptor[] descs=containerHandler.getComponentDescriptors( components );
+			if( containerHandler.getTargetClass() == String.class ) {
+				PropertyDescriptor[] descs=containerHandler.getConstraintsPropertyDescriptors( components );
 				// A String constraints property is only offered for exactly one String-typed
 				// descriptor.
 				if( descs != null && descs.length == 1 && descs[0].getPropertyType() == String.class )
@@ -544,9 +547,9 @@ public class FormPropertiesPanel
 			else {
 				// if container handler (for parent of component) supports properties,
 				// then add constraints property
-				if( containerHandler.getValueClass() != null ||
-					containerHandler.getChildDescriptors( components ) != null ||
-					containerHandler.getComponentDescriptors( components ) != null )
+				if( containerHandler.getTargetClass() != null ||
+					containerHandler.createConstraintsChildren( components ) != null ||
+					containerHandler.getConstraintsPropertyDescriptors( components ) != null )
 					model.addItem( new ConstraintsProperty(designerContext, selectableComponent, designerContext.getComponentNode(selectableComponent)) );
 			}
 		}
@@ -611,8 +614,8 @@ public class FormPropertiesPanel
 				// The handler is not null here, since getContainerClass returned non-null for the
 				// same parent.
 				ContainerHandler containerHandler=designerContext.getContainerHandlers().getHandler( components2[0].getParent() );
-				if( containerHandler.getChildDescriptors( components2 ) != null ||
-					containerHandler.getComponentDescriptors( components2 ) != null ) {
+				if( containerHandler.createConstraintsChildren( components2 ) != null ||
+					containerHandler.getConstraintsPropertyDescriptors( components2 ) != null ) {
 					ComponentNode[] componentNodes=new ComponentNode[components2.length];
 					for( int i=0; i < componentNodes.length; i++ )
 						componentNodes[i]=designerContext.getComponentNode( components2[i] );
@@ -635,7 +638,7 @@ public class FormPropertiesPanel
 		if( object == null )
 			return;
 
-		PropertyDescriptor[] descs=containerHandler.getDescriptors(descrType);
+		PropertyDescriptor[] descs=containerHandler.getPropertiesAt(descrType);
 		if( descs!=null ) {
 			for( PropertyDescriptor desc : descs )
 				model.addItem( new ComponentProperty(designerContext, object, objValue, desc) );
@@ -659,7 +662,7 @@ public class FormPropertiesPanel
 		if( beanDescs != null && beanDescs.length > 0 ) {
 			BindingHandle[] beanProps=(groups.length == 1)
 				? ComponentProperty.createProperties( designerContext, groups[0], null, beanDescs )
-				: MultiComponentPropertyEdit.create( designerContext, groups, null, beanDescs );
+				: MultiComponentPropertyEdit.createProperties( designerContext, groups, null, beanDescs );
 
 			model.addItem( createCodegenProperty(beanProps) );
 		}

@@ -29,7 +29,7 @@ public class Gd
 		implementations.put( "com.garvodor.LayoutProvider", "com.garvodor.LayoutRegistry" );
 		implementations.put( "com.garvodor.BeanInfoExtension", "com.garvodor.SwingContainerRules" );
 		implementations.put( "com.garvodor.BeanInspector", "com.garvodor.SwingBeanRules" );
-		implementations.put( "com.garvodor.PaletteSource", "com.garvodor.SwingPaletteSource" );
+		implementations.put( "com.garvodor.PaletteSource", "com.garvodor.SwingPalette" );
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.awt.event.MouseEvent;
  * feedback figures on the design canvas.
  *
  * <ul>
- *   <li>Finds the component under the mouse cursor via {@link ComponentPainter#getComponentAt}</li>
+ *   <li>Finds the component under the mouse cursor via {@link FormDesignPane#getComponentAt}</li>
  *   <li>Manages a container border on its own layer, an outline around the hovered
  *       component and additional outlines created by {@link SelectionOutlineFactory}</li>
  *   <li>Supports <b>container mode</b> — when {@link #setContainerMode(boolean)}
@@ -27,7 +27,7 @@ import java.awt.event.MouseEvent;
  *       container mode</li>
  * </ul>
  *
- * @see ComponentPainter#getComponentAt(Point)
+ * @see FormDesignPane#getComponentAt(Point)
  * @see SelectionOutlineFactory
  */
 class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
@@ -244,7 +244,7 @@ class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
 		if (hoveredComponent == null)
 			return;
 
-		ComponentPainter painter = designer.getDesignPane();
+		FormDesignPane painter = designer.getDesignPane();
 		// A hovered container is its own container. For a leaf, the parent is used. A null parent
 		// means no border is drawn and, in container mode, no outline either.
 		FormContainer container = (hoveredComponent instanceof FormContainer)

@@ -17,7 +17,7 @@ class IconItem2
 	@Override
 	public Decoration[] getDecorations() {
 		// Returns null when no decoration exists, so renderers fall back to default painting.
-		Decoration d = TableModelHolder.lookup(name);
+		Decoration d = PropertyCellRenderer.lookup(name);
 		return d != null ? new Decoration[] { d } : null;
 	}
 }

@@ -210,7 +210,7 @@ class InlineTextEditor extends AbstractMouseHandler {
 		textField.setLocation(canvasLoc);
 
 		// make text field visible
-		ComponentPainter painter = designer.getDesignPane();
+		FormDesignPane painter = designer.getDesignPane();
 		painter.add(textField);
 		painter.repaint(textField.getBounds());
 		// This runs after painter.add, so getParent is set and the width can be clamped to it.
@@ -280,7 +280,7 @@ class InlineTextEditor extends AbstractMouseHandler {
 	private void removeTextField() {
 		// hide text field
 		if (textField != null) {
-			ComponentPainter painter = designer.getDesignPane();
+			FormDesignPane painter = designer.getDesignPane();
 			painter.remove(textField);
 			painter.repaint(textField.getBounds());
 			// Focus goes back to the painter so keys reach the canvas tools again.

@@ -38,11 +38,11 @@ public class JavaVersions
 	public static final boolean MAC_BUTTON_ORDER = isMacOS;
 	public static final boolean reverseButtons = MAC_BUTTON_ORDER;
 	/**
-	 * Switches of the design view, off unless the system property of that name is "true":
-	 * the alternative design layout (move/resize follow a component's locked/resizing flags
-	 * instead of its selection) and, with it, no enlarging of repainted layer areas.
+	 * The design view's macOS ways: its tools read Meta instead of Control (the grid switch)
+	 * and Option instead of Control (StyleFlags), and repainted layer areas are one pixel
+	 * larger. noBoundsAdjust (system property of that name) turns the larger areas off.
 	 */
-	public static final boolean altLayout = Boolean.getBoolean( "designer.altLayout" );
+	public static final boolean altLayout = isMacOS;
 	public static final boolean noBoundsAdjust = Boolean.getBoolean( "designer.noBoundsAdjust" );
 
 	/**

@@ -37,6 +37,6 @@ class LayoutChoiceAction
 
 		// apply selected layout
 		for( FormContainer container : parent.containers )
-			ContainerUtils.applyLayout( container, layoutName, parent.designer, owner );
+			ContainerUtils.changeLayout( container, layoutName, parent.designer, owner );
 	}
 }

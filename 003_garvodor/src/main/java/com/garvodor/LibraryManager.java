@@ -66,7 +66,7 @@ public class LibraryManager
 	 *
 	 * @return true if check was successful; otherwise false
 	 */
-	public static boolean promptToCopyLibrary( String className, FormProject project, Set<String> copiedFiles, Component c, CopyDecisionHandler copyDecisionHandler ) {
+	public static boolean promptToCopyLibrary( String className, FormProject project, Set<String> copiedFiles, Component c, ConfirmDialogProvider copyDecisionHandler ) {
 		// Every path returns true except a cancelled dialog. Without a project there is nothing to
 		// check.
 		if( project == null )
@@ -98,7 +98,7 @@ public class LibraryManager
 		}
 
 		// get library directory
-		File pluginsDir = AppContext.getInstance().getLibraryDir();
+		File pluginsDir = AppContext.getInstance().getHomeDirectory();
 		// Without a library directory or jar there is nothing to copy, which counts as success.
 		if( pluginsDir == null )
 			return true;
@@ -151,12 +151,12 @@ public class LibraryManager
 		} else
 			panel.copyJavadocCheckBox.setVisible( false );
 
-		String title = ActionKeys.getString( 3840 );
+		String title = MessageTable.getString( 3840 );
 		int copy = (copyDecisionHandler == null)
-			? Dialogs.showOptionDialog( c, title, panel, 4,
+			? Dialogs.showDialog( c, title, panel, 4,
 				new String[] { Dialogs.YES_TEXT, Dialogs.NO_TEXT, Dialogs.CANCEL_TEXT },
-				0, 2 )
-			: copyDecisionHandler.showDialog( c, title, panel );
+				0, 2, null )
+			: copyDecisionHandler.showConfirmDialog( c, title, panel );
 		// Result 2 cancels and 0 copies; any other result declines.
 		if( copy == 2 ) // cancel
 			return false;
@@ -242,7 +242,7 @@ public class LibraryManager
 	 * @param targetProject  the target project for checkLibraryAvailability()
 	 */
 	public static boolean checkModelLibraries( FormModel model, FormProject targetProject,
-			Set<String> copiedJars, Component c, CopyDecisionHandler copyDecisionHandler )
+			Set<String> copiedJars, Component c, ConfirmDialogProvider copyDecisionHandler )
 	{
 		// check bindings library
 		if( model.getRoot().getBindingGroupCount() > 0 &&

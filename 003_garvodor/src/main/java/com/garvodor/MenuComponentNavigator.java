@@ -3,31 +3,31 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 
-class MenuComponentNavigator extends ComponentNavigator {
+class MenuComponentNavigator extends ComponentTraversalBase {
     final MenuSupport owner;
 
     MenuComponentNavigator( MenuSupport owner ) {
         this.owner = owner;
     }
 
-    public FormComponent up(FormComponent fc) {
+    public FormComponent getUpTarget(FormComponent fc) {
         // There is no upward move out of a menu.
         return null;
     }
 
-    public FormComponent down(FormComponent fc) {
+    public FormComponent getDownTarget(FormComponent fc) {
         // Moving down enters the first child, or returns null for a leaf or an empty container.
         return fc instanceof FormContainer && ((FormContainer) fc).getComponentCount() > 0 ? ((FormContainer) fc).getComponent(0) : null;
     }
 
 
-    public FormComponent left(FormComponent fc) {
+    public FormComponent getLeftTarget(FormComponent fc) {
         // Left and right are swapped for right-to-left orientation.
-        return owner.getContainer().getComponentOrientation().isLeftToRight() ? super.left(fc) : super.right(fc);
+        return owner.getContainer().getComponentOrientation().isLeftToRight() ? super.getLeftTarget(fc) : super.getRightTarget(fc);
     }
 
-    public FormComponent right(FormComponent fc) {
-        return owner.getContainer().getComponentOrientation().isLeftToRight() ? super.right(fc) : super.left(fc);
+    public FormComponent getRightTarget(FormComponent fc) {
+        return owner.getContainer().getComponentOrientation().isLeftToRight() ? super.getRightTarget(fc) : super.getLeftTarget(fc);
     }
 
 }

@@ -18,7 +18,7 @@ import javax.swing.JMenu;
 public class MenuSupport extends BoxLayoutSupport {
     private static final String ADD_MENUS_TEXT = "add menus here";
     private JLabel placeholderLabel;
-    private ComponentNavigator navigator;
+    private ComponentTraversalBase navigator;
 
     @Override
     public LayoutNode createLayout(ContainerNode container, FormLayoutManager layout) {
@@ -106,7 +106,7 @@ public class MenuSupport extends BoxLayoutSupport {
     }
 
     @Override
-    public ComponentNavigator getNavigator() {
+    public ComponentTraversalBase createIndicator() {
         if (navigator == null)
             navigator = new MenuComponentNavigator(this);
         return navigator;

@@ -26,11 +26,11 @@ public class MultiSelectionProperties extends LayoutManagerProperty implements V
 		// Runs later on the event queue, so the value is captured first. If the library check
 		// fails, no container is changed.
 		EventQueue.invokeLater( () -> {
-			if( !WindowUtils.checkLibraryAvailability( layoutName, designer.getProject(), designer ) )
+			if( !LibraryManager.checkLibraryAvailability( layoutName, designer.getProject(), designer ) )
 				return;
 
 			for( FormContainer container : containers )
-				ContainerUtils.setLayoutManager( container, layoutName, designer, designer );
+				ContainerUtils.changeLayout( container, layoutName, designer, designer );
 		} );
 	}
 

@@ -21,7 +21,7 @@ class MultiSelectionProperty extends MultiComponentPropertyEdit
 	 * Builds a new LayoutManagerChildProperty on every call.
 	 */
 	@Override
-	protected ComponentProperty hasMessageSupport() {
+	protected ComponentProperty createDelegate() {
 		return new LayoutManagerChildProperty( designer );
 	}
 }

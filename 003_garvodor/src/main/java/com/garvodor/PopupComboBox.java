@@ -135,6 +135,13 @@ public class PopupComboBox extends ExtendedComboBox<Object> {
     }
 
     /**
+     * Whether the popup window is open.
+     */
+    boolean isPopupWindowShowing() {
+        return popupWindow != null;
+    }
+
+    /**
      * Closes the popup window, if open.
      */
     void closePopupWindow() {

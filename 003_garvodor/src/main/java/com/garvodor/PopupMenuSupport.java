@@ -18,7 +18,7 @@ import javax.swing.JPopupMenu;
 public class PopupMenuSupport extends ComponentSupport {
     private PopupLayerSupport popupLayer;
     private boolean popupShown;
-    private ComponentNavigator navigator;
+    private ComponentTraversalBase navigator;
     private Point popupOffset;
 
     @Override
@@ -229,7 +229,7 @@ public class PopupMenuSupport extends ComponentSupport {
     }
 
     @Override
-    public ComponentNavigator getNavigator() {
+    public ComponentTraversalBase createIndicator() {
         if (navigator == null)
             navigator = new PopupNavigator();
         return navigator;

@@ -3,11 +3,11 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 
-class PopupNavigator extends ComponentNavigator {
+class PopupNavigator extends ComponentTraversalBase {
 
-    public FormComponent up(FormComponent fc) {
+    public FormComponent getUpTarget(FormComponent fc) {
         // If there is no sibling above, moving up goes to the parent menu.
-        FormComponent node = super.up(fc);
+        FormComponent node = super.getUpTarget(fc);
         if (node != null)
             return node;
 
@@ -16,13 +16,13 @@ class PopupNavigator extends ComponentNavigator {
         return node;
     }
 
-    public FormComponent left(FormComponent fc) {
+    public FormComponent getLeftTarget(FormComponent fc) {
         // Moving left always returns to the parent menu.
         return fc.getParent();
     }
 
 
-    public FormComponent right(FormComponent fc) {
+    public FormComponent getRightTarget(FormComponent fc) {
         // Moving right enters the first child, or returns null.
         return fc instanceof FormContainer && ((FormContainer) fc).getComponentCount() > 0 ? ((FormContainer) fc).getComponent(0) : null;
     }

@@ -353,9 +353,9 @@ class PropertyCellEditor
 			for( Action action : actions ) {
 				EllipsisButton btn = new EllipsisButton( rowHeight );
 
-				// initialize FormAction if necessary
-				if( action instanceof FormAction )
-					((FormAction)action).initialize( model.getOwner(), (ComponentTable) table );
+				// initialize ContextAwareAction if necessary
+				if( action instanceof ContextAwareAction )
+					((ContextAwareAction)action).setContext( model.getOwner(), (ComponentTable) table );
 
 				PropertyCellRenderer.configureActionButton( btn, action );
 				btn.addActionListener( new StopEditingActionListener( this, action ) );

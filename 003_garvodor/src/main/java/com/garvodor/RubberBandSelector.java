@@ -39,7 +39,7 @@ import javax.swing.Timer;
  * was saved when the tool was created.
  *
  * @see DesignContext#getSelection()
- * @see ComponentPainter#setScrollDelay(int)
+ * @see FormDesignPane#setScrollDelay(int)
  */
 class RubberBandSelector extends AbstractMouseHandler {
 
@@ -126,7 +126,7 @@ class RubberBandSelector extends AbstractMouseHandler {
 	 public void mouseReleased(MouseEvent e) {
 		e.consume();
 
-		designer.setDragMode(0);
+		designer.setMode(0);
 	}
 
 	/** Consumes the mouse enter event (no action needed). */
@@ -188,7 +188,7 @@ class RubberBandSelector extends AbstractMouseHandler {
 	 public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			// restore old selection
-			designer.setDragMode(0);
+			designer.setMode(0);
 			designer.setSelection(selectedComponents);
 
 			e.consume();

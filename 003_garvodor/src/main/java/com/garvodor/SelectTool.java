@@ -64,22 +64,22 @@ class SelectTool
 			return;
 
 		// get component under the mouse pointer
-		FormComponent comp = owner.getDesignView().findComponentAt( e.getPoint() );
+		FormComponent comp = owner.getDesignPane().getFormComponentAt( e.getPoint() );
 		// A click on empty space while an in-place editor is open keeps the selection.
 		if( comp == null && owner.getInPlaceEditor() != null )
 			return;
 
 		// convert form root location to component
 		if( comp != null )
-			comp = ComponentCreator.resolveComponent( comp );
+			comp = ComponentCreator.getSelectableComponent( comp );
 
 		// handle selection of root
 		if( comp instanceof FormRoot ) {
 			// A press on the root clears the selection and passes the same event to the rubber
 			// band tool, if one is installed.
 			owner.clearSelection();
-			owner.setSelectionMode( 1 );
-			AbstractMouseHandler t = owner.getDesignView().getCanvas().getTools().getTool( RubberBandSelector.class );
+			owner.setMode( 1 );
+			AbstractMouseHandler t = canvas.getToolDispatcher().getTool( RubberBandSelector.class );
 			if( t != null )
 				t.mousePressed( e );
 			return;
@@ -135,7 +135,7 @@ class SelectTool
 		if( comp != null ) {
 			if( !owner.isSelected( comp ) ) {
 				// not yet selected, select now
-				owner.setSelection( comp );
+				owner.select( comp );
 			} else {
 				// already selected, wait for mouse release
 				pressedComponent = comp;
@@ -156,7 +156,7 @@ class SelectTool
 
 		// update selection on mouse release
 		if( pressedComponent != null && !dragged )
-			owner.setSelection( (FormSelectable) pressedComponent );
+			owner.select( pressedComponent );
 
 		// Reset so drags without a new press are ignored.
 		pressedComponent = null;
@@ -211,37 +211,37 @@ class SelectTool
 			return;
 
 		// find selection navigator
-		SelectionNavigator navigator = ch.getSelectionNavigator();
+		ComponentTraversalBase navigator = ch.createIndicator();
 		// Containers without their own navigator use the default one.
 		if( navigator == null )
-			navigator = SelectionNavigator.DEFAULT;
+			navigator = ComponentTraversalBase.DEFAULT;
 
 		// find next selection
 		FormComponent nextSelection = null;
 		switch( e.getKeyCode() ) {
 			case KeyEvent.VK_PAGE_UP:
-				nextSelection = navigator.pageUp( selectedComp );
+				nextSelection = navigator.getPageUpTarget( selectedComp );
 				break;
 			case KeyEvent.VK_PAGE_DOWN:
-				nextSelection = navigator.pageDown( selectedComp );
+				nextSelection = navigator.getPageDownTarget( selectedComp );
 				break;
 			case KeyEvent.VK_HOME:
-				nextSelection = navigator.home( selectedComp );
+				nextSelection = navigator.getHomeTarget( selectedComp );
 				break;
 			case KeyEvent.VK_END:
-				nextSelection = navigator.end( selectedComp );
+				nextSelection = navigator.getEndTarget( selectedComp );
 				break;
 			case KeyEvent.VK_LEFT:
-				nextSelection = navigator.left( selectedComp );
+				nextSelection = navigator.getLeftTarget( selectedComp );
 				break;
 			case KeyEvent.VK_UP:
-				nextSelection = navigator.up( selectedComp );
+				nextSelection = navigator.getUpTarget( selectedComp );
 				break;
 			case KeyEvent.VK_RIGHT:
-				nextSelection = navigator.right( selectedComp );
+				nextSelection = navigator.getRightTarget( selectedComp );
 				break;
 			case KeyEvent.VK_DOWN:
-				nextSelection = navigator.down( selectedComp );
+				nextSelection = navigator.getDownTarget( selectedComp );
 				break;
 		}
 
@@ -252,8 +252,8 @@ class SelectTool
 		// of a container.
 		if( nextSelection != null ) {
 			// reset selection
-			owner.setSelection( (FormSelectable) nextSelection );
-			owner.scrollToVisible( new FormComponent[] { nextSelection } );
+			owner.select( nextSelection );
+			owner.getDesignPane().scrollToComponents( new FormComponent[] { nextSelection } );
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class SingleMoveResizeTool
 		Point location = tool.getLocation();
 
 		// Snapping needs setDragState called with a non-null endPoint.
-		if (endPoint != null && !tool.isGridDisabled()) {
+		if (endPoint != null && !tool.isMovableInDesign()) {
 			// snap to grid
 			handle.setLocation(GridSnap.snapPoint(location, startPoint, endPoint, scale));
 		} else

@@ -36,6 +36,10 @@ public class StyleFlags
 		return (flags & 4) != 0;
 	}
 
+	/**
+	 * Whether the tool's grid is switched off: Meta held on macOS, Control elsewhere (the
+	 * modifier that MoveDragTool reads for its snapping).
+	 */
 	public boolean isMovableInDesign() {
 		return JavaVersions.altLayout ? isLocked() : isSelected();
 	}

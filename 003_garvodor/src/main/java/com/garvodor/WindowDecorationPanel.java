@@ -161,13 +161,13 @@ public class WindowDecorationPanel
 
 	public int getLeftWidth() {
 		return (border != null)
-			? border.getLeftWidth()
+			? border.getTitleOffset()
 			: 24;
 	}
 
 	public int getTitleHeight() {
 		return (border != null)
-			? border.getTitleHeight()
+			? border.getTitleBarHeight()
 			: 22;
 	}
 

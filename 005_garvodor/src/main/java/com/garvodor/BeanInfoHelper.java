@@ -59,11 +59,11 @@ public class BeanInfoHelper {
 				// replace property editor class
 				String propertyEditorClass = (String) pd.getValue( "propertyEditorClass" );
 				// The editor is given here only as a class name, and is replaced by the
-				// I18nKeyEditor class of this package.
+				// designer's I18nEditor (the key chooser).
 				if( propertyEditorClass != null &&
 					propertyEditorClass.equals( "com.garvodor.editors.I18nKeyEditor" ) )
 				{
-					builder.getPropertyDescriptor( pd.getName() ).setPropertyEditorClass( I18nKeyEditor.class );
+					builder.getPropertyDescriptor( pd.getName() ).setPropertyEditorClass( I18nEditor.class );
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 /**
  * Updates the introspector search path if the
- * {@link com.garvodor.SearchPathRegistry#getBeanInfoSearchPath()}
+ * {@link com.garvodor.SearchPathSettings#getBeanInfoSearchPath()}
  * is updated.
  */
 final class BeanInfoPathListener implements PropertyChangeListener {

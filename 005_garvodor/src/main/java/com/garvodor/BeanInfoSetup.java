@@ -33,10 +33,10 @@ public class BeanInfoSetup {
 		searchPath = StringUtils.concat( extraBeanInfoPackages, searchPath );
 		Introspector.setBeanInfoSearchPath( searchPath );
 		// Applies the current registry path as a change from an empty one.
-		updateSearchPath( new String[0], SearchPathRegistry.getBeanInfoSearchPath() );
+		updateSearchPath( new String[0], SearchPathSettings.getBeanInfoSearchPath() );
 
 		// register listener that updates the introspector search path if the search path registry is updated
-		SearchPathRegistry.addListener( new BeanInfoPathListener() );
+		SearchPathSettings.addSearchPathListener( new BeanInfoPathListener() );
 	}
 
 	/**

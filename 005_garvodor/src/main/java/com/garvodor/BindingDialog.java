@@ -202,9 +202,9 @@ public class BindingDialog
 		// build source and target names
 		sourceField.init( designContext, null, false );
 		targetField.init( designContext, null, false );
-		sourcePathField.setDesigner( designContext );
-		detailPathField.setDesigner( designContext );
-		targetPathField.setDesigner( designContext );
+		sourcePathField.setFormModel( designContext );
+		detailPathField.setFormModel( designContext );
+		targetPathField.setFormModel( designContext );
 
 		// build update strategy and update trigger option lists
 		updateStrategyField.setItems( strategyOptions );
@@ -282,15 +282,15 @@ public class BindingDialog
 		targetPath = BindingUtils.computeTargetPath( findClass( target ), targetPath,
 			updateTriggerHolder, ignoreAdjustingHolder );
 
-		sourceField.setClassName( binding.getSource() );
-		sourcePathField.setExplicitType( binding.getPropertyString( "sourcePathType" ) );
-		sourcePathField.setTextValue( binding.getSourcePath() );
-		detailPathField.setExplicitType( binding.getPropertyString( "detailPathType" ) );
-		detailPathField.setTextValue( binding.getPropertyString( "detailPath" ) );
+		sourceField.setSelectedName( binding.getSource() );
+		sourcePathField.setBindingClassName( binding.getPropertyString( "sourcePathType" ) );
+		sourcePathField.setText( binding.getSourcePath() );
+		detailPathField.setBindingClassName( binding.getPropertyString( "detailPathType" ) );
+		detailPathField.setText( binding.getPropertyString( "detailPath" ) );
 
-		targetField.setClassName( target );
-		targetPathField.setExplicitType( binding.getPropertyString( "targetPathType" ) );
-		targetPathField.setTextValue( targetPath );
+		targetField.setSelectedName( target );
+		targetPathField.setBindingClassName( binding.getPropertyString( "targetPathType" ) );
+		targetPathField.setText( targetPath );
 
 		updateStrategyField.setValue( binding.getProperty( "updateStrategy",
 				UpdateStrategy.READ_WRITE ) );
@@ -305,9 +305,9 @@ public class BindingDialog
 		updateSourceSelection( targetField, targetPathField );
 
 		nameField.setText( binding.getPropertyString( "name" ) );
-		converterField.setClassName( bindingGroupName(
+		converterField.setSelectedName( bindingGroupName(
 			binding.getProperty( "converter" ) ) );
-		validatorField.setClassName( bindingGroupName(
+		validatorField.setSelectedName( bindingGroupName(
 			binding.getProperty( "validator" ) ) );
 		// Editor types are set before the values so each value is shown with the matching property
 		// editor.
@@ -339,37 +339,37 @@ public class BindingDialog
 	 * Get from fields and set form binding.
 	 */
 	private void saveToBinding() {
-		String target = targetField.getClassName();
-		String targetPath = targetPathField.getTrimmedText();
+		String target = targetField.getSelectedName();
+		String targetPath = targetPathField.getText();
 
 		// append update trigger and ignore-adjusting flag to the target path
 		targetPath = BindingUtils.buildTargetPath( findClass( target ), targetPath,
 			(String) updateTriggerField.getValue(), ignoreAdjustingCheck.isSelected() );
 
-		binding.setProperty( "source", sourceField.getClassName() );
-		binding.setProperty( "sourcePath", sourcePathField.getTrimmedText() );
-		binding.setProperty( "sourcePathType", sourcePathField.getExplicitType() );
+		binding.setProperty( "source", sourceField.getSelectedName() );
+		binding.setProperty( "sourcePath", sourcePathField.getText() );
+		binding.setProperty( "sourcePathType", sourcePathField.getBindingClassName() );
 		// A disabled detail path clears both the path and its type rather than keeping stale
 		// values.
 		binding.setProperty( "detailPath", detailPathField.isEnabled()
-			? detailPathField.getTrimmedText()
+			? detailPathField.getText()
 			: null );
 		binding.setProperty( "detailPathType", detailPathField.isEnabled()
-			? detailPathField.getExplicitType()
+			? detailPathField.getBindingClassName()
 			: null );
 
 		binding.setProperty( "target", target );
 		binding.setProperty( "targetPath", targetPath );
-		binding.setProperty( "targetPathType", targetPathField.getExplicitType() );
+		binding.setProperty( "targetPathType", targetPathField.getBindingClassName() );
 
 		binding.setProperty( "updateStrategy", (updateStrategyField.getValue() != UpdateStrategy.READ_WRITE)
 			? updateStrategyField.getValue() : null );
 		binding.setProperty( "name",
 			StringUtils.nullIfEmpty( nameField.getText().trim() ) );
 		binding.setProperty( "converter",
-			toFormReference( converterField.getClassName() ) );
+			toFormReference( converterField.getSelectedName() ) );
 		binding.setProperty( "validator",
-			toFormReference( validatorField.getClassName() ) );
+			toFormReference( validatorField.getSelectedName() ) );
 		binding.setProperty( "sourceNullValue",
 			getNullableValue( sourceNullCheck, sourceNullValueField ) );
 		binding.setProperty( "sourceUnreadableValue",
@@ -548,17 +548,17 @@ public class BindingDialog
 	 * The chosen class name becomes the path field's expression and its value class. Source
 	 * changes update the detail path; target changes update the table's target class.
 	 */
-	private void updateSourceSelection( ClassChooser classChooser, BindingExpressionField pathField ) {
-		String className = classChooser.getClassName();
+	private void updateSourceSelection( ClassChooser classChooser, BindingComboBox pathField ) {
+		String className = classChooser.getSelectedName();
 		Class<?> clazz = findClass( className );
 
-		pathField.setExpression( className );
-		pathField.setValueClass( clazz );
+		pathField.setBeanPath( className );
+		pathField.setRootClass( clazz );
 
 		if( classChooser == sourceField )
 			updateDetailPath();
 		else if( classChooser == targetField )
-			columnsField.setTargetClassName( targetField.getClassName() );
+			columnsField.setTargetClassName( targetField.getSelectedName() );
 	}
 
 	/**
@@ -567,8 +567,8 @@ public class BindingDialog
 	 * type]; a null result leaves both unknown.
 	 */
 	private void updateDetailPath() {
-		String sourceClassName = sourceField.getClassName();
-		String sourcePath = sourcePathField.getTrimmedText();
+		String sourceClassName = sourceField.getSelectedName();
+		String sourcePath = sourcePathField.getText();
 
 		Class<?> sourceClass = findClass( sourceClassName );
 
@@ -590,7 +590,7 @@ public class BindingDialog
 			detailClass = BindingUtils.resolveElementType( designContext, sourceClassName );
 		}
 
-		detailPathField.setValueClass( detailClass );
+		detailPathField.setRootClass( detailClass );
 		columnsField.setLabel( columnsLabelText );
 		columnsField.setRowType( elementClass );
 		columnsField.setColumnType( detailClass );
@@ -614,11 +614,11 @@ public class BindingDialog
 	 * The full property descriptor is preferred. Otherwise only the type is set, which is null
 	 * when the property is not found.
 	 */
-	private void updateAlternateValues( ClassChooser classChooser, BindingExpressionField pathField,
+	private void updateAlternateValues( ClassChooser classChooser, BindingComboBox pathField,
 		PropertyEditorPanel... valueEditors )
 	{
-		String className = classChooser.getClassName();
-		String path = pathField.getTrimmedText();
+		String className = classChooser.getSelectedName();
+		String path = pathField.getText();
 
 		PropertyInfo propertyInfo = BindingUtils.findProperty( findClass( className ), path,
 			designContext.getClassLoader() );
@@ -675,8 +675,8 @@ public class BindingDialog
 	 * cannot be a table binding. Each setter runs only when the state actually changes.
 	 */
 	private void updateEnabledState() {
-		Class<?> target = findClass( targetField.getClassName() );
-		String targetPath = targetPathField.getTrimmedText();
+		Class<?> target = findClass( targetField.getSelectedName() );
+		String targetPath = targetPathField.getText();
 
 		// update enabled state of detail field
 		boolean detailEnabled = BindingUtils.supportsDetailPath( target, targetPath );
@@ -699,7 +699,7 @@ public class BindingDialog
 
 		// check whether binding can be used in table binding
 		boolean tableValid = BindingUtils.isBindingValid(
-			findClass( sourceField.getClassName() ), sourcePathField.getTrimmedText(),
+			findClass( sourceField.getSelectedName() ), sourcePathField.getText(),
 			target, targetPath,
 			designContext.getClassLoader() );
 		// Index 2 is the Table Binding tab, the third tab added in initComponents.
@@ -729,15 +729,15 @@ public class BindingDialog
 		SectionHeader sourceSectionHeader = new SectionHeader();
 		MnemonicLabel sourceLabel = new MnemonicLabel();
 		sourceField = new ClassChooser();
-		sourcePathLabel = new ExpressionListener();
-		sourcePathField = new BindingExpressionField();
-		detailPathLabel = new ExpressionListener();
-		detailPathField = new BindingExpressionField();
+		sourcePathLabel = new ElBindingPanel();
+		sourcePathField = new BindingComboBox();
+		detailPathLabel = new ElBindingPanel();
+		detailPathField = new BindingComboBox();
 		SectionHeader targetSectionHeader = new SectionHeader();
 		MnemonicLabel targetLabel = new MnemonicLabel();
 		targetField = new ClassChooser();
-		targetPathLabel = new ExpressionListener();
-		targetPathField = new BindingExpressionField();
+		targetPathLabel = new ElBindingPanel();
+		targetPathField = new BindingComboBox();
 		SectionHeader updateSectionHeader = new SectionHeader();
 		MnemonicLabel updateStrategyLabel = new MnemonicLabel();
 		updateStrategyField = new ItemComboBox();
@@ -773,7 +773,7 @@ public class BindingDialog
 		JLabel warningLine2Label = new JLabel();
 		editableCheck = new CheckBox();
 		columnsLabel = new MnemonicLabel();
-		columnsField = new DesignContext2();
+		columnsField = new FormBindingsTablePanel();
 
 		//======== this ========
 		setHeaderTitle( "Bind two properties of JavaBean components" );
@@ -824,8 +824,8 @@ public class BindingDialog
 				generalPanel.add( sourceField, "cell 2 1" );
 
 				//---- sourcePathLabel ----
-				sourcePathLabel.setText( "Sourc&e {0}:" );
-				sourcePathLabel.setTarget( sourcePathField );
+				sourcePathLabel.setLabelFormat( "Sourc&e {0}:" );
+				sourcePathLabel.setEditor( sourcePathField );
 				generalPanel.add( sourcePathLabel, "cell 1 2" );
 
 				//---- sourcePathField ----
@@ -833,8 +833,8 @@ public class BindingDialog
 				generalPanel.add( sourcePathField, "cell 2 2" );
 
 				//---- detailPathLabel ----
-				detailPathLabel.setText( "&Detail {0}:" );
-				detailPathLabel.setTarget( detailPathField );
+				detailPathLabel.setLabelFormat( "&Detail {0}:" );
+				detailPathLabel.setEditor( detailPathField );
 				generalPanel.add( detailPathLabel, "cell 1 3" );
 
 				//---- detailPathField ----
@@ -855,13 +855,13 @@ public class BindingDialog
 				generalPanel.add( targetField, "cell 2 5" );
 
 				//---- targetPathLabel ----
-				targetPathLabel.setText( "T&arget {0}:" );
-				targetPathLabel.setTarget( targetPathField );
+				targetPathLabel.setLabelFormat( "T&arget {0}:" );
+				targetPathLabel.setEditor( targetPathField );
 				generalPanel.add( targetPathLabel, "cell 1 6" );
 
 				//---- targetPathField ----
 				targetPathField.setEditable( true );
-				targetPathField.setRequired( true );
+				targetPathField.setDelegateActive( true );
 				generalPanel.add( targetPathField, "cell 2 6" );
 
 				//---- updateSectionHeader ----
@@ -1069,8 +1069,8 @@ public class BindingDialog
 			// third column.
 			sourceField.setPrototypeDisplayValue( "1234567890" );
 			targetField.setPrototypeDisplayValue( "1234567890" );
-			updateStrategyField.setPrototypeDisplayValue( "1234567890" );
-			updateTriggerField.setPrototypeDisplayValue( "1234567890" );
+			updateStrategyField.setPrototypeDisplayValue( new LabeledValue( "1234567890", null ) );
+			updateTriggerField.setPrototypeDisplayValue( new LabeledValue( "1234567890", null ) );
 			nameField.setColumns( 10 );
 		}
 	}
@@ -1079,13 +1079,13 @@ public class BindingDialog
 	private JTabbedPane tabbedPane;
 	private StatefulPanel generalPanel;
 	private ClassChooser sourceField;
-	private ExpressionListener sourcePathLabel;
-	private BindingExpressionField sourcePathField;
-	private ExpressionListener detailPathLabel;
-	private BindingExpressionField detailPathField;
+	private ElBindingPanel sourcePathLabel;
+	private BindingComboBox sourcePathField;
+	private ElBindingPanel detailPathLabel;
+	private BindingComboBox detailPathField;
 	private ClassChooser targetField;
-	private ExpressionListener targetPathLabel;
-	private BindingExpressionField targetPathField;
+	private ElBindingPanel targetPathLabel;
+	private BindingComboBox targetPathField;
 	private ItemComboBox updateStrategyField;
 	private MnemonicLabel updateTriggerLabel;
 	private ItemComboBox updateTriggerField;
@@ -1111,6 +1111,6 @@ public class BindingDialog
 	/**
 	 * Package-private because BindingMessageFilter reads its current sub-bindings.
 	 */
-	DesignContext2 columnsField;
+	FormBindingsTablePanel columnsField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

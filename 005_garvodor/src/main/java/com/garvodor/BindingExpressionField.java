@@ -135,7 +135,7 @@ class BindingExpressionField
 	}
 
 	public String getTrimmedText() {
-		return StringUtils.trimToNull( (String) getText() );
+		return StringUtils.trimToNull( (String) getValue() );
 	}
 
 	public void setTextValue( String text ) {

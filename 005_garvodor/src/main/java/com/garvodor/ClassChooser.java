@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ClassChooser
 	extends ComboBox
 {
-	static final String NONE_LABEL = DesignerStrings.getString( 256 );
+	static final String NONE_LABEL = ActionMessages.getString( ActionMessages.NEW_ITEM_BASE );
 
 	DesignContext formContext;
 	Class<?> filterClass;
@@ -21,7 +21,7 @@ public class ClassChooser
 	FormModel formModel;
 	Object selectedName;
 
-	public void populate( DesignContext formContext, Class<?> filterClass, boolean allowNone ) {
+	public void init( DesignContext formContext, Class<?> filterClass, boolean allowNone ) {
 		this.formContext = formContext;
 		this.filterClass = filterClass;
 
@@ -47,7 +47,7 @@ public class ClassChooser
 					continue;
 
 				// load class
-				Class<?> componentClass = classLoaderHelper.loadClass( component.getClassName() );
+				Class<?> componentClass = classLoaderHelper.findClass( component.getClassName() );
 
 				// skip classes that could not be loaded
 				if( componentClass != null && filterClass.isAssignableFrom( componentClass ) )
@@ -63,7 +63,7 @@ public class ClassChooser
 
 		// The listener is only added when a None entry exists.
 		if( allowNone )
-			addActionListener( new NewComponentAction( this ) );
+			addActionListener( new ClassChooserListener( this ) );
 	}
 
 	public String getSelectedName() {

@@ -36,7 +36,7 @@ class ComponentComboRenderer
 		// Without a component, list rows (index 0 and above) get the placeholder icon, and the
 		// closed combo display (index -1) gets no icon.
 		setIcon( (component != null)
-			? owner.classLoaderHelper.getClassIcon( component.getClassName() )
+			? owner.classLoaderHelper.getIcon( component.getClassName() )
 			: ((index >= 0) ? SpacerIcon.DEFAULT_SPACER : null) );
 
 		// The tooltip repeats the full text in case the cell is too narrow to show it.

@@ -22,7 +22,7 @@ class ComponentLabel extends JLabel implements ObjectWrapper {
     this.value = value;
     this.setBorder(
       new CompoundBorder(
-        new LineBorder(new DualColor(Color.lightGray, Color.gray)),
+        new LineBorder(new SwitchableColor(Color.lightGray, Color.gray)),
         DialogBorder.DEFAULT));
     // Text is centered under the icon.
     setHorizontalTextPosition(SwingConstants.CENTER);
@@ -37,9 +37,9 @@ class ComponentLabel extends JLabel implements ObjectWrapper {
     // Reapplied on every updateUI so the label keeps the designer's colors and font after a
     // look-and-feel switch.
     super.updateUI();
-    setBackground(DesignContext3.defaultBackground);
-    setForeground(DesignContext3.defaultForeground);
-    setFont(DesignContext3.defaultFont);
+    setBackground(FormDesignerPanel.textFieldBackground);
+    setForeground(FormDesignerPanel.textFieldForeground);
+    setFont(FormDesignerPanel.textFieldFont);
   }
 
   void setLabelText(String text) {

@@ -20,8 +20,8 @@ public class IconHandle
 	 */
 	public static final int HANDLE_SIZE = 7;
 
-	static final Color FILL_LIGHT	= new DualColor( 255, 255, 255, 192, 255, 255, 255,  64 );
-	static final Color FILL_DARK	= new DualColor(   0,  95, 192, 192, 178, 215, 255, 192 );
+	static final Color FILL_LIGHT	= new SwitchableColor( 255, 255, 255, 192, 255, 255, 255,  64 );
+	static final Color FILL_DARK	= new SwitchableColor(   0,  95, 192, 192, 178, 215, 255, 192 );
 
 	private Icon icon;
 

@@ -25,7 +25,7 @@ class IdentifierValidator
 			return SimpleStatus.EMPTY;
 
 		// check reserved identifiers
-		if( TextHelper.contains( LayoutDefaultsPanel.RESERVED_IDENTIFIERS, s ) )
+		if( StringUtils.contains( LayoutDefaultsPanel.RESERVED_IDENTIFIERS, s ) )
 			return new SimpleStatus( MessageFormat.format( "\"{0}\" is a reserved identifier.", s ), null );
 
 		// check valid characters
@@ -44,10 +44,10 @@ class IdentifierValidator
 
 		// check duplicate
 		if(	(owner.originalIdentifier == null &&
-				TextHelper.contains( existingIdentifiers, s )) ||
+				StringUtils.contains( existingIdentifiers, s )) ||
 			 (owner.originalIdentifier != null &&
 			 	!owner.originalIdentifier.equals( s ) &&
-			 	TextHelper.contains( existingIdentifiers, s )) )
+			 	StringUtils.contains( existingIdentifiers, s )) )
 		{
 			return new SimpleStatus( MessageFormat.format( "The identifier \"{0}\" is already used. " +
 				"Please choose an unique identifier.", s ), null );

@@ -91,6 +91,15 @@ public class IntSpinner
 		return (editor instanceof DefaultEditor) ? ((DefaultEditor) editor).getTextField() : null;
 	}
 
+	/**
+	 * Gives the text field of a new editor the horizontal alignment (e.g. LEFT in table cells).
+	 */
+	public void refresh( int alignment ) {
+		JFormattedTextField textField = getTextField();
+		if( textField != null )
+			textField.setHorizontalAlignment( alignment );
+	}
+
 	public String getText() {
 		return getTextField().getText();
 	}

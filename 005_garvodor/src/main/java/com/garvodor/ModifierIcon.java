@@ -28,7 +28,7 @@ public class ModifierIcon
 	public ModifierIcon() {
 		Icon baseIcon = IconFactory.getStandardIcon( 70 );
 		if( baseIcon == null )
-			baseIcon = new ActionKeyConstants( 14, 14 ); // fake icon
+			baseIcon = new SpacerIcon( 14, 14 ); // fake icon
 
 		this.baseIcon = baseIcon;
 		// The width is fixed once, from the default base icon, plus a scaled 7 pixels on the right
@@ -70,7 +70,7 @@ public class ModifierIcon
 			composedIcon = IconFactory.getStandardIcon( idx );
 
 			if( composedIcon == null )
-				composedIcon = new ActionKeyConstants( 14, 14 ); // fake icon
+				composedIcon = new SpacerIcon( 14, 14 ); // fake icon
 		}
 
 		// access overlay icon
@@ -78,11 +78,11 @@ public class ModifierIcon
 		// Precedence is protected, then private, then package-private when PUBLIC is absent.
 		// Public members get no overlay.
 		if( (modifiers & Modifier.PROTECTED) != 0 )
-			overlayIcon = ImageLoader.load( "com/garvodor/designer/resources/java/protected_ovr.png" );
+			overlayIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/java/protected_ovr.png" );
 		else if( (modifiers & Modifier.PRIVATE) != 0 )
-			overlayIcon = ImageLoader.load( "com/garvodor/designer/resources/java/private_ovr.png" );
+			overlayIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/java/private_ovr.png" );
 		else if( (modifiers & Modifier.PUBLIC) == 0 ) // default
-			overlayIcon = ImageLoader.load( "com/garvodor/designer/resources/java/default_ovr.png" );
+			overlayIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/java/default_ovr.png" );
 
 		if( overlayIcon != null )
 			composedIcon = new OverlayIcon( composedIcon, overlayIcon, SwingConstants.SOUTH_EAST );
@@ -96,12 +96,12 @@ public class ModifierIcon
 		boolean isClass = ((modifiers & 0x6200) == 0);
 		if( isClass ) {
 			if( (modifiers & Modifier.FINAL) != 0 )
-				finalOrAbstractIcon = ImageLoader.load( "com/garvodor/designer/resources/java/final.png" );
+				finalOrAbstractIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/java/final.png" );
 			else if( (modifiers & Modifier.ABSTRACT) != 0 )
-				finalOrAbstractIcon = ImageLoader.load( "com/garvodor/designer/resources/java/abstract.png" );
+				finalOrAbstractIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/java/abstract.png" );
 
 			if( (modifiers & Modifier.STATIC) != 0 ) {
-				staticIcon = ImageLoader.load( "com/garvodor/designer/resources/java/static.png" );
+				staticIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/java/static.png" );
 
 				// A lone static mark moves to the top slot. It is drawn bottom-aligned only when
 				// final or abstract takes the top.

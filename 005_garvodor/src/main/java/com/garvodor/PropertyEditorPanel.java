@@ -37,8 +37,8 @@ public class PropertyEditorPanel
 	boolean editable = true;
 
 	PropertyValueEditor valueEditor;
-	private ActionButton editorButton;
-	private final TextField placeholder = new TextField( Messages.getString( 1044 ) );
+	private EllipsisButton editorButton;
+	private final TextField placeholder = new TextField( Messages4.getString( 1044 ) );
 
 	private Object value;
 
@@ -283,7 +283,7 @@ public class PropertyEditorPanel
 		if( editor.supportsCustomEditor() ) {
 			// The "..." button takes the value component's preferred height so both line up.
 			int buttonHeight = valueEditor.getComponent().getPreferredSize().height;
-			editorButton = new ActionButton( buttonHeight );
+			editorButton = new EllipsisButton( buttonHeight );
 			editorButton.setOpaque( false );
 			if( !enabled )
 				editorButton.setEnabled( false );
@@ -323,9 +323,9 @@ public class PropertyEditorPanel
 			try {
 				editor = (PropertyEditor) editorClass.newInstance();
 			} catch( Throwable ex ) {
-				String msg = Messages.getString( 1028, editorClass.getName(), name );
+				String msg = Messages4.getString( 1028, editorClass.getName(), name );
 				if( designer != null )
-					designer.logError( null, msg, ex );
+					designer.reportError( null, msg, ex );
 				else
 					FormFileUtils.reportError( msg, ex );
 			}

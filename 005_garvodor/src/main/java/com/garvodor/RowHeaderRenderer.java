@@ -72,12 +72,12 @@ class RowHeaderRenderer extends RowHandle {
 	}
 
 
-	private static Icon iconUp    = ImageLoader.load("com/garvodor/designer/resources/header/rows.png#0_9x7");
-	private static Icon iconDown  = ImageLoader.load("com/garvodor/designer/resources/header/rows.png#1_9x7");
-	private static Icon iconFill  = ImageLoader.load("com/garvodor/designer/resources/header/rows.png#2_9x10");
-	private static Icon iconCenter= ImageLoader.load("com/garvodor/designer/resources/header/rows.png#3_9x9");
-	private static Icon iconEnd    = ImageLoader.load("com/garvodor/designer/resources/header/rows.png#5_9x7");
-	private static Icon iconStart  = ImageLoader.load("com/garvodor/designer/resources/header/rows.png#6_9x7");
-	private static Icon iconWide = ImageLoader.load("com/garvodor/designer/resources/header/rows.png#7_9x8");
-	private static Icon iconStretch = ImageLoader.load("com/garvodor/designer/resources/header/rows.png#4_9x8"); // resized
+	private static Icon iconUp    = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#0_9x7");
+	private static Icon iconDown  = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#1_9x7");
+	private static Icon iconFill  = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#2_9x10");
+	private static Icon iconCenter= IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#3_9x9");
+	private static Icon iconEnd    = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#5_9x7");
+	private static Icon iconStart  = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#6_9x7");
+	private static Icon iconWide = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#7_9x8");
+	private static Icon iconStretch = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#4_9x8"); // resized
 }

@@ -76,7 +76,7 @@ public class WindowBorder
 	 * scale is unchanged. A changed scale reloads everything, including the title font.
 	 */
 	private static void loadImages() {
-		float newScale = ImageLoader.getScale();
+		float newScale = UIScaler.getScaleFactor();
 		if( topImage != null && newScale == scale )
 			return; // already loaded
 
@@ -172,7 +172,7 @@ public class WindowBorder
 	 * callers chain fallbacks.
 	 */
 	private static Image loadImage( String path, Image defaultImage ) {
-		Image image = ImageLoader.loadImage( ImageLoader.resolvePath( path ) );
+		Image image = IconLoader.toImage( IconLoader.loadIcon( path ) );
 		return (image != null) ? image : defaultImage;
 	}
 
@@ -252,7 +252,7 @@ public class WindowBorder
 
 	@Override
 	public void paintBorder( Component c, Graphics g, int x, int y, int width, int height ) {
-		Color bgColor = Preferences2.getPanelColor();
+		Color bgColor = AppContext.getDesignBackground();
 
 		int x2 = x + width;
 		int y2 = y + height;

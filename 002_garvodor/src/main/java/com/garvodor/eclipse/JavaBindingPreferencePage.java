@@ -1,17 +1,17 @@
 package com.garvodor.eclipse;
 
+import com.garvodor.BindingSettingsPanel;
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.ComponentInitPanel;
 
 /**
  * Preference page for Java binding.
  *
- * @see ComponentInitPanel
+ * @see BindingSettingsPanel
  */
 public class JavaBindingPreferencePage extends JFormPreferencePage
 {
 	public JavaBindingPreferencePage() {
-		// Only ComponentInitPanel's class and this key set this page apart.
-		super(ComponentInitPanel.class, "ui.preferences.javabinding");
+		// Only BindingSettingsPanel's class and this key set this page apart.
+		super(BindingSettingsPanel.class, "ui.preferences.javabinding");
 	}
 }

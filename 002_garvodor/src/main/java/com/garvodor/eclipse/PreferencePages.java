@@ -1,9 +1,9 @@
 package com.garvodor.eclipse;
 
+import com.garvodor.BindingSettingsPanel;
 import com.garvodor.CheckForUpdatesPanel;
 import com.garvodor.CodeGenOptionsDialog;
 import com.garvodor.CodeTemplatesDialog;
-import com.garvodor.ComponentInitPanel;
 import com.garvodor.DefaultSpecsPanel;
 import com.garvodor.FormDesignerOptionsPanel;
 import com.garvodor.FormLayoutEditorPanel;
@@ -129,7 +129,7 @@ public class PreferencePages
 		 * Java pages follow the same pattern, passing keys under ui.preferences.java.
 		 */
 		public JavaBindingPreferencePage() {
-			super( ComponentInitPanel.class, "ui.preferences.javabinding" );
+			super( BindingSettingsPanel.class, "ui.preferences.javabinding" );
 		}
 	}
 

@@ -1,0 +1,163 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBinding;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * The columns of a table binding: the table of the binding's sub-bindings (one column binding a
+ * row, with its column name and source path), as the table binding tab of the binding dialog
+ * shows them.
+ */
+public class FormBindingsTablePanel
+	extends JPanel
+{
+	private final MnemonicLabel sourceLabel = new MnemonicLabel();
+	private final KeyAwareTable table = new KeyAwareTable();
+	private final JButton removeButton = new JButton( "Remove" );
+	private final ColumnsModel model = new ColumnsModel();
+
+	DesignContext designer;
+	Class<?> rowType;
+	Class<?> columnType;
+	String targetClassName;
+
+	/**
+	 * The sub-bindings; null until set or edited.
+	 */
+	private FormBinding[] bindings;
+
+	public FormBindingsTablePanel() {
+		super( new BorderLayout( 0, 4 ) );
+
+		table.setModel( model );
+		table.getSelectionModel().addListSelectionListener( e -> updateEnabledState() );
+		sourceLabel.setLabelFor( table );
+		removeButton.addActionListener( e -> removeSelectedBindings() );
+
+		JPanel buttonPanel = new JPanel( new BorderLayout() );
+		buttonPanel.setOpaque( false );
+		buttonPanel.add( removeButton, BorderLayout.NORTH );
+
+		add( sourceLabel, BorderLayout.NORTH );
+		add( new JScrollPane( table ), BorderLayout.CENTER );
+		add( buttonPanel, BorderLayout.EAST );
+		updateEnabledState();
+	}
+
+	public void setContext( DesignContext designer ) {
+		this.designer = designer;
+	}
+
+	public KeyAwareTable getTable() {
+		return table;
+	}
+
+	public FormBinding[] getBindings() {
+		return bindings;
+	}
+
+	public void setBindings( FormBinding[] bindings ) {
+		this.bindings = bindings;
+		model.fireTableDataChanged();
+		updateEnabledState();
+	}
+
+	/**
+	 * Whether the panel holds sub-bindings (set or edited), possibly none.
+	 */
+	public boolean hasSubBindings() {
+		return bindings != null;
+	}
+
+	public int getBindingCount() {
+		return (bindings != null) ? bindings.length : 0;
+	}
+
+	/**
+	 * The source of the rows: "&lt;source&gt;" or "&lt;source&gt; - &lt;path&gt;".
+	 */
+	public void setLabel( RichText label ) {
+		sourceLabel.setRichText( label );
+	}
+
+	public void setMnemonic( char mnemonic ) {
+		sourceLabel.setDisplayedMnemonic( mnemonic );
+	}
+
+	public void setRowType( Class<?> rowType ) {
+		this.rowType = rowType;
+	}
+
+	public void setColumnType( Class<?> columnType ) {
+		this.columnType = columnType;
+	}
+
+	public void setTargetClassName( String targetClassName ) {
+		this.targetClassName = targetClassName;
+	}
+
+	@Override
+	public void setEnabled( boolean enabled ) {
+		super.setEnabled( enabled );
+		sourceLabel.setEnabled( enabled );
+		table.setEnabled( enabled );
+		updateEnabledState();
+	}
+
+	private void updateEnabledState() {
+		removeButton.setEnabled( isEnabled() && table.getSelectedRowCount() > 0 );
+	}
+
+	private void removeSelectedBindings() {
+		int[] rows = table.getSelectedRows();
+		if( rows.length == 0 )
+			return;
+
+		java.util.List<FormBinding> list = new java.util.ArrayList<>( java.util.Arrays.asList( bindings ) );
+		for( int i = rows.length - 1; i >= 0; i-- )
+			list.remove( rows[i] );
+		setBindings( list.toArray( new FormBinding[list.size()] ) );
+
+		// select the row that followed the first removed one
+		int row = Math.min( rows[0], getBindingCount() - 1 );
+		if( row >= 0 )
+			table.setRowSelectionInterval( row, row );
+	}
+
+	//---- class ColumnsModel -------------------------------------------------
+
+	private class ColumnsModel
+		extends AbstractTableModel
+	{
+		private final String[] columnNames = { "Column", "Source Path" };
+
+		@Override
+		public int getRowCount() {
+			return getBindingCount();
+		}
+
+		@Override
+		public int getColumnCount() {
+			return columnNames.length;
+		}
+
+		@Override
+		public String getColumnName( int column ) {
+			return columnNames[column];
+		}
+
+		@Override
+		public Object getValueAt( int row, int column ) {
+			FormBinding binding = bindings[row];
+			return (column == 0)
+				? binding.getProperty( "columnName" )
+				: binding.getSourcePath();
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.BorderLayout;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+/**
+ * The change-layout command (here through the container's layout menu): the container gets the new
+ * layout, constraints the new layout does not take are dropped, and one undo restores both.
+ */
+class ChangeLayoutTest
+{
+	@Test
+	void changeLayoutAndUndo() throws Exception {
+		FormRoot root = new FormRoot();
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		root.add( panel );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "button" );
+		panel.add( button, new FormLayoutConstraints( String.class, "North" ) );
+
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		DesignContext designer = new DesignContext( null );
+		designer.setFormModel( model );
+
+		// the same layout again changes nothing
+		EventQueue.invokeAndWait( () -> ContainerUtils.changeLayout( panel, "java.awt.BorderLayout", designer, designer ) );
+		EventQueue.invokeAndWait( () -> {} );
+		assertFalse( designer.canUndo() );
+
+		// the container's layout menu, as its popup runs the FlowLayout entry
+		LayoutChoiceGroupAction menu = new LayoutChoiceGroupAction( designer, new FormContainer[] { panel } );
+		menu.updateActions();
+		Action flow = null;
+		for( LabeledValue item : LayoutFactory.getLayoutItems( designer.getFormToolkit(), false ) ) {
+			for( Action a : menu.getActions() ) {
+				if( "java.awt.FlowLayout".equals( item.value ) && item.label.equals( a.getValue( Action.NAME ) ) )
+					flow = a;
+			}
+		}
+		Action flowAction = flow;
+		EventQueue.invokeAndWait( () -> flowAction.actionPerformed( new ActionEvent( designer, ActionEvent.ACTION_PERFORMED, null ) ) );
+		EventQueue.invokeAndWait( () -> {} );
+		assertSame( FlowLayout.class, panel.getLayout().getLayoutClass() );
+		assertSame( panel, panel.getLayout().getContainer() );
+		assertNull( button.getConstraints() );
+		assertTrue( designer.isModified() );
+
+		// one undo step restores the layout and the constraints
+		designer.undo();
+		assertSame( BorderLayout.class, panel.getLayout().getLayoutClass() );
+		assertEquals( "North", button.getConstraints().getProperty( "value" ) );
+		EventQueue.invokeAndWait( () -> {} );
+		assertFalse( designer.canUndo() );
+		assertFalse( designer.isModified() );
+	}
+}

@@ -1,0 +1,96 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.prefs.Preferences;
+
+import javax.swing.JComboBox;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The layout dialog of File > New Form: the chosen layout manager, and the new form it builds
+ * (a JPanel); the choice is offered again next time.
+ */
+class LayoutDialogTest
+{
+	private FormEnvironment oldPlatform;
+	private Preferences root;
+
+	@BeforeEach
+	void installPlatform() {
+		root = Preferences.userRoot().node( "garvodor-test-" + System.nanoTime() );
+		oldPlatform = AppContext.getPlatform();
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? root
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+	}
+
+	@AfterEach
+	void restorePlatform() throws Exception {
+		AppContext.setPlatform( oldPlatform );
+		root.removeNode();
+	}
+
+	@Test
+	void chosenLayoutIsKept() throws Exception {
+		AtomicInteger result = new AtomicInteger( -1 );
+		LayoutDialog[] dialogs = new LayoutDialog[2];
+		EventQueue.invokeAndWait( () -> {
+			LayoutDialog dialog = dialogs[0] = new LayoutDialog( null, null, null );
+			Timer timer = new Timer( 200, e -> {
+				JComboBox<?> combo = find( dialog, JComboBox.class );
+				for( int i = 0; i < combo.getItemCount(); i++ ) {
+					if( ((LabeledValue) combo.getItemAt( i )).value.equals( FlowLayout.class.getName() ) )
+						combo.setSelectedIndex( i );
+				}
+				dialog.okPressed();
+			} );
+			timer.setRepeats( false );
+			timer.start();
+			result.set( dialog.showDialog() );
+		} );
+		assertEquals( StandardDialog.OK_ID, result.get() );
+		assertEquals( FlowLayout.class, dialogs[0].getLayoutManager().getLayoutClass() );
+
+		FormModel model = dialogs[0].getLayoutOptions().createModel();
+		FormContainer panel = (FormContainer) model.getRoot().getComponent( 0 );
+		assertEquals( "javax.swing.JPanel", panel.getClassName() );
+
+		// the next new form offers the same layout manager
+		EventQueue.invokeAndWait( () -> {
+			dialogs[1] = new LayoutDialog( null, null, null );
+			Timer timer = new Timer( 200, e -> dialogs[1].okPressed() );
+			timer.setRepeats( false );
+			timer.start();
+			dialogs[1].showDialog();
+		} );
+		assertEquals( "java.awt.FlowLayout", dialogs[1].getLayoutName() );
+	}
+
+	private static <T> T find( Container container, Class<T> type ) {
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) )
+				return type.cast( c );
+			if( c instanceof Container ) {
+				T found = find( (Container) c, type );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,92 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A new project made in the project properties dialog (as File > New Project does): the
+ * General page takes the project file and the description, OK saves the project.
+ */
+class ProjectPropertiesDialogTest
+{
+	@TempDir
+	Path dir;
+
+	private FormEnvironment oldPlatform;
+
+	@BeforeEach
+	void installPlatform() {
+		// the platform's project contexts, as DesignerPlatform keeps them
+		HashMap<Object, FormProject> contexts = new HashMap<>();
+		oldPlatform = AppContext.getPlatform();
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getContext" )
+				? contexts.computeIfAbsent( args[0], p -> new ProjectContext2( (FormProject2) p ) )
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+	}
+
+	@AfterEach
+	void restorePlatform() {
+		AppContext.setPlatform( oldPlatform );
+	}
+
+	@Test
+	void newProjectIsSaved() throws Exception {
+		File file = dir.resolve( "Demo.jfdproj" ).toFile();
+		FormProject2 project = new FormProject2( null );
+		AtomicInteger result = new AtomicInteger( -1 );
+
+		EventQueue.invokeAndWait( () -> {
+			ProjectPropertiesDialog dialog = new ProjectPropertiesDialog( null, project );
+			Timer timer = new Timer( 200, e -> {
+				// the General page is shown first
+				find( dialog, JTextField.class ).setText( dir.resolve( "Demo" ).toString() );
+				find( dialog, JTextArea.class ).setText( "Demo forms" );
+				dialog.okPressed();
+			} );
+			timer.setRepeats( false );
+			timer.start();
+			result.set( dialog.showDialog() );
+		} );
+
+		assertEquals( StandardDialog.OK_ID, result.get() );
+		assertEquals( file, project.getFile() );
+		assertTrue( file.isFile() );
+
+		FormProject2 opened = new FormProject2( file );
+		opened.load();
+		assertEquals( "Demo", opened.getName() );
+		assertEquals( "Demo forms", opened.getDescription() );
+	}
+
+	private static <T> T find( Container container, Class<T> type ) {
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) )
+				return type.cast( c );
+			if( c instanceof Container ) {
+				T found = find( (Container) c, type );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+}
