@@ -40,8 +40,8 @@ class ComponentTreePanelTest
 		panel.add( label );
 		FormModel model = new FormModel();
 		model.setRoot( root );
-		// the canvas, which the tree scrolls to the selection, without its Swing view handler
-		// (not in the build): a pane that shows no components
+		// the canvas, which the tree scrolls to the selection: a pane that has not loaded the form
+		// (a loaded canvas follows each change through VersionInfo, which no test may reach)
 		DesignContext designer = new DesignContext( null ) {
 			private FormDesignPane pane;
 

@@ -196,7 +196,7 @@ class PropertyCellRenderer
 			boolean checkedInvalid = (item instanceof ValueProperty);
 			if( checkedInvalid && !((ValueProperty)item).hasSameValues() ) {
 				value = toolTipText = MessageTable.getString( 257 );
-			} else if( originalValue == null && pcModel.getObjectValue( row ) instanceof DefaultValue ) {
+			} else if( originalValue == null && pcModel.getObjectValue( row ) instanceof UnsetValue ) {
 				value = toolTipText = MessageTable.getString( 258 );
 			} else if( editor != null ) {
 				try {
@@ -385,7 +385,7 @@ class PropertyCellRenderer
 					}
 				} catch( Exception ex ) {
 					// report exception and show it as value
-					pcModel.getOwner().logException( null,
+					pcModel.getOwner().reportError( null,
 						"Exception occurred in renderer of property \"" + item.getName() + "\".",
 						ex );
 					value = toolTipText = ex.toString();
@@ -424,7 +424,7 @@ class PropertyCellRenderer
 			leftIcon = item.getStatusIcon();
 			rightIcon = item.getAuxiliaryIcon();
 			if( warning != null ) {
-				rightIcon = OverlayIcon.overlay(
+				rightIcon = CompositeIcon.combineHorizontally(
 					IconLoader.loadIcon( "com/garvodor/designer/resources/warning.svg;16x16" ), rightIcon );
 			}
 
@@ -627,7 +627,7 @@ class PropertyCellRenderer
 					{
 						popupTextField.putClientProperty( "JComponent.minimumWidth", 0 );
 					}
-					else if( SwingHelper.needsTextFieldColumns() ) {
+					else if( SwingHelper.isIntelliJ() ) {
 						popupTextField.setColumns( 1 );
 					}
 				}

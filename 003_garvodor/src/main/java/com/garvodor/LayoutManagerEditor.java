@@ -67,8 +67,8 @@ class LayoutManagerEditor
 		if (handler.getDisplayName() != null)
 			layoutName = handler.getDisplayName();
 
-		// while editing, do not append detail to the layout name
-		if (getContext().isEditing())
+		// while editing (the cell editor's context), do not append detail to the layout name
+		if (getContext() instanceof PropertyCellEditorValue)
 			return layoutName;
 
 		String detail = handler.getDetail( layoutManager );

@@ -92,7 +92,7 @@ public class WindowDecorationPanel
 		if( border != null )
 			setBorder( border );
 
-		WindowUtils.prepare( window );
+		MacSupport.applyPanelColors( window );
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.awt.Component;
 
 import javax.swing.UIManager;
 
-class PanelColorizer extends ComponentVisitor {
+class PanelColorizer extends SwingComponentVisitor {
 	private static Color panelBackground;
 	private static Color altBackground;
 
