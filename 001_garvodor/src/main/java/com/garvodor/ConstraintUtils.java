@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 import net.miginfocom.layout.BoundSize;
+import net.miginfocom.layout.ConstraintAccess;
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.ContainerWrapper;
 import net.miginfocom.layout.DimConstraint;
@@ -106,7 +107,7 @@ public class ConstraintUtils {
 	 * Converts the given bound size into a constraint string.
 	 */
 	static String boundSizeToString( BoundSize boundSize ) {
-		return boundSize != null ? boundSize.getConstraintString() : null;
+		return boundSize != null ? ConstraintAccess.getConstraintString( boundSize ) : null;
 	}
 
 	/**
@@ -255,7 +256,7 @@ public class ConstraintUtils {
 				uv1.getUnit() == uv2.getUnit() &&
 				uv1.getOperation() == uv2.getOperation() &&
 				StringUtils.safeEquals( uv1.getUnitString(), uv2.getUnitString() ) &&
-				StringUtils.safeEquals( uv1.getLinkTargetId(), uv2.getLinkTargetId() ) &&
+				StringUtils.safeEquals( ConstraintAccess.getLinkTargetId( uv1 ), ConstraintAccess.getLinkTargetId( uv2 ) ) &&
 				uv1.isHorizontal() == uv2.isHorizontal() &&
 				unitValuesEqual( uv1.getSubUnits(), uv2.getSubUnits() ));
 	}
@@ -432,7 +433,7 @@ public class ConstraintUtils {
 
 		try {
 			// split on commas
-			String[] tokens = ConstraintParser.toTrimmedTokens( trimmedConstraintStr, ',' );
+			String[] tokens = ConstraintAccess.toTrimmedTokens( trimmedConstraintStr, ',' );
 			final String tooltip;
 			// A single token is returned as plain text, without HTML.
 			if( tokens.length == 1 )
@@ -445,7 +446,7 @@ public class ConstraintUtils {
 						buf.append( '\n' );
 
 					// split keywords from values and separate those with tab
-					String token = ArrayFinder.normalizeToken( tokens[i] );
+					String token = StringUtils.normalize( tokens[i] );
 					// Only the first space splits keyword from value, e.g. "aligny baseline"
 					// becomes "aligny" tab "baseline"; later spaces stay in the value.
 					int start = token.indexOf( ' ' );
@@ -459,7 +460,7 @@ public class ConstraintUtils {
 				}
 
 				// surround with HTML
-				tooltip = "<html>" + HtmlUtils.textToHtml( buf.toString() ) + "</html>";
+				tooltip = "<html>" + StringUtils.escapeHtml( buf.toString() ).replace( "\n", "<br>" ) + "</html>";
 			}
 
 			// add to cache
@@ -492,7 +493,7 @@ public class ConstraintUtils {
 
 		try {
 			// get tokens
-			ArrayList<String> rowColAndGaps = ConstraintParser.getRowColAndGapsTrimmed( trimmedGridStr );
+			ArrayList<String> rowColAndGaps = ConstraintAccess.getRowColAndGapsTrimmed( trimmedGridStr );
 			// Two table cells per entry.
 			ArrayList<String> parts = new ArrayList<>(rowColAndGaps.size() * 2);
 			// for each row or column
@@ -513,7 +514,7 @@ public class ConstraintUtils {
 			}
 
 			// turn parts into HTML string
-			String tooltip = HtmlUtils.toHtmlTable( parts.toArray() );
+			String tooltip = SwingHelper.toHtmlTableObjects( parts.toArray() );
 
 			// add to cache
 			tooltipCache.put( trimmedGridStr, tooltip );

@@ -8,34 +8,34 @@ import java.util.Locale;
 
 import javax.swing.SwingUtilities;
 
-public class ChangeLocaleAction extends DesignerAction {
+public class ChangeLocaleAction extends ModelEnablingListener {
 	public ChangeLocaleAction() {
 		ActionStrings.registerActions( this, 6656 );
     }
 
 	@Override
     public void actionPerformed(ActionEvent e) {
-        I18nManager resolver = designer.getBundleResolver();
-        Window window = SwingUtilities.windowForComponent(designer);
+        I18nManager resolver = model.getI18nManager();
+        Window window = SwingUtilities.windowForComponent(model.getDesignPane());
 
 		// The wait cursor covers constructing the dialog. windowForComponent returns null when the
 		// designer has no window ancestor, so both cursor changes are guarded.
 		if( window != null )
 			window.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
-		NewLocaleDialog dlg = new NewLocaleDialog(designer, resolver.getLocales());
+		NewLocaleDialog dlg = NewLocaleDialog.forComponent(model.getDesignPane(), resolver.getLocales());
 
 		if( window != null )
 			window.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
 
 		// dialog confirmed
-		if(dlg.getResult() == 0) {
-			Locale locale = dlg.getSelectedLocale();
-            resolver.switchLocale(locale, dlg.getCopyFromLocale(), true);
+		if(dlg.showAndGetResult() == 0) {
+			Locale locale = dlg.getNewLocale();
+            resolver.addLocaleFrom(locale, dlg.getCopyFromLocale(), true);
 
-            // The locale is applied on a later event-queue pass, after switchLocale has already
+            // The locale is applied on a later event-queue pass, after addLocaleFrom has already
             // run.
-            EventQueue.invokeLater(() -> designer.applyLocale(locale));
+            EventQueue.invokeLater(() -> model.setCurrentLocale(locale));
         }
     }
 }

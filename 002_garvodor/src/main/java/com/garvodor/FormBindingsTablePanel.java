@@ -28,6 +28,11 @@ public class FormBindingsTablePanel
 	String targetClassName;
 
 	/**
+	 * Tells which bundle keys are taken (by the form's bundles and the edited bindings).
+	 */
+	MessageResolver keyValidator;
+
+	/**
 	 * The sub-bindings; null until set or edited.
 	 */
 	private FormBinding[] bindings;
@@ -52,6 +57,10 @@ public class FormBindingsTablePanel
 
 	public void setContext( DesignContext designer ) {
 		this.designer = designer;
+	}
+
+	public void setFilter( MessageResolver keyValidator ) {
+		this.keyValidator = keyValidator;
 	}
 
 	public KeyAwareTable getTable() {
@@ -84,6 +93,13 @@ public class FormBindingsTablePanel
 	 */
 	public void setLabel( RichText label ) {
 		sourceLabel.setRichText( label );
+	}
+
+	/**
+	 * Shows the source of the rows (as the panel's label does) in the label of a column dialog.
+	 */
+	void initSourceLabel( MnemonicLabel label ) {
+		label.setRichText( sourceLabel.getRichText() );
 	}
 
 	public void setMnemonic( char mnemonic ) {

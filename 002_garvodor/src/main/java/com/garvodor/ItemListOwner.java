@@ -266,19 +266,19 @@ public class ItemListOwner extends JPanel implements TitledContent {
    }
 
    /**
-    * Returns null unless showDialog returns 0. matchingNode[0] is set only when isAddToPalette is
+    * Returns null unless showDialog returns 0. matchingNode[0] is set only when isClasspathSelected is
     * true.
     */
    private ChoiceResult showBeanChooser(PaletteBean[] matchingNode) {
       BeanSelectionPanel dlg = new BeanSelectionPanel(this, formEditor);
-      dlg.setBeansOnly(true);
-      dlg.setAddToPaletteVisible(true);
-      dlg.setPaletteCategoryVisible(true);
+      dlg.setLoadClasses(true);
+      dlg.setClasspathEditable(true);
+      dlg.setClasspathVisible(true);
       dlg.setFilter(new BeanClassFilter(formEditor, false, null, null));
       if(dlg.showDialog() != 0)
          return null;
-      if(dlg.isAddToPalette())
-         matchingNode[0] = dlg.getPaletteCategory();
+      if(dlg.isClasspathSelected())
+         matchingNode[0] = dlg.getClasspath();
       return dlg.getSelectedBean();
    }
 

@@ -22,16 +22,15 @@ public class LocaleChangeAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		I18nManager ps = model.getI18nManager();
-		LocaleChooserDialog dlg =
-			new LocaleChooserDialog( model, ps.getLocales() );
-		if( dlg.showDialog() == 0 ) {
+		DeleteLocaleDialog dlg =
+			DeleteLocaleDialog.create( model.getDesignPane(), ps.getLocales() );
+		if( dlg.showAndGetResult() == 0 ) {
 			Locale newLocale = dlg.getSelectedLocale();
-			// Choosing the current locale again also resets the model state before the locale is
-			// reapplied.
+			// Deleting the shown locale shows the default locale before the locale is deleted.
 			if( newLocale.equals( model.getCurrentLocale() ) )
-				model.setState
-					( BundleNameValidator.DEFAULT_STATE );
-			ps.setLocale( newLocale, true );
+				model.setCurrentLocale
+					( BundleUtils.DEFAULT_LOCALE );
+			ps.deleteLocale( newLocale, true );
 		}
 	}
 }

@@ -158,7 +158,7 @@ class PropertyCellRenderer
 
 		// get property info
 		BindingHandle item = pcModel.getItem( row );
-		String warning = item.getLabel();
+		String warning = item.getWarning();
 
 		// Visible cell height, used to size the cell buttons.
 		int rowHeight = table.getRowHeight( row ) - table.getRowMargin();

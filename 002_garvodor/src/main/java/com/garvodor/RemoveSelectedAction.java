@@ -38,7 +38,7 @@ class RemoveSelectedAction
 		ChoiceResult[] selectedNodes = dialog.getBeans();
 		// Items are added to the category chosen in the dialog, which may differ from the
 		// preselected one.
-		PaletteBean selectedCategory = dialog.getPaletteCategory();
+		PaletteBean selectedCategory = dialog.getClasspath();
 		for( ChoiceResult node : selectedNodes )
 			selectedCategory.addItem( node, -1 );
 

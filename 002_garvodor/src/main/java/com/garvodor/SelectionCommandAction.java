@@ -38,7 +38,7 @@ class SelectionCommandAction
 
 		// get components and parent
 		ChoiceResult[] sels = dialog.getBeans();
-		PaletteBean parent = dialog.getPaletteCategory();
+		PaletteBean parent = dialog.getClasspath();
 
 		// add components to parent
 		for( ChoiceResult sel : sels )

@@ -43,7 +43,7 @@ class StringArrayEditor
 
 	private String[] readItems() {
 		String[] items = StringUtils2.split( itemArea.getText(), "\n" );
-		// No lines yields null, which focusLost turns into NO_VALUE.
+		// No lines yields null, which focusLost turns into DEFAULT_VALUE.
 		return items.length > 0 ? items : null;
 	}
 
@@ -55,14 +55,14 @@ class StringArrayEditor
 	public void focusLost( FocusEvent e ) {
 		// The value is committed only when focus leaves the text area.
 		Object oldValue = property.getValue();
-		Object newValue = HelpProvider.NO_VALUE;
+		Object newValue = FormPropertyEditor.DEFAULT_VALUE;
 
 		String[] items = readItems();
 		if( items != null ) {
-			if( oldValue instanceof MessageArrayWithValues ) {
+			if( oldValue instanceof I18nMessageArray ) {
 				// The old value's additional data is kept and only the items are replaced.
-				MessageArrayWithValues oldMAWV = (MessageArrayWithValues) oldValue;
-				newValue = new MessageArrayWithValues( oldMAWV, items );
+				I18nMessageArray oldMAWV = (I18nMessageArray) oldValue;
+				newValue = new I18nMessageArray( oldMAWV, items );
 			} else
 				newValue = items;
 		}

@@ -464,7 +464,7 @@ public abstract class AbstractFormHandler
 	}
 
 
-	public ValueCell createPainter() {
+	public ValueCell getValueCell() {
 		return null;
 	}
 

@@ -13,8 +13,8 @@ public class AddBeansDialog extends BeanSelectionPanel {
 	{
 		super(owner, defaultToolkit, null, null, palette);
 		setTitle(PaletteResources.getString(PaletteResources.addBeansTitleKey));
-		setDescription(PaletteResources.getString(PaletteResources.addBeansDescriptionKey));
-		setHint(PaletteResources.getString(PaletteResources.addBeansHintKey));
+		setHeaderTitle(PaletteResources.getString(PaletteResources.addBeansDescriptionKey));
+		setHeaderMessage(PaletteResources.getString(PaletteResources.addBeansHintKey));
 		// Several classes can be picked at once, with the classpath shown and only JavaBean
 		// classes listed.
 		setMultiSelect(true);

@@ -5,16 +5,17 @@ import javax.swing.KeyStroke;
 
 class AutoCompleteEditor extends EditorComponent implements Choices {
   private final FormPropertyEditor richEditor;
-  private final AutoCompleteField autoCompleteField;
+  private final StringListField autoCompleteField;
 
   AutoCompleteEditor(PropertyEditorPanel panel, FormPropertyEditor richEditor) {
     super(panel, richEditor);
     this.richEditor = richEditor;
 
-    autoCompleteField = new AutoCompleteField();
+    autoCompleteField = new StringListField();
     // Space and comma separate entries in the field.
-    autoCompleteField.addSeparatorKey(KeyStroke.getKeyStroke(' '));
-    autoCompleteField.addSeparatorKey(KeyStroke.getKeyStroke(','));
+    autoCompleteField.setMultiValue(true);
+    autoCompleteField.addKeyStroke(KeyStroke.getKeyStroke(' '));
+    autoCompleteField.addKeyStroke(KeyStroke.getKeyStroke(','));
     // Each validation parses the text back into the rich editor's display names.
     autoCompleteField.setValidator(this);
     autoCompleteField.addFocusListener(this);
@@ -24,10 +25,10 @@ class AutoCompleteEditor extends EditorComponent implements Choices {
     String[] optionTags = richEditor.getOptionLabels();
     String[] toolTips = richEditor.getToolTips();
     if (richEditor.getContext().isDesignMode())
-      toolTips = TagUtils.escapeNullTags(toolTips);
+      toolTips = PropertyCellEditor.escapeNullTags(toolTips);
 
-    autoCompleteField.setDisplayItems(LabelledTextUtils.buildLabelledText(optionTags, null));
-    autoCompleteField.setValues(toolTips);
+    autoCompleteField.setExpression(FormValueUtils.buildLabelledText(optionTags, null));
+    autoCompleteField.setToolTips(toolTips);
   }
 
   @Override
@@ -56,13 +57,13 @@ class AutoCompleteEditor extends EditorComponent implements Choices {
   @Override
   void setValue(Object value) {
     setEditorValue(value);
-    autoCompleteField.setDisplayItems(richEditor.getDisplayNames());
+    autoCompleteField.setStrings(richEditor.getDisplayNames());
     showHint();
   }
 
   public Status parseText(String text) {
     try {
-      String[] values = autoCompleteField.getValues(true);
+      String[] values = autoCompleteField.getStrings(true);
       richEditor.setDisplayNames(values);
       showHint();
       return null;

@@ -168,6 +168,23 @@ public class BeanAccessor
 		Image image = (beanInfo != null) ? beanInfo.getIcon( BeanInfo.ICON_COLOR_16x16 ) : null;
 		return (image != null) ? new ImageIcon( image ) : null;
 	}
+	/**
+	 * The descriptors of the form root's own properties (properties view): whether the components
+	 * get their names set ("$setComponentNames"; default: the project's code generation setting).
+	 */
+	public PropertyDescriptor[] getRootDescriptors() {
+		try {
+			DefaultPropertyDescriptor setComponentNames = new DefaultPropertyDescriptor( "$setComponentNames" );
+			setComponentNames.setDisplayName( FormMessages.lookup( FormMessages.SET_COMPONENT_NAMES_KEY ) );
+			setComponentNames.setShortDescription( FormMessages.lookup( FormMessages.SET_COMPONENT_NAMES_HELP_KEY ) );
+			setComponentNames.setPropertyType( Boolean.class );
+			setComponentNames.setDefaultValue( CodeGenSettings.load( designer.getProject() ).isSetComponentNames() );
+			return new PropertyDescriptor[] { setComponentNames };
+		} catch( IntrospectionException ex ) {
+			return null;
+		}
+	}
+
 	//---- default values -----------------------------------------------------
 
 	/**

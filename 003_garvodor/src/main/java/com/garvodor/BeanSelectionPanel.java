@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -60,7 +61,7 @@ public class BeanSelectionPanel
 		// A bean info source is created only when there is a toolkit; without one, the classpath
 		// panel can never be shown.
 		this( owner, toolkit, project, designer,
-			(toolkit != null) ? BeanInfoSourceFactory.getInstance().create( project, toolkit ) : null );
+			(toolkit != null) ? PaletteManager.getInstance().getPalette( project, toolkit ) : null );
 	}
 
 	/**
@@ -68,7 +69,7 @@ public class BeanSelectionPanel
 	 * an optional designer as context.
 	 */
 	protected BeanSelectionPanel( Component owner, Toolkit2 classLoaderFactory, FormProject project,
-		DesignContext designer, BeanInfoSource beanInfoSource ) {
+		DesignContext designer, PaletteCategory beanInfoSource ) {
 
 		super( owner );
 		this.classLoaderFactory = classLoaderFactory;
@@ -92,13 +93,13 @@ public class BeanSelectionPanel
 
 		classNamesPanel.loadClassNames( beanInfoSource );
 
-		classNamesPanel.setDesigner( classpathContext );
+		classNamesPanel.setClasspath( classpathContext );
 		// update container check box when selection changes
 		classNamesPanel.addChangeListener( (e) -> updateContainerCheckBox() );
 		// An action from the class list presses button 0, the same button id as the OK button
 		// created in addButtons.
-		classNamesPanel.addActionListener( (e) -> pressButton( 0 ) );
-		classpathInfoLabel.addActionListener( (e) -> new ClasspathEditor( this, classpathContext ).show() );
+		classNamesPanel.addActionListener( (e) -> handleButton( 0 ) );
+		classpathInfoLabel.addActionListener( (e) -> ClasspathInfoDialog.create( this, classpathContext ).showAndGetResult() );
 
 		updateContainerCheckBox();
 
@@ -169,14 +170,26 @@ public class BeanSelectionPanel
 			classpathVisible = false;
 
 		if( classpathVisible )
-			classpathPanel.setBeanInfoSource( beanInfoSource );
+			classpathPanel.setPaletteModel( beanInfoSource );
 		classpathPanel.setVisible( classpathVisible );
 
-		classpathPanel.refresh();
+		classpathPanel.loadPreferences();
+	}
+
+	/**
+	 * The text of the OK button (e.g. "Select"); null keeps the look and feel's text.
+	 */
+	public void setApproveText( String approveText ) {
+		this.approveText = approveText;
+	}
+
+	@Override
+	protected JButton createButton( int id, String text ) {
+		return super.createButton( id, (id == OK_ID && approveText != null) ? approveText : text );
 	}
 
 	public void setClasspathEditable( boolean editable ) {
-		classpathPanel.setEditable( editable );
+		classpathPanel.setPaletteEnabled( editable );
 	}
 
 	/** The first selected bean. */
@@ -202,19 +215,19 @@ public class BeanSelectionPanel
 	}
 
 	private String[] getClassNames() {
-		return classNamesPanel.selectedClassNames();
+		return classNamesPanel.getSelectedClassNames();
 	}
 
 	boolean isClasspathSelected() {
-		return classpathPanel.isSelected();
+		return classpathPanel.isAddToPalette();
 	}
 
-	public Classpath getClasspath() {
-		return classpathPanel.getClasspath();
+	public PaletteBean getClasspath() {
+		return classpathPanel.getSelectedCategory();
 	}
 
-	public void setClasspath( Classpath classpath ) {
-		classpathPanel.setClasspath( classpath );
+	public void setClasspath( PaletteBean classpath ) {
+		classpathPanel.selectCategory( classpath );
 	}
 
 	@Override
@@ -223,30 +236,30 @@ public class BeanSelectionPanel
 	}
 
 	@Override
-	protected void addButtons( ButtonBar buttonBar ) {
-		buttonBar.addLeading( classpathInfoLabel );
+	protected void addButtons( MigButtonBar buttonBar ) {
+		buttonBar.addComponent( classpathInfoLabel );
 
-		// An editable classpath gets the default buttons; a read-only one also gets a Classpath
-		// button with id 100.
-		if( !classpathContext.isReadOnly() ) {
+		// A classpath that can't be edited gets the default buttons; an editable one also gets a
+		// Classpath button with id 100.
+		if( !classpathContext.hasAttachedComponents() ) {
 			super.addButtons( buttonBar );
 			return;
 		}
 
-		// only show "Classpath..." button if classpath is read-only
+		// only show "Classpath..." button if classpath is editable
 		JButton btnClasspath = createButton( 100, "Class&path..." );
 
 		// Platform button order: with Mac order the Classpath button leads before the glue,
 		// otherwise it follows OK and Cancel.
 		if( JavaVersions.MAC_BUTTON_ORDER ) {
-			buttonBar.addButton( btnClasspath );
-			buttonBar.addGap();
+			buttonBar.addComponent( btnClasspath );
+			buttonBar.gapRelated();
 		}
-		buttonBar.addGlue();
-		buttonBar.addButtons( createButton( 0, okText ), createButton( 1, cancelText ) );
+		buttonBar.pushXAlignRight();
+		buttonBar.addComponentsPlatformOrder( createButton( 0, okButtonText ), createButton( 1, UIManager.getString( "OptionPane.cancelButtonText" ) ) );
 		if( !JavaVersions.MAC_BUTTON_ORDER ) {
-			buttonBar.addGap();
-			buttonBar.addButton( btnClasspath );
+			buttonBar.gapRelated();
+			buttonBar.addComponent( btnClasspath );
 		}
 	}
 
@@ -460,7 +473,7 @@ public class BeanSelectionPanel
 		// appended.
 		if( ex instanceof UnsupportedClassVersionError ) {
 			String javaVersion = JavaVersions.describe( JavaVersions.getVersion() );
-			error += MessageTable.getFormattedString( 1811, DesignerApp.getInstance().getVersion(), javaVersion );
+			error += MessageTable.getFormattedString( 1811, AppContext.getInstance().getAppName(), javaVersion );
 		}
 
 		// show error
@@ -472,16 +485,17 @@ public class BeanSelectionPanel
 		classNamesPanel.addToHistory();
 
 		// save selected classpath
-		classpathPanel.save();
+		classpathPanel.savePreferences();
 	}
 
+	private String approveText;
 	private boolean required;
 	private ClassVerifier verifier;
 
 	private final Toolkit2 classLoaderFactory;
 	private final DesignContext designer;
 	private final FormProject classpathContext;
-	private final BeanInfoSource beanInfoSource;
+	private final PaletteCategory beanInfoSource;
 
 	private ClassLoader loader;
 	private boolean loadClasses = true;
@@ -494,7 +508,7 @@ public class BeanSelectionPanel
 		panel = new JPanel();
 		classNamesPanel = new BeanClassChooser( classLoaderFactory );
 		containerCheckBox = new CheckBox();
-		classpathPanel = new ClasspathPanel();
+		classpathPanel = new BeanChooserPanel();
 		classpathInfoLabel = new CodeButton();
 
 		//======== panel ========
@@ -519,6 +533,6 @@ public class BeanSelectionPanel
 	private JPanel panel;
 	private BeanClassChooser classNamesPanel;
 	private CheckBox containerCheckBox;
-	private ClasspathPanel classpathPanel;
+	private BeanChooserPanel classpathPanel;
 	private CodeButton classpathInfoLabel;
 }

@@ -25,6 +25,13 @@ public interface BindingHandle
 	Icon getAuxiliaryIcon();
 	String getLabel();
 
+	/**
+	 * A warning shown with the row (e.g. that its value is ignored), or null.
+	 */
+	default String getWarning() {
+		return null;
+	}
+
 	Class<?> getType();
 	Class<?> getEditorClass();
 	PropertyEditor getPropertyEditor();

@@ -48,6 +48,36 @@ public class BindingUtils
 		return getSourceText( binding ) + " -> " + getTargetText( binding );
 	}
 
+	/**
+	 * The name of the binding (its "name" property), else its description "source -> target":
+	 * the label of a binding row in the properties table.
+	 */
+	public static String getDisplayName( FormBinding binding ) {
+		String name = binding.getPropertyString( "name" );
+		return (name != null) ? name : getDescription( binding );
+	}
+
+	/**
+	 * The source of the binding ("component.path") as a binding row's value.
+	 */
+	public static BindingExpression getSourceExpression( FormBinding binding ) {
+		return new BindingExpression().append( (Object) getSourceText( binding ) );
+	}
+
+	/**
+	 * The target of the binding ("component.path") as a binding row's value.
+	 */
+	public static BindingExpression getTargetExpression( FormBinding binding ) {
+		return new BindingExpression().append( (Object) getTargetText( binding ) );
+	}
+
+	/**
+	 * The whole binding "source -> target" as a binding row's value.
+	 */
+	public static BindingExpression getBoundExpression( FormBinding binding ) {
+		return new BindingExpression().append( getDescription( binding ) );
+	}
+
 	private static String pathText( String name, String path ) {
 		if( path == null || path.isEmpty() )
 			return name;
@@ -107,6 +137,17 @@ public class BindingUtils
 				return false;
 		}
 		return true;
+	}
+
+	/**
+	 * The column name that a column's source path gives by default: the last property of the
+	 * path, capitalized ("address.city" gives "City"); null for no path.
+	 */
+	public static String getDefaultColumnName( String path ) {
+		if( path == null )
+			return null;
+		path = stripEl( path );
+		return StringUtils.capitalize( path.substring( path.lastIndexOf( '.' ) + 1 ) );
 	}
 
 	/**

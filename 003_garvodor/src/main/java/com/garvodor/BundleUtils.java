@@ -302,6 +302,45 @@ public class BundleUtils
 		}
 	}
 
+	//---- Java code of texts (StringPropertyEditor) ---------------------------
+
+	/**
+	 * The Java expression of a text: a string literal, or with a default key the lookup of that
+	 * key in the default bundle (null = the form's bundle).
+	 */
+	public static String toJavaSource( String value, FormModel model, FormProject project, String defaultKey, String defaultBundle ) {
+		return (defaultKey != null)
+			? toJavaSource( new FormMessage( defaultBundle, defaultKey ), model, project )
+			: JavaStringQuoter.quote( value );
+	}
+
+	/**
+	 * The Java expression that reads the message from its bundle (null base name = the form's
+	 * bundle); the key as literal if there is no bundle.
+	 */
+	public static String toJavaSource( FormMessage message, FormModel model, FormProject project ) {
+		String baseName = (message.getBaseName() != null) ? message.getBaseName() : getBundleBaseName( model );
+		if( baseName == null )
+			return JavaStringQuoter.quote( keyToValue( message.getKey() ) );
+		return "java.util.ResourceBundle.getBundle( " + JavaStringQuoter.quote( baseName )
+			+ " ).getString( " + JavaStringQuoter.quote( message.getKey() ) + " )";
+	}
+
+	/**
+	 * Whether the stored value of the form object's property is a message (bundle entry).
+	 */
+	public static boolean hasBundle( FormObject formObject, String propertyName, DesignContext designer ) {
+		return formObject != null && formObject.getProperty( propertyName ) instanceof IFormMessage;
+	}
+
+	/**
+	 * Whether a designer property ("$...") holds a text that may go into a bundle: the client
+	 * properties ("$client.name").
+	 */
+	public static boolean isBundleKey( String propertyName ) {
+		return propertyName.startsWith( "$client." );
+	}
+
 	//---- property rows (ComponentProperty) -----------------------------------
 
 	/**

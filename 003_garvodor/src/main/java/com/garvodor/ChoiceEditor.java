@@ -9,7 +9,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 
 class ChoiceEditor extends EditorComponent {
-  private final ObjectComboBox<Object> choiceBox = new ObjectComboBox<>();
+  private final ExtendedComboBox<Object> choiceBox = new ExtendedComboBox<>();
   private final ComboBoxHelper choiceModel;
 
   ChoiceEditor(PropertyEditorPanel panel, PropertyEditor editor, Object[] values, Icon[] valueIcons,

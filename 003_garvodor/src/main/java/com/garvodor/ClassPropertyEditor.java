@@ -46,7 +46,7 @@ public class ClassPropertyEditor
 	{
 		Class<?> v = getClassValue();
 		return (v != null)
-			? getContext().getSelectionModel().getBeanInfoLookup().getDisplayName( v.getName() )
+			? getContext().getSelectionModel().getBeanAccessor().formatClassName( v.getName() )
 			: null;
 	}
 
@@ -79,19 +79,19 @@ public class ClassPropertyEditor
 		BeanSelectionPanel dialog = new BeanSelectionPanel( dc, dc );
 		dialog.setTitle( PropertyEditorMessages.getMessage( 1024 ) );
 		dialog.setApproveText( PropertyEditorMessages.getMessage( 1025 ) );
-		dialog.setMessage( PropertyEditorMessages.getMessage( 1026 ) );
+		dialog.setHeaderMessage( PropertyEditorMessages.getMessage( 1026 ) );
 		dialog.setContainerCheckVisible( false );
 		// Only a name is picked in the dialog; the class is loaded afterwards through the bean
 		// info lookup.
 		dialog.setLoadClasses( false );
 		dialog.setFilter( new ClassFilter( 0, 0, null, null, "all" ) );
-		if( dialog.getResult() != JOptionPane.OK_OPTION )
+		if( dialog.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
 		String className = dialog.getSelectedClassName();
 
 		// load and validate selected class
-		Class<?> cl = dc.getBeanInfoLookup().loadClass( className );
+		Class<?> cl = dc.getBeanInfoLookup().getClassByName( className );
 		// A class that cannot be loaded shows an error and leaves the property unchanged.
 		if( cl == null )
 		{

@@ -5,7 +5,7 @@ import com.garvodor.model.FormObject;
 import java.beans.IntrospectionException;
 
 /**
- * Property descriptor that creates {@link ComponentNameProperty} instances.
+ * Property descriptor that creates {@link ComponentNameProperty2} instances.
  */
 final class ComponentNameDescriptor
 	extends DefaultPropertyDescriptor
@@ -17,11 +17,11 @@ final class ComponentNameDescriptor
 	}
 
 	/**
-	 * Each call returns a new ComponentNameProperty for the given target and context.
+	 * Each call returns a new ComponentNameProperty2 for the given target and context.
 	 */
 	@Override
 	public BindingHandle createProperty( DesignContext model, FormObject target,
 										 Object context ) {
-		return new ComponentNameProperty( model, target, context, this );
+		return new ComponentNameProperty2( model, target, context, this );
 	}
 }

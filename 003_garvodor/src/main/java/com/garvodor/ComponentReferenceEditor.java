@@ -96,14 +96,14 @@ public class ComponentReferenceEditor
 
 		// get other required stuff from context
 		DesignContext designerContext = context.getSelectionModel();
-		BeanInfoCache beanInfoCache = designerContext.getBeanInfoCache();
+		BeanAccessor beanInfoCache = designerContext.getBeanAccessor();
 		Class<?> targetType = null;
 		String componentClassName = comp.getClassName();
 		String propName = context.getName();
 
 		// get editor filter (to restrict components)
-		ReferenceEditorFilter editorFilter = designerContext.getComponentHelpers()
-			.createAll( ReferenceEditorFilter.class, new Object[0] );
+		ReferenceEditorFilter editorFilter = designerContext.getFormToolkit()
+			.createInstances( ReferenceEditorFilter.class, new Object[0] );
 		// A filter is optional. When present, it decides the target type and flags.
 		if( editorFilter != null ) {
 			// get target type (declared type of property)
@@ -116,7 +116,7 @@ public class ComponentReferenceEditor
 		// A null type from the filter falls back to the bean-info property type.
 		if( targetType == null ) {
 			// get target type from bean-info
-			BeanInfoEx beanInfo = beanInfoCache.getBeanInfo( componentClassName );
+			BeanInfoEx beanInfo = beanInfoCache.getBeanInfoByName( componentClassName );
 			if( beanInfo == null )
 				return null;
 			PropertyDescriptor propDesc = beanInfo.getPropertyDescriptor( propName );
@@ -187,7 +187,7 @@ public class ComponentReferenceEditor
 
 		FormComponent comp = (FormComponent) formObj;
 		FormModel model = comp.getModel();
-		BeanInfoCache beanInfoCache = context.getSelectionModel().getBeanInfoCache();
+		BeanAccessor beanInfoCache = context.getSelectionModel().getBeanAccessor();
 
 		// build icons
 		Icon[] icons = new Icon[values.length / 3];
@@ -199,7 +199,7 @@ public class ComponentReferenceEditor
 				: null;
 			icons[i++] = (c != null)
 				? beanInfoCache.getIcon( c.getClassName() )
-				: Icons.UNKNOWN;
+				: IconLoader.loadIcon( PaletteIcons.unknownIcon );
 		}
 
 		return icons;
@@ -212,7 +212,7 @@ public class ComponentReferenceEditor
 		String compName = parent.getName();
 		// Unnamed components are skipped themselves, but their children are still searched.
 		if( compName != null ) {
-			Class<?> targetType = designerContext.getBeanInfoCache().getBeanClass( parent.getClassName() );
+			Class<?> targetType = designerContext.getBeanAccessor().getClassByName( parent.getClassName() );
 			// When nullable, only components with a showing node are offered.
 			if( isCompatible( targetType, parentType, isNullable, designerContext )
 				&& (!isNullable || hasBinding( parent, designerContext )) )
@@ -237,8 +237,8 @@ public class ComponentReferenceEditor
 
 	private static boolean isCompatible( Class<?> ogType, Class<?> targetType, boolean isNullable, DesignContext designerContext ) {
 		// When a filter exists, it fully replaces the plain assignability check.
-		ReferenceEditorFilter editorFilter = designerContext.getComponentHelpers()
-			.createAll( ReferenceEditorFilter.class, new Object[0] );
+		ReferenceEditorFilter editorFilter = designerContext.getFormToolkit()
+			.createInstances( ReferenceEditorFilter.class, new Object[0] );
 		if( editorFilter != null )
 			return editorFilter.isAssignable( ogType, targetType, isNullable );
 
@@ -246,7 +246,7 @@ public class ComponentReferenceEditor
 	}
 
 	private static boolean hasBinding( FormComponent component, DesignContext designerContext ) {
-		ComponentNode compNode = designerContext.findNode( component );
+		ComponentNode compNode = designerContext.getComponentNode( component );
 		return compNode != null && compNode.isShowing();
 	}
 

@@ -175,6 +175,12 @@ public interface ContainerHandler
 	ComponentTraversalBase createIndicator();
 
 	/**
+	 * The cell of the container's own text that the inline text editor edits (e.g. the selected
+	 * tab's title); null if the container has none.
+	 */
+	ValueCell getValueCell();
+
+	/**
 	 * The handler's own properties of a child component (0), of the container's layout (1) or
 	 * of a child's constraints (2); null if none.
 	 */

@@ -44,11 +44,11 @@ class CustomEditorAction implements ActionListener {
 
     // Labels are shown for information only; no value is written back.
     if (customEditor instanceof JLabel) {
-      Dialogs.showLabelDialog(panel, panel.displayName, customEditor);
+      Dialogs.showMessage(panel, panel.displayName, customEditor);
       return;
     }
 
-    boolean result = Dialogs.showEditorDialog(panel, panel.displayName, customEditor);
+    boolean result = Dialogs.showDialog(panel, panel.displayName, customEditor);
     // The result is applied after the current event finishes. With null allowed, DEFAULT_VALUE
     // maps to null. The custom component is then detached from the dialog.
     EventQueue.invokeLater(() -> {

@@ -42,7 +42,7 @@ class DefaultLocalVariableProperty
 		if( Boolean.TRUE.equals( getValue() ) ) {
 			// Warns when both this flag and the local read-only check are Boolean.TRUE.
 			if( Boolean.TRUE.equals( ModelUtil.localReadOnlyCheck.createProperty( getDesigner(), getFormObject(), getValue2() ).getValue() ) )
-				return Messages.getMessage( 1538 );
+				return Messages3.get( 1538 );
 		}
 
 		return null;

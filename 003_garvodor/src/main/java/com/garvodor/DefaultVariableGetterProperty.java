@@ -31,7 +31,7 @@ class DefaultVariableGetterProperty
 		if( Boolean.TRUE.equals( getValue() ) ) {
 			// Warns when both this flag and the getter read-only check are Boolean.TRUE.
 			if( Boolean.TRUE.equals( ModelUtil.getterReadOnlyCheck.createProperty( getDesigner(), getFormObject(), getValue2() ).getValue() ) )
-				return Messages.getMessage( 1537 );
+				return Messages3.get( 1537 );
 		}
 
 		return null;

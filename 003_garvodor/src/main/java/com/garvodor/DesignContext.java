@@ -169,6 +169,13 @@ public class DesignContext
 
 	//---- model --------------------------------------------------------------
 
+	/**
+	 * The Java source level of the generated code (the project's code generation setting).
+	 */
+	public int getSourceCompatibility() {
+		return CodeGenSettings.load( project ).getSourceCompatibility();
+	}
+
 	public FormModel getFormModel() {
 		return model;
 	}
@@ -496,6 +503,19 @@ public class DesignContext
 			}
 		}
 		return designPane;
+	}
+
+	/**
+	 * The in-place text field that the inline text editor has open on the canvas, or null.
+	 */
+	public InlineTextField getInPlaceEditor() {
+		if( designPane != null ) {
+			for( Component c : designPane.getComponents() ) {
+				if( c instanceof InlineTextField )
+					return (InlineTextField) c;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -31,9 +31,9 @@ abstract class EditorComponent implements FocusListener {
     } catch (Exception ex) {
       String reason = Messages4.formatText(1031, panel.propertyName);
       if (panel.formContext != null)
-        panel.formContext.showError(null, reason, ex);
+        panel.formContext.reportError(null, reason, ex);
       else
-        ErrorLog.log(reason, ex);
+        FormFileUtils.reportError(reason, ex);
     }
   }
 
@@ -63,21 +63,21 @@ abstract class EditorComponent implements FocusListener {
 
   @Override
   public void focusLost(FocusEvent e) {
-    HintManager.hide(PropertyEditorPanel.class.getName(), panel);
+    FloatingPopupHelper.hidePopupById(PropertyEditorPanel.class.getName(), panel);
   }
 
   private void showHint() {
     // A form node hint takes precedence over the editor's tooltip.
-    String hint = (panel.formNode != null) ? panel.formNode.getHint() : null;
+    String hint = (panel.formNode != null) ? panel.formNode.getDescription() : null;
     if (hint == null && editor instanceof FormPropertyEditor)
       hint = ((FormPropertyEditor) editor).getTooltip();
 
     if (hint != null) {
       CloseableTitledPanel popup = new CloseableTitledPanel(8, false);
-      popup.setTitle(PropertyEditorPanel.class.getName());
+      popup.setDescription(PropertyEditorPanel.class.getName());
       popup.setContent(new JLabel(hint));
       // Each focus gain builds a new popup; focus loss hides it under the panel's class name.
-      HintManager.show(popup, panel, false, 3000);
+      FloatingPopupHelper.showPopup(popup, panel, false, 3000);
     }
   }
 }

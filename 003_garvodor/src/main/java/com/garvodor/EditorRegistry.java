@@ -38,7 +38,7 @@ public class EditorRegistry
 		if( propertyType == String.class )
 			return StringPropertyEditor.class;
 		if( propertyType == String[].class )
-			return StringArrayEditor.class;
+			return MessageArrayPropertyEditor.class;
 
 		if( propertyType == int.class )
 			return IntegerPrimitiveConverter.class;

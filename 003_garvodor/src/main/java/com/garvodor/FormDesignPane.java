@@ -15,8 +15,11 @@ import com.garvodor.runtime.BeanInfoEx;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 import java.util.Collections;
 import java.util.HashMap;
@@ -63,6 +66,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     private final DesignerModelListener modelListener;
 
     private final DesignCanvas canvas = new DesignCanvas();
+    private final LayerPainter layerPainter = new LayerPainter(this);
     private Popup messagePopup;
 
     //---- construction -------------------------------------------------------
@@ -89,9 +93,36 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
         // the canvas (tools, figure layers) gets the input of this pane
         canvas.setComponent(this);
+        layerPainter.add(canvas.getLayers());
+        addMouseMotionListener(new MouseAdapter() {
+            @Override
+            public void mouseDragged(MouseEvent e) {
+                // a drag beyond the visible area scrolls there (while autoscrolling, see setScrollDelay)
+                if (getAutoscrolls())
+                    scrollRectToVisible(new Rectangle(e.getX(), e.getY(), 1, 1));
+            }
+        });
         addMouseListener(canvas);
         addMouseMotionListener(canvas);
         addKeyListener(canvas);
+
+        // the designer's tools, front to back; mode 1 (marquee) puts the rubber band in front
+        canvas.getToolDispatcher().setTools(new AbstractMouseHandler[] {
+            new ClickSelectionHandler(designer, canvas),
+            new SelectTool(designer, canvas),
+            new PopupMenuHandler(designer, canvas),
+            new ContainerEventHandler(designer, canvas)
+        });
+        designer.addPropertyChangeListener("mode", e -> {
+            ToolDispatcher tools = canvas.getToolDispatcher();
+            AbstractMouseHandler rubberBand = tools.getTool(RubberBandSelector.class);
+            if (rubberBand != null) {
+                rubberBand.finish();
+                tools.removeTool(rubberBand);
+            }
+            if ((Integer) e.getNewValue() == 1)
+                tools.addTool(new RubberBandSelector(designer, canvas));
+        });
     }
 
     @Override
@@ -805,6 +836,31 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
      */
     DesignCanvas getCanvas() {
         return canvas;
+    }
+
+    /**
+     * Turns autoscrolling on (delay > 0) or off: while on, a drag beyond the visible area scrolls
+     * this pane there, and Swing's autoscroller repeats the drag (every 100 ms) while the mouse
+     * stays outside.
+     */
+    void setScrollDelay(int delay) {
+        setAutoscrolls(delay > 0);
+    }
+
+    @Override
+    public void reshape(int x, int y, int width, int height) {
+        super.reshape(x, y, width, height);
+        layerPainter.setBounds(0, 0, width, height);
+    }
+
+    /**
+     * Paints the canvas layers (selection feedback, handles) over the form.
+     */
+    @Override
+    public void paint(Graphics g) {
+        super.paint(g);
+        layerPainter.validate();
+        layerPainter.paint(g);
     }
 
     /**

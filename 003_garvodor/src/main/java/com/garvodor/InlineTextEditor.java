@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
  *       editing with the whole text selected</li>
  * </ul>
  * The value cell comes from the layout handler of a container or from
- * {@link EditorFactory#create}. An {@link InlineTextField} is placed over the
+ * the toolkit's {@link ValueCell} of the component. An {@link InlineTextField} is placed over the
  * component at the location given by {@link ValueCell#getIndexAt}.
  *
  * <h4>Commit</h4>
@@ -46,7 +46,7 @@ import javax.swing.SwingUtilities;
  * @see InlineTextField
  * @see EscapeKeyListener
  * @see FocusCommitListener
- * @see EditorFactory
+ * @see Toolkit2#createInstances
  */
 class InlineTextEditor extends AbstractMouseHandler {
 
@@ -166,8 +166,7 @@ class InlineTextEditor extends AbstractMouseHandler {
 				valueCell = layoutHandler.getValueCell();
 		}
 		if (valueCell == null) {
-			EditorFactory editorFactory = designer.getEditorFactory();
-			valueCell = editorFactory.create(ValueCell.class, designer, comp, node);
+			valueCell = designer.getFormToolkit().createInstances(ValueCell.class, designer, comp, node);
 		}
 		if (valueCell == null)
 			return false;
@@ -250,7 +249,7 @@ class InlineTextEditor extends AbstractMouseHandler {
 				String message = ex.getMessage();
 				if (message == null || message.length() == 0)
 					message = Messages4.get(1027, new Object[] {ex.getClass().getName()});
-				Dialogs.show(textField, Messages4.get(1026), message);
+				Dialogs.showError(textField, Messages4.get(1026), message);
 				textField.requestFocus();
 				// Returning false keeps valueCell and the field, so the user can correct the text.
 				return false;

@@ -3,15 +3,17 @@ package com.garvodor;
 import java.awt.Color;
 import java.awt.GraphicsConfiguration;
 
+import javax.swing.JComponent;
+
 /**
- * Renders design canvas layers.
+ * Renders design canvas layers (on a design panel or on the form's design pane).
  */
 class LayerPainter
 	extends Figure
 {
-	final DesignPanel panel;
+	final JComponent panel;
 
-	LayerPainter( DesignPanel panel ) {
+	LayerPainter( JComponent panel ) {
 		this.panel = panel;
 	}
 

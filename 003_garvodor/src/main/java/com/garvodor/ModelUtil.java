@@ -1,12 +1,17 @@
 package com.garvodor;
 
+import com.garvodor.model.FormAuxiliaryProperties;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormObject;
 import com.garvodor.model.FormRoot;
 
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
 
 /**
  * What the code generator gives a component in the Java source: the type parameters of its
@@ -97,5 +102,113 @@ public class ModelUtil
 		} catch( IntrospectionException ex ) {
 			return null;
 		}
+	}
+
+	//---- "Code Generation" rows of the properties view ----------------------
+
+	/**
+	 * "Custom Create" (a component's code generation property): when true, "Use Local Variable"
+	 * is ignored (DefaultLocalVariableProperty warns).
+	 */
+	static final DefaultPropertyDescriptor localReadOnlyCheck;
+
+	/**
+	 * "Use Local Variable": when true, "Gen. Getter Method" is ignored (DefaultVariableGetterProperty
+	 * warns).
+	 */
+	static final DefaultPropertyDescriptor getterReadOnlyCheck;
+
+	static {
+		try {
+			localReadOnlyCheck = codeGenDescriptor( new DefaultPropertyDescriptor( "JavaCodeGenerator.customCreate" ), Boolean.class, 12 );
+			getterReadOnlyCheck = codeGenDescriptor( new DefaultLocalVariableDescriptor( variableLocalKey ), Boolean.class, 2 );
+		} catch( IntrospectionException ex ) {
+			throw new IllegalStateException( ex );
+		}
+	}
+
+	/**
+	 * The model of a form object (of a component, its auxiliary properties, layout or constraints),
+	 * or null if it is in no model.
+	 */
+	public static FormModel getFormModel( FormObject object ) {
+		FormComponent component = null;
+		if( object instanceof FormComponent )
+			component = (FormComponent) object;
+		else if( object instanceof FormAuxiliaryProperties )
+			component = ((FormAuxiliaryProperties) object).getComponent();
+		else if( object instanceof FormLayoutManager )
+			component = ((FormLayoutManager) object).getContainer();
+		else if( object instanceof FormLayoutConstraints )
+			component = ((FormLayoutConstraints) object).getComponent();
+		return (component != null) ? component.getModel() : null;
+	}
+
+	/**
+	 * Whether a component of the class gets a local variable when the form sets no default: the
+	 * designer's preference (there is no rule per class or source level).
+	 */
+	public static boolean isLocalByDefault( String className, int sourceCompatibility ) {
+		return JavaCodeGenPrefs.isDefaultVariableLocal();
+	}
+
+	/**
+	 * The code generation properties of the form root (properties view, "Code Generation"): the
+	 * defaults the code generator reads from the root.
+	 */
+	public static PropertyDescriptor[] getAuxiliaryDescriptors( ClassLoader classLoader, boolean designTime, boolean style ) {
+		try {
+			DefaultPropertyDescriptor defaultLocal = codeGenDescriptor( new DefaultValueDescriptor( defaultVariableLocalKey ), Boolean.class, 42 );
+			return new PropertyDescriptor[] {
+				defaultLocal,
+				codeGenDescriptor( new ReadOnlyCheckDescriptor( "JavaCodeGenerator.defaultVariableGetter", defaultLocal ), Boolean.class, 43 ),
+				codeGenDescriptor( new ModelFlagDescriptor( "JavaCodeGenerator.memberVariablePrefix", null ), String.class, 45 ),
+				codeGenDescriptor( new ModelOptionDescriptor( "JavaCodeGenerator.memberVariableThis", null ), Boolean.class, 46 ),
+			};
+		} catch( IntrospectionException ex ) {
+			return null;
+		}
+	}
+
+	/**
+	 * The code generation properties of the selected components (properties view, "Code
+	 * Generation"): those the code generator reads; "Generate Java Source Code" only for
+	 * top-level components.
+	 */
+	public static PropertyDescriptor[] getAuxiliaryDescriptors( FormComponent[] components, BeanAccessor accessor ) {
+		try {
+			ArrayList<PropertyDescriptor> descriptors = new ArrayList<>();
+			descriptors.add( codeGenDescriptor( new ComponentNameDescriptor( "JavaCodeGenerator.variableName" ), String.class, 0 ) );
+			DefaultPropertyDescriptor modifiers = codeGenDescriptor( new ModelStringDescriptor( "JavaCodeGenerator.variableModifiers", null ), Integer.class, 1 );
+			modifiers.setPropertyEditorClass( ModifierEditor.class );
+			descriptors.add( modifiers );
+			descriptors.add( getterReadOnlyCheck );
+			descriptors.add( codeGenDescriptor( new DefaultVariableGetterDescriptor( "JavaCodeGenerator.variableGetter" ), Boolean.class, 3 ) );
+			String[] codeKeys = { "variableAnnotations", null, "customCreateCode", "preCreateCode", "postCreateCode", "preInitCode", "postInitCode", "className" };
+			for( int i = 0; i < codeKeys.length; i++ ) {
+				if( codeKeys[i] != null )
+					descriptors.add( codeGenDescriptor( new DefaultPropertyDescriptor( "JavaCodeGenerator." + codeKeys[i] ), String.class, 4 + i ) );
+			}
+
+			boolean topLevel = true;
+			for( FormComponent component : components )
+				topLevel &= component.getParent() instanceof FormRoot;
+			if( topLevel )
+				descriptors.add( codeGenDescriptor( new DefaultPropertyDescriptor( generateCodeKey ), Boolean.class, 40 ) );
+			return descriptors.toArray( new PropertyDescriptor[descriptors.size()] );
+		} catch( IntrospectionException ex ) {
+			return null;
+		}
+	}
+
+	/**
+	 * Gives the descriptor its type and its label and description from the message table
+	 * (description id = label id + 20).
+	 */
+	private static DefaultPropertyDescriptor codeGenDescriptor( DefaultPropertyDescriptor descriptor, Class<?> type, int labelId ) {
+		descriptor.setPropertyType( type );
+		descriptor.setDisplayName( Messages3.get( labelId ) );
+		descriptor.setShortDescription( Messages3.get( labelId + 20 ) );
+		return descriptor;
 	}
 }

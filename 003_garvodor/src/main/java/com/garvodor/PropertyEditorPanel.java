@@ -132,7 +132,7 @@ public class PropertyEditorPanel extends JPanel {
     // Only one source drives the editor at a time. Setting the form node clears the descriptor and
     // takes the value type from the node.
     propertyDescriptor = null;
-    valueType = (formNode != null) ? formNode.getValueType() : null;
+    valueType = (formNode != null) ? formNode.getType() : null;
     rebuildEditor();
     revalidate();
   }
@@ -204,11 +204,11 @@ public class PropertyEditorPanel extends JPanel {
 
     Object value = editorComponent.getValue();
     // A null from the editor becomes FormObject.NULL_VALUE unless a form node disallows null; then
-    // null is returned as is. BaseEditor.NULL_MARKER is the only way to get a plain null when null
+    // null is returned as is. FormPropertyEditor.DEFAULT_VALUE is the only way to get a plain null when null
     // is allowed.
-    if (value == null && (formNode == null || formNode.isNullValueAllowed()))
+    if (value == null && (formNode == null || formNode.canSetNull()))
       value = FormObject.NULL_VALUE;
-    else if (value == BaseEditor.NULL_MARKER)
+    else if (value == FormPropertyEditor.DEFAULT_VALUE)
       value = null;
     return value;
   }
@@ -227,7 +227,7 @@ public class PropertyEditorPanel extends JPanel {
     // Primitive types get a default instead of null. The NULL_VALUE check comes after, so
     // NULL_VALUE reaches the editor as null.
     if (value == null && valueType != null && valueType.isPrimitive())
-      value = TableModelHolder.getDefaultValue(valueType);
+      value = PropertyCellRenderer.defaultValueOf(valueType);
     if (value == FormObject.NULL_VALUE)
       value = null;
 
@@ -236,7 +236,7 @@ public class PropertyEditorPanel extends JPanel {
 
   @Override
   public boolean isEnabled() {
-    return LookAndFeelUtils.isEffectivelyEnabled(super.isEnabled());
+    return SwingHelper.isSynthComponentState(super.isEnabled());
   }
 
   @Override
@@ -294,11 +294,11 @@ public class PropertyEditorPanel extends JPanel {
 
     // Value list sources in order: form node enumeration, then bean info enumeration, then the
     // rich editor's own values.
-    Object[] values = (formNode != null) ? formNode.getEnumerationValues() : null;
+    Object[] values = (formNode != null) ? formNode.getOptionValues() : null;
     if (values == null && propertyDescriptor != null)
       values = BeanInfoUtils.getEnumerationValues(propertyDescriptor);
 
-    Icon[] valueIcons = (formNode != null) ? formNode.getValueIcons(values) : null;
+    Icon[] valueIcons = (formNode != null) ? formNode.getIcons(values) : null;
     Comparator valueComparator = null;
 
     // Icons and comparator come from the rich editor only when it also supplied the values.
@@ -380,10 +380,10 @@ public class PropertyEditorPanel extends JPanel {
 
       // Enumerated values need only a plain PropertyEditorSupport, because ChoiceEditor supplies
       // the choices.
-      if (formNode.getEnumerationValues() != null)
+      if (formNode.getOptionValues() != null)
         return new PropertyEditorSupport();
 
-      editorClass = formNode.getPropertyEditorClass();
+      editorClass = formNode.getEditorClass();
     } else if (propertyDescriptor != null) {
       Object[] values = BeanInfoUtils.getEnumerationValues(propertyDescriptor);
       if (values != null)
@@ -398,9 +398,9 @@ public class PropertyEditorPanel extends JPanel {
       } catch (Throwable ex) {
         String reason = Messages4.formatText(1028, editorClass.getName(), propertyName);
         if (formContext != null)
-          formContext.showError(null, reason, ex);
+          formContext.reportError(null, reason, ex);
         else
-          ErrorLog.log(reason, ex);
+          FormFileUtils.reportError(reason, ex);
       }
     } else if (valueType != null) {
       propertyEditor = EditorRegistry.getEditor(valueType);

@@ -21,7 +21,7 @@ class ReadOnlyCheckProperty
 		// context are Boolean.TRUE; null counts as false.
 		if( Boolean.TRUE.equals( getValue() ) )
 			if( Boolean.TRUE.equals( owner.baseDescriptor.createProperty( getDesigner(), getFormObject(), getValue2() ).getValue() ) )
-				return Messages.getMessage( 1536 );
+				return Messages3.get( 1536 );
 
 		return null;
 	}

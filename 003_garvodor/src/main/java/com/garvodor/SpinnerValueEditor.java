@@ -17,7 +17,7 @@ class SpinnerValueEditor extends EditorComponent {
     // again each time.
     spinner.addPropertyChangeListener(e -> {
       if ("editor".equals(e.getPropertyName()))
-        spinner.alignEditor(SwingConstants.LEFT);
+        spinner.refresh(SwingConstants.LEFT);
     });
   }
 

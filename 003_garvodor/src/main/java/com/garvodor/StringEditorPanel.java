@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class StringEditorPanel
 	extends JPanel
-	implements EditorKeyProvider
+	implements LocalizedEditor
 {
 	private final KeyStroke enterKey =
 		KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,0);
@@ -26,7 +26,7 @@ class StringEditorPanel
 	private CheckBox bundleCheck;
 	private MnemonicLabel bundleLabel;
 	private TextField bundleField;
-	private BrowseButton browseButton;
+	private BundleNameAction browseButton;
 	private MnemonicLabel keyLabel;
 	private TextField keyField;
 	final StringPropertyEditor editor;
@@ -57,7 +57,7 @@ class StringEditorPanel
 		if (value instanceof I18nMessage) {
 			bundleCheck.setSelected(true);
 			I18nMessage msg = (I18nMessage) value;
-			bundleField.setText(msg.getBundleName());
+			bundleField.setText(msg.getFallback());
 			keyField.setText(msg.getKey());
 		} else {
 			keyLabel.setEnabled(false);
@@ -68,7 +68,7 @@ class StringEditorPanel
 		bundleLabel.setEnabled(false);
 		bundleField.setEditable(false);
 		browseButton.setEnabled(false);
-		browseButton.setSources(editor.getContext().getSelectionModel().getProject(), editor.getContext().getSelectionModel().getBundleBaseName());
+		browseButton.setContext(editor.getContext().getSelectionModel().getProject(), editor.getContext().getSelectionModel().getFormFile());
 
 		// One listener on all three fields commits whenever any of them loses focus, including
 		// focus moving between them.
@@ -112,7 +112,7 @@ class StringEditorPanel
 		// The bundle name can only be edited when the i18n manager has no configured base name.
 		boolean showBundle = useBundle && (config == null);
 		bundleLabel.setEnabled(showBundle);
-		bundleField.setAutoEditable(showBundle);
+		bundleField.setEditableState(showBundle);
 		browseButton.setEnabled(showBundle);
 		keyLabel.setEnabled(useBundle);
 		keyField.setEditable(useBundle);
@@ -126,7 +126,7 @@ class StringEditorPanel
 			}
 			// A key is generated only if the field is empty, so a typed key is kept.
 			if (keyField.getText().length() == 0) {
-				keyField.setText(i18nManager.generateKey(context.getFormObject(), context.getName()));
+				keyField.setText(i18nManager.getLocalizedString(context.getFormObject(), context.getName()));
 			}
 		}
 		// Toggling commits immediately instead of waiting for focus loss.
@@ -161,7 +161,7 @@ class StringEditorPanel
 	}
 
     @Override
-    public String getHelpId() {
+    public String getHelpTopic() {
 		return "ui.property_editors.string";
 	}
 
@@ -175,7 +175,7 @@ class StringEditorPanel
         bundleCheck = new CheckBox();
         bundleLabel = new MnemonicLabel();
         bundleField = new TextField();
-        browseButton = new BrowseButton();
+        browseButton = new BundleNameAction();
         keyLabel = new MnemonicLabel();
         keyField = new TextField();
 
@@ -242,7 +242,7 @@ class StringEditorPanel
             localizationPanel.add(bundleField, "cell 2 2");
 
             //---- browseButton ----
-            browseButton.setTargetField(bundleField);
+            browseButton.setBundleNameField(bundleField);
             localizationPanel.add(browseButton, "cell 3 2");
 
             //---- keyLabel ----
@@ -251,7 +251,7 @@ class StringEditorPanel
             localizationPanel.add(keyLabel, "cell 1 3");
 
             //---- keyField ----
-            keyField.setAutoEditable(true);
+            keyField.setEditableState(true);
             localizationPanel.add(keyField, "cell 2 3 2 1");
         }
         add(localizationPanel, "cell 0 2");

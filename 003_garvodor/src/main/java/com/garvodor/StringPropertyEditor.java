@@ -32,7 +32,7 @@ public class StringPropertyEditor
     public String getJavaInitializationString() {
 		// The context's form object is cast to FormModel, so this editor must only be attached
 		// where that cast holds.
-		return toJavaSource(getValue(), (FormModel) getContext().getFormObject(), getContext().getFormProject());
+		return toJavaSource(getValue(), (FormModel) getContext().getFormObject(), getContext().getFormModel());
 	}
 
 	public static String toJavaSource(Object value, FormModel formModel, FormProject project) {
@@ -92,7 +92,7 @@ public class StringPropertyEditor
 				// A key is generated only if i18n is active, auto-externalize is on and no bundle
 				// entry exists for this property yet.
 				if (manager.isI18nActive() && manager.isAutoExternalize() && !usesBundle(context)) {
-					String key = manager.generateKey(context.getFormObject(), context.getName());
+					String key = manager.getLocalizedString(context.getFormObject(), context.getName());
 					value = new I18nMessage(null, key, text, "TODO", null);
 				} else {
                     value = text;
@@ -111,7 +111,7 @@ public class StringPropertyEditor
 		Object value = getValue();
 		if (value instanceof I18nMessage) {
 			I18nMessage message = (I18nMessage) value;
-			return MessageUtils.format(new Object[] {
+			return SwingHelper.toHtmlTableObjects(new Object[] {
 				null, message.getText(),
 				null, null,
 				"Base name", message.getBaseName(),

@@ -40,7 +40,7 @@ class TabTitle
 	}
 
 	@Override
-	public String getText() {
+	public String getDisplayText() {
 		// A FormMessage is shown as its resolved message string, and a null title as an empty
 		// string.
 		var title = getValue();
@@ -50,7 +50,7 @@ class TabTitle
 	}
 
 	@Override
-	public void setTitle(String title) {
+	public void setDisplayText(String title) {
 		var newTitle = (Object) title;
 		var oldTitle = getValue();
 
@@ -68,7 +68,7 @@ class TabTitle
 	}
 
 	@Override
-	public boolean commit() {
+	public boolean commitValue() {
 		// Writes the value back to the constraints; this never fails.
 		constraints.setProperty( "title", getValue() );
 		return true;
@@ -83,7 +83,7 @@ class TabTitle
 	 * Computes the editor location within the tab title.
 	 */
 	@Override
-	public int positionTabTitle( int editorHeight, Point location ) {
+	public int getIndexAt( int editorHeight, Point location ) {
 		Rectangle r = tabbedPane.getBoundsAt( tabIndex );
 		// With no bounds for the tab, returns 2 and leaves location unchanged.
 		if( r == null )

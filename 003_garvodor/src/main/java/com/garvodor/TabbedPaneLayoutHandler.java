@@ -553,7 +553,7 @@ public class TabbedPaneLayoutHandler
 	}
 
 	@Override
-	public ValueCell createSelectionHandle() {
+	public ValueCell getValueCell() {
 		JTabbedPane host = (JTabbedPane) getHostComponent();
 		int index = host.getSelectedIndex();
 		// There is no handle when nothing is selected or when only the hint tab is selected.

@@ -5,7 +5,7 @@ import java.beans.PropertyEditor;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 
-class TextValueEditor extends EditorComponent implements Choices {
+class TextValueEditor extends EditorComponent implements Validator2 {
   private final TextFieldBase textField;
   private Icon icon;
 
@@ -72,15 +72,15 @@ class TextValueEditor extends EditorComponent implements Choices {
     if (icon1 != icon) {
       icon = icon1;
       if (icon1 != null)
-        textField.setIconInfo(null, icon1, null, null, false);
+        textField.setLeftButton(null, icon1, null, null, false);
       else
-        textField.clearIcon();
+        textField.removeLeftButton();
     }
 
     textField.setToolTipText(hint);
   }
 
-  // implementation of "Choices"
+  // implementation of "Validator2"
   @Override
   public Status validate(Object newString) {
     return parseText((String) newString);

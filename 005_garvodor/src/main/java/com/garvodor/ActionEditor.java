@@ -369,7 +369,7 @@ class ActionEditor
 			dialog.setLabelText( Messages.lookup( 3333 ));
 			dialog.setDescriptionText( Messages.lookup( 3334 ));
 			dialog.setContainerVisible( false );
-			dialog.setFilter( new ClassFilter2( 131073, 16, null,
+			dialog.setFilter( new ClassFilter( 131073, 16, null,
 				"javax.swing.Action", "instance of javax.swing.Action, public, non-final" ));
 			dialog.setBeanFilter( this );
 

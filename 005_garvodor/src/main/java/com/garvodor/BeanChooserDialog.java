@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -37,7 +38,7 @@ import net.miginfocom.swing.MigLayout;
  * When accepted, the selected bean classes are optionally loaded, scored,
  * filtered and validated (see {@link #setValidating(boolean)}).
  *
- * @see BeanFilter
+ * @see BeanClassFilter
  * @see BeanValidator
  */
 public class BeanChooserDialog
@@ -51,7 +52,7 @@ public class BeanChooserDialog
 	private static final String ACTIVE_TAB_KEY = "chooser.beanclass.activetab";
 
 	private Toolkit2 services;
-	private BeanSpec selectedBean;
+	private PaletteCategory selectedBean;
 	private FormProject project;
 	private DesignContext context;
 	private boolean validating;
@@ -106,9 +107,9 @@ public class BeanChooserDialog
 	private static BeanChooserDialog build( Component parent, Toolkit2 services, FormProject project,
 		DesignContext context )
 	{
-		// A BeanSpec is only built when services exist; without it showClasspath always hides the
+		// A palette is only looked up when services exist; without it showClasspath always hides the
 		// classpath panel.
-		BeanSpec beanSelected = services != null ? BeanSpecFactory.getInstance().createBeanSpec( project, services ) : null;
+		PaletteCategory beanSelected = services != null ? PaletteManager.getInstance().getPalette( project, services ) : null;
 		// A null owner goes to the Frame constructor, because null instanceof Dialog is false.
 		Window owner = windowOf( parent );
 		return owner instanceof Dialog
@@ -120,7 +121,7 @@ public class BeanChooserDialog
 	 * @see #create(Component, Toolkit2, FormProject)
 	 */
 	protected BeanChooserDialog( Frame parent, Toolkit2 services, FormProject project, DesignContext context,
-		BeanSpec selectedBean )
+		PaletteCategory selectedBean )
 	{
 		super( parent );
 		initDialog( services, project, context, selectedBean );
@@ -130,7 +131,7 @@ public class BeanChooserDialog
 	 * @see #create(Component, Toolkit2, FormProject)
 	 */
 	protected BeanChooserDialog( Dialog parent, Toolkit2 services, FormProject project, DesignContext context,
-		BeanSpec selectedBean )
+		PaletteCategory selectedBean )
 	{
 		super( parent );
 		initDialog( services, project, context, selectedBean );
@@ -140,7 +141,7 @@ public class BeanChooserDialog
 	 * Services must be assigned before initComponents, which passes them to the BeanClassChooser
 	 * constructor.
 	 */
-	private void initDialog( Toolkit2 services, FormProject project, DesignContext context, BeanSpec beanSpec )
+	private void initDialog( Toolkit2 services, FormProject project, DesignContext context, PaletteCategory beanSpec )
 	{
 		this.services = services;
 		initComponents();
@@ -153,7 +154,7 @@ public class BeanChooserDialog
 
 		// if no project given, fall back to the default project
 		if( project == null )
-			project = ApplicationAccess.getInstance().getFormFile( (Object) null );
+			project = AppContext.getInstance().getContext( (Object) null );
 		// Stored only after the fallback, because stateChanged and fillButtonBar dereference
 		// project.
 		this.project = project;
@@ -165,7 +166,7 @@ public class BeanChooserDialog
 		classpathPanel.setVisible( false );
 
 		// activate left or right tab
-		String activeTab = Preferences2.getUserPreferences().get( ACTIVE_TAB_KEY, null );
+		String activeTab = AppContext.getPreferences().get( ACTIVE_TAB_KEY, null );
 		tabs.setSelectedComponent( "jars".equals( activeTab ) ? jarPanel : searchPanel );
 
 		// Runs before the listeners below are added, so changes made while loading do not reach
@@ -187,7 +188,7 @@ public class BeanChooserDialog
 		stateChanged( null ); // update container enabled/disabled
 
 		// add property listener
-		ApplicationAccess.addPropertyChangeListener( this );
+		AppContext.addPropertyChangeListener( this );
 	}
 
 	@Override
@@ -195,7 +196,7 @@ public class BeanChooserDialog
 		super.removeNotify();
 
 		// remove property listener
-		ApplicationAccess.removePropertyChangeListener( this );
+		AppContext.removePropertyChangeListener( this );
 
 		// Dropping the cached loader makes the next updateContainerState create a new one.
 		classLoader = null;
@@ -249,7 +250,7 @@ public class BeanChooserDialog
 	 *
 	 * @param filter the class filter
 	 */
-	public void setFilter( ClassFilter2 filter )
+	public void setFilter( ClassFilter filter )
 	{
 		searchPanel.setFilter( filter );
 	}
@@ -286,15 +287,15 @@ public class BeanChooserDialog
 			show = false;
 
 		if( show )
-			classpathPanel.setBeanSpec( selectedBean );
+			classpathPanel.setPaletteModel( selectedBean );
 
 		classpathPanel.setVisible( show );
-		classpathPanel.updateLayout();
+		classpathPanel.loadPreferences();
 	}
 
 	/** Enable or disable classpath panel below the container check box. */
 	public void setClasspathEnabled( boolean enabled ) {
-		classpathPanel.setClasspathEnabled( enabled );
+		classpathPanel.setPaletteEnabled( enabled );
 	}
 
 	/**
@@ -348,24 +349,24 @@ public class BeanChooserDialog
 	private String[] getSelectedNames()
 	{
 		if( tabs.getSelectedComponent() == jarPanel )
-			return jarPanel.getSelectedClassNames();
+			return jarPanel.getSelectedBeanClasses();
 		else
 			return searchPanel.getSelectedClassNames();
 	}
 
 
 	boolean isClasspathReady() {
-		return classpathPanel.isReady();
+		return classpathPanel.isAddToPalette();
 	}
 
 	/** Get external classpath jars of selected bean class. */
-	public BeanClasspath getClasspath() {
-		return classpathPanel.getClasspath();
+	public PaletteBean getClasspath() {
+		return classpathPanel.getSelectedCategory();
 	}
 
 	/** Set external classpath jars of selected bean class. */
-	public void setClasspath( BeanClasspath externalClasspath ) {
-		classpathPanel.setClasspath( externalClasspath );
+	public void setClasspath( PaletteBean externalClasspath ) {
+		classpathPanel.selectCategory( externalClasspath );
 	}
 
 	//---- dialog -------------------------------------------------------------
@@ -383,7 +384,7 @@ public class BeanChooserDialog
 
 		// Without an editable classpath, only the standard buttons are added and id 100 never
 		// occurs.
-		if( !project.isClasspathEditable() ) {
+		if( !project.hasAttachedComponents() ) {
 			super.fillButtonBar( buttonBar );
 			return;
 		}
@@ -415,11 +416,11 @@ public class BeanChooserDialog
 	{
 		// remember active tab in preferences
 		String activeTab = (tabs.getSelectedComponent() == jarPanel) ? "jars" : null;
-		PreferencesUtils.putStringOrRemove( Preferences2.getUserPreferences(), ACTIVE_TAB_KEY, activeTab, null );
+		PreferencesUtils.putStringOrRemove( AppContext.getPreferences(), ACTIVE_TAB_KEY, activeTab, null );
 
 		// Button 100 is handled here and not passed to super.dispatchButton.
 		if( result == 100 )
-			project.showClasspathDialog( this );
+			project.detachComponent( this );
 		else
 			super.dispatchButton( result );
 	}
@@ -485,7 +486,7 @@ public class BeanChooserDialog
 	 */
 	private BeanInfo getBeanInfo( Class<?> c ) {
 		if( context != null )
-			return context.getIntrospector().getBeanInfo( c );
+			return context.getBeanInfoLookup().getBeanInfo( c );
 
 		try {
 			return IntrospectorEx.getBeanInfoEx( c );
@@ -594,7 +595,7 @@ public class BeanChooserDialog
 		if( source == searchPanel || source == jarPanel )
 			clickButton( 0 );
 		else if( source == classpathLink )
-			 ClasspathInfoDialog.create( this, project ).showDialog();
+			 ClasspathInfoDialog.create( this, project ).showAndGetResult();
 	}
 
 
@@ -609,7 +610,7 @@ public class BeanChooserDialog
 			return loadClass( className, loader, services );
 		} catch( StatusException ex ) {
 			// With a throwable an exception dialog is shown; otherwise only the message is shown.
-			Status vr = ex.getResult();
+			Status vr = ex.getStatus();
 			Throwable t =  vr.getException();
 			if( t != null )
 				showLoadError( className, parent, dialogTitle, vr.getMessage(), t );
@@ -640,7 +641,7 @@ public class BeanChooserDialog
 		} catch
 		( ClassNotFoundException ex ) {
 			String errmsg = Messages4.format( 1795, new Object[] { className } );
-			if( !ApplicationAccess.getInstance().isStandalone() )
+			if( !AppContext.getInstance().isStandalone() )
 				errmsg += Messages4.getString( 1801 );
 			throw new StatusException( errmsg );
 		} catch
@@ -653,7 +654,7 @@ public class BeanChooserDialog
 				m = m.replace( '/', '.' );
 			errmsg = Messages4.format( 1796, className, m );
 			// The extra hint is appended only when not running standalone.
-			if( !ApplicationAccess.getInstance().isStandalone() )
+			if( !AppContext.getInstance().isStandalone() )
 				errmsg += Messages4.getString( 1801 );
 			throw new StatusException( errmsg );
 		} catch
@@ -690,7 +691,7 @@ public class BeanChooserDialog
 		if( t instanceof UnsupportedClassVersionError ) {
 			String vmVersion = PlatformInfo.toVersionString( PlatformInfo.getJavaVersion() );
 			s += Messages4.format( 1811,
-				ApplicationAccess.getInstance().getRequiredJavaVersion(), vmVersion );
+				AppContext.getInstance().getAppName(), vmVersion );
 		}
 
 		// errorMessage is a MessageFormat pattern: {0} is the class name and {1} is the exception
@@ -706,7 +707,7 @@ public class BeanChooserDialog
 	{
 		searchPanel.addToHistory();
 		jarPanel.saveLastJar();
-		classpathPanel.commit();
+		classpathPanel.savePreferences();
 	}
 
 	//---- panel --------------------------------------------------------------
@@ -714,11 +715,11 @@ public class BeanChooserDialog
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		panel = new JPanel();
-		tabs = new FontTabbedPane();
+		tabs = new JTabbedPane();
 		searchPanel = new BeanClassChooser( services );
 		jarPanel = new BeanClassChooserPanel();
 		containerCheck = new CheckBox();
-		classpathPanel = new ClasspathPanel();
+		classpathPanel = new BeanChooserPanel();
 		classpathLink = new CodeButton();
 
 		//======== panel ========
@@ -762,11 +763,11 @@ public class BeanChooserDialog
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private JPanel panel;
-	private FontTabbedPane tabs;
+	private JTabbedPane tabs;
 	private BeanClassChooser searchPanel;
 	private BeanClassChooserPanel jarPanel;
 	private CheckBox containerCheck;
-	private ClasspathPanel classpathPanel;
+	private BeanChooserPanel classpathPanel;
 
 	/** Display info about active classpath */
 	private CodeButton classpathLink;

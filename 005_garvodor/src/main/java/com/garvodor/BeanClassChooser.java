@@ -64,8 +64,8 @@ class BeanClassChooser
 	private String[] classNames;
 	ClassInfo2[] historyMatches = ClassInfo2.EMPTY;
 	private ClassInfo2[] nameMatches = ClassInfo2.EMPTY;
-	private ClassFilter2 baseFilter = ClassFilter2.JAVA_BEAN;
-	private ClassFilter2 effectiveFilter = ClassFilter2.JAVA_BEAN;
+	private ClassFilter baseFilter = ClassFilter.JAVA_BEAN;
+	private ClassFilter effectiveFilter = ClassFilter.JAVA_BEAN;
 	private final String filterPrefix;
 	final BeanClassRemoveAction removeAction = new BeanClassRemoveAction( this );
 
@@ -93,8 +93,8 @@ class BeanClassChooser
 		int lpi = aboutText.indexOf( '(' );
 		int rpi = aboutText.lastIndexOf( ')' );
 		if( lpi >= 0 && lpi < rpi )
-			searchLabel.setStyleRanges( new ChildNode[] {
-				new ChildNode( lpi, rpi - lpi + 1, TextStyle.INACTIVE ) } );
+			searchLabel.setSegments( new StyleRun[] {
+				new StyleRun( lpi, rpi - lpi + 1, TextStyle.INACTIVE ) } );
 
 		// initialize search field
 		searchField.addChangeListener( this );
@@ -143,7 +143,7 @@ class BeanClassChooser
 			history[i] = historyArray[j];
 
 		// Removed again in removeNotify().
-		ApplicationAccess.addPropertyChangeListener( this );
+		AppContext.addPropertyChangeListener( this );
 	}
 
 	private void filterHistory() {
@@ -156,7 +156,7 @@ class BeanClassChooser
 
 		// Stops the refresh ticks and the running scan once the panel leaves the hierarchy, so
 		// neither keeps touching it.
-		ApplicationAccess.removePropertyChangeListener( this );
+		AppContext.removePropertyChangeListener( this );
 
 		if( refreshTimer != null)
 			refreshTimer.stop();
@@ -183,20 +183,20 @@ class BeanClassChooser
 	 * Collects the distinct element class names of all rules; a null bean gives an empty array.
 	 * HashSet order is arbitrary, so filterNames() sorts the matches.
 	 */
-	void loadClassNames(BeanSpec bean) {
+	void loadClassNames(PaletteCategory bean) {
 		if (bean == null) {
 			classNames = new String[0];
 			return;
 		}
 		HashSet seen = new HashSet(100);
 
-		int ruleCount = bean.getRuleCount();
+		int ruleCount = bean.getBeanCount();
 		for (int i = 0; i < ruleCount; i++) {
-			BeanRule rule = bean.getRule(i);
+			PaletteBean rule = bean.getBean(i);
 
-			int elementCount = rule.getElementCount();
+			int elementCount = rule.getItemCount();
 			for (int j = 0; j < elementCount; j++) {
-				seen.add( rule.getElement(j).getClassName() );
+				seen.add( rule.getItem(j).getClassName() );
 			}
 		}
 
@@ -215,7 +215,7 @@ class BeanClassChooser
 	/**
 	 * Updates the label and the effective filter but does not refresh the list itself.
 	 */
-	void setFilter(ClassFilter2 filter) {
+	void setFilter(ClassFilter filter) {
 		baseFilter = filter;
 		updateFilterLabel();
 		updateEffectiveFilter();
@@ -226,9 +226,9 @@ class BeanClassChooser
 	 * Interfaces wraps whichever filter is in effect.
 	 */
 	private void updateEffectiveFilter() {
-		effectiveFilter = useFilterItem.isSelected() ? baseFilter : ClassFilter2.CLASS;
+		effectiveFilter = useFilterItem.isSelected() ? baseFilter : ClassFilter.CLASS_ONLY;
 		if( showInterfacesItem.isSelected() )
-			effectiveFilter = new InterfaceAwareFilter( effectiveFilter );
+			effectiveFilter = new MaskedClassFilter( effectiveFilter );
 	}
 
 	private void updateFilterLabel() {
@@ -244,7 +244,7 @@ class BeanClassChooser
 		if( showInterfacesItem.isSelected() )
 			text.append( ", interfaces" );
 		text.endStyle();
-		filterLabel.setStyledText( text );
+		filterLabel.setRichText( text );
 		filterLabel.repaint();
 	}
 
@@ -333,7 +333,7 @@ class BeanClassChooser
 		scanWorker.execute();
 		refreshTimer.start();
 
-		busyIndicator.setBusy( true );
+		busyIndicator.setSpinning( true );
 		statusPanel.setVisible( true );
 
 		// Fills the list right away instead of waiting for the first timer tick.
@@ -358,7 +358,7 @@ class BeanClassChooser
 	}
 
 	@Override
-	public void showStatus( final String className ) {
+	public void processingRoot( final String className ) {
 		// Posts the label update to the event dispatch thread, so this may be called from any
 		// thread.
 		EventQueue.invokeLater( new StatusUpdater( this, className ) );
@@ -449,7 +449,7 @@ class BeanClassChooser
 
 		// create new list model
 		ClassListModel newModel = new ClassListModel(
-			newHistoryMatches, newPartialMatches, newNameMatches, context.getDisplayName() );
+			newHistoryMatches, newPartialMatches, newNameMatches, context.getDesignerName() );
 		classList.setModel( newModel );
 
 		// oldSelectedIndex defaults to 0, so any non-empty list always ends up with a selected
@@ -604,7 +604,7 @@ class BeanClassChooser
 	 * or the default registry is used.
 	 */
 	final String qualifyKey( String key ) {
-		return registry != null && registry != ClassPathProvider.getDefault()
+		return registry != null && registry != ToolkitRegistry.getSwingToolkit()
 			? key + '.' + registry.getName().toLowerCase()
 			: key;
 	}
@@ -618,11 +618,11 @@ class BeanClassChooser
     filterLabel = new MnemonicLabel();
     menuButton = new EditButton();
     listScroller = new JScrollPane();
-    classList = new ColorSwatchList();
+    classList = new ListBase();
     statusPanel = new JPanel();
     busyIndicator = new BusyIndicator();
     statusLabel = new JLabel();
-    ToolBar cancelButtonToolBar = new ToolBar();
+    FormToolBar cancelButtonToolBar = new FormToolBar();
     cancelButton = new ActionToolButton();
     contextMenu = new JPopupMenu();
     useFilterItem = new JCheckBoxMenuItem();
@@ -654,7 +654,7 @@ class BeanClassChooser
 
     //---- menuButton ----
     menuButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/view_menu.png"));
-    menuButton.setToolBarButton(true);
+    menuButton.setFlat(true);
     menuButton.setFocusable(false);
     menuButton.setDropDown(true);
     menuButton.setMargin(new Insets(0, 0, 0, 0));
@@ -722,7 +722,7 @@ class BeanClassChooser
   private MnemonicLabel filterLabel;
   private EditButton menuButton;
   private JScrollPane listScroller;
-  ColorSwatchList classList;
+  ListBase classList;
   JPanel statusPanel;
   BusyIndicator busyIndicator;
   JLabel statusLabel;

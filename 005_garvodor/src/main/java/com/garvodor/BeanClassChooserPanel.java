@@ -54,14 +54,14 @@ class BeanClassChooserPanel
 			bottomPanel.setOpaque( false );
 		}
 
-		jarList.setCellRenderer( new JarListRenderer( IconFactory.getIcon( 53 ) ) );
+		jarList.setCellRenderer( new JarListRenderer( IconFactory.getStandardIcon( 53 ) ) );
 		beanList.setCellRenderer( new BeanListRenderer() );
 
 		jarList.addListSelectionListener( this );
 		beanList.addListSelectionListener( this );
 		beanList.addMouseListener( new JarMouseListener( this ) );
 
-		ApplicationAccess.addListener( this );
+		AppContext.addPropertyChangeListener( this );
 	}
 
 	void setClassPath( FormProject classPath ) {
@@ -124,7 +124,7 @@ class BeanClassChooserPanel
 	private void scanJarsForBeans() {
 		beanClassesByJar.clear();
 
-		for( String cp : classPath.getClassPathEntries( false ) ) {
+		for( String cp : classPath.getClassPathEntries( false, false ) ) {
 			File file = new File( cp );
 			if( !file.exists() || file.isDirectory() || beanClassesByJar.containsKey( file ) )
 				continue;
@@ -169,7 +169,7 @@ class BeanClassChooserPanel
 	public void removeNotify() {
 		super.removeNotify();
 
-		ApplicationAccess.removeListener( this );
+		AppContext.removePropertyChangeListener( this );
 	}
 
 	String[] getSelectedBeanClasses() {
@@ -215,11 +215,11 @@ class BeanClassChooserPanel
 	}
 
 	private void fireStateChanged() {
-		ListenerUtils.fireStateChanged( listenerList, this );
+		ActionChangeListenerList.fireChangeEvent( listenerList, this );
 	}
 
 	final void fireActionPerformed() {
-		ListenerUtils.fireActionPerformed( listenerList, this );
+		ActionChangeListenerList.fireActionEvent( listenerList, this );
 	}
 
 	private void updateBeanList() {

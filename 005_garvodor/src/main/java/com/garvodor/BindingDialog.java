@@ -218,9 +218,9 @@ public class BindingDialog
 		groupField.setRenderer( new BindingGroupRenderer( this, groupField ) );
 
 		// nullable values for source null, source unreadable and target null
-		sourceNullValueField.setContext( designContext, "sourceNullValue" );
-		sourceUnreadableValueField.setContext( designContext, "sourceUnreadableValue" );
-		targetNullValueField.setContext( designContext, "targetNullValue" );
+		sourceNullValueField.setFormContext( designContext, "sourceNullValue" );
+		sourceUnreadableValueField.setFormContext( designContext, "sourceUnreadableValue" );
+		targetNullValueField.setFormContext( designContext, "targetNullValue" );
 
 		// converter and validator
 		converterField.init( designContext, Converter.class, true );
@@ -236,7 +236,7 @@ public class BindingDialog
 		targetPathField.loadFlags( prefs, TARGET_PATH_OPTIONS_PREF, TARGET_PATH_DEFAULT );
 
 		// message filter
-		bindingMessageFilter = new BindingMessageFilter( this, I18nSettings.load( designContext.getProject() ) );
+		bindingMessageFilter = new BindingMessageFilter( this, designContext.getI18nManager() );
 		columnsField.setFilter( bindingMessageFilter );
 		columnsField.setContext( designContext );
 
@@ -960,8 +960,8 @@ public class BindingDialog
 				advancedPanel.add( sourceNullCheck, "cell 1 7" );
 
 				//---- sourceNullValueField ----
-				sourceNullValueField.setText( "Source Null Value" );
-				sourceNullValueField.setValueComponent( sourceNullCheck );
+				sourceNullValueField.setDisplayName( "Source Null Value" );
+				sourceNullValueField.setRelatedComponent( sourceNullCheck );
 				advancedPanel.add( sourceNullValueField, "cell 2 7" );
 
 				//---- sourceUnreadableCheck ----
@@ -969,8 +969,8 @@ public class BindingDialog
 				advancedPanel.add( sourceUnreadableCheck, "cell 1 8" );
 
 				//---- sourceUnreadableValueField ----
-				sourceUnreadableValueField.setText( "Source Unreadable Value" );
-				sourceUnreadableValueField.setValueComponent( sourceUnreadableCheck );
+				sourceUnreadableValueField.setDisplayName( "Source Unreadable Value" );
+				sourceUnreadableValueField.setRelatedComponent( sourceUnreadableCheck );
 				advancedPanel.add( sourceUnreadableValueField, "cell 2 8" );
 
 				//---- targetNullCheck ----
@@ -978,8 +978,8 @@ public class BindingDialog
 				advancedPanel.add( targetNullCheck, "cell 1 9" );
 
 				//---- targetNullValueField ----
-				targetNullValueField.setText( "Target Null Value" );
-				targetNullValueField.setValueComponent( targetNullCheck );
+				targetNullValueField.setDisplayName( "Target Null Value" );
+				targetNullValueField.setRelatedComponent( targetNullCheck );
 				advancedPanel.add( targetNullValueField, "cell 2 9" );
 
 				//---- miscSectionHeader ----

@@ -10,12 +10,12 @@ import java.util.Map;
  * I18n message filter.
  */
 class BindingMessageFilter
-	extends MessageFilter
+	extends MessageResolver
 {
 	final BindingDialog dialog;
 
-	public BindingMessageFilter( BindingDialog dialog, I18nSettings i18nSettings ) {
-		super( i18nSettings );
+	public BindingMessageFilter( BindingDialog dialog, I18nManager i18nManager ) {
+		super( i18nManager );
 		this.dialog = dialog;
 	}
 
@@ -24,9 +24,9 @@ class BindingMessageFilter
 	 * including edits not yet saved.
 	 */
 	@Override
-	public boolean accepts( String key ) {
+	boolean isKeyUsed( String key ) {
 		// check binding (using base class)
-		if( super.accepts( key ) )
+		if( super.isKeyUsed( key ) )
 			return true;
 
 		// check whether binding message

@@ -20,9 +20,12 @@ class BootClassNameCache
     if (bootRoots != null)
       return;
 
-    // split classpath to class path roots
-    bootRoots = StringUtils.split(System.getProperty("sun.boot.class.path"),
-      System.getProperty("path.separator"));
+    // split classpath to class path roots; Java 9 and later have no boot class path (the runtime
+    // classes are in modules), so there are no boot roots there
+    String bootClassPath = System.getProperty("sun.boot.class.path");
+    bootRoots = (bootClassPath != null)
+      ? StringUtils.split(bootClassPath, System.getProperty("path.separator"))
+      : new String[0];
   }
 
   @Override
@@ -35,7 +38,7 @@ class BootClassNameCache
     // The Java version and the project name, if set, are part of the name, so each runtime has a
     // separate file.
     String jvmVersion = System.getProperty("java.version");
-    String projectName = ApplicationAccess.getInstance().getPlatformName();
+    String projectName = AppContext.getInstance().getAppName();
     StringBuilder buf = new StringBuilder();
     buf.append("classnamecache-");
     if (projectName != null)

@@ -26,7 +26,7 @@ public class BundleNameAction
 	private JTextField bundleDisplayNameField;
 
 	public BundleNameAction() {
-		setTextWithMnemonic( Messages.getMessage( 2304 ) );
+		setTextWithMnemonic( Messages5.getMessage( 2304 ) );
 		addActionListener( this );
 	}
 
@@ -60,19 +60,13 @@ public class BundleNameAction
 
 		// get current bundle (for initial selection)
 		FileEntry current = null;
-		FileEntry currentSourceFolder = null;
 		// A dotted name becomes a path, with .properties tried before .xml, so "a.b.Msg" is looked
 		// up as "a/b/Msg.properties" where the separator is '/'. Without a name, the dialog starts
 		// at the source's parent if the source is writable, otherwise at the source itself.
 		if( s != null ) {
-			ObjectHolder<FileEntry> sourceFolderHolder = new ObjectHolder<FileEntry>();
-			current = ComponentCreator.findBundle( context, s.replace( '.', File.separatorChar ) + ".properties",
-				true, null, sourceFolderHolder );
+			current = ComponentSelectionUtil.findResource( context, s.replace( '.', File.separatorChar ) + ".properties", true );
 			if( current == null )
-				current = ComponentCreator.findBundle( context, s.replace( '.', File.separatorChar ) + ".xml",
-					true, null, sourceFolderHolder );
-
-			currentSourceFolder = sourceFolderHolder.value;
+				current = ComponentSelectionUtil.findResource( context, s.replace( '.', File.separatorChar ) + ".xml", true );
 		} else if( source != null )
 			current = source.isWritable() ? source.getParent() : source;
 
@@ -80,15 +74,12 @@ public class BundleNameAction
 		NewBundleFileDialog dialog = NewBundleFileDialog.create( this, context );
 		if( current != null ) {
 			File startFile = current.getFile();
-			if( currentSourceFolder != null )
-				startFile = new OriginFile( startFile, currentSourceFolder.getFile() );
-
 			dialog.setCurrentDirectory( startFile );
 			if( startFile.isDirectory() )
 				dialog.selectFile( startFile );
 		}
 
-		if( dialog.showDialog() != JFileChooser.APPROVE_OPTION )
+		if( dialog.showAndGetResult() != JFileChooser.APPROVE_OPTION )
 			return;
 
 		// get selected bundle
@@ -96,20 +87,15 @@ public class BundleNameAction
 		// Only the first file set is used, and its last file is the bundle.
 		File[] files = filesArray[0];
 		File bundleFile = files[files.length - 1];
-		File sourceFolderFile = SourceFolders.findSourceFolder( files );
-		FileEntry bundle = ApplicationAccess.getInstance().createSource( bundleFile, context );
-		FileEntry sourceFolder = (sourceFolderFile != null)
-			? ApplicationAccess.getInstance().createSource( sourceFolderFile, context )
-			: null;
+		FileEntry bundle = AppContext.getInstance().createFileEntry( bundleFile, context );
 		FileEntry parent = bundle.getParent();
 
-		// The prefix comes from the source folder if one was found, otherwise from the default
-		// name. With prefix "com.foo" and last segment "Msg", the result is "com.foo.Msg".
-		String name = (sourceFolder != null)
-			? ComponentCreator.nameInFolder( sourceFolder, dialog.getDisplayName( sourceFolderFile ), parent )
-			: ComponentCreator.defaultName( parent, context, true );
+		// The prefix is the package of the bundle's folder in the project's source folders (none
+		// for the default package). With prefix "com.foo" and last segment "Msg", the result is
+		// "com.foo.Msg".
+		String name = ComponentCreator.packageNameOf( parent, context, true );
 		String shortName = StringUtils.lastSegment( bundle.getName() );
-		if( name != null )
+		if( name != null && !name.isEmpty() )
 			shortName = name + '.' + shortName;
 
 		// done if nothing has changed

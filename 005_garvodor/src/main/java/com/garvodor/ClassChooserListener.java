@@ -88,7 +88,7 @@ class ClassChooserListener
 		beanDialog.setHeaderDescription(
 			ActionMessages.getFormattedString(
 				ActionMessages.NEW_ITEM_PROMPT_KEY, filterName ) );
-		beanDialog.setBeanFilter( new BeanFilter(
+		beanDialog.setFilter( new BeanClassFilter(
 			combo.formContext, false, classNameFilter, interfaceNameFilter ) );
 
 		// Any result other than 0 counts as cancelled.
@@ -96,7 +96,7 @@ class ClassChooserListener
 			return false;
 
 		// get selected bean
-		ComponentModel componentModel = beanDialog.getSelectedBean();
+		ChoiceResult componentModel = beanDialog.getSelectedBean();
 		String componentClassName = componentModel.getClassName();
 
 		// init new component
@@ -104,7 +104,7 @@ class ClassChooserListener
 				combo.formContext, componentClassName );
 		FormComponent newComponent;
 		// kind: 0 = component, 1 = container, 2 = window, 3 = non-visual
-		switch( componentModel.getKind() ) {
+		switch( componentModel.getType() ) {
 			case 0:
 				newComponent = new FormComponent( componentClassName );
 				break;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import javax.swing.JList;
 
 class ClassListRenderer extends FormListCellRenderer {
-	private final ClassIcon iconPainter;
+	private final ModifierIcon iconPainter;
 	private ClassNameCache classIndex;
 	private final HashMap<ClassInfo2, String> parentCache;
 	private ClassInfo2 currentEntry;
@@ -16,9 +16,9 @@ class ClassListRenderer extends FormListCellRenderer {
 	RangeMatcher highlightMatcher;
 
 	ClassListRenderer() {
-		iconPainter = new ClassIcon( 0 );
+		iconPainter = new ModifierIcon( 0 );
 		parentCache = new HashMap<>();
-		setCellIcon( iconPainter );
+		setDefaultIcon( iconPainter );
 	}
 
 	void setClassIndex( ClassNameCache index ) {
@@ -50,14 +50,14 @@ class ClassListRenderer extends FormListCellRenderer {
 			if( marks != null) {
 				// Ranges come in pairs, read two ints at a time.
 				for( int i = 0; i < marks.length; i += 2 ) {
-					text.addRun( new ChildNode(
+					text.addRun( new StyleRun(
 						marks[i], marks[i + 1], 2, 0.0F, null, null, null ) );
 				}
 			}
 		}
 		value = text;
 
-		iconPainter.setAccessFlags( currentEntry.accessFlags );
+		iconPainter.setModifiers( currentEntry.accessFlags );
 
 		// reduce icon text gap to 2 (scaled) pixels
 		setIconTextGap( UIScaler.scale2( 2 ) );
@@ -66,14 +66,14 @@ class ClassListRenderer extends FormListCellRenderer {
 	}
 
 	@Override
-	public CharSequence getTooltipContent( JList list, Object value, int index ) {
+	public CharSequence getItemAnnotation( JList list, Object value, int index ) {
 		ClassListModel model = (ClassListModel) list.getModel();
 		return model.groupHeader( index );
 	}
 
 	@Override
-	public String getTooltipText( JList list, Object value, int index ) {
-		if( (list instanceof ColorSwatchList && !((ColorSwatchList)list).isToolTipEnabled())
+	public String getItemToolTip( JList list, Object value, int index ) {
+		if( (list instanceof ListBase && !((ListBase)list).isTooltipEnabled())
 			|| classIndex == null)
 			return null;
 
@@ -96,7 +96,7 @@ class ClassListRenderer extends FormListCellRenderer {
 		}
 
 		// join parent class names into tooltip text
-		String tooltipText = ToolTipUtils.join( parentNames );
+		String tooltipText = "<html>" + StringUtils.join( parentNames.toArray(), "<br>" ) + "</html>";
 
 		parentCache.put( currentEntry, tooltipText );
 

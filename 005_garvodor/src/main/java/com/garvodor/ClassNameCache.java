@@ -42,7 +42,7 @@ abstract class ClassNameCache {
    */
   static ClassNameCache forLoader(FormProject loader) {
     if (loader == null)
-      loader = ApplicationAccess.getInstance().getFormFile((Object) null);
+      loader = AppContext.getInstance().getContext((Object) null);
 
     // The map is created lazily on the first call.
     if (loaderCaches == null)
@@ -866,7 +866,7 @@ abstract class ClassNameCache {
    * One file per cache, named by the subclass, in the application's cache directory.
    */
   private File cacheFile() {
-    File cacheDir = ApplicationAccess.getInstance().getUserLibraryFolder().getFile();
+    File cacheDir = AppContext.getInstance().getSettingsRoot().getFile();
     return new File(cacheDir, getCacheFileName());
   }
 

@@ -72,19 +72,19 @@ public class ClasspathInfoDialog
 		entryList.setCellRenderer( new ClasspathEntryRenderer( this ) );
 		// The list shows the full entry set (true), while entries holds only the own entries
 		// (false). The renderer grays every listed entry missing from entries.
-		setListModel( model.getClasspathEntries( true ) );
+		setListModel( model.getClassPathEntries( true, false ) );
 
-		setEntries( model.getClasspathEntries( false ) );
+		setEntries( model.getClassPathEntries( false, false ) );
 
 		// check whether the context is the workspace
-		boolean isWorkspace = (model instanceof WorkspaceDesignContext);
+		boolean isWorkspace = (model instanceof ExtendedFormProject);
 
 		// show the note if some entries are not in the own entries and there are dependent projects
-		boolean showUnexportedProjectsNote = ((entries.length != entryList.getModel().getSize()) && model.getDependentProjects().length != 0);
+		boolean showUnexportedProjectsNote = ((entries.length != entryList.getModel().getSize()) && model.getSubProjects().length != 0);
 
 		// put names into title
-		String designName = model.getPrimaryName();
-		String projectName = model.getSecondaryName();
+		String designName = model.getSourceFolder();
+		String projectName = model.getPackageName();
 		String projectGroupName = (projectName != null) ? (designName + " " + projectName) : designName;
 		// Fills the {0} of the title set in initComponents, e.g. primary "A" and secondary "B"
 		// give "Classpath Info for A B".

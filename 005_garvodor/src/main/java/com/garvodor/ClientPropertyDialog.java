@@ -117,7 +117,7 @@ class ClientPropertyDialog
 			dlg.setContainerVisible( false );
 
 			// only components
-			dlg.setFilter( new ClassFilter2(
+			dlg.setFilter( new ClassFilter(
 				131072,
 				0,
 				"javax.swing.JComponent",
@@ -146,7 +146,7 @@ class ClientPropertyDialog
 			dlg.setContainerVisible( false );
 
 			// filter classes
-			dlg.setFilter( new ClassFilter2(
+			dlg.setFilter( new ClassFilter(
 				65536,
 				0,
 				null,

@@ -53,19 +53,19 @@ class ColumnBindingDialog
 	 */
 	private String lastSourcePath;
 
-	final DesignContext2 owner;
+	final FormBindingsTablePanel owner;
 
     /**
      * The two constructors differ only in the window owner. ctx supplies the designer, listener
      * and target used by the fields.
      */
-    ColumnBindingDialog(DesignContext2 ctx,Frame owner,FormBinding binding) {
+    ColumnBindingDialog(FormBindingsTablePanel ctx,Frame owner,FormBinding binding) {
 		super(owner);
 		this.owner=ctx;
 		loadBinding(binding);
     }
 
-    ColumnBindingDialog(DesignContext2 ctx,Dialog owner, FormBinding binding) {
+    ColumnBindingDialog(FormBindingsTablePanel ctx,Dialog owner, FormBinding binding) {
 		super(owner);
         this.owner=ctx;
 		loadBinding(binding);
@@ -76,7 +76,7 @@ class ColumnBindingDialog
 
 		// create a temporary binding (not added to model) that is used in the dialog
 		workingBinding = new FormBinding();
-		workingBinding.setProperty("target", owner.target);
+		workingBinding.setProperty("target", owner.targetClassName);
 
 		// pass on "$i18n-old-values-map"
 		workingBinding.setProperty("$i18n-old-values-map", this.binding.getProperty("$i18n-old-values-map"));
@@ -87,28 +87,28 @@ class ColumnBindingDialog
 		// set help topic
 		setHelpTopic("ui.binding.table_column");
 
-		sourcePathCombo.setDesigner(owner.designer);
-		sourcePathCombo.setChangeListener(owner.listener);
-		columnNameField.setContext(owner.designer, owner.contextName);
-		columnNameField.setBinding(workingBinding, "columnName" + ".1");
-		sourceNullValueField.setContext(owner.designer, "sourceNullValue");
-		sourceUnreadableValueField.setContext(owner.designer, "sourceUnreadableValue");
-		targetNullValueField.setContext(owner.designer, "targetNullValue");
-		converterChooser.setContext(owner.designer, Converter.class, true);
-		validatorChooser.setContext(owner.designer, Validator.class, true);
+		sourcePathCombo.setFormModel(owner.designer);
+		sourcePathCombo.setRootClass(owner.rowType);
+		columnNameField.initialize(owner.designer, owner.keyValidator);
+		columnNameField.showKeyFor(workingBinding, "columnName" + ".1");
+		sourceNullValueField.setFormContext(owner.designer, "sourceNullValue");
+		sourceUnreadableValueField.setFormContext(owner.designer, "sourceUnreadableValue");
+		targetNullValueField.setFormContext(owner.designer, "targetNullValue");
+		converterChooser.init(owner.designer, Converter.class, true);
+		validatorChooser.init(owner.designer, Validator.class, true);
 
 		// A leading null entry lets the user pick no converter or validator. toReference turns
 		// that null back into an absent property.
 		converterChooser.insertItemAt(null, 0);
 		validatorChooser.insertItemAt(null, 0);
 
-		sourcePathCombo.loadFlags(Preferences2.getPreferences(), SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE);
+		sourcePathCombo.loadFlags(AppContext.getPreferences(), SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE);
 
 		hasHelp();
 
 		// The dialog listens only after hasHelp has filled the fields, so loading a stored path
 		// cannot overwrite the stored column name and class through onSourcePathChanged.
-		sourcePathCombo.setChangeListener(this);
+		sourcePathCombo.addChangeListener(this);
 		// Seeded with the stored path, so the first edit compares the column name against that
 		// path.
 		lastSourcePath = this.binding.getSourcePath();
@@ -119,15 +119,15 @@ class ColumnBindingDialog
 	 * so the value editors already know the source property type when they receive a value.
 	 */
 	private void hasHelp() {
-		DesignContext2.initSourcePathChooser(owner, sourcePathChooser);
-		sourcePathCombo.setExplicitType(binding.getPropertyString("sourcePathType"));
-		sourcePathCombo.setTextValue(binding.getSourcePath());
+		owner.initSourceLabel(sourcePathChooser);
+		sourcePathCombo.setBindingClassName(binding.getPropertyString("sourcePathType"));
+		sourcePathCombo.setText(binding.getSourcePath());
 		columnNameField.setValue(binding.getProperty("columnName"));
 		columnClassCombo.setValue(binding.getPropertyString("columnClass"));
 		// "editable" counts as true when absent; saveFields keeps that by storing only false.
 		editableCheckBox.setSelected(binding.getPropertyBoolean("editable",true));
-		converterChooser.setValue(referenceName(binding.getProperty("converter")));
-		validatorChooser.setValue(referenceName(binding.getProperty("validator")));
+		converterChooser.setSelectedName(referenceName(binding.getProperty("converter")));
+		validatorChooser.setSelectedName(referenceName(binding.getProperty("validator")));
 
 		// update value fields for the source property type
 		refreshDescriptors();
@@ -142,15 +142,15 @@ class ColumnBindingDialog
 	 * edits. Null stands for the default; for example, an empty column class becomes null.
 	 */
 	private void saveFields() {
-		setPropertyIfChanged(binding, "sourcePath", sourcePathCombo.getTrimmedText());
-		setPropertyIfChanged(binding, "sourcePathType", sourcePathCombo.getExplicitType());
-		setPropertyIfChanged(binding, "columnName", columnNameField.getValue());
+		setPropertyIfChanged(binding, "sourcePath", sourcePathCombo.getText());
+		setPropertyIfChanged(binding, "sourcePathType", sourcePathCombo.getBindingClassName());
+		setPropertyIfChanged(binding, "columnName", columnNameField.getEditedValue());
 		setPropertyIfChanged(binding, "columnClass", StringUtils.nullIfEmpty(((String)columnClassCombo.getValue()).trim()));
 		// Stores null for the default true, and Boolean.FALSE only when unchecked, matching the
 		// default read in hasHelp.
 		setPropertyIfChanged(binding, "editable", editableCheckBox.isSelected() ? null : Boolean.FALSE);
-		setPropertyIfChanged(binding, "converter", toReference(converterChooser.getValue()));
-		setPropertyIfChanged(binding, "validator", toReference(validatorChooser.getValue()));
+		setPropertyIfChanged(binding, "converter", toReference(converterChooser.getSelectedName()));
+		setPropertyIfChanged(binding, "validator", toReference(validatorChooser.getSelectedName()));
 		setPropertyIfChanged(binding, "sourceNullValue", getAlternateValue(sourceNullCheckBox, sourceNullValueField));
 		setPropertyIfChanged(binding, "sourceUnreadableValue", getAlternateValue(sourceUnreadableCheckBox, sourceUnreadableValueField));
 		setPropertyIfChanged(binding, "targetNullValue", getAlternateValue(targetNullCheckBox, targetNullValueField));
@@ -221,25 +221,25 @@ class ColumnBindingDialog
 	 * compared with the last real one.
 	 */
 	private void onSourcePathChanged() {
-		String sourcePath = sourcePathCombo.getTrimmedText();
+		String sourcePath = sourcePathCombo.getText();
 		if (sourcePath == null)
 			return;
 
 		String columnName = StringUtils.nullIfEmpty(columnNameField.getText());
 		// Computed from the old path before lastSourcePath is overwritten below.
-		String lastPathDerivedColumnName = BindingUtils.defaultColumnName(lastSourcePath);
+		String lastPathDerivedColumnName = BindingUtils.getDefaultColumnName(lastSourcePath);
 		lastSourcePath = sourcePath;
 
 		// update columnName if empty or default name because of lastSourcePath
 		if (columnName == null || StringUtils.equal(lastPathDerivedColumnName, columnName))
-			columnNameField.setDefaultValue(BindingUtils.defaultColumnName(sourcePath));
+			columnNameField.setPlainText(BindingUtils.getDefaultColumnName(sourcePath));
 
 		// update columnClass from the property type, unless it is Object
-		PropertyInfo pi = BindingUtils.findProperty(owner.listener, sourcePath, owner.designer.getClassLoader());
+		PropertyInfo pi = BindingUtils.findProperty(owner.rowType, sourcePath, owner.designer.getClassLoader());
 		// An unresolved path gives a null type and leaves the column class as it is.
-		Class<?> type = (pi != null) ? pi.getType() : null;
+		Class<?> type = (pi != null) ? pi.getPropertyType() : null;
 		if (type != null && type != Object.class)
-			columnClassCombo.setValue(BindingUtils.wrapperOf(type).getName());
+			columnClassCombo.setValue(StringUtils.getWrapperClass(type).getName());
 	}
 
 	/**
@@ -248,12 +248,12 @@ class ColumnBindingDialog
 	 * resolve.
 	 */
 	private void refreshDescriptors() {
-		String sourcePath = sourcePathCombo.getTrimmedText();
+		String sourcePath = sourcePathCombo.getText();
 
 		// get PropertyDescriptor for source path of binding
-		PropertyInfo pi = BindingUtils.findProperty(owner.listener, sourcePath, owner.designer.getClassLoader());
+		PropertyInfo pi = BindingUtils.findProperty(owner.rowType, sourcePath, owner.designer.getClassLoader());
 		PropertyDescriptor descriptor = (pi != null) ? pi.getDescriptor() : null;
-		Class<?> type = (pi != null) ? pi.getType() : null;
+		Class<?> type = (pi != null) ? pi.getPropertyType() : null;
 
 		// update descriptor of source value fields
 		for (PropertyEditorPanel field : new PropertyEditorPanel[] { sourceNullValueField, sourceUnreadableValueField, targetNullValueField }) {
@@ -279,7 +279,7 @@ class ColumnBindingDialog
 	public void closeWith(int result) {
 		// Runs for every close, cancel included, so path options persist even when the binding is
 		// not saved.
-		sourcePathCombo.saveFlags(Preferences2.getPreferences(), SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE);
+		sourcePathCombo.saveFlags(AppContext.getPreferences(), SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE);
 		super.closeWith(result);
 	}
 
@@ -291,11 +291,11 @@ class ColumnBindingDialog
 		SectionHeader separator1 = new SectionHeader();
 		JLabel label1 = new JLabel();
 		sourcePathChooser = new MnemonicLabel();
-		sourcePathLabel = new ExpressionListener();
-		sourcePathCombo = new BindingExpressionField();
+		sourcePathLabel = new ElBindingPanel();
+		sourcePathCombo = new BindingComboBox();
 		SectionHeader separator2 = new SectionHeader();
 		MnemonicLabel sourcePathLabel2 = new MnemonicLabel();
-		columnNameField = new ColumnNameField();
+		columnNameField = new I18nTextField();
 		MnemonicLabel label3 = new MnemonicLabel();
 		columnClassCombo = new ComboBox();
 		editableCheckBox = new CheckBox();
@@ -363,12 +363,12 @@ class ColumnBindingDialog
 			contentPanel.add(sourcePathChooser, "cell 2 1,width 100:200");
 
 			//---- sourcePathLabel ----
-			sourcePathLabel.setTextWithMnemonic("Sourc&e {0}:");
-			sourcePathLabel.setExpressionField(sourcePathCombo);
+			sourcePathLabel.setLabelFormat("Sourc&e {0}:");
+			sourcePathLabel.setEditor(sourcePathCombo);
 			contentPanel.add(sourcePathLabel, "cell 1 2");
 
 			//---- sourcePathCombo ----
-			sourcePathCombo.setExpressionMode(true);
+			sourcePathCombo.setDelegateActive(true);
 			contentPanel.add(sourcePathCombo, "cell 2 2");
 
 			//---- separator2 ----
@@ -440,7 +440,7 @@ class ColumnBindingDialog
 			contentPanel.add(sourceNullCheckBox, "cell 1 11");
 
 			//---- sourceNullValueField ----
-			sourceNullValueField.setValueComponent(sourceNullCheckBox);
+			sourceNullValueField.setRelatedComponent(sourceNullCheckBox);
 			contentPanel.add(sourceNullValueField, "cell 2 11");
 
 			//---- sourceUnreadableCheckBox ----
@@ -448,7 +448,7 @@ class ColumnBindingDialog
 			contentPanel.add(sourceUnreadableCheckBox, "cell 1 12");
 
 			//---- sourceUnreadableValueField ----
-			sourceUnreadableValueField.setValueComponent(sourceUnreadableCheckBox);
+			sourceUnreadableValueField.setRelatedComponent(sourceUnreadableCheckBox);
 			contentPanel.add(sourceUnreadableValueField, "cell 2 12");
 
 			//---- targetNullCheckBox ----
@@ -456,7 +456,7 @@ class ColumnBindingDialog
 			contentPanel.add(targetNullCheckBox, "cell 1 13");
 
 			//---- targetNullValueField ----
-			targetNullValueField.setValueComponent(targetNullCheckBox);
+			targetNullValueField.setRelatedComponent(targetNullCheckBox);
 			contentPanel.add(targetNullValueField, "cell 2 13");
 			contentPanel.add(lblBotSpace, "cell 0 14 3 1");
 		}
@@ -467,9 +467,9 @@ class ColumnBindingDialog
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private JPanel contentPanel;
 	private MnemonicLabel sourcePathChooser;
-	private ExpressionListener sourcePathLabel;
-	private BindingExpressionField sourcePathCombo;
-	private ColumnNameField columnNameField;
+	private ElBindingPanel sourcePathLabel;
+	private BindingComboBox sourcePathCombo;
+	private I18nTextField columnNameField;
 	private ComboBox columnClassCombo;
 	private CheckBox editableCheckBox;
 	private ClassChooser converterChooser;

@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.event.MouseListener;
 
@@ -8,6 +9,7 @@ import javax.swing.Action;
 import javax.swing.DefaultButtonModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.UIManager;
 
 /**
  * A JButton that takes its text with an embedded mnemonic, can size itself as a square, and can
@@ -16,6 +18,7 @@ import javax.swing.JButton;
 public class EditButton extends JButton {
 	private String textWithMnemonic;
 	private boolean square;
+	private boolean dropDown;
 
 	private boolean flat;
 	private boolean rollover;
@@ -142,6 +145,9 @@ public class EditButton extends JButton {
 		// The width is replaced by the height, so 80x24 becomes 24x24 whatever the text length.
 		if( square )
 			d = new Dimension( d.height, d.height );
+		// room for the drop-down arrow
+		if( dropDown )
+			d = new Dimension( d.width + UIScaler.scale2( 8 ), d.height );
 		return d;
 	}
 
@@ -165,6 +171,37 @@ public class EditButton extends JButton {
 		if( square )
 			d = new Dimension( d.height, d.height );
 		return d;
+	}
+
+	/**
+	 * A compact button has no margin around its content.
+	 */
+	public void setCompact( boolean compact ) {
+		setMargin( compact ? new Insets( 0, 0, 0, 0 ) : UIManager.getInsets( "Button.margin" ) );
+	}
+
+	/**
+	 * A drop-down button (one that opens a menu) shows a small arrow right of its content.
+	 */
+	public void setDropDown( boolean dropDown ) {
+		this.dropDown = dropDown;
+		revalidate();
+		repaint();
+	}
+
+	@Override
+	protected void paintComponent( Graphics g ) {
+		super.paintComponent( g );
+
+		if( dropDown ) {
+			// a 5x3 (scaled) triangle pointing down, centered vertically at the right edge
+			int w = UIScaler.scale2( 5 );
+			int h = UIScaler.scale2( 3 );
+			int x = getWidth() - getInsets().right - w;
+			int y = (getHeight() - h) / 2;
+			g.setColor( isEnabled() ? getForeground() : UIManager.getColor( "Button.disabledText" ) );
+			g.fillPolygon( new int[] { x, x + w, x + w / 2 }, new int[] { y, y, y + h }, 3 );
+		}
 	}
 
 	public boolean isFlat() {

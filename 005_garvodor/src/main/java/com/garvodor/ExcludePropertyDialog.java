@@ -85,7 +85,7 @@ class ExcludePropertyDialog extends HeaderDialog implements ActionListener {
 		dlg.setHeaderTitle( BundleMessages.getText( 1539 ) );
 		dlg.setHeaderDescription( BundleMessages.getText( 1540 ) );
 		dlg.setContainerVisible( false );
-		dlg.setFilter( ClassFilter2.CLASS );
+		dlg.setFilter( ClassFilter.CLASS_ONLY );
 		dlg.setInstantiate( false );
 
 		// Cancelling the chooser leaves the class field unchanged.

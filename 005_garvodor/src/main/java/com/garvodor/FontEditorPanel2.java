@@ -9,6 +9,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -106,7 +107,7 @@ class FontEditorPanel2
 
 	private void buildUi() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		tabs = new FontTabbedPane();
+		tabs = new JTabbedPane();
 		plainFontPanel = new FontChooserPanel( owner, this );
 		derivedFontPanel = new FontEditorPanel( owner, this );
 		swingFontPanel = new FontListPanel( owner, this );
@@ -142,7 +143,7 @@ class FontEditorPanel2
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private FontTabbedPane tabs;
+	private JTabbedPane tabs;
 	private FontChooserPanel plainFontPanel;
 	private FontEditorPanel derivedFontPanel;
 	private FontListPanel swingFontPanel;

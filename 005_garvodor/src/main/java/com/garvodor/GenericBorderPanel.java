@@ -84,7 +84,7 @@ public void actionPerformed(ActionEvent e) {
     dialog.setHint(Messages.lookup(1296));
     dialog.setSubtitle(Messages.lookup(1297));
     dialog.setContainerVisible(false);
-    dialog.setFilter(new ClassFilter2(65536, 0, null, "javax.swing.border.Border", "instance of javax.swing.border.Border; JavaBean"));
+    dialog.setFilter(new ClassFilter(65536, 0, null, "javax.swing.border.Border", "instance of javax.swing.border.Border; JavaBean"));
 
     dialog.setBeanFilter(this);
 

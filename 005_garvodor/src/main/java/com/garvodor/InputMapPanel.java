@@ -31,7 +31,7 @@ class InputMapPanel
 			? ((JComponent)owner.getEditContext().getTargetComponent()).getActionMap()
 			: null;
 
-		JTabbedPane tabbedPane = new FontTabbedPane();
+		JTabbedPane tabbedPane = new JTabbedPane();
 		add( tabbedPane, BorderLayout.CENTER );
 
 		addBindingTab( tabbedPane, "When Focused", owner.getInputMap(), actionMap );

@@ -48,7 +48,7 @@ class ListMouseHandler extends MouseAdapter {
 		ActionGroup group = new ActionGroup();
 		group.addAction( chooser.removeAction );
 
-		ApplicationAccess.getInstance().getUiFactory()
+		AppContext.getInstance().getDialogFactory()
 			.createPopupMenu( group ).show( chooser.classList, e.getX(), e.getY() );
 	}
 }

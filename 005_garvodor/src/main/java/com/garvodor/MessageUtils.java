@@ -71,4 +71,31 @@ public class MessageUtils
 			? FlagIcons.flagNoneIcon
 			: FlagIcons.flagUnknownIcon );
 	}
+
+	//---- binding messages --------------------------------------------------
+
+	/**
+	 * Gives each message of the binding its text in the designer's current locale, so that
+	 * the binding's editors show and change the texts.
+	 */
+	public static void prepareBinding( com.garvodor.model.FormBinding binding, DesignContext designer ) {
+		for( java.util.Map.Entry<String, Object> e : binding.properties() ) {
+			if( e.getValue() instanceof com.garvodor.model.FormMessage && !(e.getValue() instanceof I18nMessage) )
+				binding.setProperty( e.getKey(), BundleUtils.resolveMessage( (com.garvodor.model.FormMessage) e.getValue(), designer ) );
+		}
+	}
+
+	/**
+	 * Writes the texts of the binding's prepared messages into the form's bundles and leaves
+	 * the plain message (bundle and key) in the binding.
+	 */
+	public static void commitBinding( com.garvodor.model.FormBinding binding, DesignContext designer ) {
+		for( java.util.Map.Entry<String, Object> e : binding.properties() ) {
+			if( !(e.getValue() instanceof I18nMessage) )
+				continue;
+			I18nMessage message = (I18nMessage) e.getValue();
+			designer.setMessageText( message, message.getText(), message.getHint() );
+			binding.setProperty( e.getKey(), new com.garvodor.model.FormMessage( message.getBaseName(), message.getKey() ) );
+		}
+	}
 }

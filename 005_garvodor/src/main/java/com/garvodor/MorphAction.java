@@ -67,7 +67,7 @@ public class MorphAction extends CustomizeAction {
 		dlg.setSubtitle( ActionMessages.getMessage( ActionMessages.MORPH_SUBTITLE ) );
 		dlg.setHint( ActionMessages.getMessage( ActionMessages.MORPH_HINT ) );
 		dlg.setValidating( true );
-		dlg.setFilter( new BeanFilter( owner, false, null, null ) );
+		dlg.setFilter( new BeanClassFilter( owner, false, null, null ) );
 		// From here on validComponents may hold nulls, so every later loop skips them.
 		dlg.setBeanFilter( new MorphConfirmer( this, dlg, validComponents ) );
 		// Any result other than 0 aborts before the model changes.

@@ -47,8 +47,8 @@ class NewBundleFileDialog
 		formData = data;
 
 		setTitle( Messages5.getMessage( 2048 ) );
-		setApproveButtonText( Messages5.getMessage( 2049 ) );
-		setApproveButtonToolTipText( Messages5.getMessage( 2050 ) );
+		setHeaderTitle( Messages5.getMessage( 2049 ) );
+		setHeaderDescription( Messages5.getMessage( 2050 ) );
 
 		setFileFilter( new BundleFileFilter( this ) );
 
@@ -95,9 +95,7 @@ class NewBundleFileDialog
 				File file = new File( parent, fileName );
 
 				// create file
-				File cachedFile = ApplicationAccess.getInstance().createFile( file, formData );
-
-				MessageUtils.addToProject( cachedFile, formData );
+				BundleUtils.createBundleFile( AppContext.getInstance().createFileEntry( file, formData ), formData );
 
 				// The folder is rescanned before the new file is selected.
 				rescanFolder( parent, false );
@@ -113,6 +111,6 @@ class NewBundleFileDialog
 	}
 
 	public String getDisplayName( File f ) {
-		return ((BundleFileSystemView)getFileSystemView()).getDisplayName( f );
+		return ((BundleFileSystemView)getFileSystemView()).getSystemDisplayName( f );
 	}
 }

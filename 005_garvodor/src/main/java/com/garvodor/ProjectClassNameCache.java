@@ -22,7 +22,7 @@ class ProjectClassNameCache
   public void prepare() {
     // Project roots are the design context's class path merged with the extra class path. The boot
     // cache is prepared too, because loading starts with the parent.
-    projectRoots = StringUtils.mergePaths(loader.getClassPathEntries(false, false), ApplicationAccess.getInstance().getStaticClasspath());
+    projectRoots = StringUtils.mergePaths(loader.getClassPathEntries(false, false), AppContext.getInstance().getPaletteNames());
     if (getParent() != null)
       getParent().prepare();
   }

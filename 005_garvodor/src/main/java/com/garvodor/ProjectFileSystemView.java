@@ -52,16 +52,17 @@ public class ProjectFileSystemView
 		sourceFolders = new File[projects.length][];
 		ArrayList<File> projectRoots = new ArrayList<File>( projects.length );
 		for( int i = 0; i < projects.length; i++ ) {
-			ProjectContext project = projects[i];
+			// the designer's project contexts are ProjectContextBase (root folder, source folder entries)
+			ProjectContextBase project = (ProjectContextBase) projects[i];
 
-			ProjectRootFile projectRoot = new ProjectRootFile( project.getProjectRoot().getFile() );
+			ProjectRootFile projectRoot = new ProjectRootFile( project.getRootFolder().getFile() );
 			projectRoots.add( projectRoot );
 
 			// get source folders
-			SourceFolder2[] srcFolders = project.getSourceFolders();
+			FileKey[] srcFolders = project.getSourceFolderEntries();
 			ArrayList<File> sources = new ArrayList<File>( srcFolders.length );
-			for( SourceFolder2 srcFolder : srcFolders ) {
-				File sourceFolderFile = srcFolder.getFolder().getFile();
+			for( FileKey srcFolder : srcFolders ) {
+				File sourceFolderFile = srcFolder.getFile().getFile();
 				// Folders that do not resolve to an existing directory are left out of the tree.
 				if( sourceFolderFile == null || !sourceFolderFile.isDirectory() )
 					continue;
@@ -73,7 +74,7 @@ public class ProjectFileSystemView
 				// to a project root here.
 				folderProjects.put( sourceFolder, projectRoot );
 
-				String folderName = srcFolder.getLabel();
+				String folderName = srcFolder.getName();
 				if( folderName != null )
 					folderNames.put( sourceFolder, folderName );
 			}
@@ -94,7 +95,7 @@ public class ProjectFileSystemView
 		roots = projectRoots.toArray( new File[projectRoots.size()] );
 		rootSet = new HashSet<File>( projectRoots );
 
-		computerIcon = IconFactory.getStandardIcon( 10 );
+		rootIcon = IconFactory.getStandardIcon( 10 );
 		sourceFolderIcon = IconFactory.getStandardIcon( 11 );
 		directoryIcon = IconFactory.getStandardIcon( 13 );
 		fileIcon = IconFactory.getStandardIcon( 50 );
@@ -228,8 +229,8 @@ public class ProjectFileSystemView
 			// the existing directories among the context paths and default roots become the roots
 			String[] paths =
 				StringUtils.concatenate(
-					context.getPaths(false),
-					ApplicationAccess.getInstance().getDefaultRoots());
+					context.getSourceFolders(false),
+					ApplicationAccess.getInstance().getStaticClasspath());
 			// Context paths come before default roots, so roots[0] prefers a context directory.
 			ArrayList<File> r = new ArrayList<File>(paths.length);
 			for (String path : paths) {
@@ -241,7 +242,7 @@ public class ProjectFileSystemView
 			// Matches by File.equals, which compares path names, so a differently spelled path to the
 			// same directory is not a root.
 			rootSet = new HashSet<File>(r);
-			rootIcon = IconFactory.createIcon(12);
+			rootIcon = IconFactory.getStandardIcon(12);
 		}
 
 		public File[] getRoots() {

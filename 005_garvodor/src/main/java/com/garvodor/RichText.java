@@ -9,7 +9,7 @@ import java.util.List;
  * color) for single runes or ranges of runes.
  */
 public class RichText
-	implements StyleRunsProvider, CharSequence
+	implements StyleRunsProvider, DecorationsProvider, CharSequence
 {
 	/**
 	 * Exactly one of buffer and text is non-null: buffer only for the capacity constructors, text
@@ -127,6 +127,21 @@ public class RichText
 		final StyleRun[] sizedRuns  = new StyleRun[runCount];
 		System.arraycopy(runs, 0, sizedRuns, 0, runCount);
 		return sizedRuns;
+	}
+
+	/**
+	 * The runs as the decorations that the designer's list and table renderers paint.
+	 */
+	@Override
+	public Decoration[] getDecorations() {
+		StyleRun[] sizedRuns = getRuns();
+		if (sizedRuns == null)
+			return null;
+
+		Decoration[] decorations = new Decoration[sizedRuns.length];
+		for (int i = 0; i < sizedRuns.length; i++)
+			decorations[i] = new Decoration(sizedRuns[i].getStart(), sizedRuns[i].getLength(), sizedRuns[i]);
+		return decorations;
 	}
 
 	public RichText append(Object obj) {

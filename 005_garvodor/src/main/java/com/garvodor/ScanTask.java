@@ -36,7 +36,7 @@ class ScanTask extends BackgroundTask<Object> {
 			chooser.renderer.clearCache(); // clear cached tooltips
 			chooser.refresh();
 
-			chooser.busyIndicator.setBusy( false );
+			chooser.busyIndicator.setSpinning( false );
 			chooser.statusPanel.setVisible( false );
 		}
 	}

@@ -493,6 +493,14 @@ public class StringUtils
 			: className;
 	}
 
+	/**
+	 * The display form of a class name ("Name (package)") with the package part inactive.
+	 */
+	public static BindingExpression toExpression( String className ) {
+		String s = toDisplayName( className );
+		return new BindingExpression( s, s.indexOf( '(' ), -1, TextStyle.INACTIVE );
+	}
+
 	public static String displayNameOf( String className ) {
 		return toDisplayName( className );
 	}
