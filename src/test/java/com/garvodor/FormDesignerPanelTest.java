@@ -31,7 +31,8 @@ class FormDesignerPanelTest
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
 		panel.setName( "panel" );
 		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
-		root.add( panel );
+		// with its form constraints, loading adds none (a model change would reach VersionInfo.isExpired())
+		root.add( panel, new FormLayoutConstraints( null ) );
 		FormComponent button = new FormComponent( "javax.swing.JButton" );
 		button.setName( "button" );
 		button.setProperty( "text", "OK" );

@@ -77,6 +77,53 @@ class ProjectPropertiesDialogTest
 		assertEquals( "Demo forms", opened.getDescription() );
 	}
 
+	@Test
+	void projectSpecificSettingsAreSavedWithProject() throws Exception {
+		File file = dir.resolve( "Demo.jfdproj" ).toFile();
+		FormProject2 project = new FormProject2( file );
+		project.save();
+		boolean globalSnapToGrid = LayoutSettings.load( null ).isSnapToGrid();
+
+		EventQueue.invokeAndWait( () -> {
+			ProjectPropertiesDialog dialog = new ProjectPropertiesDialog( null, project );
+			Timer timer = new Timer( 200, e -> {
+				try {
+					// the page of a designer component, as the Preferences have it
+					dialog.setCurrentPage( PreferenceKeys2.PREFS_NULLLAYOUT );
+					findButton( dialog, "Enable project specific settings" ).doClick();
+					findButton( dialog, "Snap to grid" ).doClick();
+					dialog.okPressed();
+				} finally {
+					if( dialog.isVisible() )
+						dialog.cancel();
+				}
+			} );
+			timer.setRepeats( false );
+			timer.start();
+			dialog.showDialog();
+		} );
+
+		FormProject2 opened = new FormProject2( file );
+		opened.load();
+		ProjectContext context = new ProjectContext2( opened );
+		assertTrue( LayoutSettings.isSettingsEnabled( context ) );
+		assertEquals( !globalSnapToGrid, LayoutSettings.load( context ).isSnapToGrid() );
+		assertEquals( globalSnapToGrid, LayoutSettings.load( null ).isSnapToGrid() );
+	}
+
+	private static javax.swing.AbstractButton findButton( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			if( c instanceof javax.swing.AbstractButton && c.isShowing() && text.equals( ((javax.swing.AbstractButton) c).getText() ) )
+				return (javax.swing.AbstractButton) c;
+			if( c instanceof Container ) {
+				javax.swing.AbstractButton found = findButton( (Container) c, text );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+
 	private static <T> T find( Container container, Class<T> type ) {
 		for( Component c : container.getComponents() ) {
 			if( type.isInstance( c ) )

@@ -16,14 +16,14 @@ public class ChangeLocaleAction extends ModelEnablingListener {
 	@Override
     public void actionPerformed(ActionEvent e) {
         I18nManager resolver = model.getI18nManager();
-        Window window = SwingUtilities.windowForComponent(model.getDesignPane());
+        Window window = SwingUtilities.windowForComponent(model);
 
 		// The wait cursor covers constructing the dialog. windowForComponent returns null when the
 		// designer has no window ancestor, so both cursor changes are guarded.
 		if( window != null )
 			window.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
-		NewLocaleDialog dlg = NewLocaleDialog.forComponent(model.getDesignPane(), resolver.getLocales());
+		NewLocaleDialog dlg = NewLocaleDialog.forComponent(model, resolver.getLocales());
 
 		if( window != null )
 			window.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );

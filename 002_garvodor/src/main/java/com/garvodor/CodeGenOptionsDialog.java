@@ -18,7 +18,7 @@ public class CodeGenOptionsDialog
 {
 	/** Java source code compatibility versions. */
 	private static final LabeledValue sourceVersions[] = {
-		new LabeledValue( DesignerApp.getInstance().hasProjectSettings() ? "(use project setting)" : "(use Java 8)", 0 ),
+		new LabeledValue( AppContext.getInstance().supportsProjects() ? "(use project setting)" : "(use Java 8)", 0 ),
 		new LabeledValue( "Java 1.x", 4  ),
 		new LabeledValue( "Java 5",   5  ),
 		new LabeledValue( "Java 6",   6  ),
@@ -47,16 +47,16 @@ public class CodeGenOptionsDialog
 		initComponents();
 
 		// set modifier titles
-		classModifiers.setTitle( LocalizedStrings.getString( 0 ) );
-		nestedModifiers.setTitle( LocalizedStrings.getString( 1 ) );
-		variableModifiers.setTitle( LocalizedStrings.getString( 2 ) );
-		handlerModifiers.setTitle( LocalizedStrings.getString( 3 ) );
+		classModifiers.setTitle( DialogStrings.getString( 0 ) );
+		nestedModifiers.setTitle( DialogStrings.getString( 1 ) );
+		variableModifiers.setTitle( DialogStrings.getString( 2 ) );
+		handlerModifiers.setTitle( DialogStrings.getString( 3 ) );
 
-		formatCheck.setVisible( DesignerApp.getInstance().isFormatterAvailable() );
+		formatCheck.setVisible( AppContext.getInstance().supportsProjects() );
 		// The check box text is a pattern whose {0} is replaced with the formatter name. The box
 		// stays hidden when no formatter is available.
 		formatCheck.setText( MessageFormat.format(
-			formatCheck.getText(), DesignerApp.getInstance().getFormatterName() ) );
+			formatCheck.getText(), AppContext.getInstance().getAppName() ) );
 
 		// set source versions
 		sourceCombo.setModel( new DefaultComboBoxModel<>( sourceVersions ) );
@@ -98,10 +98,10 @@ public class CodeGenOptionsDialog
 			   thisPrefixCheck.isSelected() != settings.isMemberVariableThis() ||
 			   !StringUtils2.safeEquals( StringUtils2.nullIfEmpty( prefixField.getText().trim() ),
 					settings.getMemberVariablePrefix() ) ||
-			   classModifiers.getFlags() != settings.getClassModifiers() ||
-			   nestedModifiers.getFlags() != settings.getNestedClassModifiers() ||
-			   variableModifiers.getFlags() != settings.getVariableModifiers() ||
-			   handlerModifiers.getFlags() != settings.getHandlerModifiers();
+			   classModifiers.getModifiers() != settings.getClassModifiers() ||
+			   nestedModifiers.getModifiers() != settings.getNestedClassModifiers() ||
+			   variableModifiers.getModifiers() != settings.getVariableModifiers() ||
+			   handlerModifiers.getModifiers() != settings.getHandlerModifiers();
 	}
 
 	@Override
@@ -122,10 +122,10 @@ public class CodeGenOptionsDialog
 		// null clears the field, which then counts as no prefix.
 		prefixField.setText( null );
 
-		classModifiers.setFlags( 1 );
-		nestedModifiers.setFlags( 2 );
-		variableModifiers.setFlags( 2 );
-		handlerModifiers.setFlags( 2 );
+		classModifiers.setModifiers( 1 );
+		nestedModifiers.setModifiers( 2 );
+		variableModifiers.setModifiers( 2 );
+		handlerModifiers.setModifiers( 2 );
 	}
 
 	@Override
@@ -144,10 +144,10 @@ public class CodeGenOptionsDialog
 		thisPrefixCheck.setSelected( settings.isMemberVariableThis() );
 		prefixField.setText( settings.getMemberVariablePrefix() );
 
-		classModifiers.setFlags( settings.getClassModifiers() );
-		nestedModifiers.setFlags( settings.getNestedClassModifiers() );
-		variableModifiers.setFlags( settings.getVariableModifiers() );
-		handlerModifiers.setFlags( settings.getHandlerModifiers() );
+		classModifiers.setModifiers( settings.getClassModifiers() );
+		nestedModifiers.setModifiers( settings.getNestedClassModifiers() );
+		variableModifiers.setModifiers( settings.getVariableModifiers() );
+		handlerModifiers.setModifiers( settings.getHandlerModifiers() );
 	}
 
 	@Override
@@ -166,10 +166,10 @@ public class CodeGenOptionsDialog
 		// Whitespace-only input is stored as null, not as an empty string.
 		settings.setMemberVariablePrefix( StringUtils2.nullIfEmpty( prefixField.getText().trim() ) );
 
-		settings.setClassModifiers( classModifiers.getFlags() );
-		settings.setNestedClassModifiers( nestedModifiers.getFlags() );
-		settings.setVariableModifiers( variableModifiers.getFlags() );
-		settings.setHandlerModifiers( handlerModifiers.getFlags() );
+		settings.setClassModifiers( classModifiers.getModifiers() );
+		settings.setNestedClassModifiers( nestedModifiers.getModifiers() );
+		settings.setVariableModifiers( variableModifiers.getModifiers() );
+		settings.setHandlerModifiers( handlerModifiers.getModifiers() );
 
 		// Called last, after all values are set, to persist them together.
 		settings.flush();
@@ -236,13 +236,13 @@ public class CodeGenOptionsDialog
 		prefixField = new HintTextField();
 		TitleLabel titleLabel9 = new TitleLabel();
 		classModifiersLabel = new StyledLabel();
-		classModifiers = new ModifierSelector();
+		classModifiers = new ModifiersPanel();
 		nestedModifiersLabel = new StyledLabel();
-		nestedModifiers = new ModifierSelector();
+		nestedModifiers = new ModifiersPanel();
 		variableModifiersLabel = new StyledLabel();
-		variableModifiers = new ModifierSelector();
+		variableModifiers = new ModifiersPanel();
 		handlerModifiersLabel = new StyledLabel();
-		handlerModifiers = new ModifierSelector();
+		handlerModifiers = new ModifiersPanel();
 		noteLabel = new WrappingLabel();
 		HtmlLabel htmlLabel1 = new HtmlLabel();
 
@@ -350,7 +350,7 @@ public class CodeGenOptionsDialog
 		contentPane.add(classModifiersLabel, "cell 1 10");
 
 		//---- classModifiers ----
-		classModifiers.setDefaultValue(0);
+		classModifiers.setKind(0);
 		contentPane.add(classModifiers, "cell 2 10");
 
 		//---- nestedModifiersLabel ----
@@ -358,8 +358,8 @@ public class CodeGenOptionsDialog
 		contentPane.add(nestedModifiersLabel, "cell 1 11");
 
 		//---- nestedModifiers ----
-		nestedModifiers.setDefaultValue(1000);
-		nestedModifiers.setRequiredValue(1);
+		nestedModifiers.setKind(1000);
+		nestedModifiers.setMnemonicIndex(1);
 		contentPane.add(nestedModifiers, "cell 2 11");
 
 		//---- variableModifiersLabel ----
@@ -367,7 +367,7 @@ public class CodeGenOptionsDialog
 		contentPane.add(variableModifiersLabel, "cell 1 12");
 
 		//---- variableModifiers ----
-		variableModifiers.setRequiredValue(2);
+		variableModifiers.setMnemonicIndex(2);
 		contentPane.add(variableModifiers, "cell 2 12");
 
 		//---- handlerModifiersLabel ----
@@ -375,8 +375,8 @@ public class CodeGenOptionsDialog
 		contentPane.add(handlerModifiersLabel, "cell 1 13");
 
 		//---- handlerModifiers ----
-		handlerModifiers.setDefaultValue(1);
-		handlerModifiers.setRequiredValue(3);
+		handlerModifiers.setKind(1);
+		handlerModifiers.setMnemonicIndex(3);
 		contentPane.add(handlerModifiers, "cell 2 13");
 
 		//---- noteLabel ----
@@ -408,13 +408,13 @@ public class CodeGenOptionsDialog
 	private StyledLabel prefixLabel;
 	private HintTextField prefixField;
 	private StyledLabel classModifiersLabel;
-	private ModifierSelector classModifiers;
+	private ModifiersPanel classModifiers;
 	private StyledLabel nestedModifiersLabel;
-	private ModifierSelector nestedModifiers;
+	private ModifiersPanel nestedModifiers;
 	private StyledLabel variableModifiersLabel;
-	private ModifierSelector variableModifiers;
+	private ModifiersPanel variableModifiers;
 	private StyledLabel handlerModifiersLabel;
-	private ModifierSelector handlerModifiers;
+	private ModifiersPanel handlerModifiers;
 	private WrappingLabel noteLabel;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -255,13 +255,13 @@ extends AbstractEditorPanel
 		// The name must be a valid identifier and not already present in the displayed list.
 		if (!CodeGenContext2.isValidIdentifier(name)) {
 			Dialogs.showError(parent, parent.getTitle(),
-				LocalizedStrings.getFormattedString(258, name));
+				DialogStrings.getFormattedString(258, name));
 			return false;
 		}
 
 		if (((SortedListModel)templateList.getModel()).contains(name)) {
 			Dialogs.showError(parent, parent.getTitle(),
-				LocalizedStrings.getFormattedString(259, name));
+				DialogStrings.getFormattedString(259, name));
 			return false;
 		}
 

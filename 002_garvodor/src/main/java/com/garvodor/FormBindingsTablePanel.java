@@ -171,9 +171,12 @@ public class FormBindingsTablePanel
 		@Override
 		public Object getValueAt( int row, int column ) {
 			FormBinding binding = bindings[row];
-			return (column == 0)
-				? binding.getProperty( "columnName" )
-				: binding.getSourcePath();
+			if( column != 0 )
+				return binding.getSourcePath();
+
+			// a localized name (prepared by MessageUtils.prepareBinding) shows its text
+			Object name = binding.getProperty( "columnName" );
+			return (name instanceof I18nMessage) ? ((I18nMessage) name).getText() : name;
 		}
 	}
 }

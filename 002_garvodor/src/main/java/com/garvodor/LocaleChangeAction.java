@@ -23,7 +23,7 @@ public class LocaleChangeAction
 	public void actionPerformed( ActionEvent e ) {
 		I18nManager ps = model.getI18nManager();
 		DeleteLocaleDialog dlg =
-			DeleteLocaleDialog.create( model.getDesignPane(), ps.getLocales() );
+			DeleteLocaleDialog.create( model, ps.getLocales() );
 		if( dlg.showAndGetResult() == 0 ) {
 			Locale newLocale = dlg.getSelectedLocale();
 			// Deleting the shown locale shows the default locale before the locale is deleted.

@@ -60,7 +60,7 @@ public class PaletteManagerDialog
 		// use special tree cell renderer and editor
 		PaletteTreeCellRenderer cellRenderer = new PaletteTreeCellRenderer( this );
 		paletteTree.setCellRenderer( cellRenderer );
-		paletteTree.setCellEditor( new SelectAllTreeCellEditor( paletteTree, cellRenderer ) );
+		paletteTree.setCellEditor( new PaletteTreeCellEditor( this, paletteTree, cellRenderer ) );
 
 		// add key bindings
 		InputMap inputMap = paletteTree.getInputMap();

@@ -32,7 +32,7 @@ class RenameItemAction
 		panel.superclassField.setText(selectedName);
 		nameField = panel.superclassField;
 		boolean ok = Dialogs.showDialog(templatesDialog,
-			LocalizedStrings.getString(261), panel, this);
+			DialogStrings.getString(261), panel, this);
 		// Cleared once the dialog closes, because buttonPressed reads nameField and only runs
 		// while the dialog is open.
 		nameField = null;

@@ -18,9 +18,9 @@ class TemplatePanel
 		// field unchanged.
 		browseButton.addActionListener( e -> {
 			BeanSelectionPanel dlg = new BeanSelectionPanel( this );
-			dlg.setTitle( LocalizedStrings.getString( 262 ) );
-			dlg.setHeaderTitle( LocalizedStrings.getString( 263 ) );
-			dlg.setHeaderMessage( LocalizedStrings.getString( 264 ) );
+			dlg.setTitle( DialogStrings.getString( 262 ) );
+			dlg.setHeaderTitle( DialogStrings.getString( 263 ) );
+			dlg.setHeaderMessage( DialogStrings.getString( 264 ) );
 			dlg.setContainerCheckVisible( false );
 			dlg.setFilter( ClassFilter.CLASS_ONLY );
 			dlg.setLoadClasses( false );

@@ -469,6 +469,10 @@ public abstract class AbstractFormHandler
 	}
 
 
+	public void showComponent(ComponentNode child) {
+	}
+
+
 
 	public IconCellOverlay createDecorator()
 	{

@@ -107,25 +107,12 @@ public class BeanAccessor
 	}
 
 	/**
-	 * The bean properties that all the components have (same name and type), in the order of the
-	 * first component's class; null if a class can't be loaded.
+	 * The properties that the designer lists for the selection above its "Bean" group (the 002
+	 * twin DesignerContext.getSelectionProperties): none for Swing components, whose bean
+	 * properties are all in the "Bean" group (FormPropertiesPanel builds it).
 	 */
 	public PropertyDescriptor[] getCommonDescriptors( FormComponent[] components ) {
-		PropertyDescriptor[] common = getPropertyDescriptors( components[0].getClassName() );
-		for( int i = 1; i < components.length && common != null; i++ ) {
-			PropertyDescriptor[] descriptors = getPropertyDescriptors( components[i].getClassName() );
-			if( descriptors == null )
-				return null;
-
-			ArrayList<PropertyDescriptor> both = new ArrayList<>();
-			for( PropertyDescriptor pd : common ) {
-				PropertyDescriptor other = BeanInfoUtils.findPropertyDescriptor( descriptors, pd.getName() );
-				if( other != null && other.getPropertyType() == pd.getPropertyType() )
-					both.add( pd );
-			}
-			common = both.toArray( new PropertyDescriptor[both.size()] );
-		}
-		return common;
+		return null;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public void showCard( ComponentNode child ) {
+	public void showComponent( ComponentNode child ) {
 		// The node is resolved before unwrapping so the card name comes from the component the
 		// layout actually holds.
 		child = getDesignView().resolveNode( child );

@@ -17,10 +17,19 @@ public class ComponentLibrary
 	}
 
 	/**
-	 * Adds the project pages that the component libraries contribute. No library of this
-	 * build contributes one.
+	 * Adds the pages of the designer's components whose settings can be global or project
+	 * specific (a {@link ProjectSettingsPanel} each): the same pages, under the same names, in the
+	 * Preferences and in the project properties, so that each links to the other.
 	 */
 	public static void addComponentPages( FilterModel pageList ) {
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_NULLLAYOUT, PreferenceKeys2.PREFS_NULLLAYOUT,
+			UiStrings.getString( UiStrings.NULL_LAYOUT ), GridSettingsPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_BINDING, PreferenceKeys2.PREFS_JAVA_BINDING,
+			UiStrings.getString( UiStrings.BINDING ), BindingSettingsPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_LOCALIZATION, PreferenceKeys2.PREFS_JAVA_LOCALIZATION,
+			UiStrings.getString( UiStrings.LOCALIZATION ), I18nSettingsPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_CODE_STYLE, PreferenceKeys2.PREFS_JAVA_CODE_STYLE,
+			UiStrings.getString( UiStrings.CODE_STYLE ), CodeStylePanel.class ) );
 	}
 
 	/**

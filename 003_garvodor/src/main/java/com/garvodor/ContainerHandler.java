@@ -181,6 +181,11 @@ public interface ContainerHandler
 	ValueCell getValueCell();
 
 	/**
+	 * Brings the child to the front (its card, its tab, its internal frame) when it is selected.
+	 */
+	void showComponent(ComponentNode child);
+
+	/**
 	 * The handler's own properties of a child component (0), of the container's layout (1) or
 	 * of a child's constraints (2); null if none.
 	 */

@@ -506,6 +506,14 @@ public class DesignContext
 	}
 
 	/**
+	 * The toolkit's maker of the extra hover outlines (see HoverTracker); without one, none are made.
+	 */
+	public SelectionOutlineFactory getOutlineFactory() {
+		SelectionOutlineFactory factory = getFormToolkit().createInstances( SelectionOutlineFactory.class );
+		return (factory != null) ? factory : component -> null;
+	}
+
+	/**
 	 * The in-place text field that the inline text editor has open on the canvas, or null.
 	 */
 	public InlineTextField getInPlaceEditor() {

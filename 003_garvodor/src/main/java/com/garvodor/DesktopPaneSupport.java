@@ -17,7 +17,7 @@ public class DesktopPaneSupport extends LayeredPaneSupport {
         // Only a JInternalFrame is activated through the desktop manager. Other children are left
         // as they are.
         Component w = NodeFactory.unwrapComponent(component);
-        JDesktopPane pane = (JDesktopPane) getContainer();
+        JDesktopPane pane = (JDesktopPane) NodeFactory.unwrapContainer(getView());
         if (w instanceof JInternalFrame)
             pane.getDesktopManager().activateFrame((JInternalFrame) w);
     }

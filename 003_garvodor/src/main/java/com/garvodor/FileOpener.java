@@ -314,15 +314,15 @@ public class FileOpener
 	//---- edit commands --------------------------------------------------
 
 	public void cut() {
-		runDesignerAction( "cut" );
+		runDesignerAction( "cut-to-clipboard" );
 	}
 
 	public void copy() {
-		runDesignerAction( "copy" );
+		runDesignerAction( "copy-to-clipboard" );
 	}
 
 	public void paste() {
-		runDesignerAction( "paste" );
+		runDesignerAction( "paste-from-clipboard" );
 	}
 
 	public void delete() {

@@ -14,12 +14,15 @@ import com.garvodor.model.IFormMessage;
 import com.garvodor.runtime.BeanInfoEx;
 
 import java.awt.AWTEvent;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,6 +70,8 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     private final DesignCanvas canvas = new DesignCanvas();
     private final LayerPainter layerPainter = new LayerPainter(this);
+    private final PropertyChangeListener modeListener = this::modeChanged;
+    private final PropertyChangeListener selectionListener = e -> showComponents();
     private Popup messagePopup;
 
     //---- construction -------------------------------------------------------
@@ -106,23 +111,17 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         addMouseMotionListener(canvas);
         addKeyListener(canvas);
 
-        // the designer's tools, front to back; mode 1 (marquee) puts the rubber band in front
+        // the designer's tools, front to back (see modeChanged for the rubber band)
         canvas.getToolDispatcher().setTools(new AbstractMouseHandler[] {
+            new HoverTracker(designer, canvas),
+            new InlineTextEditor(designer, canvas),
             new ClickSelectionHandler(designer, canvas),
             new SelectTool(designer, canvas),
             new PopupMenuHandler(designer, canvas),
             new ContainerEventHandler(designer, canvas)
         });
-        designer.addPropertyChangeListener("mode", e -> {
-            ToolDispatcher tools = canvas.getToolDispatcher();
-            AbstractMouseHandler rubberBand = tools.getTool(RubberBandSelector.class);
-            if (rubberBand != null) {
-                rubberBand.finish();
-                tools.removeTool(rubberBand);
-            }
-            if ((Integer) e.getNewValue() == 1)
-                tools.addTool(new RubberBandSelector(designer, canvas));
-        });
+        designer.addPropertyChangeListener("mode", modeListener);
+        designer.addPropertyChangeListener("selection", selectionListener);
     }
 
     @Override
@@ -145,6 +144,8 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         // remove scale listener
         UIScaler.removeChangeListener(componentListener);
         designer.removeComponentListener(componentListener);
+        designer.removePropertyChangeListener("mode", modeListener);
+        designer.removePropertyChangeListener("selection", selectionListener);
 
         // dispose all nodes and layouts
         clearCaches();
@@ -836,6 +837,63 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
      */
     DesignCanvas getCanvas() {
         return canvas;
+    }
+
+    /**
+     * The outline of a component on the canvas (a HandledFigure without resize handles, in the
+     * component's bounds), or null if the component is not shown.
+     */
+    Figure createSelectionFigure(FormComponent comp, Color color) {
+        Rectangle bounds = getComponentBounds(comp);
+        if (bounds == null)
+            return null;
+        HandledFigure figure = new HandledFigure();
+        figure.setForeground(color);
+        figure.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        return figure;
+    }
+
+    /**
+     * The border of a container on the canvas (in its bounds), or null if it is not shown; an
+     * insensitive one takes no mouse events.
+     */
+    Figure createContainerFigure(FormContainer container, boolean insensitive, Color color) {
+        Rectangle bounds = getComponentBounds(container);
+        if (bounds == null)
+            return null;
+        Figure figure = new RectangleFigure(color);
+        figure.setSensitive(!insensitive);
+        figure.setBounds(bounds);
+        return figure;
+    }
+
+    /**
+     * Brings the selected components to the front: each container on their way up shows the
+     * child that holds them (its card, tab or internal frame).
+     */
+    private void showComponents() {
+        for (FormComponent comp : designer.getSelectedComponents()) {
+            for (FormComponent c = comp; c.getParent() != null; c = c.getParent()) {
+                ContainerHandler handler = getLayoutHandler(c.getParent());
+                ComponentNode node = getNode(c);
+                if (handler != null && node != null)
+                    handler.showComponent(node);
+            }
+        }
+    }
+
+    /**
+     * Follows the designer's mode: the rubber band tool leads the tools in mode 1 (marquee).
+     */
+    private void modeChanged(PropertyChangeEvent e) {
+        ToolDispatcher tools = canvas.getToolDispatcher();
+        AbstractMouseHandler rubberBand = tools.getTool(RubberBandSelector.class);
+        if (rubberBand != null) {
+            rubberBand.finish();
+            tools.removeTool(rubberBand);
+        }
+        if ((Integer) e.getNewValue() == 1)
+            tools.addTool(new RubberBandSelector(designer, canvas));
     }
 
     /**

@@ -72,7 +72,7 @@ public class HandledFigure
 		// it.
 		for (Handle h : handles) {
 			if (h instanceof ResizeHandle2)
-				((ResizeHandle2)h).setListener(editListener);
+				((ResizeHandle2)h).setEditListener(editListener);
 		}
 	}
 
@@ -83,8 +83,8 @@ public class HandledFigure
 		if (id != MouseEvent.MOUSE_DRAGGED || editListener == null)
 			return null;
 
-		LayerNames feedbackLayer = getCanvas().getFeedbackLayer();
-		InteractiveFigure[] figures = getCanvas().getSelection().getSelected();
+		LayerNames feedbackLayer = getSurface().getFeedbackLayer();
+		InteractiveFigure[] figures = getSurface().getSelection().getSelected();
 
 		return new MoveHandler(editListener, feedbackLayer, this, figures, -1);
 	}

@@ -62,15 +62,14 @@ class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
 	HoverTracker(DesignContext designer, DesignCanvas canvas) {
 		super(canvas);
 		this.designer = designer;
-		this.canvas = canvas;
 
 		LayerNames layerNames = new LayerNames();
 		// The hover layer is registered once, under this name. updateHoverLayers looks it up by
 		// the same name on every refresh, so the two must stay in sync.
-		canvas.getLayers().add(layerNames, HOVER_LAYER_NAME, "Grid Layer");
+		canvas.getLayers().insertAfter(layerNames, HOVER_LAYER_NAME, "Grid Layer");
 		// Listening for form changes lets onChanges2 redraw the hover feedback after edits, even
 		// when the mouse has not moved.
-		designer.addChangesListener(this);
+		designer.addFormChangesListener(this);
 	}
 
 	/**
@@ -221,7 +220,7 @@ class HoverTracker extends AbstractMouseHandler implements FormChangesListener {
 	 */
 	private void updateHoverLayers() {
 		LayerNames feedbackLayers = canvas.getFeedbackLayer();
-		LayerNames hoverLayer = canvas.getLayers().findChild(HOVER_LAYER_NAME);
+		LayerNames hoverLayer = canvas.getLayers().getLayer(HOVER_LAYER_NAME);
 
 		// All old figures are removed first, on every call. This means stale feedback never
 		// survives a change of hover or a null hover.

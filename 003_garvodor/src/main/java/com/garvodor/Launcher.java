@@ -156,22 +156,16 @@ public class Launcher {
 
 	/**
 	 * Registers the pages of the Preferences dialog (name and help id = the page's key in
-	 * {@link PreferenceKeys2}, title from {@link UiStrings}).
+	 * {@link PreferenceKeys2}, title from {@link UiStrings}): the global pages, then the pages
+	 * that the project properties show too.
 	 */
 	static void registerPreferencePages() {
 		FilterModel pages = FilterModel.getInstance();
 		pages.add(new PageInfo(PreferenceKeys2.PREFS_GENERAL, PreferenceKeys2.PREFS_GENERAL,
 			UiStrings.getString(UiStrings.GENERAL), FormDesignerOptionsPanel.class));
-		pages.add(new PageInfo(PreferenceKeys2.PREFS_NULLLAYOUT, PreferenceKeys2.PREFS_NULLLAYOUT,
-			UiStrings.getString(UiStrings.NULL_LAYOUT), GridSettingsPanel.class));
 		pages.add(new PageInfo(PreferenceKeys2.PREFS_SEARCH_PATHS, PreferenceKeys2.PREFS_SEARCH_PATHS,
 			UiStrings.getString(UiStrings.BEANINFO_SEARCH_PATHS), SearchPathPanel.class));
-		pages.add(new PageInfo(PreferenceKeys2.PREFS_JAVA_BINDING, PreferenceKeys2.PREFS_JAVA_BINDING,
-			UiStrings.getString(UiStrings.BINDING), BindingSettingsPanel.class));
-		pages.add(new PageInfo(PreferenceKeys2.PREFS_JAVA_LOCALIZATION, PreferenceKeys2.PREFS_JAVA_LOCALIZATION,
-			UiStrings.getString(UiStrings.LOCALIZATION), I18nSettingsPanel.class));
-		pages.add(new PageInfo(PreferenceKeys2.PREFS_JAVA_CODE_STYLE, PreferenceKeys2.PREFS_JAVA_CODE_STYLE,
-			UiStrings.getString(UiStrings.CODE_STYLE), CodeStylePanel.class));
+		ComponentLibrary.addComponentPages(pages);
 	}
 
 	private static boolean isRunningInExe4j() {

@@ -11,12 +11,12 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 class PaletteTreeCellEditor
 	extends DefaultTreeCellEditor
 {
-	final PaletteEditor editor;
+	final PaletteManagerDialog editor;
 
 	/**
 	 * Edits the raw node name and selects all of it, so typing replaces the old name.
 	 */
-	public PaletteTreeCellEditor( PaletteEditor editor, JTree tree, DefaultTreeCellRenderer renderer ) {
+	public PaletteTreeCellEditor( PaletteManagerDialog editor, JTree tree, DefaultTreeCellRenderer renderer ) {
 		super( tree, renderer );
 		this.editor = editor;
 	}

@@ -105,6 +105,12 @@ class ProjectContext2
 		d.showDialog();
 	}
 
+	/** The bean chooser's "Classpath..." button: shown when the class path can be edited. */
+	@Override public boolean hasAttachedComponents() { return isEditable(); }
+
+	/** The bean chooser's "Classpath..." button pressed. */
+	@Override public void detachComponent(Component c) { editClasspath(c); }
+
 	@Override public boolean canHandle(String property) { return false; }
 
 	@Override public void notifyChanged(String property, String[] values1, String[] values2, String[] values3) { }

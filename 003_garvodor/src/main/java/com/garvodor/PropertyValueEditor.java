@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormSelectable;
 
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
@@ -28,7 +29,7 @@ public class PropertyValueEditor
 		valueHolder = new ComponentProperty( designer, component, value, descriptor );
 		// The value is read before the editor is created, so the editor can be initialized with
 		// it.
-		setValue( valueHolder.readValue() );
+		setValue( valueHolder.getValue() );
 
 		// create and initialize property editor
 		editor = createEditor();
@@ -60,14 +61,14 @@ public class PropertyValueEditor
 	@Override
 	public boolean commitValue() {
 		// store designer selection
-		Object selection = designer.saveSelection();
+		FormSelectable[] selection = designer.getSelection();
 
 		// update property
 		Object value = getValue();
 		valueHolder.setValue( value );
 
 		// restore selection
-		designer.restoreSelection( selection );
+		designer.setSelection( selection );
 		return true;
 	}
 
@@ -81,7 +82,7 @@ public class PropertyValueEditor
 
 		// check whether descriptor provides an editor
 		if( descriptor instanceof DefaultPropertyDescriptor ) {
-			editor = ((DefaultPropertyDescriptor)descriptor).getEditor();
+			editor = ((DefaultPropertyDescriptor)descriptor).createPropertyEditor();
 			if( editor != null )
 				return editor;
 		}

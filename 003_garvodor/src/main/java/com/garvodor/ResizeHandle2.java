@@ -39,11 +39,11 @@ public class ResizeHandle2
 		setCursor(getCursor(position));
 	}
 
-	public EditListener getListener() {
+	public EditListener getEditListener() {
 		return listener;
 	}
 
-	public void setListener(EditListener listener) {
+	public void setEditListener(EditListener listener) {
 		this.listener = listener;
 	}
 
@@ -55,7 +55,7 @@ public class ResizeHandle2
 		if (id != MouseEvent.MOUSE_DRAGGED || listener == null)
 			return null;
 
-		DesignCanvas canvas = owner.getCanvas();
+		DesignCanvas canvas = owner.getSurface();
 		LayerNames feedbackLayer = canvas.getFeedbackLayer();
 		// The whole selection is passed, but only the owner's bounds drive the size math.
 		InteractiveFigure[] figures = canvas.getSelection().getSelected();

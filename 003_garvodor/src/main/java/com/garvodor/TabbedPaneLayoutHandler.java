@@ -292,7 +292,7 @@ public class TabbedPaneLayoutHandler
 	}
 
 	@Override
-	public void selectTab( ComponentNode component ) {
+	public void showComponent( ComponentNode component ) {
 		component = getDesigner().getNode( component );
 
 		JTabbedPane host = (JTabbedPane) getHostComponent();

@@ -30,7 +30,7 @@ import javax.swing.plaf.basic.BasicRadioButtonUI;
  * Property of a component that determines the horizontal text alignment
  * and the location of the text within the component.
  */
-public class TextAlignmentProperty extends ComponentProperty {
+public class TextAlignmentProperty extends PropertyValueEditor {
     private final Component target;
 
     public TextAlignmentProperty(DesignContext actionOwner, FormComponent formComponent, PropertyDescriptor propertyDescriptor, Component target) {
@@ -39,19 +39,19 @@ public class TextAlignmentProperty extends ComponentProperty {
     }
 
     @Override
-    public Font getTextFont() {
+    public Font getFont() {
 
-        if (this.target instanceof TitledComponent) {
-            return ((TitledComponent)this.target).getTitleFont();
+        if (this.target instanceof WindowDecorationPanel) {
+            return ((WindowDecorationPanel)this.target).getTitleFont();
         }
         return this.target.getFont();
     }
 
     @Override
-    public int computeAlignment(int titleFontHeight, Point exactLocation) {
+    public int getIndexAt(int titleFontHeight, Point exactLocation) {
         int align = 2;
 
-        FontMetrics fontMetrics = this.target.getFontMetrics(getTextFont());
+        FontMetrics fontMetrics = this.target.getFontMetrics(getFont());
         Rectangle bounds = new Rectangle(this.target.getSize());
 
         if (this.target instanceof JComponent) {
@@ -113,11 +113,11 @@ public class TextAlignmentProperty extends ComponentProperty {
             align = ((JTextField)this.target).getHorizontalAlignment();
         } else if ((this.target instanceof JGoodiesFormsSeparator)) {
             align = ((JGoodiesFormsSeparator)this.target).getAlignment();
-        } else if ((this.target instanceof TitledComponent)) {
-            TitledComponent titled = (TitledComponent)this.target;
+        } else if ((this.target instanceof WindowDecorationPanel)) {
+            WindowDecorationPanel titled = (WindowDecorationPanel)this.target;
             align = titled.getTitleAlignment();
-            exactLocation.x = (titled.getTitleX() - 1);
-            exactLocation.y = (titled.getTitleY() - titleFontHeight + 4);
+            exactLocation.x = (titled.getLeftWidth() - 1);
+            exactLocation.y = (titled.getTitleHeight() - titleFontHeight + 4);
         }
 
         if (align == 10) {
@@ -127,15 +127,15 @@ public class TextAlignmentProperty extends ComponentProperty {
         }
 
         if (((this.target instanceof JTextField) || (
-                (this.target instanceof JGoodiesFormsSeparator)) || ((this.target instanceof TitledComponent))) && ((
+                (this.target instanceof JGoodiesFormsSeparator)) || ((this.target instanceof WindowDecorationPanel))) && ((
                 (align == 0) || (align == 4)))) {
             String text = "";
             if ((this.target instanceof JTextField)) {
                 text = ((JTextField)this.target).getText();
             } else if ((this.target instanceof JGoodiesFormsSeparator)) {
                 text = ((JGoodiesFormsSeparator)this.target).getText();
-            } else if ((this.target instanceof TitledComponent)) {
-                text = ((TitledComponent)this.target).getTitleText();
+            } else if ((this.target instanceof WindowDecorationPanel)) {
+                text = ((WindowDecorationPanel)this.target).getTitle();
             }
 
             int textSize = text != null ? fontMetrics.stringWidth(text) : 0;

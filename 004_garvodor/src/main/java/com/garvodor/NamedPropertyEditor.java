@@ -16,7 +16,7 @@ import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.TitledBorder;
 
-public class TitledBorderEditor extends InlinePropertyEditor {
+public class NamedPropertyEditor extends EditableCell {
 	private final DesignContext op;
 	private final FormComponent comp;
 	private final String propertyName;
@@ -33,14 +33,14 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 	private static final int TEXT_INSET_H = 5;
 
 	/**
-	 * Creates new <code>TitledBorderEditor</code> instance.
+	 * Creates new <code>NamedPropertyEditor</code> instance.
 	 *
 	 * @param op  the action owner for message editing
 	 * @param comp  the form component that has the border
 	 * @param propertyName  the name of the border property in the <var>comp</var>
 	 * @param cpnt     the component that shows the border
 	 */
-	public TitledBorderEditor( DesignContext op, FormComponent comp, String propertyName, Component cpnt ) {
+	public NamedPropertyEditor( DesignContext op, FormComponent comp, String propertyName, Component cpnt ) {
 		this.op = op;
 		this.comp = comp;
 		this.propertyName = propertyName;
@@ -48,8 +48,8 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 
 		setValue( comp.getProperty( propertyName ) );
 		Border b = getBorderValue();
-		// eborder stays null when the value holds no titled border. getAsText then returns null
-		// and layoutTitle returns early.
+		// eborder stays null when the value holds no titled border. getDisplayText then returns null
+		// and getIndexAt returns early.
 		if( b != null )
 			eborder = findTitledBorder( b, insets );
 	}
@@ -60,7 +60,7 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 	}
 
 	@Override
-	public String getAsText() {
+	public String getDisplayText() {
 		if( eborder == null )
 			return null;
 
@@ -73,7 +73,7 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 	}
 
 	@Override
-	public void setAsText( String text ) {
+	public void setDisplayText( String text ) {
 		Border b = getBorderValue();
 		if( b == null )
 			return;
@@ -82,7 +82,7 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 		// The new text goes into the message, while the border keeps its i18nKey= title.
 		if( t != null && t.startsWith( "i18nKey=" ) ) {
 			FormMessage message = new FormMessage( null, t.substring( "i18nKey=".length() ) );
-			op.setMessageText( message, text );
+			op.setMessageText( message, text, null );
 			text = t;
 		}
 
@@ -90,7 +90,7 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 	}
 
 	@Override
-	public boolean applyValue() {
+	public boolean commitValue() {
 		// set border in model
 		comp.setProperty( propertyName, getValue() );
 
@@ -157,7 +157,7 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 	}
 
 	@Override
-	public Font getTitleFont() {
+	public Font getFont() {
 		Font font = (eborder != null) ? eborder.getTitleFont() : null;
 		if( font == null )
 			font = UIManager.getFont( "TitledBorder.font" );
@@ -165,7 +165,7 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 	}
 
 	@Override
-	public int layoutTitle( int textIndent, Point textLocation ) {
+	public int getIndexAt( int textIndent, Point textLocation ) {
 		if( eborder == null )
 			return TITLE_SPACING;
 
@@ -181,12 +181,12 @@ public class TitledBorderEditor extends InlinePropertyEditor {
 			cpnt.getWidth() - (GAP * 2) - insets.left - insets.right,
 			cpnt.getHeight() - (GAP * 2) - insets.top - insets.bottom );
 
-		Font font = getTitleFont();
+		Font font = getFont();
 		FontMetrics metrics = cpnt.getFontMetrics( font );
 		int fontHeight = metrics.getHeight();
 		int ascent = metrics.getAscent();
-		// getAsText cannot be null here, because eborder is non-null.
-		int stringWidth = metrics.stringWidth( getAsText() );
+		// getDisplayText cannot be null here, because eborder is non-null.
+		int stringWidth = metrics.stringWidth( getDisplayText() );
 
 		Insets borderInsets;
 		Border border = eborder.getBorder();
