@@ -32,8 +32,9 @@ import com.garvodor.runtime.IntrospectorEx;
 /**
  * The plug-in's preference pages in a JFace preference dialog: the designer's Swing settings
  * panel shows inside the page, Restore Defaults resets it, and OK stores it in the designer's
- * preferences - for a page of the plug-in's own settings panels (General) and for a page of the
- * project settings panels (Java Code Generator > Localization). The host's parts
+ * preferences - for a page of the plug-in's own settings panels (General), for a page of the
+ * project settings panels (Java Code Generator > Localization) and for a page of the settings
+ * panels with a project check box (Java Code Generator). The host's parts
  * (EclipseTestHost, and the designer's platform) are played here.
  */
 class EclipsePreferencePageTest
@@ -104,6 +105,19 @@ class EclipsePreferencePageTest
 		} finally {
 			settings.setUseI18nInitMethod( old );
 		}
+	}
+
+	@Test
+	void editorPanelPageStoresOnOk() throws Exception {
+		JFormPreferencePage page = new com.garvodor.eclipse.JavaGeneralPreferencePage();
+		PreferenceDialog dialog = open( page );
+
+		// the Java Code Generator page: uncheck "Comments" and press OK
+		AbstractButton comments = findButton( (Component) page.formPanel, "Comments" );
+		assertTrue( comments.isSelected() );
+		EventQueue.invokeAndWait( comments::doClick );
+		press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+		assertTrue( dispatchUntil( display, () -> !root.node( "javacodegenerator" ).getBoolean( "comments", true ) ) );
 	}
 
 	private PreferenceDialog open( JFormPreferencePage page ) {

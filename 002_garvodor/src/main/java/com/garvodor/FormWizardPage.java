@@ -863,8 +863,8 @@ abstract class FormWizardPage
 				// create Swing bundle chooser
 				JTextField textField = new JTextField();
 				textField.setText( bundleName );
-				BundleChooser bundleChooser = new BundleChooser();
-				bundleChooser.setTextField( textField );
+				BundleNameAction bundleChooser = new BundleNameAction();
+				bundleChooser.setBundleNameField( textField );
 				bundleChooser.setContext( formElement, baseFile );
 				swingHostComposite.getContentPane().add( bundleChooser );
 

@@ -17,11 +17,11 @@ public class PropertyEditorFactory {
 	 * Creates a property editor for the first matching listed property or for the "border"
 	 * property. Returns null if no editor is available.
 	 */
-	public static DesignPropertyEditor createEditor( DesignContext formDesigner,
+	public static ValueCell createEditor( DesignContext formDesigner,
 		FormComponent formComponent, Component parentComponent )
 	{
 		// get bean info
-		BeanInfoEx beanInfo = formDesigner.getBeanInfos().getBeanInfo( formComponent.getClassName() );
+		BeanInfoEx beanInfo = formDesigner.getBeanInfoLookup().getBeanInfoByName( formComponent.getClassName() );
 		// A class without bean info never gets an editor.
 		if( beanInfo == null )
 			return null;
@@ -36,9 +36,9 @@ public class PropertyEditorFactory {
 				continue;
 
 			// create editor
-			DesignPropertyEditor editor = new DescriptorPropertyEditor( formDesigner, formComponent, propertyDescriptor, parentComponent );
+			ValueCell editor = new TextAlignmentProperty( formDesigner, formComponent, propertyDescriptor, parentComponent );
 			// An editor whose text is null is dropped, and the next listed property is tried.
-			if( editor.getAsText() != null )
+			if( editor.getText() != null )
 				return editor;
 		}
 
@@ -51,8 +51,8 @@ public class PropertyEditorFactory {
 			if( propertyDescriptor != null &&
 				Border.class.isAssignableFrom( propertyDescriptor.getPropertyType() ) )
 			{
-				DesignPropertyEditor editor = new NamedPropertyEditor( formDesigner, formComponent, "border", parentComponent );
-				if( editor.getAsText() != null )
+				ValueCell editor = new NamedPropertyEditor( formDesigner, formComponent, "border", parentComponent );
+				if( editor.getText() != null )
 					return editor;
 			}
 		}

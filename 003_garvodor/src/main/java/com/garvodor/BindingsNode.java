@@ -96,7 +96,6 @@ public class BindingsNode
 		return props;
 	}
 
-	@Override
 	public boolean isGroup() {
 		return group != null;
 	}

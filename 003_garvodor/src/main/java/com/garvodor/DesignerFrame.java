@@ -187,7 +187,7 @@ public class DesignerFrame
 			formAction( MenuStrings.ACTIVATE_ERROR_LOG, opener -> activate( opener.getActiveTab().errorLog ) ),
 			null,
 			formAction( MenuStrings.NEXT_FORM, opener -> opener.activateTab( 1 ) ),
-			formAction( MenuStrings.PREVIOUS_FORM, opener -> opener.activateTab( -1 ) ) );
+			formAction( new DeleteColumnAction( fileOpener ) ) );
 
 		// Help menu
 		JMenu helpMenu = menu( "&Help",

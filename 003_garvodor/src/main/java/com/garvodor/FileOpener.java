@@ -333,8 +333,11 @@ public class FileOpener
 		runDesignerAction( "duplicate" );
 	}
 
+	/**
+	 * Activates the previous form (Window > Previous Form, {@link DeleteColumnAction}).
+	 */
 	public void deleteColumn() {
-		runDesignerAction( "delete-column" );
+		activateTab( -1 );
 	}
 
 	public void editSelection() {

@@ -81,15 +81,15 @@ public void actionPerformed(ActionEvent e) {
         editor.getColorScheme().getProject().getTypeContext(),
         editor.getColorScheme().getProject().getEditorFactory());
     dialog.setTitle(Messages.lookup(1295));
-    dialog.setHint(Messages.lookup(1296));
-    dialog.setSubtitle(Messages.lookup(1297));
+    dialog.setHeaderTitle(Messages.lookup(1296));
+    dialog.setHeaderDescription(Messages.lookup(1297));
     dialog.setContainerVisible(false);
     dialog.setFilter(new ClassFilter(65536, 0, null, "javax.swing.border.Border", "instance of javax.swing.border.Border; JavaBean"));
 
     dialog.setBeanFilter(this);
 
     // Any result other than 0 counts as cancel and leaves the border unchanged.
-    if(dialog.showDialog() != 0)
+    if(dialog.showAndGetResult() != 0)
         return;
 
     String className = dialog.getSelectedName();

@@ -1,0 +1,49 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Proxy;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+
+/**
+ * The Swing toolkit's designer hooks give the extra rows of the properties view: a component's
+ * Bindings and Events rows (one of each for a multi-selection), and a button group's members.
+ */
+class DesignerHooksTest
+{
+	@Test
+	void extraRowsOfComponents() {
+		FormEnvironment oldPlatform = AppContext.getPlatform();
+		java.util.prefs.Preferences preferences = new XmlPreferences( null, "" );
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? preferences
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		try {
+			DesignerHooks hooks = ToolkitRegistry.getSwingToolkit().createInstances( DesignerHooks.class );
+			DesignContext designer = new DesignContext( null );
+			FormComponent button = new FormComponent( "javax.swing.JButton" );
+
+			BindingHandle[] rows = hooks.getProperty( designer, button, new JButton() );
+			assertEquals( 2, rows.length );
+			assertTrue( rows[0] instanceof BindingsNode );
+			assertTrue( rows[1] instanceof EventsProperty );
+
+			FormComponent other = new FormComponent( "javax.swing.JButton" );
+			rows = hooks.getProperty( designer, new FormComponent[] { button, other }, new Object[] { new JButton(), new JButton() } );
+			assertTrue( rows[0] instanceof MultiComponentPropertiesAction );
+			assertTrue( rows[1] instanceof MultiComponentEventsAction );
+
+			rows = hooks.getProperty( designer, new FormComponent( "javax.swing.ButtonGroup" ), new ButtonGroup() );
+			assertTrue( rows[rows.length - 1] instanceof GroupMembersProperty );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+}

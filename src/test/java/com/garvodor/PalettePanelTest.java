@@ -1,0 +1,157 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.prefs.Preferences;
+
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The palette panel: it lists the categories and beans of the form's palette (here the project's
+ * own palette file beside the form), pressing a bean arms the designer's creation tool with it, the
+ * designer's select mode takes the palette back to the select tool, a bean added to a category gets
+ * its button, and the palette edited in the panel's Palette Manager is shown and saved.
+ */
+class PalettePanelTest
+{
+	@TempDir
+	Path dir;
+
+	private FormEnvironment oldPlatform;
+	private FormProject project;
+
+	@BeforeEach
+	void installPlatform() throws Exception {
+		Preferences prefs = Preferences.userRoot().node( "com/garvodor/test/palette" + System.nanoTime() );
+		oldPlatform = AppContext.getPlatform();
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> {
+				switch( method.getName() ) {
+					case "getSettingsRoot": return new LocalFileEntry( dir.toFile() );
+					case "getPreferences": return prefs;
+					default: return (method.getReturnType() == boolean.class) ? Boolean.FALSE : null;
+				}
+			} ) );
+
+		// a project whose form has its own palette file beside it (a copy of the bundled Swing palette)
+		File form = dir.resolve( "Form.jfd" ).toFile();
+		try( InputStream in = getClass().getClassLoader().getResourceAsStream( "com/garvodor/swing/swing.palette" ) ) {
+			Files.copy( in, dir.resolve( "default.palette" ) );
+		}
+		HashMap<Object, Object> properties = new HashMap<>();
+		project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormProject.class },
+			(proxy, method, args) -> {
+				switch( method.getName() ) {
+					case "getFormFile": return new LocalFileEntry( form );
+					case "getProperty": return properties.get( args[0] );
+					case "setProperty": properties.put( args[0], args[1] ); return null;
+					case "hashCode": return System.identityHashCode( proxy );
+					case "equals": return proxy == args[0];
+					default: return (method.getReturnType() == boolean.class) ? Boolean.FALSE : null;
+				}
+			} );
+	}
+
+	@AfterEach
+	void restorePlatform() {
+		AppContext.setPlatform( oldPlatform );
+	}
+
+	private ItemListOwner openPalette( DesignContext designer ) throws Exception {
+		ItemListOwner[] palettePanel = new ItemListOwner[1];
+		EventQueue.invokeAndWait( () -> palettePanel[0] = new ItemListOwner( designer ) );
+		// the palette is loaded in the background and shown when it is there
+		for( int i = 0; i < 100 && palettePanel[0].getDesignPane() == null; i++ )
+			Thread.sleep( 50 );
+		return palettePanel[0];
+	}
+
+	@Test
+	void listsPaletteBeansAndArmsCreationTool() throws Exception {
+		DesignContext designer = new DesignContext( project );
+		ItemListOwner panel = openPalette( designer );
+		EventQueue.invokeAndWait( () -> {
+			PaletteCategory palette = panel.getDesignPane();
+			assertSame( PaletteManager.getInstance().getPalette( project, designer.getFormToolkit() ), palette );
+
+			// one category panel per category, with a button per bean; the first category expanded
+			PaletteBean components = palette.getBeanByName( "components" );
+			MenuItemModel category = panel.itemList.getCategoryPanel( components );
+			assertEquals( components.getItemCount(), category.items.getItemCount() );
+			assertTrue( panel.itemList.getCategoryPanel( palette.getBean( 0 ) ).isExpanded() );
+
+			// pressing the JButton item arms the creation tool
+			ChoiceResult jbutton = components.getItem( 1 );
+			PaletteItemButton button = category.getLabel( jbutton );
+			assertEquals( "JButton", button.getText() );
+			button.doClick();
+			assertEquals( 2, designer.getMode() );
+			assertSame( jbutton, designer.getItemToAdd() );
+
+			// back to the select tool from the designer
+			designer.setMode( 0 );
+			assertFalse( button.isSelected() );
+
+			// a bean added to the category gets its button
+			components.addItem( new ChoiceResult( "Label", null, null, 0, "javax.swing.JLabel" ), -1 );
+			assertEquals( components.getItemCount(), category.items.getItemCount() );
+
+			// expanding a category by its header is remembered
+			panel.itemList.getCategoryPanel( palette.getBeanByName( "menus" ) ).header.doClick();
+			assertTrue( designer.getFormSetting( "paletteexpanded" ).contains( palette.getBeanByName( "menus" ).getLabel() ) );
+			panel.dispose();
+		} );
+	}
+
+	@Test
+	void paletteManagerChangesShownPalette() throws Exception {
+		DesignContext designer = new DesignContext( project );
+		ItemListOwner panel = openPalette( designer );
+		EventQueue.invokeAndWait( () -> {
+			// in the Palette Manager: remove the "menus" category and press OK
+			Timer closer = new Timer( 100, e -> {
+				for( Window w : Window.getWindows() ) {
+					if( w instanceof PaletteManagerDialog && w.isShowing() ) {
+						PaletteManagerDialog dialog = (PaletteManagerDialog) w;
+						dialog.selectCategories( new PaletteBean[] { dialog.getPaletteRoot().getBeanByName( "menus" ) } );
+						new RemoveAction2( dialog ).actionPerformed( null );
+						dialog.okPressed();
+					}
+				}
+			} );
+			closer.setRepeats( false );
+			closer.start();
+			panel.getPaletteAction().actionPerformed( null );
+
+			PaletteCategory palette = panel.getDesignPane();
+			assertNull( palette.getBeanByName( "menus" ) );
+			assertSame( PaletteManager.getInstance().getPalette( project, designer.getFormToolkit() ), palette );
+			for( PaletteBean category : palette.getBeans() )
+				assertNotNull( panel.itemList.getCategoryPanel( category ) );
+			panel.dispose();
+		} );
+
+		// saved in the project's palette file
+		try( InputStream in = new FileInputStream( dir.resolve( "default.palette" ).toFile() ) ) {
+			PaletteCategory saved = PaletteParser.parse( in );
+			assertNull( saved.getBeanByName( "menus" ) );
+			assertNotNull( saved.getBeanByName( "components" ) );
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package com.garvodor.application;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.FormLoader;
+import com.garvodor.runtime.FormSaver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.miginfocom.layout.CC;
+import net.miginfocom.swing.MigLayout;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The command line: arguments, a command run over a folder of forms, the report and exit code.
+ */
+class CommandLineMainTest
+{
+	@TempDir
+	Path dir;
+
+	@Test
+	void reencodeMigLayoutConstraintsRewritesForms() throws Exception {
+		File formFile = dir.resolve( "sub/Login.jfd" ).toFile();
+		formFile.getParentFile().mkdirs();
+		saveForm( formFile, "hidemode 3, fill", "10[fill] [grow]unrel", "growx, cell 1 0" );
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		int exitCode = CommandLineMain.run( new String[] { "reencode-miglayout-constraints", dir.toString() },
+			new PrintStream( output, true, "UTF-8" ) );
+
+		assertEquals( 0, exitCode, output.toString( "UTF-8" ) );
+		assertTrue( output.toString( "UTF-8" ).contains( "Changed: " + formFile ), output.toString( "UTF-8" ) );
+
+		FormContainer panel = (FormContainer) loadForm( formFile ).getRoot().getComponent( 0 );
+		FormLayoutManager layout = panel.getLayout();
+		assertEquals( "fill,hidemode 3", layout.getPropertyString( "$layoutConstraints" ) );
+		assertEquals( "10[fill][grow]unrel", layout.getPropertyString( "$columnConstraints" ) );
+		assertEquals( "cell 1 0,growx", panel.getComponent( 0 ).getConstraints().getPropertyString( "value" ) );
+
+		// a second run finds nothing to change
+		output.reset();
+		assertEquals( 0, CommandLineMain.run( new String[] { "reencode-miglayout-constraints", formFile.toString() },
+			new PrintStream( output, true, "UTF-8" ) ) );
+		assertFalse( output.toString( "UTF-8" ).contains( "Changed: " ), output.toString( "UTF-8" ) );
+	}
+
+	@Test
+	void externalizeMovesStringsIntoBundle() throws Exception {
+		File formFile = dir.resolve( "Login.jfd" ).toFile();
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( java.awt.FlowLayout.class ) );
+		FormComponent label = new FormComponent( "javax.swing.JLabel" );
+		label.setName( "nameLabel" );
+		label.setProperty( "text", "Name:" );
+		panel.add( label );
+		saveModel( formFile, panel );
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		int exitCode = CommandLineMain.run( new String[] { "i18n-externalize", formFile.toString() },
+			new PrintStream( output, true, "UTF-8" ) );
+
+		assertEquals( 0, exitCode, output.toString( "UTF-8" ) );
+		assertTrue( output.toString( "UTF-8" ).contains( "Changed: " + formFile ), output.toString( "UTF-8" ) );
+
+		// the text is in the bundle beside the form, the form refers to it
+		java.util.Properties bundle = new java.util.Properties();
+		try( InputStream in = Files.newInputStream( dir.resolve( "Login.properties" ) ) ) {
+			bundle.load( in );
+		}
+		assertEquals( "Name:", bundle.getProperty( "nameLabel.text" ) );
+		FormModel model = loadForm( formFile );
+		Object text = model.getFormComponent( "nameLabel" ).getProperty( "text" );
+		assertTrue( text instanceof FormMessage, String.valueOf( text ) );
+		assertEquals( "nameLabel.text", ((FormMessage) text).getKey() );
+	}
+
+	@Test
+	void unreadableFormIsReportedAndFails() throws Exception {
+		File formFile = dir.resolve( "Broken.jfd" ).toFile();
+		Files.write( formFile.toPath(), "<form".getBytes( "UTF-8" ) );
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		int exitCode = CommandLineMain.run( new String[] { "reencode-miglayout-constraints", formFile.toString() },
+			new PrintStream( output, true, "UTF-8" ) );
+
+		assertEquals( 1, exitCode );
+		assertTrue( output.toString( "UTF-8" ).contains( "Not handled: " + formFile ), output.toString( "UTF-8" ) );
+	}
+
+	@Test
+	void badArgumentsGiveUsageAndExitCode() throws Exception {
+		String[][] badArgs = {
+			{},
+			{ "no-such-command", dir.toString() },
+			{ "generate" },
+			{ "generate", "-nosuchoption", dir.toString() },
+			{ "generate", dir.resolve( "missing.jfd" ).toString() },
+		};
+		for( String[] args : badArgs ) {
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			int exitCode = CommandLineMain.run( args, new PrintStream( output, true, "UTF-8" ) );
+
+			assertEquals( 2, exitCode, String.join( " ", args ) );
+			assertTrue( output.toString( "UTF-8" ).contains( "Usage: " ), output.toString( "UTF-8" ) );
+		}
+	}
+
+	private static void saveForm( File file, String layoutConstraints, String columnConstraints, String componentConstraints )
+		throws Exception
+	{
+		FormLayoutManager layout = new FormLayoutManager( MigLayout.class );
+		layout.setProperty( "$layoutConstraints", layoutConstraints );
+		layout.setProperty( "$columnConstraints", columnConstraints );
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( layout );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "okButton" );
+		button.setProperty( "text", "OK" );
+		panel.add( button, new FormLayoutConstraints( CC.class, componentConstraints ) );
+
+		saveModel( file, panel );
+	}
+
+	private static void saveModel( File file, FormContainer panel ) throws Exception {
+		FormModel model = new FormModel();
+		FormRoot root = new FormRoot();
+		root.add( panel, new FormLayoutConstraints( null ) );
+		model.setRoot( root );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( model, out );
+		Files.write( file.toPath(), out.toByteArray() );
+	}
+
+	private static FormModel loadForm( File file ) throws Exception {
+		try( InputStream in = Files.newInputStream( file.toPath() ) ) {
+			return FormLoader.load( in, CommandLineMainTest.class.getClassLoader() );
+		}
+	}
+}
