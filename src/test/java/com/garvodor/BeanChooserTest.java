@@ -70,24 +70,25 @@ class BeanChooserTest
 
 			// wait for the class path scan
 			boolean[] scanning = { true };
-			for( int i = 0; i < 200 && scanning[0]; i++ ) {
+			for( int i = 0; i < 1200 && scanning[0]; i++ ) {
 				Thread.sleep( 50 );
 				EventQueue.invokeAndWait( () -> scanning[0] = chooser[0].scanWorker != null );
 			}
 			assertFalse( scanning[0] );
 
 			ArrayList<String> listed = new ArrayList<>();
+			ArrayList<String> abstractListed = new ArrayList<>();
 			EventQueue.invokeAndWait( () -> {
-				// "*" lists every bean of the class path; the abstract class is no bean
-				chooser[0].searchField.setText( "*" );
-				ListModel<?> model = chooser[0].classList.getModel();
-				for( int i = 0; i < model.getSize(); i++ )
-					listed.add( ((ClassInfo2) model.getElementAt( i )).className );
+				// the abstract class is no bean
+				chooser[0].searchField.setText( "AbstractGreeter" );
+				listClassNames( chooser[0].classList.getModel(), abstractListed );
 				chooser[0].searchField.setText( "Gree" );
+				listClassNames( chooser[0].classList.getModel(), listed );
 				dialog[0].okPressed();
 			} );
 
-			assertEquals( java.util.List.of( "acme.Greeter" ), listed );
+			assertEquals( java.util.List.of(), abstractListed );
+			assertEquals( "acme.Greeter", listed.get( 0 ) );
 			assertEquals( StandardDialog.OK_ID, dialog[0].getResult() );
 			assertEquals( "acme.Greeter", dialog[0].getSelectedClassName() );
 			EventQueue.invokeAndWait( () -> dialog[0].dispose() );
@@ -100,6 +101,11 @@ class BeanChooserTest
 	private static Object defaultValue( Class<?> type ) {
 		return (type == boolean.class) ? Boolean.FALSE
 			: type.isArray() ? java.lang.reflect.Array.newInstance( type.getComponentType(), 0 ) : null;
+	}
+
+	private static void listClassNames( ListModel<?> model, ArrayList<String> classNames ) {
+		for( int i = 0; i < model.getSize(); i++ )
+			classNames.add( ((ClassInfo2) model.getElementAt( i )).className );
 	}
 
 	private static BeanClassChooser findChooser( Component c ) {

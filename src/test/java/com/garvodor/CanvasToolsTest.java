@@ -28,7 +28,8 @@ import com.garvodor.runtime.NullLayout;
  * The design pane's tools: a press on the form's empty area and a drag select the components the
  * dragged rectangle touches (not one that holds the whole rectangle), the release ends the marquee
  * mode; a click selects a component and the arrow keys move the selection to its siblings; the
- * component under the mouse gets an outline and is told to the designer's listeners.
+ * component under the mouse gets an outline and is told to the designer's listeners; a double click
+ * opens the in-place text editor.
  */
 class CanvasToolsTest
 {
@@ -95,6 +96,33 @@ class CanvasToolsTest
 		} );
 	}
 
+	@Test
+	void doubleClickEditsTextInPlace() throws Exception {
+		FormContainer labelPanel = new FormContainer( "javax.swing.JPanel" );
+		labelPanel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent label = new FormComponent( "javax.swing.JLabel" );
+		label.setName( "label" );
+		label.setProperty( "text", "Hi" );
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setPropertyInt( "x", 10 );
+		constraints.setPropertyInt( "y", 10 );
+		labelPanel.add( label, constraints );
+		onCanvas( labelPanel, (designer, pane) -> {
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, 32, 32 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 32, 32 ) );
+			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 32, 32, 2, false, MouseEvent.BUTTON1 ) );
+
+			// the label's text in a field over it; Escape closes it without a change
+			InlineTextField field = designer.getInPlaceEditor();
+			assertNotNull( field );
+			assertEquals( "Hi", field.getText() );
+			field.dispatchEvent( new KeyEvent( field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE ) );
+			assertNull( designer.getInPlaceEditor() );
+			assertEquals( "Hi", label.getProperty( "text" ) );
+		} );
+	}
+
 	private static FormComponent addInternalFrame( FormContainer desktop, String name ) {
 		FormComponent frame = new FormComponent( "javax.swing.JInternalFrame" );
 		frame.setName( name );
@@ -137,9 +165,11 @@ class CanvasToolsTest
 		model.setRoot( root );
 
 		FormEnvironment oldPlatform = AppContext.getPlatform();
+		java.util.prefs.Preferences preferences = new XmlPreferences( null, "" );
 		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
 			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? preferences
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
 		DesignContext[] designer = new DesignContext[1];
 		JFrame frame = new JFrame();
 		try {

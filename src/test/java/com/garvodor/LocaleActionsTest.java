@@ -34,11 +34,13 @@ import com.garvodor.model.FormRoot;
 class LocaleActionsTest
 {
 	private FormEnvironment oldPlatform;
+	private DialogInterceptor<?> oldInterceptor;
 
 	@BeforeEach
 	void installPlatform() {
 		// a host without file watching (the bundle manager registers its file listeners there)
 		oldPlatform = AppContext.getPlatform();
+		oldInterceptor = DialogDefaults.getInterceptor();
 		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
 			new Class<?>[] { FormEnvironment.class },
 			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
@@ -46,7 +48,7 @@ class LocaleActionsTest
 
 	@AfterEach
 	void restorePlatform() {
-		DialogDefaults.setInterceptor( null );
+		DialogDefaults.setInterceptor( oldInterceptor );
 		AppContext.setPlatform( oldPlatform );
 	}
 

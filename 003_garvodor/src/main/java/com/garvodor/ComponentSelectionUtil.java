@@ -1,9 +1,15 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormSelectable;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Names of a component in the generated Java source.
@@ -101,5 +107,66 @@ public class ComponentSelectionUtil
 	 */
 	public static void setPropertyUndoable( FormModel model, String name, Object value ) {
 		model.setProperty( name, value );
+	}
+
+	//---- selection ----------------------------------------------------------
+
+	/**
+	 * Whether the form root is one of the selected items.
+	 */
+	public static boolean isRootSelected( FormSelectable[] selectables ) {
+		for( FormSelectable selectable : selectables ) {
+			if( selectable instanceof FormRoot )
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The components among the selected items (binding groups are left out).
+	 */
+	public static FormComponent[] toComponents( FormSelectable[] selectables ) {
+		ArrayList<FormComponent> components = new ArrayList<>();
+		for( FormSelectable selectable : selectables ) {
+			if( selectable instanceof FormComponent )
+				components.add( (FormComponent) selectable );
+		}
+		return components.toArray( new FormComponent[components.size()] );
+	}
+
+	/**
+	 * The components whose parents (or menu bar owners) are not in the array too: each
+	 * component stands for itself and all its children.
+	 */
+	public static FormComponent[] expandSelection( FormComponent[] components ) {
+		List<FormComponent> all = Arrays.asList( components );
+		ArrayList<FormComponent> result = new ArrayList<>();
+		for( FormComponent component : components ) {
+			boolean inside = false;
+			for( FormComponent p = parentOf( component ); p != null && !inside; p = parentOf( p ) )
+				inside = all.contains( p );
+			if( !inside )
+				result.add( component );
+		}
+		return result.toArray( new FormComponent[result.size()] );
+	}
+
+	private static FormComponent parentOf( FormComponent component ) {
+		return (component.getParent() != null) ? component.getParent() : findMenuBarOwner( component );
+	}
+
+	/**
+	 * Releases the component before it leaves the form. Nothing registers a component outside the
+	 * form tree (names are the components' own; the selection and the views follow the model's
+	 * removal events), so there is nothing more to release.
+	 */
+	public static void unregister( FormComponent component ) {
+	}
+
+	/**
+	 * The container whose menu bar the component is, or null.
+	 */
+	public static FormContainer findMenuBarOwner( FormComponent component ) {
+		return (component instanceof FormContainer) ? ((FormContainer) component).getMenuBarOwner() : null;
 	}
 }

@@ -18,10 +18,10 @@ class DeleteAction3 extends SelectionAction
 	 */
 	DeleteAction3( DesignContext designer ) {
 		super( designer, "delete" );
-		ActionKeys.setKey( this, 9472 );
-		if( DesignerApp.getInstance().isDesignMode() ) {
-			putValue( SMALL_ICON, IconRegistry.icon( 103 ) );
-			putValue( "SmallDisabledIcon", IconRegistry.disabledIcon( 103 ) );
+		MenuStrings.configureAction( this, MenuStrings.DELETE );
+		if( SharedAction.isShowIcons() ) {
+			putValue( SMALL_ICON, StandardIcons.getIcon( 103 ) );
+			putValue( "SmallDisabledIcon", StandardIcons.getStandardIcon( 103 ) );
 		}
 	}
 

@@ -88,6 +88,7 @@ public class DesignContext
 		// Edit menu's actions, which run the action of the focused component)
 		getActionMap().put( "undo", new HistoryAction( true ) );
 		getActionMap().put( "redo", new HistoryAction( false ) );
+		getActionMap().put( "delete", new DeleteAction3( this ) );
 
 		// records the changes that the code generator applies to the existing Java code
 		codeGenContext.setContext( project );
@@ -473,6 +474,23 @@ public class DesignContext
 
 	public void removeFormChangesListener( FormChangesListener l ) {
 		listenerList.remove( FormChangesListener.class, l );
+	}
+
+	public void addLayoutChangeListener( LayoutChangeListener l ) {
+		listenerList.add( LayoutChangeListener.class, l );
+	}
+
+	public void removeLayoutChangeListener( LayoutChangeListener l ) {
+		listenerList.remove( LayoutChangeListener.class, l );
+	}
+
+	/**
+	 * Tells the layout change listeners about a change that an action makes (e.g. before it deletes
+	 * components).
+	 */
+	public void fireEvent( ChangeEvent2 event ) {
+		for( LayoutChangeListener l : listenerList.getListeners( LayoutChangeListener.class ) )
+			l.handleChange( event );
 	}
 
 	private void undoableEditHappened( UndoableEditEvent e ) {

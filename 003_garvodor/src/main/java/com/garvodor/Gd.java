@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -155,6 +157,12 @@ public class Gd
 	 */
 	@Override
 	public <T> T createInstances( Class<T> cls, Object... bean ) {
+		// the in-place text cell of a component (InlineTextEditor): made by the property editor factory
+		if( cls == ValueCell.class && bean.length == 3 && bean[2] instanceof ComponentNode ) {
+			return cls.cast( PropertyEditorFactory.createEditor( (DesignContext) bean[0], (FormComponent) bean[1],
+				NodeFactory.unwrapComponent( (ComponentNode) bean[2] ) ) );
+		}
+
 		String implName = implementations.get( cls.getName() );
 		if( implName == null )
 			return null;

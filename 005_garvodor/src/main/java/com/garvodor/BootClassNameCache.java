@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.io.File;
+
 /**
  * {@link ClassNameCache} for the Java runtime boot classes.
  */
@@ -20,12 +22,17 @@ class BootClassNameCache
     if (bootRoots != null)
       return;
 
-    // split classpath to class path roots; Java 9 and later have no boot class path (the runtime
-    // classes are in modules), so there are no boot roots there
+    // split classpath to class path roots; Java 9 and later have no boot class path: there the
+    // runtime classes are read from the JDK's module files (jmods, zip files), if present
     String bootClassPath = System.getProperty("sun.boot.class.path");
-    bootRoots = (bootClassPath != null)
-      ? StringUtils.split(bootClassPath, System.getProperty("path.separator"))
-      : new String[0];
+    if (bootClassPath != null)
+      bootRoots = StringUtils.split(bootClassPath, System.getProperty("path.separator"));
+    else {
+      File[] jmods = new File(System.getProperty("java.home"), "jmods").listFiles((dir, name) -> name.endsWith(".jmod"));
+      bootRoots = new String[(jmods != null) ? jmods.length : 0];
+      for (int i = 0; i < bootRoots.length; i++)
+        bootRoots[i] = jmods[i].getPath();
+    }
   }
 
   @Override
@@ -51,6 +58,9 @@ class BootClassNameCache
   protected boolean isExcluded(String name)
   {
     // Classes in these packages are skipped while scanning and never appear in results.
+    // (entries of module files start with "classes/")
+    if (name.startsWith("classes."))
+      name = name.substring("classes.".length());
     return name.startsWith("com.sun.") || name.startsWith("sun.");
   }
 }
