@@ -36,6 +36,10 @@ class PalettePanelTest
 
 	@BeforeEach
 	void installPlatform() throws Exception {
+		// a fresh global palette store (the manager is a singleton that other tests used)
+		java.lang.reflect.Field store = PaletteManager.class.getDeclaredField( "defaultStore" );
+		store.setAccessible( true );
+		store.set( PaletteManager.getInstance(), null );
 		Preferences prefs = Preferences.userRoot().node( "com/garvodor/test/palette" + System.nanoTime() );
 		oldPlatform = AppContext.getPlatform();
 		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),

@@ -26,7 +26,11 @@ class SwingPaletteTest
 	private FormEnvironment oldPlatform;
 
 	@BeforeEach
-	void installPlatform() {
+	void installPlatform() throws Exception {
+		// a fresh global palette store (the manager is a singleton that other tests used)
+		java.lang.reflect.Field store = PaletteManager.class.getDeclaredField( "defaultStore" );
+		store.setAccessible( true );
+		store.set( PaletteManager.getInstance(), null );
 		// a host whose settings folder is the temporary folder
 		oldPlatform = AppContext.getPlatform();
 		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
