@@ -3,9 +3,6 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.beans.PropertyDescriptor;
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 
 import javax.swing.JButton;
 
@@ -14,12 +11,9 @@ import org.junit.jupiter.api.Test;
 import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormObject;
-import com.garvodor.model.FormRoot;
 
 /**
  * A row of the properties table for a bean property of a form component: it shows the stored
@@ -30,19 +24,8 @@ class ComponentPropertyTest
 {
 	@Test
 	void valuesDefaultsAndForceValue() throws Exception {
-		FormRoot root = new FormRoot();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( null ) );
-		root.add( panel );
-		FormComponent button = new FormComponent( "javax.swing.JButton" );
-		button.setName( "button" );
-		panel.add( button );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-
-		DesignContext designer = new DesignContext( null );
-		designer.setFormModel( model );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		DesignContext designer = DesignerTestSetup.newDesigner( DesignerTestSetup.newForm( null, button ) );
 
 		ComponentProperty text = new ComponentProperty( designer, button, null,
 			new PropertyDescriptor( "text", JButton.class ) );
@@ -82,35 +65,17 @@ class ComponentPropertyTest
 	}
 	@Test
 	void externalizeAndInternalizeText() throws Exception {
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		// a host without file watching (the bundle manager registers its file listeners there)
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
-			FormRoot root = new FormRoot();
-			FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-			panel.setName( "this" );
-			panel.setLayout( new FormLayoutManager( null ) );
-			root.add( panel );
-			FormComponent button = new FormComponent( "javax.swing.JButton" );
-			button.setName( "okButton" );
-			panel.add( button );
-			FormModel model = new FormModel();
-			model.setRoot( root );
-
-			File dir = Files.createTempDirectory( "i18n" ).toFile();
-			DesignContext designer = new DesignContext( null );
-			designer.setContext( new DesignerContext2( null, new LocalFileEntry( new File( dir, "Login.jfd" ) ), model ) );
+			FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
+			DesignContext designer = DesignerTestSetup.newDesigner( DesignerTestSetup.newForm( null, button ) );
 			ComponentProperty text = new ComponentProperty( designer, button, null,
 				new PropertyDescriptor( "text", JButton.class ) );
 			text.setValue( "OK" );
 
 			// no bundle yet: nothing to externalize
 			assertFalse( text.canExternalize() );
-			I18nManager i18n = designer.getI18nManager();
-			i18n.setBundleBaseName( "Login" );
-			i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
+			I18nManager i18n = DesignerTestSetup.addBundle( designer );
 
 			assertTrue( text.canExternalize() );
 			assertFalse( text.canInternalize() );
@@ -130,30 +95,18 @@ class ComponentPropertyTest
 	}
 	@Test
 	void statusIconShowsBindingDirection() throws Exception {
-		FormRoot root = new FormRoot();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( null ) );
-		root.add( panel );
-		FormComponent source = new FormComponent( "javax.swing.JButton" );
-		source.setName( "source" );
-		panel.add( source );
-		FormComponent target = new FormComponent( "javax.swing.JButton" );
-		target.setName( "target" );
-		panel.add( target );
+		FormComponent source = DesignerTestSetup.newComponent( "javax.swing.JButton", "source" );
+		FormComponent target = DesignerTestSetup.newComponent( "javax.swing.JButton", "target" );
+		FormModel model = DesignerTestSetup.newForm( null, source, target );
 		FormBindingGroup group = new FormBindingGroup( null );
-		root.addBindingGroup( group );
+		model.getRoot().addBindingGroup( group );
 		FormBinding binding = new FormBinding();
 		binding.setProperty( "source", "source" );
 		binding.setProperty( "sourcePath", "text" );
 		binding.setProperty( "target", "target" );
 		binding.setProperty( "targetPath", "text" );
 		group.addBinding( binding );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-
-		DesignContext designer = new DesignContext( null );
-		designer.setFormModel( model );
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
 		PropertyDescriptor text = new PropertyDescriptor( "text", JButton.class );
 
 		// the target gets its value from the binding, the source gives it

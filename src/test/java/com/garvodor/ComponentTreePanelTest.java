@@ -2,9 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Proxy;
-
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -12,10 +9,6 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 
 /**
@@ -27,42 +20,12 @@ class ComponentTreePanelTest
 {
 	@Test
 	void treeAndDesignerShareTheSelection() throws Exception {
-		FormRoot root = new FormRoot();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( null ) );
-		root.add( panel );
-		FormComponent button = new FormComponent( "javax.swing.JButton" );
-		button.setName( "button" );
-		panel.add( button );
-		FormComponent label = new FormComponent( "javax.swing.JLabel" );
-		label.setName( "label" );
-		panel.add( label );
-		FormModel model = new FormModel();
-		model.setRoot( root );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" );
 		// the canvas, which the tree scrolls to the selection: a pane that has not loaded the form
-		// (a loaded canvas follows each change through VersionInfo, which no test may reach)
-		DesignContext designer = new DesignContext( null ) {
-			private FormDesignPane pane;
+		DesignContext designer = DesignerTestSetup.newDesigner( DesignerTestSetup.newForm( null, button, label ) );
 
-			@Override
-			public FormDesignPane getDesignPane() {
-				if( pane == null )
-					pane = new FormDesignPane( this );
-				return pane;
-			}
-		};
-		designer.setFormModel( model );
-
-		// the host's view factory (here: plain scroll panes)
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		FormViewSupport views = (FormViewSupport) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormViewSupport.class },
-			(proxy, method, args) -> method.getName().equals( "createScrollPane" ) ? new JScrollPane( (java.awt.Component) args[0] ) : null );
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getDialogFactory" ) ? views
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
 			// the designer works on the event thread
 			SwingUtilities.invokeAndWait( () -> showsAndSelects( designer, button, label ) );

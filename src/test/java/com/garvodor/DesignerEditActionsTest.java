@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
@@ -24,28 +23,11 @@ class DesignerEditActionsTest
 {
 	@Test
 	void deleteRemovesSelectedComponents() throws Exception {
-		FormRoot root = new FormRoot();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( null ) );
-		root.add( panel );
-		FormComponent button = new FormComponent( "javax.swing.JButton" );
-		button.setName( "button" );
-		panel.add( button );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-		// the canvas not loaded (its change processing reaches the expiry check): a pane that shows no components
-		DesignContext designer = new DesignContext( null ) {
-			private FormDesignPane pane;
-
-			@Override
-			public FormDesignPane getDesignPane() {
-				if( pane == null )
-					pane = new FormDesignPane( this );
-				return pane;
-			}
-		};
-		designer.setFormModel( model );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		FormModel model = DesignerTestSetup.newForm( null, button );
+		FormRoot root = model.getRoot();
+		FormContainer panel = (FormContainer) root.getComponent( 0 );
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
 
 		SwingUtilities.invokeAndWait( () -> {
 			Action delete = designer.getActionMap().get( "delete" );

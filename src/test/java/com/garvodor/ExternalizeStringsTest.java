@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.BorderLayout;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -15,10 +14,8 @@ import org.junit.jupiter.api.Test;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 
 /**
  * The externalize job: a form's plain strings move into its resource bundle (a .properties file
@@ -30,11 +27,7 @@ class ExternalizeStringsTest
 
 	@BeforeEach
 	void installPlatform() {
-		// a host without file watching (the bundle manager registers its file listeners there)
-		oldPlatform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		oldPlatform = DesignerTestSetup.installPlatform();
 	}
 
 	@AfterEach
@@ -44,23 +37,12 @@ class ExternalizeStringsTest
 
 	@Test
 	void plainStringsGoIntoTheBundle() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
-		FormComponent label = new FormComponent( "javax.swing.JLabel" );
-		label.setName( "nameLabel" );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
 		label.setProperty( "text", "User name" );
-		panel.add( label, new FormLayoutConstraints( String.class, "North" ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, new FormLayoutConstraints( null ) );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-
-		File dir = Files.createTempDirectory( "i18n" ).toFile();
-		DesignerContext2 handler = new DesignerContext2( null, new LocalFileEntry( new File( dir, "Login.jfd" ) ), model );
-		I18nManager i18n = new I18nManager( handler );
-		i18n.setBundleBaseName( "Login" );
-		i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
+		FormModel model = DesignerTestSetup.newForm( BorderLayout.class );
+		((FormContainer) model.getRoot().getComponent( 0 )).add( label, new FormLayoutConstraints( String.class, "North" ) );
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		I18nManager i18n = DesignerTestSetup.addBundle( designer );
 		i18n.setAutoExternalize( true );
 		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
 		i18n.saveAll();
@@ -70,7 +52,7 @@ class ExternalizeStringsTest
 		FormMessage message = (FormMessage) text;
 		assertNull( message.getBaseName() ); // the form's own bundle
 
-		File bundle = new File( dir, "Login.properties" );
+		File bundle = new File( ((LocalFileEntry) designer.getFormFile()).getFile().getParentFile(), "Login.properties" );
 		assertTrue( bundle.isFile() );
 		String content = new String( Files.readAllBytes( bundle.toPath() ), StandardCharsets.ISO_8859_1 );
 		assertTrue( content.contains( message.getKey() + "=User name" ), content );

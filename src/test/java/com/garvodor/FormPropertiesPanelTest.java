@@ -2,21 +2,15 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
 
-import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
-import com.garvodor.model.FormModel;
 import com.garvodor.model.FormReference;
-import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 
 /**
@@ -25,20 +19,8 @@ import com.garvodor.model.FormSelectable;
  */
 class FormPropertiesPanelTest
 {
-	private final FormRoot root = new FormRoot();
-	private final FormComponent button = new FormComponent( "javax.swing.JButton" );
-	private final FormComponent label = new FormComponent( "javax.swing.JLabel" );
-
-	FormPropertiesPanelTest() {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( null ) );
-		root.add( panel );
-		button.setName( "button" );
-		panel.add( button );
-		label.setName( "label" );
-		panel.add( label );
-	}
+	private final FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+	private final FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" );
 
 	@Test
 	void showsAndEditsSelectedComponent() throws Exception {
@@ -90,32 +72,9 @@ class FormPropertiesPanelTest
 	 * Shows the selected component in a properties view (on the event thread, as the designer).
 	 */
 	private void inPropertiesView( FormComponent selected, BiConsumer<FormPropertiesPanel, PropertyTableModel> check ) throws Exception {
-		FormModel model = new FormModel();
-		model.setRoot( root );
-		// the canvas without its Swing view handler (not in the build): a pane that shows no components
-		DesignContext designer = new DesignContext( null ) {
-			private FormDesignPane pane;
+		DesignContext designer = DesignerTestSetup.newDesigner( DesignerTestSetup.newForm( null, button, label ) );
 
-			@Override
-			public FormDesignPane getDesignPane() {
-				if( pane == null )
-					pane = new FormDesignPane( this );
-				return pane;
-			}
-		};
-		designer.setFormModel( model );
-
-		// the host's view factory (here: plain scroll panes)
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		FormViewSupport views = (FormViewSupport) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormViewSupport.class },
-			(proxy, method, args) -> method.getName().equals( "createScrollPane" ) ? new JScrollPane( (java.awt.Component) args[0] ) : null );
-		java.util.prefs.Preferences preferences = new XmlPreferences( null, "" );
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getDialogFactory" ) ? views
-				: method.getName().equals( "getPreferences" ) ? preferences
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				FormPropertiesPanel view = new FormPropertiesPanel( designer );

@@ -2,10 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.BorderLayout;
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 
 import javax.swing.JComponent;
 
@@ -14,12 +10,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 
 /**
  * The key chooser of the localization job: it lists the keys of the form's bundle, selects the
@@ -31,11 +23,7 @@ class KeyChooserDialogTest
 
 	@BeforeEach
 	void installPlatform() {
-		// a host without file watching (the bundle manager registers its file listeners there)
-		oldPlatform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		oldPlatform = DesignerTestSetup.installPlatform();
 	}
 
 	@AfterEach
@@ -45,29 +33,13 @@ class KeyChooserDialogTest
 
 	@Test
 	void chooseAndRemoveKey() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
-		FormComponent label = new FormComponent( "javax.swing.JLabel" );
-		label.setName( "nameLabel" );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
 		label.setProperty( "text", "User name" );
-		panel.add( label, new FormLayoutConstraints( String.class, "North" ) );
-		FormComponent button = new FormComponent( "javax.swing.JButton" );
-		button.setName( "okButton" );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
 		button.setProperty( "text", "OK" );
-		panel.add( button, new FormLayoutConstraints( String.class, "South" ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, new FormLayoutConstraints( null ) );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-
-		File dir = Files.createTempDirectory( "i18n" ).toFile();
-		DesignContext designer = new DesignContext( null );
-		designer.setFormModel( model );
-		designer.setFormFile( new LocalFileEntry( new File( dir, "Login.jfd" ) ) );
-		I18nManager i18n = designer.getI18nManager();
-		i18n.setBundleBaseName( "Login" );
-		i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
+		FormModel model = DesignerTestSetup.newForm( null, label, button );
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		I18nManager i18n = DesignerTestSetup.addBundle( designer );
 		i18n.setAutoExternalize( true );
 		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
 		FormMessage labelText = (FormMessage) label.getProperty( "text" );

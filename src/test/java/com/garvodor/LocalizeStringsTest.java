@@ -2,10 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.BorderLayout;
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
@@ -13,12 +9,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 
 /**
  * The localize job: the strings table of the localize dialog shows each bundle key with its text
@@ -31,11 +23,7 @@ class LocalizeStringsTest
 
 	@BeforeEach
 	void installPlatform() {
-		// a host without file watching (the bundle manager registers its file listeners there)
-		oldPlatform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		oldPlatform = DesignerTestSetup.installPlatform();
 	}
 
 	@AfterEach
@@ -45,23 +33,10 @@ class LocalizeStringsTest
 
 	@Test
 	void translationTypedIntoTheTableGoesIntoTheLocaleBundle() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
-		FormComponent label = new FormComponent( "javax.swing.JLabel" );
-		label.setName( "nameLabel" );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
 		label.setProperty( "text", "User name" );
-		panel.add( label, new FormLayoutConstraints( String.class, "North" ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, new FormLayoutConstraints( null ) );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-
-		File dir = Files.createTempDirectory( "i18n" ).toFile();
-		DesignerContext2 handler = new DesignerContext2( null, new LocalFileEntry( new File( dir, "Login.jfd" ) ), model );
-		I18nManager i18n = new I18nManager( handler );
-		i18n.setBundleBaseName( "Login" );
-		i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
+		FormModel model = DesignerTestSetup.newForm( null, label );
+		I18nManager i18n = DesignerTestSetup.addBundle( DesignerTestSetup.newDesigner( model ) );
 		i18n.setAutoExternalize( true );
 		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
 		i18n.addLocaleFrom( Locale.GERMAN, null, true );

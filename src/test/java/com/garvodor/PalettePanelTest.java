@@ -2,8 +2,11 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -13,6 +16,8 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.prefs.Preferences;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The palette panel: it lists the categories and beans of the form's palette (here the project's
  * own palette file beside the form), pressing a bean arms the designer's creation tool with it, the
  * designer's select mode takes the palette back to the select tool, a bean added to a category gets
- * its button, and the palette edited in the panel's Palette Manager is shown and saved.
+ * its button, the context menu moves a category, and the palette edited in the panel's Palette
+ * Manager is shown and saved.
  */
 class PalettePanelTest
 {
@@ -121,6 +127,57 @@ class PalettePanelTest
 			assertTrue( designer.getFormSetting( "paletteexpanded" ).contains( palette.getBeanByName( "menus" ).getLabel() ) );
 			panel.dispose();
 		} );
+	}
+
+	@Test
+	void contextMenuMovesCategory() throws Exception {
+		DesignContext designer = new DesignContext( project );
+		ItemListOwner panel = openPalette( designer );
+		EventQueue.invokeAndWait( () -> {
+			JFrame frame = new JFrame();
+			frame.add( panel );
+			frame.pack();
+			frame.setVisible( true );
+			try {
+				PaletteCategory palette = panel.getDesignPane();
+				PaletteBean first = palette.getBean( 0 );
+				PaletteBean second = palette.getBean( 1 );
+				MenuToggleButton header = panel.itemList.getCategoryPanel( first ).header;
+
+				// right click on the first (expanded) category's header: Move Up is disabled, Move Down moves it
+				header.dispatchEvent( new MouseEvent( header, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true ) );
+				assertFalse( findMenuItem( frame, "Move Up" ).isEnabled() );
+				findMenuItem( frame, "Move Down" ).doClick();
+
+				assertSame( second, palette.getBean( 0 ) );
+				assertSame( first, palette.getBean( 1 ) );
+				assertTrue( panel.itemList.getCategoryPanel( first ).isExpanded(), "the moved category stays expanded" );
+			} finally {
+				frame.dispose();
+				panel.dispose();
+			}
+		} );
+	}
+
+	private static JMenuItem findMenuItem( JFrame frame, String text ) {
+		for( Window w : Window.getWindows() ) {
+			JMenuItem item = findMenuItem( w, text );
+			if( item != null )
+				return item;
+		}
+		fail( "no menu item " + text );
+		return null;
+	}
+
+	private static JMenuItem findMenuItem( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			if( c instanceof JMenuItem && c.isShowing() && text.equals( ((JMenuItem) c).getText() ) )
+				return (JMenuItem) c;
+			JMenuItem item = (c instanceof Container) ? findMenuItem( (Container) c, text ) : null;
+			if( item != null )
+				return item;
+		}
+		return null;
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import java.beans.PropertyDescriptor;
  * Provides services to deal with model bindings.
  */
 public class BindingServices
-	implements ComponentBinder
+	implements DesignerHook
 {
 	/**
 	 * Shared single instance; the private constructor prevents further instances.
@@ -23,7 +23,7 @@ public class BindingServices
 	 * Initializes binding support.
 	 */
 	@Override
-	public void initialize() {
+	public void reset() {
 		BindingUtils.initialize();
 	}
 
@@ -31,16 +31,16 @@ public class BindingServices
 	 * Create a new binding group for this form designer.
 	 */
 	@Override
-	public BindingGroup createBindingGroup( DesignContext formModel ) {
-		return new DesignBindingGroup( formModel );
+	public FormModelAdapter createFormListener( DesignContext formModel ) {
+		return new BindingFlagTable( formModel );
 	}
 
 	/**
 	 * Create a new binding model for this form designer.
 	 */
 	@Override
-	public BindingModel createBindingModel( DesignContext formModel ) {
-		return new BindingGraph( formModel );
+	public DesignerModelListener createModelListener( DesignContext formModel ) {
+		return new BindingManager( formModel );
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class BindingServices
 	@Override
 	public BindingHandle[] createBindings( DesignContext formModel, FormBindingGroup bindingGroup ) {
 		// Single-group variant; the variant below combines properties for several groups.
-		return BindingFactory.createBindings( formModel, bindingGroup );
+		return BindingActions.createBindingActions( formModel, bindingGroup );
 	}
 
 	/**
@@ -57,19 +57,19 @@ public class BindingServices
 	 */
 	@Override
 	public BindingHandle[] createBindingsForGroups( DesignContext formModel, FormBindingGroup[] bindingGroups ) {
-		return BindingFactory.createBindings( formModel, bindingGroups );
+		return BindingActions.createMultiBindingActions( formModel, bindingGroups );
 	}
 
 	@Override
-	public PropertyDescriptor[] getPropertyDescriptors( BeanInfoSource formModel ) {
-		return BindingFactory.getPropertyDescriptors( formModel );
+	public PropertyDescriptor[] getBeanProperties( BeanInfoLookup formModel ) {
+		return BindingActions.findBindingProperties( formModel );
 	}
 
 	/**
 	 * Create the binding actions for the selected properties.
 	 */
 	@Override
-	public ActionGroup createBindingTarget( BindingHandle[] selection ) {
+	public ActionGroup createBindingResult( BindingHandle[] selection ) {
 		// The edit action is always offered; the remove action is added only when at least one
 		// selected property already has a binding.
 		ActionGroup target = new ActionGroup();
@@ -81,22 +81,22 @@ public class BindingServices
 	}
 
 	@Override
-	public boolean isBindable( FormComponent c ) {
+	public boolean isComponentBindable( FormComponent c ) {
 		return BindingUtils.isBindable( c );
 	}
 
 	@Override
-	public void bindComponent( FormComponent comp ) {
+	public void componentRemoved( FormComponent comp ) {
 		BindingUtils.bindComponent( comp );
 	}
 
 	@Override
-	public FormNode createBindingUpdate( FormBinding binding ) {
-		return BindingUtils.createBindingUpdate( binding );
+	public BindingExpression createBindingSource( FormBinding binding ) {
+		return BindingUtils.getSourceExpression( binding );
 	}
 
 	@Override
-	public FormNode createBindingRemoval( FormBinding binding ) {
-		return BindingUtils.createBindingRemoval( binding );
+	public BindingExpression createBindingTarget( FormBinding binding ) {
+		return BindingUtils.getTargetExpression( binding );
 	}
 }

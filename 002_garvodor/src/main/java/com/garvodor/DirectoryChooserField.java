@@ -138,12 +138,12 @@ public class DirectoryChooserField
 	@Override
 	protected void addFiles() {
 		// The open dialog can return several files; each becomes one list item.
-		FileChooserDialog fileChooser = new FileChooserDialog( this, null );
+		FileChooserDialog fileChooser = FileChooserDialog.createFor( this, null );
 
 		// configure
 		fileChooser.setTitle( dialogTitle );
-		fileChooser.setApproveButtonText( approveButtonText );
-		fileChooser.setApproveButtonToolTipText( approveButtonTooltip );
+		fileChooser.setHeaderTitle( approveButtonText );
+		fileChooser.setHeaderDescription( approveButtonTooltip );
 		fileChooser.setFileFilter( fileFilter );
 
 		// additional configuration
@@ -163,11 +163,10 @@ public class DirectoryChooserField
 			if( dir.isFile() )
 				dir = dir.getParentFile();
 			fileChooser.setCurrentDirectory( dir );
-			fileChooser.setDefaultDirectory( dir );
 		}
 
 		// show
-		if( fileChooser.showDialog() != 0 )
+		if( fileChooser.showAndGetResult() != 0 )
 			return;
 
 		// determine selected files
@@ -208,29 +207,29 @@ public class DirectoryChooserField
 	@Override
 	protected void changeFile() {
 		// Replaces the single selected item with one chosen file.
-		FileChooserDialog fileChooser = new FileChooserDialog( this, null );
+		FileChooserDialog fileChooser = FileChooserDialog.createFor( this, null );
 
 		// configure
 		fileChooser.setTitle( changeDialogTitle );
-		fileChooser.setApproveButtonText( changeButtonText );
-		fileChooser.setApproveButtonToolTipText( changeButtonTooltip );
+		fileChooser.setHeaderTitle( changeButtonText );
+		fileChooser.setHeaderDescription( changeButtonTooltip );
 		fileChooser.setFileFilter( fileFilter );
-		fileChooser.setFileSelectionMode( 1 );
+		fileChooser.setSelectionMode( 1 );
 
 		// additional configuration
 		configureChooser( fileChooser );
 
 		// get selected item
-		String selectedItem = (String) ((ItemList) list).getSelectedValue();
+		String selectedItem = (String) ((ListBase) list).getSelectedValue();
 
 		// determine absolute file from selected item
-		File selectedFile = new File( StringUtils2.getFullPath( getDefaultDirectory(), selectedItem ) );
+		File selectedFile = new File( StringUtils2.getFullPath( (getDefaultDirectory() != null) ? new File( getDefaultDirectory() ) : null, selectedItem ) );
 		// The item may be relative, so it is resolved against the default directory first; that
 		// resolved file is what the new choice is compared with.
-		fileChooser.setSelectedFile( selectedFile );
+		fileChooser.selectFile( selectedFile );
 
 		// show
-		if( fileChooser.showDialog() != 0 )
+		if( fileChooser.showAndGetResult() != 0 )
 			return;
 
 		// Only the first chosen file is used.
@@ -253,7 +252,7 @@ public class DirectoryChooserField
 			listModel.addElement( item );
 
 		// select item
-		((ItemList) list).setSelectedValue( item, true );
+		((ListBase) list).setSelectedValue( item, true );
 
 		// remember directory
 		getPreferences().put( "dirchooser.lastpath", newSelectedFile.getAbsolutePath() );

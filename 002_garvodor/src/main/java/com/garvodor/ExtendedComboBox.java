@@ -121,6 +121,39 @@ public class ExtendedComboBox<E>
 		this.margin = margin;
 	}
 
+	private java.awt.event.KeyListener autoCompleter;
+
+	/**
+	 * Whether the text typed at the end of the editor of an editable combo box is completed with
+	 * the first item that starts with it (the completed part is selected, so that typing goes on).
+	 */
+	public void setAutoComplete( boolean autoComplete ) {
+		javax.swing.text.JTextComponent field = (javax.swing.text.JTextComponent) getEditor().getEditorComponent();
+		if( autoCompleter != null )
+			field.removeKeyListener( autoCompleter );
+		autoCompleter = !autoComplete ? null : new java.awt.event.KeyAdapter() {
+			@Override
+			public void keyTyped( java.awt.event.KeyEvent e ) {
+				if( !Character.isISOControl( e.getKeyChar() ) )
+					java.awt.EventQueue.invokeLater( () -> {
+						String text = field.getText();
+						if( field.getCaretPosition() != text.length() )
+							return;
+						for( int i = 0; i < getItemCount(); i++ ) {
+							String item = String.valueOf( getItemAt( i ) );
+							if( item.startsWith( text ) && item.length() > text.length() ) {
+								field.setText( item );
+								field.select( text.length(), item.length() );
+								return;
+							}
+						}
+					} );
+			}
+		};
+		if( autoCompleter != null )
+			field.addKeyListener( autoCompleter );
+	}
+
 	public void addChangeListener( ChangeListener listener ) {
 		ensureDelegate();
 		delegate.addChangeListener( listener );

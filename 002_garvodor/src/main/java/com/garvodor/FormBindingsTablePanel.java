@@ -3,10 +3,17 @@ package com.garvodor;
 import com.garvodor.model.FormBinding;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -19,6 +26,9 @@ public class FormBindingsTablePanel
 {
 	private final MnemonicLabel sourceLabel = new MnemonicLabel();
 	private final KeyAwareTable table = new KeyAwareTable();
+	private final JButton addButton = new JButton( "Add..." );
+	private final JButton addMultipleButton = new JButton( "Add Multiple..." );
+	private final JButton editButton = new JButton( "Edit..." );
 	private final JButton removeButton = new JButton( "Remove" );
 	private final ColumnsModel model = new ColumnsModel();
 
@@ -43,11 +53,27 @@ public class FormBindingsTablePanel
 		table.setModel( model );
 		table.getSelectionModel().addListSelectionListener( e -> updateEnabledState() );
 		sourceLabel.setLabelFor( table );
+		addButton.addActionListener( e -> addBinding() );
+		addMultipleButton.addActionListener( e -> addBindings( AddColumnBindingsDialog.showDialog( this ) ) );
+		editButton.addActionListener( e -> editSelectedBinding() );
 		removeButton.addActionListener( e -> removeSelectedBindings() );
+		table.addMouseListener( new MouseAdapter() {
+			@Override
+			public void mouseClicked( MouseEvent e ) {
+				if( e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton( e ) )
+					editSelectedBinding();
+			}
+		} );
 
+		JPanel buttons = new JPanel( new GridLayout( 4, 1, 0, 4 ) );
+		buttons.setOpaque( false );
+		buttons.add( addButton );
+		buttons.add( addMultipleButton );
+		buttons.add( editButton );
+		buttons.add( removeButton );
 		JPanel buttonPanel = new JPanel( new BorderLayout() );
 		buttonPanel.setOpaque( false );
-		buttonPanel.add( removeButton, BorderLayout.NORTH );
+		buttonPanel.add( buttons, BorderLayout.NORTH );
 
 		add( sourceLabel, BorderLayout.NORTH );
 		add( new JScrollPane( table ), BorderLayout.CENTER );
@@ -127,7 +153,58 @@ public class FormBindingsTablePanel
 	}
 
 	private void updateEnabledState() {
+		addButton.setEnabled( isEnabled() );
+		addMultipleButton.setEnabled( isEnabled() );
+		editButton.setEnabled( isEnabled() && table.getSelectedRowCount() == 1 );
 		removeButton.setEnabled( isEnabled() && table.getSelectedRowCount() > 0 );
+	}
+
+	/**
+	 * Opens the column binding dialog for a new column; adds it when accepted.
+	 */
+	private void addBinding() {
+		FormBinding binding = new FormBinding();
+		ColumnBindingDialog dialog = createColumnDialog( binding, BindingResources.getString( 3338 ) );
+		if( dialog.showAndGetResult() == 0 )
+			addBindings( new FormBinding[] { binding } );
+	}
+
+	/**
+	 * Opens the column binding dialog for the selected column; it changes the binding in place
+	 * when accepted.
+	 */
+	private void editSelectedBinding() {
+		int row = table.getSelectedRow();
+		if( !isEnabled() || row < 0 || table.getSelectedRowCount() != 1 )
+			return;
+
+		ColumnBindingDialog dialog = createColumnDialog( bindings[row], BindingResources.getString( 3339 ) );
+		dialog.showAndGetResult();
+		if( dialog.modified )
+			model.fireTableRowsUpdated( row, row );
+	}
+
+	private ColumnBindingDialog createColumnDialog( FormBinding binding, String title ) {
+		Window window = BasicDialog.windowOf( this );
+		ColumnBindingDialog dialog = (window instanceof Dialog)
+			? new ColumnBindingDialog( this, (Dialog) window, binding )
+			: new ColumnBindingDialog( this, (Frame) window, binding );
+		dialog.setTitle( title );
+		return dialog;
+	}
+
+	/**
+	 * Appends the column bindings (none if null) and selects the first of them.
+	 */
+	private void addBindings( FormBinding[] newBindings ) {
+		if( newBindings == null || newBindings.length == 0 )
+			return;
+
+		int row = getBindingCount();
+		java.util.List<FormBinding> list = new java.util.ArrayList<>( java.util.Arrays.asList( (bindings != null) ? bindings : new FormBinding[0] ) );
+		list.addAll( java.util.Arrays.asList( newBindings ) );
+		setBindings( list.toArray( new FormBinding[list.size()] ) );
+		table.setRowSelectionInterval( row, row );
 	}
 
 	private void removeSelectedBindings() {

@@ -19,7 +19,7 @@ class ItemListPanel extends JPanel implements Scrollable {
 	final ItemListOwner owner;
 
 	ItemListPanel(ItemListOwner owner, PaletteBean initialNodes) {
-		super(new ItemLayout(owner));
+		super(new WrapGridLayout(owner));
 		this.owner = owner;
 
 		FlatToggleButtonUI.applyInsetBorder(this, owner.isShowItemNames());
@@ -136,7 +136,7 @@ class ItemListPanel extends JPanel implements Scrollable {
 	}
 
 	void releaseLayout() {
-		((ItemLayout)BorderBindings.getAnimatedLayout(this)).release(this);
+		((WrapGridLayout)BorderBindings.getAnimatedLayout(this)).updateColumns(this);
 	}
 
 	public Dimension getPreferredScrollableViewportSize() {

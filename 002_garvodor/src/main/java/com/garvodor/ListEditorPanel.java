@@ -44,7 +44,7 @@ public abstract class ListEditorPanel<L extends JComponent, V>
 
 		addAction = new ListEditorAddAction( this );
 		editAction = new ListEditorEditAction( this );
-		removeAction = new ListEditorRemoveAction( this );
+		removeAction = new ActionWhenVisible( this );
 		moveUpAction = new ListEditorMoveUpAction( this );
 		moveDownAction = new ListEditorMoveDownAction( this );
 

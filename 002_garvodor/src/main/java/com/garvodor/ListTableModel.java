@@ -53,6 +53,17 @@ public abstract class ListTableModel<V>
 	}
 
 	@Override
+	public int indexOfValue( V value ) {
+		return rows.indexOf( value );
+	}
+
+	@Override
+	public void moveValue( int fromIndex, int toIndex ) {
+		rows.add( toIndex, rows.remove( fromIndex ) );
+		fireTableDataChanged();
+	}
+
+	@Override
 	public int getRowCount() {
 		return rows.size();
 	}

@@ -92,8 +92,8 @@ class PaletteEventHandler
 	}
 
 	/**
-	 * On an item button: edit the item; on a category header: edit the category; both add beans to
-	 * their category. Item names and the palette manager are always in the menu.
+	 * On an item button: edit or move the item; on a category header: edit or move the category; both
+	 * add beans to their category. Item names and the palette manager are always in the menu.
 	 */
 	private void showContextMenu(MouseEvent e) {
 		if(!e.isPopupTrigger())
@@ -114,6 +114,9 @@ class PaletteEventHandler
 		ActionGroup actions = new ActionGroup(new Action[] {
 			new SelectionCommandAction(owner, category),
 			new PropertyEditAction(owner, editCategory, item),
+			null,
+			new MoveItemAction(owner, true, editCategory, item),
+			new MoveItemAction(owner, false, editCategory, item),
 			null,
 			new CheckBoxToggleAction(owner),
 			owner.paletteAction,

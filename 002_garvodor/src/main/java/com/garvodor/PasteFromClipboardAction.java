@@ -22,14 +22,14 @@ import javax.swing.event.ChangeListener;
  * Action that pastes components from the clipboard.
  */
 class PasteFromClipboardAction
-	extends BaseAction
+	extends DesignerAction
 	implements ChangeListener
 {
 	PasteFromClipboardAction( DesignContext designer ) {
 		super( designer, "paste-from-clipboard" );
 
 		MessageTable.applyActionText( this, 8704 );
-		if( DesignerApp.getPlatform().isDesignMode() ) {
+		if( SharedAction.isShowIcons() ) {
 			putValue( "SmallIcon", StandardIcons.getIcon( 102 ) );
 			putValue( "SmallDisabledIcon", StandardIcons.getStandardIcon( 102 ) );
 		}
@@ -50,14 +50,14 @@ class PasteFromClipboardAction
 		// value throws ClassCastException.
 		FormRoot root = (FormRoot) ObservableValue.getInstance().getValue();
 
-		BeanRuntime toolkit = (BeanRuntime) root.getProperty( "toolkit" );
+		Toolkit2 toolkit = (Toolkit2) root.getProperty( "toolkit" );
 		// Toolkits are compared by reference, so two equal but distinct toolkit instances count as
 		// different.
-		if( toolkit != guard.getToolkit() ) {
+		if( toolkit != designer.getFormToolkit() ) {
 			// Clipboard content from another toolkit can't be pasted
-			Dialogs.showMessage( guard,
+			Dialogs.showMessage( designer,
 				MessageTable.getString( 8710 ),
-				MessageTable.getString( 8712 ), toolkit.getName(), guard.getToolkit().getName() );
+				MessageTable.getString( 8712 ), toolkit.getName(), designer.getFormToolkit().getName() );
 			return;
 		}
 
@@ -66,11 +66,11 @@ class PasteFromClipboardAction
 			return;
 
 		// Bail early if there's another reason we wouldn't want to do this
-		if( !guard.canPaste() )
+		if( !designer.canModify() )
 			return;
 
 		ClassLoader modelLoader = (ClassLoader) root.getProperty( "modelClassLoader" );
-		ClassLoader targetLoader = guard.getTargetLoader();
+		ClassLoader targetLoader = designer.getClassLoader();
 		// Later steps read toolkit, i18n.strings, origBounds and origSelection0 from root, not
 		// pasteRoot, because those properties are cleared on the clone.
 		FormRoot pasteRoot = (FormRoot) root.clone();
@@ -83,7 +83,7 @@ class PasteFromClipboardAction
 		// Pass model through the loader to assign target ClassLoader
 		if( modelLoader != targetLoader ) {
 			FormModel tempModel = new FormModel();
-			tempModel.setContentType( guard.getToolkit().getContentType() );
+			tempModel.setContentType( designer.getFormToolkit().getFormType() );
 			tempModel.set_ClassLoader( modelLoader );
 			tempModel.setRoot( pasteRoot );
 
@@ -95,26 +95,24 @@ class PasteFromClipboardAction
 			} catch( MultiException ex ) {
 				// Nothing has been inserted yet, so returning here leaves the target model
 				// unchanged.
-				guard.reportError( ex );
-				Dialogs.showMessage( guard,
+				designer.showErrors( ex );
+				Dialogs.showMessage( designer,
 					MessageTable.getString( 8710 ),
 					MessageTable.getString( 8711 ) );
 				return;
 			}
 		}
 
-		ArrayHelper.applyModel( guard.getModel(), pasteRoot, guard.getToolkit() );
+		ArrayHelper.applyModel( designer.getModel(), pasteRoot, designer.getFormToolkit() );
 
 		// Apply localized strings to the pasted components
-		I18nManager resolver = guard.getResolver();
+		I18nManager resolver = designer.getI18nManager();
 		// The i18n flag and strings come from the clipboard root, since they were cleared on
 		// pasteRoot.
 		if( root.getPropertyBoolean( "i18n.enabled" ) )
-			resolver.applyStrings( pasteRoot, (HashMap) root.getProperty( "i18n.strings" ) );
-		else {
-			resolver.applyBundle( pasteRoot, BundleNameValidator.DEFAULT_BUNDLE,
-				guard.getBundleBaseName(), guard.getBundleLocale() );
-		}
+			resolver.applyComponentMessages( pasteRoot, (HashMap) root.getProperty( "i18n.strings" ) );
+		else
+			resolver.externalizeComponent( pasteRoot );
 
 		// Indexed in parallel with pasteRoot's components, so it must hold at least one entry per
 		// component.
@@ -162,12 +160,12 @@ class PasteFromClipboardAction
 			origBounds = regularBounds;
 		}
 
-		LinkedHashSet<ActionContext2> touched = new LinkedHashSet<ActionContext2>();
+		LinkedHashSet<ContainerHandler> touched = new LinkedHashSet<ContainerHandler>();
 		if( components.length > 0 ) {
 			// Locate target container
 			FormContainer container = null;
 			int insertIndex = -1;
-			FormComponent[] selected = guard.getSelectedComponents();
+			FormComponent[] selected = designer.getSelectedComponents();
 			// The weak reference may have been cleared, and then get() returns null, which never
 			// equals selected[0].
 			if( selected.length > 0 ) {
@@ -182,7 +180,7 @@ class PasteFromClipboardAction
 					container = selected[0].getParent();
 			}
 			if( container == null )
-				container = guard.getModel().getRoot();
+				container = designer.getModel().getRoot();
 			// insertIndex is still -1 here, so pasted components are always appended after the
 			// container's existing children.
 			if( insertIndex < 0 )
@@ -190,11 +188,11 @@ class PasteFromClipboardAction
 
 			// Without a source for the container, regular components are not inserted; only the
 			// separate ones below are added.
-			ActionContext2 source = guard.getSourceFactory().sourceFor( container );
+			ContainerHandler source = designer.getContainerHandler( container );
 			if( source != null ) {
 				// Trim rejected components (components with nowhere to go)
 				for( int i = components.length - 1; i >= 0; i-- ) {
-					if( !source.accepts( components[i] ) ) {
+					if( !source.acceptsComponent( components[i] ) ) {
 						components = StringUtils2.removeAt( components, i );
 						constraintArray = StringUtils2.removeAt( constraintArray, i );
 						origBounds = StringUtils2.removeAt( origBounds, i );
@@ -205,19 +203,19 @@ class PasteFromClipboardAction
 					// The set ensures begin() runs once per source; end() runs for each touched
 					// source, in insertion order, at the end.
 					if( touched.add( source ) )
-						source.begin();
+						source.beginUpdate();
 
 					for( int i = 0; i < components.length; i++ )
-						components[i] = source.convert( components[i] );
+						components[i] = source.resolveComponent( components[i] );
 
-					source.insertComponents( components, constraintArray, origBounds, insertIndex );
+					source.addComponents( components, constraintArray, origBounds, insertIndex );
 				}
 			}
 		}
 
 		if( separate != null ) {
 			// Non-visual and window components always end up in the design root
-			FormRoot designRoot = guard.getModel().getRoot();
+			FormRoot designRoot = designer.getModel().getRoot();
 			for( int i = 0; i < separate.length; i++ ) {
 				// Window components keep their original constraints, without location
 				FormLayoutConstraints constraints;
@@ -234,13 +232,13 @@ class PasteFromClipboardAction
 			// With visual components also pasted, the separate ones only join the selection;
 			// otherwise they are added as the pasted result.
 			if( components.length > 0 )
-				guard.selectComponents( separate );
+				designer.select( separate, false );
 			else
-				guard.addComponents( separate, true );
+				designer.select( separate, true );
 		}
 
 		// Finalize all GridBagSources
-		for( ActionContext2 source : touched )
-			source.end();
+		for( ContainerHandler source : touched )
+			source.endUpdate();
 	}
 }

@@ -7,7 +7,7 @@ import com.garvodor.model.FormObject;
 import java.awt.event.ActionEvent;
 
 public class RemoveBindingsAction
-	extends BaseAction2
+	extends ContextAwareAction
 {
 	public RemoveBindingsAction() {
 		BindingStrings.applyActions( this, 6656 );
@@ -25,55 +25,55 @@ public class RemoveBindingsAction
 	}
 
 	private static boolean hasBinding( BindingHandle item ) {
-		if( !(item instanceof FormComponentItem) )
+		if( !(item instanceof ComponentProperty) )
 			return false;
 
 		String propertyName = item.getName();
-		// Only FormComponentItem instances get this far, so the cast cannot fail.
-		EmptyFormListener componentList = (((FormComponentItem)item).getFormContext()).getComponentList();
+		// Only ComponentProperty instances get this far, so the cast cannot fail.
+		FormModelAdapter componentList = DesignerHooks2.getFormListener( ((ComponentProperty)item).getDesigner() );
 		// Multi-target editors count as bound if any one of their targets is bound.
-		if( item instanceof BasePropertyEditor2 ) {
-			for( FormObject target : ((BasePropertyEditor2)item).getTargets() ) {
+		if( item instanceof MultiComponentPropertyEdit ) {
+			for( FormObject target : ((MultiComponentPropertyEdit)item).getFormObjects() ) {
 				if( isMatchingComponent( target, propertyName, componentList ) )
 					return true;
 			}
 			return false;
 		} else {
-			return isMatchingComponent( (((FormComponentItem)item).getTarget()), propertyName, componentList );
+			return isMatchingComponent( (((ComponentProperty)item).getFormObject()), propertyName, componentList );
 		}
 	}
 
 	/**
 	 * Only FormComponent targets qualify. A non-zero index from getIndex() counts as a binding.
 	 */
-	private static boolean isMatchingComponent( FormObject target, String propertyName, EmptyFormListener componentList ) {
+	private static boolean isMatchingComponent( FormObject target, String propertyName, FormModelAdapter componentList ) {
 		return target instanceof FormComponent &&
-			(componentList.getIndex( ((FormComponent)target).getName(), propertyName ) != 0);
+			(componentList.resolveCodeWith( ((FormComponent)target).getName(), propertyName ) != 0);
 	}
 
 	@Override
-	protected Boolean isEnabledForAll( BindingHandle[] items ) {
+	protected Boolean isEnabledFor( BindingHandle[] items ) {
 		return anyHasBinding( items );
 	}
 
 	@Override
-	protected boolean isEnabledFor( BindingHandle item ) {
+	protected boolean isApplicable( BindingHandle item ) {
 		return hasBinding( item );
 	}
 
 	/**
-	 * Items that are not BasePropertyEditor2 must be FormComponentItem, otherwise the cast below
+	 * Items that are not MultiComponentPropertyEdit must be ComponentProperty, otherwise the cast below
 	 * throws.
 	 */
 	@Override
-	protected void performFor( BindingHandle item, ActionEvent e )
+	protected void performAction( BindingHandle item, ActionEvent e )
 	{
 		String propertyName = item.getName();
-		if( item instanceof BasePropertyEditor2 ) {
-			for( FormObject target : ((BasePropertyEditor2)item).getTargets() )
+		if( item instanceof MultiComponentPropertyEdit ) {
+			for( FormObject target : ((MultiComponentPropertyEdit)item).getFormObjects() )
 				removeMatchingBindings( target, propertyName );
 		} else
-			removeMatchingBindings( (((FormComponentItem)item).getTarget()), propertyName );
+			removeMatchingBindings( (((ComponentProperty)item).getFormObject()), propertyName );
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class RemoveBindingsAction
 
 		FormComponent component = (FormComponent) target;
 		String componentName = component.getName();
-		for( FormBinding binding : BindingUtils.getBindings( component.getModel(), componentName, true, true) ) {
+		for( FormBinding binding : BindingUtils.findBindings( component.getModel(), componentName, true, true) ) {
 			if( (propertyName.equals( BindingUtils.getPropertyName( binding.getSourcePath() ) ) && componentName.equals( binding.getSource() )) ||
 				(propertyName.equals( BindingUtils.getPropertyName( binding.getTargetPath() ) ) && componentName.equals( binding.getTarget() )))
 				BindingUtils.removeBinding( binding );

@@ -17,6 +17,6 @@ public class ShowDesignAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		new LocalizeDialog( model, model ).show();
+		new LocalizeDialog( model, model ).showDialog();
 	}
 }

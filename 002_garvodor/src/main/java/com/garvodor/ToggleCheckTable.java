@@ -14,7 +14,7 @@ import javax.swing.table.TableColumnModel;
  */
 public class ToggleCheckTable extends KeyAwareTable {
    DesignContext formEditor;
-   BindingTableModel tableModel;
+   ExternalizeStringsTableModel tableModel;
 
    /**
     * Space is bound to the "toggleChecked" action, so the keyboard can toggle the check column.
@@ -40,7 +40,7 @@ public class ToggleCheckTable extends KeyAwareTable {
       this.formEditor = formEditor;
 
       // setup table model
-      tableModel = new BindingTableModel(editBindings, formEditor, formatterKey, locale);
+      tableModel = new ExternalizeStringsTableModel(editBindings, formEditor, formatterKey, locale);
       setModel(tableModel);
 
       TableColumnModel colModel = getColumnModel();

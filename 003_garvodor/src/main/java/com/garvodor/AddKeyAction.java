@@ -18,13 +18,13 @@ class AddKeyAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ExcludePropertyDialog dialog = new ExcludePropertyDialog( owner );
-		dialog.setDialogTitle( BundleMessages.getText( 1536 ) );
+		ExcludePropertyDialog dialog = ExcludePropertyDialog.create( owner );
+		dialog.setTitle( BundleMessages.getText( 1536 ) );
 		// Any result other than 0 leaves the list unchanged.
-		if( dialog.showDialog() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
-		String key = dialog.getKeyText();
+		String key = dialog.hasHelp();
 		LabeledValue item = owner.parseKeyEntry( key );
 		// Appended at the end, then selected and scrolled into view. Duplicate keys are not
 		// checked.

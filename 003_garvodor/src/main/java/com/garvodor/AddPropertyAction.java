@@ -21,7 +21,7 @@ class AddPropertyAction
 	public void actionPerformed( ActionEvent ev ) {
 		ClientPropertyPanel propertyPanel =
 			new ClientPropertyPanel( owner, owner.tableModel.getDisplayStrings() );
-		propertyPanel.setDialogTitle( Messages3.getMessage( 1280 ) );
+		propertyPanel.setTitle( Messages2.getString( 1280 ) );
 
 		// copy existing property into new property if user pressed Shift
 		if( (ev.getModifiers() & ActionEvent.SHIFT_MASK) != 0 ) {

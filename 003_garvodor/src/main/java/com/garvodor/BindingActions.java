@@ -72,7 +72,7 @@ class BindingActions {
     }
 
     static PropertyDescriptor[] findBindingProperties(BeanInfoLookup lookup) {
-        PropertyDescriptor[] props = ModelUtil.getPropertyDescriptors(
+        PropertyDescriptor[] props = ModelUtil.getAuxiliaryDescriptors(
             new FormComponent[0], lookup);
         // A null from the lookup is passed through as null, not as an empty array.
         if (props == null)

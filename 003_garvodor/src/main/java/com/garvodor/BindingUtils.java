@@ -389,6 +389,48 @@ public class BindingUtils
 	}
 
 	/**
+	 * Resets the binding support (the designer's hook): it keeps no caches, the bean properties
+	 * are looked up each time.
+	 */
+	public static void initialize() {
+	}
+
+	/**
+	 * Whether the component can be a binding's source or target: bindings name their components.
+	 */
+	public static boolean isBindable( FormComponent component ) {
+		return component.getName() != null;
+	}
+
+	/**
+	 * Removes the bindings whose source or target is the component (which is being removed from
+	 * the form).
+	 */
+	public static void bindComponent( FormComponent component ) {
+		if( component.getModel() != null && component.getName() != null ) {
+			for( FormBinding binding : findBindings( component.getModel(), component.getName(), true, true ) )
+				removeBinding( binding );
+		}
+	}
+
+	/**
+	 * The property of its component that a binding path names: the path (EL "${...}" stripped,
+	 * without the target path's suffixes) if it is a single property name, else null.
+	 */
+	public static String getPropertyName( String path ) {
+		if( path == null )
+			return null;
+		path = stripEl( path );
+		if( path.endsWith( IGNORE_ADJUSTING ) )
+			path = path.substring( 0, path.length() - IGNORE_ADJUSTING.length() );
+		for( String trigger : UPDATE_TRIGGERS ) {
+			if( path.endsWith( trigger ) )
+				path = path.substring( 0, path.length() - trigger.length() );
+		}
+		return JavaStringQuoter.isJavaIdentifier( path ) ? path : null;
+	}
+
+	/**
 	 * A new binding group (not yet in the form) with a name that no binding group and no
 	 * component of the form uses.
 	 */

@@ -15,7 +15,7 @@ class ChangeForwarder
 	}
 
 	@Override
-	protected void forwardChange( FigureDelta fd, DropResult dropLocation, boolean live ) {
+	protected void moveComponents( FigureDelta fd, DropResult dropLocation, boolean live ) {
 		// The figure delta is ignored. Only the drop target, the inherited handler and the live
 		// flag reach the owner.
 		owner.applyDrop( dropLocation.getTarget(), handler, live );

@@ -43,7 +43,7 @@ public class ClientPropertiesPanel
 		initComponents();
 		table.setDefaultRenderer( Object.class, new FormTableCellRenderer() );
 		JTableHeader tableHeader = table.getTableHeader();
-		tableHeader.setDefaultRenderer( new HeaderRenderer() );
+		tableHeader.setDefaultRenderer( new TableHeaderRenderer() );
 		// Reordering is disabled so column 0 stays the Key column that gets the sort-arrow header.
 		tableHeader.setReorderingAllowed( false );
 
@@ -90,10 +90,10 @@ public class ClientPropertiesPanel
 		// column Key:
 		// display sort arrow in header to indicate how the table is sorted,
 		// although sorting by user is disabled
-		HeaderRenderer headerRenderer = new HeaderRenderer();
+		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 		headerRenderer.setHorizontalTextPosition( JLabel.LEFT );
 		headerRenderer.setHorizontalAlignment( JLabel.LEFT );
-		headerRenderer.setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) ); //NON-NLS
+		headerRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) ); //NON-NLS
 		table.getColumnModel().getColumn( 0 ).setHeaderRenderer( headerRenderer );
 	}
 
@@ -113,7 +113,7 @@ public class ClientPropertiesPanel
 
 	@Override
 	public boolean isEnabled() {
-		return LookAndFeelUtils.isEnabled( super.isEnabled() );
+		return SwingHelper.isSynthComponentState( super.isEnabled() );
 	}
 
 	@Override
@@ -128,9 +128,9 @@ public class ClientPropertiesPanel
 	//---- GUI ----------------------------------------------------------------
 
 	private void initComponents() {
-		HtmlLabel2 htmlLabel = new HtmlLabel2();
+		HintLabel2 htmlLabel = new HintLabel2();
 		label = new MnemonicLabel();
-		ScrollPane scrollPane = new ScrollPane();
+		TableScrollPane scrollPane = new TableScrollPane();
 		table = new KeyAwareTable();
 		JPanel buttonPanel = new JPanel();
 		addButton = new EditButton();

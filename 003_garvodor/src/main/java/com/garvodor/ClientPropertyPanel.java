@@ -21,7 +21,7 @@ class ClientPropertyPanel
     private String savedKey; // if editing
 
     /**
-     * existingKeys holds the keys of all other definitions and is used only by apply() to reject
+     * existingKeys holds the keys of all other definitions and is used only by okPressed() to reject
      * duplicates.
      */
     ClientPropertyPanel(Component parent, String[] existingKeys) {
@@ -75,7 +75,7 @@ class ClientPropertyPanel
         onlyPredefinedCheckBox.setSelected(!def.hidden);
         editorClassField.setText(def.editorClassName);
 
-        // Remembers the key being edited so that apply() lets an unchanged key through its
+        // Remembers the key being edited so that okPressed() lets an unchanged key through its
         // duplicate check.
         savedKey = ClientPropertiesTableModel.toKey(def);
 
@@ -90,9 +90,9 @@ class ClientPropertyPanel
 
         BeanSelectionPanel beanSelectionPanel =
                 new BeanSelectionPanel(this, ToolkitRegistry.getSwingToolkit());
-        beanSelectionPanel.setTitle(Messages3.getMessage(multiSelect ? 1288 : 1285));
-        beanSelectionPanel.setHeaderTitle(Messages3.getMessage(multiSelect ? 1289 : 1286));
-        beanSelectionPanel.setDescription(Messages3.getMessage(multiSelect ? 1290 : 1287));
+        beanSelectionPanel.setTitle(Messages2.getString(multiSelect ? 1288 : 1285));
+        beanSelectionPanel.setHeaderTitle(Messages2.getString(multiSelect ? 1289 : 1286));
+        beanSelectionPanel.setHeaderMessage(Messages2.getString(multiSelect ? 1290 : 1287));
         if (multiSelect)
             beanSelectionPanel.setMultiSelect(true);
         beanSelectionPanel.setContainerCheckVisible(false);
@@ -121,9 +121,9 @@ class ClientPropertyPanel
     private void onBrowseEditor(ActionEvent e) {
         BeanSelectionPanel beanSelectionPanel =
                 new BeanSelectionPanel(this, ToolkitRegistry.getSwingToolkit());
-        beanSelectionPanel.setTitle(Messages3.getMessage(1291));
-        beanSelectionPanel.setHeaderTitle(Messages3.getMessage(1292));
-        beanSelectionPanel.setDescription(Messages3.getMessage(1293));
+        beanSelectionPanel.setTitle(Messages2.getString(1291));
+        beanSelectionPanel.setHeaderTitle(Messages2.getString(1292));
+        beanSelectionPanel.setHeaderMessage(Messages2.getString(1293));
         beanSelectionPanel.setContainerCheckVisible(false);
         beanSelectionPanel.setFilter(new ClassFilter(
                 65536,
@@ -134,7 +134,7 @@ class ClientPropertyPanel
         beanSelectionPanel.setVerifier((classLoader, beanCls) -> {
             if (!PropertyEditor.class.isAssignableFrom(beanCls)) {
                 Dialogs.showError(beanSelectionPanel, beanSelectionPanel.getTitle(),
-                        Messages3.formatMessage(1294, beanCls.getName()));
+                        Messages2.formatString(1294, beanCls.getName()));
                 return false;
             }
             return true;
@@ -160,10 +160,10 @@ class ClientPropertyPanel
 
     /**
      * Validates before closing. A duplicate key or an unloadable type shows an error and returns
-     * without calling super.apply().
+     * without calling super.okPressed().
      */
     @Override
-    public void apply() {
+    public void okPressed() {
         String[] classNamesArray;
         String classNames;
 
@@ -181,7 +181,7 @@ class ClientPropertyPanel
             // Message choice depends on whether component classes were given, since the key
             // includes them.
             Dialogs.showError(this, getTitle(),
-                    Messages3.formatMessage((classNames != null) ? 1283 : 1282,
+                    Messages2.formatString((classNames != null) ? 1283 : 1282,
                             def.name, classNames));
             return;
         }
@@ -193,11 +193,11 @@ class ClientPropertyPanel
             Class.forName(def.type);
         } catch (Throwable ex) {
             Dialogs.showError(this, getTitle(),
-                    Messages3.formatMessage(1284, def.type));
+                    Messages2.formatString(1284, def.type));
             return;
         }
 
-        super.apply();
+        super.okPressed();
     }
 
     private void initComponents() {

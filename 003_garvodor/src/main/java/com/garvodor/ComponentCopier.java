@@ -1,14 +1,20 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.NullConstraints;
 
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.util.Map;
 import java.util.Set;
+
+import javax.swing.Action;
 
 /**
  * The handler of a container without a layout manager of its own (the runtime's NullLayout):
@@ -49,6 +55,59 @@ public class ComponentCopier
 			c.getPropertyInt( "width", -1 ), c.getPropertyInt( "height", -1 ) );
 	}
 
+	/**
+	 * A component dropped on the container stands where the mouse is, at its preferred size.
+	 */
+	@Override
+	public DropResult resolveDropTarget( DragEvent e ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setPropertyInt( "x", e.getPoint().x );
+		constraints.setPropertyInt( "y", e.getPoint().y );
+		return new DropResult( constraints, -1, null, null );
+	}
+
+	@Override
+	public EditListener createDragHandler( EditAction edit ) {
+		if( EditAction.MOVE.equals( edit.getPayload() ) || EditAction.RESIZE.equals( edit.getPayload() ) )
+			return new BoundsMover( this );
+		return super.createDragHandler( edit );
+	}
+
+	/**
+	 * Moves (and resizes) the dragged components by the edit's deltas: each stands at its new
+	 * bounds in the container; the width/height stay as they were (-1 = preferred size) unless
+	 * the edit changes the size.
+	 */
+	private static class BoundsMover
+		extends AbstractEventHandler
+	{
+		BoundsMover( ComponentCopier handler ) {
+			super( handler );
+		}
+
+		@Override
+		protected void moveComponents( FigureDelta delta, DropResult dropLocation, boolean copy ) {
+			DesignContext2 designer = handler.getDesigner();
+			FormContainer container = handler.getContainer();
+			FormComponent[] moved = new FormComponent[components.length];
+			for( int i = 0; i < components.length; i++ ) {
+				FormComponent component = components[i];
+				Rectangle bounds = designer.convertRectFromWindow( delta.applyDelta( designer.getComponentBounds( component ) ), handler );
+				FormLayoutConstraints old = component.getConstraints();
+				FormLayoutConstraints constraints = (!copy && component.getParent() == container && old != null)
+					? old : new FormLayoutConstraints( null );
+				constraints.setPropertyInt( "x", bounds.x );
+				constraints.setPropertyInt( "y", bounds.y );
+				constraints.setPropertyInt( "width", (delta.getSizeDelta().width != 0 || old == null) ? bounds.width : old.getPropertyInt( "width", -1 ) );
+				constraints.setPropertyInt( "height", (delta.getSizeDelta().height != 0 || old == null) ? bounds.height : old.getPropertyInt( "height", -1 ) );
+				moved[i] = (constraints == old) ? component
+					: ComponentCreator.addComponents( new FormComponent[] { component }, container,
+						new FormLayoutConstraints[] { constraints }, -1, copy, designer )[0];
+			}
+			designer.getDesigner().selectComponents( moved );
+		}
+	}
+
 	@Override
 	public PropertyDescriptor[] getConstraintsPropertyDescriptors() {
 		if( propertyDescriptors != null )
@@ -76,6 +135,68 @@ public class ComponentCopier
 	public String describeConstraints( FormLayoutConstraints constraints ) {
 		return constraints.getPropertyInt( "x", 0 ) + ", " + constraints.getPropertyInt( "y", 0 ) + ", "
 			+ constraints.getPropertyInt( "width", -1 ) + ", " + constraints.getPropertyInt( "height", -1 );
+	}
+
+	//---- null layout actions (AutoSizePanel, GridAwareAction subclasses of part 005) ----
+
+	/**
+	 * The "auto-size" option of a new null layout.
+	 */
+	@Override
+	public LayoutSaver createLayoutSaver( FormProject project ) {
+		return new AutoSizePanel( this );
+	}
+
+	/**
+	 * The popup actions (align, same size, distribute) when all components stand in containers
+	 * without a layout manager.
+	 */
+	@Override
+	public ActionGroup getActions( FormComponent[] components, int modifierMask ) {
+		DesignContext context = getDesigner().getDesigner();
+		for( FormComponent c : components ) {
+			if( c.getParent() == null || !(context.getContainerHandler( c.getParent() ) instanceof ComponentCopier) )
+				return null;
+		}
+
+		ActionGroup group = new ActionGroup( new Action[] {
+			new AlignLeftAction( this, context, components ),
+			new AlignRightAction( this, context, components ),
+			new AlignTopAction( this, context, components ),
+			new AlignMiddleAction( this, context, components ) } );
+		group.addActions( new Action[] {
+			new SameWidthAction( this, context, components ),
+			new SameHeightAction( this, context, components ) } );
+		group.addActions( new Action[] {
+			new DistributeHorizontalAction( this, context, components ),
+			new YAxisLayoutHelper( this, context, components ) } );
+		return group;
+	}
+
+	/**
+	 * Ctrl+arrow moves the components by one pixel; Ctrl+Shift+arrow makes them one pixel
+	 * wider (right), narrower (left), higher (down) or lower (up).
+	 */
+	@Override
+	public void handleKeyPressed( KeyEvent e, FormComponent[] components ) {
+		int dx = 0;
+		int dy = 0;
+		switch( e.getKeyCode() ) {
+			case KeyEvent.VK_LEFT:	dx = -1; break;
+			case KeyEvent.VK_RIGHT:	dx = 1; break;
+			case KeyEvent.VK_UP:	dy = -1; break;
+			case KeyEvent.VK_DOWN:	dy = 1; break;
+			default:				return;
+		}
+		if( !e.isControlDown() || e.isAltDown() )
+			return;
+
+		e.consume();
+		DesignContext context = getDesigner().getDesigner();
+		ComponentAction action = e.isShiftDown()
+			? new ResizeComponentsAction( this, context, components, dx, dy )
+			: new MoveComponentsAction( this, context, components, dx, dy );
+		action.runOn( new ActionEvent( e.getSource(), ActionEvent.ACTION_PERFORMED, null ), components );
 	}
 
 	/**

@@ -155,6 +155,37 @@ class ComponentCreator
 	}
 
 	/**
+	 * Adds the components to the container at the index (appended at -1), each with its
+	 * constraints (an array parallel to the components; null: none): moved from their parents,
+	 * or copies of them (named anew) with copy. Returns the added components.
+	 */
+	static FormComponent[] addComponents( FormComponent[] components, com.garvodor.model.FormContainer container,
+		com.garvodor.model.FormLayoutConstraints[] constraints, int index, boolean copy, DesignContext2 designer )
+	{
+		FormComponent[] added = new FormComponent[components.length];
+		for( int i = 0; i < components.length; i++ ) {
+			FormComponent c = components[i];
+			if( copy ) {
+				c = c.clone();
+				c.accept( (FormComponentVisitor) component -> {
+					component.setName( null );
+					return true;
+				} );
+			} else if( c.getParent() != null ) {
+				// a component moved behind its old place within the container
+				if( c.getParent() == container && index >= 0 && container.getComponentIndex( c ) < index )
+					index--;
+				c.getParent().remove( c );
+			}
+			container.add( c, (constraints != null) ? constraints[i] : null, (index >= 0) ? index++ : -1 );
+			added[i] = c;
+		}
+		if( copy )
+			designer.getDesigner().getNameValidator().assignNames( container.getModel() );
+		return added;
+	}
+
+	/**
 	 * The package name of a folder: its path relative to the project's source folder that holds
 	 * it ("" for the source folder itself), with dots; unless sourceFoldersOnly, the class path
 	 * folders are searched too. Null when no such folder holds it.

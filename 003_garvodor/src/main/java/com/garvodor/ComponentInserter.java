@@ -15,37 +15,37 @@ class ComponentInserter
 	}
 
 	@Override
-	protected void layoutComponents( FigureDelta delta, final DropResult indicator, boolean include ) {
+	protected void moveComponents( FigureDelta delta, final DropResult indicator, boolean include ) {
 		final FormContainer container = owner.getFormContainer();
-		// This array stays parallel to draggedComponents, so componentsMoved can pair each result
+		// This array stays parallel to components, so componentsMoved can pair each result
 		// with its dragged original.
-		FormComponent[] newSelection = new FormComponent[draggedComponents.length];
+		FormComponent[] newSelection = new FormComponent[components.length];
 
 		// place dragged component in the indicated cell
 		int dragIndex = getDragIndex();
 		// Only the component under the pointer goes to the indicated cell. The others are
 		// positioned relative to it below.
-		newSelection[dragIndex] = ComponentSelectionUtil.insertComponent( container, draggedComponents[dragIndex],
+		newSelection[dragIndex] = ComponentSelectionUtil.insertComponent( container, components[dragIndex],
 			indicator.getConstraints(), -1, include, owner.getDesigner().getContext() );
 
 		// re-layout the other dragged components relative to their current slot
-		for( int i = 0; i < draggedComponents.length; i++ ) {
+		for( int i = 0; i < components.length; i++ ) {
 			if( i == dragIndex )
 				continue;
 
-			FormLayoutConstraints constr = draggedComponents[i].getConstraints();
+			FormLayoutConstraints constr = components[i].getConstraints();
 			// The slot is looked up from the component's constraints before it is reinserted.
 			int slot = owner.findSlotIndex( container, constr );
 
 			FormLayoutConstraints movedConstr = owner.createConstraints( slot, constr );
 
-			newSelection[i] = ComponentSelectionUtil.insertComponent( container, draggedComponents[i], movedConstr, -1,
+			newSelection[i] = ComponentSelectionUtil.insertComponent( container, components[i], movedConstr, -1,
 				include, owner.getDesigner().getContext() );
 		}
 
 		// The move is reported before selecting, so the selection refers to the inserted
 		// components.
-		owner.componentsMoved( newSelection, draggedComponents );
+		owner.componentsMoved( newSelection, components );
 		owner.getDesigner().select( newSelection );
 	}
 }

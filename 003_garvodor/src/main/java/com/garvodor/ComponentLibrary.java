@@ -28,6 +28,8 @@ public class ComponentLibrary
 			UiStrings.getString( UiStrings.BINDING ), BindingSettingsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_LOCALIZATION, PreferenceKeys2.PREFS_JAVA_LOCALIZATION,
 			UiStrings.getString( UiStrings.LOCALIZATION ), I18nSettingsPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_LOCALIZATION, PreferenceKeys2.PREFS_LOCALIZATION,
+			UiStrings.getString( UiStrings.LOCALIZATION ), LocalizationPreferences.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_CODE_STYLE, PreferenceKeys2.PREFS_JAVA_CODE_STYLE,
 			UiStrings.getString( UiStrings.CODE_STYLE ), CodeStylePanel.class ) );
 	}

@@ -6,6 +6,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
@@ -114,10 +115,52 @@ public interface ContainerHandler
 	DropResult resolveInsertTarget( DropEvent e );
 
 	/**
+	 * The drop location of a drag over the container on the canvas (the point in the container's
+	 * coordinates), or null: no location of its own (a new component is appended).
+	 */
+	DropResult resolveDropTarget( DragEvent e );
+
+	//---- edits on the canvas (see CanvasEditHandler) ----
+
+	/**
+	 * The handler that takes the edit ("create", "move", "resize") over the component in this
+	 * container, or null if the container refuses it.
+	 */
+	ContainerHandler withComponent( EditAction edit, FormComponent component );
+
+	/**
+	 * The edit as this handler's edit listener takes it.
+	 */
+	EditAction adjustDrag( EditAction edit );
+
+	/**
+	 * The edit listener of this handler for the edit, or null to take the drop of the handler's
+	 * {@link DropFeedbackLayer}.
+	 */
+	EditListener createDragHandler( EditAction edit );
+
+	/**
 	 * Moves (or copies) the components into the container at the index (the component tree's
 	 * drop: location before/into/after the component at the drop point); false if refused.
 	 */
 	boolean moveComponents( FormComponent component, int location, int index, FormComponent[] components, boolean copy );
+
+	/**
+	 * The component that is inserted for a pasted one (the Paste action).
+	 */
+	FormComponent resolveComponent( FormComponent component );
+
+	/**
+	 * Inserts pasted components at the index, with their constraints and their bounds in the
+	 * form they were copied from (the Paste action).
+	 */
+	void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index );
+
+	/**
+	 * Whether copies of the components can be added after them (the Duplicate action).
+	 */
+	boolean canAppend( FormComponent[] components );
+	void appendComponents( FormComponent[] components );
 
 	//---- properties ----
 

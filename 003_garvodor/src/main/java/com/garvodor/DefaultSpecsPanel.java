@@ -20,10 +20,10 @@ public class DefaultSpecsPanel
     private GridBagPreferences gridSettings;
 
     private MnemonicLabel columnLabel;
-    private SpecEditor columnProps;
+    private GridBagSpecEditor columnProps;
 
     private MnemonicLabel rowLabel;
-    private SpecEditor rowProps;
+    private GridBagSpecEditor rowProps;
 
     public DefaultSpecsPanel() {
         initComponents();
@@ -63,14 +63,14 @@ public class DefaultSpecsPanel
     @Override
     protected void loadUnlinkedSettings() {
         // Shows the built-in defaults, not the values stored for the project.
-        columnProps.setSpec(GridBagPreferences.DEFAULT_COLUMN_SPEC);
-        rowProps.setSpec(GridBagPreferences.DEFAULT_ROW_SPEC);
+        columnProps.showSpec(GridBagPreferences.DEFAULT_COLUMN_SPEC);
+        rowProps.showSpec(GridBagPreferences.DEFAULT_ROW_SPEC);
     }
 
     @Override
     protected void updateState() {
-        columnProps.setSpec(gridSettings.getDefaultColumnSpec());
-        rowProps.setSpec(gridSettings.getDefaultRowSpec());
+        columnProps.showSpec(gridSettings.getDefaultColumnSpec());
+        rowProps.showSpec(gridSettings.getDefaultRowSpec());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DefaultSpecsPanel
         // Both setters run before save(), so column and row values are written in one save.
         gridSettings.setDefaultColumnSpec(columnProps.getSpec());
         gridSettings.setDefaultRowSpec(rowProps.getSpec());
-        gridSettings.save();
+        gridSettings.flushSettings();
     }
 
     @Override
@@ -98,12 +98,12 @@ public class DefaultSpecsPanel
     private void initComponents() {
         SectionHeader defaultsLabel = new SectionHeader();
         columnLabel = new MnemonicLabel();
-        columnProps = new SpecEditor();
+        columnProps = new GridBagSpecEditor();
         rowLabel = new MnemonicLabel();
-        rowProps = new SpecEditor();
+        rowProps = new GridBagSpecEditor();
 
         setSettingsVisible(false);
-        Container contentPane = getContentArea();
+        Container contentPane = getContentPane();
         // Column 0 only indents. The header spans all three columns, while labels and editors
         // start at column 1.
         contentPane.setLayout(
@@ -124,7 +124,7 @@ public class DefaultSpecsPanel
 
         // init columnProps
         columnProps.setTitle("Default Column Properties");
-        columnProps.setEditable(true);
+        columnProps.setEnabled(true);
         contentPane.add(columnProps, "cell 2 1");
 
         // init rowLabel
@@ -133,7 +133,7 @@ public class DefaultSpecsPanel
 
         // init rowProps
         rowProps.setTitle("Default Row Properties");
-        rowProps.setMode(1);
+        rowProps.setVertical(true);
         contentPane.add(rowProps, "cell 2 2");
     }
 }

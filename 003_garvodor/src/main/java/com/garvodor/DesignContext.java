@@ -89,6 +89,10 @@ public class DesignContext
 		getActionMap().put( "undo", new HistoryAction( true ) );
 		getActionMap().put( "redo", new HistoryAction( false ) );
 		getActionMap().put( "delete", new DeleteAction3( this ) );
+		getActionMap().put( "cut-to-clipboard", new CopyComponentsAction( this, true ) );
+		getActionMap().put( "copy-to-clipboard", new CopyComponentsAction( this, false ) );
+		getActionMap().put( "paste-from-clipboard", new PasteFromClipboardAction( this ) );
+		getActionMap().put( "duplicate", new DuplicateComponentsAction( this ) );
 
 		// records the changes that the code generator applies to the existing Java code
 		codeGenContext.setContext( project );
@@ -417,6 +421,16 @@ public class DesignContext
 	}
 
 	public void fireSelectionChanged() {
+		// the edit actions follow the selection: the Edit menu and the component tree run an
+		// action only while it is enabled
+		Object[] keys = getActionMap().keys();
+		for( int i = 0; keys != null && i < keys.length; i++ ) {
+			Action action = getActionMap().get( keys[i] );
+			if( action instanceof SelectionAction )
+				((SelectionAction) action).updateEnabled( getSelectables() );
+			else if( action instanceof ComponentAction )
+				((ComponentAction) action).updateEnabled( getSelectedComponents() );
+		}
 		firePropertyChange( "selection", null, getSelection() );
 	}
 

@@ -111,11 +111,11 @@ public class DesignerContextAdapter
 	 * Conversions go through the editor's view, so editor must not be null.
 	 */
 	@Override public Point convertToWindow( ContainerHandler editor, int x, int y ) {
-		return formDesigner.toRootPoint( x, y, editor.getView() );
+		return formDesigner.toNodePoint( editor.getView(), x, y );
 	}
 
 	@Override public Point convertFromWindow( int windowX, int windowY, ContainerHandler editor ) {
-		return formDesigner.toNodePoint( editor.getView(), windowX, windowY );
+		return formDesigner.toRootPoint( windowX, windowY, editor.getView() );
 	}
 
 	/**
@@ -126,11 +126,11 @@ public class DesignerContextAdapter
 	}
 
 	@Override public Rectangle convertRectToWindow( ContainerHandler editor, Rectangle windowRect ) {
-		return formDesigner.toRootRectangle( windowRect, editor.getView() );
+		return formDesigner.toNodeRectangle( editor.getView(), windowRect );
 	}
 
 	@Override public Rectangle convertRectFromWindow( Rectangle containerRect, ContainerHandler targetEditor ) {
-		return formDesigner.toNodeRectangle( targetEditor.getView(), containerRect );
+		return formDesigner.toRootRectangle( containerRect, targetEditor.getView() );
 	}
 
 	/**

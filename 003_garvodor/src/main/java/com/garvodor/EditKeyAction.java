@@ -22,17 +22,17 @@ class EditKeyAction
 		// case.
 		LabeledValue item = owner.excludeList.getSelectedValue();
 
-		ExcludePropertyDialog dialog = new ExcludePropertyDialog( owner );
-		dialog.setDialogTitle( BundleMessages.getText( 1537 ) );
-		dialog.setKeyText( (String) item.value );
-		if( dialog.showDialog() != 0 )
+		ExcludePropertyDialog dialog = ExcludePropertyDialog.create( owner );
+		dialog.setTitle( BundleMessages.getText( 1537 ) );
+		dialog.setExcludeKey( (String) item.value );
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		// The old entry is removed and the edited one is appended. An edited key therefore moves
 		// to the end of the list.
 		owner.keyListModel.removeElement( item );
 
-		String key = dialog.getKeyText();
+		String key = dialog.hasHelp();
 		item = owner.parseKeyEntry( key );
 		owner.keyListModel.addElement( item );
 		owner.excludeList.setSelectedValue( item, true );

@@ -28,7 +28,7 @@ class EditPropertyAction
 		// show property panel for selected property
 		ClientPropertyPanel propertyPanel =
 			new ClientPropertyPanel( owner, owner.tableModel.getDisplayStrings() );
-		propertyPanel.setDialogTitle( Messages3.getMessage( 1281 ) );
+		propertyPanel.setTitle( Messages2.getString( 1281 ) );
 		propertyPanel.setSpec( owner.tableModel.getProperty( selectedRow ) );
 
 		// show dialog and cancel if user pressed Cancel

@@ -25,9 +25,6 @@ public class FigureDelta
 	/** the size delta */
 	private Dimension sizeDelta = new Dimension();
 
-	/** the modifiers of the mouse event that made the edit */
-	private int modifiers;
-
 	public FigureDelta() { }
 
 	public FigureDelta(Object name) {
@@ -78,10 +75,6 @@ public class FigureDelta
 
 	public void setSizeDelta(Dimension sizeDelta) {
 		this.sizeDelta = sizeDelta;
-	}
-
-	public void setModifiers(int modifiers) {
-		this.modifiers = modifiers;
 	}
 
 	/**

@@ -24,6 +24,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,6 +38,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.OverlayLayout;
 import javax.swing.Popup;
 import javax.swing.PopupFactory;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 @SuppressWarnings("rawtypes")
@@ -70,8 +72,10 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     private final DesignCanvas canvas = new DesignCanvas();
     private final LayerPainter layerPainter = new LayerPainter(this);
+    private final CanvasEditHandler editHandler;
     private final PropertyChangeListener modeListener = this::modeChanged;
-    private final PropertyChangeListener selectionListener = e -> showComponents();
+    private final PropertyChangeListener selectionListener = e -> selectionChanged();
+    private final ArrayList<HandledFigure> selectionFigures = new ArrayList<>();
     private Popup messagePopup;
 
     //---- construction -------------------------------------------------------
@@ -111,11 +115,15 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         addMouseMotionListener(canvas);
         addKeyListener(canvas);
 
+        // the edit gestures on the canvas (create, move, resize) go to the layout handlers
+        editHandler = new CanvasEditHandler(designer);
+
         // the designer's tools, front to back (see modeChanged for the rubber band)
         canvas.getToolDispatcher().setTools(new AbstractMouseHandler[] {
             new HoverTracker(designer, canvas),
             new InlineTextEditor(designer, canvas),
             new ClickSelectionHandler(designer, canvas),
+            new DragTool2(canvas),
             new SelectTool(designer, canvas),
             new PopupMenuHandler(designer, canvas),
             new ContainerEventHandler(designer, canvas)
@@ -871,6 +879,48 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
      * Brings the selected components to the front: each container on their way up shows the
      * child that holds them (its card, tab or internal frame).
      */
+    private void selectionChanged() {
+        showComponents();
+        showSelection();
+    }
+
+    /**
+     * The move and resize handles of the selected components (the canvas's selection), whose
+     * edits the edit handler hands to the layout handlers.
+     */
+    private void showSelection() {
+        LayerNames handleLayer = canvas.getHandleLayer();
+        for (HandledFigure figure : selectionFigures)
+            handleLayer.remove(figure);
+        selectionFigures.clear();
+
+        for (FormComponent comp : designer.getSelectedComponents()) {
+            if (comp instanceof FormRoot)
+                continue;
+            HandledFigure figure = new HandledFigure(HandledFigure.ALL_HANDLES);
+            figure.setUserObject(comp);
+            figure.setSurface(canvas);
+            figure.setEditListener(editHandler);
+            figure.setForeground(AppContext.getSelectionColor());
+            selectionFigures.add(figure);
+            handleLayer.add(figure);
+        }
+        updateSelectionBounds();
+        canvas.getSelection().setSelection(selectionFigures.toArray(new InteractiveFigure[selectionFigures.size()]));
+    }
+
+    /**
+     * The handles follow their components' bounds (hidden while a component is not shown).
+     */
+    private void updateSelectionBounds() {
+        for (HandledFigure figure : selectionFigures) {
+            Rectangle bounds = getComponentBounds((FormComponent) figure.getUserObject());
+            figure.setVisible(bounds != null);
+            if (bounds != null && !bounds.equals(figure.getBounds()))
+                figure.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        }
+    }
+
     private void showComponents() {
         for (FormComponent comp : designer.getSelectedComponents()) {
             for (FormComponent c = comp; c.getParent() != null; c = c.getParent()) {
@@ -894,6 +944,45 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         }
         if ((Integer) e.getNewValue() == 1)
             tools.addTool(new RubberBandSelector(designer, canvas));
+
+        // mode 2: a press adds the palette's item where the mouse is released
+        AbstractMouseHandler creation = tools.getTool(CreationStarter.class);
+        if (creation != null)
+            tools.removeTool(creation);
+        if ((Integer) e.getNewValue() == 2 && designer.getItemToAdd() != null)
+            tools.addTool(new CreationStarter(designer.getItemToAdd()));
+    }
+
+    /**
+     * The tool of mode 2: a left press starts the creation tool of the palette's item, whose
+     * steps the edit handler follows to the container under the mouse.
+     */
+    private class CreationStarter extends DragTool2 {
+        private final ChoiceResult item;
+
+        CreationStarter(ChoiceResult item) {
+            super(FormDesignPane.this.canvas);
+            this.item = item;
+        }
+
+        @Override
+        public void mousePressed(MouseEvent e) {
+            if (!SwingUtilities.isLeftMouseButton(e) || isHandling())
+                return;
+
+            beginDrag(new CreationTool(editHandler, canvas.getFeedbackLayer(), new CreationFactory() {
+                @Override
+                public Object getObjectType() {
+                    return item;
+                }
+
+                @Override
+                public Object getNewObject() {
+                    return ComponentCreator.createComponent(item);
+                }
+            }), e);
+            e.consume();
+        }
     }
 
     /**
@@ -917,6 +1006,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
+        updateSelectionBounds();
         layerPainter.validate();
         layerPainter.paint(g);
     }

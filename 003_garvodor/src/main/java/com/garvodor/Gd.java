@@ -32,6 +32,7 @@ public class Gd
 		implementations.put( "com.garvodor.BeanInfoExtension", "com.garvodor.SwingContainerRules" );
 		implementations.put( "com.garvodor.BeanInspector", "com.garvodor.SwingBeanRules" );
 		implementations.put( "com.garvodor.PaletteSource", "com.garvodor.SwingPalette" );
+		implementations.put( "com.garvodor.DesignerHook", "com.garvodor.BindingServices" );
 	}
 
 	@Override

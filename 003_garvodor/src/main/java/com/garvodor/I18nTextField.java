@@ -28,15 +28,15 @@ public class I18nTextField
 		this.keyContext = key;
 
 		I18nManager i18nManager = designer.getI18nManager();
-		if (!i18nManager.isEnabled())
+		if (!i18nManager.isI18nActive())
 			return; // i18n disabled
 
-		setRightButton(null, IconLoader.getIcon("com/garvodor/designer/resources/i18n_text_popup.png"), null, null, true);
+		setRightButton(null, IconLoader.loadIcon("com/garvodor/designer/resources/i18n_text_popup.png"), null, null, true);
 	}
 
 	public void showKeyFor(FormObject bean, String propertyName) {
 		I18nManager i18nManager = designer.getI18nManager();
-		if (!i18nManager.isEnabled())
+		if (!i18nManager.isI18nActive())
 			return; // i18n disabled
 
 		// get message from old value
@@ -49,16 +49,16 @@ public class I18nTextField
 			}
 		}
 
-		key = i18nManager.createKey(bean, propertyName, keyContext);
+		key = i18nManager.getLocalizedString(bean, propertyName, keyContext);
 		updateKeyLabel();
 	}
 
 	@Override
-	protected JPopupMenu getLeftPopupMenu(MouseEvent ev) {
+	protected JPopupMenu getRightPopupMenu(MouseEvent ev) {
 		ActionGroup actionGroup = new ActionGroup();
-		actionGroup.add(new SetOverrideAction(this));
-		actionGroup.add(new ClearOverrideAction(this));
-		return DesignerApp.getInstance().getActionManager().createPopupMenu(actionGroup);
+		actionGroup.addAction(new SetOverrideAction(this));
+		actionGroup.addAction(new ClearOverrideAction(this));
+		return AppContext.getInstance().getDialogFactory().createPopupMenu(actionGroup);
 	}
 
 	final boolean hasKey() {
@@ -75,7 +75,7 @@ public class I18nTextField
 
 		if (value)
 			setLeftButton(null,
-				IconLoader.getIcon("com/garvodor/designer/resources/i18n_ovr.png"),
+				IconLoader.loadIcon("com/garvodor/designer/resources/i18n_ovr.png"),
 				null, null, false);
 		else
 			removeLeftButton();
@@ -97,6 +97,12 @@ public class I18nTextField
  		}
 
 		setLeftTooltip(k);
+	}
+
+	private void updateButtons() {
+		// the left button came or went: lay out the field again
+		revalidate();
+		repaint();
 	}
 
 	public String installBorder() {
@@ -131,7 +137,7 @@ public class I18nTextField
 			// overrides by default.
 			if (value == null && hasKey()) {
 				I18nManager i18nManager = designer.getI18nManager();
-				if (i18nManager.isEnabled() && i18nManager.isOverrideByDefault())
+				if (i18nManager.isI18nActive() && i18nManager.isAutoExternalize())
 					override = true;
 			}
 
@@ -162,7 +168,7 @@ public class I18nTextField
 
 		// A plain FormMessage is converted to an I18nMessage so its text can be shown.
 		if (value instanceof FormMessage && !(value instanceof I18nMessage))
-			value = BundleUtils.toI18nMessage(
+			value = BundleUtils.resolveMessage(
 					(FormMessage) value, designer);
 
 		setValue(value);
@@ -182,10 +188,10 @@ public class I18nTextField
 			if (oldMessage != null &&
 			    !msg.getKey().equals(oldMessage.getKey()))
 			{
-				designer.getI18nManager().changeKey(oldMessage, msg);
+				designer.getI18nManager().renameMessage(oldMessage, msg);
 			}
 
-			designer.putMessage(msg, msg.getText(), msg.getHint());
+			designer.setMessageText(msg, msg.getText(), msg.getHint());
 
 			// set key?
 			if (oldMessage == null ||
@@ -198,7 +204,7 @@ public class I18nTextField
 
 			// Replacing a message with a plain value removes the old key.
 			if (oldMessage != null) {
-				designer.getI18nManager().removeKey(oldMessage);
+				designer.getI18nManager().removeMessage(oldMessage);
 			}
 		}
 	}

@@ -165,6 +165,8 @@ public class Launcher {
 			UiStrings.getString(UiStrings.GENERAL), FormDesignerOptionsPanel.class));
 		pages.add(new PageInfo(PreferenceKeys2.PREFS_SEARCH_PATHS, PreferenceKeys2.PREFS_SEARCH_PATHS,
 			UiStrings.getString(UiStrings.BEANINFO_SEARCH_PATHS), SearchPathPanel.class));
+		pages.add(new PageInfo(PreferenceKeys2.PREFS_NATIVE_LIBRARY_PATHS, PreferenceKeys2.PREFS_NATIVE_LIBRARY_PATHS,
+			UiStrings.getString(UiStrings.NATIVE_LIBRARY_PATHS), NativeLibraryPathsPanel.class));
 		ComponentLibrary.addComponentPages(pages);
 	}
 

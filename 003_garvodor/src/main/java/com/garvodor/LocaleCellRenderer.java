@@ -9,7 +9,7 @@ import javax.swing.JTable;
  *
  */
 class LocaleCellRenderer
-	extends HeaderRenderer
+	extends TableHeaderRenderer
 {
 	@Override
 	public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected,
@@ -20,7 +20,7 @@ class LocaleCellRenderer
 		// keys and gets no locale icon.
 		if( modelColumn > 0 ) {
 			LocaleTableModel model = (LocaleTableModel) table.getModel();
-			setIcon( BundleUtils.getLocaleIcon( model.getLocale( modelColumn ) ) );
+			setIcon( MessageUtils.getFlagIcon( model.getLocale( modelColumn ) ) );
 		}
 		return super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 	}

@@ -23,7 +23,7 @@ import net.miginfocom.swing.MigLayout;
  * Dialog to localize a form.
  */
 public class LocalizeDialog
-	extends DesignerDialog
+	extends StandardDialog
 {
 	/**
 	 * Unscaled pixel widths, scaled with UIScaler before use. The primary width is for column 0,
@@ -68,7 +68,7 @@ public class LocalizeDialog
 
 		initComponents();
 		setHelpId( "ui.localization.localize" );
-		bundleChooser.initialize( context.getProject(), context.getFormFile() );
+		bundleChooser.setContext( context.getProject(), context.getFormFile() );
 
 		// listen to bundle chooser
 		bundleChooser.addVetoableChangeListener( this::onBundleNameChanged );
@@ -108,7 +108,7 @@ public class LocalizeDialog
 
 		showActiveOnlyCheckBox.addActionListener( e -> {
 			boolean showActiveOnly = showActiveOnlyCheckBox.isSelected();
-			tableModel.setShowActiveOnly( showActiveOnly );
+			tableModel.setShowAllKeys( showActiveOnly );
 			PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), SHOW_ACTIVE_ONLY_KEY, showActiveOnly, true );
 		} );
 
@@ -120,7 +120,7 @@ public class LocalizeDialog
 				stringsTable.setColumnSelectionInterval( 1, 1 );
 				stringsTable.setRowSelectionInterval( 0, 0 );
 
-				focusComponent( stringsTable );
+				stringsTable.requestFocusInWindow();
 			}
 		} );
 	}
@@ -130,7 +130,7 @@ public class LocalizeDialog
 		tableModel = model;
 
 		// set table model
-		model.setShowActiveOnly( showActiveOnlyCheckBox.isSelected() );
+		model.setShowAllKeys( showActiveOnlyCheckBox.isSelected() );
 		stringsTable.setModel( model );
 
 		// set default column widths for table
@@ -143,10 +143,10 @@ public class LocalizeDialog
 			columns.nextElement().setPreferredWidth( UIScaler.scale( COLUMN_WIDTH ) );
 
 		// show upward arrow icon at key header
-		HeaderRenderer headerRenderer = new HeaderRenderer();
+		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();
 		headerRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		headerRenderer.setHorizontalAlignment( SwingConstants.LEFT );
-		headerRenderer.setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
+		headerRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
 		columnModel.getColumn( 0 ).setHeaderRenderer( headerRenderer );
 
 		// enable/disable add/remove locale buttons and show/hide warning icon
@@ -158,7 +158,7 @@ public class LocalizeDialog
 			// A read-only file model shows a warning in place of the editing hint.
 			hintLabel.setText( active ? hintText : BundleMessages.getText( 4 ) );
 
-			hintLabel.setIcon( active ? null : IconLoader.getIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
+			hintLabel.setIcon( active ? null : IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
 
 			// Locales can be added or removed only in the active bundle.
 			addLocaleButton.setEnabled( active );
@@ -167,7 +167,7 @@ public class LocalizeDialog
 	}
 
 	@Override
-	protected void createButtons( ButtonBar buttonBar ) {
+	protected void addButtons( MigButtonBar buttonBar ) {
 		addLocaleButton = createButton( ADD_LOCALE_ID, BundleMessages.getText( 1 ) );
 		removeLocaleButton = createButton( REMOVE_LOCALE_ID, BundleMessages.getText( 2 ) );
 		// Without active localization, the buttons start disabled.
@@ -177,26 +177,28 @@ public class LocalizeDialog
 			removeLocaleButton.setEnabled( false );
 		}
 
-		buttonBar.addButton( addLocaleButton );
-		buttonBar.addGap();
-		buttonBar.addButton( removeLocaleButton );
-		buttonBar.addGap();
+		buttonBar.addComponent( addLocaleButton );
+		buttonBar.gapRelated();
+		buttonBar.addComponent( removeLocaleButton );
+		buttonBar.gapUnrelated();
 
-		addStandardButtons( buttonBar );
+		super.addButtons( buttonBar );
+		buttonBar.gapUnrelated();
+		buttonBar.addComponent( createButton( APPLY_ID, "Apply" ) );
 	}
 
 	@Override
-	protected void buttonPressed( int buttonID ) {
+	protected void handleButton( int buttonID ) {
 		if( buttonID == ADD_LOCALE_ID ) {
 			// show "Add Locale" dialog
 			setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 			// The wait cursor covers only building the dialog, not the time it is shown.
-			NewLocaleDialog dlg = new NewLocaleDialog( this, tableModel.getLocales() );
+			NewLocaleDialog dlg = NewLocaleDialog.forComponent( this, tableModel.getLocales() );
 			setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
-			if( dlg.showDialog() != 0 )
+			if( dlg.showAndGetResult() != 0 )
 				return;
 
-			Locale locale = dlg.getSelectedLocale();
+			Locale locale = dlg.getNewLocale();
 			Locale copyFrom = dlg.getCopyFromLocale();
 
 			// add new locale
@@ -223,8 +225,8 @@ public class LocalizeDialog
 			stringsTable.scrollRectToVisible( stringsTable.getCellRect( 0, column, true ) );
 		} else if( buttonID == REMOVE_LOCALE_ID ) {
 			// show "Delete Locale" dialog
-			DeleteLocaleDialog dlg = new DeleteLocaleDialog( this, tableModel.getLocales() );
-			if( dlg.showDialog() != 0 )
+			DeleteLocaleDialog dlg = DeleteLocaleDialog.create( this, tableModel.getLocales() );
+			if( dlg.showAndGetResult() != 0 )
 				return;
 
 			Locale locale = dlg.getSelectedLocale();
@@ -255,7 +257,7 @@ public class LocalizeDialog
 				setTableModel( activeTableModel );
 			}
 		} else
-			super.buttonPressed( buttonID );
+			super.handleButton( buttonID );
 	}
 
 	@Override
@@ -295,7 +297,7 @@ public class LocalizeDialog
 			i18n.setAutoExternalize( autoExternalize );
 			i18n.setKeyPrefix( keyPrefix );
 			if( !wasActive )
-				i18n.activate( BundleUtils.DEFAULT_MODE, null, true );
+				i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
 		}
 
 		// set changed strings
@@ -305,11 +307,11 @@ public class LocalizeDialog
 	}
 
 	@Override
-	public void closeDialog( int returnCode ) {
+	protected void close( int returnCode ) {
 		if( fileTableModel != null )
 			fileTableModel.notifyBundleChanged();
 
-		super.closeDialog( returnCode );
+		super.close( returnCode );
 	}
 
 	/**
@@ -330,7 +332,7 @@ public class LocalizeDialog
 			FileEntry newFile = (FileEntry) e.getNewValue();
 			// The old model is kept so it can be notified after the new one is shown.
 			ReadOnlyBundleTableModel oldFileTableModel = fileTableModel;
-			fileTableModel = new ReadOnlyBundleTableModel( newFile, localizationContext.getResourceLoader() );
+			fileTableModel = new ReadOnlyBundleTableModel( newFile, localizationContext.getFormModel() );
 			setTableModel( fileTableModel );
 
 			if( oldFileTableModel != null )
@@ -344,7 +346,7 @@ public class LocalizeDialog
 		SectionHeader settingsHeader = new SectionHeader();
 		MnemonicLabel bundleNameLabel = new MnemonicLabel();
 		bundleNameField = new TextField();
-		bundleChooser = new BrowseButton();
+		bundleChooser = new BundleNameAction();
 		JLabel bundleFileLabel = new JLabel();
 		bundleFileField = new TextField();
 		MnemonicLabel prefixLabel = new MnemonicLabel();
@@ -352,16 +354,16 @@ public class LocalizeDialog
 		autoExternalizeCheckBox = new CheckBox();
 		SectionHeader bundlesHeader = new SectionHeader();
 		MnemonicLabel stringsLabel = new MnemonicLabel();
-		FormScrollPane stringsScrollPane = new FormScrollPane();
+		TableScrollPane stringsScrollPane = new TableScrollPane();
 		stringsTable = new LocalizeStringsTable(this);
 		hintLabel = new JLabel();
 		showActiveOnlyCheckBox = new CheckBox();
 
 		//======== this ========
-		setDialogTitle( "Localize" );
-		setHeaderDescription( "Edit localization settings, resource bundle strings or add new locales." );
+		setTitle( "Localize" );
+		setHeaderMessage( "Edit localization settings, resource bundle strings or add new locales." );
 		setHeaderTitle( "Localization settings and resource bundles" );
-		Container dialogContentPane = getContentArea();
+		Container dialogContentPane = getContentPanel();
 		dialogContentPane.setLayout(new MigLayout(
 			"insets 0",
 			// columns
@@ -395,7 +397,7 @@ public class LocalizeDialog
 
 		//---- bundleChooser ----
 		bundleChooser.setBundleNameField( bundleNameField );
-		bundleChooser.setBundleFileField( bundleFileField );
+		bundleChooser.setBundleDisplayNameField( bundleFileField );
 		dialogContentPane.add(bundleChooser, "cell 3 1");
 
 		//---- bundleFileLabel ----
@@ -452,7 +454,7 @@ public class LocalizeDialog
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private TextField bundleNameField;
-	private BrowseButton bundleChooser;
+	private BundleNameAction bundleChooser;
 	private TextField bundleFileField;
 	private TextField prefixField;
 	private CheckBox autoExternalizeCheckBox;

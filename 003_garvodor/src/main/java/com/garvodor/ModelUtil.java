@@ -175,7 +175,7 @@ public class ModelUtil
 	 * Generation"): those the code generator reads; "Generate Java Source Code" only for
 	 * top-level components.
 	 */
-	public static PropertyDescriptor[] getAuxiliaryDescriptors( FormComponent[] components, BeanAccessor accessor ) {
+	public static PropertyDescriptor[] getAuxiliaryDescriptors( FormComponent[] components, BeanInfoLookup accessor ) {
 		try {
 			ArrayList<PropertyDescriptor> descriptors = new ArrayList<>();
 			descriptors.add( codeGenDescriptor( new ComponentNameDescriptor( "JavaCodeGenerator.variableName" ), String.class, 0 ) );

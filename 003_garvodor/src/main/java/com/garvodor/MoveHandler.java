@@ -71,6 +71,6 @@ public class MoveHandler
 		// figure delta for edit listener
 		edit.setLocation(e.getPoint());
 		edit.setMoveDelta(new Point(dx, dy));
-		edit.setModifiers(e.getModifiers());
+		edit.setFlags(e.getModifiers());
 	}
 }

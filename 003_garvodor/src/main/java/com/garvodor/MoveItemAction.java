@@ -8,13 +8,13 @@ import java.awt.event.ActionEvent;
  */
 class MoveItemAction extends BaseAction {
     private final boolean up;
-    private final FormContainer page;
+    private final PaletteBean page;
     private final ChoiceResult element;
-    final FormEditor owner;
+    final ItemListOwner owner;
 
-    public MoveItemAction(FormEditor owner, boolean up, FormContainer page, ChoiceResult element) {
+    public MoveItemAction(ItemListOwner owner, boolean up, PaletteBean page, ChoiceResult element) {
         this.owner = owner;
-        ActionKeys.setKeyStroke(this, up ? 16640 : 16896);
+        MessageTable.applyActionText(this, up ? 16640 : 16896);
         this.up = up;
         this.page = page;
         this.element = element;
@@ -24,12 +24,12 @@ class MoveItemAction extends BaseAction {
             setEnabled(findTargetIndex() >= 0);
 
         } else if (element != null) {
-            FormContainer parent = element.getParentContainer();
+            PaletteBean parent = element.getParent();
             // A page moves up unless first, down unless last.
-            int idx = parent.indexOf(element);
+            int idx = parent.indexOfItem(element);
             setEnabled(up
                 ? (idx > 0)
-                : (idx < parent.getChildCount() - 1));
+                : (idx < parent.getItemCount() - 1));
 
         } else
             setEnabled(false);
@@ -42,32 +42,33 @@ class MoveItemAction extends BaseAction {
             if (index >= 0) {
                 // The expanded state is read before the remove and insert and restored after,
                 // looking the group up again.
-                boolean bPageExpanded = TabLayout
-                    .findGroup(owner.tabs, page).isExpanded();
+                boolean bPageExpanded = owner.itemList
+                    .getCategoryPanel(page).isExpanded();
 
-                FormModel fm = page.getModel();
-                fm.removeItem(page);
-                fm.insertItem(page, index);
+                PaletteCategory fm = page.getCategory();
+                fm.removeBean(page);
+                fm.addBean(page, index);
 
                 if (bPageExpanded)
-                    TabLayout.findGroup(owner.tabs, page).setExpanded(true);
+                    owner.itemList.getCategoryPanel(page).setExpanded(true);
             }
 
         } else if (element != null) {
-            FormContainer parent = element.getParentContainer();
-            int idx = parent.indexOf(element);
+            PaletteBean parent = element.getParent();
+            int idx = parent.indexOfItem(element);
             // Nothing moves when the element is no longer in its parent.
             if (idx < 0)
                 return;
 
-            parent.removeChild(element);
+            parent.removeItem(element);
             // Removed first, so idx ± 1 is the final position: moving index 2 down puts it at 3.
-            parent.addChild(element, idx + (up ? -1 : 1));
+            parent.addItem(element, idx + (up ? -1 : 1));
         }
     }
 
     private int findTargetIndex() {
-        int idx = owner.rootItems.indexOf(page);
+        PaletteCategory palette = page.getCategory();
+        int idx = palette.indexOfBean(page);
         if (idx < 0)
             return -1;
 
@@ -77,14 +78,14 @@ class MoveItemAction extends BaseAction {
 
         // skip over invisible tabs
         if (up) {
-            while (newIndex >= 0 && owner.rootItems.get(newIndex).isHidden())
+            while (newIndex >= 0 && palette.getBean(newIndex).isHidden())
                 newIndex--;
         } else {
-            while (newIndex < owner.rootItems.size() && owner.rootItems.get(newIndex).isHidden())
+            while (newIndex < palette.getBeanCount() && palette.getBean(newIndex).isHidden())
                 newIndex++;
         }
 
-        return newIndex < 0 || newIndex >= owner.rootItems.size()
+        return newIndex < 0 || newIndex >= palette.getBeanCount()
             ? -1
             : newIndex;
     }

@@ -77,7 +77,7 @@ public class ResizeEditHandler
 		// move (0,-10) and size (0,+10).
 		edit.setMoveDelta(new Point(r.x - originalBounds.x, r.y - originalBounds.y));
 		edit.setSizeDelta(new Dimension(r.width - originalBounds.width, r.height - originalBounds.height));
-		edit.setModifiers(e.getModifiers());
+		edit.setFlags(e.getModifiers());
 	}
 
 	private Rectangle computeBounds(Point p) {

@@ -46,7 +46,7 @@ public class StringArrayPropertyPanel
 	}
 
 	@Override
-	public boolean hasValue() {
+	public boolean isLoaded() {
 		return hasModel();
 	}
 
@@ -63,7 +63,7 @@ public class StringArrayPropertyPanel
 	@Override
 	protected void saveUnlinkedSettings() {
 		valueHolder.setClientProperties( editor.getProperties() );
-		valueHolder.clearClientProperties();
+		valueHolder.flushSettings();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class StringArrayPropertyPanel
 	private void initComponents() {
 		editor = new ClientPropertiesPanel();
 
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPane();
 		contentPane.setLayout( new MigLayout(
 			"insets 0",
 			"[grow,fill]",

@@ -14,7 +14,7 @@ import javax.swing.JViewport;
 
 class WrapGridLayout extends GridLayout {
 
-    final FormEditor owner;
+    final ItemListOwner owner;
 
     /**
      * Stays false until the first column computation; before that a column change only invalidates
@@ -22,7 +22,7 @@ class WrapGridLayout extends GridLayout {
      */
     private boolean laidOut = false;
 
-    public WrapGridLayout(FormEditor owner) {
+    public WrapGridLayout(ItemListOwner owner) {
         // Starts with one column; rows 0 lets GridLayout derive the row count from the column
         // count.
         super(0, 1);
@@ -46,8 +46,8 @@ class WrapGridLayout extends GridLayout {
     public void layoutContainer(Container parent) {
         updateColumns(parent);
 
-        // Simple layout uses plain GridLayout cells, all equal in size.
-        if (owner.isSimpleLayout()) {
+        // With item names the buttons fill plain GridLayout cells, all equal in size.
+        if (owner.isShowItemNames()) {
             super.layoutContainer(parent);
             return;
         }
@@ -94,19 +94,16 @@ class WrapGridLayout extends GridLayout {
         // rather than the panel itself.
         if (parent2 instanceof JViewport && parent2.getParent() instanceof JScrollPane) {
             jsp = (JScrollPane) parent2.getParent();
-            // The scroll pane's parent is taken as a TabGroupPanel; a collapsed group keeps its
-            // columns.
-            TabGroupPanel tg = (TabGroupPanel) jsp.getParent();
+            // The scroll pane's parent is taken as a palette category; a collapsed category keeps
+            // its columns.
+            MenuItemModel tg = (MenuItemModel) jsp.getParent();
             if (tg != null && !tg.isExpanded())
                 return;
 
-            size = owner.tabs.getDesiredSize(tg);
-            if (size == null) {
-                size = jsp.getSize();
-                // A scroll pane with no height yet falls back to the editor's height.
-                if (size.height == 0)
-                    size.height = owner.getHeight();
-            }
+            size = jsp.getSize();
+            // A scroll pane with no height yet falls back to the palette's height.
+            if (size.height == 0)
+                size.height = owner.getHeight();
         } else
             size = parent.getSize();
 
@@ -149,12 +146,12 @@ class WrapGridLayout extends GridLayout {
         if (newCols != getColumns()) {
             setColumns(newCols);
 
-            // Before the first computation or during a drag the change applies at once; otherwise
-            // the move to the new columns is animated.
-            if (!laidOut || owner.tabs.activeDrag != null)
+            // Before the first computation the change applies at once; otherwise the move to the
+            // new columns is animated.
+            if (!laidOut)
                 parent.invalidate();
             else
-                AnimatedLayout.restartAnimation((JComponent) parent);
+                BorderBindings.enableAnimation((JComponent) parent);
         }
 
         laidOut = true;

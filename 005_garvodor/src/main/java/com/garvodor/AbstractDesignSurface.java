@@ -22,15 +22,15 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 	 * snapped to the grid unless it is exact.
 	 */
 	@Override
-	public DropLocation2 findLocation(DragLocation loc) {
+	public DropResult findLocation(DragEvent loc) {
 		Point p = loc.getPoint();
-		ComponentContext env = getContext();
-		ComponentHolder holder = env.holderAt(p.x, p.y);
+		ContainerNode env = getContext();
+		ComponentNode holder = env.holderAt(p.x, p.y);
 		// A hit outside the current context climbs the parents until the next parent lies inside
 		// the context. That ancestor is selected, and null refuses the drop.
 		if (holder != null && !NodeUtils.isInside(holder, env)) {
-			ComponentHolder cpt = holder;
-			ComponentHolder parent = null;
+			ComponentNode cpt = holder;
+			ComponentNode parent = null;
 			while (cpt != null && !NodeUtils.isInside(parent = cpt.getParent(), env)) {
 				cpt = parent;
 			}
@@ -44,7 +44,7 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 			p = SnapUtils.snap(p, null, getGrid());
 		}
 		// Index -1 and null constraints mean the location is described by the point alone.
-		return new DropLocation2(null, -1, null, InsertIndexes.of(p));
+		return new DropResult(null, -1, null, InsertIndexes.of(p));
 	}
 
 	/**
@@ -100,7 +100,7 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 	}
 
 	@Override
-	public ComponentDelegate createHandle(FormComponent cpt) {
+	public InteractiveFigure createHandle(FormComponent cpt) {
 		return new NoopDelegate(255);
 	}
 
@@ -110,7 +110,7 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 	}
 
 	@Override
-	public Edit createTool(DragEvent event) {
+	public EditListener createTool(DragEvent event) {
 		Object act = event.getAction();
 		// Move and resize actions get MoveResizeTool; every other action uses the default tool.
 		if ("move".equals(act) || "resize".equals(act)) {
@@ -139,7 +139,7 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 	 * Return a proper location to hold the next component in the current container.
 	 */
 	protected Point getNextPosition() {
-		ComponentContext env = getContext();
+		ContainerNode env = getContext();
 		Point res;
 		int count = env.getCount();
 		// An empty container starts at (0,0). Otherwise x is 0 and y is 5 below the lowest bottom
@@ -149,7 +149,7 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 		} else {
 			int bottom = 0;
 			for (int j = 0; j < count;  j++) {
-				ComponentHolder holder = env.getHolder(j);
+				ComponentNode holder = env.getHolder(j);
 				bottom = Math.max(bottom, holder.getY() + holder.getHeight());
 			}
 			res = new Point(0, bottom + 5);
@@ -160,7 +160,7 @@ public abstract class AbstractDesignSurface extends DesignSurface implements
 	protected FormLayoutConstraints[] computeConstraints(FormComponent[] cpt,
 			FormContainer current, boolean moved) {
 		FormLayoutConstraints[] cons = new FormLayoutConstraints[cpt.length];
-		FormPanel paint = getFormPanel();
+		DesignContext2 paint = getFormPanel();
 		int minX = Integer.MAX_VALUE;
 		int minY = Integer.MAX_VALUE;
 		Rectangle[] deltas = new Rectangle[cpt.length];

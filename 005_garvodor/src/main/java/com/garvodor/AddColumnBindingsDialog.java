@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -22,7 +23,7 @@ import net.miginfocom.swing.MigLayout;
 class AddColumnBindingsDialog
 	extends HeaderDialog
 {
-	final DesignContext2 owner;
+	final FormBindingsTablePanel owner;
 
 	private static final int SELECT_ALL_ID = 100;
 	private static final int DESELECT_ALL_ID = 101;
@@ -33,18 +34,38 @@ class AddColumnBindingsDialog
 	private KeyAwareTable table;
 	BindingTableModel tableModel;
 
-	private AddColumnBindingsDialog( DesignContext2 owner, Frame parent )
+	private AddColumnBindingsDialog( FormBindingsTablePanel owner, Frame parent )
 	{
 		super( parent );
 		this.owner = owner;
 		initDialog();
 	}
 
-	private AddColumnBindingsDialog( DesignContext2 owner, Dialog parent)
+	private AddColumnBindingsDialog( FormBindingsTablePanel owner, Dialog parent)
 	{
 		super( parent );
 		this.owner = owner;
 		initDialog();
+	}
+
+	/**
+	 * Opens the dialog for the columns panel; returns the checked column bindings, or null if the
+	 * dialog was cancelled.
+	 */
+	static FormBinding[] showDialog( FormBindingsTablePanel owner ) {
+		Window window = windowOf( owner );
+		AddColumnBindingsDialog dialog = (window instanceof Dialog)
+			? new AddColumnBindingsDialog( owner, (Dialog) window )
+			: new AddColumnBindingsDialog( owner, (Frame) window );
+		if( dialog.showAndGetResult() != 0 )
+			return null;
+
+		ArrayList<FormBinding> bindings = new ArrayList<>();
+		for( int i = 0; i < dialog.tableModel.getRowCount(); i++ ) {
+			if( dialog.tableModel.selected[i] )
+				bindings.add( (FormBinding) dialog.tableModel.getValueAtIndex( i ) );
+		}
+		return bindings.toArray( new FormBinding[bindings.size()] );
 	}
 
 	private void initDialog()
@@ -84,36 +105,36 @@ class AddColumnBindingsDialog
 		// The model still reports five columns.
 		columnModel.removeColumn( columnModel.getColumn( 4 ) ); // column editable
 
-		DesignContext2.initSourceLabel( owner, sourceField );
+		owner.initSourceLabel( sourceField );
 	}
 
 
 	private FormBinding[] buildColumnBindings() {
 		// collect existing bindings (source path) to avoid duplicates
 		HashSet<String> existingPaths = new HashSet<>();
-		FormBinding[] oldBindings = (FormBinding[]) owner.bindingsModel.getRows();
+		FormBinding[] oldBindings = (owner.getBindings() != null) ? owner.getBindings() : new FormBinding[0];
 		for( FormBinding binding : oldBindings )
-			existingPaths.add( BindingUtils.normalizePropertyPath( binding.getPropertyString( "sourcePath" ) ) );
+			existingPaths.add( BindingUtils.stripEl( binding.getPropertyString( "sourcePath" ) ) );
 
 		// create column name validator for I18n
 		FormBinding target = null;
-		NameValidatorBase validator = null;
-		I18nSettings i18n = owner.formContext.getI18nSettings();
+		MessageResolver validator = null;
+		I18nManager i18n = owner.designer.getI18nManager();
 		// Column names become bundle keys only when I18n and auto-externalize are both on. The
 		// temporary binding only supplies the target name for key creation.
-		if( i18n.isEnabled() && i18n.isAutoExternalize() ) {
+		if( i18n.isI18nActive() && i18n.isAutoExternalize() ) {
 			target = new FormBinding();
-			target.setProperty( "target", owner.targetName );
+			target.setProperty( "target", owner.targetClassName );
 			validator = new ColumnNameValidator( this, i18n );
 		}
 
 		// add bindings for all bindable properties
-		PropertyInfo[] propertyInfos = BindingUtils.getBindableProperties( owner.sourceType, owner.formContext.getClassLoader() );
+		PropertyInfo[] propertyInfos = BindingUtils.getProperties( owner.columnType, owner.designer.getFormModel() );
 		ArrayList<FormBinding> newBindings = new ArrayList<>();
 		for( PropertyInfo propertyInfo : propertyInfos ) {
 			FormBinding column = new FormBinding();
 
-			String propertyPath = propertyInfo.getPath();
+			String propertyPath = propertyInfo.getName();
 
 			// skip if bindings already exists for that path
 			if( existingPaths.contains( propertyPath ) )
@@ -121,18 +142,18 @@ class AddColumnBindingsDialog
 
 			Object name = BindingUtils.getDefaultColumnName( propertyPath );
 			if( validator != null ) {
-				String bundleKey = i18n.createKey( target, "columnName".concat( ".1" ), validator );
+				String bundleKey = i18n.getLocalizedString( target, "columnName".concat( ".1" ), validator );
 				// Each new key is registered so that the next property gets a different key.
-				validator.addName( bundleKey );
+				validator.addKey( bundleKey );
 
 				// The default column name becomes the text of the bundle entry.
-				name = new BundleValue( null, bundleKey, (String) name, "TODO", null );
+				name = new I18nMessage( null, bundleKey, (String) name, "TODO", null );
 			}
 
 			column.setProperty( "sourcePath", propertyPath );
-			column.setProperty( "sourcePathType", propertyInfo.getType() );
+			column.setProperty( "sourcePathType", propertyInfo.getPropertyType() );
 			column.setProperty( "columnName", name );
-			column.setProperty( "columnClass", BindingUtils.toColumnClass( propertyInfo.getType() ).getName() );
+			column.setProperty( "columnClass", StringUtils.getWrapperClass( propertyInfo.getPropertyType() ).getName() );
 
 			newBindings.add( column );
 		}
@@ -141,7 +162,7 @@ class AddColumnBindingsDialog
 		// of them are already bound.
 		if( propertyInfos.length == 0 || newBindings.isEmpty() ) {
 			// show a hint in the empty table
-			scrollPane.setEmptyMessage( new RichText(
+			MessageViewport.setViewportHint( scrollPane, new BindingExpression(
 				BindingResources.getString( (propertyInfos.length == 0) ? 3345 : 3346 ),
 				0,
 				-1,
@@ -203,6 +224,7 @@ class AddColumnBindingsDialog
 		//======== scrollPane ========
 		{
 			table.setPreferredViewportSize( new Dimension( 500, 200 ) );
+			scrollPane.setViewport( new MessageViewport() );
 			scrollPane.setViewportView( table );
 		}
 		contentPane.add( scrollPane, "cell 0 2 2 1" );

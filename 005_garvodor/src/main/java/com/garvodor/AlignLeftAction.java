@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 class AlignLeftAction
 	extends GridAwareAction
 {
-	final NullLayoutSupport designer;
+	final ComponentCopier designer;
 
-	public AlignLeftAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
+	public AlignLeftAction( ComponentCopier designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 class AlignMiddleAction
 	extends GridAwareAction
 {
-	final NullLayoutSupport designer;
+	final ComponentCopier designer;
 
-	public AlignMiddleAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
+	public AlignMiddleAction( ComponentCopier designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 class AlignRightAction
 	extends GridAwareAction
 {
-	final NullLayoutSupport designer;
+	final ComponentCopier designer;
 
-	public AlignRightAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
+	public AlignRightAction( ComponentCopier designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

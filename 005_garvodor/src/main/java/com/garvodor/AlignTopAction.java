@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 class AlignTopAction
 	extends GridAwareAction
 {
-	final NullLayoutSupport designer;
+	final ComponentCopier designer;
 
-	public AlignTopAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
+	public AlignTopAction( ComponentCopier designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 

@@ -13,7 +13,7 @@ class AutoSizePanel extends JPanel implements LayoutSaver
 {
 	private CheckBox autoSizeCheckBox;
 
-	AutoSizePanel(NullLayoutSupport layoutSupport) {
+	AutoSizePanel(ComponentCopier layoutSupport) {
 		super();
 		this.buildUI();
 		// Auto-size starts out on.

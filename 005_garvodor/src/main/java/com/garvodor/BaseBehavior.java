@@ -55,8 +55,8 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 	}
 
 	@Override
-	public DropLocation2 findLocation(DragLocation location) {
-		DropLocation2 target = super.findLocation(location);
+	public DropResult findLocation(DragEvent location) {
+		DropResult target = super.findLocation(location);
 		if (target == null) {
 			return null;
 		}
@@ -86,12 +86,12 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 			insertIndex = adjustIndexForNonVisual(insertIndex);
 		}
 
-		return new DropLocation2(constraints, insertIndex, null,
+		return new DropResult(constraints, insertIndex, null,
 			InsertIndexes.forPoint(dropPoint));
 	}
 
 	@Override
-	public DropLocation2 createResizeResult(InsertEvent insert) {
+	public DropResult createResizeResult(DropEvent insert) {
 		Point parentOffset = getOrigin();
 		Rectangle bounds;
 		int insertIndex = insert.getIndex();
@@ -114,7 +114,7 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 		setLocation(constraints, new Point(bounds.x - parentOffset.x,
 			bounds.y - parentOffset.y));
 
-		return new DropLocation2(constraints, insertIndex, bounds, null);
+		return new DropResult(constraints, insertIndex, bounds, null);
 	}
 
 	// add new visual component before non-visual components
@@ -225,7 +225,7 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 		return point;
 	}
 
-	protected Point getNodePoint(ComponentHolder holder) {
+	protected Point getNodePoint(ComponentNode holder) {
 		Point parentOffset = getOrigin();
 
 		return new Point(holder.getX() - parentOffset.x,
@@ -261,7 +261,7 @@ public abstract class BaseBehavior extends AbstractDesignSurface {
 		Dimension sizes, Dimension offsets)
 	{
 		// do not set size if it equals the size of the view
-		ComponentHolder holder = getDesignerAccess().getView(component);
+		ComponentNode holder = getDesignerAccess().getView(component);
 		// A size equal to the view's current size is not stored in the constraints.
 		if (holder != null && sizes.equals(holder.getSize())) {
 			sizes = null;

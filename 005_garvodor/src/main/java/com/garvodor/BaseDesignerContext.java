@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 /**
  * Forwards the designer surface calls to the DesignPane and its design context.
  */
-public class BaseDesignerContext implements FormPanel {
+public class BaseDesignerContext implements DesignContext2 {
 	private final DesignPane controller;
 	private final DesignContext designer;
 
@@ -76,17 +76,17 @@ public class BaseDesignerContext implements FormPanel {
 	}
 
 	@Override
-	public ComponentHolder getView(FormComponent component) {
+	public ComponentNode getView(FormComponent component) {
 		return controller.getView(component);
 	}
 
 	@Override
-	public FormComponent findComponent(ComponentHolder holder) {
+	public FormComponent findComponent(ComponentNode holder) {
 		return controller.findComponent(holder);
 	}
 
 	@Override
-	public ComponentContext getContainerView(FormContainer container) {
+	public ContainerNode getContainerView(FormContainer container) {
 		return controller.getContainerView(container);
 	}
 
@@ -96,7 +96,7 @@ public class BaseDesignerContext implements FormPanel {
 	}
 
 	@Override
-	public Rectangle getViewBounds(ComponentHolder holder) {
+	public Rectangle getViewBounds(ComponentNode holder) {
 		return controller.getViewBounds(holder);
 	}
 

@@ -86,7 +86,7 @@ public class BeanSpecFactory
 	 * field. A failed read is printed and replaced by an empty BeanSpec, so later calls don't
 	 * retry it.
 	 */
-	synchronized BeanSpec loadPalette( ServiceRegistry serviceRegistry ) {
+	synchronized BeanSpec loadPalette( Toolkit2 serviceRegistry ) {
 		PaletteSource paletteSource = serviceRegistry.a( PaletteSource.class );
 		if( paletteSource.palette == null ) {
 			InputStream in = BeanSpecFactory.class.getClassLoader().getResourceAsStream( paletteSource.getResourcePath() );
@@ -100,15 +100,15 @@ public class BeanSpecFactory
 		return paletteSource.palette;
 	}
 
-	public synchronized BeanSpec getPalette( FormProject context, ServiceRegistry sr ) {
+	public synchronized BeanSpec getPalette( FormProject context, Toolkit2 sr ) {
 		return storeFor( context ).getPalette( sr );
 	}
 
-	public void setPalette( FormProject context, ServiceRegistry sr, BeanSpec bs ) {
+	public void setPalette( FormProject context, Toolkit2 sr, BeanSpec bs ) {
 		storeFor( context ).setPalette( sr, bs );
 	}
 
-	public synchronized boolean hasPalette( FormProject context, ServiceRegistry sr ) {
+	public synchronized boolean hasPalette( FormProject context, Toolkit2 sr ) {
 		return storeFor( context ).hasPalette( sr );
 	}
 

@@ -30,11 +30,11 @@ class BindingTableModel
 	boolean[] selected = new boolean[0];
 
 	public FormBinding[] toBindingArray() {
-		return rows.toArray(new FormBinding[rows.size()]);
+		return (FormBinding[]) rows.toArray(new FormBinding[rows.size()]);
 	}
 
 	public void setBindings( FormBinding[] bindings ) {
-		super.setRows( bindings );
+		super.setValues( bindings );
 
 		// Replacing the rows clears every checkmark; null rows give an empty array.
 		selected = new boolean[(bindings != null) ? bindings.length : 0];
@@ -63,7 +63,7 @@ class BindingTableModel
 
 	@Override
 	public Object getValueAt( int rowIndex, int columnIndex ) {
-		FormBinding binding = (FormBinding) getRow( rowIndex );
+		FormBinding binding = (FormBinding) getValueAtIndex( rowIndex );
 
 		switch( columnIndex ) {
 			case COLUMN_SELECTED:
@@ -75,10 +75,10 @@ class BindingTableModel
 			case COLUMN_NAME:
 				// if name is a I18n bundle, then display it with an I18n overlay icon
 				Object columnName = binding.getProperty( "columnName" );
-				if( columnName instanceof BundleValue ) {
+				if( columnName instanceof I18nMessage ) {
 					// A bundle value is shown as its text with an I18n overlay icon.
 					return new StyledText(
-						((BundleValue) columnName).getValue(),
+						((I18nMessage) columnName).getText(),
 						IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_ovr.png" ) );
 				}
 				return columnName;
@@ -114,14 +114,14 @@ class BindingTableModel
 	}
 
 	@Override
-	public void setRows( Object[] rows ) {
+	public void setValues( Object[] rows ) {
 		// Goes through setBindings so the checkbox array matches the new rows. The rows must be a
 		// FormBinding array.
 		setBindings( (FormBinding[]) rows );
 	}
 
 	@Override
-	public Object[] getRows() {
+	public Object[] getValues() {
 		return toBindingArray();
 	}
 }

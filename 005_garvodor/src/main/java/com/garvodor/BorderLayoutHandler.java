@@ -113,7 +113,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
     }
 
     @Override
-    public PropertyAccessor createEditor(ComponentContext context, FormLayoutManager manager) {
+    public PropertyAccessor createEditor(ContainerNode context, FormLayoutManager manager) {
         return ComponentResolver2.create(new BorderLayoutAccessor(this));
     }
 
@@ -224,7 +224,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
     }
 
     @Override
-    public Object getConstraintFor(ComponentHolder holder) {
+    public Object getConstraintFor(ComponentNode holder) {
         for (int i = 0; i < slotComponents.length; i++) {
             // Compared by identity. The raw stored name is returned, not the oriented one, and
             // null if the component holds no slot.
@@ -251,7 +251,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
     }
 
     @Override
-    public Edit createMoveAction(DragEvent e) {
+    public EditListener createMoveAction(DragEvent e) {
         return "move".equals(e.getCommand())
                 ? new BorderLayoutMoveAction(this)
                 : super.createMoveAction(e);
@@ -262,7 +262,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
      * or null if that slot is occupied or no slot contains the point.
      */
     @Override
-    public DropLocation2 findDropSlot(DragLocation loc) {
+    public DropResult findDropSlot(DragEvent loc) {
         Point pt = loc.getPoint();
 
         // The hit-test rectangles reach over the insets, so a point on the border still finds a
@@ -284,7 +284,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
                                     String.class,
                                     getSlotNames()[i]);
 
-                    return new DropLocation2(constraints, -1, outerSlots[i], getSlotLabels()[i]);
+                    return new DropResult(constraints, -1, outerSlots[i], getSlotLabels()[i]);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
      * not already contain a component.
      */
     @Override
-    public DropLocation2 computeInsertion(InsertEvent e) {
+    public DropResult computeInsertion(DropEvent e) {
         FormContainer parent = getFormContainer();
         FormComponent[] components = e.getComponents();
 
@@ -318,7 +318,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
         // Nothing is added to this container, so a drop location without constraints or bounds is
         // returned.
         if (componentCount == parent.getComponentCount())
-            return new DropLocation2(null, -1, null, null);
+            return new DropResult(null, -1, null, null);
         else {
             // Only the first component's constraints are taken as the preferred slot.
             int slot = findFreeSlot(parent, components != null ? components[0].getConstraints() : null);
@@ -328,7 +328,7 @@ public class BorderLayoutHandler extends SelectionAwareBase {
                     new FormLayoutConstraints(String.class, ALL_CONSTRAINT_NAMES[slot]);
             // The rectangles are ordered by oriented slot, so the name index is mapped; the label
             // is the raw constraint name.
-            return new DropLocation2(constraints, e.getInsertIndex(), rects[mapSlotIndex(slot)], ALL_CONSTRAINT_NAMES[slot]);
+            return new DropResult(constraints, e.getIndex(), rects[mapSlotIndex(slot)], ALL_CONSTRAINT_NAMES[slot]);
         }
     }
 

@@ -13,7 +13,7 @@ class BorderLayoutMoveAction extends ContainerCreateTool {
     }
 
     @Override
-    protected void addComponents(MoveDragEvent e, DropLocation2 dropLocation, boolean clone) {
+    protected void addComponents(MoveDragEvent e, DropResult dropLocation, boolean clone) {
         FormContainer parent = owner.getFormContainer();
         FormComponent[] components = new FormComponent[movedComponents.length];
 

@@ -23,7 +23,7 @@ class BufferingRepaintManager
 
 	@Override
 	public void addInvalidComponent( JComponent component ) {
-		DesignContext3.componentInvalidated( component );
+		FormDesignerPanel.componentInvalidated( component );
 
 		super.addInvalidComponent( component );
 

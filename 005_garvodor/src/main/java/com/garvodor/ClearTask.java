@@ -18,7 +18,7 @@ class ClearTask implements Runnable {
 		}
 
 		if (controller.view != null) {
-			for (ComponentHolder dc : controller.componentsByView.keySet()) {
+			for (ComponentNode dc : controller.componentsByView.keySet()) {
 				controller.view.removeView(dc);
 			}
 		}

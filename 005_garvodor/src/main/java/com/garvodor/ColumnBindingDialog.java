@@ -88,7 +88,7 @@ class ColumnBindingDialog
 		setHelpTopic("ui.binding.table_column");
 
 		sourcePathCombo.setFormModel(owner.designer);
-		sourcePathCombo.setRootClass(owner.rowType);
+		sourcePathCombo.setRootClass(owner.columnType);
 		columnNameField.initialize(owner.designer, owner.keyValidator);
 		columnNameField.showKeyFor(workingBinding, "columnName" + ".1");
 		sourceNullValueField.setFormContext(owner.designer, "sourceNullValue");
@@ -235,7 +235,7 @@ class ColumnBindingDialog
 			columnNameField.setPlainText(BindingUtils.getDefaultColumnName(sourcePath));
 
 		// update columnClass from the property type, unless it is Object
-		PropertyInfo pi = BindingUtils.findProperty(owner.rowType, sourcePath, owner.designer.getClassLoader());
+		PropertyInfo pi = BindingUtils.findProperty(owner.columnType, sourcePath, owner.designer.getClassLoader());
 		// An unresolved path gives a null type and leaves the column class as it is.
 		Class<?> type = (pi != null) ? pi.getPropertyType() : null;
 		if (type != null && type != Object.class)
@@ -251,7 +251,7 @@ class ColumnBindingDialog
 		String sourcePath = sourcePathCombo.getText();
 
 		// get PropertyDescriptor for source path of binding
-		PropertyInfo pi = BindingUtils.findProperty(owner.rowType, sourcePath, owner.designer.getClassLoader());
+		PropertyInfo pi = BindingUtils.findProperty(owner.columnType, sourcePath, owner.designer.getClassLoader());
 		PropertyDescriptor descriptor = (pi != null) ? pi.getDescriptor() : null;
 		Class<?> type = (pi != null) ? pi.getPropertyType() : null;
 

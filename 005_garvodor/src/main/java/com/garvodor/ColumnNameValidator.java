@@ -1,19 +1,19 @@
 package com.garvodor;
 
 class ColumnNameValidator
-	extends NameValidatorBase
+	extends MessageResolver
 {
 	final AddColumnBindingsDialog owner;
 
-	ColumnNameValidator( AddColumnBindingsDialog owner, I18nSettings i18n ) {
+	ColumnNameValidator( AddColumnBindingsDialog owner, I18nManager i18n ) {
 		super( i18n );
 		this.owner = owner;
 	}
 
 	@Override
-	public boolean isNameInUse( String key ) {
+	boolean isKeyUsed( String key ) {
 		// A key is taken if the form's key validator already uses it or this dialog has already
 		// issued it.
-		return owner.owner.keyValidator.isNameInUse( key ) || super.isNameInUse( key );
+		return owner.owner.keyValidator.isKeyUsed( key ) || super.isKeyUsed( key );
 	}
 }

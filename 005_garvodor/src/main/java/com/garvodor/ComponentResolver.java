@@ -40,7 +40,7 @@ public class ComponentResolver
 	private final DesignContext designContext;
 	private final ComponentModel spec;
 	private Class<?> componentClass;
-	private ComponentHolder preview;
+	private ComponentNode preview;
 
 	public ComponentResolver( DesignContext designContext, ComponentModel spec ) {
 		this.designContext = designContext;
@@ -288,7 +288,7 @@ public class ComponentResolver
 	 * and any exception return null without caching, so a later call tries again.
 	 */
 	@Override
-	public ComponentHolder getPreview() {
+	public ComponentNode getPreview() {
 		if( preview == null ) {
 			String className = spec.getClassName();
 

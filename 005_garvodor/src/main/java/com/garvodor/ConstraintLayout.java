@@ -19,9 +19,9 @@ class ConstraintLayout implements LayoutManager2 {
    * queries read it without checks.
    */
   private final HashMap<Component, ComponentConstraint> componentConstraints;
-  final DesignContext3 host;
+  final FormDesignerPanel host;
 
-  ConstraintLayout(DesignContext3 host) {
+  ConstraintLayout(FormDesignerPanel host) {
     this.host = host;
     componentConstraints = new HashMap<Component, ComponentConstraint>();
   }

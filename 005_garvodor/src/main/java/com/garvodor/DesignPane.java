@@ -44,14 +44,14 @@ public class DesignPane extends JLayeredPane
 	public final DesignContext designContext;
 	ViewBridge view;
 
-	private FormPanel settings;
+	private DesignContext2 settings;
 	/**
 	 * Keyed by identity, so two form components that are equal() still get separate views. The
 	 * maps are synchronized because clearCaches runs on the caller thread while createView fills
 	 * them on the runner thread.
 	 */
-	private final Map<FormComponent,ComponentHolder> viewsByComponent = Collections.synchronizedMap( new IdentityHashMap<>() );
-	final Map<ComponentHolder,FormComponent> componentsByView = Collections.synchronizedMap( new HashMap<>() );
+	private final Map<FormComponent,ComponentNode> viewsByComponent = Collections.synchronizedMap( new IdentityHashMap<>() );
+	final Map<ComponentNode,FormComponent> componentsByView = Collections.synchronizedMap( new HashMap<>() );
 	final Map<FormComponent,ContainerHandler> layoutsByContainer = Collections.synchronizedMap( new IdentityHashMap<>() );
 	private boolean componentNamesEnabled;
 
@@ -122,7 +122,7 @@ public class DesignPane extends JLayeredPane
 		model.setUndoRecording( saveUndoRecording );
 	}
 
-	void attach( ServiceRegistry serviceRegistry ) {
+	void attach( Toolkit2 serviceRegistry ) {
 		designContext.checkCallerThread();
 		// The maps are emptied before the old view is disposed, so no lookup can return a holder
 		// that belongs to the disposed view.
@@ -133,7 +133,7 @@ public class DesignPane extends JLayeredPane
 		initView( serviceRegistry );
 	}
 
-	private void initView( ServiceRegistry serviceRegistry ) {
+	private void initView( Toolkit2 serviceRegistry ) {
 		view = serviceRegistry.getService( ViewBridge.class, this );
 		settings = view.getSettings();
 	}
@@ -182,38 +182,38 @@ public class DesignPane extends JLayeredPane
 	}
 
 	Object getComponentValue( FormComponent comp ) {
-		ComponentHolder view = getView( comp );
+		ComponentNode view = getView( comp );
 		if( NodeUtils.isInstance( view, Supplier.class ) )
 			return ((Supplier)view.getComponent()).get();
 		return NodeUtils.getValue( view );
 	}
 
-	ComponentHolder getView( FormComponent comp ) {
+	ComponentNode getView( FormComponent comp ) {
 		return viewsByComponent.get( comp );
 	}
 
-	ComponentContext findContainerView( FormContainer comp ) {
-		return (ComponentContext) viewsByComponent.get( comp );
+	ContainerNode findContainerView( FormContainer comp ) {
+		return (ContainerNode) viewsByComponent.get( comp );
 	}
 
-	ComponentContext getContainerView( FormContainer comp ) {
-		ComponentHolder view = getView( comp );
+	ContainerNode getContainerView( FormContainer comp ) {
+		ComponentNode view = getView( comp );
 		// Unlike findContainerView, this returns the inner content context that children are added
 		// to, not the outer holder.
-		return (view instanceof ComponentContext) ? this.view.getContentContext( (ComponentContext) view ) : null;
+		return (view instanceof ContainerNode) ? this.view.getContentContext( (ContainerNode) view ) : null;
 	}
 
 	/**
 	 * Walks up from the hit view until it reaches a view mapped to a form component, or until it
 	 * reaches this pane. Returns null if there is none.
 	 */
-	FormComponent findComponent( ComponentHolder view ) {
+	FormComponent findComponent( ComponentNode view ) {
 		if( view == null )
 			return null;
 
 		// iterate
 		do {
-			ComponentHolder rootView = this.view.getOuterHolder( view );
+			ComponentNode rootView = this.view.getOuterHolder( view );
 			FormComponent component = componentsByView.get( rootView );
 			if( component != null )
 				return component;
@@ -223,7 +223,7 @@ public class DesignPane extends JLayeredPane
 	}
 
 	FormComponent getComponentAt( Point p ) {
-		ComponentHolder view = findViewAt( this.view.getRootHolder(), p.x, p.y );
+		ComponentNode view = findViewAt( this.view.getRootHolder(), p.x, p.y );
 		FormComponent component = findComponent( view );
 
 		// A container's layout handler may resolve the point to a child that the view tree alone
@@ -245,20 +245,20 @@ public class DesignPane extends JLayeredPane
 	 * tested in index order and the first visible, hit-testable match wins; if no child matches,
 	 * the view itself is returned.
 	 */
-	private ComponentHolder findViewAt( ComponentHolder view, int x, int y ) {
+	private ComponentNode findViewAt( ComponentNode view, int x, int y ) {
 		if( !view.contains( x, y ) )
 			return null;
-		if( view instanceof ComponentContext ) {
-			int count = ((ComponentContext)view).getChildCount();
+		if( view instanceof ContainerNode ) {
+			int count = ((ContainerNode)view).getComponentCount();
 			for( int i = 0; i < count; i++ ) {
-				ComponentHolder child = ((ComponentContext)view).getChild( i );
+				ComponentNode child = ((ContainerNode)view).getChild( i );
 				if( child == null || !this.view.isVisible( child ) )
 					continue;
 
 				// Child coordinates are parent coordinates minus the child location: point (50,40)
 				// in a child at (10,10) becomes (40,30).
 				Point childLoc = child.getLocation();
-				ComponentHolder childView = (child instanceof ComponentContext)
+				ComponentNode childView = (child instanceof ContainerNode)
 					? findViewAt( child, x - childLoc.x, y - childLoc.y )
 					: child.getHolderAt( x - childLoc.x, y - childLoc.y );
 				if( childView != null && this.view.isVisible( childView ) && this.view.isHitTestable( childView ) )
@@ -297,12 +297,12 @@ public class DesignPane extends JLayeredPane
 	 * Runs on the runner thread. Builds the holder for comp and, recursively, for its menu bar and
 	 * children, registering each in both maps.
 	 */
-	private ComponentHolder createView( ClassResolver m, FormComponent comp )
+	private ComponentNode createView( ClassResolver m, FormComponent comp )
 		throws IllegalAccessException, InstantiationException
 	{
 		designContext.checkRunnerThread();
 		Object value = m.createBean( comp );
-		ComponentHolder view = this.view.createHolder( comp, value );
+		ComponentNode view = this.view.createHolder( comp, value );
 		// If the view cannot create the holder, the service registry does. A bean that does not
 		// fit the expected view type is replaced by a plain container or component bean, and a
 		// warning is reported.
@@ -333,7 +333,7 @@ public class DesignPane extends JLayeredPane
 			updateName( view, comp, false );
 
 		if( comp instanceof FormContainer ) {
-			ComponentContext container = this.view.getContentContext( (ComponentContext) view );
+			ContainerNode container = this.view.getContentContext( (ContainerNode) view );
 			FormContainer cmp = (FormContainer) comp;
 
 			addMenuBar( m, cmp, view );
@@ -346,7 +346,7 @@ public class DesignPane extends JLayeredPane
 			int count = cmp.getComponentCount();
 			for( int i = 0; i < count; i++ ) {
 				FormComponent child = cmp.getComponent( i );
-				ComponentHolder childView = createView( m, child );
+				ComponentNode childView = createView( m, child );
 
 				Object constraints = null;
 				if( layout != null )
@@ -365,7 +365,7 @@ public class DesignPane extends JLayeredPane
 		return view;
 	}
 
-	private void addMenuBar( ClassResolver m, FormContainer cmp, ComponentHolder view )
+	private void addMenuBar( ClassResolver m, FormContainer cmp, ComponentNode view )
 		throws IllegalAccessException, InstantiationException
 	{
 		// menu bars are only added if the view supports them
@@ -376,7 +376,7 @@ public class DesignPane extends JLayeredPane
 		if( menuBar == null )
 			return;
 
-		ComponentHolder menuBarView = createView( m, menuBar );
+		ComponentNode menuBarView = createView( m, menuBar );
 		this.view.setMenuBar( view, menuBarView, cmp );
 	}
 
@@ -473,7 +473,7 @@ public class DesignPane extends JLayeredPane
 		FormLayoutConstraints constraints = comp.getConstraints();
 		if( constraints != null ) {
 			ContainerHandler layoutHandler = null;
-			ComponentHolder view = null;
+			ComponentNode view = null;
 			for( Map.Entry<String, Object> e : constraints.properties() ) {
 				String key = e.getKey();
 				Object propertyValue = e.getValue();
@@ -521,7 +521,7 @@ public class DesignPane extends JLayeredPane
 	}
 
 	private ContainerHandler createLayoutHandler( FormContainer cmp, FormLayoutManager layout,
-											   ComponentContext container )
+											   ContainerNode container )
 		throws IllegalAccessException, InstantiationException
 	{
 		designContext.checkRunnerThread();
@@ -559,7 +559,7 @@ public class DesignPane extends JLayeredPane
 	private void initRoot( FormRoot cmp ) {
 		designContext.checkCallerThread();
 
-		ComponentContext container = view.getRootContext();
+		ContainerNode container = view.getRootContext();
 		viewsByComponent.put( cmp, container );
 		componentsByView.put( container, cmp );
 
@@ -571,13 +571,13 @@ public class DesignPane extends JLayeredPane
 	}
 
 	Rectangle getComponentBounds( FormComponent comp ) {
-		ComponentHolder view = getView( comp );
+		ComponentNode view = getView( comp );
 		if( view == null )
 			return null;
 		return getViewBounds( view );
 	}
 
-	Rectangle getViewBounds( ComponentHolder view ) {
+	Rectangle getViewBounds( ComponentNode view ) {
 		// Holder bounds are relative to their parent; only holders without a parent are already in
 		// window coordinates.
 		return (view.getParent() == null)
@@ -585,20 +585,20 @@ public class DesignPane extends JLayeredPane
 			: toWindowBounds( view.getParent(), view.getBounds() );
 	}
 
-	Point toWindowPoint( ComponentHolder view, int x, int y ) {
+	Point toWindowPoint( ComponentNode view, int x, int y ) {
 		return PointConverter.convert( view, x, y, this.view.getRootHolder(), true );
 	}
 
-	Point toViewPoint( int x, int y, ComponentHolder view ) {
+	Point toViewPoint( int x, int y, ComponentNode view ) {
 		return PointConverter.convert( view, x, y, this.view.getRootHolder(), false );
 	}
 
-	Rectangle toWindowBounds( ComponentHolder view, Rectangle r ) {
+	Rectangle toWindowBounds( ComponentNode view, Rectangle r ) {
 		Point p = toWindowPoint( view, r.x, r.y );
 		return new Rectangle( p.x, p.y, r.width, r.height );
 	}
 
-	Rectangle toViewBounds( Rectangle r, ComponentHolder view ) {
+	Rectangle toViewBounds( Rectangle r, ComponentNode view ) {
 		Point p = toViewPoint( r.x, r.y, view );
 		return new Rectangle( p.x, p.y, r.width, r.height );
 	}
@@ -626,7 +626,7 @@ public class DesignPane extends JLayeredPane
 		if( parent == null || (set != null && set.contains( parent )) )
 			return;
 
-		ComponentHolder childView = getView( comp );
+		ComponentNode childView = getView( comp );
 		ContainerHandler layoutHandler = getLayoutHandler( parent );
 		if( childView != null && layoutHandler != null )
 			layoutHandler.childChanged( childView );
@@ -806,7 +806,7 @@ public class DesignPane extends JLayeredPane
 	{
 		ClassResolver m = designContext.getClassResolver();
 
-		ComponentContext container = getContainerView( cmp );
+		ContainerNode container = getContainerView( cmp );
 
 		try {
 			ContainerHandler layoutHandler = createLayoutHandler( cmp, newLayoutManager, container );
@@ -817,7 +817,7 @@ public class DesignPane extends JLayeredPane
 				FormComponent c = cmp.getComponent( i );
 
 				FormLayoutConstraints c2 = newLayoutManager.getConstraints( c );
-				ComponentHolder view = getView( c );
+				ComponentNode view = getView( c );
 				if( view != null ) {
 					Object constraints = createConstraints( m, layoutHandler, c2 );
 
@@ -856,8 +856,8 @@ public class DesignPane extends JLayeredPane
 		FormLayoutConstraints oldConstraints, FormLayoutConstraints constraints )
 	{
 		ClassResolver m = designContext.getClassResolver();
-		ComponentContext container = getContainerView( cmp );
-		ComponentHolder view = getView( comp );
+		ContainerNode container = getContainerView( cmp );
+		ComponentNode view = getView( comp );
 
 		PropertyAccessor propertyAccessor = this.view.getLayoutAccessor( container );
 		try {
@@ -882,9 +882,9 @@ public class DesignPane extends JLayeredPane
 		FormLayoutConstraints constraints )
 	{
 		ClassResolver m = designContext.getClassResolver();
-		ComponentContext container = getContainerView( cmp );
+		ContainerNode container = getContainerView( cmp );
 		try {
-			ComponentHolder view = getView( comp );
+			ComponentNode view = getView( comp );
 
 			this.view.beginUpdate();
 
@@ -925,13 +925,13 @@ public class DesignPane extends JLayeredPane
 			comp.getParent() == newCmp;
 
 		// keep the mappings if the component stays in the same container
-		ComponentHolder view = reuseView ? getView( comp ) : removeComponent( comp );
+		ComponentNode view = reuseView ? getView( comp ) : removeComponent( comp );
 		if( view == null )
 			return;
 
 		this.view.beginUpdate();
 
-		ComponentContext container = getContainerView( newCmp );
+		ContainerNode container = getContainerView( newCmp );
 
 		ContainerHandler layoutHandler = getLayoutHandler( newCmp );
 
@@ -958,7 +958,7 @@ public class DesignPane extends JLayeredPane
 	 * Children and the menu bar are unmapped before their container; each removed container's
 	 * layout handler is disposed. Returns null if comp had no view.
 	 */
-	private ComponentHolder removeComponent( FormComponent comp ) {
+	private ComponentNode removeComponent( FormComponent comp ) {
 		if( comp instanceof FormContainer ) {
 			FormContainer cmp = (FormContainer) comp;
 			if( cmp.getMenuBar() != null )
@@ -969,7 +969,7 @@ public class DesignPane extends JLayeredPane
 				removeComponent( cmp.getComponent( i ) );
 		}
 
-		ComponentHolder view = viewsByComponent.remove( comp );
+		ComponentNode view = viewsByComponent.remove( comp );
 		componentsByView.remove( view );
 
 		ContainerHandler layoutHandler = layoutsByContainer.remove( comp );
@@ -980,7 +980,7 @@ public class DesignPane extends JLayeredPane
 	}
 
 	private void propertyChanged( FormComponent comp, String propertyName, Object oldValue, Object newValue ) {
-		ComponentHolder view = getView( comp );
+		ComponentNode view = getView( comp );
 
 		// Names are compared by reference, so callers must pass the same string constants.
 		if( propertyName == "name" ) {
@@ -1000,7 +1000,7 @@ public class DesignPane extends JLayeredPane
 			ClassResolver m = designContext.getClassResolver();
 
 			// create new view
-			ComponentHolder menuBarView = null;
+			ComponentNode menuBarView = null;
 			if( newValue instanceof FormContainer ) {
 				FormContainer menuBar = (FormContainer) newValue;
 				try {
@@ -1023,7 +1023,7 @@ public class DesignPane extends JLayeredPane
 			return;
 		}
 
-		ComponentHolder view = getView( comp );
+		ComponentNode view = getView( comp );
 		// Components without a view, or whose property the view declines, are left unchanged.
 		if( view == null )
 			return;
@@ -1080,7 +1080,7 @@ public class DesignPane extends JLayeredPane
 	{
 		ClassResolver m = designContext.getClassResolver();
 
-		ComponentContext container = getContainerView( cmp );
+		ContainerNode container = getContainerView( cmp );
 
 		try {
 			ContainerHandler layoutHandler = getLayoutHandler( cmp );
@@ -1136,7 +1136,7 @@ public class DesignPane extends JLayeredPane
 			// apply the whole constraints again
 			updateConstraints( comp, cmp, null, constraints );
 		} else {
-			ComponentHolder view = getView( comp );
+			ComponentNode view = getView( comp );
 
 			// resolve message
 			if( newValue instanceof FormMessage )
@@ -1199,7 +1199,7 @@ public class DesignPane extends JLayeredPane
 	/**
 	 * Skips the root and views not yet created.
 	 */
-	private void updateName( ComponentHolder view, FormComponent comp, boolean remove ) {
+	private void updateName( ComponentNode view, FormComponent comp, boolean remove ) {
 		if( view == null || comp instanceof FormRoot )
 			return;
 

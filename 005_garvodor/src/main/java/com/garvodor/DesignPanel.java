@@ -24,21 +24,21 @@ class DesignPanel extends JPanel {
     : 10;
   private static final Border marginBorder = new EmptyBorderFactory(10, 10, margin, margin);
 
-  private final DesignContext3 host;
+  private final FormDesignerPanel host;
   private final DesignContext errorReporter;
   private Icon watermark;
 
 /**
  * Creates the root design surface container.
  */
-  public DesignPanel(DesignContext3 host, LayoutManager layout) {
+  public DesignPanel(FormDesignerPanel host, LayoutManager layout) {
     this(host, layout, true);
   }
 
 /**
  * Initializes the design panel with layout and margins.
  */
-  protected DesignPanel(DesignContext3 host,
+  protected DesignPanel(FormDesignerPanel host,
                         LayoutManager layout,
                         boolean watermark) {
     super(layout);

@@ -19,12 +19,12 @@ import javax.swing.JToolBar;
  */
 class DesignerBehavior extends BaseBehavior {
 
-  private final DesignContext3 host;
+  private final FormDesignerPanel host;
 
 /**
  * Initializes the behavior with the host designer.
  */
-  public DesignerBehavior(DesignContext3 host) {
+  public DesignerBehavior(FormDesignerPanel host) {
     super(host.services);
     this.host = host;
   }
@@ -37,7 +37,7 @@ class DesignerBehavior extends BaseBehavior {
    * Applies the value to the holder of the wrapper, if the component is wrapped.
    */
   @Override
-  public void setValue(ComponentHolder ty, Object value) {
+  public void setValue(ComponentNode ty, Object value) {
     // Values go to the wrapper's holder when the component is wrapped, because the wrapper is the
     // child actually placed in the container.
     super.setValue(unwrapNode(ty), value);
@@ -47,7 +47,7 @@ class DesignerBehavior extends BaseBehavior {
    * Stores location or size of the component as constraints in the layout.
    */
   @Override
-  public void setProperty(ComponentHolder ty, String property, Object value) {
+  public void setProperty(ComponentNode ty, String property, Object value) {
     ty = unwrapNode(ty);
     ConstraintLayout layout = (ConstraintLayout) layoutHolder().getLayout();
     // Location and size are scaled before being stored; any other property is ignored here.
@@ -60,8 +60,8 @@ class DesignerBehavior extends BaseBehavior {
   }
 
   @Override
-  public void setIndexedValue(ComponentContext parent,
-                              ComponentHolder ty, Object value, int index) {
+  public void setIndexedValue(ContainerNode parent,
+                              ComponentNode ty, Object value, int index) {
     // The parent receives the BufferedComponent wrapper, or the bare component for non-visual
     // forms.
     super.setIndexedValue(parent,
@@ -73,9 +73,9 @@ class DesignerBehavior extends BaseBehavior {
   }
 
   @Override
-  public void removeEmptyContainers(ComponentContext parent, ComponentHolder child) {
+  public void removeEmptyContainers(ContainerNode parent, ComponentNode child) {
     child = unwrapNode(child);
-    ComponentContext oldParent = child.getParent();
+    ContainerNode oldParent = child.getParent();
     if (oldParent != null)
       oldParent.removeChild(child);
 
@@ -95,7 +95,7 @@ class DesignerBehavior extends BaseBehavior {
   }
 
   @Override
-  protected Point getLocation(ComponentHolder ty) {
+  protected Point getLocation(ComponentNode ty) {
     return super.getLocation(unwrapNode(ty));
   }
 
@@ -117,8 +117,8 @@ class DesignerBehavior extends BaseBehavior {
   /**
    * Returns the holder of the BufferedComponent wrapper, if the component is wrapped.
    */
-  private ComponentHolder unwrapNode(ComponentHolder ty) {
-    ComponentHolder parent = ty.getParent();
+  private ComponentNode unwrapNode(ComponentNode ty) {
+    ComponentNode parent = ty.getParent();
     // Only one level is unwrapped: a holder whose parent is a BufferedComponent is replaced by
     // that parent.
     if (NodeUtils.isInstanceOf(parent, BufferedComponent.class))
@@ -141,11 +141,11 @@ class DesignerBehavior extends BaseBehavior {
   }
 
   @Override
-  public ComponentDelegate createDelegate(FormComponent node) {
+  public InteractiveFigure createDelegate(FormComponent node) {
     if (!(node instanceof FormNonVisual)) {
-      ComponentHolder ty = host.findHolder(node);
+      ComponentNode ty = host.findHolder(node);
       if (ty != null) {
-        ComponentContext parent = unwrapNode(ty).getParent();
+        ContainerNode parent = unwrapNode(ty).getParent();
         // A real delegate is only made for visual components directly in the root context or
         // without a parent; everything else, including components with no holder, gets a no-op
         // delegate.

@@ -8,9 +8,9 @@ import java.util.Arrays;
 abstract class DistributeAction
 	extends GridAwareAction
 {
-	final NullLayoutSupport designer;
+	final ComponentCopier designer;
 
-	public DistributeAction( NullLayoutSupport designer, DesignContext context,
+	public DistributeAction( ComponentCopier designer, DesignContext context,
 							 FormComponent[] comps )
 	{
 		super( designer, context, comps );
@@ -35,7 +35,7 @@ abstract class DistributeAction
 		for( int i = 0; i < comps.length; i++ ) {
 			// Here GridCell.row holds the start and GridCell.column holds the size, not grid
 			// indices.
-			GridCell mc = new GridCell( this );
+			GridCell mc = new GridCell();
 			mc.component = comps[i];
 			mc.row = getStart( mc.component );
 			mc.column = getSize( mc.component );
@@ -48,7 +48,7 @@ abstract class DistributeAction
 		}
 
 		// sort list
-		Arrays.sort( compList, new ComponentOrderComparator( this ) );
+		Arrays.sort( compList, new ComponentOrderComparator() );
 
 		// calculate gaps
 		int vertGapSize = (right - left - width) / (comps.length - 1);

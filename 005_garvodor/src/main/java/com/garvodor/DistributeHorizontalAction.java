@@ -5,9 +5,9 @@ import com.garvodor.model.FormComponent;
 class DistributeHorizontalAction
 	extends DistributeAction
 {
-	final NullLayoutSupport designer2;
+	final ComponentCopier designer2;
 
-	public DistributeHorizontalAction( NullLayoutSupport designer, DesignContext context,
+	public DistributeHorizontalAction( ComponentCopier designer, DesignContext context,
 									   FormComponent[] comps )
 	{
 		super( designer, context, comps );

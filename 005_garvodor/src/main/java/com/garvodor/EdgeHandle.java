@@ -9,7 +9,7 @@ import javax.swing.Action;
  * column or row of a grid.
  */
 public class EdgeHandle
-	extends ComponentDelegate
+	extends InteractiveFigure
 	implements CellActions
 {
 	private boolean columnMode;

@@ -27,14 +27,14 @@ public class FlowLayoutSupport
 	}
 
 	@Override
-  public PropertyAccessor createLayoutEditor(ComponentContext context, FormLayoutManager model) {
+  public PropertyAccessor createLayoutEditor(ContainerNode context, FormLayoutManager model) {
 	  // A BaselineFlowLayout is used because the alignOnBaseline descriptor is built against that
 	  // class.
 	  return ComponentResolver2.wrap(new BaselineFlowLayout());
 	}
 
 	@Override
-	public DropLocation2 computeDropLocation(DragLocation location) {
+	public DropResult computeDropLocation(DragEvent location) {
 		Point p = location.getPoint();
 
 		// get bounds of components
@@ -47,11 +47,11 @@ public class FlowLayoutSupport
 		Rectangle dropRect = getInsertRectangle(dropIndex, compRects);
 
 		// create drop location
-		return new DropLocation2(null, dropIndex, dropRect, InsertIndexes.forIndex(dropIndex));
+		return new DropResult(null, dropIndex, dropRect, InsertIndexes.forIndex(dropIndex));
 	}
 
 	@Override
-	public DropLocation2 computeInsertLocation(InsertEvent e) {
+	public DropResult computeInsertLocation(DropEvent e) {
 		int insertIndex = e.getIndex();
 		// A negative index means append at the end.
 		if (insertIndex < 0)
@@ -59,7 +59,7 @@ public class FlowLayoutSupport
 
 		// create location
 		Rectangle rect = getInsertRectangle(insertIndex, getComponentRects());
-		return new DropLocation2(null, insertIndex, rect, InsertIndexes.forIndex(insertIndex));
+		return new DropResult(null, insertIndex, rect, InsertIndexes.forIndex(insertIndex));
 	}
 
 	@Override

@@ -155,10 +155,10 @@ public class FormFileLoader
       return;
 
     // known content type?
-    ServiceRegistry[] serviceRegistries = ContentTypeSupport.getRegistries();
+    Toolkit2[] serviceRegistries = ContentTypeSupport.getRegistries();
     // Any registry whose content type equals the value accepts it; the comparison is
     // case-sensitive.
-    for (ServiceRegistry serviceRegistry : serviceRegistries) {
+    for (Toolkit2 serviceRegistry : serviceRegistries) {
       if (contentType.equals(serviceRegistry.getContentType())) {
         // content type is known and supported -> continue loading
         return;

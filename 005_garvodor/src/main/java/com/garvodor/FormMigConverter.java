@@ -40,7 +40,7 @@ public class FormMigConverter {
 		// are unmanaged or docked and are placed after the grid is sized.
 		FormLayoutManager layout = formContainer.getLayout();
 		SwingContainerWrapper cw = new SwingContainerWrapper(
-			(Container) ((ComponentContext) componentLookup.getContext( formContainer )).getComponent() );
+			(Container) ((ContainerNode) componentLookup.getContext( formContainer )).getComponent() );
 
 		// parse LC
 		LC lc = ConstraintParser.parseLayoutConstraint(

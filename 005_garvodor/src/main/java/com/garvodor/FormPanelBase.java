@@ -81,7 +81,7 @@ abstract class FormPanelBase
 		int[] selection = selectionLayer.getSelection();
 		selectionLayer.clearSelection();
 
-		Overlay overlay = hc.getOverlay();
+		LayerNames overlay = hc.getOverlay();
 		overlay.clear();
 
 		if( gridElement != null ) {

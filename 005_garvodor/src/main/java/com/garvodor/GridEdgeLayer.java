@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor;
  * of a grid.
  */
 public abstract class GridEdgeLayer
-	extends ComponentDelegate
+	extends InteractiveFigure
 {
 	protected GridView model;
 	private final Class<? extends GridHandle> handleClass;

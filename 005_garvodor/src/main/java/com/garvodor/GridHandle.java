@@ -11,7 +11,7 @@ import javax.swing.Icon;
  * Handle for a column or row.
  */
 public abstract class GridHandle
-	extends ComponentDelegate
+	extends InteractiveFigure
 	implements CellActions, MouseListener
 {
 	private static final int HANDLE_SIZE = 7;
@@ -92,11 +92,11 @@ public abstract class GridHandle
 		if (e.getID() != MouseEvent.MOUSE_DRAGGED)
 			return null;
 
-		Overlay overlay = getDrawing().getOverlay();
-		ComponentDelegate[] selection = getDrawing().getSelectionModel().items();
+		LayerNames overlay = getDrawing().getOverlay();
+		InteractiveFigure[] selection = getDrawing().getSelectionModel().items();
 		if (selection.length == 0)
 			return null;
-		return new MoveTool(new MoveGridDrag(this), overlay, this, selection,
+		return new MoveHandler(new MoveGridDrag(this), overlay, this, selection,
 				isColumnMode() ? 0 : 1);
 	}
 

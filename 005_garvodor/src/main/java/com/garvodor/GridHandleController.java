@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  * or its side handle under the cursor.
  */
 public class GridHandleController
-	extends ComponentDelegate
+	extends InteractiveFigure
 	implements CellActions, ToolTipProvider, MouseListener, MouseMotionListener
 {
 	final GridHandle handle;
@@ -53,10 +53,10 @@ public class GridHandleController
 
 		// 3 or 7 is used for columns and 5 or 1 for rows, mirroring the cursor chosen in
 		// updateCursor.
-		Overlay overlay = getDrawing().getOverlay();
+		LayerNames overlay = getDrawing().getOverlay();
 		// last argument is the resize direction code
 		return new ResizeTool(new ResizeDragAction(this), overlay, handle,
-				new ComponentDelegate[] { handle },
+				new InteractiveFigure[] { handle },
 				handle.isColumnMode() ?
 						canResizeBefore() ? 3 : 7 :
 						canResizeAfter() ? 5 : 1);
@@ -91,7 +91,7 @@ public class GridHandleController
 		return true;
 	}
 
-	private ComponentDelegate hitTest(MouseEvent e) {
+	private InteractiveFigure hitTest(MouseEvent e) {
 		// The handle is tested before the side handle, so pixels where both overlap go to the
 		// handle.
 		if (containsPoint(handle, e))
@@ -109,7 +109,7 @@ public class GridHandleController
 	}
 
 	private void updateHover(MouseEvent e) {
-		ComponentDelegate target = hitTest(e);
+		InteractiveFigure target = hitTest(e);
 		// Hover notifications fire only when the target changes. Targets that are not
 		// MouseListeners are tracked but not notified.
 		if (target == hoverTarget)
@@ -137,13 +137,13 @@ public class GridHandleController
 
 	@Override
 	public ActionGroup getPressAction(MouseEvent e) {
-		ComponentDelegate target = hitTest(e);
+		InteractiveFigure target = hitTest(e);
 		return (target instanceof CellActions) ? ((CellActions) target).getPressAction(e) : null;
 	}
 
 	@Override
 	public Action getMouseAction(MouseEvent e) {
-		ComponentDelegate target = hitTest(e);
+		InteractiveFigure target = hitTest(e);
 		return (target instanceof CellActions) ? ((CellActions) target).getMouseAction(e) : null;
 	}
 
@@ -151,8 +151,8 @@ public class GridHandleController
 	 * Returns the handle or side handle under the cursor.
 	 */
 	@Override
-	public ComponentDelegate getTargetAt(MouseEvent e) {
-		ComponentDelegate t = hitTest(e);
+	public InteractiveFigure getTargetAt(MouseEvent e) {
+		InteractiveFigure t = hitTest(e);
 		return t;
 	}
 
@@ -162,7 +162,7 @@ public class GridHandleController
 		// A handled double left-click is not forwarded to the target.
 		if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && requestResize(e))
 			return;
-		ComponentDelegate target = hitTest(e);
+		InteractiveFigure target = hitTest(e);
 		if (target instanceof MouseListener)
 			((MouseListener) target).mouseClicked(e);
 	}
@@ -170,7 +170,7 @@ public class GridHandleController
 	@Override
 	public void mousePressed(MouseEvent e) {
 		updateHover(e);
-		ComponentDelegate target = hitTest(e);
+		InteractiveFigure target = hitTest(e);
 		if (target instanceof MouseListener)
 			((MouseListener) target).mousePressed(e);
 	}
@@ -178,7 +178,7 @@ public class GridHandleController
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		updateHover(e);
-		ComponentDelegate target = hitTest(e);
+		InteractiveFigure target = hitTest(e);
 		if (target instanceof MouseListener)
 			((MouseListener) target).mouseReleased(e);
 	}

@@ -46,7 +46,7 @@ public class GridLayoutSupport
 	 * Creates the layout manager instance from the current property values.
 	 */
 	@Override
-	public InstanceResult createLayoutInstance( ComponentContext context,
+	public LayoutNode createLayoutInstance( ContainerNode context,
 		FormLayoutManager layoutManager )
 	{
 		// Defaults (0 columns, 1 row, no gaps) must match the descriptor defaults and the null
@@ -67,10 +67,10 @@ public class GridLayoutSupport
 	 * @return drop location for the position of <code>location</code> within <code>this</code> layout's container
 	 */
 	@Override
-	public DropLocation2 getDropLocation( DragLocation location ) {
+	public DropResult getDropLocation( DragEvent location ) {
 		int dropIndex = indexAtPoint( location.getPoint() );
 		Rectangle lineBounds = boundsForIndex( dropIndex );
-		return new DropLocation2( null, dropIndex, lineBounds,
+		return new DropResult( null, dropIndex, lineBounds,
 			InsertIndexes.forIndex( dropIndex ) );
 	}
 
@@ -78,14 +78,14 @@ public class GridLayoutSupport
 	 * @return drop location for insert location <code>event</code> within <code>this</code> layout's container
 	 */
 	@Override
-	public DropLocation2 getInsertLocation( InsertEvent event ) {
+	public DropResult getInsertLocation( DropEvent event ) {
 		int index = event.getIndex();
 		// A negative index means append after the last component.
 		if( index < 0 )
 			index = getFormContainer().getComponentCount();
 
 		Rectangle lineBounds = boundsForIndex( index );
-		return new DropLocation2( null, index, lineBounds,
+		return new DropResult( null, index, lineBounds,
 			InsertIndexes.forIndex( index ) );
 	}
 

@@ -37,7 +37,7 @@ abstract class InsetsAwareContainerBase extends BaseContainerDesigner implements
 	}
 
 	@Override
-	protected Insets getInsetsFor(ComponentContext context) {
+	protected Insets getInsetsFor(ContainerNode context) {
 		// Insets depend on the look and feel the editor currently uses.
 		return LookAndFeelManager.getInsetsFor(ComponentResolver2.toContainer(context), this.getFormPanel().getEditor().getLookAndFeelInfo());
 	}

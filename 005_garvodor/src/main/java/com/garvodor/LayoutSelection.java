@@ -12,7 +12,7 @@ import java.beans.PropertyDescriptor;
 class LayoutSelection
 	extends ComponentSelection
 {
-	LayoutSelection( DesignContext form, FormLayoutManager layout, ComponentContext block, PropertyDescriptor propertyDescriptor ) {
+	LayoutSelection( DesignContext form, FormLayoutManager layout, ContainerNode block, PropertyDescriptor propertyDescriptor ) {
 		super( form, layout, block, propertyDescriptor );
 	}
 
@@ -22,8 +22,8 @@ class LayoutSelection
 
 	@Override
 	public Object getObject() {
-		// super.getObject() must be a ComponentContext, otherwise the cast fails.
-		ComponentContext ctx = (ComponentContext) super.getObject();
+		// super.getObject() must be a ContainerNode, otherwise the cast fails.
+		ContainerNode ctx = (ContainerNode) super.getObject();
 		Object constraints = NodeUtils.getConstraints( ctx.getNode() );
 		// Exposes the wrapped delegate instead of the wrapper. Other constraints, including null,
 		// are returned as they are.

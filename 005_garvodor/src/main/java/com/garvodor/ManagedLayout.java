@@ -16,12 +16,12 @@ class ManagedLayout extends LayoutContainerBase implements ComponentEventListene
    */
   private final BooleanHolder state = new BooleanHolder();
   private boolean laying;
-  final DesignContext3 host;
+  final FormDesignerPanel host;
 
 /**
  * Initializes the managed layout with host and container.
  */
-  public ManagedLayout(DesignContext3 host, Container container, LayoutManager layout) {
+  public ManagedLayout(FormDesignerPanel host, Container container, LayoutManager layout) {
     super(container, layout, true);
     this.host = host;
     addListener((ComponentEventListener) this);

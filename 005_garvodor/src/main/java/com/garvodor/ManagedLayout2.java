@@ -14,12 +14,12 @@ class ManagedLayout2 extends ManagedLayout implements LayoutManager2 {
   /**
    * Always the same object as host; both come from the constructor argument.
    */
-  final DesignContext3 rootHost;
+  final FormDesignerPanel rootHost;
 
 /**
  * Initializes the managed layout with host and container.
  */
-  public ManagedLayout2(DesignContext3 host, Container container, LayoutManager layout) {
+  public ManagedLayout2(FormDesignerPanel host, Container container, LayoutManager layout) {
     super(host, container, layout);
     rootHost = host;
   }

@@ -15,7 +15,7 @@ class MenuBarBoundsAdjuster
 	@Override
 	protected void adjust( Rectangle bounds ) {
 		// extend bounds by the content insets of a decorated window panel
-		ComponentHolder me = context.getModel().getHolder( context.getComponent() );
+		ComponentNode me = context.getModel().getHolder( context.getComponent() );
 		// For a DecoratedWindowPanel, the bounds are moved by its content insets and widened by
 		// left plus right, before the base adjustment.
 		if( NodeUtils.isInstance( me, DecoratedWindowPanel.class ) ) {

@@ -5,12 +5,12 @@ package com.garvodor;
  */
 class ModelBehavior extends BaseDesignerContext implements LayoutDelegate {
 
-  private final DesignContext3 host;
+  private final FormDesignerPanel host;
 
 /**
  * Creates the behavior tied to the provided host.
  */
-  public ModelBehavior(DesignContext3 host) {
+  public ModelBehavior(FormDesignerPanel host) {
     super(host.services);
     this.host = host;
   }
@@ -20,7 +20,7 @@ class ModelBehavior extends BaseDesignerContext implements LayoutDelegate {
     return host.getPopupHandler();
   }
 
-  public PropertyAccessor createLayout(ContainerHandler handler, ComponentContext parent,
+  public PropertyAccessor createLayout(ContainerHandler handler, ContainerNode parent,
                                        PropertyAccessor resolver) {
     // Accessor resolution is left entirely to the host.
     return host.resolveAccessor(handler, parent, resolver);

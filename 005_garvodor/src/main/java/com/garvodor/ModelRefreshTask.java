@@ -23,7 +23,7 @@ class ModelRefreshTask implements Runnable {
 	public void run() {
 		// Builds views for each top-level component of the root, then resolves references, then
 		// resets the selection.
-		ComponentContext parent = controller.initRoot(root);
+		ContainerNode parent = controller.initRoot(root);
 
 		ContainerHandler layout = controller.getLayoutHandler(root);
 

@@ -24,7 +24,7 @@ class MoveComponentsAction extends GridAwareAction
 	 * @param dx the number of pixels to move horizontally
 	 * @param dy the number of pixels to move vertically
 	 */
-	public MoveComponentsAction(NullLayoutSupport layoutSupport, DesignContext context, FormComponent[] components, int dx, int dy) {
+	public MoveComponentsAction(ComponentCopier layoutSupport, DesignContext context, FormComponent[] components, int dx, int dy) {
 		super(layoutSupport, context, components);
 		this.dx = dx;
 		this.dy = dy;

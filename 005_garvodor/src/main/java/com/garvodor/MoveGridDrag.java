@@ -11,7 +11,7 @@ class MoveGridDrag extends DragAction
 	private SnapHelper snapper;
 	private MoveCommand command;
 	private Edit edit;
-	private Overlay overlay;
+	private LayerNames overlay;
 	private Backdrop dragFigure;
 
 	final GridHandle handle;
@@ -52,7 +52,7 @@ class MoveGridDrag extends DragAction
 	}
 
 	@Override
-	public void dragTo(DragEvent e, Overlay overlay) {
+	public void dragTo(DragEvent e, LayerNames overlay) {
 		super.dragTo(e, overlay);
 
 		if (edit != null) {
@@ -67,7 +67,7 @@ class MoveGridDrag extends DragAction
 	}
 
 	@Override
-	public void drop(DragEvent e, Overlay overlay) {
+	public void drop(DragEvent e, LayerNames overlay) {
 		super.drop(e, overlay);
 
 		overlay.remove(dragFigure);

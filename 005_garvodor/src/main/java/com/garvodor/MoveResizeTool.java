@@ -39,12 +39,12 @@ public class MoveResizeTool extends DragAction {
 	}
 
 	@Override
-	public void release(DragEvent event, Overlay ovl) {
+	public void release(DragEvent event, LayerNames ovl) {
 		super.release(event, ovl);
 		MoveDragEvent mde = (MoveDragEvent) event;
 		// The action "move" is a position query; any other action is treated as a resize.
 		boolean posQuery = "move".equals(event.getAction());
-		FormPanel panel = surface.getFormPanel();
+		DesignContext2 panel = surface.getFormPanel();
 		if (posQuery) {
 			// A refused move hides every feedback and returns before any drop indexes are shown.
 			if (!canMoveAll()) {
@@ -93,9 +93,9 @@ public class MoveResizeTool extends DragAction {
 	}
 
 	@Override
-	public void finish(DragEvent event, Overlay ovl) {
+	public void finish(DragEvent event, LayerNames ovl) {
 		super.finish(event, ovl);
-		FormPanel panel = surface.getFormPanel();
+		DesignContext2 panel = surface.getFormPanel();
 		panel.setMode(0);
 		panel.clearFeedback();
 	}
@@ -115,7 +115,7 @@ public class MoveResizeTool extends DragAction {
 		// Copying applies only to moves.
 		boolean copied = posQuery ? mde.isCopy() : false;
 		FormComponent copies[] = copied ? new FormComponent[targets.length] : null; 
-		FormPanel panel = surface.getFormPanel();
+		DesignContext2 panel = surface.getFormPanel();
 		DesignContext2 ctx = panel.getDesignContext();
 		if (posQuery) {
 			if (!canMoveAll()) {

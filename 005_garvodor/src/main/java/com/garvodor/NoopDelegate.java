@@ -9,7 +9,7 @@ import javax.swing.SwingConstants;
  * A component delegate with up to eight handles, a drag feedback
  * and an optional tip box.
  */
-public class NoopDelegate extends ComponentDelegate
+public class NoopDelegate extends InteractiveFigure
 	implements SwingConstants
 {
 	public static final int HANDLE_TOP = 1;
@@ -28,7 +28,7 @@ public class NoopDelegate extends ComponentDelegate
 	public final static int HANDLES_DEFAULT	= HANDLE_TOP_LEFT | HANDLE_BOTTOM_RIGHT | HANDLE_TOP_RIGHT;
 	public final static int HANDLES_ALL 	= HANDLE_TOP | HANDLE_TOP_RIGHT | HANDLE_RIGHT | HANDLE_BOTTOM_RIGHT | HANDLE_BOTTOM | HANDLE_BOTTOM_LEFT | HANDLE_LEFT | HANDLE_TOP_LEFT;
 
-	private Edit edit;
+	private EditListener edit;
 	private final Handle[] handles;
 	private final Backdrop dragFeedback;
 	private TipBox tip;
@@ -68,11 +68,11 @@ public class NoopDelegate extends ComponentDelegate
 		super.setFillColor( fillColor );
 	}
 
-	public Edit getEdit() {
+	public EditListener getEdit() {
 		return edit;
 	}
 
-	public void setEdit( Edit edit ) {
+	public void setEdit( EditListener edit ) {
 		this.edit = edit;
 
 		for( Handle handle : handles )
@@ -85,9 +85,9 @@ public class NoopDelegate extends ComponentDelegate
 		// Only a drag starts a move, and only after setEdit() has supplied an edit. Every other
 		// event returns no tool.
 		if( e.getID() == MouseEvent.MOUSE_DRAGGED && edit != null ) {
-			Overlay overlay = getDesigner().getOverlay();
-			ComponentDelegate[] components = getDesigner().getSelectionModel().toArray();
-			return new MoveTool( edit, overlay, this, components, -1 );
+			LayerNames overlay = getDesigner().getOverlay();
+			InteractiveFigure[] components = getDesigner().getSelectionModel().toArray();
+			return new MoveHandler( edit, overlay, this, components, -1 );
 		}
 
 		return null;

@@ -13,7 +13,7 @@ import javax.swing.JPopupMenu;
  */
 class NullLayoutPanel extends DesignPanel implements PopupMenuHandler {
 
-  public NullLayoutPanel(DesignContext3 host) {
+  public NullLayoutPanel(FormDesignerPanel host) {
     super(host, new NullLayout(), false);
   }
 

@@ -18,9 +18,9 @@ class OverlayManager {
    */
   private final IdentityHashMap<Component, SnapshotOverlay> overlays;
   private int sequence;
-  final DesignContext3 host;
+  final FormDesignerPanel host;
 
-  OverlayManager(DesignContext3 host) {
+  OverlayManager(FormDesignerPanel host) {
     this.host = host;
     overlays = new IdentityHashMap<Component, SnapshotOverlay>();
   }

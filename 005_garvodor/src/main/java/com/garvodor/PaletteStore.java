@@ -28,7 +28,7 @@ class PaletteStore
 	 * The file lookup runs only on the first call per slot. The loaded flag is set before the
 	 * lookup, so a null source stays cached and is never looked up again.
 	 */
-	private int resolveSlot( ServiceRegistry serviceRegistry )
+	private int resolveSlot( Toolkit2 serviceRegistry )
 	{
 		PaletteSource paletteSource = serviceRegistry.a( PaletteSource.class );
 
@@ -56,7 +56,7 @@ class PaletteStore
 		return parent == null;
 	}
 
-	synchronized BeanSpec getPalette( ServiceRegistry serviceRegistry )
+	synchronized BeanSpec getPalette( Toolkit2 serviceRegistry )
 	{
 		int paletteSlot = resolveSlot( serviceRegistry );
 
@@ -93,7 +93,7 @@ class PaletteStore
 	 * Precondition: palette is not null, since it is dereferenced right after being stored. A
 	 * project store holding no palette of its own forwards the call to the global store.
 	 */
-	void setPalette( ServiceRegistry serviceRegistry, BeanSpec palette )
+	void setPalette( Toolkit2 serviceRegistry, BeanSpec palette )
 	{
 		int paletteSlot = resolveSlot( serviceRegistry );
 
@@ -120,7 +120,7 @@ class PaletteStore
 	 * A project store without a palette file defers to the global store. Otherwise, this is false
 	 * until getPalette has cached a palette for the slot.
 	 */
-	synchronized boolean hasPalette( ServiceRegistry serviceRegistry )
+	synchronized boolean hasPalette( Toolkit2 serviceRegistry )
 	{
 		int paletteSlot = resolveSlot( serviceRegistry );
 

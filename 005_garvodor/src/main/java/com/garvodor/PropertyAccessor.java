@@ -13,5 +13,5 @@ public interface PropertyAccessor
 	/**
 	 * Sets the given value to the property.
 	 */
-	void setValue(ComponentHolder context, Object value);
+	void setValue(ComponentNode context, Object value);
 }

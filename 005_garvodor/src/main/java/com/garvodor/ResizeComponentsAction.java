@@ -24,7 +24,7 @@ class ResizeComponentsAction extends GridAwareAction
 	 * @param dWidth the number of pixels to change width
 	 * @param dHeight the number of pixels to change height
 	 */
-	public ResizeComponentsAction(NullLayoutSupport layoutSupport, DesignContext context, FormComponent[] components, int dWidth, int dHeight) {
+	public ResizeComponentsAction(ComponentCopier layoutSupport, DesignContext context, FormComponent[] components, int dWidth, int dHeight) {
 		super(layoutSupport, context, components);
 		this.dWidth = dWidth;
 		this.dHeight = dHeight;

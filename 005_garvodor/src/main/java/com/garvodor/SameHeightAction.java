@@ -7,13 +7,13 @@ import java.awt.event.ActionEvent;
 class SameHeightAction
 	extends GridAwareAction
 {
-	final NullLayoutSupport designer;
+	final ComponentCopier designer;
 
-	public SameHeightAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
+	public SameHeightAction( ComponentCopier designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 
-		LayoutActionStrings.addAction( this, 1792 );
+		LayoutActions.addActionGroup( this, 1792 );
 	}
 
 	@Override

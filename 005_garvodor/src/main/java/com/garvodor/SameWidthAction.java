@@ -7,13 +7,13 @@ import java.awt.event.ActionEvent;
 class SameWidthAction
 	extends GridAwareAction
 {
-	final NullLayoutSupport designer;
+	final ComponentCopier designer;
 
-	public SameWidthAction( NullLayoutSupport designer, DesignContext context, FormComponent[] comps ) {
+	public SameWidthAction( ComponentCopier designer, DesignContext context, FormComponent[] comps ) {
 		super( designer, context, comps );
 		this.designer = designer;
 
-		LayoutActionStrings.addAction( this, 1536 );
+		LayoutActions.addActionGroup( this, 1536 );
 	}
 
 	@Override

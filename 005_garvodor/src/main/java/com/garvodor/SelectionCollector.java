@@ -22,10 +22,10 @@ class SelectionCollector
 	// collects the traversed components whose model index is in the index list
 	@Override
 	public boolean accept( Backdrop d ) {
-		if( !(d instanceof ComponentDelegate) )
+		if( !(d instanceof InteractiveFigure) )
 			return true;
 
-		ComponentDelegate delegate = (ComponentDelegate) d;
+		InteractiveFigure delegate = (InteractiveFigure) d;
 		int index = delegate.getModelIndex();
 		if( index == Integer.MIN_VALUE )
 			return true;

@@ -12,10 +12,10 @@ import javax.swing.event.EventListenerList;
 public class SelectionModel
 {
 	// constant to avoid creating empty arrays every time toArray() or getIndexes() is called
-	private static final ComponentDelegate[] EMPTY_COMPONENTS = new ComponentDelegate[0];
+	private static final InteractiveFigure[] EMPTY_COMPONENTS = new InteractiveFigure[0];
 	private static final int[] EMPTY_INDEXES = new int[0];
 
-	private final ArrayList<ComponentDelegate> selected = new ArrayList<>();
+	private final ArrayList<InteractiveFigure> selected = new ArrayList<>();
 
 	private final EventListenerList listeners = new EventListenerList();
 
@@ -31,7 +31,7 @@ public class SelectionModel
 	 *
 	 * @return true if the specified component is part of the selection
 	 */
-	public boolean contains( ComponentDelegate component ) {
+	public boolean contains( InteractiveFigure component ) {
 		return selected.contains( component );
 	}
 
@@ -49,10 +49,10 @@ public class SelectionModel
 	 *
 	 * @return an array containing all selected components
 	 */
-	public ComponentDelegate[] toArray() {
+	public InteractiveFigure[] toArray() {
 		// An empty selection returns one shared empty array.
 		return selected.size() > 0
-			? selected.toArray( new ComponentDelegate[ selected.size() ] )
+			? selected.toArray( new InteractiveFigure[ selected.size() ] )
 			: EMPTY_COMPONENTS;
 	}
 
@@ -62,7 +62,7 @@ public class SelectionModel
 	 *
 	 * @param component the component to select
 	 */
-	public void select( ComponentDelegate component ) {
+	public void select( InteractiveFigure component ) {
 		// Selecting the sole selected component fires no event.
 		if( selected.size() == 1 && selected.get( 0 ) == component )
 			return;
@@ -77,7 +77,7 @@ public class SelectionModel
 	 *
 	 * @param components a collection of component to select
 	 */
-	public void setSelected( ComponentDelegate[] components ) {
+	public void setSelected( InteractiveFigure[] components ) {
 		// The comparison depends on order: the same components in a different order count as a
 		// change and fire.
 		if( selected.size() == components.length ) {
@@ -102,7 +102,7 @@ public class SelectionModel
 	 *
 	 * @param component the component to add
 	 */
-	public void addSelection( ComponentDelegate component ) {
+	public void addSelection( InteractiveFigure component ) {
 		// Fires even if the component was already selected.
 		addQuietly( component );
 		fireChanged();
@@ -114,8 +114,8 @@ public class SelectionModel
 	 *
 	 * @param components the components to select
 	 */
-	void addAll( ComponentDelegate[] components ) {
-		for( ComponentDelegate component : components )
+	void addAll( InteractiveFigure[] components ) {
+		for( InteractiveFigure component : components )
 			addQuietly( component );
 
 		fireChanged();
@@ -127,7 +127,7 @@ public class SelectionModel
 	 *
 	 * @param component the component to remove
 	 */
-	public void removeSelection( ComponentDelegate component ) {
+	public void removeSelection( InteractiveFigure component ) {
 		// Fires even if the component was not selected.
 		removeQuietly( component );
 		fireChanged();
@@ -145,7 +145,7 @@ public class SelectionModel
 		fireChanged();
 	}
 
-	private void addQuietly( ComponentDelegate component ) {
+	private void addQuietly( InteractiveFigure component ) {
 		// Keeps the list free of duplicates and in insertion order. setSelected() relies on that
 		// order.
 		if( !selected.contains( component ) ) {
@@ -153,7 +153,7 @@ public class SelectionModel
 		}
 	}
 
-	private boolean removeQuietly( ComponentDelegate component ) {
+	private boolean removeQuietly( InteractiveFigure component ) {
 		return selected.remove( component );
 	}
 
@@ -211,7 +211,7 @@ public class SelectionModel
 
 		// collect indexes
 		IntList indexList = new IntList( selected.size() );
-		for( ComponentDelegate c : selected ) {
+		for( InteractiveFigure c : selected ) {
 			int index = c.getModelIndex();
 			if( index != Integer.MIN_VALUE )
 				indexList.add( index );
@@ -240,6 +240,6 @@ public class SelectionModel
 		root.traverse( new SelectionCollector( this, indexList, matches ) );
 
 		// set selection
-		setSelected( (ComponentDelegate[]) matches.toArray( new ComponentDelegate[matches.size()] ) );
+		setSelected( (InteractiveFigure[]) matches.toArray( new InteractiveFigure[matches.size()] ) );
 	}
 }

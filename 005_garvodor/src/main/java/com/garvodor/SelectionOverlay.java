@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 
 /**
- * Overlay that tints a highlighted cell rectangle within its bounds.
+ * LayerNames that tints a highlighted cell rectangle within its bounds.
  */
 public class SelectionOverlay extends NoopDelegate
 {

@@ -33,12 +33,12 @@ public class SelectionUtils
 			return moveEvent;
 
 		// include primary item
-		ComponentDelegate[] handles = new ComponentDelegate[count];
+		InteractiveFigure[] handles = new InteractiveFigure[count];
 		handles[0] = moveEvent.getPrimary();
 
 		// pick n-1 others
 		if (count > 1) {
-			ComponentDelegate[] workingHandles = moveEvent.getHandles();
+			InteractiveFigure[] workingHandles = moveEvent.getHandles();
 			int pos = 1;
 			// Other handles fill in selection order, skipping the primary by identity. For
 			// example, count 3 from [a, P, b, c] gives [P, a, b].
@@ -65,14 +65,14 @@ public class SelectionUtils
 			return moveEvent;
 
 		// collect handles with matching parent
-		ComponentDelegate[] handles = moveEvent.getHandles();
-		ComponentDelegate handle = moveEvent.getPrimary();
+		InteractiveFigure[] handles = moveEvent.getHandles();
+		InteractiveFigure handle = moveEvent.getPrimary();
 		// Every handle target must be a FormComponent, or the cast throws. Parents are compared by
 		// identity.
 		FormContainer restrictTo =
 				((FormComponent) handle.getTarget()).getParent();
-		ArrayList<ComponentDelegate> list = new ArrayList<ComponentDelegate>(handles.length);
-		for (ComponentDelegate dragHandle : handles) {
+		ArrayList<InteractiveFigure> list = new ArrayList<InteractiveFigure>(handles.length);
+		for (InteractiveFigure dragHandle : handles) {
 			if (((FormComponent) dragHandle.getTarget())
 					.getParent() == restrictTo)
 			{
@@ -87,13 +87,13 @@ public class SelectionUtils
 		// keep only handles with the same parent
 		if (list.size() > 0) {
 			moveEvent = new MoveDragEvent(moveEvent);
-			handles = list.toArray(new ComponentDelegate[list.size()]);
+			handles = list.toArray(new InteractiveFigure[list.size()]);
 			moveEvent.setHandles(handles);
 			return moveEvent;
 		}
 
 		// fall back to the primary handle alone
-		handles = new ComponentDelegate[] { handle };
+		handles = new InteractiveFigure[] { handle };
 		moveEvent = new MoveDragEvent(moveEvent);
 		moveEvent.setHandles(handles);
 		return moveEvent;

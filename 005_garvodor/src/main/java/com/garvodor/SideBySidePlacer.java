@@ -18,7 +18,7 @@ public class SideBySidePlacer
 	}
 
 	@Override
-	protected void addComponents( MoveDragEvent moveEvent, DropLocation2 dropLocation, boolean alt ) {
+	protected void addComponents( MoveDragEvent moveEvent, DropResult dropLocation, boolean alt ) {
 		FormContainer parent = owner.getContainer();
 		FormLayoutConstraints constraints = dropLocation.getConstraints();
 

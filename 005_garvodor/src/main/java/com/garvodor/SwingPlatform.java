@@ -15,7 +15,7 @@ import java.util.prefs.Preferences;
  * Platform implementation for Swing.
  */
 public class SwingPlatform
-	implements ServiceRegistry
+	implements Toolkit2
 {
 	/**
 	 * Doubles as the resource path returned by getResourcePath.
@@ -79,7 +79,7 @@ public class SwingPlatform
 	}
 
 	@Override
-	public ComponentHolder wrapComponent(Object obj) {
+	public ComponentNode wrapComponent(Object obj) {
 		// The cast throws ClassCastException for non-components, so callers check isComponent
 		// first.
 		return ComponentResolver2.wrapComponent( (Component) obj );
@@ -134,7 +134,7 @@ public class SwingPlatform
 		if( serviceClass == ScrollableService.class )
 			return (T) ScrollableComponentHandler.INSTANCE;
 		if( serviceClass == ComponentEditor.class )
-			return (T) PropertyEditorFactory.create( (DesignContext) params[0], (FormComponent) params[1], ComponentResolver2.unwrapComponent( (ComponentHolder) params[2] ) );
+			return (T) PropertyEditorFactory.create( (DesignContext) params[0], (FormComponent) params[1], ComponentResolver2.unwrapComponent( (ComponentNode) params[2] ) );
 		if( serviceClass == ActionService.class )
 			return (T) SwingActionSupport.INSTANCE;
 		if( serviceClass == CodeGenSupport.class )
@@ -158,7 +158,7 @@ public class SwingPlatform
 		if( serviceClass == FormWindowHandler.class )
 			return (T) new FormWindowManager( (FormCloseHandler) params[0] );
 		if( serviceClass == ViewBridge.class )
-			return (T) new DesignContext3( (DesignPane) params[0] );
+			return (T) new FormDesignerPanel( (DesignPane) params[0] );
 		
 		// Any service class not listed above gives null.
 		return null;

@@ -3,8 +3,10 @@ package com.garvodor;
 import java.awt.Insets;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JTextField;
+import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -86,6 +88,19 @@ public class TextField
 		setMargin( compactMode
 			? new Insets( 0, (margin != null) ? margin.left : 2, 0, (margin != null) ? margin.right : 2 )
 			: margin );
+	}
+
+	/** Shows the whole text as tool tip (e.g. of a long, cut text). */
+	public void setTextToolTipEnabled( boolean textToolTipEnabled ) {
+		putClientProperty( "TextField.textToolTip", textToolTipEnabled );
+		ToolTipManager.sharedInstance().registerComponent( this );
+	}
+
+	@Override
+	public String getToolTipText( MouseEvent e ) {
+		return Boolean.TRUE.equals( getClientProperty( "TextField.textToolTip" ) ) && !getText().isEmpty()
+			? getText()
+			: super.getToolTipText( e );
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class ViewBridge {
 	/**
 	 * Each call creates a new access object bound to the same pane.
 	 */
-	protected FormPanel createDesignerAccess() {
+	protected DesignContext2 createDesignerAccess() {
 		return new BaseDesignerContext(controller);
 	}
 
@@ -36,19 +36,19 @@ public abstract class ViewBridge {
 	/**
 	 * Provide container of view.
 	 */
-	protected abstract ComponentContext createContainerWrapper();
+	protected abstract ContainerNode createContainerWrapper();
 
 	protected abstract void onRemove();
 
 	protected abstract void onRefresh();
 
-	protected void onNodeAdded(ComponentHolder holder) {
+	protected void onNodeAdded(ComponentNode holder) {
 	}
 
 	/**
 	 * Provide the view component for the given view.
 	 */
-	protected ComponentHolder mapNode(ComponentHolder holder) {
+	protected ComponentNode mapNode(ComponentNode holder) {
 		// By default, the given holder is its own view component.
 		return holder;
 	}
@@ -56,7 +56,7 @@ public abstract class ViewBridge {
 	/**
 	 * Provide container of root presenter.
 	 */
-	protected ComponentContext getRootWrapper() {
+	protected ContainerNode getRootWrapper() {
 		// By default, each call creates a new wrapper instead of reusing one.
 		return createContainerWrapper();
 	}
@@ -64,7 +64,7 @@ public abstract class ViewBridge {
 	/**
 	 * Provide whether container can move inside the view.
 	 */
-	protected boolean canMove(ComponentHolder holder) {
+	protected boolean canMove(ComponentNode holder) {
 		// Defers to the holder's own movable flag.
 		return holder.isMovable();
 	}
@@ -72,7 +72,7 @@ public abstract class ViewBridge {
 	/**
 	 * Provide whether view can accept child views.
 	 */
-	protected boolean acceptsNode(ComponentHolder holder) {
+	protected boolean acceptsNode(ComponentNode holder) {
 		// By default, every view accepts children.
 		return true;
 	}
@@ -80,7 +80,7 @@ public abstract class ViewBridge {
 	/**
 	 * Provide view for model component.
 	 */
-	protected ComponentHolder createNode(FormComponent component, Object view)
+	protected ComponentNode createNode(FormComponent component, Object view)
 	{
 		// Returns null unless a subclass supplies views.
 		return null;
@@ -93,13 +93,13 @@ public abstract class ViewBridge {
 		return true;
 	}
 
-	protected void onNodeReplaced(ComponentHolder newHolder, ComponentHolder oldHolder, FormComponent component) {
+	protected void onNodeReplaced(ComponentNode newHolder, ComponentNode oldHolder, FormComponent component) {
 	}
 
 	/**
 	 * Provide a presenter for the container.
 	 */
-	protected ComponentContext mapContainer(ComponentContext view) {
+	protected ContainerNode mapContainer(ContainerNode view) {
 		// By default, the container is its own presenter.
 		return view;
 	}
@@ -107,16 +107,16 @@ public abstract class ViewBridge {
 	/**
 	 * Provide a presenter for the layout used in the container.
 	 */
-	protected PropertyAccessor getContainerLayout(ComponentContext view) {
+	protected PropertyAccessor getContainerLayout(ContainerNode view) {
 		return view.getLayoutAccessor();
 	}
 
 	protected void onLayoutAdded(ContainerHandler builder,
-		ComponentContext container, PropertyAccessor dlm)
+		ContainerNode container, PropertyAccessor dlm)
 	{
 	}
 
-	protected void onNodeRemoved(ComponentHolder holder) {
+	protected void onNodeRemoved(ComponentNode holder) {
 	}
 
 	protected abstract void onModelChanged();
@@ -130,10 +130,10 @@ public abstract class ViewBridge {
 	protected void onLookAndFeelChanged(LookAndFeel oldLF, LookAndFeel newLF) {
 	}
 
-	protected void onNodeNamed(ComponentHolder holder, String name) {
+	protected void onNodeNamed(ComponentNode holder, String name) {
 	}
 
-	protected void onNodeSelected(ComponentHolder holder) {
+	protected void onNodeSelected(ComponentNode holder) {
 	}
 
 
@@ -175,14 +175,14 @@ public abstract class ViewBridge {
 	/**
 	 * Provide view for model component.
 	 */
-	protected ComponentHolder getNode(FormComponent component) {
+	protected ComponentNode getNode(FormComponent component) {
 		return controller.getView(component);
 	}
 
 	/**
 	 * Provide model component for view.
 	 */
-	protected FormComponent getComponent(ComponentHolder holder) {
+	protected FormComponent getComponent(ComponentNode holder) {
 		return controller.findComponent(holder);
 	}
 

@@ -40,8 +40,8 @@ public abstract class ViewportGridLayer
 		if (viewportFigure == null)
 			return;
 
-		FormPanel formPanel = model.getFormPanel();
-		Overlay overlay = formPanel.getCanvas().getDragOverlay();
+		DesignContext2 formPanel = model.getFormPanel();
+		LayerNames overlay = formPanel.getCanvas().getDragOverlay();
 
 		// The view rect is set before the figure joins the overlay, so it is added already sized.
 		updateViewRect();
@@ -54,7 +54,7 @@ public abstract class ViewportGridLayer
 		if (viewportFigure == null)
 			return;
 
-		FormPanel formPanel = model.getFormPanel();
+		DesignContext2 formPanel = model.getFormPanel();
 		formPanel.getCanvas().getDragOverlay().remove(viewportFigure);
 		formPanel.getViewport().removeChangeListener(this);
 	}

@@ -14,7 +14,7 @@ class YAxisLayoutHelper extends DistributeAction
 	 * @param context the design context
 	 * @param components the components to be laid out
 	 */
-	public YAxisLayoutHelper(NullLayoutSupport layoutSupport, DesignContext context, FormComponent[] components) {
+	public YAxisLayoutHelper(ComponentCopier layoutSupport, DesignContext context, FormComponent[] components) {
 		super(layoutSupport, context, components);
 		LayoutActions.addActionGroup(this, 2304);
 	}

@@ -7,12 +7,12 @@ import javax.swing.AbstractAction;
 /**
  * Action for RemoveButton in localization preference panel.
  */
-class RemoveKeyAction
+class RemoveExcludedKeyAction
 	extends AbstractAction
 {
 	final LocalizationPreferences owner;
 
-	RemoveKeyAction(LocalizationPreferences localizationPreferences) {
+	RemoveExcludedKeyAction(LocalizationPreferences localizationPreferences) {
 		owner = localizationPreferences;
 	}
 

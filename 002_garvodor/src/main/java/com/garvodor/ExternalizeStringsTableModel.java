@@ -15,7 +15,7 @@ import javax.swing.table.AbstractTableModel;
  * A table with one checkbox column and four text columns. Rows come from the form model, are
  * sorted, and start out all selected.
  */
-class BindingTableModel
+class ExternalizeStringsTableModel
 	extends AbstractTableModel
 {
 	private static final int COL_SELECTED = 0;
@@ -35,7 +35,7 @@ class BindingTableModel
 	 */
 	final boolean[] selected;
 
-	BindingTableModel( boolean layoutMode, DesignContext designer, String keyPrefix, Locale locale ) {
+	ExternalizeStringsTableModel( boolean layoutMode, DesignContext designer, String keyPrefix, Locale locale ) {
 		this.layoutMode = layoutMode;
 		this.designer = designer.getI18nManager();
 		this.keyPrefix = keyPrefix;

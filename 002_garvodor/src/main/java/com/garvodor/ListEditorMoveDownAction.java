@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Moves the selected items down (button and key binding of a {@link ListEditorPanel}).
+ */
+class ListEditorMoveDownAction
+    extends AbstractAction
+{
+    final ListEditorPanel<?, ?> owner;
+
+    ListEditorMoveDownAction(ListEditorPanel<?, ?> owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Runs only when the button is visible and the owner allows it (as the remove action).
+        if (owner.moveDownButton.isVisible() && owner.canMoveDown())
+            owner.moveDown();
+    }
+}

@@ -1,0 +1,87 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.NullLayout;
+
+/**
+ * Adding the palette's component on the canvas: with the palette's item armed (mode 2, as a press
+ * on its palette button does), a press and drag on the design pane add the component to the
+ * container under the mouse at the release point (the container's layout handler places it), and
+ * the designer goes back to the select mode. The canvas is loaded without following the changes
+ * (a following canvas reaches VersionInfo); the result is read from the form model.
+ */
+class CanvasCreationTest
+{
+	@Test
+	void paletteItemIsAddedWhereTheMouseIsReleased() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormLayoutConstraints location = new FormLayoutConstraints( null );
+		location.setProperty( "location", new Point( 20, 20 ) );
+		location.setProperty( "size", new Dimension( 300, 200 ) );
+		FormRoot root = new FormRoot();
+		root.add( panel, location );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getDesignPane().loadModel( model );
+				frame.add( designer.getDesignPane() );
+				frame.setSize( 500, 400 );
+				frame.setVisible( true );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				Rectangle bounds = pane.getComponentBounds( panel );
+
+				designer.setItemToAdd( new ChoiceResult( "JButton", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JButton" ) );
+				designer.setMode( 2 );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 10, bounds.y + 10 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, bounds.x + 30, bounds.y + 40 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 30, bounds.y + 40 ) );
+
+				assertEquals( 1, panel.getComponentCount() );
+				FormComponent button = panel.getComponent( 0 );
+				assertEquals( "javax.swing.JButton", button.getClassName() );
+				assertEquals( 30, button.getConstraints().getPropertyInt( "x", 0 ) );
+				assertEquals( 40, button.getConstraints().getPropertyInt( "y", 0 ) );
+				assertEquals( 0, designer.getMode() );
+
+				// back in the select mode a press adds nothing
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 100, bounds.y + 100 ) );
+				assertEquals( 1, panel.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
+		return new MouseEvent( pane, id, System.currentTimeMillis(),
+			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+	}
+}

@@ -1,0 +1,96 @@
+package com.garvodor;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.prefs.Preferences;
+
+import javax.swing.JScrollPane;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+/**
+ * The set-up that the designer's tests share: the host platform played for a test, a small form,
+ * a designer over it whose canvas loads nothing, and the form's resource bundle.
+ */
+final class DesignerTestSetup
+{
+	/**
+	 * Installs a host without file watching (the bundle manager registers its file listeners
+	 * there), with plain scroll panes as its view factory and preferences in memory; returns the
+	 * platform it replaces, which the test gives back to AppContext.setPlatform.
+	 */
+	static FormEnvironment installPlatform() {
+		FormEnvironment oldPlatform = AppContext.getPlatform();
+		FormViewSupport views = (FormViewSupport) Proxy.newProxyInstance( DesignerTestSetup.class.getClassLoader(),
+			new Class<?>[] { FormViewSupport.class },
+			(proxy, method, args) -> method.getName().equals( "createScrollPane" ) ? new JScrollPane( (java.awt.Component) args[0] ) : null );
+		Preferences preferences = new XmlPreferences( null, "" );
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( DesignerTestSetup.class.getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getDialogFactory" ) ? views
+				: method.getName().equals( "getPreferences" ) ? preferences
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		return oldPlatform;
+	}
+
+	/**
+	 * A form whose root holds a JPanel named "panel" with the layout manager of the class (null:
+	 * no layout manager) and the given components.
+	 */
+	static FormModel newForm( Class<?> layoutClass, FormComponent... components ) {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( layoutClass ) );
+		for( FormComponent component : components )
+			panel.add( component );
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		return model;
+	}
+
+	static FormComponent newComponent( String className, String name ) {
+		FormComponent component = new FormComponent( className );
+		component.setName( name );
+		return component;
+	}
+
+	/**
+	 * A designer of the model whose canvas has not loaded the form and shows no components (a
+	 * loaded canvas follows each change through VersionInfo, which no test may reach).
+	 */
+	static DesignContext newDesigner( FormModel model ) {
+		DesignContext designer = new DesignContext( null ) {
+			private FormDesignPane pane;
+
+			@Override
+			public FormDesignPane getDesignPane() {
+				if( pane == null )
+					pane = new FormDesignPane( this );
+				return pane;
+			}
+		};
+		designer.setFormModel( model );
+		return designer;
+	}
+
+	/**
+	 * Gives the designer the form file Login.jfd in a new temporary folder and the form's resource
+	 * bundle "Login" with the default locale; returns the form's localization.
+	 */
+	static I18nManager addBundle( DesignContext designer ) throws IOException {
+		File dir = Files.createTempDirectory( "i18n" ).toFile();
+		designer.setContext( new DesignerContext2( null, new LocalFileEntry( new File( dir, "Login.jfd" ) ), designer.getFormModel() ) );
+		I18nManager i18n = designer.getI18nManager();
+		i18n.setBundleBaseName( "Login" );
+		i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
+		return i18n;
+	}
+}
