@@ -23,8 +23,8 @@ import com.garvodor.runtime.NullLayout;
 /**
  * Adding the palette's component on the canvas: with the palette's item armed (mode 2, as a press
  * on its palette button does), a press and drag on the design pane add the component to the
- * container under the mouse at the release point (the container's layout handler places it), and
- * the designer goes back to the select mode. The canvas is loaded without following the changes
+ * container under the mouse at the release point (the container's layout handler places it), named
+ * and selected, and the designer goes back to the select mode. The canvas is loaded without following the changes
  * (a following canvas reaches VersionInfo); the result is read from the form model.
  */
 class CanvasCreationTest
@@ -65,6 +65,8 @@ class CanvasCreationTest
 				assertEquals( 1, panel.getComponentCount() );
 				FormComponent button = panel.getComponent( 0 );
 				assertEquals( "javax.swing.JButton", button.getClassName() );
+				assertEquals( "button1", button.getName() );
+				assertArrayEquals( new Object[] { button }, designer.getSelection() );
 				assertEquals( 30, button.getConstraints().getPropertyInt( "x", 0 ) );
 				assertEquals( 40, button.getConstraints().getPropertyInt( "y", 0 ) );
 				assertEquals( 0, designer.getMode() );

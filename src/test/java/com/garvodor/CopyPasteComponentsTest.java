@@ -5,20 +5,24 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.NullLayout;
 
 /**
  * Edit > Cut, Copy and Paste of the designer: the actions that the Edit menu and the component
- * tree run by their ids from the designer's action map.
+ * tree run by their ids from the designer's action map. A pasted component goes into the container
+ * through its layout handler (here the null layout's); non-visual components go into the form root.
  */
 class CopyPasteComponentsTest
 {
@@ -38,11 +42,11 @@ class CopyPasteComponentsTest
 				Action copy = designer.getActionMap().get( "copy-to-clipboard" );
 				Action paste = designer.getActionMap().get( "paste-from-clipboard" );
 
-				// the Edit menu runs the actions only while they are enabled for the selection
+				// the Edit menu runs the action of the key only while it is enabled for the selection
 				designer.setSelection( new FormSelectable[] { root } );
-				assertFalse( copy.isEnabled(), "the form itself is not copied" );
+				assertFalse( designer.getAction( "copy-to-clipboard" ).isEnabled(), "the form itself is not copied" );
 				designer.setSelection( new FormSelectable[] { group } );
-				assertTrue( copy.isEnabled() );
+				assertTrue( designer.getAction( "copy-to-clipboard" ).isEnabled() );
 				copy.actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
 				assertTrue( paste.isEnabled(), "the clipboard holds components" );
 
@@ -63,6 +67,49 @@ class CopyPasteComponentsTest
 				assertEquals( "buttonGroup2", root.getComponent( 2 ).getName() );
 			} );
 		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
+	void pastedComponentGoesBelowTheOthersInNullLayout() throws Exception {
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setPropertyInt( "x", 10 );
+		constraints.setPropertyInt( "y", 10 );
+		constraints.setPropertyInt( "width", 80 );
+		constraints.setPropertyInt( "height", 20 );
+		FormModel model = DesignerTestSetup.newForm( NullLayout.class );
+		FormContainer panel = (FormContainer) model.getRoot().getComponent( 0 );
+		panel.add( button, constraints );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		JFrame frame = new JFrame();
+		try {
+			// a canvas that does not follow the changes (a following canvas reaches VersionInfo)
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getDesignPane().loadModel( model );
+				frame.add( designer.getDesignPane() );
+				frame.setSize( 400, 300 );
+				frame.setVisible( true );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setSelection( new FormSelectable[] { button } );
+				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
+				designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
+
+				assertEquals( 2, panel.getComponentCount() );
+				FormComponent pasted = panel.getComponent( 1 );
+				assertEquals( "button2", pasted.getName() );
+				FormLayoutConstraints c = pasted.getConstraints();
+				assertEquals( 0, c.getPropertyInt( "x", -1 ) );
+				assertEquals( 35, c.getPropertyInt( "y", -1 ), "5 below the lowest component" );
+				assertEquals( 80, c.getPropertyInt( "width", -1 ) );
+				assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
 	}

@@ -10,12 +10,20 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.beans.Beans;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
+import javax.swing.JMenu;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,35 +31,90 @@ import org.junit.jupiter.api.io.TempDir;
  * The standalone designer's main window, set up as Launcher.startApplication does but
  * without its log redirection (which reaches VersionInfo): a form is created through the
  * FileOpener, gets a component, is saved, closed and opened again from the command line
- * arguments.
+ * arguments; the Form menu works on the active form.
  */
 class DesignerFrameTest
 {
 	@TempDir
 	Path dir;
 
-	@Test
-	void newFormIsSavedAndReopened() throws Exception {
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		AtomicReference<DesignerFrame> frameRef = new AtomicReference<>();
+	private FormEnvironment oldPlatform;
+	private DesignerFrame frame;
+	private CodeGenSettings settings;
+
+	@BeforeEach
+	void createFrame() throws Exception {
+		oldPlatform = AppContext.getPlatform();
 		onEventThread( () -> {
 			Beans.setDesignTime( true );
 			FocusWidthUnitConverter.ensureLoaded();
 			DesignerPlatform platform = new DesignerPlatform();
 			AppContext.setPlatform( platform );
 			platform.updateKeys();
-			frameRef.set( new DesignerFrame() );
+			frame = new DesignerFrame();
 		} );
 		// the user's option "generate Java code" is off: generating is behind the licence check
-		CodeGenSettings settings = CodeGenSettings.load( (ProjectContext) AppContext.getInstance().getContext( null ) );
+		settings = CodeGenSettings.load( (ProjectContext) AppContext.getInstance().getContext( null ) );
 		settings.setEnabled( false );
-		try {
-			saveAndReopen( frameRef.get() );
-		} finally {
-			settings.setEnabled( true );
-			onEventThread( () -> frameRef.get().dispose() );
-			AppContext.setPlatform( oldPlatform );
+	}
+
+	@AfterEach
+	void disposeFrame() throws Exception {
+		settings.setEnabled( true );
+		onEventThread( () -> frame.dispose() );
+		AppContext.setPlatform( oldPlatform );
+	}
+
+	@Test
+	void newFormIsSavedAndReopened() throws Exception {
+		saveAndReopen( frame );
+	}
+
+	@Test
+	void formMenuTestsActiveForm() throws Exception {
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
+		button.setProperty( "text", "Sign in" );
+		FormModel model = DesignerTestSetup.newForm( null, button );
+		JMenu formMenu = frame.getJMenuBar().getMenu( 2 );
+		onEventThread( () -> {
+			assertFalse( formMenu.getItem( 0 ).isEnabled(), "no form open" );
+			frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(), model );
+			// Form > Test Form: the active form's top-level component in a window
+			formMenu.getItem( 0 ).doClick();
+		} );
+		onEventThread( () -> {} );
+		onEventThread( () -> {
+			assertEquals( 1, previewsWithButton( "Sign in" ) );
+			// Form > Close All Test Forms
+			formMenu.getItem( 1 ).doClick();
+		} );
+		onEventThread( () -> {} );
+		onEventThread( () -> {
+			assertEquals( 0, previewsWithButton( "Sign in" ) );
+			formMenu.getItem( 0 ).doClick();
+		} );
+		onEventThread( () -> {} );
+		// closing the form closes its test forms
+		onEventThread( () -> frame.getFileOpener().getActiveTab().close() );
+		onEventThread( () -> assertEquals( 0, previewsWithButton( "Sign in" ) ) );
+	}
+
+	private int previewsWithButton( String text ) {
+		int count = 0;
+		for( Window window : Window.getWindows() ) {
+			if( window != frame && window.isDisplayable() && hasButton( window, text ) )
+				count++;
 		}
+		return count;
+	}
+
+	private static boolean hasButton( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			if( (c instanceof JButton && text.equals( ((JButton) c).getText() ))
+				|| (c instanceof Container && hasButton( (Container) c, text )) )
+				return true;
+		}
+		return false;
 	}
 
 	private void saveAndReopen( DesignerFrame frame ) throws Exception {

@@ -9,9 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.prefs.Preferences;
 
 import javax.swing.JComboBox;
 import javax.swing.Timer;
@@ -27,22 +25,15 @@ import org.junit.jupiter.api.Test;
 class LayoutDialogTest
 {
 	private FormEnvironment oldPlatform;
-	private Preferences root;
 
 	@BeforeEach
 	void installPlatform() {
-		root = Preferences.userRoot().node( "garvodor-test-" + System.nanoTime() );
-		oldPlatform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? root
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		oldPlatform = DesignerTestSetup.installPlatform();
 	}
 
 	@AfterEach
-	void restorePlatform() throws Exception {
+	void restorePlatform() {
 		AppContext.setPlatform( oldPlatform );
-		root.removeNode();
 	}
 
 	@Test

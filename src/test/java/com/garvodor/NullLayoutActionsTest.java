@@ -2,10 +2,14 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -21,9 +25,10 @@ import com.garvodor.runtime.NullLayout;
 
 /**
  * The actions of a container without layout manager: the context menu of the selected components
- * (the canvas's handler actions) aligns, sizes and distributes them; Ctrl+arrow on the canvas moves
- * them, Ctrl+Shift+arrow resizes them. The canvas is loaded without following the changes (a
- * following canvas reaches VersionInfo); the changes are read from the form model.
+ * (the canvas's handler actions) aligns, sizes and distributes them; on the canvas Ctrl+arrow moves
+ * them, Ctrl+Shift+arrow resizes them and the actions' key strokes (Alt+arrow ...) run them. The
+ * canvas is loaded without following the changes (a following canvas reaches VersionInfo); the
+ * changes are read from the form model.
  */
 class NullLayoutActionsTest
 {
@@ -79,11 +84,51 @@ class NullLayoutActionsTest
 				pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED ) );
 				assertEquals( 21, constraints( a ).getPropertyInt( "height", -1 ) );
+
+				// the popup actions' key strokes: Alt+Up aligns the tops
+				pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+					InputEvent.ALT_DOWN_MASK, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED ) );
+				assertEquals( 10, constraints( b ).getPropertyInt( "y", 0 ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
+	}
+
+	@Test
+	void layoutChooserOffersAutoSize() throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// the layout manager chooser of the new form / container dialogs: the null layout's options panel
+				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
+				JComboBox<?> combo = find( chooser, JComboBox.class );
+				for( int i = 0; i < combo.getItemCount(); i++ ) {
+					if( NullLayout.class.getName().equals( ((LabeledValue) combo.getItemAt( i )).value ) )
+						combo.setSelectedIndex( i );
+				}
+				assertTrue( chooser.getLayoutManager().getPropertyBoolean( "autoSize", true ) );
+
+				find( chooser, JCheckBox.class ).setSelected( false );
+				FormLayoutManager layout = chooser.getLayoutManager();
+				assertSame( NullLayout.class, layout.getLayoutClass() );
+				assertFalse( layout.getPropertyBoolean( "autoSize", true ) );
+			} );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static <T> T find( Container container, Class<T> type ) {
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) )
+				return type.cast( c );
+			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
+			if( found != null )
+				return found;
+		}
+		return null;
 	}
 
 	private static Action action( DesignContext designer, FormComponent[] selection, String name ) {

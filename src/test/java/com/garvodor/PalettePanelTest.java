@@ -29,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The palette panel: it lists the categories and beans of the form's palette (here the project's
  * own palette file beside the form), pressing a bean arms the designer's creation tool with it, the
  * designer's select mode takes the palette back to the select tool, a bean added to a category gets
- * its button, the context menu moves a category, and the palette edited in the panel's Palette
- * Manager is shown and saved.
+ * its button, the beans wrap into the columns that fit, the context menu moves a category, and the
+ * palette edited in the panel's Palette Manager is shown and saved.
  */
 class PalettePanelTest
 {
@@ -157,6 +157,41 @@ class PalettePanelTest
 				panel.dispose();
 			}
 		} );
+	}
+
+	@Test
+	void itemsWrapIntoTheColumnsThatFit() throws Exception {
+		// wide: the first category's buttons stand side by side; narrow: one below the other
+		// (each on its first layout: later column changes are animated)
+		Component[] wide = layOutFirstTwoItems( 4 );
+		assertEquals( wide[0].getY(), wide[1].getY() );
+		assertTrue( wide[1].getX() > wide[0].getX() );
+		Component[] narrow = layOutFirstTwoItems( 1 );
+		assertEquals( narrow[0].getX(), narrow[1].getX() );
+		assertTrue( narrow[1].getY() > narrow[0].getY() );
+	}
+
+	/**
+	 * The first two item buttons of the first category after the palette is laid out in a window as
+	 * wide as the given number of buttons.
+	 */
+	private Component[] layOutFirstTwoItems( int buttonsWide ) throws Exception {
+		ItemListOwner panel = openPalette( new DesignContext( project ) );
+		Component[] buttons = new Component[2];
+		EventQueue.invokeAndWait( () -> {
+			JFrame frame = new JFrame();
+			frame.add( panel );
+			ItemListPanel items = panel.itemList.getCategoryPanel( panel.getDesignPane().getBean( 0 ) ).items;
+			buttons[0] = items.getComponent( 0 );
+			buttons[1] = items.getComponent( 1 );
+			frame.setSize( buttonsWide * buttons[0].getPreferredSize().width + 30, 600 );
+			frame.setVisible( true );
+			frame.validate();
+			frame.validate();
+			frame.dispose();
+			panel.dispose();
+		} );
+		return buttons;
 	}
 
 	private static JMenuItem findMenuItem( JFrame frame, String text ) {

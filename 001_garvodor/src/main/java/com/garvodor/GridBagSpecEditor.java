@@ -19,7 +19,7 @@ class GridBagSpecEditor
 	private boolean vertical;
 	private String title;
 	private int mnemonicIndex;
-	private StyledTextPane summaryPane;
+	private MnemonicLabel summaryPane;
 	private EditButton editButton;
 
 	/**
@@ -45,11 +45,11 @@ class GridBagSpecEditor
 		this.spec = spec;
 
 		// The spec must not be null, because its getters are called directly to build the summary.
-		ValueSource vs = new ValueSource()
-			.appendLabel( "Alignment: " ).append( GridBagSpec.toString( spec.getDefaultAlignment() ), TextStyle.VALUE ).append( ",  ", TextStyle.GRAYED )
-			.appendLabel( "Min. Size: " ).beginStyle( TextStyle.VALUE ).appendSize( spec.getMinimumSize() ).endStyle().append( ",  ", TextStyle.GRAYED )
-			.appendLabel( "Resize behavior: " ).beginStyle( TextStyle.VALUE ).appendNumber( spec.getResizeWeight() ).endStyle();
-		UIUtils.setText( summaryPane.getStyledDocument(), vs );
+		RichText vs = new RichText()
+			.appendWithStyle( "Alignment: ", TextStyle.LABEL ).appendWithStyle( GridBagSpec.toString( spec.getDefaultAlignment() ), TextStyle.PLAIN ).appendWithStyle( ",  ", TextStyle.GRAY )
+			.appendWithStyle( "Min. Size: ", TextStyle.LABEL ).beginStyle( TextStyle.PLAIN ).append( spec.getMinimumSize() ).endStyle().appendWithStyle( ",  ", TextStyle.GRAY )
+			.appendWithStyle( "Resize behavior: ", TextStyle.LABEL ).beginStyle( TextStyle.PLAIN ).append( spec.getResizeWeight() ).endStyle();
+		summaryPane.setRichText( vs );
 	}
 
 	public boolean isVertical() {
@@ -82,7 +82,7 @@ class GridBagSpecEditor
 
 	@Override
 	public boolean isEnabled() {
-		return UIUtils.checkEnabled( super.isEnabled() );
+		return SwingHelper.isSynthComponentState( super.isEnabled() );
 	}
 
 	@Override
@@ -106,7 +106,7 @@ class GridBagSpecEditor
 	}
 
 	private void initComponents() {
-		summaryPane = new StyledTextPane();
+		summaryPane = new MnemonicLabel();
 		editButton = new EditButton();
 
 		setLayout(new MigLayout(
@@ -117,8 +117,6 @@ class GridBagSpecEditor
 			"[center]"));
 
 		// ---- summaryPane ----
-		summaryPane.setEditable( false );
-		summaryPane.setLabelStyle( true );
 		// The summary is never laid out narrower than 280.
 		add(summaryPane, "cell 0 0,wmin 280");
 

@@ -19,7 +19,7 @@ public abstract class AbstractModelAction
 		ActionStrings.registerActions( this, 6144 );
 
 		// listen to code generator settings
-		JavaCodeGeneratorSettings.addListener( new WeakListener( this ) );
+		CodeGenSettings.save( new WeakListener( this ) );
 	}
 
 	public void dispose() {
@@ -28,7 +28,7 @@ public abstract class AbstractModelAction
 			model.removeFormChangesListener( this );
 		}
 
-		JavaCodeGeneratorSettings.removeListener( this );
+		CodeGenSettings.remove( this );
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class CodeGenOptionsDialog
 	 * Bound in loadSettings(); isModified(), loadComponents() and saveComponents() dereference it, so
 	 * they need that call first.
 	 */
-	private JavaCodeGeneratorSettings settings;
+	private CodeGenSettings settings;
 
 	/** Creates new form CodeGenOptionsDialog */
 	public CodeGenOptionsDialog() {
@@ -66,18 +66,18 @@ public class CodeGenOptionsDialog
 	protected void loadSettings( DataSource dataSource ) {
 		// Replaces the settings object for the given data source; the controls are not refreshed
 		// here.
-		settings = JavaCodeGeneratorSettings.getInstance( dataSource );
+		settings = CodeGenSettings.load( dataSource );
 	}
 
 	@Override
 	protected boolean hasSettings( DataSource dataSource ) {
-		return JavaCodeGeneratorSettings.isSettingsEnabled( dataSource );
+		return CodeGenSettings.isGeneralSettingsEnabled( dataSource );
 	}
 
 	@Override
 	protected void setSettingsEnabled( DataSource dataSource, boolean flag ) {
 		// Note the argument order: the flag comes first, then the data source.
-		JavaCodeGeneratorSettings.setSettingsEnabled( flag, dataSource );
+		CodeGenSettings.setGeneralSettingsEnabled( flag, dataSource );
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class CodeGenOptionsDialog
 		settings.setHandlerModifiers( handlerModifiers.getModifiers() );
 
 		// Called last, after all values are set, to persist them together.
-		settings.flush();
+		settings.flushSettings();
 	}
 
 	/** GUI: gets selected Java source version as LabeledValue value (0 if none selected). */

@@ -7,6 +7,7 @@ import java.util.prefs.Preferences;
  * live at the first source, going up through the parents, that holds them.
  */
 public interface DataSource
+	extends ProjectContext
 {
 	/**
 	 * The parent source, or null for the topmost source.

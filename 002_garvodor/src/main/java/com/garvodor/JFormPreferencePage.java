@@ -111,8 +111,8 @@ public abstract class JFormPreferencePage
 				return;
 			}
 
-			if(formPanel instanceof PreferencesAccess)
-				((PreferencesAccess)formPanel).setPreferences(AppContext.getInstance().getPreferences());
+			if(formPanel instanceof PreferencesHolder)
+				((PreferencesHolder)formPanel).setPreferences(AppContext.getInstance().getPreferences());
 
 			// create form wrapper
 			formPanelWrapper = new StatefulPanel((JComponent)formPanel);

@@ -16,6 +16,6 @@ class PropertyValueDescriptor
 
 	@Override
 	public Object getDefaultValue() {
-		return JavaCodeGeneratorSettings.getInstance( context ).getVariableModifiers();
+		return CodeGenSettings.load( context ).getVariableModifiers();
 	}
 }

@@ -20,6 +20,6 @@ class ReflectedProperty
 	public Object getDefaultValue() {
 		// Read on every call, so the default follows the holder's current code generator settings.
 		// The boolean is boxed.
-		return JavaCodeGeneratorSettings.getInstance( holder ).isMemberVariableThis();
+		return CodeGenSettings.load( holder ).isMemberVariableThis();
 	}
 }

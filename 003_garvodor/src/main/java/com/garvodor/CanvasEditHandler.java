@@ -5,6 +5,8 @@ import com.garvodor.model.FormContainer;
 
 import java.awt.Point;
 
+import javax.swing.SwingConstants;
+
 /**
  * The controller of the edit gestures on the design canvas (the creation tool of the palette's
  * component; the move and resize handles): follows the pointer to the container under it and
@@ -104,7 +106,22 @@ class CanvasEditHandler
 				return;
 
 			activeTarget.beginUpdate();
-			((DropFeedbackLayer) activeTarget).addComponentAtDrop( component, dropResult );
+			component = ((DropFeedbackLayer) activeTarget).addComponentAtDrop( component, dropResult );
+			activeTarget.endUpdate();
+
+			// the new component gets a free name and is selected
+			designer.getNameValidator().assignNames( designer.getFormModel() );
+			designer.select( component );
+		} else if( activeTarget != null && EditAction.MOVE.equals( edit.getPayload() ) ) {
+			// as a move in the component tree, at the drop location's index
+			FigureDelta move = (FigureDelta) activeTarget.adjustDrag( edit );
+			updateDropResult( move );
+			if( dropResult == null )
+				return;
+
+			activeTarget.beginUpdate();
+			activeTarget.moveComponents( activeTarget.getContainer(), SwingConstants.CENTER, dropResult.getIndex(),
+				toComponents( move.getFigures() ), move.isResizableInDesign() );
 			activeTarget.endUpdate();
 		}
 	}

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.Action;
+import javax.swing.KeyStroke;
 
 /**
  * The handler of a container without a layout manager of its own (the runtime's NullLayout):
@@ -64,6 +65,34 @@ public class ComponentCopier
 		constraints.setPropertyInt( "x", e.getPoint().x );
 		constraints.setPropertyInt( "y", e.getPoint().y );
 		return new DropResult( constraints, -1, null, null );
+	}
+
+	/**
+	 * Pasted components: the group goes to the next free place (x 0, 5 below the lowest child)
+	 * keeping the components' offsets to each other, each at the size it had where it was copied;
+	 * then they are selected.
+	 */
+	@Override
+	public void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index ) {
+		int minX = Integer.MAX_VALUE;
+		int minY = Integer.MAX_VALUE;
+		for( int i = 0; i < components.length; i++ ) {
+			minX = Math.min( minX, bounds[i].x );
+			minY = Math.min( minY, bounds[i].y );
+		}
+		int y0 = 0;
+		for( ComponentNode child : getView().getChildren() )
+			y0 = Math.max( y0, child.getBounds().y + child.getBounds().height + 5 );
+
+		for( int i = 0; i < components.length; i++ ) {
+			FormLayoutConstraints c = new FormLayoutConstraints( null );
+			c.setPropertyInt( "x", bounds[i].x - minX );
+			c.setPropertyInt( "y", y0 + bounds[i].y - minY );
+			c.setPropertyInt( "width", bounds[i].isEmpty() ? -1 : bounds[i].width );
+			c.setPropertyInt( "height", bounds[i].isEmpty() ? -1 : bounds[i].height );
+			getContainer().add( components[i], c );
+		}
+		getDesigner().getDesigner().selectComponents( components );
 	}
 
 	@Override
@@ -149,18 +178,20 @@ public class ComponentCopier
 
 	/**
 	 * The popup actions (align, same size, distribute) when all components stand in containers
-	 * without a layout manager.
+	 * of this handler's class (the canvas asks one handler of each class).
 	 */
 	@Override
 	public ActionGroup getActions( FormComponent[] components, int modifierMask ) {
 		DesignContext context = getDesigner().getDesigner();
 		for( FormComponent c : components ) {
-			if( c.getParent() == null || !(context.getContainerHandler( c.getParent() ) instanceof ComponentCopier) )
+			ContainerHandler handler = (c.getParent() != null) ? context.getContainerHandler( c.getParent() ) : null;
+			if( handler == null || handler.getClass() != getClass() )
 				return null;
 		}
 
 		ActionGroup group = new ActionGroup( new Action[] {
 			new AlignLeftAction( this, context, components ),
+			new CenterHorizontallyAction( this, context, components ),
 			new AlignRightAction( this, context, components ),
 			new AlignTopAction( this, context, components ),
 			new AlignMiddleAction( this, context, components ) } );
@@ -174,11 +205,25 @@ public class ComponentCopier
 	}
 
 	/**
-	 * Ctrl+arrow moves the components by one pixel; Ctrl+Shift+arrow makes them one pixel
-	 * wider (right), narrower (left), higher (down) or lower (up).
+	 * A key stroke of a popup action runs it (Alt+Left aligns left, ...); Ctrl+arrow moves the
+	 * components by one pixel; Ctrl+Shift+arrow makes them one pixel wider (right), narrower
+	 * (left), higher (down) or lower (up).
 	 */
 	@Override
 	public void handleKeyPressed( KeyEvent e, FormComponent[] components ) {
+		ActionEvent event = new ActionEvent( e.getSource(), ActionEvent.ACTION_PERFORMED, null );
+		ActionGroup actions = e.isAltDown() ? getActions( components, 0 ) : null;
+		if( actions != null ) {
+			KeyStroke keyStroke = KeyStroke.getKeyStrokeForEvent( e );
+			for( Action action : actions.getFlattenedActions() ) {
+				if( action != null && keyStroke.equals( action.getValue( Action.ACCELERATOR_KEY ) ) ) {
+					e.consume();
+					action.actionPerformed( event );
+				}
+			}
+			return;
+		}
+
 		int dx = 0;
 		int dy = 0;
 		switch( e.getKeyCode() ) {
@@ -196,7 +241,7 @@ public class ComponentCopier
 		ComponentAction action = e.isShiftDown()
 			? new ResizeComponentsAction( this, context, components, dx, dy )
 			: new MoveComponentsAction( this, context, components, dx, dy );
-		action.runOn( new ActionEvent( e.getSource(), ActionEvent.ACTION_PERFORMED, null ), components );
+		action.runOn( event, components );
 	}
 
 	/**

@@ -24,6 +24,8 @@ public class ComponentLibrary
 	public static void addComponentPages( FilterModel pageList ) {
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_NULLLAYOUT, PreferenceKeys2.PREFS_NULLLAYOUT,
 			UiStrings.getString( UiStrings.NULL_LAYOUT ), GridSettingsPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_GRIDBAGLAYOUT, PreferenceKeys2.PREFS_GRIDBAGLAYOUT,
+			UiStrings.getString( UiStrings.GRID_BAG_LAYOUT ), DefaultSpecsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_BINDING, PreferenceKeys2.PREFS_JAVA_BINDING,
 			UiStrings.getString( UiStrings.BINDING ), BindingSettingsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_LOCALIZATION, PreferenceKeys2.PREFS_JAVA_LOCALIZATION,

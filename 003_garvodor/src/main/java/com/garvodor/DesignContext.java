@@ -421,16 +421,6 @@ public class DesignContext
 	}
 
 	public void fireSelectionChanged() {
-		// the edit actions follow the selection: the Edit menu and the component tree run an
-		// action only while it is enabled
-		Object[] keys = getActionMap().keys();
-		for( int i = 0; keys != null && i < keys.length; i++ ) {
-			Action action = getActionMap().get( keys[i] );
-			if( action instanceof SelectionAction )
-				((SelectionAction) action).updateEnabled( getSelectables() );
-			else if( action instanceof ComponentAction )
-				((ComponentAction) action).updateEnabled( getSelectedComponents() );
-		}
 		firePropertyChange( "selection", null, getSelection() );
 	}
 
@@ -520,6 +510,15 @@ public class DesignContext
 	}
 
 	//---- canvas -------------------------------------------------------------
+
+	/**
+	 * The host shows the designer itself (FormTab, the Eclipse editor): its canvas is made when it is shown.
+	 */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		getDesignPane();
+	}
 
 	/**
 	 * The canvas view of the model (made on first use; it shows the current model and follows
@@ -849,8 +848,17 @@ public class DesignContext
 
 	//---- actions ------------------------------------------------------------
 
+	/**
+	 * The action of the key; an action on the selection is enabled for the current selection first
+	 * (the Edit menu runs the action only while it is enabled).
+	 */
 	public Action getAction( String key ) {
-		return getActionMap().get( key );
+		Action action = getActionMap().get( key );
+		if( action instanceof SelectionAction )
+			((SelectionAction) action).updateEnabled( getSelectables() );
+		else if( action instanceof ComponentAction )
+			((ComponentAction) action).updateEnabled( getSelectedComponents() );
+		return action;
 	}
 
 	//---- look and feel ------------------------------------------------------

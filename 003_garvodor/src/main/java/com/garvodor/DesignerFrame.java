@@ -35,6 +35,13 @@ public class DesignerFrame
 	private final ArrayList<Action> formActions = new ArrayList<>();
 	/** Edit actions that need a loaded designer. */
 	private final ArrayList<Action> editActions = new ArrayList<>();
+	/**
+	 * The designer's own actions (the IDE editors show them in their tool bars); they get the
+	 * active designer when the Form menu opens (their enabled state loads the designer's canvas).
+	 */
+	private final ArrayList<ModelBoundAction> designerActions = new ArrayList<>();
+	private FormCloseHandler testFormAction;
+	private DesignContext testFormDesigner;
 	private Action undoAction;
 	private Action redoAction;
 	private Action closeProjectAction;
@@ -150,6 +157,27 @@ public class DesignerFrame
 			editAction( new DuplicateAction( fileOpener ) ),
 			deleteAction );
 
+		// Form menu
+		testFormAction = new FormCloseHandler();
+		JMenu formMenu = menu( "F&orm",
+			editAction( testFormAction ),
+			testFormAction.getCloseAllAction(),
+			null,
+			designerAction( new ShowDesignAction() ),
+			designerAction( new ChangeLocaleAction() ),
+			designerAction( new LocaleChangeAction() ) );
+		formMenu.addMenuListener( new MenuListener() {
+			@Override
+			public void menuSelected( MenuEvent e ) {
+				FormTab tab = fileOpener.getActiveTab();
+				for( ModelBoundAction action : designerActions )
+					action.setDesigner( (tab != null) ? tab.designer : null );
+			}
+
+			@Override public void menuDeselected( MenuEvent e ) { }
+			@Override public void menuCanceled( MenuEvent e ) { }
+		} );
+
 		// View menu
 		JMenu viewMenu = new JMenu( "View" );
 		viewMenu.setMnemonic( 'V' );
@@ -205,6 +233,7 @@ public class DesignerFrame
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add( fileMenu );
 		menuBar.add( editMenu );
+		menuBar.add( formMenu );
 		menuBar.add( viewMenu );
 		menuBar.add( projectMenu );
 		menuBar.add( toolsMenu );
@@ -284,11 +313,25 @@ public class DesignerFrame
 		return action;
 	}
 
+	private Action designerAction( ModelBoundAction action ) {
+		designerActions.add( action );
+		return action;
+	}
+
 	private void updateMenus() {
 		FormTab tab = fileOpener.getActiveTab();
 		boolean formOpen = (tab != null);
 		DesignContext designer = (tab != null) ? tab.designer : null;
 
+		// the test forms of a closed form go with it (as when an IDE editor is disposed)
+		if( testFormDesigner != null && !fileOpener.designerRegistry.contains( testFormDesigner ) )
+			testFormAction.dispose();
+		testFormAction.setDesigner( designer );
+		testFormDesigner = designer;
+		for( ModelBoundAction action : designerActions ) {
+			if( action.model != designer )
+				action.setDesigner( null );
+		}
 		for( Action action : formActions )
 			action.setEnabled( formOpen );
 		for( Action action : editActions )

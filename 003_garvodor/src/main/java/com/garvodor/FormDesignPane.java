@@ -889,14 +889,24 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
      * edits the edit handler hands to the layout handlers.
      */
     private void showSelection() {
+        ArrayList<FormComponent> selected = new ArrayList<>();
+        for (FormComponent comp : designer.getSelectedComponents()) {
+            if (!(comp instanceof FormRoot))
+                selected.add(comp);
+        }
+        // the same selection again keeps its handles (a press on a selected component re-selects it)
+        ArrayList<Object> shown = new ArrayList<>();
+        for (HandledFigure figure : selectionFigures)
+            shown.add(figure.getUserObject());
+        if (shown.equals(selected))
+            return;
+
         LayerNames handleLayer = canvas.getHandleLayer();
         for (HandledFigure figure : selectionFigures)
             handleLayer.remove(figure);
         selectionFigures.clear();
 
-        for (FormComponent comp : designer.getSelectedComponents()) {
-            if (comp instanceof FormRoot)
-                continue;
+        for (FormComponent comp : selected) {
             HandledFigure figure = new HandledFigure(HandledFigure.ALL_HANDLES);
             figure.setUserObject(comp);
             figure.setSurface(canvas);
@@ -914,7 +924,12 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
      */
     private void updateSelectionBounds() {
         for (HandledFigure figure : selectionFigures) {
-            Rectangle bounds = getComponentBounds((FormComponent) figure.getUserObject());
+            // a component whose view is not (yet) on the form has no bounds
+            ComponentNode node = getNode((FormComponent) figure.getUserObject());
+            ComponentNode n = node;
+            while (n != null && !ComponentHelpers.isSameComponent(n, adapter.getRootNode()))
+                n = n.getParent();
+            Rectangle bounds = (n != null) ? getNodeBounds(node) : null;
             figure.setVisible(bounds != null);
             if (bounds != null && !bounds.equals(figure.getBounds()))
                 figure.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);

@@ -1,6 +1,10 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
+
+import java.awt.Rectangle;
 
 /**
  * The handler of the form root in a FormDesignerPanel: the top-level components go into the
@@ -18,5 +22,57 @@ class PanelContainerHandler
 	@Override
 	public Object toConstraints( FormLayoutConstraints constraints ) {
 		return constraints;
+	}
+
+	/**
+	 * A component dropped on the free area of the form becomes a top-level component there.
+	 */
+	@Override
+	public DropResult resolveDropTarget( DragEvent e ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setProperty( "location", UIScaler.unscalePoint( e.getPoint() ) );
+		return new DropResult( constraints, -1, null, null );
+	}
+
+	@Override
+	public EditListener createDragHandler( EditAction edit ) {
+		if( EditAction.MOVE.equals( edit.getPayload() ) || EditAction.RESIZE.equals( edit.getPayload() ) )
+			return new LocationMover( this );
+		return super.createDragHandler( edit );
+	}
+
+	/**
+	 * Moves (and resizes) the dragged top-level components by the edit's deltas: the "location"
+	 * (and, when resized, the "size") of their form constraints, unscaled.
+	 */
+	private static class LocationMover
+		extends AbstractEventHandler
+	{
+		LocationMover( PanelContainerHandler handler ) {
+			super( handler );
+		}
+
+		@Override
+		protected void moveComponents( FigureDelta delta, DropResult dropLocation, boolean copy ) {
+			DesignContext2 designer = handler.getDesigner();
+			FormContainer root = handler.getContainer();
+			FormComponent[] moved = new FormComponent[components.length];
+			for( int i = 0; i < components.length; i++ ) {
+				FormComponent component = components[i];
+				Rectangle bounds = designer.convertRectFromWindow( delta.applyDelta( designer.getComponentBounds( component ) ), handler );
+				FormLayoutConstraints old = component.getConstraints();
+				FormLayoutConstraints constraints = (!copy && component.getParent() == root && old != null)
+					? old : new FormLayoutConstraints( null );
+				constraints.setProperty( "location", UIScaler.unscalePoint( bounds.getLocation() ) );
+				if( delta.hasSizeChange() )
+					constraints.setProperty( "size", UIScaler.unscale( bounds.getSize() ) );
+				else if( constraints != old && old != null )
+					constraints.setProperty( "size", old.getProperty( "size" ) );
+				moved[i] = (constraints == old) ? component
+					: ComponentCreator.addComponents( new FormComponent[] { component }, root,
+						new FormLayoutConstraints[] { constraints }, -1, copy, designer )[0];
+			}
+			designer.getDesigner().selectComponents( moved );
+		}
 	}
 }

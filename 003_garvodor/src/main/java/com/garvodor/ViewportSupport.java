@@ -129,8 +129,8 @@ public class ViewportSupport
 		// add as view
 		FormComponent[] viewAsArray = new FormComponent[] { draggedView };
 		FormComponent[] newViewAsArray = ComponentCreator.addComponents(
-			viewAsArray, container, null, 0, copy, getEditor().getErrorHandler() );
-		getEditor().setSelection( newViewAsArray );
+			viewAsArray, container, null, 0, copy, getDesigner() );
+		getDesigner().selectComponents( newViewAsArray );
 
 		return true;
 	}
@@ -145,7 +145,7 @@ public class ViewportSupport
 		container.add( newSpecs[0] );
 
 		// select dropped view
-		getEditor().setSelection( new FormComponent[] { newSpecs[0] } );
+		getDesigner().selectComponents( new FormComponent[] { newSpecs[0] } );
 	}
 
 	/**

@@ -19,7 +19,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 
 public class ClientPropertyResolver
-	implements PropertyResolver
+	implements ReferenceEditorFilter
 {
 	/**
 	 * The only instance; the constructor is private.
@@ -38,7 +38,7 @@ public class ClientPropertyResolver
 	}
 
 	@Override
-	public Class<?> resolveClass( DesignContext context, String compClassName, String propertyName ) {
+	public Class<?> getEditorClass( DesignContext context, String compClassName, String propertyName ) {
 		if( isClientReference( propertyName ) ) {
 			BeanAccessor cr = context.getBeanAccessor();
 			Class compClass = cr.findClass( compClassName );
@@ -48,44 +48,44 @@ public class ClientPropertyResolver
 
 			// Strips the prefix, e.g. "$client.foo" becomes the key "foo".
 			String key = propertyName.substring( "$client.".length() );
-			for( ClientPropertyEntry entry : ClientPropertyEntry.getEntries(
-					ClassInfoCache.getInstance( context.getProject() ).getClientPropertyDefinitions(), compClass ) ) {
+			for( ClientPropertyDef entry : ClientPropertyDef.filterFor(
+					DesignerPreferences.getInstance( context.getProject() ).getClientProperties(), compClass ) ) {
 				if( key.equals( entry.name ) ) {
 					// Throwable is caught so that linkage errors while loading the value class
 					// also fall through.
 					try {
-						return( cr.findClass( entry.valueClassName ) );
+						return( cr.findClass( entry.type ) );
 					} catch( Throwable ex ) {
 						// ignore
 					}
 
-					// PropertyResolver.class is a non-null marker for "client reference of unknown
+					// ReferenceEditorFilter.class is a non-null marker for "client reference of unknown
 					// value type". It is used both when the value class fails to load and when no
 					// entry matches.
-					return( PropertyResolver.class );
+					return( ReferenceEditorFilter.class );
 				}
 			}
 
-			return( PropertyResolver.class );
+			return( ReferenceEditorFilter.class );
 		}
 
 		return( null );
 	}
 
 	@Override
-	public boolean isLabelForProperty( DesignContext context, String compClassName, String propertyName ) {
+	public boolean isNullable( DesignContext context, String compClassName, String propertyName ) {
 		// The class lookup only runs when the name is "labelFor", because && short-circuits.
 		return( "labelFor".equals( propertyName ) &&
 			JLabel.class.isAssignableFrom( context.getBeanAccessor().findClass( compClassName ) ) );
 	}
 
 	@Override
-	public boolean isClientProperty( DesignContext context, String compClassName, String propertyName ) {
+	public boolean isSelfIncluded( DesignContext context, String compClassName, String propertyName ) {
 		return( isClientReference( propertyName ) );
 	}
 
 	@Override
-	public boolean isNotClientProperty( DesignContext context, String compClassName, String propertyName ) {
+	public boolean isUnknownAllowed( DesignContext context, String compClassName, String propertyName ) {
 		// Always the exact complement of isClientProperty.
 		return( !isClientReference( propertyName ) );
 	}
@@ -95,7 +95,7 @@ public class ClientPropertyResolver
 	 * of a components derived from baseClass.
 	 */
 	@Override
-	public boolean isEditableComponentClass( Class<?> compClass, Class<?> baseClass, boolean parentIsForm ) {
+	public boolean isAssignable( Class<?> compClass, Class<?> baseClass, boolean parentIsForm ) {
 		// forbidden component classes in forms
 		// and (some) subclasses are not allowed
 		if( !baseClass.isAssignableFrom( compClass ) )

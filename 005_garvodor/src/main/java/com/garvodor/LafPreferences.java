@@ -37,7 +37,8 @@ public class LafPreferences
 	static {
 		// Passing false fires no event during class initialization.
 		loadPreferences(false);
-		rootPrefs = ApplicationAccess.getInstance().getStoredPreferences();
+		// the IntelliJ host sets ApplicationAccess; the standalone and Eclipse hosts the AppContext platform
+		rootPrefs = (ApplicationAccess.getInstance() != null) ? ApplicationAccess.getInstance().getStoredPreferences() : AppContext.getInstance().getRootPrefs();
 		assert "/jformdesigner".equals(rootPrefs.absolutePath());
 
 		SettingsRegistry.getInstance().addChangeListener(new PreferencesChangeHandler());
@@ -47,7 +48,7 @@ public class LafPreferences
 		ComponentRef[] oldLookAndFeels = lookAndFeels;
 
 		// read preferences
-		prefs = ApplicationAccess.getInstance().getPreferences();
+		prefs = (ApplicationAccess.getInstance() != null) ? ApplicationAccess.getInstance().getPreferences() : AppContext.getInstance().getPreferences();
 		assert "/jformdesigner/prefs".equals(prefs.absolutePath());
 		
 		enabled = prefs.getBoolean("lookandfeel.enabled", DEFAULT_ENABLED);

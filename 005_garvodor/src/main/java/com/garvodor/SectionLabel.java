@@ -12,7 +12,7 @@ class SectionLabel
 		// A JLabel paints its background only when opaque.
 		setOpaque(true);
 
-		setBackground(BorderFactory2.BACKGROUND_COLOR);
-		setForeground(BorderFactory2.TEXT_COLOR);
+		setBackground(UIColors.GROUP_BACKGROUND_COLOR);
+		setForeground(UIColors.GROUP_TITLE_COLOR);
 	}
 }

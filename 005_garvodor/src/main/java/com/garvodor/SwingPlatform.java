@@ -153,7 +153,7 @@ public class SwingPlatform
 			return (T) new NewFormPanel( (FormProject) params[0], (FileEntry) params[1], (Preferences) params[2] );
 		if( serviceClass == FormSourceFactory.class )
 			return (T) SwingFormSourceFactory.DEFAULT;
-		if( serviceClass == PropertyResolver.class )
+		if( serviceClass == ReferenceEditorFilter.class )
 			return (T) ClientPropertyResolver.INSTANCE;
 		if( serviceClass == FormWindowHandler.class )
 			return (T) new FormWindowManager( (FormCloseHandler) params[0] );

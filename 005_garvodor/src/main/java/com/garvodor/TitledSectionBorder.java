@@ -15,7 +15,7 @@ class TitledSectionBorder
 	TitledSectionBorder(final String title) {
 		// The inner border is empty, so the insets come only from the title area.
 		super(BorderFactory.createEmptyBorder(), title, TitledBorder.LEADING, TitledBorder.TOP,
-				UIManager.getFont("TextField.font"), BorderFactory2.TEXT_COLOR);
+				UIManager.getFont("TextField.font"), UIColors.GROUP_TITLE_COLOR);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class TitledSectionBorder
 	{
 		Insets insets = getBorderInsets(c);
 
-		g.setColor(BorderFactory2.BACKGROUND_COLOR);
+		g.setColor(UIColors.GROUP_BACKGROUND_COLOR);
 
 		// The inset strips are filled before super paints the title, so the title sits on the
 		// section background.

@@ -1,0 +1,115 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.NullLayout;
+
+/**
+ * Moving and resizing on the canvas: the selected component gets move and resize handles; dragging
+ * it moves it by the mouse's way (the container's layout handler writes the new constraints),
+ * dragging its lower right handle makes it larger; a component on the form itself moves to a new location. The canvas is loaded without following the
+ * changes (a following canvas reaches VersionInfo); the result is read from the form model.
+ */
+class CanvasMoveTest
+{
+	@Test
+	void draggingTheSelectionMovesAndResizesIt() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "button" );
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setPropertyInt( "x", 10 );
+		constraints.setPropertyInt( "y", 10 );
+		constraints.setPropertyInt( "width", 80 );
+		constraints.setPropertyInt( "height", 30 );
+		panel.add( button, constraints );
+		FormLayoutConstraints location = new FormLayoutConstraints( null );
+		location.setProperty( "location", new Point( 20, 20 ) );
+		location.setProperty( "size", new Dimension( 300, 200 ) );
+		FormRoot root = new FormRoot();
+		root.add( panel, location );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getDesignPane().loadModel( model );
+				frame.add( designer.getDesignPane() );
+				frame.setSize( 500, 400 );
+				frame.setVisible( true );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				designer.select( button );
+				Rectangle bounds = pane.getComponentBounds( button );
+				assertEquals( 1, pane.getCanvas().getSelection().getSelectionCount() );
+				// the screen shows the pane (and its handle layer) before the user drags
+				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+
+				// drag the button 25 to the right, 15 down
+				int x = bounds.x + 20;
+				int y = bounds.y + 10;
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 5 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 25, y + 15 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 25, y + 15 ) );
+				assertSame( panel, button.getParent() );
+				assertEquals( 35, button.getConstraints().getPropertyInt( "x", 0 ) );
+				assertEquals( 25, button.getConstraints().getPropertyInt( "y", 0 ) );
+				assertEquals( 80, button.getConstraints().getPropertyInt( "width", -1 ) );
+
+				// the lower right handle (its bounds still the old ones: the canvas does not follow)
+				int hx = bounds.x + bounds.width;
+				int hy = bounds.y + bounds.height;
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, hx, hy ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 10, hy + 5 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 20, hy + 10 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, hx + 20, hy + 10 ) );
+				assertEquals( 100, button.getConstraints().getPropertyInt( "width", -1 ) );
+				assertEquals( 40, button.getConstraints().getPropertyInt( "height", -1 ) );
+
+				// the panel on the form (a top-level component): its location moves
+				designer.select( panel );
+				Rectangle panelBounds = pane.getComponentBounds( panel );
+				int px = panelBounds.x + 200;
+				int py = panelBounds.y + 150;
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, px, py ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py + 7 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, px + 5, py + 7 ) );
+				assertEquals( new Point( 25, 27 ), panel.getConstraints().getProperty( "location" ) );
+				assertEquals( new Dimension( 300, 200 ), panel.getConstraints().getProperty( "size" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
+		return new MouseEvent( pane, id, System.currentTimeMillis(),
+			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+	}
+}
