@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
@@ -24,7 +25,7 @@ import com.garvodor.runtime.NullLayout;
  * Adding the palette's component on the canvas: with the palette's item armed (mode 2, as a press
  * on its palette button does), a press and drag on the design pane add the component to the
  * container under the mouse at the release point (the container's layout handler places it), named
- * and selected, and the designer goes back to the select mode. The canvas is loaded without following the changes
+ * and selected, and the designer goes back to the select mode; Escape during the drag adds nothing; the item chosen last is the one added. The canvas is loaded without following the changes
  * (a following canvas reaches VersionInfo); the result is read from the form model.
  */
 class CanvasCreationTest
@@ -71,10 +72,28 @@ class CanvasCreationTest
 				assertEquals( 40, button.getConstraints().getPropertyInt( "y", 0 ) );
 				assertEquals( 0, designer.getMode() );
 
-				// back in the select mode a press adds nothing
+				// Escape during the drag cancels the creation
+				designer.setMode( 2 );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, bounds.x + 120, bounds.y + 110 ) );
+				pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 120, bounds.y + 110 ) );
+				assertEquals( 1, panel.getComponentCount() );
+				assertEquals( 0, designer.getMode() );
+
+				// another palette item chosen while adding (the mode stays 2): the press adds that one
+				designer.setMode( 2 );
+				designer.setItemToAdd( new ChoiceResult( "JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
 				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
 				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 100, bounds.y + 100 ) );
-				assertEquals( 1, panel.getComponentCount() );
+				assertEquals( 2, panel.getComponentCount() );
+				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+
+				// back in the select mode a press adds nothing
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 150, bounds.y + 150 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 150, bounds.y + 150 ) );
+				assertEquals( 2, panel.getComponentCount() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );

@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -24,8 +25,10 @@ import com.garvodor.runtime.NullLayout;
 /**
  * Moving and resizing on the canvas: the selected component gets move and resize handles; dragging
  * it moves it by the mouse's way (the container's layout handler writes the new constraints),
- * dragging its lower right handle makes it larger; a component on the form itself moves to a new location. The canvas is loaded without following the
- * changes (a following canvas reaches VersionInfo); the result is read from the form model.
+ * dragging its lower right handle makes it larger, dragging with the copy modifier adds a named
+ * copy, a component on the form itself moves to a new location, and a component dragged onto an
+ * empty scroll pane becomes its view. The canvas is loaded without following the changes (a
+ * following canvas reaches VersionInfo); the results are read from the form model.
  */
 class CanvasMoveTest
 {
@@ -90,6 +93,20 @@ class CanvasMoveTest
 				assertEquals( 100, button.getConstraints().getPropertyInt( "width", -1 ) );
 				assertEquals( 40, button.getConstraints().getPropertyInt( "height", -1 ) );
 
+				// with Control (Option on macOS) the drag copies: a new, named button at the new place
+				int copyModifier = JavaVersions.altLayout ? MouseEvent.ALT_DOWN_MASK : MouseEvent.CTRL_DOWN_MASK;
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y, copyModifier ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 50, copyModifier ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 10, y + 50, copyModifier ) );
+				assertEquals( 2, panel.getComponentCount() );
+				FormComponent copy = panel.getComponent( 1 );
+				assertEquals( "javax.swing.JButton", copy.getClassName() );
+				assertNotNull( copy.getName() );
+				assertNotEquals( "button", copy.getName() );
+				assertEquals( 60, copy.getConstraints().getPropertyInt( "y", 0 ) );
+				assertEquals( 10, button.getConstraints().getPropertyInt( "y", 0 ) );
+
 				// the panel on the form (a top-level component): its location moves
 				designer.select( panel );
 				Rectangle panelBounds = pane.getComponentBounds( panel );
@@ -108,8 +125,74 @@ class CanvasMoveTest
 		}
 	}
 
+	@Test
+	void draggingIntoAnEmptyScrollPaneMakesItTheView() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent area = new FormComponent( "javax.swing.JTextArea" );
+		area.setName( "area" );
+		panel.add( area, bounds( 10, 10, 80, 30 ) );
+		FormContainer scrollPane = new FormContainer( "javax.swing.JScrollPane" );
+		scrollPane.setName( "scrollPane" );
+		// a form's scroll pane is laid out as its viewport (as the runtime creates it)
+		scrollPane.setLayout( new FormLayoutManager( JViewport.class ) );
+		panel.add( scrollPane, bounds( 150, 10, 120, 100 ) );
+		FormLayoutConstraints location = new FormLayoutConstraints( null );
+		location.setProperty( "location", new Point( 20, 20 ) );
+		location.setProperty( "size", new Dimension( 300, 200 ) );
+		FormRoot root = new FormRoot();
+		root.add( panel, location );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getDesignPane().loadModel( model );
+				frame.add( designer.getDesignPane() );
+				frame.setSize( 500, 400 );
+				frame.setVisible( true );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				designer.select( area );
+				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+				Rectangle from = pane.getComponentBounds( area );
+				Rectangle to = pane.getComponentBounds( scrollPane );
+				int x = from.x + 10;
+				int y = from.y + 10;
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + 50, to.y + 50 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + 50, to.y + 50 ) );
+				assertSame( scrollPane, area.getParent() );
+				assertEquals( 1, panel.getComponentCount() );
+				assertArrayEquals( new Object[] { area }, designer.getSelection() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static FormLayoutConstraints bounds( int x, int y, int width, int height ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setPropertyInt( "x", x );
+		constraints.setPropertyInt( "y", y );
+		constraints.setPropertyInt( "width", width );
+		constraints.setPropertyInt( "height", height );
+		return constraints;
+	}
+
 	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
+		return mouse( pane, id, x, y, 0 );
+	}
+
+	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y, int modifiers ) {
 		return new MouseEvent( pane, id, System.currentTimeMillis(),
-			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+			((id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK) | modifiers, x, y, 1, false, MouseEvent.BUTTON1 );
 	}
 }

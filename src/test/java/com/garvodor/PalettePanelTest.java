@@ -16,8 +16,10 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.prefs.Preferences;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,8 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The palette panel: it lists the categories and beans of the form's palette (here the project's
  * own palette file beside the form), pressing a bean arms the designer's creation tool with it, the
  * designer's select mode takes the palette back to the select tool, a bean added to a category gets
- * its button, the beans wrap into the columns that fit, the context menu moves a category, and the
- * palette edited in the panel's Palette Manager is shown and saved.
+ * its button, the beans wrap into the columns that fit, the context menu moves, removes and adds a category,
+ * and the palette edited in the panel's Palette Manager is shown and saved.
  */
 class PalettePanelTest
 {
@@ -54,6 +56,7 @@ class PalettePanelTest
 				switch( method.getName() ) {
 					case "getSettingsRoot": return new LocalFileEntry( dir.toFile() );
 					case "getPreferences": return prefs;
+					case "getDialogFactory": return new SwingDialogFactory();
 					default: return (method.getReturnType() == boolean.class) ? Boolean.FALSE : null;
 				}
 			} ) );
@@ -130,7 +133,7 @@ class PalettePanelTest
 	}
 
 	@Test
-	void contextMenuMovesCategory() throws Exception {
+	void contextMenuEditsCategories() throws Exception {
 		DesignContext designer = new DesignContext( project );
 		ItemListOwner panel = openPalette( designer );
 		EventQueue.invokeAndWait( () -> {
@@ -152,6 +155,41 @@ class PalettePanelTest
 				assertSame( second, palette.getBean( 0 ) );
 				assertSame( first, palette.getBean( 1 ) );
 				assertTrue( panel.itemList.getCategoryPanel( first ).isExpanded(), "the moved category stays expanded" );
+
+				// Remove asks first, then the category leaves the palette and the panel
+				Timer yes = new Timer( 100, e -> {
+					for( Window w : Window.getWindows() ) {
+						JButton button = (w.isShowing() && w != frame) ? findButton( w, Dialogs.YES_TEXT ) : null;
+						if( button != null )
+							button.doClick();
+					}
+				} );
+				yes.setRepeats( false );
+				yes.start();
+				MenuToggleButton movedHeader = panel.itemList.getCategoryPanel( first ).header;
+				movedHeader.dispatchEvent( new MouseEvent( movedHeader, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true ) );
+				findMenuItem( frame, "Remove" ).doClick();
+				assertEquals( -1, palette.indexOfBean( first ) );
+				assertNull( panel.itemList.getCategoryPanel( first ) );
+
+				// New Category... adds the category named in the dialog before the clicked one
+				Timer ok = new Timer( 100, e -> {
+					for( Window w : Window.getWindows() ) {
+						if( w instanceof NewCategoryDialog && w.isShowing() ) {
+							find( w, JTextField.class ).setText( "Extra" );
+							findButton( w, Dialogs.OK_TEXT ).doClick();
+						}
+					}
+				} );
+				ok.setRepeats( false );
+				ok.start();
+				MenuToggleButton secondHeader = panel.itemList.getCategoryPanel( second ).header;
+				secondHeader.dispatchEvent( new MouseEvent( secondHeader, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true ) );
+				findMenuItem( frame, "New Category..." ).doClick();
+				PaletteBean added = palette.getBean( 0 );
+				assertEquals( "Extra", added.getLabel() );
+				assertSame( second, palette.getBean( 1 ) );
+				assertNotNull( panel.itemList.getCategoryPanel( added ) );
 			} finally {
 				frame.dispose();
 				panel.dispose();
@@ -201,6 +239,28 @@ class PalettePanelTest
 				return item;
 		}
 		fail( "no menu item " + text );
+		return null;
+	}
+
+	private static <T> T find( Container container, Class<T> type ) {
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) )
+				return type.cast( c );
+			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
+			if( found != null )
+				return found;
+		}
+		return null;
+	}
+
+	private static JButton findButton( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			if( c instanceof JButton && text.equals( ((JButton) c).getText() ) )
+				return (JButton) c;
+			JButton button = (c instanceof Container) ? findButton( (Container) c, text ) : null;
+			if( button != null )
+				return button;
+		}
 		return null;
 	}
 

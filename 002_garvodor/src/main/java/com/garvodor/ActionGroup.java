@@ -238,7 +238,7 @@ public class ActionGroup
 	/**
 	 * Add a set of actions as a nested unnamed action group.
 	 */
-	public void addActions( Action[] actions ) {
+	public void addActions( Action... actions ) {
 		addAction( new ActionGroup( actions ) );
 	}
 

@@ -15,6 +15,7 @@ public class ExternalizeAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ExternalizeStringsDialog.show( model.getDesignPane(), model ).setVisible( true );
+		// the designer itself is the dialog's parent (its design pane would create the canvas)
+		ExternalizeStringsDialog.show( model, model ).setVisible( true );
 	}
 }

@@ -4,10 +4,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -37,6 +45,8 @@ class FormRenameHost
 	private final RefactoringParticipant participant;
 	private final ArrayList<FormTarget> elements = new ArrayList<>();
 	private final ArrayList<HandlerTarget> handlers = new ArrayList<>();
+	private final ArrayList<Consumer<RenameParticipant>> paletteRenames = new ArrayList<>();
+	private final LinkedHashSet<IProject> paletteProjects = new LinkedHashSet<>();
 
 	FormRenameHost( RefactoringParticipant participant ) {
 		this.participant = participant;
@@ -47,6 +57,14 @@ class FormRenameHost
 		if( element instanceof IMethod ) {
 			addHandler( (IMethod) element, arguments );
 			return;
+		}
+
+		// a renamed class or package: the palettes' entries of its classes follow it
+		if( arguments instanceof RenameArguments ) {
+			if( element instanceof IType )
+				addClassRename( (IType) element, ((RenameArguments)arguments).getNewName() );
+			else if( element instanceof IPackageFragment )
+				addPackageRename( (IPackageFragment) element, ((RenameArguments)arguments).getNewName() );
 		}
 
 		// the primary type of a compilation unit stands for its file
@@ -108,6 +126,23 @@ class FormRenameHost
 			handlers.add( new HandlerTarget( formFile, method.getElementName(), newName ) );
 	}
 
+	private void addClassRename( IType type, String newName ) {
+		String oldClassName = type.getFullyQualifiedName( '$' );
+		int sep = Math.max( oldClassName.lastIndexOf( '.' ), oldClassName.lastIndexOf( '$' ) );
+		String newClassName = oldClassName.substring( 0, sep + 1 ) + newName;
+		paletteRenames.add( p -> p.classRenamed( oldClassName, newClassName ) );
+		paletteProjects.add( type.getJavaProject().getProject() );
+	}
+
+	/**
+	 * JDT hands each renamed package (a sub-package too, when they go with it) on its own.
+	 */
+	private void addPackageRename( IPackageFragment pkg, String newName ) {
+		String oldName = pkg.getElementName();
+		paletteRenames.add( p -> p.packageRenamed( oldName, newName, false ) );
+		paletteProjects.add( pkg.getJavaProject().getProject() );
+	}
+
 	RefactoringStatus checkConditions( IProgressMonitor pm, CheckConditionsContext context ) {
 		RefactoringStatus status = new RefactoringStatus();
 		for( FormTarget e : elements ) {
@@ -144,6 +179,7 @@ class FormRenameHost
 				changes.add( new FormMoveChange( this, e.formFile, e.destination, e.formFile, e.destination ) );
 		}
 		changes.addAll( createHandlerChanges() );
+		changes.addAll( createPaletteChanges() );
 		if( changes.isEmpty() )
 			return null;
 		if( changes.size() == 1 )
@@ -177,6 +213,38 @@ class FormRenameHost
 			}
 		}
 		return new ArrayList<>( fileChanges.values() );
+	}
+
+	/**
+	 * One change per palette (the workspace's and those of the renamed elements' projects, one per
+	 * toolkit) whose entries name a renamed class: the entries get the new class names.
+	 */
+	private List<Change> createPaletteChanges() {
+		// the palettes live in the designer's settings, which its platform holds
+		if( paletteRenames.isEmpty() || AppContext.getInstance() == null )
+			return Collections.emptyList();
+
+		ArrayList<FormProject> contexts = new ArrayList<>();
+		contexts.add( null );
+		for( IProject project : paletteProjects )
+			contexts.add( AppContext.getInstance().getContext( project ) );
+
+		ArrayList<RenameCollector> collectors = new ArrayList<>();
+		Set<PaletteCategory> palettes = Collections.newSetFromMap( new IdentityHashMap<>() );
+		for( FormProject context : contexts ) {
+			for( Toolkit2 toolkit : ToolkitRegistry.getToolkits() ) {
+				// a project without a palette of its own shows the workspace's
+				PaletteCategory palette = PaletteManager.getInstance().getPalette( context, toolkit );
+				if( !palettes.add( palette ) )
+					continue;
+				RenameCollector collector = new RenameCollector( palette );
+				for( Consumer<RenameParticipant> rename : paletteRenames )
+					rename.accept( collector );
+				if( collector.hasChanges() )
+					collectors.add( collector );
+			}
+		}
+		return Arrays.asList( RenameChange.createChanges( collectors.toArray( new RenameCollector[collectors.size()] ) ) );
 	}
 
 	private static String readContent( IFile file )

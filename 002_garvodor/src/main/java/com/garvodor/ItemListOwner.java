@@ -25,7 +25,7 @@ public class ItemListOwner extends JPanel implements TitledContent {
    private final JPanel contentPanel;
    private final ItemListPanel toolBar;
    final PaletteItemList itemList;
-   final PaletteEventHandler eventHandler = new PaletteEventHandler(this);
+   final EditorEventHandler eventHandler = new EditorEventHandler(this);
 
    ToolBarToggleButtonUI paletteModel;
    private FlatToggleButtonUI itemModel;

@@ -58,8 +58,8 @@ public class RenameCollector implements RenameParticipant {
 	}
 
 	private void forEachComponent(Consumer<ChoiceResult> action) {
-		for(ItemCollection col : root.getCollections())
-			for(ChoiceResult node : col.getChildren())
+		for(PaletteBean col : root.getBeans())
+			for(ChoiceResult node : col.getItems())
 				action.accept(node);
 	}
 
@@ -71,8 +71,8 @@ public class RenameCollector implements RenameParticipant {
 	 * @return {@code true} if the check was passed at least once
 	 */
 	static boolean anyComponentMatches(PaletteCategory x, Predicate<String> check) {
-		for(ItemCollection col : x.getCollections())
-			for(ChoiceResult node : col.getChildren())
+		for(PaletteBean col : x.getBeans())
+			for(ChoiceResult node : col.getItems())
 				if(check.test(node.getClassName()))
 					return true;
 		return false;

@@ -120,7 +120,7 @@ class CanvasEditHandler
 				return;
 
 			activeTarget.beginUpdate();
-			activeTarget.moveComponents( activeTarget.getContainer(), SwingConstants.CENTER, dropResult.getIndex(),
+			activeTarget.moveComponents( ((AbstractFormHandler) activeTarget).getContainer(), SwingConstants.CENTER, dropResult.getIndex(),
 				toComponents( move.getFigures() ), move.isResizableInDesign() );
 			activeTarget.endUpdate();
 		}
@@ -139,6 +139,7 @@ class CanvasEditHandler
 		dropResult = null;
 		feedbackHandler = null;
 		movingComponents = null;
+		designer.getDesignPane().getCanvas().setCursor( null );
 
 		// the palette's component is added once (as a drop in the component tree)
 		if( edit instanceof CreateRequest )
@@ -159,6 +160,9 @@ class CanvasEditHandler
 			((DropFeedbackLayer) activeTarget).resetDragBounds();
 
 		setTarget( edit, newTarget );
+
+		// no container under the mouse takes the edit: the no-drop cursor
+		designer.getDesignPane().getCanvas().setCursor( (newTarget != null) ? null : CursorUtil.getNoDropCursor() );
 	}
 
 	private void setTarget( EditAction edit, ContainerHandler target ) {

@@ -34,6 +34,10 @@ public class ComponentLibrary
 			UiStrings.getString( UiStrings.LOCALIZATION ), LocalizationPreferences.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_CODE_STYLE, PreferenceKeys2.PREFS_JAVA_CODE_STYLE,
 			UiStrings.getString( UiStrings.CODE_STYLE ), CodeStylePanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_PROPERTIES_VIEW, PreferenceKeys2.PREFS_PROPERTIES_VIEW,
+			UiStrings.getString( UiStrings.CLIENT_PROPERTIES ), StringArrayPropertyPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_PROPERTIES_VIEW, PreferenceKeys2.PREFS_PROPERTIES_VIEW,
+			UiStrings.getString( UiStrings.CLIENT_PROPERTIES ), StringArrayPropertyPanel.class ) );
 	}
 
 	/**

@@ -40,9 +40,6 @@ public interface ContainerHandler
 	/** The container's view on the design canvas. */
 	ContainerNode getView();
 
-	/** The container in the form model. */
-	FormContainer getContainer();
-
 	void addNode( ContainerNode container, ComponentNode child, Object constraints, int index );
 
 	/**

@@ -17,10 +17,10 @@ import javax.swing.JToggleButton;
 
 class EditorEventHandler
         extends MouseAdapter
-        implements ModelListener, ItemListener, PropertyChangeListener {
-    final FormEditor owner;
+        implements PaletteChangeListener, ItemListener, PropertyChangeListener {
+    final ItemListOwner owner;
 
-    EditorEventHandler(FormEditor owner) {
+    EditorEventHandler(ItemListOwner owner) {
         this.owner = owner;
     }
 
@@ -31,60 +31,59 @@ class EditorEventHandler
         // Unknown property names are ignored.
         switch (e.getPropertyName()) {
             case "mode":
-                int mode = owner.project.getMode();
+                int mode = owner.formEditor.getMode();
                 // Other mode values leave the selection unchanged.
                 if (mode == 0) {
                     // unselect buttons
-                    FormEditor.selectButton(owner, null);
+                    owner.selectTool(null);
                 } else if (mode == 1) {
                     // select default choice
-                    FormEditor.selectButton(owner, owner.defaultChoice);
+                    owner.selectTool(owner.marqueeButton);
                 }
                 break;
 
             case "model":
             case "project":
                 // model or project changed, then reload
-                owner.reload();
+                owner.refreshPalette();
                 break;
 
-            case "activePalette":
+            case PaletteManager.activePaletteProperty:
                 // change currently edited palette if active palette changed
-                if (owner.getActivePalette() == e.getOldValue())
-                    owner.setActivePalette((FormModel) e.getNewValue());
+                if (owner.getDesignPane() == e.getOldValue())
+                    owner.setDesignPane((PaletteCategory) e.getNewValue());
                 break;
         }
     }
 
-    // ---- interface ModelListener ----------------------------------
+    // ---- interface PaletteChangeListener ---------------------------
 
     @Override
-    public void onModelChange(ModelChange change) {
-        // Unknown change types are ignored; only additions notify the editor of a change.
-        switch (change.getType()) {
+    public void paletteChanged(PaletteEvent change) {
+        // Unknown change types are ignored.
+        switch (change.type) {
             case 1:
-                owner.tabs.addItem(change.getParent(), change.getItem());
-                owner.notifyChanged();
+                owner.itemList.addCategory(change.bean, change.index);
                 break;
 
             case 2:
-                owner.tabs.refreshItem(change.getItem());
+                owner.itemList.removeCategory(change.bean);
                 break;
 
             case 3:
-                owner.tabs.removeItem(change.getItem());
+                owner.itemList.refreshCategory(change.bean);
                 break;
 
             case 4:
-                owner.tabs.moveItem(change.getParent(), change.getIndex(), change.getItem());
+                owner.itemList.addItem(change.bean, change.item, change.index);
                 break;
 
             case 5:
-                owner.tabs.updateItem(change.getParent(), change.getIndex());
+                owner.itemList.removeItem(change.bean, change.item);
                 break;
 
             case 6:
-                owner.tabs.changeItem(change.getParent(), change.getIndex());
+                owner.itemList.refreshItem(change.bean, change.item);
                 break;
         }
     }
@@ -98,7 +97,7 @@ class EditorEventHandler
             JToggleButton button = (JToggleButton) source;
             // Only selection is forwarded; deselection events are dropped.
             if (button.isSelected())
-                FormEditor.selectButton(owner, button);
+                owner.selectTool(button);
         }
     }
 
@@ -120,46 +119,46 @@ class EditorEventHandler
         if (!e.isPopupTrigger())
             return;
 
-        FormContainer item = null;
+        PaletteBean item = null;
         ChoiceResult pageItem = null;
-        FormContainer copyPasteItem;
+        PaletteBean copyPasteItem;
         ActionGroup actions = new ActionGroup();
 
         Object source = e.getSource();
         // A click on a label inside a tab button counts as a click on the button.
-        if (source instanceof JLabel && ((JLabel)source).getParent() instanceof PageTabButton)
+        if (source instanceof JLabel && ((JLabel)source).getParent() instanceof MenuToggleButton)
             source = ((JLabel)source).getParent();
 
-        if (source instanceof PageTabButton) {
+        if (source instanceof MenuToggleButton) {
             // Only a tab click sets item, so edit, delete and move act on the whole group.
-            copyPasteItem = item = ((TabGroupPanel)((PageTabButton)source).getParent()).item;
+            copyPasteItem = item = ((MenuToggleButton)source).item.data;
 
-        } else if (source instanceof ChoiceButton) {
-            pageItem = ((ChoiceButton)source).choice;
+        } else if (source instanceof PaletteItemButton) {
+            pageItem = ((PaletteItemButton)source).getItem();
             // For a page, copy and paste target its parent container; the page button is selected
             // so the menu's target is visible.
-            copyPasteItem = pageItem.getParentContainer();
-            FormEditor.selectButton(owner, (JToggleButton) source);
+            copyPasteItem = pageItem.getParent();
+            owner.selectTool((JToggleButton) source);
 
-        } else if (source instanceof JScrollPane && ((JScrollPane)source).getParent() instanceof TabGroupPanel) {
-            copyPasteItem = ((TabGroupPanel)((JScrollPane)source).getParent()).item;
+        } else if (source instanceof ItemListPanel && ((ItemListPanel)source).getParent() instanceof MenuItemModel) {
+            copyPasteItem = ((MenuItemModel)((ItemListPanel)source).getParent()).data;
 
-        } else if (source == owner.tabs) {
+        } else if (source == owner.itemList) {
             // click in empty area of FormEditor window (below existing pages)
-            int nTabs = owner.rootItems.size();
+            int nTabs = owner.getDesignPane().getBeanCount();
             // An empty-area click uses the last root item as paste target, or none when there are
             // none, which disables paste.
-            copyPasteItem = (nTabs > 0) ? owner.rootItems.get(nTabs - 1) : null;
+            copyPasteItem = (nTabs > 0) ? owner.getDesignPane().getBean(nTabs - 1) : null;
 
         } else
             copyPasteItem = null;
 
         // copy, paste, edit, delete
         actions.addActions(
-            new CopyAction(owner, copyPasteItem),
-            new PasteAction2(owner, copyPasteItem),
-            new EditItemAction(owner, item, pageItem),
-            new DeleteAction(owner, item, pageItem));
+            new NewPaletteCategoryAction(owner, copyPasteItem),
+            new SelectionCommandAction(owner, copyPasteItem),
+            new PropertyEditAction(owner, item, pageItem),
+            new RemoveCategoryAction(owner, item, pageItem));
 
         // move up, move down
         actions.addActions(
@@ -167,9 +166,9 @@ class EditorEventHandler
             new MoveItemAction(owner, false, item, pageItem));
 
         // properties
-        actions.addAction(new PropertiesAction(owner));
+        actions.addAction(new CheckBoxToggleAction(owner));
 
-        actions.addAction(owner.toolbarAction);
+        actions.addAction(owner.paletteAction);
 
         JPopupMenu popup = AppContext.getInstance().getDialogFactory()
             .createPopupMenu(actions);

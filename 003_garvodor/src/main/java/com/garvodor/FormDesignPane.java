@@ -964,25 +964,24 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         AbstractMouseHandler creation = tools.getTool(CreationStarter.class);
         if (creation != null)
             tools.removeTool(creation);
-        if ((Integer) e.getNewValue() == 2 && designer.getItemToAdd() != null)
-            tools.addTool(new CreationStarter(designer.getItemToAdd()));
+        if ((Integer) e.getNewValue() == 2)
+            tools.addTool(new CreationStarter());
     }
 
     /**
-     * The tool of mode 2: a left press starts the creation tool of the palette's item, whose
-     * steps the edit handler follows to the container under the mouse.
+     * The tool of mode 2: a left press starts the creation tool of the palette's item (the one
+     * the palette has set when the press comes), whose steps the edit handler follows to the
+     * container under the mouse.
      */
     private class CreationStarter extends DragTool2 {
-        private final ChoiceResult item;
-
-        CreationStarter(ChoiceResult item) {
+        CreationStarter() {
             super(FormDesignPane.this.canvas);
-            this.item = item;
         }
 
         @Override
         public void mousePressed(MouseEvent e) {
-            if (!SwingUtilities.isLeftMouseButton(e) || isHandling())
+            ChoiceResult item = designer.getItemToAdd();
+            if (!SwingUtilities.isLeftMouseButton(e) || isHandling() || item == null)
                 return;
 
             beginDrag(new CreationTool(editHandler, canvas.getFeedbackLayer(), new CreationFactory() {

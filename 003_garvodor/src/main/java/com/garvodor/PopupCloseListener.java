@@ -16,7 +16,7 @@ class PopupCloseListener implements PopupMenuListener {
     @Override
     public void popupMenuWillBecomeInvisible(final PopupMenuEvent e) {
         // "un-press" the button when the context menu closes
-        FormEditor.selectButton(handler.owner, null);
+        handler.owner.selectTool(null);
     }
 
     @Override

@@ -61,7 +61,8 @@ public abstract class PreferencesSettings
 			: globalSettings;
 
 		PreferencesSettings settings = map.get( key );
-		if( settings == null ) {
+		// made again when its node was removed (the preferences import removes the imported nodes)
+		if( settings == null || !exists( settings.preferences ) ) {
 			Preferences root = project ? context.getPreferences() : AppContext.getPreferences();
 			settings = newSettings( settingsClass, root.node( nodeName ) );
 			map.put( key, settings );
@@ -155,6 +156,14 @@ public abstract class PreferencesSettings
 	private static boolean isProjectEnabled( ProjectContext context, String nodeName, String enabledKey ) {
 		return context != null && context.getPreferences() != null &&
 			context.getPreferences().node( nodeName ).getBoolean( enabledKey, false );
+	}
+
+	private static boolean exists( Preferences node ) {
+		try {
+			return node.nodeExists( "" );
+		} catch( BackingStoreException ex ) {
+			return true;
+		}
 	}
 
 	private static <T extends PreferencesSettings> T newSettings( Class<T> settingsClass, Preferences node ) {

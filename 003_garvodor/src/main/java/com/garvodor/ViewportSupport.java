@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
+import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 
 /**
@@ -37,7 +38,15 @@ public class ViewportSupport
 		super.initContainer( container, formContainer, layoutInfo );
 
 		// set default size
-		((JViewport)container.getComponent()).setPreferredSize( DEFAULT_SIZE );
+		((JViewport)viewportOf( container.getComponent() )).setPreferredSize( DEFAULT_SIZE );
+	}
+
+	/**
+	 * The viewport that shows the view: a form's scroll pane is laid out as its viewport, while the
+	 * canvas designs into the scroll pane itself (its container view).
+	 */
+	private static Container viewportOf( Container container ) {
+		return (container instanceof JScrollPane) ? ((JScrollPane)container).getViewport() : container;
 	}
 
 	@Override
@@ -47,7 +56,7 @@ public class ViewportSupport
 
 	@Override
 	public void addNode( ContainerNode container, ComponentNode child, Object constraints, int index ) {
-		Container jcontainer = NodeFactory.unwrapContainer( container );
+		Container jcontainer = viewportOf( NodeFactory.unwrapContainer( container ) );
 		Component component = NodeFactory.unwrapComponent( child );
 
 		view = component;
@@ -62,7 +71,7 @@ public class ViewportSupport
 
 	@Override
 	public void attachNode( ContainerNode container, ComponentNode child ) {
-		Container jcontainer = NodeFactory.unwrapContainer( container );
+		Container jcontainer = viewportOf( NodeFactory.unwrapContainer( container ) );
 		Component component = NodeFactory.unwrapComponent( child );
 
 		view = null;

@@ -5,13 +5,13 @@ package com.garvodor;
  * vertical (1).
  */
 abstract class EmptySpaceProperty extends BaseProperty {
-	final GroupLayoutHandler host;
+	final GroupLayoutManager host;
 	/** leading (0) or trailing (1) side */
 	protected final int position;
 	/** Gap info of the last looked up component. */
 	protected GapInfo cellInfo;
 
-	EmptySpaceProperty(GroupLayoutHandler host, String name, String displayName, Class<?> type, int comp, int position) {
+	EmptySpaceProperty(GroupLayoutManager host, String name, String displayName, Class<?> type, int comp, int position) {
 		super(host, name, displayName, type, comp);
 		this.host = host;
 		this.position = position;

@@ -4,9 +4,9 @@ package com.garvodor;
  * The boolean property for the resizable flag of the gap on one side.
  */
 class EmptySpaceResizableProperty extends EmptySpaceProperty {
-	final GroupLayoutHandler host;
+	final GroupLayoutManager host;
 
-	EmptySpaceResizableProperty(GroupLayoutHandler host, int comp, int position) {
+	EmptySpaceResizableProperty(GroupLayoutManager host, int comp, int position) {
 		super(host,
 			(comp==0)
 				? ((position == 0) ? "leftEmptySpaceResizable" : "rightEmptySpaceResizable")

@@ -6,9 +6,9 @@ import java.beans.PropertyEditor;
  * The integer property for the gap size on one side.
  */
 class EmptySpaceSizeProperty extends EmptySpaceProperty {
-	final GroupLayoutHandler host;
+	final GroupLayoutManager host;
 
-	EmptySpaceSizeProperty(GroupLayoutHandler host, int comp, int position) {
+	EmptySpaceSizeProperty(GroupLayoutManager host, int comp, int position) {
 		super(host,
 			(comp==0)
 				? ((position == 0) ? "leftEmptySpaceSize" : "rightEmptySpaceSize")

@@ -1,13 +1,13 @@
 package com.garvodor;
 
 class GridSizeProperty extends BaseProperty {
-	final GroupLayoutHandler host;
+	final GroupLayoutManager host;
 	/**
 	 * Integer.MIN_VALUE means no size is pending; writeValue sets it and applyPending clears it.
 	 */
 	private int pendingSize = Integer.MIN_VALUE;
 
-	GridSizeProperty(GroupLayoutHandler host, int axis) {
+	GridSizeProperty(GroupLayoutManager host, int axis) {
 		super(host, (axis==0) ? "horizontalSize" : "verticalSize", UiStrings.get((axis==0)
 			? 5
 			: 6), int.class, axis);

@@ -11,15 +11,15 @@ import javax.swing.Action;
  * A toggle that aligns or unaligns the selected components on one axis.
  */
 class GroupAlignmentAction extends CustomizeAction {
-	final GroupLayoutHandler host;
+	final GroupLayoutManager host;
 	private final int flag;
 
-	GroupAlignmentAction(GroupLayoutHandler host, DesignContext designContext,
+	GroupAlignmentAction(GroupLayoutManager host, DesignContext designContext,
 			FormComponent[] selection, int flag) {
 		super(1, designContext, selection, null);
 		this.host = host;
 		this.flag = flag;
-		UiStrings.applyFlags(this, (flag==0)
+		GroupLayoutText.addTexts(this, (flag==0)
 			? 6400 : 6656);
 	}
 
@@ -49,7 +49,7 @@ class GroupAlignmentAction extends CustomizeAction {
 		// check component names
 		if(!ComponentCreator.hasValidNames(selection)) {
 			// Invalid component names stop the action before anything changes.
-			MessageDialog.showInfoMessage(parentComponent, (String)getValue(Action.NAME), UiStrings.get(6406));
+			MessageDialog.showInfoMessage(parentComponent, (String)getValue(Action.NAME), GroupLayoutText.getText(6406));
 			return;
 		}
 

@@ -8,15 +8,15 @@ import java.awt.event.ActionEvent;
  * A toggle for one group flag over all selected components.
  */
 class ToggleFlagAction extends CustomizeAction {
-	final GroupLayoutHandler host;
+	final GroupLayoutManager host;
 	private final int flag;
 
-	ToggleFlagAction(GroupLayoutHandler host, DesignContext designContext,
+	ToggleFlagAction(GroupLayoutManager host, DesignContext designContext,
 			FormComponent[] selection, int flag) {
 		super(1, designContext, selection, null);
 		this.host = host;
 		this.flag = flag;
-		UiStrings.applyFlags(this, (flag==0)
+		GroupLayoutText.addTexts(this, (flag==0)
 			? 6912 : 7168);
 	}
 

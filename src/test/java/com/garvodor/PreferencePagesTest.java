@@ -1,0 +1,158 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.beans.Beans;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+
+import com.garvodor.runtime.GridBagSpec;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The preference pages that the standalone start registers, each opened through Edit > Preferences
+ * (as PreferencesDialogTest does): a value changed on the page is stored when OK is pressed.
+ */
+class PreferencePagesTest
+{
+	@Test
+	void localizationPageStoresChangedOptionAndExcludes() throws Exception {
+		I18nSettings settings = I18nSettings.load( null );
+		boolean rename = settings.isRenameKeysOnRename();
+		String[] excludes = settings.getExternalizeExcludes();
+		settings.setExternalizeExcludes( new String[] { "javax.swing.JLabel#text", "toolTipText" } );
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_LOCALIZATION, page -> {
+				find( page, AbstractButton.class, "Rename resource keys when renaming components" ).get( 0 ).doClick();
+				// the excluded "text (javax.swing.JLabel)" is removed
+				find( page, ListBase.class, null ).get( 0 ).setSelectedIndex( 0 );
+				find( page, AbstractButton.class, "Remove" ).get( 0 ).doClick();
+			}, () -> {} );
+			assertEquals( !rename, I18nSettings.load( null ).isRenameKeysOnRename() );
+			assertArrayEquals( new String[] { "toolTipText" }, I18nSettings.load( null ).getExternalizeExcludes() );
+		} finally {
+			settings.setRenameKeysOnRename( rename );
+			settings.setExternalizeExcludes( excludes );
+			settings.flushSettings();
+		}
+	}
+
+	@Test
+	void nativeLibraryPathsPageStoresRemovedFolder() throws Exception {
+		AtomicReference<String[]> storedPath = new AtomicReference<>();
+		Platform.setNativeLibraryPath( new String[] { "/opt/libs1", "/opt/libs2" } );
+		changeOnPage( PreferenceKeys2.PREFS_NATIVE_LIBRARY_PATHS, page -> {
+			storedPath.set( PreferencesUtils.getStringList( Platform.getPreferences(), "nativeLibraryPath" ) );
+			DirectoryChooserField nativePathList = find( page, DirectoryChooserField.class, null ).get( 1 );
+			nativePathList.setSelectedIndices( new int[] { 0 } );
+			find( nativePathList, AbstractButton.class, "Remove" ).get( 0 ).doClick();
+		}, () -> {
+			try {
+				assertArrayEquals( new String[] { "/opt/libs2" },
+					PreferencesUtils.getStringList( Platform.getPreferences(), "nativeLibraryPath" ) );
+			} finally {
+				Platform.setNativeLibraryPath( storedPath.get() );
+				Platform.save();
+			}
+		} );
+	}
+
+	@Test
+	void gridBagPageStoresDefaultColumnSpec() throws Exception {
+		GridBagSpec oldSpec = GridBagPreferences.load( null ).getDefaultColumnSpec();
+		GridBagSpec spec = new GridBagSpec( 2, 10, 0.5 ); // left, min. size 10, resize weight 0.5
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_GRIDBAGLAYOUT,
+				page -> find( page, GridBagSpecEditor.class, null ).get( 0 ).showSpec( spec ), () -> {} );
+			assertEquals( spec, GridBagPreferences.load( null ).getDefaultColumnSpec() );
+		} finally {
+			GridBagPreferences settings = GridBagPreferences.load( null );
+			settings.setDefaultColumnSpec( oldSpec );
+			settings.flushSettings();
+		}
+	}
+
+	@Test
+	void propertiesViewPageStoresRemovedClientProperty() throws Exception {
+		DesignerPreferences settings = DesignerPreferences.getInstance( null );
+		ClientPropertyDef[] old = settings.getClientProperties();
+		settings.setClientProperties( new ClientPropertyDef[] {
+			new ClientPropertyDef( "first", "java.lang.String", null, null, null, false ),
+			new ClientPropertyDef( "second", "java.lang.String", null, null, null, false ) } );
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_PROPERTIES_VIEW, page -> {
+				find( page, KeyAwareTable.class, null ).get( 0 ).setRowSelectionInterval( 0, 0 );
+				find( page, AbstractButton.class, "Remove" ).get( 0 ).doClick();
+			}, () -> {} );
+			ClientPropertyDef[] stored = DesignerPreferences.getInstance( null ).getClientProperties();
+			assertEquals( 1, stored.length );
+			assertEquals( "second", stored[0].name );
+		} finally {
+			settings.setClientProperties( old );
+			settings.flushSettings();
+		}
+	}
+
+	/**
+	 * Opens the Preferences dialog of the standalone designer on the page, lets the change act on
+	 * the dialog's content, presses OK and runs the check (still on the designer's platform).
+	 */
+	private static void changeOnPage( String pageName, Consumer<Container> change, Runnable check ) throws Exception {
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		EventQueue.invokeAndWait( () -> {
+			FormEnvironment oldPlatform = AppContext.getPlatform();
+			Beans.setDesignTime( true );
+			DesignerPlatform platform = new DesignerPlatform();
+			AppContext.setPlatform( platform );
+			try {
+				platform.updateKeys();
+				FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
+				if( FilterModel.getInstance().findPage( pageName ) == null )
+					Launcher.registerPreferencePages();
+				PreferencesPage dialog = new PreferencesPage( null, FilterModel.getInstance(),
+					platform.getPreferences(), platform.getRootPrefs() );
+				dialog.initDialog();
+				try {
+					dialog.selectPage( pageName );
+					assertEquals( pageName, dialog.getPageName() );
+					change.accept( dialog.getContentPane() );
+					dialog.okPressed();
+					check.run();
+				} finally {
+					dialog.dispose();
+				}
+			} catch( Throwable ex ) {
+				failure.set( ex );
+			} finally {
+				AppContext.setPlatform( oldPlatform );
+			}
+		} );
+		if( failure.get() instanceof Error )
+			throw (Error) failure.get();
+		if( failure.get() != null )
+			throw new AssertionError( failure.get() );
+	}
+
+	/**
+	 * The components of that type (with that text, if the text is given) in the container, in
+	 * the order of the component tree.
+	 */
+	static <T extends Component> List<T> find( Container container, Class<T> type, String text ) {
+		List<T> found = new ArrayList<>();
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) && (text == null || text.equals( ((AbstractButton) c).getText() )) )
+				found.add( type.cast( c ) );
+			if( c instanceof Container )
+				found.addAll( find( (Container) c, type, text ) );
+		}
+		return found;
+	}
+}

@@ -1,0 +1,93 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.beans.Beans;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Edit > Preferences of the standalone designer: the pages that the start registers are listed,
+ * and a changed option of a page is stored when the dialog is confirmed.
+ */
+class PreferencesDialogTest
+{
+	@Test
+	void changedOptionIsStoredOnOk() throws Exception {
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		EventQueue.invokeAndWait( () -> {
+			try {
+				showAndChange();
+			} catch( Throwable ex ) {
+				failure.set( ex );
+			}
+		} );
+		if( failure.get() instanceof Error )
+			throw (Error) failure.get();
+		if( failure.get() != null )
+			throw new AssertionError( failure.get() );
+	}
+
+	private static void showAndChange() {
+		FormEnvironment oldPlatform = AppContext.getPlatform();
+		Beans.setDesignTime( true );
+		DesignerPlatform platform = new DesignerPlatform();
+		AppContext.setPlatform( platform );
+		try {
+			platform.updateKeys();
+			FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
+			Launcher.registerPreferencePages();
+			changeOption( platform );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static void changeOption( DesignerPlatform platform ) {
+		PageInfo[] pages = FilterModel.getInstance().getPages();
+		assertTrue( Arrays.stream( pages ).anyMatch( page -> "null Layout".equals( page.getTitle() ) ) );
+
+		boolean snapToGrid = LayoutSettings.load( null ).isSnapToGrid();
+		PreferencesPage dialog = new PreferencesPage( null, FilterModel.getInstance(),
+			platform.getPreferences(), platform.getRootPrefs() );
+		dialog.initDialog();
+		try {
+			// every page opens
+			for( PageInfo page : pages ) {
+				dialog.selectPage( page.getName() );
+				assertEquals( page.getName(), dialog.getPageName() );
+			}
+
+			dialog.selectPage( PreferenceKeys2.PREFS_NULLLAYOUT );
+			findButton( dialog.getContentPane(), "Snap to grid" ).doClick();
+			dialog.okPressed();
+		} finally {
+			dialog.dispose();
+		}
+
+		assertEquals( !snapToGrid, LayoutSettings.load( null ).isSnapToGrid() );
+		LayoutSettings settings = LayoutSettings.load( null );
+		settings.setSnapToGrid( snapToGrid );
+		settings.flushSettings();
+	}
+
+	private static AbstractButton findButton( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			if( c instanceof AbstractButton && text.equals( ((AbstractButton) c).getText() ) )
+				return (AbstractButton) c;
+			if( c instanceof Container ) {
+				AbstractButton button = findButton( (Container) c, text );
+				if( button != null )
+					return button;
+			}
+		}
+		return null;
+	}
+}
