@@ -25,8 +25,10 @@ import com.garvodor.runtime.NullLayout;
  * Adding the palette's component on the canvas: with the palette's item armed (mode 2, as a press
  * on its palette button does), a press and drag on the design pane add the component to the
  * container under the mouse at the release point (the container's layout handler places it), named
- * and selected, and the designer goes back to the select mode; Escape during the drag adds nothing; the item chosen last is the one added. The canvas is loaded without following the changes
- * (a following canvas reaches VersionInfo); the result is read from the form model.
+ * and selected, and the designer goes back to the select mode; Escape during the drag adds nothing;
+ * the item chosen last is the one added; on the form's free area it becomes a top-level component.
+ * The canvas is loaded without following the changes (a following canvas reaches VersionInfo); the
+ * results are read from the form model.
  */
 class CanvasCreationTest
 {
@@ -89,6 +91,13 @@ class CanvasCreationTest
 				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 100, bounds.y + 100 ) );
 				assertEquals( 2, panel.getComponentCount() );
 				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+
+				// on the free area of the form: a new top-level component there
+				designer.setMode( 2 );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, 400, 300 ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 400, 300 ) );
+				assertEquals( 2, root.getComponentCount() );
+				assertEquals( new Point( 400, 300 ), root.getComponent( 1 ).getConstraints().getProperty( "location" ) );
 
 				// back in the select mode a press adds nothing
 				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 150, bounds.y + 150 ) );

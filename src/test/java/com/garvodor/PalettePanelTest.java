@@ -21,6 +21,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.Timer;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -157,14 +158,16 @@ class PalettePanelTest
 				assertTrue( panel.itemList.getCategoryPanel( first ).isExpanded(), "the moved category stays expanded" );
 
 				// Remove asks first, then the category leaves the palette and the panel
-				Timer yes = new Timer( 100, e -> {
+				Timer yes = new Timer( 100, null );
+				yes.addActionListener( e -> {
 					for( Window w : Window.getWindows() ) {
-						JButton button = (w.isShowing() && w != frame) ? findButton( w, Dialogs.YES_TEXT ) : null;
-						if( button != null )
+						JButton button = (w.isShowing() && w != frame) ? findButton( w, UIManager.getString( "OptionPane.yesButtonText" ) ) : null;
+						if( button != null ) {
+							yes.stop();
 							button.doClick();
+						}
 					}
 				} );
-				yes.setRepeats( false );
 				yes.start();
 				MenuToggleButton movedHeader = panel.itemList.getCategoryPanel( first ).header;
 				movedHeader.dispatchEvent( new MouseEvent( movedHeader, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true ) );
@@ -173,15 +176,16 @@ class PalettePanelTest
 				assertNull( panel.itemList.getCategoryPanel( first ) );
 
 				// New Category... adds the category named in the dialog before the clicked one
-				Timer ok = new Timer( 100, e -> {
+				Timer ok = new Timer( 100, null );
+				ok.addActionListener( e -> {
 					for( Window w : Window.getWindows() ) {
 						if( w instanceof NewCategoryDialog && w.isShowing() ) {
+							ok.stop();
 							find( w, JTextField.class ).setText( "Extra" );
-							findButton( w, Dialogs.OK_TEXT ).doClick();
+							findButton( w, UIManager.getString( "OptionPane.okButtonText" ) ).doClick();
 						}
 					}
 				} );
-				ok.setRepeats( false );
 				ok.start();
 				MenuToggleButton secondHeader = panel.itemList.getCategoryPanel( second ).header;
 				secondHeader.dispatchEvent( new MouseEvent( secondHeader, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true ) );

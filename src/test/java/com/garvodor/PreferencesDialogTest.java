@@ -44,6 +44,8 @@ class PreferencesDialogTest
 			platform.updateKeys();
 			FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
 			Launcher.registerPreferencePages();
+			// the settings read the platform's nodes again (as after a preferences import)
+			FilterModel.getInstance().refresh();
 			changeOption( platform );
 		} finally {
 			AppContext.setPlatform( oldPlatform );

@@ -38,7 +38,8 @@ import org.eclipse.text.edits.ReplaceEdit;
 
 /**
  * Delegate of the rename, move and change-method-signature participants: collects the Java classes
- * that the refactoring renames or moves and renames or moves their form files with them.
+ * that the refactoring renames or moves and renames or moves their form files with them; the
+ * palettes' entries of renamed classes and packages get the new class names.
  */
 class FormRenameHost
 {
