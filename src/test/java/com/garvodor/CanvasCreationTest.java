@@ -2,7 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
@@ -15,10 +14,8 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullLayout;
 
 /**
@@ -37,24 +34,12 @@ class CanvasCreationTest
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
 		panel.setName( "panel" );
 		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
-		FormLayoutConstraints location = new FormLayoutConstraints( null );
-		location.setProperty( "location", new Point( 20, 20 ) );
-		location.setProperty( "size", new Dimension( 300, 200 ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, location );
-		FormModel model = new FormModel();
-		model.setRoot( root );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		JFrame frame = new JFrame();
-		DesignContext designer = DesignerTestSetup.newDesigner( model );
 		try {
-			SwingUtilities.invokeAndWait( () -> {
-				designer.getDesignPane().loadModel( model );
-				frame.add( designer.getDesignPane() );
-				frame.setSize( 500, 400 );
-				frame.setVisible( true );
-			} );
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
 			SwingUtilities.invokeAndWait( () -> {
 				FormDesignPane pane = designer.getDesignPane();
 				Rectangle bounds = pane.getComponentBounds( panel );
@@ -96,8 +81,8 @@ class CanvasCreationTest
 				designer.setMode( 2 );
 				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, 400, 300 ) );
 				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 400, 300 ) );
-				assertEquals( 2, root.getComponentCount() );
-				assertEquals( new Point( 400, 300 ), root.getComponent( 1 ).getConstraints().getProperty( "location" ) );
+				assertEquals( 2, model.getRoot().getComponentCount() );
+				assertEquals( new Point( 400, 300 ), model.getRoot().getComponent( 1 ).getConstraints().getProperty( "location" ) );
 
 				// back in the select mode a press adds nothing
 				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 150, bounds.y + 150 ) );

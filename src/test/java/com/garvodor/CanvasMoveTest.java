@@ -19,7 +19,6 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullLayout;
 
 /**
@@ -45,24 +44,12 @@ class CanvasMoveTest
 		constraints.setPropertyInt( "width", 80 );
 		constraints.setPropertyInt( "height", 30 );
 		panel.add( button, constraints );
-		FormLayoutConstraints location = new FormLayoutConstraints( null );
-		location.setProperty( "location", new Point( 20, 20 ) );
-		location.setProperty( "size", new Dimension( 300, 200 ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, location );
-		FormModel model = new FormModel();
-		model.setRoot( root );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		JFrame frame = new JFrame();
-		DesignContext designer = DesignerTestSetup.newDesigner( model );
 		try {
-			SwingUtilities.invokeAndWait( () -> {
-				designer.getDesignPane().loadModel( model );
-				frame.add( designer.getDesignPane() );
-				frame.setSize( 500, 400 );
-				frame.setVisible( true );
-			} );
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
 			SwingUtilities.invokeAndWait( () -> {
 				FormDesignPane pane = designer.getDesignPane();
 				designer.select( button );
@@ -138,24 +125,12 @@ class CanvasMoveTest
 		// a form's scroll pane is laid out as its viewport (as the runtime creates it)
 		scrollPane.setLayout( new FormLayoutManager( JViewport.class ) );
 		panel.add( scrollPane, bounds( 150, 10, 120, 100 ) );
-		FormLayoutConstraints location = new FormLayoutConstraints( null );
-		location.setProperty( "location", new Point( 20, 20 ) );
-		location.setProperty( "size", new Dimension( 300, 200 ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, location );
-		FormModel model = new FormModel();
-		model.setRoot( root );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		JFrame frame = new JFrame();
-		DesignContext designer = DesignerTestSetup.newDesigner( model );
 		try {
-			SwingUtilities.invokeAndWait( () -> {
-				designer.getDesignPane().loadModel( model );
-				frame.add( designer.getDesignPane() );
-				frame.setSize( 500, 400 );
-				frame.setVisible( true );
-			} );
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
 			SwingUtilities.invokeAndWait( () -> {
 				FormDesignPane pane = designer.getDesignPane();
 				designer.select( area );

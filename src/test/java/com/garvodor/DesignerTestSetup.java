@@ -6,10 +6,16 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
+import java.awt.Dimension;
+import java.awt.Point;
+
+import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
@@ -78,6 +84,36 @@ final class DesignerTestSetup
 			}
 		};
 		designer.setFormModel( model );
+		return designer;
+	}
+
+	/**
+	 * A form whose root holds the panel at (20,20), 300 x 200.
+	 */
+	static FormModel newRootForm( FormContainer panel ) {
+		FormLayoutConstraints location = new FormLayoutConstraints( null );
+		location.setProperty( "location", new Point( 20, 20 ) );
+		location.setProperty( "size", new Dimension( 300, 200 ) );
+		FormRoot root = new FormRoot();
+		root.add( panel, location );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		return model;
+	}
+
+	/**
+	 * A designer of the model (see newDesigner) whose canvas loads the form, without following
+	 * its changes, and shows it in the frame; the canvas creates the components' views later on
+	 * the event thread.
+	 */
+	static DesignContext showDesigner( JFrame frame, FormModel model, int width, int height ) throws Exception {
+		DesignContext designer = newDesigner( model );
+		SwingUtilities.invokeAndWait( () -> {
+			designer.getDesignPane().loadModel( model );
+			frame.add( designer.getDesignPane() );
+			frame.setSize( width, height );
+			frame.setVisible( true );
+		} );
 		return designer;
 	}
 

@@ -46,15 +46,8 @@ class NullLayoutActionsTest
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		JFrame frame = new JFrame();
-		DesignContext designer = DesignerTestSetup.newDesigner( model );
 		try {
-			// the canvas creates the components' views later on the event thread
-			SwingUtilities.invokeAndWait( () -> {
-				designer.getDesignPane().loadModel( model );
-				frame.add( designer.getDesignPane() );
-				frame.setSize( 400, 300 );
-				frame.setVisible( true );
-			} );
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
 			SwingUtilities.invokeAndWait( () -> {
 				FormDesignPane pane = designer.getDesignPane();
 

@@ -104,13 +104,14 @@ public class ComponentCopier
 
 	/**
 	 * Moves (and resizes) the dragged components by the edit's deltas: each stands at its new
-	 * bounds in the container; the width/height stay as they were (-1 = preferred size) unless
+	 * bounds in the container (a component that stays keeps its constraints, the others are
+	 * added with new ones); the width/height stay as they were (-1 = preferred size) unless
 	 * the edit changes the size.
 	 */
-	private static class BoundsMover
+	static class BoundsMover
 		extends AbstractEventHandler
 	{
-		BoundsMover( ComponentCopier handler ) {
+		BoundsMover( AbstractFormHandler handler ) {
 			super( handler );
 		}
 
@@ -125,15 +126,24 @@ public class ComponentCopier
 				FormLayoutConstraints old = component.getConstraints();
 				FormLayoutConstraints constraints = (!copy && component.getParent() == container && old != null)
 					? old : new FormLayoutConstraints( null );
-				constraints.setPropertyInt( "x", bounds.x );
-				constraints.setPropertyInt( "y", bounds.y );
-				constraints.setPropertyInt( "width", (delta.getSizeDelta().width != 0 || old == null) ? bounds.width : old.getPropertyInt( "width", -1 ) );
-				constraints.setPropertyInt( "height", (delta.getSizeDelta().height != 0 || old == null) ? bounds.height : old.getPropertyInt( "height", -1 ) );
+				setBounds( constraints, old, bounds, delta );
 				moved[i] = (constraints == old) ? component
 					: ComponentCreator.addComponents( new FormComponent[] { component }, container,
 						new FormLayoutConstraints[] { constraints }, -1, copy, designer )[0];
 			}
 			designer.getDesigner().selectComponents( moved );
+		}
+
+		/**
+		 * Puts the new bounds into the constraints (old = the component's constraints before).
+		 */
+		protected void setBounds( FormLayoutConstraints constraints, FormLayoutConstraints old,
+			Rectangle bounds, FigureDelta delta )
+		{
+			constraints.setPropertyInt( "x", bounds.x );
+			constraints.setPropertyInt( "y", bounds.y );
+			constraints.setPropertyInt( "width", (delta.getSizeDelta().width != 0 || old == null) ? bounds.width : old.getPropertyInt( "width", -1 ) );
+			constraints.setPropertyInt( "height", (delta.getSizeDelta().height != 0 || old == null) ? bounds.height : old.getPropertyInt( "height", -1 ) );
 		}
 	}
 

@@ -1,7 +1,5 @@
 package com.garvodor;
 
-import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 
 import java.awt.Rectangle;
@@ -46,33 +44,21 @@ class PanelContainerHandler
 	 * (and, when resized, the "size") of their form constraints, unscaled.
 	 */
 	private static class LocationMover
-		extends AbstractEventHandler
+		extends ComponentCopier.BoundsMover
 	{
 		LocationMover( PanelContainerHandler handler ) {
 			super( handler );
 		}
 
 		@Override
-		protected void moveComponents( FigureDelta delta, DropResult dropLocation, boolean copy ) {
-			DesignContext2 designer = handler.getDesigner();
-			FormContainer root = handler.getContainer();
-			FormComponent[] moved = new FormComponent[components.length];
-			for( int i = 0; i < components.length; i++ ) {
-				FormComponent component = components[i];
-				Rectangle bounds = designer.convertRectFromWindow( delta.applyDelta( designer.getComponentBounds( component ) ), handler );
-				FormLayoutConstraints old = component.getConstraints();
-				FormLayoutConstraints constraints = (!copy && component.getParent() == root && old != null)
-					? old : new FormLayoutConstraints( null );
-				constraints.setProperty( "location", UIScaler.unscalePoint( bounds.getLocation() ) );
-				if( delta.hasSizeChange() )
-					constraints.setProperty( "size", UIScaler.unscale( bounds.getSize() ) );
-				else if( constraints != old && old != null )
-					constraints.setProperty( "size", old.getProperty( "size" ) );
-				moved[i] = (constraints == old) ? component
-					: ComponentCreator.addComponents( new FormComponent[] { component }, root,
-						new FormLayoutConstraints[] { constraints }, -1, copy, designer )[0];
-			}
-			designer.getDesigner().selectComponents( moved );
+		protected void setBounds( FormLayoutConstraints constraints, FormLayoutConstraints old,
+			Rectangle bounds, FigureDelta delta )
+		{
+			constraints.setProperty( "location", UIScaler.unscalePoint( bounds.getLocation() ) );
+			if( delta.hasSizeChange() )
+				constraints.setProperty( "size", UIScaler.unscale( bounds.getSize() ) );
+			else if( constraints != old && old != null )
+				constraints.setProperty( "size", old.getProperty( "size" ) );
 		}
 	}
 }
