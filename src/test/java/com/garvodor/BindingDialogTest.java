@@ -2,8 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Proxy;
-
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -42,12 +40,7 @@ class BindingDialogTest
 		binding.setProperty( "target", "label1" );
 		binding.setProperty( "targetPath", "text" );
 		// the host's preferences (the value editors' property editor search path is read from them)
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		java.util.prefs.Preferences preferences = new XmlPreferences( null, "" );
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? preferences
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
 			SwingUtilities.invokeAndWait( () -> BindingDialog.create( null, designer, binding, null ).accept() );
 		} finally {

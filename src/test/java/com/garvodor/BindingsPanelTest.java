@@ -2,9 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Proxy;
-
-import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.beansbinding.BindingGroup;
@@ -54,14 +51,7 @@ class BindingsPanelTest
 		DesignContext designer = new DesignContext( null );
 		designer.setFormModel( model );
 
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		FormViewSupport views = (FormViewSupport) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormViewSupport.class },
-			(proxy, method, args) -> method.getName().equals( "createScrollPane" ) ? new JScrollPane( (java.awt.Component) args[0] ) : null );
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getDialogFactory" ) ? views
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
 			BindingsPanel[] panel = new BindingsPanel[1];
 			SwingUtilities.invokeAndWait( () -> {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -164,12 +163,7 @@ class CanvasToolsTest
 		FormModel model = new FormModel();
 		model.setRoot( root );
 
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		java.util.prefs.Preferences preferences = new XmlPreferences( null, "" );
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? preferences
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		DesignContext[] designer = new DesignContext[1];
 		JFrame frame = new JFrame();
 		try {

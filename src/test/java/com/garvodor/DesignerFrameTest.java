@@ -19,8 +19,10 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -31,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The standalone designer's main window, set up as Launcher.startApplication does but
  * without its log redirection (which reaches VersionInfo): a form is created through the
  * FileOpener, gets a component, is saved, closed and opened again from the command line
- * arguments; the Form menu works on the active form.
+ * arguments; the Form menu works on the active form; the palette adds to the active form.
  */
 class DesignerFrameTest
 {
@@ -61,7 +63,11 @@ class DesignerFrameTest
 	@AfterEach
 	void disposeFrame() throws Exception {
 		settings.setEnabled( true );
-		onEventThread( () -> frame.dispose() );
+		onEventThread( () -> {
+			if( frame.getFileOpener().palette != null )
+				frame.getFileOpener().palette.dispose();
+			frame.dispose();
+		} );
 		AppContext.setPlatform( oldPlatform );
 	}
 
@@ -97,6 +103,47 @@ class DesignerFrameTest
 		// closing the form closes its test forms
 		onEventThread( () -> frame.getFileOpener().getActiveTab().close() );
 		onEventThread( () -> assertEquals( 0, previewsWithButton( "Sign in" ) ) );
+	}
+
+	@Test
+	void paletteArmsActiveForm() throws Exception {
+		FileOpener opener = frame.getFileOpener();
+		DesignContext[] designers = new DesignContext[2];
+		onEventThread( () -> {
+			designers[0] = opener.openNewForm( dir.resolve( "A.jfd" ).toFile(), emptyForm() );
+			designers[1] = opener.openNewForm( dir.resolve( "B.jfd" ).toFile(), emptyForm() );
+			assertTrue( SwingUtilities.isDescendingFrom( opener.palette, frame ) );
+			assertSame( designers[1], opener.palette.getFormEditor() );
+			// Window > Previous Form: the palette follows
+			opener.deleteColumn();
+			assertSame( designers[0], opener.palette.getFormEditor() );
+		} );
+		// the palette is loaded in the background
+		for( int i = 0; i < 100 && opener.palette.getDesignPane() == null; i++ )
+			Thread.sleep( 50 );
+		onEventThread( () -> {
+			findButton( opener.palette, "JButton" ).doClick();
+			assertEquals( 2, designers[0].getMode() );
+			assertEquals( "javax.swing.JButton", designers[0].getItemToAdd().getClassName() );
+			assertEquals( 0, designers[1].getMode() );
+		} );
+	}
+
+	private static FormModel emptyForm() {
+		FormModel model = new FormModel();
+		model.setRoot( new FormRoot() );
+		return model;
+	}
+
+	private static AbstractButton findButton( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			AbstractButton button = (c instanceof AbstractButton && text.equals( ((AbstractButton) c).getText() ))
+				? (AbstractButton) c
+				: (c instanceof Container) ? findButton( (Container) c, text ) : null;
+			if( button != null )
+				return button;
+		}
+		return null;
 	}
 
 	private int previewsWithButton( String text ) {

@@ -2,8 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Proxy;
-
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 
@@ -19,12 +17,7 @@ class DesignerHooksTest
 {
 	@Test
 	void extraRowsOfComponents() {
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		java.util.prefs.Preferences preferences = new XmlPreferences( null, "" );
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? preferences
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
 			DesignerHooks hooks = ToolkitRegistry.getSwingToolkit().createInstances( DesignerHooks.class );
 			DesignContext designer = new DesignContext( null );

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.lang.reflect.Proxy;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -45,10 +44,7 @@ class FormDesignerPanelTest
 		FormModel model = new FormModel();
 		model.setRoot( root );
 
-		FormEnvironment oldPlatform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
 			// the designer works on the event thread; the pane loads the components in a later event
 			FormDesignPane[] pane = new FormDesignPane[1];

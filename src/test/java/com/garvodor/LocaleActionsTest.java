@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,11 +38,8 @@ class LocaleActionsTest
 	@BeforeEach
 	void installPlatform() {
 		// a host without file watching (the bundle manager registers its file listeners there)
-		oldPlatform = AppContext.getPlatform();
+		oldPlatform = DesignerTestSetup.installPlatform();
 		oldInterceptor = DialogDefaults.getInterceptor();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
 	}
 
 	@AfterEach

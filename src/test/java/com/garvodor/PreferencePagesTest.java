@@ -10,10 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 
 import com.garvodor.runtime.GridBagSpec;
+import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.RowSpec;
 
 import org.junit.jupiter.api.Test;
 
@@ -97,6 +100,56 @@ class PreferencePagesTest
 			assertEquals( "second", stored[0].name );
 		} finally {
 			settings.setClientProperties( old );
+			settings.flushSettings();
+		}
+	}
+
+	@Test
+	void formLayoutPageStoresRemovedTemplate() throws Exception {
+		FormLayoutSettings settings = designerFormLayoutSettings();
+		ComponentLayoutEntry[] old = settings.getCustomTypes();
+		settings.setCustomTypes( new ComponentLayoutEntry[] {
+			new ComponentLayoutEntry( "first", "first", ColumnSpec.decode( "50dlu" ), null, false, null, null ),
+			new ComponentLayoutEntry( "second", "second", null, RowSpec.decode( "20dlu" ), false, null, null ) } );
+		settings.flush();
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_FORMLAYOUT, page -> {
+				find( page, KeyAwareTable.class, null ).get( 0 ).setRowSelectionInterval( 0, 0 );
+				find( page, AbstractButton.class, "Remove" ).get( 0 ).doClick();
+			}, () -> {} );
+			ComponentLayoutEntry[] stored = designerFormLayoutSettings().getCustomTypes();
+			assertEquals( 1, stored.length );
+			assertEquals( "second", stored[0].getName() );
+		} finally {
+			settings.setCustomTypes( old );
+			settings.flush();
+		}
+	}
+
+	/** The FormLayout settings in the standalone designer's preferences, read anew. */
+	private static FormLayoutSettings designerFormLayoutSettings() {
+		return FormLayoutSettings.getInstance( new DataSource() {
+			@Override
+			public DataSource getParent() {
+				return null;
+			}
+			@Override
+			public Preferences getPreferences() {
+				return new DesignerPlatform().getPreferences();
+			}
+		} );
+	}
+
+	@Test
+	void javaLayoutPageStoresApiConstraintsOption() throws Exception {
+		ApiConstraintSettings settings = ApiConstraintSettings.load( null );
+		boolean old = settings.getGenerateApiConstraints();
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_JAVA_LAYOUT,
+				page -> find( page, AbstractButton.class, "Use API constraints in generated code" ).get( 0 ).doClick(), () -> {} );
+			assertEquals( !old, ApiConstraintSettings.load( null ).getGenerateApiConstraints() );
+		} finally {
+			settings.setGenerateApiConstraints( old );
 			settings.flushSettings();
 		}
 	}

@@ -15,9 +15,9 @@ public class ApplyAction
 		I18nManager selection = model.getI18nManager();
 		// Silently does nothing when the store is disabled or read-only, or when the model cannot
 		// apply.
-		if( !selection.isI18nActive()||BundleNameValidator.isReadOnly( selection ) || !model.canApply() )
+		if( !selection.isI18nActive()||BundleUtils.isReadOnly( selection ) || !model.canModify() )
 			return;
 
-		new ApplyCommand( model, model ).execute();
+		new InternalizeStringsPanel( model, model ).showDialog();
 	}
 }

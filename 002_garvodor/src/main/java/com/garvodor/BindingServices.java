@@ -32,7 +32,7 @@ public class BindingServices
 	 */
 	@Override
 	public FormModelAdapter createFormListener( DesignContext formModel ) {
-		return new BindingFlagTable( formModel );
+		return formModel.getDirections();
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class BindingServices
 	 */
 	@Override
 	public DesignerModelListener createModelListener( DesignContext formModel ) {
-		return new BindingManager( formModel );
+		return new DesignBindingGroup( formModel );
 	}
 
 	/**

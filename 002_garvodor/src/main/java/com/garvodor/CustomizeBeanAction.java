@@ -35,7 +35,7 @@ class CustomizeBeanAction
 	private Class<?> findCustomizerClass(FormComponent component) {
 
 		BeanInfo beanInfo;
-		if ((beanInfo = this.designer.getBeanManager().getBeanInfo(component.getClassName())) == null) {
+		if ((beanInfo = this.designer.getBeanAccessor().getBeanInfoByName(component.getClassName())) == null) {
 			return null;
 		} else {
 			BeanDescriptor descriptor;
@@ -47,14 +47,14 @@ class CustomizeBeanAction
 	protected boolean isEnabledFor(FormComponent[] components) {
 		// Enabled only for a single selection that has a customizer and whose bean class can be
 		// found.
-		return components.length == 1 && this.findCustomizerClass(components[0]) != null && this.designer.getBeanManager().findBeanClass(components[0].getClassName()) != null;
+		return components.length == 1 && this.findCustomizerClass(components[0]) != null && this.designer.getBeanAccessor().findClass(components[0].getClassName()) != null;
 	}
 
 	@Override
 	protected void performOn(ActionEvent e, FormComponent[] components) {
 		FormComponent component = components[0];
 		Class<?> customizerClass = this.findCustomizerClass(component);
-		BeanInfoEx beanInfo = this.designer.getBeanManager().getBeanInfo(component.getClassName());
+		BeanInfoEx beanInfo = this.designer.getBeanAccessor().getBeanInfoByName(component.getClassName());
 		if (customizerClass != null && beanInfo != null) {
 			String title = MessageTable.getString(9734);
 
@@ -83,7 +83,7 @@ class CustomizeBeanAction
 
 			Object bean;
 			// Stops silently when the design view has no bean for the component.
-			if ((bean = this.designer.getDesignView().getBean(component)) == null) {
+			if ((bean = this.designer.getDesignPane().getComponentValue(component)) == null) {
 				return;
 			}
 
@@ -130,7 +130,7 @@ class CustomizeBeanAction
 				if (!applied) {
 					// On cancel the design view reloads from the model, which drops whatever the
 					// customizer did to the live bean.
-					this.designer.getDesignView().reload(this.designer.getModel());
+					this.designer.getDesignPane().loadModel(this.designer.getModel());
 				} else {
 					if (changes.size() == 0) {
 						return;
@@ -143,9 +143,9 @@ class CustomizeBeanAction
 						// A plain String for a FormMessage property, or a String[] for a
 						// FormMessageArray property, is combined with the existing message value.
 						if (property instanceof FormMessage && value instanceof String) {
-							value = new I18nTitle(BundleNameValidator.toMessageValue((FormMessage) property, this.designer), (String) value);
+							value = new I18nMessage((I18nMessage) BundleUtils.resolveMessage((FormMessage) property, this.designer), (String) value);
 						} else if (property instanceof FormMessageArray && value instanceof String[]) {
-							value = new MessageArrayWithValues(BundleNameValidator.toMessageArrayValue((FormMessageArray) property, this.designer), (String[]) value);
+							value = new I18nMessageArray((I18nMessageArray) BundleUtils.resolveMessageArray((FormMessageArray) property, this.designer), (String[]) value);
 						}
 
 						PropertyDescriptor descriptor = beanInfo.getPropertyDescriptor(key);

@@ -33,7 +33,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	final SpecTableModel specTableModel;
 
 	private final NewRowAction addSpecAction = new NewRowAction(this);
-	final RemoveRowAction editSpecAction = new RemoveRowAction(this);
+	final EditEntryAction editSpecAction = new EditEntryAction(this);
 	private final RemoveSpecAction removeSpecAction = new RemoveSpecAction(this);
 
 	/**
@@ -85,7 +85,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 			}
 		}
 		JTableHeader tableHeader = templateTable.getTableHeader();
-		tableHeader.setDefaultRenderer( new HeaderCellRenderer() );
+		tableHeader.setDefaultRenderer( new TableHeaderRenderer() );
 		tableHeader.setReorderingAllowed( false ); // disable column reordering
 
 		// Use shortcuts only in spec table, not in rest of dialog
@@ -108,7 +108,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 
 		// Column 0 gets its own renderer so that only that header shows the ascending sort icon,
 		// placed left of the text.
-		HeaderCellRenderer sortHeaderRenderer = new HeaderCellRenderer();
+		TableHeaderRenderer sortHeaderRenderer = new TableHeaderRenderer();
 		sortHeaderRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		sortHeaderRenderer.setHorizontalAlignment( SwingConstants.LEFT );
 		sortHeaderRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.svg;7x16" ) );
@@ -138,7 +138,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 			rowComboBox.getRowSpec() != layoutSettings.getDefaultRowSpec() ||
 			columnGapComboBox.getColumnSpec() != layoutSettings.getDefaultGapColumnSpec() ||
 			rowGapComboBox.getRowSpec() != layoutSettings.getDefaultGapRowSpec() ||
-			!sameSpecs( specTableModel.getEntries(), layoutSettings.getCustomTypes() );
+			!sameSpecs( specTableModel.getSortedItems(), layoutSettings.getCustomTypes() );
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	protected void loadComponents() {
 		autoGapCheckBox.setSelected( layoutSettings.isIntelligapEnabled() );
 		versionComboBox.setValueAsInt( layoutSettings.getFormsVersion() );
-		specTableModel.setEntries( layoutSettings.getCustomTypes() );
+		specTableModel.setItems( layoutSettings.getCustomTypes() );
 		updateTemplateLists();
 		columnComboBox.setColumnSpec( layoutSettings.getDefaultColumnSpec() );
 		rowComboBox.setRowSpec( layoutSettings.getDefaultRowSpec() );
@@ -185,7 +185,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 		// step.
 		layoutSettings.setIntelligapEnabled( autoGapCheckBox.isSelected() );
 		layoutSettings.setFormsVersion( versionComboBox.getValueAsInt() );
-		layoutSettings.setCustomTypes( specTableModel.getEntries() );
+		layoutSettings.setCustomTypes( specTableModel.getSortedItems() );
 		layoutSettings.setDefaultColumnSpec( columnComboBox.getColumnSpec() );
 		layoutSettings.setDefaultRowSpec( rowComboBox.getRowSpec() );
 		layoutSettings.setDefaultGapColumnSpec( columnGapComboBox.getColumnSpec() );
@@ -197,7 +197,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	protected void setComponentsEnabled( boolean enabled ) {
 		// The edit and remove buttons are left out on purpose. Their state also depends on the
 		// table selection, so updateButtonStates() sets them below.
-		ComponentUtils.setEnabledAll( enabled, new Component[] {
+		SwingHelper.setEnabledAll( enabled, new Component[] {
 			autoGapCheckBox,
 			versionLabel,
 			versionComboBox,
@@ -234,7 +234,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 
 		// collect custom column/row specs
 		for( int i = 0; i < specTableModel.getRowCount(); i++ ) {
-			ComponentLayoutEntry item = specTableModel.getEntry( i );
+			ComponentLayoutEntry item = specTableModel.getItem( i );
 
 			// check column spec
 			ColumnSpec columnSpec = item.getColumnSpec();
@@ -321,16 +321,16 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 		buf.append( "LayoutMap rootLayoutMap = LayoutMap.getRoot();\n" );
 
 		// collect custom column specs
-		ComponentLayoutEntry[] entries = specTableModel.getEntries();
+		ComponentLayoutEntry[] entries = specTableModel.getSortedItems();
 		for( ComponentLayoutEntry item : entries ) {
 			ColumnSpec columnSpec = item.getColumnSpec();
 			if( columnSpec != null ) {
 				buf.append( "rootLayoutMap.columnPut(" );
-				buf.append( CodeUtils.quote( item.getDescription() ) );
+				buf.append( CodeGenContext2.quote( item.getDescription() ) );
 				buf.append( ", " );
 				// Passing the DEFAULT spec as reference lets the encoder write a shorter form for
 				// values that match the defaults.
-				buf.append( CodeUtils.quote( FormSpecCoder.encodeFormSpec( columnSpec, ColumnSpec.DEFAULT, true ) ) );
+				buf.append( CodeGenContext2.quote( FormSpecCoder.encodeFormSpec( columnSpec, ColumnSpec.DEFAULT, true ) ) );
 				buf.append( ");\n" );
 			}
 		}
@@ -340,9 +340,9 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 			RowSpec rowSpec = item.getRowSpec();
 			if( rowSpec != null ) {
 				buf.append( "rootLayoutMap.rowPut(" );
-				buf.append( CodeUtils.quote( item.getDescription() ) );
+				buf.append( CodeGenContext2.quote( item.getDescription() ) );
 				buf.append( ", " );
-				buf.append( CodeUtils.quote( FormSpecCoder.encodeFormSpec( rowSpec, RowSpec.DEFAULT, true ) ) );
+				buf.append( CodeGenContext2.quote( FormSpecCoder.encodeFormSpec( rowSpec, RowSpec.DEFAULT, true ) ) );
 				buf.append( ");\n" );
 			}
 		}
@@ -370,7 +370,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 		rowGapComboBox = new RowSpecProperty();
 		TitleLabel titleLabel2 = new TitleLabel();
 		TableScrollPane tableScrollPane = new TableScrollPane();
-		templateTable = new BindingTable();
+		templateTable = new KeyAwareTable();
 		generateCodeButton = new GenerateCodeButton();
 		addButton = new ChooseButton();
 		editButton = new ChooseButton();
@@ -444,7 +444,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 
 		//---- generateCodeButton ----
 		generateCodeButton.setActionText( "LayoutMap Initialization Code" );
-		generateCodeButton.addActionHandler( (e) -> generateCode() );
+		generateCodeButton.addActionListener( (e) -> generateCode() );
 		// generateCodeButton and the three buttons below all share cell 1 9, so MigLayout flows
 		// them side by side in that single cell.
 		contentPane.add( generateCodeButton, "cell 1 9 2 1,growx" );
@@ -475,7 +475,7 @@ public class FormLayoutEditorPanel extends AbstractEditorPanel {
 	private RowSpecProperty rowComboBox;
 	private StyledLabel rowGapLabel;
 	private RowSpecProperty rowGapComboBox;
-	BindingTable templateTable;
+	KeyAwareTable templateTable;
 	private GenerateCodeButton generateCodeButton;
 	private ChooseButton addButton;
 	private ChooseButton editButton;

@@ -59,6 +59,13 @@ public class GenerateCodeButton
 		listenerList.remove( ActionListener.class, l );
 	}
 
+	/**
+	 * Shows the text as the label's one link (a click on it fires the action event).
+	 */
+	public void setActionText( String text ) {
+		setText( "<html><a href=\"#\">" + text + "</a></html>" );
+	}
+
 	void linkActivated( String href ) {
 		ActionEvent e = new ActionEvent( this, ActionEvent.ACTION_PERFORMED, href );
 		for( ActionListener l : listenerList.getListeners( ActionListener.class ) )

@@ -68,7 +68,7 @@ class LayoutConstraintField
 			return;
 		}
 
-		LayoutSettingsPanel layoutPanel = new LayoutSettingsPanel();
+		LayoutConstraintsPanel layoutPanel = new LayoutConstraintsPanel();
 		layoutPanel.setLayoutConstraints( lc );
 		// The field changes only when the dialog is confirmed.
 		if( Dialogs.showDialog( this, "Layout Constraints", layoutPanel ) )

@@ -22,8 +22,8 @@ class NewRowAction
 	 */
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		RowEditDialog editDialog = new RowEditDialog( owner, owner.specTableModel.getEntries(),
-			owner.versionComboBox.getSelectedValue() );
+		RowEditDialog editDialog = new RowEditDialog( owner, owner.specTableModel.getSortedItems(),
+			owner.versionComboBox.getValue() );
 
 		editDialog.setTitle( GridLayoutStrings.getString( 512 ) );
 		// Any result other than 0 leaves the table unchanged.
@@ -32,7 +32,7 @@ class NewRowAction
 
 		// add row to model
 		ComponentLayoutEntry newEntry = editDialog.getResultEntry();
-		owner.specTableModel.addRow( newEntry );
+		owner.specTableModel.addItem( newEntry );
 
 		// select new row
 		int newRowIndex = owner.specTableModel.getRowCount() - 1;

@@ -3,20 +3,18 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * Action that triggers a refresh.
+ * Action that triggers a refresh: the canvas creates the form's components again from the model.
  */
 class RefreshAction2
-	extends com.garvodor.BaseAction
+	extends DesignerAction
 {
 	RefreshAction2(com.garvodor.DesignContext designer) {
 		super(designer, "refresh"); //NON-NLS
-		ActionResources.applyActionText(this, 9984);
+		MessageTable.applyActionText(this, 9984);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// The designer given to the constructor is not used here; the refresh goes through
-		// ChangeGuard.
-		ChangeGuard.refreshAll();
+		designer.getDesignPane().loadModel(designer.getModel());
 	}
 }

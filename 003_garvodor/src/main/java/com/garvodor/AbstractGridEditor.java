@@ -22,7 +22,7 @@ import javax.swing.KeyStroke;
  * Base editor for containers whose children are placed in grid cells.
  */
 public abstract class AbstractGridEditor
-    extends BaseContainerEditor
+    extends ComponentSupport
     implements FormEditor {
 
   /**

@@ -13,10 +13,10 @@ import javax.swing.Action;
  * Base class for drop handlers that place components in rows of cells.
  */
 public abstract class AbstractRowDropHandler
-	extends AbstractDropHandler
+	extends ComponentSupport
 {
 	@Override
-	public DropResult locate( DragEvent dragEvent ) {
+	public DropResult resolveDropTarget( DragEvent dragEvent ) {
 		Point pt = dragEvent.getLocation();
 		Rectangle[] rectangles = computeCellBounds();
 		int index = findIndex( pt, rectangles );
@@ -25,28 +25,28 @@ public abstract class AbstractRowDropHandler
 	}
 
 	@Override
-	public DropResult locateInsert( DropEvent dropEvent ) {
+	public DropResult resolveInsertTarget( DropEvent dropEvent ) {
 		int index = dropEvent.getIndex();
 		// A negative index means append after the last component.
 		if( index < 0 )
-			index = getFormContainer().getComponentCount();
+			index = getContainer().getComponentCount();
 
 		Rectangle indicatorBounds = computeIndicator( index, computeCellBounds() );
 		return new DropResult( null, index, indicatorBounds, DropLocationFactory.forIndex( index ) );
 	}
 
 	@Override
-	public Figure createFeedback( Point offset, boolean insert ) {
+	public Figure createSelection( Point offset, boolean insert ) {
 		// Returns null for an empty container, because InsertionFeedback reads the last cell and
 		// would fail on an empty array.
-		if( getContainerNode().getComponentCount() == 0 )
+		if( getView().getComponentCount() == 0 )
 			return null; // no feedback for empty containers
 		return new InsertionFeedback( this, offset, computeCellBounds() );
 	}
 
 	@Override
-	public boolean moveFeedback( Figure feedback, Point offset ) {
-		if( getContainerNode().getComponentCount() == 0 )
+	public boolean updateSelection( Figure feedback, Point offset ) {
+		if( getView().getComponentCount() == 0 )
 			return false; // no feedback for empty containers
 
 		if( feedback instanceof InsertionFeedback )
@@ -62,10 +62,10 @@ public abstract class AbstractRowDropHandler
 	 */
 	private int findIndex( Point pt, Rectangle[] rectangles ) {
 		// if container is empty, there is just one drop location
-		if( getContainerNode().getComponentCount() == 0 )
+		if( getView().getComponentCount() == 0 )
 			return 0;
 
-		boolean horizontal = isLeftToRight();
+		boolean horizontal = isContainerLocked();
 
 		for( int i = 0; i < rectangles.length; i++ ) {
 			Rectangle r = rectangles[i];
@@ -80,7 +80,7 @@ public abstract class AbstractRowDropHandler
 	}
 
 	private Rectangle computeIndicator( int index, Rectangle[] rectangles ) {
-		ContainerNode container = getContainerNode();
+		ContainerNode container = getView();
 
 		// With no components, the indicator covers the whole area inside the insets.
 		if( container.getComponentCount() == 0 ) {
@@ -90,7 +90,7 @@ public abstract class AbstractRowDropHandler
 				container.getHeight() - insets.top - insets.bottom );
 		}
 
-		boolean horizontal = isLeftToRight();
+		boolean horizontal = isContainerLocked();
         // The bar is centred on the cell's leading edge. For an index past the end, it is centred
         // on the trailing edge of the last cell.
         int indicatorWidth = UIScaler.scale( 8 );
@@ -114,7 +114,7 @@ public abstract class AbstractRowDropHandler
 	}
 
 	private Rectangle[] computeCellBounds() {
-		ContainerNode container = getContainerNode();
+		ContainerNode container = getView();
 		int cellGap = getCellGap();
 		int fixedGap = getFixedGap();
 		int count = container.getComponentCount();
@@ -164,7 +164,7 @@ public abstract class AbstractRowDropHandler
 		int fixedGap )
 	{
 		boolean stretchEnabled = isStretchEnabled();
-		boolean horizontal = isLeftToRight();
+		boolean horizontal = isContainerLocked();
 
 		// An odd gap gives the extra pixel to the right. For example, cellGap 5 gives left 2 and
 		// right 3.
@@ -223,7 +223,7 @@ public abstract class AbstractRowDropHandler
 	}
 
 	protected Insets containerInsets() {
-		return getContainerNode().getInsets();
+		return getView().getInsets();
 	}
 
 	protected int getCellGap() {
@@ -240,12 +240,12 @@ public abstract class AbstractRowDropHandler
 
 	@Override
 	public ComponentTraversalBase createIndicator() {
-		return new DefaultDragHandler( this );
+		return new ComponentNavigator( () -> NodeFactory.unwrapContainer( getView() ) );
 	}
 
 	@Override
-	public ActionGroup createActions( FormComponent[] selection, int relatedIndex ) {
-		DesignContext context = getDesigner().getContext();
+	public ActionGroup getActions( FormComponent[] selection, int relatedIndex ) {
+		DesignContext context = getDesigner().getDesigner();
 		return new ActionGroup( new Action[] {
 			context.getAction( "move-up", selection ),
 			context.getAction( "move-down", selection ),

@@ -3,7 +3,9 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 
+import java.awt.Container;
 import java.awt.Insets;
+import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -14,7 +16,7 @@ import javax.swing.Action;
  * in a single row or column.
  */
 public abstract class AbstractSequenceHandler
-	extends AbstractDropHandler
+	extends ComponentSupport
 {
 	/**
 	 * Subclasses supply the axis, the direction and a grid matrix whose edges come in start/end
@@ -40,7 +42,7 @@ public abstract class AbstractSequenceHandler
 			int pos = horizontal ? p.x : p.y;
 
 			// Find component location
-			index = getContainerView().getComponentCount();
+			index = getView().getComponentCount();
 			for (int i = 1; i < slots.length; i += 2) {
 				int len  = slots[i] - slots[i - 1];
 				int cpos = slots[i] - len / 2;
@@ -53,7 +55,7 @@ public abstract class AbstractSequenceHandler
 
 			// Reverse the direction if necessary
 			if (!reversed) {
-				index = getContainerView().getComponentCount() - index;
+				index = getView().getComponentCount() - index;
 			}
 		}
 		Rectangle slotRect = getSlotRectangle(index);
@@ -82,14 +84,14 @@ public abstract class AbstractSequenceHandler
 	 */
 	private Rectangle getSlotRectangle(int index) {
 		GridInfo gi = getLayoutInfo();
-		Rectangle cmpRect = gi.getBounds();
+		Rectangle cmpRect = new Rectangle(gi.getX(), gi.getY(), gi.getWidth(), gi.getHeight());
 
 		if (!isSingleCell()) {
 			boolean horizontal = isHorizontal();
 			boolean reversed = isReversed(horizontal);
 
 			if (!reversed) {
-				index = getContainerView().getComponentCount() - index;
+				index = getView().getComponentCount() - index;
 			}
 
 			int w = UIScaler.scale(8);
@@ -106,7 +108,7 @@ public abstract class AbstractSequenceHandler
 				cmpRect.height = w;
 			}
 		} else {
-			ComponentNode cmp = getContainerView().getChild(0);
+			ComponentNode cmp = getView().getChild(0);
 
 			cmpRect.width = cmp.getWidth();
 			cmpRect.height = cmp.getHeight();
@@ -118,6 +120,16 @@ public abstract class AbstractSequenceHandler
 		return false;
 	}
 
+	/**
+	 * The layout manager that the container gets for the given one: wrapped for the canvas, as the
+	 * canvas wraps the layout of a handler that creates its layout node (for subclasses that set the
+	 * container's layout themselves).
+	 */
+	protected LayoutManager createLayoutProxy(Container container, LayoutManager layout) {
+		return NodeFactory.unwrapLayout(((FormDesignerContext) getDesigner()).owner.createLayoutWrapper(
+			this, getView(), NodeFactory.wrapLayout(layout)));
+	}
+
 
 
 	/**
@@ -125,7 +137,7 @@ public abstract class AbstractSequenceHandler
 	 * selection.
 	 */
 	public Figure createSelection(Point pnt, boolean dragging) {
-		if (getContainerView().getComponentCount() == 0) {
+		if (getView().getComponentCount() == 0) {
 			return null;
 		}
 		GridInfo gi = getLayoutInfo();
@@ -138,7 +150,7 @@ public abstract class AbstractSequenceHandler
 	 * Updates the selection Figure for the given point.
 	 */
 	public boolean updateSelection(Figure fig, Point delta) {
-		if (getContainerView().getComponentCount() == 0) {
+		if (getView().getComponentCount() == 0) {
 			return false;
 		}
 		if (fig instanceof MoveTracker) {
@@ -149,8 +161,8 @@ public abstract class AbstractSequenceHandler
 	}
 
 
-	public ActionGroup createPopupActions(FormComponent[] comp, int x) {
-		DesignContext dcontext = getParentHandler().getDesignContext();
+	public ActionGroup getActions(FormComponent[] comp, int x) {
+		DesignContext dcontext = getParentHandler().getDesigner();
 		return new ActionGroup(new Action[] {
 			dcontext.getAction("move-up", comp),
 			dcontext.getAction("move-down", comp)
@@ -181,9 +193,9 @@ public abstract class AbstractSequenceHandler
 			yaxes = x;
 		}
 		if (horizontal) {
-			yaxes[0].mode = 0;
+			yaxes[0].defaultAlignment = 0;
 		} else {
-			xaxes[0].mode = 2;
+			xaxes[0].defaultAlignment = 2;
 		}
 
 		CellState[] states = new CellState[comp.length];

@@ -13,7 +13,7 @@ import java.util.HashSet;
  * Base handler for layouts with up to five fixed slots:
  * center, top, bottom, left and right.
  */
-public abstract class AbstractSlotHandler extends BaseContainerEditor {
+public abstract class AbstractSlotHandler extends ComponentSupport {
 	/**
 	 * Slot constants index the arrays of MAX_COMPONENTS rectangles and components, so their values
 	 * must stay 0 to 4.
@@ -43,6 +43,13 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 
 
 	protected abstract String getSlotCursor(int slot);
+
+	/**
+	 * Maps an index of getSlotNames() to its slot (0 to 4); the same index by default.
+	 */
+	protected int normalizeIndex(int index) {
+		return index;
+	}
 
 	/**
 	 * Swaps the left and right slots whenever isContainerLocked() is false; top, bottom and center
@@ -141,11 +148,11 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 		Rectangle[] slots = getSlotRectangles(true);
 		constr = createConstraints(getSlotNames()[slot], constr);
 		return new DropResult(constr, evt.getIndex(),
-				slots[mapSlot(slot)], getSlotNames()[slot]);
+				slots[mapSlot(normalizeIndex(slot))], getSlotNames()[slot]);
 	}
 
 
-	private String getSlotNameFor(FormContainer cont, FormLayoutConstraints comp) {
+	String getSlotNameFor(FormContainer cont, FormLayoutConstraints comp) {
 		return getSlotNames()[findSlotIndex(cont, comp)];
 	}
 
@@ -183,7 +190,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 
 	public boolean moveComponents(FormComponent active, int firstIndex, int insertIndex, FormComponent[] comp, boolean copy) {
 		FormContainer cont = getContainer();
-		DesignContext dcontext = getParentHandler().getDesignContext();
+		DesignContext dcontext = getParentHandler().getDesigner();
 		// Each new component goes right after the previous one, so the moved group keeps its
 		// order.
 		int next = insertIndex;
@@ -234,20 +241,20 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 
 
 	public Figure createSelection(Point click, boolean dragging) {
-		return new CellGridFeedback(click, getContainerView(), getSlotBounds());
+		return new CellGridFeedback(click, getView(), getSlotBounds());
 	}
 
 
 	public boolean updateSelection(Figure sel, Point delta) {
 		if (sel instanceof CellGridFeedback) {
-			((CellGridFeedback) sel).update(delta, getContainerView(), getSlotBounds());
+			((CellGridFeedback) sel).update(delta, getView(), getSlotBounds());
 		}
 		return true;
 	}
 
 
 	public Figure createDefaultSelection() {
-		return new CellSelectionFeedback(this, getParentHandler().findHandler(this), getContainerView());
+		return new CellSelectionFeedback(this, getParentHandler().getWindowOrigin(this), getView());
 	}
 
 
@@ -257,7 +264,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 	 * makes w and h the last pixel offsets.
 	 */
 	private Rectangle[] getSlotBounds() {
-		ContainerNode cv = getContainerView();
+		ContainerNode cv = getView();
 		if (cv.getComponentCount() == 0) {
 			return getSlotRectangles(true);
 		}
@@ -280,8 +287,8 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 	 * h=200, so dx=100, dx2=300, dy=50, dy2=150 and the center is (100,50,200,100). Unpadded, the
 	 * outer bounds grow to cover the insets.
 	 */
-	private Rectangle[] getSlotRectangles(boolean padded) {
-		ContainerNode cv = getContainerView();
+	Rectangle[] getSlotRectangles(boolean padded) {
+		ContainerNode cv = getView();
 		Insets insets = getContainerInsets(cv);
 		int x1 = 0;
 		int y1 = 0;
@@ -353,7 +360,7 @@ public abstract class AbstractSlotHandler extends BaseContainerEditor {
 
 
 	public ComponentTraversalBase createIndicator() {
-		return new DefaultDragHandler(this);
+		return new ComponentNavigator(() -> NodeFactory.unwrapContainer(getView()));
 	}
 
 

@@ -9,6 +9,7 @@ import com.garvodor.model.FormRoot;
  * status icon of the property's row in the properties view).
  */
 public class BindingDirections
+	extends FormModelAdapter
 {
 	/** the property is the target of a binding (its value comes from the source) */
 	public static final int TARGET = 1;
@@ -19,6 +20,14 @@ public class BindingDirections
 
 	BindingDirections( DesignContext designer ) {
 		this.designer = designer;
+	}
+
+	/**
+	 * As the binding hook's form listener: the direction flags of the component's property.
+	 */
+	@Override
+	public int resolveCodeWith( String componentName, String propertyName ) {
+		return getDirectionFlags( componentName, propertyName );
 	}
 
 	/**

@@ -74,7 +74,7 @@ class BorderLayoutManager
 		try {
 			layoutChildren(parent);
 		} catch (Throwable ex) {
-			owner.getContext().getSupport().logError(owner.getFormContainer().getName(), "layoutContainer", ex);
+			owner.getDesigner().getDesigner().reportError(owner.getContainer().getName(), "layoutContainer", ex);
 		}
 	}
 

@@ -22,8 +22,8 @@ import java.beans.PropertyDescriptor;
  * and {@code "Before"} for {@link BorderLayout#LINE_START}.
  */
 public class BorderLayoutSupport
-	extends CellLayoutSupport
-	implements OrientationSupport
+	extends AbstractSlotHandler
+	implements DesignComponent
 {
 	/**
 	 * Indices 5 to 8 of CELL_NAMES hold the page/line names; each is LEADING_COUNT above its
@@ -76,21 +76,20 @@ public class BorderLayoutSupport
 
 	@Override
 	public Container getSwingContainer() {
-		return NodeFactory.unwrapContainer(getContainerNode());
+		return NodeFactory.unwrapContainer(getView());
 	}
 
 	@Override
 	public LayoutManager getSwingLayout() {
-		return NodeFactory.unwrapLayout(getLayoutNode());
+		return NodeFactory.unwrapLayout(getLayoutData());
 	}
 
-	@Override
 	public Class<?> getLayoutClass() {
 		return BorderLayout.class;
 	}
 
 	@Override
-	public Class<?> getConstraintsClass() {
+	public Class<?> getTargetClass() {
 		return String.class;
 	}
 
@@ -99,7 +98,6 @@ public class BorderLayoutSupport
 		return NodeFactory.wrapLayout(new BorderLayoutManager(this));
 	}
 
-	@Override
 	public boolean isCellLayout() {
 		return true;
 	}
@@ -115,9 +113,9 @@ public class BorderLayoutSupport
 		if (componentsByName[SECOND_TRAILING_INDEX] != null)
 			layoutComponents[2] = componentsByName[SECOND_TRAILING_INDEX];
 		if (componentsByName[THIRD_TRAILING_INDEX] != null)
-			layoutComponents[getContainerNode().isLeftToRight2() ? 3 : 4] = componentsByName[THIRD_TRAILING_INDEX];
+			layoutComponents[getView().isLeftToRight2() ? 3 : 4] = componentsByName[THIRD_TRAILING_INDEX];
 		if (componentsByName[FOURTH_TRAILING_INDEX] != null)
-			layoutComponents[getContainerNode().isLeftToRight2() ? 4 : 3] = componentsByName[FOURTH_TRAILING_INDEX];
+			layoutComponents[getView().isLeftToRight2() ? 4 : 3] = componentsByName[FOURTH_TRAILING_INDEX];
 	}
 
 	@Override
@@ -126,40 +124,40 @@ public class BorderLayoutSupport
 	}
 
 	@Override
-	protected String getConstraintsValue(FormLayoutConstraints constraints) {
+	protected String getConstraintsName(FormLayoutConstraints constraints) {
 		return constraints.getPropertyString("value");
 	}
 
 	@Override
-	protected ComponentNode getLayoutComponent(int cellIndex) {
+	protected ComponentNode getSlotComponent(int cellIndex) {
 		return NodeFactory.wrap(layoutComponents[cellIndex]);
 	}
 
 	@Override
-	protected String[] getCellNames() {
+	protected String[] getSlotNames() {
 		return CELL_NAMES;
 	}
 
 	@Override
-	protected String getCellName(int cellIndex) {
+	protected String getSlotConstraintsName(int cellIndex) {
 		// Only compass slots 0..4 are valid here.
 		assert cellIndex >= 0 && cellIndex <= 4;
 		// Once any page/line component exists, all slots are named in that convention. Slots 3 and
 		// 4 swap Before/After for right to left.
 		final String[] names = !hasTrailingComponents()
 				? CELL_NAMES
-				: getContainerNode().isLeftToRight2()
+				: getView().isLeftToRight2()
 						? NAMES_FIRST_LAST_BEFORE_AFTER
 						: NAMES_FIRST_LAST_AFTER_BEFORE;
 		return names[cellIndex];
 	}
 
 	@Override
-	protected String getCompassName(int cellIndex) {
+	protected String getSlotCursor(int cellIndex) {
 		assert cellIndex >= 0 && cellIndex <= 4;
 		final String[] names = !hasTrailingComponents()
 				? COMPASS_NAMES
-				: getContainerNode().isLeftToRight2()
+				: getView().isLeftToRight2()
 						? PAGE_LINE_NAMES
 						: PAGE_LINE_REVERSED_NAMES;
 		return names[cellIndex];
@@ -171,7 +169,7 @@ public class BorderLayoutSupport
 		// (West). Indices below 5 pass through unchanged.
 		if (cellIndex >= FIRST_TRAILING_INDEX && isTrailingIndex(cellIndex)) {
 			// map page/line index to its compass index; Before/After swap for right to left
-			if (!getContainerNode().isLeftToRight2()) {
+			if (!getView().isLeftToRight2()) {
 				if (cellIndex == THIRD_TRAILING_INDEX)
 					cellIndex = FOURTH_TRAILING_INDEX;
 				else if (cellIndex == FOURTH_TRAILING_INDEX)
@@ -221,7 +219,7 @@ public class BorderLayoutSupport
 	}
 
 	@Override
-	protected boolean isLocalizedIndex(int index) {
+	protected boolean isSlotDisabled(int index) {
 		boolean hasTrailingComponents = hasTrailingComponents();
 		// True for the slots of the convention not currently in use.
 		return (!hasTrailingComponents && isTrailingIndex(index))
@@ -229,7 +227,7 @@ public class BorderLayoutSupport
 	}
 
 	@Override
-	public Object getCellValue(ComponentNode component) {
+	public Object getConstraintsValue(ComponentNode component) {
 		// Matches by identity and reports the name the component was registered under, or null if
 		// it is not registered.
 		for (int i = 0; i < componentsByName.length; i++) {
@@ -240,10 +238,10 @@ public class BorderLayoutSupport
 	}
 
 	@Override
-	protected Insets getLayoutInsets(ContainerNode parent) {
+	protected Insets getContainerInsets(ContainerNode parent) {
 		return LookAndFeelSupport.getInsetsFor(
 				NodeFactory.unwrapContainer(parent),
-				getContext().getSupport().getLookAndFeel());
+				getDesigner().getDesigner().getLookAndFeel());
 	}
 
 	@Override
@@ -252,18 +250,18 @@ public class BorderLayoutSupport
 	}
 
 	@Override
-	public boolean supports(Class<?> layoutClass) {
-		return super.supports(layoutClass) && ComponentSupport.isSupported(this, layoutClass);
+	public boolean acceptsClass(Class<?> layoutClass) {
+		return super.acceptsClass(layoutClass) && ComponentSupport.isSupported(this, layoutClass);
 	}
 
 	@Override
-	public void handleMouse(MouseEvent e) {
+	public void handleMousePressed(MouseEvent e) {
 		ComponentSupport.handleMouse(this, e);
-		super.handleMouse(e);
+		super.handleMousePressed(e);
 	}
 
 	@Override
-	public void onFormChange(FormChangeEvent e) {
+	public void handleEvent(FormChangeEvent e) {
 		// Skips re-entrant calls from its own updates and changes not recorded for undo.
 		if (syncing || !e.isUndoRecording())
 			return;
@@ -292,7 +290,7 @@ public class BorderLayoutSupport
 				String newLocalized = localizeName(newValue, newLeadingTrailing);
 
 				// exchange value to all components that now use newLeadingTrailing convention
-				FormContainer container = getFormContainer();
+				FormContainer container = getContainer();
 				for (int i = 0, count = container.getComponentCount(); i < count; i++) {
 					FormComponent sibling = container.getComponent(i);
 					if (sibling == component)
@@ -305,7 +303,7 @@ public class BorderLayoutSupport
 							value = localizeName(value, newLeadingTrailing);
 							if (value.equals(newLocalized))
 								value = oldLocalized;
-							ComponentCreator.setConstraintValue(constraints, "value", value);
+							ComponentCreator.setConstraintsProperty(constraints, "value", value);
 						}
 					}
 				}
@@ -321,7 +319,7 @@ public class BorderLayoutSupport
 	 */
 	private static PropertyDescriptor[] layoutDescriptors;
 	@Override
-	public PropertyDescriptor[] getLayoutDescriptors() {
+	public PropertyDescriptor[] getPropertyDescriptors() {
 		if (layoutDescriptors != null)
 			return layoutDescriptors;
 
@@ -361,7 +359,7 @@ public class BorderLayoutSupport
 
 	private static PropertyDescriptor[] constraintDescriptors;
 	@Override
-	public PropertyDescriptor[] getConstraintDescriptors() {
+	public PropertyDescriptor[] getConstraintsPropertyDescriptors() {
 		if (constraintDescriptors != null)
 			return constraintDescriptors;
 
@@ -381,7 +379,7 @@ public class BorderLayoutSupport
 	}
 
 	@Override
-	public String describeLayout(FormLayoutManager layoutModel) {
+	public String getDetail(FormLayoutManager layoutModel) {
 		int hgap = layoutModel.getPropertyInt("hgap", 0);
 		int vgap = layoutModel.getPropertyInt("vgap", 0);
 		return hgap + ", " + vgap;
@@ -411,11 +409,11 @@ public class BorderLayoutSupport
 				norm[i - LEADING_COUNT] = norm[i];
 		}
 
-		GridModel grid = createGridModel(container, norm);
+		GridModel grid = createGridLayout(container, norm);
 
 		FormLayoutManager layoutModel = container.getLayout();
-		grid.hgap = layoutModel.getPropertyInt("hgap", 0);
-		grid.vgap = layoutModel.getPropertyInt("vgap", 0);
+		grid.hGap = layoutModel.getPropertyInt("hgap", 0);
+		grid.vGap = layoutModel.getPropertyInt("vgap", 0);
 
 		return grid;
 	}
@@ -436,7 +434,6 @@ public class BorderLayoutSupport
 		container.setLayout(layoutModel);
 	}
 
-	@Override
 	public String describeLayout(FormLayoutManager layoutModel, String orientation) {
 		int hgap = layoutModel.getPropertyInt("hgap", 0);
 		int vgap = layoutModel.getPropertyInt("vgap", 0);
@@ -444,7 +441,6 @@ public class BorderLayoutSupport
 		return (hgap == 0 && vgap == 0) ? null : (hgap + ", " + vgap);
 	}
 
-	@Override
 	public String describeConstraints(FormLayoutConstraints constraints, String orientation) {
 		String value = constraints.getPropertyString("value");
 		return BeanInfoUtils.lookupLabel(value, CONSTRAINT_VALUES);

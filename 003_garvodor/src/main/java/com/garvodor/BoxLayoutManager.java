@@ -9,7 +9,7 @@ import javax.swing.BoxLayout;
  * Wraps a BoxLayout delegate and mirrors its axis, so getAxis need not query the delegate.
  */
 public class BoxLayoutManager
-	extends LayoutBase
+	extends DelegatingLayoutManager
 {
 	final BoxLayoutSupport owner;
 
@@ -27,18 +27,18 @@ public class BoxLayoutManager
 
 	/**
 	 * Creates an instance without a delegate layout manager;
-	 * see {@link #setLayoutManager(LayoutManager2)}.
+	 * see {@link #setDelegate(LayoutManager2)}.
 	 */
 	protected BoxLayoutManager(BoxLayoutSupport owner, Container container) {
-		// axis stays 0 until setLayoutManager receives a BoxLayout.
+		// axis stays 0 until setDelegate receives a BoxLayout.
 		super(null);
 		this.owner = owner;
 		this.container = container;
 	}
 
 	@Override
-	public void setLayoutManager(LayoutManager2 layoutManager) {
-		super.setLayoutManager(layoutManager);
+	protected void setDelegate(LayoutManager2 layoutManager) {
+		super.setDelegate(layoutManager);
 
 		// A delegate that is not a BoxLayout keeps the previous axis.
 		if (layoutManager instanceof BoxLayout)
@@ -63,7 +63,7 @@ public class BoxLayoutManager
 		// installed.
 		layoutCache = null;
 
-		setLayoutManager(new BoxLayout(container, axis));
+		setDelegate(new BoxLayout(container, axis));
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class BoxLayoutManager
 		try {
 			super.layoutContainer(container);
 		} catch (Throwable ex) {
-			owner.getContext().getSupport().logError(owner.getFormContainer().getName(), "layoutContainer", ex);
+			owner.getDesigner().getDesigner().reportError(owner.getContainer().getName(), "layoutContainer", ex);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class BoxLayoutManager
 	GridInfo getCachedLayout() {
 		// Built lazily and reused until the next layout or invalidation.
 		if (layoutCache == null)
-			layoutCache = owner.createGridMatrix(owner.getContainerNode());
+			layoutCache = owner.computeLayoutInfo(owner.getView());
 
 		return layoutCache;
 	}

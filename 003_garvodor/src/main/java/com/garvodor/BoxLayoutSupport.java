@@ -12,12 +12,11 @@ import javax.swing.BoxLayout;
  * Layout support for {@link BoxLayout}.
  */
 public class BoxLayoutSupport
-	extends BoxLayoutBase
+	extends AbstractSequenceHandler
 {
 	/** Default axis, same as {@link BoxLayout#X_AXIS}. */
 	private static final int DEFAULT_AXIS = 0;
 
-	@Override
 	public Class<?> getLayoutClass() {
 		return BoxLayout.class;
 	}
@@ -29,31 +28,31 @@ public class BoxLayoutSupport
 	}
 
 	@Override
-	protected boolean usesHorizontalOrientation() {
+	protected boolean isHorizontal() {
 		// Assumes the layout is the BoxLayoutManager from createLayoutNode. LINE_AXIS follows the
 		// container orientation, PAGE_AXIS the opposite; X_AXIS is horizontal and Y_AXIS is not.
-		int axis = ((BoxLayoutManager) getSwingLayout()).getAxis();
+		int axis = ((BoxLayoutManager) NodeFactory.unwrapLayout(getLayoutData())).getAxis();
 		if (axis == BoxLayout.LINE_AXIS)
-			return getSwingContainer().getComponentOrientation().isHorizontal();
+			return NodeFactory.unwrapContainer(getView()).getComponentOrientation().isHorizontal();
 		else if (axis == BoxLayout.PAGE_AXIS)
-			return !getSwingContainer().getComponentOrientation().isHorizontal();
+			return !NodeFactory.unwrapContainer(getView()).getComponentOrientation().isHorizontal();
 		else
 			return axis == BoxLayout.X_AXIS;
 	}
 
 	@Override
-	protected boolean isLeftToRightFor(boolean horizontal) {
-		int axis = ((BoxLayoutManager) getSwingLayout()).getAxis();
+	protected boolean isReversed(boolean horizontal) {
+		int axis = ((BoxLayoutManager) NodeFactory.unwrapLayout(getLayoutData())).getAxis();
 		// Only LINE_AXIS and PAGE_AXIS consult the container orientation, and only for the
 		// horizontal direction. All other cases report left to right.
 		return !horizontal || (axis != BoxLayout.LINE_AXIS && axis != BoxLayout.PAGE_AXIS)
 				? true
-				: getSwingContainer().getComponentOrientation().isLeftToRight();
+				: NodeFactory.unwrapContainer(getView()).getComponentOrientation().isLeftToRight();
 	}
 
 	@Override
-	protected GridInfo getGridMatrix() {
-		return ((BoxLayoutManager) getSwingLayout()).getCachedLayout();
+	protected GridInfo getLayoutInfo() {
+		return ((BoxLayoutManager) NodeFactory.unwrapLayout(getLayoutData())).getCachedLayout();
 	}
 
 	@Override
@@ -77,7 +76,7 @@ public class BoxLayoutSupport
 	 */
 	private static PropertyDescriptor[] descriptors;
 	@Override
-	public PropertyDescriptor[] getLayoutDescriptors() {
+	public PropertyDescriptor[] getPropertyDescriptors() {
 		if (descriptors != null)
 			return descriptors;
 
@@ -99,7 +98,7 @@ public class BoxLayoutSupport
 	}
 
 	@Override
-	public String describeLayout(FormLayoutManager layoutModel) {
+	public String getDetail(FormLayoutManager layoutModel) {
 		int axis = layoutModel.getPropertyInt("axis", DEFAULT_AXIS);
 		return BeanInfoUtils.lookupName(axis, AXIS_VALUES);
 	}
@@ -109,10 +108,9 @@ public class BoxLayoutSupport
 		int axis = layoutModel.getPropertyInt("axis", DEFAULT_AXIS);
 		// X_AXIS and LINE_AXIS count as horizontal here without consulting the container
 		// orientation.
-		return createGridModel(container, (axis == BoxLayout.X_AXIS || axis == BoxLayout.LINE_AXIS));
+		return createGridLayout(container, (axis == BoxLayout.X_AXIS || axis == BoxLayout.LINE_AXIS));
 	}
 
-	@Override
 	public String describeLayout(FormLayoutManager layoutModel, String orientation) {
 		int axis = layoutModel.getPropertyInt("axis", DEFAULT_AXIS);
 		String label = BeanInfoUtils.lookupLabel(axis, AXIS_VALUES);

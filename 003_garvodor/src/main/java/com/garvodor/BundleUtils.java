@@ -279,7 +279,7 @@ public class BundleUtils
 		I18nSettings settings = I18nSettings.load( project );
 		ArrayList<BundleEntry> entries = new ArrayList<>();
 		component.accept( c -> {
-			Class<?> beanClass = (beanInfoLookup != null) ? beanInfoLookup.getClassByName( c.getClassName() ) : null;
+			Class<?> beanClass = (beanInfoLookup != null && c.getClassName() != null) ? beanInfoLookup.getClassByName( c.getClassName() ) : null;
 			addStringEntries( entries, c, beanClass, settings );
 			// a plain constraints value (e.g. BorderLayout's "North") is the layout's, not a text
 			if( c.getConstraints() != null && c.getConstraints().getConstraintsClass() != String.class )
@@ -430,6 +430,86 @@ public class BundleUtils
 	 */
 	public static void internalizeAll( I18nManager manager ) {
 		manager.fireMessagesChanged();
+	}
+
+	/**
+	 * Whether the form's bundle may not be changed: the bundle file of one of its locales exists
+	 * and is not writable.
+	 */
+	public static boolean isReadOnly( I18nManager manager ) {
+		for( Locale locale : manager.getLocales() ) {
+			FileEntry file = manager.getBundle( null, locale ).getFile();
+			if( file != null && file.exists() && !file.isWritable() )
+				return true;
+		}
+		return false;
+	}
+
+	//---- rows of the externalize/internalize strings table ------------------
+
+	/**
+	 * The text of a table cell: the component name of a form object, the joined texts of an
+	 * array, else the value's string ("" for null).
+	 */
+	public static String toText( Object value ) {
+		if( value instanceof FormObject ) {
+			FormComponent component = ComponentCreator.getComponent( (FormObject) value );
+			return (component != null && component.getName() != null) ? component.getName() : "";
+		}
+		if( value instanceof String[] )
+			return joinMessages( (String[]) value );
+		return (value != null) ? value.toString() : "";
+	}
+
+	/**
+	 * The texts of a message array in one cell: "a, b, c".
+	 */
+	public static String joinMessages( String[] texts ) {
+		return String.join( ", ", texts );
+	}
+
+	/**
+	 * The value shown for a key that the bundle does not hold.
+	 */
+	public static String errorText( String key ) {
+		return "!" + key + "!";
+	}
+
+	/**
+	 * Externalizes the plain text of the entry's property under the key: the bundle of the
+	 * chosen locale gets the text, the default bundle (null when the chosen locale is the default
+	 * one) the hint (e.g. "TODO") unless it holds the key already.
+	 */
+	public static void applyEntry( BundleEntry entry, String key, I18nManager manager,
+		LocalizedBundle bundle, LocalizedBundle defaultBundle, String hint )
+	{
+		Object value = entry.formObject.getProperty( entry.key );
+		entry.formObject.setProperty( entry.key, new FormMessage( null, key ) );
+		manager.setBundleValue( bundle, key, (value != null) ? value.toString() : null );
+		if( defaultBundle != null && defaultBundle.lookup( key, false ) == null )
+			manager.setBundleValue( defaultBundle, key, hint );
+	}
+
+	/**
+	 * Internalizes the entry's message: its property gets the text(s) that the bundle holds
+	 * (the key for a missing one), and the message leaves the bundles if the i18n settings say so.
+	 */
+	public static void applyEntry( BundleEntry entry, I18nManager manager, LocalizedBundle bundle ) {
+		Object value;
+		if( entry.message instanceof FormMessageArray ) {
+			FormMessageArray array = (FormMessageArray) entry.message;
+			String[] texts = new String[array.getLength()];
+			for( int i = 0; i < texts.length; i++ ) {
+				String text = bundle.lookup( array.buildKey( i ), true );
+				texts[i] = (text != null) ? text : keyToValue( array.buildKey( i ) );
+			}
+			value = texts;
+		} else {
+			String text = bundle.lookup( entry.message.getKey(), true );
+			value = (text != null) ? text : keyToValue( entry.message.getKey() );
+		}
+		entry.formObject.setProperty( entry.key, value );
+		manager.externalizeMessage( entry.message );
 	}
 
 	//---- bundle files -------------------------------------------------------

@@ -101,6 +101,8 @@ class CanvasEditHandler
 			activeHandler.onCommit( activeTarget.adjustDrag( edit ) );
 		else if( activeTarget != null && edit instanceof CreateRequest ) {
 			updateDropResult( edit );
+			if( dropResult == null )
+				return; // the container refuses the component there
 			FormComponent component = (FormComponent) ((CreateRequest) edit).getCreationFactory().getNewObject();
 			if( component == null )
 				return;

@@ -28,32 +28,29 @@ public class CardLayoutSupport
 	private static PropertyDescriptor[] layoutDescriptors;
 	private static PropertyDescriptor[] constraintsDescriptors;
 
-	@Override
 	public Class<?> getLayoutClass2() {
 		return CardLayout.class;
 	}
 
 	@Override
-	public Class<?> getConstraintsClass() {
+	public Class<?> getTargetClass() {
 		return String.class;
 	}
 
-	@Override
 	public boolean isSizeFixed() {
 		return false;
 	}
 
 	@Override
-	public LayoutNode createLayoutAdapter( ContainerNode parent, FormLayoutManager layout ) {
-		return NodeFactory.wrapLayout( new DesignCardLayout( this ) );
+	public LayoutNode createLayoutNode( ContainerNode parent, FormLayoutManager layout ) {
+		return NodeFactory.wrapLayout( new NamedCardLayout( this ) );
 	}
 
 	/**
 	 * CardLayout hides every card but the current one, so this makes each child visible again.
 	 */
-	@Override
 	public void showChildren() {
-		for( Component child : getContainer().getComponents() )
+		for( Component child : NodeFactory.unwrapContainer( getView() ).getComponents() )
 			child.setVisible( true );
 	}
 
@@ -61,9 +58,9 @@ public class CardLayoutSupport
 	public void showComponent( ComponentNode child ) {
 		// The node is resolved before unwrapping so the card name comes from the component the
 		// layout actually holds.
-		child = getDesignView().resolveNode( child );
-		DesignCardLayout layout = (DesignCardLayout) getLayoutManager();
-		layout.show( getContainer(), layout.getCardName( NodeFactory.unwrapComponent( child ) ) );
+		child = getDesigner().wrapNode( child );
+		NamedCardLayout layout = (NamedCardLayout) NodeFactory.unwrapLayout( getLayoutData() );
+		layout.show( NodeFactory.unwrapContainer( getView() ), layout.findName( NodeFactory.unwrapComponent( child ) ) );
 	}
 
 	@Override
@@ -75,7 +72,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public DropResult createAddConstraints( DragEvent dragEvent ) {
+	public DropResult resolveDropTarget( DragEvent dragEvent ) {
 		// The drop target is the whole content area. Index -1 makes addComponents append at the
 		// end.
 		Rectangle matrix = getContentBounds();
@@ -87,11 +84,11 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public DropResult createNewConstraints( DropRequest dropRequest ) {
+	public DropResult resolveInsertTarget( DropEvent dropRequest ) {
 		String cardName = generateCardName();
 		Rectangle matrix = getContentBounds();
 
-		return new DropResult( new FormLayoutConstraints( String.class, cardName ), dropRequest.getDropIndex(), matrix, cardName );
+		return new DropResult( new FormLayoutConstraints( String.class, cardName ), dropRequest.getIndex(), matrix, cardName );
 	}
 
 	/**
@@ -120,7 +117,7 @@ public class CardLayoutSupport
 			cardName = fieldConstraints.getPropertyString( "value" );
 			// Within the same container the name is kept, even though the moved child itself
 			// counts as using it.
-			if( fieldConstraints.getLayout().getContainer() != getFormContainer() ) {
+			if( fieldConstraints.getLayout().getContainer() != getContainer() ) {
 				// if dropping component from another container, generate a new unused card name
 				if( isCardNameUsed( cardName ) )
 					cardName = generateCardName();
@@ -135,7 +132,7 @@ public class CardLayoutSupport
 	 * tried first.
 	 */
 	private String generateCardName() {
-		int count = getFormContainer().getComponentCount();
+		int count = getContainer().getComponentCount();
 		String cardName;
 		do {
 			cardName = "card" + ++count;
@@ -148,7 +145,7 @@ public class CardLayoutSupport
 	 * cardName must not be null, because equals is called on it.
 	 */
 	private boolean isCardNameUsed( String cardName ) {
-		FormContainer parent = getFormContainer();
+		FormContainer parent = getContainer();
 		for( int i = 0; i < parent.getComponentCount(); i++ ) {
 			if( cardName.equals( parent.getComponent( i ).getConstraints().getPropertyString( "value" ) ) )
 				return true;
@@ -162,10 +159,10 @@ public class CardLayoutSupport
 	 * insets 5 and hgap 10 give x 15 and width 200 - 5 - 5 - 20 = 170.
 	 */
 	private Rectangle getContentBounds() {
-		DesignCardLayout layout = (DesignCardLayout) getLayoutManager();
-		Container parent = getContainer();
+		NamedCardLayout layout = (NamedCardLayout) NodeFactory.unwrapLayout( getLayoutData() );
+		Container parent = NodeFactory.unwrapContainer( getView() );
 
-		Insets i = LookAndFeelSupport.getInsetsFor( parent, getDesignView().getDesignContext().getLookAndFeel() );
+		Insets i = LookAndFeelSupport.getInsetsFor( parent, getDesigner().getDesigner().getLookAndFeel() );
 		int hgap = layout.getHgap();
 		int vgap = layout.getVgap();
 
@@ -175,7 +172,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public boolean acceptDrop( FormComponent prototype, int dropPosition, int dropIndex, FormComponent[] dragHandlerHints, boolean move ) {
+	public boolean moveComponents( FormComponent prototype, int dropPosition, int dropIndex, FormComponent[] dragHandlerHints, boolean move ) {
 		addComponents( dropIndex, dragHandlerHints, move );
 		return true;
 	}
@@ -185,8 +182,8 @@ public class CardLayoutSupport
 	 * the selection, with state copied from the hints.
 	 */
 	void addComponents( int toIndex, FormComponent[] hintComponents, boolean move ) {
-		FormContainer parent = getFormContainer();
-		DesignContext designContext = getDesignView().getDesignContext();
+		FormContainer parent = getContainer();
+		DesignContext designContext = getDesigner().getDesigner();
 		FormComponent[] newSelection = new FormComponent[hintComponents.length];
 
 		if( toIndex < 0 )
@@ -196,7 +193,7 @@ public class CardLayoutSupport
 			FormComponent hint = hintComponents[i];
 			FormLayoutConstraints constraints = resolveConstraints( hint.getConstraints() );
 
-			FormComponent newComp = ComponentSelectionUtil.insertComponent( parent, hint,
+			FormComponent newComp = ComponentCreator.create( parent, hint,
 				constraints, toIndex, move, designContext );
 			// Re-read the index after each insert, because moving a child within this parent
 			// shifts the indices. Each next component then lands right after the previous one.
@@ -204,17 +201,17 @@ public class CardLayoutSupport
 			newSelection[i] = newComp;
 		}
 
-		copyState( newSelection, hintComponents );
-		getDesignView().select( newSelection );
+		componentsMoved( newSelection, hintComponents );
+		getDesigner().selectComponents( newSelection );
 	}
 
 	@Override
-	public void addChildren( FormComponent[] children, FormLayoutConstraints[] constrs, Rectangle[] bounds, int index ) {
-		FormContainer parent = getFormContainer();
+	public void addComponents( FormComponent[] children, FormLayoutConstraints[] constrs, Rectangle[] bounds, int index ) {
+		FormContainer parent = getContainer();
 		for( int i = 0; i < children.length; i++ )
 			parent.add( children[i], resolveConstraints( constrs[i] ), index++ );
 
-		getDesignView().select( children );
+		getDesigner().selectComponents( children );
 	}
 
 	@Override
@@ -223,8 +220,8 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public ActionGroup createMoveActions( FormComponent[] selection, int selectedIndex ) {
-		DesignContext designContext = getDesignView().getDesignContext();
+	public ActionGroup getActions( FormComponent[] selection, int selectedIndex ) {
+		DesignContext designContext = getDesigner().getDesigner();
 
 		return new ActionGroup( new Action[] {
 			designContext.getAction( "move-up", selection ),
@@ -233,7 +230,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+	public PropertyDescriptor[] getPropertyDescriptors() {
 		if( layoutDescriptors != null )
 			return layoutDescriptors;
 
@@ -284,7 +281,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public String encodeLayout( FormLayoutManager layout ) {
+	public String getDetail( FormLayoutManager layout ) {
 		int hgap = layout.getPropertyInt( "hgap", 0 );
 		int vgap = layout.getPropertyInt( "vgap", 0 );
 
@@ -322,7 +319,6 @@ public class CardLayoutSupport
 		parent.setLayout( layout );
 	}
 
-	@Override
 	public String encodeLayoutIfNonDefault( FormLayoutManager layout, String hints ) {
 		int hgap = layout.getPropertyInt( "hgap", 0 );
 		int vgap = layout.getPropertyInt( "vgap", 0 );
@@ -333,7 +329,6 @@ public class CardLayoutSupport
 		return hgap + ", " + vgap;
 	}
 
-	@Override
 	public String encodeConstraints( FormLayoutConstraints constraints, String hints ) {
 		// The card name is emitted as a quoted Java string literal.
 		return JavaStringQuoter.quote( constraints.getPropertyString( "value" ) );

@@ -24,7 +24,7 @@ class CellSelectionFeedback
 	@Override
 	public void paint( Graphics g ) {
 		// paint background color in occupied cells
-		g.setColor( ColorScheme.getOccupiedCellColor() );
+		g.setColor( AppContext.getHighlightColor() );
 		for( int i = 0; i < cells.length; i++ ) {
 			if( owner.getSlotComponent( owner.mapSlot( i ) ) != null ) {
 				Rectangle r = cells[i];
@@ -33,7 +33,7 @@ class CellSelectionFeedback
 		}
 
 		// paint grid with outer bounds for each cell of container
-		g.setColor( ColorScheme.getGridColor() );
+		g.setColor( AppContext.getMarkerColor() );
 		CellGridFeedback.drawGrid( g, cells );
 
 		// paint cell cursors

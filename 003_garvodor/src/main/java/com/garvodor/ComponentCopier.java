@@ -129,7 +129,7 @@ public class ComponentCopier
 				setBounds( constraints, old, bounds, delta );
 				moved[i] = (constraints == old) ? component
 					: ComponentCreator.addComponents( new FormComponent[] { component }, container,
-						new FormLayoutConstraints[] { constraints }, -1, copy, designer )[0];
+						new FormLayoutConstraints[] { constraints }, -1, copy, designer.getDesigner() )[0];
 			}
 			designer.getDesigner().selectComponents( moved );
 		}

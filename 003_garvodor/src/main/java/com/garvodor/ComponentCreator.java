@@ -160,7 +160,7 @@ class ComponentCreator
 	 * or copies of them (named anew) with copy. Returns the added components.
 	 */
 	static FormComponent[] addComponents( FormComponent[] components, com.garvodor.model.FormContainer container,
-		com.garvodor.model.FormLayoutConstraints[] constraints, int index, boolean copy, DesignContext2 designer )
+		com.garvodor.model.FormLayoutConstraints[] constraints, int index, boolean copy, DesignContext designer )
 	{
 		FormComponent[] added = new FormComponent[components.length];
 		for( int i = 0; i < components.length; i++ ) {
@@ -181,8 +181,32 @@ class ComponentCreator
 			added[i] = c;
 		}
 		if( copy )
-			designer.getDesigner().getNameValidator().assignNames( container.getModel() );
+			designer.getNameValidator().assignNames( container.getModel() );
 		return added;
+	}
+
+	/**
+	 * Adds one component as {@link #addComponents} does; returns it (its copy with copy).
+	 */
+	static FormComponent create( com.garvodor.model.FormContainer container, FormComponent component,
+		com.garvodor.model.FormLayoutConstraints constraints, int index, boolean copy, DesignContext designer )
+	{
+		return addComponents( new FormComponent[] { component }, container,
+			new com.garvodor.model.FormLayoutConstraints[] { constraints }, index, copy, designer )[0];
+	}
+
+	/**
+	 * The component a form object belongs to: the component itself, the component of layout
+	 * constraints, the container of a layout manager; else null.
+	 */
+	static FormComponent getComponent( com.garvodor.model.FormObject formObject ) {
+		if( formObject instanceof FormComponent )
+			return (FormComponent) formObject;
+		if( formObject instanceof com.garvodor.model.FormLayoutConstraints )
+			return ((com.garvodor.model.FormLayoutConstraints) formObject).getComponent();
+		if( formObject instanceof com.garvodor.model.FormLayoutManager )
+			return ((com.garvodor.model.FormLayoutManager) formObject).getContainer();
+		return null;
 	}
 
 	/**

@@ -16,7 +16,7 @@ class ComponentInserter
 
 	@Override
 	protected void moveComponents( FigureDelta delta, final DropResult indicator, boolean include ) {
-		final FormContainer container = owner.getFormContainer();
+		final FormContainer container = owner.getContainer();
 		// This array stays parallel to components, so componentsMoved can pair each result
 		// with its dragged original.
 		FormComponent[] newSelection = new FormComponent[components.length];
@@ -25,8 +25,8 @@ class ComponentInserter
 		int dragIndex = getDragIndex();
 		// Only the component under the pointer goes to the indicated cell. The others are
 		// positioned relative to it below.
-		newSelection[dragIndex] = ComponentSelectionUtil.insertComponent( container, components[dragIndex],
-			indicator.getConstraints(), -1, include, owner.getDesigner().getContext() );
+		newSelection[dragIndex] = ComponentCreator.create( container, components[dragIndex],
+			indicator.getConstraints(), -1, include, owner.getDesigner().getDesigner() );
 
 		// re-layout the other dragged components relative to their current slot
 		for( int i = 0; i < components.length; i++ ) {
@@ -35,17 +35,17 @@ class ComponentInserter
 
 			FormLayoutConstraints constr = components[i].getConstraints();
 			// The slot is looked up from the component's constraints before it is reinserted.
-			int slot = owner.findSlotIndex( container, constr );
+			String slot = owner.getSlotNameFor( container, constr );
 
 			FormLayoutConstraints movedConstr = owner.createConstraints( slot, constr );
 
-			newSelection[i] = ComponentSelectionUtil.insertComponent( container, components[i], movedConstr, -1,
-				include, owner.getDesigner().getContext() );
+			newSelection[i] = ComponentCreator.create( container, components[i], movedConstr, -1,
+				include, owner.getDesigner().getDesigner() );
 		}
 
 		// The move is reported before selecting, so the selection refers to the inserted
 		// components.
 		owner.componentsMoved( newSelection, components );
-		owner.getDesigner().select( newSelection );
+		owner.getDesigner().selectComponents( newSelection );
 	}
 }

@@ -26,6 +26,8 @@ public class ComponentLibrary
 			UiStrings.getString( UiStrings.NULL_LAYOUT ), GridSettingsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_GRIDBAGLAYOUT, PreferenceKeys2.PREFS_GRIDBAGLAYOUT,
 			UiStrings.getString( UiStrings.GRID_BAG_LAYOUT ), DefaultSpecsPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_FORMLAYOUT, PreferenceKeys2.PREFS_FORMLAYOUT,
+			UiStrings.getString( UiStrings.FORM_LAYOUT ), FormLayoutEditorPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_BINDING, PreferenceKeys2.PREFS_JAVA_BINDING,
 			UiStrings.getString( UiStrings.BINDING ), BindingSettingsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_LOCALIZATION, PreferenceKeys2.PREFS_JAVA_LOCALIZATION,
@@ -34,8 +36,8 @@ public class ComponentLibrary
 			UiStrings.getString( UiStrings.LOCALIZATION ), LocalizationPreferences.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_CODE_STYLE, PreferenceKeys2.PREFS_JAVA_CODE_STYLE,
 			UiStrings.getString( UiStrings.CODE_STYLE ), CodeStylePanel.class ) );
-		pageList.add( new PageInfo( PreferenceKeys2.PREFS_PROPERTIES_VIEW, PreferenceKeys2.PREFS_PROPERTIES_VIEW,
-			UiStrings.getString( UiStrings.CLIENT_PROPERTIES ), StringArrayPropertyPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_LAYOUT, PreferenceKeys2.PREFS_JAVA_LAYOUT,
+			UiStrings.getString( UiStrings.LAYOUT_MANAGERS ), LayoutOptionsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_PROPERTIES_VIEW, PreferenceKeys2.PREFS_PROPERTIES_VIEW,
 			UiStrings.getString( UiStrings.CLIENT_PROPERTIES ), StringArrayPropertyPanel.class ) );
 	}

@@ -93,6 +93,8 @@ public class DesignContext
 		getActionMap().put( "copy-to-clipboard", new CopyComponentsAction( this, false ) );
 		getActionMap().put( "paste-from-clipboard", new PasteFromClipboardAction( this ) );
 		getActionMap().put( "duplicate", new DuplicateComponentsAction( this ) );
+		getActionMap().put( "customize", new CustomizeBeanAction( this ) );
+		getActionMap().put( "refresh", new RefreshAction2( this ) );
 
 		// records the changes that the code generator applies to the existing Java code
 		codeGenContext.setContext( project );
@@ -858,6 +860,20 @@ public class DesignContext
 			((SelectionAction) action).updateEnabled( getSelectables() );
 		else if( action instanceof ComponentAction )
 			((ComponentAction) action).updateEnabled( getSelectedComponents() );
+		return action;
+	}
+
+	/**
+	 * The action of the key on the given components ("move-up", "move-down": a new action on
+	 * them); other keys as {@link #getAction(String)}.
+	 */
+	public Action getAction( String key, FormComponent[] components ) {
+		if( !"move-up".equals( key ) && !"move-down".equals( key ) )
+			return getAction( key );
+		MoveComponentAction action = "move-up".equals( key )
+			? new MoveUpAction( this, components )
+			: new MoveComponentAction( this, components, false );
+		action.updateEnabled( components );
 		return action;
 	}
 

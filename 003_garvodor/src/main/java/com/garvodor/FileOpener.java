@@ -39,7 +39,11 @@ public class FileOpener
 	final FileListModel<String> recentForms;
 	final FileListModel<String> recentProjects;
 
+	/** The palette; it adds its components to the designer of the active form. */
+	ItemListOwner palette;
+
 	/** Areas that show the panels of the active form. */
+	private final JPanel paletteArea = new JPanel( new BorderLayout() );
 	private final JPanel structureArea = new JPanel( new BorderLayout() );
 	private final JPanel propertiesArea = new JPanel( new BorderLayout() );
 	private final JTabbedPane bottomArea = new JTabbedPane( JTabbedPane.BOTTOM );
@@ -73,11 +77,14 @@ public class FileOpener
 	/**
 	 * Arranges the form tabs and the areas of the form panels for the perspective:
 	 * classic = structure above properties on the left; wide = structure left,
-	 * properties right. Bindings and error log are below the form tabs.
+	 * properties right. The palette is left of the form tabs, bindings and error log below them.
 	 */
 	private void layoutAreas() {
 		removeAll();
-		JSplitPane center = new JSplitPane( JSplitPane.VERTICAL_SPLIT, tabbedPane, bottomArea );
+		JPanel formArea = new JPanel( new BorderLayout() );
+		formArea.add( paletteArea, BorderLayout.WEST );
+		formArea.add( tabbedPane, BorderLayout.CENTER );
+		JSplitPane center = new JSplitPane( JSplitPane.VERTICAL_SPLIT, formArea, bottomArea );
 		center.setResizeWeight( 0.8 );
 		if( perspective == LayoutStyle.CLASSIC ) {
 			JSplitPane left = new JSplitPane( JSplitPane.VERTICAL_SPLIT, structureArea, propertiesArea );
@@ -96,18 +103,27 @@ public class FileOpener
 		repaint();
 	}
 
-	/** Shows the structure, properties, bindings and error log of the form (or none). */
+	/** Shows the palette, structure, properties, bindings and error log of the form (or none). */
 	private void showFormPanels( FormTab tab ) {
 		boolean loaded = (tab != null && tab.designer != null);
+		paletteArea.removeAll();
 		structureArea.removeAll();
 		propertiesArea.removeAll();
 		bottomArea.removeAll();
 		if( loaded ) {
+			// one palette for all forms: it follows the active form's designer
+			if( palette == null )
+				palette = new ItemListOwner( tab.designer );
+			else if( palette.getFormEditor() != tab.designer )
+				palette.setFormEditor( tab.designer );
+			paletteArea.add( palette, BorderLayout.CENTER );
 			structureArea.add( tab.dragHandler, BorderLayout.CENTER );
 			propertiesArea.add( tab.keyHandler, BorderLayout.CENTER );
 			bottomArea.addTab( "Bindings", tab.popupHandler );
 			bottomArea.addTab( "Error Log", tab.errorLog );
 		}
+		paletteArea.revalidate();
+		paletteArea.repaint();
 		structureArea.revalidate();
 		structureArea.repaint();
 		propertiesArea.revalidate();

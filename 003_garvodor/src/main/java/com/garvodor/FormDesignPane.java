@@ -121,6 +121,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         // the designer's tools, front to back (see modeChanged for the rubber band)
         canvas.getToolDispatcher().setTools(new AbstractMouseHandler[] {
             new HoverTracker(designer, canvas),
+            new CustomizeClickHandler(designer, canvas),
             new InlineTextEditor(designer, canvas),
             new ClickSelectionHandler(designer, canvas),
             new DragTool2(canvas),

@@ -289,7 +289,8 @@ implements StateHandler, PropertyChangeListener
 		String property = BeanInfoUtils.getPaletteCategory(beanInfo);
 		if(property == null)
 			property = (String)BeanInfoUtils.getBeanValue(beanInfo, "designerContainerDelegate");
-		if(property == null)
+		// an empty name (the JDK's BeanInfo of a Swing container without delegate, e.g. JToolBar) names none
+		if(property == null || property.isEmpty())
 			return container;
 
 		// The named method must be public and take no arguments, and its result must be a

@@ -428,12 +428,12 @@ public class GroupLayoutManager extends ComponentSupport
 		group.addAction(
 				createResizeActions(context, selection));
 		group.addActions(new Action[]{
-				new LinkSizeAction(this, context, selection, 0),
-				new LinkSizeAction(this, context, selection, 1)
+				new GroupAlignmentAction(this, context, selection, 0),
+				new GroupAlignmentAction(this, context, selection, 1)
 		});
 		group.addActions(new Action[]{
-				new AutoResizeAction(this, context, selection, 0),
-				new AutoResizeAction(this, context, selection, 1)
+				new ToggleFlagAction(this, context, selection, 0),
+				new ToggleFlagAction(this, context, selection, 1)
 		});
 		group.addAction(
 				new GroupLayoutDeleteAction(this, context, selection));

@@ -24,7 +24,7 @@ public class GroupLayoutSettings	extends PreferencesSettings
 	private int style;
 
 	public static GroupLayoutSettings getSettings(ProjectContext project) {
-		return getInstance(GroupLayoutSettings.class,
+		return getSettings(GroupLayoutSettings.class,
 													   SETTINGS_TYPE,
 													   PREFS_NODE,
 													   SETTINGS_ENABLED_KEY,
@@ -32,11 +32,11 @@ public class GroupLayoutSettings	extends PreferencesSettings
 	}
 
 	static boolean isSettingsEnabled(ProjectContext project) {
-		return isEnabled(SETTINGS_TYPE, project);
+		return isSettingsEnabled(SETTINGS_TYPE, project);
 	}
 
 	static void setSettingsEnabled(boolean enabled, ProjectContext project) {
-		setEnabled(enabled,
+		setSettingsEnabled(enabled,
 				SETTINGS_TYPE,
 				PREFS_NODE,
 				SETTINGS_ENABLED_KEY,

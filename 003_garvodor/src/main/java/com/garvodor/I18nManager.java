@@ -1161,7 +1161,7 @@ public class I18nManager
 	 * The key, or the key with a number appended (2, 3, ...), that the resolver does not know
 	 * yet; the resolver takes it.
 	 */
-	private static String makeUniqueKey( String key, MessageResolver resolver ) {
+	static String makeUniqueKey( String key, MessageResolver resolver ) {
 		String uniqueKey = key;
 		for( int i = 2; resolver.isKeyUsed( uniqueKey ); i++ )
 			uniqueKey = key + i;

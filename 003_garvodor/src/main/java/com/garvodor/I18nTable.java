@@ -24,7 +24,7 @@ public class I18nTable
 
 	public I18nTable() {
 		setDefaultRenderer( Object.class, new FormTableCellRenderer( true ) );
-		getTableHeader().setDefaultRenderer( new HeaderRenderer() );
+		getTableHeader().setDefaultRenderer( new TableHeaderRenderer() );
 
 		// SPACE flips the checkbox of every selected row instead of starting an edit.
 		getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_SPACE, 0 ), "toggleChecked" );
@@ -55,8 +55,8 @@ public class I18nTable
 
 		// setup element column
 		TableColumn elementColumn = columnModel.getColumn( 1 );
-		elementColumn.setCellRenderer( new KeyCellRenderer( this ) );
-		HeaderRenderer elementHeaderRenderer = new HeaderRenderer();
+		elementColumn.setCellRenderer( new ElementCellRenderer( this ) );
+		TableHeaderRenderer elementHeaderRenderer = new TableHeaderRenderer();
 		elementHeaderRenderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		elementHeaderRenderer.setHorizontalAlignment( SwingConstants.LEFT );
 		elementHeaderRenderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );

@@ -37,22 +37,22 @@ public class InternalizeStringsPanel
 
 		localeCombo.populateFrom(context);
 		// The table starts on the context's selected locale; the combo listener switches it later.
-		stringList.setup(false, context, null, context.getSelectedLocale());
+		stringList.setup(false, context, null, context.getCurrentLocale());
 
 		localeCombo.addActionListener(e -> {
 			LabeledValue item = localeCombo.getSelectedItem();
 			// A null selection leaves the table on its current locale.
 			if (item != null)
-				stringList.setBundleLocale((Locale) item.value);
+				stringList.setMessageLocale((Locale) item.value);
 		});
 	}
 
 	@Override
-	protected void addButtons(ButtonBar buttonBar) {
-		buttonBar.addButton(createButton(ACTION_SELECT_ALL, BundleMessages.getText(768)));
-		buttonBar.addGap();
-		buttonBar.addButton(createButton(ACTION_DESELECT_ALL, BundleMessages.getText(769)));
-		buttonBar.addGap();
+	protected void addButtons(MigButtonBar buttonBar) {
+		buttonBar.addComponent(createButton(ACTION_SELECT_ALL, BundleMessages.getText(768)));
+		buttonBar.gapRelated();
+		buttonBar.addComponent(createButton(ACTION_DESELECT_ALL, BundleMessages.getText(769)));
+		buttonBar.gapUnrelated();
 
 		// The two selection buttons are added before the superclass's buttons.
 		super.addButtons(buttonBar);
@@ -61,27 +61,27 @@ public class InternalizeStringsPanel
 	@Override
 	protected void handleButton(int actionId) {
 		if (actionId == ACTION_SELECT_ALL)
-			stringList.selectAllStrings();
+			stringList.checkAll();
 		else if (actionId == ACTION_DESELECT_ALL)
-			stringList.deselectAllStrings();
+			stringList.uncheckAll();
 		else
 			super.handleButton(actionId);
 	}
 
 	@Override
-	public void saveState() {
-		// Table edits are applied to the form source before its storage is saved, and only then is
-		// the superclass state saved.
+	public void okPressed() {
+		// Table edits are applied to the form source before the views of its texts are told, and
+		// only then does the dialog close.
 		stringList.applyChanges();
-		BundleUtils.save(stringList.getFormSource().getStorage());
-		super.saveState();
+		BundleUtils.internalizeAll(stringList.getFormSource().getI18nManager());
+		super.okPressed();
 	}
 
 	private void initComponents() {
 		MnemonicLabel localeLabel = new MnemonicLabel();
 		localeCombo = new LocaleComboBox2();
 		MnemonicLabel stringsLabel = new MnemonicLabel();
-		ScrollPane scrollPane = new ScrollPane();
+		TableScrollPane scrollPane = new TableScrollPane();
 		stringList = new I18nTable();
 
 		//======== this ========
@@ -113,7 +113,7 @@ public class InternalizeStringsPanel
 		//======== scrollPane ========
 		{
 			// The table's preferred size gives the scroll pane its initial viewport size.
-			stringList.setPreferredTableSize(new Dimension(650, 250));
+			stringList.setPreferredViewportSize(new Dimension(650, 250));
 			scrollPane.setViewportView(stringList);
 		}
 		contentPane.add(scrollPane, "cell 0 2 2 1");

@@ -26,8 +26,9 @@ public class LayoutFactory
 		register( "net.miginfocom.swing.MigLayout", "com.garvodor.MigLayoutFormContainer" );
 		register( "javax.swing.JDesktopPane", "com.garvodor.DesktopPaneSupport" );
 		register( "javax.swing.JLayeredPane", "com.garvodor.LayeredPaneSupport" );
-		register( "javax.swing.JMenu", "com.garvodor.MenuSupport" );
-		register( "javax.swing.JPopupMenu", "com.garvodor.PopupMenuSupport" );
+		register( "javax.swing.JMenu", "com.garvodor.PopupMenuSupport" );
+		register( "javax.swing.JMenuBar", "com.garvodor.MenuSupport" );
+		register( "javax.swing.JPopupMenu", "com.garvodor.PopupLayerSupport" );
 		register( "javax.swing.JTabbedPane", "com.garvodor.TabbedPaneLayoutHandler" );
 		register( "javax.swing.plaf.basic.BasicTabbedPaneUI$TabbedPaneLayout", "com.garvodor.TabbedPaneLayoutHandler" );
 		register( "javax.swing.JToolBar", "com.garvodor.ToolBarSupport" );

@@ -23,7 +23,7 @@ public class LayoutOptionsPanel
 		panelBuilderCheck.addActionListener( ev -> updateEnabledState() );
 		// The reset button's enabled state depends on the field text, so it is recomputed on every
 		// edit.
-		packageField.addTextChangeListener( ev -> {
+		packageField.addChangeListener( ev -> {
 			updateEnabledState();
 		});
 		resetButton.addActionListener( ev -> {
@@ -38,8 +38,8 @@ public class LayoutOptionsPanel
 	{
 		// The settings fields stay null until this runs. Every other override reads them without a
 		// null check.
-		migLayoutPrefs = MigLayoutSettings.load(model);
-		formLayoutPrefs = FormLayoutSettings.load(model);
+		migLayoutPrefs = ApiConstraintSettings.load(model);
+		formLayoutPrefs = FormLayoutCodeSettings.load(model);
 		gridBagPrefs = GridBagSettings.load(model);
 		groupLayoutPrefs = GroupLayoutSettings.getSettings(model);
 		tableLayoutPrefs = TableLayoutSettings.load(model);
@@ -50,8 +50,8 @@ public class LayoutOptionsPanel
 	{
 		// Overrides count as enabled if any one of the five layouts has them enabled.
 		return
-			MigLayoutSettings.isEnabled(model)
-			|| FormLayoutSettings.isEnabled(model)
+			ApiConstraintSettings.hasStoredValue(model)
+			|| FormLayoutCodeSettings.isEnabled(model)
 			|| GridBagSettings.isEnabled(model)
 			|| GroupLayoutSettings.isSettingsEnabled(model)
 			|| TableLayoutSettings.isEnabled(model);
@@ -61,9 +61,9 @@ public class LayoutOptionsPanel
 	protected void setModelEnabled( ProjectContext model, boolean doOverride )
 	{
 		// All five layouts share one override flag.
-		MigLayoutSettings.setEnabled(doOverride, model);
+		ApiConstraintSettings.store(doOverride, model);
 
-		FormLayoutSettings.setEnabled(doOverride, model);
+		FormLayoutCodeSettings.setEnabled(doOverride, model);
 
 		GridBagSettings.store(doOverride, model);
 
@@ -77,7 +77,7 @@ public class LayoutOptionsPanel
 	{
 		// The package field is compared with packageName, the value shown by updateState. Changing
 		// the field text alone counts as a change.
-		return migApiCheck.isSelected() != migLayoutPrefs.isApiConstraints()
+		return migApiCheck.isSelected() != migLayoutPrefs.getGenerateApiConstraints()
 			|| panelBuilderCheck.isSelected() != formLayoutPrefs.isPanelBuilder()
 			|| transparentCheck.isSelected() != formLayoutPrefs.isTransparent()
 			|| emptyConstraintsCheck.isSelected() != gridBagPrefs.isEmptyConstructor()
@@ -103,7 +103,7 @@ public class LayoutOptionsPanel
 	@Override
 	protected void updateState()
 	{
-		migApiCheck.setSelected( migLayoutPrefs.isApiConstraints() );
+		migApiCheck.setSelected( migLayoutPrefs.getGenerateApiConstraints() );
 		panelBuilderCheck.setSelected( formLayoutPrefs.isPanelBuilder() );
 		transparentCheck.setSelected( formLayoutPrefs.isTransparent() );
 		emptyConstraintsCheck.setSelected( gridBagPrefs.isEmptyConstructor() );
@@ -119,25 +119,25 @@ public class LayoutOptionsPanel
 	@Override
 	protected void saveUnlinkedSettings()
 	{
-		migLayoutPrefs.setApiConstraints( migApiCheck.isSelected() );
-		migLayoutPrefs.save();
+		migLayoutPrefs.setGenerateApiConstraints( migApiCheck.isSelected() );
+		migLayoutPrefs.flushSettings();
 
 		formLayoutPrefs.setPanelBuilder( panelBuilderCheck.isSelected() );
 		formLayoutPrefs.setTransparent( transparentCheck.isSelected() );
-		formLayoutPrefs.save();
+		formLayoutPrefs.flushSettings();
 
 		gridBagPrefs.setEmptyConstructor( emptyConstraintsCheck.isSelected() );
-		gridBagPrefs.save();
+		gridBagPrefs.flushSettings();
 
 		groupLayoutPrefs.setStyle(generationStyleCombo.getValueAsInt());
-		groupLayoutPrefs.save();
+		groupLayoutPrefs.flushSettings();
 
 		// Passed through nullIfDefault, so the default package is stored as null rather than
 		// written out explicitly.
 		packageName = packageField.getText();
 		tableLayoutPrefs.setPackageName( StringUtils.nullIfDefault(
 			packageName, "info.clearthought.layout"));
-		tableLayoutPrefs.save();
+		tableLayoutPrefs.flushSettings();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class LayoutOptionsPanel
 
 		//======== this ========
 		setSettingsVisible( false );
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPane();
 		// Column 0 is the indent. Headers span columns 0 to 3 and options start at column 1. The
 		// twelve row specs match cell rows 0 to 11.
 		contentPane.setLayout(new MigLayout(
@@ -274,7 +274,7 @@ public class LayoutOptionsPanel
 		contentPane.add(packageField, "cell 2 11");
 
 		//---- resetButton ----
-		resetButton.setMnemonicText("R&eset");
+		resetButton.setTextWithMnemonic("R&eset");
 		contentPane.add(resetButton, "cell 3 11");
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}
@@ -282,8 +282,8 @@ public class LayoutOptionsPanel
 	/**
 	 * Null until applyModel runs.
 	 */
-	private MigLayoutSettings migLayoutPrefs;
-	private FormLayoutSettings formLayoutPrefs;
+	private ApiConstraintSettings migLayoutPrefs;
+	private FormLayoutCodeSettings formLayoutPrefs;
 	private GridBagSettings gridBagPrefs;
 	private GroupLayoutSettings groupLayoutPrefs;
 	private TableLayoutSettings tableLayoutPrefs;

@@ -23,11 +23,11 @@ class MenuComponentNavigator extends ComponentTraversalBase {
 
     public FormComponent getLeftTarget(FormComponent fc) {
         // Left and right are swapped for right-to-left orientation.
-        return owner.getContainer().getComponentOrientation().isLeftToRight() ? super.getLeftTarget(fc) : super.getRightTarget(fc);
+        return NodeFactory.unwrapContainer(owner.getView()).getComponentOrientation().isLeftToRight() ? super.getLeftTarget(fc) : super.getRightTarget(fc);
     }
 
     public FormComponent getRightTarget(FormComponent fc) {
-        return owner.getContainer().getComponentOrientation().isLeftToRight() ? super.getRightTarget(fc) : super.getLeftTarget(fc);
+        return NodeFactory.unwrapContainer(owner.getView()).getComponentOrientation().isLeftToRight() ? super.getRightTarget(fc) : super.getLeftTarget(fc);
     }
 
 }

@@ -21,24 +21,24 @@ public class MenuSupport extends BoxLayoutSupport {
     private ComponentTraversalBase navigator;
 
     @Override
-    public LayoutNode createLayout(ContainerNode container, FormLayoutManager layout) {
+    public LayoutNode createLayoutNode(ContainerNode container, FormLayoutManager layout) {
         return null;
     }
 
     @Override
-    public void install(ContainerNode c, FormContainer formContainer, LayoutNode layout) {
+    public void initContainer(ContainerNode c, FormContainer formContainer, LayoutNode layout) {
         // intercept the menu's layout
         Container menu = NodeFactory.unwrapContainer(c);
         // The menu's layout is wrapped in a BoxLayoutManager, so this support sees layout calls.
-        super.install(c, formContainer,
+        super.initContainer(c, formContainer,
                 NodeFactory.wrapLayout(new BoxLayoutManager(this, menu))
         );
 
         // apply the actual layout
         LayoutManager layoutManager = menu.getLayout();
-        BoxLayoutManager handler = (BoxLayoutManager) getInstalledLayout();
+        BoxLayoutManager handler = (BoxLayoutManager) NodeFactory.unwrapLayout(getLayoutData());
         // An existing BoxLayout on the menu is reused. Otherwise a LINE_AXIS one is created.
-        handler.setBoxLayout(
+        handler.setDelegate(
                 layoutManager instanceof BoxLayout ? (BoxLayout) layoutManager : new BoxLayout(menu, BoxLayout.LINE_AXIS)
         );
         // The proxy is installed only after the handler has its box layout.
@@ -50,23 +50,23 @@ public class MenuSupport extends BoxLayoutSupport {
         addPlaceholder(menu);
     }
 
-    public Class<?> getConstraintsClass() {
+    public Class<?> getTargetClass() {
         return null;
     }
 
 
-    public void addComponent(ContainerNode cont, ComponentNode newKid, Object cnstr, int index) {
+    public void addNode(ContainerNode cont, ComponentNode newKid, Object cnstr, int index) {
         Container container = NodeFactory.unwrapContainer(cont);
         // The placeholder is removed before the first real child is added, so it never counts as a
         // child or shifts the index.
         if (container.getComponentCount() == 1 && container.getComponent(0) == placeholderLabel)
             removePlaceholder(container);
-        super.addComponent(cont, newKid, cnstr, index);
+        super.addNode(cont, newKid, cnstr, index);
     }
 
     // shows the placeholder again once the menu becomes empty
-    public void removeComponent(ContainerNode menu, ComponentNode component) {
-        super.removeComponent(menu, component);
+    public void attachNode(ContainerNode menu, ComponentNode component) {
+        super.attachNode(menu, component);
 
         // The placeholder returns once the last child is removed.
         if (menu.getComponentCount() == 0)
@@ -86,13 +86,13 @@ public class MenuSupport extends BoxLayoutSupport {
         placeholderLabel = null;
     }
 
-    protected boolean isEmptyContainer() {
-        Container container = getContainer();
+    protected boolean isSingleCell() {
+        Container container = NodeFactory.unwrapContainer(getView());
         // A menu holding only the placeholder counts as empty.
         return container.getComponentCount() == 1 && container.getComponent(0) == placeholderLabel;
     }
 
-    public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+    public PropertyDescriptor[] getPropertyDescriptors() {
         return null;
     }
 

@@ -55,17 +55,17 @@ class ResourceTableModel
 
 		// get resource keys
 		if( showProperties ) {
-			rows = BundleUtils.collectEntries( formResources.getModel().getRoot(), "",
-				formSource.getPathFilter(), formSource.getTypeFilter() );
+			rows = BundleUtils.createEntries( formResources.getModel().getRoot(), "",
+				formSource.getBeanInfoLookup(), formResources.getProject() );
 		} else
-			rows = BundleUtils.collectEntries( formResources.getModel().getRoot(), true );
+			rows = BundleUtils.findMessages( formResources.getModel().getRoot(), true );
 
 		// sort resource keys by element and name
 		Arrays.sort( rows, ( o1, o2 ) -> {
-			int result = BundleUtils.toText( o1.element ).compareToIgnoreCase( BundleUtils.toText( o2.element ) );
+			int result = BundleUtils.toText( o1.formObject ).compareToIgnoreCase( BundleUtils.toText( o2.formObject ) );
 			if( result != 0 )
 				return result;
-			return o1.name.compareToIgnoreCase( o2.name );
+			return o1.key.compareToIgnoreCase( o2.key );
 		} );
 
 		// select all rows initially
@@ -129,24 +129,24 @@ class ResourceTableModel
 				return selected[row];
 
 			case COLUMN_ELEMENT:
-				return entry.element;
+				return entry.formObject;
 
 			case COLUMN_DESCRIPTION: {
-				String name = entry.name;
+				String name = entry.key;
 				// Indexed entries show their index, e.g. "text[2]".
 				if( entry.index >= 0 )
 					name += '[' + String.valueOf( entry.index ) + ']';
 
-				if( entry.element instanceof FormLayoutConstraints ) {
+				if( entry.formObject instanceof FormLayoutConstraints ) {
 					// append constraints
-					FormLayoutManager layout = ((FormLayoutConstraints) entry.element).getLayout();
+					FormLayoutManager layout = ((FormLayoutConstraints) entry.formObject).getLayout();
 					if( layout != null && layout.getLayoutClass() != null )
-						return StringUtils.join( name, StringUtils.nullIfEmpty( layout.getLayoutClass() ) );
-				} else if( entry.element instanceof FormBinding ) {
+						return StringUtils2.appendDetail( name, StringUtils2.unqualifiedClassName( layout.getLayoutClass() ) );
+				} else if( entry.formObject instanceof FormBinding ) {
 					// append binding expression
-					String expression = ((FormBinding) entry.element).getSourcePath();
+					String expression = ((FormBinding) entry.formObject).getSourcePath();
 					if( expression != null )
-						return StringUtils.join( name, expression );
+						return StringUtils2.appendDetail( name, expression );
 				}
 
 				return name;
@@ -158,13 +158,10 @@ class ResourceTableModel
 			case COLUMN_VALUE:
 				if( showProperties ) {
 					// get property value
-					Object value = entry.element.getProperty( entry.name );
+					Object value = entry.formObject.getProperty( entry.key );
 
-					if( entry.index < 0 )
-						return BundleUtils.formatProperty( entry.name, value );
-
-					// extract array element and format it
-					return BundleUtils.toText( BundleUtils.propertyValue( entry.name, value ) );
+					// a text, or the texts of an array
+					return BundleUtils.toText( value );
 				}
 
 				try {
@@ -190,7 +187,7 @@ class ResourceTableModel
 
 			case COLUMN_KEY: {
 				String key = showProperties
-					? BundleUtils.buildKey( keyPrefix, entry.key, formResources.getProject() )
+					? BundleUtils.buildKey( keyPrefix, entry.formObject, entry.key, formResources.getProject() )
 					: entry.message.getKey();
 				// e.g. key "title" with index 3 gives "title.[1...3]".
 				if( entry.index >= 0 )
@@ -216,8 +213,8 @@ class ResourceTableModel
 	}
 
 	/**
-	 * Only checked rows are applied. In properties mode entry.key is overwritten with the
-	 * prefixed, resolved key, so the rows keep the applied key afterwards.
+	 * Only checked rows are applied. In properties mode each row's property gets a new key: the
+	 * prefixed key that the resolver makes unique.
 	 */
 	void applyChanges() {
 		LocalizedBundle bundle = formResources.getBundle( null, locale );
@@ -233,10 +230,10 @@ class ResourceTableModel
 			BundleEntry entry = rows[row];
 
 			if( showProperties ) {
-				entry.key = BundleUtils.buildKey( keyPrefix, entry.key, formResources.getProject() );
-				entry.key = BundleUtils.resolveKey( entry.key, messageResolver );
+				String key = BundleUtils.buildKey( keyPrefix, entry.formObject, entry.key, formResources.getProject() );
+				key = I18nManager.makeUniqueKey( key, messageResolver );
 
-				BundleUtils.applyEntry( entry, formResources, bundle, defaultBundle, "TODO" );
+				BundleUtils.applyEntry( entry, key, formResources, bundle, defaultBundle, "TODO" );
 			} else
 				BundleUtils.applyEntry( entry, formResources, bundle );
 		}

@@ -28,7 +28,7 @@ public class ToolBarSupport
 	private JButton placeholderButton;
 
 	@Override
-	public LayoutNode createLayoutInfo( ContainerNode container, FormLayoutManager layoutManager ) {
+	public LayoutNode createLayoutNode( ContainerNode container, FormLayoutManager layoutManager ) {
 		return null;
 	}
 
@@ -42,12 +42,12 @@ public class ToolBarSupport
 		// Read before the layout is replaced, so an existing BoxLayout is reused as the delegate.
 		// Otherwise a new line-axis one is created.
 		LayoutManager layout = jcontainer.getLayout();
-		ToolBarBoxLayout bl = (ToolBarBoxLayout) getBoxLayoutManager();
+		ToolBarBoxLayout bl = (ToolBarBoxLayout) NodeFactory.unwrapLayout( getLayoutData() );
 		bl.setDelegate( (layout instanceof BoxLayout) ? (BoxLayout) layout : new BoxLayout( jcontainer, BoxLayout.LINE_AXIS ) );
 		// Needed because the ToolBarBoxLayout constructor always starts horizontal, whatever the
 		// toolbar's actual orientation.
 		bl.updateAxis( ((JToolBar) jcontainer).getOrientation() == JToolBar.HORIZONTAL );
-		jcontainer.setLayout( createLayout( jcontainer, bl ) );
+		jcontainer.setLayout( createLayoutProxy( jcontainer, bl ) );
 
 		// update axis when toolbar orientation changes
 		jcontainer.addPropertyChangeListener( "orientation", bl );
@@ -56,7 +56,7 @@ public class ToolBarSupport
 		jcontainer.addPropertyChangeListener( "orientation", ev -> {
 			// Separators run perpendicular to the toolbar: a vertical toolbar gets horizontal
 			// separators, and vice versa.
-			JToolBar toolBar = (JToolBar) getContainer();
+			JToolBar toolBar = (JToolBar) NodeFactory.unwrapContainer( getView() );
 			int separatorOrientation = (toolBar.getOrientation() == JToolBar.VERTICAL)
 				? JSeparator.HORIZONTAL
 				: JSeparator.VERTICAL;
@@ -71,18 +71,17 @@ public class ToolBarSupport
 		addPlaceholder( jcontainer );
 	}
 
-	@Override
 	public Class<?> getComponentClass() {
 		return null;
 	}
 
 	@Override
-	protected boolean isVertical() {
-		return ((JToolBar) getContainer()).getOrientation() == JToolBar.HORIZONTAL;
+	protected boolean isHorizontal() {
+		return ((JToolBar) NodeFactory.unwrapContainer( getView() )).getOrientation() == JToolBar.HORIZONTAL;
 	}
 
 	@Override
-	public void addChild( ContainerNode container, ComponentNode child, Object constraints, int index ) {
+	public void addNode( ContainerNode container, ComponentNode child, Object constraints, int index ) {
 		// The placeholder is removed only when it is the sole child, and before delegating, so it
 		// never sits beside a real component.
 		Container jcontainer = NodeFactory.unwrapContainer( container );
@@ -103,12 +102,12 @@ public class ToolBarSupport
 	    	((JToolBar.Separator) component).setOrientation( separatorOrientation );
 		}
 
-		super.addChild( container, child, constraints, index );
+		super.addNode( container, child, constraints, index );
 	}
 
 	@Override
-	public void removeChild( ContainerNode container, ComponentNode child ) {
-		super.removeChild( container, child );
+	public void attachNode( ContainerNode container, ComponentNode child ) {
+		super.attachNode( container, child );
 
 		// Checked after super.removeChild, so removing the last real child brings the placeholder
 		// back.
@@ -138,9 +137,9 @@ public class ToolBarSupport
 	}
 
 	@Override
-	protected boolean hasOnlyPlaceholder() {
+	protected boolean isSingleCell() {
 		// returns true if toolbar contains only the button with text "add buttons here"
-		Container jcontainer = getContainer();
+		Container jcontainer = NodeFactory.unwrapContainer( getView() );
 		// Compared by identity, not by text, so a real button with the same label is not mistaken
 		// for the placeholder.
 		return jcontainer.getComponentCount() == 1 && jcontainer.getComponent( 0 ) == placeholderButton;
@@ -151,24 +150,20 @@ public class ToolBarSupport
 		return null;
 	}
 
-	@Override
 	public boolean isLayoutContainer() {
 		return true;
 	}
 
-	@Override
 	public boolean isPreviewable() {
 		return false;
 	}
 
-	@Override
 	public boolean shouldGenerateCode( FormComponent child ) {
 		// Separators with a default model are emitted as addSeparator(...) calls in
 		// getCreationCode, so no separate code is generated for them.
 		return !(isSeparator( child ) && hasDefaultModel( child ));
 	}
 
-	@Override
 	public String getCreationCode( FormComponent child, String bindingName ) {
 		// Example: a separator size of 42x100 yields "addSeparator(new Dimension(42, 100))". With
 		// no size it yields "addSeparator()".
@@ -185,7 +180,6 @@ public class ToolBarSupport
 		return null;
 	}
 
-	@Override
 	public String getSetupCode( FormComponent child, String bindingName, String partName ) {
 		// Examples:
 		//   separator1.setSeparatorSize(new Dimension(42,100));
@@ -215,7 +209,6 @@ public class ToolBarSupport
 		return null;
 	}
 
-	@Override
 	public String[] getImportClasses( FormLayoutManager containerLayout ) {
 		// Dimension, JToolBar and JSeparator are only imported when needed
 		boolean hasSeparatorSize = false;
@@ -256,16 +249,14 @@ public class ToolBarSupport
 	}
 
 	private boolean hasDefaultModel( FormComponent child ) {
-		// True when ModelUtil.isDefault reports the child's model as default.
-		return ModelUtil.isDefault( child.getModel(), child, null );
+		// True when the separator has no member variable of its own (ModelUtil.isExcludedFromGeneration).
+		return ModelUtil.isExcludedFromGeneration( child.getModel(), child, null );
 	}
 
-	@Override
 	public String getClassName() {
 		return "javax.swing.JToolBar"; //NON-NLS
 	}
 
-	@Override
 	public FormContainer createContainer() {
 		// create data container
 		FormContainer container = new FormContainer( getClassName() );

@@ -138,7 +138,7 @@ public class ViewportSupport
 		// add as view
 		FormComponent[] viewAsArray = new FormComponent[] { draggedView };
 		FormComponent[] newViewAsArray = ComponentCreator.addComponents(
-			viewAsArray, container, null, 0, copy, getDesigner() );
+			viewAsArray, container, null, 0, copy, getDesigner().getDesigner() );
 		getDesigner().selectComponents( newViewAsArray );
 
 		return true;

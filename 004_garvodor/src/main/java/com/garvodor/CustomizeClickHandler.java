@@ -12,16 +12,15 @@ import javax.swing.SwingUtilities;
  * Invokes the "Customize" action on double mouse click on an owner component.
  */
 class CustomizeClickHandler
-	extends ToolBase
+	extends AbstractMouseHandler
 {
 	private final DesignContext owner;
 
-	CustomizeClickHandler( DesignContext owner, EventContext ec ) {
+	CustomizeClickHandler( DesignContext owner, DesignCanvas ec ) {
 		super( ec );
 		this.owner = owner;
 	}
 
-	@Override
 	public boolean isConsumingEvents() {
 		return false;
 	}
@@ -39,10 +38,10 @@ class CustomizeClickHandler
 
 	private boolean customizeAction() {
 		Action action = owner.getActionMap().get( "customize" );
-		if( action == null || !(action instanceof ComponentAction2) )
+		if( action == null || !(action instanceof CustomizeBeanAction) )
 			return false;
 
-		((ComponentAction2) action).actionPerformed(
+		((CustomizeBeanAction) action).actionPerformed(
 			new ActionEvent( owner, ActionEvent.ACTION_PERFORMED, null ) );
 
 		// Enabled state is read after the action ran, so a disabled action still runs but leaves

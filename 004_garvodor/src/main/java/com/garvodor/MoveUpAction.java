@@ -7,12 +7,12 @@ import com.garvodor.model.FormComponent;
  *
  */
 class MoveUpAction
-	extends ComponentAction
+	extends MoveComponentAction
 {
 	MoveUpAction( DesignContext o, FormComponent[] components ) {
 		// Action id "move-up"; MessageTable.applyActionText runs after super so the action is fully
 		// constructed.
-		super( o, components, "move-up", true, false );
+		super( o, components, true );
 		MessageTable.applyActionText( this, 10240 );
 	}
 }

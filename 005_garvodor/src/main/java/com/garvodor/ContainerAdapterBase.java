@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormLayoutManager;
+
 import java.awt.Container;
 import java.awt.LayoutManager;
 import java.awt.event.MouseEvent;
@@ -8,30 +10,49 @@ import java.awt.event.MouseEvent;
  * Base class for design-time containers.
  * The container implements {@link DesignComponent}.
  */
-abstract class ContainerAdapterBase extends BaseLayoutDesigner implements DesignComponent
+abstract class ContainerAdapterBase extends AbstractFormHandler implements DesignComponent
 {
 	// DesignComponent
 	@Override
-	public Container getContainer() {
-		return ComponentResolver2.toContainer(this.getContext());
+	public Container getSwingContainer() {
+		return NodeFactory.unwrapContainer(this.getView());
 	}
 
 	// DesignComponent
 	@Override
-	public LayoutManager getLayoutManager() {
-		return ComponentResolver2.toLayoutManager(this.getLayoutAccessor());
+	public LayoutManager getSwingLayout() {
+		return NodeFactory.unwrapLayout(this.getLayoutData());
 	}
 
 	@Override
-	public boolean canAddComponent(Class<?> componentClass) {
+	public boolean acceptsClass(Class<?> componentClass) {
 		// Popup menus are accepted only on the form root, on top of the base class checks.
-		return super.canAddComponent(componentClass) && SelectionAwareBase.isPopupAllowed(this, componentClass);
+		return super.acceptsClass(componentClass) && ComponentSupport.isSupported(this, componentClass);
 	}
 
 	@Override
-	public void handleMouseEvent(MouseEvent event) {
+	public void handleMousePressed(MouseEvent event) {
 		// The enclosing internal frame is selected before the base class handles the event.
-		SelectionAwareBase.selectInternalFrame(this, event);
-		super.handleMouseEvent(event);
+		ComponentSupport.handleMouse(this, event);
+		super.handleMousePressed(event);
+	}
+
+	/**
+	 * The layout manager class that the handler edits.
+	 */
+	public abstract Class<?> getLayoutClass();
+
+	/**
+	 * The constructor arguments of the layout in the generated code (null: the defaults).
+	 */
+	public String getLayoutCode(FormLayoutManager layout, String containerName) {
+		return null;
+	}
+
+	/**
+	 * The code that sets up the layout after it is created (null: none).
+	 */
+	public String getExtraCode(FormLayoutManager layout, String containerName) {
+		return null;
 	}
 }

@@ -12,11 +12,11 @@ interface DesignComponent extends ContainerHandler
 	 * Returns the Swing container corresponding to this design
 	 * context.
 	 */
-	Container getContainer();
+	Container getSwingContainer();
 
 	/**
 	 * Returns the LayoutManager of the container corresponding
 	 * to this design context.
 	 */
-	LayoutManager getLayoutManager();
+	LayoutManager getSwingLayout();
 }

@@ -59,18 +59,18 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 		initComponents();
 		setHelpTopic("ui.localization.externalize_strings");
 
-		bundleBrowseButton.initialize(model.getProject(), model.getBundleFile());
+		bundleBrowseButton.setContext(model.getProject(), model.getFormFile());
 		bundleBrowseButton.addPropertyChangeListener(this);
 
-		I18nSettings settings = model.getI18nSettings();
+		I18nManager settings = model.getI18nManager();
 
 		String prefix = settings.getKeyPrefix();
-		// With an invalid stored bundle name the controls are disabled, and saveAndClose() leaves
-		// the I18n settings untouched.
-		bundleUsable = !settings.isBundleNameInvalid();
+		// Once the form is localized, its bundle is shown but can't be changed here, and accept()
+		// leaves the I18n settings untouched.
+		bundleUsable = !settings.isI18nActive();
 		if (!bundleUsable) {
-			// show the unusable bundle name and disable its text field and browse button
-			bundleNameField.setText(settings.getBundleName());
+			// show the form's bundle name and disable its text field and browse button
+			bundleNameField.setText(settings.getBundleBaseName());
 			bundleNameLabel.setEnabled(false);
 			bundleNameField.setEnabled(false);
 			bundleBrowseButton.setEnabled(false);
@@ -78,8 +78,8 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 			// hide auto-externalize checkbox
 			autoExternalizeCheckBox.setVisible(false);
 		} else {
-			FileEntry bundle = model.getBundleFile();
-			// A usable bundle file's path replaces the stored key prefix as the initial prefix.
+			FileEntry bundle = model.getFormFile();
+			// The form file's name replaces the stored key prefix as the initial prefix.
 			if (bundle != null)
 				prefix = bundle.getBaseName();
 		}
@@ -87,7 +87,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 
 		localeComboBox.populateFrom(model);
 
-		stringsList.setup(true, model, prefix, model.getLocale());
+		stringsList.setup(true, model, prefix, model.getCurrentLocale());
 
 		prefixField.addChangeListener(this);
 		noPrefixCheckBox.addActionListener(this);
@@ -108,9 +108,9 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 	@Override
 	protected void fillButtonBar(ButtonBar buttonBar) {
 		// Ids 100 and 101 are handled in dispatchButton(); all other ids go to the superclass.
-		buttonBar.addButton(createButton(SELECT_ALL_ACTION, LocUtils.get(768)));
+		buttonBar.addButton(createButton(SELECT_ALL_ACTION, Messages5.getMessage(768)));
 		buttonBar.addGap();
-		buttonBar.addButton(createButton(DESELECT_ALL_ACTION, LocUtils.get(769)));
+		buttonBar.addButton(createButton(DESELECT_ALL_ACTION, Messages5.getMessage(769)));
 		buttonBar.addGap();
 		super.fillButtonBar(buttonBar);
 	}
@@ -126,29 +126,29 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 	}
 
 	@Override
-	public void saveAndClose() {
-		// An invalid bundle name shows a message and returns before super.saveAndClose(), so the
+	public void accept() {
+		// An invalid bundle name shows a message and returns before super.accept(), so the
 		// dialog stays open and nothing is applied.
 		if (bundleUsable) {
 			// validate bundle name and set name and prefix in model
 			String bundleName = bundleNameField.getText();
-			if (!MessageUtils.isValidBundleName(bundleName)) {
-				MessageDialog.showInfoMessage(this, getTitle(), MessageUtils.getBundleNameError(bundleName));
+			if (!BundleUtils.isValidBundleName(bundleName)) {
+				MessageDialog.showInfoMessage(this, getTitle(), BundleUtils.getInvalidBundleNameMessage(bundleName));
 				return;
 			}
-			I18nSettings settings = model.getI18nSettings();
-			settings.setBundleName(bundleName);
+			I18nManager settings = model.getI18nManager();
+			settings.setBundleBaseName(bundleName);
 			settings.setAutoExternalize(autoExternalizeCheckBox.isSelected());
 			settings.setKeyPrefix(currentPrefix());
 
 			// Settings are committed before stringsList.applyChanges(), so the bundle name and prefix are
 			// stored first.
-			settings.commitChanges(BundleUtils.DEFAULT_LOCALE, null, true);
+			settings.addLocaleFrom(BundleUtils.DEFAULT_LOCALE, null, true);
 		}
 
 		stringsList.applyChanges();
 
-		super.saveAndClose();
+		super.accept();
 	}
 
 	@Override
@@ -180,8 +180,8 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 		// new bundle, with the default locale selected.
 		if ("bundleFile".equals(e.getPropertyName()) && bundleUsable) {
 			FileEntry bundle = (FileEntry) e.getNewValue();
-			Locale[] locales = LocalizationManager.getInstance().findLocales(bundle.getParent(), bundle.getBaseName());
-			localeComboBox.setLocales(locales, null);
+			Locale[] locales = BundleManager.getInstance().findLocales(bundle.getParent(), bundle.getBaseName());
+			localeComboBox.populate(locales, null);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class ExternalizeStringsDialog extends HeaderDialog implements ActionList
 		bundleNameField.setEditable(false);
 		bundleNameField.setReadOnlyStyle(true);
 		contentPane.add(bundleNameField, "cell 1 0");
-		bundleBrowseButton.setTextField(bundleNameField);
+		bundleBrowseButton.setBundleNameField(bundleNameField);
 		contentPane.add(bundleBrowseButton, "cell 2 0");
 
 		//---- prefixLabel ----

@@ -27,14 +27,14 @@ public class FlowLayoutSupport
 	}
 
 	@Override
-  public PropertyAccessor createLayoutEditor(ContainerNode context, FormLayoutManager model) {
+  public LayoutNode createLayoutNode(ContainerNode context, FormLayoutManager model) {
 	  // A BaselineFlowLayout is used because the alignOnBaseline descriptor is built against that
 	  // class.
-	  return ComponentResolver2.wrap(new BaselineFlowLayout());
+	  return NodeFactory.wrapLayout(new BaselineFlowLayout());
 	}
 
 	@Override
-	public DropResult computeDropLocation(DragEvent location) {
+	public DropResult resolveDropTarget(DragEvent location) {
 		Point p = location.getPoint();
 
 		// get bounds of components
@@ -47,25 +47,25 @@ public class FlowLayoutSupport
 		Rectangle dropRect = getInsertRectangle(dropIndex, compRects);
 
 		// create drop location
-		return new DropResult(null, dropIndex, dropRect, InsertIndexes.forIndex(dropIndex));
+		return new DropResult(null, dropIndex, dropRect, DropLocationFactory.forIndex(dropIndex));
 	}
 
 	@Override
-	public DropResult computeInsertLocation(DropEvent e) {
+	public DropResult resolveInsertTarget(DropEvent e) {
 		int insertIndex = e.getIndex();
 		// A negative index means append at the end.
 		if (insertIndex < 0)
-			insertIndex = getDesignContainer().getComponentCount();
+			insertIndex = getContainer().getComponentCount();
 
 		// create location
 		Rectangle rect = getInsertRectangle(insertIndex, getComponentRects());
-		return new DropResult(null, insertIndex, rect, InsertIndexes.forIndex(insertIndex));
+		return new DropResult(null, insertIndex, rect, DropLocationFactory.forIndex(insertIndex));
 	}
 
 	@Override
-	public DragFeedback createFeedback(Point parentPos, boolean adopt) {
+	public Figure createSelection(Point parentPos, boolean adopt) {
 		// No feedback for an empty container. updateFeedback returns false in the same case.
-		if (getContainer().getComponentCount() == 0) {
+		if (getSwingContainer().getComponentCount() == 0) {
 			// empty FlowLayout does not provide any drop target
 			return null;
 		}
@@ -74,9 +74,9 @@ public class FlowLayoutSupport
 	}
 
 	@Override
-	public boolean updateFeedback(DragFeedback feedback, Point parentPos)
+	public boolean updateSelection(Figure feedback, Point parentPos)
 	{
-		if (getContainer().getComponentCount() == 0) {
+		if (getSwingContainer().getComponentCount() == 0) {
 			// empty FlowLayout should not provide any drop target
 			return false;
 		}
@@ -94,7 +94,7 @@ public class FlowLayoutSupport
 	 * @return  the index
 	 */
 	private int findInsertIndex(Point p, Rectangle[] rects) {
-		final Container container = getContainer();
+		final Container container = getSwingContainer();
 		final int nComps = container.getComponentCount();
 		if( nComps == 0 )
 			return 0;
@@ -134,13 +134,13 @@ public class FlowLayoutSupport
 	 * @return  the insert rectangle
 	 */
 	private Rectangle getInsertRectangle(int insertIndex, Rectangle[] rects) {
-		final Container container = getContainer();
+		final Container container = getSwingContainer();
 		final int nComps = container.getComponentCount();
 
 		// With no components there are no rects, so the whole area inside the insets is returned.
 		if( nComps == 0 ) {
 			// empty container -> return content rectangle
-			Insets insets = LookAndFeelManager.getInsetsFor( container, getContext().getDesignContext().getLookAndFeel() );
+			Insets insets = LookAndFeelManager.getInsetsFor( container, getDesigner().getDesigner().getLookAndFeel() );
 			return new Rectangle( insets.left, insets.top,
 				container.getWidth() - insets.left - insets.right,
 				container.getHeight() - insets.top - insets.bottom );
@@ -176,8 +176,8 @@ public class FlowLayoutSupport
 	 * @return  bounds of the components
 	 */
 	private Rectangle[] getComponentRects() {
-		final Container container = getContainer();
-		final FlowLayout flowLayout = (FlowLayout) getLayoutManager();
+		final Container container = getSwingContainer();
+		final FlowLayout flowLayout = (FlowLayout) getSwingLayout();
 		final int hgap = flowLayout.getHgap();
 		final int vgap = flowLayout.getVgap();
 		final int nComps = container.getComponentCount();
@@ -245,18 +245,18 @@ public class FlowLayoutSupport
 	}
 
 	@Override
-	public DesignHelper createSelectionHandler() {
-		return new DragHandler(this);
+	public ComponentTraversalBase createIndicator() {
+		return new ComponentNavigator(this::getSwingContainer);
 	}
 
 	@Override
-	public LayoutSaver createOptionsEditor( DesignContext context ) {
+	public LayoutSaver createLayoutSaver( FormProject project ) {
 		return new FlowLayoutOptionsPanel();
 	}
 
 	@Override
-	public ActionGroup getPopupActions(FormComponent[] comps, int flag) {
-		DesignContext context = getContext().getDesignContext();
+	public ActionGroup getActions(FormComponent[] comps, int flag) {
+		DesignContext context = getDesigner().getDesigner();
 		return new ActionGroup(new Action[] {
 			context.getAction("move-up", comps),
 			context.getAction("move-down", comps) });
@@ -281,22 +281,22 @@ public class FlowLayoutSupport
 			return propertyDescriptors;
 
 		try {
-			PropertyDescriptorBuilder p_alignment = new PropertyDescriptorBuilder( "alignment", FlowLayout.class );
+			DefaultPropertyDescriptor p_alignment = new DefaultPropertyDescriptor( "alignment", FlowLayout.class );
 			p_alignment.setDisplayName( "alignment" );
 			p_alignment.setValue( "enumerationValues", ALIGNMENT_VALUES );
-			p_alignment.setDefault( Integer.valueOf( FlowLayout.CENTER ) );
+			p_alignment.setDefaultValue( Integer.valueOf( FlowLayout.CENTER ) );
 
-			PropertyDescriptorBuilder p_hgap = new PropertyDescriptorBuilder( "hgap", FlowLayout.class );
+			DefaultPropertyDescriptor p_hgap = new DefaultPropertyDescriptor( "hgap", FlowLayout.class );
 			p_hgap.setDisplayName( "horizontal gap" );
-			p_hgap.setDefault( Integer.valueOf( 5 ) );
+			p_hgap.setDefaultValue( Integer.valueOf( 5 ) );
 
-			PropertyDescriptorBuilder p_vgap = new PropertyDescriptorBuilder( "vgap", FlowLayout.class );
+			DefaultPropertyDescriptor p_vgap = new DefaultPropertyDescriptor( "vgap", FlowLayout.class );
 			p_vgap.setDisplayName( "vertical gap" );
-			p_vgap.setDefault( Integer.valueOf( 5 ) );
+			p_vgap.setDefaultValue( Integer.valueOf( 5 ) );
 
-			PropertyDescriptorBuilder p_alignOnBaseline = new PropertyDescriptorBuilder( "alignOnBaseline", BaselineFlowLayout.class );
+			DefaultPropertyDescriptor p_alignOnBaseline = new DefaultPropertyDescriptor( "alignOnBaseline", BaselineFlowLayout.class );
 			p_alignOnBaseline.setDisplayName( "align on baseline (Java 6)" );
-			p_alignOnBaseline.setDefault( Boolean.valueOf( false ) );
+			p_alignOnBaseline.setDefaultValue( Boolean.valueOf( false ) );
 			// Marks the property as requiring Java 6, as the display name says.
 			p_alignOnBaseline.setValue( "since", "6" );
 
@@ -314,44 +314,44 @@ public class FlowLayoutSupport
 	}
 
 	@Override
-  public String getConstructorArgs(FormLayoutManager model) {
+  public String getDetail(FormLayoutManager model) {
 		// Always emits all three arguments, unlike getLayoutCode().
 		int alignment = model.getPropertyInt("alignment", FlowLayout.CENTER);
 		int hgap = model.getPropertyInt("hgap", 5);
 		int vgap = model.getPropertyInt("vgap", 5);
 
-		String s_alignment = BeanInfoUtils.getNameForInt(alignment, ALIGNMENT_VALUES);
+		String s_alignment = BeanInfoUtils.lookupName(alignment, ALIGNMENT_VALUES);
 		return (s_alignment + ", " + hgap + ", " + vgap);
 	}
 
 	/**
-	 * Creates the grid builder that can generate layout code.
+	 * Creates the layout-neutral grid of the container, for the conversion to another layout.
 	 *
 	 * @param container  the designed container
-	 * @return  the {@link GridBuilder}
+	 * @return  the {@link GridModel}
 	 */
-	static GridBuilder createGridBuilder(FormContainer container) {
+	static GridModel createGridBuilder(FormContainer container) {
 		final FormComponent[] comps = container.getComponents();
 
 		// Each component gets its own column in a single row. There is always at least one column,
 		// even with no components.
-		AxisSpec[] columnSpecs = new AxisSpec[Math.max(comps.length, 1)];
+		GridAxisCell[] columnSpecs = new GridAxisCell[Math.max(comps.length, 1)];
 		for (int i = 0; i < columnSpecs.length; i++) {
-			columnSpecs[i] = new AxisSpec();
+			columnSpecs[i] = new GridAxisCell();
 		}
-		AxisSpec[] rowSpecs = new AxisSpec[1];
-		rowSpecs[0] = new AxisSpec();
+		GridAxisCell[] rowSpecs = new GridAxisCell[1];
+		rowSpecs[0] = new GridAxisCell();
 
-		CellModel[] cellModels = new CellModel[comps.length];
+		CellState[] cellModels = new CellState[comps.length];
 		for (int i = 0; i < cellModels.length; i++) {
-			cellModels[i] = new CellModel(i, 0, 1, 1);
+			cellModels[i] = new CellState(i, 0, 1, 1);
 		}
 
 		FormLayoutManager layout = container.getLayout();
 		int hgap = layout.getPropertyInt("hgap", 5);
 		int vgap = layout.getPropertyInt("vgap", 5);
 
-		return new GridBuilder(columnSpecs, rowSpecs, hgap, vgap, comps, cellModels);
+		return new GridModel(columnSpecs, rowSpecs, hgap, vgap, comps, cellModels);
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class FlowLayoutSupport
 		int hgap = model.getPropertyInt( "hgap", 5 );
 		int vgap = model.getPropertyInt( "vgap", 5 );
 
-		String s_alignment = BeanInfoUtils.getDescriptionForInt( alignment, ALIGNMENT_VALUES );
+		String s_alignment = BeanInfoUtils.lookupLabel( alignment, ALIGNMENT_VALUES );
 
 		// Emits the shortest argument list that differs from FlowLayout's defaults of CENTER, 5,
 		// 5. Changed gaps need all three arguments, a changed alignment alone needs one, and all

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  *
  */
 public class FlowRowFeedback
-	extends Backdrop
+	extends Figure
 {
 	private Rectangle[] rects;
 
@@ -40,7 +40,7 @@ public class FlowRowFeedback
 
 	@Override
   public void paint(Graphics g) {
-		g.setColor( getBackdropColor() );
+		g.setColor( getForeground() );
 		for( int i = 0; i < rects.length; i++ ) {
 			Rectangle rect = rects[i];
 			g.drawRect( rect.x, rect.y, rect.width, rect.height );

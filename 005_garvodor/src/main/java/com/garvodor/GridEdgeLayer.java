@@ -193,7 +193,7 @@ public abstract class GridEdgeLayer
 	protected void layoutHandles() {
 		// adjust edge handle bounds
 		Point origin = model.getFormPanel().originOf(model);
-		GridModel grid = model.getGridModel();
+		CellGrid grid = model.getGridModel();
 		boolean columnMode = isColumnMode();
 
 		int width = getWidth();

@@ -142,7 +142,7 @@ public abstract class GridHandle
 		int width = getWidth();
 		int height = getHeight();
 
-		GridModel grid = getModel().getGridModel();
+		CellGrid grid = getModel().getGridModel();
 
 		if (resizeController != null) {
 			if (isColumnMode()) {

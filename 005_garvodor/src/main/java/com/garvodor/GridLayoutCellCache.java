@@ -32,23 +32,23 @@ class GridLayoutCellCache
 		try {
 			super.layoutContainer( target );
 		} catch( Throwable ex ) {
-			owner.getHost().getEnvironment().handleException( owner.getFormContainer().getName(), "layoutContainer", ex );
+			owner.getDesigner().getDesigner().reportError( owner.getContainer().getName(), "layoutContainer", ex );
 		}
 	}
 
-	private GridModel cachedGrid;
+	private CellGrid cachedGrid;
 
 	/**
 	 * Arrays alternate cell start and end positions along each axis. Example: width 100, hgap 5, 3
 	 * columns gives cell width 30 and positions 0, 30, 35, 65, 70, 100.
 	 */
-	GridModel computeCellGrid() {
+	CellGrid computeCellGrid() {
 		if( cachedGrid != null )
 			return cachedGrid;
 
-		Container container = owner.getContainer();
+		Container container = owner.getSwingContainer();
 		Insets insets = LookAndFeelManager.getInsetsFor( container,
-			owner.getHost().getEnvironment().getViewOptions() );
+			owner.getDesigner().getDesigner().getLookAndFeel() );
 		int ncomponents = container.getComponentCount();
 		int nrows = getRows();
 		int ncols = getColumns();
@@ -105,7 +105,7 @@ class GridLayoutCellCache
 			}
 		}
 
-		cachedGrid = new GridModel( 0, vlocations, hlocations,
+		cachedGrid = new CellGrid( 0, vlocations, hlocations,
 			null, null, leftToRight, true );
 		return cachedGrid;
 	}

@@ -38,7 +38,7 @@ public class GridLayoutSupport
 	 * @return LayoutManager class
 	 */
 	@Override
-	public Class<?> getComponentClass() {
+	public Class<?> getLayoutClass() {
 		return GridLayout.class;
 	}
 
@@ -46,7 +46,7 @@ public class GridLayoutSupport
 	 * Creates the layout manager instance from the current property values.
 	 */
 	@Override
-	public LayoutNode createLayoutInstance( ContainerNode context,
+	public LayoutNode createLayoutNode( ContainerNode context,
 		FormLayoutManager layoutManager )
 	{
 		// Defaults (0 columns, 1 row, no gaps) must match the descriptor defaults and the null
@@ -58,7 +58,7 @@ public class GridLayoutSupport
 		// Rows come before columns here, in GridLayout's constructor order.
 		GridLayoutCellCache gridLayout = new GridLayoutCellCache( this,
 			rows, cols, hgap, vgap );
-		return ComponentResolver2.of( gridLayout );
+		return NodeFactory.wrapLayout( gridLayout );
 	}
 
 	//---- drop location support ----------------------------------------------
@@ -67,57 +67,57 @@ public class GridLayoutSupport
 	 * @return drop location for the position of <code>location</code> within <code>this</code> layout's container
 	 */
 	@Override
-	public DropResult getDropLocation( DragEvent location ) {
+	public DropResult resolveDropTarget( DragEvent location ) {
 		int dropIndex = indexAtPoint( location.getPoint() );
 		Rectangle lineBounds = boundsForIndex( dropIndex );
 		return new DropResult( null, dropIndex, lineBounds,
-			InsertIndexes.forIndex( dropIndex ) );
+			DropLocationFactory.forIndex( dropIndex ) );
 	}
 
 	/**
 	 * @return drop location for insert location <code>event</code> within <code>this</code> layout's container
 	 */
 	@Override
-	public DropResult getInsertLocation( DropEvent event ) {
+	public DropResult resolveInsertTarget( DropEvent event ) {
 		int index = event.getIndex();
 		// A negative index means append after the last component.
 		if( index < 0 )
-			index = getFormContainer().getComponentCount();
+			index = getContainer().getComponentCount();
 
 		Rectangle lineBounds = boundsForIndex( index );
 		return new DropResult( null, index, lineBounds,
-			InsertIndexes.forIndex( index ) );
+			DropLocationFactory.forIndex( index ) );
 	}
 
 	/**
 	 * @return index for the container component at position <code>p</code> in model coordinates
 	 */
 	private int indexAtPoint( Point p ) {
-		GridModel grid = getGridLayout().computeCellGrid();
-		int componentCount = getFormContainer().getComponentCount();
+		CellGrid grid = getGridLayout().computeCellGrid();
+		int componentCount = getContainer().getComponentCount();
 
 		// get grid cell at position p
-		CellIndex cell = grid.cellAt( p.x, p.y, true );
+		GridPoint cell = grid.cellAt( p.x, p.y, true );
 		// Points outside the grid append at the end.
-		if( cell.column < 0 || cell.column >= grid.totalWidth ||
-			cell.row < 0 || cell.row >= grid.totalHeight )
+		if( cell.x < 0 || cell.x >= grid.totalWidth ||
+			cell.y < 0 || cell.y >= grid.totalHeight )
 			return componentCount;
 
-		Rectangle cellBounds = grid.boundsOf( cell.column, cell.row, 1, 1 );
+		Rectangle cellBounds = grid.boundsOf( cell.x, cell.y, 1, 1 );
 
 		int index;
 		// With one column, index is the row, and the lower half of a cell inserts after it.
 		// Example: 3 rows, point in lower half of row 1 gives 2.
 		if( grid.totalWidth == 1 ) {
 			// we have only one column -> take vertical position
-			index = cell.column * grid.totalHeight + cell.row;
+			index = cell.x * grid.totalHeight + cell.y;
 			if( p.y > cellBounds.y + cellBounds.height / 2 )
 				index++;
 		} else {
 			// otherwise (default) take horizontal position
-			index = cell.row * grid.totalWidth + cell.column;
+			index = cell.y * grid.totalWidth + cell.x;
 			boolean after = (p.x > cellBounds.x + cellBounds.width / 2);
-			ComponentOrientation co = getContainer().getComponentOrientation();
+			ComponentOrientation co = getSwingContainer().getComponentOrientation();
 			// In right-to-left containers the trailing half of a cell is its left half.
 			if( !co.isLeftToRight() )
 				after = !after;
@@ -136,10 +136,10 @@ public class GridLayoutSupport
 	 * @return yet unscaled bounds rectangle for the drag line at index <code>index</code>
 	 */
 	private Rectangle boundsForIndex( int index ) {
-		GridModel grid = getGridLayout().computeCellGrid();
-		int componentCount = getFormContainer().getComponentCount();
+		CellGrid grid = getGridLayout().computeCellGrid();
+		int componentCount = getContainer().getComponentCount();
 		boolean leftToRight =
-			getContainer().getComponentOrientation().isLeftToRight();
+			getSwingContainer().getComponentOrientation().isLeftToRight();
 
 		Rectangle lineBounds = null;
 		// The line is w wide and centered on a cell edge by subtracting w / 2.
@@ -149,10 +149,10 @@ public class GridLayoutSupport
 		// cell of a full grid.
 		if( index < componentCount ) {
 			// we have more components behind -> draw drag line in front of component
-			CellIndex cell = new CellIndex(
+			GridPoint cell = new GridPoint(
 				index % grid.totalWidth, index / grid.totalWidth );
 			Rectangle cellBounds = grid.boundsOf(
-				cell.column, cell.row, 1, 1 );
+				cell.x, cell.y, 1, 1 );
 			lineBounds = new Rectangle( cellBounds );
 			if( grid.totalWidth == 1 ) {
 				// we have only one column -> horizontal drag line
@@ -167,17 +167,17 @@ public class GridLayoutSupport
 			}
 		} else if( componentCount < grid.totalWidth * grid.totalHeight ) {
 			// not all grid cells are used
-			CellIndex cell = new CellIndex(
+			GridPoint cell = new GridPoint(
 				componentCount % grid.totalWidth, componentCount / grid.totalWidth );
 			Rectangle cellBounds = grid.boundsOf(
-				cell.column, cell.row, 1, 1 );
+				cell.x, cell.y, 1, 1 );
 			lineBounds = cellBounds;
 		} else {
 			// we are at the end -> draw drag line behind last component
-			CellIndex cell = new CellIndex(
+			GridPoint cell = new GridPoint(
 				grid.totalWidth - 1, grid.totalHeight - 1 );
 			Rectangle cellBounds = grid.boundsOf(
-				cell.column, cell.row, 1, 1 );
+				cell.x, cell.y, 1, 1 );
 			lineBounds = cellBounds;
 			if( grid.totalWidth == 1 ) {
 				// we have only one column -> horizontal drag line
@@ -197,34 +197,34 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public Backdrop createHandle( Point p, boolean offsetFeedback ) {
-		GridModel grid = getGridLayout().computeCellGrid();
+	public Figure createSelection( Point p, boolean offsetFeedback ) {
+		CellGrid grid = getGridLayout().computeCellGrid();
 		return new GridLines( p, grid );
 	}
 
 	@Override
-	public boolean dragHandle( Backdrop feedback, Point p ) {
+	public boolean updateSelection( Figure feedback, Point p ) {
 		if( feedback instanceof GridLines ) {
 			GridLines gridLines = (GridLines) feedback;
 			// Recomputed on every drag step; the grid cache is reset only by a layout pass.
-			GridModel grid = getGridLayout().computeCellGrid();
-			gridLines.update( p, grid );
+			CellGrid grid = getGridLayout().computeCellGrid();
+			gridLines.setGrid( p, grid );
 		}
 		// Returns true even when feedback is not GridLines.
 		return true;
 	}
 
 	private GridLayoutCellCache getGridLayout() {
-		return (GridLayoutCellCache) getLayoutManager();
+		return (GridLayoutCellCache) getSwingLayout();
 	}
 
 	@Override
-	public DesignHelper createDragHandler() {
-		return new DragHandler( this );
+	public ComponentTraversalBase createIndicator() {
+		return new ComponentNavigator( this::getSwingContainer );
 	}
 
 	@Override
-	public LayoutSaver createOptionsPanel( DesignContext context ) {
+	public LayoutSaver createLayoutSaver( FormProject project ) {
 		return new GridLayoutOptionsPanel();
 	}
 
@@ -238,10 +238,10 @@ public class GridLayoutSupport
 	public ActionGroup getActions( FormComponent[] selectedComponents,
 		int availableActions )
 	{
-		DesignerEnvironment environment = getHost().getEnvironment();
+		DesignContext context = getDesigner().getDesigner();
 		return new ActionGroup( new Action[] {
-			environment.createAction( "move-up", selectedComponents ),
-			environment.createAction( "move-down", selectedComponents ),
+			context.getAction( "move-up", selectedComponents ),
+			context.getAction( "move-down", selectedComponents ),
 		} );
 	}
 
@@ -255,22 +255,22 @@ public class GridLayoutSupport
 
 		try {
 			// number of columns
-			PropertyDescriptorBuilder propColumns = new PropertyDescriptorBuilder( COLUMNS, GridLayout.class );
+			DefaultPropertyDescriptor propColumns = new DefaultPropertyDescriptor( COLUMNS, GridLayout.class );
 			propColumns.setDisplayName( "columns" );
 			propColumns.setDefaultValue( Integer.valueOf( 0 ) );
 
 			// number of rows
-			PropertyDescriptorBuilder propRows = new PropertyDescriptorBuilder( ROWS, GridLayout.class );
+			DefaultPropertyDescriptor propRows = new DefaultPropertyDescriptor( ROWS, GridLayout.class );
 			propRows.setDisplayName( "rows" );
 			propRows.setDefaultValue( Integer.valueOf( 1 ) );
 
 			// hgap
-			PropertyDescriptorBuilder propHgap = new PropertyDescriptorBuilder( HGAP, GridLayout.class );
+			DefaultPropertyDescriptor propHgap = new DefaultPropertyDescriptor( HGAP, GridLayout.class );
 			propHgap.setDisplayName( "horizontal gap" );
 			propHgap.setDefaultValue( Integer.valueOf( 0 ) );
 
 			// vgap
-			PropertyDescriptorBuilder propVgap = new PropertyDescriptorBuilder( VGAP, GridLayout.class );
+			DefaultPropertyDescriptor propVgap = new DefaultPropertyDescriptor( VGAP, GridLayout.class );
 			propVgap.setDisplayName( "vertical gap" );
 			propVgap.setDefaultValue( Integer.valueOf( 0 ) );
 
@@ -292,7 +292,7 @@ public class GridLayoutSupport
 	 *         as "columns, rows, hgap, vgap"
 	 */
 	@Override
-	public String getLayoutArguments( FormLayoutManager layout ) {
+	public String getDetail( FormLayoutManager layout ) {
 		int columns = layout.getPropertyInt( COLUMNS, 0 );
 		int rows = layout.getPropertyInt( ROWS, 1 );
 		int hgap = layout.getPropertyInt( HGAP, 0 );
@@ -305,7 +305,7 @@ public class GridLayoutSupport
 	 * the component count. Example: 7 components, 3 rows gives (7 + 2) / 3 = 3 columns. If rows is
 	 * 0, columns must be non-zero or the division fails.
 	 */
-	static GridBuilder computeGrid( FormContainer container ) {
+	static GridModel computeGrid( FormContainer container ) {
 		FormLayoutManager layoutManager = container.getLayout();
 
 		int columns = layoutManager.getPropertyInt( COLUMNS, 0 );
@@ -323,23 +323,23 @@ public class GridLayoutSupport
 			rows = (components.length + columns - 1)	/ columns;
 
 		// create axis specs
-		AxisSpec[] columnSpecs = new AxisSpec[Math.max( columns, 1 )];
+		GridAxisCell[] columnSpecs = new GridAxisCell[Math.max( columns, 1 )];
 		// At least one axis spec each, even when there are no components and the derived count is
 		// 0.
-		AxisSpec[] rowSpecs = new AxisSpec[Math.max( rows, 1 )];
+		GridAxisCell[] rowSpecs = new GridAxisCell[Math.max( rows, 1 )];
 		for( int i = 0; i < columnSpecs.length;   i++ )
-			columnSpecs[i] = new AxisSpec( 1.0 );
+			columnSpecs[i] = new GridAxisCell( 1.0 );
 		for( int i = 0; i < rowSpecs.length;   i++ )
-			rowSpecs[i] = new AxisSpec( 1.0 );
+			rowSpecs[i] = new GridAxisCell( 1.0 );
 
 		// create cell models
-		CellModel[] cells = new CellModel[components.length];
+		CellState[] cells = new CellState[components.length];
 		for( int i = 0; i < cells.length;   i++ ) {
 			// Not reached with zero components, so columns of 0 never divides here.
-			cells[i] = new CellModel( i % columns, i / columns, 1, 1 );
+			cells[i] = new CellState( i % columns, i / columns, 1, 1 );
 		}
 
-		return new GridBuilder( columnSpecs, rowSpecs, hgap, vgap, components, cells );
+		return new GridModel( columnSpecs, rowSpecs, hgap, vgap, components, cells );
 	}
 
 	/**

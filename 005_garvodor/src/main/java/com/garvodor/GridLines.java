@@ -6,18 +6,18 @@ import java.awt.Point;
 /**
  * Renders the column and row lines of a grid.
  */
-public class GridLines extends Backdrop
+public class GridLines extends Figure
 {
 	private int originX;
 	private int originY;
 	private int[] columnEdges;
 	private int[] rowEdges;
 
-	public GridLines(Point handlePos, GridModel grid) {
+	public GridLines(Point handlePos, CellGrid grid) {
 		setGrid(handlePos, grid);
 	}
 
-	public void setGrid(Point handlePos, GridModel grid) {
+	public void setGrid(Point handlePos, CellGrid grid) {
 		originX = grid.getColumnsMin();
 		originY = grid.getRowsMin();
 		columnEdges = grid.getColumnGaps();
@@ -28,7 +28,7 @@ public class GridLines extends Backdrop
 
 	@Override
 	public void paint(Graphics g) {
-		g.setColor(getBorderColor());
+		g.setColor(getForeground());
 
 		// Both edge arrays must be non-empty, or indexing the first element throws. Edges are in
 		// grid coordinates, so subtracting the origin makes them local. Each line stops one pixel

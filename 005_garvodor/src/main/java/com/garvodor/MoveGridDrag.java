@@ -104,7 +104,7 @@ class MoveGridDrag extends DragAction
 		// get padding index
 		Point pos = moveEvent.getPosition();
 		Point origin = model.getFormPanel().originOf(model);
-		GridModel grid = model.getGridModel();
+		CellGrid grid = model.getGridModel();
 		// The padding index is taken from the drag position relative to the grid origin.
 		int index = handle.isColumnMode() ?
 				grid.columnPadding(pos.x - origin.x) :

@@ -38,6 +38,22 @@ public class FormSpecCoder
 	private static final String LABEL_COMPONENT_GAP = "labelcompgap"; // NOI18N
 	private static final String LINE_GAP = "linegap"; // NOI18N
 
+	/**
+	 * FormLayout's constant specs (but the two gaps above). The designer finds a built-in spec by
+	 * identity (its spec combo boxes, the defaults of its settings), so decoding the text of a
+	 * constant gives the constant itself; FormLayout's own decode cache does not hold them.
+	 */
+	private static final ColumnSpec[] COLUMN_CONSTANTS = {
+		FormSpecs.MIN_COLSPEC, FormSpecs.PREF_COLSPEC, FormSpecs.DEFAULT_COLSPEC, FormSpecs.GLUE_COLSPEC,
+		FormSpecs.RELATED_GAP_COLSPEC, FormSpecs.UNRELATED_GAP_COLSPEC, FormSpecs.BUTTON_COLSPEC,
+		FormSpecs.GROWING_BUTTON_COLSPEC,
+	};
+	private static final RowSpec[] ROW_CONSTANTS = {
+		FormSpecs.MIN_ROWSPEC, FormSpecs.PREF_ROWSPEC, FormSpecs.DEFAULT_ROWSPEC, FormSpecs.GLUE_ROWSPEC,
+		FormSpecs.RELATED_GAP_ROWSPEC, FormSpecs.UNRELATED_GAP_ROWSPEC, FormSpecs.NARROW_LINE_GAP_ROWSPEC,
+		FormSpecs.PARAGRAPH_GAP_ROWSPEC, FormSpecs.BUTTON_ROWSPEC,
+	};
+
 	private FormSpecCoder() {
 	}
 
@@ -54,7 +70,13 @@ public class FormSpecCoder
 	public static ColumnSpec newColumnSpec( String encodedSpec ) {
 		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) )
 			return FormSpecs.LABEL_COMPONENT_GAP_COLSPEC;
-		return ColumnSpec.decode( encodedSpec, layoutMap() );
+		ColumnSpec spec = ColumnSpec.decode( encodedSpec, layoutMap() );
+		String encoded = encodeColumnSpec( spec );
+		for( ColumnSpec constant : COLUMN_CONSTANTS ) {
+			if( encodeColumnSpec( constant ).equals( encoded ) )
+				return constant;
+		}
+		return spec;
 	}
 
 	public static RowSpec newRowSpec( String encodedSpec ) {
@@ -62,7 +84,13 @@ public class FormSpecCoder
 			return FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC;
 		if( LINE_GAP.equals( encodedSpec ) )
 			return FormSpecs.LINE_GAP_ROWSPEC;
-		return RowSpec.decode( encodedSpec, layoutMap() );
+		RowSpec spec = RowSpec.decode( encodedSpec, layoutMap() );
+		String encoded = encodeRowSpec( spec );
+		for( RowSpec constant : ROW_CONSTANTS ) {
+			if( encodeRowSpec( constant ).equals( encoded ) )
+				return constant;
+		}
+		return spec;
 	}
 
 	/**

@@ -14,7 +14,7 @@ import javax.swing.JTable;
 /**
  * Renderer for "Element" cell in strings/keys table.
  */
-class KeyCellRenderer
+class ElementCellRenderer
 	extends FormTableCellRenderer
 {
 	/**
@@ -24,7 +24,7 @@ class KeyCellRenderer
 
 	final I18nTable table;
 
-	KeyCellRenderer( I18nTable table ) {
+	ElementCellRenderer( I18nTable table ) {
 		super();
 		this.table = table;
 	}
@@ -60,7 +60,7 @@ class KeyCellRenderer
 				int type = (formObject instanceof FormLayoutManager)
 					? 1030
 					: (formObject instanceof FormLayoutConstraints) ? 1031 : -1;
-				renderValue = (type >= 0) ? StringUtils.join( componentName, BundleMessages.getText( type ) )
+				renderValue = (type >= 0) ? StringUtils2.appendDetail( componentName, BundleMessages.getText( type ) )
 					: componentName;
 
 				icon = table.formSource.getValueProvider().getIcon( component.getClassName() );

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
  * Edits one MigLayout LC. Each row pairs a NullableValueField with a property object whose target
  * is the LC currently being edited.
  */
-public class LayoutSettingsPanel
+public class LayoutConstraintsPanel
 	extends JPanel
 {
 	/**
@@ -36,7 +36,7 @@ public class LayoutSettingsPanel
 	 * initComponents must run before setLayoutConstraints, because binding reads the field
 	 * instances it creates.
 	 */
-	public LayoutSettingsPanel() {
+	public LayoutConstraintsPanel() {
 		initComponents();
 
 		setLayoutConstraints( new LC() );

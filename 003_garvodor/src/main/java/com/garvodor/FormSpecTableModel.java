@@ -15,13 +15,13 @@ import javax.swing.table.AbstractTableModel;
  * Table of column or row specs. Edits replace the spec objects in the list. Columns are: row
  * number (1-based), spec, alignment, encoded size, weight.
  */
-class SpecTableModel
+class FormSpecTableModel
 	extends AbstractTableModel
 {
 	private final ArrayList<FormSpec> specs = new ArrayList<FormSpec>();
 	private final boolean columns;
 
-	SpecTableModel( FormSpec[] specs2, boolean columns ) {
+	FormSpecTableModel( FormSpec[] specs2, boolean columns ) {
 		specs.ensureCapacity( specs2.length );
 		for( FormSpec spec : specs2 )
 			specs.add( spec );

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.Point;
 import java.awt.Rectangle;
 
-public class GridModel {
+public class CellGrid {
 	private static final int HANDLE_MARGIN = 6;
 	private static final int LINE_MARGIN = 6;
 	private static final int MIN_TRACK = 4;
@@ -28,7 +28,7 @@ public class GridModel {
 	 * @param leftToRight The default direction of the column indexes.
 	 * @param topToBottom The default direction of the row indexes.
 	 */
-	public GridModel(int count, int[] columns, int[] rows,
+	public CellGrid(int count, int[] columns, int[] rows,
 			boolean[] cg, boolean[] rg, boolean leftToRight, boolean topToBottom) {
 		this.count = count;
 		this.leftToRight = leftToRight;
@@ -141,31 +141,31 @@ public class GridModel {
 	}
 
 	public Rectangle boundsOfCell(GridBounds cell) {
-		return boundsOf(cell.column, cell.row, cell.columnSpan, cell.rowSpan);
+		return boundsOf(cell.x, cell.y, cell.width, cell.height);
 	}
 
-	public CellIndex cellAt(int x, int y, boolean snap) {
+	public GridPoint cellAt(int x, int y, boolean snap) {
 		int col = columns.indexAt(x, snap);
 		int row = rows.indexAt(y, snap);
-		return new CellIndex(col, row);
+		return new GridPoint(col, row);
 	}
 
 	public GridBounds cellSpanAt(int x, int y, int w, int h, boolean snap) {
-		CellIndex ci0 = cellAt(x, y, snap);
+		GridPoint ci0 = cellAt(x, y, snap);
 		// A size of at most 1 in both axes is a single cell.
 		if (w <= 1 && h <= 1) {
-			return new GridBounds(ci0.column, ci0.row, 1, 1);
+			return new GridBounds(ci0.x, ci0.y, 1, 1);
 		}
 		// The far corner is the last pixel inside: x=10, w=20 probes x=29.
-		CellIndex ci1 = cellAt(x + w - 1, y + h - 1, snap);
-		int column = leftToRight ? ci0.column : ci1.column;
-		int lastColumn = leftToRight ? ci1.column : ci0.column;
-		int row = topToBottom ? ci0.row : ci1.row;
-		int lastRow = topToBottom ? ci1.row : ci0.row;
+		GridPoint ci1 = cellAt(x + w - 1, y + h - 1, snap);
+		int column = leftToRight ? ci0.x : ci1.x;
+		int lastColumn = leftToRight ? ci1.x : ci0.x;
+		int row = topToBottom ? ci0.y : ci1.y;
+		int lastRow = topToBottom ? ci1.y : ci0.y;
 		return new GridBounds(column, row, lastColumn - column + 1, lastRow - row + 1);
 	}
 
-	public CellIndex cellAtPoint(Point p, boolean snap) {
+	public GridPoint cellAtPoint(Point p, boolean snap) {
 		return cellAt(p.x, p.y, snap);
 	}
 

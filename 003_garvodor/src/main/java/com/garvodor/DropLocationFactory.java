@@ -1,0 +1,14 @@
+package com.garvodor;
+
+/**
+ * The texts that describe a drop position (see {@link DropResult#getPath()}).
+ */
+public class DropLocationFactory
+{
+	/**
+	 * Describes a drop at an index of the container's components.
+	 */
+	public static String forIndex( int index ) {
+		return String.valueOf( index );
+	}
+}
