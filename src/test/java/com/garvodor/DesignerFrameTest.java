@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.Window;
 import java.beans.Beans;
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -103,6 +105,49 @@ class DesignerFrameTest
 		// closing the form closes its test forms
 		onEventThread( () -> frame.getFileOpener().getActiveTab().close() );
 		onEventThread( () -> assertEquals( 0, previewsWithButton( "Sign in" ) ) );
+	}
+
+	@Test
+	void formMenuExternalizesActiveForm() throws Exception {
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
+		label.setProperty( "text", "User name" );
+		JMenu formMenu = frame.getJMenuBar().getMenu( 2 );
+		AtomicReference<Window> dialog = new AtomicReference<>();
+		onEventThread( () -> {
+			FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			panel.add( label );
+			frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(), DesignerTestSetup.newRootForm( panel ) );
+			// opening the menu binds its form actions to the active form (and loads its canvas: a form
+			// placed on it, else the canvas places it, a change that reaches VersionInfo)
+			formMenu.setSelected( true );
+			assertTrue( menuItem( formMenu, "Internalize Strings..." ).isEnabled() );
+			// Form > Externalize Strings...: its dialog over the active form's strings; Cancel changes nothing
+			SwingUtilities.invokeLater( () -> closeExternalizeDialog( dialog ) );
+			menuItem( formMenu, "Externalize Strings..." ).doClick();
+		} );
+		assertNotNull( dialog.get() );
+		assertEquals( "User name", label.getProperty( "text" ) );
+	}
+
+	private static void closeExternalizeDialog( AtomicReference<Window> dialog ) {
+		for( Window window : Window.getWindows() ) {
+			if( window instanceof ExternalizeStringsDialog && window.isShowing() ) {
+				dialog.set( window );
+				((ExternalizeStringsDialog) window).clickButton( 1 );
+				return;
+			}
+		}
+		// not shown yet
+		SwingUtilities.invokeLater( () -> closeExternalizeDialog( dialog ) );
+	}
+
+	private static JMenuItem menuItem( JMenu menu, String text ) {
+		for( int i = 0; i < menu.getItemCount(); i++ ) {
+			if( menu.getItem( i ) != null && text.equals( menu.getItem( i ).getText() ) )
+				return menu.getItem( i );
+		}
+		throw new AssertionError( "menu item \"" + text + "\"" );
 	}
 
 	@Test

@@ -47,7 +47,9 @@ final class DesignerTestSetup
 
 	/**
 	 * A form whose root holds a JPanel named "panel" with the layout manager of the class (null:
-	 * no layout manager) and the given components.
+	 * no layout manager) and the given components. The panel has no place on the form: a canvas
+	 * that loads and follows the form (a shown designer) places it, a change that reaches
+	 * VersionInfo - use newRootForm there.
 	 */
 	static FormModel newForm( Class<?> layoutClass, FormComponent... components ) {
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );

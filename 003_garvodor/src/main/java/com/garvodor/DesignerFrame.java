@@ -162,10 +162,13 @@ public class DesignerFrame
 		JMenu formMenu = menu( "F&orm",
 			editAction( testFormAction ),
 			testFormAction.getCloseAllAction(),
+			designerAction( new FormRefreshAction() ),
 			null,
 			designerAction( new ShowDesignAction() ),
 			designerAction( new ChangeLocaleAction() ),
-			designerAction( new LocaleChangeAction() ) );
+			designerAction( new LocaleChangeAction() ),
+			designerAction( new ExternalizeAction() ),
+			designerAction( new ApplyAction() ) );
 		formMenu.addMenuListener( new MenuListener() {
 			@Override
 			public void menuSelected( MenuEvent e ) {

@@ -14,7 +14,7 @@ import java.awt.Container;
  * It wraps a FormLayout built from the designer's column and row entries.
  */
 public class FormContainerLayout
-	extends LayoutBase
+	extends DelegatingLayoutManager
 {
 	private final Container container;
 	private FormLayout.LayoutInfo layoutInfo;

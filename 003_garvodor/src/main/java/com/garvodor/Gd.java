@@ -33,6 +33,8 @@ public class Gd
 		implementations.put( "com.garvodor.BeanInspector", "com.garvodor.SwingBeanRules" );
 		implementations.put( "com.garvodor.PaletteSource", "com.garvodor.SwingPalette" );
 		implementations.put( "com.garvodor.DesignerHook", "com.garvodor.BindingServices" );
+		implementations.put( "com.garvodor.ReferenceEditorFilter", "com.garvodor.ClientPropertyResolver" );
+		implementations.put( "com.garvodor.LibraryInfoProvider", "com.garvodor.LayoutLibraryRegistry" );
 	}
 
 	@Override

@@ -21,4 +21,14 @@ public class LibraryInfo
 		this.sourceFiles = sourceFiles;
 		this.javadocFiles = javadocFiles;
 	}
+
+	/**
+	 * A library of one jar file, with its sources and javadoc archives (null if there is none).
+	 */
+	public LibraryInfo( String libraryName, String className, String jarFile,
+		String sourceFile, String javadocFile )
+	{
+		this( libraryName, className, new String[] { jarFile },
+			new String[] { sourceFile }, new String[] { javadocFile } );
+	}
 }

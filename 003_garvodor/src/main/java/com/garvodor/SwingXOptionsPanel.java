@@ -16,13 +16,13 @@ class SwingXOptionsPanel
 	extends JPanel
 	implements LayoutSaver
 {
-	SwingXOptionsPanel(LayoutHelper owner) {
+	SwingXOptionsPanel(VerticalLayoutSupport owner) {
 		this.owner = owner;
 		initComponents();
 
 		// Must run after initComponents, which sets the "{0}" heading template that is filled with
 		// the short class name.
-		String containerName = StringUtils.getShortClassName( owner.getComponentClass() );
+		String containerName = StringUtils.getShortClassName( owner.getLayoutClass() );
 		heading.setHeadingText( MessageFormat.format( heading.getHeadingText(), containerName ) );
 	}
 
@@ -62,7 +62,7 @@ class SwingXOptionsPanel
 		add( pixelLabel, "cell 3 1" ); //NON-NLS
 	}
 
-	final LayoutHelper owner;
+	final VerticalLayoutSupport owner;
 	private SectionHeader heading;
 	private IntSpinner gapSpinner;
 }

@@ -14,7 +14,7 @@ import org.jdesktop.swingx.VerticalLayout;
 class VerticalLayoutWrapper
 	extends VerticalLayout
 {
-	VerticalLayoutWrapper(LayoutHelper owner) {
+	VerticalLayoutWrapper(VerticalLayoutSupport owner) {
 		this.owner = owner;
 	}
 
@@ -38,9 +38,9 @@ class VerticalLayoutWrapper
 			owner.layoutDone( parent );
 		} catch( Throwable ex ) {
 			// report exceptions instead of propagating them
-			owner.getEditor().getErrorHandler().reportException( owner.getFormContainer().getName(), "layoutContainer", ex );
+			owner.getDesigner().getDesigner().reportError( owner.getContainer().getName(), "layoutContainer", ex );
 		}
 	}
 
-	final LayoutHelper owner;
+	final VerticalLayoutSupport owner;
 }

@@ -11,7 +11,7 @@ import java.beans.PropertyDescriptor;
 
 import org.jdesktop.swingx.VerticalLayout;
 
-public class VerticalLayoutSupport extends LayoutSupport {
+public class VerticalLayoutSupport extends AbstractSequenceHandler {
     /**
      * Unscaled pixels. Every use applies UIScaler.scale.
      */
@@ -22,16 +22,15 @@ public class VerticalLayoutSupport extends LayoutSupport {
      * Built once on first request and shared by all instances.
      */
     private static PropertyDescriptor[] propertyDescriptors;
-    protected GridModel layoutSpec;
+    protected GridInfo cachedLayout;
 
-    @Override
     public Class<?> getLayoutClass() {
         return VerticalLayout.class;
     }
 
     @Override
-    public UndoGroupWrapper createLayoutBuilder(CodeGenerator2 generator2, FormLayoutManager container) {
-        return ComponentUtils.wrap(new VerticalLayoutBuilder(this));
+    public LayoutNode createLayoutNode(ContainerNode parent, FormLayoutManager container) {
+        return NodeFactory.wrapLayout(new VerticalLayoutWrapper(this));
     }
 
     @Override
@@ -39,21 +38,28 @@ public class VerticalLayoutSupport extends LayoutSupport {
         return false;
     }
 
+    /**
+     * The components run top to bottom, whatever the container's orientation.
+     */
     @Override
+    protected boolean isReversed(boolean horizontal) {
+        return true;
+    }
+
     protected boolean supportsGap(boolean rows) {
         return true;
     }
 
     @Override
-    protected GridModel getLayoutSpec() {
-        if (layoutSpec == null)
-            layoutSpec = createLayoutSpec(getLayoutManager());
-        return layoutSpec;
+    protected GridInfo getLayoutInfo() {
+        if (cachedLayout == null)
+            cachedLayout = computeLayoutInfo(getView());
+        return cachedLayout;
     }
 
     @Override
-    public ComponentContext createComponentContext(FormProject target) {
-        return new VerticalContext(this);
+    public LayoutSaver createLayoutSaver(FormProject target) {
+        return new SwingXOptionsPanel(this);
     }
 
     @Override
@@ -79,19 +85,18 @@ public class VerticalLayoutSupport extends LayoutSupport {
     }
 
     @Override
-    public String getLayoutValue(FormLayoutManager container) {
+    public String getDetail(FormLayoutManager container) {
         int gap = container.getPropertyInt("gap", 0);
         return Integer.toString(gap);
     }
 
-    static ContainerLayout createContainerLayout(FormContainer container) {
-        return createLayout(container, false);
+    static GridModel createContainerLayout(FormContainer container) {
+        return createGridLayout(container, false);
     }
 
     /**
      * A gap of 0 reports no default at all.
      */
-    @Override
     public String getLayoutDefault(FormLayoutManager manager, String axis) {
         int defaultGap = manager.getPropertyInt("gap", 0);
         return defaultGap != 0 ? Integer.toString(defaultGap) : null;
@@ -102,9 +107,9 @@ public class VerticalLayoutSupport extends LayoutSupport {
      * scale 1, a child 2 px high adds 18 px. Using the smaller of the two child counts keeps both
      * indexes in range.
      */
-    protected void adjustPreferredSize(Container parent, Dimension size) {
+    protected void updatePreferredSize(Container parent, Dimension size) {
         boolean horizontal = isHorizontal();
-        FormContainer container = getFormContainer();
+        FormContainer container = getContainer();
         int count = Math.min(parent.getComponentCount(), container.getComponentCount());
         for (int i = 0; i < count; i++) {
             Component component = parent.getComponent(i);
@@ -128,10 +133,10 @@ public class VerticalLayoutSupport extends LayoutSupport {
      * the growth so far. At scale 1, a 2 px child at y=0 becomes 20 px high, and the next child
      * moves from y=2 to y=20.
      */
-    protected void layoutGapComponents(Container parent) {
+    protected void layoutDone(Container parent) {
         boolean horizontal = isHorizontal();
         int offset = 0;
-        FormContainer container = getFormContainer();
+        FormContainer container = getContainer();
         int count = Math.min(parent.getComponentCount(), container.getComponentCount());
         for (int i = 0; i < count; i++) {
             Component component = parent.getComponent(i);

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormLayoutManager;
 
 import java.awt.Container;
@@ -35,6 +36,17 @@ abstract class ContainerAdapterBase extends AbstractFormHandler implements Desig
 		// The enclosing internal frame is selected before the base class handles the event.
 		ComponentSupport.handleMouse(this, event);
 		super.handleMousePressed(event);
+	}
+
+	/**
+	 * Moves (or copies) the components to the index of the container's components (the order
+	 * is all the layout keeps of them) and selects them.
+	 */
+	@Override
+	public boolean moveComponents(FormComponent component, int location, int index, FormComponent[] components, boolean copy) {
+		FormComponent[] moved = ComponentCreator.addComponents(components, getContainer(), null, index, copy, getDesigner().getDesigner());
+		getDesigner().selectComponents(moved);
+		return true;
 	}
 
 	/**

@@ -6,23 +6,23 @@ import java.util.Map;
 /**
  * Provides settings for common layout libraries.
  * <p>
- * Add new libraries to {@link #getLayoutLibraries()}.
+ * Add new libraries to {@link #getLibraryInfos()}.
  */
 class LayoutLibraryRegistry
-	implements LayoutLibraryProvider
+	implements LibraryInfoProvider
 {
-	static final LayoutLibraryRegistry INSTANCE = new LayoutLibraryRegistry();
+	public static final LayoutLibraryRegistry INSTANCE = new LayoutLibraryRegistry();
 
 	private LayoutLibraryRegistry() {
 	}
 
 	@Override
-	public Map<String,LayoutLibrary> getLayoutLibraries() {
+	public Map<String,LibraryInfo> getLibraryInfos() {
 		// A new map is built on every call.
-		HashMap<String,LayoutLibrary> map = new HashMap<String,LayoutLibrary>();
+		HashMap<String,LibraryInfo> map = new HashMap<String,LibraryInfo>();
 
 		// Shared by the FormLayout and DefaultComponentFactory keys.
-		LayoutLibrary formLayout = new LayoutLibrary( "formlayout",
+		LibraryInfo formLayout = new LibraryInfo( "formlayout",
 			"JGoodies Forms",
 			new String[] {
 				"jgoodies-forms.jar",
@@ -36,17 +36,17 @@ class LayoutLibraryRegistry
 				"jgoodies-forms-javadoc.jar",
 				"jgoodies-common-javadoc.jar",
 			} );
-		LayoutLibrary tableLayout = new LayoutLibrary( "tablelayout",
+		LibraryInfo tableLayout = new LibraryInfo( "tablelayout",
 			"TableLayout",
 			"TableLayout.jar",
 			"TableLayout-src.jar",
 			"TableLayout-javadoc.jar" );
-		LayoutLibrary intellij = new LayoutLibrary( "intellijgridlayout",
+		LibraryInfo intellij = new LibraryInfo( "intellijgridlayout",
 			"IntelliJ IDEA GridLayout",
 			"intellij_forms_rt.jar",
 			"intellij_forms_rt_src.zip",
 			null );
-		LayoutLibrary migLayout = new LayoutLibrary( "miglayout",
+		LibraryInfo migLayout = new LibraryInfo( "miglayout",
 			"MigLayout",
 			new String[] {
 				"miglayout-swing.jar",
@@ -60,12 +60,12 @@ class LayoutLibraryRegistry
 				"miglayout-swing-javadoc.jar",
 				"miglayout-core-javadoc.jar",
 			} );
-		LayoutLibrary grouplayout = new LayoutLibrary( "grouplayout",
+		LibraryInfo grouplayout = new LibraryInfo( "grouplayout",
 			"GroupLayout",
 			"swing-layout.jar",
 			"swing-layout-src.zip",
 			"swing-layout-javadoc.zip" );
-		LayoutLibrary beansBinding = new LayoutLibrary( "beansbinding",
+		LibraryInfo beansBinding = new LibraryInfo( "beansbinding",
 			"Beans Binding",
 			"beansbinding.jar",
 			"beansbinding-src.zip",
@@ -107,10 +107,10 @@ class LayoutLibraryRegistry
 	 * gets null.
 	 */
 	@Override
-	public Boolean filterClass( String className, FormProject context ) {
+	public Boolean isAvailable( String className, FormProject context ) {
 		// hide GroupLayout unless it is enabled for the context
 		if( className.equals( "org.jdesktop.layout.GroupLayout" ) &&
-			!GroupLayoutSettings.get( context ).isEnabled( context ) )
+			!GroupLayoutSettings.getSettings( context ).useGroupLayout( context ) )
 			return Boolean.TRUE;
 
 		return null;
@@ -121,13 +121,13 @@ class LayoutLibraryRegistry
 	 * "a.b" turns "info.clearthought.layout.TableLayout" into "a.b.TableLayout".
 	 */
 	@Override
-	public String mapClassName( String className, FormProject context ) {
+	public String filterName( String className, FormProject context ) {
 		// map JGoodies Forms wrapper classes to DefaultComponentFactory
 		if( className.startsWith( "com.garvodor.designer.wrapper.JGoodiesForms" ) )
 			className = "com.jgoodies.forms.factories.DefaultComponentFactory";
 
 		// replace the TableLayout package if another one is configured
-		String p = TableLayoutSettings.get( context ).getPackagePrefix();
+		String p = TableLayoutSettings.load( context ).getPackageName();
 		if( p != null && className.startsWith( "info.clearthought.layout" ) )
 			className = p + className.substring( "info.clearthought.layout".length() );
 

@@ -13,9 +13,9 @@ import java.util.Map;
 class NamedCardLayout
 	extends CardLayoutBase
 {
-	final DesignHost owner;
+	final ContainerHandler owner;
 
-	NamedCardLayout(DesignHost owner) {
+	NamedCardLayout(ContainerHandler owner) {
 		this.owner = owner;
 	}
 
@@ -49,7 +49,7 @@ class NamedCardLayout
 	@Override
 	public void show(Container parent, String name) {
 		// install look-and-feel defaults
-		Object old = LookAndFeelManager.installDefaults( owner.getContext().getDesignContext().getLookAndFeel() );
+		Object old = LookAndFeelManager.installDefaults( owner.getDesigner().getDesigner().getLookAndFeel() );
 		try {
 			super.show(parent, name);
 		} finally {

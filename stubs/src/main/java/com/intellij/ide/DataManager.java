@@ -30,10 +30,6 @@ public class DataManager
 		globalProviders.add( provider );
 	}
 
-	public void removeGlobalProvider( DataProvider provider ) {
-		globalProviders.remove( provider );
-	}
-
 	/**
 	 * The data of a component: asks it and its parents (those that are DataProviders or hold one),
 	 * then the global providers.

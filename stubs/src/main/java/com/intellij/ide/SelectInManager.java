@@ -23,10 +23,6 @@ public class SelectInManager
 		return manager;
 	}
 
-	public void addTarget( SelectInTarget target ) {
-		targets.add( target );
-	}
-
 	public SelectInTarget[] getTargets() {
 		return targets.toArray( new SelectInTarget[targets.size()] );
 	}

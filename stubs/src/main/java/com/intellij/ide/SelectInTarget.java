@@ -7,7 +7,5 @@ public interface SelectInTarget
 {
 	String getToolWindowId();
 
-	boolean canSelect( SelectInContext context );
-
 	void selectIn( SelectInContext context, boolean requestFocus );
 }

@@ -7,9 +7,5 @@ import javax.swing.Icon;
  */
 public interface ItemPresentation
 {
-	String getPresentableText();
-
-	String getLocationString();
-
 	Icon getIcon( boolean unused );
 }

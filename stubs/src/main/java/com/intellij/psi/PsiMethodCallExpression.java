@@ -6,5 +6,4 @@ package com.intellij.psi;
 public interface PsiMethodCallExpression
 	extends PsiElement
 {
-	PsiReferenceExpression getMethodExpression();
 }

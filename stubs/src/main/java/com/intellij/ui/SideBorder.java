@@ -13,7 +13,6 @@ import javax.swing.border.Border;
 public class SideBorder
 	implements Border
 {
-	public static final int NONE = 0;
 	public static final int LEFT = 1;
 	public static final int TOP = 2;
 	public static final int RIGHT = 4;
@@ -26,10 +25,6 @@ public class SideBorder
 	public SideBorder( Color color, int sides ) {
 		this.color = color;
 		this.sides = sides;
-	}
-
-	public int getSides() {
-		return sides;
 	}
 
 	@Override

@@ -16,13 +16,6 @@ public abstract class ActionGroup
 		this.popup = popup;
 	}
 
-	/**
-	 * Whether the group is shown as a sub-menu (else its actions stand inline in the parent menu).
-	 */
-	public boolean isPopup() {
-		return popup;
-	}
-
 	public void setPopup( boolean popup ) {
 		this.popup = popup;
 	}

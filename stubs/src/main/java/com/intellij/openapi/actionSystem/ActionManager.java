@@ -30,10 +30,6 @@ public class ActionManager
 		return ids.get( action );
 	}
 
-	public String[] getActionIds() {
-		return actions.keySet().toArray( new String[actions.size()] );
-	}
-
 	public void registerAction( String actionId, AnAction action ) {
 		registerAction( actionId, action, null );
 	}
@@ -49,13 +45,6 @@ public class ActionManager
 		ids.put( action, actionId );
 		if( pluginId != null )
 			owners.put( actionId, pluginId );
-	}
-
-	public void unregisterAction( String actionId ) {
-		AnAction action = actions.remove( actionId );
-		if( action != null )
-			ids.remove( action );
-		owners.remove( actionId );
 	}
 
 	public ActionToolbar createActionToolbar( String place, ActionGroup group, boolean horizontal ) {

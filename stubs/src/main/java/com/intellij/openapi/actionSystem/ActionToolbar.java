@@ -44,10 +44,6 @@ public class ActionToolbar
 		return place;
 	}
 
-	public ActionGroup getActionGroup() {
-		return group;
-	}
-
 	public JComponent getComponent() {
 		return component;
 	}

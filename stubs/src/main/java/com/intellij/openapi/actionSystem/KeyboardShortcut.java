@@ -14,12 +14,4 @@ public final class KeyboardShortcut
 		this.firstKeyStroke = firstKeyStroke;
 		this.secondKeyStroke = secondKeyStroke;
 	}
-
-	public KeyStroke getFirstKeyStroke() {
-		return firstKeyStroke;
-	}
-
-	public KeyStroke getSecondKeyStroke() {
-		return secondKeyStroke;
-	}
 }

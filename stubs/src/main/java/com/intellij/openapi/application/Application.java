@@ -115,11 +115,6 @@ public class Application
 		return EventQueue.isDispatchThread();
 	}
 
-	public void assertIsDispatchThread() {
-		if( !EventQueue.isDispatchThread() )
-			throw new IllegalStateException( "not on the event dispatch thread" );
-	}
-
 	public void invokeLater( Runnable runnable ) {
 		SwingUtilities.invokeLater( runnable );
 	}

@@ -33,8 +33,4 @@ public class CommandProcessor
 			currentCommandName = outer;
 		}
 	}
-
-	public String getCurrentCommandName() {
-		return currentCommandName;
-	}
 }

@@ -15,8 +15,4 @@ public class CommandProcessorEx
 	public void leaveModal() {
 		modalLevel--;
 	}
-
-	public boolean isInModal() {
-		return modalLevel > 0;
-	}
 }

@@ -74,10 +74,6 @@ public class Document
 		replaceString( offset, offset, s );
 	}
 
-	public void deleteString( int startOffset, int endOffset ) {
-		replaceString( startOffset, endOffset, "" );
-	}
-
 	public void setText( CharSequence s ) {
 		replaceString( 0, text.length(), s );
 	}

@@ -24,10 +24,6 @@ public final class PluginId
 		return ids.get( idString );
 	}
 
-	public String getIdString() {
-		return idString;
-	}
-
 	@Override
 	public String toString() {
 		return idString;

@@ -87,23 +87,4 @@ public class FileDocumentManager
 		for( Document document : getUnsavedDocuments() )
 			saveDocument( document );
 	}
-
-	/**
-	 * Reads the file again into its document (after it was changed on disk).
-	 */
-	public void reloadFromDisk( Document document ) {
-		VirtualFile file = getFile( document );
-		if( file == null )
-			return;
-		try {
-			document.setText( new String( file.contentsToByteArray(), file.getCharset() ).replace( "\r\n", "\n" ) );
-		} catch( IOException ex ) {
-			throw new RuntimeException( ex );
-		}
-		synchronized( this ) {
-			savedStamps.put( document, document.getModificationStamp() );
-		}
-		ApplicationManager.getApplication().getMessageBus().syncPublisher( AppTopics.FILE_DOCUMENT_SYNC )
-			.fileContentReloaded( file, document );
-	}
 }

@@ -24,14 +24,6 @@ public class FileEditorManagerEvent
 		this.newEditor = newEditor;
 	}
 
-	public FileEditorManager getManager() {
-		return (FileEditorManager) getSource();
-	}
-
-	public VirtualFile getOldFile() {
-		return oldFile;
-	}
-
 	public FileEditor getOldEditor() {
 		return oldEditor;
 	}

@@ -41,10 +41,6 @@ public class FileTypeManager
 		return null;
 	}
 
-	public FileType getFileTypeByExtension( String extension ) {
-		return byExtension.get( extension );
-	}
-
 	public FileType getFileTypeByFile( VirtualFile file ) {
 		String ext = file.getExtension();
 		return (ext != null) ? byExtension.get( ext ) : null;

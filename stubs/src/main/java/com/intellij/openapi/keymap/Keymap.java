@@ -25,9 +25,4 @@ public class Keymap
 	public void addShortcut( String actionId, KeyboardShortcut shortcut ) {
 		shortcuts.computeIfAbsent( actionId, id -> new ArrayList<>() ).add( shortcut );
 	}
-
-	public KeyboardShortcut[] getShortcuts( String actionId ) {
-		List<KeyboardShortcut> list = shortcuts.getOrDefault( actionId, new ArrayList<>() );
-		return list.toArray( new KeyboardShortcut[list.size()] );
-	}
 }

@@ -25,8 +25,4 @@ public class KeymapManager
 	public Keymap getKeymap( String name ) {
 		return keymaps.get( name );
 	}
-
-	public Keymap getActiveKeymap() {
-		return keymaps.get( DEFAULT_IDEA_KEYMAP );
-	}
 }

@@ -33,10 +33,6 @@ public class Module
 		return project;
 	}
 
-	File getModuleDir() {
-		return moduleDir;
-	}
-
 	/**
 	 * The module file "NAME.iml" in the module folder, when it exists.
 	 */

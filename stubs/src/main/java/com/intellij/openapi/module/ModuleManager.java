@@ -28,12 +28,4 @@ public class ModuleManager
 	public Module[] getModules() {
 		return modules.clone();
 	}
-
-	public Module findModuleByName( String name ) {
-		for( Module module : modules ) {
-			if( module.getName().equals( name ) )
-				return module;
-		}
-		return null;
-	}
 }

@@ -6,7 +6,6 @@ package com.intellij.openapi.progress;
 public class ProgressIndicator
 {
 	private String text;
-	private double fraction;
 	private boolean indeterminate = true;
 	private volatile boolean canceled;
 
@@ -16,14 +15,6 @@ public class ProgressIndicator
 
 	public void setText( String text ) {
 		this.text = text;
-	}
-
-	public double getFraction() {
-		return fraction;
-	}
-
-	public void setFraction( double fraction ) {
-		this.fraction = fraction;
 	}
 
 	public boolean isIndeterminate() {
@@ -40,10 +31,5 @@ public class ProgressIndicator
 
 	public boolean isCanceled() {
 		return canceled;
-	}
-
-	public void checkCanceled() {
-		if( canceled )
-			throw new ProcessCanceledException();
 	}
 }

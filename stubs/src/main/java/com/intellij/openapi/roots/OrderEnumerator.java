@@ -33,10 +33,6 @@ public class OrderEnumerator
 		return this;
 	}
 
-	public OrderEnumerator compileOnly() {
-		return this;
-	}
-
 	public VirtualFile[] getClassesRoots() {
 		return ModuleRootManager.getInstance( module ).getClassesRoots();
 	}

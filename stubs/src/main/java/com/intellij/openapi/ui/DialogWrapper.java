@@ -139,10 +139,4 @@ public abstract class DialogWrapper
 			SwingUtilities.invokeLater( focus::requestFocusInWindow );
 		dialog.setVisible( true );
 	}
-
-	public boolean showAndGet() {
-		dialog.setModal( true );
-		show();
-		return isOK();
-	}
 }

@@ -19,10 +19,6 @@ public class Messages
 		return UIManager.getIcon( "OptionPane.questionIcon" );
 	}
 
-	public static Icon getErrorIcon() {
-		return UIManager.getIcon( "OptionPane.errorIcon" );
-	}
-
 	public static int showOkCancelDialog( Project project, String message, String title,
 		String okText, String cancelText, Icon icon )
 	{

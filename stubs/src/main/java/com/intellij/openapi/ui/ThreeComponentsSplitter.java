@@ -16,7 +16,6 @@ public class ThreeComponentsSplitter
 	private final JSplitPane outer;
 	private final JSplitPane inner;
 	private JComponent firstComponent;
-	private JComponent innerComponent;
 	private JComponent lastComponent;
 	private int firstSize;
 	private int lastSize;
@@ -48,12 +47,7 @@ public class ThreeComponentsSplitter
 			outer.setDividerSize( 0 );
 	}
 
-	public JComponent getInnerComponent() {
-		return innerComponent;
-	}
-
 	public void setInnerComponent( JComponent component ) {
-		innerComponent = component;
 		inner.setLeftComponent( component );
 	}
 

@@ -37,10 +37,6 @@ public class LocalFileSystem
 		return findFileByIoFile( new File( path.replace( '/', File.separatorChar ) ) );
 	}
 
-	public VirtualFile refreshAndFindFileByIoFile( File file ) {
-		return findFileByIoFile( file );
-	}
-
 	synchronized void moved( VirtualFile vfile, File newFile ) {
 		files.remove( vfile.getIoFile().getPath() );
 		vfile.setIoFile( newFile.getAbsoluteFile() );

@@ -37,10 +37,6 @@ public class ReadonlyStatusHandler
 			this.readonlyFiles = readonlyFiles;
 		}
 
-		public VirtualFile[] getReadonlyFiles() {
-			return readonlyFiles;
-		}
-
 		public boolean hasReadonlyFiles() {
 			return readonlyFiles.length > 0;
 		}

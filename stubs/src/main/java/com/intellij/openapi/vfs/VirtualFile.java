@@ -155,12 +155,6 @@ public class VirtualFile
 		return getOutputStream( requestor, -1, -1 );
 	}
 
-	public void setBinaryContent( byte[] content ) throws IOException {
-		try( OutputStream out = getOutputStream( null ) ) {
-			out.write( content );
-		}
-	}
-
 	public VirtualFile createChildData( Object requestor, String name ) throws IOException {
 		File child = new File( file, name );
 		if( !child.createNewFile() )

@@ -63,10 +63,6 @@ public class ToolWindow
 		return autoHide;
 	}
 
-	public void setAutoHide( boolean autoHide ) {
-		this.autoHide = autoHide;
-	}
-
 	public boolean isVisible() {
 		return component.isVisible();
 	}

@@ -49,10 +49,6 @@ public class ToolWindowManager
 		return toolWindows.get( id );
 	}
 
-	public String[] getToolWindowIds() {
-		return toolWindows.keySet().toArray( new String[toolWindows.size()] );
-	}
-
 	public void invokeLater( Runnable runnable ) {
 		SwingUtilities.invokeLater( runnable );
 	}

@@ -15,10 +15,6 @@ public enum LanguageLevel
 		this.feature = feature;
 	}
 
-	public int toJavaVersion() {
-		return feature;
-	}
-
 	public static LanguageLevel forFeature( int feature ) {
 		LanguageLevel result = JDK_1_3;
 		for( LanguageLevel level : values() ) {

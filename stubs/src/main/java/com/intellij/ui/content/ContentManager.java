@@ -29,20 +29,8 @@ public class ContentManager
 			setSelectedContent( content );
 	}
 
-	public void removeContent( Content content, boolean dispose ) {
-		contents.remove( content );
-		if( content == selected ) {
-			panel.removeAll();
-			selected = null;
-		}
-	}
-
 	public Content[] getContents() {
 		return contents.toArray( new Content[contents.size()] );
-	}
-
-	public Content getSelectedContent() {
-		return selected;
 	}
 
 	public void setSelectedContent( Content content ) {

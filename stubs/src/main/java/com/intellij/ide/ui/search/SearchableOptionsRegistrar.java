@@ -19,16 +19,4 @@ public class SearchableOptionsRegistrar
 	public void addOption( String option, String path, String hit, String configurableId, String configurableDisplayName ) {
 		options.add( new String[] { option, path, hit, configurableId, configurableDisplayName } );
 	}
-
-	/**
-	 * The ids of the settings pages that hold an option with the word.
-	 */
-	public List<String> findConfigurableIds( String word ) {
-		List<String> ids = new ArrayList<>();
-		for( String[] o : options ) {
-			if( o[0].equalsIgnoreCase( word ) && !ids.contains( o[3] ) )
-				ids.add( o[3] );
-		}
-		return ids;
-	}
 }

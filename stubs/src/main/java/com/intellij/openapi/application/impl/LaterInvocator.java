@@ -18,8 +18,4 @@ public class LaterInvocator
 	public static void leaveModal( JDialog dialog ) {
 		modalEntities.remove( dialog );
 	}
-
-	public static boolean isInModalContext() {
-		return !modalEntities.isEmpty();
-	}
 }

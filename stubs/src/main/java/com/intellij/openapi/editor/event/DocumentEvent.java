@@ -32,14 +32,6 @@ public class DocumentEvent
 		return oldFragment.length();
 	}
 
-	public int getNewLength() {
-		return newFragment.length();
-	}
-
-	public CharSequence getOldFragment() {
-		return oldFragment;
-	}
-
 	public CharSequence getNewFragment() {
 		return newFragment;
 	}

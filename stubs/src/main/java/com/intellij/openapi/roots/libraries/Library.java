@@ -28,14 +28,6 @@ public class Library
 		return files.toArray( new VirtualFile[files.size()] );
 	}
 
-	public String[] getUrls( OrderRootType type ) {
-		VirtualFile[] files = getFiles( type );
-		String[] urls = new String[files.length];
-		for( int i = 0; i < files.length; i++ )
-			urls[i] = files[i].getUrl();
-		return urls;
-	}
-
 	public ModifiableModel getModifiableModel() {
 		return new ModifiableModel();
 	}

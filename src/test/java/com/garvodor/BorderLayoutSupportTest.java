@@ -1,0 +1,74 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.BorderLayout;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+
+/**
+ * A BorderLayout container on the canvas: its view shows (the handler registered for BorderLayout
+ * lays it out), and the palette's component dropped into its top area goes to "North", one dropped
+ * into its middle to "Center", an area that holds a component takes none. The canvas is loaded without following the changes (a following
+ * canvas reaches VersionInfo); the results are read from the form model.
+ */
+class BorderLayoutSupportTest
+{
+	@Test
+	void paletteItemGoesToTheAreaUnderTheMouse() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "status" ), new FormLayoutConstraints( String.class, "South" ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				assertTrue( designer.getContainerHandler( panel ) instanceof BorderLayoutSupport );
+				Rectangle bounds = pane.getComponentBounds( panel );
+
+				add( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 10 );
+				add( designer, pane, "javax.swing.JLabel", bounds.x + 150, bounds.y + 100 );
+				assertEquals( 3, panel.getComponentCount() );
+				assertEquals( "North", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+				FormComponent label = panel.getComponent( 2 );
+				assertEquals( "javax.swing.JLabel", label.getClassName() );
+				assertEquals( "Center", label.getConstraints().getPropertyString( "value" ) );
+
+				// the bottom area holds the loaded "status" label: nothing is added there
+				add( designer, pane, "javax.swing.JTextField", bounds.x + 150, bounds.y + bounds.height - 5 );
+				assertEquals( 3, panel.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
+		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
+		designer.setMode( 2 );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
+	}
+
+	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
+		return new MouseEvent( pane, id, System.currentTimeMillis(),
+			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+	}
+}

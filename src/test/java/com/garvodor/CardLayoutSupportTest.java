@@ -1,0 +1,68 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.CardLayout;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+
+/**
+ * A CardLayout container on the canvas: its view shows (the handler registered for CardLayout lays
+ * it out), and each palette component dropped into it becomes a new card with a free card name
+ * after the loaded card. The canvas is loaded without following the changes (a following canvas
+ * reaches VersionInfo); the results are read from the form model.
+ */
+class CardLayoutSupportTest
+{
+	@Test
+	void paletteItemsBecomeNewCards() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( CardLayout.class ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "first" ), new FormLayoutConstraints( String.class, "card1" ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				assertTrue( designer.getContainerHandler( panel ) instanceof CardLayoutSupport );
+				Rectangle bounds = pane.getComponentBounds( panel );
+
+				add( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 100 );
+				add( designer, pane, "javax.swing.JTextField", bounds.x + 20, bounds.y + 20 );
+				assertEquals( 3, panel.getComponentCount() );
+				assertEquals( "javax.swing.JButton", panel.getComponent( 1 ).getClassName() );
+				assertEquals( "card2", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+				assertEquals( "card3", panel.getComponent( 2 ).getConstraints().getPropertyString( "value" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
+		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
+		designer.setMode( 2 );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
+	}
+
+	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
+		return new MouseEvent( pane, id, System.currentTimeMillis(),
+			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+	}
+}

@@ -1,0 +1,323 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.garvodor.runtime.GridBagSpec;
+import com.garvodor.runtime.IntrospectorEx;
+import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.RowSpec;
+
+/**
+ * The plug-in's preference pages, created from the classes its plugin.xml names, in a JFace
+ * preference dialog: the designer's Swing settings panel shows inside the page, Restore Defaults
+ * resets it, and OK stores it in the designer's preferences - for a page of the plug-in's own
+ * settings panels (General), for pages of the project settings panels (Java Code Generator >
+ * Localization and > Layout Managers, Localization, GridBagLayout, Properties View), for pages of
+ * the settings panels with a project check box (Java Code Generator: the code generator's
+ * settings; FormLayout) and for Native Library Paths. The host's parts (EclipseTestHost, the
+ * designer's platform, the activator's "fw" unit) are played here.
+ */
+class EclipsePreferencePageTest
+{
+	// the designer's own node (the look and feels read it at this path); each test gives back
+	// what it changes (the settings groups stay bound to their nodes for the whole run)
+	private final Preferences root = Preferences.userRoot().node( "/jformdesigner/prefs" );
+	private FormEnvironment oldPlatform;
+	private Display display;
+	private Shell parent;
+
+	@BeforeEach
+	void startHost() throws Exception {
+		oldPlatform = AppContext.getPlatform();
+		// as the plug-in's activator does: the "fw" unit of the panels' layouts
+		FocusWidthUnitConverter.ensureLoaded();
+		EclipseTestHost.start();
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? root
+				: method.getName().equals( "getRootPrefs" ) ? root.parent()
+				: method.getReturnType().isArray() ? java.lang.reflect.Array.newInstance( method.getReturnType().getComponentType(), 0 )
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+		display = Display.getDefault();
+		parent = new Shell( display );
+		EclipseTestHost.activate( parent );
+	}
+
+	@AfterEach
+	void stopHost() throws Exception {
+		parent.dispose();
+		EclipseTestHost.stop();
+		AppContext.setPlatform( oldPlatform );
+		// the first page installed the designer's introspector hook (ComponentLibrary.initialize)
+		IntrospectorEx.setHook( null );
+		IntrospectorEx.flushCaches();
+	}
+
+	@Test
+	void generalPageRestoresDefaultsAndStoresOnOk() throws Exception {
+		boolean old = AppContext.isAnimationEnabled();
+		AppContext.setAnimationEnabled( true );
+		try {
+			JFormPreferencePage page = page( "com.garvodor.eclipse.GeneralPreferencePage" );
+			PreferenceDialog dialog = open( page );
+
+			// the panel shows the stored setting; uncheck it, Restore Defaults checks it again
+			AbstractButton animate = findButton( (Component) page.formPanel, "Animate layout changes in Design view" );
+			assertTrue( animate.isSelected() );
+			EventQueue.invokeAndWait( animate::doClick );
+			assertFalse( animate.isSelected() );
+			press( dialog, button( page, "getDefaultsButton" ) );
+			assertTrue( dispatchUntil( display, animate::isSelected ) );
+
+			// uncheck it again and press OK: the dialog closes and the setting is stored
+			EventQueue.invokeAndWait( animate::doClick );
+			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+			assertTrue( dispatchUntil( display, () -> !AppContext.isAnimationEnabled() ) );
+			assertEquals( Window.OK, dialog.getReturnCode() );
+		} finally {
+			AppContext.setAnimationEnabled( old );
+		}
+	}
+
+	@Test
+	void checkBoxPagesStoreOnOk() throws Exception {
+		// the pages of the project settings panels (Java Code Generator > Localization and > Layout
+		// Managers, Localization) and of the settings panels with a project check box (Java Code
+		// Generator: the settings the code generator reads): each shows the workspace setting;
+		// toggle it and press OK
+		I18nSettings2 i18n = I18nSettings2.forSettings( null );
+		I18nSettings localization = I18nSettings.load( null );
+		CodeGenSettings codeGen = CodeGenSettings.load( null );
+		ApiConstraintSettings apiConstraints = ApiConstraintSettings.load( null );
+		storesCheckBoxOnOk( page( "com.garvodor.eclipse.JavaLocalizationPreferencePage" ), "Generate initComponentsI18n() method",
+			i18n::getUseI18nInitMethod, i18n::setUseI18nInitMethod );
+		storesCheckBoxOnOk( page( "com.garvodor.eclipse.LocalizationPreferencePage" ), "Rename resource keys when renaming components",
+			localization::isRenameKeysOnRename, localization::setRenameKeysOnRename );
+		storesCheckBoxOnOk( page( "com.garvodor.eclipse.JavaGeneralPreferencePage" ), "Comments",
+			codeGen::isComments, codeGen::setComments );
+		storesCheckBoxOnOk( page( "com.garvodor.eclipse.JavaLayoutPreferencePage" ), "Use API constraints in generated code",
+			apiConstraints::getGenerateApiConstraints, apiConstraints::setGenerateApiConstraints );
+	}
+
+	private void storesCheckBoxOnOk( JFormPreferencePage page, String text, BooleanSupplier stored, Consumer<Boolean> store )
+		throws Exception
+	{
+		boolean old = stored.getAsBoolean();
+		try {
+			PreferenceDialog dialog = open( page );
+			AbstractButton checkBox = findButton( (Component) page.formPanel, text );
+			assertEquals( old, checkBox.isSelected(), text );
+			EventQueue.invokeAndWait( checkBox::doClick );
+			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+			assertTrue( dispatchUntil( display, () -> stored.getAsBoolean() != old ), text );
+		} finally {
+			store.accept( old );
+		}
+	}
+
+	@Test
+	void gridBagLayoutPageRestoresDefaultsAndStoresOnOk() throws Exception {
+		GridBagPreferences settings = GridBagPreferences.load( null );
+		GridBagSpec old = settings.getDefaultColumnSpec();
+		try {
+			settings.setDefaultColumnSpec( new GridBagSpec( 0, 10, 1.0 ) );
+			JFormPreferencePage page = page( "com.garvodor.eclipse.GridBagLayoutPreferencePage" );
+			PreferenceDialog dialog = open( page );
+
+			// Restore Defaults shows the default column properties, OK stores them
+			press( dialog, button( page, "getDefaultsButton" ) );
+			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+			assertTrue( dispatchUntil( display,
+				() -> settings.getDefaultColumnSpec().toString().equals( GridBagSpec.DEFAULT.toString() ) ) );
+		} finally {
+			settings.setDefaultColumnSpec( old );
+		}
+	}
+
+	@Test
+	void nativeLibraryPathsPageStoresOnOk() throws Exception {
+		String[] old = Platform.getClasspath();
+		try {
+			Platform.setClasspath( new String[] { "/beans/native-bean.jar" } );
+			JFormPreferencePage page = page( "com.garvodor.eclipse.NativeLibraryPathsPreferencePage" );
+			PreferenceDialog dialog = open( page );
+
+			// the page's path lists remember their last folder in the designer's preferences
+			assertSame( root, ((PreferencesHolder) page.formPanel).getPreferences() );
+
+			// the stored class path is listed; remove it and press OK
+			JList<?>[] list = { null };
+			EventQueue.invokeAndWait( () -> list[0] = find( (Component) page.formPanel, JList.class ) );
+			assertEquals( 1, list[0].getModel().getSize() );
+			EventQueue.invokeAndWait( () -> list[0].setSelectedIndex( 0 ) );
+			AbstractButton remove = findButton( (Component) page.formPanel, "Remove" );
+			EventQueue.invokeAndWait( remove::doClick );
+			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+			assertTrue( dispatchUntil( display, () -> Platform.getClasspath().length == 0 ) );
+		} finally {
+			Platform.setClasspath( old );
+			Platform.save();
+		}
+	}
+
+	@Test
+	void tablePagesStoreRemovedRowOnOk() throws Exception {
+		// the Properties View page lists the client property definitions, the FormLayout page the
+		// custom templates: two are listed, the first removed, OK stores the one left
+		DesignerPreferences settings = DesignerPreferences.getInstance( null );
+		ClientPropertyDef[] oldDefs = settings.getClientProperties();
+		ComponentLayoutEntry[] oldTypes = formLayoutSettings().getCustomTypes();
+		try {
+			settings.setClientProperties( new ClientPropertyDef[] {
+				new ClientPropertyDef( "a", "java.lang.String", new String[] { "javax.swing.JButton" }, null, null, false ),
+				new ClientPropertyDef( "b", "java.lang.String", new String[] { "javax.swing.JButton" }, null, null, false ) } );
+			removesFirstRowOnOk( page( "com.garvodor.eclipse.PropertiesViewPreferencePage" ),
+				() -> settings.getClientProperties().length == 1 );
+			assertEquals( "b", settings.getClientProperties()[0].name );
+
+			formLayoutSettings().setCustomTypes( new ComponentLayoutEntry[] {
+				new ComponentLayoutEntry( "first", "first", ColumnSpec.decode( "50dlu" ), null, false, null, null ),
+				new ComponentLayoutEntry( "second", "second", null, RowSpec.decode( "20dlu" ), false, null, null ) } );
+			removesFirstRowOnOk( page( "com.garvodor.eclipse.FormLayoutPreferencePage" ),
+				() -> formLayoutSettings().getCustomTypes().length == 1 );
+			assertEquals( "second", formLayoutSettings().getCustomTypes()[0].getName() );
+		} finally {
+			settings.setClientProperties( oldDefs );
+			formLayoutSettings().setCustomTypes( oldTypes );
+		}
+	}
+
+	private void removesFirstRowOnOk( JFormPreferencePage page, BooleanSupplier stored ) throws Exception {
+		PreferenceDialog dialog = open( page );
+		KeyAwareTable[] table = { null };
+		EventQueue.invokeAndWait( () -> table[0] = find( (Component) page.formPanel, KeyAwareTable.class ) );
+		assertEquals( 2, table[0].getRowCount() );
+		EventQueue.invokeAndWait( () -> table[0].setRowSelectionInterval( 0, 0 ) );
+		AbstractButton remove = findButton( (Component) page.formPanel, "Remove" );
+		EventQueue.invokeAndWait( remove::doClick );
+		press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+		assertTrue( dispatchUntil( display, stored ) );
+	}
+
+	/** The FormLayout settings in the designer's preferences, read anew (each page reads its own). */
+	private FormLayoutSettings formLayoutSettings() {
+		return FormLayoutSettings.getInstance( new DataSource() {
+			@Override
+			public DataSource getParent() {
+				return null;
+			}
+			@Override
+			public Preferences getPreferences() {
+				return root;
+			}
+		} );
+	}
+
+	/** The page as the workbench creates it: of the class that the plug-in's plugin.xml names for the id. */
+	private static JFormPreferencePage page( String id ) throws Exception {
+		for( URL url : Collections.list( EclipsePreferencePageTest.class.getClassLoader().getResources( "plugin.xml" ) ) ) {
+			try( InputStream in = url.openStream() ) {
+				NodeList pages = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( in ).getElementsByTagName( "page" );
+				for( int i = 0; i < pages.getLength(); i++ ) {
+					Element page = (Element) pages.item( i );
+					if( id.equals( page.getAttribute( "id" ) ) )
+						return (JFormPreferencePage) Class.forName( page.getAttribute( "class" ) ).getDeclaredConstructor().newInstance();
+				}
+			}
+		}
+		return fail( "plugin.xml has no page " + id );
+	}
+
+	private PreferenceDialog open( JFormPreferencePage page ) {
+		PreferenceManager manager = new PreferenceManager();
+		manager.addToRoot( new PreferenceNode( "page", page ) );
+		PreferenceDialog dialog = new PreferenceDialog( parent, manager );
+		dialog.setBlockOnOpen( false );
+		dialog.open();
+		assertTrue( dispatchUntil( display, () -> page.formPanel != null ) );
+		return dialog;
+	}
+
+	private void press( PreferenceDialog dialog, Button button ) {
+		assertFalse( dialog.getShell().isDisposed() );
+		button.notifyListeners( SWT.Selection, new Event() );
+		EclipseTestHost.dispatchUntil( display, () -> false, 200 );
+	}
+
+	private static Button button( Object owner, String name, Object... args ) throws Exception {
+		Class<?> cls = (owner instanceof PreferencePage) ? PreferencePage.class : org.eclipse.jface.dialogs.Dialog.class;
+		Method method = (args.length == 0) ? cls.getDeclaredMethod( name ) : cls.getDeclaredMethod( name, int.class );
+		method.setAccessible( true );
+		return (Button) method.invoke( owner, args );
+	}
+
+	private static AbstractButton findButton( Component c, String text ) throws Exception {
+		AbstractButton[] found = { null };
+		EventQueue.invokeAndWait( () -> found[0] = find( c, text ) );
+		assertNotNull( found[0] );
+		return found[0];
+	}
+
+	private static AbstractButton find( Component c, String text ) {
+		if( c instanceof AbstractButton && text.equals( ((AbstractButton) c).getText() ) )
+			return (AbstractButton) c;
+		if( c instanceof Container ) {
+			for( Component child : ((Container) c).getComponents() ) {
+				AbstractButton b = find( child, text );
+				if( b != null )
+					return b;
+			}
+		}
+		return null;
+	}
+
+	private static <T> T find( Component c, Class<T> type ) {
+		if( type.isInstance( c ) )
+			return type.cast( c );
+		if( c instanceof Container ) {
+			for( Component child : ((Container) c).getComponents() ) {
+				T found = find( child, type );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean dispatchUntil( Display display, BooleanSupplier condition ) {
+		return EclipseTestHost.dispatchUntil( display, condition, 10000 );
+	}
+}

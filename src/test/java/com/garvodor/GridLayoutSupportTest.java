@@ -1,0 +1,62 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.GridLayout;
+import java.awt.Rectangle;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+
+/**
+ * A GridLayout container on the canvas: it shows with its components (its GridLayout handler), and
+ * the palette's component dropped on the right half of the first cell is inserted after its
+ * component, in an empty grid at the start. The canvas does not follow the changes (see
+ * DesignerTestSetup); the results are read from the form model.
+ */
+class GridLayoutSupportTest
+{
+	@Test
+	void componentIsDroppedAtTheCellIndex() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( GridLayout.class ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ) );
+		FormContainer empty = new FormContainer( "javax.swing.JPanel" );
+		empty.setName( "empty" );
+		empty.setLayout( new FormLayoutManager( GridLayout.class ) );
+		panel.add( empty );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				assertTrue( pane.getLayoutHandler( panel ) instanceof GridLayoutSupport );
+				Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
+				assertFalse( button1.isEmpty() );
+
+				FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button1.x + button1.width * 3 / 4, button1.y + button1.height / 2 );
+				assertEquals( 4, panel.getComponentCount() );
+				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+				assertEquals( "button2", panel.getComponent( 2 ).getName() );
+
+				Rectangle emptyBounds = pane.getComponentBounds( empty );
+				FlowLayoutSupportTest.drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
+				assertEquals( 1, empty.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+}

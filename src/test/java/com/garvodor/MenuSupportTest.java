@@ -1,0 +1,63 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+
+/**
+ * A menu bar on the canvas: its handler (registered for JMenuBar) lays it out as a box; the empty
+ * menu bar takes the palette's menu dropped onto its "add menus here" placeholder. The canvas is
+ * loaded without following the changes (a following canvas reaches VersionInfo); the result is
+ * read from the form model.
+ */
+class MenuSupportTest
+{
+	@Test
+	void paletteMenusAreAddedToTheMenuBar() throws Exception {
+		FormContainer menuBar = new FormContainer( "javax.swing.JMenuBar" );
+		menuBar.setName( "menuBar" );
+		menuBar.setLayout( new FormLayoutManager( JMenuBar.class ) );
+		FormModel model = DesignerTestSetup.newRootForm( menuBar );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				assertTrue( designer.getContainerHandler( menuBar ) instanceof MenuSupport );
+				Rectangle bounds = pane.getComponentBounds( menuBar );
+
+				add( designer, pane, "javax.swing.JMenu", bounds.x + 10, bounds.y + bounds.height / 2 );
+				assertEquals( 1, menuBar.getComponentCount() );
+				assertEquals( "javax.swing.JMenu", menuBar.getComponent( 0 ).getClassName() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
+		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
+		designer.setMode( 2 );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
+	}
+
+	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
+		return new MouseEvent( pane, id, System.currentTimeMillis(),
+			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+	}
+}
