@@ -25,7 +25,8 @@ import com.garvodor.runtime.NullLayout;
 /**
  * The designer's binding support (the Swing toolkit's DesignerHook): the form's bindings are live
  * between the components of the design view, deleting a component removes the bindings that name
- * it, and the binding group rows of the properties view come from it.
+ * it, the binding group rows of the properties view come from it, and it tells which properties
+ * are bound.
  */
 class BindingSupportTest
 {
@@ -91,6 +92,26 @@ class BindingSupportTest
 		} );
 
 		assertArrayEquals( new FormBinding[] { kept }, group.getBindings() );
+	}
+
+	@Test
+	void targetWithUpdateTriggerCountsAsBound() throws Exception {
+		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "textField1" );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label1" );
+		FormModel model = DesignerTestSetup.newForm( null, field, label );
+		FormBindingGroup group = BindingUtils.createBindingGroup( model );
+		model.getRoot().addBindingGroup( group );
+		FormBinding binding = binding( "label1", "textField1" );
+		binding.setProperty( "sourcePath", "${text}" );
+		binding.setProperty( "targetPath", "text_ON_FOCUS_LOST" );
+		group.addBinding( binding );
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+
+		// the hook's form listener: which properties are bound (the properties view's binding icon, Remove Binding)
+		FormModelAdapter bound = DesignerHooks2.getFormListener( designer );
+		assertEquals( BindingDirections.TARGET, bound.resolveCodeWith( "textField1", "text" ) );
+		assertEquals( BindingDirections.SOURCE, bound.resolveCodeWith( "label1", "text" ) );
+		assertEquals( 0, bound.resolveCodeWith( "label1", "toolTipText" ) );
 	}
 
 	private static FormLayoutConstraints bounds( int y ) {

@@ -2,10 +2,12 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import javax.swing.BoxLayout;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
+import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -15,12 +17,14 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormSelectable;
 
 /**
  * A BoxLayout container on the canvas: its view shows (the handler registered for BoxLayout lays it
  * out), and the palette's component dropped into it goes before or after the loaded component,
- * depending on the half of it under the mouse. The canvas is loaded without following the changes
- * (a following canvas reaches VersionInfo); the results are read from the form model.
+ * depending on the half of it under the mouse; a loaded component dragged onto the left half of the
+ * first one moves to the start; Edit > Paste adds the copied component after the others. The canvas is loaded without following the changes (a following
+ * canvas reaches VersionInfo); the results are read from the form model.
  */
 class BoxLayoutSupportTest
 {
@@ -49,6 +53,64 @@ class BoxLayoutSupportTest
 				assertEquals( "javax.swing.JTextField", panel.getComponent( 0 ).getClassName() );
 				assertEquals( "first", panel.getComponent( 1 ).getName() );
 				assertEquals( "javax.swing.JButton", panel.getComponent( 2 ).getClassName() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
+	void draggedComponentMovesBeforeTheComponentUnderTheMouse() throws Exception {
+		FormComponent first = DesignerTestSetup.newComponent( "javax.swing.JLabel", "first" );
+		first.setProperty( "text", "First name" );
+		FormComponent second = DesignerTestSetup.newComponent( "javax.swing.JLabel", "second" );
+		second.setProperty( "text", "Last name" );
+		FormModel model = DesignerTestSetup.newForm( BoxLayout.class, first, second );
+		FormContainer panel = first.getParent();
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				designer.select( second );
+				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+				Rectangle from = pane.getComponentBounds( second );
+				Rectangle to = pane.getComponentBounds( first );
+				int y = from.y + from.height / 2;
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, y ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, from.x + from.width / 2 - 10, y ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + to.width / 4, y ) );
+				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + to.width / 4, y ) );
+				assertArrayEquals( new FormComponent[] { second, first }, panel.getComponents() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
+	void pastedComponentGoesAfterTheOthers() throws Exception {
+		FormComponent first = DesignerTestSetup.newComponent( "javax.swing.JLabel", "first" );
+		FormModel model = DesignerTestSetup.newForm( BoxLayout.class, first );
+		FormContainer panel = first.getParent();
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setSelection( new FormSelectable[] { first } );
+				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
+				designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
+
+				assertEquals( 2, panel.getComponentCount() );
+				FormComponent pasted = panel.getComponent( 1 );
+				assertEquals( "javax.swing.JLabel", pasted.getClassName() );
+				assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );

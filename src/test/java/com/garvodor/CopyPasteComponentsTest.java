@@ -2,6 +2,7 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
@@ -22,7 +23,7 @@ import com.garvodor.runtime.NullLayout;
 /**
  * Edit > Cut, Copy and Paste of the designer: the actions that the Edit menu and the component
  * tree run by their ids from the designer's action map. A pasted component goes into the container
- * through its layout handler (here the null layout's); non-visual components go into the form root.
+ * through its layout handler (the null layout's, the FlowLayout's); non-visual components go into the form root.
  */
 class CopyPasteComponentsTest
 {
@@ -106,6 +107,33 @@ class CopyPasteComponentsTest
 				assertEquals( 0, c.getPropertyInt( "x", -1 ) );
 				assertEquals( 35, c.getPropertyInt( "y", -1 ), "5 below the lowest component" );
 				assertEquals( 80, c.getPropertyInt( "width", -1 ) );
+				assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
+	void pastedComponentGoesAfterTheOthersInFlowLayout() throws Exception {
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label1" );
+		FormModel model = DesignerTestSetup.newForm( FlowLayout.class, button, label );
+		FormContainer panel = (FormContainer) model.getRoot().getComponent( 0 );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setSelection( new FormSelectable[] { button } );
+				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
+				designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
+
+				assertEquals( 3, panel.getComponentCount() );
+				FormComponent pasted = panel.getComponent( 2 );
+				assertEquals( "button2", pasted.getName() );
 				assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
 			} );
 		} finally {

@@ -9,7 +9,7 @@ import java.beans.BeanDescriptor;
 import java.beans.Customizer;
 import java.beans.SimpleBeanInfo;
 
-import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -37,7 +37,7 @@ class CustomizeBeanActionTest
 		Timer ok = new Timer( 100, e -> {
 			for( Window window : Window.getWindows() ) {
 				if( window.isShowing() && window instanceof Dialog && ((Dialog) window).getTitle().equals( "Customize gauge1" ) )
-					SwingUtilities.invokeLater( () -> findButton( window, Dialogs.OK_TEXT ).doClick() );
+					SwingUtilities.invokeLater( () -> ((JDialog) window).getRootPane().getDefaultButton().doClick() );
 			}
 		} );
 		try {
@@ -56,19 +56,6 @@ class CustomizeBeanActionTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static AbstractButton findButton( java.awt.Container container, String text ) {
-		for( java.awt.Component c : container.getComponents() ) {
-			if( c instanceof AbstractButton && text.equals( ((AbstractButton) c).getText() ) )
-				return (AbstractButton) c;
-			if( c instanceof java.awt.Container ) {
-				AbstractButton b = findButton( (java.awt.Container) c, text );
-				if( b != null )
-					return b;
-			}
-		}
-		return null;
 	}
 
 	public static class Gauge

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -16,8 +17,11 @@ import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
@@ -45,10 +49,12 @@ import com.jgoodies.forms.layout.RowSpec;
  * preference dialog: the designer's Swing settings panel shows inside the page, Restore Defaults
  * resets it, and OK stores it in the designer's preferences - for a page of the plug-in's own
  * settings panels (General), for pages of the project settings panels (Java Code Generator >
- * Localization and > Layout Managers, Localization, GridBagLayout, Properties View), for pages of
- * the settings panels with a project check box (Java Code Generator: the code generator's
- * settings; FormLayout) and for Native Library Paths. The host's parts (EclipseTestHost, the
- * designer's platform, the activator's "fw" unit) are played here.
+ * Localization, > Layout Managers and > Binding, Localization, GridBagLayout, Properties View),
+ * for pages of the settings panels with a project check box (Java Code Generator: the code
+ * generator's settings; FormLayout; null Layout), for a page of a configurable page panel (Search
+ * Paths) and for Native Library Paths; as a project's property page, a page stores the project's
+ * own settings where the program reads them. The host's parts (EclipseTestHost, the designer's platform, the activator's "fw"
+ * unit) are played here.
  */
 class EclipsePreferencePageTest
 {
@@ -56,6 +62,8 @@ class EclipsePreferencePageTest
 	// what it changes (the settings groups stay bound to their nodes for the whole run)
 	private final Preferences root = Preferences.userRoot().node( "/jformdesigner/prefs" );
 	private FormEnvironment oldPlatform;
+	// the designer's project of the host's project (a property page's element)
+	private FormProject project;
 	private Display display;
 	private Shell parent;
 
@@ -69,6 +77,7 @@ class EclipsePreferencePageTest
 			new Class<?>[] { FormEnvironment.class },
 			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? root
 				: method.getName().equals( "getRootPrefs" ) ? root.parent()
+				: method.getName().equals( "getContext" ) ? project
 				: method.getReturnType().isArray() ? java.lang.reflect.Array.newInstance( method.getReturnType().getComponentType(), 0 )
 				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
 		display = Display.getDefault();
@@ -87,41 +96,45 @@ class EclipsePreferencePageTest
 	}
 
 	@Test
-	void generalPageRestoresDefaultsAndStoresOnOk() throws Exception {
-		boolean old = AppContext.isAnimationEnabled();
-		AppContext.setAnimationEnabled( true );
+	void restoreDefaultsPagesStoreDefaultsOnOk() throws Exception {
+		// the General page (the plug-in's own settings panel) and the GridBagLayout page (a project
+		// settings panel) show a stored value other than the default: Restore Defaults, then OK
+		// stores the default
+		boolean oldAnimation = AppContext.isAnimationEnabled();
+		GridBagPreferences gridBag = GridBagPreferences.load( null );
+		GridBagSpec oldSpec = gridBag.getDefaultColumnSpec();
 		try {
-			JFormPreferencePage page = page( "com.garvodor.eclipse.GeneralPreferencePage" );
-			PreferenceDialog dialog = open( page );
+			AppContext.setAnimationEnabled( false );
+			restoresDefaultsOnOk( page( "com.garvodor.eclipse.GeneralPreferencePage" ), AppContext::isAnimationEnabled );
 
-			// the panel shows the stored setting; uncheck it, Restore Defaults checks it again
-			AbstractButton animate = findButton( (Component) page.formPanel, "Animate layout changes in Design view" );
-			assertTrue( animate.isSelected() );
-			EventQueue.invokeAndWait( animate::doClick );
-			assertFalse( animate.isSelected() );
-			press( dialog, button( page, "getDefaultsButton" ) );
-			assertTrue( dispatchUntil( display, animate::isSelected ) );
-
-			// uncheck it again and press OK: the dialog closes and the setting is stored
-			EventQueue.invokeAndWait( animate::doClick );
-			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
-			assertTrue( dispatchUntil( display, () -> !AppContext.isAnimationEnabled() ) );
-			assertEquals( Window.OK, dialog.getReturnCode() );
+			gridBag.setDefaultColumnSpec( new GridBagSpec( 0, 10, 1.0 ) );
+			restoresDefaultsOnOk( page( "com.garvodor.eclipse.GridBagLayoutPreferencePage" ),
+				() -> gridBag.getDefaultColumnSpec().toString().equals( GridBagSpec.DEFAULT.toString() ) );
 		} finally {
-			AppContext.setAnimationEnabled( old );
+			AppContext.setAnimationEnabled( oldAnimation );
+			gridBag.setDefaultColumnSpec( oldSpec );
 		}
+	}
+
+	private void restoresDefaultsOnOk( JFormPreferencePage page, BooleanSupplier defaultStored ) throws Exception {
+		PreferenceDialog dialog = open( page );
+		press( dialog, button( page, "getDefaultsButton" ) );
+		press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+		assertTrue( dispatchUntil( display, defaultStored ) );
+		assertEquals( Window.OK, dialog.getReturnCode() );
 	}
 
 	@Test
 	void checkBoxPagesStoreOnOk() throws Exception {
-		// the pages of the project settings panels (Java Code Generator > Localization and > Layout
-		// Managers, Localization) and of the settings panels with a project check box (Java Code
-		// Generator: the settings the code generator reads): each shows the workspace setting;
-		// toggle it and press OK
+		// the pages of the project settings panels (Java Code Generator > Localization, > Layout
+		// Managers and > Binding, Localization) and of the settings panels with a project check box
+		// (Java Code Generator: the settings the code generator reads; null Layout): each shows the
+		// workspace setting; toggle it and press OK
 		I18nSettings2 i18n = I18nSettings2.forSettings( null );
 		I18nSettings localization = I18nSettings.load( null );
 		CodeGenSettings codeGen = CodeGenSettings.load( null );
 		ApiConstraintSettings apiConstraints = ApiConstraintSettings.load( null );
+		BindingSettings binding = BindingSettings.getSettings( null );
 		storesCheckBoxOnOk( page( "com.garvodor.eclipse.JavaLocalizationPreferencePage" ), "Generate initComponentsI18n() method",
 			i18n::getUseI18nInitMethod, i18n::setUseI18nInitMethod );
 		storesCheckBoxOnOk( page( "com.garvodor.eclipse.LocalizationPreferencePage" ), "Rename resource keys when renaming components",
@@ -130,6 +143,11 @@ class EclipsePreferencePageTest
 			codeGen::isComments, codeGen::setComments );
 		storesCheckBoxOnOk( page( "com.garvodor.eclipse.JavaLayoutPreferencePage" ), "Use API constraints in generated code",
 			apiConstraints::getGenerateApiConstraints, apiConstraints::setGenerateApiConstraints );
+		storesCheckBoxOnOk( page( "com.garvodor.eclipse.JavaBindingPreferencePage" ), "Generate initComponentBindings() method",
+			binding::isUseInitMethod, binding::setUseInitMethod );
+		storesCheckBoxOnOk( page( "com.garvodor.eclipse.NullLayoutPreferencePage" ), "Snap to grid",
+			() -> GridSettings.getInstance( designerSource() ).isSnapToGrid(),
+			snap -> GridSettings.getInstance( designerSource() ).setSnapToGrid( snap ) );
 	}
 
 	private void storesCheckBoxOnOk( JFormPreferencePage page, String text, BooleanSupplier stored, Consumer<Boolean> store )
@@ -145,25 +163,6 @@ class EclipsePreferencePageTest
 			assertTrue( dispatchUntil( display, () -> stored.getAsBoolean() != old ), text );
 		} finally {
 			store.accept( old );
-		}
-	}
-
-	@Test
-	void gridBagLayoutPageRestoresDefaultsAndStoresOnOk() throws Exception {
-		GridBagPreferences settings = GridBagPreferences.load( null );
-		GridBagSpec old = settings.getDefaultColumnSpec();
-		try {
-			settings.setDefaultColumnSpec( new GridBagSpec( 0, 10, 1.0 ) );
-			JFormPreferencePage page = page( "com.garvodor.eclipse.GridBagLayoutPreferencePage" );
-			PreferenceDialog dialog = open( page );
-
-			// Restore Defaults shows the default column properties, OK stores them
-			press( dialog, button( page, "getDefaultsButton" ) );
-			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
-			assertTrue( dispatchUntil( display,
-				() -> settings.getDefaultColumnSpec().toString().equals( GridBagSpec.DEFAULT.toString() ) ) );
-		} finally {
-			settings.setDefaultColumnSpec( old );
 		}
 	}
 
@@ -191,6 +190,72 @@ class EclipsePreferencePageTest
 			Platform.setClasspath( old );
 			Platform.save();
 		}
+	}
+
+	@Test
+	void searchPathsPageStoresOnOk() throws Exception {
+		// the search paths follow the designer's preferences (as after an import into them)
+		SearchPathSettings.reloadPreferences( false );
+		String[] old = SearchPathSettings.getBeanInfoSearchPath();
+		try {
+			JFormPreferencePage page = page( "com.garvodor.eclipse.SearchPathsPreferencePage" );
+			PreferenceDialog dialog = open( page );
+
+			// the page's panel is driven through its ConfigurablePage: type a path and press OK
+			JTextArea[] area = { null };
+			EventQueue.invokeAndWait( () -> area[0] = find( (Component) page.formPanel, JTextArea.class ) );
+			EventQueue.invokeAndWait( () -> area[0].setText( "com.example.beaninfo" ) );
+			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+			assertTrue( dispatchUntil( display,
+				() -> Arrays.equals( new String[] { "com.example.beaninfo" }, SearchPathSettings.getBeanInfoSearchPath() ) ) );
+		} finally {
+			SearchPathSettings.setBeanInfoSearchPath( old );
+		}
+	}
+
+	@Test
+	void projectPagesStoreProjectSettingsOnOk() throws Exception {
+		// the property pages of a project that uses its own settings (Java Code Generator >
+		// Localization: a project settings panel; Java Code Generator: a settings panel with a project
+		// check box); the program has read the project's settings (as the code generator does)
+		Preferences projectNode = Preferences.userRoot().node( "garvodor-test/eclipse-project-" + System.nanoTime() );
+		project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { FormProject.class },
+			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? projectNode
+				: method.getName().equals( "equals" ) ? proxy == args[0]
+				: method.getName().equals( "hashCode" ) ? System.identityHashCode( proxy ) : null );
+		try {
+			I18nSettings2.setEnabled( true, project );
+			storesProjectCheckBoxOnOk( page( "com.garvodor.eclipse.JavaLocalizationProjectPage" ), "Generate initComponentsI18n() method",
+				() -> I18nSettings2.forSettings( project ).getUseI18nInitMethod(),
+				() -> I18nSettings2.forSettings( null ).getUseI18nInitMethod() );
+			CodeGenSettings.setGeneralSettingsEnabled( true, project );
+			storesProjectCheckBoxOnOk( page( "com.garvodor.eclipse.JavaGeneralProjectPage" ), "Comments",
+				() -> CodeGenSettings.load( project ).isComments(), () -> CodeGenSettings.load( null ).isComments() );
+		} finally {
+			projectNode.removeNode();
+		}
+	}
+
+	private void storesProjectCheckBoxOnOk( JFormPreferencePage page, String text, BooleanSupplier stored, BooleanSupplier workspace )
+		throws Exception
+	{
+		boolean old = stored.getAsBoolean();
+		boolean oldWorkspace = workspace.getAsBoolean();
+		// the page of the project (the workbench hands it the selected project)
+		IProject host = (IProject) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IProject.class },
+			(proxy, method, args) -> null );
+		page.setElement( (IAdaptable) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IAdaptable.class },
+			(proxy, method, args) -> (args[0] == IProject.class) ? host : null ) );
+		PreferenceDialog dialog = open( page );
+
+		// the page shows the project's setting; toggle it and press OK: the program reads the new
+		// value for the project, the workspace keeps its own
+		AbstractButton checkBox = findButton( (Component) page.formPanel, text );
+		assertEquals( old, checkBox.isSelected(), text );
+		EventQueue.invokeAndWait( checkBox::doClick );
+		press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+		assertTrue( dispatchUntil( display, () -> stored.getAsBoolean() != old ), text );
+		assertEquals( oldWorkspace, workspace.getAsBoolean(), text );
 	}
 
 	@Test
@@ -234,7 +299,12 @@ class EclipsePreferencePageTest
 
 	/** The FormLayout settings in the designer's preferences, read anew (each page reads its own). */
 	private FormLayoutSettings formLayoutSettings() {
-		return FormLayoutSettings.getInstance( new DataSource() {
+		return FormLayoutSettings.getInstance( designerSource() );
+	}
+
+	/** The designer's preferences as a new settings source (its settings are read anew). */
+	private DataSource designerSource() {
+		return new DataSource() {
 			@Override
 			public DataSource getParent() {
 				return null;
@@ -243,7 +313,7 @@ class EclipsePreferencePageTest
 			public Preferences getPreferences() {
 				return root;
 			}
-		} );
+		};
 	}
 
 	/** The page as the workbench creates it: of the class that the plug-in's plugin.xml names for the id. */

@@ -141,6 +141,20 @@ class PreferencePagesTest
 	}
 
 	@Test
+	void javaCodeGeneratorPageStoresCommentsOption() throws Exception {
+		CodeGenSettings settings = CodeGenSettings.load( null );
+		boolean old = settings.isComments();
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_JAVA,
+				page -> find( page, AbstractButton.class, "Comments" ).get( 0 ).doClick(), () -> {} );
+			assertEquals( !old, CodeGenSettings.load( null ).isComments() );
+		} finally {
+			settings.setComments( old );
+			settings.flushSettings();
+		}
+	}
+
+	@Test
 	void javaLayoutPageStoresApiConstraintsOption() throws Exception {
 		ApiConstraintSettings settings = ApiConstraintSettings.load( null );
 		boolean old = settings.getGenerateApiConstraints();

@@ -41,9 +41,10 @@ public class BindingDirections
 		int flags = 0;
 		for( FormBindingGroup bindingGroup : root.getBindingGroups() ) {
 			for( FormBinding binding : bindingGroup.getBindings() ) {
-				if( componentName.equals( binding.getTarget() ) && propertyName.equals( binding.getTargetPath() ) )
+				// the paths may be EL expressions, the target path with an update trigger suffix
+				if( componentName.equals( binding.getTarget() ) && propertyName.equals( BindingUtils.getPropertyName( binding.getTargetPath() ) ) )
 					flags |= TARGET;
-				if( componentName.equals( binding.getSource() ) && propertyName.equals( binding.getSourcePath() ) )
+				if( componentName.equals( binding.getSource() ) && propertyName.equals( BindingUtils.getPropertyName( binding.getSourcePath() ) ) )
 					flags |= SOURCE;
 			}
 		}

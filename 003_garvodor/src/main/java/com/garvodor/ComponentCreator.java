@@ -20,6 +20,15 @@ class ComponentCreator
 	}
 
 	/**
+	 * Throws IllegalArgumentException (with the message for the user) if the name can not be
+	 * the variable name of a component: no Java identifier or a Java keyword.
+	 */
+	static void checkVariableName( String name ) {
+		if( !JavaStringQuoter.isJavaIdentifier( name ) )
+			throw new IllegalArgumentException( Messages4.format( JavaStringQuoter.isJavaKeyword( name ) ? 3 : 2, name ) );
+	}
+
+	/**
 	 * Sets a property of a model object (component, layout, constraints); null removes it.
 	 */
 	static void setProperty( com.garvodor.model.FormObject object, String name, Object value ) {

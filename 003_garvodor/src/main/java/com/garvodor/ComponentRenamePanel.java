@@ -61,15 +61,16 @@ class ComponentRenamePanel extends StandardDialog {
         this.context = context;
 
         initComponents();
-        setDialogTitle(Messages4.getString(17920));
+        setTitle(Messages4.getString(17920));
 
         // Without code generation, javaFile and editorHost stay null and the variable controls are
         // hidden.
-        if (CodeGenOptions.isEnabled(context)) {
-            javaFile = FormFileUtils.getJavaFile(context.getFormFile());
+        if (CodeGenOptions.isGenerateCodeFor(context)) {
+            // an untitled form (not saved yet) has no Java file
+            javaFile = (context.getFormFile() != null) ? FormFileUtils.getJavaFile(context.getFormFile()) : null;
             // The refactoring host is only looked up when the Java file exists.
-            if (javaFile.exists()) {
-                editorHost = DesignerApp.get().getService(FormEditorHost.class);
+            if (javaFile != null && javaFile.exists()) {
+                editorHost = context.getFormToolkit().createInstances(FormEditorHost.class);
 
                 if (editorHost != null) {
                     Component c = editorHost.getComponent();
@@ -97,8 +98,8 @@ class ComponentRenamePanel extends StandardDialog {
         if (editorHost == null)
             refactorCheckBox.setVisible(false);
 
-        previousButton = addButton(MOVE_UP, Messages4.getString(17921));
-        nextButton = addButton(MOVE_DOWN, Messages4.getString(17922));
+        previousButton = createButton(MOVE_UP, Messages4.getString(17921));
+        nextButton = createButton(MOVE_DOWN, Messages4.getString(17922));
 
         // Filled before showComponent, which reads this list to enable the move buttons. The form
         // root is skipped.
@@ -125,13 +126,13 @@ class ComponentRenamePanel extends StandardDialog {
         nameField.selectAll();
         classField.setText(component.getClassName());
 
-        if (CodeGenOptions.isEnabled(context)) {
+        if (CodeGenOptions.isGenerateCodeFor(context)) {
             originalVariableName = component.getAuxiliaryPropertyString("JavaCodeGenerator.variableName", null);
             // Default for the local flag: the root's setting, falling back to a default derived
             // from the class.
             defaultLocal = context.getFormModel().getRoot().getAuxiliaryPropertyBoolean(
                 "JavaCodeGenerator.defaultVariableLocal",
-                ModelUtil.isDefaultLocal(component.getClassName(), context.getIntrospector()));
+                ModelUtil.isLocalByDefault(component.getClassName(), context.getSourceCompatibility()));
             originalLocal = component.getAuxiliaryPropertyBoolean("JavaCodeGenerator.variableLocal", defaultLocal);
 
             String varName = (originalVariableName != null) ? originalVariableName : originalName;
@@ -143,7 +144,7 @@ class ComponentRenamePanel extends StandardDialog {
             syncNameMatch();
 
             // copy component name to variable name if variable name still matches component name
-            nameField.addTextChangeListener((e) -> {
+            nameField.addChangeListener((e) -> {
                 if (namesMatch)
                     variableField.setText(nameField.getText());
                 else
@@ -151,12 +152,12 @@ class ComponentRenamePanel extends StandardDialog {
             });
 
             // update names match; used by variable listener below
-            variableField.addTextChangeListener((e) -> syncNameMatch());
+            variableField.addChangeListener((e) -> syncNameMatch());
 
             updateRefactorState();
 
             if (editorHost != null) {
-                String parent = ComponentCreator.getContainerName(component.getParent());
+                String parent = ComponentSelectionUtil.getVariableName(component.getParent());
                 editorHost.reportProblem(javaFile, parent, varName);
             }
         }
@@ -187,10 +188,10 @@ class ComponentRenamePanel extends StandardDialog {
         if (editorHost == null)
             return;
 
-        String oldName = CommonUtil.defaultIfNull(originalVariableName, originalName);
+        String oldName = StringUtils.defaultIfNull(originalVariableName, originalName);
         // An empty variable field means the component name serves as variable name.
-        String newName = CommonUtil.defaultIfNull(
-            CommonUtil.emptyToNull(variableField.getText()),
+        String newName = StringUtils.defaultIfNull(
+            StringUtils.emptyToNull(variableField.getText()),
             nameField.getText());
 
         boolean enabled = (!originalLocal
@@ -207,27 +208,27 @@ class ComponentRenamePanel extends StandardDialog {
     /** Updates the OK button status depending on whether something has changed. */
     private void updateStatus() {
         String name = nameField.getText();
-        String varName = CommonUtil.defaultIfNull(
-            CommonUtil.emptyToNull(variableField.getText()),
+        String varName = StringUtils.defaultIfNull(
+            StringUtils.emptyToNull(variableField.getText()),
             name);
 
         // Unchanged only when name, effective variable name and local flag all equal their
         // originals. An empty variable field counts as the component name.
         boolean changed = !(name.equals(originalName) &&
-                            varName.equals(CommonUtil.defaultIfNull(originalVariableName, originalName)) &&
+                            varName.equals(StringUtils.defaultIfNull(originalVariableName, originalName)) &&
                             (localVariableCheckBox.isSelected() == originalLocal));
 
         if (changed)
-            ErrorTips.clearStatus(this, 0);
+            SelectionHighlighter.clearItemStatus(getRootPane(), 0);
         else
-            ErrorTips.setStatus(this, 0, new SimpleStatus( "not changed", null ) );
+            SelectionHighlighter.setItemStatus(getRootPane(), 0, new SimpleStatus( "not changed", null ) );
 
         updateRefactorState();
     }
 
     @Override
     protected void addButtons(MigButtonBar buttonBar) {
-        buttonBar.addButtons(previousButton, nextButton);
+        buttonBar.addComponents(previousButton, nextButton);
         super.addButtons(buttonBar);
     }
 
@@ -270,7 +271,7 @@ class ComponentRenamePanel extends StandardDialog {
      */
     private void applyRename(Consumer<Boolean> callback) {
         String newName = nameField.getText();
-        String newVarName = CommonUtil.emptyToNull(variableField.getText());
+        String newVarName = StringUtils.emptyToNull(variableField.getText());
 
         // Remembers which field failed validation so focus can return to it.
         Component focusComponent = null;
@@ -283,7 +284,7 @@ class ComponentRenamePanel extends StandardDialog {
             }
 
             // An empty variable field or "this" skips the variable name check.
-            if (CodeGenOptions.isEnabled(context) &&
+            if (CodeGenOptions.isGenerateCodeFor(context) &&
                 newVarName != null &&
                 !"this".equals(newVarName))
             {
@@ -304,8 +305,8 @@ class ComponentRenamePanel extends StandardDialog {
             refactorCheckBox.isEnabled() &&
             refactorCheckBox.isSelected())
         {
-            String oldName = CommonUtil.defaultIfNull(originalVariableName, originalName);
-            String optionsName = CommonUtil.defaultIfNull(newVarName, newName);
+            String oldName = StringUtils.defaultIfNull(originalVariableName, originalName);
+            String optionsName = StringUtils.defaultIfNull(newVarName, newName);
             // When the effective variable name is unchanged or either name is "this", no
             // confirmation is asked and the names are applied directly.
             if (!optionsName.equals(oldName) &&
@@ -335,7 +336,7 @@ class ComponentRenamePanel extends StandardDialog {
             component.setName(newName);
         }
 
-        if (CodeGenOptions.isEnabled(context)) {
+        if (CodeGenOptions.isGenerateCodeFor(context)) {
             // A variable name equal to the component name is stored as null, so no explicit
             // variable name is kept.
             if (newName.equals(newVarName))
@@ -343,8 +344,8 @@ class ComponentRenamePanel extends StandardDialog {
 
             // Written only when it differs both from the original and from the currently stored
             // value.
-            if (!CommonUtil.equalsNullable( newVarName, originalVariableName )
-                && !CommonUtil.equalsNullable( newVarName, component.auxiliary().getPropertyString( "JavaCodeGenerator.variableName" ) ) )
+            if (!StringUtils.objectsEqual( newVarName, originalVariableName )
+                && !StringUtils.objectsEqual( newVarName, component.auxiliary().getPropertyString( "JavaCodeGenerator.variableName" ) ) )
                 component.auxiliary().setPropertyString( "JavaCodeGenerator.variableName", newVarName );
 
             boolean newLocal = localVariableCheckBox.isSelected();
@@ -354,7 +355,7 @@ class ComponentRenamePanel extends StandardDialog {
     }
 
     private void loadPreferences() {
-        Preferences prefs = UserPreferences.get();
+        Preferences prefs = AppContext.getInstance().getPreferences();
 
         // Refactoring stays off unless it was selected when the dialog was last used.
         refactorCheckBox.setSelected( prefs.getBoolean( REFACTOR_PREF_KEY, false ) );
@@ -364,7 +365,7 @@ class ComponentRenamePanel extends StandardDialog {
     }
 
     private void savePreferences() {
-        Preferences prefs = UserPreferences.get();
+        Preferences prefs = AppContext.getInstance().getPreferences();
 
         // Saved with false as default, matching the default in loadPreferences.
         PreferencesUtils.putBooleanOrRemove( prefs, REFACTOR_PREF_KEY, refactorCheckBox.isSelected(), false );
@@ -412,7 +413,7 @@ class ComponentRenamePanel extends StandardDialog {
             //---- nameField ----
             nameField.setSelectAllOnFocus(true);
             nameField.setColumns(30);
-            nameField.addTextChangeListener((e) -> updateStatus());
+            nameField.addChangeListener((e) -> updateStatus());
             panel.add(nameField, "cell 1 0");
 
             //---- classLabel ----
@@ -435,7 +436,7 @@ class ComponentRenamePanel extends StandardDialog {
 
             //---- variableField ----
             variableField.setColumns(30);
-            variableField.addTextChangeListener((e) -> updateStatus());
+            variableField.addChangeListener((e) -> updateStatus());
             panel.add(variableField, "cell 1 3");
 
             //---- localVariableCheckBox ----

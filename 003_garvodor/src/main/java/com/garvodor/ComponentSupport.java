@@ -1,9 +1,11 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormRoot;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 
@@ -44,6 +46,26 @@ public abstract class ComponentSupport
 				// vetoed: the frame stays unselected
 			}
 		}
+	}
+
+	/**
+	 * Moves (or copies) the components to the index of the container's components (the order is
+	 * all that an index layout keeps of them) and selects them.
+	 */
+	@Override
+	public boolean moveComponents( FormComponent component, int location, int index, FormComponent[] components, boolean copy ) {
+		FormComponent[] moved = ComponentCreator.addComponents( components, getContainer(), null, index, copy, getDesigner().getDesigner() );
+		getDesigner().selectComponents( moved );
+		return true;
+	}
+
+	/**
+	 * Adds the components (e.g. pasted ones) at the index, as a drop does; the constraints and bounds
+	 * are not used by an index layout.
+	 */
+	@Override
+	public void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index ) {
+		moveComponents( null, -1, index, components, false );
 	}
 
 	/**

@@ -89,6 +89,7 @@ public class DesignContext
 		getActionMap().put( "undo", new HistoryAction( true ) );
 		getActionMap().put( "redo", new HistoryAction( false ) );
 		getActionMap().put( "delete", new DeleteAction3( this ) );
+		getActionMap().put( "rename", new RenameComponentAction( this ) );
 		getActionMap().put( "cut-to-clipboard", new CopyComponentsAction( this, true ) );
 		getActionMap().put( "copy-to-clipboard", new CopyComponentsAction( this, false ) );
 		getActionMap().put( "paste-from-clipboard", new PasteFromClipboardAction( this ) );
@@ -423,6 +424,10 @@ public class DesignContext
 	}
 
 	public void fireSelectionChanged() {
+		// the views that bind these actions directly (the structure tree's Delete, Cut and Copy keys) run
+		// them only while enabled, so they follow the selection (see getAction)
+		for( String key : new String[] { "delete", "cut-to-clipboard", "copy-to-clipboard" } )
+			getAction( key );
 		firePropertyChange( "selection", null, getSelection() );
 	}
 

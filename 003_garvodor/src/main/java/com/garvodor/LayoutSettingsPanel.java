@@ -23,7 +23,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
   public LayoutSettingsPanel() {
 
     // Initialized before the constraint fields and their validators are created.
-    MigLayoutSupport.initialize();
+    UnitConverterRegistry.initialize();
 
     loadModel();
 
@@ -114,7 +114,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
       layoutSettings.setCustomUnits((CustomUnitValue[]) unitTable.getItems());
     }
     // Flushed once, after all setters have written their values.
-    layoutSettings.flush();
+    layoutSettings.flushSettings();
   }
 
   @Override
@@ -144,7 +144,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
     setSettingsVisible(false);
 
     {
-      Container contentPanel = getContentArea();
+      Container contentPanel = getContentPane();
       // Headers span all three columns from column 0. Labels sit in column 1 and fields in column
       // 2, so column 0 indents them. The last row grows to hold the unit table.
       var contentPanelLayout = new MigLayout(

@@ -56,8 +56,11 @@ public abstract class PreferencesSettings
 	{
 		register( key, settingsClass, nodeName, enabledKey );
 		boolean project = isProjectEnabled( context, nodeName, enabledKey );
+		// contexts over one preferences node (a project, a settings page's source of it) share its settings
 		HashMap<Object, PreferencesSettings> map = project
-			? projectSettings.computeIfAbsent( context, c -> new HashMap<>() )
+			? projectSettings.computeIfAbsent( context, c -> projectSettings.keySet().stream()
+				.filter( other -> other.getPreferences() == c.getPreferences() ).findFirst()
+				.map( projectSettings::get ).orElseGet( HashMap::new ) )
 			: globalSettings;
 
 		PreferencesSettings settings = map.get( key );

@@ -50,6 +50,30 @@ abstract class ContainerAdapterBase extends AbstractFormHandler implements Desig
 	}
 
 	/**
+	 * Pastes the components (Edit > Paste) at the index, as a drop moves them there, and selects them.
+	 */
+	@Override
+	public void addComponents(FormComponent[] components, com.garvodor.model.FormLayoutConstraints[] constraints, java.awt.Rectangle[] bounds, int index) {
+		moveComponents(null, -1, index, components, false);
+	}
+
+	/**
+	 * Edit > Duplicate: copies of the components go after the last of them (as a copying drop there).
+	 */
+	@Override
+	public boolean canAppend(FormComponent[] components) {
+		return true;
+	}
+
+	@Override
+	public void appendComponents(FormComponent[] components) {
+		int index = 0;
+		for (FormComponent c : components)
+			index = Math.max(index, getContainer().getComponentIndex(c) + 1);
+		moveComponents(null, -1, index, components, true);
+	}
+
+	/**
 	 * The layout manager class that the handler edits.
 	 */
 	public abstract Class<?> getLayoutClass();

@@ -101,6 +101,11 @@ class CommandLineMainTest
 
 		assertEquals( 1, exitCode );
 		assertTrue( output.toString( "UTF-8" ).contains( "Not handled: " + formFile ), output.toString( "UTF-8" ) );
+
+		// a named file that no converter accepts
+		output.reset();
+		assertEquals( 1, CommandLineMain.run( new String[] { "convert-jfd", formFile.toString() }, new PrintStream( output, true, "UTF-8" ) ) );
+		assertTrue( output.toString( "UTF-8" ).contains( "Not handled: " + formFile ), output.toString( "UTF-8" ) );
 	}
 
 	@Test

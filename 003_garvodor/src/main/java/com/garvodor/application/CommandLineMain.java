@@ -209,7 +209,7 @@ public class CommandLineMain
 
 	/**
 	 * Collects the forms of other designers (e.g. NetBeans or IntelliJ IDEA forms)
-	 * in the given files and folders that a converter accepts.
+	 * in the given folders that a converter accepts, and the given files.
 	 */
 	private void collectConvertibleForms( List<File> forms ) {
 		FileEntry[] entries = new FileEntry[files.size()];
@@ -228,6 +228,12 @@ public class CommandLineMain
 		};
 		for( FileEntry form : FormConversions.sortForms( FormConversions.collectConvertible( entries, neverCancelled ) ) )
 			forms.add( form.getFile() );
+
+		// a file named on the command line is converted in any case: the converters tell why they can not
+		for( File file : files ) {
+			if( file.isFile() && !forms.contains( file ) )
+				forms.add( file );
+		}
 	}
 
 	/**
