@@ -23,7 +23,8 @@ import com.garvodor.model.FormSelectable;
  * A BoxLayout container on the canvas: its view shows (the handler registered for BoxLayout lays it
  * out), and the palette's component dropped into it goes before or after the loaded component,
  * depending on the half of it under the mouse; a loaded component dragged onto the left half of the
- * first one moves to the start; Edit > Paste adds the copied component after the others. The canvas is loaded without following the changes (a following
+ * first one moves to the start; Edit > Paste adds the copied component after the others, Edit >
+ * Duplicate puts the copy right after the original. The canvas is loaded without following the changes (a following
  * canvas reaches VersionInfo); the results are read from the form model.
  */
 class BoxLayoutSupportTest
@@ -93,7 +94,7 @@ class BoxLayoutSupportTest
 	}
 
 	@Test
-	void pastedComponentGoesAfterTheOthers() throws Exception {
+	void pastedAndDuplicatedComponentsAreAdded() throws Exception {
 		FormComponent first = DesignerTestSetup.newComponent( "javax.swing.JLabel", "first" );
 		FormModel model = DesignerTestSetup.newForm( BoxLayout.class, first );
 		FormContainer panel = first.getParent();
@@ -111,6 +112,14 @@ class BoxLayoutSupportTest
 				FormComponent pasted = panel.getComponent( 1 );
 				assertEquals( "javax.swing.JLabel", pasted.getClassName() );
 				assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
+
+				// Edit > Duplicate of the first: its copy goes right after it
+				designer.setSelection( new FormSelectable[] { first } );
+				assertTrue( designer.getAction( "duplicate" ).isEnabled() );
+				designer.getAction( "duplicate" ).actionPerformed( new ActionEvent( designer, 0, "duplicate" ) );
+				assertEquals( 3, panel.getComponentCount() );
+				assertSame( first, panel.getComponent( 0 ) );
+				assertSame( pasted, panel.getComponent( 2 ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );

@@ -20,7 +20,6 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullLayout;
 
 /**
@@ -155,13 +154,7 @@ class CanvasToolsTest
 
 	/** Shows the form (the container at 20/20, 300x200) in a designer, then runs the steps on the event thread. */
 	private void onCanvas( FormContainer top, CanvasStep first, CanvasStep second ) throws Exception {
-		FormLayoutConstraints location = new FormLayoutConstraints( null );
-		location.setProperty( "location", new java.awt.Point( 20, 20 ) );
-		location.setProperty( "size", new java.awt.Dimension( 300, 200 ) );
-		FormRoot root = new FormRoot();
-		root.add( top, location );
-		FormModel model = new FormModel();
-		model.setRoot( root );
+		FormModel model = DesignerTestSetup.newRootForm( top );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		DesignContext[] designer = new DesignContext[1];

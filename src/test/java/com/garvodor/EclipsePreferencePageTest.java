@@ -215,19 +215,19 @@ class EclipsePreferencePageTest
 
 	@Test
 	void projectPagesStoreProjectSettingsOnOk() throws Exception {
-		// the property pages of a project that uses its own settings (Java Code Generator >
-		// Localization: a project settings panel; Java Code Generator: a settings panel with a project
-		// check box); the program has read the project's settings (as the code generator does)
+		// the property pages of a project that uses its own settings (Localization: a project
+		// settings panel; Java Code Generator: a settings panel with a project check box); the
+		// program has read the project's settings (as the code generator does)
 		Preferences projectNode = Preferences.userRoot().node( "garvodor-test/eclipse-project-" + System.nanoTime() );
 		project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { FormProject.class },
 			(proxy, method, args) -> method.getName().equals( "getPreferences" ) ? projectNode
 				: method.getName().equals( "equals" ) ? proxy == args[0]
 				: method.getName().equals( "hashCode" ) ? System.identityHashCode( proxy ) : null );
 		try {
-			I18nSettings2.setEnabled( true, project );
-			storesProjectCheckBoxOnOk( page( "com.garvodor.eclipse.JavaLocalizationProjectPage" ), "Generate initComponentsI18n() method",
-				() -> I18nSettings2.forSettings( project ).getUseI18nInitMethod(),
-				() -> I18nSettings2.forSettings( null ).getUseI18nInitMethod() );
+			// (the page that the Localization page's "Configure Project Specific Settings..." link opens)
+			I18nSettings.setEnabled( true, project );
+			storesProjectCheckBoxOnOk( page( "com.garvodor.eclipse.LocalizationProjectPage" ), "Rename resource keys when renaming components",
+				() -> I18nSettings.load( project ).isRenameKeysOnRename(), () -> I18nSettings.load( null ).isRenameKeysOnRename() );
 			CodeGenSettings.setGeneralSettingsEnabled( true, project );
 			storesProjectCheckBoxOnOk( page( "com.garvodor.eclipse.JavaGeneralProjectPage" ), "Comments",
 				() -> CodeGenSettings.load( project ).isComments(), () -> CodeGenSettings.load( null ).isComments() );

@@ -23,7 +23,7 @@ class LayoutConstraintField
 		// carrying its message.
 		text = text.trim();
 		if( text.isEmpty() )
-			return isEmptyAllowed() ? Status2.MANDATORY_ERROR : null;
+			return isRequired() ? Status2.MANDATORY_ERROR : null;
 
 		try {
 			ConstraintParser.parseLayoutConstraint( ConstraintParser.prepare( text ) );
@@ -52,9 +52,9 @@ class LayoutConstraintField
 	public void setButtonVisible( boolean visible ) {
 		if( visible ) {
 			Icon icon = IconLoader.loadIcon( "com/garvodor/designer/resources/editors/dotdotdot.svg;12x12" );
-			addButton( e -> showConstraintsDialog(), icon, new DisabledIcon( icon ), null, false );
+			setRightButton( e -> showConstraintsDialog(), icon, new TranslucentIcon( icon ), null, false );
 		} else
-			removeButton();
+			removeRightButton();
 	}
 
 	private void showConstraintsDialog() {

@@ -25,7 +25,7 @@ public class LayoutConstraintsPanel
 	private final FillEditor fill = new FillEditor();
 	private final HideModeEditor hideMode = new HideModeEditor();
 	private final GapEditor gaps = new GapEditor();
-	private final InsetsEditor insets = new InsetsEditor();
+	private final LayoutInsetsProperty insets = new LayoutInsetsProperty();
 	private final RightToLeftProperty rightToLeft = new RightToLeftProperty( null );
 	private final BottomToTopProperty bottomToTop = new BottomToTopProperty();
 	private final VisualPaddingProperty visualPadding = new VisualPaddingProperty();
@@ -83,7 +83,7 @@ public class LayoutConstraintsPanel
 	 */
 	private void bindControl( NullableValueField field, ConstraintProperty<LC,?,?> p ) {
 		p.setTarget( layoutConstraints );
-		field.setProperty( p );
+		field.setConstraintProperty( p );
 		field.setValue( p.getValue() );
 	}
 

@@ -47,17 +47,17 @@ class RightToLeftProperty
     }
 
     @Override
-    protected boolean hasValue(Object node1, Object node2) {
+    protected boolean isValueSet(Object node1, Object node2) {
         return isRightToLeftSet((LC)node1, (FormContainer)node2);
     }
 
     @Override
-    protected void setValue(Object node, Object value) {
+    protected void writeValue(Object node, Object value) {
         writeRightToLeft((LC) node, (Boolean) value);
     }
 
     @Override
-    protected Object getValue(Object node1, Object node2) {
+    protected Object readValue(Object node1, Object node2) {
         return readRightToLeft((LC) node1, (FormContainer) node2);
     }
 }

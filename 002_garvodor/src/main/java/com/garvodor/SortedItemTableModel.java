@@ -29,7 +29,7 @@ class SortedItemTableModel extends ListTableModel
 	 */
 	public CustomUnitValue[] getSortedItems() {
 		// Sorting a fresh array leaves the order of the stored rows untouched.
-		CustomUnitValue[] items = rows.toArray(new CustomUnitValue[rows.size()]);
+		CustomUnitValue[] items = (CustomUnitValue[]) rows.toArray(new CustomUnitValue[rows.size()]);
 		// Arrays.sort is stable for objects, so identifiers that differ only in case keep their
 		// stored order.
 		Arrays.sort(items, identifierComparator);

@@ -10,7 +10,7 @@ import net.miginfocom.layout.UnitValue;
  */
 class UnitConverterRegistry {
 
-    private static CustomUnitConverter converter;
+    private static SettingsUnitConverter converter;
 
     static private EventListenerList listeners = new EventListenerList();
 
@@ -24,7 +24,7 @@ class UnitConverterRegistry {
         if (converter != null)
             return;
 
-        converter = new CustomUnitConverter();
+        converter = new SettingsUnitConverter();
         UnitValue.addGlobalUnitConverter(converter);
     }
 

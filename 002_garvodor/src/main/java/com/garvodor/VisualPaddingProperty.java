@@ -29,17 +29,17 @@ class VisualPaddingProperty
 	}
 
 	@Override
-	protected boolean isSet( Object constraints, Object target ) {
+	protected boolean isValueSet( Object constraints, Object target ) {
 		return isVisualPaddingDisabled( (net.miginfocom.layout.LC) constraints, (FormContainer) target );
 	}
 
 	@Override
-	protected void setValue( Object constraints, Object value ) {
+	protected void writeValue( Object constraints, Object value ) {
 		setVisualPadding( (net.miginfocom.layout.LC) constraints, (Boolean) value );
 	}
 
 	@Override
-	protected Object getValue( Object constraints, Object target ) {
+	protected Object readValue( Object constraints, Object target ) {
 		return getVisualPadding( (net.miginfocom.layout.LC) constraints, (FormContainer) target );
 	}
 }

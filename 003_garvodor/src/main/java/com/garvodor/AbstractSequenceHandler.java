@@ -121,6 +121,20 @@ public abstract class AbstractSequenceHandler
 	}
 
 	/**
+	 * Edit > Duplicate: copies of the components go after the last of them (as a copying drop there).
+	 */
+	public boolean canAppend(FormComponent[] comp) {
+		return true;
+	}
+
+	public void appendComponents(FormComponent[] comp) {
+		int index = 0;
+		for (FormComponent c : comp)
+			index = Math.max(index, getContainer().getComponentIndex(c) + 1);
+		moveComponents(null, -1, index, comp, true);
+	}
+
+	/**
 	 * The layout manager that the container gets for the given one: wrapped for the canvas, as the
 	 * canvas wraps the layout of a handler that creates its layout node (for subclasses that set the
 	 * container's layout themselves).

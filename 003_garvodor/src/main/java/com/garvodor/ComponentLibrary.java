@@ -28,6 +28,8 @@ public class ComponentLibrary
 			UiStrings.getString( UiStrings.GRID_BAG_LAYOUT ), DefaultSpecsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_FORMLAYOUT, PreferenceKeys2.PREFS_FORMLAYOUT,
 			UiStrings.getString( UiStrings.FORM_LAYOUT ), FormLayoutEditorPanel.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_MIGLAYOUT, PreferenceKeys2.PREFS_MIGLAYOUT,
+			UiStrings.getString( UiStrings.MIG_LAYOUT ), LayoutSettingsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA, PreferenceKeys2.PREFS_JAVA,
 			UiStrings.getString( UiStrings.JAVA_CODE_GENERATOR ), CodeGenOptionsDialog.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_BINDING, PreferenceKeys2.PREFS_JAVA_BINDING,

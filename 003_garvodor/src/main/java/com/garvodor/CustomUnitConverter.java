@@ -11,7 +11,7 @@ import net.miginfocom.layout.UnitValue;
  */
 class CustomUnitConverter
 	extends UnitConverter
-	implements Choices
+	implements Validator2<String>
 {
 	final LayoutSettingsPanel owner;
 	private final boolean columnMode;
@@ -26,7 +26,7 @@ class CustomUnitConverter
 
 		// Custom units follow hasModel() only for this parse. The finally block restores the
 		// previous state and unregisters this global converter.
-		ok = MigLayoutSupport.setCustomUnitsEnabled( owner.hasModel() );
+		ok = UnitConverterRegistry.swapReady( owner.hasModel() );
 		UnitValue.addGlobalUnitConverter( this );
 
 		try {
@@ -40,7 +40,7 @@ class CustomUnitConverter
 			// Multi-line parser messages are joined with "; " to fit one line.
 			return new SimpleStatus( StringUtils.replace( ex.getMessage(), "\n", "; " ), ex );
 		} finally {
-			MigLayoutSupport.setCustomUnitsEnabled( ok );
+			UnitConverterRegistry.swapReady( ok );
 			UnitValue.removeGlobalUnitConverter( this );
 		}
 	}
@@ -48,7 +48,7 @@ class CustomUnitConverter
 	@Override
 	public int convertToPixels( float billions, String key, boolean col, float refSize, ContainerWrapper parent, ComponentWrapper comp ) {
 		if( owner.unitTable.getItemCount() > 0 ) {
-			for( CustomUnitValue value : owner.unitTable.getItems() ) {
+			for( CustomUnitValue value : owner.unitTable.getValues() ) {
 				if( key.equals( value.identifier ) )
 					return Math.round( billions * ConstraintParser.parseUnitValue( value.value,
 							col ).getPixels( refSize, parent, comp ) );
@@ -59,7 +59,7 @@ class CustomUnitConverter
 	}
 
 	@Override
-	public Status validate( Object value ) {
-		return validateConstraint( (String) value );
+	public Status validate( String value ) {
+		return validateConstraint( value );
 	}
 }

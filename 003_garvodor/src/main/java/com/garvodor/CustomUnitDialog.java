@@ -53,7 +53,7 @@ class CustomUnitDialog
 
 			// Custom units are switched off while parsing, so the value must parse without them.
 			// The previous state is restored in finally.
-			boolean vv = MigLayoutSupport.setCustomUnitsEnabled( false );
+			boolean vv = UnitConverterRegistry.swapReady( false );
 			try {
 				// Parsed in both orientations, as the generated initialization code does.
 				ConstraintParser.parseUnitValue( text, true );
@@ -61,7 +61,7 @@ class CustomUnitDialog
 			} catch( RuntimeException ex ) {
 				return new SimpleStatus( ex.getMessage(), null );
 			} finally {
-				MigLayoutSupport.setCustomUnitsEnabled( vv );
+				UnitConverterRegistry.swapReady( vv );
 			}
 			return null;
 		} );
@@ -80,7 +80,7 @@ class CustomUnitDialog
 		this.originalIdentifier = value.identifier;
 		identifierField.setText( value.identifier );
 		valueField.setText( value.value );
-		focus( valueField );
+		setInitialFocus( valueField );
 	}
 
 	@Override
@@ -89,7 +89,7 @@ class CustomUnitDialog
 		// Confirmation is asked only when an existing identifier is renamed. Declining leaves the
 		// dialog open.
 		if( originalIdentifier != null && !originalIdentifier.equals( value.identifier ) ) {
-			if( !Dialogs.confirm( this, getOwner(),
+			if( !Dialogs.confirm( this, getTitle(),
 				MessageFormat.format( "You have changed the identifier from \"{0}\" to \"{1}\".\n\n" +
 					"Note that the identifier is stored in form files. Existing form files will not be updated.\n\n" +
 					"Do you want to change the identifier?",
@@ -105,8 +105,8 @@ class CustomUnitDialog
 		MnemonicLabel label1 = new MnemonicLabel();
 		identifierField = new TextField();
 		MnemonicLabel label2 = new MnemonicLabel();
-		valueField = new UnitValueField();
-		FormSpacer spacer1 = new FormSpacer();
+		valueField = new TextField();
+		SeparatorComponent spacer1 = new SeparatorComponent();
 
 		//======== this ========
 		setHeaderTitle("Custom unit value");
@@ -130,7 +130,7 @@ class CustomUnitDialog
 		contentPane.add(label1, "cell 0 0");
 
 		//---- identifierField ----
-		identifierField.setMandatory(true);
+		identifierField.setRequired(true);
 		identifierField.setColumns(20);
 		identifierField.setToolTipText("The (unique) identifier is stored in form files. Choose a short string. Only letters and digits are allowed.");
 		contentPane.add(identifierField, "cell 1 0,growx");
@@ -141,7 +141,7 @@ class CustomUnitDialog
 		contentPane.add(label2, "cell 0 1");
 
 		//---- valueField ----
-		valueField.setMandatory(true);
+		valueField.setRequired(true);
 		valueField.setColumns(20);
 		contentPane.add(valueField, "cell 1 1,growx");
 		contentPane.add(spacer1, "cell 0 3 2 1");
@@ -150,6 +150,6 @@ class CustomUnitDialog
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private TextField identifierField;
-	private UnitValueField valueField;
+	private TextField valueField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -6,27 +6,27 @@ import javax.swing.SwingConstants;
  * Item list of custom unit values with an extra button that shows initialization code.
  */
 class CustomUnitTable
-	extends ItemListPanel<CustomUnitValue>
+	extends ValueListPanel<CustomUnitValue>
 {
 	private final CodeButton codeButton;
 
 	public CustomUnitTable() {
 		// The sort icon fits the model, which keeps items ordered by identifier.
-		HeaderRenderer renderer = new HeaderRenderer();
+		TableHeaderRenderer renderer = new TableHeaderRenderer();
 		renderer.setHorizontalTextPosition( SwingConstants.LEFT );
 		renderer.setHorizontalAlignment( SwingConstants.LEFT );
 		renderer.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/sort_ascending.png" ) );
-		((PropertyTable) getTable()).getColumnModel().getColumn( 0 ).setHeaderRenderer( renderer );
+		getList().getColumnModel().getColumn( 0 ).setHeaderRenderer( renderer );
 
 		codeButton = new CodeButton();
 		codeButton.setText( "Initialization Code" );
 		codeButton.addActionListener( e -> showInitializationCode() );
-		addButton( codeButton );
+		addExtraComponent( codeButton );
 	}
 
 	@Override
-	protected ItemModel<CustomUnitValue> createModel() {
-		return new CustomUnitTableModel();
+	protected ValueTableModel<CustomUnitValue> createModel() {
+		return new SortedItemTableModel();
 	}
 
 	@Override
@@ -39,14 +39,14 @@ class CustomUnitTable
 			return;
 
 		// The model returns the index of the new item, which is then selected.
-		int index = model.add( dialog.getValue() );
+		int index = tableModel.addValue( dialog.getValue() );
 
-		selectRows( new int[] { index } );
+		setSelectedIndices( new int[] { index } );
 	}
 
 	@Override
 	protected void onEdit() {
-		int editRow = ((PropertyTable) table).getSelectedRow();
+		int editRow = list.getSelectedRow();
 		if( editRow < 0 )
 			return;
 
@@ -54,15 +54,15 @@ class CustomUnitTable
 		// because setValue records it.
 		CustomUnitDialog dialog = new CustomUnitDialog( this, getIdentifiers() );
 		dialog.setTitle( "Edit Custom Unit Value" );
-		dialog.setValue( model.getItem( editRow ) );
+		dialog.setValue( tableModel.getValueAtIndex( editRow ) );
 		if( dialog.showDialog() != 0 )
 			return;
 
-		model.set( editRow, dialog.getValue() );
+		tableModel.setValueAtIndex( editRow, dialog.getValue() );
 	}
 
 	private String[] getIdentifiers() {
-		CustomUnitValue[] values = getItems();
+		CustomUnitValue[] values = getValues();
 		String[] identifiers = new String[values.length];
 		for( int i = 0; i < identifiers.length; i++ )
 			identifiers[i] = values[i].identifier;
@@ -70,8 +70,8 @@ class CustomUnitTable
 	}
 
 	@Override
-	protected void updateButtons() {
-		super.updateButtons();
+	protected void updateActionStates() {
+		super.updateActionStates();
 
 		// Guards against calls made before the constructor assigns codeButton.
 		if( codeButton != null )
@@ -86,7 +86,7 @@ class CustomUnitTable
 		sb.append( "import net.miginfocom.layout.ConstraintParser;\n" );
 		sb.append( '\n' );
 
-		for( CustomUnitValue value : getItems() ) {
+		for( CustomUnitValue value : getValues() ) {
 			sb.append( "PlatformDefaults.setUnitValue(new String[] {" ).append( JavaStringQuoter.quote( value.identifier ) ).append( "},\n" )
 				.append( "\tConstraintParser.parseUnitValue(" ).append( JavaStringQuoter.quote( value.value ) ).append( ", true),\n" )
 				.append( "\tConstraintParser.parseUnitValue(" ).append( JavaStringQuoter.quote( value.value ) ).append( ", false));\n" );

@@ -33,7 +33,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
 
     // custom units may be referenced in the constraints
     // --> revalidate constraints when the unit table changes
-    unitTable.getTable().getModel().addTableModelListener(e -> {
+    unitTable.getList().getModel().addTableModelListener(e -> {
       columnField.validateText();
       rowField.validateText();
     });
@@ -70,7 +70,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
     return !layoutField.getText().equals(layoutSettings.getLayoutConstraints().toString()) ||
            !columnField.getText().equals(layoutSettings.getColumnConstraints().toString()) ||
            !rowField.getText().equals(layoutSettings.getRowConstraints().toString()) ||
-           (!hasModel() && !unitsEqual(unitTable.getItems(), layoutSettings.getCustomUnits()));
+           (!hasModel() && !unitsEqual(unitTable.getValues(), layoutSettings.getCustomUnits()));
   }
 
   /**
@@ -101,7 +101,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
     columnField.setText(layoutSettings.getColumnConstraints());
     rowField.setText(layoutSettings.getRowConstraints());
     if (!hasModel()) {
-      unitTable.setItems(layoutSettings.getCustomUnits());
+      unitTable.setValues(layoutSettings.getCustomUnits());
     }
   }
 
@@ -111,7 +111,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
     layoutSettings.setColumnConstraints(columnField.getText());
     layoutSettings.setRowConstraints(rowField.getText());
     if (!hasModel()) {
-      layoutSettings.setCustomUnits((CustomUnitValue[]) unitTable.getItems());
+      layoutSettings.setCustomUnits((CustomUnitValue[]) unitTable.getValues());
     }
     // Flushed once, after all setters have written their values.
     layoutSettings.flushSettings();
@@ -136,7 +136,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
     columnField = new DimConstraintField();
     rowLabel = new MnemonicLabel();
     rowField = new DimConstraintField();
-    var sectionGap = new FormSpacer();
+    var sectionGap = new SeparatorComponent();
     customUnitsLabel = new SectionHeader();
     unitTable = new CustomUnitTable();
 
@@ -175,7 +175,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
       contentPanel.add(layoutLabel, "cell 1 1");
 
       //---- layoutField ----
-      layoutField.setMandatory(true);
+      layoutField.setRequired(true);
       contentPanel.add(layoutField, "cell 2 1");
 
       //---- header2 ----
@@ -188,7 +188,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
       contentPanel.add(columnLabel, "cell 1 3");
 
       //---- columnField ----
-      columnField.setMandatory(true);
+      columnField.setRequired(true);
       columnField.setAutoValidate(true);
       contentPanel.add(columnField, "cell 2 3");
 
@@ -208,7 +208,7 @@ public class LayoutSettingsPanel extends ProjectSettingsPanel {
       contentPanel.add(customUnitsLabel, "cell 0 6 3 1");
 
       //---- unitTable ----
-      unitTable.setEditable(false);
+      unitTable.setMoveVisible(false);
       contentPanel.add(unitTable, "cell 1 7 2 1");
     }
   }

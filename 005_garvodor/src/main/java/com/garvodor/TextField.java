@@ -126,6 +126,25 @@ public class TextField
 		getTextValidator().setValidator( validator );
 	}
 
+	public boolean isRequired() {
+		return getTextValidator().isRequired();
+	}
+
+	/** Whether the text passed the last validation. */
+	public boolean isContentValid() {
+		return getTextValidator().isValid();
+	}
+
+	/** Validates the text again, e.g. after a value that the validator reads has changed. */
+	public void validateText() {
+		getTextValidator().validate();
+	}
+
+	/** Whether the result of the validation is shown while the text changes. */
+	public void setAutoValidate( boolean autoValidate ) {
+		getTextValidator().setValidating( autoValidate );
+	}
+
 	private TextComponentValidator getTextValidator() {
 		if( validator == null )
 			validator = new TextComponentValidator( this );

@@ -13,7 +13,7 @@ import net.miginfocom.layout.UnitValue;
  * Allows to use custom units in the {@code MigLayout} constraints.
  * Those are declared in the settings.
  */
-class CustomUnitConverter
+class SettingsUnitConverter
 	extends UnitConverter
 	implements ValueListener
 {
@@ -23,9 +23,9 @@ class CustomUnitConverter
 	// disabled while the custom unit values are parsed
 	boolean ready = true;
 
-	CustomUnitConverter() {
+	SettingsUnitConverter() {
 		loadCustomUnits();
-		MigLayoutSettings.addListener( this );
+		LayoutSettings2.addListener( this );
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class CustomUnitConverter
 		// resolve against half-filled maps.
 		ready = false;
 		try {
-			for( CustomUnitValue customUnit : MigLayoutSettings.getSettings(null).getCustomUnits() ) {
+			for( CustomUnitValue customUnit : LayoutSettings2.load( null ).getCustomUnits() ) {
 				try {
 					// Keys are trimmed and lowercased with Locale.ROOT so the default locale can't
 					// change them. Lookups use the unit exactly as given.
