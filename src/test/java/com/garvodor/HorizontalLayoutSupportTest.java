@@ -2,51 +2,67 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 
-import java.awt.Dimension;
-import java.awt.LayoutManager;
-
-import javax.swing.JButton;
-import javax.swing.JPanel;
+import javax.swing.BoxLayout;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.HorizontalLayout;
 import org.junit.jupiter.api.Test;
 
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+
 /**
- * The design-time HorizontalLayout: an empty nested container would be zero pixels wide, so the
- * layout support gives it room along the layout axis and moves the following children.
+ * A container with the SwingX HorizontalLayout on the canvas: LayoutFactory gives it its handler,
+ * an empty nested container (0 pixels wide) gets room along the axis and the following button moves
+ * behind it, and the palette's component dropped on the left half of the button is inserted before it.
+ * The canvas does not follow the changes (see DesignerTestSetup); the results are read from the form model.
  */
 class HorizontalLayoutSupportTest
 {
 	@Test
-	void emptyNestedContainerGetsRoomAlongTheAxis() {
-		// the form model: a panel with an empty nested panel and a button
-		FormContainer form = new FormContainer( "javax.swing.JPanel" );
-		form.setLayout( new FormLayoutManager( HorizontalLayout.class ) );
-		form.add( new FormContainer( "javax.swing.JPanel" ) );
-		form.add( new FormComponent( "javax.swing.JButton" ) );
+	void emptyNestedContainerGetsRoomAndDropGoesToTheRowIndex() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( HorizontalLayout.class ) );
+		FormContainer empty = new FormContainer( "javax.swing.JPanel" );
+		empty.setName( "empty" );
+		empty.setLayout( new FormLayoutManager( BoxLayout.class ) );
+		panel.add( empty );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		HorizontalLayoutSupport support = new HorizontalLayoutSupport();
-		support.setupContainer( null, form, null );
-		LayoutManager layout = ComponentAdapters.unwrapLayout( support.createLayoutHandler( null, form.getLayout() ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				assertTrue( pane.getLayoutHandler( panel ) instanceof HorizontalLayoutSupport );
+				Rectangle nested = pane.getComponentBounds( empty );
+				Rectangle button = pane.getComponentBounds( panel.getComponent( 1 ) );
+				assertEquals( UIScaler.scale( 20 ), nested.width );
+				assertEquals( nested.x + nested.width, button.x );
 
-		// the design view of the same panel
-		JPanel nested = new JPanel( null );
-		JButton button = new JButton( "OK" );
-		JPanel panel = new JPanel( layout );
-		panel.add( nested );
-		panel.add( button );
-
-		int buttonWidth = button.getPreferredSize().width;
-		Dimension size = panel.getPreferredSize();
-		assertEquals( buttonWidth + UIScaler.scale( 20 ), size.width );
-
-		panel.setSize( size );
-		panel.doLayout();
-		assertEquals( UIScaler.scale( 20 ), nested.getWidth() );
-		assertEquals( nested.getX() + nested.getWidth(), button.getX() );
+				int x = button.x + button.width / 4;
+				int y = button.y + button.height / 2;
+				designer.setItemToAdd( new ChoiceResult( "javax.swing.JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
+				designer.setMode( 2 );
+				pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 ) );
+				pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+					0, x, y, 1, false, MouseEvent.BUTTON1 ) );
+				assertEquals( 3, panel.getComponentCount() );
+				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+				assertEquals( "button1", panel.getComponent( 2 ).getName() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
 	}
 }

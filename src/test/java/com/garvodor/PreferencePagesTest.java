@@ -172,6 +172,20 @@ class PreferencePagesTest
 	 * Opens the Preferences dialog of the standalone designer on the page, lets the change act on
 	 * the dialog's content, presses OK and runs the check (still on the designer's platform).
 	 */
+	@Test
+	void migLayoutPageStoresLayoutConstraints() throws Exception {
+		LayoutSettings2 settings = LayoutSettings2.load( null );
+		String old = settings.getLayoutConstraints();
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_MIGLAYOUT,
+				page -> find( page, LayoutConstraintField.class, null ).get( 0 ).setText( "insets 0,hidemode 2" ), () -> {} );
+			assertEquals( "insets 0,hidemode 2", LayoutSettings2.load( null ).getLayoutConstraints() );
+		} finally {
+			settings.setLayoutConstraints( old );
+			settings.flushSettings();
+		}
+	}
+
 	private static void changeOnPage( String pageName, Consumer<Container> change, Runnable check ) throws Exception {
 		AtomicReference<Throwable> failure = new AtomicReference<>();
 		EventQueue.invokeAndWait( () -> {

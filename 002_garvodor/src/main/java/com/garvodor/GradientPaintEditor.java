@@ -22,12 +22,12 @@ class GradientPaintEditor
 	 */
 	private boolean updating = true;
 
-	GradientPaintEditor(PaintPropertyEditor owner) {
+	GradientPaintEditor(PaintEditor owner) {
 		this.owner = owner;
 		initComponents();
 
-		color1Button.setContext( owner.getValueListener() );
-		color2Button.setContext( owner.getValueListener() );
+		color1Button.setContext( owner.getFillOptions() );
+		color2Button.setContext( owner.getFillOptions() );
 
 		// This runs before the color and spinner listeners are added, so the initial paint never
 		// reaches owner.setValue.
@@ -301,7 +301,7 @@ class GradientPaintEditor
 		add(cyclicCheckBox, "cell 0 5,alignx left,growx 0");
 	}
 
-	final PaintPropertyEditor owner;
+	final PaintEditor owner;
 	private GradientPanel colorsEditor;
 	private ColorButton color1Button;
 	private ColorButton color2Button;

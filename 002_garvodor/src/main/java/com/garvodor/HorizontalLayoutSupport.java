@@ -11,7 +11,7 @@ import org.jdesktop.swingx.HorizontalLayout;
  * Horizontal layout support.
  */
 public class HorizontalLayoutSupport
-	extends ActionContext2
+	extends VerticalLayoutSupport
 {
 	@Override
 	public Class<?> getLayoutClass() {
@@ -19,13 +19,13 @@ public class HorizontalLayoutSupport
 	}
 
 	@Override
-	public ValueEditor createLayoutHandler(FormContainer2 designContainer, FormLayoutManager formLayoutManager)
+	public LayoutNode createLayoutNode(ContainerNode designContainer, FormLayoutManager formLayoutManager)
 	{
-		return ComponentAdapters.wrapLayout(new OwnedHorizontalLayout(this));
+		return NodeFactory.wrapLayout(new OwnedHorizontalLayout(this));
 	}
 
 	@Override
-	protected boolean isHorizontalLayout() {
+	protected boolean isHorizontal() {
 		return true;
 	}
 
@@ -36,7 +36,7 @@ public class HorizontalLayoutSupport
 	public PropertyDescriptor [] getPropertyDescriptors()
 	{
 		if( layoutProperties == null )
-			layoutProperties = introspectProperties( HorizontalLayout.class );
+			layoutProperties = createPropertyDescriptors( HorizontalLayout.class );
 
 		return layoutProperties;
 	}

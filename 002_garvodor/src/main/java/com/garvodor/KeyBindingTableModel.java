@@ -13,9 +13,9 @@ class KeyBindingTableModel
 		"Action Key",
 		"Action"
 	};
-	private final InputBinding[] bindings;
+	private final KeyBindingEntry[] bindings;
 
-	KeyBindingTableModel( InputBinding[] bindings ) {
+	KeyBindingTableModel( KeyBindingEntry[] bindings ) {
 		this.bindings = bindings;
 	}
 
@@ -38,11 +38,11 @@ class KeyBindingTableModel
 	public Object getValueAt( int rowIndex, int columnIndex ) {
 		switch( columnIndex ) {
 			case 0:
-				return bindings[rowIndex].keyStroke;
+				return bindings[rowIndex].keyStrokes;
 			case 1:
 				return bindings[rowIndex].actionKey;
 			case 2:
-				return bindings[rowIndex].action;
+				return bindings[rowIndex].actionClassName;
 			// Columns beyond the three names yield null.
 			default:
 				return null;

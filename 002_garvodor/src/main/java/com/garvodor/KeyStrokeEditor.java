@@ -49,13 +49,13 @@ public class KeyStrokeEditor
 			// "KeyStroke.getKeyStroke(KeyEvent.VK_S,
 			// Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx())".
 			modifiers &= ~MENU_MODIFIER_MASK;
-			modifierStr.append( CodeGenOptions.isJava10OrLater( getPropertyContext().getProject() )
+			modifierStr.append( CodeGenOptions.isJava10OrLater( getFillOptions().getFormModel() )
 				? "Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()"
 				: "Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()" );
 		}
 
 		// Java 8 or later targets get the *_DOWN_MASK names; older targets get the *_MASK names.
-		boolean extended = CodeGenOptions.isJava8OrLater( getPropertyContext().getProject() );
+		boolean extended = CodeGenOptions.isJava8OrLater( getFillOptions().getFormModel() );
 		appendModifier( modifiers, KeyEvent.META_DOWN_MASK, extended ? "KeyEvent.META_DOWN_MASK" : "KeyEvent.META_MASK", modifierStr );
 		appendModifier( modifiers, KeyEvent.CTRL_DOWN_MASK, extended ? "KeyEvent.CTRL_DOWN_MASK" : "KeyEvent.CTRL_MASK", modifierStr );
 		appendModifier( modifiers, KeyEvent.ALT_DOWN_MASK, extended ? "KeyEvent.ALT_DOWN_MASK" : "KeyEvent.ALT_MASK", modifierStr );

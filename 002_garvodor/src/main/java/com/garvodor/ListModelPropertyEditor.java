@@ -67,7 +67,6 @@ public class ListModelPropertyEditor
 		return new ListModelEditorPanel( this );
 	}
 
-	@Override
 	public boolean isCodeGenerationSupported() {
 		return false;
 	}
@@ -79,11 +78,11 @@ public class ListModelPropertyEditor
 			return "null";
 
 		// The form's own setting wins over the project default for the "this." prefix.
-		boolean memberVariableThis = ((FormModel) getCodeGenContext().getFormModel()).getRoot().getAuxiliaryPropertyBoolean(
+		boolean memberVariableThis = ((FormModel) getFillOptions().getSelectionModel().getFormModel()).getRoot().getAuxiliaryPropertyBoolean(
 			"JavaCodeGenerator.memberVariableThis",
-			JavaCodeGeneratorSettings.forProject( getCodeGenContext().getProject() ).isMemberVariableThis() );
-		boolean java6OrLater = CodeGenOptions.isJava6OrLater( getCodeGenContext().getProject() );
-		boolean java7OrLater = CodeGenOptions.isJava7OrLater( getCodeGenContext().getProject() );
+			CodeGenSettings.load( getFillOptions().getFormModel() ).isMemberVariableThis() );
+		boolean java6OrLater = CodeGenOptions.isJava6OrLater( getFillOptions().getFormModel() );
+		boolean java7OrLater = CodeGenOptions.isJava7OrLater( getFillOptions().getFormModel() );
 
 		StringBuilder buf = new StringBuilder();
 

@@ -42,12 +42,12 @@ class MigLayoutOptionsPanel
 	private final String			prefixName;
 	private final LC				layoutConstraints;
 
-	private final AlignmentProperty		alignXEditor	= new AlignmentProperty( true, AlignmentValues.HORIZONTAL_ALIGN_ITEMS, AlignmentValues.HORIZONTAL_POS_ICONS );
-	private final AlignmentProperty		alignYEditor	= new AlignmentProperty( false, AlignmentValues.VERTICAL_ALIGN_ITEMS, AlignmentValues.VERTICAL_POS_ICONS );
+	private final AlignmentProperty		alignXEditor	= new AlignmentProperty( true, FormLayoutConstraintUtils.HORIZONTAL_ALIGN_ITEMS, FormLayoutConstraintUtils.HORIZONTAL_POS_ICONS );
+	private final AlignmentProperty		alignYEditor	= new AlignmentProperty( false, FormLayoutConstraintUtils.VERTICAL_ALIGN_ITEMS, FormLayoutConstraintUtils.VERTICAL_POS_ICONS );
 	private final FillEditor			fillEditor		= new FillEditor();
 	private final HideModeEditor		hideModeEditor	= new HideModeEditor();
 	private final GapEditor				gapEditor	= new GapEditor();
-	private final InsetsEditor			insetsEditor	= new InsetsEditor();
+	private final LayoutInsetsProperty	insetsEditor	= new LayoutInsetsProperty();
 
 	MigLayoutOptionsPanel( MigLayoutSettings layoutModel, String prefixName )
 	{

@@ -9,8 +9,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import net.miginfocom.layout.BoundSize;
-import net.miginfocom.layout.ConstraintAccess;
 import net.miginfocom.layout.ConstraintParser;
+import net.miginfocom.layout.IDEUtil;
+import net.miginfocom.layout.LC;
 import net.miginfocom.layout.UnitValue;
 
 /**
@@ -91,17 +92,32 @@ class NullableValueField
 			textField.setText( toText( value ) );
 	}
 
+	/**
+	 * The text of insets or gaps as MigLayout writes them in a layout constraint (a null gap is "n").
+	 */
 	private static String toText( Object value ) {
-		StringBuilder buf = new StringBuilder();
 		if( value instanceof UnitValue[] ) {
-			for( UnitValue unitValue : (UnitValue[]) value )
-				buf.append( buf.length() > 0 ? " " : "" ).append( unitValue.getConstraintString() );
-		} else if( value instanceof BoundSize[] ) {
-			for( BoundSize size : (BoundSize[]) value ) {
-				buf.append( buf.length() > 0 ? " " : "" )
-					.append( (size != null) ? ConstraintAccess.getConstraintString( size ) : "" );
-			}
+			LC lc = new LC();
+			lc.setInsets( (UnitValue[]) value );
+			return IDEUtil.getConstraintString( lc, false ).substring( "insets ".length() ).trim();
 		}
-		return buf.toString().trim();
+		if( value instanceof BoundSize[] ) {
+			BoundSize[] gaps = (BoundSize[]) value;
+			return gapText( gaps[0], true ) + ' ' + gapText( gaps[1], false );
+		}
+		return "";
+	}
+
+	private static String gapText( BoundSize gap, boolean horizontal ) {
+		if( gap == null )
+			return "n";
+
+		LC lc = new LC();
+		if( horizontal )
+			lc.setGridGapX( gap );
+		else
+			lc.setGridGapY( gap );
+		// "gapx 5" or "gapy 5"
+		return IDEUtil.getConstraintString( lc, false ).substring( "gapx ".length() ).trim();
 	}
 }

@@ -20,20 +20,20 @@ class OwnedHorizontalLayout
 	@Override
 	public Dimension preferredLayoutSize( Container parent ) {
 		Dimension preferredSize = super.preferredLayoutSize( parent );
-		owner.adjustPreferredSize( parent, preferredSize );
+		owner.updatePreferredSize( parent, preferredSize );
 		return preferredSize;
 	}
 
 	@Override
 	public void layoutContainer( Container parent ) {
-		// clear pendingLayout before layouting
-		owner.pendingLayout = null;
+		// clear cachedLayout before layouting
+		owner.cachedLayout = null;
 
 		try {
 			super.layoutContainer( parent );
-			owner.afterLayout( parent );
+			owner.layoutDone( parent );
 		} catch( Throwable t ) {
-			owner.getDesignContext().reportError( owner.getFormContainer().getName(), "layoutContainer", t );
+			owner.getDesigner().getDesigner().reportError( owner.getContainer().getName(), "layoutContainer", t );
 		}
 	}
 }

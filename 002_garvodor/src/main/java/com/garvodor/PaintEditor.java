@@ -16,7 +16,7 @@ import java.awt.Rectangle;
 public class PaintEditor
     extends BasePropertyEditor
 {
-	static final String LOOKUP_TEXT = Messages.getString( 3584 );
+	static final String LOOKUP_TEXT = Messages.lookup( 3584 );
 
 	Paint getPaint() {
 		Object value = getValue();

@@ -8,11 +8,17 @@ import java.awt.RenderingHints;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 
+import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 
 public class RoundedLineBorder
 	extends LineBorder
 {
+	/** a border in the look and feel's control shadow color */
+	public RoundedLineBorder() {
+		this( UIManager.getColor( "controlShadow" ) );
+	}
+
 	public RoundedLineBorder( Color color ) {
 		super( color );
 	}

@@ -20,4 +20,11 @@ public interface EditorContext {
 	public Object getDefaultValue();
 	public String getDisplayName( FormComponent component );
 	public String getDescription();
+
+	/** the bean that the design canvas shows for the edited form component (null if none) */
+	public default Object getTargetComponent() {
+		return (getFormObject() instanceof FormComponent && getSelectionModel() != null)
+			? getSelectionModel().getDesignPane().getComponentValue( (FormComponent) getFormObject() )
+			: null;
+	}
 }

@@ -125,6 +125,13 @@ public class CodeGenOptions {
 	}
 
 	/**
+	 * Whether the source level of current form is 10 or later.
+	 */
+	public static boolean isJava10OrLater(FormProject context) {
+		return getSourceLevel(context) >= 10;
+	}
+
+	/**
 	 * Whether running in development mode.
 	 *
 	 * @return <code>true</code> if running in development mode
