@@ -2,9 +2,12 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -18,7 +21,8 @@ import com.garvodor.model.FormModel;
  * A GridLayout container on the canvas: it shows with its components (its GridLayout handler), and
  * the palette's component dropped on the right half of the first cell is inserted after its
  * component, in an empty grid at the start. The canvas does not follow the changes (see
- * DesignerTestSetup); the results are read from the form model.
+ * DesignerTestSetup); the results are read from the form model. The layout chooser (new form and
+ * container dialogs) shows GridLayout's options panel.
  */
 class GridLayoutSupportTest
 {
@@ -58,5 +62,38 @@ class GridLayoutSupportTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
+	}
+
+	@Test
+	void layoutChooserOffersTheGridOptions() throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// the layout manager chooser of the new form / container dialogs: GridLayout's options panel
+				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
+				JComboBox<?> combo = find( chooser, JComboBox.class );
+				for( int i = 0; i < combo.getItemCount(); i++ ) {
+					if( GridLayout.class.getName().equals( ((LabeledValue) combo.getItemAt( i )).value ) )
+						combo.setSelectedIndex( i );
+				}
+				find( chooser, IntSpinner.class ).setIntValue( 3 );
+				FormLayoutManager layout = chooser.getLayoutManager();
+				assertSame( GridLayout.class, layout.getLayoutClass() );
+				assertEquals( 3, layout.getPropertyInt( "columns", 0 ) );
+			} );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static <T> T find( Container container, Class<T> type ) {
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) )
+				return type.cast( c );
+			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
+			if( found != null )
+				return found;
+		}
+		return null;
 	}
 }

@@ -173,15 +173,22 @@ class PreferencePagesTest
 	 * the dialog's content, presses OK and runs the check (still on the designer's platform).
 	 */
 	@Test
-	void migLayoutPageStoresLayoutConstraints() throws Exception {
+	void migLayoutPageStoresLayoutConstraintsAndUnits() throws Exception {
 		LayoutSettings2 settings = LayoutSettings2.load( null );
 		String old = settings.getLayoutConstraints();
+		CustomUnitValue[] oldUnits = settings.getCustomUnits();
 		try {
-			changeOnPage( PreferenceKeys2.PREFS_MIGLAYOUT,
-				page -> find( page, LayoutConstraintField.class, null ).get( 0 ).setText( "insets 0,hidemode 2" ), () -> {} );
+			changeOnPage( PreferenceKeys2.PREFS_MIGLAYOUT, page -> {
+				find( page, LayoutConstraintField.class, null ).get( 0 ).setText( "insets 0,hidemode 2" );
+				find( page, CustomUnitTable.class, null ).get( 0 ).setValues( new CustomUnitValue[] {
+					new CustomUnitValue( "wide", "80px", null ), new CustomUnitValue( "narrow", "20px", null ) } );
+			}, () -> {} );
 			assertEquals( "insets 0,hidemode 2", LayoutSettings2.load( null ).getLayoutConstraints() );
+			// the unit table keeps its units sorted by identifier
+			assertEquals( "[narrow=20px, wide=80px]", java.util.Arrays.toString( LayoutSettings2.load( null ).getCustomUnits() ) );
 		} finally {
 			settings.setLayoutConstraints( old );
+			settings.setCustomUnits( oldUnits );
 			settings.flushSettings();
 		}
 	}

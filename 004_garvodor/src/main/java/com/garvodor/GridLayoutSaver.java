@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel to edit grid layout properties (IDEA GridLayout).
  */
-class GridLayoutOptionsPanel
+class GridLayoutSaver
 	extends JPanel
 	implements LayoutSaver, ActionListener, ChangeListener
 {
@@ -27,7 +27,7 @@ class GridLayoutOptionsPanel
 	private IntSpinner vGapSpinner;
 	private MnemonicCheckBox equalGapsCheckBox;
 
-	GridLayoutOptionsPanel() {
+	GridLayoutSaver() {
 		initComponents();
 		// The vertical gap follows this spinner while equal gaps is on.
 		hGapSpinner.addChangeListener(this);
