@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
  * Base class for design-time containers.
  * The container implements {@link DesignComponent}.
  */
-abstract class ContainerAdapterBase extends AbstractFormHandler implements DesignComponent
+abstract class ContainerAdapterBase extends ComponentSupport implements DesignComponent
 {
 	// DesignComponent
 	@Override
@@ -36,25 +36,6 @@ abstract class ContainerAdapterBase extends AbstractFormHandler implements Desig
 		// The enclosing internal frame is selected before the base class handles the event.
 		ComponentSupport.handleMouse(this, event);
 		super.handleMousePressed(event);
-	}
-
-	/**
-	 * Moves (or copies) the components to the index of the container's components (the order
-	 * is all the layout keeps of them) and selects them.
-	 */
-	@Override
-	public boolean moveComponents(FormComponent component, int location, int index, FormComponent[] components, boolean copy) {
-		FormComponent[] moved = ComponentCreator.addComponents(components, getContainer(), null, index, copy, getDesigner().getDesigner());
-		getDesigner().selectComponents(moved);
-		return true;
-	}
-
-	/**
-	 * Pastes the components (Edit > Paste) at the index, as a drop moves them there, and selects them.
-	 */
-	@Override
-	public void addComponents(FormComponent[] components, com.garvodor.model.FormLayoutConstraints[] constraints, java.awt.Rectangle[] bounds, int index) {
-		moveComponents(null, -1, index, components, false);
 	}
 
 	/**
