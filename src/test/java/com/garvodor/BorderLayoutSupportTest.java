@@ -1,10 +1,10 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.addOnCanvas;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.BorderLayout;
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -42,8 +42,8 @@ class BorderLayoutSupportTest
 				assertTrue( designer.getContainerHandler( panel ) instanceof BorderLayoutSupport );
 				Rectangle bounds = pane.getComponentBounds( panel );
 
-				add( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 10 );
-				add( designer, pane, "javax.swing.JLabel", bounds.x + 150, bounds.y + 100 );
+				addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 10 );
+				addOnCanvas( designer, pane, "javax.swing.JLabel", bounds.x + 150, bounds.y + 100 );
 				assertEquals( 3, panel.getComponentCount() );
 				assertEquals( "North", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
 				FormComponent label = panel.getComponent( 2 );
@@ -51,24 +51,12 @@ class BorderLayoutSupportTest
 				assertEquals( "Center", label.getConstraints().getPropertyString( "value" ) );
 
 				// the bottom area holds the loaded "status" label: nothing is added there
-				add( designer, pane, "javax.swing.JTextField", bounds.x + 150, bounds.y + bounds.height - 5 );
+				addOnCanvas( designer, pane, "javax.swing.JTextField", bounds.x + 150, bounds.y + bounds.height - 5 );
 				assertEquals( 3, panel.getComponentCount() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
-		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
-		designer.setMode( 2 );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
-	}
-
-	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
-		return new MouseEvent( pane, id, System.currentTimeMillis(),
-			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
 	}
 }

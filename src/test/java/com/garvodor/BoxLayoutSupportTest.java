@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.mouse;
+import static com.garvodor.DesignerTestSetup.addOnCanvas;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
@@ -48,8 +50,8 @@ class BoxLayoutSupportTest
 				assertTrue( designer.getContainerHandler( panel ) instanceof BoxLayoutSupport );
 				Rectangle label = pane.getComponentBounds( panel.getComponent( 0 ) );
 
-				add( designer, pane, "javax.swing.JButton", label.x + label.width - 1, label.y + 2 );
-				add( designer, pane, "javax.swing.JTextField", label.x + 1, label.y + 2 );
+				addOnCanvas( designer, pane, "javax.swing.JButton", label.x + label.width - 1, label.y + 2 );
+				addOnCanvas( designer, pane, "javax.swing.JTextField", label.x + 1, label.y + 2 );
 				assertEquals( 3, panel.getComponentCount() );
 				assertEquals( "javax.swing.JTextField", panel.getComponent( 0 ).getClassName() );
 				assertEquals( "first", panel.getComponent( 1 ).getName() );
@@ -125,17 +127,5 @@ class BoxLayoutSupportTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
-		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
-		designer.setMode( 2 );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
-	}
-
-	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
-		return new MouseEvent( pane, id, System.currentTimeMillis(),
-			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
 	}
 }

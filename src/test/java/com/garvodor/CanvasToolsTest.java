@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.mouse;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
@@ -192,10 +193,5 @@ class CanvasToolsTest
 		constraints.setPropertyInt( "height", 30 );
 		panel.add( button, constraints );
 		return button;
-	}
-
-	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
-		return new MouseEvent( pane, id, System.currentTimeMillis(),
-			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
 	}
 }

@@ -1,10 +1,10 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.addOnCanvas;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.CardLayout;
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -41,8 +41,8 @@ class CardLayoutSupportTest
 				assertTrue( designer.getContainerHandler( panel ) instanceof CardLayoutSupport );
 				Rectangle bounds = pane.getComponentBounds( panel );
 
-				add( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 100 );
-				add( designer, pane, "javax.swing.JTextField", bounds.x + 20, bounds.y + 20 );
+				addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 100 );
+				addOnCanvas( designer, pane, "javax.swing.JTextField", bounds.x + 20, bounds.y + 20 );
 				assertEquals( 3, panel.getComponentCount() );
 				assertEquals( "javax.swing.JButton", panel.getComponent( 1 ).getClassName() );
 				assertEquals( "card2", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
@@ -52,17 +52,5 @@ class CardLayoutSupportTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
-		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
-		designer.setMode( 2 );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
-	}
-
-	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
-		return new MouseEvent( pane, id, System.currentTimeMillis(),
-			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
 	}
 }

@@ -8,6 +8,7 @@ import java.util.prefs.Preferences;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -130,5 +131,19 @@ final class DesignerTestSetup
 		i18n.setBundleBaseName( "Login" );
 		i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
 		return i18n;
+	}
+
+	/** A left-button mouse event on the canvas (the button is up in a release). */
+	static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
+		return new MouseEvent( pane, id, System.currentTimeMillis(),
+			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+	}
+
+	/** Adds a palette component on the canvas, as a click with the creation tool does. */
+	static void addOnCanvas( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
+		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
+		designer.setMode( 2 );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
 	}
 }

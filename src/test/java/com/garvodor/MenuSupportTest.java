@@ -1,9 +1,9 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.addOnCanvas;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
@@ -39,7 +39,7 @@ class MenuSupportTest
 				assertTrue( designer.getContainerHandler( menuBar ) instanceof MenuSupport );
 				Rectangle bounds = pane.getComponentBounds( menuBar );
 
-				add( designer, pane, "javax.swing.JMenu", bounds.x + 10, bounds.y + bounds.height / 2 );
+				addOnCanvas( designer, pane, "javax.swing.JMenu", bounds.x + 10, bounds.y + bounds.height / 2 );
 				assertEquals( 1, menuBar.getComponentCount() );
 				assertEquals( "javax.swing.JMenu", menuBar.getComponent( 0 ).getClassName() );
 			} );
@@ -47,17 +47,5 @@ class MenuSupportTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
-		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
-		designer.setMode( 2 );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
-	}
-
-	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
-		return new MouseEvent( pane, id, System.currentTimeMillis(),
-			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
 	}
 }

@@ -1,9 +1,9 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.addOnCanvas;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JToolBar;
@@ -40,11 +40,11 @@ class ToolBarSupportTest
 				assertTrue( designer.getContainerHandler( toolBar ) instanceof ToolBarSupport );
 				Rectangle bounds = pane.getComponentBounds( toolBar );
 
-				add( designer, pane, "javax.swing.JButton", bounds.x + 20, bounds.y + 10 );
+				addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 20, bounds.y + 10 );
 				assertEquals( 1, toolBar.getComponentCount() );
 				assertEquals( "javax.swing.JButton", toolBar.getComponent( 0 ).getClassName() );
 
-				add( designer, pane, "javax.swing.JToggleButton", bounds.x + 1, bounds.y + 10 );
+				addOnCanvas( designer, pane, "javax.swing.JToggleButton", bounds.x + 1, bounds.y + 10 );
 				assertEquals( 2, toolBar.getComponentCount() );
 				assertEquals( "javax.swing.JToggleButton", toolBar.getComponent( 0 ).getClassName() );
 			} );
@@ -52,17 +52,5 @@ class ToolBarSupportTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static void add( DesignContext designer, FormDesignPane pane, String className, int x, int y ) {
-		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
-		designer.setMode( 2 );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
-	}
-
-	private static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
-		return new MouseEvent( pane, id, System.currentTimeMillis(),
-			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
 	}
 }
