@@ -55,8 +55,8 @@ class ActionMapEditorPanel
 		// collect keys
 		HashMap<Object,ArrayList<String>> keys = new HashMap<Object, ArrayList<String>>();
 		// Beans other than JComponents have no input maps, so their rows have no key strokes.
-		if( property.getPropertyContext().getBean() instanceof JComponent ) {
-			JComponent component = (JComponent) property.getPropertyContext().getBean();
+		if( property.getContext().getTargetComponent() instanceof JComponent ) {
+			JComponent component = (JComponent) property.getContext().getTargetComponent();
 			ActionMapPropertyEditor.collectKeys( component.getInputMap(JComponent.WHEN_FOCUSED), keys );
 			ActionMapPropertyEditor.collectKeys( component.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), keys );
 			ActionMapPropertyEditor.collectKeys( component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT), keys );

@@ -104,7 +104,7 @@ public class ActionMapPropertyEditor
 				}
 
 				// A key stroke reached through several maps is listed only once per action.
-				String keyString = KeyStrokeUtils.formatKeyStroke(key);
+				String keyString = KeyStrokeEditor.toText(key);
 				if( !k.contains( keyString ) )
 					k.add( keyString );
 			}

@@ -21,7 +21,7 @@ public class EditorLookup
 		// type returns null.
 		String className = type.getName().intern();
 		if( className == "java.awt.Color" ) {
-			return ColorPropertyEditor.class;
+			return ColorEditor.class;
 		} else if( className == "java.awt.Cursor" ) {
 			return CursorPropertyEditor.class;
 		} else if( className == "java.awt.Dimension" ) {
@@ -43,7 +43,7 @@ public class EditorLookup
 		} else if( className == "javax.swing.ActionMap" ) {
 			return ActionMapPropertyEditor.class;
 		} else if( className == "javax.swing.ButtonGroup" ) {
-			return ReferenceEditor.class;
+			return ButtonGroupReferenceEditor.class;
 		} else if( className == "javax.swing.ComboBoxModel" ) {
 			return ComboBoxModelPropertyEditor.class;
 		} else if( className == "javax.swing.KeyStroke" ) {
@@ -53,7 +53,7 @@ public class EditorLookup
 		} else if( className == "javax.swing.InputMap" ) {
 			return InputMapEditor.class;
 		} else if( className == "javax.swing.ListModel" ) {
-			return ListModelEditor.class;
+			return ListModelPropertyEditor.class;
 		} else if( className == "javax.swing.SpinnerModel" ) {
 			return SpinnerModelPropertyEditor.class;
 		} else if( className == "javax.swing.border.Border" ) {

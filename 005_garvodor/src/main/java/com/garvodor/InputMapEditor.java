@@ -132,7 +132,7 @@ public class InputMapEditor
 				Object actionKey = map.get( key );
 
 				KeyBinding binding = new KeyBinding();
-				binding.keyStroke = KeyStrokeEditor.formatKeyStroke( key );
+				binding.keyStroke = KeyStrokeEditor.toText( key );
 				// String.valueOf turns a null action key into "null", so KeyBinding comparison
 				// never sees a null actionKey.
 				binding.actionKey = String.valueOf( actionKey );

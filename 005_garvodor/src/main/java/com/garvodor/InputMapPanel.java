@@ -27,8 +27,8 @@ class InputMapPanel
 		super( new BorderLayout() );
 		this.owner = owner;
 
-		ActionMap actionMap = (owner.getEditContext().getTargetComponent() instanceof JComponent)
-			? ((JComponent)owner.getEditContext().getTargetComponent()).getActionMap()
+		ActionMap actionMap = (owner.getContext().getTargetComponent() instanceof JComponent)
+			? ((JComponent)owner.getContext().getTargetComponent()).getActionMap()
 			: null;
 
 		JTabbedPane tabbedPane = new JTabbedPane();
@@ -36,7 +36,7 @@ class InputMapPanel
 
 		addBindingTab( tabbedPane, "When Focused", owner.getInputMap(), actionMap );
 
-		Object bean = owner.getEditContext().getTargetComponent();
+		Object bean = owner.getContext().getTargetComponent();
 		if( bean instanceof JComponent ) {
 			JComponent co = (JComponent) bean;
 			addBindingTab( tabbedPane, "When in Focused Window", co.getInputMap( WHEN_IN_FOCUSED_WINDOW ), actionMap );
@@ -50,7 +50,7 @@ class InputMapPanel
 
 		// create table
 		KeyAwareTable table = new KeyAwareTable( model );
-		table.setScrollSize( new Dimension( 700, 400 ) );
+		table.setPreferredViewportSize( new Dimension( 700, 400 ) );
 		table.getTableHeader().setDefaultRenderer( new TableHeaderRenderer() );
 		table.setDefaultRenderer( Object.class, new BindingTableCellRenderer( this ) );
 
