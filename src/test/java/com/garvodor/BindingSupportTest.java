@@ -17,7 +17,6 @@ import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.NullLayout;
@@ -44,9 +43,7 @@ class BindingSupportTest
 
 	@Test
 	void bindingsAreLiveInTheDesignView() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
 		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "textField1" );
 		field.setProperty( "text", "abc" );
 		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label1" );

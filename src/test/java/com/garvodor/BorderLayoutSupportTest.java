@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 
 /**
@@ -27,9 +26,7 @@ class BorderLayoutSupportTest
 {
 	@Test
 	void paletteItemGoesToTheAreaUnderTheMouse() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", BorderLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "status" ), new FormLayoutConstraints( String.class, "South" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 
@@ -33,9 +32,7 @@ class BoxLayoutSupportTest
 {
 	@Test
 	void paletteItemGoesBeforeOrAfterTheComponentUnderTheMouse() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( BoxLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", BoxLayout.class );
 		FormComponent first = DesignerTestSetup.newComponent( "javax.swing.JLabel", "first" );
 		first.setProperty( "text", "First name" );
 		panel.add( first );

@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.NullLayout;
 
@@ -32,9 +31,7 @@ class CanvasCreationTest
 {
 	@Test
 	void paletteItemIsAddedWhereTheMouseIsReleased() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();

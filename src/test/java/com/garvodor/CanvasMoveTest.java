@@ -33,9 +33,7 @@ class CanvasMoveTest
 {
 	@Test
 	void draggingTheSelectionMovesAndResizesIt() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
 		FormComponent button = new FormComponent( "javax.swing.JButton" );
 		button.setName( "button" );
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
@@ -114,9 +112,7 @@ class CanvasMoveTest
 
 	@Test
 	void draggingIntoAnEmptyScrollPaneMakesItTheView() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
 		FormComponent area = new FormComponent( "javax.swing.JTextArea" );
 		area.setName( "area" );
 		panel.add( area, bounds( 10, 10, 80, 30 ) );

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 
 /**
@@ -26,9 +25,7 @@ class CardLayoutSupportTest
 {
 	@Test
 	void paletteItemsBecomeNewCards() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( CardLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", CardLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "first" ), new FormLayoutConstraints( String.class, "card1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
@@ -27,9 +26,7 @@ class ChangeLayoutTest
 	@Test
 	void changeLayoutAndUndo() throws Exception {
 		FormRoot root = new FormRoot();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", BorderLayout.class );
 		root.add( panel );
 		FormComponent button = new FormComponent( "javax.swing.JButton" );
 		button.setName( "button" );

@@ -23,7 +23,6 @@ import org.osgi.util.tracker.ServiceTracker;
 
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
@@ -41,9 +40,7 @@ class CodeGenerationOperationTest
 
 	@Test
 	void saveReportsLicenceRefusalAndKeepsJavaFile() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "this", BorderLayout.class );
 		FormRoot root = new FormRoot();
 		root.add( panel, new FormLayoutConstraints( null ) );
 		FormModel model = new FormModel();

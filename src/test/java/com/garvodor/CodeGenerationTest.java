@@ -21,7 +21,6 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
@@ -32,9 +31,7 @@ import com.garvodor.model.FormRoot;
 class CodeGenerationTest
 {
 	private static FormModel createForm( String buttonText ) {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "this", BorderLayout.class );
 
 		FormComponent button = new FormComponent( "javax.swing.JButton" );
 		button.setName( "okButton" );

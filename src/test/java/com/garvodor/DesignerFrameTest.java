@@ -214,9 +214,7 @@ class DesignerFrameTest
 		File formFile = dir.resolve( "Login.jfd" ).toFile();
 
 		onEventThread( () -> {
-			FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-			panel.setName( "this" );
-			panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			FormContainer panel = DesignerTestSetup.newPanel( "this", BorderLayout.class );
 			FormRoot root = new FormRoot();
 			root.add( panel, new FormLayoutConstraints( null ) );
 			FormModel model = new FormModel();

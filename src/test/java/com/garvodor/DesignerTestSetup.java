@@ -90,6 +90,14 @@ final class DesignerTestSetup
 		return designer;
 	}
 
+	/** A JPanel of the given name with the given layout manager. */
+	static FormContainer newPanel( String name, Class<?> layoutClass ) {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( name );
+		panel.setLayout( new FormLayoutManager( layoutClass ) );
+		return panel;
+	}
+
 	/**
 	 * A form whose root holds the panel at (20,20), 300 x 200.
 	 */

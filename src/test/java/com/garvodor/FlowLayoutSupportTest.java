@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 
 /**
@@ -28,14 +27,10 @@ class FlowLayoutSupportTest
 {
 	@Test
 	void componentIsDroppedAtTheFlowIndex() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ) );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ) );
-		FormContainer empty = new FormContainer( "javax.swing.JPanel" );
-		empty.setName( "empty" );
-		empty.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormContainer empty = DesignerTestSetup.newPanel( "empty", FlowLayout.class );
 		panel.add( empty );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 

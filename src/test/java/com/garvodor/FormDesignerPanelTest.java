@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullLayout;
@@ -27,9 +26,7 @@ class FormDesignerPanelTest
 	@Test
 	void canvasShowsTheFormsComponents() throws Exception {
 		FormRoot root = new FormRoot();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
 		// with its form constraints, loading adds none (a model change would reach VersionInfo.isExpired())
 		root.add( panel, new FormLayoutConstraints( null ) );
 		FormComponent button = new FormComponent( "javax.swing.JButton" );

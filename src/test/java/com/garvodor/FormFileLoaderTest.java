@@ -40,9 +40,7 @@ class FormFileLoaderTest
 		frame.setName( "this" );
 		frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
 		root.add( frame, new FormLayoutConstraints( null ) );
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", BorderLayout.class );
 		frame.add( panel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
 		FormComponent button = new FormComponent( "javax.swing.JButton" );
 		button.setName( "okButton" );

@@ -28,14 +28,10 @@ class GridLayoutSupportTest
 {
 	@Test
 	void componentIsDroppedAtTheCellIndex() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( GridLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ) );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ) );
-		FormContainer empty = new FormContainer( "javax.swing.JPanel" );
-		empty.setName( "empty" );
-		empty.setLayout( new FormLayoutManager( GridLayout.class ) );
+		FormContainer empty = DesignerTestSetup.newPanel( "empty", GridLayout.class );
 		panel.add( empty );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 

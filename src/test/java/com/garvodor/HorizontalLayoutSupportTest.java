@@ -13,7 +13,6 @@ import org.jdesktop.swingx.HorizontalLayout;
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 
 /**
@@ -26,12 +25,8 @@ class HorizontalLayoutSupportTest
 {
 	@Test
 	void emptyNestedContainerGetsRoomAndDropGoesToTheRowIndex() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( HorizontalLayout.class ) );
-		FormContainer empty = new FormContainer( "javax.swing.JPanel" );
-		empty.setName( "empty" );
-		empty.setLayout( new FormLayoutManager( BoxLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", HorizontalLayout.class );
+		FormContainer empty = DesignerTestSetup.newPanel( "empty", BoxLayout.class );
 		panel.add( empty );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );

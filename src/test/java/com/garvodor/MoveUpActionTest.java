@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 
 /**
@@ -24,9 +23,7 @@ class MoveUpActionTest
 {
 	@Test
 	void movesTheComponentOnePlaceUp() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
 		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
 		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
 		panel.add( button1 );

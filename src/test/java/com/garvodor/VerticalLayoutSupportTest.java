@@ -13,7 +13,6 @@ import org.jdesktop.swingx.VerticalLayout;
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 
 /**
@@ -26,12 +25,8 @@ class VerticalLayoutSupportTest
 {
 	@Test
 	void componentIsDroppedAtTheColumnIndex() throws Exception {
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "panel" );
-		panel.setLayout( new FormLayoutManager( VerticalLayout.class ) );
-		FormContainer empty = new FormContainer( "javax.swing.JPanel" );
-		empty.setName( "empty" );
-		empty.setLayout( new FormLayoutManager( BoxLayout.class ) );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", VerticalLayout.class );
+		FormContainer empty = DesignerTestSetup.newPanel( "empty", BoxLayout.class );
 		panel.add( empty );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
