@@ -49,7 +49,7 @@ import com.jgoodies.forms.layout.RowSpec;
  * preference dialog: the designer's Swing settings panel shows inside the page, Restore Defaults
  * resets it, and OK stores it in the designer's preferences - for a page of the plug-in's own
  * settings panels (General), for pages of the project settings panels (Java Code Generator >
- * Localization, > Layout Managers and > Binding, Localization, GridBagLayout, Properties View),
+ * Localization, > Layout Managers and > Binding, Localization, GridBagLayout, MigLayout, Properties View),
  * for pages of the settings panels with a project check box (Java Code Generator: the code
  * generator's settings; FormLayout; null Layout), for a page of a configurable page panel (Search
  * Paths) and for Native Library Paths; as a project's property page, a page stores the project's
@@ -97,12 +97,14 @@ class EclipsePreferencePageTest
 
 	@Test
 	void restoreDefaultsPagesStoreDefaultsOnOk() throws Exception {
-		// the General page (the plug-in's own settings panel) and the GridBagLayout page (a project
-		// settings panel) show a stored value other than the default: Restore Defaults, then OK
-		// stores the default
+		// the General page (the plug-in's own settings panel), the GridBagLayout and MigLayout pages
+		// (project settings panels) show a stored value other than the default: Restore Defaults,
+		// then OK stores the default
 		boolean oldAnimation = AppContext.isAnimationEnabled();
 		GridBagPreferences gridBag = GridBagPreferences.load( null );
 		GridBagSpec oldSpec = gridBag.getDefaultColumnSpec();
+		LayoutSettings2 migLayout = LayoutSettings2.load( null );
+		String oldConstraints = migLayout.getLayoutConstraints();
 		try {
 			AppContext.setAnimationEnabled( false );
 			restoresDefaultsOnOk( page( "com.garvodor.eclipse.GeneralPreferencePage" ), AppContext::isAnimationEnabled );
@@ -110,9 +112,14 @@ class EclipsePreferencePageTest
 			gridBag.setDefaultColumnSpec( new GridBagSpec( 0, 10, 1.0 ) );
 			restoresDefaultsOnOk( page( "com.garvodor.eclipse.GridBagLayoutPreferencePage" ),
 				() -> gridBag.getDefaultColumnSpec().toString().equals( GridBagSpec.DEFAULT.toString() ) );
+
+			migLayout.setLayoutConstraints( "insets 0" );
+			restoresDefaultsOnOk( page( "com.garvodor.eclipse.MigLayoutPreferencePage" ),
+				() -> LayoutSettings2.DEFAULT_LAYOUT.equals( migLayout.getLayoutConstraints() ) );
 		} finally {
 			AppContext.setAnimationEnabled( oldAnimation );
 			gridBag.setDefaultColumnSpec( oldSpec );
+			migLayout.setLayoutConstraints( oldConstraints );
 		}
 	}
 

@@ -168,6 +168,78 @@ class PreferencePagesTest
 		}
 	}
 
+	@Test
+	void templatesPageStoresRemovedAndEditedTemplates() throws Exception {
+		TemplateStore store = TemplatesSettings.load( null ).getTemplateStore();
+		String oldHeader = store.getTemplate( "_header" );
+		store.setTemplate( "com.example.FirstPanel", "// first" );
+		store.flushPrefs();
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_JAVA_TEMPLATES, page -> {
+				ListBase<?> templateList = find( page, ListBase.class, null ).get( 0 );
+				templateList.setSelectedValue( "com.example.FirstPanel", false );
+				find( page, AbstractButton.class, "Remove" ).get( 0 ).doClick();
+				templateList.setSelectedValue( "_header", false );
+				find( page, TextArea.class, null ).get( 0 ).setText( "// header" );
+			}, () -> {} );
+			TemplateStore stored = TemplatesSettings.load( null ).getTemplateStore();
+			assertFalse( java.util.Arrays.asList( stored.listPackages() ).contains( "com.example.FirstPanel" ) );
+			assertEquals( "// header", stored.getTemplate( "_header" ) );
+		} finally {
+			store.removeEntry( "com.example.FirstPanel" );
+			store.setTemplate( "_header", oldHeader );
+			store.flushPrefs();
+		}
+	}
+
+	@Test
+	void lookAndFeelsPageStoresRemovedLookAndFeel() throws Exception {
+		FormEnvironment oldPlatform = AppContext.getPlatform();
+		AppContext.setPlatform( new DesignerPlatform() );
+		try {
+			initializeLookAndFeels();
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+		ComponentRef[] old = LafPreferences.getLookAndFeels();
+		LafPreferences.setLookAndFeels( new ComponentRef[] {
+			lookAndFeel( "First", "com.example.FirstLookAndFeel" ), lookAndFeel( "Second", "com.example.SecondLookAndFeel" ) } );
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_LOOK_AND_FEELS, page -> {
+				@SuppressWarnings( "unchecked" )
+				ListBase<LabeledValue> list = find( page, ListBase.class, null ).get( 0 );
+				for( int i = 0; i < list.getModel().getSize(); i++ ) {
+					if( "First".equals( list.getModel().getElementAt( i ).label ) )
+						list.setSelectedIndex( i );
+				}
+				find( page, AbstractButton.class, "Remove" ).get( 0 ).doClick();
+			}, () -> {} );
+			assertArrayEquals( new String[] { "Second" },
+				PreferencesUtils.getStringList( LafPreferences.getPreferences(), "lookandfeel.name" ) );
+		} finally {
+			LafPreferences.setLookAndFeels( old );
+			LafPreferences.flushPreferences();
+		}
+	}
+
+	/**
+	 * Initializes the look and feels as the designer's start does (on the designer's platform);
+	 * the design-time switching, which the start keeps under its own look and feel, stays as it is.
+	 */
+	static void initializeLookAndFeels() {
+		boolean switching = LookAndFeelManager.getEnabled();
+		DesignerLookAndFeels.initialize();
+		LookAndFeelManager.setEnabled( switching );
+	}
+
+	private static ComponentRef lookAndFeel( String name, String className ) {
+		ComponentRef laf = new ComponentRef();
+		laf.name = name;
+		laf.className = "/opt/lafs/" + name + ".jar";
+		laf.type = className;
+		return laf;
+	}
+
 	/**
 	 * Opens the Preferences dialog of the standalone designer on the page, lets the change act on
 	 * the dialog's content, presses OK and runs the check (still on the designer's platform).

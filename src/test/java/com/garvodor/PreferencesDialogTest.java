@@ -43,6 +43,7 @@ class PreferencesDialogTest
 		try {
 			platform.updateKeys();
 			FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
+			PreferencePagesTest.initializeLookAndFeels();
 			Launcher.registerPreferencePages();
 			// the settings read the platform's nodes again (as after a preferences import)
 			FilterModel.getInstance().refresh();

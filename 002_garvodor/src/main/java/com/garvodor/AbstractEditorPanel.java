@@ -67,7 +67,7 @@ public abstract class AbstractEditorPanel
 		setModified( false );
 	}
 
-	private static DataSource createDataSource( FormProject project ) {
+	static DataSource createDataSource( FormProject project ) {
 		DataSource global = new DataSource() {
 			@Override
 			public DataSource getParent() {

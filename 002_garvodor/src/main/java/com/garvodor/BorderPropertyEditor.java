@@ -10,11 +10,14 @@ import com.garvodor.model.SwingIcon;
 import com.garvodor.runtime.FormSpecCoder;
 import com.garvodor.runtime.RuntimeUtils;
 import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.factories.Paddings;
+import com.jgoodies.forms.layout.ConstantSize;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Insets;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 
@@ -45,7 +48,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * fields.
 	 */
 	private static final CompoundBorder titledDlu2Border = new CompoundBorder(
-		new TitledBorder( "text" ), Borders.DLU2_BORDER ); //$NON-NLS-1$ //NOI18N
+		new TitledBorder( "text" ), Borders.DLU2 ); //$NON-NLS-1$ //NOI18N
 	private static final CompoundBorder titledEmptyBorder = new CompoundBorder(
 		new TitledBorder( "text" ), new EmptyBorder( 5,5,5,5 ) ); //$NON-NLS-1$ //NOI18N
 	private static final BevelBorder loweredBevelBorder = new BevelBorder( BevelBorder.LOWERED );
@@ -55,11 +58,11 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 	// triples of: display name, border value, Java code
 	private static final Object[] borderSamples = {
-		CommonLabels.I18N_MARKER_LABEL, i18nMarker, "???",
+		NO_VALUE.toString(), NO_VALUE, "???",
 		borderName,               null,                      "null", //$NON-NLS-1$
 		"TitledBorder",          defaultTitledBorder,       "new TitledBorder(\"text\")", //$NON-NLS-1$ //$NON-NLS-2$
 		"[TitledBorder, DLU2 (JGoodies)]",                      titledDlu2Border,
-		"new CompoundBorder(new TitledBorder(\"text\"), Borders.DLU2_BORDER)",  //$NON-NLS-1$ //NOI18N
+		"new CompoundBorder(new TitledBorder(\"text\"), Borders.DLU2)",  //$NON-NLS-1$ //NOI18N
 		"[TitledBorder, EmptyBorder(5,5,5,5)]",                 titledEmptyBorder,
 		"new CompoundBorder(new TitledBorder(\"text\"), new EmptyBorder(5, 5, 5, 5))",  //$NON-NLS-1$ //NOI18N
 		"BevelBorder",           loweredBevelBorder,        "new BevelBorder(BevelBorder.LOWERED)", //$NON-NLS-1$ //$NON-NLS-2$
@@ -68,15 +71,15 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		"LineBorder",            blackLineBorder,           "new LineBorder(Color.black)", //$NON-NLS-1$
 		"MatteBorder",           blackMatteBorder,          "new MatteBorder(1, 1, 1, 1, Color.black)", //$NON-NLS-1$
 		"SoftBevelBorder",       loweredSoftBevelBorder,    "new SoftBevelBorder(SoftBevelBorder.LOWERED)", //$NON-NLS-1$ //$NON-NLS-2$
-		"DIALOG (JGoodies)",     Borders.DIALOG_BORDER,     "Borders.DIALOG_BORDER", //NOI18N
-		"TABBED_DIALOG (JGoodies)", Borders.TABBED_DIALOG_BORDER, "Borders.TABBED_DIALOG_BORDER", //NOI18N
-		"BUTTON_BAR_PAD (JGoodies)", Borders.BUTTON_BAR_GAP_BORDER, "Borders.BUTTON_BAR_GAP_BORDER", //NOI18N
-		"DLU2 (JGoodies)",       Borders.DLU2_BORDER,       "Borders.DLU2_BORDER", //NOI18N
-		"DLU4 (JGoodies)",       Borders.DLU4_BORDER,       "Borders.DLU4_BORDER", //NOI18N
-		"DLU7 (JGoodies)",       Borders.DLU7_BORDER,       "Borders.DLU7_BORDER", //NOI18N
+		"DIALOG (JGoodies)",     Borders.DIALOG,     "Borders.DIALOG_BORDER", //NOI18N
+		"TABBED_DIALOG (JGoodies)", Borders.TABBED_DIALOG, "Borders.TABBED_DIALOG_BORDER", //NOI18N
+		"BUTTON_BAR_PAD (JGoodies)", Borders.BUTTON_BAR_PAD, "Borders.BUTTON_BAR_GAP_BORDER", //NOI18N
+		"DLU2 (JGoodies)",       Borders.DLU2,       "Borders.DLU2_BORDER", //NOI18N
+		"DLU4 (JGoodies)",       Borders.DLU4,       "Borders.DLU4_BORDER", //NOI18N
+		"DLU7 (JGoodies)",       Borders.DLU7,       "Borders.DLU7_BORDER", //NOI18N
 		"DLU9 (JGoodies)",       Borders.DLU9,              "Borders.DLU9", //NOI18N
-		"DLU14 (JGoodies)",      Borders.DLU14_BORDER,      "Borders.DLU14_BORDER", //NOI18N
-		"DLU21 (JGoodies)",      Borders.DLU21_BORDER,      "Borders.DLU21_BORDER", //NOI18N
+		"DLU14 (JGoodies)",      Borders.DLU14,      "Borders.DLU14_BORDER", //NOI18N
+		"DLU21 (JGoodies)",      Borders.DLU21,      "Borders.DLU21_BORDER", //NOI18N
 	};
 
 	static final Object[] justificationChoices = new Object[] {
@@ -103,15 +106,15 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * spelling; adjustBorderName rewrites it for newer layout versions.
 	 */
 	static final Object[] sharedBorderChoices = new Object[] {
-		"DIALOG",			Borders.DIALOG_BORDER,				"Borders.DIALOG_BORDER", //NOI18N
-		"TABBED_DIALOG",	Borders.TABBED_DIALOG_BORDER,		"Borders.TABBED_DIALOG_BORDER", //NOI18N
-		"BUTTON_BAR_PAD",	Borders.BUTTON_BAR_GAP_BORDER,		"Borders.BUTTON_BAR_GAP_BORDER", //NOI18N
-		"DLU2",				Borders.DLU2_BORDER,				"Borders.DLU2_BORDER", //NOI18N
-		"DLU4",				Borders.DLU4_BORDER,				"Borders.DLU4_BORDER", //NOI18N
-		"DLU7",				Borders.DLU7_BORDER,				"Borders.DLU7_BORDER", //NOI18N
+		"DIALOG",			Borders.DIALOG,				"Borders.DIALOG_BORDER", //NOI18N
+		"TABBED_DIALOG",	Borders.TABBED_DIALOG,		"Borders.TABBED_DIALOG_BORDER", //NOI18N
+		"BUTTON_BAR_PAD",	Borders.BUTTON_BAR_PAD,		"Borders.BUTTON_BAR_GAP_BORDER", //NOI18N
+		"DLU2",				Borders.DLU2,				"Borders.DLU2_BORDER", //NOI18N
+		"DLU4",				Borders.DLU4,				"Borders.DLU4_BORDER", //NOI18N
+		"DLU7",				Borders.DLU7,				"Borders.DLU7_BORDER", //NOI18N
 		"DLU9",				Borders.DLU9,						"Borders.DLU9", //NOI18N
-		"DLU14",			Borders.DLU14_BORDER,				"Borders.DLU14_BORDER", //NOI18N
-		"DLU21",			Borders.DLU21_BORDER,				"Borders.DLU21_BORDER", //NOI18N
+		"DLU14",			Borders.DLU14,				"Borders.DLU14_BORDER", //NOI18N
+		"DLU21",			Borders.DLU21,				"Borders.DLU21_BORDER", //NOI18N
 	};
 
 
@@ -162,8 +165,8 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		}
 
 		// JGoodies
-		if( value instanceof Borders.EmptyBorder ) {
-			String name = BeanInfoUtils.getNameForValue( value, sharedBorderChoices );
+		if( value instanceof Paddings.Padding ) {
+			String name = BeanInfoUtils.lookupName( value, sharedBorderChoices );
 			if( name != null )
 				return name;
 			return "EmptyBorder (JGoodies)"; //NOI18N
@@ -174,7 +177,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 	@Override
 	public String getJavaInitializationString()  {
-		return borderToJavaCode( getBorderValue(), (FormModel) getFillOptions().getFormObject(), getFillOptions().getFormModel() );
+		return borderToJavaCode( getBorderValue(), getFillOptions().getSelectionModel().getModel(), getFillOptions().getFormModel() );
 	}
 
 	/**
@@ -189,7 +192,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			return "UIManager.getBorder(\"" +((SwingBorder)value).getKey() + "\")"; //$NON-NLS-1$ //$NON-NLS-2$
 
 		Class<?> cls = value.getClass();
-		if( cls == TitledBorder.class || cls == I18nTitledBorder.class )
+		if( cls == TitledBorder.class || cls == KeyedTitledBorder.class )
 			return titledBorderToJavaCode( (TitledBorder) value, formModel, project );
 
 		if( cls == EmptyBorder.class )
@@ -213,8 +216,8 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			return bevelBorderToJavaCode( (BevelBorder) value, true );
 
 		// JGoodies
-		if( cls == Borders.EmptyBorder.class )
-			return jgoodiesBorderToJavaCode( (Borders.EmptyBorder) value, project );
+		if( cls == Paddings.Padding.class )
+			return jgoodiesBorderToJavaCode( (Paddings.Padding) value, project );
 
 		if( cls == CompoundBorder.class )
 			return compoundBorderToJavaCode( (CompoundBorder) value, formModel, project );
@@ -256,14 +259,14 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 		String title = value.getTitle();
 		String key = null;
-		// An "i18nKey=" title prefix takes precedence over the key carried by an I18nTitledBorder.
+		// An "i18nKey=" title prefix takes precedence over the key carried by an KeyedTitledBorder.
 		// Either one makes the title a resource lookup instead of a quoted literal.
 		if( title != null && title.startsWith( "i18nKey=" ) ) //NOI18N
 			key = title.substring( "i18nKey=".length() ); //NOI18N
-		else if( value instanceof I18nTitledBorder )
-			key = ((I18nTitledBorder)value).getKey();
+		else if( value instanceof KeyedTitledBorder )
+			key = ((KeyedTitledBorder)value).getKey();
 		if( key != null )
-			buf.append( StringPropertyEditor.toJavaInitString( new FormMessage( null, key ), formModel, project ) );
+			buf.append( StringPropertyEditor.toJavaSource( new FormMessage( null, key ), formModel, project ) );
 		else
 			buf.append( CodeGenContext2.quote( title ) );
 
@@ -323,8 +326,8 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 			if( hasFont ) {
 				FontPropertyEditor fontEditor = new FontPropertyEditor();
-				fontEditor.setOptions(
-					new PropertyEditorOptions( null, null, null, null, null, false, false ) );
+				fontEditor.setContext(
+					new PropertyEditContext( null, null, null, null, null, false, false ) );
 				fontEditor.setValue( value.getTitleFont() );
 				buf.append( ",\n\t" ).append( fontEditor.getJavaInitializationString() ); //$NON-NLS-1$
 			} else if( hasColor )
@@ -360,7 +363,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		else if( tileIcon != null ) {
 			// A color wins over a tile icon. A non-SwingIcon icon yields "???".
 			colorIconString = tileIcon instanceof SwingIcon
-				? IconPropertyEditor.buildIconInitializer( (SwingIcon) tileIcon )
+				? IconPropertyEditor.buildInitCode( (SwingIcon) tileIcon )
 				: "???"; //$NON-NLS-1$
 
 			// omit insets if all of them are -1
@@ -464,7 +467,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * The shared constants are matched by identity, so an equal but separate instance is spelled
 	 * out as a spec. Sizes are written in top, left, bottom, right order.
 	 */
-	private static String jgoodiesBorderToJavaCode( Borders.EmptyBorder value, FormProject project ) {
+	private static String jgoodiesBorderToJavaCode( Paddings.Padding value, FormProject project ) {
 		int layoutVersion = getLayoutVersion( project );
 
 		// check for constants
@@ -473,10 +476,10 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			   return adjustBorderName( (String) sharedBorderChoices[i+2], project, layoutVersion );
 		}
 
-		String spec = FormSpecCoder.encodeSize( value.top() ) + ", " +
-					  FormSpecCoder.encodeSize( value.left() ) + ", " +
-			  		  FormSpecCoder.encodeSize( value.bottom() ) + ", " +
-					  FormSpecCoder.encodeSize( value.right() );
+		String spec = FormSpecCoder.encodeSize( paddingSize( value, "top" ) ) + ", " +
+					  FormSpecCoder.encodeSize( paddingSize( value, "left" ) ) + ", " +
+			  		  FormSpecCoder.encodeSize( paddingSize( value, "bottom" ) ) + ", " +
+					  FormSpecCoder.encodeSize( paddingSize( value, "right" ) );
 		// From layout version 11400 on, Paddings replaces Borders. collectClassNames applies the
 		// same threshold.
 		return layoutVersion < 11400
@@ -485,8 +488,8 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	}
 
 	private static int getLayoutVersion( FormProject project ) {
-		BeanInfoLoader beanInfoLoader = new BeanInfoLoader( EventBus.getLoader( project ) );
-		return FormLayoutSettings.getInstance( project ).getVersion( beanInfoLoader );
+		BeanInfoLoader beanInfoLoader = new BeanInfoLoader( ProjectClassLoaders.getClassLoader( project ) );
+		return FormLayoutSettings.getInstance( AbstractEditorPanel.createDataSource( project ) ).detectFormsVersion( beanInfoLoader );
 	}
 
 	/**
@@ -556,12 +559,11 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			   ", " + showBottomShadow + ", " + showRightShadow + ")"; //NOI18N
 	}
 
-	@Override
 	public Icon getIcon() {
 		Object value = getValue();
 
 		// if value is a localized string indicate it by an icon
-		if( BundleNameValidator.getMessage( value ) != null )
+		if( I18nBorderHandler.INSTANCE.getMessage( value ) != null )
 			return IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_ovr.svg;11x9" ); //NOI18N
 
 		return null;
@@ -574,10 +576,9 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 	@Override
 	public Component getCustomEditor() {
-		return new BorderCustomEditor( this );
+		return new BorderPropertyPanel( this );
 	}
 
-	@Override
 	public boolean supportsI18nKeys() {
 		return false;
 	}
@@ -642,7 +643,6 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		return buf.toString();
 	}
 
-	@Override
 	public String getName()  {
 		return borderName;
 	}
@@ -652,13 +652,13 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	 * localization is off.
 	 */
 	@Override
-	public Object[] getSamples()  {
+	public Object[] getValues()  {
 		PropertyEditContext context = getFillOptions();
 		if( context == null || context.getSelectionModel() == null )
 			return null;
 
 		if( context != null && !context.getSelectionModel().getI18nManager().isI18nActive() )
-			return BeanInfoUtils.removeEntry( borderSamples, i18nMarker );
+			return BeanInfoUtils.removeEntry( borderSamples, NO_VALUE );
 		return borderSamples;
 	}
 
@@ -684,7 +684,6 @@ public class BorderPropertyEditor extends BasePropertyEditor
 	/**
 	 * This is false without a form object or with UI localization off.
 	 */
-	@Override
 	public boolean canEditI18n() {
 		if( getFillOptions().getFormObject() == null )
 			return false;
@@ -695,11 +694,10 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 		// check whether the text of a border is i18n'd
 		Object value = getValue();
-		return (BundleNameValidator.isMessageProperty( getFillOptions().getName(), value ) ||
-				BundleNameValidator.getMessage( value ) != null);
+		return (I18nBorderHandler.INSTANCE.matchesValue( getFillOptions().getName(), value ) ||
+				I18nBorderHandler.INSTANCE.getMessage( value ) != null);
 	}
 
-	@Override
 	public void editI18nMessage( Component parent )  {
 		Object value = getValue();
 		if( value == null )
@@ -712,7 +710,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		// get key
 		String key = null;
 		// The key stays null when the value holds no message yet.
-		IFormMessage message = BundleNameValidator.getMessage( value );
+		IFormMessage message = I18nBorderHandler.INSTANCE.getMessage( value );
 		if( message != null )
 			key = message.getKey();
 
@@ -726,11 +724,10 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		String newKey = dialog.getKey();
 		// The property is written only when the key changed.
 		if( !newKey.equals( key ) )
-			formObject.setProperty( propertyName, BundleNameValidator.replaceKey( propertyName, value, newKey ) );
+			formObject.setProperty( propertyName, I18nBorderHandler.INSTANCE.resolveValue( propertyName, value, newKey ) );
 
 	}
 
-	@Override
 	public Icon getButtonIcon() {
 		return IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_button.svg;11x9" ); //NOI18N
 	}
@@ -766,7 +763,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		String borderCls = cls.getName();
 
 		// JGoodies
-		if( border instanceof Borders.EmptyBorder ) {
+		if( border instanceof Paddings.Padding ) {
 			classNamesList.add( getLayoutVersion( getFillOptions().getFormModel() ) < 11400
 				? Borders.class.getName()
 				: "com.jgoodies.layout.factories.Paddings" ); //NOI18N
@@ -792,7 +789,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 			Font font = RuntimeUtils.getRawTitledBorderFont( tborder );
 			if( font != null ) {
-				addAllNames( classNamesList, FontPropertyEditor.getFontClassNames( font ) );
+				addAllNames( classNamesList, FontPropertyEditor.getClassNames( font ) );
 
 				if( font instanceof SwingDerivedFont )
 					classNamesList.add( UIManager.class.getName() );
@@ -807,7 +804,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			if( mborder.getMatteColor() != null )
 				addAllNames( classNamesList, ColorEditor.getClassNames( mborder.getMatteColor() ) );
 			else if( mborder.getTileIcon() != null )
-				addAllNames( classNamesList, IconPropertyEditor.getIconClassNames( mborder.getTileIcon() ) );
+				addAllNames( classNamesList, IconPropertyEditor.getRequiredClassNames( mborder.getTileIcon() ) );
 			else
 				addAllNames( classNamesList, new String[] { Color.class.getName() } );
 		} else if( border instanceof LineBorder ) {
@@ -871,7 +868,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			return false;
 
 		Class<?> cls = border.getClass();
-		if( cls == TitledBorder.class || cls == I18nTitledBorder.class )
+		if( cls == TitledBorder.class || cls == KeyedTitledBorder.class )
 			return titledBordersEqual( (TitledBorder) border, (TitledBorder) other );
 		if( cls == EmptyBorder.class )
 			return emptyBordersEqual( (EmptyBorder) border, (EmptyBorder) other );
@@ -886,8 +883,8 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		if( cls == SoftBevelBorder.class )
 			return bevelBordersEqual( (SoftBevelBorder) border, (SoftBevelBorder) other );
 
-		if( cls == Borders.EmptyBorder.class )
-			return jgoodiesBordersEqual( (Borders.EmptyBorder) border, (Borders.EmptyBorder) other );
+		if( cls == Paddings.Padding.class )
+			return jgoodiesBordersEqual( (Paddings.Padding) border, (Paddings.Padding) other );
 		if( cls == CompoundBorder.class )
 			return compoundBordersEqual( (CompoundBorder) border, (CompoundBorder) other );
 		return false;
@@ -935,11 +932,25 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			   StringUtils2.safeEquals( o1.getShadowOuterColor(), o2.getShadowOuterColor() );
 	}
 
-	private static boolean jgoodiesBordersEqual( Borders.EmptyBorder o1, Borders.EmptyBorder o2 ) {
-		return StringUtils2.safeEquals( o1.top(), o2.top() ) &&
-				StringUtils2.safeEquals( o1.left(), o2.left() ) &&
-				StringUtils2.safeEquals( o1.bottom(), o2.bottom() ) &&
-				StringUtils2.safeEquals( o1.right(), o2.right() );
+	private static boolean jgoodiesBordersEqual( Paddings.Padding o1, Paddings.Padding o2 ) {
+		return StringUtils2.safeEquals( paddingSize( o1, "top" ), paddingSize( o2, "top" ) ) &&
+				StringUtils2.safeEquals( paddingSize( o1, "left" ), paddingSize( o2, "left" ) ) &&
+				StringUtils2.safeEquals( paddingSize( o1, "bottom" ), paddingSize( o2, "bottom" ) ) &&
+				StringUtils2.safeEquals( paddingSize( o1, "right" ), paddingSize( o2, "right" ) );
+	}
+
+	/**
+	 * One side ("top", "left", "bottom" or "right") of a JGoodies padding: JGoodies Forms 1.9 keeps
+	 * the sizes of a Paddings.Padding in private fields, without accessors.
+	 */
+	static ConstantSize paddingSize( Paddings.Padding padding, String side ) {
+		try {
+			Field field = Paddings.Padding.class.getDeclaredField( side + "Margin" );
+			field.setAccessible( true );
+			return (ConstantSize) field.get( padding );
+		} catch( ReflectiveOperationException ex ) {
+			throw new IllegalStateException( ex );
+		}
 	}
 
 	private static boolean compoundBordersEqual( CompoundBorder o1, CompoundBorder o2 ) {

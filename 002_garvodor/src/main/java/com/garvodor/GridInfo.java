@@ -81,6 +81,119 @@ public class GridInfo
 		return edges[i * 2 + 1] - edges[i * 2];
 	}
 
+	//---- cells -------------------------------------------------------------
+
+	/** whether the grid ends with an empty trailing column (not part of the edges) */
+	boolean hasTrailingColumn;
+
+	public int getColumnCount() {
+		return columnEdges.length / 2;
+	}
+
+	public int getRowCount() {
+		return rowEdges.length / 2;
+	}
+
+	public int getColumnStart( int index ) {
+		return columnEdges[edgeIndex( index, getColumnCount(), leftToRight )];
+	}
+
+	public int getColumnEnd( int index ) {
+		return columnEdges[edgeIndex( index, getColumnCount(), leftToRight ) + 1];
+	}
+
+	public int getRowStart( int index ) {
+		return rowEdges[edgeIndex( index, getRowCount(), topToBottom )];
+	}
+
+	public int getRowEnd( int index ) {
+		return rowEdges[edgeIndex( index, getRowCount(), topToBottom ) + 1];
+	}
+
+	private int edgeIndex( int index, int count, boolean forward ) {
+		int i = index - firstIndex;
+		return (forward ? i : count - 1 - i) * 2;
+	}
+
+	/**
+	 * The column (row) index at the same place from the other end of the grid.
+	 */
+	public int mirrorColumn( int index ) {
+		return 2 * firstIndex + getColumnCount() - 1 - index;
+	}
+
+	public int mirrorRow( int index ) {
+		return 2 * firstIndex + getRowCount() - 1 - index;
+	}
+
+	/**
+	 * The cell at the pixel: a column (row) owns the gap after it; left of (above) the grid the
+	 * index is firstIndex - 1, right of (below) it firstIndex + count.
+	 */
+	public GridPoint getGridPoint( int x, int y, boolean snap ) {
+		return new GridPoint( lineAt( columnEdges, getColumnCount(), leftToRight, x ),
+			lineAt( rowEdges, getRowCount(), topToBottom, y ) );
+	}
+
+	private int lineAt( int[] edges, int count, boolean forward, int pos ) {
+		if( count == 0 || pos < edges[0] )
+			return forward ? firstIndex - 1 : firstIndex + count;
+		if( pos >= edges[edges.length - 1] )
+			return forward ? firstIndex + count : firstIndex - 1;
+		int i = 0;
+		while( i < count - 1 && pos >= edges[(i + 1) * 2] )
+			i++;
+		return firstIndex + (forward ? i : count - 1 - i);
+	}
+
+	/**
+	 * The column before which a point in the gap between two columns splits the grid, or -1 if
+	 * the point is in no gap: the index of the column after the gap.
+	 */
+	public int columnIndexAt( int column, int x ) {
+		return splitAt( columnEdges, getColumnCount(), leftToRight, column, x );
+	}
+
+	public int rowIndexAt( int row, int y ) {
+		return splitAt( rowEdges, getRowCount(), topToBottom, row, y );
+	}
+
+	private int splitAt( int[] edges, int count, boolean forward, int index, int pos ) {
+		int i = index - firstIndex;
+		if( i < 0 || i >= count )
+			return -1;
+		int e = (forward ? i : count - 1 - i) * 2;
+		return (pos >= edges[e + 1] && e + 2 < edges.length && pos < edges[e + 2]) ? index + 1 : -1;
+	}
+
+	/**
+	 * The last column before the line index (clamped to the grid's columns).
+	 */
+	public int nextColumnIndex( int index ) {
+		return firstIndex + Math.min( index - firstIndex, getColumnCount() ) - 1;
+	}
+
+	public boolean isColumnFlagged( int index ) {
+		return false;
+	}
+
+	public boolean isRowFlagged( int index ) {
+		return false;
+	}
+
+	/**
+	 * The bounds of the column over the height of the grid.
+	 */
+	public java.awt.Rectangle getColumnRectangle( int index ) {
+		int start = getColumnStart( index );
+		return new java.awt.Rectangle( start, getY(), getColumnEnd( index ) - start, getHeight() );
+	}
+
+	public java.awt.Rectangle getRowRectangle( int index ) {
+		int start = getRowStart( index );
+		return new java.awt.Rectangle( getX(), start, getWidth(), getRowEnd( index ) - start );
+	}
+
 	//---- static -------------------------------------------------------------
 
 	/**

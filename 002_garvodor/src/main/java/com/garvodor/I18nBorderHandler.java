@@ -19,7 +19,7 @@ import javax.swing.border.TitledBorder;
  */
 @SuppressWarnings( "RedundantIfStatement" )
 public class I18nBorderHandler
-	implements TranslatablePropertyHandler
+	implements ResourceResolver
 {
 	/**
 	 * Shared stateless instance; the private constructor prevents others.
@@ -30,7 +30,7 @@ public class I18nBorderHandler
 	 */
 	private static final String[] TABBED_PANE_KEYS = { "title", "toolTipText", "mnemonic", "mnemonicIndex" };
 	/**
-	 * Empty, so the property loops in collectTranslatable and collectMessages do nothing and only
+	 * Empty, so the property loops in collectBindings and collectAllBindings do nothing and only
 	 * sub-binding column names are handled.
 	 */
 	private static final String[] EMPTY_KEYS = { };
@@ -39,7 +39,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public boolean containsMessageKey( Object value ) {
+	public boolean isSupported( Object value ) {
 		// A title starting with "i18nKey=" already holds a bundle key, e.g. "i18nKey=panel.title".
 		// Both sides of a compound border are searched recursively.
 		if( value instanceof Border ) {
@@ -49,8 +49,8 @@ public class I18nBorderHandler
 					return true;
 			} else if( value instanceof CompoundBorder ) {
 				CompoundBorder cb = (CompoundBorder) value;
-				if( containsMessageKey( cb.getOutsideBorder() ) ||
-					containsMessageKey( cb.getInsideBorder() ) )
+				if( isSupported( cb.getOutsideBorder() ) ||
+					isSupported( cb.getInsideBorder() ) )
 					return true;
 			}
 		}
@@ -59,7 +59,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public boolean isActionProperty( String property ) {
+	public boolean isKnownKey( String property ) {
 		if( property.startsWith( "$action." ) )
 			return true;
 
@@ -67,7 +67,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public String stripActionPrefix( String property ) {
+	public String normalizeKey( String property ) {
 		// For example, "$action.Name" becomes "Name"; names without the prefix are returned
 		// unchanged.
 		if( property.startsWith( "$action." ) )
@@ -76,7 +76,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public String getConstraintsKeyPrefix( FormLayoutConstraints constraints ) {
+	public String toLayoutString( FormLayoutConstraints constraints ) {
 		// Only tabbed pane children get a prefix; all other layouts give null.
 		if( constraints.getLayout().getLayoutClass() == JTabbedPane.class )
 			return "tab.";
@@ -85,7 +85,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public boolean isTranslatableType( String property, Class<?> propertyType, Class<?> editorType ) {
+	public boolean isConvertible( String property, Class<?> propertyType, Class<?> editorType ) {
 		if( isMnemonicProperty( property, propertyType ) )
 			return true;
 
@@ -117,7 +117,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public boolean isTranslatable( String property, Object value ) {
+	public boolean matchesValue( String property, Object value ) {
 		// value is already known to be an Integer, so Integer.TYPE only satisfies the type test.
 		if( value instanceof Integer ) {
 			// mnemonic property of label or button
@@ -136,8 +136,8 @@ public class I18nBorderHandler
 			} else if( value instanceof CompoundBorder ) {
 				CompoundBorder cb = (CompoundBorder) value;
 				// A compound border is translatable if either side is.
-				return isTranslatable( property, cb.getOutsideBorder() ) ||
-					isTranslatable( property, cb.getInsideBorder() );
+				return matchesValue( property, cb.getOutsideBorder() ) ||
+					matchesValue( property, cb.getInsideBorder() );
 			}
 		}
 
@@ -145,7 +145,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public String getTranslatableText( String property, Object value ) {
+	public String formatValue( String property, Object value ) {
 		if( value instanceof Integer ) {
 			// mnemonic property of label or button
 			if( isMnemonicProperty( property, Integer.TYPE ) ) {
@@ -173,7 +173,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public String[] getConstraintsPropertyNames( FormLayoutManager layout ) {
+	public String[] layoutArguments( FormLayoutManager layout ) {
 		if( layout.getLayoutClass() == JTabbedPane.class )
 			return TABBED_PANE_KEYS;
 
@@ -181,16 +181,16 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public void collectTranslatable( FormBinding fb, String bundleName, KeyConflictChecker conflictChecker,
-		ArrayList<FormObjectMessage> messages )
+	public void collectBindings( FormBinding fb, String bundleName, FormProject conflictChecker,
+		ArrayList<BundleEntry> messages )
 	{
 		// check EMPTY_KEYS properties on bindings
 		for( String property : EMPTY_KEYS ) {
 			Object value = fb.getProperty( property );
-			if( isTranslatable( property, value ) ) {
-				String msg = BundleNameValidator.buildKey( bundleName, fb, property, conflictChecker );
+			if( matchesValue( property, value ) ) {
+				String msg = BundleUtils.buildKey( bundleName, fb, property, conflictChecker );
 
-				messages.add( new FormObjectMessage( fb, property, -1, msg ) );
+				messages.add( new BundleEntry( fb, property, -1, msg ) );
 			}
 		}
 
@@ -206,15 +206,15 @@ public class I18nBorderHandler
 				if( v instanceof String ) {
 					// Keys use the parent binding and a 1-based index, e.g. the first sub-binding
 					// gives "columnName.1". The message itself is attached to the sub-binding.
-					String msg = BundleNameValidator.buildKey( bundleName, fb, "columnName." + (i + 1), conflictChecker );
-					messages.add( new FormObjectMessage( sfb, "columnName", -1, msg ) );
+					String msg = BundleUtils.buildKey( bundleName, fb, "columnName." + (i + 1), conflictChecker );
+					messages.add( new BundleEntry( sfb, "columnName", -1, msg ) );
 				}
 			}
 		}
 	}
 
 	@Override
-	public Object toMessageValue( String property, Object value, String bundleKey ) {
+	public Object resolveValue( String property, Object value, String bundleKey ) {
 		if( value instanceof Integer && isMnemonicProperty( property, Integer.TYPE ) ) {
 			// The mnemonic value is replaced by a message with no text and only the key.
 			return new FormMessage( null, bundleKey );
@@ -268,12 +268,12 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public void collectMessages( FormBinding fb, ArrayList<FormObjectMessage> messages ) {
+	public void collectAllBindings( FormBinding fb, ArrayList<BundleEntry> messages ) {
 		// check EMPTY_KEYS properties
 		for( String property : EMPTY_KEYS ) {
 			Object value = fb.getProperty( property );
 			if( value instanceof FormMessage )
-				messages.add( new FormObjectMessage( fb, property, (FormMessage) value ) );
+				messages.add( new BundleEntry( fb, property, (FormMessage) value ) );
 		}
 
 		// check subBindings
@@ -283,13 +283,13 @@ public class I18nBorderHandler
 				// check "columnName" property
 				Object value = sfb.getProperty( "columnName" );
 				if( value instanceof FormMessage )
-					messages.add( new FormObjectMessage( sfb, "columnName", (FormMessage) value ) );
+					messages.add( new BundleEntry( sfb, "columnName", (FormMessage) value ) );
 			}
 		}
 	}
 
 	@Override
-	public Object fromMessageValue( String property, Object value, String messageText, String bundleKey ) {
+	public Object resolveValueWithDefault( String property, Object value, String messageText, String bundleKey ) {
 		// An index mnemonic is parsed from the key, and a non-numeric key gives null. Any other
 		// mnemonic takes the key's first character code, so the key must not be empty.
 		if( value instanceof FormMessage && bundleKey != null && isMnemonicProperty( property, Integer.TYPE ) ) {
@@ -311,7 +311,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public Object renameKey( Object value, String newKey, String oldKey ) {
+	public Object lookupValue( Object value, String newKey, String oldKey ) {
 		if( value instanceof Border )
 			return replaceTitle( (Border) value, "i18nKey=".concat( newKey ), "i18nKey=".concat( oldKey ) );
 
@@ -339,24 +339,24 @@ public class I18nBorderHandler
 	}
 
 	/**
-	 * Searches a {@link I18nTitledBorder} in given border.
+	 * Searches a {@link KeyedTitledBorder} in given border.
 	 *
 	 * @param border border to search
-	 * @return {@link I18nTitledBorder} or null if not found
+	 * @return {@link KeyedTitledBorder} or null if not found
 	 */
-	public static I18nTitledBorder findI18nTitledBorder( Object border ) {
+	public static KeyedTitledBorder findI18nTitledBorder( Object border ) {
 		// The outside border is searched first. Anything that is neither compound nor
-		// I18nTitledBorder gives null.
+		// KeyedTitledBorder gives null.
 		if( border instanceof CompoundBorder ) {
 			CompoundBorder cb = (CompoundBorder) border;
 
-			I18nTitledBorder tb = findI18nTitledBorder( cb.getOutsideBorder() );
+			KeyedTitledBorder tb = findI18nTitledBorder( cb.getOutsideBorder() );
 			if( tb != null )
 				return tb;
 
 			return findI18nTitledBorder( cb.getInsideBorder() );
 
 		} else
-			return (border instanceof I18nTitledBorder) ? (I18nTitledBorder)border : null;
+			return (border instanceof KeyedTitledBorder) ? (KeyedTitledBorder)border : null;
 	}
 }

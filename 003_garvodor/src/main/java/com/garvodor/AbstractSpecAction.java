@@ -20,15 +20,11 @@ public abstract class AbstractSpecAction
 	}
 
 	public int[] getIndices() {
-		return primary
-			? container.getPrimaryGrid().getIndices()
-			: container.getSecondaryGrid().getIndices();
+		return ((AbstractLayoutDesigner) container).getSelectedLines( primary );
 	}
 
 	public int[] getOrder() {
-		return primary
-			? container.getPrimaryGrid().getOrder()
-			: container.getSecondaryGrid().getOrder();
+		return ((AbstractLayoutDesigner) container).getSelectedLines( primary );
 	}
 
 	/**
@@ -42,7 +38,7 @@ public abstract class AbstractSpecAction
 		// remove hidden items
 		int numHidden = 0;
 		for( int i = 0; i < indices.length; i++ ) {
-			if( getItemAt( indices[i] ).isHidden() ) {
+			if( getItemAt( indices[i] ).isFlag() ) {
 				indices[i] = -1;
 				numHidden++;
 			}
@@ -62,24 +58,24 @@ public abstract class AbstractSpecAction
 	}
 
 	public int getCount() {
-		// The cast requires the container editor to also implement ContainerModel, or a
+		// The cast requires the container editor to be a grid handler, or a
 		// ClassCastException is thrown.
-		ContainerModel model = (ContainerModel) container;
-		return primary ? model.getPrimaryCount() : model.getSecondaryCount();
+		AbstractLayoutDesigner model = (AbstractLayoutDesigner) container;
+		return primary ? model.getColumnCount() : model.getRowCount();
 	}
 
-	public GridCell getItemAt( int index ) {
-		ContainerModel model = (ContainerModel) container;
+	public ComponentItem getItemAt( int index ) {
+		AbstractLayoutDesigner model = (AbstractLayoutDesigner) container;
 		return primary
-			? model.getPrimaryItem( index )
-			: model.getSecondaryItem( index );
+			? model.getColumnSpec( index )
+			: model.getRowSpec( index );
 	}
 
-	public void setItemAt( int index, GridCell item ) {
-		ContainerModel model = (ContainerModel) container;
+	public void setItemAt( int index, ComponentItem item ) {
+		AbstractLayoutDesigner model = (AbstractLayoutDesigner) container;
 		if( primary )
-			model.setPrimaryItem( index, item );
+			model.setColumnSpec( index, item );
 		else
-			model.setSecondaryItem( index, item );
+			model.setRowSpec( index, item );
 	}
 }

@@ -17,12 +17,12 @@ class AddLookAndFeelAction
     public void actionPerformed(ActionEvent e) {
         // false marks the dialog as editing a user entry, not a default.
         LookAndFeelEditDialog dialog = new LookAndFeelEditDialog(panel, panel, false);
-        dialog.setTitle(Messages3.getMessage(1024));
+        dialog.setTitle(Messages2.getString(Messages2.ADD_LAF_TITLE));
 
         if (dialog.showDialog() != JOptionPane.OK_OPTION)
             return;
 
-        LookAndFeelEntry entry = dialog.collectData();
+        ComponentRef entry = dialog.collectData();
 
         LabeledValue item = new LabeledValue(entry.name, entry);
         // Appended after the defaults. The old selection is cleared so that only the new item ends

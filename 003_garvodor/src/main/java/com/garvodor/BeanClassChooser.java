@@ -567,9 +567,9 @@ class BeanClassChooser
 
 	private void updateHelp() {
 		if( classList.getSelectedIndex() >= 0 )
-			ErrorTips.show( this );
+			SelectionHighlighter.clearItemStatus( this, 0 );
 		else
-			ErrorTips.show( this, 0, ErrorMessage.ERROR_STATUS );
+			SelectionHighlighter.setItemStatus( this, 0, SimpleStatus.ERROR_STATUS );
 	}
 
 	private final PropertyChangeListener classpathListener = e -> {

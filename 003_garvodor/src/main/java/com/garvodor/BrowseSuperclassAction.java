@@ -13,7 +13,7 @@ import javax.swing.JTextField;
  */
 class BrowseSuperclassAction
 	extends AbstractAction
-	implements DialogButtonHandler
+	implements ButtonPressListener
 {
 	final TemplatesPanel owner;
 	private JTextField nameField;
@@ -26,11 +26,11 @@ class BrowseSuperclassAction
 	public void actionPerformed( ActionEvent e ) {
 		// build list of assignable classes
 		ArrayList<String> assignableClasses = new ArrayList<>();
-		String noneClassName = StringPool.get( 257 );
+		String noneClassName = DialogStrings.getString( DialogStrings.EMPTY_TEMPLATE_NAME );
 		// The "none" entry is added first so it leads the combo. Choosing it gives the new
 		// template empty text.
 		assignableClasses.add( noneClassName );
-		for( String templateName : owner.templateStore.getTemplateNames() ) {
+		for( String templateName : owner.templateStore.listPackages() ) {
 			if( isSelectableClass( templateName ) && !owner.removedNames.contains( templateName ) )	// template not already removed?
 				assignableClasses.add( templateName );
 		}
@@ -42,31 +42,31 @@ class BrowseSuperclassAction
 		}
 
 		// create and show dialog
-		NewTemplatePanel dialogPanel = new NewTemplatePanel( owner );
-		dialogPanel.sourceCombo.setModel( new DefaultComboBoxModel<>( assignableClasses.toArray( new String[assignableClasses.size()] ) ) );
-		dialogPanel.sourceCombo.setSelectedItem( "_class" );
-		dialogPanel.sourceCombo.setRenderer( new ClassNameCellRenderer( this, dialogPanel.sourceCombo ) );
+		TemplatePanel dialogPanel = new TemplatePanel();
+		dialogPanel.copyFromCombo.setModel( new DefaultComboBoxModel<>( assignableClasses.toArray( new String[assignableClasses.size()] ) ) );
+		dialogPanel.copyFromCombo.setSelectedItem( "_class" );
+		dialogPanel.copyFromCombo.setRenderer( new ClassNameCellRenderer( this, dialogPanel.copyFromCombo ) );
 		// nameField is set only while the dialog is open, so buttonPressed can read the typed
 		// name.
-		nameField = dialogPanel.nameField;
-		boolean ok = Dialogs.showDialog( owner, StringPool.get( 256 ), dialogPanel, this );
+		nameField = dialogPanel.superclassField;
+		boolean ok = Dialogs.showInputDialog( owner, DialogStrings.getString( DialogStrings.NEW_TEMPLATE ), dialogPanel, this );
 		nameField = null;
 		if( !ok )
 			return;
 
 		// determine source text
 		String text = "";
-		String sourceName = (String) dialogPanel.sourceCombo.getSelectedItem();
+		String sourceName = (String) dialogPanel.copyFromCombo.getSelectedItem();
 		if( sourceName != null && !sourceName.equals( noneClassName ) ) {
 			// get text of source template
 			text = owner.editedTexts.get( sourceName );
 			// Unedited templates have no entry in editedTexts, so their text comes from the store.
 			if( text == null )	// not edited
-				text = owner.templateStore.getTemplateText( sourceName );
+				text = owner.templateStore.getTemplate( sourceName );
 		}
 
 		// add new template
-		String name = dialogPanel.nameField.getText();
+		String name = dialogPanel.superclassField.getText();
 		owner.editedTexts.put( name, text );
 		// Reusing a removed name cancels its pending removal.
 		owner.removedNames.remove( name );

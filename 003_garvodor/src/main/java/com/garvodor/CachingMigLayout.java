@@ -13,7 +13,7 @@ import net.miginfocom.layout.LC;
 class CachingMigLayout
 	extends HostedMigLayout
 {
-	private GridInfo cachedLayout;
+	private CellGrid cachedLayout;
 
 	protected CachingMigLayout(MigLayoutFormContainer host, LC layoutConstraints,
 		AC colSpecs, AC rowSpecs)
@@ -26,7 +26,7 @@ class CachingMigLayout
 		cachedLayout = null;
 
 		// layout container
-		layoutContainer(host.getContainer());
+		layoutContainer(host.getSwingContainer());
 
 		// notify headers
 		if(host.columnHeader != null)
@@ -39,15 +39,15 @@ class CachingMigLayout
 	public void layoutContainer(Container parent) {
 		// The previous grid size is kept before the cache is cleared, so the headers are notified
 		// only when the column or row count changes; -1 means no grid was cached.
-		int col = (cachedLayout != null) ? cachedLayout.columnCount : -1;
-		int row = (cachedLayout != null) ? cachedLayout.rowCount : -1;
+		int col = (cachedLayout != null) ? cachedLayout.totalWidth : -1;
+		int row = (cachedLayout != null) ? cachedLayout.totalHeight : -1;
 		cachedLayout = null;
 
 		try {
 			super.layoutContainer(parent);
 		} catch(Throwable ex) {
-			host.getDesigner().getDesignPanel().
-				handleLayoutException(host.getFormComponent().getName(), "layoutContainer", ex);
+			host.getDesigner().getDesigner().
+				reportError(host.getContainer().getName(), "layoutContainer", ex);
 		}
 
 		host.adjustComponents();
@@ -55,13 +55,13 @@ class CachingMigLayout
 		// notify headers if the grid has changed
 		if(host.columnHeader != null || host.rowHeader != null) {
 			// The cache was cleared above, so this rebuilds the grid from the layout just done.
-			GridInfo gridInfo = getCachedLayout();
+			CellGrid gridInfo = getCachedLayout();
 			if(host.columnHeader != null &&
-				col != gridInfo.columnCount)
+				col != gridInfo.totalWidth)
 			  host.columnHeader.gridChanged();
 
 			if(host.rowHeader != null &&
-				row != gridInfo.rowCount)
+				row != gridInfo.totalHeight)
 				host.rowHeader.gridChanged();
 		}
 
@@ -76,11 +76,11 @@ class CachingMigLayout
 
 	//---- cache -------------------------------------------------------------
 
-	GridInfo getCachedLayout() {
+	CellGrid getCachedLayout() {
 		if(cachedLayout != null)
 			return cachedLayout;
 
-		Container parent = host.getContainer();
+		Container parent = host.getSwingContainer();
 		// The size is read before the fallback layout below.
 		int pw = parent.getWidth();
 		int ph = parent.getHeight();
@@ -99,11 +99,11 @@ class CachingMigLayout
 			colBounds = IDEUtil.getColumnSizes(parent);
 			rowBounds = IDEUtil.getRowSizes(parent);
 			if(colBounds == null || rowBounds == null)
-				return new GridInfo();
+				return new CellGrid(0, new int[0], new int[0], null, null, true, true);
 		}
 
 		Insets insets = LookAndFeelSupport.getInsetsFor(parent, host.getDesigner().
-			getDesignPanel().getLookAndFeel());
+			getDesigner().getLookAndFeel());
 
 		cachedLayout = host.createGridInfo(pw, ph, colBounds,
 			rowBounds, insets);

@@ -32,6 +32,8 @@ public class ComponentLibrary
 			UiStrings.getString( UiStrings.MIG_LAYOUT ), LayoutSettingsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA, PreferenceKeys2.PREFS_JAVA,
 			UiStrings.getString( UiStrings.JAVA_CODE_GENERATOR ), CodeGenOptionsDialog.class ) );
+		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_TEMPLATES, PreferenceKeys2.PREFS_JAVA_TEMPLATES,
+			UiStrings.getString( UiStrings.TEMPLATES ), TemplatesPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_BINDING, PreferenceKeys2.PREFS_JAVA_BINDING,
 			UiStrings.getString( UiStrings.BINDING ), BindingSettingsPanel.class ) );
 		pageList.add( new PageInfo( PreferenceKeys2.PREFS_JAVA_LOCALIZATION, PreferenceKeys2.PREFS_JAVA_LOCALIZATION,

@@ -136,6 +136,14 @@ public class DesignContext
 	}
 
 	/**
+	 * The border service of the designer's toolkit (border previews): the Swing designer shows a
+	 * border as it is.
+	 */
+	public BorderDecorator getBorderDecorator() {
+		return border -> border;
+	}
+
+	/**
 	 * The class loader the model was loaded with (the project's), else the designer's own.
 	 */
 	public ClassLoader getClassLoader() {

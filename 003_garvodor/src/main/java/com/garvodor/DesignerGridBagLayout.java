@@ -108,7 +108,7 @@ class DesignerGridBagLayout
         columnWeights = new double[columnCount + extraColumnCount];
 
         for (int column = 0; column < columnCount; column++) {
-            GridBagSpec spec = (GridBagSpec) ((GridCell) owner.columnSpecList.get(column)).getSpec();
+            GridBagSpec spec = (GridBagSpec) ((ComponentItem) owner.columnSpecList.get(column)).getValue();
 
             columnWidths[column] = spec.getMinimumSize();
 
@@ -135,7 +135,7 @@ class DesignerGridBagLayout
         rowWeights = new double[rowCount + extraRowCount];
 
         for (int row = 0; row < rowCount; row++) {
-            GridBagSpec spec = (GridBagSpec) ((GridCell) owner.rowSpecList.get(row)).getSpec();
+            GridBagSpec spec = (GridBagSpec) ((ComponentItem) owner.rowSpecList.get(row)).getValue();
 
             rowHeights[row] = spec.getMinimumSize();
 
@@ -256,8 +256,8 @@ class DesignerGridBagLayout
         try {
             super.layoutContainer(parent);
         } catch(Throwable e) {
-            owner.getDesigner().getContext().logError(
-                owner.getComponent().getName(),
+            owner.getDesigner().getDesigner().reportError(
+                owner.getContainer().getName(),
                 "layoutContainer",
                 e
             );
@@ -355,7 +355,7 @@ class DesignerGridBagLayout
         if (layoutInfoCache == null) {
             if (layoutInfo == null) {
                 // means that container was just created and not yet laid out
-                super.layoutContainer(owner.getContainer());
+                super.layoutContainer(container);
             }
 
             // True only when there are neither columns nor rows. In that case the origin is (0,0)
@@ -390,7 +390,7 @@ class DesignerGridBagLayout
             if (!ltr) {
                 Insets containerInsets = LookAndFeelSupport.getInsetsFor(
 					container,
-					owner.getDesigner().getContext().getLookAndFeel()
+					owner.getDesigner().getDesigner().getLookAndFeel()
 				);
                 xEdges = GridInfo.mirror(
 					xEdges,

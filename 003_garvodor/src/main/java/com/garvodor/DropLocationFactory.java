@@ -11,4 +11,11 @@ public class DropLocationFactory
 	public static String forIndex( int index ) {
 		return String.valueOf( index );
 	}
+
+	/**
+	 * Describes a position (e.g. of a column edge) as a number.
+	 */
+	public static String describePosition( int position ) {
+		return String.valueOf( position );
+	}
 }

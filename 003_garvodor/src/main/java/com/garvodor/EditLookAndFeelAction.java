@@ -18,30 +18,30 @@ class EditLookAndFeelAction
         // Relies on exactly one selected item, because updateButtons() enables this action only
         // then.
         LabeledValue selItem = panel.lookAndFeelList.getSelectedValue();
-        boolean isDefaultEntry = !(selItem.value instanceof LookAndFeelEntry);
+        boolean isDefaultEntry = !(selItem.value instanceof ComponentRef);
 
         LookAndFeelEditDialog dialog = new LookAndFeelEditDialog(panel, panel, isDefaultEntry);
-        dialog.setTitle(Messages3.getMessage(1025));
+        dialog.setTitle(Messages2.getString(Messages2.EDIT_LAF_TITLE));
 
-        if (selItem.value instanceof LookAndFeelEntry)
-            dialog.populate((LookAndFeelEntry) selItem.value);
+        if (selItem.value instanceof ComponentRef)
+            dialog.populate((ComponentRef) selItem.value);
         else {
             // Defaults are wrapped in a new entry only so that the dialog can show their name and
             // class.
-            LookAndFeelEntry entry = new LookAndFeelEntry();
+            ComponentRef entry = new ComponentRef();
             entry.name = selItem.label;
-            entry.className = (String) selItem.value;
+            entry.type = (String) selItem.value;
             dialog.populate(entry);
         }
 
         if (dialog.showDialog() != JOptionPane.OK_OPTION)
             return;
 
-        // The edited item is always replaced by a LookAndFeelEntry at the end. Editing a default
+        // The edited item is always replaced by a ComponentRef at the end. Editing a default
         // therefore turns it into a saved user entry.
         panel.listModel.removeElement(selItem);
 
-        LookAndFeelEntry entry = dialog.collectData();
+        ComponentRef entry = dialog.collectData();
 
         LabeledValue item = new LabeledValue(entry.name, entry);
         panel.listModel.addElement(item);

@@ -21,6 +21,13 @@ public interface EditorContext {
 	public String getDisplayName( FormComponent component );
 	public String getDescription();
 
+	/** the Java code of the property's default value (the component's getter), which a derived value starts from */
+	public default String getDefaultValueCode() {
+		String getter = "get" + Character.toUpperCase( getName().charAt( 0 ) ) + getName().substring( 1 ) + "()";
+		String var = (getFormObject() instanceof FormComponent) ? ((FormComponent) getFormObject()).getName() : "this";
+		return "this".equals( var ) ? getter : var + '.' + getter;
+	}
+
 	/** the bean that the design canvas shows for the edited form component (null if none) */
 	public default Object getTargetComponent() {
 		return (getFormObject() instanceof FormComponent && getSelectionModel() != null)

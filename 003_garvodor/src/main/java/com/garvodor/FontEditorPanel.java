@@ -37,13 +37,13 @@ class FontEditorPanel
 			tabs.remove( derivedFontTab );
 
 		// show current font
-		showFont( owner.getFont2() );
+		showFont( owner.getFontValue() );
 
 		// update value if selected tab changes
 		tabs.addChangeListener( e -> {
 			// show current font in selected tab and update value
 			FontSource tab = (FontSource) tabs.getSelectedComponent();
-			tab.setEditedFont( owner.getFont2() );
+			tab.setEditedFont( owner.getFontValue() );
 			syncValue();
 		} );
 	}

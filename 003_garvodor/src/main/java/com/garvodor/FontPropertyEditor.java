@@ -22,14 +22,14 @@ public class FontPropertyEditor
 	private String cachedLookAndFeel;
 	private int cachedEditorMode;
 
-	final Font getFont2() {
+	final Font getFontValue() {
 		Object obj = getValue();
 		return (obj instanceof Font) ? (Font) obj : null;
 	}
 
 	@Override
 	public String getJavaInitializationString() {
-		Font font = getFont2();
+		Font font = getFontValue();
 		if( font == null )
 			return "null";
 		else if( font instanceof SwingDerivedFont ) {
@@ -135,8 +135,7 @@ public class FontPropertyEditor
 	}
 
 	private String toJavaFontConstant( String name ) {
-		String fileName = getContext().getFileName();
-		if( CodeGenOptions.isJava6OrLater( fileName ) ) {
+		if( CodeGenOptions.isJava6OrLater( getContext().getFormModel() ) ) {
 			switch( name ) {
 				case "Dialog":			return "Font.DIALOG";
 				case "DialogInput":		return "Font.DIALOG_INPUT";
@@ -151,7 +150,7 @@ public class FontPropertyEditor
 
 	@Override
 	public String[] getNames() {
-		return getClassNames( getFont2() );
+		return getClassNames( getFontValue() );
 	}
 
 	static String[] getClassNames( Font font ) {
@@ -169,7 +168,7 @@ public class FontPropertyEditor
 
 	@Override
 	public String getAsText() {
-		Font font = getFont2();
+		Font font = getFontValue();
 		if( font == null )
 			return "";
 
@@ -183,7 +182,7 @@ public class FontPropertyEditor
 
 	@Override
 	public String getDisplayText() {
-		Font font = getFont2();
+		Font font = getFontValue();
 		if( font == null )
 			return null;
 
@@ -205,7 +204,7 @@ public class FontPropertyEditor
 	public void paintValue( Graphics g, Rectangle box ) {
 		int x = box.x + UIScaler.scale( 1 );
 
-		Font font = getFont2();
+		Font font = getFontValue();
 		if( font != null ) {
 			// resolve font
 			font = resolveFont( font );
@@ -283,7 +282,7 @@ public class FontPropertyEditor
 
 	final Font resolveFont( Font font ) {
 		if( font instanceof SwingFont ) {
-			Font resolvedFont = ContextClassLoader.getDefaultsFor( getContext().getProject().getClassLoader() )
+			Font resolvedFont = LookAndFeelSupport.getDefaultsFor( getContext().getSelectionModel().getLookAndFeel() )
 				.getFont( ((SwingFont) font).getKey() );
 			return (resolvedFont != null) ? resolvedFont : font;
 		} else if( font instanceof SwingDerivedFont )
@@ -299,7 +298,7 @@ public class FontPropertyEditor
 
 	@Override
 	public Component getCustomEditor() {
-		return new FontEditorPanel( this );
+		return new FontEditorPanel2( this );
 	}
 
 	@Override
@@ -309,7 +308,7 @@ public class FontPropertyEditor
 
 	@Override
 	public Component createEditorComponent( int editorMode, Runnable writeValue ) {
-		Font font = getFont2();
+		Font font = getFontValue();
 		if( font == null || font instanceof SwingFont )
 			return null;
 
@@ -318,7 +317,7 @@ public class FontPropertyEditor
 			StringUtils.isEqual( (Object) cachedLookAndFeel, (Object) UIManager.getLookAndFeel().getClass().getName() ) )
 		{
 			// use cached component
-			CustomEditorComponent editorComponent = (CustomEditorComponent) cachedEditor.get();
+			FontStylePanel editorComponent = (FontStylePanel) cachedEditor.get();
 			if( editorComponent != null ) {
 				editorComponent.refresh();
 				return editorComponent;
@@ -326,7 +325,7 @@ public class FontPropertyEditor
 		}
 
 		// create editor component
-		CustomEditorComponent editorComponent = new CustomEditorComponent( this, editorMode, writeValue );
+		FontStylePanel editorComponent = new FontStylePanel( this, editorMode, writeValue );
 
 		// remember editor component
 		cachedEditor = new WeakReference<>( editorComponent );

@@ -13,4 +13,11 @@ class FormDesignerContext
 		super( owner.formDesigner );
 		this.owner = owner;
 	}
+
+	/**
+	 * The layer of the design view that shows the popup menus of the form's menus.
+	 */
+	PopupContainer getPopupHost() {
+		return owner.getOrCreatePopupPanel();
+	}
 }

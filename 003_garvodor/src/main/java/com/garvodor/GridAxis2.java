@@ -20,7 +20,7 @@ class GridAxis2 {
 	}
 
 	int getLineCount() {
-		return horizontal ? geometry.grid.columnCount : geometry.grid.rowCount;
+		return horizontal ? geometry.grid.getColumnCount() : geometry.grid.getRowCount();
 	}
 
 	/**

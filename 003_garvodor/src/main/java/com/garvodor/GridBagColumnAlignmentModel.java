@@ -20,7 +20,7 @@ class GridBagColumnAlignmentModel
     }
 
     protected Integer getColumnAlignment(int column) {
-        return Integer.valueOf(((GridBagSpec) getCell(column).getSpec()).getDefaultAlignment());
+        return Integer.valueOf(((GridBagSpec) getItemAt(column).getValue()).getDefaultAlignment());
     }
 
     /**
@@ -28,10 +28,10 @@ class GridBagColumnAlignmentModel
      * new cell is built from the old one. A null alignment fails on unboxing.
      */
     protected void setColumnAlignment(int column, Integer alignment) {
-        GridCell oldCell = getCell(column);
-        GridBagSpec oldSpec = (GridBagSpec) oldCell.getSpec();
+        ComponentItem oldCell = getItemAt(column);
+        GridBagSpec oldSpec = (GridBagSpec) oldCell.getValue();
         GridBagSpec newSpec = new GridBagSpec(alignment.intValue(), oldSpec.getMinimumSize(), oldSpec.getResizeWeight());
-        setItemAt(column, new GridCell(oldCell, newSpec));
+        setItemAt(column, new ComponentItem(oldCell, newSpec));
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import javax.swing.Action;
 
 /**
- * Designer support for GridBagLayout. It keeps the column and row specs both as editable GridCell
+ * Designer support for GridBagLayout. It keeps the column and row specs both as editable ComponentItem
  * lists and as decoded arrays, and generates setup and constraints code.
  */
 public class GridBagFormLayout extends AbstractLayoutDesigner {
@@ -51,14 +51,14 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	static final boolean USE_FIXED_COLUMNS = false;
 	static final boolean USE_FIXED_ROWS = false;
 
-	private static GridCell defaultColumnSpec;
-	private static GridCell defaultRowSpec;
+	private static ComponentItem defaultColumnSpec;
+	private static ComponentItem defaultRowSpec;
 
 	private static PropertyDescriptor[] managerPropertyDescriptors;
 	private PropertyDescriptor[] constraintPropertyDescriptors;
 
-	final ArrayList<GridCell> columnSpecList = new ArrayList<>();
-	final ArrayList<GridCell> rowSpecList = new ArrayList<>();
+	final ArrayList<ComponentItem> columnSpecList = new ArrayList<>();
+	final ArrayList<ComponentItem> rowSpecList = new ArrayList<>();
 
 	private GridBagSpec[] columnSpecs;
 	private GridBagSpec[] rowSpecs;
@@ -182,13 +182,13 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	/**
 	 * An empty list encodes to null instead of an encoded empty array.
 	 */
-	private String encodeSpecList(ArrayList<GridCell> specList) {
+	private String encodeSpecList(ArrayList<ComponentItem> specList) {
 		int size = specList.size();
 		if (size == 0)
 			return null;
 		GridBagSpec[] specs = new GridBagSpec[size];
 		for (int i = 0; i < size; i++) {
-			specs[i] = (GridBagSpec) specList.get(i).getSpec();
+			specs[i] = (GridBagSpec) specList.get(i).getValue();
 		}
 		return GridBagSpec.encodeSpecs(specs);
 	}
@@ -202,15 +202,15 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	/**
-	 * The list is cleared and rebuilt with one GridCell per decoded spec, and the same specs are
+	 * The list is cleared and rebuilt with one ComponentItem per decoded spec, and the same specs are
 	 * returned, so the list and the array start in step.
 	 */
-	private GridBagSpec[] loadSpecList(String specsCode, ArrayList<GridCell> specList) {
+	private GridBagSpec[] loadSpecList(String specsCode, ArrayList<ComponentItem> specList) {
 		GridBagSpec[] specs = GridBagSpec.decodeSpecs(specsCode);
 		specList.clear();
 		specList.ensureCapacity(specs.length);
 		for (final GridBagSpec spec : specs)
-			specList.add(new GridCell(spec));
+			specList.add(new ComponentItem(spec));
 		return specs;
 	}
 
@@ -236,8 +236,8 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	 * weight 1 shows as plain "grow". For example, min 20 and weight 1.0 give "20:grow", weight
 	 * 0.5 gives "20:grow(0.5)", and alignment 5, min 0 and weight 0 give the fixed table text.
 	 */
-	private static String describeColumnSpec(GridCell cell) {
-		GridBagSpec spec = (GridBagSpec) cell.getSpec();
+	private static String describeColumnSpec(ComponentItem cell) {
+		GridBagSpec spec = (GridBagSpec) cell.getValue();
 
 		int alignment = spec.getDefaultAlignment();
 		int min       = spec.getMinimumSize();
@@ -317,7 +317,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	 * Gaps are read from the layout manager on each call. Specs come from the arrays kept in step
 	 * by load and sync.
 	 */
-	private Object updateConstraints(Component component, Object constraintsObj) {
+	Object updateConstraints(Component component, Object constraintsObj) {
 		FormLayoutManager lm = getLayoutManager();
 		int hGap = lm.getPropertyInt(H_GAP_KEY, 0);
 		int vGap = lm.getPropertyInt(V_GAP_KEY, 0);
@@ -379,29 +379,29 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	@Override
-	public GridCell getColumnSpec(int colNum) {
+	public ComponentItem getColumnSpec(int colNum) {
 		return columnSpecList.get(colNum);
 	}
 
 	@Override
-	public void setColumnSpec(int colNum, GridCell spec) {
+	public void setColumnSpec(int colNum, ComponentItem spec) {
 		columnSpecList.set(colNum, spec);
 		syncColumnSpecs();
 	}
 
 	@Override
-	public GridCell getRowSpec(int rowNum) {
+	public ComponentItem getRowSpec(int rowNum) {
 		return rowSpecList.get(rowNum);
 	}
 
 	@Override
-	public void setRowSpec(int rowNum, GridCell spec) {
+	public void setRowSpec(int rowNum, ComponentItem spec) {
 		rowSpecList.set(rowNum, spec);
 		syncRowSpecs();
 	}
 
 	@Override
-	public void insertColumnSpecs(int colNum, GridCell[] specs) {
+	public void insertColumnSpecs(int colNum, ComponentItem[] specs) {
 		// Inserting at colNum + i keeps the given order, e.g. [a, b] at 2 lands at positions 2 and
 		// 3.
 		for (int i = 0; i < specs.length; i++)
@@ -410,7 +410,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	@Override
-	public void insertRowSpecs(int rowNum, GridCell[] specs) {
+	public void insertRowSpecs(int rowNum, ComponentItem[] specs) {
 		for (int i = 0; i < specs.length; i++)
 			rowSpecList.add(rowNum + i, specs[i]);
 		syncRowSpecs();
@@ -432,37 +432,37 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	@Override
-	public GridCell getDefaultColumnSpec() {
+	public ComponentItem getDefaultColumnSpec() {
 		GridBagPreferences defaults = GridBagPreferences.load(getDesigner().getProject());
 
 		// The default spec is cached in a static field shared by all instances. It is rebuilt
 		// whenever the project defaults return a different spec instance, because the check
 		// compares references.
 		if (defaultColumnSpec == null ||
-			defaultColumnSpec.getSpec() != defaults.getDefaultColumnSpec())
-			defaultColumnSpec = new GridCell(defaults.getDefaultColumnSpec());
+			defaultColumnSpec.getValue() != defaults.getDefaultColumnSpec())
+			defaultColumnSpec = new ComponentItem(defaults.getDefaultColumnSpec());
 
 		return defaultColumnSpec;
 	}
 
 	@Override
-	public GridCell getDefaultRowSpec() {
+	public ComponentItem getDefaultRowSpec() {
 		GridBagPreferences defaults = GridBagPreferences.load(getDesigner().getProject());
 
 		if (defaultRowSpec == null ||
-			defaultRowSpec.getSpec() != defaults.getDefaultRowSpec())
-			defaultRowSpec = new GridCell(defaults.getDefaultRowSpec());
+			defaultRowSpec.getValue() != defaults.getDefaultRowSpec())
+			defaultRowSpec = new ComponentItem(defaults.getDefaultRowSpec());
 
 		return defaultRowSpec;
 	}
 
 	@Override
-	public GridCell getColumnPlaceholder() {
+	public ComponentItem getColumnPlaceholder() {
 		return null;
 	}
 
 	@Override
-	public GridCell getRowPlaceholder() {
+	public ComponentItem getRowPlaceholder() {
 		return null;
 	}
 
@@ -483,10 +483,10 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 	@Override
 	public void setGridBounds(FormLayoutConstraints constraints, GridBounds bounds) {
-		constraints.setPropertyInt(GRID_X_KEY, bounds.gridX, 0);
-		constraints.setPropertyInt(GRID_Y_KEY, bounds.gridY, 0);
-		constraints.setPropertyInt(GRID_WIDTH_KEY, bounds.gridWidth, 1);
-		constraints.setPropertyInt(GRID_HEIGHT_KEY, bounds.gridHeight, 1);
+		constraints.setPropertyInt(GRID_X_KEY, bounds.x, 0);
+		constraints.setPropertyInt(GRID_Y_KEY, bounds.y, 0);
+		constraints.setPropertyInt(GRID_WIDTH_KEY, bounds.width, 1);
+		constraints.setPropertyInt(GRID_HEIGHT_KEY, bounds.height, 1);
 	}
 
 	@Override
@@ -526,21 +526,21 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	private void setColumnMinSize(int colNum, int minWidth) {
-		GridCell cell = getColumnSpec(colNum);
-		GridBagSpec spec = (GridBagSpec) cell.getSpec();
+		ComponentItem cell = getColumnSpec(colNum);
+		GridBagSpec spec = (GridBagSpec) cell.getValue();
 
 		// A new spec is built rather than changing the old one, keeping alignment and resize
 		// weight.
 		spec = new GridBagSpec(spec.getDefaultAlignment(), minWidth, spec.getResizeWeight());
-		setColumnSpec(colNum, new GridCell(cell, spec));
+		setColumnSpec(colNum, new ComponentItem(cell, spec));
 	}
 
 	private void setRowMinSize(int rowNum, int minHeight) {
-		GridCell cell = getRowSpec(rowNum);
-		GridBagSpec spec = (GridBagSpec) cell.getSpec();
+		ComponentItem cell = getRowSpec(rowNum);
+		GridBagSpec spec = (GridBagSpec) cell.getValue();
 
 		spec = new GridBagSpec(spec.getDefaultAlignment(), minHeight, spec.getResizeWeight());
-		setRowSpec(rowNum, new GridCell(cell, spec));
+		setRowSpec(rowNum, new ComponentItem(cell, spec));
 	}
 
 	@Override
@@ -558,7 +558,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		// determine grid cell
 		GridGeometry geometry = getGeometry();
 		// The anchor starts as the cell under the pointer.
-		GridCoordinate anchor = geometry.cellAt(location.x, location.y);
+		GridPoint anchor = geometry.locatePoint(location.x, location.y);
 
 		// determine size
 		int width = 1;
@@ -574,24 +574,24 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 			constraints = new FormLayoutConstraints(getConstraintsClass());
 
 		// determine split
-		int columnSplit = geometry.getMatrix().columnIndexAt(anchor.column, location.x);
-		int rowSplit    = geometry.getMatrix().rowIndexAt(anchor.row, location.y);
+		int columnSplit = geometry.getGrid().columnIndexAt(anchor.x, location.x);
+		int rowSplit    = geometry.getGrid().rowIndexAt(anchor.y, location.y);
 
 		// A split index past the anchor moves the drop one column to the right. A negative split
 		// never moves it.
-		if (columnSplit >= 0 && columnSplit > anchor.column)
-			anchor.column++;
-		if (rowSplit >= 0 && rowSplit > anchor.row)
-			anchor.row++;
+		if (columnSplit >= 0 && columnSplit > anchor.x)
+			anchor.x++;
+		if (rowSplit >= 0 && rowSplit > anchor.y)
+			anchor.y++;
 
 		// determine drop rectangle bounds
-		Rectangle bounds = geometry.boundsOf(
-				anchor.column, anchor.row, width, height,
+		Rectangle bounds = geometry.getSelectionBounds(
+				anchor.x, anchor.y, width, height,
 				columnSplit, rowSplit, 1, 1);
 
 		// create drop location
-		constraints.setPropertyInt(GRID_X_KEY, anchor.column, 0);
-		constraints.setPropertyInt(GRID_Y_KEY, anchor.row, 0);
+		constraints.setPropertyInt(GRID_X_KEY, anchor.x, 0);
+		constraints.setPropertyInt(GRID_Y_KEY, anchor.y, 0);
 		constraints.setPropertyInt(GRID_WIDTH_KEY, width, 1);
 		constraints.setPropertyInt(GRID_HEIGHT_KEY, height, 1);
 		return new GridDropLocation(this, constraints, -1, anchor,
@@ -702,7 +702,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 				: originalConstraints;
 
 		// otherwise convert foreign constraints
-		CellState cellState = ConstraintsAdapter.extractCellState(originalConstraints);
+		CellState cellState = ConstraintsConverter.toCellState(originalConstraints);
 		return (cellState != null) ? toFormConstraints(cellState) : null;
 	}
 
@@ -759,7 +759,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 	@Override
 	public ActionGroup createComponentActions(FormComponent[] components, int index) {
-		DesignContext context = getDesigner().getContext();
+		DesignContext context = getDesigner().getDesigner();
 
 		// -1 matches the DEFAULT entry of both alignment option arrays.
 		Integer defaultValue = -1;
@@ -788,7 +788,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	private ActionGroup buildActions(MouseEvent mouseEvent, int line, boolean column) {
-		GridCell placeholderCell = column ? getDefaultColumnSpec() : getDefaultRowSpec();
+		ComponentItem placeholderCell = column ? getDefaultColumnSpec() : getDefaultRowSpec();
 		// Integer.MIN_VALUE and MAX_VALUE stand for positions outside the grid, and there only an
 		// insert action is offered.
 		if (line == Integer.MIN_VALUE || line == Integer.MAX_VALUE)
@@ -822,7 +822,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 							new GridBagColumnAlignmentModel(this, column, 0x1500, 8)
 						}));
 
-		group.addSubmenu(GridBagSupport.iconSet(3),
+		group.addNamedAction(GridBagSupport.iconSet(3),
 				new GridBagResizeWeightModel(this, column));
 
 		group.addAction(new NewComponentAction(this, column, ComponentCreator.class));
@@ -863,12 +863,12 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	@Override
 	public LayoutSaver createLayoutSaver(FormProject project) {
 		GridBagPreferences defaults = GridBagPreferences.load(project);
-		return new GridBagSaver(defaults);
+		return new GridBagOptionsPanel(defaults);
 	}
 
 	public static void saveLayout(FormLayoutManager layout, 
 		int columnRight, int columnLeft, int rowBottom, int rowTop, boolean addHGap, boolean addVGap, FormProject project) {
-		GridBagSaver.save(layout, columnRight, columnLeft, rowBottom, rowTop, addHGap, addVGap, GridBagPreferences.load(project));
+		GridBagOptionsPanel.writeLayoutProperties(layout, columnRight, columnLeft, rowBottom, rowTop, addHGap, addVGap, GridBagPreferences.load(project));
 	}
 
 	@Override
@@ -1329,12 +1329,12 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	@Override
 	protected void applyGridBounds(FormContainer container, GridBounds bounds) {
 		// copy the column and row specs covered by the grid bounds
-		ArrayList<GridCell> newColumnSpecs = new ArrayList<>(bounds.gridWidth);
-		ArrayList<GridCell> newRowSpecs = new ArrayList<>(bounds.gridHeight);
-		for (int x = 0; x < bounds.gridWidth; x++)
-			 newColumnSpecs.add(getColumnSpec(x + bounds.gridX));
-		for (int y = 0; y < bounds.gridHeight; y++)
-			newRowSpecs.add(getRowSpec(y + bounds.gridY));
+		ArrayList<ComponentItem> newColumnSpecs = new ArrayList<>(bounds.width);
+		ArrayList<ComponentItem> newRowSpecs = new ArrayList<>(bounds.height);
+		for (int x = 0; x < bounds.width; x++)
+			 newColumnSpecs.add(getColumnSpec(x + bounds.x));
+		for (int y = 0; y < bounds.height; y++)
+			newRowSpecs.add(getRowSpec(y + bounds.y));
 
 		FormLayoutManager newLayout = container.getLayout();
 		newLayout.setProperty(COLUMN_SPECS_KEY, encodeSpecList(newColumnSpecs));

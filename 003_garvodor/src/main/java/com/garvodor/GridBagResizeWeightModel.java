@@ -25,7 +25,7 @@ class GridBagResizeWeightModel
      */
     protected Boolean getResizeWeightFlag(int column) {
         return Boolean.valueOf(
-            ((GridBagSpec)getCell(column).getSpec()).getResizeWeight() != 0d
+            ((GridBagSpec)getItemAt(column).getValue()).getResizeWeight() != 0d
         );
     }
 
@@ -34,8 +34,8 @@ class GridBagResizeWeightModel
      */
     protected void setResizeWeightFlag(int column, Boolean weight) {
         boolean applyToAll = isApplyToAll();
-        GridCell oldCell = getCell(column);
-        GridBagSpec oldSpec = (GridBagSpec) oldCell.getSpec();
+        ComponentItem oldCell = getItemAt(column);
+        GridBagSpec oldSpec = (GridBagSpec) oldCell.getValue();
         double oldWeight = oldSpec.getResizeWeight();
 
         // nothing to do if the weight already matches
@@ -55,7 +55,7 @@ class GridBagResizeWeightModel
             )
         ;
 
-        setItemAt(column, new GridCell(oldCell, newSpec));
+        setItemAt(column, new ComponentItem(oldCell, newSpec));
     }
 
     @Override

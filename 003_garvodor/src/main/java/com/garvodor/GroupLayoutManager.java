@@ -148,7 +148,7 @@ public class GroupLayoutManager extends ComponentSupport
 														  context,
 														  model);
 		try {
-			loader.apply(createGroupLayout());
+			loader.applyLayout(createGroupLayout());
 		} catch (Exception ex) {
 			getEditor()
 					.getDesignContext()
@@ -542,13 +542,13 @@ public class GroupLayoutManager extends ComponentSupport
 	{
 		LayoutElement sequential = new LayoutElement(103);
 		LayoutElement gap = new LayoutElement(101);
-		gap.setMinimumSize(0);
+		gap.setMinSize(0);
 		gap.setPreferredSize(100);
 		// The one gap element is reused for both axes, so its preferred size must be set before
 		// each encode. With create, the horizontal string gets 400 and the vertical 300; otherwise
 		// both get 100. Minimum 0 and maximum 32767 apply to both.
-		gap.setMaximumSize(32767);
-		sequential.add(gap, 0);
+		gap.setMaxSize(32767);
+		sequential.addChild(gap, 0);
 		if (create) gap.setPreferredSize(400);
 		layout.setProperty(HORIZONTAL_GROUP_PROPERTY,
 																			   LayoutStringCodec

@@ -57,6 +57,10 @@ public class HeaderRenderer2
 	protected void prepare() {
 	}
 
+	// for sub classes: the icons of the cell's spec
+	protected void updateIcons() {
+	}
+
 	protected void paintContent(Graphics g) {
 		// One pixel is left off for the right edge line drawn at width - 1.
 		int width = getWidth() - 1;

@@ -56,7 +56,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   private static final int DEFAULT_SIZE_POLICY = GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW;
   private static final int SPACER_SIZE_POLICY = GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW;
   private static final int SHRINK_SIZE_POLICY = GridConstraints.SIZEPOLICY_CAN_SHRINK;
-  private static GridCell DEFAULT_CELL = new GridCell(null);
+  private static ComponentItem DEFAULT_CELL = new ComponentItem(null);
 
   private static PropertyDescriptor[] BASE_PROPERTY_DESCRIPTORS;
   private static PropertyDescriptor[] COMPONENT_PROPERTY_DESCRIPTORS;
@@ -66,8 +66,8 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   private static DefaultPropertyDescriptor H_SIZE_POLICY_PROPERTY;
   private static DefaultPropertyDescriptor V_SIZE_POLICY_PROPERTY;
 
-  private final ArrayList<GridCell> columns = new ArrayList<GridCell>();
-  private final ArrayList<GridCell> rows = new ArrayList<GridCell>();
+  private final ArrayList<ComponentItem> columns = new ArrayList<ComponentItem>();
+  private final ArrayList<ComponentItem> rows = new ArrayList<ComponentItem>();
 
   private GridInfo cellMatrix;
   private int[] xs, ys;
@@ -80,16 +80,16 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   private final HashMap<Component,Object> componentConstraints = new HashMap<Component, Object>();
 
   public IntelliJGridLayoutSupport() {
-    layoutType = 0;
+    kind = 0;
   }
 
   @Override
-  public String getName() {
+  public String getDisplayName() {
     return "IntelliJ IDEA GridLayout";
   }
 
   @Override
-  public Class<?> getLayoutManagerClass() {
+  public Class<?> getLayoutClass() {
     return GridLayoutManager.class;
   }
 
@@ -99,7 +99,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public LayoutNode createLayoutManager(ContainerNode container, FormLayoutManager fi) {
+  public LayoutNode createLayoutNode(ContainerNode container, FormLayoutManager fi) {
     int cc = fi.getPropertyInt(COLUMN_COUNT_KEY, 0);
     int rc = fi.getPropertyInt(ROW_COUNT_KEY, 0);
     setColumnCount(cc);
@@ -112,11 +112,10 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public Object createConstraints(FormLayoutConstraints constraints) {
+  public Object toConstraints(FormLayoutConstraints constraints) {
     return IntelliJGridLayoutCreator.createConstraints(constraints);
   }
 
-  @Override
   public boolean isAbsolute() {
     return false;
   }
@@ -133,47 +132,47 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
    * Replaces every cell with a fresh default cell, so any per-cell settings are discarded. A count
    * of 0 or less leaves the list empty.
    */
-  private void resizeCells(int count, ArrayList<GridCell> cells) {
+  private void resizeCells(int count, ArrayList<ComponentItem> cells) {
     cells.clear();
     cells.ensureCapacity(count);
     for (int i = 0; i < count; i++) {
-      cells.add(new GridCell(null));
+      cells.add(new ComponentItem(null));
     }
   }
 
   private void updateColumnCountProperty() {
-    getProject().setPropertyInt(COLUMN_COUNT_KEY, columns.size(), 0);
+    getLayoutManager().setPropertyInt(COLUMN_COUNT_KEY, columns.size(), 0);
   }
 
   private void updateRowCountProperty() {
-    getProject().setPropertyInt(ROW_COUNT_KEY, rows.size(), 0);
+    getLayoutManager().setPropertyInt(ROW_COUNT_KEY, rows.size(), 0);
   }
 
   @Override
-  public void addComponent(ContainerNode container, ComponentNode node, final Object constraints, final int index) {
+  public void addChild(ContainerNode container, ComponentNode node, final Object constraints, final int index) {
     componentConstraints.put(NodeFactory.unwrapComponent(node), constraints);
-    super.addComponent(container, node, constraints, index);
+    super.addChild(container, node, constraints, index);
   }
 
   @Override
-  public void removeComponent(ContainerNode container, ComponentNode node) {
+  public void removeChild(ContainerNode container, ComponentNode node) {
     componentConstraints.remove(NodeFactory.unwrapComponent(node));
-    super.removeComponent(container, node);
+    super.removeChild(container, node);
   }
 
   @Override
-  public Object getComponentConstraints(ComponentNode node) {
+  public Object getConstraints(ComponentNode node) {
     return componentConstraints.get(NodeFactory.unwrapComponent(node));
   }
 
   @Override
-  public void setComponentConstraints(ComponentNode node, Object constraints) {
+  public void addLayoutComponent2(ComponentNode node, Object constraints) {
     // The layout manager holds the constraints it was given when the component was added, so the
     // component is removed and added again to apply the new ones. The map entry is updated first
     // so that getComponentConstraints already returns the new value.
     Component component = NodeFactory.unwrapComponent(node);
     componentConstraints.put(component, constraints);
-    LayoutManager lm = getLayoutManager();
+    LayoutManager lm = getLayoutNode();
     try {
       lm.removeLayoutComponent(component);
     } catch (IllegalArgumentException ex) {
@@ -192,9 +191,10 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public void invalidateLayout() {
+  void refreshLayout() {
+    super.refreshLayout();
     cellMatrix = null;
-    invalidateContainer();
+    NodeFactory.unwrapContainer(getView()).invalidate();
   }
 
   @Override
@@ -219,8 +219,8 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
    * the constraints held in componentConstraints. A component missing from that map gets null.
    */
   private void rebuildLayout() {
-    Container container = getContainer();
-    GridLayoutManager lm = (GridLayoutManager) getLayoutManager();
+    Container container = NodeFactory.unwrapContainer(getView());
+    GridLayoutManager lm = (GridLayoutManager) getLayoutNode();
     GridLayoutManager newLm = new GridLayoutManager(Math.max(rows.size(), 1), Math.max(columns.size(), 1));
     newLm.setHGap(lm.getHGap());
     newLm.setVGap(lm.getVGap());
@@ -228,15 +228,15 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     newLm.setSameSizeVertically(lm.isSameSizeVertically());
     newLm.setMargin(lm.getMargin());
     for (Component component : container.getComponents()) {
-      newLm.addLayoutComponent(component, getComponentConstraints(NodeFactory.wrap(component)));
+      newLm.addLayoutComponent(component, getConstraints(NodeFactory.wrap(component)));
     }
-    setLayoutNode(NodeFactory.wrapLayout(newLm));
-    LookAndFeelSupport.validateFor(container, getEditor().getDesignContext().getLookAndFeel());
+    setLayoutData(NodeFactory.wrapLayout(newLm));
+    LookAndFeelSupport.validateFor(container, getDesigner().getDesigner().getLookAndFeel());
     cellMatrix = null;
 
     // update row/columns in selection decorator
-    if (columnDecorator != null) columnDecorator.updateGrid();
-    if (rowDecorator != null) rowDecorator.updateGrid();
+    if (columnHeader != null) columnHeader.updateIcons();
+    if (rowHeader != null) rowHeader.updateIcons();
   }
 
   @Override
@@ -250,12 +250,12 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public GridCell getColumn(int idx) {
+  public ComponentItem getColumnSpec(int idx) {
     return columns.get(idx);
   }
 
   @Override
-  public void setColumn(int i, GridCell cell) {
+  public void setColumnSpec(int i, ComponentItem cell) {
     columns.set(i, cell);
     // Setting a cell never changes the size, but the count property is written anyway, just as
     // after inserts and removes.
@@ -263,18 +263,18 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public GridCell getRow(int idx) {
+  public ComponentItem getRowSpec(int idx) {
     return rows.get(idx);
   }
 
   @Override
-  public void setRow(int i, GridCell cell) {
+  public void setRowSpec(int i, ComponentItem cell) {
     rows.set(i, cell);
     updateRowCountProperty();
   }
 
   @Override
-  public void insertColumns(int idx, GridCell[] cells) {
+  public void insertColumnSpecs(int idx, ComponentItem[] cells) {
     // Adding at idx + i keeps the inserted cells in the same order as the array.
     for (int i = 0; i < cells.length; i++)
       columns.add(idx + i, cells[i]);
@@ -282,7 +282,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public void insertRows(int idx, GridCell[] cells) {
+  public void insertRowSpecs(int idx, ComponentItem[] cells) {
     for (int i = 0; i < cells.length; i++)
       rows.add(idx + i, cells[i]);
     updateRowCountProperty();
@@ -305,37 +305,37 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public GridCell getDefaultColumn() {
+  public ComponentItem getDefaultColumnSpec() {
     // Every default column and row is this single shared instance.
     return DEFAULT_CELL;
   }
 
   @Override
-  public GridCell getDefaultRow() {
+  public ComponentItem getDefaultRowSpec() {
     return DEFAULT_CELL;
   }
 
   @Override
-  public GridCell getLeadingColumn() {
+  public ComponentItem getColumnPlaceholder() {
     return null;
   }
 
   @Override
-  public GridCell getLeadingRow() {
+  public ComponentItem getRowPlaceholder() {
     return null;
   }
 
   @Override
   public GridInfo getCellMatrix() {
-    LookAndFeelSupport.validateFor(getContainer(), getEditor().getDesignContext().getLookAndFeel());
-    GridLayoutManager layout = (GridLayoutManager) getLayoutManager();
+    LookAndFeelSupport.validateFor(NodeFactory.unwrapContainer(getView()), getDesigner().getDesigner().getLookAndFeel());
+    GridLayoutManager layout = (GridLayoutManager) getLayoutNode();
 
     // The cached matrix is reused only while the column and row counts and the layout's current
     // offsets and sizes still match the snapshot taken when it was built. Any difference, such as
     // a resize or a changed gap, forces a rebuild below.
     if (cellMatrix != null) {
       // check whether column or row count or XY or size differs
-      if (columns.size() != cellMatrix.columnCount || rows.size() != cellMatrix.rowCount ||
+      if (columns.size() != cellMatrix.getColumnCount() || rows.size() != cellMatrix.getRowCount() ||
           !Arrays.equals(xs, layout.getXs()) || !Arrays.equals(ys, layout.getYs()) ||
           !Arrays.equals(widths, layout.getWidths()) || !Arrays.equals(heights, layout.getHeights()))
         cellMatrix = null;
@@ -377,7 +377,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
    */
   private Dimension getContainerGap() {
     Dimension gap = new Dimension(-1, -1);
-    Container container = getContainer();
+    Container container = NodeFactory.unwrapContainer(getView());
     while (container != null) {
       LayoutManager lm = container.getLayout();
       if (lm instanceof FormDesigner)
@@ -426,7 +426,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public GridBounds getGridCellSpan(FormLayoutConstraints c) {
+  public GridBounds getGridBounds(FormLayoutConstraints c) {
     return new GridBounds(
         c.getPropertyInt(COLUMN_KEY, 0),
         c.getPropertyInt(ROW_KEY, 0),
@@ -435,7 +435,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public void setGridCellSpan(FormLayoutConstraints constraints, GridBounds gridCells) {
+  public void setGridBounds(FormLayoutConstraints constraints, GridBounds gridCells) {
     constraints.setPropertyInt(COLUMN_KEY, gridCells.x, 0);
     constraints.setPropertyInt(ROW_KEY, gridCells.y, 0);
     constraints.setPropertyInt(COL_SPAN_KEY, gridCells.width, 1);
@@ -455,8 +455,8 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   @Override
   public DropResult createDropLocation(DragEvent dge) {
     Point ml = dge.getLocation();
-    GridGeometry geom = getGridGeometry();
-    CellPosition nextPos = geom.getCellAt(ml.x, ml.y);
+    GridGeometry geom = getGeometry();
+    GridPoint nextPos = geom.locatePoint(ml.x, ml.y);
     int colSpan = 1;
     int rowSpan = 1;
     // The dragged constraints are copied, so setting the position below never changes the
@@ -469,22 +469,22 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     } else {
       constraints = new FormLayoutConstraints(getConstraintsClass());
     }
-    int ax = geom.getLayoutInfo().getColumnIndex(nextPos.column, ml.x);
-    int ay = geom.getLayoutInfo().getRowIndex(nextPos.row, ml.y);
+    int ax = geom.getGrid().columnIndexAt(nextPos.x, ml.x);
+    int ay = geom.getGrid().rowIndexAt(nextPos.y, ml.y);
     // If the pointer lies past the cell returned by getCellAt, the drop moves to the next column
     // or row.
-    if (ax > nextPos.column) {
-      nextPos.column++;
+    if (ax > nextPos.x) {
+      nextPos.x++;
     }
-    if (ay > nextPos.row) {
-      nextPos.row++;
+    if (ay > nextPos.y) {
+      nextPos.y++;
     }
 
-    Rectangle dir = geom.getDropBounds(
-        nextPos.column, nextPos.row, colSpan, rowSpan,
+    Rectangle dir = geom.getSelectionBounds(
+        nextPos.x, nextPos.y, colSpan, rowSpan,
         ax, ay, 1, 1);
-    constraints.setPropertyInt(COLUMN_KEY, nextPos.column, 0);
-    constraints.setPropertyInt(ROW_KEY, nextPos.row, 0);
+    constraints.setPropertyInt(COLUMN_KEY, nextPos.x, 0);
+    constraints.setPropertyInt(ROW_KEY, nextPos.y, 0);
     constraints.setPropertyInt(COL_SPAN_KEY, colSpan, 1);
     constraints.setPropertyInt(ROW_SPAN_KEY, rowSpan, 1);
     return new GridDropLocation(this, constraints, -1,
@@ -572,11 +572,11 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
 
       // The component's column and row must be below the stored column and row counts, otherwise
       // these array accesses throw.
-      if (columns[item.column].weight < wx)
-        columns[item.column].weight = wx;
+      if (columns[item.gridX].resizeWeight < wx)
+        columns[item.gridX].resizeWeight = wx;
 
-      if (rows[item.row].weight < wy)
-        rows[item.row].weight = wy;
+      if (rows[item.gridY].resizeWeight < wy)
+        rows[item.gridY].resizeWeight = wy;
 
       // add it to grid
       if (!spacer) {
@@ -591,13 +591,13 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     // 0.01, so they share the space evenly.
     if (col_GROW_set) {
       for (GridAxisCell col : columns) {
-        if (col.weight == MIN_WEIGHT) col.weight = 0;
+        if (col.resizeWeight == MIN_WEIGHT) col.resizeWeight = 0;
       }
     }
 
     if (row_GROW_set) {
       for (GridAxisCell row : rows) {
-        if (row.weight == MIN_WEIGHT) row.weight = 0;
+        if (row.resizeWeight == MIN_WEIGHT) row.resizeWeight = 0;
       }
     }
 
@@ -634,12 +634,12 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public FormLayoutConstraints createConstraintsFromCell(GridBounds cell, FormLayoutConstraints base) {
+  public FormLayoutConstraints createConstraintsFromBounds(GridBounds cell, FormLayoutConstraints base) {
     FormLayoutConstraints c = getGridConstraints(base, true);
     if (c == null) {
       c = new FormLayoutConstraints(getConstraintsClass());
     }
-    setGridCellSpan(c, cell);
+    setGridBounds(c, cell);
     return c;
   }
 
@@ -653,7 +653,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     if (inConstraints.getConstraintsClass() == GridConstraints.class) {
       return copy ? (FormLayoutConstraints) inConstraints.clone() : inConstraints;
     }
-    CellState gridItem = GridConstraintsConverter.toCellState(inConstraints);
+    CellState gridItem = ConstraintsConverter.toCellState(inConstraints);
     return gridItem != null ? toFormConstraints(gridItem) : null;
   }
 
@@ -662,26 +662,26 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
    */
   static CellState toGridEntry(FormLayoutConstraints c) {
     CellState item = new CellState();
-    item.column = c.getPropertyInt("column", 0);
-    item.row = c.getPropertyInt("row", 0);
-    item.colSpan = c.getPropertyInt("colSpan", 1);
-    item.rowSpan = c.getPropertyInt("rowSpan", 1);
+    item.gridX = c.getPropertyInt("column", 0);
+    item.gridY = c.getPropertyInt("row", 0);
+    item.gridWidth = c.getPropertyInt("colSpan", 1);
+    item.gridHeight = c.getPropertyInt("rowSpan", 1);
     int cellAlignment = c.getPropertyInt("fill", GridConstraints.FILL_NONE);
     int alignment = c.getPropertyInt("anchor", GridConstraints.ANCHOR_CENTER);
-    item.alignX = toAlignX(alignment, cellAlignment);
-    item.alignY = toAlignY(alignment, cellAlignment);
+    item.hAlign = toAlignX(alignment, cellAlignment);
+    item.vAlign = toAlignY(alignment, cellAlignment);
     return item;
   }
 
   static FormLayoutConstraints toFormConstraints(CellState item) {
     FormLayoutConstraints c = new FormLayoutConstraints(GridConstraints.class);
-    c.setPropertyInt("column", item.column, 0);
-    c.setPropertyInt("row", item.row, 0);
-    c.setPropertyInt("colSpan", item.colSpan, 1);
-    c.setPropertyInt("rowSpan", item.rowSpan, 1);
+    c.setPropertyInt("column", item.gridX, 0);
+    c.setPropertyInt("row", item.gridY, 0);
+    c.setPropertyInt("colSpan", item.gridWidth, 1);
+    c.setPropertyInt("rowSpan", item.gridHeight, 1);
 
-    int fill = toFillValue(item.alignX, item.alignY);
-    int anchor = toAnchorValue(item.alignX, item.alignY);
+    int fill = toFillValue(item.hAlign, item.vAlign);
+    int anchor = toAnchorValue(item.hAlign, item.vAlign);
     c.setPropertyInt("fill", fill, GridConstraints.FILL_NONE);
     c.setPropertyInt("anchor", anchor, GridConstraints.ANCHOR_CENTER);
     return c;
@@ -785,18 +785,18 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public ComponentDecorator createDecorator(FormComponent component) {
-    return new GridDecorator(0xFF);
+  public InteractiveFigure createFigure(FormComponent component) {
+    return new MarkerFigure(0xFF);
   }
 
   @Override
-  protected Dimension getDefaultGapSize() {
+  protected Dimension getGridSize() {
     return getContainerGap();
   }
 
   @Override
-  public ActionGroup createComponentProperties(FormComponent[] components, int componentCount) {
-    DesignContext dc = getEditor().getDesignContext();
+  public ActionGroup createComponentActions(FormComponent[] components, int componentCount) {
+    DesignContext dc = getDesigner().getDesigner();
     ActionGroup group = new ActionGroup();
 
     group.addAction(
@@ -808,12 +808,12 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public ActionGroup getInsertActions(MouseEvent e, int index) {
+  public ActionGroup createColumnActions(MouseEvent e, int index) {
     return createActions(e, index, true);
   }
 
   @Override
-  public ActionGroup getRemoveActions(MouseEvent e, int index) {
+  public ActionGroup createRowActions(MouseEvent e, int index) {
     return createActions(e, index, false);
   }
 
@@ -828,19 +828,19 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
         GridInfo m = getCellMatrix();
         // For a grid that is not compacted, the clamped index is mapped through the cell matrix
         // and one is added.
-        if (!m.compacted) {
-          index = m.getCellIndex(index) + 1;
+        if (!m.hasTrailingColumn) {
+          index = m.nextColumnIndex(index) + 1;
         }
       }
-      return new ActionGroup(new InsertAction(this, isInsert, index, 1, DEFAULT_CELL, null));
+      return new ActionGroup(new InsertGridAction(this, isInsert, index, 1, DEFAULT_CELL, null));
     }
 
     ActionGroup group = new ActionGroup();
     group.addActions(new Action[] {
-        new InsertAction(this, isInsert, index, 1, DEFAULT_CELL, null),
-        new GapAction(this, isInsert),
-        new EqualizeAction(this, isInsert),
-        new RemoveAction(this, isInsert, index, null)
+        new InsertGridAction(this, isInsert, index, 1, DEFAULT_CELL, null),
+        new GridRemoveAction(this, isInsert),
+        new GridClearAction(this, isInsert),
+        new GridResizeAction(this, isInsert, index, null)
     });
     return group;
   }
@@ -853,7 +853,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   //--- Property list ---
 
   @Override
-  public PropertyDescriptor[] getPropertyDescriptors() {
+  public PropertyDescriptor[] getManagerPropertyDescriptors() {
     if (BASE_PROPERTY_DESCRIPTORS != null) {
       return BASE_PROPERTY_DESCRIPTORS;
     }
@@ -939,7 +939,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   };
 
   @Override
-  public PropertyDescriptor[] getComponentPropertyDescriptors(FormComponent[] components) {
+  public PropertyDescriptor[] getConstraintsPropertyDescriptors(FormComponent[] components) {
     // The descriptors are built once and kept in static fields shared by all instances. Their
     // read-only states and defaults are recomputed on every call because they depend on the
     // current selection.
@@ -971,7 +971,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
           GridConstraints.class
       );
       p_colSpan.setDisplayName("grid width");
-      p_colSpan.setValueProvider(new SpanValueProvider(this, true));
+      p_colSpan.setValueProvider(new GridSpanProvider(this, true));
       p_colSpan.setDefaultValue(1);
 
       DefaultPropertyDescriptor p_rowSpan = new DefaultPropertyDescriptor(
@@ -979,7 +979,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
           GridConstraints.class
       );
       p_rowSpan.setDisplayName("grid height");
-      p_rowSpan.setValueProvider(new SpanValueProvider(this, false));
+      p_rowSpan.setValueProvider(new GridSpanProvider(this, false));
       p_rowSpan.setDefaultValue(1);
 
       FILL_PROPERTY = new DefaultPropertyDescriptor(
@@ -1102,7 +1102,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   //--- Code generation ---
 
   @Override
-  public String getLayoutSpec(FormLayoutManager fi) {
+  public String describeLayout(FormLayoutManager fi) {
     // A gap of -1 is the unset value, the same default the property descriptors use.
     Insets margin = (Insets) fi.getProperty("margin", EMPTY_MARGIN);
     int hGap = fi.getPropertyInt("hGap", -1);
@@ -1113,7 +1113,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public String getConstraintsSpec(FormLayoutConstraints fc) {
+  public String describeConstraints(FormLayoutConstraints fc) {
     GridConstraints constraints = IntelliJGridLayoutCreator.createConstraints(fc);
     String anchor = BeanInfoUtils.lookupName(constraints.getAnchor(), ANCHOR_OPTIONS);
     String fill = BeanInfoUtils.lookupName(constraints.getFill(), FILL_OPTIONS);
@@ -1139,7 +1139,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public String getLayoutCode(FormLayoutManager fi, String containerVariable) {
+  public String getLayoutInit(FormLayoutManager fi, String containerVariable) {
     int cc = fi.getPropertyInt(COLUMN_COUNT_KEY, 0);
     int rc = fi.getPropertyInt(ROW_COUNT_KEY, 0);
 
@@ -1239,16 +1239,15 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     };
   }
 
-  @Override
   protected FormLayoutConstraints createDefaultConstraints(GridBounds cell) {
-    FormLayoutConstraints constraints = createConstraintsFromCell(cell, null);
+    FormLayoutConstraints constraints = createConstraintsFromBounds(cell, null);
     // Components created in a new cell fill it in both directions by default.
     constraints.setPropertyInt("fill", GridConstraints.FILL_BOTH);
     return constraints;
   }
 
   @Override
-  protected void applyCellDefaults(FormContainer formContainer, GridBounds cell) {
+  protected void applyGridBounds(FormContainer formContainer, GridBounds cell) {
     FormLayoutManager layout = formContainer.getLayout();
     // The nested grid gets as many columns and rows as the target cell spans. It then takes the
     // gaps and same-size settings of the parent layout.
@@ -1256,7 +1255,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     layout.setPropertyInt(ROW_COUNT_KEY, cell.height, 0);
 
     // apply gaps and same-size settings from parent layout
-    FormLayoutManager parentLayout = getParentContainer().getLayout();
+    FormLayoutManager parentLayout = getContainer().getLayout();
     layout.setProperty(H_GAP_KEY, parentLayout.getProperty(H_GAP_KEY));
     layout.setProperty(V_GAP_KEY, parentLayout.getProperty(V_GAP_KEY));
     layout.setProperty("sameSizeHorizontally", parentLayout.getProperty("sameSizeHorizontally"));

@@ -163,6 +163,8 @@ public class Launcher {
 		FilterModel pages = FilterModel.getInstance();
 		pages.add(new PageInfo(PreferenceKeys2.PREFS_GENERAL, PreferenceKeys2.PREFS_GENERAL,
 			UiStrings.getString(UiStrings.GENERAL), FormDesignerOptionsPanel.class));
+		pages.add(new PageInfo(PreferenceKeys2.PREFS_LOOK_AND_FEELS, PreferenceKeys2.PREFS_LOOK_AND_FEELS,
+			UiStrings.getString(UiStrings.LOOK_AND_FEEL), LookAndFeelsPanel.class));
 		pages.add(new PageInfo(PreferenceKeys2.PREFS_SEARCH_PATHS, PreferenceKeys2.PREFS_SEARCH_PATHS,
 			UiStrings.getString(UiStrings.BEANINFO_SEARCH_PATHS), SearchPathPanel.class));
 		pages.add(new PageInfo(PreferenceKeys2.PREFS_NATIVE_LIBRARY_PATHS, PreferenceKeys2.PREFS_NATIVE_LIBRARY_PATHS,

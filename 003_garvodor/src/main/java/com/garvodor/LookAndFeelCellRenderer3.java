@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JList;
 
 /**
- * Renders ComboItems whose value is either a LookAndFeelEntry, with the jar path shown in the
+ * Renders ComboItems whose value is either a ComponentRef, with the jar path shown in the
  * tooltip, or a plain class name String.
  */
 class LookAndFeelCellRenderer3 extends FormListCellRenderer
@@ -21,19 +21,19 @@ class LookAndFeelCellRenderer3 extends FormListCellRenderer
 		String name;
 		String className;
 		String toolTip;
-		if( comboItem.value instanceof LookAndFeelEntry ) {
-			LookAndFeelEntry entry = (LookAndFeelEntry) comboItem.value;
-			name = comboItem.name;
-			className = entry.className;
+		if( comboItem.value instanceof ComponentRef ) {
+			ComponentRef entry = (ComponentRef) comboItem.value;
+			name = comboItem.label;
+			className = entry.type;
 			toolTip = LookAndFeelUtils.buildToolTip( new Object[] {
-				"Name", comboItem.name,
-				"Class name", entry.className,
-				"Jar path", entry.jarPath } );
+				"Name", comboItem.label,
+				"Class name", entry.type,
+				"Jar path", entry.className } );
 		} else {
-			name = comboItem.name;
+			name = comboItem.label;
 			className = (String) comboItem.value;
 			toolTip = LookAndFeelUtils.buildToolTip( new Object[] {
-				"Name", comboItem.name,
+				"Name", comboItem.label,
 				"Class name", comboItem.value } );
 		}
 

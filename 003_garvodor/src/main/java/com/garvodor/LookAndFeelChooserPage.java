@@ -44,9 +44,9 @@ class LookAndFeelChooserPage
         hadSelection = !lookAndFeelList.isSelectionEmpty();
         if (bakHadSelection != hadSelection) {
             if (!hadSelection)
-                getValidationSupport().setStatus((Object) lookAndFeelList, 0, ErrorMessage.ERROR_STATUS);
+                getRootPane().getDefaultButton().setEnabled(false);
             else
-                getValidationSupport().clearStatus((Object) lookAndFeelList, 0);
+                getRootPane().getDefaultButton().setEnabled(true);
         }
     }
 
@@ -64,7 +64,7 @@ class LookAndFeelChooserPage
 
         //======== this ========
         setTitle("Choose Look and Feel");
-        Container contentPane = getContentContainer();
+        Container contentPane = getContentPanel();
         contentPane.setLayout(new MigLayout(
                 "insets 0",
                 // columns

@@ -47,7 +47,7 @@ class LookAndFeelEditDialog extends StandardDialog
 
 		initComponents();
 
-		setTitleKey( "ui.preferences.lookandfeels" );
+		setHelpId( "ui.preferences.lookandfeels" );
 
 		if( readOnly ) {
 			jarPathField.setEditable( false );
@@ -65,12 +65,11 @@ class LookAndFeelEditDialog extends StandardDialog
 	}
 
 	@Override
-	protected void addButtons( ButtonBar buttonBar ) {
+	protected void addButtons( MigButtonBar buttonBar ) {
 		if( readOnly ) {
-			buttonBar.clear();
 			// The close button gets index 2, so onButtonClicked passes it straight on without
 			// validating.
-			buttonBar.add( createButton( 2, closeButtonText ) );
+			buttonBar.addComponent( createButton( 2, CLOSE_TEXT ) );
 		} else
 			super.addButtons( buttonBar );
 	}
@@ -91,15 +90,15 @@ class LookAndFeelEditDialog extends StandardDialog
 		String className = classNameField.getText();
 
 		// check for class name
-		if( FormPreferences.isBlank( className ) ) {
-			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
+		if( className.trim().length() == 0 ) {
+			Dialogs.showError( classNameField, getTitle(), Messages2.formatString( Messages2.LAF_ALREADY_INSTALLED,
 					className ) );
 			return;
 		}
 
 		// check for duplicate class names
 		if( manager.containsLookAndFeel( className ) && !className.equals( lastClassName ) ) {
-			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.alreadyInstalledMessage,
+			Dialogs.showError( classNameField, getTitle(), Messages2.formatString( Messages2.LAF_ALREADY_INSTALLED,
 					className ) );
 			return;
 		}
@@ -109,7 +108,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		// A directory also passes this check. Its file URI then ends with '/', which
 		// URLClassLoader reads as a class directory instead of a jar.
 		if( !jarFile.exists() ) {
-			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.jarNotFoundMessage,
+			Dialogs.showError( classNameField, getTitle(), Messages2.formatString( Messages2.JAR_NOT_FOUND,
 					jarPath ) );
 			return;
 		}
@@ -120,20 +119,20 @@ class LookAndFeelEditDialog extends StandardDialog
 			// check whether class exists and is a look and feel
 			Class<?> lfClass = loader.loadClass( className );
 			if( !LookAndFeel.class.isAssignableFrom( lfClass ) ) {
-				Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.notLookAndFeelMessage,
+				Dialogs.showError( classNameField, getTitle(), Messages2.formatString( Messages2.CLASS_NOT_LAF,
 						className, LookAndFeel.class.getName() ) );
 				return;
 			}
 		} catch( MalformedURLException ex ) {
-			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.malformedPathMessage,
+			Dialogs.showError( classNameField, getTitle(), Messages2.formatString( Messages2.MALFORMED_PATH,
 					jarPath ) );
 			return;
 		} catch( ClassNotFoundException ex ) {
-			Dialogs.showError( classNameField, getOwner(), Messages3.formatMessage( Messages3.classNotFoundMessage,
+			Dialogs.showError( classNameField, getTitle(), Messages2.formatString( Messages2.CLASS_NOT_FOUND,
 					className, jarPath ) );
 			return;
 		} catch( Throwable ex ) {
-			Dialogs.showError( classNameField, getOwner(), ex.toString() );
+			Dialogs.showError( classNameField, getTitle(), ex.toString() );
 			return;
 		}
 
@@ -145,35 +144,35 @@ class LookAndFeelEditDialog extends StandardDialog
 	 * An empty license code is stored as null. Every other field is kept exactly as typed, even
 	 * when empty.
 	 */
-	LookAndFeelEntry collectData() {
-		LookAndFeelEntry entry = new LookAndFeelEntry();
-		entry.jarPath = jarPathField.getText();
+	ComponentRef collectData() {
+		ComponentRef entry = new ComponentRef();
+		entry.className = jarPathField.getText();
 		entry.name = nameField.getText();
-		entry.className = classNameField.getText();
-		entry.licenseCode = licenseField.getText();
-		if( entry.licenseCode.length() == 0 )
-			entry.licenseCode = null;
+		entry.type = classNameField.getText();
+		entry.title = licenseField.getText();
+		if( entry.title.length() == 0 )
+			entry.title = null;
 		return entry;
 	}
 
-	void populate( LookAndFeelEntry entry ) {
-		jarPathField.setText( entry.jarPath );
+	void populate( ComponentRef entry ) {
+		jarPathField.setText( entry.className );
 		nameField.setText( entry.name );
-		classNameField.setText( entry.className );
-		licenseField.setText( entry.licenseCode );
-		lastClassName = entry.className;
+		classNameField.setText( entry.type );
+		licenseField.setText( entry.title );
+		lastClassName = entry.type;
 	}
 
 	private void onBrowse( ActionEvent e ) {
 		// create file chooser
-		FileChooserDialog fileChooser = new FileChooserDialog( this );
-		fileChooser.setTitle( Messages3.getMessage( Messages3.jarSelectionTitle ) );
-		fileChooser.setDialogTitle( Messages3.getMessage( Messages3.jarChooserTitle ) );
-		fileChooser.setPrompt( Messages3.getMessage( Messages3.jarChooserPrompt ) );
+		FileChooserDialog fileChooser = FileChooserDialog.createFor( this, null );
+		fileChooser.setTitle( Messages2.getString( Messages2.LAF_JAR_DIALOG_TITLE ) );
+		fileChooser.setHeaderTitle( Messages2.getString( Messages2.LAF_JAR_CHOOSER_TITLE ) );
+		fileChooser.setHeaderDescription( Messages2.getString( Messages2.LAF_JAR_CHOOSER_MESSAGE ) );
 		fileChooser.setSelectionMode( 1 );
 		// Directories are accepted so the user can navigate. Matching is case-insensitive, so
 		// "LAF.JAR" is listed.
-		fileChooser.setFilter( f -> {
+		fileChooser.setFileFilter( f -> {
 			if( f.isDirectory() )
 				return true;
 			String path = f.getPath().toLowerCase();
@@ -181,20 +180,20 @@ class LookAndFeelEditDialog extends StandardDialog
 		} );
 
 		// initial selection
-		Preferences prefs = LookAndFeelSettings.getPreferences();
+		Preferences prefs = LafPreferences.getPreferences();
 		// An already entered path is preselected. Otherwise the chooser opens at the last path
 		// kept in the preferences.
 		String jarPath = jarPathField.getText();
 		if( jarPath.trim().length() > 0 )
-			fileChooser.setCurrentFile( new File( jarPath ) );
+			fileChooser.selectFile( new File( jarPath ) );
 		else {
 			String lastPath = prefs.get( "dirchooser.lastpath", null );
 			if( lastPath != null )
-				fileChooser.setDirectory( new File( lastPath ) );
+				fileChooser.setCurrentDirectory( new File( lastPath ) );
 		}
 
 		// show dialog
-		if( fileChooser.showDialog() != 0 )
+		if( fileChooser.showAndGetResult() != 0 )
 			return;
 
 		// get selected file
@@ -229,7 +228,7 @@ class LookAndFeelEditDialog extends StandardDialog
 
 		licenseLabel.setEnabled( enabled );
 		licenseField.setEnabled( enabled );
-		licenseField.setAutoSelect( enabled );
+		licenseField.setSelectAllOnFocus( enabled );
 	}
 
 	/**
@@ -271,7 +270,7 @@ class LookAndFeelEditDialog extends StandardDialog
 						// A class built for a newer VM aborts the whole scan. The jar path is
 						// cleared and the name and class fields are left unchanged.
 						jarPathField.setText( null );
-						Dialogs.showError( this, getOwner(), Messages3.formatMessage( Messages3.newerVmMessage,
+						Dialogs.showError( this, getTitle(), Messages2.formatString( Messages2.NEWER_VM_REQUIRED,
 								ex.toString() ) );
 						return;
 					} catch( Throwable ex ) {
@@ -287,7 +286,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		if( lafClasses.size() == 0 ) {
 			// Also reached when the archive cannot be opened, because that failure is swallowed
 			// above.
-			Dialogs.showError( this, getOwner(), Messages3.getMessage( Messages3.noLookAndFeelMessage ) );
+			Dialogs.showError( this, getTitle(), Messages2.getString( Messages2.NO_LAF_CLASS ) );
 			return;
 		}
 
@@ -306,7 +305,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		}
 
 		// set look and feel name and class name
-		nameField.setText( selectedLaf.name );
+		nameField.setText( selectedLaf.label );
 		// For items built here, value holds the class name as a String.
 		classNameField.setText( (String) selectedLaf.value );
 	}
@@ -345,7 +344,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		contentArea.add( jarLabel, "cell 0 0" );
 
 		//---- jarPathField ----
-		jarPathField.setAutoSelect( true );
+		jarPathField.setSelectAllOnFocus( true );
 		jarPathField.setColumns( 20 );
 		contentArea.add( jarPathField, "cell 1 0" );
 
@@ -359,7 +358,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		contentArea.add( nameLabel, "cell 0 1" );
 
 		//---- nameField ----
-		nameField.setAutoSelect( true );
+		nameField.setSelectAllOnFocus( true );
 		nameField.setColumns( 20 );
 		contentArea.add( nameField, "cell 1 1 2 1" );
 
@@ -369,7 +368,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		contentArea.add( classNameLabel, "cell 0 2" );
 
 		//---- classNameField ----
-		classNameField.setAutoSelect( true );
+		classNameField.setSelectAllOnFocus( true );
 		classNameField.setColumns( 20 );
 		classNameField.addChangeListener( e -> updateAlloyFields() );
 		contentArea.add( classNameField, "cell 1 2 2 1" );

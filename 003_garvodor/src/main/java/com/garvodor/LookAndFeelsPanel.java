@@ -25,7 +25,7 @@ public class LookAndFeelsPanel
     private static final String ALLOY_LOOK_AND_FEEL_CLASS = "com.incors.plaf.alloy.AlloyLookAndFeel";
 
     /**
-     * User entries hold a LookAndFeelEntry value. Defaults hold the class name as a String. Users
+     * User entries hold a ComponentRef value. Defaults hold the class name as a String. Users
      * always come first.
      */
     final DefaultListModel<LabeledValue> listModel;
@@ -76,8 +76,8 @@ public class LookAndFeelsPanel
     @Override
     public boolean isModified() {
         // Element-wise comparison, so reordering user entries also counts as a change.
-        return enableSwitchCheckBox.isSelected() != LookAndFeelSettings.isSwitchingEnabled() ||
-                !Arrays.equals(getUserLookAndFeels(), LookAndFeelSettings.getUserLookAndFeels());
+        return enableSwitchCheckBox.isSelected() != LafPreferences.isEnabled() ||
+                !Arrays.equals(getUserLookAndFeels(), LafPreferences.getLookAndFeels());
     }
 
     @Override
@@ -101,10 +101,10 @@ public class LookAndFeelsPanel
      * items, with the defaults at indices 2 to 4.
      */
     private void loadItems() {
-        enableSwitchCheckBox.setSelected(LookAndFeelSettings.isSwitchingEnabled());
+        enableSwitchCheckBox.setSelected(LafPreferences.isEnabled());
 
-        LookAndFeelEntry[] userLookAndFeels = LookAndFeelSettings.getUserLookAndFeels();
-        LabeledValue[] defaultLookAndFeels = FormPreferences.getDefaultLookAndFeels();
+        ComponentRef[] userLookAndFeels = LafPreferences.getLookAndFeels();
+        LabeledValue[] defaultLookAndFeels = DesignerLookAndFeels.getLafInfos();
         LabeledValue[] allItems = new LabeledValue[defaultLookAndFeels.length + userLookAndFeels.length];
         for (int i = 0; i < userLookAndFeels.length; i++)
             allItems[i] = new LabeledValue(userLookAndFeels[i].name, userLookAndFeels[i]);
@@ -113,25 +113,25 @@ public class LookAndFeelsPanel
     }
 
     private void saveSettings() {
-        LookAndFeelSettings.setSwitchingEnabled(enableSwitchCheckBox.isSelected());
-        LookAndFeelSettings.setUserLookAndFeels(getUserLookAndFeels());
-        LookAndFeelSettings.save();
+        LafPreferences.setEnabled(enableSwitchCheckBox.isSelected());
+        LafPreferences.setLookAndFeels(getUserLookAndFeels());
+        LafPreferences.flushPreferences();
     }
 
     /**
-     * Only LookAndFeelEntry values are collected, so defaults are never saved and never compared
+     * Only ComponentRef values are collected, so defaults are never saved and never compared
      * in isChanged().
      */
-    private LookAndFeelEntry[] getUserLookAndFeels() {
-        java.util.List<LookAndFeelEntry> list = new ArrayList<>();
+    private ComponentRef[] getUserLookAndFeels() {
+        java.util.List<ComponentRef> list = new ArrayList<>();
 
         LabeledValue[] items = getListItems();
         for (LabeledValue item : items) {
-            if (item.value instanceof LookAndFeelEntry)
-                list.add((LookAndFeelEntry) item.value);
+            if (item.value instanceof ComponentRef)
+                list.add((ComponentRef) item.value);
         }
 
-        return list.toArray(new LookAndFeelEntry[list.size()]);
+        return list.toArray(new ComponentRef[list.size()]);
     }
 
     private LabeledValue[] getListItems() {
@@ -152,11 +152,11 @@ public class LookAndFeelsPanel
         updateButtons();
     }
 
-    private boolean containsLookAndFeel(String className) {
+    boolean containsLookAndFeel(String className) {
         for (int i = 0; i < listModel.size(); i++) {
             LabeledValue item = listModel.get(i);
-            String name2 = (item.value instanceof LookAndFeelEntry)
-                    ? ((LookAndFeelEntry) item.value).className
+            String name2 = (item.value instanceof ComponentRef)
+                    ? ((ComponentRef) item.value).type
                     : (String) item.value;
             if (className.equals(name2))
                 return true;
@@ -176,7 +176,7 @@ public class LookAndFeelsPanel
         boolean removeEnabled = false;
 
         for (LabeledValue item : (java.util.List<LabeledValue>) selValues) {
-            if (item.value instanceof LookAndFeelEntry) {
+            if (item.value instanceof ComponentRef) {
                 removeEnabled = true;
                 break;
             }

@@ -26,17 +26,17 @@ public class MigLayoutFormContainer
 	implements GridLayoutContainer
 {
 	@Override
-	public Container getContainer()
+	public Container getSwingContainer()
 	{
 		return NodeFactory.unwrapContainer(
-			getContainerNode());
+			getView());
 	}
 
 	@Override
-	public LayoutManager getLayoutManager()
+	public LayoutManager getSwingLayout()
 	{
 		return NodeFactory.unwrapLayout(
-			getLayoutNode());
+			getLayoutData());
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class MigLayoutFormContainer
 	{
 		// This cast and the one below assume the layout is the CachingMigLayout built in
 		// createLayoutHolder.
-		return (CachingMigLayout)getLayoutManager();
+		return (CachingMigLayout)getSwingLayout();
 	}
 
 	private MigLayout getMigLayout()
 	{
-		return (MigLayout)getLayoutManager();
+		return (MigLayout)getSwingLayout();
 	}
 
 	@Override
@@ -74,23 +74,23 @@ public class MigLayoutFormContainer
 	}
 
 	@Override
-	public boolean isCompatible( Class<?> newClass )
+	public boolean acceptsClass( Class<?> newClass )
 	{
-		return super.isCompatible(newClass)
-			&& ComponentSupport.isCompatible( this, newClass );
+		return super.acceptsClass(newClass)
+			&& ComponentSupport.isSupported( this, newClass );
 	}
 
 	@Override
-	public void onMouse( MouseEvent ev )
+	public void handleMousePressed( MouseEvent ev )
 	{
 		ComponentSupport.handleMouse( this, ev );
-		super.onMouse( ev );
+		super.handleMousePressed( ev );
 	}
 
 	@Override
-	public void onPropertyChanged( String nodePropertyName, Object newValue )
+	public void setLayoutProperty( String nodePropertyName, Object newValue )
 	{
-		super.onPropertyChanged(nodePropertyName,
+		super.setLayoutProperty(nodePropertyName,
 			newValue);
 
 		// super is called before the constraint fields below are read. Each constraint change is
@@ -113,21 +113,20 @@ public class MigLayoutFormContainer
 	}
 
 	@Override
-	public MigCellMatrix getRootConstraints()
+	public CellGrid getRootConstraints()
 	{
 		return getMigLayoutHolder()
 			.getCachedLayout();
 	}
 	
-	@Override
 	protected Insets getVisualInsets( FormComponent formComp )
 	{
-		ComponentNode node = getDesignContext().getNode(formComp);
+		ComponentNode node = getDesigner().getNode(formComp);
 		if( node == null )
 		{
 			return null;
 		}
-		Component comp = (Component)node.getObject();
+		Component comp = (Component)node.getComponent();
 		// Padding values are passed on in the order of Insets(top, left, bottom, right). Null
 		// means no visual padding is known.
 		int[] insets = new SwingComponentWrapper(
@@ -166,11 +165,11 @@ public class MigLayoutFormContainer
 	@Override
 	public Object getContainerAsObject()
 	{
-		return getContainer();
+		return getSwingContainer();
 	}
 
 	@Override
-	public GridInfo getLayoutInfo()
+	public CellGrid getLayoutInfo()
 	{
 		// The same cached matrix as getRootConstraints.
 		return getRootConstraints();

@@ -22,20 +22,21 @@ public class PopupMenuSupport extends ComponentSupport {
     private Point popupOffset;
 
     @Override
-    public LayoutNode createLayout(ContainerNode node, FormLayoutManager layout) {
+    public LayoutNode createLayoutNode(ContainerNode node, FormLayoutManager layout) {
         return null;
     }
 
 
 
-    public void install(ContainerNode cont, FormContainer formContainer, LayoutNode layout) {
-        super.install(cont, formContainer, layout);
+    @Override
+    public void initContainer(ContainerNode cont, FormContainer formContainer, LayoutNode layout) {
+        super.initContainer(cont, formContainer, layout);
         Container jmenuComp = NodeFactory.unwrapContainer(cont);
         popupLayer = new PopupLayerSupport();
-        popupLayer.setDesigner(getDesigner());
+        popupLayer.setSupport(getDesigner());
         // The popup layer shares this form container. The cast requires the container to be a
         // JMenu.
-        popupLayer.install(NodeFactory.wrap(((JMenu) jmenuComp).getPopupMenu()), getFormContainer(), null);
+        popupLayer.initContainer(NodeFactory.wrapContainer(((JMenu) jmenuComp).getPopupMenu()), getContainer(), null);
 
 
         // Keeps the popup aligned whenever the menu moves or resizes.
@@ -45,65 +46,71 @@ public class PopupMenuSupport extends ComponentSupport {
     }
 
 
-    public void dispose() {
+    @Override
+    public void release() {
         // Unregistering first hides the popup and drops it from the manager's sets before the
         // layer is disposed.
         PopupVisibilityManager.of(getDesigner()).unregister(this);
-        popupLayer.dispose();
+        popupLayer.release();
         popupLayer = null;
-        super.dispose();
+        super.release();
     }
 
 
-    public Class<?> getConstraintsClass() {
+    @Override
+    public Class<?> getTargetClass() {
         return null;
     }
 
 
-    public void addComponent(ContainerNode container, ComponentNode newKid, Object cnstr, int index) {
+    @Override
+    public void addNode(ContainerNode container, ComponentNode newKid, Object cnstr, int index) {
         JMenu jMenu = (JMenu) container.getComponent();
-        popupLayer.addComponent(NodeFactory.wrap(jMenu.getPopupMenu()), newKid, cnstr, index);
+        popupLayer.addNode(NodeFactory.wrapContainer(jMenu.getPopupMenu()), newKid, cnstr, index);
     }
 
 
-    public void removeComponent(ContainerNode container, ComponentNode kid) {
+    @Override
+    public void attachNode(ContainerNode container, ComponentNode kid) {
         JMenu jMenu = (JMenu) container.getComponent();
-        popupLayer.removeComponent(NodeFactory.wrap(jMenu.getPopupMenu()), kid);
+        popupLayer.attachNode(NodeFactory.wrapContainer(jMenu.getPopupMenu()), kid);
     }
 
-    public DropResult getDropLocation(DropEvent dcr) {
+    @Override
+    public DropResult resolveDropTarget(DragEvent dcr) {
         // The popup is shown first so the layer has bounds. Bounds are then converted from
         // popup-layer coordinates to this handler's coordinates through designer coordinates.
         PopupVisibilityManager.of(getDesigner()).show(this);
-        DropResult location = popupLayer.getDropLocation(dcr);
+        DropResult location = popupLayer.resolveDropTarget(dcr);
         Rectangle figureLocation = location.getBounds();
         if (figureLocation != null) {
-            figureLocation = getDesigner().toHandlerBounds(getDesigner().toDesignerBounds(popupLayer, figureLocation), this);
-            location = new DropResult(location.getHandler(), location.getPosition(), figureLocation, location.getConstraints());
+            figureLocation = getDesigner().convertRectFromWindow(getDesigner().convertRectToWindow(popupLayer, figureLocation), this);
+            location = new DropResult(location.getConstraints(), location.getIndex(), figureLocation, location.getPath());
         }
 
         return location;
     }
 
 
-    public boolean placeComponent(FormComponent fc, int positionLocation, int positionScope, FormComponent[] additionalPositionParams, boolean singleTransaction) {
-        return popupLayer.placeComponent(fc, positionLocation, positionScope, additionalPositionParams, singleTransaction);
+    @Override
+    public boolean moveComponents(FormComponent fc, int positionLocation, int positionScope, FormComponent[] additionalPositionParams, boolean singleTransaction) {
+        return popupLayer.moveComponents(fc, positionLocation, positionScope, additionalPositionParams, singleTransaction);
     }
 
 
     @Override
-    public ContainerHandler getContainerHandler(EditAction action, FormComponent targetComponent) {
+    public ContainerHandler withComponent(EditAction action, FormComponent targetComponent) {
         Object p = action.getPayload();
         // For create and move, the popup is opened. show always runs showPopup, so popupOffset is
         // set before it is read below.
         if ("create".equals(p) || "move".equals(p)) {
             PopupVisibilityManager.of(getDesigner()).show(this);
-            if (targetComponent.getParent() == getFormContainer())
+            if (targetComponent.getParent() == getContainer())
                 return popupLayer;
 
             // The action must be a FigureDelta or a CreateRequest. Any other type fails the cast.
             Point location = action instanceof FigureDelta ? ((FigureDelta) action).getLocation() : ((CreateRequest) action).getLocation();
-            JMenu jMenu = (JMenu) getContainer();
+            JMenu jMenu = (JMenu) NodeFactory.unwrapContainer(getView());
             JPopupMenu popup = jMenu.getPopupMenu();
             // A drop point inside the popup, after subtracting the offset, goes to the popup
             // layer. Outside it, no handler is returned.
@@ -119,7 +126,7 @@ public class PopupMenuSupport extends ComponentSupport {
 
 
     final void showPopup() {
-        JMenu jMenu = (JMenu) getContainer();
+        JMenu jMenu = (JMenu) NodeFactory.unwrapContainer(getView());
         jMenu.setArmed(true);
         jMenu.setSelected(true);
         // A submenu opens beside its item: to the right for left-to-right menus, or to the left by
@@ -142,7 +149,7 @@ public class PopupMenuSupport extends ComponentSupport {
         }
 
         // convert the offset to designer coordinates
-        Point offset = getDesigner().toDesignerLocation(this, x, y);
+        Point offset = getDesigner().convertToWindow(this, x, y);
         popupOffset = offset;
 
         // The first call shows the popup. Later calls only update it.
@@ -158,7 +165,7 @@ public class PopupMenuSupport extends ComponentSupport {
         // Clearing the flag makes the next showPopup show the popup again.
         popupShown = false;
 
-        JMenu menu = (JMenu) getContainer();
+        JMenu menu = (JMenu) NodeFactory.unwrapContainer(getView());
         menu.setArmed(false);
         menu.setSelected(false);
         popupHost().hidePopup(menu.getPopupMenu());
@@ -166,7 +173,7 @@ public class PopupMenuSupport extends ComponentSupport {
 
     final void updatePosition() {
 
-        JMenu menu = (JMenu) getContainer();
+        JMenu menu = (JMenu) NodeFactory.unwrapContainer(getView());
         Point offset = computeOffset(menu);
 
         // Moves the popup to the recomputed offset.
@@ -191,12 +198,12 @@ public class PopupMenuSupport extends ComponentSupport {
             y = jMenu.getHeight();
         }
 
-        return getDesigner().toDesignerLocation(this, x, y);
+        return getDesigner().convertToWindow(this, x, y);
     }
 
-    private PopupMenuHandler popupHost() {
-        // The designer must be a DesignView.
-        return ((DesignView) getDesigner()).getPopupHost();
+    private PopupContainer popupHost() {
+        // The designer must be a FormDesignerPanel's (the canvas's popup layer).
+        return ((FormDesignerContext) getDesigner()).getPopupHost();
     }
 
 
@@ -224,8 +231,9 @@ public class PopupMenuSupport extends ComponentSupport {
     }
 
 
-    public LayoutHandler getLayoutHandler() {
-        return popupLayer.getLayoutHandler();
+    @Override
+    public LayoutHandler createLayoutEditor() {
+        return popupLayer.createLayoutEditor();
     }
 
     @Override

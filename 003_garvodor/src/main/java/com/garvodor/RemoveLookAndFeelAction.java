@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import javax.swing.AbstractAction;
 
 /**
- * Removes the selected entries that are LookAndFeelEntry items. All other items count as built-in
+ * Removes the selected entries that are ComponentRef items. All other items count as built-in
  * and cannot be removed.
  */
 class RemoveLookAndFeelAction
@@ -23,10 +23,10 @@ class RemoveLookAndFeelAction
 		int selIndex = owner.lookAndFeelList.getLeadSelectionIndex();
 		ArrayList<String> builtInNames = new ArrayList<>();
 		for( LabeledValue selItem : owner.lookAndFeelList.getSelectedValuesList() ) {
-			if( selItem.value instanceof LookAndFeelEntry )
+			if( selItem.value instanceof ComponentRef )
 				owner.listModel.removeElement( selItem );
 			else
-				builtInNames.add( selItem.name );
+				builtInNames.add( selItem.label );
 		}
 
 		// Reselects the old lead index, clamped to the list end, e.g. lead 5 with 3 items left
@@ -37,8 +37,8 @@ class RemoveLookAndFeelAction
 			// With a mixed selection the removable entries are already gone when this error is
 			// shown, and the selection is not restored.
 			String builtInNamesText = StringUtils.join( builtInNames.toArray( new String[builtInNames.size()] ), ", " );
-			Dialogs.showError( owner, Messages3.getMessage( Messages3.removeTitle ),
-					Messages3.formatMessage( Messages3.cannotRemoveMessage, builtInNamesText ) );
+			Dialogs.showError( owner, Messages2.getString( Messages2.REMOVE_LAF_TITLE ),
+					Messages2.formatString( Messages2.CANNOT_REMOVE_BUILTIN, builtInNamesText ) );
 		}
 	}
 }

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 
 class RenameTemplateAction
 	extends AbstractAction
-	implements ButtonListener
+	implements ButtonPressListener
 {
 	private String oldName;
 	private JTextField nameField;
@@ -31,8 +31,8 @@ class RenameTemplateAction
 		nameField = panel.superclassField;
 
 		// show dialog
-		boolean ok = Dialogs.showConfirm( owner,
-			ModifierOption.getMessage( 261 ),
+		boolean ok = Dialogs.showInputDialog( owner,
+			DialogStrings.getString( DialogStrings.EDIT_TEMPLATE_TITLE ),
 			panel, this );
 		nameField = null;
 		if( !ok )
@@ -65,7 +65,7 @@ class RenameTemplateAction
 	}
 
 	@Override
-	public boolean buttonPressed( DialogHandle handle, int buttonIndex ) {
+	public boolean buttonPressed( StandardDialog handle, int buttonIndex ) {
 		// accept only OK button
 		if( buttonIndex != 0 )
 			return true;

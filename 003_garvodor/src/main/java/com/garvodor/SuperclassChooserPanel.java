@@ -28,9 +28,9 @@ class SuperclassChooserPanel
 	 */
 	private void browseForClass() {
 		BeanSelectionPanel panel = new BeanSelectionPanel( this );
-		panel.setTitle( StringPool.get( 262 ) );
-		panel.setHint( StringPool.get( 263 ) );
-		panel.setMessage( StringPool.get( 264 ) );
+		panel.setTitle( DialogStrings.getString( DialogStrings.SUPERCLASS_LABEL ) );
+		panel.setHeaderTitle( DialogStrings.getString( DialogStrings.CHOOSE_SUPERCLASS_TITLE ) );
+		panel.setHeaderMessage( DialogStrings.getString( DialogStrings.SELECT_SUPERCLASS_MESSAGE ) );
 		panel.setContainerCheckVisible( false );
 		panel.setFilter( ClassFilter.CLASS_ONLY );
 		panel.setLoadClasses( false );
@@ -65,7 +65,7 @@ class SuperclassChooserPanel
 		add( superclassField, "cell 1 0" );
 
 		//---- browseButton ----
-		browseButton.setMnemonicText( "&Browse..." );
+		browseButton.setTextWithMnemonic( "&Browse..." );
 		add( browseButton, "cell 2 0" );
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}

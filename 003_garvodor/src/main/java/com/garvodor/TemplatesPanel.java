@@ -254,16 +254,16 @@ public class TemplatesPanel
 		}
 	}
 
-	boolean checkTemplateName( String name, DialogHandle handle ) {
+	boolean checkTemplateName( String name, StandardDialog handle ) {
 		// check syntax
 		if( !JavaStringQuoter.isJavaIdentifier( name ) ) {
-			Dialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 258, name ) );
+			Dialogs.showError( handle, handle.getTitle(), DialogStrings.getFormattedString( DialogStrings.INVALID_CLASS_NAME, name ) );
 			return false;
 		}
 
 		// check whether template name already exists
 		if( ((SortedListModel<?>)templateList.getModel()).contains( name ) ) {
-			Dialogs.showError( handle, handle.getTitle(), ModifierOption.getMessage( 259, name ) );
+			Dialogs.showError( handle, handle.getTitle(), DialogStrings.getFormattedString( DialogStrings.TEMPLATE_EXISTS, name ) );
 			return false;
 		}
 
@@ -285,7 +285,7 @@ public class TemplatesPanel
 		templateEditor = new TextArea();
 
 		//======== this ========
-		Container contentPane = getContentArea();
+		Container contentPane = getContentPane();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
 			// columns
@@ -315,19 +315,19 @@ public class TemplatesPanel
 		contentPane.add(templateScrollPane, "cell 0 1 1 3,growy,height min");
 
 		//---- newButton ----
-		newButton.setMnemonicText("&New...");
+		newButton.setTextWithMnemonic("&New...");
 		contentPane.add(newButton, "cell 1 1");
 
 		//---- editButton ----
-		editButton.setMnemonicText("&Edit...");
+		editButton.setTextWithMnemonic("&Edit...");
 		contentPane.add(editButton, "cell 1 2");
 
 		//---- removeButton ----
-		removeButton.setMnemonicText("&Remove");
+		removeButton.setTextWithMnemonic("&Remove");
 		contentPane.add(removeButton, "cell 1 3");
 
 		//---- resetButton ----
-		resetButton.setMnemonicText("Rese&t...");
+		resetButton.setTextWithMnemonic("Rese&t...");
 		contentPane.add(resetButton, "cell 1 4");
 
 		//---- selectedLabel ----
@@ -336,10 +336,10 @@ public class TemplatesPanel
 		contentPane.add(selectedLabel, "cell 0 4,aligny bottom,growy 0");
 
 		//---- insertVariableButton ----
-		insertVariableButton.setMnemonicText("Insert &Variable");
+		insertVariableButton.setTextWithMnemonic("Insert &Variable");
 		insertVariableButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/popup_arrow.png"));
 		insertVariableButton.setHorizontalTextPosition(SwingConstants.LEADING);
-		insertVariableButton.setArrowVisible(true);
+		insertVariableButton.setDropDown(true);
 		contentPane.add(insertVariableButton, "cell 0 4,alignx right,growx 0");
 
 		//======== templateEditorScrollPane ========
@@ -350,7 +350,7 @@ public class TemplatesPanel
 			templateEditor.setTabSize(4);
 			templateEditor.setColumns(30);
 			templateEditor.setRows(5);
-			templateEditor.setCodeEditing(true);
+			templateEditor.setCodeMode(true);
 			templateEditorScrollPane.setViewportView(templateEditor);
 		}
 		contentPane.add(templateEditorScrollPane, "cell 0 5 2 1");

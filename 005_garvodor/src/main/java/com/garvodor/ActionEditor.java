@@ -65,11 +65,11 @@ class ActionEditor
 	private MnemonicLabel variableLabel;
 	private TextField variableField;
 	private MnemonicLabel nameLabel;
-	private ColumnNameField nameField;
+	private I18nTextField nameField;
 	private MnemonicLabel descLabel;
-	private ColumnNameField descriptionField;
+	private I18nTextField descriptionField;
 	private MnemonicLabel longDescLabel;
-	private ColumnNameField longDescField;
+	private I18nTextField longDescField;
 	private MnemonicLabel iconLabel;
 	TextField smallIconField;
 	private EditButton iconChooseButton;
@@ -80,7 +80,7 @@ class ActionEditor
 	TextField accelField;
 	private EditButton accelEditButton;
 	private MnemonicLabel commandLabel;
-	private ColumnNameField commandField;
+	private I18nTextField commandField;
 	CheckBox gotoMethodCheck;
 
 	final GotoMethodAction owner;
@@ -105,19 +105,19 @@ class ActionEditor
 	private void initialize() {
 		createComponents();
 
-		ColorScheme2 scheme = owner.getScheme();
-		DesignContext context = scheme.getContext();
+		EditorContext scheme = owner.getContext();
+		DesignContext context = scheme.getSelectionModel();
 
-		nameField.bind( context, null );
-		descriptionField.bind( context, null );
-		longDescField.bind( context, null );
-		commandField.bind( context, null );
+		nameField.initialize( context, null );
+		descriptionField.initialize( context, null );
+		longDescField.initialize( context, null );
+		commandField.initialize( context, null );
 
 		// create default action
 		defaultAction = new FormNonVisual( AbstractAction.class.getName() );
-		defaultAction.setName( PreferenceAccess.getPreference( scheme.getContext(), defaultAction.getClassName() ) );
-		if( scheme.getComponent() instanceof AbstractButton ) {
-			FormObject comp = scheme.getObject();
+		defaultAction.setName( PreferenceAccess.getPreference( scheme.getSelectionModel(), defaultAction.getClassName() ) );
+		if( scheme.getTargetComponent() instanceof AbstractButton ) {
+			FormObject comp = scheme.getFormObject();
 			defaultAction.setProperty( "$action.Name", getActionProperty( comp, "text" ) );
 			defaultAction.setProperty( "$action.ShortDescription", getActionProperty( comp, "toolTipText" ) );
 			defaultAction.setProperty( "$action.ActionCommandKey", getActionProperty( comp, "actionCommand" ) );
@@ -125,18 +125,18 @@ class ActionEditor
 			defaultAction.setProperty( "$action.SmallIcon", comp.getProperty( "icon" ) );
 			defaultAction.setProperty( "enabled", comp.getProperty( "enabled" ) );
 
-			if( scheme.getComponent() instanceof JMenuItem )
+			if( scheme.getTargetComponent() instanceof JMenuItem )
 				defaultAction.setProperty( "$action.AcceleratorKey", comp.getProperty( "accelerator" ) );
 		}
 
 		// setup combobox
 		Object value = owner.getValue();
-		if( value == null && !owner.isOptional() ) {
+		if( value == null && !owner.isNullProperty() ) {
 			value = GotoMethodAction.PLACEHOLDER;
 
 			PlatformUtils.disableAutoComplete( nestedClassField );
 		}
-		items = GotoMethodAction.buildItems( owner.getItemSource() );
+		items = GotoMethodAction.buildItems( owner.getValues() );
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		for( int i = 0; i < items.length; i += 3 ) {
 			// add action name as item to combobox
@@ -236,15 +236,17 @@ class ActionEditor
 			enabled = action.getProperty( "enabled" );
 
 			IconPropertyEditor sie = new IconPropertyEditor();
-			sie.setContext( owner.getScheme() );
+			sie.setContext( owner.getContext() );
 			sie.setValue( smallIcon );
 			smallIconField.setText( sie.getAsText() );
 
 			sie.setValue( largeIcon );
 			largeIconField.setText( sie.getAsText() );
 
+			EditorContext scheme = owner.getContext();
 			KeyStrokeEditor accelEditor = new KeyStrokeEditor();
-			accelEditor.setContext( owner.getScheme() );
+			accelEditor.setFillOptions( new PropertyEditContext( scheme.getFormModel(), scheme.getSelectionModel(),
+				scheme.getFormObject(), null, scheme.getName(), false, false ) );
 			accelEditor.setValue( accelerator );
 			accelField.setText( accelEditor.getAsText() );
 		} else {
@@ -303,10 +305,10 @@ class ActionEditor
 			action.setName( variableField.getText() );
 		}
 
-		nameField.resetProperty( action, "$action.Name" );
-		descriptionField.resetProperty( action, "$action.ShortDescription" );
-		longDescField.resetProperty( action, "$action.LongDescription" );
-		commandField.resetProperty( action, "$action.ActionCommandKey" );
+		nameField.showKeyFor( action, "$action.Name" );
+		descriptionField.showKeyFor( action, "$action.ShortDescription" );
+		longDescField.showKeyFor( action, "$action.LongDescription" );
+		commandField.showKeyFor( action, "$action.ActionCommandKey" );
 	}
 
 	private Object getActionProperty( FormObject comp, String name ) {
@@ -314,16 +316,17 @@ class ActionEditor
 		if( value instanceof String )
 			return value;
 		else if( value instanceof FormMessage )
-			return new BundleValue( null, null, owner.getScheme().getContext().resolveMessage( (FormMessage) value ), null, null );
+			return new I18nMessage( null, null, ((I18nMessage) BundleUtils.resolveMessage( (FormMessage) value,
+				owner.getContext().getSelectionModel() )).getText(), null, null );
 		else
 			return null;
 	}
 
-	private void setActionProperty( FormObject comp, String name, ColumnNameField field, boolean ignoreEmpty ) {
+	private void setActionProperty( FormObject comp, String name, I18nTextField field, boolean ignoreEmpty ) {
 		if( ignoreEmpty )
 			ComponentCreator.setProperty( comp, name, StringUtils.emptyToNull( field.getText() ) );
 		else
-			field.clearProperty( comp, name );
+			field.saveProperty( comp, name );
 	}
 
 	//-------------------- UI management -----------------------------------------------
@@ -342,7 +345,7 @@ class ActionEditor
 		if( currentValue instanceof FormReference ) {
 			// existing action
 			FormReference ref = (FormReference) currentValue;
-			FormComponent comp = owner.getScheme().getContext().getFormModel().getFormComponent( ref.getName() );
+			FormComponent comp = owner.getContext().getSelectionModel().getFormModel().getFormComponent( ref.getName() );
 			showAction( (comp instanceof FormNonVisual) ? (FormNonVisual) comp : null );
 		} else if( currentValue == GotoMethodAction.PLACEHOLDER ) {
 			// new action
@@ -363,11 +366,10 @@ class ActionEditor
 		if( source == actionCombo ) {
 			updateFromSelection();
 		} else if( source == browseButton ) {
-			BeanChooserDialog dialog = BeanChooserDialog.create( this,
-				owner.getScheme().getContext().getProject(), owner.getScheme().getContext().getClassPath() );
+			BeanChooserDialog dialog = BeanChooserDialog.create( this, owner.getContext().getSelectionModel() );
 			dialog.setTitle( Messages.lookup( 3332 ));
-			dialog.setLabelText( Messages.lookup( 3333 ));
-			dialog.setDescriptionText( Messages.lookup( 3334 ));
+			dialog.setHeaderTitle( Messages.lookup( 3333 ));
+			dialog.setHeaderDescription( Messages.lookup( 3334 ));
 			dialog.setContainerVisible( false );
 			dialog.setFilter( new ClassFilter( 131073, 16, null,
 				"javax.swing.Action", "instance of javax.swing.Action, public, non-final" ));
@@ -380,9 +382,9 @@ class ActionEditor
 		} else if( source == iconChooseButton || source == largeIconEditButton ) {
 			boolean iconS = (source == iconChooseButton);
 			IconPropertyEditor ie = new IconPropertyEditor();
-			ColorScheme2 scheme = owner.getScheme();
-			ie.setContext( new PropertyEditContext( scheme.getComponentType(), scheme.getContext(),
-				scheme.getObject(), null, scheme.getPropertyName(), false, false ) );
+			EditorContext scheme = owner.getContext();
+			ie.setContext( new PropertyEditContext( scheme.getFormModel(), scheme.getSelectionModel(),
+				scheme.getFormObject(), null, scheme.getName(), false, false ) );
 			ie.setValue( (iconS) ? smallIcon : largeIcon );
 
 			Component customEditor = ie.getCustomEditor();
@@ -399,8 +401,10 @@ class ActionEditor
 				}
 			}
 		} else if( source == accelEditButton ) {
+			EditorContext scheme = owner.getContext();
 			KeyStrokeEditor accelEditor = new KeyStrokeEditor();
-			accelEditor.setContext( owner.getScheme() );
+			accelEditor.setFillOptions( new PropertyEditContext( scheme.getFormModel(), scheme.getSelectionModel(),
+				scheme.getFormObject(), null, scheme.getName(), false, false ) );
 			accelEditor.setValue( accelerator );
 
 			Component customEditor = accelEditor.getCustomEditor();
@@ -423,7 +427,7 @@ class ActionEditor
 	}
 
 	@Override
-	public boolean accept( ComponentModel model, Class<?> clazz ) {
+	public boolean accept( ChoiceResult model, Class<?> clazz ) {
 		// check super class
 		if( Action.class.isAssignableFrom( clazz ) )
 			return true;
@@ -441,8 +445,8 @@ class ActionEditor
 	 */
 	@Override
 	public void accept() {
-		ColorScheme2 scheme = owner.getScheme();
-		DesignContext context = scheme.getContext();
+		EditorContext scheme = owner.getContext();
+		DesignContext context = scheme.getSelectionModel();
 
 		// check class names
 		if( nestedClassField.isEditable() ) {
@@ -458,7 +462,7 @@ class ActionEditor
 		if( superclassField.isEditable() ) {
 			String className = superclassField.getText();
 			Class<?> clazz = BeanChooserDialog.loadClassOrShowError( className, context.getClassLoader(),
-				context.getProject(), this, getTitle() );
+				context.getFormToolkit(), this, getTitle() );
 			if( clazz == null ) {
 				// class name is invalid -> error already displayed
 				superclassField.requestFocusInWindow();
@@ -486,15 +490,15 @@ class ActionEditor
 			}
 		}
 
-		FormObject comp = scheme.getObject();
-		String propertyName = scheme.getPropertyName();
+		FormObject comp = scheme.getFormObject();
+		String propertyName = scheme.getName();
 
 		if( currentValue == GotoMethodAction.PLACEHOLDER ) {
 			// create new action
-			if( scheme.getComponent() instanceof AbstractButton ) {
+			if( scheme.getTargetComponent() instanceof AbstractButton ) {
 				// clear properties
-				FormObject button = scheme.getObject();
-				if( scheme.getComponent() instanceof JMenuItem )
+				FormObject button = scheme.getFormObject();
+				if( scheme.getTargetComponent() instanceof JMenuItem )
 					ComponentCreator.setProperty( button, "accelerator", null );
 				ComponentCreator.setProperty( button, "enabled", null );
 				ComponentCreator.setProperty( button, "icon", null );
@@ -524,7 +528,7 @@ class ActionEditor
 		} else {
 			// none
 			Object value = (currentValue != null)
-				? (currentValue != ExtendedPropertyEditor.NO_VALUE) ? currentValue : null
+				? (currentValue != FormPropertyEditor.DEFAULT_VALUE) ? currentValue : null
 				: FormObject.NULL_VALUE;
 			ComponentCreator.setProperty( comp, propertyName, value );
 		}
@@ -540,7 +544,7 @@ class ActionEditor
 
 			// remove message from bundle
 			if( value instanceof FormMessage )
-				owner.getScheme().getContext().getMessages().removeMessage( (FormMessage) value );
+				owner.getContext().getSelectionModel().getI18nManager().removeMessage( (FormMessage) value );
 		}
 	}
 
@@ -561,11 +565,11 @@ class ActionEditor
 		variableField = new TextField();
 		SectionHeader headerProperties = new SectionHeader();
 		nameLabel = new MnemonicLabel();
-		nameField = new ColumnNameField();
+		nameField = new I18nTextField();
 		descLabel = new MnemonicLabel();
-		descriptionField = new ColumnNameField();
+		descriptionField = new I18nTextField();
 		longDescLabel = new MnemonicLabel();
-		longDescField = new ColumnNameField();
+		longDescField = new I18nTextField();
 		iconLabel = new MnemonicLabel();
 		smallIconField = new TextField();
 		iconChooseButton = new EditButton();
@@ -576,7 +580,7 @@ class ActionEditor
 		accelField = new TextField();
 		accelEditButton = new EditButton();
 		commandLabel = new MnemonicLabel();
-		commandField = new ColumnNameField();
+		commandField = new I18nTextField();
 		gotoMethodCheck = new CheckBox();
 
 		//======== this ========

@@ -27,7 +27,7 @@ BevelBorderPanel(BorderPropertyEditor editor) {
     initComponents();
 
     // set context on color editors
-    ColorScheme2 context = editor.getColorScheme();
+    PropertyEditContext context = editor.getFillOptions();
     // All four color buttons use the color scheme of the owning property editor.
     highlightOuterColor.setContext(context);
     highlightInnerColor.setContext(context);

@@ -18,7 +18,7 @@ class BorderChangeUpdater implements Runnable {
 
     @Override
     public void run() {
-        Border border = editor.getBorder();
+        Border border = editor.getBorderValue();
         // Any source other than the current outside button updates the inside border.
         if(source == panel.outsideEditButton)
             panel.setOutsideBorder(border);

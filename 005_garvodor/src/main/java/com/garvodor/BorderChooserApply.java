@@ -20,11 +20,11 @@ class BorderChooserApply
 		// real null, which is shown as empty text.
 		if( newBorder == owner.getDefaultBorder() )
 			return;
-		if( newBorder == ExtendedPropertyEditor.NULL_VALUE )
+		if( newBorder == FormPropertyEditor.DEFAULT_VALUE )
 			newBorder = null;
 
 		owner.innerBorder = (Border) newBorder;
-		owner.borderField.setText( (newBorder != null) ? borderEditor.getDisplayText() : ChoiceUtils.EMPTY_TEXT );
+		owner.borderField.setText( (newBorder != null) ? borderEditor.getAsText() : ChoiceUtils.EMPTY_TEXT );
 		owner.borderField.select( 0, 0 );
 		owner.fireBorderChanged();
 	}

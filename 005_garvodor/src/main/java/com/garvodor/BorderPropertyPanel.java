@@ -44,7 +44,7 @@ private final BorderEditor[] editors;
 
 BorderPropertyPanel(BorderPropertyEditor editor) {
     // Starts from the border currently held by the property editor.
-    this(editor, editor.getBorder());
+    this(editor, editor.getBorderValue());
 }
 
 BorderPropertyPanel(BorderPropertyEditor editor, Border border) {
@@ -83,10 +83,10 @@ BorderPropertyPanel(BorderPropertyEditor editor, Border border) {
 
     // The DEFAULT item is offered only when the scheme uses custom colors, and it is then listed
     // first.
-    boolean customToo = editor.getColorScheme().usesCustomColors();
+    boolean customToo = editor.getFillOptions().getFormObject() != null;
     if (customToo)
         typeCombo.addItem(ChoiceUtils.DEFAULT);
-    typeCombo.addItem(BorderPropertyEditor.NONE);
+    typeCombo.addItem(BorderPropertyEditor.borderName);
     typeCombo.addItem(genericPanel);
 
     // register to border changes
@@ -140,12 +140,12 @@ BorderPropertyPanel(BorderPropertyEditor editor, Border border) {
     Object selectedItem;
     if (selectedEditor != null)
         selectedItem = selectedEditor;
-    else if (editor.isNoneDefault())
-        selectedItem = BorderPropertyEditor.NONE;
+    else if (editor.getFillOptions().isNullAllowed())
+        selectedItem = BorderPropertyEditor.borderName;
     else if (customToo)
         selectedItem = ChoiceUtils.DEFAULT;
     else
-        selectedItem = BorderPropertyEditor.NONE;
+        selectedItem = BorderPropertyEditor.borderName;
     typeCombo.setSelectedItem(selectedItem);
     // The listener is added after the initial selection so it does not fire. updateBorder(false)
     // then shows the page without writing the value back.
@@ -157,7 +157,7 @@ BorderPropertyPanel(BorderPropertyEditor editor, Border border) {
  * Used where no border is not a valid choice.
  */
 void removeNoneItem() {
-    typeCombo.removeItem(BorderPropertyEditor.NONE);
+    typeCombo.removeItem(BorderPropertyEditor.borderName);
 }
 
 private void updateBorder(boolean fireChange) {
@@ -166,10 +166,10 @@ private void updateBorder(boolean fireChange) {
 
     Object selectedItem = typeCombo.getSelectedItem();
     if(selectedItem == ChoiceUtils.DEFAULT) {
-        editor.setValue(ListEditorModel.DEFAULT_VALUE);
+        editor.setValue(FormPropertyEditor.DEFAULT_VALUE);
         updatePreview(null);
 
-    } else if(selectedItem == BorderPropertyEditor.NONE) {
+    } else if(selectedItem == BorderPropertyEditor.borderName) {
         // On the initial call the value is left untouched.
         if(fireChange)
             editor.setValue(null);
@@ -185,13 +185,13 @@ private void updateBorder(boolean fireChange) {
         if(borderEditor instanceof CompoundBorderPanel
         && ((CompoundBorderPanel)borderEditor).outsideBorder == null
         && ((CompoundBorderPanel)borderEditor).insideBorder == null
-        && !(editor.getBorder() instanceof CompoundBorder))
-            ((CompoundBorderPanel)borderEditor).setDefaultOutsideBorder(editor.getBorder());
+        && !(editor.getBorderValue() instanceof CompoundBorder))
+            ((CompoundBorderPanel)borderEditor).setDefaultOutsideBorder(editor.getBorderValue());
         // A null border, such as from the generic page before any class is chosen, is stored as
         // DEFAULT_VALUE.
         Border border = borderEditor.getBorder2();
         if(fireChange)
-            editor.setValue((border != null) ? border : ListEditorModel.DEFAULT_VALUE);
+            editor.setValue((border != null) ? border : FormPropertyEditor.DEFAULT_VALUE);
         updatePreview(border);
     }
 
@@ -212,7 +212,7 @@ public void propertyChange(PropertyChangeEvent e) {
     if(e.getPropertyName().equals("borderChanged")) {
         Border border = (Border)e.getNewValue();
         // Same null mapping as in updateBorder.
-        editor.setValue((border != null) ? border : ListEditorModel.DEFAULT_VALUE);
+        editor.setValue((border != null) ? border : FormPropertyEditor.DEFAULT_VALUE);
         updatePreview(border);
     }
 }
@@ -223,7 +223,7 @@ private void updatePreview(Border border) {
         border = null;
     // The preview shows the border as decorated by the project's border factory, not the raw
     // value.
-    border = ((BorderFactory2)editor.getColorScheme().getProject().getBorderFactory()).decorate(border);
+    border = ((BorderDecorator)editor.getFillOptions().getSelectionModel().getBorderDecorator()).decorate(border);
 
     // wrap SwingBorder instances for the preview
     if(border instanceof SwingBorder)

@@ -29,7 +29,7 @@ CompoundBorderPanel(BorderPropertyEditor editor) {
     initComponents();
 
     // The swap branch calls install again after it moves components.
-    BorderTreeSupport.install(this);
+    BorderBindings.install(this);
 
     // register listeners
     outsideEditButton.addActionListener(this);
@@ -73,9 +73,9 @@ final void setInsideBorder(Border border) {
 private void showBorderText(JTextField field, Border border) {
     // A throwaway editor, used only to format the border as text with the same color scheme.
     BorderPropertyEditor e = new BorderPropertyEditor();
-    e.setColorScheme(editor.getColorScheme());
+    e.setFillOptions(editor.getFillOptions());
     e.setValue(border);
-    field.setText(e.toText());
+    field.setText(e.getAsText());
     field.select(0,0); // show text in text field from left
 }
 
@@ -91,7 +91,7 @@ final void setDefaultOutsideBorder(Border border) {
 public void actionPerformed(ActionEvent e) {
     // create dialog to edit border
     BorderPropertyEditor dialogEditor = new BorderPropertyEditor();
-    dialogEditor.setColorScheme(editor.getColorScheme());
+    dialogEditor.setFillOptions(editor.getFillOptions());
 
     Object source = e.getSource();
     String title;
@@ -115,13 +115,13 @@ public void actionPerformed(ActionEvent e) {
         fireBorderChanged();
 
         // swap text fields
-        BorderTreeSupport.swap(this, outsideField, insideField);
+        BorderBindings.swapConstraints(this, outsideField, insideField);
 
         // swap edit buttons
-        BorderTreeSupport.swap(this, outsideEditButton, insideEditButton);
+        BorderBindings.swapConstraints(this, outsideEditButton, insideEditButton);
 
         // reinstall border tree support
-        BorderTreeSupport.install(this);
+        BorderBindings.install(this);
 
         // swap text field and edit button variables
         TextField tempTF = outsideField;

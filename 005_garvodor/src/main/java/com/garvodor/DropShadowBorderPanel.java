@@ -24,11 +24,11 @@ class DropShadowBorderPanel
 {
 	DropShadowBorderPanel( BorderPropertyEditor host ) {
 		this.host = host;
-		ColorScheme2 scheme = host.getColorScheme();
+		PropertyEditContext scheme = host.getFillOptions();
 		// The class is looked up through the project's class path, so it may be missing.
-		borderClass = DropShadowBorderWrapper.loadDropShadowBorderClass(
-			scheme.getClassPath().getClassLoader() );
-		Border defaultBorder = DropShadowBorderWrapper.instantiateBorder( borderClass );
+		borderClass = DropShadowBorderWrapper.loadClass(
+			scheme.getSelectionModel().getClassLoader() );
+		Border defaultBorder = DropShadowBorderWrapper.newInstance2( borderClass );
 
 		// In this case the panel shows only a hint and creates no controls. Methods below must
 		// check borderClass before touching any control.
@@ -43,7 +43,7 @@ class DropShadowBorderPanel
 		colorButton.setContext( scheme );
 
 		// set default values
-		setBorder2( defaultBorder );
+		setEditedBorder( defaultBorder );
 
 		// add listeners
 		colorButton  .addPropertyChangeListener( "color", this );
@@ -82,7 +82,7 @@ class DropShadowBorderPanel
 		else {
 			// Opacity is a percentage in the spinner and a fraction in the border: 50 becomes
 			// 0.5f.
-			return DropShadowBorderWrapper.createShadowBorder(
+			return DropShadowBorderWrapper.create(
 				borderClass,
 				colorButton.getColor(),
 				sizeSpinner.getIntValue(),
@@ -96,7 +96,7 @@ class DropShadowBorderPanel
 	}
 
 	@Override
-	public void setBorder2( Border border ) {
+	public void setEditedBorder( Border border ) {
 		if( borderClass == null ) {
 			fallbackBorder = border;
 			return;

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 import com.jgoodies.forms.factories.Borders;
-import com.jgoodies.forms.factories.Borders.EmptyBorder;
+import com.jgoodies.forms.factories.Paddings.Padding;
 import com.jgoodies.forms.layout.ConstantSize;
 
 import java.awt.event.ActionEvent;
@@ -28,10 +28,10 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 		// The templates form a flat array in groups of three: the label is at i, the border is at
 		// i+1, and the third slot is not read here. Slot 0 is the custom entry with a null value.
 		// For example, 12 template entries give 1 + 12/3 = 5 choices.
-		choices = new LabeledValue[1 + BorderPropertyEditor.emptyBorderTemplates.length / 3];
-		choices[0] = new LabeledValue( BorderPropertyEditor.customTemplateLabel, null );
-		for( int i = 0; i < BorderPropertyEditor.emptyBorderTemplates.length; i += 3 )
-			choices[1 + i / 3] = new LabeledValue( (String) BorderPropertyEditor.emptyBorderTemplates[i], BorderPropertyEditor.emptyBorderTemplates[i+1] );
+		choices = new LabeledValue[1 + BorderPropertyEditor.sharedBorderChoices.length / 3];
+		choices[0] = new LabeledValue( BorderPropertyEditor.borderDescription, null );
+		for( int i = 0; i < BorderPropertyEditor.sharedBorderChoices.length; i += 3 )
+			choices[1 + i / 3] = new LabeledValue( (String) BorderPropertyEditor.sharedBorderChoices[i], BorderPropertyEditor.sharedBorderChoices[i+1] );
 		presetBox.setModel( new DefaultComboBoxModel( choices ) );
 
 		presetBox.addActionListener( this );
@@ -60,7 +60,7 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 
 	@Override
 	public Class<? extends Border> getBorderClass() {
-		return EmptyBorder.class;
+		return Padding.class;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 	 * Expects a non-null EmptyBorder; any other type fails the cast below.
 	 */
 	@Override
-	public void setBorder2( Border border ) {
+	public void setEditedBorder( Border border ) {
 		updating = true;
 
 		boolean found = false;
@@ -99,11 +99,11 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 		if( !found )
 			presetBox.setSelectedIndex( 0 );
 
-		EmptyBorder b = (EmptyBorder) border;
-		topSize   .setConstantSize( b.top()    );
-		leftSize  .setConstantSize( b.left()   );
-		bottomSize.setConstantSize( b.bottom() );
-		rightSize .setConstantSize( b.right()  );
+		Padding b = (Padding) border;
+		topSize   .setConstantSize( BorderPropertyEditor.paddingSize( b, "top" )    );
+		leftSize  .setConstantSize( BorderPropertyEditor.paddingSize( b, "left" )   );
+		bottomSize.setConstantSize( BorderPropertyEditor.paddingSize( b, "bottom" ) );
+		rightSize .setConstantSize( BorderPropertyEditor.paddingSize( b, "right" )  );
 
 		updating = false;
 	}
@@ -116,7 +116,7 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 			if( e.getSource() == presetBox ) {
 				int i = presetBox.getSelectedIndex();
 				if( i > 0 )
-					setBorder2( (Border) choices[i].value );
+					setEditedBorder( (Border) choices[i].value );
 			} else
 				selectMatchingPreset();
 		}
@@ -143,12 +143,12 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 		boolean found = false;
 		for( LabeledValue choice : choices ) {
 			// The custom entry has a null value and is skipped.
-			EmptyBorder b = (EmptyBorder) choice.value;
+			Padding b = (Padding) choice.value;
 			if( b != null &&
-				top   .equals( b.top()    ) &&
-				left  .equals( b.left()   ) &&
-				bottom.equals( b.bottom() ) &&
-				right .equals( b.right()  ) )
+				top   .equals( BorderPropertyEditor.paddingSize( b, "top" )    ) &&
+				left  .equals( BorderPropertyEditor.paddingSize( b, "left" )   ) &&
+				bottom.equals( BorderPropertyEditor.paddingSize( b, "bottom" ) ) &&
+				right .equals( BorderPropertyEditor.paddingSize( b, "right" )  ) )
 			{
 				presetBox.setSelectedItem( choice );
 				found = true;

@@ -27,14 +27,14 @@ EtchedBorderPanel(BorderPropertyEditor editor) {
     initComponents();
 
     // set context on color editors
-    ColorScheme2 context = editor.getColorScheme();
+    PropertyEditContext context = editor.getFillOptions();
     highlightColor.setContext(context);
     shadowColor.setContext(context);
     // A null color shows the DEFAULT text. EtchedBorder then takes the color from the component
     // background when it paints.
-    highlightColor.setNullable(true);
+    highlightColor.setEditable(true);
     highlightColor.setNullText(ChoiceUtils.DEFAULT);
-    shadowColor.setNullable(true);
+    shadowColor.setEditable(true);
     shadowColor.setNullText(ChoiceUtils.DEFAULT);
 
     // register listeners

@@ -95,17 +95,17 @@ class FontEditorPanel
 	}
 
 	@Override
-	public Font getEditedFont() {
+	public Font getSelectedFont() {
 		return (familyName == null && styleBits == 0 && sizeChange == 0)
 			? null
 			: new SwingDerivedFont( familyName, styleBits, sizeChange, absoluteSize );
 	}
 
 	@Override
-	public void setEditedFont( Font font ) {
+	public void setSelectedFont( Font font ) {
 		updating = true;
 
-		Font defaultFont = (Font) owner.getFontValue().getFont();
+		Font defaultFont = (Font) owner.getContext().getDefaultValue();
 		defaultSize = (defaultFont != null) ? defaultFont.getSize() : 12;
 
 		if( font instanceof SwingDerivedFont ) {

@@ -38,7 +38,7 @@ class FontEditorPanel2
 
 		// Derived fonts are only offered when there is a target. showFont also falls back to the
 		// plain tab when there is none.
-		if( owner.getContext().getTarget() == null )
+		if( owner.getContext().getDefaultValue() == null )
 			tabs.remove( derivedFontPanel );
 
 		// The initial tab is selected before the listener is attached, so opening the panel does
@@ -54,19 +54,19 @@ class FontEditorPanel2
 		if( valueHolder == null )
 			return null;
 
-		return valueHolder.getEditedFont();
+		return valueHolder.getSelectedFont();
 	}
 
 	private void showFont( Font v ) {
 		FontValueHolder newHolder;
 		if( v instanceof SwingFont )
 			newHolder = swingFontPanel;
-		else if( v instanceof SwingDerivedFont && owner.getContext().getTarget() != null )
+		else if( v instanceof SwingDerivedFont && owner.getContext().getDefaultValue() != null )
 			newHolder = derivedFontPanel;
 		else
 			newHolder = plainFontPanel;
 
-		newHolder.setEditedFont( v );
+		newHolder.setSelectedFont( v );
 		tabs.setSelectedComponent( (Component) newHolder );
 
 		updatePreview( v );
@@ -75,15 +75,15 @@ class FontEditorPanel2
 	@Override
 	public void stateChanged( ChangeEvent e ) {
 		// pass the current value to the newly selected tab
-		((FontValueHolder)tabs.getSelectedComponent()).setEditedFont( owner.getFontValue() );
+		((FontValueHolder)tabs.getSelectedComponent()).setSelectedFont( owner.getFontValue() );
 
 		updateValue();
 	}
 
 	/* package */ void updateValue() {
 		Font font = getSelectedFont();
-		// A tab that yields no font stores ListEditorModel.NULL_VALUE rather than null.
-		owner.setValue( (font != null) ? font : ListEditorModel.NULL_VALUE );
+		// A tab that yields no font stores FormPropertyEditor.DEFAULT_VALUE rather than null.
+		owner.setValue( (font != null) ? font : FormPropertyEditor.DEFAULT_VALUE );
 		updatePreview( font );
 	}
 

@@ -34,7 +34,7 @@ class FontListPanel
 		// setup entries of the font list
 		fontEntries
 			= collectEntries(
-				LookAndFeelManager.getDefaultsFor(property.getDesignContext().getLookAndFeelSettings().getLookAndFeel()),
+				LookAndFeelManager.getDefaultsFor(property.getContext().getSelectionModel().getLookAndFeel()),
 				Font.class);
 		setEntries(fontEntries);
 

@@ -61,11 +61,11 @@ class FontStylePanel
 
 		this.onChange = onChange;
 
-		boldButton = new ActionButton(buttonStyle);
+		boldButton = new EllipsisButton(buttonStyle);
 		boldButton.addActionListener(this);
 		add(boldButton);
 
-		italicButton = new ActionButton(buttonStyle);
+		italicButton = new EllipsisButton(buttonStyle);
 		italicButton.addActionListener(this);
 		add(italicButton);
 
@@ -110,7 +110,7 @@ class FontStylePanel
 				italicIconKey = ITALIC_TOGGLED_ICON;
 			sizeChange = derivedFont.getSizeChange();
 			absoluteSize = derivedFont.isAbsoluteSize();
-		} else if (font != null && !font.equals(fontProperty.getDesignContext().getDefaultFont())) {
+		} else if (font != null && !font.equals(fontProperty.getContext().getDefaultValue())) {
 			int style = font.getStyle();
 			if ((style & Font.BOLD) != 0)
 				boldIconKey = BOLD_ON_ICON;
@@ -182,9 +182,9 @@ class FontStylePanel
 			if (nameChange != null || styleChange != 0 || sizeChange != 0)
 				fontProperty.setValue(new SwingDerivedFont(nameChange, styleChange, sizeChange, absoluteSize));
 			else
-				fontProperty.setValue(ExtendedPropertyEditor.RESET_VALUE);
+				fontProperty.setValue(FormPropertyEditor.DEFAULT_VALUE);
 		} else if (font != null) {
-			if (!font.equals(fontProperty.getDesignContext().getDefaultFont())) {
+			if (!font.equals(fontProperty.getContext().getDefaultValue())) {
 				int style = font.getStyle();
 				if ((style & styleMask) != 0)
 					style = (style & ~styleMask);
@@ -223,11 +223,11 @@ class FontStylePanel
 			if (nameChange != null || styleChange != 0 || value != 0)
 				fontProperty.setValue(new SwingDerivedFont(nameChange, styleChange, value, absoluteSize));
 			else
-				fontProperty.setValue(ExtendedPropertyEditor.RESET_VALUE);
+				fontProperty.setValue(FormPropertyEditor.DEFAULT_VALUE);
 		} else if (font != null) {
 			// An explicit font takes the value as its point size. The default font instead gets a
 			// relative size change with absoluteSize false.
-			if (!font.equals(fontProperty.getDesignContext().getDefaultFont()))
+			if (!font.equals(fontProperty.getContext().getDefaultValue()))
 				fontProperty.setValue(font.deriveFont((float) value));
 			else
 				fontProperty.setValue(new SwingDerivedFont(null, 0, value, false));

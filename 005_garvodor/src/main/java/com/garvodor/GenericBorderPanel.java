@@ -78,8 +78,7 @@ public void actionPerformed(ActionEvent e) {
 
     BeanChooserDialog dialog = BeanChooserDialog.create(
         this,
-        editor.getColorScheme().getProject().getTypeContext(),
-        editor.getColorScheme().getProject().getEditorFactory());
+        editor.getFillOptions().getSelectionModel());
     dialog.setTitle(Messages.lookup(1295));
     dialog.setHeaderTitle(Messages.lookup(1296));
     dialog.setHeaderDescription(Messages.lookup(1297));
@@ -97,7 +96,7 @@ public void actionPerformed(ActionEvent e) {
     // change only after the new instance is cast successfully.
     try {
         // instantiate border
-        ClassLoader loader = editor.getColorScheme().getProject().getClassLoader();
+        ClassLoader loader = editor.getFillOptions().getSelectionModel().getClassLoader();
         // Loads through the project class loader so border classes from the project resolve.
         Class<?> cls = loader.loadClass(className);
         Border border = (Border) cls.newInstance();

@@ -15,11 +15,11 @@ import java.awt.event.ActionListener;
  * of the referenced component.
  */
 public class GotoMethodAction
-	extends BaseEditor
+	extends ComponentReferenceEditor
 	implements ActionListener
 {
 	/**
-	 * Marker at index 1 of the array built by prependHeader.
+	 * Marker at index 1 of the array built by buildItems.
 	 */
 	static final Object PLACEHOLDER = new Object();
 
@@ -29,7 +29,7 @@ public class GotoMethodAction
 	 * Returns a new array with the header, PLACEHOLDER and "???" in slots 0 to 2, followed by
 	 * args. Two args give length 5. Null args give just the three.
 	 */
-	private static Object[] prependHeader( Object[] args ) {
+	static Object[] buildItems( Object[] args ) {
 		String header = Messages.lookup( 3328 );
 		if( args != null ) {
 			Object[] newArgs = new Object[args.length + 3];
@@ -57,7 +57,7 @@ public class GotoMethodAction
 		EditorContext editContext = getContext();
 		DesignContext designContext = editContext.getSelectionModel();
 		String propertyName = editContext.getName();
-		Window window = BasicDialog.windowFor( designContext );
+		Window window = BasicDialog.windowOf( designContext.getDesignPane() );
 
 		// ask user whether to go to method
 		ActionEditor dialog;
@@ -68,26 +68,26 @@ public class GotoMethodAction
 		dialog.setTitle( propertyName );
 
 		// The check box defaults to checked until a choice has been saved.
-		dialog.gotoMethodCheck.setSelected( Preferences2.getPreferences().getBoolean( GOTO_METHOD_PREF, true ) );
+		dialog.gotoMethodCheck.setSelected( AppContext.getPreferences().getBoolean( GOTO_METHOD_PREF, true ) );
 
-		// hide option if no handler is available
-		if( ApplicationAccess.getInstance().getCodeNavigator() == null )
+		// hide option if no handler is available (only the IntelliJ host sets ApplicationAccess)
+		if( ApplicationAccess.getInstance() == null || ApplicationAccess.getInstance().getCodeNavigator() == null )
 			dialog.gotoMethodCheck.setVisible( false );
 
 		// Any result other than 0 stops here without saving the preference.
-		if( dialog.getResult() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		// remember preference
 		boolean gotoMethod = dialog.gotoMethodCheck.isSelected();
-		PreferencesUtils.putBooleanOrRemove( Preferences2.getPreferences(), GOTO_METHOD_PREF, gotoMethod, true );
+		PreferencesUtils.putBooleanOrRemove( AppContext.getPreferences(), GOTO_METHOD_PREF, gotoMethod, true );
 
 		// Also stops when the check box is disabled, even if it is checked.
 		if( !gotoMethod || !dialog.gotoMethodCheck.isEnabled() )
 			return;
 
 		// The handler is checked again after the dialog closes.
-		if( ApplicationAccess.getInstance().getCodeNavigator() == null )
+		if( ApplicationAccess.getInstance() == null || ApplicationAccess.getInstance().getCodeNavigator() == null )
 			return;
 
 		Object value = editContext.getFormObject().getProperty( propertyName );

@@ -87,26 +87,26 @@ class IconEditor
 				swingIconCombo.setSelectedItem( "100:" + ico.getName() );
 			} else
 				noIconRadio.setSelected( true );
-		} else if( property.isNoIcon() )
+		} else if( property.getContext().isNullAllowed() )
 			noIconRadio.setSelected( true );
 		else {
 			// With no value and no "no icon" flag, the property is set to DEFAULT_VALUE. ico stays
 			// null, so the preview shows defaultText.
 			defaultIconRadio.setSelected( true );
-			property.setValue( ExtendedPropertyEditor.DEFAULT_VALUE );
+			property.setValue( FormPropertyEditor.DEFAULT_VALUE );
 		}
 		updateEnabledState();
 
 		// hide classpath button if no project classpath available
-		if( !getClasspathSource().hasProjectClasspath() )
+		if( !getClasspathSource().hasAttachedComponents() )
 			classpathButton.setVisible( false );
 
 		// disable "no icon" or "default icon" radio button if not allowed
-		ColorScheme2 colorScheme = property.getColorScheme();
+		EditorContext colorScheme = property.getContext();
 		// This is else-if, so at most one of the two radios is disabled here.
-		if( !colorScheme.allowsNoIcon() )
+		if( !colorScheme.isDesignMode() )
 			noIconRadio.setEnabled( false );
-		else if( !colorScheme.allowsDefaultIcon() )
+		else if( colorScheme.getFormObject() == null )
 			defaultIconRadio.setEnabled( false );
 
 		// add listeners
@@ -137,7 +137,7 @@ class IconEditor
 
 		// collect combo box entries
 		LabeledValue[] items = UIDefaultsPanel.collectEntries(
-			LookAndFeelManager.getDefaultsFor( property.getColorScheme().getSettings().getLookAndFeel() ),
+			property.getContext().getSelectionModel().getLookAndFeel().getDefaults(),
 			Icon.class );
 
 		// convert to preview icons
@@ -165,12 +165,15 @@ class IconEditor
 			fileSystemView = new ProjectFileSystemView.ClasspathView( designContext );
 			recentFilesKey = "iconeditor.classpathchooser";
 
-			String[] srcRoots = designContext.getSourceRoots( false );
-			String[] libs = ApplicationAccess.getInstance().getStaticClasspath();
+			String[] srcRoots = designContext.getSourceFolders( false );
+			// the IntelliJ host sets ApplicationAccess; the AppContext hosts hand the global class path as getPaletteNames()
+			String[] libs = (ApplicationAccess.getInstance() != null)
+				? ApplicationAccess.getInstance().getStaticClasspath()
+				: AppContext.getInstance().getPaletteNames();
 			if( srcRoots.length == 0 && libs.length == 0 ) {
 				MessageDialog.showInfoMessage( this,
 					Messages.lookup( 2561 ),
-					Messages.lookup( getClasspathSource().hasProjectClasspath()
+					Messages.lookup( getClasspathSource().hasAttachedComponents()
 						? 2565
 						: 2564 ) );
 				return;
@@ -185,7 +188,7 @@ class IconEditor
 			}
 		}
 
-		BaseFileChooser fc = new IconFileChooser( this, fileSystemView,
+		PreferencesFileChooser fc = new IconFileChooser( this, fileSystemView,
 				AppContext.getPreferences(), recentFilesKey, sourceType );
 		fc.setDialogTitle( Messages.lookup( 2561 ) );
 		fc.setFileFilter( new ExtensionFileFilter(
@@ -238,9 +241,11 @@ class IconEditor
 	 * Prefers the design context of the settings and falls back to the application-wide one.
 	 */
 	private FormProject getClasspathSource() {
-		FormProject designContext = property.getColorScheme().getSettings().getDesignContext();
+		FormProject designContext = property.getContext().getFormModel();
 		if( designContext == null )
-			designContext = ApplicationAccess.getInstance().getFormFile( null );
+			designContext = (ApplicationAccess.getInstance() != null)
+				? ApplicationAccess.getInstance().getFormFile( null )
+				: AppContext.getInstance().getContext( null );
 		return designContext;
 	}
 
@@ -249,7 +254,7 @@ class IconEditor
 		Object source = e.getSource();
 
 		if( source == classpathButton ) {
-			getClasspathSource().showClasspathDialog( this );
+			getClasspathSource().detachComponent( this );
 			return;
 		}
 
@@ -338,7 +343,7 @@ class IconEditor
 		} else
 			name = nameField.getText();
 
-		IconPropertyEditor.setIconValue( property, sourceType, name );
+		property.setIconValue( sourceType, name );
 		updatePreview( property.getSwingIcon() );
 	}
 
@@ -362,12 +367,12 @@ class IconEditor
 		long fileSize = -1;
 
 		if( ico != null ) {
-			ClassLoader classLoader = property.getColorScheme().getSettings().getClassLoader();
+			ClassLoader classLoader = property.getContext().getSelectionModel().getClassLoader();
 			Icon icon;
 			if( ico.getType() == 2 ) {
 				// Type 2 is looked up in the UIDefaults of the design look and feel, not the
 				// running one.
-				icon = LookAndFeelManager.getDefaultsFor( property.getColorScheme().getSettings().getLookAndFeel() )
+				icon = property.getContext().getSelectionModel().getLookAndFeel().getDefaults()
 					.getIcon( ico.getName() );
 			} else
 				icon = ico.createIcon( classLoader );
@@ -378,7 +383,7 @@ class IconEditor
 				if( ico.getType() == 2 ) {
 					previewIcon = toPreviewIcon( icon, false );
 				} else if( ico.getType() == 100 ) {
-					previewIcon = IconLoader.toStandardIcon( icon );
+					previewIcon = IconLoader.toScaledImageIcon( icon );
 				}
 
 				// update label
@@ -433,11 +438,11 @@ class IconEditor
 				if( twidth > maxSize || theight > maxSize )
 					image = IconLoader.scaleImage( image, maxSize / (float) Math.max( twidth, theight ) );
 
-				return new IconWrapper( new ImageIcon( image ) );
+				return new PaddedIcon( new ImageIcon( image ) );
 			} else
 				return new ImageIcon( image );
 		} catch( Exception ex ) {
-			return BorderFactory2.EMPTY_ICON;
+			return SpacerIcon.DEFAULT_SPACER;
 		}
 	}
 
@@ -551,7 +556,7 @@ class IconEditor
 
 		//---- swingIconCombo ----
 		swingIconCombo.setVisible( false );
-		swingIconCombo.setNullAllowed( true );
+		swingIconCombo.setHighlighted( false );
 		swingIconCombo.setEditable( true );
 		// Spans two cells so it takes the space of both the name field and the browse button.
 		add( swingIconCombo, "cell 1 2 2 1" );

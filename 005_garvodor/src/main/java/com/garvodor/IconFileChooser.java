@@ -10,7 +10,7 @@ import javax.swing.filechooser.FileSystemView;
  */
 @SuppressWarnings("serial")
 class IconFileChooser
-	extends BaseFileChooser
+	extends PreferencesFileChooser
 {
 	final int sourceType;
 	final IconEditor owner;
@@ -26,7 +26,7 @@ class IconFileChooser
 	 * IconEditor.relativePath gets a non-null result after approval.
 	 */
 	@Override
-	protected boolean isApproveAllowed() {
+	protected boolean canApprove() {
 		if( sourceType == 0 ) {
 			File file = getSelectedFile();
 

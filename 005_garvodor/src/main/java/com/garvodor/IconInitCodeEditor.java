@@ -8,7 +8,6 @@ import com.garvodor.model.SwingIcon;
 public class IconInitCodeEditor
 	extends IconPropertyEditor
 {
-	@Override
 	public boolean allowsCodeGeneration() {
 		return false;
 	}

@@ -81,11 +81,11 @@ public class IconPropertyEditor
 	}
 
 	@Override
-	public boolean isValuePaintable() {
+	public boolean isPaintable() {
 		return false;
 	}
 
-	private void setIconValue(int type, String name) {
+	void setIconValue(int type, String name) {
 		SwingIcon resource = getSwingIcon();
 		// Setting the same type and name again is a no-op, so no change is fired.
 		if (resource != null && resource.getType() == type && resource.getName().equals(name))
@@ -93,7 +93,7 @@ public class IconPropertyEditor
 		// negative types: -2 resets the value, others clear it
 		setValue(type >= 0
 			? (name != null && name.length() > 0 ? new SwingIcon(type, name) : null)
-			: (type == -2 ? ExtendedPropertyEditor.RESET_VALUE : null));
+			: (type == -2 ? FormPropertyEditor.DEFAULT_VALUE : null));
 	}
 
 	@Override

@@ -28,10 +28,10 @@ class LineBorderPanel
 		initComponents();
 
 		// The color scheme is set before the defaults are applied.
-		colorButton.setContext( host.getColorScheme() );
+		colorButton.setContext( host.getFillOptions() );
 
 		// set default values
-		setBorder2( BorderPropertyEditor.defaultLineBorder );
+		setEditedBorder( BorderPropertyEditor.blackLineBorder );
 
 		colorButton.addPropertyChangeListener( "color", this );
 		thicknessSpinner.addChangeListener( this );
@@ -61,7 +61,7 @@ class LineBorderPanel
 	}
 
 	@Override
-	public void setBorder2( Border border ) {
+	public void setEditedBorder( Border border ) {
 		LineBorder lb = (LineBorder) border;
 		colorButton.setColor( lb.getLineColor() );
 		thicknessSpinner.setIntValue( lb.getThickness() );

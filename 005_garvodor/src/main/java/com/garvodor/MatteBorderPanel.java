@@ -37,7 +37,7 @@ class MatteBorderPanel
 		this.host = host;
 		initComponents();
 
-		colorButton.setContext( host.getColorScheme() );
+		colorButton.setContext( host.getFillOptions() );
 
 		topSpinner   .addChangeListener( this );
 		leftSpinner  .addChangeListener( this );
@@ -86,7 +86,7 @@ class MatteBorderPanel
 	 * cast.
 	 */
 	@Override
-	public void setBorder2( Border border ) {
+	public void setEditedBorder( Border border ) {
 		MatteBorder mb = (MatteBorder) border;
 		// Raw insets are read so the spinners show the stored values, including -1, rather than
 		// sizes derived from the tile icon.
@@ -132,13 +132,13 @@ class MatteBorderPanel
 		if( e.getSource() == editButton ) {
 			// open Icon property editor
 			IconPropertyEditor editor = new IconPropertyEditor();
-			ColorScheme2 scheme = host.getColorScheme();
-			editor.setEditorContext( new PropertyEditContext(
-				scheme.getProject(),
-				scheme.getClassPath(),
-				scheme.getFile(),
-				null,
+			PropertyEditContext scheme = host.getFillOptions();
+			editor.setContext( new PropertyEditContext(
 				scheme.getFormModel(),
+				scheme.getSelectionModel(),
+				scheme.getFormObject(),
+				null,
+				scheme.getName(),
 				false,
 				false ) );
 			editor.setValue( tileIcon );

@@ -58,7 +58,7 @@ class SwingBorderPanel
 	}
 
 	@Override
-	public void setBorder2( Border border ) {
+	public void setEditedBorder( Border border ) {
 		loadItems();
 		// Expects a non-null SwingBorder.
 		SwingBorder csb = (SwingBorder) border;

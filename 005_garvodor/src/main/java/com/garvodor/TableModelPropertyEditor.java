@@ -52,7 +52,7 @@ public class TableModelPropertyEditor
 	@Override
 	public String getDisplayText() {
 		if( getTableModel() == null )
-			return( PropertyEditorConstants.NULL_TEXT );
+			return( ChoiceUtils.NULL_TEXT );
 
 		return( getAsText() );
 	}
@@ -119,7 +119,7 @@ public class TableModelPropertyEditor
 			} else {
 				// The target language level decides boolean literals, generics and @Override in
 				// the generated code.
-				final boolean java5 = CodeGenOptions.isJava5OrLater( getComponentSource().getProject() );
+				final boolean java5 = CodeGenOptions.isJava5OrLater( getContext().getFormModel() );
 
 				buf = new StringBuilder();
 				buf.append( "new DefaultTableModel(\n" );
@@ -237,9 +237,9 @@ public class TableModelPropertyEditor
 
 					// An auxiliary property on the form root overrides the project's code
 					// generation setting.
-					boolean memberVariableThis = ((FormModel) getComponentSource().getModel()).getRoot().getAuxiliaryPropertyBoolean(
+					boolean memberVariableThis = ((FormModel) getContext().getSelectionModel().getFormModel()).getRoot().getAuxiliaryPropertyBoolean(
 						"JavaCodeGenerator.memberVariableThis",
-						CodeGenSettings.getInstance( getComponentSource().getProject() ).isMemberVariableThis() );
+						CodeGenSettings.load( getContext().getFormModel() ).isMemberVariableThis() );
 
 					if( writeSetupColumnsCode ) {
 						if( java5 )
@@ -275,7 +275,6 @@ public class TableModelPropertyEditor
 		return( buf.toString() );
 	}
 
-	@Override
 	public String getColumnSetupCode( String tablePrefix ) {
 		TableModel tableModel = getTableModel();
 		// Column info exists only on SwingTableModel.
@@ -411,7 +410,7 @@ public class TableModelPropertyEditor
 		return( local );
 	}
 
-	private static SwingTableModel toSwingTableModel( DefaultTableModel tableModel ) {
+	static SwingTableModel toSwingTableModel( DefaultTableModel tableModel ) {
 		Vector dataVector = tableModel.getDataVector();
 		Vector columnIdentifiers;
 		try {

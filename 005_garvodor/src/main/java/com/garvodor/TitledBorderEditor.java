@@ -34,37 +34,37 @@ class TitledBorderEditor
 	Font titleFont;
 	Border innerBorder;
 
-	private BundleValueField titleField;
+	private I18nTextField titleField;
 	private ValueComboBox justificationCombo;
 	private ValueComboBox positionCombo;
 	private MnemonicLabel colorLabel;
 	private ColorButton colorButton;
 	private MnemonicLabel fontLabel;
 	TextField fontField;
-	private MnemonicButton fontEditButton;
+	private EditButton fontEditButton;
 	private MnemonicLabel borderLabel;
 	TextField borderField;
-	private MnemonicButton borderEditButton;
+	private EditButton borderEditButton;
 
 	TitledBorderEditor( BorderPropertyEditor owner ) {
 		this.owner = owner;
 		buildUI();
 
-		ColorScheme2 context = owner.getEditorContext();
+		PropertyEditContext context = owner.getFillOptions();
 
 		// The design context comes first; when a form object exists, its default key is applied
 		// over it.
-		titleField.setValueFrom( context.getDesignContext4(), null );
+		titleField.initialize( context.getSelectionModel(), null );
 		if( context.getFormObject() != null )
-			titleField.setValueFrom( context.getFormObject(), context.getDefaultKey() );
-		justificationCombo.setItems( BorderPropertyEditor.JUSTIFICATION_ITEMS );
-		positionCombo.setItems( BorderPropertyEditor.POSITION_ITEMS );
+			titleField.showKeyFor( context.getFormObject(), context.getName() );
+		justificationCombo.setItems( BorderPropertyEditor.justificationChoices );
+		positionCombo.setItems( BorderPropertyEditor.positionChoices );
 		colorButton.setEditable( true );
 		colorButton.setNullText( ChoiceUtils.EMPTY_TEXT );
 		colorButton.setContext( context );
 
 		// Runs before the listeners are added, so filling in the initial values fires no changes.
-		setBorder2( BorderPropertyEditor.DEFAULT_BORDER );
+		setEditedBorder( BorderPropertyEditor.defaultTitledBorder );
 
 		titleField.addChangeListener( this );
 		justificationCombo.addActionListener( this );
@@ -88,25 +88,25 @@ class TitledBorderEditor
 	public Border getBorder2() {
 		// A bundle title becomes a KeyedTitledBorder, so the bundle key is kept along with the
 		// default text.
-		Object title = titleField.getValue();
-		if( title instanceof BundleValue ) {
-			BundleValue bundleTitle = (BundleValue) title;
+		Object title = titleField.getEditedValue();
+		if( title instanceof I18nMessage ) {
+			I18nMessage bundleTitle = (I18nMessage) title;
 			return new KeyedTitledBorder( innerBorder,
-				bundleTitle.getDefaultText(),
-				justificationCombo.getSelectedValue(),
-				positionCombo.getSelectedValue(),
+				bundleTitle.getText(),
+				justificationCombo.getSelectedIntValue(),
+				positionCombo.getSelectedIntValue(),
 				titleFont, colorButton.getColor(),
 				bundleTitle.getKey() );
 		} else
 			return new TitledBorder( innerBorder,
 				titleField.getText(),
-				justificationCombo.getSelectedValue(),
-				positionCombo.getSelectedValue(),
+				justificationCombo.getSelectedIntValue(),
+				positionCombo.getSelectedIntValue(),
 				titleFont, colorButton.getColor() );
 	}
 
 	@Override
-	public void setBorder2( Border inBorder ) {
+	public void setEditedBorder( Border inBorder ) {
 		// The caller must pass a TitledBorder; the cast fails for any other type.
 		TitledBorder border = (TitledBorder) inBorder;
 
@@ -124,20 +124,20 @@ class TitledBorderEditor
 			keyed = true;
 		} else if( title != null && title.startsWith( "i18nKey=" ) ) {
 			key = title.substring( "i18nKey=".length() );
-			title = owner.getEditorContext().getDesignContext4().translate( new FormMessage( null, key ) );
+			title = owner.getFillOptions().getSelectionModel().getMessageText( new FormMessage( null, key ) );
 			keyed = true;
 		}
 
 		// set data in UI
 		titleField.setValue( keyed ?
-			(Object) new BundleValue( null, key, title, null, null ) : (Object) title );
+			(Object) new I18nMessage( null, key, title, null, null ) : (Object) title );
 		justificationCombo.setSelectedValue( border.getTitleJustification() );
 		positionCombo.setSelectedValue( border.getTitlePosition() );
 
 		// A null title font means the default and is shown as empty text.
 		if( titleFont != null ) {
 			FontPropertyEditor fontEditor = new FontPropertyEditor();
-			fontEditor.setContext( owner.getEditorContext() );
+			fontEditor.setContext( owner.getFillOptions() );
 			fontEditor.setValue( titleFont );
 			fontField.setText( fontEditor.getAsText() );
 		} else
@@ -148,9 +148,9 @@ class TitledBorderEditor
 		// set border
 		if( innerBorder != null ) {
 			BorderPropertyEditor borderEditor = new BorderPropertyEditor();
-			borderEditor.setContext( owner.getEditorContext() );
+			borderEditor.setFillOptions( owner.getFillOptions() );
 			borderEditor.setValue( innerBorder );
-			borderField.setText( borderEditor.getDisplayText() );
+			borderField.setText( borderEditor.getAsText() );
 			// Moves the caret to the start so a long description shows its beginning.
 			borderField.select( 0, 0 );
 		} else
@@ -168,8 +168,8 @@ class TitledBorderEditor
 		Object source = e.getSource();
 		if( source == fontEditButton ) {
 			FontPropertyEditor fontEditor = new FontPropertyEditor();
-			ColorScheme2 context = owner.getEditorContext();
-			fontEditor.setContext( new FontChooserAction( this, context.getDesignContext(), context.getDesignContext4(), null, null, null, false, true ) );
+			PropertyEditContext context = owner.getFillOptions();
+			fontEditor.setContext( new FontChooserAction( this, context.getFormModel(), context.getSelectionModel(), null, null, null, false, true ) );
 			fontEditor.setValue( (titleFont != null) ? titleFont : getDefaultFont() );
 			Component fontEditorComp = fontEditor.getCustomEditor();
 			boolean canceled = !ChoiceUtils.showDialog( this,
@@ -183,7 +183,7 @@ class TitledBorderEditor
 			}
 		} else if( source == borderEditButton ) {
 			BorderPropertyEditor borderEditor = new BorderPropertyEditor();
-			borderEditor.setContext( owner.getEditorContext() );
+			borderEditor.setFillOptions( owner.getFillOptions() );
 			borderEditor.setValue( (innerBorder != null) ? innerBorder : getDefaultBorder() );
 			Component borderEditorComp = borderEditor.getCustomEditor();
 			((BorderPropertyPanel)borderEditorComp).removeNoneItem();
@@ -213,16 +213,16 @@ class TitledBorderEditor
 	}
 
 	final Font getDefaultFont() {
-		return owner.getUiDefaults().getFont( "TitledBorder.font" );
+		return owner.getUIDefaults().getFont( "TitledBorder.font" );
 	}
 
 	final Border getDefaultBorder() {
-		return owner.getUiDefaults().getBorder( "TitledBorder.border" );
+		return owner.getUIDefaults().getBorder( "TitledBorder.border" );
 	}
 
 	private void buildUI() {
 		MnemonicLabel titleLabel = new MnemonicLabel();
-		titleField = new BundleValueField();
+		titleField = new I18nTextField();
 		MnemonicLabel justificationLabel = new MnemonicLabel();
 		justificationCombo = new ValueComboBox();
 		MnemonicLabel positionLabel = new MnemonicLabel();
@@ -231,10 +231,10 @@ class TitledBorderEditor
 		colorButton = new ColorButton();
 		fontLabel = new MnemonicLabel();
 		fontField = new TextField();
-		fontEditButton = new MnemonicButton();
+		fontEditButton = new EditButton();
 		borderLabel = new MnemonicLabel();
 		borderField = new TextField();
-		borderEditButton = new MnemonicButton();
+		borderEditButton = new EditButton();
 
 		setLayout( new MigLayout( "insets 0", "[100:n][150:n,grow,fill][fill]",
 			"[center][center][center][center][center][center]" ) );

@@ -13,7 +13,7 @@ final class TitledBorderFontSource
 	}
 
 	@Override
-	public String getFontExpression() {
+	public String getDefaultValueCode() {
 		return "UIManager.getFont(\"TitledBorder.font\")";
 	}
 }

@@ -44,7 +44,7 @@ class UnknownBorderEditor
 	}
 
 	@Override
-	public void setBorder2( Border border ) {
+	public void setEditedBorder( Border border ) {
 		this.border = border;
 		borderField.setText( this.border.getClass().getName() );
 	}

@@ -1,0 +1,206 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Container;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import net.miginfocom.layout.AC;
+import net.miginfocom.layout.CC;
+import net.miginfocom.layout.ConstraintParser;
+import net.miginfocom.layout.ContainerWrapper;
+import net.miginfocom.layout.LC;
+import net.miginfocom.layout.LayoutUtil;
+
+/**
+ * Base of the MigLayout handler of a container on the design canvas: creates the container's
+ * MigLayout from the layout's constraints strings in design-time mode (so that MigLayout keeps the
+ * sizes of its columns and rows), keeps the parsed constraints when they change, and drops a
+ * component into the cell under the mouse (or into a new column or row after the last one) with a
+ * "cell column row" constraint.
+ */
+public abstract class MigContainerBase
+	extends AbstractFormHandler
+	implements DesignComponent
+{
+	/** The layout's constraints as last parsed from the layout's properties. */
+	protected LC layoutConstraints;
+	protected AC columnConstraints;
+	protected AC rowConstraints;
+
+	/** The headers above the columns and left of the rows, or null if none is shown. */
+	GridHeader columnHeader;
+	GridHeader rowHeader;
+
+	/**
+	 * The layout manager class that the handler edits.
+	 */
+	public abstract Class<?> getLayoutClass();
+
+	/**
+	 * Creates the container's MigLayout with the given constraints.
+	 */
+	protected abstract LayoutNode createLayoutHolder( ContainerNode parent, LC layoutConstraints,
+		AC columnConstraints, AC rowConstraints );
+
+	/**
+	 * MigLayout's wrapper of the container.
+	 */
+	protected abstract ContainerWrapper wrapContainer( Object container );
+
+	/**
+	 * The grid of the container as last laid out (columns and rows from 0).
+	 */
+	public abstract CellGrid getRootConstraints();
+
+	/**
+	 * The constraints of a component that comes into the container (those of another layout are
+	 * converted; null if they can not be); copied for a copy of the component.
+	 */
+	protected abstract FormLayoutConstraints convertConstraints( FormLayoutConstraints constraints, boolean forCopyTo );
+
+	@Override
+	public LayoutNode createLayoutNode( ContainerNode container, FormLayoutManager layout ) {
+		layoutConstraints = ConstraintParser.parseLayoutConstraint( ConstraintParser.prepare( layout.getPropertyString( "$layoutConstraints" ) ) );
+		columnConstraints = ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( layout.getPropertyString( "$columnConstraints" ) ) );
+		rowConstraints = ConstraintParser.parseRowConstraints( ConstraintParser.prepare( layout.getPropertyString( "$rowConstraints" ) ) );
+
+		// MigLayout keeps the sizes of columns and rows (IDEUtil) only for design-time containers
+		LayoutUtil.setDesignTime( wrapContainer( NodeFactory.unwrapContainer( container ) ), true );
+		return createLayoutHolder( container, layoutConstraints, columnConstraints, rowConstraints );
+	}
+
+	@Override
+	public void setLayoutProperty( String name, Object value ) {
+		String constraints = ConstraintParser.prepare( (String) value );
+		switch( name ) {
+			case "$layoutConstraints":
+				layoutConstraints = ConstraintParser.parseLayoutConstraint( constraints );
+				break;
+			case "$columnConstraints":
+				columnConstraints = ConstraintParser.parseColumnConstraints( constraints );
+				break;
+			case "$rowConstraints":
+				rowConstraints = ConstraintParser.parseRowConstraints( constraints );
+				break;
+		}
+	}
+
+	/**
+	 * MigLayout takes a child's constraints string as it is; constraints of another layout give none.
+	 */
+	@Override
+	public Object toConstraints( FormLayoutConstraints constraints ) {
+		return (constraints.getConstraintsClass() == CC.class) ? constraints.getPropertyString( "value", "" ) : "";
+	}
+
+	/**
+	 * Called after each layout of the container; nothing to adjust by default.
+	 */
+	void adjustComponents() {
+	}
+
+	/**
+	 * Called at the end of each layout of the container; nothing to do by default.
+	 */
+	void afterLayout() {
+	}
+
+	/**
+	 * The grid built from MigLayout's sizes (IDEUtil: the gap before the first column, then each
+	 * column and the gap after it) within the container's insets.
+	 */
+	CellGrid createGridInfo( int width, int height, int[][] columnSizes, int[][] rowSizes, Insets insets ) {
+		boolean leftToRight = getSwingContainer().getComponentOrientation().isLeftToRight();
+		int[] columns = toLines( columnSizes[1], leftToRight ? insets.left : insets.right );
+		if( !leftToRight )
+			columns = CellGrid.reverseOffsets( columns, width );
+		return new CellGrid( 0, columns, toLines( rowSizes[1], insets.top ), null, null, leftToRight, true );
+	}
+
+	private static int[] toLines( int[] sizes, int start ) {
+		int[] lines = new int[sizes.length / 2 * 2];
+		int pos = start + sizes[0];
+		for( int i = 0; i < lines.length; i += 2 ) {
+			lines[i] = pos;
+			pos += sizes[i + 1];
+			lines[i + 1] = pos;
+			pos += sizes[i + 2];
+		}
+		return lines;
+	}
+
+	//---- drop ---------------------------------------------------------------
+
+	/**
+	 * The cell under the point; a point after the last column (row) gives a new one.
+	 */
+	@Override
+	public DropResult resolveDropTarget( DragEvent e ) {
+		CellGrid grid = getRootConstraints();
+		Point p = e.getPoint();
+		int column = (grid.totalWidth > 0) ? Math.max( grid.cellAt( p.x, p.y, true ).x, 0 ) : 0;
+		int row = (grid.totalHeight > 0) ? Math.max( grid.cellAt( p.x, p.y, true ).y, 0 ) : 0;
+
+		FormLayoutConstraints constraints = MigConstraints.fromCellState( new CellState( column, row, 1, 1 ) );
+		return new DropResult( constraints, -1, getCellBounds( grid, column, row ), constraints.getPropertyString( "value" ) );
+	}
+
+	/**
+	 * The bounds of the cell; a new column (row) reaches from the last one to the container's edge.
+	 */
+	private Rectangle getCellBounds( CellGrid grid, int column, int row ) {
+		Container container = getSwingContainer();
+		Insets insets = container.getInsets();
+		Rectangle r = new Rectangle( insets.left, insets.top,
+			container.getWidth() - insets.left - insets.right, container.getHeight() - insets.top - insets.bottom );
+		if( column < grid.totalWidth ) {
+			r.x = grid.getColumnStart( column );
+			r.width = grid.getColumnSpan( column );
+		} else if( grid.totalWidth > 0 ) {
+			int end = grid.getColumnEnd( grid.totalWidth - 1 );
+			r.width = r.x + r.width - end;
+			r.x = end;
+		}
+		if( row < grid.totalHeight ) {
+			r.y = grid.getRowStart( row );
+			r.height = grid.getRowSpan( row );
+		} else if( grid.totalHeight > 0 ) {
+			int end = grid.getRowEnd( grid.totalHeight - 1 );
+			r.height = r.y + r.height - end;
+			r.y = end;
+		}
+		return r;
+	}
+
+	/**
+	 * Moves (or copies) the components into the container (the component tree's drop, a paste), each
+	 * with its constraints converted to MigLayout's.
+	 */
+	@Override
+	public boolean moveComponents( FormComponent component, int location, int index, FormComponent[] components, boolean copy ) {
+		FormLayoutConstraints[] constraints = new FormLayoutConstraints[components.length];
+		for( int i = 0; i < components.length; i++ )
+			constraints[i] = convertConstraints( components[i].getConstraints(), copy );
+		FormComponent[] moved = ComponentCreator.addComponents( components, getContainer(), constraints, index, copy, getDesigner().getDesigner() );
+		getDesigner().selectComponents( moved );
+		return true;
+	}
+
+	@Override
+	public void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index ) {
+		moveComponents( null, -1, index, components, false );
+	}
+
+	/**
+	 * A header of the grid that follows the grid's changes.
+	 */
+	interface GridHeader
+	{
+		void gridChanged();
+	}
+}
