@@ -52,7 +52,7 @@ import com.jgoodies.forms.layout.RowSpec;
  * Localization, > Layout Managers and > Binding, Localization, GridBagLayout, MigLayout, Properties View),
  * for pages of the settings panels with a project check box (Java Code Generator: the code
  * generator's settings; FormLayout; null Layout), for a page of a configurable page panel (Search
- * Paths) and for Native Library Paths; as a project's property page, a page stores the project's
+ * Paths), for Native Library Paths and for Look and Feels; as a project's property page, a page stores the project's
  * own settings where the program reads them. The host's parts (EclipseTestHost, the designer's platform, the activator's "fw"
  * unit) are played here.
  */
@@ -302,6 +302,41 @@ class EclipsePreferencePageTest
 		EventQueue.invokeAndWait( remove::doClick );
 		press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
 		assertTrue( dispatchUntil( display, stored ) );
+	}
+
+	@Test
+	void lookAndFeelsPageStoresRemovedLookAndFeel() throws Exception {
+		// the Look and Feels page lists the user's look and feels among the designer's own: the
+		// user's "First" removed, OK stores the one left
+		ComponentRef[] old = LafPreferences.getLookAndFeels();
+		LafPreferences.setLookAndFeels( new ComponentRef[] { lookAndFeel( "First" ), lookAndFeel( "Second" ) } );
+		try {
+			JFormPreferencePage page = page( "com.garvodor.eclipse.LookAndFeelsPreferencePage" );
+			PreferenceDialog dialog = open( page );
+			EventQueue.invokeAndWait( () -> {
+				ListBase<?> list = find( (Component) page.formPanel, ListBase.class );
+				for( int i = 0; i < list.getModel().getSize(); i++ ) {
+					if( "First".equals( ((LabeledValue) list.getModel().getElementAt( i )).label ) )
+						list.setSelectedIndex( i );
+				}
+			} );
+			AbstractButton remove = findButton( (Component) page.formPanel, "Remove" );
+			EventQueue.invokeAndWait( remove::doClick );
+			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+			assertTrue( dispatchUntil( display, () -> LafPreferences.getLookAndFeels().length == 1 ) );
+			assertEquals( "Second", LafPreferences.getLookAndFeels()[0].name );
+		} finally {
+			LafPreferences.setLookAndFeels( old );
+			LafPreferences.flushPreferences();
+		}
+	}
+
+	private static ComponentRef lookAndFeel( String name ) {
+		ComponentRef laf = new ComponentRef();
+		laf.name = name;
+		laf.className = "/opt/lafs/" + name + ".jar";
+		laf.type = "com.example." + name + "LookAndFeel";
+		return laf;
 	}
 
 	/** The FormLayout settings in the designer's preferences, read anew (each page reads its own). */

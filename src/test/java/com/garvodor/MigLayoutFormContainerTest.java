@@ -3,6 +3,8 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -12,15 +14,19 @@ import net.miginfocom.swing.MigLayout;
 
 import org.junit.jupiter.api.Test;
 
+import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormSelectable;
 
 /**
  * A MigLayout container on the canvas: it shows with its component in its cell (its MigLayout
- * handler), and the palette's component dropped right of the last column goes into a new column of
- * the same row ("cell 1 0"). The canvas does not follow the changes (see DesignerTestSetup); the
- * result is read from the form model.
+ * handler); the palette's component dropped right of the last column goes into a new column of the
+ * same row ("cell 1 0"), into an empty MigLayout panel its first cell; a component dragged onto
+ * another cell moves into it, keeping its other constraints; the properties view edits a
+ * component's constraints and the layout's column constraints. The canvas does not follow the
+ * changes (see DesignerTestSetup); the results are read from the form model.
  */
 class MigLayoutFormContainerTest
 {
@@ -30,6 +36,8 @@ class MigLayoutFormContainerTest
 		panel.getLayout().setProperty( "$layoutConstraints", "insets 0" );
 		panel.getLayout().setProperty( "$columnConstraints", "[100,fill]" );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), new FormLayoutConstraints( CC.class, "cell 0 0" ) );
+		FormContainer empty = DesignerTestSetup.newPanel( "empty", MigLayout.class );
+		panel.add( empty, new FormLayoutConstraints( CC.class, "cell 0 1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
@@ -43,13 +51,86 @@ class MigLayoutFormContainerTest
 				assertEquals( 100, button1.width );
 
 				FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button1.x + button1.width + 40, button1.y + button1.height / 2 );
-				assertEquals( 2, panel.getComponentCount() );
-				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
-				assertEquals( "cell 1 0", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+				assertEquals( 3, panel.getComponentCount() );
+				assertEquals( "javax.swing.JLabel", panel.getComponent( 2 ).getClassName() );
+				assertEquals( "cell 1 0", panel.getComponent( 2 ).getConstraints().getPropertyString( "value" ) );
+
+				Rectangle emptyBounds = pane.getComponentBounds( empty );
+				FlowLayoutSupportTest.drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
+				assertEquals( "cell 0 0", empty.getComponent( 0 ).getConstraints().getPropertyString( "value" ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
+	}
+
+	@Test
+	void draggedComponentMovesIntoTheCellUnderTheMouse() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", MigLayout.class );
+		panel.getLayout().setProperty( "$columnConstraints", "[100,fill][100,fill]" );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		panel.add( button1, new FormLayoutConstraints( CC.class, "cell 0 0,growy" ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), new FormLayoutConstraints( CC.class, "cell 1 0" ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormDesignPane pane = designer.getDesignPane();
+				designer.select( button1 );
+				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+				Rectangle from = pane.getComponentBounds( button1 );
+				Rectangle to = pane.getComponentBounds( panel.getComponent( 1 ) );
+				int y = from.y + from.height / 2;
+				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, y ) );
+				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, from.x + from.width / 2 + 10, y ) );
+				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + to.width / 2, y ) );
+				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, y ) );
+				assertEquals( "cell 1 0,growy", button1.getConstraints().getPropertyString( "value" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
+	void propertiesViewEditsTheConstraints() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", MigLayout.class );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		panel.add( button1, new FormLayoutConstraints( CC.class, "cell 0 0" ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormPropertiesPanel view = new FormPropertiesPanel( designer );
+				PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+				designer.setSelection( new FormSelectable[] { button1 } );
+				table.setValueAt( "cell 1 0,growx", findRow( table, "value" ), 1 );
+				assertEquals( "cell 1 0,growx", button1.getConstraints().getPropertyString( "value" ) );
+
+				designer.setSelection( new FormSelectable[] { panel } );
+				table.setValueAt( "[100,fill][fill]", findRow( table, "$columnConstraints" ), 1 );
+				assertEquals( "[100,fill][fill]", panel.getLayout().getPropertyString( "$columnConstraints" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static int findRow( PropertyTableModel table, String name ) {
+		for( int row = 0; row < table.getRowCount(); row++ ) {
+			if( name.equals( table.getItem( row ).getName() ) )
+				return row;
+		}
+		fail( "row \"" + name + "\" is listed" );
+		return -1;
 	}
 }

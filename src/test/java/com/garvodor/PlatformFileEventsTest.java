@@ -10,6 +10,7 @@ import java.util.prefs.Preferences;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -51,6 +52,12 @@ class PlatformFileEventsTest
 
 		@Override public void fileChanged( FileEntry file ) { events.add( "changed " + file.getName() ); }
 		@Override public void fileRemoved( FileEntry file ) { events.add( "removed " + file.getName() ); }
+	}
+
+	// the later tests run on no IntelliJ host (the look and feel preferences read its nodes first)
+	@AfterEach
+	void removeHost() {
+		ApplicationAccess.setPlatform( null );
 	}
 
 	@Test

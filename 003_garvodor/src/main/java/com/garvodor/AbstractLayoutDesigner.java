@@ -7,6 +7,7 @@ import com.garvodor.model.FormLayoutManager;
 
 import java.awt.Dimension;
 import java.awt.LayoutManager;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 
@@ -76,24 +77,41 @@ public abstract class AbstractLayoutDesigner
 	}
 
 	/**
-	 * Moves (or copies) the components into the cell of the drop location; each keeps its
-	 * other constraints and its span.
+	 * Moves (or copies) the components into the cell of the drop location (the last one the canvas
+	 * asked for); each keeps its other constraints and its span. Without a drop location they keep
+	 * their cells.
 	 */
 	@Override
 	public boolean moveComponents( FormComponent component, int location, int index, FormComponent[] components, boolean copy ) {
-		if( lastDropLocation == null || lastDropLocation.getConstraints() == null )
-			return super.moveComponents( component, location, index, components, copy );
+		DropResult drop = lastDropLocation;
+		lastDropLocation = null;
+		GridBounds cell = (drop != null && drop.getConstraints() != null) ? getGridBounds( drop.getConstraints() ) : null;
 
-		GridBounds cell = getGridBounds( lastDropLocation.getConstraints() );
 		FormLayoutConstraints[] constraints = new FormLayoutConstraints[components.length];
 		for( int i = 0; i < components.length; i++ ) {
 			FormLayoutConstraints oldConstraints = components[i].getConstraints();
-			GridBounds span = (oldConstraints != null) ? getGridBounds( oldConstraints ) : cell;
-			constraints[i] = createConstraintsFromBounds( new GridBounds( cell.x, cell.y, span.width, span.height ), oldConstraints );
+			if( cell == null )
+				constraints[i] = (oldConstraints != null) ? (FormLayoutConstraints) oldConstraints.clone() : null;
+			else {
+				GridBounds span = (oldConstraints != null) ? getGridBounds( oldConstraints ) : cell;
+				constraints[i] = createConstraintsFromBounds( new GridBounds( cell.x, cell.y, span.width, span.height ), oldConstraints );
+			}
 		}
-		FormComponent[] moved = ComponentCreator.addComponents( components, getContainer(), constraints, index, copy, getDesigner().getDesigner() );
-		getDesigner().selectComponents( moved );
+		addComponents( components, constraints, index, copy );
 		return true;
+	}
+
+	/**
+	 * Adds the components (e.g. pasted ones) with their constraints.
+	 */
+	@Override
+	public void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index ) {
+		addComponents( components, constraints, index, false );
+	}
+
+	private void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, int index, boolean copy ) {
+		FormComponent[] added = ComponentCreator.addComponents( components, getContainer(), constraints, index, copy, getDesigner().getDesigner() );
+		getDesigner().selectComponents( added );
 	}
 
 	/**

@@ -43,7 +43,7 @@ extends ComponentAction
 	public ChangeComponentClassAction(DesignContext designContext) {
 		super(designContext, null);
 
-		Messages.initAction(this, 0);
+		ActionMessages.setActionMessages(this, 0);
 	}
 
 	@Override
@@ -61,9 +61,9 @@ extends ComponentAction
 
 		// let the user select the bean class to convert to
 		final BeanSelectionPanel dialog = new BeanSelectionPanel(designer, designer);
-		dialog.setTitle(Messages.getString(6));
-		dialog.setMessage(Messages.getString(7));
-		dialog.setButtonText(Messages.getString(8));
+		dialog.setTitle(ActionMessages.getString(6));
+		dialog.setMessage(ActionMessages.getString(7));
+		dialog.setButtonText(ActionMessages.getString(8));
 		dialog.setRequired(true);
 		dialog.setFilter(new BeanClassFilter(designer, false, null, null));
 		// The verifier may null out entries of components that cannot be converted, which is why
@@ -72,12 +72,12 @@ extends ComponentAction
 		if(dialog.getResult() != JOptionPane.OK_OPTION)
 			return;
 		ChoiceResult choice = dialog.getSelectedBean();
-		int constant = choice.getKind();
+		int constant = choice.getType();
 		String convertToClass = choice.getClassName();
-		Class newBeanClass = designer.getBeanRegistry().findClass(convertToClass);
+		Class newBeanClass = designer.getBeanAccessor().findClass(convertToClass);
 		if(newBeanClass == null)
 			return;
-		BeanInfoEx newBeanInfo = designer.getBeanRegistry().getBeanInfo(newBeanClass);
+		BeanInfoEx newBeanInfo = designer.getBeanAccessor().getBeanInfo(newBeanClass);
 		if(newBeanInfo == null)
 			return;
 
@@ -103,8 +103,8 @@ extends ComponentAction
 						// ask for layout manager
 						LayoutManagerPage dialog2 = new LayoutManagerPage(designer, designer.getProjectFolder(), designer.getClassLoader(), convertToClass);
 						String shortClassName = StringUtils.getShortName(convertToClass);
-						dialog2.setTitle(Messages.getMessage(9, shortClassName));
-						dialog2.setMessage(Messages.getMessage(10, shortClassName));
+						dialog2.setTitle(ActionMessages.getFormattedString(9, shortClassName));
+						dialog2.setMessage(ActionMessages.getFormattedString(10, shortClassName));
 						if(dialog2.getResult() != JOptionPane.OK_OPTION)
 							return;
 
@@ -121,7 +121,7 @@ extends ComponentAction
 		// convert
 		for(FormComponent _component : components) {
 			if(_component != null)
-				convertComponent(_component, convertToClass, newBeanClass, choice.getKind(), newBeanInfo, newLayout);
+				convertComponent(_component, convertToClass, newBeanClass, choice.getType(), newBeanInfo, newLayout);
 		}
 
 
@@ -221,7 +221,7 @@ extends ComponentAction
 				// If the referenced component or its class cannot be found, the reference is kept
 				// unchecked.
 				if(targetComp != null) {
-					Class targetClass = designer.getBeanRegistry().findClass(targetComp.getClassName());
+					Class targetClass = designer.getBeanAccessor().findClass(targetComp.getClassName());
 					if(targetClass != null && !type2.isAssignableFrom(targetClass))
 						unsupported = true;
 				}
@@ -323,12 +323,12 @@ extends ComponentAction
 			if(copy instanceof FormContainer && BeanInfoUtils.isDesignSupported(newClass))
 				((FormContainer)copy).setMenuBar((FormContainer) oldMenuBar.clone());
 			else
-				designer.reportProblem(orig.getName(), Messages.getString(23), oldMenuBar.getName(), null);
+				designer.reportProblem(orig.getName(), ActionMessages.getString(23), oldMenuBar.getName(), null);
 		}
 
 		// if component is a menu-bar, set new component as menu-bar of its owner
 		// else add to parent
-		if(ComponentCreator.findMenuBarOwner(orig) != null) {
+		if(ComponentSelectionUtil.findMenuBarOwner(orig) != null) {
 			// get menu-bar owner
 			FormContainer oldContainer = (FormContainer) orig;
 			// A component that owns a menu bar position is installed as the owner's menu bar
@@ -361,11 +361,11 @@ extends ComponentAction
 	}
 
 	private void reportUnsupportedProperty(FormComponent component, String propName) {
-		designer.reportProblem(component.getName(), Messages.getString(21), propName, null);
+		designer.reportProblem(component.getName(), ActionMessages.getString(21), propName, null);
 	}
 
 	private void reportUnsupportedEvent(FormComponent component, FormEvent event) {
-		designer.reportProblem(component.getName(), Messages.getString(22), new String[] { event.getListener(), event.getListenerMethod(), event.getHandler() }, null);
+		designer.reportProblem(component.getName(), ActionMessages.getString(22), new String[] { event.getListener(), event.getListenerMethod(), event.getHandler() }, null);
 	}
 
 	private void copyContainerLayout(FormComponent orig, FormContainer copy, Class<?> layoutManagerClass) {
@@ -479,7 +479,7 @@ extends ComponentAction
 		boolean[] hasProblems = new boolean[components.length];
 		StringBuilder problems = new StringBuilder();
 		for(int i = 0; i < components.length; i++) {
-			String problem = checkConversion(components[i], choice.getKind(), newBeanClass);
+			String problem = checkConversion(components[i], choice.getType(), newBeanClass);
 			if(problem != null) {
 				if(problems.length() > 0)
 					problems.append('\n');
@@ -494,7 +494,7 @@ extends ComponentAction
 
 		// Message 13 is used for a partial failure, where the user may continue, and message 12
 		// when every component fails.
-		String message = Messages.getMessage(countProblems < components.length ? 13 : 12,
+		String message = ActionMessages.getFormattedString(countProblems < components.length ? 13 : 12,
 			choice.getClassName(), problems.toString());
 		WrappingLabel msgArea = new WrappingLabel(message);
 		msgArea.setLineWrap(false);
@@ -522,8 +522,8 @@ extends ComponentAction
 
 		// A component that is a menu bar can only become a JMenuBar. This is checked before any
 		// kind-specific rule.
-		if(ComponentCreator.findMenuBarOwner(component) != null && !JMenuBar.class.isAssignableFrom(newBeanClass))
-			return Messages.getString(20);
+		if(ComponentSelectionUtil.findMenuBarOwner(component) != null && !JMenuBar.class.isAssignableFrom(newBeanClass))
+			return ActionMessages.getString(20);
 
 		// Kinds: 0 non-container, 1 container, 2 window, 3 non-visual. A non-container must not
 		// have children to lose.
@@ -531,19 +531,19 @@ extends ComponentAction
 			// non-container
 
 			if(childCount > 0)
-				return Messages.getString(14);
+				return ActionMessages.getString(14);
 		} else if(kind == 1) {
 			// container
 
 			if(JScrollPane.class.isAssignableFrom(newBeanClass) && childCount > 1)
-				return Messages.getString(18);
+				return ActionMessages.getString(18);
 			else if(JSplitPane.class.isAssignableFrom(newBeanClass) && childCount > 2)
-				return Messages.getString(19);
+				return ActionMessages.getString(19);
 		} else if(kind == 2) {
 			// window
 
 			if(!(component.getParent() instanceof FormRoot))
-				return Messages.getString(15);
+				return ActionMessages.getString(15);
 		} else if(kind == 3) {
 			// non-visual component
 
@@ -551,9 +551,9 @@ extends ComponentAction
 				// A visual component may become non-visual only when it is top-level and
 				// childless. One that is already non-visual passes.
 				if(!(component.getParent() instanceof FormRoot))
-					return Messages.getString(16);
+					return ActionMessages.getString(16);
 				if(childCount > 0)
-					return Messages.getString(17);
+					return ActionMessages.getString(17);
 			}
 		}
 		return null;

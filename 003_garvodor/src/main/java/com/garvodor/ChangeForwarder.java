@@ -18,7 +18,7 @@ class ChangeForwarder
 	protected void moveComponents( FigureDelta fd, DropResult dropLocation, boolean live ) {
 		// The figure delta is ignored. Only the drop target, the inherited handler and the live
 		// flag reach the owner.
-		owner.applyDrop( dropLocation.getTarget(), handler, live );
+		owner.moveComponents( null, -1, dropLocation.getIndex(), components, live );
 	}
 
 	final TabbedPaneLayoutHandler owner;

@@ -213,7 +213,7 @@ public class ColorPropertyEditor
 				}
 			}
 
-			throw new IllegalArgumentException(Messages.getString(769, text));
+			throw new IllegalArgumentException(Messages.format(769, text));
 		}
 
 		// Parsed as long so 8-digit values do not overflow int. Alpha is kept only when the top
@@ -224,12 +224,12 @@ public class ColorPropertyEditor
 				long rgb = Long.parseLong(text.substring(2), 16);
 				setValue(new Color((int)rgb, ((int)(rgb >> 24) & 0xff) > 0));
 			} catch (NumberFormatException ex) {
-				throw new IllegalArgumentException(Messages.getString(768));
+				throw new IllegalArgumentException(Messages.lookup(768));
 			}
 		} else {
 			// parse as rgb components
 			String[] components = FormValueUtils.splitList(text);
-			int[] values = FormValueUtils.parseInts(components, null, (components.length == 4) ? 4 : 3, Messages.getString(768), CHANNEL_NAMES);
+			int[] values = FormValueUtils.parseInts(components, null, (components.length == 4) ? 4 : 3, Messages.lookup(768), CHANNEL_NAMES);
 			setValue(new Color(
 				values[0],
 				values[1],
@@ -395,13 +395,13 @@ public class ColorPropertyEditor
 		}
 
 		// create color choosers
-		ColorListChooserPanel namedColorChooser = new ColorListChooserPanel(Messages.getString(770), NAMED_COLORS);
-		ColorListChooserPanel systemColorChooser = new ColorListChooserPanel(Messages.getString(771), SYSTEM_COLORS);
+		SwingColorChooserPanel namedColorChooser = new SwingColorChooserPanel(Messages.lookup(770), NAMED_COLORS);
+		SwingColorChooserPanel systemColorChooser = new SwingColorChooserPanel(Messages.lookup(771), SYSTEM_COLORS);
 		loadUiColors();
-		ColorListChooserPanel swingColorChooser = new ColorListChooserPanel(Messages.getString(772), swingColorEntries);
+		SwingColorChooserPanel swingColorChooser = new SwingColorChooserPanel(Messages.lookup(772), swingColorEntries);
 
 		// create JColorChooser
-		JColorChooser colorChooser = new PropertyColorChooser(this, new ChooserSelectionModel());
+		JColorChooser colorChooser = new ColorChooserEditor(new ColorChooserModel());
 		colorChooser.addChooserPanel(namedColorChooser);
 		colorChooser.addChooserPanel(systemColorChooser);
 		colorChooser.addChooserPanel(swingColorChooser);
@@ -409,9 +409,9 @@ public class ColorPropertyEditor
 		// highlight a matching entry. The listener is added afterwards, so this setup is not
 		// written back.
 		colorChooser.setColor(color);
-		swingColorChooser.updateSelection();
-		systemColorChooser.updateSelection();
-		namedColorChooser.updateSelection();
+		swingColorChooser.selectColorTab();
+		systemColorChooser.selectColorTab();
+		namedColorChooser.selectColorTab();
 
 		// track changes
 		colorChooser.getSelectionModel().addChangeListener(e -> {

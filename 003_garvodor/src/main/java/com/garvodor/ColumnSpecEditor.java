@@ -1,18 +1,18 @@
 package com.garvodor;
 
 /**
- * The editor of the specs of a grid handler's columns: it edits a column spec in a panel of the
- * given class. Made by the handler when it is first asked for it.
+ * The column header of a grid handler: one header cell of the given class per column (the cells'
+ * factory may be null). Made by the handler when it is first asked for it.
  */
 class ColumnSpecEditor
 {
 	final AbstractLayoutDesigner handler;
-	final Class<?> panelClass;
-	final Object context;
+	final Class<? extends HeaderRenderer2> cellClass;
+	final Object cellFactory;
 
-	ColumnSpecEditor( AbstractLayoutDesigner handler, Class<?> panelClass, Object context ) {
+	ColumnSpecEditor( AbstractLayoutDesigner handler, Class<? extends HeaderRenderer2> cellClass, Object cellFactory ) {
 		this.handler = handler;
-		this.panelClass = panelClass;
-		this.context = context;
+		this.cellClass = cellClass;
+		this.cellFactory = cellFactory;
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.LayoutManager;
+import java.beans.PropertyEditor;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -201,9 +202,10 @@ public class Gd
 		return null;
 	}
 
-	/** Swing has no bean-specific implementation classes of the extensions. */
+	/** the bean-specific implementation classes of the extensions: the property editor of a value type */
 	@Override
+	@SuppressWarnings( "unchecked" )
 	public <LT> Class<? extends LT> findImplementation( Class<LT> cls, Class<?> bean ) {
-		return null;
+		return (cls == PropertyEditor.class) ? (Class<? extends LT>) EditorLookup.INSTANCE.lookupClass( bean ) : null;
 	}
 }

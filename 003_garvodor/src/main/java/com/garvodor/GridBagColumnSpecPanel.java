@@ -1,12 +1,11 @@
 package com.garvodor;
 
-import javax.swing.JPanel;
-
 /**
- * The panel of the column spec editor of GridBagLayout containers.
+ * The header cell of a GridBagLayout column: shows the column's index (003 GridBagColumnHeader, its fuller twin with
+ * the spec's alignment and grow icons, waits on the header cells' spec access).
  */
 @SuppressWarnings("serial")
 class GridBagColumnSpecPanel
-	extends JPanel
+	extends HeaderRenderer2
 {
 }

@@ -1,12 +1,11 @@
 package com.garvodor;
 
-import javax.swing.JPanel;
-
 /**
- * The panel of the row spec editor of GridBagLayout containers.
+ * The header cell of a GridBagLayout row: shows the row's index (003 GridBagRowHeader, its fuller twin with
+ * the spec's alignment and grow icons, waits on the header cells' spec access).
  */
 @SuppressWarnings("serial")
 class GridBagRowSpecPanel
-	extends JPanel
+	extends HeaderRenderer2
 {
 }

@@ -64,27 +64,27 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public void initLayout(
+	public void initContainer(
 												ContainerNode containerNode,
 												FormContainer container,
 												LayoutNode layoutNode)
 	{
-		super.initLayout(containerNode, container, layoutNode);
+		super.initContainer(containerNode, container, layoutNode);
 
-		// The tracker is attached after the superclass setup, and disposeLayout detaches it before
+		// The tracker is attached after the superclass setup, and release detaches it before
 		// the superclass teardown. gapHandler stays null until this runs, and every gapHandler use
 		// below relies on it.
 		gapHandler = GroupLayoutTracker.attach(this);
 	}
 
 	@Override
-	public void disposeLayout() {
+	public void release() {
 		GroupLayoutTracker.detach(this);
-		super.disposeLayout();
+		super.release();
 	}
 
 	@Override
-	public LayoutNode createLayoutAdapter(
+	public LayoutNode createLayoutNode(
 			ContainerNode context, FormLayoutManager layout)
 	{
 		return NodeFactory.wrapLayout(new javax.swing.GroupLayout(NodeFactory.unwrapContainer(context)));
@@ -96,11 +96,11 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public void onComponentChanged(
+	public void addNode(
 								ContainerNode host,
 								ComponentNode component, Object constraints, int index)
 	{
-		super.onComponentChanged(host, component, constraints, index);
+		super.addNode(host, component, constraints, index);
 
 		// Clearing the cache makes the next updateLayout rebuild even when both group strings are
 		// unchanged.
@@ -109,7 +109,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public void onLayoutShown() {
+	public void finishBatch() {
 		updateLayout();
 	}
 
@@ -124,7 +124,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	private void updateLayout() {
-		FormLayoutManager layout = getFormLayout();
+		FormLayoutManager layout = getLayoutManager();
 		String hgroup = layout.getPropertyString(HORIZONTAL_GROUP_PROPERTY);
 		String vgroup = layout.getPropertyString(VERTICAL_GROUP_PROPERTY);
 		// Only a change in either group string triggers a rebuild. The strings are recorded before
@@ -139,27 +139,27 @@ public class GroupLayoutManager extends ComponentSupport
 		lastHorizontalGroup = hgroup;
 		lastVerticalGroup = vgroup;
 
-		FormEditor context = getEditor();
+		DesignContext2 context = getDesigner();
 		FormModel model = getContainer().getModel();
 		FormLayoutBase loader = new ComponentResolver(this,
 														  gapHandler.layoutTable,
-														  getContainerComponent(),
+														  NodeFactory.unwrapContainer(getView()),
 														  getContainer().getName(),
 														  context,
 														  model);
 		try {
 			loader.applyLayout(createGroupLayout());
 		} catch (Exception ex) {
-			getEditor()
-					.getDesignContext()
-					.showError(getContainer().getName(),
+			getDesigner()
+					.getDesigner()
+					.reportError(getContainer().getName(),
 											  GroupLayoutText.getText(GroupLayoutText.NONE_BASE),
 											  ex);
 		}
 	}
 
 	private javax.swing.GroupLayout createGroupLayout() {
-		Container container = getContainerComponent();
+		Container container = NodeFactory.unwrapContainer(getView());
 		javax.swing.GroupLayout oldLayout = getGroupLayout();
 		// A fresh javax.swing.GroupLayout starts with its own defaults, which equal the DEFAULT_*
 		// constants above. The three flags are therefore copied over so the current settings
@@ -169,7 +169,7 @@ public class GroupLayoutManager extends ComponentSupport
 															oldLayout.getAutoCreateContainerGaps());
 		layout.setAutoCreateGaps(oldLayout.getAutoCreateGaps());
 		layout.setHonorsVisibility(oldLayout.getHonorsVisibility());
-		setLayoutNode(NodeFactory.wrapLayout(layout));
+		setLayoutData(NodeFactory.wrapLayout(layout));
 		return layout;
 	}
 
@@ -178,7 +178,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	private javax.swing.GroupLayout getGroupLayout() {
-		return (javax.swing.GroupLayout) getLayoutObject();
+		return (javax.swing.GroupLayout) NodeFactory.unwrapLayout(getLayoutData());
 	}
 
 	final ArrayList<String> componentNames(FormComponent[] select) {
@@ -223,7 +223,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public EditListener createAction(
+	public EditListener createDragHandler(
 													EditAction action)
 	{
 		Object payload = action.getPayload();
@@ -233,11 +233,11 @@ public class GroupLayoutManager extends ComponentSupport
 		if ("resize".equals(payload) || "move".equals(payload)) {
 			return new MoveDragTool(this);
 		}
-		return super.createAction(action);
+		return super.createDragHandler(action);
 	}
 
 	@Override
-	public EditAction transformAction(
+	public EditAction adjustDrag(
 													EditAction action)
 	{
 		if ("resize".equals(action.getPayload()))
@@ -253,7 +253,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public void handleKeyEvent(KeyEvent e, FormComponent[] selection) {
+	public void handleKeyPressed(KeyEvent e, FormComponent[] selection) {
 		int code = e.getKeyCode();
 		if (code == KeyEvent.VK_LEFT || code == KeyEvent.VK_RIGHT ||
 			code == KeyEvent.VK_UP || code == KeyEvent.VK_DOWN)
@@ -294,7 +294,7 @@ public class GroupLayoutManager extends ComponentSupport
 		}
 
 		boolean layoutEstablished = false;
-		DesignContext designContext = getEditor().getDesignContext();
+		DesignContext designContext = getDesigner().getDesigner();
 		// The look-and-feel objects are compared by identity. The design look-and-feel is
 		// installed only while bounds are computed, and finally always restores the previous one.
 		final boolean switchLaF =
@@ -341,7 +341,7 @@ public class GroupLayoutManager extends ComponentSupport
 		}
 		gapHandler.refreshContainerAndChildren(container, false);
 
-		getEditor().selectComponents(components);
+		getDesigner().selectComponents(components);
 	}
 
 	@Override
@@ -357,7 +357,7 @@ public class GroupLayoutManager extends ComponentSupport
 	private void moveComponents(FormComponent[] components, int hdir,
 																int vdir)
 	{
-		DesignContext context = getEditor().getDesignContext();
+		DesignContext context = getDesigner().getDesigner();
 		FormContainer container = getContainer();
 		// moved[i], oldNames[i] and newNames[i] are parallel: each copy is added to the container
 		// and paired with its original's name for duplicateComponents. The directions come from
@@ -379,11 +379,11 @@ public class GroupLayoutManager extends ComponentSupport
 		gapHandler.layoutEngine.duplicateComponents(oldNames, newNames, hdir,
 																 vdir);
 		refreshGaps();
-		getEditor().selectComponents(moved);
+		getDesigner().selectComponents(moved);
 	}
 
 	@Override
-	public Figure createDragger(
+	public Figure createSelection(
 			Point point, boolean alternate)
 	{
 		return new SelectionFigure(this, point,
@@ -391,7 +391,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public boolean handleDrag(Figure figure, Point end) {
+	public boolean updateSelection(Figure figure, Point end) {
 		if (figure instanceof SelectionFigure)
 			((SelectionFigure)figure).updateBounds(end);
 		// The drag is always reported as handled; only SelectionFigure bounds are updated.
@@ -399,13 +399,13 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public InteractiveFigure getHint(FormComponent component) {
+	public InteractiveFigure createHighlight(FormComponent component) {
 		HandledFigure figure = new HandledFigure(255);
 		// The unplaced hint, text 0x0002, is shown only outside preview; otherwise the figure has
 		// no text.
 		if (gapHandler.layoutEngine.isUnplaced(
 				component.getName()) &&
-			!getEditor().getDesignContext().isPreview())
+			!getDesigner().getDesigner().isPreview())
 		{
 			figure.setText(
 					GroupLayoutText.getText(GroupLayoutText.NONE_BASE + 2));
@@ -415,11 +415,11 @@ public class GroupLayoutManager extends ComponentSupport
 
 
 	@Override
-	public ActionGroup createPopupActions(
+	public ActionGroup getActions(
 											  FormComponent[] selection,
 											  int flags)
 	{
-		DesignContext context = getEditor().getDesignContext();
+		DesignContext context = getDesigner().getDesigner();
 		ActionGroup group = new ActionGroup();
 		group.addAction(
 				createAlignActions(context, selection, true));
@@ -642,14 +642,14 @@ public class GroupLayoutManager extends ComponentSupport
 		for (FormComponent component : components) {
 			wrapper.add(component);
 		}
-		getEditor().selectComponent(wrapper);
+		getDesigner().selectComponent(wrapper);
 	}
 
 	// size values: -2 = preferred size, -1 = current size, other negative values skip the component
 	void resizeComponents(FormComponent[] components, int width,
 																	final int height)
 	{
-		DesignContext context = getEditor().getDesignContext();
+		DesignContext context = getDesigner().getDesigner();
 		Component[] swingSelection = new Component[components.length];
 		Dimension[] oldSizes = new Dimension[components.length];
 		for (int i = 0; i < components.length; i++) {

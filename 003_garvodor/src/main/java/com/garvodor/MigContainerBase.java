@@ -8,11 +8,14 @@ import java.awt.Container;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.beans.IntrospectionException;
+import java.beans.PropertyDescriptor;
 
 import net.miginfocom.layout.AC;
 import net.miginfocom.layout.CC;
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.ContainerWrapper;
+import net.miginfocom.layout.IDEUtil;
 import net.miginfocom.layout.LC;
 import net.miginfocom.layout.LayoutUtil;
 
@@ -35,6 +38,9 @@ public abstract class MigContainerBase
 	/** The headers above the columns and left of the rows, or null if none is shown. */
 	GridHeader columnHeader;
 	GridHeader rowHeader;
+
+	/** The cell of the last drop location on the canvas (x = column, y = row), or null. */
+	private Point lastDropCell;
 
 	/**
 	 * The layout manager class that the handler edits.
@@ -91,6 +97,39 @@ public abstract class MigContainerBase
 	}
 
 	/**
+	 * The layout's constraints strings (layout, columns, rows).
+	 */
+	@Override
+	public PropertyDescriptor[] getPropertyDescriptors() {
+		return createStringDescriptors( "$layoutConstraints", "layout constraints",
+			"$columnConstraints", "column constraints", "$rowConstraints", "row constraints" );
+	}
+
+	/**
+	 * A child's constraints string.
+	 */
+	@Override
+	public PropertyDescriptor[] getConstraintsPropertyDescriptors() {
+		return createStringDescriptors( "value", "constraints" );
+	}
+
+	/** The string properties of the names, each followed by its display name. */
+	private static PropertyDescriptor[] createStringDescriptors( String... namesAndDisplayNames ) {
+		PropertyDescriptor[] descriptors = new PropertyDescriptor[namesAndDisplayNames.length / 2];
+		try {
+			for( int i = 0; i < descriptors.length; i++ ) {
+				DefaultPropertyDescriptor descriptor = new DefaultPropertyDescriptor( namesAndDisplayNames[i * 2] );
+				descriptor.setDisplayName( namesAndDisplayNames[i * 2 + 1] );
+				descriptor.setPropertyType( String.class );
+				descriptors[i] = descriptor;
+			}
+		} catch( IntrospectionException ex ) {
+			return new PropertyDescriptor[0];
+		}
+		return descriptors;
+	}
+
+	/**
 	 * MigLayout takes a child's constraints string as it is; constraints of another layout give none.
 	 */
 	@Override
@@ -143,11 +182,25 @@ public abstract class MigContainerBase
 	public DropResult resolveDropTarget( DragEvent e ) {
 		CellGrid grid = getRootConstraints();
 		Point p = e.getPoint();
-		int column = (grid.totalWidth > 0) ? Math.max( grid.cellAt( p.x, p.y, true ).x, 0 ) : 0;
-		int row = (grid.totalHeight > 0) ? Math.max( grid.cellAt( p.x, p.y, true ).y, 0 ) : 0;
+		int column = 0;
+		int row = 0;
+		if( grid.totalWidth > 0 && grid.totalHeight > 0 ) {
+			GridPoint cell = grid.cellAt( p.x, p.y, true );
+			column = toCellIndex( cell.x, grid.totalWidth, grid.getColumnSpan( grid.totalWidth - 1 ) );
+			row = toCellIndex( cell.y, grid.totalHeight, grid.getRowSpan( grid.totalHeight - 1 ) );
+		}
 
+		lastDropCell = new Point( column, row );
 		FormLayoutConstraints constraints = MigConstraints.fromCellState( new CellState( column, row, 1, 1 ) );
 		return new DropResult( constraints, -1, getCellBounds( grid, column, row ), constraints.getPropertyString( "value" ) );
+	}
+
+	/**
+	 * The column (row) index at the point: after the last one a new one, unless the last one is
+	 * empty (MigLayout's only column and row of an empty container).
+	 */
+	private static int toCellIndex( int index, int count, int lastSize ) {
+		return Math.max( Math.min( index, (lastSize > 0) ? count : count - 1 ), 0 );
 	}
 
 	/**
@@ -178,14 +231,23 @@ public abstract class MigContainerBase
 	}
 
 	/**
-	 * Moves (or copies) the components into the container (the component tree's drop, a paste), each
-	 * with its constraints converted to MigLayout's.
+	 * Moves (or copies) the components into the container, each with its constraints converted to
+	 * MigLayout's; a move on the canvas (the container given) puts them into the cell of the drop
+	 * location, with their other constraints.
 	 */
 	@Override
 	public boolean moveComponents( FormComponent component, int location, int index, FormComponent[] components, boolean copy ) {
 		FormLayoutConstraints[] constraints = new FormLayoutConstraints[components.length];
-		for( int i = 0; i < components.length; i++ )
+		for( int i = 0; i < components.length; i++ ) {
 			constraints[i] = convertConstraints( components[i].getConstraints(), copy );
+			if( component != null && lastDropCell != null ) {
+				CC cc = (constraints[i] != null)
+					? ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( constraints[i].getPropertyString( "value" ) ) )
+					: new CC();
+				cc.cell( lastDropCell.x, lastDropCell.y, cc.getSpanX(), cc.getSpanY() );
+				constraints[i] = new FormLayoutConstraints( CC.class, IDEUtil.getConstraintString( cc, false ) );
+			}
+		}
 		FormComponent[] moved = ComponentCreator.addComponents( components, getContainer(), constraints, index, copy, getDesigner().getDesigner() );
 		getDesigner().selectComponents( moved );
 		return true;

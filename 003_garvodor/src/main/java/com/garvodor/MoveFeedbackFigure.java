@@ -11,7 +11,7 @@ class MoveFeedbackFigure
 	{
         super();
         this.designer = designer;
-		Rectangle rec = designer.getDesignContext().getBounds(designer.getFormContainer());
+		Rectangle rec = designer.getDesigner().getComponentBounds(designer.getContainer());
 		// One pixel wider and taller, so strokes on the right and bottom edges fall inside the
 		// figure.
 		rec.width += 1;

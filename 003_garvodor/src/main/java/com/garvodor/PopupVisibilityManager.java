@@ -47,7 +47,7 @@ class PopupVisibilityManager implements FormChangesListener, PropertyChangeListe
     static PopupVisibilityManager of(DesignContext2 componentSupport) {
         // There is one manager per design context, kept as a client property and created on first
         // use.
-        DesignContext designContext = componentSupport.getDesignContext();
+        DesignContext designContext = componentSupport.getDesigner();
         PopupVisibilityManager response = (PopupVisibilityManager) designContext.getClientProperty(CLIENT_PROPERTY_KEY);
         if (response == null) {
             response = new PopupVisibilityManager(designContext);
@@ -60,7 +60,7 @@ class PopupVisibilityManager implements FormChangesListener, PropertyChangeListe
     private PopupVisibilityManager(DesignContext less) {
         designer = less;
         // Selection changes and form changes both rebuild popup visibility.
-        less.addPropertyChangeListener("selection0", this);
+        less.addPropertyChangeListener("selection", this);
         less.addFormChangesListener(this);
     }
 
@@ -71,7 +71,7 @@ class PopupVisibilityManager implements FormChangesListener, PropertyChangeListe
     void register(PopupMenuSupport jMenu) {
         // Entries are keyed by form container. Registering the same container again replaces the
         // earlier entry.
-        containerToPopup.put(jMenu.getFormContainer(), jMenu);
+        containerToPopup.put(jMenu.getContainer(), jMenu);
     }
 
     /**
@@ -82,7 +82,7 @@ class PopupVisibilityManager implements FormChangesListener, PropertyChangeListe
         jMenu.hidePopup();
         activePopups.remove(jMenu);
         openPopups.remove(jMenu);
-        containerToPopup.remove(jMenu.getFormContainer());
+        containerToPopup.remove(jMenu.getContainer());
     }
 
     /**
@@ -92,14 +92,14 @@ class PopupVisibilityManager implements FormChangesListener, PropertyChangeListe
         // A popup that is already active or open is only shown again, which refreshes its
         // position.
         if (!activePopups.contains(support) && !openPopups.contains(support)) {
-            FormContainer container = support.getFormContainer();
+            FormContainer container = support.getContainer();
 
             // close all popups which is not a parents to a target popup
             for (Iterator it = openPopups.iterator(); it.hasNext(); ) {
                 PopupMenuSupport openPopup = (PopupMenuSupport) it.next();
                 // Open popups that are not ancestors of the target are closed, so only the
                 // target's chain stays open.
-                if (!ComponentCreator.isDescendantOf(container, openPopup.getFormContainer())) {
+                if (!ComponentCreator.isContainedIn(container, new FormComponent[] { openPopup.getContainer() })) {
                     openPopup.hidePopup();
                     it.remove();
                 }
@@ -166,7 +166,7 @@ class PopupVisibilityManager implements FormChangesListener, PropertyChangeListe
      * Show the pop on component and install parent's popups if any
      */
     private void showWithParents(PopupMenuSupport support) {
-        FormContainer container = support.getFormContainer();
+        FormContainer container = support.getContainer();
 
         // check for parent within container tree
         PopupMenuSupport parent = containerToPopup.get(container.getParent());
@@ -196,14 +196,14 @@ class PopupVisibilityManager implements FormChangesListener, PropertyChangeListe
      */
     public void propertyChange(PropertyChangeEvent evt) {
         // The new value must be a FormComponent array.
-        updateSelection((FormComponent[]) evt.getNewValue());
+        updateSelection(designer.getSelectedComponents());
     }
 
     /**
      * When the model changes, the popups are re-evaluated against the current selection
      */
-    public void onChanges(FormChangeEvent[] events) {
+    public void onChanges2(FormChangeEvent[] events) {
         // Any form change re-evaluates popups against the current selection.
-        updateSelection(designer.getSelection());
+        updateSelection(designer.getSelectedComponents());
     }
 }

@@ -211,6 +211,11 @@ class PropertyCellEditor
 				currentProperty.getName(),
 				(currentProperty instanceof ValueProperty),
 				currentProperty.isEditable() ) );
+		} else if( propertyEditor instanceof HelpProvider ) {
+			// the designer's HelpProvider editors (002 generation) take the same context
+			((HelpProvider)propertyEditor).setFillOptions( new PropertyCellEditorValue( this, model.getOwner().getProject(),
+				model.getOwner(), model.getFormObject( row ), model.getObjectValue( row ), currentProperty.getName(),
+				(currentProperty instanceof ValueProperty), currentProperty.isEditable() ) );
 		}
 
 		// get values
@@ -413,9 +418,11 @@ class PropertyCellEditor
 
 	/**
 	 * True for ordinary editors. A FormPropertyEditor editor allows text editing only when isReadOnly()
-	 * is true.
+	 * is true, a HelpProvider editor (002 generation) only when isCustomPaint() is true.
 	 */
 	private boolean allowsTextEditing() {
+		if( propertyEditor instanceof HelpProvider )
+			return ((HelpProvider)propertyEditor).isCustomPaint();
 		return !(propertyEditor instanceof FormPropertyEditor) ||
 		       ((FormPropertyEditor)propertyEditor).isReadOnly();
 	}

@@ -1,18 +1,18 @@
 package com.garvodor;
 
 /**
- * The editor of the specs of a grid handler's rows: it edits a row spec in a panel of the
- * given class. Made by the handler when it is first asked for it.
+ * The row header of a grid handler: one header cell of the given class per row (the cells'
+ * factory may be null). Made by the handler when it is first asked for it.
  */
 class RowSpecEditor
 {
 	final AbstractLayoutDesigner handler;
-	final Class<?> panelClass;
-	final Object context;
+	final Class<? extends HeaderRenderer2> cellClass;
+	final Object cellFactory;
 
-	RowSpecEditor( AbstractLayoutDesigner handler, Class<?> panelClass, Object context ) {
+	RowSpecEditor( AbstractLayoutDesigner handler, Class<? extends HeaderRenderer2> cellClass, Object cellFactory ) {
 		this.handler = handler;
-		this.panelClass = panelClass;
-		this.context = context;
+		this.cellClass = cellClass;
+		this.cellFactory = cellFactory;
 	}
 }

@@ -24,7 +24,7 @@ class SelectionFigure
 	
 	void updateBounds( Point snapMove )
 	{
-        Container cont = designer.getContainer();
+        Container cont = NodeFactory.unwrapContainer( designer.getView() );
 		// Offset by the snap move and sized like the designer's container.
 		setBounds( snapMove.x, snapMove.y, cont.getWidth(), cont.getHeight() );
 	}
@@ -38,7 +38,7 @@ class SelectionFigure
 			return;
 		}
 
-		DesignContext cont = designer.getDesignContext().getContext();
+		DesignContext cont = designer.getDesigner().getDesigner();
 		final FormComponent[] formComps;
 		if( onlySelected )
 		{
@@ -51,8 +51,7 @@ class SelectionFigure
 		}
 		else
 		{
-			formComps = ComponentCreator.toFormComponents(
-				cont.getSelection());
+			formComps = cont.getSelectedComponents();
 			if(formComps.length == 0)
 			{
 				return;

@@ -52,25 +52,33 @@ public class TabbedPaneLayoutHandler
 	private JPanel placeholderPanel;
 
 	@Override
-	public LayoutNode createLayoutHelper( ContainerNode container, FormLayoutManager layoutManager ) {
+	public LayoutNode createLayoutNode( ContainerNode container, FormLayoutManager layoutManager ) {
 		return null;
 	}
 
 	@Override
-	public void setupContainer( ContainerNode container, FormContainer model, LayoutNode layoutHelper ) {
+	public void initContainer( ContainerNode container, FormContainer model, LayoutNode layoutHelper ) {
 		// The base setup runs first; the hint then fills the pane until real tabs are added.
-		super.setupContainer( container, model, layoutHelper );
+		super.initContainer( container, model, layoutHelper );
 
 		showHint( (JTabbedPane) container.getComponent() );
 	}
 
 	@Override
-	public Class<?> getHostClass() {
+	public Class<?> getTargetClass() {
 		return null;
 	}
 
+	/**
+	 * The tab properties are read from the form constraints themselves (see addNode).
+	 */
 	@Override
-	public void addTabComponent( ContainerNode container, ComponentNode component, Object constraints, int originalIndex ) {
+	public Object toConstraints( FormLayoutConstraints constraints ) {
+		return constraints;
+	}
+
+	@Override
+	public void addNode( ContainerNode container, ComponentNode component, Object constraints, int originalIndex ) {
 		JTabbedPane host = (JTabbedPane) container.getComponent();
 
 		// The hint tab must be removed before the index is computed, so that getTabCount() and the
@@ -110,8 +118,8 @@ public class TabbedPaneLayoutHandler
 			try {
 				host.setDisplayedMnemonicIndexAt( index, mnemonicIndex );
 			} catch( Exception e ) {
-				FormContainer model = getHostContainer();
-				getDesigner().getDesignContext().logError(
+				FormContainer model = getContainer();
+				getDesigner().getDesigner().reportError(
 						model.getName(),
 						"Uncaught exception while setting " +
 						"tabbed pane constraints property \"{0}\" to \"{1}\" " +
@@ -133,7 +141,7 @@ public class TabbedPaneLayoutHandler
 	}
 
 	@Override
-	public void removeTabComponent( ContainerNode container, ComponentNode component ) {
+	public void attachNode( ContainerNode container, ComponentNode component ) {
 		JTabbedPane host = (JTabbedPane) container.getComponent();
 		host.remove( NodeFactory.unwrapComponent( component ) );
 
@@ -176,7 +184,7 @@ public class TabbedPaneLayoutHandler
 	 * The hint counts as shown only while the placeholder is the sole tab.
 	 */
 	private boolean isHintShown() {
-		JTabbedPane host = (JTabbedPane) getHostComponent();
+		JTabbedPane host = (JTabbedPane) NodeFactory.unwrapContainer( getView() );
 		return host.getTabCount() == 1 && host.getComponentAt( 0 ) == placeholderPanel;
 	}
 
@@ -190,7 +198,7 @@ public class TabbedPaneLayoutHandler
 			return (String) value;
 
 		if( value instanceof FormMessage )
-			return getDesigner().getDesignContext().getMessage( (FormMessage) value );
+			return getDesigner().getDesigner().formatMessage( (FormMessage) value );
 
 		return defaultValue;
 	}
@@ -201,7 +209,7 @@ public class TabbedPaneLayoutHandler
 			return ((Integer) value).intValue();
 
 		if( value instanceof FormMessage ) {
-			String s = getDesigner().getDesignContext().getMessage( (FormMessage) value );
+			String s = getDesigner().getDesigner().formatMessage( (FormMessage) value );
 			// For names ending in "Index", the message text is parsed as a number. Other names
 			// take the code of its first character, so "F" gives 70.
 			return constraintName.endsWith( "Index" ) ? Integer.parseInt( s ) : s.charAt( 0 );
@@ -216,13 +224,13 @@ public class TabbedPaneLayoutHandler
 	 */
 	private Icon resolveIcon( Icon icon ) {
 		if( icon instanceof SwingIcon )
-			icon = ((IconLoader) getDesigner().getDesignContext().getIconResolver()).resolve( (SwingIcon) icon );
+			icon = ((SwingIcon) icon).createIcon( getDesigner().getDesigner().getClassLoader() );
 		return icon;
 	}
 
 	@Override
-	public void setTabProperty( ComponentNode component, String propertyName, Object value ) {
-		JTabbedPane host = (JTabbedPane) getHostComponent();
+	public void setNodeProperty( ComponentNode component, String propertyName, Object value ) {
+		JTabbedPane host = (JTabbedPane) NodeFactory.unwrapContainer( getView() );
 		int index = host.indexOfComponent( NodeFactory.unwrapComponent( component ) );
 		// Components that are not tabs of this pane are ignored.
 		if( index < 0 )
@@ -270,7 +278,7 @@ public class TabbedPaneLayoutHandler
 				if( mnemonicIndex == -1 ) {
 					int mnemonic = host.getMnemonicAt( index );
 					if( mnemonic > 0 )
-						mnemonicIndex = MessageUtils.findMnemonicIndex( host.getTitleAt( index ), (char) mnemonic );
+						mnemonicIndex = MessageUtils.indexOfMnemonic( host.getTitleAt( index ), (char) mnemonic );
 				}
 				host.setDisplayedMnemonicIndexAt( index, mnemonicIndex );
 				break;
@@ -293,24 +301,24 @@ public class TabbedPaneLayoutHandler
 
 	@Override
 	public void showComponent( ComponentNode component ) {
-		component = getDesigner().getNode( component );
+		component = getDesigner().wrapNode( component );
 
-		JTabbedPane host = (JTabbedPane) getHostComponent();
+		JTabbedPane host = (JTabbedPane) NodeFactory.unwrapContainer( getView() );
 		int index = host.indexOfComponent( NodeFactory.unwrapComponent( component ) );
 		if( index >= 0 )
 			host.setSelectedIndex( index );
 	}
 
 	@Override
-	public EditListener createMoveHandler( EditAction action ) {
+	public EditListener createDragHandler( EditAction action ) {
 		if( "move".equals( action.getPayload() ) )
 			return new ChangeForwarder( this );
-		return super.createMoveHandler( action );
+		return super.createDragHandler( action );
 	}
 
 	@Override
-	public DropResult createDropLocation( DragEvent event ) {
-		int selectedTab = getTabIndexAt( event.getIndex() );
+	public DropResult resolveDropTarget( DragEvent event ) {
+		int selectedTab = getTabIndexAt( event.getPoint() );
 		Rectangle hintBounds = getTabBounds( selectedTab );
 
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
@@ -318,11 +326,11 @@ public class TabbedPaneLayoutHandler
 		constraints.setPropertyString( titleKey, "text" );
 
 		return new DropResult( constraints, selectedTab, hintBounds,
-			DropLocationFactory.create( selectedTab ) );
+			DropLocationFactory.forIndex( selectedTab ) );
 	}
 
 	@Override
-	public DropResult createDropLocationAt( DropEvent event ) {
+	public DropResult resolveInsertTarget( DropEvent event ) {
 		int selectedTab = event.getIndex();
 		Rectangle hintBounds = getTabBounds( selectedTab );
 
@@ -330,7 +338,7 @@ public class TabbedPaneLayoutHandler
 		constraints.setPropertyString( titleKey, "text" );
 
 		return new DropResult( constraints, selectedTab, hintBounds,
-			DropLocationFactory.create( selectedTab ) );
+			DropLocationFactory.forIndex( selectedTab ) );
 	}
 
 	/**
@@ -347,7 +355,7 @@ public class TabbedPaneLayoutHandler
 		// NOTE: Cannot use JTabbedPane.indexAtLocation() here because it
 		//       does not return index if there is no tab under the
 		//       mouse location.
-		JTabbedPane host = (JTabbedPane) getHostComponent();
+		JTabbedPane host = (JTabbedPane) NodeFactory.unwrapContainer( getView() );
 		int tabCount = host.getTabCount();
 		int tabPlacement = host.getTabPlacement();
 		boolean horizontal = (tabPlacement != JTabbedPane.LEFT && tabPlacement != JTabbedPane.RIGHT);
@@ -378,7 +386,7 @@ public class TabbedPaneLayoutHandler
 	 * bounds for the tab.
 	 */
 	private Rectangle getTabBounds( int selectedTab ) {
-		JTabbedPane host = (JTabbedPane) getHostComponent();
+		JTabbedPane host = (JTabbedPane) NodeFactory.unwrapContainer( getView() );
 		if( isHintShown() )
 			return host.getBoundsAt( 0 );
 
@@ -457,13 +465,13 @@ public class TabbedPaneLayoutHandler
 	}
 
 	@Override
-	public boolean acceptDrop( FormComponent dropContainer, int dropIndex, int dropTargetIndex, FormComponent[] components, boolean move ) {
+	public boolean moveComponents( FormComponent dropContainer, int dropIndex, int dropTargetIndex, FormComponent[] components, boolean move ) {
 		addComponentsAt( dropTargetIndex, components, move );
 		return true;
 	}
 
 	private void addComponentsAt( int dropTargetIndex, FormComponent[] components, boolean move ) {
-		FormContainer container = getHostContainer();
+		FormContainer container = getContainer();
 		// A negative drop index appends after the last child.
 		int index = (dropTargetIndex < 0) ? container.getComponentCount() : dropTargetIndex;
 
@@ -476,21 +484,21 @@ public class TabbedPaneLayoutHandler
 			createConstraints[i] = getConstraintsFor( components[i], constraintsCreated, i );
 
 		// copies[i] is read as the copy of components[i] in the loop below.
-		FormComponent[] copies = ComponentCreator.createComponents( components, container,
-			createConstraints, index, move, getDesigner().getDesignContext() );
+		FormComponent[] copies = ComponentCreator.addComponents( components, container,
+			createConstraints, index, move, getDesigner().getDesigner() );
 
 		// change created constraints to external titles
-		I18nManager i18n = getDesigner().getDesignContext().getI18nManager();
-		if( i18n.isI18nEnabled() && i18n.isAutoExternalizeEnabled() ) {
+		I18nManager i18n = getDesigner().getDesigner().getI18nManager();
+		if( i18n.isI18nActive() && i18n.isAutoExternalize() ) {
 			for( int i = 0; i < components.length; i++ ) {
 				if( constraintsCreated[i] ) {
-					BundleUtils.externalize( i18n, BundleUtils.DEFAULT_KEY_STYLE,
+					BundleUtils.externalizeProperty( i18n, container.getModel().getRoot(),
 						copies[i].getConstraints(), titleKey, "TODO" );
 				}
 			}
 		}
 
-		addComponents( copies, components );
+		componentsMoved( copies, components );
 
 		getDesigner().selectComponents( copies );
 	}
@@ -516,10 +524,10 @@ public class TabbedPaneLayoutHandler
 
 	@Override
 	public void addComponents( FormComponent[] components, FormLayoutConstraints[] componentConstraints, Rectangle[] bounds, int index ) {
-		I18nManager i18n = getDesigner().getDesignContext().getI18nManager();
-		boolean useExternalTitle = i18n.isI18nEnabled() && i18n.isAutoExternalizeEnabled();
+		I18nManager i18n = getDesigner().getDesigner().getI18nManager();
+		boolean useExternalTitle = i18n.isI18nActive() && i18n.isAutoExternalize();
 
-		FormContainer container = getHostContainer();
+		FormContainer container = getContainer();
 		for( int i = 0; i < components.length; i++ ) {
 			FormLayoutConstraints constraints;
 			boolean usedConstraints;
@@ -544,7 +552,7 @@ public class TabbedPaneLayoutHandler
 
 			// change created constraints to external titles
 			if( useExternalTitle && !usedConstraints ) {
-				BundleUtils.externalize( i18n, BundleUtils.DEFAULT_KEY_STYLE,
+				BundleUtils.externalizeProperty( i18n, container.getModel().getRoot(),
 					constraints, titleKey, "TODO" );
 			}
 		}
@@ -554,26 +562,29 @@ public class TabbedPaneLayoutHandler
 
 	@Override
 	public ValueCell getValueCell() {
-		JTabbedPane host = (JTabbedPane) getHostComponent();
+		JTabbedPane host = (JTabbedPane) NodeFactory.unwrapContainer( getView() );
 		int index = host.getSelectedIndex();
 		// There is no handle when nothing is selected or when only the hint tab is selected.
 		if( index < 0 || host.getComponentAt( index ) == placeholderPanel )
 			return null;
 
 		// Reads the model child at the tab index, so model order must match tab order.
-		FormComponent selectedComponent = getHostContainer().getComponent( index );
-		return new TabTitle( getDesigner().getDesignContext(), selectedComponent.getConstraints(),
+		FormComponent selectedComponent = getContainer().getComponent( index );
+		return new TabTitle( getDesigner().getDesigner(), selectedComponent.getConstraints(),
 			host, index );
 	}
 
 	@Override
-	public void forwardMousePress( MouseEvent e ) {
+	public void handleMousePressed( MouseEvent e ) {
+		// the internal frame that holds the pane is selected first (ComponentSupport)
+		super.handleMousePressed( e );
+
 		// only allow left mouse button
 		if( !SwingUtilities.isLeftMouseButton( e ) )
 			return;
 
-		JTabbedPane host = (JTabbedPane) getHostComponent();
-		Point p = getDesigner().convertPoint( e.getPoint(), this );
+		JTabbedPane host = (JTabbedPane) NodeFactory.unwrapContainer( getView() );
+		Point p = getDesigner().convertPointFromWindow( e.getPoint(), this );
 
 		// find deepest component to receive the mouse event
 		Component child = SwingUtilities.getDeepestComponentAt( host, p.x, p.y );
@@ -600,7 +611,7 @@ public class TabbedPaneLayoutHandler
 		// Release and click follow the press so the receiver sees a complete click.
 		child.dispatchEvent( createMouseEvent( ce, MouseEvent.MOUSE_RELEASED ) );
 		child.dispatchEvent( createMouseEvent( ce, MouseEvent.MOUSE_CLICKED ) );
-		getDesigner().getDesignContext().requestFocus();
+		getDesigner().getDesigner().requestFocus();
 
 		// if clicked on a disabled tab, select it anyway
 		if( tabIndex >= 0 && !host.isEnabledAt( tabIndex ) )
@@ -617,16 +628,16 @@ public class TabbedPaneLayoutHandler
 	}
 
 	@Override
-	public ActionGroup createActions( FormComponent[] components, int version ) {
-		DesignContext designContext = getDesigner().getDesignContext();
+	public ActionGroup getActions( FormComponent[] components, int version ) {
+		DesignContext designContext = getDesigner().getDesigner();
 		return new ActionGroup( new Action[] {
-			designContext.createAction( "move-up", components ),
-			designContext.createAction( "move-down", components )
+			designContext.getAction( "move-up", components ),
+			designContext.getAction( "move-down", components )
 		} );
 	}
 
 	@Override
-	public PropertyDescriptor[] getPropertyDescriptors( int version ) {
+	public PropertyDescriptor[] getPropertiesAt( int version ) {
 		// Only version 2 has tab constraint properties.
 		if( version != 2 )
 			return null;
@@ -680,12 +691,10 @@ public class TabbedPaneLayoutHandler
 		return propertyDescriptors;
 	}
 
-	@Override
 	public boolean acceptsChildren() {
 		return true;
 	}
 
-	@Override
 	public boolean isFixedSize() {
 		return false;
 	}
@@ -695,7 +704,6 @@ public class TabbedPaneLayoutHandler
 	 * written whenever a tooltip follows, so the arguments line up with the four-argument
 	 * overload.
 	 */
-	@Override
 	public String getCreationCode( FormComponent childComp, String childName ) {
 		FormLayoutConstraints constraints = childComp.getConstraints();
 		// A missing title defaults to "".
@@ -704,25 +712,24 @@ public class TabbedPaneLayoutHandler
 		Icon icon = (Icon) constraints.getProperty( iconKey );
 		String iconJava = "null";
 		if( icon != null ) {
-			IconEditor iconEditor = new IconEditor();
+			IconPropertyEditor iconEditor = new IconPropertyEditor();
 			iconEditor.setValue( icon );
 			iconJava = iconEditor.getJavaInitializationString();
 		}
 
 		StringBuilder b = new StringBuilder( 100 );
 		b.append( "addTab(" );
-		b.append( StringPropertyEditor.toJavaSource( title, childComp.getModel(), getEditorContext() ) );
+		b.append( StringPropertyEditor.toJavaSource( title, childComp.getModel(), getContext() ) );
 		if( icon != null || toolTip != null )
 			b.append( ", " ).append( iconJava );
 		b.append( ", " ).append( childName );
 		if( toolTip != null )
-			b.append( ", " ).append( StringPropertyEditor.toJavaSource( toolTip, childComp.getModel(), getEditorContext() ) );
+			b.append( ", " ).append( StringPropertyEditor.toJavaSource( toolTip, childComp.getModel(), getContext() ) );
 		b.append( ')' );
 
 		return b.toString();
 	}
 
-	@Override
 	public String getPropertiesCode( FormComponent childComp, String childName, String containerName ) {
 		FormLayoutConstraints constraints = childComp.getConstraints();
 		Icon disabledIcon = (Icon) constraints.getProperty( disabledIconKey );
@@ -747,7 +754,7 @@ public class TabbedPaneLayoutHandler
 		int index = childComp.getParent().getComponentIndex( childComp );
 		StringBuilder b = new StringBuilder( 100 );
 		if( disabledIcon != null ) {
-			IconEditor iconEditor = new IconEditor();
+			IconPropertyEditor iconEditor = new IconPropertyEditor();
 			iconEditor.setValue( disabledIcon );
 			appendStatement( b, containerName, "setDisabledIconAt", index, iconEditor.getJavaInitializationString() );
 		}
@@ -768,7 +775,6 @@ public class TabbedPaneLayoutHandler
 	/**
 	 * Emits only values stored as FormMessage, and returns null when there are none.
 	 */
-	@Override
 	public String getMessagesCode( FormComponent childComp, String childName, String containerName ) {
 		FormLayoutConstraints constraints = childComp.getConstraints();
 		Object title = constraints.getProperty( titleKey, "" );
@@ -787,11 +793,11 @@ public class TabbedPaneLayoutHandler
 		StringBuilder b = new StringBuilder( 100 );
 		if( title instanceof FormMessage ) {
 			appendStatement( b, containerName, "setTitleAt", index, StringPropertyEditor.toJavaSource(
-				title, childComp.getModel(), getEditorContext() ) );
+				title, childComp.getModel(), getContext() ) );
 		}
 		if( toolTip instanceof FormMessage ) {
 			appendStatement( b, containerName, "setToolTipTextAt", index, StringPropertyEditor.toJavaSource(
-				toolTip, childComp.getModel(), getEditorContext() ) );
+				toolTip, childComp.getModel(), getContext() ) );
 		}
 		if( mnemonic instanceof FormMessage )
 			appendMnemonicCode( b, childComp, containerName, "setMnemonicAt", index, mnemonic );
@@ -840,7 +846,6 @@ public class TabbedPaneLayoutHandler
 	 * Collects the resource names of all tab icons without duplicates. Returns null when no icon
 	 * yields any.
 	 */
-	@Override
 	public String[] getResourceNames( FormLayoutManager layoutManager ) {
 		HashSet<String> resourceNames = null;
 		for( Map.Entry<FormComponent, FormLayoutConstraints> e : layoutManager ) {
@@ -850,7 +855,7 @@ public class TabbedPaneLayoutHandler
 				continue;
 
 			// get resource names of icon
-			IconEditor iconEditor = new IconEditor();
+			IconPropertyEditor iconEditor = new IconPropertyEditor();
 			iconEditor.setValue( icon );
 			String[] names = iconEditor.getNames();
 			if( names == null )
@@ -869,6 +874,6 @@ public class TabbedPaneLayoutHandler
 	}
 
 	private EditorContext createCodeContext( FormComponent childComp ) {
-		return new PropertyEditContext( getEditorContext(), null, childComp.getModel(), null, null, false, false );
+		return new PropertyEditContext( getContext(), null, childComp.getModel(), null, null, false, false );
 	}
 }

@@ -66,9 +66,9 @@ class CustomEditorButton
 
 		// Ok button is enabled only if value can be set
 		boolean ok = false;
-		// Properties that disallow null get OK/Cancel, with OK checked by ConfirmFilter. Others
-		// get only OK, ok stays false, and editing is cancelled.
-		if( !owner.currentProperty.canSetNull() ) {
+		// Editable properties get OK/Cancel, with OK checked by ConfirmFilter. Read-only ones get
+		// only OK, ok stays false, and editing is cancelled.
+		if( !owner.currentProperty.isReadOnly() ) {
 			ConfirmFilter confirmFilter = new ConfirmFilter( this );
 			ok = MessageDialog.confirmOkCancel( this, owner.currentProperty.getLabel(), customEditor, confirmFilter );
 		} else {

@@ -1,0 +1,147 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.Insets;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormReference;
+import com.garvodor.model.FormSelectable;
+
+/**
+ * The properties view edits a Swing-typed property with the editor that the Swing toolkit's
+ * editor lookup names for the type (not with the component reference list), and the editors'
+ * custom editors change the value.
+ */
+class EditorLookupTest
+{
+	private final FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+	private final FormComponent table = DesignerTestSetup.newComponent( "javax.swing.JTable", "table" );
+
+	@Test
+	void swingTypedPropertiesGetTheirEditors() throws Exception {
+		inPropertiesView( button, view -> {
+			assertEquals( IconPropertyEditor.class, editorOf( view, "icon" ).getClass() );
+			assertEquals( GotoMethodAction.class, editorOf( view, "action" ).getClass() );
+			assertEquals( FontPropertyEditor.class, editorOf( view, "font" ).getClass() );
+
+			// the margin's editor parses the text that the table hands it
+			FormPropertyEditor margin = (FormPropertyEditor) editorOf( view, "margin" );
+			assertEquals( InsetsEditor.class, margin.getClass() );
+			margin.setAsText( "1, 2, 3, 4" );
+			assertEquals( new Insets( 1, 2, 3, 4 ), margin.getValue() );
+		} );
+	}
+
+	@Test
+	void tableModelEditorAddsRows() throws Exception {
+		inPropertiesView( table, view -> {
+			java.beans.PropertyEditor model = editorOf( view, "model" );
+			assertEquals( TableModelPropertyEditor.class, model.getClass() );
+			Component customEditor = model.getCustomEditor();
+			press( customEditor, "Add Row" );
+			press( customEditor, "Add Row" );
+			assertEquals( 2, ((TableModel) model.getValue()).getRowCount() );
+			assertEquals( "new DefaultTableModel(2, 0)", model.getJavaInitializationString() );
+		} );
+	}
+
+	@Test
+	void actionEditorCreatesTheButtonsAction() throws Exception {
+		button.setProperty( "text", "Save" );
+		Timer ok = new Timer( 100, e -> {
+			for( Window window : Window.getWindows() ) {
+				if( window.isShowing() && window instanceof ActionEditor )
+					SwingUtilities.invokeLater( () -> ((ActionEditor) window).getRootPane().getDefaultButton().doClick() );
+			}
+		} );
+		try {
+			inPropertiesView( button, view -> {
+				// the "..." button of the action row: the dialog proposes a new action with the button's text
+				ok.start();
+				((ActionListener) editorOf( view, "action" )).actionPerformed( new ActionEvent( view.table, ActionEvent.ACTION_PERFORMED, null ) );
+				ok.stop();
+				FormComponent action = button.getModel().getFormComponent( "action1" );
+				assertEquals( "javax.swing.AbstractAction", action.getClassName() );
+				assertEquals( "Save", action.getProperty( "$action.Name" ) );
+				assertEquals( new FormReference( "action1" ), button.getProperty( "action" ) );
+				assertNull( button.getProperty( "text" ), "the text moved to the action" );
+			} );
+		} finally {
+			ok.stop();
+		}
+	}
+
+	private static void press( Component component, String text ) {
+		if( component instanceof AbstractButton && text.equals( ((AbstractButton) component).getText() ) ) {
+			((AbstractButton) component).doClick();
+			return;
+		}
+		if( component instanceof Container ) {
+			for( Component child : ((Container) component).getComponents() )
+				press( child, text );
+		}
+	}
+
+	/** The editor of the property's row, as the table hands it the row's value. */
+	private static java.beans.PropertyEditor editorOf( FormPropertiesPanel view, String property ) {
+		PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+		for( int row = 0; row < table.getRowCount(); row++ ) {
+			if( property.equals( table.getItem( row ).getName() ) ) {
+				assertTrue( view.table.editCellAt( row, 1 ), property );
+				java.beans.PropertyEditor editor = ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor;
+				view.table.getCellEditor().cancelCellEditing();
+				return editor;
+			}
+		}
+		return fail( "row \"" + property + "\" is listed" );
+	}
+
+	/**
+	 * Shows the selected component in a properties view (on the event thread, as the designer) of a
+	 * form shown on the canvas.
+	 */
+	private void inPropertiesView( FormComponent selected, Consumer<FormPropertiesPanel> check ) throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		// the host's default project (no folders) and global class path (none), which class loading asks for
+		FormEnvironment platform = AppContext.getPlatform();
+		FormProject project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { FormProject.class },
+			(proxy, method, args) -> method.getName().equals( "hashCode" ) ? System.identityHashCode( proxy )
+				: method.getName().equals( "equals" ) ? (Object) (proxy == args[0])
+				: method.getReturnType().isArray() ? Array.newInstance( method.getReturnType().getComponentType(), 0 )
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null );
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getContext" ) ? project
+				: method.getName().equals( "getPaletteNames" ) ? new String[0] : method.invoke( platform, args ) ) );
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame,
+				DesignerTestSetup.newForm( FlowLayout.class, button, table ), 400, 300 );
+			SwingUtilities.invokeAndWait( () -> {
+				FormPropertiesPanel view = new FormPropertiesPanel( designer );
+				designer.setSelection( new FormSelectable[] { selected } );
+				check.accept( view );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+}
