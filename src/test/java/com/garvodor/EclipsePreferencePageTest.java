@@ -52,7 +52,7 @@ import com.jgoodies.forms.layout.RowSpec;
  * Localization, > Layout Managers and > Binding, Localization, GridBagLayout, MigLayout, Properties View),
  * for pages of the settings panels with a project check box (Java Code Generator: the code
  * generator's settings; FormLayout; null Layout), for a page of a configurable page panel (Search
- * Paths), for Native Library Paths and for Look and Feels; as a project's property page, a page stores the project's
+ * Paths), for Native Library Paths, Look and Feels and Templates; as a project's property page, a page stores the project's
  * own settings where the program reads them. The host's parts (EclipseTestHost, the designer's platform, the activator's "fw"
  * unit) are played here.
  */
@@ -305,30 +305,43 @@ class EclipsePreferencePageTest
 	}
 
 	@Test
-	void lookAndFeelsPageStoresRemovedLookAndFeel() throws Exception {
-		// the Look and Feels page lists the user's look and feels among the designer's own: the
-		// user's "First" removed, OK stores the one left
-		ComponentRef[] old = LafPreferences.getLookAndFeels();
-		LafPreferences.setLookAndFeels( new ComponentRef[] { lookAndFeel( "First" ), lookAndFeel( "Second" ) } );
+	void listPagesStoreRemovedEntryOnOk() throws Exception {
+		// the Look and Feels page lists the user's look and feels among the designer's own, the
+		// Templates page the user's templates among the built-in ones: the user's entry removed,
+		// OK stores the others
+		ComponentRef[] oldLafs = LafPreferences.getLookAndFeels();
+		TemplateStore store = TemplatesSettings.load( null ).getTemplateStore();
 		try {
-			JFormPreferencePage page = page( "com.garvodor.eclipse.LookAndFeelsPreferencePage" );
-			PreferenceDialog dialog = open( page );
-			EventQueue.invokeAndWait( () -> {
-				ListBase<?> list = find( (Component) page.formPanel, ListBase.class );
-				for( int i = 0; i < list.getModel().getSize(); i++ ) {
-					if( "First".equals( ((LabeledValue) list.getModel().getElementAt( i )).label ) )
-						list.setSelectedIndex( i );
-				}
-			} );
-			AbstractButton remove = findButton( (Component) page.formPanel, "Remove" );
-			EventQueue.invokeAndWait( remove::doClick );
-			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
-			assertTrue( dispatchUntil( display, () -> LafPreferences.getLookAndFeels().length == 1 ) );
+			LafPreferences.setLookAndFeels( new ComponentRef[] { lookAndFeel( "First" ), lookAndFeel( "Second" ) } );
+			removesFromListOnOk( page( "com.garvodor.eclipse.LookAndFeelsPreferencePage" ), "First",
+				() -> LafPreferences.getLookAndFeels().length == 1 );
 			assertEquals( "Second", LafPreferences.getLookAndFeels()[0].name );
+
+			store.setTemplate( "com.example.FirstPanel", "// first" );
+			store.flushPrefs();
+			removesFromListOnOk( page( "com.garvodor.eclipse.JavaTemplatesPreferencePage" ), "com.example.FirstPanel",
+				() -> !Arrays.asList( TemplatesSettings.load( null ).getTemplateStore().listPackages() ).contains( "com.example.FirstPanel" ) );
 		} finally {
-			LafPreferences.setLookAndFeels( old );
+			LafPreferences.setLookAndFeels( oldLafs );
 			LafPreferences.flushPreferences();
+			store.removeEntry( "com.example.FirstPanel" );
+			store.flushPrefs();
 		}
+	}
+
+	private void removesFromListOnOk( JFormPreferencePage page, String entry, BooleanSupplier stored ) throws Exception {
+		PreferenceDialog dialog = open( page );
+		EventQueue.invokeAndWait( () -> {
+			ListBase<?> list = find( (Component) page.formPanel, ListBase.class );
+			for( int i = 0; i < list.getModel().getSize(); i++ ) {
+				if( entry.equals( String.valueOf( list.getModel().getElementAt( i ) ) ) )
+					list.setSelectedIndex( i );
+			}
+		} );
+		AbstractButton remove = findButton( (Component) page.formPanel, "Remove" );
+		EventQueue.invokeAndWait( remove::doClick );
+		press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
+		assertTrue( dispatchUntil( display, stored ), entry );
 	}
 
 	private static ComponentRef lookAndFeel( String name ) {

@@ -9,12 +9,14 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyEditor;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.TableModel;
@@ -24,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.model.SwingIcon;
 
 /**
  * The properties view edits a Swing-typed property with the editor that the Swing toolkit's
@@ -43,7 +46,7 @@ class EditorLookupTest
 			assertEquals( FontPropertyEditor.class, editorOf( view, "font" ).getClass() );
 
 			// the margin's editor parses the text that the table hands it
-			FormPropertyEditor margin = (FormPropertyEditor) editorOf( view, "margin" );
+			PropertyEditor margin = editorOf( view, "margin" );
 			assertEquals( InsetsEditor.class, margin.getClass() );
 			margin.setAsText( "1, 2, 3, 4" );
 			assertEquals( new Insets( 1, 2, 3, 4 ), margin.getValue() );
@@ -53,13 +56,27 @@ class EditorLookupTest
 	@Test
 	void tableModelEditorAddsRows() throws Exception {
 		inPropertiesView( table, view -> {
-			java.beans.PropertyEditor model = editorOf( view, "model" );
+			PropertyEditor model = editorOf( view, "model" );
 			assertEquals( TableModelPropertyEditor.class, model.getClass() );
 			Component customEditor = model.getCustomEditor();
 			press( customEditor, "Add Row" );
 			press( customEditor, "Add Row" );
 			assertEquals( 2, ((TableModel) model.getValue()).getRowCount() );
 			assertEquals( "new DefaultTableModel(2, 0)", model.getJavaInitializationString() );
+		} );
+	}
+
+	@Test
+	void iconEditorTakesAClasspathIcon() throws Exception {
+		inPropertiesView( button, view -> {
+			PropertyEditor icon = editorOf( view, "icon" );
+			Component customEditor = icon.getCustomEditor();
+			find( customEditor, JTextField.class ).setText( "/com/garvodor/save.png" );
+			press( customEditor, "Classpath" );
+			SwingIcon value = (SwingIcon) icon.getValue();
+			assertEquals( 0, value.getType() );
+			assertEquals( "/com/garvodor/save.png", value.getName() );
+			assertEquals( "new ImageIcon(getClass().getResource(\"/com/garvodor/save.png\"))", icon.getJavaInitializationString() );
 		} );
 	}
 
@@ -100,13 +117,26 @@ class EditorLookupTest
 		}
 	}
 
+	private static <T> T find( Component component, Class<T> type ) {
+		if( type.isInstance( component ) )
+			return type.cast( component );
+		if( component instanceof Container ) {
+			for( Component child : ((Container) component).getComponents() ) {
+				T found = find( child, type );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+
 	/** The editor of the property's row, as the table hands it the row's value. */
-	private static java.beans.PropertyEditor editorOf( FormPropertiesPanel view, String property ) {
+	private static PropertyEditor editorOf( FormPropertiesPanel view, String property ) {
 		PropertyTableModel table = (PropertyTableModel) view.table.getModel();
 		for( int row = 0; row < table.getRowCount(); row++ ) {
 			if( property.equals( table.getItem( row ).getName() ) ) {
 				assertTrue( view.table.editCellAt( row, 1 ), property );
-				java.beans.PropertyEditor editor = ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor;
+				PropertyEditor editor = ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor;
 				view.table.getCellEditor().cancelCellEditing();
 				return editor;
 			}

@@ -2,10 +2,14 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -17,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 
@@ -24,9 +29,11 @@ import com.garvodor.model.FormSelectable;
  * A MigLayout container on the canvas: it shows with its component in its cell (its MigLayout
  * handler); the palette's component dropped right of the last column goes into a new column of the
  * same row ("cell 1 0"), into an empty MigLayout panel its first cell; a component dragged onto
- * another cell moves into it, keeping its other constraints; the properties view edits a
- * component's constraints and the layout's column constraints. The canvas does not follow the
- * changes (see DesignerTestSetup); the results are read from the form model.
+ * another cell moves into it, keeping its other constraints, and a pasted one keeps them; the
+ * properties view edits a component's constraints and the layout's column constraints. The canvas
+ * does not follow the changes (see DesignerTestSetup); the results are read from the form model.
+ * The layout chooser (new form and container dialogs) shows MigLayout's options: the columns get
+ * the default constraints.
  */
 class MigLayoutFormContainerTest
 {
@@ -98,6 +105,30 @@ class MigLayoutFormContainerTest
 	}
 
 	@Test
+	void pastedComponentKeepsItsConstraints() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", MigLayout.class );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		panel.add( button1, new FormLayoutConstraints( CC.class, "cell 1 2,growx" ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setSelection( new FormSelectable[] { button1 } );
+				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
+				designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
+				assertEquals( 2, panel.getComponentCount() );
+				assertEquals( "cell 1 2,growx", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
 	void propertiesViewEditsTheConstraints() throws Exception {
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", MigLayout.class );
 		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
@@ -123,6 +154,40 @@ class MigLayoutFormContainerTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
+	}
+
+	@Test
+	void layoutChooserOffersTheMigLayoutOptions() throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
+				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
+				JComboBox<?> combo = find( chooser, JComboBox.class );
+				for( int i = 0; i < combo.getItemCount(); i++ ) {
+					if( MigLayout.class.getName().equals( ((LabeledValue) combo.getItemAt( i )).value ) )
+						combo.setSelectedIndex( i );
+				}
+				find( chooser, IntSpinner.class ).setIntValue( 3 );
+				FormLayoutManager layout = chooser.getLayoutManager();
+				assertSame( MigLayout.class, layout.getLayoutClass() );
+				assertEquals( "[fill][fill][fill]", layout.getPropertyString( "$columnConstraints" ) );
+				assertEquals( "hidemode 3", layout.getPropertyString( "$layoutConstraints" ) );
+			} );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static <T> T find( Container container, Class<T> type ) {
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) )
+				return type.cast( c );
+			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
+			if( found != null )
+				return found;
+		}
+		return null;
 	}
 
 	private static int findRow( PropertyTableModel table, String name ) {

@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
 
 class GridBagOptionsPanel
         extends JPanel
-        implements FormLayoutListener, LayoutSaver, ActionListener, ChangeListener {
+        implements FormLayoutListener, ActionListener, ChangeListener {
 	private static final String PREF_COLUMN_COUNT = "newform.gridbaglayout.columncount";
 	private static final String PREF_ROW_COUNT = "newform.gridbaglayout.rowcount";
 	private static final String PREF_HGAP = "newform.gridbaglayout.hgap";
@@ -91,12 +91,6 @@ class GridBagOptionsPanel
 		equalGapsBox.setSelected(hGap == vGap);
 		alignLeftBox.setSelected(alignLeft);
 		alignTopBox.setSelected(alignTop);
-	}
-
-	// implement LayoutSaver (the designer's options panel of the layout chooser)
-	@Override
-	public void save(FormLayoutManager newLayout, boolean add) {
-		applyLayout(newLayout, add);
 	}
 
 	// implement FormLayoutListener

@@ -147,8 +147,8 @@ public class GridInfo
 	}
 
 	/**
-	 * The column before which a point in the gap between two columns splits the grid, or -1 if
-	 * the point is in no gap: the index of the column after the gap.
+	 * The column before which a point in the gap right of the column splits the grid, or -1 if
+	 * the point is in no gap.
 	 */
 	public int columnIndexAt( int column, int x ) {
 		return splitAt( columnEdges, getColumnCount(), leftToRight, column, x );
@@ -163,7 +163,10 @@ public class GridInfo
 		if( i < 0 || i >= count )
 			return -1;
 		int e = (forward ? i : count - 1 - i) * 2;
-		return (pos >= edges[e + 1] && e + 2 < edges.length && pos < edges[e + 2]) ? index + 1 : -1;
+		if( pos < edges[e + 1] || e + 2 >= edges.length || pos >= edges[e + 2] )
+			return -1;
+		// the gap right of the column: before the next one (right-to-left: before this one)
+		return forward ? index + 1 : index;
 	}
 
 	/**

@@ -38,7 +38,7 @@ class MigLayoutOptionsPanel
 	private static final int DEFAULT_COLUMNS	= 2;
 	private static final int DEFAULT_ROWS		= 3;
 
-	private final MigLayoutSettings	layoutModel;
+	private final LayoutSettings2	layoutModel;
 	private final String			prefixName;
 	private final LC				layoutConstraints;
 
@@ -49,7 +49,7 @@ class MigLayoutOptionsPanel
 	private final GapEditor				gapEditor	= new GapEditor();
 	private final LayoutInsetsProperty	insetsEditor	= new LayoutInsetsProperty();
 
-	MigLayoutOptionsPanel( MigLayoutSettings layoutModel, String prefixName )
+	MigLayoutOptionsPanel( LayoutSettings2 layoutModel, String prefixName )
 	{
 		this.layoutModel = layoutModel;
 		this.prefixName = prefixName;
@@ -58,7 +58,7 @@ class MigLayoutOptionsPanel
 		initComponents();
 
 		// get layout properties
-		layoutConstraints = layoutModel.getParsedLayoutConstraints();
+		layoutConstraints = layoutModel.createLayoutConstraint();
 		UnitValue alignX = layoutConstraints.getAlignX();
 		UnitValue alignY = layoutConstraints.getAlignY();
 		// Fill is packed as bits: 1 means fillx and 2 means filly. For example, both give 3 and
@@ -264,7 +264,7 @@ class MigLayoutOptionsPanel
 	 * Each column and row gets the model's default DimConstraint. A count of 0, which the fields
 	 * allow, yields an empty array.
 	 */
-	static void setLayoutProperties( FormLayoutManager owner, LC layoutConstraints, int columnCount, int rowCount, MigLayoutSettings layoutModel )
+	static void setLayoutProperties( FormLayoutManager owner, LC layoutConstraints, int columnCount, int rowCount, LayoutSettings2 layoutModel )
 	{
 		// create column and row constraints according to the row and column counts using the default dim constraint
 		DimConstraint[] columnConstraints = new DimConstraint[columnCount];

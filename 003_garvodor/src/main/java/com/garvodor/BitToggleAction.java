@@ -50,7 +50,7 @@ class BitToggleAction
 			{
 				String compName = fc.getName();
 				GroupDef group = 
-					designer3.gapHandler.specTable.getSpec(compName);
+					designer3.gapHandler.layoutTable.findGroup(compName);
 				int[] setting = designer3.gapHandler.gapModel.getMargins(group, mode);
 				// setting[1] is tested as a mask of permitted bits. setting[0] is the chosen bit,
 				// or -1 when none is chosen.
@@ -76,7 +76,7 @@ class BitToggleAction
 			selected = validSetting && ! invalidSetting;
 		}
 
-		setChecked(selected);
+		setSelected(selected);
 		return enabled;
 	}
 	
@@ -88,7 +88,7 @@ class BitToggleAction
 		{
 			String compName = fc.getName();
 			GroupDef group = 
-				designer3.gapHandler.specTable.getSpec(compName);
+				designer3.gapHandler.layoutTable.findGroup(compName);
 			int[] setting = designer3.gapHandler.gapModel.getMargins(group, mode);
 			// Components that don't permit the bit are skipped. Gaps are refreshed only if some
 			// margin actually changed.

@@ -62,14 +62,14 @@ extends ComponentAction
 		// let the user select the bean class to convert to
 		final BeanSelectionPanel dialog = new BeanSelectionPanel(designer, designer);
 		dialog.setTitle(ActionMessages.getString(6));
-		dialog.setMessage(ActionMessages.getString(7));
-		dialog.setButtonText(ActionMessages.getString(8));
+		dialog.setHeaderTitle(ActionMessages.getString(7));
+		dialog.setHeaderMessage(ActionMessages.getString(8));
 		dialog.setRequired(true);
 		dialog.setFilter(new BeanClassFilter(designer, false, null, null));
 		// The verifier may null out entries of components that cannot be converted, which is why
 		// every later loop skips nulls.
 		dialog.setVerifier((choice, newBeanClass) -> confirmConversion(dialog, components, choice, newBeanClass));
-		if(dialog.getResult() != JOptionPane.OK_OPTION)
+		if(dialog.showDialog() != JOptionPane.OK_OPTION)
 			return;
 		ChoiceResult choice = dialog.getSelectedBean();
 		int constant = choice.getType();
@@ -101,11 +101,11 @@ extends ComponentAction
 				for(FormComponent _component : components) {
 					if(_component != null && !(_component instanceof FormContainer)) {
 						// ask for layout manager
-						LayoutManagerPage dialog2 = new LayoutManagerPage(designer, designer.getProjectFolder(), designer.getClassLoader(), convertToClass);
+						LayoutManagerPage dialog2 = new LayoutManagerPage(designer, designer.getFormToolkit(), designer.getProject(), convertToClass);
 						String shortClassName = StringUtils.getShortName(convertToClass);
 						dialog2.setTitle(ActionMessages.getFormattedString(9, shortClassName));
-						dialog2.setMessage(ActionMessages.getFormattedString(10, shortClassName));
-						if(dialog2.getResult() != JOptionPane.OK_OPTION)
+						dialog2.setHeaderMessage(ActionMessages.getFormattedString(10, shortClassName));
+						if(dialog2.showDialog() != JOptionPane.OK_OPTION)
 							return;
 
 						newLayout = dialog2.getLayoutManager();
@@ -323,7 +323,7 @@ extends ComponentAction
 			if(copy instanceof FormContainer && BeanInfoUtils.isDesignSupported(newClass))
 				((FormContainer)copy).setMenuBar((FormContainer) oldMenuBar.clone());
 			else
-				designer.reportProblem(orig.getName(), ActionMessages.getString(23), oldMenuBar.getName(), null);
+				designer.reportError(orig.getName(), ActionMessages.getString(23), oldMenuBar.getName(), null);
 		}
 
 		// if component is a menu-bar, set new component as menu-bar of its owner
@@ -353,7 +353,7 @@ extends ComponentAction
 			// An extra undoable edit is recorded only when the added component's name differs from
 			// the replaced one's.
 			if(!StringUtils.areEqual(oldName, newName))
-				designer.addEdit(ChangeEvent2.createEvent(orig, addedComponent));
+				designer.fireEvent(ChangeEvent2.createEvent(orig, addedComponent));
 
 			// replace old component with new one
 			ComponentCreator.replaceComponent(orig, addedComponent);
@@ -361,11 +361,11 @@ extends ComponentAction
 	}
 
 	private void reportUnsupportedProperty(FormComponent component, String propName) {
-		designer.reportProblem(component.getName(), ActionMessages.getString(21), propName, null);
+		designer.reportError(component.getName(), ActionMessages.getString(21), propName, null);
 	}
 
 	private void reportUnsupportedEvent(FormComponent component, FormEvent event) {
-		designer.reportProblem(component.getName(), ActionMessages.getString(22), new String[] { event.getListener(), event.getListenerMethod(), event.getHandler() }, null);
+		designer.reportError(component.getName(), ActionMessages.getString(22), new String[] { event.getListener(), event.getListenerMethod(), event.getHandler() }, null);
 	}
 
 	private void copyContainerLayout(FormComponent orig, FormContainer copy, Class<?> layoutManagerClass) {
@@ -444,7 +444,7 @@ extends ComponentAction
 
 					// externalize title
 					if(externalize)
-						BundleUtils.addMessage(i18n, BundleUtils.DEFAULT_TYPE, constraints, "title", "TODO");
+						BundleUtils.externalizeProperty(i18n, designer.getRoot(), constraints, "title", "TODO");
 				}
 			}
 		}
@@ -501,7 +501,7 @@ extends ComponentAction
 
 		if(countProblems < components.length) {
 			// some components cannot be converted - continue with the others if confirmed
-			if(Dialogs.confirm(dialog, dialog.getOwner(), msgArea)) {
+			if(Dialogs.confirm(dialog, dialog.getTitle(), msgArea)) {
 				// Confirming drops only the failing components; the rest are converted.
 				for(int i = 0; i < components.length; i++) {
 					if(hasProblems[i])
@@ -512,7 +512,7 @@ extends ComponentAction
 				return false;
 		} else {
 			// no components can be converted - just show error and do not continue
-			Dialogs.showError(dialog, dialog.getOwner(), msgArea);
+			Dialogs.showError(dialog, dialog.getTitle(), msgArea);
 			return false;
 		}
 	}

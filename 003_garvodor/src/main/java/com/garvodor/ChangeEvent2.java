@@ -27,6 +27,13 @@ public class ChangeEvent2
 		return new ChangeEvent2( 1, components, null, null );
 	}
 
+	/**
+	 * Type 2: the old component is replaced by the new one.
+	 */
+	public static ChangeEvent2 createEvent( FormComponent oldComponent, FormComponent newComponent ) {
+		return new ChangeEvent2( 2, null, oldComponent, newComponent );
+	}
+
 	public int getChangeType() {
 		return changeType;
 	}

@@ -47,6 +47,30 @@ public class ComponentCopier
 		super.setNodeConstraints( child, toNullConstraints( constraints ) );
 	}
 
+	/**
+	 * Converts the children of the source container to the layout class of the target (a pane
+	 * that places its children by bounds, as this handler does): the target's children (copies
+	 * of the given source children, null = all of them, in their order) stand at the bounds the
+	 * resolver gives for the source children.
+	 */
+	static void copy( FormContainer target, FormContainer source, Class<?> layoutClass,
+		FormComponent[] components, ComponentBoundsResolver resolver )
+	{
+		if( components == null )
+			components = source.getComponents();
+		for( int i = 0; i < components.length && i < target.getComponentCount(); i++ ) {
+			Rectangle bounds = resolver.getBounds( components[i] );
+			if( bounds == null )
+				continue;
+			FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+			constraints.setPropertyInt( "x", bounds.x );
+			constraints.setPropertyInt( "y", bounds.y );
+			constraints.setPropertyInt( "width", bounds.width );
+			constraints.setPropertyInt( "height", bounds.height );
+			target.getLayout().setConstraints( target.getComponent( i ), constraints );
+		}
+	}
+
 	private static Object toNullConstraints( Object constraints ) {
 		if( !(constraints instanceof FormLayoutConstraints) )
 			return constraints;

@@ -205,6 +205,42 @@ class ComponentCreator
 	}
 
 	/**
+	 * The menu bar that the component holds (a window's), or null.
+	 */
+	static com.garvodor.model.FormContainer findMenuBar( FormComponent component ) {
+		return (component instanceof com.garvodor.model.FormContainer)
+			? ((com.garvodor.model.FormContainer) component).getMenuBar()
+			: null;
+	}
+
+	/**
+	 * The component that goes into the parent for the given one: the designer adds components
+	 * as they are (no wrapper component), so it is the component itself.
+	 */
+	static FormComponent resolveTarget( FormComponent component, com.garvodor.model.FormContainer parent, DesignContext designer ) {
+		return component;
+	}
+
+	/**
+	 * Whether the component takes the place of its parent instead of its own: never, as the
+	 * designer adds a component into its parent as it is.
+	 */
+	static boolean shouldReplaceWithParent( FormComponent component, com.garvodor.model.FormContainer parent, DesignContext designer ) {
+		return false;
+	}
+
+	/**
+	 * Puts the new component in the place of the old one: same parent, index and constraints.
+	 */
+	static void replaceComponent( FormComponent oldComponent, FormComponent newComponent ) {
+		com.garvodor.model.FormContainer parent = oldComponent.getParent();
+		int index = parent.getComponentIndex( oldComponent );
+		com.garvodor.model.FormLayoutConstraints constraints = oldComponent.getConstraints();
+		parent.remove( oldComponent );
+		parent.add( newComponent, constraints, index );
+	}
+
+	/**
 	 * The component a form object belongs to: the component itself, the component of layout
 	 * constraints, the container of a layout manager; else null.
 	 */

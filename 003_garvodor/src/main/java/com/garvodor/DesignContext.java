@@ -96,6 +96,7 @@ public class DesignContext
 		getActionMap().put( "duplicate", new DuplicateComponentsAction( this ) );
 		getActionMap().put( "customize", new CustomizeBeanAction( this ) );
 		getActionMap().put( "refresh", new RefreshAction2( this ) );
+		getActionMap().put( "morph-bean", new ChangeComponentClassAction( this ) );
 
 		// records the changes that the code generator applies to the existing Java code
 		codeGenContext.setContext( project );

@@ -59,8 +59,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	static final String customTypeKey = "custom";	//NON-NLS
 
-	final java.util.ArrayList<GridCell> columnEntries;
-	final java.util.ArrayList<GridCell> rowEntries;
+	final java.util.ArrayList<ComponentItem> columnEntries;
+	final java.util.ArrayList<ComponentItem> rowEntries;
 	private final GridAxis columnAxis;
 	private final GridAxis rowAxis;
 	FormLayoutSettings formModel;
@@ -146,8 +146,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 		// grid indices are 1-based
 		indexBase = 1;
-		columnEntries = new ArrayList<GridCell>();
-		rowEntries = new ArrayList<GridCell>();
+		columnEntries = new ArrayList<ComponentItem>();
+		rowEntries = new ArrayList<ComponentItem>();
 		columnAxis = new GridAxis( this, true );
 		rowAxis = new GridAxis( this, false );
 	}
@@ -167,7 +167,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * layout state is created.
 	 */
 	@Override
-	public LayoutNode createLayoutState( ContainerNode container, FormLayoutManager manager ) {
+	public LayoutNode createLayoutNode( ContainerNode container, FormLayoutManager manager ) {
 		String columnSpecs = manager.getPropertyString( columnSpecsKey, "" );	//NON-NLS
 		String rowSpecs = manager.getPropertyString( rowSpecsKey, "" );			//NON-NLS
 		String columnGroups = manager.getPropertyString( columnGroupIdsKey, null );
@@ -181,8 +181,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public void attach( DesignContext2 context ) {
-		super.attach( context );
+	public void setSupport( DesignContext2 context ) {
+		super.setSupport( context );
 
 		initModels();
 
@@ -190,14 +190,14 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	private void initModels() {
-		formModel = FormLayoutSettings.load( getContext().getProject() );
+		formModel = FormLayoutSettings.load( getDesigner().getProject() );
 		specCoder = formModel.getCustomTypeList();
 		specFormatter = formModel.getSpecParser();
 	}
 
 	@Override
-	public void onLayoutApplied( ContainerNode container, FormContainer formContainer, LayoutNode lodeLayout ) {
-		super.onLayoutApplied( container, formContainer, lodeLayout );
+	public void initContainer( ContainerNode container, FormContainer formContainer, LayoutNode lodeLayout ) {
+		super.initContainer( container, formContainer, lodeLayout );
 
 		SpecCoder.addChangeListener( this );
 	}
@@ -224,7 +224,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	public void stateChanged( ChangeEvent e ) {
 		// invoked when SpecCoder changed
 
-		FormLayoutManager manager = getFormLayoutManager();
+		FormLayoutManager manager = getLayoutManager();
 		String columnSpecs = manager.getPropertyString( columnSpecsKey, "" );	//NON-NLS
 		String rowSpecs = manager.getPropertyString( rowSpecsKey, "" );			//NON-NLS
 
@@ -266,8 +266,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			if( i > 0 )
 				buf.append( ", " );	//NON-NLS
 
-			GridCell entry = columnEntries.get( i );
-			buf.append( specFormatter.encodeColumnSpec( (ColumnSpec) entry.getSpec() ) );
+			ComponentItem entry = columnEntries.get( i );
+			buf.append( specFormatter.encodeColumnSpec( (ColumnSpec) entry.getValue() ) );
 		}
 
 		return buf.toString();
@@ -284,8 +284,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			if( i > 0 )
 				buf.append( ", " );	//NON-NLS
 
-			GridCell entry = rowEntries.get( i );
-			buf.append( specFormatter.encodeRowSpec( (RowSpec) entry.getSpec() ) );
+			ComponentItem entry = rowEntries.get( i );
+			buf.append( specFormatter.encodeRowSpec( (RowSpec) entry.getValue() ) );
 		}
 
 		return buf.toString();
@@ -303,15 +303,15 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * Returns null when no entry has a group, so no group property is stored. Otherwise every
 	 * entry is listed, with 0 for no group; groups [null, 1, null, 1] give "0, 1, 0, 1".
 	 */
-	private String joinGroupIds( java.util.ArrayList<GridCell> entries ) {
+	private String joinGroupIds( java.util.ArrayList<ComponentItem> entries ) {
 		int count = entries.size();
 		if( count == 0 )
 			return null;
 
 		// check whether any group is used
 		boolean anyGroup = false;
-		for( GridCell entry : entries ) {
-			if( entry.getGroupId() != null ) {
+		for( ComponentItem entry : entries ) {
+			if( entry.getExtra() != null ) {
 				anyGroup = true;
 				break;
 			}
@@ -324,7 +324,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			if( i > 0 )
 				buf.append( ", " );	//NON-NLS
 
-			GridCell entry = entries.get( i );
+			ComponentItem entry = entries.get( i );
 			buf.append( groupIndexOf( entry ) );
 		}
 		return buf.toString();
@@ -353,7 +353,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 				? groupArray[i]
 				: 0;
 
-			columnEntries.add( new GridCell(
+			columnEntries.add( new ComponentItem(
 				spec,
 				resizable,
 				(groupIndex > 0) ? Integer.valueOf( groupIndex ) : null ) );
@@ -378,7 +378,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 				? groupArray[i]
 				: 0;
 
-			rowEntries.add( new GridCell(
+			rowEntries.add( new ComponentItem(
 				spec,
 				resizable,
 				(groupIndex > 0) ? Integer.valueOf( groupIndex ) : null ) );
@@ -404,8 +404,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	/**
 	 * A null group id counts as 0; any other value must be an Integer.
 	 */
-	private static int groupIndexOf( GridCell entry ) {
-		Object groupIndex = entry.getGroupId();
+	private static int groupIndexOf( ComponentItem entry ) {
+		Object groupIndex = entry.getExtra();
 		return (groupIndex != null) ? ((Integer)groupIndex).intValue() : 0;
 	}
 
@@ -424,24 +424,24 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	private void storeColumnSpecs() {
 		String columnSpecs = buildColumnSpecString();
 		String columnGroups = buildColumnGroupIds();
-		getFormLayoutManager().setPropertyString( columnSpecsKey, columnSpecs );
-		LayoutProperties.setString( getFormLayoutManager(), columnGroupIdsKey, columnGroups );
+		getLayoutManager().setPropertyString( columnSpecsKey, columnSpecs );
+		LayoutProperties.setString( getLayoutManager(), columnGroupIdsKey, columnGroups );
 	}
 
 	private void storeRowSpecs() {
 		String rowSpecs = buildRowSpecString();
 		String rowGroups = buildRowGroupIds();
-		getFormLayoutManager().setPropertyString( rowSpecsKey, rowSpecs );
-		LayoutProperties.setString( getFormLayoutManager(), rowGroupIdsKey, rowGroups );
+		getLayoutManager().setPropertyString( rowSpecsKey, rowSpecs );
+		LayoutProperties.setString( getLayoutManager(), rowGroupIdsKey, rowGroups );
 	}
 
 	private String columnSpecText( int column ) {
-		ColumnSpec spec = (ColumnSpec) getColumnEntry( column ).getSpec();
+		ColumnSpec spec = (ColumnSpec) getColumnSpec( column ).getValue();
 		return specCoder.getSpecText( spec );
 	}
 
 	private String rowSpecText( int row ) {
-		RowSpec spec = (RowSpec) getRowEntry( row ).getSpec();
+		RowSpec spec = (RowSpec) getRowSpec( row ).getValue();
 		return specCoder.getSpecText( spec );
 	}
 
@@ -453,10 +453,10 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- extension methods -------------------------------
 
 	@Override
-	public Object getComponentConstraints( ComponentNode node ) {
+	public Object getConstraints( ComponentNode node ) {
 		// Either exception from getConstraints means the component has no constraints in this
 		// layout; callers get null in that case.
-		FormLayout layoutManager = ((FormContainerLayout)getLayoutState()).getFormLayout();
+		FormLayout layoutManager = ((FormContainerLayout)getLayoutNode()).getFormLayout();
 		try {
 			return layoutManager.getConstraints( NodeFactory.unwrapComponent( node ) );
 		} catch( NullPointerException ex ) {
@@ -475,26 +475,26 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	public void setLayoutProperty( String key, Object value ) {
 		switch( key ) {
 			case columnSpecsKey: {
-				String columnGroups = getFormLayoutManager().getPropertyString( columnGroupIdsKey, null );
+				String columnGroups = getLayoutManager().getPropertyString( columnGroupIdsKey, null );
 				parseColumnSpecs( (String) value, columnGroups );
 				syncLayout();
 
 				// fit group ids to given column specs
 				String newColumnGroups = buildColumnGroupIds();
 				if( !StringUtils.equals( newColumnGroups, columnGroups ) )
-					getFormLayoutManager().setPropertyString( columnGroupIdsKey, newColumnGroups );
+					getLayoutManager().setPropertyString( columnGroupIdsKey, newColumnGroups );
 				break;
 			}
 
 			case rowSpecsKey: {
-				String rowGroups = getFormLayoutManager().getPropertyString( rowGroupIdsKey, null );
+				String rowGroups = getLayoutManager().getPropertyString( rowGroupIdsKey, null );
 				parseRowSpecs( (String) value, rowGroups );
 				syncLayout();
 
 				// fit group ids to given row specs
 				String newRowGroups = buildRowGroupIds();
 				if( !StringUtils.equals( newRowGroups, rowGroups ) )
-					getFormLayoutManager().setPropertyString( rowGroupIdsKey, newRowGroups );
+					getLayoutManager().setPropertyString( rowGroupIdsKey, newRowGroups );
 				break;
 			}
 
@@ -504,7 +504,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	private void syncLayout() {
-		((FormContainerLayout)getLayoutState()).rebuild();
+		((FormContainerLayout)getLayoutNode()).rebuild();
 	}
 
 	//---- SpecAccess --------------------------------------
@@ -523,23 +523,23 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * Column numbers are 1-based; 0 or count+1 throws IndexOutOfBoundsException.
 	 */
 	@Override
-	public GridCell getColumnEntry( int column ) {
+	public ComponentItem getColumnSpec( int column ) {
 		return columnEntries.get( column-1 );
 	}
 
 	@Override
-	public void setColumnEntry( int column, GridCell entry ) {
+	public void setColumnSpec( int column, ComponentItem entry ) {
 		columnEntries.set( column-1, entry );
 		storeColumnSpecs();
 	}
 
 	@Override
-	public GridCell getRowEntry( int row ) {
+	public ComponentItem getRowSpec( int row ) {
 		return rowEntries.get( row-1 );
 	}
 
 	@Override
-	public void setRowEntry( int row, GridCell entry ) {
+	public void setRowSpec( int row, ComponentItem entry ) {
 		rowEntries.set( row-1, entry );
 		storeRowSpecs();
 	}
@@ -548,14 +548,14 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * Entries are inserted in order at column, column+1, and so on. A column of count+1 appends.
 	 */
 	@Override
-	public void insertColumns( int column, GridCell[] entries ) {
+	public void insertColumnSpecs( int column, ComponentItem[] entries ) {
 		for( int i = 0; i < entries.length; i++ )
 			columnEntries.add( column + i - 1, entries[i] );
 		storeColumnSpecs();
 	}
 
 	@Override
-	public void insertRows( int row, GridCell[] entries ) {
+	public void insertRowSpecs( int row, ComponentItem[] entries ) {
 		for( int i = 0; i < entries.length; i++ )
 			rowEntries.add( row + i - 1, entries[i] );
 		storeRowSpecs();
@@ -580,31 +580,31 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public GridCell newColumnEntry() {
-		return new GridCell( formModel.getDefaultColumnSpec() );
+	public ComponentItem getDefaultColumnSpec() {
+		return new ComponentItem( formModel.getDefaultColumnSpec() );
 	}
 
 	@Override
-	public GridCell newRowEntry() {
-		return new GridCell( formModel.getDefaultRowSpec() );
+	public ComponentItem getDefaultRowSpec() {
+		return new ComponentItem( formModel.getDefaultRowSpec() );
 	}
 
 	/**
 	 * Gap entries are created with the resizable flag set and no group.
 	 */
 	@Override
-	public GridCell newColumnGapEntry() {
-		return new GridCell( formModel.getDefaultGapColumnSpec(), true, null );
+	public ComponentItem getColumnPlaceholder() {
+		return new ComponentItem( formModel.getDefaultGapColumnSpec(), true, null );
 	}
 
 	@Override
-	public GridCell newRowGapEntry() {
-		return new GridCell( formModel.getDefaultGapRowSpec(), true, null );
+	public ComponentItem getRowPlaceholder() {
+		return new ComponentItem( formModel.getDefaultGapRowSpec(), true, null );
 	}
 
 	@Override
-	public GridSpanInfo getSpanInfo() {
-		return ((FormContainerLayout)getLayoutState()).getGrid();
+	public GridInfo getCellMatrix() {
+		return ((FormContainerLayout)getLayoutNode()).getGrid();
 	}
 
 	/**
@@ -617,7 +617,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public GridBounds readGridBounds( FormLayoutConstraints constraints ) {
+	public GridBounds getGridBounds( FormLayoutConstraints constraints ) {
 		return new GridBounds(
 			constraints.getPropertyInt( gridXKey, defaultSpan ),
 			constraints.getPropertyInt( gridYKey, defaultSpan ),
@@ -626,20 +626,20 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public void writeGridBounds( FormLayoutConstraints constraints, GridBounds bounds ) {
-		constraints.setPropertyInt( gridXKey, bounds.column, defaultSpan );
-		constraints.setPropertyInt( gridYKey, bounds.row, defaultSpan );
+	public void setGridBounds( FormLayoutConstraints constraints, GridBounds bounds ) {
+		constraints.setPropertyInt( gridXKey, bounds.x, defaultSpan );
+		constraints.setPropertyInt( gridYKey, bounds.y, defaultSpan );
 		constraints.setPropertyInt( gridWidthKey, bounds.width, defaultSpan );
 		constraints.setPropertyInt( gridHeightKey, bounds.height, defaultSpan );
 	}
 
 	@Override
-	public ColumnPropertyKind getColumnGridInfo() {
+	public ColumnPropertyKind getColumnProperty() {
 		return columnGridInfo;
 	}
 
 	@Override
-	public ColumnPropertyKind getRowGridInfo() {
+	public ColumnPropertyKind getRowProperty() {
 		return rowGridInfo;
 	}
 
@@ -661,7 +661,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- resize ------------------------------------------
 
 	@Override
-	public boolean supportsGrid() {
+	public boolean isGridBased() {
 		return true;
 	}
 
@@ -672,7 +672,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	private void createMeasurer() {
 		// The scope is left in finally, even if the converter constructor throws.
-		Object exHandler = ScopeGuard.enter( getContext().getDesignContext().getEnvironment() );
+		Object exHandler = ScopeGuard.enter( getDesigner().getDesigner().getEnvironment() );
 		try {
 			measurer = new SizeUnitConverter( getContainer() );
 		} finally {
@@ -682,46 +682,46 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	@Override
 	protected void resizeColumn( int col, int cx, int anchor ) {
-		ColumnSpec oldSpec = (ColumnSpec) getColumnEntry( col ).getSpec();
+		ColumnSpec oldSpec = (ColumnSpec) getColumnSpec( col ).getValue();
 		Size newSize = computeSizeInfo( true, oldSpec.getSize(), cx, anchor, null, null, null );
 		setColumnSize( col, newSize );
 	}
 
 	@Override
 	protected void resizeRow( int row, int cy, int anchor ) {
-		RowSpec oldSpec = (RowSpec) getRowEntry( row ).getSpec();
+		RowSpec oldSpec = (RowSpec) getRowSpec( row ).getValue();
 		Size newSize = computeSizeInfo( false, oldSpec.getSize(), cy, anchor, null, null, null );
 		setRowSize( row, newSize );
 	}
 
 	@Override
-	protected void setColumnDefaultSize( int col, int anchor ) {
+	protected void resetColumnSize( int col, int anchor ) {
 		setColumnSize( col, Sizes.DEFAULT );
 	}
 
 	@Override
-	protected void setRowDefaultSize( int row, int anchor ) {
+	protected void resetRowSize( int row, int anchor ) {
 		setRowSize( row, Sizes.DEFAULT );
 	}
 
 	private void setColumnSize( int col, Size size ) {
-		GridCell cell = getColumnEntry( col );
-		ColumnSpec colSpec = (ColumnSpec) cell.getSpec();
+		ComponentItem cell = getColumnSpec( col );
+		ColumnSpec colSpec = (ColumnSpec) cell.getValue();
 		ColumnSpec newColSpec = new ColumnSpec( colSpec.getDefaultAlignment(), size, colSpec.getResizeWeight() );
-		setColumnEntry( col, new GridCell( cell, newColSpec ) );
+		setColumnSpec( col, new ComponentItem( cell, newColSpec ) );
 	}
 
 	private void setRowSize( int row, Size size ) {
-		GridCell cell = getRowEntry( row );
-		RowSpec rowSpec = (RowSpec) cell.getSpec();
+		ComponentItem cell = getRowSpec( row );
+		RowSpec rowSpec = (RowSpec) cell.getValue();
 		RowSpec newRowSpec = new RowSpec( rowSpec.getDefaultAlignment(), size, rowSpec.getResizeWeight() );
-		setRowEntry( row, new GridCell( cell, newRowSpec ) );
+		setRowSpec( row, new ComponentItem( cell, newRowSpec ) );
 	}
 
 	@Override
-	protected String describeSpecSize( boolean isColumn, int modOffset, int size, int mods, int line, int charCount ) {
-		GridCell cell = isColumn ? getColumnEntry( modOffset ) : getRowEntry( modOffset );
-		Size sizeSpec = ((FormSpec)cell.getSpec()).getSize();
+	protected String describeMinimumSize( boolean isColumn, int modOffset, int size, int mods, int line, int charCount ) {
+		ComponentItem cell = isColumn ? getColumnSpec( modOffset ) : getRowSpec( modOffset );
+		Size sizeSpec = ((FormSpec)cell.getValue()).getSize();
 		ObjectHolder<ConstantSize> resultSpec = new ObjectHolder<>();
 		ObjectHolder<ConstantSize> hintDelta = new ObjectHolder<>();
 		StringHolder hintFormat = new StringHolder();
@@ -871,11 +871,11 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- grid methods ------------------------------------
 
 	@Override
-	public DropResult getInsertionTarget( DragEvent event ) {
+	public DropResult createDropLocation( DragEvent event ) {
 		Point p_ = event.getPoint();
 
-		GridView view = clearCache();
-		GridLocation location = view.locate( p_.x, p_.y );
+		GridGeometry view = getGeometry();
+		GridPoint location = view.locatePoint( p_.x, p_.y );
 
 		int qc = 1;
 		int qr = 1;
@@ -889,8 +889,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			constraints = new FormLayoutConstraints( getConstraintsClass() );
 
 		// axis indices at the drop point (negative if none)
-		int hitc = view.getSpanGrid().columnIndexAt( location.column, p_.x );
-		int hitr = view.getSpanGrid().rowIndexAt( location.row, p_.y );
+		int hitc = view.getGrid().columnIndexAt( location.x, p_.x );
+		int hitr = view.getGrid().rowIndexAt( location.y, p_.y );
 
 		int qgc = 1;
 		int qgr = 1;
@@ -899,35 +899,35 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			// The drop location moves one cell right when the hit lies after it or is not a cell
 			// on the column axis.
 			int columnIndex = columnAxis.indexOf( hitc );
-			if( hitc > location.column || columnIndex < 0 )
-				location.column++;
+			if( hitc > location.x || columnIndex < 0 )
+				location.x++;
 
 			// snap to [n+1] column
 			if( hitc == getColumnCount()+1 )
-				location.column++;
+				location.x++;
 
 			qgc = columnAxis.collect( hitc, null, null ).length;
 		}
 		if( hitr >= 0 ) {
 			int rowIndex = rowAxis.indexOf( hitr );
-			if( hitr > location.row || rowIndex < 0 )
-				location.row++;
+			if( hitr > location.y || rowIndex < 0 )
+				location.y++;
 
 			// snap to [n+1] row
 			if( hitr == getRowCount()+1 )
-				location.row++;
+				location.y++;
 
 			qgr = rowAxis.collect( hitr, null, null ).length;
 		}
 
 		// compute boundary
-		Rectangle bounds = view.getDropBounds(
-				location.column, location.row, qc, qr,
+		Rectangle bounds = view.getSelectionBounds(
+				location.x, location.y, qc, qr,
 				hitc, hitr, qgc, qgr );
 
 		// store location in constraints
-		constraints.setPropertyInt( gridXKey, location.column );
-		constraints.setPropertyInt( gridYKey, location.row );
+		constraints.setPropertyInt( gridXKey, location.x );
+		constraints.setPropertyInt( gridYKey, location.y );
 		constraints.setPropertyInt( gridWidthKey, qc, defaultSpan );
 		constraints.setPropertyInt( gridHeightKey, qr, defaultSpan );
 
@@ -1038,12 +1038,12 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		for( CellState cb : bounds ) {
 			if( isColumns ) {
 				// handle column specs with gap
-				cb.column  = cb.column  + cb.column;
-				cb.columnSpan = cb.columnSpan + (cb.columnSpan - 1);
+				cb.gridX  = cb.gridX  + cb.gridX;
+				cb.gridWidth = cb.gridWidth + (cb.gridWidth - 1);
 			} else {
 				// handle row specs with gap
-				cb.row  = cb.row  + cb.row;
-				cb.rowSpan = cb.rowSpan + (cb.rowSpan - 1);
+				cb.gridY  = cb.gridY  + cb.gridY;
+				cb.gridHeight = cb.gridHeight + (cb.gridHeight - 1);
 			}
 		}
 	}
@@ -1309,14 +1309,14 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * replaced.
 	 */
 	@Override
-	public FormLayoutConstraints toConstraints( GridBounds bounds, FormLayoutConstraints currentConstraints ) {
+	public FormLayoutConstraints createConstraintsFromBounds( GridBounds bounds, FormLayoutConstraints currentConstraints ) {
 		// get current cell constraints
 		FormLayoutConstraints cellConstraints = getCellConstraints( currentConstraints, true );
 		if( cellConstraints == null )
 			cellConstraints = new FormLayoutConstraints( getConstraintsClass() );
 
 		// replace location and span
-		writeGridBounds( cellConstraints, bounds );
+		setGridBounds( cellConstraints, bounds );
 
 		return cellConstraints;
 	}
@@ -1333,7 +1333,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( constraints.getConstraintsClass() == CellConstraints.class )
 			return copy ? (FormLayoutConstraints) constraints.clone() : constraints;
 
-		CellState cellBounds = ConstraintsUtils.getCellState( constraints );
+		CellState cellBounds = ConstraintsConverter.toCellState( constraints );
 		return (cellBounds != null) ? toCellConstraints( cellBounds ) : null;
 	}
 
@@ -1398,21 +1398,21 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public ColumnHeaderProvider getMenuProvider() {
+	public ColumnSpecEditor getColumnSpecEditor() {
 		if( columnHeaderProvider == null )
 			columnHeaderProvider = new ColumnHeaderProvider( this, FormColumnHeader.class, new ColumnHeaderFactory( this ) );
 		return columnHeaderProvider;
 	}
 
 	@Override
-	public RowHeaderProvider getActionProvider() {
+	public RowSpecEditor getRowSpecEditor() {
 		if( rowHeaderProvider == null )
 			rowHeaderProvider = new RowHeaderProvider( this, RowHeaderRenderer.class, new RowHeaderFactory( this ) );
 		return rowHeaderProvider;
 	}
 
 	@Override
-	public ComponentHandle createComponentHandle( FormComponent component ) {
+	public InteractiveFigure createFigure( FormComponent component ) {
 		return new DefaultComponentHandle( 255 );
 	}
 
@@ -1424,7 +1424,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	protected Dimension getGapSize() {
+	protected Dimension getGridSize() {
 		// With intelligent gaps disabled the gap size is zero.
 		if( !hasValidModel() )
 			return new Dimension();
@@ -1449,8 +1449,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- popup menu --------------------------------------
 
 	@Override
-	public ActionGroup buildAlignmentMenu( FormComponent[] comps, int cellClickFlags ) {
-		DesignContext context = getContext().getDesignContext();
+	public ActionGroup createComponentActions( FormComponent[] comps, int cellClickFlags ) {
+		DesignContext context = getDesigner().getDesigner();
 
 		ActionGroup alignGroup = new ActionGroup();
 
@@ -1484,9 +1484,9 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public ActionGroup buildColumnContextMenu( MouseEvent e, int col ) {
-		GridCell newSpec = newColumnEntry();
-		GridCell newGapSpec = newColumnGapEntry();
+	public ActionGroup createColumnActions( MouseEvent e, int col ) {
+		ComponentItem newSpec = getDefaultColumnSpec();
+		ComponentItem newGapSpec = getColumnPlaceholder();
 
 		// MIN_VALUE and MAX_VALUE indicate a click outside the existing columns; such a click only
 		// offers inserting.
@@ -1501,7 +1501,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			new GapInsertAction( this, true, col, newGapSpec ),
 			} );
 
-		boolean isResizable = getColumnEntry( col ).isResizable();
+		boolean isResizable = getColumnSpec( col ).isResizable();
 
 		// compute whether all selected columns have the same resizable flag
 		int[] columns = columnHeaderProvider.getSelectedIndices();
@@ -1533,9 +1533,9 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public ActionGroup buildRowContextMenu( MouseEvent e, int row ) {
-		GridCell newSpec = newRowEntry();
-		GridCell newGapSpec = newRowGapEntry();
+	public ActionGroup createRowActions( MouseEvent e, int row ) {
+		ComponentItem newSpec = getDefaultRowSpec();
+		ComponentItem newGapSpec = getRowPlaceholder();
 
 		// Same sentinel handling as for columns.
 		if( row == Integer.MIN_VALUE || row == Integer.MAX_VALUE )
@@ -1549,7 +1549,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			new GapInsertAction( this, false, row, newGapSpec ),
 			} );
 
-		boolean isResizable = getRowEntry( row ).isResizable();
+		boolean isResizable = getRowSpec( row ).isResizable();
 
 		// compute whether all selected rows have the same resizable flag
 		int[] rows = rowHeaderProvider.getSelectedIndices();
@@ -1594,17 +1594,17 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	private ActionGroup createGroupMenu( boolean isColumn, boolean preRs, String title, boolean moreChoices ) {
-		SpecItem[] items = isColumn
+		FormSpecItem[] items = isColumn
 			? specCoder.getColumnTypes()
 			: specCoder.getRowTypes();
 
 		ActionGroup group = new ActionGroup( title );
 		group.setMoreChoices( moreChoices );
 
-		for( SpecItem item : items ) {
+		for( FormSpecItem item : items ) {
 			// Only types whose isGap result equals preRs are added.
-			if( specCoder.isGap( item.getSpec() ) == preRs )
-				group.addAction( new SpecList( this, isColumn, item.name, item.getSpec() ) );
+			if( specCoder.isGap( item.getFormSpec() ) == preRs )
+				group.addAction( new SpecList( this, isColumn, item.name, item.getFormSpec() ) );
 		}
 
 		return group;
@@ -1615,7 +1615,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 */
 	private boolean isUniform( int[] gridIndices, boolean isColumn, boolean isResizable ) {
 		for( int gridIndex : gridIndices ) {
-			GridCell cell = isColumn ? getColumnEntry( gridIndex ) : getRowEntry( gridIndex );
+			ComponentItem cell = isColumn ? getColumnSpec( gridIndex ) : getRowSpec( gridIndex );
 			if( cell.isResizable() != isResizable )
 				return false;
 		}
@@ -1625,12 +1625,12 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- column header action ----------------------------
 
 	@Override
-	public Action getColumnHeaderAction( MouseEvent e, int column ) {
+	public Action getColumnAction( MouseEvent e, int column ) {
 		return createHeaderAction( e, column, true );
 	}
 
 	@Override
-	public Action getRowHeaderAction( MouseEvent e, int row ) {
+	public Action getRowAction( MouseEvent e, int row ) {
 		return createHeaderAction( e, row, false );
 	}
 
@@ -1646,8 +1646,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		int index = Math.min( Math.max( gridIndex, 1 ), (isColumn ? getColumnCount() : getRowCount()) + 1 );
 		return new InsertEntriesAction(
 			this, isColumn, index, 1,
-			isColumn ? newColumnEntry() : newRowEntry(),
-			isColumn ? newColumnGapEntry() : newRowGapEntry() );
+			isColumn ? getDefaultColumnSpec() : getDefaultRowSpec(),
+			isColumn ? getColumnPlaceholder() : getRowPlaceholder() );
 	}
 
 	//---- grid methods ------------------------------------
@@ -1661,7 +1661,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- property editing --------------------------------
 
 	@Override
-	public PropertyDescriptor[] getSpecPropertyDescriptors() {
+	public PropertyDescriptor[] getManagerPropertyDescriptors() {
 		if( specPropertyDescriptors != null )
 			return specPropertyDescriptors;
 
@@ -1698,7 +1698,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * Built once and then reused; after an IntrospectionException the empty array is kept as well.
 	 */
 	@Override
-	public PropertyDescriptor[] getGridPropertyDescriptors() {
+	public PropertyDescriptor[] getConstraintPropertyDescriptors() {
 		if( gridPropertyDescriptors != null )
 			return gridPropertyDescriptors;
 
@@ -1799,21 +1799,21 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	//---- Basic layout, constraints and grid methods -----------------------
 
 	@Override
-	protected void setSpanBounds( FormContainer container, GridBounds bounds ) {
+	protected void applyGridBounds( FormContainer container, GridBounds bounds ) {
 		ColumnSpec[] cspecs = new ColumnSpec[bounds.width];
 		RowSpec[] rspecs = new RowSpec[bounds.height];
 		int[] columnGroups = new int[bounds.width];
 		int[] rowGroups = new int[bounds.height];
 
 		for( int i = 0; i < bounds.width; i++ ) {
-			GridCell spec = getColumnEntry( bounds.column + i );
-			cspecs[i] = (ColumnSpec) spec.getSpec();
+			ComponentItem spec = getColumnSpec( bounds.x + i );
+			cspecs[i] = (ColumnSpec) spec.getValue();
 			columnGroups[i] = groupIndexOf( spec );
 		}
 
 		for( int i = 0; i < bounds.height; i++ ) {
-			GridCell spec = getRowEntry( bounds.row + i );
-			rspecs[i] = (RowSpec) spec.getSpec();
+			ComponentItem spec = getRowSpec( bounds.y + i );
+			rspecs[i] = (RowSpec) spec.getValue();
 			rowGroups[i] = groupIndexOf( spec );
 		}
 

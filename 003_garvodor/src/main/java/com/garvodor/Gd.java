@@ -35,6 +35,7 @@ public class Gd
 		implementations.put( "com.garvodor.PaletteSource", "com.garvodor.SwingPalette" );
 		implementations.put( "com.garvodor.DesignerHook", "com.garvodor.BindingServices" );
 		implementations.put( "com.garvodor.ReferenceEditorFilter", "com.garvodor.ClientPropertyResolver" );
+		implementations.put( "com.garvodor.ValueResolver", "com.garvodor.BorderMessageProcessor" );
 		implementations.put( "com.garvodor.LibraryInfoProvider", "com.garvodor.LayoutLibraryRegistry" );
 	}
 

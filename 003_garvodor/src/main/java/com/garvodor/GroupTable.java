@@ -13,6 +13,10 @@ class GroupTable
 		return groups.get( name );
 	}
 
+	boolean hasGroup( String name ) {
+		return groups.containsKey( name );
+	}
+
 	void addGroup( GroupDef group ) {
 		groups.put( group.getName(), group );
 	}

@@ -22,9 +22,10 @@ import net.miginfocom.layout.LayoutUtil;
 /**
  * Base of the MigLayout handler of a container on the design canvas: creates the container's
  * MigLayout from the layout's constraints strings in design-time mode (so that MigLayout keeps the
- * sizes of its columns and rows), keeps the parsed constraints when they change, and drops a
- * component into the cell under the mouse (or into a new column or row after the last one) with a
- * "cell column row" constraint.
+ * sizes of its columns and rows), keeps the parsed constraints when they change, drops a component
+ * into the cell under the mouse (or into a new column or row after the last one) with a
+ * "cell column row" constraint, and gives the layout's and the children's constraints strings to
+ * the properties view and the MigLayout options to the layout chooser.
  */
 public abstract class MigContainerBase
 	extends AbstractFormHandler
@@ -135,6 +136,30 @@ public abstract class MigContainerBase
 	@Override
 	public Object toConstraints( FormLayoutConstraints constraints ) {
 		return (constraints.getConstraintsClass() == CC.class) ? constraints.getPropertyString( "value", "" ) : "";
+	}
+
+	/**
+	 * The options of a new MigLayout container in the layout chooser (columns, rows, layout
+	 * constraints), with the project's MigLayout defaults.
+	 */
+	@Override
+	public LayoutSaver createLayoutSaver( FormProject project ) {
+		return new MigLayoutOptionsPanel( LayoutSettings2.load( project ), null );
+	}
+
+	/**
+	 * The layout constraints of a new MigLayout container (the project's MigLayout defaults).
+	 */
+	public static LC getLayoutConstraints( FormProject project ) {
+		return LayoutSettings2.load( project ).createLayoutConstraint();
+	}
+
+	/**
+	 * Sets up the layout of a new MigLayout container: the layout constraints and the numbers of
+	 * columns and rows, each with the project's default column (row) constraints.
+	 */
+	public static void initialize( FormLayoutManager layout, LC layoutConstraints, int columnCount, int rowCount, FormProject project ) {
+		MigLayoutOptionsPanel.setLayoutProperties( layout, layoutConstraints, columnCount, rowCount, LayoutSettings2.load( project ) );
 	}
 
 	/**
@@ -253,6 +278,9 @@ public abstract class MigContainerBase
 		return true;
 	}
 
+	/**
+	 * Adds the components (e.g. pasted ones, which hold copies of their constraints) at the index.
+	 */
 	@Override
 	public void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index ) {
 		moveComponents( null, -1, index, components, false );

@@ -123,7 +123,7 @@ class MoveDragTool
 				for( int i = 0; i < specs.length; i++ )
 				{
 					// A component without a spec gets a fresh GroupDef under its own name.
-					specs[i] = designer.gapHandler.specTable.getSpec(names[i]);
+					specs[i] = designer.gapHandler.layoutTable.findGroup(names[i]);
 					if( specs[i] == null )
 					{
 						specs[i] = new GroupDef(names[i], false);
@@ -319,7 +319,7 @@ class MoveDragTool
 						// The copy's final name can differ from the temporary one. The
 						// componentMap entry and the temporary spec both take the final name.
 						designer.gapHandler.componentMap.rename( tempNames[i].getName(), oldName );
-						tempNames[i].setName( oldName );
+						tempNames[i].rename( oldName );
 					}
 				}
 				designer.refreshGaps();

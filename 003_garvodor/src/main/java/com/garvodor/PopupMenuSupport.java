@@ -77,11 +77,11 @@ public class PopupMenuSupport extends ComponentSupport {
     }
 
     @Override
-    public DropResult resolveDropTarget(DragEvent dcr) {
+    public DropResult resolveInsertTarget(DropEvent dcr) {
         // The popup is shown first so the layer has bounds. Bounds are then converted from
         // popup-layer coordinates to this handler's coordinates through designer coordinates.
         PopupVisibilityManager.of(getDesigner()).show(this);
-        DropResult location = popupLayer.resolveDropTarget(dcr);
+        DropResult location = popupLayer.resolveInsertTarget(dcr);
         Rectangle figureLocation = location.getBounds();
         if (figureLocation != null) {
             figureLocation = getDesigner().convertRectFromWindow(getDesigner().convertRectToWindow(popupLayer, figureLocation), this);

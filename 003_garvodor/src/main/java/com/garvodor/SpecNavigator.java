@@ -59,7 +59,7 @@ class SpecNavigator
 
 	private void selectIndex( int index ) {
 		// select row/column in layout
-		(action.primary ? action.container.getMenuProvider() : action.container.getActionProvider())
+		(action.primary ? action.container.getColumnSpecEditor() : action.container.getRowSpecEditor())
 			.selectIndex( index );
 	}
 

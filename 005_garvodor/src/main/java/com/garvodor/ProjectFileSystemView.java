@@ -230,7 +230,10 @@ public class ProjectFileSystemView
 			String[] paths =
 				StringUtils.concatenate(
 					context.getSourceFolders(false),
-					ApplicationAccess.getInstance().getStaticClasspath());
+					// the IntelliJ host sets ApplicationAccess; the AppContext hosts hand the global class path as getPaletteNames()
+					(ApplicationAccess.getInstance() != null)
+						? ApplicationAccess.getInstance().getStaticClasspath()
+						: AppContext.getInstance().getPaletteNames());
 			// Context paths come before default roots, so roots[0] prefers a context directory.
 			ArrayList<File> r = new ArrayList<File>(paths.length);
 			for (String path : paths) {

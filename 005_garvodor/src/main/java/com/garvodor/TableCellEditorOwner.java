@@ -86,16 +86,19 @@ class TableCellEditorOwner
 		} else if( source == removeColumnButton && column >= 0 )
 			removeColumn( column );
 		else if( source == valuesButton && column >= 0 ) {
-			// the combo box values of the column are edited with the ComboBoxModel editor
+			// the column's combo box values are edited with the ComboBoxModel editor; a column
+			// without info gets a default one, which updateColumnValues finds again
 			SwingTableColumn info = tableModel.getColumnInfo( column );
-			if( info == null ) {
+			boolean newInfo = (info == null);
+			if( newInfo ) {
 				info = new SwingTableColumn( true, 0, 0, 0, null );
 				tableModel.setColumnInfo( column, info );
 			}
 			ComboBoxModelPropertyEditor valuesEditor = new ComboBoxModelPropertyEditor();
 			valuesEditor.setValue( (info.getValues() != null) ? new DefaultComboBoxModel<>( info.getValues() ) : null );
-			ChoiceUtils.showEditorDialog( this, tableModel.getColumnName( column ), valuesEditor.getCustomEditor(), true,
-				new ComboValuesUpdater( this, valuesEditor, tableModel, info ) );
+			if( !ChoiceUtils.showEditorDialog( this, tableModel.getColumnName( column ), valuesEditor.getCustomEditor(), true,
+					new ComboValuesUpdater( this, valuesEditor, tableModel, info ) ) && newInfo )
+				tableModel.setColumnInfo( column, null );
 		}
 	}
 
@@ -118,7 +121,10 @@ class TableCellEditorOwner
 	void updateColumnValues( SwingTableModel tableModel, SwingTableColumn column, Object[] values ) {
 		for( int c = 0; c < tableModel.getColumnCount(); c++ ) {
 			if( tableModel.getColumnInfo( c ) == column ) {
-				tableModel.setColumnInfo( c, new SwingTableColumn( column.getResizable(),
+				// an info with default settings and no values says nothing (no column set-up code)
+				boolean plain = values == null && column.getResizable() &&
+					column.getMinWidth() == 0 && column.getMaxWidth() == 0 && column.getPreferredWidth() == 0;
+				tableModel.setColumnInfo( c, plain ? null : new SwingTableColumn( column.getResizable(),
 					column.getMinWidth(), column.getMaxWidth(), column.getPreferredWidth(), values ) );
 				tableChanged( null );
 				return;

@@ -1,18 +1,18 @@
 package com.garvodor.eclipse;
 
 import com.garvodor.JFormPreferencePage;
-import com.garvodor.CodeTemplatesDialog;
+import com.garvodor.TemplatesPanel;
 
 /**
  * Preference page for Java templates.
  *
- * @see CodeTemplatesDialog
+ * @see TemplatesPanel
  */
 public class JavaTemplatesPreferencePage
 	extends JFormPreferencePage
 {
 	public JavaTemplatesPreferencePage() {
 		// The key nests under ui.preferences.java, unlike the other Java pages.
-		super(CodeTemplatesDialog.class, "ui.preferences.java.templates");
+		super(TemplatesPanel.class, "ui.preferences.java.templates");
 	}
 }

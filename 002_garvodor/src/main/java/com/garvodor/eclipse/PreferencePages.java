@@ -3,7 +3,6 @@ package com.garvodor.eclipse;
 import com.garvodor.BindingSettingsPanel;
 import com.garvodor.CheckForUpdatesPanel;
 import com.garvodor.CodeGenOptionsDialog;
-import com.garvodor.CodeTemplatesDialog;
 import com.garvodor.DefaultSpecsPanel;
 import com.garvodor.FormDesignerOptionsPanel;
 import com.garvodor.FormLayoutEditorPanel;
@@ -17,6 +16,7 @@ import com.garvodor.NativeLibraryPathsPanel;
 import com.garvodor.PreferencesRootPanel;
 import com.garvodor.SearchPathPanel;
 import com.garvodor.StringArrayPropertyPanel;
+import com.garvodor.TemplatesPanel;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -153,8 +153,8 @@ public class PreferencePages
 		extends JFormPreferencePage
 	{
 		public JavaGeneralPreferencePage() {
-			// A dialog class serves as the page content here, as with CodeTemplatesDialog and
-			// GridSettingsDialog below.
+			// A dialog class serves as the page content here, as with GridSettingsDialog
+			// below.
 			super( CodeGenOptionsDialog.class, "ui.preferences.java" );
 		}
 	}
@@ -164,7 +164,7 @@ public class PreferencePages
 	{
 		public JavaTemplatesPreferencePage() {
 			// This key sits one level below the key of the general Java page.
-			super( CodeTemplatesDialog.class, "ui.preferences.java.templates" );
+			super( TemplatesPanel.class, "ui.preferences.java.templates" );
 		}
 	}
 

@@ -1,0 +1,89 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.Window;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.border.LineBorder;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormSelectable;
+
+/**
+ * The border row of the properties table: its "..." button opens the border editor (type combo,
+ * the page of the type, preview) with the form's context, and the border picked there goes into
+ * the form after OK.
+ */
+class BorderPropertyEditorTest
+{
+	@Test
+	void borderPickedInCustomEditorIsApplied() throws Exception {
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		Timer ok = new Timer( 100, e -> {
+			for( Window window : Window.getWindows() ) {
+				BorderPropertyPanel panel = (window.isShowing() && window instanceof Dialog) ? find( window, BorderPropertyPanel.class ) : null;
+				if( panel != null ) {
+					((Timer) e.getSource()).stop();
+					JComboBox<?> typeCombo = find( panel, JComboBox.class );
+					for( int i = 0; i < typeCombo.getItemCount(); i++ ) {
+						if( typeCombo.getItemAt( i ).toString().equals( "LineBorder" ) )
+							typeCombo.setSelectedIndex( i );
+					}
+					SwingUtilities.invokeLater( () -> ((JDialog) window).getRootPane().getDefaultButton().doClick() );
+				}
+			}
+		} );
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, DesignerTestSetup.newForm( FlowLayout.class, label ), 400, 300 );
+			FormPropertiesPanel[] views = new FormPropertiesPanel[1];
+			SwingUtilities.invokeAndWait( () -> {
+				views[0] = new FormPropertiesPanel( designer );
+				designer.setSelection( new FormSelectable[] { label } );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				FormPropertiesPanel view = views[0];
+				PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+				int borderRow = -1;
+				for( int row = 0; row < table.getRowCount(); row++ ) {
+					if( "border".equals( table.getItem( row ).getName() ) )
+						borderRow = row;
+				}
+				view.table.editCellAt( borderRow, 1 );
+				assertTrue( ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor instanceof BorderPropertyEditor );
+				ok.start();
+				find( (Container) view.table.getEditorComponent(), CustomEditorButton.class ).doClick();
+			} );
+			// the border goes into the form after the dialog has closed
+			SwingUtilities.invokeAndWait( () -> assertEquals( Color.black, ((LineBorder) label.getProperty( "border" )).getLineColor() ) );
+		} finally {
+			ok.stop();
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static <T> T find( Container container, Class<T> cls ) {
+		for( Component c : container.getComponents() ) {
+			if( cls.isInstance( c ) )
+				return cls.cast( c );
+			T found = (c instanceof Container) ? find( (Container) c, cls ) : null;
+			if( found != null )
+				return found;
+		}
+		return null;
+	}
+}
