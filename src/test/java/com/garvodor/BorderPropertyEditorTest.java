@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +75,43 @@ class BorderPropertyEditorTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
+	}
+
+	@Test
+	void borderPickedFromSamplesIsApplied() throws Exception {
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, DesignerTestSetup.newForm( FlowLayout.class, label ), 400, 300 );
+			FormPropertiesPanel[] views = new FormPropertiesPanel[1];
+			SwingUtilities.invokeAndWait( () -> {
+				views[0] = new FormPropertiesPanel( designer );
+				designer.setSelection( new FormSelectable[] { label } );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				FormPropertiesPanel view = views[0];
+				view.table.editCellAt( findRow( (PropertyTableModel) view.table.getModel(), "border" ), 1 );
+				JComboBox<?> samples = find( (Container) view.table.getEditorComponent(), JComboBox.class );
+				for( int i = 0; i < samples.getItemCount(); i++ ) {
+					if( samples.getItemAt( i ).toString().equals( "EtchedBorder" ) )
+						samples.setSelectedIndex( i );
+				}
+				// picking a sample ends the edit and sets the border
+				assertTrue( label.getProperty( "border" ) instanceof EtchedBorder, String.valueOf( label.getProperty( "border" ) ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	private static int findRow( PropertyTableModel table, String name ) {
+		for( int row = 0; row < table.getRowCount(); row++ ) {
+			if( name.equals( table.getItem( row ).getName() ) )
+				return row;
+		}
+		return -1;
 	}
 
 	private static <T> T find( Container container, Class<T> cls ) {

@@ -9,6 +9,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Vector;
 
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
@@ -23,6 +24,7 @@ import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.model.SwingTableModel;
 
 /**
  * The generate job: the code generator writes a form's Java source, a new class or only the
@@ -122,5 +124,29 @@ class CodeGenerationTest
 		assertFalse( code.contains( "okPressed" ), code );
 		assertTrue( code.contains( "private void cancelPressed( ActionEvent e ) {\n\t\tSystem.out.println( \"pressed\" );" ), code );
 		assertTrue( code.contains( "okButton.addActionListener( e -> cancelPressed( e ) );" ), code );
+	}
+
+	@Test
+	void tableModelCodeComesFromItsEditor() throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		FormModel model = createForm( "OK" );
+		FormComponent table = new FormComponent( "javax.swing.JTable" );
+		table.setName( "table" );
+		Vector<Object> row = new Vector<>( Arrays.asList( "Ann" ) );
+		table.setProperty( "model", new SwingTableModel( new Vector<>( Arrays.asList( row ) ), new Vector<>( Arrays.asList( "Name" ) ) ) );
+		((FormContainer) model.getRoot().getComponent( 0 )).add( table, new FormLayoutConstraints( String.class, "North" ) );
+
+		// the value's code comes from the properties table's editor (EditorLookup's TableModel row)
+		FormCodeWriter writer = new FormCodeWriter( new BeanInfoLoader( model.getClassLoader() ), null );
+		writer.setGeneratorEnabled( true );
+		String code;
+		try {
+			code = writer.generate( model, null, "com.example.Login" );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+		assertTrue( code.contains( "table.setModel( new DefaultTableModel(" ), code );
+		assertTrue( code.contains( "\"Ann\"" ) && code.contains( "\"Name\"" ), code );
+		assertTrue( code.contains( "import javax.swing.table.DefaultTableModel;" ), code );
 	}
 }

@@ -30,9 +30,11 @@ final class DesignerTestSetup
 	/**
 	 * Installs a host without file watching (the bundle manager registers its file listeners
 	 * there), with plain scroll panes as its view factory and preferences in memory; returns the
-	 * platform it replaces, which the test gives back to AppContext.setPlatform.
+	 * platform it replaces, which the test gives back to AppContext.setPlatform. As the designer's
+	 * start, it registers the MigLayout unit "fw" that the designer's panels use.
 	 */
 	static FormEnvironment installPlatform() {
+		FocusWidthUnitConverter.ensureLoaded();
 		FormEnvironment oldPlatform = AppContext.getPlatform();
 		FormViewSupport views = (FormViewSupport) Proxy.newProxyInstance( DesignerTestSetup.class.getClassLoader(),
 			new Class<?>[] { FormViewSupport.class },

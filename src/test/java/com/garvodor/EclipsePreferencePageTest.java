@@ -411,35 +411,13 @@ class EclipsePreferencePageTest
 
 	private static AbstractButton findButton( Component c, String text ) throws Exception {
 		AbstractButton[] found = { null };
-		EventQueue.invokeAndWait( () -> found[0] = find( c, text ) );
+		EventQueue.invokeAndWait( () -> found[0] = PreferencePagesTest.find( (Container) c, AbstractButton.class, text ).stream().findFirst().orElse( null ) );
 		assertNotNull( found[0] );
 		return found[0];
 	}
 
-	private static AbstractButton find( Component c, String text ) {
-		if( c instanceof AbstractButton && text.equals( ((AbstractButton) c).getText() ) )
-			return (AbstractButton) c;
-		if( c instanceof Container ) {
-			for( Component child : ((Container) c).getComponents() ) {
-				AbstractButton b = find( child, text );
-				if( b != null )
-					return b;
-			}
-		}
-		return null;
-	}
-
-	private static <T> T find( Component c, Class<T> type ) {
-		if( type.isInstance( c ) )
-			return type.cast( c );
-		if( c instanceof Container ) {
-			for( Component child : ((Container) c).getComponents() ) {
-				T found = find( child, type );
-				if( found != null )
-					return found;
-			}
-		}
-		return null;
+	private static <T extends Component> T find( Component c, Class<T> type ) {
+		return PreferencePagesTest.find( (Container) c, type, null ).get( 0 );
 	}
 
 	private static boolean dispatchUntil( Display display, BooleanSupplier condition ) {

@@ -161,7 +161,6 @@ class MigLayoutFormContainerTest
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
 				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
 				JComboBox<?> combo = find( chooser, JComboBox.class );
 				for( int i = 0; i < combo.getItemCount(); i++ ) {

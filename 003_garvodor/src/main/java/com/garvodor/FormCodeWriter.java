@@ -30,7 +30,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
-import java.beans.PropertyEditorManager;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -1319,10 +1318,23 @@ public class FormCodeWriter
 		if( value instanceof Class )
 			return typeName( ((Class<?>) value).getName() ) + ".class";
 
-		PropertyEditor editor = PropertyEditorManager.findEditor( value.getClass() );
+		// the designer's editor of the property type (as the properties table finds it), in the
+		// code generation context: the form model as form object, no designer
+		PropertyEditor editor = EditorRegistry.getEditor( (pd != null) ? pd.getPropertyType() : value.getClass() );
 		if( editor != null ) {
+			PropertyEditContext context = new PropertyEditContext( project, null, model, value, propertyName, false, false );
+			if( editor instanceof FormPropertyEditor )
+				((FormPropertyEditor) editor).setContext( context );
+			else if( editor instanceof HelpProvider )
+				((HelpProvider) editor).setFillOptions( context );
 			editor.setValue( value );
 			String code = editor.getJavaInitializationString();
+			String[] classNames = (editor instanceof FormPropertyEditor) ? ((FormPropertyEditor) editor).getNames()
+				: (editor instanceof HelpProvider) ? ((HelpProvider) editor).getValueClassNames() : null;
+			if( classNames != null ) {
+				for( String className : classNames )
+					typeName( className );
+			}
 			if( code != null && !code.equals( "???" ) )
 				return code;
 		}

@@ -234,6 +234,12 @@ class PropertyCellEditor
 			enumValues = nullValue.getValues();
 			valueIcons = nullValue.getIcons( enumValues );
 			comparator = nullValue.getComparator();
+		} else if( enumValues == null && propertyEditor instanceof HelpProvider ) {
+			// the same from a HelpProvider editor (002 generation), e.g. the border samples
+			HelpProvider helpProvider = (HelpProvider) propertyEditor;
+			enumValues = helpProvider.getValues();
+			valueIcons = helpProvider.getIcons( enumValues );
+			comparator = helpProvider.getComparator();
 		}
 
 		// get actions
