@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.BorderLayout;
 import java.awt.Rectangle;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,30 +28,22 @@ class BorderLayoutSupportTest
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "status" ), new FormLayoutConstraints( String.class, "South" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( designer.getContainerHandler( panel ) instanceof BorderLayoutSupport );
-				Rectangle bounds = pane.getComponentBounds( panel );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( designer.getContainerHandler( panel ) instanceof BorderLayoutSupport );
+			Rectangle bounds = pane.getComponentBounds( panel );
 
-				addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 10 );
-				addOnCanvas( designer, pane, "javax.swing.JLabel", bounds.x + 150, bounds.y + 100 );
-				assertEquals( 3, panel.getComponentCount() );
-				assertEquals( "North", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
-				FormComponent label = panel.getComponent( 2 );
-				assertEquals( "javax.swing.JLabel", label.getClassName() );
-				assertEquals( "Center", label.getConstraints().getPropertyString( "value" ) );
+			addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 10 );
+			addOnCanvas( designer, pane, "javax.swing.JLabel", bounds.x + 150, bounds.y + 100 );
+			assertEquals( 3, panel.getComponentCount() );
+			assertEquals( "North", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+			FormComponent label = panel.getComponent( 2 );
+			assertEquals( "javax.swing.JLabel", label.getClassName() );
+			assertEquals( "Center", label.getConstraints().getPropertyString( "value" ) );
 
-				// the bottom area holds the loaded "status" label: nothing is added there
-				addOnCanvas( designer, pane, "javax.swing.JTextField", bounds.x + 150, bounds.y + bounds.height - 5 );
-				assertEquals( 3, panel.getComponentCount() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// the bottom area holds the loaded "status" label: nothing is added there
+			addOnCanvas( designer, pane, "javax.swing.JTextField", bounds.x + 150, bounds.y + bounds.height - 5 );
+			assertEquals( 3, panel.getComponentCount() );
+		} );
 	}
 }

@@ -1,9 +1,10 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
+import static com.garvodor.DesignerTestSetup.findRow;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
@@ -58,12 +59,7 @@ class BorderPropertyEditorTest
 			SwingUtilities.invokeAndWait( () -> {
 				FormPropertiesPanel view = views[0];
 				PropertyTableModel table = (PropertyTableModel) view.table.getModel();
-				int borderRow = -1;
-				for( int row = 0; row < table.getRowCount(); row++ ) {
-					if( "border".equals( table.getItem( row ).getName() ) )
-						borderRow = row;
-				}
-				view.table.editCellAt( borderRow, 1 );
+				view.table.editCellAt( findRow( table, "border" ), 1 );
 				assertTrue( ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor instanceof BorderPropertyEditor );
 				ok.start();
 				find( (Container) view.table.getEditorComponent(), CustomEditorButton.class ).doClick();
@@ -104,24 +100,5 @@ class BorderPropertyEditorTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static int findRow( PropertyTableModel table, String name ) {
-		for( int row = 0; row < table.getRowCount(); row++ ) {
-			if( name.equals( table.getItem( row ).getName() ) )
-				return row;
-		}
-		return -1;
-	}
-
-	private static <T> T find( Container container, Class<T> cls ) {
-		for( Component c : container.getComponents() ) {
-			if( cls.isInstance( c ) )
-				return cls.cast( c );
-			T found = (c instanceof Container) ? find( (Container) c, cls ) : null;
-			if( found != null )
-				return found;
-		}
-		return null;
 	}
 }

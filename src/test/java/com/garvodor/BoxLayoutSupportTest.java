@@ -10,8 +10,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.BoxLayout;
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,26 +36,18 @@ class BoxLayoutSupportTest
 		panel.add( first );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( designer.getContainerHandler( panel ) instanceof BoxLayoutSupport );
-				Rectangle label = pane.getComponentBounds( panel.getComponent( 0 ) );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( designer.getContainerHandler( panel ) instanceof BoxLayoutSupport );
+			Rectangle label = pane.getComponentBounds( panel.getComponent( 0 ) );
 
-				addOnCanvas( designer, pane, "javax.swing.JButton", label.x + label.width - 1, label.y + 2 );
-				addOnCanvas( designer, pane, "javax.swing.JTextField", label.x + 1, label.y + 2 );
-				assertEquals( 3, panel.getComponentCount() );
-				assertEquals( "javax.swing.JTextField", panel.getComponent( 0 ).getClassName() );
-				assertEquals( "first", panel.getComponent( 1 ).getName() );
-				assertEquals( "javax.swing.JButton", panel.getComponent( 2 ).getClassName() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			addOnCanvas( designer, pane, "javax.swing.JButton", label.x + label.width - 1, label.y + 2 );
+			addOnCanvas( designer, pane, "javax.swing.JTextField", label.x + 1, label.y + 2 );
+			assertEquals( 3, panel.getComponentCount() );
+			assertEquals( "javax.swing.JTextField", panel.getComponent( 0 ).getClassName() );
+			assertEquals( "first", panel.getComponent( 1 ).getName() );
+			assertEquals( "javax.swing.JButton", panel.getComponent( 2 ).getClassName() );
+		} );
 	}
 
 	@Test
@@ -69,27 +59,19 @@ class BoxLayoutSupportTest
 		FormModel model = DesignerTestSetup.newForm( BoxLayout.class, first, second );
 		FormContainer panel = first.getParent();
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				designer.select( second );
-				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
-				Rectangle from = pane.getComponentBounds( second );
-				Rectangle to = pane.getComponentBounds( first );
-				int y = from.y + from.height / 2;
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, from.x + from.width / 2 - 10, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + to.width / 4, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + to.width / 4, y ) );
-				assertArrayEquals( new FormComponent[] { second, first }, panel.getComponents() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			designer.select( second );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			Rectangle from = pane.getComponentBounds( second );
+			Rectangle to = pane.getComponentBounds( first );
+			int y = from.y + from.height / 2;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, from.x + from.width / 2 - 10, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + to.width / 4, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + to.width / 4, y ) );
+			assertArrayEquals( new FormComponent[] { second, first }, panel.getComponents() );
+		} );
 	}
 
 	@Test
@@ -98,31 +80,23 @@ class BoxLayoutSupportTest
 		FormModel model = DesignerTestSetup.newForm( BoxLayout.class, first );
 		FormContainer panel = first.getParent();
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
-			SwingUtilities.invokeAndWait( () -> {
-				designer.setSelection( new FormSelectable[] { first } );
-				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
-				designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
+		DesignerTestSetup.onCanvas( model, 400, 300, designer -> {
+			designer.setSelection( new FormSelectable[] { first } );
+			designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
+			designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
 
-				assertEquals( 2, panel.getComponentCount() );
-				FormComponent pasted = panel.getComponent( 1 );
-				assertEquals( "javax.swing.JLabel", pasted.getClassName() );
-				assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
+			assertEquals( 2, panel.getComponentCount() );
+			FormComponent pasted = panel.getComponent( 1 );
+			assertEquals( "javax.swing.JLabel", pasted.getClassName() );
+			assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
 
-				// Edit > Duplicate of the first: its copy goes right after it
-				designer.setSelection( new FormSelectable[] { first } );
-				assertTrue( designer.getAction( "duplicate" ).isEnabled() );
-				designer.getAction( "duplicate" ).actionPerformed( new ActionEvent( designer, 0, "duplicate" ) );
-				assertEquals( 3, panel.getComponentCount() );
-				assertSame( first, panel.getComponent( 0 ) );
-				assertSame( pasted, panel.getComponent( 2 ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// Edit > Duplicate of the first: its copy goes right after it
+			designer.setSelection( new FormSelectable[] { first } );
+			assertTrue( designer.getAction( "duplicate" ).isEnabled() );
+			designer.getAction( "duplicate" ).actionPerformed( new ActionEvent( designer, 0, "duplicate" ) );
+			assertEquals( 3, panel.getComponentCount() );
+			assertSame( first, panel.getComponent( 0 ) );
+			assertSame( pasted, panel.getComponent( 2 ) );
+		} );
 	}
 }

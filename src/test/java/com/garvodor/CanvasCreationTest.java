@@ -8,8 +8,6 @@ import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,62 +32,54 @@ class CanvasCreationTest
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				Rectangle bounds = pane.getComponentBounds( panel );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			Rectangle bounds = pane.getComponentBounds( panel );
 
-				designer.setItemToAdd( new ChoiceResult( "JButton", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JButton" ) );
-				designer.setMode( 2 );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 10, bounds.y + 10 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, bounds.x + 30, bounds.y + 40 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 30, bounds.y + 40 ) );
+			designer.setItemToAdd( new ChoiceResult( "JButton", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JButton" ) );
+			designer.setMode( 2 );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 10, bounds.y + 10 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, bounds.x + 30, bounds.y + 40 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 30, bounds.y + 40 ) );
 
-				assertEquals( 1, panel.getComponentCount() );
-				FormComponent button = panel.getComponent( 0 );
-				assertEquals( "javax.swing.JButton", button.getClassName() );
-				assertEquals( "button1", button.getName() );
-				assertArrayEquals( new Object[] { button }, designer.getSelection() );
-				assertEquals( 30, button.getConstraints().getPropertyInt( "x", 0 ) );
-				assertEquals( 40, button.getConstraints().getPropertyInt( "y", 0 ) );
-				assertEquals( 0, designer.getMode() );
+			assertEquals( 1, panel.getComponentCount() );
+			FormComponent button = panel.getComponent( 0 );
+			assertEquals( "javax.swing.JButton", button.getClassName() );
+			assertEquals( "button1", button.getName() );
+			assertArrayEquals( new Object[] { button }, designer.getSelection() );
+			assertEquals( 30, button.getConstraints().getPropertyInt( "x", 0 ) );
+			assertEquals( 40, button.getConstraints().getPropertyInt( "y", 0 ) );
+			assertEquals( 0, designer.getMode() );
 
-				// Escape during the drag cancels the creation
-				designer.setMode( 2 );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, bounds.x + 120, bounds.y + 110 ) );
-				pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-					KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 120, bounds.y + 110 ) );
-				assertEquals( 1, panel.getComponentCount() );
-				assertEquals( 0, designer.getMode() );
+			// Escape during the drag cancels the creation
+			designer.setMode( 2 );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, bounds.x + 120, bounds.y + 110 ) );
+			pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 120, bounds.y + 110 ) );
+			assertEquals( 1, panel.getComponentCount() );
+			assertEquals( 0, designer.getMode() );
 
-				// another palette item chosen while adding (the mode stays 2): the press adds that one
-				designer.setMode( 2 );
-				designer.setItemToAdd( new ChoiceResult( "JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 100, bounds.y + 100 ) );
-				assertEquals( 2, panel.getComponentCount() );
-				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+			// another palette item chosen while adding (the mode stays 2): the press adds that one
+			designer.setMode( 2 );
+			designer.setItemToAdd( new ChoiceResult( "JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 100, bounds.y + 100 ) );
+			assertEquals( 2, panel.getComponentCount() );
+			assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
 
-				// on the free area of the form: a new top-level component there
-				designer.setMode( 2 );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, 400, 300 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 400, 300 ) );
-				assertEquals( 2, model.getRoot().getComponentCount() );
-				assertEquals( new Point( 400, 300 ), model.getRoot().getComponent( 1 ).getConstraints().getProperty( "location" ) );
+			// on the free area of the form: a new top-level component there
+			designer.setMode( 2 );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, 400, 300 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 400, 300 ) );
+			assertEquals( 2, model.getRoot().getComponentCount() );
+			assertEquals( new Point( 400, 300 ), model.getRoot().getComponent( 1 ).getConstraints().getProperty( "location" ) );
 
-				// back in the select mode a press adds nothing
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 150, bounds.y + 150 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 150, bounds.y + 150 ) );
-				assertEquals( 2, panel.getComponentCount() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// back in the select mode a press adds nothing
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 150, bounds.y + 150 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 150, bounds.y + 150 ) );
+			assertEquals( 2, panel.getComponentCount() );
+		} );
 	}
 }

@@ -8,9 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JFrame;
 import javax.swing.JViewport;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,70 +42,62 @@ class CanvasMoveTest
 		panel.add( button, constraints );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				designer.select( button );
-				Rectangle bounds = pane.getComponentBounds( button );
-				assertEquals( 1, pane.getCanvas().getSelection().getSelectionCount() );
-				// the screen shows the pane (and its handle layer) before the user drags
-				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			designer.select( button );
+			Rectangle bounds = pane.getComponentBounds( button );
+			assertEquals( 1, pane.getCanvas().getSelection().getSelectionCount() );
+			// the screen shows the pane (and its handle layer) before the user drags
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
 
-				// drag the button 25 to the right, 15 down
-				int x = bounds.x + 20;
-				int y = bounds.y + 10;
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 5 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 25, y + 15 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 25, y + 15 ) );
-				assertSame( panel, button.getParent() );
-				assertEquals( 35, button.getConstraints().getPropertyInt( "x", 0 ) );
-				assertEquals( 25, button.getConstraints().getPropertyInt( "y", 0 ) );
-				assertEquals( 80, button.getConstraints().getPropertyInt( "width", -1 ) );
+			// drag the button 25 to the right, 15 down
+			int x = bounds.x + 20;
+			int y = bounds.y + 10;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 5 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 25, y + 15 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 25, y + 15 ) );
+			assertSame( panel, button.getParent() );
+			assertEquals( 35, button.getConstraints().getPropertyInt( "x", 0 ) );
+			assertEquals( 25, button.getConstraints().getPropertyInt( "y", 0 ) );
+			assertEquals( 80, button.getConstraints().getPropertyInt( "width", -1 ) );
 
-				// the lower right handle (its bounds still the old ones: the canvas does not follow)
-				int hx = bounds.x + bounds.width;
-				int hy = bounds.y + bounds.height;
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, hx, hy ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 10, hy + 5 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 20, hy + 10 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, hx + 20, hy + 10 ) );
-				assertEquals( 100, button.getConstraints().getPropertyInt( "width", -1 ) );
-				assertEquals( 40, button.getConstraints().getPropertyInt( "height", -1 ) );
+			// the lower right handle (its bounds still the old ones: the canvas does not follow)
+			int hx = bounds.x + bounds.width;
+			int hy = bounds.y + bounds.height;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, hx, hy ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 10, hy + 5 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 20, hy + 10 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, hx + 20, hy + 10 ) );
+			assertEquals( 100, button.getConstraints().getPropertyInt( "width", -1 ) );
+			assertEquals( 40, button.getConstraints().getPropertyInt( "height", -1 ) );
 
-				// with Control (Option on macOS) the drag copies: a new, named button at the new place
-				int copyModifier = JavaVersions.altLayout ? MouseEvent.ALT_DOWN_MASK : MouseEvent.CTRL_DOWN_MASK;
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y, copyModifier ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 50, copyModifier ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 10, y + 50, copyModifier ) );
-				assertEquals( 2, panel.getComponentCount() );
-				FormComponent copy = panel.getComponent( 1 );
-				assertEquals( "javax.swing.JButton", copy.getClassName() );
-				assertNotNull( copy.getName() );
-				assertNotEquals( "button", copy.getName() );
-				assertEquals( 60, copy.getConstraints().getPropertyInt( "y", 0 ) );
-				assertEquals( 10, button.getConstraints().getPropertyInt( "y", 0 ) );
+			// with Control (Option on macOS) the drag copies: a new, named button at the new place
+			int copyModifier = JavaVersions.altLayout ? MouseEvent.ALT_DOWN_MASK : MouseEvent.CTRL_DOWN_MASK;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y, copyModifier ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 50, copyModifier ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 10, y + 50, copyModifier ) );
+			assertEquals( 2, panel.getComponentCount() );
+			FormComponent copy = panel.getComponent( 1 );
+			assertEquals( "javax.swing.JButton", copy.getClassName() );
+			assertNotNull( copy.getName() );
+			assertNotEquals( "button", copy.getName() );
+			assertEquals( 60, copy.getConstraints().getPropertyInt( "y", 0 ) );
+			assertEquals( 10, button.getConstraints().getPropertyInt( "y", 0 ) );
 
-				// the panel on the form (a top-level component): its location moves
-				designer.select( panel );
-				Rectangle panelBounds = pane.getComponentBounds( panel );
-				int px = panelBounds.x + 200;
-				int py = panelBounds.y + 150;
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, px, py ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py + 7 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, px + 5, py + 7 ) );
-				assertEquals( new Point( 25, 27 ), panel.getConstraints().getProperty( "location" ) );
-				assertEquals( new Dimension( 300, 200 ), panel.getConstraints().getProperty( "size" ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// the panel on the form (a top-level component): its location moves
+			designer.select( panel );
+			Rectangle panelBounds = pane.getComponentBounds( panel );
+			int px = panelBounds.x + 200;
+			int py = panelBounds.y + 150;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, px, py ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py + 7 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, px + 5, py + 7 ) );
+			assertEquals( new Point( 25, 27 ), panel.getConstraints().getProperty( "location" ) );
+			assertEquals( new Dimension( 300, 200 ), panel.getConstraints().getProperty( "size" ) );
+		} );
 	}
 
 	@Test
@@ -123,30 +113,22 @@ class CanvasMoveTest
 		panel.add( scrollPane, bounds( 150, 10, 120, 100 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				designer.select( area );
-				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
-				Rectangle from = pane.getComponentBounds( area );
-				Rectangle to = pane.getComponentBounds( scrollPane );
-				int x = from.x + 10;
-				int y = from.y + 10;
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + 50, to.y + 50 ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + 50, to.y + 50 ) );
-				assertSame( scrollPane, area.getParent() );
-				assertEquals( 1, panel.getComponentCount() );
-				assertArrayEquals( new Object[] { area }, designer.getSelection() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			designer.select( area );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			Rectangle from = pane.getComponentBounds( area );
+			Rectangle to = pane.getComponentBounds( scrollPane );
+			int x = from.x + 10;
+			int y = from.y + 10;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + 50, to.y + 50 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + 50, to.y + 50 ) );
+			assertSame( scrollPane, area.getParent() );
+			assertEquals( 1, panel.getComponentCount() );
+			assertArrayEquals( new Object[] { area }, designer.getSelection() );
+		} );
 	}
 
 	private static FormLayoutConstraints bounds( int x, int y, int width, int height ) {

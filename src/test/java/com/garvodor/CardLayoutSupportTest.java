@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.CardLayout;
 import java.awt.Rectangle;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,25 +27,17 @@ class CardLayoutSupportTest
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "first" ), new FormLayoutConstraints( String.class, "card1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( designer.getContainerHandler( panel ) instanceof CardLayoutSupport );
-				Rectangle bounds = pane.getComponentBounds( panel );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( designer.getContainerHandler( panel ) instanceof CardLayoutSupport );
+			Rectangle bounds = pane.getComponentBounds( panel );
 
-				addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 100 );
-				addOnCanvas( designer, pane, "javax.swing.JTextField", bounds.x + 20, bounds.y + 20 );
-				assertEquals( 3, panel.getComponentCount() );
-				assertEquals( "javax.swing.JButton", panel.getComponent( 1 ).getClassName() );
-				assertEquals( "card2", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
-				assertEquals( "card3", panel.getComponent( 2 ).getConstraints().getPropertyString( "value" ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 150, bounds.y + 100 );
+			addOnCanvas( designer, pane, "javax.swing.JTextField", bounds.x + 20, bounds.y + 20 );
+			assertEquals( 3, panel.getComponentCount() );
+			assertEquals( "javax.swing.JButton", panel.getComponent( 1 ).getClassName() );
+			assertEquals( "card2", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+			assertEquals( "card3", panel.getComponent( 2 ).getConstraints().getPropertyString( "value" ) );
+		} );
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -135,19 +136,6 @@ class ColumnBindingsTest
 				AbstractButton b = button( (Container) c, text );
 				if( b != null )
 					return b;
-			}
-		}
-		return null;
-	}
-
-	private static <T> T find( Container container, Class<T> type ) {
-		for( Component c : container.getComponents() ) {
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			if( c instanceof Container ) {
-				T found = find( (Container) c, type );
-				if( found != null )
-					return found;
 			}
 		}
 		return null;

@@ -122,23 +122,15 @@ class CopyPasteComponentsTest
 		FormModel model = DesignerTestSetup.newForm( FlowLayout.class, button, label );
 		FormContainer panel = (FormContainer) model.getRoot().getComponent( 0 );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
-			SwingUtilities.invokeAndWait( () -> {
-				designer.setSelection( new FormSelectable[] { button } );
-				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
-				designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
+		DesignerTestSetup.onCanvas( model, 400, 300, designer -> {
+			designer.setSelection( new FormSelectable[] { button } );
+			designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
+			designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
 
-				assertEquals( 3, panel.getComponentCount() );
-				FormComponent pasted = panel.getComponent( 2 );
-				assertEquals( "button2", pasted.getName() );
-				assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			assertEquals( 3, panel.getComponentCount() );
+			FormComponent pasted = panel.getComponent( 2 );
+			assertEquals( "button2", pasted.getName() );
+			assertArrayEquals( new FormSelectable[] { pasted }, designer.getSelection() );
+		} );
 	}
 }

@@ -1,11 +1,16 @@
 package com.garvodor;
 
+import static org.junit.jupiter.api.Assertions.fail;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 import java.util.prefs.Preferences;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -128,6 +133,47 @@ final class DesignerTestSetup
 			frame.setVisible( true );
 		} );
 		return designer;
+	}
+
+	/**
+	 * Shows the model on a canvas (showDesigner, on the host of installPlatform) in a frame of the
+	 * given size and runs the check on the event thread; then disposes the frame and gives the
+	 * old host back.
+	 */
+	static void onCanvas( FormModel model, int width, int height, Consumer<DesignContext> check ) throws Exception {
+		FormEnvironment oldPlatform = installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = showDesigner( frame, model, width, height );
+			SwingUtilities.invokeAndWait( () -> check.accept( designer ) );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	/** The first component of the type in the component or below it (depth first), or null. */
+	static <T> T find( Component component, Class<T> type ) {
+		if( type.isInstance( component ) )
+			return type.cast( component );
+		if( component instanceof Container ) {
+			for( Component child : ((Container) component).getComponents() ) {
+				T found = find( child, type );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** The row of the named property in the properties table; fails when it is not listed. */
+	static int findRow( PropertyTableModel table, String name ) {
+		for( int row = 0; row < table.getRowCount(); row++ ) {
+			if( name.equals( table.getItem( row ).getName() ) )
+				return row;
+		}
+		fail( "row \"" + name + "\" is listed" );
+		return -1;
 	}
 
 	/**

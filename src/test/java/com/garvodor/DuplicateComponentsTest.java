@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,26 +27,18 @@ class DuplicateComponentsTest
 		FormModel model = DesignerTestSetup.newForm( FlowLayout.class, button, label, field );
 		FormContainer panel = (FormContainer) model.getRoot().getComponent( 0 );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
-			SwingUtilities.invokeAndWait( () -> {
-				designer.setSelection( new FormSelectable[] { label, button } );
-				assertTrue( designer.getAction( "duplicate" ).isEnabled() );
-				designer.getAction( "duplicate" ).actionPerformed( new ActionEvent( designer, 0, "duplicate" ) );
+		DesignerTestSetup.onCanvas( model, 400, 300, designer -> {
+			designer.setSelection( new FormSelectable[] { label, button } );
+			assertTrue( designer.getAction( "duplicate" ).isEnabled() );
+			designer.getAction( "duplicate" ).actionPerformed( new ActionEvent( designer, 0, "duplicate" ) );
 
-				assertEquals( 5, panel.getComponentCount() );
-				assertSame( field, panel.getComponent( 4 ) );
-				FormComponent copy1 = panel.getComponent( 2 );
-				FormComponent copy2 = panel.getComponent( 3 );
-				assertEquals( "label2", copy1.getName() );
-				assertEquals( "button2", copy2.getName() );
-				assertArrayEquals( new FormSelectable[] { copy1, copy2 }, designer.getSelection() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			assertEquals( 5, panel.getComponentCount() );
+			assertSame( field, panel.getComponent( 4 ) );
+			FormComponent copy1 = panel.getComponent( 2 );
+			FormComponent copy2 = panel.getComponent( 3 );
+			assertEquals( "label2", copy1.getName() );
+			assertEquals( "button2", copy2.getName() );
+			assertArrayEquals( new FormSelectable[] { copy1, copy2 }, designer.getSelection() );
+		} );
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -117,31 +118,12 @@ class EditorLookupTest
 		}
 	}
 
-	private static <T> T find( Component component, Class<T> type ) {
-		if( type.isInstance( component ) )
-			return type.cast( component );
-		if( component instanceof Container ) {
-			for( Component child : ((Container) component).getComponents() ) {
-				T found = find( child, type );
-				if( found != null )
-					return found;
-			}
-		}
-		return null;
-	}
-
 	/** The editor of the property's row, as the table hands it the row's value. */
 	private static PropertyEditor editorOf( FormPropertiesPanel view, String property ) {
-		PropertyTableModel table = (PropertyTableModel) view.table.getModel();
-		for( int row = 0; row < table.getRowCount(); row++ ) {
-			if( property.equals( table.getItem( row ).getName() ) ) {
-				assertTrue( view.table.editCellAt( row, 1 ), property );
-				PropertyEditor editor = ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor;
-				view.table.getCellEditor().cancelCellEditing();
-				return editor;
-			}
-		}
-		return fail( "row \"" + property + "\" is listed" );
+		assertTrue( view.table.editCellAt( DesignerTestSetup.findRow( (PropertyTableModel) view.table.getModel(), property ), 1 ), property );
+		PropertyEditor editor = ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor;
+		view.table.getCellEditor().cancelCellEditing();
+		return editor;
 	}
 
 	/**

@@ -7,8 +7,6 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,44 +32,36 @@ class FlowLayoutSupportTest
 		panel.add( empty );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( pane.getLayoutHandler( panel ) instanceof FlowLayoutSupport );
-				Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
-				assertFalse( button1.isEmpty() );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof FlowLayoutSupport );
+			Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
+			assertFalse( button1.isEmpty() );
 
-				drop( designer, "javax.swing.JLabel", button1.x + button1.width * 3 / 4, button1.y + button1.height / 2 );
-				assertEquals( 4, panel.getComponentCount() );
-				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
-				assertEquals( "button2", panel.getComponent( 2 ).getName() );
+			drop( designer, "javax.swing.JLabel", button1.x + button1.width * 3 / 4, button1.y + button1.height / 2 );
+			assertEquals( 4, panel.getComponentCount() );
+			assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+			assertEquals( "button2", panel.getComponent( 2 ).getName() );
 
-				Rectangle emptyBounds = pane.getComponentBounds( empty );
-				drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
-				assertEquals( 1, empty.getComponentCount() );
-				assertEquals( "javax.swing.JCheckBox", empty.getComponent( 0 ).getClassName() );
+			Rectangle emptyBounds = pane.getComponentBounds( empty );
+			drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
+			assertEquals( 1, empty.getComponentCount() );
+			assertEquals( "javax.swing.JCheckBox", empty.getComponent( 0 ).getClassName() );
 
-				// the second button dragged onto the left half of the first one moves to the start
-				FormComponent button2 = panel.getComponent( 2 );
-				designer.select( button2 );
-				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
-				Rectangle bounds2 = pane.getComponentBounds( button2 );
-				int x = bounds2.x + bounds2.width / 2;
-				int y = bounds2.y + bounds2.height / 2;
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1_DOWN_MASK, x, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1_DOWN_MASK, x - 10, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1_DOWN_MASK, button1.x + button1.width / 4, y ) );
-				pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 0, button1.x + button1.width / 4, y ) );
-				assertSame( button2, panel.getComponent( 0 ) );
-				assertEquals( 4, panel.getComponentCount() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// the second button dragged onto the left half of the first one moves to the start
+			FormComponent button2 = panel.getComponent( 2 );
+			designer.select( button2 );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			Rectangle bounds2 = pane.getComponentBounds( button2 );
+			int x = bounds2.x + bounds2.width / 2;
+			int y = bounds2.y + bounds2.height / 2;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1_DOWN_MASK, x, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1_DOWN_MASK, x - 10, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1_DOWN_MASK, button1.x + button1.width / 4, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 0, button1.x + button1.width / 4, y ) );
+			assertSame( button2, panel.getComponent( 0 ) );
+			assertEquals( 4, panel.getComponentCount() );
+		} );
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.findRow;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.FlowLayout;
@@ -7,8 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,33 +64,15 @@ class FormPropertiesPanelTest
 		} );
 	}
 
-	private static int findRow( PropertyTableModel table, String name ) {
-		for( int row = 0; row < table.getRowCount(); row++ ) {
-			if( name.equals( table.getItem( row ).getName() ) )
-				return row;
-		}
-		fail( "row \"" + name + "\" is listed" );
-		return -1;
-	}
-
 	/**
 	 * Shows the selected component in a properties view (on the event thread, as the designer) of a
 	 * form shown on the canvas.
 	 */
 	private void inPropertiesView( FormComponent selected, BiConsumer<FormPropertiesPanel, PropertyTableModel> check ) throws Exception {
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame,
-				DesignerTestSetup.newForm( FlowLayout.class, button, label, field ), 400, 300 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormPropertiesPanel view = new FormPropertiesPanel( designer );
-				designer.setSelection( new FormSelectable[] { selected } );
-				check.accept( view, (PropertyTableModel) view.table.getModel() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newForm( FlowLayout.class, button, label, field ), 400, 300, designer -> {
+			FormPropertiesPanel view = new FormPropertiesPanel( designer );
+			designer.setSelection( new FormSelectable[] { selected } );
+			check.accept( view, (PropertyTableModel) view.table.getModel() );
+		} );
 	}
 }

@@ -7,8 +7,6 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,43 +36,35 @@ class GridBagFormLayoutTest
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), cell( 1, 0 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( pane.getLayoutHandler( panel ) instanceof GridBagFormLayout );
-				Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
-				Rectangle button2 = pane.getComponentBounds( panel.getComponent( 1 ) );
-				assertTrue( button2.x >= button1.x + button1.width );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof GridBagFormLayout );
+			Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
+			Rectangle button2 = pane.getComponentBounds( panel.getComponent( 1 ) );
+			assertTrue( button2.x >= button1.x + button1.width );
 
-				FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button2.x + button2.width / 2, button2.y + button2.height * 3 / 2 );
-				assertEquals( 3, panel.getComponentCount() );
-				FormComponent label = panel.getComponent( 2 );
-				assertEquals( "javax.swing.JLabel", label.getClassName() );
-				assertEquals( 1, label.getConstraints().getPropertyInt( "gridx", 0 ) );
-				assertEquals( 1, label.getConstraints().getPropertyInt( "gridy", 0 ) );
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button2.x + button2.width / 2, button2.y + button2.height * 3 / 2 );
+			assertEquals( 3, panel.getComponentCount() );
+			FormComponent label = panel.getComponent( 2 );
+			assertEquals( "javax.swing.JLabel", label.getClassName() );
+			assertEquals( 1, label.getConstraints().getPropertyInt( "gridx", 0 ) );
+			assertEquals( 1, label.getConstraints().getPropertyInt( "gridy", 0 ) );
 
-				// the first button dragged below itself moves into the cell there
-				FormComponent button = panel.getComponent( 0 );
-				designer.select( button );
-				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
-				int x = button1.x + button1.width / 2;
-				int y = button1.y + button1.height / 2;
-				int y2 = button1.y + button1.height * 3 / 2;
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, x, y + 3 ) );
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, x, y2 ) );
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_RELEASED, x, y2 ) );
-				assertEquals( 0, button.getConstraints().getPropertyInt( "gridx", 0 ) );
-				assertEquals( 1, button.getConstraints().getPropertyInt( "gridy", 0 ) );
-				assertEquals( 3, panel.getComponentCount() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// the first button dragged below itself moves into the cell there
+			FormComponent button = panel.getComponent( 0 );
+			designer.select( button );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			int x = button1.x + button1.width / 2;
+			int y = button1.y + button1.height / 2;
+			int y2 = button1.y + button1.height * 3 / 2;
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, x, y + 3 ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, x, y2 ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_RELEASED, x, y2 ) );
+			assertEquals( 0, button.getConstraints().getPropertyInt( "gridx", 0 ) );
+			assertEquals( 1, button.getConstraints().getPropertyInt( "gridy", 0 ) );
+			assertEquals( 3, panel.getComponentCount() );
+		} );
 	}
 
 	@Test
@@ -84,29 +74,16 @@ class GridBagFormLayoutTest
 		panel.add( button, cell( 0, 0 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				// the properties view lists the GridBagLayout constraints of the selected component
-				FormPropertiesPanel view = new FormPropertiesPanel( designer );
-				designer.setSelection( new FormSelectable[] { button } );
-				PropertyTableModel table = (PropertyTableModel) view.table.getModel();
-				int gridxRow = -1;
-				for( int row = 0; row < table.getRowCount(); row++ ) {
-					if( "gridx".equals( table.getItem( row ).getName() ) )
-						gridxRow = row;
-				}
-				assertTrue( gridxRow >= 0 );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the properties view lists the GridBagLayout constraints of the selected component
+			FormPropertiesPanel view = new FormPropertiesPanel( designer );
+			designer.setSelection( new FormSelectable[] { button } );
+			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			int gridxRow = DesignerTestSetup.findRow( table, "gridx" );
 
-				table.setValueAt( 2, gridxRow, 1 );
-				assertEquals( 2, button.getConstraints().getPropertyInt( "gridx", 0 ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			table.setValueAt( 2, gridxRow, 1 );
+			assertEquals( 2, button.getConstraints().getPropertyInt( "gridx", 0 ) );
+		} );
 	}
 
 	private static FormLayoutConstraints cell( int gridx, int gridy ) {

@@ -1,14 +1,12 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -35,29 +33,21 @@ class GridLayoutSupportTest
 		panel.add( empty );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( pane.getLayoutHandler( panel ) instanceof GridLayoutSupport );
-				Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
-				assertFalse( button1.isEmpty() );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof GridLayoutSupport );
+			Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
+			assertFalse( button1.isEmpty() );
 
-				FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button1.x + button1.width * 3 / 4, button1.y + button1.height / 2 );
-				assertEquals( 4, panel.getComponentCount() );
-				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
-				assertEquals( "button2", panel.getComponent( 2 ).getName() );
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button1.x + button1.width * 3 / 4, button1.y + button1.height / 2 );
+			assertEquals( 4, panel.getComponentCount() );
+			assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+			assertEquals( "button2", panel.getComponent( 2 ).getName() );
 
-				Rectangle emptyBounds = pane.getComponentBounds( empty );
-				FlowLayoutSupportTest.drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
-				assertEquals( 1, empty.getComponentCount() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			Rectangle emptyBounds = pane.getComponentBounds( empty );
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
+			assertEquals( 1, empty.getComponentCount() );
+		} );
 	}
 
 	@Test
@@ -80,16 +70,5 @@ class GridLayoutSupportTest
 		} finally {
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static <T> T find( Container container, Class<T> type ) {
-		for( Component c : container.getComponents() ) {
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
-			if( found != null )
-				return found;
-		}
-		return null;
 	}
 }

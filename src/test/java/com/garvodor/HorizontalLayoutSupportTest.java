@@ -6,8 +6,6 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BoxLayout;
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.HorizontalLayout;
 import org.junit.jupiter.api.Test;
@@ -31,33 +29,25 @@ class HorizontalLayoutSupportTest
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( pane.getLayoutHandler( panel ) instanceof HorizontalLayoutSupport );
-				Rectangle nested = pane.getComponentBounds( empty );
-				Rectangle button = pane.getComponentBounds( panel.getComponent( 1 ) );
-				assertEquals( UIScaler.scale( 20 ), nested.width );
-				assertEquals( nested.x + nested.width, button.x );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof HorizontalLayoutSupport );
+			Rectangle nested = pane.getComponentBounds( empty );
+			Rectangle button = pane.getComponentBounds( panel.getComponent( 1 ) );
+			assertEquals( UIScaler.scale( 20 ), nested.width );
+			assertEquals( nested.x + nested.width, button.x );
 
-				int x = button.x + button.width / 4;
-				int y = button.y + button.height / 2;
-				designer.setItemToAdd( new ChoiceResult( "javax.swing.JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
-				designer.setMode( 2 );
-				pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-					MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 ) );
-				pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-					0, x, y, 1, false, MouseEvent.BUTTON1 ) );
-				assertEquals( 3, panel.getComponentCount() );
-				assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
-				assertEquals( "button1", panel.getComponent( 2 ).getName() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			int x = button.x + button.width / 4;
+			int y = button.y + button.height / 2;
+			designer.setItemToAdd( new ChoiceResult( "javax.swing.JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
+			designer.setMode( 2 );
+			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 ) );
+			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+				0, x, y, 1, false, MouseEvent.BUTTON1 ) );
+			assertEquals( 3, panel.getComponentCount() );
+			assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
+			assertEquals( "button1", panel.getComponent( 2 ).getName() );
+		} );
 	}
 }

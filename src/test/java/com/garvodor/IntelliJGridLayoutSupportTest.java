@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,28 +33,20 @@ class IntelliJGridLayoutSupportTest
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button3" ), cell( 1, 0 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( pane.getLayoutHandler( panel ) instanceof IntelliJGridLayoutSupport );
-				Rectangle button2 = pane.getComponentBounds( panel.getComponent( 1 ) );
-				Rectangle button3 = pane.getComponentBounds( panel.getComponent( 2 ) );
-				assertFalse( button2.isEmpty() );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof IntelliJGridLayoutSupport );
+			Rectangle button2 = pane.getComponentBounds( panel.getComponent( 1 ) );
+			Rectangle button3 = pane.getComponentBounds( panel.getComponent( 2 ) );
+			assertFalse( button2.isEmpty() );
 
-				FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button2.x + button2.width / 2, button3.y + button3.height / 2 );
-				assertEquals( 4, panel.getComponentCount() );
-				FormComponent label = panel.getComponent( 3 );
-				assertEquals( "javax.swing.JLabel", label.getClassName() );
-				assertEquals( 1, label.getConstraints().getPropertyInt( "column", 0 ) );
-				assertEquals( 1, label.getConstraints().getPropertyInt( "row", 0 ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button2.x + button2.width / 2, button3.y + button3.height / 2 );
+			assertEquals( 4, panel.getComponentCount() );
+			FormComponent label = panel.getComponent( 3 );
+			assertEquals( "javax.swing.JLabel", label.getClassName() );
+			assertEquals( 1, label.getConstraints().getPropertyInt( "column", 0 ) );
+			assertEquals( 1, label.getConstraints().getPropertyInt( "row", 0 ) );
+		} );
 	}
 
 	private static FormLayoutConstraints cell( int row, int column ) {

@@ -1,12 +1,11 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -70,18 +69,5 @@ class LayoutDialogTest
 			dialogs[1].showDialog();
 		} );
 		assertEquals( "java.awt.FlowLayout", dialogs[1].getLayoutName() );
-	}
-
-	private static <T> T find( Container container, Class<T> type ) {
-		for( Component c : container.getComponents() ) {
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			if( c instanceof Container ) {
-				T found = find( (Container) c, type );
-				if( found != null )
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 
-import javax.swing.JFrame;
 import javax.swing.JMenuBar;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,22 +28,14 @@ class MenuSupportTest
 		menuBar.setLayout( new FormLayoutManager( JMenuBar.class ) );
 		FormModel model = DesignerTestSetup.newRootForm( menuBar );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( designer.getContainerHandler( menuBar ) instanceof MenuSupport );
-				Rectangle bounds = pane.getComponentBounds( menuBar );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( designer.getContainerHandler( menuBar ) instanceof MenuSupport );
+			Rectangle bounds = pane.getComponentBounds( menuBar );
 
-				addOnCanvas( designer, pane, "javax.swing.JMenu", bounds.x + 10, bounds.y + bounds.height / 2 );
-				assertEquals( 1, menuBar.getComponentCount() );
-				assertEquals( "javax.swing.JMenu", menuBar.getComponent( 0 ).getClassName() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			addOnCanvas( designer, pane, "javax.swing.JMenu", bounds.x + 10, bounds.y + bounds.height / 2 );
+			assertEquals( 1, menuBar.getComponentCount() );
+			assertEquals( "javax.swing.JMenu", menuBar.getComponent( 0 ).getClassName() );
+		} );
 	}
 }

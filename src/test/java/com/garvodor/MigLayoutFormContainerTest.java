@@ -1,16 +1,15 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
+import static com.garvodor.DesignerTestSetup.findRow;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import net.miginfocom.layout.CC;
@@ -47,29 +46,21 @@ class MigLayoutFormContainerTest
 		panel.add( empty, new FormLayoutConstraints( CC.class, "cell 0 1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( pane.getLayoutHandler( panel ) instanceof MigLayoutFormContainer );
-				Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
-				assertEquals( 100, button1.width );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof MigLayoutFormContainer );
+			Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
+			assertEquals( 100, button1.width );
 
-				FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button1.x + button1.width + 40, button1.y + button1.height / 2 );
-				assertEquals( 3, panel.getComponentCount() );
-				assertEquals( "javax.swing.JLabel", panel.getComponent( 2 ).getClassName() );
-				assertEquals( "cell 1 0", panel.getComponent( 2 ).getConstraints().getPropertyString( "value" ) );
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button1.x + button1.width + 40, button1.y + button1.height / 2 );
+			assertEquals( 3, panel.getComponentCount() );
+			assertEquals( "javax.swing.JLabel", panel.getComponent( 2 ).getClassName() );
+			assertEquals( "cell 1 0", panel.getComponent( 2 ).getConstraints().getPropertyString( "value" ) );
 
-				Rectangle emptyBounds = pane.getComponentBounds( empty );
-				FlowLayoutSupportTest.drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
-				assertEquals( "cell 0 0", empty.getComponent( 0 ).getConstraints().getPropertyString( "value" ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			Rectangle emptyBounds = pane.getComponentBounds( empty );
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JCheckBox", emptyBounds.x + emptyBounds.width / 2, emptyBounds.y + emptyBounds.height / 2 );
+			assertEquals( "cell 0 0", empty.getComponent( 0 ).getConstraints().getPropertyString( "value" ) );
+		} );
 	}
 
 	@Test
@@ -81,27 +72,19 @@ class MigLayoutFormContainerTest
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), new FormLayoutConstraints( CC.class, "cell 1 0" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				designer.select( button1 );
-				pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
-				Rectangle from = pane.getComponentBounds( button1 );
-				Rectangle to = pane.getComponentBounds( panel.getComponent( 1 ) );
-				int y = from.y + from.height / 2;
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, y ) );
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, from.x + from.width / 2 + 10, y ) );
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + to.width / 2, y ) );
-				pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, y ) );
-				assertEquals( "cell 1 0,growy", button1.getConstraints().getPropertyString( "value" ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			designer.select( button1 );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			Rectangle from = pane.getComponentBounds( button1 );
+			Rectangle to = pane.getComponentBounds( panel.getComponent( 1 ) );
+			int y = from.y + from.height / 2;
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, y ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, from.x + from.width / 2 + 10, y ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, to.x + to.width / 2, y ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, y ) );
+			assertEquals( "cell 1 0,growy", button1.getConstraints().getPropertyString( "value" ) );
+		} );
 	}
 
 	@Test
@@ -111,21 +94,13 @@ class MigLayoutFormContainerTest
 		panel.add( button1, new FormLayoutConstraints( CC.class, "cell 1 2,growx" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				designer.setSelection( new FormSelectable[] { button1 } );
-				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
-				designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
-				assertEquals( 2, panel.getComponentCount() );
-				assertEquals( "cell 1 2,growx", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			designer.setSelection( new FormSelectable[] { button1 } );
+			designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );
+			designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
+			assertEquals( 2, panel.getComponentCount() );
+			assertEquals( "cell 1 2,growx", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+		} );
 	}
 
 	@Test
@@ -135,25 +110,17 @@ class MigLayoutFormContainerTest
 		panel.add( button1, new FormLayoutConstraints( CC.class, "cell 0 0" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormPropertiesPanel view = new FormPropertiesPanel( designer );
-				PropertyTableModel table = (PropertyTableModel) view.table.getModel();
-				designer.setSelection( new FormSelectable[] { button1 } );
-				table.setValueAt( "cell 1 0,growx", findRow( table, "value" ), 1 );
-				assertEquals( "cell 1 0,growx", button1.getConstraints().getPropertyString( "value" ) );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormPropertiesPanel view = new FormPropertiesPanel( designer );
+			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			designer.setSelection( new FormSelectable[] { button1 } );
+			table.setValueAt( "cell 1 0,growx", findRow( table, "value" ), 1 );
+			assertEquals( "cell 1 0,growx", button1.getConstraints().getPropertyString( "value" ) );
 
-				designer.setSelection( new FormSelectable[] { panel } );
-				table.setValueAt( "[100,fill][fill]", findRow( table, "$columnConstraints" ), 1 );
-				assertEquals( "[100,fill][fill]", panel.getLayout().getPropertyString( "$columnConstraints" ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			designer.setSelection( new FormSelectable[] { panel } );
+			table.setValueAt( "[100,fill][fill]", findRow( table, "$columnConstraints" ), 1 );
+			assertEquals( "[100,fill][fill]", panel.getLayout().getPropertyString( "$columnConstraints" ) );
+		} );
 	}
 
 	@Test
@@ -176,25 +143,5 @@ class MigLayoutFormContainerTest
 		} finally {
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static <T> T find( Container container, Class<T> type ) {
-		for( Component c : container.getComponents() ) {
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
-			if( found != null )
-				return found;
-		}
-		return null;
-	}
-
-	private static int findRow( PropertyTableModel table, String name ) {
-		for( int row = 0; row < table.getRowCount(); row++ ) {
-			if( name.equals( table.getItem( row ).getName() ) )
-				return row;
-		}
-		fail( "row \"" + name + "\" is listed" );
-		return -1;
 	}
 }

@@ -2,8 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -12,8 +10,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 
 import javax.swing.Action;
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -40,26 +36,18 @@ class MorphBeanTest
 		FocusWidthUnitConverter.ensureLoaded();
 		button.setProperty( "text", "OK" );
 		button.setProperty( "defaultCapable", false );
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		// the form's project (no folders, no class path), the host's settings folder (the bean
-		// chooser's palette) and global class path (none)
+		// the form's project (no folders, no class path), which the bean chooser scans
 		FormProject project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { FormProject.class },
 			(proxy, method, args) -> method.getName().equals( "hashCode" ) ? System.identityHashCode( proxy )
 				: method.getName().equals( "equals" ) ? (Object) (proxy == args[0])
 				: method.getReturnType().isArray() ? Array.newInstance( method.getReturnType().getComponentType(), 0 )
 				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null );
-		FormEnvironment platform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getSettingsRoot" ) ? new LocalFileEntry( settings.toFile() )
-				: method.getName().equals( "getContext" ) ? project
-				: method.getName().equals( "getPaletteNames" ) ? new String[0] : method.invoke( platform, args ) ) );
-		JFrame frame = new JFrame();
 		// the bean chooser: JToggleButton, once its class list has it
 		int[] ticks = { 0 };
 		Timer chooser = new Timer( 100, e -> {
 			for( Window window : Window.getWindows() ) {
 				if( window instanceof BeanSelectionPanel && window.isShowing() ) {
-					BeanClassChooser classes = find( window, BeanClassChooser.class );
+					BeanClassChooser classes = DesignerTestSetup.find( window, BeanClassChooser.class );
 					if( classes.scanWorker != null )
 						return;
 					classes.searchField.setText( "JToggleButton" );
@@ -71,48 +59,34 @@ class MorphBeanTest
 			}
 		} );
 		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame,
-				DesignerTestSetup.newForm( FlowLayout.class, label, button ), 400, 300 );
-			designer.setProject( project );
-			SwingUtilities.invokeAndWait( () -> {
+			DesignerTestSetup.onCanvas( DesignerTestSetup.newForm( FlowLayout.class, label, button ), 400, 300, designer -> {
+				// the host's settings folder (the bean chooser's palette), default project and global class path (none)
+				FormEnvironment platform = AppContext.getPlatform();
+				AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { FormEnvironment.class },
+					(proxy, method, args) -> method.getName().equals( "getSettingsRoot" ) ? new LocalFileEntry( settings.toFile() )
+						: method.getName().equals( "getContext" ) ? project
+						: method.getName().equals( "getPaletteNames" ) ? new String[0] : method.invoke( platform, args ) ) );
+				designer.setProject( project );
+
+				// the class row's popup menu, as the properties view builds it
 				FormPropertiesPanel view = new FormPropertiesPanel( designer );
 				designer.setSelection( new FormSelectable[] { button } );
 				PropertyTableModel table = (PropertyTableModel) view.table.getModel();
-				Action morph = null;
-				for( int row = 0; row < table.getRowCount(); row++ ) {
-					if( table.getItem( row ) instanceof ComponentClassProperty ) {
-						ComponentClassProperty classRow = (ComponentClassProperty) table.getItem( row );
-						morph = classRow.createActions( new BindingHandle[] { classRow } ).getActions()[0];
-					}
-				}
+				ComponentClassProperty classRow = (ComponentClassProperty) table.getItem( DesignerTestSetup.findRow( table, "class" ) );
+				Action morph = classRow.createActions( new BindingHandle[] { classRow } ).getActions()[0];
 				chooser.start();
 				morph.actionPerformed( new ActionEvent( view.table, ActionEvent.ACTION_PERFORMED, null ) );
 				chooser.stop();
-			} );
 
-			FormComponent morphed = designer.getFormModel().getFormComponent( "button" );
-			assertEquals( "javax.swing.JToggleButton", morphed.getClassName() );
-			assertSame( label.getParent(), morphed.getParent() );
-			assertEquals( 1, morphed.getParent().getComponentIndex( morphed ), "in the place of the button" );
-			assertEquals( "OK", morphed.getProperty( "text" ) );
-			assertNull( morphed.getProperty( "defaultCapable" ), "JToggleButton has no defaultCapable" );
+				FormComponent morphed = designer.getFormModel().getFormComponent( "button" );
+				assertEquals( "javax.swing.JToggleButton", morphed.getClassName() );
+				assertSame( label.getParent(), morphed.getParent() );
+				assertEquals( 1, morphed.getParent().getComponentIndex( morphed ), "in the place of the button" );
+				assertEquals( "OK", morphed.getProperty( "text" ) );
+				assertNull( morphed.getProperty( "defaultCapable" ), "JToggleButton has no defaultCapable" );
+			} );
 		} finally {
 			chooser.stop();
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static <T> T find( Component component, Class<T> type ) {
-		if( type.isInstance( component ) )
-			return type.cast( component );
-		if( component instanceof Container ) {
-			for( Component child : ((Container) component).getComponents() ) {
-				T found = find( child, type );
-				if( found != null )
-					return found;
-			}
-		}
-		return null;
 	}
 }

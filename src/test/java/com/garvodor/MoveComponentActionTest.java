@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.Action;
 import javax.swing.BoxLayout;
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,23 +29,15 @@ class MoveComponentActionTest
 		FormModel model = DesignerTestSetup.newForm( BoxLayout.class, a, b, c );
 		FormContainer panel = a.getParent();
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormComponent[] selection = { c };
-				assertFalse( action( designer, selection, "Move Down" ).isEnabled() );
+		DesignerTestSetup.onCanvas( model, 400, 300, designer -> {
+			FormComponent[] selection = { c };
+			assertFalse( action( designer, selection, "Move Down" ).isEnabled() );
 
-				// the last one first, so that both move
-				selection = new FormComponent[] { a, b };
-				action( designer, selection, "Move Down" ).actionPerformed( null );
-				assertArrayEquals( new FormComponent[] { c, a, b }, panel.getComponents() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// the last one first, so that both move
+			selection = new FormComponent[] { a, b };
+			action( designer, selection, "Move Down" ).actionPerformed( null );
+			assertArrayEquals( new FormComponent[] { c, a, b }, panel.getComponents() );
+		} );
 	}
 
 	private static Action action( DesignContext designer, FormComponent[] selection, String name ) {

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.FlowLayout;
 
 import javax.swing.Action;
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,21 +28,13 @@ class MoveUpActionTest
 		panel.add( button2 );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				assertFalse( moveUp( designer, button1 ).isEnabled() );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			assertFalse( moveUp( designer, button1 ).isEnabled() );
 
-				moveUp( designer, button2 ).actionPerformed( null );
-				assertSame( button2, panel.getComponent( 0 ) );
-				assertSame( button1, panel.getComponent( 1 ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			moveUp( designer, button2 ).actionPerformed( null );
+			assertSame( button2, panel.getComponent( 0 ) );
+			assertSame( button1, panel.getComponent( 1 ) );
+		} );
 	}
 
 	private static Action moveUp( DesignContext designer, FormComponent component ) {

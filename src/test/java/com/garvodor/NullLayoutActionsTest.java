@@ -1,16 +1,14 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -44,49 +42,41 @@ class NullLayoutActionsTest
 		FormModel model = new FormModel();
 		model.setRoot( root );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
+		DesignerTestSetup.onCanvas( model, 400, 300, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
 
-				// one component: nothing to align to
-				assertFalse( action( designer, new FormComponent[] { a }, "Align Left" ).isEnabled() );
+			// one component: nothing to align to
+			assertFalse( action( designer, new FormComponent[] { a }, "Align Left" ).isEnabled() );
 
-				FormComponent[] selection = { a, b, c };
-				action( designer, selection, "Align Left" ).actionPerformed( null );
-				assertEquals( 10, x( b ) );
-				assertEquals( 10, x( c ) );
+			FormComponent[] selection = { a, b, c };
+			action( designer, selection, "Align Left" ).actionPerformed( null );
+			assertEquals( 10, x( b ) );
+			assertEquals( 10, x( c ) );
 
-				action( designer, selection, "Same Width" ).actionPerformed( null );
-				assertEquals( 80, constraints( c ).getPropertyInt( "width", -1 ) );
+			action( designer, selection, "Same Width" ).actionPerformed( null );
+			assertEquals( 80, constraints( c ).getPropertyInt( "width", -1 ) );
 
-				// y 10, 50, 90 with height 20: the middle one already stands in the middle
-				constraints( b ).setPropertyInt( "y", 70 );
-				action( designer, selection, "Make Vertical Space Equal" ).actionPerformed( null );
-				assertEquals( 50, constraints( b ).getPropertyInt( "y", 0 ) );
+			// y 10, 50, 90 with height 20: the middle one already stands in the middle
+			constraints( b ).setPropertyInt( "y", 70 );
+			action( designer, selection, "Make Vertical Space Equal" ).actionPerformed( null );
+			assertEquals( 50, constraints( b ).getPropertyInt( "y", 0 ) );
 
-				// Ctrl+Right moves the selection one pixel, Ctrl+Shift+Down makes it one pixel higher
-				designer.selectComponents( new FormComponent[] { a, b } );
-				pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED ) );
-				assertEquals( 11, x( a ) );
-				assertEquals( 11, x( b ) );
-				assertEquals( 10, x( c ) );
-				pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED ) );
-				assertEquals( 21, constraints( a ).getPropertyInt( "height", -1 ) );
+			// Ctrl+Right moves the selection one pixel, Ctrl+Shift+Down makes it one pixel higher
+			designer.selectComponents( new FormComponent[] { a, b } );
+			pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED ) );
+			assertEquals( 11, x( a ) );
+			assertEquals( 11, x( b ) );
+			assertEquals( 10, x( c ) );
+			pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED ) );
+			assertEquals( 21, constraints( a ).getPropertyInt( "height", -1 ) );
 
-				// the popup actions' key strokes: Alt+Up aligns the tops
-				pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-					InputEvent.ALT_DOWN_MASK, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED ) );
-				assertEquals( 10, constraints( b ).getPropertyInt( "y", 0 ) );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			// the popup actions' key strokes: Alt+Up aligns the tops
+			pane.dispatchEvent( new KeyEvent( pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				InputEvent.ALT_DOWN_MASK, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED ) );
+			assertEquals( 10, constraints( b ).getPropertyInt( "y", 0 ) );
+		} );
 	}
 
 	@Test
@@ -111,17 +101,6 @@ class NullLayoutActionsTest
 		} finally {
 			AppContext.setPlatform( oldPlatform );
 		}
-	}
-
-	private static <T> T find( Container container, Class<T> type ) {
-		for( Component c : container.getComponents() ) {
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
-			if( found != null )
-				return found;
-		}
-		return null;
 	}
 
 	private static Action action( DesignContext designer, FormComponent[] selection, String name ) {

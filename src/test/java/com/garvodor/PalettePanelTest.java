@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -243,17 +244,6 @@ class PalettePanelTest
 				return item;
 		}
 		fail( "no menu item " + text );
-		return null;
-	}
-
-	private static <T> T find( Container container, Class<T> type ) {
-		for( Component c : container.getComponents() ) {
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			T found = (c instanceof Container) ? find( (Container) c, type ) : null;
-			if( found != null )
-				return found;
-		}
 		return null;
 	}
 

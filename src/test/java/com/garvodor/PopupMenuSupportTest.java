@@ -9,7 +9,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.function.Consumer;
 
-import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
@@ -82,14 +81,6 @@ class PopupMenuSupportTest
 		menu.setProperty( "text", "File" );
 		menuBar.add( menu );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, DesignerTestSetup.newRootForm( menuBar ), 500, 400 );
-			SwingUtilities.invokeAndWait( () -> step.accept( designer ) );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( menuBar ), 500, 400, step );
 	}
 }

@@ -1,9 +1,8 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.AfterEach;
@@ -45,18 +44,5 @@ class ProjectSettingsPageTest
 		page.exists();
 		assertFalse( CodeStylePreferences.isEnabled( project ) );
 		assertEquals( -1, projectNode.node( "javacodegenerator" ).getInt( "indentsize", -1 ) );
-	}
-
-	private static <T> T find( Container parent, Class<T> type ) {
-		for( Component c : parent.getComponents() ) {
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			if( c instanceof Container ) {
-				T found = find( (Container) c, type );
-				if( found != null )
-					return found;
-			}
-		}
-		return null;
 	}
 }

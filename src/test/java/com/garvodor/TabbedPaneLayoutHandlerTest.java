@@ -8,9 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.function.Consumer;
 
-import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,14 +100,6 @@ class TabbedPaneLayoutHandlerTest
 		title.setProperty( "title", "General" );
 		tabbedPane.add( label, title );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, DesignerTestSetup.newRootForm( tabbedPane ), 500, 400 );
-			SwingUtilities.invokeAndWait( () -> check.accept( designer ) );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( tabbedPane ), 500, 400, check );
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 
-import javax.swing.JFrame;
 import javax.swing.JToolBar;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,26 +29,18 @@ class ToolBarSupportTest
 		toolBar.setLayout( new FormLayoutManager( JToolBar.class ) );
 		FormModel model = DesignerTestSetup.newRootForm( toolBar );
 
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		JFrame frame = new JFrame();
-		try {
-			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
-			SwingUtilities.invokeAndWait( () -> {
-				FormDesignPane pane = designer.getDesignPane();
-				assertTrue( designer.getContainerHandler( toolBar ) instanceof ToolBarSupport );
-				Rectangle bounds = pane.getComponentBounds( toolBar );
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( designer.getContainerHandler( toolBar ) instanceof ToolBarSupport );
+			Rectangle bounds = pane.getComponentBounds( toolBar );
 
-				addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 20, bounds.y + 10 );
-				assertEquals( 1, toolBar.getComponentCount() );
-				assertEquals( "javax.swing.JButton", toolBar.getComponent( 0 ).getClassName() );
+			addOnCanvas( designer, pane, "javax.swing.JButton", bounds.x + 20, bounds.y + 10 );
+			assertEquals( 1, toolBar.getComponentCount() );
+			assertEquals( "javax.swing.JButton", toolBar.getComponent( 0 ).getClassName() );
 
-				addOnCanvas( designer, pane, "javax.swing.JToggleButton", bounds.x + 1, bounds.y + 10 );
-				assertEquals( 2, toolBar.getComponentCount() );
-				assertEquals( "javax.swing.JToggleButton", toolBar.getComponent( 0 ).getClassName() );
-			} );
-		} finally {
-			SwingUtilities.invokeAndWait( frame::dispose );
-			AppContext.setPlatform( oldPlatform );
-		}
+			addOnCanvas( designer, pane, "javax.swing.JToggleButton", bounds.x + 1, bounds.y + 10 );
+			assertEquals( 2, toolBar.getComponentCount() );
+			assertEquals( "javax.swing.JToggleButton", toolBar.getComponent( 0 ).getClassName() );
+		} );
 	}
 }

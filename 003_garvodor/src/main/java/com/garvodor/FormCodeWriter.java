@@ -25,6 +25,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
+import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -1278,7 +1279,8 @@ public class FormCodeWriter
 				return "new " + typeName( "java.awt.Font" ) + "( " + JavaStringQuoter.quote( font.getNameChange() ) + ", " + style + ", " + size + " )";
 			return base + ".deriveFont( " + style + ", " + size + "f )";
 		}
-		if( value instanceof SwingIcon ) {
+		// an icon for an Image property is written by the Image editor (below)
+		if( value instanceof SwingIcon && (pd == null || pd.getPropertyType() != Image.class) ) {
 			SwingIcon icon = (SwingIcon) value;
 			String imageIcon = typeName( "javax.swing.ImageIcon" );
 			switch( icon.getType() ) {
