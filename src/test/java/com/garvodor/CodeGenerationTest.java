@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
+import javax.swing.border.TitledBorder;
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
 import javax.tools.SimpleJavaFileObject;
@@ -148,5 +149,27 @@ class CodeGenerationTest
 		assertTrue( code.contains( "table.setModel( new DefaultTableModel(" ), code );
 		assertTrue( code.contains( "\"Ann\"" ) && code.contains( "\"Name\"" ), code );
 		assertTrue( code.contains( "import javax.swing.table.DefaultTableModel;" ), code );
+	}
+
+	@Test
+	void borderCodeComesFromItsEditor() throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		FormModel model = createForm( "OK" );
+		FormComponent label = new FormComponent( "javax.swing.JLabel" );
+		label.setName( "label" );
+		label.setProperty( "border", new TitledBorder( "Name" ) );
+		((FormContainer) model.getRoot().getComponent( 0 )).add( label, new FormLayoutConstraints( String.class, "North" ) );
+
+		// the border row's editor (002 BorderPropertyEditor) reads the form model from a context without designer
+		FormCodeWriter writer = new FormCodeWriter( new BeanInfoLoader( model.getClassLoader() ), null );
+		writer.setGeneratorEnabled( true );
+		String code;
+		try {
+			code = writer.generate( model, null, "com.example.Login" );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+		assertTrue( code.contains( "label.setBorder( new TitledBorder(\"Name\") );" ), code );
+		assertTrue( code.contains( "import javax.swing.border.TitledBorder;" ), code );
 	}
 }

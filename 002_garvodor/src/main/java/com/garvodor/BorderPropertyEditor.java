@@ -177,7 +177,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 
 	@Override
 	public String getJavaInitializationString()  {
-		return borderToJavaCode( getBorderValue(), getFillOptions().getSelectionModel().getModel(), getFillOptions().getFormModel() );
+		return borderToJavaCode( getBorderValue(), ModelUtil.getFormModel( getFillOptions().getFormObject() ), getFillOptions().getFormModel() );
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 		if( border == null )
 			return null;
 
-		String js = borderToJavaCode( border, getFillOptions().getSelectionModel().getModel(), getFillOptions().getFormModel() );
+		String js = borderToJavaCode( border, ModelUtil.getFormModel( getFillOptions().getFormObject() ), getFillOptions().getFormModel() );
 		if( js.equals( "???" ) ) //$NON-NLS-1$
 			return null;
 

@@ -1,7 +1,5 @@
 package com.garvodor;
 
-import com.garvodor.model.FormModel;
-
 import java.awt.Component;
 
 import javax.swing.AbstractListModel;
@@ -78,7 +76,7 @@ public class ListModelPropertyEditor
 			return "null";
 
 		// The form's own setting wins over the project default for the "this." prefix.
-		boolean memberVariableThis = ((FormModel) getFillOptions().getSelectionModel().getFormModel()).getRoot().getAuxiliaryPropertyBoolean(
+		boolean memberVariableThis = ModelUtil.getFormModel( getFillOptions().getFormObject() ).getRoot().getAuxiliaryPropertyBoolean(
 			"JavaCodeGenerator.memberVariableThis",
 			CodeGenSettings.load( getFillOptions().getFormModel() ).isMemberVariableThis() );
 		boolean java6OrLater = CodeGenOptions.isJava6OrLater( getFillOptions().getFormModel() );

@@ -128,10 +128,12 @@ public class ModelUtil
 	}
 
 	/**
-	 * The model of a form object (of a component, its auxiliary properties, layout or constraints),
+	 * The model of a form object (the model itself, a component, its auxiliary properties, layout or constraints),
 	 * or null if it is in no model.
 	 */
 	public static FormModel getFormModel( FormObject object ) {
+		if( object instanceof FormModel )
+			return (FormModel) object;
 		FormComponent component = null;
 		if( object instanceof FormComponent )
 			component = (FormComponent) object;

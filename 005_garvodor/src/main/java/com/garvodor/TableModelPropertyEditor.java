@@ -237,7 +237,7 @@ public class TableModelPropertyEditor
 
 					// An auxiliary property on the form root overrides the project's code
 					// generation setting.
-					boolean memberVariableThis = ((FormModel) getContext().getSelectionModel().getFormModel()).getRoot().getAuxiliaryPropertyBoolean(
+					boolean memberVariableThis = ModelUtil.getFormModel( getContext().getFormObject() ).getRoot().getAuxiliaryPropertyBoolean(
 						"JavaCodeGenerator.memberVariableThis",
 						CodeGenSettings.load( getContext().getFormModel() ).isMemberVariableThis() );
 
