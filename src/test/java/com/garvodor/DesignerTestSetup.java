@@ -15,6 +15,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -148,6 +149,27 @@ final class DesignerTestSetup
 			SwingUtilities.invokeAndWait( () -> check.accept( designer ) );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	/**
+	 * Runs the check on the event thread on the layout manager chooser of the new form / container
+	 * dialogs (on the host of installPlatform), with the layout class chosen in its combo box.
+	 */
+	static void inLayoutChooser( Class<?> layoutClass, Consumer<LayoutManagerChooser> check ) throws Exception {
+		FormEnvironment oldPlatform = installPlatform();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
+				JComboBox<?> combo = find( chooser, JComboBox.class );
+				for( int i = 0; i < combo.getItemCount(); i++ ) {
+					if( layoutClass.getName().equals( ((LabeledValue) combo.getItemAt( i )).value ) )
+						combo.setSelectedIndex( i );
+				}
+				check.accept( chooser );
+			} );
+		} finally {
 			AppContext.setPlatform( oldPlatform );
 		}
 	}

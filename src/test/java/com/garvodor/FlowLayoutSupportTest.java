@@ -68,11 +68,7 @@ class FlowLayoutSupportTest
 	 * Arms the palette's item (mode 2) and clicks it onto the canvas at x/y.
 	 */
 	static void drop( DesignContext designer, String className, int x, int y ) {
-		FormDesignPane pane = designer.getDesignPane();
-		designer.setItemToAdd( new ChoiceResult( className, null, null, ChoiceResult.TYPE_COMPONENT, className ) );
-		designer.setMode( 2 );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1_DOWN_MASK, x, y ) );
-		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 0, x, y ) );
+		DesignerTestSetup.addOnCanvas( designer, designer.getDesignPane(), className, x, y );
 	}
 
 	private static MouseEvent mouse( FormDesignPane pane, int id, int modifiers, int x, int y ) {

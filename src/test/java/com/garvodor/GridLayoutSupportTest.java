@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 
-import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,23 +50,11 @@ class GridLayoutSupportTest
 
 	@Test
 	void layoutChooserOffersTheGridOptions() throws Exception {
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		try {
-			SwingUtilities.invokeAndWait( () -> {
-				// the layout manager chooser of the new form / container dialogs: GridLayout's options panel
-				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
-				JComboBox<?> combo = find( chooser, JComboBox.class );
-				for( int i = 0; i < combo.getItemCount(); i++ ) {
-					if( GridLayout.class.getName().equals( ((LabeledValue) combo.getItemAt( i )).value ) )
-						combo.setSelectedIndex( i );
-				}
-				find( chooser, IntSpinner.class ).setIntValue( 3 );
-				FormLayoutManager layout = chooser.getLayoutManager();
-				assertSame( GridLayout.class, layout.getLayoutClass() );
-				assertEquals( 3, layout.getPropertyInt( "columns", 0 ) );
-			} );
-		} finally {
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.inLayoutChooser( GridLayout.class, chooser -> {
+			find( chooser, IntSpinner.class ).setIntValue( 3 );
+			FormLayoutManager layout = chooser.getLayoutManager();
+			assertSame( GridLayout.class, layout.getLayoutClass() );
+			assertEquals( 3, layout.getPropertyInt( "columns", 0 ) );
+		} );
 	}
 }

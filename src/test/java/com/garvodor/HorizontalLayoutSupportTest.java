@@ -3,7 +3,6 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
 import javax.swing.BoxLayout;
 
@@ -39,12 +38,7 @@ class HorizontalLayoutSupportTest
 
 			int x = button.x + button.width / 4;
 			int y = button.y + button.height / 2;
-			designer.setItemToAdd( new ChoiceResult( "javax.swing.JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
-			designer.setMode( 2 );
-			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 ) );
-			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-				0, x, y, 1, false, MouseEvent.BUTTON1 ) );
+			DesignerTestSetup.addOnCanvas( designer, pane, "javax.swing.JLabel", x, y );
 			assertEquals( 3, panel.getComponentCount() );
 			assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
 			assertEquals( "button1", panel.getComponent( 2 ).getName() );

@@ -9,8 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
@@ -125,23 +123,12 @@ class MigLayoutFormContainerTest
 
 	@Test
 	void layoutChooserOffersTheMigLayoutOptions() throws Exception {
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		try {
-			SwingUtilities.invokeAndWait( () -> {
-				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
-				JComboBox<?> combo = find( chooser, JComboBox.class );
-				for( int i = 0; i < combo.getItemCount(); i++ ) {
-					if( MigLayout.class.getName().equals( ((LabeledValue) combo.getItemAt( i )).value ) )
-						combo.setSelectedIndex( i );
-				}
-				find( chooser, IntSpinner.class ).setIntValue( 3 );
-				FormLayoutManager layout = chooser.getLayoutManager();
-				assertSame( MigLayout.class, layout.getLayoutClass() );
-				assertEquals( "[fill][fill][fill]", layout.getPropertyString( "$columnConstraints" ) );
-				assertEquals( "hidemode 3", layout.getPropertyString( "$layoutConstraints" ) );
-			} );
-		} finally {
-			AppContext.setPlatform( oldPlatform );
-		}
+		DesignerTestSetup.inLayoutChooser( MigLayout.class, chooser -> {
+			find( chooser, IntSpinner.class ).setIntValue( 3 );
+			FormLayoutManager layout = chooser.getLayoutManager();
+			assertSame( MigLayout.class, layout.getLayoutClass() );
+			assertEquals( "[fill][fill][fill]", layout.getPropertyString( "$columnConstraints" ) );
+			assertEquals( "hidemode 3", layout.getPropertyString( "$layoutConstraints" ) );
+		} );
 	}
 }

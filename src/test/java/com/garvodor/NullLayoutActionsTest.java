@@ -8,8 +8,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,26 +79,14 @@ class NullLayoutActionsTest
 
 	@Test
 	void layoutChooserOffersAutoSize() throws Exception {
-		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		try {
-			SwingUtilities.invokeAndWait( () -> {
-				// the layout manager chooser of the new form / container dialogs: the null layout's options panel
-				LayoutManagerChooser chooser = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(), null, false, true );
-				JComboBox<?> combo = find( chooser, JComboBox.class );
-				for( int i = 0; i < combo.getItemCount(); i++ ) {
-					if( NullLayout.class.getName().equals( ((LabeledValue) combo.getItemAt( i )).value ) )
-						combo.setSelectedIndex( i );
-				}
-				assertTrue( chooser.getLayoutManager().getPropertyBoolean( "autoSize", true ) );
+		DesignerTestSetup.inLayoutChooser( NullLayout.class, chooser -> {
+			assertTrue( chooser.getLayoutManager().getPropertyBoolean( "autoSize", true ) );
 
-				find( chooser, JCheckBox.class ).setSelected( false );
-				FormLayoutManager layout = chooser.getLayoutManager();
-				assertSame( NullLayout.class, layout.getLayoutClass() );
-				assertFalse( layout.getPropertyBoolean( "autoSize", true ) );
-			} );
-		} finally {
-			AppContext.setPlatform( oldPlatform );
-		}
+			find( chooser, JCheckBox.class ).setSelected( false );
+			FormLayoutManager layout = chooser.getLayoutManager();
+			assertSame( NullLayout.class, layout.getLayoutClass() );
+			assertFalse( layout.getPropertyBoolean( "autoSize", true ) );
+		} );
 	}
 
 	private static Action action( DesignContext designer, FormComponent[] selection, String name ) {
