@@ -35,7 +35,8 @@ final class DesignerTestSetup
 {
 	/**
 	 * Installs a host without file watching (the bundle manager registers its file listeners
-	 * there), with plain scroll panes as its view factory and preferences in memory; returns the
+	 * there), with plain scroll panes and the context menus of the standalone as its view factory and
+	 * preferences in memory; returns the
 	 * platform it replaces, which the test gives back to AppContext.setPlatform. As the designer's
 	 * start, it registers the MigLayout unit "fw" that the designer's panels use.
 	 */
@@ -44,7 +45,8 @@ final class DesignerTestSetup
 		FormEnvironment oldPlatform = AppContext.getPlatform();
 		FormViewSupport views = (FormViewSupport) Proxy.newProxyInstance( DesignerTestSetup.class.getClassLoader(),
 			new Class<?>[] { FormViewSupport.class },
-			(proxy, method, args) -> method.getName().equals( "createScrollPane" ) ? new JScrollPane( (java.awt.Component) args[0] ) : null );
+			(proxy, method, args) -> method.getName().equals( "createScrollPane" ) ? new JScrollPane( (java.awt.Component) args[0] )
+				: method.getName().equals( "createPopupMenu" ) ? new ContextPopupMenu( (ActionGroup) args[0] ) : null );
 		Preferences preferences = new XmlPreferences( null, "" );
 		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( DesignerTestSetup.class.getClassLoader(),
 			new Class<?>[] { FormEnvironment.class },

@@ -4,11 +4,11 @@ import com.garvodor.model.FormComponent;
 
 @SuppressWarnings("serial")
 class BringForwardAction
-	extends FormAction
+	extends ComponentOrderAction
 {
 	BringForwardAction( DesignContext designer, FormComponent[] components ) {
-		// Runs the "bring-forward" action on the given components in the editor's action context.
-		super( designer, components, "bring-forward", designer.getEditor().getActionContext(), false );
+		// One place towards the front of the container.
+		super( designer, components, "bring-forward", true, false );
 
 		MessageTable.applyActionText( this, 11008 );
 	}

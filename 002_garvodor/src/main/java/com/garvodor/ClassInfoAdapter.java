@@ -2,6 +2,7 @@ package com.garvodor;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.swt.widgets.Composite;
@@ -61,7 +62,7 @@ class ClassInfoAdapter
 	}
 
 	@Override
-	void prepareFolder() {
+	void prepareFolder() throws CoreException {
 		// The package is created if missing, so there is a folder to write into.
 		owner.createPackageIfMissing();
 	}

@@ -70,10 +70,10 @@ class ColumnRowSpecEditor
 
 			ActionListener prev = e -> getNavigator().moveToFirst();
 			ActionListener next = e -> getNavigator().moveToLast();
-			registerKeyboardAction( prev, InsetsProvider.PREV_COLUMN_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
-			registerKeyboardAction( prev, InsetsProvider.PREV_ROW_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
-			registerKeyboardAction( next, InsetsProvider.NEXT_COLUMN_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
-			registerKeyboardAction( next, InsetsProvider.NEXT_ROW_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+			registerKeyboardAction( prev, AbstractLayoutDesigner.PREV_COLUMN_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+			registerKeyboardAction( prev, AbstractLayoutDesigner.PREV_ROW_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+			registerKeyboardAction( next, AbstractLayoutDesigner.NEXT_COLUMN_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+			registerKeyboardAction( next, AbstractLayoutDesigner.NEXT_ROW_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
 		}
 		else
 		{
@@ -175,12 +175,12 @@ class ColumnRowSpecEditor
 	/**
 	 * Returns whether the two tagged specs are the same.
 	 */
-	public boolean isSameSpec( TaggedValue oldTaggedSpec, TaggedValue newTaggedSpec )
+	public boolean isSameSpec( ComponentItem oldTaggedSpec, ComponentItem newTaggedSpec )
 	{
 		FormSpec oldSpec = (FormSpec) oldTaggedSpec.getValue();
 		FormSpec newSpec = (FormSpec) newTaggedSpec.getValue();
 
-		return oldTaggedSpec.isEnabled() == newTaggedSpec.isEnabled() &&
+		return oldTaggedSpec.isFlag() == newTaggedSpec.isFlag() &&
 			StringUtils2.safeEquals( oldTaggedSpec.getExtra(), newTaggedSpec.getExtra() ) &&
 			oldSpec.getDefaultAlignment().equals( newSpec.getDefaultAlignment() ) &&
 			oldSpec.getSize().equals( newSpec.getSize() ) &&
@@ -240,7 +240,8 @@ class ColumnRowSpecEditor
 		// Specs retained by the custom type registry cannot be edited, and their group ID cannot
 		// be set.
 		boolean readOnly = model.getCustomTypeRegistry().isRetained( spec );
-		specEditor.setReadOnly( readOnly );
+		for( Component c : specEditor.getComponents() )
+			c.setEnabled( !readOnly );
 		groupIdField.setEnabled( !readOnly );
 
 		templateCombo.setSelectedFormSpec( spec );
@@ -269,8 +270,8 @@ class ColumnRowSpecEditor
 			previousButton.setIcon( IconLoader.loadIcon( columnMode ? "com/formdev/toolkit/resources/actions/nav_left.svg;16x16" : "com/formdev/toolkit/resources/actions/nav_up.svg;16x16" ) );
 			nextButton.setIcon( IconLoader.loadIcon( columnMode ? "com/formdev/toolkit/resources/actions/nav_right.svg;16x16" : "com/formdev/toolkit/resources/actions/nav_down.svg;16x16" ) );
 			String column = columnMode ? "Column" : "Row";
-			KeyStroke previousKey = columnMode ? InsetsProvider.PREV_COLUMN_KEY : InsetsProvider.PREV_ROW_KEY;
-			KeyStroke nextKey = columnMode ? InsetsProvider.NEXT_COLUMN_KEY : InsetsProvider.NEXT_ROW_KEY;
+			KeyStroke previousKey = columnMode ? AbstractLayoutDesigner.PREV_COLUMN_KEY : AbstractLayoutDesigner.PREV_ROW_KEY;
+			KeyStroke nextKey = columnMode ? AbstractLayoutDesigner.NEXT_COLUMN_KEY : AbstractLayoutDesigner.NEXT_ROW_KEY;
 			previousButton.setToolTipText( MessageFormat.format( previousTooltipTemplate, column, SwingHelper.getKeyStrokeText (previousKey) ) );
 			nextButton.setToolTipText( MessageFormat.format( nextTooltipTemplate, column, SwingHelper.getKeyStrokeText (nextKey) ) );
 		}

@@ -29,12 +29,12 @@ class FlowYProperty
 	}
 
 	@Override
-	protected boolean isDefaultFlow( Object lc, Object container ) {
+	protected boolean isValueSet( Object lc, Object container ) {
 		return isDefaultFlow( (net.miginfocom.layout.LC) lc, (FormContainer) container );
 	}
 
 	@Override
-	protected void applyValue( Object constr, Object value ) {
+	protected void writeValue( Object constr, Object value ) {
 		setValue( (net.miginfocom.layout.LC) constr, (Boolean) value );
 	}
 

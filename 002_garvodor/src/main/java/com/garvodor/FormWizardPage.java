@@ -1452,5 +1452,5 @@ abstract class FormWizardPage
 	abstract String getSuperClassName();
 	abstract void setSuperClassName( String supr );
 	abstract void updateStatus();
-	abstract void prepareFolder();
+	abstract void prepareFolder() throws CoreException;
 }

@@ -8,10 +8,14 @@ import com.garvodor.model.FormLayoutManager;
 import java.awt.Dimension;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
+import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.KeyStroke;
 
 /**
  * Base class of the layout handlers whose containers place their components in the cells of a
@@ -20,6 +24,7 @@ import javax.swing.Action;
  */
 public abstract class AbstractLayoutDesigner
 	extends ComponentSupport
+	implements ContainerModel
 {
 	/** the size of the virtual cells outside of the grid (unscaled) */
 	private static final int VIRTUAL_CELL_SIZE = 20;
@@ -27,12 +32,21 @@ public abstract class AbstractLayoutDesigner
 	/** the kind of grid the handler edits (0 = GridBagLayout) */
 	protected int kind;
 
+	/** the index of the first column and row (FormLayout counts from 1) */
+	protected int indexBase;
+
 	ColumnSpecEditor columnSpecEditor;
 	RowSpecEditor rowSpecEditor;
 
 	/** the column and row headers while they are shown, else null */
 	HeaderRenderer2 columnHeader;
 	HeaderRenderer2 rowHeader;
+
+	/** the keys that move to the previous/next column or row (e.g. in the spec dialog) */
+	static final KeyStroke PREV_COLUMN_KEY = KeyStroke.getKeyStroke( KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK );
+	static final KeyStroke NEXT_COLUMN_KEY = KeyStroke.getKeyStroke( KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK );
+	static final KeyStroke PREV_ROW_KEY = KeyStroke.getKeyStroke( KeyEvent.VK_UP, InputEvent.ALT_DOWN_MASK );
+	static final KeyStroke NEXT_ROW_KEY = KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK );
 
 	/** the columns [0] and rows [1] selected in the headers */
 	final int[][] selectedLines = { {}, {} };
@@ -205,10 +219,22 @@ public abstract class AbstractLayoutDesigner
 	}
 
 	/**
-	 * Called after the container was laid out: the grid geometry is computed again.
+	 * Called after the container was laid out: the grid geometry is computed again and the
+	 * headers place their cells again.
 	 */
 	void refreshLayout() {
 		geometry = null;
+		if( columnSpecEditor != null )
+			columnSpecEditor.invalidate();
+		if( rowSpecEditor != null )
+			rowSpecEditor.invalidate();
+	}
+
+	/**
+	 * Selects the column (row) in the header, e.g. when the spec dialog moves on to it.
+	 */
+	void selectLine( boolean column, int index ) {
+		selectedLines[column ? 0 : 1] = new int[] { index };
 	}
 
 	/**
@@ -335,5 +361,231 @@ public abstract class AbstractLayoutDesigner
 		return null;
 	}
 
-	public abstract String[] getImports( FormLayoutManager layout );
+	public String[] getImports( FormLayoutManager layout ) {
+		return null;
+	}
+
+	//---- grid headers on the canvas ----------------------------------
+
+	/** the height of the column header and the width of the row header (unscaled) */
+	private static final int HEADER_SIZE = 14;
+
+	/**
+	 * Shows the column and row headers of the first grid container that is selected or holds a
+	 * selected component, above and left of it in the canvas layer; the headers shown before go.
+	 */
+	static void showHeaders( FormDesignPane pane, Figure layer, List<FormComponent> selected ) {
+		for( Figure figure : layer.getChildren() ) {
+			if( figure instanceof CellLayerFactory )
+				layer.remove( figure );
+		}
+
+		for( FormComponent component : selected ) {
+			FormContainer container = (component instanceof FormContainer &&
+				pane.getLayoutHandler( (FormContainer) component ) instanceof AbstractLayoutDesigner)
+				? (FormContainer) component
+				: component.getParent();
+			ContainerHandler handler = (container != null) ? pane.getLayoutHandler( container ) : null;
+			Rectangle bounds = (handler instanceof AbstractLayoutDesigner) ? pane.getComponentBounds( container ) : null;
+			if( bounds == null )
+				continue;
+
+			int size = UIScaler.scale( HEADER_SIZE );
+			CellLayerFactory columnHeader = ((AbstractLayoutDesigner) handler).getColumnSpecEditor();
+			if( columnHeader != null ) {
+				columnHeader.setBounds( bounds.x, bounds.y - size, bounds.width, size );
+				layer.add( columnHeader );
+			}
+			CellLayerFactory rowHeader = ((AbstractLayoutDesigner) handler).getRowSpecEditor();
+			if( rowHeader != null ) {
+				rowHeader.setBounds( bounds.x - size, bounds.y, size, bounds.height );
+				layer.add( rowHeader );
+			}
+			return;
+		}
+	}
+
+	//---- container model (the grid as GridAxis and the grid headers see it) ----
+
+	@Override
+	public int getLineCount() {
+		return getColumnCount();
+	}
+
+	@Override
+	public int getComponentCount() {
+		return getRowCount();
+	}
+
+	@Override
+	public ComponentItem getCell( int index ) {
+		return getColumnSpec( index );
+	}
+
+	@Override
+	public void setCell( int index, ComponentItem cell ) {
+		setColumnSpec( index, cell );
+	}
+
+	@Override
+	public ComponentItem getLineCell( int index ) {
+		return getRowSpec( index );
+	}
+
+	@Override
+	public void setLineCell( int index, ComponentItem cell ) {
+		setRowSpec( index, cell );
+	}
+
+	@Override
+	public void setCells( int index, ComponentItem[] cells ) {
+		insertColumnSpecs( index, cells );
+	}
+
+	@Override
+	public void setLineCells( int index, ComponentItem[] cells ) {
+		insertRowSpecs( index, cells );
+	}
+
+	@Override
+	public void moveLine( int from, int to ) {
+		ComponentItem spec = getColumnSpec( from );
+		removeColumns( from, 1 );
+		insertColumnSpecs( to, new ComponentItem[] { spec } );
+	}
+
+	@Override
+	public void swapLines( int i1, int i2 ) {
+		ComponentItem spec = getColumnSpec( i1 );
+		setColumnSpec( i1, getColumnSpec( i2 ) );
+		setColumnSpec( i2, spec );
+	}
+
+	@Override
+	public boolean isModified() {
+		return getDesigner().getDesigner().isModified();
+	}
+
+	@Override
+	public ComponentItem getSelectionCell() {
+		return getDefaultColumnSpec();
+	}
+
+	@Override
+	public ComponentItem getDefaultCell() {
+		return getDefaultRowSpec();
+	}
+
+	@Override
+	public ComponentItem getStartCell() {
+		return getColumnPlaceholder();
+	}
+
+	@Override
+	public ComponentItem getEndCell() {
+		return getRowPlaceholder();
+	}
+
+	@Override
+	public int getMinimumSize() {
+		return indexBase;
+	}
+
+	@Override
+	public GridInfo getGrid() {
+		return getCellMatrix();
+	}
+
+	@Override
+	public boolean isComponentSelected( FormComponent component ) {
+		return getDesigner().getDesigner().isSelected( component );
+	}
+
+	@Override
+	public GridBounds getComponentBounds( FormComponent component ) {
+		return (component.getConstraints() != null) ? getGridBounds( component.getConstraints() ) : null;
+	}
+
+	@Override
+	public void setComponentBounds( FormComponent component, GridBounds bounds ) {
+		setGridBounds( component.getConstraints(), bounds );
+	}
+
+	@Override
+	public GridBounds getConstraintBounds( FormLayoutConstraints constraints ) {
+		return getGridBounds( constraints );
+	}
+
+	@Override
+	public void setConstraintBounds( FormLayoutConstraints constraints, GridBounds bounds ) {
+		setGridBounds( constraints, bounds );
+	}
+
+	@Override
+	public FormLayoutConstraints toConstraints( GridBounds bounds, FormLayoutConstraints copyFrom ) {
+		return createConstraintsFromBounds( bounds, copyFrom );
+	}
+
+	@Override
+	public ColumnPropertyKind getHorizontalModel() {
+		return getColumnProperty();
+	}
+
+	@Override
+	public ColumnPropertyKind getVerticalModel() {
+		return getRowProperty();
+	}
+
+	@Override
+	public int[] getHorizontalSizes() {
+		GridInfo grid = getCellMatrix();
+		int[] sizes = new int[grid.getColumnCount()];
+		for( int i = 0; i < sizes.length; i++ )
+			sizes[i] = grid.getColumnSize( grid.firstIndex + i );
+		return sizes;
+	}
+
+	@Override
+	public int[] getVerticalSizes() {
+		GridInfo grid = getCellMatrix();
+		int[] sizes = new int[grid.getRowCount()];
+		for( int i = 0; i < sizes.length; i++ )
+			sizes[i] = grid.getRowSize( grid.firstIndex + i );
+		return sizes;
+	}
+
+	@Override
+	public boolean isLocked() {
+		return isLayoutLocked();
+	}
+
+	@Override
+	public GridAxis getHorizontalGaps() {
+		return new GridAxis( this, true );
+	}
+
+	@Override
+	public GridAxis getVerticalGaps() {
+		return new GridAxis( this, false );
+	}
+
+	@Override
+	public ActionGroup getHorizontalHandle( MouseEvent e, int column ) {
+		return createColumnActions( e, column );
+	}
+
+	@Override
+	public ActionGroup getVerticalHandle( MouseEvent e, int row ) {
+		return createRowActions( e, row );
+	}
+
+	@Override
+	public Action getHorizontalAction( MouseEvent e, int column ) {
+		return getColumnAction( e, column );
+	}
+
+	@Override
+	public Action getVerticalAction( MouseEvent e, int row ) {
+		return getRowAction( e, row );
+	}
 }

@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
 
@@ -36,8 +37,41 @@ public abstract class BaseCell
 	 * A gap line of the grid is shown empty.
 	 */
 	public boolean isEmpty() {
-		ComponentItem cell = getContainer().model.getCell( index );
+		CellLayerFactory header = getContainer();
+		ComponentItem cell = header.rows ? header.model.getLineCell( index ) : header.model.getCell( index );
 		return cell != null && cell.isFlag();
+	}
+
+	/**
+	 * A press selects the cell's line in its header; a double-click runs the line's action.
+	 */
+	@Override
+	public DragTool getTool( MouseEvent event ) {
+		if( event.getID() != MouseEvent.MOUSE_PRESSED )
+			return null;
+		CellLayerFactory header = getContainer();
+		header.selectCell( this );
+		if( event.getClickCount() == 2 )
+			header.runAction( this, event );
+
+		// the press stays with the header (no other tool selects what lies under it)
+		return new DragTool() {
+			@Override
+			public void press( MouseEvent e ) {
+			}
+
+			@Override
+			public void drag( MouseEvent e ) {
+			}
+
+			@Override
+			public void release( MouseEvent e ) {
+			}
+
+			@Override
+			public void cancel() {
+			}
+		};
 	}
 
 	protected void drawIcon( Icon icon, Graphics g, int x, int y ) {

@@ -1,20 +1,34 @@
 package com.garvodor;
 
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Constructor;
+
+import javax.swing.Action;
+import javax.swing.JPopupMenu;
+
 /**
- * The header of a grid container's columns: one cell figure (of the given HeaderRenderer2
- * class, or HeaderRenderer2 itself) for each line of the container model, laid out side by side
- * over the header's width. The header is added to the parent figure, if one is given.
+ * The header of a grid container's columns (or rows): one cell figure (of the given
+ * HeaderRenderer2 class, or HeaderRenderer2 itself) for each line of the container model, placed
+ * over its line of the laid out grid (or side by side in equal shares while there is no grid).
+ * The header is added to the parent figure, if one is given.
  */
 public class CellLayerFactory
 	extends InteractiveFigure
 {
 	final ContainerModel model;
+	final boolean rows;
 	private final Class<? extends HeaderRenderer2> cellClass;
 	private final ComponentSelection selectionModel = new ComponentSelection();
 
 	public CellLayerFactory( ContainerModel model, Class<? extends HeaderRenderer2> cellClass, Figure parent ) {
+		this( model, cellClass, parent, false );
+	}
+
+	CellLayerFactory( ContainerModel model, Class<? extends HeaderRenderer2> cellClass, Figure parent, boolean rows ) {
 		this.model = model;
+		this.rows = rows;
 		this.cellClass = (cellClass != null) ? cellClass : HeaderRenderer2.class;
+		setSensitive( true );
 		if( parent != null )
 			parent.add( this );
 	}
@@ -31,28 +45,72 @@ public class CellLayerFactory
 	}
 
 	/**
-	 * Creates the missing cells, drops the surplus ones and gives each an equal share of the
-	 * header's width.
+	 * Creates the missing cells (their classes may hide their constructor), drops the surplus
+	 * ones and places each over its line. The cells are numbered from the model's first index.
 	 */
 	@Override
 	protected void onValidate() {
-		int count = model.getLineCount();
+		int count = rows ? model.getComponentCount() : model.getLineCount();
 		while( getChildCount() > count )
 			removeAt( getChildCount() - 1 );
 		while( getChildCount() < count ) {
 			try {
-				BaseCell cell = cellClass.getDeclaredConstructor().newInstance();
-				cell.index = getChildCount();
+				Constructor<? extends HeaderRenderer2> constructor = cellClass.getDeclaredConstructor();
+				constructor.setAccessible( true );
+				BaseCell cell = constructor.newInstance();
+				cell.index = model.getMinimumSize() + getChildCount();
+				cell.setSensitive( true );
 				add( cell );
 			} catch( ReflectiveOperationException ex ) {
 				throw new IllegalStateException( ex );
 			}
 		}
 
+		GridInfo grid = model.getGrid();
+		int size = rows ? getHeight() : getWidth();
 		for( int i = 0; i < count; i++ ) {
-			int x = getWidth() * i / count;
-			getChild( i ).setBounds( x, 0, getWidth() * (i + 1) / count - x, getHeight() );
+			int index = model.getMinimumSize() + i;
+			boolean inGrid = grid != null && i < (rows ? grid.getRowCount() : grid.getColumnCount());
+			int start = !inGrid ? size * i / count : rows ? grid.getRowStart( index ) : grid.getColumnStart( index );
+			int length = !inGrid ? size * (i + 1) / count - start : rows ? grid.getRowSize( index ) : grid.getColumnSize( index );
+			if( rows )
+				getChild( i ).setBounds( 0, start, getWidth(), length );
+			else
+				getChild( i ).setBounds( start, 0, length, getHeight() );
 		}
 	}
 
+	/**
+	 * Selects the cell and its line in the grid handler (the line the column/row actions work on).
+	 */
+	void selectCell( BaseCell cell ) {
+		selectionModel.setSingleSelection( cell );
+		if( model instanceof AbstractLayoutDesigner )
+			((AbstractLayoutDesigner) model).selectLine( !rows, cell.getIndex() );
+	}
+
+	/**
+	 * Shows the menu of the cell's line (the grid handler's column or row actions).
+	 */
+	void showPopup( BaseCell cell, MouseEvent e ) {
+		selectCell( cell );
+		ActionGroup actions = rows ? model.getVerticalHandle( e, cell.getIndex() ) : model.getHorizontalHandle( e, cell.getIndex() );
+		FormEnvironment platform = AppContext.getInstance();
+		FormViewSupport factory = (platform != null) ? platform.getDialogFactory() : null;
+		if( actions == null || factory == null )
+			return;
+
+		JPopupMenu popupMenu = factory.createPopupMenu( actions );
+		if( popupMenu != null )
+			popupMenu.show( e.getComponent(), e.getX(), e.getY() );
+	}
+
+	/**
+	 * Runs the action of a double-click on the cell's line (if the grid handler has one).
+	 */
+	void runAction( BaseCell cell, MouseEvent e ) {
+		Action action = rows ? model.getVerticalAction( e, cell.getIndex() ) : model.getHorizontalAction( e, cell.getIndex() );
+		if( action != null && action.isEnabled() )
+			action.actionPerformed( new java.awt.event.ActionEvent( e.getComponent(), 0, null ) );
+	}
 }

@@ -20,6 +20,17 @@ class ComponentCreator
 	}
 
 	/**
+	 * Whether every component has a name that can be its variable name.
+	 */
+	static boolean hasValidNames( FormComponent[] components ) {
+		for( FormComponent component : components ) {
+			if( component.getName() == null || !JavaStringQuoter.isJavaIdentifier( component.getName() ) )
+				return false;
+		}
+		return true;
+	}
+
+	/**
 	 * Throws IllegalArgumentException (with the message for the user) if the name can not be
 	 * the variable name of a component: no Java identifier or a Java keyword.
 	 */

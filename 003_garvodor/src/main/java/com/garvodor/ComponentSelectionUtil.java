@@ -16,6 +16,22 @@ import java.util.List;
  */
 public class ComponentSelectionUtil
 {
+	/**
+	 * The number of columns (rows) the components of the container reach on the axis, counted from
+	 * the axis's first index; a spec list must keep at least that many.
+	 */
+	static int countSelected( FormContainer container, ColumnPropertyKind axis ) {
+		ColumnPropertyInfo info = (ColumnPropertyInfo) axis;
+		int count = 0;
+		for( FormComponent component : container.getComponents() ) {
+			com.garvodor.model.FormLayoutConstraints constraints = component.getConstraints();
+			if( constraints != null )
+				count = Math.max( count, constraints.getPropertyInt( info.positionKey, info.firstIndex )
+					+ constraints.getPropertyInt( info.spanKey, 1 ) - info.firstIndex );
+		}
+		return count;
+	}
+
 	private static final String variableNameKey = "JavaCodeGenerator.variableName";
 	private static final String classNameKey = "JavaCodeGenerator.className";
 

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * Action to edit a FormSpec (form layout column/row).
  */
 class EditSpecAction
-	extends PropertyToggleAction
+	extends AbstractSpecAction
 {
 	/**
 	 * Create the action.
@@ -35,7 +35,7 @@ class EditSpecAction
 		if( indices.length != 1 )
 			return; // ignore
 
-		ColumnRowSpecEditor dialog = new ColumnRowSpecEditor( designer.getOwnerWindow(), designer.formModel, true );
+		ColumnRowSpecEditor dialog = new ColumnRowSpecEditor( NodeFactory.unwrapContainer( designer.getView() ), designer.formModel, true );
 		editSpec( dialog, indices[0] );
 
 		// set navigator
@@ -49,9 +49,9 @@ class EditSpecAction
 	 * Update the ColumnRowSpecEditor with specified index
 	 */
 	void editSpec( ColumnRowSpecEditor dialog, int index ) {
-		GridCell cell = getItemAt( index );
-		FormSpec spec = (FormSpec) cell.getSpec();
-		dialog.setEditedIndex( index );
+		ComponentItem cell = getItemAt( index );
+		FormSpec spec = (FormSpec) cell.getValue();
+		dialog.setIndex( index );
 		if( primary )
 			dialog.setColumnSpec( (ColumnSpec) spec );
 		else
@@ -69,28 +69,28 @@ class EditSpecAction
 		FormLayoutDesigner designer = (FormLayoutDesigner) container;
 
 		int index = dialog.getIndex();
-		GridCell oldCell = getItemAt( index );
+		ComponentItem oldCell = getItemAt( index );
 
 		int id = dialog.getGroupId();
 		// A group id of 0 or less means the cell has no group.
 		Integer groupId = (id > 0) ? id : null;
 
-		GridCell newCell;
+		ComponentItem newCell;
 		if( primary ) {
 			ColumnSpec spec = dialog.getColumnSpec();
-			newCell = new GridCell( spec, designer.canGroupColumn( spec ), groupId );
+			newCell = new ComponentItem( spec, designer.canGroupColumn( spec ), groupId );
 		} else {
 			RowSpec spec = dialog.getRowSpec();
-			newCell = new GridCell( spec, designer.canGroupRow( spec ), groupId );
+			newCell = new ComponentItem( spec, designer.canGroupRow( spec ), groupId );
 		}
 
 		// Returning true lets navigation go on without storing anything.
-		if( dialog.isUnchanged( oldCell, newCell ) )
+		if( dialog.isSameSpec( oldCell, newCell ) )
 			return true; // there are no changes
 
 		if( doConfirm ) {
 			// ask whether to apply changes
-			int answer = Dialogs.confirm( dialog, "Apply Properties", "Properties has been modified. Apply changes?" ); // NOI18N
+			int answer = Dialogs.showYesNoCancel( dialog, "Apply Properties", "Properties has been modified. Apply changes?" ); // NOI18N
 			// Answer 4 goes on without applying the changes. Answer 1 returns false, which stops
 			// navigation in SpecNavigator.
 			if( answer == 4 )
@@ -101,7 +101,7 @@ class EditSpecAction
 		}
 
 		// can edit?
-		if( !editor.canEdit() )
+		if( !designer.getDesigner().getDesigner().canModify() )
 			return false;
 
 		// apply changes

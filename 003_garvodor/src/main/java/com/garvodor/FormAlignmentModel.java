@@ -23,16 +23,16 @@ class FormAlignmentModel
     }
 
     protected DefaultAlignment getDefaultAlignment2(int column) {
-        return ((FormSpec) getCell(column).getSpec()).getDefaultAlignment();
+        return ((FormSpec) getItemAt(column).getValue()).getDefaultAlignment();
     }
 
     protected void setDefaultAlignment(int column, DefaultAlignment alignment) {
-        GridCell oldCell = getCell(column);
-        FormSpec oldSpec = (FormSpec) oldCell.getSpec();
+        ComponentItem oldCell = getItemAt(column);
+        FormSpec oldSpec = (FormSpec) oldCell.getValue();
         FormSpec newSpec;
         // A ColumnSpec or RowSpec is built to match the orientation, carrying over size and resize
         // weight.
-        if (columns) {
+        if (primary) {
             newSpec =
                 new ColumnSpec(
                     alignment,
@@ -48,7 +48,7 @@ class FormAlignmentModel
                 );
         }
 
-        setItemAt(column, new GridCell(oldCell, newSpec));
+        setItemAt(column, new ComponentItem(oldCell, newSpec));
     }
 
     protected boolean isSameAlignment(

@@ -35,48 +35,60 @@ class FormColumnHeader
         "com/garvodor/designer/resources/header/columns.png#4_8x9"
     );
 
-    @Override
     public String getTitle() {
-        GridCell cell = getCell();
+        ComponentItem cell = getCell();
         // The designer's own text wins. The encoded spec is used only when it returns null.
-        String description = ((FormLayoutDesigner) getOwner()).columnSpecText(getIndex());
+        String description = getOwner().columnSpecText(getIndex());
         if (description == null)
-            description = FormSpecCoder.encodeColumnSpec((ColumnSpec) cell.getSpec(), true);
+            description = FormSpecCoder.encodeColumnSpec((ColumnSpec) cell.getValue(), true);
         // Appended after three spaces, e.g. the spec text followed by "   Group ID: 2".
-        if (cell.getGroupId() != null)
-            description += "   Group ID: " + cell.getGroupId();
+        if (cell.getExtra() != null)
+            description += "   Group ID: " + cell.getExtra();
         return description;
     }
 
     @Override
     protected void updateIcons() {
-        ColumnSpec spec = (ColumnSpec) getCell().getSpec();
+        ColumnSpec spec = (ColumnSpec) getCell().getValue();
 
-        icon = null;
+        leftIcon = null;
         // Grouped columns show no alignment icon, but the resize icon is still set.
-        if (!isGrouped()) {
+        if (!getCell().isFlag()) {
 			DefaultAlignment defaultAlignment = spec.getDefaultAlignment();
 			if (defaultAlignment == ColumnSpec.LEFT) {
-				icon = LEFT_ICON;
+				leftIcon = LEFT_ICON;
 			} else if (defaultAlignment == ColumnSpec.RIGHT) {
-				icon = RIGHT_ICON;
+				leftIcon = RIGHT_ICON;
 			} else if (defaultAlignment == ColumnSpec.CENTER) {
-				icon = CENTER_ICON;
+				leftIcon = CENTER_ICON;
 			} else if (defaultAlignment == ColumnSpec.FILL) {
-				icon = FILL_ICON;
+				leftIcon = FILL_ICON;
 			}
         }
 
         // Only positive weights show the resize icon here, while GridBagColumnHeader accepts any
         // non-zero weight.
-        resizeIcon = spec.getResizeWeight() > 0d ? RESIZE_ICON : null;
+        rightIcon = spec.getResizeWeight() > 0d ? RESIZE_ICON : null;
+    }
+
+    /**
+     * The icons are set again before each paint.
+     */
+    @Override
+    protected void prepare() {
+        updateIcons();
     }
 
     @Override
+    protected void paintContent(Graphics g) {
+        paintDropMarker(g);
+        super.paintContent(g);
+    }
+
     protected void paintDropMarker(Graphics g) {
-        int width =  getHeaderWidth() - 1;
-        int height = getHeaderHeight();
-        Size size = ((FormContainerLayout) ((FormLayoutDesigner) getOwner()).getLayout())
+        int width =  getWidth() - 1;
+        int height = getHeight();
+        Size size = ((FormContainerLayout) getOwner().getLayoutNode())
             .getFormLayout().getColumnSpec(getIndex()).getSize();
         // Only alternative sizes get a marker. The primary size serves as the offset where the
         // fill starts.
@@ -102,6 +114,13 @@ class FormColumnHeader
                 );
             }
         }
-        super.paintDropMarker(g);
+    }
+
+    private FormLayoutDesigner getOwner() {
+        return (FormLayoutDesigner) getContainer().model;
+    }
+
+    private ComponentItem getCell() {
+        return getContainer().model.getCell(getIndex());
     }
 }

@@ -28,12 +28,12 @@ public class FormContainerLayout
 		// The layout model is set right after; buildLayout does not read container.
 		super( null );
 		this.owner = designer;
-		setLayoutModel( buildLayout() );
+		setDelegate( buildLayout() );
 		this.container = container;
 	}
 
 	FormLayout getFormLayout() {
-		return (FormLayout) getLayoutModel();
+		return (FormLayout) getDelegate();
 	}
 
 	private FormLayout buildLayout() {
@@ -48,8 +48,8 @@ public class FormContainerLayout
 		columnFlags = new boolean[colCount];
 
 		for( int i = 0; i < colCount; i++ ) {
-			GridCell entry = owner.columnEntries.get( i );
-			ColumnSpec spec = (ColumnSpec) entry.getSpec();
+			ComponentItem entry = owner.columnEntries.get( i );
+			ColumnSpec spec = (ColumnSpec) entry.getValue();
 
 			// Specs that cannot be grouped are wrapped in AlternativeSize, so a nearly empty
 			// column still gets the minimum column size.
@@ -65,7 +65,7 @@ public class FormContainerLayout
 			columnGroups[i] = FormLayoutDesigner.groupIndexOf( entry );
 			// Gap flags go to GridInfo in getGrid and must stay the same length as the
 			// specs.
-			columnFlags[i] = entry.isGap();
+			columnFlags[i] = entry.isFlag();
 		}
 
 		// create row specs
@@ -75,8 +75,8 @@ public class FormContainerLayout
 		rowFlags = new boolean[rowCount];
 
 		for( int i = 0; i < rowSpecs.length; i++ ) {
-			GridCell entry = owner.rowEntries.get( i );
-			RowSpec spec = (RowSpec) entry.getSpec();
+			ComponentItem entry = owner.rowEntries.get( i );
+			RowSpec spec = (RowSpec) entry.getValue();
 
 			if( owner.canGroupRow( spec ) )
 				rowSpecs[i] = spec;
@@ -88,7 +88,7 @@ public class FormContainerLayout
 			}
 
 			rowGroups[i] = FormLayoutDesigner.groupIndexOf( entry );
-			rowFlags[i] = entry.isGap();
+			rowFlags[i] = entry.isFlag();
 		}
 
 		// construct FormLayout
@@ -120,17 +120,17 @@ public class FormContainerLayout
 			newLayout.addLayoutComponent( comp, oldLayout.getConstraints( comp ) );
 
 		// set the new layout
-		setLayoutModel( newLayout );
+		setDelegate( newLayout );
 
 		// reset cached values
 		layoutInfo = null;
 		grid = null;
 
 		// update icons in headers
-		if( owner.rowHeaderRenderer != null )
-			owner.rowHeaderRenderer.updateIcons();
-		if( owner.columnHeaderRenderer != null )
-			owner.columnHeaderRenderer.updateIcons();
+		if( owner.rowHeader != null )
+			owner.rowHeader.updateIcons();
+		if( owner.columnHeader != null )
+			owner.columnHeader.updateIcons();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class FormContainerLayout
 			super.layoutContainer( parent );
 		} catch( Throwable ex ) {
 			// Errors are reported instead of thrown, and refreshLayout still runs after a failure.
-			owner.getEnvironment().getContext().reportError( owner.getContainer().getName(), "layoutContainer", ex ); // NOI18N
+			owner.getDesigner().getDesigner().reportError( owner.getContainer().getName(), "layoutContainer", ex ); // NOI18N
 		}
 		owner.refreshLayout();
 	}
@@ -161,11 +161,11 @@ public class FormContainerLayout
 		// get/refresh layout info (column sizes, row sizes, gap sizes)
 		if( layoutInfo == null ) {
 			// activate the look and feel while computing the layout info
-			Object oldLookAndFeel = LookAndFeelSupport.swapDefaults( owner.getEnvironment().getContext().getLookAndFeel() );
+			Object oldLookAndFeel = LookAndFeelSupport.swapDefaults( owner.getDesigner().getDesigner().getLookAndFeel() );
 			try {
 				layoutInfo = getFormLayout().getLayoutInfo( container );
 			} catch( Throwable ex ) {
-				owner.getEnvironment().getContext().reportError( owner.getContainer().getName(), "getLayoutInfo", ex ); // NOI18N
+				owner.getDesigner().getDesigner().reportError( owner.getContainer().getName(), "getLayoutInfo", ex ); // NOI18N
 				return null;
 			} finally {
 				// restore look and feel

@@ -917,6 +917,8 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
             handleLayer.add(figure);
         }
         updateSelectionBounds();
+        // the column and row headers of the selected grid container (or the one of the selected component)
+        AbstractLayoutDesigner.showHeaders(this, handleLayer, selected);
         canvas.getSelection().setSelection(selectionFigures.toArray(new InteractiveFigure[selectionFigures.size()]));
     }
 

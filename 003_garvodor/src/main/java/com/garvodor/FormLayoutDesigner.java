@@ -64,7 +64,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	private final GridAxis columnAxis;
 	private final GridAxis rowAxis;
 	FormLayoutSettings formModel;
-	SpecCoder specCoder;
+	FormSpecRegistry specCoder;
 	SpecCoder specFormatter;
 	private SizeUnitConverter measurer;
 
@@ -186,12 +186,12 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 		initModels();
 
-		FormLayoutSettings.enableSettings( new SpecSettingsListener( this ) );
+		FormLayoutSettings.putFor( this );
 	}
 
 	private void initModels() {
-		formModel = FormLayoutSettings.load( getDesigner().getProject() );
-		specCoder = formModel.getCustomTypeList();
+		formModel = loadSettings( getDesigner().getProject() );
+		specCoder = formModel.getCustomTypeRegistry();
 		specFormatter = formModel.getSpecParser();
 	}
 
@@ -199,7 +199,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	public void initContainer( ContainerNode container, FormContainer formContainer, LayoutNode lodeLayout ) {
 		super.initContainer( container, formContainer, lodeLayout );
 
-		SpecCoder.addChangeListener( this );
+		FormSpecRegistry.addChangeListener( this );
 	}
 
 	/**
@@ -208,8 +208,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 */
 	@Override
 	public void release() {
-		FormLayoutSettings.disableSettings( this );
-		SpecCoder.removeChangeListener( this );
+		FormLayoutSettings.removeFor( this );
+		FormSpecRegistry.removeChangeListener( this );
 
 		super.release();
 	}
@@ -243,7 +243,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		syncLayout();
 
 		// repaint
-		Container container = getContainer();
+		Container container = NodeFactory.unwrapContainer( getView() );
 		// A JComponent revalidates later on the event thread; other containers are invalidated and
 		// validated at once.
 		if( container instanceof JComponent )
@@ -339,7 +339,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( columnSpecs == null )
 			columnSpecs = "";
 
-		ColumnSpec[] specArray = specFormatter.decodeColumnSpecs( columnSpecs );
+		ColumnSpec[] specArray = specFormatter.parseColumnSpecs( columnSpecs );
 		int[] groupArray = FormSpecCoder.decodeIntArray( columnGroups );
 
 		columnEntries.clear();
@@ -364,7 +364,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( rowSpecs == null )
 			rowSpecs = "";
 
-		RowSpec[] specArray = specFormatter.decodeRowSpecs( rowSpecs );
+		RowSpec[] specArray = specFormatter.parseRowSpecs( rowSpecs );
 		int[] groupArray = FormSpecCoder.decodeIntArray( rowGroups );
 
 		rowEntries.clear();
@@ -385,7 +385,6 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		}
 	}
 
-	@Override
 	public int[] getColumnGroupIndices() {
 		int[] indices = new int[columnEntries.size()];
 		for( int i = 0; i < indices.length; i++ )
@@ -393,7 +392,6 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		return indices;
 	}
 
-	@Override
 	public int[] getRowGroupIndices() {
 		int[] indices = new int[rowEntries.size()];
 		for( int i = 0; i < indices.length; i++ )
@@ -404,17 +402,17 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	/**
 	 * A null group id counts as 0; any other value must be an Integer.
 	 */
-	private static int groupIndexOf( ComponentItem entry ) {
+	static int groupIndexOf( ComponentItem entry ) {
 		Object groupIndex = entry.getExtra();
 		return (groupIndex != null) ? ((Integer)groupIndex).intValue() : 0;
 	}
 
-	private boolean canGroupColumn( ColumnSpec spec ) {
-		return specCoder.isGap( spec );
+	boolean canGroupColumn( ColumnSpec spec ) {
+		return specCoder.isRetained( spec );
 	}
 
-	private boolean canGroupRow( RowSpec spec ) {
-		return specCoder.isGap( spec );
+	boolean canGroupRow( RowSpec spec ) {
+		return specCoder.isRetained( spec );
 	}
 
 	/**
@@ -425,29 +423,43 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		String columnSpecs = buildColumnSpecString();
 		String columnGroups = buildColumnGroupIds();
 		getLayoutManager().setPropertyString( columnSpecsKey, columnSpecs );
-		LayoutProperties.setString( getLayoutManager(), columnGroupIdsKey, columnGroups );
+		getLayoutManager().setPropertyString( columnGroupIdsKey, columnGroups );
 	}
 
 	private void storeRowSpecs() {
 		String rowSpecs = buildRowSpecString();
 		String rowGroups = buildRowGroupIds();
 		getLayoutManager().setPropertyString( rowSpecsKey, rowSpecs );
-		LayoutProperties.setString( getLayoutManager(), rowGroupIdsKey, rowGroups );
+		getLayoutManager().setPropertyString( rowGroupIdsKey, rowGroups );
 	}
 
-	private String columnSpecText( int column ) {
+	String columnSpecText( int column ) {
 		ColumnSpec spec = (ColumnSpec) getColumnSpec( column ).getValue();
-		return specCoder.getSpecText( spec );
+		return specCoder.getName( spec );
 	}
 
-	private String rowSpecText( int row ) {
+	String rowSpecText( int row ) {
 		RowSpec spec = (RowSpec) getRowSpec( row ).getValue();
-		return specCoder.getSpecText( spec );
+		return specCoder.getName( spec );
+	}
+
+	/**
+	 * The FormLayout settings of the project (or the global ones).
+	 */
+	static FormLayoutSettings loadSettings( FormProject project ) {
+		return FormLayoutSettings.getInstance( AbstractEditorPanel.createDataSource( project ) );
 	}
 
 	public static void applyGridAction( FormLayoutManager formLayout, int qc, int qr, boolean setColumnSpecs, FormProject project ) {
-		FormLayoutSettings formSettings = FormLayoutSettings.load( project );
+		FormLayoutSettings formSettings = loadSettings( project );
 		FormLayoutOptionsPanel.setSpecs( formLayout, qc, qr, setColumnSpecs, formSettings );
+	}
+
+	/**
+	 * The constraints properties of the columns (rows).
+	 */
+	ColumnPropertyKind getEntries( boolean columns ) {
+		return columns ? getColumnProperty() : getRowProperty();
 	}
 
 	//---- extension methods -------------------------------
@@ -607,15 +619,6 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		return ((FormContainerLayout)getLayoutNode()).getGrid();
 	}
 
-	/**
-	 * The local cached view is dropped before the base class clears its own cache.
-	 */
-	@Override
-	public GridView clearCache() {
-		cachedView = null;
-		return super.clearCache();
-	}
-
 	@Override
 	public GridBounds getGridBounds( FormLayoutConstraints constraints ) {
 		return new GridBounds(
@@ -643,17 +646,14 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		return rowGridInfo;
 	}
 
-	@Override
 	public boolean hasValidModel() {
-		return formModel.isIntelliGapEnabled();
+		return formModel.isIntelligapEnabled();
 	}
 
-	@Override
 	public GridAxis getColumnAxis() {
 		return columnAxis;
 	}
 
-	@Override
 	public GridAxis getRowAxis() {
 		return rowAxis;
 	}
@@ -665,18 +665,17 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		return true;
 	}
 
-	@Override
 	protected void onPrepareMeasure() {
 		createMeasurer();
 	}
 
 	private void createMeasurer() {
 		// The scope is left in finally, even if the converter constructor throws.
-		Object exHandler = ScopeGuard.enter( getDesigner().getDesigner().getEnvironment() );
+		Object exHandler = LookAndFeelSupport.swapDefaults( getDesigner().getDesigner().getLookAndFeel() );
 		try {
-			measurer = new SizeUnitConverter( getContainer() );
+			measurer = new SizeUnitConverter( NodeFactory.unwrapContainer( getView() ) );
 		} finally {
-			ScopeGuard.exit( exHandler );
+			LookAndFeelSupport.restoreDefaults( exHandler );
 		}
 	}
 
@@ -741,7 +740,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		}
 		String tip = buf.toString();
 
-		String format = hintFormat.text;
+		String format = hintFormat.value;
 		if( format != null ) {
 			// The tip is escaped before being placed into an HTML format, so characters in the
 			// size text do not turn into markup.
@@ -863,7 +862,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		}
 
 		if( hintFormatOut != null )
-			hintFormatOut.text = hintFormat;
+			hintFormatOut.value = hintFormat;
 
 		return newSize_;
 	}
@@ -898,7 +897,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( hitc >= 0 ) {
 			// The drop location moves one cell right when the hit lies after it or is not a cell
 			// on the column axis.
-			int columnIndex = columnAxis.indexOf( hitc );
+			int columnIndex = columnAxis.getAdjustedIndex( hitc );
 			if( hitc > location.x || columnIndex < 0 )
 				location.x++;
 
@@ -906,10 +905,10 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			if( hitc == getColumnCount()+1 )
 				location.x++;
 
-			qgc = columnAxis.collect( hitc, null, null ).length;
+			qgc = columnAxis.getCellOrder( hitc, null, null ).length;
 		}
 		if( hitr >= 0 ) {
-			int rowIndex = rowAxis.indexOf( hitr );
+			int rowIndex = rowAxis.getAdjustedIndex( hitr );
 			if( hitr > location.y || rowIndex < 0 )
 				location.y++;
 
@@ -917,7 +916,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			if( hitr == getRowCount()+1 )
 				location.y++;
 
-			qgr = rowAxis.collect( hitr, null, null ).length;
+			qgr = rowAxis.getCellOrder( hitr, null, null ).length;
 		}
 
 		// compute boundary
@@ -943,9 +942,9 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 */
 	static GridModel readGrid( FormContainer container, GridConversionContext gridH ) {
 		FormLayoutManager formLayout = container.getLayout();
-		FormLayoutSettings formSettings = FormLayoutSettings.load( gridH.getProject() );
+		FormLayoutSettings formSettings = loadSettings( gridH.getProject() );
 		SpecCoder coder = formSettings.getSpecParser();
-		SpecCoder customTypeList = formSettings.getCustomTypeList();
+		FormSpecRegistry customTypeList = formSettings.getCustomTypeRegistry();
 
 		// read axis specs
 		String columnSpecString = formLayout.getPropertyString( columnSpecsKey, "" );	//NON-NLS
@@ -982,19 +981,19 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 */
 	static void writeGrid( GridModel grid, FormContainer container, GridConversionContext gridH ) {
  		// Group ids are built from grid.columns and grid.rows, without any inserted gap specs.
- 		SpecCoder coder = FormLayoutSettings.load( gridH.getProject() ).getSpecParser();
+ 		SpecCoder coder = loadSettings( gridH.getProject() ).getSpecParser();
 
 		// create form layout
 		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
-		layout.setProperty( columnSpecsKey, encodeSpecs( grid.columns, true, grid.columnGap, coder ) );
-		layout.setProperty( rowSpecsKey, encodeSpecs( grid.rows, false, grid.rowGap, coder ) );
+		layout.setProperty( columnSpecsKey, encodeSpecs( grid.columns, true, grid.hGap, coder ) );
+		layout.setProperty( rowSpecsKey, encodeSpecs( grid.rows, false, grid.vGap, coder ) );
 		layout.setProperty( columnGroupIdsKey, buildSpecGroupIds( grid.columns ) );
 		layout.setProperty( rowGroupIdsKey, buildSpecGroupIds( grid.rows ) );
 
 		// adjust cell spans
-		if( grid.columnGap > 0 )
+		if( grid.hGap > 0 )
 			adjustCellSpans( grid.cellStates, true );
-		if( grid.rowGap > 0 )
+		if( grid.vGap > 0 )
 			adjustCellSpans( grid.cellStates, false );
 
 		// set constraints
@@ -1048,10 +1047,10 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		}
 	}
 
-	static GridAxisCell[] decodeSpecs( String specs, boolean isColumn, SpecCoder coder, SpecCoder customTypeList ) {
+	static GridAxisCell[] decodeSpecs( String specs, boolean isColumn, SpecCoder coder, FormSpecRegistry customTypeList ) {
 		FormSpec[] decodedSpecs = isColumn
-			? coder.decodeColumnSpecs( specs )
-			: coder.decodeRowSpecs( specs );
+			? coder.parseColumnSpecs( specs )
+			: coder.parseRowSpecs( specs );
 
 		GridAxisCell[] newSpecs = new GridAxisCell[decodedSpecs.length];
 		for( int i = 0; i < decodedSpecs.length; i++ ) {
@@ -1104,25 +1103,25 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * FILL alignment, non-constant bounds and other non-constant sizes leave their fields
 	 * untouched.
 	 */
-	static GridAxisCell toSpecState( FormSpec formSpec, boolean isColumn, SpecCoder customTypeList ) {
+	static GridAxisCell toSpecState( FormSpec formSpec, boolean isColumn, FormSpecRegistry customTypeList ) {
 		GridAxisCell cell = new GridAxisCell();
 
 		// map alignment
 		FormSpec.DefaultAlignment formAlign = formSpec.getDefaultAlignment();
 		if( isColumn ) {
 			if( formAlign == ColumnSpec.LEFT )
-				cell.alignment = 2;
+				cell.defaultAlignment = 2;
 			else if( formAlign == ColumnSpec.CENTER )
-				cell.alignment = 0;
+				cell.defaultAlignment = 0;
 			else if( formAlign == ColumnSpec.RIGHT )
-				cell.alignment = 4;
+				cell.defaultAlignment = 4;
 		} else {
 			if( formAlign == RowSpec.TOP )
-				cell.alignment = 1;
+				cell.defaultAlignment = 1;
 			else if( formAlign == RowSpec.CENTER )
-				cell.alignment = 0;
+				cell.defaultAlignment = 0;
 			else if( formAlign == RowSpec.BOTTOM )
-				cell.alignment = 3;
+				cell.defaultAlignment = 3;
 		}
 
 		// map size
@@ -1133,25 +1132,25 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 			Size lower = boundedSize.getLowerBound();
 			if( lower instanceof ConstantSize ) {
-				cell.lowerPixels = ((ConstantSize)lower).getPixelSize( null );
-				cell.lowerUnit = toUnitValue( (ConstantSize) lower );
+				cell.minimumSize = ((ConstantSize)lower).getPixelSize( null );
+				cell.minimumUnit = toUnitValue( (ConstantSize) lower );
 			}
 			Size upper = boundedSize.getUpperBound();
 			if( upper instanceof ConstantSize ) {
-				cell.upperPixels = ((ConstantSize)upper).getPixelSize( null );
-				cell.upperUnit = toUnitValue( (ConstantSize) upper );
+				cell.maximumSize = ((ConstantSize)upper).getPixelSize( null );
+				cell.maximumUnit = toUnitValue( (ConstantSize) upper );
 			}
 		}
 
 		// DEFAULT and PREFERRED both map to -1 and toFormSpec turns -1 back into PREFERRED, so
 		// DEFAULT does not survive a round trip. A bounded size is classified by its basis only.
 		if( formSize == Sizes.DEFAULT || formSize == Sizes.PREFERRED )
-			cell.sizePixels = -1;
+			cell.preferredSize = -1;
 		else if( formSize == Sizes.MINIMUM )
-			cell.sizePixels = -2;
+			cell.preferredSize = -2;
 		else if( formSize instanceof ConstantSize ) {
-			cell.sizePixels = ((ConstantSize)formSize).getPixelSize( null );
-			cell.sizeUnit = toUnitValue( (ConstantSize) formSize );
+			cell.preferredSize = ((ConstantSize)formSize).getPixelSize( null );
+			cell.preferredUnit = toUnitValue( (ConstantSize) formSize );
 		}
 
 		cell.resizeWeight = formSpec.getResizeWeight();
@@ -1170,7 +1169,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 				cell.gapKind = 5;
 			else if( formSpec == FormSpecs.GLUE_COLSPEC )
 				cell.gapKind = 6;
-			else if( customTypeList.isGap( formSpec ) )
+			else if( customTypeList.isRetained( formSpec ) )
 				cell.gapKind = 1;
 		} else {
 			// handle row spec
@@ -1184,7 +1183,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 				cell.gapKind = 4;
 			else if( formSpec == FormSpecs.GLUE_ROWSPEC )
 				cell.gapKind = 6;
-			else if( customTypeList.isGap( formSpec ) )
+			else if( customTypeList.isRetained( formSpec ) )
 				cell.gapKind = 1;
 		}
 
@@ -1195,7 +1194,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		// map alignment
 		FormSpec.DefaultAlignment formAlign;
 		if( isColumn ) {
-			switch( cell.alignment ) {
+			switch( cell.defaultAlignment ) {
 				case 0:
 				case 6:     formAlign = ColumnSpec.CENTER;   break;
 				case 2:     formAlign = ColumnSpec.LEFT;     break;
@@ -1203,7 +1202,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 				default:    formAlign = ColumnSpec.FILL;     break;
 			}
 		} else {
-			switch( cell.alignment ) {
+			switch( cell.defaultAlignment ) {
 				case 0:
 				case 6:     formAlign = RowSpec.CENTER;      break;
 				case 1:     formAlign = RowSpec.TOP;         break;
@@ -1215,22 +1214,22 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		// map size
 		Size formSize;
 		// Zero and negative values other than -1 and -2 mean DEFAULT.
-		if( cell.sizePixels == -1 )
+		if( cell.preferredSize == -1 )
 			formSize = Sizes.PREFERRED;
-		else if( cell.sizePixels == -2 )
+		else if( cell.preferredSize == -2 )
 			formSize = Sizes.MINIMUM;
-		else if( cell.sizePixels > 0 )
-			formSize = toConstantSize( cell.sizePixels, cell.sizeUnit, isColumn );
+		else if( cell.preferredSize > 0 )
+			formSize = toConstantSize( cell.preferredSize, cell.preferredUnit, isColumn );
 		else
 			formSize = Sizes.DEFAULT;
 
 		ConstantSize lowerBound =
-			(cell.lowerPixels > 0)
-			? toConstantSize( cell.lowerPixels, cell.lowerUnit, isColumn )
+			(cell.minimumSize > 0)
+			? toConstantSize( cell.minimumSize, cell.minimumUnit, isColumn )
 			: null;
 		ConstantSize upperBound =
-			(cell.upperPixels > 0)
-			? toConstantSize( cell.upperPixels, cell.upperUnit, isColumn )
+			(cell.maximumSize > 0)
+			? toConstantSize( cell.maximumSize, cell.maximumUnit, isColumn )
 			: null;
 
 		// A constant size drops any bounds, since they are applied only around a non-constant
@@ -1343,13 +1342,13 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 */
 	static CellState toCellState( FormLayoutConstraints constraints ) {
 		CellState state = new CellState();
-		state.column = constraints.getPropertyInt( gridXKey, defaultSpan ) - 1;
-		state.row = constraints.getPropertyInt( gridYKey, defaultSpan ) - 1;
-		state.columnSpan = constraints.getPropertyInt( gridWidthKey, defaultSpan );
-		state.rowSpan = constraints.getPropertyInt( gridHeightKey, defaultSpan );
+		state.gridX = constraints.getPropertyInt( gridXKey, defaultSpan ) - 1;
+		state.gridY = constraints.getPropertyInt( gridYKey, defaultSpan ) - 1;
+		state.gridWidth = constraints.getPropertyInt( gridWidthKey, defaultSpan );
+		state.gridHeight = constraints.getPropertyInt( gridHeightKey, defaultSpan );
 
-		state.horizontalAlign = alignmentIndex( constraints.getProperty( "hAlign", CellConstraints.DEFAULT ), hAlignValues, hAlignIndices );
-		state.verticalAlign = alignmentIndex( constraints.getProperty( "vAlign", CellConstraints.DEFAULT ), vAlignValues, vAlignIndices );
+		state.hAlign = alignmentIndex( constraints.getProperty( "hAlign", CellConstraints.DEFAULT ), hAlignValues, hAlignIndices );
+		state.vAlign = alignmentIndex( constraints.getProperty( "vAlign", CellConstraints.DEFAULT ), vAlignValues, vAlignIndices );
 
 		state.insets = (Insets) constraints.getProperty( "insets" );
 
@@ -1358,15 +1357,22 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	static FormLayoutConstraints toCellConstraints( CellState cellBounds ) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints( CellConstraints.class );
-		constraints.setPropertyInt( gridXKey, cellBounds.column + 1 );
-		constraints.setPropertyInt( gridYKey, cellBounds.row + 1 );
-		constraints.setPropertyInt( gridWidthKey, cellBounds.columnSpan, defaultSpan );
-		constraints.setPropertyInt( gridHeightKey, cellBounds.rowSpan, defaultSpan );
+		constraints.setPropertyInt( gridXKey, cellBounds.gridX + 1 );
+		constraints.setPropertyInt( gridYKey, cellBounds.gridY + 1 );
+		constraints.setPropertyInt( gridWidthKey, cellBounds.gridWidth, defaultSpan );
+		constraints.setPropertyInt( gridHeightKey, cellBounds.gridHeight, defaultSpan );
 
-		constraints.setProperty( "hAlign", alignmentFromIndex( cellBounds.horizontalAlign, hAlignIndices, hAlignValues ), hAlignValues[0] );
-		constraints.setProperty( "vAlign", alignmentFromIndex( cellBounds.verticalAlign, vAlignIndices, vAlignValues ), vAlignValues[0] );
+		constraints.setProperty( "hAlign", nonDefault( alignmentFromIndex( cellBounds.hAlign, hAlignIndices, hAlignValues ), hAlignValues[0] ) );
+		constraints.setProperty( "vAlign", nonDefault( alignmentFromIndex( cellBounds.vAlign, vAlignIndices, vAlignValues ), vAlignValues[0] ) );
 
 		return constraints;
+	}
+
+	/**
+	 * A value that equals the default is not stored (null).
+	 */
+	private static Object nonDefault( Object value, Object def ) {
+		return (value != def) ? value : null;
 	}
 
 	/**
@@ -1399,24 +1405,23 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	@Override
 	public ColumnSpecEditor getColumnSpecEditor() {
-		if( columnHeaderProvider == null )
-			columnHeaderProvider = new ColumnHeaderProvider( this, FormColumnHeader.class, new ColumnHeaderFactory( this ) );
-		return columnHeaderProvider;
+		if( columnSpecEditor == null )
+			columnSpecEditor = new ColumnSpecEditor( this, FormColumnHeader.class, null );
+		return columnSpecEditor;
 	}
 
 	@Override
 	public RowSpecEditor getRowSpecEditor() {
-		if( rowHeaderProvider == null )
-			rowHeaderProvider = new RowHeaderProvider( this, RowHeaderRenderer.class, new RowHeaderFactory( this ) );
-		return rowHeaderProvider;
+		if( rowSpecEditor == null )
+			rowSpecEditor = new RowSpecEditor( this, RowHeaderRenderer.class, null );
+		return rowSpecEditor;
 	}
 
 	@Override
 	public InteractiveFigure createFigure( FormComponent component ) {
-		return new DefaultComponentHandle( 255 );
+		return new MarkerFigure( 255 );
 	}
 
-	@Override
 	protected Dimension getDefaultSize() {
 		return new Dimension(
 			toPixels( formModel.getMinimumColumnSize() ),
@@ -1442,7 +1447,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			size = ((BoundedSize)size).getLowerBound();
 
 		return (size instanceof ConstantSize)
-			? ((ConstantSize)size).getPixelSize( getContainer() )
+			? ((ConstantSize)size).getPixelSize( NodeFactory.unwrapContainer( getView() ) )
 			: 0;
 	}
 
@@ -1459,26 +1464,26 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			new PropertyActionGroup(
 				context,
 				comps,
-				GridBagSupport.getText( 0 ),
+				GridBagSupport.iconSet( 0 ),
 				"hAlign", //NON-NLS
 				hAlignChoices,
 				columnHeaderIcons,
 				CellConstraints.DEFAULT,
 				true );
-		alignGroup.addGroup( alignHGroup );
+		alignGroup.addAction( alignHGroup );
 
 		// vertical alignment
 		PropertyActionGroup alignVGroup =
 			new PropertyActionGroup(
 				context,
 				comps,
-				GridBagSupport.getText( 1 ),
+				GridBagSupport.iconSet( 1 ),
 				"vAlign", //NON-NLS
 				vAlignChoices,
 				rowHeaderIcons,
 				CellConstraints.DEFAULT,
 				true );
-		alignGroup.addGroup( alignVGroup );
+		alignGroup.addAction( alignVGroup );
 
 		return alignGroup;
 	}
@@ -1494,37 +1499,36 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			return new ActionGroup( createInsertAction( col, true ) );
 
 		ActionGroup menu = new ActionGroup();
-		menu.addAll( new Action[] {
-			new InsertEntriesAction( this, true, col, 1, newSpec, newGapSpec ),
-			new ClearSpecAction( this, true ),
-			new SizeAction( this, true ),
-			new GapInsertAction( this, true, col, newGapSpec ),
+		menu.addActions( new Action[] {
+			new InsertGridAction( this, true, col, 1, newSpec, newGapSpec ),
+			new GridClearAction( this, true ),
+			new GridResizeAction( this, true, col, null ),
+			new InsertGridAction( this, true, col, 1, newGapSpec, null ),
 			} );
 
-		boolean isResizable = getColumnSpec( col ).isResizable();
+		boolean isResizable = getColumnSpec( col ).isFlag();
 
 		// compute whether all selected columns have the same resizable flag
-		int[] columns = columnHeaderProvider.getSelectedIndices();
+		int[] columns = getSelectedLines( true );
 		boolean isUniform = isUniform( columns, true, isResizable );
 
 		if( !isResizable && isUniform ) {
-			menu.addSubMenu( GridBagSupport.getText( 2 ), new Action[] {
+			menu.addGroup( GridBagSupport.iconSet( 2 ), new Action[] {
 				new FormAlignmentModel( this, true, 1280, ColumnSpec.LEFT ),
 				new FormAlignmentModel( this, true, 1792, ColumnSpec.CENTER ),
 				new FormAlignmentModel( this, true, 1536, ColumnSpec.RIGHT ),
 				new FormAlignmentModel( this, true, 2048, ColumnSpec.FILL ),
 			} );
-			menu.addSubAction( GridBagSupport.getText( 3 ), new ResizableSpecList( this, true ) );
+			menu.addNamedAction( GridBagSupport.iconSet( 3 ), new ResizableSpecList( this, true ) );
 		}
 
 		// add spec menu
-		menu.addGroup( createSpecMenu( true, isResizable ) );
+		menu.addAction( createSpecMenu( true, isResizable ) );
 
 		// add spec operations for non-resizable columns
 		if( !isResizable )
-			menu.addAll( new Action[] {
-				new RemoveAction( this, true ),
-				new ResetAction( this, true ),
+			menu.addActions( new Action[] {
+				new GridRemoveAction( this, true ),
 			} );
 
 		menu.setDefaultAction( new EditSpecAction( this, true ) );
@@ -1542,37 +1546,36 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			return new ActionGroup( createInsertAction( row, false ) );
 
 		ActionGroup menu = new ActionGroup();
-		menu.addAll( new Action[] {
-			new InsertEntriesAction( this, false, row, 1, newSpec, newGapSpec ),
-			new ClearSpecAction( this, false ),
-			new SizeAction( this, false ),
-			new GapInsertAction( this, false, row, newGapSpec ),
+		menu.addActions( new Action[] {
+			new InsertGridAction( this, false, row, 1, newSpec, newGapSpec ),
+			new GridClearAction( this, false ),
+			new GridResizeAction( this, false, row, null ),
+			new InsertGridAction( this, false, row, 1, newGapSpec, null ),
 			} );
 
-		boolean isResizable = getRowSpec( row ).isResizable();
+		boolean isResizable = getRowSpec( row ).isFlag();
 
 		// compute whether all selected rows have the same resizable flag
-		int[] rows = rowHeaderProvider.getSelectedIndices();
+		int[] rows = getSelectedLines( false );
 		boolean isUniform = isUniform( rows, false, isResizable );
 
 		if( !isResizable && isUniform ) {
-			menu.addSubMenu( GridBagSupport.getText( 2 ), new Action[] {
+			menu.addGroup( GridBagSupport.iconSet( 2 ), new Action[] {
 				new FormAlignmentModel( this, false, 3840, RowSpec.TOP ),
 				new FormAlignmentModel( this, false, 4352, RowSpec.CENTER ),
 				new FormAlignmentModel( this, false, 4096, RowSpec.BOTTOM ),
 				new FormAlignmentModel( this, false, 4608, RowSpec.FILL ),
 			} );
-			menu.addSubAction( GridBagSupport.getText( 3 ), new ResizableSpecList( this, false ) );
+			menu.addNamedAction( GridBagSupport.iconSet( 3 ), new ResizableSpecList( this, false ) );
 		}
 
 		// add spec menu
-		menu.addGroup( createSpecMenu( false, isResizable ) );
+		menu.addAction( createSpecMenu( false, isResizable ) );
 
 		// add spec operations for non-resizable rows
 		if( !isResizable )
-			menu.addAll( new Action[] {
-				new RemoveAction( this, false ),
-				new ResetAction( this, false ),
+			menu.addActions( new Action[] {
+				new GridRemoveAction( this, false ),
 			} );
 
 		menu.setDefaultAction( new EditSpecAction( this, false ) );
@@ -1585,26 +1588,26 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * rest.
 	 */
 	private ActionGroup createSpecMenu( boolean isColumn, boolean preRs ) {
-		ActionGroup specGroup = createGroupMenu( isColumn, preRs, FormLayoutTexts.getText( 0 ), false );
-		ActionGroup custRsGroup = createGroupMenu( isColumn, !preRs, FormLayoutTexts.getText( 1 ), true );
+		ActionGroup specGroup = createGroupMenu( isColumn, preRs, GridBagSupport.iconSet( 4 ), false );
+		ActionGroup custRsGroup = createGroupMenu( isColumn, !preRs, GridBagSupport.iconSet( 5 ), true );
 
-		specGroup.addGroup( custRsGroup );
+		specGroup.addAction( custRsGroup );
 
 		return specGroup;
 	}
 
 	private ActionGroup createGroupMenu( boolean isColumn, boolean preRs, String title, boolean moreChoices ) {
 		FormSpecItem[] items = isColumn
-			? specCoder.getColumnTypes()
-			: specCoder.getRowTypes();
+			? specCoder.getColumnSpecs()
+			: specCoder.getRowSpecs();
 
 		ActionGroup group = new ActionGroup( title );
-		group.setMoreChoices( moreChoices );
+		group.setInline( !moreChoices );
 
 		for( FormSpecItem item : items ) {
 			// Only types whose isGap result equals preRs are added.
-			if( specCoder.isGap( item.getFormSpec() ) == preRs )
-				group.addAction( new SpecList( this, isColumn, item.name, item.getFormSpec() ) );
+			if( specCoder.isRetained( item.getFormSpec() ) == preRs )
+				group.addAction( new SpecList( this, isColumn, item.label, item.getFormSpec() ) );
 		}
 
 		return group;
@@ -1616,7 +1619,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	private boolean isUniform( int[] gridIndices, boolean isColumn, boolean isResizable ) {
 		for( int gridIndex : gridIndices ) {
 			ComponentItem cell = isColumn ? getColumnSpec( gridIndex ) : getRowSpec( gridIndex );
-			if( cell.isResizable() != isResizable )
+			if( cell.isFlag() != isResizable )
 				return false;
 		}
 		return true;
@@ -1644,7 +1647,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		// Clamps into 1..count+1, so MIN_VALUE inserts before the first entry and MAX_VALUE
 		// appends. Example: with 4 columns, MAX_VALUE gives 5.
 		int index = Math.min( Math.max( gridIndex, 1 ), (isColumn ? getColumnCount() : getRowCount()) + 1 );
-		return new InsertEntriesAction(
+		return new InsertGridAction(
 			this, isColumn, index, 1,
 			isColumn ? getDefaultColumnSpec() : getDefaultRowSpec(),
 			isColumn ? getColumnPlaceholder() : getRowPlaceholder() );
@@ -1654,7 +1657,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	@Override
 	public LayoutSaver createLayoutSaver( FormProject project ) {
-		FormLayoutSettings formSettings = FormLayoutSettings.load( project );
+		FormLayoutSettings formSettings = loadSettings( project );
 		return new FormLayoutOptionsPanel( formSettings );
 	}
 
@@ -1670,7 +1673,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			DefaultPropertyDescriptor pdColumnSpecs = new DefaultPropertyDescriptor( columnSpecsKey );
 			pdColumnSpecs.setDisplayName( "columnSpecs" );	//NON-NLS
 			pdColumnSpecs.setPropertyType( String.class );
-			pdColumnSpecs.setEditor( new SpecPropertyEditor( this, true ) );
+			pdColumnSpecs.setValueProvider( new SpecPropertyEditor( this, true ) );
 			pdColumnSpecs.setValue( "notRestoreDefault", Boolean.TRUE );	//NON-NLS
 			pdColumnSpecs.setValue( "notNull", Boolean.TRUE );	//NON-NLS
 			pdColumnSpecs.setValue( "notMultiSelection", Boolean.TRUE );	//NON-NLS
@@ -1678,7 +1681,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			DefaultPropertyDescriptor pdRowSpecs = new DefaultPropertyDescriptor( rowSpecsKey );
 			pdRowSpecs.setDisplayName( "rowSpecs" );	//NON-NLS
 			pdRowSpecs.setPropertyType( String.class );
-			pdRowSpecs.setEditor( new SpecPropertyEditor( this, false ) );
+			pdRowSpecs.setValueProvider( new SpecPropertyEditor( this, false ) );
 			pdRowSpecs.setValue( "notRestoreDefault", Boolean.TRUE );	//NON-NLS
 			pdRowSpecs.setValue( "notNull", Boolean.TRUE );	//NON-NLS
 			pdRowSpecs.setValue( "notMultiSelection", Boolean.TRUE );	//NON-NLS
@@ -1706,25 +1709,25 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			DefaultPropertyDescriptor pdColumn = new DefaultPropertyDescriptor( gridXKey );
 			pdColumn.setDisplayName( "grid x" );	//NON-NLS
 			pdColumn.setPropertyType( Integer.TYPE );
-			pdColumn.setEditor( new GridPositionProperty( this, true ) );
+			pdColumn.setValueProvider( new GridPositionProvider( this, true ) );
 			pdColumn.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdRow = new DefaultPropertyDescriptor( gridYKey );
 			pdRow.setDisplayName( "grid y" );	//NON-NLS
 			pdRow.setPropertyType( Integer.TYPE );
-			pdRow.setEditor( new GridPositionProperty( this, false ) );
+			pdRow.setValueProvider( new GridPositionProvider( this, false ) );
 			pdRow.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdWidth = new DefaultPropertyDescriptor( gridWidthKey );
 			pdWidth.setDisplayName( "grid width" );	//NON-NLS
 			pdWidth.setPropertyType( Integer.TYPE );
-			pdWidth.setEditor( new GridSpanProperty( this, true ) );
+			pdWidth.setValueProvider( new GridSpanProvider( this, true ) );
 			pdWidth.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdHeight = new DefaultPropertyDescriptor( gridHeightKey );
 			pdHeight.setDisplayName( "grid height" );	//NON-NLS
 			pdHeight.setPropertyType( Integer.TYPE );
-			pdHeight.setEditor( new GridSpanProperty( this, false ) );
+			pdHeight.setValueProvider( new GridSpanProvider( this, false ) );
 			pdHeight.setDefaultValue( Integer.valueOf( defaultSpan ) );
 
 			DefaultPropertyDescriptor pdHAlign = new DefaultPropertyDescriptor( "hAlign" );	//NON-NLS
@@ -1742,7 +1745,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			DefaultPropertyDescriptor pdInsets = new DefaultPropertyDescriptor( "insets" );	//NON-NLS
 			pdInsets.setDisplayName( "insets" );	//NON-NLS
 			pdInsets.setPropertyType( Insets.class );
-			pdInsets.setEditor( new InsetsEditor() );
+			pdInsets.setValueProvider( new InsetsProvider() );
 			pdInsets.setDefaultValue( new Insets( 0, 0, 0, 0 ) );
 
 			gridPropertyDescriptors = new PropertyDescriptor[] {
@@ -1789,11 +1792,6 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 		return gridx + ", " + gridy + ", " + gridwidth + ", " + gridheight + ", " + halignStr + ", " + valignStr  //NON-NLS
 			+ ", [" + JavaStringQuoter.format( insets ) + "]";  //NON-NLS
-	}
-
-	@Override
-	public DesignInfo getDesignInfo() {
-		return new FormDesignInfo();
 	}
 
 	//---- Basic layout, constraints and grid methods -----------------------

@@ -10,6 +10,13 @@ public class GridAxisCell
 	public int preferredSize;
 	public int minimumSize;
 	public double resizeWeight;
+	/** FormLayout: the upper bound, the units of the sizes (null = pixels), the kind of gap (0 = none) and the group (0 = none) */
+	public int maximumSize;
+	public UnitValue2 preferredUnit;
+	public UnitValue2 minimumUnit;
+	public UnitValue2 maximumUnit;
+	public int gapKind;
+	public int groupIndex;
 
 	public GridAxisCell() {
 	}

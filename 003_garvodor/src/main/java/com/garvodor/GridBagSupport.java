@@ -13,6 +13,8 @@ class GridBagSupport
 		"Vertical Alignment",
 		"Alignment",
 		"Grow",
+		"Specs",
+		"More Specs",
 	};
 
 	private GridBagSupport() {

@@ -58,7 +58,6 @@ public class GroupLayoutManager extends ComponentSupport
 	private String lastHorizontalGroup;
 	private String lastVerticalGroup;
 
-	@Override
 	public Class<?> getLayoutClass() {
 		return GroupLayout.class;
 	}
@@ -90,7 +89,6 @@ public class GroupLayoutManager extends ComponentSupport
 		return NodeFactory.wrapLayout(new javax.swing.GroupLayout(NodeFactory.unwrapContainer(context)));
 	}
 
-	@Override
 	public boolean hasContainerGaps() {
 		return false;
 	}
@@ -114,12 +112,12 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public void onLayoutChanged() {
+	public void prepareUpdate() {
 		updateLayout();
 	}
 
 	@Override
-	public void onLayoutRemoved() {
+	public void applyUpdate() {
 		gapHandler.flushLayouts();
 	}
 
@@ -141,7 +139,7 @@ public class GroupLayoutManager extends ComponentSupport
 
 		DesignContext2 context = getDesigner();
 		FormModel model = getContainer().getModel();
-		FormLayoutBase loader = new ComponentResolver(this,
+		FormLayoutBase loader = new GroupComponentResolver(this,
 														  gapHandler.layoutTable,
 														  NodeFactory.unwrapContainer(getView()),
 														  getContainer().getName(),
@@ -209,7 +207,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public void onPropertyChanged(String propertyName, Object value) {
+	public void setLayoutProperty(String propertyName, Object value) {
 		if (propertyName.equals(AUTOCREATE_GAPS)) {
 			javax.swing.GroupLayout layout = getGroupLayout();
 			boolean containerGaps =
@@ -240,14 +238,10 @@ public class GroupLayoutManager extends ComponentSupport
 	public EditAction adjustDrag(
 													EditAction action)
 	{
-		if ("resize".equals(action.getPayload()))
-			return MoveActions.resize((FigureDelta)action);
-		if ("move".equals(action.getPayload()))
-			return MoveActions.move((FigureDelta)action);
+		// the GroupLayout's move tool takes all dragged figures
 		return action;
 	}
 
-	@Override
 	public boolean canAlignComponents() {
 		return false;
 	}
@@ -306,7 +300,7 @@ public class GroupLayoutManager extends ComponentSupport
 			for (int i = 0; i < components.length; i++) {
 				String name = components[i].getName();
 				boundsTable.put(name, boundsList[i]);
-				Object nativeComp = designContext.getComponentRegistry().getComponent(components[i]);
+				Object nativeComp = NodeFactory.unwrapComponent(designContext.getComponentNode(components[i]));
 				// Native components are registered in the gap model only for this call; finally
 				// removes them by name whether or not the layout succeeded.
 				if (nativeComp instanceof Component)
@@ -344,12 +338,10 @@ public class GroupLayoutManager extends ComponentSupport
 		getDesigner().selectComponents(components);
 	}
 
-	@Override
 	public boolean acceptsComponents(FormComponent[] components) {
 		return true;
 	}
 
-	@Override
 	public void removeComponents(FormComponent[] components) {
 		moveComponents(components, -1, -1);
 	}
@@ -370,8 +362,7 @@ public class GroupLayoutManager extends ComponentSupport
 			 i++)
 		{
 			FormComponent component = components[i];
-			FormComponent mc = ComponentCreator.copy(component, context);
-			container.add(mc);
+			FormComponent mc = ComponentCreator.create(container, component, null, -1, true, context);
 			moved[i] = mc;
 			oldNames[i] = component.getName();
 			newNames[i] = mc.getName();
@@ -405,7 +396,7 @@ public class GroupLayoutManager extends ComponentSupport
 		// no text.
 		if (gapHandler.layoutEngine.isUnplaced(
 				component.getName()) &&
-			!getDesigner().getDesigner().isPreview())
+			getDesigner().getDesigner().isEditable())
 		{
 			figure.setText(
 					GroupLayoutText.getText(GroupLayoutText.NONE_BASE + 2));
@@ -468,7 +459,7 @@ public class GroupLayoutManager extends ComponentSupport
 		GroupLayoutText.addTexts(group,
 											  horizontal ? GroupLayoutText.SIZE_BASE
 														 : GroupLayoutText.EDIT_BASE);
-		group.setSubmenu(true);
+		group.setInline(false);
 		group.setShowIcons(true);
 		// The submenu is enabled only for two or more selected components that the layout engine
 		// accepts for alignment.
@@ -495,13 +486,13 @@ public class GroupLayoutManager extends ComponentSupport
 		// GROUP_BASE is 0x1400, so this submenu takes its texts from group 20, ANCHOR_ITEM.
 		GroupLayoutText.addTexts(group,
 											  GroupLayoutText.GROUP_BASE);
-		group.setSubmenu(true);
+		group.setInline(false);
 		group.setShowIcons(true);
 		return group;
 	}
 
 	@Override
-	public ActionGroup createGapActions(
+	public ActionGroup createToolbarActions(
 			FormComponent[] selection, int mask)
 	{
 		// Bit 30 of the mask must be set. After that, at least one selected component has to be a
@@ -526,7 +517,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public LayoutHandler createHandler() {
+	public LayoutHandler createLayoutEditor() {
 		return new LayoutHandlerImpl(this);
 	}
 
@@ -580,7 +571,7 @@ public class GroupLayoutManager extends ComponentSupport
 	}
 
 	@Override
-	public BindingHandle[] getHelpers(FormComponent[] context) {
+	public BindingHandle[] createConstraintsChildren(FormComponent[] context) {
 		// The handles are built once per manager and refreshed with the current selection on every
 		// call, so callers receive the same array each time.
 		if (helpers == null) {
@@ -605,21 +596,14 @@ public class GroupLayoutManager extends ComponentSupport
 		return this.helpers;
 	}
 
-	@Override
-	public CodeGenerator createCodeGenerator() {
-		return new GroupLayoutCodeGenerator();
-	}
-
-	@Override
 	public boolean acceptsDrop(FormComponent[] droppedComponents) {
 		// allow any components
 		return true;
 	}
 
-	@Override
 	public void wrapInContainer(FormComponent[] components, int index) {
 		FormContainer wrapper = createWrapperContainer();
-		wrapper.setName(getEditor().createUniqueName(wrapper.getClassName()));
+		wrapper.setName(getDesigner().getDesigner().getNameValidator().generateName(wrapper.getClassName()));
 		String[] componentNames = new String[components.length];
 		for (int i = 0; i < components.length; i++)
 			componentNames[i] = components[i].getName();
@@ -634,15 +618,23 @@ public class GroupLayoutManager extends ComponentSupport
 		// The insertion index is taken while components[0] is still in parent, before the loop
 		// below adds the components to the wrapper. An empty array throws
 		// ArrayIndexOutOfBoundsException here.
-		FormLayoutConstraints constraints =
-				ComponentCreator.createConstraints(components, parent, parent.
-																																 getComponentIndex(
-																																		 components[0]));
-		parent.add(wrapper, constraints);
+		parent.add(wrapper, parent.getComponentIndex(components[0]));
 		for (FormComponent component : components) {
 			wrapper.add(component);
 		}
 		getDesigner().selectComponent(wrapper);
+	}
+
+	/**
+	 * A panel with a GroupLayout (the default groups of a container) that takes the wrapped
+	 * components.
+	 */
+	private static FormContainer createWrapperContainer() {
+		FormLayoutManager layout = new FormLayoutManager(GroupLayout.class);
+		initDefaultProperties(layout, false);
+		FormContainer wrapper = new FormContainer("javax.swing.JPanel");
+		wrapper.setLayout(layout);
+		return wrapper;
 	}
 
 	// size values: -2 = preferred size, -1 = current size, other negative values skip the component
@@ -656,8 +648,8 @@ public class GroupLayoutManager extends ComponentSupport
 			FormComponent component = components[i];
 			if (component == null) continue;
 			Component swingComp = NodeFactory
-												   .wrap(
-														   context.getNode(
+												   .unwrapComponent(
+														   context.getComponentNode(
 																   component));
 			if (swingComp == null) continue;
 			// A size other than -2, -1 or a non-negative value skips the component, which then

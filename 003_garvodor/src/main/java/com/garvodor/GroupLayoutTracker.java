@@ -49,7 +49,7 @@ class GroupLayoutTracker
 	 * The first attach creates the tracker. The HashSet keeps a manager from being counted twice.
 	 */
 	static GroupLayoutTracker attach( GroupLayoutManager layoutManager ) {
-		GroupLayoutTracker gli = getOrCreate( layoutManager.getOwner().getDesignContext() );
+		GroupLayoutTracker gli = getOrCreate( layoutManager.getDesigner().getDesigner() );
 		gli.watchers.add( layoutManager );
 		return gli;
 	}
@@ -59,7 +59,7 @@ class GroupLayoutTracker
 	 * exists does nothing.
 	 */
 	static void detach( GroupLayoutManager layoutManager ) {
-		DesignContext designContext = layoutManager.getOwner().getDesignContext();
+		DesignContext designContext = layoutManager.getDesigner().getDesigner();
 		GroupLayoutTracker gli = find( designContext );
 		if( gli == null )
 			return;
@@ -105,13 +105,13 @@ class GroupLayoutTracker
 		rebuild( true );
 
 		designContext.addLayoutChangeListener( this );
-		designContext.addFormChangeListener( this );
+		FormEventDispatcher.forModel( designContext.getFormModel() ).addChangeListener( this );
 		AppContext.preferences().addPreferenceChangeListener( this );
 	}
 
 	private void removeListeners() {
 		designContext.removeLayoutChangeListener( this );
-		designContext.removeFormChangeListener( this );
+		FormEventDispatcher.forModel( designContext.getFormModel() ).removeChangeListener( this );
 		AppContext.preferences().removePreferenceChangeListener( this );
 	}
 
@@ -210,6 +210,15 @@ class GroupLayoutTracker
 					refreshContainer( (FormContainer) child );
 			}
 		}
+	}
+
+	/**
+	 * Writes the groups of a container that components leave (they are already placed in
+	 * their new container) back to its group strings.
+	 */
+	void removeGroups( FormContainer container ) {
+		layoutEngine.flush();
+		refreshContainer( container );
 	}
 
 	/**

@@ -1,6 +1,10 @@
 package com.garvodor;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The GroupDefs of a form's GroupLayout containers and of the components in them, by name.
@@ -8,17 +12,87 @@ import java.util.HashMap;
 class GroupTable
 {
 	private final HashMap<String,GroupDef> groups = new HashMap<>();
+	private boolean tracking = true;
+	private boolean changes;
 
+	/**
+	 * A group renamed (GroupDef.rename) is found under its new name.
+	 */
 	GroupDef findGroup( String name ) {
-		return groups.get( name );
+		GroupDef group = groups.get( name );
+		if( group != null && group.getName().equals( name ) )
+			return group;
+		for( GroupDef g : new ArrayList<>( groups.values() ) ) {
+			if( !g.getName().equals( name ) )
+				continue;
+			groups.values().remove( g );
+			groups.put( name, g );
+			return g;
+		}
+		return null;
 	}
 
 	boolean hasGroup( String name ) {
-		return groups.containsKey( name );
+		return findGroup( name ) != null;
 	}
 
 	void addGroup( GroupDef group ) {
 		groups.put( group.getName(), group );
+		changed();
+	}
+
+	/**
+	 * The group of the name, made (as a component's) when missing and create is set.
+	 */
+	GroupDef ensureGroup( String name, boolean create ) {
+		GroupDef group = findGroup( name );
+		if( group == null && create ) {
+			group = new GroupDef( name, false );
+			addGroup( group );
+		}
+		return group;
+	}
+
+	Collection<GroupDef> getGroups() {
+		return new ArrayList<>( groups.values() );
+	}
+
+	/**
+	 * Whether changes of the table are counted (see takeChanges); off while it is filled from
+	 * the group strings.
+	 */
+	void setTracking( boolean tracking ) {
+		this.tracking = tracking;
+	}
+
+	void changed() {
+		if( tracking )
+			changes = true;
+	}
+
+	/**
+	 * Whether the table changed since the last call.
+	 */
+	boolean takeChanges() {
+		boolean result = changes;
+		changes = false;
+		return result;
+	}
+
+	/**
+	 * The group strings of the containers (of the names in the map, or all for null), one line
+	 * each, for debugging.
+	 */
+	String dump( Map<String,?> names ) {
+		StringBuilder buf = new StringBuilder();
+		for( GroupDef group : new TreeMap<>( groups ).values() ) {
+			if( group.getRows() == null || (names != null && !names.containsKey( group.getName() )) )
+				continue;
+			buf.append( group.getName() ).append( ": " )
+				.append( LayoutStringCodec.encodeHorizontal( group ) ).append( " / " )
+				.append( LayoutStringCodec.encodeVertical( group ) ).append( '\n' );
+		}
+		return buf.toString();
 	}
 
 	/**

@@ -19,7 +19,7 @@ class InsertGridAction
 	private final ComponentItem spec;
 
 	InsertGridAction( AbstractLayoutDesigner handler, boolean column, int index, int count, ComponentItem spec, Object context ) {
-		super( column ? "Insert Column" : "Insert Row" );
+		super( spec.isFlag() ? "Insert Gap" : column ? "Insert Column" : "Insert Row" );
 		this.handler = handler;
 		this.column = column;
 		this.index = index;

@@ -66,6 +66,22 @@ class LayoutElement
 			children.add( index, child );
 	}
 
+	void removeChild( LayoutElement child ) {
+		children.remove( child );
+	}
+
+	int getChildCount() {
+		return children.size();
+	}
+
+	LayoutElement getChild( int index ) {
+		return children.get( index );
+	}
+
+	int indexOf( LayoutElement child ) {
+		return children.indexOf( child );
+	}
+
 	Iterator<LayoutElement> getChildren() {
 		return children.iterator();
 	}

@@ -26,9 +26,9 @@ class MoveDragTool
     }
 
 	@Override
-    protected Figure createFeedback( EditAction anchor )
+    protected Figure createHandle( EditAction anchor )
 	{
-		return new DragFeedbackFigure();
+		return new DefaultHandle();
 	}
 
     /**
@@ -36,7 +36,7 @@ class MoveDragTool
      */
     private boolean allMovable()
 	{
-		for( FormComponent fc : movedComponents )
+		for( FormComponent fc : components )
 		    if( fc instanceof FormWindow || fc instanceof FormNonVisual )
 			    return false;
 		return true;
@@ -44,18 +44,18 @@ class MoveDragTool
 
 
 	@Override
-	protected void startMove( FigureDelta anchor )
+	protected void captureFigures( FigureDelta anchor )
 	{
-		super.startMove( anchor );
+		super.captureFigures( anchor );
 		// A "move" payload means move or copy. Any other payload is handled as a resize.
 		moving = "move".equals( anchor.getPayload() );
 		if( moving )
 		{
-			copying = anchor.isCopyModifierDown();
+			copying = anchor.isResizableInDesign();
 		}
 
 		// One reusable rectangle per start bound. gapModel.move fills these on each drag step.
-		targetBounds = new Rectangle[startBounds.length];
+		targetBounds = new Rectangle[figureBounds.length];
 		for( int i = 0; i < targetBounds.length; i++ )
 		{
 			targetBounds[i] = new Rectangle();
@@ -69,10 +69,10 @@ class MoveDragTool
 
 	private void updateMove( FigureDelta anchor )
 	{
-		String[] names = new String[movedComponents.length];
-		for( int i = 0; i < movedComponents.length; i++ )
+		String[] names = new String[components.length];
+		for( int i = 0; i < components.length; i++ )
 		{
-			names[i] = movedComponents[i].getName();
+			names[i] = components[i].getName();
 		}
 		Point now = anchor.getLocation();
 
@@ -84,8 +84,8 @@ class MoveDragTool
 			now.y - moveDelta.y );
 		if( moving )
 		{
-			FormLayoutManager formLM = dragComponent.getParent() != null 
-				? dragComponent.getParent().getLayout()
+			FormLayoutManager formLM = primaryComponent.getParent() != null 
+				? primaryComponent.getParent().getLayout()
 				: null;
 			if( copying )
 			{
@@ -94,28 +94,27 @@ class MoveDragTool
 				// original's component.
 				if( tempNames == null )
 				{
-					DesignContext2 cont2 = designer.getDesignContext();
-					DesignContext cont = cont2.getContext();
+					DesignContext cont = designer.getDesigner().getDesigner();
 					tempNames = new GroupDef[names.length];
 					for( int i = 0; i < tempNames.length; i++ )
 					{
-						String tempName = cont2.uniqueName("__temp__" + i);
+						String tempName = "__temp__" + i;
 						tempNames[i] = new GroupDef(tempName, false);
 						FormComponent fc = 
 							cont.getFormModel().getFormComponent(names[i]);
 						if(fc != null )
 						{
 							Component comp = NodeFactory.unwrapComponent(
-								cont.getNode(fc));
+								cont.getComponentNode(fc));
 							if(comp != null)
 							{
-								designer.gapHandler.componentMap.put(
+								designer.gapHandler.gapModel.putComponent(
 									tempName, comp );
 							}
 						}
 					}
 				}
-				designer.gapHandler.gapModel.startSpecMove(tempNames, startBounds, start, null);
+				designer.gapHandler.gapModel.startSpecMove(tempNames, figureBounds, start, null);
 			}
 			else if( formLM == null || formLM.getLayoutClass() != GroupLayout.class )
 			{// we're not in a GroupLayout container; move copies of the specs
@@ -129,11 +128,11 @@ class MoveDragTool
 						specs[i] = new GroupDef(names[i], false);
 					}
 				}
-				designer.gapHandler.gapModel.startSpecMove(specs, startBounds, start, null);
+				designer.gapHandler.gapModel.startSpecMove(specs, figureBounds, start, null);
 			}
 			else //we're in a GroupLayout container
 			{
-				designer.gapHandler.gapModel.startMove(names, startBounds, start );
+				designer.gapHandler.gapModel.startMove(names, figureBounds, start );
 			}
 		}
 		else //resizing
@@ -160,19 +159,19 @@ class MoveDragTool
 			{
 				top = 1;
 			}
-			designer.gapHandler.gapModel.startResize(names, startBounds, start, new int[]{leading, top}, true);
+			designer.gapHandler.gapModel.startResize(names, figureBounds, start, new int[]{leading, top}, true);
 		}
 	}
 
 
 
 	@Override
-	public void onDrag( EditAction cause, LayerNames init )
+	public void onStartIn( EditAction cause, LayerNames init )
 	{
 		if( moving )
 		{
 			FigureDelta anchor = (FigureDelta)cause;
-			boolean daddy = anchor.isCopyModifierDown();
+			boolean daddy = anchor.isResizableInDesign();
 			// Toggling the copy modifier mid-drag ends the current move without committing, then
 			// restarts it in the other mode.
 			if( copying != daddy )
@@ -182,33 +181,32 @@ class MoveDragTool
 				updateMove( anchor );
 			}
 		}
-		super.onDrag(cause, init);
+		super.onStartIn(cause, init);
 	}
 	
 	
 	@Override
-	protected void moveComponents( FigureDelta anchor )
+	protected void updateHandles( FigureDelta anchor )
 	{
 		if( moving && ! allMovable() ) //windows and non-visual components cannot be moved or copied
 		{
 			// Figures are hidden and drop status 4 is shown. The gap model is not called at all.
-			for( Figure fig : figures )
+			for( Figure fig : handles )
 			{
 				fig.setVisible( false );
 			}
-			DesignContext2 cont = designer.getDesignContext();
-			cont.setDropStatus(4);
-			cont.updateStatus();
+			DesignContext2 cont = designer.getDesigner();
+			cont.setCursor( CursorUtil.getNoDropCursor() );
 			return;
 		}
 
 		// Snapping stays on unless Meta (on Mac) or Control is held.
-		boolean snap = Platform.isMac ? ! anchor.isMetaDown() : ! anchor.isControlDown();
-		boolean shift = anchor.isShiftDown();
+		boolean snap = JavaVersions.isMac ? ! anchor.isLocked() : ! anchor.isSelected();
+		boolean shift = anchor.isMovable();
 
 		String name;
 		// A move passes the target container name. A resize passes null.
-		name = moving ? designer.getFormContainer().getName() : null;
+		name = moving ? designer.getContainer().getName() : null;
 
 		if( GroupLayoutManager.gapsShown )
 			System.out.println("---- move ---------------------------------------------------------");
@@ -220,22 +218,20 @@ class MoveDragTool
         // targetBounds now holds the bounds just computed by move.
         for( int j = 0; j < targetBounds.length; j++ )
         {
-            figures[j].setBounds( targetBounds[j] );
+            handles[j].setBounds( targetBounds[j] );
         }
 
         feedback.repaint();
 		
-		DesignContext2 cont = designer.getDesignContext();
+		DesignContext2 cont = designer.getDesigner();
 
 		if( moving )
 		{
-			cont.setDropStatus(copying
-				? 2 : 1);
+			cont.setCursor(copying
+				? CursorUtil.getCopyCursor() : CursorUtil.getMoveCursor());
 		}
 
-		cont.showDropTarget( designer.gapHandler.getDropTarget(
-				anchor.getLocation()),
-				anchor.getLocation());
+		designer.setDragBounds( feedback.getBounds() );
 	}
 
 
@@ -251,9 +247,9 @@ class MoveDragTool
 	}
 
 	@Override
-	protected void onEnter( LayerNames init )
+	protected void notifyChanged( LayerNames init )
 	{
-		super.onEnter( init );
+		super.notifyChanged( init );
 
         // Guards against adding the feedback twice.
         if(feedback.getParent() == null)
@@ -261,7 +257,7 @@ class MoveDragTool
             init.add( feedback );
         }
 
-		DesignCanvas canvas = designer.getDesignContext().getCanvas();
+		DesignCanvas canvas = designer.getDesigner().getCanvas();
 		// Handles and other feedback stay disabled while dragging. onExit re-enables them.
 		setChildrenEnabled( canvas.getHandleLayer(), false );
 		setChildrenEnabled( canvas.getFeedbackLayer(), false );
@@ -269,12 +265,12 @@ class MoveDragTool
 
 
 	@Override
-	protected void onExit( LayerNames init )
+	protected void notifyFinished( LayerNames init )
 	{
-		super.onExit( init );
+		super.notifyFinished( init );
 		init.remove( feedback );
 
-		DesignCanvas canvas = designer.getDesignContext().getCanvas();
+		DesignCanvas canvas = designer.getDesigner().getCanvas();
 		setChildrenEnabled( canvas.getHandleLayer(), true );
 		setChildrenEnabled( canvas.getFeedbackLayer(), true );
 	}
@@ -282,7 +278,7 @@ class MoveDragTool
 
 
 	@Override
-	public void endMoving( EditAction anchor )
+	public void onCommit( EditAction anchor )
 	{
 		if( moving )
 		{
@@ -298,27 +294,26 @@ class MoveDragTool
 			if( GroupLayoutManager.gapsShown )
 				System.out.println("--------------------------------------------- endMoving -----------");
 
-			FormComponent[] fcs = new FormComponent[movedComponents.length];
+			FormComponent[] fcs = new FormComponent[components.length];
 			// Starts as the moved components. For a copy, each entry is replaced by its new copy,
 			// so the copies get selected.
-			System.arraycopy( movedComponents, 0, fcs, 0, fcs.length );
-			FormContainer oldParent = dragComponent.getParent();
-			FormContainer newParent = designer.getFormContainer();
+			System.arraycopy( components, 0, fcs, 0, fcs.length );
+			FormContainer oldParent = primaryComponent.getParent();
+			FormContainer newParent = designer.getContainer();
 			if( copying )
 			{
-				DesignContext cont = designer.getDesignContext().getContext();
-				for( int i = 0; i < movedComponents.length; i++ )
+				DesignContext cont = designer.getDesigner().getDesigner();
+				for( int i = 0; i < components.length; i++ )
 				{
-					FormComponent fc = ComponentCreator.copy(
-						movedComponents[i], cont);
-					newParent.add(fc);
+					FormComponent fc = ComponentCreator.create(
+						newParent, components[i], null, -1, true, cont);
 					fcs[i] = fc;
 					if( tempNames != null )
 					{
 						String oldName = fc.getName();
 						// The copy's final name can differ from the temporary one. The
 						// componentMap entry and the temporary spec both take the final name.
-						designer.gapHandler.componentMap.rename( tempNames[i].getName(), oldName );
+						designer.gapHandler.gapModel.renameComponent( tempNames[i].getName(), oldName );
 						tempNames[i].rename( oldName );
 					}
 				}
@@ -327,10 +322,9 @@ class MoveDragTool
 			else if( newParent != oldParent )
 			{
 				designer.gapHandler.removeGroups( oldParent ); //remove the old groups etc.
-				for( FormComponent fc : movedComponents )
+				for( FormComponent fc : components )
 				{
-					ComponentCreator.detach(fc);
-					newParent.add(fc);
+					ComponentCreator.create(newParent, fc, null, -1, false, designer.getDesigner().getDesigner());
 				}
 				designer.refreshGaps();
 			}
@@ -338,23 +332,23 @@ class MoveDragTool
 			{
 				designer.refreshGaps();
 			}
-			designer.updateComponents(fcs, movedComponents);
-			designer.getDesignContext().select(fcs);
+			designer.componentsMoved(fcs, components);
+			designer.getDesigner().selectComponents(fcs);
 		}
 		else
 		{//resize
-			DesignContext cont = designer.getDesignContext().getContext();
-			Component[] comps = new Component[movedComponents.length];
-			Rectangle[] oldBounds = new Rectangle[movedComponents.length];
-			Point[] oldPos = new Point[movedComponents.length];
-            for( int i = 0; i < movedComponents.length; i++ )
+			DesignContext cont = designer.getDesigner().getDesigner();
+			Component[] comps = new Component[components.length];
+			Rectangle[] oldBounds = new Rectangle[components.length];
+			Point[] oldPos = new Point[components.length];
+            for( int i = 0; i < components.length; i++ )
             {
 				// Each component gets its target bounds only for endMove(true), then its old
 				// bounds are restored.
-				Component comp = NodeFactory.unwrapComponent(cont.getNode(movedComponents[i]));
+				Component comp = NodeFactory.unwrapComponent(cont.getComponentNode(components[i]));
 				comps[i] = comp;
 				oldBounds[i] = comp.getBounds();
-				oldPos[i] = cont.getNode(
+				oldPos[i] = designer.getDesigner().getNodeBounds(
 					NodeFactory.wrapContainer(comp.getParent())).getLocation();
 			}
 			
@@ -383,7 +377,7 @@ class MoveDragTool
 	
 	
 	@Override
-	public void cancelMoving( EditAction cause )
+	public void onFinish( EditAction cause )
 	{
 		// Drops the pending move and the temporary componentMap entries before the base cancel
 		// runs.
@@ -391,9 +385,9 @@ class MoveDragTool
 		if( tempNames != null )
 		{
 			for( GroupDef tempName : tempNames )
-				designer.gapHandler.componentMap.remove(tempName.getName());
+				designer.gapHandler.gapModel.removeComponent(tempName.getName());
 		}
-		super.cancelMoving( cause );
+		super.onFinish( cause );
 	}
 	
 	

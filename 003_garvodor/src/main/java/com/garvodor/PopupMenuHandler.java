@@ -39,6 +39,13 @@ class PopupMenuHandler extends AbstractMouseHandler {
 	 * @param e the mouse event that triggered the popup
 	 */
 	public void showPopup(MouseEvent e) {
+		// a grid header's cell shows the menu of its column (row)
+		Figure header = canvas.getHandleLayer().findFigureAt(e.getX(), e.getY());
+		if (header instanceof BaseCell) {
+			((BaseCell) header).getContainer().showPopup((BaseCell) header, e);
+			return;
+		}
+
 		FormComponent fc = designer.getDesignPane().getFormComponentAt(e.getPoint());
 		if (fc == null)
 			return;

@@ -27,8 +27,8 @@ class RenameAction
 		RenamePanel renamePanel = new RenamePanel();
 		renamePanel.init( designer5.gapHandler, selected[0].getName() );
 
-		Dialogs.showDialog( owner, GroupLayoutText.getText( 512 ), 
-						renamePanel, 0, new String[]{Dialogs.OK, Dialogs.CANCEL, Dialogs.APPLY}, 
+		Dialogs.showDialog( designer, GroupLayoutText.getText( 512 ), 
+						renamePanel, 0, new String[]{Dialogs.OK_TEXT, Dialogs.CANCEL_TEXT, Dialogs.APPLY_TEXT}, 
 							0, 1, ( dialog, buttonId ) -> {
 				// OK (0) and Apply (2) both apply the rename. Only OK returns true after success,
 				// and a failed apply returns false. Other buttons return true.

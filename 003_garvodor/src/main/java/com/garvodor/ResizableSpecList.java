@@ -21,16 +21,16 @@ class ResizableSpecList
 	 * Get resizable state.
 	 */
 	protected Boolean isResizable( int index ) {
-		FormSpec spec = (FormSpec) getItemAt( index ).getSpec();
+		FormSpec spec = (FormSpec) getItemAt( index ).getValue();
 		// Any non-zero weight, including a negative one, counts as resizable.
 		return spec.getResizeWeight() != 0;
 	}
 
 	protected void setResizable( int index, Boolean resizable ) {
-		boolean newResizable = isOn();
+		boolean newResizable = isSelected();
 
-		GridCell cell = getItemAt( index );
-		FormSpec spec = (FormSpec) cell.getSpec();
+		ComponentItem cell = getItemAt( index );
+		FormSpec spec = (FormSpec) cell.getValue();
 		double weight = spec.getResizeWeight();
 
 		// Returns early when the weight already matches the target state, so no new cell is
@@ -45,7 +45,7 @@ class ResizableSpecList
 			newSpec = new ColumnSpec( spec.getDefaultAlignment(), spec.getSize(), newResizable ? 1 : 0 );
 		else
 			newSpec = new RowSpec( spec.getDefaultAlignment(), spec.getSize(), newResizable ? 1 : 0 );
-		setItemAt( index, new GridCell( cell, newSpec ) );
+		setItemAt( index, new ComponentItem( cell, newSpec ) );
 	}
 
 	@Override

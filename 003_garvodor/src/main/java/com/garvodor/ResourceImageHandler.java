@@ -13,7 +13,7 @@ final class ResourceImageHandler
 		// A leading '/' is removed, e.g. "/icons/a.png" becomes "icons/a.png".
 		if( resource.startsWith( "/" ) )
 			resource = resource.substring( 1 );
-		return IconLoader.readImage( IconLoader.findResource( resource ) );
+		return IconLoader.toImage( IconLoader.loadIcon( resource ) );
 	}
 
 	@Override

@@ -74,7 +74,7 @@ class SelectionFigure
 		g.setColor( onlySelected ? AppContext.getSelectedGapColor() : AppContext.getGapColor() );
 		// During a drop, gaps are hidden for this paint only. The finally block restores them from
 		// the global setting.
-		boolean showDropGaps = cont.isDropping();
+		boolean showDropGaps = designer.gapHandler.gapModel.isMoving();
 		if( showDropGaps )
 		{
 			designer.gapHandler.gapModel.setShowGaps( false );

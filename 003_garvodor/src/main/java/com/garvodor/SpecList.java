@@ -13,24 +13,24 @@ class SpecList
 
 		String[] labels = StringUtils.split( segments );
 		// Labels are the split segments string; the other item arrays are null.
-		setItems( labels, null, null, null, null );
+		configure( String.join( " ", labels ), null, null, null, null );
 	}
 
 	/**
 	 * Get FormSpec (ColumnSpec or RowSpec).
 	 */
 	protected FormSpec getSpec( int index ) {
-		return (FormSpec) getItemAt( index ).getSpec();
+		return (FormSpec) getItemAt( index ).getValue();
 	}
 
 	/**
 	 * Set a new FormSpec (ColumnSpec or RowSpec).
 	 */
 	protected void setSpec( int index, FormSpec newSpec ) {
-		GridCell cell = getItemAt( index );
+		ComponentItem cell = getItemAt( index );
 		// The gap flag is recomputed from the new spec, and the group id is kept.
-		boolean gap = ((FormLayoutDesigner)container).gapSpecs.isGapSpec( newSpec );
-		setItemAt( index, new GridCell( newSpec, gap, cell.getGroupId() ) );
+		boolean gap = ((FormLayoutDesigner)container).specCoder.isRetained( newSpec );
+		setItemAt( index, new ComponentItem( newSpec, gap, cell.getExtra() ) );
 	}
 
 	/**

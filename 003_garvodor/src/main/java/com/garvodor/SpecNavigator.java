@@ -4,7 +4,7 @@ package com.garvodor;
  * Navigator for FormSpec Edit dialog.
  */
 class SpecNavigator
-	implements RowNavigator
+	implements IndexNavigator
 {
 	final ColumnRowSpecEditor dialog;
 	final EditSpecAction action;
@@ -21,20 +21,20 @@ class SpecNavigator
 	}
 
 	@Override
-	public int getMinIndex() {
+	public int getFirstIndex() {
 		// With a minimum of 1, moveDown stops at getCount(); with 5 items the indices run 1..5.
 		return 1;
 	}
 
 	@Override
-	public int getMaxIndex() {
+	public int getLastIndex() {
 		return action.getCount();
 	}
 
 	@Override
-	public void moveUp() {
+	public void moveToFirst() {
 		int index = dialog.getIndex();
-		if( index > getMinIndex() ) {
+		if( index > getFirstIndex() ) {
 			// Pending edits are applied, after a confirm, before moving; refusing keeps the dialog
 			// on the current index.
 			if( !action.applySpec( dialog, true ) )
@@ -46,9 +46,9 @@ class SpecNavigator
 	}
 
 	@Override
-	public void moveDown() {
+	public void moveToLast() {
 		int index = dialog.getIndex();
-		if( index < getMaxIndex() + getMinIndex() - 1 ) {
+		if( index < getLastIndex() + getFirstIndex() - 1 ) {
 			if( !action.applySpec( dialog, true ) )
 				return;
 
@@ -59,18 +59,17 @@ class SpecNavigator
 
 	private void selectIndex( int index ) {
 		// select row/column in layout
-		(action.primary ? action.container.getColumnSpecEditor() : action.container.getRowSpecEditor())
-			.selectIndex( index );
+		((AbstractLayoutDesigner) action.container).selectLine( action.primary, index );
 	}
 
 	@Override
-	public boolean applyChanges() {
+	public boolean hasFirst() {
 		// Applies without asking, since the user requested it directly.
 		return action.applySpec( dialog, false );
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean hasLast() {
 		return false;
 	}
 }

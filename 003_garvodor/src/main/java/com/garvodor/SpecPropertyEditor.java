@@ -47,8 +47,8 @@ class SpecPropertyEditor
 		FormSpec[] specs;
 		try {
 			specs = columns
-				? model.specCoder.parseColumnSpecs( text )
-				: model.specCoder.parseRowSpecs( text );
+				? model.specFormatter.parseColumnSpecs( text )
+				: model.specFormatter.parseRowSpecs( text );
 		} catch( Exception e ) {
 			// Any parse failure becomes an IllegalArgumentException that carries only the message.
 			throw new IllegalArgumentException( e.getMessage() );
@@ -77,22 +77,22 @@ class SpecPropertyEditor
 		String text = getAsText();
 
 		try {
-			SpecEditorPanel panel = new SpecEditorPanel( model.formModel );
-			panel.setSpecCount( specCount );
+			SpecNotePanel panel = new SpecNotePanel( model.formModel );
+			panel.setMinCount( specCount );
 
 			if( columns )
-				panel.setSpecs( model.specCoder.parseColumnSpecs( text ) );
+				panel.setColumnSpecs( model.specFormatter.parseColumnSpecs( text ) );
 			else
-				panel.setSpecs( model.specCoder.parseRowSpecs( text ) );
+				panel.setRowSpecs( model.specFormatter.parseRowSpecs( text ) );
 
 			// Each "specs" change is encoded back to text and stored as the new value.
-			panel.getSpecEditor().addPropertyChangeListener( "specs", (e) -> {
+			panel.getSpecsEditor().addPropertyChangeListener( "specs", (e) -> {
 				Object value = e.getNewValue();
 				String newText;
 				if( columns )
-					newText = model.specCoder.encodeColumnSpecs( (ColumnSpec[]) value );
+					newText = model.specFormatter.encodeColumnSpecs( (ColumnSpec[]) value );
 				else
-					newText = model.specCoder.encodeRowSpecs( (RowSpec[]) value );
+					newText = model.specFormatter.encodeRowSpecs( (RowSpec[]) value );
 
 				setValue( newText );
 			} );
@@ -100,7 +100,7 @@ class SpecPropertyEditor
 			return panel;
 		} catch( Exception ex ) {
 			// Used if building the panel or parsing the text throws.
-			SpecTextArea textArea = new SpecTextArea( columns, specCount, model.specCoder );
+			SpecTextArea textArea = new SpecTextArea( columns, specCount, model.specFormatter );
 			textArea.addFocusListener( new TextAreaFocusListener( this, textArea ) );
 			textArea.setText( text );
 

@@ -55,11 +55,11 @@ class SpecTextArea
 				String message = ResourceStrings.getFormattedString(
 					column ? 256 : 257,
 					new Object[] { minCount } );
-				ErrorTips.show( this, 0, new SimpleStatus( 4, 0, message, null ) );
+				SelectionHighlighter.setItemStatus( this, 0, new SimpleStatus( 4, 0, message, null ) );
 			} else
-				ErrorTips.show( this, 0 );
+				SelectionHighlighter.clearItemStatus( this, 0 );
 		} catch( Exception ex ) {
-			ErrorTips.show( this, 0, new SimpleStatus( 4, 0, ex.getMessage(), null ) );
+			SelectionHighlighter.setItemStatus( this, 0, new SimpleStatus( 4, 0, ex.getMessage(), null ) );
 		}
 	}
 
@@ -73,7 +73,7 @@ class SpecTextArea
 	@Override
 	public void removeNotify() {
 		// The tip is removed before detaching so that none outlives the area.
-		ErrorTips.remove( this );
+		SelectionHighlighter.clearItemStatus( this, 0 );
 		super.removeNotify();
 	}
 

@@ -29,7 +29,7 @@ class GroupAlignmentAction extends CustomizeAction {
 		boolean set = false;
 
 		if(selection.length > 0) {
-			int align = host.groupHelper.host.getAlignment(host.getComponentNames(selection), flag);
+			int align = host.gapHandler.layoutEngine.getAlignment(host.componentNames(selection), flag);
 			// -1 from getAlignment leaves the action disabled and unselected. Only 1 counts as
 			// aligned.
 			if(align != -1) {
@@ -49,32 +49,32 @@ class GroupAlignmentAction extends CustomizeAction {
 		// check component names
 		if(!ComponentCreator.hasValidNames(selection)) {
 			// Invalid component names stop the action before anything changes.
-			MessageDialog.showInfoMessage(parentComponent, (String)getValue(Action.NAME), GroupLayoutText.getText(6406));
+			MessageDialog.showInfoMessage(designer, (String)getValue(Action.NAME), GroupLayoutText.getText(6406));
 			return;
 		}
 
 		// The names are collected before any change so that align or unalign gets the whole
 		// selection.
-		ArrayList<String> compNames = host.getComponentNames(selection);
+		ArrayList<String> compNames = host.componentNames(selection);
 		boolean newSet = !isSelected();
 		if(newSet) {
 			// clear the flag of the selected components
 			for (FormComponent comp : selection) {
 				String compName = comp.getName();
-				LayoutContext lc = host.groupHelper.host.lookup(compName);
+				GroupDef lc = host.gapHandler.layoutTable.findGroup(compName);
 				// When aligning, any group flag on a component is cleared first, so no aligned
 				// component keeps it.
-				if(host.groupHelper.groupFlags.isFlagSet(lc, flag))
-					host.groupHelper.groupFlags.setFlag(lc, flag, false);
+				if(host.gapHandler.layoutEngine.isResizable(lc, flag))
+					host.gapHandler.layoutEngine.setResizable(lc, flag, false);
 			}
 
 			// align
-			host.groupHelper.host.alignComponents(compNames, flag);
+			host.gapHandler.layoutEngine.alignComponents(compNames, flag);
 		} else {
 			// unalign
-			host.groupHelper.host.unalignComponents(compNames, flag);
+			host.gapHandler.layoutEngine.unalignComponents(compNames, flag);
 		}
 		// One change notice covers every change, whether aligning or unaligning.
-		host.notifyChanged();
+		host.refreshGaps();
 	}
 }

@@ -26,7 +26,7 @@ class GroupButtonsAction
 	/** Aktiviert, wenn alle Komponenten Buttons sind, höchstens eine ButtonGroup
 	 *  verwendet wird und mindestens ein Button noch keiner ButtonGroup angehört. */
 	@Override
-	protected boolean accepts(final FormComponent[] selectedComponents) {
+	protected boolean isApplicable(final FormComponent[] selectedComponents) {
 		// An empty selection never enables the action.
 		if(selectedComponents.length == 0) return false;
 
@@ -56,7 +56,7 @@ class GroupButtonsAction
 	}
 
 	@Override
-	public void perform(final ActionEvent e, final FormComponent[] comps) {
+	protected void performAction(final ActionEvent e, final FormComponent[] comps) {
 		// A single button is not grouped; an info message is shown instead.
 		if(comps.length <= 1) {
 			MessageDialog.showInfoMessage(designer, FormMessages.lookup(262), FormMessages.lookup(263));

@@ -35,8 +35,8 @@ class ToggleFlagAction extends CustomizeAction {
 			boolean hasNotFlagSet = false;
 			boolean hasFlagSet = false;
 			for(FormComponent comp : selection) {
-				LayoutContext lc = host.groupHelper.host.lookup(comp.getName());
-				if(!host.groupHelper.groupFlags.isFlagSet(lc, flag))
+				GroupDef lc = host.gapHandler.layoutTable.findGroup(comp.getName());
+				if(!host.gapHandler.layoutEngine.isResizable(lc, flag))
 					hasNotFlagSet = true;
 				else
 					hasFlagSet = true;
@@ -56,10 +56,10 @@ class ToggleFlagAction extends CustomizeAction {
 	protected void performAction(ActionEvent e, FormComponent[] selection) {
 		boolean newSet = !isSelected();
 		for(FormComponent comp : selection) {
-			LayoutContext lc = host.groupHelper.host.lookup(comp.getName());
-			if(host.groupHelper.groupFlags.isFlagSet(lc, flag) != newSet)
-				host.groupHelper.groupFlags.setFlag(lc, flag, newSet);
+			GroupDef lc = host.gapHandler.layoutTable.findGroup(comp.getName());
+			if(host.gapHandler.layoutEngine.isResizable(lc, flag) != newSet)
+				host.gapHandler.layoutEngine.setResizable(lc, flag, newSet);
 		}
-		host.notifyChanged();
+		host.refreshGaps();
 	}
 }

@@ -9,19 +9,20 @@ import java.awt.EventQueue;
 import java.util.HashMap;
 
 import javax.swing.GroupLayout;
+import javax.swing.JLabel;
 
 /**
  * Resolves layout aliases to the form's live components. An alias without a component gets one
  * placeholder and one warning, both cached by alias.
  */
-class ComponentResolver
+class GroupComponentResolver
 	extends FormLayoutBase
 {
 	private HashMap<String,Component> componentCache;
 	final DesignContext2 context;
 	final FormModel formModel;
 
-	ComponentResolver( GroupLayoutManager paramiGLM, GroupTable groups, Container parent,
+	GroupComponentResolver( GroupLayoutManager paramiGLM, GroupTable groups, Container parent,
 		String styleSpec, DesignContext2 context, FormModel formModel )
 	{
         super(groups, parent, styleSpec);
@@ -51,10 +52,10 @@ class ComponentResolver
 		if(comp == null)
 		{
 			Object[] args = {alias};
-			iGLM.getDesignContext().getContext()
-				.addWarning(iGLM.getFormContainer().getName(), 
-					GroupLayoutText.getFormattedText( 1, args ), null);
-			comp = (Component) iGLM.getDesignContext().getContext().getComponentFactory().createPlaceholder(alias);
+			iGLM.getDesigner().getDesigner()
+				.reportError(iGLM.getContainer().getName(), 
+					GroupLayoutText.getFormattedText( 1, args ), (Throwable) null);
+			comp = new JLabel( alias );
 			componentCache.put( alias, comp );
 		}
 		return comp;
@@ -73,7 +74,7 @@ class ComponentResolver
 				{
 					iGLM.gapHandler.gapModel.updateCurrentState();
 					for( String name : componentCache.keySet() )//make all visual, then recalc all groups
-						iGLM.gapHandler.specTable.setShown( name, true );
+						iGLM.gapHandler.layoutTable.ensureGroup( name, true );
 					iGLM.refreshGaps();
             }});
 		}
