@@ -10,6 +10,8 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.beans.PropertyEditor;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -17,6 +19,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -105,6 +108,25 @@ class EditorLookupTest
 		} finally {
 			ok.stop();
 		}
+	}
+
+	@Test
+	void codeRowsGetTheCodeEditor() throws Exception {
+		inPropertiesView( button, view -> {
+			PropertyEditor code = editorOf( view, "JavaCodeGenerator.customCreateCode" );
+			assertEquals( CodeEditorPropertyEditor.class, code.getClass() );
+			CodeEditorPanel panel = (CodeEditorPanel) code.getCustomEditor();
+			// the overview shows the selected component and marks the edited code's place
+			String overview = "";
+			for( Component c : panel.getComponents() )
+				overview += (c instanceof JLabel) ? ((JLabel) c).getText() : "";
+			assertTrue( overview.contains( "JButton button = <b><font color=#CC3200>&lt;Custom Creation Code&gt;</font>" ), overview );
+			// the code typed in is the value when the text area loses the focus
+			panel.codeTextArea.setText( "new JButton( \"${field}\" )" );
+			for( FocusListener l : panel.codeTextArea.getFocusListeners() )
+				l.focusLost( new FocusEvent( panel.codeTextArea, FocusEvent.FOCUS_LOST ) );
+			assertEquals( "new JButton( \"${field}\" )", code.getValue() );
+		} );
 	}
 
 	private static void press( Component component, String text ) {

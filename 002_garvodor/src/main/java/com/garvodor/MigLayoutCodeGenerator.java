@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import net.miginfocom.layout.AC;
 import net.miginfocom.layout.CC;
+import net.miginfocom.layout.ConstraintAccess;
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.IDEUtil;
 import net.miginfocom.layout.LC;
@@ -18,12 +19,12 @@ import net.miginfocom.layout.LC;
 public class MigLayoutCodeGenerator
 	extends LayoutGeneratorBase
 {
-	private CodeGenSettings settings;
+	private ApiConstraintSettings settings;
 
 	@Override
-	public void init( Project project ) {
+	public void init( FormProject project ) {
 		super.init( project );
-		settings = CodeGenSettings.of( project );
+		settings = ApiConstraintSettings.load( project );
 	}
 
 	@Override
@@ -56,10 +57,10 @@ public class MigLayoutCodeGenerator
 		}
 
 		return (cc != null || rc != null)
-				? ("\n\t" + CodeStringUtils.quote( lc )
+				? ("\n\t" + JavaStringQuoter.quote( lc )
 						+ ",\n\t// columns\n\t" + formatMultiline( cc, "\t" )
 						+ ",\n\t// rows\n\t" + formatMultiline( rc, "\t" ))
-				: ((lc != null) ? CodeStringUtils.quote( lc ) : null);
+				: ((lc != null) ? JavaStringQuoter.quote( lc ) : null);
 	}
 
 	/**
@@ -72,29 +73,29 @@ public class MigLayoutCodeGenerator
 		// Without "[" or "|" there is nothing to split, so the whole string, even an empty one,
 		// becomes one literal.
 		if( constraints.isEmpty() || (!constraints.contains( "[" ) && !constraints.contains( "|" )) )
-			return CodeStringUtils.quote( constraints );
+			return JavaStringQuoter.quote( constraints );
 
 		ArrayList<String> parts;
 		try {
-			parts = ConstraintParser.getRowColAndGapsTrimmed( constraints );
+			parts = ConstraintAccess.getRowColAndGapsTrimmed( constraints );
 		} catch( IllegalArgumentException ex ) {
-			return CodeStringUtils.quote( constraints );
+			return JavaStringQuoter.quote( constraints );
 		}
 
 		StringBuilder buf = new StringBuilder();
 		// Parts are read as alternating gaps and bracket contents, starting and ending with a gap.
 		// For example, "[a]10[b]" becomes the lines "[a]10" and "[b]".
-		buf.append( CodeStringUtils.quote( parts.get( 0 ) + "[" + parts.get( 1 ) + "]" + parts.get( 2 ) ) );
+		buf.append( JavaStringQuoter.quote( parts.get( 0 ) + "[" + parts.get( 1 ) + "]" + parts.get( 2 ) ) );
 		for( int i = 3; i < parts.size(); i += 2 ) {
 			buf.append( " +\n" ).append( indent );
-			buf.append( CodeStringUtils.quote( "[" + parts.get( i ) + "]" + parts.get( i + 1 ) ) );
+			buf.append( JavaStringQuoter.quote( "[" + parts.get( i ) + "]" + parts.get( i + 1 ) ) );
 		}
 
 		String result = buf.toString();
 		// In beta builds, rejoining the lines must give the same literal as quoting the input
 		// unsplit.
 		if( VersionInfo.isBeta() )
-			assert StringUtils2.replace( result, "\" +\n" + indent + "\"", "" ).equals( CodeStringUtils.quote( constraints ) );
+			assert StringUtils2.replace( result, "\" +\n" + indent + "\"", "" ).equals( JavaStringQuoter.quote( constraints ) );
 
 		return result;
 	}
@@ -120,7 +121,7 @@ public class MigLayoutCodeGenerator
 			}
 		}
 
-		return CodeStringUtils.quote( value );
+		return JavaStringQuoter.quote( value );
 	}
 
 	@Override
@@ -146,6 +147,6 @@ public class MigLayoutCodeGenerator
 	 */
 	protected boolean useMigApiConstraints( FormLayoutManager layout ) {
 		return layout.getContainer().getModel().getRoot().getAuxiliaryPropertyBoolean(
-			"JavaCodeGenerator.migAPIConstraintsDesc", settings.getMigApiDefault() );
+			"JavaCodeGenerator.migAPIConstraintsDesc", settings.getGenerateApiConstraints() );
 	}
 }

@@ -130,9 +130,9 @@ public abstract class NavigatorPanel
 		// update button tooltips
 		String dimString = selectCols ? "Column" : "Row";
 		KeyStroke previousKeyStroke =
-			selectCols ? InsetsProvider.PREVIOUS_COLUMN_KEY : InsetsProvider.PREVIOUS_ROW_KEY;
+			selectCols ? AbstractLayoutDesigner.PREV_COLUMN_KEY : AbstractLayoutDesigner.PREV_ROW_KEY;
 		KeyStroke nextKeyStroke =
-			selectCols ? InsetsProvider.NEXT_COLUMN_KEY : InsetsProvider.NEXT_ROW_KEY;
+			selectCols ? AbstractLayoutDesigner.NEXT_COLUMN_KEY : AbstractLayoutDesigner.NEXT_ROW_KEY;
 
 		previousButton.setToolTipText( MessageFormat.format( previousTooltipFormat,
 				dimString, SwingHelper.getKeyStrokeText( previousKeyStroke ) ) );

@@ -57,7 +57,7 @@ public class PaintEditor
 
 	@Override
 	public Component getCustomEditor() {
-		return new PaintChooser( this );
+		return new PaintEditorPanel( this );
 	}
 
 	@Override

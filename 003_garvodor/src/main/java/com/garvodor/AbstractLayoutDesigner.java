@@ -306,12 +306,20 @@ public abstract class AbstractLayoutDesigner
 
 	public abstract DropResult createDropLocation( DragEvent e );
 	public abstract FormLayoutConstraints createConstraintsFromBounds( GridBounds bounds, FormLayoutConstraints originalConstraints );
+	/**
+	 * The column header (made on first use); its cells show the column numbers unless the handler
+	 * gives its own cell class.
+	 */
 	public ColumnSpecEditor getColumnSpecEditor() {
-		return null;
+		if( columnSpecEditor == null )
+			columnSpecEditor = new ColumnSpecEditor( this, null, null );
+		return columnSpecEditor;
 	}
 
 	public RowSpecEditor getRowSpecEditor() {
-		return null;
+		if( rowSpecEditor == null )
+			rowSpecEditor = new RowSpecEditor( this, null, null );
+		return rowSpecEditor;
 	}
 
 	public abstract InteractiveFigure createFigure( FormComponent component );

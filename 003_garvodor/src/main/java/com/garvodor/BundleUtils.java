@@ -184,6 +184,59 @@ public class BundleUtils
 	}
 
 	/**
+	 * The messages used by the property values of the binding.
+	 */
+	public static BundleEntry[] getMessages( com.garvodor.model.FormBinding binding ) {
+		ArrayList<BundleEntry> entries = new ArrayList<>();
+		addMessages( entries, binding );
+		return entries.toArray( new BundleEntry[entries.size()] );
+	}
+
+	/**
+	 * The messages the form uses outside its components: those of the bindings of its binding groups.
+	 */
+	public static BundleEntry[] getFormMessages( com.garvodor.model.FormRoot root ) {
+		ArrayList<BundleEntry> entries = new ArrayList<>();
+		for( com.garvodor.model.FormBindingGroup group : root.getBindingGroups() ) {
+			for( com.garvodor.model.FormBinding binding : group.getBindings() )
+				addMessages( entries, binding );
+		}
+		return entries.toArray( new BundleEntry[entries.size()] );
+	}
+
+	/**
+	 * The entries of both arrays, without the entries of the second whose message the first holds.
+	 */
+	public static BundleEntry[] mergeEntries( BundleEntry[] entries1, BundleEntry[] entries2 ) {
+		ArrayList<BundleEntry> entries = new ArrayList<>( java.util.Arrays.asList( entries1 ) );
+		for( BundleEntry entry : entries2 ) {
+			if( !containsMessage( entries1, entry.message ) )
+				entries.add( entry );
+		}
+		return entries.toArray( new BundleEntry[entries.size()] );
+	}
+
+	/**
+	 * Whether one of the entries holds a message with the key and base name of the given one.
+	 */
+	public static boolean containsMessage( BundleEntry[] entries, IFormMessage message ) {
+		for( BundleEntry entry : entries ) {
+			if( entry.message.getKey().equals( message.getKey() ) &&
+				StringUtils.objectsEqual( entry.message.getBaseName(), message.getBaseName() ) )
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the index of a key lies before or after the key, or on a character that separates
+	 * the parts of the key (no letter or digit), e.g. the dots of "form.okButton.text".
+	 */
+	public static boolean isPartBoundary( String key, int index ) {
+		return index < 0 || index >= key.length() || !Character.isLetterOrDigit( key.charAt( index ) );
+	}
+
+	/**
 	 * Whether the message's key is (still) used by a property value of the form.
 	 */
 	public static boolean isExternalized( FormModel model, FormMessage message ) {

@@ -235,6 +235,11 @@ public class ComponentCopier
 		group.addActions( new Action[] {
 			new DistributeHorizontalAction( this, context, components ),
 			new YAxisLayoutHelper( this, context, components ) } );
+		group.addActions( new Action[] {
+			new BringToFrontAction( context, components ),
+			new BringForwardAction( context, components ),
+			new SendBackwardAction( context, components ),
+			new SendToBackAction( context, components ) } );
 		return group;
 	}
 

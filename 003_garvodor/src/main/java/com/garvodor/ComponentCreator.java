@@ -20,6 +20,28 @@ class ComponentCreator
 	}
 
 	/**
+	 * Whether the components can be nested into a new container: all have the same parent.
+	 */
+	static boolean isNestable( FormComponent[] components ) {
+		com.garvodor.model.FormContainer parent = components[0].getParent();
+		for( FormComponent component : components ) {
+			if( parent == null || component.getParent() != parent )
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The components to nest in the order of their parent (the new container takes the place of
+	 * the first).
+	 */
+	static FormComponent[] toNestList( FormComponent[] components ) {
+		FormComponent[] list = components.clone();
+		java.util.Arrays.sort( list, java.util.Comparator.comparingInt( c -> c.getParent().getComponentIndex( c ) ) );
+		return list;
+	}
+
+	/**
 	 * Whether every component has a name that can be its variable name.
 	 */
 	static boolean hasValidNames( FormComponent[] components ) {

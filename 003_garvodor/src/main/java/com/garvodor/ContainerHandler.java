@@ -95,6 +95,13 @@ public interface ContainerHandler
 	void beginChange();
 	void endChange();
 
+	/**
+	 * The layout part of the handler that nests components (see NestAction), or null.
+	 */
+	default LayoutHandler createLayoutEditor() {
+		return null;
+	}
+
 	//---- input ----
 
 	FormComponent getComponentAt( Point p );

@@ -65,9 +65,14 @@ public class DefaultPropertyDescriptor
 	}
 
 	/**
-	 * The editor of the property's editor class, or null if it has none or it can't be created.
+	 * The editor that the value provider is or hands out (e.g. FormLayout's column/row specs editor),
+	 * else the editor of the property's editor class, or null if it has none or it can't be created.
 	 */
 	public PropertyEditor createPropertyEditor() {
+		if( valueProvider instanceof EditorProvider )
+			return ((EditorProvider) valueProvider).getEditor();
+		if( valueProvider instanceof PropertyEditor )
+			return (PropertyEditor) valueProvider;
 		Class<?> editorClass = getPropertyEditorClass();
 		if( editorClass == null )
 			return null;

@@ -60,6 +60,7 @@ public class DesignContext
 	private final CompoundUndoManager undoManager = new CompoundUndoManager();
 	private final ChangeFollower changeFollower = new ChangeFollower();
 	private final UndoableEditListener undoFollower = this::undoableEditHappened;
+	private final ResourceKeyUpdater keyUpdater = new ResourceKeyUpdater( this );
 	private final ComponentNamer nameValidator = new ComponentNamer();
 	private final SourceCodeUpdater codeGenContext = new SourceCodeUpdater();
 
@@ -97,6 +98,9 @@ public class DesignContext
 		getActionMap().put( "customize", new CustomizeBeanAction( this ) );
 		getActionMap().put( "refresh", new RefreshAction2( this ) );
 		getActionMap().put( "morph-bean", new ChangeComponentClassAction( this ) );
+		getActionMap().put( "group-buttons", new GroupButtonsAction( new BorderFactory2( this ), this ) );
+		getActionMap().put( "ungroup-buttons", new UngroupButtonsAction( this ) );
+		getActionMap().put( "nest", new NestAction( this ) );
 
 		// records the changes that the code generator applies to the existing Java code
 		codeGenContext.setContext( project );
@@ -217,6 +221,7 @@ public class DesignContext
 		if( eventDispatcher != null ) {
 			eventDispatcher.removeChangeListener( changeFollower );
 			eventDispatcher.removeUndoableEditListener( undoFollower );
+			eventDispatcher.removeChangeListener( keyUpdater );
 		}
 
 		this.model = model;
@@ -228,6 +233,7 @@ public class DesignContext
 		if( eventDispatcher != null ) {
 			eventDispatcher.addChangeListener( changeFollower );
 			eventDispatcher.addUndoableEditListener( undoFollower );
+			eventDispatcher.addChangeListener( keyUpdater );
 		}
 
 		if( i18nManager != null && model != null )

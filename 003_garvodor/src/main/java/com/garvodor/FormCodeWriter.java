@@ -78,6 +78,7 @@ public class FormCodeWriter
 	private static final String postCreateCodeKey = "JavaCodeGenerator.postCreateCode";
 	private static final String preInitCodeKey = "JavaCodeGenerator.preInitCode";
 	private static final String postInitCodeKey = "JavaCodeGenerator.postInitCode";
+	private static final String defaultHandlerModifiersKey = "JavaCodeGenerator.defaultHandlerModifiers";
 
 	private final BeanInfoLookup beanInfoLookup;
 	private final FormProject project;
@@ -104,6 +105,7 @@ public class FormCodeWriter
 	private String memberPrefix;
 	private boolean memberThis;
 	private boolean setComponentNames;
+	private int handlerModifiers;
 	private LinkedHashMap<String, String> getters;
 
 	public FormCodeWriter( BeanInfoLookup beanInfoLookup, FormProject project ) {
@@ -172,6 +174,10 @@ public class FormCodeWriter
 		memberThis = root.getAuxiliaryPropertyBoolean( memberVariableThisKey,
 			(settings != null) && settings.isMemberVariableThis() );
 		setComponentNames = (settings != null) && settings.isSetComponentNames();
+		int defaultHandlerModifiers = (settings != null) ? settings.getHandlerModifiers() : Modifier.PRIVATE;
+		handlerModifiers = root.hasAuxiliary()
+			? root.auxiliary().getPropertyInt( defaultHandlerModifiersKey, defaultHandlerModifiers )
+			: defaultHandlerModifiers;
 		getters = new LinkedHashMap<>();
 
 		// the members of each button group (property "$buttonGroup" names the group)
@@ -523,7 +529,9 @@ public class FormCodeWriter
 			FormLayoutManager layout = container.getLayout();
 			boolean groupLayout = layout != null && layout.getLayoutClass() != null
 				&& layout.getLayoutClass().getName().equals( GROUP_LAYOUT );
-			if( layout != null && !groupLayout ) {
+			// a component class as "layout" (JSplitPane, JTabbedPane, JScrollPane ...) is no layout manager to set
+			if( layout != null && !groupLayout &&
+				(layout.getLayoutClass() == null || java.awt.LayoutManager.class.isAssignableFrom( layout.getLayoutClass() )) ) {
 				out.add( tabs + target + "setLayout( " + layoutCode( layout, targetVar, tabs + "\t" ) + " );" );
 				addLayoutSettings( out, layout, target, tabs );
 			}
@@ -648,6 +656,9 @@ public class FormCodeWriter
 			}
 
 			case "net.miginfocom.swing.MigLayout":
+				String apiCode = migApiCode( layout, null, argTabs.substring( 1 ) );
+				if( apiCode != null )
+					return "new " + type + "(" + apiCode + ")";
 				return "new " + type + "(\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$layoutConstraints", "" ) )
 					+ ",\n" + argTabs + "// columns\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$columnConstraints", "" ) )
 					+ ",\n" + argTabs + "// rows\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$rowConstraints", "" ) ) + " )";
@@ -655,6 +666,29 @@ public class FormCodeWriter
 
 		// other layout managers: no-argument constructor; their properties are set by addLayoutSettings()
 		return "new " + type + "()";
+	}
+
+	/**
+	 * The MigLayout constraints (of the layout if constraints is null) as API calls (new LC()...,
+	 * new AC()..., new CC()...), when the form or the Java Layout preferences ask for them
+	 * (MigLayoutCodeGenerator), indented for a statement at tabs; else null.
+	 */
+	private String migApiCode( FormLayoutManager layout, FormLayoutConstraints constraints, String tabs ) {
+		MigLayoutCodeGenerator generator = new MigLayoutCodeGenerator();
+		generator.init( project );
+		if( !generator.useMigApiConstraints( layout ) )
+			return null;
+		String code = (constraints != null)
+			? generator.generateConstraintsCode( constraints, tabs )
+			: generator.generateLayoutCode( layout, tabs );
+		if( code == null )
+			return null;
+		String[] classes = generator.getImportClasses( layout );
+		for( int i = 0; classes != null && i < classes.length; i++ ) {
+			if( classes[i] != null )
+				typeName( classes[i] );
+		}
+		return code.replace( "\n", "\n" + tabs );
 	}
 
 	private static String[] specTokens( String specs ) {
@@ -1053,6 +1087,10 @@ public class FormCodeWriter
 			}
 		}
 
+		String apiCode = layoutClass.getName().equals( "net.miginfocom.swing.MigLayout" ) ? migApiCode( layout, lc, tabs ) : null;
+		if( apiCode != null )
+			return target + "add( " + ref + ", " + apiCode + " );";
+
 		Object value = lc.getProperty( "value" );
 		if( value != null )
 			return target + "add( " + ref + ", " + valueCode( null, "value", value, null ) + " );";
@@ -1181,7 +1219,8 @@ public class FormCodeWriter
 		String param = "";
 		if( event.getPassParams() && listenerMethod != null && listenerMethod.getParameterCount() == 1 )
 			param = " " + typeName( listenerMethod.getParameterTypes()[0].getName() ) + " e ";
-		handlers.put( event.getHandler(), "\tprivate void " + event.getHandler() + "(" + param + ") {\n"
+		String mods = Modifier.toString( handlerModifiers );
+		handlers.put( event.getHandler(), "\t" + (mods.isEmpty() ? "" : mods + ' ') + "void " + event.getHandler() + "(" + param + ") {\n"
 			+ "\t\t// TODO add your code here\n"
 			+ "\t}\n" );
 	}

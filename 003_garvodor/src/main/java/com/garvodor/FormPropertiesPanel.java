@@ -296,7 +296,7 @@ public class FormPropertiesPanel
 			// no properties.
 			if( components.length == 1 ) {
 				PropertyDescriptor[] rootDescs=accessor.getRootDescriptors();
-				PropertyDescriptor[] auxDescs=ModelUtil.getAuxiliaryDescriptors( designerContext.getClassLoader(), designerContext.getFormToolkit().isDesignTimeSupported(), designerContext.getFormToolkit().isStyleSupported() );
+				PropertyDescriptor[] auxDescs=ModelUtil.getAuxiliaryDescriptors( designerContext.getClassLoader(), designerContext.getFormToolkit().isDesignTimeSupported(), designerContext.getFormToolkit().isStyleSupported(), designerContext.getProject() );
 				FormRoot rootObj=(FormRoot) components[0];
 				BindingHandle[] rootProps=ComponentProperty.createProperties( designerContext, rootObj, null, rootDescs );
 				BindingHandle[] auxProps=ComponentProperty.createProperties( designerContext, rootObj.auxiliary(), null, auxDescs );

@@ -70,7 +70,7 @@ class GroupLayoutApplier {
 	 */
 	private void computeGroupStrings() {
 		// get insets of container (if class JComponent)
-		Component containerComp = NodeFactory.unwrapContainer( resolver.resolve( container ) );
+		Component containerComp = NodeFactory.unwrapContainer( (ContainerNode) resolver.getLayoutConstraints( container ) );
 		// Bounds are shifted by the insets so positions are relative to the content area. For
 		// example, x=15 with a left inset of 5 becomes 10. Other containers keep their raw bounds.
 		Insets insets = (containerComp instanceof JComponent)
@@ -81,7 +81,7 @@ class GroupLayoutApplier {
 		HashMap<String,Rectangle> rectangles = new HashMap<>();
 		for( FormComponent component : components ) {
 			Component comp = NodeFactory.unwrapComponent(
-				resolver.resolve( resolver.resolve( component ) ) );
+				resolver.normalizeConstraints( resolver.getLayoutConstraints( component ) ) );
 			Rectangle bounds = comp.getBounds();
 			if( insets != null )
 				bounds = new Rectangle( bounds.x - insets.left, bounds.y - insets.top, 
@@ -92,7 +92,7 @@ class GroupLayoutApplier {
 		}
 
 		// calculate groups
-		GroupLayoutTracker gli = GroupLayoutTracker.attach( resolver.getLayoutManager() );
+		GroupLayoutTracker gli = GroupLayoutTracker.getOrCreate( resolver.getLayoutInfo() );
 
 		// make sure that group for container exists
 		String containerName = container.getName();

@@ -338,11 +338,13 @@ public class GroupLayoutManager extends ComponentSupport
 		getDesigner().selectComponents(components);
 	}
 
-	public boolean acceptsComponents(FormComponent[] components) {
+	@Override
+	public boolean canAppend(FormComponent[] components) {
 		return true;
 	}
 
-	public void removeComponents(FormComponent[] components) {
+	@Override
+	public void appendComponents(FormComponent[] components) {
 		moveComponents(components, -1, -1);
 	}
 

@@ -336,11 +336,11 @@ class GroupLayoutTracker
 	}
 
 	/**
-	 * Groups for the components and for unowned child groups are ensured first, so
-	 * refreshContainer finds them.
+	 * The components (that an action is about to delete) and the unowned groups of their children
+	 * leave the groups first; then refreshContainer writes their containers' strings without them.
 	 */
 	private void refreshComponents( FormComponent[] components ) {
-		// ensure that groups for added and child components exist
+		// take the components and unowned child groups out of the groups
 		for( FormComponent component : components ) {
 			layoutTable.ensureGroup( component.getName(), true );
 
@@ -352,7 +352,7 @@ class GroupLayoutTracker
 			} );
 		}
 
-		// refresh containers of added components
+		// refresh containers of the components
 		for( int i = 0; i < components.length; i++ ) {
 			FormComponent component = components[i];
 			FormContainer container = component.getParent();

@@ -42,14 +42,22 @@ class GroupTable
 	}
 
 	/**
-	 * The group of the name, made (as a component's) when missing and create is set.
+	 * Takes the named component (about to be deleted, or unknown to the form) out of its
+	 * container's group trees, and with remove out of the table; returns its group, or null.
 	 */
-	GroupDef ensureGroup( String name, boolean create ) {
+	GroupDef ensureGroup( String name, boolean remove ) {
 		GroupDef group = findGroup( name );
-		if( group == null && create ) {
-			group = new GroupDef( name, false );
-			addGroup( group );
+		if( group == null )
+			return null;
+		GroupDef owner = group.getOwner();
+		if( owner != null && owner.getRows() != null ) {
+			for( int side = 0; side < 2; side++ )
+				LayoutEngine.removeFromRows( owner, side, group.getElement( side ) );
+			group.setOwner( null );
 		}
+		if( remove )
+			groups.values().remove( group );
+		changed();
 		return group;
 	}
 

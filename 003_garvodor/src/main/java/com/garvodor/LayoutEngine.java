@@ -169,13 +169,7 @@ class LayoutEngine
 	 * Takes the component out of its container's group trees (empty groups go with it).
 	 */
 	void remove( GroupDef def ) {
-		GroupDef owner = def.getOwner();
-		if( owner == null || owner.getRows() == null )
-			return;
-		for( int side = 0; side < 2; side++ )
-			removeFromRows( owner, side, def.getElement( side ) );
-		def.setOwner( null );
-		table.changed();
+		table.ensureGroup( def.getName(), false );
 	}
 
 	//---- aligning and sizing ------------------------------------------------
@@ -492,7 +486,7 @@ class LayoutEngine
 		return null;
 	}
 
-	private static void removeFromRows( GroupDef container, int side, LayoutElement element ) {
+	static void removeFromRows( GroupDef container, int side, LayoutElement element ) {
 		for( LayoutElement[] row : container.getRows() ) {
 			if( row[side] != null )
 				removeElement( row[side], element );

@@ -31,9 +31,11 @@ public class LayoutFactory
 		register( "javax.swing.JMenu", "com.garvodor.PopupMenuSupport" );
 		register( "javax.swing.JMenuBar", "com.garvodor.MenuSupport" );
 		register( "javax.swing.JPopupMenu", "com.garvodor.PopupLayerSupport" );
+		register( "javax.swing.JSplitPane", "com.garvodor.SplitPaneSupport" );
 		register( "javax.swing.JTabbedPane", "com.garvodor.TabbedPaneLayoutHandler" );
 		register( "javax.swing.plaf.basic.BasicTabbedPaneUI$TabbedPaneLayout", "com.garvodor.TabbedPaneLayoutHandler" );
 		register( "javax.swing.JToolBar", "com.garvodor.ToolBarSupport" );
+		register( "javax.swing.JScrollPane", "com.garvodor.ViewportSupport" );
 		register( "javax.swing.JViewport", "com.garvodor.ViewportSupport" );
 		register( "com.garvodor.runtime.NullLayout", "com.garvodor.ComponentCopier" );
 	}

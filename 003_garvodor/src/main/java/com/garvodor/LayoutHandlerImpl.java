@@ -17,7 +17,7 @@ class LayoutHandlerImpl
 
 	@Override
 	public boolean acceptsComponents( FormComponent[] components ) {
-		return manager.acceptsComponents( components );
+		return manager.acceptsDrop( components );
 	}
 
 	@Override

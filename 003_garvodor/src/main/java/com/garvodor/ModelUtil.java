@@ -158,12 +158,15 @@ public class ModelUtil
 	 * The code generation properties of the form root (properties view, "Code Generation"): the
 	 * defaults the code generator reads from the root.
 	 */
-	public static PropertyDescriptor[] getAuxiliaryDescriptors( ClassLoader classLoader, boolean designTime, boolean style ) {
+	public static PropertyDescriptor[] getAuxiliaryDescriptors( ClassLoader classLoader, boolean designTime, boolean style, FormProject project ) {
 		try {
 			DefaultPropertyDescriptor defaultLocal = codeGenDescriptor( new DefaultValueDescriptor( defaultVariableLocalKey ), Boolean.class, 42 );
+			DefaultPropertyDescriptor handlerModifiers = codeGenDescriptor( new ValueChangeDescriptor( "JavaCodeGenerator.defaultHandlerModifiers", project ), Integer.class, 44 );
+			handlerModifiers.setPropertyEditorClass( ModifierEditor.class );
 			return new PropertyDescriptor[] {
 				defaultLocal,
 				codeGenDescriptor( new ReadOnlyCheckDescriptor( "JavaCodeGenerator.defaultVariableGetter", defaultLocal ), Boolean.class, 43 ),
+				handlerModifiers,
 				codeGenDescriptor( new ModelFlagDescriptor( "JavaCodeGenerator.memberVariablePrefix", null ), String.class, 45 ),
 				codeGenDescriptor( new ModelOptionDescriptor( "JavaCodeGenerator.memberVariableThis", null ), Boolean.class, 46 ),
 			};
@@ -189,7 +192,9 @@ public class ModelUtil
 			String[] codeKeys = { "variableAnnotations", null, "customCreateCode", "preCreateCode", "postCreateCode", "preInitCode", "postInitCode", "className" };
 			for( int i = 0; i < codeKeys.length; i++ ) {
 				if( codeKeys[i] != null )
-					descriptors.add( codeGenDescriptor( new DefaultPropertyDescriptor( "JavaCodeGenerator." + codeKeys[i] ), String.class, 4 + i ) );
+					descriptors.add( codeGenDescriptor( codeKeys[i].equals( "className" )
+						? new DefaultPropertyDescriptor( "JavaCodeGenerator.className" )
+						: codeDescriptor( ("JavaCodeGenerator." + codeKeys[i]).intern() ), String.class, 4 + i ) );
 			}
 
 			boolean topLevel = true;
@@ -201,6 +206,19 @@ public class ModelUtil
 		} catch( IntrospectionException ex ) {
 			return null;
 		}
+	}
+
+	/**
+	 * A code property (annotations, creation and initialization code): edited in the code editor,
+	 * whose overview marks the property by its (interned) name.
+	 */
+	private static DefaultPropertyDescriptor codeDescriptor( String name ) throws IntrospectionException {
+		return new DefaultPropertyDescriptor( name ) {
+			@Override
+			public java.beans.PropertyEditor createPropertyEditor() {
+				return new CodeEditorPropertyEditor( this );
+			}
+		};
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class NestAction
 
 		// return its layout handler
 		return (containerEditor != null)
-			? containerEditor.getLayoutHandler()
+			? containerEditor.createLayoutEditor()
 			: null;
 	}
 }

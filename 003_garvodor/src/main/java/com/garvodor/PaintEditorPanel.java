@@ -13,23 +13,23 @@ import net.miginfocom.swing.MigLayout;
 
 class PaintEditorPanel
     extends JPanel
-    implements EditorKeyProvider, PropertyChangeListener
+    implements LocalizedEditor, PropertyChangeListener
 {
-	final PaintPropertyEditor editor;
+	final PaintEditor editor;
 	private final SolidColorPaintEditor solidEditor;
-	private final GradientPaintEditorPanel gradientEditor;
-	private final OtherPaintEditor otherEditor;
-	private final PaintTypeEditor[] editors;
+	private final GradientPaintEditor gradientEditor;
+	private final UnknownPaintEditor otherEditor;
+	private final PaintSource[] editors;
 
-	PaintEditorPanel(PaintPropertyEditor editor) {
+	PaintEditorPanel(PaintEditor editor) {
 		this.editor = editor;
 
 		solidEditor = new SolidColorPaintEditor(editor);
-		gradientEditor = new GradientPaintEditorPanel(editor);
-		otherEditor = new OtherPaintEditor(editor);
+		gradientEditor = new GradientPaintEditor(editor);
+		otherEditor = new UnknownPaintEditor(editor);
 		// Lists only the selectable types. otherEditor joins the combo only when the initial paint
 		// matches none of them.
-		editors = new PaintTypeEditor[] {
+		editors = new PaintSource[] {
 			solidEditor,
 			gradientEditor
 		};
@@ -43,23 +43,23 @@ class PaintEditorPanel
 		editor.addPropertyChangeListener(this);
 
 		// init type combo box
-		boolean r = editor.getContext().isReadOnly();
+		boolean r = editor.getFillOptions().isReadOnly();
 		// In a read-only context the combo starts with an "unset" choice.
 		if (r)
-			typeCombo.addItem(FormValueUtils.UNSET_ITEM);
-		typeCombo.addItem(PaintPropertyEditor.NULL_ITEM);
-		for (PaintTypeEditor e : editors)
+			typeCombo.addItem(FormValueUtils.OPTION_SECOND);
+		typeCombo.addItem(PaintEditor.LOOKUP_TEXT);
+		for (PaintSource e : editors)
 			typeCombo.addItem(e);
 
 		// set initial value
-		Paint paint = editor.getPaintValue();
-		PaintTypeEditor initialEditor = null;
+		Paint paint = editor.getPaint();
+		PaintSource initialEditor = null;
 		if (paint != null) {
 			// Color subclasses map to Color so the solid editor takes them. Other paints need an
 			// exact class match, so subclasses of GradientPaint go to otherEditor.
 			Class<?> paintClass = paint instanceof Color ? Color.class : paint.getClass();
-			for (PaintTypeEditor e : editors) {
-				if (paintClass == e.getValueClass()) {
+			for (PaintSource e : editors) {
+				if (paintClass == e.getPaintType()) {
 					initialEditor = e;
 					initialEditor.setPaint(paint);
 					break;
@@ -75,9 +75,9 @@ class PaintEditorPanel
 		// null item.
 		Object initialItem = (initialEditor != null)
 			? initialEditor
-			: !editor.isNullProperty()
-				? r ? FormValueUtils.UNSET_ITEM : PaintPropertyEditor.NULL_ITEM
-				: PaintPropertyEditor.NULL_ITEM;
+			: !editor.getFillOptions().isNullAllowed()
+				? r ? FormValueUtils.OPTION_SECOND : PaintEditor.LOOKUP_TEXT
+				: PaintEditor.LOOKUP_TEXT;
 		typeCombo.setSelectedItem(initialItem);
 
 		// track change
@@ -98,18 +98,18 @@ class PaintEditorPanel
 		detailPanel.removeAll();
 
 		Object item = typeCombo.getSelectedItem();
-		if (item == FormValueUtils.UNSET_ITEM) {
+		if (item == FormValueUtils.OPTION_SECOND) {
 			// none selected
 			editor.setValue(UnsetValue.INSTANCE);
 			setPreviewPaint(null);
-		} else if (item == PaintPropertyEditor.NULL_ITEM) {
+		} else if (item == PaintEditor.LOOKUP_TEXT) {
 			// null selected
 			if (updateEditor)
 				editor.setValue(null);
 			setPreviewPaint(null);
-		} else if (item instanceof PaintTypeEditor) {
+		} else if (item instanceof PaintSource) {
 			// paint type selected
-			PaintTypeEditor peditor = (PaintTypeEditor) item;
+			PaintSource peditor = (PaintSource) item;
 			detailPanel.add((Component) peditor, BorderLayout.CENTER);
 
 			Paint paint = peditor.getPaint();
@@ -133,13 +133,13 @@ class PaintEditorPanel
 		if (e.getSource() == previewPanel) {
 			// paint changed in preview panel -> update editor
 			Paint newPaint = (Paint) e.getNewValue();
-			PaintTypeEditor peditor = (PaintTypeEditor) typeCombo.getSelectedItem();
+			PaintSource peditor = (PaintSource) typeCombo.getSelectedItem();
 			peditor.setPaint(newPaint);
 			editor.setValue(newPaint);
 		}
 
 		// get paint and update preview
-		setPreviewPaint(editor.getPaintValue());
+		setPreviewPaint(editor.getPaint());
 	}
 
 	private void setPreviewPaint(Paint paint) {
@@ -147,7 +147,7 @@ class PaintEditorPanel
 	}
 
 	@Override
-	public String getTitleKey() {
+	public String getHelpTopic() {
 		return "ui.property_editors.paint";
 	}
 
@@ -158,7 +158,7 @@ class PaintEditorPanel
 		SectionHeader label1 = new SectionHeader();
 		detailPanel = new JPanel();
 		SectionHeader label3 = new SectionHeader();
-		previewPanel = new PaintPreviewPanel();
+		previewPanel = new GradientPaintPanel();
 
 		//---- this ----
 		setLayout(new MigLayout(
@@ -202,6 +202,6 @@ class PaintEditorPanel
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private ExtendedComboBox<Object> typeCombo;
 	private JPanel detailPanel;
-	private PaintPreviewPanel previewPanel;
+	private GradientPaintPanel previewPanel;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -18,6 +18,7 @@ import java.util.Map;
  * message keys containing the old name are renamed (replace old name by new name).
  */
 public class ResourceKeyUpdater
+	implements FormChangeListener2
 {
 	private final DesignContext designer;
 
@@ -27,7 +28,8 @@ public class ResourceKeyUpdater
 		this.designer = designer;
 	}
 
-	public void onUndoableEdit(FormChangeEvent e) {
+	@Override
+	public void onChange(FormChangeEvent e) {
 		// Edits made while undo recording is off are ignored.
 		if (!e.getModel().isUndoRecording())
 			return;
@@ -47,7 +49,8 @@ public class ResourceKeyUpdater
 		}
 	}
 
-	public void onUndoableEdits(FormChangeEvent[] actions) {
+	@Override
+	public void onChanges(FormChangeEvent[] actions) {
 		// iterate over events
 		for (FormChangeEvent e : actions) {
 			if (!e.isUndoRecording())
@@ -86,16 +89,16 @@ public class ResourceKeyUpdater
 
 	private void addComponentMessages(FormComponent component, FormLayoutConstraints constraints) {
 		// skip components with parent or owner
-		if (component.getParent() != null || ComponentSelectionUtil.getOwner(component) != null)
+		if (component.getParent() != null || ComponentSelectionUtil.findMenuBarOwner(component) != null)
 			return;
 
 		// add resources for the component itself
-		if (getOptions().isAddMessagesEnabled()) {
-			BundleEntry[] keys = BundleUtils.getMessages(component, true);
+		if (getOptions().isDeleteMessagesOnDelete()) {
+			BundleEntry[] keys = BundleUtils.findMessages(component, true);
 
 			// add resources for layout constraints
 			if (constraints != null)
-				keys = StringUtils.concat(keys, BundleUtils.getMessages(constraints));
+				keys = StringUtils.concat(keys, BundleUtils.collectConstraintEntries(constraints));
 
 			addMessages(keys);
 		}
@@ -106,7 +109,7 @@ public class ResourceKeyUpdater
 		if (bindingGroup.getRoot() != null)
 			return;
 
-		if (getOptions().isAddMessagesEnabled()) {
+		if (getOptions().isDeleteMessagesOnDelete()) {
 			for (FormBinding binding : bindingGroup.getBindings())
 				addMessages(BundleUtils.getMessages(binding));
 		}
@@ -118,7 +121,7 @@ public class ResourceKeyUpdater
 			return;
 
 		// add resources for message properties
-		if (getOptions().isAddMessagesEnabled())
+		if (getOptions().isDeleteMessagesOnDelete())
 			addMessages(BundleUtils.getMessages(binding));
 	}
 
@@ -130,7 +133,7 @@ public class ResourceKeyUpdater
 	 * @param newValue new property value
 	 */
 	private void syncPropertyValue(String key, Object oldValue, Object newValue) {
-		if (getOptions().isAddMessagesEnabled() && (oldValue instanceof FormMessage || oldValue instanceof FormBinding[])) {
+		if (getOptions().isDeleteMessagesOnDelete() && (oldValue instanceof FormMessage || oldValue instanceof FormBinding[])) {
 			// get resources for old value/type
 			FormBinding binding = new FormBinding();
 			binding.setProperty(key, oldValue);
@@ -164,7 +167,7 @@ public class ResourceKeyUpdater
 			IFormMessage message = entry.message;
 
 			// skip keys that do not match the prefix
-			if (getOptions().isPrefixKeysOnly() && !BundleUtils.hasKeyPrefix(message.getKey(), keyPrefix))
+			if (getOptions().isDeleteOnlyIfKeyPrefixIsEqual() && !BundleUtils.hasKeyPrefix(message.getKey(), keyPrefix))
 				continue;
 
 			// skip root
@@ -181,12 +184,12 @@ public class ResourceKeyUpdater
 	 */
 	private void renameKeys(FormComponent component, String propertyName, Object oldValue, Object newValue) {
 		if (propertyName == "name" &&
-			getOptions().isRenameKeysEnabled() &&
+			getOptions().isRenameKeysOnRename() &&
 			!StringUtils.equals(oldValue, newValue))
 		{
 			// Messages of the root form are included, so keys elsewhere in the form that contain
 			// the old component name are renamed as well.
-			BundleEntry[] keys = StringUtils.concat(BundleUtils.getMessages(component, true),
+			BundleEntry[] keys = StringUtils.concat(BundleUtils.findMessages(component, true),
 					BundleUtils.getFormMessages(designer.getI18nManager().getModel().getRoot()));
 			if (keys.length > 0) {
 				String oldComponentName = (String) oldValue;
@@ -199,11 +202,11 @@ public class ResourceKeyUpdater
 					String oldKey = oldMessage.getKey();
 					String newKey = replaceKeyPart(oldKey, oldComponentName, newComponentName);
 					if (newKey != null) {
-						IFormMessage newMessage = BundleUtils.copyMessage(oldMessage, oldMessage.getBaseName(), newKey);
+						IFormMessage newMessage = BundleUtils.deriveMessage(oldMessage, oldMessage.getBaseName(), newKey);
 						// The entry is updated to the new message before the bundles are changed,
 						// and renameMessage is given both messages so it can move the translations
 						// from oldKey to newKey in every locale.
-						BundleUtils.setMessage(entry, newMessage);
+						BundleUtils.applyMessage(entry, newMessage);
 
 						manager.renameMessage(bundleLocales, oldMessage, newMessage);
 					}
@@ -243,7 +246,7 @@ public class ResourceKeyUpdater
 		// Built lazily and cached; it is reused for every later message until the next batch of
 		// edits clears it.
 		if (rootMessages == null)
-			rootMessages = BundleUtils.getMessages(designer.getI18nManager().getModel().getRoot(), true);
+			rootMessages = BundleUtils.findMessages(designer.getI18nManager().getModel().getRoot(), true);
 
 		return BundleUtils.containsMessage(rootMessages, message);
 	}
@@ -281,7 +284,7 @@ public class ResourceKeyUpdater
 	private String replaceKeyPartForProperty(FormComponent component, String property) {
 		// get bean info
 		String className = component.getClassName();
-		BeanInfoEx bi = designer.getBeanInfos().getBeanInfo(className);
+		BeanInfoEx bi = designer.getBeanInfoLookup().getBeanInfoByName(className);
 		if (bi == null)
 			return null;
 

@@ -14,7 +14,7 @@ import javax.swing.Icon;
  * A row header renderer for FormLayoutDesigner.
  */
 class RowHeaderRenderer
-	extends RowHeaderRenderer2
+	extends HeaderRenderer2
 {
 	/**
 	 * Private and never called here; it only keeps the class from being built with a bare
@@ -29,54 +29,66 @@ class RowHeaderRenderer
 	private static Icon fillIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
 	private static Icon resizeIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
 
-	@Override
 	public String getText() {
 		// The designer's own row text wins; the encoded spec is used only when it has none. A
 		// group id is appended after either one.
-		GridCell cell = getItem();
+		ComponentItem cell = getItem();
 
-		String text = ((FormLayoutDesigner) getDesigner()).rowSpecText( getIndex() );
+		String text = getDesigner().rowSpecText( getIndex() );
 		if( text == null )
-			text = FormSpecCoder.encodeRowSpec( (RowSpec) cell.getSpec(), true );
+			text = FormSpecCoder.encodeRowSpec( (RowSpec) cell.getValue(), true );
 
-		if( cell.getGroupId() != null )
-			text = text + "   Group ID: " + cell.getGroupId();
+		if( cell.getExtra() != null )
+			text = text + "   Group ID: " + cell.getExtra();
 
 		return text;
 	}
 
 	@Override
 	protected void updateIcons() {
-		RowSpec spec = (RowSpec) getItem().getSpec();
+		RowSpec spec = (RowSpec) getItem().getValue();
 
 		// Cleared first so that flagged rows, and alignments other than the four below, show no
 		// alignment icon.
-		alignmentIcon = null;
-		if( !isFlagged() ) {
+		leftIcon = null;
+		if( !getItem().isFlag() ) {
 			FormSpec.DefaultAlignment defaultAlignment = spec.getDefaultAlignment();
 			if( defaultAlignment == RowSpec.TOP )
-				alignmentIcon = topIcon;
+				leftIcon = topIcon;
 			else if( defaultAlignment == RowSpec.BOTTOM )
-				alignmentIcon = bottomIcon;
+				leftIcon = bottomIcon;
 			else if( defaultAlignment == RowSpec.CENTER )
-				alignmentIcon = centerIcon;
+				leftIcon = centerIcon;
 			else if( defaultAlignment == RowSpec.FILL )
-				alignmentIcon = fillIcon;
+				leftIcon = fillIcon;
 		}
 
 		// Only a positive weight gets the resize icon; zero or negative shows none.
-		weightIcon = (spec.getResizeWeight() > 0) ? resizeIcon : null;
+		rightIcon = (spec.getResizeWeight() > 0) ? resizeIcon : null;
+	}
+
+	/**
+	 * The icons are set again before each paint.
+	 */
+	@Override
+	protected void prepare() {
+		updateIcons();
+	}
+
+	@Override
+	protected void paintContent( Graphics g ) {
+		paintBoundary( g );
+		super.paintContent( g );
 	}
 
 	/** fill the part of the cell beyond the measured primary size */
-	@Override
 	protected void paintBoundary( Graphics g ) {
-		int width = getCellWidth();
+		int width = getWidth();
 		// Sizes are read from the last layout pass; AlternativeSize keeps 0 until it has been
 		// measured.
-		int height = getCellHeight() - 1;
+		int height = getHeight() - 1;
 
-		FormLayout layout = ((FormContainerLayout) ((FormLayoutDesigner) getDesigner()).getContainerLayout()).getFormLayout();
+		FormLayout layout = ((FormContainerLayout) getDesigner().getLayoutNode()).getFormLayout();
 		int index = getIndex();
 		Size size = layout.getRowSpec( index ).getSize();
 		if( size instanceof AlternativeSize ) {
@@ -96,6 +108,13 @@ class RowHeaderRenderer
 			}
 		}
 
-		super.paintBoundary( g );
+	}
+
+	private FormLayoutDesigner getDesigner() {
+		return (FormLayoutDesigner) getContainer().model;
+	}
+
+	private ComponentItem getItem() {
+		return getContainer().model.getLineCell( getIndex() );
 	}
 }

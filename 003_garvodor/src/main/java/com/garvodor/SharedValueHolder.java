@@ -22,11 +22,11 @@ public class SharedValueHolder
 	public void setValue( Object value ) {
 		this.value = value;
 		// Listeners are notified on every set, even when the value is unchanged.
-		changeSupport.fire();
+		changeSupport.fireStateChanged();
 	}
 
 	public void addChangeListener( ChangeListener l ) {
-		changeSupport.add( l );
+		changeSupport.addChangeListener( l );
 	}
 
 	public void removeChangeListener( ChangeListener l ) {

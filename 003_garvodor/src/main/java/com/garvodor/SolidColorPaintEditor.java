@@ -10,20 +10,20 @@ import net.miginfocom.swing.MigLayout;
 
 class SolidColorPaintEditor
     extends JPanel
-    implements PaintTypeEditor
+    implements PaintSource
 {
-	final PaintPropertyEditor editor;
+	final PaintEditor editor;
 	/**
 	 * True means edits are forwarded to the editor. setPaint clears it temporarily so programmatic
 	 * changes are not written back.
 	 */
 	private boolean updating = true;
 
-	SolidColorPaintEditor(PaintPropertyEditor editor) {
+	SolidColorPaintEditor(PaintEditor editor) {
 		this.editor = editor;
 
 		buildUi();
-		colorChooser.setContext(editor.getContext());
+		colorChooser.setContext(editor.getFillOptions());
 		// Set before the listener is attached, so the initial white is never pushed to the editor.
 		setPaint(Color.WHITE);
 		colorChooser.addPropertyChangeListener("color", this::onColorChanged);
@@ -33,7 +33,7 @@ class SolidColorPaintEditor
 		return "Color";
 	}
 
-	@Override public Class<?> getValueClass() {
+	@Override public Class<?> getPaintType() {
 		return Color.class;
 	}
 

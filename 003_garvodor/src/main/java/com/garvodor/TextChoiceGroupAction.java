@@ -20,7 +20,7 @@ public class TextChoiceGroupAction
 
 			String text = i18nKey;
 			if( description != null )
-				text = MessageUtils.format( text, description.toString() );
+				text = java.text.MessageFormat.format( text, description.toString() );
 
 			// A null value is shown and applied as an empty string.
 			addAction( new SetTextAction( field, text, (value != null) ? value.toString() : "" ) );

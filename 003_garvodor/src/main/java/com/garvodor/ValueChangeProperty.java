@@ -17,7 +17,7 @@ class ValueChangeProperty
 	@Override
 	public void setValue( Object value ) {
 		// Must be read before super.setValue, otherwise the comparison would see the new value.
-		Object oldValue = readValue();
+		Object oldValue = getValue();
 		super.setValue( value );
 
 		// show message if the value has changed
@@ -26,8 +26,8 @@ class ValueChangeProperty
 			// completed.
 			EventQueue.invokeLater( () -> {
 				Dialogs.showError( null,
-						Messages.getMessage( 1024 ),
-						Messages.getMessage( 1025 ) );
+						Messages3.get( 1024 ),
+						Messages3.get( 1025 ) );
 			} );
 		}
 	}

@@ -61,7 +61,7 @@ class CodeEditorPanel
 		Object[] args = new Object[14];
 		args[0] = "label1";
 		args[1] = "JLabel";
-		FormObject parentObject = editor.getPropertyContext().getEditedObject();
+		FormObject parentObject = editor.getContext().getFormObject();
 		if( parentObject instanceof FormAuxiliaryProperties ) {
 			FormComponent component = ((FormAuxiliaryProperties)parentObject).getComponent();
 			args[0] = component.getName();
@@ -185,7 +185,7 @@ class CodeEditorPanel
 		insertVariableButton.setTextWithMnemonic( "Insert &Variable" );
 		insertVariableButton.setIcon(IconLoader.loadIcon("com/formdev/toolkit/resources/popup_arrow.png"));
 		insertVariableButton.setHorizontalTextPosition(SwingConstants.LEADING);
-		insertVariableButton.setPopupStyle(true);
+		insertVariableButton.setDropDown(true);
 		add(insertVariableButton, "cell 0 2,align right top,grow 0 0");
 	}
 

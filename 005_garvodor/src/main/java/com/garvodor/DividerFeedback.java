@@ -10,13 +10,13 @@ import java.awt.Rectangle;
  * Feedback that outlines the two sides of a container.
  */
 class DividerFeedback
-	extends Backdrop
+	extends Figure
 {
-	final FormDesignContext owner;
+	final SplitPaneSupport owner;
 	private final Container container;
 	private final Rectangle[] handles;
 
-	DividerFeedback( FormDesignContext owner, Point containerStartPoint, Container container ) {
+	DividerFeedback( SplitPaneSupport owner, Point containerStartPoint, Container container ) {
 		this.owner = owner;
 		this.container = container;
 

@@ -181,11 +181,11 @@ class LocaleBundle {
 			TextBuffer handle = openSource();
 
 			if (handle == null)
-				handle = new FormTextWriter(bundleFile);
+				handle = new TextBuffer2(bundleFile);
 
 			try {
 				strings = readMap(handle);
-				if (handle instanceof FormTextWriter)
+				if (handle instanceof TextBuffer2)
 					lastModified = bundleFile.getLastModified();
 				else
 					lastModified = -handle.getLastModified();
@@ -223,7 +223,7 @@ class LocaleBundle {
 		// open document or create text writer
 		TextBuffer docHandle = openSource();
 		if (docHandle == null) {
-			FormTextWriter writer = new FormTextWriter(bundleFile);
+			TextBuffer2 writer = new TextBuffer2(bundleFile);
 			SourceLines.applyLineSeparator(writer, loadContext);
 			docHandle = writer;
 		}
@@ -241,11 +241,11 @@ class LocaleBundle {
 			docHandle.runAfterWrite(new ReplayEditsTask(this, mapUpdater, target));
 
 			// write changes to file
-			if (docHandle instanceof FormTextWriter)
-				((FormTextWriter) docHandle).writeTo(bundleFile);
+			if (docHandle instanceof TextBuffer2)
+				((TextBuffer2) docHandle).writeTo(bundleFile);
 
 			// get new timestamp
-			if (docHandle instanceof FormTextWriter)
+			if (docHandle instanceof TextBuffer2)
 				lastModified = bundleFile.getLastModified();
 			else
 				lastModified = -docHandle.getLastModified();

@@ -58,7 +58,7 @@ public class SourceLines
 	}
 
 	/** forward the source code line separator to the writer */
-	public static void applyLineSeparator( FormTextWriter w, FormProject context )
+	public static void applyLineSeparator( TextBuffer2 w, FormProject context )
 	{
 		// null as the default reveals a text with no break; in that case the context's separator
 		// is used.

@@ -18,7 +18,7 @@ class UngroupButtonsAction
 	}
 
 	@Override
-	protected boolean accepts(final FormComponent[] components) {
+	protected boolean isApplicable(final FormComponent[] components) {
 		if(components.length == 0) return false;
 
 		for(FormComponent component : components) {
@@ -30,7 +30,7 @@ class UngroupButtonsAction
 	}
 
 	@Override
-	public void perform(final ActionEvent e, final FormComponent[] comps) {
+	protected void performAction(final ActionEvent e, final FormComponent[] comps) {
 		// A set, so each affected group is checked only once.
 		HashSet<String> groupSet = new HashSet<String>();
 

@@ -11,16 +11,16 @@ import net.miginfocom.swing.MigLayout;
 
 class UnknownPaintEditor
 	extends JPanel
-	implements PaintValueEditor
+	implements PaintSource
 {
 	/**
 	 * Holds the paint exactly as it was set, so getValue hands back the same object even though
 	 * this editor cannot change it.
 	 */
 	private Paint currentPaint;
-	final PaintCustomEditor owner;
+	final PaintEditor owner;
 
-	UnknownPaintEditor( PaintCustomEditor owner ) {
+	UnknownPaintEditor( PaintEditor owner ) {
 		this.owner = owner;
 		initComponents();
 	}
@@ -28,11 +28,11 @@ class UnknownPaintEditor
 	/**
 	 * Returns null because this editor is not tied to any one paint class.
 	 */
-	public Class<?> getValueClass() {
+	public Class<?> getPaintType() {
 		return null;
 	}
 
-	public Paint getValue() {
+	public Paint getPaint() {
 		return currentPaint;
 	}
 
@@ -40,7 +40,7 @@ class UnknownPaintEditor
 	 * Only the class name is shown, in a read-only field, so the paint itself is never edited
 	 * here.
 	 */
-	public void setValue( Paint value ) {
+	public void setPaint( Paint value ) {
 		currentPaint = value;
 
 		valueField.setText( currentPaint.getClass().getName() );

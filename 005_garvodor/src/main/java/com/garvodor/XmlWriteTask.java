@@ -21,7 +21,7 @@ final class XmlWriteTask
 	public void run() {
 		try {
 			TextBuffer node = source.getContentSource();
-			// Without a form node, the text is produced by FormTextWriter instead.
+			// Without a form node, the text is produced by TextBuffer2 instead.
 			if( node != null ) {
 				try {
 					// The text is written in the undone state. The finally block redoes and clears
@@ -39,7 +39,7 @@ final class XmlWriteTask
 					node.clear();
 				}
 			} else
-				new FormTextWriter( source ).write( target );
+				new TextBuffer2( source ).writeTo( target );
 		} catch( IOException ex ) {
 			errorHolder.value = ex;
 		}

@@ -1,0 +1,132 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyEditor;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormSelectable;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+
+/**
+ * A FormLayout container on the canvas: it shows its components in their cells (its FormLayout
+ * handler), and the palette's component dropped below the second component gets that component's
+ * column and the next component row (after the gap row) as its CellConstraints' gridX/gridY. A
+ * selected component shows its container's column header, whose cells select a column and offer
+ * the column menu. The results are read from the form model.
+ */
+class FormLayoutDesignerTest
+{
+	@Test
+	void componentIsDroppedIntoTheCell() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		// the column and row specs as the layout chooser (new form / container dialogs) writes them:
+		// two columns and two rows with a gap between them
+		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 1, 1 ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), cell( 3, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof FormLayoutDesigner );
+			Rectangle button1 = pane.getComponentBounds( panel.getComponent( 0 ) );
+			Rectangle button2 = pane.getComponentBounds( panel.getComponent( 1 ) );
+			assertTrue( button2.x >= button1.x + button1.width );
+
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button2.x + button2.width / 2, button2.y + button2.height * 3 / 2 );
+			assertEquals( 3, panel.getComponentCount() );
+			FormComponent label = panel.getComponent( 2 );
+			assertEquals( "javax.swing.JLabel", label.getClassName() );
+			assertEquals( CellConstraints.class, label.getConstraints().getConstraintsClass() );
+			assertEquals( 3, label.getConstraints().getPropertyInt( "gridX", 1 ) );
+			assertEquals( 3, label.getConstraints().getPropertyInt( "gridY", 1 ) );
+		} );
+	}
+
+	@Test
+	void columnIsInsertedFromTheHeaderMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 1, 1 ) );
+		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
+		panel.add( button2, cell( 3, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			FormLayoutDesigner handler = (FormLayoutDesigner) pane.getLayoutHandler( panel );
+			// a selected component shows the column header above its container
+			designer.select( button2 );
+			Rectangle bounds = pane.getComponentBounds( button2 );
+			int x = bounds.x + bounds.width / 2;
+			int y = pane.getComponentBounds( panel ).y - 9;
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
+			assertArrayEquals( new int[] { 3 }, handler.getSelectedLines( true ) );
+
+			// its context menu inserts a column (with its gap column) before the third one; the button
+			// moves along
+			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3 ) );
+			JMenuItem insert = null;
+			for( Window window : Window.getWindows() ) {
+				JPopupMenu menu = DesignerTestSetup.find( window, JPopupMenu.class );
+				for( int i = 0; menu != null && i < menu.getComponentCount(); i++ ) {
+					if( insert == null && menu.getComponent( i ) instanceof JMenuItem && "Insert Column".equals( ((JMenuItem) menu.getComponent( i )).getText() ) )
+						insert = (JMenuItem) menu.getComponent( i );
+				}
+			}
+			assertNotNull( insert );
+			insert.doClick();
+			assertEquals( 5, handler.getColumnCount() );
+			assertEquals( 5, button2.getConstraints().getPropertyInt( "gridX", 1 ) );
+		} );
+	}
+
+	@Test
+	void columnSpecsAreEditedInThePropertiesView() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button" ), cell( 3, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the layout's columnSpecs row of the selected panel gets the handler's spec editor
+			FormPropertiesPanel view = new FormPropertiesPanel( designer );
+			designer.setSelection( new FormSelectable[] { panel } );
+			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			PropertyEditor editor = table.getEditor( DesignerTestSetup.findRow( table, "$columnSpecs" ) );
+			assertTrue( editor instanceof SpecPropertyEditor );
+
+			// the button sits in column 3: fewer specs are refused, three are taken and shown in the
+			// editor's spec list
+			assertThrows( IllegalArgumentException.class, () -> editor.setAsText( "default, default" ) );
+			editor.setAsText( "default, default, default" );
+			assertEquals( "default, default, default", editor.getValue() );
+			assertTrue( editor.getCustomEditor() instanceof SpecNotePanel );
+		} );
+	}
+
+	private static FormLayoutConstraints cell( int gridX, int gridY ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( CellConstraints.class );
+		constraints.setPropertyInt( "gridX", gridX, 1 );
+		constraints.setPropertyInt( "gridY", gridY, 1 );
+		return constraints;
+	}
+}

@@ -1,0 +1,160 @@
+package com.garvodor;
+
+import static com.garvodor.DesignerTestSetup.mouse;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.layout.GroupLayout;
+import org.junit.jupiter.api.Test;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormSelectable;
+
+/**
+ * A GroupLayout container in the designer (LayoutFactory gives org.jdesktop.layout.GroupLayout the
+ * GroupLayoutManager): its components show where its group strings place them; the palette's
+ * component added at a point of the container is placed there and a component dragged on the
+ * canvas moves (each a sequence of its gap from the container's edge and the component in the
+ * root parallel group); the context menu aligns the selected components; a deleted component
+ * leaves the groups; the properties table edits a component's gaps; the layout chooser gives a
+ * new GroupLayout the groups of an empty container. The canvas does not follow the changes (see DesignerTestSetup); the
+ * results are read from the group strings.
+ */
+class GroupLayoutManagerTest
+{
+	private static final String H = GroupLayoutManager.HORIZONTAL_GROUP_PROPERTY;
+	private static final String V = GroupLayoutManager.VERTICAL_GROUP_PROPERTY;
+
+	@Test
+	void componentsArePlacedAddedAndMovedOnTheCanvas() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}}", "par l {seq {space ::40, comp button1}}", "button1" );
+		FormComponent button = panel.getComponent( 0 );
+		FormLayoutManager layout = panel.getLayout();
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			assertTrue( pane.getLayoutHandler( panel ) instanceof GroupLayoutManager );
+			Rectangle bounds = pane.getComponentBounds( panel );
+			Rectangle buttonBounds = pane.getComponentBounds( button );
+			assertEquals( bounds.x + 30, buttonBounds.x );
+			assertEquals( bounds.y + 40, buttonBounds.y );
+
+			DesignerTestSetup.addOnCanvas( designer, pane, "javax.swing.JLabel", bounds.x + 150, bounds.y + 80 );
+			assertEquals( "label1", panel.getComponent( 1 ).getName() );
+			assertEquals( "par l {seq {space ::30, comp button1}, seq {space ::150, comp label1}}", layout.getPropertyString( H ) );
+			assertEquals( "par l {seq {space ::40, comp button1}, seq {space ::80, comp label1}}", layout.getPropertyString( V ) );
+
+			// the button dragged by 60 x 45
+			designer.select( button );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			int x = buttonBounds.x + buttonBounds.width / 2;
+			int y = buttonBounds.y + buttonBounds.height / 2;
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 5 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 60, y + 45 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 60, y + 45 ) );
+			assertEquals( "par l {seq {space ::150, comp label1}, seq {space ::90, comp button1}}", layout.getPropertyString( H ) );
+			assertEquals( "par l {seq {space ::80, comp label1}, seq {space ::85, comp button1}}", layout.getPropertyString( V ) );
+		} );
+	}
+
+	@Test
+	void contextMenuAlignsComponents() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}, seq {space ::50, comp button2}}",
+			"par l {seq {space ::40, comp button1}, seq {space ::100, comp button2}}", "button1", "button2" );
+		FormLayoutManager layout = panel.getLayout();
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			designer.select( panel.getComponents(), true );
+			// the actions of the context menu (DesignContext.showPopup)
+			ActionGroup actions = designer.getDesignPane().getHandlerActions( designer.getSelectedComponents(), 0 );
+
+			find( actions, "Left" ).actionPerformed( new ActionEvent( designer, 0, null ) );
+			assertEquals( "par l {seq {space ::30, comp button1}, seq {space ::30, comp button2}}", layout.getPropertyString( H ) );
+			assertEquals( "par l {seq {space ::40, comp button1}, seq {space ::100, comp button2}}", layout.getPropertyString( V ) );
+
+			find( actions, "Left in Column" ).actionPerformed( new ActionEvent( designer, 0, null ) );
+			assertEquals( "par l {seq {space ::30, par l {comp button1, comp button2}}}", layout.getPropertyString( H ) );
+		} );
+	}
+
+	@Test
+	void deletedComponentLeavesTheGroups() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}, seq {space ::50, comp button2}}",
+			"par l {seq {space ::40, comp button1}, seq {space ::100, comp button2}}", "button1", "button2" );
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			designer.setSelection( new FormSelectable[] { panel.getComponent( 0 ) } );
+			designer.getActionMap().get( "delete" ).actionPerformed( new ActionEvent( designer, 0, "delete" ) );
+			assertEquals( 1, panel.getComponentCount() );
+			assertEquals( "par l {seq {space ::50, comp button2}}", panel.getLayout().getPropertyString( H ) );
+			assertEquals( "par l {seq {space ::100, comp button2}}", panel.getLayout().getPropertyString( V ) );
+		} );
+	}
+
+	@Test
+	void propertiesTableEditsTheGaps() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}}", "par l {seq {space ::40, comp button1}}", "button1" );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 500, 400 );
+			FormPropertiesPanel[] views = new FormPropertiesPanel[1];
+			SwingUtilities.invokeAndWait( () -> {
+				views[0] = new FormPropertiesPanel( designer );
+				designer.setSelection( new FormSelectable[] { panel.getComponent( 0 ) } );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				PropertyTableModel table = (PropertyTableModel) views[0].table.getModel();
+				assertEquals( 40, table.getItem( DesignerTestSetup.findRow( table, "top gap" ) ).getValue() );
+				table.setValueAt( 50, DesignerTestSetup.findRow( table, "left gap" ), 1 );
+				assertEquals( "par l {seq {space ::50, comp button1}}", panel.getLayout().getPropertyString( H ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
+	void layoutChooserGivesTheDefaultGroups() throws Exception {
+		DesignerTestSetup.inLayoutChooser( GroupLayout.class, chooser -> {
+			FormLayoutManager layout = chooser.getLayoutManager();
+			assertSame( GroupLayout.class, layout.getLayoutClass() );
+			assertEquals( "par l {space :0:100:x}", layout.getPropertyString( H ) );
+			assertEquals( "par l {space :0:100:x}", layout.getPropertyString( V ) );
+		} );
+	}
+
+	private static FormContainer newPanel( String horizontalGroup, String verticalGroup, String... buttons ) {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GroupLayout.class );
+		for( String name : buttons )
+			panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", name ) );
+		panel.getLayout().setProperty( H, horizontalGroup );
+		panel.getLayout().setProperty( V, verticalGroup );
+		return panel;
+	}
+
+	/** The first action of the name in the group or its submenus (depth first), or null. */
+	private static Action find( ActionGroup group, String name ) {
+		for( Action action : group.getActions() ) {
+			Action found = name.equals( action.getValue( Action.NAME ) ) ? action
+				: (action instanceof ActionGroup) ? find( (ActionGroup) action, name ) : null;
+			if( found != null )
+				return found;
+		}
+		return null;
+	}
+}
