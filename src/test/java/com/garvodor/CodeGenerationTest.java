@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
+import javax.swing.JSplitPane;
 import javax.swing.border.TitledBorder;
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
@@ -23,6 +24,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.SwingTableModel;
@@ -77,6 +79,25 @@ class CodeGenerationTest
 		assertTrue( code.contains( "private void okPressed( ActionEvent e )" ), code );
 
 		// the generated class is valid Java
+		assertCompiles( code );
+	}
+
+	@Test
+	void splitPaneCodeCompiles() throws Exception {
+		FormModel model = createForm( "OK" );
+		FormContainer splitPane = new FormContainer( "javax.swing.JSplitPane" );
+		splitPane.setName( "splitPane" );
+		splitPane.setLayout( new FormLayoutManager( JSplitPane.class ) );
+		splitPane.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" ), new FormLayoutConstraints( String.class, "left" ) );
+		((FormContainer) model.getRoot().getComponent( 0 )).add( splitPane, new FormLayoutConstraints( String.class, "North" ) );
+
+		// a split pane lays out its sides itself: no layout manager is set on it
+		String code = licensedWriter().generate( model, null, "com.example.Login" );
+		assertFalse( code.contains( "splitPane.setLayout" ), code );
+		assertCompiles( code );
+	}
+
+	private static void assertCompiles( String code ) throws Exception {
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		File outDir = Files.createTempDirectory( "codegen" ).toFile();
 		JavaFileObject source = new SimpleJavaFileObject( URI.create( "string:///com/example/Login.java" ), JavaFileObject.Kind.SOURCE ) {

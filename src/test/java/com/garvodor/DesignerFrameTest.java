@@ -7,6 +7,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 
 import java.awt.BorderLayout;
@@ -128,6 +129,26 @@ class DesignerFrameTest
 		} );
 		assertNotNull( dialog.get() );
 		assertEquals( "User name", label.getProperty( "text" ) );
+	}
+
+	@Test
+	void formMenuGroupsSelectedButtons() throws Exception {
+		FormComponent yes = DesignerTestSetup.newComponent( "javax.swing.JRadioButton", "yes" );
+		FormComponent no = DesignerTestSetup.newComponent( "javax.swing.JRadioButton", "no" );
+		JMenu formMenu = frame.getJMenuBar().getMenu( 2 );
+		onEventThread( () -> {
+			FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			panel.add( yes );
+			panel.add( no );
+			frame.getFileOpener().openNewForm( dir.resolve( "Answer.jfd" ).toFile(), DesignerTestSetup.newRootForm( panel ) );
+			frame.getFileOpener().getActiveTab().designer.select( new FormComponent[] { yes, no }, true );
+			// Form > Group Buttons: the designer's action on the active form's selection
+			formMenu.setSelected( true );
+			menuItem( formMenu, "Group Buttons" ).doClick();
+		} );
+		assertEquals( new FormReference( "buttonGroup1" ), yes.getProperty( "$buttonGroup" ) );
+		assertEquals( new FormReference( "buttonGroup1" ), no.getProperty( "$buttonGroup" ) );
 	}
 
 	private static void closeExternalizeDialog( AtomicReference<Window> dialog ) {

@@ -21,9 +21,11 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 
 /**
- * The form's "Default Event Handler Modifiers" (properties view of the form root, Code
- * Generation): its default is the Java Code Generator preference, a change notes that existing
- * handler methods stay as they are, and new handler methods are generated with the modifiers.
+ * The form's default modifiers (properties view of the form root, Code Generation): their
+ * defaults are the Java Code Generator preferences, and the code is generated with them.
+ * "Default Event Handler Modifiers": a change notes that existing handler methods stay as they
+ * are, new handler methods get the modifiers. "Default Variable Modifiers": the variables of the
+ * components that set no modifiers of their own.
  */
 class EventHandlerModifiersTest
 {
@@ -72,5 +74,25 @@ class EventHandlerModifiersTest
 		writer.setGeneratorEnabled( true );
 		String code = writer.generate( model, null, "com.example.Login" );
 		assertTrue( code.contains( "\tpublic void okPressed(" ), code );
+	}
+
+	@Test
+	void formVariableModifiersApplyToComponentVariables() throws Exception {
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
+		FormModel model = DesignerTestSetup.newForm( FlowLayout.class, button );
+		DesignerTestSetup.onCanvas( model, 400, 300, designer -> {
+			FormPropertiesPanel view = new FormPropertiesPanel( designer );
+			designer.setSelection( new FormSelectable[] { model.getRoot() } );
+			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			BindingHandle row = table.getItem( findRow( table, "JavaCodeGenerator.defaultVariableModifiers" ) );
+			assertEquals( CodeGenSettings.load( designer.getProject() ).getVariableModifiers(), row.getValue() );
+			row.setValue( Modifier.PROTECTED );
+		} );
+
+		// tests begin behind the generator's licence check
+		FormCodeWriter writer = new FormCodeWriter( null, null );
+		writer.setGeneratorEnabled( true );
+		String code = writer.generate( model, null, "com.example.Login" );
+		assertTrue( code.contains( "\tprotected JButton okButton;" ), code );
 	}
 }

@@ -100,6 +100,37 @@ class FormLayoutDesignerTest
 	}
 
 	@Test
+	void columnGroupIsShownAboveTheHeader() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		// the first and the third column have the same size (group 1)
+		panel.getLayout().setPropertyString( "$columnGroupIds", "1, 0, 1" );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		panel.add( button, cell( 3, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			designer.select( button );
+			GuideLineLayer guides = null;
+			for( Figure figure : pane.getCanvas().getHandleLayer().getChildren() ) {
+				if( figure instanceof GuideLineLayer )
+					guides = (GuideLineLayer) figure;
+			}
+			assertNotNull( guides );
+
+			// a line joins the centers of the group's columns
+			GridInfo grid = ((FormLayoutDesigner) pane.getLayoutHandler( panel )).getCellMatrix();
+			BufferedImage image = new BufferedImage( guides.getWidth(), 20, BufferedImage.TYPE_INT_ARGB );
+			guides.paint( image.getGraphics() );
+			int center1 = grid.getColumnStart( 1 ) + grid.getColumnSize( 1 ) / 2 - grid.getColumnStart( 1 );
+			int center3 = grid.getColumnStart( 3 ) + grid.getColumnSize( 3 ) / 2 - grid.getColumnStart( 1 );
+			assertNotEquals( 0, image.getRGB( center1, 1 ) );
+			assertNotEquals( 0, image.getRGB( (center1 + center3) / 2, UIScaler.scale( 3 ) ) );
+		} );
+	}
+
+	@Test
 	void columnSpecsAreEditedInThePropertiesView() throws Exception {
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
 		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );

@@ -68,6 +68,29 @@ class GridBagFormLayoutTest
 	}
 
 	@Test
+	void componentDroppedBetweenColumnsGetsANewColumn() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 0, 0 ) );
+		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
+		panel.add( button2, cell( 1, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			// a drop into the gap between the two columns inserts a column there for the label
+			int[] edges = ((GridBagFormLayout) pane.getLayoutHandler( panel )).getCellMatrix().getColumnEdges();
+			Rectangle bounds = pane.getComponentBounds( panel );
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", bounds.x + (edges[1] + edges[2]) / 2,
+				pane.getComponentBounds( button2 ).y + 2 );
+			assertEquals( 1, panel.getComponent( 2 ).getConstraints().getPropertyInt( "gridx", 0 ) );
+			assertEquals( 2, button2.getConstraints().getPropertyInt( "gridx", 0 ) );
+			assertEquals( "0, 0, 0", panel.getLayout().getPropertyString( "$columnSpecs", null ) );
+		} );
+	}
+
+	@Test
 	void gridPositionIsEditedInThePropertiesView() throws Exception {
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
 		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );

@@ -4,13 +4,17 @@ import static com.garvodor.DesignerTestSetup.mouse;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.jdesktop.layout.GroupLayout;
 import org.junit.jupiter.api.Test;
@@ -26,10 +30,11 @@ import com.garvodor.model.FormSelectable;
  * GroupLayoutManager): its components show where its group strings place them; the palette's
  * component added at a point of the container is placed there and a component dragged on the
  * canvas moves (each a sequence of its gap from the container's edge and the component in the
- * root parallel group); the context menu aligns the selected components; a deleted component
- * leaves the groups; the properties table edits a component's gaps; the layout chooser gives a
- * new GroupLayout the groups of an empty container. The canvas does not follow the changes (see DesignerTestSetup); the
- * results are read from the group strings.
+ * root parallel group); the context menu aligns the selected components and edits a component's
+ * gaps (Edit Layout Space); a deleted component leaves the groups; the properties table edits a
+ * component's gaps; the layout chooser gives a new GroupLayout the groups of an empty container.
+ * The canvas does not follow the changes (see DesignerTestSetup); the results are read from the
+ * group strings.
  */
 class GroupLayoutManagerTest
 {
@@ -87,6 +92,35 @@ class GroupLayoutManagerTest
 			find( actions, "Left in Column" ).actionPerformed( new ActionEvent( designer, 0, null ) );
 			assertEquals( "par l {seq {space ::30, par l {comp button1, comp button2}}}", layout.getPropertyString( H ) );
 		} );
+	}
+
+	@Test
+	void editLayoutSpaceSetsTheGap() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}}", "par l {seq {space ::40, comp button1}}", "button1" );
+		// the Edit Layout Space dialog: "No Gap" for the left gap, OK
+		Timer ok = new Timer( 100, e -> {
+			for( Window window : Window.getWindows() ) {
+				RenamePanel spacePanel = window.isShowing() ? DesignerTestSetup.find( window, RenamePanel.class ) : null;
+				if( spacePanel == null )
+					continue;
+				((Timer) e.getSource()).stop();
+				// the fields: top, left, bottom, right gap
+				PreferencePagesTest.find( spacePanel, JComboBox.class, null ).get( 1 ).setSelectedItem( "No Gap" );
+				PreferencePagesTest.find( window, JButton.class, Dialogs.OK_TEXT ).get( 0 ).doClick();
+			}
+		} );
+		try {
+			DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+				designer.select( panel.getComponent( 0 ) );
+				ActionGroup actions = designer.getDesignPane().getHandlerActions( designer.getSelectedComponents(), 0 );
+				ok.start();
+				find( actions, "Edit Layout Space..." ).actionPerformed( new ActionEvent( designer, 0, null ) );
+				assertEquals( "par l {seq {space ::0, comp button1}}", panel.getLayout().getPropertyString( H ) );
+				assertEquals( "par l {seq {space ::40, comp button1}}", panel.getLayout().getPropertyString( V ) );
+			} );
+		} finally {
+			ok.stop();
+		}
 	}
 
 	@Test

@@ -18,7 +18,7 @@ class FormTableLayout2
 	private static final int MIN_SIZE_LIMIT = 3;
 	private static final int MIN_GAP_SIZE = 3;
 
-	final LayoutHost owner;
+	final TableLayoutHandler owner;
 	private final Container container;
 
 	// [0]=column; [1]=row
@@ -26,7 +26,7 @@ class FormTableLayout2
 
 	private GridInfo cachedLayoutInfo;
 
-	FormTableLayout2( LayoutHost owner, Container container, double[] hGaps, double[] vGaps ) {
+	FormTableLayout2( TableLayoutHandler owner, Container container, double[] hGaps, double[] vGaps ) {
 		super( hGaps, vGaps );
 		this.owner = owner;
 		this.container = container;
@@ -68,11 +68,8 @@ class FormTableLayout2
 		// layout components
 		super.layoutContainer( container );
 
-		// notify column and row handlers
-		if( owner.columnHandler != null )
-			owner.columnHandler.layoutChanged();
-		if( owner.rowHandler != null )
-			owner.rowHandler.layoutChanged();
+		// notify column and row headers
+		owner.refreshLayout();
 	}
 
 	private void applyConstraints() {
@@ -92,10 +89,10 @@ class FormTableLayout2
 		try {
 			super.layoutContainer( parent );
 		} catch( Throwable ex ) {
-			owner.getDesigner().getServices().logException( owner.getModel().getName(), "layoutContainer", ex );
+			owner.getDesigner().getDesigner().reportError( owner.getContainer().getName(), "layoutContainer", ex );
 		}
 
-		owner.layoutDone();
+		owner.refreshLayout();
 	}
 
 	@Override
@@ -120,7 +117,7 @@ class FormTableLayout2
 		// Edges are mirrored across the container width, corrected by the difference between left
 		// and right insets of the designer's look and feel.
 		if( !ltr ) {
-			Insets tableInsets = LookAndFeelSwitcher.getInsetsWith( container, owner.getDesigner().getServices().getLookAndFeel() );
+			Insets tableInsets = ComponentUtils.getInsetsWith( container, owner.getDesigner().getDesigner().getLookAndFeel() );
 			columnSizes = GridInfo.mirror( columnSizes, container.getWidth()
 			    + tableInsets.left - tableInsets.right );
 		}

@@ -129,10 +129,19 @@ public abstract class AbstractLayoutDesigner
 	}
 
 	/**
-	 * The component is prepared for the container (see prepareComponent) before it is added.
+	 * A drop into the gap between two columns (rows) first inserts a column (row) there, into which
+	 * the component goes; the component is prepared for the container (see prepareComponent)
+	 * before it is added.
 	 */
 	@Override
 	public FormComponent addComponentAtDrop( FormComponent component, DropResult location ) {
+		if( location instanceof GridDropLocation ) {
+			GridDropLocation grid = (GridDropLocation) location;
+			if( grid.columnSplit >= 0 )
+				new InsertGridAction( this, true, grid.columnSplit, 1, getDefaultCell(), getEndCell() ).actionPerformed( null );
+			if( grid.rowSplit >= 0 )
+				new InsertGridAction( this, false, grid.rowSplit, 1, getSelectionCell(), getStartCell() ).actionPerformed( null );
+		}
 		prepareComponent( component, (location != null) ? location.getConstraints() : null, (location != null) ? location.getIndex() : -1 );
 		return super.addComponentAtDrop( component, location );
 	}
@@ -281,6 +290,18 @@ public abstract class AbstractLayoutDesigner
 	public abstract GridBounds getGridBounds( FormLayoutConstraints constraints );
 	public abstract void setGridBounds( FormLayoutConstraints constraints, GridBounds bounds );
 	public abstract ColumnPropertyKind getColumnProperty();
+
+	/**
+	 * The size group of each column (row), 0 for none; null if the grid has no size groups.
+	 */
+	public int[] getColumnGroupIndices() {
+		return null;
+	}
+
+	public int[] getRowGroupIndices() {
+		return null;
+	}
+
 	public abstract ColumnPropertyKind getRowProperty();
 	public boolean isGridBased() {
 		return false;
@@ -384,7 +405,7 @@ public abstract class AbstractLayoutDesigner
 	 */
 	static void showHeaders( FormDesignPane pane, Figure layer, List<FormComponent> selected ) {
 		for( Figure figure : layer.getChildren() ) {
-			if( figure instanceof CellLayerFactory )
+			if( figure instanceof CellLayerFactory || figure instanceof GuideLineLayer )
 				layer.remove( figure );
 		}
 
@@ -403,6 +424,13 @@ public abstract class AbstractLayoutDesigner
 			if( columnHeader != null ) {
 				columnHeader.setBounds( bounds.x, bounds.y - size, bounds.width, size );
 				layer.add( columnHeader );
+
+				// the columns' size groups above the header
+				if( ((AbstractLayoutDesigner) handler).getColumnGroupIndices() != null ) {
+					GuideLineLayer guides = new GuideLineLayer( (AbstractLayoutDesigner) handler );
+					guides.intersects( new Rectangle( bounds.x, bounds.y - size - UIScaler.scale( 7 ), bounds.width, 0 ) );
+					layer.add( guides );
+				}
 			}
 			CellLayerFactory rowHeader = ((AbstractLayoutDesigner) handler).getRowSpecEditor();
 			if( rowHeader != null ) {
@@ -474,24 +502,30 @@ public abstract class AbstractLayoutDesigner
 		return getDesigner().getDesigner().isModified();
 	}
 
+	/**
+	 * The new row's spec and its gap spec (a drop that splits the rows inserts them).
+	 */
 	@Override
 	public ComponentItem getSelectionCell() {
-		return getDefaultColumnSpec();
-	}
-
-	@Override
-	public ComponentItem getDefaultCell() {
 		return getDefaultRowSpec();
 	}
 
 	@Override
 	public ComponentItem getStartCell() {
-		return getColumnPlaceholder();
+		return getRowPlaceholder();
+	}
+
+	/**
+	 * The new column's spec and its gap spec (a drop that splits the columns inserts them).
+	 */
+	@Override
+	public ComponentItem getDefaultCell() {
+		return getDefaultColumnSpec();
 	}
 
 	@Override
 	public ComponentItem getEndCell() {
-		return getRowPlaceholder();
+		return getColumnPlaceholder();
 	}
 
 	@Override
@@ -544,22 +578,17 @@ public abstract class AbstractLayoutDesigner
 		return getRowProperty();
 	}
 
+	/**
+	 * The size group of each column (0 = none), as GuideLineLayer shows them; null: no groups.
+	 */
 	@Override
 	public int[] getHorizontalSizes() {
-		GridInfo grid = getCellMatrix();
-		int[] sizes = new int[grid.getColumnCount()];
-		for( int i = 0; i < sizes.length; i++ )
-			sizes[i] = grid.getColumnSize( grid.firstIndex + i );
-		return sizes;
+		return getColumnGroupIndices();
 	}
 
 	@Override
 	public int[] getVerticalSizes() {
-		GridInfo grid = getCellMatrix();
-		int[] sizes = new int[grid.getRowCount()];
-		for( int i = 0; i < sizes.length; i++ )
-			sizes[i] = grid.getRowSize( grid.firstIndex + i );
-		return sizes;
+		return getRowGroupIndices();
 	}
 
 	@Override

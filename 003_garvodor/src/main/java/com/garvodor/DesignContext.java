@@ -727,7 +727,7 @@ public class DesignContext
 	 * modifiers (the mouse event's extended modifiers) are handed to the handlers.
 	 */
 	public void showPopup( Component invoker, Point location, int modifiers ) {
-		ActionGroup actions = getDesignPane().getHandlerActions( getSelectedComponents(), modifiers );
+		ActionGroup actions = getPopupActions( getSelectedComponents(), modifiers );
 		FormEnvironment platform = AppContext.getInstance();
 		FormViewSupport factory = (platform != null) ? platform.getDialogFactory() : null;
 		if( actions == null || factory == null )
@@ -736,6 +736,20 @@ public class DesignContext
 		JPopupMenu popupMenu = factory.createPopupMenu( actions );
 		if( popupMenu != null )
 			popupMenu.show( invoker, location.x, location.y );
+	}
+
+	/**
+	 * The actions of the context menu: those the layout handlers offer for the components, and the
+	 * "Label For" submenu of a selected label; null if there are none.
+	 */
+	ActionGroup getPopupActions( FormComponent[] components, int modifiers ) {
+		ActionGroup actions = getDesignPane().getHandlerActions( components, modifiers );
+		if( LabelForGroupAction.canApplyTo( this, components ) ) {
+			if( actions == null )
+				actions = new ActionGroup();
+			actions.addAction( new LabelForGroupAction( this, components ) );
+		}
+		return actions;
 	}
 
 	/**

@@ -168,7 +168,11 @@ public class DesignerFrame
 			designerAction( new ChangeLocaleAction() ),
 			designerAction( new LocaleChangeAction() ),
 			designerAction( new ExternalizeAction() ),
-			designerAction( new ApplyAction() ) );
+			designerAction( new ApplyAction() ),
+			null,
+			boundAction( "group-buttons", FormMessages.lookup( FormMessages.GROUP_BUTTONS_BASE ) ),
+			boundAction( "ungroup-buttons", FormMessages.lookup( FormMessages.UNGROUP_BUTTONS_BASE ) ),
+			boundAction( "nest", ActionTexts2.lookup( ActionTexts2.TEXT_OFFSET_6 ) ) );
 		formMenu.addMenuListener( new MenuListener() {
 			@Override
 			public void menuSelected( MenuEvent e ) {
@@ -319,6 +323,15 @@ public class DesignerFrame
 	private Action designerAction( ModelBoundAction action ) {
 		designerActions.add( action );
 		return action;
+	}
+
+	/**
+	 * The entry of the designer's action of the key (its action map), with the text.
+	 */
+	private Action boundAction( String key, String text ) {
+		BoundAction action = new BoundAction( key );
+		action.putValue( Action.NAME, text );
+		return designerAction( action );
 	}
 
 	private void updateMenus() {

@@ -79,6 +79,7 @@ public class FormCodeWriter
 	private static final String preInitCodeKey = "JavaCodeGenerator.preInitCode";
 	private static final String postInitCodeKey = "JavaCodeGenerator.postInitCode";
 	private static final String defaultHandlerModifiersKey = "JavaCodeGenerator.defaultHandlerModifiers";
+	private static final String defaultVariableModifiersKey = "JavaCodeGenerator.defaultVariableModifiers";
 
 	private final BeanInfoLookup beanInfoLookup;
 	private final FormProject project;
@@ -105,6 +106,7 @@ public class FormCodeWriter
 	private String memberPrefix;
 	private boolean memberThis;
 	private boolean setComponentNames;
+	private int variableModifiers;
 	private int handlerModifiers;
 	private LinkedHashMap<String, String> getters;
 
@@ -174,6 +176,10 @@ public class FormCodeWriter
 		memberThis = root.getAuxiliaryPropertyBoolean( memberVariableThisKey,
 			(settings != null) && settings.isMemberVariableThis() );
 		setComponentNames = (settings != null) && settings.isSetComponentNames();
+		int defaultVariableModifiers = (settings != null) ? settings.getVariableModifiers() : Modifier.PRIVATE;
+		variableModifiers = root.hasAuxiliary()
+			? root.auxiliary().getPropertyInt( defaultVariableModifiersKey, defaultVariableModifiers )
+			: defaultVariableModifiers;
 		int defaultHandlerModifiers = (settings != null) ? settings.getHandlerModifiers() : Modifier.PRIVATE;
 		handlerModifiers = root.hasAuxiliary()
 			? root.auxiliary().getPropertyInt( defaultHandlerModifiersKey, defaultHandlerModifiers )
@@ -450,7 +456,7 @@ public class FormCodeWriter
 				String annotations = c.getAuxiliaryPropertyString( variableAnnotationsKey, null );
 				if( annotations != null )
 					addLines( variables, customCode( annotations, c, declaredType ), "\t" );
-				int modifiers = c.hasAuxiliary() ? c.auxiliary().getPropertyInt( variableModifiersKey, Modifier.PRIVATE ) : Modifier.PRIVATE;
+				int modifiers = c.hasAuxiliary() ? c.auxiliary().getPropertyInt( variableModifiersKey, variableModifiers ) : variableModifiers;
 				String mods = Modifier.toString( modifiers );
 				variables.add( "\t" + (mods.isEmpty() ? "" : mods + ' ') + declaredType + ' ' + fieldName( c ) + ';' );
 
@@ -655,13 +661,14 @@ public class FormCodeWriter
 					+ ",\n" + argTabs + JavaStringQuoter.quote( rows.toString() ) + " )";
 			}
 
-			case "net.miginfocom.swing.MigLayout":
+			case "net.miginfocom.swing.MigLayout": {
 				String apiCode = migApiCode( layout, null, argTabs.substring( 1 ) );
 				if( apiCode != null )
 					return "new " + type + "(" + apiCode + ")";
 				return "new " + type + "(\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$layoutConstraints", "" ) )
 					+ ",\n" + argTabs + "// columns\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$columnConstraints", "" ) )
 					+ ",\n" + argTabs + "// rows\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$rowConstraints", "" ) ) + " )";
+			}
 		}
 
 		// other layout managers: no-argument constructor; their properties are set by addLayoutSettings()

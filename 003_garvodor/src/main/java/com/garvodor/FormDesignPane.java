@@ -987,17 +987,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
             if (!SwingUtilities.isLeftMouseButton(e) || isHandling() || item == null)
                 return;
 
-            beginDrag(new CreationTool(editHandler, canvas.getFeedbackLayer(), new CreationFactory() {
-                @Override
-                public Object getObjectType() {
-                    return item;
-                }
-
-                @Override
-                public Object getNewObject() {
-                    return ComponentCreator.createComponent(item);
-                }
-            }), e);
+            beginDrag(new CreationTool(editHandler, canvas.getFeedbackLayer(), new ComponentResolver(designer, item)), e);
             e.consume();
         }
     }

@@ -385,6 +385,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		}
 	}
 
+	@Override
 	public int[] getColumnGroupIndices() {
 		int[] indices = new int[columnEntries.size()];
 		for( int i = 0; i < indices.length; i++ )
@@ -392,6 +393,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		return indices;
 	}
 
+	@Override
 	public int[] getRowGroupIndices() {
 		int[] indices = new int[rowEntries.size()];
 		for( int i = 0; i < indices.length; i++ )

@@ -32,40 +32,52 @@ class GridBagColumnHeader
         "com/garvodor/designer/resources/header/columns.png#4_8x9"
     );
 
-    @Override
     public String getTitle() {
         return GridBagFormLayout.describeColumnSpec(getCell());
     }
 
     @Override
     protected void updateIcons() {
-        GridBagSpec spec = (GridBagSpec) getCell().getSpec();
+        GridBagSpec spec = (GridBagSpec) getCell().getValue();
         int defaultAlignment = spec.getDefaultAlignment();
 
         // Only alignments 2, 4, 0 and 5 have a column icon. Any other value shows no alignment
         // icon.
         if (defaultAlignment == 2) {
-            icon = LEFT_ICON;
+            leftIcon = LEFT_ICON;
         } else if (defaultAlignment == 4) {
-            icon = RIGHT_ICON;
+            leftIcon = RIGHT_ICON;
         } else if (defaultAlignment == 0) {
-            icon = CENTER_ICON;
+            leftIcon = CENTER_ICON;
         } else if (defaultAlignment == 5) {
-            icon = FILL_ICON;
+            leftIcon = FILL_ICON;
         } else {
-			icon = null;
+			leftIcon = null;
 		}
 
 		// Any non-zero weight, negative included, shows the resize icon.
-		resizeIcon = (spec.getResizeWeight() != 0d ? RESIZE_ICON : null);
+		rightIcon = (spec.getResizeWeight() != 0d ? RESIZE_ICON : null);
+    }
+
+    /**
+     * The icons are set again before each paint.
+     */
+    @Override
+    protected void prepare() {
+        updateIcons();
     }
 
     @Override
+    protected void paintContent(Graphics g) {
+        paintDropMarker(g);
+        super.paintContent(g);
+    }
+
     protected void paintDropMarker(Graphics g) {
-        int width = getHeaderWidth()  - 1;
-        int height = getHeaderHeight();
+        int width = getWidth()  - 1;
+        int height = getHeight();
         DesignerGridBagLayout layout =
-            ((DesignerGridBagLayout) ((GridBagFormLayout) getOwner()).getLayout());
+            ((DesignerGridBagLayout) ((GridBagFormLayout) getContainer().model).getLayoutNode());
         int overflow = layout.getColumnOverflow(getIndex());
 
         // -1 means the column was not clamped. The marker fills from the overflow offset to the
@@ -87,8 +99,10 @@ class GridBagColumnHeader
             );
         }
 
-        // Called after the fill, so the base marker is drawn on top.
-        super.paintDropMarker(g);
+    }
+
+    private ComponentItem getCell() {
+        return getContainer().model.getCell(getIndex());
     }
 
 }

@@ -236,7 +236,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	 * weight 1 shows as plain "grow". For example, min 20 and weight 1.0 give "20:grow", weight
 	 * 0.5 gives "20:grow(0.5)", and alignment 5, min 0 and weight 0 give the fixed table text.
 	 */
-	private static String describeColumnSpec(ComponentItem cell) {
+	static String describeColumnSpec(ComponentItem cell) {
 		GridBagSpec spec = (GridBagSpec) cell.getValue();
 
 		int alignment = spec.getDefaultAlignment();
@@ -735,14 +735,14 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	@Override
 	public ColumnSpecEditor getColumnSpecEditor() {
 		if (columnSpecEditor == null)
-			columnSpecEditor = new ColumnSpecEditor(this, GridBagColumnSpecPanel.class, null);
+			columnSpecEditor = new ColumnSpecEditor(this, GridBagColumnHeader.class, null);
 		return columnSpecEditor;
 	}
 
 	@Override
 	public RowSpecEditor getRowSpecEditor() {
 		if (rowSpecEditor == null)
-			rowSpecEditor = new RowSpecEditor(this, GridBagRowSpecPanel.class, null);
+			rowSpecEditor = new RowSpecEditor(this, GridBagRowHeader.class, null);
 		return rowSpecEditor;
 	}
 

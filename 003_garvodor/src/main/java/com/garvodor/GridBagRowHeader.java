@@ -11,7 +11,7 @@ import javax.swing.Icon;
  */
 @SuppressWarnings("serial")
 class GridBagRowHeader
-    extends RowHeaderRenderer2
+    extends HeaderRenderer2
 {
 	private GridBagRowHeader() {}
 
@@ -47,46 +47,58 @@ class GridBagRowHeader
         "com/garvodor/designer/resources/header/rows.png#4_9x8"
     );
 
-    @Override
     public String getTitle() {
         return GridBagFormLayout.describeColumnSpec(getCell());
     }
 
     @Override
     protected void updateIcons() {
-        GridBagSpec spec = (GridBagSpec) getCell().getSpec();
+        GridBagSpec spec = (GridBagSpec) getCell().getValue();
         int defaultAlignment = spec.getDefaultAlignment();
 
         // Rows have icons for 1, 3, 0, 5, 6, 7 and 8. Values such as 2 and 4 show no alignment
         // icon here.
         if (defaultAlignment == 1) {
-            icon = TOP_ICON;
+            leftIcon = TOP_ICON;
         } else if (defaultAlignment == 3) {
-            icon = BOTTOM_ICON;
+            leftIcon = BOTTOM_ICON;
         } else if (defaultAlignment == 0) {
-            icon = MIDDLE_ICON;
+            leftIcon = MIDDLE_ICON;
         } else if (defaultAlignment == 5) {
-            icon = FILL_ICON;
+            leftIcon = FILL_ICON;
         } else if (defaultAlignment == 6) {
-            icon = BASELINE_ICON;
+            leftIcon = BASELINE_ICON;
         } else if (defaultAlignment == 7) {
-            icon = LEADING_ICON;
+            leftIcon = LEADING_ICON;
         } else if (defaultAlignment == 8) {
-            icon = TRAILING_ICON;
+            leftIcon = TRAILING_ICON;
         } else {
-			icon = null;
+			leftIcon = null;
 		}
 
 		// Any non-zero weight, negative included, shows the resize icon.
-		resizeIcon = (spec.getResizeWeight() != 0d ? RESIZE_ICON : null);
+		rightIcon = (spec.getResizeWeight() != 0d ? RESIZE_ICON : null);
+    }
+
+    /**
+     * The icons are set again before each paint.
+     */
+    @Override
+    protected void prepare() {
+        updateIcons();
     }
 
     @Override
+    protected void paintContent(Graphics g) {
+        paintDropMarker(g);
+        super.paintContent(g);
+    }
+
     protected void paintDropMarker(Graphics g) {
-        int width = getHeaderWidth();
-        int height = getHeaderHeight() - 1;
+        int width = getWidth();
+        int height = getHeight() - 1;
         DesignerGridBagLayout layout =
-            ((DesignerGridBagLayout) ((GridBagFormLayout) getOwner()).getLayout());
+            ((DesignerGridBagLayout) ((GridBagFormLayout) getContainer().model).getLayoutNode());
         int overflow = layout.getRowOverflow(getIndex());
 
         // Example: header height 20 gives height 19. Overflow 0 is raised to 1, which fills 18
@@ -107,8 +119,10 @@ class GridBagRowHeader
             );
         }
 
-        // Called after the fill, so the base marker is drawn on top.
-        super.paintDropMarker(g);
+    }
+
+    private ComponentItem getCell() {
+        return getContainer().model.getLineCell(getIndex());
     }
 
 }

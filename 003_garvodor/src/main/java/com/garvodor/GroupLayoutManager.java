@@ -622,6 +622,7 @@ public class GroupLayoutManager extends ComponentSupport
 		// ArrayIndexOutOfBoundsException here.
 		parent.add(wrapper, parent.getComponentIndex(components[0]));
 		for (FormComponent component : components) {
+			parent.remove(component);
 			wrapper.add(component);
 		}
 		getDesigner().selectComponent(wrapper);

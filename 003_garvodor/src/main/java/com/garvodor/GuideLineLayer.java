@@ -34,10 +34,10 @@ public class GuideLineLayer
 	 */
 	@Override
 	public void intersects(Rectangle r) {
-		Point o = component.getContainerHandler().getOrigin(component);
+		Point o = r.getLocation();
 		GridInfo grid = component.getGrid();
 		// The height never drops below two row steps plus one pixel, and only grows.
-		setBounds(o.x + grid.getStartOffset(), r.y, grid.getTotalSize(),
+		setBounds(o.x + grid.getX(), r.y, grid.getWidth(),
 			Math.max(getHeight(), UIScaler.scale(ROW_STEP * 2) + 1));
 	}
 
@@ -59,13 +59,13 @@ public class GuideLineLayer
 		GridInfo grid = component.getGrid();
 
 		// grid information is out of date
-		if (grid.lineCount != component.getLineCount()) {
+		if (grid.getColumnCount() != component.getLineCount()) {
 			repaint();
 			return;
 		}
 
 		// Groups are one-based, so they are shifted only when the grid counts lines from zero.
-		if (grid.firstLine == 0) {
+		if (grid.firstIndex == 0) {
 			// convert to zero-based indices
 			for (int[] group : groups) {
 				for (int i = 0; i < group.length; i++)
@@ -78,12 +78,12 @@ public class GuideLineLayer
 	}
 
 	protected void paintLines(Graphics g, int[][] groups, GridInfo grid) {
-		if (groups == null || grid.lineCount == 0)
+		if (groups == null || grid.getColumnCount() == 0)
 			return;
 
-		g.setColor(ColorScheme.getGuideColor());
+		g.setColor(ColorScheme.getTextColor());
 
-		int[] lines = grid.getLinePositions();
+		int[] lines = grid.getColumnEdges();
 		int rows = 1;
 		int baseline = 0;
 		int step = UIScaler.scale(ROW_STEP);
@@ -113,7 +113,7 @@ public class GuideLineLayer
 				for (int j = 0; j < group.length; j++) {
 					// lines holds two positions per line, its start and its end. x is the line's
 					// center, relative to lines[0].
-					int index = (group[j] - grid.firstLine) * 2;
+					int index = (group[j] - grid.firstIndex) * 2;
 					int x = lines[index] + (lines[index + 1] - lines[index]) / 2 - lines[0];
 					if (j == 0)
 						s = x;

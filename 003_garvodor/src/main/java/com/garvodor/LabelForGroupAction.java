@@ -31,7 +31,7 @@ public class LabelForGroupAction
 	public static boolean canApplyTo( DesignContext designer, FormComponent[] components ) {
 		if( components.length != 1 )
 			return false;
-		Class<?> cls = designer.getBeanAccessor().loadClass( components[0].getClassName() );
+		Class<?> cls = designer.getBeanAccessor().findClass( components[0].getClassName() );
 		if( cls == null )
 			return false;
 		return JLabel.class.isAssignableFrom( cls );
@@ -46,8 +46,8 @@ public class LabelForGroupAction
 		String labelForName = (labelFor instanceof FormReference) ? ((FormReference) labelFor).getName() : null;
 
 		// icon
-		Icon icon = BaseAction.hasIcons()
-			? Icons.LABEL_FOR
+		Icon icon = BaseAction.isIconsEnabled()
+			? SpacerIcon.DEFAULT_SPACER
 			: null;
 
 		// add "(none)" action
@@ -57,7 +57,7 @@ public class LabelForGroupAction
 		addAction( action );
 
 		// get component names
-		String[] names = ComponentNames.getComponentNames( designer );
+		String[] names = ComponentReferenceEditor.getComponentNames( designer );
 		// Without component names, only the "(none)" item is offered.
 		if( names == null )
 			return;
@@ -70,7 +70,7 @@ public class LabelForGroupAction
 			FormComponent comp = model.getFormComponent( name );
 			// A name with no matching form component falls back to the labelFor icon.
 			Icon compIcon = (comp != null)
-				? beanAccessor.getClassIcon( comp.getClassName() )
+				? beanAccessor.getIcon( comp.getClassName() )
 				: icon;
 
 			// add action

@@ -208,7 +208,7 @@ class LayoutEngine
 			GroupDef container = table.findGroup( names.get( 0 ) ).getOwner();
 			LayoutElement root = getRoot( container, side );
 			LayoutElement group = new LayoutElement( 103 );
-			group.setGroupAlignment( (edge == 2) ? 2 : edge );
+			group.setGroupAlignment( edge );
 			for( String name : names ) {
 				LayoutElement element = table.findGroup( name ).getElement( side );
 				removeFromRows( container, side, element );
@@ -240,9 +240,10 @@ class LayoutEngine
 	 * Whether the components have one size on the side (1), not (0), or cannot be sized alike (-1).
 	 */
 	int getAlignment( List<String> names, int side ) {
-		if( names.isEmpty() || (names.size() > 1 && !canAlign( names )) )
+		GroupDef first = names.isEmpty() ? null : table.findGroup( names.get( 0 ) );
+		if( first == null || first.getOwner() == null || (names.size() > 1 && !canAlign( names )) )
 			return -1;
-		int size = table.findGroup( names.get( 0 ) ).getElement( side ).getPreferredSize();
+		int size = first.getElement( side ).getPreferredSize();
 		if( size < 0 || names.size() < 2 )
 			return 0;
 		for( String name : names ) {

@@ -24,6 +24,7 @@ public class LayoutFactory
 		register( "com.jgoodies.forms.layout.FormLayout", "com.garvodor.FormLayoutDesigner" );
 		register( "com.intellij.uiDesigner.core.GridLayoutManager", "com.garvodor.IntelliJGridLayoutSupport" );
 		register( "net.miginfocom.swing.MigLayout", "com.garvodor.MigLayoutFormContainer" );
+		register( "info.clearthought.layout.TableLayout", "com.garvodor.TableLayoutHandler" );
 		register( "org.jdesktop.swingx.HorizontalLayout", "com.garvodor.HorizontalLayoutSupport" );
 		register( "org.jdesktop.swingx.VerticalLayout", "com.garvodor.VerticalLayoutSupport" );
 		register( "javax.swing.JDesktopPane", "com.garvodor.DesktopPaneSupport" );

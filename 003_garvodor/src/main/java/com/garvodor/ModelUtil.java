@@ -27,11 +27,11 @@ public class ModelUtil
 
 	/**
 	 * The variable modifiers that the form's variables get by default (e.g. a binding group's):
-	 * those of the project's code generation settings, as the variableModifiers property's
-	 * default (ModelStringDescriptor); the form itself holds no default for them.
+	 * the form's "Default Variable Modifiers", else those of the project's code generation settings.
 	 */
 	public static int getVariableModifiers( FormRoot root, ProjectContext project ) {
-		return CodeGenSettings.load( project ).getVariableModifiers();
+		int modifiers = CodeGenSettings.load( project ).getVariableModifiers();
+		return root.hasAuxiliary() ? root.auxiliary().getPropertyInt( "JavaCodeGenerator.defaultVariableModifiers", modifiers ) : modifiers;
 	}
 
 	/**
@@ -160,15 +160,18 @@ public class ModelUtil
 	 */
 	public static PropertyDescriptor[] getAuxiliaryDescriptors( ClassLoader classLoader, boolean designTime, boolean style, FormProject project ) {
 		try {
+			DefaultPropertyDescriptor variableModifiers = codeGenDescriptor( new ModelStringDescriptor( "JavaCodeGenerator.defaultVariableModifiers", project ), Integer.class, 41 );
+			variableModifiers.setPropertyEditorClass( ModifierEditor.class );
 			DefaultPropertyDescriptor defaultLocal = codeGenDescriptor( new DefaultValueDescriptor( defaultVariableLocalKey ), Boolean.class, 42 );
 			DefaultPropertyDescriptor handlerModifiers = codeGenDescriptor( new ValueChangeDescriptor( "JavaCodeGenerator.defaultHandlerModifiers", project ), Integer.class, 44 );
 			handlerModifiers.setPropertyEditorClass( ModifierEditor.class );
 			return new PropertyDescriptor[] {
+				variableModifiers,
 				defaultLocal,
 				codeGenDescriptor( new ReadOnlyCheckDescriptor( "JavaCodeGenerator.defaultVariableGetter", defaultLocal ), Boolean.class, 43 ),
 				handlerModifiers,
-				codeGenDescriptor( new ModelFlagDescriptor( "JavaCodeGenerator.memberVariablePrefix", null ), String.class, 45 ),
-				codeGenDescriptor( new ModelOptionDescriptor( "JavaCodeGenerator.memberVariableThis", null ), Boolean.class, 46 ),
+				codeGenDescriptor( new ModelFlagDescriptor( "JavaCodeGenerator.memberVariablePrefix", project ), String.class, 45 ),
+				codeGenDescriptor( new ModelOptionDescriptor( "JavaCodeGenerator.memberVariableThis", project ), Boolean.class, 46 ),
 			};
 		} catch( IntrospectionException ex ) {
 			return null;

@@ -3,6 +3,8 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormReference;
 
+import java.awt.Rectangle;
+
 import javax.swing.AbstractButton;
 
 /**
@@ -26,6 +28,13 @@ class BorderFactory2
 		} catch( ClassNotFoundException | LinkageError ex ) {
 			return null;
 		}
+	}
+
+	/**
+	 * The bounds of the component on the designer's canvas, or null if it has no view there.
+	 */
+	Rectangle getBounds( FormComponent component ) {
+		return context.getDesignPane().getComponentBounds( component );
 	}
 
 	/**

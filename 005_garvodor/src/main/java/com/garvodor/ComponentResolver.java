@@ -35,20 +35,20 @@ import javax.swing.UIManager;
  * numeric type from spec selects the kind in every switch.
  */
 public class ComponentResolver
-	implements ComponentSource2
+	implements CreationFactory
 {
 	private final DesignContext designContext;
-	private final ComponentModel spec;
+	private final ChoiceResult spec;
 	private Class<?> componentClass;
 	private ComponentNode preview;
 
-	public ComponentResolver( DesignContext designContext, ComponentModel spec ) {
+	public ComponentResolver( DesignContext designContext, ChoiceResult spec ) {
 		this.designContext = designContext;
 		this.spec = spec;
 	}
 
 	@Override
-	public Object resolve() {
+	public Object getNewObject() {
 		// Type 0 is a component, 1 a container, 2 a window and 3 a non-visual bean. Any other type
 		// yields null. getComponentType must keep the same mapping.
 		switch( spec.getType() ) {
@@ -67,7 +67,7 @@ public class ComponentResolver
 	}
 
 	@Override
-	public Object getComponentType() {
+	public Object getObjectType() {
 		switch( spec.getType() ) {
 			case 0:
 				return FormComponent.class;
@@ -87,7 +87,7 @@ public class ComponentResolver
 	 * The class is loaded only to choose a default text property. If it cannot be loaded, the
 	 * component is returned without one.
 	 */
-	private FormComponent createTextComponent( ComponentModel spec ) {
+	private FormComponent createTextComponent( ChoiceResult spec ) {
 		String className = spec.getClassName();
 		FormComponent fc = new FormComponent( className );
 
@@ -123,24 +123,24 @@ public class ComponentResolver
 	 * implicit layout for known Swing containers or their subclasses, and only then the layout
 	 * dialog.
 	 */
-	private FormContainer createContainer( ComponentModel spec ) {
+	private FormContainer createContainer( ChoiceResult spec ) {
 		String className = spec.getClassName();
 		// clazz is null when the bean class cannot be loaded. The class-name comparisons below
 		// still give the standard Swing containers their implicit layout.
-		Class<?> clazz = designContext.getBeanContext().loadBeanClass( className );
+		Class<?> clazz = designContext.getBeanAccessor().findClass( className );
 
 		// get default layout manager
 		if( clazz != null ) {
-			BeanInfoEx info = designContext.getBeanContext().getBeanInfoEx( clazz );
+			BeanInfoEx info = designContext.getBeanAccessor().getBeanInfo( clazz );
 
-			Class<?> defaultLayoutManager = (Class<?>) BeanInfoUtil.getBeanValue( info, "layoutManager" );
+			Class<?> defaultLayoutManager = (Class<?>) BeanInfoUtils.getBeanValue( info, "layoutManager" );
 			if( defaultLayoutManager != null ) {
 				FormContainer fc = new FormContainer( className );
 				fc.setLayout( new FormLayoutManager( defaultLayoutManager ) );
 				return fc;
 			}
 
-			Boolean isGenericIndexLayout = (Boolean) BeanInfoUtil.getBeanValue( info, "genericIndexLayout" );
+			Boolean isGenericIndexLayout = (Boolean) BeanInfoUtils.getBeanValue( info, "genericIndexLayout" );
 			// JXTaskPaneContainer is matched by name, so it gets the generic index layout even
 			// without that bean info flag, but only when its class loaded.
 			if( (isGenericIndexLayout != null && isGenericIndexLayout) ||
@@ -226,10 +226,10 @@ public class ComponentResolver
 		}
 
 		// ask for layout manager
-		LayoutSettingsDialog dialog = LayoutSettingsDialog.create( designContext, designContext.getProject(), designContext.getOptions(), className );
+		LayoutDialog dialog = new LayoutDialog( designContext, designContext.getProject(), null );
 		// Any status other than 0 means the dialog was not confirmed. null tells the caller that
 		// no container is created.
-		if( dialog.getStatus() != 0 )
+		if( dialog.showDialog() != 0 )
 			return null;
 
 		FormContainer fc = new FormContainer( className );
@@ -248,12 +248,12 @@ public class ComponentResolver
 		return fc;
 	}
 
-	private FormWindow createWindow( ComponentModel spec ) {
+	private FormWindow createWindow( ChoiceResult spec ) {
 		String className = spec.getClassName();
 
 		// ask for layout manager
-		LayoutSettingsDialog dialog = LayoutSettingsDialog.create( designContext, designContext.getProject(), designContext.getOptions(), className );
-		if( dialog.getStatus() != 0 )
+		LayoutDialog dialog = new LayoutDialog( designContext, designContext.getProject(), null );
+		if( dialog.showDialog() != 0 )
 			return null;
 
 		FormWindow fw = new FormWindow( className );
@@ -264,7 +264,7 @@ public class ComponentResolver
 		return fw;
 	}
 
-	private FormNonVisual createNonVisual( ComponentModel spec ) {
+	private FormNonVisual createNonVisual( ChoiceResult spec ) {
 		String className = spec.getClassName();
 
 		FormNonVisual fnv = new FormNonVisual( className );
@@ -276,10 +276,9 @@ public class ComponentResolver
 	 * Loaded lazily and cached. A null result is not cached, so a class that failed to load is
 	 * tried again on the next call.
 	 */
-	@Override
 	public Class<?> resolveClass() {
 		if( componentClass == null )
-			componentClass = designContext.getBeanContext().loadBeanClass( spec.getClassName() );
+			componentClass = designContext.getBeanAccessor().findClass( spec.getClassName() );
 		return componentClass;
 	}
 
@@ -287,7 +286,6 @@ public class ComponentResolver
 	 * Builds the preview once and caches it. Only components and containers get one. Other types
 	 * and any exception return null without caching, so a later call tries again.
 	 */
-	@Override
 	public ComponentNode getPreview() {
 		if( preview == null ) {
 			String className = spec.getClassName();
@@ -308,11 +306,12 @@ public class ComponentResolver
 			// the current look and feel differs from the one of the design context
 			boolean changeLaF = (UIManager.getLookAndFeel() != designContext.getLookAndFeel());
 
+			Object oldDefaults = null;
 			try {
 				if( changeLaF )
-					designContext.getBeanContext().pushClassLoader();
+					oldDefaults = LookAndFeelSupport.swapDefaults( designContext.getLookAndFeel() );
 
-				Object object = designContext.getBeanContext().instantiate( fc );
+				Object object = designContext.getBeanAccessor().getBean( fc );
 				if( !(object instanceof Component) )
 					return null;
 
@@ -321,12 +320,12 @@ public class ComponentResolver
 					!invokeTextSetter( object, "setTitle" ) )
 					invokeTextSetter( object, "setTextWithMnemonic" );
 
-				preview = ComponentResolver2.createPreview( (Component) object );
+				preview = NodeFactory.wrap( (Component) object );
 			} catch( Exception ex ) {
 				return null;
 			} finally {
 				if( changeLaF )
-					designContext.getBeanContext().popClassLoader();
+					LookAndFeelSupport.restoreDefaults( oldDefaults );
 			}
 		}
 		return preview;
