@@ -26,6 +26,8 @@ import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.SwingTableModel;
 
@@ -94,6 +96,27 @@ class CodeGenerationTest
 		// a split pane lays out its sides itself: no layout manager is set on it
 		String code = licensedWriter().generate( model, null, "com.example.Login" );
 		assertFalse( code.contains( "splitPane.setLayout" ), code );
+		assertCompiles( code );
+	}
+
+	@Test
+	void actionObjectGetsItsInnerClass() throws Exception {
+		// an action as the Action row's editor (ActionEditor.accept) adds it: AbstractAction, its texts
+		// as "$action." properties, the button refers to it
+		FormModel model = createForm( "OK" );
+		FormNonVisual action = new FormNonVisual( "javax.swing.AbstractAction" );
+		action.setName( "saveAction" );
+		action.setProperty( "$action.Name", "Save" );
+		action.setProperty( "$action.MnemonicKey", (int) 'S' );
+		model.getRoot().add( action, new FormLayoutConstraints( null ) );
+		model.getFormComponent( "okButton" ).setProperty( "action", new FormReference( "saveAction" ) );
+
+		String code = licensedWriter().generate( model, null, "com.example.Login" );
+		assertTrue( code.contains( "private class SaveAction extends AbstractAction {" ), code );
+		assertTrue( code.contains( "public void actionPerformed( ActionEvent e ) {" ), code );
+		assertTrue( code.contains( "saveAction = new SaveAction();" ), code );
+		assertTrue( code.contains( "saveAction.putValue( Action.NAME, \"Save\" );" ), code );
+		assertTrue( code.contains( "okButton.setAction( saveAction );" ), code );
 		assertCompiles( code );
 	}
 

@@ -9,6 +9,9 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+
 import org.eclipse.core.internal.preferences.EclipsePreferences;
 import org.eclipse.core.internal.preferences.PreferencesOSGiUtils;
 import org.eclipse.core.internal.preferences.PreferencesService;
@@ -24,11 +27,15 @@ import org.osgi.util.tracker.ServiceTracker;
  * The parts of the running Eclipse platform that the plug-in's SWT hosts ask for, played for the
  * tests: the platform's preference store (configuration location in a temporary folder, the
  * instance scope in memory, with the workbench themes off) and the workbench instance (for the
- * help system). {@link #stop()} takes them away again.
+ * help system). {@link #stop()} takes them away again, and gives back the look and feel that the
+ * plug-in's Swing hosts replace by the designer's.
  */
 final class EclipseTestHost
 {
+	private static LookAndFeel lookAndFeel;
+
 	static void start() throws Exception {
+		lookAndFeel = UIManager.getLookAndFeel();
 		File dir = Files.createTempDirectory( "eclipse-config" ).toFile();
 		set( PreferencesOSGiUtils.getDefault(), PreferencesOSGiUtils.class, "configurationLocationTracker", location( dir ) );
 		IEclipsePreferences root = PreferencesService.getDefault().getRootNode();
@@ -43,6 +50,7 @@ final class EclipseTestHost
 	}
 
 	static void stop() throws Exception {
+		UIManager.setLookAndFeel( lookAndFeel );
 		set( null, Workbench.class, "instance", null );
 		Field children = EclipsePreferences.class.getDeclaredField( "children" );
 		children.setAccessible( true );

@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.function.Predicate;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -30,9 +31,11 @@ import com.garvodor.model.FormSelectable;
  * GroupLayoutManager): its components show where its group strings place them; the palette's
  * component added at a point of the container is placed there and a component dragged on the
  * canvas moves (each a sequence of its gap from the container's edge and the component in the
- * root parallel group); the context menu aligns the selected components and edits a component's
- * gaps (Edit Layout Space); a deleted component leaves the groups; the properties table edits a
- * component's gaps; the layout chooser gives a new GroupLayout the groups of an empty container.
+ * root parallel group); the selection shows the gaps and the hint of a component not yet placed;
+ * the context menu aligns the selected components, edits a component's
+ * gaps (Edit Layout Space) and shows or hides the gaps (Show Gaps); a deleted component leaves
+ * the groups; the properties table edits a component's gaps; the layout chooser gives a new
+ * GroupLayout the groups of an empty container.
  * The canvas does not follow the changes (see DesignerTestSetup); the results are read from the
  * group strings.
  */
@@ -91,6 +94,48 @@ class GroupLayoutManagerTest
 
 			find( actions, "Left in Column" ).actionPerformed( new ActionEvent( designer, 0, null ) );
 			assertEquals( "par l {seq {space ::30, par l {comp button1, comp button2}}}", layout.getPropertyString( H ) );
+		} );
+	}
+
+	@Test
+	void contextMenuTogglesShowGaps() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}}", "par l {seq {space ::40, comp button1}}", "button1" );
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			designer.select( panel.getComponent( 0 ) );
+			// the canvas's context menu (PopupMenuHandler: the modifiers with bit 30)
+			ActionGroup actions = designer.getPopupActions( designer.getSelectedComponents(), 0x40000000 );
+			Action showGaps = find( actions, GroupLayoutManagerTest::isShowGaps );
+			assertTrue( GroupLayoutManager.showGaps() );
+			showGaps.actionPerformed( new ActionEvent( designer, 0, null ) );
+			assertFalse( GroupLayoutManager.showGaps() );
+			assertNull( find( designer.getPopupActions( designer.getSelectedComponents(), 0 ), GroupLayoutManagerTest::isShowGaps ) );
+		} );
+	}
+
+	@Test
+	void selectionShowsTheGapsAndTheUnplacedHint() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}}", "par l {seq {space ::40, comp button1}}", "button1" );
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			designer.select( panel.getComponent( 0 ) );
+			// Edit > Duplicate puts the copy over its original, not yet placed, and selects it
+			designer.getActionMap().get( "duplicate" ).actionPerformed( new ActionEvent( designer, 0, "duplicate" ) );
+			FormComponent copy = panel.getComponent( 1 );
+			assertTrue( designer.isSelected( copy ) );
+
+			designer.getDesignPane().paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			String hint = null;
+			int gapFigures = 0;
+			for( Figure figure : designer.getDesignPane().getCanvas().getHandleLayer().getChildren() ) {
+				if( figure instanceof SelectionFigure )
+					gapFigures++;
+				else if( figure instanceof HandledFigure && ((HandledFigure) figure).getUserObject() == copy )
+					hint = ((HandledFigure) figure).getText();
+			}
+			assertEquals( 1, gapFigures );
+			assertNotNull( hint );
+			assertEquals( GroupLayoutText.getText( GroupLayoutText.NONE_BASE + 2 ), hint );
 		} );
 	}
 
@@ -183,9 +228,17 @@ class GroupLayoutManagerTest
 
 	/** The first action of the name in the group or its submenus (depth first), or null. */
 	private static Action find( ActionGroup group, String name ) {
+		return find( group, action -> name.equals( action.getValue( Action.NAME ) ) );
+	}
+
+	private static boolean isShowGaps( Action action ) {
+		return action instanceof ShowGapsAction;
+	}
+
+	private static Action find( ActionGroup group, Predicate<Action> test ) {
 		for( Action action : group.getActions() ) {
-			Action found = name.equals( action.getValue( Action.NAME ) ) ? action
-				: (action instanceof ActionGroup) ? find( (ActionGroup) action, name ) : null;
+			Action found = test.test( action ) ? action
+				: (action instanceof ActionGroup) ? find( (ActionGroup) action, test ) : null;
 			if( found != null )
 				return found;
 		}

@@ -298,9 +298,13 @@ public class BeanAccessor
 	/**
 	 * Sets a property of a bean from a form value: through the property's write method of the
 	 * bean info (the bean's own if null), else its public field. Localized texts are resolved,
-	 * icons loaded and other values copied. A failure is reported to the designer.
+	 * icons loaded and other values copied. A failure is reported to the designer. The designer's
+	 * own properties ("$" names, e.g. MigLayout's "$layoutConstraints") are no bean properties: the
+	 * handlers apply them.
 	 */
 	public void setBeanProperty( Object bean, String name, Object value, BeanInfoEx beanInfo, FormObject formObject ) {
+		if( name.startsWith( "$" ) )
+			return;
 		try {
 			if( beanInfo == null )
 				beanInfo = IntrospectorEx.getBeanInfoEx( bean.getClass() );

@@ -34,6 +34,7 @@ import java.beans.PropertyEditor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +81,7 @@ public class FormCodeWriter
 	private static final String postInitCodeKey = "JavaCodeGenerator.postInitCode";
 	private static final String defaultHandlerModifiersKey = "JavaCodeGenerator.defaultHandlerModifiers";
 	private static final String defaultVariableModifiersKey = "JavaCodeGenerator.defaultVariableModifiers";
+	private static final String classNameKey = "JavaCodeGenerator.className";
 
 	private final BeanInfoLookup beanInfoLookup;
 	private final FormProject project;
@@ -109,6 +111,7 @@ public class FormCodeWriter
 	private int variableModifiers;
 	private int handlerModifiers;
 	private LinkedHashMap<String, String> getters;
+	private LinkedHashMap<String, String> actionClasses;
 
 	public FormCodeWriter( BeanInfoLookup beanInfoLookup, FormProject project ) {
 		this.beanInfoLookup = beanInfoLookup;
@@ -185,6 +188,7 @@ public class FormCodeWriter
 			? root.auxiliary().getPropertyInt( defaultHandlerModifiersKey, defaultHandlerModifiers )
 			: defaultHandlerModifiers;
 		getters = new LinkedHashMap<>();
+		actionClasses = new LinkedHashMap<>();
 
 		// the members of each button group (property "$buttonGroup" names the group)
 		model.accept( (FormComponent c) -> {
@@ -327,6 +331,8 @@ public class FormCodeWriter
 			buf.append( handler ).append( '\n' );
 		for( String getter : getters.values() )
 			buf.append( getter ).append( '\n' );
+		for( String actionClass : actionClasses.values() )
+			buf.append( actionClass ).append( '\n' );
 
 		buf.append( "\tprivate void initComponents() {\n" );
 		appendInitSection( buf, init );
@@ -363,6 +369,10 @@ public class FormCodeWriter
 		}
 		for( Map.Entry<String, String> e : getters.entrySet() ) {
 			if( !Pattern.compile( "\\s" + Pattern.quote( e.getKey() ) + "\\s*\\(\\s*\\)" ).matcher( code ).find() )
+				missing.append( e.getValue() ).append( '\n' );
+		}
+		for( Map.Entry<String, String> e : actionClasses.entrySet() ) {
+			if( !Pattern.compile( "class\\s+" + Pattern.quote( e.getKey() ) + "\\b" ).matcher( code ).find() )
 				missing.append( e.getValue() ).append( '\n' );
 		}
 		if( missing.length() > 0 ) {
@@ -441,7 +451,7 @@ public class FormCodeWriter
 	 */
 	private void declare( FormComponent c ) {
 		if( !isThis( c ) ) {
-			String type = typeName( c.getClassName() );
+			String type = actionClass( c );
 			String typeParameters = c.getAuxiliaryPropertyString( typeParametersKey, null );
 			String declaredType = (typeParameters != null) ? type + '<' + typeParameters + '>' : type;
 			String creation = "new " + type + ((typeParameters != null) ? "<>()" : "()");
@@ -506,6 +516,8 @@ public class FormCodeWriter
 		Class<?> beanClass = loadClass( c.getClassName() );
 		for( Map.Entry<String, Object> e : c.properties() ) {
 			String name = e.getKey();
+			if( name.startsWith( "$action." ) )
+				out.add( tabs + prefix + "putValue( " + actionKeyCode( name.substring( 8 ) ) + ", " + valueCode( beanClass, name, e.getValue(), var ) + " );" );
 			if( name.startsWith( "$" ) || name.indexOf( '.' ) >= 0 )
 				continue;
 			out.add( tabs + prefix + setterName( beanClass, name ) + "( " + valueCode( beanClass, name, e.getValue(), var ) + " );" );
@@ -1134,6 +1146,43 @@ public class FormCodeWriter
 			"ABOVE_BASELINE_TRAILING", "BELOW_BASELINE", "BELOW_BASELINE_LEADING", "BELOW_BASELINE_TRAILING" };
 		for( int i = 0; i < baselineNames.length; i++ )
 			ANCHOR_NAMES.put( 256 + i * 256, baselineNames[i] );
+	}
+
+	//---- actions ------------------------------------------------------------
+
+	/**
+	 * The type of the component's variable. An action object (a javax.swing.Action as the Action
+	 * property's editor creates it) gets its own inner class, named by "JavaCodeGenerator.className"
+	 * (an abstract action without one by its variable name), that extends the action's class and
+	 * holds the actionPerformed method.
+	 */
+	private String actionClass( FormComponent c ) {
+		Class<?> beanClass = loadClass( c.getClassName() );
+		String nestedClass = c.getAuxiliaryPropertyString( classNameKey, null );
+		if( beanClass == null || !javax.swing.Action.class.isAssignableFrom( beanClass )
+			|| (nestedClass == null && !Modifier.isAbstract( beanClass.getModifiers() )) )
+			return typeName( c.getClassName() );
+		if( nestedClass == null )
+			nestedClass = StringUtils.capitalize( variableName( c ) );
+		actionClasses.put( nestedClass, "\tprivate class " + nestedClass + " extends " + typeName( c.getClassName() ) + " {\n"
+			+ "\t\tpublic void actionPerformed( " + typeName( "java.awt.event.ActionEvent" ) + " e ) {\n"
+			+ "\t\t\t// TODO add your code here\n"
+			+ "\t\t}\n"
+			+ "\t}\n" );
+		return nestedClass;
+	}
+
+	/** The Action constant (e.g. Action.NAME) whose value is the key of an action property. */
+	private String actionKeyCode( String key ) {
+		for( Field f : javax.swing.Action.class.getFields() ) {
+			try {
+				if( key.equals( f.get( null ) ) )
+					return typeName( "javax.swing.Action" ) + '.' + f.getName();
+			} catch( IllegalAccessException ex ) {
+				// public constants of an interface
+			}
+		}
+		return JavaStringQuoter.quote( key );
 	}
 
 	//---- events -------------------------------------------------------------

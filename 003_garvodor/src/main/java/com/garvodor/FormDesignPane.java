@@ -76,6 +76,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     private final PropertyChangeListener modeListener = this::modeChanged;
     private final PropertyChangeListener selectionListener = e -> selectionChanged();
     private final ArrayList<HandledFigure> selectionFigures = new ArrayList<>();
+    private final Map<Figure, AbstractFormHandler> handlerFigures = new IdentityHashMap<>();
     private Popup messagePopup;
 
     //---- construction -------------------------------------------------------
@@ -887,7 +888,8 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     /**
      * The move and resize handles of the selected components (the canvas's selection), whose
-     * edits the edit handler hands to the layout handlers.
+     * edits the edit handler hands to the layout handlers, and the selection figures of their
+     * containers' layout handlers.
      */
     private void showSelection() {
         ArrayList<FormComponent> selected = new ArrayList<>();
@@ -906,9 +908,24 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         for (HandledFigure figure : selectionFigures)
             handleLayer.remove(figure);
         selectionFigures.clear();
+        for (Figure figure : handlerFigures.keySet())
+            handleLayer.remove(figure);
+        handlerFigures.clear();
 
         for (FormComponent comp : selected) {
-            HandledFigure figure = new HandledFigure(HandledFigure.ALL_HANDLES);
+            // the layout handler of the container gives the component's figure (e.g. with a hint)
+            // and, once per container, its selection figure (e.g. the gaps)
+            ContainerHandler handler = getLayoutHandler(comp.getParent());
+            AbstractFormHandler formHandler = (handler instanceof AbstractFormHandler) ? (AbstractFormHandler) handler : null;
+            Figure selection = (formHandler != null && !handlerFigures.containsValue(formHandler)) ? formHandler.createSelection(new Point(), false) : null;
+            if (selection != null) {
+                selection.setSensitive(false);
+                selection.setForeground(AppContext.getSelectionColor());
+                handlerFigures.put(selection, formHandler);
+                handleLayer.add(selection);
+            }
+            InteractiveFigure highlight = (formHandler != null) ? formHandler.createHighlight(comp) : null;
+            HandledFigure figure = (highlight instanceof HandledFigure) ? (HandledFigure) highlight : new HandledFigure(HandledFigure.ALL_HANDLES);
             figure.setUserObject(comp);
             figure.setSurface(canvas);
             figure.setEditListener(editHandler);
@@ -923,7 +940,8 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     }
 
     /**
-     * The handles follow their components' bounds (hidden while a component is not shown).
+     * The handles follow their components' bounds (hidden while a component is not shown), the
+     * handlers' selection figures their containers' locations.
      */
     private void updateSelectionBounds() {
         for (HandledFigure figure : selectionFigures) {
@@ -936,6 +954,14 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
             figure.setVisible(bounds != null);
             if (bounds != null && !bounds.equals(figure.getBounds()))
                 figure.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        }
+        for (Map.Entry<Figure, AbstractFormHandler> e : handlerFigures.entrySet()) {
+            // a handler that the container no longer has shows nothing
+            FormContainer container = e.getValue().getContainer();
+            Rectangle bounds = (container != null && getLayoutHandler(container) == e.getValue()) ? getComponentBounds(container) : null;
+            e.getKey().setVisible(bounds != null);
+            if (bounds != null)
+                e.getValue().updateSelection(e.getKey(), bounds.getLocation());
         }
     }
 

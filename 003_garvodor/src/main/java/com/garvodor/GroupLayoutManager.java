@@ -432,6 +432,10 @@ public class GroupLayoutManager extends ComponentSupport
 				new GroupLayoutDeleteAction(this, context, selection));
 		group.addAction(
 				new RenameAction(this, context, selection));
+		// the canvas's context menu (bit 30 of the mask) also offers Show Gaps
+		ActionGroup gapActions = createToolbarActions(selection, flags);
+		if (gapActions != null)
+			group.addAction(gapActions);
 		return group;
 	}
 

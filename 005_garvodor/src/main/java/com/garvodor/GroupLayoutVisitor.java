@@ -32,16 +32,16 @@ final class GroupLayoutVisitor
 		String oldH = lm.getPropertyString( "$horizontalGroup" );
 		String oldV = lm.getPropertyString( "$verticalGroup" );
 
-		GroupRegistry registry = new GroupRegistry();
+		GroupTable registry = new GroupTable();
 		// Both groups are parsed into one tree. The registry resolves group names to nodes in it.
-		GroupNode root = GroupLayoutFactory.parse( registry, fc.getName(), oldH, oldV );
+		GroupDef root = LayoutStringCodec.parseGroup( registry, fc.getName(), oldH, oldV );
 
 		// apply renames
 		boolean changed = false;
 		for( Map.Entry<String,String> e : (Set<Map.Entry<String,String>>) renameMap.entrySet() ) {
-			GroupNode g = registry.findByName( e.getKey() );
+			GroupDef g = registry.findGroup( e.getKey() );
 			if( g != null ) {
-				g.setName( e.getValue() );
+				g.rename( e.getValue() );
 				changed = true;
 			}
 		}
@@ -49,8 +49,8 @@ final class GroupLayoutVisitor
 		if( !changed )
 			return true; // nothing to do
 
-		String newH = GroupLayoutFactory.formatHorizontalGroup( root );
-		String newV = GroupLayoutFactory.formatVerticalGroup( root );
+		String newH = LayoutStringCodec.encodeHorizontal( root );
+		String newV = LayoutStringCodec.encodeVertical( root );
 
 		// Only a property whose formatted text actually changed is written.
 		if( !StringUtils.isEqual( oldH, newH ) )

@@ -6,6 +6,7 @@ package com.formdev.flatlaf;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Function;
 
 import javax.swing.Icon;
@@ -49,19 +50,28 @@ public abstract class FlatLaf
 
 	@Override
 	public UIDefaults getDefaults() {
+		UIDefaults base = super.getDefaults();
 		UIDefaults defaults = new UIDefaults() {
 			@Override
 			public Object get( Object key ) {
+				return get( key, null );
+			}
+
+			@Override
+			public Object get( Object key, Locale l ) {
 				// the getters registered last are asked first; null means "not answered"
 				for( int i = uiDefaultsGetters.size() - 1; i >= 0; i-- ) {
 					Object value = uiDefaultsGetters.get( i ).apply( key );
 					if( value != null )
 						return value;
 				}
-				return super.get( key );
+				// the localized texts (e.g. "OptionPane.okButtonText") stay in the base table's
+				// resource bundles, which putAll does not copy
+				Object value = super.get( key, l );
+				return (value != null) ? value : base.get( key, l );
 			}
 		};
-		defaults.putAll( super.getDefaults() );
+		defaults.putAll( base );
 		if( isDark() ) {
 			// the dark variants: dark backgrounds with light text
 			ColorUIResource background = new ColorUIResource( 0x3c3f41 );
