@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -55,6 +57,28 @@ class ComponentResolverTest
 		} finally {
 			ok.stop();
 		}
+	}
+
+	@Test
+	void treeDropGivesTheContainerItsLayout() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			// a click with the palette's split pane on the panel's row of the component tree
+			ComponentTreePanel view = new ComponentTreePanel( designer );
+			Rectangle row = view.tree.getPathBounds( ((ComponentTreeModel) view.tree.getModel()).getPath( panel ) );
+			int x = row.x + row.width / 2, y = row.y + row.height / 2;
+			designer.setItemToAdd( new ChoiceResult( "javax.swing.JSplitPane", null, null, ChoiceResult.TYPE_CONTAINER, "javax.swing.JSplitPane" ) );
+			designer.setMode( 2 );
+			for( MouseMotionListener l : view.tree.getMouseMotionListeners() )
+				l.mouseMoved( new MouseEvent( view.tree, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
+			for( MouseListener l : view.tree.getMouseListeners() )
+				l.mouseReleased( new MouseEvent( view.tree, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1 ) );
+		} );
+		// the tree adds the component later on the event thread
+		SwingUtilities.invokeAndWait( () -> {
+			assertEquals( 1, panel.getComponentCount() );
+			assertEquals( JSplitPane.class, ((FormContainer) panel.getComponent( 0 )).getLayout().getLayoutClass() );
+		} );
 	}
 
 	/** A palette item added by a click with the creation tool into the panel. */

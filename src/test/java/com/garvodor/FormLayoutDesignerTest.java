@@ -11,6 +11,7 @@ import java.beans.PropertyEditor;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,6 +22,7 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.layout.FormSpecs;
 
 /**
  * A FormLayout container on the canvas: it shows its components in their cells (its FormLayout
@@ -96,6 +98,36 @@ class FormLayoutDesignerTest
 			insert.doClick();
 			assertEquals( 5, handler.getColumnCount() );
 			assertEquals( 5, button2.getConstraints().getPropertyInt( "gridX", 1 ) );
+		} );
+	}
+
+	@Test
+	void columnSpecIsEditedByDoubleClickOnTheHeader() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		panel.add( button, cell( 3, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			FormLayoutDesigner handler = (FormLayoutDesigner) pane.getLayoutHandler( panel );
+			designer.select( button );
+			Rectangle bounds = pane.getComponentBounds( button );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+
+			// a double-click on the column's header cell opens its spec dialog; OK applies the spec
+			SwingUtilities.invokeLater( () -> {
+				for( Window window : Window.getWindows() ) {
+					if( window instanceof ColumnRowSpecEditor && window.isShowing() ) {
+						((ColumnRowSpecEditor) window).setColumnSpec( FormSpecs.PREF_COLSPEC );
+						((ColumnRowSpecEditor) window).handleButton( StandardDialog.OK_ID );
+					}
+				}
+			} );
+			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_DOWN_MASK, bounds.x + bounds.width / 2, pane.getComponentBounds( panel ).y - 9, 2, false, MouseEvent.BUTTON1 ) );
+			assertSame( FormSpecs.PREF_COLSPEC, handler.getColumnSpec( 3 ).getValue() );
 		} );
 	}
 

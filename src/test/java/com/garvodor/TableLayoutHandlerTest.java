@@ -11,14 +11,16 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.TableConstraints;
+import com.garvodor.runtime.TableSpec;
 
 import info.clearthought.layout.TableLayout;
 
 /**
  * A TableLayout container on the canvas: it shows its components in their cells (its
  * TableLayoutHandler), and the palette's component dropped into the free cell right of the
- * first button (above the second) gets that cell's gridX/gridY. The canvas does not follow the
- * changes (see DesignerTestSetup); the result is read from the form model.
+ * first button (above the second) gets that cell's gridX/gridY; one dropped right of the last column gets
+ * a new column. The canvas does not follow the changes (see DesignerTestSetup); the result is read
+ * from the form model.
  */
 class TableLayoutHandlerTest
 {
@@ -46,6 +48,13 @@ class TableLayoutHandlerTest
 			assertEquals( "javax.swing.JLabel", label.getClassName() );
 			assertEquals( 1, label.getConstraints().getPropertyInt( "gridX", 0 ) );
 			assertEquals( 0, label.getConstraints().getPropertyInt( "gridY", 0 ) );
+
+			// a cell right of the last column gets a new column
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", button2.x + button2.width + 12, button2.y + button2.height / 2 );
+			FormComponent label2 = panel.getComponent( 3 );
+			assertEquals( 2, label2.getConstraints().getPropertyInt( "gridX", 0 ) );
+			assertEquals( 1, label2.getConstraints().getPropertyInt( "gridY", 0 ) );
+			assertEquals( 3, TableSpec.decodeSpecs( panel.getLayout().getPropertyString( "$columnSpecs" ) ).length );
 		} );
 	}
 

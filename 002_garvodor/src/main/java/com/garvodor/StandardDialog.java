@@ -171,6 +171,13 @@ public class StandardDialog
 	 * Adds the buttons: by default OK and Cancel.
 	 */
 	protected void addButtons( MigButtonBar bar ) {
+		addOkCancelButtons( bar );
+	}
+
+	/**
+	 * OK and Cancel (also under the navigation buttons, whose dialogs override addButtons to add them).
+	 */
+	private void addOkCancelButtons( MigButtonBar bar ) {
 		bar.pushXAlignRight();
 		JButton okButton = createButton( OK_ID, okButtonText );
 		bar.addComponentsPlatformOrder( okButton,
@@ -182,7 +189,7 @@ public class StandardDialog
 	 * Adds the buttons of dialogs that navigate between items: OK, Cancel and Apply.
 	 */
 	protected void addNavigationButtons( MigButtonBar bar ) {
-		addButtons( bar );
+		addOkCancelButtons( bar );
 		bar.gapUnrelated();
 		bar.addComponent( createButton( APPLY_ID, "Apply" ) );
 	}

@@ -309,6 +309,8 @@ public class BeanAccessor
 			if( beanInfo == null )
 				beanInfo = IntrospectorEx.getBeanInfoEx( bean.getClass() );
 			PropertyDescriptor pd = beanInfo.getPropertyDescriptor( name );
+			if( pd == null ) // e.g. "hGap" of setHGap(), which the bean info names "HGap"
+				pd = beanInfo.getPropertyDescriptor( Character.toUpperCase( name.charAt( 0 ) ) + name.substring( 1 ) );
 			Method writeMethod = (pd != null) ? pd.getWriteMethod() : null;
 
 			if( writeMethod != null ) {

@@ -39,6 +39,7 @@ public class LayoutFactory
 		register( "javax.swing.JScrollPane", "com.garvodor.ViewportSupport" );
 		register( "javax.swing.JViewport", "com.garvodor.ViewportSupport" );
 		register( "com.garvodor.runtime.NullLayout", "com.garvodor.ComponentCopier" );
+		register( "com.garvodor.runtime.GenericIndexLayout", "com.garvodor.LimitedCountLayout" );
 	}
 
 	private LayoutFactory() {

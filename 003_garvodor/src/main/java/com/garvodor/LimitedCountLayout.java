@@ -8,46 +8,45 @@ import java.awt.Container;
 import java.awt.Rectangle;
 
 public class LimitedCountLayout
-	extends IndexLayoutSupport
+	extends ComponentSupport
 {
 	/**
 	 * No limit until the container bean supplies maxComponentCount.
 	 */
 	private int maxComponentCount = Integer.MAX_VALUE;
 
-	@Override
 	public Class<?> getLayoutClass2() { return null; }
 
 	@Override
-	public LayoutNode createLayoutAdapter(ContainerNode parent, FormLayoutManager layout) {
+	public LayoutNode createLayoutNode(ContainerNode parent, FormLayoutManager layout) {
 		return null;
 	}
 
 	@Override
-	public void install( ContainerNode parent, FormContainer container, LayoutNode layoutNode ) {
-		super.install( parent, container, layoutNode );
+	public void initContainer( ContainerNode parent, FormContainer container, LayoutNode layoutNode ) {
+		super.initContainer( parent, container, layoutNode );
 
 		// Read from the parent bean's BeanInfo. A non-Integer value keeps the current limit.
-		Object o = BeanInfoUtils.getBeanValue( getDesignView().getDesignContext().getBeanInfoCache().getBeanInfo( parent.getComponent().getClass() ), "maxComponentCount" );
+		Object o = BeanInfoUtils.getBeanValue( getDesigner().getDesigner().getBeanAccessor().getBeanInfo( NodeFactory.unwrapContainer( parent ).getClass() ), "maxComponentCount" );
 		if( o instanceof Integer )
 			maxComponentCount = (Integer) o;
 	}
 
 	@Override
-	public DropResult createAddConstraints( DragEvent dragEvent ) {
+	public DropResult resolveDropTarget( DragEvent dragEvent ) {
 		// if at max count, disallow drop here
-		if( getFormContainer().getComponentCount() >= maxComponentCount )
+		if( getContainer().getComponentCount() >= maxComponentCount )
 			return null;
 
-		Container parent = getContainer();
+		Container parent = NodeFactory.unwrapContainer( getView() );
 		Rectangle matrix = new Rectangle( 0, 0, parent.getWidth(), parent.getHeight() );
 
 		return new DropResult( null, -1, matrix, null );
 	}
 
 	@Override
-	public DropResult createNewConstraints( DropRequest dropRequest ) {
-		FormContainer parent = getFormContainer();
+	public DropResult resolveInsertTarget( DropEvent dropRequest ) {
+		FormContainer parent = getContainer();
 		FormComponent[] newChildren = dropRequest.getComponents();
 
 		// Counts children after the drop. A new bean adds 1, a copy adds all, and a move adds only
@@ -69,7 +68,8 @@ public class LimitedCountLayout
 		if( count > maxComponentCount )
 			return null;
 
-		return super.createNewConstraints( dropRequest );
+		Container view = NodeFactory.unwrapContainer( getView() );
+		return new DropResult( null, dropRequest.getIndex(), new Rectangle( 0, 0, view.getWidth(), view.getHeight() ), null );
 	}
 
 	@Override
@@ -77,10 +77,7 @@ public class LimitedCountLayout
 		return new NoLayoutOptionsPanel();
 	}
 
-	@Override
 	public boolean isOrderBased() { return true; }
-	@Override
 	public boolean isFreeDesign() { return false; }
-	@Override
 	public boolean canAlign( FormComponent[] selection ) { return false; }
 }

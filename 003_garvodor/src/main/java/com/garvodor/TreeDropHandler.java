@@ -242,7 +242,7 @@ class TreeDropHandler
 			// The component is created and added on a later event, so true is returned before the
 			// drop is done. clickListener is non-null here, since mode 2 creates it.
 			owner.clickListener.runDeferred( () -> {
-				FormComponent c = ComponentCreator.createComponent( item );
+				FormComponent c = (FormComponent) new ComponentResolver( owner.designer, item ).getNewObject();
 				if( c == null )
 					return;
 

@@ -339,6 +339,28 @@ public class TableLayoutHandler
 		return new GridDropLocation( this, constraints, -1, cell, bounds, ax, ay, 1, 1 );
 	}
 
+	/**
+	 * A component dropped on a cell outside of the grid (a virtual cell) gets default columns and
+	 * rows up to its cell, because TableLayout places no component outside of its specs.
+	 */
+	@Override
+	protected void prepareComponent( FormComponent component, FormLayoutConstraints constraints, int index ) {
+		if( constraints == null )
+			return;
+		GridBounds bounds = getGridBounds( constraints );
+		if( bounds.x + bounds.width > columnSpecs.length )
+			insertColumnSpecs( columnSpecs.length, defaultItems( bounds.x + bounds.width - columnSpecs.length ) );
+		if( bounds.y + bounds.height > rowSpecs.length )
+			insertRowSpecs( rowSpecs.length, defaultItems( bounds.y + bounds.height - rowSpecs.length ) );
+	}
+
+	private static ComponentItem[] defaultItems( int count ) {
+		ComponentItem[] items = new ComponentItem[count];
+		for( int i = 0; i < count; i++ )
+			items[i] = DEFAULT_SPEC;
+		return items;
+	}
+
 	@Override
 	public FormLayoutConstraints createConstraintsFromBounds( GridBounds bounds, FormLayoutConstraints originalConstraints ) {
 		FormLayoutConstraints constraints = copyConstraints( originalConstraints );
