@@ -182,14 +182,7 @@ class CodeGenerationTest
 		((FormContainer) model.getRoot().getComponent( 0 )).add( table, new FormLayoutConstraints( String.class, "North" ) );
 
 		// the value's code comes from the properties table's editor (EditorLookup's TableModel row)
-		FormCodeWriter writer = new FormCodeWriter( new BeanInfoLoader( model.getClassLoader() ), null );
-		writer.setGeneratorEnabled( true );
-		String code;
-		try {
-			code = writer.generate( model, null, "com.example.Login" );
-		} finally {
-			AppContext.setPlatform( oldPlatform );
-		}
+		String code = generateWithEditors( model, oldPlatform );
 		assertTrue( code.contains( "table.setModel( new DefaultTableModel(" ), code );
 		assertTrue( code.contains( "\"Ann\"" ) && code.contains( "\"Name\"" ), code );
 		assertTrue( code.contains( "import javax.swing.table.DefaultTableModel;" ), code );
@@ -205,15 +198,19 @@ class CodeGenerationTest
 		((FormContainer) model.getRoot().getComponent( 0 )).add( label, new FormLayoutConstraints( String.class, "North" ) );
 
 		// the border row's editor (002 BorderPropertyEditor) reads the form model from a context without designer
+		String code = generateWithEditors( model, oldPlatform );
+		assertTrue( code.contains( "label.setBorder( new TitledBorder(\"Name\") );" ), code );
+		assertTrue( code.contains( "import javax.swing.border.TitledBorder;" ), code );
+	}
+
+	/** The form's code, written with the property editors of the installed platform (then uninstalled). */
+	private static String generateWithEditors( FormModel model, FormEnvironment oldPlatform ) throws Exception {
 		FormCodeWriter writer = new FormCodeWriter( new BeanInfoLoader( model.getClassLoader() ), null );
 		writer.setGeneratorEnabled( true );
-		String code;
 		try {
-			code = writer.generate( model, null, "com.example.Login" );
+			return writer.generate( model, null, "com.example.Login" );
 		} finally {
 			AppContext.setPlatform( oldPlatform );
 		}
-		assertTrue( code.contains( "label.setBorder( new TitledBorder(\"Name\") );" ), code );
-		assertTrue( code.contains( "import javax.swing.border.TitledBorder;" ), code );
 	}
 }
