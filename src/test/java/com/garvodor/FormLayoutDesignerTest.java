@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyEditor;
 
+import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -29,7 +30,7 @@ import com.jgoodies.forms.layout.FormSpecs;
  * handler), and the palette's component dropped below the second component gets that component's
  * column and the next component row (after the gap row) as its CellConstraints' gridX/gridY. A
  * selected component shows its container's column header, whose cells select a column and offer
- * the column menu. The results are read from the form model.
+ * the column menu (whose Ungroup dissolves a column group). The results are read from the form model.
  */
 class FormLayoutDesignerTest
 {
@@ -163,6 +164,25 @@ class FormLayoutDesignerTest
 	}
 
 	@Test
+	void columnGroupIsDissolvedFromTheHeaderMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		panel.getLayout().setPropertyString( "$columnGroupIds", "1, 0, 1" );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button" ), cell( 3, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the first column's menu ungroups it; the third column is left alone in its group, which goes too
+			FormLayoutDesigner handler = (FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel );
+			handler.selectLine( true, 1 );
+			Action ungroup = find( handler.createColumnActions( null, 1 ), "Ungroup" );
+			assertTrue( ungroup.isEnabled() );
+			ungroup.actionPerformed( null );
+			assertNull( panel.getLayout().getPropertyString( "$columnGroupIds" ) );
+		} );
+	}
+
+	@Test
 	void columnSpecsAreEditedInThePropertiesView() throws Exception {
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
 		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
@@ -184,6 +204,16 @@ class FormLayoutDesignerTest
 			assertEquals( "default, default, default", editor.getValue() );
 			assertTrue( editor.getCustomEditor() instanceof SpecNotePanel );
 		} );
+	}
+
+	/** The action of the name in the menu's (nested) groups. */
+	private static Action find( ActionGroup menu, String name ) {
+		for( Action action : menu.getActions() ) {
+			Action found = (action instanceof ActionGroup) ? find( (ActionGroup) action, name ) : null;
+			if( found != null || name.equals( action.getValue( Action.NAME ) ) )
+				return (found != null) ? found : action;
+		}
+		return null;
 	}
 
 	private static FormLayoutConstraints cell( int gridX, int gridY ) {

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,13 +19,16 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
+import com.garvodor.runtime.GridBagSpec;
 
 /**
  * A GridBagLayout container on the canvas: it shows its components in their cells (its
  * GridBagLayout handler), and the palette's component dropped below the second component gets
  * that component's column and the next row as its gridx/gridy. The canvas does not follow the
  * changes (see DesignerTestSetup); the result is read from the form model. The properties view lists
- * the handler's constraints properties and edits them.
+ * the handler's constraints properties and edits them. A double-click on a column's header cell opens
+ * its properties (GridBagLinePropsPanel in the column/row dialog Cursor2), whose OK writes the edited
+ * spec into the form model.
  */
 class GridBagFormLayoutTest
 {
@@ -106,6 +112,41 @@ class GridBagFormLayoutTest
 
 			table.setValueAt( 2, gridxRow, 1 );
 			assertEquals( 2, button.getConstraints().getPropertyInt( "gridx", 0 ) );
+		} );
+	}
+
+	@Test
+	void columnIsEditedInItsPropertiesByDoubleClickOnTheHeader() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		panel.add( button, cell( 0, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			designer.select( button );
+			Rectangle bounds = pane.getComponentBounds( button );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+
+			// the dialog shows the column's spec; it is set to "left, 80 pixel, weight 0.5" and OK is pressed
+			Object[] shownSpec = new Object[1];
+			SwingUtilities.invokeLater( () -> {
+				for( Window window : Window.getWindows() ) {
+					if( !(window instanceof Cursor2) || !window.isShowing() )
+						continue;
+					GridBagLinePropsPanel props = DesignerTestSetup.find( window, GridBagLinePropsPanel.class );
+					shownSpec[0] = props.getFirstKey().getValue();
+					props.setFirstKey( new TaggedValue( new GridBagSpec( 2, 80, 0.5 ) ) );
+					((Cursor2) window).handleButton( StandardDialog.OK_ID );
+				}
+			} );
+			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_DOWN_MASK, bounds.x + bounds.width / 2, pane.getComponentBounds( panel ).y - 7, 2, false, MouseEvent.BUTTON1 ) );
+			assertEquals( GridBagSpec.decodeSpec( "0" ), shownSpec[0] );
+			assertEquals( new GridBagSpec( 2, 80, 0.5 ),
+				GridBagSpec.decodeSpecs( panel.getLayout().getPropertyString( "$columnSpecs", null ) )[0] );
 		} );
 	}
 

@@ -2,7 +2,16 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,7 +29,9 @@ import info.clearthought.layout.TableLayout;
  * TableLayoutHandler), and the palette's component dropped into the free cell right of the
  * first button (above the second) gets that cell's gridX/gridY; one dropped right of the last column gets
  * a new column. The canvas does not follow the changes (see DesignerTestSetup); the result is read
- * from the form model.
+ * from the form model. A double-click on a column's header cell opens its properties (TableLinePropsPanel),
+ * whose OK writes the edited spec into the form model and lays out the container again; the column
+ * header's cells (AlignedHeaderRenderer) mark the part of an empty column that the layout adds.
  */
 class TableLayoutHandlerTest
 {
@@ -56,6 +67,78 @@ class TableLayoutHandlerTest
 			assertEquals( 1, label2.getConstraints().getPropertyInt( "gridY", 0 ) );
 			assertEquals( 3, TableSpec.decodeSpecs( panel.getLayout().getPropertyString( "$columnSpecs" ) ).length );
 		} );
+	}
+
+	@Test
+	void columnIsEditedInItsPropertiesByDoubleClickOnTheHeader() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", TableLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( TableLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		panel.add( button, cell( 0, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			TableLayoutHandler handler = (TableLayoutHandler) pane.getLayoutHandler( panel );
+			designer.select( button );
+			Rectangle bounds = pane.getComponentBounds( button );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+
+			// the dialog shows the column's spec; it is set to "left, 80 pixel" and OK is pressed
+			Object[] shownSpec = new Object[1];
+			SwingUtilities.invokeLater( () -> {
+				for( Window window : Window.getWindows() ) {
+					if( !(window instanceof MessageDialog) || !window.isShowing() )
+						continue;
+					TableLinePropsPanel props = DesignerTestSetup.find( window, TableLinePropsPanel.class );
+					shownSpec[0] = props.getFirstKey().getValue();
+					props.setFirstKey( new TaggedValue( new TableSpec( 2, 80 ) ) );
+					((MessageDialog) window).findButton( 0 ).doClick();
+				}
+			} );
+			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_DOWN_MASK, bounds.x + bounds.width / 2, pane.getComponentBounds( panel ).y - 7, 2, false, MouseEvent.BUTTON1 ) );
+			assertEquals( new TableSpec(), shownSpec[0] );
+			assertEquals( "LEFT:80.0, pref", panel.getLayout().getPropertyString( "$columnSpecs" ) );
+
+			// the container is laid out again with the new column width
+			SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+			EventQueue.invokeLater( loop::exit );
+			loop.enter();
+			assertEquals( 80, handler.getCellMatrix().getColumnSize( 0 ) );
+		} );
+	}
+
+	@Test
+	void columnHeaderMarksTheSpaceAddedToAnEmptyColumn() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", TableLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( TableLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		panel.add( button, cell( 0, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			TableLayoutHandler handler = (TableLayoutHandler) pane.getLayoutHandler( panel );
+			designer.select( button );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+
+			// the second column is empty: its preferred size is 0, the layout shows it wider
+			ColumnSpecEditor header = handler.getColumnSpecEditor();
+			assertTrue( header.getChild( 1 ) instanceof AlignedHeaderRenderer );
+			BufferedImage filled = paintCell( header.getChild( 1 ) );
+			assertEquals( UIColors.getOutsideColor().getRGB(), filled.getRGB( filled.getWidth() - 3, 1 ) );
+			BufferedImage used = paintCell( header.getChild( 0 ) );
+			assertNotEquals( UIColors.getOutsideColor().getRGB(), used.getRGB( used.getWidth() - 3, 1 ) );
+		} );
+	}
+
+	private static BufferedImage paintCell( Figure cell ) {
+		BufferedImage image = new BufferedImage( cell.getWidth(), cell.getHeight(), BufferedImage.TYPE_INT_ARGB );
+		cell.paint( image.getGraphics() );
+		return image;
 	}
 
 	private static FormLayoutConstraints cell( int x, int y ) {

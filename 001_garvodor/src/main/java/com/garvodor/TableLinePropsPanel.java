@@ -13,8 +13,8 @@ import net.miginfocom.swing.MigLayout;
  * directions and are relabelled for rows.
  */
 public class TableLinePropsPanel
-	extends AbstractLinePropsPanel
-	implements LinePropsEditor
+	extends NavigatorPanel
+	implements LocalizedEditor
 {
 	private static final String TOP_MNEMONIC = "&top";
 	private static final String BOTTOM_MNEMONIC = "&bottom";
@@ -29,44 +29,44 @@ public class TableLinePropsPanel
 		rightLabelText = rightButton.getTextWithMnemonic();
 
 		// Every radio button reports a change, so the edited spec follows each selection.
-		leftButton  .addActionListener(this::inputChanged);
-		centerButton.addActionListener(this::inputChanged);
-		rightButton .addActionListener(this::inputChanged);
-		fillButton  .addActionListener(this::inputChanged);
+		leftButton  .addActionListener(this::onAction);
+		centerButton.addActionListener(this::onAction);
+		rightButton .addActionListener(this::onAction);
+		fillButton  .addActionListener(this::onAction);
 
-		preferredButton.addActionListener(this::inputChanged);
-		minimumButton.addActionListener(this::inputChanged);
-		growButton.addActionListener(this::inputChanged);
-		pixelButton.addActionListener(this::inputChanged);
-		percentageButton.addActionListener(this::inputChanged);
+		preferredButton.addActionListener(this::onAction);
+		minimumButton.addActionListener(this::onAction);
+		growButton.addActionListener(this::onAction);
+		pixelButton.addActionListener(this::onAction);
+		percentageButton.addActionListener(this::onAction);
 	}
 
 	@Override
-	protected void focusDefault() {
-		FocusUtil.focusComponent(preferredButton);
+	protected void onShown() {
+		StandardDialog.requestFocusLater(preferredButton);
 	}
 
 	@Override
-	public TaggedValue getColumnSpec() {
+	public TaggedValue getFirstKey() {
 		return buildSpec(true);
 	}
 
 	@Override
-	public void setColumnSpec(TaggedValue spec) {
+	public void setFirstKey(TaggedValue spec) {
 		// The first argument selects column labels. Labels are switched before the spec's values
 		// are shown.
-		setLabelsMode(true, true);
+		updateLabels(true, true);
 		applySpec(spec);
 	}
 
 	@Override
-	public TaggedValue getRowSpec() {
+	public TaggedValue getSecondKey() {
 		return buildSpec(false);
 	}
 
 	@Override
-	public void setRowSpec(TaggedValue spec) {
-		setLabelsMode(false, true);
+	public void setSecondKey(TaggedValue spec) {
+		updateLabels(false, true);
 		applySpec(spec);
 	}
 
@@ -166,11 +166,11 @@ public class TableLinePropsPanel
 
 		// setSelected fires no ActionEvent, so the listeners above don't run. Field enablement is
 		// therefore refreshed here.
-		updateEnabledState();
+		updateEnabled();
 	}
 
 	@Override
-	public boolean isSameSpec(TaggedValue spec1, TaggedValue spec2) {
+	public boolean isPairValid(TaggedValue spec1, TaggedValue spec2) {
 		TableSpec tableSpec1 = (TableSpec)spec1.getValue();
 		TableSpec tableSpec2 = (TableSpec)spec2.getValue();
 		// Sizes are compared exactly. Because of the 0.9999 encoding, 100% and 1 pixel stay
@@ -180,8 +180,8 @@ public class TableLinePropsPanel
 	}
 
 	@Override
-	protected void setLabelsMode(boolean indexMode, boolean fireEvent) {
-		super.setLabelsMode(indexMode, fireEvent);
+	protected void updateLabels(boolean indexMode, boolean fireEvent) {
+		super.updateLabels(indexMode, fireEvent);
 		// In row mode the outer buttons read top and bottom. Column mode restores the captured
 		// texts.
 		leftButton.setTextWithMnemonic(indexMode ? leftLabelText : TOP_MNEMONIC);
@@ -189,15 +189,15 @@ public class TableLinePropsPanel
 	}
 
 	@Override
-	protected void updateEnabledState() {
-		super.updateEnabledState();
+	protected void updateEnabled() {
+		super.updateEnabled();
 		// Only the number field of the selected size option can be edited.
 		pixelField.setEnabled(pixelButton.isSelected());
 		percentageField.setEnabled(percentageButton.isSelected());
 	}
 
 	@Override
-	public String getTitleKey() {
+	public String getHelpTopic() {
 		return "layouts.tablelayout.line_props";
 	}
 
@@ -209,22 +209,22 @@ public class TableLinePropsPanel
 	protected void initComponents() {
 		JLabel columnLabel = new JLabel();
 		JLabel rowLabel = new JLabel();
-		FormTextField indexField = new FormTextField();
-		ToolButton previousButton = new ToolButton();
-		ToolButton nextButton = new ToolButton();
-		FormCheckBoxLabel defaultAlignmentLabel = new FormCheckBoxLabel();
-		leftButton = new MnemonicRadioButton();
-		centerButton = new MnemonicRadioButton();
-		rightButton = new MnemonicRadioButton();
-		fillButton = new MnemonicRadioButton();
-		FormCheckBoxLabel sizeLabel = new FormCheckBoxLabel();
-		preferredButton = new MnemonicRadioButton();
-		minimumButton = new MnemonicRadioButton();
-		growButton = new MnemonicRadioButton();
-		pixelButton = new MnemonicRadioButton();
+		HintTextField indexField = new HintTextField();
+		ChooseButton previousButton = new ChooseButton();
+		ChooseButton nextButton = new ChooseButton();
+		TitleLabel defaultAlignmentLabel = new TitleLabel();
+		leftButton = new RadioButton();
+		centerButton = new RadioButton();
+		rightButton = new RadioButton();
+		fillButton = new RadioButton();
+		TitleLabel sizeLabel = new TitleLabel();
+		preferredButton = new RadioButton();
+		minimumButton = new RadioButton();
+		growButton = new RadioButton();
+		pixelButton = new RadioButton();
 		pixelField = new IntSpinner();
 		JLabel pixelLabel = new JLabel();
-		percentageButton = new MnemonicRadioButton();
+		percentageButton = new RadioButton();
 		percentageField = new IntSpinner();
 		JLabel percentLabel = new JLabel();
 
@@ -250,13 +250,13 @@ public class TableLinePropsPanel
 
 		//---- previousButton ----
 		previousButton.setToolTipText("Previous {0} ({1})");
-		previousButton.setToolBarStyle(true);
+		previousButton.setSquare(true);
 		previousButton.setFocusable(false);
 		add(previousButton, "cell 3 0,gapx 0 0");
 
 		//---- nextButton ----
 		nextButton.setToolTipText("Next {0} ({1})");
-		nextButton.setToolBarStyle(true);
+		nextButton.setSquare(true);
 		nextButton.setFocusable(false);
 		add(nextButton, "cell 3 0,gapx 0 0");
 
@@ -343,24 +343,24 @@ public class TableLinePropsPanel
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents  @formatter:on
 
 		// set member variables here
-		columnHeaderLabel = columnLabel;
-		rowHeaderLabel = rowLabel;
-		indexDisplayField = indexField;
-		previousLineButton = previousButton;
-		nextLineButton = nextButton;
+		firstLabel = columnLabel;
+		secondLabel = rowLabel;
+		this.indexField = indexField;
+		this.previousButton = previousButton;
+		this.nextButton = nextButton;
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private MnemonicRadioButton leftButton;
-	private MnemonicRadioButton centerButton;
-	private MnemonicRadioButton rightButton;
-	private MnemonicRadioButton fillButton;
-	private MnemonicRadioButton preferredButton;
-	private MnemonicRadioButton minimumButton;
-	private MnemonicRadioButton growButton;
-	private MnemonicRadioButton pixelButton;
+	private RadioButton leftButton;
+	private RadioButton centerButton;
+	private RadioButton rightButton;
+	private RadioButton fillButton;
+	private RadioButton preferredButton;
+	private RadioButton minimumButton;
+	private RadioButton growButton;
+	private RadioButton pixelButton;
 	private IntSpinner pixelField;
-	private MnemonicRadioButton percentageButton;
+	private RadioButton percentageButton;
 	private IntSpinner percentageField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 	// @formatter:on

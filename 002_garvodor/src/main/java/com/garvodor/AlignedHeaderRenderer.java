@@ -10,7 +10,7 @@ import javax.swing.Icon;
  * Renders column header for table layouts.
  */
 class AlignedHeaderRenderer
-	extends LayoutCalculator
+	extends HeaderRenderer2
 {
 	private AlignedHeaderRenderer() {
 		super();
@@ -22,50 +22,60 @@ class AlignedHeaderRenderer
 	private static Icon alignFillIcon  = IconLoader.loadIcon( "com/garvodor/designer/resources/header/align_hfill.svg;9x9" );
 	private static Icon growIcon       = IconLoader.loadIcon( "com/garvodor/designer/resources/header/hgrow.svg;8x9" );
 
-	@Override
-	public String getToolTipText() {
-		return LayoutHost.getHeaderToolTip( getTrack() );
+	public String getTitle() {
+		return TableLayoutHandler.getHeaderToolTip( getCell() );
 	}
 
 	@Override
 	protected void updateIcons() {
-		TableSpec ts = (TableSpec) getTrack().getSpec();
+		TableSpec ts = (TableSpec) getCell().getValue();
 
 		int defaultAlignment = ts.getDefaultAlignment();
 		// Any alignment code not listed here shows no alignment icon.
 		if( defaultAlignment == 2 ) // left
-			alignmentIcon = alignLeftIcon;
+			leftIcon = alignLeftIcon;
 		else if( defaultAlignment == 4 ) // right
-			alignmentIcon = alignRightIcon;
+			leftIcon = alignRightIcon;
 		else if( defaultAlignment == 0 ) // center
-			alignmentIcon = alignCenterIcon;
+			leftIcon = alignCenterIcon;
 		else if( defaultAlignment == 5 ) // fill
-			alignmentIcon = alignFillIcon;
+			leftIcon = alignFillIcon;
 		else
-			alignmentIcon = null;
+			leftIcon = null;
 
 		// negative size means grow
-		sizeIcon = (ts.getSize() == -1.0)
+		rightIcon = (ts.getSize() == -1.0)
 			? growIcon
 			: null;
 	}
 
+	/**
+	 * The icons are set again before each paint.
+	 */
 	@Override
-	protected void paintBackground( Graphics g ) {
+	protected void prepare() {
+		updateIcons();
+	}
+
+	@Override
+	protected void paintContent( Graphics g ) {
 		int x1 = getWidth() - 1;
 		int y1 = getHeight();
 
 		// fill area beyond layout with special color
-		int xLayout  = ((FormTableLayout2) ((LayoutHost) getHost()).getLayoutInfo()).getColumnAbsoluteSize( getIndex() );
+		int xLayout  = ((FormTableLayout2) ((TableLayoutHandler) getContainer().model).getLayoutNode()).getColumnAbsoluteSize( getIndex() );
 		if( xLayout < x1 ) {
-			// Clamped so the leftmost pixel column is never filled. This runs before
-			// super.paintBackground, which paints over it.
+			// Clamped so the leftmost pixel column is never filled.
 			if( xLayout < 1 )
 				xLayout = 1;
 			g.setColor( UIColors.getOutsideColor() );
 			g.fillRect( xLayout, 0, x1 - xLayout, y1 );
 		}
 
-		super.paintBackground( g );
+		super.paintContent( g );
+	}
+
+	private ComponentItem getCell() {
+		return getContainer().model.getCell( getIndex() );
 	}
 }

@@ -8,11 +8,11 @@ import java.util.HashSet;
  */
 public
 class ClearDuplicateValuesAction
-	extends GridAxisModel
+	extends AbstractSpecAction
 {
-	public ClearDuplicateValuesAction( GridModel2 table, boolean columns ) {
+	public ClearDuplicateValuesAction( ContainerHandler table, boolean columns ) {
 		super( table, columns );
-		ActionUtils.applyKeyBinding( this, 2560 );
+		GridBagSupport.applyStyle( this, 2560 );
 
 		// Enabled only if at least one visible item has a non-null extra, so an empty axis is
 		// disabled.
@@ -24,7 +24,7 @@ class ClearDuplicateValuesAction
 
 		boolean found = false;
 		for( int index : visibleIndexs )
-			if( getAxisItem( index ).getExtra() != null ) {
+			if( getItemAt( index ).getExtra() != null ) {
 				found = true;
 				break;
 			}
@@ -33,31 +33,31 @@ class ClearDuplicateValuesAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		if( !ChangeGuard.canChange() )
+		if( !designer.isEditable() )
 			return;
 
-		// Both passes run inside one beginChange/endChange pair.
-		owner.beginChange();
+		// Both passes run inside one beginUpdate/endUpdate pair.
+		container.beginUpdate();
 		int[] visibleIndexs = getVisibleIndices();
 
 		// first clear values of all visible items
 		HashSet<Object> anchors = new HashSet<>();
 		for( int index : visibleIndexs ) {
-			TaggedValue item = getAxisItem( index );
+			ComponentItem item = getItemAt( index );
 			Object anchor = item.getExtra();
 			if( anchor != null ) {
-				setAxisItem( index, new TaggedValue( item.getValue(), item.isEnabled(), null ) );
+				setItemAt( index, new ComponentItem( item.getValue(), item.isFlag(), null ) );
 				anchors.add( anchor );
 			}
 		}
 
 		// for each cleared value, also clear it where it remains only once
-		int start = ((GridModel2)owner).getStartIndex();
+		int start = ((AbstractLayoutDesigner) container).getStartIndex();
 		for( Object anchor : anchors ) {
 			int count = 0;
 			int firstIndex = -1;
-			for( int index = start, totalCount = getAxisCount() + start; index < totalCount; index++ ) {
-				if( StringUtils2.safeEquals( getAxisItem( index ).getExtra(), anchor ) ) {
+			for( int index = start, totalCount = getCount() + start; index < totalCount; index++ ) {
+				if( StringUtils2.safeEquals( getItemAt( index ).getExtra(), anchor ) ) {
 					count++;
 					if( firstIndex < 0 )
 						firstIndex = index;
@@ -65,11 +65,11 @@ class ClearDuplicateValuesAction
 			}
 
 			if( count == 1 ) {
-				TaggedValue item = getAxisItem( firstIndex );
-				setAxisItem( firstIndex, new TaggedValue( item.getValue(), item.isEnabled(), null ) );
+				ComponentItem item = getItemAt( firstIndex );
+				setItemAt( firstIndex, new ComponentItem( item.getValue(), item.isFlag(), null ) );
 			}
 		}
 
-		owner.endChange();
+		container.endUpdate();
 	}
 }

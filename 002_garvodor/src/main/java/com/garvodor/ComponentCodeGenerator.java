@@ -10,24 +10,25 @@ import com.garvodor.model.FormComponent;
 public interface ComponentCodeGenerator
 {
 	/**
-	 * Returns the names and values offered for the wrapper's properties.
+	 * Returns the factory variable that the creation code uses, or null when it needs none.
 	 */
-	NameResolver getDefaults();
+	ComponentNameResolver getNameResolver();
 
 	/**
 	 * Returns the class name that the generated field is declared with.
 	 */
-	String getSuperclassName( FormComponent component );
+	String getComponentClassName( FormComponent component );
 
 	/**
-	 * Returns the expression that creates the component with the given factory.
+	 * Returns the expression that creates the component with the given factory variable
+	 * (with an empty text in demo mode).
 	 */
-	String generateSeparatorCode( FormComponent component, String factory, boolean emptyText, FormProject project );
+	String getCreateExpression( FormComponent component, String varName, boolean demoMode, FormProject project );
 
 	/**
 	 * Returns the statement that sets the text of the created component.
 	 */
-	String generateTextCode( FormComponent component, String separator, FormProject project );
+	String getSetTextExpression( FormComponent component, String varName, FormProject project );
 
 	/**
 	 * Returns the extra imports the generated code needs, or null.

@@ -95,10 +95,10 @@ class Cursor2
 		ActionListener navFirst = e -> getController().moveToFirst();
 		ActionListener navLast = e -> getController().moveToLast();
 
-		registerKeyboardAction( navFirst, InsetsProvider.FIRST_KEYSTROKE, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
-		registerKeyboardAction( navFirst, InsetsProvider.FIRST_KEYSTROKE_ALT, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
-		registerKeyboardAction( navLast, InsetsProvider.LAST_KEYSTROKE, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
-		registerKeyboardAction( navLast, InsetsProvider.LAST_KEYSTROKE_ALT, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+		registerKeyboardAction( navFirst, AbstractLayoutDesigner.PREV_COLUMN_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+		registerKeyboardAction( navFirst, AbstractLayoutDesigner.PREV_ROW_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+		registerKeyboardAction( navLast, AbstractLayoutDesigner.NEXT_COLUMN_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+		registerKeyboardAction( navLast, AbstractLayoutDesigner.NEXT_ROW_KEY, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
 	}
 
 	@Override

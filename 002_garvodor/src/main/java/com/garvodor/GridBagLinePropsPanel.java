@@ -4,6 +4,8 @@ import com.garvodor.runtime.GridBagSpec;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -46,13 +48,13 @@ public class GridBagLinePropsPanel
 	}
 
 	@Override
-	public TaggedValue getColumnValue()
+	public TaggedValue getFirstKey()
 	{
 		return createSpec( true );
 	}
 
 	@Override
-	public void setColumnValue( TaggedValue taggedValue )
+	public void setFirstKey( TaggedValue taggedValue )
 	{
 		// Switches captions and baseline visibility to the column axis before the values are
 		// loaded.
@@ -61,13 +63,13 @@ public class GridBagLinePropsPanel
 	}
 
 	@Override
-	public TaggedValue getRowValue()
+	public TaggedValue getSecondKey()
 	{
 		return createSpec( false );
 	}
 
 	@Override
-	public void setRowValue( TaggedValue taggedValue )
+	public void setSecondKey( TaggedValue taggedValue )
 	{
 		updateLabels( false, true );
 		applySpec( taggedValue );
@@ -128,7 +130,7 @@ public class GridBagLinePropsPanel
 		// selected.
 		double resizeWeight = 0;
 		if( growButton.isSelected() )
-			resizeWeight = resizeWeightField.getDouble();
+			resizeWeight = ((Number) resizeWeightField.getValue()).doubleValue();
 
 		return new GridBagSpec( defaultAlignment, minimumSize, resizeWeight );
 	}
@@ -165,7 +167,7 @@ public class GridBagLinePropsPanel
 		else
 		{
 			growButton.setSelected( true );
-			resizeWeightField.setDouble( resizeWeight );
+			resizeWeightField.setValue( resizeWeight );
 		}
 
 		// Runs after the buttons are set, so the weight field's enablement follows grow.
@@ -173,7 +175,7 @@ public class GridBagLinePropsPanel
 	}
 
 	@Override
-	public boolean isSameValue( TaggedValue oldAttributeValue, TaggedValue newAttributeValue )
+	public boolean isPairValid( TaggedValue oldAttributeValue, TaggedValue newAttributeValue )
 	{
 		// All three values are compared; the weights are compared with exact double equality.
 		GridBagSpec oldSpec = (GridBagSpec)oldAttributeValue.getValue();
@@ -238,7 +240,7 @@ public class GridBagLinePropsPanel
 		TitleLabel resizeLabel = new TitleLabel();
 		noResizeButton = new RadioButton();
 		growButton = new RadioButton();
-		resizeWeightField = new DoubleSpinnerField();
+		resizeWeightField = new JSpinner( new SpinnerNumberModel( 1.0, 0.0, 1.0, 0.1 ) );
 		JLabel label4 = new JLabel();
 
 		//======== this ========
@@ -335,10 +337,6 @@ public class GridBagLinePropsPanel
 		add(growButton, "cell 1 8"); //NON-NLS
 
 		//---- resizeWeightField ----
-		resizeWeightField.setMinimum(0.0);
-		resizeWeightField.setMaximum(1.0);
-		resizeWeightField.setDefaultValue(0.1);
-		resizeWeightField.setDouble(1.0);
 		add(resizeWeightField, "cell 2 8"); //NON-NLS
 
 		//---- label4 ----
@@ -360,20 +358,12 @@ public class GridBagLinePropsPanel
 		buttonGroup2.add(noResizeButton);
 		buttonGroup2.add(growButton);
 
-		//---- columnLabel ----
-		columnLabel = firstLabel;
-
-		//---- rowLabel ----
-		rowLabel = secondLabel;
-
-		//---- lineIndexField ----
-		lineIndexField = indexField;
-
-		//---- previousLineButton ----
-		previousLineButton = previousButton;
-
-		//---- nextLineButton ----
-		nextLineButton = nextButton;
+		//---- the navigator's fields ----
+		this.firstLabel = firstLabel;
+		this.secondLabel = secondLabel;
+		this.indexField = indexField;
+		this.previousButton = previousButton;
+		this.nextButton = nextButton;
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}
 
@@ -389,6 +379,6 @@ public class GridBagLinePropsPanel
 	private IntSpinner minimumSizeField;
 	private RadioButton noResizeButton;
 	private RadioButton growButton;
-	private DoubleSpinnerField resizeWeightField;
+	private JSpinner resizeWeightField;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

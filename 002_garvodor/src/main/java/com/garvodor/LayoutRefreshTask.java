@@ -4,17 +4,17 @@ package com.garvodor;
  * A special task to relayout the host as needed.
  */
 class LayoutRefreshTask implements Runnable {
-	final LayoutHost owner;
+	final TableLayoutHandler owner;
 
-	LayoutRefreshTask( LayoutHost host ) {
+	LayoutRefreshTask( TableLayoutHandler host ) {
 		owner = host;
 	}
 
 	@Override
 	public void run() {
 		// Layout runs before the refresh and the repaint, so the repaint sees the new bounds.
-		owner.layoutContainer( owner.content );
+		owner.getTableLayout().relayout();
 		owner.refreshLayout();
-		owner.content.repaint();
+		NodeFactory.unwrapContainer( owner.getView() ).repaint();
 	}
 }

@@ -12,17 +12,17 @@ public class SeparatorCodeGenerator
 	}
 
 	@Override
-	public NameResolver getDefaults() {
-		return NameResolvers.forSeparator();
+	public ComponentNameResolver getNameResolver() {
+		return ComponentFactoryHolder.getInstance();
 	}
 
 	@Override
-	public String getSuperclassName(FormComponent component) {
+	public String getComponentClassName(FormComponent component) {
 		return JComponent.class.getName();
 	}
 
 	@Override
-	public String generateSeparatorCode(FormComponent component, String factory, boolean emptyText, FormProject project) {
+	public String getCreateExpression(FormComponent component, String factory, boolean emptyText, FormProject project) {
 		Object text = component.getProperty("text");
 		// The default 2 produces no argument. 0 and 4 map to named constants, and any other value
 		// is written as a number, e.g. 11 gives ", 11".
@@ -43,12 +43,12 @@ public class SeparatorCodeGenerator
 		}
 
 		// With emptyText the text argument is a single space instead of the text property.
-		return emptyText ? factory + ".createSeparator(\" \"" + alignmentArg + ")" : factory + ".createSeparator(" + StringPropertyEditor.toJavaInitString(text, component.getModel(), project) + alignmentArg + ")";
+		return emptyText ? factory + ".createSeparator(\" \"" + alignmentArg + ")" : factory + ".createSeparator(" + StringPropertyEditor.toJavaSource(text, component.getModel(), project) + alignmentArg + ")";
 	}
 
 	@Override
-	public String generateTextCode(FormComponent component, String separator, FormProject project) {
-		return "DefaultComponentFactory.setTextAndMnemonic((JLabel)" + separator + ".getComponent(0), " + StringPropertyEditor.toJavaInitString(component.getProperty("text"), component.getModel(), project) + ");";
+	public String getSetTextExpression(FormComponent component, String separator, FormProject project) {
+		return "DefaultComponentFactory.setTextAndMnemonic((JLabel)" + separator + ".getComponent(0), " + StringPropertyEditor.toJavaSource(component.getProperty("text"), component.getModel(), project) + ");";
 	}
 
 	@Override

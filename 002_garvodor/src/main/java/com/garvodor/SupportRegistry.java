@@ -7,15 +7,15 @@ public class SupportRegistry
 {
 	private static SupportProvider[] providers = null;
 
-	static NameResolver getSupportFor(String className) {
+	static ComponentNameResolver getSupportFor(String className) {
 		ComponentCodeGenerator support = findSupport(className);
-		return support != null ? support.getDefaults() : null;
+		return support != null ? support.getNameResolver() : null;
 	}
 
 	static ComponentCodeGenerator findSupport(String className) {
 		// Providers are loaded on the first lookup and cached for all later calls.
 		if (providers == null) {
-			providers = ComponentUtils.loadServices(SupportProvider.class);
+			providers = ComponentHelpers.createAll(SupportProvider.class);
 		}
 
 		SupportProvider[] all = providers;

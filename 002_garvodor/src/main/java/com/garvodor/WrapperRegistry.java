@@ -5,7 +5,7 @@ import java.util.HashMap;
 public class WrapperRegistry
     implements SupportProvider
 {
-    public static final WrapperRegistry instance = new WrapperRegistry();
+    public static final WrapperRegistry INSTANCE = new WrapperRegistry();
 
     /**
      * Keyed by wrapper class name; each spacer class gets its own generator instance.
@@ -13,12 +13,12 @@ public class WrapperRegistry
     private static HashMap<String, ComponentCodeGenerator> wrappers = new HashMap<>();
 
     static {
-        wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsLabel",     new LabelCodeGenerator());
+        wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsLabel",     new LabelComponentSupport());
         wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsSeparator", new SeparatorCodeGenerator());
-        wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsTitle",     new TitleCodeGenerator());
+        wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsTitle",     new TitleComponentSupport());
 
-        wrappers.put("com.garvodor.designer.wrapper.HSpacer",      new SpacerCodeGenerator());
-        wrappers.put("com.garvodor.designer.wrapper.VSpacer",      new SpacerCodeGenerator());
+        wrappers.put("com.garvodor.designer.wrapper.HSpacer",      new SpacerComponentSupport());
+        wrappers.put("com.garvodor.designer.wrapper.VSpacer",      new SpacerComponentSupport());
     }
 
     private WrapperRegistry() {}

@@ -247,6 +247,13 @@ public abstract class AbstractLayoutDesigner
 	}
 
 	/**
+	 * The index of the first column (row): 0, or 1 where the layout counts from 1 (FormLayout).
+	 */
+	public int getStartIndex() {
+		return 0;
+	}
+
+	/**
 	 * The columns (rows) selected in the column (row) header, in ascending order.
 	 */
 	int[] getSelectedLines( boolean column ) {

@@ -7,6 +7,8 @@ import com.garvodor.model.FormLayoutManager;
 
 import java.awt.Component;
 
+import org.jdesktop.layout.GroupLayout;
+
 /**
  * Changes the layout manager of a form container (the layout manager row of the properties
  * view and the layout menu). The changes run through the model, so one change of the layout
@@ -26,9 +28,11 @@ public class ContainerUtils
 	}
 
 	/**
-	 * Gives the container a new layout manager of the class. The children keep their constraints
-	 * only where the new layout takes constraints of the same class; the others are dropped, so
-	 * that the new layout places them by its defaults. If the class can not be loaded with the
+	 * Gives the container a new layout manager of the class. A grid layout (FormLayout, GridBag,
+	 * MigLayout, IntelliJ's grid) takes the cells of a grid-like old layout, GroupLayout the places
+	 * of the components on the canvas. Else the children keep their constraints only where the new
+	 * layout takes constraints of the same class; the others are dropped, so that the new layout
+	 * places them by its defaults. If the class can not be loaded with the
 	 * form's class loader, an error is shown over the owner and nothing is changed.
 	 */
 	public static void changeLayout( FormContainer container, String layoutClassName,
@@ -48,17 +52,77 @@ public class ContainerUtils
 			return;
 		}
 
-		// drop the constraints that the new layout does not take (before the new layout sees them)
+		// a grid layout takes the cells of a grid-like old layout, read into a layout-neutral grid
+		GridModel grid = (oldLayout != null && oldLayout.getLayoutClass() != null)
+			? readGrid( container, oldLayout.getLayoutClass().getName(), layoutClassName, designer )
+			: null;
+
+		// drop the constraints that the new layout does not take (before the new layout sees them);
+		// the grid and GroupLayout give each child new ones
 		ContainerHandler handler = LayoutFactory.create( layoutClass );
 		Class<?> constraintsClass = (handler != null) ? handler.getTargetClass() : null;
+		boolean newConstraints = grid != null || layoutClass == GroupLayout.class;
 		if( oldLayout != null ) {
 			for( FormComponent child : container.getComponents() ) {
 				FormLayoutConstraints constraints = oldLayout.getConstraints( child );
-				if( constraints != null && (constraintsClass == null || constraints.getConstraintsClass() != constraintsClass) )
+				if( constraints != null && (newConstraints || constraintsClass == null || constraints.getConstraintsClass() != constraintsClass) )
 					oldLayout.setConstraints( child, null );
 			}
 		}
 
-		container.setLayout( new FormLayoutManager( layoutClass ) );
+		if( grid != null ) {
+			writeGrid( grid, container, layoutClassName, designer );
+			// the grid's constraints once more through the container's layout, so that the change records them
+			for( FormComponent child : container.getComponents() )
+				container.getLayout().setConstraints( child, child.getConstraints() );
+		} else if( layoutClass == GroupLayout.class && oldLayout != null && container.getComponentCount() > 0 )
+			GroupLayoutApplier.applyTo( container, new CopyHandler( designer ) );
+		else
+			container.setLayout( new FormLayoutManager( layoutClass ) );
+	}
+
+	/**
+	 * The cells of the container's layout as a layout-neutral grid, if the new layout is a grid
+	 * layout that takes one and the old one can give one; else null.
+	 */
+	private static GridModel readGrid( FormContainer container, String oldLayoutName, String newLayoutName,
+		DesignContext designer )
+	{
+		switch( newLayoutName ) {
+			case "com.jgoodies.forms.layout.FormLayout":
+			case "java.awt.GridBagLayout":
+			case "net.miginfocom.swing.MigLayout":
+			case "com.intellij.uiDesigner.core.GridLayoutManager":
+				break;
+			default:
+				return null;
+		}
+
+		switch( oldLayoutName ) {
+			case "java.awt.BorderLayout":						return BorderLayoutSupport.fromContainer( container );
+			case "javax.swing.BoxLayout":						return BoxLayoutSupport.fromContainer( container );
+			case "java.awt.CardLayout":							return CardLayoutSupport.createGridSpec( container );
+			case "java.awt.FlowLayout":							return FlowLayoutSupport.createGridBuilder( container );
+			case "com.jgoodies.forms.layout.FormLayout":		return FormLayoutDesigner.readGrid( container, designer );
+			case "java.awt.GridBagLayout":						return GridBagFormLayout.createGridModel( container );
+			case "java.awt.GridLayout":							return GridLayoutSupport.computeGrid( container );
+			case "net.miginfocom.swing.MigLayout":				return FormMigConverter.fromFormContainer( container, designer );
+			case "com.intellij.uiDesigner.core.GridLayoutManager": return IntelliJGridLayoutSupport.toGridModel( container );
+			case "org.jdesktop.swingx.HorizontalLayout":		return AbstractSequenceHandler.createGridLayout( container, true );
+			case "org.jdesktop.swingx.VerticalLayout":			return VerticalLayoutSupport.createContainerLayout( container );
+			default:											return null;
+		}
+	}
+
+	/**
+	 * Gives the container the grid layout of the name with the cells of the grid.
+	 */
+	private static void writeGrid( GridModel grid, FormContainer container, String layoutName, DesignContext designer ) {
+		switch( layoutName ) {
+			case "com.jgoodies.forms.layout.FormLayout":	FormLayoutDesigner.writeGrid( grid, container, designer ); break;
+			case "java.awt.GridBagLayout":					GridBagFormLayout.applyGridModel( grid, container ); break;
+			case "net.miginfocom.swing.MigLayout":			FormMigConverter.applyGridModel( grid, container ); break;
+			default:										IntelliJGridLayoutSupport.applyGridModel( grid, container ); break;
+		}
 	}
 }

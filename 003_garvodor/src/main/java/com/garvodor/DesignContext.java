@@ -41,6 +41,7 @@ import javax.swing.event.UndoableEditListener;
 @SuppressWarnings("serial")
 public class DesignContext
 	extends JPanel
+	implements GridConversionContext
 {
 	private FormProject project;
 	private FormModel model;

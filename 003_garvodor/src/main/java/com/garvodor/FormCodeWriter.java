@@ -112,6 +112,7 @@ public class FormCodeWriter
 	private int handlerModifiers;
 	private LinkedHashMap<String, String> getters;
 	private LinkedHashMap<String, String> actionClasses;
+	private LinkedHashMap<ComponentNameResolver, String> factories;
 
 	public FormCodeWriter( BeanInfoLookup beanInfoLookup, FormProject project ) {
 		this.beanInfoLookup = beanInfoLookup;
@@ -189,6 +190,7 @@ public class FormCodeWriter
 			: defaultHandlerModifiers;
 		getters = new LinkedHashMap<>();
 		actionClasses = new LinkedHashMap<>();
+		factories = new LinkedHashMap<>();
 
 		// the members of each button group (property "$buttonGroup" names the group)
 		model.accept( (FormComponent c) -> {
@@ -218,6 +220,8 @@ public class FormCodeWriter
 		ArrayList<String> init = new ArrayList<>();
 		if( bundleBaseName != null )
 			init.add( "\t\tResourceBundle bundle = ResourceBundle.getBundle( " + JavaStringQuoter.quote( bundleBaseName ) + " );" );
+		for( Map.Entry<ComponentNameResolver, String> e : factories.entrySet() )
+			init.add( "\t\t" + e.getKey().getDeclaration( e.getValue() ) );
 		init.addAll( creations );
 		init.addAll( body );
 
@@ -451,10 +455,13 @@ public class FormCodeWriter
 	 */
 	private void declare( FormComponent c ) {
 		if( !isThis( c ) ) {
-			String type = actionClass( c );
+			ComponentCodeGenerator generator = SupportRegistry.findSupport( c.getClassName() );
+			String type = (generator != null) ? typeName( generator.getComponentClassName( c ) ) : actionClass( c );
 			String typeParameters = c.getAuxiliaryPropertyString( typeParametersKey, null );
 			String declaredType = (typeParameters != null) ? type + '<' + typeParameters + '>' : type;
-			String creation = "new " + type + ((typeParameters != null) ? "<>()" : "()");
+			String creation = (generator != null)
+				? wrapperCreation( generator, c )
+				: "new " + type + ((typeParameters != null) ? "<>()" : "()");
 			String customCreation = c.getAuxiliaryPropertyString( customCreateCodeKey, null );
 			if( customCreation != null )
 				creation = customCode( customCreation, c, declaredType ).trim();
@@ -492,6 +499,43 @@ public class FormCodeWriter
 		}
 	}
 
+	/**
+	 * The creation of a designer wrapper (JGoodies label, title and separator, spacers): its
+	 * generator's call of the factory, whose variable is declared once in initComponents().
+	 */
+	private String wrapperCreation( ComponentCodeGenerator generator, FormComponent c ) {
+		ComponentNameResolver resolver = generator.getNameResolver();
+		String factory = null;
+		if( resolver != null ) {
+			factory = factories.get( resolver );
+			if( factory == null ) {
+				factory = resolver.getVariableName();
+				factories.put( resolver, factory );
+				for( String imp : resolver.getImports() )
+					typeName( imp );
+			}
+		}
+		String[] wrapperImports = generator.getImports( c );
+		if( wrapperImports != null ) {
+			for( String imp : wrapperImports )
+				typeName( imp );
+		}
+		return generator.getCreateExpression( c, factory, false, project );
+	}
+
+	/** A wrapper's own properties (transient in its bean info) are in its creation code. */
+	private static boolean isWrapperProperty( Class<?> beanClass, String propertyName ) {
+		try {
+			for( PropertyDescriptor pd : java.beans.Introspector.getBeanInfo( beanClass ).getPropertyDescriptors() ) {
+				if( pd.getName().equals( propertyName ) )
+					return Boolean.TRUE.equals( pd.getValue( "transient" ) );
+			}
+		} catch( java.beans.IntrospectionException ex ) {
+			// no bean info
+		}
+		return false;
+	}
+
 	private void generateComponent( ArrayList<String> out, FormComponent c, int indent ) throws StatusException {
 		String tabs = tabs( indent );
 		String var = isThis( c ) ? "this" : reference( c );
@@ -507,7 +551,9 @@ public class FormCodeWriter
 			tabs = tabs( indent );
 		}
 
-		String declaredType = isThis( c ) ? null : typeName( c.getClassName() );
+		ComponentCodeGenerator generator = isThis( c ) ? null : SupportRegistry.findSupport( c.getClassName() );
+		String declaredType = isThis( c ) ? null
+			: typeName( (generator != null) ? generator.getComponentClassName( c ) : c.getClassName() );
 		addCodeProperty( out, c, preInitCodeKey, declaredType, tabs );
 		if( setComponentNames && !isThis( c ) )
 			out.add( tabs + prefix + "setName( " + JavaStringQuoter.quote( c.getName() ) + " );" );
@@ -518,7 +564,8 @@ public class FormCodeWriter
 			String name = e.getKey();
 			if( name.startsWith( "$action." ) )
 				out.add( tabs + prefix + "putValue( " + actionKeyCode( name.substring( 8 ) ) + ", " + valueCode( beanClass, name, e.getValue(), var ) + " );" );
-			if( name.startsWith( "$" ) || name.indexOf( '.' ) >= 0 )
+			if( name.startsWith( "$" ) || name.indexOf( '.' ) >= 0
+				|| (generator != null && beanClass != null && isWrapperProperty( beanClass, name )) )
 				continue;
 			out.add( tabs + prefix + setterName( beanClass, name ) + "( " + valueCode( beanClass, name, e.getValue(), var ) + " );" );
 		}

@@ -533,6 +533,11 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		return rowEntries.size();
 	}
 
+	@Override
+	public int getStartIndex() {
+		return 1;
+	}
+
 	/**
 	 * Column numbers are 1-based; 0 or count+1 throws IndexOutOfBoundsException.
 	 */
@@ -1531,6 +1536,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( !isResizable )
 			menu.addActions( new Action[] {
 				new GridRemoveAction( this, true ),
+				new ClearDuplicateValuesAction( this, true ),
 			} );
 
 		menu.setDefaultAction( new EditSpecAction( this, true ) );
@@ -1578,6 +1584,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( !isResizable )
 			menu.addActions( new Action[] {
 				new GridRemoveAction( this, false ),
+				new ClearDuplicateValuesAction( this, false ),
 			} );
 
 		menu.setDefaultAction( new EditSpecAction( this, false ) );

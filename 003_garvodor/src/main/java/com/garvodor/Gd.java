@@ -37,6 +37,7 @@ public class Gd
 		implementations.put( "com.garvodor.ReferenceEditorFilter", "com.garvodor.ClientPropertyResolver" );
 		implementations.put( "com.garvodor.ValueResolver", "com.garvodor.BorderMessageProcessor" );
 		implementations.put( "com.garvodor.LibraryInfoProvider", "com.garvodor.LayoutLibraryRegistry" );
+		implementations.put( "com.garvodor.SupportProvider", "com.garvodor.WrapperRegistry" );
 	}
 
 	@Override

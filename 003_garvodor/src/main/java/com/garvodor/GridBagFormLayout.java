@@ -825,7 +825,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		group.addNamedAction(GridBagSupport.iconSet(3),
 				new GridBagResizeWeightModel(this, column));
 
-		group.addAction(new NewComponentAction(this, column, ComponentCreator.class));
+		group.addAction(new NewComponentAction(this, column, GridBagLinePropsPanel.class));
 
 		return group;
 	}
@@ -843,7 +843,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	private Action getAction(MouseEvent mouseEvent, int line, boolean column) {
 		return (line == Integer.MIN_VALUE || line == Integer.MAX_VALUE)
 			? createInsertAction(line, column)
-			: new NewComponentAction(this, column, ComponentCreator.class);
+			: new NewComponentAction(this, column, GridBagLinePropsPanel.class);
 	}
 
 	private Action createInsertAction(int line, boolean column) {

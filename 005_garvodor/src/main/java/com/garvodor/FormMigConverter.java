@@ -33,47 +33,47 @@ public class FormMigConverter {
 
 	// ===== Form model → GridModel =====
 
-	public static GridBuilder fromFormContainer( FormContainer formContainer,
-		ComponentLookup componentLookup )
+	public static GridModel fromFormContainer( FormContainer formContainer,
+		DesignContext componentLookup )
 	{
-		// Only components found in the ComponentIndex are placed from their real bounds. The rest
+		// Only components found in the component index are placed from their real bounds. The rest
 		// are unmanaged or docked and are placed after the grid is sized.
 		FormLayoutManager layout = formContainer.getLayout();
 		SwingContainerWrapper cw = new SwingContainerWrapper(
-			(Container) ((ContainerNode) componentLookup.getContext( formContainer )).getComponent() );
+			(Container) ((ContainerNode) componentLookup.getComponentNode( formContainer )).getComponent() );
 
 		// parse LC
 		LC lc = ConstraintParser.parseLayoutConstraint(
 			ConstraintParser.prepare( layout.getPropertyString( "$layoutConstraints" ) ) );
 
 		// parse column/rows constraints (AC)
-		ArrayList<AxisSpec> colList = new ArrayList<>(
+		ArrayList<GridAxisCell> colList = new ArrayList<>(
 			Arrays.asList( parseAxisSpecs( layout.getPropertyString( "$columnConstraints", "" ), true, cw ) ) );
-		ArrayList<AxisSpec> rowList = new ArrayList<>(
+		ArrayList<GridAxisCell> rowList = new ArrayList<>(
 			Arrays.asList( parseAxisSpecs( layout.getPropertyString( "$rowConstraints", "" ), false, cw ) ) );
 
 		// parse grid gaps
-		int gridGapX = UnitValueConverter.toPixels(
+		int gridGapX = ConstraintUtils.getPreferredPixels(
 			(lc.getGridGapX() != null ? lc.getGridGapX() : PlatformDefaults.getGridGapX()), cw );
-		int gridGapY = UnitValueConverter.toPixels(
+		int gridGapY = ConstraintUtils.getPreferredPixels(
 			(lc.getGridGapY() != null ? lc.getGridGapY() : PlatformDefaults.getGridGapY()), cw );
 
 		// partition components: grid-placed vs docked vs unmanaged
 		FormComponent[] components = formContainer.getComponents();
 		ArrayList<FormComponent> grid_list = new ArrayList<>( components.length );
-		ArrayList<CellModel> grid_cells = new ArrayList<>( components.length );
+		ArrayList<CellState> grid_cells = new ArrayList<>( components.length );
 		ArrayList<FormComponent> dock_list = new ArrayList<>();
 		ArrayList<FormComponent> unmanaged_list = new ArrayList<>();
 
 		int maxWidth = 0;
 		int maxHeight = 0;
 
-		ComponentIndex componentIndex = new ComponentIndex( formContainer );
+		LayoutGridBuilder componentIndex = new LayoutGridBuilder( formContainer );
 
 		// handle all grid components
 		for( FormComponent component : components ) {
 			// collect unmanaged components
-			GridBounds componentBounds = componentIndex.getBounds( component );
+			GridBounds componentBounds = componentIndex.getComponentBounds( component );
 			// A component with no bounds in the index is unmanaged. It gets a row of its own below
 			// the grid.
 			if( componentBounds == null ) {
@@ -83,22 +83,22 @@ public class FormMigConverter {
 
 			// A column index outside ±30000 marks a docked component. Docked components are laid
 			// out around the grid later, not from their bounds.
-			boolean docked = componentBounds.column < -30000 || componentBounds.column > 30000;
+			boolean docked = componentBounds.x < -30000 || componentBounds.x > 30000;
 			if( docked ) {
 				dock_list.add( component );
 				continue;
 			}
 
 			// handle grid components
-			CellModel cell = fromConstraints( component.getConstraints(), componentIndex, cw );
+			CellState cell = fromConstraints( component.getConstraints(), componentIndex, cw );
 
 			grid_list.add( component );
 			grid_cells.add( cell );
 
 			// These values are one past the last occupied slot: column 2 with span 3 gives 5. If
 			// the parsed specs are shorter, the loops below repeat the last spec to fill the gap.
-			maxWidth = Math.max( cell.column + cell.colSpan, maxWidth );
-			maxHeight = Math.max( cell.row + cell.rowSpan, maxHeight );
+			maxWidth = Math.max( cell.gridX + cell.gridWidth, maxWidth );
+			maxHeight = Math.max( cell.gridY + cell.gridHeight, maxHeight );
 		}
 
 		// add missing column specs for grid components
@@ -113,8 +113,8 @@ public class FormMigConverter {
 		for( FormComponent component : unmanaged_list ) {
 			// Each unmanaged component takes column 0 of a new one-slot row, after all grid rows.
 			grid_list.add( component );
-			grid_cells.add( new CellModel( 0, rowList.size(), 1, 1 ) );
-			rowList.add( new AxisSpec() );
+			grid_cells.add( new CellState( 0, rowList.size(), 1, 1 ) );
+			rowList.add( new GridAxisCell() );
 		}
 
 		// handle docked components
@@ -129,7 +129,7 @@ public class FormMigConverter {
 			// determine number of columns/rows for docked components
 			// dock sides: 0 top, 1 left, 2 bottom, 3 right
 			for( FormComponent component : dock_list ) {
-				CC cc = ConstraintConverter.toCC( component.getConstraints() );
+				CC cc = FormLayoutConstraintUtils.getComponentConstraints( component.getConstraints() );
 				switch( cc.getDockSide() ) {
 					case 0:
 						dockTop++;
@@ -150,23 +150,23 @@ public class FormMigConverter {
 			if( dockTop > 0 || dockLeft > 0 ) {
 				// Grid cells move right and down by the number of left and top docks, so the
 				// docked slots can take the leading indices.
-				for( CellModel cell : grid_cells ) {
-					cell.column += dockLeft;
-					cell.row += dockTop;
+				for( CellState cell : grid_cells ) {
+					cell.gridX += dockLeft;
+					cell.gridY += dockTop;
 				}
 			}
 
 			// add docked column/row specs to the grid layout
 			for( int i = 0; i < dockTop; i++ )
-				rowList.add( i, new AxisSpec() );
+				rowList.add( i, new GridAxisCell() );
 			// Top rows were inserted at index 0. Bottom rows go after every grid row and every
 			// unmanaged row.
 			for( int i = 0; i < dockBottom; i++ )
-				rowList.add( new AxisSpec() );
+				rowList.add( new GridAxisCell() );
 			for( int i = 0; i < dockLeft; i++ )
-				colList.add( i, new AxisSpec() );
+				colList.add( i, new GridAxisCell() );
 			for( int i = 0; i < dockRight; i++ )
-				colList.add( new AxisSpec() );
+				colList.add( new GridAxisCell() );
 
 			// translate docked constraints to component constraints
 			int rowIdx = 0;
@@ -178,27 +178,27 @@ public class FormMigConverter {
 			int rowSpan = rowList.size();
 
 			for( FormComponent component : dock_list ) {
-				CC cc = ConstraintConverter.toCC( component.getConstraints() );
-				CellModel cell;
+				CC cc = FormLayoutConstraintUtils.getComponentConstraints( component.getConstraints() );
+				CellState cell;
 
 				switch( cc.getDockSide() ) {
 					case 0:
-						cell = new CellModel( colStart, rowIdx++, colSpan, 1 );
+						cell = new CellState( colStart, rowIdx++, colSpan, 1 );
 						rowSpan--;
 
 						break;
 					case 2:
 						// The bottom dock takes the last row still free; rowSpan then shrinks so
 						// the next bottom dock sits above it.
-						cell = new CellModel( colStart, rowIdx + (rowSpan - 1), colSpan, 1 );
+						cell = new CellState( colStart, rowIdx + (rowSpan - 1), colSpan, 1 );
 						rowSpan--;
 						break;
 					case 1:
-						cell = new CellModel( colStart++, rowIdx, 1, rowSpan );
+						cell = new CellState( colStart++, rowIdx, 1, rowSpan );
 						colSpan--;
 						break;
 					case 3:
-						cell = new CellModel( colStart + (colSpan - 1), rowIdx, 1, rowSpan );
+						cell = new CellState( colStart + (colSpan - 1), rowIdx, 1, rowSpan );
 						colSpan--;
 						break;
 					// A component with an unknown dock side is left out of the result entirely.
@@ -213,17 +213,17 @@ public class FormMigConverter {
 
 		// The components and cells are parallel arrays in order: grid components, then unmanaged,
 		// then docked.
-		return new GridBuilder(
-			colList.toArray( new AxisSpec[colList.size()] ),
-			rowList.toArray( new AxisSpec[rowList.size()] ),
+		return new GridModel(
+			colList.toArray( new GridAxisCell[colList.size()] ),
+			rowList.toArray( new GridAxisCell[rowList.size()] ),
 			gridGapX, gridGapY,
 			grid_list.toArray( new FormComponent[grid_list.size()] ),
-			grid_cells.toArray( new CellModel[grid_cells.size()] ) );
+			grid_cells.toArray( new CellState[grid_cells.size()] ) );
 	}
 
 	// ===== GridModel → Form model =====
 
-	public static void applyGridModel( GridBuilder grid, FormContainer formContainer )
+	public static void applyGridModel( GridModel grid, FormContainer formContainer )
 	{
 		// check if columns/rows have gaps
 		//   if there are no gaps, then use grid gaps in $layoutConstraints
@@ -239,8 +239,8 @@ public class FormMigConverter {
 		if( !hasGaps && (grid.columns.length > 1 || grid.rows.length > 1) ) {
 			// Grid gaps are written only when no slot is a gap slot and there is more than one
 			// column or row.
-			lc.setGridGapX( UnitValueConverter.toBoundSize( grid.gridGapX, true ) );
-			lc.setGridGapY( UnitValueConverter.toBoundSize( grid.gridGapY, false ) );
+			lc.setGridGapX( UnitValueConverter.toBoundSize( grid.hGap, true ) );
+			lc.setGridGapY( UnitValueConverter.toBoundSize( grid.vGap, false ) );
 		}
 
 		// generate $columnConstraints and $rowConstraints
@@ -250,22 +250,22 @@ public class FormMigConverter {
 		// if there are gaps, strip columns/rows with gap units and replace
 		// them by gapBefore and gapAfter to neighbor columns/rows
 		if( hasGaps ) {
-			// This modifies the CellModels in grid.cells, shifting indices past removed gap slots.
+			// This modifies the cell states in grid.cellStates, shifting indices past removed gap slots.
 			// It must run before the loop below, which builds constraints from those indices.
-			colCC = stripGapSlots( lc, colCC, grid.columns, grid.cells, true );
-			rowCC = stripGapSlots( lc, rowCC, grid.rows, grid.cells, false );
+			colCC = stripGapSlots( lc, colCC, grid.columns, grid.cellStates, true );
+			rowCC = stripGapSlots( lc, rowCC, grid.rows, grid.cellStates, false );
 		}
 
 		// generate FormLayoutManager & component constraints
 		FormLayoutManager layoutManager = new FormLayoutManager( MigLayout.class );
 		layoutManager.setProperty( "$layoutConstraints", IDEUtil.getConstraintString( lc, false ) );
-		layoutManager.setProperty( "$columnConstraints", UnitValueConverter.toConstraintString( colCC, true ) );
-		layoutManager.setProperty( "$rowConstraints", UnitValueConverter.toConstraintString( rowCC, false ) );
+		layoutManager.setProperty( "$columnConstraints", ConstraintUtils.toConstraintString( colCC, true ) );
+		layoutManager.setProperty( "$rowConstraints", ConstraintUtils.toConstraintString( rowCC, false ) );
 
 		// The cells here index into the stripped colCC and rowCC arrays.
 		for( int i = 0; i < grid.components.length; i++ )
 			layoutManager.setConstraints( grid.components[i],
-				buildConstraints( grid.cells[i], colCC, rowCC ) );
+				buildConstraints( grid.cellStates[i], colCC, rowCC ) );
 
 		// set layout manager in form model
 		formContainer.setLayout( layoutManager );
@@ -274,9 +274,9 @@ public class FormMigConverter {
 	/**
 	 * Kinds 1 to 4 are gap slots. Kind 5 (button) is a real column or row.
 	 */
-	private static boolean hasGapUnits( AxisSpec[] specs ) {
-		for( AxisSpec spec : specs ) {
-			switch( spec.kind ) {
+	private static boolean hasGapUnits( GridAxisCell[] specs ) {
+		for( GridAxisCell spec : specs ) {
+			switch( spec.gapKind ) {
 				case 1:
 				case 2:
 				case 3:
@@ -288,7 +288,7 @@ public class FormMigConverter {
 	}
 
 	private static DimConstraint[] stripGapSlots( LC lc, DimConstraint[] colCC,
-		AxisSpec[] columns, CellModel[] cells, boolean horizontal )
+		GridAxisCell[] columns, CellState[] cells, boolean horizontal )
 	{
 		// The list index must match the spec index. Iterating from the end keeps this true,
 		// because a removal only shifts entries above i.
@@ -316,9 +316,9 @@ public class FormMigConverter {
 		for( int i = dimCCList.size() - 1; i >= 0; i-- ) {
 			BoundSize gap = null;
 			boolean isGap = false;
-			switch( columns[i].kind ) {
+			switch( columns[i].gapKind ) {
 				case 1:
-					gap = UnitValueConverter.toBoundSize( columns[i].prefSize, horizontal );
+					gap = UnitValueConverter.toBoundSize( columns[i].preferredSize, horizontal );
 					isGap = true;
 					break;
 				case 2:
@@ -374,20 +374,20 @@ public class FormMigConverter {
 	 * removing slot 2 turns column 1 span 3 into span 2, and column 3 into column 2. A cell
 	 * starting on the removed slot keeps its index and loses one span.
 	 */
-	private static void shiftSpans( CellModel[] cells, int gapIndex, boolean horizontal ) {
+	private static void shiftSpans( CellState[] cells, int gapIndex, boolean horizontal ) {
 		for( int i = 0; i < cells.length; i++ ) {
-			CellModel cell = cells[i];
+			CellState cell = cells[i];
 
 			if( horizontal ) {
-				if( cell.column > gapIndex )
-					cell.column--;
-				else if( gapIndex < (cell.column + cell.colSpan) )
-					cell.colSpan--;
+				if( cell.gridX > gapIndex )
+					cell.gridX--;
+				else if( gapIndex < (cell.gridX + cell.gridWidth) )
+					cell.gridWidth--;
 			} else {
-				if( cell.row > gapIndex )
-					cell.row--;
-				else if( gapIndex < (cell.row + cell.rowSpan) )
-					cell.rowSpan--;
+				if( cell.gridY > gapIndex )
+					cell.gridY--;
+				else if( gapIndex < (cell.gridY + cell.gridHeight) )
+					cell.gridHeight--;
 			}
 		}
 	}
@@ -396,56 +396,56 @@ public class FormMigConverter {
 	 * Parses column/rows constraints (DimConstraint[]) and converts it
 	 * into grid model specs.
 	 */
-	public static AxisSpec[] parseAxisSpecs( String allSpecs, boolean horizontal, ContainerWrapper cw ) {
+	public static GridAxisCell[] parseAxisSpecs( String allSpecs, boolean horizontal, ContainerWrapper cw ) {
 		// One list is shared by all specs of an axis, so group names become 1-based numbers in
 		// first-seen order: "a", "b", "a" gives 1, 2, 1.
 		ArrayList<String> sizeGroups = new ArrayList<>();
-		DimConstraint[] dimCCs = UnitValueConverter.parseDimConstraints( allSpecs, horizontal );
-		AxisSpec[] columns = new AxisSpec[dimCCs.length];
+		DimConstraint[] dimCCs = ConstraintUtils.parseConstraints( allSpecs, horizontal );
+		GridAxisCell[] columns = new GridAxisCell[dimCCs.length];
 		for( int i = 0; i < dimCCs.length; i++ )
 			columns[i] = fromDimConstraint( dimCCs[i], horizontal, cw, sizeGroups );
 		return columns;
 	}
 
-	public static DimConstraint[] toDimConstraints( AxisSpec[] specs, boolean horizontal ) {
+	public static DimConstraint[] toDimConstraints( GridAxisCell[] specs, boolean horizontal ) {
 		DimConstraint[] ccs = new DimConstraint[specs.length];
 		for( int i = 0; i < specs.length; i++ )
 			ccs[i] = toDimConstraint( specs[i], horizontal );
 		return ccs;
 	}
 
-	private static AxisSpec fromDimConstraint( DimConstraint dimCC, boolean horizontal,
+	private static GridAxisCell fromDimConstraint( DimConstraint dimCC, boolean horizontal,
 		ContainerWrapper cw, ArrayList<String> sizeGroups )
 	{
-		AxisSpec spec = new AxisSpec();
+		GridAxisCell spec = new GridAxisCell();
 
 		// align
 		if( dimCC.isFill() ) {
 			// Fill takes priority over any alignment.
-			spec.align = 5;
+			spec.defaultAlignment = 5;
 		} else {
 			UnitValue al = dimCC.getAlignOrDefault( horizontal );
 			if( horizontal ) {
 				if( al == IDEUtil.LEFT || al == IDEUtil.LEADING || al == IDEUtil.LABEL )
-					spec.align = 2;
+					spec.defaultAlignment = 2;
 				else if( al == IDEUtil.CENTER )
-					spec.align = 0;
+					spec.defaultAlignment = 0;
 				else if( al == IDEUtil.RIGHT || al == IDEUtil.TRAILING )
-					spec.align = 4;
+					spec.defaultAlignment = 4;
 			} else {
 				if( al == IDEUtil.TOP || al == IDEUtil.LEADING )
-					spec.align = 1;
+					spec.defaultAlignment = 1;
 				else if( al == IDEUtil.CENTER )
-					spec.align = 0;
+					spec.defaultAlignment = 0;
 				else if( al == IDEUtil.BOTTOM || al == IDEUtil.TRAILING )
-					spec.align = 3;
+					spec.defaultAlignment = 3;
 				else if( al == IDEUtil.BASELINE_IDENTITY )
-					spec.align = 6;
+					spec.defaultAlignment = 6;
 			}
 		}
 
 		// -1: default size, -2: "min" size
-		spec.prefSize = -1;
+		spec.preferredSize = -1;
 
 		BoundSize size = dimCC.getSize();
 		if( size != null ) {
@@ -457,29 +457,29 @@ public class FormMigConverter {
 			if( min != null ) {
 				// The pixel value is kept together with its unit so toUnitValue can write back the
 				// original unit.
-				spec.minSize = min.getPixels( 0, cw, null );
-				spec.minUnit = unitSpecOf( min );
+				spec.minimumSize = min.getPixels( 0, cw, null );
+				spec.minimumUnit = unitSpecOf( min );
 			}
 
 			// pref size (unit 13 is the "min" keyword)
 			if( pref != null ) {
 				// The "min" keyword is stored as -2 and has no unit spec.
-				spec.prefSize = pref.getUnit() == 13 ? -2 : pref.getPixels( 0, cw, null );
-				if( spec.prefSize != -2 )
-					spec.prefUnit = unitSpecOf( pref );
+				spec.preferredSize = pref.getUnit() == 13 ? -2 : pref.getPixels( 0, cw, null );
+				if( spec.preferredSize != -2 )
+					spec.preferredUnit = unitSpecOf( pref );
 			}
 
 			// max size
 			if( max != null ) {
-				spec.maxSize = max.getPixels( 0, cw, null );
-				spec.maxUnit = unitSpecOf( max );
+				spec.maximumSize = max.getPixels( 0, cw, null );
+				spec.maximumUnit = unitSpecOf( max );
 			}
 		}
 
 		// resize
 		Float resize = dimCC.getGrow();
 		// The grow weight is scaled by 1/100: a grow of 100 becomes 1.0. No grow becomes 0.
-		spec.grow = resize != null ? resize.doubleValue() / 100 : 0;
+		spec.resizeWeight = resize != null ? resize.doubleValue() / 100 : 0;
 
 		// size group
 		String group = dimCC.getSizeGroup();
@@ -491,13 +491,13 @@ public class FormMigConverter {
 			}
 			// The index is 1-based so that 0 means no group. toDimConstraint writes a group only
 			// when the value is above 0.
-			spec.sizeGroup = index + 1;
+			spec.groupIndex = index + 1;
 		}
 
 		return spec;
 	}
 
-	private static DimConstraint toDimConstraint( AxisSpec spec, boolean horizontal )
+	private static DimConstraint toDimConstraint( GridAxisCell spec, boolean horizontal )
 	{
 		DimConstraint cc = new DimConstraint();
 
@@ -507,7 +507,7 @@ public class FormMigConverter {
 		if( horizontal ) {
 			// Any code not listed becomes fill, including -1 and 5, and baseline (6) on the
 			// horizontal axis.
-			switch( spec.align ) {
+			switch( spec.defaultAlignment ) {
 				case 2:
 					al = IDEUtil.LEFT;
 					break;
@@ -522,7 +522,7 @@ public class FormMigConverter {
 					break;
 			}
 		} else {
-			switch( spec.align ) {
+			switch( spec.defaultAlignment ) {
 				case 1:
 					al = IDEUtil.TOP;
 					break;
@@ -544,7 +544,7 @@ public class FormMigConverter {
 		cc.setFill( fill );
 
 		// size
-		if( spec.kind == 5 ) {
+		if( spec.gapKind == 5 ) {
 			// A button slot uses the "button" size and ignores min, pref and max.
 			cc.setSize( ConstraintParser.parseBoundSize( "button", false, horizontal ) );
 		} else {
@@ -553,34 +553,34 @@ public class FormMigConverter {
 			UnitValue maxVal = null;
 
 			// get pref value from specs
-			if( spec.prefSize == -1 )
+			if( spec.preferredSize == -1 )
 				prefVal = null;
-			else if( spec.prefSize == -2 )
+			else if( spec.preferredSize == -2 )
 				prefVal = ConstraintParser.parseUnitValue( "min", horizontal );
-			else if( spec.prefSize > 0 )
-				prefVal = toUnitValue( spec.prefSize, spec.prefUnit, horizontal );
+			else if( spec.preferredSize > 0 )
+				prefVal = toUnitValue( spec.preferredSize, spec.preferredUnit, horizontal );
 
 			// get min value from specs
-			if( spec.minSize > 0 )
-				minVal = toUnitValue( spec.minSize, spec.minUnit, horizontal );
+			if( spec.minimumSize > 0 )
+				minVal = toUnitValue( spec.minimumSize, spec.minimumUnit, horizontal );
 
 			// get max value from specs
-			if( spec.maxSize > 0 )
-				maxVal = toUnitValue( spec.maxSize, spec.maxUnit, horizontal );
+			if( spec.maximumSize > 0 )
+				maxVal = toUnitValue( spec.maximumSize, spec.maximumUnit, horizontal );
 
 			// If no size value is set, no size is written and the default applies. Sizes of 0
 			// count as unset.
 			if( minVal != null || prefVal != null || maxVal != null )
-				cc.setSize( UnitValueConverter.createBoundSize( minVal, prefVal, maxVal ) );
+				cc.setSize( ConstraintUtils.createBoundSize( minVal, prefVal, maxVal ) );
 		}
 
 		// resize
-		if( spec.grow != 0 )
-			cc.setGrow( Float.valueOf( (float) (spec.grow * 100) ) );
+		if( spec.resizeWeight != 0 )
+			cc.setGrow( Float.valueOf( (float) (spec.resizeWeight * 100) ) );
 
 		// size group
-		if( spec.sizeGroup > 0 )
-			cc.setSizeGroup( Integer.toString( spec.sizeGroup ) );
+		if( spec.groupIndex > 0 )
+			cc.setSizeGroup( Integer.toString( spec.groupIndex ) );
 
 		return cc;
 	}
@@ -589,33 +589,33 @@ public class FormMigConverter {
 	 * Unit codes without a mapping return null, and the value is then written back in plain
 	 * logical pixels.
 	 */
-	private static UnitSpec unitSpecOf( UnitValue uv ) {
+	private static UnitValue2 unitSpecOf( UnitValue uv ) {
 		float value = uv.getValue();
-		UnitType unitType;
+		LengthUnit unitType;
 		switch( uv.getUnit() ) {
 			case 1:
 			case 2:
-				unitType = UnitType.LPIXEL;
+				unitType = LengthUnit.LPIXEL;
 				break;
 			case 3:
-				unitType = UnitType.MM;
+				unitType = LengthUnit.MM;
 				break;
 			case 4:
-				unitType = UnitType.CM;
+				unitType = LengthUnit.CM;
 				break;
 			case 5:
-				unitType = UnitType.INCH;
+				unitType = LengthUnit.INCH;
 				break;
 			case 7:
-				unitType = UnitType.POINT;
+				unitType = LengthUnit.POINT;
 				break;
 			default:
 				return null; // not supported
 		}
-		return new UnitSpec( value, unitType );
+		return new UnitValue2( value, unitType );
 	}
 
-	private static UnitValue toUnitValue( int lpixelValue, UnitSpec unitSpec, boolean horizontal ) {
+	private static UnitValue toUnitValue( int lpixelValue, UnitValue2 unitSpec, boolean horizontal ) {
 
 		if( unitSpec == null )
 			return UnitValueConverter.toUnitValue( lpixelValue, horizontal );
@@ -657,47 +657,47 @@ public class FormMigConverter {
 		return ConstraintParser.parseUnitValue( str, horizontal );
 	}
 
-	// ===== CellModel ↔ FormLayoutConstraints =====
+	// ===== CellState ↔ FormLayoutConstraints =====
 
-	public static CellModel fromFormConstraints( FormLayoutConstraints formCC ) {
+	public static CellState fromFormConstraints( FormLayoutConstraints formCC ) {
 		// With no index and no container wrapper, the cell comes from the constraint alone.
 		return fromConstraints( formCC, null, null );
 	}
 
-	private static CellModel fromConstraints( FormLayoutConstraints formCC,
-		ComponentIndex componentIndex, ContainerWrapper cw )
+	private static CellState fromConstraints( FormLayoutConstraints formCC,
+		LayoutGridBuilder componentIndex, ContainerWrapper cw )
 	{
-		CC cc = ConstraintConverter.toCC( formCC );
+		CC cc = FormLayoutConstraintUtils.getComponentConstraints( formCC );
 		DimConstraint horCC = cc.getHorizontal();
 		DimConstraint verCC = cc.getVertical();
 
-		CellModel cell = new CellModel();
+		CellState cell = new CellState();
 
 		// get cell bounds from component index if available, otherwise from cc
-		GridBounds cb = (componentIndex != null) ? componentIndex.getBounds( formCC.getComponent() ) : null;
+		GridBounds cb = (componentIndex != null) ? componentIndex.getComponentBounds( formCC.getComponent() ) : null;
 		if( cb != null ) {
-			cell.column = cb.column;
-			cell.row = cb.row;
-			cell.colSpan = cb.colSpan;
-			cell.rowSpan = cb.rowSpan;
+			cell.gridX = cb.x;
+			cell.gridY = cb.y;
+			cell.gridWidth = cb.width;
+			cell.gridHeight = cb.height;
 		} else {
-			cell.column = Math.max( cc.getCellX(), 0 );
-			cell.row = Math.max( cc.getCellY(), 0 );
-			cell.colSpan = cc.getSpanX();
-			cell.rowSpan = cc.getSpanY();
+			cell.gridX = Math.max( cc.getCellX(), 0 );
+			cell.gridY = Math.max( cc.getCellY(), 0 );
+			cell.gridWidth = cc.getSpanX();
+			cell.gridHeight = cc.getSpanY();
 		}
 
 		// A growing cell that spans becomes -1 (no alignment), because buildConstraints adds grow
 		// again to spanning cells without alignment. A growing single cell becomes fill (5).
-		cell.horizontalAlign = alignmentToCode( horCC.getAlign(), horCC.getGrow(),
-			cell.colSpan > 1, true );
-		cell.verticalAlign = alignmentToCode( verCC.getAlign(), verCC.getGrow(),
-			cell.rowSpan > 1, false );
+		cell.hAlign = alignmentToCode( horCC.getAlign(), horCC.getGrow(),
+			cell.gridWidth > 1, true );
+		cell.vAlign = alignmentToCode( verCC.getAlign(), verCC.getGrow(),
+			cell.gridHeight > 1, false );
 
-		int top = UnitValueConverter.toPixels( verCC.getGapBefore(), cw );
-		int bot = UnitValueConverter.toPixels( verCC.getGapAfter(), cw );
-		int lft = UnitValueConverter.toPixels( horCC.getGapBefore(), cw );
-		int rgt = UnitValueConverter.toPixels( horCC.getGapAfter(), cw );
+		int top = ConstraintUtils.getPreferredPixels( verCC.getGapBefore(), cw );
+		int bot = ConstraintUtils.getPreferredPixels( verCC.getGapAfter(), cw );
+		int lft = ConstraintUtils.getPreferredPixels( horCC.getGapBefore(), cw );
+		int rgt = ConstraintUtils.getPreferredPixels( horCC.getGapAfter(), cw );
 		// Insets stay null unless at least one gap is not 0.
 		if( top != 0 || bot != 0 || lft != 0 || rgt != 0 )
 			cell.insets = new Insets( top, lft, bot, rgt );
@@ -705,31 +705,31 @@ public class FormMigConverter {
 		return cell;
 	}
 
-	public static FormLayoutConstraints toFormConstraints( CellModel cell ) {
+	public static FormLayoutConstraints toFormConstraints( CellState cell ) {
 		return buildConstraints( cell, null, null );
 	}
 
-	private static FormLayoutConstraints buildConstraints( CellModel cell,
+	private static FormLayoutConstraints buildConstraints( CellState cell,
 		DimConstraint[] colCC, DimConstraint[] rowCC )
 	{
 		CC cc = new CC();
 		DimConstraint horCC = cc.getHorizontal();
 		DimConstraint verCC = cc.getVertical();
 
-		cc.cell( cell.column, cell.row, cell.colSpan, cell.rowSpan );
+		cc.cell( cell.gridX, cell.gridY, cell.gridWidth, cell.gridHeight );
 
-		ConstraintConverter.setAlignment( cc, true, alignmentToObject( cell.horizontalAlign, true ) );
+		FormLayoutConstraintUtils.setAlignOrGrow( cc, true, alignmentToObject( cell.hAlign, true ) );
 		// Alignment is set first so the grow checks below can see whether any alignment was set.
-		ConstraintConverter.setAlignment( cc, false, alignmentToObject( cell.verticalAlign, false ) );
+		FormLayoutConstraintUtils.setAlignOrGrow( cc, false, alignmentToObject( cell.vAlign, false ) );
 
 		// grow spanning cells if neither alignment nor fill
-		if( horCC.getAlign() == null && cell.colSpan > 1 &&
-			(colCC == null || !colCC[cell.column].isFill()) )
+		if( horCC.getAlign() == null && cell.gridWidth > 1 &&
+			(colCC == null || !colCC[cell.gridX].isFill()) )
 			cc.growX();
 		// The arrays are indexed by the cell's first row or column. Null arrays skip the fill
 		// check.
-		if( verCC.getAlign() == null && cell.rowSpan > 1 &&
-			(rowCC == null || !rowCC[cell.row].isFill()) )
+		if( verCC.getAlign() == null && cell.gridHeight > 1 &&
+			(rowCC == null || !rowCC[cell.gridY].isFill()) )
 			cc.growY();
 
 		// gaps
@@ -746,7 +746,7 @@ public class FormMigConverter {
 		}
 
 		FormLayoutConstraints formCC = new FormLayoutConstraints( CC.class );
-		ConstraintConverter.applyCC( formCC, cc );
+		FormLayoutConstraintUtils.setComponentConstraints( formCC, cc );
 		return formCC;
 	}
 
@@ -765,7 +765,7 @@ public class FormMigConverter {
 			case 4:
 				return IDEUtil.RIGHT;
 			case 5:
-				return ConstraintConverter.FILL;
+				return FormLayoutConstraintUtils.FILL_MARKER;
 			case 6:
 				// Baseline has no horizontal meaning, so horizontally it maps to center.
 				return horizontal ? IDEUtil.CENTER : IDEUtil.BASELINE_IDENTITY;

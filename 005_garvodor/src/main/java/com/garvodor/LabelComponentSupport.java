@@ -8,7 +8,7 @@ import javax.swing.JLabel;
  * Generates JLabel code through the factory variable, for example "compFactory.createLabel(...)".
  */
 public class LabelComponentSupport
-	implements CodeGeneratorHelper
+	implements ComponentCodeGenerator
 {
 	@Override
 	public ComponentNameResolver getNameResolver() {
@@ -27,7 +27,7 @@ public class LabelComponentSupport
 			return varName + ".createLabel(\"\")";
 
 		Object labelText = lbl.getProperty("textWithMnemonic");
-		return varName + ".createLabel(" + CodeGenUtils.formatValue(labelText, lbl.getModel(), ctx) + ')';
+		return varName + ".createLabel(" + StringPropertyEditor.toJavaSource(labelText, lbl.getModel(), ctx) + ')';
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class LabelComponentSupport
 		Object labelText = lbl.getProperty("textWithMnemonic");
 
 		return "DefaultComponentFactory.setTextAndMnemonic(" + varName + ", " +
-			CodeGenUtils.formatValue(labelText, lbl.getModel(), ctx) + ");";
+			StringPropertyEditor.toJavaSource(labelText, lbl.getModel(), ctx) + ");";
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * variable.
  */
 public class SpacerComponentSupport
-	implements CodeGeneratorHelper
+	implements ComponentCodeGenerator
 {
 	@Override
 	public ComponentNameResolver getNameResolver() {

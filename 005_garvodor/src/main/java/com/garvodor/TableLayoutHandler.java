@@ -10,8 +10,10 @@ import com.garvodor.runtime.TableSpec;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 import java.util.HashMap;
@@ -82,7 +84,7 @@ public class TableLayoutHandler
 		return NodeFactory.wrapLayout( tableLayout );
 	}
 
-	private FormTableLayout2 getTableLayout() {
+	FormTableLayout2 getTableLayout() {
 		return (FormTableLayout2) getLayoutNode();
 	}
 
@@ -408,9 +410,38 @@ public class TableLayoutHandler
 		group.addActions( new Action[] {
 			new InsertGridAction( this, column, Math.max( index, 0 ), 1, DEFAULT_SPEC, null ),
 			new GridRemoveAction( this, column ),
-			new GridClearAction( this, column )
+			new GridClearAction( this, column ),
+			new LinePropsAction( this, column )
 		} );
 		return group;
+	}
+
+	/**
+	 * A double-click on a column (row) header cell opens the column (row) properties.
+	 */
+	@Override
+	public Action getColumnAction( MouseEvent e, int column ) {
+		return new LinePropsAction( this, true );
+	}
+
+	@Override
+	public Action getRowAction( MouseEvent e, int row ) {
+		return new LinePropsAction( this, false );
+	}
+
+	/**
+	 * The column header shows each column's alignment and grow icons (the rows keep the plain
+	 * numbered cells).
+	 */
+	@Override
+	public ColumnSpecEditor getColumnSpecEditor() {
+		if( columnSpecEditor == null )
+			columnSpecEditor = new ColumnSpecEditor( this, AlignedHeaderRenderer.class, null );
+		return columnSpecEditor;
+	}
+
+	static String getHeaderToolTip( ComponentItem cell ) {
+		return cell.getValue().toString();
 	}
 
 	@Override
@@ -442,5 +473,106 @@ public class TableLayoutHandler
 		for( int i = 0; i < count; i++ )
 			specs[i] = new TableSpec();
 		return specs;
+	}
+
+	//---- class LinePropsAction ------------------------------------------
+
+	/**
+	 * Edits the selected column (row) in the TableLayout column/row properties panel; its
+	 * previous/next buttons apply the edits and move on to the neighbour line, OK applies them.
+	 */
+	static class LinePropsAction
+		extends AbstractSpecAction
+		implements IndexNavigator
+	{
+		private TableLinePropsPanel panel;
+
+		LinePropsAction( TableLayoutHandler handler, boolean columns ) {
+			super( handler, columns );
+			ResourceStrings.addButtons( this, columns ? 1280 : 1536 );
+			setEnabled( getIndices().length == 1 );
+		}
+
+		@Override
+		public void actionPerformed( ActionEvent e ) {
+			int[] indices = getIndices();
+			if( indices.length != 1 )
+				return;
+
+			panel = new TableLinePropsPanel();
+			panel.setSelection( this );
+			editLine( indices[0] );
+			if( MessageDialog.confirmOkCancel( NodeFactory.unwrapContainer( container.getView() ),
+					primary ? "Column Properties" : "Row Properties", panel ) )
+				applyLine();
+		}
+
+		private void editLine( int index ) {
+			panel.setSelectionIndex( index );
+			TaggedValue spec = new TaggedValue( getItemAt( index ).getValue() );
+			if( primary )
+				panel.setFirstKey( spec );
+			else
+				panel.setSecondKey( spec );
+		}
+
+		/**
+		 * Writes the edited spec into the form model (if it differs) and lays out the container
+		 * and its headers again.
+		 */
+		private boolean applyLine() {
+			int index = panel.getSelectionIndex();
+			TaggedValue oldSpec = new TaggedValue( getItemAt( index ).getValue() );
+			TaggedValue newSpec = primary ? panel.getFirstKey() : panel.getSecondKey();
+			if( panel.isPairValid( oldSpec, newSpec ) )
+				return true;
+			if( !container.getDesigner().getDesigner().canModify() )
+				return false;
+
+			setItemAt( index, new ComponentItem( newSpec.getValue() ) );
+			EventQueue.invokeLater( new LayoutRefreshTask( (TableLayoutHandler) container ) );
+			return true;
+		}
+
+		private void moveTo( int index ) {
+			if( !applyLine() )
+				return;
+			editLine( index );
+			((TableLayoutHandler) container).selectLine( primary, index );
+		}
+
+		@Override
+		public int getFirstIndex() {
+			return 0;
+		}
+
+		@Override
+		public int getLastIndex() {
+			return getCount();
+		}
+
+		@Override
+		public void moveToFirst() {
+			int index = panel.getSelectionIndex();
+			if( index > getFirstIndex() )
+				moveTo( index - 1 );
+		}
+
+		@Override
+		public void moveToLast() {
+			int index = panel.getSelectionIndex();
+			if( index < getLastIndex() - 1 )
+				moveTo( index + 1 );
+		}
+
+		@Override
+		public boolean hasFirst() {
+			return applyLine();
+		}
+
+		@Override
+		public boolean hasLast() {
+			return false;
+		}
 	}
 }

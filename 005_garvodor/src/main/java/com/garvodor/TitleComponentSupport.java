@@ -8,7 +8,7 @@ import javax.swing.JLabel;
  * Same pattern as LabelComponentSupport, but emits createTitle.
  */
 public class TitleComponentSupport
-	implements CodeGeneratorHelper
+	implements ComponentCodeGenerator
 {
 	@Override
 	public ComponentNameResolver getNameResolver() {
@@ -27,7 +27,7 @@ public class TitleComponentSupport
 			return varName + ".createTitle(\"\")";
 
 		Object labelText = lbl.getProperty("textWithMnemonic");
-		return varName + ".createTitle(" + CodeGenUtils.formatValue(labelText, lbl.getModel(), ctx) + ')';
+		return varName + ".createTitle(" + StringPropertyEditor.toJavaSource(labelText, lbl.getModel(), ctx) + ')';
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class TitleComponentSupport
 		Object labelText = lbl.getProperty("textWithMnemonic");
 
 		return "DefaultComponentFactory.setTextAndMnemonic(" + varName + ", " +
-			CodeGenUtils.formatValue(labelText, lbl.getModel(), ctx) + ");";
+			StringPropertyEditor.toJavaSource(labelText, lbl.getModel(), ctx) + ");";
 	}
 
 	@Override

@@ -9,8 +9,14 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.FormCreator;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.Container;
+import java.awt.Point;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,6 +28,7 @@ import java.nio.file.Path;
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
 
+import org.jdesktop.layout.GroupLayout;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -91,6 +98,36 @@ class CommandLineMainTest
 	}
 
 	@Test
+	void convertLayoutWritesGroupLayoutAtTheComponentsBounds() throws Exception {
+		File formFile = dir.resolve( "Absolute.jfd" ).toFile();
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		panel.add( newButton( "okButton", "OK" ), boundsConstraints( 10, 20 ) );
+		panel.add( newButton( "cancelButton", "Cancel" ), boundsConstraints( 120, 20 ) );
+		saveModel( formFile, panel );
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		int exitCode = CommandLineMain.run( new String[] { "convert-layout", formFile.toString() },
+			new PrintStream( output, true, "UTF-8" ) );
+
+		assertEquals( 0, exitCode, output.toString( "UTF-8" ) );
+		assertTrue( output.toString( "UTF-8" ).contains( "Changed: " + formFile ), output.toString( "UTF-8" ) );
+
+		// the written form lays the buttons out where they stood
+		FormModel model = loadForm( formFile );
+		FormContainer converted = (FormContainer) model.getRoot().getComponent( 0 );
+		assertEquals( GroupLayout.class, converted.getLayout().getLayoutClass() );
+		assertNull( converted.getComponent( 0 ).getConstraints() );
+		FormCreator creator = new FormCreator( model );
+		Container container = (Container) creator.createComponent( converted );
+		container.setSize( container.getPreferredSize() );
+		container.doLayout();
+		assertEquals( new Point( 10, 20 ), creator.getComponent( "okButton" ).getLocation() );
+		assertEquals( new Point( 120, 20 ), creator.getComponent( "cancelButton" ).getLocation() );
+	}
+
+	@Test
 	void unreadableFormIsReportedAndFails() throws Exception {
 		File formFile = dir.resolve( "Broken.jfd" ).toFile();
 		Files.write( formFile.toPath(), "<form".getBytes( "UTF-8" ) );
@@ -141,6 +178,20 @@ class CommandLineMainTest
 		panel.add( button, new FormLayoutConstraints( CC.class, componentConstraints ) );
 
 		saveModel( file, panel );
+	}
+
+	private static FormComponent newButton( String name, String text ) {
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( name );
+		button.setProperty( "text", text );
+		return button;
+	}
+
+	private static FormLayoutConstraints boundsConstraints( int x, int y ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( NullConstraints.class );
+		constraints.setPropertyInt( "x", x );
+		constraints.setPropertyInt( "y", y );
+		return constraints;
 	}
 
 	private static void saveModel( File file, FormContainer panel ) throws Exception {

@@ -15,6 +15,7 @@ import com.garvodor.FormConversions;
 import com.garvodor.FormConverter;
 import com.garvodor.FormProject;
 import com.garvodor.FormProject2;
+import com.garvodor.HeadlessDesigner;
 import com.garvodor.I18nManager;
 import com.garvodor.LayoutUnsupportedException;
 import com.garvodor.LocalFileEntry;
@@ -24,9 +25,9 @@ import com.garvodor.ProjectClassLoaders;
 import com.garvodor.UnsupportedLayoutConverter;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormLoader;
+import com.garvodor.runtime.RuntimeLog;
 import com.garvodor.runtime.FormSaver;
 
 import java.beans.Beans;
@@ -143,7 +144,7 @@ public class CommandLineMain
 		out.println( "  " + CommandType.GENERATE.commandName + "                        generate the Java code of the forms" );
 		out.println( "  " + CommandType.EXTERNALIZE.commandName + "                move the forms' strings into their resource bundle" );
 		out.println( "  " + CommandType.CONVERT_JFD.commandName + "                     convert NetBeans and IntelliJ IDEA forms (.form) into form files" );
-		out.println( "  " + CommandType.CONVERT_LAYOUT.commandName + "                  convert the layouts of the forms' containers" );
+		out.println( "  " + CommandType.CONVERT_LAYOUT.commandName + "                  convert the forms' containers to GroupLayout" );
 		out.println( "  " + CommandType.REENCODE_MIGLAYOUT_CONSTRAINTS.commandName + "  rewrite the forms' MigLayout constraint strings" );
 		out.println( "Folders are searched for " + FORM_EXTENSION + " files (convert-jfd: for the forms it can convert)," );
 		out.println( "including their subfolders." );
@@ -271,9 +272,17 @@ public class CommandLineMain
 				return saveForm( formFile, model );
 
 			case CONVERT_LAYOUT:
-				for( FormComponent c : model.getRoot().getComponents() ) {
-					if( c instanceof FormContainer )
-						convertLayouts( (FormContainer) c );
+				// the components are built without a window (what fails to build shows with -verbose)
+				RuntimeLog.setHandler( (message, ex) -> log( formFile + ": " + ex, LogLevel.VERBOSE ) );
+				HeadlessDesigner designer = new HeadlessDesigner( context, model );
+				try {
+					for( FormComponent c : model.getRoot().getComponents() ) {
+						if( c instanceof FormContainer )
+							convertLayouts( designer, (FormContainer) c );
+					}
+				} finally {
+					designer.dispose();
+					RuntimeLog.setHandler( null );
 				}
 				return saveForm( formFile, model );
 
@@ -313,24 +322,20 @@ public class CommandLineMain
 	}
 
 	/**
-	 * Converts the layout of each container that holds components: reads the
-	 * bounds of its components through a bounds resolver. The only resolver
-	 * there is, {@link UnsupportedLayoutConverter}, logs that the container's
-	 * layout can not be converted and stops the conversion of the form.
+	 * Converts each container that holds components in a layout that the user may choose to
+	 * GroupLayout, from the bounds of the components that the designer built. Where these were not
+	 * built, {@link UnsupportedLayoutConverter} logs that the container's layout can not be
+	 * converted and stops the conversion of the form.
 	 */
-	private void convertLayouts( FormContainer container ) {
-		FormLayoutManager layout = container.getLayout();
-		if( layout != null && container.getComponentCount() > 0 ) {
-			Class<?> layoutClass = layout.getLayoutClass();
-			sourceLayout = (layoutClass != null) ? layoutClass.getName() : "null";
-			UnsupportedLayoutConverter converter = new UnsupportedLayoutConverter( this );
-			for( FormComponent c : container.getComponents() )
-				converter.getBounds( c );
+	private void convertLayouts( HeadlessDesigner designer, FormContainer container ) {
+		if( designer.isConvertible( container ) ) {
+			sourceLayout = container.getLayout().getLayoutClass().getName();
+			designer.convertToGroupLayout( container, new UnsupportedLayoutConverter( this ) );
 		}
 
 		for( FormComponent c : container.getComponents() ) {
 			if( c instanceof FormContainer )
-				convertLayouts( (FormContainer) c );
+				convertLayouts( designer, (FormContainer) c );
 		}
 	}
 
