@@ -60,9 +60,9 @@ class BeanChooserTest
 				}
 			} );
 
+		BeanClassChooser[] chooser = new BeanClassChooser[1];
 		try {
 			BeanSelectionPanel[] dialog = new BeanSelectionPanel[1];
-			BeanClassChooser[] chooser = new BeanClassChooser[1];
 			EventQueue.invokeAndWait( () -> {
 				dialog[0] = new BeanSelectionPanel( null, null, project );
 				chooser[0] = findChooser( dialog[0].createContentPanel() );
@@ -93,6 +93,8 @@ class BeanChooserTest
 			assertEquals( "acme.Greeter", dialog[0].getSelectedClassName() );
 			EventQueue.invokeAndWait( () -> dialog[0].dispose() );
 		} finally {
+			// the dialog was not shown, so no removeNotify takes the chooser from the class path listeners
+			EventQueue.invokeAndWait( () -> AppContext.removePropertyChangeListener( chooser[0] ) );
 			AppContext.setPlatform( oldPlatform );
 			prefs.removeNode();
 		}

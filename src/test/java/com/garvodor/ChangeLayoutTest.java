@@ -11,15 +11,22 @@ import javax.swing.Action;
 
 import org.junit.jupiter.api.Test;
 
+import com.jgoodies.forms.layout.FormLayout;
+
+import org.jdesktop.layout.GroupLayout;
+
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
 
 /**
  * The change-layout command (here through the container's layout menu): the container gets the new
- * layout, constraints the new layout does not take are dropped, and one undo restores both.
+ * layout, constraints the new layout does not take are dropped (a grid layout takes the old cells),
+ * and one undo restores both.
  */
 class ChangeLayoutTest
 {
@@ -67,5 +74,50 @@ class ChangeLayoutTest
 		EventQueue.invokeAndWait( () -> {} );
 		assertFalse( designer.canUndo() );
 		assertFalse( designer.isModified() );
+	}
+
+	@Test
+	void gridLayoutKeepsTheCells() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" ) );
+		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "field" );
+		panel.add( field );
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		DesignContext designer = new DesignContext( null );
+		designer.setFormModel( model );
+
+		// the flow's second component gets the third FormLayout column (after the gap column)
+		EventQueue.invokeAndWait( () -> ContainerUtils.changeLayout( panel, "com.jgoodies.forms.layout.FormLayout", designer, designer ) );
+		EventQueue.invokeAndWait( () -> {} );
+		assertSame( FormLayout.class, panel.getLayout().getLayoutClass() );
+		assertEquals( 3, field.getConstraints().getPropertyInt( "gridX", 1 ) );
+
+		// one undo step gives the flow back, redo the FormLayout cells
+		designer.undo();
+		assertSame( FlowLayout.class, panel.getLayout().getLayoutClass() );
+		assertNull( field.getConstraints() );
+		designer.redo();
+		assertEquals( 3, field.getConstraints().getPropertyInt( "gridX", 1 ) );
+	}
+
+	@Test
+	void groupLayoutTakesThePlacesOnTheCanvas() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
+		FormLayoutConstraints location = new FormLayoutConstraints( NullConstraints.class );
+		location.setPropertyInt( "x", 10 );
+		location.setPropertyInt( "y", 20 );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button" ), location );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			ContainerUtils.changeLayout( panel, "org.jdesktop.layout.GroupLayout", designer, designer );
+			assertSame( GroupLayout.class, panel.getLayout().getLayoutClass() );
+			assertEquals( "par l {seq {space ::10, comp button}}", panel.getLayout().getPropertyString( "$horizontalGroup" ) );
+			assertEquals( "par l {seq {space ::20, comp button}}", panel.getLayout().getPropertyString( "$verticalGroup" ) );
+			assertNull( panel.getComponent( 0 ).getConstraints() );
+		} );
 	}
 }

@@ -23,7 +23,16 @@ class MigLayoutConversionTest
 {
 	@Test
 	void gridBagToMigLayoutAndBack() throws Exception {
+		boolean oldDesignTime = Beans.isDesignTime();
 		Beans.setDesignTime( true ); // as the designer's start does: MigLayout keeps the constraint texts
+		try {
+			convertAndBack();
+		} finally {
+			Beans.setDesignTime( oldDesignTime );
+		}
+	}
+
+	private static void convertAndBack() throws Exception {
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
 		panel.getLayout().setProperty( "$columnSpecs", "0, 0:1.0" );
 		panel.getLayout().setProperty( "$rowSpecs", "0, 0" );

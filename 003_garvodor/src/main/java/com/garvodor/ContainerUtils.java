@@ -4,6 +4,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
 
 import java.awt.Component;
 
@@ -72,9 +73,16 @@ public class ContainerUtils
 
 		if( grid != null ) {
 			writeGrid( grid, container, layoutClassName, designer );
-			// the grid's constraints once more through the container's layout, so that the change records them
-			for( FormComponent child : container.getComponents() )
-				container.getLayout().setConstraints( child, child.getConstraints() );
+			// the grid writer sets the new constraints unrecorded: they are set once more from none,
+			// so that the change records them (undo gives none, then the old ones back)
+			FormModel model = designer.getFormModel();
+			for( FormComponent child : container.getComponents() ) {
+				FormLayoutConstraints constraints = child.getConstraints();
+				boolean recording = model.setUndoRecording( false );
+				container.getLayout().setConstraints( child, null );
+				model.setUndoRecording( recording );
+				container.getLayout().setConstraints( child, constraints );
+			}
 		} else if( layoutClass == GroupLayout.class && oldLayout != null && container.getComponentCount() > 0 )
 			GroupLayoutApplier.applyTo( container, new CopyHandler( designer ) );
 		else

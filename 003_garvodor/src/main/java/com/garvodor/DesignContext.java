@@ -78,6 +78,14 @@ public class DesignContext
 	//---- construction -------------------------------------------------------
 
 	public DesignContext( FormProject project ) {
+		this( project, true );
+	}
+
+	/**
+	 * A designer without the edit actions of its window, but undo and redo (e.g. the command line's,
+	 * which opens none).
+	 */
+	protected DesignContext( FormProject project, boolean withActions ) {
 		super( new BorderLayout() );
 		this.project = project;
 
@@ -90,6 +98,15 @@ public class DesignContext
 		// Edit menu's actions, which run the action of the focused component)
 		getActionMap().put( "undo", new HistoryAction( true ) );
 		getActionMap().put( "redo", new HistoryAction( false ) );
+		if( withActions )
+			addActions();
+
+		// records the changes that the code generator applies to the existing Java code
+		codeGenContext.setContext( project );
+		addFormChangesListener( codeGenContext );
+	}
+
+	private void addActions() {
 		getActionMap().put( "delete", new DeleteAction3( this ) );
 		getActionMap().put( "rename", new RenameComponentAction( this ) );
 		getActionMap().put( "cut-to-clipboard", new CopyComponentsAction( this, true ) );
@@ -102,10 +119,6 @@ public class DesignContext
 		getActionMap().put( "group-buttons", new GroupButtonsAction( new BorderFactory2( this ), this ) );
 		getActionMap().put( "ungroup-buttons", new UngroupButtonsAction( this ) );
 		getActionMap().put( "nest", new NestAction( this ) );
-
-		// records the changes that the code generator applies to the existing Java code
-		codeGenContext.setContext( project );
-		addFormChangesListener( codeGenContext );
 	}
 
 	/**

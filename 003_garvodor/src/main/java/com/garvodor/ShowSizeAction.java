@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.util.prefs.Preferences;
 
 class ShowSizeAction
-	extends ToggleAction
+	extends ToggleAction2
 {
 	ShowSizeAction() {
 		ActionStrings.registerActions( this, 5888 );

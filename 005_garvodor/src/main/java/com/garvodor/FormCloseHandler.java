@@ -12,7 +12,8 @@ import com.garvodor.model.FormRoot;
 /**
  * The "Test Form" action of a designer: shows the selected top-level component of the form
  * (or the first one) in a live preview window. It also owns the actions that close
- * the preview windows, and it is told when a preview window closes.
+ * the preview windows and the toggle whether their titles show their size, and it is told
+ * when a preview window closes.
  */
 class FormCloseHandler
 	extends ActionGroup
@@ -23,6 +24,7 @@ class FormCloseHandler
 
 	private final Action closeAllAction;
 	private final Action autoCloseAction;
+	private final ShowSizeAction showSizeAction = new ShowSizeAction();
 
 	FormCloseHandler() {
 		super( "Test Form" );
@@ -46,7 +48,7 @@ class FormCloseHandler
 		autoCloseAction.putValue( Action.SELECTED_KEY, Boolean.FALSE );
 
 		// the drop-down of the Test Form button offers these
-		setActions( new Action[] { closeAllAction, autoCloseAction } );
+		setActions( new Action[] { closeAllAction, autoCloseAction, showSizeAction } );
 	}
 
 	void setDesigner( DesignContext designer ) {
@@ -97,7 +99,7 @@ class FormCloseHandler
 		if( autoClose )
 			windowHandler.disposeWindowsOf( designer );
 
-		windowHandler.createFormComponent( designer, component, true, ex -> {
+		windowHandler.createFormComponent( designer, component, showSizeAction.isSelected(), ex -> {
 			if( ex != null )
 				designer.showErrors( ex );
 			onClose();

@@ -15,7 +15,6 @@ import com.garvodor.FormConversions;
 import com.garvodor.FormConverter;
 import com.garvodor.FormProject;
 import com.garvodor.FormProject2;
-import com.garvodor.HeadlessDesigner;
 import com.garvodor.I18nManager;
 import com.garvodor.LayoutUnsupportedException;
 import com.garvodor.LocalFileEntry;
@@ -23,12 +22,13 @@ import com.garvodor.LogLevel;
 import com.garvodor.MigConstraintNormalizer;
 import com.garvodor.ProjectClassLoaders;
 import com.garvodor.UnsupportedLayoutConverter;
+import com.garvodor.WindowlessDesigner;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormLoader;
-import com.garvodor.runtime.RuntimeLog;
 import com.garvodor.runtime.FormSaver;
+import com.garvodor.runtime.RuntimeLog;
 
 import java.beans.Beans;
 import java.io.ByteArrayOutputStream;
@@ -274,14 +274,16 @@ public class CommandLineMain
 			case CONVERT_LAYOUT:
 				// the components are built without a window (what fails to build shows with -verbose)
 				RuntimeLog.setHandler( (message, ex) -> log( formFile + ": " + ex, LogLevel.VERBOSE ) );
-				HeadlessDesigner designer = new HeadlessDesigner( context, model );
+				WindowlessDesigner designer = null;
 				try {
+					designer = new WindowlessDesigner( context, model );
 					for( FormComponent c : model.getRoot().getComponents() ) {
 						if( c instanceof FormContainer )
 							convertLayouts( designer, (FormContainer) c );
 					}
 				} finally {
-					designer.dispose();
+					if( designer != null )
+						designer.dispose();
 					RuntimeLog.setHandler( null );
 				}
 				return saveForm( formFile, model );
@@ -327,7 +329,7 @@ public class CommandLineMain
 	 * built, {@link UnsupportedLayoutConverter} logs that the container's layout can not be
 	 * converted and stops the conversion of the form.
 	 */
-	private void convertLayouts( HeadlessDesigner designer, FormContainer container ) {
+	private void convertLayouts( WindowlessDesigner designer, FormContainer container ) {
 		if( designer.isConvertible( container ) ) {
 			sourceLayout = container.getLayout().getLayoutClass().getName();
 			designer.convertToGroupLayout( container, new UnsupportedLayoutConverter( this ) );

@@ -20,14 +20,15 @@ import org.jdesktop.layout.GroupLayout;
  * builds the form's Swing components (a window's content in a panel, as a Swing window's content
  * pane is one), each top-level component laid out at its preferred size, and the designer gives
  * their bounds to {@link GroupLayoutApplier} as the canvas does for the designer's own components.
+ * It has none of the actions of a designer's window, so it runs without a display too.
  */
-public class HeadlessDesigner
+public class WindowlessDesigner
 	extends DesignContext
 {
 	private final FormCreator creator;
 
-	public HeadlessDesigner( FormProject project, FormModel model ) {
-		super( project );
+	public WindowlessDesigner( FormProject project, FormModel model ) {
+		super( project, false );
 		// unnamed components get their names here, before they are built by name
 		setFormModel( model );
 
