@@ -89,12 +89,12 @@ class TableLayoutHandlerTest
 			Object[] shownSpec = new Object[1];
 			SwingUtilities.invokeLater( () -> {
 				for( Window window : Window.getWindows() ) {
-					if( !(window instanceof MessageDialog) || !window.isShowing() )
+					if( !(window instanceof Cursor2) || !window.isShowing() )
 						continue;
 					TableLinePropsPanel props = DesignerTestSetup.find( window, TableLinePropsPanel.class );
 					shownSpec[0] = props.getFirstKey().getValue();
 					props.setFirstKey( new TaggedValue( new TableSpec( 2, 80 ) ) );
-					((MessageDialog) window).findButton( 0 ).doClick();
+					((Cursor2) window).handleButton( StandardDialog.OK_ID );
 				}
 			} );
 			pane.dispatchEvent( new MouseEvent( pane, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),

@@ -4,7 +4,7 @@ import javax.swing.Action;
 
 /**
  * The texts of the GridBagLayout handler's column and row menus: the group names (by index)
- * and the names of the alignment, group and grow actions (by id).
+ * and the names of the alignment, ungroup and grow actions (by id).
  */
 class GridBagSupport
 {
@@ -42,7 +42,6 @@ class GridBagSupport
 			case 0x1100:	return "Center";
 			case 0x800:
 			case 0x1200:	return "Fill";
-			case 0x900:		return "Group";
 			case 0xa00:		return "Ungroup";
 			case 0xf00:		return "Top";
 			case 0x1000:	return "Bottom";

@@ -47,7 +47,7 @@ class NewComponentAction
 	/**
 	 * Writes the edited spec into the form model if it differs.
 	 */
-	private boolean applyLine() {
+	boolean applyLine() {
 		int index = dialog.getPageIndex();
 		TaggedValue oldSpec = new TaggedValue( getItemAt( index ).getValue() );
 		TaggedValue newSpec = primary ? dialog.getModelA() : dialog.getModelB();

@@ -13,7 +13,6 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 import java.util.HashMap;
@@ -478,101 +477,22 @@ public class TableLayoutHandler
 	//---- class LinePropsAction ------------------------------------------
 
 	/**
-	 * Edits the selected column (row) in the TableLayout column/row properties panel; its
-	 * previous/next buttons apply the edits and move on to the neighbour line, OK applies them.
+	 * Edits the selected column (row) in the TableLayout column/row properties panel; after a spec
+	 * is written the container and its headers are laid out again.
 	 */
 	static class LinePropsAction
-		extends AbstractSpecAction
-		implements IndexNavigator
+		extends NewComponentAction
 	{
-		private TableLinePropsPanel panel;
-
 		LinePropsAction( TableLayoutHandler handler, boolean columns ) {
-			super( handler, columns );
-			ResourceStrings.addButtons( this, columns ? 1280 : 1536 );
-			setEnabled( getIndices().length == 1 );
+			super( handler, columns, TableLinePropsPanel.class );
 		}
 
 		@Override
-		public void actionPerformed( ActionEvent e ) {
-			int[] indices = getIndices();
-			if( indices.length != 1 )
-				return;
-
-			panel = new TableLinePropsPanel();
-			panel.setSelection( this );
-			editLine( indices[0] );
-			if( MessageDialog.confirmOkCancel( NodeFactory.unwrapContainer( container.getView() ),
-					primary ? "Column Properties" : "Row Properties", panel ) )
-				applyLine();
-		}
-
-		private void editLine( int index ) {
-			panel.setSelectionIndex( index );
-			TaggedValue spec = new TaggedValue( getItemAt( index ).getValue() );
-			if( primary )
-				panel.setFirstKey( spec );
-			else
-				panel.setSecondKey( spec );
-		}
-
-		/**
-		 * Writes the edited spec into the form model (if it differs) and lays out the container
-		 * and its headers again.
-		 */
-		private boolean applyLine() {
-			int index = panel.getSelectionIndex();
-			TaggedValue oldSpec = new TaggedValue( getItemAt( index ).getValue() );
-			TaggedValue newSpec = primary ? panel.getFirstKey() : panel.getSecondKey();
-			if( panel.isPairValid( oldSpec, newSpec ) )
-				return true;
-			if( !container.getDesigner().getDesigner().canModify() )
+		boolean applyLine() {
+			if( !super.applyLine() )
 				return false;
-
-			setItemAt( index, new ComponentItem( newSpec.getValue() ) );
 			EventQueue.invokeLater( new LayoutRefreshTask( (TableLayoutHandler) container ) );
 			return true;
-		}
-
-		private void moveTo( int index ) {
-			if( !applyLine() )
-				return;
-			editLine( index );
-			((TableLayoutHandler) container).selectLine( primary, index );
-		}
-
-		@Override
-		public int getFirstIndex() {
-			return 0;
-		}
-
-		@Override
-		public int getLastIndex() {
-			return getCount();
-		}
-
-		@Override
-		public void moveToFirst() {
-			int index = panel.getSelectionIndex();
-			if( index > getFirstIndex() )
-				moveTo( index - 1 );
-		}
-
-		@Override
-		public void moveToLast() {
-			int index = panel.getSelectionIndex();
-			if( index < getLastIndex() - 1 )
-				moveTo( index + 1 );
-		}
-
-		@Override
-		public boolean hasFirst() {
-			return applyLine();
-		}
-
-		@Override
-		public boolean hasLast() {
-			return false;
 		}
 	}
 }
