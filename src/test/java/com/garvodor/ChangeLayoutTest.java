@@ -89,10 +89,12 @@ class ChangeLayoutTest
 		DesignContext designer = new DesignContext( null );
 		designer.setFormModel( model );
 
-		// the flow's second component gets the third FormLayout column (after the gap column)
+		// the flow's second component gets the third FormLayout column (after the gap column); the
+		// columns fill them, as the flow's cells do
 		EventQueue.invokeAndWait( () -> ContainerUtils.changeLayout( panel, "com.jgoodies.forms.layout.FormLayout", designer, designer ) );
 		EventQueue.invokeAndWait( () -> {} );
 		assertSame( FormLayout.class, panel.getLayout().getLayoutClass() );
+		assertEquals( "d, labelcompgap, d", panel.getLayout().getPropertyString( "$columnSpecs" ) );
 		assertEquals( 3, field.getConstraints().getPropertyInt( "gridX", 1 ) );
 
 		// one undo step gives the flow back, redo the FormLayout cells

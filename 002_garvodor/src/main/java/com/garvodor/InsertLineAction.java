@@ -1,52 +1,46 @@
 package com.garvodor;
 
-import com.garvodor.model.FormContainer;
-
 import java.awt.event.ActionEvent;
 
 /**
- * Inserts copyCount cells at lineIndex, before or after that line depending on `before`.
+ * Inserts copyCount cells at lineIndex, as columns or as rows depending on `before`.
  */
 public class InsertLineAction
-	extends ComponentSpecBase
+	extends AbstractSpecAction
 {
-	private final boolean before;
 	private final int lineIndex;
 	private final int copyCount;
-	private final TaggedValue firstCell;
-	private final TaggedValue lastCell;
+	private final ComponentItem firstCell;
+	private final ComponentItem lastCell;
 	boolean undoGrouped = true;
-	final InsetsProvider designer;
 
-	public InsertLineAction( InsetsProvider designer, boolean before, int lineIndex, int copyCount, TaggedValue firstCell, TaggedValue lastCell ) {
-		super( designer, "insertLine" );
-		this.designer = designer;
-		this.before = before;
+	public InsertLineAction( ContainerHandler designer, boolean before, int lineIndex, int copyCount, ComponentItem firstCell, ComponentItem lastCell ) {
+		super( designer, before );
 		this.lineIndex = lineIndex;
 		this.copyCount = copyCount;
 		this.firstCell = firstCell;
 		this.lastCell = lastCell;
 
-		ActionUtils.setFlags( this, before ? 0 : 256 );
+		putValue( NAME, firstCell.isFlag() ? "Insert Gap" : before ? "Insert Column" : "Insert Row" );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// Returns before startChange, so a refused change never opens an undo group.
-		if( !ChangeGuard.isChangeAllowed() )
+		// Returns before beginUpdate, so a refused change never opens an undo group.
+		if( !designer.isEditable() )
 			return;
 
-		// The same flag guards endChange below, so startChange and endChange always come in pairs.
+		// The same flag guards endUpdate below, so beginUpdate and endUpdate always come in pairs.
 		if( undoGrouped )
-			designer.startChange();
+			container.beginUpdate();
 
-		FormContainer parentContainer = designer.getContainer();
-		TaggedValue[] linearCells = new TaggedValue[copyCount];
+		AbstractLayoutDesigner grid = (AbstractLayoutDesigner) container;
+		ComponentItem[] linearCells = new ComponentItem[copyCount];
 
 		// Holding Shift forces the plain first-cell fill even when insert-copy is on.
-		if( designer.isInsertCopy() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0 ) {
-			GridIndexMapper mapper = new GridIndexMapper( designer, before );
-			TaggedValue[] linear = mapper.orderForInsert( lineIndex, firstCell, lastCell );
+		if( lastCell != null && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0 ) {
+			ComponentItem[] linear = (primary ? grid.getHorizontalGaps() : grid.getVerticalGaps())
+				.getCellOrder( lineIndex, firstCell, lastCell );
 			// Example: a mapped line of 2 cells and copyCount 5 gives A B A B A; Math.min cuts the
 			// last chunk short.
 			if( copyCount > 1 ) {
@@ -62,16 +56,15 @@ public class InsertLineAction
 				linearCells[i] = firstCell;
 		}
 
-		if( before )
-			designer.insertCellsBefore( lineIndex, linearCells );
+		if( primary )
+			grid.insertColumnSpecs( lineIndex, linearCells );
 		else
-			designer.insertCellsAfter( lineIndex, linearCells );
+			grid.insertRowSpecs( lineIndex, linearCells );
 
-		// With copyCount 1 this count is the length of the mapper's array, not copyCount.
-		ArrayHelper.notifyInserted( parentContainer, lineIndex, linearCells.length,
-			designer.getLineDescription( before ) );
+		// With copyCount 1 this count is the length of the mapped array, not copyCount.
+		grid.shiftComponents( primary, lineIndex, linearCells.length );
 
 		if( undoGrouped )
-			designer.endChange();
+			container.endUpdate();
 	}
 }

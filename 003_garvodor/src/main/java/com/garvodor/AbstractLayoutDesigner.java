@@ -8,6 +8,7 @@ import com.garvodor.model.FormLayoutManager;
 import java.awt.Dimension;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -138,9 +139,9 @@ public abstract class AbstractLayoutDesigner
 		if( location instanceof GridDropLocation ) {
 			GridDropLocation grid = (GridDropLocation) location;
 			if( grid.columnSplit >= 0 )
-				new InsertGridAction( this, true, grid.columnSplit, 1, getDefaultCell(), getEndCell() ).actionPerformed( null );
+				new InsertLineAction( this, true, grid.columnSplit, 1, getDefaultCell(), getEndCell() ).actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
 			if( grid.rowSplit >= 0 )
-				new InsertGridAction( this, false, grid.rowSplit, 1, getSelectionCell(), getStartCell() ).actionPerformed( null );
+				new InsertLineAction( this, false, grid.rowSplit, 1, getSelectionCell(), getStartCell() ).actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
 		}
 		prepareComponent( component, (location != null) ? location.getConstraints() : null, (location != null) ? location.getIndex() : -1 );
 		return super.addComponentAtDrop( component, location );

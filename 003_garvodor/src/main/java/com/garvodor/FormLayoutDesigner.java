@@ -1507,10 +1507,10 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 		ActionGroup menu = new ActionGroup();
 		menu.addActions( new Action[] {
-			new InsertGridAction( this, true, col, 1, newSpec, newGapSpec ),
+			new InsertLineAction( this, true, col, 1, newSpec, newGapSpec ),
 			new GridClearAction( this, true ),
 			new GridResizeAction( this, true, col, null ),
-			new InsertGridAction( this, true, col, 1, newGapSpec, null ),
+			new InsertLineAction( this, true, col, 1, newGapSpec, null ),
 			} );
 
 		boolean isResizable = getColumnSpec( col ).isFlag();
@@ -1555,10 +1555,10 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 		ActionGroup menu = new ActionGroup();
 		menu.addActions( new Action[] {
-			new InsertGridAction( this, false, row, 1, newSpec, newGapSpec ),
+			new InsertLineAction( this, false, row, 1, newSpec, newGapSpec ),
 			new GridClearAction( this, false ),
 			new GridResizeAction( this, false, row, null ),
-			new InsertGridAction( this, false, row, 1, newGapSpec, null ),
+			new InsertLineAction( this, false, row, 1, newGapSpec, null ),
 			} );
 
 		boolean isResizable = getRowSpec( row ).isFlag();
@@ -1656,7 +1656,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		// Clamps into 1..count+1, so MIN_VALUE inserts before the first entry and MAX_VALUE
 		// appends. Example: with 4 columns, MAX_VALUE gives 5.
 		int index = Math.min( Math.max( gridIndex, 1 ), (isColumn ? getColumnCount() : getRowCount()) + 1 );
-		return new InsertGridAction(
+		return new InsertLineAction(
 			this, isColumn, index, 1,
 			isColumn ? getDefaultColumnSpec() : getDefaultRowSpec(),
 			isColumn ? getColumnPlaceholder() : getRowPlaceholder() );

@@ -6,7 +6,8 @@ package com.garvodor;
  */
 public class GridAxisCell
 {
-	public int defaultAlignment;
+	/** 0 center, 1 top, 2 left, 3 bottom, 4 right, 5 fill (the default: the readers leave a fill line's alignment), 6 baseline */
+	public int defaultAlignment = 5;
 	public int preferredSize;
 	public int minimumSize;
 	public double resizeWeight;

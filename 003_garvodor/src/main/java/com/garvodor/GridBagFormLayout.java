@@ -796,7 +796,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 
 		ActionGroup group = new ActionGroup();
 		group.addActions(new Action[] {
-				new InsertGridAction(this, column, line, 1, placeholderCell, null),
+				new InsertLineAction(this, column, line, 1, placeholderCell, null),
 				new GridRemoveAction(this, column),
 				new GridClearAction(this, column),
 				new GridResizeAction(this, column, line, null),
@@ -855,7 +855,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		if (column && !getCellMatrix().hasTrailingColumn)
 			index = getCellMatrix().nextColumnIndex(index) + 1;
 
-		return new InsertGridAction(this, column, index, 1, column
+		return new InsertLineAction(this, column, index, 1, column
 				? getDefaultColumnSpec()
 				: getDefaultRowSpec(), null);
 	}

@@ -832,12 +832,12 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
           index = m.nextColumnIndex(index) + 1;
         }
       }
-      return new ActionGroup(new InsertGridAction(this, isInsert, index, 1, DEFAULT_CELL, null));
+      return new ActionGroup(new InsertLineAction(this, isInsert, index, 1, DEFAULT_CELL, null));
     }
 
     ActionGroup group = new ActionGroup();
     group.addActions(new Action[] {
-        new InsertGridAction(this, isInsert, index, 1, DEFAULT_CELL, null),
+        new InsertLineAction(this, isInsert, index, 1, DEFAULT_CELL, null),
         new GridRemoveAction(this, isInsert),
         new GridClearAction(this, isInsert),
         new GridResizeAction(this, isInsert, index, null)

@@ -329,9 +329,9 @@ class BeanClassChooser
 		refreshTimer = new Timer( 500, new RefreshTimerListener(this) );
 
 		classCache.prepare();
+		refreshTimer.start();
 		scanWorker = new ScanTask(this);
 		scanWorker.execute();
-		refreshTimer.start();
 
 		busyIndicator.setSpinning( true );
 		statusPanel.setVisible( true );

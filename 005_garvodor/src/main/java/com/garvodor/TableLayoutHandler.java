@@ -407,7 +407,7 @@ public class TableLayoutHandler
 	private ActionGroup createLineActions( int index, boolean column ) {
 		ActionGroup group = new ActionGroup();
 		group.addActions( new Action[] {
-			new InsertGridAction( this, column, Math.max( index, 0 ), 1, DEFAULT_SPEC, null ),
+			new InsertLineAction( this, column, Math.max( index, 0 ), 1, DEFAULT_SPEC, null ),
 			new GridRemoveAction( this, column ),
 			new GridClearAction( this, column ),
 			new LinePropsAction( this, column )
