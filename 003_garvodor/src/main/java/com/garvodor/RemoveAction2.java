@@ -8,20 +8,20 @@ import javax.swing.tree.TreePath;
  * The palette root is never removed. Each other node is removed from its parent in the selected
  * path.
  */
-class RemoveNodeAction
+class RemoveAction2
 	extends BaseAction
 {
-	final PaletteEditor editor;
+	final PaletteManagerDialog editor;
 
-	public RemoveNodeAction( PaletteEditor editor ) {
+	public RemoveAction2( PaletteManagerDialog editor ) {
 		this.editor = editor;
 
-		ActionShortcuts.setShortcut( this, 3328 );
+		PaletteStrings.setMenuTexts( this, 3328 );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		TreePath[] selections = editor.tree.getSelectionPaths();
+		TreePath[] selections = editor.paletteTree.getSelectionPaths();
 		if( selections == null )
 			return;
 
@@ -30,16 +30,16 @@ class RemoveNodeAction
 			TreePath pathParent = selection.getParentPath();
 			Object selectedComponent = selection.getLastPathComponent();
 
-			if( selectedComponent instanceof Palette ) {
+			if( selectedComponent instanceof PaletteCategory ) {
 				// palette itself is not removed
-			} else if( selectedComponent instanceof PaletteCategory ) {
+			} else if( selectedComponent instanceof PaletteBean ) {
 				// remove category
-				PaletteCategory c = (PaletteCategory) selectedComponent;
-				((Palette)pathParent.getLastPathComponent()).removeCategory( c );
+				PaletteBean c = (PaletteBean) selectedComponent;
+				((PaletteCategory)pathParent.getLastPathComponent()).removeBean( c );
 			} else if( selectedComponent instanceof ChoiceResult ) {
 				// remove item
 				ChoiceResult item = (ChoiceResult) selectedComponent;
-				((PaletteCategory)pathParent.getLastPathComponent()).removeItem( item );
+				((PaletteBean)pathParent.getLastPathComponent()).removeItem( item );
 			}
 		}
 	}
