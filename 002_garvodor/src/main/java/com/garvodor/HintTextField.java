@@ -195,7 +195,7 @@ public class HintTextField
 	}
 
 	static void addFocusRepaint( JTextComponent c ) {
-		c.addFocusListener( new FocusRepaintHandler( c ) );
+		c.addFocusListener( new FocusRepaintListener( c ) );
 	}
 
 	static Color selectionColorFor( JTextComponent c, Color c2 ) {

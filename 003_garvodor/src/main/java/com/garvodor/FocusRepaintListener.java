@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -13,9 +14,9 @@ class FocusRepaintListener
 	/**
 	 * Repaints the whole combo box because BindingComboBox.paint draws the hint over the editor.
 	 */
-	final BindingComboBox owner;
+	final Component owner;
 
-	FocusRepaintListener(BindingComboBox owner) {
+	FocusRepaintListener(Component owner) {
 		this.owner = owner;
 	}
 

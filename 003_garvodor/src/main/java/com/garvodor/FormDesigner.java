@@ -46,6 +46,10 @@ public class FormDesigner
 		this.enabled = enabled;
 	}
 
+	public boolean isAnimating() {
+		return runningCount > 0;
+	}
+
 	public void addAnimationListener( LayoutListener l ) {
 		listeners.add( l );
 	}

@@ -52,7 +52,7 @@ public class LocalizationPreferences
 	 */
 	private final AddKeyAction addAction = new AddKeyAction( this );
 	final EditKeyAction editAction = new EditKeyAction( this );
-	private final RemoveExcludedKeyAction removeAction = new RemoveExcludedKeyAction( this );
+	private final RemoveExcludeAction removeAction = new RemoveExcludeAction( this );
 
 	private I18nSettings settings;
 	/**

@@ -7,13 +7,13 @@ import javax.swing.AbstractAction;
 /**
  * ACTION: Remove selected excluded properties of externalizing settings.
  * <p>
- * INVOCATION: {@link ExternalizeSettingsPanel#removeAction}
+ * INVOCATION: {@link LocalizationPreferences#removeAction}
  */
 class RemoveExcludeAction extends AbstractAction {
 	@SuppressWarnings("hiding")
-	final ExternalizeSettingsPanel owner;
+	final LocalizationPreferences owner;
 
-	RemoveExcludeAction( ExternalizeSettingsPanel owner ) {
+	RemoveExcludeAction( LocalizationPreferences owner ) {
 		this.owner = owner;
 	}
 
@@ -24,9 +24,9 @@ class RemoveExcludeAction extends AbstractAction {
 		// Removes from the highest index down, so each removal leaves the indices still to be
 		// removed unshifted.
 		for( int i = selectedIndices.length - 1; i >= 0; i-- )
-			owner.listModel.remove( selectedIndices[i] );
+			owner.keyListModel.remove( selectedIndices[i] );
 
 		// Reselects at the old lead position, clamped to the last row. An emptied list yields -1.
-		owner.excludeList.setSelectedIndex( Math.min( oldSelectedIndex, owner.listModel.size() - 1 ) );
+		owner.excludeList.setSelectedIndex( Math.min( oldSelectedIndex, owner.keyListModel.size() - 1 ) );
 	}
 }

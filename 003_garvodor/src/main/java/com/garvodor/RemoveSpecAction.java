@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 @SuppressWarnings("serial")
-class DeleteRowsAction
+class RemoveSpecAction
     extends AbstractAction
 {
-    final FormLayoutSettingsPanel owner;
+    final FormLayoutEditorPanel owner;
 
-    DeleteRowsAction(FormLayoutSettingsPanel owner) {
+    RemoveSpecAction(FormLayoutEditorPanel owner) {
         this.owner = owner;
     }
 
@@ -25,7 +25,7 @@ class DeleteRowsAction
 
         // Remove from the end so that the earlier ranges stay valid
         for (int i = selectionParts.length-1; i >= 0; i--) {
-            owner.templateModel.removeRows(
+            owner.specTableModel.removeItems(
                 selectionParts[i][0],
                 selectionParts[i][1]
             );

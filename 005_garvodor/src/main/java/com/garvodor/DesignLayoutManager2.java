@@ -9,7 +9,7 @@ import java.awt.LayoutManager2;
 /**
  * Managed layout for wrapped layout managers that implement LayoutManager2.
  */
-class ManagedLayout2 extends ManagedLayout implements LayoutManager2 {
+class DesignLayoutManager2 extends DesignLayoutManager implements LayoutManager2 {
 
   /**
    * Always the same object as host; both come from the constructor argument.
@@ -19,25 +19,25 @@ class ManagedLayout2 extends ManagedLayout implements LayoutManager2 {
 /**
  * Initializes the managed layout with host and container.
  */
-  public ManagedLayout2(FormDesignerPanel host, Container container, LayoutManager layout) {
+  public DesignLayoutManager2(FormDesignerPanel host, Container container, LayoutManager layout) {
     super(host, container, layout);
     rootHost = host;
   }
 
   /**
-   * Every method here casts layout, so the wrapped manager must implement LayoutManager2 or a
+   * Every method here casts layoutManager, so the wrapped manager must implement LayoutManager2 or a
    * ClassCastException follows.
    */
   public void addLayoutComponent(Component comp, Object constraints) {
-    ((LayoutManager2)layout).addLayoutComponent(comp, constraints);
+    ((LayoutManager2)layoutManager).addLayoutComponent(comp, constraints);
   }
 
   public float getLayoutAlignmentX(Container target) {
-    return ((LayoutManager2)layout).getLayoutAlignmentX(target);
+    return ((LayoutManager2)layoutManager).getLayoutAlignmentX(target);
   }
 
   public float getLayoutAlignmentY(Container target) {
-    return ((LayoutManager2)layout).getLayoutAlignmentY(target);
+    return ((LayoutManager2)layoutManager).getLayoutAlignmentY(target);
   }
 
   /**
@@ -47,10 +47,10 @@ class ManagedLayout2 extends ManagedLayout implements LayoutManager2 {
     // While animating, invalidation is not passed on, so the wrapped layout keeps its current
     // state until the animation ends.
     if (!isAnimating())
-      ((LayoutManager2)layout).invalidateLayout(target);
+      ((LayoutManager2)layoutManager).invalidateLayout(target);
   }
 
   public Dimension maximumLayoutSize(Container target) {
-    return ((LayoutManager2)layout).maximumLayoutSize(target);
+    return ((LayoutManager2)layoutManager).maximumLayoutSize(target);
   }
 }

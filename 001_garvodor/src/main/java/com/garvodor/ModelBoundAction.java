@@ -1,20 +1,20 @@
 package com.garvodor;
 
-/**
- * Base class of the actions that work on the designer of one form editor.
- * The editor hands its designer in with {@link #setModel} (or {@link #setDesigner});
- * the action is enabled while {@link #hasModel()} is true.
- */
 public abstract class ModelBoundAction
 	extends SharedAction
 {
 	protected DesignContext model;
 
 	public ModelBoundAction() {
+		// Stays disabled until a model is set.
 		setEnabled( false );
 	}
 
 	public void setModel( DesignContext model ) {
+		// Passing the same model again skips recomputing the enabled state.
+		if( this.model == model )
+			return;
+
 		this.model = model;
 		setEnabled( hasModel() );
 	}
@@ -24,6 +24,6 @@ public abstract class ModelBoundAction
 	}
 
 	protected boolean hasModel() {
-		return model != null;
+		return (model != null);
 	}
 }
