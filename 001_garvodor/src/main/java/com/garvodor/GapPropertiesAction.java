@@ -6,42 +6,41 @@ import net.miginfocom.layout.BoundSize;
 import net.miginfocom.layout.DimConstraint;
 
 class GapPropertiesAction
-	extends ListEditAction
+	extends AbstractSpecAction
 {
-	public GapPropertiesAction( DesignerViewContext context, boolean allowLightweightEdit ) {
+	public GapPropertiesAction( ContainerHandler context, boolean allowLightweightEdit ) {
 		super( context, allowLightweightEdit );
 
-		init( "Properties...", null, null, null, null );
+		configure( "Properties...", null, null, null, null );
 		// Enabled only if items are already selected when the action is created.
-		setEnabled( getSelectedIndices().length > 0 );
+		setEnabled( getIndices().length > 0 );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		int[] indices = getSelectedIndices();
+		int[] indices = getIndices();
 		if( indices.length == 0 )
 			return;
 
 		// get initial gap
-		GapSizeAccess cca = (GapSizeAccess) gapAccess;
 		// The dialog is prefilled from the first selected gap only. Its result is applied to every
 		// selected item.
-		BoundSize gap = cca.getGap( container, indices[0] );
+		BoundSize gap = ((DimConstraint) getItemAt( indices[0] ).getValue()).getGapAfter();
 
 		// load gap into editor
-		GapEditorModel model = new GapEditorModel();
-		model.load( gap, container );
+		GapField model = new GapField();
+		model.setGap( gap, true, primary );
 
 		// show dialog
-		if( !Dialogs.confirm( null, "Gap Properties", model ) )
+		if( !Dialogs.showDialog( null, "Gap Properties", model ) )
 			return;
 
 		// get new gap from editor
-		BoundSize newGap = model.getGap( container );
+		BoundSize newGap = model.getGap( true, primary );
 
 		// update items
 		for( int i : indices ) {
-			TaggedValue item = getItem( i );
+			ComponentItem item = getItemAt( i );
 
 			// update constraint
 			DimConstraint dimConstraint = (DimConstraint) item.getValue();
@@ -51,7 +50,7 @@ class GapPropertiesAction
 			dimConstraint.setGapAfter( newGap );
 
 			// write back to array
-			setItem( i, new TaggedValue( item, dimConstraint ) );
+			setItemAt( i, new ComponentItem( item, dimConstraint ) );
 		}
 	}
 }

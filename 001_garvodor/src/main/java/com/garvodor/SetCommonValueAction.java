@@ -3,15 +3,15 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class SetCommonValueAction
-	extends ListEditAction
+	extends AbstractSpecAction
 {
-	public SetCommonValueAction( ListTable listTable, boolean forward ) {
+	public SetCommonValueAction( ContainerHandler listTable, boolean forward ) {
 		super( listTable, forward );
 
-		ListActionResources.initAction( this, 2304 );
+		GridBagSupport.applyStyle( this, 2304 );
 
 		// determine if a common item exists
-		int[] indices = getSelectedIndices();
+		int[] indices = getIndices();
 		if( indices.length == 0 ) {
 			// no selection at all
 			setEnabled( false );
@@ -24,7 +24,7 @@ public class SetCommonValueAction
 		boolean atLeastOneNull = false;
 		Object commonItem = null;
 		for( int i : indices ) {
-			Object item = getItem( i ).getExtra();
+			Object item = getItemAt( i ).getExtra();
 
 			if( item == null )
 				atLeastOneNull = true;
@@ -43,20 +43,17 @@ public class SetCommonValueAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// before taking any action, check whether buisy
-		if( !model.isReady() )
+		if( !designer.isEditable() )
 			return;
 
-		int[] selectedRows = getSelectedIndices();
+		int[] selectedRows = getIndices();
 
-		// With fewer than two rows selected, a message is shown instead, with an extra part when
-		// the table is grouped.
+		// With fewer than two lines selected, a message is shown instead.
 		if( selectedRows.length <= 1 ) {
-			String msg = ListActionResources.getString( forward ? 2312 : 2314 );
-			if( ((ListTable)table).isGrouped() )
-				msg = msg + ListActionResources.getString( forward ? 2313 : 2315 );
+			String msg = GridBagSupport.getString( primary ? 2312 : 2314 );
 			Dialogs.showMessage(
-				table.getEditor().getComponent(),
-				ListActionResources.getString( forward ? 2310 : 2311 ),
+				NodeFactory.unwrapContainer( container.getView() ),
+				GridBagSupport.getString( primary ? 2310 : 2311 ),
 				msg );
 			return;
 		}
@@ -64,7 +61,7 @@ public class SetCommonValueAction
 		// look for item that is used
 		Object commonItem = null;
 		for( int i : selectedRows ) {
-			Object item = getItem( i ).getExtra();
+			Object item = getItemAt( i ).getExtra();
 			if( item != null ) {
 				commonItem = item;
 				break;
@@ -73,8 +70,8 @@ public class SetCommonValueAction
 
 		// if no item used, find first unused item
 		if( commonItem == null ) {
-			int index0 = ((ListTable)table).getFirstIndex();
-			int count = getItemCount();
+			int index0 = ((AbstractLayoutDesigner) container).getStartIndex();
+			int count = getCount();
 			// Tries n = 1, 2 and so on until createItem(n) appears in no item; with items 1, 2 and
 			// 4 this picks 3. The loop ends only if createItem returns distinct values for
 			// distinct n.
@@ -85,7 +82,7 @@ public class SetCommonValueAction
 				// check whether item is unused
 				boolean unused = true;
 				for( int i = index0; i < count + index0; i++ ) {
-					Object item = getItem( i ).getExtra();
+					Object item = getItemAt( i ).getExtra();
 					if( StringUtils.safeEquals( item, commonItem2 ) ) {
 						unused = false;
 						break;
@@ -101,12 +98,12 @@ public class SetCommonValueAction
 		}
 
 		// set items at selected indices to common item
-		table.beginUpdate();
+		container.beginUpdate();
 		for( int i : selectedRows ) {
-			TaggedValue item = getItem( i );
-			setItem( i, new TaggedValue( item.getValue(), item.isEnabled(), commonItem ) );
+			ComponentItem item = getItemAt( i );
+			setItemAt( i, new ComponentItem( item.getValue(), item.isFlag(), commonItem ) );
 		}
-		table.endUpdate();
+		container.endUpdate();
 	}
 
 	/**

@@ -139,13 +139,13 @@ class DimAlignPanel
 	}
 
 	void focusPreferredSize() {
-		FocusHelper.requestFocus( preferredSizeField );
+		StandardDialog.requestFocusLater( preferredSizeField );
 	}
 
 	DimConstraint getDimConstraint( boolean horizontal ) {
 		// Starts from the last constraint passed to setDimConstraint, so settings this panel does
 		// not edit carry over.
-		DimConstraint c = ConstraintFactory.copy( constraint );
+		DimConstraint c = ConstraintUtils.copyDimConstraint( constraint );
 
 		UnitValue a;
 		// The same three buttons mean left, center, right horizontally and top, center, bottom
@@ -196,7 +196,7 @@ class DimAlignPanel
 		}
 
 		UnitValue pref = preferredSizeField.getUnitValue( horizontal );
-		c.setSize( ConstraintFactory.createBoundSize(
+		c.setSize( ConstraintUtils.createBoundSize(
 			minimumSizeField.getUnitValue( horizontal ),
 			pref,
 			maximumSizeField.getUnitValue( horizontal ) ) );
@@ -253,12 +253,12 @@ class DimAlignPanel
 		minimumSizeField.setUnitValue( size.getMin(), horizontal );
 		maximumSizeField.setUnitValue( size.getMax(), horizontal );
 
-		int gf = ConstraintFactory.getGrow( c );
+		int gf = ConstraintUtils.getGrowInt( c );
 		// A nonzero grow checks the box; the field still receives the value, 0 included.
 		growCheckBox.setSelected( gf != 0 );
 		growField.setIntValue( gf );
 		growPriorityField.setIntValue( c.getGrowPriority() );
-		int sh = ConstraintFactory.getShrink( c );
+		int sh = ConstraintUtils.getShrinkInt( c );
 		shrinkCheckBox.setSelected( sh != 0 );
 		shrinkField.setIntValue( sh );
 		shrinkPriorityField.setIntValue( c.getShrinkPriority() );

@@ -14,26 +14,26 @@ import org.eclipse.ltk.core.refactoring.TextEditBasedChangeGroup;
  * replays undo or redo through the form's undo manager.
  */
 class FormRefactoringChange extends TextEditBasedChange {
-    private final FormRefactoring sourceForm;
-    private final DesignContextHolder formModel;
-    private final List<FormEdit> pendingEdits;
+    private final RefactoringSession sourceForm;
+    private final DesignerContext2 formModel;
+    private final List<ChangeContext> pendingEdits;
     private final boolean undoMode;
     private Object savedState;
 
-    FormRefactoringChange(FormRefactoring sourceForm) {
+    FormRefactoringChange(RefactoringSession sourceForm) {
         // Label is the form name plus its folder path without the leading slash.
-        super(describeForm(sourceForm.getFormFile()));
+        super(describeForm(sourceForm.getSourceFile()));
         this.sourceForm = sourceForm;
-        this.formModel = sourceForm.contextHolder;
-        this.pendingEdits = sourceForm.edits;
+        this.formModel = sourceForm.context;
+        this.pendingEdits = sourceForm.pendingChanges;
         this.undoMode = false;
     }
 
     /**
      * Undo/redo variant: has no source form and no edits, only the undo-manager state it expects.
      */
-    private FormRefactoringChange(DesignContextHolder formModel, boolean undoMode, Object savedState) {
-        super(describeForm(formModel.getFormFile()));
+    private FormRefactoringChange(DesignerContext2 formModel, boolean undoMode, Object savedState) {
+        super(describeForm(formModel.getFormLocation()));
         this.sourceForm = null;
         this.formModel = formModel;
         this.pendingEdits = null;
@@ -42,7 +42,7 @@ class FormRefactoringChange extends TextEditBasedChange {
     }
 
     private static String describeForm(FileEntry formFile) {
-        return formFile.getName() + " - " + StringUtils2.removePrefix(formFile.getFolder().getPath(), "/");
+        return formFile.getName() + " - " + StringUtils2.removePrefix(formFile.getParent().getPath(), "/");
     }
 
     public void initializeValidationData(IProgressMonitor pm) {
@@ -53,10 +53,10 @@ class FormRefactoringChange extends TextEditBasedChange {
         // Fatal error when the edit the undo manager would act on is no longer the same object,
         // meaning the form changed since this change was created.
         if (this.savedState != null) {
-            FormUndoManager undoManager = this.formModel.getDesigner().getDesignContext().getUndoManager();
+            CompoundUndoManager undoManager = this.formModel.getUndoManager();
             Object lastState = this.undoMode ? undoManager.getEditToBeUndone() : undoManager.getEditToBeRedone();
             if (lastState != this.savedState) {
-                status.addFatalError("The JFormDesigner form '" + this.formModel.getFormFile().getName() + "' has changed.");
+                status.addFatalError("The JFormDesigner form '" + this.formModel.getFormLocation().getName() + "' has changed.");
             }
         }
 
@@ -68,15 +68,15 @@ class FormRefactoringChange extends TextEditBasedChange {
         // inside the event-queue task.
         FormRefactoringChange undoChange = new FormRefactoringChange(this.formModel, !this.undoMode, this.savedState);
         SafeRunner2.runOnEventQueue(() -> {
-            DesignContext2 designContext = this.formModel.getDesigner().getDesignContext();
+            DesignerContext2 designContext = this.formModel;
             // The first perform applies the pending edits. Variants step the undo manager instead.
             if (this.pendingEdits != null) {
-                FormRefactoring.recordUndoState(designContext, (savedState) -> {
+                RefactoringSession.listenForUndo(designContext, (savedState) -> {
                     undoChange.savedState = savedState;
                 });
-                FormRefactoring.applyEdits(this.pendingEdits);
+                RefactoringSession.apply(this.pendingEdits);
             } else if (this.savedState != null) {
-                FormUndoManager undoManager = designContext.getUndoManager();
+                CompoundUndoManager undoManager = designContext.getUndoManager();
                 if (this.undoMode) {
                     // Does nothing if no edit is available in that direction.
                     if (undoManager.canUndo()) {
@@ -97,11 +97,11 @@ class FormRefactoringChange extends TextEditBasedChange {
 
     public String getCurrentContent(IProgressMonitor pm) {
         // A null source gives an empty string.
-        return StringUtils2.valueOrDefault(this.sourceForm.getCurrentSource(), "");
+        return StringUtils.orDefault(this.sourceForm.getSourcePreview(), "");
     }
 
     public String getPreviewContent(IProgressMonitor pm) {
-        return StringUtils2.valueOrDefault(this.sourceForm.getPreviewSource(), "");
+        return StringUtils.orDefault(this.sourceForm.getResultPreview(), "");
     }
 
     public String getCurrentContent(IRegion region, boolean expandRegionToFullLine, int surroundingLines, IProgressMonitor pm) {

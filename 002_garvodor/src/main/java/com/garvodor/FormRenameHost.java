@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -11,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IContainer;
@@ -20,6 +22,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IField;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.IType;
@@ -39,7 +42,9 @@ import org.eclipse.text.edits.ReplaceEdit;
 /**
  * Delegate of the rename, move and change-method-signature participants: collects the Java classes
  * that the refactoring renames or moves and renames or moves their form files with them; the
- * palettes' entries of renamed classes and packages get the new class names.
+ * palettes' entries of renamed classes and packages get the new class names, and so do the forms
+ * that use them, a form's component follows its renamed field and the forms' texts their renamed
+ * resource bundle file (through the designer's RefactorManager).
  */
 class FormRenameHost
 {
@@ -47,6 +52,7 @@ class FormRenameHost
 	private final ArrayList<FormTarget> elements = new ArrayList<>();
 	private final ArrayList<HandlerTarget> handlers = new ArrayList<>();
 	private final ArrayList<Consumer<RenameParticipant>> paletteRenames = new ArrayList<>();
+	private final ArrayList<BiConsumer<RefactorManager, FormProject>> formRenames = new ArrayList<>();
 	private final LinkedHashSet<IProject> paletteProjects = new LinkedHashSet<>();
 
 	FormRenameHost( RefactoringParticipant participant ) {
@@ -60,12 +66,28 @@ class FormRenameHost
 			return;
 		}
 
+		// a field of a form class: the form's component of that name follows it
+		if( element instanceof IField ) {
+			if( arguments instanceof RenameArguments )
+				addFieldRename( (IField) element, ((RenameArguments)arguments).getNewName() );
+			return;
+		}
+
 		// a renamed class or package: the palettes' entries of its classes follow it
 		if( arguments instanceof RenameArguments ) {
 			if( element instanceof IType )
 				addClassRename( (IType) element, ((RenameArguments)arguments).getNewName() );
 			else if( element instanceof IPackageFragment )
 				addPackageRename( (IPackageFragment) element, ((RenameArguments)arguments).getNewName() );
+		}
+
+		// a renamed resource bundle file: the forms' texts and bundle names that name it follow it
+		if( element instanceof IFile && arguments instanceof RenameArguments ) {
+			String name = ((IFile)element).getName();
+			if( name.endsWith( ".properties" ) || name.endsWith( ".xml" ) ) {
+				addBundleRename( (IFile) element, ((RenameArguments)arguments).getNewName() );
+				return;
+			}
 		}
 
 		// the primary type of a compilation unit stands for its file
@@ -127,11 +149,49 @@ class FormRenameHost
 			handlers.add( new HandlerTarget( formFile, method.getElementName(), newName ) );
 	}
 
+	/**
+	 * The components of a form are fields of its class or of the nested classes in its Java file.
+	 */
+	private void addFieldRename( IField field, String newName ) {
+		IType type = field.getDeclaringType();
+		ICompilationUnit cu = (type != null) ? type.getCompilationUnit() : null;
+		if( cu == null || !(cu.getResource() instanceof IFile) )
+			return;
+		IFile formFile = FormRefactoringUtil.resolveFormFile( (IFile) cu.getResource() );
+		if( formFile == null || formFile.getLocation() == null )
+			return;
+		String className = type.getFullyQualifiedName( '$' );
+		String oldName = field.getElementName();
+		// the form as the designer's platform knows it (as it finds the forms that use a class)
+		formRenames.add( (m, project) -> m.addField( project,
+			AppContext.getInstance().createFileEntry( formFile.getLocation().toFile(), project ), className, oldName, newName ) );
+		paletteProjects.add( type.getJavaProject().getProject() );
+	}
+
+	/**
+	 * The chain names a bundle file by its path in the source folder, e.g. "a/Messages.properties".
+	 */
+	private void addBundleRename( IFile file, String newName ) {
+		if( file.getLocation() == null )
+			return;
+		File folder = file.getLocation().toFile().getParentFile();
+		String oldName = file.getName();
+		formRenames.add( (m, project) -> {
+			String packageName = ComponentCreator.packageNameOf( new LocalFileEntry( folder ), project, true );
+			if( packageName == null )
+				return;
+			String prefix = packageName.isEmpty() ? "" : packageName.replace( '.', '/' ) + '/';
+			m.renameField( project, prefix + oldName, prefix + newName );
+		} );
+		paletteProjects.add( file.getProject() );
+	}
+
 	private void addClassRename( IType type, String newName ) {
 		String oldClassName = type.getFullyQualifiedName( '$' );
 		int sep = Math.max( oldClassName.lastIndexOf( '.' ), oldClassName.lastIndexOf( '$' ) );
 		String newClassName = oldClassName.substring( 0, sep + 1 ) + newName;
 		paletteRenames.add( p -> p.classRenamed( oldClassName, newClassName ) );
+		formRenames.add( (m, project) -> m.renameClass( project, oldClassName, newClassName ) );
 		paletteProjects.add( type.getJavaProject().getProject() );
 	}
 
@@ -141,6 +201,7 @@ class FormRenameHost
 	private void addPackageRename( IPackageFragment pkg, String newName ) {
 		String oldName = pkg.getElementName();
 		paletteRenames.add( p -> p.packageRenamed( oldName, newName, false ) );
+		formRenames.add( (m, project) -> m.renamePackage( project, oldName, newName, false ) );
 		paletteProjects.add( pkg.getJavaProject().getProject() );
 	}
 
@@ -169,7 +230,8 @@ class FormRenameHost
 	}
 
 	Change createChange( IProgressMonitor pm ) {
-		ArrayList<Change> changes = new ArrayList<>();
+		// the forms' texts change before a form file is renamed or moved
+		ArrayList<Change> changes = new ArrayList<>( createFormChanges() );
 		for( FormTarget e : elements ) {
 			// the form file may be gone meanwhile
 			if( !e.formFile.exists() )
@@ -246,6 +308,35 @@ class FormRenameHost
 			}
 		}
 		return Arrays.asList( RenameChange.createChanges( collectors.toArray( new RenameCollector[collectors.size()] ) ) );
+	}
+
+	/**
+	 * One change per form file that a rename concerns (a class or package that it uses, a field of
+	 * its class, a bundle file that it names; in the projects of the renamed elements and those they
+	 * depend on): a text change of the file, or, for a form that a designer shows, a change of its
+	 * model.
+	 */
+	private List<Change> createFormChanges() {
+		// the forms' projects are the designer's, which its platform holds
+		if( formRenames.isEmpty() || AppContext.getInstance() == null )
+			return Collections.emptyList();
+
+		RefactorManager manager = new RefactorManager( RefactorManager.SCOPE_FILE );
+		for( IProject project : paletteProjects ) {
+			FormProject context = AppContext.getInstance().getContext( project );
+			if( context == null )
+				continue;
+			for( BiConsumer<RefactorManager, FormProject> rename : formRenames )
+				rename.accept( manager, context );
+		}
+
+		ArrayList<Change> changes = new ArrayList<>();
+		for( RefactoringBase node : manager.getNodes() ) {
+			changes.add( (node instanceof FormTextSource)
+				? new TokenDiffChange( (FormTextSource) node )
+				: new FormRefactoringChange( (RefactoringSession) node ) );
+		}
+		return changes;
 	}
 
 	private static String readContent( IFile file )

@@ -37,7 +37,7 @@ public class LineConstraintsPanel
 		groupIdField.addChangeListener( this::onChange );
 
 		// reduce minimum width of "gap before" and "gap after" text fields
-		if( CommonUtils.useCompactLayout ) {
+		if( StringUtils2.COMPACT_LAYOUT ) {
 			MigLayout layout = (MigLayout) getLayout();
 			// The replacement below depends on the column constraints set in initComponents; if
 			// those change, this string must change too.
@@ -107,7 +107,7 @@ public class LineConstraintsPanel
 		c.setGapBefore( gapBeforeField.getGap( true, forColumn ) );
 		c.setGapAfter( gapAfterField.getGap( true, forColumn ) );
 		// A blank or whitespace-only group ID is stored as null.
-		c.setSizeGroup( CommonUtils.emptyToNull( groupIdField.getText().trim() ) );
+		c.setSizeGroup( StringUtils.emptyToNull( groupIdField.getText().trim() ) );
 
 		return c;
 	}

@@ -17,7 +17,7 @@ public class SpecialValuesEditor
 		// 1. text shown for the value
 		// 2. the value
 		// 3. Java code for the value
-		ArrayParser.NO_VALUE_TEXT, NO_VALUE, "???",
+		NO_VALUE.toString(), NO_VALUE, "???",
 		"Collections.EMPTY_LIST", Collections.EMPTY_LIST, "Collections.EMPTY_LIST"
 	};
 
@@ -39,9 +39,9 @@ public class SpecialValuesEditor
 		PropertyEditContext context = getFillOptions();
 
 		// A null context keeps all entries; otherwise NO_VALUE is dropped when the context
-		// disallows it.
+		// disallows it (its nullAllowed flag).
 		if( context == null ||
-			context.allowsNoValue() )
+			context.isDesignMode() )
 			return specialValues;
 		else
 			return BeanInfoUtils.removeEntry( specialValues, NO_VALUE );

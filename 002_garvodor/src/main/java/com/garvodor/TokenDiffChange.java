@@ -17,11 +17,11 @@ import org.eclipse.text.edits.TextEdit;
 class TokenDiffChange
 	extends TextFileChange
 {
-	TokenDiffChange(TextChangeRequest request) {
-		super(request.getFile().getName(),
-			(IFile) ((EclipseResourceFile)request.getFile()).getResource());
-		final String originalJava = request.getOriginalText();
-		final String modifiedJava = request.getModifiedText();
+	TokenDiffChange(FormTextSource request) {
+		super(request.getSourceFile().getName(),
+			(IFile) ((EclipseResourceFile)request.getSourceFile()).getResource());
+		final String originalJava = request.getText();
+		final String modifiedJava = request.saveText();
 
 		setEdit(computeTextEdit(originalJava, modifiedJava));
 	}

@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
+import javax.swing.SwingUtilities;
 
 /**
  * A cell of a grid header: the figure of one line of a grid container, created and placed by
@@ -43,14 +44,16 @@ public abstract class BaseCell
 	}
 
 	/**
-	 * A press selects the cell's line in its header; a double-click runs the line's action.
+	 * A press selects the cell's line in its header (Ctrl+click adds it to the selected lines, a
+	 * right click on a selected line keeps them for its menu); a double-click runs the line's action.
 	 */
 	@Override
 	public DragTool getTool( MouseEvent event ) {
 		if( event.getID() != MouseEvent.MOUSE_PRESSED )
 			return null;
 		CellLayerFactory header = getContainer();
-		header.selectCell( this );
+		if( !SwingUtilities.isRightMouseButton( event ) || !header.getSelectionModel().isSelected( this ) )
+			header.selectCell( this, event.isControlDown() );
 		if( event.getClickCount() == 2 )
 			header.runAction( this, event );
 

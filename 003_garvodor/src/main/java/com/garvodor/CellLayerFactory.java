@@ -81,19 +81,29 @@ public class CellLayerFactory
 	}
 
 	/**
-	 * Selects the cell and its line in the grid handler (the line the column/row actions work on).
+	 * Selects the cell and its line in the grid handler (the lines the column/row actions work on);
+	 * with add (Ctrl+click) the cell comes to the selected ones.
 	 */
-	void selectCell( BaseCell cell ) {
-		selectionModel.setSingleSelection( cell );
-		if( model instanceof AbstractLayoutDesigner )
-			((AbstractLayoutDesigner) model).selectLine( !rows, cell.getIndex() );
+	void selectCell( BaseCell cell, boolean add ) {
+		if( add )
+			selectionModel.addToSelection( cell );
+		else
+			selectionModel.setSingleSelection( cell );
+		if( model instanceof AbstractLayoutDesigner ) {
+			int[] lines = new int[selectionModel.getSelectionCount()];
+			for( int i = 0; i < lines.length; i++ )
+				lines[i] = ((BaseCell) selectionModel.getSelected()[i]).getIndex();
+			java.util.Arrays.sort( lines );
+			((AbstractLayoutDesigner) model).selectedLines[rows ? 1 : 0] = lines;
+		}
 	}
 
 	/**
 	 * Shows the menu of the cell's line (the grid handler's column or row actions).
 	 */
 	void showPopup( BaseCell cell, MouseEvent e ) {
-		selectCell( cell );
+		if( !selectionModel.isSelected( cell ) )
+			selectCell( cell, false );
 		ActionGroup actions = rows ? model.getVerticalHandle( e, cell.getIndex() ) : model.getHorizontalHandle( e, cell.getIndex() );
 		FormEnvironment platform = AppContext.getInstance();
 		FormViewSupport factory = (platform != null) ? platform.getDialogFactory() : null;

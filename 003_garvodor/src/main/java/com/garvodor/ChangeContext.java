@@ -44,7 +44,7 @@ public class ChangeContext {
     /**
      * An associated form entry.
      */
-    FormEntry extra;
+    DesignerContext2 extra;
 
     /**
      * The constructor leaves extra unset; it stays null until a caller assigns it.

@@ -13,21 +13,21 @@ public class CollectedChanges implements RefactoringListener {
     /**
      * The change set whose entries are checked.
      */
-    public final ChangeSet project;
+    public final PaletteCategory project;
 
     /**
      * The changes we've collected that might need to be made.
      */
     public final HashMap<ChoiceResult, String> changes = new HashMap<>();
 
-    CollectedChanges(ChangeSet project) {
+    CollectedChanges(PaletteCategory project) {
         this.project = project;
     }
 
     @Override
     public void classRenamed(String oldName, String newName) {
         forEachSpec(spec -> {
-            String name = spec.getName();
+            String name = spec.getClassName();
             if (oldName.equals(name))
                 recordChange(spec, newName);
             else if (RefactorManager.isNestedOf(name, oldName)) {
@@ -43,7 +43,7 @@ public class CollectedChanges implements RefactoringListener {
     public void packageRenamed(String oldName, String newName,
                                boolean recursive) {
         forEachSpec(spec -> {
-            String name = spec.getName();
+            String name = spec.getClassName();
             if (RefactorManager.isSubpackageOf(name, oldName, recursive)) {
                 // The tail after the old package is kept. For example, old "a.b", spec "a.b.C" and
                 // new "x.y" give "x.y.C".
@@ -64,8 +64,8 @@ public class CollectedChanges implements RefactoringListener {
     }
 
     private void forEachSpec(Consumer<ChoiceResult> consumer) {
-        for(ChangeGroup group : project.getGroups())
-            for(ChoiceResult spec : group.getChanges())
+        for(PaletteBean group : project.getBeans())
+            for(ChoiceResult spec : group.getItems())
                 consumer.accept(spec);
     }
 
@@ -73,10 +73,10 @@ public class CollectedChanges implements RefactoringListener {
      * Get whether any of the references in the given ChangeSet match the
      * predicate.
      */
-    static boolean anyMatch(ChangeSet changeSet, Predicate<String> predicate) {
-        for(ChangeGroup group : changeSet.getGroups())
-            for(ChoiceResult spec : group.getChanges())
-                if (predicate.test(spec.getName()))
+    static boolean anyMatch(PaletteCategory changeSet, Predicate<String> predicate) {
+        for(PaletteBean group : changeSet.getBeans())
+            for(ChoiceResult spec : group.getItems())
+                if (predicate.test(spec.getClassName()))
                     return true;
         return false;
     }
@@ -90,12 +90,12 @@ public class CollectedChanges implements RefactoringListener {
         for(Map.Entry<ChoiceResult, String> entry : changes.entrySet()) {
             ChoiceResult spec = entry.getKey();
             String newName = entry.getValue();
-            // The old name is advanced only when it still equals the normalized current name. A
-            // differing old name is left as it was.
-            if (StringUtils.equal(spec.getOldName(),
-                                  StringUtils.normalize(spec.getName())))
-                spec.setOldName(StringUtils.normalize(newName));
-            spec.setName(newName);
+            // The entry's name follows only while it is still the simple name of its class. A
+            // name of its own is left as it was.
+            if (StringUtils.equal(spec.getName(),
+                                  StringUtils2.unqualifiedClassName(spec.getClassName())))
+                spec.setName(StringUtils2.unqualifiedClassName(newName));
+            spec.setClassName(newName);
         }
     }
 
@@ -108,7 +108,7 @@ public class CollectedChanges implements RefactoringListener {
         // was applied.
         HashMap<ChoiceResult, String> result = new HashMap<>();
         for(ChoiceResult spec : changes.keySet())
-            result.put(spec, spec.getName());
+            result.put(spec, spec.getClassName());
         return result;
     }
 }

@@ -25,9 +25,9 @@ public class ComponentIcon
 	private Icon staticIcon;
 
 	public ComponentIcon() {
-		Icon icon = IconLoader2.getIcon(70);
+		Icon icon = StandardIcons.getIcon(70);
 		if (icon == null) {
-			icon = new BlankIcon(14, 14);
+			icon = new EmptyIcon(14, 14);
 		}
 		defaultIcon = icon;
 		width = icon.getIconWidth() + UIScaler.scale(7);
@@ -78,9 +78,9 @@ public class ComponentIcon
 					iconModel = 70;
 				}
 			}
-			icon = IconLoader2.getIcon(iconModel);
+			icon = StandardIcons.getIcon(iconModel);
 			if (icon == null) {
-				icon = new BlankIcon(14, 14);
+				icon = new EmptyIcon(14, 14);
 			}
 		}
 

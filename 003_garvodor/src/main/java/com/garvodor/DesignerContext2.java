@@ -24,6 +24,11 @@ public class DesignerContext2
 	private FormWriteListener writeListener;
 	private final ArrayList<FormChangesListener> changeListeners = new ArrayList<>();
 
+	/**
+	 * The handlers whose forms a designer shows now (the refactoring edits these through their models).
+	 */
+	private static final ArrayList<DesignerContext2> openContexts = new ArrayList<>();
+
 	public DesignerContext2( FormProject project, FileEntry formLocation, FormModel model ) {
 		this.project = project;
 		this.formLocation = formLocation;
@@ -39,14 +44,21 @@ public class DesignerContext2
 		designer.setFormModel( model );
 		for( FormChangesListener l : changeListeners )
 			designer.addFormChangesListener( l );
+		if( !openContexts.contains( this ) )
+			openContexts.add( this );
 	}
 
 	/**
 	 * Releases the designer and the model.
 	 */
 	public void dispose() {
+		openContexts.remove( this );
 		designer = null;
 		model = null;
+	}
+
+	public static DesignerContext2[] getOpenContexts() {
+		return openContexts.toArray( new DesignerContext2[openContexts.size()] );
 	}
 
 	//---- model --------------------------------------------------------------

@@ -80,7 +80,7 @@ public class EditorRegistry
 			return ClassPropertyEditor.class;
 
 		if( className == "java.util.List" )
-			return ListEditor.class;
+			return SpecialValuesEditor.class;
 		if( className == "java.math.BigDecimal" )
 			return BigDecimalConverter.class;
 		if( className == "java.math.BigInteger" )

@@ -1536,6 +1536,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( !isResizable )
 			menu.addActions( new Action[] {
 				new GridRemoveAction( this, true ),
+				new SetCommonValueAction( this, true ),
 				new ClearDuplicateValuesAction( this, true ),
 			} );
 
@@ -1584,6 +1585,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( !isResizable )
 			menu.addActions( new Action[] {
 				new GridRemoveAction( this, false ),
+				new SetCommonValueAction( this, false ),
 				new ClearDuplicateValuesAction( this, false ),
 			} );
 

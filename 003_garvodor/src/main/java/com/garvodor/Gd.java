@@ -38,6 +38,7 @@ public class Gd
 		implementations.put( "com.garvodor.ValueResolver", "com.garvodor.BorderMessageProcessor" );
 		implementations.put( "com.garvodor.LibraryInfoProvider", "com.garvodor.LayoutLibraryRegistry" );
 		implementations.put( "com.garvodor.SupportProvider", "com.garvodor.WrapperRegistry" );
+		implementations.put( "com.garvodor.FormConverterProvider", "com.garvodor.FormSupportFactory" );
 	}
 
 	@Override

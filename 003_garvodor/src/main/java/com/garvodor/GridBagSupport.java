@@ -4,7 +4,8 @@ import javax.swing.Action;
 
 /**
  * The texts of the GridBagLayout handler's column and row menus: the group names (by index)
- * and the names of the alignment, ungroup and grow actions (by id).
+ * and the names of the alignment, group, ungroup and grow actions (by id), with the group
+ * action's messages.
  */
 class GridBagSupport
 {
@@ -34,6 +35,19 @@ class GridBagSupport
 		action.putValue( Action.NAME, getActionName( id ) );
 	}
 
+	/**
+	 * The message of the id.
+	 */
+	static String getString( int id ) {
+		switch( id ) {
+			case 0x906:		return "Group Columns";
+			case 0x907:		return "Group Rows";
+			case 0x908:		return "Select two or more columns to give them the same width.";
+			case 0x90a:		return "Select two or more rows to give them the same height.";
+			default:		return null;
+		}
+	}
+
 	private static String getActionName( int id ) {
 		switch( id ) {
 			case 0x500:		return "Left";
@@ -42,6 +56,7 @@ class GridBagSupport
 			case 0x1100:	return "Center";
 			case 0x800:
 			case 0x1200:	return "Fill";
+			case 0x900:		return "Group";
 			case 0xa00:		return "Ungroup";
 			case 0xf00:		return "Top";
 			case 0x1000:	return "Bottom";

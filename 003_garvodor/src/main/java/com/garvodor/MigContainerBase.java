@@ -4,17 +4,25 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 
+import com.garvodor.model.FormContainer;
+
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.util.Arrays;
+
+import javax.swing.Action;
 
 import net.miginfocom.layout.AC;
 import net.miginfocom.layout.CC;
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.ContainerWrapper;
+import net.miginfocom.layout.DimConstraint;
 import net.miginfocom.layout.IDEUtil;
 import net.miginfocom.layout.LC;
 import net.miginfocom.layout.LayoutUtil;
@@ -25,10 +33,12 @@ import net.miginfocom.layout.LayoutUtil;
  * sizes of its columns and rows), keeps the parsed constraints when they change, drops a component
  * into the cell under the mouse (or into a new column or row after the last one) with a
  * "cell column row" constraint, and gives the layout's and the children's constraints strings to
- * the properties view and the MigLayout options to the layout chooser.
+ * the properties view and the MigLayout options to the layout chooser. On the grid handlers' base
+ * it shows column and row headers whose Properties (menu item or double-click) edit a column's
+ * (row's) constraint in {@link LineConstraintsPanel}.
  */
 public abstract class MigContainerBase
-	extends AbstractFormHandler
+	extends AbstractLayoutDesigner
 	implements DesignComponent
 {
 	/** The layout's constraints as last parsed from the layout's properties. */
@@ -42,6 +52,9 @@ public abstract class MigContainerBase
 
 	/** The cell of the last drop location on the canvas (x = column, y = row), or null. */
 	private Point lastDropCell;
+
+	/** The edges of the columns and rows as last laid out (the headers' grid). */
+	private GridInfo lineGrid;
 
 	/**
 	 * The layout manager class that the handler edits.
@@ -172,6 +185,7 @@ public abstract class MigContainerBase
 	 * Called at the end of each layout of the container; nothing to do by default.
 	 */
 	void afterLayout() {
+		refreshLayout();
 	}
 
 	/**
@@ -183,7 +197,9 @@ public abstract class MigContainerBase
 		int[] columns = toLines( columnSizes[1], leftToRight ? insets.left : insets.right );
 		if( !leftToRight )
 			columns = CellGrid.reverseOffsets( columns, width );
-		return new CellGrid( 0, columns, toLines( rowSizes[1], insets.top ), null, null, leftToRight, true );
+		int[] rows = toLines( rowSizes[1], insets.top );
+		lineGrid = new GridInfo( 0, columns, rows, null, null, leftToRight, true );
+		return new CellGrid( 0, columns, rows, null, null, leftToRight, true );
 	}
 
 	private static int[] toLines( int[] sizes, int start ) {
@@ -284,6 +300,245 @@ public abstract class MigContainerBase
 	@Override
 	public void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int index ) {
 		moveComponents( null, -1, index, components, false );
+	}
+
+	//---- columns and rows ---------------------------------------------------
+
+	@Override
+	public Class<?> getConstraintsClass() {
+		return CC.class;
+	}
+
+	/**
+	 * The columns (rows) of the constraints or, where more, of the laid out grid.
+	 */
+	@Override
+	public int getColumnCount() {
+		return Math.max( columnConstraints.getConstraints().length, getRootConstraints().totalWidth );
+	}
+
+	@Override
+	public int getRowCount() {
+		return Math.max( rowConstraints.getConstraints().length, getRootConstraints().totalHeight );
+	}
+
+	@Override
+	public ComponentItem getColumnSpec( int column ) {
+		return new ComponentItem( getLineConstraint( columnConstraints, column ) );
+	}
+
+	@Override
+	public ComponentItem getRowSpec( int row ) {
+		return new ComponentItem( getLineConstraint( rowConstraints, row ) );
+	}
+
+	/**
+	 * The constraint of the column (row); MigLayout gives the columns (rows) after the last
+	 * constraint the last one.
+	 */
+	private static DimConstraint getLineConstraint( AC constraints, int index ) {
+		DimConstraint[] lines = constraints.getConstraints();
+		return (lines.length > 0) ? lines[Math.min( index, lines.length - 1 )] : new DimConstraint();
+	}
+
+	@Override
+	public void setColumnSpec( int column, ComponentItem spec ) {
+		setLineConstraints( true, setLine( columnConstraints, column, spec ) );
+	}
+
+	@Override
+	public void setRowSpec( int row, ComponentItem spec ) {
+		setLineConstraints( false, setLine( rowConstraints, row, spec ) );
+	}
+
+	private static DimConstraint[] setLine( AC constraints, int index, ComponentItem spec ) {
+		DimConstraint[] lines = constraints.getConstraints();
+		DimConstraint[] newLines = Arrays.copyOf( lines, Math.max( lines.length, index + 1 ) );
+		for( int i = lines.length; i < index; i++ )
+			newLines[i] = ConstraintUtils.copyDimConstraint( getLineConstraint( constraints, i ) );
+		newLines[index] = (DimConstraint) spec.getValue();
+		return newLines;
+	}
+
+	@Override
+	public void insertColumnSpecs( int column, ComponentItem[] specs ) {
+		setLineConstraints( true, insertLines( columnConstraints, column, specs ) );
+	}
+
+	@Override
+	public void insertRowSpecs( int row, ComponentItem[] specs ) {
+		setLineConstraints( false, insertLines( rowConstraints, row, specs ) );
+	}
+
+	private static DimConstraint[] insertLines( AC constraints, int index, ComponentItem[] specs ) {
+		DimConstraint[] lines = constraints.getConstraints();
+		DimConstraint[] newLines = new DimConstraint[lines.length + specs.length];
+		System.arraycopy( lines, 0, newLines, 0, index );
+		for( int i = 0; i < specs.length; i++ )
+			newLines[index + i] = (DimConstraint) specs[i].getValue();
+		System.arraycopy( lines, index, newLines, index + specs.length, lines.length - index );
+		return newLines;
+	}
+
+	@Override
+	public void removeColumns( int column, int count ) {
+		setLineConstraints( true, removeLines( columnConstraints, column, count ) );
+	}
+
+	@Override
+	public void removeRows( int row, int count ) {
+		setLineConstraints( false, removeLines( rowConstraints, row, count ) );
+	}
+
+	private static DimConstraint[] removeLines( AC constraints, int index, int count ) {
+		DimConstraint[] lines = constraints.getConstraints();
+		DimConstraint[] newLines = new DimConstraint[lines.length - count];
+		System.arraycopy( lines, 0, newLines, 0, index );
+		System.arraycopy( lines, index + count, newLines, index, lines.length - index - count );
+		return newLines;
+	}
+
+	/**
+	 * Writes the column (row) constraints into the form's layout and lays the container and its
+	 * headers out again.
+	 */
+	private void setLineConstraints( boolean columns, DimConstraint[] lines ) {
+		String name = columns ? "$columnConstraints" : "$rowConstraints";
+		String value = ConstraintUtils.toConstraintString( lines, columns );
+		getLayoutManager().setPropertyString( name, value );
+		setLayoutProperty( name, value );
+	}
+
+	@Override
+	public ComponentItem getDefaultColumnSpec() {
+		return new ComponentItem( new DimConstraint() );
+	}
+
+	@Override
+	public ComponentItem getDefaultRowSpec() {
+		return new ComponentItem( new DimConstraint() );
+	}
+
+	@Override
+	public ComponentItem getColumnPlaceholder() {
+		return null;
+	}
+
+	@Override
+	public ComponentItem getRowPlaceholder() {
+		return null;
+	}
+
+	@Override
+	public GridInfo getCellMatrix() {
+		getRootConstraints();
+		return lineGrid;
+	}
+
+	/**
+	 * The cell ("cell column row") and span of a component's constraints string.
+	 */
+	@Override
+	public GridBounds getGridBounds( FormLayoutConstraints constraints ) {
+		CC cc = parseConstraints( constraints );
+		return new GridBounds( Math.max( cc.getCellX(), 0 ), Math.max( cc.getCellY(), 0 ), Math.max( cc.getSpanX(), 1 ), Math.max( cc.getSpanY(), 1 ) );
+	}
+
+	@Override
+	public void setGridBounds( FormLayoutConstraints constraints, GridBounds bounds ) {
+		CC cc = parseConstraints( constraints );
+		cc.cell( bounds.x, bounds.y, bounds.width, bounds.height );
+		constraints.setProperty( "value", IDEUtil.getConstraintString( cc, false ) );
+	}
+
+	private static CC parseConstraints( FormLayoutConstraints constraints ) {
+		return ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( constraints.getPropertyString( "value", "" ) ) );
+	}
+
+	@Override
+	public ColumnPropertyKind getColumnProperty() {
+		return null;
+	}
+
+	@Override
+	public ColumnPropertyKind getRowProperty() {
+		return null;
+	}
+
+	@Override
+	public DropResult createDropLocation( DragEvent e ) {
+		return resolveDropTarget( e );
+	}
+
+	@Override
+	public FormLayoutConstraints createConstraintsFromBounds( GridBounds bounds, FormLayoutConstraints originalConstraints ) {
+		FormLayoutConstraints constraints = (originalConstraints != null && originalConstraints.getConstraintsClass() == CC.class)
+			? (FormLayoutConstraints) originalConstraints.clone()
+			: new FormLayoutConstraints( CC.class, "" );
+		setGridBounds( constraints, bounds );
+		return constraints;
+	}
+
+	@Override
+	public InteractiveFigure createFigure( FormComponent component ) {
+		return new MarkerFigure( 0xFF );
+	}
+
+	@Override
+	protected Dimension getGridSize() {
+		return new Dimension( 0, 0 );
+	}
+
+	@Override
+	public ActionGroup createComponentActions( FormComponent[] components, int index ) {
+		return null;
+	}
+
+	@Override
+	public ActionGroup createColumnActions( MouseEvent e, int column ) {
+		return createLineActions( true );
+	}
+
+	@Override
+	public ActionGroup createRowActions( MouseEvent e, int row ) {
+		return createLineActions( false );
+	}
+
+	private ActionGroup createLineActions( boolean column ) {
+		ActionGroup group = new ActionGroup();
+		group.addActions( new Action[] { new NewComponentAction( this, column, LineConstraintsPanel.class ) } );
+		group.addNamedAction( "Gap", new GapPropertiesAction( this, column ) );
+		return group;
+	}
+
+	/**
+	 * A double-click on a column (row) header cell opens the column (row) properties.
+	 */
+	@Override
+	public Action getColumnAction( MouseEvent e, int column ) {
+		return new NewComponentAction( this, true, LineConstraintsPanel.class );
+	}
+
+	@Override
+	public Action getRowAction( MouseEvent e, int row ) {
+		return new NewComponentAction( this, false, LineConstraintsPanel.class );
+	}
+
+	@Override
+	public PropertyDescriptor[] getManagerPropertyDescriptors() {
+		return getPropertyDescriptors();
+	}
+
+	@Override
+	public String describeLayout( FormLayoutManager layout ) {
+		return null;
+	}
+
+	/**
+	 * A nested container keeps its own MigLayout constraints.
+	 */
+	@Override
+	protected void applyGridBounds( FormContainer container, GridBounds bounds ) {
 	}
 
 	/**

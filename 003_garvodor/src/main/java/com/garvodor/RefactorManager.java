@@ -45,7 +45,7 @@ public class RefactorManager {
     /**
      * The list of changes we've found.
      */
-    private final LinkedHashMap<ChangeSet,
+    private final LinkedHashMap<PaletteCategory,
         CollectedChanges> windows = new LinkedHashMap<>();
 
     /**
@@ -57,7 +57,7 @@ public class RefactorManager {
      * A mapping from component file to FormEntry, for quick location of
      * already-loaded instances.
      */
-    private HashMap<FileEntry, FormEntry> typeMap;
+    private HashMap<FileEntry, DesignerContext2> typeMap;
 
     /**
      * Find all changes, including forms and class-name references.
@@ -90,7 +90,7 @@ public class RefactorManager {
      */
     public RefactoringBase[] getNodes() {
         // Only nodes that recorded a change are returned, in the order they were first created.
-        return Stream.ofCollectionTyped(nodes.values(), RefactoringBase[]::new)
+        return FluentStream.ofCollectionTyped(nodes.values(), RefactoringBase[]::new)
             .filter(RefactoringBase::isChanged)
             .toArray();
     }
@@ -99,7 +99,7 @@ public class RefactorManager {
      * Get all the non-UI changes that need to be made.
      */
     public CollectedChanges[] getWindows() {
-        return Stream.ofCollectionTyped(windows.values(), CollectedChanges[]::new)
+        return FluentStream.ofCollectionTyped(windows.values(), CollectedChanges[]::new)
             .filter(CollectedChanges::isChanged)
             .toArray();
     }
@@ -140,7 +140,7 @@ public class RefactorManager {
         if (name != null && name.indexOf('$') >= 0)
             return;
         getNode(referencedBy, project)
-            .addField(name, internalName, internalField, messages);
+            .variableRenamed(name, internalName, internalField, messages);
     }
 
     /**
@@ -160,7 +160,7 @@ public class RefactorManager {
         if (name != null && name.indexOf('$') >= 0)
             return;
         getNode(referencedBy, project)
-            .addMethod(name, internalName, internalField, types);
+            .handlerRenamed(name, internalName, internalField, types);
     }
 
     public void renameField(FormProject project, String oldName,
@@ -196,12 +196,12 @@ public class RefactorManager {
                     targets.add(getNode(entry, child));
             }
             if ((flags & SCOPE_PACKAGE) != 0 && classes) {
-                ChangeSetRegistry registry = ChangeSetRegistry.getInstance();
+                PaletteManager registry = PaletteManager.getInstance();
                 // Several toolkits can map to the same change set. The seen set makes sure each
                 // set is tested only once per project.
-                HashSet<ChangeSet> seen = new HashSet<>();
+                HashSet<PaletteCategory> seen = new HashSet<>();
                 for(Toolkit2 kit : ToolkitRegistry.getToolkits()) {
-                    ChangeSet changeSet = registry.forProject(child, kit);
+                    PaletteCategory changeSet = registry.getPalette(child, kit);
                     if (!seen.contains(changeSet)) {
                         seen.add(changeSet);
                         if (CollectedChanges.anyMatch(changeSet, predicate))
@@ -223,7 +223,7 @@ public class RefactorManager {
         // matched again against their live models instead.
         FileEntry[] entries = getEntryCache(project)
             .findEntries(classes, predicate);
-        HashMap<FileEntry, FormEntry> typeMap = getTypeMap();
+        HashMap<FileEntry, DesignerContext2> typeMap = getTypeMap();
         // When no forms are loaded, the cached result is used as it is.
         if (typeMap.isEmpty())
             return entries;
@@ -232,7 +232,7 @@ public class RefactorManager {
         for(FileEntry entry : entries)
             if (!typeMap.containsKey(entry))
                 matches.add(entry);
-        for(Map.Entry<FileEntry, FormEntry> entry : typeMap.entrySet())
+        for(Map.Entry<FileEntry, DesignerContext2> entry : typeMap.entrySet())
             if (EntryCache.matches(entry.getValue().getModel().getRoot(),
                                    classes, predicate))
                 matches.add(entry.getKey());
@@ -260,7 +260,7 @@ public class RefactorManager {
         // There is one node per file. A loaded form is edited through its session, and any other
         // form is edited through its text.
         return nodes.computeIfAbsent(location, location1 -> {
-            FormEntry loaded = findLoaded(location1);
+            DesignerContext2 loaded = findLoaded(location1);
             return loaded != null ? new RefactoringSession(loaded) :
                 new FormTextSource(project, location1);
         });
@@ -270,7 +270,7 @@ public class RefactorManager {
      * Given a file location, determine if there's already a loaded FormEntry
      * for the given file.
      */
-    private FormEntry findLoaded(FileEntry location) {
+    private DesignerContext2 findLoaded(FileEntry location) {
         return getTypeMap().get(location);
     }
 
@@ -278,13 +278,13 @@ public class RefactorManager {
      * Create a collection used for quickly locating an already-loaded form,
      * based on its filename.
      */
-    private HashMap<FileEntry, FormEntry> getTypeMap() {
+    private HashMap<FileEntry, DesignerContext2> getTypeMap() {
         // The map is built once, on first use. Forms opened afterwards are not added.
         if (typeMap == null) {
             typeMap = new HashMap<>();
-            for(FormEntry entry :
-                DesignerApp.getInstance().getFormEntries())
-                typeMap.put(entry.getFileEntry(), entry);
+            for(DesignerContext2 entry :
+                DesignerContext2.getOpenContexts())
+                typeMap.put(entry.getFormLocation(), entry);
         }
         return typeMap;
     }
@@ -292,7 +292,7 @@ public class RefactorManager {
     /**
      * Get the collected changes for a specific change set.
      */
-    private CollectedChanges getChangeSet(ChangeSet changeSet) {
+    private CollectedChanges getChangeSet(PaletteCategory changeSet) {
         // There is one CollectedChanges per change set, no matter how many projects reach it.
         return windows.computeIfAbsent(changeSet, CollectedChanges::new);
     }

@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormComponentVisitor;
 import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormMessage;
@@ -123,7 +124,7 @@ public abstract class RefactoringBase
 	public void variableRenamed( String className, String oldName, String newName, MessageLog messages ) {
 		visitAll( c -> {
 			// root form
-			if( ModelUtil.isRoot( c.getModel(), c, null ) )
+			if( ModelUtil.isExcludedFromGeneration( c.getModel(), c, null ) )
 				return true;
 
 			// rename variable name property instead of component name if it is set
@@ -132,7 +133,7 @@ public abstract class RefactoringBase
 			// left alone.
 			if( varName != null ) {
 				if( oldName.equals( varName ) &&
-					StringUtils.equal( (Object) className, (Object) ComponentCreator.getOwnerClassName( c.getParent() ) ) )
+					StringUtils.equal( (Object) className, (Object) getOwnerClassName( c.getParent() ) ) )
 				{
 					setAuxiliaryPropertyMarked( c, "JavaCodeGenerator.variableName", newName );
 					return false;
@@ -141,7 +142,7 @@ public abstract class RefactoringBase
 			}
 
 			if( oldName.equals( c.getName() ) &&
-				StringUtils.equal( (Object) className, (Object) ComponentCreator.getOwnerClassName( c.getParent() ) ) )
+				StringUtils.equal( (Object) className, (Object) getOwnerClassName( c.getParent() ) ) )
 			{
 				// check for duplicate name
 				if( c.getModel().getFormComponent( newName ) != null ) {
@@ -164,7 +165,7 @@ public abstract class RefactoringBase
 		visitAll( c -> {
 			for( FormEvent fe : c.getEvents() ) {
 				if( oldName.equals( fe.getHandler() ) &&
-					StringUtils.equal( (Object) className, (Object) ComponentCreator.getOwnerClassName( c.getParent() ) ) &&
+					StringUtils.equal( (Object) className, (Object) getOwnerClassName( c.getParent() ) ) &&
 					matchesParams( fe, paramTypes )
 				)
 					setEventHandlerMarked( fe, newName );
@@ -206,7 +207,7 @@ public abstract class RefactoringBase
 			// refactor bundle name
 			c -> {
 				// The dotted bundle name is compared as a slash path.
-				String newBundleName = rewriteName( BundleUtils.getBundleName( c ), oldName, newName, subPackages );
+				String newBundleName = rewriteName( BundleUtils.getBundleBaseName( c ), oldName, newName, subPackages );
 				if( newBundleName != null )
 					setBundleNameMarked( c, newBundleName );
 			},
@@ -317,13 +318,22 @@ public abstract class RefactoringBase
 
 	private String getQualifiedName() {
 		FileEntry entry = getSourceFile();
-		String pkg = ComponentCreator.getPackageName( entry.getParent(), getSettings(), false );
+		String pkg = StringUtils.emptyToNull( ComponentCreator.packageNameOf( entry.getParent(), getSettings(), false ) );
 		String name = StringUtils.removeExtension( entry.getName() );
 		// With a null package, the name is just the file name without its extension.
 		if( pkg != null )
 			name = pkg + '.' + name;
 
 		return name;
+	}
+
+	/**
+	 * The class whose code holds the components of the container: the nested class that it or a
+	 * parent names, else the form's class.
+	 */
+	private String getOwnerClassName( FormContainer parent ) {
+		String nestedName = ComponentSelectionUtil.getVariableName( parent );
+		return (nestedName != null) ? getQualifiedName() + '$' + nestedName : getQualifiedName();
 	}
 
 	private void renameComponentMarked( FormComponent c, String value ) {
@@ -393,11 +403,11 @@ public abstract class RefactoringBase
 
 		try {
 			GeneratorSettings.isGenerationBlocked();
-		} catch( GenerationBlockedException ex ) {
+		} catch( GenerationException ex ) {
 			// ignored
 		}
 
-		String useClassName = getSourceFile().getClassName();
+		String useClassName = getQualifiedName();
 		FileResourceStream resourceStream = new FileResourceStream( className );
 		FormProject settings = getSettings();
 		// The RefactoringClassLoader lets the generator resolve renamed classes through their old

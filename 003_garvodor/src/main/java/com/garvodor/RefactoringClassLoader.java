@@ -3,7 +3,7 @@ package com.garvodor;
 import java.util.Map;
 
 class RefactoringClassLoader
-	extends ModelClassLoader
+	extends BeanInfoLoader
 {
 	final RefactoringBase refactoringBase;
 
@@ -14,18 +14,18 @@ class RefactoringClassLoader
 	}
 
 	@Override
-	protected Class<?> loadModelClass( String name )
+	protected Class<?> loadClass( String name )
 		throws ClassNotFoundException
 	{
 		try {
 			// The requested name is tried first and is mapped to an old name only on
 			// ClassNotFoundException.
-			return super.loadModelClass( name );
+			return super.loadClass( name );
 		} catch( ClassNotFoundException ex ) {
 			// map new class names back to the old ones
 			String mappedClassName = mapClassName( name );
 			if( mappedClassName != null )
-				return super.loadModelClass( mappedClassName );
+				return super.loadClass( mappedClassName );
 
 			// The original exception is rethrown, so the failure names the requested class.
 			throw ex;

@@ -18,7 +18,7 @@ import java.util.function.Consumer;
 public class RefactoringSession
 	extends RefactoringBase
 {
-	public final FormEditorContext context;
+	public final DesignerContext2 context;
 	/**
 	 * Kept in recording order, and applyAll replays them in that order.
 	 */
@@ -30,7 +30,7 @@ public class RefactoringSession
 	private FormModel previewModel;
 	private SourceCodeUpdater previewCollector;
 
-	RefactoringSession( FormEditorContext context ) {
+	RefactoringSession( DesignerContext2 context ) {
 		this.pendingChanges = new ArrayList<>();
 		this.context = context;
 	}
@@ -42,12 +42,12 @@ public class RefactoringSession
 
 	@Override
 	public FileEntry getSourceFile() {
-		return context.getEditor().getFile();
+		return context.getEditor().getFormFile();
 	}
 
 	@Override
 	protected FormModel getModel() {
-		return context.getEditor().getModel();
+		return context.getEditor().getFormModel();
 	}
 
 	@Override
@@ -124,9 +124,9 @@ public class RefactoringSession
 				case AUX_PROPERTY_VALUE:e.component.auxiliary().setProperty( e.name, e.value ); break;
 				case EVENT_HANDLER: 	e.event.setHandler( e.name ); break;
 				case BUNDLE: 			if( e.extra != null )
-											e.extra.getEditor().getBundleSupport().setBundleName( e.name );
+											e.extra.getEditor().getI18nManager().setBundleBaseName( e.name );
 										else
-											BundleUtils.setBundleName( e.model, e.name );
+											BundleUtils.setBundleBaseName( e.model, e.name );
 										break;
 			}
 		}
@@ -162,13 +162,13 @@ public class RefactoringSession
 
 		try {
 			// build source preview
-			FormModel sourceModel = context.getEditor().getModel();
-			BufferOutputStream sourceOS = new BufferOutputStream( 20 * 1024 );
+			FormModel sourceModel = context.getEditor().getFormModel();
+			ConvertibleByteArrayStream sourceOS = new ConvertibleByteArrayStream( 20 * 1024 );
 			FormSaver.save( sourceModel, sourceOS );
 			sourcePreview = sourceOS.toString( "UTF-8" );
 
 			// copy source model
-			ChildClassLoader loader = new ChildClassLoader( sourceModel.getClassLoader() );
+			ByteSourceClassLoader loader = new ByteSourceClassLoader( sourceModel.getClassLoader() );
 			// Reloading the saved form gives a separate model, so the editor's model stays
 			// unchanged.
 			FormModel model = FormLoader.load( sourceOS.toInputStream(), loader );

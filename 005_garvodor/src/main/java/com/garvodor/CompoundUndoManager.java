@@ -139,6 +139,14 @@ public class CompoundUndoManager
 		return lastEdit();
 	}
 
+	public UndoableEdit getEditToBeUndone() {
+		return editToBeUndone();
+	}
+
+	public UndoableEdit getEditToBeRedone() {
+		return editToBeRedone();
+	}
+
 	public void undoableEditHappened(UndoableEditEvent e) {
 		// With existing history, a WrappedEdit is merged into the last list entry instead of being
 		// added. This leaves the edit count unchanged and notifies no listeners.

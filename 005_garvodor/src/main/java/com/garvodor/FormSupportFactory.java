@@ -4,7 +4,7 @@ package com.garvodor;
  * Singleton factory for creating NetBeans or IntelliJ IDEA form loaders.
  */
 public class FormSupportFactory
-		implements FormLoaderProvider {
+		implements FormConverterProvider {
 
 	public static final FormSupportFactory INSTANCE = new FormSupportFactory();
 
@@ -12,12 +12,12 @@ public class FormSupportFactory
 	}
 
 	@Override
-	public boolean acceptsFile( FileEntry src ) {
-		return src.getFileName().endsWith( ".form" );
+	public boolean canConvert( FileEntry src ) {
+		return src.getName().endsWith( ".form" );
 	}
 
 	@Override
-	public String getFormatName( FormLoader formLoader ) {
+	public String describeConverter( FormConverter formLoader ) {
 		try {
 			if( formLoader  instanceof NetBeansFormLoader )
 				return "NetBeans";
@@ -31,8 +31,8 @@ public class FormSupportFactory
 	}
 
 	@Override
-	public FormLoader createLoader( String genSource, FileEntry src, FormProject context, ClassLoader loader ) {
-		if( !src.getFileName().endsWith( ".form" ) )
+	public FormConverter createConverter( String genSource, FileEntry src, FormProject context, ClassLoader loader ) {
+		if( !src.getName().endsWith( ".form" ) )
 			throw new IllegalArgumentException( "Not a NetBeans or IntelliJ IDEA form file." );
 
 		if( NetBeansFormLoader.isNetBeansForm( genSource ) )

@@ -5,6 +5,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.GridBagSpec;
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormSpec;
@@ -13,6 +14,7 @@ import com.jgoodies.forms.layout.RowSpec;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.util.HashMap;
 
 /**
@@ -47,6 +49,29 @@ class GridBagLayoutConverter
 			if( child instanceof FormContainer )
 				convertContainer( (FormContainer) child );
 		}
+	}
+
+	/**
+	 * Converts the GridBagConstraints of a component of an imported form
+	 * (anchor and fill become the alignments in the column and row).
+	 */
+	static FormLayoutConstraints convertConstraints( GridBagConstraints gbc ) {
+		FormLayoutConstraints c = new FormLayoutConstraints( GridBagConstraintsEx.class );
+		c.setPropertyInt( CONSTRAINT_GRIDX, gbc.gridx, 0 );
+		c.setPropertyInt( CONSTRAINT_GRIDY, gbc.gridy, 0 );
+		c.setPropertyInt( CONSTRAINT_GRIDWIDTH, gbc.gridwidth, 1 );
+		c.setPropertyInt( CONSTRAINT_GRIDHEIGHT, gbc.gridheight, 1 );
+		c.setPropertyInt( "hAlign", getColumnAlignment( gbc.anchor, gbc.fill ), UNSET );
+		c.setPropertyInt( "vAlign", getRowAlignment( gbc.anchor, gbc.fill ), UNSET );
+		c.setPropertyInt( "ipadx", gbc.ipadx, 0 );
+		c.setPropertyInt( "ipady", gbc.ipady, 0 );
+		if( gbc.insets != null && !gbc.insets.equals( new Insets( 0, 0, 0, 0 ) ) )
+			c.setProperty( "insets", gbc.insets.clone() );
+		if( gbc.weightx != 0 )
+			c.setProperty( "weightx", gbc.weightx );
+		if( gbc.weighty != 0 )
+			c.setProperty( "weighty", gbc.weighty );
+		return c;
 	}
 
 	/**
@@ -511,7 +536,7 @@ class GridBagLayoutConverter
 		ComponentRenamer cr = new ComponentRenamer( prefix, lowerCaseNames, formModel, renamedNames );
 		formModel.accept( cr );
 
-		// apply renamed names to the component tree
-		ScrollableComponentHandler.applyRenamesTo( formModel.getRoot(), renamedNames );
+		// apply renamed names to the group layouts of the component tree
+		formModel.getRoot().accept( new GroupLayoutVisitor( renamedNames ) );
 	}
 }

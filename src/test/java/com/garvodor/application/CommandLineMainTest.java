@@ -128,6 +128,60 @@ class CommandLineMainTest
 	}
 
 	@Test
+	void convertJfdConvertsNetBeansAndIntelliJForms() throws Exception {
+		String gridBag = "org.netbeans.modules.form.compat2.layouts.DesignGridBagLayout";
+		Files.write( dir.resolve( "Login.form" ), ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
+			+ "<Form version=\"1.3\" type=\"org.netbeans.modules.form.forminfo.JPanelFormInfo\">\n"
+			+ "<Layout class=\"" + gridBag + "\"/>\n<SubComponents>\n"
+			+ "<Component class=\"javax.swing.JLabel\" name=\"nameLabel\">\n<Properties>\n"
+			+ "<Property name=\"text\" type=\"java.lang.String\" value=\"Name:\"/>\n"
+			+ "<Property name=\"font\" type=\"java.awt.Font\"/>\n</Properties>\n"
+			+ "<Constraints><Constraint layoutClass=\"" + gridBag + "\">"
+			+ "<GridBagConstraints gridX=\"0\" gridY=\"0\" anchor=\"17\"/></Constraint></Constraints>\n</Component>\n"
+			+ "<Component class=\"javax.swing.JTextField\" name=\"nameField\">\n"
+			+ "<Constraints><Constraint layoutClass=\"" + gridBag + "\">"
+			+ "<GridBagConstraints gridX=\"2\" gridY=\"0\" fill=\"2\" weightX=\"1.0\"/></Constraint></Constraints>\n"
+			+ "</Component>\n</SubComponents>\n</Form>\n").getBytes( "UTF-8" ) );
+		File intelliJForm = dir.resolve( "idea/Search.form" ).toFile();
+		String cell = "row-span=\"1\" col-span=\"1\" vsize-policy=\"0\" anchor=\"8\" indent=\"0\" use-parent-layout=\"false\"";
+		intelliJForm.getParentFile().mkdirs();
+		Files.write( intelliJForm.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<form xmlns=\"http://www.intellij.com/uidesigner/form/\" version=\"1\" bind-to-class=\"Search\">\n"
+			+ "<grid id=\"1\" binding=\"panel\" layout-manager=\"GridLayoutManager\" row-count=\"1\" column-count=\"2\" same-size-horizontally=\"false\" same-size-vertically=\"false\" hgap=\"-1\" vgap=\"-1\">\n"
+			+ "<margin top=\"0\" left=\"0\" bottom=\"0\" right=\"0\"/>\n<constraints><xy x=\"0\" y=\"0\" width=\"300\" height=\"40\"/></constraints>\n"
+			+ "<properties/>\n<border type=\"none\"/>\n<children>\n"
+			+ "<component id=\"2\" class=\"javax.swing.JLabel\">\n<constraints><grid row=\"0\" column=\"0\" " + cell + " hsize-policy=\"0\" fill=\"0\"/></constraints>\n"
+			+ "<properties><text value=\"Find:\"/></properties>\n</component>\n"
+			+ "<component id=\"3\" class=\"javax.swing.JTextField\" binding=\"searchField\">\n"
+			+ "<constraints><grid row=\"0\" column=\"1\" " + cell + " hsize-policy=\"6\" fill=\"1\"/></constraints>\n"
+			+ "<properties/>\n</component>\n</children>\n</grid>\n</form>\n").getBytes( "UTF-8" ) );
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		int exitCode = CommandLineMain.run( new String[] { "convert-jfd", dir.toString() }, new PrintStream( output, true, "UTF-8" ) );
+		String report = output.toString( "UTF-8" );
+		assertEquals( 0, exitCode, report );
+		assertTrue( report.contains( "WARNING: " + dir.resolve( "Login.form" ) + ": nameLabel: Property \"font\" (java.awt.Font) not converted." ), report );
+
+		// NetBeans: the panel's GridBagLayout, the gap column between label and field compacted
+		FormContainer panel = (FormContainer) loadForm( dir.resolve( "Login.jfd" ).toFile() ).getRoot().getComponent( 0 );
+		assertEquals( "this", panel.getName() );
+		assertEquals( "javax.swing.JPanel", panel.getClassName() );
+		assertEquals( java.awt.GridBagLayout.class, panel.getLayout().getLayoutClass() );
+		assertEquals( "Name:", panel.getComponent( 0 ).getPropertyString( "text" ) );
+		FormComponent field = panel.getComponent( 1 );
+		assertEquals( "nameField", field.getName() );
+		assertEquals( 1, field.getConstraints().getPropertyInt( "gridx", 0 ) );
+
+		// IntelliJ IDEA: the bound panel with its GridLayoutManager, the unbound label named
+		FormContainer searchPanel = (FormContainer) loadForm( new File( intelliJForm.getParentFile(), "Search.jfd" ) ).getRoot().getComponent( 0 );
+		assertEquals( "panel", searchPanel.getName() );
+		assertEquals( "Find:", searchPanel.getComponent( 0 ).getPropertyString( "text" ) );
+		assertEquals( "label1", searchPanel.getComponent( 0 ).getName() );
+		assertEquals( "searchField", searchPanel.getComponent( 1 ).getName() );
+		assertEquals( 1, searchPanel.getComponent( 1 ).getConstraints().getPropertyInt( "column", 0 ) );
+	}
+
+	@Test
 	void unreadableFormIsReportedAndFails() throws Exception {
 		File formFile = dir.resolve( "Broken.jfd" ).toFile();
 		Files.write( formFile.toPath(), "<form".getBytes( "UTF-8" ) );

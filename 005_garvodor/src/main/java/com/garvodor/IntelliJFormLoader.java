@@ -1,0 +1,148 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.intellij.uiDesigner.compiler.Utils;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.lw.CompiledClassPropertiesProvider;
+import com.intellij.uiDesigner.lw.LwComponent;
+import com.intellij.uiDesigner.lw.LwContainer;
+import com.intellij.uiDesigner.lw.LwIntrospectedProperty;
+import com.intellij.uiDesigner.lw.LwScrollPane;
+import com.intellij.uiDesigner.lw.StringDescriptor;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.LayoutManager;
+import java.util.Arrays;
+
+/**
+ * Loads an IntelliJ IDEA GUI designer form (.form) into a form model, read with the
+ * designer's forms runtime: the components with their class and bound field name (others
+ * get generated names), the properties of simple types, the GridLayoutManager (kept, the
+ * runtime lays it out) and the GridBagLayout with its constraints. Other layouts and values
+ * are reported as problems.
+ */
+class IntelliJFormLoader
+	extends FormConverter
+{
+	private final String source;
+	private final FormProject context;
+
+	IntelliJFormLoader( String genSource, FileEntry src, FormProject context, ClassLoader loader ) {
+		this.source = genSource;
+		this.form = src;
+		this.context = context;
+		this.classLoader = loader;
+	}
+
+	static boolean isIntelliJForm( String source ) {
+		return source.contains( Utils.FORM_NAMESPACE );
+	}
+
+	@Override
+	public FormModel createModel() {
+		LwContainer lwRoot;
+		try {
+			ClassLoader loader = (classLoader != null) ? classLoader : IntelliJFormLoader.class.getClassLoader();
+			lwRoot = Utils.getRootContainer( source, new CompiledClassPropertiesProvider( loader ) );
+		} catch( Exception ex ) {
+			throw new IllegalArgumentException( "Failed to read IntelliJ IDEA form \"" + form.getName() + "\": " + ex.getMessage(), ex );
+		}
+
+		FormModel model = new FormModel();
+		FormRoot root = new FormRoot();
+		model.setRoot( root );
+		for( int i = 0; i < lwRoot.getComponentCount(); i++ )
+			root.add( convertComponent( (LwComponent) lwRoot.getComponent( i ) ), new FormLayoutConstraints( null ) );
+
+		// components without a bound field get generated names
+		new ComponentNamer().assignNames( model );
+		GridBagLayoutConverter.convertContainer( root );
+		if( context != null )
+			GridBagLayoutConverter.renameComponents( model, context );
+		return model;
+	}
+
+	private FormComponent convertComponent( LwComponent lw ) {
+		String className = lw.getComponentClassName();
+		FormComponent component = (lw instanceof LwContainer) ? new FormContainer( className ) : new FormComponent( className );
+		component.setName( lw.getBinding() );
+
+		// properties of simple types, sorted by name
+		LwIntrospectedProperty[] properties = lw.getAssignedIntrospectedProperties();
+		Arrays.sort( properties, new PropertyNameComparator( this ) );
+		for( LwIntrospectedProperty property : properties ) {
+			Object value = lw.getPropertyValue( property );
+			if( value instanceof StringDescriptor )
+				value = ((StringDescriptor) value).getValue(); // null if in a resource bundle
+			if( value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character )
+				component.setProperty( property.getName(), value );
+			else
+				problems.add( new ConversionProblem( component, property.getName(), "Value not converted.", null ) );
+		}
+
+		if( lw instanceof LwContainer )
+			convertChildren( (FormContainer) component, (LwContainer) lw );
+		return component;
+	}
+
+	private void convertChildren( FormContainer container, LwContainer lw ) {
+		LayoutManager layout = lw.getLayout();
+		if( layout instanceof GridLayoutManager ) {
+			GridLayoutManager grid = (GridLayoutManager) layout;
+			FormLayoutManager formLayout = new FormLayoutManager( GridLayoutManager.class );
+			formLayout.setPropertyInt( "$columnCount", grid.getColumnCount() );
+			formLayout.setPropertyInt( "$rowCount", grid.getRowCount() );
+			formLayout.setProperty( "margin", grid.getMargin() );
+			formLayout.setPropertyInt( "hGap", grid.getHGap(), -1 );
+			formLayout.setPropertyInt( "vGap", grid.getVGap(), -1 );
+			formLayout.setPropertyBoolean( "sameSizeHorizontally", grid.isSameSizeHorizontally(), false );
+			formLayout.setPropertyBoolean( "sameSizeVertically", grid.isSameSizeVertically(), false );
+			container.setLayout( formLayout );
+		} else if( layout instanceof GridBagLayout )
+			container.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+		else if( !(lw instanceof LwScrollPane) && lw.getComponentCount() > 0 )
+			problems.add( new ConversionProblem( container, null, "Layout \"" + lw.getLayoutManager() + "\" not converted.", null ) );
+
+		for( int i = 0; i < lw.getComponentCount(); i++ ) {
+			LwComponent child = (LwComponent) lw.getComponent( i );
+			FormLayoutConstraints constraints = null;
+			if( layout instanceof GridLayoutManager )
+				constraints = gridConstraints( child.getConstraints() );
+			else if( layout instanceof GridBagLayout && child.getCustomLayoutConstraints() instanceof GridBagConstraints )
+				constraints = GridBagLayoutConverter.convertConstraints( (GridBagConstraints) child.getCustomLayoutConstraints() );
+			container.add( convertComponent( child ), constraints );
+		}
+	}
+
+	private static FormLayoutConstraints gridConstraints( GridConstraints gc ) {
+		GridConstraints d = new GridConstraints();
+		FormLayoutConstraints c = new FormLayoutConstraints( GridConstraints.class );
+		c.setPropertyInt( "row", gc.getRow(), d.getRow() );
+		c.setPropertyInt( "column", gc.getColumn(), d.getColumn() );
+		c.setPropertyInt( "rowSpan", gc.getRowSpan(), d.getRowSpan() );
+		c.setPropertyInt( "colSpan", gc.getColSpan(), d.getColSpan() );
+		c.setPropertyInt( "anchor", gc.getAnchor(), d.getAnchor() );
+		c.setPropertyInt( "fill", gc.getFill(), d.getFill() );
+		c.setPropertyInt( "hSizePolicy", gc.getHSizePolicy(), d.getHSizePolicy() );
+		c.setPropertyInt( "vSizePolicy", gc.getVSizePolicy(), d.getVSizePolicy() );
+		setSize( c, "minimumSize", gc.myMinimumSize );
+		setSize( c, "preferredSize", gc.myPreferredSize );
+		setSize( c, "maximumSize", gc.myMaximumSize );
+		c.setPropertyInt( "indent", gc.getIndent(), d.getIndent() );
+		c.setPropertyBoolean( "useParentLayout", gc.isUseParentLayout(), d.isUseParentLayout() );
+		return c;
+	}
+
+	private static void setSize( FormLayoutConstraints c, String name, Dimension size ) {
+		if( size.width != -1 || size.height != -1 )
+			c.setProperty( name, new Dimension( size ) );
+	}
+}
