@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
+import javax.swing.Action;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
@@ -17,8 +18,9 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
 /**
- * "Design Container": the action designs the selected container (or the parent of the selected
- * component) alone; Escape on the canvas designs the whole form again.
+ * "Design Container": the designer's action (Form > Design Container) designs the selected
+ * container (or the parent of the selected component) alone; Escape on the canvas designs the
+ * whole form again.
  */
 class DesignContainerTest
 {
@@ -44,7 +46,9 @@ class DesignContainerTest
 		assertFalse( designer.canEnterContainer( root ) );
 
 		designer.select( button );
-		WrapInContainerAction action = new WrapInContainerAction( designer );
+		// the designer's action "design-container" (Form > Design Container)
+		Action action = designer.getActionMap().get( "design-container" );
+		assertEquals( "Design Container", action.getValue( Action.NAME ) );
 		action.actionPerformed( new ActionEvent( designer, ActionEvent.ACTION_PERFORMED, null ) );
 		assertSame( panel, designer.getEditedContainer() );
 		assertNotNull( fired[0] );

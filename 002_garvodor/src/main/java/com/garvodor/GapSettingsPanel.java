@@ -23,9 +23,9 @@ class GapSettingsPanel
 	private static final String VERTICAL_GAP_KEY = "newform.verticallayout.gap"; //NON-NLS
 	private static final String HORIZONTAL_GAP_KEY = "newform.horizontallayout.gap"; //NON-NLS
 
-	final ActionContext2 layoutEntry;
+	final VerticalLayoutSupport layoutEntry;
 
-	GapSettingsPanel( ActionContext2 layoutEntry ) {
+	GapSettingsPanel( VerticalLayoutSupport layoutEntry ) {
 		super();
 		this.layoutEntry = layoutEntry;
 
@@ -39,7 +39,7 @@ class GapSettingsPanel
 
 		// set initial gap with preferences value
 		Preferences preferences = AppContext.getPreferences();
-		String gapPreferencesKey = layoutEntry.isHorizontalLayout()
+		String gapPreferencesKey = layoutEntry.isHorizontal()
 								   ? HORIZONTAL_GAP_KEY
 								   : VERTICAL_GAP_KEY;
 		// A missing key yields 0, the same default passed when remembering and applying the gap.

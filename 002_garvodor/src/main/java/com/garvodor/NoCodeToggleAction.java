@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
  * Action to toggle the "No Code" flag for a component property.
  */
 public class NoCodeToggleAction
-	extends BaseAction2
+	extends ContextAwareAction
 {
 	public NoCodeToggleAction() {
 		super( 1 );
@@ -17,7 +17,7 @@ public class NoCodeToggleAction
 	}
 
 	@Override
-	protected boolean isEnabledFor( BindingHandle uxDesign ) {
+	protected boolean isApplicable( BindingHandle uxDesign ) {
 		boolean selected;
 		boolean enabled = uxDesign instanceof ComponentProperty
 			&& ((ComponentProperty) uxDesign).getFormObject() instanceof FormComponent;
@@ -35,7 +35,7 @@ public class NoCodeToggleAction
 	}
 
 	@Override
-	protected void performFor( BindingHandle uxDesign, ActionEvent ev ) {
+	protected void performAction( BindingHandle uxDesign, ActionEvent ev ) {
 		String key = uxDesign.getName().concat( ".noCode" );
 
 		// With several components selected, each flag is flipped on its own, so mixed states stay

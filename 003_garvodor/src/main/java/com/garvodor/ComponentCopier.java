@@ -200,14 +200,14 @@ public class ComponentCopier
 			+ constraints.getPropertyInt( "width", -1 ) + ", " + constraints.getPropertyInt( "height", -1 );
 	}
 
-	//---- null layout actions (AutoSizePanel, GridAwareAction subclasses of part 005) ----
+	//---- null layout actions (NullLayoutOptionsPanel, GridAwareAction subclasses of part 005) ----
 
 	/**
 	 * The "auto-size" option of a new null layout.
 	 */
 	@Override
 	public LayoutSaver createLayoutSaver( FormProject project ) {
-		return new AutoSizePanel( this );
+		return new NullLayoutOptionsPanel();
 	}
 
 	/**

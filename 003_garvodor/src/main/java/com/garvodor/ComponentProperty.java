@@ -183,7 +183,7 @@ public class ComponentProperty
 		if (componentsSupported && namedSupported)
 			actions.addActions( new Action[] {
 				new BooleanPropertyToggleAction(),
-				new NoCodeAction(),
+				new NoCodeToggleAction(),
 			} );
 
 		return actions;

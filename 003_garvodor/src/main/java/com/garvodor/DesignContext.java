@@ -119,6 +119,7 @@ public class DesignContext
 		getActionMap().put( "group-buttons", new GroupButtonsAction( new BorderFactory2( this ), this ) );
 		getActionMap().put( "ungroup-buttons", new UngroupButtonsAction( this ) );
 		getActionMap().put( "nest", new NestAction( this ) );
+		getActionMap().put( "design-container", new WrapInContainerAction( this ) );
 	}
 
 	/**

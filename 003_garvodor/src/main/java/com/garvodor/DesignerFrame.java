@@ -172,7 +172,8 @@ public class DesignerFrame
 			null,
 			boundAction( "group-buttons", FormMessages.lookup( FormMessages.GROUP_BUTTONS_BASE ) ),
 			boundAction( "ungroup-buttons", FormMessages.lookup( FormMessages.UNGROUP_BUTTONS_BASE ) ),
-			boundAction( "nest", ActionTexts2.lookup( ActionTexts2.TEXT_OFFSET_6 ) ) );
+			boundAction( "nest", ActionTexts2.lookup( ActionTexts2.TEXT_OFFSET_6 ) ),
+			boundAction( "design-container", ActionTexts2.lookup( ActionTexts2.TEXT_OFFSET_4 ) ) );
 		formMenu.addMenuListener( new MenuListener() {
 			@Override
 			public void menuSelected( MenuEvent e ) {

@@ -847,7 +847,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
 
   @Override
   public LayoutSaver createLayoutSaver(FormProject project) {
-    return new GridLayoutSaver();
+    return new IntelliJGridLayoutPanel();
   }
 
   //--- Property list ---

@@ -1,10 +1,9 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
-
-import com.garvodor.model.FormContainer;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -182,7 +181,7 @@ public abstract class MigContainerBase
 	}
 
 	/**
-	 * Called at the end of each layout of the container; nothing to do by default.
+	 * Called at the end of each layout of the container: the headers place their cells again.
 	 */
 	void afterLayout() {
 		refreshLayout();

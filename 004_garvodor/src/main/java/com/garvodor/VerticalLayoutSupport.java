@@ -59,7 +59,7 @@ public class VerticalLayoutSupport extends AbstractSequenceHandler {
 
     @Override
     public LayoutSaver createLayoutSaver(FormProject target) {
-        return new SwingXOptionsPanel(this);
+        return new GapSettingsPanel(this);
     }
 
     @Override

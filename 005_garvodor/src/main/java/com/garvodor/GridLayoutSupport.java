@@ -225,7 +225,7 @@ public class GridLayoutSupport
 
 	@Override
 	public LayoutSaver createLayoutSaver( FormProject project ) {
-		return new GridLayoutOptionsPanel();
+		return new GridLayoutPanel();
 	}
 
 	/**
