@@ -2,27 +2,15 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.garvodor.eclipse.FormChangeMethodSignatureParticipant;
 import com.garvodor.eclipse.FormCopyParticipant;
 import com.garvodor.eclipse.FormDeleteParticipant;
 import com.garvodor.eclipse.FormMoveParticipant;
 import com.garvodor.eclipse.FormRenameParticipant;
 
-import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormEvent;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
-import com.garvodor.runtime.FormSaver;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
@@ -36,14 +24,10 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IType;
-import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
-import org.eclipse.jface.text.Document;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.CompositeChange;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
-import org.eclipse.ltk.core.refactoring.TextFileChange;
 import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
 import org.eclipse.ltk.core.refactoring.participants.CopyArguments;
 import org.eclipse.ltk.core.refactoring.participants.DeleteArguments;
@@ -74,7 +58,6 @@ class FormRefactoringTest
 	private final Set<IPath> existingFiles = new HashSet<>();
 	private final ArrayList<Object> processorElements = new ArrayList<>();
 	private final ArrayList<IPath> copiedTo = new ArrayList<>();
-	private final Map<IPath, String> contents = new HashMap<>();
 	private FormEnvironment oldPlatform;
 
 	// the plug-in runs with its own platform or none: no other start's platform from an earlier test
@@ -169,37 +152,6 @@ class FormRefactoringTest
 		context.add( resourceChecker() );
 		participant.checkConditions( null, context );
 		assertNull( participant.createChange( null ) );
-	}
-
-	@Test
-	void newNameOfEventHandlerMethodGoesIntoForm() throws Exception {
-		// a form whose button calls okPressed, and a panel whose handler name only starts alike
-		FormComponent button = new FormComponent( "javax.swing.JButton" );
-		button.addEvent( new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "okPressed", true, null ) );
-		FormComponent other = new FormComponent( "javax.swing.JButton" );
-		other.addEvent( new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "okPressedLater", true, null ) );
-		FormRoot root = new FormRoot();
-		root.add( button );
-		root.add( other );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		FormSaver.save( model, out );
-		String form = out.toString( StandardCharsets.UTF_8 );
-		existingFiles.add( new Path( "/p/src/Form1.jfd" ) );
-		contents.put( new Path( "/p/src/Form1.jfd" ), form );
-
-		// JDT 'Change Method Signature' gives okPressed a new name
-		IMethod method = method( type( file( "/p/src/Form1.java" ) ), "okPressed" );
-		FormChangeMethodSignatureParticipant participant = new FormChangeMethodSignatureParticipant();
-		assertTrue( participant.initialize( processor(), method, new ChangeMethodSignatureArguments( "okButtonPressed", null, 0,
-			new ChangeMethodSignatureArguments.Parameter[0], new ChangeMethodSignatureArguments.ThrownException[0], false ) ) );
-		TextFileChange change = assertInstanceOf( TextFileChange.class, participant.createChange( null ) );
-
-		Document document = new Document( form );
-		change.getEdit().copy().apply( document );
-		assertEquals( form.replace( "handler=\"okPressed\"", "handler=\"okButtonPressed\"" ), document.get() );
-		assertTrue( document.get().contains( "handler=\"okPressedLater\"" ) );
 	}
 
 	@Test
@@ -299,16 +251,6 @@ class FormRefactoringTest
 		return type[0];
 	}
 
-	private IMethod method( IType type, String name ) {
-		return proxy( IMethod.class, (methodName, args) -> {
-			switch( methodName ) {
-				case "getElementName":		return name;
-				case "getDeclaringType":	return type;
-				default:					return null;
-			}
-		} );
-	}
-
 	private IFile file( String path ) {
 		return file( new Path( path ) );
 	}
@@ -323,7 +265,6 @@ class FormRefactoringTest
 				case "getWorkspace":	return workspace();
 				case "exists":			return existingFiles.contains( path );
 				case "copy":			copiedTo.add( (IPath) args[0] ); return null;
-				case "getContents":		return new ByteArrayInputStream( contents.get( path ).getBytes( StandardCharsets.UTF_8 ) );
 				default:				return null;
 			}
 		} );

@@ -2,8 +2,10 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.eclipse.FormChangeMethodSignatureParticipant;
 import com.garvodor.eclipse.FormRenameParticipant;
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormSaver;
@@ -30,7 +32,9 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IField;
 import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
 import org.eclipse.jface.text.Document;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.CompositeChange;
@@ -50,8 +54,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The plug-in's rename participant hands a renamed class or field to the designer's
  * RefactorManager: a form whose component is of that class gets the new class name, in its file
- * or, while a designer shows it, in its model; the component of a renamed field gets its name, and
- * the texts of a renamed resource bundle file their new bundle. The workspace, JDT, the refactoring's processor and the designer's
+ * or, while a designer shows it, in its model; the component of a renamed field gets its name, the
+ * events of a renamed handler method theirs, and the texts of a renamed resource bundle file their new bundle. The workspace, JDT, the refactoring's processor and the designer's
  * platform are the host's; they are played here by small proxies over a source folder on disk.
  */
 class FormReferenceRenameTest
@@ -189,6 +193,31 @@ class FormReferenceRenameTest
 		assertEquals( form.replace( ">a.Messages<", ">a.Texts<" ), document.get() );
 	}
 
+	@Test
+	void newNameOfHandlerGoesOnlyToEventsOfItsParameterTypes() throws Exception {
+		// button1 calls okPressed(ActionEvent) when pressed and okPressed(MouseEvent) when clicked
+		FormModel model = newForm( "a.MyBean" );
+		FormComponent button = model.getFormComponent( "button1" );
+		button.addEvent( new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "okPressed", true, null ) );
+		button.addEvent( new FormEvent( "java.awt.event.MouseListener", "mouseClicked", "okPressed", true, null ) );
+		String form = writeForm( "a/Panel1.jfd", model );
+
+		// JDT 'Change Method Signature' gives okPressed(ActionEvent) of the form's class a new name
+		IType formClass = type( "a.Panel1", workspaceFile( new File( src, "a/Panel1.java" ) ) );
+		IMethod method = proxy( IMethod.class, (name, args) -> name.equals( "getDeclaringType" ) ? formClass
+			: name.equals( "getElementName" ) ? "okPressed" : name.equals( "getParameterTypes" ) ? new String[] { "QActionEvent;" } : null );
+		FormChangeMethodSignatureParticipant participant = new FormChangeMethodSignatureParticipant();
+		assertTrue( participant.initialize( processor(), method, new ChangeMethodSignatureArguments( "okButtonPressed", null, 0,
+			new ChangeMethodSignatureArguments.Parameter[0], new ChangeMethodSignatureArguments.ThrownException[0], false ) ) );
+		TextFileChange change = assertInstanceOf( TextFileChange.class, participant.createChange( null ) );
+
+		Document document = new Document( form );
+		change.getEdit().copy().apply( document );
+		String actionEvent = "handler=\"okPressed\" listener=\"java.awt.event.ActionListener\"";
+		assertTrue( form.contains( actionEvent ) );
+		assertEquals( form.replace( actionEvent, actionEvent.replace( "okPressed", "okButtonPressed" ) ), document.get() );
+	}
+
 	private Change renameMyBean() {
 		// a class whose Java file has no form of its own
 		return rename( "a.MyBean", workspaceFile( new File( src, "a/MyBean.java" ) ), "YourBean" );
@@ -208,13 +237,18 @@ class FormReferenceRenameTest
 	}
 
 	private String writeForm( String path, String beanClassName ) throws Exception {
+		String form = writeForm( path, newForm( beanClassName ) );
+		assertTrue( form.contains( "\"" + beanClassName + "\"" ) );
+		return form;
+	}
+
+	private String writeForm( String path, FormModel model ) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		FormSaver.save( newForm( beanClassName ), out );
+		FormSaver.save( model, out );
 		String form = out.toString( StandardCharsets.UTF_8 );
 		File formFile = new File( src, path );
 		formFile.getParentFile().mkdirs();
 		Files.writeString( formFile.toPath(), form );
-		assertTrue( form.contains( "\"" + beanClassName + "\"" ) );
 		return form;
 	}
 
@@ -275,6 +309,7 @@ class FormReferenceRenameTest
 				case "getCompilationUnit":		return cu;
 				case "getFullyQualifiedName":	return className;
 				case "getJavaProject":			return javaProject;
+				case "resolveType":				return new String[][] { { "java.awt.event", (String) args[0] } }; // its imports
 				default:						return null;
 			}
 		} );

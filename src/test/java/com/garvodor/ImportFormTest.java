@@ -2,17 +2,31 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormCreator;
+import com.garvodor.runtime.FormLoader;
+import com.garvodor.runtime.FormSaver;
+import com.garvodor.runtime.NullLayout;
 
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Point;
 import java.awt.Window;
 import java.beans.Beans;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.StringJoiner;
 
 import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +34,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The standalone designer's File > Import Form: a NetBeans form is converted and opened as a
- * new form beside it.
+ * new form beside it; the converters' bindings, serialized values and layouts (converted, saved
+ * and loaded as .jfd, then created by the runtime).
  */
 class ImportFormTest
 {
@@ -65,5 +80,97 @@ class ImportFormTest
 		FormContainer panel = (FormContainer) model[0].getRoot().getComponent( 0 );
 		assertEquals( "javax.swing.JPanel", panel.getClassName() );
 		assertEquals( "Hello", model[0].getFormComponent( "helloButton" ).getPropertyString( "text" ) );
+	}
+
+	@Test
+	void netBeansBindingsAndSerializedValuesConvert() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try( ObjectOutputStream out = new ObjectOutputStream( bytes ) ) {
+			out.writeObject( new Dimension( 120, 24 ) );
+		}
+		StringJoiner serialized = new StringJoiner( "," );
+		for( byte b : bytes.toByteArray() )
+			serialized.add( String.valueOf( b ) );
+		FormCreator creator = convert( "Bound.form", NETBEANS_FORM
+			+ "<Component class=\"javax.swing.JLabel\" name=\"nameLabel\"><Properties>"
+			+ "<Property name=\"text\" type=\"java.lang.String\" value=\"Ann\"/></Properties></Component>"
+			+ "<Component class=\"javax.swing.JTextField\" name=\"nameField\"><Properties>"
+			+ "<Property name=\"preferredSize\" type=\"java.awt.Dimension\"><SerializedValue value=\"" + serialized + "\"/></Property>"
+			+ "</Properties><BindingProperties><BindingProperty name=\"text\" source=\"nameLabel\" sourcePath=\"${text}\" "
+			+ "target=\"nameField\" targetPath=\"text\" updateStrategy=\"READ\">"
+			+ "<BindingParameter name=\"javax.swing.binding.ParameterKeys.TEXT_CHANGE_STRATEGY\" "
+			+ "value=\"javax.swing.binding.TextChangeStrategy.ON_FOCUS_LOST\"/></BindingProperty></BindingProperties>"
+			+ "</Component></SubComponents></Form>" );
+
+		FormBinding binding = creator.getModel().getRoot().getBindingGroup( 0 ).getBindings()[0];
+		assertEquals( "text_ON_FOCUS_LOST", binding.getTargetPath() );
+		assertNull( binding.getProperty( "$textChangeStrategy" ) );
+		JTextField field = (JTextField) creator.getComponent( "nameField" );
+		assertEquals( new Dimension( 120, 24 ), field.getPreferredSize() );
+		assertEquals( "Ann", field.getText() );
+	}
+
+	@Test
+	void netBeansAndIntelliJLayoutsConvert() throws Exception {
+		String layouts = "org.netbeans.modules.form.compat2.layouts.";
+		FormCreator creator = convert( "Layouts.form", NETBEANS_FORM
+			+ "<Container class=\"javax.swing.JPanel\" name=\"bar\"><Layout class=\"" + layouts + "DesignBorderLayout\">"
+			+ "<Property name=\"horizontalGap\" type=\"int\" value=\"4\"/></Layout><SubComponents>"
+			+ "<Component class=\"javax.swing.JButton\" name=\"okButton\"><Constraints><Constraint layoutClass=\"" + layouts
+			+ "DesignBorderLayout\"><BorderConstraints direction=\"East\"/></Constraint></Constraints></Component>"
+			+ "</SubComponents></Container>"
+			+ "<Container class=\"javax.swing.JPanel\" name=\"canvas\"><Layout class=\"org.netbeans.lib.awtextra.AbsoluteLayout\"/>"
+			+ "<SubComponents><Component class=\"javax.swing.JLabel\" name=\"label\"><Constraints><Constraint layoutClass=\"x\">"
+			+ "<AbsoluteConstraints x=\"5\" y=\"7\" width=\"-1\" height=\"-1\"/></Constraint></Constraints></Component>"
+			+ "</SubComponents></Container></SubComponents><Layout>"
+			+ "<DimensionLayout dim=\"0\"><Group type=\"103\" groupAlignment=\"0\"><Group type=\"102\" alignment=\"0\">"
+			+ "<EmptySpace min=\"-2\" pref=\"10\" max=\"-2\"/><Component id=\"bar\" max=\"32767\"/></Group>"
+			+ "<Component id=\"canvas\" alignment=\"0\" min=\"-2\" pref=\"100\" max=\"-2\"/></Group></DimensionLayout>"
+			+ "<DimensionLayout dim=\"1\"><Group type=\"103\" groupAlignment=\"0\"><Group type=\"102\" alignment=\"0\">"
+			+ "<Component id=\"bar\" min=\"-2\" max=\"-2\"/><EmptySpace type=\"separate\" max=\"-2\"/>"
+			+ "<Component id=\"canvas\" min=\"-2\" pref=\"50\" max=\"-2\"/></Group></Group></DimensionLayout></Layout></Form>" );
+
+		Container panel = (Container) creator.getComponent( "this" );
+		panel.setSize( 200, 150 );
+		panel.doLayout();
+		Container bar = (Container) creator.getComponent( "bar" );
+		assertEquals( 10, bar.getX() );
+		assertEquals( 190, bar.getWidth() );
+		assertTrue( creator.getComponent( "canvas" ).getY() > bar.getHeight() ); // unrelated gap
+		assertEquals( 4, ((BorderLayout) bar.getLayout()).getHgap() );
+		assertEquals( BorderLayout.EAST, ((BorderLayout) bar.getLayout()).getConstraints( creator.getComponent( "okButton" ) ) );
+		Container canvas = (Container) creator.getComponent( "canvas" );
+		assertTrue( canvas.getLayout() instanceof NullLayout );
+		canvas.doLayout();
+		assertEquals( new Point( 5, 7 ), creator.getComponent( "label" ).getLocation() );
+
+		// IntelliJ IDEA: a BorderLayout
+		creator = convert( "Bar.form", "<form xmlns=\"http://www.intellij.com/uidesigner/form/\" version=\"1\" bind-to-class=\"Bar\">"
+			+ "<grid id=\"1\" binding=\"bar\" layout-manager=\"BorderLayout\" hgap=\"4\" vgap=\"0\">"
+			+ "<constraints><xy x=\"0\" y=\"0\" width=\"200\" height=\"40\"/></constraints><properties/><border type=\"none\"/><children>"
+			+ "<component id=\"2\" class=\"javax.swing.JButton\" binding=\"okButton\"><constraints border-constraint=\"East\"/>"
+			+ "<properties/></component></children></grid></form>" );
+		bar = (Container) creator.getComponent( "bar" );
+		assertEquals( 4, ((BorderLayout) bar.getLayout()).getHgap() );
+		assertEquals( BorderLayout.EAST, ((BorderLayout) bar.getLayout()).getConstraints( creator.getComponent( "okButton" ) ) );
+	}
+
+	private static final String NETBEANS_FORM = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
+		+ "<Form version=\"1.3\" type=\"org.netbeans.modules.form.forminfo.JPanelFormInfo\"><SubComponents>";
+
+	/**
+	 * Converts the form as convert-jfd does, saves and loads the .jfd and creates its components.
+	 */
+	private FormCreator convert( String fileName, String source ) throws Exception {
+		File form = dir.resolve( fileName ).toFile();
+		Files.write( form.toPath(), source.getBytes( "UTF-8" ) );
+		FormConverter converter = FormConversions.createConverter( new LocalFileEntry( form ), null, null );
+		FormModel model = converter.createModel();
+		assertEquals( 0, converter.getProblems().length, java.util.Arrays.toString( converter.getProblems() ) );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( model, out );
+		FormCreator creator = new FormCreator( FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() ) );
+		creator.createAll();
+		return creator;
 	}
 }

@@ -327,7 +327,7 @@ public class BorderPropertyEditor extends BasePropertyEditor
 			if( hasFont ) {
 				FontPropertyEditor fontEditor = new FontPropertyEditor();
 				fontEditor.setContext(
-					new PropertyEditContext( null, null, null, null, null, false, false ) );
+					new TitledBorderFontSource( null, null, null, null, null, false, false ) );
 				fontEditor.setValue( value.getTitleFont() );
 				buf.append( ",\n\t" ).append( fontEditor.getJavaInitializationString() ); //$NON-NLS-1$
 			} else if( hasColor )

@@ -1,14 +1,10 @@
 package com.garvodor;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -18,39 +14,38 @@ import java.util.function.Consumer;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IField;
+import org.eclipse.jdt.core.IMember;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.Signature;
 import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.CompositeChange;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
-import org.eclipse.ltk.core.refactoring.TextFileChange;
 import org.eclipse.ltk.core.refactoring.participants.CheckConditionsContext;
 import org.eclipse.ltk.core.refactoring.participants.MoveArguments;
 import org.eclipse.ltk.core.refactoring.participants.RefactoringArguments;
 import org.eclipse.ltk.core.refactoring.participants.RefactoringParticipant;
 import org.eclipse.ltk.core.refactoring.participants.RenameArguments;
-import org.eclipse.text.edits.MultiTextEdit;
-import org.eclipse.text.edits.ReplaceEdit;
 
 /**
  * Delegate of the rename, move and change-method-signature participants: collects the Java classes
  * that the refactoring renames or moves and renames or moves their form files with them; the
  * palettes' entries of renamed classes and packages get the new class names, and so do the forms
- * that use them, a form's component follows its renamed field and the forms' texts their renamed
- * resource bundle file (through the designer's RefactorManager).
+ * that use them, a form's component follows its renamed field, its events their renamed handler
+ * method and the forms' texts their renamed resource bundle file (through the designer's
+ * RefactorManager).
  */
 class FormRenameHost
 {
 	private final RefactoringParticipant participant;
 	private final ArrayList<FormTarget> elements = new ArrayList<>();
-	private final ArrayList<HandlerTarget> handlers = new ArrayList<>();
 	private final ArrayList<Consumer<RenameParticipant>> paletteRenames = new ArrayList<>();
 	private final ArrayList<BiConsumer<RefactorManager, FormProject>> formRenames = new ArrayList<>();
 	private final LinkedHashSet<IProject> paletteProjects = new LinkedHashSet<>();
@@ -69,7 +64,7 @@ class FormRenameHost
 		// a field of a form class: the form's component of that name follows it
 		if( element instanceof IField ) {
 			if( arguments instanceof RenameArguments )
-				addFieldRename( (IField) element, ((RenameArguments)arguments).getNewName() );
+				addMemberRename( (IField) element, ((RenameArguments)arguments).getNewName(), null );
 			return;
 		}
 
@@ -139,21 +134,28 @@ class FormRenameHost
 		if( newName == null || newName.equals( method.getElementName() ) )
 			return;
 
-		// the handlers of a form are methods of its class, the primary type of the Java file
-		IType type = method.getDeclaringType();
-		ICompilationUnit cu = (type != null) ? type.getCompilationUnit() : null;
-		if( cu == null || !type.equals( cu.findPrimaryType() ) || !(cu.getResource() instanceof IFile) )
-			return;
-		IFile formFile = FormRefactoringUtil.resolveFormFile( (IFile) cu.getResource() );
-		if( formFile != null )
-			handlers.add( new HandlerTarget( formFile, method.getElementName(), newName ) );
+		// the chain renames the events whose handler has the method's parameter types (as
+		// Class.getName() gives them); the source names them by simple name
+		try {
+			String[] paramTypes = method.getParameterTypes();
+			for( int i = 0; i < paramTypes.length; i++ ) {
+				paramTypes[i] = Signature.toString( Signature.getTypeErasure( paramTypes[i] ) );
+				String[][] resolved = method.getDeclaringType().resolveType( paramTypes[i] );
+				if( resolved != null && resolved.length == 1 )
+					paramTypes[i] = (resolved[0][0].isEmpty() ? "" : resolved[0][0] + '.') + resolved[0][1].replace( '.', '$' );
+			}
+			addMemberRename( method, newName, paramTypes );
+		} catch( JavaModelException ex ) {
+			// the method cannot be read: leave the forms
+		}
 	}
 
 	/**
-	 * The components of a form are fields of its class or of the nested classes in its Java file.
+	 * The components and event handlers of a form are fields and methods of its class or of the
+	 * nested classes in its Java file; a field has no parameter types.
 	 */
-	private void addFieldRename( IField field, String newName ) {
-		IType type = field.getDeclaringType();
+	private void addMemberRename( IMember member, String newName, String[] paramTypes ) {
+		IType type = member.getDeclaringType();
 		ICompilationUnit cu = (type != null) ? type.getCompilationUnit() : null;
 		if( cu == null || !(cu.getResource() instanceof IFile) )
 			return;
@@ -161,10 +163,15 @@ class FormRenameHost
 		if( formFile == null || formFile.getLocation() == null )
 			return;
 		String className = type.getFullyQualifiedName( '$' );
-		String oldName = field.getElementName();
+		String oldName = member.getElementName();
 		// the form as the designer's platform knows it (as it finds the forms that use a class)
-		formRenames.add( (m, project) -> m.addField( project,
-			AppContext.getInstance().createFileEntry( formFile.getLocation().toFile(), project ), className, oldName, newName ) );
+		formRenames.add( (m, project) -> {
+			FileEntry form = AppContext.getInstance().createFileEntry( formFile.getLocation().toFile(), project );
+			if( paramTypes == null )
+				m.addField( project, form, className, oldName, newName );
+			else
+				m.addMethod( project, form, className, oldName, newName, paramTypes );
+		} );
 		paletteProjects.add( type.getJavaProject().getProject() );
 	}
 
@@ -241,41 +248,12 @@ class FormRenameHost
 			else
 				changes.add( new FormMoveChange( this, e.formFile, e.destination, e.formFile, e.destination ) );
 		}
-		changes.addAll( createHandlerChanges() );
 		changes.addAll( createPaletteChanges() );
 		if( changes.isEmpty() )
 			return null;
 		if( changes.size() == 1 )
 			return changes.get( 0 );
 		return new CompositeChange( participant.getName(), changes.toArray( new Change[changes.size()] ) );
-	}
-
-	/**
-	 * One text change per form file that replaces the old handler names in its event elements
-	 * (written by FormSaver as handler="name").
-	 */
-	private ArrayList<Change> createHandlerChanges() {
-		LinkedHashMap<IFile, TextFileChange> fileChanges = new LinkedHashMap<>();
-		for( HandlerTarget h : handlers ) {
-			String content;
-			try {
-				content = readContent( h.formFile );
-			} catch( CoreException | IOException ex ) {
-				continue; // the form cannot be read: leave it
-			}
-
-			String oldAttribute = "handler=\"" + h.oldName + "\"";
-			for( int index = content.indexOf( oldAttribute ); index >= 0; index = content.indexOf( oldAttribute, index + 1 ) ) {
-				TextFileChange change = fileChanges.get( h.formFile );
-				if( change == null ) {
-					change = new TextFileChange( "Update event handlers in JFormDesigner Form '" + h.formFile.getName() + "'", h.formFile );
-					change.setEdit( new MultiTextEdit() );
-					fileChanges.put( h.formFile, change );
-				}
-				change.addEdit( new ReplaceEdit( index, oldAttribute.length(), "handler=\"" + h.newName + "\"" ) );
-			}
-		}
-		return new ArrayList<>( fileChanges.values() );
 	}
 
 	/**
@@ -311,10 +289,10 @@ class FormRenameHost
 	}
 
 	/**
-	 * One change per form file that a rename concerns (a class or package that it uses, a field of
-	 * its class, a bundle file that it names; in the projects of the renamed elements and those they
-	 * depend on): a text change of the file, or, for a form that a designer shows, a change of its
-	 * model.
+	 * One change per form file that a rename concerns (a class or package that it uses, a field or
+	 * handler method of its class, a bundle file that it names; in the projects of the renamed
+	 * elements and those they depend on): a text change of the file, or, for a form that a designer
+	 * shows, a change of its model.
 	 */
 	private List<Change> createFormChanges() {
 		// the forms' projects are the designer's, which its platform holds
@@ -339,15 +317,6 @@ class FormRenameHost
 		return changes;
 	}
 
-	private static String readContent( IFile file )
-		throws CoreException, IOException
-	{
-		String charset = file.getCharset();
-		try( InputStream in = file.getContents() ) {
-			return new String( in.readAllBytes(), (charset != null) ? charset : StandardCharsets.UTF_8.name() );
-		}
-	}
-
 	//---- class FormTarget --------------------------------------------------
 
 	/**
@@ -363,24 +332,6 @@ class FormRenameHost
 			this.formFile = formFile;
 			this.newName = newName;
 			this.destination = destination;
-		}
-	}
-
-	//---- class HandlerTarget -----------------------------------------------
-
-	/**
-	 * A form file whose event handler method gets a new name.
-	 */
-	private static class HandlerTarget
-	{
-		final IFile formFile;
-		final String oldName;
-		final String newName;
-
-		HandlerTarget( IFile formFile, String oldName, String newName ) {
-			this.formFile = formFile;
-			this.oldName = oldName;
-			this.newName = newName;
 		}
 	}
 }

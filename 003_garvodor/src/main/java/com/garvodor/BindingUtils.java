@@ -2,7 +2,6 @@ package com.garvodor;
 
 import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
-import com.garvodor.model.FormBindingVisitor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
 
@@ -359,12 +358,7 @@ public class BindingUtils
 	 */
 	public static FormBinding[] findBindings( FormModel model, String name, boolean source, boolean target ) {
 		ArrayList<FormBinding> result = new ArrayList<>();
-		model.accept( (FormBindingVisitor) binding -> {
-			if( (source && name.equals( binding.getSource() )) ||
-				(target && name.equals( binding.getTarget() )) )
-				result.add( binding );
-			return true;
-		} );
+		model.accept( new BindingCollector( source, name, target, result ) );
 		return result.toArray( new FormBinding[result.size()] );
 	}
 

@@ -1158,13 +1158,11 @@ public class I18nManager
 	//---- keys and new entries ----
 
 	/**
-	 * The key, or the key with a number appended (2, 3, ...), that the resolver does not know
-	 * yet; the resolver takes it.
+	 * The key, or if the resolver knows it, a new one that the resolver makes from it ("key_2",
+	 * ...); the resolver takes it.
 	 */
 	static String makeUniqueKey( String key, MessageResolver resolver ) {
-		String uniqueKey = key;
-		for( int i = 2; resolver.isKeyUsed( uniqueKey ); i++ )
-			uniqueKey = key + i;
+		String uniqueKey = resolver.isKeyUsed( key ) ? resolver.makeUnique( key ) : key;
 		resolver.addKey( uniqueKey );
 		return uniqueKey;
 	}

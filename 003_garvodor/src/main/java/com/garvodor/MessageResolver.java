@@ -1,32 +1,36 @@
 package com.garvodor;
 
-import java.util.HashSet;
 import java.util.Locale;
 
 /**
  * Tells whether a bundle key is taken: used in a bundle of one of the locales of the form, or
  * handed out by this resolver before (one resolver serves the keys of one batch of messages).
+ * New keys are made unique by the generator it extends ("key_2", "key_3", ...).
  */
 class MessageResolver
+	extends UniqueNameGenerator
 {
-	private final I18nManager manager;
-	private final Locale[] locales;
-	private final HashSet<String> usedKeys = new HashSet<>();
-
 	MessageResolver( I18nManager manager ) {
-		this( manager, manager.getLocales() );
+		super( manager );
 	}
 
 	MessageResolver( I18nManager manager, Locale[] locales ) {
-		this.manager = manager;
-		this.locales = locales;
+		super( manager, locales );
 	}
 
+	/**
+	 * Subclasses add the keys that their dialog uses; the generator asks this method.
+	 */
 	boolean isKeyUsed( String key ) {
-		return usedKeys.contains( key ) || manager.hasKey( locales, key );
+		return super.isNameTaken( key );
+	}
+
+	@Override
+	public boolean isNameTaken( String name ) {
+		return isKeyUsed( name );
 	}
 
 	void addKey( String key ) {
-		usedKeys.add( key );
+		reserveName( key );
 	}
 }

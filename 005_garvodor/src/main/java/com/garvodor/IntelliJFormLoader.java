@@ -16,7 +16,10 @@ import com.intellij.uiDesigner.lw.LwIntrospectedProperty;
 import com.intellij.uiDesigner.lw.LwScrollPane;
 import com.intellij.uiDesigner.lw.StringDescriptor;
 
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.LayoutManager;
@@ -26,8 +29,8 @@ import java.util.Arrays;
  * Loads an IntelliJ IDEA GUI designer form (.form) into a form model, read with the
  * designer's forms runtime: the components with their class and bound field name (others
  * get generated names), the properties of simple types, the GridLayoutManager (kept, the
- * runtime lays it out) and the GridBagLayout with its constraints. Other layouts and values
- * are reported as problems.
+ * runtime lays it out), the GridBagLayout with its constraints and the Border, Flow and Card
+ * layouts. Other layouts and values are reported as problems.
  */
 class IntelliJFormLoader
 	extends FormConverter
@@ -52,7 +55,7 @@ class IntelliJFormLoader
 		try {
 			ClassLoader loader = (classLoader != null) ? classLoader : IntelliJFormLoader.class.getClassLoader();
 			lwRoot = Utils.getRootContainer( source, new CompiledClassPropertiesProvider( loader ) );
-		} catch( Exception ex ) {
+		} catch( Exception | LinkageError ex ) { // e.g. a FormLayout form: the forms runtime needs an older JGoodies Forms
 			throw new IllegalArgumentException( "Failed to read IntelliJ IDEA form \"" + form.getName() + "\": " + ex.getMessage(), ex );
 		}
 
@@ -108,6 +111,17 @@ class IntelliJFormLoader
 			container.setLayout( formLayout );
 		} else if( layout instanceof GridBagLayout )
 			container.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+		else if( layout instanceof BorderLayout || layout instanceof CardLayout || layout instanceof FlowLayout ) {
+			FormLayoutManager formLayout = new FormLayoutManager( layout.getClass() );
+			boolean flow = layout instanceof FlowLayout;
+			formLayout.setPropertyInt( "hgap", (layout instanceof BorderLayout) ? ((BorderLayout) layout).getHgap()
+				: flow ? ((FlowLayout) layout).getHgap() : ((CardLayout) layout).getHgap(), flow ? 5 : 0 );
+			formLayout.setPropertyInt( "vgap", (layout instanceof BorderLayout) ? ((BorderLayout) layout).getVgap()
+				: flow ? ((FlowLayout) layout).getVgap() : ((CardLayout) layout).getVgap(), flow ? 5 : 0 );
+			if( flow )
+				formLayout.setPropertyInt( "alignment", ((FlowLayout) layout).getAlignment(), FlowLayout.CENTER );
+			container.setLayout( formLayout );
+		}
 		else if( !(lw instanceof LwScrollPane) && lw.getComponentCount() > 0 )
 			problems.add( new ConversionProblem( container, null, "Layout \"" + lw.getLayoutManager() + "\" not converted.", null ) );
 
@@ -118,6 +132,8 @@ class IntelliJFormLoader
 				constraints = gridConstraints( child.getConstraints() );
 			else if( layout instanceof GridBagLayout && child.getCustomLayoutConstraints() instanceof GridBagConstraints )
 				constraints = GridBagLayoutConverter.convertConstraints( (GridBagConstraints) child.getCustomLayoutConstraints() );
+			else if( child.getCustomLayoutConstraints() instanceof String ) // border position or card name
+				constraints = new FormLayoutConstraints( String.class, child.getCustomLayoutConstraints() );
 			container.add( convertComponent( child ), constraints );
 		}
 	}

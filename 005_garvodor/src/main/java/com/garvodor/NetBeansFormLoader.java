@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -7,33 +9,58 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
+import com.garvodor.runtime.NullLayout;
 
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.StringJoiner;
 
+import javax.swing.BoxLayout;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.layout.GroupLayout;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
  * Loads a NetBeans GUI builder form (.form) into a form model: the form's class (from its
  * form info type), the components and containers with their class and name, the properties
- * of simple types and the GridBagLayout with its constraints. Other layouts and values are
- * reported as problems.
+ * of simple types and serialized values, the bindings with their parameters, and the
+ * GroupLayout, GridBag, Border, Flow, Grid, Card, Box, absolute and null layouts with their
+ * constraints. Other layouts and values are reported as problems.
  */
 class NetBeansFormLoader
 	extends FormConverter
 {
 	private static final String FORM_INFO_PACKAGE = "org.netbeans.modules.form.forminfo.";
-	private static final String GRIDBAG_LAYOUT = "org.netbeans.modules.form.compat2.layouts.DesignGridBagLayout";
+	private static final String LAYOUTS_PACKAGE = "org.netbeans.modules.form.compat2.layouts.";
+	private static final Map<String, Class<?>> LAYOUTS = Map.of(
+		LAYOUTS_PACKAGE + "DesignGridBagLayout", GridBagLayout.class,
+		LAYOUTS_PACKAGE + "DesignBorderLayout", BorderLayout.class,
+		LAYOUTS_PACKAGE + "DesignFlowLayout", FlowLayout.class,
+		LAYOUTS_PACKAGE + "DesignGridLayout", GridLayout.class,
+		LAYOUTS_PACKAGE + "DesignCardLayout", CardLayout.class,
+		LAYOUTS_PACKAGE + "DesignBoxLayout", BoxLayout.class,
+		LAYOUTS_PACKAGE + "DesignAbsoluteLayout", NullLayout.class,
+		LAYOUTS_PACKAGE + "DesignNullLayout", NullLayout.class,
+		"org.netbeans.lib.awtextra.AbsoluteLayout", NullLayout.class );
 	private static final String SUPPORT_LAYOUTS = "org.netbeans.modules.form.compat2.layouts.support.";
 
 	private final FormProject context;
+	private FormBindingGroup bindingGroup;
 
 	NetBeansFormLoader( FileEntry src, FormProject context, ClassLoader loader ) {
 		this.form = src;
@@ -72,6 +99,10 @@ class NetBeansFormLoader
 		FormRoot root = new FormRoot();
 		root.add( container, new FormLayoutConstraints( null ) );
 		model.setRoot( root );
+		if( bindingGroup != null ) {
+			root.addBindingGroup( bindingGroup );
+			model.accept( new BindingParameterVisitor( this ) );
+		}
 
 		GridBagLayoutConverter.convertContainer( container );
 		if( context != null )
@@ -85,6 +116,7 @@ class NetBeansFormLoader
 		FormComponent component = isContainer ? new FormContainer( className ) : new FormComponent( className );
 		component.setName( getStringPropertyValue( elem, "name" ) );
 		readProperties( component, elem );
+		readBindings( elem );
 		if( isContainer )
 			readContainer( (FormContainer) component, elem );
 		return component;
@@ -93,9 +125,10 @@ class NetBeansFormLoader
 	private void readContainer( FormContainer container, Element elem ) {
 		Element layoutElem = child( elem, "Layout" );
 		String layoutClass = (layoutElem != null) ? getStringPropertyValue( layoutElem, "class" ) : null;
-		boolean gridBag = GRIDBAG_LAYOUT.equals( layoutClass );
-		if( gridBag )
-			container.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+		Class<?> layoutType = (layoutClass != null) ? LAYOUTS.get( layoutClass )
+			: (child( layoutElem, "DimensionLayout" ) != null) ? GroupLayout.class : null;
+		if( layoutType != null )
+			container.setLayout( readLayout( layoutType, layoutElem ) );
 		else if( layoutElem != null && (layoutClass == null || !layoutClass.startsWith( SUPPORT_LAYOUTS )) )
 			error( "Layout \"" + ((layoutClass != null) ? layoutClass : "GroupLayout") + "\" not converted.", layoutElem );
 
@@ -109,12 +142,134 @@ class NetBeansFormLoader
 				continue;
 			}
 			FormComponent component = readComponent( childElem );
-			container.add( component, gridBag ? readGridBagConstraints( childElem ) : null );
+			container.add( component, readConstraints( layoutType, childElem ) );
 		}
 	}
 
 	/**
-	 * Reads the properties of simple types (strings, primitives).
+	 * Reads the layout properties (gaps named as the bean properties of the layout class),
+	 * or the horizontal and vertical groups of a GroupLayout.
+	 */
+	private FormLayoutManager readLayout( Class<?> layoutType, Element layoutElem ) {
+		FormLayoutManager layout = new FormLayoutManager( layoutType );
+		for( Element elem : children( layoutElem ) ) {
+			String name = getStringPropertyValue( elem, "name" );
+			if( elem.getTagName().equals( "DimensionLayout" ) && child( elem, "Group" ) != null )
+				layout.setPropertyString( "1".equals( getStringPropertyValue( elem, "dim" ) ) ? "$verticalGroup" : "$horizontalGroup",
+					groupElement( child( elem, "Group" ) ) );
+			else if( elem.getTagName().equals( "Property" ) && name != null ) {
+				Object value = parseValue( attribute( elem, "type", "" ), attribute( elem, "value", "" ) );
+				if( value != null )
+					layout.setProperty( name.equals( "horizontalGap" ) ? "hgap" : name.equals( "verticalGap" ) ? "vgap" : name, value );
+				else
+					error( "Layout property \"" + name + "\" not converted.", elem );
+			}
+		}
+		return layout;
+	}
+
+	/**
+	 * Converts a group, component or gap of a NetBeans GroupLayout dimension into the group
+	 * string of the form model (see GroupLayoutCreator).
+	 */
+	private String groupElement( Element elem ) {
+		String alignment = alignment( getStringPropertyValue( elem, "alignment" ) );
+		String sizes = attribute( elem, "min", "" ) + ":" + attribute( elem, "pref", "" ) + ":" + attribute( elem, "max", "" );
+		switch( elem.getTagName() ) {
+			case "Group":
+				StringJoiner elements = new StringJoiner( ", ", "{", "}" );
+				for( Element child : children( elem ) )
+					elements.add( groupElement( child ) );
+				return "103".equals( getStringPropertyValue( elem, "type" ) )
+					? "par " + alignment( getStringPropertyValue( elem, "groupAlignment" ) ) + ":" + alignment + " " + elements
+					: "seq " + alignment + ": " + elements;
+			case "Component":
+				return "comp " + getStringPropertyValue( elem, "id" ) + "::" + alignment + ":" + sizes;
+			default: // EmptySpace
+				String type = attribute( elem, "type", "" );
+				String gap = type.equals( "separate" ) || type.equals( "unrelated" ) ? "u"
+					: type.equals( "related" ) ? "s" : type.equals( "indent" ) ? "i" : "";
+				return "space " + gap + ":" + sizes;
+		}
+	}
+
+	private static String alignment( String value ) {
+		int index = (value != null && value.length() == 1) ? "0123".indexOf( value ) : -1;
+		return (index >= 0) ? "ltcb".substring( index, index + 1 ) : "";
+	}
+
+	private FormLayoutConstraints readConstraints( Class<?> layoutType, Element componentElem ) {
+		if( layoutType == GridBagLayout.class )
+			return readGridBagConstraints( componentElem );
+		Element border = constraint( componentElem, "BorderConstraints" );
+		Element card = constraint( componentElem, "CardConstraints" );
+		Element absolute = constraint( componentElem, "AbsoluteConstraints" );
+		if( layoutType == BorderLayout.class && border != null )
+			return new FormLayoutConstraints( String.class, attribute( border, "direction", BorderLayout.CENTER ) );
+		if( layoutType == CardLayout.class && card != null )
+			return new FormLayoutConstraints( String.class, getStringPropertyValue( card, "cardName" ) );
+		if( layoutType != NullLayout.class || absolute == null )
+			return null;
+		FormLayoutConstraints c = new FormLayoutConstraints( null );
+		c.setPropertyInt( "x", intValue( absolute, "x", 0 ), 0 );
+		c.setPropertyInt( "y", intValue( absolute, "y", 0 ), 0 );
+		c.setPropertyInt( "width", intValue( absolute, "width", -1 ), -1 );
+		c.setPropertyInt( "height", intValue( absolute, "height", -1 ), -1 );
+		return c;
+	}
+
+	/**
+	 * Reads the bindings whose target is the given component, with their parameters
+	 * (mapped by BindingParameterVisitor).
+	 */
+	private void readBindings( Element componentElem ) {
+		for( Element elem : children( child( componentElem, "BindingProperties" ) ) ) {
+			FormBinding binding = new FormBinding();
+			for( String name : new String[] { "source", "sourcePath", "target", "targetPath" } ) {
+				String value = getStringPropertyValue( elem, name );
+				if( value == null && name.startsWith( "target" ) ) // the component and its property
+					value = getStringPropertyValue( name.equals( "target" ) ? componentElem : elem, "name" );
+				binding.setPropertyString( name, "Form".equals( value ) ? "this" : value );
+			}
+			String updateStrategy = getStringPropertyValue( elem, "updateStrategy" );
+			if( updateStrategy != null && !updateStrategy.equals( "READ_WRITE" ) )
+				binding.setProperty( "updateStrategy", AutoBinding.UpdateStrategy.valueOf( updateStrategy ) );
+			for( Element param : children( elem ) ) {
+				String name = attribute( param, "name", "" );
+				if( name.endsWith( "TEXT_CHANGE_STRATEGY" ) )
+					binding.setProperty( "$textChangeStrategy", param );
+				else if( name.endsWith( "IGNORE_ADJUSTING" ) )
+					binding.setProperty( "$ignoreAdjusting", param );
+				else
+					error( "Binding \"" + param.getTagName() + "\" \"" + name + "\" not converted.", param );
+			}
+			if( bindingGroup == null ) {
+				bindingGroup = new FormBindingGroup( BindingGroup.class );
+				bindingGroup.setPropertyString( "name", "bindingGroup" );
+			}
+			bindingGroup.addBinding( binding );
+		}
+	}
+
+	/**
+	 * Reads a serialized value (its bytes as comma separated numbers); null if it can't be read.
+	 */
+	private Object readSerializedValue( Element elem ) {
+		String[] numbers = attribute( elem, "value", "" ).split( "," );
+		byte[] bytes = new byte[numbers.length];
+		try {
+			for( int i = 0; i < numbers.length; i++ )
+				bytes[i] = Byte.parseByte( numbers[i].trim() );
+			try( ObjectInputStream in = new ClassResolvingInputStream( this, new ByteArrayInputStream( bytes ) ) ) {
+				return in.readObject();
+			}
+		} catch( Exception ex ) {
+			return null;
+		}
+	}
+
+	/**
+	 * Reads the properties of simple types (strings, primitives) and serialized values.
 	 */
 	private void readProperties( FormComponent component, Element elem ) {
 		Element properties = child( elem, "Properties" );
@@ -124,7 +279,9 @@ class NetBeansFormLoader
 			String name = getStringPropertyValue( propElem, "name" );
 			String type = getStringPropertyValue( propElem, "type" );
 			String value = getStringPropertyValue( propElem, "value" );
-			Object v = (value != null && type != null) ? parseValue( type, value ) : null;
+			Element serialized = child( propElem, "SerializedValue" );
+			Object v = (value != null && type != null) ? parseValue( type, value )
+				: (serialized != null) ? readSerializedValue( serialized ) : null;
 			if( v != null )
 				component.setProperty( name, v );
 			else
@@ -153,7 +310,7 @@ class NetBeansFormLoader
 
 	private FormLayoutConstraints readGridBagConstraints( Element componentElem ) {
 		GridBagConstraints gbc = new GridBagConstraints();
-		Element c = child( child( child( componentElem, "Constraints" ), "Constraint" ), "GridBagConstraints" );
+		Element c = constraint( componentElem, "GridBagConstraints" );
 		if( c != null ) {
 			gbc.gridx = intValue( c, "gridX", gbc.gridx );
 			gbc.gridy = intValue( c, "gridY", gbc.gridy );
@@ -186,6 +343,19 @@ class NetBeansFormLoader
 		return Integer.parseInt( attribute( element, name, String.valueOf( def ) ) );
 	}
 
+	/**
+	 * Returns the constraints element of the given tag among the component's constraints
+	 * (one per layout that the component had).
+	 */
+	private static Element constraint( Element componentElem, String tagName ) {
+		for( Element constraint : children( child( componentElem, "Constraints" ) ) ) {
+			Element c = child( constraint, tagName );
+			if( c != null )
+				return c;
+		}
+		return null;
+	}
+
 	private static Element child( Element parent, String tagName ) {
 		if( parent == null )
 			return null;
@@ -198,6 +368,8 @@ class NetBeansFormLoader
 
 	private static ArrayList<Element> children( Element parent ) {
 		ArrayList<Element> result = new ArrayList<>();
+		if( parent == null )
+			return result;
 		for( Node node = parent.getFirstChild(); node != null; node = node.getNextSibling() ) {
 			if( node instanceof Element )
 				result.add( (Element) node );
