@@ -356,6 +356,15 @@ public abstract class MigContainerBase
 		for( int i = lines.length; i < index; i++ )
 			newLines[i] = ConstraintUtils.copyDimConstraint( getLineConstraint( constraints, i ) );
 		newLines[index] = (DimConstraint) spec.getValue();
+		// one gap stands between two lines: the neighbours' gaps follow
+		if( index > 0 ) {
+			newLines[index - 1] = ConstraintUtils.copyDimConstraint( newLines[index - 1] );
+			newLines[index - 1].setGapAfter( newLines[index].getGapBefore() );
+		}
+		if( index + 1 < newLines.length ) {
+			newLines[index + 1] = ConstraintUtils.copyDimConstraint( newLines[index + 1] );
+			newLines[index + 1].setGapBefore( newLines[index].getGapAfter() );
+		}
 		return newLines;
 	}
 
