@@ -31,6 +31,27 @@ import com.garvodor.runtime.NullLayout;
 class ChangeLayoutTest
 {
 	@Test
+	void containerContextMenuOffersTheLayoutMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", BorderLayout.class );
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newForm( FlowLayout.class, panel ), 400, 300, designer -> {
+			designer.select( panel );
+			LayoutChoiceGroupAction menu = null;
+			for( Action a : designer.getPopupActions( designer.getSelectedComponents(), 0 ).getActions() ) {
+				if( a instanceof LayoutChoiceGroupAction )
+					menu = (LayoutChoiceGroupAction) a;
+			}
+			menu.updateActions();
+			for( LabeledValue item : LayoutFactory.getLayoutItems( designer.getFormToolkit(), false ) ) {
+				for( Action a : menu.getActions() ) {
+					if( "java.awt.FlowLayout".equals( item.value ) && item.label.equals( a.getValue( Action.NAME ) ) )
+						a.actionPerformed( new ActionEvent( designer, ActionEvent.ACTION_PERFORMED, null ) );
+				}
+			}
+			assertEquals( FlowLayout.class, panel.getLayout().getLayoutClass() );
+		} );
+	}
+
+	@Test
 	void changeLayoutAndUndo() throws Exception {
 		FormRoot root = new FormRoot();
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", BorderLayout.class );

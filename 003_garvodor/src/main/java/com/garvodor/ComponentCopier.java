@@ -182,6 +182,8 @@ public class ComponentCopier
 				DefaultPropertyDescriptor p = new DefaultPropertyDescriptor( CONSTRAINTS_NAMES[i] );
 				p.setPropertyType( Integer.class );
 				p.setDefaultValue( (i < 2) ? 0 : -1 );
+				if( i >= 2 )
+					p.setPropertyEditorClass( PreferredSizeEditor.class );
 				descriptors[i] = p;
 			}
 			propertyDescriptors = descriptors;

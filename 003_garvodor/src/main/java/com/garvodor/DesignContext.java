@@ -754,8 +754,9 @@ public class DesignContext
 	}
 
 	/**
-	 * The actions of the context menu: those the layout handlers offer for the components, and the
-	 * "Label For" submenu of a selected label; null if there are none.
+	 * The actions of the context menu: those the layout handlers offer for the components, the
+	 * "Label For" submenu of a selected label and the layout submenu of selected containers; null
+	 * if there are none.
 	 */
 	ActionGroup getPopupActions( FormComponent[] components, int modifiers ) {
 		ActionGroup actions = getDesignPane().getHandlerActions( components, modifiers );
@@ -764,7 +765,31 @@ public class DesignContext
 				actions = new ActionGroup();
 			actions.addAction( new LabelForGroupAction( this, components ) );
 		}
+		FormContainer[] containers = getLayoutChangeableContainers( components );
+		if( containers != null ) {
+			if( actions == null )
+				actions = new ActionGroup();
+			actions.addAction( new LayoutChoiceGroupAction( this, containers ) );
+		}
 		return actions;
+	}
+
+	/**
+	 * The selected containers whose layout the user may change (as the properties view offers
+	 * its layout manager row: a handler whose layout is not locked), or null if any is not one.
+	 */
+	private FormContainer[] getLayoutChangeableContainers( FormComponent[] components ) {
+		if( components.length == 0 )
+			return null;
+		FormContainer[] containers = new FormContainer[components.length];
+		for( int i = 0; i < components.length; i++ ) {
+			ContainerHandler handler = (components[i] instanceof FormContainer)
+				? getContainerHandlers().getHandler( (FormContainer) components[i] ) : null;
+			if( handler == null || handler.isLayoutLocked() )
+				return null;
+			containers[i] = (FormContainer) components[i];
+		}
+		return containers;
 	}
 
 	/**
