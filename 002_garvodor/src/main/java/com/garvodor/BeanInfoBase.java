@@ -32,6 +32,22 @@ public abstract class BeanInfoBase extends SimpleBeanInfo
 		this.beanClass = beanClass;
 	}
 
+	/**
+	 * For the table-form bean infos of the JDK classes, found by the introspector by name:
+	 * swing.beaninfo.awt.XBeanInfo describes java.awt.X, swing.beaninfo.swing.XBeanInfo javax.swing.X.
+	 */
+	protected BeanInfoBase() {
+		String name = getClass().getName();
+		String pkg = name.substring( 0, name.lastIndexOf( '.' ) );
+		String simpleName = name.substring( pkg.length() + 1, name.length() - "BeanInfo".length() );
+		String beanPkg = pkg.endsWith( ".awt" ) ? "java.awt." : "javax.swing.";
+		try {
+			beanClass = Class.forName( beanPkg + simpleName );
+		} catch( ClassNotFoundException ex ) {
+			throw new IllegalStateException( ex );
+		}
+	}
+
 	@Override
 	public BeanDescriptor getBeanDescriptor() {
 		// A subclass may return null; a plain descriptor for the bean class is then used and
@@ -72,13 +88,34 @@ public abstract class BeanInfoBase extends SimpleBeanInfo
 	 * Create a {@link #buildBeanDescriptor(Object[]) bean descriptor} for the
 	 * bean for which this BeanInfo class is defined.
 	 */
-	protected abstract BeanDescriptor createBeanDescriptor();
+	protected BeanDescriptor createBeanDescriptor() {
+		Object[] classInfo = getClassInfo();
+		return (classInfo != null) ? buildBeanDescriptor( classInfo ) : null;
+	}
 
 	/**
 	 * Create a {@link #buildPropertyDescriptors(Object[][]) property descriptors}
 	 * for the bean for which this BeanInfo class is defined.
 	 */
-	protected abstract PropertyDescriptor[] createPropertyDescriptors();
+	protected PropertyDescriptor[] createPropertyDescriptors() {
+		// An empty table defines no attributes: the introspector then analyzes the class itself.
+		Object[][] propertyInfo = getPropertyInfo();
+		return (propertyInfo != null && propertyInfo.length > 0) ? buildPropertyDescriptors( propertyInfo ) : null;
+	}
+
+	/**
+	 * The class attributes of a table-form bean info: name/value pairs.
+	 */
+	public Object[] getClassInfo() {
+		return null;
+	}
+
+	/**
+	 * The property rows of a table-form bean info: each a property name and name/value pairs.
+	 */
+	public Object[][] getPropertyInfo() {
+		return null;
+	}
 
 	/**
 	 * Create a bean descriptor from a list of description key/value pairs.	

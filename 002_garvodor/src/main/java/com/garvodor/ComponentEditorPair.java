@@ -1,30 +1,33 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Two layout settings together with a boolean flag.
  *
  */
 public class ComponentEditorPair
 	extends BooleanHolder
+	implements Marker3
 {
-	private LayoutSettings first;
-	private LayoutSettings second;
+	private BigInteger first;
+	private BigInteger second;
 
 	/**
 	 * The flag is kept by BooleanHolder. Both settings are stored as given, null included, and
 	 * never reassigned.
 	 */
-	public ComponentEditorPair( boolean appPlugin, LayoutSettings first, LayoutSettings second ) {
+	public ComponentEditorPair( boolean appPlugin, BigInteger first, BigInteger second ) {
 		super( appPlugin );
 		this.first = first;
 		this.second = second;
 	}
 
-	public LayoutSettings getFirst() {
+	public BigInteger getFirst() {
 		return first;
 	}
 
-	public LayoutSettings getSecond() {
+	public BigInteger getSecond() {
 		return second;
 	}
 }

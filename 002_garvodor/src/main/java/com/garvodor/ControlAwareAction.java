@@ -1,18 +1,20 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 public class ControlAwareAction extends DesignerSettingsBase {
-	private LayoutSettings control;
+	private BigInteger control;
 
 	/**
 	 * The base class always receives false as its first argument.
 	 */
-	public ControlAwareAction(LayoutSettings control, TripleKey key) {
+	public ControlAwareAction(BigInteger control, TripleKey key) {
         super(false, key);
 
         this.control = control;
     }
 
-	public LayoutSettings getControl() {
+	public BigInteger getControl() {
 		return control;
 	}
 }

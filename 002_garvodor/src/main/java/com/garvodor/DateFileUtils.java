@@ -48,7 +48,7 @@ public class DateFileUtils {
         int dayOfMonth = Integer.parseInt(isoDate.substring(8, 10));
 
         Calendar calendar = new GregorianCalendar(year, month - 1, dayOfMonth);
-        calendar.setTimeZone(TimeZone.getTimeZone(StringTable.get(512)));
+        calendar.setTimeZone(TimeZone.getTimeZone(StringPool.get(512)));
 
         // Move to the last second of the given day
         calendar.add(Calendar.DATE, 1);
@@ -63,8 +63,8 @@ public class DateFileUtils {
     public static String formatDate(long millis) {
         // A new formatter on each call means no SimpleDateFormat is shared, as it is not
         // thread-safe.
-        SimpleDateFormat df = new SimpleDateFormat(StringTable.get(513));
-        df.setTimeZone(TimeZone.getTimeZone(StringTable.get(512)));
+        SimpleDateFormat df = new SimpleDateFormat(StringPool.get(513));
+        df.setTimeZone(TimeZone.getTimeZone(StringPool.get(512)));
         return df.format(new Date(millis));
     }
 
@@ -92,7 +92,7 @@ public class DateFileUtils {
     }
 
     static byte[] systemPropertyBytes() {
-        String str = System.getProperty( StringTable.get( 10 ) );
+        String str = System.getProperty( StringPool.get( 10 ) );
         // A missing property gives an empty array, never null.
         return str != null ? str.getBytes( StandardCharsets.UTF_8 ) : new byte[0];
     }

@@ -936,7 +936,7 @@ class FormEditorComposite
 			if( isDisposed() )
 				return; // file editor is closed already
 
-			JComponent comp = DesignerRuntime.createPanel( maxFormsExceeded, name, expired );
+			JComponent comp = DesignerRuntime.createPanelFor( maxFormsExceeded, name, expired );
 			contentPane.setContent( comp );
 
 			// register to be notified when the runtime changes

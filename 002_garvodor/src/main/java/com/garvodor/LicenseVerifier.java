@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.zip.CRC32;
@@ -105,9 +106,9 @@ public final class LicenseVerifier {
 			version = name;
 
 		if( version != null ) {
-			return StringTable.get( version.equals( name ) ? 270 : 271, version, name );
+			return StringPool.get( version.equals( name ) ? 270 : 271, version, name );
 		} else
-			return StringTable.get( 269 );
+			return StringPool.get( 269 );
 	}
 
 	/**
@@ -124,14 +125,14 @@ public final class LicenseVerifier {
 	 */
 	public int checkLicense( String user, Version3 version, long time, boolean dev, String[] reason ) {
 		if( header == null ) {
-			reason[0] = StringTable.get( 256 );
+			reason[0] = StringPool.get( 256 );
 			return -1;
 		}
 
 		// check user
 		String availability = header.getPackageName();
 		if( !matchesUser( user, version, availability ) ) {
-			reason[0] = StringTable.get( 263, availability,
+			reason[0] = StringPool.get( 263, availability,
 				user + "" + version.toShortString() );
 			return -1;
 		}
@@ -149,27 +150,27 @@ public final class LicenseVerifier {
 		if( today > expirationTime || // already expired
 			date > expirationTime ||
 			today < date ) {
-			reason[0] = StringTable.get( 257,
+			reason[0] = StringPool.get( 257,
 				DateFileUtils.formatDate( expirationTime ),
 				DateFileUtils.formatDate( today ),
 				dev ? 1 : 0, expired ? 1 : 0 );
 			if( expired && !dev )
-				reason[0] += StringTable.get( 259 );
+				reason[0] += StringPool.get( 259 );
 			return -1;
 		}
 
 		int daysLeft = (int) (DateFileUtils.daysSinceEpoch( expirationTime ) -
 			DateFileUtils.daysSinceEpoch( today ));
-		reason[0] = StringTable.get( 258, daysLeft, dev ? 1 : 0, expired ? 1 : 0 );
+		reason[0] = StringPool.get( 258, daysLeft, dev ? 1 : 0, expired ? 1 : 0 );
 		if( expired )
-			reason[0] += StringTable.get( 259 );
+			reason[0] += StringPool.get( 259 );
 
 		return daysLeft + 1;
 	}
 
 	public static int checkValidity( long expirationTime, long time, String[] reason ) {
 		if( expirationTime < 0 ) {
-			reason[0] = StringTable.get( 256 );
+			reason[0] = StringPool.get( 256 );
 			return -1;
 		}
 
@@ -182,7 +183,7 @@ public final class LicenseVerifier {
 		if( today > expirationTime || // already expired
 			date > expirationTime ||
 			today < date ) {
-			reason[0] = StringTable.get( 257,
+			reason[0] = StringPool.get( 257,
 				DateFileUtils.formatDate( expirationTime ),
 				DateFileUtils.formatDate( today ),
 				0, 1 );
@@ -191,7 +192,7 @@ public final class LicenseVerifier {
 
 		int daysLeft = (int) (DateFileUtils.daysSinceEpoch( expirationTime ) -
 			DateFileUtils.daysSinceEpoch( today ));
-		reason[0] = StringTable.get( 258, daysLeft, 0, 1 );
+		reason[0] = StringPool.get( 258, daysLeft, 0, 1 );
 
 		return daysLeft + 1;
 	}
@@ -212,7 +213,7 @@ public final class LicenseVerifier {
 
 	public int checkMaintenance( LicenseRequest licReq, boolean dev, String[] reason ) {
 		if( header == null ) {
-			reason[0] = StringTable.get( 256 );
+			reason[0] = StringPool.get( 256 );
 			return -1;
 		}
 
@@ -226,7 +227,7 @@ public final class LicenseVerifier {
 			// build is before expiration
 			return 0;
 
-		reason[0] = StringTable.get( 260,
+		reason[0] = StringPool.get( 260,
 			licReq.getProductName(), licReq.getProductVersion(),
 			DateFileUtils.formatDate( expirationTime ),
 			DateFileUtils.formatDate( time ),
@@ -247,7 +248,7 @@ public final class LicenseVerifier {
 		if( expirationTime != 0 && today > expirationTime )
 			return false; // expired
 
-		reason[0] = StringTable.get( (expirationTime != 0) ? 261 : 262 );
+		reason[0] = StringPool.get( (expirationTime != 0) ? 261 : 262 );
 		return true;
 	}
 
@@ -328,17 +329,17 @@ public final class LicenseVerifier {
 		if( isPrimaryKey( key ) ) {
 			byte[][] keyParts = readFourFields( key );
 			return new ControlAwareAction(
-				new LayoutSettings( keyParts[0] ),
+				new BigInteger( keyParts[0] ),
 				new TripleKey(
-					new LayoutSettings( keyParts[1] ),
-					new LayoutSettings( keyParts[2] ),
-					new LayoutSettings( keyParts[3] ) ));
+					new BigInteger( keyParts[1] ),
+					new BigInteger( keyParts[2] ),
+					new BigInteger( keyParts[3] ) ));
 		}
 		else if( isSecondaryKey( key ) ) {
 			byte[][] keyParts = readKeyParts( key );
 			return new ComponentEditorPair( false,
-				new LayoutSettings( keyParts[0] ),
-				new LayoutSettings( keyParts[1] ));
+				new BigInteger( keyParts[0] ),
+				new BigInteger( keyParts[1] ));
 		}
 		else
 			throw new IllegalArgumentException();
@@ -396,7 +397,7 @@ public final class LicenseVerifier {
 		byte[] hash = new byte[sha.getCount()];
 		sha.fillBuffer( hash, 0 );
 
-		LayoutSettings[] sig = parseKeyParts( content2 );
+		BigInteger[] sig = parseKeyParts( content2 );
 
 		ModularCipher dsa = new ModularCipher();
 		dsa.init( false, marker );
@@ -588,7 +589,7 @@ public final class LicenseVerifier {
 		return content2;
 	}
 
-	private static LayoutSettings[] parseKeyParts( byte[] content2 ) {
+	private static BigInteger[] parseKeyParts( byte[] content2 ) {
 		int o = 0;
 
 		// skip three header bytes
@@ -608,9 +609,9 @@ public final class LicenseVerifier {
 		for( int i = 0; i < nbytes.length; i++ )
 			nbytes[i] = content2[o++];
 
-		LayoutSettings q = new LayoutSettings( qbytes );
-		LayoutSettings n = new LayoutSettings( nbytes );
-		return new LayoutSettings[] { q, n };
+		BigInteger q = new BigInteger( qbytes );
+		BigInteger n = new BigInteger( nbytes );
+		return new BigInteger[] { q, n };
 	}
 
 	public static byte[] wrapWithHeader( byte[] content ) {
@@ -666,19 +667,19 @@ public final class LicenseVerifier {
 	}
 
 	public static String getTitle() {
-		return StringTable.get( 266 );
+		return StringPool.get( 266 );
 	}
 
 	public static String getSubtitle() {
-		return StringTable.get( 272 );
+		return StringPool.get( 272 );
 	}
 
 	public static String getVersionLabel() {
-		return StringTable.get( 267 );
+		return StringPool.get( 267 );
 	}
 
 	public static String getFooter() {
-		return StringTable.get( 268 );
+		return StringPool.get( 268 );
 	}
 
 	public static void checkExpirationDates( BundleHeader header, long[] expirationDates )
@@ -720,7 +721,7 @@ public final class LicenseVerifier {
 			}
 
 			if( encodedTimestamp == date &&
-				!Boolean.parseBoolean( header.getValue( StringTable.get( 276 ) ) ) )
+				!Boolean.parseBoolean( header.getValue( StringPool.get( 276 ) ) ) )
 			{
 				// check sequence level
 				if( level <= 0 )

@@ -34,6 +34,11 @@ class MigLayoutSettings
      */
     static final String DEFAULT_ROW_VALUE = "";
 
+    /**
+     * Keeps MigLayout's logical pixel base when the IDE scales for HiDPI (see IdeaPluginBase).
+     */
+    static boolean hiDpiDisabled;
+
     private String layoutConstraints;
     private String columnConstraints;
     private String rowConstraints;

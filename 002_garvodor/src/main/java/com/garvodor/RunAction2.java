@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Shows the bindings view of a {@link FormEditorComposite}.
  */
 class RunAction2
-	extends DesignerContext2
+	extends BaseFormAction
 {
 	/**
 	 * Composite whose bindings view this action opens; it is fixed at construction.

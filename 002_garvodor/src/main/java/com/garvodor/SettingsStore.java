@@ -2,27 +2,27 @@ package com.garvodor;
 
 public interface SettingsStore
 {
-	boolean isDirty();
+	boolean isActive();
 
-	boolean isReadOnly();
+	boolean isRestricted();
 
 	String getName();
 
-	long getTimestamp();
+	long getDate();
 
-	String getPath();
+	String getDescription();
 
-	String getOwner();
+	String getOrganization();
 
-	boolean isLoaded();
+	boolean isDesignLoaded();
 
-	boolean isSaved();
+	boolean isLicensed();
 
-	boolean isTemporary();
+	boolean isTrial();
 
-	String getSource();
+	String getRegisteredName();
 
-	void reload();
+	void updateComponentState();
 
 	/**
 	 * The default fires the global change notification only and writes nothing.

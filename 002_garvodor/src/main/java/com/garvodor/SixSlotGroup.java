@@ -1,20 +1,22 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 public class SixSlotGroup
 	extends ComponentEditorPair
 {
-	private LayoutSettings primary;
-	private LayoutSettings secondary;
-	private LayoutSettings tertiary;
-	private LayoutSettings quaternary;
-	private LayoutSettings quinary;
-	private LayoutSettings senary;
+	private BigInteger primary;
+	private BigInteger secondary;
+	private BigInteger tertiary;
+	private BigInteger quaternary;
+	private BigInteger quinary;
+	private BigInteger senary;
 
 	/**
 	 * "first" goes to the superclass with spanningComponent and is separate from primary.
 	 * "secondness" is stored as secondary.
 	 */
-	public SixSlotGroup(LayoutSettings spanningComponent, LayoutSettings primary, LayoutSettings first, LayoutSettings secondness, LayoutSettings tertiary, LayoutSettings quaternary, LayoutSettings quinary, LayoutSettings senary)
+	public SixSlotGroup(BigInteger spanningComponent, BigInteger primary, BigInteger first, BigInteger secondness, BigInteger tertiary, BigInteger quaternary, BigInteger quinary, BigInteger senary)
 	{
 		super(true, spanningComponent, first);
 		this.primary = primary;
@@ -25,27 +27,27 @@ public class SixSlotGroup
 		this.senary = senary;
 	}
 
-	public LayoutSettings getPrimary() {
+	public BigInteger getPrimary() {
 		return primary;
 	}
 
-	public LayoutSettings getSecondary() {
+	public BigInteger getSecondary() {
 		return secondary;
 	}
 
-	public LayoutSettings getTertiary() {
+	public BigInteger getTertiary() {
 		return tertiary;
 	}
 
-	public LayoutSettings getQuaternary() {
+	public BigInteger getQuaternary() {
 		return quaternary;
 	}
 
-	public LayoutSettings getQuinary() {
+	public BigInteger getQuinary() {
 		return quinary;
 	}
 
-	public LayoutSettings getSenary() {
+	public BigInteger getSenary() {
 		return senary;
 	}
 }

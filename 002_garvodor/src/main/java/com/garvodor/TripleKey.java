@@ -1,27 +1,29 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Key consisting of three values that are compared in {@link #equals(Object)}.
  */
 public class TripleKey
 	implements Marker3
 {
-	private LayoutSettings third;
-	private LayoutSettings second;
+	private BigInteger third;
+	private BigInteger second;
 	/**
 	 * The constructors assign fields by parameter name, so the field order does not matter.
 	 */
-	private LayoutSettings first;
+	private BigInteger first;
 	private ExtraInfo extra;
 
-	public TripleKey( LayoutSettings first, LayoutSettings second, LayoutSettings third )
+	public TripleKey( BigInteger first, BigInteger second, BigInteger third )
 	{
 		this.third = third;
 		this.first = first;
 		this.second = second;
 	}
 
-	public TripleKey( LayoutSettings first, LayoutSettings second, LayoutSettings third, ExtraInfo extra )
+	public TripleKey( BigInteger first, BigInteger second, BigInteger third, ExtraInfo extra )
 	{
 		this.third = third;
 		this.first = first;
@@ -29,17 +31,17 @@ public class TripleKey
 		this.extra = extra;
 	}
 
-	public LayoutSettings getFirst()
+	public BigInteger getFirst()
 	{
 		return first;
 	}
 
-	public LayoutSettings getSecond()
+	public BigInteger getSecond()
 	{
 		return second;
 	}
 
-	public LayoutSettings getThird()
+	public BigInteger getThird()
 	{
 		return third;
 	}

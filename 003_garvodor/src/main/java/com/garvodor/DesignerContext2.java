@@ -22,6 +22,7 @@ public class DesignerContext2
 	private FormModel model;
 	private DesignContext designer;
 	private FormWriteListener writeListener;
+	private BatchRunner batchRunner;
 	private final ArrayList<FormChangesListener> changeListeners = new ArrayList<>();
 
 	/**
@@ -189,6 +190,14 @@ public class DesignerContext2
 	 */
 	public void setWriteListener( FormWriteListener writeListener ) {
 		this.writeListener = writeListener;
+	}
+
+	/**
+	 * The host's runner of tasks that follow a batch of model changes (the Eclipse editor builds
+	 * the project first), or null.
+	 */
+	public void setBatchRunner( BatchRunner batchRunner ) {
+		this.batchRunner = batchRunner;
 	}
 
 	/**

@@ -19,4 +19,11 @@ public class FormLoadException
 		// Lets callers tell an unsupported content type apart from other load failures.
 		this.contentType = contentType;
 	}
+
+	/**
+	 * A licence failure: its message is the hidden string {@code messageId}, {@code code} the failed step.
+	 */
+	public FormLoadException( int messageId, int code ) {
+		this( StringPool.get( messageId, code ), null );
+	}
 }

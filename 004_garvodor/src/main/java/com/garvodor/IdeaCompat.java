@@ -8,6 +8,7 @@ import com.intellij.openapi.extensions.PluginId;
 import com.intellij.openapi.project.Project;
 import com.intellij.pom.java.LanguageLevel;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -176,7 +177,9 @@ public class IdeaCompat {
      * Returns false without running onSuccess or onCancel when the PluginEnabler class or the
      * method is missing.
      */
-    public static boolean downloadPlugins(List pluginsToDownload, List dependenciesToInstall, Runnable onSuccess, Object pluginEnabler, Runnable onCancel) {
+    public static boolean downloadPlugins(List pluginsToDownload, List dependenciesToInstall, Runnable onSuccess, Object pluginEnabler, Runnable onCancel)
+        throws IOException
+    {
         Class pluginEnablerClass = ReflectionUtils.findClass("com.intellij.ide.plugins.PluginManagerMain$PluginEnabler");
         if (pluginEnablerClass == null)
             return false;

@@ -89,7 +89,7 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		Beans.setDesignTime( true );
 
 		// scale UI in HiDPI displays
-		if( !LayoutSettings.hiDpiDisabled && IdeaCompat.isHiDpiEnabled() )
+		if( !MigLayoutSettings.hiDpiDisabled && IdeaCompat.isHiDpiEnabled() )
 			PlatformDefaults.setLogicalPixelBase( 102 );
 
 		// register IntelliJ implementations for core services and singletons
@@ -110,8 +110,8 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		boolean modifyUIManager = Stream.of( lookAndFeelPluginsWithOwnThemeSupport )
 			.map( id -> PluginManager.getPlugin( PluginId.getId( id ) ) )
 			.noneMatch( plugin -> plugin != null && plugin.isEnabled() );
-		LookAndFeelSettings.themeKey = "lookandfeel.idea";
-		LookAndFeelSettings.configure( modifyUIManager );
+		DesignerLookAndFeels.PREF_LAF_KEY = "lookandfeel.idea";
+		DesignerLookAndFeels.initialize( modifyUIManager );
 
 		// Applied now for the current look and feel.
 		fixLookAndFeelColors();
@@ -140,13 +140,13 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		HelpHandler.install( new HelpTopicHandler() );
 
 		// run startup tasks
-		Bootstrap.start();
+		ComponentLibrary.initialize();
 
 		// register license checker
 		LicenseChecker.register();
 
 		// schedule initialization task
-		Scheduler.schedule( new InitTask( this ), 10000 );
+		HintPreferenceHandler.schedule( new LayeredPaneProvider( this ), 10000 );
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class LicenseChecker
 		// incompatible.
 		return build != null &&
 			build.getBaselineVersion() >= 191 &&
-			CommonUtils.safeEquals( build.getProductCode(), ProductStrings.getString( 1 ) );
+			StringUtils.safeEquals( build.getProductCode(), ProductStrings.getString( 1 ) );
 	}
 
 	private static boolean isPluginValid() {
@@ -42,7 +42,7 @@ public class LicenseChecker
 		// If the plugin or its descriptor cannot be found, the plugin still counts as valid.
 		if( pluginId != null ) {
 			IdeaPluginDescriptor plugin = PluginManager.getPlugin( pluginId );
-			if( plugin != null && !CommonUtils.safeEquals( IdeaCompat.getProductCode( plugin ), LicenseData.PROPERTY_KEY ) )
+			if( plugin != null && !StringUtils.safeEquals( IdeaCompat.getProductCode( plugin ), LicenseData.PROPERTY_KEY ) )
 				return false;
 		}
 		return true;
@@ -158,7 +158,7 @@ public class LicenseChecker
 
 	private boolean checkTimeLimit() {
 		String[] errorMsg = { null };
-		return TimeLimitCheck.check( parseExpiry(), Clock.now().getTime(), errorMsg ) > 0;
+		return LicenseVerifier.checkValidity( parseExpiry(), Clock.getBuildDate().getTime(), errorMsg ) > 0;
 	}
 
 	private void registerWindowListener() {
@@ -171,7 +171,7 @@ public class LicenseChecker
 			// re-read the license key when a non-dialog window becomes active
 			EventQueue.invokeLater( () -> {
 				String licenseKey = readLicenseKey();
-				if( CommonUtils.safeEquals( licenseKey, cachedLicense ) )
+				if( StringUtils.safeEquals( licenseKey, cachedLicense ) )
 					return;
 				cachedLicense = licenseKey;
 

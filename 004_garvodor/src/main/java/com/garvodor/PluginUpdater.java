@@ -96,7 +96,7 @@ public class PluginUpdater {
 			return IdeaCompat.downloadPlugins( plugins, newPluginIds, pluginDownloadedTask, IdeaCompat.createHeadlessPluginEnabler(), null );
 		} catch( IOException ex ) {
 			// A download I/O error is logged and reported as false; the caller ignores the result.
-			IdeUtils.LOG.warn( ex );
+			IdeaUtil.LOG.warn( ex );
 			return false;
 		}
 	}

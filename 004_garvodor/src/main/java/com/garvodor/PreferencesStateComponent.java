@@ -55,7 +55,7 @@ public abstract class PreferencesStateComponent
 			ElementPreferencesIO.exportPreferences( preferences, element );
 		} catch( WriteExternalException ex ) {
 			// Write failures are logged, and the possibly partial element is still returned.
-			IdeUtils.LOG.error( ex );
+			IdeaUtil.LOG.error( ex );
 		}
 		return element;
 	}
@@ -83,7 +83,7 @@ public abstract class PreferencesStateComponent
 			ElementPreferencesIO.importPreferences( element, preferences );
 		} catch( InvalidDataException ex ) {
 			// Read failures are logged; values already read are kept.
-			IdeUtils.LOG.error( ex );
+			IdeaUtil.LOG.error( ex );
 		}
 
 		// after loading the state, apply the new state

@@ -12,6 +12,8 @@ public class BeanInfoSetup {
 
 	private static boolean initialized;
 	private static final String[] extraBeanInfoPackages = {
+		"com.garvodor.swing.beaninfo.awt",
+		"com.garvodor.swing.beaninfo.swing",
 		"com.garvodor.swing.beaninfo.jgoodies"
 	};
 

@@ -42,14 +42,14 @@ class ClipboardProvider implements CopyProvider, CutProvider, DeleteProvider, Pa
 	}
 
 	private boolean isOutsideDesigner(Component c) {
-		return (!(c instanceof PropertiesPanel) &&
-			SwingUtilities.getAncestorOfClass(PropertiesPanel.class, c) == null);
+		return (!(c instanceof FormPropertiesPanel) &&
+			SwingUtilities.getAncestorOfClass(FormPropertiesPanel.class, c) == null);
 	}
 
 	@Override
 	public void performCut(DataContext dataContext) {
 		// An enabled, editable text component with focus gets the plain text operation. Otherwise
-		// the design action runs only when focus is outside any PropertiesPanel; inside one,
+		// the design action runs only when focus is outside any FormPropertiesPanel; inside one,
 		// nothing is done here.
 		Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 		if (isTextEditable(c))

@@ -62,7 +62,7 @@ class DesignerPanel
 	private DesignContext designer;
 	private ItemListOwner paletteManager;
 	private ComponentTreePanel structureView;
-	private PropertiesPanel propertiesView;
+	private FormPropertiesPanel propertiesView;
 	private BindingsPanel componentTree;
 	private ErrorLog errorLogView;
     private FormCloseHandler runActions;
@@ -188,7 +188,7 @@ class DesignerPanel
 
 		// create palette component (after setting form model)
 		paletteManager = new ItemListOwner( designer );
-		PaletteComponent paletteComponent = new PaletteComponent( paletteManager );
+		JScrollPane paletteComponent = new JScrollPane( paletteManager );
 		applyScrollBorder( paletteComponent, 2 );
 
 		propertiesView = new ScrolledPropertiesView( this, designer );
@@ -420,7 +420,7 @@ class DesignerPanel
 		actionMap.put( "JFormDesigner.GroupByDefiningTypeAction", propertiesView.getDefiningTypeAction() );
 		actionMap.put( "JFormDesigner.GroupByAlphabetAction", propertiesView.getAlphabeticAction() );
 		actionMap.put( "JFormDesigner.ShowFilterAction", propertiesView.getShowFilterAction() );
-		actionMap.put( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getExtraAction() );
+		actionMap.put( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getActions() );
 
 		// "sort properties by category" button
 		DefaultActionGroup group = new DefaultActionGroup();
@@ -430,7 +430,7 @@ class DesignerPanel
 		group.addSeparator();
 		group.add( new NamedToggleAction( "JFormDesigner.ShowFilterAction", propertiesView.getShowFilterAction() ) );
 		group.addSeparator();
-		group.add( new ActionWrapper( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getExtraAction() ) );
+		group.add( new ActionWrapper( "JFormDesigner.RestoreDefaultValueAction", propertiesView.getActions() ) );
 
 		return ActionManager.getInstance().createActionToolbar( "JFormDesignerProperties", group, true ).getComponent();
 	}
@@ -497,7 +497,7 @@ class DesignerPanel
 			structureView.dispose();
 
 		if( propertiesView != null )
-			propertiesView.dispose();
+			propertiesView.removeListeners();
 	}
 
 	FileEditorState getState() {

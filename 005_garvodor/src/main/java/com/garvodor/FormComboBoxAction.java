@@ -13,13 +13,13 @@ public class FormComboBoxAction
 		extends ComboBoxAction
 		implements DumbAware
 {
-	private final SwingActionGroup delegate;
+	private final ActionGroup delegate;
 
-	public FormComboBoxAction( SwingActionGroup delegate ) {
+	public FormComboBoxAction( ActionGroup delegate ) {
 		this.delegate = delegate;
 	}
 
-	public SwingActionGroup getDelegate() {
+	public ActionGroup getDelegate() {
 		return delegate;
 	}
 
@@ -28,6 +28,6 @@ public class FormComboBoxAction
 	 * created.
 	 */
 	protected DefaultActionGroup createPopupActionGroup( JComponent button ) {
-		return new ActionGroupAdapter( delegate, true );
+		return new ActionMenuGroup( delegate, true );
 	}
 }

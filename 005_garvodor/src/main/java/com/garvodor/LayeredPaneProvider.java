@@ -9,11 +9,11 @@ import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 
 class LayeredPaneProvider
-	extends AutoSaveHandler
+	extends HintPreferenceHandler
 {
-	final JFormDesignerPlugin plugin;
+	final IdeaPluginBase plugin;
 
-	LayeredPaneProvider( JFormDesignerPlugin plugin ) {
+	LayeredPaneProvider( IdeaPluginBase plugin ) {
 		this.plugin = plugin;
 	}
 

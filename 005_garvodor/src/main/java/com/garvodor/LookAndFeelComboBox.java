@@ -29,6 +29,12 @@ public class LookAndFeelComboBox
 			setPrototypeDisplayValue( getSelectedItem() );
 	}
 
+	/**
+	 * Nothing to release: the combo box follows the look-and-feel changes through weak listeners.
+	 */
+	public void dispose() {
+	}
+
 	/*
 	 * Create items for Look and Feels
 	 */

@@ -87,9 +87,8 @@ class ModuleProjectInfo
 		return new VirtualFileNode( moduleFile.getParent(), module.getProject() );
 	}
 
-	@Override
-	public synchronized ProjectSettings getSettings() {
-		return ProjectSettingsManager.getSettings( module.getProject() );
+	public synchronized JFormProjectConfiguration getSettings() {
+		return JFormProjectConfiguration.getInstance( module.getProject() );
 	}
 
 	@Override
@@ -284,7 +283,7 @@ class ModuleProjectInfo
 	public void runCommand( Runnable ideu, String commandName ) {
 		// Runs the runnable as an undoable command in the module's project. Undo asks for
 		// confirmation.
-		IdeaUtil.executeCommand(
+		IdeaUtil.runCommand(
 			module.getProject(),
 			ideu,
 			commandName,
@@ -343,8 +342,4 @@ class ModuleProjectInfo
 		return CodeStyleSettingsManager.getSettings( module.getProject() ).useTabCharacter( StdFileTypes.JAVA );
 	}
 
-	@Override
-	public ProjectExtension getExtension() {
-		return null;
-	}
 }

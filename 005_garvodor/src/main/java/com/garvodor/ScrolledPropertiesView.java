@@ -11,7 +11,7 @@ import javax.swing.border.Border;
  * Properties view with a top IDE border on both the scroll pane and the component.
  */
 class ScrolledPropertiesView
-	extends PropertiesPanel
+	extends FormPropertiesPanel
 {
 	final DesignerPanel panel;
 
@@ -29,7 +29,7 @@ class ScrolledPropertiesView
 	}
 
 	@Override
-	protected Border createBorder() {
+	protected Border createFilterBorder() {
 		// Same single top side as the scroll pane, so both borders match.
 		return IdeBorderFactory.createBorder(SideBorder.TOP);
 	}

@@ -37,7 +37,7 @@ class ShowErrorsTask
 				wrapper.add( task.errorPanel, BorderLayout.CENTER );
 
 				// add toolbar with "Close" button
-				wrapper.addToolBar( new SwingActionGroup( new CloseToolWindowAction( task.action, task.project ) ),
+				wrapper.setActions( new ActionGroup( new CloseToolWindowAction( task.action, task.project ) ),
 					"JFormDesignerConverterErrorLog", false );
 
 				task.toolWindow = IdeaUtil.createToolWindow(

@@ -44,7 +44,7 @@ class WorkspaceProjectInfo
 		ArrayList<FileKey> sourceFolderLocations = new ArrayList<FileKey>();
 		FormProject[] roots = getModuleRoots();
 		for( int i = 0; i < roots.length; i++ ) {
-			FileKey[] sflArray = roots[i].getSourceFolders();
+			FileKey[] sflArray = roots[i].getFileRefs();
 			for( int j = 0; j < sflArray.length; j++ )
 				if( !sourceFolderLocations.contains( sflArray[j] ) )
 					sourceFolderLocations.add( sflArray[j] );
@@ -60,7 +60,7 @@ class WorkspaceProjectInfo
 		// order of first appearance.
 		FormProject[] roots = getModuleRoots();
 		for( int i = 0; i < roots.length; i++ ) {
-			String[] sflArray = roots[i].getClassPath( runtimeClassPath );
+			String[] sflArray = roots[i].getClassPathEntries( runtimeClassPath, false );
 			for( int j = 0; j < sflArray.length; j++ )
 				if( !classPath.contains( sflArray[j] ) )
 					classPath.add( sflArray[j] );

@@ -5,7 +5,7 @@ package com.garvodor;
 
 class StringPool
 {
-	static String get( int id ) {
+	static String get( int id, Object... args ) {
 		throw new IllegalStateException( "String " + id + " is not available." );
 	}
 }

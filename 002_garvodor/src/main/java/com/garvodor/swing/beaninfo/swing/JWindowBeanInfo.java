@@ -44,8 +44,8 @@ public class JWindowBeanInfo
      * The shared static array is returned uncopied, so callers must not modify it.
      */
     @Override
-    public Object[] getBeanDescriptorAttributes() { return beanDescriptorAttributes; }
+    public Object[] getClassInfo() { return beanDescriptorAttributes; }
 
     @Override
-    public Object[][] getPropertyAttributes() { return propertyAttributes; }
+    public Object[][] getPropertyInfo() { return propertyAttributes; }
 }
