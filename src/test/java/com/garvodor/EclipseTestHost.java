@@ -13,6 +13,13 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 import org.eclipse.core.internal.preferences.EclipsePreferences;
+import org.eclipse.core.internal.resources.Workspace;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.IWorkspaceRunnable;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.internal.preferences.PreferencesOSGiUtils;
 import org.eclipse.core.internal.preferences.PreferencesService;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -68,6 +75,41 @@ final class EclipseTestHost
 		dispatchUntil( shell.getDisplay(), () -> shell.getDisplay().getActiveShell() != null, 10000 );
 	}
 
+	/**
+	 * The running workspace: its operations run at once, resource listeners are kept by nobody.
+	 * {@link #stopWorkspace()} takes it away.
+	 */
+	static void startWorkspace() throws Exception {
+		Object customizer = allocate( Class.forName( "org.eclipse.core.resources.ResourcesPlugin$WorkspaceInitCustomizer" ) );
+		set( customizer, customizer.getClass(), "workspace", allocate( HostWorkspace.class ) );
+		Object plugin = allocate( ResourcesPlugin.class );
+		set( plugin, ResourcesPlugin.class, "workspaceInitCustomizer", customizer );
+		set( null, ResourcesPlugin.class, "plugin", plugin );
+	}
+
+	static void stopWorkspace() throws Exception {
+		set( null, ResourcesPlugin.class, "plugin", null );
+	}
+
+	private static class HostWorkspace
+		extends Workspace
+	{
+		@Override
+		public void run( IWorkspaceRunnable action, ISchedulingRule rule, int options, IProgressMonitor monitor )
+			throws CoreException
+		{
+			action.run( monitor );
+		}
+
+		@Override
+		public void addResourceChangeListener( IResourceChangeListener listener, int eventMask ) {
+		}
+
+		@Override
+		public void removeResourceChangeListener( IResourceChangeListener listener ) {
+		}
+	}
+
 	/** Runs the SWT event loop (the plug-in hands work between the SWT and AWT threads). */
 	static boolean dispatchUntil( Display display, BooleanSupplier condition, long millis ) {
 		long end = System.currentTimeMillis() + millis;
@@ -106,13 +148,13 @@ final class EclipseTestHost
 		}
 	}
 
-	private static Object allocate( Class<?> cls ) throws Exception {
+	static Object allocate( Class<?> cls ) throws Exception {
 		Field unsafeField = sun.misc.Unsafe.class.getDeclaredField( "theUnsafe" );
 		unsafeField.setAccessible( true );
 		return ((sun.misc.Unsafe) unsafeField.get( null )).allocateInstance( cls );
 	}
 
-	private static void set( Object target, Class<?> cls, String name, Object value ) throws Exception {
+	static void set( Object target, Class<?> cls, String name, Object value ) throws Exception {
 		Field field = cls.getDeclaredField( name );
 		field.setAccessible( true );
 		field.set( target, value );

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 class PlatformFileEventsTest
 {
 	/** The platform part that the host (the IDE) supplies; not used by the file events. */
-	private static class HostPlatform
+	static class HostPlatform
 		extends AbstractPlatform
 	{
 		@Override public boolean isIde() { return true; }

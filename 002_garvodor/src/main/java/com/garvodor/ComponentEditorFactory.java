@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.Component;
 
 /**
- * {@link EditorFactory} that creates a new {@link DefaultComponentEditor} for each request.
+ * {@link EditorFactory} that creates a new {@link DialogWrapper} for each request.
  */
 class ComponentEditorFactory
 	implements EditorFactory
@@ -19,7 +19,7 @@ class ComponentEditorFactory
 		Component floatingOwner ) {
 
 		// A new editor is created for every request; the factory keeps no state.
-		return new DefaultComponentEditor(
+		return new DialogWrapper(
 			displayComp,
 			propertyName,
 			resizable,

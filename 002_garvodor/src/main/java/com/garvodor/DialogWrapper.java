@@ -57,17 +57,17 @@ class DialogWrapper
 	}
 
 	@Override
-	public void addOpenedListener(Runnable onOpenedTask ) {
+	public void addShowAction( Runnable onOpenedTask ) {
 		dialog.addWindowListener( new RunOnOpenListener( this, onOpenedTask ) );
 	}
 
 	@Override
-	public void addClosingListener(Runnable onClosingTask ) {
+	public void addHideAction( Runnable onClosingTask ) {
 		dialog.addWindowListener( new WindowCloseAdapter( this, onClosingTask ) );
 	}
 
 	@Override
-	public void addClosedListener(Runnable onClosedTask ) {
+	public void addDisposeAction( Runnable onClosedTask ) {
 		dialog.addWindowListener( new WindowClosedAdapter( this, onClosedTask ) );
 	}
 

@@ -21,6 +21,8 @@ import org.eclipse.core.resources.ResourceAttributes;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
 
 /**
  * A file or folder of the Eclipse workspace as the designer sees it. Reads and writes go through
@@ -189,27 +191,7 @@ public class EclipseResourceFile
 		if( buffer == null )
 			return null;
 
-		return new EditableModel() {
-			@Override
-			public String getText() {
-				return buffer.getDocument().get();
-			}
-
-			@Override
-			public int getLength() {
-				return buffer.getDocument().getLength();
-			}
-
-			@Override
-			public String getEncoding() {
-				return buffer.getEncoding();
-			}
-
-			@Override
-			public void release() {
-				// the buffer belongs to the editor
-			}
-		};
+		return new DocumentModel( buffer );
 	}
 
 	@Override
@@ -310,5 +292,53 @@ public class EclipseResourceFile
 	@Override
 	public String toString() {
 		return resource.getFullPath().toString();
+	}
+
+	//---- class DocumentModel ------------------------------------------------
+
+	/**
+	 * The document of an editor's buffer of the file.
+	 */
+	static class DocumentModel
+		implements EditableModel
+	{
+		private final ITextFileBuffer buffer;
+
+		DocumentModel( ITextFileBuffer buffer ) {
+			this.buffer = buffer;
+		}
+
+		IDocument getDocument() {
+			return buffer.getDocument();
+		}
+
+		@Override
+		public String getText() {
+			return buffer.getDocument().get();
+		}
+
+		@Override
+		public int getLength() {
+			return buffer.getDocument().getLength();
+		}
+
+		@Override
+		public String getEncoding() {
+			return buffer.getEncoding();
+		}
+
+		@Override
+		public void replaceText( int offset, int length, String text ) {
+			try {
+				buffer.getDocument().replace( offset, length, text );
+			} catch( BadLocationException ex ) {
+				throw new IndexOutOfBoundsException( ex.getMessage() );
+			}
+		}
+
+		@Override
+		public void release() {
+			// the buffer belongs to the editor
+		}
 	}
 }

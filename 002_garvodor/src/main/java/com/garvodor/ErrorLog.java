@@ -12,6 +12,8 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.logging.LogRecord;
 
+import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -49,7 +51,7 @@ public class ErrorLog
 		detailsArea.setEditable( false );
 
 		JSplitPane splitPane = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT,
-			new JScrollPane( errorTable ), new JScrollPane( detailsArea ) );
+			createScrollPane( errorTable ), new JScrollPane( detailsArea ) );
 		splitPane.setResizeWeight( 0.7 );
 		add( splitPane, BorderLayout.CENTER );
 
@@ -81,6 +83,24 @@ public class ErrorLog
 	private void logChanged( PropertyChangeEvent e ) {
 		if( e.getNewValue() instanceof LogRecord )
 			addRecords( new LogRecord[] { (LogRecord) e.getNewValue() } );
+	}
+
+	/**
+	 * The scroll pane of the error table (a host sets its borders).
+	 */
+	protected JScrollPane createScrollPane( JComponent view ) {
+		return new JScrollPane( view );
+	}
+
+	/**
+	 * The actions of the log (select the component, copy, clear) for a host's tool bar.
+	 */
+	public ActionGroup createActionGroup() {
+		return new ActionGroup( new Action[] { openAction, copyAction, null, clearAction } );
+	}
+
+	public boolean isEmpty() {
+		return records.isEmpty();
 	}
 
 	public void addRecords( LogRecord[] newRecords ) {

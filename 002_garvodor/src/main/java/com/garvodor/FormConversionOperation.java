@@ -80,8 +80,8 @@ class FormConversionOperation
 				final ClassLoader loader = ProjectClassLoaders.getClassLoader( project );
 				try {
 					FormConverter loader2 = FormConversions.createConverter( formFile, project, loader );
-					if( useLayoutTags && (loader2 instanceof IntelliJFormDocument) )
-						((IntelliJFormDocument)loader2).setUseLayoutTags( true );
+					if( useLayoutTags && (loader2 instanceof IntelliJFormLoader) )
+						((IntelliJFormLoader)loader2).setUseLayoutTags( true );
 					monitor.worked( 1 );
 					if( monitor.isCanceled() )
 						return;
@@ -101,7 +101,7 @@ class FormConversionOperation
 					FileEntry binaryFile = FormFileUtils.getJavaFile( javaFile );
 
 					// update field modifiers
-					if( loader2 instanceof IntelliJFormDocument )
+					if( loader2 instanceof IntelliJFormLoader )
 						updateFieldModifiers( binaryFile, formModel );
 
 					// show messages
@@ -171,23 +171,21 @@ class FormConversionOperation
 
 						FormCodeWriter cgc = FormCodeGenerator.createWriter( new BeanInfoLoader( formModel.getClassLoader() ), project );
 
-						TextBuffer buffer = binaryFile.getTextBuffer();
+						EditableModel buffer = binaryFile.getContentSource();
 						// With a text buffer, the rewrite and code generation run on the display
-						// thread through runAfterWrite. Otherwise the Java file is rewritten
+						// thread through runUpdate. Otherwise the Java file is rewritten
 						// directly.
 						if( buffer != null ) {
 							try {
-								cgc.setOriginalSource( buffer.getSource() );
-
 								// An exception thrown inside the display-thread runnable cannot
 								// propagate here. It is captured and rethrown on this thread so
 								// the per-form catch reports it.
 								final ObjectHolder<Exception> ex = new ObjectHolder<>();
-								progressDialog.getShell().getDisplay().syncExec( () -> buffer.runAfterWrite( () -> {
+								progressDialog.getShell().getDisplay().syncExec( () -> buffer.runUpdate( () -> {
 									try {
-										if( loader2 instanceof IntelliJFormDocument )
-											rewriteSetupMethods( binaryFile, formModel, ((BasePropertyEditor) buffer).getDocument() );
-										cgc.do_generateCode( formModel, null, binaryFile.getBaseName(), buffer );
+										if( loader2 instanceof IntelliJFormLoader )
+											rewriteSetupMethods( binaryFile, formModel, ((EclipseResourceFile.DocumentModel) buffer).getDocument() );
+										cgc.write( formModel, null, binaryFile.getBaseName(), buffer );
 									} catch( Exception ex2 ) {
 										ex.value = ex2;
 									}
@@ -195,18 +193,18 @@ class FormConversionOperation
 								if( ex.value != null )
 									throw ex.value;
 							} finally {
-								// The buffer is cleared even when generation fails.
-								buffer.clear();
+								// The buffer is released even when generation fails.
+								buffer.release();
 							}
 						} else {
 							// The setup methods are rewritten and written back before
-							// do_generateCode, so generation sees the rewritten source.
-							if( loader2 instanceof IntelliJFormDocument && binaryFile.exists() ) {
-								TextBuffer2 tempFileTextBuffer = new TextBuffer2( binaryFile );
+							// generate, so generation sees the rewritten source.
+							if( loader2 instanceof IntelliJFormLoader && binaryFile.exists() ) {
+								FileResourceStream tempFileTextBuffer = new FileResourceStream( binaryFile );
 								Document doc = new Document( tempFileTextBuffer.getText() );
 								rewriteSetupMethods( binaryFile, formModel, doc );
-								tempFileTextBuffer.setText( doc.get() );
-								tempFileTextBuffer.writeTo( binaryFile );
+								tempFileTextBuffer.setContent( doc.get() );
+								tempFileTextBuffer.saveTo( binaryFile );
 							}
 
 							cgc.generate( formModel, null, binaryFile );

@@ -11,9 +11,9 @@ import javax.swing.text.html.HTMLDocument;
 class HtmlDarkModeReader
 	extends HTMLDocument.HTMLReader
 {
-	final HtmlPane owner;
+	final ScaledHtmlDocument owner;
 
-	HtmlDarkModeReader( HtmlPane htmlPane, int offset ) {
+	HtmlDarkModeReader( ScaledHtmlDocument htmlPane, int offset ) {
 		// HTMLReader is an inner class of HTMLDocument, so the pane supplies the enclosing
 		// instance through a qualified super call.
 		htmlPane.super( offset );

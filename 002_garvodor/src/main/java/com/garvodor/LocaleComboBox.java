@@ -28,7 +28,7 @@ public class LocaleComboBox
 		defaultModel = getModel();
 
 		setToolTipText( LocalizedStrings.getString( 769 ) );
-		setRenderer( new LocaleRenderer( this ) );
+		setRenderer( new LocaleCellRenderer2( this ) );
 		// The prototype fixes the width to ten digits, so long locale names do not resize the
 		// combo.
 		setPrototypeDisplayValue( new LabeledValue( "1234567890", null ) );
@@ -47,12 +47,12 @@ public class LocaleComboBox
 		// Listeners move from the old model to the new one, so only the current model's locale
 		// changes reach this combo.
 		if( this.formModel != null) {
-			this.formModel.removePropertyChangeListener( "formLocale", this );
+			this.formModel.removePropertyChangeListener( "currentLocale", this );
 			this.formModel.removePropertyChangeListener( "formLocales", this );
 		}
 		this.formModel = formModel;
 		if( formModel != null) {
-			formModel.addPropertyChangeListener( "formLocale", this );
+			formModel.addPropertyChangeListener( "currentLocale", this );
 			formModel.addPropertyChangeListener( "formLocales", this );
 		}
 
@@ -66,12 +66,12 @@ public class LocaleComboBox
 
 		// update tooltip
 		setToolTipText( (locale != null)
-			? BundleNameValidator.getDisplayName( locale )
+			? BundleUtils.getLocaleDisplayName( locale )
 			: LocalizedStrings.getString( 769 ) );
 
 		// set selected locale in model
 		if( formModel != null && locale != null )
-			formModel.setFormLocale( locale );
+			formModel.setCurrentLocale( locale );
 	}
 
 	private void refreshLocales() {
@@ -84,14 +84,14 @@ public class LocaleComboBox
 
 		if( formModel != null ) {
 			// get locales
-			Locale[] locales = formModel.getBundleInfo().getLocales();
+			Locale[] locales = formModel.getI18nManager().getLocales();
 
 			if( locales.length > 0 ) {
 				// create combo box items
 				LabeledValue[] items = new LabeledValue[locales.length];
 				for( int i = 0; i < items.length; i++ ) {
 					Locale locale = locales[i];
-					String label = BundleNameValidator.getDisplayName( locale );
+					String label = BundleUtils.getLocaleDisplayName( locale );
 					items[i] = new LabeledValue( label, locale );
 				}
 
@@ -104,11 +104,11 @@ public class LocaleComboBox
 
 				// select locale selected in model
 				if( selectedItem == null )
-					selectedItem = LabeledValue.findByValue( items, formModel.getFormLocale() );
+					selectedItem = LabeledValue.findByValue( items, formModel.getCurrentLocale() );
 
 				// select default locale
 				if( selectedItem == null )
-					selectedItem = LabeledValue.findByValue( items, BundleNameValidator.DEFAULT_LOCALE );
+					selectedItem = LabeledValue.findByValue( items, BundleUtils.DEFAULT_LOCALE );
 
 				// select first locale
 				if( selectedItem == null )
@@ -133,7 +133,7 @@ public class LocaleComboBox
 
 	@Override
 	public void propertyChange( PropertyChangeEvent e ) {
-		if( "formLocale".equals( e.getPropertyName() ) ) {
+		if( "currentLocale".equals( e.getPropertyName() ) ) {
 			Locale formLocale = (Locale) e.getNewValue();
 			// Selecting an item fires onSelectionChanged, which sets the form locale again. The
 			// equality check stops that loop when the locale is already shown.

@@ -24,22 +24,22 @@ class ScopedFormCreator
 
 	private final I18nManager resourceResolver;
 	private final Locale locale;
-	private final InstantiatorBase beanInstantiator;
+	private final ObjectFactory beanInstantiator;
 
 	ScopedFormCreator( DesignContext host ) {
-		super( host.getModel(), host.getFormLocale(), host.getFormClassLoader() );
+		super( host.getModel(), host.getCurrentLocale(), host.getClassLoader() );
 
 		this.host = host;
 		this.resourceResolver = host.getI18nManager();
-		this.locale = host.getFormLocale();
-		this.beanInstantiator = InstantiatorBase.create( host.getInstantiationContext(), host.getFormClassLoader() );
+		this.locale = host.getCurrentLocale();
+		this.beanInstantiator = ObjectFactory.create( host.getFormToolkit(), host.getClassLoader() );
 	}
 
 	@Override
 	public Object newComponentInstance( Class<?> beanClass, String componentName )
 		throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
 	{
-		Object bean = beanInstantiator.instantiate( beanClass );
+		Object bean = beanInstantiator.newInstance( beanClass );
 
 		// if the content pane of a JFrame/JDialog is a plain JPanel with a BorderLayout
 		// and its name ends with ".contentPane", replace it with a ThreadSafePanel
@@ -75,10 +75,10 @@ class ScopedFormCreator
 	public String getString( FormMessage msg ) {
 		try {
 			return resourceResolver.getMessage( msg, locale );
-		} catch( MissingMessageException e ) {
+		} catch( MissingKeyException e ) {
 			// A missing message becomes formatted placeholder text instead of an exception, so the
 			// form still builds.
-			return BundleNameValidator.formatMissing( e.getMessage() );
+			return MessageUtils.getErrorText( e.getMessage() );
 		}
 	}
 }

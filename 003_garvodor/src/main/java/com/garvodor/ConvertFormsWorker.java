@@ -56,14 +56,14 @@ class ConvertFormsWorker
 	@Override
 	public void done() {
 		// A null worker tells the dialog the check has finished.
-		dialog.worker = null;
+		dialog.loader = null;
 		dialog.progressBar.setVisible( false );
-		dialog.updateCount( convertibleForms.size() );
-		dialog.tableModel.setForms(
+		dialog.setFormCount( convertibleForms.size() );
+		dialog.formTableModel.setForms(
 			(FileEntry[]) convertibleForms.toArray( new FileEntry[convertibleForms.size()] ),
 			(String[]) formNames.toArray( new String[formNames.size()] ) );
-		dialog.scrollPane.setStatusMessage( convertibleForms.isEmpty() ?
+		dialog.scrollPane.setMessage( convertibleForms.isEmpty() ?
 			new BindingExpression( "No convertable forms found", 0, -1, TextStyle.EMPTY ) : null );
-		dialog.setOptionsEnabled( !convertibleForms.isEmpty() );
+		dialog.setControlsEnabled( !convertibleForms.isEmpty() );
 	}
 }

@@ -17,7 +17,7 @@ class ToggleCheckedAction
 	public void actionPerformed( ActionEvent e ) {
 		// Row indexes go to the model without conversion. This holds only while view and model row
 		// order agree.
-		for( int viewRow : dialog.formsTable.getSelectedRows() )
-			dialog.tableModel.toggleRow( viewRow );
+		for( int viewRow : dialog.formTable.getSelectedRows() )
+			dialog.formTableModel.toggleRow( viewRow );
 	}
 }

@@ -140,7 +140,7 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		HelpHandler.install( new HelpTopicHandler() );
 
 		// run startup tasks
-		ComponentLibrary.initialize();
+		Bootstrap.start();
 
 		// register license checker
 		LicenseChecker.register();

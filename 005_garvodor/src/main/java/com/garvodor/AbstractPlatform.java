@@ -1,11 +1,14 @@
 package com.garvodor;
 
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.io.File;
 import java.util.HashMap;
 import java.util.prefs.Preferences;
 
 import javax.swing.Icon;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.event.EventListenerList;
 
 /**
@@ -14,8 +17,13 @@ import javax.swing.event.EventListenerList;
  * <p>
  * The dispatching happens in this class. Concrete classes must forward all
  * resources changes to the {@code fireFile...} methods.
+ * <p>
+ * It is also the designer's {@link FormEnvironment} (the host sets it for {@link AppContext} too,
+ * see {@link ApplicationAccess#setPlatform}): those members are answered from the platform's own
+ * ({@link AbstractEventHub} is the same base of another generation).
  */
 public abstract class AbstractPlatform
+	implements FormEnvironment
 {
 	/**
 	 * Listeners notified for every file, regardless of extension.
@@ -400,5 +408,247 @@ public abstract class AbstractPlatform
 
 		String extension = name.substring( lastDot );
 		return listenersByKey.get( extension );
+	}
+
+	//---- FormEnvironment --------------------------------------------------
+
+	/** The platform's listener for each FileEntryListener (one, whatever key it is added for). */
+	private HashMap<FileEntryListener,FileListener> entryListeners;
+
+	@Override
+	public ProjectContext getProjectContext() {
+		return null;
+	}
+
+	@Override
+	public FileEntry getSettingsRoot() {
+		return getUserLibraryFolder();
+	}
+
+	@Override
+	public String getLabel( int id ) {
+		return getResourceString( id );
+	}
+
+	@Override
+	public void addListener( FileEntryListener l ) {
+		addFileListener( toFileListener( l ) );
+	}
+
+	@Override
+	public void removeListener( FileEntryListener l ) {
+		if( entryListeners != null && entryListeners.containsKey( l ) )
+			removeFileListener( entryListeners.get( l ) );
+	}
+
+	@Override
+	public void addKeyedListener( String ext, FileEntryListener l ) {
+		addFileListener( ext, toFileListener( l ) );
+	}
+
+	@Override
+	public void removeKeyedListener( String ext, FileEntryListener l ) {
+		if( entryListeners != null && entryListeners.containsKey( l ) )
+			removeFileListener( ext, entryListeners.get( l ) );
+	}
+
+	private FileListener toFileListener( FileEntryListener l ) {
+		if( entryListeners == null )
+			entryListeners = new HashMap<>();
+		return entryListeners.computeIfAbsent( l, FileEntryListenerBridge::new );
+	}
+
+	@Override
+	public void onFileOpened( FileEntry file, Object context ) {
+		addLocationClient( file, context );
+	}
+
+	@Override
+	public void onFileClosed( FileEntry file, Object context ) {
+		removeLocationClient( file, context );
+	}
+
+	@Override
+	public void onMessage( String id ) {
+		handleName( id );
+	}
+
+	@Override
+	public void flush() {
+		refresh();
+	}
+
+	@Override
+	public void runNow( Runnable runnable ) {
+		runTask( runnable );
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return isAvailable();
+	}
+
+	@Override
+	public boolean supportsProjects() {
+		return isIde();
+	}
+
+	@Override
+	public String getAppName() {
+		return getPlatformName();
+	}
+
+	@Override
+	public String getHomepage() {
+		return getPlatformId();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return getVersionInfo();
+	}
+
+	@Override
+	public FormProject getContext( Object fileOrProject ) {
+		return getFormFile( fileOrProject );
+	}
+
+	@Override
+	public FormProject[] getAllContexts() {
+		return getContexts();
+	}
+
+	@Override
+	public String[] getPaletteNames() {
+		return getStaticClasspath();
+	}
+
+	@Override
+	public String[] getPaletteCategories() {
+		return getNativeLibraryPath();
+	}
+
+	@Override
+	public boolean isCompactMode() {
+		return isIde();
+	}
+
+	@Override
+	public Preferences getRootPrefs() {
+		return getStoredPreferences();
+	}
+
+	@Override
+	public File getHomeDirectory() {
+		return getRedistDir();
+	}
+
+	@Override
+	public void logMessage( Status message ) {
+		reportResult( message );
+	}
+
+	@Override
+	public FileEntry createFileEntry( File file, FormProject context ) {
+		return createSource( file, context );
+	}
+
+	@Override
+	public FileEntry createWritableEntry( File file, FormProject context ) {
+		return createSourceOrDetached( file, context );
+	}
+
+	@Override
+	public Icon getIcon( int width ) {
+		return getTypeIcon( width );
+	}
+
+	@Override
+	public Icon getSmallIcon( int width ) {
+		return getBadgeIcon( width );
+	}
+
+	@Override
+	public void add( FileEntry fe, Object param ) {
+		addLocationClient( fe, param );
+	}
+
+	@Override
+	public void remove( FileEntry fe, Object param ) {
+		removeLocationClient( fe, param );
+	}
+
+	@Override
+	public EditorHooks getEditorHooks() {
+		return null;
+	}
+
+	@Override
+	public FormViewSupport getDialogFactory() {
+		UiFactory uiFactory = getUiFactory();
+		return new FormViewSupport() {
+			@Override
+			public JPopupMenu createPopupMenu( ActionGroup actionGroup ) {
+				return uiFactory.createPopupMenu( actionGroup );
+			}
+
+			@Override
+			public JScrollPane createScrollPane( Component view ) {
+				return uiFactory.wrapInScrollPane( view );
+			}
+
+			@Override
+			public void setReadOnly( boolean readOnly ) {
+				uiFactory.setUseOptionPaneIcons( readOnly );
+			}
+
+			@Override
+			public void openURL( String url ) {
+				uiFactory.openBrowser( url );
+			}
+		};
+	}
+
+	/**
+	 * Passes the platform's file events on to a {@link FileEntryListener}.
+	 */
+	private static class FileEntryListenerBridge
+		implements FileListener
+	{
+		private final FileEntryListener l;
+
+		FileEntryListenerBridge( FileEntryListener l ) {
+			this.l = l;
+		}
+
+		@Override
+		public void fileAdded( FileEntry file ) {
+			l.onFileAdded( file );
+		}
+
+		@Override
+		public void fileRemoved( FileEntry file ) {
+			l.onFileRemoved( file );
+		}
+
+		@Override
+		public void fileRenamed( FileEntry file ) {
+			l.onFileRenamed( file );
+		}
+
+		@Override
+		public void fileChanged( FileEntry file ) {
+			l.onFileChanged( file );
+		}
+
+		@Override
+		public void fileMoved( FileEntry file ) {
+			l.onFileRenamed( file );
+		}
+
+		@Override
+		public void fileSelected( FileEntry file ) {
+			// a FileEntryListener is not told of selections
+		}
 	}
 }

@@ -19,8 +19,12 @@ public class ApplicationAccess
 	private ApplicationAccess() {
 	}
 
+	/**
+	 * The platform is the designer's platform too ({@link AppContext}).
+	 */
 	public static void setPlatform( AbstractPlatform platform ) {
 		ApplicationAccess.platform = platform;
+		AppContext.setPlatform( platform );
 	}
 
 	/** Returns the platform set by the host, or null if none is set. */

@@ -29,7 +29,7 @@ import net.miginfocom.swing.MigLayout;
 public class ConvertFormsDialog
   extends BasicDialog
 {
-  private final JProgressBar progressBar;
+  final JProgressBar progressBar;
   private JButton selectAllButton;
   private JButton deselectAllButton;
   JButton okButton;
@@ -53,7 +53,7 @@ public class ConvertFormsDialog
   private static final int DESELECT_ALL_BUTTON_ID = 101;
 
   private String messagePattern;
-  FormTableModel formTableModel;
+  FormsTableModel formTableModel;
 
   BackgroundTask<Object> loader;
 
@@ -119,7 +119,7 @@ public class ConvertFormsDialog
     // Space is bound to toggleChecked so rows can be checked from the keyboard.
     formTable.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "toggleChecked");
     formTable.getActionMap().put("toggleChecked", new ToggleCheckedAction(this));
-    formTableModel = new FormTableModel();
+    formTableModel = new FormsTableModel();
     // Columns are configured only after setModel, because by default JTable rebuilds its column
     // model when it gets a new model.
     formTable.setModel(formTableModel);
@@ -147,7 +147,7 @@ public class ConvertFormsDialog
   @SuppressWarnings("unchecked")
   private void startLoading( final FileEntry[] forms ) {
     setFormCount(forms.length);
-    scrollPane.setMessage(new ScrollPaneMessage("Please wait...", 0, -1, MessageType.PROGRESS));
+    scrollPane.setMessage(new BindingExpression("Please wait...", 0, -1, TextStyle.BUSY));
     setControlsEnabled(false);
     progressBar.setIndeterminate(true);
 
@@ -155,11 +155,11 @@ public class ConvertFormsDialog
     ArrayList convertingForms = new ArrayList<>(forms.length);
     // Kept in a field: fillButtonBar disables new buttons and closeWith cancels loading when it is
     // set.
-    loader = new LoadFormsTask(this, forms, convertedForms, convertingForms);
+    loader = new ConvertFormsWorker(this, forms, convertedForms, convertingForms);
     loader.execute();
   }
 
-  private void setControlsEnabled( boolean enabled ) {
+  void setControlsEnabled( boolean enabled ) {
     generateCodeCheckBox.setEnabled(enabled);
     extendContainerCheckBox.setEnabled(enabled);
     deleteOldCheckBox.setEnabled(enabled);
@@ -248,7 +248,7 @@ public class ConvertFormsDialog
     if (id == SELECT_ALL_BUTTON_ID)
       formTableModel.selectAll();
     else if (id == DESELECT_ALL_BUTTON_ID)
-      formTableModel.deselectAll();
+      formTableModel.selectNone();
     // Options are saved only on OK. The last argument repeats the default used when reading them
     // in initialize.
     if (id == 0) {

@@ -58,7 +58,7 @@ class CreateFormFilesTask
 				out.close();
 			}
 		} catch( IOException ex ) {
-			MessageBox.showInfoMessage( owner, "New JFormDesigner Form", "Failed to save \"" + formName + "\".\n\n" + ex.getMessage() );
+			MessageDialog.showInfoMessage( owner, "New JFormDesigner Form", "Failed to save \"" + formName + "\".\n\n" + ex.getMessage() );
 			// A failed form file ends the task before any Java file is created, so result[1] stays
 			// null.
 			return;
@@ -80,7 +80,7 @@ class CreateFormFilesTask
 					writer.close();
 				}
 			} catch( IOException ex ) {
-				MessageBox.showInfoMessage( owner, "New JFormDesigner Form", "Failed to create \"" + sourceName + "\".\n\n" + ex.getMessage() );
+				MessageDialog.showInfoMessage( owner, "New JFormDesigner Form", "Failed to create \"" + sourceName + "\".\n\n" + ex.getMessage() );
 				return;
 			} finally {
 				ThreadUtil.releaseObject( sourceSettings );

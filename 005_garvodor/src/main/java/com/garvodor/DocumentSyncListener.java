@@ -17,7 +17,7 @@ class DocumentSyncListener
 
     public void fileContentLoaded(VirtualFile file, Document document) {
         // The node is built without a project.
-        if (platform.isDesignFile(file.getName()))
-            platform.fileLoaded(new VirtualFileNode(file, null));
+        if (platform.hasListenersFor(file.getName()))
+            platform.fireFileChanged(new VirtualFileNode(file, null));
     }
 }

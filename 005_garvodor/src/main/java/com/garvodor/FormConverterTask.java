@@ -105,8 +105,8 @@ class FormConverterTask
 			try {
 				// create converter for the source form
 				FormConverter converter = FormConversions.createConverter( item, context, loader );
-				if( forceConvert && converter instanceof GuiDesignerFormConverter )
-					((GuiDesignerFormConverter)converter).setExtendContainer( true );
+				if( forceConvert && converter instanceof IntelliJFormLoader )
+					((IntelliJFormLoader)converter).setUseLayoutTags( true );
 
 				// Cancellation is polled only between steps. A running step is not interrupted,
 				// and files written earlier stay.
@@ -120,21 +120,17 @@ class FormConverterTask
 				// Falls back to a form file derived from the source item when the converter names
 				// none.
 				if( beanItem == null )
-					beanItem = ComponentCreator.toFormSource( item );
+					beanItem = FormFileUtils.getJfdFile( item );
 				final FileEntry formItem = beanItem;
-				final FileEntry classItem = ComponentCreator.toClassSource( formItem );
+				final FileEntry classItem = FormFileUtils.getJavaFile( formItem );
 
 				// try to derive field modifiers from Java variable declarations
-				if( converter instanceof GuiDesignerFormConverter ) {
+				if( converter instanceof IntelliJFormLoader ) {
 					// Reads the PSI of the Java class from this background thread, so it needs a
 					// read action.
 					ApplicationManager.getApplication().runReadAction(
 						new ApplyFieldModifiersTask( this, classItem, model ) );
 				}
-
-				// apply field modifiers of Java fields to source model
-				if( converter.hasSourceModel() )
-					applyFieldModifiers( formItem, converter.getSourceModel() );
 
 				// Only an existing form file needs confirmation. Declining skips just this item.
 				if( formItem.isFile() ) {
@@ -193,8 +189,8 @@ class FormConverterTask
 				if( CodeGenOptions.isGenerateCode( context ) && generateCode ) {
 					try {
 						// A failed initialization is ignored, and generation is attempted anyway.
-						DesignerStatus.initialize();
-					} catch( DesignerLoadException ex ) {
+						DesignerRuntime.isValid();
+					} catch( FormLoadException ex ) {
 						// ignore
 					}
 

@@ -56,7 +56,7 @@ public class FormWindowManager implements FormWindowHandler {
      */
     private final WindowListener windowCloseListener;
     /** open windows and their form creators */
-    final WeakHashMap<Window, ManagedFormCreator> formCreatorsByWindow = new WeakHashMap<>();
+    final WeakHashMap<Window, ScopedFormCreator> formCreatorsByWindow = new WeakHashMap<>();
     
     /**
      * This field is static, so one listener is shared by every FormWindowManager instance.
@@ -83,7 +83,7 @@ public class FormWindowManager implements FormWindowHandler {
         LookAndFeelManager.switchLookAndFeel(lookAndFeel);
         try {
             // install new L&F on forms and refresh form windows
-            for (Map.Entry<Window, ManagedFormCreator> entry : formCreatorsByWindow.entrySet()) {
+            for (Map.Entry<Window, ScopedFormCreator> entry : formCreatorsByWindow.entrySet()) {
                 final Window window = entry.getKey();
                 LookAndFeelManager.refreshComponent(window);
 
@@ -134,7 +134,7 @@ public class FormWindowManager implements FormWindowHandler {
         // This is a static field, so the setting stays in effect for every later use of
         // FormSpecCoder.
         FormSpecCoder.useLayoutMap = Boolean.FALSE;
-        ManagedFormCreator formCreator = new ManagedFormCreator(context);
+        ScopedFormCreator formCreator = new ScopedFormCreator(context);
         // The form's own "$setComponentNames" property wins. The project's code-gen setting is
         // only the default.
         formCreator.setSetComponentNames(formCreator.getModel().getRoot().getPropertyBoolean(
@@ -442,12 +442,12 @@ public class FormWindowManager implements FormWindowHandler {
             return;
         }
 
-        Iterator<Map.Entry<Window, ManagedFormCreator>> iter = formCreatorsByWindow.entrySet().iterator();
+        Iterator<Map.Entry<Window, ScopedFormCreator>> iter = formCreatorsByWindow.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<Window, ManagedFormCreator> entry = iter.next();
-            ManagedFormCreator formCreator = entry.getValue();
+            Map.Entry<Window, ScopedFormCreator> entry = iter.next();
+            ScopedFormCreator formCreator = entry.getValue();
             // This is an identity comparison. Only creators built for this exact context match.
-            if (formCreator.context == context) {
+            if (formCreator.host == context) {
                 Window window = entry.getKey();
                 
                 try {

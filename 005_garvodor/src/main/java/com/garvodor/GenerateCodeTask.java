@@ -29,7 +29,7 @@ class GenerateCodeTask
 	@Override
 	public void run() {
 		// update class
-		if( converter instanceof GuiDesignerFormConverter )
+		if( converter instanceof IntelliJFormLoader )
 			task.updateSourceClass( item, model );
 
 		// generate code

@@ -13,7 +13,7 @@ class IconLoaderAdapter
 	 * Paths arrive without a leading slash, and prefixing one makes them absolute.
 	 */
 	@Override
-	public Icon loadIcon( String path, ClassLoader classLoader ) {
+	public Icon resolveIcon( String path, ClassLoader classLoader ) {
 		// absolute path
 		Icon icon = IconLoader.findIcon( "/".concat( path ), classLoader );
 		// Non-ImageIcon results are wrapped so that callers can use getImage.
@@ -22,7 +22,6 @@ class IconLoaderAdapter
 			: icon;
 	}
 
-	@Override
 	public float getScale() {
 		return ThreadUtil.scaleValue( 1.0f );
 	}

@@ -30,7 +30,7 @@ class IdeaGoToMethodHandler
     @Override
     public void handleChange(final FormProject context, final FileEntry source, final String className, final String methodName, final String[] paramTypes) {
         // Runs later on the application thread. Failures are shown by GoToMethodTask.
-        ThreadUtil.runOnApplication(ApplicationManager.getApplication(), new GoToMethodTask(this, context, source, className, methodName, paramTypes));
+        ThreadUtil.submitTransaction(ApplicationManager.getApplication(), new GoToMethodTask(this, context, source, className, methodName, paramTypes));
     }
 
     /**
@@ -49,7 +49,7 @@ class IdeaGoToMethodHandler
         VirtualFile virtualFile = fileRef.getVirtualFile();
 
         // find open editor
-        Editor editor = IdeaUtil.findEditor(project, virtualFile);
+        Editor editor = IdeaUtil.openTextEditor(project, virtualFile);
         if (editor == null)
             throw new GoToException(1, source.getPath());
 

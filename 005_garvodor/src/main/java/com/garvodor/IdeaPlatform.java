@@ -149,7 +149,7 @@ public class IdeaPlatform extends AbstractPlatform {
             return globalRecord;
         } else {
             Module module = (Module) context;
-            IdeaUtil.log.assertTrue(!module.isDisposed());
+            IdeaUtil.LOG.assertTrue(!module.isDisposed());
 
             ModuleProjectInfo record = moduleRecords.get(context);
             if (record == null) {
@@ -170,12 +170,12 @@ public class IdeaPlatform extends AbstractPlatform {
 
     @Override
     public String[] getStaticClasspath() {
-        return DesignerPreferences.getStaticClasspath();
+        return Platform.getClasspath();
     }
 
     @Override
     public String[] getNativeLibraryPath() {
-        return DesignerPreferences.getNativeLibraryPath();
+        return Platform.getNativeLibraryPath();
     }
 
     /**
@@ -214,7 +214,7 @@ public class IdeaPlatform extends AbstractPlatform {
     @Override
     public Preferences getStoredPreferences() {
         if (preferences == null)
-            preferences = PreferencesFactory.createSettings();
+            preferences = ElementPreferencesIO.getRootPrefs();
         return preferences;
     }
 
@@ -234,7 +234,7 @@ public class IdeaPlatform extends AbstractPlatform {
     public File getRedistDir() {
         File redistDir = new File(PathManager.getPluginsPath(), "JFormDesigner/redist");
         if (!redistDir.exists())
-            redistDir = new File(ThreadUtil.getUserDir(), "JFormDesigner/redist");
+            redistDir = new File(ThreadUtil.getPreInstalledPluginsPath(), "JFormDesigner/redist");
         return redistDir.exists() ? redistDir : null;
     }
 
@@ -251,11 +251,11 @@ public class IdeaPlatform extends AbstractPlatform {
         switch (result.getSeverity()) {
             case 2:
             case 4:
-                IdeaUtil.log.error(result.getMessage(), t);
+                IdeaUtil.LOG.error(result.getMessage(), t);
                 break;
 
             default:
-                IdeaUtil.log.info(result.getMessage(), t);
+                IdeaUtil.LOG.info(result.getMessage(), t);
                 break;
         }
     }
@@ -390,7 +390,7 @@ public class IdeaPlatform extends AbstractPlatform {
     }
 
     public void runOnApplication(final Runnable runnable) {
-        ThreadUtil.runOnApplication(ApplicationManager.getApplication(), new PlatformRunnable(this, runnable));
+        ThreadUtil.submitTransaction(ApplicationManager.getApplication(), new PlatformRunnable(this, runnable));
     }
 
     public void openUrl(String url) {

@@ -37,7 +37,7 @@ class IdeaUiFactory extends UiFactoryBase {
         // the view first would put comp into the default viewport.
         JScrollPane scrollPane = new JBScrollPane((Component) null);
 
-        scrollPane.setViewport(new Viewport());
+        scrollPane.setViewport(new MessageViewport());
 
         scrollPane.setViewportView(comp);
         return scrollPane;

@@ -37,12 +37,21 @@ class IntelliJFormLoader
 {
 	private final String source;
 	private final FormProject context;
+	private boolean useLayoutTags;
 
 	IntelliJFormLoader( String genSource, FileEntry src, FormProject context, ClassLoader loader ) {
 		this.source = genSource;
 		this.form = src;
 		this.context = context;
 		this.classLoader = loader;
+	}
+
+	/**
+	 * Set by the Eclipse plug-in's Convert Forms when it also rewrites the Java code; this
+	 * converter reads the layout from the form file in either case.
+	 */
+	void setUseLayoutTags( boolean useLayoutTags ) {
+		this.useLayoutTags = useLayoutTags;
 	}
 
 	static boolean isIntelliJForm( String source ) {

@@ -128,7 +128,7 @@ public class JFormBindingsView
 		BindingsPanel bindingsController = designerPanel != null ? designerPanel.getComponentTree() : null;
 		if( bindingsController != null ) {
 			// update actions
-			panel.setActions( new ActionGroup( new Action[] { closeAction, bindingsController.getAction() } ), "JFormDesignerBindingsView", false );
+			panel.setActions( new ActionGroup( new Action[] { closeAction, bindingsController.createActionGroup() } ), "JFormDesignerBindingsView", false );
 
 			// show bindings tree
 			panel.add( bindingsController, BorderLayout.CENTER );

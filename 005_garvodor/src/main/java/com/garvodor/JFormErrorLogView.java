@@ -106,7 +106,7 @@ public class JFormErrorLogView
 		ErrorLog View = editor != null ? editor.getDesignerPanel().getErrorLog() : null;
 		if( View != null ) {
 			// update actions
-			panel.setActions( new ActionGroup( new Action[] { closeAction, View.getAction() } ), "JFormDesignerErrorLog", false );
+			panel.setActions( new ActionGroup( new Action[] { closeAction, View.createActionGroup() } ), "JFormDesignerErrorLog", false );
 
 			// show log panel
 			panel.add( View, BorderLayout.CENTER );

@@ -67,6 +67,6 @@ class ModuleRootsListener implements ModuleRootListener {
         }
 
         // Refresh runs only after all change notifications have been sent.
-        IdeaUtil.refreshProject(project);
+        IdeaUtil.refreshSelectedEditors(project);
     }
 }

@@ -18,6 +18,7 @@ import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.WindowManager;
 import com.intellij.psi.PsiDirectory;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.MultiException;
@@ -75,27 +76,33 @@ public class NewFormAction
 		NewFormDialog dlg = NewFormDialog.create( owner, context, folderNode );
 		dlg.setTitle( title );
 		// Closing the dialog in any way other than OK creates nothing.
-		if( dlg.getExitCode() != JOptionPane.OK_OPTION )
+		if( dlg.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
 		String className = dlg.getClassName();
 		String formName = className + ".jfd";
 		String sourceName = className + ".java";
-		FormModel model = dlg.getModelBuilder().build();
+		FormModelBuilder builder = dlg.getLayoutOptions();
+		FormModel model = builder.createModel();
+		// the layout chosen in the dialog is set on the root panel (as the standalone's New Form does)
+		if( dlg.isLayoutEnabled() )
+			((FormContainer) model.getRoot().getComponent( 0 )).setLayout( dlg.getLayoutManager() );
 		ClassLoader classLoader = ProjectClassLoaders.getClassLoader( context );
 		model.set_ClassLoader( classLoader );
 
 		DesignerContext2 designer = null;
+		I18nManager i18n = null;
 		// A DesignerContext2 is built only when the dialog commits. Otherwise designer stays null, and
 		// the later save and dispose steps are skipped.
-		if( dlg.commit() ) {
+		if( builder.i18nEnabled ) {
 			VirtualFileNode node = new VirtualFileNode( new File( VfsUtil.virtualToIoFile( folder ), formName ), project );
 			designer = new DesignerContext2( context, node, model );
+			i18n = new I18nManager( designer );
 
 			// Undo recording is off while content is generated, then set back to its previous
 			// value rather than forced on.
 			boolean undoRecording = model.setUndoRecording( false );
-			designer.getFormLocation().generate( model.getRoot(), MessageUtils.DEFAULT_ROOT_NAME, new BeanInfoLoader( model.getClassLoader() ), context );
+			i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, new BeanInfoLoader( model.getClassLoader() ), context );
 			model.setUndoRecording( undoRecording );
 		}
 
@@ -119,8 +126,8 @@ public class NewFormAction
 			// used as javaFile.
 			if( !existingSource ) {
 				try {
-					DesignerStatus.clearStatus();
-				} catch( DesignerLoadException ignore ) {
+					DesignerRuntime.isValid();
+				} catch( FormLoadException ignore ) {
 				}
 				try {
 					generatedCode = CodeGenerator2.generateCode( null, model, className, new VirtualFileNode( folder, project ), context );
@@ -142,11 +149,11 @@ public class NewFormAction
 		VirtualFile formFile = result[0];
 		VirtualFile javaFile = existingSource ? sourceFile : result[1];
 
-		if( designer != null && designer.getFormLocation().openReader() ) {
-			FileEntry[] openElements = designer.getFormLocation().openWriter();
+		if( designer != null && i18n.hasUnsavedBundles() ) {
+			FileEntry[] openElements = i18n.getUnsavedResources();
 			if( IdeaUtil.ensureElementsWritable( project, openElements ) ) {
 				FileEntry res = openElements[0];
-				IdeaUtil.runCommand( project, new SaveFormTask( this, project, designer, owner, res ), "Save resource bundle \"" + res.getName() + "\"" );
+				IdeaUtil.runCommand( project, new SaveFormTask( this, project, i18n, owner, res ), "Save resource bundle \"" + res.getName() + "\"" );
 
 				FileDocumentManager fdm =  FileDocumentManager.getInstance();
 				// Any cached document of the written elements is saved to disk.

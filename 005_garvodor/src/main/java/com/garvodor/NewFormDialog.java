@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 class NewFormDialog
-	extends LayoutChooserDialog
+	extends LayoutDialog
 {
 	private NamePanel namePanel;
 
@@ -19,7 +19,7 @@ class NewFormDialog
 	 * owner must be one of the two.
 	 */
 	public static NewFormDialog create( Component parent, FormProject context, FileEntry folder ) {
-		Window owner = getWindow( parent );
+		Window owner = getWindowFor( parent );
 		if( owner instanceof Dialog )
 			return new NewFormDialog( (Dialog) owner, context, folder );
 		else
@@ -39,18 +39,18 @@ class NewFormDialog
 	}
 
 	@Override
-	public String getHelpKey() {
+	public String getHelpId() {
 		return getClassName();
 	}
 
 	@Override
-	protected JComponent createMainContent() {
+	protected JComponent createContentPanel() {
 		// namePanel is only set here, so getClassName and getHelpKey work only after the main
 		// content has been built.
 		namePanel = new NamePanel( this );
 
 		// add name panel to top of main content
-		JComponent content = super.createMainContent();
+		JComponent content = super.createContentPanel();
 		JPanel ui = new JPanel( new BorderLayout() );
 		ui.add( namePanel, BorderLayout.NORTH );
 		ui.add( content, BorderLayout.CENTER );
@@ -58,17 +58,17 @@ class NewFormDialog
 	}
 
 	@Override
-	public void accept() {
+	public void okPressed() {
 		String name = getClassName();
 		// The checks run in order: a valid class name, no existing .jfd, then confirmation for an
 		// existing .java. Any failure keeps the dialog open.
-		if( !JavaStringEscaper.isValidClassName( name ) ) {
+		if( !JavaStringQuoter.isJavaIdentifier( name ) ) {
 			MessageDialog.showInfoMessage( this, getTitle(), "\"" + name + "\" is not a valid class name." );
 			return;
 		}
 
 		String formFileName = name + ".jfd";
-		if( getFolder().getChild(formFileName).isFile() ) {
+		if( getLibrary().getChild(formFileName).isFile() ) {
 			MessageDialog.showInfoMessage( this, getTitle(), "\"" + formFileName + "\" already exists." );
 			return;
 		}
@@ -76,13 +76,13 @@ class NewFormDialog
 		String sourceFileName = name + ".java";
 		// An existing .java file is allowed only if the user agrees to insert the form code into
 		// it.
-		if( getFolder().getChild(sourceFileName).isFile() ) {
+		if( getLibrary().getChild(sourceFileName).isFile() ) {
 			boolean res = MessageDialog.confirmYesNo( this, getTitle(),
 				"\"" + sourceFileName + "\" already exists. Do you want insert the form code into the existing class?" );
 			if( !res )
 				return;
 		}
 
-		super.accept();
+		super.okPressed();
 	}
 }

@@ -53,12 +53,12 @@ class OverflowListener
 				for (int j = i; j < components.length; j++) {
 					Component comp = components[j];
 
-					// A drop-down button contributes its default action. Buttons without an action
-					// are skipped.
+					// A drop-down button (its action is a group) contributes the group's default
+					// action. Buttons without an action are skipped.
 					if (comp instanceof AbstractButton) {
-						Action action = (comp instanceof DropDownButton)
-								? ((DropDownButton) comp).getDefaultAction()
-								: ((AbstractButton)comp).getAction();
+						Action action = ((AbstractButton)comp).getAction();
+						if (action instanceof ActionGroup)
+							action = ((ActionGroup) action).getDefaultAction();
 						if (action != null) {
 							if (currentGroup == null)
 								currentGroup = new ActionGroup();

@@ -15,12 +15,13 @@ class ReloadResourceBundleTask
 	}
 
 	/**
-	 * Deletes the given source. An IOException is ignored, and code generation continues.
+	 * Creates the missing Java file that the code is generated into. An IOException is ignored,
+	 * and code generation continues.
 	 */
 	public void run()
 	{
 		try {
-			resourceFile.delete();
+			resourceFile.createFile();
 		} catch( IOException ex ) {
 			// ignore
 		}

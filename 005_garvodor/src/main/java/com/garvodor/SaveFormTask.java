@@ -13,15 +13,15 @@ class SaveFormTask
 	implements Runnable
 {
 	final Project project;
-	final DesignerContext2 designer;
+	final I18nManager i18n;
 	final Window owner;
 	final FileEntry resource;
 	final NewFormAction action;
 
-	SaveFormTask( NewFormAction action, Project project, DesignerContext2 designer, Window owner, FileEntry resource ) {
+	SaveFormTask( NewFormAction action, Project project, I18nManager i18n, Window owner, FileEntry resource ) {
 		this.action = action;
 		this.project = project;
-		this.designer = designer;
+		this.i18n = i18n;
 		this.owner = owner;
 		this.resource = resource;
 	}
@@ -31,7 +31,7 @@ class SaveFormTask
 		Object settings = null;
 		try {
 			settings = ThreadUtil.openSettings( project, "Saving JFormDesigner form", "", false );
-			designer.getFormLocation().getEncoding();
+			i18n.saveAll();
 		} catch( MultiException ex ) {
 			MessageDialog.showInfoMessage( owner, "New JFormDesigner Form", "Failed to write \"" + resource.getName() + "\".\n\n" + ex.getExceptions()[0].getMessage() );
 			return;

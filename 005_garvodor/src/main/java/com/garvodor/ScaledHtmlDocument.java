@@ -26,7 +26,8 @@ class ScaledHtmlDocument
 	@Override
 	public HTMLEditorKit.ParserCallback getReader( int pos ) {
 		super.getReader( pos );
-		// The returned reader strips explicit image dimensions before tags reach the document.
-		return new ScaledHtmlReader( this, pos );
+		// The returned reader strips explicit image dimensions before tags reach the document, and
+		// marks the root element with the dark-mode class in a dark look and feel.
+		return new HtmlDarkModeReader( this, pos );
 	}
 }

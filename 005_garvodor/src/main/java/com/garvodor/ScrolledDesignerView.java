@@ -1,12 +1,10 @@
 package com.garvodor;
 
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.ui.SideBorder;
 
-import javax.swing.JComponent;
-import javax.swing.JScrollPane;
-
 /**
- * Designer view whose scroll pane gets left, top and right IDE borders.
+ * Designer view with left, top and right IDE borders.
  */
 class ScrolledDesignerView
 	extends DesignContext
@@ -17,14 +15,10 @@ class ScrolledDesignerView
 	{
 		super( designContext );
 		this.panel = panel;
-	}
 
-	@Override
-	protected JScrollPane createScrollPane(JComponent designerView) {
-		JScrollPane scrollPane = super.createScrollPane(designerView);
+		// the designer shows its canvas without a scroll pane of its own, so the sides go on the view
 		// Bits LEFT | TOP | RIGHT: every side except the bottom.
-		DesignerPanel.applyScrollBorder(scrollPane, SideBorder.LEFT | SideBorder.TOP | SideBorder.RIGHT);
-		return scrollPane;
+		setBorder(IdeBorderFactory.createBorder(SideBorder.LEFT | SideBorder.TOP | SideBorder.RIGHT));
 	}
 
 }

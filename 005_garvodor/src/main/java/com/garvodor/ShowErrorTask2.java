@@ -24,7 +24,7 @@ class ShowErrorTask2
 	public void run() {
 		// The message names the item and the exception message. The full exception is passed along
 		// for details.
-		ErrorMessages.showExceptionMessage( WindowManager.getInstance().suggestParentWindow( task.project ),
+		MessageDialog.showExceptionMessage( WindowManager.getInstance().suggestParentWindow( task.project ),
 			"Convert to JFormDesigner form",
 			MessageFormat.format( "Failed to convert \"{0}\".\n\nReason: {1}", item.getPath(), exception.getMessage() ),
 			exception );

@@ -28,13 +28,13 @@ class VirtualFileChangeListener
     }
 
     public void contentsChanged(VirtualFileEvent event) {
-        if (platform.isDesignFile(event.getFileName()))
-            platform.fileChanged(new VirtualFileNode(event.getFile(), null));
+        if (platform.hasListenersFor(event.getFileName()))
+            platform.fireFileChanged(new VirtualFileNode(event.getFile(), null));
     }
 
     public void fileCreated(VirtualFileEvent event) {
-        if (platform.isDesignFile(event.getFileName()))
-            platform.fileAdded(new VirtualFileNode(event.getFile(), null));
+        if (platform.hasListenersFor(event.getFileName()))
+            platform.fireFileAdded(new VirtualFileNode(event.getFile(), null));
     }
 
     /**
@@ -42,17 +42,17 @@ class VirtualFileChangeListener
      * name.
      */
     public void fileDeleted(VirtualFileEvent event) {
-        if (platform.isDesignFile(event.getFileName()))
-            platform.fileRemoved(createFileRef(event.getParent(), event.getFileName()));
+        if (platform.hasListenersFor(event.getFileName()))
+            platform.fireFileRemoved(createFileRef(event.getParent(), event.getFileName()));
     }
 
     /**
      * A move is reported as removal at the old location, then addition at the new one.
      */
     public void fileMoved(VirtualFileMoveEvent event) {
-        if (platform.isDesignFile(event.getFileName())) {
-            platform.fileRemoved(createFileRef(event.getOldParent(), event.getFileName()));
-            platform.fileAdded(new VirtualFileNode(event.getFile(), null));
+        if (platform.hasListenersFor(event.getFileName())) {
+            platform.fireFileRemoved(createFileRef(event.getOldParent(), event.getFileName()));
+            platform.fireFileAdded(new VirtualFileNode(event.getFile(), null));
         }
     }
 
@@ -63,8 +63,8 @@ class VirtualFileChangeListener
     public void propertyChanged(VirtualFilePropertyEvent event) {
         String propertyName = event.getPropertyName();
         if (VirtualFile.PROP_NAME.equals(propertyName)) {
-            platform.fileRemoved(createFileRef(event.getParent(), (String) event.getOldValue()));
-            platform.fileAdded(new VirtualFileNode(event.getFile(), null));
+            platform.fireFileRemoved(createFileRef(event.getParent(), (String) event.getOldValue()));
+            platform.fireFileAdded(new VirtualFileNode(event.getFile(), null));
         }
     }
 
@@ -86,9 +86,9 @@ class VirtualFileChangeListener
     public void documentChanged(DocumentEvent event) {
         Document document = event.getDocument();
         VirtualFile file = FileDocumentManager.getInstance().getFile(document);
-        if (file != null && platform.isDesignFile(file.getName())) {
+        if (file != null && platform.hasListenersFor(file.getName())) {
             FileEntry source = new VirtualFileNode(file, null);
-            platform.documentChanged(source);
+            platform.fireFileChanged(source);
         }
     }
 

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,6 +21,12 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class IdeaPluginTest
 {
+	// the plug-in's start makes the IDE the designer's platform; the later tests run on no IDE
+	@AfterEach
+	void removeHost() {
+		com.garvodor.ApplicationAccess.setPlatform( null );
+	}
+
 	@Test
 	void descriptorRegistersFormFileType( @TempDir Path dir ) throws Exception {
 		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );

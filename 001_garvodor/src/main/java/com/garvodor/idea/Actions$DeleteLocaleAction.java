@@ -1,13 +1,13 @@
 package com.garvodor.idea;
 
 import com.garvodor.ActionIds;
-import com.garvodor.DelegatingAction;
+import com.garvodor.ActionWrapper;
 
 /**
  * Passes on to the action that the form editor holds under the same id (looked up in the
- * data context); all behavior is inherited from DelegatingAction.
+ * data context); all behavior is inherited from ActionWrapper.
  */
-public class Actions$DeleteLocaleAction extends DelegatingAction
+public class Actions$DeleteLocaleAction extends ActionWrapper
 {
 	public Actions$DeleteLocaleAction() {
 		super( ActionIds.DELETE_LOCALE, null );

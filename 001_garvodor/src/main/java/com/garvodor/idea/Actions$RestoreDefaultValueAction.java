@@ -1,13 +1,13 @@
 package com.garvodor.idea;
 
 import com.garvodor.ActionIds;
-import com.garvodor.DelegatingAction;
+import com.garvodor.ActionWrapper;
 
 /**
  * Passes on to the action that the form editor holds under the same id (looked up in the
- * data context); all behavior is inherited from DelegatingAction.
+ * data context); all behavior is inherited from ActionWrapper.
  */
-public class Actions$RestoreDefaultValueAction extends DelegatingAction
+public class Actions$RestoreDefaultValueAction extends ActionWrapper
 {
 	public Actions$RestoreDefaultValueAction() {
 		super( ActionIds.RESTORE_DEFAULT_VALUE, null );

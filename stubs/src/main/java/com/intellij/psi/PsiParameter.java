@@ -6,5 +6,5 @@ package com.intellij.psi;
 public interface PsiParameter
 	extends PsiElement
 {
-	Object getType();
+	PsiType getType();
 }

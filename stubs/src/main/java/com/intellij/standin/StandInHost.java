@@ -86,6 +86,7 @@ public class StandInHost
 	private Project project;
 	private JFrame frame;
 	private JTabbedPane tabbedPane;
+	private boolean askingEditor;
 
 	public static void main( String[] args ) throws Exception {
 		if( args.length == 0 ) {
@@ -180,7 +181,11 @@ public class StandInHost
 					}
 				}
 			}
-			component.initComponent();
+			try {
+				component.initComponent();
+			} catch( RuntimeException | LinkageError ex ) {
+				LOG.error( "cannot initialize component " + component.getComponentName(), ex );
+			}
 		}
 	}
 
@@ -392,9 +397,15 @@ public class StandInHost
 		if( PlatformDataKeys.FILE_EDITOR.is( dataId ) )
 			return (selected.length > 0) ? manager.getSelectedEditor( selected[0] ) : null;
 		FileEditor[] editors = manager.getSelectedEditors();
-		if( editors.length > 0 ) {
-			// the selected editor's component answers the rest (the form editor holds its actions by id)
-			return DataManager.getInstance().getDataContext( editors[0].getComponent() ).getData( dataId );
+		if( editors.length > 0 && !askingEditor ) {
+			// the selected editor's component answers the rest (the form editor holds its actions by id);
+			// its data context ends with this provider again, which then does not ask the editor twice
+			askingEditor = true;
+			try {
+				return DataManager.getInstance().getDataContext( editors[0].getComponent() ).getData( dataId );
+			} finally {
+				askingEditor = false;
+			}
 		}
 		return null;
 	}
@@ -531,6 +542,8 @@ public class StandInHost
 				((ProjectComponent) c).projectClosed();
 			ProjectManager.getInstance().projectClosed( project );
 			project.dispose();
+			// the closed project gives actions no more data
+			project = null;
 		} else
 			saveSettings();
 		if( frame != null )

@@ -1,6 +1,7 @@
 package com.intellij.util.net;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -18,7 +19,11 @@ public class HttpConfigurable
 	/**
 	 * Opens a connection to the URL (the stand-in has no proxy settings to apply).
 	 */
-	public URLConnection prepareURL( String url ) throws IOException {
-		return new URL( url ).openConnection();
+	public URLConnection prepareURL( String url ) {
+		try {
+			return new URL( url ).openConnection();
+		} catch( IOException ex ) {
+			throw new UncheckedIOException( ex );
+		}
 	}
 }

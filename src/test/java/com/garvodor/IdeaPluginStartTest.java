@@ -1,0 +1,99 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.idea.Actions$GotoJfdOrJavaAction;
+import com.garvodor.idea.Actions$NewFormAction;
+import com.garvodor.idea.JFormDesignerPlugin;
+import com.garvodor.model.FormContainer;
+import com.garvodor.runtime.FormSaver;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.standin.StandInHost;
+
+import java.awt.FlowLayout;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The IntelliJ plug-in's application component and actions, as the stand-in host loads them from
+ * META-INF/plugin.xml.
+ */
+class IdeaPluginStartTest
+{
+	private final FormEnvironment oldPlatform = AppContext.getPlatform();
+
+	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
+	@AfterEach
+	void resetPlatform() {
+		ApplicationAccess.setPlatform( null );
+		AppContext.setPlatform( oldPlatform );
+	}
+
+	private static StandInHost startHost( Path dir ) throws Exception {
+		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
+		StandInHost host = new StandInHost();
+		SwingUtilities.invokeAndWait( host::start );
+		return host;
+	}
+
+	@Test
+	void applicationComponentLoadsAndLicenceCheckRefuses( @TempDir Path dir ) throws Exception {
+		StandInHost host = startHost( dir );
+
+		// created, and started on the IDE's platform (its start stops at the hidden version string, see Clock)
+		assertNotNull( ApplicationManager.getApplication().getComponent( JFormDesignerPlugin.class ) );
+		assertSame( IdeaPlatform.getInstance(), ApplicationAccess.getInstance() );
+
+		// behind it, the licence check: no licence of the IDE is registered (not the marketplace
+		// edition), and none verifies: the check's own strings are hidden and their lookup fails
+		assertFalse( LicenseChecker.ENABLED );
+		assertThrows( Error.class, LicenseData::checkLicense );
+		SwingUtilities.invokeAndWait( host::exit );
+	}
+
+	@Test
+	void actionsRegisteredByIdAndPerformed( @TempDir Path dir ) throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "this", FlowLayout.class );
+		try( OutputStream out = new FileOutputStream( dir.resolve( "Sample.jfd" ).toFile() ) ) {
+			FormSaver.save( DesignerTestSetup.newRootForm( panel ), out );
+		}
+		File java = dir.resolve( "Sample.java" ).toFile();
+		Files.write( java.toPath(), "public class Sample {\n}\n".getBytes( StandardCharsets.UTF_8 ) );
+		StandInHost host = startHost( dir );
+
+		// the descriptor registers the plug-in's action classes by id and adds them to the IDE's groups
+		ActionManager actionManager = ActionManager.getInstance();
+		AnAction newForm = actionManager.getAction( "JFormDesigner.NewFormAction" );
+		assertTrue( newForm instanceof Actions$NewFormAction );
+		assertTrue( Arrays.asList( ((DefaultActionGroup) actionManager.getAction( "NewGroup" )).getChildren( null ) ).contains( newForm ) );
+		assertTrue( actionManager.getAction( "JFormDesigner.GotoJfdOrJavaAction" ) instanceof Actions$GotoJfdOrJavaAction );
+
+		// Go to form: from Sample.java to Sample.jfd
+		SwingUtilities.invokeAndWait( () -> {
+			host.openProject( dir.toFile(), false );
+			host.openFile( java );
+			assertTrue( host.performAction( "JFormDesigner.GotoJfdOrJavaAction" ) );
+			assertEquals( "Sample.jfd", FileEditorManager.getInstance( host.getProject() ).getSelectedFiles()[0].getName() );
+		} );
+		// the form's designer waits behind the licence gate (002 DesignerRuntime refuses): its actions are not enabled
+		SwingUtilities.invokeAndWait( () -> {
+			assertFalse( host.performAction( "JFormDesigner.RefreshAction" ) );
+			host.exit();
+		} );
+	}
+}
