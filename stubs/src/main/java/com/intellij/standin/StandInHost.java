@@ -1,6 +1,7 @@
 package com.intellij.standin;
 
 import com.intellij.ide.DataManager;
+import com.intellij.ide.IdeView;
 import com.intellij.ide.plugins.IdeaPluginDescriptor;
 import com.intellij.ide.plugins.PluginManager;
 import com.intellij.ide.ui.search.SearchableOptionContributor;
@@ -14,6 +15,7 @@ import com.intellij.openapi.actionSystem.Constraints;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.actionSystem.KeyboardShortcut;
+import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
@@ -40,6 +42,8 @@ import com.intellij.openapi.util.NamedJDOMExternalizable;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.WindowManager;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -396,6 +400,11 @@ public class StandInHost
 			return (selected.length > 0) ? selected : null;
 		if( PlatformDataKeys.FILE_EDITOR.is( dataId ) )
 			return (selected.length > 0) ? manager.getSelectedEditor( selected[0] ) : null;
+		if( LangDataKeys.IDE_VIEW.is( dataId ) ) {
+			// the project view's selected folder: the selected file's folder, else the project folder
+			VirtualFile folder = (selected.length > 0) ? selected[0].getParent() : project.getBaseDir();
+			return (folder != null) ? new FolderView( folder ) : null;
+		}
 		FileEditor[] editors = manager.getSelectedEditors();
 		if( editors.length > 0 && !askingEditor ) {
 			// the selected editor's component answers the rest (the form editor holds its actions by id);
@@ -408,6 +417,85 @@ public class StandInHost
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The project view with one selected folder.
+	 */
+	private static class FolderView
+		implements IdeView, PsiDirectory
+	{
+		private final VirtualFile folder;
+
+		FolderView( VirtualFile folder ) {
+			this.folder = folder;
+		}
+
+		@Override
+		public PsiDirectory[] getDirectories() {
+			return new PsiDirectory[] { this };
+		}
+
+		@Override
+		public PsiDirectory getOrChooseDirectory() {
+			return this;
+		}
+
+		@Override
+		public VirtualFile getVirtualFile() {
+			return folder;
+		}
+
+		// a folder has no text and no children in the stand-in's code model
+		@Override
+		public String getText() {
+			return null;
+		}
+
+		@Override
+		public int getTextLength() {
+			return 0;
+		}
+
+		@Override
+		public int getTextOffset() {
+			return 0;
+		}
+
+		@Override
+		public PsiElement getFirstChild() {
+			return null;
+		}
+
+		@Override
+		public PsiElement getNextSibling() {
+			return null;
+		}
+
+		@Override
+		public PsiElement add( PsiElement element ) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public PsiElement addBefore( PsiElement element, PsiElement anchor ) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public PsiElement addAfter( PsiElement element, PsiElement anchor ) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public void delete() {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public Object getResolveScope() {
+			return null;
+		}
 	}
 
 	//---- actions ----

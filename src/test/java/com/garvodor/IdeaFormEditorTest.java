@@ -1,0 +1,236 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.FormSaver;
+import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.standin.StandInHost;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The IntelliJ plug-in as the stand-in host runs it: the editor provider of the descriptor makes
+ * the form editor for a .jfd, whose panel loads the designer behind the licence gate (002
+ * DesignerRuntime, which refuses); New Form, performed by its id, stops at the code generator,
+ * which the licence state has not enabled.
+ */
+class IdeaFormEditorTest
+{
+	private final FormEnvironment oldPlatform = AppContext.getPlatform();
+
+	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
+	@AfterEach
+	void resetPlatform() {
+		ApplicationAccess.setPlatform( null );
+		AppContext.setPlatform( oldPlatform );
+	}
+
+	@Test
+	void formEditorOpensBehindLicenceGate( @TempDir Path dir ) throws Exception {
+		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
+		File project = dir.resolve( "project" ).toFile();
+		File form = new File( project, "Sample.jfd" );
+		writeForm( form );
+
+		StandInHost host = new StandInHost();
+		FileEditor[][] editors = new FileEditor[1][];
+		SwingUtilities.invokeAndWait( () -> {
+			host.start();
+			host.openProject( project, false );
+			editors[0] = host.openFile( form );
+		} );
+		// the panel loads in a task it posts
+		SwingUtilities.invokeAndWait( () -> {} );
+
+		FormStructureEditor editor = (FormStructureEditor) editors[0][0];
+		DesignerPanel panel = editor.getDesignerPanel();
+		assertSame( panel, editor.getComponent() );
+		// the licence gate refuses: no designer, the panel shows the refusal
+		assertNull( panel.getDesigner() );
+		assertFalse( editor.isModified() );
+
+		// behind the gate: the panel's own load
+		Method loadDesigner = DesignerPanel.class.getDeclaredMethod( "loadDesigner" );
+		loadDesigner.setAccessible( true );
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				loadDesigner.invoke( panel );
+			} catch( ReflectiveOperationException ex ) {
+				throw new IllegalStateException( ex );
+			}
+		} );
+		DesignContext designer = panel.getDesigner();
+		assertNotNull( designer.getFormModel().getFormComponent( "button1" ) );
+		// palette | designer | structure over properties
+		Component palette = panel.mainSplitter.getFirstComponent();
+		assertTrue( ((JScrollPane) palette).getViewport().getView() instanceof ItemListOwner );
+		assertTrue( SwingUtilities.isDescendingFrom( designer, panel.mainSplitter ) );
+		assertTrue( StructureInEditorAction.getInstance().isSelected( null ) );
+		assertNotNull( panel.propertiesSplitter.getFirstComponent() );
+
+		// an action of the plug-in by its id: the structure leaves the editor for the structure view
+		SwingUtilities.invokeAndWait( () -> assertTrue( host.performAction( "JFormDesigner.ShowStructureInEditorAction" ) ) );
+		assertFalse( StructureInEditorAction.getInstance().isSelected( null ) );
+		assertNull( panel.propertiesSplitter.getFirstComponent() );
+		SwingUtilities.invokeAndWait( () -> assertTrue( editor.getOrCreatePanel().getComponent( 0 ) instanceof FormStructureView ) );
+
+		SwingUtilities.invokeAndWait( () -> assertTrue( host.performAction( "JFormDesigner.ShowStructureInEditorAction" ) ) );
+		assertNotNull( panel.propertiesSplitter.getFirstComponent() );
+
+		// a designer action by its id: the properties view sorts by defining type
+		BaseAction definingType = (BaseAction) panel.getData( "JFormDesigner.GroupByDefiningTypeAction" );
+		assertFalse( definingType.isSelected() );
+		SwingUtilities.invokeAndWait( () -> assertTrue( host.performAction( "JFormDesigner.GroupByDefiningTypeAction" ) ) );
+		assertTrue( definingType.isSelected() );
+
+		// the host saves the form's document on exit: the code writer refuses (licence), which the
+		// editor reports
+		ArrayList<String> messages = new ArrayList<>();
+		DialogInterceptor<?> oldInterceptor = DialogDefaults.getInterceptor();
+		DialogDefaults.setInterceptor( new DialogInterceptor<Object>() {
+			@Override public Window resolveOwner( Window proposed ) { return proposed; }
+			@Override public void bindOwner( JDialog dialog, Window newOwner ) {}
+			@Override public boolean locateRelativeTo( JDialog dialog, Component c ) { return false; }
+			@Override public Object beforeShow( JDialog dialog ) {
+				messages.add( dialog.getTitle() );
+				SwingUtilities.invokeLater( ((BasicDialog) dialog)::accept );
+				return null;
+			}
+			@Override public void afterShow( JDialog dialog, Object ref ) {}
+		} );
+		try {
+			SwingUtilities.invokeAndWait( host::exit );
+		} finally {
+			DialogDefaults.setInterceptor( oldInterceptor );
+		}
+		assertEquals( List.of( "JFormDesigner Code Generation Failed" ), messages );
+	}
+
+	@Test
+	void newFormStopsAtLicensedCodeGenerator( @TempDir Path dir ) throws Exception {
+		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
+		File project = dir.resolve( "project" ).toFile();
+		assertTrue( project.mkdirs() );
+		// the designer's start registers the MigLayout unit of its panels (the plug-in's start stops
+		// before, at the hidden strings)
+		FocusWidthUnitConverter.ensureLoaded();
+
+		StandInHost host = new StandInHost();
+		SwingUtilities.invokeAndWait( () -> {
+			host.start();
+			host.openProject( project, false );
+		} );
+
+		// the New Form dialog (its name typed in, OK pressed) and the message dialogs (answered)
+		ArrayList<String> messages = new ArrayList<>();
+		DialogInterceptor<?> oldInterceptor = DialogDefaults.getInterceptor();
+		DialogDefaults.setInterceptor( new DialogInterceptor<Object>() {
+			@Override public Window resolveOwner( Window proposed ) { return proposed; }
+			@Override public void bindOwner( JDialog dialog, Window newOwner ) {}
+			@Override public boolean locateRelativeTo( JDialog dialog, Component c ) { return false; }
+			@Override public Object beforeShow( JDialog dialog ) {
+				messages.add( texts( dialog.getContentPane() ) );
+				SwingUtilities.invokeLater( ((BasicDialog) dialog)::accept );
+				return null;
+			}
+			@Override public void afterShow( JDialog dialog, Object ref ) {}
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				answerNewFormDialog( "Login" );
+				assertTrue( host.performAction( "JFormDesigner.NewFormAction" ) );
+			} );
+		} finally {
+			DialogDefaults.setInterceptor( oldInterceptor );
+		}
+		// code generation is on: the generator refuses (licence) before any file is written
+		assertEquals( 1, messages.size() );
+		assertTrue( messages.get( 0 ).contains( "Failed to generate Java code." ), messages.get( 0 ) );
+		assertFalse( new File( project, "Login.jfd" ).exists() );
+		SwingUtilities.invokeAndWait( host::exit );
+	}
+
+	/** Types the class name into the New Form dialog once it shows, then presses OK. */
+	private static void answerNewFormDialog( String className ) {
+		SwingUtilities.invokeLater( () -> {
+			for( Window window : Window.getWindows() ) {
+				if( window instanceof NewFormDialog && window.isShowing() ) {
+					NewFormDialog dialog = (NewFormDialog) window;
+					find( dialog, ValidatingTextField.class ).setText( className );
+					dialog.okPressed();
+					return;
+				}
+			}
+			answerNewFormDialog( className );
+		} );
+	}
+
+	/** The texts of the labels and text components in the container. */
+	private static String texts( Container container ) {
+		StringBuilder buf = new StringBuilder();
+		for( Component c : container.getComponents() ) {
+			if( c instanceof JLabel )
+				buf.append( ((JLabel) c).getText() ).append( '\n' );
+			else if( c instanceof JTextComponent )
+				buf.append( ((JTextComponent) c).getText() ).append( '\n' );
+			else if( c instanceof Container )
+				buf.append( texts( (Container) c ) );
+		}
+		return buf.toString();
+	}
+
+	private static <T> T find( Container container, Class<T> type ) {
+		for( Component c : container.getComponents() ) {
+			if( type.isInstance( c ) )
+				return type.cast( c );
+			if( c instanceof Container ) {
+				T found = find( (Container) c, type );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void writeForm( File form ) throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "button1" );
+		panel.add( button );
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		form.getParentFile().mkdirs();
+		try( OutputStream out = new FileOutputStream( form ) ) {
+			FormSaver.save( model, out );
+		}
+	}
+}
