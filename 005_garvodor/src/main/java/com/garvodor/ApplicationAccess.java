@@ -20,11 +20,13 @@ public class ApplicationAccess
 	}
 
 	/**
-	 * The platform is the designer's platform too ({@link AppContext}).
+	 * The platform is the designer's platform too ({@link AppContext}); removing it leaves a
+	 * platform that another host set there.
 	 */
 	public static void setPlatform( AbstractPlatform platform ) {
+		if( platform != null || AppContext.getPlatform() == ApplicationAccess.platform )
+			AppContext.setPlatform( platform );
 		ApplicationAccess.platform = platform;
-		AppContext.setPlatform( platform );
 	}
 
 	/** Returns the platform set by the host, or null if none is set. */
