@@ -27,7 +27,7 @@ class EditorPanelStatus
 	 * Creates the form panel of a page: an instance of the panel class, showing the settings of the
 	 * project, or the global settings if the project is null.
 	 */
-	static Object createFormPanel( Class<?> panelClass, String pageID, FormProject project, Map<String,Object> options )
+	static Object createFormPanel( Class<?> panelClass, String pageID, ProjectContext project, Map<String,Object> options )
 		throws Exception
 	{
 		Constructor<?> constructor = panelClass.getDeclaredConstructor();

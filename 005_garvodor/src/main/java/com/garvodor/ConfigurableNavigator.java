@@ -13,26 +13,26 @@ import java.awt.Component;
  * Moves the settings dialog to a JFormDesigner page, matching ids built by FormConfigurable.getId.
  */
 class ConfigurableNavigator
-	implements ProjectSettingsHandler
+	implements SettingsLinkHandler
 {
 	@Override
-	public String getProjectName() {
+	public String getProjectTitle() {
 		return "IDE";
 	}
 
 	@Override
-	public String getDefaultProjectName() {
+	public String getDefaultTitle() {
 		return "Project Specific";
 	}
 
 	@Override
-	public void openProject( Component c, String key ) {
+	public void openProjectSettings( Component c, String key ) {
 		// E.g. key "general" gives "jformdesigner.general" in the application-level settings.
 		openConfigurable( Settings$AppConfigurable.class, c, "jformdesigner." + key );
 	}
 
 	@Override
-	public void createProject( Component c, String key ) {
+	public void openDefaultSettings( Component c, String key ) {
 		openConfigurable( Settings$ProjectConfigurable.class, c, "project.jformdesigner." + key );
 	}
 
@@ -88,7 +88,7 @@ class ConfigurableNavigator
 	}
 
 	@Override
-	public boolean supportsProjectCreation() {
+	public boolean isLinkEnabled() {
 		return false;
 	}
 }

@@ -34,8 +34,9 @@ class FormConfigurable
 			return;
 		initialized = true;
 
-		Bootstrap.initialize();
-		ProjectSpecificPanel.setHandler( new ConfigurableNavigator() );
+		ComponentLibrary.initialize();
+		ProjectSettingsPanel.setLinkHandler( new ConfigurableNavigator() );
+		SettingsInitializer.register( SettingsRegistry.getInstance() );
 
 		registerSearchableOptions();
 	}
@@ -71,7 +72,7 @@ class FormConfigurable
 
 	private final SettingsNode pageSpec;
 	private final DataSource pageContext;
-	private FormPageComponent pageComponent;
+	private ResourceStatus pageComponent;
 	private StatefulPanel wrapperPanel;
 
 	FormConfigurable( SettingsNode pageSpec, DataSource pageContext ) {
@@ -103,9 +104,10 @@ class FormConfigurable
 		if( !ThreadUtil.isMethodOnStack( "doHelpAction" ) || !HelpTopicHandler.isHelpAvailable() )
 			return "jformdesigner." + helpId;
 
-		// The platform receives null and shows no topic itself; HelpTopicOpener shows the plain
-		// topic id later through the dispatcher.
-		StringUtils.dispatch( helpDispatcher, new HelpTopicOpener( this, helpId ) );
+		// The platform receives null and shows no topic itself; the dispatcher shows the plain
+		// topic id later.
+		String topic = helpId;
+		StringUtils.dispatch( helpDispatcher, () -> HelpHandler.getInstance().showHelpTopic( topic ) );
 		return null;
 	}
 
@@ -123,11 +125,11 @@ class FormConfigurable
 
 		try {
 			// create page component
-			JComponent component = pageSpec.createComponent( pageContext );
+			JComponent component = (JComponent) EditorPanelStatus.createFormPanel( pageSpec.getComponentClass(), pageSpec.getKey(), pageContext, null );
 
 			// initialize services
-			if( component instanceof ServicesAware )
-				((ServicesAware)component).setUserPreferences( ApplicationAccess.getContext().getStoredPreferences() );
+			if( component instanceof PreferencesHolder )
+				((PreferencesHolder)component).setPreferences( ApplicationAccess.getContext().getStoredPreferences() );
 
 			// create preferences panel
 			if( component instanceof DesignerPage && getPageContext() == null ) {
@@ -136,16 +138,16 @@ class FormConfigurable
 				AbstractPlatform ctx = ApplicationAccess.getContext();
 				PreferencesPanel preferencesPanel = new PreferencesPanel(
 					this,
-					SettingsRegistry.getInstance(),
+					FilterModel.getInstance(),
 					ctx.getPreferences(),
 					ctx.getStoredPreferences() );
 
 				((DesignerPage)component).setPreferencesPanel( preferencesPanel );
 			}
 
-			// A component that isn't a FormPageComponent throws here; the catch below then returns
+			// A component that isn't a ResourceStatus throws here; the catch below then returns
 			// an error label and leaves pageComponent unassigned.
-			pageComponent = (FormPageComponent) component;
+			pageComponent = (ResourceStatus) component;
 			wrapperPanel = new StatefulPanel( component );
 
 			return wrapperPanel;
@@ -166,17 +168,17 @@ class FormConfigurable
 	{
 		if( pageComponent != null ) {
 			// Validation errors block apply and surface as a ConfigurationException.
-			if( wrapperPanel.getStateManager().hasErrors() )
-				throw new ConfigurationException( ErrorMessages.getMessage() );
+			if( wrapperPanel.getStateManager().isActive() )
+				throw new ConfigurationException( "Invalid input." );
 
-			pageComponent.applyChanges();
+			pageComponent.exists();
 		}
 	}
 
 	@Override
 	public void reset() {
 		if( pageComponent != null )
-			pageComponent.revertChanges();
+			pageComponent.release();
 	}
 
 	@Override
@@ -188,7 +190,7 @@ class FormConfigurable
 	@Override
 	public boolean isModified() {
 		return (pageComponent != null)
-			? pageComponent.isChanged()
+			? pageComponent.isModified()
 			: false;
 	}
 

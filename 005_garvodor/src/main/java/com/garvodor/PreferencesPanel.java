@@ -13,7 +13,7 @@ public class PreferencesPanel
 	implements ActionListener
 {
 	private final TransferListener listener;
-	private final SettingsRegistry settings;
+	private final FilterModel settings;
 	private final Preferences prefs;
 	private final Preferences storePrefs;
 
@@ -21,7 +21,7 @@ public class PreferencesPanel
 	 * prefs is the tree that is imported and exported; storePrefs keeps file chooser and filter
 	 * dialog state.
 	 */
-	public PreferencesPanel( TransferListener listener, SettingsRegistry settings, Preferences prefs, Preferences storePrefs )
+	public PreferencesPanel( TransferListener listener, FilterModel settings, Preferences prefs, Preferences storePrefs )
 	{
 		this.listener = listener;
 		this.settings = settings;

@@ -35,6 +35,7 @@ import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.keymap.KeymapManager;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ConfigurationException;
+import com.intellij.openapi.options.SearchableConfigurable;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.IconLoader;
@@ -533,19 +534,8 @@ public class StandInHost
 		public void actionPerformed( AnActionEvent e ) {
 			JTabbedPane pages = new JTabbedPane();
 			List<Configurable> shown = new ArrayList<>();
-			for( String[] c : configurables ) {
-				boolean projectLevel = "projectConfigurable".equals( c[0] );
-				if( projectLevel && project == null )
-					continue;
-				try {
-					Configurable configurable = (Configurable) create( c[1], projectLevel ? project : null );
-					pages.addTab( configurable.getDisplayName(), configurable.createComponent() );
-					configurable.reset();
-					shown.add( configurable );
-				} catch( RuntimeException | LinkageError ex ) {
-					LOG.error( "cannot create settings page " + c[1], ex );
-				}
-			}
+			for( Configurable configurable : createConfigurables() )
+				addPage( pages, configurable, shown );
 			if( JOptionPane.showConfirmDialog( frame, pages, "Settings", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE ) == JOptionPane.OK_OPTION ) {
 				for( Configurable configurable : shown ) {
 					try {
@@ -559,6 +549,41 @@ public class StandInHost
 			for( Configurable configurable : shown )
 				configurable.disposeUIResources();
 		}
+
+		/**
+		 * Adds the page and, as the IDE's settings tree does, the pages below it.
+		 */
+		private void addPage( JTabbedPane pages, Configurable configurable, List<Configurable> shown ) {
+			try {
+				pages.addTab( configurable.getDisplayName(), configurable.createComponent() );
+				configurable.reset();
+				shown.add( configurable );
+				if( configurable instanceof SearchableConfigurable.Parent ) {
+					for( Configurable child : ((SearchableConfigurable.Parent) configurable).getConfigurables() )
+						addPage( pages, child, shown );
+				}
+			} catch( RuntimeException | LinkageError ex ) {
+				LOG.error( "cannot create settings page " + configurable.getDisplayName(), ex );
+			}
+		}
+	}
+
+	/**
+	 * Creates the settings pages that the descriptor registers (the project's only while a project is open).
+	 */
+	public List<Configurable> createConfigurables() {
+		List<Configurable> created = new ArrayList<>();
+		for( String[] c : configurables ) {
+			boolean projectLevel = "projectConfigurable".equals( c[0] );
+			if( projectLevel && project == null )
+				continue;
+			try {
+				created.add( (Configurable) create( c[1], projectLevel ? project : null ) );
+			} catch( RuntimeException | LinkageError ex ) {
+				LOG.error( "cannot create settings page " + c[1], ex );
+			}
+		}
+		return created;
 	}
 
 	//---- settings ----

@@ -1,0 +1,106 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.idea.Settings$AppConfigurable;
+import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.options.SearchableConfigurable;
+import com.intellij.standin.StandInHost;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The IntelliJ plug-in's settings pages as the stand-in host creates them from META-INF/plugin.xml
+ * (its Settings action shows them in a modal dialog): below the application page are the
+ * designer's pages; a changed option is stored in the designer's preferences on apply.
+ */
+class IdeaSettingsTest
+{
+	private final FormEnvironment oldPlatform = AppContext.getPlatform();
+
+	/**
+	 * One IDE per process: the settings pages' link handler that another host's pages set (003
+	 * ProjectSettingsPanel, set once) goes with that host, as the IntelliJ platform goes with this one.
+	 */
+	@BeforeEach
+	@AfterEach
+	void resetPlatform() throws Exception {
+		ApplicationAccess.setPlatform( null );
+		AppContext.setPlatform( oldPlatform );
+		Field linkHandler = ProjectSettingsPanel.class.getDeclaredField( "linkHandler" );
+		linkHandler.setAccessible( true );
+		linkHandler.set( null, null );
+	}
+
+	@Test
+	void pageAppliesToDesignerPreferences( @TempDir Path dir ) throws Exception {
+		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
+		StandInHost host = new StandInHost();
+		SwingUtilities.invokeAndWait( host::start );
+
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				changeOption( host );
+			} catch( Throwable ex ) {
+				failure.set( ex );
+			}
+		} );
+		SwingUtilities.invokeAndWait( host::exit );
+		if( failure.get() instanceof Error )
+			throw (Error) failure.get();
+		if( failure.get() != null )
+			throw new AssertionError( failure.get() );
+	}
+
+	private static void changeOption( StandInHost host ) throws Exception {
+		Configurable app = host.createConfigurables().stream()
+			.filter( c -> c instanceof Settings$AppConfigurable ).findFirst().get();
+		assertNotNull( findButton( app.createComponent(), "Export..." ) );
+
+		Configurable page = Arrays.stream( ((SearchableConfigurable.Parent) app).getConfigurables() )
+			.filter( c -> ("jformdesigner." + PreferenceKeys2.PREFS_NULLLAYOUT).equals( ((SearchableConfigurable) c).getId() ) )
+			.findFirst().get();
+		assertEquals( "null Layout", page.getDisplayName() );
+
+		JComponent component = page.createComponent();
+		page.reset();
+		assertFalse( page.isModified() );
+
+		boolean snapToGrid = LayoutSettings.load( null ).isSnapToGrid();
+		findButton( component, "Snap to grid" ).doClick();
+		assertTrue( page.isModified() );
+		page.apply();
+
+		assertFalse( page.isModified() );
+		assertEquals( !snapToGrid, IdeaPlatform.getInstance().getPreferences()
+			.node( "designer/nulllayout" ).getBoolean( "snaptogrid", LayoutSettings.DEFAULT_SNAP_TO_GRID ) );
+	}
+
+	private static AbstractButton findButton( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			if( c instanceof AbstractButton && text.equals( ((AbstractButton) c).getText() ) )
+				return (AbstractButton) c;
+			if( c instanceof Container ) {
+				AbstractButton button = findButton( (Container) c, text );
+				if( button != null )
+					return button;
+			}
+		}
+		return null;
+	}
+}
