@@ -3,6 +3,7 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garvodor.idea.Settings$AppConfigurable;
+import com.garvodor.idea.Settings$ProjectConfigurable;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.SearchableConfigurable;
 import com.intellij.standin.StandInHost;
@@ -26,7 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The IntelliJ plug-in's settings pages as the stand-in host creates them from META-INF/plugin.xml
  * (its Settings action shows them in a modal dialog): below the application page are the
- * designer's pages; a changed option is stored in the designer's preferences on apply.
+ * designer's pages; a changed option is stored in the designer's preferences on apply (on a project
+ * page, in the project's).
  */
 class IdeaSettingsTest
 {
@@ -48,6 +50,35 @@ class IdeaSettingsTest
 
 	@Test
 	void pageAppliesToDesignerPreferences( @TempDir Path dir ) throws Exception {
+		runInHost( dir, IdeaSettingsTest::changeOption );
+	}
+
+	/** A project page of the designer's editor panels stores into the project, not the IDE-wide settings. */
+	@Test
+	void projectPageStoresInProject( @TempDir Path dir ) throws Exception {
+		runInHost( dir, host -> {
+			host.openProject( dir.toFile(), false );
+			Configurable page = findPage( host, Settings$ProjectConfigurable.class, "project.jformdesigner." + PreferenceKeys2.PREFS_JAVA );
+			JComponent component = page.createComponent();
+			page.reset();
+
+			boolean explicitImports = CodeGenSettings.load( null ).isExplicitImports();
+			findButton( component, "Enable project specific settings" ).doClick();
+			findButton( component, "Explicit imports" ).doClick();
+			page.apply();
+
+			DataSource projectSettings = JFormProjectConfiguration.getInstance( host.getProject() );
+			assertTrue( CodeGenSettings.isGeneralSettingsEnabled( projectSettings ) );
+			assertEquals( !explicitImports, CodeGenSettings.load( projectSettings ).isExplicitImports() );
+			assertEquals( explicitImports, CodeGenSettings.load( null ).isExplicitImports() );
+		} );
+	}
+
+	private interface HostTask {
+		void run( StandInHost host ) throws Exception;
+	}
+
+	private static void runInHost( Path dir, HostTask task ) throws Exception {
 		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
 		StandInHost host = new StandInHost();
 		SwingUtilities.invokeAndWait( host::start );
@@ -55,7 +86,7 @@ class IdeaSettingsTest
 		AtomicReference<Throwable> failure = new AtomicReference<>();
 		SwingUtilities.invokeAndWait( () -> {
 			try {
-				changeOption( host );
+				task.run( host );
 			} catch( Throwable ex ) {
 				failure.set( ex );
 			}
@@ -67,14 +98,20 @@ class IdeaSettingsTest
 			throw new AssertionError( failure.get() );
 	}
 
+	/** The page below the configurable that the host created from the descriptor. */
+	private static Configurable findPage( StandInHost host, Class<?> configurableClass, String id ) {
+		Configurable group = host.createConfigurables().stream()
+			.filter( configurableClass::isInstance ).findFirst().get();
+		return Arrays.stream( ((SearchableConfigurable.Parent) group).getConfigurables() )
+			.filter( c -> id.equals( ((SearchableConfigurable) c).getId() ) ).findFirst().get();
+	}
+
 	private static void changeOption( StandInHost host ) throws Exception {
 		Configurable app = host.createConfigurables().stream()
 			.filter( c -> c instanceof Settings$AppConfigurable ).findFirst().get();
 		assertNotNull( findButton( app.createComponent(), "Export..." ) );
 
-		Configurable page = Arrays.stream( ((SearchableConfigurable.Parent) app).getConfigurables() )
-			.filter( c -> ("jformdesigner." + PreferenceKeys2.PREFS_NULLLAYOUT).equals( ((SearchableConfigurable) c).getId() ) )
-			.findFirst().get();
+		Configurable page = findPage( host, Settings$AppConfigurable.class, "jformdesigner." + PreferenceKeys2.PREFS_NULLLAYOUT );
 		assertEquals( "null Layout", page.getDisplayName() );
 
 		JComponent component = page.createComponent();

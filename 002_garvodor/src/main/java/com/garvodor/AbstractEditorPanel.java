@@ -50,13 +50,13 @@ public abstract class AbstractEditorPanel
 	}
 
 	/**
-	 * Shows the settings of the given context: the project's (a {@link FormProject}) on a property
-	 * page, the global ones if the context is null.
+	 * Shows the settings of the given context: the project's (a {@link FormProject}, or the
+	 * project's {@link DataSource} in the IDE) on a property page, the global ones if the context is null.
 	 */
 	public void initialize( String pageID, Object context, Map<String,Object> options ) {
 		FormProject project = (context instanceof FormProject) ? (FormProject) context : null;
-		dataSource = createDataSource( project );
-		projectPage = (project != null);
+		dataSource = (context instanceof DataSource) ? (DataSource) context : createDataSource( project );
+		projectPage = (dataSource.getParent() != null);
 
 		loadSettings( dataSource );
 		projectSettingsCheckBox.setVisible( projectPage );

@@ -52,8 +52,11 @@ class EditorPanelStatus
 	@Override
 	public boolean exists() {
 		DataSource dataSource = panel.getDataSource();
-		if( dataSource.getParent() != null )
+		if( dataSource.getParent() != null ) {
 			panel.setSettingsEnabled( dataSource, panel.isSettingsEnabled() );
+			// saved into the project's own settings once they are enabled, not those loaded before
+			panel.loadSettings( dataSource );
+		}
 		if( panel.isSettingsEnabled() )
 			panel.saveComponents();
 		panel.setModified( false );

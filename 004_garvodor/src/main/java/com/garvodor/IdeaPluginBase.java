@@ -88,6 +88,9 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 		// set design time state
 		Beans.setDesignTime( true );
 
+		// the MigLayout unit "fw" of the designer's panels ("insets fw")
+		FocusWidthUnitConverter.ensureLoaded();
+
 		// scale UI in HiDPI displays
 		if( !MigLayoutSettings.hiDpiDisabled && IdeaCompat.isHiDpiEnabled() )
 			PlatformDefaults.setLogicalPixelBase( 102 );
