@@ -29,7 +29,7 @@ public class FileOpener
 	private static final String RECENT_PROJECTS_KEY = "recentProjects";
 	private static final String PERSPECTIVE_KEY = "perspective";
 
-	final JTabbedPane tabbedPane = new JTabbedPane();
+	final FlatTabbedPane tabbedPane = new FlatTabbedPane();
 	/** The open project, or null. */
 	FormProject2 projectKey;
 	/** Designers of the loaded forms. */
@@ -62,6 +62,18 @@ public class FileOpener
 
 		// load the form when its tab is selected
 		tabbedPane.addChangeListener( e -> tabSelected() );
+		// the [x] on a form's tab closes the form (as File > Close does)
+		tabbedPane.setClosable( true );
+		tabbedPane.addWorkspaceListener( new WorkspaceListener() {
+			@Override
+			public void tabClose( WorkspaceEvent e ) {
+				((FormTab) tabbedPane.getComponentAt( e.getIndex() )).closeIfConfirmed();
+			}
+
+			@Override
+			public void tabChanged( WorkspaceEvent e ) {
+			}
+		} );
 		layoutAreas();
 	}
 

@@ -39,6 +39,7 @@ public class Gd
 		implementations.put( "com.garvodor.LibraryInfoProvider", "com.garvodor.LayoutLibraryRegistry" );
 		implementations.put( "com.garvodor.SupportProvider", "com.garvodor.WrapperRegistry" );
 		implementations.put( "com.garvodor.FormConverterProvider", "com.garvodor.FormSupportFactory" );
+		implementations.put( "com.garvodor.NewFormPanelSource", "com.garvodor.NewFormPanel" );
 	}
 
 	@Override

@@ -208,6 +208,13 @@ public class FlatTabbedPane
         return focusWithin;
     }
 
+    /**
+     * The selected tab is marked with an underline in the accent color, except on Windows.
+     */
+    boolean hasSelectionUnderline() {
+        return !PlatformInfo.IS_WINDOWS;
+    }
+
     final void setFocusWithin(boolean b) {
         focusWithin = b;
         repaintSelectedTab();
@@ -271,7 +278,7 @@ public class FlatTabbedPane
   	 * Moving within the same tab returns early, so the button is re-placed only when the hovered
   	 * tab changes.
   	 */
-  	private void updateHoverTab(int x, int y) {
+  	void updateHoverTab(int x, int y) {
   		// Ask pane for tab index of mouse location.
   		// Clear hover, if returned index less than zero.
   		int tabIndex = indexAtLocation(x, y);

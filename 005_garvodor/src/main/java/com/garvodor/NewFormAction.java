@@ -18,7 +18,6 @@ import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.WindowManager;
 import com.intellij.psi.PsiDirectory;
-import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.MultiException;
@@ -82,11 +81,8 @@ public class NewFormAction
 		String className = dlg.getClassName();
 		String formName = className + ".jfd";
 		String sourceName = className + ".java";
-		FormModelBuilder builder = dlg.getLayoutOptions();
+		FormModelBuilder builder = dlg.getModelBuilder();
 		FormModel model = builder.createModel();
-		// the layout chosen in the dialog is set on the root panel (as the standalone's New Form does)
-		if( dlg.isLayoutEnabled() )
-			((FormContainer) model.getRoot().getComponent( 0 )).setLayout( dlg.getLayoutManager() );
 		ClassLoader classLoader = ProjectClassLoaders.getClassLoader( context );
 		model.set_ClassLoader( classLoader );
 

@@ -10,8 +10,10 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 class NewFormDialog
-	extends LayoutDialog
+	extends StandardDialog
 {
+	private final FileEntry folder;
+	private final NewFormPanelSource formPanel;
 	private NamePanel namePanel;
 
 	/**
@@ -27,11 +29,27 @@ class NewFormDialog
 	}
 
 	NewFormDialog( Frame owner, FormProject context, FileEntry folder ) {
-		super( owner, context, folder );
+		super( owner );
+		this.folder = folder;
+		formPanel = createFormPanel( context, folder );
 	}
 
 	NewFormDialog( Dialog owner, FormProject context, FileEntry folder ) {
-		super( owner, context, folder );
+		super( owner );
+		this.folder = folder;
+		formPanel = createFormPanel( context, folder );
+	}
+
+	/**
+	 * The superclass, layout manager and button bar part comes from the form's toolkit.
+	 */
+	private static NewFormPanelSource createFormPanel( FormProject context, FileEntry folder ) {
+		return ToolkitRegistry.getSwingToolkit().createInstances(
+			NewFormPanelSource.class, context, folder, AppContext.getPreferences() );
+	}
+
+	FormModelBuilder getModelBuilder() {
+		return formPanel.createModel();
 	}
 
 	String getClassName() {
@@ -50,7 +68,7 @@ class NewFormDialog
 		namePanel = new NamePanel( this );
 
 		// add name panel to top of main content
-		JComponent content = super.createContentPanel();
+		JComponent content = formPanel.createPanel();
 		JPanel ui = new JPanel( new BorderLayout() );
 		ui.add( namePanel, BorderLayout.NORTH );
 		ui.add( content, BorderLayout.CENTER );
@@ -68,7 +86,7 @@ class NewFormDialog
 		}
 
 		String formFileName = name + ".jfd";
-		if( getLibrary().getChild(formFileName).isFile() ) {
+		if( folder.getChild(formFileName).isFile() ) {
 			MessageDialog.showInfoMessage( this, getTitle(), "\"" + formFileName + "\" already exists." );
 			return;
 		}
@@ -76,12 +94,15 @@ class NewFormDialog
 		String sourceFileName = name + ".java";
 		// An existing .java file is allowed only if the user agrees to insert the form code into
 		// it.
-		if( getLibrary().getChild(sourceFileName).isFile() ) {
+		if( folder.getChild(sourceFileName).isFile() ) {
 			boolean res = MessageDialog.confirmYesNo( this, getTitle(),
 				"\"" + sourceFileName + "\" already exists. Do you want insert the form code into the existing class?" );
 			if( !res )
 				return;
 		}
+
+		if( !formPanel.validateInput() )
+			return;
 
 		super.okPressed();
 	}

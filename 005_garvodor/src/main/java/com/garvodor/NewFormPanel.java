@@ -44,7 +44,7 @@ public class NewFormPanel
 	private FileEntry formEditor;
 	private final Preferences preferences;
 
-	private LayoutManagerPanel classPanel;
+	private LayoutManagerChooser classPanel;
 	private Class<?> superclass; // non-null overrides classPanel
 	/**
 	 * Both flags are reset by updateSuperclassState. componentAvailable turns false when bean info
@@ -65,7 +65,7 @@ public class NewFormPanel
 	private RadioButton dialogRadio;
 	private RadioButton frameRadio;
 	private RadioButton otherRadio;
-	private ClassComboBox superclassCombo;
+	private ExtendedComboBox<Object> superclassCombo;
 	private EditButton browseButton;
 	private MnemonicLabel buttonBarLabel;
 	private RadioButton okCancelRadio;
@@ -133,7 +133,7 @@ public class NewFormPanel
 			return null;
 		if( superclass != null )
 			return new FormLayoutManager( superclass );
-		return classPanel.createLayoutManager();
+		return classPanel.getLayoutManager();
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class NewFormPanel
 	public JComponent createPanel() {
 		initComponents();
 
-		classPanel = new LayoutManagerPanel( ClassPathProvider.getClassPath(),
+		classPanel = new LayoutManagerChooser( ToolkitRegistry.getSwingToolkit(),
 			projectContext, true, false );
 		contentPanel.add( classPanel, BorderLayout.CENTER );
 
@@ -176,7 +176,7 @@ public class NewFormPanel
 			Class<?> superclazz = BeanChooserDialog.loadClassOrShowError(
 					selectedSuperclassName(),
 					ProjectClassLoaders.getClassLoader( projectContext ),
-					ClassPathProvider.getClassPath(),
+					ToolkitRegistry.getSwingToolkit(),
 					panel, BasicDialog.getTitleOf( panel ) );
 			if( superclazz == null )
 				return false;
@@ -187,11 +187,11 @@ public class NewFormPanel
 		}
 
 		// validate the specified superclass
-		if( !BeanValidator.validate( selectedSuperclassName(), projectContext, panel ) )
+		if( !LibraryManager.checkLibraryAvailability( selectedSuperclassName(), projectContext, panel ) )
 			return false;
 
 		// check layout manager definition
-		if( !classPanel.commit() )
+		if( !classPanel.validateSelection() )
 			return false;
 
 		// save preferences
@@ -211,8 +211,8 @@ public class NewFormPanel
 
 		// handle browse button
 		if( e.getSource() == browseButton ) {
-			String className = ClassBrowser.browse( panel,
-				ClassPathProvider.getClassPath(), projectContext, formEditor );
+			String className = SuperclassChooser.choose( panel,
+				ToolkitRegistry.getSwingToolkit(), projectContext, formEditor );
 			if( className == null )
 				return;
 
@@ -242,10 +242,10 @@ public class NewFormPanel
 			Class<?> superclazz = classLoader.loadClass( selectedSuperclassName() );
 			// Non-null when the superclass implies its own layout, which disables the layout
 			// selection and the button bar.
-			superclass = LayoutHandlerFactory.getLayoutClass( ClassPathProvider.getClassPath(), superclazz );
+			superclass = LayoutFactory.getLayoutClass( ToolkitRegistry.getSwingToolkit(), superclazz );
 			nonComponent = !Component.class.isAssignableFrom( superclazz );
 			BeanInfoEx info = IntrospectorEx.getBeanInfoEx( superclazz );
-			if( Boolean.FALSE.equals( BeanInfoUtil.getContainerOverride( info ) ) )
+			if( Boolean.FALSE.equals( BeanInfoUtils.getContainerFlag( info ) ) )
 				componentAvailable = false;
 		} catch( ClassNotFoundException | IntrospectionException | NoClassDefFoundError ex ) {
 			// ignore
@@ -253,9 +253,9 @@ public class NewFormPanel
 
 		// layout manager selection is only needed if the superclass implies none
 		boolean newManagerEnabled = componentAvailable && !nonComponent && superclass == null;
-		// setEditingEnabled is called only on an actual change.
-		if( classPanel.isManagerEnabled() != newManagerEnabled )
-			classPanel.setEditingEnabled( newManagerEnabled );
+		// setLayoutEnabled is called only on an actual change.
+		if( classPanel.isLayoutEnabled() != newManagerEnabled )
+			classPanel.setLayoutEnabled( newManagerEnabled );
 
 		updateEnabledState();
 	}
@@ -341,7 +341,7 @@ public class NewFormPanel
 		dialogRadio = new RadioButton();
 		frameRadio = new RadioButton();
 		otherRadio = new RadioButton();
-		superclassCombo = new ClassComboBox();
+		superclassCombo = new ExtendedComboBox<>();
 		browseButton = new EditButton();
 		buttonBarLabel = new MnemonicLabel();
 		okCancelRadio = new RadioButton();
@@ -379,7 +379,7 @@ public class NewFormPanel
 			panel.add(otherRadio, "cell 2 0 2 1");
 
 			//---- superclassCombo ----
-			superclassCombo.setFilterEnabled(true);
+			superclassCombo.setAutoComplete(true);
 			superclassCombo.setEditable(true);
 			// A short prototype keeps the preferred width small. growx lets the combo fill the
 			// growing column.

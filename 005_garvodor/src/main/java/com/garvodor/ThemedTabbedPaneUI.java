@@ -180,7 +180,7 @@ public class ThemedTabbedPaneUI
 		// foreground; otherwise "TabbedPane.focus" is used, or black if that key is missing.
 		if (isSelected) {
 			boolean active = (tabPane instanceof FlatTabbedPane)
-					&& ((FlatTabbedPane)tabPane).isActive();
+					&& ((FlatTabbedPane)tabPane).isFocusWithin();
 			focus = active ? activeTitleColor : focusColor;
 			if (focus == null)
 				focus = Color.BLACK;
