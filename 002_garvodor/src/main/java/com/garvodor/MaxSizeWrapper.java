@@ -11,7 +11,7 @@ import java.util.List;
  * Size that reports the first size's maximum, unless that maximum is below 5 and the first size is
  * not constant. In that case it reports the larger of the two maxima.
  */
-class MaxSizeWrapper implements SizeSpec
+class MaxSizeWrapper implements Size
 {
 	private final Size firstSize;
 	private final Size secondSize;
