@@ -31,7 +31,7 @@ abstract class AbstractDesignPanel
 
 		// initialize tools
 		DesignCanvas controller = getController();
-		controller.getToolDispatcher().setTools( new Tool[] {
+		controller.getToolDispatcher().setTools( new AbstractMouseHandler[] {
 			new SelectionTool( controller ),
 			new DragTool2( controller ),
 			new PopupTool( controller ),
@@ -94,7 +94,7 @@ abstract class AbstractDesignPanel
 			form.setController( controller );
 			form.onAdded();
 			handleLayer.add( form );
-			handleLayer.updateLayer();
+			handleLayer.validate();
 
 			// restore selection
 			selection.selectByIndices( form, selIndices );

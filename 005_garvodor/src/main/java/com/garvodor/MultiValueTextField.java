@@ -61,7 +61,7 @@ public class MultiValueTextField extends ExtendedTextField {
 
 		// The JTextField constructor has already installed the DefaultStyledDocument from
 		// createDefaultModel, so the cast to AbstractDocument holds.
-		setNavigationFilter(new SegmentNavigationFilter(this));
+		setNavigationFilter(new TextNavigationFilter(this));
 		((AbstractDocument) getDocument())
 				.setDocumentFilter(new SegmentDocumentFilter(this));
 
