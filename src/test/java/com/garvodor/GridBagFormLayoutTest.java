@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -28,7 +30,7 @@ import com.garvodor.runtime.GridBagSpec;
  * changes (see DesignerTestSetup); the result is read from the form model. The properties view lists
  * the handler's constraints properties and edits them. A double-click on a column's header cell opens
  * its properties (GridBagLinePropsPanel in the column/row dialog Cursor2), whose OK writes the edited
- * spec into the form model.
+ * spec into the form model. The column header menu splits a column and deletes the components of a column.
  */
 class GridBagFormLayoutTest
 {
@@ -148,6 +150,60 @@ class GridBagFormLayoutTest
 			assertEquals( new GridBagSpec( 2, 80, 0.5 ),
 				GridBagSpec.decodeSpecs( panel.getLayout().getPropertyString( "$columnSpecs", null ) )[0] );
 		} );
+	}
+
+	@Test
+	void columnIsSplitFromTheHeaderMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
+		panel.add( button1, cell( 0, 0 ) );
+		panel.add( button2, cell( 1, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the first column gets a copy of its spec after it; its button spans both, the next one moves on
+			GridBagFormLayout handler = (GridBagFormLayout) designer.getDesignPane().getLayoutHandler( panel );
+			handler.selectLine( true, 0 );
+			find( handler.createColumnActions( null, 0 ), "Split Column" ).actionPerformed( new ActionEvent( handler, 0, null ) );
+			assertEquals( "0, 0, 0", panel.getLayout().getPropertyString( "$columnSpecs", null ) );
+			assertEquals( 2, button1.getConstraints().getPropertyInt( "gridwidth", 1 ) );
+			assertEquals( 2, button2.getConstraints().getPropertyInt( "gridx", 0 ) );
+		} );
+	}
+
+	@Test
+	void componentsOfAColumnAreDeletedFromTheHeaderMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		panel.add( button1, cell( 0, 0 ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), cell( 1, 0 ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" ), cell( 1, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the second column's components go; the column stays
+			GridBagFormLayout handler = (GridBagFormLayout) designer.getDesignPane().getLayoutHandler( panel );
+			handler.selectLine( true, 1 );
+			find( handler.createColumnActions( null, 1 ), "Delete Components" ).actionPerformed( new ActionEvent( handler, 0, null ) );
+			assertEquals( 1, panel.getComponentCount() );
+			assertSame( button1, panel.getComponent( 0 ) );
+			assertEquals( "0, 0", panel.getLayout().getPropertyString( "$columnSpecs", null ) );
+		} );
+	}
+
+	/** The action of the name in the menu's (nested) groups. */
+	private static Action find( ActionGroup menu, String name ) {
+		for( Action action : menu.getActions() ) {
+			Action found = (action instanceof ActionGroup) ? find( (ActionGroup) action, name ) : null;
+			if( found != null || name.equals( action.getValue( Action.NAME ) ) )
+				return (found != null) ? found : action;
+		}
+		return null;
 	}
 
 	private static FormLayoutConstraints cell( int gridx, int gridy ) {

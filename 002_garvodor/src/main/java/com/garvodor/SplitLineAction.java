@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 
 import java.awt.event.ActionEvent;
 
@@ -9,12 +10,11 @@ import java.awt.event.ActionEvent;
  */
 public
 class SplitLineAction
-	extends ComponentSpecBase
+	extends AbstractSpecAction
 {
 	private final boolean vertical;
 	private final int index;
-	private final TaggedValue otherComponent;
-	final InsetsProvider designer;
+	private final ComponentItem otherComponent;
 
 	/**
 	 * Creates an action to split a row or column.
@@ -25,50 +25,76 @@ class SplitLineAction
 	 * @param index the position of the row or column to split
 	 * @param otherComponent the additional value inserted in linked mode
 	 */
-	public SplitLineAction(InsetsProvider designer, boolean vertical, int index, TaggedValue otherComponent) {
-		super(designer, "splitLine");
+	public SplitLineAction(ContainerHandler designer, boolean vertical, int index, ComponentItem otherComponent) {
+		super(designer, !vertical);
 		this.vertical = vertical;
 		this.index = index;
 		this.otherComponent = otherComponent;
-		this.designer = designer;
 
-		ActionUtils.setShortcut(this, vertical ? 1280 : 1536);
+		ActionUtils.configure(this, vertical ? 1280 : 1536);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Returns before beginUpdate, so no update is opened when changes are not allowed.
-		if(!ChangeGuard.isChangeAllowed()){
+		if(!designer.isEditable()){
 			return;
 		}
 		
 		// The inserts and the layout adjustment all run between beginUpdate and endUpdate.
-		designer.beginUpdate();
+		container.beginUpdate();
 	
-		FormContainer container = designer.getContainer();
+		AbstractLayoutDesigner grid = (AbstractLayoutDesigner) container;
 		
 		// get dimension to split
-		TaggedValue value = vertical ? designer.getRowAt(index) : designer.getColumnAt(index);
+		ComponentItem value = vertical ? grid.getRowSpec(index) : grid.getColumnSpec(index);
 
 		// determine dimensions to insert: in linked mode without shift pressed,
 		// the other value is inserted too
-		TaggedValue[] insertedValues;
+		ComponentItem[] insertedValues;
 		// With Shift held, or outside linked mode, only the split line itself is duplicated.
-		if (designer.isLinkedMode()
+		if (otherComponent != null
 			&& (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0)
-			insertedValues = new TaggedValue[] { otherComponent, value };
+			insertedValues = new ComponentItem[] { otherComponent, value };
 		else
-			insertedValues = new TaggedValue[] { value };
+			insertedValues = new ComponentItem[] { value };
 		
 		// insert rows/columns
 		if (vertical)
-			designer.insertRows(index + 1, insertedValues);
+			grid.insertRowSpecs(index + 1, insertedValues);
 		else
-			designer.insertColumns(index + 1, insertedValues);
+			grid.insertColumnSpecs(index + 1, insertedValues);
 		
 		// update layout
-		ArrayHelper.updateLayoutAfterSplit(container, index, insertedValues.length, designer.getSplitLayout(vertical) );
+		updateLayoutAfterSplit(grid, insertedValues.length);
 		
-		designer.endUpdate();
+		container.endUpdate();
+	}
+
+	/**
+	 * The components after the split line move on by count lines; those in the split line span
+	 * the inserted lines too.
+	 */
+	private void updateLayoutAfterSplit(AbstractLayoutDesigner grid, int count) {
+		FormContainer container = grid.getContainer();
+		for (int i = 0; i < container.getComponentCount(); i++) {
+			FormLayoutConstraints constraints = container.getComponent(i).getConstraints();
+			GridBounds bounds = grid.getGridBounds(constraints);
+			int start = vertical ? bounds.y : bounds.x;
+			int span = vertical ? bounds.height : bounds.width;
+			if (start > index) {
+				if (vertical)
+					bounds.y += count;
+				else
+					bounds.x += count;
+			} else if (start + Math.max(span, 1) > index) {
+				if (vertical)
+					bounds.height = Math.max(span, 1) + count;
+				else
+					bounds.width = Math.max(span, 1) + count;
+			} else
+				continue;
+			grid.setGridBounds(constraints, bounds);
+		}
 	}
 }

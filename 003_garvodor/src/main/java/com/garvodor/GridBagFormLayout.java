@@ -798,8 +798,8 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		group.addActions(new Action[] {
 				new InsertLineAction(this, column, line, 1, placeholderCell, null),
 				new GridRemoveAction(this, column),
-				new GridClearAction(this, column),
-				new GridResizeAction(this, column, line, null),
+				new DeleteContentsAction(this, column),
+				new SplitLineAction(this, !column, line, null),
 		});
 		// The last argument of each model is an alignment value from H_ALIGN_OPTIONS (2, 0, 4, 5)
 		// or V_ALIGN_OPTIONS (1, 0, 3, 5, 6, 7, 8).

@@ -839,8 +839,8 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     group.addActions(new Action[] {
         new InsertLineAction(this, isInsert, index, 1, DEFAULT_CELL, null),
         new GridRemoveAction(this, isInsert),
-        new GridClearAction(this, isInsert),
-        new GridResizeAction(this, isInsert, index, null)
+        new DeleteContentsAction(this, isInsert),
+        new SplitLineAction(this, !isInsert, index, null)
     });
     return group;
   }
