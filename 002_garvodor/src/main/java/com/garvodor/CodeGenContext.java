@@ -6,15 +6,18 @@ import com.garvodor.model.FormModel;
  * Generates a form's Java code for the Eclipse editor with the designer's code writer
  * ({@link FormCodeWriter}), into the document of an open Java file ({@link DocumentCodeWriter}) or
  * into the Java file itself ({@link CodeFileWriter}), with the line delimiter of that document or
- * project.
+ * project. The changes that the designer recorded since the last generation (renamed components
+ * and handlers, {@link SourceCodeUpdater}) are applied to the existing code first.
  */
 class CodeGenContext
 {
 	private final FormCodeWriter codeWriter;
+	private final SourceCodeUpdater collector;
 	private String lineDelimiter = "\n";
 
-	CodeGenContext( FormCodeWriter codeWriter ) {
+	CodeGenContext( FormCodeWriter codeWriter, SourceCodeUpdater collector ) {
 		this.codeWriter = codeWriter;
+		this.collector = collector;
 	}
 
 	void setLineDelimiter( String lineDelimiter ) {
@@ -48,7 +51,7 @@ class CodeGenContext
 		throws StatusException
 	{
 		FileResourceStream source = new FileResourceStream( out.getContent().replace( "\r\n", "\n" ).replace( '\r', '\n' ) );
-		codeWriter.write( model, null, className, source );
+		codeWriter.write( model, collector, className, source );
 		String code = source.getContent();
 		out.setContent( lineDelimiter.equals( "\n" ) ? code : code.replace( "\n", lineDelimiter ) );
 	}

@@ -68,7 +68,7 @@ class CodeGenerationOperation
 	private void generate() {
 		CodeGenContext context = new CodeGenContext(FormCodeGenerator.createWriter(
 			formEditor.getCodeGenSettings(),
-			formEditor.getProject()));
+			formEditor.getProject()), formEditor.getCodeGenContext());
 
 		// already existing Java source --> open buffer to modify the source
 		if (updateExisting && file.exists()) {

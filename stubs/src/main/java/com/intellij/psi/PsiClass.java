@@ -4,7 +4,7 @@ package com.intellij.psi;
  * Stand-in for the IDE's API (IntelliJ platform), not the IDE: a Class of the Java code model.
  */
 public interface PsiClass
-	extends PsiElement
+	extends PsiNamedElement
 {
 	String getName();
 
@@ -19,4 +19,8 @@ public interface PsiClass
 	PsiClassInitializer[] getInitializers();
 
 	PsiElement getExtendsList();
+
+	PsiFile getContainingFile();
+
+	com.intellij.openapi.project.Project getProject();
 }

@@ -4,7 +4,7 @@ package com.intellij.psi;
  * Stand-in for the IDE's API (IntelliJ platform), not the IDE: a File of the Java code model.
  */
 public interface PsiFile
-	extends PsiElement
+	extends PsiNamedElement
 {
 	String getName();
 

@@ -8,16 +8,21 @@ import com.intellij.openapi.vfs.VirtualFile;
  */
 public class PsiManager
 {
-	private static final PsiManager instance = new PsiManager();
+	private final Project project;
+
+	private PsiManager( Project project ) {
+		this.project = project;
+	}
 
 	public static PsiManager getInstance( Project project ) {
-		return instance;
+		return new PsiManager( project );
 	}
 
 	/**
-	 * The stand-in parses no code: no file has a code model.
+	 * The stand-in parses no code: a file's element has its name and text, but no code model (a
+	 * Java file is no PsiJavaFile).
 	 */
 	public PsiFile findFile( VirtualFile file ) {
-		return null;
+		return (file != null && file.exists() && !file.isDirectory()) ? new com.intellij.standin.FileElement( project, file ) : null;
 	}
 }
