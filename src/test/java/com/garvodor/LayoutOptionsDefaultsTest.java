@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.lang.reflect.Proxy;
 import java.util.prefs.Preferences;
@@ -55,6 +56,17 @@ class LayoutOptionsDefaultsTest
 		FormLayoutManager layout = chooseLayout( GridLayout.class );
 		assertEquals( 3, layout.getPropertyInt( "columns", 0 ) );
 		assertEquals( 4, layout.getPropertyInt( "hgap", 0 ) );
+	}
+
+	@Test
+	void flowLayout() {
+		prefs.putInt( "newform.flowlayout.alignment", FlowLayout.LEFT );
+		prefs.putInt( "newform.flowlayout.hgap", 8 );
+		prefs.putInt( "newform.flowlayout.vgap", 3 );
+		FormLayoutManager layout = chooseLayout( FlowLayout.class );
+		assertEquals( FlowLayout.LEFT, layout.getPropertyInt( "alignment", FlowLayout.CENTER ) );
+		assertEquals( 8, layout.getPropertyInt( "hgap", 5 ) );
+		assertEquals( 3, layout.getPropertyInt( "vgap", 5 ) );
 	}
 
 	@Test

@@ -251,7 +251,7 @@ public class FlowLayoutSupport
 
 	@Override
 	public LayoutSaver createLayoutSaver( FormProject project ) {
-		return new FlowLayoutOptionsPanel();
+		return new FlowLayoutPanel();
 	}
 
 	@Override
