@@ -296,7 +296,7 @@ public class ActionGroup
 	 * Get the actions of this action group flattened into one array,
 	 * including nested groups of this action group.
 	 * If a group that is not hidden has a name, it is preceded in the array
-	 * by a {@link LabelAction}; otherwise by a "null" separator, if there is not
+	 * by a {@link TitleAction}; otherwise by a "null" separator, if there is not
 	 * already one. A group that is not hidden is followed by a "null" separator.
 	 * Hidden nested action groups are added as single actions.
 	 *
@@ -334,9 +334,9 @@ public class ActionGroup
 				// A label replaces a trailing null separator, so a separator is never followed
 				// directly by a label.
 				if( list.size() > 0 && list.get( list.size() - 1 ) == null )
-					list.set( list.size() - 1, new LabelAction( name ) );
+					list.set( list.size() - 1, new TitleAction( name ) );
 				else
-					list.add( new LabelAction( name ) );
+					list.add( new TitleAction( name ) );
 			} else if( list.size() > 0 && !isSeparator( list.get( list.size() - 1 ) ) )
 				list.add( null ); // separator
 		}
@@ -356,7 +356,7 @@ public class ActionGroup
 	}
 
 	private static boolean isSeparator( Action action ) {
-		return action == null || action instanceof LabelAction;
+		return action == null || action instanceof TitleAction;
 	}
 
 	/**

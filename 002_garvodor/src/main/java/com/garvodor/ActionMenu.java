@@ -54,10 +54,10 @@ public class ActionMenu
 			return;
 		}
 
-		// A null entry stands for a separator, a LabelAction for a titled separator, and an inline
+		// A null entry stands for a separator, a TitleAction for a titled separator, and an inline
 		// group for a toolbar row.
 		for( Action action : actions ) {
-			if( action instanceof LabelAction )
+			if( action instanceof TitleAction )
 				menu.add( new TitledSeparator( (String) action.getValue( Action.NAME ) ) );
 			else if( action instanceof ActionGroup && ((ActionGroup) action).isInline() )
 				menu.add( new MenuToolBar( (ActionGroup) action ) );

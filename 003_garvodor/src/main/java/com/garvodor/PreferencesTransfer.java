@@ -109,7 +109,7 @@ public class PreferencesTransfer
 
             file = new File(dialog.getDirectory(), fileName);
         } else {
-            PreferencesFileChooser chooser = new PreferencesFileChooser(settingsPrefs, fileChooserKey);
+            PreferencesFileChooser chooser = new TrackingFileChooser(settingsPrefs, fileChooserKey);
             chooser.setDialogTitle(title);
             chooser.setFileFilter(createExportFilter());
 
@@ -235,7 +235,7 @@ public class PreferencesTransfer
 
             file = new File(dialog.getDirectory(), fileName);
         } else {
-            PreferencesFileChooser chooser = new PreferencesFileChooser(settingsPrefs, fileChooserKey);
+            PreferencesFileChooser chooser = new TrackingFileChooser(settingsPrefs, fileChooserKey);
             chooser.setDialogTitle(title);
             chooser.setFileFilter(createExportFilter());
 

@@ -14,7 +14,7 @@ import javax.swing.event.PopupMenuListener;
 
 /**
  * Mirrors an ActionGroup as a menu group: nested sources become sub-groups, and both null entries
- * and LabelAction (a titled separator) become separators.
+ * and TitleAction (a titled separator) become separators.
  */
 public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
     public ActionMenuGroup(ActionGroup ownerActions, boolean showNeverIcon) {
@@ -29,7 +29,7 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
                     wrapper.getTemplatePresentation().setIcon(null);
                 add(wrapper);
             }
-            else if (action instanceof LabelAction)
+            else if (action instanceof TitleAction)
                 addSeparator();
             else if (action != null)
                 add(new ActionAdapter(action));
@@ -88,7 +88,7 @@ public class ActionMenuGroup extends DefaultActionGroup implements DumbAware {
                         popupMenu.add(menuPanel, offset);
                     }
                 }
-            } else if (action instanceof LabelAction &&
+            } else if (action instanceof TitleAction &&
                     popupMenu.getComponent(offset) instanceof JPopupMenu.Separator) {
                 popupMenu.remove(offset);
                 String name = (String) action.getValue(Action.NAME);
