@@ -86,7 +86,7 @@ public class IconLoader {
             // Loading the base also caches it under its own name.
             Icon baseIcon = loadIcon(baseName);
             icon = (baseIcon != null)
-                    ? new VariantIcon(baseIcon, variant, width, height)
+                    ? new SubImageIcon(baseIcon, variant, width, height)
                     : null;
         } else {
             icon = loadIconFromResource(code);

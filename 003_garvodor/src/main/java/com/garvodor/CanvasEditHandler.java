@@ -164,7 +164,7 @@ class CanvasEditHandler
 		setTarget( edit, newTarget );
 
 		// no container under the mouse takes the edit: the no-drop cursor
-		designer.getDesignPane().getCanvas().setCursor( (newTarget != null) ? null : CursorUtil.getNoDropCursor() );
+		designer.getDesignPane().getCanvas().setCursor( (newTarget != null) ? null : CursorFactory.getRejectCursor() );
 	}
 
 	private void setTarget( EditAction edit, ContainerHandler target ) {

@@ -130,7 +130,7 @@ public class ComponentTreePanel extends JPanel implements PropertiesPanelProvide
         dragDropHandler = new TreeDropHandler(this);
         dragSource = new TreeDragSource(tree, 3, dragDropHandler);
         dropTarget = new TreeDropTarget(tree, 3, dragDropHandler);
-        dragSource.setCursors(CursorUtil.getDragCursor(), CursorUtil.getMoveCursor(), CursorUtil.getNoDropCursor());
+        dragSource.setCursors(CursorFactory.getMoveCursor(), CursorFactory.getAddCursor(), CursorFactory.getRejectCursor());
 
         ToolTipManager.sharedInstance().registerComponent(tree);
 

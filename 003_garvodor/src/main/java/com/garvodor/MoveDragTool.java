@@ -196,7 +196,7 @@ class MoveDragTool
 				fig.setVisible( false );
 			}
 			DesignContext2 cont = designer.getDesigner();
-			cont.setCursor( CursorUtil.getNoDropCursor() );
+			cont.setCursor( CursorFactory.getRejectCursor() );
 			return;
 		}
 
@@ -228,7 +228,7 @@ class MoveDragTool
 		if( moving )
 		{
 			cont.setCursor(copying
-				? CursorUtil.getCopyCursor() : CursorUtil.getMoveCursor());
+				? CursorFactory.getAddCursor() : CursorFactory.getMoveCursor());
 		}
 
 		designer.setDragBounds( feedback.getBounds() );

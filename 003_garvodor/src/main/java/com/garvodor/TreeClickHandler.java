@@ -145,6 +145,6 @@ class TreeClickHandler
 	}
 
 	private void forwardKey(KeyEvent e) {
-		panel.dragDropHandler.setCopyCursor( CursorUtil.isCopyKeyDown( e ) );
+		panel.dragDropHandler.setCopyCursor( CursorFactory.isMenuModifierDown( e ) );
 	}
 }

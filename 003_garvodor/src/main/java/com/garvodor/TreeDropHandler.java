@@ -52,8 +52,8 @@ class TreeDropHandler
 		// update cursor if ctrl(meta) is pressed
 		if( owner.mode == 2 && owner.dropTarget.getComponent() != null ) {
 			Cursor currentCursor = owner.dropTarget.getComponent().getCursor();
-			if( currentCursor == CursorUtil.getCopyCursor() || currentCursor == CursorUtil.getMoveCursor() )
-				owner.dropTarget.getComponent().setCursor( copyCursor ? CursorUtil.getCopyCursor() : CursorUtil.getMoveCursor() );
+			if( currentCursor == CursorFactory.getAddMultiCursor() || currentCursor == CursorFactory.getAddCursor() )
+				owner.dropTarget.getComponent().setCursor( copyCursor ? CursorFactory.getAddMultiCursor() : CursorFactory.getAddCursor() );
 		}
 	}
 
@@ -308,7 +308,7 @@ class TreeDropHandler
 
 		if( owner.mode == 2 &&
 			owner.dropTarget.getComponent() != null )
-			owner.dropTarget.getComponent().setCursor( copyCursor ? CursorUtil.getCopyCursor() : CursorUtil.getMoveCursor() );
+			owner.dropTarget.getComponent().setCursor( copyCursor ? CursorFactory.getAddMultiCursor() : CursorFactory.getAddCursor() );
 	}
 
 	@Override
@@ -319,7 +319,7 @@ class TreeDropHandler
 
 		if( owner.mode == 2 &&
 			owner.dropTarget.getComponent() != null )
-			owner.dropTarget.getComponent().setCursor( CursorUtil.getNoDropCursor() );
+			owner.dropTarget.getComponent().setCursor( CursorFactory.getRejectCursor() );
 	}
 
 	@Override

@@ -180,14 +180,14 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 	}
 
 	/**
-	 * ThemeColor marks values put here. Entries from an earlier call are removed first, so each
+	 * JFormColorResource marks values put here. Entries from an earlier call are removed first, so each
 	 * call starts from the look and feel's own defaults, and other values are left untouched.
 	 */
 	private void fixLookAndFeelColors() {
 		// reset background colors that were set here before
-		if( UIManager.getColor( "EditorPane.background" ) instanceof ThemeColor )
+		if( UIManager.getColor( "EditorPane.background" ) instanceof JFormColorResource )
 			UIManager.put( "EditorPane.background", null );
-		if( UIManager.getColor( "TextPane.background" ) instanceof ThemeColor )
+		if( UIManager.getColor( "TextPane.background" ) instanceof JFormColorResource )
 			UIManager.put( "TextPane.background", null );
 
 		if( UIUtil.isUnderDarcula() ) {
@@ -204,15 +204,15 @@ public abstract class IdeaPluginBase implements ApplicationComponent, NamedJDOME
 
 			// set background color
 			if( new Color( 60, 63, 65 ).equals( UIManager.getColor( "EditorPane.background" ) ) )
-				UIManager.put( "EditorPane.background", new ThemeColor( "TextField.background", UIManager.getColor( "TextField.background" ) ) );
+				UIManager.put( "EditorPane.background", new JFormColorResource( UIManager.getColor( "TextField.background" ) ) );
 			// Each background is replaced only while it still holds the exact look-and-feel
-			// default, and it then follows TextField.background.
+			// default, and it then takes TextField.background's color.
 			if( new Color( 60, 63, 65 ).equals( UIManager.getColor( "TextPane.background" ) ) )
-				UIManager.put( "TextPane.background", new ThemeColor( "TextField.background", UIManager.getColor( "TextField.background" ) ) );
+				UIManager.put( "TextPane.background", new JFormColorResource( UIManager.getColor( "TextField.background" ) ) );
 		} else if( UIUtil.isUnderIntelliJLaF() ) {
 			// set background color
 			if( new Color( 232, 232, 232 ).equals( UIManager.getColor( "TextPane.background" ) ) )
-				UIManager.put( "TextPane.background", new ThemeColor( "TextField.background", UIManager.getColor( "TextField.background" ) ) );
+				UIManager.put( "TextPane.background", new JFormColorResource( UIManager.getColor( "TextField.background" ) ) );
 		}
 	}
 

@@ -55,7 +55,7 @@ class BeanClassChooserPanel
 		}
 
 		jarList.setCellRenderer( new JarListRenderer( IconFactory.getStandardIcon( 53 ) ) );
-		beanList.setCellRenderer( new BeanListRenderer() );
+		beanList.setCellRenderer( new ClassNameRenderer() );
 
 		jarList.addListSelectionListener( this );
 		beanList.addListSelectionListener( this );
@@ -226,7 +226,7 @@ class BeanClassChooserPanel
 		File selectedJar = (File) jarList.getSelectedValue();
 		if( selectedJar != null ) {
 			Set<String> beanClasses = beanClassesByJar.get( selectedJar );
-			beanList.setModel( new SortedListModel( beanClasses.toArray(), BeanListRenderer.comparator ) );
+			beanList.setModel( new SortedListModel( beanClasses.toArray(), ClassNameRenderer.NAME_ORDER ) );
 
 			// select first
 			if( !beanClasses.isEmpty() )
