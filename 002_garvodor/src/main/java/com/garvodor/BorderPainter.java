@@ -17,18 +17,6 @@ public class BorderPainter
 	public static final int BOTTOM = 3;
 	public static final int RIGHT = 4;
 
-	/**
-	 * Paints in device pixels.
-	 */
-	public interface ScaledPainter
-	{
-		/**
-		 * @param x, y, width, height the area in device pixels
-		 * @param scaleFactor the scale factor of the graphics
-		 */
-		void paint( Graphics2D g, int x, int y, int width, int height, double scaleFactor );
-	}
-
 	private BorderPainter() {
 	}
 
@@ -43,7 +31,7 @@ public class BorderPainter
 	 * Calls the painter with the area converted to device pixels and an unscaled graphics, if the
 	 * graphics are scaled (without rotation); else with the area as it is.
 	 */
-	public static void paintScaled( Graphics2D g, int x, int y, int width, int height, ScaledPainter painter ) {
+	public static void paintScaled( Graphics2D g, int x, int y, int width, int height, Painter painter ) {
 		AffineTransform t = g.getTransform();
 		double scaleX = t.getScaleX();
 		double scaleY = t.getScaleY();
