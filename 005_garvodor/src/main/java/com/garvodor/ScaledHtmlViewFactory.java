@@ -26,7 +26,7 @@ class ScaledHtmlViewFactory
 		if( o instanceof HTML.Tag ) {
 			HTML.Tag kind = (HTML.Tag) o;
 			if( kind == HTML.Tag.IMG )
-				return new ScaledImageView( elem );
+				return new HiDpiImageView( elem );
 		}
 
 		return super.create( elem );
