@@ -15,7 +15,7 @@ class GridBoundsFixer
 	static
 	void fixGridBounds( FormContainer cont ) {
 		// map to collect groups
-		HashMap<GridKey,GridKey> collectedGroups = null;
+		HashMap<GridBoundsGroup,GridBoundsGroup> collectedGroups = null;
 
 		// check all components
 		for( Map.Entry<Object,FormLayoutConstraints> entry : cont.getLayout() ) {
@@ -38,8 +38,8 @@ class GridBoundsFixer
 			// get component group
 			if( collectedGroups == null )
 				collectedGroups = collectGridGroups( cont );
-			GridKey key = new GridKey( oldBounds.x, oldBounds.y, constr );
-			GridKey group = (GridKey) collectedGroups.get( key );
+			GridBoundsGroup key = new GridBoundsGroup( oldBounds.x, oldBounds.y, constr );
+			GridBoundsGroup group = (GridBoundsGroup) collectedGroups.get( key );
 			if( group != null && group.members != null ) {
 				// apply changes to group only if all members share a corner with the new bounds
 				boolean bottomRightSame = true;
@@ -81,8 +81,8 @@ class GridBoundsFixer
 	}
 
 	private static
-	HashMap<GridKey,GridKey> collectGridGroups( FormContainer cont ) {
-		HashMap<GridKey,GridKey> groups = new HashMap<GridKey,GridKey>( cont.getComponentCount() + 5 );
+	HashMap<GridBoundsGroup,GridBoundsGroup> collectGridGroups( FormContainer cont ) {
+		HashMap<GridBoundsGroup,GridBoundsGroup> groups = new HashMap<GridBoundsGroup,GridBoundsGroup>( cont.getComponentCount() + 5 );
 
 		for( Map.Entry<Object,FormLayoutConstraints> entry : cont.getLayout() ) {
 			FormLayoutConstraints constr = entry.getValue();
@@ -93,10 +93,10 @@ class GridBoundsFixer
 			if( bounds == null )
 				continue;
 
-			GridKey key = new GridKey( bounds.x, bounds.y, constr );
+			GridBoundsGroup key = new GridBoundsGroup( bounds.x, bounds.y, constr );
 			// The first component found at an origin becomes the group key, and later ones at that
 			// origin join it as members.
-			GridKey group = (GridKey) groups.get( key );
+			GridBoundsGroup group = (GridBoundsGroup) groups.get( key );
 			if( group != null )
 				group.addMember( constr );
 			else

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingConstants;
 
 public class SeparatorCodeGenerator
-	implements ComponentCodeGenerator
+	implements CodeGeneratorHelper
 {
 	public SeparatorCodeGenerator() {
 	}

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 /**
- * Supplies the {@link ComponentCodeGenerator} for wrapper class names; loaded as a service
+ * Supplies the {@link CodeGeneratorHelper} for wrapper class names; loaded as a service
  * by {@link SupportRegistry}.
  */
 public interface SupportProvider
@@ -9,5 +9,5 @@ public interface SupportProvider
 	/**
 	 * Returns the generator for the class name, or null when this provider has none.
 	 */
-	ComponentCodeGenerator findSupport( String className );
+	CodeGeneratorHelper findSupport( String className );
 }

@@ -10,7 +10,7 @@ public class WrapperRegistry
     /**
      * Keyed by wrapper class name; each spacer class gets its own generator instance.
      */
-    private static HashMap<String, ComponentCodeGenerator> wrappers = new HashMap<>();
+    private static HashMap<String, CodeGeneratorHelper> wrappers = new HashMap<>();
 
     static {
         wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsLabel",     new LabelComponentSupport());
@@ -24,7 +24,7 @@ public class WrapperRegistry
     private WrapperRegistry() {}
 
     @Override
-    public ComponentCodeGenerator findSupport(String className) {
+    public CodeGeneratorHelper findSupport(String className) {
         // null for class names not registered here.
         return wrappers.get(className);
     }

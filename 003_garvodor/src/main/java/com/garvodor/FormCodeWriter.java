@@ -455,7 +455,7 @@ public class FormCodeWriter
 	 */
 	private void declare( FormComponent c ) {
 		if( !isThis( c ) ) {
-			ComponentCodeGenerator generator = SupportRegistry.findSupport( c.getClassName() );
+			CodeGeneratorHelper generator = SupportRegistry.findSupport( c.getClassName() );
 			String type = (generator != null) ? typeName( generator.getComponentClassName( c ) ) : actionClass( c );
 			String typeParameters = c.getAuxiliaryPropertyString( typeParametersKey, null );
 			String declaredType = (typeParameters != null) ? type + '<' + typeParameters + '>' : type;
@@ -503,7 +503,7 @@ public class FormCodeWriter
 	 * The creation of a designer wrapper (JGoodies label, title and separator, spacers): its
 	 * generator's call of the factory, whose variable is declared once in initComponents().
 	 */
-	private String wrapperCreation( ComponentCodeGenerator generator, FormComponent c ) {
+	private String wrapperCreation( CodeGeneratorHelper generator, FormComponent c ) {
 		ComponentNameResolver resolver = generator.getNameResolver();
 		String factory = null;
 		if( resolver != null ) {
@@ -551,7 +551,7 @@ public class FormCodeWriter
 			tabs = tabs( indent );
 		}
 
-		ComponentCodeGenerator generator = isThis( c ) ? null : SupportRegistry.findSupport( c.getClassName() );
+		CodeGeneratorHelper generator = isThis( c ) ? null : SupportRegistry.findSupport( c.getClassName() );
 		String declaredType = isThis( c ) ? null
 			: typeName( (generator != null) ? generator.getComponentClassName( c ) : c.getClassName() );
 		addCodeProperty( out, c, preInitCodeKey, declaredType, tabs );

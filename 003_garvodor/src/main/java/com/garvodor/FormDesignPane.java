@@ -298,10 +298,10 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     Object getComponentValue(FormComponent formComp) {
         ComponentNode node = getNode(formComp);
-        // Non-visual objects are held in an ObjectWrapper, so the wrapped object is returned. Other
+        // Non-visual objects are held in a HasTarget, so the wrapped object is returned. Other
         // nodes give their underlying component.
-        if (ComponentHelpers.isInstanceOf(node, ObjectWrapper.class))
-            return ((ObjectWrapper)node.getComponent()).get();
+        if (ComponentHelpers.isInstanceOf(node, HasTarget.class))
+            return ((HasTarget)node.getComponent()).getTarget();
         else
             return ComponentHelpers.unwrap(node);
     }
@@ -1690,10 +1690,10 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
         designer.checkDesignThread();
         // get component from object node
-        if (ComponentHelpers.isInstanceOf(node, ObjectWrapper.class)) {
-            Object obj = ((ObjectWrapper)node.getComponent()).get();
+        if (ComponentHelpers.isInstanceOf(node, HasTarget.class)) {
+            Object obj = ((HasTarget)node.getComponent()).getTarget();
             try {
-                // An ObjectWrapper is replaced by a toolkit wrapper around its object. Objects that
+                // A HasTarget is replaced by a toolkit wrapper around its object. Objects that
                 // cannot be wrapped are left unnamed.
                 node = designer.getFormToolkit().wrapComponent(obj);
                 if (node == null)

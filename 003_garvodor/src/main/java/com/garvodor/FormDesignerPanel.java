@@ -274,7 +274,7 @@ implements StateHandler, PropertyChangeListener
 			return NodeFactory.wrapContainer(((WindowDecorationPanel)component).getClientContainer());
 
 		// Object nodes and the content panel are never redirected.
-		if(component instanceof ObjectWrapper)
+		if(component instanceof HasTarget)
 			return container;
 
 		if(component instanceof DesignContentPanel)

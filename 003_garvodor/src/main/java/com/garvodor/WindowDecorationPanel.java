@@ -24,7 +24,7 @@ import javax.swing.SwingConstants;
  */
 public class WindowDecorationPanel
 	extends JPanel
-	implements ObjectWrapper, PropertyChangeListener
+	implements HasTarget, PropertyChangeListener
 {
 	/**
 	 * This is the property name that propertyChange handles for icon changes.
@@ -123,7 +123,7 @@ public class WindowDecorationPanel
 	}
 
 	@Override
-	public Object get() {
+	public Object getTarget() {
 		return window;
 	}
 

@@ -6,11 +6,11 @@ public interface CodeGeneratorHelper
 {
 	public ComponentNameResolver getNameResolver();
 
-	public String getName( FormComponent component );
+	public String getComponentClassName( FormComponent component );
 
-	public String generate( FormComponent component, String pattern, boolean declaration, FormProject context );
+	public String getCreateExpression( FormComponent component, String pattern, boolean declaration, FormProject context );
 
-	public String generate( FormComponent component, String pattern, FormProject context );
+	public String getSetTextExpression( FormComponent component, String pattern, FormProject context );
 
-	public String[] getLines( FormComponent component );
+	public String[] getImports( FormComponent component );
 }

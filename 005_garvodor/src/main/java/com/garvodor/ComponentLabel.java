@@ -11,7 +11,7 @@ import javax.swing.border.LineBorder;
 /**
  * Bordered label that represents an object in the designer.
  */
-class ComponentLabel extends JLabel implements ObjectWrapper {
+class ComponentLabel extends JLabel implements HasTarget {
 
   private final Object value;
 
@@ -49,7 +49,7 @@ class ComponentLabel extends JLabel implements ObjectWrapper {
   /**
    * Returns the represented object.
    */
-  public Object get() {
+  public Object getTarget() {
     return value;
   }
 }

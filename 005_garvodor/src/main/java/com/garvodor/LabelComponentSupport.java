@@ -8,7 +8,7 @@ import javax.swing.JLabel;
  * Generates JLabel code through the factory variable, for example "compFactory.createLabel(...)".
  */
 public class LabelComponentSupport
-	implements ComponentCodeGenerator
+	implements CodeGeneratorHelper
 {
 	@Override
 	public ComponentNameResolver getNameResolver() {

@@ -10,7 +10,7 @@ import javax.swing.JPopupMenu;
 /**
  * Panel that hosts a popup menu on the design canvas.
  */
-class PopupWrapper extends JPanel implements ObjectWrapper {
+class PopupWrapper extends JPanel implements HasTarget {
 
   private final JPopupMenu menu;
 
@@ -29,7 +29,7 @@ class PopupWrapper extends JPanel implements ObjectWrapper {
     return menu;
   }
 
-  public Object get() {
+  public Object getTarget() {
     return menu;
   }
 

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * variable.
  */
 public class SpacerComponentSupport
-	implements ComponentCodeGenerator
+	implements CodeGeneratorHelper
 {
 	@Override
 	public ComponentNameResolver getNameResolver() {

@@ -8,7 +8,7 @@ import javax.swing.JLabel;
  * Same pattern as LabelComponentSupport, but emits createTitle.
  */
 public class TitleComponentSupport
-	implements ComponentCodeGenerator
+	implements CodeGeneratorHelper
 {
 	@Override
 	public ComponentNameResolver getNameResolver() {
