@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -179,6 +180,27 @@ class FormLayoutDesignerTest
 			assertTrue( ungroup.isEnabled() );
 			ungroup.actionPerformed( null );
 			assertNull( panel.getLayout().getPropertyString( "$columnGroupIds" ) );
+		} );
+	}
+
+	@Test
+	void columnIsSplitWithItsGapFromTheHeaderMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		LayoutFactory.create( FormLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
+		panel.add( button1, cell( 1, 1 ) );
+		panel.add( button2, cell( 3, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// a gap column and a copy of the first column come after it; its button spans all three, the next one moves on
+			FormLayoutDesigner handler = (FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel );
+			handler.selectLine( true, 1 );
+			find( handler.createColumnActions( null, 1 ), "Split Column" ).actionPerformed( new ActionEvent( handler, 0, null ) );
+			assertEquals( 5, handler.getColumnCount() );
+			assertEquals( 3, button1.getConstraints().getPropertyInt( "gridWidth", 1 ) );
+			assertEquals( 5, button2.getConstraints().getPropertyInt( "gridX", 1 ) );
 		} );
 	}
 

@@ -11,6 +11,8 @@ import com.intellij.standin.StandInHost;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeListener;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -72,6 +75,27 @@ class IdeaSettingsTest
 			assertEquals( !explicitImports, CodeGenSettings.load( projectSettings ).isExplicitImports() );
 			assertEquals( explicitImports, CodeGenSettings.load( null ).isExplicitImports() );
 		} );
+	}
+
+	/** The settings the IDE loads into the plug-in's store are announced to the settings listeners. */
+	@Test
+	void loadedSettingsReachSettingsListeners( @TempDir Path dir ) throws Exception {
+		Path options = Files.createDirectories( dir.resolve( "config/options" ) );
+		Files.write( options.resolve( "jformdesigner.xml" ), ("<application><component name=\"JFormDesignerConfigurable\">"
+			+ "<node name=\"designer\"><entry key=\"beaninfosearchpath1\" value=\"com.example.beaninfo\"/></node>"
+			+ "</component></application>").getBytes( StandardCharsets.UTF_8 ) );
+
+		AtomicReference<String[]> told = new AtomicReference<>();
+		ChangeListener listener = e -> told.set( PreferencesUtils.getStringList(
+			PreferencesStore.getInstance().getPreferences().node( "designer" ), "beaninfosearchpath" ) );
+		SettingsRegistry.getInstance().addChangeListener( listener );
+		try {
+			// the listeners are told on the event queue, before the host's exit
+			runInHost( dir, host -> PreferencesStore.getInstance() );
+		} finally {
+			SettingsRegistry.getInstance().removeChangeListener( listener );
+		}
+		assertArrayEquals( new String[] { "com.example.beaninfo" }, told.get() );
 	}
 
 	private interface HostTask {

@@ -1509,8 +1509,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		menu.addActions( new Action[] {
 			new InsertLineAction( this, true, col, 1, newSpec, newGapSpec ),
 			new GridClearAction( this, true ),
-			new GridResizeAction( this, true, col, null ),
-			new InsertLineAction( this, true, col, 1, newGapSpec, null ),
+			new DeleteContentsAction( this, true ),
+			new SplitLineAction( this, false, col, newGapSpec ),
 			} );
 
 		boolean isResizable = getColumnSpec( col ).isFlag();
@@ -1558,8 +1558,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		menu.addActions( new Action[] {
 			new InsertLineAction( this, false, row, 1, newSpec, newGapSpec ),
 			new GridClearAction( this, false ),
-			new GridResizeAction( this, false, row, null ),
-			new InsertLineAction( this, false, row, 1, newGapSpec, null ),
+			new DeleteContentsAction( this, false ),
+			new SplitLineAction( this, true, row, newGapSpec ),
 			} );
 
 		boolean isResizable = getRowSpec( row ).isFlag();

@@ -92,12 +92,14 @@ public abstract class PreferencesStateComponent
 	}
 
 	/**
-	 * Schedules a deferred refresh to apply the loaded state.
+	 * Schedules a deferred refresh to apply the loaded state; settings listeners are told too.
 	 */
 	private static void notifyPreferencesChanged() {
 		// The refresh runs later, not during loadState itself.
-		StringUtils.invokeLaterOnce( refreshLock, () -> ApplicationAccess
-			.getInstance().refresh() );
+		StringUtils.invokeLaterOnce( refreshLock, () -> {
+			ApplicationAccess.getInstance().refresh();
+			new SettingsReloadTask().run();
+		} );
 	}
 
 	@Override
