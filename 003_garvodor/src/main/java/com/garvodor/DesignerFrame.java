@@ -7,6 +7,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -17,6 +18,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.WindowConstants;
 import javax.swing.event.MenuEvent;
@@ -35,6 +37,8 @@ public class DesignerFrame
 	private final ArrayList<Action> formActions = new ArrayList<>();
 	/** Edit actions that need a loaded designer. */
 	private final ArrayList<Action> editActions = new ArrayList<>();
+	/** The designer's action (key) that an edit action runs on the selection: enabled as that one. */
+	private final HashMap<Action, String> selectionKeys = new HashMap<>();
 	/**
 	 * The designer's own actions (the IDE editors show them in their tool bars); they get the
 	 * active designer when the Form menu opens (their enabled state loads the designer's canvas).
@@ -42,14 +46,18 @@ public class DesignerFrame
 	private final ArrayList<ModelBoundAction> designerActions = new ArrayList<>();
 	private FormCloseHandler testFormAction;
 	private DesignContext testFormDesigner;
+	private Action saveAction;
+	private Action saveAllAction;
 	private Action undoAction;
 	private Action redoAction;
 	private Action closeProjectAction;
 	private Action projectPropertiesAction;
+	private RecentFilesModel recentForms;
+	private RecentFilesModel recentProjects;
 
 	public DesignerFrame() {
 		fileOpener = new FileOpener();
-		fileOpener.setMenuUpdaters( this::updateMenus, this::updateMenus );
+		fileOpener.setMenuUpdaters( this::updateMenus, this::updateWindowMenu );
 		fileOpener.addPropertyChangeListener( "project", e -> updateTitle() );
 
 		setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
@@ -120,8 +128,8 @@ public class DesignerFrame
 		// File menu
 		Action newFormAction = new MenuNewFormAction( fileOpener );
 		Action openFormAction = new OpenFormAction( fileOpener );
-		Action saveAction = formAction( MenuStrings.SAVE_FORM, FileOpener::save );
-		Action saveAllAction = formAction( MenuStrings.SAVE_ALL, FileOpener::saveAll );
+		saveAction = formAction( MenuStrings.SAVE_FORM, FileOpener::save );
+		saveAllAction = formAction( MenuStrings.SAVE_ALL, FileOpener::saveAll );
 		JMenu fileMenu = menu( "&File",
 			newFormAction,
 			openFormAction,
@@ -136,15 +144,16 @@ public class DesignerFrame
 			new ImportFormAction( fileOpener ),
 			null,
 			new ExitAction() );
-		fileMenu.add( dynamicMenu( new OpenRecentFilesModel( fileOpener, fileOpener.recentForms ) ), 2 );
+		recentForms = new OpenRecentFilesModel( fileOpener, fileOpener.recentForms );
+		fileMenu.add( dynamicMenu( recentForms ), 2 );
 
 		// Edit menu
 		undoAction = new MenuUndoAction( fileOpener );
 		redoAction = new MenuRedoAction( fileOpener );
-		Action cutAction = editAction( new CutAction( fileOpener ) );
-		Action copyAction = editAction( new CopyAction( fileOpener ) );
+		Action cutAction = editAction( new CutAction( fileOpener ), "cut-to-clipboard" );
+		Action copyAction = editAction( new CopyAction( fileOpener ), "copy-to-clipboard" );
 		Action pasteAction = editAction( new PasteAction( fileOpener ) );
-		Action deleteAction = editAction( new MenuDeleteAction( fileOpener ) );
+		Action deleteAction = editAction( new MenuDeleteAction( fileOpener ), "delete" );
 		JMenu editMenu = menu( "&Edit",
 			undoAction,
 			redoAction,
@@ -153,8 +162,8 @@ public class DesignerFrame
 			copyAction,
 			pasteAction,
 			null,
-			editAction( new EditMenuAction( fileOpener ) ),
-			editAction( new DuplicateAction( fileOpener ) ),
+			editAction( new EditMenuAction( fileOpener ), "rename" ),
+			editAction( new DuplicateAction( fileOpener ), "duplicate" ),
 			deleteAction );
 
 		// Form menu
@@ -208,7 +217,8 @@ public class DesignerFrame
 			closeProjectAction,
 			null,
 			projectPropertiesAction );
-		projectMenu.add( dynamicMenu( new RecentFilesModelQuiet( fileOpener, fileOpener.recentProjects ) ), 2 );
+		recentProjects = new RecentFilesModelQuiet( fileOpener, fileOpener.recentProjects );
+		projectMenu.add( dynamicMenu( recentProjects ), 2 );
 
 		// Tools menu
 		JMenu toolsMenu = menu( "&Tools",
@@ -280,31 +290,25 @@ public class DesignerFrame
 	}
 
 	/**
-	 * A submenu that lists the actions of a dynamic action group (recent files)
-	 * each time it opens.
+	 * A submenu that lists the actions of a dynamic action group (recent files); it is built
+	 * again when it opens after the group changed. Hidden: the submenu shows no title of the group.
 	 */
 	private static JMenu dynamicMenu( ActionGroup group ) {
-		JMenu menu = new JMenu( group );
-		menu.addMenuListener( new MenuListener() {
-			@Override
-			public void menuSelected( MenuEvent e ) {
-				menu.removeAll();
-				group.updateActions();
-				int count = group.getActionCount();
-				for( int i = 0; i < count; i++ )
-					menu.add( new JMenuItem( group.getAction( i ) ) );
-				menu.setEnabled( count > 0 );
-			}
-
-			@Override public void menuDeselected( MenuEvent e ) { }
-			@Override public void menuCanceled( MenuEvent e ) { }
-		} );
-		return menu;
+		group.setHidden( true );
+		group.updateActions();
+		return new ActionMenu( group );
 	}
 
+	/**
+	 * Shows the view (the bindings and the error log are tabs below the forms) and focuses it;
+	 * the views pass requestFocus on to their tree or table.
+	 */
 	private static void activate( Component c ) {
-		if( c != null )
-			c.requestFocusInWindow();
+		if( c == null )
+			return;
+		if( c.getParent() instanceof JTabbedPane )
+			((JTabbedPane) c.getParent()).setSelectedComponent( c );
+		c.requestFocus();
 	}
 
 	private Action formAction( Action action ) {
@@ -319,6 +323,11 @@ public class DesignerFrame
 	private Action editAction( Action action ) {
 		editActions.add( action );
 		return action;
+	}
+
+	private Action editAction( Action action, String selectionKey ) {
+		selectionKeys.put( action, selectionKey );
+		return editAction( action );
 	}
 
 	private Action designerAction( ModelBoundAction action ) {
@@ -351,14 +360,37 @@ public class DesignerFrame
 		}
 		for( Action action : formActions )
 			action.setEnabled( formOpen );
-		for( Action action : editActions )
-			action.setEnabled( designer != null );
+		// saving an unmodified form does nothing (FormTab.saveChanges)
+		boolean anyModified = false;
+		for( FormTab t : fileOpener.getTabs() )
+			anyModified |= t.isModified();
+		saveAction.setEnabled( formOpen && tab.isModified() );
+		saveAllAction.setEnabled( anyModified );
+		for( Action action : editActions ) {
+			String key = selectionKeys.get( action );
+			action.setEnabled( designer != null && (key == null || designer.getAction( key ).isEnabled()) );
+		}
 		undoAction.setEnabled( designer != null && designer.canUndo() );
 		redoAction.setEnabled( designer != null && designer.canRedo() );
 
 		boolean projectOpen = (fileOpener.getProject() != null);
 		closeProjectAction.setEnabled( projectOpen );
 		projectPropertiesAction.setEnabled( projectOpen );
+
+		// the recent files submenus mark the active form and the open project
+		recentForms.setCurrentFile( (tab != null && !tab.untitled) ? tab.file : null );
+		recentProjects.setCurrentFile( projectOpen ? fileOpener.getProject().getFile().getAbsoluteFile() : null );
+	}
+
+	/**
+	 * Also shows (without focusing) the error log of the active form when it has errors: its log asks
+	 * the host to show it when errors arrive.
+	 */
+	private void updateWindowMenu() {
+		updateMenus();
+		FormTab tab = fileOpener.getActiveTab();
+		if( tab != null && tab.errorLog != null && !tab.errorLog.isEmpty() && tab.errorLog.getParent() instanceof JTabbedPane )
+			((JTabbedPane) tab.errorLog.getParent()).setSelectedComponent( tab.errorLog );
 	}
 
 	//---- class OpenerAction ---------------------------------------------

@@ -1,0 +1,191 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.runtime.FormSaver;
+
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.prefs.Preferences;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.MenuSelectionManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The standalone designer's Window and Project menus (the main window set up as in
+ * DesignerFrameTest, behind the VersionInfo stop of Launcher).
+ */
+class DesignerFrameMenusTest
+{
+	@TempDir
+	Path dir;
+
+	private FormEnvironment oldPlatform;
+	private String[] oldRecentProjects;
+	private DesignerFrame frame;
+
+	@BeforeEach
+	void createFrame() throws Exception {
+		oldPlatform = AppContext.getPlatform();
+		onEventThread( () -> {
+			FocusWidthUnitConverter.ensureLoaded();
+			DesignerPlatform platform = new DesignerPlatform();
+			AppContext.setPlatform( platform );
+			platform.updateKeys();
+			// no recent projects yet
+			Preferences prefs = platform.getPreferences();
+			oldRecentProjects = PreferencesUtils.getStringList( prefs, "recentProjects" );
+			PreferencesUtils.putStringList( prefs, "recentProjects", new String[0] );
+			frame = new DesignerFrame();
+		} );
+	}
+
+	@AfterEach
+	void disposeFrame() throws Exception {
+		onEventThread( () -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			if( frame.getFileOpener().palette != null )
+				frame.getFileOpener().palette.dispose();
+			frame.dispose();
+			PreferencesUtils.putStringList( AppContext.getPreferences(), "recentProjects", oldRecentProjects );
+		} );
+		AppContext.setPlatform( oldPlatform );
+	}
+
+	@Test
+	void windowMenuShowsBindingsAndErrorLog() throws Exception {
+		onEventThread( () -> {
+			frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(),
+				DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) ) );
+			FormTab tab = frame.getFileOpener().getActiveTab();
+			JTabbedPane bottom = (JTabbedPane) tab.errorLog.getParent();
+
+			menuItem( "Window", "Activate Error Log" ).doClick();
+			assertSame( tab.errorLog, bottom.getSelectedComponent() );
+			menuItem( "Window", "Activate Bindings" ).doClick();
+			assertSame( tab.popupHandler, bottom.getSelectedComponent() );
+
+			// an error that the designer reports shows the log
+			tab.designer.showErrors( new IllegalStateException( "no bean" ) );
+			assertSame( tab.errorLog, bottom.getSelectedComponent() );
+		} );
+	}
+
+	@Test
+	void editEntriesFollowSelection() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
+		panel.add( button );
+		onEventThread( () -> {
+			DesignContext designer = frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(),
+				DesignerTestSetup.newRootForm( panel ) );
+			designer.clearSelection();
+			// nothing selected: nothing to cut, delete or rename
+			assertFalse( menuItem( "Edit", "Cut" ).isEnabled() );
+			assertFalse( menuItem( "Edit", "Delete" ).isEnabled() );
+			assertFalse( menuItem( "Edit", "Rename..." ).isEnabled() );
+
+			designer.select( new FormComponent[] { button }, true );
+			assertTrue( menuItem( "Edit", "Cut" ).isEnabled() );
+			assertTrue( menuItem( "Edit", "Delete" ).isEnabled() );
+			assertTrue( menuItem( "Edit", "Rename..." ).isEnabled() );
+		} );
+	}
+
+	@Test
+	void saveEntriesFollowModification() throws Exception {
+		File formFile = dir.resolve( "Login.jfd" ).toFile();
+		try( FileOutputStream out = new FileOutputStream( formFile ) ) {
+			FormSaver.save( DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) ), out );
+		}
+		onEventThread( () -> {
+			frame.processArgs( new String[] { formFile.getPath() } );
+			// an unmodified form: Save would do nothing
+			assertFalse( menuItem( "File", "Save" ).isEnabled() );
+			assertFalse( menuItem( "File", "Save All" ).isEnabled() );
+			assertTrue( menuItem( "File", "Save As..." ).isEnabled() );
+
+			FormContainer panel = (FormContainer) frame.getFileOpener().getActiveDesigner().getFormModel().getFormComponent( "panel" );
+			panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" ) );
+		} );
+		// the designer gets the change on the event thread
+		onEventThread( () -> {
+			assertTrue( menuItem( "File", "Save" ).isEnabled() );
+			assertTrue( menuItem( "File", "Save All" ).isEnabled() );
+		} );
+	}
+
+	@Test
+	void reopenProjectListsOpenedProject() throws Exception {
+		File projectFile = dir.resolve( "Shop.jfdproj" ).toFile();
+		new FormProject2( projectFile ).save();
+		JMenu reopen = (JMenu) menuItem( "Project", "Reopen Project" );
+		onEventThread( () -> {
+			frame.setVisible( true );
+			// the submenu opened while no project was used yet
+			openSubmenu( reopen );
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+
+			frame.getFileOpener().openProjectFile( projectFile );
+		} );
+		onEventThread( () -> {
+			// the user can open it (a disabled menu does not open)
+			assertTrue( reopen.isEnabled() );
+			openSubmenu( reopen );
+			JMenuItem item = reopen.getItem( 0 );
+			assertTrue( item.getText().contains( "Shop.jfdproj" ) );
+			// the open project is marked
+			assertEquals( Boolean.TRUE, item.getAction().getValue( ActionMenu.ITEM_BOLD ) );
+		} );
+	}
+
+	private void openSubmenu( JMenu submenu ) {
+		menu( "Project" ).doClick();
+		submenu.doClick();
+	}
+
+	private JMenu menu( String text ) {
+		for( int i = 0; i < frame.getJMenuBar().getMenuCount(); i++ ) {
+			if( text.equals( frame.getJMenuBar().getMenu( i ).getText() ) )
+				return frame.getJMenuBar().getMenu( i );
+		}
+		throw new AssertionError( "menu \"" + text + "\"" );
+	}
+
+	private JMenuItem menuItem( String menuText, String text ) {
+		JMenu menu = menu( menuText );
+		for( int i = 0; i < menu.getItemCount(); i++ ) {
+			if( menu.getItem( i ) != null && text.equals( menu.getItem( i ).getText() ) )
+				return menu.getItem( i );
+		}
+		throw new AssertionError( "menu item \"" + text + "\"" );
+	}
+
+	private static void onEventThread( Runnable runnable ) throws Exception {
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		EventQueue.invokeAndWait( () -> {
+			try {
+				runnable.run();
+			} catch( Throwable ex ) {
+				failure.set( ex );
+			}
+		} );
+		if( failure.get() instanceof Error )
+			throw (Error) failure.get();
+		if( failure.get() != null )
+			throw new AssertionError( failure.get() );
+	}
+}
