@@ -19,6 +19,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.prefs.Preferences;
 
 import javax.swing.JLabel;
@@ -27,10 +29,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IEditorActionBarContributor;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.part.FileEditorInput;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,6 +48,7 @@ import org.w3c.dom.NodeList;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.FormSaver;
 
 /**
@@ -48,7 +56,8 @@ import com.garvodor.runtime.FormSaver;
  * .java) under SWT: the licence gate DesignerRuntime refuses, so the editor shows the refusal
  * instead of the designer and waits for a change of the licence state; behind the check the
  * editor builds the designer of the form (palette, tool bar, the canvas showing the form's
- * components, the status strip). The host's parts (EclipseTestHost, the workspace, the editor's
+ * components, the status strip), and its contributor gives the workbench's Rename handler the
+ * designer's rename action, which follows the selection. The host's parts (EclipseTestHost, the workspace, the editor's
  * site, the designer's platform and project) are played here.
  */
 class EclipseFormEditorTest
@@ -98,7 +107,7 @@ class EclipseFormEditorTest
 		EclipseTestHost.activate( shell );
 
 		// the editor that the plug-in's plugin.xml names, opened by the workbench on Form1.jfd
-		editor = (AbstractFormDesignerEditor) Class.forName( editorClassName() ).getDeclaredConstructor().newInstance();
+		editor = (AbstractFormDesignerEditor) Class.forName( editorAttribute( "class" ) ).getDeclaredConstructor().newInstance();
 		editor.init( host( IEditorSite.class ), new FileEditorInput( file( "Form1.jfd" ) ) );
 		editor.createPartControl( shell );
 		shell.layout();
@@ -107,6 +116,8 @@ class EclipseFormEditorTest
 	@AfterEach
 	void closeEditor() throws Exception {
 		editor.dispose();
+		// the designer is released on the event queue, before its project's preferences go
+		EventQueue.invokeAndWait( () -> {} );
 		shell.dispose();
 		EclipseTestHost.stop();
 		EclipseTestHost.stopWorkspace();
@@ -150,6 +161,35 @@ class EclipseFormEditorTest
 		assertTrue( bounds[0].width > 0 && bounds[0].height > 0, bounds[0].toString() );
 		assertTrue( palette[0] );
 		assertFalse( editor.isDirty() );
+	}
+
+	@Test
+	void renameHandlerFollowsSelection() throws Exception {
+		// behind the licence check: the editor's contributor (plugin.xml) gives the workbench's
+		// Rename handler the designer's rename action, which is enabled while one component is selected
+		FormEditorComposite composite = (FormEditorComposite) swingHost( shell ).getParent();
+		Method initialize = FormEditorComposite.class.getDeclaredMethod( "initialize" );
+		initialize.setAccessible( true );
+		initialize.invoke( composite );
+		Display display = shell.getDisplay();
+		assertTrue( EclipseTestHost.dispatchUntil( display, editor::isEditorReady, 20000 ) );
+
+		Map<String, IAction> handlers = new HashMap<>();
+		IActionBars bars = (IActionBars) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IActionBars.class },
+			(p, method, args) -> method.getName().equals( "setGlobalActionHandler" ) ? handlers.put( (String) args[0], (IAction) args[1] )
+				: method.getReturnType().isInterface() ? host( method.getReturnType() ) : defaultValue( method.getReturnType() ) );
+		IEditorActionBarContributor contributor = (IEditorActionBarContributor)
+			Class.forName( editorAttribute( "contributorClass" ) ).getDeclaredConstructor().newInstance();
+		contributor.init( bars, host( IWorkbenchPage.class ) );
+		contributor.setActiveEditor( editor );
+		ModelBoundToolAction rename = (ModelBoundToolAction) handlers.get( ActionFactory.RENAME.getId() );
+		assertTrue( EclipseTestHost.dispatchUntil( display, () -> rename.getTarget() != null, 10000 ) );
+		assertFalse( rename.isEnabled() );
+
+		DesignContext designer = editor.getFormModel();
+		FormSelectable button = ((FormContainer) designer.getModel().getRoot().getComponent( 0 )).getComponent( 0 );
+		EventQueue.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { button } ) );
+		assertTrue( EclipseTestHost.dispatchUntil( display, rename::isEnabled, 10000 ) );
 	}
 
 	//---- the host ----
@@ -204,14 +244,14 @@ class EclipseFormEditorTest
 		return (type == long.class) ? Long.valueOf( 0 ) : null;
 	}
 
-	private static String editorClassName() throws Exception {
+	private static String editorAttribute( String name ) throws Exception {
 		for( URL url : Collections.list( EclipseFormEditorTest.class.getClassLoader().getResources( "plugin.xml" ) ) ) {
 			try( InputStream in = url.openStream() ) {
 				NodeList editors = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( in ).getElementsByTagName( "editor" );
 				for( int i = 0; i < editors.getLength(); i++ ) {
 					Element editor = (Element) editors.item( i );
 					if( AbstractFormDesignerEditor.EDITOR_ID.equals( editor.getAttribute( "id" ) ) && "jfd".equals( editor.getAttribute( "extensions" ) ) )
-						return editor.getAttribute( "class" );
+						return editor.getAttribute( name );
 				}
 			}
 		}

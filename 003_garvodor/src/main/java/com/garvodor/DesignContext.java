@@ -17,7 +17,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -454,9 +453,9 @@ public class DesignContext
 	}
 
 	public void fireSelectionChanged() {
-		// the views that bind these actions directly (the structure tree's Delete, Cut and Copy keys) run
-		// them only while enabled, so they follow the selection (see getAction)
-		for( String key : new String[] { "delete", "cut-to-clipboard", "copy-to-clipboard" } )
+		// the views that bind these actions directly (the structure tree's Delete, Cut and Copy keys, the
+		// Eclipse workbench's Rename handler) run them only while enabled, so they follow the selection (see getAction)
+		for( String key : new String[] { "delete", "cut-to-clipboard", "copy-to-clipboard", "rename" } )
 			getAction( key );
 		firePropertyChange( "selection", null, getSelection() );
 	}
@@ -855,16 +854,12 @@ public class DesignContext
 	}
 
 	/**
-	 * The text of a localized value: the key's value in the form's resource bundle (loaded with
-	 * the project's class loader), or the key when the bundle or the key is missing.
+	 * The text of a localized value: the key's value in the form's resource bundle (in the
+	 * designer's current locale), or the key when the bundle or the key is missing.
 	 */
 	public String formatMessage( FormMessage message ) {
-		try {
-			return ResourceBundle.getBundle( message.getBaseName(), Locale.getDefault(), getClassLoader() )
-				.getString( message.getKey() );
-		} catch( MissingResourceException ex ) {
-			return message.getKey();
-		}
+		String text = getMessageText( message );
+		return (text != null) ? text : message.getKey();
 	}
 
 	//---- localization -------------------------------------------------------

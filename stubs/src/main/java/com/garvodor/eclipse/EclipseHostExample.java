@@ -5,14 +5,20 @@
 // the folding of generated code (FoldAnnotationUpdater), the .java label decorator
 // (FormLabelDecorator), the rename participant that renames the form with its class
 // (FormRenameParticipant) and the change-method-signature participant that writes the new name of
-// an event handler method into the form (FormChangeMethodSignatureParticipant); the changes are
+// an event handler method into the form (FormChangeMethodSignatureParticipant, through the designer's
+// platform, played over the folder of the form as its project's source folder); the changes are
 // shown, not performed.
 //
 // Usage: EclipseHostExample <Form.java> [--exit]   (the form's .jfd lies beside the .java file;
 // --exit closes the window at once, for runs without a person)
 package com.garvodor.eclipse;
 
+import com.garvodor.AppContext;
+import com.garvodor.EclipseResourceFile;
+import com.garvodor.EditableModel;
 import com.garvodor.FoldAnnotationUpdater;
+import com.garvodor.FormEnvironment;
+import com.garvodor.FormProject;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormModel;
@@ -22,20 +28,25 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.Signature;
 import org.eclipse.jdt.core.refactoring.participants.ChangeMethodSignatureArguments;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.text.Document;
@@ -109,10 +120,12 @@ public class EclipseHostExample
 		System.out.println( "rename to " + newName + ": " + (change != null ? change.getName() : "no form change") );
 
 		// the plug-in writes the new name of an event handler method into the form
-		String handler = firstHandler( new File( javaFile.getParentFile(), file.getFullPath().removeFileExtension().lastSegment() + ".jfd" ) );
-		if( handler != null ) {
+		FormEvent event = firstHandler( new File( javaFile.getParentFile(), file.getFullPath().removeFileExtension().lastSegment() + ".jfd" ) );
+		if( event != null ) {
+			String handler = event.getHandler();
+			installPlatform( javaFile.getParentFile() );
 			FormChangeMethodSignatureParticipant signatureParticipant = new FormChangeMethodSignatureParticipant();
-			Change handlerChange = signatureParticipant.initialize( renameProcessor(), handlerMethod( file, handler ),
+			Change handlerChange = signatureParticipant.initialize( renameProcessor(), handlerMethod( file, event ),
 					new ChangeMethodSignatureArguments( handler + "2", null, 0, new ChangeMethodSignatureArguments.Parameter[0],
 						new ChangeMethodSignatureArguments.ThrownException[0], false ) )
 				? signatureParticipant.createChange( null )
@@ -150,7 +163,7 @@ public class EclipseHostExample
 	/**
 	 * The handler method of the form's first event, read with the program's form loader.
 	 */
-	private static String firstHandler( File formFile )
+	private static FormEvent firstHandler( File formFile )
 		throws IOException
 	{
 		if( !formFile.exists() )
@@ -161,11 +174,11 @@ public class EclipseHostExample
 		} catch( Exception ex ) {
 			return null;
 		}
-		String[] handler = new String[1];
+		FormEvent[] handler = new FormEvent[1];
 		model.accept( (FormComponent c) -> {
 			for( FormEvent event : c.getEvents() ) {
 				if( handler[0] == null && event.getHandler() != null )
-					handler[0] = event.getHandler();
+					handler[0] = event;
 			}
 			return handler[0] == null;
 		} );
@@ -173,9 +186,49 @@ public class EclipseHostExample
 	}
 
 	/**
-	 * JDT's method of the form class.
+	 * The designer's platform: the form's project has the form's folder as source folder; the
+	 * form files are workspace files open in no editor.
 	 */
-	private static IMethod handlerMethod( IFile javaFile, String name ) {
+	private static void installPlatform( File folder ) {
+		FormProject context = proxy( FormProject.class, (name, a) ->
+			name.equals( "getSourceFolders" ) ? new String[] { folder.getPath() } : null );
+		AppContext.setPlatform( proxy( FormEnvironment.class, (name, a) -> {
+			switch( name ) {
+				case "getContext":		return context;
+				case "createFileEntry":
+					return new EclipseResourceFile( workspaceFile( new Path( ((File) a[0]).getAbsolutePath() ) ) ) {
+						@Override
+						public EditableModel getContentSource() {
+							return null;
+						}
+					};
+				default:				return null;
+			}
+		} ) );
+	}
+
+	/**
+	 * JDT's method of the form class: the handler of the event, with the parameter of its listener
+	 * method (resolved, as JDT gives a source's types by simple name and resolves them).
+	 */
+	private static IMethod handlerMethod( IFile javaFile, FormEvent event ) {
+		String[] paramTypes = new String[0];
+		try {
+			for( Method m : Class.forName( event.getListener() ).getMethods() ) {
+				if( m.getName().equals( event.getListenerMethod() ) && event.getPassParams() ) {
+					paramTypes = new String[m.getParameterCount()];
+					for( int i = 0; i < paramTypes.length; i++ )
+						paramTypes[i] = Signature.createTypeSignature( m.getParameterTypes()[i].getName(), true );
+				}
+			}
+		} catch( ClassNotFoundException ex ) {
+			// a listener of the form's own classes: no parameters known
+		}
+		String[] params = paramTypes;
+		String name = event.getHandler();
+		String className = javaFile.getFullPath().removeFileExtension().lastSegment();
+		IProject project = proxy( IProject.class, (n, a) -> null );
+		IJavaProject javaProject = proxy( IJavaProject.class, (n, a) -> n.equals( "getProject" ) ? project : null );
 		IType[] type = new IType[1];
 		ICompilationUnit cu = proxy( ICompilationUnit.class, (n, a) -> {
 			switch( n ) {
@@ -184,11 +237,19 @@ public class EclipseHostExample
 				default:				return null;
 			}
 		} );
-		type[0] = proxy( IType.class, (n, a) -> n.equals( "getCompilationUnit" ) ? cu : null );
+		type[0] = proxy( IType.class, (n, a) -> {
+			switch( n ) {
+				case "getCompilationUnit":		return cu;
+				case "getFullyQualifiedName":	return className;
+				case "getJavaProject":			return javaProject;
+				default:						return null;
+			}
+		} );
 		return proxy( IMethod.class, (n, a) -> {
 			switch( n ) {
 				case "getElementName":		return name;
 				case "getDeclaringType":	return type[0];
+				case "getParameterTypes":	return params.clone();
 				default:					return null;
 			}
 		} );
@@ -222,6 +283,9 @@ public class EclipseHostExample
 				case "getFileExtension":	return path.getFileExtension();
 				case "getWorkspace":	return workspace;
 				case "exists":			return path.toFile().exists();
+				case "getLocation":		return path;
+				case "getParent":
+					return proxy( IFolder.class, (n, b) -> n.equals( "getFullPath" ) || n.equals( "getLocation" ) ? path.removeLastSegments( 1 ) : null );
 				case "getContents":
 					try {
 						return new ByteArrayInputStream( Files.readAllBytes( path.toFile().toPath() ) );
@@ -248,6 +312,8 @@ public class EclipseHostExample
 				if( method.getName().equals( "toString" ) )
 					return type.getSimpleName();
 				Object result = answer.answer( method.getName(), a );
+				if( result == null && method.getReturnType().isArray() )
+					return java.lang.reflect.Array.newInstance( method.getReturnType().getComponentType(), 0 );
 				return (result == null && method.getReturnType() == boolean.class) ? false : result;
 			} );
 	}
