@@ -6,18 +6,25 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.runtime.FormSaver;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -126,6 +133,83 @@ class DesignerFrameMenusTest
 			assertTrue( menuItem( "File", "Save" ).isEnabled() );
 			assertTrue( menuItem( "File", "Save All" ).isEnabled() );
 		} );
+	}
+
+	@Test
+	void formMenuKeysWorkOnShownForm() throws Exception {
+		onEventThread( () -> {
+			frame.setVisible( true );
+			frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(),
+				DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) ) );
+			// F5 refreshes the shown form without the Form menu being opened first
+			JMenuItem refresh = menuItem( "Form", "Refresh Designer" );
+			assertEquals( KeyStroke.getKeyStroke( "F5" ), refresh.getAccelerator() );
+			assertTrue( refresh.isEnabled() );
+		} );
+	}
+
+	@Test
+	void formMenuFollowsSelection() throws Exception {
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		panel.add( button );
+		onEventThread( () -> {
+			DesignContext designer = frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(),
+				DesignerTestSetup.newRootForm( panel ) );
+			designer.clearSelection();
+			menu( "Form" ).setSelected( true );
+			assertFalse( menuItem( "Form", "Design Container" ).isEnabled() );
+			menu( "Form" ).setSelected( false );
+
+			// the menu opened again after the button was selected
+			designer.select( new FormComponent[] { button }, true );
+			menu( "Form" ).setSelected( true );
+			assertTrue( menuItem( "Form", "Design Container" ).isEnabled() );
+		} );
+	}
+
+	@Test
+	void formMenuGeneratesJavaCode() throws Exception {
+		File formFile = dir.resolve( "Login.jfd" ).toFile();
+		try( FileOutputStream out = new FileOutputStream( formFile ) ) {
+			FormSaver.save( DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) ), out );
+		}
+		AtomicReference<String> message = new AtomicReference<>();
+		onEventThread( () -> {
+			// the user's option "generate Java code" is on (the default)
+			CodeGenSettings.load( (ProjectContext) AppContext.getInstance().getContext( null ) ).setEnabled( true );
+			frame.processArgs( new String[] { formFile.getPath() } );
+			menu( "Form" ).setSelected( true );
+			JMenuItem generate = menuItem( "Form", "Generate Java Code" );
+			assertTrue( generate.isEnabled() );
+			SwingUtilities.invokeLater( () -> closeDialog( message ) );
+			generate.doClick();
+		} );
+		// the generator runs and stops at its licence check, which refuses
+		assertTrue( message.get().contains( "Failed to generate Java code for form &quot;Login.jfd&quot;" ), message.get() );
+	}
+
+	private static void closeDialog( AtomicReference<String> message ) {
+		for( Window window : Window.getWindows() ) {
+			if( window instanceof JDialog && window.isShowing() ) {
+				message.set( texts( window ) );
+				window.dispose();
+				return;
+			}
+		}
+		// not shown yet
+		SwingUtilities.invokeLater( () -> closeDialog( message ) );
+	}
+
+	private static String texts( Container container ) {
+		StringBuilder buf = new StringBuilder();
+		for( Component c : container.getComponents() ) {
+			if( c instanceof JLabel )
+				buf.append( ((JLabel) c).getText() ).append( '\n' );
+			else if( c instanceof Container )
+				buf.append( texts( (Container) c ) );
+		}
+		return buf.toString();
 	}
 
 	@Test

@@ -41,7 +41,8 @@ public class DesignerFrame
 	private final HashMap<Action, String> selectionKeys = new HashMap<>();
 	/**
 	 * The designer's own actions (the IDE editors show them in their tool bars); they get the
-	 * active designer when the Form menu opens (their enabled state loads the designer's canvas).
+	 * active designer when the Form menu opens (their enabled state loads the designer's canvas),
+	 * or at once when its canvas is there (a shown designer makes it), so that their keys work.
 	 */
 	private final ArrayList<ModelBoundAction> designerActions = new ArrayList<>();
 	private FormCloseHandler testFormAction;
@@ -172,6 +173,13 @@ public class DesignerFrame
 			editAction( testFormAction ),
 			testFormAction.getCloseAllAction(),
 			designerAction( new FormRefreshAction() ),
+			// Generate Java Code: the form's class beside it (FormTab.generateJavaSource; saving generates it too)
+			designerAction( new AbstractModelAction() {
+				@Override
+				public void actionPerformed( ActionEvent e ) {
+					fileOpener.generateJavaSource();
+				}
+			} ),
 			null,
 			designerAction( new ShowDesignAction() ),
 			designerAction( new ChangeLocaleAction() ),
@@ -187,8 +195,11 @@ public class DesignerFrame
 			@Override
 			public void menuSelected( MenuEvent e ) {
 				FormTab tab = fileOpener.getActiveTab();
-				for( ModelBoundAction action : designerActions )
+				for( ModelBoundAction action : designerActions ) {
+					// bound anew: the designer's actions on the selection are enabled for the current one
+					action.setDesigner( null );
 					action.setDesigner( (tab != null) ? tab.designer : null );
+				}
 			}
 
 			@Override public void menuDeselected( MenuEvent e ) { }
@@ -354,9 +365,10 @@ public class DesignerFrame
 			testFormAction.dispose();
 		testFormAction.setDesigner( designer );
 		testFormDesigner = designer;
+		boolean canvasMade = (designer != null && designer.isDisplayable());
 		for( ModelBoundAction action : designerActions ) {
 			if( action.model != designer )
-				action.setDesigner( null );
+				action.setDesigner( canvasMade ? designer : null );
 		}
 		for( Action action : formActions )
 			action.setEnabled( formOpen );
