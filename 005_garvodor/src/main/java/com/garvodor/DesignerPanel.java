@@ -532,14 +532,14 @@ class DesignerPanel
 	}
 
 	final void showSettings() {
-		JFormBindingsView.getInstance( project ).setEditor( host );
+		JFormBindingsView.getInstance( project ).onEditorChanged( host );
 	}
 
 	/**
 	 * activate "error log" window
 	 */
 	private void showErrorLogWindow() {
-		JFormErrorLogView.getInstance( project ).setEditor( host );
+		JFormErrorLogView.getInstance( project ).onEditorChanged( host );
 	}
 
 	// helper methods

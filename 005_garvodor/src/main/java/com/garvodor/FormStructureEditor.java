@@ -310,11 +310,12 @@ public class FormStructureEditor
 
 	static HashMap<String,Object> getPanelProperties( JComponent panel )
 	{
-		// Expects the structure tree inside the panel's first child component.
+		// Expects the structure tree inside the panel's first child component; a panel that shows
+		// the message instead has no properties.
 		if( panel.getComponentCount() == 0 )
 			return null;
 
-		return (HashMap<String, Object>) findStructureComponent( (JComponent) panel.getComponent( 0 ) )
-			.getClientProperty( PANEL_PROPERTIES_KEY );
+		ComponentTreePanel structureTree = findStructureComponent( (JComponent) panel.getComponent( 0 ) );
+		return (structureTree != null) ? (HashMap<String, Object>) structureTree.getClientProperty( PANEL_PROPERTIES_KEY ) : null;
 	}
 }

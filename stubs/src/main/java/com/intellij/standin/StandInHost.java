@@ -4,6 +4,8 @@ import com.intellij.ide.DataManager;
 import com.intellij.ide.IdeView;
 import com.intellij.ide.plugins.IdeaPluginDescriptor;
 import com.intellij.ide.plugins.PluginManager;
+import com.intellij.ide.structureView.StructureView;
+import com.intellij.ide.structureView.StructureViewBuilder;
 import com.intellij.ide.ui.search.SearchableOptionContributor;
 import com.intellij.ide.ui.search.SearchableOptionProcessor;
 import com.intellij.ide.ui.search.SearchableOptionsRegistrar;
@@ -28,6 +30,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.extensions.PluginId;
 import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.FileEditorManagerEvent;
 import com.intellij.openapi.fileEditor.FileEditorManagerListener;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeFactory;
@@ -39,6 +42,7 @@ import com.intellij.openapi.options.SearchableConfigurable;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.IconLoader;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.NamedJDOMExternalizable;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -59,6 +63,7 @@ import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -74,7 +79,8 @@ import org.jdom.output.XMLOutputter;
  * The start of the stand-in host (not the IDE): reads META-INF/plugin.xml, creates the
  * application and its components and services (settings read from and written to the options
  * folder, see PathManager), opens a project folder, opens files in the registered editors in a
- * window and performs registered actions by id.
+ * window (beside them the structure view of the selected editor, as the structure tool window)
+ * and performs registered actions by id.
  * <p>
  * Usage: {@code StandInHost <project folder> [file ...] [--action <action id> ...] [--exit]}
  */
@@ -92,6 +98,9 @@ public class StandInHost
 	private JFrame frame;
 	private JTabbedPane tabbedPane;
 	private boolean askingEditor;
+	private JPanel structurePanel;
+	private StructureView structureView;
+	private VirtualFile structureFile;
 
 	public static void main( String[] args ) throws Exception {
 		if( args.length == 0 ) {
@@ -332,6 +341,9 @@ public class StandInHost
 			frame.getContentPane().add( ActionManager.getInstance().createActionToolbar( "MainToolbar",
 				(DefaultActionGroup) ActionManager.getInstance().getAction( "MainToolBar" ), true ).getComponent(), java.awt.BorderLayout.NORTH );
 			frame.getContentPane().add( tabbedPane, java.awt.BorderLayout.CENTER );
+			structurePanel = new JPanel( new java.awt.BorderLayout() );
+			structurePanel.setPreferredSize( new java.awt.Dimension( 250, 0 ) );
+			frame.getContentPane().add( structurePanel, java.awt.BorderLayout.EAST );
 			frame.setSize( 1200, 800 );
 			WindowManager.getInstance().setFrame( project, frame );
 			project.getMessageBus().connect().subscribe( FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
@@ -351,6 +363,21 @@ public class StandInHost
 			} );
 			frame.setVisible( true );
 		}
+
+		// the structure tool window follows the selected file
+		project.getMessageBus().connect().subscribe( FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
+			@Override
+			public void selectionChanged( FileEditorManagerEvent event ) {
+				if( structureView == null || !event.getNewFile().equals( structureFile ) )
+					showStructure( event.getNewFile(), event.getNewEditor() );
+			}
+
+			@Override
+			public void fileClosed( FileEditorManager source, VirtualFile file ) {
+				if( file.equals( structureFile ) )
+					showStructure( null, null );
+			}
+		} );
 
 		List<ProjectComponent> components = new ArrayList<>();
 		for( Element c : children( readDescriptor().getChild( "project-components" ), "component" ) )
@@ -373,6 +400,29 @@ public class StandInHost
 
 	public Project getProject() {
 		return project;
+	}
+
+	/**
+	 * The structure tool window's view: the one the selected editor's structure view builder
+	 * made for it (it follows that file's editors itself), or null.
+	 */
+	public StructureView getStructureView() {
+		return structureView;
+	}
+
+	private void showStructure( VirtualFile file, FileEditor editor ) {
+		if( structureView != null )
+			Disposer.dispose( structureView );
+		StructureViewBuilder builder = (editor != null) ? editor.getStructureViewBuilder() : null;
+		structureView = (builder != null) ? builder.createStructureView( editor, project ) : null;
+		structureFile = (structureView != null) ? file : null;
+		if( structurePanel != null ) {
+			structurePanel.removeAll();
+			if( structureView != null )
+				structurePanel.add( structureView.getComponent(), java.awt.BorderLayout.CENTER );
+			structurePanel.revalidate();
+			structurePanel.repaint();
+		}
 	}
 
 	/**

@@ -19,7 +19,11 @@ import javax.swing.SwingUtilities;
 public class Application
 	implements Disposable
 {
-	private final MessageBus messageBus = new MessageBus();
+	/**
+	 * One per process, as the IDE has one application: the plug-in subscribes to it once, when a
+	 * class is first loaded (FormDocument), and the hosts of later runs in the same process keep it.
+	 */
+	private static final MessageBus messageBus = new MessageBus();
 	private final Map<Class<?>, Object> components = new LinkedHashMap<>();
 	private final Map<Class<?>, Object> services = new LinkedHashMap<>();
 	private final Map<Class<?>, Function<Class<?>, Object>> serviceFactories = new LinkedHashMap<>();

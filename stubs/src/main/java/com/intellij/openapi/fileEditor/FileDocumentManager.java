@@ -4,6 +4,9 @@ import com.intellij.AppTopics;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileEvent;
+import com.intellij.openapi.vfs.VirtualFileListener;
+import com.intellij.openapi.vfs.VirtualFileManager;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -11,7 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the IDE's API (IntelliJ platform), not the IDE: the documents of files: read on request, written on save.
+ * Stand-in for the IDE's API (IntelliJ platform), not the IDE: the documents of files: read on request, written on save,
+ * reloaded when their file is written otherwise.
  */
 public class FileDocumentManager
 {
@@ -23,6 +27,37 @@ public class FileDocumentManager
 
 	public static FileDocumentManager getInstance() {
 		return instance;
+	}
+
+	private FileDocumentManager() {
+		VirtualFileManager.getInstance().addVirtualFileListener( new VirtualFileListener() {
+			@Override
+			public void contentsChanged( VirtualFileEvent event ) {
+				if( event.getRequestor() != FileDocumentManager.this )
+					reloadDocument( event.getFile() );
+			}
+		} );
+	}
+
+	/**
+	 * A file written other than through its document: the document (unless it has unsaved
+	 * changes) takes the new contents, and the listeners hear of it.
+	 */
+	private void reloadDocument( VirtualFile file ) {
+		Document document = getCachedDocument( file );
+		if( document == null || isDocumentUnsaved( document ) )
+			return;
+		try {
+			document.setText( new String( file.contentsToByteArray(), file.getCharset() ).replace( "\r\n", "\n" ) );
+		} catch( IOException ex ) {
+			return;
+		}
+		synchronized( this ) {
+			savedStamps.put( document, document.getModificationStamp() );
+		}
+		if( ApplicationManager.getApplication() != null )
+			ApplicationManager.getApplication().getMessageBus().syncPublisher( AppTopics.FILE_DOCUMENT_SYNC )
+				.fileContentReloaded( file, document );
 	}
 
 	/**
