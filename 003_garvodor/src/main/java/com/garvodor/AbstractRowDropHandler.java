@@ -21,7 +21,7 @@ public abstract class AbstractRowDropHandler
 		Rectangle[] rectangles = computeCellBounds();
 		int index = findIndex( pt, rectangles );
 		Rectangle indicatorBounds = computeIndicator( index, rectangles );
-		return new DropResult( null, index, indicatorBounds, DropLocationFactory.forIndex( index ) );
+		return new DropResult( null, index, indicatorBounds, GeometryText.describeIndex( index ) );
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public abstract class AbstractRowDropHandler
 			index = getContainer().getComponentCount();
 
 		Rectangle indicatorBounds = computeIndicator( index, computeCellBounds() );
-		return new DropResult( null, index, indicatorBounds, DropLocationFactory.forIndex( index ) );
+		return new DropResult( null, index, indicatorBounds, GeometryText.describeIndex( index ) );
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public abstract class AbstractSequenceHandler
 			}
 		}
 		Rectangle slotRect = getSlotRectangle(index);
-		return new DropResult(null, index, slotRect, DropLocationFactory.forIndex(index));
+		return new DropResult(null, index, slotRect, GeometryText.describeIndex(index));
 	}
 
 
@@ -74,7 +74,7 @@ public abstract class AbstractSequenceHandler
 			index = getContainer().getComponentCount();
 		}
 		Rectangle slotRect = getSlotRectangle(index);
-		return new DropResult(null, index, slotRect, DropLocationFactory.forIndex(index));
+		return new DropResult(null, index, slotRect, GeometryText.describeIndex(index));
 	}
 
 	/**

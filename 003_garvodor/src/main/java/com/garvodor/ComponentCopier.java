@@ -54,7 +54,7 @@ public class ComponentCopier
 	 * resolver gives for the source children.
 	 */
 	static void copy( FormContainer target, FormContainer source, Class<?> layoutClass,
-		FormComponent[] components, ComponentBoundsResolver resolver )
+		FormComponent[] components, FormDesignContext resolver )
 	{
 		if( components == null )
 			components = source.getComponents();

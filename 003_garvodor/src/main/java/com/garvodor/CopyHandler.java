@@ -11,7 +11,7 @@ import java.awt.Rectangle;
  * insets as the design canvas shows them in their current layout.
  */
 class CopyHandler
-	implements ComponentBoundsResolver
+	implements FormDesignContext
 {
 	private final DesignContext designer;
 
@@ -20,17 +20,17 @@ class CopyHandler
 	}
 
 	@Override
-	public FormProject getContext() {
+	public FormProject getFormModel() {
 		return designer.getProject();
 	}
 
 	@Override
-	public DesignContext getLayoutInfo() {
+	public DesignContext getLayoutContext() {
 		return designer;
 	}
 
 	@Override
-	public ComponentNode getLayoutConstraints( FormComponent c ) {
+	public ComponentNode getLayoutInfo( FormComponent c ) {
 		return designer.getComponentNode( c );
 	}
 
@@ -48,7 +48,7 @@ class CopyHandler
 	}
 
 	@Override
-	public ComponentNode normalizeConstraints( ComponentNode constraints ) {
+	public ComponentNode wrap( ComponentNode constraints ) {
 		return constraints;
 	}
 }

@@ -548,7 +548,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		int position, int leadingSize, int size, int weight, int oldGap) {
 
 		return "minimum " +  (horizontal ? "width " :"height ") +
-			size + " (" + DropLocationFactory.describePosition(weight) + ')';
+			size + " (" + GeometryText.formatSigned(weight) + ')';
 	}
 
 	@Override

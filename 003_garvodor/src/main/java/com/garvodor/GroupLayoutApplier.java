@@ -19,7 +19,7 @@ import org.jdesktop.layout.GroupLayout;
  */
 class GroupLayoutApplier {
 	private final FormContainer container;
-	private final ComponentBoundsResolver resolver;
+	private final FormDesignContext resolver;
 	private final FormComponent[] components;
 	private String horizontalGroup;
 	private String verticalGroup;
@@ -32,14 +32,14 @@ class GroupLayoutApplier {
 	 * Convert {@code container} to use GroupLayout, reading bounds through
 	 * the supplied resolver.
 	 */
-	static void applyTo( FormContainer container, ComponentBoundsResolver resolver ) {
+	static void applyTo( FormContainer container, FormDesignContext resolver ) {
 		new GroupLayoutApplier( container, resolver ).applyLayout();
 	}
 
 	/**
 	 * Components are captured once here and the layout is applied right away from these.
 	 */
-	private GroupLayoutApplier( FormContainer container, ComponentBoundsResolver resolver ) {
+	private GroupLayoutApplier( FormContainer container, FormDesignContext resolver ) {
 		this.container = container;
 		this.resolver = resolver;
 		this.components = container.getComponents();
@@ -70,7 +70,7 @@ class GroupLayoutApplier {
 	 */
 	private void computeGroupStrings() {
 		// get insets of container (if class JComponent)
-		Component containerComp = NodeFactory.unwrapContainer( (ContainerNode) resolver.getLayoutConstraints( container ) );
+		Component containerComp = NodeFactory.unwrapContainer( (ContainerNode) resolver.getLayoutInfo( container ) );
 		// Bounds are shifted by the insets so positions are relative to the content area. For
 		// example, x=15 with a left inset of 5 becomes 10. Other containers keep their raw bounds.
 		Insets insets = (containerComp instanceof JComponent)
@@ -81,7 +81,7 @@ class GroupLayoutApplier {
 		HashMap<String,Rectangle> rectangles = new HashMap<>();
 		for( FormComponent component : components ) {
 			Component comp = NodeFactory.unwrapComponent(
-				resolver.normalizeConstraints( resolver.getLayoutConstraints( component ) ) );
+				resolver.wrap( resolver.getLayoutInfo( component ) ) );
 			Rectangle bounds = comp.getBounds();
 			if( insets != null )
 				bounds = new Rectangle( bounds.x - insets.left, bounds.y - insets.top, 
@@ -92,7 +92,7 @@ class GroupLayoutApplier {
 		}
 
 		// calculate groups
-		GroupLayoutTracker gli = GroupLayoutTracker.getOrCreate( resolver.getLayoutInfo() );
+		GroupLayoutTracker gli = GroupLayoutTracker.getOrCreate( resolver.getLayoutContext() );
 
 		// make sure that group for container exists
 		String containerName = container.getName();

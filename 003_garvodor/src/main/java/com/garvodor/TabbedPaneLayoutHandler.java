@@ -326,7 +326,7 @@ public class TabbedPaneLayoutHandler
 		constraints.setPropertyString( titleKey, "text" );
 
 		return new DropResult( constraints, selectedTab, hintBounds,
-			DropLocationFactory.forIndex( selectedTab ) );
+			GeometryText.describeIndex( selectedTab ) );
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class TabbedPaneLayoutHandler
 		constraints.setPropertyString( titleKey, "text" );
 
 		return new DropResult( constraints, selectedTab, hintBounds,
-			DropLocationFactory.forIndex( selectedTab ) );
+			GeometryText.describeIndex( selectedTab ) );
 	}
 
 	/**

@@ -10,26 +10,26 @@ import java.awt.Rectangle;
  * Bounds resolver used by the command line layout conversion; it reports that
  * converting from the current layout to another layout is not supported.
  */
-public class UnsupportedLayoutConverter implements ComponentBoundsResolver {
+public class UnsupportedLayoutConverter implements FormDesignContext {
 	final CommandLineMain commandLine;
 
 	public UnsupportedLayoutConverter(CommandLineMain commandLine) {
 		this.commandLine = commandLine;
 	}
 
-	@Override public FormProject getContext() {
+	@Override public FormProject getFormModel() {
 		return CommandLineMain.getContext(commandLine);
 	}
 
 	@Override
-	public DesignContext getLayoutInfo() {
+	public DesignContext getLayoutContext() {
 		// Logs the error before throwing because the exception carries no message; the log line is
 		// the only place the source layout is named.
 		reportUnsupported();
 		throw new LayoutUnsupportedException();
 	}
 
-	@Override public ComponentNode getLayoutConstraints(FormComponent c) {
+	@Override public ComponentNode getLayoutInfo(FormComponent c) {
 		reportUnsupported();
 		throw new LayoutUnsupportedException();
 	}
@@ -54,5 +54,5 @@ public class UnsupportedLayoutConverter implements ComponentBoundsResolver {
 	/**
 	 * Constraints pass through unchanged; this call never reports an error.
 	 */
-	@Override public ComponentNode normalizeConstraints(ComponentNode constraints) { return constraints; }
+	@Override public ComponentNode wrap(ComponentNode constraints) { return constraints; }
 }

@@ -91,7 +91,7 @@ public class WindowlessDesigner
 	 * container or one of its components was not built, the unsupported resolver is asked for its
 	 * bounds instead (it reports that the layout can not be converted).
 	 */
-	public void convertToGroupLayout( FormContainer container, ComponentBoundsResolver unsupported ) {
+	public void convertToGroupLayout( FormContainer container, FormDesignContext unsupported ) {
 		if( getComponentNode( container ) == null )
 			unsupported.getBounds( container );
 		for( FormComponent c : container.getComponents() ) {

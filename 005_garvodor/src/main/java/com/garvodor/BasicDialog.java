@@ -443,7 +443,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
             if(centerComponent.getBorder() == null || centerComponent.getBorder() instanceof UIResource) {
                 // Only a null or look-and-feel (UIResource) border is replaced, so a border set by
                 // the subclass survives.
-                centerComponent.setBorder(DialogBorder.DEFAULT_BORDER);
+                centerComponent.setBorder(InsetsBorder.DIALOG_INSETS);
             }
 
             contentPane.add(centerComponent, BorderLayout.CENTER);
@@ -457,7 +457,7 @@ public class BasicDialog extends JDialog implements DialogHost, StateManagerOwne
             if(southComponent.getBorder() == null || southComponent.getBorder() instanceof UIResource) {
                 // Supply a default, if nothing has been previously supplied. However, the user is allowed to define
                 // their own border, so let's be friendly to those who chose to use their own.
-                southComponent.setBorder(new DialogBorder(new UnitValue(0, 0, null), PlatformDefaults
+                southComponent.setBorder(new InsetsBorder(new UnitValue(0, 0, null), PlatformDefaults
                                 .getDialogInsets(SwingConstants.TOP), PlatformDefaults
                                 .getDialogInsets(SwingConstants.LEFT), PlatformDefaults
                                 .getDialogInsets(SwingConstants.BOTTOM)));

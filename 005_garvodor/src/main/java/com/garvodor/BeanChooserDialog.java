@@ -735,7 +735,7 @@ public class BeanChooserDialog
 
 			//======== searchPanel ========
 			{
-				searchPanel.setBorder(new PanelBorder());
+				searchPanel.setBorder(InsetsBorder.PANEL_INSETS);
 			}
 			tabs.addTab("Search", searchPanel);
 			// Mnemonic indexes follow the order of the addTab calls.
@@ -743,7 +743,7 @@ public class BeanChooserDialog
 
 			//======== jarPanel ========
 			{
-				jarPanel.setBorder(new PanelBorder());
+				jarPanel.setBorder(InsetsBorder.PANEL_INSETS);
 			}
 			tabs.addTab("JARs", jarPanel);
 			tabs.setMnemonicAt(1, 'J');

@@ -281,7 +281,7 @@ class BeanClassChooserPanel
 		beansLabel = new MnemonicLabel();
 		beansScroll = new JScrollPane();
 		beanList = new ColorSwatchList();
-		emptyLabel = new HintLabel();
+		emptyLabel = new ReadOnlyTextArea();
 
 		//======== this ========
 		setLayout(new BorderLayout());
@@ -335,7 +335,7 @@ class BeanClassChooserPanel
 
 		//---- emptyLabel ----
 		emptyLabel.setText("There are no JARs in the classpath that contain classes marked as JavaBeans in their manifests.");
-		emptyLabel.setBorder(new PanelBorder());
+		emptyLabel.setBorder(InsetsBorder.PANEL_INSETS);
 		emptyLabel.setOpaque(true);
 		emptyLabel.setBackground(UIManager.getColor("List.background"));
 		emptyLabel.setForeground(UIManager.getColor("Label.disabledForeground"));
@@ -352,7 +352,7 @@ class BeanClassChooserPanel
 	private MnemonicLabel beansLabel;
 	private JScrollPane beansScroll;
 	private ColorSwatchList beanList;
-	private HintLabel emptyLabel;
+	private ReadOnlyTextArea emptyLabel;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 	// </editor-fold>
 }

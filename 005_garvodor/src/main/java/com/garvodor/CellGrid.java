@@ -8,8 +8,8 @@ public class CellGrid {
 	private static final int LINE_MARGIN = 6;
 	private static final int MIN_TRACK = 4;
 
-	private final GridTrack columns;
-	private final GridTrack rows;
+	private final GridLineMap columns;
+	private final GridLineMap rows;
 
 	public final int count;
 	public final int totalWidth;
@@ -34,66 +34,66 @@ public class CellGrid {
 		this.leftToRight = leftToRight;
 		this.topToBottom = topToBottom;
 		// Tracks are built reversed when indexes run right-to-left or bottom-to-top.
-		this.columns = new GridTrack(count, columns, cg, !leftToRight);
-		this.rows = new GridTrack(count, rows, rg, !topToBottom);
-		this.totalWidth = this.columns.total;
-		this.totalHeight = this.rows.total;
+		this.columns = new GridLineMap(count, columns, cg, !leftToRight);
+		this.rows = new GridLineMap(count, rows, rg, !topToBottom);
+		this.totalWidth = this.columns.lineCount;
+		this.totalHeight = this.rows.lineCount;
 	}
 
 	public int getColumnsMin() {
-		return columns.getMin();
+		return columns.getStart();
 	}
 
 	public int getRowsMin() {
-		return rows.getMin();
+		return rows.getStart();
 	}
 
 	public int getColumnStart(int index) {
-		return columns.getStart(index);
+		return columns.getLineStart(index);
 	}
 
 	public int getColumnEnd(int index) {
-		return columns.getEnd(index);
+		return columns.getLineEnd(index);
 	}
 
 	public int getColumnSpan(int index) {
-		return columns.getSpan(index);
+		return columns.getLineSize(index);
 	}
 
 	public int getColumnOffset(int index) {
-		return columns.getOffset(index);
+		return columns.getGapAfter(index);
 	}
 
 	public int getColumnsSize() {
-		return columns.getSize();
+		return columns.getSpan();
 	}
 
 	public int[] getColumnGaps() {
-		return columns.gaps;
+		return columns.lineBounds;
 	}
 
 	public int getRowStart(int index) {
-		return rows.getStart(index);
+		return rows.getLineStart(index);
 	}
 
 	public int getRowEnd(int index) {
-		return rows.getEnd(index);
+		return rows.getLineEnd(index);
 	}
 
 	public int getRowSpan(int index) {
-		return rows.getSpan(index);
+		return rows.getLineSize(index);
 	}
 
 	public int getRowOffset(int index) {
-		return rows.getOffset(index);
+		return rows.getGapAfter(index);
 	}
 
 	public int getRowsSize() {
-		return rows.getSize();
+		return rows.getSpan();
 	}
 
 	public int[] getRowGaps() {
-		return rows.gaps;
+		return rows.lineBounds;
 	}
 
 	public Rectangle getBounds() {
@@ -104,8 +104,8 @@ public class CellGrid {
 	public Rectangle getColumnBounds(int index) {
 		int x = getColumnStart(index);
 		int w = getColumnSpan(index);
-		// A track that reports an extra pixel widens its bounds by one.
-		if (columns.hasExtraPixel(index)) {
+		// A column (row) that another one follows takes one pixel more.
+		if (columns.hasNextLine(index)) {
 			w++;
 		}
 		return new Rectangle(x, getRowsMin(), w, getRowsSize());
@@ -114,7 +114,7 @@ public class CellGrid {
 	public Rectangle getRowBounds(int index) {
 		int y = getRowStart(index);
 		int h = getRowSpan(index);
-		if (rows.hasExtraPixel(index)) {
+		if (rows.hasNextLine(index)) {
 			h++;
 		}
 		return new  Rectangle(getColumnsMin(), y, getColumnsSize(), h);
@@ -131,10 +131,10 @@ public class CellGrid {
 		r.y = getRowStart(topToBottom ? row : lastRow);
 		r.width = getColumnEnd(leftToRight ? lastColumn : column) - r.x;
 		r.height = getRowEnd(topToBottom ? lastRow : row) - r.y;
-		if (columns.hasExtraPixel(lastColumn)) {
+		if (columns.hasNextLine(lastColumn)) {
 			r.width++;
 		}
-		if (rows.hasExtraPixel(lastRow)) {
+		if (rows.hasNextLine(lastRow)) {
 			r.height++;
 		}
 		return r;
@@ -145,8 +145,8 @@ public class CellGrid {
 	}
 
 	public GridPoint cellAt(int x, int y, boolean snap) {
-		int col = columns.indexAt(x, snap);
-		int row = rows.indexAt(y, snap);
+		int col = columns.findLine(x, snap);
+		int row = rows.findLine(y, snap);
 		return new GridPoint(col, row);
 	}
 
@@ -174,41 +174,41 @@ public class CellGrid {
 	}
 
 	public boolean isColumnGrowable(int index) {
-		return columns.isGrowable(index);
+		return columns.isLineFlagged(index);
 	}
 
 	public boolean isRowGrowable(int index) {
-		return rows.isGrowable(index);
+		return rows.isLineFlagged(index);
 	}
 
 	public int columnIndexOf(int x, int y) {
-		return columns.indexOf(x, y);
+		return columns.hitTest(x, y);
 	}
 
 	public int rowIndexOf(int x, int y) {
-		return rows.indexOf(x, y);
+		return rows.hitTest(x, y);
 	}
 
 	public int columnPadding(int index) {
-		return columns.getPadding(index);
+		return columns.findInsertLine(index);
 	}
 
 	public int rowPadding(int index) {
-		return rows.getPadding(index);
+		return rows.findInsertLine(index);
 	}
 
 	public int columnMinimum(int index) {
-		return columns.getMinimum(index);
+		return columns.mirrorIndex(index);
 	}
 
 	public int rowMinimum(int index) {
-		return rows.getMinimum(index);
+		return rows.mirrorIndex(index);
 	}
 
 	public Rectangle columnHandleBounds(int index) {
 		// The handle reaches the scaled margin beyond both ends of the rows.
 		int h = UIScaler.scale2(HANDLE_MARGIN);
-		Rectangle r = columns.getBounds(index);
+		Rectangle r = columns.getLineRectangle(index);
 		r.y = getRowsMin() - h;
 		r.height = getRowsSize() + 2 * h;
 		return r;
@@ -216,7 +216,7 @@ public class CellGrid {
 
 	public Rectangle rowHandleBounds(int index) {
 		int h = UIScaler.scale2(HANDLE_MARGIN);
-		Rectangle r = rows.getBounds(index);
+		Rectangle r = rows.getLineRectangle(index);
 		// The track returns its position in x/width; for rows it is moved to y/height.
 		r.y = r.x;
 		r.height = r.width;

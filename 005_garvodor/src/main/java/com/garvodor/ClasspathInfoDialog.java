@@ -37,7 +37,7 @@ public class ClasspathInfoDialog
 	private JLabel workspaceLabel;
 	private JLabel projectLabel;
 	private JLabel dependentProjectLabel;
-	private HintLabel unexportedNote;
+	private ReadOnlyTextArea unexportedNote;
 	private ColorSwatchList entryList;
 
 	/**
@@ -185,7 +185,7 @@ public class ClasspathInfoDialog
 		workspaceLabel = new JLabel();
 		projectLabel = new JLabel();
 		dependentProjectLabel = new JLabel();
-		unexportedNote = new HintLabel();
+		unexportedNote = new ReadOnlyTextArea();
 		JScrollPane scrollPane1 = new JScrollPane();
 		entryList = new ColorSwatchList();
 

@@ -223,7 +223,7 @@ class ClientPropertyDialog
 		valueTypeCombo = new ComboBox();
 		valueTypeBrowseButton = new EditButton();
 		predefinedValuesLabel = new MnemonicLabel();
-		predefinedValuesHint = new HintLabel();
+		predefinedValuesHint = new ReadOnlyTextArea();
 		JScrollPane scrollPane1 = new JScrollPane();
 		predefinedValuesArea = new TextArea();
 		allowOnlyPredefinedCheckBox = new CheckBox();
@@ -349,7 +349,7 @@ class ClientPropertyDialog
 	private ComboBox valueTypeCombo;
 	private EditButton valueTypeBrowseButton;
 	private MnemonicLabel predefinedValuesLabel;
-	private HintLabel predefinedValuesHint;
+	private ReadOnlyTextArea predefinedValuesHint;
 	private TextArea predefinedValuesArea;
 	private CheckBox allowOnlyPredefinedCheckBox;
 	private MnemonicLabel editorClassLabel;

@@ -23,7 +23,7 @@ class ComponentLabel extends JLabel implements HasTarget {
     this.setBorder(
       new CompoundBorder(
         new LineBorder(new SwitchableColor(Color.lightGray, Color.gray)),
-        DialogBorder.DEFAULT));
+        InsetsBorder.DIALOG_INSETS));
     // Text is centered under the icon.
     setHorizontalTextPosition(SwingConstants.CENTER);
     setVerticalTextPosition(SwingConstants.BOTTOM);

@@ -47,7 +47,7 @@ public class FlowLayoutSupport
 		Rectangle dropRect = getInsertRectangle(dropIndex, compRects);
 
 		// create drop location
-		return new DropResult(null, dropIndex, dropRect, DropLocationFactory.forIndex(dropIndex));
+		return new DropResult(null, dropIndex, dropRect, GeometryText.describeIndex(dropIndex));
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class FlowLayoutSupport
 
 		// create location
 		Rectangle rect = getInsertRectangle(insertIndex, getComponentRects());
-		return new DropResult(null, insertIndex, rect, DropLocationFactory.forIndex(insertIndex));
+		return new DropResult(null, insertIndex, rect, GeometryText.describeIndex(insertIndex));
 	}
 
 	@Override

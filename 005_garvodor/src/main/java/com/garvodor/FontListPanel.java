@@ -71,6 +71,6 @@ class FontListPanel
 	}
 
 	private void initBorder() {
-		setBorder(new PanelBorder());
+		setBorder(InsetsBorder.PANEL_INSETS);
 	}
 }

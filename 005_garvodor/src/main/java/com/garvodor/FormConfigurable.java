@@ -158,7 +158,7 @@ class FormConfigurable
 
 			// pageComponent is not assigned on this path, so apply, reset and isModified ignore a
 			// page that failed on first creation.
-			return new HintLabel( message );
+			return new ReadOnlyTextArea( message );
 		}
 	}
 

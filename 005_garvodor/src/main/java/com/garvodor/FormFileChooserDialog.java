@@ -243,7 +243,7 @@ public class FormFileChooserDialog
 		fileLabel = new MnemonicLabel();
 		fileField = new TextField();
 		browseButton = new EditButton();
-		infoArea = new HintLabel();
+		infoArea = new ReadOnlyTextArea();
 		infoField = new HintLabel2();
 		statusLabel = new JLabel();
 
@@ -276,7 +276,7 @@ public class FormFileChooserDialog
 	private MnemonicLabel fileLabel;
 	TextField fileField;
 	private EditButton browseButton;
-	private HintLabel infoArea;
+	private ReadOnlyTextArea infoArea;
 	private HintLabel2 infoField;
 	private JLabel statusLabel;
 }

@@ -74,7 +74,7 @@ class GridLayoutOptionsPanel
 		SectionHeader sectionHeader = new SectionHeader();
 		MnemonicLabel columnsLabel = new MnemonicLabel();
 		columnsSpinner = new IntSpinner();
-		noteArea = new HintLabel();
+		noteArea = new ReadOnlyTextArea();
 		MnemonicLabel rowsLabel = new MnemonicLabel();
 		rowsSpinner = new IntSpinner();
 		MnemonicLabel hgapLabel = new MnemonicLabel();
@@ -165,7 +165,7 @@ class GridLayoutOptionsPanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private IntSpinner columnsSpinner;
-	private HintLabel noteArea;
+	private ReadOnlyTextArea noteArea;
 	private IntSpinner rowsSpinner;
 	private IntSpinner hgapSpinner;
 	private IntSpinner vgapSpinner;

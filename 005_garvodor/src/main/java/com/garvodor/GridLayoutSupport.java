@@ -71,7 +71,7 @@ public class GridLayoutSupport
 		int dropIndex = indexAtPoint( location.getPoint() );
 		Rectangle lineBounds = boundsForIndex( dropIndex );
 		return new DropResult( null, dropIndex, lineBounds,
-			DropLocationFactory.forIndex( dropIndex ) );
+			GeometryText.describeIndex( dropIndex ) );
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class GridLayoutSupport
 
 		Rectangle lineBounds = boundsForIndex( index );
 		return new DropResult( null, index, lineBounds,
-			DropLocationFactory.forIndex( index ) );
+			GeometryText.describeIndex( index ) );
 	}
 
 	/**

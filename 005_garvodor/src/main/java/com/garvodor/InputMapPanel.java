@@ -70,7 +70,7 @@ class InputMapPanel
 
 		// add table to panel
 		JPanel tabContent = new JPanel( new BorderLayout() );
-		tabContent.setBorder( DialogBorder.DEFAULT_BORDER );
+		tabContent.setBorder( InsetsBorder.DIALOG_INSETS );
 		tabContent.add( new TableScrollPane( table ), BorderLayout.CENTER );
 		if( PlatformInfo.IS_MAC_OS_X )
 			tabContent.setOpaque( false );

@@ -175,7 +175,7 @@ public class JavaI18nSettingsPanel
 		stringResetButton = new EditButton();
 
 		//---- hintLabel ----
-		HintLabel hintLabel = new HintLabel();
+		ReadOnlyTextArea hintLabel = new ReadOnlyTextArea();
 
 		//======== this ========
 		setSettingsEnabled( false );

@@ -418,7 +418,7 @@ public class MessageDialog
 
 		if( message instanceof String ) {
 			// add string message
-			HintLabel label = new HintLabel();
+			ReadOnlyTextArea label = new ReadOnlyTextArea();
 			label.setText( (String) message );
 			contentPanel.add( label, "cell 1 0,growx,aligny top" );
 		} else if( message instanceof Object[] ) {
@@ -427,7 +427,7 @@ public class MessageDialog
 			for( int i = 0; i < msgs.length; i++ ) {
 				Component msg = null;
 				if( msgs[i] instanceof String )
-					msg = new HintLabel( (String) msgs[i] );
+					msg = new ReadOnlyTextArea( (String) msgs[i] );
 				else if( msgs[i] instanceof Component )
 					msg = (Component) msgs[i];
 
@@ -437,9 +437,9 @@ public class MessageDialog
 					// grow only in width, and other components keep their preferred size.
 					if( msg instanceof JPanel || msg instanceof JScrollPane || msg instanceof JColorChooser )
 						cc.pushY();
-					if( msg instanceof HintLabel || msg instanceof JTextComponent || msg instanceof JPanel || msg instanceof JScrollPane || msg instanceof JColorChooser )
+					if( msg instanceof ReadOnlyTextArea || msg instanceof JTextComponent || msg instanceof JPanel || msg instanceof JScrollPane || msg instanceof JColorChooser )
 						cc.growX();
-					if( msg instanceof HintLabel || msg instanceof JPanel || msg instanceof JScrollPane || msg instanceof JColorChooser )
+					if( msg instanceof ReadOnlyTextArea || msg instanceof JPanel || msg instanceof JScrollPane || msg instanceof JColorChooser )
 						cc.growY();
 					contentPanel.add( msg, cc );
 				}

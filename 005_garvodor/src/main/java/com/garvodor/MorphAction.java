@@ -544,7 +544,7 @@ public class MorphAction extends CustomizeAction {
 		// CANNOT_MORPH_SELECTED only informs.
 		String msg = ActionMessages.formatMessage( errID, beanDesc.getClassName(), errMsg.toString() );
 
-		HintLabel l = new HintLabel( msg );
+		ReadOnlyTextArea l = new ReadOnlyTextArea( msg );
 		l.setLineWrap( false );
 		if( errors < components.length ) {
 			// ask if remaining components should be morphed

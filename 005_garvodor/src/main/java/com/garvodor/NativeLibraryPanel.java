@@ -123,7 +123,7 @@ public class NativeLibraryPanel extends JPanel implements OptionsPage, Preferenc
 	}
 
     private void initComponents() {
-        HintLabel hintLabel1 = new HintLabel();
+        ReadOnlyTextArea hintLabel1 = new ReadOnlyTextArea();
         classpathLabel = new MnemonicLabel();
         classpathList = new PathListEditor();
         nativeLabel = new MnemonicLabel();

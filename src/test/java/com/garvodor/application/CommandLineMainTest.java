@@ -128,6 +128,21 @@ class CommandLineMainTest
 	}
 
 	@Test
+	void convertLayoutConvertsEachContainerOfTheExampleWindow() throws Exception {
+		File formFile = dir.resolve( "Address.jfd" ).toFile();
+		Files.copy( new File( "example/form.jfd" ).toPath(), formFile.toPath() );
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		int exitCode = CommandLineMain.run( new String[] { "convert-layout", formFile.toString() },
+			new PrintStream( output, true, "UTF-8" ) );
+
+		assertEquals( 0, exitCode, output.toString( "UTF-8" ) );
+		FormModel model = loadForm( formFile );
+		for( String name : new String[] { "contentPanel", "buttonBar" } )
+			assertEquals( GroupLayout.class, ((FormContainer) model.getFormComponent( name )).getLayout().getLayoutClass(), name );
+	}
+
+	@Test
 	void convertJfdConvertsNetBeansAndIntelliJForms() throws Exception {
 		String gridBag = "org.netbeans.modules.form.compat2.layouts.DesignGridBagLayout";
 		Files.write( dir.resolve( "Login.form" ), ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"

@@ -30,6 +30,7 @@ import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.RuntimeLog;
 
+import java.awt.EventQueue;
 import java.beans.Beans;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -272,19 +274,12 @@ public class CommandLineMain
 				return saveForm( formFile, model );
 
 			case CONVERT_LAYOUT:
-				// the components are built without a window (what fails to build shows with -verbose)
-				RuntimeLog.setHandler( (message, ex) -> log( formFile + ": " + ex, LogLevel.VERBOSE ) );
-				WindowlessDesigner designer = null;
+				// the designer changes the model on the event dispatch thread only (its GroupLayout
+				// engine rebuilds there after each change)
 				try {
-					designer = new WindowlessDesigner( context, model );
-					for( FormComponent c : model.getRoot().getComponents() ) {
-						if( c instanceof FormContainer )
-							convertLayouts( designer, (FormContainer) c );
-					}
-				} finally {
-					if( designer != null )
-						designer.dispose();
-					RuntimeLog.setHandler( null );
+					EventQueue.invokeAndWait( () -> convertLayouts( formFile, model ) );
+				} catch( InvocationTargetException ex ) {
+					throw (ex.getCause() instanceof Exception) ? (Exception) ex.getCause() : ex;
 				}
 				return saveForm( formFile, model );
 
@@ -321,6 +316,23 @@ public class CommandLineMain
 
 		File formFile = new File( form.getParentFile(), removeExtension( form.getName() ) + FORM_EXTENSION );
 		return saveForm( formFile, model );
+	}
+
+	private void convertLayouts( File formFile, FormModel model ) {
+		// the components are built without a window (what fails to build shows with -verbose)
+		RuntimeLog.setHandler( (message, ex) -> log( formFile + ": " + ex, LogLevel.VERBOSE ) );
+		WindowlessDesigner designer = null;
+		try {
+			designer = new WindowlessDesigner( context, model );
+			for( FormComponent c : model.getRoot().getComponents() ) {
+				if( c instanceof FormContainer )
+					convertLayouts( designer, (FormContainer) c );
+			}
+		} finally {
+			if( designer != null )
+				designer.dispose();
+			RuntimeLog.setHandler( null );
+		}
 	}
 
 	/**
