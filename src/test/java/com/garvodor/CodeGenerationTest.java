@@ -120,6 +120,45 @@ class CodeGenerationTest
 		assertCompiles( code );
 	}
 
+	@Test
+	void customCreateIsLeftToCreateUIComponents() throws Exception {
+		// the properties table's "Custom Create" row
+		FormModel model = createForm( "OK" );
+		model.getFormComponent( "okButton" ).auxiliary().setPropertyBoolean( "JavaCodeGenerator.customCreate", true );
+
+		FormCodeWriter writer = licensedWriter();
+		String code = writer.generate( model, null, "com.example.Login" );
+		assertTrue( code.contains( "//GEN-BEGIN:initComponents\n\t\tcreateUIComponents();" ), code );
+		assertFalse( code.contains( "okButton = new JButton()" ), code );
+		assertTrue( code.contains( "private JButton okButton;" ), code );
+		assertCompiles( code );
+
+		// the user's creation code stays, the method is not added twice
+		String userCode = code.replace( "// TODO: add custom component creation code here", "okButton = new JButton();" );
+		code = writer.generate( model, userCode, "com.example.Login" );
+		assertEquals( code.indexOf( "void createUIComponents()" ), code.lastIndexOf( "void createUIComponents()" ), code );
+		assertTrue( code.contains( "okButton = new JButton();" ), code );
+	}
+
+	@Test
+	void markersAroundTheMethodKeepItsDeclaration() throws Exception {
+		// a converted NetBeans form's class: the markers enclose initComponents() itself
+		String oldCode = "package com.example;\n\npublic class Login extends javax.swing.JPanel {\n"
+			+ "    public Login() {\n        initComponents();\n    }\n\n"
+			+ "    @SuppressWarnings(\"unchecked\")\n"
+			+ "    // <editor-fold defaultstate=\"collapsed\" desc=\"Generated Code\">//GEN-BEGIN:initComponents\n"
+			+ "    private void initComponents() {\n        okButton = new javax.swing.JButton();\n        add(okButton);\n"
+			+ "    }// </editor-fold>//GEN-END:initComponents\n\n"
+			+ "    // Variables declaration - do not modify//GEN-BEGIN:variables\n    private javax.swing.JButton okButton;\n"
+			+ "    // End of variables declaration//GEN-END:variables\n}\n";
+
+		String code = licensedWriter().generate( createForm( "OK" ), oldCode, "com.example.Login" );
+		assertTrue( code.contains( "//GEN-BEGIN:initComponents\n    private void initComponents() {\n\t\tokButton = new JButton();" ), code );
+		// the new handler goes before the annotated method, outside the markers
+		assertTrue( code.indexOf( "void okPressed(" ) < code.indexOf( "@SuppressWarnings" ), code );
+		assertCompiles( code );
+	}
+
 	private static void assertCompiles( String code ) throws Exception {
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		File outDir = Files.createTempDirectory( "codegen" ).toFile();

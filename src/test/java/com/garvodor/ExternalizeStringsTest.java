@@ -62,4 +62,47 @@ class ExternalizeStringsTest
 		assertEquals( "North", label.getConstraints().getProperty( "value" ) );
 		assertFalse( content.contains( "=North" ), content );
 	}
+
+	@Test
+	void eachStringGetsItsOwnLine() throws Exception {
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
+		label.setProperty( "text", "User name" );
+		label.setProperty( "toolTipText", "Your name" );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
+		button.setProperty( "text", "OK" );
+		FormModel model = DesignerTestSetup.newForm( null, label, button );
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		I18nManager i18n = DesignerTestSetup.addBundle( designer );
+		i18n.setAutoExternalize( true );
+		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+		i18n.saveAll();
+
+		// a key inserted after an entry goes on the next line, as java.util.Properties reads it
+		java.util.Properties properties = new java.util.Properties();
+		try( java.io.InputStream in = Files.newInputStream( new File( ((LocalFileEntry) designer.getFormFile()).getFile().getParentFile(), "Login.properties" ).toPath() ) ) {
+			properties.load( in );
+		}
+		assertEquals( "User name", properties.getProperty( ((FormMessage) label.getProperty( "text" )).getKey() ) );
+		assertEquals( "Your name", properties.getProperty( ((FormMessage) label.getProperty( "toolTipText" )).getKey() ) );
+		assertEquals( "OK", properties.getProperty( ((FormMessage) button.getProperty( "text" )).getKey() ) );
+		assertEquals( 3, properties.size() );
+	}
+
+	@Test
+	void generatedCodeReadsTheFormsBundle() throws Exception {
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
+		label.setProperty( "text", "User name" );
+		FormModel model = DesignerTestSetup.newForm( null, label );
+		DesignContext designer = DesignerTestSetup.newDesigner( model );
+		I18nManager i18n = DesignerTestSetup.addBundle( designer );
+		i18n.setAutoExternalize( true );
+		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+
+		// the message has no base name (the form's bundle); tests begin behind the licence check
+		FormCodeWriter writer = new FormCodeWriter( null, null );
+		writer.setGeneratorEnabled( true );
+		String code = writer.generate( model, null, "com.example.Login" );
+		assertTrue( code.contains( "ResourceBundle bundle = ResourceBundle.getBundle( \"Login\" );" ), code );
+		assertTrue( code.contains( "nameLabel.setText( bundle.getString( \"" + ((FormMessage) label.getProperty( "text" )).getKey() + "\" ) );" ), code );
+	}
 }

@@ -155,6 +155,101 @@ class ImportFormTest
 		assertEquals( BorderLayout.EAST, ((BorderLayout) bar.getLayout()).getConstraints( creator.getComponent( "okButton" ) ) );
 	}
 
+	@Test
+	void panesEventsAndGridBagInsetsConvert() throws Exception {
+		String support = "org.netbeans.modules.form.compat2.layouts.support.";
+		FormCreator creator = convert( "Panes.form", NETBEANS_FORM
+			+ "<Container class=\"javax.swing.JSplitPane\" name=\"split\"><Layout class=\"" + support + "JSplitPaneSupportLayout\"/>"
+			+ "<SubComponents><Component class=\"javax.swing.JButton\" name=\"leftButton\"><Events><EventHandler event=\"actionPerformed\" "
+			+ "listener=\"java.awt.event.ActionListener\" parameters=\"java.awt.event.ActionEvent\" handler=\"leftPressed\"/></Events>"
+			+ "<Constraints><Constraint layoutClass=\"x\"><JSplitPaneConstraints position=\"left\"/></Constraint></Constraints></Component>"
+			+ "<Container class=\"javax.swing.JTabbedPane\" name=\"tabs\"><Layout class=\"" + support + "JTabbedPaneSupportLayout\"/>"
+			+ "<Constraints><Constraint layoutClass=\"x\"><JSplitPaneConstraints position=\"right\"/></Constraint></Constraints>"
+			+ "<SubComponents><Container class=\"javax.swing.JScrollPane\" name=\"scroll\"><Layout class=\"" + support + "JScrollPaneSupportLayout\"/>"
+			+ "<Constraints><Constraint layoutClass=\"x\"><JTabbedPaneConstraints tabName=\"tab1\">"
+			+ "<Property name=\"tabTitle\" type=\"java.lang.String\" value=\"Names\"/></JTabbedPaneConstraints></Constraint></Constraints>"
+			+ "<SubComponents><Component class=\"javax.swing.JList\" name=\"list\"/></SubComponents></Container>"
+			+ "<Container class=\"javax.swing.JPanel\" name=\"grid\"><Layout class=\"org.netbeans.modules.form.compat2.layouts.DesignGridBagLayout\"/>"
+			+ "<SubComponents><Component class=\"javax.swing.JTextField\" name=\"field\"><Constraints><Constraint layoutClass=\"x\">"
+			+ "<GridBagConstraints gridX=\"0\" gridY=\"0\" fill=\"2\" insets=\"[5, 6, 7, 8]\" anchor=\"10\" weightX=\"1.0\" weightY=\"0.0\"/>"
+			+ "</Constraint></Constraints></Component></SubComponents></Container>"
+			+ "</SubComponents></Container></SubComponents></Container></SubComponents></Form>" );
+
+		// the event handler
+		com.garvodor.model.FormEvent event = creator.getModel().getFormComponent( "leftButton" ).getEvent( 0 );
+		assertEquals( "java.awt.event.ActionListener", event.getListener() );
+		assertEquals( "actionPerformed", event.getListenerMethod() );
+		assertEquals( "leftPressed", event.getHandler() );
+
+		javax.swing.JSplitPane split = (javax.swing.JSplitPane) creator.getComponent( "split" );
+		assertSame( creator.getComponent( "leftButton" ), split.getLeftComponent() );
+		javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) split.getRightComponent();
+		assertEquals( "Names", tabs.getTitleAt( 0 ) );
+		assertSame( creator.getComponent( "list" ), ((javax.swing.JScrollPane) tabs.getComponentAt( 0 )).getViewport().getView() );
+		Container grid = (Container) creator.getComponent( "grid" );
+		assertEquals( new java.awt.Insets( 5, 6, 7, 8 ),
+			((java.awt.GridBagLayout) grid.getLayout()).getConstraints( creator.getComponent( "field" ) ).insets );
+
+		// IntelliJ IDEA: a tabbed pane's tab, a scroll pane's view, a custom-created component
+		creator = convert( "Tabs.form", "<form xmlns=\"http://www.intellij.com/uidesigner/form/\" version=\"1\" bind-to-class=\"Tabs\">"
+			+ "<tabbedpane id=\"1\" binding=\"tabs\"><constraints><xy x=\"0\" y=\"0\" width=\"200\" height=\"100\"/></constraints>"
+			+ "<properties/><border type=\"none\"/><children><scrollpane id=\"2\" binding=\"scroll\"><constraints>"
+			+ "<tabbedpane title=\"Names\"/></constraints><properties/><border type=\"none\"/><children>"
+			+ "<component id=\"3\" class=\"javax.swing.JList\" binding=\"list\" custom-create=\"true\"><constraints/><properties/></component>"
+			+ "</children></scrollpane></children></tabbedpane></form>" );
+		// created by the class's createUIComponents(): "Custom Create" for the code generator
+		assertTrue( creator.getModel().getFormComponent( "list" ).getAuxiliaryPropertyBoolean( "JavaCodeGenerator.customCreate", false ) );
+		tabs = (javax.swing.JTabbedPane) creator.getComponent( "tabs" );
+		assertEquals( "Names", tabs.getTitleAt( 0 ) );
+		assertSame( creator.getComponent( "list" ), ((javax.swing.JScrollPane) tabs.getComponentAt( 0 )).getViewport().getView() );
+	}
+
+	@Test
+	void netBeansMenusButtonGroupsAndBundleStringsConvert() throws Exception {
+		FormCreator creator = convert( "Menus.form", "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
+			+ "<Form version=\"1.5\" type=\"org.netbeans.modules.form.forminfo.JFrameFormInfo\"><NonVisualComponents>"
+			+ "<Component class=\"javax.swing.ButtonGroup\" name=\"buttonGroup1\"/>"
+			+ "<Menu class=\"javax.swing.JMenuBar\" name=\"menuBar\"><SubComponents><Menu class=\"javax.swing.JMenu\" name=\"fileMenu\">"
+			+ "<Properties><Property name=\"text\" type=\"java.lang.String\" editor=\"x\"><ResourceString bundle=\"com/example/Texts.properties\" "
+			+ "key=\"Menus.fileMenu.text\"/></Property></Properties><SubComponents>"
+			+ "<MenuItem class=\"javax.swing.JMenuItem\" name=\"openItem\"><Properties>"
+			+ "<Property name=\"text\" type=\"java.lang.String\" value=\"Open\"/></Properties></MenuItem>"
+			+ "</SubComponents></Menu></SubComponents></Menu></NonVisualComponents>"
+			+ "<SyntheticProperties><SyntheticProperty name=\"menuBar\" type=\"java.lang.String\" value=\"menuBar\"/></SyntheticProperties>"
+			+ "<Layout class=\"org.netbeans.modules.form.compat2.layouts.DesignFlowLayout\"/><SubComponents>"
+			+ "<Component class=\"javax.swing.JRadioButton\" name=\"yes\"><Properties><Property name=\"buttonGroup\" "
+			+ "type=\"javax.swing.ButtonGroup\" editor=\"x\"><ComponentRef name=\"buttonGroup1\"/></Property></Properties></Component>"
+			+ "</SubComponents></Form>" );
+		javax.swing.JFrame frame = (javax.swing.JFrame) creator.getComponent( "this" );
+		try {
+			assertEquals( "Open", frame.getJMenuBar().getMenu( 0 ).getItem( 0 ).getText() );
+			// a bundle string
+			assertEquals( new com.garvodor.model.FormMessage( "com.example.Texts", "Menus.fileMenu.text" ),
+				creator.getModel().getFormComponent( "fileMenu" ).getProperty( "text" ) );
+			javax.swing.JRadioButton yes = (javax.swing.JRadioButton) creator.getComponent( "yes" );
+			assertSame( creator.getBean( "buttonGroup1" ), ((javax.swing.DefaultButtonModel) yes.getModel()).getGroup() );
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void intelliJButtonGroupsAndBundleStringsConvert() throws Exception {
+		FormCreator creator = convert( "Choice.form", "<form xmlns=\"http://www.intellij.com/uidesigner/form/\" version=\"1\" bind-to-class=\"Choice\">"
+			+ "<grid id=\"1\" binding=\"panel\" layout-manager=\"BorderLayout\" hgap=\"0\" vgap=\"0\"><constraints><xy x=\"0\" y=\"0\" width=\"200\" height=\"40\"/>"
+			+ "</constraints><properties/><border type=\"none\"/><children>"
+			+ "<component id=\"2\" class=\"javax.swing.JRadioButton\" binding=\"yes\"><constraints border-constraint=\"West\"/><properties>"
+			+ "<text resource-bundle=\"com/example/Texts\" key=\"Choice.yes.text\"/></properties></component>"
+			+ "<component id=\"3\" class=\"javax.swing.JRadioButton\" binding=\"no\"><constraints border-constraint=\"East\"/><properties/></component>"
+			+ "</children></grid><buttonGroups><group name=\"answer\"><member id=\"2\"/><member id=\"3\"/></group></buttonGroups></form>" );
+		javax.swing.ButtonGroup answer = (javax.swing.ButtonGroup) creator.getBean( "answer" );
+		assertEquals( 2, answer.getButtonCount() );
+		assertSame( answer, ((javax.swing.DefaultButtonModel) ((javax.swing.JRadioButton) creator.getComponent( "no" )).getModel()).getGroup() );
+		// a bundle string
+		assertEquals( new com.garvodor.model.FormMessage( "com.example.Texts", "Choice.yes.text" ),
+			creator.getModel().getFormComponent( "yes" ).getProperty( "text" ) );
+	}
+
 	private static final String NETBEANS_FORM = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
 		+ "<Form version=\"1.3\" type=\"org.netbeans.modules.form.forminfo.JPanelFormInfo\"><SubComponents>";
 

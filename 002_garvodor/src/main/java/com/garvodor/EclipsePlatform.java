@@ -264,9 +264,10 @@ public class EclipsePlatform
 		return com.garvodor.Platform.getNativeLibraryPath();
 	}
 
+	@Override
 	@SuppressWarnings("unchecked")
 	public <T> T adaptTo(Class<T> adapterClass) {
-		if(adapterClass == DesignService.class)
+		if(adapterClass == FormEditorHost.class)
 			return (T) new RenameFieldPanel();
 
 		return null;
@@ -279,7 +280,8 @@ public class EclipsePlatform
 		return resourceAccess;
 	}
 
-	public ComponentHandler getUndoManager() {
+	@Override
+	public ChangeHandler getCodeNavigator() {
 		if(projectHelper == null)
 			projectHelper = new GoToMethodHandler();
 		return projectHelper;

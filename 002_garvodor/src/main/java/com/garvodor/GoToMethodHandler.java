@@ -19,9 +19,9 @@ import org.eclipse.ui.ide.IDE;
  * Opens the form's Java file in an editor and reveals the named method there. Every failure is
  * shown in a "Go to Method" error dialog instead of reaching the caller.
  */
-class GoToMethodHandler implements ComponentHandler {
+class GoToMethodHandler implements ChangeHandler {
    @Override
-   public void handle(FormProject element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) {
+   public void handleChange(FormProject element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) {
       this.runDeferred(() -> {
          try {
             this.openEditor(element, formFile, typeName, methodName, parameterTypes);

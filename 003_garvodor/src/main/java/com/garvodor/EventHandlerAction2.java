@@ -36,7 +36,7 @@ public class EventHandlerAction2
 		FileEntry sourceFile = formFile.getParent().getChild( sourceFileName );
 
 		try {
-			ApplicationAccess.getInstance().getCodeNavigator().handleChange(
+			AppContext.getPlatform().getCodeNavigator().handleChange(
 				designer.getProject(), sourceFile, ComponentSelectionUtil.getVariableName( event.getComponent() ),
 				event.getHandler(), findParamTypes() );
 		} catch( GoToException ex ) {

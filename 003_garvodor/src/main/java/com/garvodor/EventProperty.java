@@ -89,7 +89,7 @@ public class EventProperty
 				new EventHandlerAction(),
 				new RemoveEventAction()
 			};
-			if( ApplicationAccess.getInstance().getCodeNavigator() != null ) {
+			if( AppContext.getPlatform() != null && AppContext.getPlatform().getCodeNavigator() != null ) {
 				EventHandlerAction2 h = new EventHandlerAction2( model, event );
 				h.putValue( Action.SMALL_ICON, IconLoader.loadIcon( "com/garvodor/designer/resources/event_ovr.png" ) );
 				// The IDE handler action is inserted first, ahead of edit and remove.

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormEvent;
@@ -20,6 +22,8 @@ import com.garvodor.runtime.FormSpecCoder;
 import com.garvodor.runtime.GridBagLayoutCreator;
 import com.garvodor.runtime.GroupLayoutCreator;
 import com.garvodor.runtime.GridBagSpec;
+import com.garvodor.runtime.IntelliJGridLayoutCreator;
+import com.garvodor.runtime.TableSpec;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -76,6 +80,7 @@ public class FormCodeWriter
 	private static final String variableAnnotationsKey = "JavaCodeGenerator.variableAnnotations";
 	private static final String preCreateCodeKey = "JavaCodeGenerator.preCreateCode";
 	private static final String customCreateCodeKey = "JavaCodeGenerator.customCreateCode";
+	private static final String customCreateKey = "JavaCodeGenerator.customCreate";
 	private static final String postCreateCodeKey = "JavaCodeGenerator.postCreateCode";
 	private static final String preInitCodeKey = "JavaCodeGenerator.preInitCode";
 	private static final String postInitCodeKey = "JavaCodeGenerator.postInitCode";
@@ -113,6 +118,7 @@ public class FormCodeWriter
 	private LinkedHashMap<String, String> getters;
 	private LinkedHashMap<String, String> actionClasses;
 	private LinkedHashMap<ComponentNameResolver, String> factories;
+	private boolean createUIComponents;
 
 	public FormCodeWriter( BeanInfoLookup beanInfoLookup, FormProject project ) {
 		this.beanInfoLookup = beanInfoLookup;
@@ -191,6 +197,7 @@ public class FormCodeWriter
 		getters = new LinkedHashMap<>();
 		actionClasses = new LinkedHashMap<>();
 		factories = new LinkedHashMap<>();
+		createUIComponents = false;
 
 		// the members of each button group (property "$buttonGroup" names the group)
 		model.accept( (FormComponent c) -> {
@@ -222,8 +229,12 @@ public class FormCodeWriter
 			init.add( "\t\tResourceBundle bundle = ResourceBundle.getBundle( " + JavaStringQuoter.quote( bundleBaseName ) + " );" );
 		for( Map.Entry<ComponentNameResolver, String> e : factories.entrySet() )
 			init.add( "\t\t" + e.getKey().getDeclaration( e.getValue() ) );
+		if( createUIComponents )
+			init.add( "\t\tcreateUIComponents();" );
 		init.addAll( creations );
 		init.addAll( body );
+		for( int i = 0; i < root.getBindingGroupCount(); i++ )
+			generateBindingGroup( init, root.getBindingGroup( i ) );
 
 		String superClass = (thisComponent != null) ? typeName( thisComponent.getClassName() ) : null;
 		boolean hasSections = oldCode != null && oldCode.contains( INIT_BEGIN ) && oldCode.contains( INIT_END );
@@ -350,7 +361,10 @@ public class FormCodeWriter
 		// initComponents section
 		int initBegin = lineEnd( oldCode, oldCode.indexOf( INIT_BEGIN ) );
 		int initEnd = oldCode.lastIndexOf( '\n', oldCode.indexOf( INIT_END ) ) + 1;
-		String code = oldCode.substring( 0, initBegin ) + sectionLines( init ) + oldCode.substring( initEnd );
+		// markers around the whole method (as NetBeans writes them): its declaration stays, the end marker's line closes it
+		Matcher header = Pattern.compile( "^[^\n]*void\\s+initComponents\\s*\\([^\n]*\\{[ \t]*\n", Pattern.MULTILINE )
+			.matcher( oldCode.substring( initBegin, Math.max( initBegin, initEnd ) ) );
+		String code = oldCode.substring( 0, initBegin ) + (header.find() ? header.group() : "") + sectionLines( init ) + oldCode.substring( initEnd );
 
 		// variables section
 		int varsAt = code.indexOf( VARIABLES_BEGIN );
@@ -382,6 +396,12 @@ public class FormCodeWriter
 		if( missing.length() > 0 ) {
 			Matcher m = Pattern.compile( "\n[ \t]*(private|protected|public)?[ \t]*void\\s+initComponents\\s*\\(" ).matcher( code );
 			int at = m.find() ? m.start() + 1 : code.indexOf( '{' ) + 2;
+			// not between markers that enclose the method, nor between its annotations and it
+			int begin = code.indexOf( INIT_BEGIN );
+			if( begin >= 0 && begin < at )
+				at = code.lastIndexOf( '\n', begin ) + 1;
+			while( at > 1 && code.substring( code.lastIndexOf( '\n', at - 2 ) + 1, at ).trim().startsWith( "@" ) )
+				at = code.lastIndexOf( '\n', at - 2 ) + 1;
 			code = code.substring( 0, at ) + missing + code.substring( at );
 		}
 
@@ -466,10 +486,19 @@ public class FormCodeWriter
 			if( customCreation != null )
 				creation = customCode( customCreation, c, declaredType ).trim();
 			addCodeProperty( creations, c, preCreateCodeKey, declaredType, "\t\t" );
+			// "Custom Create": the user's createUIComponents(), called first, creates the component
+			boolean customCreate = c.getAuxiliaryPropertyBoolean( customCreateKey, false );
+			if( customCreate && !createUIComponents ) {
+				createUIComponents = true;
+				handlers.put( "createUIComponents", "\tprivate void createUIComponents() {\n"
+					+ "\t\t// TODO: add custom component creation code here\n"
+					+ "\t}\n" );
+			}
 			if( isLocal( c ) )
 				creations.add( "\t\t" + declaredType + ' ' + variableName( c ) + " = " + creation + ';' );
 			else {
-				creations.add( "\t\t" + memberName( c ) + " = " + creation + ';' );
+				if( !customCreate )
+					creations.add( "\t\t" + memberName( c ) + " = " + creation + ';' );
 				String annotations = c.getAuxiliaryPropertyString( variableAnnotationsKey, null );
 				if( annotations != null )
 					addLines( variables, customCode( annotations, c, declaredType ), "\t" );
@@ -590,8 +619,13 @@ public class FormCodeWriter
 				target = targetVar + '.';
 			}
 
-			// layout
+			// layout (the designer's null layout: no layout manager, the children's bounds)
 			FormLayoutManager layout = container.getLayout();
+			if( layout != null && layout.getLayoutClass() == com.garvodor.runtime.NullLayout.class ) {
+				FormLayoutManager nullLayout = new FormLayoutManager( null );
+				nullLayout.setProperty( "autoSize", layout.getPropertyBoolean( "autoSize", true ) );
+				layout = nullLayout;
+			}
 			boolean groupLayout = layout != null && layout.getLayoutClass() != null
 				&& layout.getLayoutClass().getName().equals( GROUP_LAYOUT );
 			// a component class as "layout" (JSplitPane, JTabbedPane, JScrollPane ...) is no layout manager to set
@@ -728,6 +762,15 @@ public class FormCodeWriter
 					+ ",\n" + argTabs + "// columns\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$columnConstraints", "" ) )
 					+ ",\n" + argTabs + "// rows\n" + argTabs + JavaStringQuoter.quote( layout.getPropertyString( "$rowConstraints", "" ) ) + " )";
 			}
+
+			case "info.clearthought.layout.TableLayout":
+				return "new " + type + "( new double[][] {\n"
+					+ argTabs + tableSizes( type, layout.getPropertyString( "$columnSpecs" ) ) + ",\n"
+					+ argTabs + tableSizes( type, layout.getPropertyString( "$rowSpecs" ) ) + "} )";
+
+			case "com.intellij.uiDesigner.core.GridLayoutManager":
+				return "new " + type + "( " + Math.max( layout.getPropertyInt( "$rowCount", 1 ), 1 ) + ", "
+					+ Math.max( layout.getPropertyInt( "$columnCount", 1 ), 1 ) + " )";
 		}
 
 		// other layout managers: no-argument constructor; their properties are set by addLayoutSettings()
@@ -755,6 +798,17 @@ public class FormCodeWriter
 				typeName( classes[i] );
 		}
 		return code.replace( "\n", "\n" + tabs );
+	}
+
+	/** "{TableLayout.PREFERRED, 100.0, ...}": the sizes of TableLayout column or row specs */
+	private static String tableSizes( String type, String specs ) {
+		StringBuilder buf = new StringBuilder();
+		for( TableSpec spec : TableSpec.decodeSpecs( specs ) ) {
+			double size = spec.getSize();
+			buf.append( (buf.length() > 0) ? ", " : "" ).append( (size == -1.0) ? type + ".FILL"
+				: (size == -2.0) ? type + ".PREFERRED" : (size == -3.0) ? type + ".MINIMUM" : doubleCode( size ) );
+		}
+		return "{" + buf + "}";
 	}
 
 	private static String[] specTokens( String specs ) {
@@ -1071,7 +1125,9 @@ public class FormCodeWriter
 		String ref = reference( child );
 		FormLayoutConstraints lc = child.getConstraints();
 		String containerType = (containerClass != null) ? containerClass.getName() : container.getClassName();
-		if( layout == null && containerClass != null ) {
+		// no layout manager, or the container's own class (JScrollPane, JTabbedPane ...) as "layout"
+		if( containerClass != null && (layout == null || (layout.getLayoutClass() != null
+			&& !java.awt.LayoutManager.class.isAssignableFrom( layout.getLayoutClass() ))) ) {
 			if( javax.swing.JScrollPane.class.isAssignableFrom( containerClass ) )
 				return target + "setViewportView( " + ref + " );";
 			if( javax.swing.JTabbedPane.class.isAssignableFrom( containerClass ) ) {
@@ -1100,16 +1156,20 @@ public class FormCodeWriter
 		}
 
 		Class<?> layoutClass = (layout != null) ? layout.getLayoutClass() : null;
-		if( layout != null && layoutClass == null ) {
-			// null layout: absolute bounds
+		boolean layered = layoutClass != null && javax.swing.JLayeredPane.class.isAssignableFrom( layoutClass );
+		if( (layout != null && layoutClass == null) || layered ) {
+			// null layout (and layered pane, in its layer): absolute bounds, a negative size is the preferred one
 			int x = (lc != null) ? lc.getPropertyInt( "x", 0 ) : 0;
 			int y = (lc != null) ? lc.getPropertyInt( "y", 0 ) : 0;
 			int width = (lc != null) ? lc.getPropertyInt( "width", -1 ) : -1;
 			int height = (lc != null) ? lc.getPropertyInt( "height", -1 ) : -1;
-			String bounds = (width < 0 || height < 0)
+			String bounds = (width < 0 && height < 0)
 				? "new " + typeName( "java.awt.Rectangle" ) + "( new " + typeName( "java.awt.Point" ) + "( " + x + ", " + y + " ), " + ref + ".getPreferredSize() )"
-				: x + ", " + y + ", " + width + ", " + height;
-			return target + "add( " + ref + " );\n" + tabs + ref + ".setBounds( " + bounds + " );";
+				: x + ", " + y + ", " + ((width < 0) ? ref + ".getPreferredSize().width" : width)
+					+ ", " + ((height < 0) ? ref + ".getPreferredSize().height" : height);
+			Object layer = (layered && lc != null) ? lc.getProperty( "layer" ) : null;
+			return target + "add( " + ref + ((layer != null) ? ", Integer.valueOf( " + layer + " )" : "") + " );\n"
+				+ tabs + ref + ".setBounds( " + bounds + " );";
 		}
 
 		if( lc == null || layoutClass == null )
@@ -1142,6 +1202,25 @@ public class FormCodeWriter
 			case "javax.swing.BoxLayout":
 				return target + "add( " + ref + " );";
 
+			case "info.clearthought.layout.TableLayout": {
+				// the runtime's constraints: an unset alignment is the column's / row's default
+				int x = lc.getPropertyInt( "gridX", 0 );
+				int y = lc.getPropertyInt( "gridY", 0 );
+				return target + "add( " + ref + ", new " + typeName( "info.clearthought.layout.TableLayoutConstraints" ) + "( "
+					+ x + ", " + y + ", " + (x + lc.getPropertyInt( "gridWidth", 1 ) - 1) + ", " + (y + lc.getPropertyInt( "gridHeight", 1 ) - 1) + ", "
+					+ tableAlignment( lc.getPropertyInt( "hAlign", -1 ), layout.getPropertyString( "$columnSpecs" ), x ) + ", "
+					+ tableAlignment( lc.getPropertyInt( "vAlign", -1 ), layout.getPropertyString( "$rowSpecs" ), y ) + " ) );";
+			}
+
+			case "com.intellij.uiDesigner.core.GridLayoutManager": {
+				com.intellij.uiDesigner.core.GridConstraints c = IntelliJGridLayoutCreator.createConstraints( lc );
+				return target + "add( " + ref + ", new " + typeName( "com.intellij.uiDesigner.core.GridConstraints" ) + "( "
+					+ c.getRow() + ", " + c.getColumn() + ", " + c.getRowSpan() + ", " + c.getColSpan() + ", "
+					+ c.getAnchor() + ", " + c.getFill() + ", " + c.getHSizePolicy() + ", " + c.getVSizePolicy() + ",\n"
+					+ tabs + "\t" + gridSizeCode( c.myMinimumSize ) + ", " + gridSizeCode( c.myPreferredSize ) + ", " + gridSizeCode( c.myMaximumSize ) + ", "
+					+ c.getIndent() + ", " + c.isUseParentLayout() + " ) );";
+			}
+
 			case "com.jgoodies.forms.layout.FormLayout": {
 				String cc = typeName( "com.jgoodies.forms.layout.CellConstraints" );
 				Object insets = lc.getProperty( "insets" );
@@ -1165,6 +1244,29 @@ public class FormCodeWriter
 				+ "\" in layout manager \"" + layoutClass.getName() + "\" (container " + containerType + ") is not supported." );
 		}
 		return target + "add( " + ref + " );";
+	}
+
+	/** TableLayout.LEFT etc. of an alignment of GridBagSpec (-1: the default of the spec at index) */
+	private String tableAlignment( int alignment, String specs, int index ) {
+		if( alignment == -1 ) {
+			TableSpec[] tableSpecs = TableSpec.decodeSpecs( specs );
+			alignment = (index >= 0 && index < tableSpecs.length) ? tableSpecs[index].getDefaultAlignment() : 5;
+		}
+		// GridBagSpec CENTER 0, TOP 1, LEFT 2, BOTTOM 3, RIGHT 4, FILL 5
+		String type = typeName( "info.clearthought.layout.TableLayout" );
+		switch( alignment ) {
+			case 1:
+			case 2:		return type + ".LEFT";
+			case 0:		return type + ".CENTER";
+			case 3:
+			case 4:		return type + ".RIGHT";
+			default:	return type + ".FULL";
+		}
+	}
+
+	/** a size of GridConstraints: null when unset (-1, -1) */
+	private String gridSizeCode( Dimension size ) throws StatusException {
+		return (size.width == -1 && size.height == -1) ? "null" : valueCode( null, "size", size, null );
 	}
 
 	/** CellConstraints.LEFT etc.; the alignment's name is its constant in lower case. */
@@ -1193,6 +1295,96 @@ public class FormCodeWriter
 			"ABOVE_BASELINE_TRAILING", "BELOW_BASELINE", "BELOW_BASELINE_LEADING", "BELOW_BASELINE_TRAILING" };
 		for( int i = 0; i < baselineNames.length; i++ )
 			ANCHOR_NAMES.put( 256 + i * 256, baselineNames[i] );
+	}
+
+	//---- bindings -----------------------------------------------------------
+
+	/**
+	 * The Beans Binding code of a binding group, as the runtime's BeansBindingCreator creates it:
+	 * its auto, JTable (with column bindings), JList and JComboBox bindings, then bind() unless
+	 * the group's "bound" is off.
+	 */
+	private void generateBindingGroup( ArrayList<String> out, FormBindingGroup group ) throws StatusException {
+		if( group.getBindingGroupClass() != org.jdesktop.beansbinding.BindingGroup.class )
+			return;
+		String type = typeName( "org.jdesktop.beansbinding.BindingGroup" );
+		String var = (group.getName() != null) ? group.getName() : "bindingGroup";
+		boolean local = group.getPropertyBoolean( variableLocalKey,
+			model.getRoot().getAuxiliaryPropertyBoolean( defaultVariableLocalKey, false ) );
+		if( !local ) {
+			String mods = Modifier.toString( group.getPropertyInt( variableModifiersKey, variableModifiers ) );
+			variables.add( "\t" + (mods.isEmpty() ? "" : mods + ' ') + type + ' ' + var + ';' );
+		}
+		String strategyType = typeName( "org.jdesktop.beansbinding.AutoBinding" ) + ".UpdateStrategy";
+		out.add( "" );
+		out.add( "\t\t//---- " + var + " ----" );
+		out.add( "\t\t" + (local ? type + ' ' : "") + var + " = new " + type + "();" );
+		for( FormBinding binding : group.getBindings() ) {
+			Object strategy = binding.getProperty( "updateStrategy", org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE );
+			String source = bindingBean( binding.getSource() );
+			String target = bindingBean( binding.getTarget() );
+			Object name = binding.getProperty( "name" );
+			String nameArg = (name != null) ? ", " + valueCode( null, "name", name, null ) : "";
+			Class<?> targetClass = (model.getFormComponent( binding.getTarget() ) != null)
+				? loadClass( model.getFormComponent( binding.getTarget() ).getClassName() ) : null;
+			String swing = (binding.getTargetPath() != null || targetClass == null) ? null
+				: javax.swing.JTable.class.isAssignableFrom( targetClass ) ? "JTable"
+				: javax.swing.JList.class.isAssignableFrom( targetClass ) ? "JList"
+				: javax.swing.JComboBox.class.isAssignableFrom( targetClass ) ? "JComboBox" : null;
+			String args = strategyType + '.' + strategy + ",\n\t\t\t\t" + source + ", "
+				+ propertyCode( binding.getSourcePath(), binding.getPropertyString( "sourcePathType" ) ) + ",\n\t\t\t\t" + target;
+			out.add( "\t\t{" );
+			if( swing != null ) {
+				String bindingType = typeName( "org.jdesktop.swingbinding." + swing + "Binding" );
+				out.add( "\t\t\t" + bindingType + " binding = " + typeName( "org.jdesktop.swingbinding.SwingBindings" )
+					+ ".create" + swing + "Binding( " + args + nameArg + " );" );
+				FormBinding[] columns = (FormBinding[]) binding.getProperty( "subBindings" );
+				for( int i = 0; swing.equals( "JTable" ) && columns != null && i < columns.length; i++ ) {
+					String column = "binding.addColumnBinding( " + propertyCode( columns[i].getSourcePath(), columns[i].getPropertyString( "sourcePathType" ) ) + " )";
+					if( columns[i].getProperty( "columnName" ) != null )
+						column += "\n\t\t\t\t.setColumnName( " + valueCode( null, "columnName", columns[i].getProperty( "columnName" ), null ) + " )";
+					Object columnClass = columns[i].getProperty( "columnClass" );
+					if( columnClass != null )
+						column += "\n\t\t\t\t.setColumnClass( " + typeName( (columnClass instanceof Class) ? ((Class<?>) columnClass).getName() : columnClass.toString() ) + ".class )";
+					if( !columns[i].getPropertyBoolean( "editable", true ) )
+						column += "\n\t\t\t\t.setEditable( false )";
+					out.add( "\t\t\t" + column + ";" );
+				}
+				if( swing.equals( "JList" ) && binding.getPropertyString( "detailPath" ) != null )
+					out.add( "\t\t\tbinding.setDetailBinding( " + propertyCode( binding.getPropertyString( "detailPath" ), binding.getPropertyString( "detailPathType" ) ) + " );" );
+			} else {
+				out.add( "\t\t\t" + typeName( "org.jdesktop.beansbinding.Binding" ) + " binding = " + typeName( "org.jdesktop.beansbinding.Bindings" )
+					+ ".createAutoBinding( " + args + ", " + propertyCode( binding.getTargetPath(), binding.getPropertyString( "targetPathType" ) ) + nameArg + " );" );
+			}
+			String[] setters = { "converter", "validator", "sourceNullValue", "targetNullValue", "sourceUnreadableValue" };
+			for( String setter : setters ) {
+				Object value = binding.getProperty( setter );
+				if( value != null ) {
+					out.add( "\t\t\tbinding.set" + StringUtils.capitalize( setter ) + "( " + ((setter.endsWith( "r" ) && (value instanceof Class || value instanceof String))
+						? "new " + typeName( (value instanceof Class) ? ((Class<?>) value).getName() : (String) value ) + "()"
+						: valueCode( null, setter, value, null )) + " );" );
+				}
+			}
+			out.add( "\t\t\t" + var + ".addBinding( binding );" );
+			out.add( "\t\t}" );
+		}
+		if( group.getPropertyBoolean( "bound", true ) )
+			out.add( "\t\t" + var + ".bind();" );
+	}
+
+	/** "this" or the variable of the named component of a binding */
+	private String bindingBean( String name ) {
+		FormComponent c = model.getFormComponent( name );
+		return (c == null || isThis( c )) ? "this" : reference( c );
+	}
+
+	/** BeanProperty.create( path ) or ELProperty.create( "${...}" ) as the runtime reads a binding's path */
+	private String propertyCode( String path, String pathType ) {
+		if( path == null )
+			return typeName( "org.jdesktop.beansbinding.ObjectProperty" ) + ".create()";
+		boolean el = (pathType != null) ? pathType.endsWith( "ELProperty" ) : path.contains( "${" );
+		return typeName( el ? "org.jdesktop.beansbinding.ELProperty" : "org.jdesktop.beansbinding.BeanProperty" )
+			+ ".create( " + JavaStringQuoter.quote( path ) + " )";
 	}
 
 	//---- actions ------------------------------------------------------------
@@ -1391,13 +1583,17 @@ public class FormCodeWriter
 			return reference( model.getFormComponent( ((FormReference) value).getName() ), ((FormReference) value).getName() );
 		if( value instanceof FormMessage ) {
 			FormMessage message = (FormMessage) value;
+			// a message without base name is in the form's bundle
+			String baseName = (message.getBaseName() != null) ? message.getBaseName() : BundleUtils.getBundleBaseName( model );
+			if( baseName == null )
+				throw new StatusException( "The form has no resource bundle for key \"" + message.getKey() + "\"." );
 			if( bundleBaseName == null ) {
-				bundleBaseName = message.getBaseName();
+				bundleBaseName = baseName;
 				typeName( "java.util.ResourceBundle" );
 			}
-			return (message.getBaseName().equals( bundleBaseName )
+			return (baseName.equals( bundleBaseName )
 				? "bundle"
-				: typeName( "java.util.ResourceBundle" ) + ".getBundle( " + JavaStringQuoter.quote( message.getBaseName() ) + " )")
+				: typeName( "java.util.ResourceBundle" ) + ".getBundle( " + JavaStringQuoter.quote( baseName ) + " )")
 				+ ".getString( " + JavaStringQuoter.quote( message.getKey() ) + " )";
 		}
 		if( value instanceof SwingColor )
@@ -1520,7 +1716,8 @@ public class FormCodeWriter
 	//---- names --------------------------------------------------------------
 
 	private boolean isLocal( FormComponent c ) {
-		return c.getAuxiliaryPropertyBoolean( variableLocalKey,
+		// a component of createUIComponents() needs a field
+		return !c.getAuxiliaryPropertyBoolean( customCreateKey, false ) && c.getAuxiliaryPropertyBoolean( variableLocalKey,
 			model.getRoot().getAuxiliaryPropertyBoolean( defaultVariableLocalKey, false ) );
 	}
 

@@ -70,4 +70,20 @@ public interface FormEnvironment
 	default boolean isPropertiesEncodingFixed() {
 		return false;
 	}
+
+	/**
+	 * The IDE's navigator to an event handler method in the form's Java code, or null if the
+	 * host has no Java editor.
+	 */
+	default ChangeHandler getCodeNavigator() {
+		return null;
+	}
+
+	/**
+	 * The host's service of the given type (e.g. the {@link FormEditorHost} that renames a
+	 * component's field in the Java code with the IDE's refactoring), or null.
+	 */
+	default <T> T adaptTo( Class<T> serviceClass ) {
+		return null;
+	}
 }

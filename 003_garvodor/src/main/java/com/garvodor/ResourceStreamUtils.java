@@ -25,9 +25,10 @@ public class ResourceStreamUtils
 	}
 
 	/**
-	 * Offset of the end of the given 0-based line, before its line separator.
+	 * Offset of the end of the given 0-based line, after its line separator (the start of the
+	 * next line; the text's length for the last line).
 	 */
 	public static int lineEndOffset( EditableModel model, int line ) {
-		return model.lineStartOffset( line ) + model.getLine( line ).length();
+		return (line + 1 < model.getLineCount()) ? model.lineStartOffset( line + 1 ) : model.getLength();
 	}
 }

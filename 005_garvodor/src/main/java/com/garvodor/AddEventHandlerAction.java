@@ -90,7 +90,7 @@ class AddEventHandlerAction
 		PreferencesUtils.putBooleanOrRemove( prefs, "addevent.gotomethod", goto_handler, true ); //NON-NLS
 
 		// goto method
-		if( goto_handler && ApplicationAccess.getInstance().getCodeNavigator() != null )
+		if( goto_handler && AppContext.getPlatform() != null && AppContext.getPlatform().getCodeNavigator() != null )
 		{
 			// Expects the event just added to be the first component's last one.
 			FormEvent event = owner6.components[0].getEvent(

@@ -83,7 +83,7 @@ class EventHandlerDialog
 		}
 
 		// The goto option appears only when adding and a code editor exists.
-		if( !addMode || ApplicationAccess.getInstance().getCodeNavigator() == null )
+		if( !addMode || AppContext.getPlatform() == null || AppContext.getPlatform().getCodeNavigator() == null )
 			gotoCheck.setVisible( false );
 
 		setHelpTopic( "ui.designer.events.add_event_handlers" ); //NON-NLS

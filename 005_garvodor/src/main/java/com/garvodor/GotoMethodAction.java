@@ -70,8 +70,8 @@ public class GotoMethodAction
 		// The check box defaults to checked until a choice has been saved.
 		dialog.gotoMethodCheck.setSelected( AppContext.getPreferences().getBoolean( GOTO_METHOD_PREF, true ) );
 
-		// hide option if no handler is available (only the IntelliJ host sets ApplicationAccess)
-		if( ApplicationAccess.getInstance() == null || ApplicationAccess.getInstance().getCodeNavigator() == null )
+		// hide option if no handler is available (the IDE hosts' platforms have one)
+		if( AppContext.getPlatform() == null || AppContext.getPlatform().getCodeNavigator() == null )
 			dialog.gotoMethodCheck.setVisible( false );
 
 		// Any result other than 0 stops here without saving the preference.
@@ -87,7 +87,7 @@ public class GotoMethodAction
 			return;
 
 		// The handler is checked again after the dialog closes.
-		if( ApplicationAccess.getInstance() == null || ApplicationAccess.getInstance().getCodeNavigator() == null )
+		if( AppContext.getPlatform() == null || AppContext.getPlatform().getCodeNavigator() == null )
 			return;
 
 		Object value = editContext.getFormObject().getProperty( propertyName );

@@ -4,7 +4,10 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 import com.intellij.uiDesigner.compiler.Utils;
 import com.intellij.uiDesigner.core.GridConstraints;
@@ -13,7 +16,12 @@ import com.intellij.uiDesigner.lw.CompiledClassPropertiesProvider;
 import com.intellij.uiDesigner.lw.LwComponent;
 import com.intellij.uiDesigner.lw.LwContainer;
 import com.intellij.uiDesigner.lw.LwIntrospectedProperty;
+import com.intellij.uiDesigner.lw.IButtonGroup;
+import com.intellij.uiDesigner.lw.LwRootContainer;
 import com.intellij.uiDesigner.lw.LwScrollPane;
+import com.intellij.uiDesigner.lw.LwSplitPane;
+import com.intellij.uiDesigner.lw.LwTabbedPane;
+import com.intellij.uiDesigner.lw.LwToolBar;
 import com.intellij.uiDesigner.lw.StringDescriptor;
 
 import java.awt.BorderLayout;
@@ -24,6 +32,10 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.LayoutManager;
 import java.util.Arrays;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
 
 /**
  * Loads an IntelliJ IDEA GUI designer form (.form) into a form model, read with the
@@ -38,6 +50,7 @@ class IntelliJFormLoader
 	private final String source;
 	private final FormProject context;
 	private boolean useLayoutTags;
+	private LwRootContainer buttonGroups;
 
 	IntelliJFormLoader( String genSource, FileEntry src, FormProject context, ClassLoader loader ) {
 		this.source = genSource;
@@ -60,7 +73,7 @@ class IntelliJFormLoader
 
 	@Override
 	public FormModel createModel() {
-		LwContainer lwRoot;
+		LwRootContainer lwRoot;
 		try {
 			ClassLoader loader = (classLoader != null) ? classLoader : IntelliJFormLoader.class.getClassLoader();
 			lwRoot = Utils.getRootContainer( source, new CompiledClassPropertiesProvider( loader ) );
@@ -71,8 +84,15 @@ class IntelliJFormLoader
 		FormModel model = new FormModel();
 		FormRoot root = new FormRoot();
 		model.setRoot( root );
+		buttonGroups = lwRoot;
 		for( int i = 0; i < lwRoot.getComponentCount(); i++ )
 			root.add( convertComponent( (LwComponent) lwRoot.getComponent( i ) ), new FormLayoutConstraints( null ) );
+		// the button groups (their members refer to them, see convertComponent)
+		for( IButtonGroup group : lwRoot.getButtonGroups() ) {
+			FormNonVisual buttonGroup = new FormNonVisual( "javax.swing.ButtonGroup" );
+			buttonGroup.setName( group.getName() );
+			root.add( buttonGroup, new FormLayoutConstraints( null ) );
+		}
 
 		// components without a bound field get generated names
 		new ComponentNamer().assignNames( model );
@@ -86,15 +106,25 @@ class IntelliJFormLoader
 		String className = lw.getComponentClassName();
 		FormComponent component = (lw instanceof LwContainer) ? new FormContainer( className ) : new FormComponent( className );
 		component.setName( lw.getBinding() );
+		String buttonGroup = buttonGroups.getButtonGroupName( lw );
+		if( buttonGroup != null )
+			component.setProperty( "$buttonGroup", new FormReference( buttonGroup ) );
+		// created by the bound class's createUIComponents()
+		if( lw.isCustomCreate() )
+			component.auxiliary().setPropertyBoolean( "JavaCodeGenerator.customCreate", true );
 
 		// properties of simple types, sorted by name
 		LwIntrospectedProperty[] properties = lw.getAssignedIntrospectedProperties();
 		Arrays.sort( properties, new PropertyNameComparator( this ) );
 		for( LwIntrospectedProperty property : properties ) {
 			Object value = lw.getPropertyValue( property );
-			if( value instanceof StringDescriptor )
-				value = ((StringDescriptor) value).getValue(); // null if in a resource bundle
-			if( value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character )
+			if( value instanceof StringDescriptor ) {
+				StringDescriptor string = (StringDescriptor) value;
+				// a resource bundle string: <text resource-bundle="com/example/Bundle" key="..."/>
+				value = (string.getValue() == null && string.getBundleName() != null)
+					? new FormMessage( string.getDottedBundleName(), string.getKey() ) : string.getValue();
+			}
+			if( value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character || value instanceof FormMessage )
 				component.setProperty( property.getName(), value );
 			else
 				problems.add( new ConversionProblem( component, property.getName(), "Value not converted.", null ) );
@@ -131,7 +161,12 @@ class IntelliJFormLoader
 				formLayout.setPropertyInt( "alignment", ((FlowLayout) layout).getAlignment(), FlowLayout.CENTER );
 			container.setLayout( formLayout );
 		}
-		else if( !(lw instanceof LwScrollPane) && lw.getComponentCount() > 0 )
+		else if( lw instanceof LwScrollPane || lw instanceof LwTabbedPane || lw instanceof LwSplitPane || lw instanceof LwToolBar ) {
+			// a scroll, tabbed or split pane, a tool bar lays out its children itself: its class stands as layout
+			container.setLayout( new FormLayoutManager( (lw instanceof LwScrollPane) ? JScrollPane.class
+				: (lw instanceof LwTabbedPane) ? JTabbedPane.class : (lw instanceof LwSplitPane) ? JSplitPane.class : JToolBar.class ) );
+		}
+		else if( lw.getComponentCount() > 0 )
 			problems.add( new ConversionProblem( container, null, "Layout \"" + lw.getLayoutManager() + "\" not converted.", null ) );
 
 		for( int i = 0; i < lw.getComponentCount(); i++ ) {
@@ -141,7 +176,15 @@ class IntelliJFormLoader
 				constraints = gridConstraints( child.getConstraints() );
 			else if( layout instanceof GridBagLayout && child.getCustomLayoutConstraints() instanceof GridBagConstraints )
 				constraints = GridBagLayoutConverter.convertConstraints( (GridBagConstraints) child.getCustomLayoutConstraints() );
-			else if( child.getCustomLayoutConstraints() instanceof String ) // border position or card name
+			else if( child.getCustomLayoutConstraints() instanceof LwTabbedPane.Constraints ) {
+				LwTabbedPane.Constraints tab = (LwTabbedPane.Constraints) child.getCustomLayoutConstraints();
+				constraints = new FormLayoutConstraints( null );
+				constraints.setProperty( "title", (tab.myTitle != null) ? tab.myTitle.getValue() : null );
+				if( tab.myToolTip != null )
+					constraints.setProperty( "toolTipText", tab.myToolTip.getValue() );
+				constraints.setPropertyBoolean( "enabled", tab.myEnabled, true );
+			}
+			else if( child.getCustomLayoutConstraints() instanceof String ) // border position, card name or split pane side
 				constraints = new FormLayoutConstraints( String.class, child.getCustomLayoutConstraints() );
 			container.add( convertComponent( child ), constraints );
 		}

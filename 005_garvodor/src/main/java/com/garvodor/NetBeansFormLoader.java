@@ -4,6 +4,7 @@ import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
@@ -93,11 +94,26 @@ class NetBeansFormLoader
 			: new FormContainer( className );
 		container.setName( "this" );
 		readProperties( container, formElem );
+		readEvents( container, formElem );
 		readContainer( container, formElem );
 
 		FormModel model = new FormModel();
 		FormRoot root = new FormRoot();
 		root.add( container, new FormLayoutConstraints( null ) );
+
+		// button groups, menu bar and popup menus; the form's menu bar is named by its synthetic property
+		String menuBarName = null;
+		for( Element elem : children( child( formElem, "SyntheticProperties" ) ) ) {
+			if( "menuBar".equals( getStringPropertyValue( elem, "name" ) ) )
+				menuBarName = getStringPropertyValue( elem, "value" );
+		}
+		for( Element elem : children( child( formElem, "NonVisualComponents" ) ) ) {
+			FormComponent component = readComponent( elem );
+			if( component.getName().equals( menuBarName ) && component instanceof FormContainer )
+				container.setMenuBar( (FormContainer) component );
+			else
+				root.add( component, new FormLayoutConstraints( null ) );
+		}
 		model.setRoot( root );
 		if( bindingGroup != null ) {
 			root.addBindingGroup( bindingGroup );
@@ -112,11 +128,17 @@ class NetBeansFormLoader
 
 	private FormComponent readComponent( Element elem ) {
 		String className = getStringPropertyValue( elem, "class" );
-		boolean isContainer = elem.getTagName().equals( "Container" );
-		FormComponent component = isContainer ? new FormContainer( className ) : new FormComponent( className );
+		boolean isContainer = elem.getTagName().equals( "Container" ) || elem.getTagName().equals( "Menu" );
+		boolean nonVisual = !isContainer && loadClass( className ) != null && !isSubclassOf( className, java.awt.Component.class );
+		FormComponent component = isContainer ? new FormContainer( className )
+			: nonVisual ? new com.garvodor.model.FormNonVisual( className ) : new FormComponent( className );
+		// a menu bar, menu or popup menu lays out its items itself: its class stands as layout
+		if( elem.getTagName().equals( "Menu" ) )
+			((FormContainer) component).setLayout( new FormLayoutManager( loadClass( className ) ) );
 		component.setName( getStringPropertyValue( elem, "name" ) );
 		readProperties( component, elem );
 		readBindings( elem );
+		readEvents( component, elem );
 		if( isContainer )
 			readContainer( (FormContainer) component, elem );
 		return component;
@@ -127,6 +149,10 @@ class NetBeansFormLoader
 		String layoutClass = (layoutElem != null) ? getStringPropertyValue( layoutElem, "class" ) : null;
 		Class<?> layoutType = (layoutClass != null) ? LAYOUTS.get( layoutClass )
 			: (child( layoutElem, "DimensionLayout" ) != null) ? GroupLayout.class : null;
+		// a scroll, tabbed, split or layered pane lays out its children itself: its class stands as layout
+		if( layoutType == null && layoutClass != null && layoutClass.startsWith( SUPPORT_LAYOUTS )
+			&& isSubclassOf( container.getClassName(), javax.swing.JComponent.class ) )
+			layoutType = loadClass( container.getClassName() );
 		if( layoutType != null )
 			container.setLayout( readLayout( layoutType, layoutElem ) );
 		else if( layoutElem != null && (layoutClass == null || !layoutClass.startsWith( SUPPORT_LAYOUTS )) )
@@ -137,7 +163,7 @@ class NetBeansFormLoader
 			return;
 		for( Element childElem : children( subComponents ) ) {
 			String tag = childElem.getTagName();
-			if( !tag.equals( "Component" ) && !tag.equals( "Container" ) ) {
+			if( !tag.equals( "Component" ) && !tag.equals( "Container" ) && !tag.equals( "Menu" ) && !tag.equals( "MenuItem" ) ) {
 				error( "\"" + tag + "\" \"" + getStringPropertyValue( childElem, "name" ) + "\" not converted.", childElem );
 				continue;
 			}
@@ -208,14 +234,45 @@ class NetBeansFormLoader
 			return new FormLayoutConstraints( String.class, attribute( border, "direction", BorderLayout.CENTER ) );
 		if( layoutType == CardLayout.class && card != null )
 			return new FormLayoutConstraints( String.class, getStringPropertyValue( card, "cardName" ) );
+		Element split = constraint( componentElem, "JSplitPaneConstraints" );
+		if( split != null )
+			return new FormLayoutConstraints( String.class, attribute( split, "position", "left" ) );
+		Element tab = constraint( componentElem, "JTabbedPaneConstraints" );
+		if( tab != null ) {
+			FormLayoutConstraints c = new FormLayoutConstraints( null );
+			c.setProperty( "title", attribute( tab, "tabName", null ) );
+			for( Element propElem : children( tab ) ) {
+				String name = getStringPropertyValue( propElem, "name" );
+				if( "tabTitle".equals( name ) || "tabToolTip".equals( name ) )
+					c.setProperty( name.equals( "tabTitle" ) ? "title" : "toolTipText", getStringPropertyValue( propElem, "value" ) );
+			}
+			return c;
+		}
+		Element layered = constraint( componentElem, "JLayeredPaneConstraints" );
+		if( layered != null ) {
+			absolute = layered;
+			layoutType = NullLayout.class;
+		}
 		if( layoutType != NullLayout.class || absolute == null )
 			return null;
 		FormLayoutConstraints c = new FormLayoutConstraints( null );
+		if( layered != null )
+			c.setPropertyInt( "layer", intValue( layered, "layer", 0 ), 0 );
 		c.setPropertyInt( "x", intValue( absolute, "x", 0 ), 0 );
 		c.setPropertyInt( "y", intValue( absolute, "y", 0 ), 0 );
 		c.setPropertyInt( "width", intValue( absolute, "width", -1 ), -1 );
 		c.setPropertyInt( "height", intValue( absolute, "height", -1 ), -1 );
 		return c;
+	}
+
+	/**
+	 * Reads the event handlers: &lt;EventHandler event="actionPerformed" listener="java.awt.event.ActionListener" handler="..."/&gt;.
+	 */
+	private void readEvents( FormComponent component, Element elem ) {
+		for( Element eventElem : children( child( elem, "Events" ) ) ) {
+			component.addEvent( new FormEvent( getStringPropertyValue( eventElem, "listener" ),
+				getStringPropertyValue( eventElem, "event" ), getStringPropertyValue( eventElem, "handler" ), true, null ) );
+		}
 	}
 
 	/**
@@ -280,8 +337,17 @@ class NetBeansFormLoader
 			String type = getStringPropertyValue( propElem, "type" );
 			String value = getStringPropertyValue( propElem, "value" );
 			Element serialized = child( propElem, "SerializedValue" );
+			Element reference = child( propElem, "ComponentRef" );
+			if( reference != null && "buttonGroup".equals( name ) ) // the button's group
+				name = "$buttonGroup";
+			// a bundle string: <ResourceString bundle="com/example/Bundle.properties" key="..."/>
+			Element resource = child( propElem, "ResourceString" );
+			String bundle = (resource != null) ? getStringPropertyValue( resource, "bundle" ) : null;
 			Object v = (value != null && type != null) ? parseValue( type, value )
-				: (serialized != null) ? readSerializedValue( serialized ) : null;
+				: (serialized != null) ? readSerializedValue( serialized )
+				: (reference != null) ? new com.garvodor.model.FormReference( getStringPropertyValue( reference, "name" ) )
+				: (bundle != null) ? new com.garvodor.model.FormMessage( bundle.replaceFirst( "\\.properties$", "" ).replace( '/', '.' ),
+					getStringPropertyValue( resource, "key" ) ) : null;
 			if( v != null )
 				component.setProperty( name, v );
 			else
@@ -320,8 +386,12 @@ class NetBeansFormLoader
 			gbc.fill = intValue( c, "fill", gbc.fill );
 			gbc.ipadx = intValue( c, "ipadX", gbc.ipadx );
 			gbc.ipady = intValue( c, "ipadY", gbc.ipady );
-			gbc.insets = new Insets( intValue( c, "insetsTop", 0 ), intValue( c, "insetsLeft", 0 ),
-				intValue( c, "insetsBottom", 0 ), intValue( c, "insetsRight", 0 ) );
+			// insets="[top, left, bottom, right]"
+			String[] insets = attribute( c, "insets", "[0, 0, 0, 0]" ).replaceAll( "[\\[\\] ]", "" ).split( "," );
+			if( insets.length == 4 ) {
+				gbc.insets = new Insets( Integer.parseInt( insets[0] ), Integer.parseInt( insets[1] ),
+					Integer.parseInt( insets[2] ), Integer.parseInt( insets[3] ) );
+			}
 			gbc.weightx = Double.parseDouble( attribute( c, "weightX", "0" ) );
 			gbc.weighty = Double.parseDouble( attribute( c, "weightY", "0" ) );
 		}
@@ -394,6 +464,14 @@ class NetBeansFormLoader
 			}
 		}
 		problems.add( new ConversionProblem( componentName, null, message, null ) );
+	}
+
+	private Class<?> loadClass( String className ) {
+		try {
+			return Class.forName( className, false, (classLoader != null) ? classLoader : NetBeansFormLoader.class.getClassLoader() );
+		} catch( ClassNotFoundException | LinkageError ex ) {
+			return null;
+		}
 	}
 
 	boolean isSubclassOf( String className, Class<?> cls ) {
