@@ -18,13 +18,16 @@ import org.junit.jupiter.api.io.TempDir;
 import com.garvodor.model.FormContainer;
 import com.garvodor.runtime.FormSaver;
 import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.standin.StandInHost;
 
 /**
  * The IntelliJ plug-in's tool windows of a form editor (behind the licence gate): an error while
- * the form loads opens the error log window, the editor's bindings button the bindings window.
+ * the form loads opens the error log window, the editor's bindings button the bindings window;
+ * both hide when the form closes.
  */
 class IdeaToolWindowsTest
 {
@@ -77,6 +80,13 @@ class IdeaToolWindowsTest
 		ToolWindow bindings = toolWindows.getToolWindow( JFormBindingsView.TITLE );
 		assertNotNull( bindings );
 		assertTrue( bindings.isVisible() );
+
+		// the form closes: no form editor is selected, both windows hide
+		SwingUtilities.invokeAndWait( () -> FileEditorManager.getInstance( host.getProject() )
+			.closeFile( LocalFileSystem.getInstance().findFileByIoFile( form ) ) );
+		SwingUtilities.invokeAndWait( () -> {} );
+		assertFalse( errorLog.isVisible() );
+		assertFalse( bindings.isVisible() );
 		SwingUtilities.invokeAndWait( host::exit );
 	}
 }

@@ -368,7 +368,7 @@ public class StandInHost
 		project.getMessageBus().connect().subscribe( FileEditorManagerListener.FILE_EDITOR_MANAGER, new FileEditorManagerListener() {
 			@Override
 			public void selectionChanged( FileEditorManagerEvent event ) {
-				if( structureView == null || !event.getNewFile().equals( structureFile ) )
+				if( structureView == null || event.getNewFile() == null || !event.getNewFile().equals( structureFile ) )
 					showStructure( event.getNewFile(), event.getNewEditor() );
 			}
 

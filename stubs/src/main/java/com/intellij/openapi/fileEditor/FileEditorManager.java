@@ -116,11 +116,16 @@ public class FileEditorManager
 	}
 
 	public void closeFile( VirtualFile file ) {
-		FileEditor[] editors = openEditors.remove( file );
+		FileEditor[] editors = openEditors.get( file );
 		if( editors == null )
 			return;
-		if( file == selectedFile )
+		if( file == selectedFile ) {
+			// as in the IDE, the listeners hear that the closed file is no longer selected
 			selectedFile = null;
+			project.getMessageBus().syncPublisher( FileEditorManagerListener.FILE_EDITOR_MANAGER )
+				.selectionChanged( new FileEditorManagerEvent( this, file, editors[0], null, null ) );
+		}
+		openEditors.remove( file );
 		for( FileEditor editor : editors ) {
 			FileEditorProvider provider = providers.remove( editor );
 			if( provider != null )
