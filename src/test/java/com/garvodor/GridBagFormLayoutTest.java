@@ -196,6 +196,25 @@ class GridBagFormLayoutTest
 		} );
 	}
 
+	@Test
+	void columnGrowIsToggledFromTheHeaderMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button" ), cell( 0, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// Grow gives the first column the weight 1, a second Grow (a new menu) takes it back
+			GridBagFormLayout handler = (GridBagFormLayout) designer.getDesignPane().getLayoutHandler( panel );
+			handler.selectLine( true, 0 );
+			find( handler.createColumnActions( null, 0 ), "Grow" ).actionPerformed( new ActionEvent( handler, 0, null ) );
+			assertEquals( 1.0, GridBagSpec.decodeSpecs( panel.getLayout().getPropertyString( "$columnSpecs", null ) )[0].getResizeWeight() );
+			find( handler.createColumnActions( null, 0 ), "Grow" ).actionPerformed( new ActionEvent( handler, 0, null ) );
+			assertEquals( 0.0, GridBagSpec.decodeSpecs( panel.getLayout().getPropertyString( "$columnSpecs", null ) )[0].getResizeWeight() );
+		} );
+	}
+
 	/** The action of the name in the menu's (nested) groups. */
 	private static Action find( ActionGroup menu, String name ) {
 		for( Action action : menu.getActions() ) {

@@ -19,6 +19,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.TableConstraints;
 import com.garvodor.runtime.TableSpec;
 
@@ -32,6 +33,7 @@ import info.clearthought.layout.TableLayout;
  * from the form model. A double-click on a column's header cell opens its properties (TableLinePropsPanel),
  * whose OK writes the edited spec into the form model and lays out the container again; the column
  * header's cells (AlignedHeaderRenderer) mark the part of an empty column that the layout adds.
+ * The properties view edits a component's cell and alignment and the container's gaps.
  */
 class TableLayoutHandlerTest
 {
@@ -66,6 +68,30 @@ class TableLayoutHandlerTest
 			assertEquals( 2, label2.getConstraints().getPropertyInt( "gridX", 0 ) );
 			assertEquals( 1, label2.getConstraints().getPropertyInt( "gridY", 0 ) );
 			assertEquals( 3, TableSpec.decodeSpecs( panel.getLayout().getPropertyString( "$columnSpecs" ) ).length );
+		} );
+	}
+
+	@Test
+	void cellIsEditedInThePropertiesView() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", TableLayout.class );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( TableLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		panel.add( button, cell( 0, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormPropertiesPanel view = new FormPropertiesPanel( designer );
+			designer.setSelection( new FormSelectable[] { button } );
+			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			table.setValueAt( 1, DesignerTestSetup.findRow( table, "gridX" ), 1 );
+			table.setValueAt( 2, DesignerTestSetup.findRow( table, "hAlign" ), 1 );
+			assertEquals( 1, button.getConstraints().getPropertyInt( "gridX", 0 ) );
+			assertEquals( 2, button.getConstraints().getPropertyInt( "hAlign", -1 ) );
+
+			designer.setSelection( new FormSelectable[] { panel } );
+			table.setValueAt( 8, DesignerTestSetup.findRow( table, "hGap" ), 1 );
+			assertEquals( 8, panel.getLayout().getPropertyInt( "hGap", 0 ) );
 		} );
 	}
 

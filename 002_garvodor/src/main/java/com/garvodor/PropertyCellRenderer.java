@@ -308,7 +308,7 @@ class PropertyCellRenderer
 											value = tagIcons[0];
 										} else {
 											value = FormValueUtils.buildLabelledText(
-												helpProvider.getTags(), tagIcons );
+												helpProvider.getOptionLabels(), tagIcons );
 
 											if( toolTipText == null )
 											{
@@ -319,7 +319,7 @@ class PropertyCellRenderer
 									}
 									if( isFocused && value == null ) {
 										// display tags when focused
-										String[] tags = helpProvider.getTags();
+										String[] tags = helpProvider.getOptionLabels();
 										if( tags != null )
 											value = FormValueUtils.buildLabelledText( tags, null );
 									}
@@ -369,7 +369,7 @@ class PropertyCellRenderer
 						if( helpProvider != null ) {
 							dropdownArrow = (helpProvider.getToolTips() != null ||
 								(helpProvider.getContext().isDesignMode() &&
-									helpProvider.getTags() != null))
+									helpProvider.getOptionLabels() != null))
 										? 1
 										: 0;
 

@@ -41,6 +41,14 @@ public class CardLayoutSupport
 		return false;
 	}
 
+	/**
+	 * No animating design wrapper: CardLayout shows a card only as the container's own layout.
+	 */
+	@Override
+	public boolean isLayoutSupported() {
+		return false;
+	}
+
 	@Override
 	public LayoutNode createLayoutNode( ContainerNode parent, FormLayoutManager layout ) {
 		return NodeFactory.wrapLayout( new NamedCardLayout( this ) );

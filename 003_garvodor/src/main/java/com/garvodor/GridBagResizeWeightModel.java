@@ -30,10 +30,10 @@ class GridBagResizeWeightModel
     }
 
     /**
-     * The target weight follows isApplyToAll(): 1.0 when set, 0 when not.
+     * The target weight follows the toggled state: 1.0 when selected, 0 when not.
      */
     protected void setResizeWeightFlag(int column, Boolean weight) {
-        boolean applyToAll = isApplyToAll();
+        boolean applyToAll = isSelected();
         ComponentItem oldCell = getItemAt(column);
         GridBagSpec oldSpec = (GridBagSpec) oldCell.getValue();
         double oldWeight = oldSpec.getResizeWeight();

@@ -93,13 +93,13 @@ class LayoutManagerEditor
 		// Sorted by the natural order of LabeledValue.
 		Arrays.sort( layouts );
 
-		// building according table (3 columns)
+		// building according table (3 columns: shown name, class name, shown name)
 		Object[] list = new Object[layouts.length * 3];
 		int k = 0;
 		for (int i = 0; i < layouts.length; i++) {
-			list[k++] = layouts[i].value;
 			list[k++] = layouts[i].label;
 			list[k++] = layouts[i].value;
+			list[k++] = layouts[i].label;
 		}
 		return list;
 	}

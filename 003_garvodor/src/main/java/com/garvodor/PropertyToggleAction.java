@@ -78,10 +78,6 @@ public abstract class PropertyToggleAction<T>
 		return value;
 	}
 
-	public boolean isApplyToAll() {
-		return applyToAll;
-	}
-
 	/**
 	 * Returns the value at the given index.
 	 */

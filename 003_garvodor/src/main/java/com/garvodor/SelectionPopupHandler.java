@@ -73,7 +73,7 @@ class SelectionPopupHandler
 			BindingHandle[] aia = model.getItemsAt( selectedRows );
 			ActionGroup group = ai.createActions( aia );
 			if( group != null ) {
-				for( Action a : group.getActions() )
+				for( Action a : group.getFlattenedActions() )
 					if( a instanceof ContextAwareAction ) {
 						ContextAwareAction caa = (ContextAwareAction) a;
 

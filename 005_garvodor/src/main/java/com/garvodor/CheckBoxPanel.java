@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 /**
  * Forwards colors set on the panel to the check box; the renderer creates the check box before
- * this panel.
+ * this panel (JPanel's constructor sets the colors before the renderer is known).
  */
 class CheckBoxPanel
 	extends JPanel
@@ -22,12 +22,14 @@ class CheckBoxPanel
 	@Override
 	public void setForeground( Color fg ) {
 		super.setForeground( fg );
-		renderer.checkBox.setForeground( fg );
+		if( renderer != null )
+			renderer.checkBox.setForeground( fg );
 	}
 
 	@Override
 	public void setBackground( Color bg ) {
 		super.setBackground( bg );
-		renderer.checkBox.setBackground( bg );
+		if( renderer != null )
+			renderer.checkBox.setBackground( bg );
 	}
 }

@@ -14,6 +14,7 @@ import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,9 @@ public class TableLayoutHandler
 	private static final String GRID_HEIGHT_KEY = "gridHeight";
 	private static final String H_ALIGN_KEY = "hAlign";
 	private static final String V_ALIGN_KEY = "vAlign";
+
+	private static PropertyDescriptor[] managerPropertyDescriptors;
+	private static PropertyDescriptor[] constraintPropertyDescriptors;
 
 	private static final ColumnPropertyKind COLUMN_PROPERTY = new ColumnPropertyInfo( GRID_X_KEY, GRID_WIDTH_KEY, 0 );
 	private static final ColumnPropertyKind ROW_PROPERTY = new ColumnPropertyInfo( GRID_Y_KEY, GRID_HEIGHT_KEY, 0 );
@@ -445,7 +449,57 @@ public class TableLayoutHandler
 
 	@Override
 	public PropertyDescriptor[] getManagerPropertyDescriptors() {
-		return null;
+		if( managerPropertyDescriptors == null ) {
+			try {
+				managerPropertyDescriptors = new PropertyDescriptor[] {
+					intDescriptor( H_GAP_KEY, "horizontal gap", 0 ),
+					intDescriptor( V_GAP_KEY, "vertical gap", 0 ) };
+			} catch( IntrospectionException ex ) {
+				managerPropertyDescriptors = new PropertyDescriptor[0];
+			}
+		}
+		return managerPropertyDescriptors;
+	}
+
+	/**
+	 * The rows of a component's cell: position, span and alignment (GridBagSpec's values; -1 the
+	 * column's or row's default), as TableConstraints holds them.
+	 */
+	@Override
+	public PropertyDescriptor[] getConstraintPropertyDescriptors() {
+		if( constraintPropertyDescriptors == null ) {
+			try {
+				DefaultPropertyDescriptor hAlign = new DefaultPropertyDescriptor( H_ALIGN_KEY, TableConstraints.class );
+				hAlign.setDisplayName( "h align" );
+				hAlign.setValue( "enumerationValues", new Object[] {
+					"DEFAULT", -1, null, "LEFT", 2, null, "CENTER", 0, null,
+					"RIGHT", 4, null, "FILL", 5, null } );
+				hAlign.setDefaultValue( -1 );
+				DefaultPropertyDescriptor vAlign = new DefaultPropertyDescriptor( V_ALIGN_KEY, TableConstraints.class );
+				vAlign.setDisplayName( "v align" );
+				vAlign.setValue( "enumerationValues", new Object[] {
+					"DEFAULT", -1, null, "TOP", 1, null, "CENTER", 0, null,
+					"BOTTOM", 3, null, "FILL", 5, null } );
+				vAlign.setDefaultValue( -1 );
+				constraintPropertyDescriptors = new PropertyDescriptor[] {
+					intDescriptor( GRID_X_KEY, "grid x", 0 ), intDescriptor( GRID_Y_KEY, "grid y", 0 ),
+					intDescriptor( GRID_WIDTH_KEY, "grid width", 1 ), intDescriptor( GRID_HEIGHT_KEY, "grid height", 1 ),
+					hAlign, vAlign };
+			} catch( IntrospectionException ex ) {
+				constraintPropertyDescriptors = new PropertyDescriptor[0];
+			}
+		}
+		return constraintPropertyDescriptors;
+	}
+
+	private static DefaultPropertyDescriptor intDescriptor( String name, String displayName, int defaultValue )
+		throws IntrospectionException
+	{
+		DefaultPropertyDescriptor descriptor = new DefaultPropertyDescriptor( name );
+		descriptor.setDisplayName( displayName );
+		descriptor.setPropertyType( int.class );
+		descriptor.setDefaultValue( defaultValue );
+		return descriptor;
 	}
 
 	@Override
