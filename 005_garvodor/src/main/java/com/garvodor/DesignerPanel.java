@@ -155,7 +155,7 @@ class DesignerPanel
 			loader = FormDocument.open( project, file );
 		} catch( IOException ex ) {
 			removeAll();
-			add( new HintLabel( ex.getMessage() ) );
+			add( new ReadOnlyTextArea( ex.getMessage() ) );
 			return null;
 		}
 		// The listener is registered only after opening succeeds; dispose() removes it through the
@@ -167,7 +167,7 @@ class DesignerPanel
 			return loader.loadDesigner();
 		} catch( IOException ex ) {
 			removeAll();
-			add( new HintLabel( ex.getMessage() ) );
+			add( new ReadOnlyTextArea( ex.getMessage() ) );
 			return null;
 		}
 	}
