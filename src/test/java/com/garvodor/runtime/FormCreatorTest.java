@@ -111,6 +111,18 @@ class FormCreatorTest
 	}
 
 	@Test
+	void formBundleInAPackage() throws Exception {
+		// the designer keeps the form's bundle as package and name
+		FormModel model = FormLoaderTest.createModel();
+		model.setPropertyString( "i18n.bundlePackage", "com.garvodor.runtime" );
+		model.setPropertyString( "i18n.bundleName", "FormCreatorTest$Strings" );
+
+		createForm( model );
+		assertEquals( "[]", logged.toString() );
+		assertEquals( "Person", frame.getTitle() );
+	}
+
+	@Test
 	void groupLayoutFromGroupStrings() throws Exception {
 		FormModel model = FormLoaderTest.createModel();
 		FormContainer buttonBar = (FormContainer) model.getFormComponent( "buttonBar" );

@@ -451,12 +451,16 @@ public class FormCreator
 
 	/**
 	 * Returns the string of a localized property value from the resource bundle
-	 * (the form's bundle, property "i18n.bundleName", if the message has no base name).
+	 * (the form's bundle, properties "i18n.bundlePackage" and "i18n.bundleName", if the message has no base name).
 	 */
 	protected String getString( FormMessage message ) {
 		String baseName = message.getBaseName();
-		if( baseName == null )
+		if( baseName == null ) {
 			baseName = model.getPropertyString( "i18n.bundleName" );
+			String bundlePackage = model.getPropertyString( "i18n.bundlePackage" );
+			if( baseName != null && bundlePackage != null && !bundlePackage.isEmpty() )
+				baseName = bundlePackage + '.' + baseName;
+		}
 		if( baseName == null )
 			return message.getKey();
 
