@@ -3,6 +3,7 @@ package com.garvodor;
 import static com.garvodor.DesignerTestSetup.mouse;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
@@ -21,7 +22,8 @@ import com.garvodor.runtime.NullLayout;
  * on its palette button does), a press and drag on the design pane add the component to the
  * container under the mouse at the release point (the container's layout handler places it), named
  * and selected, and the designer goes back to the select mode; Escape during the drag adds nothing;
- * the item chosen last is the one added; on the form's free area it becomes a top-level component.
+ * the item chosen last is the one added; on the form's free area it becomes a top-level component;
+ * a popup menu dropped on a panel goes to the form (the only container that takes popup menus).
  * The canvas is loaded without following the changes (a following canvas reaches VersionInfo); the
  * results are read from the form model.
  */
@@ -80,6 +82,25 @@ class CanvasCreationTest
 			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 150, bounds.y + 150 ) );
 			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 150, bounds.y + 150 ) );
 			assertEquals( 2, panel.getComponentCount() );
+		} );
+	}
+
+	@Test
+	void popupMenuDroppedOnAPanelGoesToTheForm() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			Rectangle bounds = pane.getComponentBounds( panel );
+			designer.setItemToAdd( new ChoiceResult( "JPopupMenu", null, null, ChoiceResult.TYPE_CONTAINER, "javax.swing.JPopupMenu" ) );
+			designer.setMode( 2 );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 50, bounds.y + 50 ) );
+			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 50, bounds.y + 50 ) );
+
+			assertEquals( 0, panel.getComponentCount() );
+			assertEquals( 2, model.getRoot().getComponentCount() );
+			assertEquals( "javax.swing.JPopupMenu", model.getRoot().getComponent( 1 ).getClassName() );
 		} );
 	}
 }

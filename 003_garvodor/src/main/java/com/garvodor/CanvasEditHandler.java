@@ -177,7 +177,7 @@ class CanvasEditHandler
 
 	/**
 	 * The handler of the innermost container under the pointer that takes the edit (outside the
-	 * moved components).
+	 * moved components; for a palette item, one that accepts its class).
 	 */
 	private ContainerHandler findTarget( EditAction edit ) {
 		if( !(edit instanceof LocationProvider) )
@@ -195,10 +195,13 @@ class CanvasEditHandler
 		FormContainer container = (component instanceof FormContainer)
 			? (FormContainer) component
 			: component.getParent();
+		// a palette item only where the container accepts its class (as the tree's drop asks)
+		ChoiceResult item = (edit instanceof CreateRequest) ? designer.getItemToAdd() : null;
+		Class<?> itemClass = (item != null) ? designer.getBeanAccessor().findClass( item.getClassName() ) : null;
 		for( ; container != null; container = container.getParent() ) {
 			ContainerHandler handler = pane.getLayoutHandler( container );
 			ContainerHandler target = (handler != null) ? handler.withComponent( edit, component ) : null;
-			if( target != null )
+			if( target != null && (itemClass == null || target.acceptsClass( itemClass )) )
 				return target;
 		}
 		return null;
