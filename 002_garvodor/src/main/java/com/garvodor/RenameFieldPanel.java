@@ -22,7 +22,7 @@ import org.eclipse.ui.PlatformUI;
  * Options panel plus field renaming through Eclipse JDT refactoring.
  */
 public class RenameFieldPanel
-	implements DesignService
+	implements FormEditorHost
 {
 	private static final String UPDATE_TEXTUAL_MATCHES_KEY = "rename.updatetextualmatches"; //NON-NLS
 	private static final String PREVIEW_KEY = "rename.preview"; //NON-NLS
@@ -34,36 +34,36 @@ public class RenameFieldPanel
 
 	@Override
 	public Component getComponent() {
-		// The panel is created lazily. setControlsEnabled, load and save dereference it, so
+		// The panel is created lazily. setActive, loadPreferences and savePreferences dereference it, so
 		// getComponent must run first.
 		if (panel == null) {
 			panel = new RenameOptionsPanel();
-			setControlsEnabled(false);
+			setActive(false);
 		}
 		return panel;
 	}
 
 	@Override
-	public void setControlsEnabled(boolean p_enabled) {
+	public void setActive(boolean p_enabled) {
 		panel.updateTextCheckBox.setEnabled(p_enabled);
 		panel.previewCheckBox.setEnabled(p_enabled);
 	}
 
 	@Override
-	public void load(Preferences p_prefs) {
+	public void loadPreferences(Preferences p_prefs) {
 		panel.updateTextCheckBox.setSelected(p_prefs.getBoolean(UPDATE_TEXTUAL_MATCHES_KEY, false));
 		panel.previewCheckBox.setSelected(p_prefs.getBoolean(PREVIEW_KEY, false));
 	}
 
 	@Override
-	public void save(Preferences p_prefs) {
+	public void savePreferences(Preferences p_prefs) {
 		// Values equal to the default false are removed instead of stored.
 		PreferencesUtils.putBooleanOrRemove(p_prefs, UPDATE_TEXTUAL_MATCHES_KEY, panel.updateTextCheckBox.isSelected(), false);
 		PreferencesUtils.putBooleanOrRemove(p_prefs, PREVIEW_KEY, panel.previewCheckBox.isSelected(), false);
 	}
 
 	@Override
-	public void setTarget(FileEntry p_target, String p_typeName,
+	public void reportProblem(FileEntry p_target, String p_typeName,
 		String p_fieldName)
 	{
 		refactorTarget = p_target;
@@ -72,7 +72,7 @@ public class RenameFieldPanel
 	}
 
 	@Override
-	public void renameField(String p_newName, Consumer<Boolean> p_callback) {
+	public void confirmOption(String p_newName, Consumer<Boolean> p_callback) {
 		// Refactoring and the confirm dialog run on the SWT display thread. The result is then
 		// handed back to the AWT event thread.
 		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {

@@ -70,7 +70,7 @@ class ComponentRenamePanel extends StandardDialog {
             javaFile = (context.getFormFile() != null) ? FormFileUtils.getJavaFile(context.getFormFile()) : null;
             // The refactoring host is only looked up when the Java file exists.
             if (javaFile != null && javaFile.exists()) {
-                editorHost = context.getFormToolkit().createInstances(FormEditorHost.class);
+                editorHost = (AppContext.getPlatform() != null) ? AppContext.getPlatform().adaptTo(FormEditorHost.class) : null;
 
                 if (editorHost != null) {
                     Component c = editorHost.getComponent();
