@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +93,26 @@ class DesignerFrameMenusTest
 	}
 
 	@Test
+	void activateFocusesView() throws Exception {
+		AtomicReference<FormTab> tab = new AtomicReference<>();
+		onEventThread( () -> {
+			frame.setVisible( true );
+			frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(),
+				DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) ) );
+			tab.set( frame.getFileOpener().getActiveTab() );
+			menuItem( "Window", "Activate Error Log" ).doClick();
+		} );
+		// keys go to the log's table
+		for( int i = 0; i < 40 && focusOwner() != tab.get().errorLog.errorTable; i++ )
+			Thread.sleep( 50 );
+		assertSame( tab.get().errorLog.errorTable, focusOwner() );
+	}
+
+	private static Component focusOwner() {
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+	}
+
+	@Test
 	void editEntriesFollowSelection() throws Exception {
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
 		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
@@ -138,9 +159,10 @@ class DesignerFrameMenusTest
 	@Test
 	void formMenuKeysWorkOnShownForm() throws Exception {
 		onEventThread( () -> {
-			frame.setVisible( true );
+			// opened before the window is shown, as the command line's forms
 			frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(),
 				DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) ) );
+			frame.setVisible( true );
 			// F5 refreshes the shown form without the Form menu being opened first
 			JMenuItem refresh = menuItem( "Form", "Refresh Designer" );
 			assertEquals( KeyStroke.getKeyStroke( "F5" ), refresh.getAccelerator() );

@@ -103,6 +103,14 @@ public class ErrorLog
 		return records.isEmpty();
 	}
 
+	/**
+	 * Focuses the error table (as the structure, properties and bindings views focus theirs).
+	 */
+	@Override
+	public void requestFocus() {
+		errorTable.requestFocus();
+	}
+
 	public void addRecords( LogRecord[] newRecords ) {
 		if( newRecords.length == 0 )
 			return;

@@ -91,6 +91,16 @@ public class DesignerFrame
 	}
 
 	/**
+	 * The forms opened before the window is shown (command line) have made their canvas now: the
+	 * Form menu's keys act on the active one.
+	 */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		updateMenus();
+	}
+
+	/**
 	 * Opens the forms and project files given on the command line.
 	 */
 	public void processArgs( String[] args ) {
