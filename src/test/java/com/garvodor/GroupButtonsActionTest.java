@@ -28,11 +28,13 @@ class GroupButtonsActionTest
 
 		// a label among the buttons: no group
 		designer.select( new FormComponent[] { yes, no, label }, true );
+		assertFalse( designer.getAction( "group-buttons" ).isEnabled() );
 		designer.getAction( "group-buttons" ).actionPerformed( e );
 		assertNull( yes.getProperty( "$buttonGroup" ) );
 		assertNull( model.getFormComponent( "buttonGroup1" ) );
 
 		designer.select( new FormComponent[] { yes, no }, true );
+		assertTrue( designer.getAction( "group-buttons" ).isEnabled() );
 		designer.getAction( "group-buttons" ).actionPerformed( e );
 		assertEquals( new FormReference( "buttonGroup1" ), yes.getProperty( "$buttonGroup" ) );
 		assertEquals( new FormReference( "buttonGroup1" ), no.getProperty( "$buttonGroup" ) );

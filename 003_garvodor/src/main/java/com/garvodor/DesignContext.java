@@ -929,6 +929,8 @@ public class DesignContext
 			((SelectionAction) action).updateEnabled( getSelectables() );
 		else if( action instanceof ComponentAction )
 			((ComponentAction) action).updateEnabled( getSelectedComponents() );
+		else if( action instanceof CustomizeAction )
+			((CustomizeAction) action).updateEnabled( getSelectedComponents() );
 		return action;
 	}
 
