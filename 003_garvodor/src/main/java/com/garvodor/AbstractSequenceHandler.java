@@ -177,10 +177,26 @@ public abstract class AbstractSequenceHandler
 
 	public ActionGroup getActions(FormComponent[] comp, int x) {
 		DesignContext dcontext = getParentHandler().getDesigner();
+		if (!isParentOf(this, dcontext, comp))
+			return null;
 		return new ActionGroup(new Action[] {
 			dcontext.getAction("move-up", comp),
 			dcontext.getAction("move-down", comp)
 		});
+	}
+
+
+	/**
+	 * Whether a handler of the handler's class holds each of the components (the design pane asks
+	 * one handler of each class for the context menu's actions of any selection).
+	 */
+	static boolean isParentOf(ContainerHandler handler, DesignContext context, FormComponent[] comp) {
+		for (FormComponent c : comp) {
+			ContainerHandler parent = (c.getParent() != null) ? context.getContainerHandler(c.getParent()) : null;
+			if (parent == null || parent.getClass() != handler.getClass())
+				return false;
+		}
+		return true;
 	}
 
 

@@ -144,9 +144,11 @@ class LayoutEngine
 		} else if( size == -1 ) {
 			element.setMinSize( -1 );
 			element.setPreferredSize( -1 );
-			element.setMaxSize( (anchor == 2) ? 32767 : -1 );
+			element.setMaxSize( (anchor == 2) ? 32767 : fixedMaxSize( def, side ) );
 		} else if( anchor == 2 )
 			element.setMaxSize( 32767 );
+		else if( element.getMaxSize() == -1 )
+			element.setMaxSize( fixedMaxSize( def, side ) );
 		element.setAlignment( -1 );
 
 		LayoutElement sequence = new LayoutElement( 102 );
@@ -280,7 +282,7 @@ class LayoutEngine
 			LayoutElement element = table.findGroup( name ).getElement( side );
 			element.setMinSize( -1 );
 			element.setPreferredSize( -1 );
-			element.setMaxSize( -1 );
+			element.setMaxSize( fixedMaxSize( table.findGroup( name ), side ) );
 		}
 		table.changed();
 	}
@@ -351,7 +353,7 @@ class LayoutEngine
 				boolean preferred = size == ((side == 0) ? pref.width : pref.height);
 				element.setMinSize( preferred ? -1 : -2 );
 				element.setPreferredSize( preferred ? -1 : size );
-				element.setMaxSize( preferred ? -1 : -2 );
+				element.setMaxSize( preferred ? fixedMaxSize( def, side ) : -2 );
 			}
 		}
 		table.changed();
@@ -454,6 +456,20 @@ class LayoutEngine
 			return size;
 		Component c = gapModel.getComponent( def.getName() );
 		return (c == null) ? 0 : (side == 0) ? c.getPreferredSize().width : c.getPreferredSize().height;
+	}
+
+	/**
+	 * The maximum size of a component that is not resizable: GroupLayout's default (-1) is the
+	 * component's own maximum, with which a text field or panel grows with its group; such a
+	 * component gets its preferred size (-2).
+	 */
+	private int fixedMaxSize( GroupDef def, int side ) {
+		Component c = gapModel.getComponent( def.getName() );
+		if( c == null )
+			return -1;
+		Dimension max = c.getMaximumSize();
+		Dimension pref = c.getPreferredSize();
+		return ((side == 0) ? max.width > pref.width : max.height > pref.height) ? -2 : -1;
 	}
 
 	private static LayoutElement space( int min, int pref, int max ) {

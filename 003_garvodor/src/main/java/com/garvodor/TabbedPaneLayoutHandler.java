@@ -630,6 +630,8 @@ public class TabbedPaneLayoutHandler
 	@Override
 	public ActionGroup getActions( FormComponent[] components, int version ) {
 		DesignContext designContext = getDesigner().getDesigner();
+		if( !AbstractSequenceHandler.isParentOf( this, designContext, components ) )
+			return null;
 		return new ActionGroup( new Action[] {
 			designContext.getAction( "move-up", components ),
 			designContext.getAction( "move-down", components )

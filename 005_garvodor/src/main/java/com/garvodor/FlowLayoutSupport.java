@@ -257,6 +257,8 @@ public class FlowLayoutSupport
 	@Override
 	public ActionGroup getActions(FormComponent[] comps, int flag) {
 		DesignContext context = getDesigner().getDesigner();
+		if (!AbstractSequenceHandler.isParentOf(this, context, comps))
+			return null;
 		return new ActionGroup(new Action[] {
 			context.getAction("move-up", comps),
 			context.getAction("move-down", comps) });

@@ -140,6 +140,16 @@ class CommandLineMainTest
 		FormModel model = loadForm( formFile );
 		for( String name : new String[] { "contentPanel", "buttonBar" } )
 			assertEquals( GroupLayout.class, ((FormContainer) model.getFormComponent( name )).getLayout().getLayoutClass(), name );
+
+		// the packed window keeps the components' sizes: no field grows, the content stays above the buttons
+		FormCreator creator = new FormCreator( model );
+		creator.createAll();
+		java.awt.Window window = (java.awt.Window) creator.getComponent( "this" );
+		window.pack();
+		java.awt.Component nameField = creator.getComponent( "nameField" );
+		assertEquals( nameField.getPreferredSize(), nameField.getSize() );
+		assertTrue( creator.getComponent( "contentPanel" ).getBounds().intersection( creator.getComponent( "buttonBar" ).getBounds() ).isEmpty() );
+		window.dispose();
 	}
 
 	@Test
