@@ -230,6 +230,8 @@ public class CardLayoutSupport
 	@Override
 	public ActionGroup getActions( FormComponent[] selection, int selectedIndex ) {
 		DesignContext designContext = getDesigner().getDesigner();
+		if( !AbstractSequenceHandler.isParentOf( this, designContext, selection ) )
+			return null;
 
 		return new ActionGroup( new Action[] {
 			designContext.getAction( "move-up", selection ),

@@ -239,6 +239,8 @@ public class GridLayoutSupport
 		int availableActions )
 	{
 		DesignContext context = getDesigner().getDesigner();
+		if( !AbstractSequenceHandler.isParentOf( this, context, selectedComponents ) )
+			return null;
 		return new ActionGroup( new Action[] {
 			context.getAction( "move-up", selectedComponents ),
 			context.getAction( "move-down", selectedComponents ),
