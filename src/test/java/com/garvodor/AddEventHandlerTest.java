@@ -13,9 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormEvent;
-import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 
 /**
  * Adding an event handler from an event row's menu in the standalone designer (no IDE host, so
@@ -26,16 +23,10 @@ class AddEventHandlerTest
 {
 	@Test
 	void menuEntryAddsEvent() throws Exception {
-		FormRoot root = new FormRoot();
-		FormComponent button = new FormComponent( "javax.swing.JButton" );
-		button.setName( "button" );
-		root.add( button, new FormLayoutConstraints( null ) );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
 		FormEvent action = new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "buttonActionPerformed", true, null );
 		button.addEvent( action );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-		DesignContext designer = new DesignContext( null );
-		designer.setFormModel( model );
+		DesignContext designer = DesignerTestSetup.newRootDesigner( button );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {

@@ -3,17 +3,11 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.net.URI;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.tools.JavaFileObject;
-import javax.tools.SimpleJavaFileObject;
-import javax.tools.ToolProvider;
 
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BindingGroup;
@@ -23,9 +17,7 @@ import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 
 /**
  * The bindings of a form (as the binding dialogs make them) are in its generated code: a binding
@@ -42,25 +34,18 @@ class BindingCodeGenerationTest
 		panel.add( field );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" ) );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JTable", "table" ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, new FormLayoutConstraints( null ) );
 		FormBindingGroup group = new FormBindingGroup( BindingGroup.class );
-		group.addBinding( binding( "nameField", "text", "nameLabel", "text" ) );
-		FormBinding tableBinding = binding( "this", "${rows}", "table", null ); // unreadable: no rows
+		group.addBinding( DesignerTestSetup.newBinding( "nameField", "text", "nameLabel", "text" ) );
+		FormBinding tableBinding = DesignerTestSetup.newBinding( "this", "${rows}", "table", null ); // unreadable: no rows
 		FormBinding column = new FormBinding();
 		column.setProperty( "sourcePath", "name" );
 		column.setProperty( "columnName", "Name" );
 		tableBinding.setProperty( "subBindings", new FormBinding[] { column } );
 		tableBinding.setProperty( "updateStrategy", AutoBinding.UpdateStrategy.READ );
 		group.addBinding( tableBinding );
-		root.addBindingGroup( group );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-		model.set_ClassLoader( getClass().getClassLoader() );
+		FormModel model = DesignerTestSetup.newCodeForm( panel, group );
 
-		FormCodeWriter writer = new FormCodeWriter( null, null );
-		writer.setGeneratorEnabled( true );
-		String code = writer.generate( model, null, "com.example.Login" );
+		String code = DesignerTestSetup.generateCode( model, "com.example.Login" );
 
 		assertTrue( code.contains( "bindingGroup = new BindingGroup();" ), code );
 		assertTrue( code.contains( "Bindings.createAutoBinding( AutoBinding.UpdateStrategy.READ_WRITE,\n\t\t\t\tnameField, BeanProperty.create( \"text\" ),\n\t\t\t\tnameLabel, BeanProperty.create( \"text\" ) );" ), code );
@@ -71,27 +56,11 @@ class BindingCodeGenerationTest
 
 		// compiled and created, the label shows the field's text
 		File outDir = Files.createTempDirectory( "codegen" ).toFile();
-		JavaFileObject source = new SimpleJavaFileObject( URI.create( "string:///com/example/Login.java" ), JavaFileObject.Kind.SOURCE ) {
-			@Override
-			public CharSequence getCharContent( boolean ignoreEncodingErrors ) {
-				return code;
-			}
-		};
 		String classPath = new File( BindingGroup.class.getProtectionDomain().getCodeSource().getLocation().toURI() ).getPath();
-		assertTrue( ToolProvider.getSystemJavaCompiler().getTask( null, null, null, Arrays.asList( "-d", outDir.getPath(), "-cp", classPath ),
-			null, Collections.singletonList( source ) ).call(), code );
+		DesignerTestSetup.compile( code, "com.example.Login", outDir, classPath );
 		try( URLClassLoader loader = new URLClassLoader( new java.net.URL[] { outDir.toURI().toURL() }, getClass().getClassLoader() ) ) {
 			JPanel form = (JPanel) loader.loadClass( "com.example.Login" ).getDeclaredConstructor().newInstance();
 			assertEquals( "Ann", ((JLabel) form.getComponent( 1 )).getText() );
 		}
-	}
-
-	private static FormBinding binding( String source, String sourcePath, String target, String targetPath ) {
-		FormBinding binding = new FormBinding();
-		binding.setProperty( "source", source );
-		binding.setProperty( "sourcePath", sourcePath );
-		binding.setProperty( "target", target );
-		binding.setProperty( "targetPath", targetPath );
-		return binding;
 	}
 }

@@ -18,15 +18,6 @@ import org.junit.jupiter.api.Test;
  */
 class BindingsViewTest
 {
-	private static FormBinding binding( String source, String sourcePath, String target, String targetPath ) {
-		FormBinding binding = new FormBinding();
-		binding.setProperty( "source", source );
-		binding.setProperty( "sourcePath", sourcePath );
-		binding.setProperty( "target", target );
-		binding.setProperty( "targetPath", targetPath );
-		return binding;
-	}
-
 	private static FormBindingGroup group( String name ) {
 		FormBindingGroup group = new FormBindingGroup( BindingGroup.class );
 		group.setProperty( "name", name );
@@ -40,7 +31,7 @@ class BindingsViewTest
 		model.setRoot( root );
 		FormBindingGroup group = group( "bindingGroup" );
 		root.addBindingGroup( group );
-		group.addBinding( binding( "person", "name", "nameField", "text" ) );
+		group.addBinding( DesignerTestSetup.newBinding( "person", "name", "nameField", "text" ) );
 
 		BindingsTableModel table = new BindingsTableModel( model );
 		assertEquals( 2, table.getRowCount() );
@@ -60,7 +51,7 @@ class BindingsViewTest
 		model.setRoot( root );
 		FormBindingGroup first = group( "first" );
 		root.addBindingGroup( first );
-		FormBinding a = binding( "a", "x", "b", "y" );
+		FormBinding a = DesignerTestSetup.newBinding( "a", "x", "b", "y" );
 		first.addBinding( a );
 		BindingsTableModel table = new BindingsTableModel( model );
 
@@ -77,14 +68,14 @@ class BindingsViewTest
 		} );
 
 		// a binding inserted before the first one, then a second group in front of the first
-		FormBinding c = binding( "c", null, "d", "text" );
+		FormBinding c = DesignerTestSetup.newBinding( "c", null, "d", "text" );
 		first.addBinding( c, 0 );
 		FormChangeEvent added = changes.remove( 0 );
 		assertEquals( FormChangeEvent.BINDING_ADDED, added.getChangeType() );
 		table.insertBinding( added.getBinding(), added.getBindingIndex() );
 
 		FormBindingGroup second = group( "second" );
-		second.addBinding( binding( "e", "f", "g", "h" ) );
+		second.addBinding( DesignerTestSetup.newBinding( "e", "f", "g", "h" ) );
 		root.addBindingGroup( second, 0 );
 		FormChangeEvent groupAdded = changes.remove( 0 );
 		assertEquals( FormChangeEvent.BINDING_GROUP_ADDED, groupAdded.getChangeType() );

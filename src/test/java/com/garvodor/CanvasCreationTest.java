@@ -38,8 +38,7 @@ class CanvasCreationTest
 			FormDesignPane pane = designer.getDesignPane();
 			Rectangle bounds = pane.getComponentBounds( panel );
 
-			designer.setItemToAdd( new ChoiceResult( "JButton", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JButton" ) );
-			designer.setMode( 2 );
+			armItem( designer, "JButton", ChoiceResult.TYPE_COMPONENT, "javax.swing.JButton" );
 			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 10, bounds.y + 10 ) );
 			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, bounds.x + 30, bounds.y + 40 ) );
 			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 30, bounds.y + 40 ) );
@@ -66,21 +65,18 @@ class CanvasCreationTest
 			// another palette item chosen while adding (the mode stays 2): the press adds that one
 			designer.setMode( 2 );
 			designer.setItemToAdd( new ChoiceResult( "JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 100, bounds.y + 100 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 100, bounds.y + 100 ) );
+			click( pane, bounds.x + 100, bounds.y + 100 );
 			assertEquals( 2, panel.getComponentCount() );
 			assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
 
 			// on the free area of the form: a new top-level component there
 			designer.setMode( 2 );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, 400, 300 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 400, 300 ) );
+			click( pane, 400, 300 );
 			assertEquals( 2, model.getRoot().getComponentCount() );
 			assertEquals( new Point( 400, 300 ), model.getRoot().getComponent( 1 ).getConstraints().getProperty( "location" ) );
 
 			// back in the select mode a press adds nothing
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 150, bounds.y + 150 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 150, bounds.y + 150 ) );
+			click( pane, bounds.x + 150, bounds.y + 150 );
 			assertEquals( 2, panel.getComponentCount() );
 		} );
 	}
@@ -93,14 +89,24 @@ class CanvasCreationTest
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
 			FormDesignPane pane = designer.getDesignPane();
 			Rectangle bounds = pane.getComponentBounds( panel );
-			designer.setItemToAdd( new ChoiceResult( "JPopupMenu", null, null, ChoiceResult.TYPE_CONTAINER, "javax.swing.JPopupMenu" ) );
-			designer.setMode( 2 );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, bounds.x + 50, bounds.y + 50 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, bounds.x + 50, bounds.y + 50 ) );
+			armItem( designer, "JPopupMenu", ChoiceResult.TYPE_CONTAINER, "javax.swing.JPopupMenu" );
+			click( pane, bounds.x + 50, bounds.y + 50 );
 
 			assertEquals( 0, panel.getComponentCount() );
 			assertEquals( 2, model.getRoot().getComponentCount() );
 			assertEquals( "javax.swing.JPopupMenu", model.getRoot().getComponent( 1 ).getClassName() );
 		} );
+	}
+
+	/** Arms the palette's item (mode 2), as a press on its palette button does. */
+	private static void armItem( DesignContext designer, String name, int type, String className ) {
+		designer.setItemToAdd( new ChoiceResult( name, null, null, type, className ) );
+		designer.setMode( 2 );
+	}
+
+	/** A press and release of the left button at the point of the canvas. */
+	private static void click( FormDesignPane pane, int x, int y ) {
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
 	}
 }

@@ -31,9 +31,7 @@ class CanvasLocalizedTextTest
 		JFrame frame = new JFrame();
 		try {
 			DesignContext designer = DesignerTestSetup.newDesigner( model );
-			I18nManager i18n = DesignerTestSetup.addBundle( designer );
-			i18n.setAutoExternalize( true );
-			i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+			DesignerTestSetup.addExternalizedBundle( designer );
 			assertNull( ((FormMessage) label.getProperty( "text" )).getBaseName() );
 
 			SwingUtilities.invokeAndWait( () -> {

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.onEventThread;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garvodor.model.FormComponent;
@@ -8,7 +9,6 @@ import com.garvodor.runtime.FormSaver;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -278,20 +278,5 @@ class DesignerFrameMenusTest
 				return menu.getItem( i );
 		}
 		throw new AssertionError( "menu item \"" + text + "\"" );
-	}
-
-	private static void onEventThread( Runnable runnable ) throws Exception {
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		EventQueue.invokeAndWait( () -> {
-			try {
-				runnable.run();
-			} catch( Throwable ex ) {
-				failure.set( ex );
-			}
-		} );
-		if( failure.get() instanceof Error )
-			throw (Error) failure.get();
-		if( failure.get() != null )
-			throw new AssertionError( failure.get() );
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static com.garvodor.DesignerTestSetup.onEventThread;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garvodor.model.FormComponent;
@@ -13,7 +14,6 @@ import com.garvodor.model.FormRoot;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.beans.Beans;
@@ -268,20 +268,5 @@ class DesignerFrameTest
 		assertNotNull( button );
 		assertEquals( "OK", button.getProperty( "text" ) );
 		assertEquals( "Center", button.getConstraints().getProperty( "value" ) );
-	}
-
-	private static void onEventThread( Runnable runnable ) throws Exception {
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		EventQueue.invokeAndWait( () -> {
-			try {
-				runnable.run();
-			} catch( Throwable ex ) {
-				failure.set( ex );
-			}
-		} );
-		if( failure.get() instanceof Error )
-			throw (Error) failure.get();
-		if( failure.get() != null )
-			throw new AssertionError( failure.get() );
 	}
 }

@@ -1,17 +1,23 @@
 package com.garvodor;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.prefs.Preferences;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
@@ -19,13 +25,19 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
+import javax.tools.ToolProvider;
 
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormSelectable;
 
 /**
  * The set-up that the designer's tests share: the host platform played for a test, a small form,
@@ -82,6 +94,46 @@ final class DesignerTestSetup
 	}
 
 	/**
+	 * A form whose root holds the panel (without a location) and the binding groups, whose classes
+	 * the tests' class loader loads: the form of the code generation tests.
+	 */
+	static FormModel newCodeForm( FormContainer panel, FormBindingGroup... bindingGroups ) {
+		FormRoot root = new FormRoot();
+		root.add( panel, new FormLayoutConstraints( null ) );
+		for( FormBindingGroup bindingGroup : bindingGroups )
+			root.addBindingGroup( bindingGroup );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		model.set_ClassLoader( DesignerTestSetup.class.getClassLoader() );
+		return model;
+	}
+
+	/**
+	 * The code of the form as the class of the given (qualified) name; tests begin behind the
+	 * licence check, so the code writer is switched on here alone.
+	 */
+	static String generateCode( FormModel model, String className ) throws Exception {
+		FormCodeWriter writer = new FormCodeWriter( null, null );
+		writer.setGeneratorEnabled( true );
+		return writer.generate( model, null, className );
+	}
+
+	/**
+	 * Compiles the code of the class of the given (qualified) name with the class path into the
+	 * folder; fails, showing the code, when it does not compile.
+	 */
+	static void compile( String code, String className, File outDir, String classPath ) {
+		JavaFileObject source = new SimpleJavaFileObject( URI.create( "string:///" + className.replace( '.', '/' ) + ".java" ), JavaFileObject.Kind.SOURCE ) {
+			@Override
+			public CharSequence getCharContent( boolean ignoreEncodingErrors ) {
+				return code;
+			}
+		};
+		assertTrue( ToolProvider.getSystemJavaCompiler().getTask( null, null, null, Arrays.asList( "-d", outDir.getPath(), "-cp", classPath ),
+			null, Collections.singletonList( source ) ).call(), code );
+	}
+
+	/**
 	 * A designer of the model whose canvas has not loaded the form and shows no components (a
 	 * loaded canvas follows each change through VersionInfo, which no test may reach).
 	 */
@@ -100,11 +152,46 @@ final class DesignerTestSetup
 		return designer;
 	}
 
+	/**
+	 * A plain designer (without the canvas of newDesigner) of a form whose root holds the component.
+	 */
+	static DesignContext newRootDesigner( FormComponent component ) {
+		FormRoot root = new FormRoot();
+		root.add( component, new FormLayoutConstraints( null ) );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		DesignContext designer = new DesignContext( null );
+		designer.setFormModel( model );
+		return designer;
+	}
+
+	/** A binding of the source's property (path) to the target's. */
+	static FormBinding newBinding( String source, String sourcePath, String target, String targetPath ) {
+		FormBinding binding = new FormBinding();
+		binding.setProperty( "source", source );
+		binding.setProperty( "sourcePath", sourcePath );
+		binding.setProperty( "target", target );
+		binding.setProperty( "targetPath", targetPath );
+		return binding;
+	}
+
 	/** A JPanel of the given name with the given layout manager. */
 	static FormContainer newPanel( String name, Class<?> layoutClass ) {
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
 		panel.setName( name );
 		panel.setLayout( new FormLayoutManager( layoutClass ) );
+		return panel;
+	}
+
+	/**
+	 * A JPanel of the given name with the layout manager's column and row specs as the layout
+	 * chooser (new form / container dialogs) writes them; first registers the MigLayout unit "fw",
+	 * as the designer's start does.
+	 */
+	static FormContainer newPanelWithChosenSpecs( String name, Class<?> layoutClass ) {
+		FormContainer panel = newPanel( name, layoutClass );
+		FocusWidthUnitConverter.ensureLoaded();
+		LayoutFactory.create( layoutClass ).createLayoutSaver( null ).save( panel.getLayout(), false );
 		return panel;
 	}
 
@@ -190,6 +277,16 @@ final class DesignerTestSetup
 		return null;
 	}
 
+	/**
+	 * The table of a new properties view of the designer, with the component selected (the view
+	 * follows the designer's selection).
+	 */
+	static PropertyTableModel propertiesTable( DesignContext designer, FormSelectable selected ) {
+		FormPropertiesPanel view = new FormPropertiesPanel( designer );
+		designer.setSelection( new FormSelectable[] { selected } );
+		return (PropertyTableModel) view.table.getModel();
+	}
+
 	/** The row of the named property in the properties table; fails when it is not listed. */
 	static int findRow( PropertyTableModel table, String name ) {
 		for( int row = 0; row < table.getRowCount(); row++ ) {
@@ -213,6 +310,18 @@ final class DesignerTestSetup
 		return i18n;
 	}
 
+	/**
+	 * Gives the designer the form's resource bundle (see addBundle) and externalizes the texts of
+	 * its form into it, as auto-externalize does for a new component; returns the form's
+	 * localization.
+	 */
+	static I18nManager addExternalizedBundle( DesignContext designer ) throws IOException {
+		I18nManager i18n = addBundle( designer );
+		i18n.setAutoExternalize( true );
+		i18n.externalizeNewComponent( designer.getFormModel().getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+		return i18n;
+	}
+
 	/** A left-button mouse event on the canvas (the button is up in a release). */
 	static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
 		return new MouseEvent( pane, id, System.currentTimeMillis(),
@@ -225,5 +334,24 @@ final class DesignerTestSetup
 		designer.setMode( 2 );
 		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
 		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x, y ) );
+	}
+
+	/**
+	 * Runs the code on the event thread and throws again what it threw there (an error as it is,
+	 * anything else in an AssertionError).
+	 */
+	static void onEventThread( Runnable runnable ) throws Exception {
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		EventQueue.invokeAndWait( () -> {
+			try {
+				runnable.run();
+			} catch( Throwable ex ) {
+				failure.set( ex );
+			}
+		} );
+		if( failure.get() instanceof Error )
+			throw (Error) failure.get();
+		if( failure.get() != null )
+			throw new AssertionError( failure.get() );
 	}
 }

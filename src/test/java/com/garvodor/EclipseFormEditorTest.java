@@ -137,14 +137,7 @@ class EclipseFormEditorTest
 
 	@Test
 	void designerShowsFormBehindCheck() throws Exception {
-		// behind the licence check: the editor's own start of the designer
-		FormEditorComposite composite = (FormEditorComposite) swingHost( shell ).getParent();
-		Method initialize = FormEditorComposite.class.getDeclaredMethod( "initialize" );
-		initialize.setAccessible( true );
-		initialize.invoke( composite );
-
-		Display display = shell.getDisplay();
-		assertTrue( EclipseTestHost.dispatchUntil( display, editor::isEditorReady, 20000 ) );
+		startDesignerBehindCheck();
 		DesignContext designer = editor.getFormModel();
 		FormComponent button = designer.getModel().getRoot().getComponent( 0 ) instanceof FormContainer
 			? ((FormContainer) designer.getModel().getRoot().getComponent( 0 )).getComponent( 0 ) : null;
@@ -167,12 +160,8 @@ class EclipseFormEditorTest
 	void renameHandlerFollowsSelection() throws Exception {
 		// behind the licence check: the editor's contributor (plugin.xml) gives the workbench's
 		// Rename handler the designer's rename action, which is enabled while one component is selected
-		FormEditorComposite composite = (FormEditorComposite) swingHost( shell ).getParent();
-		Method initialize = FormEditorComposite.class.getDeclaredMethod( "initialize" );
-		initialize.setAccessible( true );
-		initialize.invoke( composite );
+		startDesignerBehindCheck();
 		Display display = shell.getDisplay();
-		assertTrue( EclipseTestHost.dispatchUntil( display, editor::isEditorReady, 20000 ) );
 
 		Map<String, IAction> handlers = new HashMap<>();
 		IActionBars bars = (IActionBars) Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IActionBars.class },
@@ -195,6 +184,18 @@ class EclipseFormEditorTest
 	//---- the host ----
 
 
+
+	/**
+	 * Behind the licence check: the editor's own start of the designer; waits until the editor is
+	 * ready.
+	 */
+	private void startDesignerBehindCheck() throws Exception {
+		FormEditorComposite composite = (FormEditorComposite) swingHost( shell ).getParent();
+		Method initialize = FormEditorComposite.class.getDeclaredMethod( "initialize" );
+		initialize.setAccessible( true );
+		initialize.invoke( composite );
+		assertTrue( EclipseTestHost.dispatchUntil( shell.getDisplay(), editor::isEditorReady, 20000 ) );
+	}
 
 	private IFile file( String name ) {
 		File f = new File( dir, name );

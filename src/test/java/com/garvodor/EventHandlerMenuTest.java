@@ -11,9 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormEvent;
-import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 
 /**
  * The "add event handler" menu of an event row in the properties view: it lists the listeners
@@ -24,17 +21,10 @@ class EventHandlerMenuTest
 {
 	@Test
 	void eventRowMenuListsTheListenersOfTheComponent() {
-		FormRoot root = new FormRoot();
-		FormComponent button = new FormComponent( "javax.swing.JButton" );
-		button.setName( "button" );
-		root.add( button, new FormLayoutConstraints( null ) );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
 		FormEvent action = new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "buttonActionPerformed", true, null );
 		button.addEvent( action );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-
-		DesignContext designer = new DesignContext( null );
-		designer.setFormModel( model );
+		DesignContext designer = DesignerTestSetup.newRootDesigner( button );
 
 		ActionGroup rowActions = new EventProperty( designer, action ).createActions( null );
 		EventHandlerMenu menu = (EventHandlerMenu) rowActions.getActions()[0];

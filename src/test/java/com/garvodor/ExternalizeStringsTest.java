@@ -42,9 +42,7 @@ class ExternalizeStringsTest
 		FormModel model = DesignerTestSetup.newForm( BorderLayout.class );
 		((FormContainer) model.getRoot().getComponent( 0 )).add( label, new FormLayoutConstraints( String.class, "North" ) );
 		DesignContext designer = DesignerTestSetup.newDesigner( model );
-		I18nManager i18n = DesignerTestSetup.addBundle( designer );
-		i18n.setAutoExternalize( true );
-		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+		I18nManager i18n = DesignerTestSetup.addExternalizedBundle( designer );
 		i18n.saveAll();
 
 		Object text = label.getProperty( "text" );
@@ -72,9 +70,7 @@ class ExternalizeStringsTest
 		button.setProperty( "text", "OK" );
 		FormModel model = DesignerTestSetup.newForm( null, label, button );
 		DesignContext designer = DesignerTestSetup.newDesigner( model );
-		I18nManager i18n = DesignerTestSetup.addBundle( designer );
-		i18n.setAutoExternalize( true );
-		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+		I18nManager i18n = DesignerTestSetup.addExternalizedBundle( designer );
 		i18n.saveAll();
 
 		// a key inserted after an entry goes on the next line, as java.util.Properties reads it
@@ -94,14 +90,10 @@ class ExternalizeStringsTest
 		label.setProperty( "text", "User name" );
 		FormModel model = DesignerTestSetup.newForm( null, label );
 		DesignContext designer = DesignerTestSetup.newDesigner( model );
-		I18nManager i18n = DesignerTestSetup.addBundle( designer );
-		i18n.setAutoExternalize( true );
-		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+		DesignerTestSetup.addExternalizedBundle( designer );
 
 		// the message has no base name (the form's bundle); tests begin behind the licence check
-		FormCodeWriter writer = new FormCodeWriter( null, null );
-		writer.setGeneratorEnabled( true );
-		String code = writer.generate( model, null, "com.example.Login" );
+		String code = DesignerTestSetup.generateCode( model, "com.example.Login" );
 		assertTrue( code.contains( "ResourceBundle bundle = ResourceBundle.getBundle( \"Login\" );" ), code );
 		assertTrue( code.contains( "nameLabel.setText( bundle.getString( \"" + ((FormMessage) label.getProperty( "text" )).getKey() + "\" ) );" ), code );
 	}

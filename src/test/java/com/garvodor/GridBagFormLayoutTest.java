@@ -19,7 +19,6 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.GridBagSpec;
 
@@ -36,10 +35,7 @@ class GridBagFormLayoutTest
 {
 	@Test
 	void componentIsDroppedIntoTheCell() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
-		// the column and row specs as the layout chooser (new form / container dialogs) writes them
-		FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
-		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 0, 0 ) );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), cell( 1, 0 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
@@ -77,9 +73,7 @@ class GridBagFormLayoutTest
 
 	@Test
 	void componentDroppedBetweenColumnsGetsANewColumn() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 0, 0 ) );
 		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
 		panel.add( button2, cell( 1, 0 ) );
@@ -107,9 +101,7 @@ class GridBagFormLayoutTest
 
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
 			// the properties view lists the GridBagLayout constraints of the selected component
-			FormPropertiesPanel view = new FormPropertiesPanel( designer );
-			designer.setSelection( new FormSelectable[] { button } );
-			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			PropertyTableModel table = DesignerTestSetup.propertiesTable( designer, button );
 			int gridxRow = DesignerTestSetup.findRow( table, "gridx" );
 
 			table.setValueAt( 2, gridxRow, 1 );
@@ -119,9 +111,7 @@ class GridBagFormLayoutTest
 
 	@Test
 	void columnIsEditedInItsPropertiesByDoubleClickOnTheHeader() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
 		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
 		panel.add( button, cell( 0, 0 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
@@ -154,9 +144,7 @@ class GridBagFormLayoutTest
 
 	@Test
 	void columnIsSplitFromTheHeaderMenu() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
 		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
 		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
 		panel.add( button1, cell( 0, 0 ) );
@@ -176,9 +164,7 @@ class GridBagFormLayoutTest
 
 	@Test
 	void componentsOfAColumnAreDeletedFromTheHeaderMenu() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
 		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
 		panel.add( button1, cell( 0, 0 ) );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), cell( 1, 0 ) );
@@ -198,9 +184,7 @@ class GridBagFormLayoutTest
 
 	@Test
 	void columnGrowIsToggledFromTheHeaderMenu() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridBagLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( GridBagLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button" ), cell( 0, 0 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 

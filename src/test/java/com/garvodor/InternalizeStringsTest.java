@@ -38,9 +38,7 @@ class InternalizeStringsTest
 		label.setProperty( "text", "User name" );
 		FormModel model = DesignerTestSetup.newForm( null, label );
 		DesignContext designer = DesignerTestSetup.newDesigner( model );
-		I18nManager i18n = DesignerTestSetup.addBundle( designer );
-		i18n.setAutoExternalize( true );
-		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+		I18nManager i18n = DesignerTestSetup.addExternalizedBundle( designer );
 		FormMessage message = (FormMessage) label.getProperty( "text" );
 
 		ApplyAction internalize = new ApplyAction();

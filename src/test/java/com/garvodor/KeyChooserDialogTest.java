@@ -39,9 +39,7 @@ class KeyChooserDialogTest
 		button.setProperty( "text", "OK" );
 		FormModel model = DesignerTestSetup.newForm( null, label, button );
 		DesignContext designer = DesignerTestSetup.newDesigner( model );
-		I18nManager i18n = DesignerTestSetup.addBundle( designer );
-		i18n.setAutoExternalize( true );
-		i18n.externalizeNewComponent( model.getRoot(), BundleUtils.DEFAULT_LOCALE, null, null );
+		I18nManager i18n = DesignerTestSetup.addExternalizedBundle( designer );
 		FormMessage labelText = (FormMessage) label.getProperty( "text" );
 		FormMessage buttonText = (FormMessage) button.getProperty( "text" );
 

@@ -3,16 +3,10 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
 
 import javax.swing.JLayeredPane;
 import javax.swing.JTabbedPane;
-import javax.tools.JavaFileObject;
-import javax.tools.SimpleJavaFileObject;
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,8 +14,6 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullLayout;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 
@@ -43,25 +35,11 @@ class LayoutCodeGenerationTest
 	}
 
 	private static String generate( FormContainer panel ) throws Exception {
-		FormRoot root = new FormRoot();
-		root.add( panel, new FormLayoutConstraints( null ) );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-		model.set_ClassLoader( LayoutCodeGenerationTest.class.getClassLoader() );
-		FormCodeWriter writer = new FormCodeWriter( null, null );
-		writer.setGeneratorEnabled( true );
-		String code = writer.generate( model, null, "com.example.Login" );
+		String code = DesignerTestSetup.generateCode( DesignerTestSetup.newCodeForm( panel ), "com.example.Login" );
 
-		JavaFileObject source = new SimpleJavaFileObject( URI.create( "string:///com/example/Login.java" ), JavaFileObject.Kind.SOURCE ) {
-			@Override
-			public CharSequence getCharContent( boolean ignoreEncodingErrors ) {
-				return code;
-			}
-		};
 		String classPath = new File( TableLayout.class.getProtectionDomain().getCodeSource().getLocation().toURI() ) + File.pathSeparator
 			+ new File( GridLayoutManager.class.getProtectionDomain().getCodeSource().getLocation().toURI() );
-		assertTrue( ToolProvider.getSystemJavaCompiler().getTask( null, null, null, Arrays.asList( "-d",
-			Files.createTempDirectory( "codegen" ).toString(), "-cp", classPath ), null, Collections.singletonList( source ) ).call(), code );
+		DesignerTestSetup.compile( code, "com.example.Login", Files.createTempDirectory( "codegen" ).toFile(), classPath );
 		return code;
 	}
 

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.beans.Beans;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 
@@ -21,18 +19,7 @@ class PreferencesDialogTest
 {
 	@Test
 	void changedOptionIsStoredOnOk() throws Exception {
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		EventQueue.invokeAndWait( () -> {
-			try {
-				showAndChange();
-			} catch( Throwable ex ) {
-				failure.set( ex );
-			}
-		} );
-		if( failure.get() instanceof Error )
-			throw (Error) failure.get();
-		if( failure.get() != null )
-			throw new AssertionError( failure.get() );
+		DesignerTestSetup.onEventThread( PreferencesDialogTest::showAndChange );
 	}
 
 	private static void showAndChange() {

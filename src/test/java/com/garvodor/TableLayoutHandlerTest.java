@@ -39,10 +39,7 @@ class TableLayoutHandlerTest
 {
 	@Test
 	void componentIsDroppedIntoTheCell() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", TableLayout.class );
-		// the column and row specs as the layout chooser (new form / container dialogs) writes them
-		FocusWidthUnitConverter.ensureLoaded(); // as the designer's start does
-		LayoutFactory.create( TableLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", TableLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 0, 0 ) );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), cell( 1, 1 ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
@@ -73,17 +70,12 @@ class TableLayoutHandlerTest
 
 	@Test
 	void cellIsEditedInThePropertiesView() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", TableLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( TableLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
 		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
-		panel.add( button, cell( 0, 0 ) );
+		FormContainer panel = panelWithButton( button );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
-			FormPropertiesPanel view = new FormPropertiesPanel( designer );
-			designer.setSelection( new FormSelectable[] { button } );
-			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			PropertyTableModel table = DesignerTestSetup.propertiesTable( designer, button );
 			table.setValueAt( 1, DesignerTestSetup.findRow( table, "gridX" ), 1 );
 			table.setValueAt( 2, DesignerTestSetup.findRow( table, "hAlign" ), 1 );
 			assertEquals( 1, button.getConstraints().getPropertyInt( "gridX", 0 ) );
@@ -97,11 +89,8 @@ class TableLayoutHandlerTest
 
 	@Test
 	void columnIsEditedInItsPropertiesByDoubleClickOnTheHeader() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", TableLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( TableLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
 		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
-		panel.add( button, cell( 0, 0 ) );
+		FormContainer panel = panelWithButton( button );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
@@ -138,11 +127,8 @@ class TableLayoutHandlerTest
 
 	@Test
 	void columnHeaderMarksTheSpaceAddedToAnEmptyColumn() throws Exception {
-		FormContainer panel = DesignerTestSetup.newPanel( "panel", TableLayout.class );
-		FocusWidthUnitConverter.ensureLoaded();
-		LayoutFactory.create( TableLayout.class ).createLayoutSaver( null ).save( panel.getLayout(), false );
 		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
-		panel.add( button, cell( 0, 0 ) );
+		FormContainer panel = panelWithButton( button );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
@@ -165,6 +151,16 @@ class TableLayoutHandlerTest
 		BufferedImage image = new BufferedImage( cell.getWidth(), cell.getHeight(), BufferedImage.TYPE_INT_ARGB );
 		cell.paint( image.getGraphics() );
 		return image;
+	}
+
+	/**
+	 * A TableLayout panel (specs as the layout chooser writes them) holding the button in the
+	 * first cell.
+	 */
+	private static FormContainer panelWithButton( FormComponent button ) {
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", TableLayout.class );
+		panel.add( button, cell( 0, 0 ) );
+		return panel;
 	}
 
 	private static FormLayoutConstraints cell( int x, int y ) {

@@ -5,16 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.FlowLayout;
 import java.io.File;
 import java.io.InputStream;
-import java.net.URI;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
 
 import javax.swing.SwingConstants;
-import javax.tools.JavaCompiler;
-import javax.tools.JavaFileObject;
-import javax.tools.SimpleJavaFileObject;
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +15,6 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.jgoodies.forms.factories.DefaultComponentFactory;
 
 /**
@@ -56,16 +48,9 @@ class WrapperCodeGenerationTest
 		for( FormComponent c : new FormComponent[] { title, label, separator, spacer } )
 			panel.add( c, new FormLayoutConstraints( null ) );
 
-		FormRoot root = new FormRoot();
-		root.add( panel, new FormLayoutConstraints( null ) );
-		FormModel model = new FormModel();
-		model.setRoot( root );
-		model.set_ClassLoader( getClass().getClassLoader() );
+		FormModel model = DesignerTestSetup.newCodeForm( panel );
 
-		// tests begin behind the licence check: this writer is switched on here alone
-		FormCodeWriter writer = new FormCodeWriter( null, null );
-		writer.setGeneratorEnabled( true );
-		String code = writer.generate( model, null, "com.example.Contact" );
+		String code = DesignerTestSetup.generateCode( model, "com.example.Contact" );
 
 		assertTrue( code.contains( "DefaultComponentFactory compFactory = DefaultComponentFactory.getInstance();" ), code );
 		assertTrue( code.contains( "title1 = compFactory.createTitle(\"Personal\");" ), code );
@@ -78,14 +63,6 @@ class WrapperCodeGenerationTest
 		// the generated class compiles with JGoodies Forms alone
 		File outDir = Files.createTempDirectory( "codegen" ).toFile();
 		String forms = new File( DefaultComponentFactory.class.getProtectionDomain().getCodeSource().getLocation().toURI() ).getPath();
-		JavaFileObject source = new SimpleJavaFileObject( URI.create( "string:///com/example/Contact.java" ), JavaFileObject.Kind.SOURCE ) {
-			@Override
-			public CharSequence getCharContent( boolean ignoreEncodingErrors ) {
-				return code;
-			}
-		};
-		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-		assertTrue( compiler.getTask( null, null, null, Arrays.asList( "-d", outDir.getPath(), "-cp", forms ),
-			null, Collections.singletonList( source ) ).call(), code );
+		DesignerTestSetup.compile( code, "com.example.Contact", outDir, forms );
 	}
 }
