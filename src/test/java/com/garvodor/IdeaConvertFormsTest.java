@@ -2,8 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -13,7 +11,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -34,11 +31,9 @@ class IdeaConvertFormsTest
 {
 	private final FormEnvironment oldPlatform = AppContext.getPlatform();
 
-	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
 	@AfterEach
 	void resetPlatform() {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 	}
 
 	@Test
@@ -49,45 +44,26 @@ class IdeaConvertFormsTest
 			+ "<SubComponents>\n<Component class=\"javax.swing.JButton\" name=\"okButton\"/>\n</SubComponents>\n"
 			+ "</Form>\n").getBytes( StandardCharsets.UTF_8 ) );
 		Files.write( dir.resolve( "Old.java" ), "public class Old extends javax.swing.JPanel {\n}\n".getBytes( StandardCharsets.UTF_8 ) );
-		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
-		StandInHost host = new StandInHost();
-		SwingUtilities.invokeAndWait( () -> {
-			host.start();
-			host.openProject( dir.toFile(), false );
-			host.openFile( dir.resolve( "Old.form" ).toFile() );
-		} );
+		StandInHost host = IdeaTestHost.startHost( dir, dir.toFile(), dir.resolve( "Old.form" ).toFile() );
 
 		// the user presses OK once the dialog has found the form; message dialogs are answered
 		List<String> messages = new ArrayList<>();
-		DialogInterceptor<?> oldInterceptor = DialogDefaults.getInterceptor();
-		DialogDefaults.setInterceptor( new DialogInterceptor<Object>() {
-			@Override public Window resolveOwner( Window proposed ) { return proposed; }
-			@Override public void bindOwner( JDialog dialog, Window newOwner ) {}
-			@Override public boolean locateRelativeTo( JDialog dialog, Component c ) { return false; }
-			@Override public Object beforeShow( JDialog dialog ) {
-				if( dialog instanceof ConvertFormsDialog ) {
-					ConvertFormsDialog convert = (ConvertFormsDialog) dialog;
-					Timer user = new Timer( 50, null );
-					user.addActionListener( e -> {
-						if( convert.loader == null ) {
-							user.stop();
-							convert.okButton.doClick();
-						}
-					} );
-					user.start();
-				} else {
-					messages.add( dialog.getTitle() );
-					SwingUtilities.invokeLater( ((BasicDialog) dialog)::accept );
-				}
-				return null;
+		IdeaTestHost.withDialogs( dialog -> {
+			if( dialog instanceof ConvertFormsDialog ) {
+				ConvertFormsDialog convert = (ConvertFormsDialog) dialog;
+				Timer user = new Timer( 50, null );
+				user.addActionListener( e -> {
+					if( convert.loader == null ) {
+						user.stop();
+						convert.okButton.doClick();
+					}
+				} );
+				user.start();
+			} else {
+				messages.add( dialog.getTitle() );
+				IdeaTestHost.acceptLater( dialog );
 			}
-			@Override public void afterShow( JDialog dialog, Object ref ) {}
-		} );
-		try {
-			SwingUtilities.invokeAndWait( () -> assertTrue( host.performAction( "JFormDesigner.ConvertFormsAction" ) ) );
-		} finally {
-			DialogDefaults.setInterceptor( oldInterceptor );
-		}
+		}, () -> SwingUtilities.invokeAndWait( () -> assertTrue( host.performAction( "JFormDesigner.ConvertFormsAction" ) ) ) );
 
 		File jfd = dir.resolve( "Old.jfd" ).toFile();
 		assertTrue( jfd.isFile() );

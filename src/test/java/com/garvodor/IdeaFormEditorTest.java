@@ -7,8 +7,6 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
-import com.garvodor.runtime.FormSaver;
-import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.standin.StandInHost;
 
 import java.awt.Component;
@@ -16,14 +14,10 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -43,31 +37,22 @@ class IdeaFormEditorTest
 {
 	private final FormEnvironment oldPlatform = AppContext.getPlatform();
 
-	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
 	@AfterEach
 	void resetPlatform() {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 	}
 
 	@Test
 	void formEditorOpensBehindLicenceGate( @TempDir Path dir ) throws Exception {
-		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
 		File project = dir.resolve( "project" ).toFile();
 		File form = new File( project, "Sample.jfd" );
 		writeForm( form );
 
-		StandInHost host = new StandInHost();
-		FileEditor[][] editors = new FileEditor[1][];
-		SwingUtilities.invokeAndWait( () -> {
-			host.start();
-			host.openProject( project, false );
-			editors[0] = host.openFile( form );
-		} );
+		StandInHost host = IdeaTestHost.startHost( dir, project, form );
 		// the panel loads in a task it posts
 		SwingUtilities.invokeAndWait( () -> {} );
 
-		FormStructureEditor editor = (FormStructureEditor) editors[0][0];
+		FormStructureEditor editor = IdeaTestHost.formEditor( host );
 		DesignerPanel panel = editor.getDesignerPanel();
 		assertSame( panel, editor.getComponent() );
 		// the licence gate refuses: no designer, the panel shows the refusal
@@ -75,15 +60,7 @@ class IdeaFormEditorTest
 		assertFalse( editor.isModified() );
 
 		// behind the gate: the panel's own load
-		Method loadDesigner = DesignerPanel.class.getDeclaredMethod( "loadDesigner" );
-		loadDesigner.setAccessible( true );
-		SwingUtilities.invokeAndWait( () -> {
-			try {
-				loadDesigner.invoke( panel );
-			} catch( ReflectiveOperationException ex ) {
-				throw new IllegalStateException( ex );
-			}
-		} );
+		SwingUtilities.invokeAndWait( () -> IdeaTestHost.loadDesigner( panel ) );
 		DesignContext designer = panel.getDesigner();
 		assertNotNull( designer.getFormModel().getFormComponent( "button1" ) );
 		// palette | designer | structure over properties
@@ -111,63 +88,29 @@ class IdeaFormEditorTest
 		// the host saves the form's document on exit: the code writer refuses (licence), which the
 		// editor reports
 		ArrayList<String> messages = new ArrayList<>();
-		DialogInterceptor<?> oldInterceptor = DialogDefaults.getInterceptor();
-		DialogDefaults.setInterceptor( new DialogInterceptor<Object>() {
-			@Override public Window resolveOwner( Window proposed ) { return proposed; }
-			@Override public void bindOwner( JDialog dialog, Window newOwner ) {}
-			@Override public boolean locateRelativeTo( JDialog dialog, Component c ) { return false; }
-			@Override public Object beforeShow( JDialog dialog ) {
-				messages.add( dialog.getTitle() );
-				SwingUtilities.invokeLater( ((BasicDialog) dialog)::accept );
-				return null;
-			}
-			@Override public void afterShow( JDialog dialog, Object ref ) {}
-		} );
-		try {
-			SwingUtilities.invokeAndWait( host::exit );
-		} finally {
-			DialogDefaults.setInterceptor( oldInterceptor );
-		}
+		IdeaTestHost.acceptingDialogs( messages, () -> SwingUtilities.invokeAndWait( host::exit ) );
 		assertEquals( List.of( "JFormDesigner Code Generation Failed" ), messages );
 	}
 
 	@Test
 	void newFormStopsAtLicensedCodeGenerator( @TempDir Path dir ) throws Exception {
-		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
 		File project = dir.resolve( "project" ).toFile();
 		assertTrue( project.mkdirs() );
 		// the designer's start registers the MigLayout unit of its panels (the plug-in's start stops
 		// before, at the hidden strings)
 		FocusWidthUnitConverter.ensureLoaded();
 
-		StandInHost host = new StandInHost();
-		SwingUtilities.invokeAndWait( () -> {
-			host.start();
-			host.openProject( project, false );
-		} );
+		StandInHost host = IdeaTestHost.startHost( dir, project );
 
 		// the New Form dialog (its name typed in, OK pressed) and the message dialogs (answered)
 		ArrayList<String> messages = new ArrayList<>();
-		DialogInterceptor<?> oldInterceptor = DialogDefaults.getInterceptor();
-		DialogDefaults.setInterceptor( new DialogInterceptor<Object>() {
-			@Override public Window resolveOwner( Window proposed ) { return proposed; }
-			@Override public void bindOwner( JDialog dialog, Window newOwner ) {}
-			@Override public boolean locateRelativeTo( JDialog dialog, Component c ) { return false; }
-			@Override public Object beforeShow( JDialog dialog ) {
-				messages.add( texts( dialog.getContentPane() ) );
-				SwingUtilities.invokeLater( ((BasicDialog) dialog)::accept );
-				return null;
-			}
-			@Override public void afterShow( JDialog dialog, Object ref ) {}
-		} );
-		try {
-			SwingUtilities.invokeAndWait( () -> {
-				answerNewFormDialog( "Login" );
-				assertTrue( host.performAction( "JFormDesigner.NewFormAction" ) );
-			} );
-		} finally {
-			DialogDefaults.setInterceptor( oldInterceptor );
-		}
+		IdeaTestHost.withDialogs( dialog -> {
+			messages.add( texts( dialog.getContentPane() ) );
+			IdeaTestHost.acceptLater( dialog );
+		}, () -> SwingUtilities.invokeAndWait( () -> {
+			answerNewFormDialog( "Login" );
+			assertTrue( host.performAction( "JFormDesigner.NewFormAction" ) );
+		} ) );
 		// code generation is on: the generator refuses (licence) before any file is written
 		assertEquals( 1, messages.size() );
 		assertTrue( messages.get( 0 ).contains( "Failed to generate Java code." ), messages.get( 0 ) );
@@ -229,8 +172,6 @@ class IdeaFormEditorTest
 		FormModel model = new FormModel();
 		model.setRoot( root );
 		form.getParentFile().mkdirs();
-		try( OutputStream out = new FileOutputStream( form ) ) {
-			FormSaver.save( model, out );
-		}
+		IdeaTestHost.saveForm( model, form );
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.FlowLayout;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,7 +14,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.garvodor.runtime.FormSaver;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.standin.ClassRename;
 import com.intellij.standin.StandInHost;
@@ -30,26 +27,20 @@ class IdeaFormRenameTest
 {
 	private final FormEnvironment oldPlatform = AppContext.getPlatform();
 
-	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
 	@AfterEach
 	void resetPlatform() {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 	}
 
 	@Test
 	void classRenameRenamesItsForm( @TempDir Path dir ) throws Exception {
-		try( OutputStream out = new FileOutputStream( dir.resolve( "Login.jfd" ).toFile() ) ) {
-			FormSaver.save( DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "this", FlowLayout.class ) ), out );
-		}
+		IdeaTestHost.saveForm( DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "this", FlowLayout.class ) ),
+			dir.resolve( "Login.jfd" ).toFile() );
 		File java = dir.resolve( "Login.java" ).toFile();
 		Files.write( java.toPath(), "public class Login {\n\tpublic Login() {\n\t}\n}\n".getBytes( StandardCharsets.UTF_8 ) );
 
-		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
-		StandInHost host = new StandInHost();
+		StandInHost host = IdeaTestHost.startHost( dir, dir.toFile() );
 		SwingUtilities.invokeAndWait( () -> {
-			host.start();
-			host.openProject( dir.toFile(), false );
 			ClassRename.renameClass( host.getProject(), LocalFileSystem.getInstance().findFileByIoFile( java ), "SignIn" );
 			host.exit();
 		} );

@@ -33,8 +33,7 @@ class IdeaLookAndFeelColorsTest
 
 	@AfterEach
 	void reset() throws Exception {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 		UIManager.put( "TextPane.background", null );
 		UIManager.setLookAndFeel( oldLookAndFeel );
 	}

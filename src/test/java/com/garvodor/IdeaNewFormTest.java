@@ -20,7 +20,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,46 +37,26 @@ class IdeaNewFormTest
 
 	@AfterEach
 	void resetPlatform() {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 	}
 
 	@Test
 	void newDialogFormWithButtonBar( @TempDir Path dir ) throws Exception {
-		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
 		File project = dir.resolve( "project" ).toFile();
 		assertTrue( project.mkdirs() );
 		Files.writeString( new File( project, "Login.java" ).toPath(), "public class Login {\n}\n" );
 		FocusWidthUnitConverter.ensureLoaded();
 
-		StandInHost host = new StandInHost();
-		SwingUtilities.invokeAndWait( () -> {
-			host.start();
-			host.openProject( project, false );
-		} );
+		StandInHost host = IdeaTestHost.startHost( dir, project );
 
 		ArrayList<String> titles = new ArrayList<>();
-		DialogInterceptor<?> oldInterceptor = DialogDefaults.getInterceptor();
-		DialogDefaults.setInterceptor( new DialogInterceptor<Object>() {
-			@Override public Window resolveOwner( Window proposed ) { return proposed; }
-			@Override public void bindOwner( JDialog dialog, Window newOwner ) {}
-			@Override public boolean locateRelativeTo( JDialog dialog, Component c ) { return false; }
-			@Override public Object beforeShow( JDialog dialog ) {
-				titles.add( dialog.getTitle() );
-				SwingUtilities.invokeLater( ((BasicDialog) dialog)::accept );
-				return null;
-			}
-			@Override public void afterShow( JDialog dialog, Object ref ) {}
-		} );
-		try {
+		IdeaTestHost.acceptingDialogs( titles, () -> {
 			SwingUtilities.invokeAndWait( () -> {
 				answerNewFormDialog();
 				assertTrue( host.performAction( "JFormDesigner.NewFormAction" ) );
 			} );
 			SwingUtilities.invokeAndWait( host::exit );
-		} finally {
-			DialogDefaults.setInterceptor( oldInterceptor );
-		}
+		} );
 		// the only question: insert the form into the existing Login.java
 		assertEquals( 1, titles.size(), titles.toString() );
 

@@ -37,11 +37,9 @@ class IdeaPluginStartTest
 {
 	private final FormEnvironment oldPlatform = AppContext.getPlatform();
 
-	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
 	@AfterEach
 	void resetPlatform() {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 	}
 
 	private static StandInHost startHost( Path dir ) throws Exception {

@@ -44,8 +44,7 @@ class IdeaSettingsTest
 	@BeforeEach
 	@AfterEach
 	void resetPlatform() throws Exception {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 		Field linkHandler = ProjectSettingsPanel.class.getDeclaredField( "linkHandler" );
 		linkHandler.setAccessible( true );
 		linkHandler.set( null, null );

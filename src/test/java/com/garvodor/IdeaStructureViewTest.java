@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.FlowLayout;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Path;
 
 import javax.swing.JComponent;
@@ -16,10 +13,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.garvodor.runtime.FormSaver;
 import com.intellij.ide.DataManager;
 import com.intellij.openapi.actionSystem.DataContext;
-import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.standin.StandInHost;
 
 /**
@@ -31,36 +26,19 @@ class IdeaStructureViewTest
 {
 	private final FormEnvironment oldPlatform = AppContext.getPlatform();
 
-	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
 	@AfterEach
 	void resetPlatform() {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 	}
 
 	@Test
 	void structureToolWindowShowsFormTree( @TempDir Path dir ) throws Exception {
 		File form = dir.resolve( "Sample.jfd" ).toFile();
-		try( OutputStream out = new FileOutputStream( form ) ) {
-			FormSaver.save( DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "this", FlowLayout.class ) ), out );
-		}
-		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
-		StandInHost host = new StandInHost();
-		FileEditor[][] editors = new FileEditor[1][];
+		IdeaTestHost.saveForm( DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "this", FlowLayout.class ) ), form );
+		StandInHost host = IdeaTestHost.startHost( dir, dir.toFile(), form );
+		DesignerPanel panel = IdeaTestHost.formEditor( host ).getDesignerPanel();
 		SwingUtilities.invokeAndWait( () -> {
-			host.start();
-			host.openProject( dir.toFile(), false );
-			editors[0] = host.openFile( form );
-		} );
-		DesignerPanel panel = ((FormStructureEditor) editors[0][0]).getDesignerPanel();
-		Method loadDesigner = DesignerPanel.class.getDeclaredMethod( "loadDesigner" );
-		loadDesigner.setAccessible( true );
-		SwingUtilities.invokeAndWait( () -> {
-			try {
-				loadDesigner.invoke( panel );
-			} catch( ReflectiveOperationException ex ) {
-				throw new IllegalStateException( ex );
-			}
+			IdeaTestHost.loadDesigner( panel );
 
 			JComponent view = host.getStructureView().getComponent();
 			DataContext data = DataManager.getInstance().getDataContext( view );

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.FlowLayout;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
@@ -16,8 +13,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.garvodor.model.FormContainer;
-import com.garvodor.runtime.FormSaver;
-import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.wm.ToolWindow;
@@ -33,11 +28,9 @@ class IdeaToolWindowsTest
 {
 	private final FormEnvironment oldPlatform = AppContext.getPlatform();
 
-	/** The plug-in's start set the IntelliJ platform: later tests run without it. */
 	@AfterEach
 	void resetPlatform() {
-		ApplicationAccess.setPlatform( null );
-		AppContext.setPlatform( oldPlatform );
+		IdeaTestHost.resetPlatform( oldPlatform );
 	}
 
 	@Test
@@ -45,27 +38,10 @@ class IdeaToolWindowsTest
 		FormContainer panel = DesignerTestSetup.newPanel( "this", FlowLayout.class );
 		panel.add( DesignerTestSetup.newComponent( "com.example.Missing", "missing1" ) );
 		File form = dir.resolve( "Broken.jfd" ).toFile();
-		try( OutputStream out = new FileOutputStream( form ) ) {
-			FormSaver.save( DesignerTestSetup.newRootForm( panel ), out );
-		}
-		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
-		StandInHost host = new StandInHost();
-		FileEditor[][] editors = new FileEditor[1][];
-		SwingUtilities.invokeAndWait( () -> {
-			host.start();
-			host.openProject( dir.toFile(), false );
-			editors[0] = host.openFile( form );
-		} );
-		DesignerPanel designerPanel = ((FormStructureEditor) editors[0][0]).getDesignerPanel();
-		Method loadDesigner = DesignerPanel.class.getDeclaredMethod( "loadDesigner" );
-		loadDesigner.setAccessible( true );
-		SwingUtilities.invokeAndWait( () -> {
-			try {
-				loadDesigner.invoke( designerPanel );
-			} catch( ReflectiveOperationException ex ) {
-				throw new IllegalStateException( ex );
-			}
-		} );
+		IdeaTestHost.saveForm( DesignerTestSetup.newRootForm( panel ), form );
+		StandInHost host = IdeaTestHost.startHost( dir, dir.toFile(), form );
+		DesignerPanel designerPanel = IdeaTestHost.formEditor( host ).getDesignerPanel();
+		SwingUtilities.invokeAndWait( () -> IdeaTestHost.loadDesigner( designerPanel ) );
 		// the canvas loads the components in a task it posts: the missing class is logged
 		SwingUtilities.invokeAndWait( () -> {} );
 		SwingUtilities.invokeAndWait( () -> {} );

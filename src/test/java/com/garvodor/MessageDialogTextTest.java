@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -23,23 +21,10 @@ class MessageDialogTextTest
 	void textMessageIsAReadOnlyWrappingArea() throws Exception {
 		String message = "The form could not be saved because the folder is write protected. Choose another folder and try again.";
 		AtomicReference<JTextArea> shown = new AtomicReference<>();
-		DialogInterceptor<?> oldInterceptor = DialogDefaults.getInterceptor();
-		DialogDefaults.setInterceptor( new DialogInterceptor<Object>() {
-			@Override public Window resolveOwner( Window proposed ) { return proposed; }
-			@Override public void bindOwner( JDialog dialog, Window newOwner ) {}
-			@Override public boolean locateRelativeTo( JDialog dialog, Component c ) { return false; }
-			@Override public Object beforeShow( JDialog dialog ) {
-				shown.set( findText( dialog.getContentPane(), message ) );
-				SwingUtilities.invokeLater( dialog::dispose );
-				return null;
-			}
-			@Override public void afterShow( JDialog dialog, Object ref ) {}
-		} );
-		try {
-			SwingUtilities.invokeAndWait( () -> MessageDialog.showInfoMessage( null, "Save", message ) );
-		} finally {
-			DialogDefaults.setInterceptor( oldInterceptor );
-		}
+		IdeaTestHost.withDialogs( dialog -> {
+			shown.set( findText( dialog.getContentPane(), message ) );
+			SwingUtilities.invokeLater( dialog::dispose );
+		}, () -> SwingUtilities.invokeAndWait( () -> MessageDialog.showInfoMessage( null, "Save", message ) ) );
 
 		JTextArea area = shown.get();
 		assertNotNull( area );
