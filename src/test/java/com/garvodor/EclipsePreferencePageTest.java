@@ -177,7 +177,7 @@ class EclipsePreferencePageTest
 	void nativeLibraryPathsPageStoresOnOk() throws Exception {
 		String[] old = Platform.getClasspath();
 		try {
-			Platform.setClasspath( new String[] { "/beans/native-bean.jar" } );
+			EventQueue.invokeAndWait( () -> Platform.setClasspath( new String[] { "/beans/native-bean.jar" } ) );
 			JFormPreferencePage page = page( "com.garvodor.eclipse.NativeLibraryPathsPreferencePage" );
 			PreferenceDialog dialog = open( page );
 
@@ -194,7 +194,8 @@ class EclipsePreferencePageTest
 			press( dialog, button( dialog, "getButton", IDialogConstants.OK_ID ) );
 			assertTrue( dispatchUntil( display, () -> Platform.getClasspath().length == 0 ) );
 		} finally {
-			Platform.setClasspath( old );
+			// on the event thread, as the class path listeners (a bean chooser's scan) expect
+			EventQueue.invokeAndWait( () -> Platform.setClasspath( old ) );
 			Platform.save();
 		}
 	}
