@@ -19,21 +19,21 @@ class DesignerHooksTest
 	void extraRowsOfComponents() {
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		try {
-			DesignerHooks hooks = ToolkitRegistry.getSwingToolkit().createInstances( DesignerHooks.class );
+			ComponentHandler3 hooks = ToolkitRegistry.getSwingToolkit().createInstances( ComponentHandler3.class );
 			DesignContext designer = new DesignContext( null );
 			FormComponent button = new FormComponent( "javax.swing.JButton" );
 
-			BindingHandle[] rows = hooks.getProperty( designer, button, new JButton() );
+			BindingHandle[] rows = hooks.createItems( designer, button, new JButton() );
 			assertEquals( 2, rows.length );
 			assertTrue( rows[0] instanceof BindingsNode );
 			assertTrue( rows[1] instanceof EventsProperty );
 
 			FormComponent other = new FormComponent( "javax.swing.JButton" );
-			rows = hooks.getProperty( designer, new FormComponent[] { button, other }, new Object[] { new JButton(), new JButton() } );
+			rows = hooks.createItemsForAll( designer, new FormComponent[] { button, other }, new Object[] { new JButton(), new JButton() } );
 			assertTrue( rows[0] instanceof MultiComponentPropertiesAction );
 			assertTrue( rows[1] instanceof MultiComponentEventsAction );
 
-			rows = hooks.getProperty( designer, new FormComponent( "javax.swing.ButtonGroup" ), new ButtonGroup() );
+			rows = hooks.createItems( designer, new FormComponent( "javax.swing.ButtonGroup" ), new ButtonGroup() );
 			assertTrue( rows[rows.length - 1] instanceof GroupMembersProperty );
 		} finally {
 			AppContext.setPlatform( oldPlatform );

@@ -14,12 +14,12 @@ public interface ComponentHandler3
 	/**
 	 * Adds a listener.
 	 */
-	public void attach( FormEventListener l );
+	public void attach( ValueListener l );
 
 	/**
 	 * Removes a listener.
 	 */
-	public void detach( FormEventListener l );
+	public void detach( ValueListener l );
 
 	/**
 	 * Checks whether the given value is supported by this handler.

@@ -516,8 +516,8 @@ public abstract class AbstractGridEditor
   private GridBounds[] buildCells(GridModel model) {
     GridBounds[] cells = new GridBounds[model.components.length];
     for (int i = 0; i < model.components.length; i++) {
-      CellState reqs = model.cells[i];
-      cells[i] = new GridBounds(reqs.gridX, reqs.gridY, reqs.gridWidth, reqs.gridHeight);
+      CellLayoutData reqs = model.cells[i];
+      cells[i] = new GridBounds(reqs.column, reqs.row, reqs.columnSpan, reqs.rowSpan);
     }
     return cells;
   }

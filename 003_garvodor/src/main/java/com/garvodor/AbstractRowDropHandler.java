@@ -262,9 +262,9 @@ public abstract class AbstractRowDropHandler
 
 		GridAxisCell[] rows = new GridAxisCell[] { new GridAxisCell() };
 
-		CellState[] cellStates = new CellState[components.length];
+		CellLayoutData[] cellStates = new CellLayoutData[components.length];
 		for( int i = 0; i < cellStates.length; i++ )
-			cellStates[i] = new CellState( i, 0, 1, 1 );
+			cellStates[i] = new CellLayoutData( i, 0, 1, 1 );
 
 		return new GridModel( columns, rows, 0, 0, components, cellStates );
 	}

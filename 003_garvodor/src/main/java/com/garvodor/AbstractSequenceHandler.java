@@ -228,9 +228,9 @@ public abstract class AbstractSequenceHandler
 			xaxes[0].defaultAlignment = 2;
 		}
 
-		CellState[] states = new CellState[comp.length];
+		CellLayoutData[] states = new CellLayoutData[comp.length];
 		for (int i = 0; i < states.length; i++) {
-			states[i] = new CellState(horizontal ? i : 0, horizontal ? 0 : i, 1, 1);
+			states[i] = new CellLayoutData(horizontal ? i : 0, horizontal ? 0 : i, 1, 1);
 		}
 		return new GridModel(xaxes, yaxes, 0, 0, comp, states);
 	}

@@ -400,22 +400,22 @@ public abstract class AbstractSlotHandler extends ComponentSupport {
 			// Right slot
 			columns[index] = new GridAxisCell();
 		}
-		CellState[] states = new CellState[orig.length];
+		CellLayoutData[] states = new CellLayoutData[orig.length];
 		int left = (comp[LEFT_SLOT] != null) ? 1 : 0;
 		int top = (comp[TOP_SLOT] != null) ? 1 : 0;
 
 		for (int i = 0; i < orig.length; i++) {
 			FormComponent comp2 = orig[i];
 			if (comp2 == comp[TOP_SLOT]) {
-				states[i] = new CellState(0, 0, columnCount, 1);
+				states[i] = new CellLayoutData(0, 0, columnCount, 1);
 			} else if (comp2 == comp[BOTTOM_SLOT]) {
-				states[i] = new CellState(0, rowCount - 1, columnCount, 1);
+				states[i] = new CellLayoutData(0, rowCount - 1, columnCount, 1);
 			} else if (comp2 == comp[LEFT_SLOT]) {
-				states[i] = new CellState(0, top, 1, 1);
+				states[i] = new CellLayoutData(0, top, 1, 1);
 			} else if (comp2 == comp[RIGHT_SLOT]) {
-				states[i] = new CellState(columnCount - 1, top, 1, 1);
+				states[i] = new CellLayoutData(columnCount - 1, top, 1, 1);
 			} else if (comp2 == comp[CENTER_SLOT]) {
-				states[i] = new CellState(left, top, 1, 1);
+				states[i] = new CellLayoutData(left, top, 1, 1);
 			}
 		}
 		return new GridModel(columns, rows, 0, 0, orig, states);

@@ -306,9 +306,9 @@ public class CardLayoutSupport
 		GridAxisCell[] columnSpecs = { new GridAxisCell( 1.0 ) };
 		GridAxisCell[] rowSpecs = { new GridAxisCell( 1.0 ) };
 
-		CellState[] cells = new CellState[components.length];
+		CellLayoutData[] cells = new CellLayoutData[components.length];
 		for( int i = 0; i < cells.length; i++ )
-			cells[i] = new CellState( 0, 0, 1, 1 );
+			cells[i] = new CellLayoutData( 0, 0, 1, 1 );
 
 		return new GridModel( columnSpecs, rowSpecs, 0, 0, components, cells );
 	}

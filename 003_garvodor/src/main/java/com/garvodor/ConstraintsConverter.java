@@ -18,14 +18,14 @@ class ConstraintsConverter
 	/**
 	 * The cell of the constraints, or null if they are none of a grid layout.
 	 */
-	static CellState toCellState( FormLayoutConstraints constraints ) {
+	static CellLayoutData toCellState( FormLayoutConstraints constraints ) {
 		Class<?> constraintsClass = constraints.getConstraintsClass();
 		if( constraintsClass == GridBagConstraintsEx.class ) {
-			return new CellState( constraints.getPropertyInt( "gridx", 0 ), constraints.getPropertyInt( "gridy", 0 ),
+			return new CellLayoutData( constraints.getPropertyInt( "gridx", 0 ), constraints.getPropertyInt( "gridy", 0 ),
 				constraints.getPropertyInt( "gridwidth", 1 ), constraints.getPropertyInt( "gridheight", 1 ) );
 		} else if( constraintsClass == CellConstraints.class ) {
 			// FormLayout counts from 1
-			return new CellState( constraints.getPropertyInt( "gridX", 1 ) - 1, constraints.getPropertyInt( "gridY", 1 ) - 1,
+			return new CellLayoutData( constraints.getPropertyInt( "gridX", 1 ) - 1, constraints.getPropertyInt( "gridY", 1 ) - 1,
 				constraints.getPropertyInt( "gridWidth", 1 ), constraints.getPropertyInt( "gridHeight", 1 ) );
 		}
 		return null;

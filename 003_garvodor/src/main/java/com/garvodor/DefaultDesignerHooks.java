@@ -8,7 +8,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 
 public class DefaultDesignerHooks
-	implements DesignerHooks
+	implements ComponentHandler3
 {
 	public static final DefaultDesignerHooks INSTANCE = new DefaultDesignerHooks();
 
@@ -16,17 +16,17 @@ public class DefaultDesignerHooks
 	}
 
 	@Override
-	public void register( ValueListener l ) {
+	public void attach( ValueListener l ) {
 		DesignerPreferences.addListener( l );
 	}
 
 	@Override
-	public void unregister( ValueListener l ) {
+	public void detach( ValueListener l ) {
 		DesignerPreferences.removeListener( l );
 	}
 
 	@Override
-	public boolean isAffectedBy( Object key ) {
+	public boolean isSupported( Object key ) {
 		return key == DesignerPreferences.settingsKey;
 	}
 
@@ -35,7 +35,7 @@ public class DefaultDesignerHooks
 	 * matches the bean class, then button-group members.
 	 */
 	@Override
-	public BindingHandle[] getProperty( DesignContext dc, FormComponent c, Object bean ) {
+	public BindingHandle[] createItems( DesignContext dc, FormComponent c, Object bean ) {
 		ArrayList<BindingHandle> actions = new ArrayList<BindingHandle>();
 		actions.add( new BindingsNode( dc, c ) );
 		actions.add( new EventsProperty( dc, c ) );
@@ -52,7 +52,7 @@ public class DefaultDesignerHooks
 	}
 
 	@Override
-	public BindingHandle[] getProperty( DesignContext dc, FormComponent[] fca, Object[] ba ) {
+	public BindingHandle[] createItemsForAll( DesignContext dc, FormComponent[] fca, Object[] ba ) {
 		ArrayList<BindingHandle> actions = new ArrayList<BindingHandle>();
 		actions.add( new MultiComponentPropertiesAction( dc, fca ) );
 		actions.add( new MultiComponentEventsAction( dc, fca ) );
@@ -81,7 +81,7 @@ public class DefaultDesignerHooks
 	}
 
 	@Override
-	public int handleFormChange( FormChangeEvent event ) {
+	public int getModeFor( FormChangeEvent event ) {
 		switch( event.getChangeType() ) {
 			case 45: {
 				String key = event.getPropertyKey();

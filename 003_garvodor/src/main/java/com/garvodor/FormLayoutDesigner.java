@@ -970,7 +970,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 		// read components
 		FormComponent[] components = container.getComponents();
-		CellState[] componentBounds = new CellState[components.length];
+		CellLayoutData[] componentBounds = new CellLayoutData[components.length];
 		for( int i = 0; i < components.length; i++ )
 			componentBounds[i] = toCellState( components[i].getConstraints() );
 
@@ -1040,16 +1040,16 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	 * span 3, written as gridX 5. Doubling a 1-based value would shift the first column from 1 to
 	 * 2.
 	 */
-	private static void adjustCellSpans( CellState[] bounds, boolean isColumns ) {
-		for( CellState cb : bounds ) {
+	private static void adjustCellSpans( CellLayoutData[] bounds, boolean isColumns ) {
+		for( CellLayoutData cb : bounds ) {
 			if( isColumns ) {
 				// handle column specs with gap
-				cb.gridX  = cb.gridX  + cb.gridX;
-				cb.gridWidth = cb.gridWidth + (cb.gridWidth - 1);
+				cb.column  = cb.column  + cb.column;
+				cb.columnSpan = cb.columnSpan + (cb.columnSpan - 1);
 			} else {
 				// handle row specs with gap
-				cb.gridY  = cb.gridY  + cb.gridY;
-				cb.gridHeight = cb.gridHeight + (cb.gridHeight - 1);
+				cb.row  = cb.row  + cb.row;
+				cb.rowSpan = cb.rowSpan + (cb.rowSpan - 1);
 			}
 		}
 	}
@@ -1329,7 +1329,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 
 	/**
 	 * With copy set, CellConstraints-based constraints are cloned so callers can change the result
-	 * without touching the original. Other constraint classes are converted through a CellState,
+	 * without touching the original. Other constraint classes are converted through a CellLayoutData,
 	 * or give null if that fails.
 	 */
 	private static FormLayoutConstraints getCellConstraints( FormLayoutConstraints constraints, boolean copy ) {
@@ -1339,35 +1339,35 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		if( constraints.getConstraintsClass() == CellConstraints.class )
 			return copy ? (FormLayoutConstraints) constraints.clone() : constraints;
 
-		CellState cellBounds = ConstraintsConverter.toCellState( constraints );
+		CellLayoutData cellBounds = ConstraintsConverter.toCellState( constraints );
 		return (cellBounds != null) ? toCellConstraints( cellBounds ) : null;
 	}
 
 	/**
-	 * Converts 1-based grid positions to the 0-based CellState. An unknown alignment becomes -1,
+	 * Converts 1-based grid positions to the 0-based CellLayoutData. An unknown alignment becomes -1,
 	 * as DEFAULT does. Insets may be null.
 	 */
-	static CellState toCellState( FormLayoutConstraints constraints ) {
-		CellState state = new CellState();
-		state.gridX = constraints.getPropertyInt( gridXKey, defaultSpan ) - 1;
-		state.gridY = constraints.getPropertyInt( gridYKey, defaultSpan ) - 1;
-		state.gridWidth = constraints.getPropertyInt( gridWidthKey, defaultSpan );
-		state.gridHeight = constraints.getPropertyInt( gridHeightKey, defaultSpan );
+	static CellLayoutData toCellState( FormLayoutConstraints constraints ) {
+		CellLayoutData state = new CellLayoutData();
+		state.column = constraints.getPropertyInt( gridXKey, defaultSpan ) - 1;
+		state.row = constraints.getPropertyInt( gridYKey, defaultSpan ) - 1;
+		state.columnSpan = constraints.getPropertyInt( gridWidthKey, defaultSpan );
+		state.rowSpan = constraints.getPropertyInt( gridHeightKey, defaultSpan );
 
 		state.hAlign = alignmentIndex( constraints.getProperty( "hAlign", CellConstraints.DEFAULT ), hAlignValues, hAlignIndices );
 		state.vAlign = alignmentIndex( constraints.getProperty( "vAlign", CellConstraints.DEFAULT ), vAlignValues, vAlignIndices );
 
-		state.insets = (Insets) constraints.getProperty( "insets" );
+		state.padding = (Insets) constraints.getProperty( "insets" );
 
 		return state;
 	}
 
-	static FormLayoutConstraints toCellConstraints( CellState cellBounds ) {
+	static FormLayoutConstraints toCellConstraints( CellLayoutData cellBounds ) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints( CellConstraints.class );
-		constraints.setPropertyInt( gridXKey, cellBounds.gridX + 1 );
-		constraints.setPropertyInt( gridYKey, cellBounds.gridY + 1 );
-		constraints.setPropertyInt( gridWidthKey, cellBounds.gridWidth, defaultSpan );
-		constraints.setPropertyInt( gridHeightKey, cellBounds.gridHeight, defaultSpan );
+		constraints.setPropertyInt( gridXKey, cellBounds.column + 1 );
+		constraints.setPropertyInt( gridYKey, cellBounds.row + 1 );
+		constraints.setPropertyInt( gridWidthKey, cellBounds.columnSpan, defaultSpan );
+		constraints.setPropertyInt( gridHeightKey, cellBounds.rowSpan, defaultSpan );
 
 		constraints.setProperty( "hAlign", nonDefault( alignmentFromIndex( cellBounds.hAlign, hAlignIndices, hAlignValues ), hAlignValues[0] ) );
 		constraints.setProperty( "vAlign", nonDefault( alignmentFromIndex( cellBounds.vAlign, vAlignIndices, vAlignValues ), vAlignValues[0] ) );

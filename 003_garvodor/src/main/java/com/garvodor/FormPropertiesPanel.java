@@ -113,7 +113,7 @@ public class FormPropertiesPanel
 		designerContext.addPropertyChangeListener("modelClientPropertyChanged", propertyChangeHandler);
 		SearchPathSettings.addSearchPathListener(propertyChangeHandler);
 		// A single listener instance is shared by the settings classes and by every toolkit that
-		// provides DesignerHooks.
+		// provides ComponentHandler3.
 		WeakListener fl=new WeakListener(mouseHandler);
 		CodeGenSettings.save(fl);
 		I18nSettings2.addListener(fl);
@@ -121,9 +121,9 @@ public class FormPropertiesPanel
 		DesignerPreferences.addListener(fl);
 		Toolkit2[] toolkits=ToolkitRegistry.getToolkits();
 		for(Toolkit2 tk : toolkits) {
-			DesignerHooks dh=tk.createInstances(DesignerHooks.class);
+			ComponentHandler3 dh=tk.createInstances(ComponentHandler3.class);
 			if (dh!=null)
-				dh.register(fl);
+				dh.attach(fl);
 		}
 
 		// update current selection
@@ -180,9 +180,9 @@ public class FormPropertiesPanel
 		DesignerPreferences.removeListener(mouseHandler);
 		Toolkit2[] toolkits=ToolkitRegistry.getToolkits();
 		for(Toolkit2 tk : toolkits) {
-			DesignerHooks dh=tk.createInstances(DesignerHooks.class);
+			ComponentHandler3 dh=tk.createInstances(ComponentHandler3.class);
 			if (dh!=null)
-				dh.unregister(mouseHandler);
+				dh.detach(mouseHandler);
 		}
 	}
 
@@ -555,9 +555,9 @@ public class FormPropertiesPanel
 		}
 
 		// add property of toolkit designer hooks
-		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
+		ComponentHandler3 dh=designerContext.getFormToolkit().createInstances(ComponentHandler3.class);
 		if( dh!=null ) {
-			BindingHandle[] props=dh.getProperty( designerContext, component, comp );
+			BindingHandle[] props=dh.createItems( designerContext, component, comp );
 			if( props != null )
 				model.addItems( props );
 		}
@@ -625,9 +625,9 @@ public class FormPropertiesPanel
 		}
 
 		// add multi property of toolkit designer hooks
-		DesignerHooks dh=designerContext.getFormToolkit().createInstances(DesignerHooks.class);
+		ComponentHandler3 dh=designerContext.getFormToolkit().createInstances(ComponentHandler3.class);
 		if( dh!=null ) {
-			BindingHandle[] props=dh.getProperty( designerContext, components, comp );
+			BindingHandle[] props=dh.createItemsForAll( designerContext, components, comp );
 			if( props != null )
 				model.addItems( props );
 		}

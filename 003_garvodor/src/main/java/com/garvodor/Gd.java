@@ -27,7 +27,7 @@ public class Gd
 
 	static {
 		implementations.put( "com.garvodor.AbstractDesignerHandler", "com.garvodor.FormDesignerPanel" );
-		implementations.put( "com.garvodor.DesignerHooks", "com.garvodor.DefaultDesignerHooks" );
+		implementations.put( "com.garvodor.ComponentHandler3", "com.garvodor.DefaultDesignerHooks" );
 		implementations.put( "com.garvodor.ObjectFactory", "com.garvodor.DesignerObjectFactory" );
 		implementations.put( "com.garvodor.LayoutProvider", "com.garvodor.LayoutRegistry" );
 		implementations.put( "com.garvodor.BeanInfoExtension", "com.garvodor.SwingContainerRules" );

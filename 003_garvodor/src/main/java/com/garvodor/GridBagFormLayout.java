@@ -605,7 +605,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 		int hGap = layout.getPropertyInt(H_GAP_KEY, 0);
 		int vGap = layout.getPropertyInt(V_GAP_KEY, 0);
 		FormComponent[] components = container.getComponents();
-		CellState[] cellStates = new CellState[components.length];
+		CellLayoutData[] cellStates = new CellLayoutData[components.length];
 		for (int i = 0; i < components.length; i++)
 			cellStates[i] = toCellState(components[i].getConstraints());
 		return new GridModel(columns, rows, hGap, vGap, components, cellStates);
@@ -702,33 +702,33 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 				: originalConstraints;
 
 		// otherwise convert foreign constraints
-		CellState cellState = ConstraintsConverter.toCellState(originalConstraints);
+		CellLayoutData cellState = ConstraintsConverter.toCellState(originalConstraints);
 		return (cellState != null) ? toFormConstraints(cellState) : null;
 	}
 
-	static CellState toCellState(FormLayoutConstraints constraints) {
-		CellState constraintState = new CellState();
-		constraintState.gridX = constraints.getPropertyInt(GRID_X_KEY, 0);
-		constraintState.gridY = constraints.getPropertyInt(GRID_Y_KEY, 0);
-		constraintState.gridWidth = constraints.getPropertyInt(GRID_WIDTH_KEY, 1);
-		constraintState.gridHeight = constraints.getPropertyInt(GRID_HEIGHT_KEY, 1);
+	static CellLayoutData toCellState(FormLayoutConstraints constraints) {
+		CellLayoutData constraintState = new CellLayoutData();
+		constraintState.column = constraints.getPropertyInt(GRID_X_KEY, 0);
+		constraintState.row = constraints.getPropertyInt(GRID_Y_KEY, 0);
+		constraintState.columnSpan = constraints.getPropertyInt(GRID_WIDTH_KEY, 1);
+		constraintState.rowSpan = constraints.getPropertyInt(GRID_HEIGHT_KEY, 1);
 		constraintState.hAlign = constraints.getPropertyInt("hAlign", -1);
 		// Only vAlign is normalized, since baseline values (7, 8) exist only vertically.
 		constraintState.vAlign = normalizeAlignment(constraints.getPropertyInt("vAlign", -1));
-		constraintState.insets = (Insets) constraints.getProperty("insets");
+		constraintState.padding = (Insets) constraints.getProperty("insets");
 		return constraintState;
 	}
 
-	static FormLayoutConstraints toFormConstraints(CellState constraintState) {
+	static FormLayoutConstraints toFormConstraints(CellLayoutData constraintState) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints(GridBagConstraintsEx.class);
-		constraints.setPropertyInt(GRID_X_KEY, constraintState.gridX, 0);
-		constraints.setPropertyInt(GRID_Y_KEY, constraintState.gridY, 0);
-		constraints.setPropertyInt(GRID_WIDTH_KEY, constraintState.gridWidth, 1);
-		constraints.setPropertyInt(GRID_HEIGHT_KEY, constraintState.gridHeight, 1);
+		constraints.setPropertyInt(GRID_X_KEY, constraintState.column, 0);
+		constraints.setPropertyInt(GRID_Y_KEY, constraintState.row, 0);
+		constraints.setPropertyInt(GRID_WIDTH_KEY, constraintState.columnSpan, 1);
+		constraints.setPropertyInt(GRID_HEIGHT_KEY, constraintState.rowSpan, 1);
 		// hAlign is denormalized as a column, so baseline (6) becomes center (0). vAlign keeps 6.
 		constraints.setPropertyInt("hAlign", denormalizeAlignment(constraintState.hAlign, true), -1);
 		constraints.setPropertyInt("vAlign", denormalizeAlignment(constraintState.vAlign, false), -1);
-		constraints.setProperty("insets", constraintState.insets);
+		constraints.setProperty("insets", constraintState.padding);
 		return constraints;
 	}
 

@@ -13,10 +13,10 @@ public class GridModel
 	public int hGap;
 	public int vGap;
 	public final FormComponent[] components;
-	public final CellState[] cellStates;
+	public final CellLayoutData[] cellStates;
 
 	public GridModel( GridAxisCell[] columns, GridAxisCell[] rows, int hGap, int vGap,
-		FormComponent[] components, CellState[] cellStates )
+		FormComponent[] components, CellLayoutData[] cellStates )
 	{
 		this.columns = columns;
 		this.rows = rows;

@@ -520,14 +520,14 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
 
     FormComponent[] componentArr = container.getComponents();
     ArrayList<FormComponent> components = new ArrayList<FormComponent>(componentArr.length);
-    ArrayList<CellState> cellsStates = new ArrayList<CellState>(componentArr.length);
+    ArrayList<CellLayoutData> cellsStates = new ArrayList<CellLayoutData>(componentArr.length);
 
     // iterate over components to find which columns/rows can be resizable
     boolean col_GROW_set = false;
     boolean row_GROW_set = false;
     for (FormComponent component : componentArr) {
       FormLayoutConstraints c = component.getConstraints();
-      CellState item = toGridEntry(c);
+      CellLayoutData item = toGridEntry(c);
 
       // check whether it's spacer
       boolean spacer = false;
@@ -572,11 +572,11 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
 
       // The component's column and row must be below the stored column and row counts, otherwise
       // these array accesses throw.
-      if (columns[item.gridX].resizeWeight < wx)
-        columns[item.gridX].resizeWeight = wx;
+      if (columns[item.column].resizeWeight < wx)
+        columns[item.column].resizeWeight = wx;
 
-      if (rows[item.gridY].resizeWeight < wy)
-        rows[item.gridY].resizeWeight = wy;
+      if (rows[item.row].resizeWeight < wy)
+        rows[item.row].resizeWeight = wy;
 
       // add it to grid
       if (!spacer) {
@@ -604,7 +604,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     return new GridModel(columns, rows,
         gap.width, gap.height,
         components.toArray(new FormComponent[components.size()]),
-        cellsStates.toArray(new CellState[cellsStates.size()]));
+        cellsStates.toArray(new CellLayoutData[cellsStates.size()]));
   }
 
   /**
@@ -653,19 +653,19 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     if (inConstraints.getConstraintsClass() == GridConstraints.class) {
       return copy ? (FormLayoutConstraints) inConstraints.clone() : inConstraints;
     }
-    CellState gridItem = ConstraintsConverter.toCellState(inConstraints);
+    CellLayoutData gridItem = ConstraintsConverter.toCellState(inConstraints);
     return gridItem != null ? toFormConstraints(gridItem) : null;
   }
 
   /**
    * Converts fill and anchor into the shared cell alignment codes listed above toFillValue.
    */
-  static CellState toGridEntry(FormLayoutConstraints c) {
-    CellState item = new CellState();
-    item.gridX = c.getPropertyInt("column", 0);
-    item.gridY = c.getPropertyInt("row", 0);
-    item.gridWidth = c.getPropertyInt("colSpan", 1);
-    item.gridHeight = c.getPropertyInt("rowSpan", 1);
+  static CellLayoutData toGridEntry(FormLayoutConstraints c) {
+    CellLayoutData item = new CellLayoutData();
+    item.column = c.getPropertyInt("column", 0);
+    item.row = c.getPropertyInt("row", 0);
+    item.columnSpan = c.getPropertyInt("colSpan", 1);
+    item.rowSpan = c.getPropertyInt("rowSpan", 1);
     int cellAlignment = c.getPropertyInt("fill", GridConstraints.FILL_NONE);
     int alignment = c.getPropertyInt("anchor", GridConstraints.ANCHOR_CENTER);
     item.hAlign = toAlignX(alignment, cellAlignment);
@@ -673,12 +673,12 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     return item;
   }
 
-  static FormLayoutConstraints toFormConstraints(CellState item) {
+  static FormLayoutConstraints toFormConstraints(CellLayoutData item) {
     FormLayoutConstraints c = new FormLayoutConstraints(GridConstraints.class);
-    c.setPropertyInt("column", item.gridX, 0);
-    c.setPropertyInt("row", item.gridY, 0);
-    c.setPropertyInt("colSpan", item.gridWidth, 1);
-    c.setPropertyInt("rowSpan", item.gridHeight, 1);
+    c.setPropertyInt("column", item.column, 0);
+    c.setPropertyInt("row", item.row, 0);
+    c.setPropertyInt("colSpan", item.columnSpan, 1);
+    c.setPropertyInt("rowSpan", item.rowSpan, 1);
 
     int fill = toFillValue(item.hAlign, item.vAlign);
     int anchor = toAnchorValue(item.hAlign, item.vAlign);

@@ -18,8 +18,8 @@ class MigConstraints
 	 * The constraints that put a component into the cell ("cell column row", with the spans when
 	 * they are not 1).
 	 */
-	static FormLayoutConstraints fromCellState( CellState cell ) {
-		CC cc = new CC().cell( cell.gridX, cell.gridY, cell.gridWidth, cell.gridHeight );
+	static FormLayoutConstraints fromCellState( CellLayoutData cell ) {
+		CC cc = new CC().cell( cell.column, cell.row, cell.columnSpan, cell.rowSpan );
 		return new FormLayoutConstraints( CC.class, IDEUtil.getConstraintString( cc, false ) );
 	}
 }

@@ -231,7 +231,7 @@ public abstract class MigContainerBase
 		}
 
 		lastDropCell = new Point( column, row );
-		FormLayoutConstraints constraints = MigConstraints.fromCellState( new CellState( column, row, 1, 1 ) );
+		FormLayoutConstraints constraints = MigConstraints.fromCellState( new CellLayoutData( column, row, 1, 1 ) );
 		return new DropResult( constraints, -1, getCellBounds( grid, column, row ), constraints.getPropertyString( "value" ) );
 	}
 

@@ -145,7 +145,7 @@ public class MigLayoutFormContainer
 			return null;
 		}
 		// Native CC constraints are kept as they are, and cloned only for copyTo so the copy
-		// doesn't share them. Other kinds go through CellState, and null means they can't be
+		// doesn't share them. Other kinds go through CellLayoutData, and null means they can't be
 		// converted.
 		if( fcc.getConstraintsClass() == CC.class )
 		{
@@ -155,7 +155,7 @@ public class MigLayoutFormContainer
 		}
 		else
 		{
-			CellState cs = ConstraintsConverter.toCellState(fcc);
+			CellLayoutData cs = ConstraintsConverter.toCellState(fcc);
 			return cs != null
 				? MigConstraints.fromCellState(cs)
 				: null;

@@ -115,13 +115,13 @@ class SelectionPopupHandler
 		boolean refresh = false;
 
 		// handle API hooks of toolkits in addition to the standard handling below
-		DesignerHooks hooks = owner.designerContext.getFormToolkit().createInstances( DesignerHooks.class, new Object[0] );
+		ComponentHandler3 hooks = owner.designerContext.getFormToolkit().createInstances( ComponentHandler3.class, new Object[0] );
 		// All changes are folded into two flags so the table is updated at most once per batch; if
 		// both are set, reselect is applied instead of refresh.
 		for( FormChangeEvent change : changes ) {
 			// Hook result 1 asks for a refresh and 2 for a reselect; other results add nothing.
 			if( hooks != null ) {
-				switch( hooks.handleFormChange( change ) ) {
+				switch( hooks.getModeFor( change ) ) {
 					case 1:
 						refresh = true;
 						break;
@@ -271,9 +271,9 @@ class SelectionPopupHandler
 
 		// rebuild properties if something in custom hook has changed
 		for( Toolkit2 toolkit : ToolkitRegistry.getToolkits() ) {
-			DesignerHooks hooks = toolkit.createInstances( DesignerHooks.class, new Object[0] );
+			ComponentHandler3 hooks = toolkit.createInstances( ComponentHandler3.class, new Object[0] );
 			// Stops at the first affected toolkit, so the selection is re-applied at most once.
-			if( hooks != null && hooks.isAffectedBy( key ) ) {
+			if( hooks != null && hooks.isSupported( key ) ) {
 				if( owner.selectedComponents != null )
 					owner.updateSelection( owner.selectedComponents );
 				break;

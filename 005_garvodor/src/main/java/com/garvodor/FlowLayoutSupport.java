@@ -344,9 +344,9 @@ public class FlowLayoutSupport
 		GridAxisCell[] rowSpecs = new GridAxisCell[1];
 		rowSpecs[0] = new GridAxisCell();
 
-		CellState[] cellModels = new CellState[comps.length];
+		CellLayoutData[] cellModels = new CellLayoutData[comps.length];
 		for (int i = 0; i < cellModels.length; i++) {
-			cellModels[i] = new CellState(i, 0, 1, 1);
+			cellModels[i] = new CellLayoutData(i, 0, 1, 1);
 		}
 
 		FormLayoutManager layout = container.getLayout();

@@ -61,7 +61,7 @@ public class FormMigConverter {
 		// partition components: grid-placed vs docked vs unmanaged
 		FormComponent[] components = formContainer.getComponents();
 		ArrayList<FormComponent> grid_list = new ArrayList<>( components.length );
-		ArrayList<CellState> grid_cells = new ArrayList<>( components.length );
+		ArrayList<CellLayoutData> grid_cells = new ArrayList<>( components.length );
 		ArrayList<FormComponent> dock_list = new ArrayList<>();
 		ArrayList<FormComponent> unmanaged_list = new ArrayList<>();
 
@@ -90,15 +90,15 @@ public class FormMigConverter {
 			}
 
 			// handle grid components
-			CellState cell = fromConstraints( component.getConstraints(), componentIndex, cw );
+			CellLayoutData cell = fromConstraints( component.getConstraints(), componentIndex, cw );
 
 			grid_list.add( component );
 			grid_cells.add( cell );
 
 			// These values are one past the last occupied slot: column 2 with span 3 gives 5. If
 			// the parsed specs are shorter, the loops below repeat the last spec to fill the gap.
-			maxWidth = Math.max( cell.gridX + cell.gridWidth, maxWidth );
-			maxHeight = Math.max( cell.gridY + cell.gridHeight, maxHeight );
+			maxWidth = Math.max( cell.column + cell.columnSpan, maxWidth );
+			maxHeight = Math.max( cell.row + cell.rowSpan, maxHeight );
 		}
 
 		// add missing column specs for grid components
@@ -113,7 +113,7 @@ public class FormMigConverter {
 		for( FormComponent component : unmanaged_list ) {
 			// Each unmanaged component takes column 0 of a new one-slot row, after all grid rows.
 			grid_list.add( component );
-			grid_cells.add( new CellState( 0, rowList.size(), 1, 1 ) );
+			grid_cells.add( new CellLayoutData( 0, rowList.size(), 1, 1 ) );
 			rowList.add( new GridAxisCell() );
 		}
 
@@ -150,9 +150,9 @@ public class FormMigConverter {
 			if( dockTop > 0 || dockLeft > 0 ) {
 				// Grid cells move right and down by the number of left and top docks, so the
 				// docked slots can take the leading indices.
-				for( CellState cell : grid_cells ) {
-					cell.gridX += dockLeft;
-					cell.gridY += dockTop;
+				for( CellLayoutData cell : grid_cells ) {
+					cell.column += dockLeft;
+					cell.row += dockTop;
 				}
 			}
 
@@ -179,26 +179,26 @@ public class FormMigConverter {
 
 			for( FormComponent component : dock_list ) {
 				CC cc = FormLayoutConstraintUtils.getComponentConstraints( component.getConstraints() );
-				CellState cell;
+				CellLayoutData cell;
 
 				switch( cc.getDockSide() ) {
 					case 0:
-						cell = new CellState( colStart, rowIdx++, colSpan, 1 );
+						cell = new CellLayoutData( colStart, rowIdx++, colSpan, 1 );
 						rowSpan--;
 
 						break;
 					case 2:
 						// The bottom dock takes the last row still free; rowSpan then shrinks so
 						// the next bottom dock sits above it.
-						cell = new CellState( colStart, rowIdx + (rowSpan - 1), colSpan, 1 );
+						cell = new CellLayoutData( colStart, rowIdx + (rowSpan - 1), colSpan, 1 );
 						rowSpan--;
 						break;
 					case 1:
-						cell = new CellState( colStart++, rowIdx, 1, rowSpan );
+						cell = new CellLayoutData( colStart++, rowIdx, 1, rowSpan );
 						colSpan--;
 						break;
 					case 3:
-						cell = new CellState( colStart + (colSpan - 1), rowIdx, 1, rowSpan );
+						cell = new CellLayoutData( colStart + (colSpan - 1), rowIdx, 1, rowSpan );
 						colSpan--;
 						break;
 					// A component with an unknown dock side is left out of the result entirely.
@@ -218,7 +218,7 @@ public class FormMigConverter {
 			rowList.toArray( new GridAxisCell[rowList.size()] ),
 			gridGapX, gridGapY,
 			grid_list.toArray( new FormComponent[grid_list.size()] ),
-			grid_cells.toArray( new CellState[grid_cells.size()] ) );
+			grid_cells.toArray( new CellLayoutData[grid_cells.size()] ) );
 	}
 
 	// ===== GridModel → Form model =====
@@ -288,7 +288,7 @@ public class FormMigConverter {
 	}
 
 	private static DimConstraint[] stripGapSlots( LC lc, DimConstraint[] colCC,
-		GridAxisCell[] columns, CellState[] cells, boolean horizontal )
+		GridAxisCell[] columns, CellLayoutData[] cells, boolean horizontal )
 	{
 		// The list index must match the spec index. Iterating from the end keeps this true,
 		// because a removal only shifts entries above i.
@@ -374,20 +374,20 @@ public class FormMigConverter {
 	 * removing slot 2 turns column 1 span 3 into span 2, and column 3 into column 2. A cell
 	 * starting on the removed slot keeps its index and loses one span.
 	 */
-	private static void shiftSpans( CellState[] cells, int gapIndex, boolean horizontal ) {
+	private static void shiftSpans( CellLayoutData[] cells, int gapIndex, boolean horizontal ) {
 		for( int i = 0; i < cells.length; i++ ) {
-			CellState cell = cells[i];
+			CellLayoutData cell = cells[i];
 
 			if( horizontal ) {
-				if( cell.gridX > gapIndex )
-					cell.gridX--;
-				else if( gapIndex < (cell.gridX + cell.gridWidth) )
-					cell.gridWidth--;
+				if( cell.column > gapIndex )
+					cell.column--;
+				else if( gapIndex < (cell.column + cell.columnSpan) )
+					cell.columnSpan--;
 			} else {
-				if( cell.gridY > gapIndex )
-					cell.gridY--;
-				else if( gapIndex < (cell.gridY + cell.gridHeight) )
-					cell.gridHeight--;
+				if( cell.row > gapIndex )
+					cell.row--;
+				else if( gapIndex < (cell.row + cell.rowSpan) )
+					cell.rowSpan--;
 			}
 		}
 	}
@@ -657,42 +657,42 @@ public class FormMigConverter {
 		return ConstraintParser.parseUnitValue( str, horizontal );
 	}
 
-	// ===== CellState ↔ FormLayoutConstraints =====
+	// ===== CellLayoutData ↔ FormLayoutConstraints =====
 
-	public static CellState fromFormConstraints( FormLayoutConstraints formCC ) {
+	public static CellLayoutData fromFormConstraints( FormLayoutConstraints formCC ) {
 		// With no index and no container wrapper, the cell comes from the constraint alone.
 		return fromConstraints( formCC, null, null );
 	}
 
-	private static CellState fromConstraints( FormLayoutConstraints formCC,
+	private static CellLayoutData fromConstraints( FormLayoutConstraints formCC,
 		LayoutGridBuilder componentIndex, ContainerWrapper cw )
 	{
 		CC cc = FormLayoutConstraintUtils.getComponentConstraints( formCC );
 		DimConstraint horCC = cc.getHorizontal();
 		DimConstraint verCC = cc.getVertical();
 
-		CellState cell = new CellState();
+		CellLayoutData cell = new CellLayoutData();
 
 		// get cell bounds from component index if available, otherwise from cc
 		GridBounds cb = (componentIndex != null) ? componentIndex.getComponentBounds( formCC.getComponent() ) : null;
 		if( cb != null ) {
-			cell.gridX = cb.x;
-			cell.gridY = cb.y;
-			cell.gridWidth = cb.width;
-			cell.gridHeight = cb.height;
+			cell.column = cb.x;
+			cell.row = cb.y;
+			cell.columnSpan = cb.width;
+			cell.rowSpan = cb.height;
 		} else {
-			cell.gridX = Math.max( cc.getCellX(), 0 );
-			cell.gridY = Math.max( cc.getCellY(), 0 );
-			cell.gridWidth = cc.getSpanX();
-			cell.gridHeight = cc.getSpanY();
+			cell.column = Math.max( cc.getCellX(), 0 );
+			cell.row = Math.max( cc.getCellY(), 0 );
+			cell.columnSpan = cc.getSpanX();
+			cell.rowSpan = cc.getSpanY();
 		}
 
 		// A growing cell that spans becomes -1 (no alignment), because buildConstraints adds grow
 		// again to spanning cells without alignment. A growing single cell becomes fill (5).
 		cell.hAlign = alignmentToCode( horCC.getAlign(), horCC.getGrow(),
-			cell.gridWidth > 1, true );
+			cell.columnSpan > 1, true );
 		cell.vAlign = alignmentToCode( verCC.getAlign(), verCC.getGrow(),
-			cell.gridHeight > 1, false );
+			cell.rowSpan > 1, false );
 
 		int top = ConstraintUtils.getPreferredPixels( verCC.getGapBefore(), cw );
 		int bot = ConstraintUtils.getPreferredPixels( verCC.getGapAfter(), cw );
@@ -700,49 +700,49 @@ public class FormMigConverter {
 		int rgt = ConstraintUtils.getPreferredPixels( horCC.getGapAfter(), cw );
 		// Insets stay null unless at least one gap is not 0.
 		if( top != 0 || bot != 0 || lft != 0 || rgt != 0 )
-			cell.insets = new Insets( top, lft, bot, rgt );
+			cell.padding = new Insets( top, lft, bot, rgt );
 
 		return cell;
 	}
 
-	public static FormLayoutConstraints toFormConstraints( CellState cell ) {
+	public static FormLayoutConstraints toFormConstraints( CellLayoutData cell ) {
 		return buildConstraints( cell, null, null );
 	}
 
-	private static FormLayoutConstraints buildConstraints( CellState cell,
+	private static FormLayoutConstraints buildConstraints( CellLayoutData cell,
 		DimConstraint[] colCC, DimConstraint[] rowCC )
 	{
 		CC cc = new CC();
 		DimConstraint horCC = cc.getHorizontal();
 		DimConstraint verCC = cc.getVertical();
 
-		cc.cell( cell.gridX, cell.gridY, cell.gridWidth, cell.gridHeight );
+		cc.cell( cell.column, cell.row, cell.columnSpan, cell.rowSpan );
 
 		FormLayoutConstraintUtils.setAlignOrGrow( cc, true, alignmentToObject( cell.hAlign, true ) );
 		// Alignment is set first so the grow checks below can see whether any alignment was set.
 		FormLayoutConstraintUtils.setAlignOrGrow( cc, false, alignmentToObject( cell.vAlign, false ) );
 
 		// grow spanning cells if neither alignment nor fill
-		if( horCC.getAlign() == null && cell.gridWidth > 1 &&
-			(colCC == null || !colCC[cell.gridX].isFill()) )
+		if( horCC.getAlign() == null && cell.columnSpan > 1 &&
+			(colCC == null || !colCC[cell.column].isFill()) )
 			cc.growX();
 		// The arrays are indexed by the cell's first row or column. Null arrays skip the fill
 		// check.
-		if( verCC.getAlign() == null && cell.gridHeight > 1 &&
-			(rowCC == null || !rowCC[cell.gridY].isFill()) )
+		if( verCC.getAlign() == null && cell.rowSpan > 1 &&
+			(rowCC == null || !rowCC[cell.row].isFill()) )
 			cc.growY();
 
 		// gaps
-		if( cell.insets != null ) {
+		if( cell.padding != null ) {
 			// Inset sides that are 0 leave that gap unset.
-			if( cell.insets.top != 0 )
-				verCC.setGapBefore( UnitValueConverter.toBoundSize( cell.insets.top, false ) );
-			if( cell.insets.left != 0 )
-				horCC.setGapBefore( UnitValueConverter.toBoundSize( cell.insets.left, true ) );
-			if( cell.insets.bottom != 0 )
-				verCC.setGapAfter( UnitValueConverter.toBoundSize( cell.insets.bottom, false ) );
-			if( cell.insets.right != 0 )
-				horCC.setGapAfter( UnitValueConverter.toBoundSize( cell.insets.right, true ) );
+			if( cell.padding.top != 0 )
+				verCC.setGapBefore( UnitValueConverter.toBoundSize( cell.padding.top, false ) );
+			if( cell.padding.left != 0 )
+				horCC.setGapBefore( UnitValueConverter.toBoundSize( cell.padding.left, true ) );
+			if( cell.padding.bottom != 0 )
+				verCC.setGapAfter( UnitValueConverter.toBoundSize( cell.padding.bottom, false ) );
+			if( cell.padding.right != 0 )
+				horCC.setGapAfter( UnitValueConverter.toBoundSize( cell.padding.right, true ) );
 		}
 
 		FormLayoutConstraints formCC = new FormLayoutConstraints( CC.class );

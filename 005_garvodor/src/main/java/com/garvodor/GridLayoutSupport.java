@@ -335,10 +335,10 @@ public class GridLayoutSupport
 			rowSpecs[i] = new GridAxisCell( 1.0 );
 
 		// create cell models
-		CellState[] cells = new CellState[components.length];
+		CellLayoutData[] cells = new CellLayoutData[components.length];
 		for( int i = 0; i < cells.length;   i++ ) {
 			// Not reached with zero components, so columns of 0 never divides here.
-			cells[i] = new CellState( i % columns, i / columns, 1, 1 );
+			cells[i] = new CellLayoutData( i % columns, i / columns, 1, 1 );
 		}
 
 		return new GridModel( columnSpecs, rowSpecs, hgap, vgap, components, cells );
