@@ -154,11 +154,11 @@ class FormLayoutDesignerTest
 			assertNotNull( guides );
 
 			// a line joins the centers of the group's columns
-			GridInfo grid = ((FormLayoutDesigner) pane.getLayoutHandler( panel )).getCellMatrix();
+			CellGrid grid = ((FormLayoutDesigner) pane.getLayoutHandler( panel )).getCellMatrix();
 			BufferedImage image = new BufferedImage( guides.getWidth(), 20, BufferedImage.TYPE_INT_ARGB );
 			guides.paint( image.getGraphics() );
-			int center1 = grid.getColumnStart( 1 ) + grid.getColumnSize( 1 ) / 2 - grid.getColumnStart( 1 );
-			int center3 = grid.getColumnStart( 3 ) + grid.getColumnSize( 3 ) / 2 - grid.getColumnStart( 1 );
+			int center1 = grid.getColumnStart( 1 ) + grid.getColumnSpan( 1 ) / 2 - grid.getColumnStart( 1 );
+			int center3 = grid.getColumnStart( 3 ) + grid.getColumnSpan( 3 ) / 2 - grid.getColumnStart( 1 );
 			assertNotEquals( 0, image.getRGB( center1, 1 ) );
 			assertNotEquals( 0, image.getRGB( (center1 + center3) / 2, UIScaler.scale( 3 ) ) );
 		} );

@@ -82,7 +82,7 @@ class GridBagFormLayoutTest
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
 			FormDesignPane pane = designer.getDesignPane();
 			// a drop into the gap between the two columns inserts a column there for the label
-			int[] edges = ((GridBagFormLayout) pane.getLayoutHandler( panel )).getCellMatrix().getColumnEdges();
+			int[] edges = ((GridBagFormLayout) pane.getLayoutHandler( panel )).getCellMatrix().getColumnGaps();
 			Rectangle bounds = pane.getComponentBounds( panel );
 			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", bounds.x + (edges[1] + edges[2]) / 2,
 				pane.getComponentBounds( button2 ).y + 2 );

@@ -121,7 +121,7 @@ class TableLayoutHandlerTest
 			SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
 			EventQueue.invokeLater( loop::exit );
 			loop.enter();
-			assertEquals( 80, handler.getCellMatrix().getColumnSize( 0 ) );
+			assertEquals( 80, handler.getCellMatrix().getColumnSpan( 0 ) );
 		} );
 	}
 

@@ -279,7 +279,7 @@ public abstract class AbstractLinesPanel
 		Point gridPosition = grid.getDesignView().toViewLocation( grid );
 
 		// get cell bounds in grid
-		GridInfo cellBounds = grid.getCellBounds();
+		CellGrid cellBounds = grid.getCellBounds();
 
 		boolean isColumnMode = isColumnMode();
 		int width = getWidth();
@@ -288,8 +288,8 @@ public abstract class AbstractLinesPanel
 		// position leading and trailing line around cell
 		if( isColumnMode )
 		{
-			int x0 = gridPosition.x + cellBounds.getX();
-			int x1 = x0 + cellBounds.getWidth();
+			int x0 = gridPosition.x + cellBounds.getColumnsMin();
+			int x1 = x0 + cellBounds.getColumnsSize();
 
 			// The leading line covers 0..x0 and the trailing line covers x1..width. For example,
 			// grid x 10, cell x 5, cell width 100 gives 0..15 and 115..width.
@@ -298,8 +298,8 @@ public abstract class AbstractLinesPanel
 		}
 		else
 		{
-			int y0 = gridPosition.y + cellBounds.getY();
-			int y1 = y0 + cellBounds.getHeight();
+			int y0 = gridPosition.y + cellBounds.getRowsMin();
+			int y1 = y0 + cellBounds.getRowsSize();
 
 			leadingLine.setBounds( 0, 0, width, y0 );
 			trailingLine.setBounds( 0, y1, width, height - y1 );

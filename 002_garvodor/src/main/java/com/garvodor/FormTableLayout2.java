@@ -24,7 +24,7 @@ class FormTableLayout2
 	// [0]=column; [1]=row
 	private final int[][] absoluteSizes = new int[][] { null, null };
 
-	private GridInfo cachedLayoutInfo;
+	private CellGrid cachedLayoutInfo;
 
 	FormTableLayout2( TableLayoutHandler owner, Container container, double[] hGaps, double[] vGaps ) {
 		super( hGaps, vGaps );
@@ -35,11 +35,11 @@ class FormTableLayout2
 	int[] getColumnOffsets() {
 		// Before the first layout crOffset is null, so a zero-filled array is returned with two
 		// edges per column and at least one element, e.g. 3 columns give 6 zeros.
-		return crOffset[0] == null ? new int[Math.max( owner.getColumnCount() * 2, 1 )] : GridInfo.toEdges( crOffset[0], hGap );
+		return crOffset[0] == null ? new int[Math.max( owner.getColumnCount() * 2, 1 )] : CellGrid.expandWithGap( crOffset[0], hGap );
 	}
 
 	int[] getRowOffsets() {
-		return crOffset[1] == null ? new int[Math.max( owner.getRowCount() * 2, 1 )] : GridInfo.toEdges( crOffset[1], vGap );
+		return crOffset[1] == null ? new int[Math.max( owner.getRowCount() * 2, 1 )] : CellGrid.expandWithGap( crOffset[1], vGap );
 	}
 
 	int getColumnAbsoluteSize( int columnIndex ) {
@@ -104,7 +104,7 @@ class FormTableLayout2
 	/**
 	 * Returns the layout info, computing it if necessary.
 	 */
-	GridInfo getLayoutInfo() {
+	CellGrid getLayoutInfo() {
 		if( cachedLayoutInfo != null )
 			return cachedLayoutInfo;
 
@@ -118,12 +118,12 @@ class FormTableLayout2
 		// and right insets of the designer's look and feel.
 		if( !ltr ) {
 			Insets tableInsets = ComponentUtils.getInsetsWith( container, owner.getDesigner().getDesigner().getLookAndFeel() );
-			columnSizes = GridInfo.mirror( columnSizes, container.getWidth()
+			columnSizes = CellGrid.reverseOffsets( columnSizes, container.getWidth()
 			    + tableInsets.left - tableInsets.right );
 		}
 
 		// cache result
-		cachedLayoutInfo = new GridInfo( 0, columnSizes, rowSizes, null, null, ltr, true );
+		cachedLayoutInfo = new CellGrid( 0, columnSizes, rowSizes, null, null, ltr, true );
 		return cachedLayoutInfo;
 	}
 

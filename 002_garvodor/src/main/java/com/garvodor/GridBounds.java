@@ -14,7 +14,7 @@ public class GridBounds
 	 */
 	private static final int MARGIN = 6;
 
-	final GridInfo grid;
+	final CellGrid grid;
 	final boolean horizontal;
 
 	private final AxisMapper horizontalMapper;
@@ -23,7 +23,7 @@ public class GridBounds
 	/**
 	 * Create a set of cell boundary lines for the specified grid
 	 */
-	public GridBounds( GridInfo grid, Dimension cellSize, Dimension insets, boolean horizontal ) {
+	public GridBounds( CellGrid grid, Dimension cellSize, Dimension insets, boolean horizontal ) {
 		this.grid = grid;
 		this.horizontal = horizontal;
 
@@ -31,7 +31,7 @@ public class GridBounds
 		verticalMapper = new AxisMapper( this, false, cellSize.height, insets.height );
 	}
 
-	public GridInfo getGrid() {
+	public CellGrid getGrid() {
 		return grid;
 	}
 

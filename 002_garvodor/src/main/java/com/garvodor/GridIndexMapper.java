@@ -276,10 +276,10 @@ public class GridIndexMapper
 	}
 
 	private int getSize( int index ) {
-		GridInfo gridInfo = model.getGridInfo();
+		CellGrid gridInfo = model.getGridInfo();
 		return byRow
-			? gridInfo.getRowSize( index )
-			: gridInfo.getColumnSize( index );
+			? gridInfo.getRowSpan( index )
+			: gridInfo.getColumnSpan( index );
 	}
 
 	private int getCount() {

@@ -15,20 +15,20 @@ public class GridLinesComponent
 	private int[] colEdges;
 	private int[] rowEdges;
 
-	public GridLinesComponent(Point p_offset, GridInfo p_グリッド) {
+	public GridLinesComponent(Point p_offset, CellGrid p_グリッド) {
 		setLayoutGrid(p_offset, p_グリッド);
 	}
 
-	public void setLayoutGrid(Point p_offset, GridInfo p_グリッド) {
-		gridX = p_グリッド.getX();
-		gridY = p_グリッド.getY();
-		colEdges = p_グリッド.getColumnEdges();
-		rowEdges = p_グリッド.getRowEdges();
+	public void setLayoutGrid(Point p_offset, CellGrid p_グリッド) {
+		gridX = p_グリッド.getColumnsMin();
+		gridY = p_グリッド.getRowsMin();
+		colEdges = p_グリッド.getColumnGaps();
+		rowEdges = p_グリッド.getRowGaps();
 
 		// the bounds includes only the layout grid and not child components
 		setBounds(p_offset.x + gridX, p_offset.y + gridY,
-			p_グリッド.getWidth() + 1,
-			p_グリッド.getHeight() + 1);
+			p_グリッド.getColumnsSize() + 1,
+			p_グリッド.getRowsSize() + 1);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public abstract class GridModel2
 	/**
 	 * The geometry of the columns and rows as last laid out.
 	 */
-	public abstract GridInfo getGridInfo();
+	public abstract CellGrid getGridInfo();
 
 	/**
 	 * Whether the form may be changed.

@@ -30,12 +30,12 @@ public class GroupHeaderPanel
 	@Override
 	public void setBounds2( Rectangle bounds ) {
 		Point tablePos = table.getOwnerPanel().locationOf( table );
-		GridInfo compElement = table.getComponentElement();
+		CellGrid compElement = table.getComponentElement();
 
 		setBounds(
-			tablePos.x + compElement.getX(),
+			tablePos.x + compElement.getColumnsMin(),
 			bounds.y,
-			compElement.getWidth(),
+			compElement.getColumnsSize(),
 			Math.max( getHeight(), UIScaler.scale2( 6 ) + 1 ) );
 	}
 
@@ -52,7 +52,7 @@ public class GroupHeaderPanel
 		if( groupIndices == null )
 			return;
 
-		GridInfo compElement = table.getComponentElement();
+		CellGrid compElement = table.getComponentElement();
 		// On a column count mismatch the panel is packed and nothing is drawn on this pass.
 		if( compElement.columnCount != table.getColumnCount() ) {
 			// pack panel if column count of table and component element do not match
@@ -61,7 +61,7 @@ public class GroupHeaderPanel
 		}
 
 		// groupIds2Indices yields 1-based indices. With firstIndex 0 they are shifted to 0-based.
-		if( compElement.firstIndex == 0 )
+		if( compElement.count == 0 )
 			for( int[] groupIndex : groupIndices )
 				for( int j = 0; j < groupIndex.length; j++ )
 					groupIndex[j]--;
@@ -74,7 +74,7 @@ public class GroupHeaderPanel
 	 * drawn group's last column is deferred to a deeper level. Drawn groups are nulled, so
 	 * groupIndices is consumed.
 	 */
-	protected void drawGroupLines( Graphics g, int[][] groupIndices, GridInfo compElement ) {
+	protected void drawGroupLines( Graphics g, int[][] groupIndices, CellGrid compElement ) {
 		if( groupIndices == null || compElement.columnCount == 0 )
 			return;
 
@@ -105,7 +105,7 @@ public class GroupHeaderPanel
 					// colX holds a start and end position per column. Example: colX {10,30,...}
 					// and index firstIndex give px = 10 + 10 - 10 = 10, the column's center
 					// relative to colX[0].
-					int ci = (groupIndex[j] - compElement.firstIndex) * 2;
+					int ci = (groupIndex[j] - compElement.count) * 2;
 					int px = colX[ci] + ((colX[ci+1] - colX[ci]) / 2) - colX[0];
 					if( j == 0 )
 						px1 = px;

@@ -26,7 +26,7 @@ class LayoutGridPainter
 	}
 
 	@Override
-	public void setLayoutGrid( Point origin, GridInfo container ) {
+	public void setLayoutGrid( Point origin, CellGrid container ) {
 		super.setLayoutGrid( origin, container );
 
 		gridContainer = (DesignGridModel) container;

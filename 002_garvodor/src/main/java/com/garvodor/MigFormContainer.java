@@ -152,7 +152,7 @@ public class MigFormContainer
 	}
 
 	@Override
-	public GridInfo getLayoutInfoElement() {
+	public CellGrid getLayoutInfoElement() {
 		return getLayoutInfo();
 	}
 	// endregion

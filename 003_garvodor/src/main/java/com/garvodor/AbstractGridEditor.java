@@ -110,7 +110,7 @@ public abstract class AbstractGridEditor
    */
   @Override
   public Figure createDragTracker(Point p, boolean fromHandle) {
-    GridInfo model = getGrid();
+    CellGrid model = getGrid();
     if (model == null)
       return null;
 
@@ -122,7 +122,7 @@ public abstract class AbstractGridEditor
    */
   @Override
   public boolean updateDragTracker(Figure item, Point delta) {
-    GridInfo model = getGrid();
+    CellGrid model = getGrid();
     if (model == null)
       return false;
 
@@ -162,7 +162,7 @@ public abstract class AbstractGridEditor
    */
   @Override
   public Figure createGridFeedback() {
-    GridInfo grid = getGrid();
+    CellGrid grid = getGrid();
     Rectangle bounds = new Rectangle(0, 0, getContainerView().getWidth(), getContainerView().getHeight());
     bounds = getDesigner().toViewCoordinates(this, bounds);
     Dimension cellSize = getDefaultCellSize();
@@ -194,7 +194,7 @@ public abstract class AbstractGridEditor
    * current grid.
    */
   public GridGeometry getGridHelper() {
-    GridInfo grid = getGrid();
+    CellGrid grid = getGrid();
     // The helper is rebuilt only when getGrid() returns a different object. Cell size, gap and
     // lock state are read once, at construction.
     if (gridHelper == null ||

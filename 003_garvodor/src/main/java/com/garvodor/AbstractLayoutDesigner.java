@@ -220,7 +220,7 @@ public abstract class AbstractLayoutDesigner
 	 * Maps pixels to the cells of the laid out grid (and to virtual cells outside of it).
 	 */
 	GridGeometry getGeometry() {
-		GridInfo grid = getCellMatrix();
+		CellGrid grid = getCellMatrix();
 		if( geometry == null || geometry.getGrid() != grid ) {
 			int cellSize = UIScaler.scale( VIRTUAL_CELL_SIZE );
 			geometry = new GridGeometry( grid, new Dimension( cellSize, cellSize ), getGridSize(), false );
@@ -294,7 +294,7 @@ public abstract class AbstractLayoutDesigner
 	public abstract ComponentItem getDefaultRowSpec();
 	public abstract ComponentItem getColumnPlaceholder();
 	public abstract ComponentItem getRowPlaceholder();
-	public abstract GridInfo getCellMatrix();
+	public abstract CellGrid getCellMatrix();
 	public abstract GridBounds getGridBounds( FormLayoutConstraints constraints );
 	public abstract void setGridBounds( FormLayoutConstraints constraints, GridBounds bounds );
 	public abstract ColumnPropertyKind getColumnProperty();
@@ -542,7 +542,7 @@ public abstract class AbstractLayoutDesigner
 	}
 
 	@Override
-	public GridInfo getGrid() {
+	public CellGrid getGrid() {
 		return getCellMatrix();
 	}
 

@@ -24,7 +24,7 @@ public abstract class AbstractSequenceHandler
 	 */
 	protected abstract boolean isHorizontal();
 	protected abstract boolean isReversed(boolean rtl);
-	protected abstract GridInfo getLayoutInfo();
+	protected abstract CellGrid getLayoutInfo();
 
 	/**
 	 * Resolves the drop location for a drag at the event's point.
@@ -33,10 +33,10 @@ public abstract class AbstractSequenceHandler
 		int index = 0;
 
 		if (!isSingleCell()) {
-			GridInfo gi = getLayoutInfo();
+			CellGrid gi = getLayoutInfo();
 			boolean horizontal = isHorizontal();
 			boolean reversed = isReversed(horizontal);
-			int[] slots = (horizontal) ? gi.getColumnEdges() : gi.getRowEdges();
+			int[] slots = (horizontal) ? gi.getColumnGaps() : gi.getRowGaps();
 
 			Point p = evt.getPoint();
 			int pos = horizontal ? p.x : p.y;
@@ -83,8 +83,8 @@ public abstract class AbstractSequenceHandler
 	 * child 0 to exist.
 	 */
 	private Rectangle getSlotRectangle(int index) {
-		GridInfo gi = getLayoutInfo();
-		Rectangle cmpRect = new Rectangle(gi.getX(), gi.getY(), gi.getWidth(), gi.getHeight());
+		CellGrid gi = getLayoutInfo();
+		Rectangle cmpRect = new Rectangle(gi.getColumnsMin(), gi.getRowsMin(), gi.getColumnsSize(), gi.getRowsSize());
 
 		if (!isSingleCell()) {
 			boolean horizontal = isHorizontal();
@@ -97,12 +97,12 @@ public abstract class AbstractSequenceHandler
 			int w = UIScaler.scale(8);
 
 			if (horizontal) {
-				int[] edges = gi.getColumnEdges();
+				int[] edges = gi.getColumnGaps();
 
 				cmpRect.x = edges[Math.min(index * 2, edges.length - 1)] - w / 2;
 				cmpRect.width = w;
 			} else {
-				int[] edges = gi.getRowEdges();
+				int[] edges = gi.getRowGaps();
 
 				cmpRect.y = edges[Math.min(index * 2, edges.length - 1)] - w / 2;
 				cmpRect.height = w;
@@ -154,7 +154,7 @@ public abstract class AbstractSequenceHandler
 		if (getView().getComponentCount() == 0) {
 			return null;
 		}
-		GridInfo gi = getLayoutInfo();
+		CellGrid gi = getLayoutInfo();
 
 		return new MoveTracker(pnt, gi);
 	}
@@ -168,7 +168,7 @@ public abstract class AbstractSequenceHandler
 			return false;
 		}
 		if (fig instanceof MoveTracker) {
-			GridInfo gi = getLayoutInfo();
+			CellGrid gi = getLayoutInfo();
 			((MoveTracker) fig).update(delta, gi);
 		}
 		return true;
@@ -242,7 +242,7 @@ public abstract class AbstractSequenceHandler
 	 * axis follow the bounds of the container's children, in
 	 * the direction given by isReversed().
 	 */
-	protected GridInfo computeLayoutInfo(ContainerNode cv) {
+	protected CellGrid computeLayoutInfo(ContainerNode cv) {
 		boolean horizontal = isHorizontal();
 		boolean reversed = isReversed(horizontal);
 		int count = cv.getComponentCount();
@@ -267,7 +267,7 @@ public abstract class AbstractSequenceHandler
 		int[] fixedEdges = new int[2];
 		fixedEdges[0] = horizontal ? insets.top : insets.left;
 		fixedEdges[1] = horizontal ? cv.getHeight() - insets.bottom : cv.getWidth() - insets.right;
-		return new GridInfo(0, horizontal ? edges : fixedEdges, horizontal ? fixedEdges : edges, null, null, reversed, true);
+		return new CellGrid(0, horizontal ? edges : fixedEdges, horizontal ? fixedEdges : edges, null, null, reversed, true);
 	}
 
 	protected Insets getSlotInsets(int slot) {

@@ -59,12 +59,12 @@ class BindingsCellRenderer
 					icon = BindingUtils.iconFor( (AutoBinding.UpdateStrategy) binding.getProperty( "updateStrategy", AutoBinding.UpdateStrategy.READ_WRITE ) );
 
 				// update left inset of label to indent binding source
-				if( getBorder() instanceof FocusHighlightBorder ) {
-					FocusHighlightBorder border = (FocusHighlightBorder) getBorder();
-					border.setLeftInset( UIScaler.scale( 10 ) );
+				if( getBorder() instanceof SwitchableBorder ) {
+					SwitchableBorder border = (SwitchableBorder) getBorder();
+					border.setExtraLeft( UIScaler.scale( 10 ) );
 					// The right inset reserves the icon width so the text does not run under the
 					// icon paintComponent draws.
-					border.setRightInset( icon != null ? icon.getIconWidth() : 0 );
+					border.setExtraRight( icon != null ? icon.getIconWidth() : 0 );
 				} else {
 					setBorder( new CompoundBorder( getBorder(), new EmptyBorder( 0, UIScaler.scale( 10 ), 0, icon != null ? icon.getIconWidth() : 0 ) ) );
 				}

@@ -16,7 +16,7 @@ public class BoxLayoutManager
 	private final Container container;
 	private int axis;
 
-	private GridInfo layoutCache;
+	private CellGrid layoutCache;
 
 	BoxLayoutManager(BoxLayoutSupport owner, Container container, int axis) {
 		super(new BoxLayout(container, axis));
@@ -83,7 +83,7 @@ public class BoxLayoutManager
 		super.invalidateLayout(container);
 	}
 
-	GridInfo getCachedLayout() {
+	CellGrid getCachedLayout() {
 		// Built lazily and reused until the next layout or invalidation.
 		if (layoutCache == null)
 			layoutCache = owner.computeLayoutInfo(owner.getView());

@@ -51,7 +51,7 @@ public class BoxLayoutSupport
 	}
 
 	@Override
-	protected GridInfo getLayoutInfo() {
+	protected CellGrid getLayoutInfo() {
 		return ((BoxLayoutManager) NodeFactory.unwrapLayout(getLayoutData())).getCachedLayout();
 	}
 

@@ -89,7 +89,7 @@ class CachingMigLayout
 		int[][] rowBounds = IDEUtil.getRowSizes(parent);
 
 		// If MigLayout has no sizes for this container yet, lay it out once and ask again. If
-		// there are still none, an empty GridInfo is returned and not cached, so the next call
+		// there are still none, an empty CellGrid is returned and not cached, so the next call
 		// tries again.
 		if(colBounds == null || rowBounds == null) {
 			// layout

@@ -66,13 +66,13 @@ public class CellLayerFactory
 			}
 		}
 
-		GridInfo grid = model.getGrid();
+		CellGrid grid = model.getGrid();
 		int size = rows ? getHeight() : getWidth();
 		for( int i = 0; i < count; i++ ) {
 			int index = model.getMinimumSize() + i;
-			boolean inGrid = grid != null && i < (rows ? grid.getRowCount() : grid.getColumnCount());
+			boolean inGrid = grid != null && i < (rows ? grid.totalHeight : grid.totalWidth);
 			int start = !inGrid ? size * i / count : rows ? grid.getRowStart( index ) : grid.getColumnStart( index );
-			int length = !inGrid ? size * (i + 1) / count - start : rows ? grid.getRowSize( index ) : grid.getColumnSize( index );
+			int length = !inGrid ? size * (i + 1) / count - start : rows ? grid.getRowSpan( index ) : grid.getColumnSpan( index );
 			if( rows )
 				getChild( i ).setBounds( 0, start, getWidth(), length );
 			else

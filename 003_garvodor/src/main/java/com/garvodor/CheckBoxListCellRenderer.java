@@ -18,7 +18,7 @@ public class CheckBoxListCellRenderer<E>
 	/**
 	 * One border instance serves every cell, and only its focus flag changes per cell.
 	 */
-	private final FocusHighlightBorder border =	new FocusHighlightBorder( UIManager.getBorder( "List.focusCellHighlightBorder" ), null, 0, 4, 0, 4 );
+	private final SwitchableBorder border =	new SwitchableBorder( UIManager.getBorder( "List.focusCellHighlightBorder" ), null, 0, 4, 0, 4 );
 
 	public CheckBoxListCellRenderer() {
 		setBorder( border );
@@ -37,7 +37,7 @@ public class CheckBoxListCellRenderer<E>
 
 		setEnabled( list.isEnabled() );
 		setFont( list.getFont() );
-		border.setFocused( cellHasFocus );
+		border.setPaintEnabled( cellHasFocus );
 
 		if( isSelected ) {
 			setBackground( list.getSelectionBackground() );

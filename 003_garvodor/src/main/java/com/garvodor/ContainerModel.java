@@ -77,7 +77,7 @@ public interface ContainerModel extends ContainerHandler {
 	 *
 	 * @return the grid information object
 	 */
-	public GridInfo getGrid();
+	public CellGrid getGrid();
 
 	public boolean isComponentSelected(FormComponent comp);
 

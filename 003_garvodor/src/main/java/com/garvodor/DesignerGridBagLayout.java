@@ -26,7 +26,7 @@ class DesignerGridBagLayout
      * Grid edges built by getDesignLayoutInfo. Cleared by refresh, layoutContainer and
      * invalidateLayout, so it never outlives a layout.
      */
-    private GridInfo layoutInfoCache;
+    private CellGrid layoutInfoCache;
 
     /**
      * Index 0 is columns, index 1 is rows. null means nothing was clamped. Otherwise each entry is
@@ -351,7 +351,7 @@ class DesignerGridBagLayout
      * Returns the grid edges of the laid out container, cached until the
      * next layout.
      */
-    public GridInfo getDesignLayoutInfo() {
+    public CellGrid getDesignLayoutInfo() {
         if (layoutInfoCache == null) {
             if (layoutInfo == null) {
                 // means that container was just created and not yet laid out
@@ -392,12 +392,12 @@ class DesignerGridBagLayout
 					container,
 					owner.getDesigner().getDesigner().getLookAndFeel()
 				);
-                xEdges = GridInfo.mirror(
+                xEdges = CellGrid.reverseOffsets(
 					xEdges,
 					container.getWidth() + containerInsets.left - containerInsets.right
 				);
             }
-            layoutInfoCache = new GridInfo(0, xEdges, yEdges, null, null, ltr, true);
+            layoutInfoCache = new CellGrid(0, xEdges, yEdges, null, null, ltr, true);
         }
         return layoutInfoCache;
     }

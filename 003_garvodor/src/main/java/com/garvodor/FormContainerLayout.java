@@ -18,7 +18,7 @@ public class FormContainerLayout
 {
 	private final Container container;
 	private FormLayout.LayoutInfo layoutInfo;
-	private GridInfo grid;
+	private CellGrid grid;
 	private boolean[] columnFlags;
 	private boolean[] rowFlags;
 
@@ -63,7 +63,7 @@ public class FormContainerLayout
 			}
 
 			columnGroups[i] = FormLayoutDesigner.groupIndexOf( entry );
-			// Gap flags go to GridInfo in getGrid and must stay the same length as the
+			// Gap flags go to CellGrid in getGrid and must stay the same length as the
 			// specs.
 			columnFlags[i] = entry.isFlag();
 		}
@@ -180,15 +180,15 @@ public class FormContainerLayout
 	 * Gives the layout information and grid coordinates
 	 * @return the layout information and grid coordinates
 	 */
-	GridInfo getGrid() {
+	CellGrid getGrid() {
 		if( grid == null ) {
 			int[] columnIndexes;
 			int[] rowIndexes;
 
 			FormLayout.LayoutInfo info2 = getLayoutInfo2();
 			if( info2 != null ) {
-				columnIndexes = GridInfo.toEdges( info2.columnOrigins, 0 );
-				rowIndexes = GridInfo.toEdges( info2.rowOrigins, 0 );
+				columnIndexes = CellGrid.expandWithGap( info2.columnOrigins, 0 );
+				rowIndexes = CellGrid.expandWithGap( info2.rowOrigins, 0 );
 			} else {
 				FormLayout layout = getFormLayout();
 				// Without layout info the indexes are zero-filled with two slots per column or
@@ -197,7 +197,7 @@ public class FormContainerLayout
 				rowIndexes = new int[Math.max( layout.getRowCount() * 2, 1 )];
 			}
 
-			grid = new GridInfo( 1, columnIndexes, rowIndexes, columnFlags, rowFlags, true, true );
+			grid = new CellGrid( 1, columnIndexes, rowIndexes, columnFlags, rowFlags, true, true );
 		}
 		return grid;
 	}

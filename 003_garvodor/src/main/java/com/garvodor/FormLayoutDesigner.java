@@ -622,7 +622,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 	}
 
 	@Override
-	public GridInfo getCellMatrix() {
+	public CellGrid getCellMatrix() {
 		return ((FormContainerLayout)getLayoutNode()).getGrid();
 	}
 
@@ -895,8 +895,8 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 			constraints = new FormLayoutConstraints( getConstraintsClass() );
 
 		// axis indices at the drop point (negative if none)
-		int hitc = view.getGrid().columnIndexAt( location.x, p_.x );
-		int hitr = view.getGrid().rowIndexAt( location.y, p_.y );
+		int hitc = view.getGrid().columnIndexOf( location.x, p_.x );
+		int hitr = view.getGrid().rowIndexOf( location.y, p_.y );
 
 		int qgc = 1;
 		int qgr = 1;

@@ -32,8 +32,8 @@ public class FormListCellRenderer
 	public static final Insets defaultMargin = new Insets( 0, 4, 0, 4 );
 	private static WeakReference<ListCellRenderer<?>> sharedInstance;
 
-	private final FocusHighlightBorder border =
-		new FocusHighlightBorder( UIManager.getBorder( "List.focusCellHighlightBorder" ),
+	private final SwitchableBorder border =
+		new SwitchableBorder( UIManager.getBorder( "List.focusCellHighlightBorder" ),
 								  null,
 								  defaultMargin.top, defaultMargin.left, defaultMargin.bottom, defaultMargin.right );
 
@@ -104,7 +104,7 @@ public class FormListCellRenderer
 		setToolTipText( getItemToolTip( list, value, index ) );
 
 		// highlight focused cell/item
-		border.setFocused( cellHasFocus || isSelected && index < 0 && PlatformUtils.isCompact() );
+		border.setPaintEnabled( cellHasFocus || isSelected && index < 0 && PlatformUtils.isCompact() );
 
 		// add item annotations if available
 		AbstractBorder finalBorder = border;

@@ -76,7 +76,7 @@ public class FormTableCellRenderer
 	}
 
 	/**
-	 * comp must be a JComponent. Its border is reused when it already is a FocusHighlightBorder,
+	 * comp must be a JComponent. Its border is reused when it already is a SwitchableBorder,
 	 * otherwise it is replaced.
 	 */
 	public static void applyStyle( Component comp, JTable table,
@@ -134,16 +134,16 @@ public class FormTableCellRenderer
 
 		// reuse or create the focus highlight border
 		Border focusBorder = ((JComponent) comp).getBorder();
-		if( !(focusBorder instanceof FocusHighlightBorder) )
-			focusBorder = new FocusHighlightBorder(
+		if( !(focusBorder instanceof SwitchableBorder) )
+			focusBorder = new SwitchableBorder(
 				UIManager.getBorder( "Table.focusCellHighlightBorder" ),
 				UIManager.getBorder( "Table.focusSelectedCellHighlightBorder" ),
 				0, 2, 0, 2 );
-		((FocusHighlightBorder) focusBorder).setFocused( hasFocus );
-		((FocusHighlightBorder) focusBorder).setSelected( isSelected );
+		((SwitchableBorder) focusBorder).setPaintEnabled( hasFocus );
+		((SwitchableBorder) focusBorder).setSelected( isSelected );
 
-		((FocusHighlightBorder) focusBorder).setLeftInset( 0 );
-		((FocusHighlightBorder) focusBorder).setRightInset( 0 );
+		((SwitchableBorder) focusBorder).setExtraLeft( 0 );
+		((SwitchableBorder) focusBorder).setExtraRight( 0 );
 		((JComponent) comp).setBorder( focusBorder );
 	}
 

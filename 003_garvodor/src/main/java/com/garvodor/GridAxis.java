@@ -291,8 +291,8 @@ public class GridAxis {
 	}
 
 	private int getLineSizeAt(int index) {
-		GridInfo grid = editor.getGrid();
-		return horizontal ? grid.getColumnSize(index) : grid.getRowSize(index);
+		CellGrid grid = editor.getGrid();
+		return horizontal ? grid.getColumnSpan(index) : grid.getRowSpan(index);
 	}
 
 	private int getFirstIndex() {

@@ -20,7 +20,7 @@ class GridAxis2 {
 	}
 
 	int getLineCount() {
-		return horizontal ? geometry.grid.getColumnCount() : geometry.grid.getRowCount();
+		return horizontal ? geometry.grid.totalWidth : geometry.grid.totalHeight;
 	}
 
 	/**
@@ -29,7 +29,7 @@ class GridAxis2 {
 	 * @return x (horizontal) or y (vertical) coordinate of grid start
 	 */
 	int getStartCoordinate() {
-		return horizontal ? geometry.grid.getX() : geometry.grid.getY();
+		return horizontal ? geometry.grid.getColumnsMin() : geometry.grid.getRowsMin();
 	}
 
 	/**
@@ -38,7 +38,7 @@ class GridAxis2 {
 	 * @return width (horizontal) or height (vertical) in pixels
 	 */
 	int getTotalSize() {
-		return horizontal ? geometry.grid.getWidth() : geometry.grid.getHeight();
+		return horizontal ? geometry.grid.getColumnsSize() : geometry.grid.getRowsSize();
 	}
 
 	/**
@@ -52,7 +52,7 @@ class GridAxis2 {
 		int origIndex = index;
 
 		// shift index relative to the grid's first index
-		index -= geometry.grid.firstIndex;
+		index -= geometry.grid.count;
 
 		// get proper index used in coords
 		if (isReversed())
@@ -124,7 +124,7 @@ class GridAxis2 {
 	 */
 	public int locateLine(int index, int pos) {
 		// check whether index is within grid
-		if (index >= geometry.grid.firstIndex && index < getLineCount() + geometry.grid.firstIndex)
+		if (index >= geometry.grid.count && index < getLineCount() + geometry.grid.count)
 			return index;
 
 		// if reversed, invert index
@@ -141,7 +141,7 @@ class GridAxis2 {
 		// Half the gap is used to round positions inside a gap to the nearer virtual line.
 		int h = gap / 2; // half of gap
 		int newIndex;
-		if (index < geometry.grid.firstIndex) {
+		if (index < geometry.grid.count) {
 			// coordinate on left of grid
 			int x = getStartCoordinate() - pos;
 
@@ -155,8 +155,8 @@ class GridAxis2 {
 			newIndex = -((x + (reversed ? h : -h)) / cellSpan + 1);
 			if (geometry.flipped)
 				newIndex *= 2;
-			newIndex += geometry.grid.firstIndex;
-		} else if (index >= lineCount + geometry.grid.firstIndex) {
+			newIndex += geometry.grid.count;
+		} else if (index >= lineCount + geometry.grid.count) {
 			// coordinate on right of grid
 			int x = pos - (getStartCoordinate() + getTotalSize() - 1 + gap);
 
@@ -169,7 +169,7 @@ class GridAxis2 {
 			if (x < 0)
 				newIndex = index;
 			else {
-				newIndex = x / cellSpan + geometry.grid.firstIndex;
+				newIndex = x / cellSpan + geometry.grid.count;
 				if (geometry.flipped)
 					newIndex *= 2;
 				newIndex += lineCount;
@@ -180,7 +180,7 @@ class GridAxis2 {
 		// de-invert index if reversed
 		if (reversed) {
 			// Indexes are mirrored back so the caller receives them in the grid's own order.
-			newIndex = horizontal ? geometry.grid.mirrorColumn(newIndex) : geometry.grid.mirrorRow(newIndex);
+			newIndex = horizontal ? geometry.grid.columnMinimum(newIndex) : geometry.grid.rowMinimum(newIndex);
 		}
 
 		return newIndex;
@@ -191,6 +191,6 @@ class GridAxis2 {
 	}
 
 	private int toLogicalIndex(int index) {
-		return horizontal ? geometry.grid.mirrorColumn(index) : geometry.grid.mirrorRow(index);
+		return horizontal ? geometry.grid.columnMinimum(index) : geometry.grid.rowMinimum(index);
 	}
 }

@@ -467,7 +467,7 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 	}
 
 	@Override
-	public GridInfo getCellMatrix() {
+	public CellGrid getCellMatrix() {
 		return ((DesignerGridBagLayout) getLayoutNode()).getDesignLayoutInfo();
 	}
 
@@ -574,8 +574,8 @@ public class GridBagFormLayout extends AbstractLayoutDesigner {
 			constraints = new FormLayoutConstraints(getConstraintsClass());
 
 		// determine split
-		int columnSplit = geometry.getGrid().columnIndexAt(anchor.x, location.x);
-		int rowSplit    = geometry.getGrid().rowIndexAt(anchor.y, location.y);
+		int columnSplit = geometry.getGrid().columnIndexOf(anchor.x, location.x);
+		int rowSplit    = geometry.getGrid().rowIndexOf(anchor.y, location.y);
 
 		// A split index past the anchor moves the drop one column to the right. A negative split
 		// never moves it.

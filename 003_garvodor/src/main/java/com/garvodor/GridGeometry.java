@@ -19,12 +19,12 @@ public class GridGeometry {
 
 	private static final int HANDLE_SIZE = 6;
 
-	final GridInfo grid;
+	final CellGrid grid;
 	final boolean flipped;
 	private final GridAxis2 horizontal;
 	private final GridAxis2 vertical;
 
-	public GridGeometry(GridInfo grid, Dimension cellSize,
+	public GridGeometry(CellGrid grid, Dimension cellSize,
 						Dimension gapSize, boolean flipped) {
 		this.grid = grid;
 		this.flipped = flipped;
@@ -34,14 +34,14 @@ public class GridGeometry {
 		this.vertical = new GridAxis2(this, false, cellSize.height, gapSize.height);
 	}
 
-	public GridInfo getGrid() {
+	public CellGrid getGrid() {
 		return grid;
 	}
 
 	public GridPoint locatePoint(int x, int y) {
 		// getGridPoint supplies the initial indices. Each axis then replaces indices that fall
 		// outside the grid based on the pixel position.
-		GridPoint p = grid.getGridPoint(x, y, true);
+		GridPoint p = grid.cellAt(x, y, true);
 		p.x = horizontal.locateLine(p.x, x);
 		p.y = vertical.locateLine(p.y, y);
 		return p;
@@ -86,12 +86,12 @@ public class GridGeometry {
 		// smaller.
 		if ( selectedColIndex >= 0 && ( colIndex == selectedColIndex || colIndex == selectedColIndex + selectedColSpan - 1 ) ) {
 			int selectionColIndex = selectedColIndex;
-			if ( grid.isColumnFlagged( selectedColIndex ) ) {
+			if ( grid.isColumnGrowable( selectedColIndex ) ) {
 				// A flagged column is passed negated to getColumnRectangle.
 				selectionColIndex = -selectedColIndex;
 			}
 
-			Rectangle r2 = grid.getColumnRectangle( selectionColIndex );
+			Rectangle r2 = grid.columnHandleBounds( selectionColIndex );
 			int delta = Math.min( r2.width, UIScaler.scale( 6 ));
 			r.x = r2.x - delta;
 			r.width = r2.width + delta * 2;
@@ -99,11 +99,11 @@ public class GridGeometry {
 
 		if ( selectedRowIndex >= 0 && ( rowIndex == selectedRowIndex || rowIndex == selectedRowIndex + selectedRowSpan - 1 ) ) {
 			int selectionRowIndex = selectedRowIndex;
-			if ( grid.isRowFlagged( selectedRowIndex ) ) {
+			if ( grid.isRowGrowable( selectedRowIndex ) ) {
 				selectionRowIndex = -selectedRowIndex;
 			}
 
-			Rectangle r2 = grid.getRowRectangle( selectionRowIndex );
+			Rectangle r2 = grid.rowHandleBounds( selectionRowIndex );
 			int delta = Math.min( r2.height, UIScaler.scale( 6 ));
 			r.y = r2.y - delta;
 			r.height = r2.height + delta * 2;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * the same size group value, by drawing lines connecting the group's columns.
  * Groups that would overlap are drawn on further rows, growing the layer.
  *
- * @see GridInfo
+ * @see CellGrid
  */
 public class GuideLineLayer
 	extends Figure
@@ -35,9 +35,9 @@ public class GuideLineLayer
 	@Override
 	public void intersects(Rectangle r) {
 		Point o = r.getLocation();
-		GridInfo grid = component.getGrid();
+		CellGrid grid = component.getGrid();
 		// The height never drops below two row steps plus one pixel, and only grows.
-		setBounds(o.x + grid.getX(), r.y, grid.getWidth(),
+		setBounds(o.x + grid.getColumnsMin(), r.y, grid.getColumnsSize(),
 			Math.max(getHeight(), UIScaler.scale(ROW_STEP * 2) + 1));
 	}
 
@@ -56,16 +56,16 @@ public class GuideLineLayer
 		if (groups == null)
 			return;
 
-		GridInfo grid = component.getGrid();
+		CellGrid grid = component.getGrid();
 
 		// grid information is out of date
-		if (grid.getColumnCount() != component.getLineCount()) {
+		if (grid.totalWidth != component.getLineCount()) {
 			repaint();
 			return;
 		}
 
 		// Groups are one-based, so they are shifted only when the grid counts lines from zero.
-		if (grid.firstIndex == 0) {
+		if (grid.count == 0) {
 			// convert to zero-based indices
 			for (int[] group : groups) {
 				for (int i = 0; i < group.length; i++)
@@ -77,13 +77,13 @@ public class GuideLineLayer
 		paintLines(g, groups, grid);
 	}
 
-	protected void paintLines(Graphics g, int[][] groups, GridInfo grid) {
-		if (groups == null || grid.getColumnCount() == 0)
+	protected void paintLines(Graphics g, int[][] groups, CellGrid grid) {
+		if (groups == null || grid.totalWidth == 0)
 			return;
 
 		g.setColor(ColorScheme.getTextColor());
 
-		int[] lines = grid.getColumnEdges();
+		int[] lines = grid.getColumnGaps();
 		int rows = 1;
 		int baseline = 0;
 		int step = UIScaler.scale(ROW_STEP);
@@ -113,7 +113,7 @@ public class GuideLineLayer
 				for (int j = 0; j < group.length; j++) {
 					// lines holds two positions per line, its start and its end. x is the line's
 					// center, relative to lines[0].
-					int index = (group[j] - grid.firstIndex) * 2;
+					int index = (group[j] - grid.count) * 2;
 					int x = lines[index] + (lines[index + 1] - lines[index]) / 2 - lines[0];
 					if (j == 0)
 						s = x;

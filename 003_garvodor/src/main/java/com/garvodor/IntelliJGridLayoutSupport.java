@@ -69,7 +69,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   private final ArrayList<ComponentItem> columns = new ArrayList<ComponentItem>();
   private final ArrayList<ComponentItem> rows = new ArrayList<ComponentItem>();
 
-  private GridInfo cellMatrix;
+  private CellGrid cellMatrix;
   private int[] xs, ys;
   private int[] widths, heights;
 
@@ -326,7 +326,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
   }
 
   @Override
-  public GridInfo getCellMatrix() {
+  public CellGrid getCellMatrix() {
     LookAndFeelSupport.validateFor(NodeFactory.unwrapContainer(getView()), getDesigner().getDesigner().getLookAndFeel());
     GridLayoutManager layout = (GridLayoutManager) getLayoutNode();
 
@@ -335,7 +335,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     // a resize or a changed gap, forces a rebuild below.
     if (cellMatrix != null) {
       // check whether column or row count or XY or size differs
-      if (columns.size() != cellMatrix.getColumnCount() || rows.size() != cellMatrix.getRowCount() ||
+      if (columns.size() != cellMatrix.totalWidth || rows.size() != cellMatrix.totalHeight ||
           !Arrays.equals(xs, layout.getXs()) || !Arrays.equals(ys, layout.getYs()) ||
           !Arrays.equals(widths, layout.getWidths()) || !Arrays.equals(heights, layout.getHeights()))
         cellMatrix = null;
@@ -350,7 +350,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
       heights = layout.getHeights().clone();
       int[] x = interleaveBounds(xs, widths);
       int[] y = interleaveBounds(ys, heights);
-      cellMatrix = new GridInfo(0, x, y, null, null, true, true);
+      cellMatrix = new CellGrid(0, x, y, null, null, true, true);
     }
     return cellMatrix;
   }
@@ -469,8 +469,8 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
     } else {
       constraints = new FormLayoutConstraints(getConstraintsClass());
     }
-    int ax = geom.getGrid().columnIndexAt(nextPos.x, ml.x);
-    int ay = geom.getGrid().rowIndexAt(nextPos.y, ml.y);
+    int ax = geom.getGrid().columnIndexOf(nextPos.x, ml.x);
+    int ay = geom.getGrid().rowIndexOf(nextPos.y, ml.y);
     // If the pointer lies past the cell returned by getCellAt, the drop moves to the next column
     // or row.
     if (ax > nextPos.x) {
@@ -825,7 +825,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutDesigner {
       index = Math.min(Math.max(index, 0), isInsert ? getColumnCount() : getRowCount());
       if (isInsert) {
         // calculate next column index for non-compacted grids
-        GridInfo m = getCellMatrix();
+        CellGrid m = getCellMatrix();
         // For a grid that is not compacted, the clamped index is mapped through the cell matrix
         // and one is added.
         if (!m.hasTrailingColumn) {

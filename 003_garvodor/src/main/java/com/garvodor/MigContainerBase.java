@@ -53,7 +53,7 @@ public abstract class MigContainerBase
 	private Point lastDropCell;
 
 	/** The edges of the columns and rows as last laid out (the headers' grid). */
-	private GridInfo lineGrid;
+	private CellGrid lineGrid;
 
 	/**
 	 * The layout manager class that the handler edits.
@@ -197,8 +197,8 @@ public abstract class MigContainerBase
 		if( !leftToRight )
 			columns = CellGrid.reverseOffsets( columns, width );
 		int[] rows = toLines( rowSizes[1], insets.top );
-		lineGrid = new GridInfo( 0, columns, rows, null, null, leftToRight, true );
-		return new CellGrid( 0, columns, rows, null, null, leftToRight, true );
+		lineGrid = new CellGrid( 0, columns, rows, null, null, leftToRight, true );
+		return lineGrid;
 	}
 
 	private static int[] toLines( int[] sizes, int start ) {
@@ -438,7 +438,7 @@ public abstract class MigContainerBase
 	}
 
 	@Override
-	public GridInfo getCellMatrix() {
+	public CellGrid getCellMatrix() {
 		getRootConstraints();
 		return lineGrid;
 	}

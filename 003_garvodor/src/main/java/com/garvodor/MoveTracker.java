@@ -12,22 +12,22 @@ import java.awt.Point;
 class MoveTracker
 	extends Figure
 {
-	private GridInfo grid;
+	private CellGrid grid;
 
-	MoveTracker( Point offset, GridInfo grid ) {
+	MoveTracker( Point offset, CellGrid grid ) {
 		update( offset, grid );
 	}
 
-	void update( Point offset, GridInfo grid ) {
+	void update( Point offset, CellGrid grid ) {
 		this.grid = grid;
-		setBounds( offset.x, offset.y, max( grid.getColumnEdges() ) + 1, max( grid.getRowEdges() ) + 1 );
+		setBounds( offset.x, offset.y, max( grid.getColumnGaps() ) + 1, max( grid.getRowGaps() ) + 1 );
 	}
 
 	@Override
 	public void paint( Graphics g ) {
 		g.setColor( getForeground() );
-		int[] columns = grid.getColumnEdges();
-		int[] rows = grid.getRowEdges();
+		int[] columns = grid.getColumnGaps();
+		int[] rows = grid.getRowGaps();
 		for( int c = 0; c + 1 < columns.length; c += 2 ) {
 			for( int r = 0; r + 1 < rows.length; r += 2 )
 				BorderPainter.drawBorder( g, columns[c], rows[r], columns[c + 1] - columns[c], rows[r + 1] - rows[r] );

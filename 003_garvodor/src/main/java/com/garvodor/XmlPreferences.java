@@ -6,7 +6,8 @@ import java.util.prefs.BackingStoreException;
 
 /**
  * Preferences kept in memory; their owner reads and writes them as XML
- * ({@link PreferencesXml}), e.g. a project file.
+ * ({@link PreferencesXml}), e.g. a project file, or keeps them in the IDE's state
+ * (ElementPreferencesIO).
  */
 class XmlPreferences
 	extends AbstractPreferences
@@ -19,6 +20,13 @@ class XmlPreferences
 	 */
 	XmlPreferences( XmlPreferences parent, String name ) {
 		super( parent, name );
+	}
+
+	/**
+	 * Whether this node holds a value or a child node.
+	 */
+	boolean exists() {
+		return !values.isEmpty() || !children.isEmpty();
 	}
 
 	/**

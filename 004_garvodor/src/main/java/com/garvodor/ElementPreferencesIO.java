@@ -21,11 +21,11 @@ public class ElementPreferencesIO {
     private static final String ATTR_VALUE = "value";
 
     public static Preferences getPrefs() {
-        return new NodePreferences(null, "").node("/jformdesigner/prefs");
+        return new XmlPreferences(null, "").node("/jformdesigner/prefs");
     }
 
     public static Preferences getRootPrefs() {
-        return new NodePreferences(null, "").node("/jformdesigner");
+        return new XmlPreferences(null, "").node("/jformdesigner");
     }
 
     public static void importPreferences(Element parent, Preferences prefs) {

@@ -30,11 +30,11 @@ public abstract class PreferencesStateComponent
 
 	/**
 	 * Creates a new preferences instance for this state component. The default implementation
-	 * creates an instance of {@link NodePreferences}.
+	 * creates an instance of {@link XmlPreferences}.
 	 */
 	protected Preferences createPreferences() {
 		// The node has a null parent and an empty name.
-		return new NodePreferences( null, "" );
+		return new XmlPreferences( null, "" );
 	}
 
 	/**
@@ -70,11 +70,11 @@ public abstract class PreferencesStateComponent
 	 */
 	public void loadFromElement( Element element ) {
 		// node preferences that already exist are reused
-		boolean oldExisted = (preferences instanceof NodePreferences)
-			? ((NodePreferences) preferences).exists()
+		boolean oldExisted = (preferences instanceof XmlPreferences)
+			? ((XmlPreferences) preferences).exists()
 			: false;
 
-		// Preferences that are not NodePreferences, or do not exist yet, are replaced before
+		// Preferences that are not XmlPreferences, or do not exist yet, are replaced before
 		// reading.
 		if( !oldExisted )
 			preferences = createPreferences();

@@ -22,7 +22,7 @@ public class VerticalLayoutSupport extends AbstractSequenceHandler {
      * Built once on first request and shared by all instances.
      */
     private static PropertyDescriptor[] propertyDescriptors;
-    protected GridInfo cachedLayout;
+    protected CellGrid cachedLayout;
 
     public Class<?> getLayoutClass() {
         return VerticalLayout.class;
@@ -51,7 +51,7 @@ public class VerticalLayoutSupport extends AbstractSequenceHandler {
     }
 
     @Override
-    protected GridInfo getLayoutInfo() {
+    protected CellGrid getLayoutInfo() {
         if (cachedLayout == null)
             cachedLayout = computeLayoutInfo(getView());
         return cachedLayout;

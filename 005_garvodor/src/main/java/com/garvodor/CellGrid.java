@@ -205,6 +205,16 @@ public class CellGrid {
 		return rows.mirrorIndex(index);
 	}
 
+	/** whether the grid ends with an empty trailing column (not part of the lines) */
+	boolean hasTrailingColumn;
+
+	/**
+	 * The last column before the line index (clamped to the grid's columns).
+	 */
+	public int nextColumnIndex(int index) {
+		return count + Math.min(index - count, totalWidth) - 1;
+	}
+
 	public Rectangle columnHandleBounds(int index) {
 		// The handle reaches the scaled margin beyond both ends of the rows.
 		int h = UIScaler.scale2(HANDLE_MARGIN);

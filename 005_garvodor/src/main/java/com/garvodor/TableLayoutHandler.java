@@ -287,7 +287,7 @@ public class TableLayoutHandler
 	}
 
 	@Override
-	public GridInfo getCellMatrix() {
+	public CellGrid getCellMatrix() {
 		LookAndFeelSupport.validateFor( NodeFactory.unwrapContainer( getView() ), getDesigner().getDesigner().getLookAndFeel() );
 		return getTableLayout().getLayoutInfo();
 	}
@@ -332,8 +332,8 @@ public class TableLayoutHandler
 		FormLayoutConstraints constraints = copyConstraints( e.getConstraints() );
 		int width = constraints.getPropertyInt( GRID_WIDTH_KEY, 1 );
 		int height = constraints.getPropertyInt( GRID_HEIGHT_KEY, 1 );
-		int ax = geometry.getGrid().columnIndexAt( cell.x, location.x );
-		int ay = geometry.getGrid().rowIndexAt( cell.y, location.y );
+		int ax = geometry.getGrid().columnIndexOf( cell.x, location.x );
+		int ay = geometry.getGrid().rowIndexOf( cell.y, location.y );
 		if( ax > cell.x )
 			cell.x++;
 		if( ay > cell.y )
