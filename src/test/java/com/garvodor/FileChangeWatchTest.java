@@ -49,7 +49,7 @@ class FileChangeWatchTest
 	}
 
 	private static class Recorder
-		implements FileEntryListener
+		implements FormChangeListener
 	{
 		final List<String> events = new ArrayList<>();
 

@@ -119,7 +119,7 @@ public abstract class ComponentDecoratorBase
 	/** whether the application set an own background color */
 	protected boolean hasCustomBackground() {
 		Color bg = component.getBackground();
-		return bg != null && !(bg instanceof UIResource) && !(bg instanceof UpdatableBase);
+		return bg != null && !(bg instanceof UIResource) && !(bg instanceof DelegatingColor);
 	}
 
 	/** sets the background that fits the state */

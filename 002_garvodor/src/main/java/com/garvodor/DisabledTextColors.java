@@ -15,7 +15,7 @@ class DisabledTextColors
 			Color c = UIManager.getColor( "Label.disabledForeground" );
 			if( c == null )
 				c = UIManager.getColor( "textInactiveText" );
-			current = (c != null) ? c : Color.gray;
+			delegate = (c != null) ? c : Color.gray;
 		}
 	};
 

@@ -3,18 +3,22 @@ package com.garvodor;
 import java.util.EventListener;
 
 /**
- * Callbacks for components being added, removed, moved, resized, changed or selected.
+ * Listener for changes of the project's files, registered at the platform
+ * ({@link FormEnvironment#addListener}, or for one file extension with addKeyedListener).
  */
 public interface FormChangeListener extends EventListener {
-    void componentAdded(FileEntry designerFile);
+    void onFileAdded(FileEntry designerFile);
 
-    void componentRemoved(FileEntry designerFile);
+    void onFileRemoved(FileEntry designerFile);
 
-    void componentMoved(FileEntry designerFile);
+    /** The file's content changed on disk. */
+    void onFileChanged(FileEntry designerFile);
 
-    void componentResized(FileEntry designerFile);
+    void onFileRenamed(FileEntry designerFile);
 
-    void componentChanged(FileEntry designerFile);
+    /** Pending changes are to be written to the file. */
+    void onFileFlushed(FileEntry designerFile);
 
-    void componentSelected(FileEntry designerFile);
+    /** The file's content was modified in an editor of the host. */
+    void onFileModified(FileEntry designerFile);
 }

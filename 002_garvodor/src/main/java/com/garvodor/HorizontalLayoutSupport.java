@@ -41,10 +41,10 @@ public class HorizontalLayoutSupport
 		return layoutProperties;
 	}
 
-	static BoxLayoutInfo getLayoutInfo(FormContainer container)
+	static GridModel getLayoutInfo(FormContainer container)
 	{
 		// true selects horizontal layout info.
-		return BoxLayoutInfo.createLayoutInfo( container, true );
+		return createGridLayout( container, true );
 	}
 
 	private static PropertyDescriptor [] layoutProperties;

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.Color;
 
 public class TwoColorPaint
-	extends UpdatableBase
+	extends DelegatingColor
 {
 	static boolean useSecondaryColors;
 
@@ -30,7 +30,7 @@ public class TwoColorPaint
 	}
 
 	@Override
-	protected void update() {
-		current = useSecondaryColors ? color2 : color1;
+	protected void resolve() {
+		delegate = useSecondaryColors ? color2 : color1;
 	}
 }

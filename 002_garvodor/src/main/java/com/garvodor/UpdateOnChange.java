@@ -5,7 +5,7 @@ package com.garvodor;
  * has changed since the last refresh.
  */
 public abstract
-class UpdateOnChange extends UpdatableBase
+class UpdateOnChange extends DelegatingColor
 {
 	/**
 	 * Incrementing this makes every instance run onVersionChanged once, on its next refresh.
@@ -18,7 +18,7 @@ class UpdateOnChange extends UpdatableBase
 	private int version;
 
 	@Override
-	protected void refreshIfChanged() {
+	protected void resolve() {
 		if (version != globalVersion) {
 			version = globalVersion;
 

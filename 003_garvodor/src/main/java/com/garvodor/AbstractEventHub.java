@@ -53,19 +53,19 @@ public abstract class AbstractEventHub
 	/* -- Add/remove listeners -- */
 
     @Override
-    public void addListener(FileEntryListener l) {
-        listeners.add(FileEntryListener.class, l);
+    public void addListener(FormChangeListener l) {
+        listeners.add(FormChangeListener.class, l);
         onListenersAdded();
     }
 
     @Override
-    public void removeListener(FileEntryListener l) {
-        listeners.remove(FileEntryListener.class, l);
+    public void removeListener(FormChangeListener l) {
+        listeners.remove(FormChangeListener.class, l);
         onListenersRemoved();
     }
 
     @Override
-    public void addKeyedListener(String ext, FileEntryListener l) {
+    public void addKeyedListener(String ext, FormChangeListener l) {
         // The key must include the dot because findKeyedListeners looks up the substring starting
         // at the last dot. The check runs only with assertions enabled.
         assert ext.charAt(0) == '.';
@@ -79,12 +79,12 @@ public abstract class AbstractEventHub
             listenersByKey.put(ext, el);
             updateKeys();
         }
-        el.add(FileEntryListener.class, l);
+        el.add(FormChangeListener.class, l);
         onListenersAdded();
     }
 
     @Override
-    public void removeKeyedListener(String ext, FileEntryListener l) {
+    public void removeKeyedListener(String ext, FormChangeListener l) {
         assert ext.charAt(0) == '.';
 
         if (listenersByKey == null)
@@ -94,7 +94,7 @@ public abstract class AbstractEventHub
         if (el == null)
             return;
 
-        el.remove(FileEntryListener.class, l);
+        el.remove(FormChangeListener.class, l);
         // Drop the emptied entry so that hasListeners and hasKeyFor stop counting this extension.
         if (el.getListenerCount() == 0) {
             listenersByKey.remove(ext);
@@ -155,7 +155,7 @@ public abstract class AbstractEventHub
     }
 
     protected boolean hasListeners() {
-        return listeners.getListenerCount(FileEntryListener.class) > 0 ||
+        return listeners.getListenerCount(FormChangeListener.class) > 0 ||
             (listenersByKey != null && !listenersByKey.isEmpty());
     }
 
@@ -168,7 +168,7 @@ public abstract class AbstractEventHub
             for (String key : keys)
                 if (filename.endsWith(key))
                     return true;
-        return listeners.getListenerCount(FileEntryListener.class) > 0;
+        return listeners.getListenerCount(FormChangeListener.class) > 0;
     }
 
     /**
@@ -297,38 +297,38 @@ public abstract class AbstractEventHub
      */
     private void deliverFileAdded(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
-            if (listeners[i] == FileEntryListener.class)
-                ((FileEntryListener)listeners[i + 1]).onFileAdded(file);
+            if (listeners[i] == FormChangeListener.class)
+                ((FormChangeListener)listeners[i + 1]).onFileAdded(file);
     }
 
     private void deliverFileRemoved(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
-            if (listeners[i] == FileEntryListener.class)
-                ((FileEntryListener)listeners[i + 1]).onFileRemoved(file);
+            if (listeners[i] == FormChangeListener.class)
+                ((FormChangeListener)listeners[i + 1]).onFileRemoved(file);
     }
 
     private void deliverFileChanged(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
-            if (listeners[i] == FileEntryListener.class)
-                ((FileEntryListener)listeners[i + 1]).onFileChanged(file);
+            if (listeners[i] == FormChangeListener.class)
+                ((FormChangeListener)listeners[i + 1]).onFileChanged(file);
     }
 
     private void deliverFileRenamed(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
-            if (listeners[i] == FileEntryListener.class)
-                ((FileEntryListener)listeners[i + 1]).onFileRenamed(file);
+            if (listeners[i] == FormChangeListener.class)
+                ((FormChangeListener)listeners[i + 1]).onFileRenamed(file);
     }
 
     private void deliverFileSaved(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
-            if (listeners[i] == FileEntryListener.class)
-                ((FileEntryListener)listeners[i + 1]).onFileFlushed(file);
+            if (listeners[i] == FormChangeListener.class)
+                ((FormChangeListener)listeners[i + 1]).onFileFlushed(file);
     }
 
     private void deliverFileLoaded(Object[] listeners, FileEntry file) {
         for (int i = listeners.length - 2; i >= 0; i -= 2)
-            if (listeners[i] == FileEntryListener.class)
-                ((FileEntryListener)listeners[i + 1]).onFileModified(file);
+            if (listeners[i] == FormChangeListener.class)
+                ((FormChangeListener)listeners[i + 1]).onFileModified(file);
     }
 
     /**

@@ -14,10 +14,10 @@ import javax.swing.Timer;
  * Manages localized resource bundles via {@link LocalizedBundle} files
  * providing methods to get the {@code LocalizedBundle} for a {@code I18nManager} and locale.
  * <p>
- * Also listening (via {@link FileEntryListener}) on bundle file changes
+ * Also listening (via {@link FormChangeListener}) on bundle file changes
  * notifies the {@code I18nManager} when a bundle file is modified/deleted/created.
  */
-class BundleManager implements FileEntryListener {
+class BundleManager implements FormChangeListener {
 
     static final String PROPERTIES_SUFFIX = ".properties";
     static final String XML_SUFFIX = ".xml";
@@ -379,7 +379,7 @@ class BundleManager implements FileEntryListener {
         }
     }
 
-    //---- interface FileEntryListener ------------------------------------
+    //---- interface FormChangeListener ------------------------------------
 
     @Override
     public void onFileChanged(FileEntry file) {

@@ -14,10 +14,10 @@ public interface FormEnvironment
 	FileEntry getSettingsRoot();
 	String getLabel( int id );
 
-	void addListener( FileEntryListener l );
-	void removeListener( FileEntryListener l );
-	void addKeyedListener( String ext, FileEntryListener l );
-	void removeKeyedListener( String ext, FileEntryListener l );
+	void addListener( FormChangeListener l );
+	void removeListener( FormChangeListener l );
+	void addKeyedListener( String ext, FormChangeListener l );
+	void removeKeyedListener( String ext, FormChangeListener l );
 
 	void onFileOpened( FileEntry file, Object context );
 	void onFileClosed( FileEntry file, Object context );

@@ -412,8 +412,8 @@ public abstract class AbstractPlatform
 
 	//---- FormEnvironment --------------------------------------------------
 
-	/** The platform's listener for each FileEntryListener (one, whatever key it is added for). */
-	private HashMap<FileEntryListener,FileListener> entryListeners;
+	/** The platform's listener for each FormChangeListener (one, whatever key it is added for). */
+	private HashMap<FormChangeListener,FileListener> entryListeners;
 
 	@Override
 	public ProjectContext getProjectContext() {
@@ -431,31 +431,31 @@ public abstract class AbstractPlatform
 	}
 
 	@Override
-	public void addListener( FileEntryListener l ) {
+	public void addListener( FormChangeListener l ) {
 		addFileListener( toFileListener( l ) );
 	}
 
 	@Override
-	public void removeListener( FileEntryListener l ) {
+	public void removeListener( FormChangeListener l ) {
 		if( entryListeners != null && entryListeners.containsKey( l ) )
 			removeFileListener( entryListeners.get( l ) );
 	}
 
 	@Override
-	public void addKeyedListener( String ext, FileEntryListener l ) {
+	public void addKeyedListener( String ext, FormChangeListener l ) {
 		addFileListener( ext, toFileListener( l ) );
 	}
 
 	@Override
-	public void removeKeyedListener( String ext, FileEntryListener l ) {
+	public void removeKeyedListener( String ext, FormChangeListener l ) {
 		if( entryListeners != null && entryListeners.containsKey( l ) )
 			removeFileListener( ext, entryListeners.get( l ) );
 	}
 
-	private FileListener toFileListener( FileEntryListener l ) {
+	private FileListener toFileListener( FormChangeListener l ) {
 		if( entryListeners == null )
 			entryListeners = new HashMap<>();
-		return entryListeners.computeIfAbsent( l, FileEntryListenerBridge::new );
+		return entryListeners.computeIfAbsent( l, FormChangeListenerBridge::new );
 	}
 
 	@Override
@@ -610,14 +610,14 @@ public abstract class AbstractPlatform
 	}
 
 	/**
-	 * Passes the platform's file events on to a {@link FileEntryListener}.
+	 * Passes the platform's file events on to a {@link FormChangeListener}.
 	 */
-	private static class FileEntryListenerBridge
+	private static class FormChangeListenerBridge
 		implements FileListener
 	{
-		private final FileEntryListener l;
+		private final FormChangeListener l;
 
-		FileEntryListenerBridge( FileEntryListener l ) {
+		FormChangeListenerBridge( FormChangeListener l ) {
 			this.l = l;
 		}
 
@@ -648,7 +648,7 @@ public abstract class AbstractPlatform
 
 		@Override
 		public void fileSelected( FileEntry file ) {
-			// a FileEntryListener is not told of selections
+			// a FormChangeListener is not told of selections
 		}
 	}
 }
