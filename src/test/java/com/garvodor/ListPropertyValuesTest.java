@@ -29,7 +29,7 @@ import com.garvodor.model.FormSelectable;
 /**
  * A property of type java.util.List (a bean's image list, like a frame's iconImages, which the
  * designer's WindowBeanInfo shows read-only) is edited in the properties table with the editor that
- * EditorRegistry names for it (SpecialValuesEditor): its combo offers the special values ("no value"
+ * EditorRegistry names for it (SpecialValuesEditor): its combo offers the special values ("(default)"
  * and Collections.EMPTY_LIST); picking the empty list, the bean's default, replaces the stored list.
  */
 class ListPropertyValuesTest
@@ -70,7 +70,7 @@ class ListPropertyValuesTest
 				ArrayList<String> texts = new ArrayList<>();
 				for( int i = 0; i < values.getItemCount(); i++ )
 					texts.add( values.getItemAt( i ).toString() );
-				assertTrue( texts.containsAll( Arrays.asList( "(no value)", "Collections.EMPTY_LIST" ) ), texts.toString() );
+				assertTrue( texts.containsAll( Arrays.asList( "(default)", "Collections.EMPTY_LIST" ) ), texts.toString() );
 
 				// the empty list is the bean's default: picking it ends the edit and the stored list goes
 				values.setSelectedIndex( texts.indexOf( "Collections.EMPTY_LIST" ) );

@@ -17,7 +17,7 @@ public interface HelpProvider
 	/**
 	 * A single shared instance, so it can be recognized with ==.
 	 */
-	Object NO_VALUE = new NoValueMarker();
+	Object NO_VALUE = FormPropertyEditor.DEFAULT_VALUE;
 
 	String KEY_DATA = "4n7dh08zhu6zsd76gf636g35f38hd786";
 

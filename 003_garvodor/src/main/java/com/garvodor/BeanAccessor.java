@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -108,11 +109,20 @@ public class BeanAccessor
 
 	/**
 	 * The properties that the designer lists for the selection above its "Bean" group (the 002
-	 * twin DesignerContext.getSelectionProperties): none for Swing components, whose bean
-	 * properties are all in the "Bean" group (FormPropertiesPanel builds it).
+	 * twin DesignerContext.getSelectionProperties): the button group of buttons ("$buttonGroup");
+	 * the bean properties are all in the "Bean" group (FormPropertiesPanel builds it).
 	 */
 	public PropertyDescriptor[] getCommonDescriptors( FormComponent[] components ) {
-		return null;
+		for( FormComponent component : components ) {
+			Class<?> cls = findClass( component.getClassName() );
+			if( cls == null || !AbstractButton.class.isAssignableFrom( cls ) )
+				return null;
+		}
+		try {
+			return new PropertyDescriptor[] { new ButtonGroupDescriptor() };
+		} catch( IntrospectionException ex ) {
+			return null;
+		}
 	}
 
 	/**

@@ -101,8 +101,8 @@ public class MenuSupport extends BoxLayoutSupport {
     }
 
 
-    public boolean isLayoutChangeable() {
-        return false;
+    public boolean isLayoutLocked() {
+        return true;
     }
 
     @Override

@@ -78,4 +78,12 @@ public class PopupLayerSupport
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		return null;
 	}
+
+	/**
+	 * The popup's layout can't be changed (as a menu bar's or menu's).
+	 */
+	@Override
+	public boolean isLayoutLocked() {
+		return true;
+	}
 }

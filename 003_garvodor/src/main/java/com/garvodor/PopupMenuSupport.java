@@ -207,8 +207,8 @@ public class PopupMenuSupport extends ComponentSupport {
     }
 
 
-    public boolean isLayoutChangeable() {
-        return false;
+    public boolean isLayoutLocked() {
+        return true;
     }
 
 
