@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
@@ -141,6 +142,27 @@ class ChangeLayoutTest
 			assertEquals( "par l {seq {space ::10, comp button}}", panel.getLayout().getPropertyString( "$horizontalGroup" ) );
 			assertEquals( "par l {seq {space ::20, comp button}}", panel.getLayout().getPropertyString( "$verticalGroup" ) );
 			assertNull( panel.getComponent( 0 ).getConstraints() );
+		} );
+	}
+
+	@Test
+	void nullLayoutKeepsThePlacesOnTheCanvas() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" );
+		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "field" );
+		panel.add( label );
+		panel.add( field );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			Rectangle fieldBounds = designer.getComponentNode( field ).getBounds();
+			ContainerUtils.changeLayout( panel, NullLayout.class.getName(), designer, designer );
+			assertSame( NullLayout.class, panel.getLayout().getLayoutClass() );
+			// the field stays right of the label, where the flow placed it
+			FormLayoutConstraints constraints = field.getConstraints();
+			assertEquals( fieldBounds, new Rectangle( constraints.getPropertyInt( "x", -1 ), constraints.getPropertyInt( "y", -1 ),
+				constraints.getPropertyInt( "width", -1 ), constraints.getPropertyInt( "height", -1 ) ) );
+			assertTrue( fieldBounds.x > 0 );
 		} );
 	}
 }

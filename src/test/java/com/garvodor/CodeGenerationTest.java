@@ -29,6 +29,7 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
+import com.garvodor.model.SwingTableColumn;
 import com.garvodor.model.SwingTableModel;
 
 /**
@@ -225,6 +226,26 @@ class CodeGenerationTest
 		assertTrue( code.contains( "table.setModel( new DefaultTableModel(" ), code );
 		assertTrue( code.contains( "\"Ann\"" ) && code.contains( "\"Name\"" ), code );
 		assertTrue( code.contains( "import javax.swing.table.DefaultTableModel;" ), code );
+	}
+
+	@Test
+	void tableColumnSettingsFollowTheModel() throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		FormModel model = createForm( "OK" );
+		FormComponent table = new FormComponent( "javax.swing.JTable" );
+		table.setName( "table" );
+		SwingTableModel tableModel = new SwingTableModel( new Vector<>(), new Vector<>( Arrays.asList( "Name", "Role" ) ) );
+		// a fixed Name column; the Role column's combo box values (the table model editor's Values button)
+		tableModel.setColumnInfo( 0, new SwingTableColumn( false, 0, 0, 120, null ) );
+		tableModel.setColumnInfo( 1, new SwingTableColumn( true, 0, 0, 0, new Object[] { "Admin", "User" } ) );
+		table.setProperty( "model", tableModel );
+		((FormContainer) model.getRoot().getComponent( 0 )).add( table, new FormLayoutConstraints( String.class, "North" ) );
+
+		String code = generateWithEditors( model, oldPlatform );
+		assertTrue( code.contains( "TableColumnModel cm = table.getColumnModel();" ), code );
+		assertTrue( code.contains( "cm.getColumn(0).setResizable(false);" ) && code.contains( "cm.getColumn(0).setPreferredWidth(120);" ), code );
+		assertTrue( code.contains( "cm.getColumn(1).setCellEditor(new DefaultCellEditor(" ) && code.contains( "\"Admin\"," ), code );
+		assertCompiles( code );
 	}
 
 	@Test

@@ -56,6 +56,28 @@ class DesignContextTest
 	}
 
 	@Test
+	void undoHistoryKeepsPreferencesSize() throws Exception {
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		try {
+			// Preferences > General > Undo history size
+			AppContext.setUndoHistorySize( 3 );
+			DesignContext designer = new DesignContext( null );
+			designer.setFormModel( model );
+			for( int i = 0; i < 5; i++ ) {
+				button.setProperty( "text", "Step " + i );
+				flushEvents();
+			}
+			int undone = 0;
+			for( Action undo = designer.getActionMap().get( "undo" ); designer.canUndo(); undone++ )
+				undo.actionPerformed( null );
+			assertEquals( 3, undone );
+			assertEquals( "Step 1", button.getProperty( "text" ) );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
 	void selectMoveUndoRedo() throws Exception {
 		assertFalse( designer.canUndo() );
 		assertFalse( designer.isModified() );

@@ -12,12 +12,20 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -256,6 +264,89 @@ class DesignerFrameMenusTest
 			// the open project is marked
 			assertEquals( Boolean.TRUE, item.getAction().getValue( ActionMenu.ITEM_BOLD ) );
 		} );
+	}
+
+	@Test
+	void helpMenuShowsTips() throws Exception {
+		AtomicReference<TipOfTheDayDialog> dialog = new AtomicReference<>();
+		AtomicReference<HtmlEditorPane> pane = new AtomicReference<>();
+		// the tip pages load in the background; the pane tells "page" (on this thread) when one is in
+		BlockingQueue<Object> loaded = new LinkedBlockingQueue<>();
+		onEventThread( () -> {
+			menuItem( "Help", "Tip of the Day..." ).doClick();
+			for( Window window : Window.getWindows() ) {
+				if( window instanceof TipOfTheDayDialog && window.isShowing() )
+					dialog.set( (TipOfTheDayDialog) window );
+			}
+			pane.set( DesignerTestSetup.find( dialog.get(), HtmlEditorPane.class ) );
+			pane.get().addPropertyChangeListener( "page", e -> loaded.add( e.getNewValue() ) );
+		} );
+		try {
+			// the first tip, then Next
+			assertTipShown( pane.get(), loaded, "Set Layout Manager" );
+			onEventThread( () -> dialog.get().clickButton( 6 ) );
+			assertTipShown( pane.get(), loaded, "Set labelFor" );
+		} finally {
+			onEventThread( () -> dialog.get().dispose() );
+		}
+	}
+
+	private static void assertTipShown( HtmlEditorPane pane, BlockingQueue<Object> loaded, String text ) throws Exception {
+		assertNotNull( loaded.poll( 10, TimeUnit.SECONDS ), "tip page loaded" );
+		AtomicReference<String> shown = new AtomicReference<>();
+		onEventThread( () -> shown.set( pane.getText() ) );
+		assertTrue( shown.get().contains( text ), shown.get() );
+	}
+
+	@Test
+	void helpTopicsAreInHelpMap() throws Exception {
+		HelpHandler oldHandler = HelpHandler.getInstance();
+		List<String> topics = new ArrayList<>();
+		HelpHandler.install( new HelpHandler() {
+			@Override
+			public void showHelpTopic( String topic ) {
+				topics.add( topic );
+			}
+		} );
+		try {
+			onEventThread( () -> {
+				menuItem( "Help", "Help Contents" ).doClick();
+				menuItem( "Help", "What's New" ).doClick();
+				// Project > New Project...: F1 and the Help button of its first page, then Escape
+				SwingUtilities.invokeLater( this::pressHelpInProjectDialog );
+				menuItem( "Project", "New Project..." ).doClick();
+			} );
+			assertEquals( Arrays.asList( "index", "whatsnew", "ui.projects.general", "ui.projects.general" ), topics );
+			XmlPropertyMap map = new XmlPropertyMap( HelpIndex.class.getResourceAsStream( HelpIndex.MAP_RESOURCE ) );
+			for( String topic : topics )
+				assertNotNull( map.getString( HelpTopicOpener.TOPIC_PREFIX + topic ), topic );
+		} finally {
+			HelpHandler.install( oldHandler );
+		}
+	}
+
+	private void pressHelpInProjectDialog() {
+		for( Window window : Window.getWindows() ) {
+			if( window instanceof ProjectPropertiesDialog && window.isShowing() ) {
+				JDialog dialog = (JDialog) window;
+				dialog.getRootPane().getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_F1, 0 ) ).actionPerformed( null );
+				helpButton( dialog ).doClick();
+				dialog.getRootPane().getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ) ).actionPerformed( null );
+				return;
+			}
+		}
+		// not shown yet
+		SwingUtilities.invokeLater( this::pressHelpInProjectDialog );
+	}
+
+	private static JButton helpButton( Container container ) {
+		for( Component c : container.getComponents() ) {
+			JButton button = (c instanceof JButton && "Help".equals( ((JButton) c).getText() )) ? (JButton) c
+				: (c instanceof Container) ? helpButton( (Container) c ) : null;
+			if( button != null )
+				return button;
+		}
+		return null;
 	}
 
 	private void openSubmenu( JMenu submenu ) {

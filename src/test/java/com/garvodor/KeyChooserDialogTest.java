@@ -3,7 +3,15 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Locale;
+
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -57,6 +65,51 @@ class KeyChooserDialogTest
 			assertEquals( buttonText.getKey(), dialog.getSelectedKey() );
 		} finally {
 			dialog.dispose();
+		}
+	}
+
+	@Test
+	void newKeyAddsStringInEachLocale() throws Exception {
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
+		label.setProperty( "text", "User name" );
+		DesignContext designer = DesignerTestSetup.newDesigner( DesignerTestSetup.newForm( null, label ) );
+		I18nManager i18n = DesignerTestSetup.addExternalizedBundle( designer );
+		i18n.addLocaleFrom( Locale.GERMAN, null, true );
+
+		KeyChooserDialog dialog = KeyChooserDialog.create( null, designer );
+		// the New String dialog: key, value in the default locale, value in German; OK
+		Timer timer = new Timer( 200, e -> {
+			for( Window window : Window.getWindows() ) {
+				if( window instanceof NewStringDialog && window.isShowing() ) {
+					ArrayList<ValidatingTextField> fields = new ArrayList<>();
+					collect( window, fields );
+					fields.get( 0 ).setText( "Login.greeting" );
+					fields.get( 1 ).setText( "Hello" );
+					fields.get( 2 ).setText( "Hallo" );
+					((NewStringDialog) window).accept();
+				}
+			}
+		} );
+		try {
+			timer.start();
+			SwingUtilities.invokeAndWait( () -> ((JComponent) dialog.getContentPane()).getActionMap().get( "add" ).actionPerformed( null ) );
+			FormMessage greeting = new FormMessage( null, "Login.greeting" );
+			assertEquals( "Hello", i18n.getMessage( greeting, BundleUtils.DEFAULT_LOCALE ) );
+			assertEquals( "Hallo", i18n.getMessage( greeting, Locale.GERMAN ) );
+			assertEquals( 2, dialog.bundleModel.getRowCount() );
+			assertEquals( "Login.greeting", dialog.getSelectedKey() );
+		} finally {
+			timer.stop();
+			dialog.dispose();
+		}
+	}
+
+	private static void collect( Container container, ArrayList<ValidatingTextField> fields ) {
+		for( Component c : container.getComponents() ) {
+			if( c instanceof ValidatingTextField )
+				fields.add( (ValidatingTextField) c );
+			else if( c instanceof Container )
+				collect( (Container) c, fields );
 		}
 	}
 }

@@ -80,6 +80,20 @@ class LayoutCodeGenerationTest
 	}
 
 	@Test
+	void intelliJGridSpacerGrows() throws Exception {
+		// the palette's spacers keep the size policies the designer shows for them
+		FormContainer panel = DesignerTestSetup.newPanel( "this", GridLayoutManager.class );
+		panel.getLayout().setProperty( "$columnCount", 2 );
+		panel.getLayout().setProperty( "$rowCount", 2 );
+		panel.add( DesignerTestSetup.newComponent( "com.garvodor.designer.wrapper.HSpacer", "hSpacer1" ), constraints( "column", 1 ) );
+		panel.add( DesignerTestSetup.newComponent( "com.garvodor.designer.wrapper.VSpacer", "vSpacer1" ), constraints( "row", 1 ) );
+
+		String code = generate( panel );
+		assertTrue( code.contains( "add( hSpacer1, new GridConstraints( 0, 1, 1, 1, 0, 0, 6, 1," ), code );
+		assertTrue( code.contains( "add( vSpacer1, new GridConstraints( 1, 0, 1, 1, 0, 0, 1, 6," ), code );
+	}
+
+	@Test
 	void tabsAndLayers() throws Exception {
 		FormContainer panel = DesignerTestSetup.newPanel( "this", java.awt.BorderLayout.class );
 		FormContainer tabbedPane = new FormContainer( "javax.swing.JTabbedPane" );

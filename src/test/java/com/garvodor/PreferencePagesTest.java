@@ -69,6 +69,24 @@ class PreferencePagesTest
 	}
 
 	@Test
+	void searchPathsPageLinkOpensBrowser() throws Exception {
+		List<String> opened = new ArrayList<>();
+		DesktopLinkOpener.setUrlHandler( opened::add );
+		try {
+			changeOnPage( PreferenceKeys2.PREFS_SEARCH_PATHS, page -> {
+				// a click on the page's first link (the Introspector API documentation)
+				GenerateCodeButton info = find( page, GenerateCodeButton.class, null ).stream()
+					.filter( label -> label.getText().contains( "Introspector" ) ).findFirst().get();
+				info.linkActivated( info.getText().replaceAll( "(?s).*?href=\"([^\"]*)\".*", "$1" ) );
+			}, () -> {} );
+		} finally {
+			DesktopLinkOpener.setUrlHandler( null );
+		}
+		assertEquals( 1, opened.size() );
+		assertTrue( opened.get( 0 ).startsWith( "https://docs.oracle.com/javase/8/docs/api/java/beans/Introspector.html" ), opened.get( 0 ) );
+	}
+
+	@Test
 	void gridBagPageStoresDefaultColumnSpec() throws Exception {
 		GridBagSpec oldSpec = GridBagPreferences.load( null ).getDefaultColumnSpec();
 		GridBagSpec spec = new GridBagSpec( 2, 10, 0.5 ); // left, min. size 10, resize weight 0.5

@@ -204,11 +204,16 @@ public class StandardDialog
 	}
 
 	/**
-	 * Installs the keys of the dialog: Escape cancels.
+	 * Installs the keys of the dialog: Escape cancels, F1 shows the help topic of the dialog's
+	 * help id (if it has one and a help handler is installed).
 	 */
 	protected void installKeyboardActions() {
 		registerKeyboardAction( e -> handleButton( getCancelId() ),
 			KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
+		registerKeyboardAction( e -> {
+			if( getHelpId() != null && HelpHandler.getInstance() != null )
+				HelpHandler.getInstance().showHelpTopic( getHelpId() );
+		}, KeyStroke.getKeyStroke( KeyEvent.VK_F1, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
 	}
 
 	public void registerKeyboardAction( ActionListener action, KeyStroke keyStroke, int condition ) {

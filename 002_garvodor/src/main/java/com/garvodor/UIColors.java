@@ -19,7 +19,7 @@ public class UIColors
 	private static final String SHOW_CONTAINER_LINES_KEY = "design.showContainerLines";
 	private static final String SHOW_PARENT_CONTAINER_LINES_KEY = "design.showParentContainerLines";
 	private static final String PROPERTY_NAMES_KEY = "properties.displayTextNames";
-	private static final String DEFAULT_PROPERTY_NAMES = "text, title";
+	private static final String DEFAULT_PROPERTY_NAMES = "textWithMnemonic, text, title";
 
 	/** title and background of group titled borders */
 	public static final Color GROUP_TITLE_COLOR = new Color( 0x3c5a8c );

@@ -26,7 +26,7 @@ public class AppContext
 	private static final String SELECTION_OUTLINES_KEY = "design.selectionOutlines";
 
 	private static final int DEFAULT_ANIMATION_SPEED = 1;
-	private static final int DEFAULT_UNDO_HISTORY_SIZE = 100;
+	private static final int DEFAULT_UNDO_HISTORY_SIZE = 1000;
 
 	private static FormEnvironment platform;
 	private static final PropertyChangeSupport changeSupport = new PropertyChangeSupport( AppContext.class );

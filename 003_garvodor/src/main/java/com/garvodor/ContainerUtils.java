@@ -30,11 +30,11 @@ public class ContainerUtils
 
 	/**
 	 * Gives the container a new layout manager of the class. A grid layout (FormLayout, GridBag,
-	 * MigLayout, IntelliJ's grid) takes the cells of a grid-like old layout, GroupLayout the places
-	 * of the components on the canvas. Else the children keep their constraints only where the new
-	 * layout takes constraints of the same class; the others are dropped, so that the new layout
-	 * places them by its defaults. If the class can not be loaded with the
-	 * form's class loader, an error is shown over the owner and nothing is changed.
+	 * MigLayout, IntelliJ's grid) takes the cells of a grid-like old layout, GroupLayout and the null
+	 * layout the places of the components on the canvas. Else the children keep their constraints
+	 * only where the new layout takes constraints of the same class; the others are dropped, so that
+	 * the new layout places them by its defaults. If the class can not be loaded with the form's
+	 * class loader, an error is shown over the owner and nothing is changed.
 	 */
 	public static void changeLayout( FormContainer container, String layoutClassName,
 		DesignContext designer, Component owner )
@@ -85,8 +85,12 @@ public class ContainerUtils
 			}
 		} else if( layoutClass == GroupLayout.class && oldLayout != null && container.getComponentCount() > 0 )
 			GroupLayoutApplier.applyTo( container, new CopyHandler( designer ) );
-		else
+		else {
 			container.setLayout( new FormLayoutManager( layoutClass ) );
+			// a layout that places its children by bounds (null layout): they stay where the canvas shows them
+			if( handler instanceof ComponentCopier && oldLayout != null )
+				ComponentCopier.copy( container, container, layoutClass, null, new CopyHandler( designer ) );
+		}
 	}
 
 	/**

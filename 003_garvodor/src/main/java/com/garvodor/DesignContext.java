@@ -88,6 +88,8 @@ public class DesignContext
 		super( new BorderLayout() );
 		this.project = project;
 
+		// the undo history size of the preferences (General page)
+		undoManager.setLimit( AppContext.getUndoHistorySize() );
 		undoManager.addChangeListener( e -> {
 			fireUndoStateChanged();
 			setModified( undoManager.hasEdits() );

@@ -265,7 +265,7 @@ public class DesignerFrame
 				}
 			},
 			new OpenerAction( fileOpener, MenuStrings.TIP_OF_DAY,
-				opener -> new TipOfTheDayDialog( this ).setVisible( true ) ),
+				opener -> showTipOfTheDay() ),
 			null,
 			new AboutAction() );
 
@@ -330,6 +330,14 @@ public class DesignerFrame
 		if( c.getParent() instanceof JTabbedPane )
 			((JTabbedPane) c.getParent()).setSelectedComponent( c );
 		c.requestFocus();
+	}
+
+	/** Shows the first of the designer's tips (folder "com/garvodor/tips", listed in its index.txt). */
+	private void showTipOfTheDay() {
+		TipOfTheDayDialog dialog = new TipOfTheDayDialog( this );
+		dialog.setResourcePath( "com/garvodor/tips" );
+		dialog.showTip( null );
+		dialog.setVisible( true );
 	}
 
 	private Action formAction( Action action ) {

@@ -17,6 +17,7 @@ import com.garvodor.model.SwingColor;
 import com.garvodor.model.SwingDerivedFont;
 import com.garvodor.model.SwingFont;
 import com.garvodor.model.SwingIcon;
+import com.garvodor.model.SwingTableModel;
 import com.garvodor.runtime.BeanInfoEx;
 import com.garvodor.runtime.FormSpecCoder;
 import com.garvodor.runtime.GridBagLayoutCreator;
@@ -597,6 +598,8 @@ public class FormCodeWriter
 				|| (generator != null && beanClass != null && isWrapperProperty( beanClass, name )) )
 				continue;
 			out.add( tabs + prefix + setterName( beanClass, name ) + "( " + valueCode( beanClass, name, e.getValue(), var ) + " );" );
+			if( e.getValue() instanceof SwingTableModel )
+				addColumnSetupCode( out, e.getValue(), prefix, tabs );
 		}
 
 		// events
@@ -1534,6 +1537,17 @@ public class FormCodeWriter
 			return null;
 		BeanInfoEx beanInfo = beanInfoLookup.getBeanInfo( beanClass );
 		return (beanInfo != null) ? beanInfo.getPropertyDescriptor( propertyName ) : null;
+	}
+
+	/** A table model's column settings (resizable, widths, combo box values), as its property editor writes them. */
+	private static void addColumnSetupCode( ArrayList<String> out, Object tableModel, String prefix, String tabs ) {
+		TableModelPropertyEditor editor = new TableModelPropertyEditor();
+		editor.setValue( tableModel );
+		String code = editor.getColumnSetupCode( prefix );
+		if( code != null ) {
+			for( String line : code.split( "\n" ) )
+				out.add( tabs + line );
+		}
 	}
 
 	/**

@@ -11,14 +11,14 @@ public class HelpAction
 	private final String topic;
 
 	public HelpAction() {
-		topic = null;
+		topic = "index";
 
 		MenuStrings.configureAction( this, MenuStrings.HELP_CONTENTS );
 	}
 
 	/**
-	 * Subclasses pass a topic and set their own texts. The public constructor uses a null topic
-	 * for the main help.
+	 * Subclasses pass a topic and set their own texts. The public constructor shows the main help
+	 * (topic "index").
 	 */
 	protected HelpAction( String topic ) {
 		this.topic = topic;

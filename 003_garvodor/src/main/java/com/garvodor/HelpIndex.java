@@ -2,11 +2,11 @@ package com.garvodor;
 
 /**
  * The index (topic map) of the standalone designer's help: topics "jformdesigner.*" of the map in
- * the folder "jformdesigner/", shown in the browser by a {@link HelpTopicOpener}.
+ * the folder "help/", shown in the browser by a {@link HelpTopicOpener}.
  */
 class HelpIndex
 {
-	private static final String MAP_RESOURCE = "jformdesigner/map.xml";
+	static final String MAP_RESOURCE = "help/map.xml";
 	private static final String CAMPAIGN = "standalone-help";
 
 	/**

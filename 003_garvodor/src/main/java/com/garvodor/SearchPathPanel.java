@@ -90,7 +90,7 @@ public class SearchPathPanel
 	}
 
 	private void initComponents() {
-		HtmlLabel infoLabel = new HtmlLabel();
+		HintLabel2 infoLabel = new HintLabel2();
 		MnemonicLabel bifoPathLabel = new MnemonicLabel();
 		JScrollPane bifoPathScrollPane = new JScrollPane();
 		beanInfoPathArea = new TextArea();

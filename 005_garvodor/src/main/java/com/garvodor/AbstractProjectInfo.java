@@ -51,9 +51,12 @@ abstract class AbstractProjectInfo
 		return getSourceFolders();
 	}
 
+	/**
+	 * For the class loader (ProjectClassLoaders) the module's class path, else its source folders.
+	 */
 	@Override
 	public String[] getSourceFolders( boolean forClassLoader ) {
-		return getResolvedPaths( true, forClassLoader );
+		return getResolvedPaths( !forClassLoader, forClassLoader );
 	}
 
 	@Override

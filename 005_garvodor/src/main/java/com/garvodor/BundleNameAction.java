@@ -94,7 +94,7 @@ public class BundleNameAction
 		// for the default package). With prefix "com.foo" and last segment "Msg", the result is
 		// "com.foo.Msg".
 		String name = ComponentCreator.packageNameOf( parent, context, true );
-		String shortName = StringUtils.lastSegment( bundle.getName() );
+		String shortName = StringUtils.lastSegment( bundle.getBaseName() );
 		if( name != null && !name.isEmpty() )
 			shortName = name + '.' + shortName;
 

@@ -1,9 +1,7 @@
 package com.garvodor;
 
-import java.io.IOException;
-
 /**
- * Refreshes the source item after conversion.
+ * Deletes the old source form after conversion ("Delete old form files").
  */
 class FlushSourceTask
 	implements Runnable
@@ -21,8 +19,8 @@ class FlushSourceTask
 	@Override
 	public void run() {
 		try {
-			item.createFile();
-		} catch( IOException ex ) {
+			item.delete();
+		} catch( Exception ex ) {
 			// Passed back through error. The converter task rethrows it and reports this item as
 			// failed.
 			error.value = ex;

@@ -357,20 +357,20 @@ public class SpecEditor
 		this.combinedLabels = combinedLabels;
 
 		if( topText == null ) {
-			topText = leftButton.getText();
-			bottomText = rightButton.getText();
+			topText = leftButton.getTextWithMnemonic();
+			bottomText = rightButton.getTextWithMnemonic();
 		}
 
 		if( combinedLabels ) {
-			leftButton.setText( topText + " / " + TOP_TEXT );
-			rightButton.setText( bottomText + " / " + BOTTOM_TEXT );
+			leftButton.setTextWithMnemonic( topText + " / " + TOP_TEXT );
+			rightButton.setTextWithMnemonic( bottomText + " / " + BOTTOM_TEXT );
 		} else {
 			if( columnMode ) {
-				leftButton.setText( topText );
-				rightButton.setText( bottomText );
+				leftButton.setTextWithMnemonic( topText );
+				rightButton.setTextWithMnemonic( bottomText );
 			} else {
-				leftButton.setText( TOP_TEXT_MNEMONIC );
-				rightButton.setText( BOTTOM_TEXT_MNEMONIC );
+				leftButton.setTextWithMnemonic( TOP_TEXT_MNEMONIC );
+				rightButton.setTextWithMnemonic( BOTTOM_TEXT_MNEMONIC );
 			}
 		}
 	}
@@ -391,13 +391,13 @@ public class SpecEditor
 		minimumSizeButton = new RadioButton();
 		constantSizeButton = new RadioButton();
 		constantSizeField = new SizeEditorPanel();
-		constantSizeAux = new PrototypeComboBox();
+		constantSizeAux = new PrototypeUnitComboBox();
 		minimumCheck = new CheckBox();
 		lowerBoundField = new SizeEditorPanel();
-		lowerBoundAux = new PrototypeComboBox();
+		lowerBoundAux = new PrototypeUnitComboBox();
 		maximumCheck = new CheckBox();
 		upperBoundField = new SizeEditorPanel();
-		upperBoundAux = new PrototypeComboBox();
+		upperBoundAux = new PrototypeUnitComboBox();
 		SectionHeader resizeLabel = new SectionHeader();
 		noneButton = new RadioButton();
 		growButton = new RadioButton();
@@ -431,20 +431,20 @@ public class SpecEditor
 		add(defaultAlignmentLabel, "cell 0 0 5 1");
 
 		//---- leftButton ----
-		leftButton.setText("&left");
+		leftButton.setTextWithMnemonic("&left");
 		// All four alignment buttons share cell 1 1 and flow side by side within it.
 		add(leftButton, "cell 1 1 3 1");
 
 		//---- centerButton ----
-		centerButton.setText("&center");
+		centerButton.setTextWithMnemonic("&center");
 		add(centerButton, "cell 1 1 3 1");
 
 		//---- rightButton ----
-		rightButton.setText("&right");
+		rightButton.setTextWithMnemonic("&right");
 		add(rightButton, "cell 1 1 3 1");
 
 		//---- fillButton ----
-		fillButton.setText("&fill");
+		fillButton.setTextWithMnemonic("&fill");
 		fillButton.setSelected(true);
 		add(fillButton, "cell 1 1 3 1");
 
@@ -454,33 +454,33 @@ public class SpecEditor
 
 		//---- defaultSizeButton ----
 		defaultSizeButton.setSelected(true);
-		defaultSizeButton.setText("&default");
+		defaultSizeButton.setTextWithMnemonic("&default");
 		add(defaultSizeButton, "cell 1 3 3 1");
 
 		//---- preferredSizeButton ----
-		preferredSizeButton.setText("&preferred");
+		preferredSizeButton.setTextWithMnemonic("&preferred");
 		add(preferredSizeButton, "cell 1 3 3 1");
 
 		//---- minimumSizeButton ----
-		minimumSizeButton.setText("minim&um");
+		minimumSizeButton.setTextWithMnemonic("minim&um");
 		add(minimumSizeButton, "cell 1 3 3 1");
 
 		//---- constantSizeButton ----
-		constantSizeButton.setText("c&onstant");
+		constantSizeButton.setTextWithMnemonic("c&onstant");
 		add(constantSizeButton, "cell 1 4");
 		constantSizeField.setUnitCombo(constantSizeAux);
 		add(constantSizeField, "cell 2 4");
 		add(constantSizeAux, "cell 3 4");
 
 		//---- minimumCheck ----
-		minimumCheck.setText("&minimum");
+		minimumCheck.setTextWithMnemonic("&minimum");
 		add(minimumCheck, "cell 1 5");
 		lowerBoundField.setUnitCombo(lowerBoundAux);
 		add(lowerBoundField, "cell 2 5");
 		add(lowerBoundAux, "cell 3 5");
 
 		//---- maximumCheck ----
-		maximumCheck.setText("ma&ximum");
+		maximumCheck.setTextWithMnemonic("ma&ximum");
 		add(maximumCheck, "cell 1 6");
 		upperBoundField.setUnitCombo(upperBoundAux);
 		add(upperBoundField, "cell 2 6");
@@ -492,11 +492,11 @@ public class SpecEditor
 
 		//---- noneButton ----
 		noneButton.setSelected(true);
-		noneButton.setText("&none");
+		noneButton.setTextWithMnemonic("&none");
 		add(noneButton, "cell 1 8");
 
 		//---- growButton ----
-		growButton.setText("&grow");
+		growButton.setTextWithMnemonic("&grow");
 		add(growButton, "cell 1 9");
 
 		//---- growSpinner ----
@@ -534,13 +534,13 @@ public class SpecEditor
 	private RadioButton minimumSizeButton;
 	private RadioButton constantSizeButton;
 	private SizeEditorPanel constantSizeField;
-	private PrototypeComboBox constantSizeAux;
+	private PrototypeUnitComboBox constantSizeAux;
 	private CheckBox minimumCheck;
 	private SizeEditorPanel lowerBoundField;
-	private PrototypeComboBox lowerBoundAux;
+	private PrototypeUnitComboBox lowerBoundAux;
 	private CheckBox maximumCheck;
 	private SizeEditorPanel upperBoundField;
-	private PrototypeComboBox upperBoundAux;
+	private PrototypeUnitComboBox upperBoundAux;
 	private RadioButton noneButton;
 	private RadioButton growButton;
 	private IntSpinner growSpinner;

@@ -44,12 +44,25 @@ public class IntelliJGridLayoutCreator
 	}
 
 	/**
-	 * Creates GridConstraints from the form constraints (defaults are those of new GridConstraints()).
+	 * Creates GridConstraints from the form constraints (defaults are those of new GridConstraints(),
+	 * except a spacer's size policies).
 	 */
 	public static GridConstraints createConstraints( FormLayoutConstraints c ) {
 		GridConstraints d = new GridConstraints();
 		if( c == null )
 			return d;
+
+		// a spacer wants to grow along its axis and may only shrink across it (as the designer shows it)
+		int hSizePolicy = d.getHSizePolicy();
+		int vSizePolicy = d.getVSizePolicy();
+		String className = (c.getComponent() != null) ? c.getComponent().getClassName() : null;
+		if( "com.garvodor.designer.wrapper.HSpacer".equals( className ) ) {
+			hSizePolicy = GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW;
+			vSizePolicy = GridConstraints.SIZEPOLICY_CAN_SHRINK;
+		} else if( "com.garvodor.designer.wrapper.VSpacer".equals( className ) ) {
+			hSizePolicy = GridConstraints.SIZEPOLICY_CAN_SHRINK;
+			vSizePolicy = GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW;
+		}
 
 		return new GridConstraints(
 			c.getPropertyInt( "row", d.getRow() ),
@@ -58,8 +71,8 @@ public class IntelliJGridLayoutCreator
 			c.getPropertyInt( "colSpan", d.getColSpan() ),
 			c.getPropertyInt( "anchor", d.getAnchor() ),
 			c.getPropertyInt( "fill", d.getFill() ),
-			c.getPropertyInt( "hSizePolicy", d.getHSizePolicy() ),
-			c.getPropertyInt( "vSizePolicy", d.getVSizePolicy() ),
+			c.getPropertyInt( "hSizePolicy", hSizePolicy ),
+			c.getPropertyInt( "vSizePolicy", vSizePolicy ),
 			dimension( c, "minimumSize" ),
 			dimension( c, "preferredSize" ),
 			dimension( c, "maximumSize" ),

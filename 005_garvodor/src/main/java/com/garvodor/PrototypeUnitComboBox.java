@@ -5,10 +5,10 @@ import javax.swing.DefaultComboBoxModel;
 /**
  * Unit combo box that additionally offers the "Prototype" item.
  */
-public class PrototypeComboBox
+public class PrototypeUnitComboBox
 	extends ComboBox
 {
-	public PrototypeComboBox() {
+	public PrototypeUnitComboBox() {
 		// The literal "Prototype" item is appended after all unit names.
 		setModel( new DefaultComboBoxModel<>( StringUtils.appendToArray( SizeUnits.UNIT_NAMES, "Prototype" ) ) );
 	}
