@@ -42,6 +42,19 @@ class LookAndFeelTest
 	}
 
 	@Test
+	void designerColorsFollowLookAndFeel() throws Exception {
+		UIManager.setLookAndFeel( new FlatLightLaf() );
+		SwingHelper.isDarkMode();
+		assertEquals( 0xcc0000, LookAndFeelUtils.ERROR_COLOR.getRGB() & 0xffffff );
+		Color lightPanel = new Color( LookAndFeelUtils.panelBackground.getRGB() );
+
+		UIManager.setLookAndFeel( new FlatDarkLaf() );
+		assertEquals( 0xff6464, LookAndFeelUtils.ERROR_COLOR.getRGB() & 0xffffff );
+		assertEquals( UIManager.getColor( "Panel.background" ).getRGB(), LookAndFeelUtils.panelBackground.getRGB() );
+		assertNotEquals( lightPanel.getRGB(), LookAndFeelUtils.panelBackground.getRGB() );
+	}
+
+	@Test
 	void brightnessOfColors() {
 		assertTrue( SwingHelper.isDarkColor( new Color( 255, 0, 0 ) ) );
 		assertFalse( SwingHelper.isDarkColor( new Color( 200, 200, 200 ) ) );

@@ -80,7 +80,7 @@ public class DividedPanel extends JPanel {
     private void updateDividerColors() {
         // Only thin dividers get the two-colour paint.
         if (dividerWidth == 1) {
-            TwoColorPaint dividerPaint = new TwoColorPaint(
+            SwitchableColor dividerPaint = new SwitchableColor(
                     UIManager.getColor("controlShadow").getRGB(),
                     -14145496);
             firstDivider.setBackground(dividerPaint);

@@ -232,9 +232,9 @@ public class ExtendedComboBox<E>
 
 		JTextField tf = (JTextField) editorComponent;
 		Border b = tf.getBorder();
-		if( b instanceof ComboEditorBorder )
+		if( b instanceof EditorFieldBorder )
 			return;
 
-		tf.setBorder( new ComboEditorBorder<>( this, b ) );
+		tf.setBorder( new EditorFieldBorder( this, b ) );
 	}
 }

@@ -6,7 +6,7 @@ import javax.swing.plaf.basic.BasicComboBoxEditor;
 /**
  * Editor of an editable {@link ExtendedComboBox}: a plain text field editor that starts
  * in the combo box's font. Its text field takes any border that is no UI resource,
- * so that {@link ExtendedComboBox} can wrap it into a {@link ComboEditorBorder}.
+ * so that {@link ExtendedComboBox} can wrap it into an {@link EditorFieldBorder}.
  */
 class ExtendedComboBoxEditor
 	extends BasicComboBoxEditor

@@ -37,18 +37,18 @@ public class SwingHelper {
    private static final String DESKTOP_HINTS_PROPERTY = "awt.font.desktophints";
    public static final char MNEMONIC_CHAR = '&';
 
-   private static final Color ACCENT_COLOR = new TwoColorPaint(255, 215, 216, 92, 64, 65);
+   private static final Color ACCENT_COLOR = new SwitchableColor(255, 215, 216, 92, 64, 65);
    public static final Color ORANGE = new Color(244,120,6);
 
-   public static final Color BLUE = new TwoColorPaint(69, 118, 212, 103, 158, 212);
+   public static final Color BLUE = new SwitchableColor(69, 118, 212, 103, 158, 212);
 
    public static final Color BLACK = Color.black;
-   public static final Color BORDER_COLOR = new TwoColorPaint(-103, -3554924);
+   public static final Color BORDER_COLOR = new SwitchableColor(-103, -3554924);
 
-   public static final Color DARK_BLUE = new TwoColorPaint(-16683839, -10969610);
+   public static final Color DARK_BLUE = new SwitchableColor(-16683839, -10969610);
 
-   public static final Color HOVER_COLOR = new TwoColorPaint(-35, -10724286);
-   public static final Color PRESSED_COLOR = new TwoColorPaint(-69, -10724286);
+   public static final Color HOVER_COLOR = new SwitchableColor(-35, -10724286);
+   public static final Color PRESSED_COLOR = new SwitchableColor(-69, -10724286);
 
    private static final Color WHITE = Color.white;
    private static final Color GRAY = new Color(153, 153, 153);
@@ -230,11 +230,9 @@ public class SwingHelper {
    }
 
    private static void updateDarkMode() {
-      // darkMode is assigned before the colors are switched, so the dynamic colors read the new
-      // value. A missing "control" color counts as light.
+      // A missing "control" color counts as light. The dynamic colors switch with the theme.
       darkMode = isDarkColor(UIManager.getColor("control"));
-      TwoColorPaint.useSecondaryColors = darkMode;
-      UpdateOnChange.globalVersion++;
+      DelegatingColor.refreshThemeState();
    }
 
    public static boolean isDarkColor(Color color) {

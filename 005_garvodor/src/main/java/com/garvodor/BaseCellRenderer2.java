@@ -9,20 +9,20 @@ import javax.swing.JList;
 import javax.swing.UIManager;
 
 /**
- * A {@link javax.swing.ListCellRenderer} for {@link ComboBox}.
+ * A {@link javax.swing.ListCellRenderer} for {@link ExtendedComboBox}.
  *
  */
 public class BaseCellRenderer2
 	extends FormListCellRenderer
 {
-	private final ComboBox combo;
+	private final ExtendedComboBox combo;
 
 	// set in method getListCellRendererComponent()
 	private boolean backgroundOverridden;
 	private boolean indented;
 	private boolean checked;
 
-	public BaseCellRenderer2( ComboBox combo ) {
+	public BaseCellRenderer2( ExtendedComboBox combo ) {
 		this.combo = combo;
 	}
 
@@ -72,7 +72,7 @@ public class BaseCellRenderer2
 		// fill the combo box display area (index < 0) of compact,
 		// non-editable, not suppressed combo boxes with the disabled color
 		if( index < 0 &&
-			combo.isCompact() && !combo.isEditable() && !combo.isSuppressed() )
+			combo.isDelegateReady() && !combo.isEditable() && !combo.isDelegateNotClipped() )
 		{
 			// A selected display area keeps its selection background and takes the disabled color
 			// as its text color instead.

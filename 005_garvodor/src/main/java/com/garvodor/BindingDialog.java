@@ -750,7 +750,7 @@ public class BindingDialog
 		MnemonicLabel nameLabel = new MnemonicLabel();
 		nameField = new TextField();
 		MnemonicLabel groupLabel = new MnemonicLabel();
-		groupField = new ComboBox();
+		groupField = new ExtendedComboBox();
 		SectionHeader converterSectionHeader = new SectionHeader();
 		MnemonicLabel converterLabel = new MnemonicLabel();
 		converterField = new ClassChooser();
@@ -1093,7 +1093,7 @@ public class BindingDialog
 	private SeparatorComponent generalFiller;
 	private StatefulPanel advancedPanel;
 	private TextField nameField;
-	private ComboBox groupField;
+	private ExtendedComboBox groupField;
 	private ClassChooser converterField;
 	private ClassChooser validatorField;
 	private CheckBox sourceNullCheck;

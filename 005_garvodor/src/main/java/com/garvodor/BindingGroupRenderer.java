@@ -14,7 +14,7 @@ class BindingGroupRenderer
 {
 	final BindingDialog dialog;
 
-	BindingGroupRenderer( BindingDialog dialog, ComboBox annotation ) {
+	BindingGroupRenderer( BindingDialog dialog, ExtendedComboBox annotation ) {
 		super( annotation );
 		this.dialog = dialog;
 	}

@@ -239,7 +239,7 @@ public String getHelpTopic() {
 
 private void initComponents() {
     MnemonicLabel typeLabel = new MnemonicLabel();
-    typeCombo = new ComboBox();
+    typeCombo = new ExtendedComboBox();
     SectionHeader propsHeader = new SectionHeader();
     propertiesPanel = new JPanel();
     SectionHeader previewHeader = new SectionHeader();
@@ -278,7 +278,7 @@ private void initComponents() {
     add(previewPanel, "cell 0 4 2 1,gapx 6 6,gapy 6 6");
 }
 
-private ComboBox typeCombo;
+private ExtendedComboBox typeCombo;
 private JPanel propertiesPanel;
 private JPanel previewPanel;
 private ErrorPanel previewBorderLabel;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Combobox for choosing a form component by name, optionally filtered by class.
  */
 public class ClassChooser
-	extends ComboBox
+	extends ExtendedComboBox
 {
 	static final String NONE_LABEL = ActionMessages.getString( ActionMessages.NEW_ITEM_BASE );
 

@@ -297,7 +297,7 @@ class ColumnBindingDialog
 		MnemonicLabel sourcePathLabel2 = new MnemonicLabel();
 		columnNameField = new I18nTextField();
 		MnemonicLabel label3 = new MnemonicLabel();
-		columnClassCombo = new ComboBox();
+		columnClassCombo = new ExtendedComboBox();
 		editableCheckBox = new CheckBox();
 		SectionHeader separator3 = new SectionHeader();
 		MnemonicLabel converterLabel = new MnemonicLabel();
@@ -470,7 +470,7 @@ class ColumnBindingDialog
 	private ElBindingPanel sourcePathLabel;
 	private BindingComboBox sourcePathCombo;
 	private I18nTextField columnNameField;
-	private ComboBox columnClassCombo;
+	private ExtendedComboBox columnClassCombo;
 	private CheckBox editableCheckBox;
 	private ClassChooser converterChooser;
 	private ClassChooser validatorChooser;

@@ -11,7 +11,7 @@ class ComponentComboRenderer
 {
 	final ClassChooser owner;
 
-	ComponentComboRenderer( ClassChooser chooser, ComboBox combo ) {
+	ComponentComboRenderer( ClassChooser chooser, ExtendedComboBox combo ) {
 		super( combo );
 		this.owner = chooser;
 	}

@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
 public class DeleteLocaleDialog
 	extends HeaderDialog
 {
-	private ComboBox localeCombo;
+	private ExtendedComboBox localeCombo;
 	private JLabel noteLabel;
 
 	/**
@@ -98,7 +98,7 @@ public class DeleteLocaleDialog
 
 	private void initComponents() {
 		MnemonicLabel label = new MnemonicLabel();
-		localeCombo = new ComboBox();
+		localeCombo = new ExtendedComboBox();
 		noteLabel = new JLabel();
 
 		//======== this ========

@@ -14,9 +14,9 @@ class EditorFieldBorder
 	implements Border
 {
 	private final Border wrapped;
-	final ComboBox combo;
+	final ExtendedComboBox combo;
 
-	EditorFieldBorder( ComboBox combo, Border wrapped ) {
+	EditorFieldBorder( ExtendedComboBox combo, Border wrapped ) {
 		this.combo = combo;
 		this.wrapped = wrapped;
 	}

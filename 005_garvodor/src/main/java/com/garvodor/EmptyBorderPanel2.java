@@ -171,7 +171,7 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 		MnemonicLabel labelTemplate = new MnemonicLabel();
 
 		//---- presetBox ----
-		presetBox = new ComboBox();
+		presetBox = new ExtendedComboBox();
 
 		//---- labelTop ----
 		MnemonicLabel labelTop = new MnemonicLabel();
@@ -261,7 +261,7 @@ class EmptyBorderPanel2 extends JPanel implements BorderEditor, ActionListener, 
 		add(rightUnit, "cell 2 4");
 	}
 
-	private ComboBox presetBox;
+	private ExtendedComboBox presetBox;
 	private ConstantSizeSpinner topSize;
 	private UnitComboBox topUnit;
 	private ConstantSizeSpinner leftSize;

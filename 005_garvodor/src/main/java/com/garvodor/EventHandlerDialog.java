@@ -35,8 +35,8 @@ class EventHandlerDialog
 	private ValidatingTextField listenerClassField;
 	private ValidatingTextField listenerMethodField;
 	private MnemonicLabel propertyLabel;
-	private ComboBox propertyNameCombo;
-	private ComboBox handlerCombo;
+	private ExtendedComboBox propertyNameCombo;
+	private ExtendedComboBox handlerCombo;
 	private CheckBox passParamsCheck;
 	CheckBox gotoCheck;
 
@@ -258,9 +258,9 @@ class EventHandlerDialog
 		MnemonicLabel listenerMethodLabel = new MnemonicLabel();
 		listenerMethodField = new ValidatingTextField();
 		propertyLabel = new MnemonicLabel();
-		propertyNameCombo = new ComboBox();
+		propertyNameCombo = new ExtendedComboBox();
 		MnemonicLabel handlerLabel = new MnemonicLabel();
-		handlerCombo = new ComboBox();
+		handlerCombo = new ExtendedComboBox();
 		passParamsCheck = new CheckBox();
 		gotoCheck = new CheckBox();
 
@@ -311,7 +311,7 @@ class EventHandlerDialog
 		contentPane.add( handlerLabel, "cell 0 3" ); //NON-NLS
 
 		//---- handlerCombo ----
-		handlerCombo.setHighlighted( true );
+		handlerCombo.setDelegateActive( true );
 		handlerCombo.setEditable( true );
 		contentPane.add( handlerCombo, "cell 1 3" ); //NON-NLS
 

@@ -23,7 +23,7 @@ class FormSpecCellRenderer
 	private String specText;
 	private boolean separatorLine;
 
-	public FormSpecCellRenderer(ComboBox comboBox) {
+	public FormSpecCellRenderer(ExtendedComboBox comboBox) {
 		super(comboBox);
 	}
 

@@ -9,7 +9,7 @@ import javax.swing.DefaultComboBoxModel;
  * Form spec edit combo box.
  */
 public class FormSpecComboBox
-	extends ComboBox
+	extends ExtendedComboBox
 {
 	private boolean customAllowed;
 

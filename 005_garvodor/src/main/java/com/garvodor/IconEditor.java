@@ -465,7 +465,7 @@ class IconEditor
 		nameLabel = new MnemonicLabel();
 		nameField = new TextField();
 		browseButton = new EditButton();
-		swingIconCombo = new ComboBox();
+		swingIconCombo = new ExtendedComboBox();
 		SectionHeader previewLabel2 = new SectionHeader();
 		previewLabel = new JLabel();
 		dimensionTitleLabel = new JLabel();
@@ -556,7 +556,7 @@ class IconEditor
 
 		//---- swingIconCombo ----
 		swingIconCombo.setVisible( false );
-		swingIconCombo.setHighlighted( false );
+		swingIconCombo.setDelegateActive( false );
 		swingIconCombo.setEditable( true );
 		// Spans two cells so it takes the space of both the name field and the browse button.
 		add( swingIconCombo, "cell 1 2 2 1" );
@@ -606,7 +606,7 @@ class IconEditor
 	private MnemonicLabel nameLabel;
 	private TextField nameField;
 	private EditButton browseButton;
-	private ComboBox swingIconCombo;
+	private ExtendedComboBox swingIconCombo;
 	private JLabel previewLabel;
 	private JLabel dimensionTitleLabel;
 	private JLabel dimensionLabel;

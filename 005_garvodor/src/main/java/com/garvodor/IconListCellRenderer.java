@@ -12,7 +12,7 @@ import javax.swing.JList;
 class IconListCellRenderer
 	extends BaseCellRenderer2
 {
-	IconListCellRenderer( IconEditor adapter, ComboBox combo ) {
+	IconListCellRenderer( IconEditor adapter, ExtendedComboBox combo ) {
 		super( combo );
 	}
 

@@ -192,7 +192,7 @@ class ListModelPanel
 		MnemonicLabel label1 = new MnemonicLabel();
 		MnemonicLabel label2 = new MnemonicLabel();
 		initialLabel = new MnemonicLabel();
-		initialCombo = new ComboBox();
+		initialCombo = new ExtendedComboBox();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -238,6 +238,6 @@ class ListModelPanel
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private TextArea textArea;
 	private MnemonicLabel initialLabel;
-	private ComboBox initialCombo;
+	private ExtendedComboBox initialCombo;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -13,7 +13,7 @@ import javax.swing.JList;
 public class LocaleListCellRenderer
 	extends BaseCellRenderer2
 {
-	public LocaleListCellRenderer( ComboBox owner )
+	public LocaleListCellRenderer( ExtendedComboBox owner )
 	{
 		super( owner );
 	}

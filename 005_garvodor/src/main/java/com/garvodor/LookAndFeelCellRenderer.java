@@ -10,7 +10,7 @@ import javax.swing.JList;
 class LookAndFeelCellRenderer
 	extends BaseCellRenderer2
 {
-	public LookAndFeelCellRenderer( ComboBox comboBox ) {
+	public LookAndFeelCellRenderer( ExtendedComboBox comboBox ) {
 		super( comboBox );
 	}
 

@@ -8,7 +8,7 @@ import javax.swing.UIManager;
  * Combo box to select Look and Feel.
  */
 public class LookAndFeelComboBox
-	extends ComboBox
+	extends ExtendedComboBox
 {
 	/**
 	 * One listener serves combo selection, LaF switches made elsewhere, and plugin-list changes.

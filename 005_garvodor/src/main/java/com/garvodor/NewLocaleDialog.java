@@ -219,13 +219,13 @@ public class NewLocaleDialog
 	private void createComponents() {
 		SectionHeader panel1 = new SectionHeader();
 		MnemonicLabel label1 = new MnemonicLabel();
-		languageBox = new ComboBox();
+		languageBox = new ExtendedComboBox();
 		MnemonicLabel label2 = new MnemonicLabel();
-		countryBox = new ComboBox();
+		countryBox = new ExtendedComboBox();
 		showAllCheckBox = new CheckBox();
 		SectionHeader panel2 = new SectionHeader();
 		MnemonicLabel label3 = new MnemonicLabel();
-		copyFromBox = new ComboBox();
+		copyFromBox = new ExtendedComboBox();
 
 		//======== this ========
 		setTitle("New Locale");
@@ -277,8 +277,8 @@ public class NewLocaleDialog
 		contentPane.add(copyFromBox, "cell 2 5");
 	}
 
-	private ComboBox languageBox;
-	private ComboBox countryBox;
+	private ExtendedComboBox languageBox;
+	private ExtendedComboBox countryBox;
 	private CheckBox showAllCheckBox;
-	private ComboBox copyFromBox;
+	private ExtendedComboBox copyFromBox;
 }

@@ -235,7 +235,7 @@ class NumberModelPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel labelType = new MnemonicLabel();
-		typeCombo = new ComboBox();
+		typeCombo = new ExtendedComboBox();
 		MnemonicLabel labelInitial = new MnemonicLabel();
 		initialSpinner = new IntSpinner();
 		minCheck = new CheckBox();
@@ -282,7 +282,7 @@ class NumberModelPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private ComboBox typeCombo;
+	private ExtendedComboBox typeCombo;
 	private IntSpinner initialSpinner;
 	private CheckBox minCheck;
 	private IntSpinner minSpinner;

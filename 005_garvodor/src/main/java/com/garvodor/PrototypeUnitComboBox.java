@@ -6,7 +6,7 @@ import javax.swing.DefaultComboBoxModel;
  * Unit combo box that additionally offers the "Prototype" item.
  */
 public class PrototypeUnitComboBox
-	extends ComboBox
+	extends ExtendedComboBox
 {
 	public PrototypeUnitComboBox() {
 		// The literal "Prototype" item is appended after all unit names.

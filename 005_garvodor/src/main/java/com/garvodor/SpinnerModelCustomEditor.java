@@ -177,7 +177,7 @@ class SpinnerModelCustomEditor
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		MnemonicLabel typeLabel = new MnemonicLabel();
-		typeCombo = new ComboBox();
+		typeCombo = new ExtendedComboBox();
 		SectionHeader propertiesHeader = new SectionHeader();
 		editorPanel = new JPanel();
 		SectionHeader previewHeader = new SectionHeader();
@@ -243,7 +243,7 @@ class SpinnerModelCustomEditor
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private ComboBox typeCombo;
+	private ExtendedComboBox typeCombo;
 	private JPanel editorPanel;
 	private JPanel previewPanel;
 	private MnemonicLabel hintLabel;

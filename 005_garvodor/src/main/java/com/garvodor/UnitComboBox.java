@@ -6,7 +6,7 @@ import javax.swing.DefaultComboBoxModel;
  * Combo box offering the size units.
  */
 public class UnitComboBox
-	extends ComboBox
+	extends ExtendedComboBox
 {
 	public UnitComboBox() {
 		// Unit names only, with no "Prototype" entry.

@@ -162,7 +162,7 @@ class FormCreatorTest
 			creator.updateUIValues();
 			assertEquals( Color.orange, panel.getBackground() );
 		} finally {
-			UIManager.put( "Panel.background", oldBackground );
+			UIManager.put( "Panel.background", null );
 		}
 	}
 
