@@ -165,4 +165,46 @@ class ChangeLayoutTest
 			assertTrue( fieldBounds.x > 0 );
 		} );
 	}
+
+	@Test
+	void tableLayoutTakesTheCells() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" ) );
+		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "field" );
+		panel.add( field );
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		DesignContext designer = new DesignContext( null );
+		designer.setFormModel( model );
+
+		// the flow's two cells become two TableLayout columns of preferred width, the field in the second
+		EventQueue.invokeAndWait( () -> ContainerUtils.changeLayout( panel, "info.clearthought.layout.TableLayout", designer, designer ) );
+		assertEquals( "pref, pref", panel.getLayout().getPropertyString( "$columnSpecs" ) );
+		assertEquals( "pref", panel.getLayout().getPropertyString( "$rowSpecs" ) );
+		assertEquals( 1, field.getConstraints().getPropertyInt( "gridX", 0 ) );
+	}
+
+	@Test
+	void gridLayoutTakesThePlacesOfANullLayout() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" );
+		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "field" );
+		for( FormComponent component : new FormComponent[] { label, field } ) {
+			FormLayoutConstraints location = new FormLayoutConstraints( NullConstraints.class );
+			location.setPropertyInt( "x", (component == label) ? 10 : 100 );
+			location.setPropertyInt( "y", 20 );
+			panel.add( component, location );
+		}
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		// the label and, right of it, the field: two columns (the field after the gap column)
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			ContainerUtils.changeLayout( panel, "com.jgoodies.forms.layout.FormLayout", designer, designer );
+			assertEquals( "d, labelcompgap, d", panel.getLayout().getPropertyString( "$columnSpecs" ) );
+			assertEquals( 1, label.getConstraints().getPropertyInt( "gridX", 1 ) );
+			assertEquals( 3, field.getConstraints().getPropertyInt( "gridX", 1 ) );
+		} );
+	}
 }

@@ -47,6 +47,21 @@ class ProjectFileTest
 	}
 
 	@Test
+	void formInSourceFolderGetsItsPackage() throws Exception {
+		// a project whose source folder "src" is not on its class path ("lib")
+		FormProject2 project = new FormProject2( dir.resolve( "shop.jfdproj" ).toFile() );
+		project.setSourceFolders( new String[] { "src" } );
+		project.setClasspath( new String[] { "lib" } );
+		FormProject context = new ProjectContext2( project );
+
+		// the package line of a new form's class in src/app/ui (and the source roots the designer searches)
+		File folder = dir.resolve( "src/app/ui" ).toFile();
+		assertEquals( "package app.ui;\n", ComponentCreator.getSourceInfo( new LocalFileEntry( folder ), context, false ) );
+		assertArrayEquals( new String[] { dir.resolve( "src" ).toFile().getPath() }, context.getSourceFolders( false ) );
+		assertArrayEquals( new String[] { dir.resolve( "lib" ).toFile().getPath() }, context.getSourceFolders( true ) );
+	}
+
+	@Test
 	void otherFilesAreNoProjects() throws Exception {
 		File file = dir.resolve( "form.jfdproj" ).toFile();
 		Files.write( file.toPath(), "<form version=\"1\"/>".getBytes( "UTF-8" ) );

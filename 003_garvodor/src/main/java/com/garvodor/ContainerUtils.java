@@ -5,10 +5,17 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.runtime.TableConstraints;
+import com.garvodor.runtime.TableSpec;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 import org.jdesktop.layout.GroupLayout;
+
+import info.clearthought.layout.TableLayout;
 
 /**
  * Changes the layout manager of a form container (the layout manager row of the properties
@@ -30,11 +37,11 @@ public class ContainerUtils
 
 	/**
 	 * Gives the container a new layout manager of the class. A grid layout (FormLayout, GridBag,
-	 * MigLayout, IntelliJ's grid) takes the cells of a grid-like old layout, GroupLayout and the null
-	 * layout the places of the components on the canvas. Else the children keep their constraints
-	 * only where the new layout takes constraints of the same class; the others are dropped, so that
-	 * the new layout places them by its defaults. If the class can not be loaded with the form's
-	 * class loader, an error is shown over the owner and nothing is changed.
+	 * MigLayout, IntelliJ's grid, TableLayout) takes the cells of a grid-like old layout, GroupLayout
+	 * and the null layout the places of the components on the canvas. Else the children keep their
+	 * constraints only where the new layout takes constraints of the same class; the others are
+	 * dropped, so that the new layout places them by its defaults. If the class can not be loaded
+	 * with the form's class loader, an error is shown over the owner and nothing is changed.
 	 */
 	public static void changeLayout( FormContainer container, String layoutClassName,
 		DesignContext designer, Component owner )
@@ -105,6 +112,7 @@ public class ContainerUtils
 			case "java.awt.GridBagLayout":
 			case "net.miginfocom.swing.MigLayout":
 			case "com.intellij.uiDesigner.core.GridLayoutManager":
+			case "info.clearthought.layout.TableLayout":
 				break;
 			default:
 				return null;
@@ -122,8 +130,52 @@ public class ContainerUtils
 			case "com.intellij.uiDesigner.core.GridLayoutManager": return IntelliJGridLayoutSupport.toGridModel( container );
 			case "org.jdesktop.swingx.HorizontalLayout":		return AbstractSequenceHandler.createGridLayout( container, true );
 			case "org.jdesktop.swingx.VerticalLayout":			return VerticalLayoutSupport.createContainerLayout( container );
-			default:											return null;
+			default:											return gridFromBounds( container, designer );
 		}
+	}
+
+	/**
+	 * The cells of the components by their places on the canvas (for a layout that has no cells,
+	 * e.g. the null layout or GroupLayout): a column for each left edge, a row for each top edge;
+	 * a component spans the columns (rows) that start before its right (bottom) edge. Null if the
+	 * canvas does not show a component.
+	 */
+	private static GridModel gridFromBounds( FormContainer container, DesignContext designer ) {
+		FormComponent[] components = container.getComponents();
+		Rectangle[] bounds = new Rectangle[components.length];
+		TreeSet<Integer> lefts = new TreeSet<>();
+		TreeSet<Integer> tops = new TreeSet<>();
+		for( int i = 0; i < components.length; i++ ) {
+			bounds[i] = new CopyHandler( designer ).getBounds( components[i] );
+			if( bounds[i] == null )
+				return null;
+			lefts.add( bounds[i].x );
+			tops.add( bounds[i].y );
+		}
+		Integer[] columns = lefts.toArray( new Integer[lefts.size()] );
+		Integer[] rows = tops.toArray( new Integer[tops.size()] );
+		CellLayoutData[] cells = new CellLayoutData[components.length];
+		for( int i = 0; i < components.length; i++ ) {
+			int column = Arrays.binarySearch( columns, bounds[i].x );
+			int row = Arrays.binarySearch( rows, bounds[i].y );
+			cells[i] = new CellLayoutData( column, row, span( columns, column, bounds[i].x + bounds[i].width ),
+				span( rows, row, bounds[i].y + bounds[i].height ) );
+		}
+		return new GridModel( axisCells( columns.length ), axisCells( rows.length ), 5, 5, components, cells );
+	}
+
+	private static int span( Integer[] starts, int index, int end ) {
+		int span = 1;
+		while( index + span < starts.length && starts[index + span] < end )
+			span++;
+		return span;
+	}
+
+	private static GridAxisCell[] axisCells( int count ) {
+		GridAxisCell[] cells = new GridAxisCell[Math.max( count, 1 )];
+		for( int i = 0; i < cells.length; i++ )
+			cells[i] = new GridAxisCell();
+		return cells;
 	}
 
 	/**
@@ -134,7 +186,42 @@ public class ContainerUtils
 			case "com.jgoodies.forms.layout.FormLayout":	FormLayoutDesigner.writeGrid( grid, container, designer ); break;
 			case "java.awt.GridBagLayout":					GridBagFormLayout.applyGridModel( grid, container ); break;
 			case "net.miginfocom.swing.MigLayout":			FormMigConverter.applyGridModel( grid, container ); break;
+			case "info.clearthought.layout.TableLayout":	writeTableGrid( grid, container ); break;
 			default:										IntelliJGridLayoutSupport.applyGridModel( grid, container ); break;
 		}
+	}
+
+	/**
+	 * Gives the container a TableLayout with the columns and rows of the grid (preferred size,
+	 * filled where the grid's column or row grows) and its cells (as GridBag cells, whose
+	 * alignments TableLayout shares).
+	 */
+	private static void writeTableGrid( GridModel grid, FormContainer container ) {
+		FormLayoutManager layout = new FormLayoutManager( TableLayout.class );
+		layout.setProperty( "$columnSpecs", tableSpecs( grid.columns, true ) );
+		layout.setProperty( "$rowSpecs", tableSpecs( grid.rows, false ) );
+		layout.setPropertyInt( "hGap", grid.hGap, 0 );
+		layout.setPropertyInt( "vGap", grid.vGap, 0 );
+		for( int i = 0; i < grid.components.length; i++ ) {
+			FormLayoutConstraints gridBag = GridBagFormLayout.toFormConstraints( grid.cellStates[i] );
+			FormLayoutConstraints cell = new FormLayoutConstraints( TableConstraints.class );
+			cell.setPropertyInt( "gridX", gridBag.getPropertyInt( "gridx", 0 ), 0 );
+			cell.setPropertyInt( "gridY", gridBag.getPropertyInt( "gridy", 0 ), 0 );
+			cell.setPropertyInt( "gridWidth", gridBag.getPropertyInt( "gridwidth", 1 ), 1 );
+			cell.setPropertyInt( "gridHeight", gridBag.getPropertyInt( "gridheight", 1 ), 1 );
+			cell.setPropertyInt( "hAlign", gridBag.getPropertyInt( "hAlign", -1 ), -1 );
+			cell.setPropertyInt( "vAlign", gridBag.getPropertyInt( "vAlign", -1 ), -1 );
+			layout.setConstraints( grid.components[i], cell );
+		}
+		container.setLayout( layout );
+	}
+
+	private static String tableSpecs( GridAxisCell[] cells, boolean column ) {
+		TableSpec[] specs = new TableSpec[cells.length];
+		for( int i = 0; i < cells.length; i++ ) {
+			specs[i] = new TableSpec( GridBagFormLayout.toSpec( cells[i], column ).getDefaultAlignment(),
+				(cells[i].resizeWeight > 0) ? TableLayout.FILL : TableLayout.PREFERRED );
+		}
+		return TableSpec.encodeSpecs( specs );
 	}
 }

@@ -1,8 +1,9 @@
 package com.garvodor;
 
 /**
- * The index (topic map) of the standalone designer's help: topics "jformdesigner.*" of the map in
- * the folder "help/", shown in the browser by a {@link HelpTopicOpener}.
+ * The index (topic map) of the standalone designer's help: the topics (ids with the prefix
+ * {@link HelpTopicOpener#TOPIC_PREFIX}) of the map in the folder "help/", shown in the browser by a
+ * {@link HelpTopicOpener}.
  */
 class HelpIndex
 {

@@ -62,12 +62,17 @@ class ProjectContext2
 		return entries;
 	}
 
-	@Override public String [] getSourceFolders(boolean containers) {
-		return getResolvedPaths(true, containers);
+	/**
+	 * For the class loader the project's class path, else its source folders.
+	 */
+	@Override public String [] getSourceFolders(boolean forClassLoader) {
+		return getResolvedPaths(!forClassLoader, forClassLoader);
 	}
 
 	@Override public String [] getResolvedPaths(boolean sourceFolders, boolean requireContainers) {
-		return (project != null)? toAbsolutePaths(project.getClasspath()) : new String[0];
+		if (project == null)
+			return new String[0];
+		return toAbsolutePaths(sourceFolders ? project.getSourceFolders() : project.getClasspath());
 	}
 
 	private String[] toAbsolutePaths(String [] paths) {
