@@ -25,12 +25,24 @@ class ExcludedPropertyDialogTest
 		// the standalone's host: its default project (no class path) is the chooser's
 		AppContext.setPlatform( new DesignerPlatform() );
 		FocusWidthUnitConverter.ensureLoaded();
+		int[] ticks = { 0 };
+		String[] listed = { null };
 		Timer timer = new Timer( 300, e -> {
+			// no answer within 30 s: the dialogs are closed (the test fails, it does not hang)
+			if( ++ticks[0] > 100 ) {
+				for( Window window : Window.getWindows() ) {
+					if( window instanceof BeanChooserDialog || window instanceof ExcludePropertyDialog )
+						window.dispose();
+				}
+				return;
+			}
 			for( Window window : Window.getWindows() ) {
-				if( window instanceof BeanChooserDialog && window.isShowing() ) {
+				// the chooser of the exclude dialog's Browse (not one another test left open)
+				if( window instanceof BeanChooserDialog && window.isShowing() && window.getOwner() instanceof ExcludePropertyDialog ) {
 					BeanClassChooser chooser = DesignerTestSetup.find( window, BeanClassChooser.class );
 					if( chooser.scanWorker == null ) {
 						chooser.searchField.setText( "JToggleButton" );
+						listed[0] = String.valueOf( chooser.classList.getModel().getSize() );
 						((BeanChooserDialog) window).getRootPane().getDefaultButton().doClick();
 					}
 					return;
@@ -55,7 +67,7 @@ class ExcludedPropertyDialogTest
 				page.configure( "i18n", null, null );
 				timer.start();
 				page.excludeList.getActionMap().get( "add" ).actionPerformed( null );
-				assertEquals( 1, page.keyListModel.size() );
+				assertEquals( 1, page.keyListModel.size(), "classes listed for JToggleButton: " + listed[0] );
 				assertEquals( "javax.swing.JToggleButton#toolTipText", page.keyListModel.get( 0 ).value );
 				assertEquals( "toolTipText (javax.swing.JToggleButton)", page.keyListModel.get( 0 ).label );
 			} );

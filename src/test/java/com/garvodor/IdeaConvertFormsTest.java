@@ -2,6 +2,8 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -10,9 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;

@@ -88,7 +88,7 @@ public class BasePropertyEditor
 
 	@Override
 	public boolean isCustomPaint() {
-		return false;
+		return true;
 	}
 
 	@Override
