@@ -5,20 +5,27 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.GridLayout;
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
+import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormCreator;
+import com.garvodor.runtime.FormLoader;
+import com.garvodor.runtime.FormSaver;
 
 /**
  * A GridLayout container on the canvas: it shows with its components (its GridLayout handler), and
  * the palette's component dropped on the right half of the first cell is inserted after its
  * component, in an empty grid at the start. The canvas does not follow the changes (see
  * DesignerTestSetup); the results are read from the form model. The layout chooser (new form and
- * container dialogs) shows GridLayout's options panel.
+ * container dialogs) shows GridLayout's options panel. The saved form builds at runtime (002 FormCreator) as
+ * designed.
  */
 class GridLayoutSupportTest
 {
@@ -56,5 +63,22 @@ class GridLayoutSupportTest
 			assertSame( GridLayout.class, layout.getLayoutClass() );
 			assertEquals( 3, layout.getPropertyInt( "columns", 0 ) );
 		} );
+	}
+
+	/** Rows set to 0 in the property table after columns: the saved form's grid is built as it was designed. */
+	@Test
+	void savedGridWithZeroRowsBuildsAtRuntime() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GridLayout.class );
+		panel.getLayout().setPropertyInt( "rows", 2 );
+		panel.getLayout().setPropertyInt( "columns", 3 );
+		panel.getLayout().setPropertyInt( "rows", 0 );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( DesignerTestSetup.newRootForm( panel ), out );
+
+		FormCreator creator = new FormCreator( FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() ) );
+		creator.createAll();
+		GridLayout layout = (GridLayout) ((JPanel) creator.getComponent( "panel" )).getLayout();
+		assertEquals( 0, layout.getRows() );
+		assertEquals( 3, layout.getColumns() );
 	}
 }

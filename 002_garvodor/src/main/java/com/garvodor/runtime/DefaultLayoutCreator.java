@@ -29,6 +29,10 @@ class DefaultLayoutCreator
 			return null;
 		}
 
+		// columns first, as the designer stores them: GridLayout refuses rows 0 while its columns are still 0
+		Object columns = layoutManager.getProperty( "columns" );
+		if( columns != null )
+			formCreator.setBeanProperty( layout, "columns", columns, null );
 		for( Map.Entry<String, Object> e : layoutManager.properties() ) {
 			if( !e.getKey().startsWith( "$" ) )
 				formCreator.setBeanProperty( layout, e.getKey(), e.getValue(), null );
