@@ -39,10 +39,10 @@ class LookAndFeelCellRenderer
 	static class ChooserRenderer
 		extends FormListCellRenderer
 	{
-		final LookAndFeelChooserDialog chooser;
+		final LookAndFeelChooserPage chooser;
 		final LookAndFeelsPanel owner;
 
-		ChooserRenderer( LookAndFeelChooserDialog chooser, LookAndFeelsPanel owner ) {
+		ChooserRenderer( LookAndFeelChooserPage chooser, LookAndFeelsPanel owner ) {
 			super();
 			this.chooser = chooser;
 			this.owner = owner;
