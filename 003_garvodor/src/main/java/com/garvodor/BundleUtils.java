@@ -35,7 +35,16 @@ public class BundleUtils
 	private static final String BUNDLE_PACKAGE_KEY = "i18n.bundlePackage";
 	private static final String BUNDLE_NAME_KEY = "i18n.bundleName";
 
+	/** the form toolkits' resolvers of values that hold a text beside other data (e.g. a titled border's title) */
+	private static ResourceResolver[] resolvers;
+
 	private BundleUtils() {
+	}
+
+	private static ResourceResolver[] getResolvers() {
+		if( resolvers == null )
+			resolvers = ComponentHelpers.createAll( ResourceResolver.class );
+		return resolvers;
 	}
 
 	//---- locales ------------------------------------------------------------
@@ -169,8 +178,9 @@ public class BundleUtils
 
 	private static void addMessages( ArrayList<BundleEntry> entries, FormObject object ) {
 		for( Map.Entry<String, Object> property : object.properties() ) {
-			if( property.getValue() instanceof IFormMessage )
-				entries.add( new BundleEntry( object, property.getKey(), (IFormMessage) property.getValue() ) );
+			IFormMessage message = toFormMessage( property.getValue() );
+			if( message != null )
+				entries.add( new BundleEntry( object, property.getKey(), message ) );
 		}
 	}
 
@@ -312,14 +322,39 @@ public class BundleUtils
 	 * Sets the message as the value of the entry's property.
 	 */
 	public static void applyMessage( BundleEntry entry, IFormMessage message ) {
-		entry.formObject.setProperty( entry.key, message );
+		entry.formObject.setProperty( entry.key, withKey( entry, message ) );
 	}
 
 	/**
-	 * The plain value that replaces a message of a property: the resolved text, else the key.
+	 * The value that refers to the message: the message itself, or for a value that holds its
+	 * text beside other data (e.g. a titled border) that value with the message's key.
+	 */
+	private static Object withKey( BundleEntry entry, IFormMessage message ) {
+		Object value = entry.formObject.getProperty( entry.key );
+		if( value instanceof String || value instanceof IFormMessage )
+			return message;
+		for( ResourceResolver resolver : getResolvers() ) {
+			Object resolved = (entry.message != null)
+				? resolver.lookupValue( value, entry.message.getKey(), message.getKey() )
+				: resolver.resolveValue( entry.key, value, message.getKey() );
+			if( resolved != null )
+				return resolved;
+		}
+		return message;
+	}
+
+	/**
+	 * The plain value that replaces a message of a property: the resolved text, else the key; a
+	 * resolver's value for a value that holds the key beside other data (e.g. a titled border).
 	 */
 	public static Object toPropertyValue( String propertyName, Object oldValue, String key, String resolvedValue ) {
-		return (resolvedValue != null) ? resolvedValue : key;
+		String text = (resolvedValue != null) ? resolvedValue : keyToValue( key );
+		for( ResourceResolver resolver : getResolvers() ) {
+			Object value = resolver.resolveValueWithDefault( propertyName, oldValue, key, text );
+			if( value != null )
+				return value;
+		}
+		return text;
 	}
 
 	/**
@@ -347,12 +382,28 @@ public class BundleUtils
 	{
 		for( Map.Entry<String, Object> property : object.properties() ) {
 			String name = property.getKey();
-			if( !(property.getValue() instanceof String) || name.startsWith( "$" ) )
+			String text = (property.getValue() instanceof String) ? (String) property.getValue() : formatValue( name, property.getValue() );
+			if( text == null || name.startsWith( "$" ) )
 				continue;
 			if( (beanClass != null) ? settings.isMemberExcluded( beanClass, name ) : settings.isExcludedName( "", name ) )
 				continue;
-			entries.add( new BundleEntry( object, name, -1, (String) property.getValue() ) );
+			entries.add( new BundleEntry( object, name, -1, text ) );
 		}
+	}
+
+	/**
+	 * The text of a value that holds it beside other data (e.g. a titled border's title) as a
+	 * resolver gives it; null if no resolver takes the value. Mnemonics (int values) stay out:
+	 * the code generator, the canvas and the runtime take no message for an int property.
+	 */
+	private static String formatValue( String propertyName, Object value ) {
+		if( value instanceof Integer )
+			return null;
+		for( ResourceResolver resolver : getResolvers() ) {
+			if( resolver.matchesValue( propertyName, value ) )
+				return resolver.formatValue( propertyName, value );
+		}
+		return null;
 	}
 
 	//---- Java code of texts (StringPropertyEditor) ---------------------------
@@ -397,10 +448,19 @@ public class BundleUtils
 	//---- property rows (ComponentProperty) -----------------------------------
 
 	/**
-	 * The value as a message (a message or message array), or null if it is none.
+	 * The value as a message (a message or message array, or the key that a resolver finds in the
+	 * value), or null if it is none.
 	 */
 	public static IFormMessage toFormMessage( Object value ) {
-		return (value instanceof IFormMessage) ? (IFormMessage) value : null;
+		if( value instanceof IFormMessage )
+			return (IFormMessage) value;
+		// e.g. the key of a titled border's title
+		for( ResourceResolver resolver : getResolvers() ) {
+			IFormMessage message = resolver.getMessage( value );
+			if( message != null )
+				return message;
+		}
+		return null;
 	}
 
 	/**
@@ -536,9 +596,8 @@ public class BundleUtils
 	public static void applyEntry( BundleEntry entry, String key, I18nManager manager,
 		LocalizedBundle bundle, LocalizedBundle defaultBundle, String hint )
 	{
-		Object value = entry.formObject.getProperty( entry.key );
-		entry.formObject.setProperty( entry.key, new FormMessage( null, key ) );
-		manager.setBundleValue( bundle, key, (value != null) ? value.toString() : null );
+		applyMessage( entry, new FormMessage( null, key ) );
+		manager.setBundleValue( bundle, key, entry.defaultValue );
 		if( defaultBundle != null && defaultBundle.lookup( key, false ) == null )
 			manager.setBundleValue( defaultBundle, key, hint );
 	}
@@ -558,8 +617,8 @@ public class BundleUtils
 			}
 			value = texts;
 		} else {
-			String text = bundle.lookup( entry.message.getKey(), true );
-			value = (text != null) ? text : keyToValue( entry.message.getKey() );
+			value = toPropertyValue( entry.key, entry.formObject.getProperty( entry.key ),
+				entry.message.getKey(), bundle.lookup( entry.message.getKey(), true ) );
 		}
 		entry.formObject.setProperty( entry.key, value );
 		manager.externalizeMessage( entry.message );

@@ -36,6 +36,7 @@ public class Gd
 		implementations.put( "com.garvodor.DesignerHook", "com.garvodor.BindingServices" );
 		implementations.put( "com.garvodor.ReferenceEditorFilter", "com.garvodor.ClientPropertyResolver" );
 		implementations.put( "com.garvodor.ValueResolver", "com.garvodor.BorderMessageProcessor" );
+		implementations.put( "com.garvodor.ResourceResolver", "com.garvodor.I18nBorderHandler" );
 		implementations.put( "com.garvodor.LibraryInfoProvider", "com.garvodor.LayoutLibraryRegistry" );
 		implementations.put( "com.garvodor.SupportProvider", "com.garvodor.WrapperRegistry" );
 		implementations.put( "com.garvodor.FormConverterProvider", "com.garvodor.FormSupportFactory" );

@@ -1176,7 +1176,7 @@ public class I18nManager
 		for( BundleEntry entry : entries ) {
 			String key = manager.getLocalizedString( entry.formObject, entry.key, resolver );
 			FormMessage message = new FormMessage( null, key );
-			entry.formObject.setProperty( entry.key, message );
+			BundleUtils.applyMessage( entry, message );
 			manager.setMessage( message, BundleUtils.DEFAULT_LOCALE, entry.defaultValue );
 		}
 	}
@@ -1187,7 +1187,7 @@ public class I18nManager
 	 */
 	private static void setEntryValues( BundleEntry[] entries, I18nManager manager, Locale locale, String hint ) {
 		for( BundleEntry entry : entries ) {
-			Object value = entry.formObject.getProperty( entry.key );
+			IFormMessage value = BundleUtils.toFormMessage( entry.formObject.getProperty( entry.key ) );
 			if( !(value instanceof FormMessage) )
 				continue;
 			FormMessage message = (FormMessage) value;

@@ -157,11 +157,8 @@ class ResourceTableModel
 			// other message type falls through to show its key.
 			case COLUMN_VALUE:
 				if( showProperties ) {
-					// get property value
-					Object value = entry.formObject.getProperty( entry.key );
-
-					// a text, or the texts of an array
-					return BundleUtils.toText( value );
+					// the text that goes into the bundle (e.g. a titled border's title)
+					return BundleUtils.toText( entry.defaultValue );
 				}
 
 				try {
