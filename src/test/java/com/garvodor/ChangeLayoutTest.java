@@ -172,12 +172,8 @@ class ChangeLayoutTest
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label" ) );
 		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "field" );
 		panel.add( field );
-		FormRoot root = new FormRoot();
-		root.add( panel );
-		FormModel model = new FormModel();
-		model.setRoot( root );
 		DesignContext designer = new DesignContext( null );
-		designer.setFormModel( model );
+		designer.setFormModel( DesignerTestSetup.newRootForm( panel ) );
 
 		// the flow's two cells become two TableLayout columns of preferred width, the field in the second
 		EventQueue.invokeAndWait( () -> ContainerUtils.changeLayout( panel, "info.clearthought.layout.TableLayout", designer, designer ) );
