@@ -20,6 +20,11 @@ class LocaleComboBoxTest
 		combo.populate( locales, Locale.GERMAN );
 		assertEquals( 3, combo.getItemCount() );
 		assertEquals( Locale.GERMAN, ((LabeledValue) combo.getSelectedItem()).value );
+		// the shown item: the locale's name beside its flag
+		javax.swing.JLabel shown = (javax.swing.JLabel) combo.getRenderer().getListCellRendererComponent(
+			new javax.swing.JList<>(), combo.getSelectedItem(), -1, false, false );
+		assertEquals( combo.getSelectedItem().toString(), shown.getText() );
+		assertNotNull( shown.getIcon() );
 
 		combo.populate( locales, Locale.ITALIAN );
 		assertEquals( BundleUtils.DEFAULT_LOCALE, ((LabeledValue) combo.getSelectedItem()).value );

@@ -50,7 +50,7 @@ public class ExtendedComboBox<E>
 
 	private void init() {
 		setMaximumRowCount( 20 );
-		setRenderer( new BaseListCellRenderer<>( this ) );
+		setRenderer( new BaseCellRenderer2( this ) );
 	}
 
 	/**

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JList;
 
 class ClassNameCellRenderer
-	extends BaseListCellRenderer<String>
+	extends BaseCellRenderer2
 {
 	final BrowseSuperclassAction browseAction;
 
@@ -16,7 +16,7 @@ class ClassNameCellRenderer
 	}
 
 	@Override
-	public Component getListCellRendererComponent( JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
+	public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
 		super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
 
 		// get name to be shown in combo box

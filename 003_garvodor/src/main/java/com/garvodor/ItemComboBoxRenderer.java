@@ -8,7 +8,7 @@ import javax.swing.JList;
  * List cell renderer for {@link ItemComboBox}.
  */
 class ItemComboBoxRenderer
-	extends BaseListCellRenderer<LabeledValue>
+	extends BaseCellRenderer2
 {
 	final ItemComboBox owner;
 
@@ -18,7 +18,7 @@ class ItemComboBoxRenderer
 	}
 
 	@Override
-	public Component getListCellRendererComponent(JList<?> list, Object v, int index, boolean selected, boolean focused) {
+	public Component getListCellRendererComponent(JList list, Object v, int index, boolean selected, boolean focused) {
 		// convert IconItem to IconProvider
 		if (v instanceof IconItem) {
 			IconItem iconItem = (IconItem) v;

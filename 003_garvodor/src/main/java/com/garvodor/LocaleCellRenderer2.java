@@ -10,14 +10,14 @@ import javax.swing.JList;
  * Displays an icon next to the display name for a Locale.
  */
 public class LocaleCellRenderer2
-	extends BaseListCellRenderer<LabeledValue>
+	extends BaseCellRenderer2
 {
 	public LocaleCellRenderer2(ExtendedComboBox<LabeledValue> localeCombo) {
 		super(localeCombo);
 	}
 
 	@Override
-	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		Icon icon = null;
 		// Values that are not ComboItems, null locales and locales without an icon all fall back
 		// to the icon for a null locale.
@@ -31,7 +31,7 @@ public class LocaleCellRenderer2
 			icon = MessageUtils.getFlagIcon((Locale) null);
 
 		// The icon must be set before the superclass configures and returns the component.
-		setItemIcon(icon);
+		setDefaultIcon(icon);
 
 		return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 	}

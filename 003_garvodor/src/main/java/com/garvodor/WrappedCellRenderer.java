@@ -9,7 +9,7 @@ import javax.swing.JList;
  *
  */
 class WrappedCellRenderer
-	extends BaseListCellRenderer<Object>
+	extends BaseCellRenderer2
 {
 	final ComboBoxHelper owner;
 
@@ -19,7 +19,7 @@ class WrappedCellRenderer
 	}
 
 	@Override
-	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		// An item with an icon is passed on as an IconProvider with its name and icon; an item
 		// without one is passed unchanged.
 		if (value instanceof IconItem2 && ((IconItem2)value).icon != null)
