@@ -57,7 +57,7 @@ import com.garvodor.runtime.FormSaver;
  * instead of the designer and waits for a change of the licence state; behind the check the
  * editor builds the designer of the form (palette, tool bar, the canvas showing the form's
  * components, the status strip), and its contributor gives the workbench's Rename handler the
- * designer's rename action, which follows the selection. The host's parts (EclipseTestHost, the workspace, the editor's
+ * designer's rename action, which follows the selection; a moved form's model handler follows its new file. The host's parts (EclipseTestHost, the workspace, the editor's
  * site, the designer's platform and project) are played here.
  */
 class EclipseFormEditorTest
@@ -179,6 +179,24 @@ class EclipseFormEditorTest
 		FormSelectable button = ((FormContainer) designer.getModel().getRoot().getComponent( 0 )).getComponent( 0 );
 		EventQueue.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { button } ) );
 		assertTrue( EclipseTestHost.dispatchUntil( display, rename::isEnabled, 10000 ) );
+	}
+
+	@Test
+	void movedFormFollowsItsFile() throws Exception {
+		// behind the licence check: the workspace moves the form (its delta reopens the editor at
+		// the new file); the form's model handler, where the refactoring finds the forms that
+		// designers show, knows the new file
+		startDesignerBehindCheck();
+		File moved = new File( dir, "moved" );
+		assertTrue( moved.mkdir() && new File( dir, "Form1.jfd" ).renameTo( new File( moved, "Form1.jfd" ) ) );
+		IFile newFile = file( "moved/Form1.jfd" );
+		Method reopen = AbstractFormDesignerEditor.class.getDeclaredMethod( "reopenFile", IFile.class );
+		reopen.setAccessible( true );
+		reopen.invoke( editor, newFile );
+		EventQueue.invokeAndWait( () -> {} );
+
+		assertEquals( newFile, editor.getFormFile() );
+		assertEquals( new EclipseResourceFile( newFile ), editor.getFormModel().getModelHandler().getFormLocation() );
 	}
 
 	//---- the host ----

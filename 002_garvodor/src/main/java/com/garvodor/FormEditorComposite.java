@@ -129,11 +129,11 @@ class FormEditorComposite
 				return; // ignore
 
 			// set new file in model context
-			formDesigner.setFormFile( new EclipseResourceFile( file ) );
+			formDesigner.getModelHandler().setFileNode( new EclipseResourceFile( file ) );
 
 			// if file belongs to another project, set new project in model context
 			if( !file.getProject().equals( oldFile.getProject() ) )
-				formDesigner.setProject( AppContext.getInstance().getContext( file.getProject() ) );
+				formDesigner.getModelHandler().setDesignContext( AppContext.getInstance().getContext( file.getProject() ) );
 		} );
 	}
 
