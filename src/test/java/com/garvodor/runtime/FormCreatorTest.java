@@ -18,6 +18,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.plaf.ColorUIResource;
 
 import com.jgoodies.forms.layout.CellConstraints;
@@ -43,6 +46,7 @@ class FormCreatorTest
 				{ "frame.title", "Person" },
 				{ "okButton.text", "OK" },
 				{ "cancelButton.text", "Cancel" },
+				{ "panel.border", "Address" },
 			};
 		}
 	}
@@ -116,10 +120,15 @@ class FormCreatorTest
 		FormModel model = FormLoaderTest.createModel();
 		model.setPropertyString( "i18n.bundlePackage", "com.garvodor.runtime" );
 		model.setPropertyString( "i18n.bundleName", "FormCreatorTest$Strings" );
+		// an externalized border title (as "Externalize Strings" leaves it)
+		model.getFormComponent( "panel" ).setProperty( "border", new CompoundBorder(
+			new TitledBorder( "i18nKey=panel.border" ), new EmptyBorder( 1, 1, 1, 1 ) ) );
 
-		createForm( model );
+		FormCreator creator = createForm( model );
 		assertEquals( "[]", logged.toString() );
 		assertEquals( "Person", frame.getTitle() );
+		CompoundBorder border = (CompoundBorder) ((JPanel) creator.getComponent( "panel" )).getBorder();
+		assertEquals( "Address", ((TitledBorder) border.getOutsideBorder()).getTitle() );
 	}
 
 	@Test

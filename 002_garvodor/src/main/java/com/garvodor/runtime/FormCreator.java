@@ -38,6 +38,9 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.TitledBorder;
 
 /**
  * Creates the Swing components of a form (loaded with {@link FormLoader}) at
@@ -426,7 +429,24 @@ public class FormCreator
 
 		if( value instanceof FormReference )
 			return beans.get( ((FormReference)value).getName() );
+		if( value instanceof Border )
+			value = resolveTitles( (Border) value );
 		return ObjectCloner.cloneObject( value );
+	}
+
+	/**
+	 * Returns the border with each title "i18nKey=<key>" (an externalized title) read from the resource bundle.
+	 */
+	private Border resolveTitles( Border border ) {
+		if( border instanceof TitledBorder ) {
+			String title = ((TitledBorder)border).getTitle();
+			if( title != null && title.startsWith( "i18nKey=" ) )
+				return RuntimeUtils.cloneTitledBorder( (TitledBorder) border, getString( new FormMessage( null, title.substring( "i18nKey=".length() ) ) ) );
+		} else if( border instanceof CompoundBorder ) {
+			CompoundBorder cb = (CompoundBorder) border;
+			return new CompoundBorder( resolveTitles( cb.getOutsideBorder() ), resolveTitles( cb.getInsideBorder() ) );
+		}
+		return border;
 	}
 
 	private void resolveReferences() {
