@@ -2,6 +2,8 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.FlowLayout;
+
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.beansbinding.BindingGroup;
@@ -9,12 +11,15 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
 /**
  * The bindings view: the move actions are enabled only where a row can move, a binding moves over the
- * edge of its group into the neighbour group, a group moves among the groups, remove deletes the group.
+ * edge of its group into the neighbour group, a group moves among the groups, remove deletes the group;
+ * the rows follow the designer's selection.
  */
 class BindingsPanelTest
 {
@@ -83,6 +88,36 @@ class BindingsPanelTest
 			} );
 			// after the row selection that the remove action queued
 			SwingUtilities.invokeAndWait( () -> panel[0].dispose() );
+		} finally {
+			AppContext.setPlatform( oldPlatform );
+		}
+	}
+
+	@Test
+	void rowsFollowDesignerSelection() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FlowLayout.class );
+		FormComponent field = DesignerTestSetup.newComponent( "javax.swing.JTextField", "x" );
+		panel.add( field );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+		FormBindingGroup g1 = group( "g1" );
+		model.getRoot().addBindingGroup( g1 );
+		g1.addBinding( binding( "a", "x" ) );
+		DesignContext designer = new DesignContext( null );
+		designer.setFormModel( model );
+
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		try {
+			BindingsPanel[] view = new BindingsPanel[1];
+			SwingUtilities.invokeAndWait( () -> {
+				// rows: g1, a -> x
+				view[0] = new BindingsPanel( designer );
+				designer.select( new FormComponent[] { field }, true );
+			} );
+			// the view selects the component's binding on a later event
+			SwingUtilities.invokeAndWait( () -> {
+				assertArrayEquals( new int[] { 1 }, view[0].table.getSelectedRows() );
+				view[0].dispose();
+			} );
 		} finally {
 			AppContext.setPlatform( oldPlatform );
 		}

@@ -460,6 +460,8 @@ public class DesignContext
 		for( String key : new String[] { "delete", "cut-to-clipboard", "copy-to-clipboard", "rename" } )
 			getAction( key );
 		firePropertyChange( "selection", null, getSelection() );
+		// the bindings views (003 BindingsPanel, 002 FormSelection) follow it under this name
+		firePropertyChange( "selection0", null, getSelection() );
 	}
 
 	//---- undo ---------------------------------------------------------------
