@@ -75,7 +75,9 @@ class FormCreatorTest
 
 	@Test
 	void createsComponentsOfLoadedForm() throws Exception {
-		FormCreator creator = createForm( FormLoaderTest.createModel() );
+		FormModel model = FormLoaderTest.createModel();
+		model.getFormComponent( "okButton" ).setPropertyString( "$client.JButton.buttonType", "square" );
+		FormCreator creator = createForm( model );
 		assertEquals( "[]", logged.toString() );
 
 		assertEquals( "Person", frame.getTitle() );
@@ -99,6 +101,7 @@ class FormCreatorTest
 		JButton ok = (JButton) creator.getComponent( "okButton" );
 		JButton cancel = (JButton) creator.getComponent( "cancelButton" );
 		assertEquals( "OK", ok.getText() );
+		assertEquals( "square", ok.getClientProperty( "JButton.buttonType" ) );
 		GridBagLayout gridBag = (GridBagLayout) ok.getParent().getLayout();
 		GridBagConstraints okConstraints = gridBag.getConstraints( ok );
 		assertEquals( GridBagConstraints.BOTH, okConstraints.fill );

@@ -37,6 +37,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
@@ -348,11 +349,11 @@ public class FormCreator
 				pendingReferences.add( new PendingReference( bean, name, ((FormReference)value).getName() ) );
 				continue;
 			}
-			if( name.startsWith( "$" ) )
-				continue;
-
 			try {
-				setBeanPropertyEx( bean, name, value, true );
+				if( name.startsWith( "$client." ) && bean instanceof JComponent )
+					((JComponent)bean).putClientProperty( name.substring( "$client.".length() ), convertValue( value ) );
+				else if( !name.startsWith( "$" ) )
+					setBeanPropertyEx( bean, name, value, true );
 			} catch( Exception ex ) {
 				exceptions.add( ex );
 			}
