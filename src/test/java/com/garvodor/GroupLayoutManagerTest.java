@@ -217,6 +217,28 @@ class GroupLayoutManagerTest
 		} );
 	}
 
+	@Test
+	void contextMenuHasOnlyTheActionsOfTheSelectionsLayout() throws Exception {
+		// a FormLayout panel with a label inside a GroupLayout panel
+		FormContainer inner = DesignerTestSetup.newPanelWithChosenSpecs( "inner", com.jgoodies.forms.layout.FormLayout.class );
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "label1" );
+		com.garvodor.model.FormLayoutConstraints cell = new com.garvodor.model.FormLayoutConstraints( com.jgoodies.forms.layout.CellConstraints.class );
+		cell.setPropertyInt( "gridX", 1, 1 );
+		cell.setPropertyInt( "gridY", 1, 1 );
+		inner.add( label, cell );
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp inner}}", "par l {seq {space ::40, comp inner}}" );
+		panel.add( inner );
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			ActionGroup labelActions = designer.getPopupActions( new FormComponent[] { label }, 0 );
+			assertNotNull( find( labelActions, "Horizontal Alignment" ) );
+			assertNull( find( labelActions, "Same Width" ), "no GroupLayout items for a FormLayout child" );
+			ActionGroup innerActions = designer.getPopupActions( new FormComponent[] { inner }, 0 );
+			assertNotNull( find( innerActions, "Same Width" ) );
+			assertNull( find( innerActions, "Horizontal Alignment" ), "no FormLayout items for a GroupLayout child" );
+		} );
+	}
+
 	private static FormContainer newPanel( String horizontalGroup, String verticalGroup, String... buttons ) {
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", GroupLayout.class );
 		for( String name : buttons )

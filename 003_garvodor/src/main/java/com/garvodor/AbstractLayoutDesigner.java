@@ -149,6 +149,8 @@ public abstract class AbstractLayoutDesigner
 
 	@Override
 	public ActionGroup getActions( FormComponent[] components, int index ) {
+		if( !AbstractSequenceHandler.isParentOf( this, getDesigner().getDesigner(), components ) )
+			return null;
 		return createComponentActions( components, index );
 	}
 

@@ -413,6 +413,8 @@ public class GroupLayoutManager extends ComponentSupport
 											  int flags)
 	{
 		DesignContext context = getDesigner().getDesigner();
+		if (!AbstractSequenceHandler.isParentOf(this, context, selection))
+			return null;
 		ActionGroup group = new ActionGroup();
 		group.addAction(
 				createAlignActions(context, selection, true));
