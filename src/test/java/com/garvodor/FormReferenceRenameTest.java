@@ -29,6 +29,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IField;
 import org.eclipse.jdt.core.IJavaProject;
@@ -55,7 +56,8 @@ import org.junit.jupiter.api.Test;
  * The plug-in's rename participant hands a renamed class or field to the designer's
  * RefactorManager: a form whose component is of that class gets the new class name, in its file
  * or, while a designer shows it, in its model; the component of a renamed field gets its name, the
- * events of a renamed handler method theirs, and the texts of a renamed resource bundle file their new bundle. The workspace, JDT, the refactoring's processor and the designer's
+ * events of a renamed handler method theirs, and the texts of a renamed resource bundle file their new bundle; an Eclipse
+ * project gives the RefactorManager the source folders of its build path to look for forms in. The workspace, JDT, the refactoring's processor and the designer's
  * platform are the host's; they are played here by small proxies over a source folder on disk.
  */
 class FormReferenceRenameTest
@@ -216,6 +218,25 @@ class FormReferenceRenameTest
 		String actionEvent = "handler=\"okPressed\" listener=\"java.awt.event.ActionListener\"";
 		assertTrue( form.contains( actionEvent ) );
 		assertEquals( form.replace( actionEvent, actionEvent.replace( "okPressed", "okButtonPressed" ) ), document.get() );
+	}
+
+	@Test
+	void eclipseProjectGivesTheChainItsSourceFolders() throws Exception {
+		// the chain looks for the forms in the project's source folders (getSourceFolders(false));
+		// an Eclipse project takes them from its build path's source entries, not its class path
+		IFolder srcFolder = proxy( IFolder.class, (name, args) -> name.equals( "getLocation" ) ? new Path( src.getPath() ) : null );
+		IWorkspaceRoot root = proxy( IWorkspaceRoot.class, (name, args) -> name.equals( "getFolder" ) ? srcFolder : null );
+		IWorkspace workspace = proxy( IWorkspace.class, (name, args) -> name.equals( "getRoot" ) ? root : null );
+		IProject javaFolder = proxy( IProject.class, (name, args) -> name.equals( "isOpen" ) ? true
+			: name.equals( "getWorkspace" ) ? workspace : null );
+		IClasspathEntry source = proxy( IClasspathEntry.class, (name, args) -> name.equals( "getEntryKind" ) ? IClasspathEntry.CPE_SOURCE
+			: name.equals( "getPath" ) ? new Path( "/p/src" ) : name.equals( "getOutputLocation" ) ? new Path( "/p/bin" ) : null );
+		IJavaProject javaProject = proxy( IJavaProject.class, (name, args) -> name.equals( "getRawClasspath" ) ? new IClasspathEntry[] { source }
+			: name.equals( "getOutputLocation" ) ? new Path( "/p/bin" ) : null );
+		EclipseProject eclipseProject = new EclipseProject( javaFolder );
+		EclipseTestHost.set( eclipseProject, EclipseProject.class, "javaProject", javaProject );
+
+		assertArrayEquals( new String[] { src.getPath() }, eclipseProject.getSourceFolders( false ) );
 	}
 
 	private Change renameMyBean() {

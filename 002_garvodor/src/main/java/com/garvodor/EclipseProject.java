@@ -124,9 +124,21 @@ class EclipseProject
 		return roots.toArray( new FileKey[roots.size()] );
 	}
 
+	/**
+	 * For the class loader the project's class path, else its source folders.
+	 */
 	@Override
-	public String[] getSourceFolders( boolean includeProjectClasses ) {
-		return getResolvedPaths( true, includeProjectClasses );
+	public String[] getSourceFolders( boolean forClassLoader ) {
+		if( forClassLoader )
+			return getResolvedPaths( true, true );
+
+		ArrayList<String> folders = new ArrayList<>();
+		for( FileKey root : getSourceFolderEntries() ) {
+			File folder = root.getFile().getFile();
+			if( folder != null )
+				folders.add( folder.getPath() );
+		}
+		return folders.toArray( new String[folders.size()] );
 	}
 
 	/**
