@@ -75,9 +75,9 @@ class ClipboardActionsTest
 		// select all + cut empties the field, paste brings the text back
 		handlers.get( ActionFactory.SELECT_ALL.getId() ).run();
 		handlers.get( ActionFactory.CUT.getId() ).run();
-		assertTrue( dispatchUntil( display, () -> field.getText().isEmpty(), 5000 ) );
+		assertTrue( dispatchUntil( display, () -> "".equals( field.getText() ), 5000 ) );
 		handlers.get( ActionFactory.PASTE.getId() ).run();
-		assertTrue( dispatchUntil( display, () -> field.getText().equals( "hello world" ), 5000 ) );
+		assertTrue( dispatchUntil( display, () -> "hello world".equals( field.getText() ), 5000 ) );
 	}
 
 	/**

@@ -26,8 +26,8 @@ import com.garvodor.model.FormRoot;
 /**
  * The plug-in's views follow the active form editor: the error log view shows a note while no
  * form editor is active, the error log of a form editor when it becomes active, and the note again
- * when that editor closes. The workbench page and the form editor (which opens behind the
- * licence check) are played here.
+ * when that editor closes. The workbench page, the designer's platform and the form editor (which
+ * opens behind the licence check) are played here.
  */
 class FormViewsTest
 {
@@ -55,6 +55,12 @@ class FormViewsTest
 		shell.setLayout( new FillLayout() );
 		shell.setSize( 400, 300 );
 		EclipseTestHost.start();
+		// the designer's platform, which the activator sets before any view shows (its look and
+		// feels read the designer's own nodes, as the standalone platform gives them)
+		FormEnvironment oldPlatform = AppContext.getPlatform();
+		DesignerPlatform nodes = new DesignerPlatform();
+		AppContext.setPlatform( proxy( FormEnvironment.class, name -> name.equals( "getPreferences" ) ? nodes.getPreferences()
+			: name.equals( "getRootPrefs" ) ? nodes.getRootPrefs() : null ) );
 		try {
 			EclipseTestHost.activate( shell );
 			ErrorLogView view = new ErrorLogView();
@@ -79,6 +85,7 @@ class FormViewsTest
 		} finally {
 			shell.dispose();
 			EclipseTestHost.stop();
+			AppContext.setPlatform( oldPlatform );
 		}
 	}
 
