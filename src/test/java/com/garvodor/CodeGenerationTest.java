@@ -122,6 +122,17 @@ class CodeGenerationTest
 	}
 
 	@Test
+	void clientPropertyIsPut() throws Exception {
+		// a row of the properties view's client properties
+		FormModel model = createForm( "OK" );
+		model.getFormComponent( "okButton" ).setProperty( "$client.JButton.buttonType", "square" );
+
+		String code = licensedWriter().generate( model, null, "com.example.Login" );
+		assertTrue( code.contains( "okButton.putClientProperty( \"JButton.buttonType\", \"square\" );" ), code );
+		assertCompiles( code );
+	}
+
+	@Test
 	void customCreateIsLeftToCreateUIComponents() throws Exception {
 		// the properties table's "Custom Create" row
 		FormModel model = createForm( "OK" );

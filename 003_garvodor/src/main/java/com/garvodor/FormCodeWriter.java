@@ -594,6 +594,8 @@ public class FormCodeWriter
 			String name = e.getKey();
 			if( name.startsWith( "$action." ) )
 				out.add( tabs + prefix + "putValue( " + actionKeyCode( name.substring( 8 ) ) + ", " + valueCode( beanClass, name, e.getValue(), var ) + " );" );
+			if( name.startsWith( "$client." ) )
+				out.add( tabs + prefix + "putClientProperty( " + JavaStringQuoter.quote( name.substring( 8 ) ) + ", " + valueCode( beanClass, name, e.getValue(), var ) + " );" );
 			if( name.startsWith( "$" ) || name.indexOf( '.' ) >= 0
 				|| (generator != null && beanClass != null && isWrapperProperty( beanClass, name )) )
 				continue;
