@@ -2,6 +2,7 @@ package com.garvodor.application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.BundleUtils;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -95,6 +96,31 @@ class CommandLineMainTest
 		Object text = model.getFormComponent( "nameLabel" ).getProperty( "text" );
 		assertTrue( text instanceof FormMessage, String.valueOf( text ) );
 		assertEquals( "nameLabel.text", ((FormMessage) text).getKey() );
+	}
+
+	@Test
+	void externalizeNamesBundleInFormsPackage() throws Exception {
+		File formFile = dir.resolve( "src/com/example/Login.jfd" ).toFile();
+		formFile.getParentFile().mkdirs();
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( java.awt.FlowLayout.class ) );
+		FormComponent label = new FormComponent( "javax.swing.JLabel" );
+		label.setName( "nameLabel" );
+		label.setProperty( "text", "Name:" );
+		panel.add( label );
+		saveModel( formFile, panel );
+		File projectFile = dir.resolve( "Shop.jfdproj" ).toFile();
+		Files.write( projectFile.toPath(), ("<project>\n<entry key=\"sourcefolders1\" value=\""
+			+ dir.resolve( "src" ) + "\"/>\n</project>\n").getBytes( "UTF-8" ) );
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		assertEquals( 0, CommandLineMain.run( new String[] { "i18n-externalize", "-project", projectFile.toString(),
+			formFile.toString() }, new PrintStream( output, true, "UTF-8" ) ), output.toString( "UTF-8" ) );
+
+		// the bundle beside the form is named in the form's package, where the runtime looks for it
+		assertTrue( dir.resolve( "src/com/example/Login.properties" ).toFile().isFile() );
+		assertEquals( "com.example.Login", BundleUtils.getBundleBaseName( loadForm( formFile ) ) );
 	}
 
 	@Test

@@ -260,7 +260,7 @@ public class CommandLineMain
 				I18nManager i18n = new I18nManager( new DesignerContext2( context, new LocalFileEntry( formFile ), model ) );
 				i18n.setModel( model );
 				if( !i18n.isI18nActive() ) {
-					i18n.setBundleBaseName( removeExtension( formFile.getName() ) );
+					i18n.setBundleBaseName( bundleBaseName( formFile ) );
 					i18n.addLocaleFrom( BundleUtils.DEFAULT_LOCALE, null, true );
 				}
 				// move the plain strings of all components into the bundle
@@ -351,6 +351,21 @@ public class CommandLineMain
 			if( c instanceof FormContainer )
 				convertLayouts( designer, (FormContainer) c );
 		}
+	}
+
+	/**
+	 * The bundle beside the form, named in the form's package (its folder in a source folder of the
+	 * project), as the runtime and the generated code look it up.
+	 */
+	private String bundleBaseName( File formFile ) {
+		String name = removeExtension( formFile.getName() );
+		String folder = formFile.getAbsoluteFile().getParent();
+		for( String root : context.getSourceFolders( false ) ) {
+			String rootPath = new File( root ).getAbsolutePath();
+			if( folder.startsWith( rootPath + File.separator ) )
+				return folder.substring( rootPath.length() + 1 ).replace( File.separatorChar, '.' ) + '.' + name;
+		}
+		return name;
 	}
 
 	private File saveForm( File formFile, FormModel model ) throws Exception {
