@@ -278,7 +278,7 @@ class FormDocument
 			// the last error is thrown.
 			ObjectHolder error = new ObjectHolder();
 			for( FileEntry resourceFile : resourceFiles ) {
-				if( resourceFile.isFile() && !resourceFile.isDirectory() )
+				if( resourceFile == null || resourceFile.isFile() && !resourceFile.isDirectory() )
 					continue;
 
 				IdeaUtil.runCommand( project, new SaveResourceBundleTask( this, i18n, resourceFile, error ), "Save " + resourceFile.getName() );

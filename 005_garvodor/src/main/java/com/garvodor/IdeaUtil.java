@@ -103,14 +103,14 @@ public class IdeaUtil {
 
 	/**
 	 * Every source is cast to VirtualFileNode, so other FileEntry types throw ClassCastException.
-	 * Sources without a virtual file are skipped; if none remain, the method returns true without
-	 * asking.
+	 * Sources without a virtual file (or null: a bundle without a file) are skipped; if none remain,
+	 * the method returns true without asking.
 	 */
 	public static boolean ensureElementsWritable( Project project, FileEntry[] sources ) {
 		// convert node paths to VirtualFile's
 		ArrayList<VirtualFile> files = new ArrayList<>( sources.length );
 		for( FileEntry source : sources ) {
-			VirtualFile file = ((VirtualFileNode)source).getVirtualFile();
+			VirtualFile file = (source != null) ? ((VirtualFileNode)source).getVirtualFile() : null;
 			if( file != null )
 				files.add( file );
 		}
