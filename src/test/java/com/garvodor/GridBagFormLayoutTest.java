@@ -29,7 +29,8 @@ import com.garvodor.runtime.GridBagSpec;
  * changes (see DesignerTestSetup); the result is read from the form model. The properties view lists
  * the handler's constraints properties and edits them. A double-click on a column's header cell opens
  * its properties (GridBagLinePropsPanel in the column/row dialog Cursor2), whose OK writes the edited
- * spec into the form model. The column header menu splits a column and deletes the components of a column.
+ * spec into the form model. The column header menu splits a column and deletes the components of a column;
+ * a column inserted there is measured before the next layout.
  */
 class GridBagFormLayoutTest
 {
@@ -159,6 +160,23 @@ class GridBagFormLayoutTest
 			assertEquals( "0, 0, 0", panel.getLayout().getPropertyString( "$columnSpecs", null ) );
 			assertEquals( 2, button1.getConstraints().getPropertyInt( "gridwidth", 1 ) );
 			assertEquals( 2, button2.getConstraints().getPropertyInt( "gridx", 0 ) );
+		} );
+	}
+
+	@Test
+	void containerIsMeasuredAfterAColumnIsInserted() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 0, 0 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the empty second column was widened in the last layout; the grid has one more column
+			// when its parent asks for its size, before it is laid out again
+			GridBagFormLayout handler = (GridBagFormLayout) designer.getDesignPane().getLayoutHandler( panel );
+			((java.awt.Container) handler.getView().getComponent()).doLayout();
+			find( handler.createColumnActions( null, 0 ), "Insert Column" ).actionPerformed( new ActionEvent( handler, 0, null ) );
+			assertEquals( "0, 0, 0", panel.getLayout().getPropertyString( "$columnSpecs", null ) );
+			assertTrue( handler.getView().getPreferredSize().width > 0 );
 		} );
 	}
 

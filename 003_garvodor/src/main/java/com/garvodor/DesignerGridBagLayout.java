@@ -301,8 +301,8 @@ class DesignerGridBagLayout
 
                 if (effectiveSize < UIScaler.scale(5)) {
                     // cell almost vanished
-                    if (overflowSizes[index] == null) {
-                        // Allocated on the first clamp only, so null still means "no overflow".
+                    if (overflowSizes[index] == null || overflowSizes[index].length < effectiveLength) {
+                        // Allocated on the first clamp only (or for a grid grown since), so null still means "no overflow".
                         overflowSizes[index] = new int[effectiveLength];
                         Arrays.fill(overflowSizes[index], -1);
                     }
