@@ -70,14 +70,7 @@ class CommandLineMainTest
 	@Test
 	void externalizeMovesStringsIntoBundle() throws Exception {
 		File formFile = dir.resolve( "Login.jfd" ).toFile();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( java.awt.FlowLayout.class ) );
-		FormComponent label = new FormComponent( "javax.swing.JLabel" );
-		label.setName( "nameLabel" );
-		label.setProperty( "text", "Name:" );
-		panel.add( label );
-		saveModel( formFile, panel );
+		saveLabelForm( formFile );
 
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		int exitCode = CommandLineMain.run( new String[] { "i18n-externalize", formFile.toString() },
@@ -102,14 +95,7 @@ class CommandLineMainTest
 	void externalizeNamesBundleInFormsPackage() throws Exception {
 		File formFile = dir.resolve( "src/com/example/Login.jfd" ).toFile();
 		formFile.getParentFile().mkdirs();
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( java.awt.FlowLayout.class ) );
-		FormComponent label = new FormComponent( "javax.swing.JLabel" );
-		label.setName( "nameLabel" );
-		label.setProperty( "text", "Name:" );
-		panel.add( label );
-		saveModel( formFile, panel );
+		saveLabelForm( formFile );
 		File projectFile = dir.resolve( "Shop.jfdproj" ).toFile();
 		Files.write( projectFile.toPath(), ("<project>\n<entry key=\"sourcefolders1\" value=\""
 			+ dir.resolve( "src" ) + "\"/>\n</project>\n").getBytes( "UTF-8" ) );
@@ -121,6 +107,18 @@ class CommandLineMainTest
 		// the bundle beside the form is named in the form's package, where the runtime looks for it
 		assertTrue( dir.resolve( "src/com/example/Login.properties" ).toFile().isFile() );
 		assertEquals( "com.example.Login", BundleUtils.getBundleBaseName( loadForm( formFile ) ) );
+	}
+
+	/** Saves a form with a label "nameLabel" whose text is "Name:". */
+	private static void saveLabelForm( File formFile ) throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( java.awt.FlowLayout.class ) );
+		FormComponent label = new FormComponent( "javax.swing.JLabel" );
+		label.setName( "nameLabel" );
+		label.setProperty( "text", "Name:" );
+		panel.add( label );
+		saveModel( formFile, panel );
 	}
 
 	@Test
