@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.util.function.Consumer;
 
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,12 +82,23 @@ class TabbedPaneLayoutHandlerTest
 					table.setValueAt( "Settings", row, 1 );
 				else if( "mnemonic".equals( table.getItem( row ).getName() ) ) {
 					view.table.editCellAt( row, 1 );
-					mnemonicEditor = ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor instanceof MnemonicEditor;
-					view.table.getCellEditor().cancelCellEditing();
+					mnemonicEditor = ((PropertyCellEditor) view.table.getCellEditor()).propertyEditor instanceof CharacterPropertyEditor;
+					DesignerTestSetup.find( view.table.getEditorComponent(), JTextField.class ).setText( "s" );
+					view.table.getCellEditor().stopCellEditing();
+				} else if( "mnemonicIndex".equals( table.getItem( row ).getName() ) ) {
+					view.table.editCellAt( row, 1 );
+					DesignerTestSetup.find( view.table.getEditorComponent(), JTextField.class ).setText( "2" );
+					view.table.getCellEditor().stopCellEditing();
 				}
 			}
 			assertEquals( "Settings", title.getProperty( "title" ) );
 			assertTrue( mnemonicEditor, "the tab's mnemonic row has its editor" );
+			// a letter is stored as its key code, and the code sets it as a char
+			assertEquals( Integer.valueOf( 'S' ), title.getProperty( "mnemonic" ) );
+			assertEquals( Integer.valueOf( 2 ), title.getProperty( "mnemonicIndex" ) );
+			String code = ((TabbedPaneLayoutHandler) designer.getContainerHandler( tabbedPane ))
+				.getPropertiesCode( label, "generalLabel", "tabbedPane" );
+			assertEquals( "tabbedPane.setMnemonicAt(0, 'S');\ntabbedPane.setDisplayedMnemonicIndexAt(0, 2);", code );
 		} );
 	}
 

@@ -29,7 +29,7 @@ public class CharacterPropertyEditor
 		if( value instanceof FormMessage ) {
 			FormModel model = (FormModel) getFillOptions().getFormObject();
 			// The generated expression takes the first character of the resolved message string.
-			return I18nCodeGenerator.toJavaExpression( (FormMessage) value, model, getFillOptions().getNamingContext() )
+			return StringPropertyEditor.toJavaSource( value, model, getFillOptions().getFormModel() )
 				+ ".charAt(0)";
 		}
 
@@ -40,7 +40,7 @@ public class CharacterPropertyEditor
             return "0";
         if (chr == '\\')
             return "'\\\\'";
-        return "'" + CharacterFormat.format(chr) + "'";
+        return "'" + CharacterEditor.escapeChar(chr) + "'";
     }
 
 
@@ -48,26 +48,26 @@ public class CharacterPropertyEditor
 	public String getAsText() {
         Object value = getValue();
 		if( value instanceof FormMessage ) {
-			String text = ((I18nTitle) value).getText();
+			String text = ((I18nMessage) value).getText();
 			// Empty text yields "" instead of throwing on charAt(0).
 			if( text.length() == 0 )
 				return ""; // message not resolved
-			return CharacterFormat.format( text.charAt( 0 ) );
+			return CharacterEditor.escapeChar( text.charAt( 0 ) );
 		}
 
         char chr = getCharValue();
         if (chr == 0)
             return "";
-        return CharacterFormat.format(chr);
+        return CharacterEditor.escapeChar(chr);
     }
 
     @Override
 	public void setAsText(String s) {
         PropertyEditContext designContext = getFillOptions();
         Object value = getValue();
-        // Empty input clears the value unless it is an I18nTitle and the bundle name differs from
+        // Empty input clears the value unless it is an I18nMessage edited in another locale than
         // the default. In that case it falls through and stores character 0.
-        if (s.length() == 0 && (!(value instanceof I18nTitle) || I18nCodeGenerator.DEFAULT_BUNDLE_NAME.equals(designContext.getDesignerContext().getBundleName())))
+        if (s.length() == 0 && (!(value instanceof I18nMessage) || BundleUtils.DEFAULT_LOCALE.equals(designContext.getSelectionModel().getCurrentLocale())))
             setValue(HelpProvider.NO_VALUE);
         else {
             char chr;
@@ -123,28 +123,28 @@ public class CharacterPropertyEditor
             }
 
             // Without a form object, or for a non-zero Integer, the value stays a plain Integer.
-            // An existing I18nTitle is rebuilt from itself with the new one-character text.
+            // An existing I18nMessage is rebuilt from itself with the new one-character text.
             Object newValue;
             if (!hasFormObject())
                 newValue = Integer.valueOf(chr);
-            else if (value instanceof I18nTitle) {
-                I18nTitle i18n = (I18nTitle)value;
-                newValue = new I18nTitle(
+            else if (value instanceof I18nMessage) {
+                I18nMessage i18n = (I18nMessage)value;
+                newValue = new I18nMessage(
                     i18n,
                     new String( new char[] { chr} )
                 );
             } else if (value instanceof Integer && ((Integer)value).intValue() != 0) {
                 newValue = Integer.valueOf(chr);
             } else {
-                I18nManager resolver = designContext.getDesignerContext().getBundleResolver();
-                // Plain Integer when the resolver is disabled, has no bundles, or isExternalizable
-                // returns true. Otherwise a new bundle message is created under the resolved base
-                // name.
-                if (!resolver.isI18nActive() || !resolver.hasBundles() || StringPropertyEditor.isExternalizable(designContext)) {
+                I18nManager resolver = designContext.getSelectionModel().getI18nManager();
+                // Plain Integer when i18n is not active or does not auto-externalize, or the
+                // property already uses the bundle. Otherwise a new bundle message is created
+                // under a new key.
+                if (!resolver.isI18nActive() || !resolver.isAutoExternalize() || StringPropertyEditor.usesBundle(designContext)) {
                     newValue = Integer.valueOf(chr);
                 } else {
-                    String basename = resolver.getBundleNameFor(designContext.getFormObject(), designContext.getName());
-                    newValue = new I18nTitle(null, basename, new String( new char[] { chr} ), "\0", null);
+                    String basename = resolver.getLocalizedString(designContext.getFormObject(), designContext.getName());
+                    newValue = new I18nMessage(null, basename, new String( new char[] { chr} ), "\0", null);
                 }
             }
 
@@ -155,10 +155,10 @@ public class CharacterPropertyEditor
     @Override
 	public String getToolTipText() {
         Object value = getValue();
-        // Tooltips exist only for I18nTitle values.
-        if (!(value instanceof I18nTitle))
+        // Tooltips exist only for I18nMessage values.
+        if (!(value instanceof I18nMessage))
             return null;
-        I18nTitle title = (I18nTitle)value;
+        I18nMessage title = (I18nMessage)value;
         return SwingHelper.toHtmlTableObjects(null,
                                               title.getText(),
                                               null,
@@ -185,7 +185,7 @@ public class CharacterPropertyEditor
     }
 
     @Override
-	public void editValue(Component owner) {
+	public void setEditorComponent(Component owner) {
         PropertyEditContext context = getFillOptions();
         FormObject formObject = context.getFormObject();
         String propName = context.getName();

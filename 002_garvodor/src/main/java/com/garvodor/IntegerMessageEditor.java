@@ -11,7 +11,7 @@ import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
 /**
- * Integer property editor whose value may instead be an externalized FormMessage or I18nTitle.
+ * Integer property editor whose value may instead be an externalized FormMessage or I18nMessage.
  */
 public class IntegerMessageEditor
 	extends NumberPropertyEditor
@@ -40,7 +40,7 @@ public class IntegerMessageEditor
 			// Produces e.g. "Integer.parseInt(" + message code + ")" or "new Integer(" + message
 			// code + ")".
 			return (useParseInt ? "Integer.parseInt(" : "new Integer(") +
-				BundleNameValidator.getMessageCode( (FormMessage) value, model, getFillOptions().getGeneratorContext() ) + ')';
+				StringPropertyEditor.toJavaSource( value, model, getFillOptions().getFormModel() ) + ')';
 		} else
 			return super.getJavaInitializationString();
 	}
@@ -49,9 +49,9 @@ public class IntegerMessageEditor
 	public String getAsText() {
 		Object value = getValue();
 		if( value instanceof FormMessage ) {
-			// Assumes every FormMessage value here is an I18nTitle.
-			I18nTitle formMsg = (I18nTitle) value;
-			return formMsg.getDisplayText();
+			// Assumes every FormMessage value here is an I18nMessage.
+			I18nMessage formMsg = (I18nMessage) value;
+			return formMsg.getText();
 		} else
 			return super.getAsText();
 	}
@@ -59,11 +59,11 @@ public class IntegerMessageEditor
 	@Override
 	public void setAsText( String text ) {
 		text = text.trim();
-		// In non-plain message mode, empty text on an external message becomes "-1". applyNumber
+		// Outside the default locale, empty text on an external message becomes "-1". applyNumber
 		// then keeps the message instead of clearing it.
 		if( text.length() == 0 ) {
 			Object value = getValue();
-			if( value instanceof I18nTitle && !BundleNameValidator.MESSAGE_MODE_PLAIN.equals( getFillOptions().getSelectionModel().getMessageMode() ) )
+			if( value instanceof I18nMessage && !BundleUtils.DEFAULT_LOCALE.equals( getFillOptions().getSelectionModel().getCurrentLocale() ) )
 				text = "-1";
 		}
 
@@ -104,8 +104,8 @@ public class IntegerMessageEditor
 		PropertyEditContext fillOptions = getFillOptions();
 
 		Object value = getValue();
-		// A negative number clears the value, except for an I18nTitle in non-plain message mode.
-		if( newValue.intValue() < 0 && (!(value instanceof I18nTitle) || BundleNameValidator.MESSAGE_MODE_PLAIN.equals( fillOptions.getSelectionModel().getMessageMode() )) ) {
+		// A negative number clears the value, except for an I18nMessage outside the default locale.
+		if( newValue.intValue() < 0 && (!(value instanceof I18nMessage) || BundleUtils.DEFAULT_LOCALE.equals( fillOptions.getSelectionModel().getCurrentLocale() )) ) {
 			value = NO_VALUE;
 			setValue( value );
 			return;
@@ -119,11 +119,11 @@ public class IntegerMessageEditor
 		if( !hasFormObject() ) {
 			value = newValue;
 
-		} else if( value instanceof I18nTitle ) {
+		} else if( value instanceof I18nMessage ) {
 			// replace integer part of external integer message
-			I18nTitle i18nMsg = (I18nTitle) value;
+			I18nMessage i18nMsg = (I18nMessage) value;
 			// Keeps the base name and key and replaces only the number.
-			value = new I18nTitle( i18nMsg, newValue.toString() );
+			value = new I18nMessage( i18nMsg, newValue.toString() );
 
 		} else if( formObject.getProperty( propertyName ) != null ) {
 			// property already has a value
@@ -135,10 +135,10 @@ public class IntegerMessageEditor
 			// auto-externalizes, and the property is not otherwise externalizable.
 			if( bundleStore.isI18nActive() &&
 				bundleStore.isAutoExternalize() &&
-				!StringPropertyEditor.isExternalizable( fillOptions )
+				!StringPropertyEditor.usesBundle( fillOptions )
 			) {
-				String key = bundleStore.createKey( formObject, propertyName );
-				value = new I18nTitle( null, key, newValue.toString(), "-1", null );
+				String key = bundleStore.getLocalizedString( formObject, propertyName );
+				value = new I18nMessage( null, key, newValue.toString(), "-1", null );
 			} else
 				value = newValue;
 		}
@@ -149,10 +149,10 @@ public class IntegerMessageEditor
 	@Override
 	public String getToolTipText() {
 		Object value = getValue();
-		if( value instanceof I18nTitle ) {
-			I18nTitle i18nMsg = (I18nTitle) value;
+		if( value instanceof I18nMessage ) {
+			I18nMessage i18nMsg = (I18nMessage) value;
 			return SwingHelper.toHtmlTableObjects( null,
-				i18nMsg.getDisplayText(),
+				i18nMsg.getText(),
 				null,
 				null, "Base name", i18nMsg.getBaseName(),
 				"Key", i18nMsg.getKey());

@@ -79,6 +79,16 @@ public class PropertyEditContext
 		return formObject != null && formObject.getProperty( propertyName ) == FormObject.NULL_VALUE;
 	}
 
+	/**
+	 * The component that the canvas shows for the form object; null without a designer or
+	 * for an object that is no form component.
+	 */
+	public Object getRuntimeComponent() {
+		return (designerContext != null && formObject instanceof FormComponent)
+			? designerContext.getComponentValue( (FormComponent) formObject )
+			: null;
+	}
+
 	@Override
 	public Object getDefaultValue() {
 		return null;

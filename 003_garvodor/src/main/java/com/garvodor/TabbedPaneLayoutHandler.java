@@ -665,12 +665,12 @@ public class TabbedPaneLayoutHandler
 			DefaultPropertyDescriptor mnemonic = new DefaultPropertyDescriptor( mnemonicKey );
 			mnemonic.setDisplayName( "Tab Mnemonic" );
 			mnemonic.setPropertyType( Integer.TYPE );
-			mnemonic.setPropertyEditorClass( MnemonicEditor.class );
+			mnemonic.setPropertyEditorClass( CharacterPropertyEditor.class );
 			DefaultPropertyDescriptor mnemonicIndex = new DefaultPropertyDescriptor( mnemonicIndexKey );
 			mnemonicIndex.setDisplayName( "Tab Mnemonic Index" );
 			mnemonicIndex.setPropertyType( Integer.TYPE );
 			mnemonicIndex.setDefaultValue( Integer.valueOf( -1 ) );
-			mnemonicIndex.setPropertyEditorClass( MnemonicIndexEditor.class );
+			mnemonicIndex.setPropertyEditorClass( IntegerMessageEditor.class );
 			DefaultPropertyDescriptor enabled = new DefaultPropertyDescriptor( enabledKey );
 			enabled.setDisplayName( "Tab Enabled" );
 			enabled.setPropertyType( Boolean.TYPE );
@@ -810,15 +810,15 @@ public class TabbedPaneLayoutHandler
 	}
 
 	private void appendMnemonicCode( StringBuilder code, FormComponent childComp, String containerName, String methodName, int index, Object mnemonic ) {
-		MnemonicEditor mnemonicEditor = new MnemonicEditor();
-		mnemonicEditor.setContext( createCodeContext( childComp ) );
+		CharacterPropertyEditor mnemonicEditor = new CharacterPropertyEditor();
+		mnemonicEditor.setFillOptions( createCodeContext( childComp ) );
 		mnemonicEditor.setValue( mnemonic );
 		appendStatement( code, containerName, methodName, index, mnemonicEditor.getJavaInitializationString() );
 	}
 
 	private void appendMnemonicIndexCode( StringBuilder code, FormComponent childComp, String containerName, String methodName, int index, Object mnemonicIndex ) {
-		MnemonicIndexEditor mnemonicIndexEditor = new MnemonicIndexEditor();
-		mnemonicIndexEditor.setContext( createCodeContext( childComp ) );
+		IntegerMessageEditor mnemonicIndexEditor = new IntegerMessageEditor();
+		mnemonicIndexEditor.setFillOptions( createCodeContext( childComp ) );
 		mnemonicIndexEditor.setValue( mnemonicIndex );
 		appendStatement( code, containerName, methodName, index, mnemonicIndexEditor.getJavaInitializationString() );
 	}
@@ -875,7 +875,7 @@ public class TabbedPaneLayoutHandler
 			: null;
 	}
 
-	private EditorContext createCodeContext( FormComponent childComp ) {
+	private PropertyEditContext createCodeContext( FormComponent childComp ) {
 		return new PropertyEditContext( getContext(), null, childComp.getModel(), null, null, false, false );
 	}
 }
