@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.util.function.Consumer;
 
 import javax.swing.JTabbedPane;
@@ -17,6 +18,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormSelectable;
 
 /**
@@ -99,6 +101,30 @@ class TabbedPaneLayoutHandlerTest
 			String code = ((TabbedPaneLayoutHandler) designer.getContainerHandler( tabbedPane ))
 				.getPropertiesCode( label, "generalLabel", "tabbedPane" );
 			assertEquals( "tabbedPane.setMnemonicAt(0, 'S');\ntabbedPane.setDisplayedMnemonicIndexAt(0, 2);", code );
+		} );
+	}
+
+	@Test
+	void mnemonicOfALocalizedFormGoesToTheBundle() throws Exception {
+		inDesigner( designer -> {
+			try {
+				DesignerTestSetup.addBundle( designer ).setAutoExternalize( true );
+			} catch( IOException ex ) {
+				throw new RuntimeException( ex );
+			}
+			FormPropertiesPanel view = new FormPropertiesPanel( designer );
+			designer.setSelection( new FormSelectable[] { label } );
+			PropertyTableModel table = (PropertyTableModel) view.table.getModel();
+			int row = DesignerTestSetup.findRow( table, "mnemonic" );
+			view.table.editCellAt( row, 1 );
+			DesignerTestSetup.find( view.table.getEditorComponent(), JTextField.class ).setText( "g" );
+			view.table.getCellEditor().stopCellEditing();
+			// the letter goes to the form's bundle under a new key; the code takes its first char
+			FormMessage mnemonic = (FormMessage) title.getProperty( "mnemonic" );
+			assertEquals( "G", designer.getMessageText( mnemonic ) );
+			String code = ((TabbedPaneLayoutHandler) designer.getContainerHandler( tabbedPane ))
+				.getMessagesCode( label, "generalLabel", "tabbedPane" );
+			assertTrue( code.endsWith( ".getString( \"" + mnemonic.getKey() + "\" ).charAt(0));" ), code );
 		} );
 	}
 
