@@ -14,6 +14,8 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormModel;
 import com.garvodor.runtime.NullLayout;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 
@@ -35,7 +37,11 @@ class LayoutCodeGenerationTest
 	}
 
 	private static String generate( FormContainer panel ) throws Exception {
-		String code = DesignerTestSetup.generateCode( DesignerTestSetup.newCodeForm( panel ), "com.example.Login" );
+		return generate( DesignerTestSetup.newCodeForm( panel ) );
+	}
+
+	private static String generate( FormModel model ) throws Exception {
+		String code = DesignerTestSetup.generateCode( model, "com.example.Login" );
 
 		String classPath = new File( TableLayout.class.getProtectionDomain().getCodeSource().getLocation().toURI() ) + File.pathSeparator
 			+ new File( GridLayoutManager.class.getProtectionDomain().getCodeSource().getLocation().toURI() );
@@ -99,7 +105,8 @@ class LayoutCodeGenerationTest
 		FormContainer tabbedPane = new FormContainer( "javax.swing.JTabbedPane" );
 		tabbedPane.setName( "tabbedPane" );
 		tabbedPane.setLayout( new FormLayoutManager( JTabbedPane.class ) );
-		tabbedPane.add( DesignerTestSetup.newPanel( "generalPanel", java.awt.FlowLayout.class ), constraints( "title", "General" ) );
+		tabbedPane.add( DesignerTestSetup.newPanel( "generalPanel", java.awt.FlowLayout.class ), constraints( "title", "General",
+			"mnemonic", new FormMessage( null, "generalPanel.mnemonic" ), "mnemonicIndex", new FormMessage( null, "generalPanel.mnemonicIndex" ) ) );
 		panel.add( tabbedPane, new FormLayoutConstraints( String.class, "Center" ) );
 		FormContainer layeredPane = new FormContainer( "javax.swing.JLayeredPane" );
 		layeredPane.setName( "layeredPane" );
@@ -108,8 +115,14 @@ class LayoutCodeGenerationTest
 		layeredPane.add( button, constraints( "x", 5, "y", 5, "layer", 100 ) );
 		panel.add( layeredPane, new FormLayoutConstraints( String.class, "North" ) );
 
-		String code = generate( panel );
+		FormModel model = DesignerTestSetup.newCodeForm( panel );
+		model.setPropertyString( I18nManager.BUNDLE_NAME_KEY, "Login" );
+
+		String code = generate( model );
 		assertTrue( code.contains( "tabbedPane.addTab( \"General\", generalPanel );" ), code );
+		// a localized tab mnemonic is the first char of its text, its index the number in its text
+		assertTrue( code.contains( "bundle.getString( \"generalPanel.mnemonic\" ).charAt( 0 ) );" ), code );
+		assertTrue( code.contains( "Integer.parseInt( bundle.getString( \"generalPanel.mnemonicIndex\" ) ) );" ), code );
 		assertTrue( code.contains( "layeredPane.add( okButton, Integer.valueOf( 100 ) );" ), code );
 		assertTrue( code.contains( "okButton.setBounds( new Rectangle( new Point( 5, 5 ), okButton.getPreferredSize() ) );" ), code );
 	}

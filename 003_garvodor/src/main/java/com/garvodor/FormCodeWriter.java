@@ -1149,8 +1149,14 @@ public class FormCodeWriter
 					for( int i = 0; i < names.length; i++ ) {
 						Object value = lc.getProperty( names[i] );
 						if( value != null ) {
+							String valueCode = valueCode( null, names[i], value, null );
+							// a localized mnemonic is the first char of its text, its index the number in its text
+							if( value instanceof FormMessage && i == 1 )
+								valueCode += ".charAt( 0 )";
+							else if( value instanceof FormMessage && i == 2 )
+								valueCode = "Integer.parseInt( " + valueCode + " )";
 							code += "\n" + tabs + target + setters[i] + "( " + target + "indexOfComponent( " + ref + " ), "
-								+ valueCode( null, names[i], value, null ) + " );";
+								+ valueCode + " );";
 						}
 					}
 				}

@@ -2,10 +2,14 @@ package com.garvodor.runtime;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -16,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
@@ -47,6 +52,8 @@ class FormCreatorTest
 				{ "okButton.text", "OK" },
 				{ "cancelButton.text", "Cancel" },
 				{ "panel.border", "Address" },
+				{ "tab.mnemonic", "D" },
+				{ "tab.mnemonicIndex", "2" },
 			};
 		}
 	}
@@ -126,12 +133,25 @@ class FormCreatorTest
 		// an externalized border title (as "Externalize Strings" leaves it)
 		model.getFormComponent( "panel" ).setProperty( "border", new CompoundBorder(
 			new TitledBorder( "i18nKey=panel.border" ), new EmptyBorder( 1, 1, 1, 1 ) ) );
+		// a tab whose mnemonic and mnemonic index are externalized
+		FormContainer tabbedPane = new FormContainer( "javax.swing.JTabbedPane" );
+		tabbedPane.setName( "tabbedPane" );
+		tabbedPane.setLayout( new FormLayoutManager( JTabbedPane.class ) );
+		FormLayoutConstraints tab = new FormLayoutConstraints( null );
+		tab.setProperty( "title", new FormMessage( null, "panel.border" ) );
+		tab.setProperty( "mnemonic", new FormMessage( null, "tab.mnemonic" ) );
+		tab.setProperty( "mnemonicIndex", new FormMessage( null, "tab.mnemonicIndex" ) );
+		tabbedPane.add( new FormComponent( "javax.swing.JLabel" ), tab );
+		((FormContainer) model.getFormComponent( "this" )).add( tabbedPane, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
 
 		FormCreator creator = createForm( model );
 		assertEquals( "[]", logged.toString() );
 		assertEquals( "Person", frame.getTitle() );
 		CompoundBorder border = (CompoundBorder) ((JPanel) creator.getComponent( "panel" )).getBorder();
 		assertEquals( "Address", ((TitledBorder) border.getOutsideBorder()).getTitle() );
+		JTabbedPane tabs = (JTabbedPane) creator.getComponent( "tabbedPane" );
+		assertEquals( 'D', tabs.getMnemonicAt( 0 ) );
+		assertEquals( 2, tabs.getDisplayedMnemonicIndexAt( 0 ) );
 	}
 
 	@Test

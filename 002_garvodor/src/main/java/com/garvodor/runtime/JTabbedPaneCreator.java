@@ -46,12 +46,17 @@ class JTabbedPaneCreator
 		Object disabledIcon = value( formConstraints, "disabledIcon" );
 		if( disabledIcon instanceof Icon )
 			tabbedPane.setDisabledIconAt( tab, (Icon) disabledIcon );
+		// a localized mnemonic is the first char of its text, its index the number in its text
 		Object mnemonic = value( formConstraints, "mnemonic" );
 		if( mnemonic instanceof Integer )
 			tabbedPane.setMnemonicAt( tab, (Integer) mnemonic );
+		else if( mnemonic instanceof String )
+			tabbedPane.setMnemonicAt( tab, ((String) mnemonic).charAt( 0 ) );
 		Object mnemonicIndex = value( formConstraints, "mnemonicIndex" );
 		if( mnemonicIndex instanceof Integer )
 			tabbedPane.setDisplayedMnemonicIndexAt( tab, (Integer) mnemonicIndex );
+		else if( mnemonicIndex instanceof String )
+			tabbedPane.setDisplayedMnemonicIndexAt( tab, Integer.parseInt( (String) mnemonicIndex ) );
 		tabbedPane.setEnabledAt( tab, formConstraints.getPropertyBoolean( "enabled", true ) );
 		Object background = value( formConstraints, "background" );
 		if( background instanceof Color )
