@@ -72,7 +72,7 @@ public class ActionToolButton
 		// On Mac the segmented style is removed before super.updateUI() and installed again after
 		// it. This way it applies to the newly installed UI.
 		if( SwingHelper.isIntelliJ() )
-			setUI( RoundedButtonUI.INSTANCE );
+			setUI( ButtonUi.INSTANCE );
 		else {
 			if( PlatformInfo.IS_MAC_OS_X )
 				SegmentedButtons.uninstallSegmentedStyle( this );

@@ -10,7 +10,7 @@ import javax.swing.AbstractButton;
  *
  */
 	class RolloverColorScheme
-		extends RoundedButtonUI
+		extends ButtonUi
 	{
 		static final RolloverColorScheme INSTANCE2 = new RolloverColorScheme();
 

@@ -46,7 +46,7 @@ public class ToolToggleButton
 	@Override
 	public void updateUI() {
 		if( SwingHelper.isIntelliJ() )
-			setUI( RoundedButtonUI.INSTANCE );
+			setUI( ButtonUi.INSTANCE );
 		else {
 			// The segmented style is removed before the UI is replaced and installed again
 			// afterwards, so it applies to the new UI.
