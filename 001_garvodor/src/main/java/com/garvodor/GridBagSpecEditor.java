@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * Shows a summary of a {@link GridBagSpec} object and lets the user
- * edit it in a {@link GridBagSpecDialog}.
+ * edit it in a {@link GridBagLinePropsPanel}.
  */
 class GridBagSpecEditor
 	extends JPanel
@@ -94,15 +94,15 @@ class GridBagSpecEditor
 	}
 
 	private void onEditClicked( ActionEvent e ) {
-		GridBagSpecDialog dialog = new GridBagSpecDialog();
-		dialog.configure( vertical, false );
-		dialog.setSpec( spec );
+		GridBagLinePropsPanel dialog = new GridBagLinePropsPanel();
+		dialog.updateLabels( !vertical, false );
+		dialog.populateFields( spec );
 		// If the dialog is cancelled, the current spec and summary stay unchanged.
 		if( !Dialogs.showDialog( this, title, dialog ) )
 			return;
 
 		// The edited spec replaces the current one, and the summary is rebuilt from it.
-		showSpec( dialog.getSpec( vertical ) );
+		showSpec( dialog.buildSpec( !vertical ) );
 	}
 
 	private void initComponents() {
