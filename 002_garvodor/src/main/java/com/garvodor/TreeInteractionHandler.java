@@ -151,7 +151,7 @@ class TreeInteractionHandler
 
 	// drop
 	@Override
-	public boolean canDrop(DragEventInfo d, TreePath p, int pos) {
+	public boolean canDrop(DragInfo d, TreePath p, int pos) {
 		// pos is -1 before, 0 into and 1 after the target, as the comments below use it.
 		Object targetElement = p.getLastPathComponent();
 		if (d.isDataFlavorSupported(PaletteManagerDialog.paletteCategoryFlavor)) {

@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
  */
 public interface DropTargetListener2
 {
-	boolean canDrop( DragEventInfo dragInfo, TreePath treePath, int location );
+	boolean canDrop( DragInfo dragInfo, TreePath treePath, int location );
 	boolean performDrop( DropEventInfo dropInfo, TreePath treePath, int location );
 
 	/**

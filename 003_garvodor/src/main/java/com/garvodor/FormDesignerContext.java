@@ -17,7 +17,7 @@ class FormDesignerContext
 	/**
 	 * The layer of the design view that shows the popup menus of the form's menus.
 	 */
-	PopupContainer getPopupHost() {
+	PopupHost getPopupHost() {
 		return owner.getOrCreatePopupPanel();
 	}
 }

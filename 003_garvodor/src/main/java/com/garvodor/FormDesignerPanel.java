@@ -131,7 +131,7 @@ implements StateHandler, PropertyChangeListener
 		return NodeFactory.wrapContainer(contentPanel);
 	}
 
-	final PopupContainer getOrCreatePopupPanel() {
+	final PopupHost getOrCreatePopupPanel() {
 		if(popupPanel == null) {
 			popupPanel = new PopupPanel(this);
 

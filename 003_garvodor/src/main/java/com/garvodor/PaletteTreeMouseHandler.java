@@ -142,7 +142,7 @@ class PaletteTreeMouseHandler
 	}
 
 	@Override
-	public boolean canDrop( DragEventInfo dei, TreePath path, int index ) {
+	public boolean canDrop( DragInfo dei, TreePath path, int index ) {
 		Object dropObj = path.getLastPathComponent();
 		// Categories can only be placed into the palette and items only into categories, so any
 		// other target returns false.

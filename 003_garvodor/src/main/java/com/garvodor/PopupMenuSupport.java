@@ -201,7 +201,7 @@ public class PopupMenuSupport extends ComponentSupport {
         return getDesigner().convertToWindow(this, x, y);
     }
 
-    private PopupContainer popupHost() {
+    private PopupHost popupHost() {
         // The designer must be a FormDesignerPanel's (the canvas's popup layer).
         return ((FormDesignerContext) getDesigner()).getPopupHost();
     }

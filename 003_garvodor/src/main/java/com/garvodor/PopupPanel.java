@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
  */
 class PopupPanel
 	extends JPanel
-	implements PopupContainer
+	implements PopupHost
 {
 	final FormDesignerPanel owner;
 
@@ -27,15 +27,13 @@ class PopupPanel
 		setOpaque( false );
 	}
 
-	@Override
-	public void addPopup( Component popup ) {
+	void addPopup( Component popup ) {
 		add( popup );
 		popup.setSize( popup.getPreferredSize() );
 		repaint();
 	}
 
-	@Override
-	public void removePopup( Component popup ) {
+	void removePopup( Component popup ) {
 		remove( popup );
 		repaint();
 	}
@@ -73,8 +71,13 @@ class PopupPanel
 
 	@Override
 	public void hidePopup( JPopupMenu popup ) {
+		if( isPopupVisible( popup ) )
+			removePopup( popup.getParent() );
+	}
+
+	@Override
+	public boolean isPopupVisible( JPopupMenu popup ) {
 		Container wrapper = popup.getParent();
-		if( wrapper instanceof PopupWrapper && wrapper.getParent() == this )
-			removePopup( wrapper );
+		return wrapper instanceof PopupWrapper && wrapper.getParent() == this;
 	}
 }

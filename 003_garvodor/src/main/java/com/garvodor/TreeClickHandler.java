@@ -117,7 +117,7 @@ class TreeClickHandler
 
 	@Override
 	public void mouseEntered(MouseEvent e) {
-		panel.dropTarget.fireDragEnter( new DragEventInfo( e.getPoint(), ComponentTreePanel.paletteFlavor ) );
+		panel.dropTarget.fireDragEnter( new DragInfo( e.getPoint(), ComponentTreePanel.paletteFlavor ) );
 	}
 
 	@Override
@@ -127,7 +127,7 @@ class TreeClickHandler
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		panel.dropTarget.fireDragOver( new DragEventInfo( e.getPoint(), ComponentTreePanel.paletteFlavor ) );
+		panel.dropTarget.fireDragOver( new DragInfo( e.getPoint(), ComponentTreePanel.paletteFlavor ) );
 	}
 
 	@Override

@@ -90,7 +90,7 @@ class TreeDropHandler
 	}
 
 	@Override
-	public boolean canDrop( DragEventInfo dragInfo, TreePath treePath, int location ) {
+	public boolean canDrop( DragInfo dragInfo, TreePath treePath, int location ) {
 		// Returns true only if a drop feedback exists for the resolved target. Acceptance checks
 		// and feedback rerun only when the action, target or index change; otherwise the cached
 		// feedback decides.

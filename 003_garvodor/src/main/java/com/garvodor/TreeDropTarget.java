@@ -2,7 +2,6 @@ package com.garvodor;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -55,11 +54,11 @@ public class TreeDropTarget
 
 	//---- simulated drags ----
 
-	public void fireDragEnter( DragEventInfo dragInfo ) {
+	public void fireDragEnter( DragInfo dragInfo ) {
 		fireDragOver( dragInfo );
 	}
 
-	public void fireDragOver( DragEventInfo dragInfo ) {
+	public void fireDragOver( DragInfo dragInfo ) {
 		dragOver( dragInfo, dragInfo.getLocation() );
 	}
 
@@ -86,7 +85,7 @@ public class TreeDropTarget
 	 * Finds the row at the point and the drop location in it, asks the handler whether the data
 	 * can be dropped there and shows or clears the drop feedback.
 	 */
-	private boolean dragOver( DragEventInfo dragInfo, Point point ) {
+	private boolean dragOver( DragInfo dragInfo, Point point ) {
 		if( tree == null )
 			return false;
 
@@ -131,18 +130,7 @@ public class TreeDropTarget
 			return;
 		}
 
-		DragEventInfo dragInfo = new DragEventInfo( e.getLocation(), null ) {
-			@Override
-			public boolean isDataFlavorSupported( DataFlavor flavor ) {
-				return e.isDataFlavorSupported( flavor );
-			}
-
-			@Override
-			public int getDropAction() {
-				return e.getDropAction();
-			}
-		};
-		if( dragOver( dragInfo, e.getLocation() ) )
+		if( dragOver( new DragInfo( e ), e.getLocation() ) )
 			e.acceptDrag( e.getDropAction() );
 		else
 			e.rejectDrag();

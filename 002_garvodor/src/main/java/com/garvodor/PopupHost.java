@@ -5,7 +5,7 @@ import javax.swing.JPopupMenu;
 /*
  * handles displaying popup menus
  */
-public interface PopupMenuHandler
+public interface PopupHost
 {
     /**
      * Implementations decide how the popup is shown at x, y.
