@@ -6,12 +6,24 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.Timer;
+
+import net.miginfocom.swing.MigLayout;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -19,7 +31,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The layout dialog of File > New Form: the chosen layout manager, and the new form it builds
- * (a JPanel); the choice is offered again next time.
+ * (a JPanel); the choice is offered again next time; a layout whose library the project lacks
+ * is offered for copying into the project.
  */
 class LayoutDialogTest
 {
@@ -69,5 +82,69 @@ class LayoutDialogTest
 			dialogs[1].showDialog();
 		} );
 		assertEquals( "java.awt.FlowLayout", dialogs[1].getLayoutName() );
+	}
+
+	@Test
+	void missingLayoutLibraryIsOfferedForCopy() throws Exception {
+		File home = Files.createTempDirectory( "libs" ).toFile();
+		new File( home, "miglayout-swing.jar" ).createNewFile();
+		new File( home, "miglayout-core.jar" ).createNewFile();
+		FormEnvironment platform = AppContext.getPlatform();
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getHomeDirectory" ) ? home : method.invoke( platform, args ) ) );
+		List<String> classPathUpdates = new ArrayList<>();
+		FormProject project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormProject.class },
+			(proxy, method, args) -> {
+				switch( method.getName() ) {
+					case "getSourceFolders": return new String[0];
+					case "getFileRefs": return new FileKey[0];
+					case "getVersion": return 8;
+					case "getPreferences": return platform.getPreferences();
+					case "updateClassPaths": classPathUpdates.add( (String) args[0] ); return null;
+					default: return (method.getReturnType() == boolean.class) ? Boolean.FALSE : null;
+				}
+			} );
+
+		AtomicInteger result = new AtomicInteger( -1 );
+		EventQueue.invokeAndWait( () -> {
+			LayoutDialog dialog = new LayoutDialog( null, project, null );
+			Timer timer = new Timer( 200, e -> {
+				JComboBox<?> combo = find( dialog, JComboBox.class );
+				for( int i = 0; i < combo.getItemCount(); i++ ) {
+					if( ((LabeledValue) combo.getItemAt( i )).value.equals( MigLayout.class.getName() ) )
+						combo.setSelectedIndex( i );
+				}
+				// the copy prompt: Yes
+				Timer yes = new Timer( 200, e2 -> {
+					for( Window w : Window.getWindows() ) {
+						AbstractButton button = (w instanceof JDialog && w != dialog && w.isShowing())
+							? findButton( w, Dialogs.YES_TEXT ) : null;
+						if( button != null )
+							button.doClick();
+					}
+				} );
+				yes.setRepeats( false );
+				yes.start();
+				dialog.okPressed();
+			} );
+			timer.setRepeats( false );
+			timer.start();
+			result.set( dialog.showDialog() );
+		} );
+		assertEquals( StandardDialog.OK_ID, result.get() );
+		assertEquals( List.of( "miglayout" ), classPathUpdates );
+	}
+
+	private static AbstractButton findButton( Container container, String text ) {
+		for( Component child : container.getComponents() ) {
+			if( child instanceof AbstractButton && text.equals( ((AbstractButton) child).getText() ) )
+				return (AbstractButton) child;
+			AbstractButton button = (child instanceof Container) ? findButton( (Container) child, text ) : null;
+			if( button != null )
+				return button;
+		}
+		return null;
 	}
 }

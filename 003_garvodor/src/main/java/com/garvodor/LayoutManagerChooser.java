@@ -114,6 +114,21 @@ public class LayoutManagerChooser
 		updateEditor();
 	}
 
+	/**
+	 * The selected entry (label and layout class name), or null.
+	 */
+	LabeledValue getSelectedItem() {
+		return combo.getSelectedItem();
+	}
+
+	/**
+	 * Selects the default layout manager of the toolkit.
+	 */
+	void selectDefaultLayout() {
+		LabeledValue[] items = LayoutFactory.getLayoutItems( contextModel, editable );
+		combo.setSelectedItem( LabeledValue.findByValue( items, LayoutFactory.getDefaultLayout( contextModel ) ) );
+	}
+
 	public boolean validateSelection() {
 		// check if selected layout manager is installed in designer
 		if( isLayoutEnabled() && layoutClass != null && !LibraryManager.checkLibraryAvailability( layoutClass.getName(), typeRegistry, this ) )
