@@ -43,11 +43,13 @@ class BindingCodeGenerationTest
 		tableBinding.setProperty( "subBindings", new FormBinding[] { column } );
 		tableBinding.setProperty( "updateStrategy", AutoBinding.UpdateStrategy.READ );
 		group.addBinding( tableBinding );
+		group.getBindings()[0].setPropertyBoolean( "bindImmediately", true, false );
 		FormModel model = DesignerTestSetup.newCodeForm( panel, group );
 
 		String code = DesignerTestSetup.generateCode( model, "com.example.Login" );
 
 		assertTrue( code.contains( "bindingGroup = new BindingGroup();" ), code );
+		assertTrue( code.contains( "bindingGroup.addBinding( binding );\n\t\t\tbinding.bind();" ), code );
 		assertTrue( code.contains( "Bindings.createAutoBinding( AutoBinding.UpdateStrategy.READ_WRITE,\n\t\t\t\tnameField, BeanProperty.create( \"text\" ),\n\t\t\t\tnameLabel, BeanProperty.create( \"text\" ) );" ), code );
 		assertTrue( code.contains( "SwingBindings.createJTableBinding( AutoBinding.UpdateStrategy.READ,\n\t\t\t\tthis, ELProperty.create( \"${rows}\" ),\n\t\t\t\ttable );" ), code );
 		assertTrue( code.contains( "binding.addColumnBinding( BeanProperty.create( \"name\" ) )\n\t\t\t\t.setColumnName( \"Name\" );" ), code );

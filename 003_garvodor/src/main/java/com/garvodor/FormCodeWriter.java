@@ -1377,6 +1377,8 @@ public class FormCodeWriter
 				}
 			}
 			out.add( "\t\t\t" + var + ".addBinding( binding );" );
+			if( binding.getPropertyBoolean( "bindImmediately", false ) )
+				out.add( "\t\t\tbinding.bind();" );
 			out.add( "\t\t}" );
 		}
 		if( group.getPropertyBoolean( "bound", true ) )

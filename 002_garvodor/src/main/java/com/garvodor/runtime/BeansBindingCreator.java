@@ -32,7 +32,8 @@ import org.jdesktop.swingbinding.SwingBindings;
  * "sourcePathType"/"targetPathType" may name BeanProperty or ELProperty),
  * "name", "updateStrategy" (AutoBinding.UpdateStrategy, default READ_WRITE),
  * "converter", "validator" (component references, classes or class names),
- * "sourceNullValue", "targetNullValue", "sourceUnreadableValue", and for
+ * "sourceNullValue", "targetNullValue", "sourceUnreadableValue", "bindImmediately"
+ * (bound when created, also in a group that is not bound), and for
  * JTable/JList/JComboBox targets "subBindings" (column bindings with
  * "sourcePath", "columnName", "columnClass", "editable") and "detailPath".
  * Binding group properties: "name", "bound" (default true).
@@ -72,8 +73,12 @@ public abstract class BeansBindingCreator
 			return null;
 
 		BindingGroup bindingGroup = new BindingGroup();
-		for( FormBinding binding : group.getBindings() )
-			bindingGroup.addBinding( createBinding( binding ) );
+		for( FormBinding binding : group.getBindings() ) {
+			Binding<?, ?, ?, ?> beanBinding = createBinding( binding );
+			bindingGroup.addBinding( beanBinding );
+			if( binding.getPropertyBoolean( "bindImmediately", false ) )
+				beanBinding.bind();
+		}
 		if( group.getPropertyBoolean( "bound", true ) )
 			bindingGroup.bind();
 		return bindingGroup;
