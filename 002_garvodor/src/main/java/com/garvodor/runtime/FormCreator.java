@@ -36,6 +36,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
@@ -352,6 +353,8 @@ public class FormCreator
 			try {
 				if( name.startsWith( "$client." ) && bean instanceof JComponent )
 					((JComponent)bean).putClientProperty( name.substring( "$client.".length() ), convertValue( value ) );
+				else if( name.startsWith( "$action." ) && bean instanceof Action )
+					((Action)bean).putValue( name.substring( "$action.".length() ), convertValue( value ) );
 				else if( !name.startsWith( "$" ) )
 					setBeanPropertyEx( bean, name, value, true );
 			} catch( Exception ex ) {
