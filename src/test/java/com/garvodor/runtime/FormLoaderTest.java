@@ -28,10 +28,13 @@ import java.awt.Insets;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 
+import javax.swing.DefaultListModel;
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
+import javax.swing.SpinnerListModel;
 import javax.swing.border.TitledBorder;
 
 import org.jdesktop.beansbinding.BindingGroup;
@@ -189,6 +192,31 @@ class FormLoaderTest
 		FormBinding binding = group.getBindings()[0];
 		assertEquals( "nameField", binding.getSource() );
 		assertEquals( "toolTipText", binding.getTargetPath() );
+	}
+
+	@Test
+	void listModelsSaveAndLoad() throws Exception {
+		// as the property editors make them: a list's items, a spinner's items and initial item
+		DefaultListModel<Object> items = new DefaultListModel<>();
+		items.addElement( "red" );
+		items.addElement( "green" );
+		SpinnerListModel levels = new SpinnerListModel( new String[] { "low", "medium", "high" } );
+		levels.setValue( "medium" );
+		FormModel model = createModel();
+		FormComponent list = new FormComponent( "javax.swing.JList" );
+		list.setName( "colorList" );
+		list.setProperty( "model", items );
+		((FormContainer) model.getFormComponent( "panel" )).add( list, cell( 1, 3 ) );
+		FormComponent spinner = new FormComponent( "javax.swing.JSpinner" );
+		spinner.setName( "levelSpinner" );
+		spinner.setProperty( "model", levels );
+		((FormContainer) model.getFormComponent( "panel" )).add( spinner, cell( 3, 3 ) );
+
+		FormModel loaded = load( save( model ) );
+		assertEquals( "[red, green]", loaded.getFormComponent( "colorList" ).getProperty( "model" ).toString() );
+		SpinnerListModel loadedLevels = (SpinnerListModel) loaded.getFormComponent( "levelSpinner" ).getProperty( "model" );
+		assertEquals( Arrays.asList( "low", "medium", "high" ), loadedLevels.getList() );
+		assertEquals( "medium", loadedLevels.getValue() );
 	}
 
 	@Test

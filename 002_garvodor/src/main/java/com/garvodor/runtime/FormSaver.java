@@ -41,8 +41,11 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Vector;
 
+import javax.swing.DefaultListModel;
+import javax.swing.SpinnerListModel;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
@@ -467,6 +470,30 @@ public class FormSaver
 			protected Expression instantiate( Object oldInstance, Encoder out ) {
 				Locale l = (Locale) oldInstance;
 				return new Expression( oldInstance, Locale.class, "new", new Object[] { l.getLanguage(), l.getCountry(), l.getVariant() } );
+			}
+		} );
+		// a list's model: its items (DefaultListModel keeps them in no property)
+		encoder.setPersistenceDelegate( DefaultListModel.class, new DefaultPersistenceDelegate() {
+			@Override
+			protected void initialize( Class<?> type, Object oldInstance, Object newInstance, Encoder out ) {
+				DefaultListModel<?> model = (DefaultListModel<?>) oldInstance;
+				for( int i = 0; i < model.getSize(); i++ )
+					out.writeStatement( new Statement( oldInstance, "addElement", new Object[] { model.getElementAt( i ) } ) );
+			}
+		} );
+		// a spinner's list model: its items (the list it keeps is no bean) and its value
+		encoder.setPersistenceDelegate( SpinnerListModel.class, new PersistenceDelegate() {
+			@Override
+			protected Expression instantiate( Object oldInstance, Encoder out ) {
+				return new Expression( oldInstance, SpinnerListModel.class, "new",
+					new Object[] { ((SpinnerListModel)oldInstance).getList().toArray() } );
+			}
+
+			@Override
+			protected void initialize( Class<?> type, Object oldInstance, Object newInstance, Encoder out ) {
+				Object value = ((SpinnerListModel)oldInstance).getValue();
+				if( !Objects.equals( value, ((SpinnerListModel)newInstance).getValue() ) )
+					out.writeStatement( new Statement( oldInstance, "setValue", new Object[] { value } ) );
 			}
 		} );
 		encoder.setPersistenceDelegate( TitledBorder.class, new ValuePersistenceDelegate() {
