@@ -111,6 +111,9 @@ public class FormCodeWriter
 	private ArrayList<String> variables;
 	private HashMap<String, ArrayList<FormComponent>> buttonGroups;
 	private String bundleBaseName;
+	/** The 'getBundle' and 'getString' templates of the Localization settings, or null (the default). */
+	private String bundleTemplate;
+	private String stringTemplate;
 	private String memberPrefix;
 	private boolean memberThis;
 	private boolean setComponentNames;
@@ -187,6 +190,9 @@ public class FormCodeWriter
 		memberThis = root.getAuxiliaryPropertyBoolean( memberVariableThisKey,
 			(settings != null) && settings.isMemberVariableThis() );
 		setComponentNames = (settings != null) && settings.isSetComponentNames();
+		I18nSettings2 i18nSettings = (project != null) ? I18nSettings2.forSettings( project ) : null;
+		bundleTemplate = (i18nSettings != null) ? i18nSettings.getBundleFormat() : null;
+		stringTemplate = (i18nSettings != null) ? i18nSettings.getStringFormat() : null;
 		int defaultVariableModifiers = (settings != null) ? settings.getVariableModifiers() : Modifier.PRIVATE;
 		variableModifiers = root.hasAuxiliary()
 			? root.auxiliary().getPropertyInt( defaultVariableModifiersKey, defaultVariableModifiers )
@@ -227,7 +233,7 @@ public class FormCodeWriter
 
 		ArrayList<String> init = new ArrayList<>();
 		if( bundleBaseName != null )
-			init.add( "\t\tResourceBundle bundle = ResourceBundle.getBundle( " + JavaStringQuoter.quote( bundleBaseName ) + " );" );
+			init.add( "\t\tResourceBundle bundle = " + getBundle( bundleBaseName ) + ";" );
 		for( Map.Entry<ComponentNameResolver, String> e : factories.entrySet() )
 			init.add( "\t\t" + e.getKey().getDeclaration( e.getValue() ) );
 		if( createUIComponents )
@@ -1561,6 +1567,16 @@ public class FormCodeWriter
 	}
 
 	/**
+	 * The expression that gets the bundle: the 'getBundle' template with the quoted base name for
+	 * ${bundleName}, or ResourceBundle.getBundle.
+	 */
+	private String getBundle( String baseName ) {
+		return (bundleTemplate != null)
+			? bundleTemplate.replace( "${bundleName}", JavaStringQuoter.quote( baseName ) )
+			: typeName( "java.util.ResourceBundle" ) + ".getBundle( " + JavaStringQuoter.quote( baseName ) + " )";
+	}
+
+	/**
 	 * The Java expression of a property value; var is the variable of the component the value
 	 * is set on (a derived font derives from its current font).
 	 */
@@ -1615,10 +1631,11 @@ public class FormCodeWriter
 				bundleBaseName = baseName;
 				typeName( "java.util.ResourceBundle" );
 			}
-			return (baseName.equals( bundleBaseName )
-				? "bundle"
-				: typeName( "java.util.ResourceBundle" ) + ".getBundle( " + JavaStringQuoter.quote( baseName ) + " )")
-				+ ".getString( " + JavaStringQuoter.quote( message.getKey() ) + " )";
+			String bundle = baseName.equals( bundleBaseName ) ? "bundle" : getBundle( baseName );
+			String key = JavaStringQuoter.quote( message.getKey() );
+			return (stringTemplate != null)
+				? stringTemplate.replace( "${bundle}", bundle ).replace( "${key}", key )
+				: bundle + ".getString( " + key + " )";
 		}
 		if( value instanceof SwingColor )
 			return typeName( "javax.swing.UIManager" ) + ".getColor( " + JavaStringQuoter.quote( ((SwingColor) value).getKey() ) + " )";
