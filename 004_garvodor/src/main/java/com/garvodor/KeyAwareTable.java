@@ -77,7 +77,7 @@ public class KeyAwareTable
 		// out of the table instead of using JTable's own keys.
 		setFocusTraversalKeys( KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, null );
 
-		addFocusListener( new TableFocusListener( this ) );
+		addFocusListener( new FocusRepaintListener( this ) );
 	}
 
 	@Override
