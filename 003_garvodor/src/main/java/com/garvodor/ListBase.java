@@ -1,9 +1,12 @@
 package com.garvodor;
 
+import java.awt.Container;
 import java.util.Vector;
 
 import javax.swing.JList;
+import javax.swing.JViewport;
 import javax.swing.ListModel;
+import javax.swing.UIManager;
 
 /**
  * Base of the designer's lists.
@@ -13,6 +16,7 @@ public class ListBase<E>
 	extends JList<E>
 {
 	private boolean tooltipEnabled = true;
+	private boolean filled;
 
 	public ListBase() {
 	}
@@ -34,6 +38,31 @@ public class ListBase<E>
 	 */
 	public boolean isTooltipEnabled() {
 		return tooltipEnabled;
+	}
+
+	/**
+	 * A filled list covers its whole scroll pane viewport with its background.
+	 */
+	public void setFilled( boolean filled ) {
+		this.filled = filled;
+		revalidate();
+	}
+
+	/**
+	 * A bordered list has the look and feel's list border.
+	 */
+	public void setBordered( boolean bordered ) {
+		setBorder( bordered ? UIManager.getBorder( "List.border" ) : null );
+	}
+
+	@Override
+	public boolean getScrollableTracksViewportHeight() {
+		if( filled ) {
+			Container parent = getParent();
+			if( parent instanceof JViewport )
+				return getPreferredSize().height < parent.getHeight();
+		}
+		return super.getScrollableTracksViewportHeight();
 	}
 
 	/**

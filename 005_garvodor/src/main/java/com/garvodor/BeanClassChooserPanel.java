@@ -276,11 +276,11 @@ class BeanClassChooserPanel
 		topPanel = new JPanel();
 		jarsLabel = new MnemonicLabel();
 		jarScroll = new JScrollPane();
-		jarList = new ColorSwatchList();
+		jarList = new ListBase();
 		bottomPanel = new JPanel();
 		beansLabel = new MnemonicLabel();
 		beansScroll = new JScrollPane();
-		beanList = new ColorSwatchList();
+		beanList = new ListBase();
 		emptyLabel = new ReadOnlyTextArea();
 
 		//======== this ========
@@ -347,11 +347,11 @@ class BeanClassChooserPanel
 	private JPanel topPanel;
 	private MnemonicLabel jarsLabel;
 	private JScrollPane jarScroll;
-	private ColorSwatchList jarList;
+	private ListBase jarList;
 	private JPanel bottomPanel;
 	private MnemonicLabel beansLabel;
 	private JScrollPane beansScroll;
-	private ColorSwatchList beanList;
+	private ListBase beanList;
 	private ReadOnlyTextArea emptyLabel;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 	// </editor-fold>

@@ -38,7 +38,7 @@ public class ClasspathInfoDialog
 	private JLabel projectLabel;
 	private JLabel dependentProjectLabel;
 	private ReadOnlyTextArea unexportedNote;
-	private ColorSwatchList entryList;
+	private ListBase entryList;
 
 	/**
 	 * The owner's window must be a Dialog or a Frame (or null). Any other Window type fails the
@@ -187,7 +187,7 @@ public class ClasspathInfoDialog
 		dependentProjectLabel = new JLabel();
 		unexportedNote = new ReadOnlyTextArea();
 		JScrollPane scrollPane1 = new JScrollPane();
-		entryList = new ColorSwatchList();
+		entryList = new ListBase();
 
 		//======== this ========
 		setTitle( "Classpath Info for {0}" );

@@ -319,7 +319,7 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 		templateArea = new TextArea();
 		excludeLabel = new MnemonicLabel();
 		JScrollPane excludeListScrollPane = new JScrollPane();
-		excludeList = new ColorSwatchList();
+		excludeList = new ListBase();
 		addButton = new EditButton();
 		editButton = new EditButton();
 		removeButton = new EditButton();
@@ -447,7 +447,7 @@ public class ExternalizeSettingsPanel extends ProjectSpecificPanel implements Ac
 	private MnemonicLabel templateLabel;
 	private TextArea templateArea;
 	private MnemonicLabel excludeLabel;
-	ColorSwatchList excludeList;
+	ListBase excludeList;
 	private EditButton addButton;
 	private EditButton editButton;
 	private EditButton removeButton;

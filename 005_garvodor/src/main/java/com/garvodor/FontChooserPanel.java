@@ -195,11 +195,11 @@ class FontChooserPanel
 		styleText = new TextField();
 		sizeSpinner = new IntSpinner();
 		JScrollPane familyPane = new JScrollPane();
-		familyList = new ColorSwatchList();
+		familyList = new ListBase();
 		JScrollPane stylePane = new JScrollPane();
-		styleList = new ColorSwatchList();
+		styleList = new ListBase();
 		JScrollPane sizePane = new JScrollPane();
-		sizeList = new ColorSwatchList();
+		sizeList = new ListBase();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -269,7 +269,7 @@ class FontChooserPanel
 	private TextField familyText;
 	private TextField styleText;
 	private IntSpinner sizeSpinner;
-	private ColorSwatchList familyList;
-	private ColorSwatchList styleList;
-	private ColorSwatchList sizeList;
+	private ListBase familyList;
+	private ListBase styleList;
+	private ListBase sizeList;
 }

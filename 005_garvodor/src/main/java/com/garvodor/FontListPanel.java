@@ -38,7 +38,7 @@ class FontListPanel
 				Font.class);
 		setEntries(fontEntries);
 
-		ColorSwatchList list = getList();
+		ListBase list = getList();
 		list.setFilled(true);
 		list.setBordered(false);
 		list.setCellRenderer(new FontCellRenderer(this, property));

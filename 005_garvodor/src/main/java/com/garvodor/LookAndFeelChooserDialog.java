@@ -26,7 +26,7 @@ class LookAndFeelChooserDialog
 	private boolean hasSelection = true;
 
 	final LookAndFeelsPanel owner;
-	private ColorSwatchList lookAndFeelList;
+	private ListBase lookAndFeelList;
 
 	LookAndFeelChooserDialog( LookAndFeelsPanel owner, Dialog owner2, LabeledValue[] lafs ) {
 		super( owner2 );
@@ -74,7 +74,7 @@ class LookAndFeelChooserDialog
     private void buildUI() {
         MnemonicLabel label1 = new MnemonicLabel();
         JScrollPane scrollPane1 = new JScrollPane();
-        lookAndFeelList = new ColorSwatchList();
+        lookAndFeelList = new ListBase();
         JLabel label2 = new JLabel();
 
         //======== this ========

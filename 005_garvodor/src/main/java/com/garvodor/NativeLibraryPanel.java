@@ -31,7 +31,7 @@ public class NativeLibraryPanel extends JPanel implements OptionsPage, Preferenc
         folderIcon = IconFactory.getIcon( 12 );
         jarIcon = IconFactory.getIcon( 53 );
 
-		((ColorSwatchList)classpathList.getList()).setCellRenderer(
+		((ListBase)classpathList.getList()).setCellRenderer(
             new NativeLibraryCellRenderer( this ) );
 		classpathList.setTexts(
             StringTable.get( 768 ), StringTable.get( 769 ), StringTable.get( 770 ), StringTable.get( 771 ), StringTable.get( 772 ),
@@ -40,7 +40,7 @@ public class NativeLibraryPanel extends JPanel implements OptionsPage, Preferenc
 		// list has no filter.
 		classpathList.setFileFilter( new ArchiveFileFilter() );
 
-		((ColorSwatchList)nativeList.getList()).setCellRenderer(
+		((ListBase)nativeList.getList()).setCellRenderer(
             new FormListCellRenderer( IconLoader.loadIcon( "com/formdev/toolkit/resources/actions/open_file.png" ) ) );
 		nativeList.setTexts( StringTable.get( 778 ), StringTable.get( 779 ), StringTable.get( 780 ), StringTable.get( 781 ),
             StringTable.get( 782 ), StringTable.get( 783 ) );

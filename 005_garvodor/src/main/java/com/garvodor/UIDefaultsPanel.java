@@ -61,7 +61,7 @@ public class UIDefaultsPanel
 		list.setModel( new SortedListModel( value ) );
 	}
 
-	ColorSwatchList getList() {
+	ListBase getList() {
 		return list;
 	}
 
@@ -102,7 +102,7 @@ public class UIDefaultsPanel
 
 	private void initComponents() {
 		JScrollPane listScroll = new JScrollPane();
-		list = new ColorSwatchList();
+		list = new ListBase();
 
 		// ======== this ========
 		setLayout(new MigLayout(
@@ -122,5 +122,5 @@ public class UIDefaultsPanel
 		add(listScroll, "cell 0 0");
 	}
 
-	private ColorSwatchList list;
+	private ListBase list;
 }
