@@ -25,8 +25,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -223,7 +225,7 @@ public class BeanAccessor
 	/**
 	 * Creates the bean of a form component (its class loaded with the project's class loader,
 	 * no-argument constructor) and sets its properties. References to other components are set
-	 * later, when all beans exist; properties starting with "$" are the designer's own.
+	 * later, when all beans exist.
 	 */
 	public Object getBean( FormComponent formComp )
 		throws IllegalAccessException, InstantiationException
@@ -241,7 +243,7 @@ public class BeanAccessor
 		for( Map.Entry<String, Object> e : formComp.properties() ) {
 			String name = e.getKey();
 			Object value = e.getValue();
-			if( value instanceof FormReference || name.startsWith( "$" ) )
+			if( value instanceof FormReference )
 				continue;
 			setBeanProperty( bean, name, value, beanInfo, formComp );
 		}
@@ -310,12 +312,24 @@ public class BeanAccessor
 	 * bean info (the bean's own if null), else its public field. Localized texts are resolved,
 	 * icons loaded and other values copied. A failure is reported to the designer. The designer's
 	 * own properties ("$" names, e.g. MigLayout's "$layoutConstraints") are no bean properties: the
-	 * handlers apply them.
+	 * handlers apply them; but an action's values ("$action.Name") and a component's client
+	 * properties ("$client.<key>") are put into the bean, as the runtime and the generated code do.
 	 */
 	public void setBeanProperty( Object bean, String name, Object value, BeanInfoEx beanInfo, FormObject formObject ) {
-		if( name.startsWith( "$" ) )
+		boolean actionValue = name.startsWith( "$action." ) && bean instanceof Action;
+		boolean clientProperty = name.startsWith( "$client." ) && bean instanceof JComponent;
+		if( name.startsWith( "$" ) && !actionValue && !clientProperty )
 			return;
 		try {
+			if( actionValue || clientProperty ) {
+				String key = name.substring( name.indexOf( '.' ) + 1 );
+				if( actionValue )
+					((Action) bean).putValue( key, convertValue( bean, null, value ) );
+				else
+					((JComponent) bean).putClientProperty( key, convertValue( bean, null, value ) );
+				return;
+			}
+
 			if( beanInfo == null )
 				beanInfo = IntrospectorEx.getBeanInfoEx( bean.getClass() );
 			PropertyDescriptor pd = beanInfo.getPropertyDescriptor( name );
