@@ -27,6 +27,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
@@ -217,6 +219,19 @@ class FormLoaderTest
 		SpinnerListModel loadedLevels = (SpinnerListModel) loaded.getFormComponent( "levelSpinner" ).getProperty( "model" );
 		assertEquals( Arrays.asList( "low", "medium", "high" ), loadedLevels.getList() );
 		assertEquals( "medium", loadedLevels.getValue() );
+	}
+
+	@Test
+	void bigNumbersSaveAndLoad() throws Exception {
+		// values of the designer's BigDecimal and BigInteger property editors
+		FormModel model = createModel();
+		FormComponent field = model.getFormComponent( "nameField" );
+		field.setProperty( "value", new BigDecimal( "12.50" ) );
+		field.auxiliary().setProperty( "limit", new BigInteger( "123456789012345678901234567890" ) );
+
+		FormComponent loaded = load( save( model ) ).getFormComponent( "nameField" );
+		assertEquals( new BigDecimal( "12.50" ), loaded.getProperty( "value" ) );
+		assertEquals( new BigInteger( "123456789012345678901234567890" ), loaded.auxiliary().getProperty( "limit" ) );
 	}
 
 	@Test

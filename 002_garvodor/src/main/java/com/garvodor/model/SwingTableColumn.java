@@ -7,6 +7,7 @@ package com.garvodor.model;
  * resizable, widths (0 = not set) and the values of a combo box cell editor (or null).
  */
 public class SwingTableColumn
+	implements java.io.Serializable
 {
 	private final boolean resizable;
 	private final int minWidth;

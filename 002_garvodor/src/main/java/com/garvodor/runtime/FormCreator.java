@@ -17,6 +17,8 @@ import com.garvodor.model.SwingColor;
 import com.garvodor.model.SwingDerivedFont;
 import com.garvodor.model.SwingFont;
 import com.garvodor.model.SwingIcon;
+import com.garvodor.model.SwingTableColumn;
+import com.garvodor.model.SwingTableModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -38,11 +40,16 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 
 /**
  * Creates the Swing components of a form (loaded with {@link FormLoader}) at
@@ -355,8 +362,11 @@ public class FormCreator
 					((JComponent)bean).putClientProperty( name.substring( "$client.".length() ), convertValue( value ) );
 				else if( name.startsWith( "$action." ) && bean instanceof Action )
 					((Action)bean).putValue( name.substring( "$action.".length() ), convertValue( value ) );
-				else if( !name.startsWith( "$" ) )
+				else if( !name.startsWith( "$" ) ) {
 					setBeanPropertyEx( bean, name, value, true );
+					if( bean instanceof JTable && value instanceof SwingTableModel )
+						setupColumns( (JTable) bean, (SwingTableModel) value );
+				}
 			} catch( Exception ex ) {
 				exceptions.add( ex );
 			}
@@ -366,6 +376,33 @@ public class FormCreator
 			RuntimeLog.log( new SetPropertyException( formComp.getName(),
 				"Failed to set properties of component \"" + formComp.getName() + "\".",
 				exceptions.toArray( new Exception[exceptions.size()] ) ) );
+		}
+	}
+
+	/**
+	 * Applies the column infos of a table's model (resizable, widths, the values of a combo box
+	 * cell editor) to the table's columns, as the generated code does.
+	 */
+	private static void setupColumns( JTable table, SwingTableModel model ) {
+		TableColumnModel cm = table.getColumnModel();
+		for( int c = 0; c < model.getColumnCount() && c < cm.getColumnCount(); c++ ) {
+			SwingTableColumn info = model.getColumnInfo( c );
+			if( info == null )
+				continue;
+
+			TableColumn column = cm.getColumn( c );
+			if( !info.getResizable() )
+				column.setResizable( false );
+			if( info.getMinWidth() != 0 )
+				column.setMinWidth( info.getMinWidth() );
+			if( info.getMaxWidth() != 0 )
+				column.setMaxWidth( info.getMaxWidth() );
+			if( info.getPreferredWidth() != 0 )
+				column.setPreferredWidth( info.getPreferredWidth() );
+			Object[] values = info.getValues();
+			Class<?> columnClass = model.getColumnClass( c );
+			if( values != null && values.length > 0 && (columnClass == Object.class || columnClass == String.class) )
+				column.setCellEditor( new DefaultCellEditor( new JComboBox<>( values ) ) );
 		}
 	}
 

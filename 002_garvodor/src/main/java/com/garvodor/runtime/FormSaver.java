@@ -38,6 +38,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
@@ -472,6 +474,15 @@ public class FormSaver
 				return new Expression( oldInstance, Locale.class, "new", new Object[] { l.getLanguage(), l.getCountry(), l.getVariant() } );
 			}
 		} );
+		// numbers of the designer's BigDecimal and BigInteger editors (no bean constructor)
+		for( Class<?> cls : new Class<?>[] { BigDecimal.class, BigInteger.class } ) {
+			encoder.setPersistenceDelegate( cls, new ValuePersistenceDelegate() {
+				@Override
+				protected Expression instantiate( Object oldInstance, Encoder out ) {
+					return new Expression( oldInstance, cls, "new", new Object[] { oldInstance.toString() } );
+				}
+			} );
+		}
 		// a list's model: its items (DefaultListModel keeps them in no property)
 		encoder.setPersistenceDelegate( DefaultListModel.class, new DefaultPersistenceDelegate() {
 			@Override
