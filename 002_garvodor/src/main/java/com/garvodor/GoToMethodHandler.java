@@ -25,16 +25,16 @@ class GoToMethodHandler implements ChangeHandler {
       this.runDeferred(() -> {
          try {
             this.openEditor(element, formFile, typeName, methodName, parameterTypes);
-         } catch (GoToException ex) {
+         } catch (DesignerException ex) {
             MessageDialog.openError(SafeRunner2.getActiveShell2(), "Go to Method", ex.getMessage());
          }
       });
    }
 
-   private void openEditor(FormProject element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws GoToException {
+   private void openEditor(FormProject element, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
       // A missing file is rejected here, before the resource cast below.
       if (!formFile.exists()) {
-         throw new GoToException(0, formFile.getName());
+         throw new DesignerException(0, formFile.getName());
       }
 
       IFile file = (IFile)((EclipseResourceFile)formFile).getResource();
@@ -43,7 +43,7 @@ class GoToMethodHandler implements ChangeHandler {
       try {
          editor = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
       } catch (Exception ex) {
-         throw new GoToException(1, formFile.getName());
+         throw new DesignerException(1, formFile.getName());
       }
 
       // Three nested deferrals let both event queues run several times after the editor opens,
@@ -53,7 +53,7 @@ class GoToMethodHandler implements ChangeHandler {
             this.runDeferred(() -> {
                try {
                   this.revealMethod(editor, formFile, typeName, methodName, parameterTypes);
-               } catch (GoToException ex) {
+               } catch (DesignerException ex) {
                   MessageDialog.openError(SafeRunner2.getActiveShell2(), "Go to Method", ex.getMessage());
                }
 
@@ -62,11 +62,11 @@ class GoToMethodHandler implements ChangeHandler {
       });
    }
 
-   private void revealMethod(IEditorPart editor, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws GoToException {
+   private void revealMethod(IEditorPart editor, FileEntry formFile, String typeName, String methodName, String[] parameterTypes) throws DesignerException {
       // JDT returns null when it cannot recognize the file as a compilation unit.
       ICompilationUnit unit = JavaCore.createCompilationUnitFrom((IFile)((EclipseResourceFile)formFile).getResource());
       if (unit == null) {
-         throw new GoToException(2);
+         throw new DesignerException(2);
       } else {
          try {
             // A failed reconcile is ignored, so the type and method lookup still runs on the
@@ -78,13 +78,13 @@ class GoToMethodHandler implements ChangeHandler {
          // A null typeName means the unit's primary type.
          IType type = typeName == null ? ((ITypeRoot)unit).findPrimaryType() : JdtLookup.findType(unit, typeName);
          if (type == null) {
-            throw new GoToException(3, typeName == null ? formFile.getBaseName() : typeName);
+            throw new DesignerException(3, typeName == null ? formFile.getBaseName() : typeName);
          } else {
             IMethod method;
             if ((method = JdtLookup.findMethod(type, methodName, parameterTypes)) == null) {
                // The message shows the signature, e.g. "init" with {"int", "String"} gives
                // "init(int, String)". Null parameterTypes gives "init()".
-               throw new GoToException(4, methodName + "(" + (parameterTypes != null ? StringUtils2.join(parameterTypes, ", ") : "") + ")", typeName == null ? formFile.getBaseName() : typeName);
+               throw new DesignerException(4, methodName + "(" + (parameterTypes != null ? StringUtils2.join(parameterTypes, ", ") : "") + ")", typeName == null ? formFile.getBaseName() : typeName);
             } else {
                JavaUI.revealInEditor(editor, (IJavaElement) method);
             }

@@ -39,7 +39,7 @@ public class EventHandlerAction2
 			AppContext.getPlatform().getCodeNavigator().handleChange(
 				designer.getProject(), sourceFile, ComponentSelectionUtil.getVariableName( event.getComponent() ),
 				event.getHandler(), findParamTypes() );
-		} catch( GoToException ex ) {
+		} catch( DesignerException ex ) {
 			Dialogs.showError( null, (String) getValue( NAME ), ex.getMessage() );
 		}
 	}

@@ -137,8 +137,8 @@ class CellEditorContext
 			editor = (PropertyEditor) defaultEditor.getClass().newInstance();
 		} catch( Exception ex ) {
 			// The default editor class is not public or has no default constructor.
-			editor = (defaultEditor instanceof EditorWrapper)
-				? ((EditorWrapper) defaultEditor).createEditor()
+			editor = (defaultEditor instanceof EditorProvider)
+				? ((EditorProvider) defaultEditor).getEditor()
 				: defaultEditor;
 		}
 

@@ -8,5 +8,5 @@ package com.garvodor;
 public interface ChangeHandler
 {
 	void handleChange( FormProject context, FileEntry source, String className, String methodName, String[] paramTypes )
-		throws GoToException;
+		throws DesignerException;
 }

@@ -6,7 +6,7 @@ import java.beans.PropertyEditor;
 
 public class CodeEditorPropertyEditor
 	extends BaseEditor
-	implements EditorWrapper
+	implements EditorProvider
 {
 	private static final String SIZE_KEY = "codeditor.size";
 
@@ -19,7 +19,7 @@ public class CodeEditorPropertyEditor
 	//---- interface PropertyEditor -----------------------------------------
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getEditor() {
 		return new CodeEditorPropertyEditor( propertyDescriptor );
 	}
 

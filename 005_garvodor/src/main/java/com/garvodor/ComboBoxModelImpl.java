@@ -5,10 +5,10 @@ import javax.swing.DefaultComboBoxModel;
 @SuppressWarnings("rawtypes")
 class ComboBoxModelImpl
 	extends DefaultComboBoxModel
-	implements ModelMarker
+	implements Marker4
 {
 	public ComboBoxModelImpl(final Object[] items) {
-		// Adds only the ModelMarker interface to the Swing default model.
+		// Adds only the Marker4 interface to the Swing default model.
 		super(items);
 	}
 }

@@ -32,8 +32,8 @@ public class EventHandlerAction extends BaseAction {
 			ApplicationAccess.getInstance().getEventHandler().invokeHandler(
 					designer.getClassLoader(), sourceFile, ComponentCreator.nameOf( event.getComponent() ), event.getHandler(),
 					getParameterTypeNames() );
-		} catch( GoToException ex ) {
-			// A GoToException is shown as an info dialog titled with the action name and does not
+		} catch( DesignerException ex ) {
+			// A DesignerException is shown as an info dialog titled with the action name and does not
 			// propagate.
 			MessageDialog.showInfoMessage( null, (String) getValue( NAME ), ex.getMessage() );
 		}

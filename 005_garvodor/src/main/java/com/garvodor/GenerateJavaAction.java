@@ -36,7 +36,7 @@ public class GenerateJavaAction
 			ApplicationAccess.getInstance().getCodeNavigator().handleChange(
 				owner4.getProject(), destSource, className, "actionPerformed",
 				new String[] { "java.awt.event.ActionEvent" } );
-		} catch( GoToException ex ) {
+		} catch( DesignerException ex ) {
 			// A failed navigation is shown as a dialog titled with the action name.
 			MessageDialog.showInfoMessage( null, (String) getValue( Action.NAME ), ex.getMessage() );
 		}

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 /**
- * Deferred go-to request. A GoToException becomes an info dialog titled "Go to Method" instead of
+ * Deferred go-to request. A DesignerException becomes an info dialog titled "Go to Method" instead of
  * propagating; other exceptions are not caught.
  */
 class GoToMethodTask
@@ -28,7 +28,7 @@ class GoToMethodTask
     public void run() {
         try {
             handler.doGoToMethod(moduleRecord, fileRef, className, methodName, paramTypes);
-        } catch (GoToException ex) {
+        } catch (DesignerException ex) {
             MessageDialog.showInfoMessage(null, "Go to Method", ex.getMessage());
         }
     }

@@ -37,11 +37,11 @@ class IdeaGoToMethodHandler
      * Selects the given method in its open editor.
      */
     final void doGoToMethod(FormProject context, FileEntry source, String className, String methodName, String[] paramTypes)
-            throws GoToException {
+            throws DesignerException {
         // The file must exist and be open in an editor. source must be a VirtualFileNode and
         // context a module record.
         if (!source.exists())
-            throw new GoToException(0, source.getPath());
+            throw new DesignerException(0, source.getPath());
 
         Project project = IdeaPlatform.moduleOf(context).getProject();
 
@@ -51,13 +51,13 @@ class IdeaGoToMethodHandler
         // find open editor
         Editor editor = IdeaUtil.openTextEditor(project, virtualFile);
         if (editor == null)
-            throw new GoToException(1, source.getPath());
+            throw new DesignerException(1, source.getPath());
 
         // get primary class from Java file
         PsiManager psiManager = PsiManager.getInstance(project);
         PsiFile psiFile = psiManager.findFile(virtualFile);
         if (!(psiFile instanceof PsiJavaFile))
-            throw new GoToException(2);
+            throw new DesignerException(2);
 
         // commit document to make sure changes are committed/synced to psi tree
         Document doc = FileDocumentManager.getInstance().getDocument(virtualFile);
@@ -68,12 +68,12 @@ class IdeaGoToMethodHandler
         // class declared directly inside that one.
         PsiClass psiClass = findPrimaryClass((PsiJavaFile) psiFile);
         if (psiClass == null)
-            throw new GoToException(3, source.getPath());
+            throw new DesignerException(3, source.getPath());
 
         if (className != null) {
             psiClass = psiClass.findInnerClassByName(className, false);
             if (psiClass == null)
-                throw new GoToException(3, className);
+                throw new DesignerException(3, className);
         }
 
         // find method
@@ -82,7 +82,7 @@ class IdeaGoToMethodHandler
             // Example: "save" with {"int", "String"} gives "save(int, String)"; null paramTypes
             // gives "save()".
             String signature = methodName + '(' + (paramTypes != null ? StringUtils.join(paramTypes, ", ") : "") + ')';
-            throw new GoToException(4, signature, className != null ? className : source.getPath());
+            throw new DesignerException(4, signature, className != null ? className : source.getPath());
         }
 
         // find first non-whitespace element of the body

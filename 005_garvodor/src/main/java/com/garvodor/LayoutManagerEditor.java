@@ -13,7 +13,7 @@ import java.util.Comparator;
  */
 class LayoutManagerEditor
 	extends BaseEditor
-	implements EditorWrapper
+	implements EditorProvider
 {
 	final PropertyHost host;
 	
@@ -24,7 +24,7 @@ class LayoutManagerEditor
 	/**
 	 * Each editor instance gets a fresh copy that shares the same host.
 	 */
-	public PropertyEditor createEditor() {
+	public PropertyEditor getEditor() {
 		return new LayoutManagerEditor(host);
 	}
 

@@ -3,10 +3,10 @@ package com.garvodor;
 import javax.swing.DefaultListModel;
 
 /**
- * Adds only the ModelMarker interface to the Swing default list model.
+ * Adds only the Marker4 interface to the Swing default list model.
  */
 @SuppressWarnings("rawtypes")
 class ListModelImpl
 	extends DefaultListModel
-	implements ModelMarker
+	implements Marker4
 {}

@@ -8,7 +8,7 @@ import java.beans.PropertyEditor;
  */
 class NamePropertyEditor
 	extends BaseEditor
-	implements EditorWrapper
+	implements EditorProvider
 {
 	final ObjectNode owner;
 
@@ -18,7 +18,7 @@ class NamePropertyEditor
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getEditor() {
 		// The copy edits the same owner node.
 		return new NamePropertyEditor( owner );
 	}

@@ -107,7 +107,7 @@ public class SourceClassLoader
 
 	public static TextSpan findTodoPosition( TextBuffer doc, String className,
 		String methodName, String[] methodArgs )
-		throws GoToException
+		throws DesignerException
 	{
 		MethodInfo mi = findMethodInfo( doc, className, methodName, methodArgs );
 
@@ -141,25 +141,25 @@ public class SourceClassLoader
 
     private static MethodInfo findMethodInfo( TextBuffer doc, String className,
 	    String methodName, String[] methodArgs )
-	    throws GoToException
+	    throws DesignerException
     {
 		// parse source code
 		SourceParser parser = new SourceParser();
 		try {
 			parser.parse( doc.openReader() );
 		} catch( IOException ex ) {
-			throw new GoToException( 2 );
+			throw new DesignerException( 2 );
 		}
 		
 		// find class
 		SourceClassInfo ci = parser.result.findType( className );
 		if( ci == null )
-			throw new GoToException( 3, className );
+			throw new DesignerException( 3, className );
 
 		// find method
 		MethodInfo mi = ci.findCall( methodName, (methodArgs != null) ? methodArgs : new String[0] );
 		if( mi == null ) {
-			throw new GoToException( 4,
+			throw new DesignerException( 4,
 				methodName + "(" + (methodArgs != null ? StringUtils.join( methodArgs, ", " ) : "") + ")",
 				className );
 		}

@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
  */
 public class StringPropertyEditor
 	extends BaseEditor
-	implements EditorWrapper
+	implements EditorProvider
 {
 	private final Validator2<String> validator;
 
@@ -16,7 +16,7 @@ public class StringPropertyEditor
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getEditor() {
 		// The new instance shares this editor's validator.
 		return new StringPropertyEditor( validator );
 	}

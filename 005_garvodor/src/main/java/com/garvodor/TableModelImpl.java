@@ -4,10 +4,10 @@ import javax.swing.table.DefaultTableModel;
 
 class TableModelImpl
 	extends DefaultTableModel
-	implements ModelMarker
+	implements Marker4
 {
 	public TableModelImpl(Object[][] data, Object[] columnNames) {
-		// Adds only the ModelMarker interface to the Swing default table model.
+		// Adds only the Marker4 interface to the Swing default table model.
 		super(data, columnNames);
 	}
 }

@@ -5,7 +5,7 @@ import java.beans.PropertyEditorSupport;
 
 class TagPropertyEditor
 	extends PropertyEditorSupport
-	implements EditorWrapper
+	implements EditorProvider
 {
 	private String[] tags;
 
@@ -20,7 +20,7 @@ class TagPropertyEditor
 			this.tags = tags;
 	}
 
-	public PropertyEditor createEditor() {
+	public PropertyEditor getEditor() {
 		// Passes false because tags already holds the extra entry; true would add a second one.
 		return new TagPropertyEditor( tags, false );
 	}

@@ -5,10 +5,10 @@ import javax.swing.tree.TreeNode;
 
 class TreeModelImpl
 	extends DefaultTreeModel
-	implements ModelMarker
+	implements Marker4
 {
 	public TreeModelImpl(final TreeNode root) {
-		// Adds only the ModelMarker interface to the Swing default tree model.
+		// Adds only the Marker4 interface to the Swing default tree model.
 		super(root);
 	}
 }
