@@ -44,11 +44,6 @@ public abstract class FlatLaf
 	}
 
 	@Override
-	public boolean isSupportedLookAndFeel() {
-		return true;
-	}
-
-	@Override
 	public UIDefaults getDefaults() {
 		UIDefaults base = super.getDefaults();
 		UIDefaults defaults = new UIDefaults() {

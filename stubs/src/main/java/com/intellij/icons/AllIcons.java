@@ -29,7 +29,6 @@ public class AllIcons
 	public static class Nodes
 	{
 		public static final Icon Module = IconLoader.getIcon( "/nodes/Module.png" );
-		public static final Icon Folder = IconLoader.getIcon( "/nodes/folder.png" );
 		public static final Icon TreeClosed = IconLoader.getIcon( "/nodes/TreeClosed.png" );
 		public static final Icon Package = IconLoader.getIcon( "/nodes/package.png" );
 		public static final Icon PpJar = IconLoader.getIcon( "/nodes/ppJar.png" );

@@ -57,7 +57,4 @@ public class DataManager
 		};
 	}
 
-	public DataContext getDataContext() {
-		return getDataContext( java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() );
-	}
 }

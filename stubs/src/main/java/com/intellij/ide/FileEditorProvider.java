@@ -1,11 +1,8 @@
 package com.intellij.ide;
 
-import com.intellij.openapi.fileEditor.FileEditor;
-
 /**
  * Stand-in for the IDE's API (IntelliJ platform), not the IDE: opens an editor for a "select in" context.
  */
 public interface FileEditorProvider
 {
-	FileEditor openFileEditor();
 }

@@ -6,5 +6,4 @@ package com.intellij.psi;
 public interface PsiClassInitializer
 	extends PsiElement
 {
-	PsiCodeBlock getBody();
 }

@@ -6,5 +6,4 @@ package com.intellij.psi;
 public interface PsiExpressionStatement
 	extends PsiStatement
 {
-	PsiElement getExpression();
 }

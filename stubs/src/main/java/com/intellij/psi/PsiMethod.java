@@ -14,5 +14,4 @@ public interface PsiMethod
 
 	boolean isConstructor();
 
-	String getName();
 }

@@ -6,5 +6,4 @@ package com.intellij.psi;
 public interface PsiReferenceExpression
 	extends PsiElement
 {
-	String getReferenceName();
 }

@@ -7,10 +7,6 @@ import javax.swing.border.Border;
  */
 public class IdeBorderFactory
 {
-	public static Border createBorder() {
-		return createBorder( SideBorder.ALL );
-	}
-
 	public static Border createBorder( int borders ) {
 		return new SideBorder( null, borders );
 	}

@@ -23,10 +23,6 @@ public class UIScale
 		changeSupport.addPropertyChangeListener( listener );
 	}
 
-	public static void removePropertyChangeListener( PropertyChangeListener listener ) {
-		changeSupport.removePropertyChangeListener( listener );
-	}
-
 	/**
 	 * The factor by which sizes are scaled: the "flatlaf.uiScale" system property if set,
 	 * else the label font size relative to 12.

@@ -5,5 +5,4 @@ package com.intellij.ide.structureView;
  */
 public interface ModelListener
 {
-	void onModelChanged();
 }

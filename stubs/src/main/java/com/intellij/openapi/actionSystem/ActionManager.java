@@ -26,10 +26,6 @@ public class ActionManager
 		return actions.get( actionId );
 	}
 
-	public String getId( AnAction action ) {
-		return ids.get( action );
-	}
-
 	public void registerAction( String actionId, AnAction action ) {
 		registerAction( actionId, action, null );
 	}

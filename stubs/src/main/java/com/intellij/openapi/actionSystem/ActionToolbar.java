@@ -40,10 +40,6 @@ public class ActionToolbar
 		return button;
 	}
 
-	public String getPlace() {
-		return place;
-	}
-
 	public JComponent getComponent() {
 		return component;
 	}

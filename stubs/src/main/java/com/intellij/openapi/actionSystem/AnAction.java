@@ -34,10 +34,6 @@ public abstract class AnAction
 			templatePresentation.copyFrom( sourceAction.getTemplatePresentation() );
 	}
 
-	public ActionUpdateThread getActionUpdateThread() {
-		return ActionUpdateThread.EDT;
-	}
-
 	public void update( AnActionEvent e ) {
 	}
 

@@ -1,6 +1,5 @@
 package com.intellij.openapi.actionSystem;
 
-import com.intellij.openapi.project.Project;
 import java.awt.event.InputEvent;
 
 /**
@@ -42,15 +41,8 @@ public class AnActionEvent
 		return presentation;
 	}
 
-	public ActionManager getActionManager() {
-		return actionManager;
-	}
-
 	public int getModifiers() {
 		return modifiers;
 	}
 
-	public Project getProject() {
-		return PlatformDataKeys.PROJECT.getData( dataContext );
-	}
 }

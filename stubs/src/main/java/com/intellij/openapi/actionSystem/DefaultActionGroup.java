@@ -40,10 +40,6 @@ public class DefaultActionGroup
 		children.add( Separator.getInstance() );
 	}
 
-	public void remove( AnAction action ) {
-		children.remove( action );
-	}
-
 	public int getChildrenCount() {
 		return children.size();
 	}

@@ -2,7 +2,6 @@ package com.intellij.openapi.application;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Computable;
-import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.util.messages.MessageBus;
 import java.awt.EventQueue;
 import java.lang.reflect.InvocationTargetException;
@@ -63,10 +62,6 @@ public class Application
 		return null;
 	}
 
-	public Object[] getComponents() {
-		return components.values().toArray();
-	}
-
 	/**
 	 * Registers a service; the factory creates it on first request.
 	 */
@@ -85,10 +80,6 @@ public class Application
 			services.put( key, service );
 		}
 		return (T) service;
-	}
-
-	public Object[] getServices() {
-		return services.values().toArray();
 	}
 
 	public void addExtension( Object extension ) {
@@ -111,19 +102,11 @@ public class Application
 
 	//---- threads ----
 
-	public boolean isDispatchThread() {
-		return EventQueue.isDispatchThread();
-	}
-
 	public boolean isWriteAccessAllowed() {
 		return EventQueue.isDispatchThread();
 	}
 
 	public void invokeLater( Runnable runnable ) {
-		SwingUtilities.invokeLater( runnable );
-	}
-
-	public void invokeLater( Runnable runnable, ModalityState state ) {
 		SwingUtilities.invokeLater( runnable );
 	}
 
@@ -146,10 +129,6 @@ public class Application
 		}
 	}
 
-	public void invokeAndWait( Runnable runnable ) {
-		invokeAndWait( runnable, ModalityState.defaultModalityState() );
-	}
-
 	public synchronized void runReadAction( Runnable action ) {
 		action.run();
 	}
@@ -158,20 +137,8 @@ public class Application
 		return computation.compute();
 	}
 
-	public synchronized <T, E extends Throwable> T runReadAction( ThrowableComputable<T, E> computation ) throws E {
-		return computation.compute();
-	}
-
 	public synchronized void runWriteAction( Runnable action ) {
 		action.run();
-	}
-
-	public synchronized <T> T runWriteAction( Computable<T> computation ) {
-		return computation.compute();
-	}
-
-	public synchronized <T, E extends Throwable> T runWriteAction( ThrowableComputable<T, E> computation ) throws E {
-		return computation.compute();
 	}
 
 	/**

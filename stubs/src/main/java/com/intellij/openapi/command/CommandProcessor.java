@@ -15,10 +15,6 @@ public class CommandProcessor
 		return instance;
 	}
 
-	public void executeCommand( Project project, Runnable runnable, String name, Object groupId ) {
-		executeCommand( project, runnable, name, groupId, UndoConfirmationPolicy.DEFAULT );
-	}
-
 	/**
 	 * Runs the command (the stand-in keeps no undo history of documents).
 	 */

@@ -36,12 +36,4 @@ public class CompilerManager
 		listeners.remove( listener );
 	}
 
-	/**
-	 * The stand-in has no compiler; the host calls this when a build has finished.
-	 */
-	public void compilationFinished( boolean aborted, int errors, int warnings ) {
-		CompileContext context = () -> project;
-		for( CompilationStatusListener l : new ArrayList<>( listeners ) )
-			l.compilationFinished( aborted, errors, warnings, context );
-	}
 }

@@ -37,10 +37,6 @@ public class Logger
 		logger.log( Level.FINER, "", t );
 	}
 
-	public void debug( String message ) {
-		logger.log( Level.FINE, message );
-	}
-
 	public void debug( String message, Throwable t ) {
 		logger.log( Level.FINE, message, t );
 	}
@@ -67,10 +63,6 @@ public class Logger
 
 	public void warn( String message, Throwable t ) {
 		logger.log( Level.WARNING, message, t );
-	}
-
-	public void error( String message ) {
-		logger.log( Level.SEVERE, message );
 	}
 
 	public void error( Throwable t ) {

@@ -13,10 +13,6 @@ public class CaretModel
 		this.textArea = textArea;
 	}
 
-	public int getOffset() {
-		return textArea.getCaretPosition();
-	}
-
 	public void moveToOffset( int offset ) {
 		textArea.setCaretPosition( Math.min( offset, textArea.getDocument().getLength() ) );
 	}

@@ -19,7 +19,4 @@ public class EditorFactory
 		return eventMulticaster;
 	}
 
-	public Document createDocument( CharSequence text ) {
-		return new Document( text );
-	}
 }

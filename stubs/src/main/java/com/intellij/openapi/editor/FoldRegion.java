@@ -28,10 +28,6 @@ public class FoldRegion
 		return placeholderText;
 	}
 
-	public boolean isExpanded() {
-		return expanded;
-	}
-
 	public void setExpanded( boolean expanded ) {
 		this.expanded = expanded;
 	}

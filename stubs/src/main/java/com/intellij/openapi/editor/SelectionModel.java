@@ -17,11 +17,4 @@ public class SelectionModel
 		textArea.select( startOffset, endOffset );
 	}
 
-	public int getSelectionStart() {
-		return textArea.getSelectionStart();
-	}
-
-	public int getSelectionEnd() {
-		return textArea.getSelectionEnd();
-	}
 }

@@ -5,5 +5,4 @@ package com.intellij.openapi.fileEditor;
  */
 public interface FileEditorLocation
 {
-	FileEditor getEditor();
 }

@@ -35,10 +35,6 @@ public class FileEditorManager
 		return manager;
 	}
 
-	public Project getProject() {
-		return project;
-	}
-
 	public FileEditor[] openFile( VirtualFile file, boolean focusEditor ) {
 		return openFile( file, focusEditor, true );
 	}

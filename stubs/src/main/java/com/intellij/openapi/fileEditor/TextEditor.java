@@ -75,10 +75,6 @@ public class TextEditor
 		return editor;
 	}
 
-	public VirtualFile getFile() {
-		return file;
-	}
-
 	@Override
 	public JComponent getComponent() {
 		return component;

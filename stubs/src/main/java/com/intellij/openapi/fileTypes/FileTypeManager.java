@@ -33,14 +33,6 @@ public class FileTypeManager
 		}
 	}
 
-	public FileType getStdFileType( String fileTypeName ) {
-		for( FileType fileType : byExtension.values() ) {
-			if( fileType.getName().equals( fileTypeName ) )
-				return fileType;
-		}
-		return null;
-	}
-
 	public FileType getFileTypeByFile( VirtualFile file ) {
 		String ext = file.getExtension();
 		return (ext != null) ? byExtension.get( ext ) : null;

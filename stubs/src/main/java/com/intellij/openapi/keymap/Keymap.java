@@ -18,10 +18,6 @@ public class Keymap
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void addShortcut( String actionId, KeyboardShortcut shortcut ) {
 		shortcuts.computeIfAbsent( actionId, id -> new ArrayList<>() ).add( shortcut );
 	}

@@ -13,7 +13,4 @@ public abstract class BaseConfigurable
 		return myModified;
 	}
 
-	protected void setModified( boolean modified ) {
-		myModified = modified;
-	}
 }

@@ -9,24 +9,12 @@ public class ProgressIndicator
 	private boolean indeterminate = true;
 	private volatile boolean canceled;
 
-	public String getText() {
-		return text;
-	}
-
 	public void setText( String text ) {
 		this.text = text;
 	}
 
-	public boolean isIndeterminate() {
-		return indeterminate;
-	}
-
 	public void setIndeterminate( boolean indeterminate ) {
 		this.indeterminate = indeterminate;
-	}
-
-	public void cancel() {
-		canceled = true;
 	}
 
 	public boolean isCanceled() {

@@ -1,8 +1,6 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.Disposable;
-import com.intellij.openapi.application.ApplicationManager;
-import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -120,10 +118,6 @@ public class Project
 
 	public boolean isDisposed() {
 		return disposed;
-	}
-
-	public boolean isOpen() {
-		return !disposed && ProjectManager.getInstance().isOpen( this );
 	}
 
 	@Override

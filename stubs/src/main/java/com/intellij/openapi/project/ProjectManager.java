@@ -27,8 +27,4 @@ public class ProjectManager
 	public void projectClosed( Project project ) {
 		openProjects.remove( project );
 	}
-
-	boolean isOpen( Project project ) {
-		return openProjects.contains( project );
-	}
 }

@@ -1,7 +1,5 @@
 package com.intellij.openapi.roots;
 
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +13,6 @@ public class ContentEntry
 
 	ContentEntry( File root ) {
 		this.root = root;
-	}
-
-	public VirtualFile getFile() {
-		return LocalFileSystem.getInstance().findFileByIoFile( root );
 	}
 
 	/**

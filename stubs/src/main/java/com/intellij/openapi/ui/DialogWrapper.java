@@ -113,10 +113,6 @@ public abstract class DialogWrapper
 		return exitCode;
 	}
 
-	public boolean isOK() {
-		return exitCode == OK_EXIT_CODE;
-	}
-
 	public void setTitle( String title ) {
 		dialog.setTitle( title );
 	}

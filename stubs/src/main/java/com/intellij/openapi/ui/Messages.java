@@ -32,12 +32,4 @@ public class Messages
 		return showOkCancelDialog( project, message, title, "OK", "Cancel", icon );
 	}
 
-	public static void showErrorDialog( Project project, String message, String title ) {
-		JOptionPane.showMessageDialog( WindowManager.getInstance().suggestParentWindow( project ),
-			message, title, JOptionPane.ERROR_MESSAGE );
-	}
-
-	public static void showExceptionMessage( Component parent, String message, Throwable ex ) {
-		JOptionPane.showMessageDialog( parent, message + "\n" + ex, "Error", JOptionPane.ERROR_MESSAGE );
-	}
 }

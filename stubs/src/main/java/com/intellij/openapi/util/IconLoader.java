@@ -16,11 +16,6 @@ public class IconLoader
 		return (icon != null) ? icon : new EmptyIcon( size( path, 0 ), size( path, 1 ) );
 	}
 
-	public static Icon getIcon( String path, Class<?> aClass ) {
-		Icon icon = findIcon( path, aClass.getClassLoader() );
-		return (icon != null) ? icon : new EmptyIcon( size( path, 0 ), size( path, 1 ) );
-	}
-
 	/**
 	 * Loads an image resource; a path may end with ";WxH" (the size of a vector icon).
 	 * Returns null when there is no such resource.

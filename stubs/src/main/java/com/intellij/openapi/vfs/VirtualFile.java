@@ -108,10 +108,6 @@ public class VirtualFile
 		return file.lastModified();
 	}
 
-	public long getModificationStamp() {
-		return file.lastModified();
-	}
-
 	public long getLength() {
 		return file.length();
 	}
@@ -196,18 +192,6 @@ public class VirtualFile
 			throw new IOException( "cannot rename '" + file + "' to '" + newName + "'" );
 		LocalFileSystem.getInstance().moved( this, newFile );
 		VirtualFileManager.getInstance().firePropertyChanged( requestor, this, PROP_NAME, oldName, newName );
-	}
-
-	public void move( Object requestor, VirtualFile newParent ) throws IOException {
-		VirtualFile oldParent = getParent();
-		File newFile = new File( newParent.file, getName() );
-		if( !file.renameTo( newFile ) )
-			throw new IOException( "cannot move '" + file + "' to '" + newParent.getPath() + "'" );
-		LocalFileSystem.getInstance().moved( this, newFile );
-		VirtualFileManager.getInstance().fireFileMoved( requestor, this, oldParent, newParent );
-	}
-
-	public void refresh( boolean asynchronous, boolean recursive ) {
 	}
 
 	@Override

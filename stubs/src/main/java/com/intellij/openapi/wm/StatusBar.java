@@ -22,8 +22,4 @@ public class StatusBar
 	public JComponent getComponent() {
 		return this;
 	}
-
-	public void setInfo( String text ) {
-		label.setText( text );
-	}
 }

@@ -25,14 +25,6 @@ public class ToolWindow
 		component.setVisible( false );
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public ToolWindowAnchor getAnchor() {
-		return anchor;
-	}
-
 	public JComponent getComponent() {
 		return component;
 	}
@@ -41,22 +33,12 @@ public class ToolWindow
 		return contentManager;
 	}
 
-	public Icon getIcon() {
-		return icon;
-	}
-
 	public void setIcon( Icon icon ) {
 		this.icon = icon;
 	}
 
 	public ToolWindowType getType() {
 		return type;
-	}
-
-	public void setType( ToolWindowType type, Runnable runnable ) {
-		this.type = type;
-		if( runnable != null )
-			runnable.run();
 	}
 
 	public boolean isAutoHide() {
@@ -79,7 +61,4 @@ public class ToolWindow
 			runnable.run();
 	}
 
-	public void activate( Runnable runnable ) {
-		show( runnable );
-	}
 }

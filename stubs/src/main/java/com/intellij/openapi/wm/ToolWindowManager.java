@@ -37,10 +37,6 @@ public class ToolWindowManager
 		return toolWindow;
 	}
 
-	public ToolWindow registerToolWindow( String id, boolean canCloseContent, ToolWindowAnchor anchor ) {
-		return registerToolWindow( id, canCloseContent, anchor, () -> {}, false );
-	}
-
 	public void unregisterToolWindow( String id ) {
 		toolWindows.remove( id );
 	}

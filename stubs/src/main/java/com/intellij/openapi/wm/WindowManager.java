@@ -25,10 +25,6 @@ public class WindowManager
 		frames.put( project, frame );
 	}
 
-	public JFrame getFrame( Project project ) {
-		return frames.get( project );
-	}
-
 	public synchronized StatusBar getStatusBar( Project project ) {
 		return statusBars.computeIfAbsent( project, p -> new StatusBar() );
 	}

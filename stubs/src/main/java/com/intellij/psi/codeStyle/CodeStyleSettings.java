@@ -10,14 +10,6 @@ public class CodeStyleSettings
 	private final CommonCodeStyleSettings.IndentOptions indentOptions = new CommonCodeStyleSettings.IndentOptions();
 	private String lineSeparator = System.lineSeparator();
 
-	public CommonCodeStyleSettings.IndentOptions getIndentOptions() {
-		return indentOptions;
-	}
-
-	public CommonCodeStyleSettings.IndentOptions getIndentOptions( FileType fileType ) {
-		return indentOptions;
-	}
-
 	public int getIndentSize( FileType fileType ) {
 		return indentOptions.INDENT_SIZE;
 	}
@@ -34,7 +26,4 @@ public class CodeStyleSettings
 		return lineSeparator;
 	}
 
-	public void setLineSeparator( String lineSeparator ) {
-		this.lineSeparator = lineSeparator;
-	}
 }

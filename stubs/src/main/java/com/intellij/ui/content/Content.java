@@ -19,7 +19,4 @@ public class Content
 		return component;
 	}
 
-	public String getDisplayName() {
-		return displayName;
-	}
 }

@@ -29,10 +29,6 @@ public class ContentManager
 			setSelectedContent( content );
 	}
 
-	public Content[] getContents() {
-		return contents.toArray( new Content[contents.size()] );
-	}
-
 	public void setSelectedContent( Content content ) {
 		selected = content;
 		panel.removeAll();

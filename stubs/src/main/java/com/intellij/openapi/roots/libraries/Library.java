@@ -19,10 +19,6 @@ public class Library
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public VirtualFile[] getFiles( OrderRootType type ) {
 		List<VirtualFile> files = roots.getOrDefault( type, new ArrayList<>() );
 		return files.toArray( new VirtualFile[files.size()] );

@@ -20,7 +20,4 @@ public class LibraryTable
 		return library;
 	}
 
-	public Library[] getLibraries() {
-		return libraries.values().toArray( new Library[libraries.size()] );
-	}
 }
