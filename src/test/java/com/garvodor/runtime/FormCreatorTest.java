@@ -2,35 +2,53 @@ package com.garvodor.runtime;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.SwingTableColumn;
+import com.garvodor.model.SwingTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.ListResourceBundle;
+import java.util.Vector;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.plaf.ColorUIResource;
+import javax.swing.table.TableColumn;
 
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
+import org.jdesktop.beansbinding.BindingGroup;
 import org.jdesktop.layout.GroupLayout;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -55,6 +73,14 @@ class FormCreatorTest
 				{ "tab.mnemonic", "D" },
 				{ "tab.mnemonicIndex", "2" },
 			};
+		}
+	}
+
+	public static class SaveAction
+		extends AbstractAction
+	{
+		@Override
+		public void actionPerformed( ActionEvent e ) {
 		}
 	}
 
@@ -210,5 +236,110 @@ class FormCreatorTest
 		assertEquals( "nameField", ex.getCompName() );
 		JTextField field = (JTextField) creator.getComponent( "nameField" );
 		assertEquals( 10, field.getColumns() );
+	}
+
+	/**
+	 * The bindings of a binding group that is not bound (its "bound" off, as the binding group
+	 * dialog sets it): a binding marked "Bind immediately" in the binding dialog is bound when the
+	 * form is created, the others when the program binds the group.
+	 */
+	@Test
+	void bindImmediatelyInGroupThatIsNotBound() throws Exception {
+		FormModel model = FormLoaderTest.createModel();
+		FormBindingGroup group = model.getRoot().getBindingGroups()[0];
+		group.setPropertyBoolean( "bound", false, true );
+		// nameField.text -> nameLabel.toolTipText: bound immediately
+		group.getBindings()[0].setPropertyBoolean( "bindImmediately", true, false );
+		FormBinding later = new FormBinding();
+		later.setPropertyString( "source", "nameField" );
+		later.setPropertyString( "sourcePath", "text" );
+		later.setPropertyString( "target", "okButton" );
+		later.setPropertyString( "targetPath", "toolTipText" );
+		group.addBinding( later );
+
+		FormCreator creator = createForm( model );
+		assertEquals( "[]", logged.toString() );
+		JTextField field = (JTextField) creator.getComponent( "nameField" );
+		JLabel label = (JLabel) creator.getComponent( "nameLabel" );
+		JButton ok = (JButton) creator.getComponent( "okButton" );
+
+		field.setText( "Jane" );
+		assertEquals( "Jane", label.getToolTipText() );
+		assertNull( ok.getToolTipText() );
+
+		((BindingGroup) creator.getBean( "bindingGroup" )).bind();
+		assertEquals( "Jane", ok.getToolTipText() );
+	}
+
+	/**
+	 * A table's model as the table model editor makes it (rows, column names and the column
+	 * settings: resizable, widths, the values of a combo box cell editor) reaches the table at run
+	 * time, as the generated code sets it up.
+	 */
+	@Test
+	void tableModelWithColumnSettings() throws Exception {
+		Vector<Object> row = new Vector<>( Arrays.asList( "Ann", "red" ) );
+		SwingTableModel tableModel = new SwingTableModel( new Vector<>( Arrays.asList( row ) ),
+			new Vector<>( Arrays.asList( "Name", "Color" ) ) );
+		tableModel.setColumnInfo( 0, new SwingTableColumn( false, 40, 0, 120, null ) );
+		tableModel.setColumnInfo( 1, new SwingTableColumn( true, 0, 0, 0, new Object[] { "red", "blue" } ) );
+		FormModel model = FormLoaderTest.createModel();
+		FormComponent table = new FormComponent( "javax.swing.JTable" );
+		table.setName( "table" );
+		table.setProperty( "model", tableModel );
+		((FormContainer) model.getFormComponent( "panel" )).add( table, new FormLayoutConstraints( CellConstraints.class ) );
+
+		FormCreator creator = createForm( model );
+		assertEquals( "[]", logged.toString() );
+		JTable jtable = (JTable) creator.getComponent( "table" );
+		assertEquals( 1, jtable.getRowCount() );
+		assertEquals( "Color", jtable.getColumnName( 1 ) );
+
+		TableColumn name = jtable.getColumnModel().getColumn( 0 );
+		assertFalse( name.getResizable() );
+		assertEquals( 40, name.getMinWidth() );
+		assertEquals( 120, name.getPreferredWidth() );
+		JComboBox<?> colors = (JComboBox<?>) ((DefaultCellEditor) jtable.getColumnModel().getColumn( 1 ).getCellEditor()).getComponent();
+		assertEquals( 2, colors.getItemCount() );
+		assertEquals( "blue", colors.getItemAt( 1 ) );
+	}
+
+	/**
+	 * An action of a form (a non-visual bean whose texts the action dialog keeps as "$action."
+	 * properties) gets its values at run time, as the generated code puts them, and a button that
+	 * uses the action shows them.
+	 */
+	@Test
+	void actionValuesOfForm() throws Exception {
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setPropertyString( "i18n.bundleName", Strings.class.getName() );
+		FormRoot root = new FormRoot();
+		model.setRoot( root );
+
+		FormNonVisual action = new FormNonVisual( SaveAction.class.getName() );
+		action.setName( "saveAction" );
+		action.setPropertyString( "$action.Name", "Save" );
+		action.setProperty( "$action.ShortDescription", new FormMessage( null, "okButton.text" ) );
+		root.add( action, new FormLayoutConstraints( null ) );
+
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "panel" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "saveButton" );
+		button.setProperty( "action", new FormReference( "saveAction" ) );
+		panel.add( button );
+		root.add( panel, new FormLayoutConstraints( null ) );
+
+		FormCreator creator = createForm( model );
+		assertEquals( "[]", logged.toString() );
+
+		Action saveAction = (Action) creator.getBean( "saveAction" );
+		assertEquals( "Save", saveAction.getValue( Action.NAME ) );
+		assertEquals( "OK", saveAction.getValue( Action.SHORT_DESCRIPTION ) );
+		JButton saveButton = (JButton) creator.getComponent( "saveButton" );
+		assertSame( saveAction, saveButton.getAction() );
+		assertEquals( "Save", saveButton.getText() );
 	}
 }
