@@ -46,6 +46,30 @@ import com.garvodor.model.FormSelectable;
 final class DesignerTestSetup
 {
 	/**
+	 * Makes the platform's home directory (where the designer keeps the layout libraries) the given
+	 * one and returns a project (Java 8, no source folders or libraries) that hands the arguments of
+	 * each updateClassPaths call to the given consumer.
+	 */
+	static FormProject libraryProject( File home, Consumer<Object[]> classPathUpdates ) {
+		FormEnvironment platform = AppContext.getPlatform();
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( DesignerTestSetup.class.getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> method.getName().equals( "getHomeDirectory" ) ? home : method.invoke( platform, args ) ) );
+		return (FormProject) Proxy.newProxyInstance( DesignerTestSetup.class.getClassLoader(),
+			new Class<?>[] { FormProject.class },
+			(proxy, method, args) -> {
+				switch( method.getName() ) {
+					case "getSourceFolders": return new String[0];
+					case "getFileRefs": return new FileKey[0];
+					case "getVersion": return 8;
+					case "getPreferences": return platform.getPreferences();
+					case "updateClassPaths": classPathUpdates.accept( args ); return null;
+					default: return (method.getReturnType() == boolean.class) ? Boolean.FALSE : null;
+				}
+			} );
+	}
+
+	/**
 	 * Installs a host without file watching (the bundle manager registers its file listeners
 	 * there), with plain scroll panes and the context menus of the standalone as its view factory and
 	 * preferences in memory; returns the

@@ -12,7 +12,6 @@ import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,23 +88,8 @@ class LayoutDialogTest
 		File home = Files.createTempDirectory( "libs" ).toFile();
 		new File( home, "miglayout-swing.jar" ).createNewFile();
 		new File( home, "miglayout-core.jar" ).createNewFile();
-		FormEnvironment platform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getHomeDirectory" ) ? home : method.invoke( platform, args ) ) );
 		List<String> classPathUpdates = new ArrayList<>();
-		FormProject project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormProject.class },
-			(proxy, method, args) -> {
-				switch( method.getName() ) {
-					case "getSourceFolders": return new String[0];
-					case "getFileRefs": return new FileKey[0];
-					case "getVersion": return 8;
-					case "getPreferences": return platform.getPreferences();
-					case "updateClassPaths": classPathUpdates.add( (String) args[0] ); return null;
-					default: return (method.getReturnType() == boolean.class) ? Boolean.FALSE : null;
-				}
-			} );
+		FormProject project = DesignerTestSetup.libraryProject( home, args -> classPathUpdates.add( (String) args[0] ) );
 
 		AtomicInteger result = new AtomicInteger( -1 );
 		EventQueue.invokeAndWait( () -> {

@@ -3,7 +3,6 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,23 +24,8 @@ class LibraryManagerTest
 		new File( home, "swing-layout.jar" ).createNewFile();
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		FormEnvironment platform = AppContext.getPlatform();
-		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormEnvironment.class },
-			(proxy, method, args) -> method.getName().equals( "getHomeDirectory" ) ? home : method.invoke( platform, args ) ) );
 		List<Object[]> classPathUpdates = new ArrayList<>();
-		FormProject project = (FormProject) Proxy.newProxyInstance( getClass().getClassLoader(),
-			new Class<?>[] { FormProject.class },
-			(proxy, method, args) -> {
-				switch( method.getName() ) {
-					case "getSourceFolders": return new String[0];
-					case "getFileRefs": return new FileKey[0];
-					case "getVersion": return 8;
-					case "getPreferences": return platform.getPreferences();
-					case "updateClassPaths": classPathUpdates.add( args ); return null;
-					default: return (method.getReturnType() == boolean.class) ? Boolean.FALSE : null;
-				}
-			} );
+		FormProject project = DesignerTestSetup.libraryProject( home, classPathUpdates::add );
 		try {
 			List<String> prompts = new ArrayList<>();
 			ConfirmDialogProvider copy = (c, title, panel) -> {
