@@ -17,8 +17,7 @@ import com.garvodor.runtime.NullLayout;
 
 /**
  * "Align Center" of the context menu of components in a container without layout manager: the
- * selected components are centered horizontally on the first one. The canvas is loaded without
- * following the changes (a following canvas reaches VersionInfo).
+ * selected components are centered horizontally on the first one.
  */
 class AlignCenterActionTest
 {
@@ -36,7 +35,8 @@ class AlignCenterActionTest
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		DesignContext designer = DesignerTestSetup.newDesigner( model );
 		try {
-			SwingUtilities.invokeAndWait( () -> designer.getDesignPane().loadModel( model ) );
+			// the canvas loads the form and creates its views in a task it posts
+			SwingUtilities.invokeAndWait( designer::getDesignPane );
 			SwingUtilities.invokeAndWait( () -> {
 				FormComponent[] selection = { a, b };
 				for( Action action : designer.getDesignPane().getHandlerActions( selection, 0 ).getFlattenedActions() ) {

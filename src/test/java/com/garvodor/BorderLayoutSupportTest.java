@@ -17,8 +17,7 @@ import com.garvodor.model.FormModel;
 /**
  * A BorderLayout container on the canvas: its view shows (the handler registered for BorderLayout
  * lays it out), and the palette's component dropped into its top area goes to "North", one dropped
- * into its middle to "Center", an area that holds a component takes none. The canvas is loaded without following the changes (a following
- * canvas reaches VersionInfo); the results are read from the form model.
+ * into its middle to "Center", an area that holds a component takes none. The results are read from the form model.
  */
 class BorderLayoutSupportTest
 {

@@ -23,8 +23,7 @@ import com.garvodor.model.FormSelectable;
  * out), and the palette's component dropped into it goes before or after the loaded component,
  * depending on the half of it under the mouse; a loaded component dragged onto the left half of the
  * first one moves to the start; Edit > Paste adds the copied component after the others, Edit >
- * Duplicate puts the copy right after the original. The canvas is loaded without following the changes (a following
- * canvas reaches VersionInfo); the results are read from the form model.
+ * Duplicate puts the copy right after the original. The results are read from the form model.
  */
 class BoxLayoutSupportTest
 {

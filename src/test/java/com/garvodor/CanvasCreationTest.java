@@ -24,7 +24,7 @@ import com.garvodor.runtime.NullLayout;
  * and selected, and the designer goes back to the select mode; Escape during the drag adds nothing;
  * the item chosen last is the one added; on the form's free area it becomes a top-level component;
  * a popup menu dropped on a panel goes to the form (the only container that takes popup menus).
- * The canvas is loaded without following the changes (a following canvas reaches VersionInfo); the
+ * The
  * results are read from the form model.
  */
 class CanvasCreationTest

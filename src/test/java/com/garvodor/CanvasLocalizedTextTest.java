@@ -35,8 +35,7 @@ class CanvasLocalizedTextTest
 			assertNull( ((FormMessage) label.getProperty( "text" )).getBaseName() );
 
 			SwingUtilities.invokeAndWait( () -> {
-				designer.getDesignPane().loadModel( model );
-				frame.add( designer.getDesignPane() );
+				frame.add( designer );
 				frame.setSize( 400, 300 );
 				frame.setVisible( true );
 			} );

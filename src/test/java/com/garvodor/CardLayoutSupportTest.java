@@ -17,8 +17,7 @@ import com.garvodor.model.FormModel;
 /**
  * A CardLayout container on the canvas: its view shows (the handler registered for CardLayout lays
  * it out), and each palette component dropped into it becomes a new card with a free card name
- * after the loaded card; selecting a card shows it. The canvas is loaded without following the changes (a following canvas
- * reaches VersionInfo); the results are read from the form model.
+ * after the loaded card; selecting a card shows it. The results are read from the form model.
  */
 class CardLayoutSupportTest
 {

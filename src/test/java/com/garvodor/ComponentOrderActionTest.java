@@ -16,7 +16,6 @@ import com.garvodor.runtime.NullLayout;
  * (the canvas's handler actions): the first component is painted on top, so "Bring to Front"
  * moves the selection to the start of the container's components, "Bring Forward" one place
  * towards the start, "Send Backward" one place towards the end, "Send to Back" to the end. The
- * canvas is loaded without following the changes (a following canvas reaches VersionInfo); the
  * order is read from the form model.
  */
 class ComponentOrderActionTest

@@ -85,16 +85,9 @@ class CopyPasteComponentsTest
 		panel.add( button, constraints );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
-		DesignContext designer = DesignerTestSetup.newDesigner( model );
 		JFrame frame = new JFrame();
 		try {
-			// a canvas that does not follow the changes (a following canvas reaches VersionInfo)
-			SwingUtilities.invokeAndWait( () -> {
-				designer.getDesignPane().loadModel( model );
-				frame.add( designer.getDesignPane() );
-				frame.setSize( 400, 300 );
-				frame.setVisible( true );
-			} );
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, model, 400, 300 );
 			SwingUtilities.invokeAndWait( () -> {
 				designer.setSelection( new FormSelectable[] { button } );
 				designer.getAction( "copy-to-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "copy-to-clipboard" ) );

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The standalone designer's Window and Project menus (the main window set up as in
- * DesignerFrameTest, behind the VersionInfo stop of Launcher).
+ * DesignerFrameTest).
  */
 class DesignerFrameMenusTest
 {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The standalone designer's main window, set up as Launcher.startApplication does but
- * without its log redirection (which reaches VersionInfo): a form is created through the
+ * without its log redirection (LauncherTest starts it so): a form is created through the
  * FileOpener, gets a component, is saved, closed and opened again from the command line
  * arguments; the Form menu works on the active form; the palette adds to the active form.
  */
@@ -119,8 +119,7 @@ class DesignerFrameTest
 			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
 			panel.add( label );
 			frame.getFileOpener().openNewForm( dir.resolve( "Login.jfd" ).toFile(), DesignerTestSetup.newRootForm( panel ) );
-			// opening the menu binds its form actions to the active form (and loads its canvas: a form
-			// placed on it, else the canvas places it, a change that reaches VersionInfo)
+			// opening the menu binds its form actions to the active form (and loads its canvas)
 			formMenu.setSelected( true );
 			assertTrue( menuItem( formMenu, "Internalize Strings..." ).isEnabled() );
 			// Form > Externalize Strings...: its dialog over the active form's strings; Cancel changes nothing

@@ -41,7 +41,7 @@ import com.garvodor.model.FormSelectable;
 
 /**
  * The set-up that the designer's tests share: the host platform played for a test, a small form,
- * a designer over it whose canvas loads nothing, and the form's resource bundle.
+ * a designer over it as the program makes it, and the form's resource bundle.
  */
 final class DesignerTestSetup
 {
@@ -94,9 +94,8 @@ final class DesignerTestSetup
 
 	/**
 	 * A form whose root holds a JPanel named "panel" with the layout manager of the class (null:
-	 * no layout manager) and the given components. The panel has no place on the form: a canvas
-	 * that loads and follows the form (a shown designer) places it, a change that reaches
-	 * VersionInfo - use newRootForm there.
+	 * no layout manager) and the given components. The panel has no place on the form: a shown
+	 * designer places it (use newRootForm to give it one).
 	 */
 	static FormModel newForm( Class<?> layoutClass, FormComponent... components ) {
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
@@ -158,20 +157,11 @@ final class DesignerTestSetup
 	}
 
 	/**
-	 * A designer of the model whose canvas has not loaded the form and shows no components (a
-	 * loaded canvas follows each change through VersionInfo, which no test may reach).
+	 * A designer of the model, as the program makes it: its canvas loads the form when it is first
+	 * asked for and follows each change from then on.
 	 */
 	static DesignContext newDesigner( FormModel model ) {
-		DesignContext designer = new DesignContext( null ) {
-			private FormDesignPane pane;
-
-			@Override
-			public FormDesignPane getDesignPane() {
-				if( pane == null )
-					pane = new FormDesignPane( this );
-				return pane;
-			}
-		};
+		DesignContext designer = new DesignContext( null );
 		designer.setFormModel( model );
 		return designer;
 	}
@@ -234,15 +224,13 @@ final class DesignerTestSetup
 	}
 
 	/**
-	 * A designer of the model (see newDesigner) whose canvas loads the form, without following
-	 * its changes, and shows it in the frame; the canvas creates the components' views later on
-	 * the event thread.
+	 * A designer of the model (see newDesigner) shown in the frame; the canvas creates the
+	 * components' views later on the event thread.
 	 */
 	static DesignContext showDesigner( JFrame frame, FormModel model, int width, int height ) throws Exception {
 		DesignContext designer = newDesigner( model );
 		SwingUtilities.invokeAndWait( () -> {
-			designer.getDesignPane().loadModel( model );
-			frame.add( designer.getDesignPane() );
+			frame.add( designer );
 			frame.setSize( width, height );
 			frame.setVisible( true );
 		} );

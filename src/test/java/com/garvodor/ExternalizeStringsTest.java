@@ -65,22 +65,31 @@ class ExternalizeStringsTest
 	void eachStringGetsItsOwnLine() throws Exception {
 		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
 		label.setProperty( "text", "User name" );
-		label.setProperty( "toolTipText", "Your name" );
+		label.setProperty( "toolTipText", "Your\nname" );
 		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "okButton" );
-		button.setProperty( "text", "OK" );
+		button.setProperty( "text", "Pay 5 \u20ac" );
 		FormModel model = DesignerTestSetup.newForm( null, label, button );
 		DesignContext designer = DesignerTestSetup.newDesigner( model );
-		I18nManager i18n = DesignerTestSetup.addExternalizedBundle( designer );
-		i18n.saveAll();
+		I18nSettings settings = I18nSettings.load( null );
+		String encoding = settings.getPropertiesEncoding();
+		settings.setPropertiesEncoding( "ISO-8859-1" );
+		I18nManager i18n;
+		try {
+			i18n = DesignerTestSetup.addExternalizedBundle( designer );
+			i18n.saveAll();
+		} finally {
+			settings.setPropertiesEncoding( encoding );
+		}
 
-		// a key inserted after an entry goes on the next line, as java.util.Properties reads it
+		// a key inserted after an entry goes on the next line, as java.util.Properties reads it; a line
+		// break and a character outside the bundle's ISO-8859-1 are escaped
 		java.util.Properties properties = new java.util.Properties();
 		try( java.io.InputStream in = Files.newInputStream( new File( ((LocalFileEntry) designer.getFormFile()).getFile().getParentFile(), "Login.properties" ).toPath() ) ) {
 			properties.load( in );
 		}
 		assertEquals( "User name", properties.getProperty( ((FormMessage) label.getProperty( "text" )).getKey() ) );
-		assertEquals( "Your name", properties.getProperty( ((FormMessage) label.getProperty( "toolTipText" )).getKey() ) );
-		assertEquals( "OK", properties.getProperty( ((FormMessage) button.getProperty( "text" )).getKey() ) );
+		assertEquals( "Your\nname", properties.getProperty( ((FormMessage) label.getProperty( "toolTipText" )).getKey() ) );
+		assertEquals( "Pay 5 \u20ac", properties.getProperty( ((FormMessage) button.getProperty( "text" )).getKey() ) );
 		assertEquals( 3, properties.size() );
 	}
 

@@ -18,7 +18,7 @@ import com.garvodor.model.FormModel;
  * A JPanel's default FlowLayout on the canvas: the panel and its components show (LayoutFactory
  * gives the container its FlowLayout handler), and the palette's component dropped on the right
  * half of the first button is inserted after it (the handler's drop index), on an empty panel at
- * the start; a button dragged onto the left half of the first one moves before it. The canvas does not follow the changes (see DesignerTestSetup); the results are read
+ * the start; a button dragged onto the left half of the first one moves before it. The results are read
  * from the form model.
  */
 class FlowLayoutSupportTest

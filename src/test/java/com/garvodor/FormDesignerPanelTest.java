@@ -27,7 +27,7 @@ class FormDesignerPanelTest
 	void canvasShowsTheFormsComponents() throws Exception {
 		FormRoot root = new FormRoot();
 		FormContainer panel = DesignerTestSetup.newPanel( "panel", NullLayout.class );
-		// with its form constraints, loading adds none (a model change would reach VersionInfo.isExpired())
+		// with its form constraints, loading adds none
 		root.add( panel, new FormLayoutConstraints( null ) );
 		FormComponent button = new FormComponent( "javax.swing.JButton" );
 		button.setName( "button" );

@@ -25,8 +25,7 @@ import com.garvodor.runtime.GridBagSpec;
 /**
  * A GridBagLayout container on the canvas: it shows its components in their cells (its
  * GridBagLayout handler), and the palette's component dropped below the second component gets
- * that component's column and the next row as its gridx/gridy. The canvas does not follow the
- * changes (see DesignerTestSetup); the result is read from the form model. The properties view lists
+ * that component's column and the next row as its gridx/gridy. The result is read from the form model. The properties view lists
  * the handler's constraints properties and edits them. A double-click on a column's header cell opens
  * its properties (GridBagLinePropsPanel in the column/row dialog Cursor2), whose OK writes the edited
  * spec into the form model. The column header menu splits a column and deletes the components of a column;

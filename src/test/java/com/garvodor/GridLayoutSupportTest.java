@@ -22,8 +22,7 @@ import com.garvodor.runtime.FormSaver;
 /**
  * A GridLayout container on the canvas: it shows with its components (its GridLayout handler), and
  * the palette's component dropped on the right half of the first cell is inserted after its
- * component, in an empty grid at the start. The canvas does not follow the changes (see
- * DesignerTestSetup); the results are read from the form model. The layout chooser (new form and
+ * component, in an empty grid at the start. The results are read from the form model. The layout chooser (new form and
  * container dialogs) shows GridLayout's options panel. The saved form builds at runtime (002 FormCreator) as
  * designed.
  */

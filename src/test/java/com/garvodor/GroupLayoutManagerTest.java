@@ -36,7 +36,7 @@ import com.garvodor.model.FormSelectable;
  * gaps (Edit Layout Space) and shows or hides the gaps (Show Gaps); a deleted component leaves
  * the groups; the properties table edits a component's gaps; the layout chooser gives a new
  * GroupLayout the groups of an empty container.
- * The canvas does not follow the changes (see DesignerTestSetup); the results are read from the
+ * The results are read from the
  * group strings.
  */
 class GroupLayoutManagerTest

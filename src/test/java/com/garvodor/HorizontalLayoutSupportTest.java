@@ -16,7 +16,7 @@ import com.garvodor.model.FormModel;
  * A container with the SwingX HorizontalLayout on the canvas: LayoutFactory gives it its handler,
  * an empty nested container (0 pixels wide) gets room along the axis and the following button moves
  * behind it, and the palette's component dropped on the left half of the button is inserted before it.
- * The canvas does not follow the changes (see DesignerTestSetup); the results are read from the form model.
+ * The results are read from the form model.
  */
 class HorizontalLayoutSupportTest
 {

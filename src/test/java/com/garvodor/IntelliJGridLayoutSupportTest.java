@@ -18,8 +18,7 @@ import com.garvodor.model.FormModel;
 /**
  * An IntelliJ IDEA GridLayoutManager container (2 x 2) on the canvas: it shows its components
  * (its IntelliJGridLayoutSupport handler), and the palette's component dropped into the free
- * cell below the second button (right of the third) gets that cell's column and row. The canvas does not follow the
- * changes (see DesignerTestSetup); the result is read from the form model.
+ * cell below the second button (right of the third) gets that cell's column and row. The result is read from the form model.
  */
 class IntelliJGridLayoutSupportTest
 {

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The locale combo box of the i18n dialogs: lists the form's locales and selects the current one,
- * or the default locale when the current one is not among them.
+ * or the default locale when the current one is not among them; the one of the designer's tool bar.
  */
 class LocaleComboBoxTest
 {
@@ -33,5 +33,14 @@ class LocaleComboBoxTest
 		combo.populate( new Locale[0], null );
 		assertEquals( 1, combo.getItemCount() );
 		assertEquals( BundleUtils.DEFAULT_LOCALE, ((LabeledValue) combo.getSelectedItem()).value );
+	}
+
+	/** The designer tool bar's locale combo without a form: its no-locale item and tooltip. */
+	@Test
+	void toolbarComboWithoutForm() {
+		LocaleComboBox combo = new LocaleComboBox();
+		assertEquals( "(no locale)", combo.getSelectedItem().toString() );
+		assertEquals( "Locale of the form's texts", combo.getToolTipText() );
+		assertFalse( combo.isEnabled() );
 	}
 }

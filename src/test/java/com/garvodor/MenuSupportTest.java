@@ -15,8 +15,7 @@ import com.garvodor.model.FormModel;
 
 /**
  * A menu bar on the canvas: its handler (registered for JMenuBar) lays it out as a box; the empty
- * menu bar takes the palette's menu dropped onto its "add menus here" placeholder. The canvas is
- * loaded without following the changes (a following canvas reaches VersionInfo); the result is
+ * menu bar takes the palette's menu dropped onto its "add menus here" placeholder. The result is
  * read from the form model.
  */
 class MenuSupportTest

@@ -27,8 +27,7 @@ import com.garvodor.model.FormSelectable;
  * handler); the palette's component dropped right of the last column goes into a new column of the
  * same row ("cell 1 0"), into an empty MigLayout panel its first cell; a component dragged onto
  * another cell moves into it, keeping its other constraints, and a pasted one keeps them; the
- * properties view edits a component's constraints and the layout's column constraints. The canvas
- * does not follow the changes (see DesignerTestSetup); the results are read from the form model.
+ * properties view edits a component's constraints and the layout's column constraints. The results are read from the form model.
  * The layout chooser (new form and container dialogs) shows MigLayout's options: the columns get
  * the default constraints.
  */

@@ -15,8 +15,7 @@ import com.garvodor.model.FormModel;
 /**
  * "Move Down" in the context menu of components in a container whose layout orders its components
  * (the canvas's handler actions; here a BoxLayout): it moves the selected components one place
- * towards the end and is disabled for the last one. ("Move Up": MoveUpActionTest.) The canvas is
- * loaded without following the changes (a following canvas reaches VersionInfo); the order is read
+ * towards the end and is disabled for the last one. ("Move Up": MoveUpActionTest.) The order is read
  * from the form model.
  */
 class MoveComponentActionTest

@@ -19,8 +19,7 @@ import com.garvodor.model.FormModel;
 /**
  * "Move Up" of a FlowLayout container's context menu on the canvas (the layout handler's actions):
  * disabled for the first component, it moves the selected later component one place up; the
- * context menu offers it once for a tab page and not for a component whose parent keeps no order. The
- * canvas does not follow the changes (see DesignerTestSetup); the order is read from the model.
+ * context menu offers it once for a tab page and not for a component whose parent keeps no order. The order is read from the model.
  */
 class MoveUpActionTest
 {

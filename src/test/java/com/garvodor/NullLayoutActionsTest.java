@@ -23,7 +23,6 @@ import com.garvodor.runtime.NullLayout;
  * The actions of a container without layout manager: the context menu of the selected components
  * (the canvas's handler actions) aligns, sizes and distributes them; on the canvas Ctrl+arrow moves
  * them, Ctrl+Shift+arrow resizes them and the actions' key strokes (Alt+arrow ...) run them. The
- * canvas is loaded without following the changes (a following canvas reaches VersionInfo); the
  * changes are read from the form model.
  */
 class NullLayoutActionsTest

@@ -22,8 +22,7 @@ import com.garvodor.model.FormLayoutManager;
  * A menu of a menu bar on the canvas: its handler (registered for JMenu) shows the menu's popup
  * in the canvas's popup layer while the menu is selected, and the empty popup takes the palette's
  * menu item dropped onto its placeholder; in the component tree, a click with the palette's menu
- * item on the menu's row adds the item to the menu. The canvas is loaded without following the
- * changes (a following canvas reaches VersionInfo); the results are read from the form model.
+ * item on the menu's row adds the item to the menu. The results are read from the form model.
  */
 class PopupMenuSupportTest
 {

@@ -25,8 +25,7 @@ import com.garvodor.model.FormSelectable;
  * A JTabbedPane on the canvas: its handler (registered for JTabbedPane) shows the loaded tab with
  * its title, and a palette component dropped on the tab strip becomes a new tab ("text") after
  * it; typing over the selected pane edits the title of its selected tab in place; the properties
- * view of a tab's component lists and edits the tab's properties. The canvas is loaded without
- * following the changes (a following canvas reaches VersionInfo); the results are read from the
+ * view of a tab's component lists and edits the tab's properties. The results are read from the
  * form model.
  */
 class TabbedPaneLayoutHandlerTest

@@ -29,7 +29,7 @@ import info.clearthought.layout.TableLayout;
  * A TableLayout container on the canvas: it shows its components in their cells (its
  * TableLayoutHandler), and the palette's component dropped into the free cell right of the
  * first button (above the second) gets that cell's gridX/gridY; one dropped right of the last column gets
- * a new column. The canvas does not follow the changes (see DesignerTestSetup); the result is read
+ * a new column. The result is read
  * from the form model. A double-click on a column's header cell opens its properties (TableLinePropsPanel),
  * whose OK writes the edited spec into the form model and lays out the container again; the column
  * header's cells (AlignedHeaderRenderer) mark the part of an empty column that the layout adds.

@@ -16,8 +16,7 @@ import com.garvodor.model.FormModel;
 /**
  * A tool bar on the canvas: its handler (registered for JToolBar) lays it out as a box along its
  * orientation; the empty tool bar takes the palette's first button (dropped onto its "add buttons
- * here" placeholder), and a second one dropped before the first goes in front of it. The canvas is
- * loaded without following the changes (a following canvas reaches VersionInfo); the results are
+ * here" placeholder), and a second one dropped before the first goes in front of it. The results are
  * read from the form model.
  */
 class ToolBarSupportTest

@@ -15,8 +15,7 @@ import com.garvodor.model.FormModel;
 /**
  * A container with the SwingX VerticalLayout on the canvas: LayoutFactory gives it its handler,
  * an empty nested container (0 pixels high) gets room along the axis, and the palette's component dropped on the
- * upper half of the button is inserted before it. The canvas does not follow the changes (see
- * DesignerTestSetup); the results are read from the form model.
+ * upper half of the button is inserted before it. The results are read from the form model.
  */
 class VerticalLayoutSupportTest
 {

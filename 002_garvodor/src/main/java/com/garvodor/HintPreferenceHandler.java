@@ -121,6 +121,6 @@ public class HintPreferenceHandler implements LoadCallback {
    }
 
    protected String getHintKey() {
-      return LocalizedStrings.getString(1044);
+      return LocalizedStrings2.getString(1044);
    }
 }

@@ -24,10 +24,10 @@ public class LocaleComboBox
 	private Locale selectedLocale;
 
 	public LocaleComboBox() {
-		super( new LabeledValue[] { new LabeledValue( LocalizedStrings.getString( 768 ), null ) } );
+		super( new LabeledValue[] { new LabeledValue( LocalizedStrings2.getString( 768 ), null ) } );
 		defaultModel = getModel();
 
-		setToolTipText( LocalizedStrings.getString( 769 ) );
+		setToolTipText( LocalizedStrings2.getString( 769 ) );
 		setRenderer( new LocaleCellRenderer2( this ) );
 		// The prototype fixes the width to ten digits, so long locale names do not resize the
 		// combo.
@@ -36,7 +36,7 @@ public class LocaleComboBox
 		addActionListener( e -> onSelectionChanged() );
 
 		if( StringUtils2.useDefaultPrototype )
-			setPrototypeDisplayValue( new LabeledValue( LocalizedStrings.getString( 768 ), null ) );
+			setPrototypeDisplayValue( new LabeledValue( LocalizedStrings2.getString( 768 ), null ) );
 	}
 
 	public DesignContext getFormModel() {
@@ -67,7 +67,7 @@ public class LocaleComboBox
 		// update tooltip
 		setToolTipText( (locale != null)
 			? BundleUtils.getLocaleDisplayName( locale )
-			: LocalizedStrings.getString( 769 ) );
+			: LocalizedStrings2.getString( 769 ) );
 
 		// set selected locale in model
 		if( formModel != null && locale != null )

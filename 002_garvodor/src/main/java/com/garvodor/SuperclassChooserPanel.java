@@ -22,9 +22,9 @@ class SuperclassChooserPanel extends JPanel {
 
     private void browseForClass() {
         ClassChooserDialog dlg = new ClassChooserDialog(this);
-        dlg.setTitle(LocalizedStrings.getString(262));
-        dlg.setMessage(LocalizedStrings.getString(263));
-        dlg.setButtonText(LocalizedStrings.getString(264));
+        dlg.setTitle(LocalizedStrings2.getString(262));
+        dlg.setMessage(LocalizedStrings2.getString(263));
+        dlg.setButtonText(LocalizedStrings2.getString(264));
         // The chooser offers only concrete classes: interfaces and abstract types are excluded.
         dlg.setAllowInterfaces(false);
         dlg.setScope(ScopeType.CLASS_TYPE);

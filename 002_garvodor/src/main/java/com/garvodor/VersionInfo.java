@@ -13,7 +13,7 @@ public class VersionInfo
 	static {
 		// Runs once, on class initialization, and stores the version text in a JVM-wide system
 		// property.
-		System.setProperty( LocalizedStrings.getString( 1280 ), VersionInfo.getVersionInfo().toString() );
+		System.setProperty( LocalizedStrings2.getString( 1280 ), VersionInfo.getVersionInfo().toString() );
 	}
 
 	/**

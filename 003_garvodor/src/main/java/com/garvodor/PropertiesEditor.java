@@ -13,7 +13,9 @@ import java.util.Map;
 class PropertiesEditor
 	implements BundleWriter
 {
-	private static final char[] EMPTY = {};
+	private static final char[] HEX_DIGITS = {
+		'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
+	};
 
 	private final EditableModel source;
 	private final Map<String, String> properties;
@@ -736,10 +738,10 @@ class PropertiesEditor
 					buffer.append( ' ' );
 					break;
 
-				case '\n': buffer.append( "" ); escaped = true; break;
-				case '\f': buffer.append( "" ); escaped = true; break;
-				case '\r': buffer.append( "" ); escaped = true; break;
-				case '\t': buffer.append( "" ); escaped = true; break;
+				case '\n': buffer.append( "\\n" ); escaped = true; break;
+				case '\f': buffer.append( "\\f" ); escaped = true; break;
+				case '\r': buffer.append( "\\r" ); escaped = true; break;
+				case '\t': buffer.append( "\\t" ); escaped = true; break;
 
 				case '\\': buffer.append( "\\\\" ); escaped = true; break;
 
@@ -752,11 +754,11 @@ class PropertiesEditor
 						buffer.append( ch );
 					} else {
 						// escape with unicode notation
-						buffer.append( "" );
-						buffer.append( EMPTY[(ch >> 12) & 0xf] );
-						buffer.append( EMPTY[(ch >>  8) & 0xf] );
-						buffer.append( EMPTY[(ch >>  4) & 0xf] );
-						buffer.append( EMPTY[ch & 0xf] );
+						buffer.append( "\\u" );
+						buffer.append( HEX_DIGITS[(ch >> 12) & 0xf] );
+						buffer.append( HEX_DIGITS[(ch >>  8) & 0xf] );
+						buffer.append( HEX_DIGITS[(ch >>  4) & 0xf] );
+						buffer.append( HEX_DIGITS[ch & 0xf] );
 						escaped = true;
 					}
 			}

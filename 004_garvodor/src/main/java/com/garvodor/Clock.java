@@ -12,7 +12,7 @@ public class Clock {
 
 	static {
 		// Runs on class load. touch() exists only to force this load.
-		System.setProperty( LocalizedStrings.getString( 1280 ), getVersionInfo().toString() );
+		System.setProperty( LocalizedStrings2.getString( 1280 ), getVersionInfo().toString() );
 	}
 
 	/**

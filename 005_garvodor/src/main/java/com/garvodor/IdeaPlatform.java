@@ -208,7 +208,7 @@ public class IdeaPlatform extends AbstractPlatform {
     public synchronized Preferences getPreferences() {
         if (preferencesStore == null)
             preferencesStore = PreferencesStore.getInstance();
-        return preferencesStore.getPreferences();
+        return preferencesStore.getPreferences().node( "prefs" );
     }
 
     @Override

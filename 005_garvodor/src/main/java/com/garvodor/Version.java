@@ -13,7 +13,7 @@ public class Version
 	static {
     // Publishes the version as a system property when the class loads; calling init() forces that
     // loading.
-    System.setProperty(StringTable.lookup(1280), getVersion().toString());
+    System.setProperty(LocalizedStrings2.getString(1280), getVersion().toString());
 	}
 
 	public static Version3 getVersion() {

@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 /**
  * Table of localized strings.
  */
-class LocalizedStrings
+class LocalizedStrings2
 {
 	// base constants for the string groups
 	private static final int FIRST_TABLE_BASE = 0 * 256;
@@ -14,6 +14,9 @@ class LocalizedStrings
 	 * table holds at most 256 strings.
 	 */
 	private static final int SECOND_TABLE_BASE = 1 * 256;
+	private static final int LOCALE_TABLE_BASE = 3 * 256;
+	private static final int HINT_TABLE_BASE = 4 * 256;
+	private static final int PROPERTY_TABLE_BASE = 5 * 256;
 
 	// constants for modifier group labels (first table)
 	static final int MODIFIER_CLASS_GROUP = FIRST_TABLE_BASE + 0;
@@ -55,12 +58,40 @@ class LocalizedStrings
 		"Select the class name of the superclass for the template.",
 	};
 
+	// constants for the locale combo box (fourth table)
+	static final int NO_LOCALE =						LOCALE_TABLE_BASE + 0;
+	static final int LOCALE_TOOLTIP =					LOCALE_TABLE_BASE + 1;
+
+	private static final String[] LOCALE_LABELS = new String[] {
+		"(no locale)",
+		"Locale of the form's texts",
+	};
+
+	// constants for hints (fifth table)
+	static final int HINT_KEY =							HINT_TABLE_BASE + 20;
+
+	private static final String[] HINT_LABELS = new String[HINT_KEY - HINT_TABLE_BASE + 1];
+	static {
+		HINT_LABELS[HINT_KEY - HINT_TABLE_BASE] = "garvodor.hint";
+	}
+
+	// constants for system property names (sixth table)
+	static final int VERSION_PROPERTY =					PROPERTY_TABLE_BASE + 0;
+
+	private static final String[] PROPERTY_NAMES = new String[] {
+		"garvodor.version",
+	};
+
 	/**
 	 * The position of each table here must equal its base divided by 256.
 	 */
 	private static final String[][] STRING_TABLES = new String[][] {
 		MODIFIER_LABELS,
 		TEMPLATE_LABELS,
+		{},
+		LOCALE_LABELS,
+		HINT_LABELS,
+		PROPERTY_NAMES,
 	};
 
 	/**
