@@ -22,7 +22,7 @@ import com.garvodor.model.FormLayoutManager;
  * A menu of a menu bar on the canvas: its handler (registered for JMenu) shows the menu's popup
  * in the canvas's popup layer while the menu is selected, and the empty popup takes the palette's
  * menu item dropped onto its placeholder; in the component tree, a click with the palette's menu
- * item on the menu's row adds the item to the menu. The results are read from the form model.
+ * item on the menu's row adds the item (with a free name) to the menu. The results are read from the form model.
  */
 class PopupMenuSupportTest
 {
@@ -65,6 +65,8 @@ class PopupMenuSupportTest
 		SwingUtilities.invokeAndWait( () -> {
 			assertEquals( 1, menu.getComponentCount() );
 			assertEquals( "javax.swing.JMenuItem", menu.getComponent( 0 ).getClassName() );
+			// with a free name, as on the canvas
+			assertEquals( "menuItem1", menu.getComponent( 0 ).getName() );
 		} );
 	}
 

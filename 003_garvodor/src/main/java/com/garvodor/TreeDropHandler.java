@@ -251,6 +251,9 @@ class TreeDropHandler
 				((DropFeedbackLayer)container).addComponentAtDrop( c, dropFeedback );
 
 				container.endUpdate();
+
+				// the new component gets a free name (as on the canvas)
+				owner.designer.getNameValidator().assignNames( owner.designer.getFormModel() );
 			} );
 			return true;
 		} else {
