@@ -62,9 +62,12 @@ class ComponentTreeModel
 				node.hasMenuBar = true;
 			}
 
-			// add child nodes
-			for( int i = 0, count = container.getComponentCount(); i < count; i++ )
-				node.add( createNode( container.getComponent( i ) ) );
+			// add child nodes; a child whose node is still elsewhere in the tree is moved here by
+			// the later events of the same batch (e.g. components nested in a new container)
+			for( int i = 0, count = container.getComponentCount(); i < count; i++ ) {
+				if( getNode( container.getComponent( i ) ) == null )
+					node.add( createNode( container.getComponent( i ) ) );
+			}
 		}
 		if( component instanceof FormRoot ) {
 			FormBindingGroup[] groups = ((FormRoot) component).getBindingGroups();
