@@ -325,6 +325,30 @@ class DesignerFrameMenusTest
 		}
 	}
 
+	@Test
+	void helpMenuShowsAboutAndBrowserFailure() throws Exception {
+		HelpHandler oldHandler = HelpHandler.getInstance();
+		// the designer's help opener, as Launcher installs it; the desktop loads the GTK that the
+		// Eclipse tests' SWT loads in this JVM (GTK 2 beside it crashes)
+		HelpIndex.reload( null );
+		System.setProperty( "jdk.gtk.version", "3" );
+		AtomicReference<String> about = new AtomicReference<>();
+		AtomicReference<String> error = new AtomicReference<>();
+		try {
+			onEventThread( () -> {
+				SwingUtilities.invokeLater( () -> closeDialog( about ) );
+				menuItem( "Help", "About..." ).doClick();
+				// the desktop under Xvfb cannot browse: an error dialog
+				SwingUtilities.invokeLater( () -> closeDialog( error ) );
+				menuItem( "Help", "Help Contents" ).doClick();
+			} );
+		} finally {
+			HelpHandler.install( oldHandler );
+		}
+		assertTrue( about.get().contains( "Version " + VersionInfo.getFullVersion() ), about.get() );
+		assertNotNull( error.get() );
+	}
+
 	private void pressHelpInProjectDialog() {
 		for( Window window : Window.getWindows() ) {
 			if( window instanceof ProjectPropertiesDialog && window.isShowing() ) {

@@ -26,8 +26,13 @@ class SwingDialogFactory
 
 	@Override public void openURL(String url) throws IOException {
 		// The standalone designer opens links in the desktop's browser (the platform's URL
-		// handler of DesktopLinkOpener calls this method).
-		Desktop.getDesktop().browse(URI.create(url));
+		// handler of DesktopLinkOpener calls this method); a desktop that cannot browse fails
+		// like a browser that does not start.
+		try {
+			Desktop.getDesktop().browse(URI.create(url));
+		} catch (UnsupportedOperationException ex) {
+			throw new IOException(ex.getMessage(), ex);
+		}
 	}
 
 	public void setWaitCursor(boolean wait) {
