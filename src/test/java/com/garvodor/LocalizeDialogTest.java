@@ -6,7 +6,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -50,17 +52,24 @@ class LocalizeDialogTest
 		SwingUtilities.invokeAndWait( () -> localize.setModel( designer ) );
 		assertTrue( localize.isEnabled() );
 
+		AtomicReference<LocalizeDialog> shown = new AtomicReference<>();
 		SwingUtilities.invokeAndWait( () -> {
-			SwingUtilities.invokeLater( LocalizeDialogTest::fillInAndAccept );
+			SwingUtilities.invokeLater( () -> fillInAndAccept( shown ) );
 			localize.actionPerformed( null );
 		} );
 
 		assertEquals( "Login2", i18n.getKeyPrefix() );
 		assertEquals( "Name", i18n.getMessage( message, BundleUtils.DEFAULT_LOCALE ) );
+
+		// its buttons show their texts without the mnemonic marker, with the mnemonic
+		ArrayList<Component> all = new ArrayList<>();
+		collect( shown.get().getContentPane(), all );
+		assertTrue( all.stream().anyMatch( c -> c instanceof JButton
+			&& "New Locale...".equals( ((JButton) c).getText() ) && ((JButton) c).getMnemonic() == 'N' ) );
 	}
 
 	/** In the shown localize dialog: a new prefix, the string's default text changed, OK. */
-	private static void fillInAndAccept() {
+	private static void fillInAndAccept( AtomicReference<LocalizeDialog> shown ) {
 		LocalizeDialog dialog = null;
 		for( Window window : Window.getWindows() ) {
 			if( window instanceof LocalizeDialog && window.isShowing() )
@@ -68,9 +77,10 @@ class LocalizeDialogTest
 		}
 		if( dialog == null ) {
 			// not shown yet
-			SwingUtilities.invokeLater( LocalizeDialogTest::fillInAndAccept );
+			SwingUtilities.invokeLater( () -> fillInAndAccept( shown ) );
 			return;
 		}
+		shown.set( dialog );
 
 		ArrayList<Component> all = new ArrayList<>();
 		collect( dialog.getContentPane(), all );

@@ -68,6 +68,22 @@ class PreferencesDialogTest
 		settings.flushSettings();
 	}
 
+	@Test
+	void lookAndFeelEntryShowsMnemonics() throws Exception {
+		DesignerTestSetup.onEventThread( () -> {
+			// the Look and Feels page's Add...: texts without the mnemonic marker, with the mnemonic
+			LookAndFeelEditDialog dialog = new LookAndFeelEditDialog( null, null, false );
+			try {
+				MnemonicLabel jarLabel = DesignerTestSetup.find( dialog.getContentPanel(), MnemonicLabel.class );
+				assertEquals( "Jar path:", jarLabel.getText() );
+				assertEquals( 'J', jarLabel.getDisplayedMnemonic() );
+				assertEquals( 'B', findButton( dialog.getContentPanel(), "Browse..." ).getMnemonic() );
+			} finally {
+				dialog.dispose();
+			}
+		} );
+	}
+
 	private static AbstractButton findButton( Container container, String text ) {
 		for( Component c : container.getComponents() ) {
 			if( c instanceof AbstractButton && text.equals( ((AbstractButton) c).getText() ) )

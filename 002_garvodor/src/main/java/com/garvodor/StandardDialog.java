@@ -198,7 +198,9 @@ public class StandardDialog
 	 * A button that calls {@link #handleButton(int)} with the given id.
 	 */
 	protected JButton createButton( int id, String text ) {
-		JButton button = new JButton( text );
+		// the text may carry a mnemonic marker, as in "&Select All"
+		JButton button = new JButton();
+		SwingHelper.setTextWithMnemonic( button, text );
 		button.addActionListener( e -> handleButton( id ) );
 		return button;
 	}

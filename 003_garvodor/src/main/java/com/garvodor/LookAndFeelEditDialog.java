@@ -339,7 +339,7 @@ class LookAndFeelEditDialog extends StandardDialog
 			"[center]" ) );
 
 		//---- jarLabel ----
-		jarLabel.setText( "&Jar path:" );
+		jarLabel.setTextWithMnemonic( "&Jar path:" );
 		jarLabel.setLabelFor( jarPathField );
 		contentArea.add( jarLabel, "cell 0 0" );
 
@@ -349,11 +349,11 @@ class LookAndFeelEditDialog extends StandardDialog
 		contentArea.add( jarPathField, "cell 1 0" );
 
 		//---- browseButton ----
-		browseButton.setText( "&Browse..." );
+		browseButton.setTextWithMnemonic( "&Browse..." );
 		contentArea.add( browseButton, "cell 2 0" );
 
 		//---- nameLabel ----
-		nameLabel.setText( "&Name:" );
+		nameLabel.setTextWithMnemonic( "&Name:" );
 		nameLabel.setLabelFor( nameField );
 		contentArea.add( nameLabel, "cell 0 1" );
 
@@ -363,7 +363,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		contentArea.add( nameField, "cell 1 1 2 1" );
 
 		//---- classNameLabel ----
-		classNameLabel.setText( "&Class name:" );
+		classNameLabel.setTextWithMnemonic( "&Class name:" );
 		classNameLabel.setLabelFor( classNameField );
 		contentArea.add( classNameLabel, "cell 0 2" );
 
@@ -374,7 +374,7 @@ class LookAndFeelEditDialog extends StandardDialog
 		contentArea.add( classNameField, "cell 1 2 2 1" );
 
 		//---- licenseLabel ----
-		licenseLabel.setText( "&License code:" );
+		licenseLabel.setTextWithMnemonic( "&License code:" );
 		licenseLabel.setLabelFor( licenseField );
 		contentArea.add( licenseLabel, "cell 0 3" );
 
