@@ -23,7 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The Browse button beside a bundle name (localization dialogs): its chooser opens at the form's
  * folder, New creates a properties file there, and choosing it puts the bundle's name, with the
- * package of its folder, into the bundle name field.
+ * package of its folder, into the bundle name field (a form outside a project: the chooser shows
+ * the file system, the bundle beside the form has its plain name).
  */
 class BundleChooserTest
 {
@@ -59,12 +60,28 @@ class BundleChooserTest
 		FormProject2 project = new FormProject2( dir.resolve( "Demo.jfdproj" ).toFile() );
 		project.setSourceFolders( new String[] { "src" } );
 		project.setClasspath( new String[] { "src" } );
-		JTextField bundleName = new JTextField();
 
+		assertEquals( "demo.Messages", chooseNewBundle( AppContext.getPlatform().getContext( project ), form ) );
+		assertTrue( dir.resolve( "src/demo/Messages.properties" ).toFile().isFile() );
+	}
+
+	@Test
+	void newBundleBesideFormWithoutProject() throws Exception {
+		File form = dir.resolve( "Login.jfd" ).toFile();
+		Files.writeString( form.toPath(), "" );
+
+		// the context of a form outside a project (no root folder, no source folders)
+		assertEquals( "Messages", chooseNewBundle( AppContext.getPlatform().getContext( null ), form ) );
+		assertTrue( dir.resolve( "Messages.properties" ).toFile().isFile() );
+	}
+
+	/** Browse, New "Messages" in the chooser (opened at the form's folder), OK; the bundle name. */
+	private static String chooseNewBundle( FormProject context, File form ) throws Exception {
+		JTextField bundleName = new JTextField();
 		SwingUtilities.invokeAndWait( () -> {
 			BundleNameAction browse = new BundleNameAction();
 			browse.setBundleNameField( bundleName );
-			browse.setContext( AppContext.getPlatform().getContext( project ), new LocalFileEntry( form ) );
+			browse.setContext( context, new LocalFileEntry( form ) );
 			JFrame frame = new JFrame();
 			frame.add( browse );
 			// chooser: New; new-file dialog: name "Messages", OK; chooser (the new file selected): OK
@@ -98,8 +115,6 @@ class BundleChooserTest
 				frame.dispose();
 			}
 		} );
-
-		assertTrue( dir.resolve( "src/demo/Messages.properties" ).toFile().isFile() );
-		assertEquals( "demo.Messages", bundleName.getText() );
+		return bundleName.getText();
 	}
 }

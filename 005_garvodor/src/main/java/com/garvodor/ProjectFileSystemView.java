@@ -55,7 +55,10 @@ public class ProjectFileSystemView
 			// the designer's project contexts are ProjectContextBase (root folder, source folder entries)
 			ProjectContextBase project = (ProjectContextBase) projects[i];
 
-			ProjectRootFile projectRoot = new ProjectRootFile( project.getRootFolder().getFile() );
+			// a form outside a project (a context without root folder) has its bundles beside it,
+			// in any folder: the root is then the file system's, with its folders
+			FileEntry rootFolder = project.getRootFolder();
+			ProjectRootFile projectRoot = new ProjectRootFile( (rootFolder != null) ? rootFolder.getFile() : File.listRoots()[0] );
 			projectRoots.add( projectRoot );
 
 			// get source folders
@@ -80,7 +83,7 @@ public class ProjectFileSystemView
 			}
 
 			// Every project root always has at least one child.
-			if( sources.isEmpty() ) {
+			if( sources.isEmpty() && rootFolder != null ) {
 				// add warning source folder to inform user if no source folders
 				// are configured in the project
 				File warning = new WarnedFile( projectRoot, ActionMessages.getString( ActionMessages.NO_SOURCE_FOLDERS_KEY ) );
@@ -88,7 +91,7 @@ public class ProjectFileSystemView
 			}
 
 			// store source folders for project root
-			sourceFolders[i] = sources.toArray( new File[sources.size()] );
+			sourceFolders[i] = !sources.isEmpty() ? sources.toArray( new File[sources.size()] ) : null;
 		}
 
 		// Same order as sourceFolders, which getFiles relies on.
@@ -108,7 +111,7 @@ public class ProjectFileSystemView
 		if( dir instanceof ProjectRootFile ) {
 			// use source folders for project roots as children
 			for( int i = 0; i < roots.length; i++ ) {
-				if( dir.equals( roots[i] ) )
+				if( dir.equals( roots[i] ) && sourceFolders[i] != null )
 					return sourceFolders[i];
 			}
 		}
