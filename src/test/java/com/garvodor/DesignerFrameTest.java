@@ -18,7 +18,9 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 import java.beans.Beans;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -148,6 +150,23 @@ class DesignerFrameTest
 		} );
 		assertEquals( new FormReference( "buttonGroup1" ), yes.getProperty( "$buttonGroup" ) );
 		assertEquals( new FormReference( "buttonGroup1" ), no.getProperty( "$buttonGroup" ) );
+	}
+
+	@Test
+	void newLocaleCopiedStringsAreSaved() throws Exception {
+		FormComponent label = DesignerTestSetup.newComponent( "javax.swing.JLabel", "nameLabel" );
+		label.setProperty( "text", "User name" );
+		FileOpener opener = frame.getFileOpener();
+		AtomicReference<DesignContext> designer = new AtomicReference<>();
+		onEventThread( () -> designer.set( opener.openNewForm( dir.resolve( "Login.jfd" ).toFile(), DesignerTestSetup.newForm( null, label ) ) ) );
+		I18nManager i18n = DesignerTestSetup.addExternalizedBundle( designer.get() );
+		onEventThread( () -> assertTrue( opener.save() ) );
+
+		// New Locale... copying the strings of the default locale, then Save
+		onEventThread( () -> i18n.addLocaleFrom( Locale.GERMAN, BundleUtils.DEFAULT_LOCALE, true ) );
+		onEventThread( () -> assertTrue( opener.save() ) );
+		File bundle = new File( designer.get().getFormFile().getParent().getFile(), "Login_de.properties" );
+		assertTrue( Files.readString( bundle.toPath() ).contains( "=User name" ) );
 	}
 
 	private static void closeExternalizeDialog( AtomicReference<Window> dialog ) {

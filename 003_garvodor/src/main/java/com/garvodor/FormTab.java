@@ -126,6 +126,13 @@ class FormTab extends JComponent
 			controller.updateMenus();
 		});
 
+		// strings changed only in the bundles (e.g. copied into a new locale) are unsaved bundles
+		// of the I18n manager: the form is modified (saving writes them)
+		designer.addPropertyChangeListener("i18nMessagesChanged", e -> {
+			if(designer.getI18nManager().hasUnsavedBundles())
+				designer.setModified(true);
+		});
+
 		// update window menu after opening error log
 		errorLog.addPropertyChangeListener("showErrorLog", e -> controller.updateWindowMenu());
 
