@@ -389,12 +389,20 @@ class LayoutEngine
 
 	/**
 	 * Places the components of the map (names with their bounds in the container) into the
-	 * container as a new layout of it.
+	 * container as a new layout of it. A component keeps the size of its bounds where it differs
+	 * from its preferred size (as a null layout's component has its own size); with preferredSizes
+	 * each gets its default size.
 	 */
-	void layoutContainer( Map<String,Rectangle> bounds, String containerName, boolean explicitSizes ) {
+	void layoutContainer( Map<String,Rectangle> bounds, String containerName, boolean preferredSizes ) {
 		GroupDef container = ensureContainer( containerName );
 		container.getRows().clear();
-		addComponents( bounds, containerName, explicitSizes );
+		for( Map.Entry<String,Rectangle> e : bounds.entrySet() ) {
+			Rectangle r = e.getValue();
+			Component c = gapModel.getComponent( e.getKey() );
+			Dimension pref = (c != null && !preferredSizes) ? c.getPreferredSize() : r.getSize();
+			place( e.getKey(), containerName, r.getLocation(), new Dimension(
+				(r.width != pref.width) ? r.width : -1, (r.height != pref.height) ? r.height : -1 ) );
+		}
 	}
 
 	//---- tooltips -----------------------------------------------------------

@@ -17,6 +17,7 @@ import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Point;
 
 import java.io.ByteArrayOutputStream;
@@ -127,7 +128,11 @@ class CommandLineMainTest
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
 		panel.setName( "this" );
 		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
-		panel.add( newButton( "okButton", "OK" ), boundsConstraints( 10, 20 ) );
+		FormLayoutConstraints okBounds = boundsConstraints( 10, 20 );
+		// a size of its own (not the preferred one)
+		okBounds.setPropertyInt( "width", 100 );
+		okBounds.setPropertyInt( "height", 40 );
+		panel.add( newButton( "okButton", "OK" ), okBounds );
 		panel.add( newButton( "cancelButton", "Cancel" ), boundsConstraints( 120, 20 ) );
 		saveModel( formFile, panel );
 
@@ -149,6 +154,8 @@ class CommandLineMainTest
 		container.doLayout();
 		assertEquals( new Point( 10, 20 ), creator.getComponent( "okButton" ).getLocation() );
 		assertEquals( new Point( 120, 20 ), creator.getComponent( "cancelButton" ).getLocation() );
+		assertEquals( new Dimension( 100, 40 ), creator.getComponent( "okButton" ).getSize() );
+		assertEquals( creator.getComponent( "cancelButton" ).getPreferredSize(), creator.getComponent( "cancelButton" ).getSize() );
 	}
 
 	@Test
