@@ -30,7 +30,12 @@ class BindingGroupDialogTest
 		designer.setFormModel( model );
 
 		FormBindingGroup group = BindingUtils.createBindingGroup( model );
-		SwingUtilities.invokeAndWait( () -> BindingGroupDialog.create( null, designer, group, 0 ).accept() );
+		SwingUtilities.invokeAndWait( () -> {
+			BindingGroupDialog dialog = BindingGroupDialog.create( null, designer, group, 0 );
+			// its texts show without the mnemonic marker
+			assertEquals( "Bound", DesignerTestSetup.find( dialog.getContentContainer(), CheckBox.class ).getText() );
+			dialog.accept();
+		} );
 
 		assertArrayEquals( new FormBindingGroup[] { group, first }, root.getBindingGroups() );
 		assertNotEquals( "bindingGroup", group.getName() );

@@ -815,7 +815,7 @@ public class BindingDialog
 				generalPanel.add( sourceSectionHeader, "cell 0 0 3 1" );
 
 				//---- sourceLabel ----
-				sourceLabel.setText( "&Source:" );
+				sourceLabel.setTextWithMnemonic( "&Source:" );
 				sourceLabel.setLabelFor( sourceField );
 				generalPanel.add( sourceLabel, "cell 1 1" );
 
@@ -846,7 +846,7 @@ public class BindingDialog
 				generalPanel.add( targetSectionHeader, "cell 0 4 3 1" );
 
 				//---- targetLabel ----
-				targetLabel.setText( "&Target:" );
+				targetLabel.setTextWithMnemonic( "&Target:" );
 				targetLabel.setLabelFor( targetField );
 				generalPanel.add( targetLabel, "cell 1 5" );
 
@@ -869,19 +869,19 @@ public class BindingDialog
 				generalPanel.add( updateSectionHeader, "cell 0 7 3 1" );
 
 				//---- updateStrategyLabel ----
-				updateStrategyLabel.setText( "&Update strategy:" );
+				updateStrategyLabel.setTextWithMnemonic( "&Update strategy:" );
 				updateStrategyLabel.setLabelFor( updateStrategyField );
 				generalPanel.add( updateStrategyLabel, "cell 1 8" );
 				generalPanel.add( updateStrategyField, "cell 2 8" );
 
 				//---- updateTriggerLabel ----
-				updateTriggerLabel.setText( "Update source &when:" );
+				updateTriggerLabel.setTextWithMnemonic( "Update source &when:" );
 				updateTriggerLabel.setLabelFor( updateTriggerField );
 				generalPanel.add( updateTriggerLabel, "cell 1 9" );
 				generalPanel.add( updateTriggerField, "cell 2 9" );
 
 				//---- ignoreAdjustingCheck ----
-				ignoreAdjustingCheck.setText( "&Ignore adjusting" );
+				ignoreAdjustingCheck.setTextWithMnemonic( "&Ignore adjusting" );
 				generalPanel.add( ignoreAdjustingCheck, "cell 1 10 2 1" );
 				generalPanel.add( generalFiller, "cell 0 11 3 1" );
 			}
@@ -921,7 +921,7 @@ public class BindingDialog
 				advancedPanel.add( identificationSectionHeader, "cell 0 0 3 1" );
 
 				//---- nameLabel ----
-				nameLabel.setText( "&Name:" );
+				nameLabel.setTextWithMnemonic( "&Name:" );
 				nameLabel.setLabelFor( nameField );
 				advancedPanel.add( nameLabel, "cell 1 1" );
 
@@ -930,7 +930,7 @@ public class BindingDialog
 				advancedPanel.add( nameField, "cell 2 1" );
 
 				//---- groupLabel ----
-				groupLabel.setText( "Gr&oup:" );
+				groupLabel.setTextWithMnemonic( "Gr&oup:" );
 				groupLabel.setLabelFor( groupField );
 				advancedPanel.add( groupLabel, "cell 1 2" );
 				advancedPanel.add( groupField, "cell 2 2" );
@@ -940,13 +940,13 @@ public class BindingDialog
 				advancedPanel.add( converterSectionHeader, "cell 0 3 3 1" );
 
 				//---- converterLabel ----
-				converterLabel.setText( "&Converter:" );
+				converterLabel.setTextWithMnemonic( "&Converter:" );
 				converterLabel.setLabelFor( converterField );
 				advancedPanel.add( converterLabel, "cell 1 4" );
 				advancedPanel.add( converterField, "cell 2 4" );
 
 				//---- validatorLabel ----
-				validatorLabel.setText( "Vali&dator:" );
+				validatorLabel.setTextWithMnemonic( "Vali&dator:" );
 				validatorLabel.setLabelFor( validatorField );
 				advancedPanel.add( validatorLabel, "cell 1 5" );
 				advancedPanel.add( validatorField, "cell 2 5" );
@@ -956,7 +956,7 @@ public class BindingDialog
 				advancedPanel.add( alternateSectionHeader, "cell 0 6 3 1" );
 
 				//---- sourceNullCheck ----
-				sourceNullCheck.setText( "&Source null:" );
+				sourceNullCheck.setTextWithMnemonic( "&Source null:" );
 				advancedPanel.add( sourceNullCheck, "cell 1 7" );
 
 				//---- sourceNullValueField ----
@@ -965,7 +965,7 @@ public class BindingDialog
 				advancedPanel.add( sourceNullValueField, "cell 2 7" );
 
 				//---- sourceUnreadableCheck ----
-				sourceUnreadableCheck.setText( "Source &unreadable:" );
+				sourceUnreadableCheck.setTextWithMnemonic( "Source &unreadable:" );
 				advancedPanel.add( sourceUnreadableCheck, "cell 1 8" );
 
 				//---- sourceUnreadableValueField ----
@@ -974,7 +974,7 @@ public class BindingDialog
 				advancedPanel.add( sourceUnreadableValueField, "cell 2 8" );
 
 				//---- targetNullCheck ----
-				targetNullCheck.setText( "&Target null:" );
+				targetNullCheck.setTextWithMnemonic( "&Target null:" );
 				advancedPanel.add( targetNullCheck, "cell 1 9" );
 
 				//---- targetNullValueField ----
@@ -987,7 +987,7 @@ public class BindingDialog
 				advancedPanel.add( miscSectionHeader, "cell 0 10 3 1" );
 
 				//---- bindImmediatelyCheck ----
-				bindImmediatelyCheck.setText( "Bind i&mmediately" );
+				bindImmediatelyCheck.setTextWithMnemonic( "Bind i&mmediately" );
 				advancedPanel.add( bindImmediatelyCheck, "cell 1 11 2 1" );
 				advancedPanel.add( advancedFiller, "cell 0 12 3 1" );
 			}
@@ -1035,11 +1035,11 @@ public class BindingDialog
 				tableBindingPanel.add( tableWarningPanel, "cell 0 0,gapy null unrel" );
 
 				//---- editableCheck ----
-				editableCheck.setText( "&Editable" );
+				editableCheck.setTextWithMnemonic( "&Editable" );
 				tableBindingPanel.add( editableCheck, "cell 0 1,alignx left,growx 0" );
 
 				//---- columnsLabel ----
-				columnsLabel.setText( "&Columns:" );
+				columnsLabel.setTextWithMnemonic( "&Columns:" );
 				columnsLabel.setLabelFor( columnsField );
 				tableBindingPanel.add( columnsLabel, "cell 0 2" );
 				columnsField.setMnemonic( 'D' );

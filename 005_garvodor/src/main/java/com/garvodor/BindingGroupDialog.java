@@ -182,7 +182,7 @@ public class BindingGroupDialog
 			panel1.add( sectionHeader1, "cell 0 0 3 1" );
 
 			//---- nameLabel ----
-			nameLabel.setText( "&Name:" );
+			nameLabel.setTextWithMnemonic( "&Name:" );
 			nameLabel.setLabelFor( nameField );
 			panel1.add( nameLabel, "cell 1 1" );
 
@@ -196,7 +196,7 @@ public class BindingGroupDialog
 			panel1.add( sectionHeader2, "cell 0 2 3 1" );
 
 			//---- boundCheckBox ----
-			boundCheckBox.setText( "&Bound" );
+			boundCheckBox.setTextWithMnemonic( "&Bound" );
 			panel1.add( boundCheckBox, "cell 1 3 2 1" );
 
 			//---- codeGenerationHeader ----
@@ -212,7 +212,7 @@ public class BindingGroupDialog
 			panel1.add( modifiersField, "cell 2 5" );
 
 			//---- localVariableCheckBox ----
-			localVariableCheckBox.setText( "&Use local variable" );
+			localVariableCheckBox.setTextWithMnemonic( "&Use local variable" );
 			panel1.add( localVariableCheckBox, "cell 1 6 2 1" );
 			panel1.add( separator1, "cell 0 7 3 1" );
 		}
