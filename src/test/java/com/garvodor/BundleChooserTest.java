@@ -73,6 +73,9 @@ class BundleChooserTest
 		// the context of a form outside a project (no root folder, no source folders)
 		assertEquals( "Messages", chooseNewBundle( AppContext.getPlatform().getContext( null ), form ) );
 		assertTrue( dir.resolve( "Messages.properties" ).toFile().isFile() );
+		// its root is the file system's, shown by its path
+		ProjectFileSystemView view = new BundleFileSystemView( AppContext.getPlatform().getContext( null ) );
+		assertEquals( view.getRoots()[0].getPath(), view.getSystemDisplayName( view.getRoots()[0] ) );
 	}
 
 	/** Browse, New "Messages" in the chooser (opened at the form's folder), OK; the bundle name. */

@@ -166,9 +166,10 @@ public class ProjectFileSystemView
 
 	@Override
 	public String getSystemDisplayName( File f ) {
-		// Example: a root named "app" under "/ws" is shown as "app (/ws)".
+		// Example: a root named "app" under "/ws" is shown as "app (/ws)"; the file system's root
+		// (of a form outside a project) by its path.
 		if( f instanceof ProjectRootFile )
-			return f.getName() + " (" + f.getParent() + ")";
+			return (f.getParent() != null) ? f.getName() + " (" + f.getParent() + ")" : f.getPath();
 
 		if( f instanceof SourceFolderFile ) {
 			// show source folder relative to project root
