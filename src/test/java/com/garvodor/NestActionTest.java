@@ -2,9 +2,12 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.layout.GroupLayout;
 import org.junit.jupiter.api.Test;
@@ -14,7 +17,8 @@ import com.garvodor.model.FormContainer;
 
 /**
  * The designer's "nest" action: components of a GroupLayout container go into a new GroupLayout
- * panel that takes their place in the container.
+ * panel that takes their place in the container; after Undo and Redo the canvas shows them there
+ * again.
  */
 class NestActionTest
 {
@@ -44,5 +48,39 @@ class NestActionTest
 			assertSame( button1, wrapper.getComponent( 0 ) );
 			assertSame( button2, wrapper.getComponent( 1 ) );
 		} );
+	}
+
+	@Test
+	void redoneNestIsShownInTheNewPanel() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", GroupLayout.class );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label1" ) );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label2" ) );
+		panel.getLayout().setProperty( GroupLayoutManager.HORIZONTAL_GROUP_PROPERTY, "par l {seq {space ::10, comp label1}, seq {space ::30, comp label2}}" );
+		panel.getLayout().setProperty( GroupLayoutManager.VERTICAL_GROUP_PROPERTY, "par l {seq {space ::10, comp label1}, seq {space ::40, comp label2}}" );
+		FormComponent label2 = panel.getComponent( 1 );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, DesignerTestSetup.newRootForm( panel ), 500, 400 );
+			Rectangle[] nested = new Rectangle[2];
+			// each step on its own turn of the event thread, where the canvas follows the model
+			SwingUtilities.invokeAndWait( () -> {
+				designer.select( label2 );
+				designer.getActionMap().get( "nest" ).actionPerformed( new ActionEvent( designer, 0, "nest" ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				nested[0] = designer.getDesignPane().getComponentBounds( panel.getComponent( 1 ) );
+				nested[1] = designer.getDesignPane().getComponentBounds( label2 );
+				designer.undo();
+			} );
+			SwingUtilities.invokeAndWait( designer::redo );
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( nested[0], designer.getDesignPane().getComponentBounds( panel.getComponent( 1 ) ) );
+				assertEquals( nested[1], designer.getDesignPane().getComponentBounds( label2 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
 	}
 }

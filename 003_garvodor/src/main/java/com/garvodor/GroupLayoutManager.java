@@ -136,6 +136,8 @@ public class GroupLayoutManager extends ComponentSupport
 
 		lastHorizontalGroup = hgroup;
 		lastVerticalGroup = vgroup;
+		// the group table follows the strings first (an undo or redo sets them, not the engine)
+		gapHandler.rebuild(false);
 
 		DesignContext2 context = getDesigner();
 		FormModel model = getContainer().getModel();

@@ -119,7 +119,7 @@ class GroupLayoutTracker
 	 * Without force, a container list equal by Arrays.equals keeps the current table, engine and
 	 * gap model.
 	 */
-	private void rebuild( boolean force ) {
+	void rebuild( boolean force ) {
 		ContainerLayoutInfo[] newLastComponents = collectGroupContainers();
 		if( !force && Arrays.equals( lastComponents, newLastComponents ) )
 			return;
