@@ -26,9 +26,9 @@ import com.garvodor.runtime.NullLayout;
 /**
  * The design pane's tools: a press on the form's empty area and a drag select the components the
  * dragged rectangle touches (not one that holds the whole rectangle), the release ends the marquee
- * mode; a click selects a component and the arrow keys move the selection to its siblings; the
- * component under the mouse gets an outline and is told to the designer's listeners; a double click
- * opens the in-place text editor.
+ * mode; a click (through the window, over a live button) selects a component and the arrow keys
+ * move the selection to its siblings; the component under the mouse gets an outline and is told
+ * to the designer's listeners; a double click opens the in-place text editor.
  */
 class CanvasToolsTest
 {
@@ -54,8 +54,9 @@ class CanvasToolsTest
 	@Test
 	void clickAndArrowKeySelect() throws Exception {
 		onCanvas( (designer, pane) -> {
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, 35, 35 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, 35, 35 ) );
+			// the click on the button reaches the canvas, not the button
+			DesignerTestSetup.dispatchToWindow( mouse( pane, MouseEvent.MOUSE_PRESSED, 35, 35 ) );
+			DesignerTestSetup.dispatchToWindow( mouse( pane, MouseEvent.MOUSE_RELEASED, 35, 35 ) );
 			assertArrayEquals( new Object[] { near }, designer.getSelection() );
 
 			// the next component of the same container
@@ -115,6 +116,8 @@ class CanvasToolsTest
 			InlineTextField field = designer.getInPlaceEditor();
 			assertNotNull( field );
 			assertEquals( "Hi", field.getText() );
+			// over the form, where the mouse reaches it
+			assertSame( field, SwingUtilities.getDeepestComponentAt( pane, field.getX() + 2, field.getY() + 2 ) );
 			field.dispatchEvent( new KeyEvent( field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
 				KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE ) );
 			assertNull( designer.getInPlaceEditor() );

@@ -19,6 +19,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
@@ -338,6 +339,17 @@ final class DesignerTestSetup
 	static MouseEvent mouse( FormDesignPane pane, int id, int x, int y ) {
 		return new MouseEvent( pane, id, System.currentTimeMillis(),
 			(id == MouseEvent.MOUSE_RELEASED) ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1 );
+	}
+
+	/**
+	 * Hands the mouse event of the canvas to its window at the same place, as the toolkit hands it
+	 * the user's mouse: the window gives it to the component under the mouse.
+	 */
+	static void dispatchToWindow( MouseEvent e ) {
+		Window window = SwingUtilities.getWindowAncestor( e.getComponent() );
+		Point p = SwingUtilities.convertPoint( e.getComponent(), e.getPoint(), window );
+		window.dispatchEvent( new MouseEvent( window, e.getID(), e.getWhen(), e.getModifiersEx(), p.x, p.y,
+			e.getClickCount(), false, e.getButton() ) );
 	}
 
 	/** Adds a palette component on the canvas, as a click with the creation tool does. */

@@ -13,6 +13,7 @@ import javax.swing.ToolTipManager;
  */
 public class DesignPanel
 	extends JPanel
+	implements DesignerDecoration
 {
 	private final DesignCanvas controller;
 	private final LayerPainter canvas;

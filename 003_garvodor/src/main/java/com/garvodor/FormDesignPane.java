@@ -71,7 +71,7 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
     private final DesignerModelListener modelListener;
 
     private final DesignCanvas canvas = new DesignCanvas();
-    private final LayerPainter layerPainter = new LayerPainter(this);
+    private final DesignPanel designPanel = new DesignPanel(canvas);
     private final CanvasEditHandler editHandler;
     private final PropertyChangeListener modeListener = this::modeChanged;
     private final PropertyChangeListener selectionListener = e -> selectionChanged();
@@ -101,14 +101,14 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
         UIScaler.addChangeListener(componentListener);
         designer.addComponentListener(componentListener);
 
-        // the canvas (tools, figure layers) gets the input of this pane
-        canvas.setComponent(this);
-        layerPainter.add(canvas.getLayers());
-        addMouseMotionListener(new MouseAdapter() {
+        // the canvas (tools, figure layers) gets the mouse over the form: its design panel lies
+        // above the form's components and paints the layers; events given to this pane go to it too
+        add(designPanel, JLayeredPane.DRAG_LAYER);
+        designPanel.addMouseMotionListener(new MouseAdapter() {
             @Override
             public void mouseDragged(MouseEvent e) {
                 // a drag beyond the visible area scrolls there (while autoscrolling, see setScrollDelay)
-                if (getAutoscrolls())
+                if (designPanel.getAutoscrolls())
                     scrollRectToVisible(new Rectangle(e.getX(), e.getY(), 1, 1));
             }
         });
@@ -1024,24 +1024,16 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
      * stays outside.
      */
     void setScrollDelay(int delay) {
-        setAutoscrolls(delay > 0);
-    }
-
-    @Override
-    public void reshape(int x, int y, int width, int height) {
-        super.reshape(x, y, width, height);
-        layerPainter.setBounds(0, 0, width, height);
+        designPanel.setAutoscrolls(delay > 0);
     }
 
     /**
-     * Paints the canvas layers (selection feedback, handles) over the form.
+     * The handles follow their components before the design panel paints them over the form.
      */
     @Override
     public void paint(Graphics g) {
-        super.paint(g);
         updateSelectionBounds();
-        layerPainter.validate();
-        layerPainter.paint(g);
+        super.paint(g);
     }
 
     /**

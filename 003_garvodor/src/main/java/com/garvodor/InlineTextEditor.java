@@ -8,6 +8,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -208,9 +209,9 @@ class InlineTextEditor extends AbstractMouseHandler {
 		Point canvasLoc = designer.getDesignPane().toNodePoint(node, loc.x, loc.y);
 		textField.setLocation(canvasLoc);
 
-		// make text field visible
+		// make text field visible (over the form and the design panel, where the mouse reaches it)
 		FormDesignPane painter = designer.getDesignPane();
-		painter.add(textField);
+		painter.add(textField, JLayeredPane.DRAG_LAYER, 0);
 		painter.repaint(textField.getBounds());
 		// This runs after painter.add, so getParent is set and the width can be clamped to it.
 		textField.updateBounds();
