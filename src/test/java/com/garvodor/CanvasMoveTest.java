@@ -41,62 +41,69 @@ class CanvasMoveTest
 		panel.add( button, constraints );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 
+		// the button's and the panel's bounds on the canvas before the drags
+		Rectangle[] bounds = new Rectangle[2];
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the canvas moves its components at once (not animated)
+			AppContext.setAnimationEnabled( false );
 			FormDesignPane pane = designer.getDesignPane();
 			designer.select( button );
-			Rectangle bounds = pane.getComponentBounds( button );
+			bounds[0] = pane.getComponentBounds( button );
 			assertEquals( 1, pane.getCanvas().getSelection().getSelectionCount() );
 			// the screen shows the pane (and its handle layer) before the user drags
 			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
 
 			// drag the button 25 to the right, 15 down
-			int x = bounds.x + 20;
-			int y = bounds.y + 10;
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 5 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 25, y + 15 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 25, y + 15 ) );
+			drag( pane, bounds[0].x + 20, bounds[0].y + 10, 25, 15, 0 );
 			assertSame( panel, button.getParent() );
 			assertEquals( 35, button.getConstraints().getPropertyInt( "x", 0 ) );
 			assertEquals( 25, button.getConstraints().getPropertyInt( "y", 0 ) );
 			assertEquals( 80, button.getConstraints().getPropertyInt( "width", -1 ) );
-
-			// the lower right handle (its bounds still the old ones: the canvas does not follow)
-			int hx = bounds.x + bounds.width;
-			int hy = bounds.y + bounds.height;
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, hx, hy ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 10, hy + 5 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, hx + 20, hy + 10 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, hx + 20, hy + 10 ) );
+		}, designer -> {
+			// the canvas follows: the button stands at its new place, and so does its lower right handle
+			FormDesignPane pane = designer.getDesignPane();
+			Rectangle moved = pane.getComponentBounds( button );
+			assertEquals( new Rectangle( bounds[0].x + 25, bounds[0].y + 15, 80, 30 ), moved );
+			pane.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			drag( pane, moved.x + moved.width, moved.y + moved.height, 20, 10, 0 );
 			assertEquals( 100, button.getConstraints().getPropertyInt( "width", -1 ) );
 			assertEquals( 40, button.getConstraints().getPropertyInt( "height", -1 ) );
+			assertEquals( 25, button.getConstraints().getPropertyInt( "y", 0 ) );
+		}, designer -> {
+			FormDesignPane pane = designer.getDesignPane();
+			Rectangle resized = pane.getComponentBounds( button );
+			assertEquals( new Rectangle( bounds[0].x + 25, bounds[0].y + 15, 100, 40 ), resized );
 
 			// with Control (Option on macOS) the drag copies: a new, named button at the new place
 			int copyModifier = JavaVersions.altLayout ? MouseEvent.ALT_DOWN_MASK : MouseEvent.CTRL_DOWN_MASK;
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y, copyModifier ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + 10, y + 50, copyModifier ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + 10, y + 50, copyModifier ) );
+			drag( pane, resized.x + 20, resized.y + 10, 10, 50, copyModifier );
 			assertEquals( 2, panel.getComponentCount() );
 			FormComponent copy = panel.getComponent( 1 );
 			assertEquals( "javax.swing.JButton", copy.getClassName() );
 			assertNotNull( copy.getName() );
 			assertNotEquals( "button", copy.getName() );
-			assertEquals( 60, copy.getConstraints().getPropertyInt( "y", 0 ) );
-			assertEquals( 10, button.getConstraints().getPropertyInt( "y", 0 ) );
+			assertEquals( 75, copy.getConstraints().getPropertyInt( "y", 0 ) );
+			assertEquals( 25, button.getConstraints().getPropertyInt( "y", 0 ) );
 
 			// the panel on the form (a top-level component): its location moves
 			designer.select( panel );
-			Rectangle panelBounds = pane.getComponentBounds( panel );
-			int px = panelBounds.x + 200;
-			int py = panelBounds.y + 150;
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, px, py ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, px + 5, py + 7 ) );
-			pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, px + 5, py + 7 ) );
+			bounds[1] = pane.getComponentBounds( panel );
+			drag( pane, bounds[1].x + 200, bounds[1].y + 150, 5, 7, 0 );
 			assertEquals( new Point( 25, 27 ), panel.getConstraints().getProperty( "location" ) );
 			assertEquals( new Dimension( 300, 200 ), panel.getConstraints().getProperty( "size" ) );
+		}, designer -> {
+			// and the canvas shows it there
+			Rectangle panelBounds = designer.getDesignPane().getComponentBounds( panel );
+			assertEquals( new Rectangle( bounds[1].x + 5, bounds[1].y + 7, 300, 200 ), panelBounds );
 		} );
+	}
+
+	/** Drags on the canvas from x/y by dx/dy (in two steps) with the modifiers (the left button down). */
+	private static void drag( FormDesignPane pane, int x, int y, int dx, int dy, int modifiers ) {
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_PRESSED, x, y ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + dx / 2, y + dy / 2, modifiers ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_DRAGGED, x + dx, y + dy, modifiers ) );
+		pane.dispatchEvent( mouse( pane, MouseEvent.MOUSE_RELEASED, x + dx, y + dy, modifiers ) );
 	}
 
 	@Test

@@ -240,15 +240,18 @@ final class DesignerTestSetup
 
 	/**
 	 * Shows the model on a canvas (showDesigner, on the host of installPlatform) in a frame of the
-	 * given size and runs the check on the event thread; then disposes the frame and gives the
-	 * old host back.
+	 * given size and runs the checks on the event thread, each in an event of its own (the canvas
+	 * shows the model changes of one in the next); then disposes the frame and gives the old host
+	 * back.
 	 */
-	static void onCanvas( FormModel model, int width, int height, Consumer<DesignContext> check ) throws Exception {
+	@SafeVarargs
+	static void onCanvas( FormModel model, int width, int height, Consumer<DesignContext>... checks ) throws Exception {
 		FormEnvironment oldPlatform = installPlatform();
 		JFrame frame = new JFrame();
 		try {
 			DesignContext designer = showDesigner( frame, model, width, height );
-			SwingUtilities.invokeAndWait( () -> check.accept( designer ) );
+			for( Consumer<DesignContext> check : checks )
+				SwingUtilities.invokeAndWait( () -> check.accept( designer ) );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );

@@ -48,6 +48,14 @@ public class ComponentCopier
 	}
 
 	/**
+	 * A changed x, y, width or height of a child's form constraints moves or sizes its view.
+	 */
+	@Override
+	public void setNodeProperty( ComponentNode child, String name, Object value ) {
+		setNodeConstraints( child, getDesigner().getComponent( child ).getConstraints() );
+	}
+
+	/**
 	 * Converts the children of the source container to the layout class of the target (a pane
 	 * that places its children by bounds, as this handler does): the target's children (copies
 	 * of the given source children, null = all of them, in their order) stand at the bounds the

@@ -23,6 +23,14 @@ class PanelContainerHandler
 	}
 
 	/**
+	 * A changed location or size of a top-level component's form constraints moves or sizes it.
+	 */
+	@Override
+	public void setNodeProperty( ComponentNode child, String name, Object value ) {
+		setNodeConstraints( child, getDesigner().getComponent( child ).getConstraints() );
+	}
+
+	/**
 	 * A component dropped on the free area of the form becomes a top-level component there.
 	 */
 	@Override
