@@ -89,6 +89,8 @@ class DesignContextTest
 		// move the selected component
 		for( FormComponent c : designer.getSelectedComponents() )
 			c.getConstraints().setPropertyInt( "x", c.getConstraints().getPropertyInt( "x", 0 ) + 25 );
+		// modified at once: a save in the same event writes the change
+		assertTrue( designer.isModified() );
 		flushEvents();
 
 		assertEquals( 35, button.getConstraints().getPropertyInt( "x", 0 ) );

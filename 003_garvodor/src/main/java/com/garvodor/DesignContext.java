@@ -489,13 +489,12 @@ public class DesignContext
 	}
 
 	/**
-	 * Runs an undo or redo; its model changes, delivered later on the event dispatch thread,
-	 * leave the modified state to the undo history.
+	 * Runs an undo or redo; its model changes leave the modified state to the undo history.
 	 */
 	private void replay( Runnable history ) {
 		replaying = true;
 		history.run();
-		EventQueue.invokeLater( () -> replaying = false );
+		replaying = false;
 	}
 
 	/**
@@ -1026,14 +1025,18 @@ public class DesignContext
 	//---- class ChangeFollower -----------------------------------------------
 
 	/**
-	 * Follows the model: a removed component leaves the selection, and a change that is not
-	 * recorded for undo marks the form modified (recorded ones do it through the undo history).
+	 * Follows the model: a removed component leaves the selection, and a change marks the form
+	 * modified at once, so that a save in the same event writes it (undo and redo leave the
+	 * modified state to the undo history).
 	 */
 	private class ChangeFollower
 		implements FormChangeListener2
 	{
 		@Override
 		public void onChange( FormChangeEvent e ) {
+			if( !modified && !replaying )
+				setModified( true );
+
 			switch( e.getChangeType() ) {
 				case FormChangeEvent.COMPONENT_REMOVED:
 					// the removed component and its children leave the selection
@@ -1070,10 +1073,6 @@ public class DesignContext
 
 		@Override
 		public void onChanges( FormChangeEvent[] events ) {
-			for( FormChangeEvent e : events ) {
-				if( !e.isUndoRecording() && !modified && !replaying )
-					setModified( true );
-			}
 			// the canvas shows the changes
 			if( designPane != null && designPaneLoaded )
 				designPane.processEvents( events );
