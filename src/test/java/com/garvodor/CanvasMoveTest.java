@@ -24,7 +24,8 @@ import com.garvodor.runtime.NullLayout;
  * it moves it by the mouse's way (the container's layout handler writes the new constraints),
  * dragging its lower right handle makes it larger, dragging with the copy modifier adds a named
  * copy, a component on the form itself moves to a new location, and a component dragged onto an
- * empty scroll pane becomes its view. The results are read from the form model.
+ * empty scroll pane becomes its view. The results are read from the form model, and the moved
+ * and resized components' bounds from the canvas, which follows them.
  */
 class CanvasMoveTest
 {
