@@ -4,11 +4,13 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormCreator;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JPanel;
@@ -40,6 +42,13 @@ public class WindowlessDesigner
 				return Window.class.isAssignableFrom( componentClass )
 					? new JPanel()
 					: super.newComponentInstance( componentClass, componentName );
+			}
+
+			@Override
+			protected boolean isPropertySet( Object bean, FormComponent formComp, String name ) {
+				// the panel of a window takes the window's properties that a panel has (e.g. its font), not its title
+				PropertyDescriptor pd = getBeanAccessor().getBeanInfo( bean.getClass() ).getPropertyDescriptor( name );
+				return !(formComp instanceof FormWindow) || (pd != null && pd.getWriteMethod() != null);
 			}
 		};
 		for( FormComponent c : model.getRoot().getComponents() ) {

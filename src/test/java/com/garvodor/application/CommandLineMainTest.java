@@ -164,10 +164,12 @@ class CommandLineMainTest
 		Files.copy( new File( "example/form.jfd" ).toPath(), formFile.toPath() );
 
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		int exitCode = CommandLineMain.run( new String[] { "convert-layout", formFile.toString() },
+		int exitCode = CommandLineMain.run( new String[] { "convert-layout", "-verbose", formFile.toString() },
 			new PrintStream( output, true, "UTF-8" ) );
 
 		assertEquals( 0, exitCode, output.toString( "UTF-8" ) );
+		// the window's panel gets no window property (the title)
+		assertFalse( output.toString( "UTF-8" ).contains( "SetPropertyException" ), output.toString( "UTF-8" ) );
 		FormModel model = loadForm( formFile );
 		for( String name : new String[] { "contentPanel", "buttonBar" } )
 			assertEquals( GroupLayout.class, ((FormContainer) model.getFormComponent( name )).getLayout().getLayoutClass(), name );

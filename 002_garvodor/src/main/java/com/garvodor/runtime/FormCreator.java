@@ -362,7 +362,7 @@ public class FormCreator
 					((JComponent)bean).putClientProperty( name.substring( "$client.".length() ), convertValue( value ) );
 				else if( name.startsWith( "$action." ) && bean instanceof Action )
 					((Action)bean).putValue( name.substring( "$action.".length() ), convertValue( value ) );
-				else if( !name.startsWith( "$" ) ) {
+				else if( !name.startsWith( "$" ) && isPropertySet( bean, formComp, name ) ) {
 					setBeanPropertyEx( bean, name, value, true );
 					if( bean instanceof JTable && value instanceof SwingTableModel )
 						setupColumns( (JTable) bean, (SwingTableModel) value );
@@ -377,6 +377,14 @@ public class FormCreator
 				"Failed to set properties of component \"" + formComp.getName() + "\".",
 				exceptions.toArray( new Exception[exceptions.size()] ) ) );
 		}
+	}
+
+	/**
+	 * Whether the property of the form component is set to its bean (each is by default).
+	 * A subclass that creates a component of another class leaves out the properties it lacks.
+	 */
+	protected boolean isPropertySet( Object bean, FormComponent formComp, String name ) {
+		return true;
 	}
 
 	/**
