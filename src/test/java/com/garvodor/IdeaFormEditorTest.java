@@ -92,6 +92,26 @@ class IdeaFormEditorTest
 		assertEquals( List.of( "JFormDesigner Code Generation Failed" ), messages );
 	}
 
+	/** In the host's window the editor shows the licence refusal (laid out, not the "Loading..." it replaced). */
+	@Test
+	void refusalShowsInHostWindow( @TempDir Path dir ) throws Exception {
+		File form = dir.resolve( "Sample.jfd" ).toFile();
+		writeForm( form );
+		System.setProperty( "idea.config.path", dir.resolve( "config" ).toString() );
+		StandInHost host = new StandInHost();
+		SwingUtilities.invokeAndWait( () -> {
+			host.start();
+			host.openProject( dir.toFile(), true );
+			host.openFile( form );
+		} );
+		// the panel loads in a task it posts, then is laid out
+		SwingUtilities.invokeAndWait( () -> {} );
+		SwingUtilities.invokeAndWait( () -> {} );
+		Component refusal = IdeaTestHost.formEditor( host ).getDesignerPanel().getComponent( 0 );
+		assertTrue( refusal.getWidth() > 0 && refusal.getHeight() > 0, refusal.getBounds().toString() );
+		SwingUtilities.invokeAndWait( host::exit );
+	}
+
 	@Test
 	void newFormStopsAtLicensedCodeGenerator( @TempDir Path dir ) throws Exception {
 		File project = dir.resolve( "project" ).toFile();

@@ -156,6 +156,7 @@ class DesignerPanel
 		} catch( IOException ex ) {
 			removeAll();
 			add( new ReadOnlyTextArea( ex.getMessage() ) );
+			revalidate();
 			return null;
 		}
 		// The listener is registered only after opening succeeds; dispose() removes it through the
@@ -168,6 +169,7 @@ class DesignerPanel
 		} catch( IOException ex ) {
 			removeAll();
 			add( new ReadOnlyTextArea( ex.getMessage() ) );
+			revalidate();
 			return null;
 		}
 	}
@@ -635,6 +637,7 @@ class DesignerPanel
 	private void showMessage( String errorMessage ) {
 		removeAll();
 		add( DesignerRuntime.createLabel( errorMessage ) );
+		revalidate();
 		// The status listener lets stateChanged retry loading once the designer becomes available.
 		DesignerRuntime.addChangeListener( this );
 	}
@@ -645,6 +648,7 @@ class DesignerPanel
 	private void showStatusPanel( boolean error, String message, boolean activating ) {
 		removeAll();
 		add( DesignerRuntime.createPanelFor( error, message, activating ) );
+		revalidate();
 		DesignerRuntime.addChangeListener( this );
 	}
 
