@@ -53,9 +53,13 @@ class IdeaPluginStartTest
 	void applicationComponentLoadsAndLicenceCheckRefuses( @TempDir Path dir ) throws Exception {
 		StandInHost host = startHost( dir );
 
-		// created, and started on the IDE's platform (its start stops at the hidden version string, see Clock)
+		// created, and started on the IDE's platform
 		assertNotNull( ApplicationManager.getApplication().getComponent( JFormDesignerPlugin.class ) );
 		assertSame( IdeaPlatform.getInstance(), ApplicationAccess.getInstance() );
+
+		// past Clock.touch(): the help of the plug-in's dialogs finds their topics in its map
+		assertEquals( "https://www.vendor.example/designer/doc/7/ui/localization/new-locale/?piwik_campaign=intellij-idea-help",
+			((HelpTopicHandler) HelpHandler.getInstance()).getHelpPageUrl( "ui.localization.new_locale" ) );
 
 		// behind it, the licence check: no licence of the IDE is registered (not the marketplace
 		// edition), and none verifies: the check's own strings are hidden and their lookup fails
