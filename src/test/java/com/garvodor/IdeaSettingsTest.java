@@ -74,6 +74,12 @@ class IdeaSettingsTest
 			assertEquals( !explicitImports, CodeGenSettings.load( projectSettings ).isExplicitImports() );
 			assertEquals( explicitImports, CodeGenSettings.load( null ).isExplicitImports() );
 		} );
+
+		// the next run of the project reads them from the project's stored settings
+		runInHost( dir, host -> {
+			host.openProject( dir.toFile(), false );
+			assertTrue( CodeGenSettings.isGeneralSettingsEnabled( JFormProjectConfiguration.getInstance( host.getProject() ) ) );
+		} );
 	}
 
 	/** The settings the IDE loads into the plug-in's store are announced to the settings listeners. */

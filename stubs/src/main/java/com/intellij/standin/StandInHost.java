@@ -316,10 +316,15 @@ public class StandInHost
 	public Project openProject( File dir, boolean showWindow ) {
 		project = new Project( dir.getName(), dir );
 		ProjectManager.getInstance().projectOpened( project );
-		project.setSaveHandler( this::saveProjectSettings );
+		project.setSaveHandler( this::saveSettings );
 		for( Map.Entry<String, String> e : projectServices.entrySet() ) {
 			try {
-				project.registerService( loadClass( e.getKey() ), loadClass( e.getValue() ) );
+				// as for application services, the stored state is loaded when the service is created
+				project.registerService( loadClass( e.getKey() ), key -> {
+					Object service = create( e.getValue(), project );
+					loadState( service, new File( project.getBasePath(), ".idea" ).getPath() );
+					return service;
+				} );
 			} catch( RuntimeException | LinkageError ex ) {
 				LOG.error( "cannot load project service " + e.getValue(), ex );
 			}
@@ -684,13 +689,6 @@ public class StandInHost
 			writeXml( e.getKey(), e.getValue() );
 	}
 
-	private void saveProjectSettings() {
-		for( Object service : project.getServices() ) {
-			if( !stateStorages.containsKey( service ) )
-				loadState( service, new File( project.getBasePath(), ".idea" ).getPath() );
-		}
-		saveSettings();
-	}
 
 	/**
 	 * Saves the documents and settings and closes the project.
@@ -700,7 +698,7 @@ public class StandInHost
 		if( project != null ) {
 			for( VirtualFile file : FileEditorManager.getInstance( project ).getOpenFiles() )
 				FileEditorManager.getInstance( project ).closeFile( file );
-			saveProjectSettings();
+			saveSettings();
 			for( Object c : project.getComponents() )
 				((ProjectComponent) c).projectClosed();
 			ProjectManager.getInstance().projectClosed( project );

@@ -6,9 +6,9 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.messages.MessageBus;
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in for the IDE's API (IntelliJ platform), not the IDE: an open project: a folder with its components, services and message bus.
@@ -22,7 +22,7 @@ public class Project
 	private final MessageBus messageBus = new MessageBus();
 	private final Map<Class<?>, Object> components = new LinkedHashMap<>();
 	private final Map<Class<?>, Object> services = new LinkedHashMap<>();
-	private final Map<Class<?>, Class<?>> serviceImplementations = new LinkedHashMap<>();
+	private final Map<Class<?>, Function<Class<?>, Object>> serviceFactories = new LinkedHashMap<>();
 	private Runnable saveHandler;
 	private boolean disposed;
 
@@ -67,41 +67,24 @@ public class Project
 		return components.values().toArray();
 	}
 
-	public void registerService( Class<?> key, Class<?> implementation ) {
-		serviceImplementations.put( key, implementation );
+	/**
+	 * Registers a project service; the factory creates it on first request.
+	 */
+	public void registerService( Class<?> key, Function<Class<?>, Object> factory ) {
+		serviceFactories.put( key, factory );
 	}
 
-	/**
-	 * Creates a project service on first request (with a Project constructor if it has one).
-	 */
 	@SuppressWarnings( "unchecked" )
 	public synchronized <T> T getService( Class<T> key ) {
 		Object service = services.get( key );
 		if( service == null ) {
-			Class<?> implementation = serviceImplementations.get( key );
-			if( implementation == null )
+			Function<Class<?>, Object> factory = serviceFactories.get( key );
+			if( factory == null )
 				return null;
-			try {
-				Constructor<?> c;
-				try {
-					c = implementation.getDeclaredConstructor( Project.class );
-					c.setAccessible( true );
-					service = c.newInstance( this );
-				} catch( NoSuchMethodException ex ) {
-					c = implementation.getDeclaredConstructor();
-					c.setAccessible( true );
-					service = c.newInstance();
-				}
-			} catch( ReflectiveOperationException ex ) {
-				throw new IllegalStateException( "cannot create service " + implementation.getName(), ex );
-			}
+			service = factory.apply( key );
 			services.put( key, service );
 		}
 		return (T) service;
-	}
-
-	public Object[] getServices() {
-		return services.values().toArray();
 	}
 
 	/**
