@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.standin.ClassRename;
 import com.intellij.standin.StandInHost;
+import com.intellij.util.IncorrectOperationException;
 
 /**
  * The IntelliJ plug-in's rename refactoring: the descriptor registers the form renamer factory
@@ -47,5 +48,24 @@ class IdeaFormRenameTest
 
 		assertTrue( Files.exists( dir.resolve( "SignIn.jfd" ) ) );
 		assertFalse( Files.exists( dir.resolve( "Login.jfd" ) ) );
+	}
+
+	@Test
+	void renameOntoExistingFormKeepsIt( @TempDir Path dir ) throws Exception {
+		IdeaTestHost.saveForm( DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "this", FlowLayout.class ) ),
+			dir.resolve( "Taken.jfd" ).toFile() );
+		Files.write( dir.resolve( "SignIn2.jfd" ), "other form".getBytes( StandardCharsets.UTF_8 ) );
+		File java = dir.resolve( "Taken.java" ).toFile();
+		Files.write( java.toPath(), "public class Taken {\n}\n".getBytes( StandardCharsets.UTF_8 ) );
+
+		// the form's rename is refused, as the IDE refuses a file name that exists
+		StandInHost host = IdeaTestHost.startHost( dir, dir.toFile() );
+		SwingUtilities.invokeAndWait( () -> {
+			assertThrows( IncorrectOperationException.class, () ->
+				ClassRename.renameClass( host.getProject(), LocalFileSystem.getInstance().findFileByIoFile( java ), "SignIn2" ) );
+			host.exit();
+		} );
+		assertEquals( "other form", Files.readString( dir.resolve( "SignIn2.jfd" ) ) );
+		assertTrue( Files.exists( dir.resolve( "Taken.jfd" ) ) );
 	}
 }

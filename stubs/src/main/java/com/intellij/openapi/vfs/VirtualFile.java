@@ -188,6 +188,9 @@ public class VirtualFile
 	public void rename( Object requestor, String newName ) throws IOException {
 		String oldName = getName();
 		File newFile = new File( file.getParentFile(), newName );
+		// as the IDE's file system does, an existing file of the new name is kept
+		if( newFile.exists() )
+			throw new IOException( "'" + newFile + "' already exists" );
 		if( !file.renameTo( newFile ) )
 			throw new IOException( "cannot rename '" + file + "' to '" + newName + "'" );
 		LocalFileSystem.getInstance().moved( this, newFile );
