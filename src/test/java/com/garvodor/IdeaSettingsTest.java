@@ -103,6 +103,14 @@ class IdeaSettingsTest
 		assertArrayEquals( new String[] { "com.example.beaninfo" }, told.get() );
 	}
 
+	/** A damaged settings file is reported; the plug-in starts with the default settings and its pages work. */
+	@Test
+	void damagedSettingsFileGivesDefaults( @TempDir Path dir ) throws Exception {
+		Path options = Files.createDirectories( dir.resolve( "config/options" ) );
+		Files.write( options.resolve( "jformdesigner.xml" ), "<application><component".getBytes( StandardCharsets.UTF_8 ) );
+		runInHost( dir, IdeaSettingsTest::changeOption );
+	}
+
 	private interface HostTask {
 		void run( StandInHost host ) throws Exception;
 	}

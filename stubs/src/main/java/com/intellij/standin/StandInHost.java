@@ -727,7 +727,9 @@ public class StandInHost
 			}
 			return null;
 		} catch( Exception ex ) {
-			throw new IllegalStateException( "cannot read " + file, ex );
+			// as the IDE does, a damaged file is reported and the settings keep their defaults
+			LOG.error( "cannot read " + file + ", the defaults are used", ex );
+			return null;
 		}
 	}
 
