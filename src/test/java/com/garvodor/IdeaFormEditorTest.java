@@ -84,6 +84,8 @@ class IdeaFormEditorTest
 		assertFalse( definingType.isSelected() );
 		SwingUtilities.invokeAndWait( () -> assertTrue( host.performAction( "JFormDesigner.GroupByDefiningTypeAction" ) ) );
 		assertTrue( definingType.isSelected() );
+		SwingUtilities.invokeAndWait( () -> assertTrue( host.performAction( "JFormDesigner.RunAutoCloseAction" ) ) );
+		assertTrue( ((BaseAction) panel.getData( "JFormDesigner.RunAutoCloseAction" )).isSelected() );
 
 		// the host saves the form's document on exit: the code writer refuses (licence), which the
 		// editor reports

@@ -2,8 +2,6 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.garvodor.idea.Actions$GotoJfdOrJavaAction;
-import com.garvodor.idea.Actions$NewFormAction;
 import com.garvodor.idea.JFormDesignerPlugin;
 import com.garvodor.model.FormContainer;
 import com.garvodor.runtime.FormSaver;
@@ -22,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -30,8 +29,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The IntelliJ plug-in's application component and actions, as the stand-in host loads them from
- * META-INF/plugin.xml.
+ * The IntelliJ plug-in's application component, as the stand-in host loads it from
+ * META-INF/plugin.xml, and the actions its start registers.
  */
 class IdeaPluginStartTest
 {
@@ -78,12 +77,15 @@ class IdeaPluginStartTest
 		Files.write( java.toPath(), "public class Sample {\n}\n".getBytes( StandardCharsets.UTF_8 ) );
 		StandInHost host = startHost( dir );
 
-		// the descriptor registers the plug-in's action classes by id and adds them to the IDE's groups
-		ActionManager actionManager = ActionManager.getInstance();
-		AnAction newForm = actionManager.getAction( "JFormDesigner.NewFormAction" );
-		assertTrue( newForm instanceof Actions$NewFormAction );
-		assertTrue( Arrays.asList( ((DefaultActionGroup) actionManager.getAction( "NewGroup" )).getChildren( null ) ).contains( newForm ) );
-		assertTrue( actionManager.getAction( "JFormDesigner.GotoJfdOrJavaAction" ) instanceof Actions$GotoJfdOrJavaAction );
+		// the plug-in's start registers its actions by id once (004 FormActions, after the start) and
+		// adds them to the IDE's groups once
+		SwingUtilities.invokeAndWait( () -> {
+			ActionManager actionManager = ActionManager.getInstance();
+			AnAction newForm = actionManager.getAction( "JFormDesigner.NewFormAction" );
+			assertTrue( newForm instanceof NewFormAction );
+			assertEquals( List.of( newForm ), Arrays.asList( ((DefaultActionGroup) actionManager.getAction( "NewGroup" )).getChildren( null ) ) );
+			assertTrue( actionManager.getAction( "JFormDesigner.GotoJfdOrJavaAction" ) instanceof GoToCounterpartAction );
+		} );
 
 		// Go to form: from Sample.java to Sample.jfd
 		SwingUtilities.invokeAndWait( () -> {

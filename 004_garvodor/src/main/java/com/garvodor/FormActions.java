@@ -259,7 +259,7 @@ public class FormActions
 	};
 
 	/**
-	 * Entries here are registered as ToggleActionProxy instances rather than DelegatingAction.
+	 * Entries here are registered as NamedToggleAction instances rather than ActionWrapper.
 	 */
 	private static final String[][] filterActionInfos = {
 		autoCloseTestFormsInfo,
@@ -286,12 +286,12 @@ public class FormActions
 		}
 
 		for( String[] info : mainActionInfos ) {
-			DelegatingAction mainInfo = new DelegatingAction( info );
+			ActionWrapper mainInfo = new ActionWrapper( info );
 			actionManager.registerAction( info[0], mainInfo, pluginId );
 		}
 
 		for( String[] info : filterActionInfos ) {
-			ToggleActionProxy wrapper = new ToggleActionProxy( info );
+			NamedToggleAction wrapper = new NamedToggleAction( info );
 			actionManager.registerAction( info[0], wrapper, pluginId );
 		}
 
@@ -303,7 +303,7 @@ public class FormActions
 		actionManager.registerAction( GOTO_JFD_OR_JAVA_ACTION, gotoAction, pluginId );
 
 		// create and register action for "Test Form"
-		actionManager.registerAction( RUN_ACTION, new DelegatingAction( testFormInfo ), pluginId );
+		actionManager.registerAction( RUN_ACTION, new TitleUpdatingAction( testFormInfo ), pluginId );
 
 		// create and register action for "New JFormDesigner Form"
 		NewFormAction newFormAction = new NewFormAction();

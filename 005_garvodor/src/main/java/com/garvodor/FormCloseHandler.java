@@ -38,14 +38,15 @@ class FormCloseHandler
 		};
 		closeAllAction.setEnabled( false );
 
-		autoCloseAction = new AbstractAction( "Close Test Forms Automatically" ) {
+		// a check box action, as the IDE's toggle action that the plug-in registers for it expects
+		autoCloseAction = new ToggleAction2() {
 			@Override
 			public void actionPerformed( ActionEvent e ) {
-				autoClose = !autoClose;
-				putValue( SELECTED_KEY, autoClose );
+				super.actionPerformed( e );
+				autoClose = isSelected();
 			}
 		};
-		autoCloseAction.putValue( Action.SELECTED_KEY, Boolean.FALSE );
+		autoCloseAction.putValue( Action.NAME, "Close Test Forms Automatically" );
 
 		// the drop-down of the Test Form button offers these
 		setActions( new Action[] { closeAllAction, autoCloseAction, showSizeAction } );

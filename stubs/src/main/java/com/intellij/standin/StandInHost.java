@@ -107,9 +107,11 @@ public class StandInHost
 			System.err.println( "usage: StandInHost <project folder> [file ...] [--action <action id> ...] [--exit]" );
 			System.exit( 1 );
 		}
+		StandInHost host = new StandInHost();
+		// as in the IDE, the application's start (and what its components post for later, as the
+		// plug-in's action registration) is done before the project opens
+		SwingUtilities.invokeAndWait( host::start );
 		SwingUtilities.invokeAndWait( () -> {
-			StandInHost host = new StandInHost();
-			host.start();
 			host.openProject( new File( args[0] ), true );
 			boolean exit = false;
 			for( int i = 1; i < args.length; i++ ) {

@@ -1,6 +1,8 @@
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.ide.DataManager;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.PluginId;
 import java.awt.Component;
 import java.awt.event.InputEvent;
@@ -12,13 +14,22 @@ import java.util.Map;
  */
 public class ActionManager
 {
-	private static final ActionManager instance = new ActionManager();
+	private static ActionManager instance;
+	private static Application application;
 
 	private final Map<String, AnAction> actions = new LinkedHashMap<>();
 	private final Map<AnAction, String> ids = new LinkedHashMap<>();
 	private final Map<String, PluginId> owners = new LinkedHashMap<>();
 
-	public static ActionManager getInstance() {
+	/**
+	 * The action manager of the application (as the IDE's, one per application): a host started
+	 * anew starts with no actions.
+	 */
+	public static synchronized ActionManager getInstance() {
+		if( instance == null || application != ApplicationManager.getApplication() ) {
+			instance = new ActionManager();
+			application = ApplicationManager.getApplication();
+		}
 		return instance;
 	}
 
