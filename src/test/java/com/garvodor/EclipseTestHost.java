@@ -14,6 +14,7 @@ import javax.swing.UIManager;
 
 import org.eclipse.core.internal.preferences.EclipsePreferences;
 import org.eclipse.core.internal.resources.Workspace;
+import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -54,11 +55,13 @@ final class EclipseTestHost
 		InstanceScope.INSTANCE.getNode( "org.eclipse.e4.ui.workbench.renderers.swt" ).putBoolean( "themeEnabled", false );
 
 		set( null, Workbench.class, "instance", allocate( Workbench.class ) );
+		set( InternalPlatform.getDefault(), InternalPlatform.class, "preferencesTracker", tracker( PreferencesService.getDefault() ) );
 	}
 
 	static void stop() throws Exception {
 		UIManager.setLookAndFeel( lookAndFeel );
 		set( null, Workbench.class, "instance", null );
+		set( InternalPlatform.getDefault(), InternalPlatform.class, "preferencesTracker", null );
 		Field children = EclipsePreferences.class.getDeclaredField( "children" );
 		children.setAccessible( true );
 		((Map<?, ?>) children.get( PreferencesService.getDefault().getRootNode() )).remove( InstanceScope.SCOPE );
@@ -126,25 +129,30 @@ final class EclipseTestHost
 	}
 
 	private static ServiceTracker<?, ?> location( File dir ) throws Exception {
-		LocationTracker tracker = (LocationTracker) allocate( LocationTracker.class );
-		tracker.location = (Location) Proxy.newProxyInstance( Location.class.getClassLoader(), new Class<?>[] { Location.class },
+		return tracker( Proxy.newProxyInstance( Location.class.getClassLoader(), new Class<?>[] { Location.class },
 			(proxy, method, args) -> method.getName().equals( "getURL" ) ? dir.toURI().toURL()
-				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null );
+				: (method.getReturnType() == boolean.class) ? Boolean.FALSE : null ) );
+	}
+
+	/** A tracker of the platform's service. */
+	private static ServiceTracker<?, ?> tracker( Object service ) throws Exception {
+		Tracker tracker = (Tracker) allocate( Tracker.class );
+		tracker.service = service;
 		return tracker;
 	}
 
-	private static class LocationTracker
-		extends ServiceTracker<Location, Location>
+	private static class Tracker
+		extends ServiceTracker<Object, Object>
 	{
-		Location location;
+		Object service;
 
-		private LocationTracker() {
+		private Tracker() {
 			super( null, (String) null, null );
 		}
 
 		@Override
-		public Location getService() {
-			return location;
+		public Object getService() {
+			return service;
 		}
 	}
 

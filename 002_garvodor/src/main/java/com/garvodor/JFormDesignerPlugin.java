@@ -40,6 +40,7 @@ public abstract class JFormDesignerPlugin extends AbstractUIPlugin {
         });
         HelpHandler.install(new DocHelpHandler());
         Bootstrap.start();
+        excludeJfdFromResourceCopy();
     }
 
     private void excludeJfdFromResourceCopy() {
