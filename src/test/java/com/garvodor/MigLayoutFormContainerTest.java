@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.Action;
 
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
@@ -26,7 +27,8 @@ import com.garvodor.model.FormSelectable;
  * A MigLayout container on the canvas: it shows with its component in its cell (its MigLayout
  * handler); the palette's component dropped right of the last column goes into a new column of the
  * same row ("cell 1 0"), into an empty MigLayout panel its first cell; a component dragged onto
- * another cell moves into it, keeping its other constraints, and a pasted one keeps them; the
+ * another cell moves into it, keeping its other constraints, and a pasted one keeps them; its
+ * context menu aligns or fills it in its cell; the
  * properties view edits a component's constraints and the layout's column constraints. The results are read from the form model.
  * The layout chooser (new form and container dialogs) shows MigLayout's options: the columns get
  * the default constraints.
@@ -97,6 +99,29 @@ class MigLayoutFormContainerTest
 			designer.getAction( "paste-from-clipboard" ).actionPerformed( new ActionEvent( designer, 0, "paste-from-clipboard" ) );
 			assertEquals( 2, panel.getComponentCount() );
 			assertEquals( "cell 1 2,growx", panel.getComponent( 1 ).getConstraints().getPropertyString( "value" ) );
+		} );
+	}
+
+	@Test
+	void contextMenuAlignsOrFillsTheComponentInItsCell() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", MigLayout.class );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		panel.add( button1, new FormLayoutConstraints( CC.class, "cell 0 0" ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the canvas's context menu of the component (PopupMenuHandler: the modifiers with bit 30)
+			designer.select( button1 );
+			ActionGroup actions = designer.getPopupActions( designer.getSelectedComponents(), 0x40000000 );
+			assertNotNull( actions );
+			// Horizontal Alignment > Fill
+			for( Action action : actions.getFlattenedActions() ) {
+				if( action != null && "Fill".equals( action.getValue( Action.NAME ) ) ) {
+					action.actionPerformed( new ActionEvent( designer, 0, null ) );
+					break;
+				}
+			}
+			assertEquals( "cell 0 0,growx", button1.getConstraints().getPropertyString( "value" ) );
 		} );
 	}
 

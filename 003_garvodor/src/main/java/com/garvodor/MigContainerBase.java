@@ -499,7 +499,14 @@ public abstract class MigContainerBase
 
 	@Override
 	public ActionGroup createComponentActions( FormComponent[] components, int index ) {
-		return null;
+		// the components' alignment (or fill) in their cells
+		DesignContext context = getDesigner().getDesigner();
+		ActionGroup alignActions = new ActionGroup();
+		alignActions.addAction( new AxisProperty( context, components, GridBagSupport.iconSet( 0 ),
+			FormLayoutConstraintUtils.HORIZONTAL_ALIGN_WITH_LABEL_ITEMS, FormLayoutConstraintUtils.HORIZONTAL_POS_ICONS_EXT, true, true ) );
+		alignActions.addAction( new AxisProperty( context, components, GridBagSupport.iconSet( 1 ),
+			FormLayoutConstraintUtils.VERTICAL_ALIGN_WITH_BASELINE_ITEMS, FormLayoutConstraintUtils.VERTICAL_POS_ICONS_EXT, true, false ) );
+		return alignActions;
 	}
 
 	@Override
