@@ -37,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The standalone designer's main window, set up as Launcher.startApplication does but
  * without its log redirection (LauncherTest starts it so): a form is created through the
- * FileOpener, gets a component, is saved, closed and opened again from the command line
+ * FileOpener, gets a component, is saved (an undo past the save marks it modified again, the
+ * redo saved), closed and opened again from the command line
  * arguments; the Form menu works on the active form; the palette adds to the active form.
  */
 class DesignerFrameTest
@@ -272,6 +273,14 @@ class DesignerFrameTest
 			assertTrue( opener.getActiveDesigner().isModified() );
 
 			assertTrue( opener.save() );
+		} );
+		onEventThread( () -> {
+			// Edit > Undo past the saved state: the tab shows "*" again; Redo back to it: saved
+			opener.getActiveDesigner().getAction( "undo" ).actionPerformed( null );
+			assertTrue( opener.tabbedPane.getTitleAt( 0 ).startsWith( "* " ) );
+			opener.getActiveDesigner().getAction( "redo" ).actionPerformed( null );
+			assertFalse( opener.getActiveTab().isModified() );
+
 			assertTrue( opener.closeAllForms() );
 			assertNull( opener.getActiveDesigner() );
 		} );

@@ -346,6 +346,10 @@ public class DesignContext
 	public void setModified( boolean modified ) {
 		boolean oldModified = this.modified;
 		this.modified = modified;
+		// unmodified (saved): the undo history counts its edits from here (after the edits of this
+		// event are recorded), so an undo past this point marks the form modified, a redo back to it not
+		if( !modified )
+			EventQueue.invokeLater( undoManager::resetEditCount );
 		firePropertyChange( "modified", oldModified, modified );
 	}
 
