@@ -29,7 +29,8 @@ import com.jgoodies.forms.layout.FormSpecs;
 /**
  * A FormLayout container on the canvas: it shows its components in their cells (its FormLayout
  * handler), and the palette's component dropped below the second component gets that component's
- * column and the next component row (after the gap row) as its CellConstraints' gridX/gridY. A
+ * column and the next component row (after the gap row) as its CellConstraints' gridX/gridY; one
+ * dropped beyond the last column and row gets new columns and rows (with their gaps). A
  * selected component shows its container's column header, whose cells select a column and offer
  * the column menu (whose Ungroup dissolves a column group). The results are read from the form model.
  */
@@ -59,6 +60,26 @@ class FormLayoutDesignerTest
 			assertEquals( CellConstraints.class, label.getConstraints().getConstraintsClass() );
 			assertEquals( 3, label.getConstraints().getPropertyInt( "gridX", 1 ) );
 			assertEquals( 3, label.getConstraints().getPropertyInt( "gridY", 1 ) );
+		} );
+	}
+
+	@Test
+	void componentIsDroppedBeyondTheGrid() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", FormLayout.class );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// below and right of the last cell: the grid grows by columns and rows (with their gaps)
+			// up to the cell of the drop, which is no gap
+			FormLayoutDesigner handler = (FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel );
+			Rectangle bounds = designer.getDesignPane().getComponentBounds( panel );
+			FlowLayoutSupportTest.drop( designer, "javax.swing.JLabel", bounds.x + bounds.width - 10, bounds.y + bounds.height - 10 );
+			int gridX = panel.getComponent( 0 ).getConstraints().getPropertyInt( "gridX", 1 );
+			int gridY = panel.getComponent( 0 ).getConstraints().getPropertyInt( "gridY", 1 );
+			assertTrue( gridX > 3 && gridY > 5 );
+			assertEquals( gridX, handler.getColumnCount() );
+			assertEquals( gridY, handler.getRowCount() );
+			assertFalse( handler.getColumnSpec( gridX ).isFlag() || handler.getRowSpec( gridY ).isFlag() );
 		} );
 	}
 

@@ -6,6 +6,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -125,6 +126,7 @@ public abstract class AbstractLayoutDesigner
 	}
 
 	private void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, int index, boolean copy ) {
+		growContainer( constraints );
 		FormComponent[] added = ComponentCreator.addComponents( components, getContainer(), constraints, index, copy, getDesigner().getDesigner() );
 		getDesigner().selectComponents( added );
 	}
@@ -139,12 +141,63 @@ public abstract class AbstractLayoutDesigner
 		if( location instanceof GridDropLocation ) {
 			GridDropLocation grid = (GridDropLocation) location;
 			if( grid.columnSplit >= 0 )
-				new InsertLineAction( this, true, grid.columnSplit, 1, getDefaultCell(), getEndCell() ).actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
+				performGridShift( true, grid.columnSplit, 1 );
 			if( grid.rowSplit >= 0 )
-				new InsertLineAction( this, false, grid.rowSplit, 1, getSelectionCell(), getStartCell() ).actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
+				performGridShift( false, grid.rowSplit, 1 );
 		}
+		if( location != null )
+			growContainer( new FormLayoutConstraints[] { location.getConstraints() } );
 		prepareComponent( component, (location != null) ? location.getConstraints() : null, (location != null) ? location.getIndex() : -1 );
 		return super.addComponentAtDrop( component, location );
+	}
+
+	/**
+	 * Inserts columns and rows so that the grid holds the cells of the constraints (e.g. a drop
+	 * beyond the last column or row); a constraint's cell before the first column (row) moves along
+	 * with the lines inserted there.
+	 */
+	void growContainer( FormLayoutConstraints[] constraints ) {
+		// how many columns and rows each cell lies outside of the grid, on each side
+		int columnCount = getColumnCount();
+		int rowCount = getRowCount();
+		Insets insets = new Insets( 0, 0, 0, 0 );
+		for( FormLayoutConstraints constraint : constraints ) {
+			GridBounds cell = (constraint != null) ? getGridBounds( constraint ) : null;
+			if( cell == null )
+				continue;
+			insets.left = Math.max( insets.left, indexBase - cell.x );
+			insets.top = Math.max( insets.top, indexBase - cell.y );
+			insets.right = Math.max( insets.right, cell.x + cell.width - indexBase - columnCount );
+			insets.bottom = Math.max( insets.bottom, cell.y + cell.height - indexBase - rowCount );
+		}
+
+		// each insert reads the column and row counts again, so it sees the lines added before
+		if( insets.right > 0 )
+			performGridShift( true, getColumnCount() + indexBase, insets.right );
+		if( insets.left > 0 )
+			performGridShift( true, indexBase, insets.left );
+		if( insets.bottom > 0 )
+			performGridShift( false, getRowCount() + indexBase, insets.bottom );
+		if( insets.top > 0 )
+			performGridShift( false, indexBase, insets.top );
+
+		for( FormLayoutConstraints constraint : constraints ) {
+			GridBounds cell = (constraint != null && (insets.left > 0 || insets.top > 0)) ? getGridBounds( constraint ) : null;
+			if( cell == null )
+				continue;
+			cell.x += insets.left;
+			cell.y += insets.top;
+			setGridBounds( constraint, cell );
+		}
+	}
+
+	/**
+	 * Inserts count columns (rows) at the index, each with its gap column (row) where the grid has
+	 * them.
+	 */
+	private void performGridShift( boolean column, int index, int count ) {
+		new InsertLineAction( this, column, index, count, column ? getDefaultCell() : getSelectionCell(), column ? getEndCell() : getStartCell() )
+			.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
 	}
 
 	@Override
@@ -225,9 +278,17 @@ public abstract class AbstractLayoutDesigner
 		CellGrid grid = getCellMatrix();
 		if( geometry == null || geometry.getGrid() != grid ) {
 			int cellSize = UIScaler.scale( VIRTUAL_CELL_SIZE );
-			geometry = new GridGeometry( grid, new Dimension( cellSize, cellSize ), getGridSize(), false );
+			geometry = new GridGeometry( grid, new Dimension( cellSize, cellSize ), getGridSize(), hasValidModel() );
 		}
 		return geometry;
+	}
+
+	/**
+	 * Whether a gap column (row) stands between each two columns (rows), as in a FormLayout with
+	 * intelligent gaps: the virtual cells beyond the grid then alternate with gaps too.
+	 */
+	public boolean hasValidModel() {
+		return false;
 	}
 
 	/**

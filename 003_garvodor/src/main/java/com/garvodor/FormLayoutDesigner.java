@@ -653,6 +653,7 @@ public class FormLayoutDesigner extends AbstractLayoutDesigner implements ValueL
 		return rowGridInfo;
 	}
 
+	@Override
 	public boolean hasValidModel() {
 		return formModel.isIntelligapEnabled();
 	}

@@ -294,6 +294,14 @@ public abstract class MigContainerBase
 	}
 
 	/**
+	 * MigLayout makes a column (row) for each cell after the last one: the constraints stay as
+	 * they are.
+	 */
+	@Override
+	void growContainer( FormLayoutConstraints[] constraints ) {
+	}
+
+	/**
 	 * Adds the components (e.g. pasted ones, which hold copies of their constraints) at the index.
 	 */
 	@Override
