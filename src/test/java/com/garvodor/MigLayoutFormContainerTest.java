@@ -26,7 +26,8 @@ import com.garvodor.model.FormSelectable;
 /**
  * A MigLayout container on the canvas: it shows with its component in its cell (its MigLayout
  * handler); the palette's component dropped right of the last column goes into a new column of the
- * same row ("cell 1 0"), into an empty MigLayout panel its first cell; a component dragged onto
+ * same row ("cell 1 0"), into an empty MigLayout panel (whose columns and rows have no size) its
+ * first cell; a component dragged onto
  * another cell moves into it, keeping its other constraints, and a pasted one keeps them; its
  * context menu aligns or fills it in its cell; the
  * properties view edits a component's constraints and the layout's column constraints. The results are read from the form model.
@@ -41,7 +42,8 @@ class MigLayoutFormContainerTest
 		panel.getLayout().setProperty( "$layoutConstraints", "insets 0" );
 		panel.getLayout().setProperty( "$columnConstraints", "[100,fill]" );
 		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), new FormLayoutConstraints( CC.class, "cell 0 0" ) );
-		FormContainer empty = DesignerTestSetup.newPanel( "empty", MigLayout.class );
+		// the layout chooser's two columns and three rows
+		FormContainer empty = DesignerTestSetup.newPanelWithChosenSpecs( "empty", MigLayout.class );
 		panel.add( empty, new FormLayoutConstraints( CC.class, "cell 0 1" ) );
 		FormModel model = DesignerTestSetup.newRootForm( panel );
 

@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.util.Arrays;
+import java.util.function.IntUnaryOperator;
 
 import javax.swing.Action;
 
@@ -226,8 +227,8 @@ public abstract class MigContainerBase
 		int row = 0;
 		if( grid.totalWidth > 0 && grid.totalHeight > 0 ) {
 			GridPoint cell = grid.cellAt( p.x, p.y, true );
-			column = toCellIndex( cell.x, grid.totalWidth, grid.getColumnSpan( grid.totalWidth - 1 ) );
-			row = toCellIndex( cell.y, grid.totalHeight, grid.getRowSpan( grid.totalHeight - 1 ) );
+			column = toCellIndex( cell.x, grid.totalWidth, grid::getColumnSpan );
+			row = toCellIndex( cell.y, grid.totalHeight, grid::getRowSpan );
 		}
 
 		lastDropCell = new Point( column, row );
@@ -236,11 +237,15 @@ public abstract class MigContainerBase
 	}
 
 	/**
-	 * The column (row) index at the point: after the last one a new one, unless the last one is
-	 * empty (MigLayout's only column and row of an empty container).
+	 * The column (row) index at the point: after the last one a new one, unless the last ones are
+	 * empty (e.g. the columns and rows of an empty container, which have no size): then the first
+	 * of them.
 	 */
-	private static int toCellIndex( int index, int count, int lastSize ) {
-		return Math.max( Math.min( index, (lastSize > 0) ? count : count - 1 ), 0 );
+	private static int toCellIndex( int index, int count, IntUnaryOperator size ) {
+		int firstEmpty = count;
+		while( firstEmpty > 0 && size.applyAsInt( firstEmpty - 1 ) == 0 )
+			firstEmpty--;
+		return Math.max( Math.min( index, firstEmpty ), 0 );
 	}
 
 	/**
