@@ -7,6 +7,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyEditor;
 
@@ -30,7 +32,8 @@ import com.jgoodies.forms.layout.FormSpecs;
  * A FormLayout container on the canvas: it shows its components in their cells (its FormLayout
  * handler), and the palette's component dropped below the second component gets that component's
  * column and the next component row (after the gap row) as its CellConstraints' gridX/gridY; one
- * dropped beyond the last column and row gets new columns and rows (with their gaps). A
+ * dropped beyond the last column and row gets new columns and rows (with their gaps), one added
+ * through the component tree the next free cell. A
  * selected component shows its container's column header, whose cells select a column and offer
  * the column menu (whose Ungroup dissolves a column group). The results are read from the form model.
  */
@@ -80,6 +83,32 @@ class FormLayoutDesignerTest
 			assertEquals( gridX, handler.getColumnCount() );
 			assertEquals( gridY, handler.getRowCount() );
 			assertFalse( handler.getColumnSpec( gridX ).isFlag() || handler.getRowSpec( gridY ).isFlag() );
+		} );
+	}
+
+	@Test
+	void componentIsAddedThroughTheComponentTree() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", FormLayout.class );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button" ), cell( 1, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// a click with the palette's label on the panel's row
+			ComponentTreePanel view = new ComponentTreePanel( designer );
+			Rectangle row = view.tree.getPathBounds( ((ComponentTreeModel) view.tree.getModel()).getPath( panel ) );
+			int x = row.x + row.width / 2, y = row.y + row.height / 2;
+			designer.setItemToAdd( new ChoiceResult( "javax.swing.JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
+			designer.setMode( 2 );
+			for( MouseMotionListener l : view.tree.getMouseMotionListeners() )
+				l.mouseMoved( new MouseEvent( view.tree, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
+			for( MouseListener l : view.tree.getMouseListeners() )
+				l.mouseReleased( new MouseEvent( view.tree, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1 ) );
+		} );
+		// the tree adds it later on the event thread: into the next free cell, below the button (after the gap row)
+		SwingUtilities.invokeAndWait( () -> {
+			assertEquals( 2, panel.getComponentCount() );
+			assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridX", 1 ) );
+			assertEquals( 3, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridY", 1 ) );
 		} );
 	}
 

@@ -2,15 +2,18 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.FlowLayout;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.dnd.DnDConstants;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Action;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -25,7 +28,8 @@ import com.garvodor.runtime.GridBagSpec;
 /**
  * A GridBagLayout container on the canvas: it shows its components in their cells (its
  * GridBagLayout handler), and the palette's component dropped below the second component gets
- * that component's column and the next row as its gridx/gridy. The result is read from the form model. The properties view lists
+ * that component's column and the next row as its gridx/gridy; one moved in through the component tree
+ * goes to the next free cell. The result is read from the form model. The properties view lists
  * the handler's constraints properties and edits them. A double-click on a column's header cell opens
  * its properties (GridBagLinePropsPanel in the column/row dialog Cursor2), whose OK writes the edited
  * spec into the form model. The column header menu splits a column and deletes the components of a column;
@@ -89,6 +93,33 @@ class GridBagFormLayoutTest
 			assertEquals( 1, panel.getComponent( 2 ).getConstraints().getPropertyInt( "gridx", 0 ) );
 			assertEquals( 2, button2.getConstraints().getPropertyInt( "gridx", 0 ) );
 			assertEquals( "0, 0, 0", panel.getLayout().getPropertyString( "$columnSpecs", null ) );
+		} );
+	}
+
+	@Test
+	void componentIsMovedInThroughTheComponentTree() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", GridBagLayout.class );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" ), cell( 1, 0 ) );
+		FormContainer form = DesignerTestSetup.newPanel( "form", FlowLayout.class );
+		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
+		form.add( button2 );
+		form.add( panel );
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( form ), 500, 400, designer -> {
+			// the flow's button dragged onto the GridBag panel's row goes to the next free cell, below the first button
+			ComponentTreePanel view = new ComponentTreePanel( designer );
+			DropEventInfo move = new DropEventInfo( new SingleFlavorTransferable( new ComponentTransferData(
+				new FormComponent[] { button2 } ), ComponentTreePanel.paletteFlavor ) ) {
+				@Override
+				public int getDropAction() {
+					return DnDConstants.ACTION_MOVE;
+				}
+			};
+			view.dragDropHandler.performDrop( move, ((ComponentTreeModel) view.tree.getModel()).getPath( panel ), SwingConstants.CENTER );
+			assertSame( panel, button2.getParent() );
+			assertSame( GridBagConstraintsEx.class, button2.getConstraints().getConstraintsClass() );
+			assertEquals( 0, button2.getConstraints().getPropertyInt( "gridx", 0 ) );
+			assertEquals( 1, button2.getConstraints().getPropertyInt( "gridy", 0 ) );
 		} );
 	}
 

@@ -93,24 +93,64 @@ public abstract class AbstractLayoutDesigner
 	}
 
 	/**
+	 * A drop in the component tree: components moved within the container keep their cells (the
+	 * first one's is shown), copies, other containers' components and palette items go to the next
+	 * free cell.
+	 */
+	@Override
+	public DropResult resolveInsertTarget( DropEvent e ) {
+		lastDropLocation = null;
+		FormComponent[] components = e.getComponents();
+		GridBounds cell = (components != null && !e.isCopy() && components[0].getParent() == getContainer())
+			? getComponentBounds( components[0] )
+			: null;
+		if( cell == null )
+			cell = getNextFreeCell();
+		return new DropResult( createConstraintsFromBounds( cell, null ), e.getIndex(),
+			getGeometry().getCellBounds( cell.x, cell.y, cell.width, cell.height ), null );
+	}
+
+	/**
+	 * A cell in the first column, in the first row below all components (one row further where gap
+	 * rows stand between the rows).
+	 */
+	GridBounds getNextFreeCell() {
+		FormContainer container = getContainer();
+		int y = indexBase;
+		for( int i = 0; i < container.getComponentCount(); i++ ) {
+			GridBounds bounds = getComponentBounds( container.getComponent( i ) );
+			if( bounds != null )
+				y = Math.max( y, bounds.y + bounds.height );
+		}
+		if( container.getComponentCount() > 0 && hasValidModel() )
+			y++;
+		return new GridBounds( indexBase, y, 1, 1 );
+	}
+
+	/**
 	 * Moves (or copies) the components into the cell of the drop location (the last one the canvas
-	 * asked for); each keeps its other constraints and its span. Without a drop location they keep
-	 * their cells.
+	 * asked for); each keeps its other constraints and its span. Without a drop location (a drop in
+	 * the component tree) the container's own components keep their cells and the others go to the
+	 * next free cells, one below the other.
 	 */
 	@Override
 	public boolean moveComponents( FormComponent component, int location, int index, FormComponent[] components, boolean copy ) {
 		DropResult drop = lastDropLocation;
 		lastDropLocation = null;
 		GridBounds cell = (drop != null && drop.getConstraints() != null) ? getGridBounds( drop.getConstraints() ) : null;
+		GridBounds free = (cell == null) ? getNextFreeCell() : null;
 
 		FormLayoutConstraints[] constraints = new FormLayoutConstraints[components.length];
 		for( int i = 0; i < components.length; i++ ) {
 			FormLayoutConstraints oldConstraints = components[i].getConstraints();
-			if( cell == null )
+			if( cell == null && !copy && components[i].getParent() == getContainer() )
 				constraints[i] = (oldConstraints != null) ? (FormLayoutConstraints) oldConstraints.clone() : null;
 			else {
-				GridBounds span = (oldConstraints != null) ? getGridBounds( oldConstraints ) : cell;
-				constraints[i] = createConstraintsFromBounds( new GridBounds( cell.x, cell.y, span.width, span.height ), oldConstraints );
+				GridBounds to = (cell != null) ? cell : free;
+				GridBounds span = (oldConstraints != null) ? getGridBounds( oldConstraints ) : to;
+				constraints[i] = createConstraintsFromBounds( new GridBounds( to.x, to.y, span.width, span.height ), oldConstraints );
+				if( cell == null )
+					free.y += span.height + (hasValidModel() ? 1 : 0);
 			}
 		}
 		addComponents( components, constraints, index, copy );
