@@ -8,13 +8,21 @@ import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import javax.swing.Action;
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 
 import com.jgoodies.forms.layout.FormLayout;
 
 import org.jdesktop.layout.GroupLayout;
+
+import net.miginfocom.layout.CC;
+import net.miginfocom.swing.MigLayout;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
@@ -27,7 +35,8 @@ import com.garvodor.runtime.NullLayout;
 /**
  * The change-layout command (here through the container's layout menu): the container gets the new
  * layout, constraints the new layout does not take are dropped (a grid layout takes the old cells),
- * and one undo restores both.
+ * and one undo restores both. A MigLayout panel on the canvas becomes a GridBag one without errors,
+ * its first cell column 0, row 0.
  */
 class ChangeLayoutTest
 {
@@ -202,5 +211,32 @@ class ChangeLayoutTest
 			assertEquals( 1, label.getConstraints().getPropertyInt( "gridX", 1 ) );
 			assertEquals( 3, field.getConstraints().getPropertyInt( "gridX", 1 ) );
 		} );
+	}
+
+	@Test
+	void gridBagTakesTheCellsOfAMigLayoutOnTheCanvas() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", MigLayout.class );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" ), new FormLayoutConstraints( CC.class, "cell 1 2" ) );
+		panel.add( button1, new FormLayoutConstraints( CC.class, "cell 0 0" ) );
+		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
+		JFrame frame = new JFrame();
+		try {
+			DesignContext designer = DesignerTestSetup.showDesigner( frame, DesignerTestSetup.newRootForm( panel ), 500, 400 );
+			List<Object> errors = new ArrayList<>();
+			EventQueue.invokeAndWait( () -> {
+				designer.addPropertyChangeListener( "log", e -> errors.add( e.getNewValue() ) );
+				ContainerUtils.changeLayout( panel, "java.awt.GridBagLayout", designer, designer );
+			} );
+			// the canvas follows without errors; the first cell shows as column 0, row 0
+			EventQueue.invokeAndWait( () -> {
+				assertEquals( Collections.emptyList(), errors );
+				PropertyTableModel table = DesignerTestSetup.propertiesTable( designer, button1 );
+				assertEquals( 0, table.getValueAt( DesignerTestSetup.findRow( table, "gridy" ), 1 ) );
+			} );
+		} finally {
+			EventQueue.invokeAndWait( frame::dispose );
+			AppContext.setPlatform( oldPlatform );
+		}
 	}
 }

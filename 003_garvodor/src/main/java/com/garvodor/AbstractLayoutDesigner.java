@@ -76,9 +76,14 @@ public abstract class AbstractLayoutDesigner
 		return getConstraints( child );
 	}
 
+	/**
+	 * A child without constraints (a layout change and its undo set them anew) keeps its cell
+	 * until it gets new ones.
+	 */
 	@Override
 	public void setNodeConstraints( ComponentNode child, Object constraints ) {
-		addLayoutComponent2( child, constraints );
+		if( constraints != null )
+			addLayoutComponent2( child, constraints );
 	}
 
 	@Override

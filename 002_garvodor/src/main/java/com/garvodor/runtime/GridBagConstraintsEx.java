@@ -16,7 +16,13 @@ public class GridBagConstraintsEx
 	private int hAlign = DEFAULT;
 	private int vAlign = DEFAULT;
 
+	/**
+	 * Without a cell the component is in the first column and row, as the designer and the form
+	 * files take it (they leave out a 0 gridx and gridy).
+	 */
 	public GridBagConstraintsEx() {
+		gridx = 0;
+		gridy = 0;
 	}
 
 	public int getHAlign() {
