@@ -14,11 +14,14 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 
 /**
  * The designer's "nest" action: components of a GroupLayout container go into a new GroupLayout
  * panel that takes their place in the container; after Undo and Redo the canvas shows them there
- * again.
+ * again; those of a grid (FormLayout) go into a new panel of the same layout in their cells.
  */
 class NestActionTest
 {
@@ -82,5 +85,42 @@ class NestActionTest
 			SwingUtilities.invokeAndWait( frame::dispose );
 			AppContext.setPlatform( oldPlatform );
 		}
+	}
+
+	@Test
+	void selectedComponentsOfAGridAreNestedInNewPanel() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", FormLayout.class );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label1" ), cell( 1, 1 ) );
+		FormComponent button1 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button1" );
+		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
+		panel.add( button1, cell( 3, 1 ) );
+		panel.add( button2, cell( 3, 3 ) );
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			Action nest = designer.getActionMap().get( "nest" );
+			designer.select( new FormComponent[] { button1, button2 }, true );
+			assertTrue( nest.isEnabled() );
+			nest.actionPerformed( new ActionEvent( designer, 0, "nest" ) );
+
+			// the new panel takes the buttons' cells (their rows and the gap row between them go,
+			// as no other component is in them) and their rows; the buttons keep their places in it
+			assertEquals( "Nest in FormLayout", nest.getValue( Action.NAME ) );
+			FormContainer wrapper = (FormContainer) panel.getComponent( 1 );
+			assertEquals( FormLayout.class, wrapper.getLayout().getLayoutClass() );
+			assertEquals( 3, wrapper.getConstraints().getPropertyInt( "gridX", 1 ) );
+			assertEquals( 1, wrapper.getConstraints().getPropertyInt( "gridY", 1 ) );
+			assertEquals( "d, linegap, d", panel.getLayout().getPropertyString( "$rowSpecs" ) );
+			assertEquals( "d, linegap, d", wrapper.getLayout().getPropertyString( "$rowSpecs" ) );
+			assertSame( button2, wrapper.getComponent( 1 ) );
+			assertEquals( 1, button2.getConstraints().getPropertyInt( "gridX", 1 ) );
+			assertEquals( 3, button2.getConstraints().getPropertyInt( "gridY", 1 ) );
+		} );
+	}
+
+	private static FormLayoutConstraints cell( int gridX, int gridY ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( CellConstraints.class );
+		constraints.setPropertyInt( "gridX", gridX, 1 );
+		constraints.setPropertyInt( "gridY", gridY, 1 );
+		return constraints;
 	}
 }

@@ -245,6 +245,99 @@ public abstract class AbstractLayoutDesigner
 			.actionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, null ) );
 	}
 
+	/**
+	 * Nest in Container: the components go into a new panel with the container's layout (see
+	 * wrapComponents).
+	 */
+	@Override
+	public LayoutHandler createLayoutEditor() {
+		return new LayoutHandler() {
+			@Override
+			public boolean acceptsComponents( FormComponent[] components ) {
+				return true;
+			}
+
+			@Override
+			public String getLayoutName() {
+				return getLayoutClass().getName();
+			}
+
+			@Override
+			public void nestComponents( FormComponent[] components, int modifiers ) {
+				wrapComponents( components, modifiers );
+			}
+		};
+	}
+
+	/**
+	 * Moves the components into a new panel with the container's layout, which takes the union of
+	 * their cells (and the specs of its columns and rows) in the place of the first one; each keeps
+	 * its place in the panel. Without Shift the panel takes one column (row) of the union where the
+	 * others hold no other component, and these go.
+	 */
+	void wrapComponents( FormComponent[] children, int modifiers ) {
+		FormContainer wrapper = new FormContainer( "javax.swing.JPanel" );
+		wrapper.setLayout( new FormLayoutManager( getLayoutClass() ) );
+		wrapper.setName( getDesigner().getDesigner().getNameValidator().generateName( wrapper.getClassName() ) );
+
+		FormContainer container = getContainer();
+		int index = container.getComponentIndex( children[0] );
+		FormLayoutConstraints[] constraints = new FormLayoutConstraints[children.length];
+		GridBounds[] bounds = new GridBounds[children.length];
+		GridBounds union = null;
+		for( int i = 0; i < children.length; i++ ) {
+			constraints[i] = children[i].getConstraints();
+			bounds[i] = getComponentBounds( children[i] );
+			if( bounds[i] != null && union == null )
+				union = new GridBounds( bounds[i] );
+			else if( bounds[i] != null )
+				union.union( bounds[i] );
+			container.remove( children[i] );
+		}
+		if( union == null )
+			union = new GridBounds( indexBase, indexBase, 1, 1 );
+
+		// the empty columns (rows) of the union after its first one
+		GridBounds wrapperBounds = new GridBounds( union );
+		boolean shrink = (modifiers & ActionEvent.SHIFT_MASK) == 0;
+		if( shrink && union.width > 1 && isEmpty( true, union.x + 1, union.width - 1 ) )
+			wrapperBounds.width = 1;
+		if( shrink && union.height > 1 && isEmpty( false, union.y + 1, union.height - 1 ) )
+			wrapperBounds.height = 1;
+
+		container.add( wrapper, createConstraintsFromBounds( wrapperBounds, null ), index );
+		applyGridBounds( wrapper, union );
+		for( int i = 0; i < children.length; i++ ) {
+			GridBounds cell = (bounds[i] != null)
+				? new GridBounds( bounds[i].x - union.x + indexBase, bounds[i].y - union.y + indexBase, bounds[i].width, bounds[i].height )
+				: null;
+			wrapper.add( children[i], (cell != null) ? createConstraintsFromBounds( cell, constraints[i] ) : constraints[i] );
+		}
+
+		if( wrapperBounds.width < union.width ) {
+			removeColumns( union.x + 1, union.width - 1 );
+			shiftComponents( true, union.x + 1, 1 - union.width );
+		}
+		if( wrapperBounds.height < union.height ) {
+			removeRows( union.y + 1, union.height - 1 );
+			shiftComponents( false, union.y + 1, 1 - union.height );
+		}
+		getDesigner().selectComponent( wrapper );
+	}
+
+	/**
+	 * Whether no component of the container lies in the count columns (rows) from the index.
+	 */
+	private boolean isEmpty( boolean column, int index, int count ) {
+		for( FormComponent component : getContainer().getComponents() ) {
+			GridBounds bounds = getComponentBounds( component );
+			if( bounds != null && (column ? bounds.x < index + count && bounds.x + bounds.width > index
+				: bounds.y < index + count && bounds.y + bounds.height > index) )
+				return false;
+		}
+		return true;
+	}
+
 	@Override
 	public ActionGroup getActions( FormComponent[] components, int index ) {
 		if( !AbstractSequenceHandler.isParentOf( this, getDesigner().getDesigner(), components ) )
