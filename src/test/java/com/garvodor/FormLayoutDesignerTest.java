@@ -35,7 +35,8 @@ import com.jgoodies.forms.layout.FormSpecs;
  * dropped beyond the last column and row gets new columns and rows (with their gaps), one added
  * through the component tree the next free cell. A
  * selected component shows its container's column header, whose cells select a column and offer
- * the column menu (whose Ungroup dissolves a column group). The results are read from the form model.
+ * the column menu (Delete Column takes the column's gap column along, as Insert Column inserts it;
+ * Ungroup dissolves a column group). The results are read from the form model.
  */
 class FormLayoutDesignerTest
 {
@@ -251,6 +252,26 @@ class FormLayoutDesignerTest
 			assertEquals( 5, handler.getColumnCount() );
 			assertEquals( 3, button1.getConstraints().getPropertyInt( "gridWidth", 1 ) );
 			assertEquals( 5, button2.getConstraints().getPropertyInt( "gridX", 1 ) );
+		} );
+	}
+
+	@Test
+	void columnIsDeletedWithItsGapFromTheHeaderMenu() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanel( "panel", FormLayout.class );
+		// the columns after Insert Column on the second one: it came with its gap column
+		panel.getLayout().setPropertyString( "$columnSpecs", "d, labelcompgap, d, labelcompgap, d" );
+		panel.getLayout().setPropertyString( "$rowSpecs", "d" );
+		FormComponent button = DesignerTestSetup.newComponent( "javax.swing.JButton", "button" );
+		panel.add( button, cell( 5, 1 ) );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// Delete Column on it takes the gap column along; the button moves back
+			FormLayoutDesigner handler = (FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel );
+			handler.selectLine( true, 3 );
+			find( handler.createColumnActions( null, 3 ), "Delete Column" ).actionPerformed( new ActionEvent( handler, 0, null ) );
+			assertEquals( "d, labelcompgap, d", panel.getLayout().getPropertyString( "$columnSpecs" ) );
+			assertEquals( 3, button.getConstraints().getPropertyInt( "gridX", 1 ) );
 		} );
 	}
 

@@ -5,7 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Deletes the columns (rows) selected in the header; the components after them move back.
+ * Deletes the columns (rows) selected in the header, with the gap columns (rows) that go with
+ * them (as Insert Column inserts a column with its gap); the components after them move back.
  */
 @SuppressWarnings("serial")
 class GridRemoveAction
@@ -23,7 +24,7 @@ class GridRemoveAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		int[] lines = handler.getSelectedLines( column );
+		int[] lines = (column ? handler.getHorizontalGaps() : handler.getVerticalGaps()).expandGaps( handler.getSelectedLines( column ) );
 
 		handler.beginUpdate();
 		for( int i = lines.length - 1; i >= 0; i-- ) {
