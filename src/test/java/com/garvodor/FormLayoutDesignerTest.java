@@ -268,10 +268,15 @@ class FormLayoutDesignerTest
 		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
 			// Delete Column on it takes the gap column along; the button moves back
 			FormLayoutDesigner handler = (FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel );
+			designer.select( button );
+			BufferedImage image = new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB );
+			designer.getDesignPane().paint( image.getGraphics() );
 			handler.selectLine( true, 3 );
 			find( handler.createColumnActions( null, 3 ), "Delete Column" ).actionPerformed( new ActionEvent( handler, 0, null ) );
 			assertEquals( "d, labelcompgap, d", panel.getLayout().getPropertyString( "$columnSpecs" ) );
 			assertEquals( 3, button.getConstraints().getPropertyInt( "gridX", 1 ) );
+			// its header paints before the canvas has the fewer columns
+			designer.getDesignPane().paint( image.getGraphics() );
 		} );
 	}
 

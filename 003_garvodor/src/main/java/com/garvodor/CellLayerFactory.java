@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Constructor;
 
@@ -78,6 +79,17 @@ public class CellLayerFactory
 			else
 				getChild( i ).setBounds( start, 0, length, getHeight() );
 		}
+	}
+
+	/**
+	 * Lines deleted since the header was placed (the container is laid out, and the header placed
+	 * again, later) lose their cells before it paints.
+	 */
+	@Override
+	public void paint( Graphics g ) {
+		if( getChildCount() > (rows ? model.getComponentCount() : model.getLineCount()) )
+			onValidate();
+		super.paint( g );
 	}
 
 	/**
