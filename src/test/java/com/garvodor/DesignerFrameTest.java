@@ -10,6 +10,7 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -39,7 +40,8 @@ import org.junit.jupiter.api.io.TempDir;
  * without its log redirection (LauncherTest starts it so): a form is created through the
  * FileOpener, gets a component, is saved (an undo past the save marks it modified again, the
  * redo saved), closed and opened again from the command line
- * arguments; the Form menu works on the active form; the palette adds to the active form.
+ * arguments; the Form menu works on the active form; the palette adds to the active form;
+ * File > New Form makes a form of the chosen superclass (a JDialog) and button bar.
  */
 class DesignerFrameTest
 {
@@ -80,6 +82,33 @@ class DesignerFrameTest
 	@Test
 	void newFormIsSavedAndReopened() throws Exception {
 		saveAndReopen( frame );
+	}
+
+	@Test
+	void newFormOffersSuperclassAndButtonBar() throws Exception {
+		SwingUtilities.invokeLater( DesignerFrameTest::answerNewFormDialog );
+		onEventThread( () -> menuItem( frame.getJMenuBar().getMenu( 0 ), "New Form..." ).doClick() );
+
+		FormModel model = frame.getFileOpener().getActiveDesigner().getFormModel();
+		assertTrue( model.getRoot().getComponent( 0 ) instanceof FormWindow );
+		assertEquals( "javax.swing.JDialog", model.getRoot().getComponent( 0 ).getClassName() );
+		assertEquals( "OK", model.getFormComponent( "okButton" ).getProperty( "text" ) );
+	}
+
+	/** Once File > New Form's dialog shows: superclass JDialog, button bar OK / Cancel, OK. */
+	private static void answerNewFormDialog() {
+		for( Window window : Window.getWindows() ) {
+			if( window instanceof LayoutDialog && window.isShowing() ) {
+				try {
+					findButton( window, "JDialog" ).doClick();
+					findButton( window, "OK / Cancel" ).doClick();
+				} finally {
+					((LayoutDialog) window).okPressed();
+				}
+				return;
+			}
+		}
+		SwingUtilities.invokeLater( DesignerFrameTest::answerNewFormDialog );
 	}
 
 	@Test

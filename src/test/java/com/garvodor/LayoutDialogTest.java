@@ -3,9 +3,6 @@ package com.garvodor;
 import static com.garvodor.DesignerTestSetup.find;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormModel;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -29,9 +26,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The layout dialog of File > New Form: the chosen layout manager, and the new form it builds
- * (a JPanel); the choice is offered again next time; a layout whose library the project lacks
- * is offered for copying into the project.
+ * The layout dialog of a new container: the chosen layout manager; the choice is offered again
+ * next time; a layout whose library the project lacks is offered for copying into the project.
  */
 class LayoutDialogTest
 {
@@ -68,11 +64,7 @@ class LayoutDialogTest
 		assertEquals( StandardDialog.OK_ID, result.get() );
 		assertEquals( FlowLayout.class, dialogs[0].getLayoutManager().getLayoutClass() );
 
-		FormModel model = dialogs[0].getLayoutOptions().createModel();
-		FormContainer panel = (FormContainer) model.getRoot().getComponent( 0 );
-		assertEquals( "javax.swing.JPanel", panel.getClassName() );
-
-		// the next new form offers the same layout manager
+		// the next new container offers the same layout manager
 		EventQueue.invokeAndWait( () -> {
 			dialogs[1] = new LayoutDialog( null, null, null );
 			Timer timer = new Timer( 200, e -> dialogs[1].okPressed() );

@@ -17,6 +17,8 @@ public class LayoutDialog
 	private final FileEntry library;
 
 	private LayoutDialogPanel panel;
+	/** File > New Form: the toolkit's superclass, layout manager and button bar of the form. */
+	private NewFormPanelSource formPanel;
 
 	public LayoutDialog( Component parent, FormProject context, FileEntry library ) {
 		super( parent );
@@ -39,12 +41,21 @@ public class LayoutDialog
 	}
 
 	/**
-	 * These getters delegate to panel, which exists only after createComponent has run.
+	 * File > New Form: the dialog shows the superclass, layout manager and button bar of the new
+	 * form, which {@link #getLayoutOptions()} builds.
 	 */
-	public FormModelBuilder getLayoutOptions() {
-		return panel.getLayoutOptions();
+	public void setNewForm() {
+		formPanel = ToolkitRegistry.getSwingToolkit().createInstances(
+			NewFormPanelSource.class, context, library, AppContext.getPreferences() );
 	}
 
+	public FormModelBuilder getLayoutOptions() {
+		return formPanel.createModel();
+	}
+
+	/**
+	 * These getters delegate to panel, which exists only after createComponent has run.
+	 */
 	public FormLayoutManager getLayoutManager() {
 		return panel.getLayoutManager();
 	}
@@ -67,6 +78,8 @@ public class LayoutDialog
 
 	@Override
 	protected JComponent createContentPanel() {
+		if( formPanel != null )
+			return formPanel.createPanel();
 		panel = new LayoutDialogPanel( context, library, this );
 
 		return panel;
@@ -75,7 +88,7 @@ public class LayoutDialog
 	@Override
 	public void okPressed() {
 		// check if the input is valid
-		if( !panel.validateInput() )
+		if( (formPanel != null) ? !formPanel.validateInput() : !panel.validateInput() )
 			return;
 
 		super.okPressed();

@@ -1,25 +1,14 @@
 package com.garvodor;
 
 /**
- * The content of the {@link LayoutDialog}: the layout manager of a new form (a JPanel) or
- * container, with the options of that layout manager.
+ * The content of the {@link LayoutDialog} for a new container: its layout manager, with the
+ * options of that layout manager.
  */
 class LayoutDialogPanel
 	extends LayoutManagerChooser
 {
 	LayoutDialogPanel( FormProject context, FileEntry library, LayoutDialogOwner owner ) {
 		super( ToolkitRegistry.getSwingToolkit(), context, true, false );
-	}
-
-	/**
-	 * The builder of the new form: a JPanel of the default size; {@link #getLayoutManager()} is
-	 * its layout.
-	 */
-	FormModelBuilder getLayoutOptions() {
-		NewFormModel options = new NewFormModel();
-		options.className = "javax.swing.JPanel";
-		options.isContainer = true;
-		return options;
 	}
 
 	String getLayoutName() {

@@ -1,6 +1,5 @@
 package com.garvodor;
 
-import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
 
 import java.awt.event.ActionEvent;
@@ -16,11 +15,12 @@ public class MenuNewFormAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// ask for layout (e.g. null, grid, flow)
+		// ask for superclass, layout (e.g. null, grid, flow) and button bar
 		LayoutDialog layoutDialog = new LayoutDialog(
 			opener,
 			AppContext.getInstance().getContext( opener.getProject() ),
 			null );
+		layoutDialog.setNewForm();
 		// FIELD_COUNT used as an id is row 0, field 6, the "New Form" title. This holds only while
 		// NEW_FORM is 0.
 		layoutDialog.setTitle( MenuStrings.getString( MenuStrings.FIELD_COUNT ) );
@@ -30,15 +30,6 @@ public class MenuNewFormAction
 
 		// open form with selected layout model
 		FormModel formModel = layoutDialog.getLayoutOptions().createModel();
-		DesignContext context = opener.openNewForm( null, formModel );
-
-		// apply selected layout to form root Panel
-		if( layoutDialog.isLayoutEnabled() ) {
-			// Applying the initial layout is not recorded, so it cannot be undone as a separate
-			// step.
-			context.getFormModel().runWithoutUndoRecording( () -> {
-				((FormContainer) formModel.getRoot().getComponent( 0 )).setLayout( layoutDialog.getLayoutManager() );
-			} );
-		}
+		opener.openNewForm( null, formModel );
 	}
 }
