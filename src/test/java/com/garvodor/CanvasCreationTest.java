@@ -3,11 +3,16 @@ package com.garvodor;
 import static com.garvodor.DesignerTestSetup.mouse;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 
 import org.junit.jupiter.api.Test;
@@ -23,7 +28,8 @@ import com.garvodor.runtime.NullLayout;
  * container under the mouse at the release point (the container's layout handler places it), named
  * and selected, and the designer goes back to the select mode; Escape during the drag adds nothing;
  * the item chosen last is the one added; on the form's free area it becomes a top-level component;
- * a popup menu dropped on a panel goes to the form (the only container that takes popup menus).
+ * a popup menu dropped on a panel goes to the form (the only container that takes popup menus);
+ * a window added on the form gets the default size 200x200.
  * The
  * results are read from the form model.
  */
@@ -96,6 +102,31 @@ class CanvasCreationTest
 			assertEquals( 2, model.getRoot().getComponentCount() );
 			assertEquals( "javax.swing.JPopupMenu", model.getRoot().getComponent( 1 ).getClassName() );
 		} );
+	}
+
+	@Test
+	void windowOnTheFormGetsTheDefaultSize() throws Exception {
+		FormModel model = DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) );
+		// the layout dialog that a new window asks: OK
+		Timer ok = new Timer( 100, e -> {
+			for( Window window : Window.getWindows() ) {
+				if( window.isShowing() && window instanceof LayoutDialog )
+					SwingUtilities.invokeLater( ((LayoutDialog) window)::okPressed );
+			}
+		} );
+		try {
+			DesignerTestSetup.onCanvas( model, 600, 400, designer -> {
+				armItem( designer, "JDialog", ChoiceResult.TYPE_WINDOW, "javax.swing.JDialog" );
+				ok.start();
+				click( designer.getDesignPane(), 380, 240 );
+			}, designer -> {
+				FormComponent dialog = model.getRoot().getComponent( 1 );
+				assertEquals( new Dimension( 200, 200 ), dialog.getConstraints().getProperty( "size" ) );
+				assertEquals( 200, designer.getDesignPane().getComponentBounds( dialog ).width );
+			} );
+		} finally {
+			ok.stop();
+		}
 	}
 
 	/** Arms the palette's item (mode 2), as a press on its palette button does. */

@@ -1,8 +1,16 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 
+import java.awt.Dimension;
 import java.awt.Rectangle;
+
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
 
 /**
  * The handler of the form root in a FormDesignerPanel: the top-level components go into the
@@ -38,6 +46,28 @@ class PanelContainerHandler
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
 		constraints.setProperty( "location", UIScaler.unscalePoint( e.getPoint() ) );
 		return new DropResult( constraints, -1, null, null );
+	}
+
+	/**
+	 * A container (a panel, a frame, a dialog) added on the form gets the default size 200x200,
+	 * as its preferred size may be next to nothing; menus and tool bars keep their preferred size.
+	 */
+	@Override
+	public FormComponent addComponentAtDrop( FormComponent component, DropResult location ) {
+		if( component instanceof FormContainer && location != null && !isMenuComponent( component ) )
+			location.getConstraints().setProperty( "size", new Dimension( 200, 200 ) );
+		return super.addComponentAtDrop( component, location );
+	}
+
+	private boolean isMenuComponent( FormComponent component ) {
+		Class<?> clazz = owner.context.getBeanAccessor().findClass( component.getClassName() );
+		// Classes that cannot be resolved count as non-menu components.
+		if( clazz == null )
+			return false;
+		return JMenuBar.class.isAssignableFrom( clazz ) ||
+			JPopupMenu.class.isAssignableFrom( clazz ) ||
+			JMenuItem.class.isAssignableFrom( clazz ) ||
+			JToolBar.class.isAssignableFrom( clazz );
 	}
 
 	@Override
