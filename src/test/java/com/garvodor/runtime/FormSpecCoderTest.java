@@ -3,6 +3,7 @@ package com.garvodor.runtime;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import org.junit.jupiter.api.Test;
@@ -29,6 +30,11 @@ class FormSpecCoderTest
 		}
 
 		assertEquals( "right:pref:grow", FormSpecCoder.encodeColumnSpec( ColumnSpec.decode( "r:p:g" ), true ) );
+
+		// the designer's names in the button bar of a new form with FormLayout
+		assertSame( FormSpecs.GLUE_COLSPEC, FormSpecCoder.decodeColumnSpec( "glue" ) );
+		assertSame( FormSpecs.BUTTON_COLSPEC, FormSpecCoder.decodeColumnSpec( "button" ) );
+		assertSame( FormSpecs.RELATED_GAP_COLSPEC, FormSpecCoder.decodeColumnSpec( "relgap" ) );
 		assertEquals( "top:max(10px;pref)", FormSpecCoder.encodeRowSpec( RowSpec.decode( "t:max(10px;p)" ), true ) );
 	}
 

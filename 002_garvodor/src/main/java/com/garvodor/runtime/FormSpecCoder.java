@@ -37,6 +37,13 @@ public class FormSpecCoder
 	 */
 	private static final String LABEL_COMPONENT_GAP = "labelcompgap"; // NOI18N
 	private static final String LINE_GAP = "linegap"; // NOI18N
+	/**
+	 * The designer's names of FormLayout's glue, related gap and button column specs (a new
+	 * form's button bar: "glue, button, relgap, button"). FormLayout itself does not know them.
+	 */
+	private static final String GLUE = "glue"; // NOI18N
+	private static final String RELATED_GAP = "relgap"; // NOI18N
+	private static final String BUTTON = "button"; // NOI18N
 
 	/**
 	 * FormLayout's constant specs (but the two gaps above). The designer finds a built-in spec by
@@ -70,6 +77,12 @@ public class FormSpecCoder
 	public static ColumnSpec newColumnSpec( String encodedSpec ) {
 		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) )
 			return FormSpecs.LABEL_COMPONENT_GAP_COLSPEC;
+		if( GLUE.equals( encodedSpec ) )
+			return FormSpecs.GLUE_COLSPEC;
+		if( RELATED_GAP.equals( encodedSpec ) )
+			return FormSpecs.RELATED_GAP_COLSPEC;
+		if( BUTTON.equals( encodedSpec ) )
+			return FormSpecs.BUTTON_COLSPEC;
 		ColumnSpec spec = ColumnSpec.decode( encodedSpec, layoutMap() );
 		String encoded = encodeColumnSpec( spec );
 		for( ColumnSpec constant : COLUMN_CONSTANTS ) {
