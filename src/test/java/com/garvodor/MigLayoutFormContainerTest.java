@@ -4,12 +4,14 @@ import static com.garvodor.DesignerTestSetup.find;
 import static com.garvodor.DesignerTestSetup.findRow;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Action;
+import javax.swing.JMenuItem;
 
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
@@ -29,7 +31,7 @@ import com.garvodor.model.FormSelectable;
  * same row ("cell 1 0"), into an empty MigLayout panel (whose columns and rows have no size) its
  * first cell; a component dragged onto
  * another cell moves into it, keeping its other constraints, and a pasted one keeps them; its
- * context menu aligns or fills it in its cell; the
+ * context menu aligns or fills it in its cell and checks its current alignment; the
  * properties view edits a component's constraints and the layout's column constraints. The results are read from the form model.
  * The layout chooser (new form and container dialogs) shows MigLayout's options: the columns get
  * the default constraints.
@@ -124,6 +126,13 @@ class MigLayoutFormContainerTest
 				}
 			}
 			assertEquals( "cell 0 0,growx", button1.getConstraints().getPropertyString( "value" ) );
+
+			// the menu opened again checks the values now set
+			String checked = "";
+			for( Component item : new ContextPopupMenu( designer.getPopupActions( designer.getSelectedComponents(), 0x40000000 ) ).getComponents() )
+				if( item instanceof JMenuItem && ((JMenuItem) item).isSelected() )
+					checked += ((JMenuItem) item).getText() + " ";
+			assertEquals( "Fill Default ", checked );
 		} );
 	}
 

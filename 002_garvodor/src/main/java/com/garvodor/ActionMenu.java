@@ -82,13 +82,13 @@ public class ActionMenu
 			return menu;
 		}
 
-		SharedAction sa = null;
-		// Flags 0, 1 and 2 select a plain, check box or radio item; other values return null.
-		// Actions that are not SharedAction count as 0.
+		BaseAction sa = null;
+		// Types 0, 1 and 2 select a plain, check box or radio item; other values return null.
+		// Actions that are not BaseAction count as 0.
 		int flags = 0;
-		if( action instanceof SharedAction ) {
-			sa = (SharedAction) action;
-			flags = ((SharedAction) action).getFlags();
+		if( action instanceof BaseAction ) {
+			sa = (BaseAction) action;
+			flags = sa.getType();
 		}
 
 		if( flags == 0 ) {
@@ -105,7 +105,7 @@ public class ActionMenu
 			JCheckBoxMenuItem item = new JCheckBoxMenuItem( action );
 			applyDisabledIcon( item, action );
 			bindSelectedName( item, action );
-			// sa is non-null here, because a non-zero flag comes only from a SharedAction.
+			// sa is non-null here, because a non-zero flag comes only from a BaseAction.
 			item.setSelected( sa.isSelected() );
 			return item;
 		}
