@@ -127,12 +127,12 @@ class MigLayoutFormContainerTest
 			}
 			assertEquals( "cell 0 0,growx", button1.getConstraints().getPropertyString( "value" ) );
 
-			// the menu opened again checks the values now set
+			// the menu opened again checks the values now set, with their icons (Default has none)
 			String checked = "";
 			for( Component item : new ContextPopupMenu( designer.getPopupActions( designer.getSelectedComponents(), 0x40000000 ) ).getComponents() )
 				if( item instanceof JMenuItem && ((JMenuItem) item).isSelected() )
-					checked += ((JMenuItem) item).getText() + " ";
-			assertEquals( "Fill Default ", checked );
+					checked += ((JMenuItem) item).getText() + (((JMenuItem) item).getIcon() != null ? " (icon) " : " ");
+			assertEquals( "Fill (icon) Default ", checked );
 		} );
 	}
 
