@@ -2,7 +2,13 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.FlowLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -13,13 +19,14 @@ import org.junit.jupiter.api.Test;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormModel;
 import com.garvodor.model.FormSelectable;
 
 /**
  * The structure view: it shows the form's components, a node selected in the tree selects the
  * component in the designer, the designer's selection selects the node, and a name edited in the
  * tree renames the component. Components nested in a new container move under its node, and back
- * on undo.
+ * on undo. A palette item clicked on the form's node goes onto the form, below its components.
  */
 class ComponentTreePanelTest
 {
@@ -67,6 +74,28 @@ class ComponentTreePanelTest
 			ComponentTreeModel treeModel = (ComponentTreeModel) view[0].tree.getModel();
 			assertEquals( 2, treeModel.getNode( panel ).getChildCount() );
 			assertSame( treeModel.getNode( panel ), treeModel.getNode( label2 ).getParent() );
+		} );
+	}
+
+	@Test
+	void paletteItemIsAddedOnTheFormNode() throws Exception {
+		FormModel model = DesignerTestSetup.newRootForm( DesignerTestSetup.newPanel( "panel", FlowLayout.class ) );
+		DesignerTestSetup.onCanvas( model, 500, 400, d -> {
+			// a click with the palette's label on the form's row
+			ComponentTreePanel view = new ComponentTreePanel( d );
+			Rectangle row = view.tree.getRowBounds( 0 );
+			int x = row.x + row.width / 2, y = row.y + row.height / 2;
+			d.setItemToAdd( new ChoiceResult( "javax.swing.JLabel", null, null, ChoiceResult.TYPE_COMPONENT, "javax.swing.JLabel" ) );
+			d.setMode( 2 );
+			for( MouseMotionListener l : view.tree.getMouseMotionListeners() )
+				l.mouseMoved( new MouseEvent( view.tree, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
+			for( MouseListener l : view.tree.getMouseListeners() )
+				l.mouseReleased( new MouseEvent( view.tree, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1 ) );
+		} );
+		// the tree adds it later on the event thread: below the panel (at 20,20, 300 x 200)
+		SwingUtilities.invokeAndWait( () -> {
+			assertEquals( 2, model.getRoot().getComponentCount() );
+			assertEquals( new Point( 0, 220 ), model.getRoot().getComponent( 1 ).getConstraints().getProperty( "location" ) );
 		} );
 	}
 

@@ -5,6 +5,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.JMenuBar;
@@ -45,6 +46,17 @@ class PanelContainerHandler
 	public DropResult resolveDropTarget( DragEvent e ) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
 		constraints.setProperty( "location", UIScaler.unscalePoint( e.getPoint() ) );
+		return new DropResult( constraints, -1, null, null );
+	}
+
+	/**
+	 * A component dropped on the form's node in the component tree becomes a top-level component
+	 * at the next free place: the top-left corner of an empty form, else below its components.
+	 */
+	@Override
+	public DropResult resolveInsertTarget( DropEvent e ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setProperty( "location", UIScaler.unscalePoint( new Point( 0, getView().getPreferredSize().height ) ) );
 		return new DropResult( constraints, -1, null, null );
 	}
 
