@@ -21,7 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Choose Bean job: the chooser scans the project's class path, lists the JavaBeans whose
- * name matches the typed text, and the dialog returns the chosen class.
+ * name matches the typed text, and the dialog returns the chosen class. Without a project its
+ * list's headings name the default context's type.
  */
 class BeanChooserTest
 {
@@ -95,6 +96,39 @@ class BeanChooserTest
 		} finally {
 			// the dialog was not shown, so no removeNotify takes the chooser from the class path listeners
 			EventQueue.invokeAndWait( () -> AppContext.removePropertyChangeListener( chooser[0] ) );
+			AppContext.setPlatform( oldPlatform );
+			prefs.removeNode();
+		}
+	}
+
+	@Test
+	void headingsNameTheProjectTypeWithoutAProject() throws Exception {
+		FocusWidthUnitConverter.ensureLoaded();
+		Preferences prefs = Preferences.userRoot().node( "com/garvodor/test/beanchooser" + System.nanoTime() );
+		FormEnvironment oldPlatform = AppContext.getPlatform();
+		// the standalone designer without an open project: its default context
+		FormProject noProject = new ProjectContext2( null );
+		AppContext.setPlatform( (FormEnvironment) Proxy.newProxyInstance( getClass().getClassLoader(),
+			new Class<?>[] { FormEnvironment.class },
+			(proxy, method, args) -> {
+				switch( method.getName() ) {
+					case "getPreferences": return prefs;
+					case "getContext": return noProject;
+					case "getSettingsRoot": return new LocalFileEntry( dir.toFile() );
+					default: return defaultValue( method.getReturnType() );
+				}
+			} ) );
+		BeanClassChooser[] chooser = new BeanClassChooser[1];
+		try {
+			String[] heading = new String[1];
+			EventQueue.invokeAndWait( () -> chooser[0] = findChooser( new BeanSelectionPanel( null ).createContentPanel() ) );
+			// the list is filled in the next event
+			EventQueue.invokeAndWait( () -> {
+				heading[0] = chooser[0].renderer.getItemAnnotation( chooser[0].classList, null, 0 ).toString();
+				chooser[0].removeNotify();
+			} );
+			assertEquals( "Other classes in Project (0)", heading[0] );
+		} finally {
 			AppContext.setPlatform( oldPlatform );
 			prefs.removeNode();
 		}

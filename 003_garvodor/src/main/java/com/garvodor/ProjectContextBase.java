@@ -82,10 +82,10 @@ abstract class ProjectContextBase
 		return getFormatter();
 	}
 
+	/** The context's name in the bean chooser's headings and the Classpath Info title: its type. */
 	@Override
 	public String getSourceFolder() {
-		String[] folders = getSourceFolders( false );
-		return (folders.length > 0) ? folders[0] : null;
+		return getProjectTypeName();
 	}
 
 	@Override

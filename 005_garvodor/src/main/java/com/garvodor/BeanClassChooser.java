@@ -449,7 +449,7 @@ class BeanClassChooser
 
 		// create new list model
 		ClassListModel newModel = new ClassListModel(
-			newHistoryMatches, newPartialMatches, newNameMatches, context.getDesignerName() );
+			newHistoryMatches, newPartialMatches, newNameMatches, context.getSourceFolder() );
 		classList.setModel( newModel );
 
 		// oldSelectedIndex defaults to 0, so any non-empty list always ends up with a selected
