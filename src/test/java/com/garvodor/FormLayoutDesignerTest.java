@@ -84,6 +84,11 @@ class FormLayoutDesignerTest
 			assertEquals( gridX, handler.getColumnCount() );
 			assertEquals( gridY, handler.getRowCount() );
 			assertFalse( handler.getColumnSpec( gridX ).isFlag() || handler.getRowSpec( gridY ).isFlag() );
+
+			// the row header beside the selected label paints before the canvas has the new rows
+			RowSpecEditor rowHeader = handler.getRowSpecEditor();
+			rowHeader.validate();
+			rowHeader.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
 		} );
 	}
 

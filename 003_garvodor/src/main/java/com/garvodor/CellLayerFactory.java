@@ -48,10 +48,14 @@ public class CellLayerFactory
 	/**
 	 * Creates the missing cells (their classes may hide their constructor), drops the surplus
 	 * ones and places each over its line. The cells are numbered from the model's first index.
+	 * Lines inserted since the container was laid out get their cells when it is laid out again.
 	 */
 	@Override
 	protected void onValidate() {
+		CellGrid grid = model.getGrid();
 		int count = rows ? model.getComponentCount() : model.getLineCount();
+		if( grid != null )
+			count = Math.min( count, rows ? grid.totalHeight : grid.totalWidth );
 		while( getChildCount() > count )
 			removeAt( getChildCount() - 1 );
 		while( getChildCount() < count ) {
@@ -67,7 +71,6 @@ public class CellLayerFactory
 			}
 		}
 
-		CellGrid grid = model.getGrid();
 		int size = rows ? getHeight() : getWidth();
 		for( int i = 0; i < count; i++ ) {
 			int index = model.getMinimumSize() + i;
