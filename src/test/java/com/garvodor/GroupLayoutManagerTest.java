@@ -3,6 +3,7 @@ package com.garvodor;
 import static com.garvodor.DesignerTestSetup.mouse;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -14,6 +15,8 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -32,7 +35,7 @@ import com.garvodor.model.FormSelectable;
  * component added at a point of the container is placed there and a component dragged on the
  * canvas moves (each a sequence of its gap from the container's edge and the component in the
  * root parallel group); the selection shows the gaps and the hint of a component not yet placed;
- * the context menu aligns the selected components, edits a component's
+ * the context menu aligns the selected components (in its Align submenus, which need two), edits a component's
  * gaps (Edit Layout Space) and shows or hides the gaps (Show Gaps); a deleted component leaves
  * the groups; the properties table edits a component's gaps; the layout chooser gives a new
  * GroupLayout the groups of an empty container.
@@ -94,6 +97,20 @@ class GroupLayoutManagerTest
 
 			find( actions, "Left in Column" ).actionPerformed( new ActionEvent( designer, 0, null ) );
 			assertEquals( "par l {seq {space ::30, par l {comp button1, comp button2}}}", layout.getPropertyString( H ) );
+		} );
+	}
+
+	@Test
+	void contextMenuShowsTheAlignAndAnchorSubmenus() throws Exception {
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}}", "par l {seq {space ::40, comp button1}}", "button1" );
+
+		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
+			designer.select( panel.getComponent( 0 ) );
+			// the canvas's context menu: aligning needs two components
+			ContextPopupMenu menu = new ContextPopupMenu( designer.getPopupActions( designer.getSelectedComponents(), 0x40000000 ) );
+			assertFalse( menuItem( menu, "Align in column/row" ).isEnabled() );
+			assertFalse( menuItem( menu, "Align" ).isEnabled() );
+			assertTrue( menuItem( menu, "Anchor" ).isEnabled() );
 		} );
 	}
 
@@ -251,6 +268,15 @@ class GroupLayoutManagerTest
 	/** The first action of the name in the group or its submenus (depth first), or null. */
 	private static Action find( ActionGroup group, String name ) {
 		return find( group, action -> name.equals( action.getValue( Action.NAME ) ) );
+	}
+
+	/** The submenu of the name in the menu, failing if there is none. */
+	private static JMenu menuItem( JPopupMenu menu, String name ) {
+		for( Component item : menu.getComponents() ) {
+			if( item instanceof JMenu && name.equals( ((JMenu) item).getText() ) )
+				return (JMenu) item;
+		}
+		throw new AssertionError( name );
 	}
 
 	private static boolean isShowGaps( Action action ) {

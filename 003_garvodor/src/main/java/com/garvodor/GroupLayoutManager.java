@@ -469,7 +469,7 @@ public class GroupLayoutManager extends ComponentSupport
 		GroupLayoutText.addTexts(group,
 											  horizontal ? GroupLayoutText.SIZE_BASE
 														 : GroupLayoutText.EDIT_BASE);
-		group.setInline(false);
+		group.setHidden(true);
 		group.setShowIcons(true);
 		// The submenu is enabled only for two or more selected components that the layout engine
 		// accepts for alignment.
@@ -496,7 +496,7 @@ public class GroupLayoutManager extends ComponentSupport
 		// GROUP_BASE is 0x1400, so this submenu takes its texts from group 20, ANCHOR_ITEM.
 		GroupLayoutText.addTexts(group,
 											  GroupLayoutText.GROUP_BASE);
-		group.setInline(false);
+		group.setHidden(true);
 		group.setShowIcons(true);
 		return group;
 	}
