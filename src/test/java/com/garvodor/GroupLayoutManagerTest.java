@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -35,7 +36,8 @@ import com.garvodor.model.FormSelectable;
  * component added at a point of the container is placed there and a component dragged on the
  * canvas moves (each a sequence of its gap from the container's edge and the component in the
  * root parallel group); the selection shows the gaps and the hint of a component not yet placed;
- * the context menu aligns the selected components (in its Align submenus, which need two), edits a component's
+ * the context menu aligns the selected components (in its Align submenus, which need two) and
+ * checks their anchors, same sizes and auto resizing, edits a component's
  * gaps (Edit Layout Space) and shows or hides the gaps (Show Gaps); a deleted component leaves
  * the groups; the properties table edits a component's gaps; the layout chooser gives a new
  * GroupLayout the groups of an empty container.
@@ -102,7 +104,9 @@ class GroupLayoutManagerTest
 
 	@Test
 	void contextMenuShowsTheAlignAndAnchorSubmenus() throws Exception {
-		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1}}", "par l {seq {space ::40, comp button1}}", "button1" );
+		// two buttons of one width, growing horizontally, at fixed gaps from the left and top edges
+		FormContainer panel = newPanel( "par l {seq {space ::30, comp button1::::80:x}, seq {space ::50, comp button2::::80:x}}",
+			"par l {seq {space ::40, comp button1}, seq {space ::100, comp button2}}", "button1", "button2" );
 
 		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
 			designer.select( panel.getComponent( 0 ) );
@@ -111,6 +115,12 @@ class GroupLayoutManagerTest
 			assertFalse( menuItem( menu, "Align in column/row" ).isEnabled() );
 			assertFalse( menuItem( menu, "Align" ).isEnabled() );
 			assertTrue( menuItem( menu, "Anchor" ).isEnabled() );
+
+			// the check items show the state of the components
+			designer.select( panel.getComponents(), true );
+			menu = new ContextPopupMenu( designer.getPopupActions( designer.getSelectedComponents(), 0x40000000 ) );
+			assertEquals( "Left Top ", checkedItems( menuItem( menu, "Anchor" ).getPopupMenu() ) );
+			assertEquals( "Same Width Horizontal Auto Resizing ", checkedItems( menu ) );
 		} );
 	}
 
@@ -277,6 +287,15 @@ class GroupLayoutManagerTest
 				return (JMenu) item;
 		}
 		throw new AssertionError( name );
+	}
+
+	private static String checkedItems( JPopupMenu menu ) {
+		String checked = "";
+		for( Component item : menu.getComponents() ) {
+			if( item instanceof JMenuItem && ((JMenuItem) item).isSelected() )
+				checked += ((JMenuItem) item).getText() + " ";
+		}
+		return checked;
 	}
 
 	private static boolean isShowGaps( Action action ) {

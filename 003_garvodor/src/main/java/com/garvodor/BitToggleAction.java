@@ -32,6 +32,8 @@ class BitToggleAction
 		}
 
 		GroupLayoutText.addTexts( this, textID );
+		// the menu item shows the state of the components
+		updateEnabled( selected );
 	}
 	
 	@Override

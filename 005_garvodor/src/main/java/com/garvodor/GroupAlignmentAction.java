@@ -21,6 +21,8 @@ class GroupAlignmentAction extends CustomizeAction {
 		this.flag = flag;
 		GroupLayoutText.addTexts(this, (flag==0)
 			? 6400 : 6656);
+		// the menu item shows the state of the components
+		updateEnabled(selection);
 	}
 
 	@Override

@@ -18,6 +18,8 @@ class ToggleFlagAction extends CustomizeAction {
 		this.flag = flag;
 		GroupLayoutText.addTexts(this, (flag==0)
 			? 6912 : 7168);
+		// the menu item shows the state of the components
+		updateEnabled(selection);
 	}
 
 	/**
