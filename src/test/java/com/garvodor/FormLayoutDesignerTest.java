@@ -282,6 +282,10 @@ class FormLayoutDesignerTest
 			assertEquals( 3, button.getConstraints().getPropertyInt( "gridX", 1 ) );
 			// its header paints before the canvas has the fewer columns
 			designer.getDesignPane().paint( image.getGraphics() );
+		}, designer -> {
+			// then the canvas's layout takes them (the button has moved back before)
+			FormLayoutDesigner handler = (FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel );
+			assertEquals( 3, ((FormContainerLayout) handler.getLayoutNode()).getFormLayout().getColumnCount() );
 		} );
 	}
 

@@ -28,11 +28,11 @@ class GridRemoveAction
 
 		handler.beginUpdate();
 		for( int i = lines.length - 1; i >= 0; i-- ) {
+			handler.shiftComponents( column, lines[i] + 1, -1 );
 			if( column )
 				handler.removeColumns( lines[i], 1 );
 			else
 				handler.removeRows( lines[i], 1 );
-			handler.shiftComponents( column, lines[i] + 1, -1 );
 		}
 		handler.endUpdate();
 	}
