@@ -95,6 +95,9 @@ class NestActionTest
 		FormComponent button2 = DesignerTestSetup.newComponent( "javax.swing.JButton", "button2" );
 		panel.add( button1, cell( 3, 1 ) );
 		panel.add( button2, cell( 3, 3 ) );
+		// a label below them, in a row of its own
+		panel.getLayout().setPropertyString( "$rowSpecs", "d, linegap, d, linegap, d" );
+		panel.add( DesignerTestSetup.newComponent( "javax.swing.JLabel", "label2" ), cell( 1, 5 ) );
 
 		DesignerTestSetup.onCanvas( DesignerTestSetup.newRootForm( panel ), 500, 400, designer -> {
 			Action nest = designer.getActionMap().get( "nest" );
@@ -110,10 +113,14 @@ class NestActionTest
 			assertEquals( 3, wrapper.getConstraints().getPropertyInt( "gridX", 1 ) );
 			assertEquals( 1, wrapper.getConstraints().getPropertyInt( "gridY", 1 ) );
 			assertEquals( "d, linegap, d", panel.getLayout().getPropertyString( "$rowSpecs" ) );
+			assertEquals( 3, panel.getComponent( 2 ).getConstraints().getPropertyInt( "gridY", 1 ) );
 			assertEquals( "d, linegap, d", wrapper.getLayout().getPropertyString( "$rowSpecs" ) );
 			assertSame( button2, wrapper.getComponent( 1 ) );
 			assertEquals( 1, button2.getConstraints().getPropertyInt( "gridX", 1 ) );
 			assertEquals( 3, button2.getConstraints().getPropertyInt( "gridY", 1 ) );
+		}, designer -> {
+			// then the canvas's layout takes the fewer rows (the label has moved up before)
+			assertEquals( 3, ((FormContainerLayout) ((FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel )).getLayoutNode()).getFormLayout().getRowCount() );
 		} );
 	}
 

@@ -315,12 +315,12 @@ public abstract class AbstractLayoutDesigner
 		}
 
 		if( wrapperBounds.width < union.width ) {
-			removeColumns( union.x + 1, union.width - 1 );
 			shiftComponents( true, union.x + 1, 1 - union.width );
+			removeColumns( union.x + 1, union.width - 1 );
 		}
 		if( wrapperBounds.height < union.height ) {
-			removeRows( union.y + 1, union.height - 1 );
 			shiftComponents( false, union.y + 1, 1 - union.height );
+			removeRows( union.y + 1, union.height - 1 );
 		}
 		getDesigner().selectComponent( wrapper );
 	}
