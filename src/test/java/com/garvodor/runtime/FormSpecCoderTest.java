@@ -35,6 +35,12 @@ class FormSpecCoderTest
 		assertSame( FormSpecs.GLUE_COLSPEC, FormSpecCoder.decodeColumnSpec( "glue" ) );
 		assertSame( FormSpecs.BUTTON_COLSPEC, FormSpecCoder.decodeColumnSpec( "button" ) );
 		assertSame( FormSpecs.RELATED_GAP_COLSPEC, FormSpecCoder.decodeColumnSpec( "relgap" ) );
+
+		// FormLayout's layout variables of its gaps are the gaps, written back by the designer's names
+		assertSame( FormSpecs.LABEL_COMPONENT_GAP_COLSPEC, FormSpecCoder.decodeColumnSpec( "$lcgap" ) );
+		assertSame( FormSpecs.LINE_GAP_ROWSPEC, FormSpecCoder.decodeRowSpec( "${line-gap}" ) );
+		assertEquals( "labelcompgap", FormSpecCoder.encodeColumnSpec( FormSpecCoder.decodeColumnSpec( "$lcgap" ) ) );
+		assertEquals( "linegap", FormSpecCoder.encodeRowSpec( FormSpecCoder.decodeRowSpec( "$lgap" ) ) );
 		assertEquals( "top:max(10px;pref)", FormSpecCoder.encodeRowSpec( RowSpec.decode( "t:max(10px;p)" ), true ) );
 	}
 

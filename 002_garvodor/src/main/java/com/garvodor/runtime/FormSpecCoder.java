@@ -38,6 +38,12 @@ public class FormSpecCoder
 	private static final String LABEL_COMPONENT_GAP = "labelcompgap"; // NOI18N
 	private static final String LINE_GAP = "linegap"; // NOI18N
 	/**
+	 * The layout variables of FormLayout's root LayoutMap that stand for the two gaps above
+	 * (e.g. "$lcgap", "${line-gap}"): they decode to the gaps as the designer's names do.
+	 */
+	private static final String LABEL_COMPONENT_GAP_VARIABLE = "\\$\\{?(label-component-gap|lcg|lcgap)\\}?"; // NOI18N
+	private static final String LINE_GAP_VARIABLE = "\\$\\{?(line-gap|lg|lgap)\\}?"; // NOI18N
+	/**
 	 * The designer's names of FormLayout's glue, related gap and button column specs (a new
 	 * form's button bar: "glue, button, relgap, button"). FormLayout itself does not know them.
 	 */
@@ -75,7 +81,7 @@ public class FormSpecCoder
 	//---- decoding ----
 
 	public static ColumnSpec newColumnSpec( String encodedSpec ) {
-		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) )
+		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) || encodedSpec.matches( LABEL_COMPONENT_GAP_VARIABLE ) )
 			return FormSpecs.LABEL_COMPONENT_GAP_COLSPEC;
 		if( GLUE.equals( encodedSpec ) )
 			return FormSpecs.GLUE_COLSPEC;
@@ -93,9 +99,9 @@ public class FormSpecCoder
 	}
 
 	public static RowSpec newRowSpec( String encodedSpec ) {
-		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) )
+		if( LABEL_COMPONENT_GAP.equals( encodedSpec ) || encodedSpec.matches( LABEL_COMPONENT_GAP_VARIABLE ) )
 			return FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC;
-		if( LINE_GAP.equals( encodedSpec ) )
+		if( LINE_GAP.equals( encodedSpec ) || encodedSpec.matches( LINE_GAP_VARIABLE ) )
 			return FormSpecs.LINE_GAP_ROWSPEC;
 		RowSpec spec = RowSpec.decode( encodedSpec, layoutMap() );
 		String encoded = encodeRowSpec( spec );
