@@ -75,11 +75,12 @@ class CanvasCreationTest
 			assertEquals( 2, panel.getComponentCount() );
 			assertEquals( "javax.swing.JLabel", panel.getComponent( 1 ).getClassName() );
 
-			// on the free area of the form: a new top-level component there
+			// on the free area of the form: a new top-level component there (its location counts from
+			// the canvas's default location 10,10)
 			designer.setMode( 2 );
 			click( pane, 400, 300 );
 			assertEquals( 2, model.getRoot().getComponentCount() );
-			assertEquals( new Point( 400, 300 ), model.getRoot().getComponent( 1 ).getConstraints().getProperty( "location" ) );
+			assertEquals( new Point( 390, 290 ), model.getRoot().getComponent( 1 ).getConstraints().getProperty( "location" ) );
 
 			// back in the select mode a press adds nothing
 			click( pane, bounds.x + 150, bounds.y + 150 );

@@ -3,6 +3,7 @@ package com.garvodor;
 import static com.garvodor.DesignerTestSetup.mouse;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -156,9 +157,10 @@ class CanvasToolsTest
 		onCanvas( top, steps, (designer, pane) -> {} );
 	}
 
-	/** Shows the form (the container at 20/20, 300x200) in a designer, then runs the steps on the event thread. */
+	/** Shows the form (the container at 20/20 on the canvas, 300x200) in a designer, then runs the steps on the event thread. */
 	private void onCanvas( FormContainer top, CanvasStep first, CanvasStep second ) throws Exception {
 		FormModel model = DesignerTestSetup.newRootForm( top );
+		top.getConstraints().setProperty( "location", new Point( 10, 10 ) );
 
 		FormEnvironment oldPlatform = DesignerTestSetup.installPlatform();
 		DesignContext[] designer = new DesignContext[1];

@@ -2,6 +2,7 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -89,6 +90,22 @@ class FormLayoutDesignerTest
 			RowSpecEditor rowHeader = handler.getRowSpecEditor();
 			rowHeader.validate();
 			rowHeader.paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+		} );
+	}
+
+	@Test
+	void rowHeaderOfAContainerAtTheFormsCornerShows() throws Exception {
+		FormContainer panel = DesignerTestSetup.newPanelWithChosenSpecs( "panel", FormLayout.class );
+		FormModel model = DesignerTestSetup.newRootForm( panel );
+		panel.getConstraints().setProperty( "location", new Point() );
+
+		DesignerTestSetup.onCanvas( model, 500, 400, designer -> {
+			// the canvas keeps room around the form, where the selected container's row header shows
+			designer.select( panel );
+			Rectangle bounds = designer.getDesignPane().getComponentBounds( panel );
+			RowSpecEditor rowHeader = ((FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel )).getRowSpecEditor();
+			assertEquals( new Point( 10, 10 ), bounds.getLocation() );
+			assertEquals( bounds.x, rowHeader.getX() + rowHeader.getWidth() );
 		} );
 	}
 

@@ -20,6 +20,12 @@ import javax.swing.JToolBar;
 class PanelContainerHandler
 	extends AbstractFormHandler
 {
+	/**
+	 * The offset of the origin of the top-level components' locations on the canvas (unscaled): a form
+	 * at 0,0 keeps this room to the canvas's edges, where a grid container's headers show.
+	 */
+	static final Point DEFAULT_LOCATION = new Point( 10, 10 );
+
 	final FormDesignerPanel owner;
 
 	PanelContainerHandler( FormDesignerPanel owner ) {
@@ -45,7 +51,7 @@ class PanelContainerHandler
 	@Override
 	public DropResult resolveDropTarget( DragEvent e ) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
-		constraints.setProperty( "location", UIScaler.unscalePoint( e.getPoint() ) );
+		constraints.setProperty( "location", toLocation( e.getPoint() ) );
 		return new DropResult( constraints, -1, null, null );
 	}
 
@@ -56,8 +62,15 @@ class PanelContainerHandler
 	@Override
 	public DropResult resolveInsertTarget( DropEvent e ) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
-		constraints.setProperty( "location", UIScaler.unscalePoint( new Point( 0, getView().getPreferredSize().height ) ) );
+		constraints.setProperty( "location", new Point( 0, Math.max( 0, UIScaler.unscale( getView().getPreferredSize().height ) - DEFAULT_LOCATION.y ) ) );
 		return new DropResult( constraints, -1, null, null );
+	}
+
+	/**
+	 * The (unscaled) location of a top-level component at the given point of the canvas.
+	 */
+	static Point toLocation( Point p ) {
+		return UIScaler.unscalePoint( new Point( p.x - UIScaler.scale( DEFAULT_LOCATION.x ), p.y - UIScaler.scale( DEFAULT_LOCATION.y ) ) );
 	}
 
 	/**
@@ -104,7 +117,7 @@ class PanelContainerHandler
 		protected void setBounds( FormLayoutConstraints constraints, FormLayoutConstraints old,
 			Rectangle bounds, FigureDelta delta )
 		{
-			constraints.setProperty( "location", UIScaler.unscalePoint( bounds.getLocation() ) );
+			constraints.setProperty( "location", toLocation( bounds.getLocation() ) );
 			if( delta.hasSizeChange() )
 				constraints.setProperty( "size", UIScaler.unscale( bounds.getSize() ) );
 			else if( constraints != old && old != null )
