@@ -106,6 +106,19 @@ class FormLayoutDesignerTest
 			RowSpecEditor rowHeader = ((FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel )).getRowSpecEditor();
 			assertEquals( new Point( 10, 10 ), bounds.getLocation() );
 			assertEquals( bounds.x, rowHeader.getX() + rowHeader.getWidth() );
+
+			// moved on the canvas, the container takes its header along
+			FormDesignPane pane = designer.getDesignPane();
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_PRESSED, 100, 100 ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, 115, 110 ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_DRAGGED, 130, 120 ) );
+			pane.dispatchEvent( DesignerTestSetup.mouse( pane, MouseEvent.MOUSE_RELEASED, 130, 120 ) );
+		}, designer -> {
+			designer.getDesignPane().paint( new BufferedImage( 500, 400, BufferedImage.TYPE_INT_ARGB ).getGraphics() );
+			Rectangle bounds = designer.getDesignPane().getComponentBounds( panel );
+			RowSpecEditor rowHeader = ((FormLayoutDesigner) designer.getDesignPane().getLayoutHandler( panel )).getRowSpecEditor();
+			assertEquals( new Point( 40, 30 ), bounds.getLocation() );
+			assertEquals( new Point( bounds.x, bounds.y ), new Point( rowHeader.getX() + rowHeader.getWidth(), rowHeader.getY() ) );
 		} );
 	}
 

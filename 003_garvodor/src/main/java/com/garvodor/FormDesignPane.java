@@ -941,9 +941,10 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
 
     /**
      * The handles follow their components' bounds (hidden while a component is not shown), the
-     * handlers' selection figures their containers' locations.
+     * handlers' selection figures their containers' locations, the grid headers their containers.
      */
     private void updateSelectionBounds() {
+        boolean moved = false;
         for (HandledFigure figure : selectionFigures) {
             // a component whose view is not (yet) on the form has no bounds
             ComponentNode node = getNode((FormComponent) figure.getUserObject());
@@ -952,8 +953,10 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
                 n = n.getParent();
             Rectangle bounds = (n != null) ? getNodeBounds(node) : null;
             figure.setVisible(bounds != null);
-            if (bounds != null && !bounds.equals(figure.getBounds()))
+            if (bounds != null && !bounds.equals(figure.getBounds())) {
                 figure.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+                moved = true;
+            }
         }
         for (Map.Entry<Figure, AbstractFormHandler> e : handlerFigures.entrySet()) {
             // a handler that the container no longer has shows nothing
@@ -962,6 +965,12 @@ public class FormDesignPane extends JLayeredPane implements ValueListener {
             e.getKey().setVisible(bounds != null);
             if (bounds != null)
                 e.getValue().updateSelection(e.getKey(), bounds.getLocation());
+        }
+        if (moved) {
+            ArrayList<FormComponent> selected = new ArrayList<>();
+            for (HandledFigure figure : selectionFigures)
+                selected.add((FormComponent) figure.getUserObject());
+            AbstractLayoutDesigner.showHeaders(this, canvas.getHandleLayer(), selected);
         }
     }
 
